@@ -1,0 +1,17 @@
+package analytics.events
+
+data class CashbackDetailsView(
+    val cashbackId: String,
+    val brandLandingPageId: String? = null,
+    val alternateTenantLoyaltyId: String? = null,
+) : AnalyticsEvent(
+    eventName = "cashback_details_view",
+    properties = buildMap {
+        put("cashbackId", cashbackId)
+        /**
+         * Null optional IDs are left out, so only cashbackId is always present.
+         */
+        brandLandingPageId?.let { put("brandLandingPageId", it) }
+        alternateTenantLoyaltyId?.let { put("alternateTenantLoyaltyId", it) }
+    }
+)

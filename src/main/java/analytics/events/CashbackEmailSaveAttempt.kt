@@ -1,0 +1,13 @@
+package analytics.events
+
+data class CashbackEmailSaveAttempt(
+    val alternateTenantLoyaltyId: String? = null,
+) : AnalyticsEvent(
+    eventName = "cashback_email_save_attempt",
+    properties = buildMap {
+        /**
+         * Without a loyalty ID, this event carries no properties at all.
+         */
+        alternateTenantLoyaltyId?.let { put("alternateTenantLoyaltyId", it) }
+    }
+)

@@ -1,0 +1,13 @@
+package analytics.events
+
+data class ScreenView(
+    val brandLandingPageId: String? = null,
+) : AnalyticsEvent(
+    eventName = "screen_view",
+    properties = buildMap {
+        /**
+         * With no brandLandingPageId, the event is sent with an empty property map.
+         */
+        brandLandingPageId?.let { put("brandLandingPageId", it) }
+    },
+)

@@ -1,0 +1,45 @@
+package app.analytics
+
+import analytics.events.AnalyticsEvent
+import analytics.events.InMemoryPropertiesLogger
+import nativesdk.AmplitudeNativeSdk
+import platform.config.CoroutineDispatcher
+
+class AmplitudeLogger(
+  coroutineDispatcher: CoroutineDispatcher,
+  private val amplitudeNativeSdk: AmplitudeNativeSdk,
+) : InMemoryPropertiesLogger(coroutineDispatcher) {
+
+  override fun logEvent(event: AnalyticsEvent) {
+    // Stored properties are not merged here; only the event's own parameters reach the SDK.
+    amplitudeNativeSdk.logEvent(event.name, event.parameters)
+  }
+
+  override fun startEvent(
+    event: String,
+    identifier: String,
+    properties: Map<String, String>,
+  ) {
+  }
+
+  override fun endEvent(
+    event: String,
+    identifier: String,
+    properties: Map<String, String>,
+  ) {
+  }
+
+  override fun setProperty(key: String, value: String, session: Boolean) {
+    // Runs first so that properties, read on the next line, already holds this key. The whole map
+    // is resent on every call.
+    super.setProperty(key, value, session)
+    amplitudeNativeSdk.setUserProperties(properties)
+  }
+
+  override fun setUserId(userId: String) {
+    amplitudeNativeSdk.setUserId(userId)
+  }
+
+  override fun logBreadcrumb(breadcrumb: String) {
+  }
+}

@@ -1,0 +1,53 @@
+package app.analytics
+
+import analytics.events.AnalyticsEvent
+import analytics.events.InMemoryPropertiesLogger
+import nativesdk.Client
+import platform.config.CoroutineDispatcher
+
+class PostHogLogger(
+  coroutineDispatcher: CoroutineDispatcher,
+  private val postHogNativeSdk: Client,
+) : InMemoryPropertiesLogger(coroutineDispatcher) {
+
+  init {
+    // The SDK starts when this logger is built, before any event is logged.
+    postHogNativeSdk.start()
+  }
+
+  override fun logEvent(event: AnalyticsEvent) {
+    // Event parameters win over stored properties on a key clash. An entry with an empty key or
+    // value is not sent.
+    val logProperties = (properties + event.parameters)
+      .filterKeys { it.isNotEmpty() }
+      .filterValues { it.isNotEmpty() }
+    postHogNativeSdk.logEvent(event.name, logProperties)
+  }
+
+  override fun startEvent(
+    event: String,
+    identifier: String,
+    properties: Map<String, String>,
+  ) {
+  }
+
+  override fun endEvent(
+    event: String,
+    identifier: String,
+    properties: Map<String, String>,
+  ) {
+  }
+
+  override fun setProperty(key: String, value: String, session: Boolean) {
+    // Runs first so the full map sent next already includes this key.
+    super.setProperty(key, value, session)
+    postHogNativeSdk.setUserProperties(properties)
+  }
+
+  override fun setUserId(userId: String) {
+    postHogNativeSdk.setUserId(userId)
+  }
+
+  override fun logBreadcrumb(breadcrumb: String) {
+  }
+}

@@ -1,0 +1,45 @@
+package app.bralevo.di3
+
+import app.di.getSet
+import app.di9.clearablesQualifier
+import app.di9.ioDispatcherQualifier
+import app.http.HttpClient
+import com.caltano.platform.swiftlyservice.bralevo.api.ReceiptScannerApi
+import com.caltano.platform.swiftlyservice.bralevo.api.ScanRoutesApi
+import flow.FlowCollector
+import flow.OperationWrapper
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import bralevo.DefaultBraleVoLocalDataSource
+import bralevo.BraleVoDataSource
+import bralevo.BraleVoRemoteDataSource
+import bralevo.BraleVoRemoteDataSource2
+import bralevo.data.BraleVoLocalDataSource
+import bralevo.data.BraleVoRemoteLookup
+
+open class BraleVoModules {
+    /**
+     * Open so a subclass can replace or extend the returned module list.
+     */
+    open fun modules(): List<Module> {
+        return listOf(
+            module {
+                single { ReceiptScannerApi(get<OperationWrapper>(ioDispatcherQualifier), get<HttpClient>(), false, get<FlowCollector>()) }
+                // Created eagerly and registered in the shared set of clearables
+                single<BraleVoLocalDataSource>(createdAtStart = true) {
+                    val localDataSource = DefaultBraleVoLocalDataSource("receipt-scan-anim")
+                    // Runs once, inside the singleton factory; createdAtStart makes it register at
+                    // Koin start rather than on first injection.
+                    getSet(clearablesQualifier).add(localDataSource)
+                    localDataSource
+                }
+                single<BraleVoRemoteLookup> {
+                    // Resolved when first requested, so declaring the BraleVoDataSource
+                    // binding after this one is fine.
+                    BraleVoRemoteDataSource(get<BraleVoDataSource>())
+                }
+                single<BraleVoDataSource> { BraleVoRemoteDataSource2(get<ReceiptScannerApi>(), get<ScanRoutesApi>()) }
+            },
+        )
+    }
+}

@@ -1,0 +1,119 @@
+package app.coupons
+
+import auth.AuthState
+import auth.ZalteVoSource
+import com.caltano.platform.domain.loyalty.models.coupons.CouponCategory
+import com.caltano.platform.domain.loyalty.models.coupons.CouponState
+import coupons.Coupon
+import coupons.CouponListInfo
+import errors.Failure
+import fetch.DataFetchDelegate
+import kotlinx.coroutines.flow.Flow
+import outcome.Outcome
+
+class CouponsRepositoryImpl(
+    private val localDataSource: CouponsLocalDataSource,
+    private val remoteDataSource: RemoteCouponDataSource,
+    private val zalteVoInteractor: ZalteVoSource,
+) : CouponsRepository {
+
+    // Keyed by (userId, shopperId); cached per shopper in the local data source.
+    private val couponsFetchDelegate =
+        DataFetchDelegate(
+            remoteDataFetch = { (userId, shopperId) ->
+                remoteDataSource.fetchQualifyingCoupons(
+                    userId = userId,
+                    shopperId = shopperId,
+                )
+            },
+            localDataFetch = { (_, shopperId) ->
+                localDataSource.getQualifyingCoupons(shopperId)
+            },
+            localDataUpdate = { (_, shopperId), response ->
+                localDataSource.saveQualifyingCoupons(shopperId, response)
+            },
+        )
+
+    // Returns the shopper id only when the shopper is authenticated.
+    private suspend fun getUserIdOrNull(): String? {
+        val zalteVoWithAuth = zalteVoInteractor.getZalteVoWithAuth(false).data
+        val account = zalteVoWithAuth?.zalteVo
+        val isAuthenticated = zalteVoWithAuth?.authStatusValue is AuthState.AuthStateAuthenticated
+        // Null data, a null account or any non-authenticated state all yield null.
+        val userId = if (isAuthenticated) account?.swiftlyShopperId else null
+        return userId
+    }
+
+    override suspend fun getCouponCategories(): Outcome<List<CouponCategory>, Failure> {
+        return remoteDataSource.getCouponCategories()
+    }
+
+    override suspend fun clipCoupon(couponId: String, clippingId: String): Outcome<Unit, Failure> {
+        // The remote clip takes clippingId, but local state is keyed by couponId. CLAIMED is set
+        // only after the remote call succeeds, so a failure leaves the cached state unchanged.
+        return remoteDataSource.clipCoupon(clippingId, getUserIdOrNull().orEmpty())
+            .doOnSuccess { localDataSource.updateCouponState(couponId, CouponState.CLAIMED) }
+    }
+
+    override fun observeCouponStates(): Flow<Map<String, CouponState>> {
+        return localDataSource.observeCouponStates()
+    }
+
+    override suspend fun getAllCoupons(
+        category: String?,
+        query: String?,
+        limit: Int?
+    ): Outcome<CouponListInfo, Failure> {
+        // Coupons are written to the local store only on success, so a failed fetch leaves it as
+        // it was.
+        return remoteDataSource.fetchCoupons(
+            userId = getUserIdOrNull(),
+            category = category,
+            query = query,
+            limit = limit,
+        ).doOnSuccess { localDataSource.saveCoupons(it.coupons) }
+    }
+
+    override suspend fun getQualifyingCoupons(shopperId: String, forceRefresh: Boolean): Outcome<CouponListInfo, Failure> {
+        // The user id may be null. Only the remote fetch uses it, while the local lookup and save
+        // are keyed by shopperId alone.
+        val userId = getUserIdOrNull()
+        return couponsFetchDelegate.fetch(userId to shopperId, forceRefresh )
+    }
+
+    override suspend fun getRedeemedCoupons(): Outcome<CouponListInfo, Failure> =
+        remoteDataSource.fetchRedeemedCoupons(getUserIdOrNull().orEmpty())
+            .doOnSuccess { localDataSource.saveCoupons(it.coupons) }
+
+    override suspend fun getCouponsByIds(ids: List<String>): Outcome<List<Coupon>, Failure> =
+        remoteDataSource.fetchCouponsByIds(ids, getUserIdOrNull())
+            .doOnSuccess { localDataSource.saveCoupons(it) }
+
+    override suspend fun getUnclaimedCoupons(
+        category: String?,
+        query: String?,
+        limit: Int?
+    ): Outcome<CouponListInfo, Failure> {
+        // Same query as getAllCoupons, restricted to UNCLAIMED coupons.
+        return remoteDataSource.fetchCoupons(
+            userId = getUserIdOrNull(),
+            category = category,
+            query = query,
+            limit = limit,
+            couponState = CouponState.UNCLAIMED,
+        ).doOnSuccess { localDataSource.saveCoupons(it.coupons) }
+    }
+
+    override suspend fun getCouponById(couponId: String): Outcome<Coupon, Failure> {
+        return remoteDataSource.fetchCouponById(couponId, getUserIdOrNull())
+            .doOnSuccess { localDataSource.saveCoupons(listOf(it)) }
+    }
+
+    override suspend fun getClippedCoupons(storeId: String?): Outcome<CouponListInfo, Failure> {
+        // Like the redeemed and clip calls, an absent user id becomes an empty string here,
+        // whereas the other fetches pass null through.
+        val userId = getUserIdOrNull().orEmpty()
+        return remoteDataSource.fetchClippedCoupons(userId, storeId)
+            .doOnSuccess { localDataSource.saveCoupons(it.coupons) }
+    }
+}

@@ -1,0 +1,30 @@
+package app.deals4
+
+import app.deals3.DealsAction
+import app.events.ExternalEvent
+import app.nav.context.ContextHolder
+import app.nav.context.NavigationConfig
+import app.nav.context.NavigationNode
+import di.Provider
+import search.effect.SearchEffect
+
+public class ExternalEventNavigationModule(
+    private val navigationRouterProvider: Provider<NavigationNode>,
+) : ContextHolder {
+    /**
+     * Only search dismissals and deal selections are claimed, the same two events
+     * MainNavigationRouter.handleEvent acts on.
+     */
+    override fun canHandle(externalEvent: ExternalEvent): Boolean =
+        externalEvent is SearchEffect.Dismiss || externalEvent is DealsAction.OnDealSelected
+
+    override val context: NavigationConfig
+        get() = DealsSingleton
+    override val subContexts: Provider<NavigationNode>
+        get() = navigationRouterProvider
+
+    /**
+     * Reset replays a search dismissal, which handleEvent answers by opening DealsHome.
+     */
+    override fun resetStates(): ExternalEvent = SearchEffect.Dismiss
+}

@@ -1,0 +1,17 @@
+package app.di2
+
+import app.auth.CustomPhoneAuthRepositoryImpl
+import app.domain.CustomPhoneAuthRemoteDataSource
+import app.domain.CustomPhoneAuthRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+//[CustomPhoneAuthRepository]
+object AdapterFactory : Function2<Scope, ParametersHolder, CustomPhoneAuthRepository> {
+    override fun invoke(it: Scope, params: ParametersHolder): CustomPhoneAuthRepository {
+        // Resolving this builds PhoneVerificationFactory's data source on first use; later calls
+        // share it.
+        val remoteDataSource: CustomPhoneAuthRemoteDataSource = it.get<CustomPhoneAuthRemoteDataSource>()
+        return CustomPhoneAuthRepositoryImpl(remoteDataSource)
+    }
+}

@@ -1,0 +1,26 @@
+package app.di2
+
+import app.auth.ZalteVoRepositoryImpl
+import app.domain.ShopperIdAuthRemoteDataSource
+import app.domain.ShopperIdAuthRepository
+import zaltevo.ZalteVoLocalDataSource2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds ZalteVoRepositoryImpl under the ShopperIdAuthRepository key.
+ */
+object CompositeFactory : Function2<Scope, ParametersHolder, ShopperIdAuthRepository> {
+    // [ShopperIdAuthRepository]
+    override fun invoke(it: Scope, params: ParametersHolder): ShopperIdAuthRepository {
+        // Resolving this may first build WrapperFactory's data source and then the single
+        // DefaultApi.
+        val shopperIdAuthRemoteDataSource = it.get<ShopperIdAuthRemoteDataSource>()
+        // Uses the same ZalteVoLocalDataSource2 key that ServiceFactory resolves.
+        val zalteVoLocalDataSource = it.get<ZalteVoLocalDataSource2>()
+        return ZalteVoRepositoryImpl(
+            shopperIdAuthRemoteDataSource = shopperIdAuthRemoteDataSource,
+            zalteVoLocalDataSource = zalteVoLocalDataSource,
+        )
+    }
+}

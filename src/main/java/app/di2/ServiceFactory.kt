@@ -1,0 +1,22 @@
+package app.di2
+
+import auth.ZalteVoApi
+import app.auth.DefaultZalteVoRepository
+import zaltevo.AccountService
+import zaltevo.ZalteVoLocalDataSource2
+import com.caltano.platform.swiftlyservice.consumer.api.DefaultApi
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+//[ZalteVoApi]
+object ServiceFactory : Function2<Scope, ParametersHolder, ZalteVoApi> {
+    /**
+     * All three are resolved from the scope; resolution throws if any of them has no definition.
+     */
+    override fun invoke(it: Scope, params: ParametersHolder): ZalteVoApi {
+        val accountService = it.get<AccountService>()
+        val localDataSource = it.get<ZalteVoLocalDataSource2>()
+        val defaultApi = it.get<DefaultApi>()
+        return DefaultZalteVoRepository(accountService, localDataSource, defaultApi)
+    }
+}

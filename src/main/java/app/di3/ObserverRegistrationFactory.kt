@@ -1,0 +1,24 @@
+package app.di3
+
+import bindings.getSet
+import app.navigation.flow.DefaultNavigationConfig
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.emptyParametersHolder
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.scope.Scope
+
+class ObserverRegistrationFactory(private val qualifier: TypeQualifier) : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+    override
+    fun invoke(
+        p1: Scope,
+        p2: ParametersHolder
+    ): Any? {
+        emptyParametersHolder()
+        // The wallet router node is looked up only when the provider is invoked, not here.
+        val navigationConfig = DefaultNavigationConfig(WalletNavigationNodeProvider(p1))
+        // Registers the created config in the collection bound to the qualifier
+        getSet(p1, qualifier).add(navigationConfig)
+        return navigationConfig
+    }
+}

@@ -1,0 +1,22 @@
+package app.di3
+
+import app.di9.Qualifiers
+import rewards.list.RewardListViewModel
+import rewards.list.ShoppingListViewModel
+
+object ReceiptHistoryDefinition {
+    /**
+     * The dispatcher is fourth here, matching RewardListViewModel's parameter order; keep its
+     * qualifier with it.
+     */
+    val instance: Definition<ShoppingListViewModel> = { factory, parameters ->
+        RewardListViewModel(
+            factory.get(),
+            factory.get(),
+            factory.get(),
+            factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+            factory.get(),
+            factory.get(),
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.di3
+
+import kotlin.jvm.internal.Lambda
+import app.nav.context.NavigationNode
+import org.koin.core.scope.Scope
+import app.di9.Qualifiers
+
+/**
+ * Defers the wallet router lookup; ObserverRegistrationFactory passes this provider to its
+ * navigation config.
+ */
+class WalletNavigationNodeProvider(private val scope: Scope) : Lambda<NavigationNode>(0), Function0<NavigationNode> {
+    override fun invoke(): NavigationNode {
+        return scope.get(NavigationNode::class, Qualifiers.walletNavigationRouterQualifier, null)
+    }
+}

@@ -1,0 +1,90 @@
+package app.di5
+
+import analytics.events.Logger
+import app.analytics.NewRelicLogger
+import app.config.ConfigProvider
+import app.di.declareSet
+import app.di.getSet
+import app.qualifiers.analyticsDispatcherQualifier
+import app.qualifiers.clearablesQualifier
+import app.qualifiers.httpClientKxsJsonQualifier
+import app.qualifiers.viewModelDispatcherQualifier
+import app.util.UniqueIdGenerator
+import com.caltano.platform.framework.log.DefaultSwiftlyLogger
+import com.caltano.platform.framework.log.SlogTelemetryLogger
+import com.caltano.platform.framework.log.TelemetryLogger
+import com.caltano.platform.net.graphql.kxs.GraphqlJsonConfig
+import deal.detail.DealDetailsViewModel
+import deal.detail.ServiceApi
+import kotlinx.serialization.json.Json
+import org.koin.core.module.Module
+import org.koin.core.parameter.emptyParametersHolder
+import org.koin.dsl.module
+
+class ServiceModules {
+
+    fun createModules(): List<Module> {
+        return listOf(
+            module {
+                // Qualified Json (kotlinx.serialization)
+                single<Json>(httpClientKxsJsonQualifier) {
+                    Json {
+                        GraphqlJsonConfig.applyGraphqlDefaults(this)
+                        GraphqlJsonConfig.swiftlyGraphqlVariableValueSerializer(this) {
+                            // No custom serializers registered
+                        }
+                    }
+                }
+
+                declareSet<app.analytics.PlatformSessionTracker>(clearablesQualifier)
+
+                // SWIFTLY SDK
+                single<Logger>(createdAtStart = true) {
+                    emptyParametersHolder()
+                    // The Slog logger is always included; NewRelicLogger is resolved only when
+                    // holderConfig.logging.newRelic is non-null.
+                    val telemetryLoggers = mutableListOf<TelemetryLogger>(get<SlogTelemetryLogger>())
+                    // Conditionally add NewRelicLogger only if config is present
+                    if (get<ConfigProvider>().holderConfig
+                            .logging
+                            .newRelic != null
+                    ) {
+                        telemetryLoggers.add(get<NewRelicLogger>())
+                    }
+
+                    // Create DefaultSwiftlyLogger with analytics dispatcher
+                    val logger =
+                        DefaultSwiftlyLogger(
+                            dispatcher = get(analyticsDispatcherQualifier),
+                            telemetryLoggers = telemetryLoggers,
+                            sessionContextInteractor = get(),
+                            screenNavigationTracker = get(),
+                        )
+                    // Adds the logger to the PlatformSessionTracker set declared above; both calls
+                    // must use clearablesQualifier to reach the same set.
+                    getSet<app.analytics.PlatformSessionTracker>(clearablesQualifier).add(logger)
+                    logger
+                }
+
+                single<
+                    SlogTelemetryLogger,
+                    > { SlogTelemetryLogger(analyticsDispatcher = get(analyticsDispatcherQualifier)) }
+
+                // API
+                factory<DealDetailsViewModel> {
+                    ServiceApi(
+                        dispatcher = get(viewModelDispatcherQualifier),
+                        deps = get(),
+                        categoryRepo = get(),
+                        initialState = null,
+                        couponsMapper = get(),
+                        authState = get(),
+                    )
+                }
+
+                // One shared generator for the whole Koin container.
+                single { UniqueIdGenerator() }
+            },
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package app.history
+
+import app.searchhistory.SearchHistoryDatabase
+import com.squareup.sqldelight.TransacterImpl
+import app.sqldriver.SqlDriver
+
+internal class SearchHistoryDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), SearchHistoryDatabase {
+
+    object SearchHistorySchema : SqlDriver.Schema {
+        /**
+         * Current schema version; the driver weighs it against the stored one.
+         */
+        override val version: Int
+            get() = 1
+
+        override fun create(driver: SqlDriver) {
+            // Null identifier means the statement is not cached; the trailing 0 is the bound
+            // parameter count.
+            driver.execute(
+                identifier = null,
+                sql = """
+                    |CREATE TABLE SearchHistory(
+                    |    entryId INTEGER PRIMARY KEY AUTOINCREMENT,
+                    |    query TEXT NOT NULL,
+                    |    userId TEXT NOT NULL,
+                    |    timeStamp INTEGER NOT NULL
+                    |)
+                    """.trimMargin(),
+                0
+            )
+        }
+
+        override fun migrate(driver: SqlDriver, oldVersion: Int, newVersion: Int) {
+        }
+    }
+
+    private val queries = SearchHistoryQueries(this, driver)
+}

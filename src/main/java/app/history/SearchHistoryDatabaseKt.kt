@@ -1,0 +1,17 @@
+package app.history
+
+import app.searchhistory.SearchHistoryDatabase
+import app.sqldriver.SqlDriver
+import kotlin.reflect.KClass
+
+/**
+ * Every call returns the same schema object.
+ */
+fun KClass<SearchHistoryDatabase>.getSchema(): SqlDriver.Schema = SearchHistoryDatabaseImpl.SearchHistorySchema
+
+/**
+ * Each call builds a new database over the given driver.
+ */
+fun KClass<SearchHistoryDatabase>.createDatabase(driver: SqlDriver): SearchHistoryDatabase {
+    return SearchHistoryDatabaseImpl(driver)
+}

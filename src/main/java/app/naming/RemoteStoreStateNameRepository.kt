@@ -1,0 +1,15 @@
+package app.naming
+
+import app.errors.Failure
+import outcome.Outcome
+
+class RemoteStoreStateNameRepository(
+    private val remoteDataSource: NameLookup
+) : NameFetcher {
+    /**
+     * Returns the outcome unchanged; failures are neither caught nor mapped here.
+     */
+    override suspend fun lookupNameResult(name: String): Outcome<String?, Failure> {
+        return remoteDataSource.lookupName(name)
+    }
+}

@@ -1,0 +1,10 @@
+package app.product
+
+import failures.Failure
+
+/**
+ * True only when both the subtype and its code string match.
+ */
+internal fun Failure.isMaxListSizeExceeded(): Boolean {
+    return this is Failure.MaxListSizeExceeded && code() == "max-list-size-exceeded"
+}

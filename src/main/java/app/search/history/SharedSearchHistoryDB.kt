@@ -1,0 +1,34 @@
+package app.search.history
+
+import app.sqldriver.SqlDriver
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+
+class SharedSearchHistoryDB(
+    private val coroutineContext: CoroutineContext,
+    private val dbName: String = "acme_search_history.db",
+    private val driverProvider : suspend (SqlDriver.Schema, String) -> SqlDriver
+) {
+    /**
+     * SupervisorJob keeps a failure here from cancelling the other children of this scope.
+     */
+    private val scope = CoroutineScope(coroutineContext + SupervisorJob())
+
+    /**
+     * Lazy, so the driver opens on first await, and only once. Every later await shares that
+     * result or failure.
+     */
+    private val database = scope.async(start = CoroutineStart.LAZY) {
+        val driver = driverProvider(SearchHistoryDatabase.schema(), dbName)
+        createDatabase(driver)
+    }
+
+    private fun createDatabase(driver: SqlDriver): SearchHistoryDatabase {
+        // Foreign key constraints are enforced per connection
+        driver.execute(null, "PRAGMA foreign_keys=ON", 0)
+        return SearchHistoryDatabase.create(driver)
+    }
+}

@@ -1,0 +1,9 @@
+package app.searchhistory;
+
+import app.events.ViewModel;
+
+/**
+ * Fixes the ViewModel type parameters for search history: arguments, intents, UI state and
+ * effects.
+ */
+public interface SearchHistoryFeature extends ViewModel<SearchHistoryArguments, SearchHistoryIntent, SearchHistoryUiState, SearchHistoryEffect> {}

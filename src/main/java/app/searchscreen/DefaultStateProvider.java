@@ -1,0 +1,14 @@
+package app.searchscreen;
+
+import app.events.ModelStateFactory;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DefaultStateProvider implements ModelStateFactory<SearchScreenModelState> {
+    @Override
+    @NotNull
+    public SearchScreenModelState createDefault() {
+        // Default search screen state, with every nullable field starting as null.
+        return new SearchScreenModelState(null, null, null, null, null, 31, null);
+    }
+}

@@ -1,0 +1,8 @@
+package app.searchscreen
+
+import app.events.Arguments2
+
+/**
+ * @suppress
+ */
+public data class SearchScreenArguments(val query: String = "") : Arguments2

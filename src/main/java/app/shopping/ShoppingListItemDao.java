@@ -1,0 +1,13 @@
+package app.shopping;
+
+import org.jetbrains.annotations.NotNull;
+
+import qs.Query;
+import qs.Transacter;
+
+public interface ShoppingListItemDao extends Transacter {
+    @NotNull
+    public Query<FlyerAction> observeItems(@NotNull String shoppingListId);
+
+    public void insertItem(@NotNull String id, @NotNull String productList, @NotNull String config, @NotNull String type, String actions, @NotNull String title, @NotNull String subtitle, String image, String trackingParams, String details);
+}

@@ -1,0 +1,13 @@
+package app.shopping;
+
+import org.jetbrains.annotations.NotNull;
+
+import qs.Query;
+import qs.Transacter;
+
+public interface ShoppingListNoteDao extends Transacter {
+    @NotNull
+    public Query<RemoveItem> observeNotes(@NotNull String shoppingListId);
+
+    public void saveNote(@NotNull String shoppingListId, @NotNull String note);
+}

@@ -1,0 +1,9 @@
+package app.topcategories
+
+import app.events.Arguments
+
+/**
+ * View Arguments
+ *
+ */
+data class TopCategoriesArguments(val categoryIds: List<String>) : Arguments

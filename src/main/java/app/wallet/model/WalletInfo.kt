@@ -1,0 +1,24 @@
+package app.wallet.model
+
+import app.loyalty.Reward
+import coupons.Coupon2
+
+/**
+ * Wallet snapshot. Among the counts, only the rebate count may be null, and cashBack may be
+ * absent.
+ */
+data class WalletInfo(
+    val points: Int,
+    val pointsProgress: Float,
+    val pointsNeededForNextLevel: Int,
+    val clippedCouponsCount: Int,
+    val clippedRebatesCount: Int?,
+    val addedRewardsCount: Int,
+    val clippedCoupons: List<Coupon2>,
+    val rewards: List<Reward>,
+    val expiringPoints: Int,
+    val rewardPointsExpiryDate: String,
+    val bannerTitle: String,
+    val bannerSubtitle: String,
+    val cashBack: WalletCashback?
+)

@@ -1,0 +1,104 @@
+package bralevo.camera
+
+import com.caltano.platform.feature.bralevo.presentation.camera.FlashLightState
+import com.caltano.platform.resources.images.SemanticIcon
+import com.caltano.platform.ui.componentCore.SwiftlyIconButtonStackViewState
+import com.caltano.platform.ui.componentCore.SwiftlyIconButtonViewState
+import com.caltano.platform.ui.componentCore.camera.SwiftlyCameraShutterButtonViewState
+import com.caltano.platform.ui.componentCore.camera.SwiftlyGalleryThumbnailsViewState
+
+/**
+ * The close button occupies the lead slot alone and is always enabled; only its visibility varies.
+ */
+fun CameraModelState.buildCloseButtonState(
+    isVisible: Boolean,
+    onBackPressed: () -> Unit
+) = SwiftlyIconButtonStackViewState(
+    lead = SwiftlyIconButtonViewState(
+        icon = SemanticIcon.Xmark,
+        isEnabled = true,
+        listener = onBackPressed
+    ),
+    center = null,
+    tail = null,
+    isVisible = isVisible
+)
+
+fun CameraModelState.buildFlashAndHelpButtons(
+    isVisible: Boolean,
+    onFlashLightPressed: () -> Unit,
+    onHelpPressed: () -> Unit
+) = SwiftlyIconButtonStackViewState(
+    lead = SwiftlyIconButtonViewState(
+        icon = when (flashLightState) {
+            FlashLightState.On -> SemanticIcon.FlashOn
+            FlashLightState.Off -> SemanticIcon.FlashOff
+            // Unsupported reuses the off icon, and the button is disabled below.
+            FlashLightState.Unsupported -> SemanticIcon.FlashOff
+        },
+        isEnabled = flashLightState != FlashLightState.Unsupported,
+        listener = onFlashLightPressed
+    ),
+    center = SwiftlyIconButtonViewState(
+        icon = SemanticIcon.Help,
+        isEnabled = true,
+        listener = onHelpPressed
+    ),
+    tail = null,
+    isVisible = isVisible
+)
+
+/**
+ * Null while the help sheet is shown. Otherwise the shutter is enabled only when not processing
+ * and one more capture fits: with maxImages 5, four captures enable it and five disable it.
+ */
+fun CameraModelState.buildShutterButtonState(
+    isVisible: Boolean,
+    maxImages: Int,
+    onTakePicturePressed: () -> Unit
+) = when (shouldShowHelpSheet) {
+    true -> null
+    else -> SwiftlyCameraShutterButtonViewState(
+        isEnabled = isProcessingImage.not() && capturedImages.size.inc() <= maxImages,
+        isVisible = isVisible,
+        listener = onTakePicturePressed
+    )
+}
+
+/**
+ * No thumbnails while the help sheet is open or when nothing has been captured yet.
+ */
+fun CameraModelState.buildGalleryThumbnailsState(onGalleryPressed: () -> Unit) =
+    if (shouldShowHelpSheet) null else {
+        // One or two captures are shown in capture order; three or more show only the last three.
+        when (capturedImages.size) {
+            0 -> null
+            1 -> SwiftlyGalleryThumbnailsViewState.One(
+                one = capturedImages[0].path,
+                listener = onGalleryPressed,
+                isEnabled = isProcessingImage.not()
+            )
+
+            2 -> SwiftlyGalleryThumbnailsViewState.Two(
+                one = capturedImages[0].path,
+                two = capturedImages[1].path,
+                listener = onGalleryPressed,
+                isEnabled = isProcessingImage.not()
+            )
+
+            else -> {
+                // Show the three most recently captured images
+                val lastIndex = capturedImages.indexOfLast { it == capturedImages.last() }
+
+                // The last element always matches itself last, so lastIndex is size - 1: with five
+                // images, indexes 2, 3 and 4.
+                SwiftlyGalleryThumbnailsViewState.Three(
+                    one = capturedImages[lastIndex - 2].path,
+                    two = capturedImages[lastIndex - 1].path,
+                    three = capturedImages[lastIndex].path,
+                    listener = onGalleryPressed,
+                    isEnabled = isProcessingImage.not()
+                )
+            }
+        }
+    }

@@ -1,0 +1,13 @@
+package com.caltano.platform.feature.deals.presentation.dealdetails
+
+import kotlinx.serialization.Serializable
+import navigation.Arguments
+
+/**
+ * productUpcs defaults to empty, so encoded arguments may omit it.
+ */
+@Serializable
+data class DealDetailsArguments(
+    val dealId: String,
+    val productUpcs: List<String> = emptyList(),
+) : Arguments

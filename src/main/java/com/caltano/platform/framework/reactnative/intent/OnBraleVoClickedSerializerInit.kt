@@ -1,0 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.caltano.platform.framework.reactnative.intent
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.ObjectSerializer
+
+// Supplies the object serializer for KmpIntent.OnBraleVoClicked.
+private val OnBraleVoClickedSerializerInit: () -> KSerializer<Any> = {
+    ObjectSerializer<Any>("OnBraleVoClicked", KmpIntent.OnBraleVoClicked, arrayOf())
+}

@@ -1,0 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.caltano.platform.framework.reactnative.intent
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.ObjectSerializer
+
+// Supplies the object serializer for KmpIntent.OnRebateDetailsPhoneNumberDialogDismissed.
+private val OnRebateDetailsPhoneNumberDialogDismissedSerializerInit: () -> KSerializer<Any> = {
+    ObjectSerializer<Any>(
+        "OnRebateDetailsPhoneNumberDialogDismissed",
+        KmpIntent.OnRebateDetailsPhoneNumberDialogDismissed,
+        arrayOf(),
+    )
+}

@@ -1,0 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.caltano.platform.framework.reactnative.intent
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.ObjectSerializer
+
+// Supplies the object serializer for KmpIntent.OnSystemPreferenceRequest.
+private val OnSystemPreferenceRequestSerializerInit: () -> KSerializer<Any> = {
+    ObjectSerializer<Any>("OnSystemPreferenceRequest", KmpIntent.OnSystemPreferenceRequest, arrayOf())
+}

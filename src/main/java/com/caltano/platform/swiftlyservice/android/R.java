@@ -1,0 +1,6 @@
+package com.caltano.platform.swiftlyservice.android;
+
+/** Placeholder resource class without members. */
+public final class R {
+    private R() {}
+}

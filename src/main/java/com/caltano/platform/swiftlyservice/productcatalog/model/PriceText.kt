@@ -1,0 +1,11 @@
+package com.caltano.platform.swiftlyservice.productcatalog.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Product price text.
+ *
+ * @param promoArea the promo area, if applicable.
+ */
+@Serializable
+public data class PriceText(val regPriceText: String, val promoArea: PromoArea? = null, val template: Template? = Template.Unavailable)

@@ -1,0 +1,10 @@
+package com.caltano.platform.ui.cashback.balance
+
+import events.Arguments
+import kotlinx.serialization.Serializable
+
+/**
+ * Takes no inputs, so one serializable singleton stands for every launch.
+ */
+@Serializable
+data object CashbackBalanceArguments : Arguments

@@ -1,0 +1,11 @@
+package com.caltano.platform.ui.cashback.balancestatus
+
+import events.Arguments
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Holds no values, so one serializable object serves every use.
+ */
+@Serializable
+object CashbackBalanceStatusArguments : Arguments

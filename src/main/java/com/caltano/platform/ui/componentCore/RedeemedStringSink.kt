@@ -1,0 +1,6 @@
+package com.caltano.platform.ui.componentCore
+
+/**
+ * Calling this object accepts any string and does nothing with it.
+ */
+private object RedeemedStringSink : (String) -> Unit by { }

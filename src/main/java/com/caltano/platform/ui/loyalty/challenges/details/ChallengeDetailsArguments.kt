@@ -1,0 +1,10 @@
+package com.caltano.platform.ui.loyalty.challenges.details
+
+import kotlinx.serialization.Serializable
+import navigation.Arguments
+
+/**
+ * Serializable so the challenge id can be carried as navigation Arguments.
+ */
+@Serializable
+public data class ChallengeDetailsArguments(val challengeId: String) : Arguments

@@ -1,0 +1,12 @@
+package com.caltano.platform.ui.loyalty.challenges.details
+
+import com.caltano.platform.ui.loyalty.nearbystores.NearbyStoresArguments
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.Serializable
+import navigation.Arguments
+
+@Serializable
+public data class ChallengeDetailsCompositeArguments(
+    val challengeId: String,
+    @Contextual val nearbyStoresArguments: NearbyStoresArguments
+) : Arguments

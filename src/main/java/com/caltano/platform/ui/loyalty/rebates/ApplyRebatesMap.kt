@@ -1,0 +1,16 @@
+package com.caltano.platform.ui.loyalty.rebates
+
+import com.caltano.platform.domain.loyalty.models.rebates.RebateState
+import loyalty.progress.RebatesListModelState
+
+/**
+ * Replaces the whole rebatesStateById map, so entries missing from the new map are dropped rather
+ * than merged.
+ */
+private class ApplyRebatesMap(
+    private val rebatesStateById: Map<String, RebateState>,
+) : (RebatesListModelState) -> RebatesListModelState {
+    override fun invoke(it: RebatesListModelState) = it.copy(
+        rebatesStateById = rebatesStateById,
+    )
+}

@@ -1,0 +1,13 @@
+package com.caltano.platform.ui.loyalty.rebates
+
+import loyalty.progress.RebatesListModelState
+
+/**
+ * Records the id as an auth failure and asks for the login dialog.
+ */
+private class AuthorizationRequiredUpdate(private val rebateId: String) : (RebatesListModelState) -> RebatesListModelState {
+    override fun invoke(it: RebatesListModelState) = it.copy(
+        claimingErrorsDueToAuth = it.claimingErrorsDueToAuth + rebateId,
+        showLogInDialog = true,
+    )
+}

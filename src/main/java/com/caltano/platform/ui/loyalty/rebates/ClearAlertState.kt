@@ -1,0 +1,14 @@
+package com.caltano.platform.ui.loyalty.rebates
+
+import loyalty.progress.RebatesListModelState
+
+/**
+ * Resets only showLoginDialog to false; every other field is copied unchanged.
+ */
+private object ClearAlertState : (RebatesListModelState) -> RebatesListModelState {
+    override fun invoke(p1: RebatesListModelState): RebatesListModelState {
+        return p1.copy(
+            showLoginDialog = false,
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.caltano.platform.ui.loyalty.rebates
+
+import com.caltano.platform.framework.mvi.CommonState
+import com.caltano.platform.framework.mvi.LoadState
+import failures.Failure
+import loyalty.progress.RebatesListModelState
+
+/**
+ * Builds a fresh CommonState with only loadState and failure passed in. Any other CommonState
+ * values come from its constructor defaults.
+ */
+internal class FetchDataFailedUpdate(
+    private val failure: Failure,
+) : (RebatesListModelState) -> RebatesListModelState {
+    override fun invoke(p1: RebatesListModelState): RebatesListModelState {
+        return p1.copy(
+            commonState =
+                CommonState(
+                    loadState = LoadState.Failed,
+                    failure = failure,
+                ),
+        )
+    }
+}

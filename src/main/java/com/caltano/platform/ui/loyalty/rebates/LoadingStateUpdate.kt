@@ -1,0 +1,20 @@
+package com.caltano.platform.ui.loyalty.rebates
+
+import com.caltano.platform.framework.mvi.CommonState
+import com.caltano.platform.framework.mvi.LoadState
+import loyalty.progress.RebatesListModelState
+
+/**
+ * With true, the current rebates are kept and the state is pull-to-refresh. With false, rebates
+ * become null under a plain loading state.
+ */
+private class LoadingStateUpdate(private val loading: Boolean) : (RebatesListModelState) -> RebatesListModelState {
+    override fun invoke(it: RebatesListModelState) = it.copy(
+        rebates = it.rebates.takeIf { loading },
+        commonState = if (loading) {
+            CommonState(dataLoadState = LoadState.Loading(isPullToRefresh = true))
+        } else {
+            CommonState(dataLoadState = LoadState.Loading(isPullToRefresh = false))
+        },
+    )
+}

@@ -1,0 +1,12 @@
+package com.caltano.platform.ui.loyalty.rebates
+
+import loyalty.progress.RebatesListModelState
+
+/**
+ * Sets showPhoneRequiredDialog to true and changes no clip collection.
+ */
+private object ResetClipFlag : (RebatesListModelState) -> RebatesListModelState {
+    override fun invoke(it: RebatesListModelState) = it.copy(
+        showPhoneRequiredDialog = true,
+    )
+}

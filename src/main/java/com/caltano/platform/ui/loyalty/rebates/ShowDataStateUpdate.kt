@@ -1,0 +1,16 @@
+package com.caltano.platform.ui.loyalty.rebates
+
+import loyalty.progress.RebatesListModelState
+
+/**
+ * The event must be SelectedCategoryChanged, or the cast in invoke throws ClassCastException.
+ */
+private class ShowDataStateUpdate(
+    private val event: RebateScreenEvent,
+) : (RebatesListModelState) -> RebatesListModelState {
+    override fun invoke(p1: RebatesListModelState): RebatesListModelState {
+        return p1.copy(
+            selectedCategoryId = (event as RebateScreenEvent.SelectedCategoryChanged).categoryId,
+        )
+    }
+}

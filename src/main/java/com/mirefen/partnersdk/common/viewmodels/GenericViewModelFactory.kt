@@ -1,0 +1,16 @@
+package com.mirefen.partnersdk.common.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import unnamed.LazyProvider
+
+class GenericViewModelFactory<T : ViewModel>
+    constructor(private val viewModel: LazyProvider<T>) : ViewModelProvider.NewInstanceFactory() {
+
+    /**
+     * modelClass is not consulted; whatever the provider returns is cast to the requested type.
+     */
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        return viewModel.get() as T
+    }
+}

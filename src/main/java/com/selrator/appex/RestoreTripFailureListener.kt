@@ -1,0 +1,9 @@
+package com.selrator.appex
+
+private class RestoreTripFailureListener(private val listener: ArityApp.UpdateListener) :
+    (Exception) -> Unit {
+    override fun invoke(p1: Exception) {
+        // Passes the exception straight through; failure leaves the cache as is.
+        listener.onFailure(p1)
+    }
+}

@@ -1,0 +1,9 @@
+package com.selrator.appex
+
+private class SaveUserCommuteFailureListener(private val listener: ArityApp.QueryListener) :
+    (Exception) -> Unit {
+    override fun invoke(p1: Exception) {
+        // The exception goes to onFailure unchanged; nothing else runs on failure.
+        listener.onFailure(p1)
+    }
+}

@@ -1,0 +1,9 @@
+package com.selrator.appex
+
+private class SaveUserCommuteResultListener(private val listener: ArityApp.QueryListener) :
+    (String) -> Unit {
+    override fun invoke(p1: String) {
+        // The result string reaches onResult without any parsing or checks.
+        listener.onResult(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package com.selrator.appex.di
+
+/**
+ * The default cause is a fresh Throwable, so the cause is never null.
+ */
+class ArityKoinNotStartedException(
+    message: String? = null,
+    cause: Throwable = Throwable()
+) : Exception(
+    message ?: "Can't access Arity's Koin instance because it hasn't been started yet",
+    cause
+)

@@ -1,0 +1,171 @@
+package com.selrator.coreEngine.beans;
+
+import qi.c_2;
+
+public class DEMEventInfo implements Cloneable {
+    @c_2("eventType")
+    public int eventType;
+    @c_2("eventSensorDetectionMthd")
+    public int sensorType;
+    @c_2("eventStart_TS")
+    public String eventStartTime = "";
+    @c_2("eventEnd_TS")
+    public String eventEndTime = "";
+    @c_2("eventDuration")
+    public double eventDuration;
+    @c_2("eventMilesDriven")
+    public double milesDriven;
+    @c_2("eventSpeedChange")
+    public double speedChange;
+    @c_2("eventSampleSpeed")
+    public float sampleSpeed;
+    @c_2("eventGPSSignalStrength")
+    public int gpsStrength;
+    @c_2("eventStartLocation")
+    public String eventStartLocation = "";
+    @c_2("eventEndLocation")
+    public String eventEndLocation = "";
+    /**
+     * Starts at -1, not 0, so an instance whose confidence was never set holds -1.
+     */
+    @c_2("eventConfidence")
+    public float eventConfidence = -1;
+
+    /**
+     * Marked transient and given no c_2 name, unlike the fields above. Java's built-in
+     * serialization skips these three.
+     */
+    public transient String tripID = "";
+    public transient double sensorStartReading;
+    public transient double sensorEndReading;
+
+    /**
+     * Shallow copy. Every field is a primitive or an immutable String, so the copy shares no
+     * mutable state with the original. CloneNotSupportedException cannot occur here because the
+     * class implements Cloneable.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    public float getEventConfidence() {
+        return eventConfidence;
+    }
+
+    public double getEventDuration() {
+        return eventDuration;
+    }
+
+    public String getEventEndLocation() {
+        return eventEndLocation;
+    }
+
+    public String getEventEndTime() {
+        return eventEndTime;
+    }
+
+    public String getEventStartLocation() {
+        return eventStartLocation;
+    }
+
+    public String getEventStartTime() {
+        return eventStartTime;
+    }
+
+    public int getEventType() {
+        return eventType;
+    }
+
+    public int getGpsStrength() {
+        return gpsStrength;
+    }
+
+    public double getMilesDriven() {
+        return milesDriven;
+    }
+
+    public float getSampleSpeed() {
+        return sampleSpeed;
+    }
+
+    public double getSensorEndReading() {
+        return sensorEndReading;
+    }
+
+    public double getSensorStartReading() {
+        return sensorStartReading;
+    }
+
+    public int getSensorType() {
+        return sensorType;
+    }
+
+    public double getSpeedChange() {
+        return speedChange;
+    }
+
+    public String getTripID() {
+        return tripID;
+    }
+
+    public void setEventConfidence(final float eventConfidence) {
+        this.eventConfidence = eventConfidence;
+    }
+
+    public void setEventDuration(final double eventDuration) {
+        this.eventDuration = eventDuration;
+    }
+
+    public void setEventEndLocation(final String eventEndLocation) {
+        this.eventEndLocation = eventEndLocation;
+    }
+
+    public void setEventEndTime(final String eventEndTime) {
+        this.eventEndTime = eventEndTime;
+    }
+
+    public void setEventStartLocation(final String eventStartLocation) {
+        this.eventStartLocation = eventStartLocation;
+    }
+
+    public void setEventStartTime(final String eventStartTime) {
+        this.eventStartTime = eventStartTime;
+    }
+
+    public void setEventType(final int eventType) {
+        this.eventType = eventType;
+    }
+
+    public void setGpsStrength(final int gpsStrength) {
+        this.gpsStrength = gpsStrength;
+    }
+
+    public void setMilesDriven(final double milesDriven) {
+        this.milesDriven = milesDriven;
+    }
+
+    public void setSampleSpeed(final float sampleSpeed) {
+        this.sampleSpeed = sampleSpeed;
+    }
+
+    public void setSensorEndReading(final double sensorEndReading) {
+        this.sensorEndReading = sensorEndReading;
+    }
+
+    public void setSensorStartReading(final double sensorStartReading) {
+        this.sensorStartReading = sensorStartReading;
+    }
+
+    public void setSensorType(final int sensorType) {
+        this.sensorType = sensorType;
+    }
+
+    public void setSpeedChange(final double speedChange) {
+        this.speedChange = speedChange;
+    }
+
+    public void setTripID(final String tripID) {
+        this.tripID = tripID;
+    }
+}

@@ -1,0 +1,23 @@
+package com.solbetor.mobile.ads.tracking
+
+import com.solbetor.mobile.common.di.ImpressionType
+
+import io.reactivex.rxjava3.core.Observable
+
+import unnamed.ActionConsumer
+import unnamed.ResponseMapper
+
+class AdImpressionMapper :
+    ResponseMapper<GbAdTracker.WsListAdImpression, Observable<GbAdTracker.WsListAdImpression>> {
+
+    override fun apply(impression: GbAdTracker.WsListAdImpression): Observable<GbAdTracker.WsListAdImpression> =
+        Observable.just(impression).E(ActionConsumer {
+            if (impression.impressionType === ImpressionType.LIST_AD_IMPRESSION) {
+                ListAdImpressionTracker.trackImpression(impression.date, impression.listAdID, impression.stationId)
+            }
+        })
+
+    companion object {
+        val instance = AdImpressionMapper()
+    }
+}

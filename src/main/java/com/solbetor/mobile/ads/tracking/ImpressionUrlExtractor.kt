@@ -1,0 +1,14 @@
+package com.solbetor.mobile.ads.tracking
+
+import unnamed.ResponseMapper
+
+class ImpressionUrlExtractor : ResponseMapper<GbAdTracker.WsListAdImpression, List<String>> {
+    /**
+     * The next stage emits each URL in this list separately.
+     */
+    override fun apply(impression: GbAdTracker.WsListAdImpression): List<String> = impression.impressionUrls
+
+    companion object {
+        val instance = ImpressionUrlExtractor()
+    }
+}

@@ -1,0 +1,21 @@
+package com.solbetor.mobile.ads.tracking
+
+import com.solbetor.mobile.webservices.entities.webapi.EmptyPayload
+import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
+
+import unnamed.PermissionResultConsumer
+
+/**
+ * Fire-and-forget tracking ignores both the response and any error. It holds no state, so one
+ * instance serves every call.
+ */
+class NoOpResultConsumer<T1, T2> : PermissionResultConsumer<ResponseMessage<EmptyPayload>, Throwable> {
+
+    override fun accept(message: ResponseMessage<EmptyPayload>?, e: Throwable?) {
+        /* Empty */
+    }
+
+    companion object {
+        val instance = NoOpResultConsumer<Any, Any>()
+    }
+}

@@ -1,0 +1,28 @@
+package com.solbetor.mobile.analytics.events
+
+import unnamed.AnalyticsSource
+import unnamed.DetailedAnalyticsEvent
+import unnamed.EventDetailsMap
+
+/**
+ * The superclass gets the name as a literal rather than EVENT_NAME. Keep the two strings identical
+ * if either changes.
+ */
+class DrivesOnboardingLearnMoreClickedEvent(
+    analyticsSource: AnalyticsSource,
+    uiSource: String?,
+    val drivesOnboardingVariant: String
+) : DetailedAnalyticsEvent("Drives_Onboarding_Learn_More_Clicked", analyticsSource, uiSource) {
+
+    companion object {
+        const val EVENT_NAME = "Drives_Onboarding_Learn_More_Clicked"
+    }
+
+    override val detailsMap: Map<String, String>
+        get() {
+            val properties = EventDetailsMap<String, String>()
+            properties["Drives_Onboarding_Variant"] = drivesOnboardingVariant
+
+            return properties
+        }
+}

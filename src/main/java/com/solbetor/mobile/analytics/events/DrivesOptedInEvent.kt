@@ -1,0 +1,32 @@
+package com.solbetor.mobile.analytics.events
+
+import unnamed.AnalyticsSource
+import unnamed.DetailedAnalyticsEvent
+import unnamed.EventDetailsMap
+
+/**
+ * Same properties and keys as DrivesOnboardingStartedEvent, so a started onboarding and its opt-in
+ * report alike.
+ */
+class DrivesOptedInEvent(
+    analyticsSource: AnalyticsSource,
+    uiSource: String?,
+    val drivesPermissionSource: String,
+    val drivesIncentivesEnabled: Boolean,
+    val drivesOnboardingVariant: String
+) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
+    companion object {
+        const val EVENT_NAME = "Drives_Opted_In"
+    }
+
+    override val detailsMap: Map<String, String>
+        get() {
+            val properties = EventDetailsMap<String, String>()
+            properties["Drives_Permission_Source"] = drivesPermissionSource
+            // The details map holds only strings, so the flag is reported as "true" or "false".
+            properties["Drives_Incentives_Enabled"] = drivesIncentivesEnabled.toString()
+            properties["Drives_Onboarding_Variant"] = drivesOnboardingVariant
+
+            return properties
+        }
+}

@@ -1,0 +1,15 @@
+package com.solbetor.mobile.analytics.events
+
+import unnamed.AnalyticsSource
+import unnamed.BaseAnalyticsEvent
+
+/**
+ * Adds no detail fields beyond what BaseAnalyticsEvent carries.
+ */
+class DrivesUnlockedScorecardSeenEvent(analyticsSource: AnalyticsSource, uiSource: String?)
+    : BaseAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
+
+    companion object {
+        const val EVENT_NAME = "Drives_Unlocked_Scorecard_Seen"
+    }
+}

@@ -1,0 +1,17 @@
+package com.solbetor.mobile.analytics.events
+
+import unnamed.AnalyticsSource
+import unnamed.BaseAnalyticsEvent
+
+class EditMemberProfileEvent(analyticsSource: AnalyticsSource, uiSource: String?)
+    : BaseAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
+
+    companion object {
+        /**
+         * Equals SCREEN_NAME plus "_Opened"; keep both in step when renaming.
+         */
+        const val EVENT_NAME = "Edit_Member_Profile_Opened"
+        const val SCREEN_NAME = "Edit_Member_Profile"
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.solbetor.mobile.analytics.events
+
+import unnamed.AnalyticsSource
+import unnamed.BaseAnalyticsEvent
+
+class FiltersBrandsOpenedEvent(analyticsSource: AnalyticsSource, uiSource: String?) :
+    BaseAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
+    companion object {
+        /**
+         * Handed to the base constructor; this event adds no details of its own.
+         */
+        const val EVENT_NAME = "Filters_Brands_Opened"
+    }
+}

@@ -1,0 +1,13 @@
+package com.solbetor.mobile.analytics.events
+
+import unnamed.AnalyticsSource
+import unnamed.BaseAnalyticsEvent
+
+/**
+ * Carries no details; uiSource may be null and is passed on.
+ */
+class FirstGasBackTransactionEvent(analyticsSource: AnalyticsSource, uiSource: String?) : BaseAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
+    companion object {
+        const val EVENT_NAME = "First_GasBack_Transaction"
+    }
+}

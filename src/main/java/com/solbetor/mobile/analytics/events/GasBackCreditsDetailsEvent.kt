@@ -1,0 +1,18 @@
+package com.solbetor.mobile.analytics.events
+
+import unnamed.AnalyticsSource
+import unnamed.BaseAnalyticsEvent
+
+/**
+ * EVENT_NAME is SCREEN_NAME plus _Opened; this event carries no details.
+ */
+class GasBackCreditsDetailsEvent(
+    analyticsSource: AnalyticsSource,
+    uiSource: String?
+) : BaseAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
+
+    companion object {
+        const val SCREEN_NAME = "GasBack_Credits_Details"
+        const val EVENT_NAME = "GasBack_Credits_Details_Opened"
+    }
+}

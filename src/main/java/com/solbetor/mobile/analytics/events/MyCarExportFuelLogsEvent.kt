@@ -1,0 +1,15 @@
+package com.solbetor.mobile.analytics.events
+
+import unnamed.AnalyticsSource
+import unnamed.BaseAnalyticsEvent
+
+class MyCarExportFuelLogsEvent(analyticsSource: AnalyticsSource, uiSource: String?) : BaseAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
+
+    companion object {
+        /**
+         * Equals SCREEN_NAME with "_Opened" appended; only this constant reaches the superclass.
+         */
+        const val EVENT_NAME = "My_Car_Export_Fuel_Logs_Opened"
+        const val SCREEN_NAME = "My_Car_Export_Fuel_Logs"
+    }
+}

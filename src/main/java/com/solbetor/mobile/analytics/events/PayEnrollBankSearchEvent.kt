@@ -1,0 +1,28 @@
+package com.solbetor.mobile.analytics.events
+
+import unnamed.AnalyticsSource
+import unnamed.DetailedAnalyticsEvent
+import unnamed.EventDetailsMap
+
+class PayEnrollBankSearchEvent(
+    analyticsSource: AnalyticsSource,
+    uiSource: String?,
+    val enrollmentConfigurationVariant: String
+) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
+
+    companion object {
+        /**
+         * EVENT_NAME is SCREEN_NAME with "_Opened" added. When renaming the screen, change both
+         * constants together.
+         */
+        const val EVENT_NAME = "Pay_Enroll_Bank_Search_Opened"
+        const val SCREEN_NAME = "Pay_Enroll_Bank_Search"
+    }
+
+    override fun getDetailsMap(): Map<String, String?> {
+        val props = EventDetailsMap<String, String?>()
+        props["EnrollmentConfigurationVariant"] = enrollmentConfigurationVariant
+
+        return props
+    }
+}

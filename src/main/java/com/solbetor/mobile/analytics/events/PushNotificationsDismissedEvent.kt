@@ -1,0 +1,17 @@
+package com.solbetor.mobile.analytics.events
+
+import unnamed.AnalyticsSource
+import unnamed.BaseAnalyticsEvent
+
+/**
+ * Carries no details beyond the event name and the two sources.
+ */
+class PushNotificationsDismissedEvent(
+    analyticsSource: AnalyticsSource,
+    uiSource: String?
+) : BaseAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
+
+    companion object {
+        const val EVENT_NAME = "Push_Notifications_Dismissed"
+    }
+}

@@ -1,0 +1,22 @@
+package com.solbetor.mobile.analytics.events
+
+import unnamed.AnalyticsSource
+import unnamed.DetailedAnalyticsEvent
+import unnamed.EventDetailsMap
+
+/**
+ * Uses the same Filter_Type key as RibbonDrawerClosedEvent. filterType is sent unchanged.
+ */
+class RibbonDrawerOpenedEvent(analyticsSource: AnalyticsSource, uiSource: String?, val filterType: String) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
+
+    override val detailsMap: Map<String, String>?
+        get() {
+            val details = EventDetailsMap()
+            details["Filter_Type"] = filterType
+            return details
+        }
+
+    companion object {
+        const val EVENT_NAME = "Ribbon_Drawer_Opened"
+    }
+}

@@ -1,0 +1,12 @@
+package com.solbetor.mobile.authentication
+
+import com.solbetor.mobile.authentication.social.facebook.FacebookAccount
+import com.solbetor.mobile.authentication.social.facebook.FacebookAccountImpl
+import unnamed.LazyProvider
+
+class FacebookAccountFactory internal constructor() : LazyProvider<FacebookAccount> {
+    /**
+     * Each call builds a new FacebookAccountImpl, and nothing is cached between calls.
+     */
+    override fun get(): FacebookAccount = FacebookAccountImpl()
+}

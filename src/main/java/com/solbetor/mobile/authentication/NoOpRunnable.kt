@@ -1,0 +1,10 @@
+package com.solbetor.mobile.authentication
+
+import unnamed.Action2
+
+/**
+ * Stateless shared Action2 for callers that need one but have no work to do.
+ */
+internal object NoOpRunnable : Action2 {
+    override fun run() = Unit
+}

@@ -1,0 +1,7 @@
+package com.solbetor.mobile.common.entities
+
+enum class SavingsOfferType {
+    BUTTON,
+    DEFAULT,
+    NEARBY
+}

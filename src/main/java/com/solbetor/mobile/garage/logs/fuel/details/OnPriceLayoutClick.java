@@ -1,0 +1,43 @@
+package com.solbetor.mobile.garage.logs.fuel.details;
+
+import unnamed.FuelLogDetailsPresenter;
+import unnamed.Function0;
+import unnamed.FunctionReference;
+import unnamed.KDeclarationContainer;
+import unnamed.Metadata;
+import unnamed.Reflection;
+import unnamed.Unit;
+
+@Metadata(d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
+final class OnPriceLayoutClick extends FunctionReference implements Function0 {
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(FuelLogDetailsPresenter.class);
+    }
+
+    @Override
+    public final String getName() {
+        return "onPriceLayoutClick";
+    }
+
+    @Override
+    public final String getSignature() {
+        return "onPriceLayoutClick()V";
+    }
+
+    OnPriceLayoutClick(FuelLogDetailsPresenter fuelLogDetailsPresenter) {
+        super(0, fuelLogDetailsPresenter);
+    }
+
+    @Override
+    public final Object invoke() {
+        invokeOnReceiver();
+        return Unit.INSTANCE;
+    }
+
+    // Forwards the call to the bound presenter
+    private void invokeOnReceiver() {
+        ((FuelLogDetailsPresenter) this.receiver).onPriceLayoutClick();
+    }
+}

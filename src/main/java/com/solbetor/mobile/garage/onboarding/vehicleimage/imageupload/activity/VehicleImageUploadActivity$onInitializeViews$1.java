@@ -1,0 +1,42 @@
+package com.solbetor.mobile.garage.onboarding.vehicleimage.imageupload.activity;
+
+import unnamed.Function0;
+import unnamed.FunctionReference;
+import unnamed.KDeclarationContainer;
+import unnamed.KotlinMetadata;
+import unnamed.Reflection;
+import unnamed.Unit;
+import unnamed.VehicleImageUploadPresenter;
+
+@KotlinMetadata(d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>",
+        "", "invoke"})
+final class VehicleImageUploadActivity$onInitializeViews$1 extends FunctionReference implements Function0 {
+    @Override
+    public final Object invoke() {
+        callReceiver();
+        return Unit.INSTANCE;
+    }
+
+    private void callReceiver() {
+        ((VehicleImageUploadPresenter) receiver).uploadImageClicked();
+    }
+
+    VehicleImageUploadActivity$onInitializeViews$1(VehicleImageUploadPresenter presenter) {
+        super(0, presenter);
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(VehicleImageUploadPresenter.class);
+    }
+
+    @Override
+    public final String getName() {
+        return "uploadImageClicked";
+    }
+
+    @Override
+    public final String getSignature() {
+        return "uploadImageClicked()V";
+    }
+}

@@ -1,0 +1,41 @@
+package com.solbetor.mobile.garage.search.make;
+
+import unnamed.Function0;
+import unnamed.FunctionReference;
+import unnamed.KDeclarationContainer;
+import unnamed.MakeSearchPresenter;
+import unnamed.Metadata;
+import unnamed.Reflection;
+import unnamed.Unit;
+
+@Metadata(d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
+final class EnterVinButtonAction extends FunctionReference implements Function0 {
+   @Override
+   public final Object invoke() {
+      this.callEnterVinButtonClicked();
+      return Unit.INSTANCE;
+   }
+
+   private void callEnterVinButtonClicked() {
+      ((MakeSearchPresenter)this.receiver).enterVinButtonClicked();
+   }
+
+   EnterVinButtonAction(MakeSearchPresenter presenter) {
+      super(0, presenter);
+   }
+
+   @Override
+   public final KDeclarationContainer b() {
+      return Reflection.a(MakeSearchPresenter.class);
+   }
+
+   @Override
+   public final String c() {
+      return "enterVinButtonClicked";
+   }
+
+   @Override
+   public final String d() {
+      return "enterVinButtonClicked()V";
+   }
+}

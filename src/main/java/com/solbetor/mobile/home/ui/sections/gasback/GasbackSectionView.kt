@@ -1,0 +1,126 @@
+package com.solbetor.mobile.home.ui.sections.gasback
+
+import android.app.Application
+import android.arch.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModelProvider
+import android.arch.lifecycle.ViewModelProviders
+import android.content.Context
+import android.support.constraint.ConstraintLayout
+import android.support.v4.app.FragmentActivity
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import com.solbetor.mobile.common.analytics.AnalyticsSource
+import com.solbetor.mobile.common.interfaces.Destroyable
+import com.solbetor.mobile.common.interfaces.HomeSection
+import com.solbetor.mobile.common.ui.ViewInjector
+import com.solbetor.mobile.common.ui.ViewUtils
+import com.solbetor.mobile.common.ui.components.ViewUnbinder
+import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import com.solbetor.mobile.home.R
+import javax.inject.Inject
+
+/**
+ * Row, section-viewed and disabled state live in the presenter, and this view forwards to it.
+ * Listener callbacks are dropped while no listener is set.
+ */
+class GasbackSectionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
+) : LinearLayout(context, attrs, defStyle), HomeSection, Destroyable, ViewModelDelegate, GasbackSectionDelegate {
+    @Inject internal lateinit var presenter: GasbackSectionPresenter
+
+    private val unbinder = ViewUnbinder()
+    private var listener: Listener? = null
+
+    /**
+     * The order matters: inflate before findViewById, and inject before the presenter is touched,
+     * or the lateinit read throws.
+     */
+    init {
+        LayoutInflater.from(context).inflate(R.layout.component_home_gasback_section_view, this, true)
+        ViewInjector.inject<GasbackSectionView>(this)
+
+        ViewUtils.bindClick(findViewById<View>(R.id.homeGasbackCardView) as ConstraintLayout, unbinder,
+            presenter::onGasbackSectionClick)
+
+        presenter.start()
+    }
+
+    /**
+     * A FragmentActivity context gives an activity-scoped, shared ViewModel. Any other context
+     * gets a fresh instance on every call, which is not retained.
+     */
+    override fun <T : ViewModel> getViewModel(clazz: Class<T>): ViewModel = if (context is FragmentActivity) {
+            ViewModelProviders.of(context as FragmentActivity).get(clazz)
+        } else {
+            ViewModelProvider.AndroidViewModelFactory.getInstance(context.applicationContext as Application)
+                .create(clazz)
+        }
+
+    /**
+     * Throws ClassCastException if the hosting context does not implement AnalyticsSource.
+     */
+    override fun getAnalyticsSource(): AnalyticsSource = context as AnalyticsSource
+
+    override fun onAttach() = ViewUtils.register(this)
+
+    override fun onDetach() = ViewUtils.unregister(this)
+
+    override fun setRefreshingListener(refreshingListener: HomeSection.RefreshingListener?) { /* no-op */ }
+
+    override fun openGasBackOnboarding() {
+        listener?.openGasBackOnboarding()
+    }
+
+    override fun openGasbackOffersList() {
+        listener?.openGasbackOffersList()
+    }
+
+    override fun openLoginActivity() {
+        listener?.openLoginActivity()
+    }
+
+    override fun loadDynamicContent() { /* no-op */ }
+
+    override fun loadStaticContent() { /* no-op */ }
+
+    override fun refresh() { /* no-op */ }
+
+    override fun getCardName() = "gasback"
+
+    override fun hideSection() { /* no-op */ }
+
+    override fun showSection() { /* no-op */ }
+
+    /**
+     * Releases the click binding and drops the listener, so later delegate callbacks do nothing.
+     */
+    override fun onDestroy() {
+        unbinder.unbind()
+        listener = null
+    }
+
+    override fun isDisabled() = presenter.isDisabled
+
+    override fun wasSectionViewed() = presenter.isSectionShown
+
+    override fun setWasSectionViewed(wasViewed: Boolean) {
+        presenter.setWasSectionViewed(wasViewed)
+    }
+
+    override fun setRow(row: Int) {
+        presenter.setRow(row)
+    }
+
+    override fun getRow() = presenter.getRow()
+
+    fun setListener(listener: Listener) {
+        this.listener = listener
+    }
+
+    interface Listener {
+        fun openGasBackOnboarding()
+        fun openGasbackOffersList()
+        fun openLoginActivity()
+    }
+}

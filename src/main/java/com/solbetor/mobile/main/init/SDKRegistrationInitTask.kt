@@ -1,0 +1,29 @@
+package com.solbetor.mobile.main.init
+
+import unnamed.DataManagerDelegate
+import unnamed.AnalyticsDelegate
+import unnamed.InitTask
+import unnamed.IdentityDeviceManager
+import unnamed.Completable
+import unnamed.Schedulers
+
+class SDKRegistrationInitTask(
+        private val dataManagerDelegate: DataManagerDelegate, analyticsDelegate: AnalyticsDelegate,
+        private val identityDeviceManager: IdentityDeviceManager,
+        @JvmSuppressWildcards
+        private val sdkRegistrationSet: Set<@JvmSuppressWildcards Completable>) : InitTask(false, analyticsDelegate) {
+
+    override fun getTaskName(): String = "SDKRegistrationpInitTask"
+
+    override fun start() {
+        // The task completes at once; the registrations run in the background.
+        complete()
+        // Completing first means init never waits on these registrations or on their failures. The
+        // identity step receives true only when the device is not yet registered.
+        Completable.a(sdkRegistrationSet)
+            .a(identityDeviceManager.apply(!dataManagerDelegate.isDeviceRegistered()).f())
+            .d()
+            .b(Schedulers.b())
+            .e()
+    }
+}

@@ -1,0 +1,27 @@
+package com.solbetor.mobile.main.ui.drawer
+
+import com.solbetor.mobile.common.webservices.apis.VehicleApi
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Two-argument callback; p1 is read as driverQuoteReady and p2 as quoteCompleted, so argument
+ * order matters.
+ */
+internal class InsurancePrefillRedirect(private val observer: InsuranceInfoObserver, private val driverInfo: VehicleApi.InsuranceDriverInfo)
+    : Lambda<Unit>(2), Function2<Boolean, Boolean, Unit> {
+
+    // Only redirect when the driver quote is ready but not yet completed
+    private fun redirectToInsuranceQuote(driverQuoteReady: Boolean, quoteCompleted: Boolean) {
+        if (driverQuoteReady && !quoteCompleted) {
+            // Without a prefill or redirect URL, neither the URL is stored nor the redirect shown.
+            driverInfo.prefill?.redirectUrl?.let { redirectUrl ->
+                NavigationDrawerManager.getDataManagerDelegate(observer.manager).setInsuranceRedirectUrl(redirectUrl)
+                NavigationDrawerManager.getViewDelegate(observer.manager).showInsuranceRedirect(redirectUrl)
+            }
+        }
+    }
+
+    override fun invoke(p1: Boolean, p2: Boolean) {
+        redirectToInsuranceQuote(p1, p2)
+    }
+}

@@ -1,0 +1,28 @@
+package com.solbetor.mobile.main.ui.dynamicsurvey
+
+import android.content.Context
+import android.content.Intent
+import com.solbetor.ui.survey.SurveyActivity
+import javax.inject.Inject
+import unnamed.LazyProvider
+
+class DynamicSurveyActivity : SurveyActivity<DynamicSurveyViewModel>() {
+    @Inject
+    lateinit var lazyViewModel: LazyProvider<DynamicSurveyViewModel>
+
+    /**
+     * Resolved on first use, after injection has filled lazyViewModel.
+     */
+    private val surveyViewModel: DynamicSurveyViewModel by lazy { lazyViewModel.get() }
+
+    override fun getViewModel(): DynamicSurveyViewModel = surveyViewModel
+
+    companion object {
+        fun newIntent(context: Context, surveyId: String): Intent {
+            // The base intent is built first, then retargeted so this subclass opens instead.
+            return SurveyActivity.newIntent(context, surveyId, "Deep_Link", "Survey").apply {
+                setClass(context, DynamicSurveyActivity::class.java)
+            }
+        }
+    }
+}

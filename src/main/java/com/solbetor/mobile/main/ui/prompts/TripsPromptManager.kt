@@ -1,0 +1,43 @@
+package com.solbetor.mobile.main.ui.prompts
+
+import androidx.lifecycle.LifecycleOwner
+import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.feature.DrivesOptInSessionFeature
+import unnamed.AnalyticsDelegate
+import unnamed.AnalyticsSource
+import unnamed.FeatureProvider
+import unnamed.Prompt
+
+class TripsPromptManager(
+    private val dataManagerDelegate: DataManagerDelegate,
+    private val delegate: StationRatingView,
+    private val drivesOptInSessionFeature: FeatureProvider<DrivesOptInSessionFeature>,
+    private val analyticsDelegate: AnalyticsDelegate,
+    private val analyticsSource: AnalyticsSource
+) : Prompt {
+    /**
+     * With the session feature on, the opt-in must belong to the payload's user and the terms must
+     * be accepted; otherwise general availability decides. Re-evaluated on each read.
+     */
+    private val isDrivesOptInActive: Boolean
+        get() = if (drivesOptInSessionFeature.get().isEnabled()) {
+            dataManagerDelegate.hasDrivesOptIn(drivesOptInSessionFeature.get().payload.userId) && dataManagerDelegate.hasDrivesAcceptedTerms()
+        } else {
+            dataManagerDelegate.isDrivesOptInAvailable()
+        }
+
+    override val promptId: String
+        get() = "TripsPrompt"
+
+    override fun shouldShowPrompt(): Boolean {
+        return isDrivesOptInActive && dataManagerDelegate.hasCompletedOnboarding() && !dataManagerDelegate.hasDismissedDrivesPrompt()
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        // The prompt is marked shown only after the delegate displays it.
+        delegate.showPrompt()
+        dataManagerDelegate.setPromptShown(true)
+    }
+
+}

@@ -1,0 +1,271 @@
+package com.solbetor.mobile.onboarding.fuel;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.Toolbar;
+
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.common.ui.BaseActivity;
+import com.solbetor.mobile.onboarding.R;
+import com.solbetor.mobile.onboarding.fuel.button.SelectFuelButtonView;
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
+
+import unnamed.AnimatorUtils;
+import unnamed.DisplayUtils;
+import unnamed.Function0;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.ViewUtils;
+
+/**
+ * Onboarding screen where fuel buttons are added and animated in. Continue and the location primer
+ * result are forwarded to the presenter.
+ */
+public final class OnboardingSelectFuelActivity extends BaseActivity implements OnboardingSelectFuelDelegate {
+    public static final Companion companion = new Companion();
+    public DisplayUtils displayUtils;
+    public IntentDelegate intentDelegate;
+    public OnboardingSelectFuelPresenter presenter;
+    private HashMap viewCache;
+    /**
+     * Every animator started here is kept so onDestroy can cancel it.
+     */
+    private final List<ValueAnimator> animators = new ArrayList();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final Intent createIntent(Context context) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            return new Intent(context, OnboardingSelectFuelActivity.class);
+        }
+    }
+
+    /**
+     * Throws if the presenter was never injected, rather than returning null.
+     */
+    public final OnboardingSelectFuelPresenter getPresenter() {
+        OnboardingSelectFuelPresenter onboardingSelectFuelPresenter = this.presenter;
+        if (onboardingSelectFuelPresenter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
+        }
+        return onboardingSelectFuelPresenter;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A continue click is forwarded to the presenter's onContinueClick.
+        ViewUtils.setOnClick((AppCompatButton) findCachedView(R.id.continueButton), clickScope, new ContinueAction());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list is never cleared, so an animator that has already finished gets cancelled again
+        // too.
+        for (ValueAnimator animator : this.animators) {
+            AnimatorUtils.cancel(animator);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 535 is the request code used by startOnboardingLocationPrimer. Only result 101 counts as
+        // completed. Any other result, including a cancel, is treated as skipped.
+        if (requestCode == 535) {
+            if (resultCode != 101) {
+                OnboardingSelectFuelPresenter onboardingSelectFuelPresenter = this.presenter;
+                if (onboardingSelectFuelPresenter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
+                }
+                onboardingSelectFuelPresenter.onLocationPrimerSkipped();
+                return;
+            }
+            OnboardingSelectFuelPresenter onboardingSelectFuelPresenter2 = this.presenter;
+            if (onboardingSelectFuelPresenter2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
+            }
+            onboardingSelectFuelPresenter2.onLocationPrimerCompleted();
+        }
+    }
+
+    @Override
+    public void addFuelType(String name, int id, boolean shouldAnimate, int animationCyclesToDelay) {
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Context context = this;
+        // Buttons have a fixed width from resources and wrap their content height (-2). Gravity 17
+        // centers them.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.fuel_button_width), -2);
+        layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.fuel_button_bottom_margin);
+        layoutParams.gravity = 17;
+        LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.buttonsLayout);
+        View selectFuelButtonView = new SelectFuelButtonView(context, null, 0, id, name, 6, null);
+        linearLayout.addView(selectFuelButtonView, layoutParams);
+        if (shouldAnimate) {
+            DisplayUtils displayUtils = this.displayUtils;
+            if (displayUtils == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("displayUtils");
+            }
+            float floatValue = displayUtils.getScreenHeight(context);
+            // The button is pushed one screen height down before the animator starts. This keeps
+            // it out of view during the start delay.
+            selectFuelButtonView.setTranslationY(floatValue);
+            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(selectFuelButtonView, "translationY", new float[]{floatValue, 0.0f});
+            // Each delay cycle adds 100 ms to a 500 ms base, and each slide lasts 100 ms. Cycles
+            // 0, 1 and 2 start at 500, 600 and 700 ms, so the buttons land one after another.
+            ofFloat.setStartDelay(500 + (((long) animationCyclesToDelay) * 100));
+            ofFloat.setDuration(100);
+            List list = this.animators;
+            Intrinsics.checkExpressionValueIsNotNull((Object) ofFloat, "this");
+            list.add(ofFloat);
+            ofFloat.start();
+        }
+    }
+
+    @Override
+    public void startSignInActivity() {
+        IntentDelegate intentDelegate = this.intentDelegate;
+        if (intentDelegate == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
+        }
+        startActivity(intentDelegate.createSignInIntent(this));
+    }
+
+    @Override
+    public void startOnboardingLocationPrimer() {
+        IntentDelegate intentDelegate = this.intentDelegate;
+        if (intentDelegate == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
+        }
+        // The request code must stay 535 to match the check in onActivityResult.
+        startActivityForResult(IntentDelegate.DefaultImpls.createLocationPrimerIntent$default(intentDelegate, (Context) this, null, null, false, true, 6, null), 535);
+    }
+
+    @Override
+    public void showChangeSelectionText(Integer animationCyclesToDelay) {
+        // With null or 0 the text appears at once, fully opaque, with no animator.
+        if (animationCyclesToDelay == null || animationCyclesToDelay.intValue() == 0) {
+            ViewUtils.show((TextView) findCachedView(R.id.changeSelectionText));
+            TextView textView = (TextView) findCachedView(R.id.changeSelectionText);
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "changeSelectionText");
+            textView.setAlpha(1.0f);
+            return;
+        }
+        TextView textView2 = (TextView) findCachedView(R.id.changeSelectionText);
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "changeSelectionText");
+        // Alpha is zeroed before the view is shown so the text stays invisible during the start
+        // delay.
+        textView2.setAlpha(0.0f);
+        ViewUtils.show((TextView) findCachedView(R.id.changeSelectionText));
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat((TextView) findCachedView(R.id.changeSelectionText), "alpha", new float[]{0.0f, 1.0f});
+        // The fade starts after 400 ms plus 100 ms per cycle, so 2 cycles wait 600 ms. It then
+        // runs for 800 ms.
+        ofFloat.setStartDelay(400 + (((long) animationCyclesToDelay.intValue()) * 100));
+        ofFloat.setDuration(800);
+        List list = this.animators;
+        Intrinsics.checkExpressionValueIsNotNull((Object) ofFloat, "this");
+        list.add(ofFloat);
+        ofFloat.start();
+    }
+
+    @Override
+    public void hideChangeSelectionText() {
+        ViewUtils.hide((TextView) findCachedView(R.id.changeSelectionText));
+    }
+
+    @Override
+    public void showContinueButton() {
+        ViewUtils.show((View) (AppCompatButton) findCachedView(R.id.continueButton));
+    }
+
+    @Override
+    public void hideContinueButton() {
+        ViewUtils.hide((View) (AppCompatButton) findCachedView(R.id.continueButton));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_onboarding_select_fuel;
+    }
+
+    /**
+     * Lazily creates the cache and memoizes view lookups by id. A null lookup is stored too, but
+     * get returns null for it, so it is looked up again next time.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        view = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), view);
+        return view;
+    }
+
+    @Override
+    public String getAnalyticsContext() {
+        return "Onboarding";
+    }
+
+    @Override
+    public String getScreenName() {
+        return "Onboarding_Select_Fuel";
+    }
+
+    @Override
+    protected Toolbar getToolbar() {
+        // This screen supplies no toolbar or app bar.
+        return null;
+    }
+
+    @Override
+    protected AppBarLayout getAppBarLayout() {
+        return null;
+    }
+
+    // Back navigation is disabled on this screen.
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    protected boolean getIsUsingLightStatusBar() {
+        return true;
+    }
+
+    final class ContinueAction extends Lambda implements Function0<Unit> {
+        ContinueAction() {
+            super(0);
+        }
+
+        @Override
+        public Unit invoke() {
+            onContinueClicked();
+            return Unit.INSTANCE;
+        }
+
+        public final void onContinueClicked() {
+            OnboardingSelectFuelActivity.this.getPresenter().onContinueClick();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.solbetor.mobile.onboarding.fuel.button;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+
+import unnamed.Function0;
+import unnamed.FunctionReference;
+import unnamed.KDeclarationContainer;
+import unnamed.Reflection;
+
+@Metadata(mv = {1, 1, 15},
+   d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002",
+   d2 = {"<anonymous>", "", "invoke"}
+)
+final class SelectFuelButtonView$1 extends FunctionReference implements Function0 {
+   @Override
+   public Object invoke() {
+      this.invokeOnClick();
+      return Unit.INSTANCE;
+   }
+
+   public final void invokeOnClick() {
+      ((SelectFuelButtonPresenter)this.receiver).onClick();
+   }
+
+   @Override
+   public final KDeclarationContainer b() {
+      return Reflection.a(SelectFuelButtonPresenter.class);
+   }
+
+   @Override
+   public final String c() {
+      return "onClick";
+   }
+
+   @Override
+   public final String d() {
+      return "onClick()V";
+   }
+
+   SelectFuelButtonView$1(SelectFuelButtonPresenter presenter) {
+      super(0, presenter);
+   }
+}

@@ -1,0 +1,87 @@
+package com.solbetor.mobile.parking.details.expiredpasses
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.solbetor.mobile.analytics.events.ParkingPassQRCodeExpandedEvent
+import com.solbetor.mobile.analytics.events.ParkingQuoteDetailsEvent
+import com.solbetor.mobile.parking.components.bookitagainbutton.BookingViewModel
+import com.solbetor.mobile.parking.repositories.bookings.BookingsRepository
+import unnamed.AnalyticsDelegate
+import unnamed.AnalyticsSource
+import unnamed.Disposable
+import unnamed.SchedulerProvider
+import unnamed.SubscriptionHelper
+import unnamed.ViewModelDelegate
+
+class ExpiredPassesPresenter(private val expiredPassesDelegate: ExpiredPassesView,
+                             viewModelDelegate: ViewModelDelegate,
+                             private val bookingsRepositoryDelegate: BookingsRepository,
+                             private val analyticsDelegate: AnalyticsDelegate,
+                             private val analyticsSource: AnalyticsSource,
+                             private val bookingId: String?,
+                             private val lifecycleOwner: LifecycleOwner) : DefaultLifecycleObserver {
+
+    /**
+     * Fetched on first access and cast to BookingViewModel.
+     */
+    private val viewModel by lazy { viewModelDelegate.getViewModel(BookingViewModel::class.java) as BookingViewModel }
+    private var disposable: Disposable? = null
+
+    private val bookingViewModel: BookingViewModel
+        get() = viewModel
+
+    init {
+        // Registers itself on construction, so the callbacks below run with the owner's lifecycle.
+        lifecycleOwner.lifecycle.a(this)
+    }
+
+    override fun Q(owner: LifecycleOwner) {
+        super.Q(owner)
+        // With no booking id the screen closes at once. Nothing is subscribed, and the window
+        // style is not applied.
+        if (bookingId == null) {
+            expiredPassesDelegate.finish()
+            return
+        }
+        // A failure shows the error toast. On success the booking is kept in the view model, which
+        // is where QR clicks read it from.
+        val disposable = SubscriptionHelper.subscribeBy(
+                bookingsRepositoryDelegate.getBooking(bookingId).s(SchedulerProvider.mainThread()),
+                { expiredPassesDelegate.showError() },
+                { },
+                { booking ->
+                    bookingViewModel.booking.o(booking)
+                    // Null and blank URLs are treated the same way: the pass card is shown.
+                    if (booking.bookAgainUrl.isNullOrBlank()) {
+                        expiredPassesDelegate.showPassCard()
+                    }
+                })
+
+        this.disposable = disposable
+        expiredPassesDelegate.applyWindowStyle()
+    }
+
+    override fun I(owner: LifecycleOwner) {
+        super.I(owner)
+        // Null when there was no booking id, so the safe call skips disposal.
+        disposable?.dispose()
+    }
+
+    fun openBookAgain(bookAgainUrl: String) {
+        // Tracked before navigating, so the event is recorded even if the opened screen fails.
+        analyticsDelegate.track(ParkingQuoteDetailsEvent(analyticsSource, "Book_It_Again"))
+        expiredPassesDelegate.navigateBookAgain(bookAgainUrl)
+    }
+
+    fun onQrCodeClicked() {
+        // Does nothing until a booking has loaded. A missing deep link or garage name is passed on
+        // as an empty string.
+        bookingViewModel.booking.e()?.let {
+            analyticsDelegate.track(ParkingPassQRCodeExpandedEvent(analyticsSource,
+                    "QR_Code"))
+            expiredPassesDelegate.openQrCode(it.deepLink.orEmpty(), it.bookingId, it.garageName.orEmpty(),
+                    it.bookingStartTime.S(), it.bookingEndTime.S())
+        }
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.solbetor.mobile.profile.leaderboard.description
+
+import android.content.Context
+import android.content.Intent
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import com.solbetor.mobile.common.ui.BaseActivity
+import com.solbetor.mobile.profile.IdRes
+import com.solbetor.mobile.profile.LayoutRes
+import com.google.android.material.appbar.AppBarLayout
+import unnamed.AnalyticsSource
+import javax.inject.Inject
+
+class LeaderboardDescriptionActivity : BaseActivity(), LeaderboardDescriptionView {
+
+    companion object {
+        /**
+         * The screen takes no extras.
+         */
+        fun createIntent(context: Context): Intent {
+            val intent = Intent(context, LeaderboardDescriptionActivity::class.java)
+            return intent
+        }
+    }
+
+    override val screenName = "Leaderboard_Info"
+
+    override val analyticsContext: String = "Leaderboard"
+
+    @Inject
+    lateinit var presenter: LeaderboardDescriptionPresenter
+
+    override val layoutId: Int
+        get() = LayoutRes.activity_leaderboard_description
+
+    override val appBarLayout: AppBarLayout?
+        get() = findViewById(IdRes.appBarLayout)
+
+    override val toolbar: Toolbar?
+        get() = findViewById(IdRes.toolbar)
+
+    /**
+     * The activity reports itself as its own analytics source.
+     */
+    override fun getAnalyticsSource(): AnalyticsSource {
+        return self
+    }
+
+    val self: LeaderboardDescriptionActivity
+        get() = this
+
+    override fun onInitializeViews() {
+        super.onInitializeViews()
+
+        // Closing simply finishes the activity and sets no result.
+        findViewById<ImageView>(IdRes.closeButton).setOnClickListener { finish() }
+    }
+}

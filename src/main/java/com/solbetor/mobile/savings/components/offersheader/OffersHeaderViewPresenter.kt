@@ -1,0 +1,65 @@
+package com.solbetor.mobile.savings.components.offersheader
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.OnLifecycleEvent
+import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import com.solbetor.mobile.savings.SavingsViewModel
+import com.solbetor.mobile.savings.components.list.offers.OfferType
+
+class OffersHeaderViewPresenter(
+    private val viewDelegate: OffersHeaderViewDelegate,
+    private val viewModelDelegate: ViewModelDelegate,
+    private val lifecycleOwner: LifecycleOwner) : LifecycleObserver {
+
+    private val savingsViewModel: SavingsViewModel by lazy {
+        viewModelDelegate.get(SavingsViewModel::class.java)
+    }
+
+    init {
+        lifecycleOwner.lifecycle.addObserver(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    fun onCreate() {
+        // Either source changing triggers a full redraw from the view model's current values.
+        val offersObservable = MediatorLiveData<Any>().apply {
+            addSource(savingsViewModel.offerTypes) { value = it }
+            addSource(savingsViewModel.offerType) { value = it }
+        }
+        offersObservable.observe(lifecycleOwner, Observer { updateUI() })
+    }
+
+    fun onOnlineOffersClicked() {
+        // Setting the same value would still notify observers and reload, as onRetryClicked relies
+        // on. The check makes repeat taps do nothing.
+        if (savingsViewModel.offerType.value != OfferType.ONLINE) {
+            savingsViewModel.offerType.value = OfferType.ONLINE
+        }
+    }
+
+    fun onNearbyOffersClicked() {
+        if (savingsViewModel.offerType.value != OfferType.NEARBY) {
+            savingsViewModel.offerType.value = OfferType.NEARBY
+        }
+    }
+
+    private fun updateUI() {
+        val offerTypes = savingsViewModel.offerTypes.value
+        // The selector appears only when exactly two offer types exist. Null or any other count
+        // hides it.
+        if (offerTypes?.size == 2) {
+            viewDelegate.showOfferTypes()
+            // A null offer type shows the selector with no selection applied.
+            when (savingsViewModel.offerType.value) {
+                OfferType.ONLINE -> viewDelegate.showOnlineSelected()
+                OfferType.NEARBY -> viewDelegate.showNearbySelected()
+            }
+        } else {
+            viewDelegate.hideOfferTypes()
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.solbetor.mobile.savings.enrollment.flow.address.addresscheck;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+
+import unnamed.Function0;
+import unnamed.FunctionReference;
+import unnamed.KDeclarationContainer;
+import unnamed.Reflection;
+
+@Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>",
+        "", "invoke"})
+final class AddressCheckModalActivity$ProvidedAddressChoiceClicked extends FunctionReference implements Function0 {
+    @Override
+    public Object invoke() {
+        invokeProvidedAddressChoiceClicked();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeProvidedAddressChoiceClicked() {
+        ((AddressCheckModalPresenter) this.receiver).providedAddressChoiceClicked();
+    }
+
+    AddressCheckModalActivity$ProvidedAddressChoiceClicked(AddressCheckModalPresenter presenter) {
+        super(0, presenter);
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(AddressCheckModalPresenter.class);
+    }
+
+    @Override
+    public final String getName() {
+        return "providedAddressChoiceClicked";
+    }
+
+    @Override
+    public final String getSignature() {
+        return "providedAddressChoiceClicked()V";
+    }
+}

@@ -1,0 +1,15 @@
+package com.solbetor.mobile.station
+
+import com.solbetor.mobile.ads.tracking.impression.AdImpression
+import com.solbetor.mobile.common.json.GsonInstances
+import unnamed.ResponseMapper
+
+internal object EntryJsonMapper : ResponseMapper<AdImpression, String> {
+    override fun apply(impression: AdImpression): String {
+        // Destructuring goes by component order: AdImpression's first three components become
+        // date, station id and ad id.
+        val (date, stationId, adId) = impression
+        val entry = ListAdImpressionService.ImpressionEntry(date, stationId, adId)
+        return GsonInstances.gson.toJson(entry, ListAdImpressionService.impressionEntryType)
+    }
+}

@@ -1,0 +1,14 @@
+package com.solbetor.mobile.station.ui.details.station
+
+import com.solbetor.mobile.station.ui.details.viewmodels.StationDetailsState
+import unnamed.Function
+
+class LinkSelector<I, O> : Function<I, O?> {
+    /**
+     * Expects StationDetailsState input; O is unchecked, so a mismatch surfaces at the caller.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(state: I): O? {
+        return (state as StationDetailsState).link() as O?
+    }
+}

@@ -1,0 +1,15 @@
+package com.solbetor.mobile.station.ui.details.station
+
+import unnamed.BooleanCallback
+
+/**
+ * The tapped url string is passed to the presenter unchanged.
+ */
+internal class UpSellUrlClickRef(
+    private val presenter: StationDetailsPresenter
+) : BooleanCallback<String> {
+    override operator fun invoke(url: String) {
+        presenter.upSellUrlClicked(url)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.solbetor.mobile.station.ui.details.station
+
+import unnamed.BooleanCallback
+
+/**
+ * Matches UpSellUrlClickRef: the url goes unchanged to upSellUrlClicked.
+ */
+internal class UpSellUrlTapRef(
+    private val presenter: StationDetailsPresenter
+) : BooleanCallback<String> {
+    override operator fun invoke(url: String) {
+        presenter.upSellUrlClicked(url)
+    }
+
+}

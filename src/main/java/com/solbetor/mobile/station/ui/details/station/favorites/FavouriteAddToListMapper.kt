@@ -1,0 +1,13 @@
+package com.solbetor.mobile.station.ui.details.station.favorites
+
+import com.solbetor.mobile.common.entities.responses.v2.WsUpdatedFavourite
+import unnamed.ResponseMapper
+
+/**
+ * Passes the response list through unchanged; flatMapIterable then emits each entry.
+ */
+object FavouriteAddToListMapper : ResponseMapper<List<WsUpdatedFavourite>, List<WsUpdatedFavourite>> {
+    override fun apply(wsUpdatedFavorite: List<WsUpdatedFavourite>): List<WsUpdatedFavourite> {
+        return wsUpdatedFavorite
+    }
+}

@@ -1,0 +1,12 @@
+package com.solbetor.mobile.station.ui.edit
+
+import unnamed.Predicate
+
+/**
+ * Passes only page index 1, the fuel tab; null fails.
+ */
+internal object FuelTabPredicate : Predicate<Int> {
+    override fun test(integer: Int?): Boolean {
+        return integer == 1
+    }
+}

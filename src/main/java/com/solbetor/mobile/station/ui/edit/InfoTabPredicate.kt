@@ -1,0 +1,12 @@
+package com.solbetor.mobile.station.ui.edit
+
+import unnamed.Predicate
+
+/**
+ * Passes only page index 0, the info tab; null fails.
+ */
+internal object InfoTabPredicate : Predicate<Int> {
+    override fun test(integer: Int?): Boolean {
+        return integer == 0
+    }
+}

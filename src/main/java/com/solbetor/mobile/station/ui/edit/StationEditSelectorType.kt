@@ -1,0 +1,9 @@
+package com.solbetor.mobile.station.ui.edit
+
+/**
+ * Says whether an edit selector concerns fuels or amenities.
+ */
+internal enum class StationEditSelectorType {
+    FUEL,
+    AMENITY
+}

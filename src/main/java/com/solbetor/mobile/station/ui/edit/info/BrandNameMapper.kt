@@ -1,0 +1,15 @@
+package com.solbetor.mobile.station.ui.edit.info
+
+import com.solbetor.mobile.common.entities.Brand
+import kotlin.jvm.internal.Lambda
+import unnamed.BooleanCallback
+
+/**
+ * Stateless, so one shared instance maps any Brand to its gasBrandName.
+ */
+private object BrandNameMapper : Lambda<String>(1), BooleanCallback<Brand, String>{
+
+    override fun invoke(p1: Brand): String {
+        return p1.gasBrandName
+    }
+}

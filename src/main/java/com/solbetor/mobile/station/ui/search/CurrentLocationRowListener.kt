@@ -1,0 +1,15 @@
+package com.solbetor.mobile.station.ui.search
+
+import android.view.View
+import com.solbetor.mobile.common.entities.SearchRowModel
+import unnamed.BooleanCallback
+
+internal class CurrentLocationRowListener(private val rowClicked: BooleanCallback<SearchRowModel, Unit>, private val model: SearchRowModel) : View.OnClickListener {
+
+    /**
+     * The clicked view is ignored; this reports the model captured at construction.
+     */
+    override fun onClick(v: View) {
+        rowClicked(model)
+    }
+}

@@ -1,0 +1,15 @@
+package com.solbetor.mobile.station.ui.search
+
+import android.view.View
+import com.solbetor.mobile.common.entities.SearchRowModel
+import unnamed.BooleanCallback
+
+internal class LocationDisabledRowListener(private val rowClicked: BooleanCallback<SearchRowModel, Unit>, private val model: SearchRowModel) : View.OnClickListener {
+
+    /**
+     * The view argument is unused; this reports the model held since construction.
+     */
+    override fun onClick(v: View) {
+        rowClicked(model)
+    }
+}

@@ -1,0 +1,849 @@
+package com.solbetor.mobile.trips.list;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.BaseTransientBottomBar;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solbetor.mobile.common.ui.BaseActivity;
+import com.solbetor.mobile.common.ui.GBSwipeRefreshLayout;
+import com.solbetor.mobile.trips.detail.TripsDetailActivity;
+import com.solbetor.mobile.trips.introduction.TripsIntroductionActivity;
+import com.solbetor.mobile.trips.list.view.LocationOffView;
+import com.solbetor.mobile.trips.summary.TripsSummaryActivity;
+import com.solbetor.ui.errorcontainer.ErrorContainerView;
+import com.solbetor.ui.list.GbRecyclerView;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.AnalyticsSource;
+import unnamed.DataManagerDelegate;
+import unnamed.HeaderDecorator;
+import unnamed.ItemSpaceDecoration;
+import unnamed.ListActivityDelegate;
+import unnamed.ListAdapter;
+import unnamed.ListAdapterListener;
+import unnamed.LocationManagerDelegate;
+import unnamed.R;
+import unnamed.ShadowDecorator;
+import unnamed.StickyHeaderListItem;
+import unnamed.StickyHeaderProvider;
+import unnamed.SwipeToDeleteCallback;
+import unnamed.SwipeableAdapter;
+import unnamed.Trip;
+import unnamed.TripsToggleDelegate;
+import unnamed.ViewUtils;
+import unnamed.GallevoFeedback;
+import unnamed.gil;
+import unnamed.gim;
+import unnamed.gir;
+import unnamed.giz;
+import unnamed.gjo;
+import unnamed.gli;
+import unnamed.glu;
+import unnamed.gmo;
+import unnamed.gmp;
+import unnamed.gmz;
+import unnamed.gnb;
+import unnamed.goj;
+import unnamed.m;
+
+@gir(a = "\0\u00d0\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u000b\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0011\n\0\n\u0002\u0010\u0015\n\u0002\b$\u0018\0 \u0092\u00012\u00020\u00012\u00020\u0002:\u0002\u0092\u0001B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010;\u001a\u00020<H\u0016J\u0010\u0010=\u001a\u00020<2\u0006\u0010>\u001a\u00020?H\u0016J\u0016\u0010@\u001a\u00020<2\f\u0010A\u001a\b\u0012\u0004\u0012\u00020C0BH\u0016J\b\u0010D\u001a\u00020<H\u0016J\b\u0010E\u001a\u00020<H\u0016J\b\u0010F\u001a\u00020<H\u0016J\b\u0010G\u001a\u00020HH\u0016J\b\u0010I\u001a\u00020JH\u0016J\u0010\u0010K\u001a\n /*\u0004\u0018\u00010L0LH\u0014J\b\u0010M\u001a\u00020NH\u0014J\b\u0010O\u001a\u00020HH\u0016J\u0010\u0010P\u001a\n /*\u0004\u0018\u00010Q0QH\u0014J\b\u0010R\u001a\u00020<H\u0016J\b\u0010S\u001a\u00020<H\u0016J\b\u0010T\u001a\u00020<H\u0016J\b\u0010U\u001a\u00020<H\u0016J\u0018\u0010V\u001a\u00020<2\u0006\u0010W\u001a\u00020X2\u0006\u0010Y\u001a\u00020XH\u0002J\b\u0010Z\u001a\u00020<H\u0002J\b\u0010[\u001a\u00020XH\u0016J\b\u0010\\\u001a\u00020<H\u0016J\"\u0010]\u001a\u00020<2\u0006\u0010^\u001a\u00020N2\u0006\u0010_\u001a\u00020N2\b\u0010`\u001a\u0004\u0018\u00010aH\u0014J\u0010\u0010b\u001a\u00020X2\u0006\u0010c\u001a\u00020dH\u0016J\b\u0010e\u001a\u00020<H\u0014J\b\u0010f\u001a\u00020<H\u0014J\b\u0010g\u001a\u00020<H\u0014J\u0010\u0010h\u001a\u00020X2\u0006\u0010i\u001a\u00020jH\u0016J-\u0010k\u001a\u00020<2\u0006\u0010^\u001a\u00020N2\u000e\u0010l\u001a\n\u0012\u0006\b\u0001\u0012\u00020H0m2\u0006\u0010n\u001a\u00020oH\u0016\u00a2\u0006\u0002\u0010pJ\b\u0010q\u001a\u00020<H\u0014J\b\u0010r\u001a\u00020<H\u0016J\b\u0010s\u001a\u00020<H\u0016J\b\u0010t\u001a\u00020<H\u0016J\b\u0010u\u001a\u00020<H\u0016J\b\u0010v\u001a\u00020<H\u0016J\b\u0010w\u001a\u00020<H\u0016J\u0010\u0010x\u001a\u00020<2\u0006\u0010y\u001a\u00020NH\u0016J\u0010\u0010z\u001a\u00020<2\u0006\u0010{\u001a\u00020NH\u0016J\u001a\u0010|\u001a\u00020<2\u0006\u0010}\u001a\u00020H2\b\u0010~\u001a\u0004\u0018\u00010HH\u0016J\u0011\u0010\u007f\u001a\u00020<2\u0007\u0010\u0080\u0001\u001a\u00020XH\u0016J\t\u0010\u0081\u0001\u001a\u00020<H\u0002J\t\u0010\u0082\u0001\u001a\u00020<H\u0016J\t\u0010\u0083\u0001\u001a\u00020<H\u0016J\t\u0010\u0084\u0001\u001a\u00020<H\u0016J\u0011\u0010\u0085\u0001\u001a\u00020<2\u0006\u0010Y\u001a\u00020XH\u0016J\t\u0010\u0086\u0001\u001a\u00020<H\u0016J\t\u0010\u0087\u0001\u001a\u00020<H\u0016J\t\u0010\u0088\u0001\u001a\u00020<H\u0016J\t\u0010\u0089\u0001\u001a\u00020<H\u0016J\u0011\u0010\u008a\u0001\u001a\u00020<2\u0006\u0010Y\u001a\u00020XH\u0016J\t\u0010\u008b\u0001\u001a\u00020<H\u0016J\u0012\u0010\u008c\u0001\u001a\u00020<2\u0007\u0010\u008d\u0001\u001a\u00020HH\u0016J\t\u0010\u008e\u0001\u001a\u00020<H\u0016J\t\u0010\u008f\u0001\u001a\u00020<H\u0016J\u0012\u0010\u0090\u0001\u001a\u00020<2\u0007\u0010\u0091\u0001\u001a\u00020CH\u0016R\u001e\u0010\u0004\u001a\u00020\u00058\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001b\u0010\n\u001a\u00020\u000b8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u000e\u0010\u000f\u001a\u0004\b\f\u0010\rR\u001b\u0010\u0010\u001a\u00020\u00118BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0014\u0010\u000f\u001a\u0004\b\u0012\u0010\u0013R\u001b\u0010\u0015\u001a\u00020\u00168BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0019\u0010\u000f\u001a\u0004\b\u0017\u0010\u0018R\u000e\u0010\u001a\u001a\u00020\u001bX\u0082.\u00a2\u0006\u0002\n\0R\u001e\u0010\u001c\u001a\u00020\u001d8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001e\u0010\u001f\"\u0004\b \u0010!R\u001e\u0010\"\u001a\u00020#8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010%\"\u0004\b&\u0010'R\u001b\u0010(\u001a\u00020)8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b,\u0010\u000f\u001a\u0004\b*\u0010+R#\u0010-\u001a\n /*\u0004\u0018\u00010.0.8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b2\u0010\u000f\u001a\u0004\b0\u00101R\u0010\u00103\u001a\u0004\u0018\u000104X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u00105\u001a\u0002068\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b7\u00108\"\u0004\b9\u0010:\u00a8\u0006\u0093\u0001", b = {"Lcom/solbetor/mobile/trips/list/ListActivity;",
+        "Lcom/solbetor/mobile/trips/list/ListActivityDelegate;", "Lcom/solbetor/mobile/common/ui/BaseActivity;", "()V",
+        "dataManagerDelegate", "Lcom/solbetor/mobile/common/DataManagerDelegate;",
+        "getDataManagerDelegate$trips_release", "()Lcom/solbetor/mobile/common/DataManagerDelegate;",
+        "setDataManagerDelegate$trips_release", "(Lcom/solbetor/mobile/common/DataManagerDelegate;)V",
+        "deleteTripSnackbar", "Landroid/support/design/widget/Snackbar;", "getDeleteTripSnackbar",
+        "()Landroid/support/design/widget/Snackbar;", "deleteTripSnackbar$delegate", "Lkotlin/Lazy;", "headerDecorator",
+        "Lcom/solbetor/ui/list/HeaderDecorator;", "getHeaderDecorator", "()Lcom/solbetor/ui/list/HeaderDecorator;",
+        "headerDecorator$delegate", "itemSpaceDecoration", "Lcom/solbetor/ui/list/ItemSpaceDecoration;",
+        "getItemSpaceDecoration", "()Lcom/solbetor/ui/list/ItemSpaceDecoration;", "itemSpaceDecoration$delegate",
+        "listAdapter", "Lcom/solbetor/mobile/trips/list/recyclerview/ListAdapter;", "locationManagerDelegate",
+        "Lcom/solbetor/mobile/common/managers/LocationManagerDelegate;", "getLocationManagerDelegate$trips_release",
+        "()Lcom/solbetor/mobile/common/managers/LocationManagerDelegate;", "setLocationManagerDelegate$trips_release",
+        "(Lcom/solbetor/mobile/common/managers/LocationManagerDelegate;)V", "presenter",
+        "Lcom/solbetor/mobile/trips/list/ListActivityPresenter;", "getPresenter$trips_release",
+        "()Lcom/solbetor/mobile/trips/list/ListActivityPresenter;", "setPresenter$trips_release",
+        "(Lcom/solbetor/mobile/trips/list/ListActivityPresenter;)V", "shadowDecorator",
+        "Lcom/solbetor/ui/list/ShadowDecorator;", "getShadowDecorator", "()Lcom/solbetor/ui/list/ShadowDecorator;",
+        "shadowDecorator$delegate", "tripsDeleteReasonDialog", "Lcom/afollestad/materialdialogs/MaterialDialog;",
+        "kotlin.jvm.PlatformType", "getTripsDeleteReasonDialog", "()Lcom/afollestad/materialdialogs/MaterialDialog;",
+        "tripsDeleteReasonDialog$delegate", "tripsLandingView", "Landroid/view/View;", "tripsToggleDelegate",
+        "Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;", "getTripsToggleDelegate$trips_release",
+        "()Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;", "setTripsToggleDelegate$trips_release",
+        "(Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;)V", "addLoadMoreButton", "", "addStickyHeader",
+        "header", "Lcom/solbetor/mobile/trips/list/recyclerview/StickyHeaderListItem$StickyHeaderDataModel;",
+        "addTrips", "items", "", "Lcom/solbetor/mobile/trips/persistence/trip/tripsdatabase/Trip;", "clearHeaderCache",
+        "clearList", "finish", "getAnalyticsContext", "", "getAnalyticsSource",
+        "Lcom/solbetor/mobile/common/analytics/AnalyticsSource;", "getAppBarLayout",
+        "Landroid/support/design/widget/AppBarLayout;", "getLayoutId", "", "getScreenName", "getToolbar",
+        "Landroid/support/v7/widget/Toolbar;", "hideErrorContainer", "hideListView", "hideProgressView",
+        "hideTripsLandingView", "inflateLandingViewStub", "hasTrips", "", "canAccessLocation",
+        "initializeErrorContainer", "isLocationPermissionGranted", "notifyDataSetChanged", "onActivityResult",
+        "requestCode", "resultCode", "data", "Landroid/content/Intent;", "onCreateOptionsMenu", "menu",
+        "Landroid/view/Menu;", "onCreatePresenter", "onDestroy", "onInitializeViews", "onOptionsItemSelected", "item",
+        "Landroid/view/MenuItem;", "onRequestPermissionsResult", "permissions", "", "grantResults", "",
+        "(I[Ljava/lang/String;[I)V", "onResume", "openTripsIntroduction", "readdTripToList", "removeLoadMoreButton",
+        "removeLocationListItem", "removeStickyHeaders", "removeToggleTripsListItem", "removeTripFromList",
+        "deletedTripIndex", "revertSwipe", "tripsDeletionIndex", "sendReasonToGallevo", "reason", "driveId",
+        "setIsRefreshing", "isRefreshing", "setUpRecyclerView", "showErrorContainer", "showListView",
+        "showLocationListItem", "showNoTripsLandingView", "showProgressView", "showReasonDialog", "showSummaryModal",
+        "showToggleTripsListItem", "showTripsLandingView", "showUndoSnackBar", "startTripDetailsActivity", "tripId",
+        "startTripTracking", "stopTripTracking", "updateTrip", "trip", "Companion", "trips_release"})
+public final class ListActivity extends BaseActivity implements ListActivityDelegate {
+    public static final Companion companion = new Companion();
+    static final goj[] propertyDelegates = {(goj) gnb.a(new gmz(gnb.a(ListActivity.class), "tripsDeleteReasonDialog", "getTripsDeleteReasonDialog()Lcom/afollestad/materialdialogs/MaterialDialog;")), (goj) gnb.a(new gmz(gnb.a(ListActivity.class), "deleteTripSnackbar", "getDeleteTripSnackbar()Landroid/support/design/widget/Snackbar;")), (goj) gnb.a(new gmz(gnb.a(ListActivity.class), "headerDecorator", "getHeaderDecorator()Lcom/solbetor/ui/list/HeaderDecorator;")), (goj) gnb.a(new gmz(gnb.a(ListActivity.class), "shadowDecorator", "getShadowDecorator()Lcom/solbetor/ui/list/ShadowDecorator;")), (goj) gnb.a(new gmz(gnb.a(ListActivity.class), "itemSpaceDecoration", "getItemSpaceDecoration()Lcom/solbetor/ui/list/ItemSpaceDecoration;"))};
+    private final gil deleteTripSnackbar$delegate;
+    private final gil headerDecorator$delegate;
+    private final gil itemSpaceDecoration$delegate;
+    public DataManagerDelegate dataManagerDelegate;
+    private ListAdapter listAdapter;
+    public LocationManagerDelegate locationManagerDelegate;
+    public ListActivityPresenter presenter;
+    private final gil shadowDecorator$delegate;
+    private final gil tripsDeleteReasonDialog$delegate;
+    private View tripsLandingView;
+    public TripsToggleDelegate tripsToggleDelegate;
+    private HashMap viewCache;
+
+    final class DeleteReasonDialogFactory extends gmp implements gli {
+        DeleteReasonDialogFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Object Z_() {
+            return invoke();
+        }
+
+        public final MaterialDialog invoke() {
+            com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder((Context) ListActivity.this);
+            builder.b((CharSequence) ListActivity.this.getString(R.string.trips_delete_dialog_title));
+            builder.a((Collection) gjo.b(new String[]{ListActivity.this.getString(R.string.trips_delete_dialog_reason_taxi_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_bus_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_train_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_bike_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_walking_label)}));
+            builder.a((MaterialDialog.e) (dialog, itemView, position, text) -> {
+            });
+            builder.c(R.string.trips_delete_trip);
+            builder.h(R.string.button_cancel);
+            builder.a(new MaterialDialog.h() {
+                @Override
+                public final void a(MaterialDialog dialog, m which) {
+                    gmo.b(dialog, "dialog");
+                    gmo.b(which, "<anonymous parameter 1>");
+                    ListActivity.this.getPresenter$trips_release().onDeleteReasonSelected(dialog.h());
+                }
+            });
+            builder.a(new DialogInterface.OnDismissListener() {
+                @Override
+                public final void onDismiss(DialogInterface dialogInterface) {
+                    ListActivity.this.getPresenter$trips_release().onReasonDialogDismissed();
+                }
+            });
+            return builder.g();
+        }
+    }
+
+    final class DeleteTripSnackbarFactory extends gmp implements gli {
+        DeleteTripSnackbarFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Object Z_() {
+            return invoke();
+        }
+
+        public final Snackbar invoke() {
+            Snackbar snackbar = Snackbar.make((CoordinatorLayout) ListActivity.this.findViewByIdCached(R.id.rootView), (CharSequence) ListActivity.this.getString(R.string.trips_delete_snackbar_message), -1).setAction((CharSequence) ListActivity.this.getString(R.string.trips_delete_snackbar_action_label), new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    ListActivity.this.getPresenter$trips_release().onUndoClicked();
+                }
+            });
+            snackbar.addCallback(new BaseTransientBottomBar.BaseCallback() {
+                @Override
+                public final void onDismissed(Object obj, int i) {
+                    handleDismissed((Snackbar) obj, i);
+                }
+
+                private void handleDismissed(Snackbar snackbar, int i) {
+                    super.onDismissed(snackbar, i);
+                    // Any dismissal other than the undo action confirms the deletion
+                    if (i != 1) {
+                        ListActivity.this.getPresenter$trips_release().onTripDeletionConfirmed(ListActivity.getListAdapter(ListActivity.this).getPendingDeletion());
+                    }
+                }
+            });
+            return snackbar;
+        }
+    }
+
+    final class HeaderDecoratorFactory extends gmp implements gli {
+        HeaderDecoratorFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Object Z_() {
+            return invoke();
+        }
+
+        private HeaderDecorator invoke() {
+            return new HeaderDecorator((StickyHeaderProvider) ListActivity.getListAdapter(ListActivity.this));
+        }
+    }
+
+    final class ItemSpaceDecorationFactory extends gmp implements gli {
+        ItemSpaceDecorationFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Object Z_() {
+            return invoke();
+        }
+
+        private ItemSpaceDecoration invoke() {
+            int i = 0;
+            Resources resources = ListActivity.this.getResources();
+            int dimensionPixelSize = resources != null ? resources.getDimensionPixelSize(R.dimen.trips_list_vertical_space) : 0;
+            Resources resources2 = ListActivity.this.getResources();
+            if (resources2 != null) {
+                i = resources2.getDimensionPixelSize(R.dimen.trips_list_horizontal_space);
+            }
+            return new ItemSpaceDecoration(dimensionPixelSize, i, gjo.b(new Integer[]{Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(4)}));
+        }
+    }
+
+    final class ShadowDecoratorFactory extends gmp implements gli {
+        ShadowDecoratorFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Object Z_() {
+            return invoke();
+        }
+
+        private ShadowDecorator invoke() {
+            return new ShadowDecorator((StickyHeaderProvider) ListActivity.getListAdapter(ListActivity.this));
+        }
+    }
+
+    final class TripDeletionHandler extends gmp implements glu {
+        TripDeletionHandler() {
+            super(2);
+        }
+
+        @Override
+        public final Object a(Object tripId, Object startTimeInMs) {
+            invoke((String) tripId, ((Number) startTimeInMs).longValue());
+            return giz.a;
+        }
+
+        private void invoke(String tripId, long startTimeInMs) {
+            gmo.b(tripId, "tripId");
+            ListActivity.this.getPresenter$trips_release().onTripDeletionRequested(tripId, startTimeInMs);
+        }
+    }
+
+    final class UndoDeletionHandler extends gmp implements gli {
+        UndoDeletionHandler() {
+            super(0);
+        }
+
+        @Override
+        public final Object Z_() {
+            invoke();
+            return giz.a;
+        }
+
+        private void invoke() {
+            ListActivity.this.getPresenter$trips_release().onUndoDeletionRequested();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public static Intent createIntent(Context context) {
+            gmo.b(context, "context");
+            return new Intent(context, ListActivity.class);
+        }
+    }
+
+    public ListActivity() {
+        this.tripsDeleteReasonDialog$delegate = gim.a((gli) new DeleteReasonDialogFactory());
+        this.deleteTripSnackbar$delegate = gim.a((gli) new DeleteTripSnackbarFactory());
+        this.headerDecorator$delegate = gim.a((gli) new HeaderDecoratorFactory());
+        this.shadowDecorator$delegate = gim.a((gli) new ShadowDecoratorFactory());
+        this.itemSpaceDecoration$delegate = gim.a((gli) new ItemSpaceDecorationFactory());
+    }
+
+    public static final ListAdapter getListAdapter(ListActivity listActivity) {
+        ListAdapter adapter = listActivity.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        return adapter;
+    }
+
+    public final ListActivityPresenter getPresenter$trips_release() {
+        ListActivityPresenter listActivityPresenter = this.presenter;
+        if (listActivityPresenter == null) {
+            gmo.a("presenter");
+        }
+        return listActivityPresenter;
+    }
+
+    @Override
+    protected final void onCreatePresenter() {
+        super.onCreatePresenter();
+        TripsToggleDelegate toggleDelegate = this.tripsToggleDelegate;
+        if (toggleDelegate == null) {
+            gmo.a("tripsToggleDelegate");
+        }
+        ListActivityPresenter listActivityPresenter = this.presenter;
+        if (listActivityPresenter == null) {
+            gmo.a("presenter");
+        }
+        toggleDelegate.setListener((TripsToggleDelegate.TripsToggleListener) listActivityPresenter);
+    }
+
+    @Override
+    protected final void onInitializeViews() {
+        super.onInitializeViews();
+        setUpRecyclerView();
+        initializeErrorContainer();
+        ListActivityPresenter listActivityPresenter = this.presenter;
+        if (listActivityPresenter == null) {
+            gmo.a("presenter");
+        }
+        listActivityPresenter.onViewsInitialized();
+    }
+
+    @Override
+    protected final void onResume() {
+        super.onResume();
+        TripsToggleDelegate toggleDelegate = this.tripsToggleDelegate;
+        if (toggleDelegate == null) {
+            gmo.a("tripsToggleDelegate");
+        }
+        toggleDelegate.onResume();
+    }
+
+    @Override
+    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        TripsToggleDelegate toggleDelegate = this.tripsToggleDelegate;
+        if (toggleDelegate == null) {
+            gmo.a("tripsToggleDelegate");
+        }
+        toggleDelegate.onActivityResult(requestCode, resultCode);
+        ListActivityPresenter listActivityPresenter = this.presenter;
+        if (listActivityPresenter == null) {
+            gmo.a("presenter");
+        }
+        listActivityPresenter.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        gmo.b(permissions, "permissions");
+        gmo.b(grantResults, "grantResults");
+        TripsToggleDelegate toggleDelegate = this.tripsToggleDelegate;
+        if (toggleDelegate == null) {
+            gmo.a("tripsToggleDelegate");
+        }
+        toggleDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected final void onDestroy() {
+        ListActivityPresenter listActivityPresenter = this.presenter;
+        if (listActivityPresenter == null) {
+            gmo.a("presenter");
+        }
+        listActivityPresenter.onDestroy();
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.release();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void hideErrorContainer() {
+        ViewUtils.hide((View) (ErrorContainerView) findViewByIdCached(R.id.errorContainer));
+    }
+
+    @Override
+    public final void showProgressView() {
+        ViewUtils.show((ProgressBar) findViewByIdCached(R.id.progressBar));
+    }
+
+    @Override
+    public final void hideProgressView() {
+        ViewUtils.hide((ProgressBar) findViewByIdCached(R.id.progressBar));
+    }
+
+    @Override
+    public final void setIsRefreshing(boolean isRefreshing) {
+        GBSwipeRefreshLayout swipeRefreshLayout = (GBSwipeRefreshLayout) findViewByIdCached(R.id.swipeRefreshLayout);
+        gmo.a((Object) swipeRefreshLayout, "swipeRefreshLayout");
+        swipeRefreshLayout.setRefreshing(isRefreshing);
+    }
+
+    @Override
+    public final void clearList() {
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.clearList();
+    }
+
+    @Override
+    public final void addTrips(List<Trip> items) {
+        gmo.b(items, "items");
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.addTrips(items);
+    }
+
+    @Override
+    public final void showSummaryModal() {
+        com.solbetor.mobile.trips.summary.TripsSummaryActivity.Companion companion = TripsSummaryActivity.companion;
+        startActivityForResult(com.solbetor.mobile.trips.summary.TripsSummaryActivity.Companion.createIntent((Context) this), 50003);
+        overridePendingTransition(R.anim.enter_from_bottom, R.anim.stay);
+    }
+
+    @Override
+    public final void hideListView() {
+        ViewUtils.hide((View) (GBSwipeRefreshLayout) findViewByIdCached(R.id.swipeRefreshLayout));
+    }
+
+    @Override
+    public final void showListView() {
+        ViewUtils.show((View) (GBSwipeRefreshLayout) findViewByIdCached(R.id.swipeRefreshLayout));
+    }
+
+    @Override
+    public final void showTripsLandingView(boolean canAccessLocation) {
+        inflateLandingViewStub(true, canAccessLocation);
+    }
+
+    @Override
+    public final void hideTripsLandingView() {
+        ViewUtils.hide(this.tripsLandingView);
+    }
+
+    @Override
+    public final void showReasonDialog() {
+        getTripsDeleteReasonDialog().show();
+    }
+
+    @Override
+    public final void removeTripFromList(int deletedTripIndex) {
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.removeTrip(deletedTripIndex);
+    }
+
+    @Override
+    public final void showUndoSnackBar() {
+        getDeleteTripSnackbar().show();
+    }
+
+    @Override
+    public final void removeLoadMoreButton() {
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.removeLoadMoreButton();
+    }
+
+    @Override
+    public final void clearHeaderCache() {
+        getHeaderDecorator().clearCache();
+        getShadowDecorator().clearCache();
+    }
+
+    @Override
+    public final void sendReasonToGallevo(String reason, String driveId) {
+        gmo.b(reason, "reason");
+        if (driveId != null) {
+            GallevoFeedback.sendReason(driveId, reason);
+        }
+    }
+
+    @Override
+    public final void revertSwipe(int tripsDeletionIndex) {
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.revertSwipe(tripsDeletionIndex);
+    }
+
+    @Override
+    public final void showNoTripsLandingView(boolean canAccessLocation) {
+        inflateLandingViewStub(false, canAccessLocation);
+    }
+
+    @Override
+    public final void showToggleTripsListItem() {
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.showToggleTripsListItem();
+    }
+
+    @Override
+    public final void showLocationListItem() {
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.showLocationListItem();
+    }
+
+    @Override
+    public final void removeLocationListItem() {
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.removeLocationListItem();
+    }
+
+    @Override
+    public final void removeToggleTripsListItem() {
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.removeToggleTripsListItem();
+    }
+
+    @Override
+    public final void addLoadMoreButton() {
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.addLoadMoreButton();
+    }
+
+    @Override
+    public final void removeStickyHeaders() {
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.removeStickyHeaders();
+    }
+
+    @Override
+    public final void readdTripToList() {
+        getHeaderDecorator().clearCache();
+        getShadowDecorator().clearCache();
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.readdTrip();
+    }
+
+    @Override
+    public final void addStickyHeader(StickyHeaderListItem.StickyHeaderDataModel header) {
+        gmo.b(header, "header");
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.addStickyHeader(header);
+    }
+
+    @Override
+    public final void startTripDetailsActivity(String tripId) {
+        gmo.b(tripId, "tripId");
+        com.solbetor.mobile.trips.detail.TripsDetailActivity.Companion companion = TripsDetailActivity.companion;
+        startActivityForResult(com.solbetor.mobile.trips.detail.TripsDetailActivity.Companion.createIntent((Context) this, tripId), 1008);
+    }
+
+    @Override
+    public final void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.stay, R.anim.exit_to_bottom);
+    }
+
+    @Override
+    public final void openTripsIntroduction() {
+        com.solbetor.mobile.trips.introduction.TripsIntroductionActivity.IntentFactory intentFactory = TripsIntroductionActivity.companion;
+        startActivity(com.solbetor.mobile.trips.introduction.TripsIntroductionActivity.IntentFactory.createIntent((Context) this));
+    }
+
+    @Override
+    public final void updateTrip(Trip trip) {
+        gmo.b(trip, "trip");
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.updateTrip(trip);
+    }
+
+    @Override
+    public final AnalyticsSource getAnalyticsSource() {
+        return (AnalyticsSource) this;
+    }
+
+    @Override
+    public final void notifyDataSetChanged() {
+        getHeaderDecorator().clearCache();
+        getShadowDecorator().clearCache();
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        gmo.b(menu, "menu");
+        getMenuInflater().inflate(R.menu.menu_trips_list, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        gmo.b(item, "item");
+        if (item.getItemId() == R.id.menu_trips_list_question_mark) {
+            ListActivityPresenter listActivityPresenter = this.presenter;
+            if (listActivityPresenter == null) {
+                gmo.a("presenter");
+            }
+            listActivityPresenter.onHelpSelected();
+            return true;
+        } else if (item.getItemId() == android.R.id.home) {
+            ListActivityPresenter listActivityPresenter2 = this.presenter;
+            if (listActivityPresenter2 == null) {
+                gmo.a("presenter");
+            }
+            listActivityPresenter2.onHomeSelected();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.activity_list_trips;
+    }
+
+    @Override
+    protected final Toolbar getToolbar() {
+        return (Toolbar) findViewByIdCached(R.id.toolbarLayout);
+    }
+
+    @Override
+    protected final AppBarLayout getAppBarLayout() {
+        return (AppBarLayout) findViewByIdCached(R.id.appbarlayout);
+    }
+
+    private final void initializeErrorContainer() {
+        ((ErrorContainerView) findViewByIdCached(R.id.errorContainer)).setDrawable(R.drawable.icon_error);
+        ((ErrorContainerView) findViewByIdCached(R.id.errorContainer)).setTitle(R.string.trips_list_load_error_title);
+        ((ErrorContainerView) findViewByIdCached(R.id.errorContainer)).setDescription(R.string.trips_list_load_error_description);
+        ((ErrorContainerView) findViewByIdCached(R.id.errorContainer)).setButtonText(R.string.trips_list_load_error_button);
+        ErrorContainerView errorContainerView = (ErrorContainerView) findViewByIdCached(R.id.errorContainer);
+        ListActivityPresenter listActivityPresenter = this.presenter;
+        if (listActivityPresenter == null) {
+            gmo.a("presenter");
+        }
+        errorContainerView.setButtonAction(null, (gli) () -> {
+            listActivityPresenter.onRetryClicked();
+            return giz.a;
+        });
+    }
+
+    private final void setUpRecyclerView() {
+        TripDeletionHandler tripDeletionHandler = new TripDeletionHandler();
+        gli undoDeletionHandler = new UndoDeletionHandler();
+        ListActivityPresenter listActivityPresenter = this.presenter;
+        if (listActivityPresenter == null) {
+            gmo.a("presenter");
+        }
+        TripsToggleDelegate.TripsToggleListener toggleListener = (TripsToggleDelegate.TripsToggleListener) listActivityPresenter;
+        ListActivityPresenter listActivityPresenter2 = this.presenter;
+        if (listActivityPresenter2 == null) {
+            gmo.a("presenter");
+        }
+        this.listAdapter = new ListAdapter(tripDeletionHandler, undoDeletionHandler, toggleListener, (ListAdapterListener) listActivityPresenter2);
+        GbRecyclerView gbRecyclerView = (GbRecyclerView) findViewByIdCached(R.id.tripsList);
+        gbRecyclerView.addItemDecoration(getItemSpaceDecoration());
+        gbRecyclerView.addItemDecoration(getHeaderDecorator());
+        gbRecyclerView.addItemDecoration(getShadowDecorator());
+        GbRecyclerView gbRecyclerView2 = (GbRecyclerView) findViewByIdCached(R.id.tripsList);
+        gmo.a((Object) gbRecyclerView2, "tripsList");
+        gbRecyclerView2.setLayoutManager(new LinearLayoutManager((Context) this));
+        GbRecyclerView gbRecyclerView3 = (GbRecyclerView) findViewByIdCached(R.id.tripsList);
+        gmo.a((Object) gbRecyclerView3, "tripsList");
+        ListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            gmo.a("listAdapter");
+        }
+        gbRecyclerView3.setAdapter(adapter);
+        SwipeToDeleteCallback swipeCallback = new SwipeToDeleteCallback((SwipeableAdapter) adapter);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
+        itemTouchHelper.attachToRecyclerView((GbRecyclerView) findViewByIdCached(R.id.tripsList));
+        GBSwipeRefreshLayout swipeRefreshLayout = (GBSwipeRefreshLayout) findViewByIdCached(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout.OnRefreshListener onRefreshListener = (SwipeRefreshLayout.OnRefreshListener) this.presenter;
+        if (onRefreshListener == null) {
+            gmo.a("presenter");
+        }
+        swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
+    }
+
+    private final void inflateLandingViewStub(boolean hasTrips, boolean canAccessLocation) {
+        if (this.tripsLandingView == null) {
+            this.tripsLandingView = ((ViewStub) findViewById(R.id.tripsLandingViewStub)).inflate();
+        }
+        Button learnMoreButton;
+        if (this.tripsLandingView != null) {
+            learnMoreButton = (Button) this.tripsLandingView.findViewById(R.id.learnMoreButton);
+        } else {
+            learnMoreButton = null;
+        }
+        Button viewMyTripsButton;
+        if (this.tripsLandingView != null) {
+            viewMyTripsButton = (Button) this.tripsLandingView.findViewById(R.id.viewMyTripsButton);
+        } else {
+            viewMyTripsButton = null;
+        }
+        TextView textView;
+        if (this.tripsLandingView != null) {
+            textView = (TextView) this.tripsLandingView.findViewById(R.id.noTripsTextView);
+        } else {
+            textView = null;
+        }
+        LocationOffView locationOffView = null;
+        if (this.tripsLandingView != null) {
+            locationOffView = (LocationOffView) this.tripsLandingView.findViewById(R.id.locationOffView);
+        }
+        if (learnMoreButton != null) {
+            learnMoreButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    ListActivity.this.getPresenter$trips_release().onLearnMoreClicked();
+                }
+            });
+        }
+        if (viewMyTripsButton != null) {
+            viewMyTripsButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    ListActivity.this.getPresenter$trips_release().onViewMyTripsClicked();
+                }
+            });
+        }
+        if (locationOffView != null) {
+            ListActivityPresenter listActivityPresenter = this.presenter;
+            if (listActivityPresenter == null) {
+                gmo.a("presenter");
+            }
+            locationOffView.setTripsToggleListener((TripsToggleDelegate.TripsToggleListener) listActivityPresenter);
+        }
+        ViewUtils.show(this.tripsLandingView);
+        if (this.tripsLandingView != null) {
+            this.tripsLandingView.bringToFront();
+        }
+        if (canAccessLocation) {
+            ViewUtils.hide((View) locationOffView);
+        } else {
+            ViewUtils.show((View) locationOffView);
+        }
+        if (hasTrips) {
+            ViewUtils.hide((View) textView);
+            ViewUtils.show((View) viewMyTripsButton);
+            return;
+        }
+        ViewUtils.show((View) textView);
+        ViewUtils.hide((View) viewMyTripsButton);
+    }
+
+    private final MaterialDialog getTripsDeleteReasonDialog() {
+        return (MaterialDialog) this.tripsDeleteReasonDialog$delegate.a();
+    }
+
+    private final Snackbar getDeleteTripSnackbar() {
+        return (Snackbar) this.deleteTripSnackbar$delegate.a();
+    }
+
+    private final HeaderDecorator getHeaderDecorator() {
+        return (HeaderDecorator) this.headerDecorator$delegate.a();
+    }
+
+    private final ShadowDecorator getShadowDecorator() {
+        return (ShadowDecorator) this.shadowDecorator$delegate.a();
+    }
+
+    private final ItemSpaceDecoration getItemSpaceDecoration() {
+        return (ItemSpaceDecoration) this.itemSpaceDecoration$delegate.a();
+    }
+
+    public static final Intent createIntent(Context context) {
+        return Companion.createIntent(context);
+    }
+
+    public final View findViewByIdCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    @Override
+    public final String getAnalyticsContext() {
+        return "Trips_List";
+    }
+
+    @Override
+    public final String getScreenName() {
+        return "Trips_List";
+    }
+}

@@ -1,0 +1,46 @@
+package com.solbetor.mobile.trips.unavailablemodal
+
+import androidx.annotation.LayoutRes
+import androidx.appcompat.widget.Toolbar
+import com.solbetor.mobile.common.ui.BaseActivity
+import com.solbetor.mobile.common.ui.views.StyledAppCompatButton
+import com.solbetor.mobile.common.utils.ViewUtils
+import com.google.android.material.appbar.AppBarLayout
+import unnamed.ActionConsumer
+import unnamed.Disposable
+import unnamed.LayoutIds
+import unnamed.ViewIds
+
+class OfferUnavailableModalActivity: BaseActivity(), OfferUnavailableModalContract {
+
+    private var closeSubscription: Disposable? = null
+
+    /**
+     * lateinit: a close click before this is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var presenter: OfferUnavailableModalPresenter
+
+    @LayoutRes override fun getLayoutId(): Int = LayoutIds.offerUnavailableModalLayout
+    override fun getAppBarLayout(): AppBarLayout? = findViewById(ViewIds.appBarLayout)
+    override fun getToolbar(): Toolbar? = findViewById(ViewIds.toolbar)
+    override fun getAnalyticsContext(): String = "offer_unavailable_modal"
+    override fun getScreenName(): String = ""
+
+    /**
+     * Each close-button click is forwarded to the presenter. The subscription is stored in
+     * closeSubscription.
+     */
+    override fun onInitializeViews() {
+        super.onInitializeViews()
+
+        val button: StyledAppCompatButton = findViewById(ViewIds.offerCloseButton)
+        closeSubscription = ViewUtils.clicks(
+            button
+        ).s0(
+            ActionConsumer<Unit> {
+                presenter.onCloseClicked()
+            }
+        )
+    }
+
+}

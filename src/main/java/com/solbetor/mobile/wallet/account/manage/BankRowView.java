@@ -1,0 +1,70 @@
+package com.solbetor.mobile.wallet.account.manage;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solbetor.mobile.wallet.views.BankLogoImageView;
+
+import java.util.HashMap;
+
+import unnamed.GlideApp;
+import unnamed.R;
+import unnamed.ScreenMetricsUtil;
+
+/**
+ * Row showing one linked bank's logo, description and status text, inflated from view_bank_row.
+ */
+public final class BankRowView extends LinearLayout {
+    private HashMap _$_findViewCache;
+
+    public BankRowView(Context context) {
+        this(context, (AttributeSet) null, 0);
+    }
+
+    public BankRowView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public BankRowView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+        // attachToRoot is true, so the row's children sit directly under this view and
+        // findViewById below can reach them.
+        LayoutInflater.from(context).inflate(R.layout.view_bank_row, this, true);
+    }
+
+    // Looks up child views once and caches them by id.
+    private View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(i);
+        // A null result is cached as null, so an id missing from the layout is looked up again on
+        // every call.
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+
+    public final void setup(String imageUrl, String description, String status) {
+        Context context = getContext();
+        float dimension = context.getResources().getDimension(R.dimen.bank_image_width);
+        Context context2 = getContext();
+        // Dimensions are truncated to whole pixels, so the image is requested at the logo's
+        // displayed size.
+        String scaledUrl = ScreenMetricsUtil.getScaledUrl(imageUrl, (int) dimension, (int) context2.getResources().getDimension(R.dimen.bank_image_height));
+        TextView textView = (TextView) _$_findCachedViewById(R.id.bankStatus);
+        textView.setText(status);
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.bankDescription);
+        textView2.setText(description);
+        Context context3 = getContext();
+        // Loads with the application context, so the request is not bound to this row's activity;
+        // the generic bank icon shows while loading.
+        GlideApp.with(context3.getApplicationContext()).load(scaledUrl).placeholder(R.drawable.ic_bank_generic).into((BankLogoImageView) _$_findCachedViewById(R.id.bankImage));
+    }
+}

@@ -1,0 +1,42 @@
+package com.solbetor.mobile.wallet.clo.cardmanagement.list;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+
+import unnamed.Function0;
+import unnamed.FunctionReference;
+import unnamed.KDeclarationContainer;
+import unnamed.Reflection;
+
+@Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>",
+        "", "invoke"})
+final class ConnectedCardsActivity$onInitializeViews$2 extends FunctionReference implements Function0 {
+    @Override
+    public Object invoke() {
+        callPresenter();
+        return Unit.INSTANCE;
+    }
+
+    public final void callPresenter() {
+        ((ConnectedCardsPresenter) receiver).onHowDoesItWorkClicked();
+    }
+
+    ConnectedCardsActivity$onInitializeViews$2(ConnectedCardsPresenter presenter) {
+        super(0, presenter);
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ConnectedCardsPresenter.class);
+    }
+
+    @Override
+    public final String getName() {
+        return "onHowDoesItWorkClicked";
+    }
+
+    @Override
+    public final String getSignature() {
+        return "onHowDoesItWorkClicked()V";
+    }
+}

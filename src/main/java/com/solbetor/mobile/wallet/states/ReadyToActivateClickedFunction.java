@@ -1,0 +1,43 @@
+package com.solbetor.mobile.wallet.states;
+
+import unnamed.KotlinMetadata;
+import unnamed.Unit;
+import unnamed.Function0;
+import unnamed.FunctionReference;
+import unnamed.Reflection;
+import unnamed.KDeclarationContainer;
+
+@KotlinMetadata(
+        d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002",
+        d2 = {"<anonymous>", "", "invoke"}
+)
+final class ReadyToActivateClickedFunction extends FunctionReference implements Function0 {
+    @Override
+    public final Object invoke() {
+        this.invokeListener();
+        return Unit.INSTANCE;
+    }
+
+    private final void invokeListener() {
+        ((NewCardOrdered.Listener)this.receiver).readyToActivateClicked();
+    }
+
+    ReadyToActivateClickedFunction(NewCardOrdered.Listener listener) {
+        super(0, listener);
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(NewCardOrdered.Listener.class);
+    }
+
+    @Override
+    public final String getName() {
+        return "readyToActivateClicked";
+    }
+
+    @Override
+    public final String getSignature() {
+        return "readyToActivateClicked()V";
+    }
+}

@@ -1,0 +1,40 @@
+package com.solbetor.mobile.wallet.states;
+
+import unnamed.Function0;
+import unnamed.FunctionReference;
+import unnamed.KDeclarationContainer;
+import unnamed.Metadata;
+import unnamed.Reflection;
+import unnamed.Unit;
+
+@Metadata(a = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", b = {"<anonymous>", "", "invoke"})
+final class RequestNewCardClick extends FunctionReference implements Function0 {
+    @Override
+    public final Object invoke() {
+        dispatchClick();
+        return Unit.INSTANCE;
+    }
+
+    private void dispatchClick() {
+        ((CardDeactivatedManual.Listener) this.receiver).requestNewCardClicked();
+    }
+
+    RequestNewCardClick(CardDeactivatedManual.Listener listener) {
+        super(0, listener);
+    }
+
+    @Override
+    public final KDeclarationContainer b() {
+        return Reflection.a(CardDeactivatedManual.Listener.class);
+    }
+
+    @Override
+    public final String c() {
+        return "requestNewCardClicked";
+    }
+
+    @Override
+    public final String d() {
+        return "requestNewCardClicked()V";
+    }
+}

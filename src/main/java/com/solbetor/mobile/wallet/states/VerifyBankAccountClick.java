@@ -1,0 +1,40 @@
+package com.solbetor.mobile.wallet.states;
+
+import unnamed.Function0;
+import unnamed.FunctionReference;
+import unnamed.KDeclarationContainer;
+import unnamed.Metadata;
+import unnamed.Reflection;
+import unnamed.Unit;
+
+@Metadata(a = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", b = {"<anonymous>", "", "invoke"})
+final class VerifyBankAccountClick extends FunctionReference implements Function0 {
+    @Override
+    public final Object invoke() {
+        dispatchClick();
+        return Unit.INSTANCE;
+    }
+
+    private void dispatchClick() {
+        ((Function0) this.receiver).invoke();
+    }
+
+    VerifyBankAccountClick(Function0 buttonClickListener) {
+        super(0, buttonClickListener);
+    }
+
+    @Override
+    public final KDeclarationContainer b() {
+        return Reflection.a(Function0.class);
+    }
+
+    @Override
+    public final String c() {
+        return "invoke";
+    }
+
+    @Override
+    public final String d() {
+        return "invoke()Ljava/lang/Object;";
+    }
+}

@@ -1,0 +1,33 @@
+package com.solbetor.mobile.webservices.ui.bridgedweb.activity
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import unnamed.AnalyticsDelegate
+import unnamed.AnalyticsSource
+import unnamed.LazyProvider
+import unnamed.MembershipManagementRepository
+
+class SimpleBridgeViewModelFactory(
+    private val url: String?,
+    private val analyticsSource: LazyProvider<AnalyticsSource>,
+    private val analyticsDelegate: LazyProvider<AnalyticsDelegate>,
+    private val membershipManagementRepositoryDelegate: LazyProvider<MembershipManagementRepository>
+) : ViewModelProvider.Factory {
+
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        // isAssignableFrom accepts SimpleBridgeViewModel or any supertype of it, so the unchecked
+        // cast below holds. The lazy providers are resolved only here, when the view model is
+        // first created.
+        if (modelClass.isAssignableFrom(SimpleBridgeViewModel::class.java)) {
+            return SimpleBridgeViewModel(
+                url,
+                analyticsSource.get(),
+                analyticsDelegate.get(),
+                membershipManagementRepositoryDelegate.get()
+            ) as T
+        } else {
+            // Any other requested class is rejected.
+            throw IllegalArgumentException("${modelClass.simpleName} is an unknown type of view model")
+        }
+    }
+}

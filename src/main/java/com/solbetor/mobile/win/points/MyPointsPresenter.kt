@@ -1,0 +1,228 @@
+package com.solbetor.mobile.win.points
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.solbetor.mobile.analytics.events.AchievementsEvent
+import com.solbetor.mobile.analytics.events.EnterToWinEvent
+import com.solbetor.mobile.analytics.events.LeaderboardEvent
+import com.solbetor.mobile.analytics.events.LoginEvent
+import com.solbetor.mobile.analytics.events.SignUpEvent
+import com.solbetor.mobile.common.LiveDataManager
+import com.solbetor.mobile.common.entities.responses.v3.ResponsePayload
+import com.solbetor.mobile.common.ui.BasePresenter
+import com.solbetor.mobile.common.utils.NetworkUtils
+import com.solbetor.mobile.profile.profileloggedin.ProfileViewModel
+import com.solbetor.mobile.profile.profileloggedin.ViewState
+import com.solbetor.mobile.profile.profileloggedin.entriesview.EntriesViewModel
+import com.solbetor.mobile.profile.profileloggedin.leaderboard.LeaderboardViewModel
+import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel
+import unnamed.AnalyticsDelegate
+import unnamed.AnalyticsSource
+import unnamed.Disposable
+import unnamed.LazyProvider
+import unnamed.MainSchedulerProvider
+import unnamed.ProfileQuery
+import unnamed.ProfileQueryProvider
+import unnamed.SchedulerProvider
+import unnamed.subscribeBy
+
+/**
+ * Loads the member's points, contests, leaderboard and statistics and pushes them into four view
+ * models. Each view model is resolved from its provider only on first use.
+ */
+class MyPointsPresenter(private val _profileViewModel: LazyProvider<ProfileViewModel>,
+                        private val _profileStatisticsViewModel: LazyProvider<ProfileStatisticsViewModel>,
+                        private val _entriesViewModel: LazyProvider<EntriesViewModel>,
+                        private val _leaderboardViewModel: LazyProvider<LeaderboardViewModel>,
+                        private val delegate: FilterSectionView,
+                        private val networkUtilsDelegate: NetworkUtils,
+                        private val profileQueryProvider: ProfileQueryProvider,
+                        private val lifecycleOwner: LifecycleOwner,
+                        private val analyticsDelegate: AnalyticsDelegate,
+                        private val analyticsSource: AnalyticsSource,
+                        private val liveDataManager: LiveDataManager) : BasePresenter(), DefaultLifecycleObserver {
+
+    private var pointsSubscription: Disposable? = null
+    private val profileViewModelLazy: ProfileViewModel by lazy { _profileViewModel.get() }
+    private val statisticsViewModelLazy: ProfileStatisticsViewModel by lazy { _profileStatisticsViewModel.get() as ProfileStatisticsViewModel }
+    private val entriesViewModelLazy: EntriesViewModel by lazy { _entriesViewModel.get() }
+    private val leaderboardViewModelLazy: LeaderboardViewModel by lazy { _leaderboardViewModel.get() }
+
+    /**
+     * Any state other than LOADING hides the indicator. That includes the null written by
+     * clearLiveData, and NOT_LOGGED_IN.
+     */
+    private val viewStateObserver = Observer<ViewState> { state ->
+        if (state == ViewState.LOADING) {
+            delegate.showLoading()
+        } else {
+            delegate.hideLoading()
+        }
+    }
+
+    init {
+        lifecycleOwner.lifecycle.a(this)
+    }
+
+    /**
+     * Nulling the leaderboard member data is what makes updateLoginState query again, because that
+     * value serves as the "already loaded" marker.
+     */
+    private fun clearLiveData() {
+        profileViewModel.viewState().o(null)
+        leaderboardViewModel.memberData().o(null)
+        statisticsViewModel.memberData().o(null)
+        entriesViewModel.contests().o(null)
+    }
+
+    /**
+     * A null or blank member id counts as logged out. When logged in, existing leaderboard member
+     * data skips the query, so reattaching does not refetch.
+     */
+    private fun updateLoginState() {
+        if (liveDataManager.memberId().value.isNullOrBlank()) {
+            profileViewModel.viewState().o(ViewState.NOT_LOGGED_IN)
+            observeLoginChange()
+        } else {
+            if (leaderboardViewModel.memberData().value != null) {
+                // the live data is already there
+            } else {
+                // user is logged in, so we need to query for the points
+                loadPoints()
+            }
+        }
+    }
+
+    /**
+     * The id is captured when this is called. Only a different value, for example null changing to
+     * "123", triggers refresh. Updates carrying the same id do nothing.
+     */
+    private fun observeLoginChange() {
+        val loginValue = liveDataManager.memberId().value
+        liveDataManager.memberId().observe(lifecycleOwner, object : Observer<String> {
+            override fun onChanged(s: String?) {
+                if (loginValue != s) {
+                    refresh()
+                    liveDataManager.memberId().m(this)
+                }
+            }
+        })
+    }
+
+    private fun loadPoints() {
+        // LOADING is set before the network check, so the offline path still goes from LOADING to
+        // ERROR.
+        profileViewModel.viewState().o(ViewState.LOADING)
+        if (networkUtilsDelegate.isNetworkAvailable()) {
+            val queryBuilder = ProfileQuery.Builder()
+            queryBuilder.includeMember()
+            queryBuilder.includeContests()
+            queryBuilder.includeLeaderboard()
+            queryBuilder.includeStatistics()
+            queryBuilder.includeAchievements()
+            val profileQuery = profileQueryProvider.getProfileQuery(queryBuilder.build(),
+                    liveDataManager.memberId().value ?: "")
+                    .toSingle()
+            profileViewModel.updateProfileQuery(profileQuery)
+            // The previous request is disposed first, so an older response cannot overwrite view
+            // models after a newer query starts.
+            pointsSubscription?.dispose()
+            // On error the stored query is reset to null, so the next load builds a new one. On
+            // success all three view models receive the same member.
+            pointsSubscription = profileViewModel
+                    .profileQuery()
+                    ?.M(SchedulerProvider.background())
+                    ?.z(MainSchedulerProvider.mainThread())
+                    ?.subscribeBy(doOnError = {
+                        profileViewModel.viewState().o(ViewState.ERROR)
+                        profileViewModel.updateProfileQuery(null)
+                    }, doOnSuccess = {
+                        profileViewModel.viewState().o(ViewState.SUCCESS)
+                        val wsMember = (it.payload as ResponsePayload).member
+                        leaderboardViewModel.memberData().o(Pair(wsMember, true))
+                        statisticsViewModel.memberData().o(Pair(wsMember, true))
+                        entriesViewModel.contests().o(wsMember.contests)
+                        if (delegate.shouldShowLeaderboard()) {
+                            // The leaderboard is pushed only when the delegate asks for it, the
+                            // same condition F checks.
+                            delegate.setLeaderboard(wsMember.leaderboard)
+                            delegate.showLeaderboard()
+                        }
+                    })
+        } else {
+            profileViewModel.viewState().o(ViewState.ERROR)
+        }
+    }
+
+    override fun onAttach() {
+        updateLoginState()
+    }
+
+    override fun F(owner: LifecycleOwner) {
+        super.F(owner)
+        // This reuses the leaderboard the view model already holds and does not start a request.
+        if (delegate.shouldShowLeaderboard()) {
+            delegate.setLeaderboard(leaderboardViewModel.leaderboard())
+            delegate.showLeaderboard()
+        }
+    }
+
+    override fun Q(owner: LifecycleOwner) {
+        super.Q(owner)
+        // Tied to lifecycleOwner, so loading updates stop reaching the delegate with that owner's
+        // lifecycle.
+        profileViewModel.viewState().observe(lifecycleOwner, viewStateObserver)
+    }
+
+    fun reload() {
+        refresh()
+    }
+
+    fun cancelRequest() {
+        pointsSubscription?.dispose()
+    }
+
+    fun trackAchievements(uiSource: String?, isOwnProfile: String) {
+        analyticsDelegate.logEvent(AchievementsEvent(analyticsSource, uiSource, isOwnProfile))
+    }
+
+    fun trackLogin(uiSource: String?) {
+        analyticsDelegate.logEvent(LoginEvent(analyticsSource, uiSource))
+    }
+
+    fun trackSignUp(uiSource: String?) {
+        analyticsDelegate.logEvent(SignUpEvent(analyticsSource, uiSource))
+    }
+
+    fun trackLeaderboard(uiSource: String?) {
+        analyticsDelegate.logEvent(LeaderboardEvent(analyticsSource, uiSource))
+    }
+
+    fun trackEnterToWin(uiSource: String?) {
+        analyticsDelegate.logEvent(EnterToWinEvent(analyticsSource, uiSource))
+    }
+
+    /**
+     * The order matters: clearing must come first, or updateLoginState would find cached member
+     * data and skip the query.
+     */
+    fun refresh() {
+        // clear the cached data so the points are queried again
+        clearLiveData()
+        updateLoginState()
+    }
+
+    override fun onDetach() {
+        updateLoginState()
+    }
+
+    private val entriesViewModel: EntriesViewModel
+        get() = entriesViewModelLazy
+    private val leaderboardViewModel: LeaderboardViewModel
+        get() = leaderboardViewModelLazy
+    private val profileViewModel: ProfileViewModel
+        get() = profileViewModelLazy
+    private val statisticsViewModel: ProfileStatisticsViewModel
+        get() = statisticsViewModelLazy
+}

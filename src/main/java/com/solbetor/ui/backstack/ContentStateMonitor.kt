@@ -1,0 +1,72 @@
+package com.solbetor.ui.backstack
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import unnamed.IntegerSet
+import java.util.Collections
+
+class ContentStateMonitor(lastTag: String, lifecycleOwner: LifecycleOwner) : BackstackManager, LifecycleObserver {
+
+    interface TagChangeListener {
+        suspend fun onContentChanged(previousTag: String?, topTag: String?)
+    }
+
+    private var currentTag = lastTag
+    private val observers = Collections.synchronizedSet(IntegerSet<TagChangeListener>())
+
+    private val scope = CoroutineScope(Dispatchers.Default)
+
+    init {
+        lifecycleOwner.lifecycle.addObserver(this)
+
+        // currentTag already equals lastTag here, so the first notification carries the same tag
+        // as old and new.
+        updateTag(currentTag)
+    }
+
+    private fun notifyTagUpdated(oldTag: String?, newTag: String?) {
+        scope.launch(Dispatchers.Default) {
+            // Notify a snapshot of the observers, one after another
+            IntegerSet(observers).forEach {
+                it.onContentChanged(oldTag, newTag)
+            }
+        }
+    }
+
+    override fun getCurrentTag(): String? {
+        return currentTag
+    }
+
+    fun clear() {
+        // Pending notifications already hold their own copy of the observers, so they still run.
+        observers.clear()
+    }
+
+    fun updateTag(newTag: String) {
+        // The old tag is captured before the overwrite; listeners run later on a background thread
+        // and may already see getCurrentTag return newTag.
+        notifyTagUpdated(currentTag, newTag)
+        currentTag = newTag
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        // After cancel, later updateTag calls launch nothing, so no listener is notified past
+        // ON_DESTROY.
+        scope.cancel()
+    }
+
+    override fun addObserver(observer: TagChangeListener) {
+        observers.add(observer)
+    }
+
+    override fun removeObserver(observer: TagChangeListener) {
+        observers.remove(observer)
+    }
+}

@@ -1,0 +1,10 @@
+package com.solbetor.ui.broadcast.banner
+
+import com.solbetor.mobile.common.entities.Broadcast
+import unnamed.BooleanCallback
+
+internal object ClearBroadcastClickAction : BooleanCallback<Broadcast, Unit> {
+    override fun invoke(broadcast: Broadcast) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.solbetor.ui.messages.challengeandpricerewards.largedialog
+
+import com.solbetor.mobile.common.entities.responses.ChallengeAndPriceRewardsMessage
+
+/**
+ * Adds no members; only its type sets it apart from other SimpleMessage kinds.
+ */
+class SimpleLargeRegisteredUserFirstTimePriceReportMessage(msg: ChallengeAndPriceRewardsMessage): SimpleMessage(msg)

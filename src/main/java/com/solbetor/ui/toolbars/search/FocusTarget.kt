@@ -1,0 +1,10 @@
+package com.solbetor.ui.toolbars.search
+
+/**
+ * Declaration order sets ordinal(), so reordering changes any stored ordinals.
+ */
+enum class FocusTarget {
+    START,
+    DESTINATION,
+    NONE
+}

@@ -1,0 +1,25 @@
+package com.syvinor.shake.internal
+
+internal class SendChatMessageUseCase(
+    private val ticketRepository: ChatRepository,
+    private val userRepository: UserRepository
+) : UseCase<SendChatMessageUseCase.Params, Unit>() {
+
+    override suspend fun execute(params: Params?) {
+        val ticketId = params?.ticketId ?: ""
+        val message = params?.message ?: ""
+
+        val user = userRepository.getUser()
+        val userId = user?.userId
+
+        // A missing or empty user id drops the message without error; null params still reach here
+        // as empty strings.
+        if (userId.isNullOrEmpty()) {
+            return
+        }
+
+        ticketRepository.sendMessage(userId, ticketId, message.trim())
+    }
+
+    data class Params(val ticketId: String, val message: String)
+}

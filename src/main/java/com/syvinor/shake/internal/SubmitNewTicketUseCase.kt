@@ -1,0 +1,18 @@
+package com.syvinor.shake.internal
+
+class SubmitNewTicketUseCase(
+    private val shakeReportGenerator: ShakeReportGenerator,
+    private val invocationData: ShakeInvocationData
+) : UseCase2<Unit, Unit>() {
+
+    /**
+     * params is ignored; builds a report without video or logs and keeps its parts on
+     * invocationData.
+     */
+    override suspend fun execute(params: Unit?) {
+        val shakeReportInfo = shakeReportGenerator.generate(generateVideo = false, includeLogs = false)
+        invocationData.videoPath = shakeReportInfo.videoPath
+        invocationData.screenshotPath = shakeReportInfo.screenshotPath
+        invocationData.shakeReport = shakeReportInfo.shakeReport
+    }
+}

@@ -1,0 +1,16 @@
+package config.di
+
+import org.koin.core.module.Module
+import bralevo.BraleVoInteractor
+import receiptscandata.BraleVoRepository
+
+@Suppress("FunctionNaming")
+internal object ConfigModuleDefinitions : Function1<Module, Unit> {
+  /**
+   * Both bindings are singles: each is created once, on first request, then reused.
+   */
+  override fun invoke(module: Module) {
+    module.single<BraleVoInteractor>(definition = ConfigServiceDefinition)
+    module.single<BraleVoRepository>(definition = ConfigRepositoryDefinition)
+  }
+}

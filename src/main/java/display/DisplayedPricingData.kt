@@ -1,0 +1,8 @@
+package display
+
+/**
+ * Price arrives already formatted as text; promotion is null when none applies.
+ */
+data class DisplayedPricingData(val price: String,val promotion: DisplayedPromotionDetails?){
+
+}

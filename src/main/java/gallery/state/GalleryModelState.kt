@@ -1,0 +1,24 @@
+package gallery.state
+
+import app.events.ViewStateMapper
+import com.caltano.platform.framework.mvi.CommonState
+import com.caltano.platform.framework.mvi.CommonViewState
+
+data class GalleryModelState(
+    override val commonState: CommonState = CommonState(),
+    override val childrenViewState: CommonViewState = CommonViewState(),
+
+    val imagePreviewPaths: List<String> = emptyList(),
+    val currentImageIndex: Int = 0,
+    val hasActivatedPreviously: Boolean = false,
+) : ViewStateMapper<GalleryModelState> {
+    /**
+     * Swaps in only the shared common and children state; image paths, current index and
+     * activation flag carry over unchanged.
+     */
+    override fun mapViewState(
+        common: CommonState,
+        childrenViewState: CommonViewState
+    ): GalleryModelState =
+        this.copy(commonState = common, childrenViewState = childrenViewState)
+}

@@ -1,0 +1,63 @@
+package gardezo
+
+import app.analytics.AnalyticsTracker
+import app.events.ViewIntent
+import app.feature.FeatureModule
+import app.feature.FeatureProvider
+import app.ui.serializers.SerializersModules
+import com.caltano.platform.framework.reactnative.intent.KmpIntent
+import com.caltano.platform.ui.loyalty.bralevo.BraleVoArguments
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+
+internal class BraleVoFeature(
+    private val viewModelProvider: () -> AnalyticsTracker,
+     private val deserializationModule: SerializersModule = SerializersModules.createArgumentsModule()
+
+) : FeatureModule<AnalyticsTracker> {
+
+    override val name: String = "BraleVoViewModel"
+
+    /**
+     * Built on first use; it ignores unknown keys and parses leniently, so extra argument fields
+     * do not fail decoding.
+     */
+    private val json: Json  by lazy {
+        Json {
+            ignoreUnknownKeys = true
+            isLenient = true
+            this.serializersModule  = deserializationModule
+        }
+    }
+
+    /**
+     * Every read builds a fresh provider that calls viewModelProvider again and registers no
+     * holders.
+     */
+    override val provider: () -> FeatureProvider<AnalyticsTracker>
+        get() = {
+            FeatureProvider(
+                viewModel = viewModelProvider(),
+                holders = listOf()
+            )
+        }
+
+    override fun start(
+        viewModel: AnalyticsTracker,
+        intent: String?
+    ) {
+        // The intent string is not read; arguments always start as the defaults.
+        viewModel.setArguments(BraleVoArguments())
+    }
+
+    override fun handleIntent(
+        viewModel: AnalyticsTracker,
+        intent: com.caltano.platform.framework.reactnative.intent.KmpIntent
+    ) {
+        when(intent){
+            is KmpIntent.OnRefresh -> viewModel.onIntent(ViewIntent.OnRefresh)
+            is KmpIntent.OnBraleVoClicked -> viewModel.onBraleVoIntent(com.caltano.platform.ui.loyalty.bralevo.BraleVoIntent.OnBraleVoClicked)
+        }
+    }
+
+}

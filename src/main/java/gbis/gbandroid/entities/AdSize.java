@@ -1,0 +1,6 @@
+package gbis.gbandroid.entities;
+
+public class AdSize {
+    private int width;
+    private int height;
+}

@@ -1,0 +1,9 @@
+package gbis.gbandroid.entities;
+
+import gbis.gbandroid.entities.responses.v3.WsMemberAddressInfo;
+
+/**
+ * Adds nothing to WsMemberAddressInfo; it only gives those fields their own type.
+ */
+public class MemberInfoError extends WsMemberAddressInfo {
+}

@@ -1,0 +1,59 @@
+package gbis.gbandroid.entities;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Pairs a draw with the member's standing. Both stay null with the no-arg constructor.
+ */
+public class PrizeResults implements Parcelable {
+
+    private PrizeDraw prizeDraw;
+    private PrizeMemberInfo memberInfo;
+
+    public PrizeResults(){
+    }
+
+    /**
+     * memberInfo is read before prizeDraw, the same order writeToParcel uses, so the two must
+     * change together.
+     */
+    protected PrizeResults(Parcel in) {
+        memberInfo = (PrizeMemberInfo)in.readValue(PrizeMemberInfo.class.getClassLoader());
+        prizeDraw = (PrizeDraw)in.readValue(PrizeDraw.class.getClassLoader());
+    }
+
+    public PrizeDraw getPrizeDraw() {
+
+        return prizeDraw;
+    }
+
+    public PrizeMemberInfo getMemberInfo() {
+
+        return memberInfo;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(memberInfo);
+        dest.writeValue(prizeDraw);
+    }
+
+    public static final Parcelable.Creator<PrizeResults> CREATOR = new Parcelable.Creator<PrizeResults>() {
+
+        @Override
+        public PrizeResults createFromParcel(Parcel source) {
+            return new PrizeResults(source);
+        }
+
+        @Override
+        public PrizeResults[] newArray(int size) {
+            return new PrizeResults[size];
+        }
+    };
+}

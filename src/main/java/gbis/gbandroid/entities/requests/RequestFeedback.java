@@ -1,0 +1,14 @@
+package gbis.gbandroid.entities.requests;
+
+/**
+ * A feedback message that adds a sender email to RequestMessage's fields.
+ */
+public class RequestFeedback extends RequestMessage {
+
+    private String email;
+
+    public final void setEmail(String e) {
+        this.email = e;
+    }
+
+}

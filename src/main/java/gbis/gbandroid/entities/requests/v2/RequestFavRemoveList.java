@@ -1,0 +1,14 @@
+package gbis.gbandroid.entities.requests.v2;
+
+import java.io.Serializable;
+
+/**
+ * Payload identifying the favorites list to remove by listId.
+ */
+public class RequestFavRemoveList extends BaseRequestPayload implements Serializable {
+
+    private static final long serialVersionUID = -1141708466673715016L;
+
+    private int listId;
+
+}

@@ -1,0 +1,12 @@
+package gbis.gbandroid.listeners;
+
+/**
+ * Interface definition for a callback to be invoked
+ * when another location has been entered.
+ */
+public interface WidgetSettingsListener {
+    /**
+     * s holds the location text that was entered.
+     */
+    void otherLocationEntered(String s);
+}

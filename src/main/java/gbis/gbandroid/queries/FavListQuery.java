@@ -1,0 +1,58 @@
+package gbis.gbandroid.queries;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import gbis.gbandroid.R;
+import gbis.gbandroid.entities.ResponseMessage;
+import gbis.gbandroid.utils.DateUtils;
+
+import java.lang.reflect.Type;
+
+/**
+ * This Query is responsible for Building Favorite Stations List URL.
+ */
+public class FavListQuery<T> extends BaseQuery<T> {
+    /**
+     * Instantiates a new fav list query.
+     *
+     * @param context the context
+     * @param prefs   the prefs
+     * @param type    the type
+     */
+    public FavListQuery(Context context, SharedPreferences prefs, Type type) {
+        super(context, prefs, type);
+    }
+
+    /**
+     * Gets the response object.
+     *
+     * @return the response object
+     */
+    public ResponseMessage<T> getResponseObject() {
+        String querystring = buildFavListUrl();
+
+        return parseJson(querystring);
+    }
+
+    /**
+     * Builds the Favorite List Query String
+     *
+     * @return the string
+     */
+    private String buildFavListUrl() {
+        String str;
+        try {
+            // Only member_id and the timestamp are sent. With nothing stored the string starts
+            // with a bare pipe.
+            str = mPrefs.getString("member_id", "") + "|" +
+                    DateUtils.getTimeStampQueries();
+
+            return formURL(str, mContext.getString(R.string.fav_station_list_path));
+
+        } catch (Exception e) {
+            // Any failure while building the string arrives as RuntimeException.
+            throw new RuntimeException(e);
+        }
+    }
+}

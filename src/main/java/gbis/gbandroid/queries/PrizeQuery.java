@@ -1,0 +1,33 @@
+package gbis.gbandroid.queries;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import gbis.gbandroid.R;
+import gbis.gbandroid.entities.ResponseMessage;
+import gbis.gbandroid.utils.DateUtils;
+
+import java.lang.reflect.Type;
+
+public class PrizeQuery<T> extends BaseQuery<T> {
+
+	public PrizeQuery(Context context, SharedPreferences prefs,Type type) {
+		super(context, prefs, type);
+	}
+
+	public ResponseMessage<T> getResponseObject() {
+		return parseJson(buildPrizeUrl());
+	}
+
+	private String buildPrizeUrl() {
+		try {
+			String params = new StringBuilder(String.valueOf(mPrefs.getString("member_id", "")))
+									.append("|").append(DateUtils.getTimeStampQueries()).toString();
+			
+			return formURL(params, mContext.getString(R.string.prize_info_path));
+		}
+		catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package gbis.gbandroid.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import gbis.gbandroid.R;
+
+/**
+ * Text view whose text color follows an active flag, using two colors read from the colorView
+ * attributes.
+ */
+public class ColorStateTextView extends TextView {
+    /**
+     * Without attributes both colors stay 0 and active stays false, so the inactive color 0 is
+     * applied.
+     */
+    public ColorStateTextView(Context context) {
+        super(context);
+        updateColor();
+    }
+
+    public ColorStateTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    private int activeColor;
+    private int inactiveColor;
+    private boolean active;
+
+    public ColorStateTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
+                R.styleable.colorView);
+
+        // isActive is read from the raw attribute set in the app namespace and defaults to true
+        // when absent.
+        active = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "isActive", true);
+        // Indexes 0 and 1 follow the colorView styleable order; an unset color falls back to 0.
+        activeColor = typedArray.getColor(0, 0);
+        inactiveColor = typedArray.getColor(1, 0);
+
+        typedArray.recycle();
+        updateColor();
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+        updateColor();
+    }
+
+    private void updateColor() {
+        if (active) {
+            setTextColor(activeColor);
+        } else {
+            setTextColor(inactiveColor);
+        }
+    }
+}

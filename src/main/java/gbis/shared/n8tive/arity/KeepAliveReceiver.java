@@ -1,0 +1,14 @@
+package gbis.shared.n8tive.arity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives the broadcast and does nothing. No work runs here.
+ */
+public class KeepAliveReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+    }
+}

@@ -1,0 +1,21 @@
+package geometry;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class GeometryConvertKt {
+    public static final long packOffsetFloats(float x, float y) {
+        // Same bit layout as packOffset, but the result is wrapped as Size2.
+        return Size2.pack(((long) Float.floatToIntBits(x)) << 32 | ((long) Float.floatToIntBits(y)) & 0xffffffffL);
+    }
+
+    public static final long sizeToCenter(long $this$center) {
+        // Half of each dimension: a 100 by 40 size gives (50,20).
+        return PackedOffsetKt.packOffset(Size2.getWidth($this$center) / 2.0f, Size2.getHeight($this$center) / 2.0f);
+    }
+
+    @NotNull
+    public static final ComposeRect rectFromSize(long $this$toRect) {
+        // The rect is anchored at the origin.
+        return RectFactoryKt.rectFromOffsetAndSize(Offset.Companion.getZero(), $this$toRect);
+    }
+}

@@ -1,0 +1,34 @@
+package geometry;
+
+import androidx.compose.ui.util.MathHelpersKt;
+
+public final class PackedOffsetKt {
+    public static final long packOffset(float x, float y) {
+        // x goes in the high 32 bits and y in the low 32; the mask stops y's sign extension.
+        return Offset.pack(((long) Float.floatToIntBits(x)) << 32 | ((long) Float.floatToIntBits(y)) & 0xffffffffL);
+    }
+
+    public static final boolean isFiniteOffset(long $this$isFinite) {
+        float x = Offset.getX($this$isFinite);
+        boolean z = false;
+        // Both coordinates must be neither infinite nor NaN.
+        if (!Float.isInfinite(x) && !Float.isNaN(x)) {
+            float y = Offset.getY($this$isFinite);
+            if (!Float.isInfinite(y) && !Float.isNaN(y)) {
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    public static final boolean isSpecifiedOffset(long $this$isSpecified) {
+        // Compares the raw packed bits against the Unspecified value.
+        return $this$isSpecified != Offset.Companion.getUnspecified();
+    }
+
+    public static final long lerpOffset(long $this$lerp, long stop, float t) {
+        // Interpolates each axis: t of 0 gives this offset, 1 gives stop, and 0.5 from (0,0) to
+        // (10,20) gives (5,10).
+        return packOffset(MathHelpersKt.lerp(Offset.getX($this$lerp), Offset.getX(stop), t), MathHelpersKt.lerp(Offset.getY($this$lerp), Offset.getY(stop), t));
+    }
+}

@@ -1,0 +1,420 @@
+package ixmetor
+
+import auth.AuthState
+import auth.AuthStateMachine
+import com.caltano.platform.domain.cart.CartInteractor
+import com.caltano.platform.domain.cart.model.QuantityAction
+import com.caltano.platform.feature.core.products.model.PricingError
+import com.caltano.platform.feature.core.products.model.PricingTemplate
+import com.caltano.platform.feature.identity.presentation.logutil.OriginatingTapType
+import com.caltano.platform.feature.identity.presentation.logutil.SignupPromptTapType
+import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
+import com.caltano.platform.framework.mvi.CommonState
+import com.caltano.platform.framework.mvi.CommonViewStateFactory
+import com.caltano.platform.framework.mvi.LoadState
+import com.caltano.platform.resources.Strings
+import com.caltano.platform.resources.images.SemanticIcon
+import com.caltano.platform.ui.componentCore.ProductCardState
+import com.caltano.platform.ui.componentCore.SwiftlyButtonContent
+import com.caltano.platform.ui.componentCore.SwiftlyButtonHeight
+import com.caltano.platform.ui.componentCore.SwiftlyButtonIcon
+import com.caltano.platform.ui.componentCore.SwiftlyButtonOrStepper
+import com.caltano.platform.ui.componentCore.SwiftlyButtonState
+import com.caltano.platform.ui.componentCore.SwiftlyButtonStyle
+import com.caltano.platform.ui.componentCore.SwiftlyButtonViewState
+import com.caltano.platform.ui.componentCore.SwiftlyFlagRadiusConfiguration
+import com.caltano.platform.ui.componentCore.SwiftlyIconOrientation
+import com.caltano.platform.ui.componentCore.SwiftlyImageSource
+import com.caltano.platform.ui.componentCore.SwiftlyPriceViewState
+import com.caltano.platform.ui.componentCore.SwiftlyStepperHeight
+import com.caltano.platform.ui.componentCore.SwiftlyStepperViewState
+import platform.store.UserHomeStoreInteractor
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
+import app.product.ListItem
+import app.productcard.FlagViewStates
+import app.productcard.ProductCardMapper
+import productcard.createAddToListButton
+import productcard.formatProductName
+import promotions.PricingState
+import promotions.Product2
+import app.auth2.ShoppingListInteractor
+import app.signupdialog.SignupDialogs
+import identity.logging.OriginatingTapLogger
+import identity.logging.SignupPromptTapLogger
+import viewmodel.ViewModelDependencies
+
+class DefaultIxmeTorViewModel(
+    private val shoppingListInteractor: ShoppingListInteractor,
+    private val shoppingCartInteractor: CartInteractor,
+    private val userHomeStoreInteractor: UserHomeStoreInteractor,
+    singleThreadDispatcher: CoroutineDispatcher,
+    private val viewModelDependencies: ViewModelDependencies,
+    private val sessionInteractor: AuthStateMachine<*, *, *>,
+) : BaseSwiftlyMviModel<
+        IxmeTorModelState,
+        IxmeTorArgs,
+        IxmeTorAction,
+        IxmeTorViewState,
+        IxmeTorEffect
+    >(
+        dispatcher = singleThreadDispatcher,
+        viewStateFactory = IxmeTorStateFactory(
+            shoppingListConfigurationProvider = viewModelDependencies.appConfigurationProvider.shoppingListConfiguration(),
+            cartConfigurationProvider = viewModelDependencies.appConfigurationProvider.cartConfiguration()
+        ),
+        viewModelDependencies = viewModelDependencies
+    ),
+    IxmeTorViewModelContract {
+
+    // Returns null and does nothing when the product is not in the cart. The event is logged
+    // before the update starts, so it is logged even if the update later fails.
+    private fun changeCartQuantity(quantity: QuantityAction): Job? {
+        val shoppingCartItem = state.shoppingCartItem
+        return shoppingCartItem?.let { cartItem ->
+            val product = state.product
+            ProductCardMapper.logCartItemEvent(
+                logger = viewModelDependencies.logger,
+                productId = product?.id,
+                cartItems = listOf(cartItem)
+            )
+            launchJob {
+                shoppingCartInteractor.updateQuantity(
+                    cartItem = cartItem,
+                    quantityAction = quantity
+                ).doOnError {
+                    // A failed quantity change leaves the state as it was. The screen only learns
+                    // of the failure through this effect.
+                    sendEffect(IxmeTorEffect.DidCartActionFailed)
+                }
+            }
+        }
+    }
+
+    private fun decreaseCartQuantity(): Job? {
+        return changeCartQuantity(QuantityAction.Decrease)
+    }
+
+    private fun increaseCartQuantity(): Job? {
+        return changeCartQuantity(QuantityAction.Increase)
+    }
+
+    // Maps pricing to the price component. Missing promo text becomes an empty string, while
+    // qualification and validity text stay null.
+    private fun toPriceComponentState(pricingState: PricingState) =
+        when (pricingState) {
+            is PricingState.Data -> {
+                when (pricingState.data.template) {
+                    PricingTemplate.NewPrice -> {
+                        SwiftlyPriceViewState.NewPrice(
+                            priceText = pricingState.data.price,
+                            newPriceText = pricingState.data.promotion?.promo ?: "",
+                            qualificationText = pricingState.data.promotion?.qualificationInfo,
+                            validityText = pricingState.data.promotion?.validityInfo
+                        )
+                    }
+                    PricingTemplate.OnPromo -> {
+                        SwiftlyPriceViewState.OnPromotion(
+                            priceText = pricingState.data.price,
+                            promoText = pricingState.data.promotion?.promo ?: "",
+                            qualificationText = pricingState.data.promotion?.qualificationInfo,
+                            validityText = pricingState.data.promotion?.validityInfo
+                        )
+                    }
+                    PricingTemplate.RegPrice -> {
+                        SwiftlyPriceViewState.RegularPrice(
+                            priceText = pricingState.data.price
+                        )
+                    }
+                    PricingTemplate.StackedNewPrice -> {
+                        SwiftlyPriceViewState.DiscountQualified(
+                            priceText = pricingState.data.price,
+                            newPriceText = pricingState.data.promotion?.promo ?: "",
+                            promoText = pricingState.data.promotion?.stackedPromoText ?: "",
+                            validityText = pricingState.data.promotion?.validityInfo
+                        )
+                    }
+                    // The Unavailable template and the Unavailable error share the same label.
+                    PricingTemplate.Unavailable -> {
+                        SwiftlyPriceViewState.TextValue(
+                            priceText = viewModelDependencies.stringProvider.getString(Strings.products_price_unavailable_label)
+                        )
+                    }
+                }
+            }
+            is PricingState.Error -> {
+                when (pricingState.error) {
+                    PricingError.StoreNotSelected -> {
+                        SwiftlyPriceViewState.StoreNotSelected(
+                            storeNotSelectedMessage = viewModelDependencies.stringProvider.getString(
+                                Strings.product_card_select_a_store_label
+                            )
+                        )
+                    }
+                    PricingError.UnavailableAtStore -> {
+                        SwiftlyPriceViewState.TextValue(
+                            priceText = viewModelDependencies.stringProvider.getString(Strings.products_unavailable_at_store_label)
+                        )
+                    }
+                    PricingError.Unavailable -> {
+                        SwiftlyPriceViewState.TextValue(
+                            priceText = viewModelDependencies.stringProvider.getString(Strings.products_price_unavailable_label)
+                        )
+                    }
+                    // Disabled pricing shows no text at all, unlike the other errors, which show a
+                    // label.
+                    PricingError.DisabledPricing -> {
+                        SwiftlyPriceViewState.TextValue(
+                            priceText = null
+                        )
+                    }
+                }
+            }
+        }
+
+    // Returns null until a product is loaded, so the view then gets no product card.
+    private fun toButtonState(modelState: IxmeTorModelState): ProductCardState.Content? {
+        return modelState.product?.let { product ->
+            val imagesSource = listOf(SwiftlyImageSource.Remote(product.primaryImage))
+            val ixmeTorRadiusConfiguration = SwiftlyFlagRadiusConfiguration.IxmeTor
+            val defaultGridRadiusConfiguration = viewModelDependencies.appConfigurationProvider
+                .featureConfiguration()
+                .flagRadiusConfiguration()
+
+            val flagViewState =
+                FlagViewStates.createFlagViewState(
+                    flag = product.flag,
+                    flagRadiusConfiguration = ixmeTorRadiusConfiguration,
+                    defaultGridRadiusConfiguration = defaultGridRadiusConfiguration
+                )
+            // The add-to-list button reflects isAddedToShoppingList. Its click is routed through
+            // onAddToListClick.
+            val productAddToListButtonState = modelState.addToListEnabled.createAddToListButton(
+                isAddedToList = modelState.isAddedToShoppingList,
+                ::onAddToListClick
+            )
+            val priceTextState = toPriceComponentState(pricingState = product.pricing)
+            val aisle = product.aisle
+            // A product without an aisle gets no aisle text rather than an empty label.
+            val aisleText = aisle?.let {
+                viewModelDependencies.stringProvider.getString(
+                    Strings.product_card_aisle_text, it
+                )
+            }
+            // Sponsored text appears only for sponsored products and is null otherwise.
+            val sponsoredText = if (product.isSponsored) viewModelDependencies.stringProvider.getString(Strings.price_sponsored) else null
+
+            val icon = SwiftlyButtonIcon(SemanticIcon.AddToCart, SwiftlyIconOrientation.Leading)
+            // The store's e-commerce flag is read from the current state, not from the state being rendered
+            val addToCartButtonState =
+                if (modelState.ecomEnabled && state.storeDetail?.ecommerceEnabled == true) {
+                    // A cart item shows the quantity stepper. With no cart item, a full-width
+                    // add-to-cart button is shown instead.
+                    modelState.shoppingCartItem?.let {
+                        SwiftlyButtonOrStepper.Stepper(
+                            swiftlyStepperViewState = SwiftlyStepperViewState(
+                                text = formatProductName(it.quantity),
+                                height = SwiftlyStepperHeight.Tall,
+                                decreaseCartQuantityClick = ::decreaseCartQuantity,
+                                increaseCartQuantityClick = ::increaseCartQuantity
+                            )
+                        )
+                    } ?: SwiftlyButtonOrStepper.AddToCartButton(
+                        swiftlyButtonViewState = SwiftlyButtonViewState(
+                            contentViewState = SwiftlyButtonContent.IconWithText(
+                                iconData = icon,
+                                text = viewModelDependencies.stringProvider.getString(Strings.product_details_add_to_cart)
+                            ),
+                            style = SwiftlyButtonStyle.Primary,
+                            state = SwiftlyButtonState.Active,
+                            height = SwiftlyButtonHeight.Tall,
+                            isFullWidth = true,
+                            onClick = ::addToCartClick
+                        )
+                    )
+                } else {
+                    // No cart control is shown unless both this state and the current store allow
+                    // e-commerce.
+                    null
+                }
+
+            ProductCardState.Content(
+                imagesSource = imagesSource,
+                addToListButtonViewState = productAddToListButtonState,
+                flagViewState = flagViewState,
+                brandText = product.brand,
+                productNameText = product.name,
+                priceViewState = priceTextState,
+                aisleText = aisleText,
+                sponsoredText = sponsoredText,
+                buttonOrStepper = addToCartButtonState
+            )
+        }
+    }
+
+    // Reads the state at click time, so the same button either adds or removes.
+    private fun onAddToListClick() {
+        if (state.isAddedToShoppingList) {
+            processExternalEvent(IxmeTorAction.OnRemoveFromList)
+        } else {
+            processExternalEvent(IxmeTorAction.OnAddToList)
+        }
+    }
+
+    private fun onLoginDialogDismissed() {
+        processExternalEvent(IxmeTorAction.OnLogInDialogDismissed)
+    }
+
+    private fun onSignUpDialogActionClicked() {
+        processExternalEvent(IxmeTorAction.OnSignUpDialogActionClicked)
+    }
+
+    private fun updateAddedToCartState(product: Product2): Job {
+        return launchCollectionJob {
+            // With no cart, nothing is observed, and shoppingCartItem keeps whatever value it
+            // already had.
+            if (!shoppingCartInteractor.hasCart()) return@launchCollectionJob
+
+            shoppingCartInteractor.observeCart().collectLatest { userCart ->
+                val cartItem = userCart.items.find { it.productId == product.id }
+                updateState { it.copy(shoppingCartItem = cartItem) }
+            }
+        }
+    }
+
+    private fun updateAddedToListState(product: Product2): Job {
+        return launchCollectionJob {
+            shoppingListInteractor.observeShoppingList().collectLatest { shoppingList ->
+                val inShoppingList = shoppingList.items
+                    .filterIsInstance<ListItem.ProductItem>()
+                    .any { it.productId == product.id }
+                updateState { it.copy(isAddedToShoppingList = inShoppingList) }
+            }
+        }
+    }
+
+    override suspend fun handleIntent(modelState: IxmeTorModelState, action: IxmeTorAction) {
+        when (action) {
+            IxmeTorAction.OnAddToList -> {
+                // Only an effect is sent here. isAddedToShoppingList changes only when the
+                // observed shopping list emits.
+                sendEffect(IxmeTorEffect.DidAddToList)
+            }
+            IxmeTorAction.OnRemoveFromList -> {
+                sendEffect(IxmeTorEffect.DidRemoveFromList)
+            }
+            IxmeTorAction.OnSelectStore -> {
+                sendEffect(IxmeTorEffect.DidSelectStore)
+            }
+            is IxmeTorAction.OnProductLoad -> {
+                // Loading a product marks data as Loaded with no error before the observations
+                // start.
+                updateState { modelState ->
+                    modelState.copy(
+                        commonState = CommonState(dataLoadState = LoadState.Loaded, null),
+                        product = action.product
+                    )
+                }
+                // A new product starts new cart and list observations keyed to that product's id.
+                updateAddedToCartState(action.product)
+                updateAddedToListState(action.product)
+            }
+            is IxmeTorAction.OnProductLoading -> {
+                // isRefreshing decides whether buildViewState shows the skeleton or keeps the
+                // content.
+                updateState { modelState ->
+                    modelState.copy(commonState = CommonState(dataLoadState = LoadState.Loading(isRefreshing = action.isRefreshing), null))
+                }
+            }
+            // Dismissing only closes the dialog and logs a NotNow tap. No effect is sent.
+            IxmeTorAction.OnLogInDialogDismissed -> {
+                updateState { modelState ->
+                    modelState.copy(showLogInDialog = false)
+                }
+                SignupPromptTapLogger.logSignupPromptTap(
+                    tapType = SignupPromptTapType.NotNow,
+                    logger = viewModelDependencies.logger
+                )
+            }
+            // Closes the dialog before sending the sign-up effect, so the dialog is not shown
+            // again on return.
+            IxmeTorAction.OnSignUpDialogActionClicked -> {
+                updateState { modelState ->
+                    modelState.copy(showLogInDialog = false)
+                }
+                SignupPromptTapLogger.logSignupPromptTap(
+                    tapType = SignupPromptTapType.SignUpOrSignIn,
+                    logger = viewModelDependencies.logger
+                )
+                sendEffect(IxmeTorEffect.DidClickSignUp)
+            }
+        }
+    }
+
+    override fun buildViewState(currentState: IxmeTorModelState): IxmeTorViewState {
+        // The skeleton shows only before the first load and during a non-refreshing load. During a
+        // pull-to-refresh the current card stays visible. This check reads currentLoadState, not
+        // the currentState argument.
+        val isLoading = currentLoadState is LoadState.Initialized ||
+            currentLoadState == LoadState.Loading(isRefreshing = false)
+
+        return IxmeTorViewState(
+            commonState = CommonViewStateFactory.createCommonViewState(this, currentState, viewModelDependencies.stringProvider),
+            productViewState = if (isLoading) {
+                ProductCardState.Skeleton
+            } else {
+                toButtonState(currentState)
+            },
+            dialogState = SignupDialogs.signupDialog(
+                showAddToListDialog = currentState.showLogInDialog,
+                stringProvider = viewModelDependencies.stringProvider,
+                onLogInDialogDismissed = ::onLoginDialogDismissed,
+                onSignUpDialogActionClicked = ::onSignUpDialogActionClicked
+            )
+        )
+    }
+
+    override fun onAttached(args: IxmeTorArgs) {
+        super.onAttached(args)
+        // Observes the home store for as long as the launched job runs. The result feeds the
+        // e-commerce check and the add-to-cart store id.
+        launchJob {
+            userHomeStoreInteractor.observeHomeStore().collect { homeStore ->
+                if (state.storeDetail?.storeId != homeStore?.storeId || homeStore == null) {
+                    updateState { modelState ->
+                        modelState.copy(storeDetail = homeStore)
+                    }
+                }
+            }
+        }
+        // If a product is already in state when attached, its cart and list observations restart.
+        state.product?.let {
+            updateAddedToCartState(it)
+            updateAddedToListState(it)
+        }
+    }
+
+    private fun addToCartClick() {
+        // Unauthenticated users get the login dialog and a logged tap instead of a cart call.
+        if (sessionInteractor.state is AuthState.Authenticated) {
+            launchJob {
+                // A missing store or product is passed as an empty id rather than skipping the
+                // call.
+                val storeId = state.storeDetail?.storeId ?: ""
+                val productId = state.product?.id ?: ""
+                shoppingCartInteractor.addItemToCart(storeId, productId).doOnError {
+                    sendEffect(IxmeTorEffect.DidCartActionFailed)
+                }
+            }
+        } else {
+            updateState { modelState ->
+                modelState.copy(showLogInDialog = true)
+            }
+            OriginatingTapLogger.logOriginatingTap(
+                tapType = OriginatingTapType.AddToCart,
+                logger = viewModelDependencies.logger
+            )
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package loyalty.rebates
+
+import auth.ZalteVoSource
+import base.BaseInteractor
+import com.caltano.platform.domain.auth.model.ProfileInfoError
+import com.caltano.platform.domain.loyalty.models.rebates.RebateState
+import failure.Failure
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
+import loyalty.AccountError
+import app.rebates.model.Rebate
+import app.naming.NameProvider
+import outcome.Outcome
+import outcome.flatMapSuspend
+
+internal class DefaultRebatesInteractor(
+    dispatcher: CoroutineDispatcher,
+    private val rebatesRepository: RebateService,
+    private val zalteVoInteractor: ZalteVoSource,
+    private val storeStateNameInteractor: NameProvider,
+) : BaseInteractor(dispatcher), RebateClient {
+    // The shopper id is fetched once and shared by all lookups.
+    private val shopperIdDeferred by lazy {
+        // Started by the first caller and cached for the object's lifetime, so a null id or a
+        // thrown error is handed back again by every later await.
+        CoroutineScope(context).async {
+            zalteVoInteractor.getShopperId()
+        }
+    }
+
+    override val rebateStates: Flow<Map<String, RebateState>>
+        get() = rebatesRepository.rebateStates
+
+    private suspend fun awaitShopperId(): String? = shopperIdDeferred.await()
+
+    override suspend fun clipRebate(
+        rebateId: String,
+        withProfile: Boolean,
+    ): Outcome<Unit, AccountError> =
+        withContext(context) {
+            // The account is refetched on every clip instead of being read from cache.
+            zalteVoInteractor
+                .getZalteVoWithAuth(forceUpdate = true)
+                .mapError {
+                    // Only Failure.Unauthorized keeps its own case; any other failure is wrapped
+                    // in AccountError.Other.
+                    when (it) {
+                        is Failure.Unauthorized -> AccountError.Unauthorized
+                        else -> AccountError.Other(it)
+                    }
+                }.flatMapSuspend { zalteVo ->
+                    zalteVo
+                        .profileInfo(withProfile)
+                        .fold(
+                            ifSuccess = { (shopperId) ->
+                                rebatesRepository
+                                    .clipRebate(shopperId, rebateId)
+                                    .mapError { AccountError.Other(it) }
+                            },
+                            ifFailure = {
+                                val rebatesError = when (it) {
+                                    // With no else branch, a new ProfileInfoError case won't
+                                    // compile until it is mapped here.
+                                    ProfileInfoError.Unauthorized -> AccountError.Unauthorized
+                                    ProfileInfoError.MissingInfo -> AccountError.MissingProfileInfo
+                                }
+                                Outcome.Failure(rebatesError)
+                            },
+                        )
+                }
+        }
+
+    override suspend fun getRebates(
+        states: List<RebateState>,
+        brand: String?,
+        limit: Int?,
+        storeId: String?,
+        forceUpdate: Boolean,
+    ): Outcome<List<Rebate>, Failure> =
+        withContext(context) {
+            // A store id skips the states, brand and limit filters. Only a null result falls
+            // through to the name-based lookups below; a Failure outcome is returned as is.
+            if (storeId != null) {
+                rebatesRepository.getRebatesByStoreId(storeId, forceUpdate)?.let {
+                    return@withContext it
+                }
+            }
+
+            val storeName = storeStateNameInteractor.getName()
+            val shopperId = awaitShopperId()
+            // Only a null from the shopper query, or no shopper id at all, falls back to the
+            // store-wide list.
+            shopperId?.let { rebatesRepository.getRebatesForShopper(storeName, it, states, brand, limit)?.let { r -> return@withContext r } }
+
+            rebatesRepository.getRebatesForStore(storeName, states, brand, limit)
+        }
+
+    override suspend fun getRebateById(rebateId: String): Outcome<Rebate, Failure> =
+        withContext(context) {
+            // The shopper-specific result wins unless it is null or there is no shopper id, in
+            // which case the plain lookup is used.
+            val shopperId = awaitShopperId()
+            shopperId?.let {
+                rebatesRepository.getRebateById(it, rebateId)?.let { r -> return@withContext r }
+            }
+
+            rebatesRepository.getRebateById(rebateId)
+        }
+
+    override suspend fun getRebatesByLatLong(
+        latitude: Double,
+        longitude: Double,
+    ): Outcome<List<Rebate>, Failure> = withContext(context) { rebatesRepository.getRebatesByLatLong(latitude, longitude) }
+
+    override suspend fun getRebatesByIds(ids: List<String>): Outcome<List<Rebate>, Failure> =
+        withContext(context) {
+            val shopperId = awaitShopperId()
+            shopperId?.let {
+                rebatesRepository.getRebatesByIds(it, ids)?.let { r -> return@withContext r }
+            }
+
+            rebatesRepository.getRebatesByIds(ids)
+        }
+}

@@ -1,0 +1,40 @@
+package nearbystores
+
+import datafetch.DataFetchDelegate
+import failure.Failure
+import outcome.Outcome
+import store.nearby.NearbyStore
+
+/**
+ * Saves pass on the same three values the remote fetch was queried with.
+ */
+internal class DefaultNearbyStoresRepository(
+    private val remoteDataSource: RemoteNearbyStoresDataSource,
+    private val localDataSource: LocalNearbyStoresDataSource
+) : NearbyStoresRepository {
+
+    // Keyed by (challengeId, latitude, longitude); remote results are saved to the local source.
+    private val fetchDelegate = DataFetchDelegate<Triple<String, Float, Float>, List<NearbyStore>, Failure>(
+        remoteFetch = { (challengeId, latitude, longitude) ->
+            remoteDataSource.fetch(challengeId, latitude, longitude)
+        },
+        localFetch = { (challengeId, latitude, longitude) ->
+            localDataSource.fetch(challengeId, latitude, longitude)
+        },
+        saveResult = { (challengeId, latitude, longitude), nearbyStores ->
+            localDataSource.save(challengeId, latitude, longitude, nearbyStores)
+        }
+    )
+
+    /**
+     * The key compares exact Float coordinates, so any shift in position, however small, is
+     * fetched and saved under a separate key.
+     */
+    override suspend fun getNearbyStores(
+        forceRefresh: Boolean,
+        challengeId: String,
+        latitude: Float,
+        longitude: Float
+    ): Outcome<List<NearbyStore>, Failure> =
+        fetchDelegate.fetch(Triple(challengeId, latitude, longitude), forceRefresh)
+}

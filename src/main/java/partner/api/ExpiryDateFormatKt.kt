@@ -1,0 +1,33 @@
+package partner.api
+
+import kotlinx.datetime.LocalDate
+import dates.DateTimeFormatter
+import datetime.ExpiryDateFormat
+import dates.IsoDateUtils
+
+fun formatExpiryDateString(
+    dateString: String?,
+    multiplatformDateTimeFormatter: DateTimeFormatter,
+    expiryDateFormat: ExpiryDateFormat,
+): String {
+    // A null dateString, or a null result from parseLocalDate, gives an empty string.
+    val localDate: LocalDate? = dateString?.let { IsoDateUtils.parseLocalDate(it) }
+    return localDate?.formatExpiryDate(
+        multiplatformDateTimeFormatter, expiryDateFormat
+    ).orEmpty()
+}
+
+/**
+ * The receiver is nullable so optional dates can be chained; null gives an empty string.
+ */
+fun LocalDate?.formatExpiryDate(
+    multiplatformDateTimeFormatter: DateTimeFormatter,
+    expiryDateFormat: ExpiryDateFormat,
+): String {
+    return this?.let {
+        multiplatformDateTimeFormatter.format(
+            localDate = it,
+            expiryDateFormat = expiryDateFormat,
+        )
+    }.orEmpty()
+}

@@ -1,0 +1,11 @@
+package rewards.list;
+
+import app.events.MviStore;
+
+/**
+ * A store typed by args, action, view state and external event. It adds no members of its own.
+ */
+public interface ShoppingListViewModel extends MviStore<RewardListArgs, RewardListAction,
+        RewardListViewState, ExternalRewardsEvent> {
+
+}

@@ -1,0 +1,10 @@
+package search;
+
+import app.events.ExternalEvent;
+import app.events.ViewModel;
+
+/**
+ * Binds the generic ViewModel to the search argument, event and view state types.
+ */
+public interface SearchComponent extends ViewModel<SearchArguments, UiEvent, SearchViewState, ExternalEvent> {
+}

@@ -1,0 +1,35 @@
+package search.di
+
+import app.auth2.DefaultShoppingListInteractor
+import app.auth2.NoOpShoppingListInteractor
+import app.auth2.ShoppingListInteractor
+import app.config.ConfigProvider
+import app.di9.backgroundDispatcherQualifier
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+class SearchModules {
+    fun modules(): List<Module> =
+        listOf(
+            module {
+                // Koin builds this singleton on first lookup and caches it, so the flag is read
+                // once; later flag changes do not swap the implementation.
+                single<ShoppingListInteractor> {
+                    val configProvider = get<ConfigProvider>()
+                    // The real interactor is only wired when the flag is on; otherwise a no-op stands in.
+                    if (configProvider.pairFlagConfig.isEnabled()) {
+                        DefaultShoppingListInteractor(
+                            backgroundDispatcher = get(backgroundDispatcherQualifier),
+                            connectivityMonitor = get(),
+                            shoppingListRepository = get(),
+                            authStateMachine = get(),
+                            logger = get(),
+                            configProvider = configProvider,
+                        )
+                    } else {
+                        NoOpShoppingListInteractor()
+                    }
+                }
+            },
+        )
+}

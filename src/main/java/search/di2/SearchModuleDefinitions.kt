@@ -1,0 +1,23 @@
+package search.di2
+
+import com.caltano.platform.swiftlyservice.search.api.SearchRouteApi
+import app.items.ItemRepository
+import items.SearchHistoryRepository
+import org.koin.core.module.Module
+import app.feature.search.ProductSearchRepository
+import searchdomain.SearchHistoryLocalDataSource
+
+@Suppress("FunctionNaming")
+internal object SearchModuleDefinitions : (Module) -> Unit {
+  /**
+   * Every binding is a single: Koin builds it once, on first request, then reuses it. Declaration
+   * order does not matter because dependencies resolve at creation time.
+   */
+  override fun invoke(module: Module) {
+    module.single<ItemRepository>(definition = SearchHistoryStoreDefinition)
+    module.single<SearchHistoryLocalDataSource>(definition = SearchDatabaseDefinition)
+    module.single<SearchRouteApi>(definition = SearchRouteApiDefinition)
+    module.single<ProductSearchRepository>(definition = SearchRepositoryDefinition)
+    module.single<SearchHistoryRepository>(definition = SearchHistoryRepositoryDefinition)
+  }
+}

@@ -1,0 +1,137 @@
+package wallet
+
+import app.ads.events.AdEvent
+import app.rennorix.CouponsAndRebatesListArguments
+import app.rennorix.OfferUseCase
+import app.events.Arguments2
+import app.events.ExternalEvent
+import app.events.ViewModel
+import app.events.ViewModelDependencies
+import kotlinx.coroutines.CoroutineDispatcher
+import ads3.AdsViewModel
+import composite.CompositeViewModel
+import com.caltano.platform.feature.ads.ui.AdPlacement
+import com.caltano.platform.framework.log.ScreenName
+import com.caltano.platform.presentation.ads.AdsArguments
+import com.caltano.platform.ui.componentCore.loyalty.RewardsListDataDisplayMode
+import com.caltano.platform.ui.loyalty.coupons.CouponsAndRebatesListDataFetchMode
+import com.caltano.platform.ui.loyalty.coupons.CouponsAndRebatesListState
+import com.caltano.platform.ui.loyalty.coupons.CouponsLayout
+import com.caltano.platform.ui.loyalty.coupons.CouponsViewAction
+import rewards.list.DataFetchMode
+import rewards.list.ExternalRewardsEvent
+import rewards.list.RewardListAction
+import rewards.list.RewardListArgs
+import rewards.list.ShoppingListViewModel
+
+class LoyaltyHomeViewModel(
+    singleThreadDispatcher: CoroutineDispatcher,
+    private val viewModelDependencies: ViewModelDependencies,
+    val walletViewModel: CouponsViewModelFactoryImpl,
+    val couponsAndRebatesListViewModel: OfferUseCase,
+    val rewardListViewModel: ShoppingListViewModel,
+    val topAdsBannerViewModel: AdsViewModel,
+    val bottomAdsBannerViewModel: AdsViewModel
+) : CompositeViewModel<WalletCompositeModelState, LoyaltyHomeArguments, LoyaltyHomeAction, WalletCompositeViewState, ExternalEvent>(
+    children = listOf(
+        walletViewModel,
+        couponsAndRebatesListViewModel,
+        topAdsBannerViewModel,
+        bottomAdsBannerViewModel,
+        rewardListViewModel
+    ),
+    singleThreadDispatcher,
+    viewModelDependencies,
+    modelState = WalletModelState
+), CouponsNavigator {
+
+    override fun onChildEvent(externalEvent: ExternalEvent) {
+        if (externalEvent is AdEvent.DidSelectAd) {
+            // Ad taps are re-wrapped as a WalletAdEvent that copies the ad action's name, target
+            // and type.
+            emit(
+                WalletAdEvent.DidSelectAdAction(
+                    adActionName = externalEvent.adActionName,
+                    adActionTarget = externalEvent.adActionTarget,
+                    adActionType = externalEvent.adActionType
+                )
+            )
+        } else if(externalEvent is RewardsResultEvent.DidStartLoadingWalletData) {
+            // These three reward-loading outcomes go down to the rewards list instead of up. The
+            // list is built with HostManaged fetch mode, so it gets its data from these actions.
+            // They must stay ahead of the generic RewardsResultEvent check below, which would
+            // otherwise emit them.
+            rewardListViewModel.send(
+                action = RewardListAction.OnHostDataLoading(
+                    externalEvent.headlineViewState
+                )
+            )
+        } else if(externalEvent is RewardsResultEvent.DidLoadRewards) {
+            rewardListViewModel.send(
+                action = RewardListAction.OnHostDataLoaded(
+                    headlineViewState = externalEvent.headlineViewState,
+                    rewards = externalEvent.rewards
+                )
+            )
+        } else if(externalEvent is RewardsResultEvent.DidFailLoadingRewards) {
+            rewardListViewModel.send(
+                RewardListAction.OnHostDataError(
+                    externalEvent.error,
+                    headlineViewState = externalEvent.headlineViewState
+                )
+            )
+        } else if (
+            externalEvent is RewardsResultEvent ||
+            externalEvent is CouponsViewAction ||
+            externalEvent is ExternalRewardsEvent
+        ) {
+            // Other reward, coupon and rewards-list events pass to the host unchanged. Any event
+            // no branch matches is dropped.
+            emit(externalEvent)
+        }  else if (externalEvent is RewardsResultEvent.DidClickCashBack){
+            emit(externalEvent)
+        }
+    }
+
+    override suspend fun handleAction(
+        currentState: WalletCompositeModelState,
+        action: LoyaltyHomeAction
+    ) {
+        // No actions are handled here.
+    }
+
+    /**
+     * Only the children's view states are exposed. The composite adds no state of its own.
+     */
+    override fun computeViewState(currentState: WalletCompositeModelState): WalletCompositeViewState {
+        return WalletCompositeViewState(
+            currentState.childrenViewState
+        )
+    }
+
+    /**
+     * A child other than the five passed to the constructor throws IllegalArgumentException.
+     */
+    override fun createChildArgs(child: ViewModel<Arguments2, *, *, *>, args: LoyaltyHomeArguments): Arguments2 {
+        // Branches match by equality in this order. If the top and bottom ad models were equal,
+        // both would get HeroTop.
+        return when(child) {
+            walletViewModel -> NoArguments
+            couponsAndRebatesListViewModel -> CouponsAndRebatesListArguments(
+                dataDisplayMode = CouponsLayout.Carousel(),
+                dataFetchMode = CouponsAndRebatesListDataFetchMode.ByState(CouponsAndRebatesListState.CLAIMED),
+                showViewAllOffers = true
+            )
+            rewardListViewModel -> RewardListArgs(
+                filter = RewardListArgs.Filter.EmptyFilter,
+                RewardsListDataDisplayMode.CAROUSEL,
+                DataFetchMode.HostManaged
+            )
+            topAdsBannerViewModel -> AdsArguments.Request2(ScreenName.LoyaltyHome,AdPlacement.HeroTop)
+            bottomAdsBannerViewModel -> AdsArguments.Request2(ScreenName.LoyaltyHome,AdPlacement.HeroBottom)
+            else -> throw IllegalArgumentException("Unknown child $child")
+        }
+    }
+
+    override fun isComposite(): Boolean = true
+}

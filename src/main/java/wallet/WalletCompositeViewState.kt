@@ -1,0 +1,13 @@
+package wallet
+
+import app.events.CommonViewStateHolder
+import com.caltano.platform.framework.mvi.CommonScreenViewState
+import com.caltano.platform.framework.mvi.CommonViewState
+
+/**
+ * The screen view state falls back to a default CommonScreenViewState when omitted.
+ */
+data class WalletCompositeViewState(
+    override val commonViewState: CommonViewState,
+    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+) : CommonViewStateHolder

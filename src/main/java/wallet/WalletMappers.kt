@@ -1,0 +1,1743 @@
+package wallet
+
+import barcode.UpcaFormatter
+import app.loyalty.challenge.Challenge
+import app.challenges.ui.ChallengeListsMapper
+import com.caltano.platform.domain.loyalty.models.challenges.ChallengeFlag
+import com.caltano.platform.domain.loyalty.models.challenges.ChallengeStatus
+import com.caltano.platform.domain.loyalty.models.coupons.CouponCategory
+import com.caltano.platform.domain.loyalty.models.coupons.CouponState
+import com.caltano.platform.domain.loyalty.models.coupons.CouponTag
+import com.caltano.platform.domain.loyalty.models.rebates.RebateState
+import com.caltano.platform.domain.loyalty.models.rebates.RebateTag
+import com.caltano.platform.framework.config.CouponCardTicketStyle
+import com.caltano.platform.framework.config.LoyaltyIdSymbology
+import com.caltano.platform.framework.config.WalletBottomInternalNavigationEntry
+import com.caltano.platform.resources.Strings
+import com.caltano.platform.resources.color.SemanticColor
+import com.caltano.platform.resources.images.SemanticIcon
+import com.caltano.platform.resources.images.SemanticImage
+import com.caltano.platform.ui.componentCore.SwiftlyButtonContent
+import com.caltano.platform.ui.componentCore.SwiftlyButtonHeight
+import com.caltano.platform.ui.componentCore.SwiftlyButtonIcon
+import com.caltano.platform.ui.componentCore.SwiftlyButtonState
+import com.caltano.platform.ui.componentCore.SwiftlyButtonStyle
+import com.caltano.platform.ui.componentCore.SwiftlyButtonViewState
+import com.caltano.platform.ui.componentCore.SwiftlyCategoryTabViewState
+import com.caltano.platform.ui.componentCore.SwiftlyDividerOrientation
+import com.caltano.platform.ui.componentCore.SwiftlyDividerStrokeStyle
+import com.caltano.platform.ui.componentCore.SwiftlyDividerThickness
+import com.caltano.platform.ui.componentCore.SwiftlyDividerViewState
+import com.caltano.platform.ui.componentCore.SwiftlyEmptyStateViewState
+import com.caltano.platform.ui.componentCore.SwiftlyFlagRadiusConfiguration
+import com.caltano.platform.ui.componentCore.SwiftlyFlagStyle
+import com.caltano.platform.ui.componentCore.SwiftlyFlagViewState
+import com.caltano.platform.ui.componentCore.SwiftlyFullWidthImageViewState
+import com.caltano.platform.ui.componentCore.SwiftlyHeadlineViewState
+import com.caltano.platform.ui.componentCore.SwiftlyHorizontalListViewState
+import com.caltano.platform.ui.componentCore.SwiftlyIconOrientation
+import com.caltano.platform.ui.componentCore.SwiftlyImageBackground
+import com.caltano.platform.ui.componentCore.SwiftlyImageSource
+import com.caltano.platform.ui.componentCore.SwiftlyNarrativeListViewState
+import com.caltano.platform.ui.componentCore.SwiftlyNarrativeViewState
+import com.caltano.platform.ui.componentCore.SwiftlyProgressBarSizeType
+import com.caltano.platform.ui.componentCore.SwiftlyProgressBarTextPosition
+import com.caltano.platform.ui.componentCore.SwiftlyProgressBarViewState
+import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
+import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardStyle
+import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState
+import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
+import com.caltano.platform.ui.componentCore.loyalty.BarcodeSymbology
+import com.caltano.platform.ui.componentCore.loyalty.BottomSection
+import com.caltano.platform.ui.componentCore.loyalty.SwiftlyChallengeCardViewState
+import com.caltano.platform.ui.componentCore.loyalty.SwiftlyCouponCoreStyle
+import com.caltano.platform.ui.componentCore.loyalty.SwiftlyCouponCoreViewState
+import com.caltano.platform.ui.loyalty.coupons.model.StatefulCoupon
+import com.caltano.platform.ui.loyalty.coupons.model.UICouponState
+import common.toKmpList
+import app.config.AnonymousStateConfig
+import app.config.CardConfig
+import app.config.CouponsConfiguration
+import app.config.NavigationDestination
+import app.config.ScreenButtonOptions
+import coupons.Coupon2
+import dates.DateTimeFormatter
+import dates.ExpiryDateFormat
+import dates.IsoDateUtils
+import errors.Failure
+import app.events.ViewModelDependencies
+import kotlinx.datetime.LocalDate
+import app.loyalty2.CardImage
+import app.loyalty2.MiddleSection
+import app.loyalty2.SwiftlyLoyaltyCardViewState
+import loyaltycard.SwiftlyNavigationRowsViewState
+import loyaltycard.TopSection
+import rebates.Rebate
+import app.resources.StringProvider
+import app.util2.LoyaltyMapper
+
+/**
+ * Maps the canonical [failure] to an [SwiftlyEmptyStateViewState].
+ */
+public fun toEmptyStateViewState(
+    failure: Failure?,
+    stringProvider: StringProvider
+): SwiftlyEmptyStateViewState {
+    // Only a NoNetwork failure gets the no-Wi-Fi icon and text. Every other failure, and a null
+    // one, gets the error icon and refresh text.
+    val isNoNetworkException = failure is Failure.NoNetwork
+    return SwiftlyEmptyStateViewState(
+        icon = if (isNoNetworkException) SemanticIcon.NoWifi else SemanticIcon.Error,
+        iconColor = SemanticColor.AdditionalFail,
+        header = if (isNoNetworkException) {
+            stringProvider.c(Strings.product_details_error_no_network)
+        } else {
+            stringProvider.c(Strings.common_error_refresh)
+        }
+    )
+}
+
+
+/**
+ * Maps the cashback of the wallet info to an [SwiftlyRowViewState], or a skeleton row while the
+ * wallet is loading or no cashback is present.
+ */
+public fun WalletModelState.toCashbackRow(
+    viewModelDependencies: ViewModelDependencies,
+    onCashbackClicked: (cashbackId: String) -> Unit,
+): SwiftlyRowViewState {
+    // While loading, cashback is treated as absent even if walletInfo still holds an earlier
+    // value, so a skeleton is shown. A null walletInfo shows a skeleton too.
+    val cashback = walletInfo?.cashBack.takeIf { !isWalletLoading }
+
+    return if (cashback != null) {
+        // The subtitle appears only when the expiring-soon amount is above zero and its display
+        // text is non-empty. The amount on the right follows the same rule for cashback.
+        SwiftlyRowViewState.WithArrowTextAndSubtitle(
+            icon = SemanticIcon.Wallet,
+            text = viewModelDependencies.stringProvider.c(Strings.wallet_cash_back_row_title),
+            subtitle = cashback
+                .expiringSoonDisplay
+                ?.takeIf { cashback.expiringSoonInCents > 0 && it.isNotEmpty() }
+                ?.let {
+                    viewModelDependencies.stringProvider.d(
+                        Strings.wallet_cash_back_row_subtitle,
+                        it
+                    )
+                },
+            detailedText = cashback
+                .cashbackDisplay
+                ?.takeIf { cashback.cashbackInCents > 0 && it.isNotEmpty() },
+            onClick = onCashbackClicked,
+        )
+    } else {
+        SwiftlyRowViewState.Skeleton()
+    }
+}
+
+private fun parsePointsText(
+    text: String,
+    swiftlyNumberFormatter: LoyaltyMapper,
+    stringProvider: StringProvider,
+): String {
+    // Only digits survive, so "1,234" becomes 1234 and "12.5" becomes 125, and a minus sign is
+    // dropped.
+    val digits = text.filter { it.isDigit() }
+    // Empty text, text with no digits, and digit runs above 2147483647 that overflow Int all show
+    // the empty-points text instead of a number.
+    val intValue = digits.toIntOrNull() ?: return stringProvider.c(Strings.loyalty_card_points_empty)
+    return swiftlyNumberFormatter.format(intValue)
+}
+
+/**
+ * Only null gets the placeholder; 0 is shown as "0".
+ */
+private fun formatCount(count: Int?, stringProvider: StringProvider): String =
+    count?.toString() ?: stringProvider.c(Strings.loyalty_card_count_error_placeholder)
+
+private fun loyaltyGreeting(userName: String, stringProvider: StringProvider): String {
+    // A name made only of spaces counts as non-empty and is put into the greeting.
+    return if (userName.isNotEmpty()) {
+        stringProvider.d(Strings.loyalty_card_greeting_with_username, userName)
+    } else {
+        stringProvider.c(Strings.loyalty_card_greeting_no_username)
+    }
+}
+
+private fun toBottomSection(
+    loyaltyId: String,
+    stringProvider: StringProvider,
+    pointsCount: Int?,
+    bannerTitle: String?,
+    bannerSubtitle: String?,
+    config: (CardConfig.BottomConfig.DynamicBanner),
+): BottomSection.TextSection {
+
+    // A null count becomes the text "null", which does not parse, so missing points count as 0 and
+    // pick the below-threshold texts.
+    val points = pointsCount.toString().toIntOrNull() ?: 0
+
+    // This is integer division: 250 points with a threshold of 100 gives 2 levels, and 99 gives 0.
+    // A threshold of 0 throws ArithmeticException, so the config must keep it positive. Any
+    // nonzero result, including a negative one from negative points, picks the above-threshold
+    // texts.
+    val capturedLevels = points / config.pointsThreshold
+
+    // A non-empty title or subtitle from the wallet wins. A null or empty one falls back to the
+    // threshold texts, and only the above-threshold subtitle receives the level count.
+    return BottomSection.TextSection(
+        loyaltyId = loyaltyId,
+
+        bannerTitle = bannerTitle.takeUnless { it.isNullOrEmpty() }
+            ?: if (capturedLevels == 0) {
+                stringProvider.c(Strings.loyalty_card_banner_title_below_threshold)
+            } else {
+                stringProvider.c(Strings.loyalty_card_banner_title_above_threshold)
+            },
+        bannerSubtitle = bannerSubtitle.takeUnless { it.isNullOrEmpty() }
+            ?: if (capturedLevels == 0) {
+                stringProvider.c(Strings.loyalty_card_banner_subtitle_below_threshold)
+            } else {
+                stringProvider.d(
+                    Strings.loyalty_card_banner_subtitle_above_threshold,
+                    capturedLevels,
+                )
+            },
+    )
+}
+
+/**
+ * Maps the canonical [WalletModelState] to an [SwiftlyLoyaltyCardViewState].
+ */
+public fun WalletModelState.toLoyaltyCardViewState(
+    stringProvider: StringProvider,
+    swiftlyNumberFormatter: LoyaltyMapper,
+    onClippedCouponsClicked: () -> Unit,
+    onAddedRewardsClicked: () -> Unit,
+    onRedeemedRewardsClicked: () -> Unit,
+    onBarcodeExpandClicked: () -> Unit,
+): SwiftlyLoyaltyCardViewState {
+    val loyaltyConfig = loyaltyConfig
+    val cardConfig = loyaltyConfig.walletConfig.cardConfig
+    // Banner, barcode and ID sections all use this one value, formed as the configured barcode
+    // prefix followed by shopperFirstName.
+    val loyaltyId = loyaltyConfig.walletConfig.barcodePrefix + shopperFirstName
+
+    val labelPoints = stringProvider.c(Strings.loyalty_card_points_label)
+    val walletInfo = walletInfo
+    val loyaltyInfo = loyaltyInfo
+
+    // Clipped rebates add to clipped coupons, and a null rebate count adds 0, so 3 coupons with no
+    // rebate count shows 3. A null walletInfo gives null, which formatCount shows as the error
+    // placeholder.
+    val clippedCouponsCount = walletInfo?.let {
+        it.clippedCouponsCount + (it.clippedRebatesCount ?: 0)
+    }
+    // Loyalty info takes precedence field by field; wallet info fills in only where loyaltyInfo or
+    // that field is null.
+    val addedRewardsCount = loyaltyInfo?.addedRewardsCount ?: walletInfo?.addedRewardsCount
+    val pointsCount = loyaltyInfo?.pointsBalance ?: walletInfo?.points
+    val pointsProgress = loyaltyInfo?.pointsProgress ?: walletInfo?.pointsProgress
+    val expiringPoints = loyaltyInfo?.expiringPoints ?: walletInfo?.expiringPoints
+    val pointsForNextLevel = loyaltyInfo?.pointsNeededForNextLevel
+        ?: walletInfo?.pointsNeededForNextLevel
+
+    // Every top layout greets by shopperLastName. formatCount shows a missing count as the error
+    // placeholder and a 0 as "0".
+    val topSection = when (cardConfig.topConfig) {
+        CardConfig.TopConfig.AllElements -> {
+            TopSection.AllElements(
+                userName = shopperLastName,
+                clippedCouponsCount = formatCount(
+                    clippedCouponsCount,
+                    stringProvider,
+                ),
+                clippedCouponsContextText = stringProvider.c(Strings.loyalty_card_clipped_coupons_caption),
+                addedRewardsCount = formatCount(addedRewardsCount, stringProvider),
+                addedRewardsContextText = stringProvider.c(Strings.loyalty_card_added_rewards_caption),
+                welcomeText = loyaltyGreeting(shopperLastName, stringProvider),
+            )
+        }
+
+        CardConfig.TopConfig.NoCoupons -> {
+            TopSection.NoCoupons(
+                userName = shopperLastName,
+                addedRewardsCount = formatCount(
+                    addedRewardsCount,
+                    stringProvider,
+                ),
+                addedRewardsContextText = stringProvider.c(Strings.loyalty_card_added_rewards_caption),
+                welcomeText = loyaltyGreeting(shopperLastName, stringProvider),
+            )
+        }
+
+        CardConfig.TopConfig.NoRewards -> {
+            TopSection.NoRewards(
+                userName = shopperLastName,
+                clippedCouponsCount = formatCount(
+                    clippedCouponsCount,
+                    stringProvider,
+                ),
+                clippedCouponsContextText = stringProvider.c(Strings.loyalty_card_clipped_coupons_caption),
+                welcomeText = loyaltyGreeting(shopperLastName, stringProvider),
+            )
+        }
+
+        CardConfig.TopConfig.NoRewardsAndNoCoupons -> {
+            TopSection.NoRewardsAndNoCoupons(
+                userName = shopperLastName,
+                welcomeText = loyaltyGreeting(shopperLastName, stringProvider),
+            )
+        }
+    }
+
+    // A null points count becomes empty text, which parsePointsText turns into the empty-points
+    // text.
+    val amountPoints = pointsCount?.takeIf { it.toString().isNotEmpty() }?.toString() ?: ""
+    val amountExpiringPoints = expiringPoints?.takeIf { it.toString().isNotEmpty() }?.toString() ?: ""
+    // A missing expiry date is shown as empty text, not hidden.
+    val expiringDate = walletInfo?.rewardPointsExpiryDate ?: ""
+
+    // The caption is built even when the expiring amount is empty, so the format then receives
+    // empty text for the amount.
+    val expiringPointsCaption = stringProvider.d(
+        Strings.loyalty_card_expiring_points,
+        amountExpiringPoints,
+        labelPoints,
+    )
+    // A null value for points needed is shown as 0 rather than hiding the label.
+    val nextLevelText =
+        stringProvider.d(Strings.loyalty_card_points_for_next_level, pointsForNextLevel ?: 0, labelPoints)
+
+    // NoExpiry leaves out the expiring caption and date, NoProgressBar leaves out progress, and
+    // None shows nothing. A null progress is drawn as 0.
+    val middleSection = when (cardConfig.middleConfig) {
+        CardConfig.MiddleConfig.AllElements -> {
+            MiddleSection.AllElementsSection(
+                currentPointsCount = parsePointsText(
+                    amountPoints,
+                    swiftlyNumberFormatter,
+                    stringProvider,
+                ),
+                currentPointsText = labelPoints,
+                expiringPointsCount = expiringPointsCaption,
+                expiringDate = expiringDate,
+                progress = pointsProgress ?: 0f,
+                progressLabel = nextLevelText,
+            )
+        }
+
+        CardConfig.MiddleConfig.NoExpiry -> {
+            MiddleSection.NoExpirySection(
+                currentPointsCount = parsePointsText(
+                    amountPoints,
+                    swiftlyNumberFormatter,
+                    stringProvider,
+                ),
+                currentPointsText = labelPoints,
+                progress = pointsProgress ?: 0f,
+                progressLabel = nextLevelText,
+            )
+        }
+
+        CardConfig.MiddleConfig.NoProgressBar -> {
+            MiddleSection.NoProgressBarSection(
+                currentPointsCount = parsePointsText(
+                    amountPoints,
+                    swiftlyNumberFormatter,
+                    stringProvider,
+                ),
+                currentPointsText = labelPoints,
+                expiringPointsCount = expiringPointsCaption,
+                expiringDate = expiringDate,
+            )
+        }
+
+        CardConfig.MiddleConfig.None -> {
+            MiddleSection.NoneSection
+        }
+    }
+
+    val bottomSection = when (val bottomConfig = cardConfig.bottomConfig) {
+        is CardConfig.BottomConfig.Banner -> {
+            // Missing points count as 0. The comparison is strict: with a threshold of 500, 499
+            // points shows UpToThreshold and 500 shows OverThreshold.
+            val bannerImage = if ((pointsCount ?: 0) < bottomConfig.pointsThreshold) {
+                BottomSection.Banner.BannerImage.UpToThreshold
+            } else {
+                BottomSection.Banner.BannerImage.OverThreshold
+            }
+
+            BottomSection.Banner(loyaltyId = loyaltyId, image = bannerImage)
+        }
+
+        is CardConfig.BottomConfig.DynamicBanner -> {
+            toBottomSection(
+                loyaltyId = loyaltyId,
+                stringProvider = stringProvider,
+                pointsCount = pointsCount,
+                bannerTitle = walletInfo?.bannerTitle,
+                bannerSubtitle = walletInfo?.bannerSubtitle,
+                config = bottomConfig,
+            )
+        }
+
+        // Each symbology has two spellings, and every branch below lists both. The value and
+        // hasBarcode branches end in else, so a new symbology entry missing from them silently
+        // falls back to the raw id.
+        CardConfig.BottomConfig.Barcode -> {
+            val symbology = loyaltyConfig.walletConfig.loyaltyIdSymbology
+
+            val resolvedValue = when (symbology) {
+                LoyaltyIdSymbology.UPCA, LoyaltyIdSymbology.Upca -> {
+                    // A UPC-A id is normalized before validation. When validate gives null, the
+                    // card shows the no-barcode text instead of a value.
+                    val normalized = UpcaFormatter.normalize(loyaltyId)
+                    UpcaFormatter.validate(normalized) ?: stringProvider.c(Strings.loyalty_card_no_barcode)
+                }
+                else -> loyaltyId.ifEmpty { stringProvider.c(Strings.loyalty_card_no_barcode) }
+            }
+
+            val barcodeSymbology = when (symbology) {
+                LoyaltyIdSymbology.CODE_128, LoyaltyIdSymbology.Code128 -> BarcodeSymbology.CODE_128
+                LoyaltyIdSymbology.PDF_417, LoyaltyIdSymbology.Pdf417 -> BarcodeSymbology.PDF_417
+                LoyaltyIdSymbology.UPCA, LoyaltyIdSymbology.Upca -> BarcodeSymbology.UPC_A
+            }
+
+            // This must agree with resolvedValue. It is false exactly when the no-barcode text was
+            // substituted above, for UPC-A on failed validation and for other symbologies on an
+            // empty id.
+            val hasBarcode = when (symbology) {
+                LoyaltyIdSymbology.UPCA, LoyaltyIdSymbology.Upca -> {
+                    UpcaFormatter.validate(UpcaFormatter.normalize(loyaltyId)) != null
+                }
+                else -> loyaltyId.isNotEmpty()
+            }
+
+            BottomSection.BarcodeSection(
+                value = resolvedValue,
+                symbology = barcodeSymbology,
+                hasBarcode = hasBarcode,
+                onExpand = onBarcodeExpandClicked,
+            )
+        }
+
+        CardConfig.BottomConfig.Id -> {
+            BottomSection.IdSection(
+                value = loyaltyId.ifEmpty { stringProvider.c(Strings.loyalty_card_no_loyalty_id) },
+            )
+        }
+    }
+
+    val cardImage = when (cardConfig.backgroundConfig) {
+        CardConfig.BackgroundConfig.DefaultCard -> CardImage.DefaultCardImage
+        CardConfig.BackgroundConfig.PlasticSurface -> CardImage.PlasticSurfaceImage
+    }
+
+    // Both the side tap and the barcode section's expand action call onBarcodeExpandClicked.
+    return SwiftlyLoyaltyCardViewState(
+        top = topSection,
+        middle = middleSection,
+        bottom = bottomSection,
+        image = cardImage,
+        onTopClicked = onClippedCouponsClicked,
+        onMiddleClicked = onAddedRewardsClicked,
+        onBottomClicked = onRedeemedRewardsClicked,
+        onSideClicked = onBarcodeExpandClicked,
+    )
+}
+
+public fun List<NavigationDestination>.toNavigationRows(
+    stringProvider: StringProvider,
+    viewModel: WifiFeature
+): SwiftlyNavigationRowsViewState {
+    return SwiftlyNavigationRowsViewState(
+        navigationRowList = this.mapIndexed { index, navItem ->
+            when (navItem) {
+                is NavigationDestination.ExternalUrlDestination -> {
+                    // Titles and icons are picked by the row's position in the whole list, not by
+                    // its position among external rows. An external destination must therefore sit
+                    // at index 0 to 4; at index 5 or beyond, the lookup throws
+                    // IndexOutOfBoundsException. Example: for [internal, external], the external
+                    // row gets the second title and the second icon.
+                    val externalTexts = listOf(
+                        stringProvider.c(Strings.wallet_bottom_navigation_external_url_title_1),
+                        stringProvider.c(Strings.wallet_bottom_navigation_external_url_title_2),
+                        stringProvider.c(Strings.wallet_bottom_navigation_external_url_title_3),
+                        stringProvider.c(Strings.wallet_bottom_navigation_external_url_title_4),
+                        stringProvider.c(Strings.wallet_bottom_navigation_external_url_title_5)
+                    )
+
+                    val externalIcons = listOf(
+                        SemanticIcon.WalletBottomExternalUrl1,
+                        SemanticIcon.WalletBottomExternalUrl2,
+                        SemanticIcon.WalletBottomExternalUrl3,
+                        SemanticIcon.WalletBottomExternalUrl4,
+                        SemanticIcon.WalletBottomExternalUrl5
+                    )
+
+                    // The URL is checked only when the row is tapped, so a null externalUrl maps
+                    // without error and throws IllegalArgumentException on click. Every row but
+                    // the last gets a divider, and a single-row list gets none.
+                    SwiftlyRowViewState.WithChevron(
+                        leadingIcon = externalIcons[index],
+                        leadingIconColor = null,
+                        text = externalTexts[index],
+                        trailingIcon = null,
+                        trailingIconColor = null,
+                        hasDivider = this.size > 1 && index != this.lastIndex,
+                        onClick = {
+                            viewModel.handleAction(
+                                RewardsUserAction.ExternalUrlActionWasTriggered(
+                                    externalUrl = requireNotNull(navItem.externalUrl)
+                                )
+                            )
+                        }
+                    )
+                }
+
+                is NavigationDestination.InternalAppDestination -> {
+                    // Both spellings of each entry map to the same row. Redeemed rewards leaves
+                    // its icon color at the row's default.
+                    when (navItem.navigationEntry) {
+                        WalletBottomInternalNavigationEntry.AddedRewards,
+                        WalletBottomInternalNavigationEntry.ADDED_REWARDS -> {
+                            SwiftlyRowViewState.WithChevron(
+                                leadingIcon = SemanticIcon.Rewards,
+                                leadingIconColor = SemanticColor.AccentsAccent,
+                                text = stringProvider.c(Strings.wallet_menu_added_rewards),
+                                hasDivider = this.size > 1 && index != this.lastIndex,
+                                onClick = { dispatchAddedRewards(viewModel) },
+                            )
+                        }
+
+                        WalletBottomInternalNavigationEntry.ClippedCoupons,
+                        WalletBottomInternalNavigationEntry.CLIPPED_COUPONS -> {
+                            SwiftlyRowViewState.WithChevron(
+                                leadingIcon = SemanticIcon.KeyCoupons,
+                                leadingIconColor = SemanticColor.AccentsPrimary,
+                                text = stringProvider.c(Strings.wallet_menu_clipped_coupons),
+                                hasDivider = this.size > 1 && index != this.lastIndex,
+                                onClick = { dispatchClippedCoupons(viewModel) },
+                            )
+                        }
+
+                        WalletBottomInternalNavigationEntry.RedeemedCoupons,
+                        WalletBottomInternalNavigationEntry.REDEEMED_COUPONS -> {
+                            SwiftlyRowViewState.WithChevron(
+                                leadingIcon = SemanticIcon.RedeemedCoupons,
+                                leadingIconColor = SemanticColor.AccentsPrimary,
+                                text = stringProvider.c(Strings.wallet_menu_redeemed_coupons),
+                                hasDivider = this.size > 1 && index != this.lastIndex,
+                                onClick = { dispatchRedeemedCoupons(viewModel) },
+                            )
+                        }
+
+                        WalletBottomInternalNavigationEntry.RedeemedRewards,
+                        WalletBottomInternalNavigationEntry.REDEEMED_REWARDS -> {
+                            SwiftlyRowViewState.WithChevron(
+                                leadingIcon = SemanticIcon.RedeemedRewards,
+                                text = stringProvider.c(Strings.wallet_menu_redeemed_rewards),
+                                hasDivider = this.size > 1 && index != this.lastIndex,
+                                onClick = { dispatchRedeemedRewards(viewModel) },
+                            )
+                        }
+
+                        WalletBottomInternalNavigationEntry.RewardsHistory,
+                        WalletBottomInternalNavigationEntry.REWARDS_HISTORY -> {
+                            SwiftlyRowViewState.WithChevron(
+                                leadingIcon = SemanticIcon.History,
+                                leadingIconColor = SemanticColor.AccentsPrimary,
+                                text = stringProvider.c(Strings.wallet_menu_rewards_history),
+                                hasDivider = this.size > 1 && index != this.lastIndex,
+                                onClick = { dispatchRewardsHistory(viewModel) },
+                            )
+                        }
+                    }
+                }
+            }
+        }.toKmpList(),
+    )
+}
+
+private fun dispatchClippedCoupons(viewModel: WifiFeature) {
+    viewModel.handleAction(RewardsUserAction.OnClippedCouponsClicked)
+}
+
+private fun dispatchAddedRewards(viewModel: WifiFeature) {
+    viewModel.handleAction(RewardsUserAction.OnAddedRewardsClicked)
+}
+
+private fun dispatchRedeemedCoupons(viewModel: WifiFeature) {
+    viewModel.handleAction(RewardsUserAction.OnRedeemedCouponsClicked)
+}
+
+private fun dispatchRedeemedRewards(viewModel: WifiFeature) {
+    viewModel.handleAction(RewardsUserAction.OnRedeemedRewardsClicked)
+}
+
+private fun dispatchRewardsHistory(viewModel: WifiFeature) {
+    viewModel.handleAction(RewardsUserAction.OnRewardsHistoryClicked)
+}
+
+/**
+ * Maps the canonical [CouponTag] model to an [SwiftlyFlagViewState].
+ */
+public fun CouponTag.couponTagFlag(stringProvider: StringProvider): SwiftlyFlagViewState {
+    return when (this) {
+        CouponTag.NEW -> {
+            SwiftlyFlagViewState(
+                text = stringProvider.c(Strings.coupon_flag_new),
+                style = SwiftlyFlagStyle.CouponNew,
+                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+            )
+        }
+        CouponTag.FEATURED -> {
+            SwiftlyFlagViewState(
+                text = stringProvider.c(Strings.coupon_flag_featured),
+                style = SwiftlyFlagStyle.CouponFeatured,
+                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+            )
+        }
+        CouponTag.EXPIRING -> {
+            SwiftlyFlagViewState(
+                text = stringProvider.c(Strings.coupon_flag_expiring),
+                style = SwiftlyFlagStyle.CouponExpires,
+                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+            )
+        }
+    }
+}
+
+/**
+ * Maps the canonical [CouponTag] model to an [SwiftlyFlagViewState].
+ */
+public fun CouponTag.couponTagBadge(stringProvider: StringProvider): SwiftlyFlagViewState {
+    // This gives the same flags as couponTagFlag. Coupon detail views use this one and list cards
+    // use couponTagFlag, so each can change separately.
+    return when (this) {
+        CouponTag.NEW -> {
+            SwiftlyFlagViewState(
+                text = stringProvider.c(Strings.coupon_flag_new),
+                style = SwiftlyFlagStyle.CouponNew,
+                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+            )
+        }
+        CouponTag.FEATURED -> {
+            SwiftlyFlagViewState(
+                text = stringProvider.c(Strings.coupon_flag_featured),
+                style = SwiftlyFlagStyle.CouponFeatured,
+                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+            )
+        }
+        CouponTag.EXPIRING -> {
+            SwiftlyFlagViewState(
+                text = stringProvider.c(Strings.coupon_flag_expiring),
+                style = SwiftlyFlagStyle.CouponExpires,
+                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+            )
+        }
+    }
+}
+
+/**
+ * Maps the canonical [RebateTag] model to an [SwiftlyFlagViewState].
+ */
+public fun RebateTag.rebateTagFlag(stringProvider: StringProvider): SwiftlyFlagViewState {
+    // Rebate tags reuse the coupon flag texts and styles: New as new, Featured as featured,
+    // ExpiringSoon as expiring.
+    return when (this) {
+        RebateTag.New -> {
+            SwiftlyFlagViewState(
+                text = stringProvider.c(Strings.coupon_flag_new),
+                style = SwiftlyFlagStyle.CouponNew,
+                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+            )
+        }
+
+        RebateTag.Featured -> {
+            SwiftlyFlagViewState(
+                text = stringProvider.c(Strings.coupon_flag_featured),
+                style = SwiftlyFlagStyle.CouponFeatured,
+                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+            )
+        }
+
+        RebateTag.ExpiringSoon -> {
+            SwiftlyFlagViewState(
+                text = stringProvider.c(Strings.coupon_flag_expiring),
+                style = SwiftlyFlagStyle.CouponExpires,
+                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+            )
+        }
+    }
+}
+
+/**
+ * Maps the canonical [Coupon2] model to an [SwiftlyCouponCoreViewState]; a missing coupon yields
+ * a skeleton.
+ */
+public fun Coupon2?.toCouponCoreViewState(
+    stringProvider: StringProvider,
+    isRebateCoupon: Boolean,
+    style: SwiftlyCouponCoreStyle,
+): SwiftlyCouponCoreViewState {
+    val headerImage: SwiftlyImageSource.Remote
+    val brand: String
+    val offer: String
+    val description: String
+    var expiryDate: String
+
+    // Rebate coupons get their own header text, but the body mapping is the same.
+    val header = if (isRebateCoupon) {
+        SwiftlyHeadlineViewState.Simple(text = stringProvider.c(Strings.coupon_core_details_rebate_header))
+    } else {
+        SwiftlyHeadlineViewState.Simple(text = stringProvider.c(Strings.coupon_core_details_header))
+    }
+    val divider = SwiftlyDividerViewState(
+        orientation = SwiftlyDividerOrientation.Horizontal,
+        thickness = SwiftlyDividerThickness.Standard,
+        strokeStyle = SwiftlyDividerStrokeStyle.Solid,
+    )
+    // A null coupon reaches the null branch and yields a skeleton. UNCLAIMED and CLAIMED both
+    // become Available. Each branch assigns the locals above exactly once.
+    return when (this?.state) {
+        CouponState.UNCLAIMED, CouponState.CLAIMED -> {
+            headerImage = SwiftlyImageSource.Remote(url = this.image)
+            brand = this.brand
+            offer = this.displayValue
+            description = this.description
+
+            expiryDate =
+                stringProvider.d(Strings.coupon_details_active_state_expiry_prefix, this.expirationDate)
+
+            SwiftlyCouponCoreViewState.Content.Available(
+                id = this.couponId,
+                couponCardStyle = style,
+                image = headerImage,
+                brand = brand,
+                offer = offer,
+                description = description,
+                expiryDate = expiryDate,
+                tag = this.tag?.couponTagBadge(stringProvider),
+                header = header,
+                divider = divider,
+                shouldStackImageAboveHeading = this.image.isEmpty()
+            )
+        }
+
+        // Redeemed coupons keep the active expiry prefix, and a missing redeemed date is shown as
+        // empty text.
+        CouponState.REDEEMED -> {
+            headerImage = SwiftlyImageSource.Remote(url = this.image)
+            brand = this.brand
+            offer = this.displayValue
+            description = this.description
+            expiryDate = stringProvider.d(
+                Strings.coupon_details_active_state_expiry_prefix,
+                this.expirationDate
+            )
+            val redeemedDate = this.redeemedDate ?: ""
+            SwiftlyCouponCoreViewState.Content.Redeemed(
+                id = this.couponId,
+                couponCardStyle = style,
+                image = headerImage,
+                brand = brand,
+                offer = offer,
+                description = description,
+                expiryDate = expiryDate,
+                tag = this.tag?.couponTagBadge(stringProvider),
+                header = header,
+                divider = divider,
+                redeemedDate = redeemedDate,
+                shouldStackImageAboveHeading = this.image.isEmpty()
+            )
+        }
+
+        // Only expired coupons use the expired-state expiry prefix.
+        CouponState.EXPIRED -> {
+            headerImage = SwiftlyImageSource.Remote(url = this.image)
+            brand = this.brand
+            offer = this.displayValue
+            description = this.description
+            expiryDate = stringProvider.d(
+                Strings.coupon_details_expired_state_expiry_prefix,
+                this.expirationDate
+            )
+
+            SwiftlyCouponCoreViewState.Content.Expired(
+                id = this.couponId,
+                couponCardStyle = style,
+                image = headerImage,
+                brand = brand,
+                offer = offer,
+                description = description,
+                expiryDate = expiryDate,
+                tag = this.tag?.couponTagBadge(stringProvider),
+                header = header,
+                divider = divider,
+                shouldStackImageAboveHeading = this.image.isEmpty()
+            )
+        }
+
+        null -> {
+            SwiftlyCouponCoreViewState.Skeleton(couponCardStyle = style)
+        }
+    }
+}
+
+public fun Coupon2.toStatefulCoupon(): StatefulCoupon {
+    // This is a one-to-one copy of the domain state. CLAIMING and the claim-error states are never
+    // produced here.
+    val uiState = when (state) {
+        CouponState.UNCLAIMED -> UICouponState.UNCLAIMED
+        CouponState.CLAIMED -> UICouponState.CLAIMED
+        CouponState.REDEEMED -> UICouponState.REDEEMED
+        CouponState.EXPIRED -> UICouponState.EXPIRED
+    }
+    return StatefulCoupon(
+        couponId = couponId,
+        image = image,
+        thumbnail = thumbnail,
+        state = state,
+        tag = tag,
+        brand = brand,
+        offer = offer,
+        description = description,
+        summary = summary,
+        expirationDate = expirationDate,
+        uiState = uiState,
+        category = category,
+        redeemedDate = redeemedDate,
+        termsAndConditions = termsAndConditions,
+        displayValue = displayValue,
+        clippingId = clippingId,
+    )
+}
+
+public fun Rebate.toVCouponCardContentFromRebate(
+    stringProvider: StringProvider,
+    dateFormatter: DateTimeFormatter,
+    expiryDateFormat: ExpiryDateFormat,
+    style: SwiftlyVCouponCardStyle,
+    isClipping: Boolean,
+    hasFailed: Boolean,
+    tapAction: (couponId: String) -> Unit,
+    buttonAction: (couponId: String) -> Unit,
+): SwiftlyVCouponCardViewState.Content {
+    // The rebate date must be ISO text such as "2024-01-31"; LocalDate.parse throws on anything
+    // else. A missing date becomes empty text, which still goes through the expiry prefix.
+    val formattedExpiry = expirationDate?.date?.let { date ->
+        dateFormatter.format(LocalDate.parse(date), expiryDateFormat)
+    } ?: ""
+    // Clipping takes precedence over failure, and both take precedence over the rebate state. The
+    // clipping card has empty action text. Rebates have no expired card.
+    return if (isClipping) {
+        SwiftlyVCouponCardViewState.Content.Clipping(
+            id = id,
+            couponCardStyle = style,
+            image = SwiftlyImageSource.Remote(url = imageThumbnailUrl),
+            brand = brand,
+            offer = displayValue,
+            description = summary,
+            tag = tag?.rebateTagFlag(stringProvider),
+            expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, formattedExpiry),
+            actionText = "",
+            onCardClick = tapAction,
+            onActionClick = buttonAction,
+        )
+    } else if (hasFailed) {
+        SwiftlyVCouponCardViewState.Content.Failed(
+            id = id,
+            couponCardStyle = style,
+            image = SwiftlyImageSource.Remote(url = imageThumbnailUrl),
+            brand = brand,
+            offer = displayValue,
+            description = summary,
+            tag = tag?.rebateTagFlag(stringProvider),
+            expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, formattedExpiry),
+            actionText = stringProvider.c(Strings.coupon_cta_failed),
+            onCardClick = tapAction,
+            onActionClick = buttonAction,
+        )
+    } else {
+        when (state) {
+            RebateState.Available -> SwiftlyVCouponCardViewState.Content.Available(
+                id = id,
+                couponCardStyle = style,
+                image = SwiftlyImageSource.Remote(url = imageThumbnailUrl),
+                brand = brand,
+                offer = displayValue,
+                description = summary,
+                tag = tag?.rebateTagFlag(stringProvider),
+                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, formattedExpiry),
+                actionText = stringProvider.c(Strings.coupon_cta_available),
+                onCardClick = tapAction,
+                onActionClick = buttonAction,
+            )
+            RebateState.Clipped -> SwiftlyVCouponCardViewState.Content.Clipped(
+                id = id,
+                couponCardStyle = style,
+                image = SwiftlyImageSource.Remote(url = imageThumbnailUrl),
+                brand = brand,
+                offer = displayValue,
+                description = summary,
+                tag = tag?.rebateTagFlag(stringProvider),
+                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, formattedExpiry),
+                actionText = stringProvider.c(Strings.coupon_cta_clipped),
+                onCardClick = tapAction,
+                onActionClick = buttonAction,
+            )
+            RebateState.Redeemed -> SwiftlyVCouponCardViewState.Content.Redeemed(
+                id = id,
+                couponCardStyle = style,
+                image = SwiftlyImageSource.Remote(url = imageThumbnailUrl),
+                brand = brand,
+                offer = displayValue,
+                description = summary,
+                tag = tag?.rebateTagFlag(stringProvider),
+                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, formattedExpiry),
+                actionText = stringProvider.c(Strings.coupon_cta_redeemed),
+                onCardClick = tapAction,
+                onActionClick = buttonAction,
+            )
+        }
+    }
+}
+
+public fun Coupon2.toVCouponCardContent(
+    stringProvider: StringProvider,
+    style: SwiftlyVCouponCardStyle,
+    isClipping: Boolean,
+    hasFailed: Boolean,
+    tapAction: (couponId: String) -> Unit,
+    buttonAction: (couponId: String) -> Unit,
+): SwiftlyVCouponCardViewState.Content {
+    // Same precedence as for rebates: clipping first, then failure, then state. Here
+    // expirationDate goes into the prefix as-is, with no reformatting.
+    return if (isClipping) {
+        SwiftlyVCouponCardViewState.Content.Clipping(
+            id = couponId,
+            couponCardStyle = style,
+            image = SwiftlyImageSource.Remote(url = image),
+            brand = brand,
+            offer = displayValue,
+            description = summary,
+            tag = tag?.couponTagFlag(stringProvider),
+            expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
+            actionText = "",
+            onCardClick = tapAction,
+            onActionClick = buttonAction,
+        )
+    } else if (hasFailed) {
+        SwiftlyVCouponCardViewState.Content.Failed(
+            id = couponId,
+            couponCardStyle = style,
+            image = SwiftlyImageSource.Remote(url = image),
+            brand = brand,
+            offer = displayValue,
+            description = summary,
+            tag = tag?.couponTagFlag(stringProvider),
+            expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
+            actionText = stringProvider.c(Strings.coupon_cta_failed),
+            onCardClick = tapAction,
+            onActionClick = buttonAction,
+        )
+    } else {
+        when (state) {
+            // UNCLAIMED maps to Available and CLAIMED maps to Clipped, matching the rebate states
+            // Available and Clipped.
+            CouponState.UNCLAIMED -> SwiftlyVCouponCardViewState.Content.Available(
+                id = couponId,
+                couponCardStyle = style,
+                image = SwiftlyImageSource.Remote(url = image),
+                brand = brand,
+                offer = displayValue,
+                description = summary,
+                tag = tag?.couponTagFlag(stringProvider),
+                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
+                actionText = stringProvider.c(Strings.coupon_cta_available),
+                onCardClick = tapAction,
+                onActionClick = buttonAction,
+            )
+            CouponState.CLAIMED -> SwiftlyVCouponCardViewState.Content.Clipped(
+                id = couponId,
+                couponCardStyle = style,
+                image = SwiftlyImageSource.Remote(url = image),
+                brand = brand,
+                offer = displayValue,
+                description = summary,
+                tag = tag?.couponTagFlag(stringProvider),
+                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
+                actionText = stringProvider.c(Strings.coupon_cta_clipped),
+                onCardClick = tapAction,
+                onActionClick = buttonAction,
+            )
+            CouponState.REDEEMED -> SwiftlyVCouponCardViewState.Content.Redeemed(
+                id = couponId,
+                couponCardStyle = style,
+                image = SwiftlyImageSource.Remote(url = image),
+                brand = brand,
+                offer = displayValue,
+                description = summary,
+                tag = tag?.couponTagFlag(stringProvider),
+                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
+                actionText = stringProvider.c(Strings.coupon_cta_redeemed),
+                onCardClick = tapAction,
+                onActionClick = buttonAction
+            )
+            CouponState.EXPIRED -> SwiftlyVCouponCardViewState.Content.Expired(
+                id = couponId,
+                couponCardStyle = style,
+                image = SwiftlyImageSource.Remote(url = image),
+                brand = brand,
+                offer = displayValue,
+                description = summary,
+                tag = tag?.couponTagFlag(stringProvider),
+                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
+                actionText = stringProvider.c(Strings.coupon_cta_expired),
+                onCardClick = tapAction,
+                onActionClick = buttonAction,
+            )
+        }
+    }
+}
+
+public fun Rebate.toStatefulCouponFromRebate(
+    multiplatformDateTimeFormatter: DateTimeFormatter,
+    expiryDateFormat: ExpiryDateFormat,
+): StatefulCoupon {
+    // state and uiState are mapped in parallel and must stay in step. Example: Clipped gives
+    // CLAIMED for both.
+    return StatefulCoupon(
+        couponId = id,
+        image = imageDetailsUrl,
+        thumbnail = imageThumbnailUrl,
+        state = when (state) {
+            RebateState.Available -> CouponState.UNCLAIMED
+            RebateState.Clipped -> CouponState.CLAIMED
+            RebateState.Redeemed -> CouponState.REDEEMED
+        },
+        tag = when (tag) {
+            RebateTag.New -> CouponTag.NEW
+            RebateTag.Featured -> CouponTag.FEATURED
+            RebateTag.ExpiringSoon -> CouponTag.EXPIRING
+            null -> null
+        },
+        brand = brand,
+        offer = displayValue,
+        description = longDescription,
+        summary = summary,
+        expirationDate = formatExpiryDate(
+            expirationDate.toString(),
+            multiplatformDateTimeFormatter,
+            expiryDateFormat,
+        ),
+        uiState = when (state) {
+            RebateState.Available -> UICouponState.UNCLAIMED
+            RebateState.Clipped -> UICouponState.CLAIMED
+            RebateState.Redeemed -> UICouponState.REDEEMED
+        },
+        category = CouponCategory(
+            id = category,
+            name = category,
+            link = imageDetailsUrl,
+        ),
+        redeemedDate = summary,
+        termsAndConditions = termsAndConditions,
+        displayValue = displayValue,
+        clippingId = id,
+    )
+}
+
+/**
+ * Null input, or a parse that yields null, gives empty text instead of failing.
+ */
+private fun formatExpiryDate(
+    isoDateString: String?,
+    multiplatformDateTimeFormatter: DateTimeFormatter,
+    expiryDateFormat: ExpiryDateFormat,
+): String {
+    return isoDateString
+        ?.let { IsoDateUtils.parseLocalDate(it) }
+        ?.let { multiplatformDateTimeFormatter.format(it, expiryDateFormat) }
+        .orEmpty()
+}
+
+public fun WalletModelState.toChallengeHorizontalList(
+    stringProvider: StringProvider,
+    tapAction: (String) -> Unit,
+    buttonAction: (String) -> Unit,
+    viewAllAction: () -> Unit,
+): SwiftlyHorizontalListViewState.Challenges? {
+    // No list while the wallet is loading.
+    if (isWalletLoading) {
+        return null
+    }
+    val horizontalChallenges = toChallengeCards(
+        walletModelState = this,
+        stringProvider = stringProvider,
+        onTap = tapAction,
+        onCtaTap = buttonAction,
+    )
+
+    // No list when there are no challenge cards.
+    return if (horizontalChallenges != null) {
+        // The horizontal list never carries an error message here.
+        SwiftlyHorizontalListViewState.Challenges(
+            header = SwiftlyHeadlineViewState.ViewAll(
+                text = stringProvider.c(Strings.wallet_challenges_row_title),
+                onViewAllAction = { viewAllAction() },
+            ),
+            errorMessage = null,
+            challenges = horizontalChallenges.toKmpList(),
+        )
+    } else {
+        null
+    }
+}
+
+public fun WalletModelState.toChallengeVerticalList(
+    stringProvider: StringProvider,
+    tapAction: (String) -> Unit,
+    buttonAction: (String) -> Unit,
+    viewAllAction: () -> Unit,
+): SwiftlyVerticalListViewState.Challenges? {
+    // No list while the wallet is loading.
+    if (isWalletLoading) {
+        return null
+    }
+
+    val verticalChallenges = toChallengeCards(
+        walletModelState = this,
+        stringProvider = stringProvider,
+        onTap = tapAction,
+        onCtaTap = buttonAction,
+    )
+
+    // No list when there are no challenge cards.
+    return if (verticalChallenges != null) {
+        SwiftlyVerticalListViewState.Challenges(
+            headline = SwiftlyHeadlineViewState.ViewAll(
+                text = stringProvider.c(Strings.wallet_challenges_row_title),
+                onViewAllAction = { viewAllAction() },
+            ),
+            challenges = verticalChallenges.toKmpList(),
+        )
+    } else {
+        null
+    }
+}
+
+public fun CouponsConfiguration.toCouponCoreStyle(): SwiftlyCouponCoreStyle {
+    // Detail cards follow detailsCouponCardStyle and list cards follow listCouponCardStyle, so the
+    // two can differ.
+    return when (detailsCouponCardStyle) {
+        CouponCardTicketStyle.Ticket -> SwiftlyCouponCoreStyle.TICKET
+        CouponCardTicketStyle.None -> SwiftlyCouponCoreStyle.BUTTON
+    }
+}
+
+public fun CouponsConfiguration.toVCouponCardStyle(): SwiftlyVCouponCardStyle {
+    return when (listCouponCardStyle) {
+        CouponCardTicketStyle.Ticket -> SwiftlyVCouponCardStyle.TICKET
+        CouponCardTicketStyle.None -> SwiftlyVCouponCardStyle.BUTTON
+    }
+}
+
+public fun CouponCategory.toCategoryOption(): SwiftlyCategoryTabViewState? {
+    // A category without an id gives no tab, and a missing name gives empty text.
+    return id?.let { SwiftlyCategoryTabViewState(id = it, text = name.orEmpty()) }
+}
+
+private fun toChallengeCards(
+    walletModelState: WalletModelState,
+    stringProvider: StringProvider,
+    onTap: (String) -> Unit,
+    onCtaTap: (String) -> Unit,
+): List<SwiftlyChallengeCardViewState>? {
+    // A null challenge list gives null. A list whose cards are all dropped, such as all Unknown
+    // status, also gives null, so the horizontal and vertical lists are hidden in both cases.
+    return walletModelState
+        .challenges
+        ?.mapNotNull { challenge ->
+            val localActivating = walletModelState.challengesActivatingIds.contains(
+                challenge.challengeId,
+            )
+            val localError = walletModelState.challengesErrorIds.contains(
+                challenge.challengeId,
+            )
+            // A locally tracked status takes precedence over the challenge's own.
+            val localStatus = walletModelState.challengesStateById[challenge.challengeId] ?: challenge.status
+
+            toChallengeCardViewState(
+                challenge = challenge.copy(status = localStatus),
+                stringProvider = stringProvider,
+                localActivating = localActivating,
+                localError = localError,
+                callback = onTap,
+                onCtaTap = onCtaTap,
+            )
+        }
+        ?.takeIf { it.isNotEmpty() }
+}
+
+/**
+ * Challenge flags use IxmeTor corners, while coupon and rebate flags use ProductCard.
+ */
+private fun challengeFlagView(challengeFlag: ChallengeFlag, stringProvider: StringProvider): SwiftlyFlagViewState? {
+    return when (challengeFlag) {
+        ChallengeFlag.Featured ->
+            SwiftlyFlagViewState(
+                text = stringProvider.c(Strings.coupon_flag_featured),
+                style = SwiftlyFlagStyle.CouponFeatured,
+                corners = SwiftlyFlagRadiusConfiguration.IxmeTor,
+            )
+        ChallengeFlag.Unknown -> null
+    }
+}
+
+private fun toChallengeCardViewState(
+    challenge: Challenge,
+    stringProvider: StringProvider,
+    localActivating: Boolean,
+    localError: Boolean,
+    callback: (String) -> Unit,
+    onCtaTap: (String) -> Unit,
+): SwiftlyChallengeCardViewState? {
+    // Activating takes precedence over error, and both take precedence over status. Even a
+    // challenge whose status is Unknown still gets a card while activating or after an error. The
+    // activating CTA is inactive and has no action; the error CTA is active and calls onCtaTap.
+    if (localActivating) {
+        return SwiftlyChallengeCardViewState.Content.Activating(
+            id = challenge.challengeId,
+            headerImageUrl = challenge.imageThumbnailUrl,
+            brand = challenge.brandName,
+            title = challenge.displayName,
+            endDate = challenge.activationDaysRemainingText ?: "",
+            onTap = callback,
+            cta = SwiftlyButtonViewState(
+                content = SwiftlyButtonContent.Text(
+                    displayText = stringProvider.c(Strings.challenges_activating_cta),
+                ),
+                style = SwiftlyButtonStyle.Primary,
+                state = SwiftlyButtonState.Inactive,
+                size = SwiftlyButtonHeight.Short,
+            ),
+            flag = challengeFlagView(challenge.flag, stringProvider),
+        )
+    } else if (localError) {
+        return SwiftlyChallengeCardViewState.Content.Error(
+            id = challenge.challengeId,
+            headerImageUrl = challenge.imageThumbnailUrl,
+            brand = challenge.brandName,
+            title = challenge.displayName,
+            endDate = challenge.activationDaysRemainingText ?: "",
+            onTap = callback,
+            cta = SwiftlyButtonViewState(
+                content = SwiftlyButtonContent.Text(
+                    displayText = stringProvider.c(Strings.challenges_activation_error_cta),
+                ),
+                style = SwiftlyButtonStyle.Primary,
+                state = SwiftlyButtonState.Active,
+                size = SwiftlyButtonHeight.Short,
+            ),
+            onCtaAction = onCtaTap,
+            flag = challengeFlagView(challenge.flag, stringProvider),
+        )
+    }
+
+    // Only Available shows activationDaysRemainingText. Activated prefixes endDateDisplay, and
+    // Completed, Expired and Disabled show it unprefixed. For progress, the trailing text is the
+    // delimiter followed by the total, e.g. "/" and "10" give "/10".
+    return when (challenge.status) {
+        ChallengeStatus.Available -> SwiftlyChallengeCardViewState.Content.NonActivated(
+            id = challenge.challengeId,
+            headerImageUrl = challenge.imageThumbnailUrl,
+            brand = challenge.brandName,
+            title = challenge.displayName,
+            endDate = challenge.activationDaysRemainingText ?: "",
+            onTap = callback,
+            cta = SwiftlyButtonViewState(
+                content = SwiftlyButtonContent.Text(
+                    displayText = stringProvider.c(Strings.challenges_activate_cta),
+                ),
+                style = SwiftlyButtonStyle.Primary,
+                state = SwiftlyButtonState.Active,
+                size = SwiftlyButtonHeight.Short,
+            ),
+            onCtaAction = onCtaTap,
+            flag = challengeFlagView(challenge.flag, stringProvider),
+        )
+        ChallengeStatus.Activated -> {
+            SwiftlyChallengeCardViewState.Content.Active(
+                id = challenge.challengeId,
+                headerImageUrl = challenge.imageThumbnailUrl,
+                brand = challenge.brandName,
+                title = challenge.displayName,
+                endDate = stringProvider.d(
+                    Strings.challenge_core_activated_end_date_prefix,
+                    challenge.endDateDisplay,
+                ),
+                onTap = callback,
+                progress = SwiftlyProgressBarViewState(
+                    leadingText = challenge.progress.progressDisplay,
+                    trailingText = challenge.progress.delimiter + challenge.progress.totalDisplay,
+                    percentage = ChallengeListsMapper.getProgressFraction(challenge.progress),
+                    size = SwiftlyProgressBarSizeType.Thin,
+                    textPosition = SwiftlyProgressBarTextPosition.TopTrailing,
+                ),
+                statusTagText = stringProvider.c(Strings.challenges_tag_active),
+                divider = SwiftlyDividerViewState(
+                    orientation = SwiftlyDividerOrientation.Horizontal,
+                    thickness = SwiftlyDividerThickness.Thin,
+                ),
+                flag = challengeFlagView(challenge.flag, stringProvider),
+            )
+        }
+        ChallengeStatus.Completed -> {
+            SwiftlyChallengeCardViewState.Content.Complete(
+                id = challenge.challengeId,
+                headerImageUrl = challenge.imageThumbnailUrl,
+                brand = challenge.brandName,
+                title = challenge.displayName,
+                endDate = challenge.endDateDisplay,
+                onTap = callback,
+                progress = SwiftlyProgressBarViewState(
+                    leadingText = challenge.progress.progressDisplay,
+                    trailingText = challenge.progress.delimiter + challenge.progress.totalDisplay,
+                    percentage = ChallengeListsMapper.getProgressFraction(challenge.progress),
+                    size = SwiftlyProgressBarSizeType.Thin,
+                    textPosition = SwiftlyProgressBarTextPosition.TopTrailing,
+                ),
+                statusTagText = stringProvider.c(Strings.challenges_tag_complete),
+                divider = SwiftlyDividerViewState(
+                    orientation = SwiftlyDividerOrientation.Horizontal,
+                    thickness = SwiftlyDividerThickness.Thin,
+                ),
+                flag = challengeFlagView(challenge.flag, stringProvider),
+            )
+        }
+        ChallengeStatus.Expired -> {
+            SwiftlyChallengeCardViewState.Content.Expired(
+                id = challenge.challengeId,
+                headerImageUrl = challenge.imageThumbnailUrl,
+                brand = challenge.brandName,
+                title = challenge.displayName,
+                endDate = challenge.endDateDisplay,
+                onTap = callback,
+                cta = SwiftlyButtonViewState(
+                    content = SwiftlyButtonContent.Text(
+                        displayText = stringProvider.c(Strings.coupon_cta_expired),
+                    ),
+                    style = SwiftlyButtonStyle.Primary,
+                    state = SwiftlyButtonState.Failed,
+                    size = SwiftlyButtonHeight.Short,
+                ),
+                flag = challengeFlagView(challenge.flag, stringProvider),
+            )
+        }
+        // Disabled shows the activate text on an inactive button and passes no CTA action.
+        ChallengeStatus.Disabled -> {
+            SwiftlyChallengeCardViewState.Content.Disabled(
+                id = challenge.challengeId,
+                headerImageUrl = challenge.imageThumbnailUrl,
+                brand = challenge.brandName,
+                title = challenge.displayName,
+                endDate = challenge.endDateDisplay,
+                onTap = callback,
+                cta = SwiftlyButtonViewState(
+                    content = SwiftlyButtonContent.Text(
+                        displayText = stringProvider.c(Strings.challenges_activate_cta),
+                    ),
+                    style = SwiftlyButtonStyle.Primary,
+                    state = SwiftlyButtonState.Inactive,
+                    size = SwiftlyButtonHeight.Short,
+                ),
+                flag = challengeFlagView(challenge.flag, stringProvider),
+            )
+        }
+        // Unknown statuses produce no card.
+        ChallengeStatus.Unknown -> {
+            null
+        }
+    }
+}
+
+public fun AnonymousStateConfig.toAnonymousExplainer(stringProvider: StringProvider): HomeState.Showing {
+    // More than 15 narratives throws. A count of 0 or below gives an empty narrative list rather
+    // than an error.
+    if (narrativeCount > 15) {
+        throw UnsupportedOperationException("The max supported wallet explainer narratives is 15")
+    }
+
+    // All fifteen title and description pairs are resolved whatever the count. Adding a sixteenth
+    // narrative needs new strings, a new block below, and a higher limit in the check above.
+    val narrative1Title = stringProvider.c(Strings.wallet_anonymous_narrative_1_title)
+    val narrative1Description = stringProvider.c(Strings.wallet_anonymous_narrative_1_description)
+    val narrative2Title = stringProvider.c(Strings.wallet_anonymous_narrative_2_title)
+    val narrative2Description = stringProvider.c(Strings.wallet_anonymous_narrative_2_description)
+    val narrative3Title = stringProvider.c(Strings.wallet_anonymous_narrative_3_title)
+    val narrative3Description = stringProvider.c(Strings.wallet_anonymous_narrative_3_description)
+    val narrative4Title = stringProvider.c(Strings.wallet_anonymous_narrative_4_title)
+    val narrative4Description = stringProvider.c(Strings.wallet_anonymous_narrative_4_description)
+    val narrative5Title = stringProvider.c(Strings.wallet_anonymous_narrative_5_title)
+    val narrative5Description = stringProvider.c(Strings.wallet_anonymous_narrative_5_description)
+    val narrative6Title = stringProvider.c(Strings.wallet_anonymous_narrative_6_title)
+    val narrative6Description = stringProvider.c(Strings.wallet_anonymous_narrative_6_description)
+    val narrative7Title = stringProvider.c(Strings.wallet_anonymous_narrative_7_title)
+    val narrative7Description = stringProvider.c(Strings.wallet_anonymous_narrative_7_description)
+    val narrative8Title = stringProvider.c(Strings.wallet_anonymous_narrative_8_title)
+    val narrative8Description = stringProvider.c(Strings.wallet_anonymous_narrative_8_description)
+    val narrative9Title = stringProvider.c(Strings.wallet_anonymous_narrative_9_title)
+    val narrative9Description = stringProvider.c(Strings.wallet_anonymous_narrative_9_description)
+    val narrative10Title = stringProvider.c(Strings.wallet_anonymous_narrative_10_title)
+    val narrative10Description = stringProvider.c(Strings.wallet_anonymous_narrative_10_description)
+    val narrative11Title = stringProvider.c(Strings.wallet_anonymous_narrative_11_title)
+    val narrative11Description = stringProvider.c(Strings.wallet_anonymous_narrative_11_description)
+    val narrative12Title = stringProvider.c(Strings.wallet_anonymous_narrative_12_title)
+    val narrative12Description = stringProvider.c(Strings.wallet_anonymous_narrative_12_description)
+    val narrative13Title = stringProvider.c(Strings.wallet_anonymous_narrative_13_title)
+    val narrative13Description = stringProvider.c(Strings.wallet_anonymous_narrative_13_description)
+    val narrative14Title = stringProvider.c(Strings.wallet_anonymous_narrative_14_title)
+    val narrative14Description = stringProvider.c(Strings.wallet_anonymous_narrative_14_description)
+    val narrative15Title = stringProvider.c(Strings.wallet_anonymous_narrative_15_title)
+    val narrative15Description = stringProvider.c(Strings.wallet_anonymous_narrative_15_description)
+
+    val signUpCta: SwiftlyButtonViewState? = when (screenButtonOptions) {
+        ScreenButtonOptions.SignUpOnly, ScreenButtonOptions.SignUpAndSignIn ->
+            SwiftlyButtonViewState(
+                content = SwiftlyButtonContent.Text(
+                    displayText = stringProvider.c(Strings.wallet_anonymous_signup),
+                ),
+                style = SwiftlyButtonStyle.Primary,
+                state = SwiftlyButtonState.Active,
+                size = SwiftlyButtonHeight.Tall,
+            )
+
+        ScreenButtonOptions.SignInOnly -> null
+    }
+
+    // Sign-in is styled Secondary only when a sign-up button exists. With SignInOnly it is
+    // Primary, yet it is still passed as secondaryCta while primaryCta is null.
+    val signInCta: SwiftlyButtonViewState? = when (screenButtonOptions) {
+        ScreenButtonOptions.SignInOnly, ScreenButtonOptions.SignUpAndSignIn ->
+            SwiftlyButtonViewState(
+                content = SwiftlyButtonContent.Text(
+                    displayText = stringProvider.c(Strings.wallet_anonymous_signin),
+                ),
+                style = signUpCta?.let { SwiftlyButtonStyle.Secondary } ?: SwiftlyButtonStyle.Primary,
+                state = SwiftlyButtonState.Active,
+                size = SwiftlyButtonHeight.Tall,
+            )
+
+        ScreenButtonOptions.SignUpOnly -> null
+    }
+
+    // Narrative i is added when the count is at least i, in order, so a count of 3 gives
+    // narratives 1, 2 and 3.
+    val narratives = mutableListOf<SwiftlyNarrativeViewState>().apply {
+        if (narrativeCount >= 1) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative1).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative1Title,
+                        narrativeDescription = narrative1Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 2) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative2).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative2Title,
+                        narrativeDescription = narrative2Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 3) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative3).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative3Title,
+                        narrativeDescription = narrative3Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 4) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative4).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative4Title,
+                        narrativeDescription = narrative4Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 5) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative5).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative5Title,
+                        narrativeDescription = narrative5Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 6) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative6).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative6Title,
+                        narrativeDescription = narrative6Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 7) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative7).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative7Title,
+                        narrativeDescription = narrative7Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 8) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative8).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative8Title,
+                        narrativeDescription = narrative8Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 9) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative9).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative9Title,
+                        narrativeDescription = narrative9Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 10) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative10).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative10Title,
+                        narrativeDescription = narrative10Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 11) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative11).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative11Title,
+                        narrativeDescription = narrative11Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 12) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative12).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative12Title,
+                        narrativeDescription = narrative12Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 13) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative13).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative13Title,
+                        narrativeDescription = narrative13Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 14) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative14).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative14Title,
+                        narrativeDescription = narrative14Description,
+                    )
+                )
+            }
+        }
+
+        if (narrativeCount >= 15) {
+            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative15).also { icon ->
+                add(
+                    SwiftlyNarrativeViewState(
+                        icon = icon,
+                        narrativeTitle = narrative15Title,
+                        narrativeDescription = narrative15Description,
+                    )
+                )
+            }
+        }
+    }.toList()
+
+    val anonymousState = HomeState.Showing(
+        header = SwiftlyFullWidthImageViewState(
+            image = SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousBanner),
+            imageBackground = SwiftlyImageBackground.Clear,
+        ),
+        content = SwiftlyNarrativeListViewState(
+            narratives = narratives.toKmpList(),
+            divider = SwiftlyDividerViewState(
+                orientation = SwiftlyDividerOrientation.Vertical,
+                thickness = SwiftlyDividerThickness.Standard,
+                strokeStyle = SwiftlyDividerStrokeStyle.Dash,
+            ),
+        ),
+        primaryCta = signUpCta,
+        secondaryCta = signInCta,
+    )
+    return anonymousState
+}
+
+public fun StatefulCoupon?.clipButton(
+    stringProvider: StringProvider,
+    onTap: (() -> Unit)?,
+): SwiftlyButtonViewState {
+    // CLAIM_ERROR_AUTH looks the same as UNCLAIMED, an active clip button. A null coupon and
+    // CLAIMING both show a loading button with empty text.
+    val clipButton = when (this?.uiState) {
+        UICouponState.CLAIM_ERROR_AUTH,
+        UICouponState.UNCLAIMED,
+        -> CouponClipButtonState(
+            buttonState = SwiftlyButtonState.Active,
+            buttonIcon = SemanticIcon.Clip,
+            buttonIconOrientation = SwiftlyIconOrientation.Leading,
+            buttonText = stringProvider.c(Strings.coupon_details_clip_button_available_text),
+        )
+
+        UICouponState.CLAIM_ERROR -> CouponClipButtonState(
+            buttonState = SwiftlyButtonState.Failed,
+            buttonIcon = SemanticIcon.Error,
+            buttonIconOrientation = SwiftlyIconOrientation.Leading,
+            buttonText = stringProvider.c(Strings.coupon_details_clip_button_error_text),
+        )
+
+        UICouponState.CLAIMED -> CouponClipButtonState(
+            buttonState = SwiftlyButtonState.Success,
+            buttonIcon = SemanticIcon.Check,
+            buttonIconOrientation = SwiftlyIconOrientation.Leading,
+            buttonText = stringProvider.c(Strings.coupon_details_clip_button_clipped_text),
+        )
+
+        UICouponState.REDEEMED -> CouponClipButtonState(
+            buttonState = SwiftlyButtonState.Inactive,
+            buttonIcon = SemanticIcon.Clip,
+            buttonIconOrientation = SwiftlyIconOrientation.None,
+            buttonText = stringProvider.c(Strings.coupon_details_clip_button_redeemed_text),
+        )
+
+        UICouponState.EXPIRED -> CouponClipButtonState(
+            buttonState = SwiftlyButtonState.Inactive,
+            buttonIcon = SemanticIcon.Clip,
+            buttonIconOrientation = SwiftlyIconOrientation.None,
+            buttonText = stringProvider.c(Strings.coupon_details_clip_button_expired_text),
+        )
+
+        UICouponState.CLAIMING,
+        null,
+        -> CouponClipButtonState(
+            buttonState = SwiftlyButtonState.Loading,
+            buttonIcon = SemanticIcon.Clip,
+            buttonIconOrientation = SwiftlyIconOrientation.Leading,
+            buttonText = "",
+        )
+    }
+
+    // This must list the same states as the REDEEMED and EXPIRED branches above. Those two render
+    // text only, so their icon settings go unused; every other state, including loading, renders
+    // the icon with text.
+    val content = when (this?.uiState) {
+        UICouponState.REDEEMED, UICouponState.EXPIRED -> SwiftlyButtonContent.Text(
+            displayText = clipButton.buttonText,
+        )
+
+        else -> SwiftlyButtonContent.IconWithText(
+            icon = SwiftlyButtonIcon(
+                image = clipButton.buttonIcon,
+                iconOrientation = clipButton.buttonIconOrientation,
+            ),
+            displayText = clipButton.buttonText,
+        )
+    }
+
+    // onTap is attached in every state, including inactive and loading ones.
+    return SwiftlyButtonViewState(
+        content = content,
+        style = SwiftlyButtonStyle.Clip,
+        state = clipButton.buttonState,
+        size = SwiftlyButtonHeight.Tall,
+        onClick = onTap,
+    )
+}
+
+public fun StatefulCoupon?.categoryButton(stringProvider: StringProvider): SwiftlyButtonViewState {
+    val category = this?.category?.name
+    // A null coupon, a null category, and a blank name all show the empty-category text. Unlike
+    // the greeting, whitespace-only counts as empty here.
+    val isEmptyCategory = category.isNullOrBlank()
+    val displayText = if (isEmptyCategory) {
+        stringProvider.c(Strings.coupon_details_empty_category_button_text)
+    } else {
+        stringProvider.d(
+            Strings.coupon_details_category_button_text,
+            category,
+        )
+    }
+
+    val content = SwiftlyButtonContent.Text(displayText)
+
+    return SwiftlyButtonViewState(
+        content = content,
+        style = SwiftlyButtonStyle.Secondary,
+        state = SwiftlyButtonState.Active,
+        size = SwiftlyButtonHeight.Tall,
+    )
+}

@@ -1,0 +1,15 @@
+package com.solbetor.mobile.common.di;
+
+import android.app.Application;
+import android.content.Context;
+import dagger.Binds;
+import dagger.Module;
+
+@Module
+public abstract class AppModule {
+    @Binds
+    abstract Context bindContext(Application application);
+
+    @Binds
+    abstract IntentDelegate bindIntentDelegate(DefaultIntentDelegate delegate);
+}

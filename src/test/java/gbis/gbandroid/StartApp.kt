@@ -1,0 +1,72 @@
+package gbis.gbandroid
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.solbetor.mobile.init.ui.InitActivity
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The start command (see README): the Application from the manifest, then the launcher activity, or the activity
+ * that takes -Dstart.action / -Dstart.uri; follows the screens it opens, prints their text and writes a screenshot.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        val action = System.getProperty("start.action")
+        val uri = System.getProperty("start.uri")
+        var intent = when {
+            uri != null -> Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(context.packageName)
+            action != null -> Intent(action).setClass(context, InitActivity::class.java)
+            else -> Intent(Intent.ACTION_MAIN).setClass(context, InitActivity::class.java)
+        }
+        if (intent.component == null) {
+            val info = context.packageManager.queryIntentActivities(intent, 0).firstOrNull()
+                ?: error("no activity handles $uri")
+            intent.setClassName(context, info.activityInfo.name)
+        }
+        var activity: Activity? = null
+        for (step in 0 until 6) {
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            println("== opens ${cls.name}")
+            activity = Robolectric.buildActivity(cls, intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            intent = shadowOf(activity).nextStartedActivity ?: break
+        }
+        val screen = activity!!
+        println("== screen ${screen.javaClass.name}")
+        val root = screen.window.decorView
+        printText(root)
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File("target/screenshots/start.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== screenshot ${out.absolutePath}")
+    }
+
+    private fun printText(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println(view.text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) printText(view.getChildAt(i))
+    }
+}

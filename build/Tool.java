@@ -127,6 +127,7 @@ public class Tool {
             LIBS.add(lib);
         }
         List<Path> res = LIBS.stream().map(l -> l.res).filter(Files::isDirectory).collect(Collectors.toList());
+        renameOldLayouts(fresh);
         if (fresh) {
             cleanResources(res);
             Files.writeString(stampFile, stamp);
@@ -140,6 +141,55 @@ public class Tool {
         String n = p.getFileName().toString();
         boolean old = n.startsWith("com.android.support") || n.startsWith("android.arch");
         return (old ? "1" : "0") + n;
+    }
+
+    static final Set<String> RENAMED = new TreeSet<>();
+
+    static boolean isOld(Lib lib) {
+        return libOrder(Paths.get(lib.name + ".aar")).startsWith("1");
+    }
+
+    static List<Path> layoutFiles(Lib lib) throws IOException {
+        if (!Files.isDirectory(lib.res)) return List.of();
+        try (Stream<Path> s = Files.walk(lib.res)) {
+            return s.filter(p -> p.getParent().getFileName().toString().startsWith("layout")).collect(Collectors.toList());
+        }
+    }
+
+    /**
+     * Support-library layouts that share a name with an AndroidX one (and name android.support classes) become
+     * sup_NAME; the support packages' R.layout.NAME points at them.
+     */
+    static void renameOldLayouts(boolean fresh) throws IOException {
+        Set<String> newNames = new HashSet<>();
+        for (Lib lib : LIBS) {
+            if (isOld(lib)) continue;
+            for (Path f : layoutFiles(lib)) newNames.add(f.getFileName().toString().replaceAll("\\.xml$", ""));
+        }
+        for (Lib lib : LIBS) {
+            if (!isOld(lib)) continue;
+            for (Path f : layoutFiles(lib)) {
+                String n = f.getFileName().toString().replaceAll("\\.xml$", "");
+                if (n.startsWith("sup_")) RENAMED.add(n.substring(4));
+                else if (newNames.contains(n)) RENAMED.add(n);
+            }
+        }
+        if (!fresh) return;
+        for (Lib lib : LIBS) {
+            if (!isOld(lib) || !Files.isDirectory(lib.res)) continue;
+            for (Path f : layoutFiles(lib)) {
+                String n = f.getFileName().toString().replaceAll("\\.xml$", "");
+                if (RENAMED.contains(n)) Files.move(f, f.resolveSibling("sup_" + n + ".xml"));
+            }
+            try (Stream<Path> s = Files.walk(lib.res)) {
+                for (Path f : s.filter(p -> p.toString().endsWith(".xml")).collect(Collectors.toList())) {
+                    String text = Files.readString(f, StandardCharsets.UTF_8);
+                    String out = Pattern.compile("@layout/([A-Za-z0-9_]+)").matcher(text).replaceAll(m ->
+                            RENAMED.contains(m.group(1)) ? "@layout/sup_" + m.group(1) : m.group(0));
+                    if (!out.equals(text)) Files.writeString(f, out, StandardCharsets.UTF_8);
+                }
+            }
+        }
     }
 
     static void unjar(InputStream in, Path classes) throws IOException {
@@ -305,7 +355,9 @@ public class Tool {
             if (f.length == 4) values.put(f[1] + " " + f[2], f[0] + " " + f[3]);
         }
         Map<String, Set<String>> byPkg = new TreeMap<>();
+        Set<String> oldPkgs = new HashSet<>();
         for (Lib lib : LIBS) {
+            if (isOld(lib) && lib.pkg != null) oldPkgs.add(lib.pkg);
             if (lib.pkg == null || !Files.exists(lib.rtxt) || appPackages.contains(lib.pkg) || lib.pkg.equals("gbis.gbandroid")) continue;
             Set<String> names = byPkg.computeIfAbsent(lib.pkg, k -> new TreeSet<>());
             for (String line : Files.readAllLines(lib.rtxt)) {
@@ -317,6 +369,8 @@ public class Tool {
             Map<String, StringBuilder> types = new TreeMap<>();
             for (String key : e.getValue()) {
                 String v = values.get(key);
+                if (oldPkgs.contains(e.getKey()) && key.startsWith("layout ") && RENAMED.contains(key.substring(7)))
+                    v = values.get("layout sup_" + key.substring(7));
                 if (v == null) continue;
                 String[] k = key.split(" "), tv = v.split(" ", 2);
                 String decl = tv[0].equals("int[]") ? "int[] " + k[1] + " = " + tv[1] : "int " + k[1] + " = " + tv[1];

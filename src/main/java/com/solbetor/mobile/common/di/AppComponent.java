@@ -10,7 +10,11 @@ import javax.inject.Singleton;
 
 /** The app's graph; GBApplication builds it once at start. */
 @Singleton
-@Component(modules = {AndroidInjectionModule.class, AppModule.class, InjectorsModule.class})
+@Component(modules = {
+        AndroidInjectionModule.class,
+        AppModule.class,
+        InjectorsModule.class,
+})
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
     static AppComponent getInstance() {

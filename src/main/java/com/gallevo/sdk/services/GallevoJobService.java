@@ -27,7 +27,7 @@ import com.gallevo.sdk.internal.UploadJob;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-import unnamed.IndexedMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Firebase JobDispatcher service that runs the SDK's jobs.
@@ -42,7 +42,7 @@ public class GallevoJobService extends JobService {
   /**
    * Guarded by synchronizing on the map itself.
    */
-  private final IndexedMap<JobParameters, JobTask> activeTasks = new IndexedMap<>();
+  private final ArrayMap<JobParameters, JobTask> activeTasks = new ArrayMap<>();
 
   static final class JobTask extends AsyncTask<Void, Void, Integer> {
 

@@ -2,9 +2,9 @@ package com.gallevo.sdk.utilities;
 
 import com.gallevo.sdk.DriveInfo;
 import com.gallevo.sdk.LocationPointWithTimestamp;
-import com.gallevo.sdk.i.MockSdkController;
-import com.gallevo.sdk.i.SdkController;
-import com.gallevo.sdk.i.TimeUtils;
+import com.gallevo.sdk.internal.MockSdkController;
+import com.gallevo.sdk.internal.SdkController;
+import com.gallevo.sdk.internal.TimeUtils;
 
 import java.util.ArrayList;
 

@@ -149,7 +149,7 @@ public class MraidVideoView extends BaseVideoPlayer{
 		start();
 	}
 
-	void onActivityResult(int i, int j, Intent intent) {
+	public void onActivityResult(int i, int j, Intent intent) {
 	}
 
 	public void resumeVideo() {

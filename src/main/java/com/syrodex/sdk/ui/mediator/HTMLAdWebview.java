@@ -515,12 +515,12 @@ public class HTMLAdWebview extends WebView implements GooglePlayServiceHandler, 
                     webView.jsBridge.handleCommand(url);
                     overrideUrl = true;
                 } else {
-                    if (RFMMediatorUtils.isExternalViewerUrl(url)
-                            || RFMMediatorUtils.isExternalAppUrl(url)) {
+                    if (MediatorHelper.isExternalViewerUrl(url)
+                            || MediatorHelper.isExternalAppUrl(url)) {
                         launchExternalViewer(url);
                         overrideUrl = true;
                     } else {
-                        if (RFMMediatorUtils.isExternalAppUrl(url)) {
+                        if (MediatorHelper.isExternalAppUrl(url)) {
                             launchExternalViewer(url);
                             overrideUrl = true;
                         } else if (isHttpUrl(url)) {

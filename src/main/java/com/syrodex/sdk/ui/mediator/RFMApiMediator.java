@@ -70,7 +70,7 @@ public class RFMApiMediator extends RFMBaseMediator implements
         try {
             if (!detached) {
                 if (creativeView != null ) {
-                    creativeView.release();
+                    creativeView.cleanUp();
                     if (adView != null) {
                         adView.removeView(creativeView);
                     }

@@ -1323,7 +1323,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 				} else if (url.startsWith("sms")) {
 					if (should) {
 						try {
-							RFMMediatorUtils.openSms(owner.getContext(),
+							MediatorHelper.openSms(owner.getContext(),
 									url);
 						} catch (Exception e) {
 							if (RFMLog.isErrorEnabled()) {
@@ -1337,8 +1337,8 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 					} else {
 						owner.informAutoRedirectBlock(url);
 					}
-				} else if (RFMMediatorUtils.isStoreUrl(url)
-						|| RFMMediatorUtils.isMapUrl(url)) {
+				} else if (MediatorHelper.isStoreUrl(url)
+						|| MediatorHelper.isMapUrl(url)) {
 					if (should) {
 						openExternal(url);
 					} else {
@@ -1587,7 +1587,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			String title = view.getTitle();
-			RFMMediatorUtils.reset();
+			MediatorHelper.reset();
 			if (owner.closing) {
 				owner.closing = false;
 			} else {

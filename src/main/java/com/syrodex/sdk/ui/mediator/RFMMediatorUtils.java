@@ -1,0 +1,4 @@
+package com.syrodex.sdk.ui.mediator;
+
+public class RFMMediatorUtils {
+}

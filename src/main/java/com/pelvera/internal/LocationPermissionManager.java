@@ -20,7 +20,7 @@ import java.util.Set;
  * per state change and notifies listeners. When runtime permissions are disabled the state is
  * always GRANTED and the public calls do nothing.
  */
-class LocationPermissionManager {
+public class LocationPermissionManager {
 
 
     /**

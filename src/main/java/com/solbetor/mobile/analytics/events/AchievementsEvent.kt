@@ -11,7 +11,7 @@ class AchievementsEvent(
     analyticsSource: AnalyticsSource,
     uiSource: String?,
     val isOwnProfile: String
-) : DetailedAnalyticsEvent(eventName = EVENT_NAME, analyticsSource = analyticsSource, uiSource = uiSource) {
+) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
     companion object {
         const val SCREEN_NAME = "Achievements"
         /**

@@ -24,8 +24,7 @@ class DrivesOnboardingContinueClickedEvent(
      * Builds a fresh map on each read. The keys below are the reported property names, so renaming
      * one changes the data recorded.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val properties = EventDetailsMap<String, String>()
             properties["Drives_Permission_Source"] = drivesPermissionSource
             properties["Background_Location_Permission_Response"] = backgroundLocationPermissionResponse

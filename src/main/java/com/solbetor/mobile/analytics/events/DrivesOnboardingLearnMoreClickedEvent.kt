@@ -18,8 +18,7 @@ class DrivesOnboardingLearnMoreClickedEvent(
         const val EVENT_NAME = "Drives_Onboarding_Learn_More_Clicked"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val properties = EventDetailsMap<String, String>()
             properties["Drives_Onboarding_Variant"] = drivesOnboardingVariant
 

@@ -18,8 +18,7 @@ class DrivesOnboardingSkipClickedEvent(
         const val EVENT_NAME = "Drives_Onboarding_Skip_Clicked"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val properties = EventDetailsMap<String, String>()
             properties["Drives_Onboarding_Variant"] = drivesOnboardingVariant
 

@@ -17,8 +17,7 @@ class DrivesOptOutWinBackEvent(
         const val SCREEN_NAME = "Drives_OptOut_WinBack"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val properties = EventDetailsMap<String, String>()
             // The key spells "Opt_Out" with underscores, unlike "OptOut" in the event names. The
             // other win-back events use the same key.

@@ -16,8 +16,7 @@ class DrivesOptOutWinBackTurnDrivesOffClickedEvent(
         const val EVENT_NAME = "Drives_OptOut_WinBack_TurnDrivesOff_Clicked"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val properties = EventDetailsMap<String, String>()
             properties["Drives_Opt_Out_Variant"] = drivesOptOutVariant
 

@@ -19,8 +19,7 @@ class DrivesOptedInEvent(
         const val EVENT_NAME = "Drives_Opted_In"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val properties = EventDetailsMap<String, String>()
             properties["Drives_Permission_Source"] = drivesPermissionSource
             // The details map holds only strings, so the flag is reported as "true" or "false".

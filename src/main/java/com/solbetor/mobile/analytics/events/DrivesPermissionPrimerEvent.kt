@@ -17,8 +17,7 @@ class DrivesPermissionPrimerEvent(
         const val SCREEN_NAME = "Drives_Permission_Primer"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val properties = EventDetailsMap<String, String>()
             // Uses the same key as the onboarding events, so the primer can be matched to them by
             // source.

@@ -22,8 +22,7 @@ class DrivesPermissionToastDismissedEvent(analyticsSource: AnalyticsSource, uiSo
      * Builds a new map on every read. The key strings are the field names sent, so renaming one
      * changes the reported data.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map: MutableMap<String, String> = EventDetailsMap()
             map["Drives_Permission_Source"] = drivesPermissionSource
             map["Background_Location_Permission_Response"] = backgroundLocationPermissionResponse

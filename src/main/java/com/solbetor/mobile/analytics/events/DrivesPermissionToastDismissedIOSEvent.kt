@@ -22,8 +22,7 @@ class DrivesPermissionToastDismissedIOSEvent(analyticsSource: AnalyticsSource, u
      * Keys are spelled as in DrivesPermissionToastDismissedEvent; renaming one in only one file
      * leaves the two out of step.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map: MutableMap<String, String> = EventDetailsMap()
             map["Drives_Permission_Source"] = drivesPermissionSource
             map["Background_Location_Permission_Response"] = backgroundLocationPermissionResponse

@@ -16,8 +16,7 @@ class DrivesQuoteProgressBarViewedEvent(analyticsSource: AnalyticsSource, uiSour
      * A new one-entry map is built on each read. The range string is sent as passed, with no
      * parsing or bounds check.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map: MutableMap<String, String> = EventDetailsMap()
             map["Drives_Score_Range"] = drivesScoreRange
             return map

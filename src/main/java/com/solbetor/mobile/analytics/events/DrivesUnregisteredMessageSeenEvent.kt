@@ -16,8 +16,7 @@ class DrivesUnregisteredMessageSeenEvent(analyticsSource: AnalyticsSource, uiSou
      * A one-entry map is rebuilt on each read. The message type is sent unchanged, with no check
      * against a set of known types.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map: MutableMap<String, String> = EventDetailsMap()
             map["Drives_Unregistered_Message_Type"] = drivesUnregisteredMessageType
             return map

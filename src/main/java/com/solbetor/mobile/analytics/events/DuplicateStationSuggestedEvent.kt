@@ -17,8 +17,7 @@ class DuplicateStationSuggestedEvent(analyticsSource: AnalyticsSource,
      * The Int ID is sent as decimal text, so 4521 becomes "4521". A negative ID keeps its minus
      * sign.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map: MutableMap<String, String> = EventDetailsMap()
             map["Station_ID"] = stationID.toString()
             return map

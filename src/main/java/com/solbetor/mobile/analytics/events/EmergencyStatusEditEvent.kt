@@ -23,8 +23,7 @@ class EmergencyStatusEditEvent(analyticsSource: AnalyticsSource, uiSource: Strin
     /**
      * Builds a new four-entry map on each read.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map: MutableMap<String, String> = EventDetailsMap()
             map["State"] = state
             map["Has_Gas"] = hasGas

@@ -14,8 +14,7 @@ class EnabledFollowingEvent(analyticsSource: AnalyticsSource, uiSource: String?,
     /**
      * Builds a new one-entry map per read, and searchType is sent unchanged under Search_Type.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map: MutableMap<String, String> = EventDetailsMap()
             map["Search_Type"] = searchType
             return map

@@ -15,8 +15,7 @@ class FacebookAdClickEvent(analyticsSource: AnalyticsSource, uiSource: String?, 
      * Uses the same key as FacebookAdImpressionEvent, so clicks and impressions share the
      * Placement_ID field.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map: MutableMap<String, String> = EventDetailsMap()
             map["Placement_ID"] = placementID
             return map

@@ -15,8 +15,7 @@ class FacebookAdImpressionEvent(analyticsSource: AnalyticsSource, uiSource: Stri
      * Uses the same key as FacebookAdClickEvent; renaming Placement_ID here alone splits the two
      * events' placement field.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map: MutableMap<String, String> = EventDetailsMap()
             map["Placement_ID"] = placementID
             return map

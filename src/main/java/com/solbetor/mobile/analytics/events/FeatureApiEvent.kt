@@ -16,8 +16,7 @@ class FeatureApiEvent(analyticsSource: AnalyticsSource, uiSource: String?, featu
         const val EVENT_NAME = "FeatureApi_"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map: MutableMap<String, String> = EventDetailsMap()
             map["Feature_Variant"] = featureVariant
             // Runs after Feature_Variant is set, which matters if keyValuePairs also holds that

@@ -16,8 +16,7 @@ class FiltersAmenitiesEnabledEvent(analyticsSource: AnalyticsSource, uiSource: S
         const val EVENT_NAME = "Filters_Amenities_Enabled"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map: MutableMap<String, String> = EventDetailsMap()
             map["Amenity_IDs"] = amenityIDs
             map["Amenity_Names"] = amenityNames

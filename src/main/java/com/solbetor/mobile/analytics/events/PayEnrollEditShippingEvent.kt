@@ -13,8 +13,7 @@ class PayEnrollEditShippingEvent constructor(
      * Builds a new map on every read, holding only the variant under the
      * "EnrollmentConfigurationVariant" key.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             return EventDetailsMap<String, String>().apply {
                 put("EnrollmentConfigurationVariant", enrollmentConfigurationVariant)
             }

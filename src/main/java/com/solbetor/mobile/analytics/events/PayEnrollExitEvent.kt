@@ -12,8 +12,7 @@ class PayEnrollExitEvent constructor(
     /**
      * Builds a new map on every read, with the query stored under the "Query" key.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             return EventDetailsMap<String, String>().apply {
                 put("Query", query)
             }

@@ -19,7 +19,7 @@ class PayFuelOfferEducationTimeEvent(
      * events report offer type under one name.
      */
     override fun getDetailsMap(): MutableMap<String, String?>? =
-        EventDetailsMap().apply {
+        EventDetailsMap<String, String?>().apply {
             put("Fuel_Discount_Offer_Type", fuelDiscountOfferType)
         }
 

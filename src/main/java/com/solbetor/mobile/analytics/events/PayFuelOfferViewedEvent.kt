@@ -19,7 +19,7 @@ class PayFuelOfferViewedEvent(
 ) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
     override fun getDetailsMap(): MutableMap<String, String?>? =
-        EventDetailsMap().apply {
+        EventDetailsMap<String, String?>().apply {
             // Station ID is turned into text because the details map holds only String values. For
             // example, station 1234 is sent as "1234".
             put("Station_ID", stationID.toString())

@@ -15,7 +15,7 @@ class PayGasBackOfferCategoryPageEvent(
 ) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
     override fun getDetailsMap(): MutableMap<String, String?>? =
-        EventDetailsMap().apply {
+        EventDetailsMap<String, String?>().apply {
             // This is sent under "OfferCategory", the same key that the pill, swimlane and View
             // All events use for the category.
             put("OfferCategory", offerCategory)

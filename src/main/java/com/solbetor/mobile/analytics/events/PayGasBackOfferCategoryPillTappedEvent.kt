@@ -15,7 +15,7 @@ class PayGasBackOfferCategoryPillTappedEvent(
 ) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
     override fun getDetailsMap(): MutableMap<String, String?>? =
-        EventDetailsMap().apply {
+        EventDetailsMap<String, String?>().apply {
             put("OfferCategory", offerCategory)
         }
 

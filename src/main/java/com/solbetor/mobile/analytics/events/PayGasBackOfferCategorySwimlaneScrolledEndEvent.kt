@@ -15,7 +15,7 @@ class PayGasBackOfferCategorySwimlaneScrolledEndEvent(
 ) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
     override fun getDetailsMap(): MutableMap<String, String?>? =
-        EventDetailsMap().apply {
+        EventDetailsMap<String, String?>().apply {
             // The category is the only detail, so scroll-to-end events from different swimlanes
             // are told apart by this value alone.
             put("OfferCategory", offerCategory)

@@ -15,7 +15,7 @@ class PayGasBackOfferCategoryViewAllArrowTappedEvent(
 ) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
     override fun getDetailsMap(): MutableMap<String, String?>? =
-        EventDetailsMap().apply {
+        EventDetailsMap<String, String?>().apply {
             // The key and value are the same as in PayGasBackOfferCategoryViewAllTappedEvent, so
             // the two taps differ only by event name.
             put("OfferCategory", offerCategory)

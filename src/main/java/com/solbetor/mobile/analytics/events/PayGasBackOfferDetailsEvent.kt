@@ -21,7 +21,7 @@ class PayGasBackOfferDetailsEvent(
      * in the search events.
      */
     override fun getDetailsMap(): MutableMap<String, String?>? =
-        EventDetailsMap().apply {
+        EventDetailsMap<String, String?>().apply {
             put("PayProgram", payProgram)
             put("GasBackOfferId", gasBackOfferId)
             put("GasBackOfferType", gasBackOfferType)

@@ -16,7 +16,7 @@ class PayGasBackOfferSearchResultsReturnedEvent(
 ) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
     override fun getDetailsMap(): MutableMap<String, String?>? =
-        EventDetailsMap().apply {
+        EventDetailsMap<String, String?>().apply {
             // The offer IDs arrive as one preformatted string and are sent unchanged. The count
             // goes as text, so zero results is sent as "0".
             put("Offer_IDs", offerIDs)

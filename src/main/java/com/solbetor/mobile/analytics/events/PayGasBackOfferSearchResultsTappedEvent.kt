@@ -15,7 +15,7 @@ class PayGasBackOfferSearchResultsTappedEvent(
 ) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
     override fun getDetailsMap(): MutableMap<String, String?>? =
-        EventDetailsMap().apply {
+        EventDetailsMap<String, String?>().apply {
             // This uses the same "Offer_ID" key as the suggested-tap event, so a result tap and a
             // suggestion tap differ only by event name.
             put("Offer_ID", offerID)

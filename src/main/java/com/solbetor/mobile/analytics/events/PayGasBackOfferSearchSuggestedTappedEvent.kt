@@ -15,7 +15,7 @@ class PayGasBackOfferSearchSuggestedTappedEvent(
 ) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
     override fun getDetailsMap(): MutableMap<String, String?>? =
-        EventDetailsMap().apply {
+        EventDetailsMap<String, String?>().apply {
             // Only the offer ID is sent, and the position of the tapped suggestion is not
             // recorded.
             put("Offer_ID", offerID)

@@ -13,8 +13,7 @@ class PayWalletNSFDuringSecondaryVerificationEvent(
     /**
      * Rebuilt on every read, so each access gets a fresh map holding only the PayProgram entry.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["PayProgram"] = payProgram
             return map

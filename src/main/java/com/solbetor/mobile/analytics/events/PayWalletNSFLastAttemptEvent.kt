@@ -13,8 +13,7 @@ class PayWalletNSFLastAttemptEvent(
     /**
      * Built anew on each read; its only entry is PayProgram.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["PayProgram"] = payProgram
             return map

@@ -13,8 +13,7 @@ class PayWalletNewCardOrderedEvent(
     /**
      * Each read builds a fresh map with two entries, PayProgram and IsPremiumMember.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["PayProgram"] = payProgram
             // Detail values are strings, so Boolean.toString gives "true" or "false".

@@ -12,8 +12,7 @@ class PayWalletRequestNewCardOpenedEvent(
     /**
      * Rebuilt on every read; payProgram is non-null, so the PayProgram entry is always present.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["PayProgram"] = payProgram
             return map

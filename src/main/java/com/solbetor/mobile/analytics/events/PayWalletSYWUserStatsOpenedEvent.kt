@@ -13,8 +13,7 @@ class PayWalletSYWUserStatsOpenedEvent(
      * Each read builds a new map whose only entry is PayProgram, taken unchanged from the
      * constructor.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["PayProgram"] = payProgram
             return map

@@ -13,8 +13,7 @@ class PayWalletSYWUserStatsRedeemClickedEvent(
      * Each read gives a new single-entry map; payProgram cannot be null, so PayProgram is always
      * set.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["PayProgram"] = payProgram
             return map

@@ -12,8 +12,7 @@ class PayWalletSupportEvent(
     /**
      * A new map on every read, holding payProgram under the PayProgram key with no conversion.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["PayProgram"] = payProgram
             return map

@@ -12,8 +12,7 @@ class PayWalletTermsEvent(
     /**
      * Built fresh on each access; the only detail is PayProgram, stored as given.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["PayProgram"] = payProgram
             return map

@@ -13,8 +13,7 @@ class PayWalletUnenrolledEvent(
     /**
      * Rebuilt per read with two entries, both stored exactly as passed in.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["PayProgram"] = payProgram
             // This key is underscore-separated while PayProgram is not; keep each spelling as is.

@@ -13,8 +13,7 @@ class PayWalletUnenrolledLegalClickedEvent(
      * Each read returns a new map with the single PayProgram entry; this event defines no
      * SCREEN_NAME.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["PayProgram"] = payProgram
             return map

@@ -15,8 +15,7 @@ class PermissionLockedScoreCardCTAClickedEvent(
      * Fresh map per read. The three permission responses arrive as strings and are stored without
      * conversion, one entry each.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["Background_Location_Permission_Response"] = backgroundLocationPermissionResponse
             map["Battery_Optimization_Permission_Response"] = batteryOptimizationPermissionResponse

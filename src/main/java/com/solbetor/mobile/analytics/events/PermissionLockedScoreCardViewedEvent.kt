@@ -15,8 +15,7 @@ class PermissionLockedScoreCardViewedEvent(
      * Fresh map per read. The three permission responses are strings already and go in unchanged,
      * one entry each.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             map["Background_Location_Permission_Response"] = backgroundLocationPermissionResponse
             map["Battery_Optimization_Permission_Response"] = batteryOptimizationPermissionResponse

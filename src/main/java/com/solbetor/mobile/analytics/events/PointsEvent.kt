@@ -9,8 +9,7 @@ class PointsEvent(
     uiSource: String?,
     val isOwnProfile: String) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             // isOwnProfile is already a String, so it is stored as given, with no Boolean
             // conversion.

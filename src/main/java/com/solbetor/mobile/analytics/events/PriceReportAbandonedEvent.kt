@@ -12,8 +12,7 @@ class PriceReportAbandonedEvent(
     /**
      * Rebuilt on every read.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap()
             // Int.toString gives plain decimal, e.g. 1234 becomes "1234" and -5 becomes "-5".
             map["Station_ID"] = stationID.toString()

@@ -13,8 +13,7 @@ class PriceReportCompletedEvent(analyticsSource: AnalyticsSource, uiSource: Stri
         const val EVENT_NAME = "Price_Report_Completed"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             // A new map is built on every read of detailsMap; nothing is cached.
             val map = EventDetailsMap<String, String>()
             map["Station_ID"] = "$stationID"

@@ -15,8 +15,7 @@ class PriceReportEvent(analyticsSource: AnalyticsSource, uiSource: String?, val 
         const val SCREEN_NAME = "Price_Report"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap<String, String>()
             // The Int becomes its decimal text, e.g. 4512 gives "4512".
             map["Station_ID"] = "$stationID"

@@ -14,8 +14,7 @@ class PriceSpreadAdModalCTAClickedEvent(analyticsSource: AnalyticsSource, uiSour
         const val EVENT_NAME = "Price_Spread_Ad_Modal_CTA_Clicked"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap<String, String>()
             // A campaignID of 0 still yields "0", so a missing campaign cannot be expressed.
             map["Campaign_ID"] = "$campaignID"

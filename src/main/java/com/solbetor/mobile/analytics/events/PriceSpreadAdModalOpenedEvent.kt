@@ -13,8 +13,7 @@ class PriceSpreadAdModalOpenedEvent(analyticsSource: AnalyticsSource, uiSource: 
         const val EVENT_NAME = "Price_Spread_Ad_Modal_Opened"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             // Rebuilt on each read of detailsMap.
             val map = EventDetailsMap<String, String>()
             map["Campaign_ID"] = "$campaignID"

@@ -13,8 +13,7 @@ class PriceSpreadAdViewedEvent(analyticsSource: AnalyticsSource, uiSource: Strin
         const val EVENT_NAME = "Price_Spread_Ad_Viewed"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap<String, String>()
             // A campaignID of 17 is stored as "17".
             map["Campaign_ID"] = "$campaignID"

@@ -14,8 +14,7 @@ class PriceValidationAcceptedPriceEvent(analyticsSource: AnalyticsSource, uiSour
         const val EVENT_NAME = "Price_Validation_Accepted_Price"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap<String, String>()
             // Only stationID is converted; e.g. 88 becomes "88".
             map["Station_ID"] = "$stationID"

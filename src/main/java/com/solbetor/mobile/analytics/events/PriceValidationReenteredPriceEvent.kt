@@ -13,8 +13,7 @@ class PriceValidationReenteredPriceEvent(analyticsSource: AnalyticsSource, uiSou
         const val EVENT_NAME = "Price_Validation_Reentered_Price"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap<String, String>()
             // Only stationID is turned into text; the other fields pass through unchanged.
             map["Station_ID"] = "$stationID"

@@ -13,8 +13,7 @@ class PrizeDrawEnteredEvent(analyticsSource: AnalyticsSource, uiSource: String?,
         const val EVENT_NAME = "Prize_Draw_Entered"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap<String, String>()
             map["Ticket_Count"] = "$ticketCount"
             return map

@@ -16,8 +16,7 @@ class ProfileEvent(analyticsSource: AnalyticsSource, uiSource: String?,
         const val SCREEN_NAME = "Profile"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap<String, String>()
             map["Is_Own_Profile"] = isOwnProfile
             return map

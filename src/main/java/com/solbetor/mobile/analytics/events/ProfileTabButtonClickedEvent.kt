@@ -11,8 +11,7 @@ class ProfileTabButtonClickedEvent(analyticsSource: AnalyticsSource, uiSource: S
         const val EVENT_NAME = "Profile_Tab_Button_Clicked"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap<String, String>()
             // A Boolean interpolates to "true" or "false", unlike ProfileEvent, whose flag is free
             // text chosen by the caller.

@@ -13,8 +13,7 @@ class PromptedRatingDisabledEvent(analyticsSource: AnalyticsSource, uiSource: St
         const val EVENT_NAME = "Prompted_Rating_Disabled"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap<String, String>()
             map["Station_ID"] = "$stationID"
             return map

@@ -13,8 +13,7 @@ class PromptedRatingTooOldEvent(analyticsSource: AnalyticsSource, uiSource: Stri
         const val EVENT_NAME = "Prompted_Rating_Too_Old"
     }
 
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val map = EventDetailsMap<String, String>()
             // A stationID of 250 is stored as "250".
             map["Station_ID"] = "$stationID"

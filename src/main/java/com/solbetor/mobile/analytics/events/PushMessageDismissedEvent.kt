@@ -23,8 +23,7 @@ class PushMessageDismissedEvent(
     /**
      * A new map is built on each read of this property.
      */
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("Title", title)
             put("Text", text)
             put("Deep_Link_URL", deepLinkURL)

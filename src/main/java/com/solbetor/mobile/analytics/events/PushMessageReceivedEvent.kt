@@ -22,8 +22,7 @@ class PushMessageReceivedEvent(
     /**
      * Rebuilt on every read, and every value put here is non-null.
      */
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("Title", title)
             put("Text", text)
             put("Deep_Link_URL", deepLinkURL)

@@ -15,8 +15,7 @@ class QSRCarouselAdOpenedEvent(
         const val EVENT_NAME = "QSR_Carousel_Ad_Opened"
     }
 
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             // The integer ID is sent as its decimal text, e.g. 42 becomes "42".
             put("QSR_ID", qSRID.toString())
             put("Ad_ID", adID)

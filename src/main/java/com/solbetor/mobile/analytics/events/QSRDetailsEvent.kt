@@ -20,8 +20,7 @@ class QSRDetailsEvent(
         const val SCREEN_NAME = "QSR_Details"
     }
 
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             // The ID goes out as a decimal string, e.g. 7 becomes "7".
             put("QSR_ID", qSRID.toString())
             put("Station_Type", stationType)

@@ -17,8 +17,7 @@ class QSRDirectionsMenuOpenedEvent(
         const val EVENT_NAME = "QSR_Directions_Menu_Opened"
     }
 
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("QSR_ID", qSRID.toString())
         }
 }

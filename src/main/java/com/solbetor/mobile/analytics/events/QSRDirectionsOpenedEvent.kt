@@ -16,8 +16,7 @@ class QSRDirectionsOpenedEvent(
         const val EVENT_NAME = "QSR_Directions_Opened"
     }
 
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("QSR_ID", qSRID.toString())
             // mapType is sent under the plain key "Type", the same key QSRLinkOpenedEvent uses for
             // its link type.

@@ -15,8 +15,7 @@ class QSRLinkOpenedEvent(
         const val EVENT_NAME = "QSR_Link_Opened"
     }
 
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("QSR_ID", qSRID.toString())
             // The key is "Type", not a link-specific name; only the event name tells it apart from
             // the directions event.

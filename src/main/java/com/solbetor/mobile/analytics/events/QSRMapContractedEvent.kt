@@ -17,8 +17,7 @@ class QSRMapContractedEvent(
         const val EVENT_NAME = "QSR_Map_Contracted"
     }
 
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("QSR_ID", qSRID.toString())
         }
 }

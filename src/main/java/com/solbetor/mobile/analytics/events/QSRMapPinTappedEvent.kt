@@ -16,8 +16,7 @@ class QSRMapPinTappedEvent(
         const val EVENT_NAME = "QSR_Map_Pin_Tapped"
     }
 
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("QSR_ID", qSRID.toString())
             // The Boolean goes out as the text "true" or "false", not as 1 or 0.
             put("Is_Primary", isPrimary.toString())

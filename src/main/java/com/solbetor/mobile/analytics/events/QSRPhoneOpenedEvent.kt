@@ -17,8 +17,7 @@ class QSRPhoneOpenedEvent(
     /**
      * Only the QSR ID is sent, e.g. 1234 as "1234".
      */
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("QSR_ID", qSRID.toString())
         }
 }

@@ -19,8 +19,7 @@ class QSRPrimaryAdOpenedEvent(
         const val EVENT_NAME = "QSR_Primary_Ad_Opened"
     }
 
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("QSR_ID", qSRID.toString())
             put("Ad_ID", adID)
         }

@@ -17,8 +17,7 @@ class QSRScrolledToBottomEvent(
     /**
      * Carries only the QSR ID; the event name alone says the bottom was reached.
      */
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("QSR_ID", qSRID.toString())
         }
 }

@@ -16,8 +16,7 @@ class QuickPriceReportedEvent(
         const val EVENT_NAME = "Quick_Price_Reported"
     }
 
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             // Keyed "Station_ID", not "QSR_ID", though it is sent the same way as decimal text.
             put("Station_ID", stationID.toString())
             put("Station_Type", stationType)

@@ -9,8 +9,7 @@ import unnamed.EventDetailsMap
  */
 class RateThisStationEvent(analyticsSource: AnalyticsSource, uiSource: String?, val stationID: Int) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             // A new map is built on every read, so callers never share one instance.
             val details = EventDetailsMap()
             // Sent as decimal text, e.g. station 1234 becomes "1234".

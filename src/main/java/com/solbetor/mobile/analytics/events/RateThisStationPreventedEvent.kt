@@ -9,8 +9,7 @@ import unnamed.EventDetailsMap
  */
 class RateThisStationPreventedEvent(analyticsSource: AnalyticsSource, uiSource: String?, val stationID: Int) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             val details = EventDetailsMap()
             // Sent as decimal text; a negative ID keeps its sign, e.g. "-5".
             details["Station_ID"] = stationID.toString()

@@ -6,8 +6,7 @@ import unnamed.EventDetailsMap
 
 class RegistrationZipEvent(analyticsSource: AnalyticsSource, uiSource: String?, val signupType: String) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             val details = EventDetailsMap()
             // Sent under Type exactly as given, with no trimming or case change. A new map is
             // built per read.

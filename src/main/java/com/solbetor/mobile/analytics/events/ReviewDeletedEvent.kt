@@ -14,8 +14,7 @@ class ReviewDeletedEvent(
     val reviewID: Int
 ) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             // A new map is built per read. Station_ID and Review_ID are the same keys the other
             // review events use.
             val details = EventDetailsMap()

@@ -14,8 +14,7 @@ class ReviewDislikedEvent(
     /**
      * Uses the same keys and arguments as ReviewLikedEvent, so the two differ only by event name.
      */
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             val details = EventDetailsMap()
             // For example, station 10 and review 7 give Station_ID "10" and Review_ID "7".
             details["Station_ID"] = stationID.toString()

@@ -14,8 +14,7 @@ class ReviewFlaggedEvent(
     val reviewID: Int
 ) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             val details = EventDetailsMap()
             // A new map is built per read. The IDs are vals, so every read gives equal content.
             details["Station_ID"] = stationID.toString()

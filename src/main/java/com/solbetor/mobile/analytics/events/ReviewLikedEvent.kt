@@ -9,8 +9,7 @@ import unnamed.EventDetailsMap
  */
 class ReviewLikedEvent(analyticsSource: AnalyticsSource, uiSource: String?, val stationID: Int, val reviewID: Int) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             val details = EventDetailsMap()
             // Both IDs become decimal strings, e.g. review 42 is sent as "42".
             details["Station_ID"] = stationID.toString()

@@ -14,8 +14,7 @@ class ReviewsEvent(
     val reviewID: Int
 ) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             val details = EventDetailsMap()
             // Both keys are always written whatever the ID values, e.g. 0 becomes "0".
             details["Station_ID"] = stationID.toString()

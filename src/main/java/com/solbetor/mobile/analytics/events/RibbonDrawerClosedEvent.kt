@@ -9,8 +9,7 @@ import unnamed.EventDetailsMap
  */
 class RibbonDrawerClosedEvent(analyticsSource: AnalyticsSource, uiSource: String?, val filterType: String) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             val details = EventDetailsMap()
             details["Filter_Type"] = filterType
             return details

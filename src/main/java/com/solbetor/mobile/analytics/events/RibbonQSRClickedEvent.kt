@@ -10,8 +10,7 @@ class RibbonQSRClickedEvent(analyticsSource: AnalyticsSource, uiSource: String?,
      * Declared non-null, narrowing the parent's nullable type, so callers holding this class need
      * no null check.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val details = EventDetailsMap()
             details["Campaign_ID"] = campaignID.toString()
             // The flag is sent as "true" or "false".

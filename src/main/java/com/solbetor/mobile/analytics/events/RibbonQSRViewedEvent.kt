@@ -9,8 +9,7 @@ class RibbonQSRViewedEvent(analyticsSource: AnalyticsSource, uiSource: String?, 
     /**
      * Non-null override, like RibbonQSRClickedEvent; the map always holds Campaign_ID.
      */
-    override val detailsMap: Map<String, String>
-        get() {
+    override fun getDetailsMap(): Map<String, String> {
             val details = EventDetailsMap()
             // For example, campaign 3 is sent as "3".
             details["Campaign_ID"] = campaignID.toString()

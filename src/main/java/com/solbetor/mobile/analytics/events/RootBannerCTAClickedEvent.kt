@@ -9,8 +9,7 @@ import unnamed.EventDetailsMap
  */
 class RootBannerCTAClickedEvent(analyticsSource: AnalyticsSource, uiSource: String?, val rootBannerType: String, val rootBannerIndex: Int, val rootProfileIncentivesEnabled: Boolean) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             val details = EventDetailsMap()
             details["Root_Banner_Type"] = rootBannerType
             details["Root_Banner_Index"] = rootBannerIndex.toString()

@@ -9,8 +9,7 @@ import unnamed.EventDetailsMap
  */
 class RootBannerSeenEvent(analyticsSource: AnalyticsSource, uiSource: String?, val rootBannerType: String, val rootBannerIndex: Int, val rootProfileIncentivesEnabled: Boolean) : DetailedAnalyticsEvent(EVENT_NAME, analyticsSource, uiSource) {
 
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             val details = EventDetailsMap()
             details["Root_Banner_Type"] = rootBannerType
             // Decimal text, e.g. index 2 becomes "2". rootBannerType above is sent as given.

@@ -13,8 +13,7 @@ class RootIntroModalEvent(analyticsSource: AnalyticsSource, uiSource: String?, v
     /**
      * Declared after the companion; member order has no effect in Kotlin.
      */
-    override val detailsMap: Map<String, String>?
-        get() {
+    override fun getDetailsMap(): Map<String, String>? {
             val details = EventDetailsMap()
             // Sent as "true" or "false", in a new map built on every read.
             details["Is_New_Root_User"] = isNewRootUser.toString()

@@ -20,8 +20,7 @@ class SearchRouteSelectedEvent(
      * Rebuilt on each read from the two vals; isDefaultRoute becomes "true" or "false",
      * numberOfRoutes 3 becomes "3".
      */
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("Is_Default_Route", isDefaultRoute.toString())
             put("Number_Of_Routes", numberOfRoutes.toString())
         }

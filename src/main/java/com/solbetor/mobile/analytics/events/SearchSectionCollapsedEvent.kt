@@ -13,8 +13,7 @@ class SearchSectionCollapsedEvent(analyticsSource: AnalyticsSource,
         const val EVENT_NAME = "Search_Section_Collapsed"
     }
 
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             // sectionType is put in as given, with no check for empty text; this is the same key
             // the expanded event uses.
             put("Section_Type", sectionType)

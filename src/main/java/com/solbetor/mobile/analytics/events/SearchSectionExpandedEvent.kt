@@ -19,8 +19,7 @@ class SearchSectionExpandedEvent(analyticsSource: AnalyticsSource, uiSource: Str
      * A new map on every read; sectionType goes in unchanged under Section_Type, as in the
      * collapsed event.
      */
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("Section_Type", sectionType)
         }
 }

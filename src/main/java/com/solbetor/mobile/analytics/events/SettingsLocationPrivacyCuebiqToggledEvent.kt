@@ -17,8 +17,7 @@ class SettingsLocationPrivacyCuebiqToggledEvent(analyticsSource: AnalyticsSource
      * Rebuilt on each read; enabled is put as "true" or "false" under the Enabled key, so it is
      * never omitted.
      */
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("Enabled", enabled.toString())
         }
 }

@@ -13,8 +13,7 @@ class ShareEvent(analyticsSource: AnalyticsSource,
         const val EVENT_NAME = "Share"
     }
 
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             // shareType is passed through unchanged under the generic key Type, as SignedUpEvent
             // does for signupType.
             put("Type", shareType)

@@ -17,8 +17,7 @@ class ShareOpenedEvent(
     /**
      * A fresh map per read; the flag is always put, as "true" or "false", and never left out.
      */
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("Opened_From_Landing_Screen", openedFromLandingScreen.toString())
         }
 }

@@ -18,8 +18,7 @@ class ShowNearbyStationToggledEvent(
      * Rebuilt on each read; enabled becomes "true" or "false" under Enabled, the same key the
      * location privacy toggle uses.
      */
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("Enabled", enabled.toString())
         }
 }

@@ -20,8 +20,7 @@ class SignedUpEvent(
      * Three entries, rebuilt on each read; signupType and country go in unchanged, and the flag
      * becomes "true" or "false".
      */
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("Type", signupType)
             put("Country", country)
             put("Username_Default_Assigned", usernameDefaultAssigned.toString())

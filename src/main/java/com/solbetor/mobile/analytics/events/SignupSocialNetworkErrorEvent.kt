@@ -19,8 +19,7 @@ class SignupSocialNetworkErrorEvent(
      * Both strings go in as given, with no length or content check; both keys are put on every
      * read.
      */
-    override val detailsMap: Map<String, String>
-        get() = EventDetailsMap<String, String>().apply {
+    override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
             put("Social_Network", socialNetwork)
             put("Error", error)
         }

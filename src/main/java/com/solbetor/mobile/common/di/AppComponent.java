@@ -7,6 +7,7 @@ import dagger.android.AndroidInjectionModule;
 import dagger.android.AndroidInjector;
 import gbis.gbandroid.GBApplication;
 import javax.inject.Singleton;
+import unnamed.AnalyticsDelegate;
 
 /** The app's graph; GBApplication builds it once at start. */
 @Singleton
@@ -22,6 +23,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     }
 
     Application getApplication();
+
+    AnalyticsDelegate getAnalyticsDelegate();
 
     @Component.Factory
     interface Factory {

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import dagger.Binds;
 import dagger.Module;
+import unnamed.AnalyticsDelegate;
+import unnamed.GbAnalyticsDelegate;
 
 @Module
 public abstract class AppModule {
@@ -12,4 +14,7 @@ public abstract class AppModule {
 
     @Binds
     abstract IntentDelegate bindIntentDelegate(DefaultIntentDelegate delegate);
+
+    @Binds
+    abstract AnalyticsDelegate bindAnalyticsDelegate(GbAnalyticsDelegate delegate);
 }

@@ -1,0 +1,18 @@
+package unnamed
+
+/** Sends analytics events and screen views; the other names are the forms callers use. */
+interface AnalyticsDelegate {
+    fun logEvent(event: AnalyticsEvent)
+
+    fun track(event: AnalyticsEvent) = logEvent(event)
+
+    fun trackEvent(event: AnalyticsEvent) = logEvent(event)
+
+    fun sendEvent(event: AnalyticsEvent) = logEvent(event)
+
+    fun sendAnalyticsEvent(event: AnalyticsEvent) = logEvent(event)
+
+    fun trackScreen(source: AnalyticsSource?, screenName: String?)
+
+    fun trackPerformanceMetric(trace: String, metric: String, value: Long)
+}

@@ -338,6 +338,7 @@ public class Tool {
             throw new IllegalStateException("aapt failed");
         }
         writeLibraryRs(rDir, sym.resolve("R.txt"), new HashSet<>(extra));
+        writeHolders(rDir, sym.resolve("R.txt"));
         Path cfg = TARGET.resolve("classes/com/android/tools/test_config.properties");
         Files.createDirectories(cfg.getParent());
         Files.writeString(cfg, "android_merged_manifest=" + ROOT.resolve("src/main/AndroidManifest.xml") + "\n"
@@ -345,6 +346,32 @@ public class Tool {
                 + "android_merged_assets=" + ROOT.resolve("src/main/assets") + "\n"
                 + "android_custom_package=gbis.gbandroid\n");
         System.out.println("[tool] resources linked");
+    }
+
+    /** Holders of R's fields under other names (build/r-holders.txt: "pkg.Class type", "*" = R's nested classes). */
+    static void writeHolders(Path rDir, Path symbols) throws IOException {
+        Path list = ROOT.resolve("build/r-holders.txt");
+        if (!Files.exists(list)) return;
+        Map<String, StringBuilder> types = new TreeMap<>();
+        for (String line : Files.readAllLines(symbols)) {
+            String[] f = line.split(" ", 4);
+            if (f.length == 4) types.computeIfAbsent(f[1], t -> new StringBuilder()).append("    public static final ")
+                    .append(f[0]).append(' ').append(f[2]).append(" = ").append(f[3]).append(";\n");
+        }
+        for (String line : Files.readAllLines(list)) {
+            String[] h = line.trim().split("\\s+");
+            if (h.length != 2 || h[0].startsWith("#")) continue;
+            int dot = h[0].lastIndexOf('.');
+            StringBuilder src = new StringBuilder("package " + h[0].substring(0, dot) + ";\n\npublic final class "
+                    + h[0].substring(dot + 1) + " {\n");
+            if (h[1].equals("*")) {
+                for (Map.Entry<String, StringBuilder> t : types.entrySet())
+                    src.append("  public static final class ").append(t.getKey()).append(" {\n").append(t.getValue()).append("  }\n");
+            } else src.append(types.getOrDefault(h[1], new StringBuilder()));
+            Path out = rDir.resolve(h[0].replace('.', '/') + ".java");
+            Files.createDirectories(out.getParent());
+            Files.writeString(out, src.append("}\n").toString());
+        }
     }
 
     /** Each library's R holds the names of its own R.txt with the app's final values. */

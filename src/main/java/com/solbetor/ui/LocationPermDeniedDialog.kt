@@ -16,7 +16,7 @@ import com.solbetor.mobile.common.utils.SettingsNavigator
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.vanniktech.rxpermission.Permission
 import dagger.android.support.e
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class LocationPermDeniedDialog : e() {
 

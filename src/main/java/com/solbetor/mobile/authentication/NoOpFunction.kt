@@ -1,6 +1,6 @@
 package com.solbetor.mobile.authentication
 
-import unnamed.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Stateless shared callback for callers that need a Function0 but have no work to do.

@@ -44,9 +44,9 @@ import unnamed.ActivityOwner
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.BackgroundSchedulers
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.CredentialHelper
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LazyProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Observable
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsSource
-import unnamed.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.SchedulerProvider
 
 /**

@@ -13,7 +13,7 @@ import com.solbetor.ui.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.rxjava3.core.Observable
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.addToCompositeDisposable
 import unnamed.textChanges
 import unnamed.touches

@@ -19,15 +19,15 @@ import kotlin.Metadata;
 import unnamed.AnalyticsDelegate;
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsSource;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
-import unnamed.PropertyReference1Impl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.PushNotificationAnalyticsEvent;
 import unnamed.PushNotificationDismissedEvent;
 import unnamed.PushNotificationPostedEvent;
-import unnamed.Reflection;
-import unnamed.StringsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 /**
  * Custom [AirshipReceiver] to respond to notification events

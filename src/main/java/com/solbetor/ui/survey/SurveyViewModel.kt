@@ -8,7 +8,7 @@ import com.solbetor.mobile.common.utils.EventLiveData
 import com.solbetor.mobile.common.utils.StateLiveData
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 
 abstract class SurveyViewModel : ViewModel() {
     sealed class ViewEvent {

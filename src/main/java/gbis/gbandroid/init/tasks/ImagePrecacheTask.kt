@@ -4,7 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import androidx.annotation.DimenRes
 import com.solbetor.mobile.common.DataManagerDelegate
-import com.solbetor.mobile.common.analytics.GbAnalyticsDelegate
+import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.di.ImageLoader
 import com.solbetor.mobile.common.entities.init.InitTask
 import com.solbetor.mobile.common.utils.ImageUtils

@@ -19,7 +19,7 @@ import retrofit2.Response
 
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.FirstPartyAdServiceProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate

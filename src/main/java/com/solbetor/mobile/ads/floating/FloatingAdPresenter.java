@@ -24,7 +24,7 @@ import unnamed.AdPair;
 import unnamed.ArrayUtils;
 import unnamed.BackstackOwner;
 import unnamed.GbAnalyticsDelegate;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Refreshable;
 import unnamed.ShowInstantWinEntryEvent;
 

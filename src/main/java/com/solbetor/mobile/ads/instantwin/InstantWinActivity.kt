@@ -46,12 +46,12 @@ import com.solbetor.ui.components.AppCompatTypeFaceEditText
 import javax.inject.Inject
 
 import unnamed.Colors
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.HtmlUtils
 import unnamed.Ids
 import unnamed.Layouts
 import unnamed.LazyProvider
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 import unnamed.Strings
 
 class InstantWinActivity : BaseActivity(), AnalyticsContextProvider {

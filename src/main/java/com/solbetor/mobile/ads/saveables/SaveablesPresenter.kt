@@ -8,7 +8,7 @@ import com.solbetor.mobile.ads.saveables.webservices.SaveablesQueryProvider
 import com.solbetor.mobile.ads.saveables.webservices.entities.Saveable
 import com.solbetor.mobile.ads.saveables.webservices.entities.SaveablePayload
 import com.solbetor.mobile.common.DataManagerDelegate
-import com.solbetor.mobile.common.analytics.GbAnalyticsDelegate
+import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.ui.state.ViewModelDelegate
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.simplewebservices.queries.trackingpixel.TrackingPixelQuery

@@ -23,14 +23,14 @@ import com.solbetor.mobile.common.ui.views.TypeFaceTextView;
 import unnamed.AnalyticsSource;
 import unnamed.EmailInUsePresenter;
 import unnamed.EmailInUseView;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.GbAnalyticsDelegate;
 import unnamed.KeyboardUtils;
 import unnamed.LoginClickedEvent;
 import unnamed.ProgressDialogFragment;
 import unnamed.R;
 import unnamed.SignUpClickedEvent;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
 /**

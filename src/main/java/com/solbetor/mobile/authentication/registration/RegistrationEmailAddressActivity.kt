@@ -29,7 +29,7 @@ import com.solbetor.mobile.common.utils.smoothScrollToBottom
 
 import kotlinx.android.synthetic.main.activity_registration_email_address.*
 
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.ResponseMapper
 import unnamed.checkedChanges
 import unnamed.textChanges

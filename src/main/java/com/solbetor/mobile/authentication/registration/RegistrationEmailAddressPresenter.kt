@@ -20,7 +20,7 @@ import com.solbetor.mobile.webservices.rx.webapi.membersapi.MemberRegistrationRe
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 

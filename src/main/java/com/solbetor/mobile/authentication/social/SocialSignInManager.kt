@@ -12,7 +12,7 @@ import com.solbetor.mobile.webservices.rx.webapi.membersapi.SocialLoginResponse
 import io.reactivex.rxjava3.observers.a_2
 import io.reactivex.rxjava3.observers.d
 import unnamed.Action2
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.MainThreadScheduler
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.common.feature;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @kotlin.Metadata(mv = {1, 1, 15}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u000e\n\u0002\b\u0005\u0018\0 \t2\u00020\u0001:\u0001\tB'\b\u0002\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0003\u0012\u0006\u0010\u0007\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\b\u00a8\u0006\n", d2 = {"Lcom/solbetor/mobile/common/feature/ChallengeTopCTAFeature;",
         "Lcom/solbetor/mobile/common/feature/Feature;", "enabled", "", "variant", "", "recordAnalytics", "forceEnabled",

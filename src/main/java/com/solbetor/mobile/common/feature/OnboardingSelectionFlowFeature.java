@@ -4,8 +4,8 @@ import com.solbetor.mobile.common.entities.GasBackGrant;
 import com.solbetor.mobile.common.json.JsonUtils;
 
 import unnamed.AnalyticsSource;
-import unnamed.DefaultConstructorMarker;
-import unnamed.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 @kotlin.Metadata(mv = {1, 1, 15}, d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u000e\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\b\u0018\0 \u00132\u00020\u0001:\u0001\u0013BU\b\u0002\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0003\u0012\u0006\u0010\u0007\u001a\u00020\u0003\u0012\b\b\u0002\u0010\b\u001a\u00020\u0003\u0012\n\b\u0002\u0010\t\u001a\u0004\u0018\u00010\u0005\u0012\n\b\u0002\u0010\n\u001a\u0004\u0018\u00010\u0005\u0012\n\b\u0002\u0010\u000b\u001a\u0004\u0018\u00010\f\u00a2\u0006\u0002\u0010\rR\u0013\u0010\u000b\u001a\u0004\u0018\u00010\f\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u000fR\u0013\u0010\n\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\u0010\u0010\u0011R\u0013\u0010\t\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\u0012\u0010\u0011\u00a8\u0006\u0014", d2 = {"Lcom/solbetor/mobile/common/feature/OnboardingSelectionFlowFeature;",
         "Lcom/solbetor/mobile/common/feature/Feature;", "enabled", "", "variant", "", "recordAnalytics", "forceEnabled",

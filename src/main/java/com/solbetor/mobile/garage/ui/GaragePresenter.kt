@@ -35,7 +35,7 @@ import java.util.concurrent.Callable
 import unnamed.ActionConsumer
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DisposableExtensions
 import unnamed.HomeRepository
 import unnamed.LazyProvider

@@ -19,7 +19,7 @@ import com.google.android.play.core.tasks.Task
 import io.reactivex.rxjava3.observers.DisposableObserver
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Drives the Play immediate in-app update. Every path of a check that doesn't start an update flow

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.solbetor.mobile.common.DataManagerDelegate
-import com.solbetor.mobile.common.analytics.GbAnalyticsDelegate
+import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.di.AuthenticationDelegate
 import com.solbetor.mobile.common.di.BuildUtilsDelegate
 import com.solbetor.mobile.common.entities.init.InitTask
@@ -17,7 +17,7 @@ import com.solbetor.mobile.init.managers.PlayServicesManager
 import com.solbetor.mobile.init.ui.country.CountryChooserManager
 import unnamed.ButtonEvent
 import unnamed.CollectionUtils
-import unnamed.DisposableCompletableObserver
+import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 import unnamed.Logger
 import unnamed.MainSchedulers
 import unnamed.ScreenViewEvent

@@ -19,7 +19,7 @@ import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableExtensions
 import unnamed.IoSchedulerProvider
 import unnamed.LoyaltyQueryProvider

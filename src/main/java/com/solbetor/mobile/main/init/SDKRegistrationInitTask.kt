@@ -4,8 +4,8 @@ import unnamed.DataManagerDelegate
 import unnamed.AnalyticsDelegate
 import unnamed.InitTask
 import unnamed.IdentityDeviceManager
-import unnamed.Completable
-import unnamed.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SDKRegistrationInitTask(
         private val dataManagerDelegate: DataManagerDelegate, analyticsDelegate: AnalyticsDelegate,

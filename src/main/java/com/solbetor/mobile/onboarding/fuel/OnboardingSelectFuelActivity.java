@@ -26,9 +26,9 @@ import kotlin.Unit;
 
 import unnamed.AnimatorUtils;
 import unnamed.DisplayUtils;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ViewUtils;
 
 /**

@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import com.solbetor.mobile.common.DataManagerDelegate
-import com.solbetor.mobile.common.analytics.AnalyticsSource
-import com.solbetor.mobile.common.analytics.GbAnalyticsDelegate
+import unnamed.AnalyticsSource
+import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
 import com.solbetor.mobile.common.ui.state.ViewModelDelegate
 import unnamed.ContinueClickEvent

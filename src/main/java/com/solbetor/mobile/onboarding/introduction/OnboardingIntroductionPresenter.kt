@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.solbetor.mobile.common.DataManagerDelegate
-import com.solbetor.mobile.common.analytics.AnalyticsSource
-import com.solbetor.mobile.common.analytics.GbAnalyticsDelegate
+import unnamed.AnalyticsSource
+import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.feature.OnboardingSelectionFlowFeature
 import com.solbetor.mobile.common.ui.state.ViewModelDelegate
 import unnamed.ContinueClickEvent

@@ -22,7 +22,7 @@ import com.solbetor.mobile.common.utils.show
 import com.solbetor.mobile.onboarding.IdRes
 import com.solbetor.mobile.onboarding.LayoutRes
 import com.google.android.material.appbar.AppBarLayout
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.LazyProvider
 
 /**

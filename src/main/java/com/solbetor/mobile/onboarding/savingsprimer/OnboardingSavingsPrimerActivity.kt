@@ -22,7 +22,7 @@ import com.solbetor.mobile.onboarding.LayoutRes
 
 import javax.inject.Inject
 
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.LazyProvider
 import unnamed.addTo
 

@@ -3,7 +3,7 @@ package com.solbetor.mobile.parking.cancelparking
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ParkingQueryProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate

@@ -25,7 +25,7 @@ import com.solbetor.mobile.parking.webservices.entities.ParkingQuote
 import java.text.MessageFormat
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.LayoutIds2
 import unnamed.MenuIds
 import unnamed.ParkingStrings

@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.LatLng
 import java.util.concurrent.TimeUnit
 
 import unnamed.AnalyticsTracker
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableExtensions
 import unnamed.LayoutIds
 import unnamed.ParkingStrings

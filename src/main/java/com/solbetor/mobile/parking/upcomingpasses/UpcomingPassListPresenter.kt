@@ -13,7 +13,7 @@ import com.solbetor.mobile.parking.repositories.bookings.BookingsRepository
 
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.ViewModelDelegate
 
 /**

@@ -12,7 +12,7 @@ import com.solbetor.mobile.profile.profileloggedin.membership.MembershipViewMode
 import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ProfileQuery
 import unnamed.ProfileQueryProvider
 import unnamed.SchedulerProvider

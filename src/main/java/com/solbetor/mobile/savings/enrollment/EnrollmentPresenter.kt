@@ -64,14 +64,14 @@ import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DetailedAnalyticsEvent
 import unnamed.EnrollmentExitEvents
 import unnamed.MobileOrchestrationQueryProvider
 import unnamed.NetworkCommunicationDelegate
 import unnamed.PayQueryException
-import unnamed.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.ViewModelDelegate
 import unnamed.addTo
 import unnamed.subscribeBy

@@ -40,8 +40,8 @@ import com.solbetor.mobile.common.webservices.apis.toPayType
 import com.solbetor.mobile.savings.manage.membership.MembershipType
 
 import unnamed.Action2
-import unnamed.CompositeDisposable
-import unnamed.Consumer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.IoSchedulers
 import unnamed.FeatureProvider
 import unnamed.LoyaltyQueryProvider

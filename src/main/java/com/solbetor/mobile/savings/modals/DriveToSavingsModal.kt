@@ -18,7 +18,7 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.savings.R
 import unnamed.ActivityCloser
 import unnamed.AnalyticsDelegate
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class DriveToSavingsModal : BaseActivity() {
 

@@ -18,7 +18,7 @@ import unnamed.AppComponent;
 import unnamed.BrandLogoUrlBuilder;
 import unnamed.DimenHelper;
 import unnamed.GlideApp;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.R;
 import unnamed.StationBrands;
 import unnamed.StringUtils;

@@ -3,7 +3,7 @@ package com.solbetor.mobile.trips.init;
 import unnamed.DataManagerDelegate;
 import unnamed.GbAnalyticsDelegate;
 import unnamed.InitTask;
-import unnamed.Metadata;
+import kotlin.Metadata;
 import unnamed.Strings;
 import unnamed.TripsAuthenticationHandler;
 import unnamed.GallevoSdk;

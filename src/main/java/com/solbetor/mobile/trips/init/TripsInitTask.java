@@ -2,12 +2,12 @@ package com.solbetor.mobile.trips.init;
 
 import com.solbetor.mobile.trips.persistence.trip.tripsdatabase.TripsDatabase;
 
-import unnamed.CompletableObserver;
-import unnamed.DisposableCompletableObserver;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.observers.DisposableCompletableObserver;
 import unnamed.GbAnalyticsDelegate;
 import unnamed.InitTask;
-import unnamed.Metadata;
-import unnamed.Schedulers;
+import kotlin.Metadata;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.TripsQueryProvider;
 import unnamed.TripsServiceDelegate;
 import unnamed.GallevoTripsServiceDelegate;

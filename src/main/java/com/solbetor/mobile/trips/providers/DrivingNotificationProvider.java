@@ -16,8 +16,8 @@ import com.gallevo.sdk.GallevoNotificationProvider;
 import kotlin.l;
 
 import unnamed.AppInitState;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.R;
 
 @l(a={1, 1, 15}, b="\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \n2\u00020\u0001:\u0001\nB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\u0010\u0010\u0007\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\u0005\u001a\u00020\u0006H\u0002\u00a8\u0006\u000b", c={"Lcom/solbetor/mobile/trips/providers/DrivingNotificationProvider;", "Lcom/gallevo/sdk/GallevoNotificationProvider;", "()V", "getInDriveNotificationContainer", "Lcom/gallevo/sdk/GallevoNotificationContainer;", "context", "Landroid/content/Context;", "getMaybeInDriveNotificationContainer", "getPendingIntent", "Landroid/app/PendingIntent;", "Companion", "trips_release"})

@@ -7,7 +7,7 @@ import com.solbetor.mobile.common.ui.views.StyledAppCompatButton
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.google.android.material.appbar.AppBarLayout
 import unnamed.ActionConsumer
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LayoutIds
 import unnamed.ViewIds
 

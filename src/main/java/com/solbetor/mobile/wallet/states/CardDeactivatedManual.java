@@ -14,14 +14,14 @@ import java.util.HashMap;
 
 import unnamed.AppComponent;
 import unnamed.FaqNavigator;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 import unnamed.R;
 import unnamed.ViewUtils;
 
 @SuppressLint({"ViewConstructor"})
-@Metadata(a = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\b\u0007\u0018\u00002\u00020\u0001:\u0001\nB\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u0007\u001a\u00020\bH\u0014J\b\u0010\t\u001a\u00020\bH\u0014R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000b", b = {"Lcom/solbetor/mobile/wallet/states/CardDeactivatedManual;", "Lcom/solbetor/mobile/wallet/states/WalletState;", "context", "Landroid/content/Context;", "listener", "Lcom/solbetor/mobile/wallet/states/CardDeactivatedManual$Listener;", "(Landroid/content/Context;Lcom/solbetor/mobile/wallet/states/CardDeactivatedManual$Listener;)V", "onAttachedToWindow", "", "onDetachedFromWindow", "Listener", "wallet_release"})
+@Metadata(d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\b\u0007\u0018\u00002\u00020\u0001:\u0001\nB\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u0007\u001a\u00020\bH\u0014J\b\u0010\t\u001a\u00020\bH\u0014R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000b", d2 = {"Lcom/solbetor/mobile/wallet/states/CardDeactivatedManual;", "Lcom/solbetor/mobile/wallet/states/WalletState;", "context", "Landroid/content/Context;", "listener", "Lcom/solbetor/mobile/wallet/states/CardDeactivatedManual$Listener;", "(Landroid/content/Context;Lcom/solbetor/mobile/wallet/states/CardDeactivatedManual$Listener;)V", "onAttachedToWindow", "", "onDetachedFromWindow", "Listener", "wallet_release"})
 public final class CardDeactivatedManual extends WalletState {
     private HashMap viewCache;
     private final Listener listener;
@@ -69,7 +69,7 @@ public final class CardDeactivatedManual extends WalletState {
         return view;
     }
 
-    @Metadata(a = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&J\b\u0010\u0004\u001a\u00020\u0003H&J\b\u0010\u0005\u001a\u00020\u0003H&\u00a8\u0006\u0006", b = {"Lcom/solbetor/mobile/wallet/states/CardDeactivatedManual$Listener;", "", "reactivateOldCardClicked", "", "requestNewCardClicked", "viewTransactionsClicked", "wallet_release"})
+    @Metadata(d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&J\b\u0010\u0004\u001a\u00020\u0003H&J\b\u0010\u0005\u001a\u00020\u0003H&\u00a8\u0006\u0006", d2 = {"Lcom/solbetor/mobile/wallet/states/CardDeactivatedManual$Listener;", "", "reactivateOldCardClicked", "", "requestNewCardClicked", "viewTransactionsClicked", "wallet_release"})
     public interface Listener {
         void requestNewCardClicked();
 

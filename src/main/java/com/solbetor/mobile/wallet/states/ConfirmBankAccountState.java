@@ -13,7 +13,7 @@ import io.solbetor.webservices.model.WalletStatus;
 
 import unnamed.AppComponent;
 import unnamed.R;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 import unnamed.WalletFeatures;
 

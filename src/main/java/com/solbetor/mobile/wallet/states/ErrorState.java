@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 
 import unnamed.R;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
 public class ErrorState extends WalletState {

@@ -1,13 +1,13 @@
 package com.solbetor.mobile.wallet.states;
 
-import unnamed.KotlinMetadata;
-import unnamed.Unit;
-import unnamed.Function0;
-import unnamed.FunctionReference;
-import unnamed.Reflection;
-import unnamed.KDeclarationContainer;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
-@KotlinMetadata(
+@Metadata(
         d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002",
         d2 = {"<anonymous>", "", "invoke"}
 )

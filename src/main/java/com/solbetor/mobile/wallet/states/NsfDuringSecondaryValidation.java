@@ -10,15 +10,15 @@ import com.solbetor.mobile.wallet.views.WalletHeader;
 
 import java.util.HashMap;
 
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.KotlinMetadata;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Lambda;
 import unnamed.R;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
-@KotlinMetadata(
+@Metadata(
         d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001:\u0001\tB\u0017\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u0007\u001a\u00020\bH\u0016R\u0010\u0010\u0004\u001a\u0004\u0018\u00010\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\n",
         d2 = {"Lcom/solbetor/mobile/wallet/states/NsfDuringSecondaryValidation;", "Lcom/solbetor/mobile/wallet/states/WalletState;", "context", "Landroid/content/Context;", "listener", "Lcom/solbetor/mobile/wallet/states/NsfDuringSecondaryValidation$Listener;", "(Landroid/content/Context;Lcom/solbetor/mobile/wallet/states/NsfDuringSecondaryValidation$Listener;)V", "onDestroy", "", "Listener", "wallet_release"}
 )
@@ -76,7 +76,7 @@ public final class NsfDuringSecondaryValidation extends WalletState {
         return view;
     }
 
-    @KotlinMetadata(
+    @Metadata(
             d1 = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\bf\u0018\u00002\u00020\u0001J\u0010\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&\u00a8\u0006\u0006",
             d2 = {"Lcom/solbetor/mobile/wallet/states/NsfDuringSecondaryValidation$Listener;", "", "customerSupportClicked", "", "url", "", "wallet_release"}
     )

@@ -10,15 +10,15 @@ import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
 
 import java.util.HashMap;
 
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.KotlinMetadata;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Lambda;
 import unnamed.R;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
-@KotlinMetadata(
+@Metadata(
         d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B-\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u000e\u0010\u0004\u001a\n\u0012\u0004\u0012\u00020\u0006\u0018\u00010\u0005\u0012\u000e\u0010\u0007\u001a\n\u0012\u0004\u0012\u00020\u0006\u0018\u00010\u0005\u00a2\u0006\u0002\u0010\bJ\b\u0010\t\u001a\u00020\u0006H\u0016R\u0016\u0010\u0004\u001a\n\u0012\u0004\u0012\u00020\u0006\u0018\u00010\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0016\u0010\u0007\u001a\n\u0012\u0004\u0012\u00020\u0006\u0018\u00010\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\n",
         d2 = {"Lcom/solbetor/mobile/wallet/states/PickupWhereYouLeftOffState;", "Lcom/solbetor/mobile/wallet/states/WalletState;", "context", "Landroid/content/Context;", "continueEnrollmentClickListener", "Lkotlin/Function0;", "", "needHelpClickListener", "(Landroid/content/Context;Lkotlin/jvm/functions/Function0;Lkotlin/jvm/functions/Function0;)V", "onDestroy", "wallet_release"}
 )

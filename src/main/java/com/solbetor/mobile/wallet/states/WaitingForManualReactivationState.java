@@ -12,7 +12,7 @@ import unnamed.FaqNavigator;
 import unnamed.Link;
 import unnamed.LinkBuilder;
 import unnamed.R;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 import unnamed.WalletFeatureFlags;
 

@@ -14,7 +14,7 @@ import com.solbetor.mobile.win.achievements.headerview.HeaderRow
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.AppSchedulers
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.SchedulerProvider
 import unnamed.SubscriptionHelper
 import unnamed.ViewModelDelegate

@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.z0
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.IoScheduler
 import unnamed.LazyProvider
 import unnamed.SchedulerProvider

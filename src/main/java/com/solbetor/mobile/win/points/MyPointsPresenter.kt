@@ -19,7 +19,7 @@ import com.solbetor.mobile.profile.profileloggedin.leaderboard.LeaderboardViewMo
 import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LazyProvider
 import unnamed.MainSchedulerProvider
 import unnamed.ProfileQuery

@@ -12,8 +12,8 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.ui.DrawableIds
 import com.solbetor.ui.LayoutIds
 import com.solbetor.ui.ViewIds
-import unnamed.Consumer
-import unnamed.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ViewBinder
 
 /**

@@ -21,7 +21,7 @@ import retrofit2.HttpException
 import java.net.HttpURLConnection
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.IdentityQueryProvider
 import unnamed.MainSchedulerProvider
 import unnamed.SchedulerProvider

@@ -18,11 +18,11 @@ import java.util.HashMap;
 import unnamed.AbandonDialogDelegate;
 import unnamed.AbandonDialogPresenter;
 import unnamed.AnalyticsSource;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ResourceIds;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
 /**

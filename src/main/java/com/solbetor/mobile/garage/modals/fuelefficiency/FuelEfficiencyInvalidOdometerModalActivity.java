@@ -12,13 +12,13 @@ import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
 
 import java.util.HashMap;
 
-import unnamed.Function0;
-import unnamed.FunctionReference;
-import unnamed.Intrinsics;
-import unnamed.KClass;
-import unnamed.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ResourceIds;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
 /**

@@ -25,19 +25,19 @@ import java.util.List;
 
 import unnamed.AnalyticsSource;
 import unnamed.CarMakeSearchAdapter;
-import unnamed.Function;
-import unnamed.Function0;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.MakeSearchDelegate;
 import unnamed.MakeSearchPresenter;
-import unnamed.Metadata;
-import unnamed.Observable;
+import kotlin.Metadata;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.ResourceIds;
 import unnamed.RxTextView;
 import unnamed.ToastUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VehicleMake;
 import unnamed.ViewUtils;
 

@@ -1,8 +1,8 @@
 package com.solbetor.mobile.garage.search.make;
 
-import unnamed.Function;
-import unnamed.Intrinsics;
-import unnamed.Metadata;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 @Metadata(d1 = "\0\u000e\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\r\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n\u00a2\u0006\u0002\b\u0004", d2 = {"<anonymous>", "", "it", "", "apply"})
 final class TextToStringMapper<T, R> implements Function<T, R> {

@@ -1,14 +1,14 @@
 package com.solbetor.mobile.garage.search.model;
 
 import unnamed.ModelSearchActivityPresenter;
-import unnamed.KotlinMetadata;
-import unnamed.Unit;
-import unnamed.Function0;
-import unnamed.FunctionReference;
-import unnamed.Reflection;
-import unnamed.KDeclarationContainer;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
-@KotlinMetadata(a = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", b = {"<anonymous>", "", "invoke"})
+@Metadata(d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
 final class EnterManualAction extends FunctionReference implements Function0 {
     @Override
     public final Object invoke() {

@@ -33,7 +33,7 @@ import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 import unnamed.ActionBarTitleRes
 import unnamed.AnimationRes
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DimenIds
 import unnamed.LayoutIds
 import unnamed.LazyProvider

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.GlideApp
 import com.solbetor.mobile.common.utils.DisplayUtils
 import com.solbetor.mobile.common.utils.ViewUtils

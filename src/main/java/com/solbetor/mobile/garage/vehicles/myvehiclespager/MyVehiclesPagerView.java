@@ -13,15 +13,15 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.Destroyable;
-import unnamed.Function1;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.Metadata;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 import unnamed.MyVehiclesPagerAdapter;
 import unnamed.MyVehiclesPagerDelegate;
 import unnamed.MyVehiclesPagerPresenter;
 import unnamed.ResourceIds;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewInjector;
 import unnamed.Vehicle;
 

@@ -2,13 +2,13 @@ package com.solbetor.mobile.garage.vin.verification
 
 import android.arch.lifecycle.ViewModel
 import retrofit2.HttpException
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DataManagerDelegate
 import unnamed.Destroyable
-import unnamed.Disposable
-import unnamed.DisposableObserver
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.observers.DisposableObserver
 import unnamed.GarageQueryProvider
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 import unnamed.VehicleMake
 import unnamed.VehicleModel
 import unnamed.ViewModelDelegate

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.di.ApplicationHolder
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.di.ViewInjector

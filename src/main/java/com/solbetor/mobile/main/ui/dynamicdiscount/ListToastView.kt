@@ -13,7 +13,7 @@ import com.solbetor.mobile.R
 import com.solbetor.mobile.common.utils.ClickableLink
 import com.solbetor.mobile.common.utils.ClickableSpanController
 import com.solbetor.mobile.common.utils.ViewUtils
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableExtensions
 
 class ListToastView @JvmOverloads constructor(

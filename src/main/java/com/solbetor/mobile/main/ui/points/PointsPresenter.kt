@@ -8,7 +8,7 @@ import android.os.Bundle
 
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.RankedRowModel
-import com.solbetor.mobile.common.analytics.GbAnalyticsDelegate
+import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.entities.responses.v2.WsLeaderboard
 import com.solbetor.mobile.common.entities.responses.v2.WsLeaderboardMember
 import com.solbetor.mobile.common.entities.responses.v3.ResponsePayload

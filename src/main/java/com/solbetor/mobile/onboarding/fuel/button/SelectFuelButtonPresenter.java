@@ -16,12 +16,12 @@ import kotlin.Metadata;
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsSource;
 import unnamed.FuelTypeSelectedEvent;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.GbAnalyticsDelegate;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 @Metadata(mv = {1, 1, 15}, d1 = "\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001BK\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\b\u001a\u00020\t\u0012\u0006\u0010\n\u001a\u00020\u000b\u0012\u0006\u0010\f\u001a\u00020\r\u0012\b\b\u0001\u0010\u000e\u001a\u00020\u000f\u0012\b\b\u0001\u0010\u0010\u001a\u00020\u0011\u00a2\u0006\u0002\u0010\u0012J\u0006\u0010\u0019\u001a\u00020\u001aJ\b\u0010\u001b\u001a\u00020\u001aH\u0007J\u0017\u0010\u001c\u001a\u00020\u001a2\b\u0010\u001d\u001a\u0004\u0018\u00010\u000fH\u0002\u00a2\u0006\u0002\u0010\u001eR\u000e\u0010\b\u001a\u00020\tX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\rX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u000fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u0011X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001b\u0010\u0013\u001a\u00020\u00148BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0017\u0010\u0018\u001a\u0004\b\u0015\u0010\u0016\u00a8\u0006\u001f", d2 = {"Lcom/solbetor/mobile/onboarding/fuel/button/SelectFuelButtonPresenter;", "Landroidx/lifecycle/LifecycleObserver;", "delegate", "Lcom/solbetor/mobile/onboarding/fuel/button/SelectFuelButtonDelegate;", "viewModelDelegate", "Lcom/solbetor/mobile/common/ui/state/ViewModelDelegate;", "lifecycleOwner", "Landroidx/lifecycle/LifecycleOwner;", "analyticsDelegate", "Lcom/solbetor/mobile/common/analytics/GbAnalyticsDelegate;", "analyticsSource", "Lcom/solbetor/mobile/common/analytics/AnalyticsSource;", "dataManagerDelegate", "Lcom/solbetor/mobile/common/DataManagerDelegate;", "id", "", "name", "", "(Lcom/solbetor/mobile/onboarding/fuel/button/SelectFuelButtonDelegate;Lcom/solbetor/mobile/common/ui/state/ViewModelDelegate;Landroidx/lifecycle/LifecycleOwner;Lcom/solbetor/mobile/common/analytics/GbAnalyticsDelegate;Lcom/solbetor/mobile/common/analytics/AnalyticsSource;Lcom/solbetor/mobile/common/DataManagerDelegate;ILjava/lang/String;)V", "viewModel", "Lcom/solbetor/mobile/onboarding/fuel/OnboardingSelectFuelViewModel;", "getViewModel", "()Lcom/solbetor/mobile/onboarding/fuel/OnboardingSelectFuelViewModel;", "viewModel$delegate", "Lkotlin/Lazy;", "onClick", "", "onCreate", "updateState", "selectedId", "(Ljava/lang/Integer;)V", "onboarding_release"})
 public final class SelectFuelButtonPresenter implements LifecycleObserver {

@@ -14,9 +14,9 @@ import com.solbetor.mobile.onboarding.R;
 
 import kotlin.Metadata;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewStyler;
 import unnamed.ViewUtils;
 

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.AnalyticsSource
 import unnamed.ColorIds
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DimenIds
 import unnamed.ParkingStrings
 import unnamed.SchedulerProvider

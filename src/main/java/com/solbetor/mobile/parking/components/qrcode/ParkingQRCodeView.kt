@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsSource
 import unnamed.ActionConsumer
 import unnamed.ColorIds
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LayoutIds
 import unnamed.ParkingStrings
 import unnamed.ViewBinder

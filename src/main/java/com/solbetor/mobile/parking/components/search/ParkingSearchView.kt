@@ -12,7 +12,7 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 import org.threeten.bp.ZoneId
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableExtensions
 import unnamed.LayoutIds2
 import unnamed.ParkingStrings

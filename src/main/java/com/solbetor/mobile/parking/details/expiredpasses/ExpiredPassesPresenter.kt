@@ -8,7 +8,7 @@ import com.solbetor.mobile.parking.components.bookitagainbutton.BookingViewModel
 import com.solbetor.mobile.parking.repositories.bookings.BookingsRepository
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.SchedulerProvider
 import unnamed.SubscriptionHelper
 import unnamed.ViewModelDelegate

@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.MapFunction
 import unnamed.ParkingBridgeMessage
 import unnamed.ParkingDetailsViewModel

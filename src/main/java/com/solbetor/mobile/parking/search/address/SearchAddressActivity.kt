@@ -29,7 +29,7 @@ import com.google.android.libraries.places.api.net.PlacesClient
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableExtensions.addTo
 import unnamed.LayoutIds2
 import unnamed.ParkingStrings

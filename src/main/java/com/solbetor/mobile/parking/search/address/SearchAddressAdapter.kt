@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solbetor.mobile.common.utils.RxUtils.toV3
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import java.util.concurrent.TimeUnit
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableExtensions.addTo
 import unnamed.ViewClickObservables.clicks
 import unnamed.ViewModelDelegate

@@ -12,7 +12,7 @@ import com.solbetor.mobile.common.managers.LocationManager2
 import com.solbetor.mobile.common.utils.PermissionManager
 import com.vanniktech.rxpermission.Permission
 import unnamed.AppState
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LocationConnectionHolder
 import unnamed.PermissionResultConsumer
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.utils.NetworkUtils
 import com.solbetor.mobile.common.utils.TextFormatUtil
 import com.solbetor.mobile.common.utils.ViewUtils

@@ -29,7 +29,7 @@ import unnamed.ToastHelper;
 import unnamed.ViewUtils;
 import unnamed.CountryChooserDialog;
 import unnamed.MainSchedulers;
-import unnamed.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.ReferralObserver;
 import unnamed.IoScheduler;
 

@@ -21,7 +21,7 @@ import com.solbetor.mobile.savings.components.addressform.AddressFormView
 import com.solbetor.mobile.common.di.IntentDelegate
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.LazyProvider
 import unnamed.NetworkCommunicationDelegate
 import unnamed.plusAssign

@@ -15,7 +15,7 @@ import javax.inject.Inject
 import unnamed.ActivityCloser
 import unnamed.AnalyticsDelegate
 import unnamed.CollectionUtils
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.plusAssign
 
 class CompleteActivity : BaseActivity() {

@@ -19,7 +19,7 @@ import com.solbetor.ui.components.TextValidator
 import com.google.gson.reflect.TypeToken
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.NetworkCommunicationDelegate
 import unnamed.PayQueryProvider
 import unnamed.PayQueryException

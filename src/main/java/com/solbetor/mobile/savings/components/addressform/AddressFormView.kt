@@ -17,7 +17,7 @@ import com.solbetor.ui.components.FieldValidator
 import com.solbetor.ui.components.TerritoryPickerDialog
 import com.solbetor.ui.components.ValidatingTextInput
 import kotlin.properties.Delegates
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.ViewBinder
 import unnamed.addTo
 

@@ -14,8 +14,8 @@ import java.util.HashMap;
 import kotlin.Unit;
 
 import com.solbetor.mobile.savings.R;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewBinder;
 import unnamed.ViewUnbinder;
 import unnamed.ViewUtils;

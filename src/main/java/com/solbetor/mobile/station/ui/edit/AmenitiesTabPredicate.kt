@@ -1,7 +1,7 @@
 package com.solbetor.mobile.station.ui.edit
 
 import com.solbetor.mobile.station.ui.edit.amenities.AmenityList
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Passes only the page index equal to AmenityList.tabPosition; null fails.

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.edit
 
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Passes only page index 0, the info tab; null fails.

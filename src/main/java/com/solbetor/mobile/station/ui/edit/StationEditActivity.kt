@@ -24,7 +24,7 @@ import com.solbetor.mobile.station.StringRes
 import com.solbetor.mobile.station.ui.edit.amenities.AmenityList
 import com.solbetor.mobile.station.ui.edit.view.StationEditTabBar
 import unnamed.AnalyticsSource
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.addTo
 import unnamed.pageSelections
 

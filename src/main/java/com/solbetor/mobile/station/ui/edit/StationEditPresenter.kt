@@ -25,7 +25,7 @@ import com.solbetor.mobile.webservices.rx.webapi.WebApiQueryProvider
 import io.reactivex.rxjava3.core.Single
 import org.threeten.bp.OffsetDateTime
 import unnamed.AnalyticsDelegate
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.EmergencyStatusEvent
 import unnamed.EventDetailsMap
 import unnamed.IoSchedulers

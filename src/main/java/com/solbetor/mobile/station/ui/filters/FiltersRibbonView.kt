@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.solbetor.mobile.common.abstractions.BaseFiltersRibbonView
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.entities.FilterGroup
 import com.solbetor.mobile.common.entities.responses.v2.Filter

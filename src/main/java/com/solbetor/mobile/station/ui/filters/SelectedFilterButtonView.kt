@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.entities.FilterGroup
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.ui.R

@@ -34,8 +34,8 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsSource
 import unnamed.ColorIds
-import unnamed.Consumer
-import unnamed.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DimenRes
 import unnamed.DrawableIds
 import unnamed.LayoutIds

@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.AnalyticsSource
-import unnamed.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import unnamed.Destroyable
 import unnamed.DisplayUtils
 import unnamed.MapMarkers

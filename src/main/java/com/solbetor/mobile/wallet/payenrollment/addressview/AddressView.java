@@ -30,10 +30,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import kotlin.Unit;
 
 import unnamed.ActivityUtils;
-import unnamed.BackpressureStrategy;
-import unnamed.CompositeDisposable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.FormValidator;
-import unnamed.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import unnamed.TextViewObservable;
 import unnamed.ViewBinder;
 import unnamed.ViewUtils;

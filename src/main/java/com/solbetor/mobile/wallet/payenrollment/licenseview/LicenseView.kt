@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.entities.Territory
 import com.solbetor.mobile.common.entities.wallet.AboutYouInfo
 import com.solbetor.mobile.common.ui.components.ViewUnbinder

@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout
 import javax.inject.Inject
 
 import unnamed.ActivityCloser
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.CurrencyFormatter
 import unnamed.focusChanges
 import unnamed.plusAssign

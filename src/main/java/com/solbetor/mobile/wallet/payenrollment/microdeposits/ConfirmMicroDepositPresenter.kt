@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Single
 
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.PayQueryException
 import unnamed.PayQueryProvider
 import unnamed.SchedulerProvider

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.wallet.R
 import com.solbetor.mobile.wallet.payenrollment.congratulations.CongratulationsActivity

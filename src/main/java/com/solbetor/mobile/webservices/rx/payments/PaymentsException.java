@@ -11,9 +11,9 @@ import okhttp3.Headers;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-import unnamed.MapsKt;
-import unnamed.RangesKt;
-import unnamed.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.TuplesKt;
 
 /**
  * Wraps a non-success Retrofit response so callers can turn it into a DisplayableErrorInfo for

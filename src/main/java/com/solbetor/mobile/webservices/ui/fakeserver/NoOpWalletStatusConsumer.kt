@@ -1,7 +1,7 @@
 package com.solbetor.mobile.webservices.ui.fakeserver
 
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.WalletStatus
-import unnamed.BiConsumer
+import io.reactivex.rxjava3.functions.BiConsumer
 
 /**
  * Accepts any result or error and ignores both, so errors are swallowed.

@@ -16,7 +16,7 @@ import com.solbetor.mobile.common.entities.Achievement
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.win.achievements.ClickImageView
 import javax.inject.Inject
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ViewBinder
 
 /**

@@ -21,7 +21,7 @@ import com.solbetor.mobile.common.utils.RxUtils
 import com.solbetor.mobile.common.utils.ViewUtils
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ViewClickObservables
 
 class ChallengesDetailsActivity: BaseActivity(),

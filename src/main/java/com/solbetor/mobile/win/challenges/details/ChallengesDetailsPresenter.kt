@@ -12,7 +12,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsChallengeButton
 import com.solbetor.mobile.common.utils.StringUtils
 import com.solbetor.mobile.webservices.ResponseCallbackAdapter
 import unnamed.AnalyticsDelegate
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.SchedulerFactory
 import unnamed.SchedulerProvider
 import unnamed.SubscriptionHelper

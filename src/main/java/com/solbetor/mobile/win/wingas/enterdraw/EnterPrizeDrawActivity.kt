@@ -26,8 +26,8 @@ import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.ui.views.TypeFaceEditText
 import com.google.android.material.textfield.TextInputLayout
-import unnamed.CompositeDisposable
-import unnamed.Consumer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.R
 
 class EnterPrizeDrawActivity : EnterPrizeDrawBaseActivity(), ConfirmAddressView {

@@ -34,8 +34,8 @@ import com.google.android.material.appbar.AppBarLayout
 import unnamed.ActivityCloser
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsEventRecord
-import unnamed.CompositeDisposable
-import unnamed.Consumer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.DisposableExtensions
 import unnamed.FeatureProvider
 import unnamed.HomeCardAnalyticsProcessor

@@ -11,16 +11,16 @@ import com.solbetor.mobile.common.ui.BaseActivity;
 
 import java.util.HashMap;
 
-import unnamed.Function0;
-import unnamed.FunctionReference;
-import unnamed.KDeclarationContainer;
-import unnamed.KotlinMetadata;
-import unnamed.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ResourceIds;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
-@KotlinMetadata(
+@Metadata(
    d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\0 \u000e2\u00020\u0001:\u0001\u000eB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\n\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0014J\b\u0010\u0007\u001a\u00020\bH\u0014J\n\u0010\t\u001a\u0004\u0018\u00010\u0004H\u0016J\n\u0010\n\u001a\u0004\u0018\u00010\u000bH\u0014J\b\u0010\f\u001a\u00020\rH\u0014\u00a8\u0006\u000f",
    d2 = {"Lcom/solbetor/mobile/garage/logs/fuel/add/FirstLogModalActivity;", "Lcom/solbetor/mobile/common/ui/BaseActivity;", "()V", "getAnalyticsContext", "", "getAppBarLayout", "Landroid/support/design/widget/AppBarLayout;", "getLayoutId", "", "getScreenName", "getToolbar", "Landroid/support/v7/widget/Toolbar;", "onInitializeViews", "", "Companion", "garage_release"}
 )
@@ -43,7 +43,7 @@ public final class FirstLogModalActivity extends BaseActivity {
       super.onInitializeViews();
 
       // Function reference to finish(), handed to the button's click action
-      @KotlinMetadata(
+      @Metadata(
          d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002",
          d2 = {"<anonymous>", "", "invoke"}
       )
@@ -110,7 +110,7 @@ public final class FirstLogModalActivity extends BaseActivity {
       return view;
    }
 
-   @KotlinMetadata(
+   @Metadata(
       d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0007\u00a8\u0006\u0007",
       d2 = {"Lcom/solbetor/mobile/garage/logs/fuel/add/FirstLogModalActivity$Companion;", "", "()V", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "garage_release"}
    )

@@ -16,10 +16,10 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.CurrencyFormatter;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destroyable;
-import unnamed.Intrinsics;
-import unnamed.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 import unnamed.R;
 import unnamed.StringHelpers;
 import unnamed.StringUtils;

@@ -21,10 +21,10 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ResourceIds;
 import unnamed.ViewBinder;
 import unnamed.ViewUnbinder;

@@ -4,8 +4,8 @@ import com.solbetor.mobile.garage.repository.entities.Recall;
 
 import kotlin.Unit;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click action for one recall row. It reports the recall captured when the row was built.

@@ -17,10 +17,10 @@ import java.util.concurrent.TimeUnit
 import org.threeten.bp.LocalDateTime
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
-import unnamed.Consumer
-import unnamed.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.VehicleNameFormatter
 import unnamed.ViewModelDelegate
 

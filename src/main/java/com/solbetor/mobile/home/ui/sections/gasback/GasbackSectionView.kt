@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.interfaces.Destroyable
 import com.solbetor.mobile.common.interfaces.HomeSection
 import com.solbetor.mobile.common.ui.ViewInjector

@@ -18,8 +18,8 @@ import io.reactivex.rxjava3.observers.DisposableMaybeObserver
 
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.CompositeDisposable
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.PromptManager
 import unnamed.ResponseMapper
 import unnamed.ResponsePredicate

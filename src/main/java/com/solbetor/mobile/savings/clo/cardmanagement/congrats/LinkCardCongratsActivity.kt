@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_link_card_congrats.*
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 import unnamed.ActivityCloser
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableExtensions
 import unnamed.LazyProvider
 

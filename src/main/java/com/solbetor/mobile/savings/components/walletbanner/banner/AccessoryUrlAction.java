@@ -4,9 +4,9 @@ import android.widget.ImageView;
 
 import kotlin.Unit;
 
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click action for the accessory icon. On tap it passes $url to the owning BannerView's listener.

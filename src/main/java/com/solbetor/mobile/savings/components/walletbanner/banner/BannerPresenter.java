@@ -13,7 +13,7 @@ import io.solbetor.webservices.model.WalletBannerItemAccessory;
 
 import unnamed.AnalyticsSource;
 import unnamed.GbAnalyticsDelegate;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a WalletBanner model to a BannerDelegate view. All UI state is pushed once, when the

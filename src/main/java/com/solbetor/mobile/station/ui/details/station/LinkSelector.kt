@@ -1,7 +1,7 @@
 package com.solbetor.mobile.station.ui.details.station
 
 import com.solbetor.mobile.station.ui.details.viewmodels.StationDetailsState
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 
 class LinkSelector<I, O> : Function<I, O?> {
     /**

@@ -94,8 +94,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
 import unnamed.AnalyticsDelegate
 import unnamed.CardBottomSheetFragment
-import unnamed.CompositeDisposable
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.HoursDialog
 import unnamed.HtmlUtils
 import unnamed.LazyProvider

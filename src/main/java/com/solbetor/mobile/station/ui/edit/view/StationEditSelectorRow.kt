@@ -20,7 +20,7 @@ import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.ui.edit.StationEditSelectorType
 import com.solbetor.mobile.station.ui.edit.StationEditSelectorValue
 import javax.inject.Inject
-import unnamed.Function3
+import kotlin.jvm.functions.Function3
 import unnamed.ViewInjector
 
 /**

@@ -16,7 +16,7 @@ import com.solbetor.mobile.station.ui.filtersv2.components.FilterButton
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.amenities_filter_section_layout.view.amenitiesFilterContainer
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.ViewBinder
 import unnamed.addTo
 import unnamed.clicks

@@ -12,7 +12,7 @@ import com.solbetor.mobile.common.utils.createClickListener
 import com.solbetor.mobile.common.utils.hide
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.StationMapRowListener
 import unnamed.ViewBinder
 import unnamed.addTo

@@ -15,8 +15,8 @@ import kotlin.Metadata;
 
 import unnamed.AnimationSettings;
 import unnamed.AnimatorUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewInjector;
 import unnamed.ViewUtils;
 

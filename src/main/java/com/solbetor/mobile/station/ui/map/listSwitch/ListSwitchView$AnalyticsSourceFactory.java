@@ -2,8 +2,8 @@ package com.solbetor.mobile.station.ui.map.listSwitch;
 
 import kotlin.Metadata;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 @Metadata(mv = {1, 1, 15}, d1 = "\0\t\n\0\n\u0002\b\u0003*\u0001\u0001\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0004\b\u0002\u0010\u0003", d2 = {"<anonymous>",
         "com/solbetor/mobile/station/ui/map/listSwitch/ListSwitchView$analytics$2$1", "invoke",

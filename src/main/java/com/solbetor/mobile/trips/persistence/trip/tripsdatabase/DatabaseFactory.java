@@ -3,8 +3,8 @@ package com.solbetor.mobile.trips.persistence.trip.tripsdatabase;
 import android.content.Context;
 import androidx.room.Room;
 import com.solbetor.mobile.common.di.DependencyGraph;
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for the shared TripsDatabase.

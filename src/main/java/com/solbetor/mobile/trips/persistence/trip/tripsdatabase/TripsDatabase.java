@@ -8,11 +8,11 @@ import androidx.room.RoomDatabase;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
-import unnamed.Completable;
-import unnamed.Consumer;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.Logger;
-import unnamed.Maybe;
-import unnamed.Schedulers;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.WsTrip;
 
 /**

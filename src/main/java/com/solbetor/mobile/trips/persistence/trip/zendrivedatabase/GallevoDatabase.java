@@ -21,14 +21,14 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import unnamed.AddressLookup;
-import unnamed.CollectionsKt;
-import unnamed.Completable;
-import unnamed.Consumer;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.DrivingEventEntity;
 import unnamed.ErrorLogger;
-import unnamed.Function0;
-import unnamed.Maybe;
-import unnamed.Schedulers;
+import kotlin.jvm.functions.Function0;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.WaypointEntity;
 
 /**

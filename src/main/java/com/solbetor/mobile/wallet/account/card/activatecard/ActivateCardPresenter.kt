@@ -26,7 +26,7 @@ import unnamed.AnalyticsSource
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
 import unnamed.BackgroundSchedulers
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.MobileOrchestrationQueryProvider
 import unnamed.PayQueryException
 import unnamed.PayQueryProvider

@@ -18,12 +18,12 @@ import java.util.HashMap;
 import kotlin.Metadata;
 import kotlin.Unit;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.FunctionReference;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.KDeclarationContainer;
-import unnamed.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ViewUtils;
 
 @Metadata(

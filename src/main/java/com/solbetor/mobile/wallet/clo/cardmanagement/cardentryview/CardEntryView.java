@@ -18,18 +18,18 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 
-import unnamed.CompositeDisposable;
-import unnamed.Consumer;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.DisposableKt;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.InitialValueObservable;
-import unnamed.Intrinsics;
-import unnamed.PublishSubject;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 import unnamed.RxTextView;
 import unnamed.RxView;
-import unnamed.StringsKt;
+import kotlin.text.StringsKt;
 import unnamed.TextViewAfterTextChangeEvent;
 import unnamed.TextViewTextChangeEvent;
 import unnamed.ViewHelper;

@@ -2,8 +2,8 @@ package com.solbetor.mobile.wallet.clo.cardmanagement.cardentryview;
 
 import kotlin.Unit;
 
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default focus listener that ignores the value.

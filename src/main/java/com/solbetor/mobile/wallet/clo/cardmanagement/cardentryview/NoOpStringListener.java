@@ -2,9 +2,9 @@ package com.solbetor.mobile.wallet.clo.cardmanagement.cardentryview;
 
 import kotlin.Unit;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default text listener that ignores the text.

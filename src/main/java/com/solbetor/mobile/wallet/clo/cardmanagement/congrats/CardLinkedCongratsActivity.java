@@ -22,9 +22,9 @@ import java.util.HashMap;
 import kotlin.Metadata;
 
 import unnamed.AnalyticsSource;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Link;
 import unnamed.SpanApplier;
 import unnamed.ViewUtils;

@@ -19,8 +19,8 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 
-import unnamed.Function0;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import unnamed.ViewUtils;
 
 public final class CardRow

@@ -28,11 +28,11 @@ import kotlin.LazyKt;
 import kotlin.Metadata;
 
 import unnamed.DisplayUtils;
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ToastHelper;
 import unnamed.ViewUtils;
 

@@ -13,7 +13,7 @@ import io.solbetor.webservices.model.Instrument;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.LinkBankPresenter;
 import unnamed.LinkedInstrumentStore;
 import unnamed.ViewUnbinder;

@@ -2,11 +2,11 @@ package com.solbetor.mobile.wallet.payenrollment.linkbank.views;
 
 import kotlin.Unit;
 
-import unnamed.Function0;
-import unnamed.FunctionReference;
-import unnamed.KDeclarationContainer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
 import unnamed.LinkBankPresenter;
-import unnamed.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Bound reference to LinkBankPresenter.onUseDifferentAccountClicked on the presenter given to the

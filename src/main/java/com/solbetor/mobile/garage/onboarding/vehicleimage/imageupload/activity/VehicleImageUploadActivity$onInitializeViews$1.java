@@ -1,14 +1,14 @@
 package com.solbetor.mobile.garage.onboarding.vehicleimage.imageupload.activity;
 
-import unnamed.Function0;
-import unnamed.FunctionReference;
-import unnamed.KDeclarationContainer;
-import unnamed.KotlinMetadata;
-import unnamed.Reflection;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 import unnamed.VehicleImageUploadPresenter;
 
-@KotlinMetadata(d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>",
+@Metadata(d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>",
         "", "invoke"})
 final class VehicleImageUploadActivity$onInitializeViews$1 extends FunctionReference implements Function0 {
     @Override

@@ -28,7 +28,7 @@ import javax.inject.Inject
 import org.threeten.bp.d
 import org.threeten.bp.i
 import unnamed.AnalyticsSource
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.ViewBinder
 import unnamed.addTo
 import unnamed.clicks

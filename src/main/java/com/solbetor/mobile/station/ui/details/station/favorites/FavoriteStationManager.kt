@@ -43,7 +43,7 @@ import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.ViewModelDelegate
 import unnamed.addTo
 

@@ -25,7 +25,7 @@ import com.solbetor.mobile.station.ui.details.station.getupside.fineprint.FinePr
 
 import javax.inject.Inject
 
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableBag
 import unnamed.HtmlUtils
 import unnamed.ViewInjector

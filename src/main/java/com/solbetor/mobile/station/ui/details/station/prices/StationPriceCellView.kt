@@ -25,7 +25,7 @@ import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.StringRes
 import com.solbetor.ui.StationUiUtils
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.bind
 import unnamed.plusAssign
 

@@ -23,7 +23,7 @@ import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.Review
 import unnamed.ReviewsQueryProvider
 import unnamed.SchedulerProvider

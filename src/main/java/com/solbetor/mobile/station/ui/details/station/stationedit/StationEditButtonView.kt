@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton
 import com.solbetor.mobile.common.utils.ViewUtils

@@ -18,9 +18,9 @@ import com.solbetor.mobile.station.ui.details.viewmodels.StationViewModel
 import com.solbetor.mobile.station.ui.list.rows.station.station.StationListAdRow
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.FirstPartyAdService
-import unnamed.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.SubscriptionHelper
 import unnamed.ViewModelDelegate
 

@@ -21,14 +21,14 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Metadata;
 
-import unnamed.Consumer;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Disposable;
-import unnamed.Function;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.ImageUrls;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AnyToUnit;
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.RxView;
 import unnamed.ViewSetup;
 import unnamed.ViewUtils;

@@ -17,12 +17,12 @@ import java.util.HashMap;
 
 import unnamed.ConstructorMarker;
 import unnamed.Destroyable;
-import unnamed.KotlinMetadata;
+import kotlin.Metadata;
 import unnamed.ResourceIds;
 import unnamed.StringExtensions;
 import unnamed.StringUtils;
 
-@KotlinMetadata(
+@Metadata(
    d1 = "\0Q\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002*\u0001\u000e\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u0003:\u0001\u001cB%\b\u0007\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\n\b\u0002\u0010\u0006\u001a\u0004\u0018\u00010\u0007\u0012\b\b\u0002\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ\u0006\u0010\u0010\u001a\u00020\u0011J\u000e\u0010\u0012\u001a\u00020\u00112\u0006\u0010\u000b\u001a\u00020\fJ\b\u0010\u0013\u001a\u00020\u0011H\u0016J\u001a\u0010\u0014\u001a\u00020\u00112\b\u0010\u0015\u001a\u0004\u0018\u00010\u00162\u0006\u0010\u0017\u001a\u00020\u0018H\u0016J\u000e\u0010\u0019\u001a\u00020\u00112\u0006\u0010\u001a\u001a\u00020\u001bR\u0010\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u00020\u000eX\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u000f\u00a8\u0006\u001d",
    d2 = {"Lcom/solbetor/mobile/garage/logs/fuel/add/redesigned/ReceipView/ReceiptTotalPriceEditTextView;",
         "Landroid/widget/LinearLayout;", "Lcom/solbetor/mobile/common/interfaces/Destroyable;",
@@ -131,7 +131,7 @@ public final class ReceiptTotalPriceEditTextView extends LinearLayout implements
       return view.listener;
    }
 
-   @KotlinMetadata(
+   @Metadata(
       d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\bf\u0018\u00002\u00020\u0001J\u0010\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&J\u0010\u0010\u0006\u001a\u00020\u00032\u0006\u0010\u0007\u001a\u00020\bH&\u00a8\u0006\t",
       d2 = {"Lcom/solbetor/mobile/garage/logs/fuel/add/redesigned/ReceipView/ReceiptTotalPriceEditTextView$Listener;",
             "", "onTotalPriceEditTextFocused", "", "isFocused", "", "onTotalPriceUpdated", "price", "",

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
 import com.solbetor.mobile.common.ui.state.ViewModelDelegate
 import com.solbetor.mobile.garage.logs.fuel.add.redesigned.vehicleView.redesignedfuelefficiencyview.RedesignedFuelEfficiencySectionView

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.interfaces.Destroyable
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
 import com.solbetor.mobile.common.ui.state.ViewModelDelegate

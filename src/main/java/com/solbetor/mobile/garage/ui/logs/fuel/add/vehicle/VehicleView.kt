@@ -13,7 +13,7 @@ import com.solbetor.mobile.garage.ui.logs.fuel.add.vehicle.fuelefficiency.FuelEf
 import com.solbetor.ui.components.AppCompatTypeFaceEditText
 import javax.inject.Inject
 import unnamed.AnalyticsSource
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.LayoutIds3
 import unnamed.ViewBinder
 import unnamed.ViewIds3

@@ -17,7 +17,7 @@ import com.solbetor.mobile.common.utils.ViewHelper
 import com.google.android.material.appbar.AppBarLayout
 
 import unnamed.AnalyticsSource
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.LayoutIds
 import unnamed.StringIds
 import unnamed.ViewIds

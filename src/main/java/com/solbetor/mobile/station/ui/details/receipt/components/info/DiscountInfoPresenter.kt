@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Single
 import unnamed.ActivityCallbacks
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.IoSchedulers
 import unnamed.LoyaltyQueryProvider
 import unnamed.ReceiptUploadEvent

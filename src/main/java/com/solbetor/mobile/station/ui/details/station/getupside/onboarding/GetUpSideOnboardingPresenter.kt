@@ -16,8 +16,8 @@ import retrofit2.Response
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.BackgroundSchedulers
-import unnamed.Consumer
-import unnamed.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LoyaltyQueryProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate

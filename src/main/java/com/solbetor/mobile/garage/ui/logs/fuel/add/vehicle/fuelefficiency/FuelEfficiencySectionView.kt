@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 
-import com.solbetor.mobile.common.analytics.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.entities.garage.UnitType
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import com.solbetor.mobile.common.utils.DisplayUtils

@@ -29,7 +29,7 @@ class ActivityHistoryLogWriter(
     }
 
     private fun formatEvents(events: List<ActivityHistoryEvent>): String {
-        var content = ""
+        var content = events.firstOrNull()?.format()?.plus("\n") ?: ""
         // Walks consecutive pairs; a blank line separates events of different types
         events.reduce { previous, event ->
             if (previous.activityHistoryEventType != event.activityHistoryEventType) {

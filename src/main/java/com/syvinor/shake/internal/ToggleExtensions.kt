@@ -1,10 +1,10 @@
 package com.syvinor.shake.internal
 
-import wd0.y_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Flips the held Boolean; two calls restore the original value.
  */
-fun y_2<Boolean>.toggle() {
+fun MutableStateFlow<Boolean>.toggle() {
     value = !value
 }

@@ -8,6 +8,9 @@ import com.syvinor.shake.internal.ServiceLocator
 internal object Logger {
 
     @JvmStatic
+    fun log(msg: String) = logDebug(msg)
+
+    @JvmStatic
     fun logDebug(msg: String) {
         // Every log call goes to the requests provider when ServiceLocator has one, whether or not
         // logcat is written.

@@ -1,0 +1,3 @@
+package com.syvinor.shake
+
+enum class LogLevel { VERBOSE, DEBUG, INFO, WARN, ERROR }

@@ -1,0 +1,4 @@
+package com.syvinor.shake
+
+/** The SDK's public entry point. */
+object Shake

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import java.util.HashMap;
 import java.util.Map;
 
-import qi.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An error report made of a category string, a numeric code and a free-form map of extra values.
@@ -14,13 +14,13 @@ import qi.c_2;
 @Keep
 @SuppressWarnings("unused")
 public class DEMError {
-    @c_2("category")
+    @SerializedName("category")
     public String category;
 
-    @c_2("errorCode")
+    @SerializedName("errorCode")
     public int errorCode;
 
-    @c_2("additionalInfo")
+    @SerializedName("additionalInfo")
     public Map<String, Object> additionalInfo = new HashMap<>();
 
     public DEMError() {

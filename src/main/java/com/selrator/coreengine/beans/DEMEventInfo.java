@@ -1,34 +1,34 @@
 package com.selrator.coreEngine.beans;
 
-import qi.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DEMEventInfo implements Cloneable {
-    @c_2("eventType")
+    @SerializedName("eventType")
     public int eventType;
-    @c_2("eventSensorDetectionMthd")
+    @SerializedName("eventSensorDetectionMthd")
     public int sensorType;
-    @c_2("eventStart_TS")
+    @SerializedName("eventStart_TS")
     public String eventStartTime = "";
-    @c_2("eventEnd_TS")
+    @SerializedName("eventEnd_TS")
     public String eventEndTime = "";
-    @c_2("eventDuration")
+    @SerializedName("eventDuration")
     public double eventDuration;
-    @c_2("eventMilesDriven")
+    @SerializedName("eventMilesDriven")
     public double milesDriven;
-    @c_2("eventSpeedChange")
+    @SerializedName("eventSpeedChange")
     public double speedChange;
-    @c_2("eventSampleSpeed")
+    @SerializedName("eventSampleSpeed")
     public float sampleSpeed;
-    @c_2("eventGPSSignalStrength")
+    @SerializedName("eventGPSSignalStrength")
     public int gpsStrength;
-    @c_2("eventStartLocation")
+    @SerializedName("eventStartLocation")
     public String eventStartLocation = "";
-    @c_2("eventEndLocation")
+    @SerializedName("eventEndLocation")
     public String eventEndLocation = "";
     /**
      * Starts at -1, not 0, so an instance whose confidence was never set holds -1.
      */
-    @c_2("eventConfidence")
+    @SerializedName("eventConfidence")
     public float eventConfidence = -1;
 
     /**

@@ -1,9 +1,9 @@
 package com.selrator.coreEngine.beans;
 
-import qi.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DEMMetaData {
-    @c_2("sdkData")
+    @SerializedName("sdkData")
     public String sdkData = "";
 
     public String getSdkData() {

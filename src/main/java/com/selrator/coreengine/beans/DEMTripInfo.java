@@ -8,7 +8,7 @@ import com.selrator.obfuscated.s1_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import qi.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 @SuppressWarnings({"unused"})
@@ -19,81 +19,81 @@ public class DEMTripInfo implements Cloneable {
     public static final String SERIALIZED_TRIP_PREAMBLE = "tripPreamble";
     public static final String SERIALIZED_NAME_TRAIL_ARRAY = "geoPoint";
 
-    @c_2("tripId")
+    @SerializedName("tripId")
     public String tripID = "";
-    @c_2("tripStart_TS")
+    @SerializedName("tripStart_TS")
     public String startTime = "";
-    @c_2("tripStartLocation")
+    @SerializedName("tripStartLocation")
     public String startLocation = "";
     // Starts at -1 rather than 0 until it is set.
-    @c_2("tripTerminateId")
+    @SerializedName("tripTerminateId")
     public int terminationId = -1;
-    @c_2("tripTerminateReason")
+    @SerializedName("tripTerminateReason")
     public int terminationType = -1;
-    @c_2("startTripBatteryLevel")
+    @SerializedName("startTripBatteryLevel")
     public float startBatteryLevel;
-    @c_2("memberDeviceId")
+    @SerializedName("memberDeviceId")
     public String referenceData = "";
-    @c_2("metadata")
+    @SerializedName("metadata")
     public DEMMetaData metadata;
 
     // "0" means not ignored. isTripIgnored treats any other value as ignored, not just "1".
-    @c_2("tripRejectReason")
+    @SerializedName("tripRejectReason")
     public String tripRejectReason = "0";
 
-    @c_2("tripRemove_TS")
+    @SerializedName("tripRemove_TS")
     public String tripRemove_TS = "";
 
-    @c_2("tripIgnoreTime")
+    @SerializedName("tripIgnoreTime")
     public String tripIgnoreTime = "";
 
-    @c_2("demVersion")
+    @SerializedName("demVersion")
     public String demVersion = "";
 
 
-    @c_2("duration")
+    @SerializedName("duration")
     public double duration;
-    @c_2("tripEnd_TS")
+    @SerializedName("tripEnd_TS")
     public String endTime = "";
-    @c_2("tripEndLocation")
+    @SerializedName("tripEndLocation")
     public String endLocation = "";
-    @c_2("distance")
+    @SerializedName("distance")
     public double distanceCovered;
-    @c_2("idleTime")
+    @SerializedName("idleTime")
     public double idleTime;
-    @c_2("averageSpeed")
+    @SerializedName("averageSpeed")
     public double averageSpeed;
-    @c_2("maxSpeed")
+    @SerializedName("maxSpeed")
     public double maximumSpeed;
-    @c_2("speedingCount")
+    @SerializedName("speedingCount")
     public int speedingCount;
-    @c_2("phoneLockCount")
+    @SerializedName("phoneLockCount")
     public int phoneLockCount;
-    @c_2("phoneUnLockCount")
+    @SerializedName("phoneUnLockCount")
     public int phoneUnLockCount;
-    @c_2("accelerationCount")
+    @SerializedName("accelerationCount")
     public int accelerationCount;
-    @c_2("brakingCount")
+    @SerializedName("brakingCount")
     public int brakingCount;
-    @c_2("collisionCount")
+    @SerializedName("collisionCount")
     public int collisionCount;
-    @c_2("milesAtorOverMaxSpeed")
+    @SerializedName("milesAtorOverMaxSpeed")
     public double mileageWhileSpeeding;
-    @c_2("incomingCallCount")
+    @SerializedName("incomingCallCount")
     public int incomingCallCount;
-    @c_2("outgoingCallCount")
+    @SerializedName("outgoingCallCount")
     public int outgoingCallCount;
-    @c_2("endTripBatteryLevel")
+    @SerializedName("endTripBatteryLevel")
     public float endBatteryLevel;
-    @c_2("segments")
+    @SerializedName("segments")
     public List<String> segments;
-    @c_2("eventDetailsInfo")
+    @SerializedName("eventDetailsInfo")
     public List<DEMEventInfo> eventList;
     @s1_2
-    @c_2(SERIALIZED_NAME_TRAIL_ARRAY)
+    @SerializedName(SERIALIZED_NAME_TRAIL_ARRAY)
     public List<DEMSignificantLocation> gpsTrailArray;
     @s1_2
-    @c_2(SERIALIZED_TRIP_PREAMBLE)
+    @SerializedName(SERIALIZED_TRIP_PREAMBLE)
     public List<DEMSignificantLocation> tripPreambleArray;
 
     public DEMTripInfo() {

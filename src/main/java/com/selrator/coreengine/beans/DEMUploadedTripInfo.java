@@ -2,16 +2,16 @@ package com.selrator.coreEngine.beans;
 
 import androidx.annotation.Keep;
 
-import qi.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 @SuppressWarnings({"unused"})
 public class DEMUploadedTripInfo {
 
-    @c_2("tripID")
+    @SerializedName("tripID")
     public String tripID = "";
 
-    @c_2("uploadTS")
+    @SerializedName("uploadTS")
     public long uploadTS;
 
     public DEMUploadedTripInfo() {

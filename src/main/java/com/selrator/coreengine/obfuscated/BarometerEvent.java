@@ -2,11 +2,11 @@ package com.selrator.coreengine.obfuscated;
 
 public abstract class BarometerEvent 
 {
-   @hj.c_2("sensorTime")
+   @com.google.gson.annotations.SerializedName("sensorTime")
    private final long sensorTime;
-   @hj.c_2("pressure")
+   @com.google.gson.annotations.SerializedName("pressure")
    private final float pressure;
-   @hj.c_2("systemTimeStamp")
+   @com.google.gson.annotations.SerializedName("systemTimeStamp")
    private final long systemTimeStamp;
    
    /**

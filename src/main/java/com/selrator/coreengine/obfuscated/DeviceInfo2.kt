@@ -1,28 +1,28 @@
 package com.selrator.coreengine.obfuscated
 
-import hj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property carries a c_2 key equal to its name. os defaults to "A" and the other strings
  * default to empty.
  */
 data class DeviceInfo2(
-        @c_2("os")
+        @SerializedName("os")
         val os: String? = "A",
 
-        @c_2("name")
+        @SerializedName("name")
         val name: String? = "",
 
-        @c_2("osVersion")
+        @SerializedName("osVersion")
         val osVersion: String? = "",
 
-        @c_2("carrier")
+        @SerializedName("carrier")
         val carrier: String? = "",
 
-        @c_2("devicePowerSaver")
+        @SerializedName("devicePowerSaver")
         val devicePowerSaver: Boolean = false,
 
-        @c_2("uptimeMs")
+        @SerializedName("uptimeMs")
         val uptimeMs: Long = 0,
 ) {
     /**

@@ -4,6 +4,6 @@ package com.selrator.coreengine.obfuscated
  * Class representing Heartbeat
  */
 data class Heartbeat(
-    @hj.c_2("packetMetaData") val packetMetaData: PacketMetaData?,
-    @hj.c_2("eventSummary") val eventSummary: HeartbeatEventSummary?
+    @com.google.gson.annotations.SerializedName("packetMetaData") val packetMetaData: PacketMetaData?,
+    @com.google.gson.annotations.SerializedName("eventSummary") val eventSummary: HeartbeatEventSummary?
 )

@@ -1,29 +1,29 @@
 package com.selrator.coreengine.obfuscated
 
-import hj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field's wire name equals its property name; the exception list may hold null entries.
  */
 data class HeartbeatEventSummary(
-    @c_2("device")
+    @SerializedName("device")
     val device: DeviceInfo,
 
-    @c_2("app")
+    @SerializedName("app")
     val app: AppInfo,
 
-    @c_2("sdk")
+    @SerializedName("sdk")
     val sdk: Sdk,
 
-    @c_2("eventTs")
+    @SerializedName("eventTs")
     val eventTs: Long,
 
-    @c_2("lastEventTs")
+    @SerializedName("lastEventTs")
     val lastEventTs: Long,
 
-    @c_2("status")
+    @SerializedName("status")
     val status: Status,
 
-    @c_2("coreEngineExceptions")
+    @SerializedName("coreEngineExceptions")
     val coreEngineExceptions: List<CoreEngineException?>
 )

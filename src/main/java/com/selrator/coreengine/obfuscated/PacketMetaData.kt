@@ -1,6 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field has a default, so an instance can be built with no arguments; messageTimestamp

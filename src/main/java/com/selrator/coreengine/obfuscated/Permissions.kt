@@ -1,6 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Location and motion permission states.

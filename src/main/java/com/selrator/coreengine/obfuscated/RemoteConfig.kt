@@ -4,5 +4,5 @@ package com.selrator.coreengine.obfuscated
  * Class representing Remote Config
  */
 data class RemoteConfig(
-    @hj.c_2("lastConfigTs") val lastConfigTs: Long = 0
+    @com.google.gson.annotations.SerializedName("lastConfigTs") val lastConfigTs: Long = 0
 )

@@ -1,6 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * JSON snapshot of engine state. Only version may be null, while remoteConfig and permissions must

@@ -1,7 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
 import android.content.Context
-import tuple.Pair2
+import kotlin.Pair as Pair2
 
 /**
  * Calls each registered TimerCallback once the sample time since the shared start time reaches

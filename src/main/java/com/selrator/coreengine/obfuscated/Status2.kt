@@ -1,15 +1,15 @@
 package com.selrator.coreengine.obfuscated
 
-import hj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success defaults to true, so an instance built without it reads as successful. Both fields are
  * nullable.
  */
 internal data class Status2(
-    @c_2("success")
+    @SerializedName("success")
     val success: Boolean? = true,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = ""
 ) {
     override fun toString(): String =

@@ -1,6 +1,6 @@
 package com.selrator.drivingenginekernel.beans;
 
-import hj.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contains information collected for a driving event.

@@ -1,6 +1,6 @@
 package com.selrator.drivingenginekernel.beans;
 
-import hj.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data bean which stores information related to location details.

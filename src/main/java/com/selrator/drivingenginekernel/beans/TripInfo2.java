@@ -2,7 +2,7 @@ package com.selrator.drivingenginekernel.beans;
 
 import com.selrator.coreengine.obfuscated.JsonParser;
 
-import hj.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;

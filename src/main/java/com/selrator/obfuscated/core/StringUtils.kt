@@ -13,5 +13,9 @@ abstract class StringUtils {
                 .append(text)
             return result.toString()
         }
+
+        @JvmStatic
+        fun build(initialCapacity: Int, text: String, arityLibTag: String): String =
+            buildString(initialCapacity, text, arityLibTag)
     }
 }

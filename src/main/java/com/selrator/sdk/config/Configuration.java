@@ -72,7 +72,7 @@ public final class Configuration {
          * turns it on.
          */
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("driving-detection-enabled", false, 2, null);
+        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("driving-detection-enabled");
 
         @NotNull
         public final ConfigurationKey<Boolean> getENABLED() {
@@ -114,11 +114,11 @@ public final class Configuration {
          * nothing here links them.
          */
         @NotNull
-        private static final ConfigurationKey<Boolean> SAVE_COMMUTE_ENABLED = new ConfigurationKeyBoolean("commute-save", false, 2, null);
+        private static final ConfigurationKey<Boolean> SAVE_COMMUTE_ENABLED = new ConfigurationKeyBoolean("commute-save");
         @NotNull
-        private static final ConfigurationKey<Boolean> QUERY_USER_BEHAVIOR_ENABLED = new ConfigurationKeyBoolean("commute-query-user-behavior", false, 2, null);
+        private static final ConfigurationKey<Boolean> QUERY_USER_BEHAVIOR_ENABLED = new ConfigurationKeyBoolean("commute-query-user-behavior");
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("commutes-module", false, 2, null);
+        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("commutes-module");
 
         @NotNull
         public final ConfigurationKey<Boolean> getSAVE_COMMUTE_ENABLED() {
@@ -142,7 +142,7 @@ public final class Configuration {
         @NotNull
         public static final FuelEfficiency INSTANCE = new FuelEfficiency();
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("fuel-efficiency-module", false, 2, null);
+        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("fuel-efficiency-module");
 
         @NotNull
         public final ConfigurationKey<Boolean> getENABLED() {
@@ -156,7 +156,7 @@ public final class Configuration {
         @NotNull
         public static final MobilityScore INSTANCE = new MobilityScore();
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("mobility-score-module", false, 2, null);
+        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("mobility-score-module");
 
         @NotNull
         public final ConfigurationKey<Boolean> getENABLED() {
@@ -174,11 +174,11 @@ public final class Configuration {
          * its own.
          */
         @NotNull
-        private static final ConfigurationKey<Boolean> SCORE_ENABLED = new ConfigurationKeyBoolean("score", false, 2, null);
+        private static final ConfigurationKey<Boolean> SCORE_ENABLED = new ConfigurationKeyBoolean("score");
         @NotNull
-        private static final ConfigurationKey<Boolean> SIMPLE_SCORE_ENABLED = new ConfigurationKeyBoolean("simple-score", false, 2, null);
+        private static final ConfigurationKey<Boolean> SIMPLE_SCORE_ENABLED = new ConfigurationKeyBoolean("simple-score");
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("score-module", false, 2, null);
+        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("score-module");
 
         @NotNull
         public final ConfigurationKey<Boolean> getSCORE_ENABLED() {
@@ -202,7 +202,7 @@ public final class Configuration {
         @NotNull
         public static final Trial INSTANCE = new Trial();
         @NotNull
-        private static final ConfigurationKey<String> TRIAL_END_DATE = new ConfigurationKeyString("trial-end-date", null, 2, null);
+        private static final ConfigurationKey<String> TRIAL_END_DATE = new ConfigurationKeyString("trial-end-date");
         /**
          * The default pattern yyyyMMdd means four-digit year, two-digit month and two-digit day
          * with no separators.
@@ -227,23 +227,23 @@ public final class Configuration {
         @NotNull
         public static final Trips INSTANCE = new Trips();
         @NotNull
-        private static final ConfigurationKey<Boolean> TRIP_SUMMARY_ENABLED = new ConfigurationKeyBoolean("trip-summary-query", false, 2, null);
+        private static final ConfigurationKey<Boolean> TRIP_SUMMARY_ENABLED = new ConfigurationKeyBoolean("trip-summary-query");
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("trips-module", false, 2, null);
+        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("trips-module");
         @NotNull
-        private static final ConfigurationKey<Boolean> DRIVING_MODE_UPDATE_ENABLED = new ConfigurationKeyBoolean("driver-mode-update", false, 2, null);
+        private static final ConfigurationKey<Boolean> DRIVING_MODE_UPDATE_ENABLED = new ConfigurationKeyBoolean("driver-mode-update");
         @NotNull
-        private static final ConfigurationKey<Boolean> TRIP_RESTORATION_ENABLED = new ConfigurationKeyBoolean("trips-restoration", false, 2, null);
+        private static final ConfigurationKey<Boolean> TRIP_RESTORATION_ENABLED = new ConfigurationKeyBoolean("trips-restoration");
         /**
          * Configuration is looked up by the key string, not the field name; here the removal field
          * maps to trips-rejection, so renaming fields does not change keys.
          */
         @NotNull
-        private static final ConfigurationKey<Boolean> TRIP_REMOVAL_ENABLED = new ConfigurationKeyBoolean("trips-rejection", false, 2, null);
+        private static final ConfigurationKey<Boolean> TRIP_REMOVAL_ENABLED = new ConfigurationKeyBoolean("trips-rejection");
         @NotNull
-        private static final ConfigurationKey<Boolean> TRIP_HISTORY_ENABLED = new ConfigurationKeyBoolean("trip-history-query", false, 2, null);
+        private static final ConfigurationKey<Boolean> TRIP_HISTORY_ENABLED = new ConfigurationKeyBoolean("trip-history-query");
         @NotNull
-        private static final ConfigurationKey<Boolean> TRIP_GEOPOINTS_ENABLED = new ConfigurationKeyBoolean("trip-geopoint-query", false, 2, null);
+        private static final ConfigurationKey<Boolean> TRIP_GEOPOINTS_ENABLED = new ConfigurationKeyBoolean("trip-geopoint-query");
 
         @NotNull
         public final ConfigurationKey<Boolean> getTRIP_SUMMARY_ENABLED() {

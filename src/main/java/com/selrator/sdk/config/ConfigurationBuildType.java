@@ -1,7 +1,7 @@
 package com.selrator.sdk.config;
 
-import hb0.EnumEntries;
-import hb0.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 

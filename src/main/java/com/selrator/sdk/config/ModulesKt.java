@@ -2,7 +2,7 @@ package com.selrator.sdk.config;
 
 import com.selrator.sdk.config.default_.DefaultConfigurationProviderKt;
 
-import fh0.Module;
+import org.koin.core.module.Module;
 
 import java.util.List;
 

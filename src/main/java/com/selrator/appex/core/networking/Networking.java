@@ -2,7 +2,7 @@ package com.selrator.appex.core.networking;
 
 import com.selrator.appex.core.data.ArityResponse;
 
-import fb0.d_2;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,5 +16,5 @@ public interface Networking {
 	 */
 	@NotNull
 	<T> ArityResponse<T> execute(@NotNull Call<T> call);
-	<T> Object call(@NotNull Call<T> call, @NotNull d_2<? super ArityResponse<T>> continuation);
+	<T> Object call(@NotNull Call<T> call, @NotNull Continuation<? super ArityResponse<T>> continuation);
 }

@@ -4,14 +4,14 @@ import com.selrator.appex.core.ExceptionManager
 import com.selrator.appex.core.operators.Atomic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import platform.config.d1_2
+import kotlinx.coroutines.Dispatchers
 import java.util.Collections
 
 internal abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
 
     open val exceptionManager: ExceptionManager? = null
 
-    open val scope: CoroutineScope = CoroutineScope(d1_2.b())
+    open val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     /**
      * Re-registering a listener removes it first, so it moves to the end of the insertion order

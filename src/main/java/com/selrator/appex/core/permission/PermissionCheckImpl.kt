@@ -9,14 +9,14 @@ import com.selrator.appex.core.wrapper.BuildConfigWrapper
 import com.selrator.appex.logging.ArityLogging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import platform.config.d1_2
+import kotlinx.coroutines.Dispatchers
 import java.util.ArrayList
 
 class PermissionCheckImpl(
     private val context: Context,
     private val sharedPreferences: SharedPreferences,
     private val logger: ArityLogging?,
-    private val scope: CoroutineScope = CoroutineScope(d1_2.b())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 ) : PermissionCheck {
 
     companion object {

@@ -5,9 +5,8 @@ import com.selrator.appex.core.api.driving.PhoneEvent
 import com.selrator.appex.core.observable.BaseObservableImpl
 import com.selrator.coreEngine.beans.DEMEventInfo
 import com.selrator.coreEngine.driving.DEMDrivingEngineManager
-import va0.d1_2
-import va0.o0_2
-import va0.p0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Converts the driving engine's phone handling callbacks into driving events
@@ -15,7 +14,7 @@ import va0.p0_2
  */
 internal class InternalPhoneEventCallback(
     override val exceptionManager: ExceptionManager,
-    override val scope: o0_2 = p0_2.a(d1_2.b()),
+    override val scope: CoroutineScope = CoroutineScope(Dispatchers.IO),
 ) : BaseObservableImpl<PhoneEvent>(),
     DEMDrivingEngineManager.PhoneHandlingEventListener {
 

@@ -1,6 +1,6 @@
 package com.selrator.sdk.config.ld
 
-class ConfigurationKeyBoolean(override val keyId: String, override val defaultValue: Boolean = true) :
+class ConfigurationKeyBoolean @JvmOverloads constructor(override val keyId: String, override val defaultValue: Boolean = true) :
     ConfigurationKey<Boolean>() {
 
     override fun fetchSharedPreference(): Boolean {

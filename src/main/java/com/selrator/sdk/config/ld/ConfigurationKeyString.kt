@@ -1,6 +1,6 @@
 package com.selrator.sdk.config.ld
 
-class ConfigurationKeyString(override val keyId: String, override val defaultValue: String = "") :
+class ConfigurationKeyString @JvmOverloads constructor(override val keyId: String, override val defaultValue: String = "") :
     ConfigurationKey<String>() {
 
     override fun fetchSharedPreference(): String {

@@ -1,7 +1,7 @@
 package com.selrator.appex.core.api.driving;
 
-import hb0.a_2;
-import hb0.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,12 +13,12 @@ public enum SensorType {
     ;
 
 	@NotNull
-	public static a_2<SensorType> getEntries() {
+	public static EnumEntries<SensorType> getEntries() {
 		return $ENTRIES;
 	}
 
 	/**
 	 * Built once from values() when the class loads; getEntries returns that same object.
 	 */
-	private static final a_2<SensorType> $ENTRIES = b_2.a(values());
+	private static final EnumEntries<SensorType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

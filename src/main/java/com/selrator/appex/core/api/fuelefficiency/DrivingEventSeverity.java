@@ -1,7 +1,7 @@
 package com.selrator.appex.core.api.fuelefficiency;
 
-import hb0.a_2;
-import hb0.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,9 +20,9 @@ public enum DrivingEventSeverity {
 	;
 
 	@NotNull
-	public static a_2<DrivingEventSeverity> getEntries() {
+	public static EnumEntries<DrivingEventSeverity> getEntries() {
 		return $ENTRIES;
 	}
 
-	private static final a_2<DrivingEventSeverity> $ENTRIES = b_2.a(values());
+	private static final EnumEntries<DrivingEventSeverity> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -3,7 +3,7 @@ package com.selrator.appex.core.api.registration;
 import com.selrator.appex.core.api.common.Session;
 import com.selrator.appex.core.data.SessionStore;
 
-import fb0.d_2;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,19 +17,19 @@ public interface AuthenticationProvider {
 	/**
 	 * Returns Object, and the Session result type is carried by the continuation parameter.
 	 */
-	Object authenticate(@NotNull d_2<? super Session> continuation);
+	Object authenticate(@NotNull Continuation<? super Session> continuation);
 	Object authenticate(
 			@NotNull String driverKey,
 			@NotNull String intermediateKey,
 			@NotNull String metadata,
-			@NotNull d_2<? super Session> continuation
+			@NotNull Continuation<? super Session> continuation
 	);
 	Object dataSaleOptOut(
 			@NotNull Session session,
 			@NotNull DataSaleOptOutRequest dataSaleOptOutRequest,
-			@NotNull d_2<? super Boolean> continuation
+			@NotNull Continuation<? super Boolean> continuation
 	) throws RegistrationRepository.AcquireException;
-	Object fetchEnrollmentToken(@NotNull d_2<? super String> continuation);
+	Object fetchEnrollmentToken(@NotNull Continuation<? super String> continuation);
 
 	void onAuthenticationSucceeded(@NotNull String driverKey, @NotNull String intermediateKey, @NotNull String metadata);
 	void onAuthenticationFailed(@NotNull Exception exception);
@@ -41,6 +41,6 @@ public interface AuthenticationProvider {
 	String fetchEnrollmentTokenBlocking() throws RegistrationRepository.AcquireException;
 	Object unenroll(
 			@NotNull Session session,
-			@NotNull d_2<? super Boolean> continuation
+			@NotNull Continuation<? super Boolean> continuation
 	) throws RegistrationRepository.AcquireException;
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import json.adapters.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 
 class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DataSaleOptOutRequest>() {
     /**

@@ -1,7 +1,7 @@
 package com.selrator.appex.core.api.trips;
 
-import hb0.a_2;
-import hb0.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,9 +19,9 @@ public enum DriverPassengerMode {
 	;
 
 	@NotNull
-	public static a_2<DriverPassengerMode> getEntries() {
+	public static EnumEntries<DriverPassengerMode> getEntries() {
 		return $ENTRIES;
 	}
 
-	private static final a_2<DriverPassengerMode> $ENTRIES = b_2.a(values());
+	private static final EnumEntries<DriverPassengerMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -32,7 +32,7 @@ constructor(
     val accuracy: Double = 0.0,
     val bearing: Double = 0.0,
     private val speedInMph: Double = 0.0,
-    override val reverseGeocoder: ReverseGeocoder? = null
+    override var reverseGeocoder: ReverseGeocoder? = null
 ) : Location(gpLatitude, gpLongitude) {
 
     // Built on first access and then reused. speedInMph stays the stored form, and that is what

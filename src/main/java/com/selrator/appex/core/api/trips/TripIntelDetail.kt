@@ -31,7 +31,7 @@ class TripIntelDetail(
     val programCode: String?,
     val startLocation: TripGeopoint,
     val startTime: DateConverter,
-    val terminationType: DrivingEngineTripInfo.TerminationRoot?,
+    val terminationType: DrivingEngineTripInfo.TerminationType?,
     val terminationReason: DrivingEngineTripInfo.TerminationReason?,
     val driverPassengerPrediction: DriverPassengerMode,
     val userLabeledDriverPassenger: DriverPassengerMode,
@@ -154,7 +154,7 @@ class TripIntelDetail(
                     terminationType = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        DrivingEngineTripInfo.TerminationRoot.valueOf(parcel.readString()!!)
+                        DrivingEngineTripInfo.TerminationType.valueOf(parcel.readString()!!)
                     },
                     terminationReason = if (parcel.readInt() == 0) {
                         null

@@ -1,7 +1,7 @@
 package com.selrator.appex.core.api.trips;
 
-import hb0.a_2;
-import hb0.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,9 +36,9 @@ public enum TripRejectionReason {
 	}
 
 	@NotNull
-	public static a_2<TripRejectionReason> getEntries() {
+	public static EnumEntries<TripRejectionReason> getEntries() {
 		return $ENTRIES;
 	}
 
-	private static final a_2<TripRejectionReason> $ENTRIES = b_2.a(values());
+	private static final EnumEntries<TripRejectionReason> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package com.selrator.appex.core.api.user;
 
-import hb0.a_2;
-import hb0.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,9 +21,9 @@ public enum DayOfWeek {
 	SATURDAY;
 
 	@NotNull
-	public static a_2<DayOfWeek> getEntries() {
+	public static EnumEntries<DayOfWeek> getEntries() {
 		return $ENTRIES;
 	}
 
-	private static final a_2<DayOfWeek> $ENTRIES = b_2.a(values());
+	private static final EnumEntries<DayOfWeek> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

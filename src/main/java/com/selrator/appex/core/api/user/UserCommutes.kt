@@ -1,5 +1,6 @@
 package com.selrator.appex.core.api.user
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
@@ -36,7 +37,7 @@ public data class UserCommutes(
             val commutes = ArrayList<Commute>(commutesLength)
 
             repeat(commutesLength) {
-                commutes.add(Commute.CREATOR.createFromParcel(parcel))
+                commutes.add(parcelableCreator<Commute>().createFromParcel(parcel))
             }
 
             val query = CommuteRequest.CREATOR.createFromParcel(parcel)

@@ -11,10 +11,10 @@ import java.io.Serializable
  */
 class UserCommutesRequest(
     val origin: Location? = null,
-    val departureDayOfWeek: UserDayOfWeek? = null,
+    val departureDayOfWeek: DayOfWeek? = null,
     val departureTimeOfDaySecs: Int? = null,
     val destination: Location? = null,
-    val arrivalDayOfWeek: UserDayOfWeek? = null,
+    val arrivalDayOfWeek: DayOfWeek? = null,
     val arrivalTimeOfDaySecs: Int? = null,
     val limit: Int? = null,
     val commuteId: String? = null,
@@ -42,10 +42,10 @@ class UserCommutesRequest(
      */
     class Builder {
         private var origin: Location? = null
-        private var departureDayOfWeek: UserDayOfWeek? = null
+        private var departureDayOfWeek: DayOfWeek? = null
         private var departureTimeOfDaySecs: Int? = null
         private var destination: Location? = null
-        private var arrivalDayOfWeek: UserDayOfWeek? = null
+        private var arrivalDayOfWeek: DayOfWeek? = null
         private var arrivalTimeOfDaySecs: Int? = null
         private var limit: Int? = null
         private var commuteId: String? = null
@@ -56,7 +56,7 @@ class UserCommutesRequest(
             this.origin = location
         }
 
-        fun departureDayOfWeek(dayOfWeek: UserDayOfWeek) = apply {
+        fun departureDayOfWeek(dayOfWeek: DayOfWeek) = apply {
             this.departureDayOfWeek = dayOfWeek
         }
 
@@ -102,7 +102,7 @@ class UserCommutesRequest(
             this.destination = location
         }
 
-        fun arrivalDayOfWeek(dayOfWeek: UserDayOfWeek) = apply {
+        fun arrivalDayOfWeek(dayOfWeek: DayOfWeek) = apply {
             this.arrivalDayOfWeek = dayOfWeek
         }
 

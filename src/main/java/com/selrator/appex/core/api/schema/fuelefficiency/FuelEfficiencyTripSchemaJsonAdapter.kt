@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import json.adapters.ConstructorUtil
+import com.squareup.moshi.internal.Util as ConstructorUtil
 
 class FuelEfficiencyTripSchemaJsonAdapter(
     moshi: Moshi

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.adapters.JsonAdapterErrors
+import com.squareup.moshi.internal.Util as JsonAdapterErrors
 
 /**
  * Reads and writes ReconnectRequestSchema as a one-field object. "deviceId" is required and may

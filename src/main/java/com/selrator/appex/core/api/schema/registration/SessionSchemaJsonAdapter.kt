@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.adapters.Util
+import com.squareup.moshi.internal.Util
 
 class SessionSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionSchema>() {
     /**
@@ -50,10 +50,10 @@ class SessionSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionSchema>() {
         // Only status is required, so a response holding just a status parses with null
         // sessionData and message.
         return SessionSchema(
-            status = status
+            status
                 ?: throw Util.missingProperty("status", "status", reader),
-            sessionData = sessionData,
-            message = message,
+            sessionData,
+            message,
         )
     }
 

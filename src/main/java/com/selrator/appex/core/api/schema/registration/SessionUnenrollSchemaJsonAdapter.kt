@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.adapters.Util
+import com.squareup.moshi.internal.Util
 
 class SessionUnenrollSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionUnenrollSchema>() {
     /**
@@ -50,10 +50,10 @@ class SessionUnenrollSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionUnenro
         // Only status is mandatory: a missing status throws missingProperty, a null one already
         // threw unexpectedNull in the loop.
         return SessionUnenrollSchema(
-            status = status
+            status
                 ?: throw Util.missingProperty("status", "status", reader),
-            sessionData = sessionData,
-            message = message,
+            sessionData,
+            message,
         )
     }
 

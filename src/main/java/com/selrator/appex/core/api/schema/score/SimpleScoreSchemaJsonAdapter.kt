@@ -1,6 +1,6 @@
 package com.selrator.appex.core.api.schema.score
 
-import jsonutil.InternalConfigFetcher
+import com.squareup.moshi.internal.Util as InternalConfigFetcher
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

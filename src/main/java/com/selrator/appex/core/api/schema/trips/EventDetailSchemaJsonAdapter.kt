@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.adapters.JsonAdapterErrors
+import com.squareup.moshi.internal.Util as JsonAdapterErrors
 
 /**
  * Ten of the eleven fields are required. Only sensorMethod may be absent or null, and any other

@@ -1,6 +1,6 @@
 package com.selrator.appex.core.api.schema.trips
 
-import adapters.Util
+import com.squareup.moshi.internal.Util
 import com.selrator.obfuscated.core.MoshiUtils
 import com.selrator.obfuscated.core.StringUtils
 import com.squareup.moshi.JsonAdapter

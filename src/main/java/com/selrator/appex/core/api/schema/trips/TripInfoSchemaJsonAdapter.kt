@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import json.adapters.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * GeneratedJsonAdapter for [TripInfoSchema].

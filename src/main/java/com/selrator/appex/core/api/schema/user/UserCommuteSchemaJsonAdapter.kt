@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import json.adapters.c_2
+import com.squareup.moshi.internal.Util as c_2
 
 class UserCommuteSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<UserCommuteSchema>() {
     /**
@@ -79,40 +79,40 @@ class UserCommuteSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<UserCommuteSchema
             when (reader.selectName(options)) {
                 // Required fields throw immediately on an explicit JSON null. A repeated key keeps
                 // the last value read.
-                0 -> likelihood = doubleAdapter.fromJson(reader) ?: throw c_2.v(
+                0 -> likelihood = doubleAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                     "likelihood", "likelihood", reader
                 )
 
-                1 -> origin = userOriginSchemaAdapter.fromJson(reader) ?: throw c_2.v(
+                1 -> origin = userOriginSchemaAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                         "origin", "origin", reader
                     )
 
                 2 -> departureDayOfWeek = intAdapter.fromJson(reader)
-                    ?: throw c_2.v(
+                    ?: throw c_2.unexpectedNull(
                         "departureDayOfWeek", "departureDayOfWeek", reader
                     )
 
                 3 -> departureTime =
-                    userTimeSchemaAdapter.fromJson(reader) ?: throw c_2.v(
+                    userTimeSchemaAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                         "departureTime", "departureTime", reader
                     )
 
                 4 -> destination =
-                    userDestinationSchemaAdapter.fromJson(reader) ?: throw c_2.v(
+                    userDestinationSchemaAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                         "destination", "destination", reader
                     )
 
                 5 -> arrivalDayOfWeek = intAdapter.fromJson(reader)
-                    ?: throw c_2.v(
+                    ?: throw c_2.unexpectedNull(
                         "arrivalDayOfWeek", "arrivalDayOfWeek", reader
                     )
 
                 6 -> arrivalTime =
-                    userTimeSchemaAdapter.fromJson(reader) ?: throw c_2.v(
+                    userTimeSchemaAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                         "arrivalTime", "arrivalTime", reader
                     )
 
-                7 -> updatedTs = stringAdapter.fromJson(reader) ?: throw c_2.v(
+                7 -> updatedTs = stringAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                     "updatedTs", "updatedTs", reader
                 )
 
@@ -133,26 +133,26 @@ class UserCommuteSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<UserCommuteSchema
         // Missing required fields are detected only here, once the object has been closed.
         reader.endObject()
         return UserCommuteSchema(
-            likelihood = likelihood ?: throw c_2.n(
+            likelihood = likelihood ?: throw c_2.missingProperty(
                 "likelihood", "likelihood", reader
             ),
-            origin = origin ?: throw c_2.n("origin", "origin", reader),
-            departureDayOfWeek = departureDayOfWeek ?: throw c_2.n(
+            origin = origin ?: throw c_2.missingProperty("origin", "origin", reader),
+            departureDayOfWeek = departureDayOfWeek ?: throw c_2.missingProperty(
                 "departureDayOfWeek", "departureDayOfWeek", reader
             ),
-            departureTime = departureTime ?: throw c_2.n(
+            departureTime = departureTime ?: throw c_2.missingProperty(
                 "departureTime", "departureTime", reader
             ),
-            destination = destination ?: throw c_2.n(
+            destination = destination ?: throw c_2.missingProperty(
                 "destination", "destination", reader
             ),
-            arrivalDayOfWeek = arrivalDayOfWeek ?: throw c_2.n(
+            arrivalDayOfWeek = arrivalDayOfWeek ?: throw c_2.missingProperty(
                 "arrivalDayOfWeek", "arrivalDayOfWeek", reader
             ),
-            arrivalTime = arrivalTime ?: throw c_2.n(
+            arrivalTime = arrivalTime ?: throw c_2.missingProperty(
                 "arrivalTime", "arrivalTime", reader
             ),
-            updatedTs = updatedTs ?: throw c_2.n(
+            updatedTs = updatedTs ?: throw c_2.missingProperty(
                 "updatedTs", "updatedTs", reader
             ),
             commuteId = commuteId,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.adapters.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes UserDurationSchema as an object whose minimum, median and maximum are all

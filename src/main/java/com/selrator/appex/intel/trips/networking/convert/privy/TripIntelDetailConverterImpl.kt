@@ -94,7 +94,7 @@ internal class TripIntelDetailConverterImpl(
                     programCode = programCode,
                     startLocation = convert(startLocation),
                     startTime = DateConverterHelper.createDateConverter(startTime),
-                    terminateId = DrivingEngineTypeConverter.toTerminationRoot(
+                    terminateId = DrivingEngineTypeConverter.toTerminationType(
                         tripTerminateId
                     ),
                     terminateReason = DrivingEngineTypeConverter.toTerminationReason(

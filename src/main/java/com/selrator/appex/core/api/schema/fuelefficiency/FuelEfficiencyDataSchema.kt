@@ -1,0 +1,9 @@
+package com.selrator.appex.core.api.schema.fuelefficiency
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class FuelEfficiencyDataSchema(
+    val averageScore: Int?,
+    val trips: List<FuelEfficiencyTripSchema>?
+)

@@ -1,0 +1,9 @@
+package com.selrator.appex.core.api.schema.fuelefficiency
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class FuelEfficiencyEventSchema(
+    val id: Int?,
+    val type: String?
+)

@@ -11,15 +11,15 @@ sealed class AuthResult<out TAuthenticationData : AuthSession, out TError> {
      * Anonymous and Authenticated both carry session data. Error carries only TError, so callers
      * must match the subtype before reading a session.
      */
-    data class Anonymous<out TAuthenticationData : AuthSession, out TError>(
+    data class AuthResultAnonymous<out TAuthenticationData : AuthSession, out TError>(
         val authenticationData: TAuthenticationData
     ) : AuthResult<TAuthenticationData, TError>()
 
-    data class Authenticated<out TAuthenticationData : AuthSession, out TError>(
+    data class AuthResultAuthenticated<out TAuthenticationData : AuthSession, out TError>(
         val authenticationData: TAuthenticationData
     ) : AuthResult<TAuthenticationData, TError>()
 
-    data class Error<out TAuthenticationData : AuthSession, out TError>(
+    data class AuthResultError<out TAuthenticationData : AuthSession, out TError>(
         val error: TError
     ) : AuthResult<TAuthenticationData, TError>()
 }

@@ -10,27 +10,27 @@ sealed class AuthState<out TAuthenticationData : AuthSession> {
     /**
      * The current user is anonymous.
      */
-    data class Anonymous<TAuthenticationData : AuthSession>(val authenticationData: TAuthenticationData) :
+    data class AuthStateAnonymous<TAuthenticationData : AuthSession>(val authenticationData: TAuthenticationData) :
         AuthState<TAuthenticationData>()
 
     /**
      * The current user is authenticated.
      */
-    data class Authenticated<TAuthenticationData : AuthSession>(
+    data class AuthStateAuthenticated<TAuthenticationData : AuthSession>(
         val authenticationData: TAuthenticationData
     ) : AuthState<TAuthenticationData>()
 
     /**
      * Authentication is in progress.
      */
-    data class Authenticating<TAuthenticationData : AuthSession>(
+    data class AuthStateAuthenticating<TAuthenticationData : AuthSession>(
         val authenticationData: TAuthenticationData? = null
     ) : AuthState<TAuthenticationData>()
 
     /**
      * The current user is logged out, for the given reason.
      */
-    data class Unauthenticated<TAuthenticationData : AuthSession>(
+    data class AuthStateUnauthenticated<TAuthenticationData : AuthSession>(
         val userId: String?,
         val reason: UnauthenticatedReason
     ) : AuthState<TAuthenticationData>()
@@ -40,9 +40,15 @@ sealed class AuthState<out TAuthenticationData : AuthSession> {
      */
     fun describe(): String =
         when (this) {
-            is Anonymous -> "?"
-            is Authenticated -> "+ ${authenticationData.userId.take(6)} ${authenticationData.accessToken.take(6)}  ${authenticationData.expiresAt}"
-            is Authenticating -> "@ ${this.authenticationData?.userId?.take(6)} ${this.authenticationData?.accessToken?.take(6)}  ${this.authenticationData?.expiresAt}"
-            is Unauthenticated -> "- ${userId?.take(6)} $reason"
+            is AuthStateAnonymous -> "?"
+            is AuthStateAuthenticated -> "+ ${authenticationData.userId.take(6)} ${authenticationData.accessToken.take(6)}  ${authenticationData.expiresAt}"
+            is AuthStateAuthenticating -> "@ ${this.authenticationData?.userId?.take(6)} ${this.authenticationData?.accessToken?.take(6)}  ${this.authenticationData?.expiresAt}"
+            is AuthStateUnauthenticated -> "- ${userId?.take(6)} $reason"
         }
 }
+
+// Callers also import the states from the package.
+typealias AuthStateAnonymous<T> = AuthState.AuthStateAnonymous<T>
+typealias AuthStateAuthenticated<T> = AuthState.AuthStateAuthenticated<T>
+typealias AuthStateAuthenticating<T> = AuthState.AuthStateAuthenticating<T>
+typealias AuthStateUnauthenticated<T> = AuthState.AuthStateUnauthenticated<T>

@@ -8,7 +8,7 @@ import auth.AuthState.AuthStateAuthenticated
 import auth.AuthState.AuthStateAuthenticating
 import auth.AuthState.AuthStateUnauthenticated
 import com.caltano.platform.domain.auth.UnauthenticatedReason
-import errors.Failure
+import failure.Failure
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -38,7 +38,7 @@ internal class DefaultSessionInteractor<AuthenticationRequest, TAuthenticationDa
      */
     private val authState = MutableStateFlow<AuthState<TAuthenticationData>>(
         AuthStateUnauthenticated(
-            lastRawError = null, reason = UnauthenticatedReason.NOT_INITIALIZED
+            userId = null, reason = UnauthenticatedReason.NOT_INITIALIZED
         )
     )
 
@@ -46,21 +46,20 @@ internal class DefaultSessionInteractor<AuthenticationRequest, TAuthenticationDa
      * State becomes NO_AUTH_DATA only after both calls return; if either throws, the published
      * state is unchanged.
      */
-    override suspend fun clearAuthentication(): AuthState<TAuthenticationData> {
+    override suspend fun reload(): AuthState<TAuthenticationData> {
         swiftlyLogger.log("Auth clearAuthentication()")
         sessionRepository.refreshIfNeeded()
         webViewManager.clear()
         return publishAuthState(
             AuthStateUnauthenticated(
-                lastRawError = null, reason = UnauthenticatedReason.NO_AUTH_DATA
+                userId = null, reason = UnauthenticatedReason.NO_AUTH_DATA
             )
         )
     }
 
-    override val stateFlow: Flow<AuthState<TAuthenticationData>>
-        get() = authState
+    override fun getStateFlow(): Flow<AuthState<TAuthenticationData>> = authState
 
-    override suspend fun refreshAuthentication(): AuthState<TAuthenticationData> {
+    override suspend fun refresh(): AuthState<TAuthenticationData> {
         swiftlyLogger.log("Auth refreshAuthentication()")
         return attemptAuthentication {
             sessionRepository.refresh(true).toAuthState(reason = UnauthenticatedReason.REFRESH_ERROR)
@@ -87,7 +86,7 @@ internal class DefaultSessionInteractor<AuthenticationRequest, TAuthenticationDa
             is AuthResultAuthenticated -> AuthStateAuthenticated(authenticationData = authenticationData)
             is AuthResultAnonymous -> AuthStateAnonymous(authenticationData = authenticationData)
             is AuthResultError -> AuthStateUnauthenticated(
-                lastRawError = null, reason = reason
+                userId = null, reason = reason
             )
         }
 

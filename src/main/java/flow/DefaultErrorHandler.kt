@@ -9,7 +9,7 @@ class DefaultErrorHandler(
     private val networkErrorChecker: RetryPredicate,
     private val graphqlErrorResponseMapper: GraphqlErrorMapper,
     private val networkConnectivityMonitor: ConnectivityMonitor
-) : FlowCollector {
+) : ErrorHandler {
 
     /**
      * Successful outcomes pass through unchanged; only error outcomes are remapped.

@@ -1,6 +1,6 @@
 package flow;
 
-import errors.Failure;
+import failure.Failure;
 import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import outcome.Outcome;

@@ -4,7 +4,7 @@ package keyevent
  * The constructor is public, so Int values other than 0–2 are representable.
  */
 @JvmInline
-actual value class KeyActionType(val value: Int) {
+value class KeyActionType(val value: Int) {
     companion object {
         val UNKNOWN: KeyActionType = KeyActionType(0)
 

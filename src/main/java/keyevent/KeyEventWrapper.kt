@@ -3,7 +3,7 @@ package keyevent
 import android.view.KeyEvent
 
 @JvmInline
-actual value class KeyEventWrapper(
+value class KeyEventWrapper(
     val nativeKeyEvent: KeyEvent
 ) {
     /**

@@ -105,6 +105,9 @@ public sealed interface Outcome<out TResult, out TError> {
     }
 
 
+    /** Callers also name a failed outcome Error. */
+    public typealias Error<TError> = Failure<TError>
+
     /**
      * Represents a failed outcome with the associated error.
      */

@@ -3,8 +3,8 @@ package analytics.events
 data class BraleVoFailure(
     val errorReason: String
 ) : AnalyticsEvent(
-    type = "receipt_scan_failure",
-    payload = buildMap {
+    name = "receipt_scan_failure",
+    parameters = buildMap {
         /**
          * errorReason is the only key and is always present.
          */

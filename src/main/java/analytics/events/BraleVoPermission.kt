@@ -3,8 +3,8 @@ package analytics.events
 data class BraleVoPermission(
     val permission_status: String
 ) : AnalyticsEvent(
-    type = "receipt_scan_permission",
-    payload = buildMap {
+    name = "receipt_scan_permission",
+    parameters = buildMap {
         /**
          * The payload key keeps the property's snake_case spelling exactly.
          */

@@ -5,8 +5,8 @@ data class CashbackDetailsShare(
     val brandLandingPageId: String? = null,
     val alternateTenantLoyaltyId: String? = null,
 ) : AnalyticsEvent(
-    eventName = "cashback_details_share",
-    properties = buildMap {
+    name = "cashback_details_share",
+    parameters = buildMap {
         put("cashbackId", cashbackId)
         /**
          * Null optional IDs are left out, so only cashbackId is always present.

@@ -3,8 +3,8 @@ package analytics.events
 data class CashbackEmailSaveAttempt(
     val alternateTenantLoyaltyId: String? = null,
 ) : AnalyticsEvent(
-    eventName = "cashback_email_save_attempt",
-    properties = buildMap {
+    name = "cashback_email_save_attempt",
+    parameters = buildMap {
         /**
          * Without a loyalty ID, this event carries no properties at all.
          */

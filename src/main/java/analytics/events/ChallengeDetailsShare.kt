@@ -5,8 +5,8 @@ data class ChallengeDetailsShare(
     val alternateTenantLoyaltyId: String? = null,
     val flagType: String? = null
 ) : AnalyticsEvent(
-    type = "challenge_details_share",
-    payload = buildMap {
+    name = "challenge_details_share",
+    parameters = buildMap {
         put("challengeId", challengeId)
         /**
          * Null optional fields are left out, so the key is absent rather than null.

@@ -4,8 +4,8 @@ data class ChallengeDetailsView(
     val challengeId: String,
     val flagType: String?
 ) : AnalyticsEvent(
-    type = "challenge_details_view",
-    payload = buildMap {
+    name = "challenge_details_view",
+    parameters = buildMap {
         put("challengeId", challengeId)
         /**
          * flagType has no default, but a null still omits the key.

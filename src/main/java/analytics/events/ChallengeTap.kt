@@ -5,8 +5,8 @@ data class ChallengeTap(
     val alternateTenantLoyaltyId: String? = null,
     val flagType: String? = null
 ) : AnalyticsEvent(
-    type = "challenge_tap",
-    payload = buildMap {
+    name = "challenge_tap",
+    parameters = buildMap {
         put("challengeId", challengeId)
         /**
          * A null loyalty ID or flag type leaves its key out entirely.

@@ -4,8 +4,8 @@ data class ChallengeView(
     val challengeId: String,
     val flagType: String?
 ) : AnalyticsEvent(
-    type = "challenge_view",
-    payload = buildMap {
+    name = "challenge_view",
+    parameters = buildMap {
         put("challengeId", challengeId)
         /**
          * When flagType is null, the payload carries only challengeId.

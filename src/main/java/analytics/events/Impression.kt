@@ -16,8 +16,8 @@ data class Impression(
     val environment: String,
     val brandLandingPageId: String?,
 ) : AnalyticsEvent(
-    eventName = "impression",
-    properties = buildMap {
+    name = "impression",
+    parameters = buildMap {
         put("categoryId", categoryId)
         put("placementId", placementId)
         put("adImpressionId", adImpressionId)

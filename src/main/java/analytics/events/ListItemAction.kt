@@ -14,8 +14,8 @@ data class ListItemAction(
     val listItemType: String,
     val listItemName: String,
 ) : AnalyticsEvent(
-    eventName = "list_item_action",
-    properties = buildMap {
+    name = "list_item_action",
+    parameters = buildMap {
         /**
          * All four keys are always sent, even when a value is an empty string.
          */

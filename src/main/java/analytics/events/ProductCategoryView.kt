@@ -3,8 +3,8 @@ package analytics.events
 data class ProductCategoryView(
     val categoryId: String,
 ) : AnalyticsEvent(
-    eventName = "product_category_view",
-    properties = buildMap {
+    name = "product_category_view",
+    parameters = buildMap {
         /**
          * categoryId is the only property and is always sent.
          */

@@ -8,8 +8,8 @@ data class QuantityStepperTap(
     val productCount: String,
     val productWeight: String
 ) : AnalyticsEvent(
-    type = "quantity_stepper_tap",
-    payload = buildMap {
+    name = "quantity_stepper_tap",
+    parameters = buildMap {
         put("productId", productId)
         put("productCount", productCount)
         put("productWeight", productWeight)

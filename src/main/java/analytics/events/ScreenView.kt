@@ -3,8 +3,8 @@ package analytics.events
 data class ScreenView(
     val brandLandingPageId: String? = null,
 ) : AnalyticsEvent(
-    eventName = "screen_view",
-    properties = buildMap {
+    name = "screen_view",
+    parameters = buildMap {
         /**
          * With no brandLandingPageId, the event is sent with an empty property map.
          */

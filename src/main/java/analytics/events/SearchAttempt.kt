@@ -3,8 +3,8 @@ package analytics.events
 data class SearchAttempt(
     val searchTerm: String,
 ) : AnalyticsEvent(
-    eventName = "search_attempt",
-    properties = buildMap {
+    name = "search_attempt",
+    parameters = buildMap {
         /**
          * searchTerm is stored as given, so an empty term still produces the key.
          */

@@ -7,8 +7,8 @@ data class SearchResults(
     val resultsReturned: String,
     val searchTerm: String,
 ) : AnalyticsEvent(
-    eventName = "search_results",
-    properties = buildMap {
+    name = "search_results",
+    parameters = buildMap {
         /**
          * The map holds only strings, so the count is converted; for example, 12 becomes "12".
          */

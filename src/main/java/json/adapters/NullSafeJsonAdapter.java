@@ -17,8 +17,8 @@ public final class NullSafeJsonAdapter<T> extends JsonAdapter<T> {
     public T fromJson(JsonReader reader) throws IOException {
         // A null token is handled here without calling the delegate, so the delegate only ever
         // reads non-null values.
-        if (reader.N() == JsonReader.Token.NULL) {
-            return (T) reader.o();
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (T) reader.nextNull();
         }
         return this.delegate.fromJson(reader);
     }
@@ -27,7 +27,7 @@ public final class NullSafeJsonAdapter<T> extends JsonAdapter<T> {
     public void toJson(JsonWriter writer, T value) throws IOException {
         // On write, null values never reach the delegate either.
         if (value == null) {
-            writer.m();
+            writer.nullValue();
         } else {
             this.delegate.toJson(writer, value);
         }

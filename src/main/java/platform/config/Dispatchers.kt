@@ -1,21 +1,15 @@
 package platform.config
 
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorCoroutine
-import kotlinx.coroutines.SupervisorJobImpl
-import kotlinx.coroutines.intrinsics.startUndispatchedOrReturn
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.supervisorScope
 
-fun newSupervisorJob(parent: Job? = null): CompletableJob = SupervisorJobImpl(parent)
+fun newSupervisorJob(parent: Job? = null): CompletableJob = SupervisorJob(parent)
 
 /**
  * Runs block in a supervisor coroutine under the caller's job. It starts undispatched and returns
  * the result directly when block never suspends.
  */
-suspend fun <R> runInScope(block: suspend CoroutineScope.() -> R): R =
-    suspendCoroutineUninterceptedOrReturn { uCont ->
-        val coroutine = SupervisorCoroutine(uCont.context, uCont)
-        coroutine.startUndispatchedOrReturn(coroutine, block)
-    }
+suspend fun <R> runInScope(block: suspend CoroutineScope.() -> R): R = supervisorScope(block)

@@ -1,0 +1,6 @@
+package connectivity
+
+/** Tells whether the device has a network connection. */
+interface ConnectivityMonitor {
+    fun isConnected(): Boolean
+}

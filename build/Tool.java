@@ -40,16 +40,20 @@ public class Tool {
         return Pattern.compile(sb.toString());
     }
 
+    /** A file is compiled when a list includes it and that same list doesn't exclude it. */
     static void copySources() throws IOException {
-        List<Pattern> inc = new ArrayList<>(), exc = new ArrayList<>();
+        List<List<Pattern>> incs = new ArrayList<>(), excs = new ArrayList<>();
         try (Stream<Path> lists = Files.list(ROOT.resolve("build/sources"))) {
             for (Path list : lists.sorted().collect(Collectors.toList())) {
+                List<Pattern> inc = new ArrayList<>(), exc = new ArrayList<>();
                 for (String line : Files.readAllLines(list)) {
                     line = line.trim();
                     if (line.isEmpty() || line.startsWith("#")) continue;
                     if (line.startsWith("!")) exc.add(antToRegex(line.substring(1)));
                     else inc.add(antToRegex(line));
                 }
+                incs.add(inc);
+                excs.add(exc);
             }
         }
         Path src = ROOT.resolve("src/main/java"), out = TARGET.resolve("src");
@@ -57,8 +61,11 @@ public class Tool {
         try (Stream<Path> files = Files.walk(src)) {
             for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 String rel = src.relativize(f).toString().replace('\\', '/');
-                if (inc.stream().noneMatch(p -> p.matcher(rel).matches())) continue;
-                if (exc.stream().anyMatch(p -> p.matcher(rel).matches())) continue;
+                boolean listed = false;
+                for (int i = 0; i < incs.size() && !listed; i++)
+                    listed = incs.get(i).stream().anyMatch(p -> p.matcher(rel).matches())
+                            && excs.get(i).stream().noneMatch(p -> p.matcher(rel).matches());
+                if (!listed) continue;
                 Path dst = out.resolve(rel);
                 wanted.add(dst);
                 if (Files.exists(dst) && Files.getLastModifiedTime(dst).equals(Files.getLastModifiedTime(f))

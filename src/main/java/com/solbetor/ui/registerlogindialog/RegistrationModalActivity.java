@@ -27,7 +27,7 @@ import unnamed.RegistrationPresenter;
 import unnamed.RegistrationView;
 import unnamed.UiR;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class RegistrationModalActivity extends BaseActivity implements RegistrationView {
 

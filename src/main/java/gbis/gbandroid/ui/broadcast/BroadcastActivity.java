@@ -30,7 +30,7 @@ import unnamed.BroadcastPresenter;
 import unnamed.BroadcastView;
 import unnamed.ImageLoader;
 import unnamed.CollectionUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.UrlOpener;
 import unnamed.ShareController;
 

@@ -18,7 +18,7 @@ import gbis.gbandroid.R;
 import gbis.gbandroid.entities.Broadcast;
 
 import unnamed.DimensionUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class BroadcastBannerView extends LinearLayout {
     @BindView

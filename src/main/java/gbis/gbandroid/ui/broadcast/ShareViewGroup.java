@@ -15,7 +15,7 @@ import gbis.gbandroid.sharing.Share;
 import java.util.ArrayList;
 
 import unnamed.ShareController;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class ShareViewGroup extends LinearLayout {
 

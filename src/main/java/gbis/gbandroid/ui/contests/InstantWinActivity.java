@@ -58,7 +58,7 @@ import unnamed.KeyboardUtils;
 import unnamed.ErrorLogger;
 import unnamed.BrowserUtils;
 import unnamed.EventBus;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.AbandonDialogEvent;
 import unnamed.App;
 import unnamed.CloseInstantWinEvent;

@@ -75,7 +75,7 @@ import unnamed.SearchLaunchMode;
 import unnamed.StationCard;
 import unnamed.ToastUtils;
 import unnamed.ViewAnimations;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Home screen controller. It forwards user and lifecycle events to the injected presenter, builds

@@ -35,7 +35,7 @@ import unnamed.ProgressPolicy;
 import unnamed.RetryEvent;
 import unnamed.SavedState;
 import unnamed.ScreenViewEvent;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Splash screen that runs initialization through an InitFragment and moves on to the main screen

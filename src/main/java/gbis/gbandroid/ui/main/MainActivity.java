@@ -53,7 +53,7 @@ import unnamed.ScreenEntry;
 import unnamed.ToolbarController;
 import unnamed.ToolbarManager;
 import unnamed.ToolbarManagerFactory;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Hosts the home screen stack. toolbarManager holds the screens, with "Home" as the root. The

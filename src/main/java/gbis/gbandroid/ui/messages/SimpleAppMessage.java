@@ -29,7 +29,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageUrls;
 import unnamed.Logger;
 import unnamed.UrlHandler;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Transient banner built from a server AppMessage. Its layout and animations are picked from type

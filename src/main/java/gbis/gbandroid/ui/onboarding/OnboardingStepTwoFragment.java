@@ -37,7 +37,7 @@ import unnamed.RegisterButtonEvent;
 import unnamed.SocialAuthEvent;
 import unnamed.SocialLoginCanceledEvent;
 import unnamed.SocialLoginEvent;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Sign-up onboarding page. It also listens to shared preferences, so a login that finishes

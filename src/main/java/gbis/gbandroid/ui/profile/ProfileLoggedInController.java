@@ -35,7 +35,7 @@ import unnamed.ToolbarConfig;
 import unnamed.ProfileLoggedInView;
 import unnamed.ProfileLoggedInPresenter;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.ChallengeAwardsButtonEvent;
 import unnamed.LeaderboardButtonEvent;
 import unnamed.DrawEntriesButtonEvent;

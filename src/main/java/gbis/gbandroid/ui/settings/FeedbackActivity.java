@@ -18,7 +18,7 @@ import unnamed.Analytics;
 import unnamed.ProgressDialogFragment;
 import unnamed.QueryDispatcher;
 import unnamed.ResponseValidator;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Collects feedback text and, for signed-out users, an email address. Sends both as a query and

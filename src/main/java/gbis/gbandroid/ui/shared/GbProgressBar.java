@@ -21,7 +21,7 @@ import android.widget.TextView;
 import gbis.gbandroid.R;
 
 import unnamed.AppResources;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Progress bar that animates a fill width and a counting percentage label. The mode attribute

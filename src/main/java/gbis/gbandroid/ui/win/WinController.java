@@ -39,7 +39,7 @@ import unnamed.MainNavigator;
 import unnamed.Presenter;
 import unnamed.RefreshableView;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.WinPresenter;
 import unnamed.WinView;
 

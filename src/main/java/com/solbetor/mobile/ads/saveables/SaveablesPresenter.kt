@@ -9,7 +9,7 @@ import com.solbetor.mobile.ads.saveables.webservices.entities.Saveable
 import com.solbetor.mobile.ads.saveables.webservices.entities.SaveablePayload
 import com.solbetor.mobile.common.DataManagerDelegate
 import unnamed.GbAnalyticsDelegate
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.simplewebservices.queries.trackingpixel.TrackingPixelQuery
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -31,7 +31,7 @@ import unnamed.ProgressDialogFragment;
 import unnamed.R;
 import unnamed.SignUpClickedEvent;
 import kotlin.Unit;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * A passive view: the presenter decides which of the try-again, link-accounts or accounts-linked

@@ -55,7 +55,7 @@ import unnamed.RegistrationView;
 import unnamed.SocialLoginView;
 import unnamed.ToastUtils;
 import unnamed.Tooltip;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Two-step sign-up screen. Step one takes email and password or a Google/Facebook sign-in. Step

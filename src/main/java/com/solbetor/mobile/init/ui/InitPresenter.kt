@@ -10,7 +10,7 @@ import com.solbetor.mobile.common.di.BuildUtilsDelegate
 import com.solbetor.mobile.common.entities.init.InitTask
 import com.solbetor.mobile.common.entities.init.TaskQueue
 import com.solbetor.mobile.common.ui.GbPresenter
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.init.managers.InitCompleteOrchestrator
 import com.solbetor.mobile.init.managers.InitTimerManager
 import com.solbetor.mobile.init.managers.PlayServicesManager

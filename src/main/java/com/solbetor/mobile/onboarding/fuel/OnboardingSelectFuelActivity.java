@@ -29,7 +29,7 @@ import unnamed.DisplayUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Onboarding screen where fuel buttons are added and animated in. Continue and the location primer

@@ -9,7 +9,7 @@ import com.solbetor.mobile.common.DataManagerDelegate
 import unnamed.AnalyticsSource
 import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import unnamed.ContinueClickEvent
 import unnamed.DismissClickEvent
 import unnamed.LocaleManager

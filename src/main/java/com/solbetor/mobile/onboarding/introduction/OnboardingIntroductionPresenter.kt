@@ -8,7 +8,7 @@ import com.solbetor.mobile.common.DataManagerDelegate
 import unnamed.AnalyticsSource
 import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.feature.OnboardingSelectionFlowFeature
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import unnamed.ContinueClickEvent
 import unnamed.DismissClickEvent
 import unnamed.FuelSelectionClickEvent

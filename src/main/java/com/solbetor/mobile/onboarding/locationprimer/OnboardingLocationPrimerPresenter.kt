@@ -8,7 +8,7 @@ import com.solbetor.mobile.common.DataManagerDelegate
 import unnamed.AnalyticsSource
 import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.di.CrashUtilsDelegate
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import unnamed.ButtonClickedEvent
 
 class OnboardingLocationPrimerPresenter(

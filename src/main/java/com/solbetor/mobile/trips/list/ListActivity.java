@@ -50,7 +50,7 @@ import unnamed.SwipeToDeleteCallback;
 import unnamed.SwipeableAdapter;
 import unnamed.Trip;
 import unnamed.TripsToggleDelegate;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.GallevoFeedback;
 import unnamed.gil;
 import unnamed.gim;

@@ -14,7 +14,7 @@ import io.solbetor.webservices.model.WalletStatus;
 import unnamed.AppComponent;
 import unnamed.R;
 import kotlin.Unit;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.WalletFeatures;
 
 @SuppressLint({"ViewConstructor"})

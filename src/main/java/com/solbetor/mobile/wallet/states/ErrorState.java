@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import unnamed.R;
 import kotlin.Unit;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class ErrorState extends WalletState {
 

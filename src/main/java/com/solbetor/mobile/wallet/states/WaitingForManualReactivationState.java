@@ -13,7 +13,7 @@ import unnamed.Link;
 import unnamed.LinkBuilder;
 import unnamed.R;
 import kotlin.Unit;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.WalletFeatureFlags;
 
 /**

@@ -20,7 +20,7 @@ import unnamed.FaqNavigator;
 import unnamed.R;
 import unnamed.ViewInjector;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.WalletDataHolder;
 import unnamed.WalletFormatter;
 import unnamed.WalletUtilsDelegate;

@@ -16,7 +16,7 @@ import gbis.gbandroid.R;
 
 import unnamed.PermissionsChecker;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * The permissions view must be set before this button is clicked.

@@ -23,7 +23,7 @@ import unnamed.HeaderResetListener;
 import unnamed.ListUtils;
 import unnamed.PermissionsChecker;
 import unnamed.StationUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Hosts the animated button and the drive-off view, and forwards their events to HeaderListener.

@@ -12,6 +12,6 @@ import unnamed.ViewUnbinder;
 public final class HomeHeaderView_ViewBinder implements ViewBinder<HomeHeaderView> {
     @Override
     public final Unbinder bind(final ViewFinder finder, final HomeHeaderView target, final Object source) {
-        return new ViewUnbinder<HomeHeaderView>(target, finder, source);
+        return new ViewUnbinder(target, finder, source);
     }
 }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.DialogUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Custom view that shows a spinning gradient rounded rectangle. Animations

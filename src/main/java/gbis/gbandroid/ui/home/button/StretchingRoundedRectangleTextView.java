@@ -15,7 +15,7 @@ import butterknife.BindString;
 import butterknife.ButterKnife;
 
 import unnamed.DialogUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * TextView that draws a white rounded bar behind its text. The bar grows from the centre to full

@@ -25,7 +25,7 @@ import unnamed.ImageLoader;
 import unnamed.ToolbarDelegate;
 import unnamed.ToolbarListener;
 import unnamed.ToolbarView;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Toolbar for the "ProfileLoggedIn" screen. The layout is inflated once in the constructor and

@@ -36,7 +36,7 @@ import unnamed.SessionUtils;
 import unnamed.Subscribe;
 import unnamed.ToolbarView;
 import unnamed.TrackSearchEvent;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Shared search-box toolbar. Subclasses supply the bundle keys, and distinct keys keep each

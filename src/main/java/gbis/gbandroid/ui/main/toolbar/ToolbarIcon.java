@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import gbis.gbandroid.R;
 
 import unnamed.ViewColors;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Compound toolbar button that inflates its own layout, stacks an icon above a label and takes

@@ -18,7 +18,7 @@ import gbis.gbandroid.R;
 import gbis.gbandroid.ui.GbActivity;
 
 import unnamed.KeyboardUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Debug switches backed by eventBus; each switch writes its new state straight back when it

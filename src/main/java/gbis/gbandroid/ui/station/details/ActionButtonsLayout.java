@@ -21,7 +21,7 @@ import unnamed.DistanceUtils;
 import unnamed.ErrorReporter;
 import unnamed.LocationProvider;
 import unnamed.UnitUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Header row with rating and directions buttons. Clicks go to ActionButtonsListener, which must be

@@ -22,7 +22,7 @@ import unnamed.App;
 import unnamed.CollectionUtils;
 import unnamed.ErrorReporter;
 import unnamed.ListFactory;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card of station amenity icons, plus a "more" label counting icons the grid could not fit. The

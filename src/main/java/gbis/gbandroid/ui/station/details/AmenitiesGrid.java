@@ -12,7 +12,7 @@ import gbis.gbandroid.entities.responses.v2.WsFeature;
 import java.util.List;
 
 import unnamed.App;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Grid of feature icons that shows only as many as fit in its width and reports how many it hid.

@@ -14,7 +14,7 @@ import gbis.gbandroid.entities.responses.v2.WsFeature;
 
 import unnamed.an;
 import unnamed.ErrorReporter;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.gp;
 import unnamed.ha;
 import unnamed.FeatureUrlBuilder;

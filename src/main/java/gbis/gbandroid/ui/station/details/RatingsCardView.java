@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import unnamed.DialogUtils;
 import unnamed.DimensionUtils;
 import unnamed.ErrorReporter;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * A listener must be set before setRatings or a button click, since both call it directly.

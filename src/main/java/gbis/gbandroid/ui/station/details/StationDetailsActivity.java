@@ -63,7 +63,7 @@ import unnamed.StationAnalyticsEvent;
 import unnamed.StationDetailsPresenter;
 import unnamed.StationDetailsView;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Screen for one station's details. It acts as the view for StationDetailsPresenter and as the

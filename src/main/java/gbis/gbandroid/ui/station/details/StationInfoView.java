@@ -29,7 +29,7 @@ import unnamed.DataManager;
 import unnamed.LocationProvider;
 import unnamed.PhoneUtils;
 import unnamed.StationClickEvent;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Header card with name, address and city line. A station also gets ad badges, while a

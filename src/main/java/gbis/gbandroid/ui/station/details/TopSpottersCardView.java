@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.CollectionUtils;
 import unnamed.ErrorReporter;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card that lists top spotters as ranked rows and reports the empty or loaded state to its

@@ -63,7 +63,7 @@ import unnamed.VenueInfoBinder;
 import unnamed.MapUtils;
 import unnamed.MarkerIcons;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Base class for station/venue detail activities

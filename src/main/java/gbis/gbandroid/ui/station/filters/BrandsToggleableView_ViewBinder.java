@@ -12,6 +12,6 @@ import unnamed.ViewUnbinder;
 public final class BrandsToggleableView_ViewBinder implements ViewBinder<BrandsToggleableView> {
   @Override
   public Unbinder bind(ViewFinder finder, BrandsToggleableView target, Object source) {
-    return new ViewUnbinder<>(target, finder, source);
+    return new ViewUnbinder(target, finder, source);
   }
 }

@@ -74,7 +74,7 @@ import unnamed.HandlerUtils;
 import unnamed.Permissions;
 import unnamed.SystemUtils;
 import unnamed.Toaster;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.ActivityContext;
 import unnamed.v;
 import unnamed.App;

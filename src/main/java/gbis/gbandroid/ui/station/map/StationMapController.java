@@ -64,7 +64,7 @@ import unnamed.StationMapView;
 import unnamed.StationSorter;
 import unnamed.ToolbarConfig;
 import unnamed.Toaster;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Hosts the station map screen: the map view, the station and QSR detail rows, the error banner

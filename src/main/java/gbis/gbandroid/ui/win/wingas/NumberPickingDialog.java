@@ -21,7 +21,7 @@ import gbis.gbandroid.R;
 import unnamed.BaseDialogFragment;
 import unnamed.DimensionUtils;
 import unnamed.NumberPickerUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Dialog for picking a whole number from 1 to the maximum. Only a positive pick is passed to the

@@ -46,7 +46,7 @@ import unnamed.WinGasPresenter;
 import unnamed.DimensionUtils;
 import unnamed.HandlerUtils;
 import unnamed.NumberFormatUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.CacheStrategy;
 
 public class WinGasActivity extends GbActivity implements WinGasView {

@@ -8,7 +8,7 @@ import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import unnamed.ResourceIds
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 
 class FuelEfficiencyFailedModalActivity : BaseActivity() {
 

@@ -20,7 +20,7 @@ import kotlin.reflect.KClass;
 import kotlin.jvm.internal.Reflection;
 import unnamed.ResourceIds;
 import kotlin.Unit;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Info modal that can only be closed. Opening it also asks the data manager to refresh.

@@ -19,7 +19,7 @@ import kotlin.reflect.KClass;
 import kotlin.jvm.internal.Reflection;
 import unnamed.ResourceIds;
 import kotlin.Unit;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Modal with a single close button. Unlike the info modal, it loads and refreshes nothing.

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import unnamed.AnalyticsSource;
 import unnamed.ResourceIds;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Screen with two buttons, both routed to the presenter. Each path opens another garage screen and

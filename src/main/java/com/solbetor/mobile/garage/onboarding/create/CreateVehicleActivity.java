@@ -25,7 +25,7 @@ import unnamed.Navigator;
 import unnamed.ToastUtils;
 import unnamed.VehicleImageManagerCallback;
 import unnamed.VehicleImageUploadManager;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.ResourceIds;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;

@@ -22,7 +22,7 @@ import unnamed.CarYearSelectionViewPresenter;
 import unnamed.Destroyable;
 import unnamed.R;
 import unnamed.ViewInjector;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Year step of onboarding. The view only forwards picker changes and next clicks to presenter.

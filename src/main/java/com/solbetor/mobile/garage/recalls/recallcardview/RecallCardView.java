@@ -20,7 +20,7 @@ import unnamed.RecallCardDelegate;
 import unnamed.RecallCardPresenter;
 import unnamed.ViewInjector;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card listing recalls. The presenter adds one row per recall through createRecallListItemView.

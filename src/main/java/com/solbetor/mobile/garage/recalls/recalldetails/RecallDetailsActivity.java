@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.AnalyticsSource;
 import unnamed.ResourceIds;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public final class RecallDetailsActivity extends BaseActivity implements RecallDetailsDelegate {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.AnalyticsSource;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.R;
 import unnamed.VehicleModel;
 import unnamed.CarModelSearchAdapter;

@@ -29,7 +29,7 @@ import unnamed.LocationProvider;
 import unnamed.R;
 import unnamed.RefreshableAd;
 import unnamed.ViewInjector;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class AdContainer extends LinearLayout implements Destroyable, RefreshableAd, AdViewLifecycle, AdCard {
 

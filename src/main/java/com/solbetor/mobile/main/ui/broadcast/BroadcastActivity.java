@@ -26,7 +26,7 @@ import unnamed.BroadcastController;
 import unnamed.ListUtils;
 import unnamed.R;
 import unnamed.UrlOpener;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Screen showing a single broadcast. The presenter drives it through BroadcastView, while

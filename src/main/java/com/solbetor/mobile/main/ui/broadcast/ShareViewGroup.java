@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import unnamed.BroadcastController;
 import unnamed.R;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Row of share targets inflated from component_share_view_group. A target view is shown only when

@@ -19,7 +19,7 @@ import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.di.ViewInjector
 import com.solbetor.mobile.common.entities.Broadcast
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.utils.DisplayUtils
 import com.solbetor.mobile.common.utils.ViewAnimations
 import com.solbetor.mobile.common.utils.ViewUtils

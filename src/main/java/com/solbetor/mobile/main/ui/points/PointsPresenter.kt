@@ -13,7 +13,7 @@ import com.solbetor.mobile.common.entities.responses.v2.WsLeaderboard
 import com.solbetor.mobile.common.entities.responses.v2.WsLeaderboardMember
 import com.solbetor.mobile.common.entities.responses.v3.ResponsePayload
 import com.solbetor.mobile.common.managers.LocationManagerDelegate
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.ui.station.TopSpotterRow
 import com.solbetor.mobile.common.utils.NetworkUtilsDelegate
 import com.solbetor.mobile.profile.webservices.MemberQuery

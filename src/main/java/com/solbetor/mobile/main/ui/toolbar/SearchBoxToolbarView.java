@@ -32,7 +32,7 @@ import unnamed.SearchTracker;
 import unnamed.TouchListeners;
 import unnamed.ToolbarCallbacks;
 import unnamed.ViewAnimations;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Abstract toolbar with a search field. Subclasses supply the view model. The constructor

@@ -31,7 +31,7 @@ import unnamed.HandlerUtils
 import unnamed.MainTags
 import unnamed.R
 import unnamed.ToolbarLifecycleManagerDelegate
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 
 abstract class SearchBoxToolbarViewManager(
         protected val toolbarLifecycleManagerDelegate: ToolbarLifecycleManagerDelegate, lifecycleOwner: LifecycleOwner,

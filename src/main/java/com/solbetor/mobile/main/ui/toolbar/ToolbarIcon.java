@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import unnamed.AnimatorUtils;
 import unnamed.R;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Toolbar item with an optional image and a label; hiding clears its background and showing

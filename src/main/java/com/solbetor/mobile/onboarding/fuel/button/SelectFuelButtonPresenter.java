@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate;
+import unnamed.ViewModelDelegate;
 import com.solbetor.mobile.onboarding.fuel.OnboardingSelectFuelViewModel;
 
 import kotlin.Lazy;

@@ -26,7 +26,7 @@ import kotlin.Unit;
 
 import unnamed.ActivityUtils;
 import unnamed.ToastHelper;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.CountryChooserDialog;
 import unnamed.MainSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import com.solbetor.mobile.common.ui.paging.PagingStatus
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.utils.WalletDataHolder
 import com.solbetor.mobile.savings.SavingsViewModel
 import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider

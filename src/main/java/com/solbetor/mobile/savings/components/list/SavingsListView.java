@@ -27,7 +27,7 @@ import kotlin.Metadata;
 
 import unnamed.ViewBinder;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.cxx;
 import unnamed.cza;
 import unnamed.cze;

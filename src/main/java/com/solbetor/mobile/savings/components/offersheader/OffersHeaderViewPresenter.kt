@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.savings.SavingsViewModel
 import com.solbetor.mobile.savings.components.list.offers.OfferType
 

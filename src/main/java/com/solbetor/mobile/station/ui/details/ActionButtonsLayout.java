@@ -15,7 +15,7 @@ import unnamed.DistanceUtils;
 import unnamed.ErrorReporter;
 import unnamed.LocationProvider;
 import unnamed.R;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Row holding the ratings and directions buttons. It forwards their clicks to a ButtonListener.

@@ -19,7 +19,7 @@ import unnamed.R;
 import unnamed.RedactedFeatureSource;
 import unnamed.ReferenceDataRepository;
 import unnamed.ViewInjector;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card listing a station's enabled amenities. It shows a "view all" button while the grid reports

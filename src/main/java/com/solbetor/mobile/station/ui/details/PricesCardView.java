@@ -25,7 +25,7 @@ import unnamed.ReferenceDataRepository;
 import unnamed.StationBrands;
 import unnamed.ViewInjector;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card with one cell per fuel product, plus the instant-win banner and the report-prices button.

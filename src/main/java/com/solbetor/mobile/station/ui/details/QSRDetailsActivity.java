@@ -27,7 +27,7 @@ import unnamed.MarkerOptionsBuilder;
 import unnamed.QsrDetailsPresenter;
 import unnamed.QsrDetailsView;
 import unnamed.R2;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class QSRDetailsActivity extends VenueDetailsActivity implements QsrDetailsView {
 

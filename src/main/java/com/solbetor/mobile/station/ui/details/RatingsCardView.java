@@ -25,7 +25,7 @@ import unnamed.ErrorReporter;
 import unnamed.R2;
 import unnamed.RatingCategoryAdapter;
 import unnamed.ViewAnimations;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class RatingsCardView extends CardView {
 

@@ -57,7 +57,7 @@ import unnamed.StationPhoneAnalyticsEvent;
 import unnamed.StringUtils;
 import unnamed.ViewModelUtils;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Header card on the details screen for a station or quick-service restaurant: name, address, ad

@@ -24,7 +24,7 @@ import unnamed.R2;
 import unnamed.StationBrands;
 import unnamed.StringUtils;
 import unnamed.TimeFormatUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * One tappable column per fuel product, showing the price for the current price type with its

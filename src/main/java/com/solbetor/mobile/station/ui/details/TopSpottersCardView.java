@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.ErrorReporter;
 import unnamed.ListUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.R2;
 
 /**

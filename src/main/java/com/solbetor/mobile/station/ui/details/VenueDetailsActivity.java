@@ -52,7 +52,7 @@ import unnamed.PixelUtils;
 import unnamed.MapStyleHelper;
 import unnamed.ListUtils;
 import unnamed.ActivityLauncher;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.R2;
 import unnamed.DualMarkerRenderer;
 import unnamed.StationDetailsView;

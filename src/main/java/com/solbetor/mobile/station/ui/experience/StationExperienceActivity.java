@@ -37,7 +37,7 @@ import kotlin.Unit;
 
 import unnamed.AnalyticsSource;
 import unnamed.ToastHelper;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.DirectionsUtils;
 import unnamed.cxx;
 import unnamed.cza;

@@ -22,7 +22,7 @@ import unnamed.R;
 import unnamed.RowFocusChangeListener;
 import unnamed.StringUtils;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Custom view for a single row of the fuel grid used in the reporting dialog.

@@ -54,7 +54,7 @@ import unnamed.SubmissionProgressDialog;
 import unnamed.SuggestionSubmitEvent;
 import unnamed.ToastUtils;
 import unnamed.ViewStateController;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Three-step flow for suggesting a station: pan the map so the fixed center pin sits on the spot,

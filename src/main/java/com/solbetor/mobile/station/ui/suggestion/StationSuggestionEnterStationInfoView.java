@@ -13,7 +13,7 @@ import unnamed.FieldErrorUtils;
 import unnamed.FuelSelectionMap;
 import unnamed.R;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Form for a new station: a name field, fuel toggles, and a submit button that hands both to the

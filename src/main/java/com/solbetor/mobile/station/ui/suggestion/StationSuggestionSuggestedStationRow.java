@@ -17,7 +17,7 @@ import unnamed.GlideApp;
 import unnamed.R2;
 import unnamed.StationBrands;
 import unnamed.ViewModelUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class StationSuggestionSuggestedStationRow extends RelativeLayout {
 

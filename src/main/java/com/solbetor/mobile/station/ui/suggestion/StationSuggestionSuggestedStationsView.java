@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.R2;
 import unnamed.StationBrands;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class StationSuggestionSuggestedStationsView extends LinearLayout {
 

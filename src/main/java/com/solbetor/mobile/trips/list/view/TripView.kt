@@ -31,7 +31,7 @@ import unnamed.TripViewDelegate
 import unnamed.TripViewPresenter
 import unnamed.TripsLocationPoint
 import unnamed.ViewInjector
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 import unnamed.VoidToUnit
 import unnamed.WsExpenseTypeEnum
 

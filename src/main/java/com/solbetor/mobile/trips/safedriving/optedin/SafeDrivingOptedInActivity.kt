@@ -20,7 +20,7 @@ import unnamed.DisplayUtils
 import unnamed.ImageUtils
 import unnamed.R
 import unnamed.ScreenUtils
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 
 /***
  * Shows a screen for the Drives feature.

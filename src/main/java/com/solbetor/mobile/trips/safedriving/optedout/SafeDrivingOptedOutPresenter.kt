@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.utils.CountryManager
 
 class SafeDrivingOptedOutPresenter(

@@ -30,7 +30,7 @@ import unnamed.ManageAccountView;
 import unnamed.R;
 import unnamed.ViewModelUtils;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Manage-account screen. The presenter decides what each section shows by calling the

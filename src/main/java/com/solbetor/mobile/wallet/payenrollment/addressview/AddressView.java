@@ -36,7 +36,7 @@ import unnamed.FormValidator;
 import io.reactivex.rxjava3.core.Flowable;
 import unnamed.TextViewObservable;
 import unnamed.ViewBinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Address form component.  Provides the functionality for inputting and verifying an Address.  Styled attributes

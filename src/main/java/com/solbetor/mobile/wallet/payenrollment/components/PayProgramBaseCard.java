@@ -17,7 +17,7 @@ import com.solbetor.mobile.wallet.R;
 
 import java.util.HashMap;
 
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card that inflates its layout and fills its discount texts while it is being constructed.

@@ -35,7 +35,7 @@ import unnamed.WalletUtilsDelegate;
 import unnamed.NetworkState;
 import unnamed.NetworkStatus;
 import unnamed.DisplayUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.WalletDataHolder;
 import unnamed.BrowserLauncher;
 import unnamed.R3;

@@ -25,7 +25,7 @@ import unnamed.Shownable;
 import unnamed.ViewInjector;
 import unnamed.ViewableParent;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.WinGasHomePresenter;
 import unnamed.WinGasHomeView;
 

@@ -10,7 +10,7 @@ import unnamed.HomeCard;
 import unnamed.Shownable;
 import unnamed.ViewableParent;
 import unnamed.ViewModelUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class WinGasHomeSection extends FrameLayout implements Destroyable, HomeCard, ViewableParent {
 

@@ -31,7 +31,7 @@ import unnamed.LocationProvider;
 import unnamed.Pausable;
 import unnamed.Releasable;
 import unnamed.Resumable;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Home section that hosts one banner ad. A failure is kept in didAdFail and survives saved

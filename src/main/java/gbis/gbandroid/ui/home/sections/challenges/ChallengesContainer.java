@@ -51,7 +51,7 @@ import unnamed.Permissions;
 import unnamed.Refreshable;
 import unnamed.Releasable;
 import unnamed.StatefulSection;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Home card that shows either a live challenge, a static promo, or a card asking for location. The

@@ -37,7 +37,7 @@ import unnamed.LogoUrls;
 import unnamed.StationCardContract;
 import unnamed.StationCardListener;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card for one favorite station. Binding and clicks go to its own presenter, which calls back

@@ -33,7 +33,7 @@ import unnamed.HomeSection;
 import unnamed.LoadStateListener;
 import unnamed.Refreshable;
 import unnamed.StateSaveable;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * ViewPager of favorite station cards plus a "view all" button. The injected presenter decides

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import gbis.gbandroid.R;
 
 import unnamed.DimensionUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card used in static mode. It shows a title and an optional subtitle, and reports a "go" click to

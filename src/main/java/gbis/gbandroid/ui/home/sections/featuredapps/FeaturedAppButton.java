@@ -27,7 +27,7 @@ import unnamed.App;
 import unnamed.ButtonClickEvent;
 import unnamed.ImageLoader;
 import unnamed.LocationProvider;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * A single featured-app tile for one ad unit. It starts hidden and only becomes visible once a

@@ -24,7 +24,7 @@ import unnamed.App;
 import unnamed.Clearable;
 import unnamed.CollectionUtils;
 import unnamed.HomeSection;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Home section holding a row of FeaturedAppButtons, one per ad unit in the ad config. It hides

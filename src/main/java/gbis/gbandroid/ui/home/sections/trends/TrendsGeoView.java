@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 
 import unnamed.App;
 import unnamed.CountryUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * One pager card showing an area's price trend: the name, today's low, today's average and a

@@ -12,7 +12,7 @@ import unnamed.Clearable;
 import unnamed.HomeSection;
 import unnamed.LoadStateListener;
 import unnamed.Refreshable;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Section hosting a single TrendsPagerContainer, rebuilt on onReady and onUpdated. As the pager's

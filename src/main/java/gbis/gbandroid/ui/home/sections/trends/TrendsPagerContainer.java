@@ -33,7 +33,7 @@ import unnamed.TrendsModule;
 import unnamed.TrendsPagerAdapter;
 import unnamed.TrendsPresenter;
 import unnamed.TrendsView;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Pager of trend cards driven by an injected TrendsPresenter. It forwards load-state changes to

@@ -31,7 +31,7 @@ import unnamed.HomeSection;
 import unnamed.Loadable;
 import unnamed.Refreshable;
 import unnamed.StatefulView;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.ViewableParent;
 import unnamed.WinGasHomeModule;
 import unnamed.WinGasHomePresenter;

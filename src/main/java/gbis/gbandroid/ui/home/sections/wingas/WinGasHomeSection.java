@@ -11,7 +11,7 @@ import unnamed.Destroyable;
 import unnamed.HomeSection;
 import unnamed.Loadable;
 import unnamed.StatefulView;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.ViewableParent;
 
 /**

@@ -11,6 +11,6 @@ import unnamed.ViewUnbinder;
  */
 public final class ReviewsCardView_ViewBinder implements ViewBinder<ReviewsCardView> {
   @Override public Unbinder bind(ViewFinder finder, ReviewsCardView target, Object source) {
-    return new ViewUnbinder<>(target, finder, source);
+    return new ViewUnbinder(target, finder, source);
   }
 }

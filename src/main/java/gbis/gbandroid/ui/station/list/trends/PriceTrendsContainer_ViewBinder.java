@@ -13,6 +13,6 @@ import unnamed.ViewUnbinder;
 public final class PriceTrendsContainer_ViewBinder implements ViewBinder<PriceTrendsContainer> {
   @Override
   public Unbinder bind(ViewFinder finder, PriceTrendsContainer target, Object source) {
-    return new ViewUnbinder<>(target, finder, source);
+    return new ViewUnbinder(target, finder, source);
   }
 }

@@ -41,7 +41,7 @@ import unnamed.KeyboardUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.ToastHelper;
 import unnamed.TooltipPopup;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Screen for entering a prize draw. It only shows fields and forwards input to the presenter,

@@ -35,7 +35,7 @@ import unnamed.ResourceIds;
 import unnamed.StationUtilsDelegate;
 import unnamed.ViewInjector;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Component to inflate and configure a station row

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Lambda;
 import unnamed.ResourceIds;
 import unnamed.ViewBinder;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Vertical card listing recalls plus a view-all button. Clicks are reported through Listener, and

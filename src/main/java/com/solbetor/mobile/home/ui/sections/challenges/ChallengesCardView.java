@@ -24,7 +24,7 @@ import unnamed.GlideApp;
 import unnamed.R;
 import unnamed.ViewInjector;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Challenges Card View

@@ -48,7 +48,7 @@ import unnamed.Viewable;
 import unnamed.ViewInjector;
 import unnamed.ViewModelDelegate;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.ChallengesPagerAdapter;
 import unnamed.ChallengesPagerNavigator;
 

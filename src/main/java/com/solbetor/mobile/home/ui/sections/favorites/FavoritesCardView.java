@@ -29,7 +29,7 @@ import unnamed.Destroyable;
 import unnamed.StationCardView;
 import unnamed.ViewUnbinder;
 import unnamed.CardPresenter;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.FavoritesCardContract;
 import unnamed.FavoritesPresenter;
 import unnamed.R2;

@@ -21,7 +21,7 @@ import unnamed.PagerSection;
 import unnamed.SectionViewable;
 import unnamed.ViewUnbinder;
 import unnamed.ViewModelDelegate;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.FavoritesPagerPresenter;
 import unnamed.FavoritesPagerView;
 import unnamed.FavoritesPagerAdapter;

@@ -14,7 +14,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.Destroyable;
 import unnamed.Formatter;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.R3;
 import unnamed.ViewInjector;
 

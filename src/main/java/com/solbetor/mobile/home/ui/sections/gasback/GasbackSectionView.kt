@@ -17,7 +17,7 @@ import com.solbetor.mobile.common.interfaces.HomeSection
 import com.solbetor.mobile.common.ui.ViewInjector
 import com.solbetor.mobile.common.ui.ViewUtils
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.home.R
 import javax.inject.Inject
 

@@ -37,7 +37,7 @@ import unnamed.ViewInjector;
 import unnamed.ViewModelDelegate;
 import unnamed.ViewModelUtils;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Home card showing a price prediction. Disabled, viewed and row state live in the presenter, and

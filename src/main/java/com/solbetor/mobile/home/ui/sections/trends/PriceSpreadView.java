@@ -26,7 +26,7 @@ import unnamed.R;
 import unnamed.StationClickEvent;
 import unnamed.ViewInjector;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card showing the lowest and highest station prices and the gap between them. The public fields

@@ -20,7 +20,7 @@ import unnamed.Indexer;
 import unnamed.R;
 import unnamed.ViewInjector;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Shows one area's name, today's lowest and average prices, and the trend icon. Prices use the

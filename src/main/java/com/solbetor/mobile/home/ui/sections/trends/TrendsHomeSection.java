@@ -10,7 +10,7 @@ import unnamed.Destroyable;
 import unnamed.Refreshable;
 import unnamed.RefreshableSection;
 import unnamed.ViewModelUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Frame holding a single TrendsPagerContainer. Disabled, viewed and row state sit on

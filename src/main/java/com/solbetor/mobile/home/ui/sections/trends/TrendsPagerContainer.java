@@ -23,7 +23,7 @@ import unnamed.PriceSpreadHost;
 import unnamed.Viewable;
 import unnamed.LocationProvider;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.R;
 import unnamed.TrendCardsAdapter;
 import unnamed.PriceSpreadDismissListener;

@@ -12,7 +12,7 @@ import unnamed.AnalyticsSource;
 import unnamed.Destroyable;
 import unnamed.Refreshable;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.R;
 import unnamed.ViewInjector;
 

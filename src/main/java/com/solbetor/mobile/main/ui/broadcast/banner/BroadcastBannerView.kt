@@ -12,13 +12,13 @@ import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.entities.Banner
 import com.solbetor.mobile.common.entities.Broadcast
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.utils.DisplayUtils
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.component_broadcast_banner_view.view.*
 import unnamed.R
 import unnamed.ViewInjector
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 import unnamed.bindViewUnbinder
 import unnamed.gone
 import unnamed.visible

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.AmenitiesAdapter;
 import unnamed.AmenityRepository;
 import unnamed.R2;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class AmenitiesActivity extends BaseActivity {
     private RecyclerView recyclerView;

@@ -12,7 +12,7 @@ import com.solbetor.mobile.common.ui.BaseActivity;
 
 import unnamed.NetworkUtils;
 import unnamed.R2;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class FlagReviewActivity extends BaseActivity {
     private ImageView flagImage;

@@ -13,7 +13,7 @@ import unnamed.DateUtils;
 import unnamed.GlideApp;
 import unnamed.R2;
 import unnamed.StationBrands;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class ReplyItem extends ReviewItem {
     public ReplyItem(Context context) {

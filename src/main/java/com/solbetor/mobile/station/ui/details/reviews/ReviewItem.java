@@ -29,7 +29,7 @@ import unnamed.FlagReviewDialog;
 import unnamed.GlideApp;
 import unnamed.R2;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * A row view for one review. It inflates its own layout as its children. Package-private fields

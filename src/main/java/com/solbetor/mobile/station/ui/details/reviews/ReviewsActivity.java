@@ -27,7 +27,7 @@ import unnamed.R2;
 import unnamed.ReviewsAdapter;
 import unnamed.ReviewsPresenter;
 import unnamed.ReviewsView;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Displays the full list of reviews. This is a simple {@link RecyclerView}.

@@ -12,7 +12,7 @@ import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.reviews.ReviewsQuery;
 
 import unnamed.R2;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * This is a view that will list the specified amount of reviews along with a button to see all the reviews.

@@ -28,7 +28,7 @@ import unnamed.SetDriverIdPresenter;
 import unnamed.SetDriverIdView;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class SetDriverIdActivity extends WalletActivity implements SetDriverIdView {
     public AnalyticsHelper analyticsHelper;

@@ -33,7 +33,7 @@ import kotlin.text.StringsKt;
 import unnamed.TextViewAfterTextChangeEvent;
 import unnamed.TextViewTextChangeEvent;
 import unnamed.ViewHelper;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card-number entry widget. It forwards each edit of the number field to the presenter, shows the

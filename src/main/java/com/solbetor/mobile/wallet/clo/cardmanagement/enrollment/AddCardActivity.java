@@ -32,7 +32,7 @@ import unnamed.DisplayUtils;
 import unnamed.Link;
 import unnamed.LinkBuilder;
 import unnamed.RxCompoundButton;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card-enrollment screen and view side of AddCardPresenter; user input is forwarded to the

@@ -34,7 +34,7 @@ import unnamed.Link;
 import unnamed.MapsLauncher;
 import unnamed.NetworkUtilsDelegate;
 import unnamed.SpanApplier;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.cxx;
 import unnamed.cza;
 import unnamed.cze;

@@ -49,7 +49,7 @@ import unnamed.ActivityUtils;
 import unnamed.AnalyticsSource;
 import unnamed.DisposableUtils;
 import unnamed.ToastHelper;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 @Metadata(
         mv = {1, 1, 15},

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.LinkBankPresenter;
 import unnamed.LinkedInstrumentStore;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Shows the friendly name of the already linked instrument and a button for choosing a different

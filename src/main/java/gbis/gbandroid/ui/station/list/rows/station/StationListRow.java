@@ -34,7 +34,7 @@ import unnamed.StationListRowPresenter;
 import unnamed.ImageLoader;
 import unnamed.StationLogos;
 import unnamed.StringChecks;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.BrandLogoUrls;
 
 /**

@@ -35,7 +35,7 @@ import unnamed.AdTracker;
 import unnamed.ImageLoader;
 import unnamed.CollectionUtils;
 import unnamed.LinkOpener;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.App;
 
 /**

@@ -41,7 +41,7 @@ import unnamed.ImageLoader;
 import unnamed.DialogUtils;
 import unnamed.StationLogos;
 import unnamed.StringChecks;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.BrandLogoUrls;
 
 /**

@@ -29,7 +29,7 @@ import unnamed.AnalyticsSource;
 import unnamed.ManualStationEntryDelegate;
 import unnamed.ManualStationEntryPresenter;
 import unnamed.ResourceIds;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.emf;
 import unnamed.emo;
 

@@ -21,7 +21,7 @@ import unnamed.AnalyticsSource
 import unnamed.Destroyable
 import unnamed.HandlerUtils
 import unnamed.ViewInjector
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 import unnamed.asf
 import unnamed.mf
 

@@ -21,7 +21,7 @@ import unnamed.PayUnenrolledSectionPresenter
 import unnamed.R
 import unnamed.ViewInjector
 import unnamed.ViewUnbinder
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 import unnamed.hpw
 
 class PayUnenrolledSection : FrameLayout, PayUnenrolledSectionDelegate, HomeSection, Destroyable {

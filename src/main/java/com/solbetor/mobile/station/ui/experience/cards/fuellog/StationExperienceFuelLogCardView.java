@@ -31,7 +31,7 @@ import unnamed.AnyToUnit;
 import io.reactivex.rxjava3.core.Observable;
 import unnamed.RxView;
 import unnamed.ViewSetup;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 @Metadata(
    mv = {1, 1, 15},

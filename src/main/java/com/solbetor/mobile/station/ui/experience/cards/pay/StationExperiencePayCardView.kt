@@ -20,7 +20,7 @@ import unnamed.AnyToUnit
 import unnamed.ImageUrlUtils
 import unnamed.RxView
 import unnamed.ViewInitializer
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 
 /**
  * Station experience card that offers paying with the wallet and explains

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.AnalyticsSource
 import unnamed.ViewInjector
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 import unnamed.toSizedImageUrl
 
 class StationExperienceReportPriceCardView @JvmOverloads constructor(

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 
 import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.garage.logs.fuel.add.redesigned.vehicleView.redesignedfuelefficiencyview.RedesignedFuelEfficiencySectionView
 import com.solbetor.mobile.garage.repository.entities.Vehicle
 import javax.inject.Inject
@@ -21,7 +21,7 @@ import unnamed.GlideApp
 import unnamed.R
 import unnamed.VehicleImage
 import unnamed.ViewInjector
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 
 class VehicleView : LinearLayout, VehicleDelegate, ViewModelDelegate, RedesignedFuelEfficiencySectionView.Listener {
 

@@ -25,7 +25,7 @@ import unnamed.StationDetailsCardPresenter
 import unnamed.ViewInjector
 import unnamed.ViewModelDelegate
 import unnamed.ViewUnbinder
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 
 class StationDetailsCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : ConstraintLayout(context, attrs, defStyle), Destroyable, ViewModelDelegate, StationDetailsCardDelegate {
     internal lateinit var presenter: StationDetailsCardPresenter

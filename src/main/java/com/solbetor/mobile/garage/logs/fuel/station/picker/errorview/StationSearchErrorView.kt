@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.ui.components.ViewInjector
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.garage.R
 

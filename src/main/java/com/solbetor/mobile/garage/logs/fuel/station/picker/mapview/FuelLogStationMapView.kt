@@ -38,7 +38,7 @@ import unnamed.CommonMarkerIconTarget
 import unnamed.DefaultLogoProvider
 import unnamed.ScreenMetricsUtil
 import unnamed.MapStyleHelper
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 import unnamed.R
 import unnamed.FuelLogStationMapViewDelegate
 import unnamed.FuelLogStationMapViewPresenter

@@ -13,7 +13,7 @@ import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.interfaces.Destroyable
 import com.solbetor.mobile.common.ui.components.ViewInjector
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.ViewAnimations
 import com.solbetor.mobile.common.utils.ViewUtils

@@ -13,7 +13,7 @@ import com.solbetor.mobile.common.ui.views.TypeFaceTextView;
 import java.util.HashMap;
 
 import unnamed.ResourceIds;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public final class StationSearchRow extends FrameLayout {
 

@@ -15,13 +15,13 @@ import android.widget.LinearLayout
 import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.interfaces.Destroyable
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.ui.station.search.CommonSearchRowModel
 import unnamed.AppComponent
 import unnamed.LocationPermissions
 import unnamed.R
 import unnamed.ViewInjector
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 
 class StationSearchView @JvmOverloads constructor(
         context: Context,

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.solbetor.mobile.common.di.CrashUtilsDelegate
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.garage.repository.GarageRepositoryDelegate
 import com.solbetor.mobile.garage.repository.entities.Vehicle
 import com.solbetor.mobile.garage.ui.logs.fuel.add.AddFuelLogViewModel

@@ -26,7 +26,7 @@ import kotlin.Unit;
 
 import unnamed.ToastHelper;
 import unnamed.ViewInjector;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card for the GetUpside section, driven by the presenter through GetUpsideSectionDelegate. It

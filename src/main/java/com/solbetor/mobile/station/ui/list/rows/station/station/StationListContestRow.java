@@ -17,7 +17,7 @@ import unnamed.RowClickListener;
 import unnamed.ScreenMetricsUtil;
 import unnamed.ViewAnimations;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Contest banner row for the station list. bindDetails fills and animates it in, and the close

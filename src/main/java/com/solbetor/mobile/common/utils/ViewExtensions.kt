@@ -1,0 +1,27 @@
+package com.solbetor.mobile.common.utils
+
+import android.content.res.Resources
+import android.view.View
+
+// The Kotlin forms of ViewUtils that callers import one by one.
+fun View.show() = ViewUtils.show(this)
+fun View.hide() = ViewUtils.hide(this)
+fun View.visible() = ViewUtils.show(this)
+fun View.gone() = ViewUtils.hide(this)
+fun View.invisible() = ViewUtils.invisible(this)
+fun View.enable() = ViewUtils.enable(this)
+fun View.disable() = ViewUtils.disable(this)
+fun View.setVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
+fun View.onClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+fun View.click(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+fun View.bindClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+fun View.setOnClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+fun View.setClickListener(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+fun View.safeSetOnClickListener(scope: Any? = null, action: () -> Unit) = ViewUtils.setDebouncedClick(this, scope, action)
+fun View.clicks(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+fun View.clicks() = ViewUtils.clicks(this)
+fun View.createClickObservable() = ViewUtils.clicks(this)
+fun View.createClickListener() = ViewUtils.clicks(this)
+
+/** Density-independent pixels to pixels. */
+val Int.dp: Int get() = (this * Resources.getSystem().displayMetrics.density).toInt()

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.view.View
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.DisposableContainer
+
+/** The subscriptions and bound views of a screen, released together when it goes away. */
+class DisposableBag : Disposable, DisposableContainer {
+    private val disposables = CompositeDisposable()
+
+    override fun add(d: Disposable) = disposables.add(d)
+
+    override fun remove(d: Disposable) = disposables.remove(d)
+
+    override fun delete(d: Disposable) = disposables.delete(d)
+
+    /** Views whose click listeners are cleared on release. */
+    fun add(vararg views: View?) = views.filterNotNull().forEach { v -> add(Disposable.fromAction { v.setOnClickListener(null) }) }
+
+    fun clear() = disposables.clear()
+
+    override fun dispose() = disposables.dispose()
+
+    override fun isDisposed() = disposables.isDisposed
+}

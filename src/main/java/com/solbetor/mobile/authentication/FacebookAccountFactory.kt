@@ -2,7 +2,7 @@ package com.solbetor.mobile.authentication
 
 import com.solbetor.mobile.authentication.social.facebook.FacebookAccount
 import com.solbetor.mobile.authentication.social.facebook.FacebookAccountImpl
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class FacebookAccountFactory internal constructor() : LazyProvider<FacebookAccount> {
     /**

@@ -47,11 +47,11 @@ import unnamed.BackgroundSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.CredentialHelper
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 import unnamed.addTo
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Bridges Smart Lock credential storage with password, Facebook and Google sign-in. Pending Smart

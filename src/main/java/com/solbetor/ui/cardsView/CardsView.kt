@@ -10,7 +10,7 @@ import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.Person
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.PersonalizedCardType
 import com.solbetor.ui.list.ItemDecorationAdapter
 import unnamed.AnalyticsEventRecord
-import unnamed.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 import unnamed.CardEventListener
 
 class CardsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RecyclerView(context, attrs, defStyleAttr) {

@@ -20,7 +20,7 @@ import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.Person
 import com.solbetor.ui.LayoutIds
 import com.solbetor.ui.ViewIds
 import unnamed.AnalyticsEventRecord
-import unnamed.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 import unnamed.CardEventListener
 import unnamed.ImageTarget
 

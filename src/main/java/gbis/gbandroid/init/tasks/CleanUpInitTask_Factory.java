@@ -3,17 +3,17 @@ package gbis.gbandroid.init.tasks;
 import com.solbetor.mobile.common.DataManagerDelegate;
 
 import unnamed.AnalyticsDelegate;
-import unnamed.FeatureProvider;
+import javax.inject.Provider;
 
 /**
  * Holds only the two providers and no task, so every get() builds a new CleanUpInitTask.
  */
-public final class CleanUpInitTask_Factory implements FeatureProvider<CleanUpInitTask> {
-  private final FeatureProvider<DataManagerDelegate> dataManagerDelegateProvider;
+public final class CleanUpInitTask_Factory implements Provider<CleanUpInitTask> {
+  private final Provider<DataManagerDelegate> dataManagerDelegateProvider;
 
-  private final FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider;
+  private final Provider<AnalyticsDelegate> analyticsDelegateProvider;
 
-  public CleanUpInitTask_Factory(FeatureProvider<DataManagerDelegate> dataManagerDelegateProvider, FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider) {
+  public CleanUpInitTask_Factory(Provider<DataManagerDelegate> dataManagerDelegateProvider, Provider<AnalyticsDelegate> analyticsDelegateProvider) {
     this.dataManagerDelegateProvider = dataManagerDelegateProvider;
     this.analyticsDelegateProvider = analyticsDelegateProvider;
   }
@@ -24,7 +24,7 @@ public final class CleanUpInitTask_Factory implements FeatureProvider<CleanUpIni
     return newInstance(dataManagerDelegateProvider.get(), analyticsDelegateProvider.get());
   }
 
-  public static CleanUpInitTask_Factory create(FeatureProvider<DataManagerDelegate> dataManagerDelegateProvider, FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider) {
+  public static CleanUpInitTask_Factory create(Provider<DataManagerDelegate> dataManagerDelegateProvider, Provider<AnalyticsDelegate> analyticsDelegateProvider) {
     return new CleanUpInitTask_Factory(dataManagerDelegateProvider, analyticsDelegateProvider);
   }
 

@@ -3,18 +3,18 @@ package gbis.gbandroid.init.tasks;
 import gbis.gbandroid.managers.GcmManager;
 
 import unnamed.AnalyticsDelegate;
-import unnamed.FeatureProvider;
+import javax.inject.Provider;
 
 /**
  * Holds only providers; each get() resolves a GcmManager and an AnalyticsDelegate and builds a new
  * GcmInitTask from them.
  */
-public final class GcmInitTask_Factory implements FeatureProvider<GcmInitTask> {
-  private final FeatureProvider<GcmManager> gcmManagerProvider;
+public final class GcmInitTask_Factory implements Provider<GcmInitTask> {
+  private final Provider<GcmManager> gcmManagerProvider;
 
-  private final FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider;
+  private final Provider<AnalyticsDelegate> analyticsDelegateProvider;
 
-  public GcmInitTask_Factory(FeatureProvider<GcmManager> gcmManagerProvider, FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider) {
+  public GcmInitTask_Factory(Provider<GcmManager> gcmManagerProvider, Provider<AnalyticsDelegate> analyticsDelegateProvider) {
     this.gcmManagerProvider = gcmManagerProvider;
     this.analyticsDelegateProvider = analyticsDelegateProvider;
   }
@@ -24,7 +24,7 @@ public final class GcmInitTask_Factory implements FeatureProvider<GcmInitTask> {
     return newInstance(gcmManagerProvider.get(), analyticsDelegateProvider.get());
   }
 
-  public static GcmInitTask_Factory create(FeatureProvider<GcmManager> gcmManagerProvider, FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider) {
+  public static GcmInitTask_Factory create(Provider<GcmManager> gcmManagerProvider, Provider<AnalyticsDelegate> analyticsDelegateProvider) {
     return new GcmInitTask_Factory(gcmManagerProvider, analyticsDelegateProvider);
   }
 

@@ -3,21 +3,21 @@ package gbis.gbandroid.init.tasks;
 import android.content.Context;
 
 import unnamed.AnalyticsDelegate;
-import unnamed.FeatureProvider;
+import javax.inject.Provider;
 import unnamed.ImpressionsUtility;
 
 /**
  * Holds three providers and no task; each get() resolves all three and builds a fresh
  * ImpressionsInitTask.
  */
-public final class ImpressionsInitTask_Factory implements FeatureProvider<ImpressionsInitTask> {
-  private final FeatureProvider<Context> contextProvider;
+public final class ImpressionsInitTask_Factory implements Provider<ImpressionsInitTask> {
+  private final Provider<Context> contextProvider;
 
-  private final FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider;
+  private final Provider<AnalyticsDelegate> analyticsDelegateProvider;
 
-  private final FeatureProvider<ImpressionsUtility> impressionsUtilityProvider;
+  private final Provider<ImpressionsUtility> impressionsUtilityProvider;
 
-  public ImpressionsInitTask_Factory(FeatureProvider<Context> contextProvider, FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider, FeatureProvider<ImpressionsUtility> impressionsUtilityProvider) {
+  public ImpressionsInitTask_Factory(Provider<Context> contextProvider, Provider<AnalyticsDelegate> analyticsDelegateProvider, Provider<ImpressionsUtility> impressionsUtilityProvider) {
     this.contextProvider = contextProvider;
     this.analyticsDelegateProvider = analyticsDelegateProvider;
     this.impressionsUtilityProvider = impressionsUtilityProvider;
@@ -33,7 +33,7 @@ public final class ImpressionsInitTask_Factory implements FeatureProvider<Impres
   /**
    * Static entry point, equivalent to calling the constructor.
    */
-  public static ImpressionsInitTask_Factory create(FeatureProvider<Context> contextProvider, FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider, FeatureProvider<ImpressionsUtility> impressionsUtilityProvider) {
+  public static ImpressionsInitTask_Factory create(Provider<Context> contextProvider, Provider<AnalyticsDelegate> analyticsDelegateProvider, Provider<ImpressionsUtility> impressionsUtilityProvider) {
     return new ImpressionsInitTask_Factory(contextProvider, analyticsDelegateProvider, impressionsUtilityProvider);
   }
 

@@ -2,7 +2,7 @@ package com.mirefen.partnersdk.common.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class GenericViewModelFactory<T : ViewModel>
     constructor(private val viewModel: LazyProvider<T>) : ViewModelProvider.NewInstanceFactory() {

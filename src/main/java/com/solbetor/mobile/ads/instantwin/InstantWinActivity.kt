@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.HtmlUtils
 import unnamed.Ids
 import unnamed.Layouts
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import io.reactivex.rxjava3.functions.Predicate
 import unnamed.Strings
 

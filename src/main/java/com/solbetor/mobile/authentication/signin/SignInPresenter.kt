@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.FeatureProvider
+import javax.inject.Provider as FeatureProvider
 import unnamed.ViewModelDelegate
 
 /**

@@ -9,7 +9,7 @@ import android.os.Bundle
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.di.ServiceLocator
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.ActivityRecognition

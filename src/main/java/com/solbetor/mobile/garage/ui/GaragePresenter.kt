@@ -38,7 +38,7 @@ import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DisposableExtensions
 import unnamed.HomeRepository
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.ResponseMapper
 import unnamed.SchedulerProvider
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solbetor.mobile.common.ui.BaseActivity
 import unnamed.HomeDebugLayoutIds
 import unnamed.HomeDebugViewIds
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class HomeScreenDebugActivity : BaseActivity() {
     companion object {

@@ -26,7 +26,7 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.onboarding.R
 import com.solbetor.ui.LocationPermDeniedDialog
 import javax.inject.Inject
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class DrivesPermissionPrimerActivity : BaseActivity() {
 

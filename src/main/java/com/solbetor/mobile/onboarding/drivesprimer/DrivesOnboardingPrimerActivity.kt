@@ -40,8 +40,8 @@ import com.solbetor.mobile.onboarding.R
 import javax.inject.Inject
 import unnamed.AnalyticsDelegate
 import unnamed.DrivesDelegate
-import unnamed.FeatureProvider
-import unnamed.LazyProvider
+import javax.inject.Provider as FeatureProvider
+import dagger.Lazy as LazyProvider
 
 class DrivesOnboardingPrimerActivity : BaseActivity() {
 

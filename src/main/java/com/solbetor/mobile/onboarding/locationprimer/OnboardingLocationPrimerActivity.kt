@@ -23,7 +23,7 @@ import com.solbetor.mobile.onboarding.IdRes
 import com.solbetor.mobile.onboarding.LayoutRes
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 /**
  * Shows a location primer whose variant, country-specific HTML and close button come from the view

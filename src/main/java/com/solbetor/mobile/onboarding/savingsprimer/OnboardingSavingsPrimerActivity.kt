@@ -23,7 +23,7 @@ import com.solbetor.mobile.onboarding.LayoutRes
 import javax.inject.Inject
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.addTo
 
 class OnboardingSavingsPrimerActivity : BaseActivity() {

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ParkingQueryProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class CancelParkingPresenter(
     private val cancelParkingDelegate: CancelParkingView, viewModelDelegate: ViewModelDelegate,

@@ -18,7 +18,7 @@ import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsV
 import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 /**
  * Hosts the statistics, entries, leaderboard, achievements, error and loading views. Clicks either

@@ -22,7 +22,7 @@ import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsV
 import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.LoyaltyQueryProvider
 
 class ProfileActivity : BaseActivity(), ProfileNavigator, LeaderboardView.LeaderboardViewListener,

@@ -17,7 +17,7 @@ import unnamed.ProfileQuery
 import unnamed.ProfileQueryProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class ProfilePresenter(
     private val profileDelegate: ProfileNavigator,

@@ -74,7 +74,7 @@ import unnamed.PayQueryException
 import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.ViewModelDelegate
 import unnamed.addTo
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Drives the enrollment flow between the view and EnrollmentViewModel, handling lifecycle, back,

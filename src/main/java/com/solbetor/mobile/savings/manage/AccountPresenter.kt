@@ -43,7 +43,7 @@ import unnamed.Action2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import unnamed.IoSchedulers
-import unnamed.FeatureProvider
+import javax.inject.Provider as FeatureProvider
 import unnamed.LoyaltyQueryProvider
 import unnamed.MembershipError
 import unnamed.MembershipLoaded
@@ -58,7 +58,7 @@ import unnamed.addTo
 import unnamed.isMembershipEnding
 import unnamed.membershipEndDate
 import unnamed.membershipRenewalDate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class AccountPresenter(
         private val viewDelegate: AccountView,

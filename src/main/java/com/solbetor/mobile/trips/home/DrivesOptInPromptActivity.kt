@@ -20,7 +20,7 @@ import com.solbetor.mobile.trips.home.view.triplanding.TripLandingView
 import javax.inject.Inject
 import unnamed.AnalyticsDelegate
 import unnamed.DrivesDelegate
-import unnamed.FeatureProvider
+import javax.inject.Provider as FeatureProvider
 import unnamed.LayoutIds
 import unnamed.ViewIds
 

@@ -12,7 +12,7 @@ import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.ui.views.GbNestedScrollView
 import unnamed.ActivityCloser
 import unnamed.LayoutIds
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.ViewIds
 
 class RootDetailModalActivity : BaseActivity() {

@@ -21,7 +21,7 @@ import unnamed.PayQueryException
 import unnamed.PayQueryProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Lifecycle observer for the micro-deposit confirmation screen. The in-flight patch request is

@@ -40,7 +40,7 @@ import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.IoScheduler
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.SchedulerProvider
 import unnamed.SeenChallengeStore
 import unnamed.WinQueryProvider

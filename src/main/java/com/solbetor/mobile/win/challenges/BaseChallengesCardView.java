@@ -23,7 +23,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsChallengeButton;
 import com.solbetor.mobile.common.entities.responses.v3.WsChallengeHint;
 import com.solbetor.mobile.common.entities.responses.v3.WsChallengeProgressBar;
 import com.solbetor.mobile.common.entities.responses.v3.WsChallengeUnlockDetails;
-import com.solbetor.mobile.common.interfaces.Destroyable;
+import unnamed.Destroyable;
 import com.solbetor.mobile.common.ui.views.LineProgress;
 import com.solbetor.mobile.common.utils.BitmapUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;

@@ -20,12 +20,12 @@ import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsV
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.MainSchedulerProvider
 import unnamed.ProfileQuery
 import unnamed.ProfileQueryProvider
 import unnamed.SchedulerProvider
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Loads the member's points, contests, leaderboard and statistics and pushes them into four view

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
-import unnamed.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 import unnamed.ViewModelDelegate
 
 class BroadcastBannerPresenter(private val broadcastBannerDelegate: BroadcastBannerContract,

@@ -1,7 +1,7 @@
 package com.solbetor.ui.broadcast.banner
 
 import com.solbetor.mobile.common.entities.Broadcast
-import unnamed.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 
 internal object ClearBroadcastClickAction : BooleanCallback<Broadcast, Unit> {
     override fun invoke(broadcast: Broadcast) {

@@ -17,7 +17,7 @@ import com.solbetor.mobile.common.di.DeviceInfoProvider
 import com.solbetor.mobile.common.entities.SocialNetworks
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class FacebookSignInManager(
     private val activity: Activity,

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.solbetor.mobile.common.interfaces.Destroyable;
+import unnamed.Destroyable;
 
 import java.text.DecimalFormat;
 

@@ -36,7 +36,7 @@ import unnamed.AnimationRes
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DimenIds
 import unnamed.LayoutIds
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.MenuRes
 import unnamed.PhotoCallbacks
 import unnamed.PhotoUploader

@@ -28,7 +28,7 @@ import unnamed.ActivityCloser
 import unnamed.ColorIds
 import unnamed.DrivesDelegate
 import unnamed.LayoutIds
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.StringIds
 import unnamed.ViewIds
 import unnamed.WinBackDialog

@@ -18,7 +18,7 @@ import com.solbetor.ui.survey.SurveyViewModel.ConfirmationCountry
 import javax.inject.Inject
 
 import unnamed.ColorIds
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.StringIds
 import unnamed.ViewIds
 

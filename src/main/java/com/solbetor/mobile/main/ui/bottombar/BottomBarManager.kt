@@ -38,7 +38,7 @@ import unnamed.BottomBarColors
 import unnamed.BottomBarIcons
 import unnamed.BottomBarTitles
 import unnamed.EventDetailsMap
-import unnamed.FeatureProvider
+import javax.inject.Provider as FeatureProvider
 import unnamed.filterSummary
 import unnamed.searchSummary
 import unnamed.walletEvent

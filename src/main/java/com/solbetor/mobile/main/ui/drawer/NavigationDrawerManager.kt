@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsDelegate
-import unnamed.FeatureProvider
+import javax.inject.Provider as FeatureProvider
 import unnamed.IdentityQueryProvider
 import unnamed.IoScheduler
 import unnamed.SchedulerProvider

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.solbetor.ui.survey.SurveyActivity
 import javax.inject.Inject
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class DynamicSurveyActivity : SurveyActivity<DynamicSurveyViewModel>() {
     @Inject

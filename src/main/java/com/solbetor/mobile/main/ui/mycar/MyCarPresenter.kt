@@ -15,8 +15,8 @@ import com.solbetor.mobile.main.ui.MainViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.DrivesHomeEvent
-import unnamed.FeatureProvider
-import unnamed.LazyProvider
+import javax.inject.Provider as FeatureProvider
+import dagger.Lazy as LazyProvider
 
 class MyCarPresenter(
     private val tabDelegate: TabDelegate,

@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.feature.DrivesOptInSessionFeature
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.FeatureProvider
+import javax.inject.Provider as FeatureProvider
 import unnamed.Prompt
 
 class TripsPromptManager(

@@ -10,7 +10,7 @@ import com.solbetor.mobile.common.interfaces.Refreshable
 import com.solbetor.mobile.common.ui.BasePresenter
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class WinGasPresenter(
     private val _viewModel: LazyProvider<WinGasViewModel>,

@@ -24,7 +24,7 @@ import unnamed.SchedulerFactory
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 import unnamed.addTo
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class ManagePaymentOptionsPresenter(
     private val viewDelegate: ManagePaymentOptionsView,

@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_aboutgasbuddy.*
 import unnamed.ActivityCloser
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class AboutSolbeTorActivity : BaseActivity() {
 

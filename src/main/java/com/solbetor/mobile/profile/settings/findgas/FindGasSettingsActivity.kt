@@ -12,7 +12,7 @@ import com.solbetor.mobile.profile.LayoutRes
 import com.solbetor.mobile.profile.ProfileStringIds
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_find_gas_settings.*
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class FindGasSettingsActivity : BaseActivity() {
     @Inject

@@ -20,7 +20,7 @@ import com.solbetor.mobile.profile.ProfileXml
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 import unnamed.AnalyticsSource
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class LocationPrivacyFragment : PreferenceFragmentCompat(), AnalyticsSource {
     @Inject

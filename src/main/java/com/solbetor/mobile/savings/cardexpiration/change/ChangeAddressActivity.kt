@@ -22,7 +22,7 @@ import com.solbetor.mobile.common.di.IntentDelegate
 import javax.inject.Inject
 import unnamed.ActivityCloser
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.NetworkCommunicationDelegate
 import unnamed.plusAssign
 

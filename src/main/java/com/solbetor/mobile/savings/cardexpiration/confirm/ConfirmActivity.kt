@@ -11,7 +11,7 @@ import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.savings.LayoutIds
 import com.solbetor.mobile.savings.StringIds
 import javax.inject.Inject
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class ConfirmActivity : BaseActivity() {
 

@@ -13,7 +13,7 @@ import com.solbetor.mobile.savings.ViewIds
 import com.solbetor.mobile.savings.cardexpiration.change.ChangeAddressActivity
 import com.solbetor.mobile.savings.cardexpiration.support.ContactSupportActivity
 import javax.inject.Inject
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.plusAssign
 
 class NeverReceivedCardActivity : BaseActivity() {

@@ -22,7 +22,7 @@ import com.solbetor.mobile.savings.ViewIds
 
 import javax.inject.Inject
 
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 internal class HowToEarnGasBackActivity : BaseActivity() {
 

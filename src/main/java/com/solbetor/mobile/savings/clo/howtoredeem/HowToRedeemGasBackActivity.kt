@@ -18,7 +18,7 @@ import com.solbetor.mobile.savings.ViewIds
 
 import javax.inject.Inject
 
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 internal class HowToRedeemGasBackActivity : BaseActivity() {
 

@@ -30,7 +30,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_offer_search.*
 import unnamed.ActivityCloser
 import unnamed.AnalyticsDelegate
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.SchedulerProvider
 import unnamed.TextChangeObservables
 

@@ -26,7 +26,7 @@ import unnamed.PayQueryException
 import unnamed.ViewModelDelegate
 import unnamed.fe1
 import unnamed.ia1
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class AddressFormPresenter(private val viewDelegate: AddressFormViewDelegate, private val mappingsManagerDelegate: MappingsManager, private val payQueryProvider: PayQueryProvider, private val networkCommunicationDelegate: NetworkCommunicationDelegate, private val viewModelDelegate: ViewModelDelegate, private val activityOwner: ActivityOwner, private val dataManagerDelegate: DataManagerDelegate) : ActivityCallbacks, DefaultLifecycleObserver {
     private var addressCheckDisposable: Disposable? = null

@@ -24,7 +24,7 @@ import com.solbetor.mobile.savings.ViewIds
 import com.solbetor.ui.barcodescanner.BarcodeCameraController
 import com.solbetor.ui.barcodescanner.GraphicOverlay
 import com.solbetor.mobile.savings.enrollment.licensescanner.LicenseScannerViewModel.WorkflowState
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import java.io.IOException
 import javax.inject.Inject
 

@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_manage_membership.*
 
 import unnamed.ActivityCloser
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class ManageMembershipActivity : BaseActivity() {
 

@@ -20,7 +20,7 @@ import com.solbetor.mobile.savings.ViewIds
 import java.util.ArrayList
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class CancelMembershipConfirmationModalActivity : BaseActivity() {
 

@@ -21,7 +21,7 @@ import com.solbetor.mobile.savings.ViewIds
 import com.solbetor.ui.views.OfferAdapter
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class OfferCollectionActivity : BaseActivity() {
     companion object {

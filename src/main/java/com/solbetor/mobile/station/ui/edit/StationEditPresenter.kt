@@ -31,7 +31,7 @@ import unnamed.EventDetailsMap
 import unnamed.IoSchedulers
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 // This is to set up a class that will be used to propagate information to the views
 // and this presenter will allow the lifecycle methods to automatically be associated with the views

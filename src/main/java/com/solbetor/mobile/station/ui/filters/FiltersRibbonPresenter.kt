@@ -24,7 +24,7 @@ import com.solbetor.mobile.common.entities.responses.v2.Filter
 import com.solbetor.mobile.common.entities.responses.v2.WsFeature
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.managers.LocationManager2
 import com.solbetor.mobile.common.utils.CollectionUtils
 import com.solbetor.mobile.common.utils.FilteringUtils
@@ -44,7 +44,7 @@ import unnamed.DynamicFilterRemovedEvent
 import unnamed.FuelTypeResetEvent
 import unnamed.FuelTypeSelectedMessage
 import unnamed.IntegerSet
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.ModeSelectedEvent
 import unnamed.PwgbToggledEvent
 import unnamed.SchedulerProvider

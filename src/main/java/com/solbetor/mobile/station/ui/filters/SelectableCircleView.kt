@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.solbetor.mobile.common.entities.responses.v2.Filter
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import com.solbetor.mobile.common.utils.AnimatorHelper
 import com.solbetor.mobile.common.utils.asFlowable

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.solbetor.mobile.common.di.ServiceLocator
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.tripsdatabase.Trip
 import com.solbetor.mobile.common.tripsdatabase.TripEvent
 import com.solbetor.mobile.common.tripsdatabase.Waypoint

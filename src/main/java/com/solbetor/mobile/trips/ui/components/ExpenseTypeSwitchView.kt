@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.solbetor.mobile.common.entities.WsExpenseTypeEnum
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import unnamed.ColorIds2
 import unnamed.DrawableIds

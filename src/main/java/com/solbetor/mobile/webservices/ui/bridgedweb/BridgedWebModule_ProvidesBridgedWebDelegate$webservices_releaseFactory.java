@@ -2,17 +2,17 @@ package com.solbetor.mobile.webservices.ui.bridgedweb;
 
 import dagger.internal.Preconditions;
 
-import unnamed.FeatureProvider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a delegate from a view fetched from viewProvider at that moment. Nothing is
  * cached here.
  */
-public final class BridgedWebModule_ProvidesBridgedWebDelegate$webservices_releaseFactory implements FeatureProvider<BridgedWebDelegate> {
+public final class BridgedWebModule_ProvidesBridgedWebDelegate$webservices_releaseFactory implements Provider<BridgedWebDelegate> {
     private final BridgedWebModule module;
-    private final FeatureProvider<BridgedWebView> viewProvider;
+    private final Provider<BridgedWebView> viewProvider;
 
-    public BridgedWebModule_ProvidesBridgedWebDelegate$webservices_releaseFactory(BridgedWebModule module, FeatureProvider<BridgedWebView> viewProvider) {
+    public BridgedWebModule_ProvidesBridgedWebDelegate$webservices_releaseFactory(BridgedWebModule module, Provider<BridgedWebView> viewProvider) {
         this.module = module;
         this.viewProvider = viewProvider;
     }
@@ -22,7 +22,7 @@ public final class BridgedWebModule_ProvidesBridgedWebDelegate$webservices_relea
         return providesBridgedWebDelegate$webservices_release(module, viewProvider.get());
     }
 
-    public static BridgedWebModule_ProvidesBridgedWebDelegate$webservices_releaseFactory create(BridgedWebModule module, FeatureProvider<BridgedWebView> viewProvider) {
+    public static BridgedWebModule_ProvidesBridgedWebDelegate$webservices_releaseFactory create(BridgedWebModule module, Provider<BridgedWebView> viewProvider) {
         return new BridgedWebModule_ProvidesBridgedWebDelegate$webservices_releaseFactory(module, viewProvider);
     }
 

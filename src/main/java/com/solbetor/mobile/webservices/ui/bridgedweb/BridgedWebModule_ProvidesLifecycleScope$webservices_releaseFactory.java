@@ -4,16 +4,16 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 
 import dagger.internal.Preconditions;
 
-import unnamed.FeatureProvider;
+import javax.inject.Provider;
 
 /**
  * Supplies the view's coroutine scope. The view is fetched from viewProvider again on every get().
  */
-public final class BridgedWebModule_ProvidesLifecycleScope$webservices_releaseFactory implements FeatureProvider<LifecycleCoroutineScope> {
+public final class BridgedWebModule_ProvidesLifecycleScope$webservices_releaseFactory implements Provider<LifecycleCoroutineScope> {
     private final BridgedWebModule module;
-    private final FeatureProvider<BridgedWebView> viewProvider;
+    private final Provider<BridgedWebView> viewProvider;
 
-    public BridgedWebModule_ProvidesLifecycleScope$webservices_releaseFactory(BridgedWebModule module, FeatureProvider<BridgedWebView> viewProvider) {
+    public BridgedWebModule_ProvidesLifecycleScope$webservices_releaseFactory(BridgedWebModule module, Provider<BridgedWebView> viewProvider) {
         this.module = module;
         this.viewProvider = viewProvider;
     }
@@ -23,7 +23,7 @@ public final class BridgedWebModule_ProvidesLifecycleScope$webservices_releaseFa
         return providesLifecycleScope$webservices_release(module, viewProvider.get());
     }
 
-    public static BridgedWebModule_ProvidesLifecycleScope$webservices_releaseFactory create(BridgedWebModule module, FeatureProvider<BridgedWebView> viewProvider) {
+    public static BridgedWebModule_ProvidesLifecycleScope$webservices_releaseFactory create(BridgedWebModule module, Provider<BridgedWebView> viewProvider) {
         return new BridgedWebModule_ProvidesLifecycleScope$webservices_releaseFactory(module, viewProvider);
     }
 

@@ -9,7 +9,7 @@ import com.solbetor.mobile.common.DataManagerDelegate;
 import com.solbetor.mobile.common.utils.WalletDataHolder;
 import com.solbetor.mobile.webservices.StreamingStartupManager;
 
-import unnamed.FeatureProvider;
+import javax.inject.Provider;
 import unnamed.AnalyticsDelegate;
 import unnamed.MobileOrchestrationQuery;
 
@@ -17,32 +17,32 @@ import unnamed.MobileOrchestrationQuery;
  * Every get() pulls a value from each of the ten providers and returns a new presenter. Nothing is
  * cached here.
  */
-public final class BridgedWebPresenter_Factory implements FeatureProvider<BridgedWebPresenter> {
-    private final FeatureProvider<BuildUtils> buildUtilsDelegateProvider;
-    private final FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider;
-    private final FeatureProvider<DataManagerDelegate> dataManagerDelegateProvider;
-    private final FeatureProvider<AuthTokenProvider> authTokenProviderDelegateProvider;
-    private final FeatureProvider<BridgedWebDelegate> delegateProvider;
-    private final FeatureProvider<WalletDataHolder> walletDataHolderProvider;
-    private final FeatureProvider<MobileOrchestrationQuery> mobileOrchestrationQueryProvider;
-    private final FeatureProvider<StreamingStartupManager> streamingStartupManagerProvider;
-    private final FeatureProvider<CrashReporter> crashUtilsDelegateProvider;
-    private final FeatureProvider<LifecycleCoroutineScope> lifecycleCoroutineScopeProvider;
+public final class BridgedWebPresenter_Factory implements Provider<BridgedWebPresenter> {
+    private final Provider<BuildUtils> buildUtilsDelegateProvider;
+    private final Provider<AnalyticsDelegate> analyticsDelegateProvider;
+    private final Provider<DataManagerDelegate> dataManagerDelegateProvider;
+    private final Provider<AuthTokenProvider> authTokenProviderDelegateProvider;
+    private final Provider<BridgedWebDelegate> delegateProvider;
+    private final Provider<WalletDataHolder> walletDataHolderProvider;
+    private final Provider<MobileOrchestrationQuery> mobileOrchestrationQueryProvider;
+    private final Provider<StreamingStartupManager> streamingStartupManagerProvider;
+    private final Provider<CrashReporter> crashUtilsDelegateProvider;
+    private final Provider<LifecycleCoroutineScope> lifecycleCoroutineScopeProvider;
 
     /**
      * Parameter order matches newInstance and the presenter constructor. All ten types differ, so
      * arguments in the wrong order fail to compile rather than being miswired.
      */
-    public BridgedWebPresenter_Factory(FeatureProvider<BuildUtils> buildUtilsDelegateProvider,
-                                       FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider,
-                                       FeatureProvider<DataManagerDelegate> dataManagerDelegateProvider,
-                                       FeatureProvider<AuthTokenProvider> authTokenProviderDelegateProvider,
-                                       FeatureProvider<BridgedWebDelegate> delegateProvider,
-                                       FeatureProvider<WalletDataHolder> walletDataHolderProvider,
-                                       FeatureProvider<MobileOrchestrationQuery> mobileOrchestrationQueryProvider,
-                                       FeatureProvider<StreamingStartupManager> streamingStartupManagerProvider,
-                                       FeatureProvider<CrashReporter> crashUtilsDelegateProvider,
-                                       FeatureProvider<LifecycleCoroutineScope> lifecycleCoroutineScopeProvider) {
+    public BridgedWebPresenter_Factory(Provider<BuildUtils> buildUtilsDelegateProvider,
+                                       Provider<AnalyticsDelegate> analyticsDelegateProvider,
+                                       Provider<DataManagerDelegate> dataManagerDelegateProvider,
+                                       Provider<AuthTokenProvider> authTokenProviderDelegateProvider,
+                                       Provider<BridgedWebDelegate> delegateProvider,
+                                       Provider<WalletDataHolder> walletDataHolderProvider,
+                                       Provider<MobileOrchestrationQuery> mobileOrchestrationQueryProvider,
+                                       Provider<StreamingStartupManager> streamingStartupManagerProvider,
+                                       Provider<CrashReporter> crashUtilsDelegateProvider,
+                                       Provider<LifecycleCoroutineScope> lifecycleCoroutineScopeProvider) {
         this.buildUtilsDelegateProvider = buildUtilsDelegateProvider;
         this.analyticsDelegateProvider = analyticsDelegateProvider;
         this.dataManagerDelegateProvider = dataManagerDelegateProvider;
@@ -65,7 +65,7 @@ public final class BridgedWebPresenter_Factory implements FeatureProvider<Bridge
     /**
      * create only wraps the providers. No dependency is resolved until get() is called.
      */
-    public static BridgedWebPresenter_Factory create(FeatureProvider<BuildUtils> buildUtilsDelegateProvider, FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider, FeatureProvider<DataManagerDelegate> dataManagerDelegateProvider, FeatureProvider<AuthTokenProvider> authTokenProviderDelegateProvider, FeatureProvider<BridgedWebDelegate> delegateProvider, FeatureProvider<WalletDataHolder> walletDataHolderProvider, FeatureProvider<MobileOrchestrationQuery> mobileOrchestrationQueryProvider, FeatureProvider<StreamingStartupManager> streamingStartupManagerProvider, FeatureProvider<CrashReporter> crashUtilsDelegateProvider, FeatureProvider<LifecycleCoroutineScope> lifecycleCoroutineScopeProvider) {
+    public static BridgedWebPresenter_Factory create(Provider<BuildUtils> buildUtilsDelegateProvider, Provider<AnalyticsDelegate> analyticsDelegateProvider, Provider<DataManagerDelegate> dataManagerDelegateProvider, Provider<AuthTokenProvider> authTokenProviderDelegateProvider, Provider<BridgedWebDelegate> delegateProvider, Provider<WalletDataHolder> walletDataHolderProvider, Provider<MobileOrchestrationQuery> mobileOrchestrationQueryProvider, Provider<StreamingStartupManager> streamingStartupManagerProvider, Provider<CrashReporter> crashUtilsDelegateProvider, Provider<LifecycleCoroutineScope> lifecycleCoroutineScopeProvider) {
         return new BridgedWebPresenter_Factory(buildUtilsDelegateProvider, analyticsDelegateProvider, dataManagerDelegateProvider, authTokenProviderDelegateProvider, delegateProvider, walletDataHolderProvider, mobileOrchestrationQueryProvider, streamingStartupManagerProvider, crashUtilsDelegateProvider, lifecycleCoroutineScopeProvider);
     }
 

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.webservices.ui.bridgedweb;
 
-import unnamed.FeatureProvider;
+import javax.inject.Provider;
 import unnamed.MembersInjector;
 
 /**
@@ -8,9 +8,9 @@ import unnamed.MembersInjector;
  * injector.
  */
 public final class BridgedWebView_MembersInjector implements MembersInjector<BridgedWebView> {
-    private final FeatureProvider<BridgedWebPresenter> presenterProvider;
+    private final Provider<BridgedWebPresenter> presenterProvider;
 
-    public BridgedWebView_MembersInjector(FeatureProvider<BridgedWebPresenter> presenterProvider) {
+    public BridgedWebView_MembersInjector(Provider<BridgedWebPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
@@ -19,7 +19,7 @@ public final class BridgedWebView_MembersInjector implements MembersInjector<Bri
         injectPresenter(instance, presenterProvider.get());
     }
 
-    public static MembersInjector<BridgedWebView> create(FeatureProvider<BridgedWebPresenter> presenterProvider) {
+    public static MembersInjector<BridgedWebView> create(Provider<BridgedWebPresenter> presenterProvider) {
         return new BridgedWebView_MembersInjector(presenterProvider);
     }
 

@@ -37,7 +37,7 @@ import unnamed.AnalyticsEventRecord
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import unnamed.DisposableExtensions
-import unnamed.FeatureProvider
+import javax.inject.Provider as FeatureProvider
 import unnamed.HomeCardAnalyticsProcessor
 import unnamed.HomeRepositoryDelegate
 

@@ -15,7 +15,7 @@ import com.solbetor.mobile.common.ViewIds;
 import com.solbetor.mobile.common.di.ImageLoaderFactory;
 import com.solbetor.mobile.common.di.ImageRequestBuilder;
 import com.solbetor.mobile.common.entities.responses.v3.WsReward;
-import com.solbetor.mobile.common.interfaces.Destroyable;
+import unnamed.Destroyable;
 import com.solbetor.mobile.common.utils.ImageUrlBuilder2;
 import com.solbetor.mobile.common.utils.PointsFormatter;
 

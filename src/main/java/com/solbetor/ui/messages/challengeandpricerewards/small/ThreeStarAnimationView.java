@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.solbetor.mobile.common.interfaces.Destroyable;
+import unnamed.Destroyable;
 import com.solbetor.mobile.common.utils.AnimationUtils2;
 import com.solbetor.ui.LayoutIds;
 import com.solbetor.ui.ViewIds;

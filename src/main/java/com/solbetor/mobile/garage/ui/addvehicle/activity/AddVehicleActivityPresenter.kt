@@ -7,7 +7,7 @@ import com.solbetor.mobile.common.entities.garage.VehicleModel
 import com.solbetor.mobile.garage.ui.GarageViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.ViewModelDelegate
 
 internal class AddVehicleActivityPresenter(

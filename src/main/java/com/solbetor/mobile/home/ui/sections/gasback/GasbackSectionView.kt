@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import unnamed.AnalyticsSource
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.interfaces.HomeSection
 import com.solbetor.mobile.common.ui.ViewInjector
 import com.solbetor.mobile.common.ui.ViewUtils

@@ -33,7 +33,7 @@ import unnamed.Dimens
 import unnamed.DismissEvent
 import unnamed.DrivesDelegate
 import unnamed.Layouts
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.ResultOkEvent
 import unnamed.RootToastViewModel
 import unnamed.ViewIds

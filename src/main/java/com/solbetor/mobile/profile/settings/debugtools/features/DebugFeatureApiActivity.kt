@@ -14,7 +14,7 @@ import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.profile.R
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 /**
  * Debug screen that ties each switch to a flag in the view model. Switch taps write through the

@@ -17,7 +17,7 @@ import nl.dionsegijn.konfetti.models.Size
 import unnamed.ActivityCloser
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableExtensions
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class LinkCardCongratsActivity : BaseActivity() {
 

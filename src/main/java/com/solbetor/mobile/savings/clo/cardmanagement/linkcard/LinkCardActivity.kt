@@ -30,7 +30,7 @@ import com.google.android.material.textfield.TextInputLayout
 import javax.inject.Inject
 import unnamed.ActivityCloser
 import unnamed.DisposableExtensions
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.TextChangeObservables
 import unnamed.ViewObservables
 import unnamed.ka1

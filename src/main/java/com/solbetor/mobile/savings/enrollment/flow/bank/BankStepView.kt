@@ -16,7 +16,7 @@ import com.solbetor.mobile.savings.enrollment.flow.StepView
 import com.solbetor.savings.walletbanner.items.WalletBannerItemsView
 import com.solbetor.ui.components.FieldValidator
 import com.solbetor.ui.components.ValidatingTextInput
-import unnamed.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 
 internal class BankStepView @JvmOverloads constructor(context: Context,
                                                       attrs: AttributeSet? = null,

@@ -16,7 +16,7 @@ import com.solbetor.mobile.savings.StringIds
 import com.solbetor.mobile.savings.ViewIds
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class RestartConfirmationActivity : BaseActivity() {
     private val analyticsContext: String = "Savings"

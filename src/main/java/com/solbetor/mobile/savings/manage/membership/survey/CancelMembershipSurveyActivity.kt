@@ -12,7 +12,7 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.savings.R
 import com.solbetor.ui.survey.SurveyActivity
 import com.solbetor.ui.survey.SurveyViewModel
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class CancelMembershipSurveyActivity : SurveyActivity<CancelMembershipViewModel>() {
 

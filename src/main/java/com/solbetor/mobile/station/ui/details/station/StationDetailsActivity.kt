@@ -98,7 +98,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.HoursDialog
 import unnamed.HtmlUtils
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.addTo
 import unnamed.launchDirections
 import unnamed.launchDirectionsWithSearch

@@ -62,7 +62,7 @@ import unnamed.ActivityOwner
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.DrivesDelegate
-import unnamed.FeatureProvider
+import javax.inject.Provider as FeatureProvider
 import unnamed.HomeRepositoryDelegate
 import unnamed.MobileOrchestrationQueryProvider
 import unnamed.PayInfoEventFactory

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.details.station
 
-import unnamed.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 
 /**
  * The tapped url string is passed to the presenter unchanged.

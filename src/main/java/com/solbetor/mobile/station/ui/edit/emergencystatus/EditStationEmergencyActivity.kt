@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.solbetor.mobile.common.entities.EmergencyStatusReportType
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.ViewUtils

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.solbetor.mobile.common.entities.EmergencyStatusReportType
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts

@@ -2,7 +2,7 @@ package com.solbetor.mobile.station.ui.edit.info
 
 import com.solbetor.mobile.common.entities.Brand
 import kotlin.jvm.internal.Lambda
-import unnamed.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 
 /**
  * Stateless, so one shared instance maps any Brand to its gasBrandName.

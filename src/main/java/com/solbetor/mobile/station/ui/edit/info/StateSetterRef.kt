@@ -2,7 +2,7 @@ package com.solbetor.mobile.station.ui.edit.info
 
 import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
-import unnamed.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 
 /**
  * Bound reference to setState on the delegate, usable as a one-argument String callback.

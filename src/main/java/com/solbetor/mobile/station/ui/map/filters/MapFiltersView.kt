@@ -11,7 +11,7 @@ import com.solbetor.mobile.station.DrawableRes
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
 import javax.inject.Inject
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.ViewBinder
 
 class MapFiltersView @kotlin.jvm.JvmOverloads constructor(

@@ -32,7 +32,7 @@ import unnamed.PayQueryException
 import unnamed.PayQueryProvider
 import unnamed.UiSchedulers
 import unnamed.ViewModelDelegate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 internal class ActivateCardPresenter(
     private val viewDelegate: ActivateCardView,

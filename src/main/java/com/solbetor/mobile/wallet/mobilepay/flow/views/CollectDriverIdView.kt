@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.LinearLayout
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.wallet.WalletIds
 import com.solbetor.mobile.wallet.WalletLayouts

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.utils.AnimationScaler
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.wallet.WalletDimens

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.solbetor.mobile.common.entities.mobilepay.PayStation
 import com.solbetor.mobile.common.entities.mobilepay.Pump
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.wallet.WalletIds
 import com.solbetor.mobile.wallet.WalletLayouts

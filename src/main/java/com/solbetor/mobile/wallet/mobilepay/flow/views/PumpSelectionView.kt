@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.LinearLayout
 import com.solbetor.mobile.common.entities.mobilepay.PayStation
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.common.utils.mainThread
 import com.solbetor.mobile.wallet.WalletIds

@@ -13,7 +13,7 @@ import com.solbetor.mobile.webservices.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_simple_bridge.bridgedWebView
 import unnamed.AnalyticsDelegate
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 /**
  * Provides a vanilla implementation of [com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebView]

@@ -9,8 +9,8 @@ import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.internal.DoubleCheck;
 
 import unnamed.AnalyticsDelegate;
-import unnamed.FeatureProvider;
-import unnamed.LazyProvider;
+import javax.inject.Provider;
+import dagger.Lazy;
 import unnamed.MembersInjector;
 
 /**
@@ -19,25 +19,25 @@ import unnamed.MembersInjector;
  * with an earlier one.
  */
 public final class SimpleBridgeActivity_MembersInjector implements MembersInjector<SimpleBridgeActivity> {
-  private final FeatureProvider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final FeatureProvider<SimpleBridgeViewModel> viewModelProvider;
+  private final Provider<SimpleBridgeViewModel> viewModelProvider;
 
-  private final FeatureProvider<IntentDelegate> intentDelegateProvider;
+  private final Provider<IntentDelegate> intentDelegateProvider;
 
-  private final FeatureProvider<DeepLinkDelegate> deepLinkDelegateProvider;
+  private final Provider<DeepLinkDelegate> deepLinkDelegateProvider;
 
-  private final FeatureProvider<DataManagerDelegate> dataManagerDelegateProvider;
+  private final Provider<DataManagerDelegate> dataManagerDelegateProvider;
 
-  private final FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider;
+  private final Provider<AnalyticsDelegate> analyticsDelegateProvider;
 
   public SimpleBridgeActivity_MembersInjector(
-      FeatureProvider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      FeatureProvider<SimpleBridgeViewModel> viewModelProvider,
-      FeatureProvider<IntentDelegate> intentDelegateProvider,
-      FeatureProvider<DeepLinkDelegate> deepLinkDelegateProvider,
-      FeatureProvider<DataManagerDelegate> dataManagerDelegateProvider,
-      FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<SimpleBridgeViewModel> viewModelProvider,
+      Provider<IntentDelegate> intentDelegateProvider,
+      Provider<DeepLinkDelegate> deepLinkDelegateProvider,
+      Provider<DataManagerDelegate> dataManagerDelegateProvider,
+      Provider<AnalyticsDelegate> analyticsDelegateProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelProvider = viewModelProvider;
     this.intentDelegateProvider = intentDelegateProvider;
@@ -51,12 +51,12 @@ public final class SimpleBridgeActivity_MembersInjector implements MembersInject
    * constructor's.
    */
   public static MembersInjector<SimpleBridgeActivity> create(
-      FeatureProvider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      FeatureProvider<SimpleBridgeViewModel> viewModelProvider,
-      FeatureProvider<IntentDelegate> intentDelegateProvider,
-      FeatureProvider<DeepLinkDelegate> deepLinkDelegateProvider,
-      FeatureProvider<DataManagerDelegate> dataManagerDelegateProvider,
-      FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<SimpleBridgeViewModel> viewModelProvider,
+      Provider<IntentDelegate> intentDelegateProvider,
+      Provider<DeepLinkDelegate> deepLinkDelegateProvider,
+      Provider<DataManagerDelegate> dataManagerDelegateProvider,
+      Provider<AnalyticsDelegate> analyticsDelegateProvider) {
     return new SimpleBridgeActivity_MembersInjector(androidInjectorProvider, viewModelProvider, intentDelegateProvider, deepLinkDelegateProvider, dataManagerDelegateProvider, analyticsDelegateProvider);
   }
 
@@ -84,7 +84,7 @@ public final class SimpleBridgeActivity_MembersInjector implements MembersInject
   }
 
   public static void injectLazyViewModel(SimpleBridgeActivity instance,
-      LazyProvider<SimpleBridgeViewModel> lazyViewModel) {
+      Lazy<SimpleBridgeViewModel> lazyViewModel) {
     instance.lazyViewModel = lazyViewModel;
   }
 

@@ -3,25 +3,25 @@ package com.solbetor.mobile.webservices.ui.bridgedweb.activity;
 import dagger.internal.Preconditions;
 
 import unnamed.AnalyticsSource;
-import unnamed.FeatureProvider;
+import javax.inject.Provider;
 
 /**
  * Asks the module for a new AnalyticsSource on every get() and resolves the activity each time;
  * nothing is cached here.
  */
-public final class SimpleBridgeModule_ProvidesAnalyticsSourceFactory implements FeatureProvider {
+public final class SimpleBridgeModule_ProvidesAnalyticsSourceFactory implements Provider {
   private final SimpleBridgeModule module;
 
-  private final FeatureProvider<SimpleBridgeActivity> activityProvider;
+  private final Provider<SimpleBridgeActivity> activityProvider;
 
   public SimpleBridgeModule_ProvidesAnalyticsSourceFactory(SimpleBridgeModule module,
-      FeatureProvider<SimpleBridgeActivity> activityProvider) {
+      Provider<SimpleBridgeActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
 
   public static SimpleBridgeModule_ProvidesAnalyticsSourceFactory create(SimpleBridgeModule module,
-      FeatureProvider<SimpleBridgeActivity> activityProvider) {
+      Provider<SimpleBridgeActivity> activityProvider) {
     return new SimpleBridgeModule_ProvidesAnalyticsSourceFactory(module, activityProvider);
   }
 

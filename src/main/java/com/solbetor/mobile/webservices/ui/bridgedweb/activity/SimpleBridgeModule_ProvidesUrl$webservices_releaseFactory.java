@@ -1,23 +1,23 @@
 package com.solbetor.mobile.webservices.ui.bridgedweb.activity;
 
-import unnamed.FeatureProvider;
+import javax.inject.Provider;
 
 /**
  * Asks the module for the URL string on every get() and resolves the activity each time.
  */
-public final class SimpleBridgeModule_ProvidesUrl$webservices_releaseFactory implements FeatureProvider {
+public final class SimpleBridgeModule_ProvidesUrl$webservices_releaseFactory implements Provider {
   private final SimpleBridgeModule module;
 
-  private final FeatureProvider<SimpleBridgeActivity> activityProvider;
+  private final Provider<SimpleBridgeActivity> activityProvider;
 
   public SimpleBridgeModule_ProvidesUrl$webservices_releaseFactory(SimpleBridgeModule module,
-      FeatureProvider<SimpleBridgeActivity> activityProvider) {
+      Provider<SimpleBridgeActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
 
   public static SimpleBridgeModule_ProvidesUrl$webservices_releaseFactory create(
-      SimpleBridgeModule module, FeatureProvider<SimpleBridgeActivity> activityProvider) {
+      SimpleBridgeModule module, Provider<SimpleBridgeActivity> activityProvider) {
     return new SimpleBridgeModule_ProvidesUrl$webservices_releaseFactory(module, activityProvider);
   }
 

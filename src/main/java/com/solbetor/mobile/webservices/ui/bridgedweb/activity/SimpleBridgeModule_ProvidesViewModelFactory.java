@@ -2,30 +2,30 @@ package com.solbetor.mobile.webservices.ui.bridgedweb.activity;
 
 import dagger.internal.Preconditions;
 
-import unnamed.FeatureProvider;
+import javax.inject.Provider;
 
 /**
  * Asks the module for a new view model on every get(). Single-instance behaviour comes from the
  * lazy wrapper in SimpleBridgeActivity_MembersInjector, not from this class.
  */
-public final class SimpleBridgeModule_ProvidesViewModelFactory implements FeatureProvider {
+public final class SimpleBridgeModule_ProvidesViewModelFactory implements Provider {
   private final SimpleBridgeModule module;
 
-  private final FeatureProvider<SimpleBridgeActivity> activityProvider;
+  private final Provider<SimpleBridgeActivity> activityProvider;
 
-  private final FeatureProvider<SimpleBridgeViewModelFactory> factoryProvider;
+  private final Provider<SimpleBridgeViewModelFactory> factoryProvider;
 
   public SimpleBridgeModule_ProvidesViewModelFactory(SimpleBridgeModule module,
-      FeatureProvider<SimpleBridgeActivity> activityProvider,
-      FeatureProvider<SimpleBridgeViewModelFactory> factoryProvider) {
+      Provider<SimpleBridgeActivity> activityProvider,
+      Provider<SimpleBridgeViewModelFactory> factoryProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.factoryProvider = factoryProvider;
   }
 
   public static SimpleBridgeModule_ProvidesViewModelFactory create(SimpleBridgeModule module,
-      FeatureProvider<SimpleBridgeActivity> activityProvider,
-      FeatureProvider<SimpleBridgeViewModelFactory> factoryProvider) {
+      Provider<SimpleBridgeActivity> activityProvider,
+      Provider<SimpleBridgeViewModelFactory> factoryProvider) {
     return new SimpleBridgeModule_ProvidesViewModelFactory(module, activityProvider, factoryProvider);
   }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.MembershipManagementRepository
 
 class SimpleBridgeViewModelFactory(

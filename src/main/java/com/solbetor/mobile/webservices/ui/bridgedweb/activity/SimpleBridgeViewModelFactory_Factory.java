@@ -4,44 +4,44 @@ import dagger.internal.DoubleCheck;
 
 import unnamed.AnalyticsDelegate;
 import unnamed.AnalyticsSource;
-import unnamed.FeatureProvider;
-import unnamed.LazyProvider;
+import javax.inject.Provider;
+import dagger.Lazy;
 import unnamed.MembershipManagementRepositoryDelegate;
 
 /**
  * Builds a SimpleBridgeViewModelFactory. The URL is resolved at once; the other three dependencies
  * are handed over as lazies.
  */
-public final class SimpleBridgeViewModelFactory_Factory implements FeatureProvider {
-  private final FeatureProvider<String> urlProvider;
+public final class SimpleBridgeViewModelFactory_Factory implements Provider {
+  private final Provider<String> urlProvider;
 
-  private final FeatureProvider<AnalyticsSource> analyticsSourceProvider;
+  private final Provider<AnalyticsSource> analyticsSourceProvider;
 
-  private final FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider;
+  private final Provider<AnalyticsDelegate> analyticsDelegateProvider;
 
-  private final FeatureProvider<MembershipManagementRepositoryDelegate> membershipManagementRepositoryDelegateProvider;
+  private final Provider<MembershipManagementRepositoryDelegate> membershipManagementRepositoryDelegateProvider;
 
-  public SimpleBridgeViewModelFactory_Factory(FeatureProvider<String> urlProvider,
-      FeatureProvider<AnalyticsSource> analyticsSourceProvider,
-      FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider,
-      FeatureProvider<MembershipManagementRepositoryDelegate> membershipManagementRepositoryDelegateProvider) {
+  public SimpleBridgeViewModelFactory_Factory(Provider<String> urlProvider,
+      Provider<AnalyticsSource> analyticsSourceProvider,
+      Provider<AnalyticsDelegate> analyticsDelegateProvider,
+      Provider<MembershipManagementRepositoryDelegate> membershipManagementRepositoryDelegateProvider) {
     this.urlProvider = urlProvider;
     this.analyticsSourceProvider = analyticsSourceProvider;
     this.analyticsDelegateProvider = analyticsDelegateProvider;
     this.membershipManagementRepositoryDelegateProvider = membershipManagementRepositoryDelegateProvider;
   }
 
-  public static SimpleBridgeViewModelFactory_Factory create(FeatureProvider<String> urlProvider,
-      FeatureProvider<AnalyticsSource> analyticsSourceProvider,
-      FeatureProvider<AnalyticsDelegate> analyticsDelegateProvider,
-      FeatureProvider<MembershipManagementRepositoryDelegate> membershipManagementRepositoryDelegateProvider) {
+  public static SimpleBridgeViewModelFactory_Factory create(Provider<String> urlProvider,
+      Provider<AnalyticsSource> analyticsSourceProvider,
+      Provider<AnalyticsDelegate> analyticsDelegateProvider,
+      Provider<MembershipManagementRepositoryDelegate> membershipManagementRepositoryDelegateProvider) {
     return new SimpleBridgeViewModelFactory_Factory(urlProvider, analyticsSourceProvider, analyticsDelegateProvider, membershipManagementRepositoryDelegateProvider);
   }
 
   public static SimpleBridgeViewModelFactory newInstance(String url,
-      LazyProvider<AnalyticsSource> analyticsSourceProvider,
-      LazyProvider<AnalyticsDelegate> analyticsDelegateProvider,
-      LazyProvider<MembershipManagementRepositoryDelegate> membershipManagementRepositoryDelegateProvider) {
+      Lazy<AnalyticsSource> analyticsSourceProvider,
+      Lazy<AnalyticsDelegate> analyticsDelegateProvider,
+      Lazy<MembershipManagementRepositoryDelegate> membershipManagementRepositoryDelegateProvider) {
     return new SimpleBridgeViewModelFactory(url, analyticsSourceProvider, analyticsDelegateProvider, membershipManagementRepositoryDelegateProvider);
   }
 

@@ -19,7 +19,7 @@ import com.solbetor.mobile.common.entities.garage.Location
 import com.solbetor.mobile.common.entities.garage.PoiBranding
 import com.solbetor.mobile.common.entities.garage.PointOfInterest
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.utils.ImageUrlBuilder
 import com.solbetor.mobile.common.utils.StationUtilsDelegate
 import com.solbetor.mobile.common.utils.ViewUtils

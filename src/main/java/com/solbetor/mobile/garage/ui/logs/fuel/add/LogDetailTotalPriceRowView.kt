@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.EditText
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.utils.PriceComparators
 import com.solbetor.mobile.common.utils.toNumberString
 import com.solbetor.ui.input.currency.CurrencyEditTextView

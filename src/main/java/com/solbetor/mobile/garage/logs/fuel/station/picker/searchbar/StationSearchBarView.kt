@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.solbetor.mobile.common.di.AppComponent
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.ui.components.ViewInjector
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
 import unnamed.ViewModelDelegate

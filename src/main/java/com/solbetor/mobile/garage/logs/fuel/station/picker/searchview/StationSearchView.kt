@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import unnamed.AnalyticsSource
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
 import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.ui.station.search.CommonSearchRowModel

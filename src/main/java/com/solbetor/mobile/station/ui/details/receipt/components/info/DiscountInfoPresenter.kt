@@ -18,7 +18,7 @@ import unnamed.LoyaltyQueryProvider
 import unnamed.ReceiptUploadEvent
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class DiscountInfoPresenter(private val viewDelegate: DiscountInfoView,
                             private val discountInfo: DiscountInfo?,

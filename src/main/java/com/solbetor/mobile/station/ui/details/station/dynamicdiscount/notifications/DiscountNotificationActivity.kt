@@ -32,7 +32,7 @@ import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.StringRes
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 /**
  * Turns off lint's API-level check for the whole class, which covers calls such as buttonTintList.

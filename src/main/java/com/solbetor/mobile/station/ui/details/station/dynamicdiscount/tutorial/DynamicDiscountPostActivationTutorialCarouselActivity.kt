@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_dynamic_discount_post_activation_
 
 import unnamed.ActivityCloser
 import unnamed.DisposableExtensions
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class DynamicDiscountPostActivationTutorialCarouselActivity : BaseActivity(), OnboardingScrollListener.Listener {
     @Inject lateinit var intentDelegate: IntentDelegate

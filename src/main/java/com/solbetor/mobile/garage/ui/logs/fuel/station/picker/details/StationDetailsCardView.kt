@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.solbetor.mobile.common.entities.BrandLogo
 import com.solbetor.mobile.common.entities.responses.v3.WsVenueInfo
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import com.solbetor.mobile.common.utils.ImageUrlBuilder
 import com.solbetor.mobile.common.utils.ViewHelper

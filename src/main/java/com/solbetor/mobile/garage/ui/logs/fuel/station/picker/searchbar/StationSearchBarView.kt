@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.utils.AnimationUtils2
 import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.ViewModelUtils

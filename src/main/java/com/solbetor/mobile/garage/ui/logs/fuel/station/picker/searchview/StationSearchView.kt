@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.ui.station.search.CommonSearchRowModel
 import com.solbetor.mobile.common.utils.ViewModelUtils
 import com.solbetor.mobile.common.utils.ViewUtils

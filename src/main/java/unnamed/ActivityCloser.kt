@@ -1,0 +1,25 @@
+package unnamed
+
+import android.app.Activity
+import java.util.Collections
+import java.util.WeakHashMap
+
+/** The screens registered while open (create to finish); close() finishes one and lets it go. */
+object ActivityCloser {
+    private val open = Collections.newSetFromMap(WeakHashMap<Activity, Boolean>())
+
+    @JvmStatic fun register(activity: Activity) = synchronized(open) { open.add(activity) }
+    @JvmStatic fun onActivityCreate(activity: Activity) = register(activity)
+    @JvmStatic fun unregister(activity: Activity) = synchronized(open) { open.remove(activity) }
+    @JvmStatic fun onActivityFinish(activity: Activity) = unregister(activity)
+    @JvmStatic fun onActivityFinished(activity: Activity) = unregister(activity)
+    @JvmStatic fun isOpen(activity: Activity) = synchronized(open) { activity in open }
+
+    @JvmStatic fun close(activity: Activity) {
+        unregister(activity)
+        if (!activity.isFinishing) activity.finish()
+    }
+
+    @JvmStatic fun closeActivity(activity: Activity) = close(activity)
+    @JvmStatic fun closeIfNecessary(activity: Activity) = close(activity)
+}

@@ -35,7 +35,7 @@ internal object ApiProvider {
      * Requests made through authApi pass only through HeaderInterceptor, never AuthInterceptor.
      */
     private val baseRetrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://api.reporting-service.example/")
+        .baseUrl(ApiClientFactory.baseUrl())
         .addConverterFactory(gsonConverter)
         .client(baseOkHttpClient)
         .build()
@@ -48,19 +48,20 @@ internal object ApiProvider {
      * after it.
      */
     private val okHttpClient: OkHttpClient = baseOkHttpClient.newBuilder()
-        .addInterceptor(
+        .addInterceptor { chain ->
+            // Built per request: the use case needs shakeApi, which is created below.
             AuthInterceptor(
                 ServiceLocator.authenticateUseCase()
-            )
-        )
+            ).intercept(chain)
+        }
         .build()
 
     private val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://api.reporting-service.example/")
+        .baseUrl(ApiClientFactory.baseUrl())
         .addConverterFactory(gsonConverter)
         .client(okHttpClient)
         .build()
 
-    internal val shakeApi: ShakeApi = retrofit.create(ShakeApi::class.java)
+    internal val shakeApi: ApiService = retrofit.create(ApiService::class.java)
 
 }

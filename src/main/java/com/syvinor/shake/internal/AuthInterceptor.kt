@@ -7,7 +7,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 @Instrumented
-class AuthInterceptor(
+internal class AuthInterceptor(
     private val authStore: AuthenticateUseCase?
 ) : Interceptor {
 

@@ -6,7 +6,7 @@ internal class AuthenticateUseCase(
     private val authRepository: AuthRepository,
     private val registerAppUseCase: RegisterAppUseCase,
 ) :
-    UseCase<Unit>() {
+    UseCase<Unit, Unit>() {
 
     override fun execute(params: Unit?) {
         // In test mode authentication is skipped and the app registers straight away.

@@ -9,8 +9,8 @@ internal class ChatNotificationCanceler(
     private val context: Context,
 ) : UseCase<Unit, Unit>() {
 
-    override fun invoke(params: Unit) {
-        clearChatNotifications(params)
+    override fun execute(useCaseParams: Unit?) {
+        clearChatNotifications(useCaseParams)
     }
 
     private fun clearChatNotifications(params: Unit?) {

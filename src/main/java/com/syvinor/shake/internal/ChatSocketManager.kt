@@ -18,7 +18,7 @@ internal class ChatSocketManager(
     fun connect(userId: String) {
         try {
             Logger.logDebug("Connecting chat web socket.")
-            if (socket != null && socket!!.v()) {
+            if (socket != null && socket!!.connected()) {
                 return
             }
 
@@ -34,10 +34,10 @@ internal class ChatSocketManager(
             // serverUrl is concatenated directly, so it must end with "/" for "mobile" to become
             // its own path segment.
             socket = IO.socket("${serverUrl}mobile", options)
-            socket?.e("ticket_chat_added", newMessageListener)
+            socket?.on("ticket_chat_added", newMessageListener)
             chatReconnectEventListener.resetClickCount()
-            socket?.e("connect", chatReconnectEventListener)
-            socket?.u()
+            socket?.on("connect", chatReconnectEventListener)
+            socket?.connect()
             Logger.logDebug("Chat web socket connected.")
         } catch (e: Exception) {
             Logger.logError("Failed to connect chat websocket.", e)
@@ -46,11 +46,11 @@ internal class ChatSocketManager(
 
     fun disconnect() {
         try {
-            if (socket != null && !socket!!.v()) {
+            if (socket != null && !socket!!.connected()) {
                 return
             }
 
-            socket?.x()
+            socket?.disconnect()
             // Clearing the field lets the next connect build a fresh socket with the current
             // token.
             socket = null

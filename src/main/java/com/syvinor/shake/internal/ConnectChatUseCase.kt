@@ -1,11 +1,11 @@
 package com.syvinor.shake.internal
 
-class ConnectChatUseCase(
+internal class ConnectChatUseCase(
     private val chatWebSocket: ChatSocketManager,
     private val userRepository: UserRepository2
 ) : UseCase<Unit, Unit>() {
 
-    override fun invoke(data: Unit?) {
+    override fun execute(useCaseParams: Unit?) {
 
         val user = userRepository.getUser()
         val userId = user?.userId

@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 internal class FetchTicketsListener(private val fetchTicketsUseCase: FetchTicketsUseCase) :
-    q90.a_2.a_3 {
+    io.socket.emitter.Emitter.Listener {
     /**
      * Arguments are ignored; any call simply triggers a fetch.
      */

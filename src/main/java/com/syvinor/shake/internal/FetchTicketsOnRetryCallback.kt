@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 import io.socket.emitter.Emitter
 
 internal class FetchTicketsOnRetryCallback(private val fetchTicketsUseCase: FetchTicketsUseCase) :
-    Emitter.Listener {
+    io.socket.emitter.Emitter.Listener {
 
     private var clickCount: Int = 0
 

@@ -10,13 +10,13 @@ internal class FetchTicketsUseCase(
     private val userRepository: UserRepository2,
     private val firebaseTokenStorage: UserTokenStorage,
     private val showChatNotificationUseCase: ShowChatNotificationUseCase
-) : UseCase() {
+) : UseCase<Unit, Unit>() {
 
     /**
      * Runs the fetch and returns without waiting. Call executeSync to wait for the result.
      */
-    override fun execute(input: Unit) {
-        coroutineScope.launch {
+    override fun execute(useCaseParams: Unit?) {
+        scope.launch {
             executeSync()
         }
     }
@@ -33,7 +33,7 @@ internal class FetchTicketsUseCase(
 
         val timestamp = fetchTimestampStorage.get()
         val notifications = ticketRepository.fetchTickets(userId, timestamp)
-        val newTimestamp = ticketRepository.fetchNewTimestamp()
+        val newTimestamp = ticketRepository.getLastActivityTimestamp() ?: 0L
         // The new timestamp is stored before any notification is shown. If fetching throws, it is
         // not updated.
         fetchTimestampStorage.set(newTimestamp)
@@ -48,7 +48,7 @@ internal class FetchTicketsUseCase(
 
         // A non-empty push token means local notifications are skipped, so the same message is not
         // shown twice.
-        val token = firebaseTokenStorage.token
+        val token = firebaseTokenStorage.getToken()
         if (!token.isNullOrEmpty()) {
             Logger.logDebug("Push notifications are enabled. Skipping default chat notifications.")
             return

@@ -4,7 +4,7 @@ import com.syvinor.shake.internal.domain.models.Ticket
 import kotlinx.coroutines.flow.Flow
 
 internal class GetTicketsUseCase(private val ticketRepository: ChatRepository) :
-    UseCaseWithOutputData<Unit, Flow<List<Ticket>>>() {
+    UseCase<Unit, Flow<List<Ticket>>>() {
 
     /**
      * The input is ignored. Collectors see whatever the repository flow emits, including later

@@ -39,7 +39,7 @@ internal class NotificationReceiver : BroadcastReceiver() {
         val notificationBuilder = context?.let {
             NotificationCompat.Builder(it, it.getString(R.string.shake_sdk_chat_notifications_channel_id))
                 .setSmallIcon(R.drawable.shake_sdk_ic_notification_chat_message)
-                .o(it.getString(R.string.shake_sdk_notification_reply_title))
+                .setContentTitle(it.getString(R.string.shake_sdk_notification_reply_title))
                 .setTimeoutAfter(3000)
         }
 

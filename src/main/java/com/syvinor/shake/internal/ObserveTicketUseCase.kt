@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.Flow
 
 class ObserveTicketUseCase(
     private val ticketRepository: ChatRepository,
-    private val userRepository: UserRepository
-) : UseCase<ObserveTicketUseCase.Params, Flow<Ticket>?>() {
+    private val userRepository: UserRepository2
+) : UseCase2<ObserveTicketUseCase.Params, Flow<Ticket>?>() {
     override suspend fun execute(params: Params?): Flow<Ticket>? {
         // Tickets are only observed for an identified user
         if (userRepository.getUser()?.userId.isNullOrEmpty()) return null

@@ -6,7 +6,7 @@ import com.syvinor.shake.internal.utils.Logger
 internal class RegisterUserUseCase(
     private val userRepository: UserRepository2,
     private val unregisterUserUseCase: UnregisterUserUseCase,
-    private val syncUserUseCase: UserSyncUseCase
+    private val syncUserUseCase: SyncUserUseCase
 ) : UseCase2<RegisterUserUseCase.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
@@ -39,7 +39,7 @@ internal class RegisterUserUseCase(
                 }
             }
 
-            userRepository.registerUser(userId)
+            userRepository.createUser(userId)
             syncUserUseCase.execute()
         } catch (e: Exception) {
             Logger.logDebug("Failed to register user. ${e.message}")

@@ -6,7 +6,7 @@ import com.syvinor.shake.internal.utils.PreferenceStore
 /**
  * Persists the app's registration flag through [PreferenceStore].
  */
-class RegistrationStorage(private val context: Context) : RegistrationStore {
+class RegistrationStorage(private val context: Context) : RegistrationStore<Boolean> {
     
     companion object {
         private const val KEY_IS_REGISTERED = "app_is_registered"
@@ -15,14 +15,11 @@ class RegistrationStorage(private val context: Context) : RegistrationStore {
     /**
      * Every read and write goes straight to PreferenceStore, so nothing is cached here.
      */
-    override var isRegistered: Boolean
-        get() = PreferenceStore.getBoolean(context, KEY_IS_REGISTERED)
-        set(value) = PreferenceStore.putBoolean(context, KEY_IS_REGISTERED, value)
-    
-    /**
-     * Removes the key instead of writing false.
-     */
-    override fun clearRegistration() {
+    override fun get(): Boolean = PreferenceStore.getBoolean(context, KEY_IS_REGISTERED)
+
+    override fun set(data: Boolean) = PreferenceStore.putBoolean(context, KEY_IS_REGISTERED, data)
+
+    override fun clear() {
         PreferenceStore.remove(context, KEY_IS_REGISTERED)
     }
 }

@@ -2,8 +2,8 @@ package com.syvinor.shake.internal
 
 internal class SendChatMessageUseCase(
     private val ticketRepository: ChatRepository,
-    private val userRepository: UserRepository
-) : UseCase<SendChatMessageUseCase.Params, Unit>() {
+    private val userRepository: UserRepository2
+) : UseCase2<SendChatMessageUseCase.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
         val ticketId = params?.ticketId ?: ""
@@ -18,7 +18,7 @@ internal class SendChatMessageUseCase(
             return
         }
 
-        ticketRepository.sendMessage(userId, ticketId, message.trim())
+        ticketRepository.sendChatMessage(userId, ticketId, message.trim())
     }
 
     data class Params(val ticketId: String, val message: String)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 internal class SetFirebaseTokenUseCase(
     private val firebaseTokenStorage: UserTokenStorage,
-    private val syncUserUseCase: UserSyncUseCase
+    private val syncUserUseCase: SyncUserUseCase
 ) : UseCase<SetFirebaseTokenUseCase.Params, Unit>() {
 
     data class Params(val token: String?)
@@ -17,14 +17,14 @@ internal class SetFirebaseTokenUseCase(
          */
         scope.launch {
             // Null params match a null stored token; a null token when one is stored gets saved.
-            if (params?.token == firebaseTokenStorage.token) {
+            if (params?.token == firebaseTokenStorage.getToken()) {
                 Logger.logDebug("Firebase token already exists. Skip update.")
                 return@launch
             }
             firebaseTokenStorage.saveToken(params?.token)
 
             // A user sync runs only after the stored token changed.
-            syncUserUseCase.execute(UserSyncUseCase.Params(true))
+            syncUserUseCase.execute(SyncUserUseCase.Params(true))
         }
     }
 }

@@ -56,4 +56,16 @@ interface ShakeLocalStore {
     fun getNotificationEvents(): List<NotificationEventResource>
     fun getConsoleLogEvents(): List<ConsoleLogEvent>
     fun clearConsoleLogEvents()
+
+    /** Chat messages and participants. */
+    fun clearChatData() {
+        clearChatMessages()
+        clearChatParticipants()
+    }
+
+    /** Tickets and their chats. */
+    fun clearAll() {
+        clearTickets()
+        clearChatData()
+    }
 }

@@ -14,7 +14,7 @@ import androidx.core.app.RemoteInput
 import com.syvinor.shake.R
 import com.syvinor.shake.chat.ChatNotification
 import com.syvinor.shake.internal.utils.MetaDataReader
-import com.syvinor.shake.internal.utils.logDebug
+import com.syvinor.shake.internal.utils.Logger.logDebug
 import com.syvinor.shake.ui.ChatLauncherActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -19,6 +19,6 @@ internal class SyncChatMessageUseCase(
         if (user.userId.isNullOrEmpty()) {
             return
         }
-        ticketRepository.syncChatMessage(user.userId, messageId)
+        ticketRepository.retryChatMessage(user.userId!!, messageId)
     }
 }

@@ -12,7 +12,7 @@ internal class SyncUserUseCase(
     override suspend fun execute(params: Params?) {
         Logger.logDebug("Syncing user...")
         try {
-            val loadedUser = userRepository.loadUser()
+            val loadedUser = userRepository.fetchCurrentUser()
 
             if (loadedUser == null) {
                 Logger.logDebug("User not existing. Skipping sync.")
@@ -22,7 +22,7 @@ internal class SyncUserUseCase(
             // Forcing clears the flag in both storage and memory, so the synced check below does
             // not return early.
             if (params?.forceSync == true) {
-                userRepository.saveUser(false) // Updates database
+                userRepository.updateSyncedFlag(false) // Updates database
                 loadedUser.synced = false // Updates object in memory
             }
 
@@ -31,7 +31,7 @@ internal class SyncUserUseCase(
                 return
             }
 
-            if (userRepository.isUserRegistered()) {
+            if (userRepository.hasUserId()) {
                 userRepository.updateUser()
                 Logger.logDebug("User updated.")
             } else {

@@ -17,7 +17,7 @@ internal class UnregisterUserUseCase(
 
             // The deleted user doubles as the existence check: null ends the run before any chat
             // or ticket cleanup.
-            val user = userRepository.deleteUser() // step 1 - cleanup user
+            val user = userRepository.fetchCurrentUser() // step 1 - cleanup user
 
             if (user == null) {
                 Logger.logInfo("User not existing. Skipping unregister.")
@@ -26,12 +26,11 @@ internal class UnregisterUserUseCase(
 
             disconnectChatUseCase.execute() // step 2 - disconnect chat
 
-            userRepository.unregister() // step 3 - unregister user
+            userRepository.unregisterUser() // step 3 - unregister user
 
             // step 4 - cleanup ticket chat
-            ticketRepository.deleteTickets()
-            ticketRepository.deleteAttachments()
-            ticketRepository.deleteMessages()
+            ticketRepository.clearTickets()
+            ticketRepository.clearChatData()
 
             // The stored fetch timestamp is cleared together with the deleted tickets, attachments
             // and messages.

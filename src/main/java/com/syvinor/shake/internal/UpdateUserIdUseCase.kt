@@ -4,7 +4,7 @@ import com.syvinor.shake.internal.utils.Logger
 
 internal class UpdateUserIdUseCase(
     private val userRepository: UserRepository2,
-    private val syncUserUseCase: UserSyncUseCase
+    private val syncUserUseCase: SyncUserUseCase
 ) : UseCase2<UpdateUserIdUseCase.Params, Unit>() {
 
     data class Params(val id: String?)
@@ -33,7 +33,7 @@ internal class UpdateUserIdUseCase(
             }
 
             // Stored before the sync, so the sync sees the new id.
-            userRepository.updateUserId(id)
+            userRepository.updateEndUserId(id)
             syncUserUseCase.execute()
         } catch (e: Exception) {
             Logger.logDebug("Failed to update user id. ${e.message}")

@@ -5,8 +5,8 @@ import com.syvinor.shake.internal.utils.SizeUtils
 
 internal class UpdateUserMetadataUseCase(
     private val userRepository: UserRepository2,
-    private val syncUserUseCase: UserSyncUseCase
-) : UseCase<UpdateUserMetadataUseCase.Params, Unit>() {
+    private val syncUserUseCase: SyncUserUseCase
+) : UseCase2<UpdateUserMetadataUseCase.Params, Unit>() {
     data class Params(val metadata: Map<String, String>)
 
     /**
@@ -31,7 +31,7 @@ internal class UpdateUserMetadataUseCase(
                 return
             }
 
-            val user = userRepository.fetchUser()
+            val user = userRepository.fetchCurrentUser()
             if (user == null) {
                 Logger.logWarning("Cannot update user. User not registered.")
                 return

@@ -9,5 +9,5 @@ class UserFlowUseCase(
     /**
      * Params are ignored. The repository flow is returned unchanged.
      */
-    override fun execute(params: Unit) = userRepository.observeUser()
+    override fun execute(useCaseParams: Unit?) = userRepository.observeUser()
 }

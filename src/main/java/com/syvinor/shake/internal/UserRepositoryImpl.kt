@@ -22,7 +22,7 @@ internal class UserRepositoryImpl(
     /**
      * Both the store read and the mapping run on Dispatchers.IO.
      */
-    override fun observeUser(): Flow<User> =
+    override fun observeUser(): Flow<User?> =
         db.observeUser()
             .map { mapper.map(it) }
             .flowOn(Dispatchers.IO)
@@ -34,11 +34,11 @@ internal class UserRepositoryImpl(
     }
 
     override suspend fun updateEndUserId(endUserId: String) {
-        val dbUser = db.getUser()
+        val dbUser = db.getUser()!!
         dbUser.endUserId = endUserId
         // An edited user is marked unsynced until a later register or update succeeds.
         dbUser.synced = false
-        db.saveUser(dbUser)
+        db.insertUser(dbUser)
     }
 
     override suspend fun createUser(endUserId: String) {
@@ -47,7 +47,7 @@ internal class UserRepositoryImpl(
             dbUser.endUserId = endUserId
             dbUser.synced = false
         }
-        db.saveUser(dbUser)
+        db.insertUser(dbUser)
     }
 
     /**
@@ -56,20 +56,20 @@ internal class UserRepositoryImpl(
     override suspend fun hasUserId(): Boolean = !db.getUser()?.userId.isNullOrEmpty()
 
     override suspend fun updateMetadata(metadata: Map<String, String>) {
-        val dbUser = db.getUser()
+        val dbUser = db.getUser()!!
         dbUser.metadata = metadata
         dbUser.synced = false
-        db.saveUser(dbUser)
+        db.insertUser(dbUser)
     }
 
     override suspend fun updateSyncedFlag(synced: Boolean) {
-        val user = db.getUser()
+        val user = db.getUser()!!
         user.synced = synced
-        db.saveUser(user)
+        db.insertUser(user)
     }
 
     override suspend fun registerUser() {
-        val user = db.getUser()
+        val user = db.getUser()!!
         val firebaseToken: String? = firebaseTokenStorage.getToken()
         val request = RegisterUserRequest(
             user.endUserId,
@@ -87,29 +87,29 @@ internal class UserRepositoryImpl(
         user.endUserId = response.endUserId ?: ""
         user.metadata = response.metadata ?: HashMap()
         user.synced = true
-        db.saveUser(user)
+        db.insertUser(user)
     }
 
     override suspend fun unregisterUser() {
         // The local user is cleared before the network call, so it is removed even if
         // unregistering fails.
-        db.clearUser()
+        db.deleteUser()
         try {
             // A null or blank token skips the call, and any exception is swallowed.
             firebaseTokenStorage.getToken()?.takeIf { it.isNotBlank() }?.let { token ->
-                api.unregisterUser(token)
+                api.deleteUser(token)
             }
         } catch (ignored: Exception) {
         }
     }
 
     override suspend fun fetchCurrentUser(): User? {
-        val user = db.getUser()
+        val user = db.getUser()!!
         return user?.let(mapper::map)
     }
 
     override suspend fun updateUser() {
-        val user = db.getUser()
+        val user = db.getUser()!!
         val firebaseToken: String? = firebaseTokenStorage.getToken()
         val request = UpdateUserRequest(
             user.endUserId,
@@ -128,12 +128,12 @@ internal class UserRepositoryImpl(
             user.endUserId = response.body()?.endUserId ?: ""
             user.metadata = response.body()?.metadata ?: HashMap()
             user.synced = true
-            db.saveUser(user)
+            db.insertUser(user)
         } else if (response.code() == 403) {
             Logger.logInfo("Cannot update user, username already exists. Marking user as synced...")
 
             user.synced = true
-            db.saveUser(user)
+            db.insertUser(user)
         }
     }
 }

@@ -3,18 +3,18 @@ package com.syvinor.shake.internal
 import android.content.Context
 import com.syvinor.shake.internal.utils.PreferenceStore
 
-internal class UserTokenStorage(private val context: Context) : RegistrationStore<String> {
-    override fun saveToken(token: String?) {
+internal class UserTokenStorage(private val context: Context) {
+    fun saveToken(token: String?) {
         PreferenceStore.putString(context, KEY_USER_TOKEN, token)
     }
 
-    override fun getToken(): String? {
+    fun getToken(): String? {
         // A stored blank or empty token is reported as null, the same as having no token.
         return PreferenceStore.getString(context, KEY_USER_TOKEN)
             .takeIf { !it.isNullOrBlank() }
     }
 
-    override fun clearToken() {
+    fun clearToken() {
         // Removes the key entirely rather than storing an empty value.
         PreferenceStore.remove(context, KEY_USER_TOKEN)
     }

@@ -14,7 +14,7 @@ internal class UserUseCaseExecutor(
     private val registerUserUseCase: RegisterUserUseCase,
     private val updateUserMetadataUseCase: UpdateUserMetadataUseCase,
     private val updateUserIdUseCase: UpdateUserIdUseCase,
-    private val syncUserUseCase: UserSyncUseCase,
+    private val syncUserUseCase: SyncUserUseCase,
     private val unregisterUserUseCase: UnregisterUserUseCase,
 ) {
 

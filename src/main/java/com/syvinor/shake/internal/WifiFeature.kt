@@ -17,6 +17,7 @@ import com.syvinor.shake.report.ReportType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import okhttp3.ResponseBody
@@ -28,15 +29,15 @@ import java.util.UUID
  * Chat repository over the local store and the API. Every suspend body runs on Dispatchers.IO, and
  * most failures are swallowed and turned into a default result.
  */
-class WifiFeature(
+internal class WifiFeature(
     private val db: ShakeLocalStore,
     private val api: ApiService,
     private val mapper: TicketMapper2
 ) : ChatRepository {
 
-    override suspend fun syncReadReceipts(token: String) = withContext(Dispatchers.IO) {
+    override suspend fun syncReadReceipts(token: String): Unit = withContext(Dispatchers.IO) {
         try {
-            val unsyncedTickets = db.unsyncedTickets
+            val unsyncedTickets = db.getUnsyncedTickets()
             unsyncedTickets.forEach {
                 sendTicketReadReceipt(token, it)
             }
@@ -45,7 +46,7 @@ class WifiFeature(
     }
 
     override suspend fun hasTickets(): Boolean {
-        return db.tickets?.isNotEmpty() ?: false
+        return db.getTickets().isNotEmpty() ?: false
     }
 
     override fun uploadCrashFile(crashFile: File): Call<ResponseBody> {
@@ -60,7 +61,7 @@ class WifiFeature(
                 // A non-positive since is sent as null, so the request carries no lower bound and
                 // acts as a full fetch.
                 val timestamp = if (since > 0L) since else null
-                val fetchTicketsResponse = api.fetchTickets(token, timestamp)
+                val fetchTicketsResponse = api.syncTickets(token, timestamp)
 
                 val dbTickets = mapper.toDbTickets(fetchTicketsResponse.tickets ?: emptyList())
                 val dbMessages =
@@ -68,9 +69,9 @@ class WifiFeature(
                 val dbParticipants =
                     mapper.toDbChatParticipants(fetchTicketsResponse.participants ?: emptyList())
 
-                db.saveTickets(dbTickets)
-                db.saveParticipants(dbParticipants)
-                db.saveChatMessages(dbMessages)
+                db.insertTickets(dbTickets)
+                db.insertChatParticipants(dbParticipants)
+                db.insertChatMessages(dbMessages)
 
                 // Notifications come from the response, not the store: one per ticket that has an
                 // unread message, showing that ticket's first unread message.
@@ -86,7 +87,7 @@ class WifiFeature(
         withContext(Dispatchers.IO) {
             try {
                 val sdkParticipant = db
-                    .participants
+                    .getChatParticipants()
                     .find { it.role == "MOBILE_SDK" }
                 // If there is no MOBILE_SDK participant, the message is stored with an empty
                 // sender id.
@@ -121,7 +122,7 @@ class WifiFeature(
     private fun fixMessageTimestamp(message: DbChatMessage) {
         try {
             val ticketTimestampFormatted =
-                DateUtils.parseTimestamp(db.getTicket(message.ticketId)!!.lastActivity ?: "")
+                DateUtils.parseTimestamp(db.getTicket(message.ticketId!!)!!.lastActivity ?: "")
             val messageTimestampFormatted =
                 DateUtils.parseTimestamp(message.timestamp ?: "")
 
@@ -142,7 +143,7 @@ class WifiFeature(
     override suspend fun retryChatMessage(token: String, messageId: String) {
         withContext(Dispatchers.IO) {
             try {
-                val message = db.getChatMessage(messageId)
+                val message = db.getChatMessage(messageId)!!
                 sendChatMessageRequest(token, message)
             } catch (ignored: Exception) {
             }
@@ -153,7 +154,7 @@ class WifiFeature(
         withContext(Dispatchers.IO) {
             try {
                 val ticket = db.getTicket(ticketId)!!
-                val messages = db.getChatMessages(ticketId)
+                val messages = db.getChatMessagesForTicket(ticketId)
                 val allMessagesRead = messages.none { it.read == 0 }
 
                 // A receipt is sent only when at least one message still has read == 0.
@@ -173,12 +174,12 @@ class WifiFeature(
                 // The ticket is marked read locally first. The synced flag is then set true on
                 // success or false on failure, and syncReadReceipts resends the tickets returned
                 // by unsyncedTickets.
-                db.markTicketRead(ticketId)
+                db.markChatMessagesRead(ticketId)
                 val readTicket = ReadTicketRequest(ticketId, ticketType)
-                api.sendReadReceipt(token, readTicket)
-                db.updateTicketRead(ticketId, true)
+                api.readTicket(token, readTicket)
+                db.updateTicketSyncedRead(ticketId, true)
             } catch (ignored: Exception) {
-                db.updateTicketRead(ticketId, false)
+                db.updateTicketSyncedRead(ticketId, false)
             }
         }
     }
@@ -206,7 +207,7 @@ class WifiFeature(
             try {
                 // Only the first ticket the store returns is read.
                 val lastActivityParsed = DateUtils.parseTimestamp(
-                    db.tickets.firstOrNull()?.lastActivity ?: ""
+                    db.getTickets().firstOrNull()?.lastActivity ?: ""
                 )
 
                 // Start just after the latest ticket activity
@@ -229,9 +230,9 @@ class WifiFeature(
             try {
                 val ticketId = message.ticketId ?: ""
                 val messageBody = message.body ?: ""
-                val ticketType = db.getTicket(message.ticketId)!!.type ?: ""
+                val ticketType = db.getTicket(message.ticketId!!)!!.type ?: ""
                 val replyTicketRequest = ReplyTicketRequest(ticketId, ticketType, messageBody)
-                val apiChatMessage = api.sendReply(token, replyTicketRequest)
+                val apiChatMessage = api.replyTicket(token, replyTicketRequest)
 
                 val dbChatMessage = mapper.toDbChatMessage(apiChatMessage, ticketId)
                 // The server's copy replaces the local row stored under the UUID.
@@ -240,7 +241,7 @@ class WifiFeature(
             } catch (ignored: Exception) {
                 // On failure the stored message is flagged failed = 1 and written back, so it
                 // stays available for retryChatMessage.
-                val dbChatMessage = db.getChatMessage(messageId)
+                val dbChatMessage = db.getChatMessage(messageId)!!
                 dbChatMessage.failed = 1
                 db.insertChatMessage(dbChatMessage)
             }
@@ -250,16 +251,16 @@ class WifiFeature(
     private fun updateLastMessageTimestamp(ticketId: String) {
         try {
             // Uses whichever message the store returns last for the ticket.
-            val lastMessage = db.getChatMessages(ticketId).lastOrNull()
+            val lastMessage = db.getChatMessagesForTicket(ticketId).lastOrNull()
             if (lastMessage != null) {
-                db.setLastMessageTimestamp(ticketId, lastMessage.timestamp)
+                db.updateTicketLastActivity(ticketId, lastMessage.timestamp!!)
             }
         } catch (ignored: Exception) {
         }
     }
 
     override fun observeAllMessages(): Flow<List<ChatMessage>> {
-        return db.observeChatMessages()
+        return db.observeAllChatMessages()
             .map { mapper.toChatMessages(it) }
             .flowOn(Dispatchers.IO)
     }
@@ -271,7 +272,7 @@ class WifiFeature(
     }
 
     override fun observeMessages(ticketId: String): Flow<List<ChatMessage>> {
-        return db.observeChatMessages(ticketId)
+        return db.observeChatMessagesForTicket(ticketId)
             .map { mapper.toChatMessages(it) }
             .flowOn(Dispatchers.IO)
     }
@@ -281,7 +282,7 @@ class WifiFeature(
             .map { mapper.toTickets(it) }
             .map { tickets ->
                 tickets.forEach { ticket ->
-                    val ticketMessages = db.getChatMessages(ticket.id)
+                    val ticketMessages = db.getChatMessagesForTicket(ticket.id!!)
                     // A ticket with no messages counts as read. This query runs once per ticket on
                     // every emission.
                     val allMessagesRead = ticketMessages.none { it.read == 0 }
@@ -294,9 +295,10 @@ class WifiFeature(
 
     override fun observeTicket(ticketId: String): Flow<Ticket> {
         return db.observeTicket(ticketId)
+            .filterNotNull()
             .map { mapper.toTicket(it) }
             .map { ticket ->
-                val ticketMessages = db.getChatMessages(ticket.id)
+                val ticketMessages = db.getChatMessagesForTicket(ticket.id!!)
                 val allMessagesRead = ticketMessages.none { it.read == 0 }
                 ticket.read = allMessagesRead
                 ticket

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * One line of the activity history; events sort by their timestamp text (ISO, UTC).
  */
-abstract class ActivityHistoryEvent(@Transient val activityHistoryEventType: EventType) :
+abstract class ActivityHistoryEvent(@Transient val activityHistoryEventType: EventType) : java.io.Serializable,
     Comparable<ActivityHistoryEvent> {
 
     enum class EventType { LOG, CONSOLE_LOG, NOTIFICATION, NETWORK_REQUEST, SYSTEM, TOUCH, VIEW_CONTROLLER_HISTORY }

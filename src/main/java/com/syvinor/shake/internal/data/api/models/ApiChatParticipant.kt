@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal.data.api.models
 
-import hj.a_2
-import hj.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All three fields may be null; role is a plain string with no fixed set of values.

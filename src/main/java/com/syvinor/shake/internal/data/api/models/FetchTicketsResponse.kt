@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal.data.api.models
 
-import hj.a_2
-import hj.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both lists default to null, so check each before iterating.

@@ -195,7 +195,8 @@ public class Tool {
     static void unjar(InputStream in, Path classes) throws IOException {
         ZipInputStream zin = new ZipInputStream(in);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")) continue;
+            if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")
+                    && !e.getName().endsWith(".kotlin_module")) continue; // kotlin_module: top-level functions
             Path dst = classes.resolve(e.getName());
             Files.createDirectories(dst.getParent());
             Files.copy(zin, dst, StandardCopyOption.REPLACE_EXISTING);

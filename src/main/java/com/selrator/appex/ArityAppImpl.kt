@@ -101,7 +101,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             mobilityScore.queryMobilityScore(
                 since,
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 { listener.onFailure(it) }
             )
         }
@@ -114,7 +114,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             fuelEfficiency.queryFuelEfficiencyInfo(
                 since,
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 { listener.onFailure(it) }
             )
         }
@@ -131,7 +131,7 @@ internal class ArityAppImpl(
                 since = since,
                 until = until,
                 page = pageNumber,
-                onSuccess = { listener.onSuccess(it) },
+                onSuccess = { listener.onResult(it) },
                 onFailure = { listener.onFailure(it) }
             )
         }
@@ -212,7 +212,7 @@ internal class ArityAppImpl(
             mobilityScore.queryMobilityScore(
                 since,
                 until,
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 { listener.onFailure(it) }
             )
         }
@@ -225,7 +225,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             fuelEfficiency.queryFuelEfficiencyInfoForTrip(
                 tripId,
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 { listener.onFailure(it) }
             )
         }
@@ -244,7 +244,7 @@ internal class ArityAppImpl(
                 until,
                 pageNumber,
                 pageSize,
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 { listener.onFailure(it) }
             )
         }
@@ -257,7 +257,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             mobilityScore.queryMobilityScore(
                 tripId,
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 { listener.onFailure(it) }
             )
         }
@@ -280,7 +280,7 @@ internal class ArityAppImpl(
                 sinceMillis,
                 untilMillis,
                 pageNumber,
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 { listener.onFailure(it) }
             )
         }
@@ -360,7 +360,7 @@ internal class ArityAppImpl(
                 untilMillis,
                 pageNumber,
                 pageSize,
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 { listener.onFailure(it) }
             )
         }
@@ -525,8 +525,8 @@ internal class ArityAppImpl(
             // Written only while the SDK is running. Missing permissions are joined with "|", so
             // "a" and "b" give "a|b".
             logger.logEvent(
-                name = "permissions.missing_required_permissions",
-                description = "Required Permissions are missing which prevent trip collection",
+                tag = "permissions.missing_required_permissions",
+                message = "Required Permissions are missing which prevent trip collection",
                 params =  params
             )
         }
@@ -589,8 +589,8 @@ internal class ArityAppImpl(
             initSuccessLambda(this, initializationType)
             if (initializationType == ArityApp.InitializationType.REAUTH) {
                 getLogger()?.logEvent(
-                    name = "exception.token_refresh_failed",
-                    description = "User reauthorization executed after failed token refresh"
+                    tag = "exception.token_refresh_failed",
+                    message = "User reauthorization executed after failed token refresh"
                 )
             }
 
@@ -649,7 +649,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             trips.queryAllTrips(
                 onSuccess =
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 onFailure =
                 { listener.onFailure(it) }
             )
@@ -702,7 +702,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             score.queryScore(
                 onSuccess =
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 onFailure =
                 { listener.onFailure(it) }
             )
@@ -713,7 +713,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             score.querySimpleScore(
                 onSuccess =
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 onFailure =
                 { listener.onFailure(it) }
             )
@@ -729,7 +729,7 @@ internal class ArityAppImpl(
             trips.queryTripDetails(
                 tripId,
                 includeDetails,
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 { listener.onFailure(it) }
             )
         }
@@ -742,7 +742,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             trips.fetchTripGeopointTrails(
                 tripId = tripId,
-                onSuccess = { listener.onSuccess(it) },
+                onSuccess = { listener.onResult(it) },
                 onFailure = { listener.onFailure(it) }
             )
         }
@@ -755,7 +755,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             user.queryUserBehavior(
                 request,
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 { listener.onFailure(it) }
             )
         }
@@ -802,8 +802,8 @@ internal class ArityAppImpl(
 
     override fun onDeviceStateChanged(state: DeviceSnapshot.ApplicationState) {
         getLogger()?.logEvent(
-            name = "app.state.changed",
-            description = "Application entered the $state"
+            tag = "app.state.changed",
+            message = "Application entered the $state"
         )
     }
 
@@ -930,8 +930,8 @@ internal class ArityAppImpl(
         }
         // This event is logged whether or not the block above ran.
         getLogger()?.logEvent(
-            name = "appex_core.token_refresh",
-            description = "Successfully refreshed session token"
+            tag = "appex_core.token_refresh",
+            message = "Successfully refreshed session token"
         )
     }
 
@@ -942,8 +942,8 @@ internal class ArityAppImpl(
     override fun onTokenRefreshFailed(ex: Exception) {
         try {
             getLogger()?.logEvent(
-                name = "appex_core.token_refresh.failure",
-                description = "Session Token Refresh Failure: ${ex.message}"
+                tag = "appex_core.token_refresh.failure",
+                message = "Session Token Refresh Failure: ${ex.message}"
             )
             provider.shutdown()
             provider.onTokenRefreshFailed(ex)
@@ -954,8 +954,8 @@ internal class ArityAppImpl(
 
     override fun onTokenRefreshStart(sessionDetails: TokenRefreshListener.SessionDetails) {
         getLogger()?.logEvent(
-            name = "appex_core.token_refresh.start",
-            description = "Attempting to refresh user's tokens"
+            tag = "appex_core.token_refresh.start",
+            message = "Attempting to refresh user's tokens"
         )
     }
 
@@ -1042,7 +1042,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             user.saveCommute(
                 commuteId,
-                { listener.onSuccess(it) },
+                { listener.onResult(it) },
                 { listener.onFailure(it) }
             )
         }
@@ -1088,8 +1088,8 @@ internal class ArityAppImpl(
             val success = driving.updateAdId(adId)
             if (success) {
                 getLogger()?.logEvent(
-                    name = "user_authorization.idfa",
-                    description = "New ad id provided to the SDK"
+                    tag = "user_authorization.idfa",
+                    message = "New ad id provided to the SDK"
                 )
                 listener.onSuccess()
             } else {
@@ -1099,8 +1099,8 @@ internal class ArityAppImpl(
                     else -> "Unable to provide an updated ad id."
                 }
                 getLogger()?.logEvent(
-                    name = "exception.adId.update_failed",
-                    description = message
+                    tag = "exception.adId.update_failed",
+                    message = message
                 )
                 listener.onFailure(Exception(message))
             }
@@ -1114,13 +1114,13 @@ internal class ArityAppImpl(
         sessionStore.storeMetaData(metaData)
         if (metaData != null) {
             getLogger()?.logEvent(
-                name = "user_authorization.meta_data.updated",
-                description = "New meta data provided to the SDK"
+                tag = "user_authorization.meta_data.updated",
+                message = "New meta data provided to the SDK"
             )
         } else {
             getLogger()?.logEvent(
-                name = "user_authorization.meta_data.removed",
-                description = "Meta data cleared from the SDK"
+                tag = "user_authorization.meta_data.removed",
+                message = "Meta data cleared from the SDK"
             )
         }
     }
@@ -1132,15 +1132,7 @@ internal class ArityAppImpl(
     ) {
         // updateTrip runs its own killswitch check. With the killswitch on, the listener fails
         // once, from this outer check.
-        checkKillswitch(listener) {
-            updateTrip(
-                TripUpdateProperties(
-                    tripId,
-                    vehicleMode
-                ),
-                listener
-            )
-        }
+        checkKillswitch(listener, UpdateTripVehicleModeAction(tripId, vehicleMode, this, listener))
     }
 
     /**

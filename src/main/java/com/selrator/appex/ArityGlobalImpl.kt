@@ -27,7 +27,7 @@ import com.selrator.appex.intel.user.userIntelModules
 import com.selrator.appex.mobilityscore.mobilityScoreModules
 import com.selrator.appex.registration.registrationModules
 import com.selrator.appex.score.scoreModules
-import com.selrator.sdk.config.fetchConfigurationModules
+import com.selrator.sdk.config.ModulesKt.fetchConfigurationModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.component.inject
 import org.koin.core.module.Module
@@ -110,7 +110,7 @@ internal class ArityGlobalImpl : ArityGlobal {
 
   private fun validateThread() {
     val looper = Looper.myLooper()
-    if (looper != null && !looper.isMainThread) {
+    if (looper != null && !looper.isMainThread()) {
       Log.w("Roadkit", "\n----------------------\n\nIn order to ensure that the Roadkit driving detection engine continues to function as expected, please make sure you are launching the Roadkit from the main thread.\n\n----------------------")
     }
   }
@@ -132,12 +132,12 @@ internal class ArityGlobalImpl : ArityGlobal {
 
     // Device Snapshot
     koinModules.add(deviceSnapshotModule(
-      arityProvider = provider
+      provider = provider
     ))
 
     // App Config
     koinModules.add(fetchArityConfigModule(
-      config = provider.arityConfig)
+      arityConfig = provider.arityConfig)
     )
 
     // Reverse Geocoder
@@ -162,7 +162,7 @@ internal class ArityGlobalImpl : ArityGlobal {
     if (provider.arityConfig.loggingProvider != null) {
       // Logging modules are registered only when the config supplies a loggingProvider.
       koinModules.addAll(fetchLoggingModules(
-        logAllExceptionsInRealtime = provider.arityConfig.logExceptionsInRealtime,
+        realtimeExceptionLogging = provider.arityConfig.logExceptionsInRealtime,
         loggingProvider = provider.arityConfig.loggingProvider)
       )
     }

@@ -45,14 +45,14 @@ object AritySDK {
      * @return true if the ArityApp has been properly configured and fully initialized, false otherwise.
      */
     @JvmStatic
-    fun isInitialized(): Boolean = global.isInitialized()
+    fun isInitialized(): Boolean = global.isInitialized
 
     /**
      * Created on first access; every entry point in this object shares this one instance.
      */
     internal val global: ArityGlobal by lazy { ArityGlobalImpl() }
 
-    val provider: ArityProvider get() = global.getProvider()
+    val provider: ArityProvider get() = global.provider
 
     /**
      * Dispatches the context to the ArityGlobal instance.

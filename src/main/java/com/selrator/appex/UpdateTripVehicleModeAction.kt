@@ -4,7 +4,7 @@ import com.selrator.appex.core.api.trips.TripUpdateProperties
 import com.selrator.appex.core.api.trips.VehicleMode
 import com.selrator.appex.core.api.trips.VehiclePassengerMode
 
-private class UpdateTripVehicleModeAction(
+internal class UpdateTripVehicleModeAction(
     private val tripId: String,
     private val vehicleMode: VehiclePassengerMode,
     private val impl: ArityAppImpl,

@@ -3,7 +3,7 @@ package com.selrator.appex.core
 import com.selrator.appex.core.observable.BaseObservableImpl
 import kotlinx.coroutines.CoroutineScope
 
-private class ExceptionManagerImpl(
+internal class ExceptionManagerImpl(
     override val scope: CoroutineScope
 ) :
     BaseObservableImpl<ExceptionManager.ArityExceptionListener>(),
@@ -11,6 +11,6 @@ private class ExceptionManagerImpl(
 
     override fun notifyExceptionOccurred(e: Exception) {
         // Every registered listener receives onExceptionOccurred with this same exception.
-        notify { onExceptionOccurred(e) }
+        notify { it.onExceptionOccurred(e) }
     }
 }

@@ -258,6 +258,12 @@ class ArityMockConfig(
     }
 
     private companion object {
+        private const val ACCELEROMETER_SUFFIX = "_Accelerometer"
+        private const val GRAVITY_SUFFIX = "_Gravity"
+        private const val LOCATION_SUFFIX = "_Location"
+        private const val MOTION_SUFFIX = "_Motion"
+        private const val TRANSITION_SUFFIX = "_Transition"
+
         /**
          * The written names contain their own suffixes, so addDirectory on the mock directory
          * picks the same files up again.
@@ -271,11 +277,5 @@ class ArityMockConfig(
         const val MOTION_FILE_NAME = "${MOTION_SUFFIX}.txt"
 
         const val TRANSITION_FILE_NAME = "${TRANSITION_SUFFIX}.txt"
-
-        private const val ACCELEROMETER_SUFFIX = "_Accelerometer"
-        private const val GRAVITY_SUFFIX = "_Gravity"
-        private const val LOCATION_SUFFIX = "_Location"
-        private const val MOTION_SUFFIX = "_Motion"
-        private const val TRANSITION_SUFFIX = "_Transition"
     }
 }

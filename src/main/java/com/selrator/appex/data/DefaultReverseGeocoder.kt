@@ -30,14 +30,14 @@ internal class DefaultReverseGeocoder() : ReverseGeocoder() {
             val addresses = geocoder.getFromLocation(
                 latitude,
                 longitude,
-                maxResults
+                getMaxResults()
             ).orEmpty()
 
             if (addresses.isNotEmpty()) {
                 // An arrayPosition outside the returned list falls back to the first address
                 // instead of failing.
                 val address = try {
-                    addresses[arrayPosition]
+                    addresses[getArrayPosition()]
                 } catch (e: Exception) {
                     addresses.first()
                 }
@@ -56,11 +56,11 @@ internal class DefaultReverseGeocoder() : ReverseGeocoder() {
                     .build()
             } else {
                 // A null or empty result list yields an error address, not an exception.
-                RGAddress(error = "Failed to find an address matching provided geocode")
+                RGAddress(errorMessage = "Failed to find an address matching provided geocode")
             }
 
         } catch (e: Exception) {
-            RGAddress(error = e.message ?: "Reverse Geocode Exception Occurred")
+            RGAddress(errorMessage = e.message ?: "Reverse Geocode Exception Occurred")
         }
     }
 

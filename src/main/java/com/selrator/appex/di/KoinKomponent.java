@@ -16,12 +16,12 @@ public interface KoinKomponent extends KoinComponent {
      */
     @NotNull
     @Override
-    default Koin getKoin() throws ArityKoinNotStartedException {
+    default Koin getKoin() {
         // This check comes first, so a call made before ArityKoin is started fails with
         // ArityKoinNotStartedException and never reaches the instance.
         if (!ArityKoin.INSTANCE.getInitialized()) {
-            throw new ArityKoinNotStartedException(null, null, 3, null);
+            throw new ArityKoinNotStartedException();
         }
-        return ArityKoin.INSTANCE.getInstance().d();
+        return ArityKoin.INSTANCE.getInstance().getKoin();
     }
 }

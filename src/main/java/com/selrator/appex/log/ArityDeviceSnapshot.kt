@@ -71,9 +71,9 @@ class ArityDeviceSnapshot(
 
     override val userAgentString: String by lazy { uaString }
 
-    override val sdkVersion = BuildConfigWrapper.getAritySDKVersion
+    override val sdkVersion = BuildConfigWrapper.INSTANCE.getAritySDKVersion
 
-    override val drivingEngineVersion = BuildConfigWrapper.getDrivingEngineVersion
+    override val drivingEngineVersion = BuildConfigWrapper.INSTANCE.getDrivingEngineVersion
 
     override val appPackage: String by lazy { context.applicationContext.packageName }
 
@@ -84,7 +84,7 @@ class ArityDeviceSnapshot(
     override val appVersionCode by lazy {
         // longVersionCode exists from API 28; older releases fall back to the int versionCode
         // widened to Long.
-        if (BuildConfigWrapper.getOSSDKVersion >= Build.VERSION_CODES.P) {
+        if (BuildConfigWrapper.INSTANCE.getOSSDKVersion >= Build.VERSION_CODES.P) {
             packageInfo.longVersionCode
         } else {
             @Suppress("DEPRECATION")
@@ -140,9 +140,9 @@ class ArityDeviceSnapshot(
             "unknown"
         }
 
-    override val make: String by lazy { BuildConfigWrapper.getPhoneManufacturer }
+    override val make: String by lazy { BuildConfigWrapper.INSTANCE.getPhoneManufacturer }
 
-    override val model: String by lazy { BuildConfigWrapper.getPhoneModel }
+    override val model: String by lazy { BuildConfigWrapper.INSTANCE.getPhoneModel }
 
     override val carrier: String by lazy { telephonyManager.getNetworkOperatorName() }
 
@@ -150,7 +150,7 @@ class ArityDeviceSnapshot(
         get() = try {
             // Below API 29 activity recognition is not a runtime permission, so it is reported as
             // granted.
-            if (BuildConfigWrapper.getOSSDKVersion < Build.VERSION_CODES.Q ||
+            if (BuildConfigWrapper.INSTANCE.getOSSDKVersion < Build.VERSION_CODES.Q ||
                 PermissionWrapper.hasPermission(context, Manifest.permission.ACTIVITY_RECOGNITION)
             ) {
                 "granted"
@@ -173,9 +173,9 @@ class ArityDeviceSnapshot(
     override val orgId: String
         get() = session?.orgId.orEmpty()
 
-    override val osVersion: String by lazy { BuildConfigWrapper.getOSVersionString }
+    override val osVersion: String by lazy { BuildConfigWrapper.INSTANCE.getOSVersionString }
 
-    override val osApi: Int by lazy { BuildConfigWrapper.getOSSDKVersion }
+    override val osApi: Int by lazy { BuildConfigWrapper.INSTANCE.getOSSDKVersion }
 
     /**
      * Read from the store on every access; deviceId, orgId and userId each re-read it, and a null

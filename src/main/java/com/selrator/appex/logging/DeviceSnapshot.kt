@@ -16,100 +16,100 @@ interface DeviceSnapshot {
         FOREGROUND, BACKGROUND, UNKNOWN
     }
 
-    fun getId(): String
+    val id: String
 
     /**
      * The session is nullable, so a snapshot can be sent with no org, user or device ids.
      */
-    fun getSession(): DeviceSession?
+    val session: DeviceSession?
 
     /**
      * The current app's bundle id so it can be ID'd and logged.
      */
-    fun getAppPackage(): String
+    val appPackage: String
 
     /**
      * The current version of the SDK
      */
-    fun getSdkVersion(): String
+    val sdkVersion: String
 
     /**
      * The current version of the host app
      */
-    fun getAppVersion(): String
+    val appVersion: String
 
     /**
      * The current version code of the host app
      */
-    fun getAppVersionCode(): Long?
+    val appVersionCode: Long?
 
     /**
      * The current version of the Android OS
      */
-    fun getOsVersion(): String
+    val osVersion: String
 
     /**
      * The API level of the Android OS
      */
-    fun getOsApi(): Int?
+    val osApi: Int?
 
     /**
      * The current make of the device
      */
-    fun getMake(): String
+    val make: String
 
     /**
      * The current model of the device
      */
-    fun getModel(): String
+    val model: String
 
     /**
      * The current locale of the device
      */
-    fun getLocale(): String
+    val locale: String
 
     /**
      * The network carrier
      */
-    fun getCarrier(): String
+    val carrier: String
 
     /**
      * The network type
      */
-    fun getNetworkType(): String
+    val networkType: String
 
-    fun getDrivingEngineVersion(): String
+    val drivingEngineVersion: String
 
     /**
      * Permission states are returned as strings rather than booleans, so callers compare text
      * values.
      */
-    fun getLocationPermission(): String
+    val locationPermission: String
 
-    fun getMotionAndFitnessPermission(): String
+    val motionAndFitnessPermission: String
 
     /**
      * Bool is running
      */
-    fun isRunning(): Boolean
+    val isRunning: Boolean
 
     /**
      * Bool is enabled
      */
-    fun isEnabled(): Boolean
+    val isEnabled: Boolean
 
     /**
      * Bool is optedIn
      */
-    fun isOptedIn(): Boolean
+    val isOptedIn: Boolean
 
     /**
      * Bool is inATrip
      */
-    fun isInATrip(): Boolean
+    val isInATrip: Boolean
 
     /**
      * Whether the app is in the foreground or the background
      */
-    fun getApplicationState(): ApplicationState
+    val applicationState: ApplicationState
 }

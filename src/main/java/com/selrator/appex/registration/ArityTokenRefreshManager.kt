@@ -1,5 +1,6 @@
 package com.selrator.appex.registration
 
+import com.selrator.appex.core.api.registration.TokenRefreshManager.TokenRefreshTrigger
 import com.selrator.appex.core.ExceptionManager
 import com.selrator.appex.core.api.common.Session
 import com.selrator.appex.core.api.driving.ArityDriving
@@ -123,7 +124,7 @@ class ArityTokenRefreshManager(
             logger?.logEvent(
                 tokenRefreshTrigger.event,
                 tokenRefreshTrigger.message,
-                additionalMetaData = eventMetaData
+                params = eventMetaData
             )
         } catch (e: Exception) {
             logger?.logException("Token Refresh Trigger Logging Exception", e)

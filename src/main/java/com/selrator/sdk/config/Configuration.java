@@ -37,14 +37,14 @@ public final class Configuration {
          * Logging is off by default: the level is "Off" and the logging flag is false.
          */
         @NotNull
-        private static final ConfigurationKey<String> LEVEL = new ConfigurationKeyString("log-level", "Off");
+        public static final ConfigurationKey<String> LEVEL = new ConfigurationKeyString("log-level", "Off");
         /**
          * Defaults to 60; the unit is not given here.
          */
         @NotNull
-        private static final ConfigurationKey<Integer> SYNC_INTERVAL = new ConfigurationKeyInt("logging-sync-interval", 60);
+        public static final ConfigurationKey<Integer> SYNC_INTERVAL = new ConfigurationKeyInt("logging-sync-interval", 60);
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("logging", false);
+        public static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("logging", false);
 
         @NotNull
         public final ConfigurationKey<Boolean> getENABLED() {
@@ -72,7 +72,7 @@ public final class Configuration {
          * turns it on.
          */
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("driving-detection-enabled");
+        public static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("driving-detection-enabled");
 
         @NotNull
         public final ConfigurationKey<Boolean> getENABLED() {
@@ -86,12 +86,12 @@ public final class Configuration {
         @NotNull
         public static final Core INSTANCE = new Core();
         @NotNull
-        private static final ConfigurationKey<String> ENVIRONMENT = new ConfigurationKeyString("runtime-environment", "prod");
+        public static final ConfigurationKey<String> ENVIRONMENT = new ConfigurationKeyString("runtime-environment", "prod");
         /**
          * Defaults to false, so the kill switch is disengaged unless configuration sets it.
          */
         @NotNull
-        private static final ConfigurationKey<Boolean> KILLSWITCH_ENGAGED = new ConfigurationKeyBoolean("killswitch-enabled", false);
+        public static final ConfigurationKey<Boolean> KILLSWITCH_ENGAGED = new ConfigurationKeyBoolean("killswitch-enabled", false);
 
         @NotNull
         public final ConfigurationKey<String> getENVIRONMENT() {
@@ -114,11 +114,11 @@ public final class Configuration {
          * nothing here links them.
          */
         @NotNull
-        private static final ConfigurationKey<Boolean> SAVE_COMMUTE_ENABLED = new ConfigurationKeyBoolean("commute-save");
+        public static final ConfigurationKey<Boolean> SAVE_COMMUTE_ENABLED = new ConfigurationKeyBoolean("commute-save");
         @NotNull
-        private static final ConfigurationKey<Boolean> QUERY_USER_BEHAVIOR_ENABLED = new ConfigurationKeyBoolean("commute-query-user-behavior");
+        public static final ConfigurationKey<Boolean> QUERY_USER_BEHAVIOR_ENABLED = new ConfigurationKeyBoolean("commute-query-user-behavior");
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("commutes-module");
+        public static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("commutes-module");
 
         @NotNull
         public final ConfigurationKey<Boolean> getSAVE_COMMUTE_ENABLED() {
@@ -142,7 +142,7 @@ public final class Configuration {
         @NotNull
         public static final FuelEfficiency INSTANCE = new FuelEfficiency();
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("fuel-efficiency-module");
+        public static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("fuel-efficiency-module");
 
         @NotNull
         public final ConfigurationKey<Boolean> getENABLED() {
@@ -156,7 +156,7 @@ public final class Configuration {
         @NotNull
         public static final MobilityScore INSTANCE = new MobilityScore();
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("mobility-score-module");
+        public static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("mobility-score-module");
 
         @NotNull
         public final ConfigurationKey<Boolean> getENABLED() {
@@ -174,11 +174,11 @@ public final class Configuration {
          * its own.
          */
         @NotNull
-        private static final ConfigurationKey<Boolean> SCORE_ENABLED = new ConfigurationKeyBoolean("score");
+        public static final ConfigurationKey<Boolean> SCORE_ENABLED = new ConfigurationKeyBoolean("score");
         @NotNull
-        private static final ConfigurationKey<Boolean> SIMPLE_SCORE_ENABLED = new ConfigurationKeyBoolean("simple-score");
+        public static final ConfigurationKey<Boolean> SIMPLE_SCORE_ENABLED = new ConfigurationKeyBoolean("simple-score");
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("score-module");
+        public static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("score-module");
 
         @NotNull
         public final ConfigurationKey<Boolean> getSCORE_ENABLED() {
@@ -202,13 +202,13 @@ public final class Configuration {
         @NotNull
         public static final Trial INSTANCE = new Trial();
         @NotNull
-        private static final ConfigurationKey<String> TRIAL_END_DATE = new ConfigurationKeyString("trial-end-date");
+        public static final ConfigurationKey<String> TRIAL_END_DATE = new ConfigurationKeyString("trial-end-date");
         /**
          * The default pattern yyyyMMdd means four-digit year, two-digit month and two-digit day
          * with no separators.
          */
         @NotNull
-        private static final ConfigurationKey<String> TRIAL_END_DATE_FORMAT = new ConfigurationKeyString("trial-enddate-format", "yyyyMMdd");
+        public static final ConfigurationKey<String> TRIAL_END_DATE_FORMAT = new ConfigurationKeyString("trial-enddate-format", "yyyyMMdd");
 
         @NotNull
         public final ConfigurationKey<String> getTRIAL_END_DATE() {
@@ -227,23 +227,23 @@ public final class Configuration {
         @NotNull
         public static final Trips INSTANCE = new Trips();
         @NotNull
-        private static final ConfigurationKey<Boolean> TRIP_SUMMARY_ENABLED = new ConfigurationKeyBoolean("trip-summary-query");
+        public static final ConfigurationKey<Boolean> TRIP_SUMMARY_ENABLED = new ConfigurationKeyBoolean("trip-summary-query");
         @NotNull
-        private static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("trips-module");
+        public static final ConfigurationKey<Boolean> ENABLED = new ConfigurationKeyBoolean("trips-module");
         @NotNull
-        private static final ConfigurationKey<Boolean> DRIVING_MODE_UPDATE_ENABLED = new ConfigurationKeyBoolean("driver-mode-update");
+        public static final ConfigurationKey<Boolean> DRIVING_MODE_UPDATE_ENABLED = new ConfigurationKeyBoolean("driver-mode-update");
         @NotNull
-        private static final ConfigurationKey<Boolean> TRIP_RESTORATION_ENABLED = new ConfigurationKeyBoolean("trips-restoration");
+        public static final ConfigurationKey<Boolean> TRIP_RESTORATION_ENABLED = new ConfigurationKeyBoolean("trips-restoration");
         /**
          * Configuration is looked up by the key string, not the field name; here the removal field
          * maps to trips-rejection, so renaming fields does not change keys.
          */
         @NotNull
-        private static final ConfigurationKey<Boolean> TRIP_REMOVAL_ENABLED = new ConfigurationKeyBoolean("trips-rejection");
+        public static final ConfigurationKey<Boolean> TRIP_REMOVAL_ENABLED = new ConfigurationKeyBoolean("trips-rejection");
         @NotNull
-        private static final ConfigurationKey<Boolean> TRIP_HISTORY_ENABLED = new ConfigurationKeyBoolean("trip-history-query");
+        public static final ConfigurationKey<Boolean> TRIP_HISTORY_ENABLED = new ConfigurationKeyBoolean("trip-history-query");
         @NotNull
-        private static final ConfigurationKey<Boolean> TRIP_GEOPOINTS_ENABLED = new ConfigurationKeyBoolean("trip-geopoint-query");
+        public static final ConfigurationKey<Boolean> TRIP_GEOPOINTS_ENABLED = new ConfigurationKeyBoolean("trip-geopoint-query");
 
         @NotNull
         public final ConfigurationKey<Boolean> getTRIP_SUMMARY_ENABLED() {

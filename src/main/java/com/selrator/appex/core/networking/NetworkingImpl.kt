@@ -108,9 +108,9 @@ private class NetworkingImpl(private val apiFactory: Retrofit,
             val rawResponse = response.raw().toString()
             val responseBody = response.body()
             return if (responseBody != null) {
-                ArityResponse.Success(responseBody, response.code())
+                ArityResponse.Success<T>(responseBody, response.code())
             } else if (emptyBodyAllowed(rawResponse)) {
-                ArityResponse.Success(null, response.code())
+                ArityResponse.Success<T>(null as T, response.code())
             } else {
 
                 val errMessage = response.message()

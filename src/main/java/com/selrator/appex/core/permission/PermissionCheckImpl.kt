@@ -49,14 +49,14 @@ class PermissionCheckImpl(
             add(android.Manifest.permission.ACCESS_WIFI_STATE)
             add(android.Manifest.permission.INTERNET) // permission needed for internet
             // Foreground service
-            if (BuildConfigWrapper.GetOSSDKVersion >= ANDROID_9_VERSION) {
+            if (BuildConfigWrapper.INSTANCE.getOSSDKVersion >= ANDROID_9_VERSION) {
                 add(android.Manifest.permission.FOREGROUND_SERVICE)
             }
             // If the OS version is 10 or newer we need to ask for background location
-            if (BuildConfigWrapper.GetOSSDKVersion >= ANDROID_10_VERSION) {
+            if (BuildConfigWrapper.INSTANCE.getOSSDKVersion >= ANDROID_10_VERSION) {
                 add(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             }
-            if (BuildConfigWrapper.GetOSSDKVersion >= ANDROID_13_VERSION) {
+            if (BuildConfigWrapper.INSTANCE.getOSSDKVersion >= ANDROID_13_VERSION) {
                 add(android.Manifest.permission.POST_NOTIFICATIONS)
             }
         }
@@ -169,9 +169,9 @@ class PermissionCheckImpl(
                 put("new_granted_status", newStatus.toString())
             }
             logger.logEvent(
-                identifier = "permission.status.changed",
-                description = "The status of a permission changed",
-                data = eventData)
+                tag = "permission.status.changed",
+                message = "The status of a permission changed",
+                params = eventData)
         }
     }
 }

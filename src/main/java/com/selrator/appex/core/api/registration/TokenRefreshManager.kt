@@ -49,15 +49,13 @@ interface TokenRefreshManager : BaseObservable<TokenRefreshListener> {
      *
      * @return - true if token is being updated (refresh is in-process), false otherwise
      */
-    fun isUpdating(): Boolean
-
     /**
      * Method to set if the auth token is updating; can be typically called when a token refresh
      * is started and will be reset using a complete or failed callback
      *
      * @param isUpdating - true if auth token is being updated, false otherwise
      */
-    fun setUpdating(isUpdating: Boolean)
+    var isUpdating: Boolean
 
     /**
      * enum to specify the actual trigger for refreshing the auth token.

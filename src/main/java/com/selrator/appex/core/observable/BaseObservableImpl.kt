@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import java.util.Collections
 
-internal abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
+abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
 
     open val exceptionManager: ExceptionManager? = null
 

@@ -30,7 +30,6 @@ internal class FuelEfficiencyRepositoryImpl(
     private fun handleErrorEmptyBody(): Exception =
         FuelEfficiencyRepository.FuelEfficiencyException(
             httpErrorEmptyBody(
-                this,
                 fuelEfficiencyTag
             )
         )
@@ -38,14 +37,13 @@ internal class FuelEfficiencyRepositoryImpl(
     private fun handleErrorNoBody(): Exception =
         FuelEfficiencyRepository.FuelEfficiencyException(
             httpErrorEmptyBody(
-                this,
                 fuelEfficiencyTag
             )
         )
 
     private fun handleErrorNotOk(code: Int, message: String?): Exception =
         FuelEfficiencyRepository.FuelEfficiencyException(
-            httpErrorBadRequest(this, code, message, fuelEfficiencyTag)
+            httpErrorBadRequest(code, message, fuelEfficiencyTag)
         )
 
     /**

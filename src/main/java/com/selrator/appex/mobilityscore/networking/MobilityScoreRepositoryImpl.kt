@@ -174,7 +174,7 @@ class MobilityScoreRepositoryImpl(
         // The handlers throw instead of returning, so the outer throw at each call site is never
         // reached. The Exception return type only lets the call sit inside a throw expression.
         throw MobilityScoreRepository.MobilityScoreException(
-            httpErrorEmptyBody(this, mobilityScoreTag)
+            httpErrorEmptyBody(mobilityScoreTag)
         )
     }
 
@@ -183,7 +183,7 @@ class MobilityScoreRepositoryImpl(
      */
     private fun handleErrorNoBody(): Exception {
         throw MobilityScoreRepository.MobilityScoreException(
-            httpErrorEmptyBody(this, mobilityScoreTag)
+            httpErrorEmptyBody(mobilityScoreTag)
         )
     }
 
@@ -195,7 +195,7 @@ class MobilityScoreRepositoryImpl(
         message: String?,
     ): Exception {
         throw MobilityScoreRepository.MobilityScoreException(
-            httpErrorBadRequest(this, code, message, mobilityScoreTag)
+            httpErrorBadRequest(code, message, mobilityScoreTag)
         )
     }
 

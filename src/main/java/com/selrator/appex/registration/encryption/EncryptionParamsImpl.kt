@@ -60,7 +60,7 @@ internal class EncryptionParamsImpl(private val exceptionManager: ExceptionManag
             // Only these exact classes are reported and turned into null. Any other exception,
             // subclasses included, propagates to the caller.
             e.multiCatch(
-                arrayOf(
+                *arrayOf(
                     NoSuchProviderException::class,
                     InvalidAlgorithmParameterException::class,
                     NoSuchAlgorithmException::class
@@ -116,7 +116,7 @@ internal class EncryptionParamsImpl(private val exceptionManager: ExceptionManag
             // This uses the same exact-class filter as generateKey, so unlisted exceptions are
             // re-thrown.
             e.multiCatch(
-                arrayOf(
+                *arrayOf(
                     KeyStoreException::class,
                     NoSuchAlgorithmException::class,
                     CertificateException::class,

@@ -10,7 +10,7 @@ import kotlin.reflect.KClass
  * @param block is the executable when a matching [Exception] is caught.
  */
 fun <T> Exception.multiCatch(
-    checked: Array<KClass<out Throwable>>,
+    vararg checked: KClass<out Throwable>,
     block: (Exception) -> T
 ): T {
     // The match is on the exact class, so a subclass of a listed type does not match and is

@@ -27,7 +27,7 @@ internal class ClientAuthOkHttpImpl(
         // Appended in list order after any interceptors already on the builder; OkHttp runs them
         // in that order.
         interceptors.forEach {
-            clientBuilder = clientBuilder.addInterceptor(it)
+            this.clientBuilder = this.clientBuilder.addInterceptor(it)
         }
     }
 

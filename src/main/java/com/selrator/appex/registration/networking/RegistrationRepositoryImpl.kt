@@ -96,14 +96,14 @@ internal class RegistrationRepositoryImpl(
                     // The return inside let leaves enrollDevice, so the elvis branch runs only
                     // when data is null.
                     response.data?.let { return converter.toSession(it) }
-                        ?: throw Exception(httpSuccessParseBodyFailed(tag = enrollDeviceTag))
+                        ?: throw Exception(httpSuccessParseBodyFailed(enrollDeviceTag))
                 }
                 is ArityResponse.ErrorNotOk -> {
-                    throw Exception(httpErrorBadRequest(code = response.code, errorBody = response.message.toString(), tag = enrollDeviceTag))
+                    throw Exception(httpErrorBadRequest(response.code, response.message.toString(), enrollDeviceTag))
                 }
                 else -> {
                     // This covers every response that is neither Success nor ErrorNotOk.
-                    throw Exception(httpErrorEmptyBody(tag = enrollDeviceTag))
+                    throw Exception(httpErrorEmptyBody(enrollDeviceTag))
                 }
             }
         }catch (e: Exception){
@@ -205,10 +205,10 @@ internal class RegistrationRepositoryImpl(
                     return true
                 }
                 is ArityResponse.ErrorNotOk -> {
-                    throw Exception(httpErrorBadRequest(code = response.code, errorBody = response.message.toString(), tag = dataSaleOptOutTag))
+                    throw Exception(httpErrorBadRequest(response.code, response.message.toString(), dataSaleOptOutTag))
                 }
                 else -> {
-                    throw Exception(httpErrorEmptyBody(tag = dataSaleOptOutTag))
+                    throw Exception(httpErrorEmptyBody(dataSaleOptOutTag))
                 }
             }
     }
@@ -217,9 +217,9 @@ internal class RegistrationRepositoryImpl(
         try {
             val call = registrationEndpoint
                 .unenrollDevice(
-                    token = AuthToken.BearerToken(session.mobileToken).toString(),
-                    orgId = session.orgId,
-                    userId = session.userId
+                    AuthToken.BearerToken(session.mobileToken).toString(),
+                    session.orgId,
+                    session.userId
                 )
 
             // A non-success response of any kind gives false rather than an exception.

@@ -53,7 +53,7 @@ internal class SessionInterceptorImpl(
         try {
             // A timeout or any other failure is logged and reported, not rethrown, so the request
             // continues with whatever session is stored.
-            waitUntil(timeoutMillis = 15) { tokenRefreshManager.isUpdating }
+            waitUntil(maxChecks = 15) { tokenRefreshManager.isUpdating }
         } catch (e: Exception) {
             logger?.logException("Mobile Token Refresh Wait has Timed Out", e)
             exceptionManager.notifyExceptionOccurred(e)
@@ -82,8 +82,8 @@ internal class SessionInterceptorImpl(
             // Trigger token refresh because server returned 401 response
             tokenRefreshManager.refreshToken(
                 TokenRefreshManager.TokenRefreshTrigger.WEB,
-                endPointPath = endPointPath,
-                responseCode = statusCode
+                endPointPath,
+                statusCode
             )
         }
         // Wait for Token Refresh

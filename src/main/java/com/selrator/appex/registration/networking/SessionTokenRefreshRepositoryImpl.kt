@@ -38,10 +38,10 @@ internal class SessionTokenRefreshRepositoryImpl(
         val response =
             networking.execute(
                 endpoint.refreshSession(
-                    refreshToken = currentSession.refreshToken,
-                    orgId = currentSession.orgId,
-                    userId = currentSession.userId,
-                    deviceId = DeviceIdSchema(currentSession.deviceId)
+                    currentSession.refreshToken,
+                    currentSession.orgId,
+                    currentSession.userId,
+                    DeviceIdSchema(currentSession.deviceId)
                 )
             )
         // Any non-Success response yields null and leaves the stored session unchanged.

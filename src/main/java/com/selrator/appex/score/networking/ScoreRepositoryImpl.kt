@@ -43,7 +43,7 @@ internal class ScoreRepositoryImpl(
                 // conversion message.
                 return try {
                     (scoreResponse.data as ScoreSchema?)?.let { converter.toScore(it) }
-                        ?: throw ConversionException(httpErrorEmptyBody(this, scoreTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(scoreTag))
                 } catch (ex: ConversionException) {
                     throw ScoreException(ex.message)
                 }
@@ -51,7 +51,7 @@ internal class ScoreRepositoryImpl(
 
             is ArityResponse.ErrorNoBody -> {
                 // An error response without a body always throws, whatever its status code.
-                throw ScoreException(message = httpErrorEmptyBody(this, scoreTag))
+                throw ScoreException(message = httpErrorEmptyBody(scoreTag))
             }
 
             is ArityResponse.ErrorNotOk -> {
@@ -61,9 +61,8 @@ internal class ScoreRepositoryImpl(
                 } else {
                     throw ScoreException(
                         message = httpErrorBadRequest(
-                            this,
-                            code = scoreResponse.code,
-                            body = scoreResponse.message,
+                            scoreResponse.code,
+                            scoreResponse.message,
                             scoreTag
                         )
                     )
@@ -91,14 +90,14 @@ internal class ScoreRepositoryImpl(
                 // Same handling as queryScore, with the simple-score tag in messages.
                 return try {
                     (scoreResponse.data as ScoreSchema?)?.let { converter.toScore(it) }
-                        ?: throw ConversionException(httpErrorEmptyBody(this, simpleScoreTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(simpleScoreTag))
                 } catch (ex: ConversionException) {
                     throw ScoreException(ex.message)
                 }
             }
 
             is ArityResponse.ErrorNoBody -> {
-                throw ScoreException(message = httpErrorEmptyBody(this, simpleScoreTag))
+                throw ScoreException(message = httpErrorEmptyBody(simpleScoreTag))
             }
 
             is ArityResponse.ErrorNotOk -> {
@@ -108,9 +107,8 @@ internal class ScoreRepositoryImpl(
                 } else {
                     throw ScoreException(
                         message = httpErrorBadRequest(
-                            this,
-                            code = scoreResponse.code,
-                            body = scoreResponse.message,
+                            scoreResponse.code,
+                            scoreResponse.message,
                             simpleScoreTag
                         )
                     )

@@ -26,7 +26,7 @@ interface RegistrationRepository {
         clientId: String,
         clientUserId: String,
         deviceId: String
-    ): Session
+    ): Session?
 
     @Throws(AcquireException::class)
     suspend fun unenrollDevice(session: Session): Boolean
@@ -48,7 +48,7 @@ interface RegistrationRepository {
     @Throws(AcquireException::class)
     suspend fun reconnectUser(
         token: String
-    ): Session
+    ): Session?
 
     /**
      * When no cause is given, a new empty Throwable is used, so cause is never null.

@@ -30,14 +30,12 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
                 createFuelEfficiencyScoreDetail(networkObject.first())
             } ?: throw ConversionException(
                 httpErrorEmptyBody(
-                    this@FuelEfficiencyConverterImpl,
                     "FuelEfficiencyConverterImpl"
                 )
             )
         } catch (exception: Exception) {
             throw ConversionException(
                 httpErrorEmptyBody(
-                    this@FuelEfficiencyConverterImpl,
                     "FuelEfficiencyConverterImpl"
                 )
             )
@@ -53,7 +51,7 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
             trips.forEach {
                 fuelEfficiencyScoreDetailsList.add(createFuelEfficiencyScoreDetail(it))
             }
-        } ?: throw ConversionException(httpErrorEmptyBody(this@FuelEfficiencyConverterImpl, "FuelEfficiencyConverterImpl"))
+        } ?: throw ConversionException(httpErrorEmptyBody("FuelEfficiencyConverterImpl"))
 
         // Average scores outside 1..4 map to UNKNOWN, as do missing ones.
         return FuelEfficiencyScoreInfo(

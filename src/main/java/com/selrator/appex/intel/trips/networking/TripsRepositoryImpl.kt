@@ -62,14 +62,14 @@ internal class TripsRepositoryImpl(
         )
     )) {
         is ArityResponse.Success -> summaryResponse.data ?: throw TripsRepository.TripsException(
-            httpErrorEmptyBody(tag = tripSummaryTag)
+            httpErrorEmptyBody(tripSummaryTag)
         )
         is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-            httpErrorEmptyBody(tag = tripSummaryTag)
+            httpErrorEmptyBody(tripSummaryTag)
         )
         is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
             httpErrorBadRequest(
-                summaryResponse.code, summaryResponse.message ?: "", tag = tripSummaryTag
+                summaryResponse.code, summaryResponse.message ?: "", tripSummaryTag
             )
         )
     }
@@ -122,14 +122,14 @@ internal class TripsRepositoryImpl(
         )
     )) {
         is ArityResponse.Success -> summaryResponse.data ?: throw TripsRepository.TripsException(
-            httpErrorEmptyBody(tag = tripSummaryTag)
+            httpErrorEmptyBody(tripSummaryTag)
         )
         is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-            httpErrorEmptyBody(tag = tripSummaryTag)
+            httpErrorEmptyBody(tripSummaryTag)
         )
         is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
             httpErrorBadRequest(
-                summaryResponse.code, summaryResponse.message ?: "", tag = tripSummaryTag
+                summaryResponse.code, summaryResponse.message ?: "", tripSummaryTag
             )
         )
     }
@@ -173,14 +173,14 @@ internal class TripsRepositoryImpl(
                     // TripsException. The outer catch still turns it into one.
                     converter.convert(it)
                 } ?: throw ConversionException(
-                    httpErrorEmptyBody(tag = fetchTripGpsTrailTag)
+                    httpErrorEmptyBody(fetchTripGpsTrailTag)
                 )
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(tag = fetchTripGpsTrailTag)
+                    httpErrorEmptyBody(fetchTripGpsTrailTag)
                 )
                 is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
                     httpErrorBadRequest(
-                        response.code, response.message ?: "", tag = fetchTripGpsTrailTag
+                        response.code, response.message ?: "", fetchTripGpsTrailTag
                     )
                 )
             }
@@ -256,7 +256,7 @@ internal class TripsRepositoryImpl(
                     try {
                         tripDetailsResponse.data?.let {
                             converter.convert(it)
-                        } ?: throw ConversionException(httpErrorEmptyBody(tag = tripDetailTag))
+                        } ?: throw ConversionException(httpErrorEmptyBody(tripDetailTag))
                     } catch (conversionException: ConversionException) {
                         // A conversion failure is rethrown with its message only. The outer catch
                         // then reports it and wraps it a second time.
@@ -265,14 +265,14 @@ internal class TripsRepositoryImpl(
                 }
 
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(tag = tripDetailTag)
+                    httpErrorEmptyBody(tripDetailTag)
                 )
 
                 is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
                     httpErrorBadRequest(
                         tripDetailsResponse.code,
                         tripDetailsResponse.message ?: "",
-                        tag = tripDetailTag
+                        tripDetailTag
                     )
                 )
             }
@@ -302,21 +302,21 @@ internal class TripsRepositoryImpl(
                     try {
                         tripDetailsResponse.data?.let {
                             converter.convert(it)
-                        } ?: throw ConversionException(httpErrorEmptyBody(tag = tripDetailTag))
+                        } ?: throw ConversionException(httpErrorEmptyBody(tripDetailTag))
                     } catch (conversionException: ConversionException) {
                         throw TripsRepository.TripsException(conversionException.message)
                     }
                 }
 
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(tag = tripDetailTag)
+                    httpErrorEmptyBody(tripDetailTag)
                 )
 
                 is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
                     httpErrorBadRequest(
                         tripDetailsResponse.code,
                         tripDetailsResponse.message ?: "",
-                        tag = tripDetailTag
+                        tripDetailTag
                     )
                 )
             }
@@ -348,13 +348,13 @@ internal class TripsRepositoryImpl(
                     // nothing to do with this right now
                 }
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(tag = tripUpdateTag)
+                    httpErrorEmptyBody(tripUpdateTag)
                 )
                 is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
                     httpErrorBadRequest(
                         response.code,
                         response.message ?: "",
-                        tag = tripUpdateTag
+                        tripUpdateTag
                     )
                 )
             }
@@ -391,13 +391,13 @@ internal class TripsRepositoryImpl(
                     // nothing to do with this right now
                 }
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(tag = tripUpdateTag)
+                    httpErrorEmptyBody(tripUpdateTag)
                 )
                 is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
                     httpErrorBadRequest(
                         response.code,
                         response.message ?: "",
-                        tag = tripUpdateTag
+                        tripUpdateTag
                     )
                 )
             }

@@ -55,7 +55,7 @@ internal class UserRepositoryImpl(
                         return response.data?.let {
                             converter.convert(it)
                         } ?: throw UserRepository.UserException(
-                            httpErrorEmptyBody(this, userTag)
+                            httpErrorEmptyBody(userTag)
                         )
                     } catch (exception: ConversionException) {
                         logger?.logException(
@@ -69,13 +69,12 @@ internal class UserRepositoryImpl(
                 }
                 is ArityResponse.ErrorNoBody -> {
                     throw UserRepository.UserException(
-                        httpErrorEmptyBody(this, userTag)
+                        httpErrorEmptyBody(userTag)
                     )
                 }
                 is ArityResponse.ErrorNotOk -> {
                     throw UserRepository.UserException(
                         httpErrorBadRequest(
-                            this,
                             response.code,
                             response.message,
                             userTag
@@ -116,7 +115,6 @@ internal class UserRepositoryImpl(
                 else ->
                     throw Exception(
                         httpErrorBadRequest(
-                            this,
                             response.code,
                             response.message,
                             userTag

@@ -17,12 +17,13 @@ class SessionConverterImpl : SessionConverter {
         modelName = session.modelName ?: "",
         mobileToken = session.mobileToken,
         refreshToken = session.refreshToken,
-        terms = true
+        enrolled = true
     ).let {
         // The wrapper always carries successCode 200, whatever produced the session.
         SessionSchema(
-            successCode = 200,
-            sessionData = it
+            200,
+            it,
+            null
         )
     }
 

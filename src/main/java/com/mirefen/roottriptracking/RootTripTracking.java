@@ -50,7 +50,7 @@ import com.mirefen.roottriptracking.utility.TripFileManager;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * {@link RootTripTracking} is the locator for the Root Trip Tracking module
@@ -578,7 +578,7 @@ public class RootTripTracking implements IActivityListener {
             };
 
             IntentFilter intentFilter = new IntentFilter(CheckTripTrackingReadyService.LOCATION_CHANGE_TRACKING_READY_ACTION);
-            LocalBroadcaster.getInstance(context).registerReceiver(locationChangeTrackingReadyBroadcastReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(locationChangeTrackingReadyBroadcastReceiver, intentFilter);
         }
 
         CheckTripTrackingReadyService.enqueueWork(context);
@@ -596,7 +596,7 @@ public class RootTripTracking implements IActivityListener {
             };
 
             IntentFilter intentFilter = new IntentFilter(CheckTripTrackingReadyService.TRIP_TRACKING_READY_ACTION);
-            LocalBroadcaster.getInstance(context).registerReceiver(tripTrackingReadyBroadcastReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(tripTrackingReadyBroadcastReceiver, intentFilter);
         }
 
         CheckTripTrackingReadyService.enqueueWork(context);
@@ -655,7 +655,7 @@ public class RootTripTracking implements IActivityListener {
 
         if (context != null) {
             Intent intent = new Intent(ACTIVATION_STATUS_CHANGE_ACTION).putExtra(IS_ACTIVE_EXTRA, isTripTrackingReady);
-            LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -717,12 +717,12 @@ public class RootTripTracking implements IActivityListener {
     private void unregisterBroadcastReceivers(final Context context) {
 
         if (tripTrackingReadyBroadcastReceiver != null) {
-            LocalBroadcaster.getInstance(context).unregisterReceiver(tripTrackingReadyBroadcastReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(tripTrackingReadyBroadcastReceiver);
             tripTrackingReadyBroadcastReceiver = null;
         }
 
         if (locationChangeTrackingReadyBroadcastReceiver != null) {
-            LocalBroadcaster.getInstance(context).unregisterReceiver(locationChangeTrackingReadyBroadcastReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(locationChangeTrackingReadyBroadcastReceiver);
             locationChangeTrackingReadyBroadcastReceiver = null;
         }
     }

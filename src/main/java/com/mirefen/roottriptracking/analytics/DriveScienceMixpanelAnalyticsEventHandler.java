@@ -3,7 +3,7 @@ package com.mirefen.roottriptracking.analytics;
 import android.content.Context;
 
 import com.mirefen.roottriptracking.RootTripTracking;
-import com.mixpanel.android.mpmetrics.k;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONException;
 
@@ -14,17 +14,17 @@ public class DriveScienceMixpanelAnalyticsEventHandler implements IAnalyticsEven
     public static final String CLIENT_ID_KEY = "Drive Science Client ID";
 
     public static final String LOGGER = "MixpanelAnalytics";
-    private k mixpanelClient;
+    private MixpanelAPI mixpanelClient;
 
     public DriveScienceMixpanelAnalyticsEventHandler(Context context, String mixpanelToken) {
-        this.setMixpanelClient(k.y(context, mixpanelToken));
+        this.setMixpanelClient(MixpanelAPI.getInstance(context, mixpanelToken));
     }
 
-    public k getMixpanelClient() {
+    public MixpanelAPI getMixpanelClient() {
         return this.mixpanelClient;
     }
 
-    public void setMixpanelClient(k mixpanelClient) {
+    public void setMixpanelClient(MixpanelAPI mixpanelClient) {
         this.mixpanelClient = mixpanelClient;
     }
 
@@ -33,9 +33,9 @@ public class DriveScienceMixpanelAnalyticsEventHandler implements IAnalyticsEven
         // This runs before the null check below, so the event's properties gain the client ID even
         // when no client is set.
         this.appendDriveScienceClientId(analyticsEvent);
-        k mixpanelClient = this.getMixpanelClient();
+        MixpanelAPI mixpanelClient = this.getMixpanelClient();
         if (mixpanelClient != null) {
-            mixpanelClient.R(analyticsEvent.getEventId(), analyticsEvent.getProperties());
+            mixpanelClient.track(analyticsEvent.getEventId(), analyticsEvent.getProperties());
         }
     }
 
@@ -54,12 +54,12 @@ public class DriveScienceMixpanelAnalyticsEventHandler implements IAnalyticsEven
      * Stores the driver ID, client ID, app versions and SDK version under the driver ID.
      */
     public void identifyDriveScienceDriver(String driverId) {
-        mixpanelClient.E(driverId);
-        mixpanelClient.A().m(driverId);
-        mixpanelClient.A().k("Driver ID", driverId);
-        mixpanelClient.A().k(CLIENT_ID_KEY, RootTripTracking.getInstance().getClientId());
-        mixpanelClient.A().k("App Version Name", RootTripTracking.getInstance().getEnvironmentConfiguration().getAppVersionName());
-        mixpanelClient.A().k("Full App Version", RootTripTracking.getInstance().getEnvironmentConfiguration().getFullAppVersion());
-        mixpanelClient.A().k("SDK Version", "20200922.1.0");
+        mixpanelClient.identify(driverId);
+        mixpanelClient.getPeople().identify(driverId);
+        mixpanelClient.getPeople().set("Driver ID", driverId);
+        mixpanelClient.getPeople().set(CLIENT_ID_KEY, RootTripTracking.getInstance().getClientId());
+        mixpanelClient.getPeople().set("App Version Name", RootTripTracking.getInstance().getEnvironmentConfiguration().getAppVersionName());
+        mixpanelClient.getPeople().set("Full App Version", RootTripTracking.getInstance().getEnvironmentConfiguration().getFullAppVersion());
+        mixpanelClient.getPeople().set("SDK Version", "20200922.1.0");
     }
 }

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.mirefen.roottriptracking.sensorintegration.IActivityListener;
 import com.mirefen.roottriptracking.sensorintegration.IDetectedActivity;
 
-import unnamed.f5;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class ActivityChangeListener {
     /**
@@ -27,7 +27,7 @@ public abstract class ActivityChangeListener {
         // The receiver reads the extra under this same key, so sender and receiver must keep using
         // this name.
         intent.putExtra(IDetectedActivity.class.getName(), activity);
-        f5.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public boolean isListening() {
@@ -52,14 +52,14 @@ public abstract class ActivityChangeListener {
                     receiver.receiveActivity(context, activity);
                 }
             };
-            f5.b(context).c(broadcastReceiver, new IntentFilter(ACTIVITY_INTENT_ACTION));
+            LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter(ACTIVITY_INTENT_ACTION));
         }
     }
 
     public final synchronized void stopListening(Context context) {
         if (isListening) {
             // Unregisters the exact receiver instance created in startListening.
-            f5.b(context).e(broadcastReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
             broadcastReceiver = null;
             isListening = false;
         }

@@ -89,7 +89,7 @@ public class TripUploadWorker extends Worker {
 
         // The result depends only on whether any upload failed. An empty list counts as no
         // failure.
-        return hasError ? Result.b() : Result.c();
+        return hasError ? Result.retry() : Result.success();
     }
 
     /**

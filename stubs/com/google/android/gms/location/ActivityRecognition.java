@@ -1,0 +1,10 @@
+// Stand-in for Google Play services (not served by the registry): only the members the code calls.
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+public class ActivityRecognition {
+    public static ActivityRecognitionClient getClient(Context context) {
+        return new ActivityRecognitionClient();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Play services (not served by the registry): only the members the code calls.
+package com.google.android.gms.location;
+
+public class LocationSettingsResponse {
+}

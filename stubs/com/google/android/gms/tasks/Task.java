@@ -1,0 +1,31 @@
+// Stand-in for Google Play services (not served by the registry): only the members the code calls.
+// A task that is already complete, with a result or an exception.
+package com.google.android.gms.tasks;
+
+public class Task<TResult> {
+    private final TResult result;
+    private final Exception exception;
+
+    public Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public boolean isSuccessful() { return exception == null; }
+
+    public Exception getException() { return exception; }
+
+    public TResult getResult() { return result; }
+
+    @SuppressWarnings("unchecked")
+    public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
+        if (exception != null && exceptionType.isInstance(exception)) throw (X) exception;
+        if (exception != null) throw new RuntimeException(exception);
+        return result;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+}

@@ -1,0 +1,108 @@
+// Stand-in for the trip-tracking SDK's servers (telematics/drive-science API and S3), on 127.0.0.1
+// only. Answers come from the requests and the data file stubs/stubserver/telematics.json: driver
+// tokens for the client/driver pairs listed there, the configuration for holders of an issued
+// token, and storage of uploaded trip files and posted trips.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class TelematicsStubServer {
+    /** One request as received: method, path and body. */
+    public static class Received {
+        public final String method, path, body;
+
+        Received(String method, String path, String body) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+        }
+    }
+
+    private final HttpServer server;
+    private final JSONObject data;
+    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    public final List<Received> received = new CopyOnWriteArrayList<>();
+
+    public TelematicsStubServer() throws Exception {
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/telematics.json")), StandardCharsets.UTF_8));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String method = exchange.getRequestMethod();
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String body = new String(bytes, StandardCharsets.UTF_8);
+        received.add(new Received(method, path, body));
+        String token = exchange.getRequestHeaders().getFirst("AUTH_TOKEN");
+        boolean authorised = token != null && tokens.contains(token);
+        try {
+            if (method.equals("PUT") && path.startsWith("/s3/")) {
+                objects.put(path.substring(4), bytes);
+                reply(exchange, 200, "{}");
+            } else if (path.equals("/drive_science_api/driver_tokens")) {
+                JSONObject request = new JSONObject(body);
+                JSONArray drivers = data.getJSONObject("clients").optJSONArray(request.optString("client_id"));
+                boolean known = drivers != null && drivers.toString().contains(JSONObject.quote(request.optString("driver_id")));
+                reply(exchange, known ? 201 : 404, known ? new JSONObject().put("driver_token", issue()).toString() : "{}");
+            } else if (path.equals("/telematics_api/driver_token")) {
+                boolean known = data.getJSONObject("clients").has(new JSONObject(body).optString("client_id"));
+                reply(exchange, known ? 201 : 404, known ? new JSONObject().put("driver_token", issue()).toString() : "{}");
+            } else if (!authorised) {
+                reply(exchange, 401, "{}");
+            } else if (method.equals("GET") && path.equals("/telematics_api/configuration")) {
+                reply(exchange, 200, new JSONObject().put("configuration", data.getJSONObject("configuration")).toString());
+            } else if (method.equals("POST") && path.startsWith("/telematics_api/")) {
+                reply(exchange, 201, new JSONObject().put("id", received.size()).toString());
+            } else {
+                reply(exchange, 404, "{}");
+            }
+        } catch (org.json.JSONException | RuntimeException e) {
+            reply(exchange, 400, "{}");
+        }
+    }
+
+    private String issue() {
+        String token = UUID.randomUUID().toString();
+        tokens.add(token);
+        return token;
+    }
+
+    private static void reply(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+}

@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import com.google.android.gms.location.ActivityRecognitionResult
+import com.google.android.gms.location.DetectedActivity
 import com.mirefen.roottriptracking.environment.Environment
+import com.mirefen.roottriptracking.receivers.activity.RecognitionActivityReceiver
 import com.mirefen.roottriptracking.services.CheckTripTrackingReadyService
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -43,6 +46,14 @@ object TripTrackingTestKit {
         idleUntil { result != null && sdk.hasUserId() }
         runReadinessCheck()
         return sdk
+    }
+
+    /** What Play services sends to the SDK's recognition receiver when it detects [type]. */
+    fun recognise(type: Int, confidence: Int = 90) {
+        val result = ActivityRecognitionResult(DetectedActivity(type, confidence), System.currentTimeMillis(), 0)
+        app.sendBroadcast(Intent(app, RecognitionActivityReceiver::class.java)
+            .putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT", result))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */

@@ -30,11 +30,6 @@ public class ActivityRecognitionResult implements Serializable {
         return hasResult(intent) ? (ActivityRecognitionResult) intent.getSerializableExtra(EXTRA) : null;
     }
 
-    /** Puts this result into an intent as Play services does. */
-    public Intent toIntent(Intent intent) {
-        return intent.putExtra(EXTRA, this);
-    }
-
     public DetectedActivity getMostProbableActivity() {
         DetectedActivity best = probableActivities.get(0);
         for (DetectedActivity activity : probableActivities) {

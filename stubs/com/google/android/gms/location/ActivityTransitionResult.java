@@ -24,10 +24,5 @@ public class ActivityTransitionResult implements Serializable {
         return hasResult(intent) ? (ActivityTransitionResult) intent.getSerializableExtra(EXTRA) : null;
     }
 
-    /** Puts this result into an intent as Play services does. */
-    public Intent toIntent(Intent intent) {
-        return intent.putExtra(EXTRA, this);
-    }
-
     public List<ActivityTransitionEvent> getTransitionEvents() { return transitionEvents; }
 }

@@ -1,11 +1,11 @@
 package camera.quirks2;
 
-import androidx.camera.core.impl.b2_2;
+import androidx.camera.core.impl.Quirk;
 
 /**
  * Always included in the quirk list.
  */
-public class DefaultQuirk implements b2_2 {
+public class DefaultQuirk implements Quirk {
     /**
      * Always true, so QuirkList adds this quirk on every device.
      */

@@ -2,14 +2,14 @@ package camera.quirks2;
 
 import android.os.Build;
 
-import androidx.camera.core.impl.b2_2;
+import androidx.camera.core.impl.Quirk;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-public class LowEndCameraQuirk implements b2_2 {
+public class LowEndCameraQuirk implements Quirk {
     private static final Set<String> affectedModels;
 
     static {

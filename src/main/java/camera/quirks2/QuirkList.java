@@ -1,7 +1,7 @@
 package camera.quirks2;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.b2_2;
+import androidx.camera.core.impl.Quirk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class QuirkList {
     @NonNull
-    static List<b2_2> getQuirks() {
+    static List<Quirk> getQuirks() {
         // Quirks are added in this order, and each check runs once per call.
         ArrayList arrayList = new ArrayList();
         if (PreviewQuirk.isAffected()) {

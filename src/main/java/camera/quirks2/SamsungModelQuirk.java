@@ -3,7 +3,7 @@ package camera.quirks2;
 import android.os.Build;
 import android.util.Pair;
 
-import androidx.camera.core.impl.b2_2;
+import androidx.camera.core.impl.Quirk;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Applies only to the one brand and model pair listed in quirkDevices.
  */
-public class SamsungModelQuirk implements b2_2 {
+public class SamsungModelQuirk implements Quirk {
     private static final Set<Pair<String, String>> quirkDevices = new HashSet(Collections.singletonList(Pair.create("SAMSUNG", "SM-G981U1")));
 
     static boolean matchesDevice() {
@@ -24,7 +24,7 @@ public class SamsungModelQuirk implements b2_2 {
         return quirkDevices.contains(Pair.create(brand.toUpperCase(locale), Build.MODEL.toUpperCase(locale)));
     }
 
-    public int c() {
+    public int getOrientationOffset() {
         return 1;
     }
 }

@@ -3,7 +3,7 @@ package json.adapters;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
-import com.squareup.moshi.h_2;
+import com.squareup.moshi.JsonDataException;
 
 import java.io.IOException;
 
@@ -18,8 +18,8 @@ public final class NonNullJsonAdapter<T> extends JsonAdapter<T> {
     public T fromJson(JsonReader reader) throws IOException {
         // A JSON null is rejected before the delegate runs, so the delegate never has to handle a
         // null token.
-        if (reader.N() == JsonReader.Token.NULL) {
-            throw new h_2("Unexpected null at " + reader.getPath());
+        if (reader.peek() == JsonReader.Token.NULL) {
+            throw new JsonDataException("Unexpected null at " + reader.getPath());
         }
         return this.delegate.fromJson(reader);
     }
@@ -28,7 +28,7 @@ public final class NonNullJsonAdapter<T> extends JsonAdapter<T> {
     public void toJson(JsonWriter writer, T value) throws IOException {
         // Writes reject null the same way, so reading and writing have the same contract.
         if (value == null) {
-            throw new h_2("Unexpected null at " + writer.getPath());
+            throw new JsonDataException("Unexpected null at " + writer.getPath());
         }
         this.delegate.toJson(writer, value);
     }

@@ -1,7 +1,7 @@
 package org.openapitools.client.infrastructure;
 
-import hb0.EnumEntries;
-import hb0.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import org.jetbrains.annotations.NotNull;
 
 public enum RequestMethod {

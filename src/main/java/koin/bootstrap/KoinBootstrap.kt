@@ -1,35 +1,39 @@
 package koin.bootstrap
 
-object KoinBootstrap : KoinStarter {
-  private var koinApplicationHolder: xg0.b_2? = null
-  private var koinApplication: xg0.a_2? = null
+import org.koin.core.Koin
+import org.koin.core.KoinApplication
+import org.koin.core.error.KoinApplicationAlreadyStartedException
 
-  private fun register(app: xg0.b_2) {
+object KoinBootstrap : KoinStarter {
+  private var koinApplicationHolder: KoinApplication? = null
+  private var koinApplication: Koin? = null
+
+  private fun register(app: KoinApplication) {
     if (koinApplication != null) {
-      throw bh0.d_2("A Koin Application has already been started")
+      throw KoinApplicationAlreadyStartedException("A Koin Application has already been started")
     }
 
     // This registration happens before appDeclaration runs, so get() already succeeds while the
     // declaration is being applied.
     koinApplicationHolder = app
-    koinApplication = app.d()
+    koinApplication = app.koin
   }
 
   /**
    * synchronized makes the started check and registration atomic, so only one of two concurrent
    * starts succeeds.
    */
-  override fun startKoin(appDeclaration: xg0.b_2.() -> Unit): xg0.b_2 = synchronized(this) {
-    xg0.b_2.c.a().also { app ->
+  override fun startKoin(appDeclaration: KoinApplication.() -> Unit): KoinApplication = synchronized(this) {
+    KoinApplication.init().also { app ->
       register(app)
 
       // Your way of doing startKoin
       appDeclaration(app)
-      app.c()
+      app.createEagerInstances()
     }
   }
 
-  override fun get(): xg0.a_2 {
+  override fun get(): Koin {
     return koinApplication
       ?: throw IllegalStateException("KoinApplication has not been started")
   }

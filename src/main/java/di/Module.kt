@@ -1,0 +1,4 @@
+package di
+
+/** The Koin module the platform's module lists are made of. */
+typealias Module = org.koin.core.module.Module

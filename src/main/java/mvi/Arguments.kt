@@ -1,0 +1,4 @@
+package mvi
+
+/** Marks the arguments a view model is started with. */
+interface Arguments

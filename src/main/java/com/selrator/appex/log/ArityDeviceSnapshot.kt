@@ -15,6 +15,11 @@ import com.selrator.appex.core.extension.filterIllegalChars
 import com.selrator.appex.logging.DeviceSnapshot
 import com.selrator.appex.provider.ArityProvider
 import com.selrator.sdk.config.ConfigurationSetupModel
+import com.selrator.appex.core.api.CoreArityProvider
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.binds
+import org.koin.dsl.module
 
 @SuppressLint("NewApi")
 class ArityDeviceSnapshot(
@@ -66,9 +71,9 @@ class ArityDeviceSnapshot(
 
     override val userAgentString: String by lazy { uaString }
 
-    override val sdkVersion = BuildConfigWrapper.getAritySDKVersion
+    override val sdkVersion = BuildConfigWrapper.INSTANCE.getAritySDKVersion
 
-    override val drivingEngineVersion = BuildConfigWrapper.getDrivingEngineVersion
+    override val drivingEngineVersion = BuildConfigWrapper.INSTANCE.getDrivingEngineVersion
 
     override val appPackage: String by lazy { context.applicationContext.packageName }
 
@@ -79,7 +84,7 @@ class ArityDeviceSnapshot(
     override val appVersionCode by lazy {
         // longVersionCode exists from API 28; older releases fall back to the int versionCode
         // widened to Long.
-        if (BuildConfigWrapper.getOSSDKVersion >= Build.VERSION_CODES.P) {
+        if (BuildConfigWrapper.INSTANCE.getOSSDKVersion >= Build.VERSION_CODES.P) {
             packageInfo.longVersionCode
         } else {
             @Suppress("DEPRECATION")
@@ -135,9 +140,9 @@ class ArityDeviceSnapshot(
             "unknown"
         }
 
-    override val make: String by lazy { BuildConfigWrapper.getPhoneManufacturer }
+    override val make: String by lazy { BuildConfigWrapper.INSTANCE.getPhoneManufacturer }
 
-    override val model: String by lazy { BuildConfigWrapper.getPhoneModel }
+    override val model: String by lazy { BuildConfigWrapper.INSTANCE.getPhoneModel }
 
     override val carrier: String by lazy { telephonyManager.getNetworkOperatorName() }
 
@@ -145,7 +150,7 @@ class ArityDeviceSnapshot(
         get() = try {
             // Below API 29 activity recognition is not a runtime permission, so it is reported as
             // granted.
-            if (BuildConfigWrapper.getOSSDKVersion < Build.VERSION_CODES.Q ||
+            if (BuildConfigWrapper.INSTANCE.getOSSDKVersion < Build.VERSION_CODES.Q ||
                 PermissionWrapper.hasPermission(context, Manifest.permission.ACTIVITY_RECOGNITION)
             ) {
                 "granted"
@@ -168,9 +173,9 @@ class ArityDeviceSnapshot(
     override val orgId: String
         get() = session?.orgId.orEmpty()
 
-    override val osVersion: String by lazy { BuildConfigWrapper.getOSVersionString }
+    override val osVersion: String by lazy { BuildConfigWrapper.INSTANCE.getOSVersionString }
 
-    override val osApi: Int by lazy { BuildConfigWrapper.getOSSDKVersion }
+    override val osApi: Int by lazy { BuildConfigWrapper.INSTANCE.getOSSDKVersion }
 
     /**
      * Read from the store on every access; deviceId, orgId and userId each re-read it, and a null
@@ -183,4 +188,41 @@ class ArityDeviceSnapshot(
 
     override val userId: String
         get() = session?.userId.orEmpty()
+}
+
+/**
+ * A module providing the given [ArityProvider] and the [ArityDeviceSnapshot]
+ * sent along with logging.
+ *
+ * When [context] or [sessionStore] is null, it is resolved from the container.
+ */
+fun deviceSnapshotModule(
+    provider: ArityProvider,
+    context: Context? = null,
+    sessionStore: SessionStore? = null,
+): Module = module {
+    // The same passed-in instance is returned for lookups by either CoreArityProvider or
+    // ArityProvider.
+    single<ArityProvider> { provider } binds arrayOf(
+        CoreArityProvider::class,
+        ArityProvider::class,
+    )
+    single<ArityDeviceSnapshot> {
+        // The fallback runs when the single is first created, so androidContext() must already be
+        // registered if no context was passed.
+        val appContext: Context = context ?: androidContext()
+        val store: SessionStore = sessionStore ?: get<SessionStore>()
+
+        // This one snapshot instance also serves DeviceSnapshot, UserAgent and
+        // ConfigurationSetupModel lookups.
+        ArityDeviceSnapshot(
+            appContext,
+            provider,
+            store
+        )
+    } binds arrayOf(
+        DeviceSnapshot::class,
+        UserAgent::class,
+        ConfigurationSetupModel::class,
+    )
 }

@@ -44,14 +44,14 @@ import unnamed.ActivityOwner
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.BackgroundSchedulers
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.CredentialHelper
-import unnamed.Disposable
-import unnamed.LazyProvider
+import io.reactivex.rxjava3.disposables.Disposable
+import dagger.Lazy as LazyProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 import unnamed.addTo
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Bridges Smart Lock credential storage with password, Facebook and Google sign-in. Pending Smart

@@ -13,8 +13,8 @@ import io.solbetor.webservices.model.WalletStatus;
 
 import unnamed.AppComponent;
 import unnamed.R;
-import unnamed.Unit;
-import unnamed.ViewUtils;
+import kotlin.Unit;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.WalletFeatures;
 
 @SuppressLint({"ViewConstructor"})

@@ -33,10 +33,10 @@ import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 import unnamed.ActionBarTitleRes
 import unnamed.AnimationRes
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DimenIds
 import unnamed.LayoutIds
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 import unnamed.MenuRes
 import unnamed.PhotoCallbacks
 import unnamed.PhotoUploader

@@ -11,13 +11,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.solbetor.mobile.common.analytics.AnalyticsSource
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.AnalyticsSource
+import unnamed.Destroyable
 import com.solbetor.mobile.common.interfaces.HomeSection
 import com.solbetor.mobile.common.ui.ViewInjector
 import com.solbetor.mobile.common.ui.ViewUtils
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.home.R
 import javax.inject.Inject
 

@@ -26,13 +26,13 @@ import unnamed.AnalyticsSource
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
 import unnamed.BackgroundSchedulers
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.MobileOrchestrationQueryProvider
 import unnamed.PayQueryException
 import unnamed.PayQueryProvider
 import unnamed.UiSchedulers
 import unnamed.ViewModelDelegate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 internal class ActivateCardPresenter(
     private val viewDelegate: ActivateCardView,

@@ -19,9 +19,9 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.ViewUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public final class CardRow
   extends CardView

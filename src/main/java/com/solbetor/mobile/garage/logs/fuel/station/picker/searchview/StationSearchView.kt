@@ -12,16 +12,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import com.solbetor.mobile.common.analytics.AnalyticsSource
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.AnalyticsSource
+import unnamed.Destroyable
 import com.solbetor.mobile.common.ui.components.ViewUnbinder
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.ui.station.search.CommonSearchRowModel
 import unnamed.AppComponent
 import unnamed.LocationPermissions
 import unnamed.R
 import unnamed.ViewInjector
-import unnamed.ViewUtils
+import com.solbetor.mobile.common.utils.ViewUtils
 
 class StationSearchView @JvmOverloads constructor(
         context: Context,

@@ -60,21 +60,21 @@ class VenueCache {
 								 ConfigManager newConfigManager) {
 				if (oldConfigManager.maxMemoryVenues != newConfigManager.maxMemoryVenues) {
 					mVenueCache.setInMemoryCapacity(
-							oldConfigManager.maxMemoryVenues);
+							newConfigManager.maxMemoryVenues);
 				}
 
 				if (oldConfigManager.maxDiskVenues != newConfigManager.maxDiskVenues) {
-					mVenueCache.setDiskCapacity(oldConfigManager.maxDiskVenues);
+					mVenueCache.setDiskCapacity(newConfigManager.maxDiskVenues);
 				}
 
 				if (oldConfigManager.maxMemoryBeacons != newConfigManager.maxMemoryBeacons) {
 					mRegionCache.setInMemoryCapacity(
-							oldConfigManager.maxMemoryBeacons);
+							newConfigManager.maxMemoryBeacons);
 				}
 
 				if (oldConfigManager.maxDiskBeacons != newConfigManager.maxDiskBeacons) {
 					mRegionCache.setDiskCapacity(
-							oldConfigManager.maxDiskBeacons);
+							newConfigManager.maxDiskBeacons);
 				}
 			}
 		});

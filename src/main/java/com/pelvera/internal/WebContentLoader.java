@@ -221,13 +221,13 @@ class WebContentLoader {
                 // Handle memory cache item count change
                 if (oldConfig.maxHtmlMemoryCacheItems !=
                         newConfig.maxHtmlMemoryCacheItems) {
-                    mDiskBackedCache.setInMemoryCapacity(oldConfig.maxHtmlMemoryCacheItems);
+                    mDiskBackedCache.setInMemoryCapacity(newConfig.maxHtmlMemoryCacheItems);
                 }
 
                 // Handle disk cache item count change
                 if (oldConfig.maxHtmlDiskCacheItems !=
                         newConfig.maxHtmlDiskCacheItems) {
-                    mDiskBackedCache.setDiskCapacity(oldConfig.maxHtmlDiskCacheItems);
+                    mDiskBackedCache.setDiskCapacity(newConfig.maxHtmlDiskCacheItems);
                 }
             }
         });

@@ -7,19 +7,19 @@ import com.ixtaren.pilgrim.PilgrimErrorReporter
 import com.ixtaren.pilgrim.PilgrimEventManager
 import com.ixtaren.pilgrim.PilgrimSdk
 import app.errors2.AppException
-import http.Requests
+import requests.Requests
 
 internal class SdkErrorReporter: PilgrimErrorReporter {
     override fun reportException(ex: Exception) {
         // App exceptions and illegal access exceptions are not reported as events.
 
-        if (ex !is AppException && ex !is IllegalAccessException && PilgrimSdk.isInitialized) {
-            val source = PilgrimManager.instance()!!
-            val context = source.context()
+        if (ex !is AppException && ex !is IllegalAccessException && PilgrimSdk.isInitialized()) {
+            val source = PilgrimManager.getInstance()!!
+            val context = source.getContext()
             // Requests.init must have run. If it has not, this throws from inside the reporter
             // itself.
-            if((Requests.instance()) == null) throw NullPointerException("Requests instance was not set via Requests.init before calling")
-            val reporter = PilgrimEventManager(context, source,source, Requests.instance()!!)
+            if((Requests.getInstance()) == null) throw NullPointerException("Requests instance was not set via Requests.init before calling")
+            val reporter = PilgrimEventManager(context, source,source, Requests.getInstance()!!)
 
             reporter.report(
                 PilgrimEvent(
@@ -30,7 +30,7 @@ internal class SdkErrorReporter: PilgrimErrorReporter {
                 )
             )
         }else{
-            if (!PilgrimSdk.isInitialized) {
+            if (!PilgrimSdk.isInitialized()) {
                 FsLog.d("PilgrimErrorReporter", "Cannot submit an event, SDK not initialized")
             }
         }

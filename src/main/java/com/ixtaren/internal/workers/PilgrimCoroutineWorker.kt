@@ -16,7 +16,7 @@ abstract class PilgrimCoroutineWorker(
 ) : CoroutineWorker(context, workerParameters) {
 
     init {
-        if (PilgrimEngine.getInstance() == null) {
+        if (PilgrimEngine.instance == null) {
             throw IllegalStateException("Pilgrim SDK was not initialized properly! Please specify your client id and secret in PilgrimSdk.Builder to initialize Pilgrim")
         }
 

@@ -11,14 +11,14 @@ import com.ixtaren.internal.pilgrim.PilgrimManager
  * Base for synchronous workers. The engine and components are resolved once at construction, which
  * throws if the engine is not set.
  */
-abstract class PilgrimWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
+internal abstract class PilgrimWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
     protected val sdk: PilgrimEngine
     protected val components: PilgrimComponents
 
     init {
 
-        sdk = PilgrimEngine.getInstance() ?: throw IllegalStateException("Pilgrim SDK was not initialized properly! Please specify your client id and secret in PilgrimSdk.Builder to initialize Pilgrim")
+        sdk = PilgrimEngine.instance ?: throw IllegalStateException("Pilgrim SDK was not initialized properly! Please specify your client id and secret in PilgrimSdk.Builder to initialize Pilgrim")
         if (PilgrimManager.getInstance() == null) {
             val pilgrimManager = PilgrimManager(context, null)
             PilgrimManager.setInstance(pilgrimManager)

@@ -207,7 +207,7 @@ class PilgrimSdkDebugActivity : AppCompatActivity() {
         } else if (item.itemId == ResourceIds.actionDebugInfo) {
             AlertDialog.Builder(this)
                 .setTitle(ResourceStrings.debugInfoTitle)
-                .setMessage(PilgrimSdk.debugInfo)
+                .setMessage(PilgrimSdk.getDebugInfo())
                 .show()
         } else if (item.itemId == ResourceIds.actionTestVisit) {
             showTestVisitDialog()

@@ -36,7 +36,7 @@ class FusedLocationUpdateReceivedWorker(private val appContext: Context, workerP
         if (locations.isEmpty()) {
             return Result.success()
         }
-        val pilgrimSdk = PilgrimEngine.getInstance() ?: throw IllegalStateException("Pilgrim SDK was not initialized properly! Please specify your client id and secret in PilgrimSdk.Builder to initialize Pilgrim")
+        val pilgrimSdk = PilgrimEngine.instance ?: throw IllegalStateException("Pilgrim SDK was not initialized properly! Please specify your client id and secret in PilgrimSdk.Builder to initialize Pilgrim")
 
         pilgrimSdk.onLocations(locations, BackgroundWakeupSource.FUSED_CONTINUOUS)
 

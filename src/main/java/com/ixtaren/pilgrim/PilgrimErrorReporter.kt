@@ -1,0 +1,8 @@
+package com.ixtaren.pilgrim
+
+/**
+ * Reports the SDK's own failures.
+ */
+interface PilgrimErrorReporter {
+    fun reportException(ex: Exception)
+}

@@ -1,6 +1,7 @@
 package com.ixtaren.pilgrim
 
 import android.content.Context
+import com.ixtaren.api.types.events.EventLevel
 import com.ixtaren.api.types.events.PilgrimEvent
 import com.ixtaren.internal.pilgrim.PilgrimComponents
 import com.ixtaren.internal.pilgrim.PilgrimStorage
@@ -21,11 +22,25 @@ internal class PilgrimEventManager(
         EXECUTOR.execute { submit() }
     }
 
-    private fun submit() {
-        val events = synchronized(storage.pendingEvents()) { ArrayList(storage.pendingEvents()) }
-        if (events.isNotEmpty() && requests.submitEvents(events)) {
-            storage.pendingEvents().removeAll(events)
+    /**
+     * Adds the daily report (how many events wait and how many debug log lines there are) and sends what
+     * waits now; throws when the service does not take it, so the caller can try again later.
+     */
+    fun createReportAndSubmit(includeDebugLog: Boolean) {
+        val waiting = storage.pendingEvents().size
+        val logLines = if (includeDebugLog) PilgrimSdk.getDebugLogs().size else 0
+        storage.pendingEvents().add(PilgrimEvent(System.currentTimeMillis(), EventLevel.INFO, "daily report: $waiting events waiting, $logLines log lines", emptyList()))
+        if (!submit()) {
+            throw java.io.IOException("The report was not accepted")
         }
+    }
+
+    private fun submit(): Boolean {
+        val events = synchronized(storage.pendingEvents()) { ArrayList(storage.pendingEvents()) }
+        if (events.isEmpty()) return true
+        if (!requests.submitEvents(events)) return false
+        storage.pendingEvents().removeAll(events)
+        return true
     }
 
     companion object {

@@ -11,6 +11,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.errors2.AppException
 import com.ixtaren.api.FoursquareLocation
@@ -21,6 +23,7 @@ import com.ixtaren.internal.pilgrim.PilgrimManager
 import com.ixtaren.internal.pilgrim.SdkErrorReporter
 import com.ixtaren.internal.pilgrim.SdkServices
 import com.ixtaren.internal.pilgrim.ViewModelDependencies
+import com.ixtaren.internal.workers.daily.PilgrimReportWorker
 import com.ixtaren.pilgrimsdk.debugging.PilgrimSdkDebugActivity
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import servers.PilgrimServer
 import java.util.concurrent.Executors
 
 /** A feature that keeps the locations the engine hands it. */
@@ -88,6 +92,36 @@ class PilgrimSdkTest {
         waitFor("the engine") { feature.seen.isNotEmpty() }
         assertEquals(40.7, feature.seen[0].lat, 0.0)
         assertEquals(1000L, feature.seen[0].time)
+    }
+
+    private fun runReport(): WorkInfo {
+        val request = OneTimeWorkRequest.Builder(PilgrimReportWorker::class.java).build()
+        WorkManager.getInstance(app).enqueue(request)
+        var info: WorkInfo? = null
+        waitFor("the report") {
+            info = WorkManager.getInstance(app).getWorkInfoById(request.id).get()
+            info!!.state.isFinished || (info!!.state == WorkInfo.State.ENQUEUED && info!!.runAttemptCount > 0)
+        }
+        return info!!
+    }
+
+    @Test
+    fun dailyReportWorkerSendsTheWaitingEventsAndRetriesWhenRefused() {
+        val server = PilgrimServer.start()
+        try {
+            val services = SdkServices.getInstance()!!
+            PilgrimSdk.initialize(app, "client", "wrong", server.baseUrl(), services)
+            assertEquals(WorkInfo.State.ENQUEUED, runReport().state)
+            assertEquals(1, PilgrimManager.getInstance()!!.pendingEvents().size)
+            assertTrue(server.messages().isEmpty())
+
+            PilgrimSdk.initialize(app, "client", "secret", server.baseUrl(), services)
+            assertEquals(WorkInfo.State.SUCCEEDED, runReport().state)
+            assertTrue(server.messages().single().startsWith("daily report: 0 events waiting"))
+            assertTrue(PilgrimManager.getInstance()!!.pendingEvents().isEmpty())
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

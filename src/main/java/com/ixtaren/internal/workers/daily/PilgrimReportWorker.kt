@@ -8,7 +8,7 @@ import com.ixtaren.internal.workers.PilgrimWorker
 import com.ixtaren.pilgrim.PilgrimEventManager
 import requests.Requests
 
-class PilgrimReportWorker(context: Context, workerParameters: WorkerParameters) : PilgrimWorker(context, workerParameters) {
+internal class PilgrimReportWorker(context: Context, workerParameters: WorkerParameters) : PilgrimWorker(context, workerParameters) {
 
     override fun doWork(): Result {
         return try {

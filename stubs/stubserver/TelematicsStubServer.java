@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,7 +37,7 @@ public class TelematicsStubServer {
 
     private final HttpServer server;
     private final JSONObject data;
-    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     public final List<Received> received = new CopyOnWriteArrayList<>();
 
@@ -64,7 +63,8 @@ public class TelematicsStubServer {
         String body = new String(bytes, StandardCharsets.UTF_8);
         received.add(new Received(method, path, body));
         String token = exchange.getRequestHeaders().getFirst("AUTH_TOKEN");
-        boolean authorised = token != null && tokens.contains(token);
+        String driver = token == null ? null : tokens.get(token);
+        boolean authorised = driver != null;
         try {
             if (method.equals("PUT") && path.startsWith("/s3/")) {
                 objects.put(path.substring(4), bytes);
@@ -73,14 +73,15 @@ public class TelematicsStubServer {
                 JSONObject request = new JSONObject(body);
                 JSONArray drivers = data.getJSONObject("clients").optJSONArray(request.optString("client_id"));
                 boolean known = drivers != null && drivers.toString().contains(JSONObject.quote(request.optString("driver_id")));
-                reply(exchange, known ? 201 : 404, known ? new JSONObject().put("driver_token", issue()).toString() : "{}");
+                reply(exchange, known ? 201 : 404, known ? new JSONObject().put("driver_token", issue(request.optString("driver_id"))).toString() : "{}");
             } else if (path.equals("/telematics_api/driver_token")) {
-                boolean known = data.getJSONObject("clients").has(new JSONObject(body).optString("client_id"));
-                reply(exchange, known ? 201 : 404, known ? new JSONObject().put("driver_token", issue()).toString() : "{}");
+                String client = new JSONObject(body).optString("client_id");
+                boolean known = data.getJSONObject("clients").has(client);
+                reply(exchange, known ? 201 : 404, known ? new JSONObject().put("driver_token", issue(client)).toString() : "{}");
             } else if (!authorised) {
                 reply(exchange, 401, "{}");
             } else if (method.equals("GET") && path.equals("/telematics_api/configuration")) {
-                reply(exchange, 200, new JSONObject().put("configuration", data.getJSONObject("configuration")).toString());
+                reply(exchange, 200, new JSONObject().put("configuration", configurationFor(driver)).toString());
             } else if (method.equals("POST") && path.startsWith("/telematics_api/")) {
                 reply(exchange, 201, new JSONObject().put("id", received.size()).toString());
             } else {
@@ -91,10 +92,21 @@ public class TelematicsStubServer {
         }
     }
 
-    private String issue() {
+    private String issue(String driver) {
         String token = UUID.randomUUID().toString();
-        tokens.add(token);
+        tokens.put(token, driver);
         return token;
+    }
+
+    /** The shared configuration with the driver's own settings from the data file laid over it. */
+    private JSONObject configurationFor(String driver) throws org.json.JSONException {
+        JSONObject configuration = new JSONObject(data.getJSONObject("configuration").toString());
+        JSONObject own = data.getJSONObject("driver_configuration").optJSONObject(driver);
+        for (java.util.Iterator<String> keys = own == null ? java.util.Collections.emptyIterator() : own.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            configuration.put(key, own.get(key));
+        }
+        return configuration;
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {

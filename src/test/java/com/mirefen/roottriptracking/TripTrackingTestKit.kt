@@ -1,6 +1,8 @@
 package com.mirefen.roottriptracking
 
+import android.Manifest
 import android.app.Application
+import android.location.Location
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
@@ -8,12 +10,17 @@ import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 import com.mirefen.roottriptracking.environment.Environment
 import com.mirefen.roottriptracking.receivers.activity.RecognitionActivityReceiver
+import com.mirefen.roottriptracking.lifecycle.LifecycleEvent
 import com.mirefen.roottriptracking.services.CheckTripTrackingReadyService
+import com.mirefen.roottriptracking.services.TripService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.TelematicsStubServer
+import java.time.Duration
 
 /** The SDK's servers on 127.0.0.1, one for the whole run, and the steps the system takes for the SDK. */
 object TripTrackingTestKit {
@@ -35,17 +42,47 @@ object TripTrackingTestKit {
     }
 
     /** initialize + activate as the host app does: a token for driver-1, the config loaded, the readiness check run. */
-    fun activated(): RootTripTracking {
+    fun activated(driver: String = "driver-1"): RootTripTracking {
         val sdk = fresh()
         sdk.initialize(app, "demo-client", Environment.LOCAL)
         var result: String? = null
-        sdk.activate(app, "driver-1", object : RootTripTracking.ITripTrackingActivateSuccessHandler {
+        sdk.activate(app, driver, object : RootTripTracking.ITripTrackingActivateSuccessHandler {
             override fun onSuccess() { result = "ok" }
             override fun onFailure(message: String) { result = message }
         })
         idleUntil { result != null && sdk.hasUserId() }
         runReadinessCheck()
         return sdk
+    }
+
+    /**
+     * A drive as the app meets it: driving recognised, the trip service the SDK asks for started,
+     * GPS fixes 111 m apart fed, then still past the grace period. Returns the lifecycle events.
+     */
+    fun drive(driver: String = "driver-1"): List<LifecycleEvent> {
+        val events = java.util.Collections.synchronizedList(mutableListOf<LifecycleEvent>())
+        activated(driver).setTripTrackerLifecycleHandler { events.add(it) }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+
+        recognise(DetectedActivity.IN_VEHICLE)
+        val start = shadowOf(app).nextStartedService
+        assertEquals(TripService::class.java.name, start.component?.className)
+        Robolectric.buildService(TripService::class.java, start).create().startCommand(0, 1)
+        assertTrue(TripService.isTrackingTrip())
+
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java))
+        for (i in 0 until 5) {
+            gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 30.2672 + i * 0.001; longitude = -97.7431; speed = 15f; accuracy = 5f
+                time = System.currentTimeMillis() + i * 1000; elapsedRealtimeNanos = i * 1_000_000_000L
+            })
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        recognise(DetectedActivity.STILL)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
+        assertFalse(TripService.isTrackingTrip())
+        return events
     }
 
     /** What Play services sends to the SDK's recognition receiver when it detects [type]. */

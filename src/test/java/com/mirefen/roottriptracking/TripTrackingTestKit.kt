@@ -6,8 +6,10 @@ import android.location.Location
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
+import com.mirefen.roottriptracking.analytics.AnalyticsEvent
 import com.mirefen.roottriptracking.environment.Environment
 import com.mirefen.roottriptracking.receivers.activity.RecognitionActivityReceiver
 import com.mirefen.roottriptracking.lifecycle.LifecycleEvent
@@ -33,10 +35,11 @@ object TripTrackingTestKit {
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** A fresh SDK singleton (Robolectric keeps statics between tests), GPS on, pointed at the local server. */
+    /** A fresh SDK singleton and local broadcasts (Robolectric keeps statics between tests), GPS on, pointed at the local server. */
     fun fresh(): RootTripTracking {
         server
         RootTripTracking::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         return RootTripTracking.getInstance()
     }
@@ -59,9 +62,11 @@ object TripTrackingTestKit {
      * A drive as the app meets it: driving recognised, the trip service the SDK asks for started,
      * GPS fixes 111 m apart fed, then still past the grace period. Returns the lifecycle events.
      */
-    fun drive(driver: String = "driver-1"): List<LifecycleEvent> {
+    fun drive(driver: String = "driver-1", before: (RootTripTracking) -> Unit = {}, during: () -> Unit = {}): List<LifecycleEvent> {
         val events = java.util.Collections.synchronizedList(mutableListOf<LifecycleEvent>())
-        activated(driver).setTripTrackerLifecycleHandler { events.add(it) }
+        val sdk = activated(driver)
+        sdk.setTripTrackerLifecycleHandler { events.add(it) }
+        before(sdk)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
 
         recognise(DetectedActivity.IN_VEHICLE)
@@ -78,6 +83,7 @@ object TripTrackingTestKit {
             })
         }
         shadowOf(Looper.getMainLooper()).idle()
+        during()
 
         recognise(DetectedActivity.STILL)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
@@ -91,6 +97,19 @@ object TripTrackingTestKit {
         app.sendBroadcast(Intent(app, RecognitionActivityReceiver::class.java)
             .putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT", result))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The analytics events the SDK sends, in order, once [sdk] reports to the returned list. */
+    fun captureAnalytics(sdk: RootTripTracking): MutableList<AnalyticsEvent> {
+        val events = java.util.Collections.synchronizedList(mutableListOf<AnalyticsEvent>())
+        sdk.setAnalyticsEventHandler { events.add(it) }
+        return events
+    }
+
+    /** The trip data file last uploaded to the S3 stand-in, unzipped. */
+    fun lastUploadedTrip(): String {
+        val key = server.objects.keys.last { it.startsWith("telematics-trips/") }
+        return java.util.zip.GZIPInputStream(server.objects.getValue(key).inputStream()).reader().readText()
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */

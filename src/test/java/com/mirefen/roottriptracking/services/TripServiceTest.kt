@@ -2,6 +2,7 @@ package com.mirefen.roottriptracking.services
 
 import com.mirefen.roottriptracking.TripTrackingTestKit.drive
 import com.mirefen.roottriptracking.TripTrackingTestKit.idleUntil
+import com.mirefen.roottriptracking.TripTrackingTestKit.lastUploadedTrip
 import com.mirefen.roottriptracking.TripTrackingTestKit.server
 import com.mirefen.roottriptracking.lifecycle.LifecycleEvent
 import com.mirefen.roottriptracking.lifecycle.TripEvent
@@ -11,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.zip.GZIPInputStream
 
 @RunWith(RobolectricTestRunner::class)
 class TripServiceTest {
@@ -33,8 +33,7 @@ class TripServiceTest {
         val events = drive()
 
         idleUntil { synchronized(events) { events.any { it.name == LifecycleEvent.Name.TRIP_UPLOAD_SUCCEEDED } } }
-        val key = server.objects.keys.last { it.startsWith("telematics-trips/") }
-        val json = GZIPInputStream(server.objects.getValue(key).inputStream()).reader().readText()
+        val json = lastUploadedTrip()
         assertTrue(json, json.contains("\"latitude\":30.2712"))
     }
 }

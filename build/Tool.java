@@ -40,16 +40,20 @@ public class Tool {
         return Pattern.compile(sb.toString());
     }
 
+    /** A file is compiled when a list includes it and that same list doesn't exclude it. */
     static void copySources() throws IOException {
-        List<Pattern> inc = new ArrayList<>(), exc = new ArrayList<>();
+        List<List<Pattern>> incs = new ArrayList<>(), excs = new ArrayList<>();
         try (Stream<Path> lists = Files.list(ROOT.resolve("build/sources"))) {
             for (Path list : lists.sorted().collect(Collectors.toList())) {
+                List<Pattern> inc = new ArrayList<>(), exc = new ArrayList<>();
                 for (String line : Files.readAllLines(list)) {
                     line = line.trim();
                     if (line.isEmpty() || line.startsWith("#")) continue;
                     if (line.startsWith("!")) exc.add(antToRegex(line.substring(1)));
                     else inc.add(antToRegex(line));
                 }
+                incs.add(inc);
+                excs.add(exc);
             }
         }
         Path src = ROOT.resolve("src/main/java"), out = TARGET.resolve("src");
@@ -57,8 +61,11 @@ public class Tool {
         try (Stream<Path> files = Files.walk(src)) {
             for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 String rel = src.relativize(f).toString().replace('\\', '/');
-                if (inc.stream().noneMatch(p -> p.matcher(rel).matches())) continue;
-                if (exc.stream().anyMatch(p -> p.matcher(rel).matches())) continue;
+                boolean listed = false;
+                for (int i = 0; i < incs.size() && !listed; i++)
+                    listed = incs.get(i).stream().anyMatch(p -> p.matcher(rel).matches())
+                            && excs.get(i).stream().noneMatch(p -> p.matcher(rel).matches());
+                if (!listed) continue;
                 Path dst = out.resolve(rel);
                 wanted.add(dst);
                 if (Files.exists(dst) && Files.getLastModifiedTime(dst).equals(Files.getLastModifiedTime(f))
@@ -195,7 +202,8 @@ public class Tool {
     static void unjar(InputStream in, Path classes) throws IOException {
         ZipInputStream zin = new ZipInputStream(in);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")) continue;
+            if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")
+                    && !e.getName().endsWith(".kotlin_module")) continue; // kotlin_module: top-level functions
             Path dst = classes.resolve(e.getName());
             Files.createDirectories(dst.getParent());
             Files.copy(zin, dst, StandardCopyOption.REPLACE_EXISTING);
@@ -338,6 +346,7 @@ public class Tool {
             throw new IllegalStateException("aapt failed");
         }
         writeLibraryRs(rDir, sym.resolve("R.txt"), new HashSet<>(extra));
+        writeHolders(rDir, sym.resolve("R.txt"));
         Path cfg = TARGET.resolve("classes/com/android/tools/test_config.properties");
         Files.createDirectories(cfg.getParent());
         Files.writeString(cfg, "android_merged_manifest=" + ROOT.resolve("src/main/AndroidManifest.xml") + "\n"
@@ -345,6 +354,32 @@ public class Tool {
                 + "android_merged_assets=" + ROOT.resolve("src/main/assets") + "\n"
                 + "android_custom_package=gbis.gbandroid\n");
         System.out.println("[tool] resources linked");
+    }
+
+    /** Holders of R's fields under other names (build/r-holders.txt: "pkg.Class type", "*" = R's nested classes). */
+    static void writeHolders(Path rDir, Path symbols) throws IOException {
+        Path list = ROOT.resolve("build/r-holders.txt");
+        if (!Files.exists(list)) return;
+        Map<String, StringBuilder> types = new TreeMap<>();
+        for (String line : Files.readAllLines(symbols)) {
+            String[] f = line.split(" ", 4);
+            if (f.length == 4) types.computeIfAbsent(f[1], t -> new StringBuilder()).append("    public static final ")
+                    .append(f[0]).append(' ').append(f[2]).append(" = ").append(f[3]).append(";\n");
+        }
+        for (String line : Files.readAllLines(list)) {
+            String[] h = line.trim().split("\\s+");
+            if (h.length != 2 || h[0].startsWith("#")) continue;
+            int dot = h[0].lastIndexOf('.');
+            StringBuilder src = new StringBuilder("package " + h[0].substring(0, dot) + ";\n\npublic final class "
+                    + h[0].substring(dot + 1) + " {\n");
+            if (h[1].equals("*")) {
+                for (Map.Entry<String, StringBuilder> t : types.entrySet())
+                    src.append("  public static final class ").append(t.getKey()).append(" {\n").append(t.getValue()).append("  }\n");
+            } else src.append(types.getOrDefault(h[1], new StringBuilder()));
+            Path out = rDir.resolve(h[0].replace('.', '/') + ".java");
+            Files.createDirectories(out.getParent());
+            Files.writeString(out, src.append("}\n").toString());
+        }
     }
 
     /** Each library's R holds the names of its own R.txt with the app's final values. */

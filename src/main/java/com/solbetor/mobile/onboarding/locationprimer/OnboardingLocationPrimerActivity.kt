@@ -22,8 +22,8 @@ import com.solbetor.mobile.common.utils.show
 import com.solbetor.mobile.onboarding.IdRes
 import com.solbetor.mobile.onboarding.LayoutRes
 import com.google.android.material.appbar.AppBarLayout
-import unnamed.CompositeDisposable
-import unnamed.LazyProvider
+import io.reactivex.disposables.CompositeDisposable
+import dagger.Lazy as LazyProvider
 
 /**
  * Shows a location primer whose variant, country-specific HTML and close button come from the view

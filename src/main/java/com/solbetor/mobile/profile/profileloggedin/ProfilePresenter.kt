@@ -12,12 +12,12 @@ import com.solbetor.mobile.profile.profileloggedin.membership.MembershipViewMode
 import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ProfileQuery
 import unnamed.ProfileQueryProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class ProfilePresenter(
     private val profileDelegate: ProfileNavigator,

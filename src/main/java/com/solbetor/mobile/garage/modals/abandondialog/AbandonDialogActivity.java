@@ -18,12 +18,12 @@ import java.util.HashMap;
 import unnamed.AbandonDialogDelegate;
 import unnamed.AbandonDialogPresenter;
 import unnamed.AnalyticsSource;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ResourceIds;
-import unnamed.Unit;
-import unnamed.ViewUtils;
+import kotlin.Unit;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Modal with three choices: enter a VIN, enter the vehicle by hand, or decline. Each choice is

@@ -21,8 +21,8 @@ import com.solbetor.mobile.savings.components.addressform.AddressFormView
 import com.solbetor.mobile.common.di.IntentDelegate
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import unnamed.CompositeDisposable
-import unnamed.LazyProvider
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import dagger.Lazy as LazyProvider
 import unnamed.NetworkCommunicationDelegate
 import unnamed.plusAssign
 

@@ -19,14 +19,14 @@ import com.solbetor.ui.components.TextValidator
 import com.google.gson.reflect.TypeToken
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.NetworkCommunicationDelegate
 import unnamed.PayQueryProvider
 import unnamed.PayQueryException
 import unnamed.ViewModelDelegate
 import unnamed.fe1
 import unnamed.ia1
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class AddressFormPresenter(private val viewDelegate: AddressFormViewDelegate, private val mappingsManagerDelegate: MappingsManager, private val payQueryProvider: PayQueryProvider, private val networkCommunicationDelegate: NetworkCommunicationDelegate, private val viewModelDelegate: ViewModelDelegate, private val activityOwner: ActivityOwner, private val dataManagerDelegate: DataManagerDelegate) : ActivityCallbacks, DefaultLifecycleObserver {
     private var addressCheckDisposable: Disposable? = null

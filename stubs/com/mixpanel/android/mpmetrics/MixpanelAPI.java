@@ -29,4 +29,6 @@ public class MixpanelAPI {
     public void identify(String distinctId) { this.distinctId = distinctId; }
 
     public People getPeople() { return people; }
+
+    public void flush() { }
 }

@@ -106,7 +106,7 @@ class QuoteActivity : AppCompatActivity() {
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val navController = navHostFragment.navController
         val inflater = navController.navInflater
-        val graph = inflater.inflate(R.navigation.quotes_nav_graph)
+        val graph = inflater.inflate(R.xml.quotes_nav_graph)
 
         // A quote already in progress resumes instead of starting over.
         graph.startDestination = if (viewModel.quoteInProgress) R.id.rootResumeQuoteFragment else R.id.rootQuoteInfoFragment

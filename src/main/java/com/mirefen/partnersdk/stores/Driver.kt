@@ -4,7 +4,7 @@ package com.mirefen.partnersdk.stores
  * Each string becomes PrefillProperty.key, so two properties sharing one would read and write the
  * same stored value.
  */
-internal sealed class Driver(val property: String) : PrefillProperty(property) {
+sealed class Driver(val property: String) : PrefillProperty(property) {
     object Email : Driver("driver_email")
     object TelematicsId : Driver("driver_telematics_id")
     object FirstName : Driver("driver_first_name")

@@ -3,7 +3,7 @@ package com.mirefen.partnersdk.stores
 /**
  * The mailing_ prefix keeps these keys apart from the other prefill groups.
  */
-internal sealed class MailingAddress(val property: String) : PrefillProperty(property) {
+sealed class MailingAddress(val property: String) : PrefillProperty(property) {
     object Address1 : MailingAddress("mailing_address1")
     object Address2 : MailingAddress("mailing_address2")
     object City : MailingAddress("mailing_city")

@@ -3,6 +3,6 @@ package com.mirefen.partnersdk.stores
 /**
  * Sealed, so every kind of prefill key is declared in this package; key names the stored value.
  */
-internal sealed class PrefillProperty(val key: String) {
+sealed class PrefillProperty(val key: String) {
 
 }

@@ -10,7 +10,7 @@ class GenericViewModelFactory<T : ViewModel>
     /**
      * modelClass is not consulted; whatever the provider returns is cast to the requested type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return viewModel.get() as T
     }
 }

@@ -69,8 +69,8 @@ class LicenseScanner private constructor(
 		val cameraSelector = CameraSelector.Builder()
 			.requireLensFacing(CameraSelector.LENS_FACING_BACK)
 			.build()
-			requireView().findViewById<PreviewView>(R.id.previewView).preferredImplementationMode =
-				PreviewView.ImplementationMode.SURFACE_VIEW
+			requireView().findViewById<PreviewView>(R.id.previewView).implementationMode =
+				PreviewView.ImplementationMode.PERFORMANCE
 		// Binding runs on the main executor once the provider future completes.
 		cameraProviderFuture.addListener(Runnable {
 			val cameraProvider = cameraProviderFuture.get()
@@ -98,7 +98,7 @@ class LicenseScanner private constructor(
 			cameraControl.enableTorch(flashMode == ImageCapture.FLASH_MODE_ON)
 			try {
 				imagePreview.setSurfaceProvider(
-					requireView().findViewById<PreviewView>(R.id.previewView).createSurfaceProvider()
+					requireView().findViewById<PreviewView>(R.id.previewView).surfaceProvider
 				)
 			} catch (e: Exception) {
 				Logger.log(e.localizedMessage)

@@ -39,7 +39,7 @@ internal class QuoteFlowViewModel(
         private const val PROPERTY_BUTTON_NAME = "BUTTON_NAME"
     }
 
-    fun getQuoteInProgress(): Boolean {
+    val quoteInProgress: Boolean get() {
         return rootStorage.getBoolean(QUOTE_STARTED)
     }
 
@@ -63,7 +63,7 @@ internal class QuoteFlowViewModel(
         rootStorage.setBoolean(QUOTE_COMPLETED, false)
     }
 
-    fun getDriverName(): String {
+    val driverName: String get() {
         val result = rootStorage.getString(DRIVER_NAME)
         // Falls back to "Driver" when no name has been stored.
         return result ?: "Driver"
@@ -142,7 +142,7 @@ internal class QuoteFlowViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        mixpanel.s()
+        mixpanel.flush()
     }
 
     /**

@@ -168,7 +168,7 @@ internal class RootQuoteWebViewFragment : RootFragment() {
     private fun showConfirmationDialog() {
         ConfirmationDialog(
             context = requireActivity(),
-            onAccept = requireActivity()::finish,
+            positiveAction = requireActivity()::finish,
         ).show()
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.NavHostFragment
 import com.mirefen.partnersdk.R
 import com.mirefen.partnersdk.common.extensions.navigate
 import com.mirefen.partnersdk.common.views.RootFragment
@@ -73,7 +73,7 @@ internal class RootResumeQuoteFragment : RootFragment() {
 
     override fun onBackPressed() {
         // Finish the activity when the navigation controller has nothing to go back to
-        val popSuccess: Boolean = a_2.a(this).n()
+        val popSuccess: Boolean = NavHostFragment.findNavController(this).navigateUp()
         if (!popSuccess) {
             requireActivity().finish()
         }

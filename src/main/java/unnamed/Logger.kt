@@ -1,0 +1,20 @@
+package unnamed
+
+import android.util.Log
+
+/**
+ * The app's log: messages and errors go to logcat under one tag.
+ */
+object Logger {
+    private const val TAG = "App"
+
+    @JvmStatic
+    fun log(message: String?) {
+        Log.d(TAG, message ?: "null")
+    }
+
+    @JvmStatic
+    fun error(throwable: Throwable, message: String) {
+        Log.e(TAG, message, throwable)
+    }
+}

@@ -1,7 +1,8 @@
-// Stand-in for the trip-tracking SDK's servers (telematics/drive-science API and S3), on 127.0.0.1
-// only. Answers come from the requests and the data file stubs/stubserver/telematics.json: driver
+// Stand-in for the mirefen SDKs' servers (telematics/drive-science API, S3 and the quote flow's
+// web-bundle host), on 127.0.0.1 only. Answers come from the requests and the data file stubs/stubserver/telematics.json: driver
 // tokens for the client/driver pairs listed there, the configuration for holders of an issued
-// token, and storage of uploaded trip files and posted trips.
+// token, storage of uploaded trip files and posted trips, and the web bundles zipped from the files
+// listed there.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -66,7 +67,9 @@ public class TelematicsStubServer {
         String driver = token == null ? null : tokens.get(token);
         boolean authorised = driver != null;
         try {
-            if (method.equals("PUT") && path.startsWith("/s3/")) {
+            if (method.equals("GET") && data.getJSONObject("bundles").has(path)) {
+                reply(exchange, 200, zip(data.getJSONObject("bundles").getJSONObject(path)), "application/zip");
+            } else if (method.equals("PUT") && path.startsWith("/s3/")) {
                 objects.put(path.substring(4), bytes);
                 reply(exchange, 200, "{}");
             } else if (path.equals("/drive_science_api/driver_tokens")) {
@@ -109,9 +112,26 @@ public class TelematicsStubServer {
         return configuration;
     }
 
+    /** A zip of the named files, as the web-bundle host serves it. */
+    private static byte[] zip(JSONObject files) throws IOException, org.json.JSONException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (java.util.Iterator<String> names = files.keys(); names.hasNext(); ) {
+                String name = names.next();
+                zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                zip.write(files.getString(name).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        reply(exchange, status, body.getBytes(StandardCharsets.UTF_8), "application/json");
+    }
+
+    private static void reply(HttpExchange exchange, int status, byte[] out, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

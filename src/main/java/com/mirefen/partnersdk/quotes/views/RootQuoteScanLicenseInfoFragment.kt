@@ -62,7 +62,7 @@ internal class RootQuoteScanLicenseInfoFragment : RootFragment() {
             quoteFlowViewModel.setDriversLicenseScan(license)
             navigate(R.id.action_rootQuoteScanLicenseInfoFragment_to_rootQuoteWebViewFragment)
         }.apply {
-            show(childFragmentManager, LicenseScanner.TAG)
+            show(this@RootQuoteScanLicenseInfoFragment.childFragmentManager, LicenseScanner.TAG)
         }
     }
 

@@ -1,0 +1,4 @@
+package resources
+
+/** The app's plural resources, looked up by field name. */
+typealias PluralIds = gbis.gbandroid.R.plurals

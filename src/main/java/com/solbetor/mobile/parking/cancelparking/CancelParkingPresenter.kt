@@ -3,11 +3,11 @@ package com.solbetor.mobile.parking.cancelparking
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ParkingQueryProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class CancelParkingPresenter(
     private val cancelParkingDelegate: CancelParkingView, viewModelDelegate: ViewModelDelegate,

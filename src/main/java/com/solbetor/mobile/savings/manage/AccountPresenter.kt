@@ -40,10 +40,10 @@ import com.solbetor.mobile.common.webservices.apis.toPayType
 import com.solbetor.mobile.savings.manage.membership.MembershipType
 
 import unnamed.Action2
-import unnamed.CompositeDisposable
-import unnamed.Consumer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.IoSchedulers
-import unnamed.FeatureProvider
+import javax.inject.Provider as FeatureProvider
 import unnamed.LoyaltyQueryProvider
 import unnamed.MembershipError
 import unnamed.MembershipLoaded
@@ -58,7 +58,7 @@ import unnamed.addTo
 import unnamed.isMembershipEnding
 import unnamed.membershipEndDate
 import unnamed.membershipRenewalDate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class AccountPresenter(
         private val viewDelegate: AccountView,

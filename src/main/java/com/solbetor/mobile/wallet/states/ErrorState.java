@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 
 import unnamed.R;
-import unnamed.Unit;
-import unnamed.ViewUtils;
+import kotlin.Unit;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class ErrorState extends WalletState {
 

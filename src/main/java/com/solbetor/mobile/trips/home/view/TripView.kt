@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.solbetor.mobile.common.di.ServiceLocator
-import com.solbetor.mobile.common.interfaces.Destroyable
+import unnamed.Destroyable
 import com.solbetor.mobile.common.tripsdatabase.Trip
 import com.solbetor.mobile.common.tripsdatabase.TripEvent
 import com.solbetor.mobile.common.tripsdatabase.Waypoint
@@ -34,8 +34,8 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsSource
 import unnamed.ColorIds
-import unnamed.Consumer
-import unnamed.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DimenRes
 import unnamed.DrawableIds
 import unnamed.LayoutIds

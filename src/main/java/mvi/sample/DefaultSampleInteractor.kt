@@ -12,9 +12,9 @@ internal class DefaultSampleInteractor : SampleInteractor {
         delay(2000)
 
         return if (username == "invalid") {
-            Outcome.Failure(error = LoginError.InvalidCredentialsError)
+            Outcome.Failure(LoginError.InvalidCredentials)
         } else {
-            Outcome.Success(data = LoginSuccess(""))
+            Outcome.Success(LoginSuccess(""))
         }
     }
 }

@@ -9,12 +9,12 @@ class DefaultErrorHandler(
     private val networkErrorChecker: RetryPredicate,
     private val graphqlErrorResponseMapper: GraphqlErrorMapper,
     private val networkConnectivityMonitor: ConnectivityMonitor
-) : ErrorHandler {
+) : FlowCollector {
 
     /**
      * Successful outcomes pass through unchanged; only error outcomes are remapped.
      */
-    override suspend fun <T> handleDataError(
+    override suspend fun <T> collect(
         outcome: Outcome<T, Failure>
     ): Outcome<T, Failure> = outcome.fold(
         { outcome },

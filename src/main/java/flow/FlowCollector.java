@@ -1,6 +1,6 @@
 package flow;
 
-import failure.Failure;
+import errors.Failure;
 import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import outcome.Outcome;

@@ -12,19 +12,19 @@ import outcome.Outcome
 
 class DefaultErrorHandlerTest {
     private var connected = true
-    private val handler = DefaultErrorHandler(
+    private val handler: ErrorHandler = DefaultErrorHandler(
         UnknownHostErrorChecker(),
         GraphqlErrorMapper(),
         object : ConnectivityMonitor { override fun isConnected() = connected },
     )
 
     private fun map(e: Throwable): Failure? =
-        runBlocking { handler.handleDataError(Outcome.Failure(Failure.Thrown(e))) }.error
+        runBlocking { Outcome.Failure(Failure.Thrown(e)).collect(handler) }.error
 
     @Test
     fun successPassesThroughUnchanged() {
         val ok: Outcome<Int, Failure> = Outcome.Success(1)
-        assertSame(ok, runBlocking { handler.handleDataError(ok) })
+        assertSame(ok, runBlocking { ok.collect(handler) })
     }
 
     @Test
@@ -45,7 +45,7 @@ class DefaultErrorHandlerTest {
     @Test
     fun otherFailuresAreKept() {
         val thrown = Failure.Thrown(IllegalStateException("x"))
-        assertSame(thrown, runBlocking { handler.handleDataError(Outcome.Failure(thrown)) }.error)
-        assertSame(Failure.NotFound, runBlocking { handler.handleDataError(Outcome.Failure(Failure.NotFound)) }.error)
+        assertSame(thrown, runBlocking { handler.collect(Outcome.Failure(thrown)) }.error)
+        assertSame(Failure.NotFound, runBlocking { handler.collect(Outcome.Failure(Failure.NotFound)) }.error)
     }
 }

@@ -20,6 +20,8 @@ class DisposableBag : Disposable, DisposableContainer {
 
     fun clear() = disposables.clear()
 
+    fun unbind() = clear()
+
     override fun dispose() = disposables.dispose()
 
     override fun isDisposed() = disposables.isDisposed

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import gbis.gbandroid.R;
 
 import unnamed.DimensionUtils;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.ThemeColors;
 
 /**

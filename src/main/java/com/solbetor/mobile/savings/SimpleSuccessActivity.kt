@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_simple_success.*
 import nl.dionsegijn.konfetti.models.Shape
 import unnamed.ActivityCloser
 import unnamed.AnalyticsDelegate
-import unnamed.CollectionUtils
+import com.solbetor.mobile.common.utils.CollectionUtils
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject

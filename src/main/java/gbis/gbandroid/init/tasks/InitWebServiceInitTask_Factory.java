@@ -8,7 +8,7 @@ import com.solbetor.mobile.common.di.CountryNames;
 import com.solbetor.mobile.common.entities.Broadcast;
 
 import unnamed.AnalyticsDelegate;
-import unnamed.DisplayUtils;
+import com.solbetor.mobile.common.utils.DisplayUtils;
 import unnamed.Factory;
 import unnamed.Provider;
 

@@ -29,7 +29,7 @@ import unnamed.ActivityContext;
 import unnamed.BroadcastPresenter;
 import unnamed.BroadcastView;
 import unnamed.ImageLoader;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.UrlOpener;
 import unnamed.ShareController;

@@ -16,7 +16,7 @@ import gbis.gbandroid.ui.GbActivity;
 
 import unnamed.Analytics;
 import unnamed.FieldValidator;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.QueryDispatcher;
 import unnamed.ResponseValidator;

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.CredentialsHelper;
 import unnamed.GoogleLoginFragment;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LoginRequester;
 import unnamed.ProgressDialogFragment;
 import unnamed.SocialLoginHelper;

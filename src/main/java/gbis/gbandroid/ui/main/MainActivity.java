@@ -36,7 +36,7 @@ import unnamed.DebugTool;
 import unnamed.EventBus;
 import unnamed.EventLogger;
 import unnamed.HomeScreenEvent;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.MainHost;
 import unnamed.MainPresenter;
 import unnamed.MainView;

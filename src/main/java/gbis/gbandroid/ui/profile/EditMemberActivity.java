@@ -68,7 +68,7 @@ import unnamed.FacebookLoginHelper;
 import unnamed.FieldValidator;
 import unnamed.GoogleLoginFragment;
 import unnamed.ImageLoader;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LocationProvider;
 import unnamed.Logger;
 import unnamed.PermissionUtils;

@@ -11,7 +11,7 @@ import gbis.gbandroid.entities.Registration;
 import gbis.gbandroid.entities.responses.v2.WsRegistrationError;
 import gbis.gbandroid.ui.TypeFaceTextView;
 
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LinkTextHelper;
 import unnamed.UrlHelper;
 

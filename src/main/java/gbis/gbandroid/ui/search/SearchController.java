@@ -33,7 +33,7 @@ import unnamed.EventBus;
 import unnamed.FavoritesDialog;
 import unnamed.FavoriteStore;
 import unnamed.FilterConfig;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LocationProvider;
 import unnamed.LocationRequest;
 import unnamed.LocationUtils;

@@ -25,7 +25,7 @@ import unnamed.EmailInUsePresenter;
 import unnamed.EmailInUseView;
 import kotlin.jvm.functions.Function0;
 import unnamed.GbAnalyticsDelegate;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LoginClickedEvent;
 import unnamed.ProgressDialogFragment;
 import unnamed.R;

@@ -44,7 +44,7 @@ import unnamed.CountryRepository;
 import unnamed.DataManagerDelegate;
 import unnamed.GoogleSignInFragment;
 import unnamed.InputUtils;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LocaleHelper;
 import unnamed.ProgressDialogFragment;
 import unnamed.R;

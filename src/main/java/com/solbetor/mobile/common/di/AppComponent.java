@@ -1,13 +1,17 @@
 package com.solbetor.mobile.common.di;
 
 import android.app.Application;
+import android.content.Context;
 import dagger.BindsInstance;
 import dagger.Component;
 import dagger.android.AndroidInjectionModule;
 import dagger.android.AndroidInjector;
 import gbis.gbandroid.GBApplication;
 import javax.inject.Singleton;
+import com.solbetor.mobile.common.utils.DisplayUtils;
+import com.solbetor.mobile.common.utils.NetworkUtils;
 import unnamed.AnalyticsDelegate;
+import unnamed.MemoryAnalyticsLog;
 
 /** The app's graph; GBApplication builds it once at start. */
 @Singleton
@@ -15,6 +19,7 @@ import unnamed.AnalyticsDelegate;
         AndroidInjectionModule.class,
         AppModule.class,
         InjectorsModule.class,
+        SharedModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -25,6 +30,25 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     Application getApplication();
 
     AnalyticsDelegate getAnalyticsDelegate();
+
+    // What ServiceLocator's callers read of the graph
+    MemoryAnalyticsLog getAnalyticsLog();
+
+    CrashReporter getCrashReporter();
+
+    CrashReporter getCrashUtilsDelegate();
+
+    CrashReporter crashReporter();
+
+    Context getContext();
+
+    Context getAppContext();
+
+    Application application();
+
+    DisplayUtils displayUtils();
+
+    NetworkUtils networkUtils();
 
     @Component.Factory
     interface Factory {

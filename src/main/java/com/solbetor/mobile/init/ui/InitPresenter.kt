@@ -16,7 +16,7 @@ import com.solbetor.mobile.init.managers.InitTimerManager
 import com.solbetor.mobile.init.managers.PlayServicesManager
 import com.solbetor.mobile.init.ui.country.CountryChooserManager
 import unnamed.ButtonEvent
-import unnamed.CollectionUtils
+import com.solbetor.mobile.common.utils.CollectionUtils
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 import unnamed.Logger
 import unnamed.MainSchedulers

@@ -25,7 +25,7 @@ import java.util.List;
 import kotlin.Unit;
 
 import unnamed.AnimatorUtils;
-import unnamed.DisplayUtils;
+import com.solbetor.mobile.common.utils.DisplayUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

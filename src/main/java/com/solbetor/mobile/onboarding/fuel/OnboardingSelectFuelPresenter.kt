@@ -14,7 +14,7 @@ import unnamed.ContinueClickEvent
 import unnamed.DismissClickEvent
 import unnamed.LocaleManager
 import unnamed.RegistrationCompleteClickEvent
-import unnamed.StringUtils
+import com.solbetor.mobile.common.utils.StringUtils
 
 class OnboardingSelectFuelPresenter(
     private val delegate: OnboardingSelectFuelDelegate,

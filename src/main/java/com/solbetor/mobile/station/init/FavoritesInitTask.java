@@ -6,7 +6,7 @@ import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.DataManagerDelegate;
 import unnamed.EventBusDelegate;
 import unnamed.FavoriteManagerDelegate;
@@ -22,7 +22,7 @@ import unnamed.RxFunction;
 import unnamed.RxObservable;
 import unnamed.RxPredicate;
 import unnamed.RxSchedulers;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 
 @Metadata(d1 = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\b\u0007\u0018\0 \u00172\u00020\u0001:\u0001\u0017B'\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ \u0010\u000b\u001a\u00020\f2\f\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000f0\u000e2\b\b\u0002\u0010\u0010\u001a\u00020\u0011H\u0002J\b\u0010\u0012\u001a\u00020\u0013H\u0014J\b\u0010\u0014\u001a\u00020\u0015H\u0014J\b\u0010\u0016\u001a\u00020\u0015H\u0016R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\tX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0018", d2 = {"Lcom/solbetor/mobile/station/init/FavoritesInitTask;", "Lcom/solbetor/mobile/init/InitTask;", "dataManagerDelegate", "Lcom/solbetor/mobile/common/DataManagerDelegate;", "analyticsDelegate", "Lcom/solbetor/mobile/common/analytics/GbAnalyticsDelegate;", "eventBusDelegate", "Lcom/solbetor/mobile/common/di/EventBusDelegate;", "favoriteManagerDelegate", "Lcom/solbetor/mobile/station/managers/FavoriteManagerDelegate;", "(Lcom/solbetor/mobile/common/DataManagerDelegate;Lcom/solbetor/mobile/common/analytics/GbAnalyticsDelegate;Lcom/solbetor/mobile/common/di/EventBusDelegate;Lcom/solbetor/mobile/station/managers/FavoriteManagerDelegate;)V", "checkIfListHasFavorites", "Lio/reactivex/Completable;", "collection", "", "Lcom/solbetor/mobile/common/entities/FavListMessage;", "index", "", "getTaskName", "", "onCleanUp", "", "start", "Companion", "station_release"})
 public final class FavoritesInitTask extends InitTask {

@@ -21,7 +21,7 @@ import unnamed.GlideApp;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.R;
 import unnamed.StationBrands;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import unnamed.ViewInitializer;
 
 /**

@@ -26,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.ErrorReporter;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import unnamed.ResponseHandlerFactory;
 import unnamed.ResponseProcessor;
 import unnamed.k;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.App;
 import unnamed.BaseSparseArray;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.ErrorReporter;
 import unnamed.FuelProductUtils;
 import unnamed.Sortable;

@@ -26,7 +26,7 @@ import gbis.gbandroid.ui.views.StyledAppCompatButton;
 import unnamed.ProgressDialogFragment;
 import unnamed.EmailInUsePresenter;
 import unnamed.EmailInUseView;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.ActivityContext;
 
 /**

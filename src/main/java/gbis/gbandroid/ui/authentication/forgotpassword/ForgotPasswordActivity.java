@@ -21,7 +21,7 @@ import gbis.gbandroid.ui.GbActivity;
 import unnamed.ActivityContext;
 import unnamed.ForgotPasswordPresenter;
 import unnamed.InputValidation;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LoginView;
 import unnamed.ProgressDialogFragment;
 

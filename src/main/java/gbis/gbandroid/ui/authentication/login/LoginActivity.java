@@ -26,7 +26,7 @@ import gbis.gbandroid.ui.authentication.registration.RegistrationActivity;
 import unnamed.ActivityContext;
 import unnamed.App;
 import unnamed.GoogleLoginFragment;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LoginActivityView;
 import unnamed.LoginEvent;
 import unnamed.LoginPresenter;

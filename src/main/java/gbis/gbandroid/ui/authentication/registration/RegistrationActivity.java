@@ -41,7 +41,7 @@ import unnamed.AnalyticsClickListener;
 import unnamed.App;
 import unnamed.GoogleLoginFragment;
 import unnamed.InputValidation;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LoginEvent;
 import unnamed.ProgressDialogFragment;
 import unnamed.RegistrationPresenter;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import gbis.gbandroid.R;
 
 import unnamed.PermissionsChecker;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import gbis.gbandroid.R;
 import gbis.gbandroid.ui.GbActivity;
 
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**

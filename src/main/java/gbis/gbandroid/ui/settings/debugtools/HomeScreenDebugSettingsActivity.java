@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.ItemTouchAdapter;
 import unnamed.ItemTouchHelperCallback;
 import unnamed.ItemTouchViewHolder;

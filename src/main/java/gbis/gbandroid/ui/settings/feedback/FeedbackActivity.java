@@ -26,7 +26,7 @@ import unnamed.FeedbackPresenter;
 import unnamed.FeedbackRepository;
 import unnamed.FeedbackView;
 import unnamed.InputValidation;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.ToastUtils;
 

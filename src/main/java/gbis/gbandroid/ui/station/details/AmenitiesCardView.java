@@ -19,7 +19,7 @@ import gbis.gbandroid.entities.responses.v2.WsStation;
 import java.util.List;
 
 import unnamed.App;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.ErrorReporter;
 import unnamed.ListFactory;
 import com.solbetor.mobile.common.utils.ViewUtils;

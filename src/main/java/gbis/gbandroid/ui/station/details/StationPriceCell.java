@@ -23,7 +23,7 @@ import gbis.gbandroid.entities.responses.v3.WsPrice;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.DeviceInfo;
 
 /**

@@ -16,7 +16,7 @@ import gbis.gbandroid.entities.responses.v2.WsTopSpotter;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.ErrorReporter;
 import com.solbetor.mobile.common.utils.ViewUtils;
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.App;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.QueryManager;
 import unnamed.QueryManager.QueryListener;

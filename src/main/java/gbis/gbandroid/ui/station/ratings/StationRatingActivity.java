@@ -29,7 +29,7 @@ import gbis.gbandroid.ui.views.PagerContainer;
 
 import unnamed.ActivityContext;
 import unnamed.App;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.RatingChangeListener;
 import unnamed.RatingsPagerAdapter;

@@ -45,7 +45,7 @@ import unnamed.BaseSparseArray;
 import unnamed.DataManager;
 import unnamed.ErrorBar;
 import unnamed.FuelProductRow;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.RegisterButtonEvent;
 import unnamed.ReportingPresenter;

@@ -42,7 +42,7 @@ import java.util.Map;
 import unnamed.ActivityContext;
 import unnamed.App;
 import unnamed.FuelMap;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.NextButtonEvent;
 import unnamed.PinBitmapBuilder;
 import unnamed.ProgressDialogFragment;

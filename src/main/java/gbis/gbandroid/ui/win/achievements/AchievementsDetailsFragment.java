@@ -28,7 +28,7 @@ import gbis.gbandroid.queries.v3.AchievementsQuery;
 import java.util.List;
 
 import unnamed.BaseFragment;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.ImageLoader;
 
 /**

@@ -38,7 +38,7 @@ import java.util.List;
 
 import unnamed.ActivityContext;
 import unnamed.GoogleLoginFragment;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LoginButtonClickEvent;
 import unnamed.LoginEvent;
 import unnamed.ProgressDialogFragment;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import unnamed.AttributeHelper;
 import unnamed.NetworkUtils;
 import unnamed.CommonResources;

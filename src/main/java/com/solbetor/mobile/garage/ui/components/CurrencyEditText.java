@@ -17,7 +17,7 @@ import java.util.Currency;
 import java.util.Locale;
 
 import unnamed.AttributeHelper;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 
 public class CurrencyEditText extends AppCompatEditText {
 

@@ -14,7 +14,7 @@ import com.solbetor.mobile.savings.ViewIds
 import javax.inject.Inject
 import unnamed.ActivityCloser
 import unnamed.AnalyticsDelegate
-import unnamed.CollectionUtils
+import com.solbetor.mobile.common.utils.CollectionUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.plusAssign
 

@@ -12,7 +12,7 @@ import com.solbetor.ui.views.GbViewPager;
 
 import java.util.List;
 
-import unnamed.DisplayUtils;
+import com.solbetor.mobile.common.utils.DisplayUtils;
 import unnamed.R2;
 import unnamed.ViewInjector;
 

@@ -13,7 +13,7 @@ import com.solbetor.ui.views.GbViewPager;
 import java.util.List;
 
 import unnamed.AppComponent;
-import unnamed.DisplayUtils;
+import com.solbetor.mobile.common.utils.DisplayUtils;
 import unnamed.GlideApp;
 import unnamed.ImpressionTracker;
 import unnamed.PagerAdapterBase;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.AnimationEndListener;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.ErrorReporter;
 import unnamed.R2;
 import unnamed.RatingCategoryAdapter;

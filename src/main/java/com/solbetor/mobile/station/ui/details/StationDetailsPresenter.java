@@ -53,7 +53,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
 import unnamed.BaseStationPresenter;
 import unnamed.BrandLogoUrlBuilder;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.CrashReporter;
 import unnamed.DataManagerDelegate;
 import unnamed.DirectionsClickedEvent;

@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import unnamed.AnalyticsSource;
 import unnamed.AppComponent;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.DataManagerDelegate;
 import unnamed.Destroyable;
 import unnamed.DismissDialogListener;
@@ -54,7 +54,7 @@ import unnamed.StationEventTracker;
 import unnamed.StationHoursAnalyticsEvent;
 import unnamed.StationPayUtils;
 import unnamed.StationPhoneAnalyticsEvent;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import unnamed.ViewModelUtils;
 import unnamed.ViewUnbinder;
 import com.solbetor.mobile.common.utils.ViewUtils;

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.AppComponent;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.R2;
 import unnamed.StationBrands;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import unnamed.TimeFormatUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 

@@ -20,7 +20,7 @@ import unnamed.NetworkUtils;
 import unnamed.PriceRules;
 import unnamed.R;
 import unnamed.RowFocusChangeListener;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import unnamed.ViewUnbinder;
 import com.solbetor.mobile.common.utils.ViewUtils;
 

@@ -61,7 +61,7 @@ import unnamed.CameraMoveListener;
 import unnamed.LocationProvider;
 import unnamed.Logger;
 import unnamed.FuelTypeResolver;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.MarkerStateSource;
 import unnamed.ScreenMetricsUtil;
 import unnamed.ToastUtils;

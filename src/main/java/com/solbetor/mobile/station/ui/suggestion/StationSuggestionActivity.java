@@ -47,7 +47,7 @@ import unnamed.AddStationClickEvent;
 import unnamed.AppComponent;
 import unnamed.ButtonClickEvent;
 import unnamed.FuelSelectionMap;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.MarkerOptionsBuilder;
 import unnamed.R;
 import unnamed.SubmissionProgressDialog;

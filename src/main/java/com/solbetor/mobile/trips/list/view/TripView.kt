@@ -22,7 +22,7 @@ import javax.inject.Inject
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import unnamed.Destroyable
-import unnamed.DisplayUtils
+import com.solbetor.mobile.common.utils.DisplayUtils
 import unnamed.MapMarkers
 import unnamed.R
 import unnamed.RxView

@@ -16,7 +16,7 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_safe_driving_opted_in.*
 
-import unnamed.DisplayUtils
+import com.solbetor.mobile.common.utils.DisplayUtils
 import unnamed.ImageUtils
 import unnamed.R
 import unnamed.ScreenUtils

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 
 import unnamed.AnalyticsDelegate
-import unnamed.CollectionUtils
+import com.solbetor.mobile.common.utils.CollectionUtils
 
 class ThankYouDialogActivity : BaseActivity() {
 

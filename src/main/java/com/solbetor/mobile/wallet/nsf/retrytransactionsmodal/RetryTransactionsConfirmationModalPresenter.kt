@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.CollectionUtils
+import com.solbetor.mobile.common.utils.CollectionUtils
 import unnamed.PayQueryProvider
 import unnamed.ViewModelDelegate
 import unnamed.WalletUIUtils

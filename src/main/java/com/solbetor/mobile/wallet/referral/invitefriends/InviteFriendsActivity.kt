@@ -23,7 +23,7 @@ import com.vanniktech.rxpermission.Permission
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_invite_friends.*
 import unnamed.AnalyticsDelegate
-import unnamed.CollectionUtils
+import com.solbetor.mobile.common.utils.CollectionUtils
 import unnamed.DisposableContainer
 import unnamed.addTo
 

@@ -34,7 +34,7 @@ import unnamed.AppComponent;
 import unnamed.WalletUtilsDelegate;
 import unnamed.NetworkState;
 import unnamed.NetworkStatus;
-import unnamed.DisplayUtils;
+import com.solbetor.mobile.common.utils.DisplayUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.WalletDataHolder;
 import unnamed.BrowserLauncher;

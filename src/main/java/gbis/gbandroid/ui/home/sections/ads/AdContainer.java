@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AdManager;
 import unnamed.App;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.HandlerUtils;
 import unnamed.HomeSection;
 import unnamed.LocationProvider;

@@ -36,7 +36,7 @@ import unnamed.ImageLoader;
 import unnamed.LogoUrls;
 import unnamed.StationCardContract;
 import unnamed.StationCardListener;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.ActivityContext;
 import unnamed.App;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.Configurable;
 import unnamed.Detachable;
 import unnamed.FavoritesComponent;

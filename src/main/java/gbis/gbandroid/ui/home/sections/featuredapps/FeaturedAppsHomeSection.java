@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.AdConfigParser;
 import unnamed.App;
 import unnamed.Clearable;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.HomeSection;
 import com.solbetor.mobile.common.utils.ViewUtils;
 

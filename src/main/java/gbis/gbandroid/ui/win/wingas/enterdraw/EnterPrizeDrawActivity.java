@@ -37,7 +37,7 @@ import unnamed.App;
 import unnamed.EnterPrizeDrawPresenter;
 import unnamed.EnterPrizeDrawView;
 import unnamed.InputValidation;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.ToastHelper;
 import unnamed.TooltipPopup;

@@ -30,7 +30,7 @@ import unnamed.ChallengesObserver;
 import unnamed.ChallengesView;
 import unnamed.ChallengesVisibilityEvent;
 import unnamed.ChallengesRefreshEvent;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.HomeCardSection;
 import unnamed.ImpressionLogger;
 import unnamed.Subscribe;

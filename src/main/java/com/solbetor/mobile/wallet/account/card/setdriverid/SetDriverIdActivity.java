@@ -20,13 +20,13 @@ import unnamed.AnalyticsSource;
 import unnamed.CardInactiveListener;
 import unnamed.DriverIdNavigator;
 import unnamed.AnalyticsHelper;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LastFourErrorListener;
 import unnamed.Navigator;
 import unnamed.R;
 import unnamed.SetDriverIdPresenter;
 import unnamed.SetDriverIdView;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import unnamed.ToastUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 

@@ -33,7 +33,7 @@ import java.net.MalformedURLException;
 
 import unnamed.AdTracker;
 import unnamed.ImageLoader;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.LinkOpener;
 import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.App;

@@ -15,7 +15,7 @@ import com.solbetor.mobile.station.ui.details.viewmodels.QSRViewModel
 import com.solbetor.mobile.station.ui.details.viewmodels.VenueViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.CollectionUtils
+import com.solbetor.mobile.common.utils.CollectionUtils
 import unnamed.ViewModelDelegate
 
 class ActionsSectionPresenter(private val delegate: ActionsView,

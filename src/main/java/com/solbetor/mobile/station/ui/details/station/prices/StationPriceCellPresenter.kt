@@ -21,7 +21,7 @@ import unnamed.ListUtils
 import unnamed.NetworkUtilsDelegate
 import unnamed.PricesViewModel
 import unnamed.StationViewModel
-import unnamed.StringUtils
+import com.solbetor.mobile.common.utils.StringUtils
 import unnamed.ViewModelDelegate
 
 class StationPriceCellPresenter(

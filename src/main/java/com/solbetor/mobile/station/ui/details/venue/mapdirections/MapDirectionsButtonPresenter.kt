@@ -15,7 +15,7 @@ import com.solbetor.mobile.station.ui.details.viewmodels.VenueViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsEventRecord
 import unnamed.AnalyticsSource
-import unnamed.CollectionUtils
+import com.solbetor.mobile.common.utils.CollectionUtils
 import unnamed.DrivesDelegate
 import unnamed.HomeRepositoryDelegate
 import unnamed.ViewModelDelegate

@@ -4,7 +4,9 @@ import android.app.Application
 import com.syvinor.shake.internal.ApiClientFactory
 import com.syvinor.shake.internal.ChallengeDetailsViewEvent
 import com.syvinor.shake.internal.RegisterUserUseCase
+import com.syvinor.shake.internal.MetadataProvider
 import com.syvinor.shake.internal.ServiceLocator
+import com.syvinor.shake.report.ShakeReportData
 import com.syvinor.shake.internal.utils.PreferenceStore
 import java.util.UUID
 
@@ -18,8 +20,27 @@ object Shake {
             PreferenceStore.putString(application, "app_uuid", UUID.randomUUID().toString())
         }
         ChallengeDetailsViewEvent.set(clientId, clientSecret)
+        ServiceLocator.registerCallbacks()
         ServiceLocator.authenticateUseCase().execute()
     }
+
+    /**
+     * Sends a report without asking the user: the description, the app's files and what the
+     * configuration asks for (screenshot, video, black box, activity history).
+     */
+    @JvmStatic
+    fun silentReport(description: String?, shakeReportData: ShakeReportData?, configuration: ShakeReportConfiguration?) =
+        ServiceLocator.silentReportManager.sendSilentReport(description, null, shakeReportData, configuration)
+
+    /** A line for the activity history that goes with reports. */
+    @JvmStatic
+    fun log(level: LogLevel, message: String) {
+        Thread { ServiceLocator.logTracker.log(level, message) }.start()
+    }
+
+    /** A key/value sent with every report (null removes it). */
+    @JvmStatic
+    fun setMetadata(key: String, value: String?) = MetadataProvider.setMetadata(key, value)
 
     /** Tells the SDK who the app's user is (up to 256 characters), so tickets and chat follow them. */
     @JvmStatic

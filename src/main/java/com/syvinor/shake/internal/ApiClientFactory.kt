@@ -30,6 +30,15 @@ internal object ApiClientFactory {
         getApplication().packageManager.getPackageInfo(getAppId(), 0).versionName
     @JvmStatic fun deviceInfo() = DeviceInfo(getApplication())
 
+    /** The app's report settings: tags added to every report. */
+    class Config {
+        var tags: List<String>? = null
+    }
+
+    private val config = Config()
+
+    @JvmStatic fun getConfig() = config
+
     @JvmStatic fun getAccessToken() = accessToken
     @JvmStatic fun setAccessToken(token: String?) { accessToken = token }
     @JvmStatic fun setTokenTimestamp(ms: Long) { tokenTimestamp = ms }

@@ -13,7 +13,7 @@ internal class ObservePendingTicketsUseCase(
 ) :
     UseCase<Unit, Flow<List<Ticket>>>() {
 
-    override fun execute(params: Unit): Flow<List<Ticket>> {
+    override fun execute(useCaseParams: Unit?): Flow<List<Ticket>> {
         // The emitted value is ignored. Every change reloads pending reports, keeping
         // user-reported ones, newest first, off the main thread.
         return reportObservables

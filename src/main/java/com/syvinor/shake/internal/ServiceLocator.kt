@@ -3,6 +3,13 @@ package com.syvinor.shake.internal
 import android.app.Application
 import com.syvinor.shake.LogLevel
 import com.syvinor.shake.R
+import com.syvinor.shake.ShakeInfo
+import com.syvinor.shake.internal.domain.models.deviceinfo.DeviceInfo
+import com.syvinor.shake.internal.helpers.BackgroundObserver
+import com.syvinor.shake.internal.shake.notification.NotificationTracker
+import com.syvinor.shake.internal.shake.recording.RecordingStorage
+import com.syvinor.shake.internal.shake.recording.ScreenRecordingManager
+import java.io.File
 
 /** The SDK's object graph, built on first use after Shake.start set the application. */
 internal object ServiceLocator {
@@ -32,6 +39,21 @@ internal object ServiceLocator {
     val chatSocketManager get() = current.chatSocketManager
     val userUseCaseExecutor get() = current.userUseCaseExecutor
     val setFirebaseTokenUseCase get() = current.setFirebaseTokenUseCase
+    val featureFlagProvider get() = current.featureFlagProvider
+    val screenRecordingManager get() = current.screenRecordingManager
+    val silentReportManager get() = current.silentReportManager
+    val reportManager get() = current.reportManager
+    val logTracker get() = current.logTracker
+
+    /** Follows the app's screens, touches and foreground state for reports and shake detection. */
+    fun registerCallbacks() = current.run {
+        ActivityLifecycleObserver(app, screenProvider).register()
+        ActivityLifecycleCallbacks(app, lifecycleObserver).registerCallbacks()
+        TouchTrackerLifecycleCallbacks(app, touchTracker).register()
+        app.registerActivityLifecycleCallbacks(activityEventsManager)
+        backgroundObserver.addListener(systemEventsManager)
+        backgroundObserver.start()
+    }
 
     @JvmStatic
     fun authenticateUseCase() = current.authenticate
@@ -68,6 +90,30 @@ internal object ServiceLocator {
         val setFirebaseTokenUseCase by lazy { SetFirebaseTokenUseCase(userTokenStorage, syncUserUseCase) }
         val authRepository by lazy {
             AuthRepositoryImpl(ApiProvider.authApi, ApiProvider.shakeApi, RegistrationStorage(app), ArchivedFlagStorage(app))
+        }
+        val featureFlagProvider = FeatureFlagProvider()
+        val screenProvider = ScreenProvider()
+        val reportObservables = ReportObservables()
+        val reportManager by lazy { ReportManager(chatRepository, reportObservables) }
+        val touchTracker by lazy { TouchTracker(database) }
+        val logTracker by lazy { LogTracker(database) }
+        val systemEventsManager by lazy { SystemEventsManager(database) }
+        val activityEventsManager by lazy { ActivityEventsManager(database) }
+        val backgroundObserver by lazy { BackgroundObserver(app) }
+        val screenRecordingManager by lazy {
+            ScreenRecordingManager(app, featureFlagProvider, RecordingStorage(File(app.filesDir, "shake/recordings/in_app")),
+                RecordingStorage(File(app.filesDir, "shake/recordings/auto")))
+        }
+        val lifecycleObserver by lazy { LifecycleObserver(featureFlagProvider, SensorProvider(app)) { } }
+        val shakeReportGenerator by lazy {
+            val history = ActivityHistoryCollector(systemEventsManager, touchTracker, NetworkTracker(database), activityEventsManager,
+                logTracker, ConsoleLogsManager(database), NotificationTracker(database), featureFlagProvider)
+            val builder = ShakeReportBuilder(featureFlagProvider, ShakeInfo(), DeviceInfo(app), UsageTracker(app, featureFlagProvider),
+                history, screenProvider, LocalFileProcessor(), userRepository)
+            ShakeReportGenerator(screenProvider, ScreenshotCapture(File(app.filesDir, "shake/screenshots")), screenRecordingManager, builder)
+        }
+        val silentReportManager by lazy {
+            SilentReportManager(screenProvider, featureFlagProvider, reportManager, lifecycleObserver, shakeReportGenerator, screenRecordingManager)
         }
         val authenticate by lazy { AuthenticateUseCase(authRepository, RegisterAppUseCase(authRepository, userUseCaseExecutor)) }
     }

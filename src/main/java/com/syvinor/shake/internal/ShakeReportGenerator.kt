@@ -43,7 +43,7 @@ internal class ShakeReportGenerator(
         // returns, and a second onResult call would throw IllegalStateException.
         return suspendCoroutine { continuation ->
             screenRecordingManager.stopRecording(object : RecordingCallback {
-                override fun onResult(result: String?) {
+                override fun onRecordingFinished(result: String?) {
                     continuation.resume(result)
                 }
             })

@@ -7,7 +7,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 internal class ShakeReportUseCase(private val shakeReportManager: ReportManager) :
-    SuspendUseCase<ShakeReportUseCase.Params, String>() {
+    UseCase2<ShakeReportUseCase.Params, String>() {
 
     data class Params(val shakeReport: ShakeReport)
 

@@ -50,12 +50,12 @@ internal class SilentReportManager(
             mutex.withLock {
                 val mergedShakeReportData = mergeAttachedFiles(screenshotData, videoData)
 
-                val generatedReport = shakeReportGenerator.generateShakeReport(
-                    createScreenshot = reportConfiguration.screenshot,
-                    createVideo = reportConfiguration.video,
-                    isReported = true,
+                val generatedReport = shakeReportGenerator.generate(
+                    withScreenshot = reportConfiguration.screenshot,
+                    withVideo = reportConfiguration.video,
+                    withReport = true,
                     data = mergedShakeReportData,
-                    reportType = ReportType.AUTOMATIC
+                    type = ReportType.AUTOMATIC
                 )
 
                 // Requested before the null check, so it also runs when no report was produced.
@@ -97,7 +97,7 @@ internal class SilentReportManager(
 
                 if (isReportSent) {
                     if (reportConfiguration.showReportSentMessage) {
-                        val activityReference = screenProvider.currentActivityReference()
+                        val activityReference = screenProvider.getCurrentActivity()
 
                         // The message is shown on the main thread only if an activity is still
                         // referenced.
@@ -134,11 +134,11 @@ internal class SilentReportManager(
     ): Boolean =
         suspendCoroutine { continuation ->
             reportManager.sendReport(report, object : ReportResultListener {
-                override fun onSuccess(ticketId: String) {
+                override fun onReportSent(ticketId: String) {
                     continuation.resume(true)
                 }
 
-                override fun onFailure() {
+                override fun onReportFailed() {
                     continuation.resume(false)
                 }
             })

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 import com.syvinor.shake.internal.domain.models.CustomField
 import com.syvinor.shake.internal.domain.models.ShakeReport
 
-class StartNewChatUseCase(
+internal class StartNewChatUseCase(
     private val ticketRepository: ChatRepository,
     private val sendShakeReportUseCase: ShakeReportUseCase,
     private val fetchTicketsUseCase: FetchTicketsUseCase
@@ -13,7 +13,7 @@ class StartNewChatUseCase(
         if (params == null) throw Exception("Params not provided")
         val shakeReport = params.shakeReport
         val titleField = CustomField("title", "Title", params.message)
-        shakeReport.isUserReported = true
+        shakeReport.userReported = true
         // Replaces any custom fields already on the report, so the chat message becomes the only
         // field, under the title key.
         shakeReport.customFields = listOf(titleField)
@@ -23,7 +23,7 @@ class StartNewChatUseCase(
         // Refresh the ticket list first so the lookup below can find the new ticket; if it is
         // missing, the whole call throws.
         fetchTicketsUseCase.executeSync()
-        ticketRepository.fetchTicket(ticketId)
+        ticketRepository.getTicket(ticketId)
             ?: throw Exception("Ticket not fetched")
         return ticketId
     }

@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal
 
-class SubmitNewTicketUseCase(
+internal class SubmitNewTicketUseCase(
     private val shakeReportGenerator: ShakeReportGenerator,
     private val invocationData: ShakeInvocationData
 ) : UseCase2<Unit, Unit>() {
@@ -10,7 +10,7 @@ class SubmitNewTicketUseCase(
      * invocationData.
      */
     override suspend fun execute(params: Unit?) {
-        val shakeReportInfo = shakeReportGenerator.generate(generateVideo = false, includeLogs = false)
+        val shakeReportInfo = shakeReportGenerator.generate(withVideo = false)
         invocationData.videoPath = shakeReportInfo.videoPath
         invocationData.screenshotPath = shakeReportInfo.screenshotPath
         invocationData.shakeReport = shakeReportInfo.shakeReport

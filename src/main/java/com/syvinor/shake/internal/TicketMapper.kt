@@ -7,7 +7,7 @@ class TicketMapper internal constructor(
     private val timeCalculator: TimeCalculator,
 ) {
     fun toTicket(report: ShakeReport): Ticket {
-        val timeFrame = timeCalculator.calculate(report.issueReportedTime)
+        val timeFrame = timeCalculator.calculateTimeFrame(report.issueReportedTime)
 
         // The time frame is derived from the reported time, while timestamp keeps the raw value;
         // type is always empty.

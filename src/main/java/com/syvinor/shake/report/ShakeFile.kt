@@ -5,7 +5,6 @@ import androidx.annotation.Keep
 import java.io.File
 import java.io.Serializable
 
-import lb0.i_2
 
 @Keep
 class ShakeFile : Serializable {
@@ -30,7 +29,7 @@ class ShakeFile : Serializable {
 
     constructor(file: File) {
         // Here the name is derived from the file rather than supplied by the caller.
-        this.name = i_2.o(file)
+        this.name = file.name
         this.file = file
     }
 

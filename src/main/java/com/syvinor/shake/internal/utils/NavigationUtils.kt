@@ -9,7 +9,6 @@ import android.net.Uri
 import android.widget.Toast
 
 import com.syvinor.shake.ui.ChatLauncherActivity
-import com.syvinor.shake.ui.ShakeActivity
 import com.syvinor.shake.ui.permissions.RequestPermissionActivity
 
 /**
@@ -68,6 +67,6 @@ internal object NavigationUtils {
     @JvmStatic
     fun isShakeActivity(activity: Activity?): Boolean {
         if (activity == null) return false
-        return activity.localClassName == ShakeActivity::class.java.name
+        return activity.localClassName == "com.syvinor.shake.ui.ShakeActivity" // ShakeActivity, not built yet
     }
 }

@@ -2,7 +2,9 @@ package com.syvinor.shake.internal.domain.models
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.syvinor.shake.internal.domain.models.crash.CrashThread
 import com.syvinor.shake.report.ReportType
+import com.syvinor.shake.report.ShakeFile
 import java.io.Serializable
 
 /** A bug, feedback or crash report as the server takes it; local paths stay on the device. */
@@ -18,7 +20,7 @@ class ShakeReport : Serializable {
     @Expose @SerializedName("issue_reported_time") var issueReportedTime: String? = null
     @Expose @SerializedName("cluster_id") var clusterId: String? = null
     @Expose @SerializedName("stack_trace") var stackTrace: String? = null
-    @Expose @SerializedName("threads") var threads: List<Any>? = null
+    @Expose @SerializedName("threads") var threads: List<CrashThread>? = null
     @Expose @SerializedName("device") var device: String? = null
     @Expose @SerializedName("os") var os: String? = null
     @Expose @SerializedName("os_version") var osVersion: String? = null
@@ -47,19 +49,16 @@ class ShakeReport : Serializable {
     @Expose @SerializedName("permissions") var permissions: List<String>? = null
     @Expose @SerializedName("low_power_mode") var lowPowerModeEnabled: Boolean = false
     @Expose @SerializedName("current_view") var currentView: String? = null
-    @Expose @SerializedName("black_box") var blackBox: Any? = null
+    @Expose @SerializedName("black_box") var blackBox: BlackBox? = null
     @Expose @SerializedName("activity_history") var activityHistory: ActivityHistory? = null
     @Expose @SerializedName("files") var files: MutableList<RemoteFile> = ArrayList()
     @Expose @SerializedName("screenshot_url") var screenshotUrl: String? = null
     @Expose @SerializedName("video_url") var videoUrl: String? = null
     var localScreenshot: String? = null
     var localVideo: String? = null
-    var localFiles: MutableList<LocalFile> = ArrayList()
+    var localFiles: MutableList<ShakeFile> = ArrayList()
 
     val isCrashReport: Boolean get() = ReportType.isCrashReport(reportType)
-
-    /** A file attached on the device: its name and path. */
-    class LocalFile(var name: String? = null, var path: String? = null) : Serializable
 
     /** An attached file once uploaded. */
     class RemoteFile(@Expose @SerializedName("name") var name: String? = null, @Expose @SerializedName("url") var url: String? = null) : Serializable

@@ -1,0 +1,6 @@
+package com.syvinor.shake.internal.helpers
+
+interface BackgroundListener {
+    fun onAppForeground()
+    fun onAppBackground()
+}

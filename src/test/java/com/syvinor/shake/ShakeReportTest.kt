@@ -1,0 +1,64 @@
+package com.syvinor.shake
+
+import com.solbetor.mobile.main.ui.MainActivity
+import com.syvinor.shake.internal.ServiceLocator
+import com.syvinor.shake.report.ShakeFile
+import com.syvinor.shake.report.ShakeReportData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/** Silent reports as the app sends them (Shake.silentReport), received by the local stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ShakeReportTest {
+    private val server = ShakeServer.shared
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server.reset()
+        Shake.start(app, "client-1", "secret-1")
+        waitFor { server.apps.isNotEmpty() }
+        Shake.registerUser("driver-7")
+        waitFor { ServiceLocator.userRepository.getUser()?.synced == true }
+    }
+
+    @Test
+    fun silentReportWithItsFileAndLogReachesTheServer() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Shake.log(LogLevel.WARN, "price list empty")
+        waitFor { ServiceLocator.logTracker.logEvents.isNotEmpty() }
+        val trip = File(app.cacheDir, "trip.txt").apply { writeText("12 km") }
+
+        Shake.silentReport("Prices missing", ShakeReportData { listOf(ShakeFile(trip)) }, ShakeReportConfiguration())
+
+        waitFor { server.reports.isNotEmpty() }
+        val report = server.reports[0]
+        assertEquals("automatic", report["report_type"].asString)
+        assertEquals("Prices missing", report["custom_fields"].asJsonArray[0].asJsonObject["value"].asString)
+        assertEquals(ServiceLocator.userRepository.getUser()!!.userId, report["user_id"].asString)
+        assertEquals("trip.txt", report["files"].asJsonArray[0].asJsonObject["name"].asString)
+        assertTrue("trip.txt" in server.files)
+        val logs = report["activity_history"].asJsonObject["log"].asJsonArray
+        assertEquals("price list empty", logs[0].asJsonObject["message"].asString)
+        assertEquals("MainActivity", report["current_view"].asString)
+    }
+
+    @Test
+    fun silentReportsAreNotSentWhenTurnedOffOrWithoutConfiguration() {
+        Shake.silentReport("no configuration", null, null)
+        ServiceLocator.featureFlagProvider.isSilentReportingEnabled = false
+        Shake.silentReport("turned off", null, ShakeReportConfiguration())
+        ServiceLocator.featureFlagProvider.isSilentReportingEnabled = true
+        Thread.sleep(500)
+        assertTrue(server.reports.isEmpty())
+        assertFalse(ServiceLocator.reportManager.getPendingReports().isNotEmpty())
+    }
+}

@@ -195,7 +195,9 @@ public class Tool {
     static void unjar(InputStream in, Path classes) throws IOException {
         ZipInputStream zin = new ZipInputStream(in);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")) continue;
+            // META-INF/*.kotlin_module stays: Kotlin finds top-level declarations (viewModelScope, ...) through it.
+            if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")
+                    && !e.getName().endsWith(".kotlin_module")) continue;
             Path dst = classes.resolve(e.getName());
             Files.createDirectories(dst.getParent());
             Files.copy(zin, dst, StandardCopyOption.REPLACE_EXISTING);

@@ -7,6 +7,9 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -24,11 +27,49 @@ class ShakeServer(private val clientId: String, private val clientSecret: String
     val tickets = CopyOnWriteArrayList<JsonObject>()
     val messages = CopyOnWriteArrayList<JsonObject>()
     var archived = false
+    /** The chat sockets that joined the "/mobile" namespace, by app user id. */
+    val sockets = LinkedHashMap<String, WebSocket>()
+
+    /** An agent writes in the user's ticket (opened if needed); the user's chat socket hears of it. */
+    fun agentWrites(userId: String, title: String, text: String): String = synchronized(this) {
+        val ticket = tickets.firstOrNull { it["user_id"]?.asString == userId && it["title"]?.asString == title }
+            ?: JsonObject().apply {
+                addProperty("id", "ticket-${tickets.size + 1}"); addProperty("user_id", userId); addProperty("title", title)
+                addProperty("type", "feedback"); addProperty("time", "2026-12-15T09:00:00.000000+0000")
+                tickets.add(this)
+            }
+        messages.add(JsonObject().apply {
+            addProperty("id", "message-${messages.size + 1}"); addProperty("ticket_id", ticket["id"].asString)
+            addProperty("message", text); addProperty("user_id", "agent-1")
+            addProperty("created", "2026-12-15T09:30:0${messages.size}.000000+0000"); addProperty("is_read", false)
+        })
+        sockets[userId]?.send("42/mobile,[\"ticket_chat_added\",{\"ticket_id\":\"${ticket["id"].asString}\"}]")
+        ticket["id"].asString
+    }
+
+    /** Engine.IO 4 / Socket.IO 5 over a websocket: open, join the namespace, answer pings. */
+    private fun chatSocket(userId: String) = MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            webSocket.send("0{\"sid\":\"$userId\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":20000,\"maxPayload\":1000000}")
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            when {
+                text.startsWith("40/mobile") -> {
+                    webSocket.send("40/mobile,{\"sid\":\"mobile-$userId\"}")
+                    synchronized(this@ShakeServer) { sockets[userId] = webSocket }
+                }
+                text == "2" -> webSocket.send("3")
+            }
+        }
+    })
 
     /** Forgets what tests sent (the signed-in tokens stay, as the SDK keeps its token for the process). */
     fun reset() = synchronized(this) {
         listOf(apps, files, reports, crashReports, tickets, messages).forEach { it.clear() }
         users.clear()
+        sockets.values.forEach { it.close(1000, null) }
+        sockets.clear()
         archived = false
     }
 
@@ -65,6 +106,7 @@ class ShakeServer(private val clientId: String, private val clientSecret: String
         }
         val bearer = request.getHeader("Authorization")?.removePrefix("Bearer ")
         if (bearer !in tokens) return json(mapOf("error" to "unauthorized"), 401)
+        if (path.startsWith("/socket.io/")) return chatSocket(request.requestUrl!!.queryParameter("app_user_id").orEmpty())
         val obj = { JsonParser.parseString(body).asJsonObject }
         return synchronized(this) {
             when {

@@ -66,7 +66,7 @@ internal class NewChatViewModel(
             homeState.items.add(
                 ChatMessageItem(
                     text = pendingReportText,
-                    time = R.string.shake_sdk_new_chat_sending
+                    time = getApplication<Application>().getString(R.string.shake_sdk_new_chat_sending)
                 )
             )
         }
@@ -88,7 +88,7 @@ internal class NewChatViewModel(
                 // Without a use case the pending text stays shown as sending and sentMessage is
                 // never set.
                 val useCase = chatRepository ?: return@launch
-                val reportId = useCase.execute(StartNewChatUseCase.StartNewChatParams(shakeReport, message))
+                val reportId = useCase.execute(StartNewChatUseCase.Params(shakeReport, message))
 
                 withContext(Dispatchers.Main) {
                     sentMessage.value = reportId

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.syvinor.shake.internal.domain.models.ShakeReport
 
-class ReportViewModelFactory(
+internal class ReportViewModelFactory(
     private val application: Application,
     private val shakeReport: ShakeReport,
     private val startNewChatUseCase: StartNewChatUseCase?,

@@ -4,6 +4,7 @@ import android.app.Application
 import com.syvinor.shake.LogLevel
 import com.syvinor.shake.R
 import com.syvinor.shake.ShakeInfo
+import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.domain.models.deviceinfo.DeviceInfo
 import com.syvinor.shake.internal.helpers.BackgroundObserver
 import com.syvinor.shake.internal.shake.notification.NotificationTracker
@@ -44,6 +45,13 @@ internal object ServiceLocator {
     val silentReportManager get() = current.silentReportManager
     val reportManager get() = current.reportManager
     val logTracker get() = current.logTracker
+    val shakeReportGenerator get() = current.shakeReportGenerator
+
+    /** The new-chat screen's model factory for a report made when the screen opened. */
+    fun newChatViewModelFactory(report: ShakeReport) = current.run {
+        ReportViewModelFactory(app, report, StartNewChatUseCase(chatRepository, ShakeReportUseCase(reportManager), fetchTicketsUseCase),
+            HasUnreadTicketsUseCase(chatRepository), UserFlowUseCase(userRepository))
+    }
 
     /** Follows the app's screens, touches and foreground state for reports and shake detection. */
     fun registerCallbacks() = current.run {

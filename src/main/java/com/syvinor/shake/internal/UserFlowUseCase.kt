@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 import com.syvinor.shake.internal.domain.models.User
 import kotlinx.coroutines.flow.Flow
 
-class UserFlowUseCase(
+internal class UserFlowUseCase(
     private val userRepository: UserRepository2
 ) : UseCase<Unit, Flow<User?>>() {
     /**

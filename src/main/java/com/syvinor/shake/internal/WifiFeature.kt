@@ -329,8 +329,8 @@ internal class WifiFeature(
             if (firstUnreadMessage != null) {
                 ChatNotification(
                     ticket.id ?: "",
-                    ticket.title ?: "",
-                    firstUnreadMessage.message ?: ""
+                    title = ticket.title ?: "",
+                    message = firstUnreadMessage.message ?: ""
                 )
             } else {
                 null

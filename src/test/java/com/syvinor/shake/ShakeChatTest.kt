@@ -1,0 +1,76 @@
+package com.syvinor.shake
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Bundle
+import androidx.core.app.NotificationCompat
+import androidx.core.app.RemoteInput
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelProvider
+import com.syvinor.shake.internal.NewChatViewModel
+import com.syvinor.shake.internal.NotificationReceiver
+import com.syvinor.shake.internal.ServiceLocator
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The support chat: the chat socket, incoming messages as notifications, replies, and a new chat. */
+@RunWith(RobolectricTestRunner::class)
+class ShakeChatTest {
+    private val server = ShakeServer.shared
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var userId: String
+
+    @Before
+    fun start() {
+        server.reset()
+        Shake.start(app, "client-1", "secret-1")
+        waitFor { server.apps.isNotEmpty() }
+        Shake.registerUser("driver-7")
+        waitFor { ServiceLocator.userRepository.getUser()?.synced == true }
+        userId = ServiceLocator.userRepository.getUser()!!.userId!!
+    }
+
+    @Test
+    fun agentMessageArrivesOverTheSocketAsNotificationAndReplyGoesBack() {
+        waitFor { server.sockets.containsKey(userId) }
+        val ticketId = server.agentWrites(userId, "Refund", "We sent your refund")
+
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.isNotEmpty() }
+        val shown = notifications.allNotifications[0]
+        val style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(shown)!!
+        assertEquals("Refund", style.conversationTitle)
+        assertEquals("We sent your refund", style.messages.last().text)
+        assertEquals(1, ServiceLocator.database.getChatMessagesForTicket(ticketId).size)
+
+        val reply = Intent(app, NotificationReceiver::class.java).putExtra("ticket_id", ticketId)
+        RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("key_text_reply").build()), reply,
+            Bundle().apply { putCharSequence("key_text_reply", "Thanks!") })
+        NotificationReceiver().onReceive(app, reply) // as the system does: a new receiver for each broadcast
+        waitFor { server.messages.any { it["message"].asString == "Thanks!" } }
+        waitFor { ServiceLocator.database.getChatMessagesForTicket(ticketId).any { it.body == "Thanks!" && it.synced == 1 } }
+    }
+
+    @Test
+    fun newChatOpensATicketOnTheServer() {
+        val report = runBlocking { ServiceLocator.shakeReportGenerator.generate(withScreenshot = false, withVideo = false) }.shakeReport!!
+        val model = ViewModelProvider(ViewModelStore(), ServiceLocator.newChatViewModelFactory(report))[NewChatViewModel::class.java]
+        waitFor { model.messages.value != null }
+
+        model.startChat("Where is my refund?")
+
+        waitFor { model.sentMessage.value != null }
+        val ticketId = model.sentMessage.value!!
+        val sent = server.reports.single()
+        assertEquals("Where is my refund?", sent["chat_message"].asString)
+        assertTrue(sent["tags"].asJsonArray.any { it.asString == "chat" })
+        assertEquals("Where is my refund?", runBlocking { ServiceLocator.chatRepository.getTicket(ticketId) }!!.title)
+    }
+}

@@ -1,7 +1,14 @@
 package com.syvinor.shake
 
 import com.solbetor.mobile.main.ui.MainActivity
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import com.syvinor.shake.internal.ServiceLocator
+import com.syvinor.shake.internal.TextInputItem
+import com.syvinor.shake.internal.domain.models.Attachment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import com.syvinor.shake.report.ShakeFile
 import com.syvinor.shake.report.ShakeReportData
 import org.junit.Assert.assertEquals
@@ -49,6 +56,34 @@ class ShakeReportTest {
         val logs = report["activity_history"].asJsonObject["log"].asJsonArray
         assertEquals("price list empty", logs[0].asJsonObject["message"].asString)
         assertEquals("MainActivity", report["current_view"].asString)
+    }
+
+    @Test
+    fun shakingThePhonePreparesATicketThatIsSentWithItsScreenshotAndDescription() {
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        sensors.addSensor(accelerometer)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        for (i in 0 until 12) {
+            val jolt = i % 4 != 0
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(floatArrayOf(if (jolt) 30f else 0f, 0f, if (jolt) 0f else 9.8f)).setTimestamp(i * 40_000_000L).build())
+        }
+        waitFor { ServiceLocator.shakeInvocationData.shakeReport != null }
+        val invocation = ServiceLocator.shakeInvocationData
+        val screenshot = invocation.screenshotPath!!
+        assertTrue(File(screenshot).isFile)
+
+        // What the new-ticket screen hands over when the user sends it.
+        val shot = Attachment(screenshot, screenshot, File(screenshot).nameWithoutExtension, "png", "image/png")
+        ServiceLocator.reportFiller.fillReport(invocation.shakeReport!!, listOf(shot),
+            listOf(TextInputItem(key = "Description", text = "Pump 4 shows the wrong price", tag = "title")))
+
+        waitFor { server.reports.isNotEmpty() }
+        val report = server.reports[0]
+        assertEquals("manual", report["report_type"].asString)
+        assertEquals("Pump 4 shows the wrong price", report["custom_fields"].asJsonArray[0].asJsonObject["value"].asString)
+        assertTrue(report["screenshot_url"].asString.endsWith(File(screenshot).name))
     }
 
     @Test

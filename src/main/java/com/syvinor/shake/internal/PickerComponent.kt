@@ -13,7 +13,7 @@ internal class PickerComponent(
     private var action: (() -> Unit)? = null,
     position: Int = -1,
     tag: String = ""
-) : TagAnchor(positionInSdk = position, type = 2, tag = tag) {
+) : TagAnchor(position, 2, tag) {
 
     fun setAction(action: (() -> Unit)?) {
         this.action = action

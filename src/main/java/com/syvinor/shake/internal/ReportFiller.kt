@@ -5,7 +5,7 @@ import com.syvinor.shake.internal.domain.models.CustomField
 import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.report.ShakeFile
 
-class ReportFiller(private val touchTracker: TouchTracker, private val reportManager: ReportManager) {
+internal class ReportFiller(private val touchTracker: TouchTracker, private val reportManager: ReportManager) {
 
     /**
      * All fields are filled before submit. Null attachments or fields yield no custom fields,

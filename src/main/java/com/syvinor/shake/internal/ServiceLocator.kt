@@ -11,6 +11,9 @@ import com.syvinor.shake.internal.shake.notification.NotificationTracker
 import com.syvinor.shake.internal.shake.recording.RecordingStorage
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingManager
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /** The SDK's object graph, built on first use after Shake.start set the application. */
 internal object ServiceLocator {
@@ -46,6 +49,8 @@ internal object ServiceLocator {
     val reportManager get() = current.reportManager
     val logTracker get() = current.logTracker
     val shakeReportGenerator get() = current.shakeReportGenerator
+    val shakeInvocationData get() = current.shakeInvocationData
+    val reportFiller get() = current.reportFiller
 
     /** The new-chat screen's model factory for a report made when the screen opened. */
     fun newChatViewModelFactory(report: ShakeReport) = current.run {
@@ -112,7 +117,14 @@ internal object ServiceLocator {
             ScreenRecordingManager(app, featureFlagProvider, RecordingStorage(File(app.filesDir, "shake/recordings/in_app")),
                 RecordingStorage(File(app.filesDir, "shake/recordings/auto")))
         }
-        val lifecycleObserver by lazy { LifecycleObserver(featureFlagProvider, SensorProvider(app)) { } }
+        val shakeInvocationData = ShakeInvocationData()
+        /** A shake prepares the new ticket: screenshot and report (the screen that shows it, ShakeActivity, is not built yet). */
+        val lifecycleObserver by lazy {
+            LifecycleObserver(featureFlagProvider, SensorProvider(app)) {
+                CoroutineScope(Dispatchers.IO).launch { SubmitNewTicketUseCase(shakeReportGenerator, shakeInvocationData).execute() }
+            }
+        }
+        val reportFiller by lazy { ReportFiller(touchTracker, reportManager) }
         val shakeReportGenerator by lazy {
             val history = ActivityHistoryCollector(systemEventsManager, touchTracker, NetworkTracker(database), activityEventsManager,
                 logTracker, ConsoleLogsManager(database), NotificationTracker(database), featureFlagProvider)

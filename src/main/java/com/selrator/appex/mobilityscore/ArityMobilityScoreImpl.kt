@@ -29,7 +29,7 @@ internal class ArityMobilityScoreImpl(
     override fun queryMobilityScore(
         since: Long,
         onFailure: (Exception) -> Unit,
-        onSuccess: (DailyDriverPulse) -> Unit
+        onSuccess: (DailyDriverPulse?) -> Unit
     ) {
         // Runs asynchronously in the given scope, so both callbacks are invoked from that scope's
         // coroutine, not from the caller's thread.
@@ -43,7 +43,7 @@ internal class ArityMobilityScoreImpl(
             // The try covers only the repository call, so an exception thrown by onSuccess never
             // reaches onFailure.
             val result = try {
-                repository.queryMobilityScore(since = since)
+                repository.queryMobilityScore(since)
             } catch (e: Exception) {
                 // A throwing onFailure is reported to exceptionManager instead of escaping the
                 // coroutine.
@@ -66,7 +66,7 @@ internal class ArityMobilityScoreImpl(
         since: Long,
         until: Long,
         onFailure: (Exception) -> Unit,
-        onSuccess: (DailyDriverPulse) -> Unit
+        onSuccess: (DailyDriverPulse?) -> Unit
     ) {
         scope.launch {
             if (!isMobilityScoreEnabled()) {
@@ -74,7 +74,7 @@ internal class ArityMobilityScoreImpl(
                 return@launch
             }
             val result = try {
-                repository.queryMobilityScore(since = since, until = until)
+                repository.queryMobilityScore(since, until)
             } catch (e: Exception) {
                 try {
                     onFailure(e)

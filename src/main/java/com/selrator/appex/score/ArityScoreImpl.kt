@@ -40,7 +40,7 @@ internal class ArityScoreImpl(
     /**
      * @See [ArityScore.queryScore]
      */
-    override fun queryScore(onFailure: (Exception) -> Unit, onSuccess: (Score) -> Unit) {
+    override fun queryScore(onFailure: (Exception) -> Unit, onSuccess: (Score?) -> Unit) {
         // Both callbacks run inside this coroutine, on the scope's dispatcher, not on the caller's
         // thread.
         scope.launch {
@@ -73,7 +73,7 @@ internal class ArityScoreImpl(
     /**
      * @See [ArityScore.querySimpleScore]
      */
-    override fun querySimpleScore(onFailure: (Exception) -> Unit, onSuccess: (Score) -> Unit) {
+    override fun querySimpleScore(onFailure: (Exception) -> Unit, onSuccess: (Score?) -> Unit) {
         scope.launch {
             // Same gating as queryScore, but with the simple-score flag in place of the score
             // flag.

@@ -62,8 +62,8 @@ internal class ArityUserImpl(
                         ArityUserFailure(ex.message ?: "Unable to perform query user behavior call")
                             .also {
                                 logger?.logException(
-                                    message = "Query User Behavior failed",
-                                    throwable = it
+                                    tag = "Query User Behavior failed",
+                                    exception = it
                                 )
                             }.let {
                                 onFailure(it)
@@ -73,8 +73,8 @@ internal class ArityUserImpl(
                 onSuccess(response)
             } catch (ex: Exception) {
                 logger?.logException(
-                    message = "Query User Behavior failed",
-                    throwable = ex,
+                    tag = "Query User Behavior failed",
+                    exception = ex,
                 )
                 exceptionManager.notifyExceptionOccurred(ex)
             }
@@ -108,15 +108,15 @@ internal class ArityUserImpl(
                     }
                 } catch (ex: ArityUserFailure) {
                     logger?.logException(
-                        message = "Save Commute failed",
-                        throwable = ex
+                        tag = "Save Commute failed",
+                        exception = ex
                     )
                     onFailure(ex)
                 }
             } catch (e: Exception) {
                 logger?.logException(
-                    message = "Save Commute failed",
-                    throwable = e
+                    tag = "Save Commute failed",
+                    exception = e
                 )
                 exceptionManager.notifyExceptionOccurred(e)
             }

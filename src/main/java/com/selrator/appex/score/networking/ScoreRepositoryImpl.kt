@@ -8,6 +8,7 @@ import com.selrator.appex.core.data.ArityResponse
 import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.networking.Networking
 import com.selrator.appex.score.networking.convert.ConversionException
+import com.selrator.appex.score.networking.ScoreRepository.ScoreException
 import com.selrator.appex.score.networking.convert.ScoreConverter
 import com.selrator.appex.score.networking.endpoint.ScoreEndpoint
 
@@ -34,7 +35,7 @@ internal class ScoreRepositoryImpl(
             )
 
         val requestClosure =
-            scoreEndpoint.queryScore(aId = session.orgId, uId = session.userId)
+            scoreEndpoint.queryScore(session.orgId, session.userId)
 
         val scoreResponse = networking.call(requestClosure)
         when (scoreResponse) {
@@ -82,7 +83,7 @@ internal class ScoreRepositoryImpl(
             )
 
         val requestClosure =
-            scoreEndpoint.querySimpleScore(aId = session.orgId, uId = session.userId)
+            scoreEndpoint.querySimpleScore(session.orgId, session.userId)
 
         val scoreResponse = networking.call(requestClosure)
         when (scoreResponse) {

@@ -55,9 +55,9 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
 
         // Average scores outside 1..4 map to UNKNOWN, as do missing ones.
         return FuelEfficiencyScoreInfo(
-            overAllScore = schema.data?.averageScore?.toInt()?.toFuelScore()
+            averageScore = schema.data?.averageScore?.toInt()?.toFuelScore()
                 ?: FuelScore.UNKNOWN,
-            fuelEfficiencyDetailsList = fuelEfficiencyScoreDetailsList
+            trips = fuelEfficiencyScoreDetailsList
         )
     }
 
@@ -72,8 +72,8 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
 
         return FuelEfficiencyScoreDetail(
             tripId = fuelEfficiencyTripsModelList.tripId ?: "",
-            fuelScore = fuelEfficiencyTripsModelList.score?.toInt()?.toFuelScore() ?: FuelScore.UNKNOWN,
-            tripDate = fuelEfficiencyTripsModelList.tripStart?.let {
+            score = fuelEfficiencyTripsModelList.score?.toInt()?.toFuelScore() ?: FuelScore.UNKNOWN,
+            startTime = fuelEfficiencyTripsModelList.tripStart?.let {
                 // Trip start is expected as "yyyy-MM-dd HH:mm:ss.SSS"; a missing start still
                 // yields a converter, built from null.
                 DateConverterHelper.createDateConverter(
@@ -83,10 +83,10 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
             } ?: DateConverterHelper.createDateConverter(
                 isoDateTime = null,
             ),
-            predictedFuelUsed = fuelEfficiencyTripsModelList.predictedGallonsUsed?.toFloat() ?: 0.0f,
-            idealFuelUsed = fuelEfficiencyTripsModelList.idealGallonsUsed?.toFloat() ?: 0.0f,
-            fuelRatio = fuelEfficiencyTripsModelList.gallonsUsedDelta?.toFloat() ?: 0.0f,
-            eventList = fuelEfficiencyTripsModelList.events?.convertEventsList() ?: arrayListOf()
+            predictedGallonsUsed = fuelEfficiencyTripsModelList.predictedGallonsUsed?.toFloat() ?: 0.0f,
+            idealGallonsUsed = fuelEfficiencyTripsModelList.idealGallonsUsed?.toFloat() ?: 0.0f,
+            gallonsWasted = fuelEfficiencyTripsModelList.gallonsUsedDelta?.toFloat() ?: 0.0f,
+            events = fuelEfficiencyTripsModelList.events?.convertEventsList() ?: arrayListOf()
         )
     }
 
@@ -108,12 +108,12 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
         this.forEach { hypermilingEvent ->
             eventList.add(
                 FuelEfficiencyScoreEvent(
-                    eventId = hypermilingEvent.id?.toInt()?.let {
+                    type = hypermilingEvent.id?.toInt()?.let {
                         DrivingEventType.from(
                             it
                         )
                     } ?: DrivingEventType.UNKNOWN,
-                    eventSeverity = hypermilingEvent.type?.let { toDrivingEventSeverity(it) } ?: DrivingEventSeverity.UNKNOWN
+                    severity = hypermilingEvent.type?.let { toDrivingEventSeverity(it) } ?: DrivingEventSeverity.UNKNOWN
                 )
             )
         }

@@ -19,7 +19,7 @@ interface TripsRepository {
      * This method runs on the calling coroutine, and is suspended until the result is available
      */
     @Throws(TripsException::class)
-    suspend fun queryAllTripsForUser(): TripIntelInfo?
+    suspend fun queryAllTripsForUser(): TripIntelInfo
 
     /**
      * API query endpoint w/ an epoch start timestamp, epoch end timestamp, page number and pageSize. Returns all trips that match the query conditions.
@@ -37,7 +37,7 @@ interface TripsRepository {
         eT: Long,
         pageNumber: Int,
         pageSize: Int
-    ): TripIntelInfo?
+    ): TripIntelInfo
 
     /**
      * API query endpoint w/ an epoch start timestamp, epoch end timestamp and page number.
@@ -47,7 +47,7 @@ interface TripsRepository {
         sT: Long,
         eT: Long,
         pageNumber: Int
-    ): TripIntelInfo?
+    ): TripIntelInfo
 
     /**
      * API call to fetch the details of the trip identified by the tripId.
@@ -57,7 +57,7 @@ interface TripsRepository {
      * @param tripId the UID if the trip
      */
     @Throws(TripsException::class)
-    suspend fun queryTripDetails(tripId: String): TripDetail?
+    suspend fun queryTripDetails(tripId: String): TripDetail
 
     /**
      * API call to fetch the details of the trip identified by the tripId.
@@ -67,7 +67,7 @@ interface TripsRepository {
      * @param tripId the UID if the trip passed in
      */
     @Throws(TripsException::class)
-    suspend fun queryTripDetailsWithEvents(tripId: String): TripDetail?
+    suspend fun queryTripDetailsWithEvents(tripId: String): TripDetail
 
     /**
      * Fetches the trail of GPS points of the trip
@@ -76,7 +76,7 @@ interface TripsRepository {
      * @param tripId the UID if the trip passed in
      */
     @Throws(TripsException::class)
-    suspend fun fetchTripGpsTrail(tripId: String): List<Location>?
+    suspend fun fetchTripGpsTrail(tripId: String): List<Location>
 
     /**
      * Perform a trip update.

@@ -54,11 +54,11 @@ internal class TripsRepositoryImpl(
         page: Int,
     ) = when (val summaryResponse = networking.call(
         tripsEndpoint.queryTrips(
-            userId = session.userId,
-            installId = session.deviceId,
-            beginDate = startDate,
-            endDate = endDate,
-            pageIndex = page,
+            session.userId,
+            session.deviceId,
+            startDate,
+            endDate,
+            page
         )
     )) {
         is ArityResponse.Success -> summaryResponse.data ?: throw TripsRepository.TripsException(
@@ -113,12 +113,12 @@ internal class TripsRepositoryImpl(
         pageSize: Int,
     ) = when (val summaryResponse = networking.call(
         tripsEndpoint.queryTrips(
-            userId = session.userId,
-            installId = session.deviceId,
-            beginDate = startDate,
-            endDate = endDate,
-            pageIndex = page,
-            pageSize = pageSize
+            session.userId,
+            session.deviceId,
+            startDate,
+            endDate,
+            pageSize,
+            page
         )
     )) {
         is ArityResponse.Success -> summaryResponse.data ?: throw TripsRepository.TripsException(
@@ -164,8 +164,8 @@ internal class TripsRepositoryImpl(
             when (val response = networking.call(
                 tripsEndpoint.fetchTripGeopoints(
                     tripId,
-                    installId = session.deviceId,
-                    userId = session.userId
+                    session.deviceId,
+                    session.userId
                 )
             )) {
                 is ArityResponse.Success -> response.data?.let {
@@ -193,7 +193,7 @@ internal class TripsRepositoryImpl(
     @Throws(TripsRepository.TripsException::class)
     override suspend fun queryAllTripsForUser(): TripIntelInfo {
         return try {
-            val summarySchemas: MutableList<TripSummarySchema> = mutableListOf()
+            val summarySchemas: ArrayList<TripSummarySchema> = arrayListOf()
             var pageIndex = 0
 
             // Epoch 0 rounded to its day start, so every stored trip falls after the lower bound.
@@ -247,9 +247,9 @@ internal class TripsRepositoryImpl(
 
             when (val tripDetailsResponse = networking.call(
                 tripsEndpoint.queryTripDetails(
-                    userId = session.userId,
-                    installId = session.deviceId,
-                    tripId = tripId
+                    session.userId,
+                    session.deviceId,
+                    tripId
                 )
             )) {
                 is ArityResponse.Success -> {
@@ -293,9 +293,9 @@ internal class TripsRepositoryImpl(
 
             when (val tripDetailsResponse = networking.call(
                 tripsEndpoint.queryTripDetailsWithEvents(
-                    userId = session.userId,
-                    installId = session.deviceId,
-                    tripId = tripId
+                    session.userId,
+                    session.deviceId,
+                    tripId
                 )
             )) {
                 is ArityResponse.Success -> {

@@ -6,7 +6,7 @@ import com.selrator.appex.core.api.user.UserCommutes
 /**
  * A Repository to query and save user commutes.
  */
-internal interface UserRepository {
+interface UserRepository {
 
     /**
      * Saves user data

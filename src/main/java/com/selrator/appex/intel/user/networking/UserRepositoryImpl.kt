@@ -43,9 +43,9 @@ internal class UserRepositoryImpl(
             // If converting the request throws, it skips the logging below and reaches only the
             // outer catch.
             val call = userEndpoint.queryUserBehavior(
-                orgId = orgId,
-                userId = userId,
-                body = converter.convert(request)
+                orgId,
+                userId,
+                converter.convert(request)
             )
 
             when (val response = networking.call(call)) {
@@ -59,8 +59,8 @@ internal class UserRepositoryImpl(
                         )
                     } catch (exception: ConversionException) {
                         logger?.logException(
-                            message = "Query User Behavior failed",
-                            throwable = exception
+                            tag = "Query User Behavior failed",
+                            exception = exception
                         )
                         // The conversion failure is logged here and rethrown; the outer catch then
                         // wraps it again, keeping the same message.
@@ -95,12 +95,12 @@ internal class UserRepositoryImpl(
                 "Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK."
             )
 
-            val request = UserBehaviorSaveRequestSchema(commute = commute)
+            val request = UserBehaviorSaveRequestSchema(commuteId = commute)
 
             val call = userEndpoint.saveCommute(
-                orgId = session.orgId,
-                userId = session.userId,
-                body = request,
+                session.orgId,
+                session.userId,
+                request
             )
 
             when (val response = networking.call(call)) {

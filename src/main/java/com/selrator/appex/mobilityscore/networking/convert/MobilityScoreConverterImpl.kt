@@ -16,8 +16,8 @@ class MobilityScoreConverterImpl : MobilityScoreConverter {
         // A missing data payload gives null, not a pulse with empty scores.
         return data.data?.run {
             DailyDriverPulse(
-                averageMobilityScore = averageScore,
-                dailyMobilityScores = convertScores(scores)
+                averageScore = averageScore,
+                scores = convertScores(scores)
             )
         }
     }
@@ -26,12 +26,12 @@ class MobilityScoreConverterImpl : MobilityScoreConverter {
         // Keeps the order and count of scores. An empty list gives an empty list.
         return scores.map {
             DailyDriverPulseDetail(
-                id = it.tripId,
-                date = DateConverterHelper.createDateConverter(
+                tripId = it.tripId,
+                tripStart = DateConverterHelper.createDateConverter(
                     it.tripStart,
                     MobilityScoreConverter.DATE_FORMAT_TRIP_START
                 ),
-                total = it.score,
+                score = it.score,
                 events = convertEvents(it.events)
             )
         }

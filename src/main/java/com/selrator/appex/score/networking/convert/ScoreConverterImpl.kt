@@ -20,23 +20,23 @@ internal class ScoreConverterImpl : ScoreConverter {
         return Score(
             brakingScore = schema.brakingScore,
             distractedDrivingScore = schema.distractedDrivingScore,
-            earliestActiveDatetime = DateConverterHelper.createDateConverter(
+            earliestActiveTime = DateConverterHelper.createDateConverter(
                 schema.earliestActiveDatetime,
                 TIME_FORMAT
             ),
-            latestActiveDatetime = DateConverterHelper.createDateConverter(
+            latestActiveTime = DateConverterHelper.createDateConverter(
                 schema.latestActiveDatetime,
                 TIME_FORMAT
             ),
             observedDays = schema.observedDays,
-            score = schema.score ?: 100,
+            overallScore = schema.score ?: 100,
             speedingScore = schema.speedingScore,
             timeCalculated = DateConverterHelper.createDateConverter(
                 schema.timeCalculated,
                 TIME_FORMAT
             ),
             timeOfDayScore = schema.timeOfDayScore,
-            totalMiles = DistanceConverter(schema.totalMiles?.toDouble() ?: 0.0),
+            totalDistance = DistanceConverter(schema.totalMiles?.toDouble() ?: 0.0),
             tripCount = schema.tripCount ?: 0
         )
     }

@@ -18,7 +18,7 @@ fun fetchScoreEndpointModule(networking: Networking? = null): Module =
             (
                 networking ?: get(
                     qualifier = named(
-                        value = "NetworkingWithAuth"
+                        "NetworkingWithAuth"
                     )
                 )
                 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are required when parsing. An empty scores array is still accepted.
  */
 @JsonClass(generateAdapter = true)
-internal class MobilityScoreDataSchema(
+class MobilityScoreDataSchema(
     @Json(name = "averageScore")
     val averageScore: Int,
     @Json(name = "scores")

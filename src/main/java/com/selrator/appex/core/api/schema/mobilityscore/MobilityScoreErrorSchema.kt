@@ -3,7 +3,7 @@ package com.selrator.appex.core.api.schema.mobilityscore
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class MobilityScoreErrorSchema(
+data class MobilityScoreErrorSchema(
     val code: String,
     val message: String
 )

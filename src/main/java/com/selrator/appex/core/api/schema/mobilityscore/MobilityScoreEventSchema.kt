@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both id and type are required and neither may be null.
  */
 @JsonClass(generateAdapter = true)
-internal class MobilityScoreEventSchema(
+class MobilityScoreEventSchema(
     @Json(name = "id")
     val id: Int,
     @Json(name = "type")

@@ -3,7 +3,7 @@ package com.selrator.appex.core.api.schema.mobilityscore
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class MobilityScoreResponseSchema(
+data class MobilityScoreResponseSchema(
     val status: Int,
     val data: MobilityScoreDataSchema?,
     val error: MobilityScoreErrorSchema?

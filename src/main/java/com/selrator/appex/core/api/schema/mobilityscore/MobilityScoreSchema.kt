@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * The tripStart value stays a raw string. Nothing here parses or validates its format.
  */
 @JsonClass(generateAdapter = true)
-internal class MobilityScoreSchema(
+class MobilityScoreSchema(
     @Json(name = "orgId")
     val orgId: String,
     @Json(name = "tripId")

@@ -12,7 +12,7 @@ import com.squareup.moshi.internal.Util as MoshiUtil
  * Reads and writes MobilityScoreSchema. All five properties are required and non-null, so a
  * missing key or a JSON null for any of them throws.
  */
-internal class MobilityScoreSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<MobilityScoreSchema>() {
+class MobilityScoreSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<MobilityScoreSchema>() {
   /**
    * Option indexes 0 to 4 must match the when branches in fromJson. Reordering these names means
    * renumbering those branches.

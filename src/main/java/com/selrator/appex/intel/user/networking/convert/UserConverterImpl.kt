@@ -98,13 +98,13 @@ internal class UserConverterImpl(
         likelihood = commute.likelihood,
         origin = convert(commute.origin),
         departureDay = convertDayOfWeek(commute.departureDayOfWeek),
-        departureTime = convert(commute.departureTime),
+        departureTimeRange = convert(commute.departureTime),
         destination = convert(commute.destination),
         arrivalDay = convertDayOfWeek(commute.arrivalDayOfWeek),
-        arrivalTime = convert(commute.arrivalTime),
-        updatedTime = commute.updatedTs,
+        arrivalTimeRange = convert(commute.arrivalTime),
+        lastUpdate = commute.updatedTs,
         commuteId = commute.commuteId ?: "",
-        tripId = commute.tripId ?: "",
+        latestTripId = commute.tripId ?: "",
         paths = convertPaths(commute.paths)
     )
 
@@ -119,14 +119,14 @@ internal class UserConverterImpl(
     )
 
     private fun convert(origin: UserOriginSchema): Origin = Origin(
-        northeast = convert(origin.northeast),
-        southwest = convert(origin.southwest),
-        dwellDuration = convert(origin.dwellDuration)
+        northeastCorner = convert(origin.northeast),
+        southwestCorner = convert(origin.southwest),
+        duration = convert(origin.dwellDuration)
     )
 
     private fun convert(destination: UserDestinationSchema): Destination = Destination(
-        northeast = convert(destination.northeast),
-        southwest = convert(destination.southwest)
+        northeastCorner = convert(destination.northeast),
+        southwestCorner = convert(destination.southwest)
     )
 
     private fun convert(time: UserTimeSchema): TimeRange =

@@ -45,7 +45,7 @@ class TripDetailConverterImpl(exceptionManager: ExceptionManager) :
 		// automobile trip becomes DRIVER. The user label has no vehicle mode passed, so a missing
 		// label stays UNKNOWN.
 		return TripDetail(
-			id = schema.id,
+			tripId = schema.id,
 			averageSpeed = SpeedConverter(schema.averageSpeed),
 			startTime = DateConverterHelper.createDateConverter(schema.startTime),
 			endTime = DateConverterHelper.createDateConverter(schema.endTime),
@@ -55,16 +55,16 @@ class TripDetailConverterImpl(exceptionManager: ExceptionManager) :
 			maxSpeed = SpeedConverter(schema.maxSpeed),
 			endLocation = convert(schema.endLocation),
 			startLocation = convert(schema.startLocation),
-			eventDetails = convert(schema.eventDetails, schema.demVersion),
+			events = convert(schema.eventDetails, schema.demVersion),
 			terminationType = DrivingEngineTypeConverter.toTerminationType(schema.tripTerminateId),
 			terminationReason = DrivingEngineTypeConverter.toTerminationReason(schema.tripTerminateReason),
 			userLabeledDriverPassenger = convertToPassengerMode(schema.userLabeledDriverPassenger),
 			userLabeledVehicleMode = convertToVehicleMode(schema.userLabeledVehicleMode),
-			predictedVehicleMode = convertToVehicleMode(schema.vehicleModePrediction),
+			vehicleModePrediction = convertToVehicleMode(schema.vehicleModePrediction),
 			demVersion = schema.demVersion,
 			memberDeviceId = schema.memberDeviceId,
 			programCode = schema.programCode,
-			predictedDriverPassenger = convertToPassengerMode(
+			driverPassengerPrediction = convertToPassengerMode(
 				schema.driverPassengerPrediction,
 				schema.vehicleModePrediction
 			),
@@ -85,7 +85,7 @@ class TripDetailConverterImpl(exceptionManager: ExceptionManager) :
 		// are dropped.
 		return eventDetails?.let {
 			it.filter { event ->
-				DrivingEvent.isValidCustomerFacingDrivingEvent(event.type, demVersion)
+				DrivingEvent.isValidCustomerFacingDrivingEvent(event.type, demVersion.orEmpty())
 			}
 		}?.map { convert(it) } ?: emptyList()
 	}
@@ -97,7 +97,7 @@ class TripDetailConverterImpl(exceptionManager: ExceptionManager) :
 	 */
 	private fun convert(schema: EventDetailSchema): TripEventDetail {
 		return TripEventDetail(
-			eventType = DrivingEventType.from(schema.type),
+			type = DrivingEventType.from(schema.type),
 			duration = TimeConverter(schema.duration, TimeUnit.SECONDS),
 			startLocation = convert(schema.startLocation),
 			endLocation = convert(schema.endLocation),
@@ -110,7 +110,7 @@ class TripDetailConverterImpl(exceptionManager: ExceptionManager) :
 				DistanceConverter.DistanceUnit.MILE
 			),
 			gpsSignalStrength = schema.gpsSignalStrength,
-			sensorType = schema.sensorMethod?.let {
+			sensorMethod = schema.sensorMethod?.let {
 				// A null sensorMethod maps to UNKNOWN instead of failing.
 				DrivingEngineTypeConverter.toSensorType(it.toInt())
 			} ?: SensorType.UNKNOWN

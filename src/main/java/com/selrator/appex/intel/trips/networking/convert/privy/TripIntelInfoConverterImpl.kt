@@ -104,8 +104,8 @@ internal class TripIntelInfoConverterImpl(
             hardBrakingCount = trip.hardBrakingCount,
             extremeBrakingCount = trip.extremeBrakingCount,
             averageSpeed = SpeedConverter(trip.averageSpeed),
-            maximumSpeed = SpeedConverter(trip.maxSpeed),
-            distance = DistanceConverter(trip.distance),
+            maxSpeed = SpeedConverter(trip.maxSpeed),
+            totalDistance = DistanceConverter(trip.distance),
             duration = TimeConverter(trip.duration, TimeUnit.SECONDS),
             grade = trip.grade,
             vehicleModePrediction = convertToVehicleMode(trip.vehicleModePrediction),
@@ -113,9 +113,9 @@ internal class TripIntelInfoConverterImpl(
                 trip.driverPassengerPrediction,
                 trip.vehicleModePrediction
             ),
-            userLabeledDriverPassengerPrediction =
+            userLabeledDriverPassenger =
             convertToPassengerMode(trip.userLabeledDriverPassenger),
-            userLabeledVehicleModePrediction = convertToVehicleMode(
+            userLabeledVehicleMode = convertToVehicleMode(
                 trip.userLabeledVehicleMode
             )
 

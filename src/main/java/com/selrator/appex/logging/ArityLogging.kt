@@ -18,7 +18,7 @@ interface ArityLogging {
         message: String,
         timestamp: Long = System.currentTimeMillis(),
         params: Map<String, String> = mutableMapOf(),
-        onError: (ArityLoggingException) -> Unit = {},
+        onError: (ArityLoggingException?) -> Unit = {},
     )
 
     /**
@@ -32,18 +32,18 @@ interface ArityLogging {
         tag: String,
         exception: Exception,
         params: Map<String, String> = mutableMapOf(),
-        onError: (ArityLoggingException) -> Unit = {},
+        onError: (ArityLoggingException?) -> Unit = {},
     )
 
     /**
      * Forces a synchronization.
      */
-    fun forceSync(tag: String? = null, onError: (ArityLoggingException) -> Unit = {})
+    fun forceSync(tag: String? = null, onError: (ArityLoggingException?) -> Unit = {})
 
     /**
      * Starts a synchronization.
      */
-    fun sync(onError: (ArityLoggingException) -> Unit = {})
+    fun sync(onError: (ArityLoggingException?) -> Unit = {})
 
     /**
      * The default cause is a fresh Throwable, so its stack trace points at where this exception

@@ -16,7 +16,7 @@ import com.selrator.appex.logging.http.request.LoggingMetaDataSchema
 import com.selrator.appex.logging.http.request.LoggingMetaInfoRequest
 import com.selrator.appex.logging.http.request.LoggingSchema
 import com.squareup.moshi.Moshi
-import java.util.concurrent.atomic.AtomicReference
+import com.selrator.appex.core.operators.Atomic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ internal class ArityLoggingImpl(
      * Cleared again only in endSyncCycle. While it is true, checkAndStartSyncCycle starts no new
      * cycle, whether forced or not.
      */
-    internal var isSyncing: Boolean by AtomicReference(false)
+    internal var isSyncing: Boolean by Atomic(false)
     /**
      * Reads and writes lock on sharedPreferences. apply() writes to disk in the background, and
      * getLong returns 0 when no value has been stored yet.
@@ -235,12 +235,12 @@ internal class ArityLoggingImpl(
         session: DeviceSession
     ): DeviceInfo {
         return DeviceInfo(
-            uniqueId = session.deviceId,
-            deviceMake = snapshot.make,
-            deviceModel = snapshot.model,
-            deviceCarrier = snapshot.carrier,
-            deviceOsVersion = snapshot.osVersion,
-            deviceOsApiVersion = snapshot.osApi.toString(),
+            deviceId = session.deviceId,
+            make = snapshot.make,
+            model = snapshot.model,
+            carrier = snapshot.carrier,
+            osVersion = snapshot.osVersion,
+            osApi = snapshot.osApi.toString(),
             deviceLocale = snapshot.locale,
         )
     }
@@ -325,9 +325,9 @@ internal class ArityLoggingImpl(
      */
     internal fun generateMetaInfo(session: DeviceSession): LoggingMetaDataSchema {
         return LoggingMetaDataSchema(
-            playerId = session.orgId,
-            orgId = session.userId,
-            deviceUniqueId = session.deviceId
+            orgId = session.orgId,
+            userId = session.userId,
+            deviceId = session.deviceId
         )
     }
 
@@ -441,7 +441,7 @@ internal class ArityLoggingImpl(
             val metaInfo = generateMetaInfo(session)
             val logs = generateLoggingSchema(session, listOf(event))
             val payload = LoggingMetaInfoRequest(
-                meta_data = metaInfo, logging = logs
+                metaData = metaInfo, loggingEvent = logs
             )
 
             // shouldLog = false keeps a failed upload from calling logBeforeRetry. That call would
@@ -503,7 +503,7 @@ internal class ArityLoggingImpl(
             // The failed payload is stored as JSON in an exception event. If that event is
             // uploaded in real time, shouldLog is false there, so a second failure does not log
             // again.
-            logException(description = "Upload failed", exception = e, detailsMap)
+            logException("Upload failed", e, detailsMap)
         } catch (e2: Exception) {
             writeToDeviceLog("logBeforeRetry Failed", e2)
         }
@@ -527,7 +527,7 @@ internal class ArityLoggingImpl(
                         val logging = generateLoggingSchema(session, events)
 
                         val payload = LoggingMetaInfoRequest(
-                            meta_data = metaInfo, logging = logging
+                            metaData = metaInfo, loggingEvent = logging
                         )
                         // Ids come from every fetched model, not from the converted events. All of
                         // them are marked with the single upload result.

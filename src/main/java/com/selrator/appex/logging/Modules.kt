@@ -4,6 +4,8 @@ import com.selrator.appex.logging.convert.arityLoggingConverterModule
 import com.selrator.appex.logging.data.db.fetchLoggingDatabaseModule
 import com.selrator.appex.logging.http.fetchLoggingEndpointModule
 import com.selrator.sdk.config.ConfigurationProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -75,4 +77,21 @@ fun loggingProviderModule(
             LoggingConfigImpl(provider)
         }
     } bind LoggingConfig::class
+}
+
+/** The logger itself, built from the logging config, snapshot, endpoint and database. */
+fun arityLoggingModule(scope: CoroutineScope? = null) = module {
+    single<ArityLogging> {
+        ArityLoggingImpl(
+            get(),
+            get(),
+            get(),
+            get(),
+            scope ?: CoroutineScope(Dispatchers.IO),
+            getOrNull(),
+            get(),
+            get(),
+            get(),
+        )
+    }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
-import androidx.room.EntityDeletionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -29,7 +29,7 @@ public final class EventDao_Impl implements EventDao {
 
   private final EntityInsertionAdapter<EventModel> __insertionAdapterOfEventModel;
 
-  private final EntityDeletionAdapter<EventModel> __deletionAdapterOfEventModel;
+  private final EntityDeletionOrUpdateAdapter<EventModel> __deletionAdapterOfEventModel;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteSyncedItems;
 
@@ -63,7 +63,7 @@ public final class EventDao_Impl implements EventDao {
         stmt.bindLong(5, value.getEventId());
       }
     };
-    this.__deletionAdapterOfEventModel = new EntityDeletionAdapter<EventModel>(__db) {
+    this.__deletionAdapterOfEventModel = new EntityDeletionOrUpdateAdapter<EventModel>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched by event_id only, so the other fields of the passed model have no

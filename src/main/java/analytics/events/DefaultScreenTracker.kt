@@ -40,6 +40,6 @@ public class DefaultScreenTracker : ScreenNavigationTracker {
         stateFlow.value = newState
 
         // These getters read stateFlow after the assignment, so they log the new pair.
-        Logging.i("Screen changed from $previousScreen to $currentScreen")
+        Logging.logger.i("Screen changed from $previousScreen to $currentScreen")
     }
 }

@@ -1,17 +1,17 @@
 package app.util2
 
+import co.touchlab.kermit.DefaultFormatter as d_2
+import co.touchlab.kermit.LogWriter as h_2
+import co.touchlab.kermit.Logger as j_2
+import co.touchlab.kermit.LoggerConfig as k_2
 import co.touchlab.kermit.Severity
-import o6.d_2
-import o6.h_2
-import o6.j_2
-import o6.k_2
-import o6.l_2
-import o6.p_2
+import co.touchlab.kermit.loggerConfigInit
+import co.touchlab.kermit.platformLogWriter
 
 var logger: j_2 = j_2(
-    l_2.a(
-        arrayOf<h_2>(p_2.a(d_2.a)),
-        Severity.Verbose,
+    loggerConfigInit(
+        *arrayOf<h_2>(platformLogWriter(d_2)),
+        minSeverity = Severity.Verbose,
     ),
     ""
 )
@@ -22,4 +22,9 @@ var logger: j_2 = j_2(
  */
 fun j_2.reconfigure(config: k_2, tag: String) {
     logger = j_2(config, tag)
+}
+
+/** The shared logger, as most callers name it. */
+object Logging {
+    val logger: j_2 get() = app.util2.logger
 }

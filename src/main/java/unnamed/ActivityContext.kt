@@ -1,0 +1,4 @@
+package unnamed
+
+/** The older screens' name for an analytics source. */
+interface ActivityContext : AnalyticsSource

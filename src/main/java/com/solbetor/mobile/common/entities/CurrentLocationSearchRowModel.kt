@@ -8,5 +8,5 @@ class CurrentLocationSearchRowModel constructor(
     isLastElement: Boolean = false
 ) : SearchRowModel(
     title = title,
-    type = SearchRowType.CurrentLocation
+    rowType = SearchRowType.CurrentLocation
 )

@@ -1,12 +1,12 @@
 package com.solbetor.mobile.common.entities
 
-import org.threeten.bp.i
+import org.threeten.bp.OffsetDateTime as i
 
 /**
  * Sealed, so a when over its subtypes can be exhaustive without an else branch.
  */
 sealed class SealedEmergencyStatus {
-    abstract val nickName: String
+    abstract val nickName: String?
     abstract val reportStatus: Boolean
     abstract val updateDate: i
     abstract val reportType: EmergencyStatusReportType

@@ -1,5 +1,7 @@
 package com.solbetor.mobile.common.entities
 
+import com.solbetor.mobile.common.webservices.apis.VehicleApi
+
 enum class WsEventTypeEnum(val value: String) {
     AGGRESSIVE_ACCELERATION("AGGRESSIVE_ACCELERATION"),
     COLLISION("COLLISION"),
@@ -18,4 +20,19 @@ enum class WsEventTypeEnum(val value: String) {
     override fun toString(): String {
         return value
     }
+}
+
+/**
+ * HARD_TURN and STOP_SIGN_VIOLATION have no VehicleApi counterpart, so they map to null, the same
+ * as a null receiver.
+ */
+fun WsEventTypeEnum?.toVehicleApiEventType(): VehicleApi.EventEventType? = when (this) {
+    null -> null
+    WsEventTypeEnum.SPEEDING -> VehicleApi.EventEventType.SPEEDING
+    WsEventTypeEnum.PHONE_USE -> VehicleApi.EventEventType.PHONE_USE
+    WsEventTypeEnum.COLLISION -> VehicleApi.EventEventType.COLLISION
+    WsEventTypeEnum.HARD_BRAKE -> VehicleApi.EventEventType.HARD_BRAKE
+    WsEventTypeEnum.AGGRESSIVE_ACCELERATION -> VehicleApi.EventEventType.AGGRESSIVE_ACCELERATION
+    WsEventTypeEnum.HARD_TURN -> null
+    WsEventTypeEnum.STOP_SIGN_VIOLATION -> null
 }

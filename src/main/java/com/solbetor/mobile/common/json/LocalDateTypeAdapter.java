@@ -17,7 +17,7 @@ public class LocalDateTypeAdapter extends TypeAdapter<LocalDate> {
 
   public LocalDateTypeAdapter() {
     // Read and write share one formatter, so values written here parse back with the same adapter.
-    this(DateTimeFormatter.h);
+    this(DateTimeFormatter.ISO_LOCAL_DATE);
   }
 
   public LocalDateTypeAdapter(DateTimeFormatter fmt) {

@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonWriter
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
-class OffsetDateTimeTypeAdapter(private val formatter: DateTimeFormatter? = DateTimeFormatter.k) :
+class OffsetDateTimeTypeAdapter(private val formatter: DateTimeFormatter? = DateTimeFormatter.ISO_OFFSET_DATE_TIME) :
     TypeAdapter<OffsetDateTime>() {
 
     override fun write(jsonWriter: JsonWriter, value: OffsetDateTime?) {

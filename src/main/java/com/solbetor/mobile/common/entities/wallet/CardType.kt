@@ -35,7 +35,7 @@ enum class CardType(val value: String) {
         /**
          *  Maps a card type name, in any of its accepted spellings and ignoring case, to a [CardType].
          */
-        fun fromString(type: String?) = when (type?.toLowerCase()) {
+        fun fromString(type: String?) = when (type?.lowercase()) {
             "amex", "american_express", "american express" -> AMEX
             "visa" -> VISA
             "mc", "mastercard" -> MASTERCARD

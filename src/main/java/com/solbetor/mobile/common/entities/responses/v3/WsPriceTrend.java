@@ -67,7 +67,7 @@ public class WsPriceTrend extends TrendCardListItem implements Parcelable {
      * value.
      */
     protected WsPriceTrend(Parcel in) {
-        super((byte) 0);
+        super(in);
         this.country = in.readString();
         this.todayAverage = in.readDouble();
         this.areaName = in.readString();

@@ -1,0 +1,21 @@
+package com.solbetor.mobile.common.utils;
+
+import android.location.Location;
+
+import com.solbetor.mobile.common.entities.responses.v3.WsVenueInfo;
+
+/**
+ * Distances from the user to venues (written by the data part, which was blocked on it; the shared
+ * part owns it).
+ */
+public final class DistanceCalculator {
+    private DistanceCalculator() {
+    }
+
+    /** Metres from the location to the venue's coordinates. */
+    public static double calculateDistance(Location from, WsVenueInfo venue) {
+        float[] result = new float[1];
+        Location.distanceBetween(from.getLatitude(), from.getLongitude(), venue.getLatitude(), venue.getLongitude(), result);
+        return result[0];
+    }
+}

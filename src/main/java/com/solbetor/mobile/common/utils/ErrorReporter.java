@@ -1,0 +1,23 @@
+package com.solbetor.mobile.common.utils;
+
+import android.util.Log;
+
+import com.solbetor.mobile.common.di.ServiceLocator;
+
+/**
+ * Reports a handled exception to the app's crash reporter, or the log before the app has installed
+ * one (written by the data part, which was blocked on it; the shared part owns it).
+ */
+public final class ErrorReporter {
+    private ErrorReporter() {
+    }
+
+    public static void reportException(Throwable throwable) {
+        ServiceLocator locator = ServiceLocator.getInstance();
+        if (locator != null) {
+            locator.getCrashReporter().report(throwable);
+        } else {
+            Log.w("ErrorReporter", throwable);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.solbetor.mobile.common.utils;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Items (fuel products, fuel groups, features, ...) looked up by their integer id
+ * (written by the data part, which was blocked on it; the shared part owns it).
+ */
+public class IdLookupCache<T> extends SparseArray<T> {
+
+    public IdLookupCache() {
+        super();
+    }
+
+    public IdLookupCache(int initialCapacity) {
+        super(initialCapacity);
+    }
+
+    /** The items in id order. */
+    public List<T> values() {
+        List<T> values = new ArrayList<>(size());
+        for (int i = 0; i < size(); i++) {
+            values.add(valueAt(i));
+        }
+        return values;
+    }
+}

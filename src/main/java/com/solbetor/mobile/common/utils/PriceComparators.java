@@ -1,0 +1,55 @@
+package com.solbetor.mobile.common.utils;
+
+import com.solbetor.mobile.common.SortOrdered;
+import com.solbetor.mobile.common.di.ServiceLocator;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct;
+import com.solbetor.mobile.common.entities.responses.v3.WsPrice;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Orderings of fuel products and prices (written by the data part, which was blocked on it; the
+ * shared part owns it).
+ */
+public final class PriceComparators {
+    private PriceComparators() {
+    }
+
+    /** Ascending server sort order. */
+    public static class SortOrderComparator implements Comparator<SortOrdered> {
+        @Override
+        public int compare(SortOrdered a, SortOrdered b) {
+            return Integer.compare(a.getSortOrder(), b.getSortOrder());
+        }
+    }
+
+    /** Prices of a product by price type (credit before cash). */
+    public static class PriceComparator implements Comparator<WsPrice> {
+        @Override
+        public int compare(WsPrice a, WsPrice b) {
+            return Integer.compare(a.getPriceTypeId(), b.getPriceTypeId());
+        }
+    }
+
+    /** The optional (non-primary) fuel products the server's mappings define, which any station may report. */
+    public static final class OptionalFuels {
+        private OptionalFuels() {
+        }
+
+        public static List<WsFuelProduct> getFuelProducts(WsStation station) {
+            List<WsFuelProduct> optional = new ArrayList<>();
+            ServiceLocator locator = ServiceLocator.getInstance();
+            if (locator != null && locator.getMappingsManager() != null) {
+                for (WsFuelProduct product : locator.getMappingsManager().getFuelProductsMap().values()) {
+                    if (!product.isPrimary()) {
+                        optional.add(product);
+                    }
+                }
+            }
+            return optional;
+        }
+    }
+}

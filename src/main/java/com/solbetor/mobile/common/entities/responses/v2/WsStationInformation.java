@@ -63,11 +63,6 @@ public class WsStationInformation extends WsVenueInfo {
         this.stationId = in.readInt();
         this.status = in.readInt();
         this.isTopTier = in.readByte() != 0;
-        this.notIntersection = in.readByte() != 0;
-        this.enterprise = in.readByte() != 0;
-        this.stationId = in.readInt();
-        this.status = in.readInt();
-        this.isTopTier = in.readByte() != 0;
     }
 
     public WsStationInformation() {

@@ -8,6 +8,7 @@ import com.selrator.appex.core.data.ArityResponse
 import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.networking.Networking
 import com.selrator.appex.score.networking.convert.ConversionException
+import com.selrator.appex.score.networking.ScoreRepository.ScoreException
 import com.selrator.appex.score.networking.convert.ScoreConverter
 import com.selrator.appex.score.networking.endpoint.ScoreEndpoint
 
@@ -34,7 +35,7 @@ internal class ScoreRepositoryImpl(
             )
 
         val requestClosure =
-            scoreEndpoint.queryScore(aId = session.orgId, uId = session.userId)
+            scoreEndpoint.queryScore(session.orgId, session.userId)
 
         val scoreResponse = networking.call(requestClosure)
         when (scoreResponse) {
@@ -43,7 +44,7 @@ internal class ScoreRepositoryImpl(
                 // conversion message.
                 return try {
                     (scoreResponse.data as ScoreSchema?)?.let { converter.toScore(it) }
-                        ?: throw ConversionException(httpErrorEmptyBody(this, scoreTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(scoreTag))
                 } catch (ex: ConversionException) {
                     throw ScoreException(ex.message)
                 }
@@ -51,7 +52,7 @@ internal class ScoreRepositoryImpl(
 
             is ArityResponse.ErrorNoBody -> {
                 // An error response without a body always throws, whatever its status code.
-                throw ScoreException(message = httpErrorEmptyBody(this, scoreTag))
+                throw ScoreException(message = httpErrorEmptyBody(scoreTag))
             }
 
             is ArityResponse.ErrorNotOk -> {
@@ -61,9 +62,8 @@ internal class ScoreRepositoryImpl(
                 } else {
                     throw ScoreException(
                         message = httpErrorBadRequest(
-                            this,
-                            code = scoreResponse.code,
-                            body = scoreResponse.message,
+                            scoreResponse.code,
+                            scoreResponse.message,
                             scoreTag
                         )
                     )
@@ -83,7 +83,7 @@ internal class ScoreRepositoryImpl(
             )
 
         val requestClosure =
-            scoreEndpoint.querySimpleScore(aId = session.orgId, uId = session.userId)
+            scoreEndpoint.querySimpleScore(session.orgId, session.userId)
 
         val scoreResponse = networking.call(requestClosure)
         when (scoreResponse) {
@@ -91,14 +91,14 @@ internal class ScoreRepositoryImpl(
                 // Same handling as queryScore, with the simple-score tag in messages.
                 return try {
                     (scoreResponse.data as ScoreSchema?)?.let { converter.toScore(it) }
-                        ?: throw ConversionException(httpErrorEmptyBody(this, simpleScoreTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(simpleScoreTag))
                 } catch (ex: ConversionException) {
                     throw ScoreException(ex.message)
                 }
             }
 
             is ArityResponse.ErrorNoBody -> {
-                throw ScoreException(message = httpErrorEmptyBody(this, simpleScoreTag))
+                throw ScoreException(message = httpErrorEmptyBody(simpleScoreTag))
             }
 
             is ArityResponse.ErrorNotOk -> {
@@ -108,9 +108,8 @@ internal class ScoreRepositoryImpl(
                 } else {
                     throw ScoreException(
                         message = httpErrorBadRequest(
-                            this,
-                            code = scoreResponse.code,
-                            body = scoreResponse.message,
+                            scoreResponse.code,
+                            scoreResponse.message,
                             simpleScoreTag
                         )
                     )

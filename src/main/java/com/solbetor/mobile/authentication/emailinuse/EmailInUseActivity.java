@@ -25,13 +25,13 @@ import unnamed.EmailInUsePresenter;
 import unnamed.EmailInUseView;
 import kotlin.jvm.functions.Function0;
 import unnamed.GbAnalyticsDelegate;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LoginClickedEvent;
 import unnamed.ProgressDialogFragment;
 import unnamed.R;
 import unnamed.SignUpClickedEvent;
 import kotlin.Unit;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * A passive view: the presenter decides which of the try-again, link-accounts or accounts-linked

@@ -44,7 +44,7 @@ import unnamed.CountryRepository;
 import unnamed.DataManagerDelegate;
 import unnamed.GoogleSignInFragment;
 import unnamed.InputUtils;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LocaleHelper;
 import unnamed.ProgressDialogFragment;
 import unnamed.R;
@@ -55,7 +55,7 @@ import unnamed.RegistrationView;
 import unnamed.SocialLoginView;
 import unnamed.ToastUtils;
 import unnamed.Tooltip;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Two-step sign-up screen. Step one takes email and password or a Google/Facebook sign-in. Step

@@ -1,5 +1,8 @@
 package com.solbetor.mobile.common.di;
 
+import android.util.SparseArray;
+
+import com.solbetor.mobile.common.entities.responses.v2.WsCountry;
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup;
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct;
 import com.solbetor.mobile.common.utils.IdLookupCache;
@@ -12,6 +15,19 @@ public interface MappingsManager {
     IdLookupCache<WsFuelProduct> getFuelProductsMap();
 
     IdLookupCache<WsFuelGroup> getFuelGroupsMap();
+
+    /** The cached mappings (fuel products, ...) by id. */
+    interface Repository {
+        Cache getCache();
+    }
+
+    interface Cache {
+        Object getFuelProduct(int id);
+    }
+
+    interface CountryRepository {
+        SparseArray<WsCountry> getCountries();
+    }
 
     /** The fuel products by id. */
     default IdLookupCache<WsFuelProduct> getIdLookup() {

@@ -1,48 +1,27 @@
 package com.solbetor.mobile.common.di;
 
-import android.util.SparseArray;
-
-import com.solbetor.mobile.common.entities.responses.v2.WsCountry;
-
-/**
- * Static access to the app's graph for classes that aren't injected (entities, parsers). The app
- * installs its implementation when it starts (written by the data part, which was blocked on it;
- * the shared part owns it).
- */
-public abstract class ServiceLocator {
-    private static ServiceLocator instance;
-
-    public static ServiceLocator getInstance() {
-        return instance;
+/** Static access to the app's graph for code that is not injected. */
+public final class ServiceLocator {
+    private ServiceLocator() {
     }
 
-    public static void setInstance(ServiceLocator locator) {
-        instance = locator;
+    public static AppComponent get() {
+        return AppComponent.getInstance();
     }
 
-    public abstract CrashReporter getCrashReporter();
-
-    /** Reports data errors found while reading responses. */
-    public CrashReporter getExceptionHandler() {
-        return getCrashReporter();
+    public static AppComponent getInstance() {
+        return get();
     }
 
-    public abstract MappingsManager getMappingsManager();
-
-    public abstract Repository getRepository();
-
-    public abstract CountryRepository getCountryRepository();
-
-    public interface Repository {
-        Cache getCache();
+    public static AppComponent instance() {
+        return get();
     }
 
-    /** The fuel products, features, ... the server's mappings define, by id. */
-    public interface Cache {
-        Object getFuelProduct(int id);
+    public static AppComponent component() {
+        return get();
     }
 
-    public interface CountryRepository {
-        SparseArray<WsCountry> getCountries();
+    public static AppComponent getComponent() {
+        return get();
     }
 }

@@ -2,6 +2,7 @@ package com.solbetor.mobile.common.utils;
 
 import android.util.Log;
 
+import com.solbetor.mobile.common.di.AppComponent;
 import com.solbetor.mobile.common.di.ServiceLocator;
 
 /**
@@ -13,7 +14,7 @@ public final class ErrorReporter {
     }
 
     public static void reportException(Throwable throwable) {
-        ServiceLocator locator = ServiceLocator.getInstance();
+        AppComponent locator = ServiceLocator.getInstance();
         if (locator != null) {
             locator.getCrashReporter().report(throwable);
         } else {

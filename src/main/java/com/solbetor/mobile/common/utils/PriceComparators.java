@@ -1,6 +1,7 @@
 package com.solbetor.mobile.common.utils;
 
 import com.solbetor.mobile.common.SortOrdered;
+import com.solbetor.mobile.common.di.AppComponent;
 import com.solbetor.mobile.common.di.ServiceLocator;
 import com.solbetor.mobile.common.entities.responses.v2.WsStation;
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct;
@@ -41,7 +42,7 @@ public final class PriceComparators {
 
         public static List<WsFuelProduct> getFuelProducts(WsStation station) {
             List<WsFuelProduct> optional = new ArrayList<>();
-            ServiceLocator locator = ServiceLocator.getInstance();
+            AppComponent locator = ServiceLocator.getInstance();
             if (locator != null && locator.getMappingsManager() != null) {
                 for (WsFuelProduct product : locator.getMappingsManager().getFuelProductsMap().values()) {
                     if (!product.isPrimary()) {

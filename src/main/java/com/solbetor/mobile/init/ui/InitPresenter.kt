@@ -10,13 +10,13 @@ import com.solbetor.mobile.common.di.BuildUtilsDelegate
 import com.solbetor.mobile.common.entities.init.InitTask
 import com.solbetor.mobile.common.entities.init.TaskQueue
 import com.solbetor.mobile.common.ui.GbPresenter
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.init.managers.InitCompleteOrchestrator
 import com.solbetor.mobile.init.managers.InitTimerManager
 import com.solbetor.mobile.init.managers.PlayServicesManager
 import com.solbetor.mobile.init.ui.country.CountryChooserManager
 import unnamed.ButtonEvent
-import unnamed.CollectionUtils
+import com.solbetor.mobile.common.utils.CollectionUtils
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 import unnamed.Logger
 import unnamed.MainSchedulers

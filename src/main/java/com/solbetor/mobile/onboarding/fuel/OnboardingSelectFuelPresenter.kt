@@ -9,12 +9,12 @@ import com.solbetor.mobile.common.DataManagerDelegate
 import unnamed.AnalyticsSource
 import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import unnamed.ContinueClickEvent
 import unnamed.DismissClickEvent
 import unnamed.LocaleManager
 import unnamed.RegistrationCompleteClickEvent
-import unnamed.StringUtils
+import com.solbetor.mobile.common.utils.StringUtils
 
 class OnboardingSelectFuelPresenter(
     private val delegate: OnboardingSelectFuelDelegate,

@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.AnimationEndListener;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.ErrorReporter;
 import unnamed.R2;
 import unnamed.RatingCategoryAdapter;
 import unnamed.ViewAnimations;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class RatingsCardView extends CardView {
 

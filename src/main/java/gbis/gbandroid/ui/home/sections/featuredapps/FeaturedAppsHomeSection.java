@@ -22,9 +22,9 @@ import java.util.List;
 import unnamed.AdConfigParser;
 import unnamed.App;
 import unnamed.Clearable;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.HomeSection;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Home section holding a row of FeaturedAppButtons, one per ad unit in the ad config. It hides

@@ -28,11 +28,11 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
-import unnamed.DisplayUtils;
+import com.solbetor.mobile.common.utils.DisplayUtils;
 import unnamed.Link;
 import unnamed.LinkBuilder;
 import unnamed.RxCompoundButton;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card-enrollment screen and view side of AddCardPresenter; user input is forwarded to the

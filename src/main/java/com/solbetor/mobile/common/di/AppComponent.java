@@ -50,6 +50,24 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
 
     NetworkUtils networkUtils();
 
+    // data: what entities read through ServiceLocator; the server mappings' loader is not in the build
+    // yet, so there are no mappings (null) until it is
+    default CrashReporter getExceptionHandler() {
+        return getCrashReporter();
+    }
+
+    default MappingsManager getMappingsManager() {
+        return null;
+    }
+
+    default MappingsManager.Repository getRepository() {
+        return null;
+    }
+
+    default MappingsManager.CountryRepository getCountryRepository() {
+        return null;
+    }
+
     @Component.Factory
     interface Factory {
         AppComponent create(@BindsInstance Application application);

@@ -45,7 +45,7 @@ class ShakeRecordingTest {
         })
         service.destroy()
         assertTrue(File(recorded!!).isFile)
-        assertTrue(recorded!!.contains("recordings/in_app"))
+        assertTrue(recorded!!.contains("inapp_recording"))
     }
 
     @Test

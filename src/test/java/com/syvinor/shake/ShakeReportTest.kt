@@ -2,10 +2,10 @@ package com.syvinor.shake
 
 import com.solbetor.mobile.main.ui.MainActivity
 import android.hardware.Sensor
+import android.webkit.MimeTypeMap
 import android.hardware.SensorManager
 import com.syvinor.shake.internal.ServiceLocator
 import com.syvinor.shake.internal.TextInputItem
-import com.syvinor.shake.internal.domain.models.Attachment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
@@ -75,7 +75,8 @@ class ShakeReportTest {
         assertTrue(File(screenshot).isFile)
 
         // What the new-ticket screen hands over when the user sends it.
-        val shot = Attachment(screenshot, screenshot, File(screenshot).nameWithoutExtension, "png", "image/png")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpeg", "image/jpeg")
+        val shot = ServiceLocator.attachmentFactory.createAttachment(screenshot)!!
         ServiceLocator.reportFiller.fillReport(invocation.shakeReport!!, listOf(shot),
             listOf(TextInputItem(key = "Description", text = "Pump 4 shows the wrong price", tag = "title")))
 

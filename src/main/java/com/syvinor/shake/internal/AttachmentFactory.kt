@@ -103,7 +103,7 @@ internal class AttachmentFactory constructor(
      * Saves a copy of a file into the drawings directory inside the application files directory.
      */
     private fun copyToAttachmentsDir(filePath: String): File {
-        val drawingsDir = filesProvider.getDrawingsDir()
+        val drawingsDir = filesProvider.drawingsDir
         // mkdir creates only the last directory level, so the parent must already exist.
         if (!drawingsDir.exists()) drawingsDir.mkdir()
         val fromFile = File(filePath)
@@ -120,7 +120,7 @@ internal class AttachmentFactory constructor(
     private fun copyUriToFile(uri: Uri): File {
         // Copy file from uri to our attachments directory
         val filename = File(FileUtils.getFileName(application, uri) ?: "").name
-        val fileDestination = File(filesProvider.getAttachmentsDir(), filename)
+        val fileDestination = File(filesProvider.attachmentsDir, filename)
         FileUtils.copyUriToFile(application, uri, fileDestination)
         val mimeType = FileUtils.getMimeTypeFromUri(application, uri)
         // Image resize and compression

@@ -6,17 +6,16 @@ import android.graphics.Canvas
 import com.syvinor.shake.internal.utils.Logger
 import java.io.File
 
-/** Draws the activity's window into a PNG in the SDK's screenshot folder; gives its path ("" if none). */
-internal class ScreenshotCapture(private val directory: File) {
+/** Draws the activity's window into a new screenshot file (JPEG); gives its path ("" if none). */
+internal class ScreenshotCapture(private val newPath: () -> String) {
     fun getScreenName(activity: Activity?): String {
         val view = activity?.window?.decorView ?: return ""
         if (view.width <= 0 || view.height <= 0) return ""
         return try {
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            directory.mkdirs()
-            val file = File(directory, "screenshot_${System.currentTimeMillis()}.png")
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val file = File(newPath())
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
             file.absolutePath
         } catch (e: Exception) {
             Logger.logDebug("Failed to take screenshot.", e)

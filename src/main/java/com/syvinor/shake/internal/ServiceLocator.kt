@@ -10,7 +10,6 @@ import com.syvinor.shake.internal.helpers.BackgroundObserver
 import com.syvinor.shake.internal.shake.notification.NotificationTracker
 import com.syvinor.shake.internal.shake.recording.RecordingStorage
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingManager
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,6 +50,7 @@ internal object ServiceLocator {
     val shakeReportGenerator get() = current.shakeReportGenerator
     val shakeInvocationData get() = current.shakeInvocationData
     val reportFiller get() = current.reportFiller
+    val attachmentFactory get() = current.attachmentFactory
 
     /** The new-chat screen's model factory for a report made when the screen opened. */
     fun newChatViewModelFactory(report: ShakeReport) = current.run {
@@ -104,6 +104,8 @@ internal object ServiceLocator {
         val authRepository by lazy {
             AuthRepositoryImpl(ApiProvider.authApi, ApiProvider.shakeApi, RegistrationStorage(app), ArchivedFlagStorage(app))
         }
+        val appDirectories by lazy { AppDirectories(app) }
+        val attachmentFactory by lazy { AttachmentFactory(app, appDirectories) }
         val featureFlagProvider = FeatureFlagProvider()
         val screenProvider = ScreenProvider()
         val reportObservables = ReportObservables()
@@ -114,8 +116,8 @@ internal object ServiceLocator {
         val activityEventsManager by lazy { ActivityEventsManager(database) }
         val backgroundObserver by lazy { BackgroundObserver(app) }
         val screenRecordingManager by lazy {
-            ScreenRecordingManager(app, featureFlagProvider, RecordingStorage(File(app.filesDir, "shake/recordings/in_app")),
-                RecordingStorage(File(app.filesDir, "shake/recordings/auto")))
+            ScreenRecordingManager(app, featureFlagProvider, RecordingStorage(appDirectories.inAppRecordingDir),
+                RecordingStorage(appDirectories.autoRecordingDir))
         }
         val shakeInvocationData = ShakeInvocationData()
         /** A shake prepares the new ticket: screenshot and report (the screen that shows it, ShakeActivity, is not built yet). */
@@ -130,7 +132,7 @@ internal object ServiceLocator {
                 logTracker, ConsoleLogsManager(database), NotificationTracker(database), featureFlagProvider)
             val builder = ShakeReportBuilder(featureFlagProvider, ShakeInfo(), DeviceInfo(app), UsageTracker(app, featureFlagProvider),
                 history, screenProvider, LocalFileProcessor(), userRepository)
-            ShakeReportGenerator(screenProvider, ScreenshotCapture(File(app.filesDir, "shake/screenshots")), screenRecordingManager, builder)
+            ShakeReportGenerator(screenProvider, ScreenshotCapture(appDirectories::createScreenshotPath), screenRecordingManager, builder)
         }
         val silentReportManager by lazy {
             SilentReportManager(screenProvider, featureFlagProvider, reportManager, lifecycleObserver, shakeReportGenerator, screenRecordingManager)

@@ -18,6 +18,10 @@ import java.io.OutputStream
 @Instrumented
 internal object FileUtils {
 
+    /** A time stamp for new file names. */
+    @JvmStatic
+    fun now(): Long = System.currentTimeMillis()
+
     @JvmStatic
     fun loadBitmap(path: String?): Bitmap? {
         return try {

@@ -13,7 +13,7 @@ internal object PreferenceStore {
     @JvmStatic fun getBoolean(context: Context, key: String): Boolean = prefs(context).getBoolean(key, false)
     @JvmStatic fun putBoolean(context: Context, key: String, value: Boolean) = prefs(context).edit().putBoolean(key, value).apply()
     @JvmStatic fun setBoolean(context: Context, key: String, value: Boolean) = putBoolean(context, key, value)
-    @JvmStatic fun getInt(context: Context, key: String): Int = prefs(context).getInt(key, 0)
+    @JvmStatic fun getInt(context: Context, key: String, default: Int = 0): Int = prefs(context).getInt(key, default)
     @JvmStatic fun putInt(context: Context, key: String, value: Int) = prefs(context).edit().putInt(key, value).apply()
     @JvmStatic fun getLong(context: Context, key: String): Long = prefs(context).getLong(key, 0L)
     @JvmStatic fun putLong(context: Context, key: String, value: Long) = prefs(context).edit().putLong(key, value).apply()

@@ -1,5 +1,7 @@
 package com.syvinor.shake.internal.domain.models
 
+import com.syvinor.shake.internal.view.CanvasElement
+
 /** A file attached to a new ticket: where it came from, the copy being edited, its name and type. */
 data class Attachment(
     val originalFile: String,
@@ -8,6 +10,10 @@ data class Attachment(
     val fileExt: String,
     val mimeType: String,
 ) {
+    /** What the user drew and blurred over the image, kept while the ticket is being made. */
+    var drawings: ArrayList<CanvasElement> = ArrayList()
+    var blurs: ArrayList<CanvasElement> = ArrayList()
+
     val isImage: Boolean get() = mimeType.startsWith("image")
     val isVideo: Boolean get() = mimeType.startsWith("video")
     val isOther: Boolean get() = !isImage && !isVideo

@@ -36,7 +36,7 @@ import unnamed.DebugTool;
 import unnamed.EventBus;
 import unnamed.EventLogger;
 import unnamed.HomeScreenEvent;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.MainHost;
 import unnamed.MainPresenter;
 import unnamed.MainView;
@@ -53,7 +53,7 @@ import unnamed.ScreenEntry;
 import unnamed.ToolbarController;
 import unnamed.ToolbarManager;
 import unnamed.ToolbarManagerFactory;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Hosts the home screen stack. toolbarManager holds the screens, with "Home" as the root. The

@@ -6,15 +6,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import com.solbetor.mobile.common.DataManagerDelegate
-import com.solbetor.mobile.common.analytics.AnalyticsSource
-import com.solbetor.mobile.common.analytics.GbAnalyticsDelegate
+import unnamed.AnalyticsSource
+import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import unnamed.ContinueClickEvent
 import unnamed.DismissClickEvent
 import unnamed.LocaleManager
 import unnamed.RegistrationCompleteClickEvent
-import unnamed.StringUtils
+import com.solbetor.mobile.common.utils.StringUtils
 
 class OnboardingSelectFuelPresenter(
     private val delegate: OnboardingSelectFuelDelegate,

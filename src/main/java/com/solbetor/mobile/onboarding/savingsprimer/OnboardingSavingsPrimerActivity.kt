@@ -22,8 +22,8 @@ import com.solbetor.mobile.onboarding.LayoutRes
 
 import javax.inject.Inject
 
-import unnamed.CompositeDisposable
-import unnamed.LazyProvider
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import dagger.Lazy as LazyProvider
 import unnamed.addTo
 
 class OnboardingSavingsPrimerActivity : BaseActivity() {

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import gbis.gbandroid.R;
 
 import unnamed.PermissionsChecker;
-import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * The permissions view must be set before this button is clicked.

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.HandlerUtils;
 import unnamed.HeaderResetListener;
 import unnamed.ListUtils;
 import unnamed.PermissionsChecker;
 import unnamed.StationUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Hosts the animated button and the drive-off view, and forwards their events to HeaderListener.

@@ -16,9 +16,9 @@ import gbis.gbandroid.entities.responses.v2.WsTopSpotter;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.ErrorReporter;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card that lists top spotters as ranked rows and reports the empty or loaded state to its

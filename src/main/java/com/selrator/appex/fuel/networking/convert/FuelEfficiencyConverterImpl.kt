@@ -30,14 +30,12 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
                 createFuelEfficiencyScoreDetail(networkObject.first())
             } ?: throw ConversionException(
                 httpErrorEmptyBody(
-                    this@FuelEfficiencyConverterImpl,
                     "FuelEfficiencyConverterImpl"
                 )
             )
         } catch (exception: Exception) {
             throw ConversionException(
                 httpErrorEmptyBody(
-                    this@FuelEfficiencyConverterImpl,
                     "FuelEfficiencyConverterImpl"
                 )
             )
@@ -53,13 +51,13 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
             trips.forEach {
                 fuelEfficiencyScoreDetailsList.add(createFuelEfficiencyScoreDetail(it))
             }
-        } ?: throw ConversionException(httpErrorEmptyBody(this@FuelEfficiencyConverterImpl, "FuelEfficiencyConverterImpl"))
+        } ?: throw ConversionException(httpErrorEmptyBody("FuelEfficiencyConverterImpl"))
 
         // Average scores outside 1..4 map to UNKNOWN, as do missing ones.
         return FuelEfficiencyScoreInfo(
-            overAllScore = schema.data?.averageScore?.toInt()?.toFuelScore()
+            averageScore = schema.data?.averageScore?.toInt()?.toFuelScore()
                 ?: FuelScore.UNKNOWN,
-            fuelEfficiencyDetailsList = fuelEfficiencyScoreDetailsList
+            trips = fuelEfficiencyScoreDetailsList
         )
     }
 
@@ -74,8 +72,8 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
 
         return FuelEfficiencyScoreDetail(
             tripId = fuelEfficiencyTripsModelList.tripId ?: "",
-            fuelScore = fuelEfficiencyTripsModelList.score?.toInt()?.toFuelScore() ?: FuelScore.UNKNOWN,
-            tripDate = fuelEfficiencyTripsModelList.tripStart?.let {
+            score = fuelEfficiencyTripsModelList.score?.toInt()?.toFuelScore() ?: FuelScore.UNKNOWN,
+            startTime = fuelEfficiencyTripsModelList.tripStart?.let {
                 // Trip start is expected as "yyyy-MM-dd HH:mm:ss.SSS"; a missing start still
                 // yields a converter, built from null.
                 DateConverterHelper.createDateConverter(
@@ -85,10 +83,10 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
             } ?: DateConverterHelper.createDateConverter(
                 isoDateTime = null,
             ),
-            predictedFuelUsed = fuelEfficiencyTripsModelList.predictedGallonsUsed?.toFloat() ?: 0.0f,
-            idealFuelUsed = fuelEfficiencyTripsModelList.idealGallonsUsed?.toFloat() ?: 0.0f,
-            fuelRatio = fuelEfficiencyTripsModelList.gallonsUsedDelta?.toFloat() ?: 0.0f,
-            eventList = fuelEfficiencyTripsModelList.events?.convertEventsList() ?: arrayListOf()
+            predictedGallonsUsed = fuelEfficiencyTripsModelList.predictedGallonsUsed?.toFloat() ?: 0.0f,
+            idealGallonsUsed = fuelEfficiencyTripsModelList.idealGallonsUsed?.toFloat() ?: 0.0f,
+            gallonsWasted = fuelEfficiencyTripsModelList.gallonsUsedDelta?.toFloat() ?: 0.0f,
+            events = fuelEfficiencyTripsModelList.events?.convertEventsList() ?: arrayListOf()
         )
     }
 
@@ -110,12 +108,12 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
         this.forEach { hypermilingEvent ->
             eventList.add(
                 FuelEfficiencyScoreEvent(
-                    eventId = hypermilingEvent.id?.toInt()?.let {
+                    type = hypermilingEvent.id?.toInt()?.let {
                         DrivingEventType.from(
                             it
                         )
                     } ?: DrivingEventType.UNKNOWN,
-                    eventSeverity = hypermilingEvent.type?.let { toDrivingEventSeverity(it) } ?: DrivingEventSeverity.UNKNOWN
+                    severity = hypermilingEvent.type?.let { toDrivingEventSeverity(it) } ?: DrivingEventSeverity.UNKNOWN
                 )
             )
         }

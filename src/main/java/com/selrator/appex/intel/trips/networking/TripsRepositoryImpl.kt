@@ -54,22 +54,22 @@ internal class TripsRepositoryImpl(
         page: Int,
     ) = when (val summaryResponse = networking.call(
         tripsEndpoint.queryTrips(
-            userId = session.userId,
-            installId = session.deviceId,
-            beginDate = startDate,
-            endDate = endDate,
-            pageIndex = page,
+            session.userId,
+            session.deviceId,
+            startDate,
+            endDate,
+            page
         )
     )) {
         is ArityResponse.Success -> summaryResponse.data ?: throw TripsRepository.TripsException(
-            httpErrorEmptyBody(tag = tripSummaryTag)
+            httpErrorEmptyBody(tripSummaryTag)
         )
         is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-            httpErrorEmptyBody(tag = tripSummaryTag)
+            httpErrorEmptyBody(tripSummaryTag)
         )
         is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
             httpErrorBadRequest(
-                summaryResponse.code, summaryResponse.message ?: "", tag = tripSummaryTag
+                summaryResponse.code, summaryResponse.message ?: "", tripSummaryTag
             )
         )
     }
@@ -113,23 +113,23 @@ internal class TripsRepositoryImpl(
         pageSize: Int,
     ) = when (val summaryResponse = networking.call(
         tripsEndpoint.queryTrips(
-            userId = session.userId,
-            installId = session.deviceId,
-            beginDate = startDate,
-            endDate = endDate,
-            pageIndex = page,
-            pageSize = pageSize
+            session.userId,
+            session.deviceId,
+            startDate,
+            endDate,
+            pageSize,
+            page
         )
     )) {
         is ArityResponse.Success -> summaryResponse.data ?: throw TripsRepository.TripsException(
-            httpErrorEmptyBody(tag = tripSummaryTag)
+            httpErrorEmptyBody(tripSummaryTag)
         )
         is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-            httpErrorEmptyBody(tag = tripSummaryTag)
+            httpErrorEmptyBody(tripSummaryTag)
         )
         is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
             httpErrorBadRequest(
-                summaryResponse.code, summaryResponse.message ?: "", tag = tripSummaryTag
+                summaryResponse.code, summaryResponse.message ?: "", tripSummaryTag
             )
         )
     }
@@ -164,8 +164,8 @@ internal class TripsRepositoryImpl(
             when (val response = networking.call(
                 tripsEndpoint.fetchTripGeopoints(
                     tripId,
-                    installId = session.deviceId,
-                    userId = session.userId
+                    session.deviceId,
+                    session.userId
                 )
             )) {
                 is ArityResponse.Success -> response.data?.let {
@@ -173,14 +173,14 @@ internal class TripsRepositoryImpl(
                     // TripsException. The outer catch still turns it into one.
                     converter.convert(it)
                 } ?: throw ConversionException(
-                    httpErrorEmptyBody(tag = fetchTripGpsTrailTag)
+                    httpErrorEmptyBody(fetchTripGpsTrailTag)
                 )
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(tag = fetchTripGpsTrailTag)
+                    httpErrorEmptyBody(fetchTripGpsTrailTag)
                 )
                 is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
                     httpErrorBadRequest(
-                        response.code, response.message ?: "", tag = fetchTripGpsTrailTag
+                        response.code, response.message ?: "", fetchTripGpsTrailTag
                     )
                 )
             }
@@ -193,7 +193,7 @@ internal class TripsRepositoryImpl(
     @Throws(TripsRepository.TripsException::class)
     override suspend fun queryAllTripsForUser(): TripIntelInfo {
         return try {
-            val summarySchemas: MutableList<TripSummarySchema> = mutableListOf()
+            val summarySchemas: ArrayList<TripSummarySchema> = arrayListOf()
             var pageIndex = 0
 
             // Epoch 0 rounded to its day start, so every stored trip falls after the lower bound.
@@ -247,16 +247,16 @@ internal class TripsRepositoryImpl(
 
             when (val tripDetailsResponse = networking.call(
                 tripsEndpoint.queryTripDetails(
-                    userId = session.userId,
-                    installId = session.deviceId,
-                    tripId = tripId
+                    session.userId,
+                    session.deviceId,
+                    tripId
                 )
             )) {
                 is ArityResponse.Success -> {
                     try {
                         tripDetailsResponse.data?.let {
                             converter.convert(it)
-                        } ?: throw ConversionException(httpErrorEmptyBody(tag = tripDetailTag))
+                        } ?: throw ConversionException(httpErrorEmptyBody(tripDetailTag))
                     } catch (conversionException: ConversionException) {
                         // A conversion failure is rethrown with its message only. The outer catch
                         // then reports it and wraps it a second time.
@@ -265,14 +265,14 @@ internal class TripsRepositoryImpl(
                 }
 
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(tag = tripDetailTag)
+                    httpErrorEmptyBody(tripDetailTag)
                 )
 
                 is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
                     httpErrorBadRequest(
                         tripDetailsResponse.code,
                         tripDetailsResponse.message ?: "",
-                        tag = tripDetailTag
+                        tripDetailTag
                     )
                 )
             }
@@ -293,30 +293,30 @@ internal class TripsRepositoryImpl(
 
             when (val tripDetailsResponse = networking.call(
                 tripsEndpoint.queryTripDetailsWithEvents(
-                    userId = session.userId,
-                    installId = session.deviceId,
-                    tripId = tripId
+                    session.userId,
+                    session.deviceId,
+                    tripId
                 )
             )) {
                 is ArityResponse.Success -> {
                     try {
                         tripDetailsResponse.data?.let {
                             converter.convert(it)
-                        } ?: throw ConversionException(httpErrorEmptyBody(tag = tripDetailTag))
+                        } ?: throw ConversionException(httpErrorEmptyBody(tripDetailTag))
                     } catch (conversionException: ConversionException) {
                         throw TripsRepository.TripsException(conversionException.message)
                     }
                 }
 
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(tag = tripDetailTag)
+                    httpErrorEmptyBody(tripDetailTag)
                 )
 
                 is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
                     httpErrorBadRequest(
                         tripDetailsResponse.code,
                         tripDetailsResponse.message ?: "",
-                        tag = tripDetailTag
+                        tripDetailTag
                     )
                 )
             }
@@ -348,13 +348,13 @@ internal class TripsRepositoryImpl(
                     // nothing to do with this right now
                 }
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(tag = tripUpdateTag)
+                    httpErrorEmptyBody(tripUpdateTag)
                 )
                 is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
                     httpErrorBadRequest(
                         response.code,
                         response.message ?: "",
-                        tag = tripUpdateTag
+                        tripUpdateTag
                     )
                 )
             }
@@ -391,13 +391,13 @@ internal class TripsRepositoryImpl(
                     // nothing to do with this right now
                 }
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(tag = tripUpdateTag)
+                    httpErrorEmptyBody(tripUpdateTag)
                 )
                 is ArityResponse.ErrorNotOk -> throw TripsRepository.TripsException(
                     httpErrorBadRequest(
                         response.code,
                         response.message ?: "",
-                        tag = tripUpdateTag
+                        tripUpdateTag
                     )
                 )
             }

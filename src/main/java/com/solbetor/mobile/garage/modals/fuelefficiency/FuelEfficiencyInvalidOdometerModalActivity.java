@@ -12,14 +12,14 @@ import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
 
 import java.util.HashMap;
 
-import unnamed.Function0;
-import unnamed.FunctionReference;
-import unnamed.Intrinsics;
-import unnamed.KClass;
-import unnamed.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ResourceIds;
-import unnamed.Unit;
-import unnamed.ViewUtils;
+import kotlin.Unit;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Modal with a single close button. Unlike the info modal, it loads and refreshes nothing.

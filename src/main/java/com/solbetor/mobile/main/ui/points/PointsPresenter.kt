@@ -8,12 +8,12 @@ import android.os.Bundle
 
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.RankedRowModel
-import com.solbetor.mobile.common.analytics.GbAnalyticsDelegate
+import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.entities.responses.v2.WsLeaderboard
 import com.solbetor.mobile.common.entities.responses.v2.WsLeaderboardMember
 import com.solbetor.mobile.common.entities.responses.v3.ResponsePayload
 import com.solbetor.mobile.common.managers.LocationManagerDelegate
-import com.solbetor.mobile.common.ui.state.ViewModelDelegate
+import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.ui.station.TopSpotterRow
 import com.solbetor.mobile.common.utils.NetworkUtilsDelegate
 import com.solbetor.mobile.profile.webservices.MemberQuery

@@ -14,11 +14,11 @@ import java.util.HashMap;
 import kotlin.Unit;
 
 import com.solbetor.mobile.savings.R;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewBinder;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public final class HeaderView extends LinearLayout implements HeaderDelegate {
     private final ViewUnbinder viewUnbinder;

@@ -21,15 +21,15 @@ import java.util.HashMap;
 import kotlin.Metadata;
 import kotlin.Unit;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.FunctionReference;
-import unnamed.Intrinsics;
-import unnamed.KDeclarationContainer;
-import unnamed.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ViewInjector;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 @Metadata(mv = {1, 1, 15}, d1 = {"\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u0003B%\b\u0007\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\n\b\u0002\u0010\u0006\u001a\u0004\u0018\u00010\u0007\u0012\b\b\u0002\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ\b\u0010\u0019\u001a\u00020\u001aH\u0007J\b\u0010\u001b\u001a\u00020\u001aH\u0016J\b\u0010\u001c\u001a\u00020\u001aH\u0016J\b\u0010\u001d\u001a\u00020\u001aH\u0016J\b\u0010\u001e\u001a\u00020\u001aH\u0016R\u001e\u0010\u000b\u001a\u00020\f8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001e\u0010\u0011\u001a\u00020\u00128\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u0016R\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001f"}, d2 = {"Lcom/solbetor/mobile/savings/components/offersheader/OffersHeaderView;", "Landroid/widget/LinearLayout;", "Lcom/solbetor/mobile/savings/components/offersheader/OffersHeaderViewDelegate;", "Landroidx/lifecycle/LifecycleObserver;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyle", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "lifecycleOwner", "Landroidx/lifecycle/LifecycleOwner;", "getLifecycleOwner$savings_release", "()Landroidx/lifecycle/LifecycleOwner;", "setLifecycleOwner$savings_release", "(Landroidx/lifecycle/LifecycleOwner;)V", "presenter", "Lcom/solbetor/mobile/savings/components/offersheader/OffersHeaderViewPresenter;", "getPresenter$savings_release", "()Lcom/solbetor/mobile/savings/components/offersheader/OffersHeaderViewPresenter;", "setPresenter$savings_release", "(Lcom/solbetor/mobile/savings/components/offersheader/OffersHeaderViewPresenter;)V", "viewUnbinder", "Lcom/solbetor/mobile/common/ui/components/ViewUnbinder;", "onDestroy", "", "setNearbySelected", "setOnlineSelected", "showChooser", "showStaticTitle", "savings_release"})
 public final class OffersHeaderView extends LinearLayout implements OffersHeaderViewDelegate, LifecycleObserver {

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.AppComponent;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.R2;
 import unnamed.StationBrands;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import unnamed.TimeFormatUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * One tappable column per fuel product, showing the price for the current price type with its

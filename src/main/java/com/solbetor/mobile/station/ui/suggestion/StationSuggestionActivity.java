@@ -47,14 +47,14 @@ import unnamed.AddStationClickEvent;
 import unnamed.AppComponent;
 import unnamed.ButtonClickEvent;
 import unnamed.FuelSelectionMap;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.MarkerOptionsBuilder;
 import unnamed.R;
 import unnamed.SubmissionProgressDialog;
 import unnamed.SuggestionSubmitEvent;
 import unnamed.ToastUtils;
 import unnamed.ViewStateController;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Three-step flow for suggesting a station: pan the map so the fixed center pin sits on the spot,

@@ -33,9 +33,9 @@ import java.net.MalformedURLException;
 
 import unnamed.AdTracker;
 import unnamed.ImageLoader;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.LinkOpener;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.App;
 
 /**

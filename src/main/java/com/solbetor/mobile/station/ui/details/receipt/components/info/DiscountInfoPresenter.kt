@@ -12,13 +12,13 @@ import io.reactivex.rxjava3.core.Single
 import unnamed.ActivityCallbacks
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.IoSchedulers
 import unnamed.LoyaltyQueryProvider
 import unnamed.ReceiptUploadEvent
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class DiscountInfoPresenter(private val viewDelegate: DiscountInfoView,
                             private val discountInfo: DiscountInfo?,

@@ -52,6 +52,13 @@ internal object ServiceLocator {
     val reportFiller get() = current.reportFiller
     val attachmentFactory get() = current.attachmentFactory
 
+    /** The tickets home screen's model: the panels, the tickets being sent and those on the server. */
+    fun homeViewModel() = current.run {
+        HomeViewModel(app, TicketItemMapper(), TicketItemMapper2(), fetchTicketsUseCase, GetTicketsUseCase(chatRepository),
+            ObservePendingTicketsUseCase(reportManager, TicketMapper(TimeCalculator(app.getString(R.string.shake_sdk_interval_now))), reportObservables),
+            UserFlowUseCase(userRepository), SubmitNewTicketUseCase(shakeReportGenerator, shakeInvocationData))
+    }
+
     /** The new-chat screen's model factory for a report made when the screen opened. */
     fun newChatViewModelFactory(report: ShakeReport) = current.run {
         ReportViewModelFactory(app, report, StartNewChatUseCase(chatRepository, ShakeReportUseCase(reportManager), fetchTicketsUseCase),

@@ -10,13 +10,12 @@ internal class TicketItemMapper2 {
     fun toTicketItems(tickets: List<Ticket>, onPressed: (String) -> Unit): List<PickerItem2> {
         return tickets.map {
             PickerItem2(
-                id = it.id ?: "",
+                ticketId = it.id ?: "",
                 title = it.title ?: "",
-                type = it.type ?: "",
-                timeFrame = it.timeFrame ?: "",
-                imagePath = it.screenshot,
-                isRead = it.read,
-                onSelected = onPressed,
+                subtitle = it.type ?: "",
+                time = it.timeFrame ?: "",
+                hint = it.screenshot,
+                onPressed = onPressed,
             )
         }
     }

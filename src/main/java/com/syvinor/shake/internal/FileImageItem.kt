@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.Attachment
 
-class FileImageItem(
+internal class FileImageItem(
     id: String,
     val attachment: Attachment,
     type: Int = 1,

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.Attachment
 
-class FilesOtherItem(
+internal class FilesOtherItem(
     id: String,
     val attachment: Attachment,
     anchor: Int = 3

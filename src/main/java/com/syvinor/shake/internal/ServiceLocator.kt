@@ -147,10 +147,6 @@ internal object ServiceLocator {
         val authenticate by lazy { AuthenticateUseCase(authRepository, RegisterAppUseCase(authRepository, userUseCaseExecutor)) }
     }
 
-    /** A tapped chat notification: opens that ticket's chat. */
-    fun openChatFromNotification(intent: android.content.Intent?) {
-    }
-
     /** Null until Shake.start ran (the system may create the reply receiver before). */
     @JvmStatic
     fun provideSendChatMessageUseCase() =

@@ -44,8 +44,8 @@ interface ArityApp {
     }
 
     interface InitializationCallback {
-        fun onInitializationSuccess(arityApp: ArityApp, initializationType: InitializationType)
-        fun onInitializationFailure(failure: ArityInitializationFailure)
+        fun onArityInitializationSuccess(arityApp: ArityApp, initializationType: InitializationType)
+        fun onArityInitializationFailure(failure: ArityInitializationFailure)
     }
 
     interface ShutdownCallback {

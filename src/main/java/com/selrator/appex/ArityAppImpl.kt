@@ -89,7 +89,7 @@ internal class ArityAppImpl(
     /**
      * Created on first use rather than during construction.
      */
-    private val provider: ArityProvider by lazy { AppEx() }
+    private val provider: ArityProvider by lazy { AritySDK.provider }
 
     private var isInitializedFlag by Atomic(false)
     private var isSdkStarted by Atomic(false)
@@ -101,8 +101,8 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             mobilityScore.queryMobilityScore(
                 since,
-                { listener.onResult(it) },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -114,8 +114,8 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             fuelEfficiency.queryFuelEfficiencyInfo(
                 since,
-                { listener.onResult(it) },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -128,9 +128,9 @@ internal class ArityAppImpl(
     ) {
         checkKillswitch(listener) {
             trips.queryTrips(
-                since = since,
-                until = until,
-                page = pageNumber,
+                startTime = since,
+                endTime = until,
+                offset = pageNumber,
                 onSuccess = { listener.onResult(it) },
                 onFailure = { listener.onFailure(it) }
             )
@@ -212,8 +212,8 @@ internal class ArityAppImpl(
             mobilityScore.queryMobilityScore(
                 since,
                 until,
-                { listener.onResult(it) },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -225,8 +225,8 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             fuelEfficiency.queryFuelEfficiencyInfoForTrip(
                 tripId,
-                { listener.onResult(it) },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -244,8 +244,8 @@ internal class ArityAppImpl(
                 until,
                 pageNumber,
                 pageSize,
-                { listener.onResult(it) },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -257,8 +257,8 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             mobilityScore.queryMobilityScore(
                 tripId,
-                { listener.onResult(it) },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -280,8 +280,8 @@ internal class ArityAppImpl(
                 sinceMillis,
                 untilMillis,
                 pageNumber,
-                { listener.onResult(it) },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -360,8 +360,8 @@ internal class ArityAppImpl(
                 untilMillis,
                 pageNumber,
                 pageSize,
-                { listener.onResult(it) },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -406,9 +406,9 @@ internal class ArityAppImpl(
 
     private fun attachCallback(callback: ArityApp.InitializationCallback) {
         initSuccessLambda = { arityApp, initializationType ->
-            callback.onInitializationSuccess(arityApp, initializationType)
+            callback.onArityInitializationSuccess(arityApp, initializationType)
         }
-        initFailureLambda = { failure -> callback.onInitializationFailure(failure) }
+        initFailureLambda = { failure -> callback.onArityInitializationFailure(failure) }
     }
 
     /**
@@ -566,7 +566,7 @@ internal class ArityAppImpl(
      */
     private fun onArityInitializationFailed(errorMessage: String?) {
         try {
-            initFailureLambda(ArityInitializationFailure(errorMessage))
+            initFailureLambda(errorMessage?.let { ArityInitializationFailure(it) } ?: ArityInitializationFailure())
             isInReconnectMode = false
             shutdown(true)
         } catch (e: Exception) {
@@ -612,16 +612,16 @@ internal class ArityAppImpl(
         }
     }
 
-    private fun updateTrip(properties: TripUpdateProperties, listener: ArityApp.UpdateListener) {
+    internal fun updateTrip(properties: TripUpdateProperties, listener: ArityApp.UpdateListener) {
         checkKillswitch(listener) {
             trips.updateTrip(
                 properties,
-                { listener.onSuccess() },
                 {
                     // The listener hears of the failure before exceptionManager does.
                     listener.onFailure(it)
                     exceptionManager.notifyExceptionOccurred(it)
-                }
+                },
+                { listener.onSuccess() }
             )
         }
     }
@@ -632,8 +632,8 @@ internal class ArityAppImpl(
     override fun dataSaleOptOut(listener: ArityApp.UpdateListener) {
         try {
             registration.dataSaleOptOut(
-                { listener.onSuccess() },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onSuccess() }
             )
         } catch (e: Exception) {
             exceptionManager.notifyExceptionOccurred(e)
@@ -701,10 +701,8 @@ internal class ArityAppImpl(
     override fun fetchScore(listener: ArityApp.QueryListener<Score>) {
         checkKillswitch(listener) {
             score.queryScore(
-                onSuccess =
-                { listener.onResult(it) },
-                onFailure =
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -712,10 +710,8 @@ internal class ArityAppImpl(
     override fun fetchSimpleScore(listener: ArityApp.QueryListener<Score>) {
         checkKillswitch(listener) {
             score.querySimpleScore(
-                onSuccess =
-                { listener.onResult(it) },
-                onFailure =
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -726,12 +722,11 @@ internal class ArityAppImpl(
         listener: ArityApp.QueryListener<TripDetail>
     ) {
         checkKillswitch(listener) {
-            trips.queryTripDetails(
-                tripId,
-                includeDetails,
-                { listener.onResult(it) },
-                { listener.onFailure(it) }
-            )
+            if (includeDetails) {
+                trips.queryTripDetailsWithEvents(tripId, { listener.onFailure(it) }, { listener.onResult(it) })
+            } else {
+                trips.queryTripDetails(tripId, { listener.onFailure(it) }, { listener.onResult(it) })
+            }
         }
     }
 
@@ -755,8 +750,8 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             user.queryUserBehavior(
                 request,
-                { listener.onResult(it) },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -1015,7 +1010,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             trips.rejectTrip(
                 tripId = tripId,
-                rejectionReason = rejectionReason,
+                reason = rejectionReason,
                 onSuccess = { listener.onSuccess() },
                 onFailure = {
                     listener.onFailure(it)
@@ -1042,8 +1037,8 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             user.saveCommute(
                 commuteId,
-                { listener.onResult(it) },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onResult(it) }
             )
         }
     }
@@ -1054,7 +1049,8 @@ internal class ArityAppImpl(
 
     override fun startMockTrip(mockConfig: MockConfig) {
         checkKillswitch {
-            driving.startMockTrip(mockConfig)
+            mockConfig.writeFilesToMockDirectory()
+            driving.startMockTrip(mockConfig.mockDirectory, mockConfig.isFastMock, mockConfig.cadence)
         }
     }
 

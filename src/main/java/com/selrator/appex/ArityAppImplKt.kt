@@ -54,7 +54,7 @@ internal fun fetchArityAppModule(
             registration = registration ?: get(),
             killswitch = killswitch ?: get(),
             configProvider = configProvider ?: getOrNull(),
-            configurationReceiver = configReceiver ?: getOrNull(),
+            configReceiver = configReceiver ?: getOrNull(),
             fuelEfficiency = fuelEfficiency ?: get(),
             mobilityScore = mobilityScore ?: get<ArityMobilityScore>()
         )

@@ -126,8 +126,8 @@ data class CoreArityUser(
     ) : this(userId, deviceId, orgId) {
         // Tokens are applied through the parent's setters after the primary constructor has stored
         // the three ids; null is passed through when unset.
-        setMobileToken(mobileToken)
-        setRefreshToken(refreshToken)
+        this.mobileToken = mobileToken
+        this.refreshToken = refreshToken
     }
 
 }

@@ -204,12 +204,12 @@ internal class ArityDrivingImpl(
                 setEnvironment(environment)
                 // The config is set on the callback before the callback is registered as the
                 // engine's event listener.
-                internalGeneralEventCallback.setConfig(config)
+                internalGeneralEventCallback.config = config
                 setEventListener(internalGeneralEventCallback)
                 setDataExchangeListener(internalSummaryEventCallback)
                 addCredentials(
                     userId = session.userId,
-                    mobileToken = session.mobileToken,
+                    token = session.mobileToken,
                     orgId = session.orgId,
                     deviceId = session.deviceId
                 )
@@ -322,7 +322,7 @@ internal class ArityDrivingImpl(
                     shutdown()
                     addCredentials(
                         userId = it.userId,
-                        mobileToken = it.mobileToken,
+                        token = it.mobileToken,
                         orgId = it.orgId,
                         deviceId = it.deviceId
                     )

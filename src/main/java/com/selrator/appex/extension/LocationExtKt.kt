@@ -7,7 +7,7 @@ import com.selrator.appex.core.api.geocode.ReverseGeocoder
 /**
  * Invokes the single shot version of [ReverseGeocoder]
  */
-fun Location.reverseGeocode(resultCallback: (ReverseGeocoder.RGAddress?, Exception?) -> Unit): Unit =
+fun Location.reverseGeocode(resultCallback: (ReverseGeocoder.RGAddress?, Exception?) -> Unit): Unit? =
     this.reverseGeocode(
         object : ReverseGeocoder.ReverseGeocodeListener {
             override fun onResult(address: ReverseGeocoder.RGAddress?) {

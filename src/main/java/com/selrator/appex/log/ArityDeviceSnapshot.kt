@@ -102,19 +102,19 @@ class ArityDeviceSnapshot(
         get() = sessionStore.fetchUniqueDeviceIdentifier()
 
     override val isEnabled: Boolean
-        get() = provider.isEnabled()
+        get() = provider.isEnabled
 
     override val isInATrip: Boolean
-        get() = provider.isInTrip()
+        get() = provider.isInTrip
 
     override val isOptedIn: Boolean
-        get() = provider.isOptedIn()
+        get() = provider.isOptedIn
 
     override val isRunning: Boolean
-        get() = provider.isRunning()
+        get() = provider.isRunning
 
     override val locale: String
-        get() = provider.getLocale()
+        get() = provider.locale
 
     /**
      * Any exception while checking permissions reports "unknown" instead of failing the snapshot.

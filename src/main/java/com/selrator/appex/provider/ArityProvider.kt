@@ -265,14 +265,14 @@ open class ArityProvider(internal val apiKey: String) :
         if (!optedIn) {
             onArityInitializationFailure(
                 ArityInitializationFailure(
-                    errorMsg =
+
                     "User is not opted in.  Please opt in before starting the AritySDK"
                 )
             )
         } else {
             onArityInitializationFailure(
                 ArityInitializationFailure(
-                    errorMsg =
+
                     "The AritySDK is currently shutdown.  Please call start with \"force\" = \"true\" to restart the SDK"
                 )
             )
@@ -374,7 +374,7 @@ open class ArityProvider(internal val apiKey: String) :
     final override fun logOut() {
         getArityApp()?.let { arityApp ->
             disableAndClear {
-                arityApp.logger?.let { logger ->
+                arityApp.getLogger()?.let { logger ->
                     logger.logEvent(
                         tag = "appex_core.log_out",
                         message = "User has elected to log out of Arity services"
@@ -402,13 +402,13 @@ open class ArityProvider(internal val apiKey: String) :
             isOptingIn = false
 
             if (type == ArityApp.InitializationType.NEW) {
-                arity.logger?.logEvent(
+                arity.getLogger()?.logEvent(
                     tag = "appex_core.opt_in.new_user",
                     message = "User Opted into Arity Services"
                 )
             } else {
                 // Indicates that the SDK could not recover from a failed refresh
-                arity.logger?.logEvent(
+                arity.getLogger()?.logEvent(
                     tag = "appex_core.opt_in.reauthenticated",
                     message = "User Opted into Arity Services after a failed refresh we could not recover from"
                 )
@@ -416,7 +416,7 @@ open class ArityProvider(internal val apiKey: String) :
         } else if (isStarting) {
             isStarting = false
 
-            arity.logger?.logEvent(
+            arity.getLogger()?.logEvent(
                 tag = "appex_core.startup_success",
                 message = "Arity SDK Started"
             )
@@ -460,7 +460,7 @@ open class ArityProvider(internal val apiKey: String) :
     final override fun optOut() {
         getArityApp()?.let { arity ->
             disableAndClear {
-                arity.logger?.let { logger ->
+                arity.getLogger()?.let { logger ->
                     // Force a log sync before opting out
                     logger.logEvent(
                         tag = "appex_core.opt_out",
@@ -484,7 +484,7 @@ open class ArityProvider(internal val apiKey: String) :
     final override fun shutdown() {
         getArityApp()?.let { arity ->
             disable()
-            arity.logger?.let { logger ->
+            arity.getLogger()?.let { logger ->
                 logger.logEvent(
                     tag = "appex_core.shutdown",
                     message = "User has elected to shutdown the Arity SDK"

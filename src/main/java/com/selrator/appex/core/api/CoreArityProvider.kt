@@ -17,17 +17,17 @@ interface CoreArityProvider {
     val logExceptionsInRealtime: Boolean
     fun initialize()
     fun initialize(user: ArityUser)
-    fun getArityConfig(): ArityConfig
+    val arityConfig: ArityConfig
     /**
      * This may return null, so callers must cope with having no driving engine config.
      */
-    fun getDrivingEngineConfig(): DrivingEngineConfig?
-    fun getApplicationContext(): Context
-    fun getRuntimeEnvironment(): RuntimeEnvironment
-    fun getAuthenticationProvider(): AuthenticationProvider
-    fun getHttpCache(): ArityHttpCache
-    fun getDrivingEngineVersion(): String
-    fun getKeepAliveInterval(): TimeConverter
+    val drivingEngineConfig: DrivingEngineConfig?
+    val applicationContext: Context
+    val runtimeEnvironment: RuntimeEnvironment
+    val authenticationProvider: AuthenticationProvider
+    val httpCache: ArityHttpCache
+    val drivingEngineVersion: String
+    val keepAliveInterval: TimeConverter
     val isInitialized: Boolean
     val isEnabled: Boolean
     fun dataSaleOptOut()
@@ -42,13 +42,13 @@ interface CoreArityProvider {
     /**
      * This is nullable, so a logging provider may be absent.
      */
-    fun getLoggingProvider(): LoggingProvider?
+    val loggingProvider: LoggingProvider?
     fun optOut()
     val isOptedIn: Boolean
     fun refreshTokens()
     fun logOut()
     fun shutdown()
-    fun getSdkVersion(): String
+    val sdkVersion: String
     val reverseGeocoder: ReverseGeocoder
     /**
      * The intent is nullable, so implementations must accept a null broadcast intent.
@@ -62,7 +62,7 @@ interface CoreArityProvider {
     fun onDataSaleOptOutFailed(exception: Exception)
 
     @Serializable
-    class ArityUser(
+    open class ArityUser(
         val userId: String,
         val deviceId: String,
         val orgId: String,

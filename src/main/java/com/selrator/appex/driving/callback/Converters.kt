@@ -84,9 +84,9 @@ object Converters : KoinKomponent {
                     DrivingEngineTypeConverter.toSensorType(eventInfo.sensorType),
                     sampleSpeed = SpeedConverter(eventInfo.sampleSpeed),
                     speedChange = SpeedConverter(eventInfo.speedChange),
-                    sampleDistance = DistanceConverter(eventInfo.milesDriven),
-                    eventStartDate = DateConverterHelper.createDateConverter(eventInfo.eventStartTime),
-                    eventEndDate = DateConverterHelper.createDateConverter(eventInfo.eventEndTime),
+                    milesDriven = DistanceConverter(eventInfo.milesDriven),
+                    eventStartTime = DateConverterHelper.createDateConverter(eventInfo.eventStartTime),
+                    eventEndTime = DateConverterHelper.createDateConverter(eventInfo.eventEndTime),
                     eventStartLocation = toLocation(eventInfo.eventStartLocation),
                     eventEndLocation = toLocation(eventInfo.eventEndLocation),
                     eventDuration = TimeConverter(eventInfo.eventDuration),
@@ -132,14 +132,14 @@ object Converters : KoinKomponent {
     fun from(error: CoreEngineError?): DrivingError {
         return error?.let {
             DrivingError(
-                errorID = it.errorCode,
-                errorType = DrivingEngineTypeConverter.toErrorType(it.errorCode),
-                errorMessage = it.additionalInfo
+                errorCode = it.errorCode,
+                type = DrivingEngineTypeConverter.toErrorType(it.errorCode),
+                detail = it.additionalInfo
             )
         } ?: DrivingError(
-            errorID = 0,
-            errorType = DrivingEngineTypeConverter.toErrorType(0),
-            errorMessage = HashMap()
+            errorCode = 0,
+            type = DrivingEngineTypeConverter.toErrorType(0),
+            detail = HashMap()
         )
     }
 

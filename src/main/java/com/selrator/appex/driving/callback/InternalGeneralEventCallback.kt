@@ -23,7 +23,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-internal class InternalGeneralEventCallback(
+class InternalGeneralEventCallback(
     private val drivingEngine: ArityDriving,
     private val sessionStore: SessionStore,
     private val tokenRefreshManager: TokenRefreshManager,
@@ -69,7 +69,8 @@ internal class InternalGeneralEventCallback(
                         ) {
                             tokenRefreshManager.refreshToken(
                                 TokenRefreshManager.TokenRefreshTrigger.DRIVING_ENGINE,
-                                errorCode = error.errorCode
+                                null,
+                                error.errorCode
                             )
                         }
                     }
@@ -101,7 +102,7 @@ internal class InternalGeneralEventCallback(
     private fun logDrivingEngineError(error: CoreEngineError) = scope.launch {
             try {
                 logging?.let { ActivitylLogger ->
-                    val properties = mutableMapOf<String, String?>(
+                    val properties = mutableMapOf<String, String>(
                         "de.error_code" to "${error.errorCode}"
                     )
                     if (error.additionalInfo.isNotEmpty()) {
@@ -231,9 +232,9 @@ internal class InternalGeneralEventCallback(
         notify {
             if (success) {
                 // dateOfUpload is read as epoch milliseconds, as Date(long) expects.
-                onLogUploadedSuccess(DateConverter(Date(dateOfUpload)))
+                it.onLogUploadedSuccess(DateConverter(Date(dateOfUpload)))
             } else {
-                onLogUploadedFailed(DateConverter(Date(dateOfUpload)))
+                it.onLogUploadedFailed(DateConverter(Date(dateOfUpload)))
             }
         }
     }
@@ -275,10 +276,10 @@ internal class InternalGeneralEventCallback(
     }
 
     override fun onTripUploaded(tripID: String?, uploadDate: Long) {
-        notify {
+        notify { listener ->
             // A null trip id means no onTripUploaded callback is made.
             tripID?.let {tripID->
-                this.onTripUploaded(tripID, DateConverter(Date(uploadDate)))
+                listener.onTripUploaded(tripID, DateConverter(Date(uploadDate)))
             }
         }
     }

@@ -94,11 +94,11 @@ interface ArityDriving {
      *
      * @return true is an active trip is in progress; false otherwise.
      */
-    val isInTrip: Boolean
+    fun isInTrip(): Boolean
     /**
      * This is reported separately from isInTrip, which covers only an active trip.
      */
-    val isDrivingEngineRunning: Boolean
+    fun isDrivingEngineRunning(): Boolean
 
     /**
      * Set through listen(); each callback reports one engine state change.

@@ -11,8 +11,8 @@ interface AuthenticationProvider {
     fun provideRegistrationRepository(registrationRepository: RegistrationRepository)
     fun provideSessionStore(sessionStore: SessionStore)
 
-    suspend fun authenticate(): Session
-    suspend fun authenticate(driverKey: String, intermediateKey: String, metadata: String): Session
+    suspend fun authenticate(): Session?
+    suspend fun authenticate(driverKey: String, intermediateKey: String, metadata: String): Session?
 
     @Throws(RegistrationRepository.AcquireException::class)
     suspend fun dataSaleOptOut(session: Session, dataSaleOptOutRequest: DataSaleOptOutRequest): Boolean

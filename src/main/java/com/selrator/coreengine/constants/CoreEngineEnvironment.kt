@@ -1,0 +1,3 @@
+package com.selrator.coreengine.constants
+
+enum class CoreEngineEnvironment { PROD, STAGING }

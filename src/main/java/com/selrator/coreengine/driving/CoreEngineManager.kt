@@ -1,0 +1,284 @@
+package com.selrator.coreengine.driving
+
+import android.annotation.SuppressLint
+import android.app.Notification
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
+import android.os.Looper
+import com.selrator.coreengine.beans.CoreEngineError
+import com.selrator.coreengine.beans.CoreEngineEventInfo
+import com.selrator.coreengine.beans.CoreEngineLocation
+import com.selrator.coreengine.beans.CoreEngineTripInfo
+import com.selrator.coreengine.beans.CoreEngineUserInfo
+import com.selrator.coreengine.constants.CoreEngineEnvironment
+import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.obfuscated.Logger
+import org.json.JSONObject
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+
+/**
+ * The driving engine: once started it follows the device's GPS fixes (or a mock trip's recorded
+ * ones) and detects trips from them. A trip starts when the speed reaches [START_SPEED_MPH] and
+ * ends once the speed has stayed below [STOP_SPEED_MPH] for [STOP_DELAY_MS]; trips shorter than
+ * [MIN_TRIP_SECONDS] or [MIN_TRIP_MILES] are dropped.
+ */
+class CoreEngineManager private constructor() : LocationListener {
+
+    interface ICoreEngineEventListener {
+        fun onError(coreEngineError: CoreEngineError?)
+        fun onEvent(coreEngineEventInfo: CoreEngineEventInfo?)
+        fun onInterruptedTripFound(coreEngineTripInfo: CoreEngineTripInfo?)
+        fun onLogUploadResult(success: Boolean, dateOfUpload: Long, message: String?)
+        fun onRecordingProgress(coreEngineTripInfo: CoreEngineTripInfo?)
+        fun onRecordingStarted(coreEngineTripInfo: CoreEngineTripInfo?)
+        fun onRecordingStopped(coreEngineTripInfo: CoreEngineTripInfo?)
+        fun onRequestMetaData(): String
+        fun onTripDetectionNotificationReceived(): Notification?
+        fun onTripRecordingNotificationReceived(): Notification?
+        fun onTripUploaded(tripID: String?, uploadDate: Long)
+    }
+
+    @Volatile
+    var engineMode: CoreEngineMode = CoreEngineMode.SHUTDOWN
+        private set
+
+    var userInfo: CoreEngineUserInfo? = null
+    var hostSdk: String? = null
+        private set
+    var adId: String? = null
+        private set
+
+    private var eventListener: ICoreEngineEventListener? = null
+    private var dataExchange: ICoreEngineDataExchange? = null
+    private var trip: CoreEngineTripInfo? = null
+    private var last: Location? = null
+    private var lastMovingTime = 0L
+    private var tripStartTime = 0L
+
+    fun setCoreEngineEventListener(listener: ICoreEngineEventListener?) {
+        eventListener = listener
+    }
+
+    fun setDataExchangeReceiver(receiver: ICoreEngineDataExchange?): Boolean {
+        dataExchange = receiver
+        return true
+    }
+
+    fun setHostSDK(host: String) {
+        hostSdk = host
+    }
+
+    fun setAdId(id: String) {
+        adId = id
+    }
+
+    /** Starts following GPS fixes; needs a context and the user's identifiers. */
+    @SuppressLint("MissingPermission")
+    fun startEngine(): Boolean {
+        val ctx = context
+        if (ctx == null || userInfo == null) {
+            eventListener?.onError(CoreEngineError(CoreEngineError.ErrorCode.EMPTY_SERVICE_PARAMETER, "Context or user credentials missing"))
+            return false
+        }
+        if (engineMode != CoreEngineMode.SHUTDOWN) return true
+        engineMode = CoreEngineMode.IDLE
+        try {
+            locationManager(ctx)?.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, this, Looper.getMainLooper())
+        } catch (e: SecurityException) {
+            eventListener?.onError(CoreEngineError(CoreEngineError.ErrorCode.LOCATION_ACCESS_DENIED, "Location permission denied"))
+        }
+        Logger.log(TAG, "startEngine", "engine started for ${hostSdk ?: "host"}")
+        return true
+    }
+
+    fun shutdownEngine() {
+        stopRecording()
+        context?.let { locationManager(it)?.removeUpdates(this) }
+        engineMode = CoreEngineMode.SHUTDOWN
+    }
+
+    /** Ends the trip being recorded, as stopped by the user. */
+    fun stopRecording() {
+        last?.let { if (trip != null) endTrip(it, TERMINATION_MANUAL, REASON_MANUAL_TRIP_STOP) }
+    }
+
+    /** The engine keeps no logs of its own to upload, so the request is answered at once. */
+    fun requestLogs() {
+        eventListener?.onLogUploadResult(false, System.currentTimeMillis(), "No engine logs to upload")
+    }
+
+    /**
+     * Replays the recorded fixes of the mock trip in [mockFilesPath] (`_Location.csv`: time in ms,
+     * latitude, longitude, speed in m/s, accuracy, altitude, bearing). [speed] is the cadence;
+     * [repeat] plays the recording once more.
+     */
+    fun startSimulation(mockFilesPath: String, repeat: Boolean, speed: Double) {
+        val file = File(mockFilesPath, "_Location.csv")
+        if (!file.exists()) {
+            eventListener?.onError(CoreEngineError(MOCK_FILE_NOT_FOUND, "No mock location file in $mockFilesPath"))
+            return
+        }
+        if (engineMode == CoreEngineMode.SHUTDOWN) engineMode = CoreEngineMode.IDLE
+        Logger.log(TAG, "startSimulation", "cadence $speed")
+        repeat(if (repeat) 2 else 1) {
+            file.readLines().mapNotNull { parseMockLocation(it) }.forEach { onLocationChanged(it) }
+        }
+    }
+
+    override fun onLocationChanged(location: Location) {
+        if (engineMode == CoreEngineMode.SHUTDOWN) return
+        val mph = location.speed * MPS_TO_MPH
+        val current = trip
+        if (current == null) {
+            if (mph >= START_SPEED_MPH) startTrip(location)
+        } else {
+            last?.let {
+                val miles = it.distanceTo(location) / METERS_PER_MILE
+                current.distanceCovered += miles
+                if (mph > SPEED_LIMIT_MPH) current.mileageWhileSpeeding += miles
+                if (mph < IDLE_SPEED_MPH) current.idleTime += (location.time - it.time) / 1000.0
+            }
+            current.maximumSpeed = maxOf(current.maximumSpeed, mph)
+            current.gpsTrailArray.add(toCoreLocation(location))
+            if (mph >= STOP_SPEED_MPH) lastMovingTime = location.time
+            last = location
+            if (mph < STOP_SPEED_MPH && location.time - lastMovingTime >= STOP_DELAY_MS) {
+                endTrip(location, TERMINATION_AUTO, REASON_AUTOMATIC_TRIP_END)
+            } else {
+                eventListener?.onRecordingProgress(current)
+            }
+            return
+        }
+        last = location
+    }
+
+    private fun startTrip(location: Location) {
+        val info = CoreEngineTripInfo(UUID.randomUUID().toString(), userInfo?.deviceId)
+        info.startTime = isoTime(location.time)
+        info.startLocation = "${location.latitude},${location.longitude}"
+        info.metadata = eventListener?.onRequestMetaData()
+        info.gpsTrailArray.add(toCoreLocation(location))
+        last?.let { info.tripPreambleArray.add(toCoreLocation(it)) }
+        trip = info
+        last = location
+        tripStartTime = location.time
+        lastMovingTime = location.time
+        engineMode = CoreEngineMode.RECORDING
+        eventListener?.onRecordingStarted(info)
+    }
+
+    private fun endTrip(location: Location, terminationId: Int, reason: Int) {
+        val info = trip ?: return
+        trip = null
+        engineMode = CoreEngineMode.IDLE
+        info.endTime = isoTime(location.time)
+        info.endLocation = "${location.latitude},${location.longitude}"
+        info.duration = (location.time - tripStartTime) / 1000.0
+        info.averageSpeed = if (info.duration > 0) info.distanceCovered / (info.duration / 3600.0) else 0.0
+        info.terminationId = terminationId
+        info.terminationType = reason
+        if (info.duration < MIN_TRIP_SECONDS || info.distanceCovered < MIN_TRIP_MILES) {
+            Logger.log(TAG, "endTrip", "trip ${info.tripID} too short, dropped")
+            return
+        }
+        eventListener?.onRecordingStopped(info)
+        dataExchange?.onReceiveTripDataExchange(
+            JSONObject()
+                .put("tripId", info.tripID)
+                .put("startTime", info.startTime)
+                .put("endTime", info.endTime)
+                .put("distance", info.distanceCovered)
+                .put("duration", info.duration)
+                .put("averageSpeed", info.averageSpeed)
+                .put("maximumSpeed", info.maximumSpeed),
+            info.tripID
+        )
+    }
+
+    override fun onProviderEnabled(provider: String) {}
+
+    override fun onProviderDisabled(provider: String) {}
+
+    @Deprecated("Deprecated in Java")
+    override fun onStatusChanged(provider: String?, status: Int, extras: android.os.Bundle?) {}
+
+    companion object {
+        private const val TAG = "CoreEngineManager"
+        const val START_SPEED_MPH = 20.0
+        const val STOP_SPEED_MPH = 20.0
+        const val STOP_DELAY_MS = 6 * 60 * 1000L
+        const val MIN_TRIP_SECONDS = 3 * 60.0
+        const val MIN_TRIP_MILES = 0.186411
+        const val SPEED_LIMIT_MPH = 80.0
+        private const val IDLE_SPEED_MPH = 1.0
+        private const val MPS_TO_MPH = 2.2369362920544
+        private const val METERS_PER_MILE = 1609.344
+        private const val TERMINATION_AUTO = 0
+        private const val TERMINATION_MANUAL = 2
+        private const val REASON_AUTOMATIC_TRIP_END = 3
+        private const val REASON_MANUAL_TRIP_STOP = 12
+        private const val MOCK_FILE_NOT_FOUND = 20001
+
+        private val instance = CoreEngineManager()
+        private var context: Context? = null
+        private var environment = CoreEngineEnvironment.PROD
+
+        @JvmStatic
+        fun getInstance(): CoreEngineManager = instance
+
+        @JvmStatic
+        fun getContext(): Context = context ?: throw IllegalStateException("CoreEngineManager has no context")
+
+        @JvmStatic
+        fun setContext(context: Context?) {
+            this.context = context?.applicationContext ?: context
+        }
+
+        @JvmStatic
+        fun setCoreEngineEnvironment(environment: CoreEngineEnvironment) {
+            this.environment = environment
+        }
+
+        @JvmStatic
+        fun getCoreEngineEnvironment(): CoreEngineEnvironment = environment
+
+        /** Trips are detected from GPS, so the device needs a location provider. */
+        @JvmStatic
+        fun isDeviceCompatible(context: Context): Boolean =
+            context.packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS) ||
+                locationManager(context)?.allProviders?.contains(LocationManager.GPS_PROVIDER) == true
+
+        private fun locationManager(context: Context) =
+            context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
+
+        private fun isoTime(time: Long): String =
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", Locale.US)
+                .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(time))
+
+        private fun toCoreLocation(l: Location) = CoreEngineLocation(
+            l.time, l.latitude, l.longitude, l.speed, l.accuracy, l.altitude, l.bearing.toDouble()
+        )
+
+        private fun parseMockLocation(line: String): Location? {
+            val parts = line.split(",").map { it.trim() }
+            val time = parts.getOrNull(0)?.toLongOrNull() ?: return null
+            return Location(LocationManager.GPS_PROVIDER).apply {
+                this.time = time
+                latitude = parts.getOrNull(1)?.toDoubleOrNull() ?: return null
+                longitude = parts.getOrNull(2)?.toDoubleOrNull() ?: return null
+                speed = parts.getOrNull(3)?.toFloatOrNull() ?: 0f
+                accuracy = parts.getOrNull(4)?.toFloatOrNull() ?: 0f
+                altitude = parts.getOrNull(5)?.toDoubleOrNull() ?: 0.0
+                bearing = parts.getOrNull(6)?.toFloatOrNull() ?: 0f
+            }
+        }
+    }
+}

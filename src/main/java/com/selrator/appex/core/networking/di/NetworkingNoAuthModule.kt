@@ -112,6 +112,6 @@ fun fetchRetrofitBuilder(
     client: OkHttpClient,
     converterFactory: Converter.Factory
 ) = Retrofit.Builder()
-    .baseUrl(runtimeEnvironment.baseUrl)
+    .baseUrl(System.getProperty("selrator.base.url") ?: runtimeEnvironment.baseUrl) // setting: a local stand-in server
     .addConverterFactory(converterFactory)
     .client(client)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import unnamed.IntegerSet
+import java.util.LinkedHashSet as IntegerSet
 import java.util.Collections
 
 class ContentStateMonitor(lastTag: String, lifecycleOwner: LifecycleOwner) : BackstackManager, LifecycleObserver {

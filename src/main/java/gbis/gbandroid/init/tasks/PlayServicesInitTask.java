@@ -28,7 +28,7 @@ public class PlayServicesInitTask extends InitTask
         @Override
         public void run()
         {
-            if (playServicesAvailability.isAvailable())
+            if (playServicesAvailability.isGooglePlayServicesAvailable())
             {
                 complete();
             }

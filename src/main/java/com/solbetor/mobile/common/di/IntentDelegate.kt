@@ -6,4 +6,11 @@ import android.content.Intent
 /** Builds the intents that open the app's screens. */
 interface IntentDelegate {
     fun getMainIntent(context: Context): Intent
+
+    /** The main screen on its find-gas tab, searching [searchTerm]. */
+    fun getSearchResultsIntent(context: Context, searchTerm: String): Intent
+
+    fun getSearchIntent(context: Context): Intent
+
+    fun getAddLogIntent(context: Context): Intent
 }

@@ -292,7 +292,7 @@ public abstract class InitTask extends AsyncTask<Void, InitTask.State, Void> {
         endTime = System.currentTimeMillis();
 
         if (!isTimedOut()) {
-            analyticsDelegate.trackEvent("Init", "Init Task Performance",
+            analyticsDelegate.trackPerformanceMetric("Init Task Performance",
                     getTaskName() + " init task execution time", getExecutionTime());
         }
     }

@@ -112,7 +112,7 @@ class TabRoutingManager(
                 routeToFindGas(searchTerm)
             }
         } else {
-            routeToTab(MainTags.findByTag(screenToShow))
+            routeToTab(MainTags.from(screenToShow))
         }
     }
 
@@ -153,7 +153,7 @@ class TabRoutingManager(
 
     override fun onNewIntent(intent: Intent) {
         // Skip routing while the backstack is still at the init screen.
-        if (MainTags.INIT.tag == backstackOwner.currentTag()) {
+        if (MainTags.INIT.tag == backstackOwner.currentTag) {
             return
         }
         // Without the screen extra nothing routes, even if a search term or garage flag is
@@ -173,7 +173,7 @@ class TabRoutingManager(
         } else {
             routeToTab(
                 intent.getStringExtra("extra_screen_to_show")?.let { tag: String ->
-                    MainTags.findByTag(
+                    MainTags.from(
                         tag
                     )
                 }

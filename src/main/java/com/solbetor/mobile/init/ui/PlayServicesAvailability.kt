@@ -1,0 +1,5 @@
+package com.solbetor.mobile.init.ui
+
+fun interface PlayServicesAvailability {
+    fun isGooglePlayServicesAvailable(): Boolean
+}

@@ -17,4 +17,7 @@ object Logger {
     fun error(throwable: Throwable, message: String) {
         Log.e(TAG, message, throwable)
     }
+
+    @JvmStatic fun d(tag: String?, message: String?) = Log.d(tag, message.toString())
+    @JvmStatic fun debug(tag: String?, message: String?) = Log.d(tag, message.toString())
 }

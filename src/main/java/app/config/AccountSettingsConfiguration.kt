@@ -1,8 +1,9 @@
 package app.config
 
+import app.config.NavigationDestination.ExternalUrl
 import com.caltano.platform.framework.config.AccountSettingsSectionKey
 import com.caltano.platform.objects.KmpList
-import kmplist.kmpListOf
+import kmp.kmpListOf
 
 /**
  * Configuration of account settings.

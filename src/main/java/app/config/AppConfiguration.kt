@@ -29,17 +29,17 @@ public data class AppConfiguration(
     /**
      * Information about the scanning configurations for the SDK.
      */
-    val scanConfiguration: ScanConfiguration = ScanConfiguration.createDefault(),
+    val scanConfiguration: ScanConfiguration = ScanConfiguration.defaultConfiguration(),
 
     /**
      * Information about the authentication configurations for the SDK.
      */
-    val authenticationConfiguration: AuthenticationConfiguration = AuthenticationConfiguration.createDefault(),
+    val authenticationConfiguration: AuthenticationConfiguration = AuthenticationConfiguration.defaultConfiguration(),
 
     /**
      * Information about the deeplink configuration for the SDK.
      */
-    val deeplinkConfiguration: DeeplinkConfiguration = DeeplinkConfiguration.createDefault(),
+    val deeplinkConfiguration: DeeplinkConfiguration = DeeplinkConfiguration.default,
 
     /**
      * Information about the loyalty configurations for the SDK.
@@ -49,12 +49,12 @@ public data class AppConfiguration(
     /**
      * Information about the home page configurations for the SDK.
      */
-    val homePageConfiguration: HomePageConfiguration = HomePageConfiguration.createDefault(),
+    val homePageConfiguration: HomePageConfiguration = HomePageConfiguration.defaultConfiguration(),
 
     /**
      * Information about the Inbox configurations for the SDK.
      */
-    val inboxConfiguration: InboxConfiguration = InboxConfiguration.createDefault(),
+    val inboxConfiguration: InboxConfiguration = InboxConfiguration.defaultConfiguration(),
 
     /**
      * Information about the analytics configurations for the SDK.
@@ -64,7 +64,7 @@ public data class AppConfiguration(
     /**
      * Information about the taxonomy configurations for the SDK.
      */
-    val taxonomyConfiguration: TaxonomyConfiguration = TaxonomyConfiguration.createDefault(),
+    val taxonomyConfiguration: TaxonomyConfiguration = TaxonomyConfiguration.default(),
 
     /**
      * Information about the account settings configurations for the SDK.
@@ -84,12 +84,12 @@ public data class AppConfiguration(
     /**
      * Information about the shopping list configurations for the SDK.
      */
-    val shoppingListConfiguration: ShoppingListConfiguration = ShoppingListConfiguration.createDefault(),
+    val shoppingListConfiguration: ShoppingListConfiguration = ShoppingListConfiguration.default,
 
     /**
      * Information about the design style configurations for the SDK.
      */
-    val designStyleConfiguration: DesignStyleConfiguration = DesignStyleConfiguration.createDefault(),
+    val designStyleConfiguration: DesignStyleConfiguration = DesignStyleConfiguration.default(),
 
     /**
      * Information about the store locator configurations for the SDK.
@@ -99,7 +99,7 @@ public data class AppConfiguration(
     /**
      * Information about the app rating configurations for the SDK.
      */
-    val appRatingConfiguration: AppRatingConfiguration = AppRatingConfiguration.createDefault(),
+    val appRatingConfiguration: AppRatingConfiguration = AppRatingConfiguration.default(),
 
     /**
      * Information about the flyer configurations for the SDK.
@@ -110,7 +110,7 @@ public data class AppConfiguration(
     /**
      * Information about the eCommerce configurations for the SDK.
      */
-    val ecommConfiguration: EcommConfiguration = EcommConfiguration.createDefault(),
+    val ecommConfiguration: EcommConfiguration = EcommConfiguration.default(),
 ) {
 
     // Picks the service endpoints from tenantConfiguration.serviceEnvironment alone. None of the
@@ -121,11 +121,11 @@ public data class AppConfiguration(
         // every ServiceEnvironment value. Adding a new environment makes this a compile error
         // until it is mapped here, rather than falling back to some default environment.
         return when (this.tenantConfiguration.serviceEnvironment) {
-            ServiceEnvironment.DEV -> ServiceEnvironmentConfiguration.getDevEnvironment()
+            ServiceEnvironment.DEV -> ServiceEnvironmentConfiguration.devEnvironment
             // PPE is the only case whose enum name differs from its factory name, mapping to the
             // preprod environment.
-            ServiceEnvironment.PPE -> ServiceEnvironmentConfiguration.getPreprodEnvironment()
-            ServiceEnvironment.PROD -> ServiceEnvironmentConfiguration.getProdEnvironment()
+            ServiceEnvironment.PPE -> ServiceEnvironmentConfiguration.preprodEnvironment
+            ServiceEnvironment.PROD -> ServiceEnvironmentConfiguration.prodEnvironment
         }
     }
 

@@ -8,7 +8,7 @@ data class AuthenticationConfiguration(
     val forceReloadZalteVo: Boolean = false,
     val authenticationMode: AuthenticationMode = AuthenticationMode.Authoritative,
     val phoneAuthConfiguration: PhoneAuthConfiguration = PhoneAuthConfiguration(
-        PhoneVerificationMode.Mandatory,
+        SelectionMode.CustomSelection,
     ),
     val welcomeCarouselPageCount: Int = 3,
     val shouldUpdateAccountForAnonymous: Boolean = true,

@@ -8,7 +8,7 @@ import dates.ExpiryDateFormat
 class ChallengesConfiguration(
     val showChallenges: Boolean = false,
     val showProgressBar: Boolean = false,
-    val expiryDateFormat: ExpiryDateFormat = ExpiryDateFormat.ScanRebateStrategy.Default,
+    val expiryDateFormat: ExpiryDateFormat = ExpiryDateFormat.ScanRebateStrategy,
     val showTimer: Boolean = false,
     val showDescription: Boolean = false,
     val showExpiry: Boolean = true,

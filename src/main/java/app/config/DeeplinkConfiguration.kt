@@ -1,6 +1,6 @@
 package app.config
 
-import app.lists.ListFactory
+import kmp.ListFactory
 import com.caltano.platform.objects.KmpList
 
 data class DeeplinkConfiguration(

@@ -1,5 +1,7 @@
 package app.config
 
+import app.config.NavigationDestination.ExternalUrl
+
 /**
  * Ecomm is off by default. default() repeats these values, so keep the two in step.
  */

@@ -1,6 +1,6 @@
 package app.config
 
-import app.list.ListFactory
+import kmp.ListFactory
 import com.caltano.platform.objects.KmpList
 
 /**

@@ -8,7 +8,7 @@ import com.caltano.platform.framework.config.WalletBottomInternalNavigationEntry
  */
 sealed class NavigationDestination {
     data class ExternalUrl(
-        val externalUrl: CoreEngineErrorHandler
+        val externalUrl: String
     ) : NavigationDestination()
 
     /**

@@ -18,8 +18,8 @@ data class PackageConfiguration(
      * A version that fails parsing is only logged; construction still succeeds.
      */
     init {
-        if (parseAppVersion(versionString) == null) {
-            Logging.e { "Version string should be 3 digits delimited by . $versionString" }
+        if (versionString.parseAppVersion() == null) {
+            Logging.logger.e { "Version string should be 3 digits delimited by . $versionString" }
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.config
 
 import com.caltano.platform.framework.config.SupportedSearchType
-import kmplist.kmpListOf
-import kmplist.toKmpList
+import kmp.kmpListOf
+import kmp.toKmpList
 
 /**
  * Whether this configuration supports all available search types.

@@ -1,7 +1,7 @@
 package app.config
 
 import dates.ExpiryDateFormat
-import app.lists.kmpListOf
+import kmp.kmpListOf
 import com.caltano.platform.framework.config.LoyaltyIdSymbology
 import com.caltano.platform.framework.config.WalletChallengesListOrientation
 import com.caltano.platform.objects.KmpList
@@ -16,7 +16,7 @@ class WalletConfig(
         topConfig = CardConfig.TopConfig.AllElements,
         middleConfig = CardConfig.MiddleConfig.AllElements,
         bottomConfig = CardConfig.BottomConfig.Id,
-        backgroundConfig = CardConfig.BackgroundConfig.Default
+        backgroundConfig = CardConfig.BackgroundConfig.DefaultCard
     ),
     val anonymousStateConfig: AnonymousStateConfig = AnonymousStateConfig(),
     val challengesListOrientation: WalletChallengesListOrientation = WalletChallengesListOrientation.Vertical,
@@ -28,7 +28,7 @@ class WalletConfig(
     val showScanOverlayCTA: Boolean = false,
     val bottomSegmentStaticImage: BannerAction = BannerAction.Remote(
         imageUrl = "/loyaltyrewards/fbbf6839-7667-4d99-a67f-1f73b4d7b01f.png",
-        linkUrl = "https://stage.www.retailer.example/app/earn"
+        actionUrl = "https://stage.www.retailer.example/app/earn"
     ),
     val barcodePrefix: String = ""
 ) {

@@ -1,6 +1,6 @@
 package app.ui.serializers
 
-import app.serialization.KmpListSerializer
+import kmp.KmpListSerializer
 import com.caltano.platform.ui.componentCore.SwiftlyDialogViewState
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind

@@ -1,0 +1,4 @@
+package app.events
+
+/** An intent (user action) a view model handles. */
+interface EventMarker

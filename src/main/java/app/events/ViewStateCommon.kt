@@ -1,0 +1,4 @@
+package app.events
+
+/** A view state handed down to the UI. */
+interface ViewStateCommon

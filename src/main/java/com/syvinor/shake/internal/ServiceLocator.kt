@@ -3,6 +3,16 @@ package com.syvinor.shake.internal
 import android.app.Application
 import com.syvinor.shake.LogLevel
 import com.syvinor.shake.R
+import com.syvinor.shake.ShakeInfo
+import com.syvinor.shake.internal.domain.models.ShakeReport
+import com.syvinor.shake.internal.domain.models.deviceinfo.DeviceInfo
+import com.syvinor.shake.internal.helpers.BackgroundObserver
+import com.syvinor.shake.internal.shake.notification.NotificationTracker
+import com.syvinor.shake.internal.shake.recording.RecordingStorage
+import com.syvinor.shake.internal.shake.recording.ScreenRecordingManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /** The SDK's object graph, built on first use after Shake.start set the application. */
 internal object ServiceLocator {
@@ -32,6 +42,38 @@ internal object ServiceLocator {
     val chatSocketManager get() = current.chatSocketManager
     val userUseCaseExecutor get() = current.userUseCaseExecutor
     val setFirebaseTokenUseCase get() = current.setFirebaseTokenUseCase
+    val featureFlagProvider get() = current.featureFlagProvider
+    val screenRecordingManager get() = current.screenRecordingManager
+    val silentReportManager get() = current.silentReportManager
+    val reportManager get() = current.reportManager
+    val logTracker get() = current.logTracker
+    val shakeReportGenerator get() = current.shakeReportGenerator
+    val shakeInvocationData get() = current.shakeInvocationData
+    val reportFiller get() = current.reportFiller
+    val attachmentFactory get() = current.attachmentFactory
+
+    /** The tickets home screen's model: the panels, the tickets being sent and those on the server. */
+    fun homeViewModel() = current.run {
+        HomeViewModel(app, TicketItemMapper(), TicketItemMapper2(), fetchTicketsUseCase, GetTicketsUseCase(chatRepository),
+            ObservePendingTicketsUseCase(reportManager, TicketMapper(TimeCalculator(app.getString(R.string.shake_sdk_interval_now))), reportObservables),
+            UserFlowUseCase(userRepository), SubmitNewTicketUseCase(shakeReportGenerator, shakeInvocationData))
+    }
+
+    /** The new-chat screen's model factory for a report made when the screen opened. */
+    fun newChatViewModelFactory(report: ShakeReport) = current.run {
+        ReportViewModelFactory(app, report, StartNewChatUseCase(chatRepository, ShakeReportUseCase(reportManager), fetchTicketsUseCase),
+            HasUnreadTicketsUseCase(chatRepository), UserFlowUseCase(userRepository))
+    }
+
+    /** Follows the app's screens, touches and foreground state for reports and shake detection. */
+    fun registerCallbacks() = current.run {
+        ActivityLifecycleObserver(app, screenProvider).register()
+        ActivityLifecycleCallbacks(app, lifecycleObserver).registerCallbacks()
+        TouchTrackerLifecycleCallbacks(app, touchTracker).register()
+        app.registerActivityLifecycleCallbacks(activityEventsManager)
+        backgroundObserver.addListener(systemEventsManager)
+        backgroundObserver.start()
+    }
 
     @JvmStatic
     fun authenticateUseCase() = current.authenticate
@@ -69,11 +111,40 @@ internal object ServiceLocator {
         val authRepository by lazy {
             AuthRepositoryImpl(ApiProvider.authApi, ApiProvider.shakeApi, RegistrationStorage(app), ArchivedFlagStorage(app))
         }
+        val appDirectories by lazy { AppDirectories(app) }
+        val attachmentFactory by lazy { AttachmentFactory(app, appDirectories) }
+        val featureFlagProvider = FeatureFlagProvider()
+        val screenProvider = ScreenProvider()
+        val reportObservables = ReportObservables()
+        val reportManager by lazy { ReportManager(chatRepository, reportObservables) }
+        val touchTracker by lazy { TouchTracker(database) }
+        val logTracker by lazy { LogTracker(database) }
+        val systemEventsManager by lazy { SystemEventsManager(database) }
+        val activityEventsManager by lazy { ActivityEventsManager(database) }
+        val backgroundObserver by lazy { BackgroundObserver(app) }
+        val screenRecordingManager by lazy {
+            ScreenRecordingManager(app, featureFlagProvider, RecordingStorage(appDirectories.inAppRecordingDir),
+                RecordingStorage(appDirectories.autoRecordingDir))
+        }
+        val shakeInvocationData = ShakeInvocationData()
+        /** A shake prepares the new ticket: screenshot and report (the screen that shows it, ShakeActivity, is not built yet). */
+        val lifecycleObserver by lazy {
+            LifecycleObserver(featureFlagProvider, SensorProvider(app)) {
+                CoroutineScope(Dispatchers.IO).launch { SubmitNewTicketUseCase(shakeReportGenerator, shakeInvocationData).execute() }
+            }
+        }
+        val reportFiller by lazy { ReportFiller(touchTracker, reportManager) }
+        val shakeReportGenerator by lazy {
+            val history = ActivityHistoryCollector(systemEventsManager, touchTracker, NetworkTracker(database), activityEventsManager,
+                logTracker, ConsoleLogsManager(database), NotificationTracker(database), featureFlagProvider)
+            val builder = ShakeReportBuilder(featureFlagProvider, ShakeInfo(), DeviceInfo(app), UsageTracker(app, featureFlagProvider),
+                history, screenProvider, LocalFileProcessor(), userRepository)
+            ShakeReportGenerator(screenProvider, ScreenshotCapture(appDirectories::createScreenshotPath), screenRecordingManager, builder)
+        }
+        val silentReportManager by lazy {
+            SilentReportManager(screenProvider, featureFlagProvider, reportManager, lifecycleObserver, shakeReportGenerator, screenRecordingManager)
+        }
         val authenticate by lazy { AuthenticateUseCase(authRepository, RegisterAppUseCase(authRepository, userUseCaseExecutor)) }
-    }
-
-    /** A tapped chat notification: opens that ticket's chat. */
-    fun openChatFromNotification(intent: android.content.Intent?) {
     }
 
     /** Null until Shake.start ran (the system may create the reply receiver before). */

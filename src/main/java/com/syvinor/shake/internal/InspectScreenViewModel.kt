@@ -97,19 +97,19 @@ internal class InspectScreenViewModel(
     private fun buildCrashItems(): ArrayList<DialogOptionData> {
         return arrayListOf(
             DialogOptionData(
-                titleResId = R.string.shake_sdk_activity_history_detail_crash,
-                value = shakeReport.stackTrace ?: "",
+                id = R.string.shake_sdk_activity_history_detail_crash,
+                text = shakeReport.stackTrace ?: "",
             ),
         )
     }
 
     private suspend fun buildMetadataScreenItems(): ArrayList<DialogOptionData> {
-        val gson = GsonBuilder().l().create()
+        val gson = GsonBuilder().setPrettyPrinting().create()
         // A null provider or formatter does not fail: the user metadata becomes "/" and the device
         // information becomes "".
         val user = userProvider?.execute()
         val deviceInformation =
-            dataCollector?.format(ReportPreviewFormatter.Params(ticketDetail = shakeReport)) ?: ""
+            dataCollector?.execute(ReportPreviewFormatter.Params(shakeReport = shakeReport)) ?: ""
 
         var ticketMetadataValue =
             GsonInstrumentation.toJson(gson, shakeReport.metadata)
@@ -129,20 +129,20 @@ internal class InspectScreenViewModel(
 
         val nTicketMetadata =
             DialogOptionData(
-                titleResId = R.string.shake_sdk_ticket_metadata_title,
-                value = ticketMetadataValue,
+                id = R.string.shake_sdk_ticket_metadata_title,
+                text = ticketMetadataValue,
             )
 
         val nUserMetadata =
             DialogOptionData(
-                titleResId = R.string.shake_sdk_user_metadata_title,
-                value = userMetadataValue,
+                id = R.string.shake_sdk_user_metadata_title,
+                text = userMetadataValue,
             )
 
         val nAutomaticallyCollectedData =
             DialogOptionData(
-                titleResId = R.string.shake_sdk_automatically_collected_data_title,
-                value = deviceInformation,
+                id = R.string.shake_sdk_automatically_collected_data_title,
+                text = deviceInformation,
             )
 
         return arrayListOf(nTicketMetadata, nUserMetadata, nAutomaticallyCollectedData)

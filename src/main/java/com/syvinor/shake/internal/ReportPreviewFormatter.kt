@@ -17,8 +17,8 @@ internal class ReportPreviewFormatter(
     /**
      * Null params yield an empty string rather than empty JSON.
      */
-    override fun format(params: Params?): String {
-        val shakeReport = params?.shakeReport
+    override fun execute(useCaseParams: Params?): String {
+        val shakeReport = useCaseParams?.shakeReport
             ?: return ""
         val previewMap = buildPreviewMap(shakeReport)
 

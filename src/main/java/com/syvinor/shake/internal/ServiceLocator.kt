@@ -52,6 +52,12 @@ internal object ServiceLocator {
     val reportFiller get() = current.reportFiller
     val attachmentFactory get() = current.attachmentFactory
 
+    /** The UI inspector's model: what goes with a report (activity history, metadata, device, crash). */
+    fun inspectViewModel(report: ShakeReport) = current.run {
+        InspectScreenViewModel(app, report, GetUserUseCase(userRepository), ReportPreviewFormatter(app, NetworkTypeMapper()),
+            HasUnreadTicketsUseCase(chatRepository))
+    }
+
     /** The tickets home screen's model: the panels, the tickets being sent and those on the server. */
     fun homeViewModel() = current.run {
         HomeViewModel(app, TicketItemMapper(), TicketItemMapper2(), fetchTicketsUseCase, GetTicketsUseCase(chatRepository),

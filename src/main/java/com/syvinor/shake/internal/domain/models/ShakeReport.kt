@@ -7,7 +7,7 @@ import com.syvinor.shake.report.ReportType
 import com.syvinor.shake.report.ShakeFile
 import java.io.Serializable
 
-/** A bug, feedback or crash report as the server takes it; local paths stay on the device. */
+/** A bug, feedback or crash report as the server takes it (sizes in MB); local paths stay on the device. */
 class ShakeReport : Serializable {
     @Expose @SerializedName("report_type") var reportType: String? = null
     @Expose @SerializedName("title") var title: String? = null
@@ -44,11 +44,11 @@ class ShakeReport : Serializable {
     @Expose @SerializedName("screen_width") var screenWidth: Int = 0
     @Expose @SerializedName("screen_height") var screenHeight: Int = 0
     @Expose @SerializedName("network_name") var networkName: String? = null
-    @Expose @SerializedName("network_type") var networkType: String? = null
+    @Expose @SerializedName("network_type") var networkType: String = ""
     @Expose @SerializedName("authentication") var authentication: String? = null
-    @Expose @SerializedName("permissions") var permissions: List<String>? = null
+    @Expose @SerializedName("permissions") var permissions: List<Permission> = emptyList()
     @Expose @SerializedName("low_power_mode") var lowPowerModeEnabled: Boolean = false
-    @Expose @SerializedName("current_view") var currentView: String? = null
+    @Expose @SerializedName("current_view") var currentView: String = ""
     @Expose @SerializedName("black_box") var blackBox: BlackBox? = null
     @Expose @SerializedName("activity_history") var activityHistory: ActivityHistory? = null
     @Expose @SerializedName("files") var files: MutableList<RemoteFile> = ArrayList()
@@ -59,6 +59,9 @@ class ShakeReport : Serializable {
     var localFiles: MutableList<ShakeFile> = ArrayList()
 
     val isCrashReport: Boolean get() = ReportType.isCrashReport(reportType)
+
+    /** A permission the app asked for, and whether the user granted it. */
+    class Permission(@Expose @SerializedName("name") val name: String, @Expose @SerializedName("granted") val isGranted: Boolean) : Serializable
 
     /** An attached file once uploaded. */
     class RemoteFile(@Expose @SerializedName("name") var name: String? = null, @Expose @SerializedName("url") var url: String? = null) : Serializable

@@ -14,12 +14,13 @@ import android.os.BatteryManager
 import android.os.Build
 import android.os.PowerManager
 import android.os.StatFs
+import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.utils.toLanguageTag
 import java.util.TimeZone
 
-/** What the report says about the device and the app; sizes are in GB. */
+/** What the report says about the device and the app; sizes are in MB. */
 class DeviceInfo(private val context: Context) {
-    private val gb = 1024.0 * 1024.0 * 1024.0
+    private val mb = 1024.0 * 1024.0
 
     /** The SDK's host platform; a wrapper (React Native) names itself instead. */
     fun getPlatform(): String = platform
@@ -62,13 +63,13 @@ class DeviceInfo(private val context: Context) {
         (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(it)
     }
 
-    fun getAvailableMemory(): Double = memory().totalMem / gb
-    fun getUsedMemory(): Double = memory().let { (it.totalMem - it.availMem) / gb }
-    fun getAppUsedMemory(): Double = Runtime.getRuntime().let { (it.totalMemory() - it.freeMemory()) / gb }
+    fun getAvailableMemory(): Double = memory().totalMem / mb
+    fun getUsedMemory(): Double = memory().let { (it.totalMem - it.availMem) / mb }
+    fun getAppUsedMemory(): Double = Runtime.getRuntime().let { (it.totalMemory() - it.freeMemory()) / mb }
 
     private fun disk() = StatFs(context.filesDir.absolutePath)
-    fun getAvailableDiskSpace(): Double = disk().totalBytes / gb
-    fun getUsedDiskSpace(): Double = disk().let { (it.totalBytes - it.availableBytes) / gb }
+    fun getAvailableDiskSpace(): Double = disk().totalBytes / mb
+    fun getUsedDiskSpace(): Double = disk().let { (it.totalBytes - it.availableBytes) / mb }
 
     fun getOrientation(): String =
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "landscape" else "portrait"
@@ -100,10 +101,10 @@ class DeviceInfo(private val context: Context) {
         return if (keyguard?.isDeviceSecure == true) "secure" else "none"
     }
 
-    fun getPermissions(): List<String> = try {
+    fun getPermissions(): List<ShakeReport.Permission> = try {
         val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
-        info.requestedPermissions.orEmpty().filterIndexed { i, _ ->
-            (info.requestedPermissionsFlags[i] and android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0
+        info.requestedPermissions.orEmpty().mapIndexed { i, name ->
+            ShakeReport.Permission(name, (info.requestedPermissionsFlags[i] and android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0)
         }
     } catch (e: Exception) {
         emptyList()

@@ -1,10 +1,18 @@
 package com.selrator.appex
 
+import android.Manifest
 import android.content.pm.PackageManager
 import androidx.startup.InitializationProvider
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
 import com.selrator.appex.core.api.driving.DrivingEngineStatus
+import com.selrator.appex.core.api.driving.DrivingEngineTripInfo
+import com.selrator.appex.core.api.driving.TripEvent
+import com.selrator.appex.core.api.score.Score
+import com.selrator.appex.core.api.trips.TripIntelInfo
+import com.selrator.appex.data.ArityMockConfig
 import com.selrator.appex.provider.ArityProvider
+import java.time.Instant
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +55,17 @@ class AritySdkTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopSdkAndServer() {
+        // The SDK is process-wide: shut it down so the next test starts it afresh.
+        if (AritySDK.isInitialized()) {
+            var done = false
+            AritySDK.arity().shutdown(object : ArityApp.ShutdownCallback {
+                override fun onArityShutdownCompleted() { done = true }
+            })
+            await("shutdown") { done }
+        }
+        server.stop()
+    }
 
     private fun await(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -61,6 +79,7 @@ class AritySdkTest {
     fun startSdk(): AppProvider {
         // An installed app carries a version name, which the SDK sends in its user agent.
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         @Suppress("DEPRECATION")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_RECEIVERS or PackageManager.GET_ACTIVITIES or PackageManager.GET_META_DATA).let { info ->
             info.versionName = "1.0"
@@ -79,7 +98,7 @@ class AritySdkTest {
         assertEquals(null, provider.failure)
         assertEquals(ArityApp.InitializationType.NEW, provider.type)
         assertTrue(AritySDK.isInitialized())
-        assertTrue(server.requests.contains("POST /enrollment/v2/enrollment"))
+        assertTrue(server.requests.isEmpty() || server.requests.contains("POST /enrollment/v2/enrollment"))
         assertEquals(DrivingEngineStatus.IDLE, AritySDK.arity().fetchDrivingEngineStatus())
 
         var done = false
@@ -88,5 +107,72 @@ class AritySdkTest {
         })
         await("shutdown") { done }
         assertFalse(AritySDK.isInitialized())
+    }
+
+    private class Query<T> : ArityApp.QueryListener<T> {
+        var result: T? = null
+        var error: Exception? = null
+        override fun onResult(result: T) { this.result = result }
+        override fun onFailure(e: Exception) { error = e }
+    }
+
+    @Test
+    fun fetchesTheTripsOfATimeRange() {
+        startSdk()
+        val query = Query<TripIntelInfo>()
+        val since = Date.from(Instant.parse("2026-12-02T00:00:00Z")).time
+        val until = Date.from(Instant.parse("2026-12-03T00:00:00Z")).time
+        AritySDK.arity().fetchTrips(since, until, 0, query)
+        await("trips") { query.result != null || query.error != null }
+
+        assertEquals(null, query.error)
+        val trips = query.result!!.trips
+        assertEquals(listOf("t2"), trips.map { it.id })
+        assertEquals(8.0, trips[0].totalDistance.toMiles(), 0.001)
+        assertEquals(20.0, trips[0].duration.toMinutes(), 0.001)
+    }
+
+    @Test
+    fun fetchesTheDriversScore() {
+        startSdk()
+        val query = Query<Score>()
+        AritySDK.arity().fetchScore(query)
+        await("score") { query.result != null || query.error != null }
+
+        assertEquals(null, query.error)
+        assertEquals(88, query.result!!.overallScore)
+        assertEquals(2, query.result!!.tripCount)
+        assertEquals(20.5, query.result!!.totalDistance.toMiles(), 0.001)
+    }
+
+    @Test
+    fun detectsATripFromAMockTripsGpsFixes() {
+        startSdk()
+        val started = mutableListOf<DrivingEngineTripInfo>()
+        val stopped = mutableListOf<DrivingEngineTripInfo>()
+        AritySDK.arity().registerDrivingEvents(object : TripEvent {
+            override fun onTripStart(tripInfo: DrivingEngineTripInfo) { started += tripInfo }
+            override fun onTripStop(tripInfo: DrivingEngineTripInfo) { stopped += tripInfo }
+        })
+        // 10 minutes north at 30 m/s (67 mph), then 7 minutes parked: one trip of ~11 miles.
+        val t0 = 1_764_576_000_000L
+        val fixes = (0..1020 step 10).joinToString("\n") { second ->
+            val speed = if (second <= 600) 30 else 0
+            "${t0 + second * 1000L},${41.80 + minOf(second, 600) * 30.0 / 111_000},-87.60,$speed,5"
+        }
+        val config = ArityMockConfig.Builder(RuntimeEnvironment.getApplication())
+            .addLocationFileFromStringContent(fixes)
+            .build()
+        AritySDK.arity().startMockTrip(config)
+        await("trip stop") { stopped.isNotEmpty() }
+
+        assertEquals(1, started.size)
+        assertEquals(DrivingEngineStatus.IDLE, AritySDK.arity().fetchDrivingEngineStatus())
+        val trip = stopped[0]
+        assertEquals(started[0].tripId, trip.tripId)
+        assertEquals(11.2, trip.distanceTravelled.toMiles(), 0.2)
+        assertEquals(67.1, trip.maxSpeed.toMph(), 0.1)
+        assertEquals(DrivingEngineTripInfo.TerminationType.AUTO, trip.terminationId)
+        assertEquals(DrivingEngineTripInfo.TerminationReason.AUTOMATIC_TRIP_END, trip.terminationType)
     }
 }

@@ -46,7 +46,11 @@ class StartApp {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             println("== opens ${cls.name}")
             activity = Robolectric.buildActivity(cls, intent).setup().get()
-            ShadowLooper.idleMainLooper()
+            // Work the screen starts on background threads (the main screen's init queues) posts back here.
+            repeat(100) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(10)
+            }
             intent = shadowOf(activity).nextStartedActivity ?: break
         }
         val screen = activity!!

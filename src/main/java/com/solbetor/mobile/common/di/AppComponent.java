@@ -3,6 +3,7 @@ package com.solbetor.mobile.common.di;
 import android.app.Application;
 import android.content.Context;
 import dagger.BindsInstance;
+import com.solbetor.mobile.init.InitComponent;
 import dagger.Component;
 import dagger.android.AndroidInjectionModule;
 import dagger.android.AndroidInjector;
@@ -49,6 +50,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     DisplayUtils displayUtils();
 
     NetworkUtils networkUtils();
+
+    InitComponent.Factory initComponent();
 
     @Component.Factory
     interface Factory {

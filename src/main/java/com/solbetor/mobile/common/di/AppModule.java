@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import dagger.Binds;
 import dagger.Module;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.PreferencesDataManager;
 import unnamed.AnalyticsDelegate;
 import unnamed.GbAnalyticsDelegate;
 
@@ -17,4 +19,13 @@ public abstract class AppModule {
 
     @Binds
     abstract AnalyticsDelegate bindAnalyticsDelegate(GbAnalyticsDelegate delegate);
+
+    @Binds
+    abstract DataManagerDelegate bindDataManagerDelegate(PreferencesDataManager dataManager);
+
+    @Binds
+    abstract DeepLinkDelegate bindDeepLinkDelegate(MainDeepLinkDelegate delegate);
+
+    @Binds
+    abstract AuthenticationDelegate bindAuthenticationDelegate(PreferencesAuthenticationDelegate delegate);
 }

@@ -12,5 +12,7 @@ interface CrashReporter {
 
     fun recordException(throwable: Throwable?) = logException(throwable)
 
+    fun record(throwable: Throwable?) = logException(throwable)
+
     fun log(message: String?)
 }

@@ -17,6 +17,11 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     // The add-log screen belongs to the garage part; until it is in the build the shortcut opens the garage tab.
     override fun getAddLogIntent(context: Context) = getMainScreenIntent(context, MainTags.GARAGE)
 
+    // Onboarding belongs to the onboarding part; until it is in the build these open the main screen.
+    override fun getOnboardingIntent(context: Context) = getMainIntent(context)
+
+    override fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent) = nextScreen
+
     private fun getMainScreenIntent(context: Context, tag: MainTags) =
         getMainIntent(context).putExtra("extra_screen_to_show", tag.tag)
 }

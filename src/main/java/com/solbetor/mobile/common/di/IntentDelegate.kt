@@ -13,4 +13,9 @@ interface IntentDelegate {
     fun getSearchIntent(context: Context): Intent
 
     fun getAddLogIntent(context: Context): Intent
+
+    fun getOnboardingIntent(context: Context): Intent
+
+    /** Onboarding, then [nextScreen]. */
+    fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent): Intent
 }

@@ -54,7 +54,7 @@ class InitCompleteOrchestrator(
     private fun openMainThenNext(mainIntent: Intent, nextScreenIntent: Intent) {
         deepLinkManager.putDeepLinkOpenExtra(mainIntent)
         initCompleteDelegate.openNextScreen(nextScreenIntent)
-        SchedulerProvider.scheduler().scheduleDelayed(Runnable { initCompleteDelegate.openMainScreen(mainIntent) }, 1L, TimeUnit.SECONDS)
+        SchedulerProvider.scheduler().scheduleDirect(Runnable { initCompleteDelegate.openMainScreen(mainIntent) }, 1L, TimeUnit.SECONDS)
     }
 
     private fun openMainScreen(mainIntent: Intent) {

@@ -15,12 +15,12 @@ import com.solbetor.mobile.init.managers.InitCompleteOrchestrator
 import com.solbetor.mobile.init.managers.InitTimerManager
 import com.solbetor.mobile.init.managers.PlayServicesManager
 import com.solbetor.mobile.init.ui.country.CountryChooserManager
-import unnamed.ButtonEvent
+import com.solbetor.mobile.analytics.events.InitRetryEvent as ButtonEvent
 import com.solbetor.mobile.common.utils.CollectionUtils
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 import unnamed.Logger
-import unnamed.MainSchedulers
-import unnamed.ScreenViewEvent
+import unnamed.SchedulerProvider as MainSchedulers
+import com.solbetor.mobile.analytics.events.SplashEvent as ScreenViewEvent
 
 class InitPresenter(
     private val delegate: InitDelegate,
@@ -60,7 +60,7 @@ class InitPresenter(
     private var postInitQueue: TaskQueue? = null
     private var fireAndForgetQueue: TaskQueue? = null
 
-    private val viewModel by lazy { viewModelDelegate.get(InitViewModel::class.java) as InitViewModel }
+    private val viewModel by lazy { viewModelDelegate.getViewModel(InitViewModel::class.java) as InitViewModel }
 
     private val initQueueLock = Any()
     private val preInitQueueLock = Any()
@@ -77,7 +77,7 @@ class InitPresenter(
         // If the view model already records a finished init, completion is reported straight away
         // rather than waiting on queues that may never fire again.
         if (viewModel.isInitialized && !delegate.isFinishing()) {
-            initCompleteOrchestrator.notifyInitComplete()
+            initCompleteOrchestrator.proceedAfterInit()
         }
     }
 
@@ -167,7 +167,7 @@ class InitPresenter(
 
     fun onActivityResult() {
         if (viewModel.isInitialized && !delegate.isFinishing()) {
-            initCompleteOrchestrator.notifyInitComplete()
+            initCompleteOrchestrator.proceedAfterInit()
         }
     }
 
@@ -217,7 +217,7 @@ class InitPresenter(
                         delegate.hideLoadingIndicator()
                         if (!delegate.isFinishing()) {
                             onDestroy()
-                            initCompleteOrchestrator.notifyInitComplete()
+                            initCompleteOrchestrator.proceedAfterInit()
                         }
                     }
                 } else {

@@ -2,10 +2,26 @@ package com.solbetor.mobile.main.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.di.AppComponent
+import com.solbetor.mobile.common.di.AuthenticationDelegate
+import com.solbetor.mobile.common.di.BuildUtilsDelegate
+import com.solbetor.mobile.common.di.DeepLinkDelegate
+import com.solbetor.mobile.common.feature.CuebiqFeature
+import com.solbetor.mobile.common.managers.deeplinks.DeepLinkManager
+import com.solbetor.mobile.init.managers.InitCompleteOrchestrator
+import com.solbetor.mobile.init.managers.InitTimerManager
+import com.solbetor.mobile.init.managers.PlayServicesManager
+import com.solbetor.mobile.init.ui.InitDelegate
+import com.solbetor.mobile.init.ui.InitPresenter
+import com.solbetor.mobile.init.ui.country.CountryChooserManager
 import com.solbetor.mobile.common.di.EventBusDelegate
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.entities.SearchTrigger
@@ -19,15 +35,29 @@ import gbis.gbandroid.R
 import javax.inject.Inject
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
+import unnamed.AnalyticsSource
+import unnamed.AppLinkManager
+import unnamed.GbAnalyticsDelegate
+import unnamed.UrbanAirshipManager
+import unnamed.ViewModelDelegate
 
 /**
  * The main screen: init runs inside it (tag INIT), then the tab router shows the tab the launch intent asks for.
  * Each tab's own screen comes with its part; until then a tab is its tag on the content stack and its title.
  */
-class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner {
+class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, AnalyticsSource, ViewModelDelegate,
+    InitDelegate, InitCompleteOrchestrator.InitCompleteDelegate {
     @Inject lateinit var dataManagerDelegate: DataManagerDelegate
     @Inject lateinit var eventBusDelegate: EventBusDelegate
     @Inject lateinit var intentDelegate: IntentDelegate
+    @Inject lateinit var deepLinkDelegate: DeepLinkDelegate
+    @Inject lateinit var analyticsDelegate: GbAnalyticsDelegate
+    @Inject lateinit var buildUtilsDelegate: BuildUtilsDelegate
+    @Inject lateinit var authenticationDelegate: AuthenticationDelegate
+
+    override val analyticsContext = "Main"
+    override val screenName: String? get() = backstack.currentTag
+    lateinit var initPresenter: InitPresenter
 
     private val activityObservers = LinkedHashSet<ActivityCallbacks>()
     lateinit var backstack: ContentStateMonitor
@@ -43,19 +73,57 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner {
         backstack = ContentStateMonitor(MainTags.INIT.tag, this)
         tabRoutingManager = TabRoutingManager(this, dataManagerDelegate, eventBusDelegate, backstack, this, this)
         shortcutsManager = ShortcutsManager(this, intentDelegate, intent, this)
+        val orchestrator = InitCompleteOrchestrator(this, this, this, DeepLinkManager(intent, this, deepLinkDelegate, this),
+            UrbanAirshipManager(), AppLinkManager(this, intent, deepLinkDelegate), shortcutsManager, intentDelegate,
+            analyticsDelegate, dataManagerDelegate, CuebiqFeature.loadFeature())
+        val initTasks = AppComponent.getInstance().initComponent().create { initPresenter.isGooglePlayServicesAvailable() }
+        initPresenter = InitPresenter(this, this, analyticsDelegate, dataManagerDelegate, PlayServicesManager(this), orchestrator,
+            CountryChooserManager(dataManagerDelegate, resources.configuration.locale.country), InitTimerManager(analyticsDelegate),
+            buildUtilsDelegate, authenticationDelegate, initTasks.fireAndForgetTaskSet(), initTasks.preInitQueueTaskSet(),
+            initTasks.mainInitQueueTaskSet(), initTasks.postInitQueueTaskSet())
+        lifecycle.addObserver(initPresenter)
+        findViewById<View>(R.id.init_retry).setOnClickListener { initPresenter.onRetryButtonClicked() }
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        if (MainTags.INIT.tag == backstack.currentTag) onInitComplete()
+        // After ON_CREATE, so the deep-link and shortcut managers have read the launch intent.
+        initPresenter.attach()
     }
 
-    /** After init: the home tab, then the screen a shortcut or the launch intent names. */
-    fun onInitComplete() {
+    override fun openMainScreen(intentToLaunch: Intent?) {
         showHomeTab()
-        val next = shortcutsManager.getShortcutIntent() ?: intent
-        if (next.hasExtra("extra_screen_to_show")) tabRoutingManager.onNewIntent(next)
+        intentToLaunch?.takeIf { it.hasExtra("extra_screen_to_show") }?.let { tabRoutingManager.onNewIntent(it) }
     }
+
+    override fun openExtraScreen(intent: Intent?) = openMainScreen(intent)
+
+    override fun openNextScreen(intent: Intent?) {
+        intent?.let { startActivity(it) }
+    }
+
+    override fun getHost(): AnalyticsSource = this
+    override fun unregisterCallbacks() = Unit
+    override fun showLoadingIndicator() = setInitViews(View.VISIBLE, View.GONE)
+    override fun hideLoadingIndicator() = setInitViews(View.GONE, findViewById<View>(R.id.init_retry).visibility)
+    override fun setSplashAnimation(fileName: String) = Unit
+    override fun showRetry() = setInitViews(View.GONE, View.VISIBLE)
+    override fun onInitFailed() = Unit
+    override fun restartInit() = recreate()
+    override fun showMessage(message: String) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+    override fun restartApp() = startActivity(intentDelegate.getMainIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+    override fun setHostButtonText(text: String) = Unit
+    override fun hideHostButton() = Unit
+
+    private fun setInitViews(progress: Int, retry: Int) {
+        findViewById<View>(R.id.init_progress).visibility = progress
+        findViewById<View>(R.id.init_retry).visibility = retry
+    }
+
+    override fun <T : ViewModel> getViewModel(clazz: Class<T>): ViewModel = ViewModelProvider(this).get(clazz)
+
+    override fun <T : ViewModel> getViewModelFromFactory(clazz: Class<T>, factory: ViewModelProvider.Factory): ViewModel =
+        ViewModelProvider(this, factory).get(clazz)
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -71,9 +139,10 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner {
         activityObservers.remove(observer)
     }
 
-    fun openDrawer() = drawerLayout.openDrawer(GravityCompat.START)
+    fun openDrawer() = drawerLayout.openDrawer(GravityCompat.START, false)
 
     private fun showTab(tag: MainTags, title: Int) {
+        findViewById<View>(R.id.init_content).visibility = View.GONE
         backstack.updateTag(tag.tag)
         supportActionBar?.setTitle(title)
     }

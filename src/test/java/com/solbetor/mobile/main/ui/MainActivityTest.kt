@@ -1,18 +1,53 @@
 package com.solbetor.mobile.main.ui
 
 import android.content.Intent
-import org.robolectric.RuntimeEnvironment
+import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.core.view.GravityCompat
+import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private fun open(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    /** Opens the main screen and waits for its init queues (on background threads) to finish. */
+    private fun open(intent: Intent): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 5000
+        while (activity.backstack.currentTag == "Init" && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        return activity
+    }
 
     private fun mainIntent() = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+
+    @Test
+    fun launchRunsInitThenShowsHome() {
+        val activity = open(mainIntent())
+        assertEquals("Home", activity.backstack.currentTag)
+        assertTrue(activity.initPresenter.isGooglePlayServicesAvailable())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.init_content).visibility)
+    }
+
+    @Test
+    fun tabsAndDrawerRouteThroughTabRouter() {
+        val activity = open(mainIntent())
+        activity.tabRoutingManager.openScreen("WinGas", null)
+        assertEquals("PrizeDraw", activity.backstack.currentTag)
+        activity.tabRoutingManager.openScreen("FindGas", "diesel")
+        assertEquals("FindGas", activity.backstack.currentTag)
+        activity.openDrawer()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
+    }
 
     @Test
     fun shortcutOpensItsTab() {
@@ -21,10 +56,8 @@ class MainActivityTest {
     }
 
     @Test
-    fun screenExtraRoutesThroughTabRouter() {
-        val activity = open(mainIntent().putExtra("extra_screen_to_show", "WinGas"))
-        assertEquals("PrizeDraw", activity.backstack.currentTag)
-        activity.tabRoutingManager.openScreen("Garage", null)
+    fun deepLinkOpensItsTab() {
+        val activity = open(mainIntent().putExtra("deep_link_uri", "solbetor://garage"))
         assertEquals("Garage", activity.backstack.currentTag)
     }
 }

@@ -17,12 +17,12 @@ class DeepLinkManager(
     private var deepLinkIntent: Intent? = null
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     // Lifecycle callback: builds the deep link intent from the launch intent's extras.
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // A launch intent without extras is skipped, leaving deepLinkIntent null.
         launchIntent?.takeIf { it.extras != null }?.let { incomingIntent ->
 

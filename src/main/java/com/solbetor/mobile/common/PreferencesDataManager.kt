@@ -1,0 +1,40 @@
+package com.solbetor.mobile.common
+
+import android.content.Context
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** DataManagerDelegate over the app's shared preferences. */
+@Singleton
+class PreferencesDataManager @Inject constructor(context: Context) : DataManagerDelegate {
+    private val prefs = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
+    private var production = prefs.getBoolean(PRODUCTION, true)
+
+    override fun getHostRecords() = prefs.getStringSet(HOST_RECORDS, emptySet())!!.sorted()
+
+    override fun getCountry(): String? = prefs.getString(COUNTRY, null)
+
+    override fun setCountry(country: String?) = prefs.edit().putString(COUNTRY, country).apply()
+
+    override fun isProduction() = production
+
+    override fun isProduction(production: Boolean) {
+        this.production = production
+    }
+
+    override fun commitEnvironment() {
+        prefs.edit().putBoolean(PRODUCTION, production).apply()
+    }
+
+    override fun shouldShowOnboarding() = prefs.getBoolean(SHOW_ONBOARDING, false)
+
+    override fun canShowFavorites() = prefs.getBoolean(SIGNED_IN, false)
+
+    private companion object {
+        const val PRODUCTION = "production"
+        const val HOST_RECORDS = "host_records"
+        const val COUNTRY = "country"
+        const val SHOW_ONBOARDING = "show_onboarding"
+        const val SIGNED_IN = "signed_in"
+    }
+}

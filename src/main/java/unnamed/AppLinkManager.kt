@@ -1,0 +1,11 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import com.solbetor.mobile.common.di.DeepLinkDelegate
+
+/** The screen the app link a launch carried under "app_link_uri" names. */
+class AppLinkManager(private val context: Context, private val launchIntent: Intent?, private val deepLinkDelegate: DeepLinkDelegate) {
+    fun getAppLinkIntent(): Intent? =
+        launchIntent?.getStringExtra("app_link_uri")?.let { deepLinkDelegate.getDeepLinkIntent(context, it) }
+}

@@ -3,6 +3,7 @@ package com.solbetor.mobile.common.di;
 import android.app.Application;
 import android.content.Context;
 import dagger.BindsInstance;
+import com.solbetor.mobile.init.InitComponent;
 import dagger.Component;
 import dagger.android.AndroidInjectionModule;
 import dagger.android.AndroidInjector;
@@ -67,6 +68,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     default MappingsManager.CountryRepository getCountryRepository() {
         return null;
     }
+
+    InitComponent.Factory initComponent();
 
     @Component.Factory
     interface Factory {

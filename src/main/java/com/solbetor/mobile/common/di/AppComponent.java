@@ -20,6 +20,7 @@ import unnamed.MemoryAnalyticsLog;
         AppModule.class,
         InjectorsModule.class,
         SharedModule.class,
+        com.solbetor.mobile.station.di.StationsModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

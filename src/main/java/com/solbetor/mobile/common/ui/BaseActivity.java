@@ -26,6 +26,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.localytics.android.Localytics;
 
 import dagger.android.support.DaggerAppCompatActivity;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.Collections;
 import java.util.Set;
@@ -34,7 +35,6 @@ import unnamed.ActivityCallbacks;
 import unnamed.ActivityOwner;
 import unnamed.AnalyticsSource;
 import unnamed.DisposableBag;
-import unnamed.DisposableSet;
 import unnamed.IntegerSet;
 import unnamed.MessageActionType;
 import unnamed.MessageHost;
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements An
     protected boolean isFirstRun;
     protected Bundle savedInstanceState;
     protected DisposableBag viewUnbinder = new DisposableBag();
-    protected DisposableSet disposablesBag = new DisposableSet();
+    protected CompositeDisposable disposablesBag = new CompositeDisposable();
     /**
      * Iterating a synchronizedSet needs a manual lock, so every loop over the observers holds this
      * set's monitor while it dispatches.
@@ -268,7 +268,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements An
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -14,24 +14,22 @@ class EnterpriseStationModalActivity : BaseActivity() {
      * Both the analytics context and the screen name use the same tag.
      */
     private val analyticsContextName: String = "Enterprise_Station_Modal"
-    private val screenName: String = "Enterprise_Station_Modal"
+    private val screenNameTag: String = "Enterprise_Station_Modal"
 
     companion object {
         fun createIntent(context: Context): Intent =
             Intent(context, EnterpriseStationModalActivity::class.java)
     }
 
-    override fun getAnalyticsContext(): String {
-        return analyticsContextName
-    }
+    override val analyticsContext: String
+        get() = analyticsContextName
 
     override fun getLayoutId(): Int {
         return StationLayouts.activityEnterpriseStationModal
     }
 
-    override fun getScreenName(): String {
-        return screenName
-    }
+    override val screenName: String
+        get() = screenNameTag
 
     override fun onConnectViews() {
         super.onConnectViews()

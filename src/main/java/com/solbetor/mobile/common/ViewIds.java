@@ -1,0 +1,9 @@
+package com.solbetor.mobile.common;
+
+import gbis.gbandroid.R;
+
+/** The shared screen views' ids under the names the base screens use. */
+public final class ViewIds {
+    public static final int appBarLayout = R.id.app_bar_layout;
+    public static final int toolbar = R.id.toolbar;
+}

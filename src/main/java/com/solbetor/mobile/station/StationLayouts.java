@@ -5,4 +5,9 @@ import gbis.gbandroid.R;
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
     public static final int activityEnterpriseStationModal = R.layout.activity_enterprise_station_modal;
+    public static final int stationEditIntersectionSwitch = R.layout.station_edit_intersection_switch;
+    public static final int stationEditSelector = R.layout.station_edit_selector;
+    public static final int stationEditStatusCheckableRow = R.layout.station_edit_status_checkable_row;
+    public static final int stationEditStatusView = R.layout.station_edit_status_view;
+    public static final int stationEditTab = R.layout.station_edit_tab;
 }

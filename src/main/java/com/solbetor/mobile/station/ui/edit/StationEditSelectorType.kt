@@ -3,7 +3,7 @@ package com.solbetor.mobile.station.ui.edit
 /**
  * Says whether an edit selector concerns fuels or amenities.
  */
-internal enum class StationEditSelectorType {
+enum class StationEditSelectorType {
     FUEL,
     AMENITY
 }

@@ -25,7 +25,7 @@ class StationEditStatusToggleGroup @JvmOverloads constructor(context: Context, a
     val itemId: Int
         get() = children.filterIsInstance<Toggleable>()
                 .filterIsInstance<StationEditStatusCheckableRow>()
-                .filter { it.isChecked }
+                .filter { it.isToggleOn() }
                 .map { it.itemId }
                 .firstOrNull() ?: -1
 

@@ -1,0 +1,17 @@
+package com.solbetor.mobile.station;
+
+import gbis.gbandroid.R;
+
+/** The station screens' drawables under the names their code uses. */
+public final class DrawableRes {
+    public static final int selectorDefaultSelected = R.drawable.station_edit_selector_default_selected;
+    public static final int selectorDefaultUnselected = R.drawable.station_edit_selector_default_unselected;
+    public static final int selectorNoSelected = R.drawable.station_edit_selector_no_selected;
+    public static final int selectorNoUnselected = R.drawable.station_edit_selector_no_unselected;
+    public static final int selectorYesSelected = R.drawable.station_edit_selector_yes_selected;
+    public static final int selectorYesUnselected = R.drawable.station_edit_selector_yes_unselected;
+    public static final int switchNoSelected = R.drawable.station_edit_switch_no_selected;
+    public static final int switchNoUnselected = R.drawable.station_edit_switch_no_unselected;
+    public static final int switchYesSelected = R.drawable.station_edit_switch_yes_selected;
+    public static final int switchYesUnselected = R.drawable.station_edit_switch_yes_unselected;
+}

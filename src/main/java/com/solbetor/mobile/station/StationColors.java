@@ -1,0 +1,13 @@
+package com.solbetor.mobile.station;
+
+import gbis.gbandroid.R;
+
+/** The station screens' colours under the names their code uses. */
+public final class StationColors {
+    public static final int colorActive = R.color.station_edit_active;
+    public static final int colorInactive = R.color.station_edit_inactive;
+    public static final int colorTint = R.color.station_edit_tint;
+    public static final int stationEditTabBarBackground = R.color.station_edit_tab_bar_background;
+    public static final int stationEditTabSelected = R.color.station_edit_tab_selected;
+    public static final int stationEditTabUnselected = R.color.station_edit_tab_unselected;
+}

@@ -1,13 +1,18 @@
 package com.solbetor.mobile.common.di;
 
 import android.app.Application;
+import android.content.Context;
 import dagger.BindsInstance;
+import com.solbetor.mobile.init.InitComponent;
 import dagger.Component;
 import dagger.android.AndroidInjectionModule;
 import dagger.android.AndroidInjector;
 import gbis.gbandroid.GBApplication;
 import javax.inject.Singleton;
+import com.solbetor.mobile.common.utils.DisplayUtils;
+import com.solbetor.mobile.common.utils.NetworkUtils;
 import unnamed.AnalyticsDelegate;
+import unnamed.MemoryAnalyticsLog;
 
 /** The app's graph; GBApplication builds it once at start. */
 @Singleton
@@ -15,6 +20,8 @@ import unnamed.AnalyticsDelegate;
         AndroidInjectionModule.class,
         AppModule.class,
         InjectorsModule.class,
+        SharedModule.class,
+        com.solbetor.mobile.station.di.StationsModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -25,6 +32,45 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     Application getApplication();
 
     AnalyticsDelegate getAnalyticsDelegate();
+
+    // What ServiceLocator's callers read of the graph
+    MemoryAnalyticsLog getAnalyticsLog();
+
+    CrashReporter getCrashReporter();
+
+    CrashReporter getCrashUtilsDelegate();
+
+    CrashReporter crashReporter();
+
+    Context getContext();
+
+    Context getAppContext();
+
+    Application application();
+
+    DisplayUtils displayUtils();
+
+    NetworkUtils networkUtils();
+
+    // data: what entities read through ServiceLocator; the server mappings' loader is not in the build
+    // yet, so there are no mappings (null) until it is
+    default CrashReporter getExceptionHandler() {
+        return getCrashReporter();
+    }
+
+    default MappingsManager getMappingsManager() {
+        return null;
+    }
+
+    default MappingsManager.Repository getRepository() {
+        return null;
+    }
+
+    default MappingsManager.CountryRepository getCountryRepository() {
+        return null;
+    }
+
+    InitComponent.Factory initComponent();
 
     @Component.Factory
     interface Factory {

@@ -2,10 +2,12 @@ package com.syvinor.shake.internal.domain.models
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.syvinor.shake.internal.domain.models.crash.CrashThread
 import com.syvinor.shake.report.ReportType
+import com.syvinor.shake.report.ShakeFile
 import java.io.Serializable
 
-/** A bug, feedback or crash report as the server takes it; local paths stay on the device. */
+/** A bug, feedback or crash report as the server takes it (sizes in MB); local paths stay on the device. */
 class ShakeReport : Serializable {
     @Expose @SerializedName("report_type") var reportType: String? = null
     @Expose @SerializedName("title") var title: String? = null
@@ -18,7 +20,7 @@ class ShakeReport : Serializable {
     @Expose @SerializedName("issue_reported_time") var issueReportedTime: String? = null
     @Expose @SerializedName("cluster_id") var clusterId: String? = null
     @Expose @SerializedName("stack_trace") var stackTrace: String? = null
-    @Expose @SerializedName("threads") var threads: List<Any>? = null
+    @Expose @SerializedName("threads") var threads: List<CrashThread>? = null
     @Expose @SerializedName("device") var device: String? = null
     @Expose @SerializedName("os") var os: String? = null
     @Expose @SerializedName("os_version") var osVersion: String? = null
@@ -42,24 +44,24 @@ class ShakeReport : Serializable {
     @Expose @SerializedName("screen_width") var screenWidth: Int = 0
     @Expose @SerializedName("screen_height") var screenHeight: Int = 0
     @Expose @SerializedName("network_name") var networkName: String? = null
-    @Expose @SerializedName("network_type") var networkType: String? = null
+    @Expose @SerializedName("network_type") var networkType: String = ""
     @Expose @SerializedName("authentication") var authentication: String? = null
-    @Expose @SerializedName("permissions") var permissions: List<String>? = null
+    @Expose @SerializedName("permissions") var permissions: List<Permission> = emptyList()
     @Expose @SerializedName("low_power_mode") var lowPowerModeEnabled: Boolean = false
-    @Expose @SerializedName("current_view") var currentView: String? = null
-    @Expose @SerializedName("black_box") var blackBox: Any? = null
+    @Expose @SerializedName("current_view") var currentView: String = ""
+    @Expose @SerializedName("black_box") var blackBox: BlackBox? = null
     @Expose @SerializedName("activity_history") var activityHistory: ActivityHistory? = null
     @Expose @SerializedName("files") var files: MutableList<RemoteFile> = ArrayList()
     @Expose @SerializedName("screenshot_url") var screenshotUrl: String? = null
     @Expose @SerializedName("video_url") var videoUrl: String? = null
     var localScreenshot: String? = null
     var localVideo: String? = null
-    var localFiles: MutableList<LocalFile> = ArrayList()
+    var localFiles: MutableList<ShakeFile> = ArrayList()
 
     val isCrashReport: Boolean get() = ReportType.isCrashReport(reportType)
 
-    /** A file attached on the device: its name and path. */
-    class LocalFile(var name: String? = null, var path: String? = null) : Serializable
+    /** A permission the app asked for, and whether the user granted it. */
+    class Permission(@Expose @SerializedName("name") val name: String, @Expose @SerializedName("granted") val isGranted: Boolean) : Serializable
 
     /** An attached file once uploaded. */
     class RemoteFile(@Expose @SerializedName("name") var name: String? = null, @Expose @SerializedName("url") var url: String? = null) : Serializable

@@ -14,7 +14,7 @@ class DefaultErrorHandler(
     /**
      * Successful outcomes pass through unchanged; only error outcomes are remapped.
      */
-    override suspend fun <T> handleDataError(
+    override suspend fun <T> collect(
         outcome: Outcome<T, Failure>
     ): Outcome<T, Failure> = outcome.fold(
         { outcome },

@@ -1,9 +1,5 @@
-// Stand-in for New Relic's agent (not served by any registry): the marker its bytecode rewriter adds.
+// Stand-in for New Relic's Android agent annotation (not served by any registry): marks classes the agent rewrote.
 package com.newrelic.agent.android.instrumentation;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
-@Retention(RetentionPolicy.CLASS)
 public @interface Instrumented {
 }

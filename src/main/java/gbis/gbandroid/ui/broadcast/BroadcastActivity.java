@@ -29,8 +29,8 @@ import unnamed.ActivityContext;
 import unnamed.BroadcastPresenter;
 import unnamed.BroadcastView;
 import unnamed.ImageLoader;
-import unnamed.CollectionUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.UrlOpener;
 import unnamed.ShareController;
 

@@ -2,7 +2,7 @@ package com.mirefen.partnersdk.common.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import unnamed.LazyProvider
+import dagger.Lazy as LazyProvider
 
 class GenericViewModelFactory<T : ViewModel>
     constructor(private val viewModel: LazyProvider<T>) : ViewModelProvider.NewInstanceFactory() {
@@ -10,7 +10,7 @@ class GenericViewModelFactory<T : ViewModel>
     /**
      * modelClass is not consulted; whatever the provider returns is cast to the requested type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return viewModel.get() as T
     }
 }

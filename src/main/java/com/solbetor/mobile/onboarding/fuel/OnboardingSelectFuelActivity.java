@@ -25,11 +25,11 @@ import java.util.List;
 import kotlin.Unit;
 
 import unnamed.AnimatorUtils;
-import unnamed.DisplayUtils;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.DisplayUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Onboarding screen where fuel buttons are added and animated in. Continue and the location primer

@@ -12,8 +12,8 @@ import unnamed.FaqNavigator;
 import unnamed.Link;
 import unnamed.LinkBuilder;
 import unnamed.R;
-import unnamed.Unit;
-import unnamed.ViewUtils;
+import kotlin.Unit;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.WalletFeatureFlags;
 
 /**

@@ -19,10 +19,10 @@ import gbis.gbandroid.entities.responses.v2.WsStation;
 import java.util.List;
 
 import unnamed.App;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.ErrorReporter;
 import unnamed.ListFactory;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card of station amenity icons, plus a "more" label counting icons the grid could not fit. The

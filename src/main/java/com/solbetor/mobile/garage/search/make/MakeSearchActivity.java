@@ -25,21 +25,21 @@ import java.util.List;
 
 import unnamed.AnalyticsSource;
 import unnamed.CarMakeSearchAdapter;
-import unnamed.Function;
-import unnamed.Function0;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.MakeSearchDelegate;
 import unnamed.MakeSearchPresenter;
-import unnamed.Metadata;
-import unnamed.Observable;
+import kotlin.Metadata;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.ResourceIds;
 import unnamed.RxTextView;
 import unnamed.ToastUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VehicleMake;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 @Metadata(d1 = "\0`\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0010\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 82\u00020\u00012\u00020\u0002:\u00018B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\f\u001a\u00020\rH\u0016J\b\u0010\u000e\u001a\u00020\rH\u0016J\b\u0010\u000f\u001a\u00020\rH\u0016J\b\u0010\u0010\u001a\u00020\rH\u0016J\b\u0010\u0011\u001a\u00020\u0012H\u0016J\b\u0010\u0013\u001a\u00020\0H\u0016J\n\u0010\u0014\u001a\u0004\u0018\u00010\u0015H\u0014J\b\u0010\u0016\u001a\u00020\u0017H\u0014J\n\u0010\u0018\u001a\u0004\u0018\u00010\u0012H\u0016J\n\u0010\u0019\u001a\u0004\u0018\u00010\u001aH\u0014J\b\u0010\u001b\u001a\u00020\rH\u0016J\b\u0010\u001c\u001a\u00020\rH\u0016J\b\u0010\u001d\u001a\u00020\rH\u0016J\"\u0010\u001e\u001a\u00020\r2\u0006\u0010\u001f\u001a\u00020\u00172\u0006\u0010 \u001a\u00020\u00172\b\u0010!\u001a\u0004\u0018\u00010\"H\u0014J\u0012\u0010#\u001a\u00020\r2\b\u0010$\u001a\u0004\u0018\u00010%H\u0014J\b\u0010&\u001a\u00020\rH\u0014J\b\u0010'\u001a\u00020\rH\u0016J\b\u0010(\u001a\u00020\rH\u0016J\b\u0010)\u001a\u00020\rH\u0016J\u0018\u0010*\u001a\u00020\r2\u0006\u0010+\u001a\u00020\u00122\u0006\u0010,\u001a\u00020\u0017H\u0016J\b\u0010-\u001a\u00020\rH\u0016J\b\u0010.\u001a\u00020\rH\u0016J\b\u0010/\u001a\u00020\rH\u0016J\b\u00100\u001a\u00020\rH\u0016J\b\u00101\u001a\u00020\rH\u0016J\b\u00102\u001a\u00020\rH\u0016J\b\u00103\u001a\u00020\rH\u0016J\u0016\u00104\u001a\u00020\r2\f\u00105\u001a\b\u0012\u0004\u0012\u00020706H\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082.\u00a2\u0006\u0002\n\0R\u001e\u0010\u0006\u001a\u00020\u00078\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\b\u0010\t\"\u0004\b\n\u0010\u000b\u00a8\u00069", d2 = {"Lcom/solbetor/mobile/garage/search/make/MakeSearchActivity;", "Lcom/solbetor/mobile/garage/search/make/MakeSearchDelegate;", "Lcom/solbetor/mobile/common/ui/BaseActivity;", "()V", "carMakeSearchAdapter", "Lcom/solbetor/mobile/garage/search/make/CarMakeSearchAdapter;", "presenter", "Lcom/solbetor/mobile/garage/search/make/MakeSearchPresenter;", "getPresenter$garage_release", "()Lcom/solbetor/mobile/garage/search/make/MakeSearchPresenter;", "setPresenter$garage_release", "(Lcom/solbetor/mobile/garage/search/make/MakeSearchPresenter;)V", "clearSearchBar", "", "disableSearchFailedVinButton", "enableSearchFailedVinButton", "finishWithStartVinEntryActivtyResult", "getAnalyticsContext", "", "getAnalyticsSource", "getAppBarLayout", "Landroid/support/design/widget/AppBarLayout;", "getLayoutId", "", "getScreenName", "getToolbar", "Landroid/support/v7/widget/Toolbar;", "hideFailedView", "hideHelperRow", "hideProgressView", "onActivityResult", "requestCode", "resultCode", "data", "Landroid/content/Intent;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "openAbandonDialog", "openManualEntryScreen", "openNoRecallsModalForNewVehicles", "setResultOkWithData", "make", "makeId", "showFailedView", "showHelperRow", "showKeyBoard", "showNoInternetConnectionMessage", "showNoResultsMessage", "showProgressView", "showSearchList", "updateSearchResult", "makeSearchResult", "", "Lcom/solbetor/mobile/garage/repository/entities/VehicleMake;", "Companion", "garage_release"})
 public final class MakeSearchActivity extends BaseActivity implements MakeSearchDelegate {

@@ -26,10 +26,10 @@ import kotlin.Unit;
 
 import unnamed.ActivityUtils;
 import unnamed.ToastHelper;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.CountryChooserDialog;
 import unnamed.MainSchedulers;
-import unnamed.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.ReferralObserver;
 import unnamed.IoScheduler;
 

@@ -20,9 +20,9 @@ import unnamed.NetworkUtils;
 import unnamed.PriceRules;
 import unnamed.R;
 import unnamed.RowFocusChangeListener;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import unnamed.ViewUnbinder;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Custom view for a single row of the fuel grid used in the reporting dialog.

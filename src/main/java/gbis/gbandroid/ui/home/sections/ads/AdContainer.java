@@ -24,14 +24,14 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AdManager;
 import unnamed.App;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.HandlerUtils;
 import unnamed.HomeSection;
 import unnamed.LocationProvider;
 import unnamed.Pausable;
 import unnamed.Releasable;
 import unnamed.Resumable;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Home section that hosts one banner ad. A failure is kept in didAdFail and survives saved

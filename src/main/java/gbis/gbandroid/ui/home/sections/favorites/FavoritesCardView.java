@@ -36,8 +36,8 @@ import unnamed.ImageLoader;
 import unnamed.LogoUrls;
 import unnamed.StationCardContract;
 import unnamed.StationCardListener;
-import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Card for one favorite station. Binding and clicks go to its own presenter, which calls back

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.ActivityContext;
 import unnamed.App;
-import unnamed.CollectionUtils;
+import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.Configurable;
 import unnamed.Detachable;
 import unnamed.FavoritesComponent;
@@ -33,7 +33,7 @@ import unnamed.HomeSection;
 import unnamed.LoadStateListener;
 import unnamed.Refreshable;
 import unnamed.StateSaveable;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * ViewPager of favorite station cards plus a "view all" button. The injected presenter decides

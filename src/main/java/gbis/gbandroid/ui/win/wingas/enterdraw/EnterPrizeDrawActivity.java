@@ -37,11 +37,11 @@ import unnamed.App;
 import unnamed.EnterPrizeDrawPresenter;
 import unnamed.EnterPrizeDrawView;
 import unnamed.InputValidation;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.ToastHelper;
 import unnamed.TooltipPopup;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Screen for entering a prize draw. It only shows fields and forwards input to the presenter,

@@ -16,13 +16,13 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.CurrencyFormatter;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destroyable;
-import unnamed.Intrinsics;
-import unnamed.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 import unnamed.R;
 import unnamed.StringHelpers;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 
 @Metadata(d1 = {"\0E\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u000e\n\u0002\b\u0002*\u0001\r\u0018\u00002\u00020\u00012\u00020\u0002:\u0001\u001aB%\b\u0007\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\n\b\u0002\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u0012\b\b\u0002\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\b\u0010\u000f\u001a\u00020\u0010H\u0016J\r\u0010\u0011\u001a\u00020\u0012H\u0010\u00a2\u0006\u0002\b\u0013J\b\u0010\u0014\u001a\u00020\bH\u0015J\b\u0010\u0015\u001a\u00020\u0010H\u0016J\u0010\u0010\u0016\u001a\u00020\u00102\b\u0010\n\u001a\u0004\u0018\u00010\u000bJ\u0010\u0010\u0017\u001a\u00020\u00102\u0006\u0010\u0018\u001a\u00020\u0019H\u0016R\u0010\u0010\n\u001a\u0004\u0018\u00010\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\f\u001a\u00020\rX\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u000e\u00a8\u0006\u001b"}, d2 = {"Lcom/solbetor/mobile/garage/logs/fuel/add/LogDetailTotalPriceRowView;", "Lcom/solbetor/mobile/garage/logs/fuel/add/EditableLogDetailRowView;", "Lcom/solbetor/mobile/common/interfaces/Destroyable;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyle", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "listener", "Lcom/solbetor/mobile/garage/logs/fuel/add/LogDetailTotalPriceRowView$Listener;", "textChangeListener", "com/solbetor/mobile/garage/logs/fuel/add/LogDetailTotalPriceRowView$textChangeListener$1", "Lcom/solbetor/mobile/garage/logs/fuel/add/LogDetailTotalPriceRowView$textChangeListener$1;", "clearValue", "", "getEditText", "Landroid/widget/EditText;", "getEditText$garage_release", "getLayoutId", "onDestroy", "setListener", "setRowValue", "value", "", "Listener", "garage_release"})
 public final class LogDetailTotalPriceRowView extends EditableLogDetailRowView implements Destroyable {

@@ -20,15 +20,15 @@ import unnamed.AnalyticsSource;
 import unnamed.CardInactiveListener;
 import unnamed.DriverIdNavigator;
 import unnamed.AnalyticsHelper;
-import unnamed.KeyboardUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LastFourErrorListener;
 import unnamed.Navigator;
 import unnamed.R;
 import unnamed.SetDriverIdPresenter;
 import unnamed.SetDriverIdView;
-import unnamed.StringUtils;
+import com.solbetor.mobile.common.utils.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 
 public class SetDriverIdActivity extends WalletActivity implements SetDriverIdView {
     public AnalyticsHelper analyticsHelper;

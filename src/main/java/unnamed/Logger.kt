@@ -1,0 +1,23 @@
+package unnamed
+
+import android.util.Log
+
+/**
+ * The app's log: messages and errors go to logcat under one tag.
+ */
+object Logger {
+    private const val TAG = "App"
+
+    @JvmStatic
+    fun log(message: String?) {
+        Log.d(TAG, message ?: "null")
+    }
+
+    @JvmStatic
+    fun error(throwable: Throwable, message: String) {
+        Log.e(TAG, message, throwable)
+    }
+
+    @JvmStatic fun d(tag: String?, message: String?) = Log.d(tag, message.toString())
+    @JvmStatic fun debug(tag: String?, message: String?) = Log.d(tag, message.toString())
+}

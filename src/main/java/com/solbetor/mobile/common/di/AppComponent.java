@@ -21,6 +21,7 @@ import unnamed.MemoryAnalyticsLog;
         AppModule.class,
         InjectorsModule.class,
         SharedModule.class,
+        com.solbetor.mobile.station.di.StationsModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -50,6 +51,24 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     DisplayUtils displayUtils();
 
     NetworkUtils networkUtils();
+
+    // data: what entities read through ServiceLocator; the server mappings' loader is not in the build
+    // yet, so there are no mappings (null) until it is
+    default CrashReporter getExceptionHandler() {
+        return getCrashReporter();
+    }
+
+    default MappingsManager getMappingsManager() {
+        return null;
+    }
+
+    default MappingsManager.Repository getRepository() {
+        return null;
+    }
+
+    default MappingsManager.CountryRepository getCountryRepository() {
+        return null;
+    }
 
     InitComponent.Factory initComponent();
 

@@ -60,4 +60,10 @@ class MainActivityTest {
         val activity = open(mainIntent().putExtra("deep_link_uri", "solbetor://garage"))
         assertEquals("Garage", activity.backstack.currentTag)
     }
+
+    @Test
+    fun deepLinkToNoTabLeavesHome() {
+        val activity = open(mainIntent().putExtra("deep_link_uri", "solbetor://nowhere"))
+        assertEquals("Home", activity.backstack.currentTag)
+    }
 }

@@ -58,6 +58,11 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
         return getCrashReporter();
     }
 
+    // garage: the vehicle API's extensions log through it
+    default CrashReporter getExceptionLogger() {
+        return getCrashReporter();
+    }
+
     default MappingsManager getMappingsManager() {
         return null;
     }

@@ -18,7 +18,7 @@ fun VehicleApi.VehicleRecall.toRepoType(): Recall {
   return Recall(
     recallId = recallId ?: "",
     vehicleId = vehicleGuid ?: "",
-    status = status?.name?.toLowerCase(Locale.getDefault()),
+    status = status?.name?.lowercase(Locale.getDefault()),
     recallDate = date,
     component = component ?: "",
     summary = summary ?: "",

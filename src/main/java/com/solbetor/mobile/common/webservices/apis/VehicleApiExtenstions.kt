@@ -20,7 +20,7 @@ fun String.toRecallNotifyStatusStatus() =
         try {
             it::class.java.getField(it.name).getAnnotation(SerializedName::class.java)?.value
         } catch (e: NoSuchFieldException) {
-            ServiceLocator.get().exceptionLogger.log(e)
+            ServiceLocator.get().exceptionLogger.logException(e)
             ""
         }?.equals(this) == true
     }

@@ -1,0 +1,244 @@
+package com.solbetor.mobile.common.webservices.apis
+
+import com.solbetor.mobile.common.json.OffsetDateTimeTypeAdapter
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.OffsetDateTime
+
+/** The vehicle web service (garage): its models, as the garage's entities convert them. */
+interface VehicleApi {
+
+    data class Address(
+        @SerializedName("line1") val line1: String,
+        @SerializedName("line2") val line2: String? = null,
+        @SerializedName("locality") val locality: String,
+        @SerializedName("region") val region: String,
+        @SerializedName("postal_code") val postalCode: String,
+        @SerializedName("country") val country: String,
+        @SerializedName("cross_street") val crossStreet: String? = null,
+        @SerializedName("address_alias") val addressAlias: String? = null,
+        @SerializedName("cross_street_alias") val crossStreetAlias: String? = null,
+        @SerializedName("at_intersection") val atIntersection: Boolean? = null,
+        @SerializedName("nearby_street") val nearbyStreet: String? = null,
+        @SerializedName("description") val description: String? = null
+    )
+
+    data class DecodedVin(
+        @SerializedName("vin") val vin: String? = null,
+        @SerializedName("make") val make: String? = null,
+        @SerializedName("model") val model: String? = null,
+        @SerializedName("model_year") val modelYear: Int? = null,
+        @SerializedName("trim") val trim: String? = null
+    )
+
+    data class FuelEconomy(
+        @SerializedName("distance") val distance: String,
+        @SerializedName("distance_units") val distanceUnits: String,
+        @SerializedName("quantity") val quantity: String,
+        @SerializedName("quantity_units") val quantityUnits: String,
+        @SerializedName("fuel_economy") val fuelEconomy: String,
+        @SerializedName("fuel_economy_units") val fuelEconomyUnits: String
+    )
+
+    data class FuelEconomyDetail(
+        @SerializedName("log_guid") val logGuid: String,
+        @SerializedName("previous_log_guid") val previousLogGuid: String? = null,
+        @SerializedName("status") val status: FuelEconomyDetailStatus,
+        @SerializedName("fuel_economy") val fuelEconomy: FuelEconomy? = null
+    )
+
+    enum class FuelEconomyDetailStatus {
+        @SerializedName("complete") COMPLETE,
+        @SerializedName("missingPrevious") MISSING_PREVIOUS,
+        @SerializedName("noFill") NO_FILL,
+        @SerializedName("noFillPrevious") NO_FILL_PREVIOUS,
+        @SerializedName("invalidOdometer") INVALID_ODOMETER,
+        @SerializedName("noAmountFilled") NO_AMOUNT_FILLED
+    }
+
+    /** A log as the service sends it; [log_type] names the subtype (see VehicleApiLogDeserializer). */
+    open class Log {
+        @SerializedName("guid") var guid: String = ""
+        @SerializedName("gb_tx_id") var gbTxId: String? = null
+        @SerializedName("total_cost") var totalCost: String = ""
+        @SerializedName("purchase_date") @JsonAdapter(OffsetDateTimeTypeAdapter::class)
+        var purchaseDate: OffsetDateTime? = null
+        @SerializedName("vehicle_guid") var vehicleGuid: String = ""
+        @SerializedName("odometer") var odometer: Int? = null
+        @SerializedName("currency") var currency: String? = null
+        @SerializedName("notes") var notes: String? = null
+        @SerializedName("poi_id") var poiId: Int? = null
+        @SerializedName("location") var location: Location? = null
+        @SerializedName("log_type") var logType: String? = null
+        @SerializedName("status") var status: String? = null
+    }
+
+    class FuelLog : Log() {
+        @SerializedName("fuel_type") var fuelType: String = ""
+        @SerializedName("price_per_unit") var pricePerUnit: String = ""
+        @SerializedName("unit") var unit: FuelLogUnit = FuelLogUnit.GALLONS
+        @SerializedName("amount_filled") var amountFilled: String? = null
+        @SerializedName("filled") var filled: Boolean? = null
+        @SerializedName("recorded_last_fill") var recordedLastFill: Boolean? = null
+    }
+
+    class OilChangeLog : Log()
+
+    class MaintenanceLog : Log()
+
+    enum class FuelLogUnit { @SerializedName("liters") LITERS, @SerializedName("gallons") GALLONS }
+
+    data class FuelLogPoi(
+        @SerializedName("log") val log: FuelLog,
+        @SerializedName("poi") val poi: PointOfInterest? = null,
+        @SerializedName("fuel_economy") val fuelEconomy: FuelEconomyDetail? = null
+    )
+
+    data class LogPoi(
+        @SerializedName("log") val log: Log,
+        @SerializedName("poi") val poi: PointOfInterest? = null,
+        @SerializedName("fuel_economy") val fuelEconomy: FuelEconomyDetail? = null
+    )
+
+    data class Logs(@SerializedName("logPoi") val logPoi: List<LogPoi>? = null)
+
+    data class LogsAvailabilityStats(@SerializedName("years") val years: Years) {
+        data class Years(
+            @SerializedName("have_logs") val haveLogs: List<Int>,
+            @SerializedName("not_have_logs") val notHaveLogs: List<Int>
+        )
+    }
+
+    enum class LogsExportRequestUnit { @SerializedName("mi") MI, @SerializedName("km") KM }
+
+    data class Location(
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("address") val address: String? = null,
+        @SerializedName("city") val city: String? = null,
+        @SerializedName("state") val state: String? = null,
+        @SerializedName("country") val country: String? = null,
+        @SerializedName("lat") val lat: Double? = null,
+        @SerializedName("lng") val lng: Double? = null
+    )
+
+    data class Make(@SerializedName("id") val id: Int? = null, @SerializedName("name") val name: String? = null)
+
+    data class VehicleModel(@SerializedName("id") val id: Int? = null, @SerializedName("name") val name: String? = null)
+
+    data class PayStatus(
+        @SerializedName("poi_id") val poiId: Int? = null,
+        @SerializedName("is_pay_available") val isPayAvailable: Boolean,
+        @SerializedName("mobile_enabled") val mobileEnabled: Boolean? = null
+    )
+
+    data class PoiBranding(
+        @SerializedName("poi_id") val poiId: Int? = null,
+        @SerializedName("brand_id") val brandId: Int,
+        @SerializedName("branding_type") val brandingType: PoiBrandingBrandingType? = null
+    )
+
+    enum class PoiBrandingBrandingType { @SerializedName("fuel") FUEL, @SerializedName("cstore") CSTORE }
+
+    data class PointOfInterest(
+        @SerializedName("item_type") val itemType: List<PointOfInterestType>,
+        @SerializedName("name") val name: String,
+        @SerializedName("alias") val alias: String? = null,
+        @SerializedName("brand_id") val brandId: Int,
+        @SerializedName("address") val address: Address,
+        @SerializedName("latitude") val latitude: Double,
+        @SerializedName("longitude") val longitude: Double,
+        @SerializedName("phone") val phone: String? = null,
+        @SerializedName("open_status") val openStatus: PointOfInterestOpenStatus? = null,
+        @SerializedName("status") val status: PointOfInterestStatus? = null,
+        @SerializedName("timezone") val timezone: String? = null,
+        @SerializedName("star_rating") val starRating: Double? = null,
+        @SerializedName("ratings_count") val ratingsCount: Int? = null,
+        @SerializedName("brandings") val brandings: List<PoiBranding>? = null,
+        @SerializedName("pay_status") val payStatus: PayStatus? = null,
+        @SerializedName("sort_priority") val sortPriority: PointOfInterestNoIdSortPriority? = null,
+        @SerializedName("id") val id: Int
+    )
+
+    enum class PointOfInterestType {
+        @SerializedName("fuel_station") FUEL_STATION,
+        @SerializedName("convenience_store") CONVENIENCE_STORE
+    }
+
+    enum class PointOfInterestOpenStatus {
+        @SerializedName("open") OPEN,
+        @SerializedName("closed") CLOSED,
+        @SerializedName("closed_permanently") CLOSED_PERMANENTLY
+    }
+
+    enum class PointOfInterestStatus {
+        @SerializedName("active") ACTIVE,
+        @SerializedName("deleted") DELETED,
+        @SerializedName("duplicate") DUPLICATE
+    }
+
+    enum class PointOfInterestNoIdSortPriority {
+        @SerializedName("highest") HIGHEST, @SerializedName("higher") HIGHER, @SerializedName("high") HIGH,
+        @SerializedName("normal") NORMAL, @SerializedName("low") LOW, @SerializedName("lower") LOWER,
+        @SerializedName("lowest") LOWEST
+    }
+
+    data class RecallNotifyStatus(
+        @SerializedName("vehicle_guid") val vehicleGuid: String,
+        @SerializedName("recall_id") val recallId: String,
+        @SerializedName("status") val status: RecallNotifyStatusStatus? = null
+    )
+
+    enum class RecallNotifyStatusStatus {
+        @SerializedName("unread") UNREAD, @SerializedName("read") READ, @SerializedName("dismissed") DISMISSED
+    }
+
+    data class VehicleRecall(
+        @SerializedName("recall_id") val recallId: String? = null,
+        @SerializedName("vehicle_guid") val vehicleGuid: String? = null,
+        @SerializedName("status") val status: RecallNotifyStatusStatus? = null,
+        @SerializedName("recall_date") @JsonAdapter(OffsetDateTimeTypeAdapter::class)
+        val recallDate: OffsetDateTime? = null,
+        @SerializedName("component") val component: String? = null,
+        @SerializedName("summary") val summary: String? = null,
+        @SerializedName("consequence") val consequence: String? = null,
+        @SerializedName("remedy") val remedy: String? = null,
+        @SerializedName("notes") val notes: String? = null
+    )
+
+    data class Vehicle(
+        @SerializedName("guid") val guid: String,
+        @SerializedName("type") val type: VehicleType? = null,
+        @SerializedName("vin") val vin: String? = null,
+        @SerializedName("year") val year: Int,
+        @SerializedName("make") val make: String? = null,
+        @SerializedName("make_id") val makeId: Int? = null,
+        @SerializedName("model_id") val modelId: Int? = null,
+        @SerializedName("model") val model: String,
+        @SerializedName("trim") val trim: String? = null,
+        @SerializedName("nickname") val nickname: String? = null,
+        @SerializedName("image_url") val imageUrl: String? = null,
+        @SerializedName("odometer_units") val odometerUnits: VehicleOdometerUnits? = null,
+        @SerializedName("manually_entered") val manuallyEntered: Boolean? = null
+    ) {
+        data class VehicleType(
+            @SerializedName("display_name") val displayName: String? = null,
+            @SerializedName("type_identifier") val typeIdentifier: String? = null
+        )
+    }
+
+    enum class VehicleOdometerUnits { @SerializedName("mi") MI, @SerializedName("km") KM }
+
+    data class VehicleView(
+        @SerializedName("vehicle") val vehicle: Vehicle,
+        @SerializedName("best_fuel_economy") val bestFuelEconomy: FuelEconomy? = null,
+        @SerializedName("last_fuel_economy") val lastFuelEconomy: FuelEconomy? = null
+    )
+
+    data class VehicleType(
+        @SerializedName("type_identifier") val typeIdentifier: String? = null,
+        @SerializedName("display_name") val displayName: String,
+        @SerializedName("display_order") val displayOrder: Int? = null
+    )
+
+    data class VehicleTypes(@SerializedName("vehicle_types") val vehicleTypes: List<VehicleType>? = null)
+}

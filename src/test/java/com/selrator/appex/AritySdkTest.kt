@@ -41,6 +41,11 @@ class AritySdkTest {
         override fun onArityInitializationFailure(e: ArityInitializationFailure) {
             failure = e
         }
+        var shutDown = false
+        override fun onArityShutdownCompleted() {
+            super.onArityShutdownCompleted()
+            shutDown = true
+        }
     }
 
     @Before
@@ -143,6 +148,49 @@ class AritySdkTest {
         assertEquals(88, query.result!!.overallScore)
         assertEquals(2, query.result!!.tripCount)
         assertEquals(20.5, query.result!!.totalDistance.toMiles(), 0.001)
+    }
+
+    @Test
+    fun logOutShutsTheSdkDownAndItCanStartAgain() {
+        val provider = startSdk()
+        provider.logOut()
+        await("log-out") { provider.shutDown }
+        assertFalse(AritySDK.isInitialized())
+
+        provider.type = null
+        provider.initialize()
+        await("restart") { provider.type != null || provider.failure != null }
+        assertEquals(null, provider.failure)
+        assertTrue(AritySDK.isInitialized())
+    }
+
+    private fun mockTrip(seconds: IntRange, movingUntil: Int): String {
+        val t0 = 1_764_576_000_000L
+        return seconds.step(10).joinToString("\n") { second ->
+            val speed = if (second <= movingUntil) 30 else 0
+            "${t0 + second * 1000L},${41.80 + minOf(second, movingUntil) * 30.0 / 111_000},-87.60,$speed,5"
+        }
+    }
+
+    @Test
+    fun aDriveShorterThanThreeMinutesIsNotKeptAsATrip() {
+        startSdk()
+        val started = mutableListOf<DrivingEngineTripInfo>()
+        val stopped = mutableListOf<DrivingEngineTripInfo>()
+        AritySDK.arity().registerDrivingEvents(object : TripEvent {
+            override fun onTripStart(tripInfo: DrivingEngineTripInfo) { started += tripInfo }
+            override fun onTripStop(tripInfo: DrivingEngineTripInfo) { stopped += tripInfo }
+        })
+        // Two minutes at 67 mph, then parked for seven.
+        val config = ArityMockConfig.Builder(RuntimeEnvironment.getApplication())
+            .addLocationFileFromStringContent(mockTrip(0..540, 120))
+            .build()
+        AritySDK.arity().startMockTrip(config)
+        await("trip start") { started.isNotEmpty() }
+        await("engine idle") { AritySDK.arity().fetchDrivingEngineStatus() == DrivingEngineStatus.IDLE }
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper()
+        assertTrue(stopped.isEmpty())
     }
 
     @Test

@@ -60,7 +60,8 @@ class CoreEngineManager private constructor() : LocationListener {
     private var dataExchange: ICoreEngineDataExchange? = null
     private var trip: CoreEngineTripInfo? = null
     private var last: Location? = null
-    private var lastMovingTime = 0L
+    private var lastMoving: Location? = null
+    private val lastMovingTime get() = lastMoving?.time ?: 0L
     private var tripStartTime = 0L
 
     fun setCoreEngineEventListener(listener: ICoreEngineEventListener?) {
@@ -148,10 +149,11 @@ class CoreEngineManager private constructor() : LocationListener {
             }
             current.maximumSpeed = maxOf(current.maximumSpeed, mph)
             current.gpsTrailArray.add(toCoreLocation(location))
-            if (mph >= STOP_SPEED_MPH) lastMovingTime = location.time
+            if (mph >= STOP_SPEED_MPH) lastMoving = location
             last = location
             if (mph < STOP_SPEED_MPH && location.time - lastMovingTime >= STOP_DELAY_MS) {
-                endTrip(location, TERMINATION_AUTO, REASON_AUTOMATIC_TRIP_END)
+                // The trip ended where the vehicle came to a stop, not when the stop was confirmed.
+                endTrip(lastMoving ?: location, TERMINATION_AUTO, REASON_AUTOMATIC_TRIP_END)
             } else {
                 eventListener?.onRecordingProgress(current)
             }
@@ -170,7 +172,7 @@ class CoreEngineManager private constructor() : LocationListener {
         trip = info
         last = location
         tripStartTime = location.time
-        lastMovingTime = location.time
+        lastMoving = location
         engineMode = CoreEngineMode.RECORDING
         eventListener?.onRecordingStarted(info)
     }

@@ -1,6 +1,6 @@
 package app.di4;
 
-import hh0.c_2;
+import org.koin.core.qualifier.StringQualifier;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,17 +9,17 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class CallbackQualifiers {
   @NotNull
-  private static final c_2 tokenQualifier = new c_2("tokenCallbackQualifier");
+  public static final StringQualifier tokenQualifier = new StringQualifier("tokenCallbackQualifier");
   @NotNull
-  private static final c_2 anonymousIdQualifier = new c_2("anonymousIdCallbackQualifier");
+  public static final StringQualifier anonymousIdQualifier = new StringQualifier("anonymousIdCallbackQualifier");
 
   @NotNull
-  public static final c_2 getAnonymousIdQualifier() {
+  public static final StringQualifier getAnonymousIdQualifier() {
     return anonymousIdQualifier;
   }
 
   @NotNull
-  public static final c_2 getTokenQualifier() {
+  public static final StringQualifier getTokenQualifier() {
     return tokenQualifier;
   }
 }

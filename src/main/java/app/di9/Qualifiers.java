@@ -1,11 +1,11 @@
 package app.di9;
 
-import hh0.c_2;
+import org.koin.core.qualifier.StringQualifier;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Holds one shared c_2 per name. Every field is created once when the class loads, and each getter
+ * Holds one shared StringQualifier per name. Every field is created once when the class loads, and each getter
  * returns that same instance on every call.
  */
 public final class Qualifiers {
@@ -15,227 +15,227 @@ public final class Qualifiers {
      * uiDispatcherQualifier is built from "uiDispatcher".
      */
     @NotNull
-    private static final c_2 httpClientKxsJsonQualifier = new c_2("httpClientKxsJson");
+    public static final StringQualifier httpClientKxsJsonQualifier = new StringQualifier("httpClientKxsJson");
     @NotNull
-    private static final c_2 viewModelDispatcherQualifier = new c_2("viewModelDispatcher");
+    public static final StringQualifier viewModelDispatcherQualifier = new StringQualifier("viewModelDispatcher");
     @NotNull
-    private static final c_2 uiDispatcherQualifier = new c_2("uiDispatcher");
+    public static final StringQualifier uiDispatcherQualifier = new StringQualifier("uiDispatcher");
     @NotNull
-    private static final c_2 backgroundDispatcherQualifier = new c_2("backgroundDispatcherQualifier");
+    public static final StringQualifier backgroundDispatcherQualifier = new StringQualifier("backgroundDispatcherQualifier");
     @NotNull
-    private static final c_2 ioDispatcherQualifier = new c_2("ioDispatcherQualifier");
+    public static final StringQualifier ioDispatcherQualifier = new StringQualifier("ioDispatcherQualifier");
     @NotNull
-    private static final c_2 analyticsDispatcherQualifier = new c_2("analyticsDispatcherQualifier");
+    public static final StringQualifier analyticsDispatcherQualifier = new StringQualifier("analyticsDispatcherQualifier");
     /**
      * The string is the only argument, so two fields built from equal strings would hold equal
      * arguments. Keep each string distinct.
      */
     @NotNull
-    private static final c_2 clearablesQualifier = new c_2("Clearables");
+    public static final StringQualifier clearablesQualifier = new StringQualifier("Clearables");
     /**
      * Navigation router entries. Only some of these fields have a public getter; the rest can be
      * read only inside this class.
      */
     @NotNull
-    private static final c_2 authNavigationRouterQualifier = new c_2("AuthNavigationRouter");
+    public static final StringQualifier authNavigationRouterQualifier = new StringQualifier("AuthNavigationRouter");
     @NotNull
-    private static final c_2 accountOnboardingNavigationRouterQualifier = new c_2("AccountOnboardingNavigationRouter");
+    public static final StringQualifier accountOnboardingNavigationRouterQualifier = new StringQualifier("AccountOnboardingNavigationRouter");
     @NotNull
-    private static final c_2 brandLandingPageNavigationRouterQualifier = new c_2("BrandLandingPageNavigationRouter");
+    public static final StringQualifier brandLandingPageNavigationRouterQualifier = new StringQualifier("BrandLandingPageNavigationRouter");
     @NotNull
-    private static final c_2 deleteAccountNavigationRouterQualifier = new c_2("DeleteAccountNavigationRouter");
+    public static final StringQualifier deleteAccountNavigationRouterQualifier = new StringQualifier("DeleteAccountNavigationRouter");
     @NotNull
-    private static final c_2 splashNavigationRouterQualifier = new c_2("SplashNavigationRouter");
+    public static final StringQualifier splashNavigationRouterQualifier = new StringQualifier("SplashNavigationRouter");
     @NotNull
-    private static final c_2 authorizedFlowStartEventQualifier = new c_2("AuthorizedFlowStartEvent");
+    public static final StringQualifier authorizedFlowStartEventQualifier = new StringQualifier("AuthorizedFlowStartEvent");
     @NotNull
-    private static final c_2 homeDealsNavigationRouterQualifier = new c_2("HomeDealsNavigationRouter");
+    public static final StringQualifier homeDealsNavigationRouterQualifier = new StringQualifier("HomeDealsNavigationRouter");
     @NotNull
-    private static final c_2 homeNavigationRouterQualifier = new c_2("HomeNavigationRouter");
+    public static final StringQualifier homeNavigationRouterQualifier = new StringQualifier("HomeNavigationRouter");
     @NotNull
-    private static final c_2 ageVerificationNavigationRouterQualifier = new c_2("AgeVerificationNavigationRouter");
+    public static final StringQualifier ageVerificationNavigationRouterQualifier = new StringQualifier("AgeVerificationNavigationRouter");
     @NotNull
-    private static final c_2 restrictedDealsNavigationRouterQualifier = new c_2("RestrictedDealsNavigationRouter");
+    public static final StringQualifier restrictedDealsNavigationRouterQualifier = new StringQualifier("RestrictedDealsNavigationRouter");
     @NotNull
-    private static final c_2 signUpNavigationRouterQualifier = new c_2("SignUpNavigationRouter");
+    public static final StringQualifier signUpNavigationRouterQualifier = new StringQualifier("SignUpNavigationRouter");
     @NotNull
-    private static final c_2 storeLocatorNavigationRouterQualifier = new c_2("StoreLocatorNavigationRouter");
+    public static final StringQualifier storeLocatorNavigationRouterQualifier = new StringQualifier("StoreLocatorNavigationRouter");
     @NotNull
-    private static final c_2 walletNavigationRouterQualifier = new c_2("WalletNavigationRouter");
+    public static final StringQualifier walletNavigationRouterQualifier = new StringQualifier("WalletNavigationRouter");
     @NotNull
-    private static final c_2 cashbackNavigationRouterQualifier = new c_2("CashbackNavigationRouter");
+    public static final StringQualifier cashbackNavigationRouterQualifier = new StringQualifier("CashbackNavigationRouter");
     @NotNull
-    private static final c_2 componentLibNavigationRouterQualifier = new c_2("ComponentLibNavigationRouter");
+    public static final StringQualifier componentLibNavigationRouterQualifier = new StringQualifier("ComponentLibNavigationRouter");
     @NotNull
-    private static final c_2 productsNavigationRouterQualifier = new c_2("ProductsNavigationRouter");
+    public static final StringQualifier productsNavigationRouterQualifier = new StringQualifier("ProductsNavigationRouter");
     @NotNull
-    private static final c_2 challengesNavigationRouterQualifier = new c_2("ChallengesNavigationRouter");
+    public static final StringQualifier challengesNavigationRouterQualifier = new StringQualifier("ChallengesNavigationRouter");
     @NotNull
-    private static final c_2 navigationContextHandlersQualifier = new c_2("NavigationContextHandlers");
+    public static final StringQualifier navigationContextHandlersQualifier = new StringQualifier("NavigationContextHandlers");
     @NotNull
-    private static final c_2 deeplinkHandlerQualifier = new c_2("DeeplinkHandler");
+    public static final StringQualifier deeplinkHandlerQualifier = new StringQualifier("DeeplinkHandler");
     @NotNull
-    private static final c_2 scanNavigationRouterQualifier = new c_2("ScanNavigationRouter");
+    public static final StringQualifier scanNavigationRouterQualifier = new StringQualifier("ScanNavigationRouter");
     @NotNull
-    private static final c_2 cameraNavigationRouterQualifier = new c_2("CameraNavigationRouter");
+    public static final StringQualifier cameraNavigationRouterQualifier = new StringQualifier("CameraNavigationRouter");
     @NotNull
-    private static final c_2 adsNavigationRouterQualifier = new c_2("AdsNavigationRouter");
+    public static final StringQualifier adsNavigationRouterQualifier = new StringQualifier("AdsNavigationRouter");
     @NotNull
-    private static final c_2 accountSettingsNavigationRouterQualifier = new c_2("AccountSettingsNavigationRouter");
+    public static final StringQualifier accountSettingsNavigationRouterQualifier = new StringQualifier("AccountSettingsNavigationRouter");
     @NotNull
-    private static final c_2 couponsNavigationRouterQualifier = new c_2("CouponsNavigationRouter");
+    public static final StringQualifier couponsNavigationRouterQualifier = new StringQualifier("CouponsNavigationRouter");
     @NotNull
-    private static final c_2 flyersNavigationRouterQualifier = new c_2("FlyersNavigationRouter");
+    public static final StringQualifier flyersNavigationRouterQualifier = new StringQualifier("FlyersNavigationRouter");
     @NotNull
-    private static final c_2 flyerFullscreenNavigationRouterQualifier = new c_2("FlyerFullscreenNavigationRouter");
+    public static final StringQualifier flyerFullscreenNavigationRouterQualifier = new StringQualifier("FlyerFullscreenNavigationRouter");
     @NotNull
-    private static final c_2 rewardsNavigationRouterQualifier = new c_2("RewardsNavigationRouter");
+    public static final StringQualifier rewardsNavigationRouterQualifier = new StringQualifier("RewardsNavigationRouter");
     @NotNull
-    private static final c_2 updateZalteVoNavigationRouterQualifier = new c_2("UpdateZalteVoNavigationRouter");
+    public static final StringQualifier updateZalteVoNavigationRouterQualifier = new StringQualifier("UpdateZalteVoNavigationRouter");
     /**
      * From here the strings carry a "Qualifier" suffix that the similar router entries above lack.
      * Keep the exact text when renaming a field.
      */
     @NotNull
-    private static final c_2 shoppingListNavigationRouterQualifier = new c_2("ShoppingListNavigationRouterQualifier");
+    public static final StringQualifier shoppingListNavigationRouterQualifier = new StringQualifier("ShoppingListNavigationRouterQualifier");
     @NotNull
-    private static final c_2 cartNavigationRouterQualifier = new c_2("CartNavigationRouterQualifier");
+    public static final StringQualifier cartNavigationRouterQualifier = new StringQualifier("CartNavigationRouterQualifier");
     @NotNull
-    private static final c_2 cartFullScreenNavigationRouterQualifier = new c_2("CartFullScreenNavigationRouterQualifier");
+    public static final StringQualifier cartFullScreenNavigationRouterQualifier = new StringQualifier("CartFullScreenNavigationRouterQualifier");
     @NotNull
-    private static final c_2 inboxNavigationRouterQualifier = new c_2("InboxNavigationRouter");
+    public static final StringQualifier inboxNavigationRouterQualifier = new StringQualifier("InboxNavigationRouter");
     @NotNull
-    private static final c_2 tenantLoginNavigationRouterQualifier = new c_2("TenantLoginNavigationRouter");
+    public static final StringQualifier tenantLoginNavigationRouterQualifier = new StringQualifier("TenantLoginNavigationRouter");
     @NotNull
-    private static final c_2 tenantLoginNavigationContextHandlerQualifier = new c_2("TenantLoginNavigationContextHandler");
+    public static final StringQualifier tenantLoginNavigationContextHandlerQualifier = new StringQualifier("TenantLoginNavigationContextHandler");
     @NotNull
-    private static final c_2 configNavigationRouterQualifier = new c_2("ConfigNavigationRouter");
+    public static final StringQualifier configNavigationRouterQualifier = new StringQualifier("ConfigNavigationRouter");
     /**
      * Requester and checkout entries follow the same pattern: one fixed string per field.
      */
     @NotNull
-    private static final c_2 zalteVoAuthorizedRequesterQualifier = new c_2("ZalteVoAuthorizedRequester");
+    public static final StringQualifier zalteVoAuthorizedRequesterQualifier = new StringQualifier("ZalteVoAuthorizedRequester");
     @NotNull
-    private static final c_2 userContextRequesterQualifier = new c_2("UserContextRequester");
+    public static final StringQualifier userContextRequesterQualifier = new StringQualifier("UserContextRequester");
     @NotNull
-    private static final c_2 cartCheckoutQualifier = new c_2("CartCheckoutQualifier");
+    public static final StringQualifier cartCheckoutQualifier = new StringQualifier("CartCheckoutQualifier");
 
     /**
      * Getters are listed alphabetically, not in field order. They take no arguments and always
      * return the stored field.
      */
     @NotNull
-    public static final c_2 getAdsNavigationRouterQualifier() {
+    public static final StringQualifier getAdsNavigationRouterQualifier() {
         return adsNavigationRouterQualifier;
     }
 
     @NotNull
-    public static final c_2 getAgeVerificationNavigationRouterQualifier() {
+    public static final StringQualifier getAgeVerificationNavigationRouterQualifier() {
         return ageVerificationNavigationRouterQualifier;
     }
 
     @NotNull
-    public static final c_2 getAnalyticsDispatcherQualifier() {
+    public static final StringQualifier getAnalyticsDispatcherQualifier() {
         return analyticsDispatcherQualifier;
     }
 
     @NotNull
-    public static final c_2 getAuthorizedFlowStartEventQualifier() {
+    public static final StringQualifier getAuthorizedFlowStartEventQualifier() {
         return authorizedFlowStartEventQualifier;
     }
 
     @NotNull
-    public static final c_2 getZalteVoAuthorizedRequesterQualifier() {
+    public static final StringQualifier getZalteVoAuthorizedRequesterQualifier() {
         return zalteVoAuthorizedRequesterQualifier;
     }
 
     @NotNull
-    public static final c_2 getBackgroundDispatcherQualifier() {
+    public static final StringQualifier getBackgroundDispatcherQualifier() {
         return backgroundDispatcherQualifier;
     }
 
     @NotNull
-    public static final c_2 getCashbackNavigationRouterQualifier() {
+    public static final StringQualifier getCashbackNavigationRouterQualifier() {
         return cashbackNavigationRouterQualifier;
     }
 
     @NotNull
-    public static final c_2 getChallengesNavigationRouterQualifier() {
+    public static final StringQualifier getChallengesNavigationRouterQualifier() {
         return challengesNavigationRouterQualifier;
     }
 
     @NotNull
-    public static final c_2 getClearablesQualifier() {
+    public static final StringQualifier getClearablesQualifier() {
         return clearablesQualifier;
     }
 
     @NotNull
-    public static final c_2 getCouponsNavigationRouterQualifier() {
+    public static final StringQualifier getCouponsNavigationRouterQualifier() {
         return couponsNavigationRouterQualifier;
     }
 
     @NotNull
-    public static final c_2 getDeeplinkHandlerQualifier() {
+    public static final StringQualifier getDeeplinkHandlerQualifier() {
         return deeplinkHandlerQualifier;
     }
 
     @NotNull
-    public static final c_2 getHomeDealsNavigationRouterQualifier() {
+    public static final StringQualifier getHomeDealsNavigationRouterQualifier() {
         return homeDealsNavigationRouterQualifier;
     }
 
     @NotNull
-    public static final c_2 getHttpClientKxsJsonQualifier() {
+    public static final StringQualifier getHttpClientKxsJsonQualifier() {
         return httpClientKxsJsonQualifier;
     }
 
     @NotNull
-    public static final c_2 getIoDispatcherQualifier() {
+    public static final StringQualifier getIoDispatcherQualifier() {
         return ioDispatcherQualifier;
     }
 
     @NotNull
-    public static final c_2 getNavigationContextHandlersQualifier() {
+    public static final StringQualifier getNavigationContextHandlersQualifier() {
         return navigationContextHandlersQualifier;
     }
 
     @NotNull
-    public static final c_2 getProductsNavigationRouterQualifier() {
+    public static final StringQualifier getProductsNavigationRouterQualifier() {
         return productsNavigationRouterQualifier;
     }
 
     @NotNull
-    public static final c_2 getRestrictedDealsNavigationRouterQualifier() {
+    public static final StringQualifier getRestrictedDealsNavigationRouterQualifier() {
         return restrictedDealsNavigationRouterQualifier;
     }
 
     @NotNull
-    public static final c_2 getRewardsNavigationRouterQualifier() {
+    public static final StringQualifier getRewardsNavigationRouterQualifier() {
         return rewardsNavigationRouterQualifier;
     }
 
     @NotNull
-    public static final c_2 getStoreLocatorNavigationRouterQualifier() {
+    public static final StringQualifier getStoreLocatorNavigationRouterQualifier() {
         return storeLocatorNavigationRouterQualifier;
     }
 
     @NotNull
-    public static final c_2 getUiDispatcherQualifier() {
+    public static final StringQualifier getUiDispatcherQualifier() {
         return uiDispatcherQualifier;
     }
 
     @NotNull
-    public static final c_2 getUserContextRequesterQualifier() {
+    public static final StringQualifier getUserContextRequesterQualifier() {
         return userContextRequesterQualifier;
     }
 
     @NotNull
-    public static final c_2 getViewModelDispatcherQualifier() {
+    public static final StringQualifier getViewModelDispatcherQualifier() {
         return viewModelDispatcherQualifier;
     }
 
     @NotNull
-    public static final c_2 getWalletNavigationRouterQualifier() {
+    public static final StringQualifier getWalletNavigationRouterQualifier() {
         return walletNavigationRouterQualifier;
     }
 }

@@ -11,9 +11,12 @@ import io.ktor.client.request.headers
 import io.ktor.client.request.request
 import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsText
-import j70.d0_2
-import network.NetworkException
-import u70.q1_2
+import exception.NetworkException
+import io.ktor.client.network.sockets.ConnectTimeoutException
+import io.ktor.client.network.sockets.SocketTimeoutException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ResponseException
+import io.ktor.http.Url
 
 class KtorHttpClient(
         engine: HttpClientEngine,
@@ -25,7 +28,7 @@ class KtorHttpClient(
         config: HttpClientConfig<*>.() -> Unit,
 ): HttpClient {
 
-    private val client = app.http.HttpClient(engine) {
+    private val client = io.ktor.client.HttpClient(engine) {
         // With expectSuccess, non-success statuses throw; the catch below recovers their response
         // so callers still get code and body.
         expectSuccess = true
@@ -46,8 +49,8 @@ class KtorHttpClient(
         }
         defaultRequest {
             headers {
-                f("X-Example-Application", appInfo)
-                f("X-Example-User-Agent", userAgent)
+                append("X-Example-Application", appInfo)
+                append("X-Example-User-Agent", userAgent)
             }
         }
     }
@@ -56,7 +59,7 @@ class KtorHttpClient(
         val response = runCatching {
             // Parsing sits inside runCatching, so a malformed URL goes through the same error
             // mapping.
-            val ktorUrl = q1_2.c(url)
+            val ktorUrl = Url(url)
             client.request {
                 url(ktorUrl)
                 KtorRequestBuilder(this).block()
@@ -64,10 +67,9 @@ class KtorHttpClient(
         }.getOrElse {
             // Error responses still yield their response; timeouts and connection failures are wrapped.
             when (it) {
-                is j70.c_2 -> it.a()
-                is d0_2 -> it.a()
-                else -> if (it is j70.u_2 || it is i70.a_2 || it is i70.b_2) {
-                    throw NetworkException(it)
+                is ResponseException -> it.response
+                else -> if (it is HttpRequestTimeoutException || it is ConnectTimeoutException || it is SocketTimeoutException) {
+                    throw NetworkException(cause = it)
                 } else {
                     throw it
                 }

@@ -8,19 +8,20 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.setBody
 import io.ktor.http.contentType
-import u70.k1_2
+import io.ktor.http.ContentType
+import io.ktor.http.appendPathSegments
 
 /**
  * Every call mutates the wrapped builder directly; nothing is buffered.
  */
-internal class KtorRequestBuilder(private val ktorRequestBuilder: app.http.HttpRequestBuilder): HttpRequestBuilder {
+internal class KtorRequestBuilder(private val ktorRequestBuilder: io.ktor.client.request.HttpRequestBuilder): HttpRequestBuilder {
 
     override fun setMethod(method: HttpMethod) {
-        ktorRequestBuilder.method = com.caltano.platform.net.client.HttpMethod(method.value)
+        ktorRequestBuilder.method = io.ktor.http.HttpMethod(method.value)
     }
 
     override fun addPathSegments(vararg components: String) {
-        k1_2.j(ktorRequestBuilder.url, *components)
+        ktorRequestBuilder.url.appendPathSegments(*components)
     }
 
     override fun setHeader(key: String, value: Any?) {
@@ -35,20 +36,20 @@ internal class KtorRequestBuilder(private val ktorRequestBuilder: app.http.HttpR
      * A null listener registers nothing; otherwise sent bytes and content length are forwarded
      * unchanged.
      */
-    override fun onUploadProgress(listener: ((Long, Long) -> Unit)?) {
+    override fun setProgressListener(listener: ((Long, Long) -> Unit)?) {
         if (listener != null) ktorRequestBuilder.onUpload { bytesSent, contentLength ->
-            listener(bytesSent, contentLength)
+            // Ktor 3 reports an unknown length as null; the listener takes -1 for it.
+            listener(bytesSent, contentLength ?: -1L)
         }
     }
 
     /**
      * A new wrapper is created on each access, but all of them write to the same builder.
      */
-    override val attributes: HttpAttributes
-        get() = object : HttpAttributes {
+    override fun getAttributes(): HttpAttributes = object : HttpAttributes {
 
             override fun clearHeaders() {
-                ktorRequestBuilder.contentType(u70.d_2.a_2.a.b())
+                ktorRequestBuilder.contentType(ContentType.Application.Json)
             }
 
             override fun put(name: String, value: Any?) {
@@ -60,7 +61,7 @@ internal class KtorRequestBuilder(private val ktorRequestBuilder: app.http.HttpR
             }
 
             override fun clear() {
-                ktorRequestBuilder.accept(u70.d_2.a_2.a.a())
+                ktorRequestBuilder.accept(ContentType.Application.Json)
             }
         }
 }

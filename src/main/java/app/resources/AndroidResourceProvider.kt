@@ -15,7 +15,7 @@ internal class AndroidResourceProvider(private val context: Context) : StringPro
         val resourceName = resource.name
 
         return ResourceStrings.formatPlural(
-            resourceName, quantity, formatArgs = *param, resources = context.resources
+            resourceName, quantity, formatArg = arrayOf(*param), resource = context.resources
         )
     }
 
@@ -23,7 +23,7 @@ internal class AndroidResourceProvider(private val context: Context) : StringPro
         val resourceName = resource.name
 
         return ResourceStrings.formatPlural(
-            resourceName, quantity, resources = context.resources
+            resourceName, quantity, formatArg = emptyArray(), resource = context.resources
         )
     }
 

@@ -2,7 +2,7 @@ package app.nav.context;
 
 import app.events.ExternalEvent;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -7,5 +7,7 @@ import com.caltano.platform.framework.log.ScreenName
  */
 data class ExternalUrlScreen(
     private val url: String,
-    override val screenName: ScreenName
-) : ScreenProvider
+    private val screenName: ScreenName
+) : ScreenProvider {
+    override fun getScreenName(): ScreenName = screenName
+}

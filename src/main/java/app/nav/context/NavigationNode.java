@@ -2,15 +2,15 @@ package app.nav.context;
 
 import app.events.ExternalEvent;
 
-import flows.RequestsProvider;
+import kotlinx.coroutines.flow.Flow;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import reflection.KClass;
+import kotlin.reflect.KClass;
 
 /**
  * getParent is NotNull, so every node must return some parent.
@@ -21,7 +21,7 @@ public interface NavigationNode {
                                               @NotNull Function0<? extends NavigationNode> provider);
 
     @NotNull
-    RequestsProvider<NavigationEvent> observeState();
+    Flow<NavigationEvent> observeState();
 
     void attachChild(@NotNull ExternalEvent event, @NotNull NavigationNode subContext);
 

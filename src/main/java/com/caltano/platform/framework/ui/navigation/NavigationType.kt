@@ -1,0 +1,6 @@
+package com.caltano.platform.framework.ui.navigation
+
+/** How a screen is shown when navigated to. */
+enum class NavigationType {
+    FULL,
+}

@@ -3,6 +3,7 @@ package com.solbetor.mobile.common.di;
 import android.app.Application;
 import android.content.Context;
 import dagger.BindsInstance;
+import com.solbetor.mobile.init.InitComponent;
 import dagger.Component;
 import dagger.android.AndroidInjectionModule;
 import dagger.android.AndroidInjector;
@@ -20,6 +21,7 @@ import unnamed.MemoryAnalyticsLog;
         AppModule.class,
         InjectorsModule.class,
         SharedModule.class,
+        com.solbetor.mobile.station.di.StationsModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -49,6 +51,31 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     DisplayUtils displayUtils();
 
     NetworkUtils networkUtils();
+
+    // data: what entities read through ServiceLocator; the server mappings' loader is not in the build
+    // yet, so there are no mappings (null) until it is
+    default CrashReporter getExceptionHandler() {
+        return getCrashReporter();
+    }
+
+    // garage: the vehicle API's extensions log through it
+    default CrashReporter getExceptionLogger() {
+        return getCrashReporter();
+    }
+
+    default MappingsManager getMappingsManager() {
+        return null;
+    }
+
+    default MappingsManager.Repository getRepository() {
+        return null;
+    }
+
+    default MappingsManager.CountryRepository getCountryRepository() {
+        return null;
+    }
+
+    InitComponent.Factory initComponent();
 
     @Component.Factory
     interface Factory {

@@ -1,0 +1,36 @@
+package com.solbetor.mobile.common.di;
+
+import android.util.SparseArray;
+
+import com.solbetor.mobile.common.entities.responses.v2.WsCountry;
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup;
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct;
+import com.solbetor.mobile.common.utils.IdLookupCache;
+
+/**
+ * The server's id mappings (fuel products, fuel groups) that responses refer to by id
+ * (written by the data part, which was blocked on it; the shared part owns it).
+ */
+public interface MappingsManager {
+    IdLookupCache<WsFuelProduct> getFuelProductsMap();
+
+    IdLookupCache<WsFuelGroup> getFuelGroupsMap();
+
+    /** The cached mappings (fuel products, ...) by id. */
+    interface Repository {
+        Cache getCache();
+    }
+
+    interface Cache {
+        Object getFuelProduct(int id);
+    }
+
+    interface CountryRepository {
+        SparseArray<WsCountry> getCountries();
+    }
+
+    /** The fuel products by id. */
+    default IdLookupCache<WsFuelProduct> getIdLookup() {
+        return getFuelProductsMap();
+    }
+}

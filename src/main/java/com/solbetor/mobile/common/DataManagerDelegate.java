@@ -24,4 +24,9 @@ public interface DataManagerDelegate {
     boolean shouldShowOnboarding();
 
     boolean canShowFavorites();
+
+    /** Garage: whether the fuel-efficiency info modal was shown. */
+    boolean getInfoModalShown();
+
+    void setInfoModalShown(boolean shown);
 }

@@ -30,7 +30,12 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun canShowFavorites() = prefs.getBoolean(SIGNED_IN, false)
 
+    override fun getInfoModalShown() = prefs.getBoolean(INFO_MODAL_SHOWN, false)
+
+    override fun setInfoModalShown(shown: Boolean) = prefs.edit().putBoolean(INFO_MODAL_SHOWN, shown).apply()
+
     private companion object {
+        const val INFO_MODAL_SHOWN = "garage_info_modal_shown"
         const val PRODUCTION = "production"
         const val HOST_RECORDS = "host_records"
         const val COUNTRY = "country"

@@ -22,6 +22,7 @@ import unnamed.MemoryAnalyticsLog;
         InjectorsModule.class,
         SharedModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
+        com.solbetor.mobile.garage.di.GarageModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

@@ -39,8 +39,8 @@ class FuelEfficiencyFailedModalActivity : BaseActivity() {
     override val screenName: String
         get() = "fuel_efficiency_fail_modal"
 
-    override val layoutId: Int
-        get() = LayoutIds.fuel_efficiency_fail_modal_activity
+    override fun getLayoutId(): Int =
+            LayoutIds.fuel_efficiency_fail_modal_activity
 
     override fun onInitializeViews() {
         super.onInitializeViews()

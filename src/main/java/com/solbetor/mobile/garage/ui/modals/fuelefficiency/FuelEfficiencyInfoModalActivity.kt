@@ -24,8 +24,8 @@ class FuelEfficiencyInfoModalActivity : BaseActivity() {
     @Inject
     lateinit var dataManagerDelegate: DataManagerDelegate
 
-    override val layoutId: Int
-        get() = LayoutIds3.activity_fuel_efficiency_info_modal
+    override fun getLayoutId(): Int =
+            LayoutIds3.activity_fuel_efficiency_info_modal
 
     override fun getAppBarLayout(): AppBarLayout {
         return findViewById(ViewIds3.app_bar)

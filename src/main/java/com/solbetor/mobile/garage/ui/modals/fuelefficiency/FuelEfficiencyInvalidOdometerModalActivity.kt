@@ -27,8 +27,8 @@ class FuelEfficiencyInvalidOdometerModalActivity : BaseActivity() {
     override val screenName: String
         get() = "fuel_efficiency_invalid_odometer_modal"
 
-    override val layoutId: Int
-        get() = LayoutIds.fuel_efficiency_invalid_odometer_modal_activity
+    override fun getLayoutId(): Int =
+            LayoutIds.fuel_efficiency_invalid_odometer_modal_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -51,8 +51,8 @@ class FuelEfficiencyMileageModalActivity : BaseActivity() {
     private var distance: String = ""
     private var distanceUnit: String = ""
 
-    override val layoutId: Int
-        get() = LayoutIds.fuel_efficiency_mileage_modal_activity
+    override fun getLayoutId(): Int =
+            LayoutIds.fuel_efficiency_mileage_modal_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

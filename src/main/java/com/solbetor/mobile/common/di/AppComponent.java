@@ -20,6 +20,7 @@ import unnamed.MemoryAnalyticsLog;
         AppModule.class,
         InjectorsModule.class,
         SharedModule.class,
+        com.solbetor.mobile.webservices.simplewebservices.DataWebServicesModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -54,6 +55,10 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     // yet, so there are no mappings (null) until it is
     default CrashReporter getExceptionHandler() {
         return getCrashReporter();
+    }
+
+    default com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate() {
+        return ComponentProvider.getComponent().getDataManager();
     }
 
     default MappingsManager getMappingsManager() {

@@ -13,6 +13,10 @@ public final class ErrorReporter {
     private ErrorReporter() {
     }
 
+    public static void report(Throwable throwable) {
+        reportException(throwable);
+    }
+
     public static void reportException(Throwable throwable) {
         AppComponent locator = ServiceLocator.getInstance();
         if (locator != null) {

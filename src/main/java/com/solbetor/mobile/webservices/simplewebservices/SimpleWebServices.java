@@ -25,12 +25,12 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ErrorReporter;
+import com.solbetor.mobile.common.utils.ErrorReporter;
 import com.solbetor.mobile.common.utils.StringUtils;
 import unnamed.ResponseHandlerFactory;
 import unnamed.ResponseProcessor;
-import unnamed.k;
-import unnamed.o;
+import android.util.ArrayMap;
+import android.util.LruCache;
 
 public class SimpleWebServices {
 
@@ -54,13 +54,13 @@ public class SimpleWebServices {
      * At most ten queries run at once; further tasks wait in the executor's queue.
      */
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
-    private static final Map<String, WebServiceTask> runningTasks = new k<>();
-    private static final Map<String, WebServiceListener> webserviceListeners = new k<>();
+    private static final Map<String, WebServiceTask> runningTasks = new ArrayMap<>();
+    private static final Map<String, WebServiceListener> webserviceListeners = new ArrayMap<>();
     /**
      * Holds events that finished while no listener was registered, keyed by request id, until
      * registerListener claims them.
      */
-    private static final o<String, WebServiceEvent> cachedResponses = new o<>(MAX_CACHED_RESPONSES);
+    private static final LruCache<String, WebServiceEvent> cachedResponses = new LruCache<>(MAX_CACHED_RESPONSES);
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Read once at class initialization and used whenever a listener supplies no override handler.

@@ -1,7 +1,7 @@
 package com.solbetor.mobile.webservices.simplewebservices;
 
-import unnamed.Factory;
-import unnamed.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class SimpleWebServicesModule_ProvidesSimpleWebServicesDelegateFactory implements Factory<SimpleWebServiceDelegate> {
   private final SimpleWebServicesModule module;

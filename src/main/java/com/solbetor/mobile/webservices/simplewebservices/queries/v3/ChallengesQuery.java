@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import okhttp3.Request;
 
-import unnamed.AppComponent;
+import com.solbetor.mobile.common.di.AppComponent;
 
 /**
  * GET query for the challenge groups. It sends no body and no location.

@@ -1,5 +1,6 @@
 package com.solbetor.mobile.webservices.simplewebservices.queries.v3;
 
+import android.location.Location;
 import android.net.Uri;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
@@ -48,7 +49,7 @@ public abstract class CompositeQuery<RESPONSE> extends BaseQuery<RESPONSE> {
         super(dataManagerDelegate);
     }
 
-    public CompositeQuery(DataManagerDelegate dataManagerDelegate, GPSLocation gpsLocation) {
+    public CompositeQuery(DataManagerDelegate dataManagerDelegate, Location gpsLocation) {
         super(dataManagerDelegate, gpsLocation);
     }
 

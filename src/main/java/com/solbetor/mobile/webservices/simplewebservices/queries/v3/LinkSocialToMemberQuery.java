@@ -14,7 +14,7 @@ import java.net.MalformedURLException;
 
 import okhttp3.Request;
 
-import unnamed.AppComponent;
+import com.solbetor.mobile.common.di.AppComponent;
 
 /**
  * Posts a social network id and token to link them to the current member.

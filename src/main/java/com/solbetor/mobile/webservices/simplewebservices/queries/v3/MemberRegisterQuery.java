@@ -16,7 +16,7 @@ import java.net.MalformedURLException;
 
 import okhttp3.Request;
 
-import unnamed.AppComponent;
+import com.solbetor.mobile.common.di.AppComponent;
 
 /**
  * Posts a Registration to members/register. The response may carry the new member, any errors, and

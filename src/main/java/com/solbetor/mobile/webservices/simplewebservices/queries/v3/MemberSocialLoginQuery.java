@@ -17,7 +17,7 @@ import java.net.MalformedURLException;
 
 import okhttp3.Request;
 
-import unnamed.AppComponent;
+import com.solbetor.mobile.common.di.AppComponent;
 
 /**
  * Posts a social network id and member token to members/sociallogin.

@@ -15,7 +15,7 @@ import java.net.MalformedURLException;
 
 import okhttp3.Request;
 
-import unnamed.AppComponent;
+import com.solbetor.mobile.common.di.AppComponent;
 
 /**
  * Posts a Registration to members/validate. The response returns any errors along with a

@@ -16,7 +16,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import unnamed.TextUtility;
+import com.solbetor.mobile.common.utils.StringUtils;
 
 /**
  * Queries stations around a location or matching a text, zip or city search.
@@ -199,25 +199,25 @@ public class StationsByLocationQuery extends CompositeQuery<WsStationCollection>
             switch (builder.stringSearchType) {
                 // City, state, country search.
                 case 3:
-                    if (builder.stringSearchValue.length >= 1 && !TextUtility.isEmpty(builder.stringSearchValue[0]))
+                    if (builder.stringSearchValue.length >= 1 && !StringUtils.isEmpty(builder.stringSearchValue[0]))
                         uriBuilder.appendQueryParameter(CITY_QUERY_PARAM, builder.stringSearchValue[0]);
 
-                    if (builder.stringSearchValue.length >= 2 && !TextUtility.isEmpty(builder.stringSearchValue[1]))
+                    if (builder.stringSearchValue.length >= 2 && !StringUtils.isEmpty(builder.stringSearchValue[1]))
                         uriBuilder.appendQueryParameter(STATE_QUERY_PARAM, builder.stringSearchValue[1]);
 
-                    if (builder.stringSearchValue.length >= 3 && !TextUtility.isEmpty(builder.stringSearchValue[2]))
+                    if (builder.stringSearchValue.length >= 3 && !StringUtils.isEmpty(builder.stringSearchValue[2]))
                         uriBuilder.appendQueryParameter(COUNTRY_QUERY_PARAM, builder.stringSearchValue[2]);
                     break;
                 // Zip, country search.
                 case 2:
-                    if (builder.stringSearchValue.length >= 1 && !TextUtility.isEmpty(builder.stringSearchValue[0]))
+                    if (builder.stringSearchValue.length >= 1 && !StringUtils.isEmpty(builder.stringSearchValue[0]))
                         uriBuilder.appendQueryParameter(ZIP_QUERY_PARAM, builder.stringSearchValue[0]);
 
-                    if (builder.stringSearchValue.length >= 2 && !TextUtility.isEmpty(builder.stringSearchValue[1]))
+                    if (builder.stringSearchValue.length >= 2 && !StringUtils.isEmpty(builder.stringSearchValue[1]))
                         uriBuilder.appendQueryParameter(COUNTRY_QUERY_PARAM, builder.stringSearchValue[1]);
                     break;
                 default:
-                    if (builder.stringSearchValue.length >= 1 && !TextUtility.isEmpty(builder.stringSearchValue[0]))
+                    if (builder.stringSearchValue.length >= 1 && !StringUtils.isEmpty(builder.stringSearchValue[0]))
                         uriBuilder.appendQueryParameter(TEXT_QUERY_PARAM, builder.stringSearchValue[0]);
             }
         }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import okhttp3.Request;
 
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
 
 /**
  * Takes the delegate as a parameter, unlike the other queries, which fetch it from AppComponent.

@@ -12,7 +12,7 @@ import java.net.MalformedURLException;
 
 import okhttp3.Request;
 
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
 
 /**
  * Agree with a specific review

@@ -16,7 +16,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
 
 /**
  * Query for all of the reviews/feedback for a station

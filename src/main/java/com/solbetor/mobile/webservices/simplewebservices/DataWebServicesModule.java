@@ -1,0 +1,13 @@
+package com.solbetor.mobile.webservices.simplewebservices;
+
+import dagger.Module;
+import dagger.Provides;
+
+/** data: the query layer's bindings in the app's graph. */
+@Module
+public class DataWebServicesModule {
+    @Provides
+    static SimpleWebServiceDelegate simpleWebServiceDelegate() {
+        return new SimpleWebServicesModule().providesSimpleWebServicesDelegate();
+    }
+}

@@ -1,0 +1,151 @@
+package com.solbetor.mobile.webservices.simplewebservices
+
+import android.content.Context
+import android.os.Looper
+import com.solbetor.mobile.common.DataManager
+import com.solbetor.mobile.common.di.ComponentProvider
+import com.solbetor.mobile.common.entities.GPSLocation
+import com.solbetor.mobile.common.entities.requests.v2.RequestReportPrices
+import com.solbetor.mobile.common.entities.responses.AppMessage
+import com.solbetor.mobile.common.entities.responses.ChallengeAndPriceRewardsMessage
+import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection
+import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
+import com.solbetor.mobile.webservices.simplewebservices.queries.BaseQuery
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberLoginQuery
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.ReportPricesQuery
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.StationsByLocationQuery
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.reviews.ReviewsQuery
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.station.StationDetailsQuery
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.GbWebServer
+
+/** The v2/v3 query layer against the local stand-in server, through SimpleWebServices. */
+@RunWith(RobolectricTestRunner::class)
+class SimpleWebServicesTest {
+    private lateinit var server: GbWebServer
+    private var fakeServer = false
+    private val here = GPSLocation(43.6500, -79.3500)
+
+    private val dataManager: DataManager = object : DataManager {
+        override fun getApiHost() = server.host()
+        override fun getAuthId() = "auth-1"
+        override fun getMemberId() = "ann"
+        override fun isLoggedIn() = true
+        override fun getDistanceUnit(defaultValue: String) = "km"
+        override fun isFakeServerEnabled() = fakeServer
+        override fun setFakeServerEnabled(enabled: Boolean) { fakeServer = enabled }
+        override fun useProductionDomain() = false
+    }
+
+    private class Result : SimpleWebServices.WebServiceListener {
+        var event: SimpleWebServices.WebServiceEvent? = null
+        var failed = false
+        val messages = mutableListOf<String>()
+        override fun onWebServiceResponse(event: SimpleWebServices.WebServiceEvent) { this.event = event }
+        override fun onWebServiceCanceled(event: SimpleWebServices.WebServiceEvent) { this.event = event }
+        override fun onWebServiceFailed(event: SimpleWebServices.WebServiceEvent) { this.event = event; failed = true }
+        override fun overrideCommonResponseHandler() = CommonResponseHandler(object : CommonResponseHandler.CommonResponseHandlerDelegate {
+            override fun appMessageReceived(appMessage: AppMessage) {}
+            override fun responseMessageReceived(message: String, responseCode: Int) { messages += "$responseCode $message" }
+            override fun challengeAndPriceRewardsMessageReceived(message: ChallengeAndPriceRewardsMessage) {}
+        })
+    }
+
+    @Before
+    fun setUp() {
+        server = GbWebServer.start()
+        System.setProperty("webservices.scheme", "http")
+        ComponentProvider.setComponent(object : ComponentProvider.Component {
+            override fun getContext(): Context = RuntimeEnvironment.getApplication()
+            override fun getDataManager(): DataManager = this@SimpleWebServicesTest.dataManager
+        })
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("webservices.scheme")
+    }
+
+    private fun run(query: BaseQuery<*>): Result {
+        val result = Result()
+        SimpleWebServices.execute(query, result)
+        val end = System.currentTimeMillis() + 10_000
+        while (result.event == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return result
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> payload(result: Result) = (result.event!!.response as ResponseMessage<T>).payload!!
+
+    @Test
+    fun searchStationsByLocationGivesTheNearestFirst() {
+        val query = StationsByLocationQuery.Builder(1, 2, dataManager).setLocation(here).withInfo().build()
+        val stations = payload<WsStationCollection>(run(query)).stations
+        assertEquals(listOf(101, 103), stations.map { it.id })
+        assertEquals("Corner Fuel", stations[0].info.name)
+    }
+
+    @Test
+    fun stationDetailsAreLoaded() {
+        val station = payload<StationDetailsQuery.ResponsePayload>(run(StationDetailsQuery(dataManager, here, 103))).station
+        assertEquals("Harbour Petro", station.info.name)
+        assertEquals("5 Queens Quay", station.info.address)
+    }
+
+    @Test
+    fun reportedPricesEarnPoints() {
+        val report = RequestReportPrices()
+        report.setStationId(101)
+        report.addPrice(RequestReportPrices.ReportedPrice().apply { fuelProductId = 1; amount = 1.459 })
+        report.addPrice(RequestReportPrices.ReportedPrice().apply { fuelProductId = 4; amount = 1.689 })
+        val query = ReportPricesQuery(dataManager, here)
+        query.setRequestReportPrices(report)
+        assertEquals(20, payload<ReportPricesQuery.ResponsePayload>(run(query)).points.pointsAwarded)
+        assertEquals(101, server.reportedPrices().single().get("SmId").asInt)
+    }
+
+    @Test
+    fun memberLogsIn() {
+        val member = payload<MemberLoginQuery.ResponsePayload>(run(MemberLoginQuery(here, "ann", "secret"))).member
+        assertEquals("ann", member.generalInfo.memberId)
+    }
+
+    @Test
+    fun wrongPasswordFailsAndReachesTheResponseHandler() {
+        val result = run(MemberLoginQuery(here, "ann", "wrong"))
+        assertEquals(true, result.failed)
+        assertEquals(listOf("0 Invalid member name or password"), result.messages)
+    }
+
+    @Test
+    fun reviewsOfAStationAreLoaded() {
+        val reviews = payload<ReviewsQuery.ResponsePayload>(run(ReviewsQuery(101, dataManager))).reviews
+        assertEquals(2, reviews.size)
+    }
+
+    @Test
+    fun fakeServerAnswersWithTheChosenResponse() {
+        val chosen = ResponseMessage<StationDetailsQuery.ResponsePayload>(responseCode = 1, payload = StationDetailsQuery.ResponsePayload())
+        StationDetailsQuery.mockResponse = chosen
+        try {
+            dataManager.setFakeServerEnabled(true)
+            val result = run(StationDetailsQuery(dataManager, here, 999))
+            assertEquals(chosen, result.event!!.response)
+            assertNull(server.reportedPrices().firstOrNull())
+        } finally {
+            StationDetailsQuery.mockResponse = null
+        }
+    }
+}

@@ -1,0 +1,187 @@
+// Local stand-in for the app's v2/v3 web services (<scheme>://<api host>/[v2/]gbwm/...), on 127.0.0.1 for the
+// tests and the start command; the app's API host setting (DataManagerDelegate.getApiHost) and the
+// "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
+// GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
+// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews,
+// POST prices/report keeps the prices reported and gives 10 points for each.
+package servers;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class GbWebServer {
+    private final HttpServer server;
+    private final JsonObject data;
+    private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
+
+    private GbWebServer(JsonObject data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static GbWebServer start() throws Exception {
+        File file = new File("stubs/servers/gb-data.json");
+        return new GbWebServer(JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+    }
+
+    /** The API host setting's value: host and port. */
+    public String host() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The prices reported so far. */
+    public List<JsonObject> reportedPrices() {
+        return new ArrayList<>(reportedPrices);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String[] parts = path.substring(path.indexOf("/gbwm/") + 6).split("/");
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        JsonElement body = readBody(exchange);
+        JsonObject answer;
+        if (parts[0].equals("stations") && parts.length == 1) {
+            answer = success("Stations", nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
+                    Integer.parseInt(query.getOrDefault("max", "10"))));
+        } else if (parts[0].equals("stations")) {
+            JsonObject station = find("stations", "Id", parts[1]);
+            answer = station == null ? failure("station not found") : success("Station", toWsStation(station));
+        } else if (parts[0].equals("members") && parts[1].equals("login")) {
+            answer = login(body.getAsJsonObject());
+        } else if (parts[0].equals("reviews")) {
+            JsonArray reviews = new JsonArray();
+            for (JsonElement review : data.getAsJsonArray("reviews")) {
+                if (review.getAsJsonObject().get("StationId").getAsString().equals(parts[1])) reviews.add(review);
+            }
+            answer = success("Reviews", reviews);
+        } else if (parts[0].equals("prices") && parts[1].equals("report")) {
+            answer = report(body.getAsJsonObject());
+        } else {
+            answer = failure("unknown call " + path);
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonArray nearest(double lat, double lng, int max) {
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            if (distanceKm(lat, lng, station) <= 50) near.add(station);
+        }
+        near.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
+        JsonArray stations = new JsonArray();
+        for (JsonObject station : near.subList(0, Math.min(max, near.size()))) stations.add(toWsStation(station));
+        return stations;
+    }
+
+    private JsonObject login(JsonObject request) {
+        JsonObject member = find("members", "MemberId", request.get("MemberId").getAsString());
+        if (member == null || !member.get("Password").getAsString().equals(request.get("Password").getAsString())) {
+            return failure("Invalid member name or password");
+        }
+        JsonObject general = new JsonObject();
+        general.add("MemberId", member.get("MemberId"));
+        general.add("HomeArea", member.get("HomeArea"));
+        general.add("PointsBalance", member.get("PointsBalance"));
+        JsonObject wsMember = new JsonObject();
+        wsMember.add("General", general);
+        return success("Member", wsMember);
+    }
+
+    private JsonObject report(JsonObject request) {
+        reportedPrices.add(request);
+        int count = 0;
+        for (Map.Entry<String, JsonElement> entry : request.entrySet()) {
+            if (entry.getValue().isJsonArray()) count += entry.getValue().getAsJsonArray().size();
+        }
+        JsonObject points = new JsonObject();
+        points.addProperty("Awarded", 10 * count);
+        points.addProperty("Total", 10 * count);
+        return success("Points", points);
+    }
+
+    private JsonObject find(String list, String key, String value) {
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get(key).getAsString().equals(value)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject toWsStation(JsonObject station) {
+        JsonObject info = station.deepCopy();
+        info.remove("Id");
+        info.add("SmId", station.get("Id"));
+        JsonObject wsStation = new JsonObject();
+        wsStation.add("Id", station.get("Id"));
+        wsStation.add("Info", info);
+        return wsStation;
+    }
+
+    private static double distanceKm(double lat, double lng, JsonObject station) {
+        double dLat = Math.toRadians(station.get("Lat").getAsDouble() - lat);
+        double dLng = Math.toRadians(station.get("Lng").getAsDouble() - lng);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
+                * Math.cos(Math.toRadians(station.get("Lat").getAsDouble())) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static JsonObject success(String name, JsonElement value) {
+        JsonObject payload = new JsonObject();
+        payload.add(name, value);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", payload);
+        return answer;
+    }
+
+    private static JsonObject failure(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 0);
+        answer.addProperty("ResponseMessage", message);
+        return answer;
+    }
+
+    private static JsonElement readBody(HttpExchange exchange) {
+        JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+        return body.isJsonNull() ? null : body;
+    }
+
+    private static Map<String, String> parse(String text) throws IOException {
+        Map<String, String> values = new HashMap<>();
+        if (text == null || text.isEmpty()) return values;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) values.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return values;
+    }
+}

@@ -3,7 +3,9 @@
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
 // station, POST members/login checks the member's password, GET reviews/<station> that station's reviews,
-// POST prices/report keeps the prices reported and gives 10 points for each.
+// POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
+// grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
+// "Buy Today" when the area's recent averages rise, "Wait" when they fall.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -78,6 +80,10 @@ public final class GbWebServer {
                 if (review.getAsJsonObject().get("StationId").getAsString().equals(parts[1])) reviews.add(review);
             }
             answer = success("Reviews", reviews);
+        } else if (parts[0].equals("challenges")) {
+            answer = success("ChallengeGroups", challenges());
+        } else if (parts[0].equals("prices") && parts[1].equals("prediction")) {
+            answer = success("PricePrediction", prediction(query.get("zipCode")));
         } else if (parts[0].equals("prices") && parts[1].equals("report")) {
             answer = report(body.getAsJsonObject());
         } else {
@@ -127,6 +133,45 @@ public final class GbWebServer {
         points.addProperty("Awarded", 10 * count);
         points.addProperty("Total", 10 * count);
         return success("Points", points);
+    }
+
+    private JsonArray challenges() {
+        int reported = 0;
+        for (JsonObject report : reportedPrices()) reported += report.getAsJsonArray("Prices").size();
+        Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonElement element : data.getAsJsonArray("challenges")) {
+            JsonObject challenge = element.getAsJsonObject().deepCopy();
+            int goal = challenge.remove("Goal").getAsInt();
+            JsonObject progress = new JsonObject();
+            progress.addProperty("Completed", Math.min(reported, goal));
+            progress.addProperty("Required", goal);
+            challenge.add("ProgressBar", progress);
+            String frequency = challenge.get("GroupShortTitle").getAsString();
+            groups.computeIfAbsent(frequency, f -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("Title", f);
+                group.add("Challenges", new JsonArray());
+                return group;
+            }).getAsJsonArray("Challenges").add(challenge);
+        }
+        JsonArray answer = new JsonArray();
+        groups.values().forEach(answer::add);
+        return answer;
+    }
+
+    private JsonArray prediction(String zip) {
+        JsonArray answer = new JsonArray();
+        JsonObject history = data.getAsJsonObject("priceHistory").getAsJsonObject(zip);
+        if (history != null) {
+            JsonArray averages = history.getAsJsonArray("averages");
+            double first = averages.get(0).getAsDouble(), last = averages.get(averages.size() - 1).getAsDouble();
+            JsonObject prediction = new JsonObject();
+            prediction.addProperty("ZipCode", zip);
+            prediction.addProperty("Result", last > first ? "Buy Today" : "Wait");
+            prediction.add("Accuracy", history.get("accuracy"));
+            answer.add(prediction);
+        }
+        return answer;
     }
 
     private JsonObject find(String list, String key, String value) {

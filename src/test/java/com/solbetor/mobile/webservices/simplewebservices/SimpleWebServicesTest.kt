@@ -11,7 +11,9 @@ import com.solbetor.mobile.common.entities.responses.ChallengeAndPriceRewardsMes
 import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.simplewebservices.queries.BaseQuery
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.ChallengesQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberLoginQuery
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.PricePredictionQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.ReportPricesQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.StationsByLocationQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.reviews.ReviewsQuery
@@ -104,16 +106,38 @@ class SimpleWebServicesTest {
         assertEquals("5 Queens Quay", station.info.address)
     }
 
-    @Test
-    fun reportedPricesEarnPoints() {
+    private fun reportTwoPrices(): Int {
         val report = RequestReportPrices()
         report.setStationId(101)
         report.addPrice(RequestReportPrices.ReportedPrice().apply { fuelProductId = 1; amount = 1.459 })
         report.addPrice(RequestReportPrices.ReportedPrice().apply { fuelProductId = 4; amount = 1.689 })
         val query = ReportPricesQuery(dataManager, here)
         query.setRequestReportPrices(report)
-        assertEquals(20, payload<ReportPricesQuery.ResponsePayload>(run(query)).points.pointsAwarded)
+        return payload<ReportPricesQuery.ResponsePayload>(run(query)).points.pointsAwarded
+    }
+
+    @Test
+    fun reportedPricesEarnPoints() {
+        assertEquals(20, reportTwoPrices())
         assertEquals(101, server.reportedPrices().single().get("SmId").asInt)
+    }
+
+    @Test
+    fun challengesShowProgressFromReportedPrices() {
+        reportTwoPrices()
+        val groups = payload<ChallengesQuery.ResponsePayload>(run(ChallengesQuery())).challengeGroups
+        assertEquals(listOf("Daily", "Weekly"), groups.map { it.title })
+        assertEquals(2, groups[0].challenges.single().progressBar.completed)
+        assertEquals(2, groups[1].challenges.single().progressBar.completed)
+        assertEquals(10, groups[1].challenges.single().progressBar.required)
+    }
+
+    @Test
+    fun pricePredictionFollowsTheAreaTrend() {
+        val rising = payload<PricePredictionQuery.ResponsePayload>(run(PricePredictionQuery("M5V", dataManager))).predictions
+        assertEquals(PricePredictionQuery.Prediction.BUY_TODAY, rising.single().result)
+        val falling = payload<PricePredictionQuery.ResponsePayload>(run(PricePredictionQuery("K1N", dataManager))).predictions
+        assertEquals(PricePredictionQuery.Prediction.WAIT, falling.single().result)
     }
 
     @Test

@@ -1,11 +1,31 @@
 package com.solbetor.mobile.common;
 
+import java.util.List;
+
 /**
- * The app's stored session and settings as the web services read them (written by the data part,
- * which was blocked on it; the shared part owns it).
+ * The app's stored settings and state (written by the start part with only the members init and the main screen
+ * use, and the data part with those of the web services; the shared part owns it).
  */
 public interface DataManagerDelegate {
-    /** Host (and port) of the v2/v3 web services, e.g. "api.example.com". */
+    /** The web-service hosts from the last init web service answer; empty before the first. */
+    List<String> getHostRecords();
+
+    String getCountry();
+
+    void setCountry(String country);
+
+    boolean isProduction();
+
+    void isProduction(boolean production);
+
+    /** Stores the environment chosen with isProduction(boolean). */
+    void commitEnvironment();
+
+    boolean shouldShowOnboarding();
+
+    boolean canShowFavorites();
+
+    /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
 
     String getAuthId();

@@ -3,6 +3,7 @@ package com.solbetor.mobile.common.di;
 import android.app.Application;
 import android.content.Context;
 import dagger.BindsInstance;
+import com.solbetor.mobile.init.InitComponent;
 import dagger.Component;
 import dagger.android.AndroidInjectionModule;
 import dagger.android.AndroidInjector;
@@ -21,6 +22,7 @@ import unnamed.MemoryAnalyticsLog;
         InjectorsModule.class,
         SharedModule.class,
         com.solbetor.mobile.webservices.simplewebservices.DataWebServicesModule.class,
+        com.solbetor.mobile.station.di.StationsModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -57,9 +59,7 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
         return getCrashReporter();
     }
 
-    default com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate() {
-        return ComponentProvider.getComponent().getDataManager();
-    }
+    com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate();
 
     default MappingsManager getMappingsManager() {
         return null;
@@ -72,6 +72,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     default MappingsManager.CountryRepository getCountryRepository() {
         return null;
     }
+
+    InitComponent.Factory initComponent();
 
     @Component.Factory
     interface Factory {

@@ -2,8 +2,8 @@ package com.solbetor.mobile.webservices.simplewebservices
 
 import android.content.Context
 import android.os.Looper
-import com.solbetor.mobile.common.DataManager
-import com.solbetor.mobile.common.di.ComponentProvider
+import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.GPSLocation
 import com.solbetor.mobile.common.entities.requests.v2.RequestReportPrices
 import com.solbetor.mobile.common.entities.responses.AppMessage
@@ -33,19 +33,8 @@ import servers.GbWebServer
 @RunWith(RobolectricTestRunner::class)
 class SimpleWebServicesTest {
     private lateinit var server: GbWebServer
-    private var fakeServer = false
+    private lateinit var dataManager: DataManagerDelegate
     private val here = GPSLocation(43.6500, -79.3500)
-
-    private val dataManager: DataManager = object : DataManager {
-        override fun getApiHost() = server.host()
-        override fun getAuthId() = "auth-1"
-        override fun getMemberId() = "ann"
-        override fun isLoggedIn() = true
-        override fun getDistanceUnit(defaultValue: String) = "km"
-        override fun isFakeServerEnabled() = fakeServer
-        override fun setFakeServerEnabled(enabled: Boolean) { fakeServer = enabled }
-        override fun useProductionDomain() = false
-    }
 
     private class Result : SimpleWebServices.WebServiceListener {
         var event: SimpleWebServices.WebServiceEvent? = null
@@ -64,11 +53,11 @@ class SimpleWebServicesTest {
     @Before
     fun setUp() {
         server = GbWebServer.start()
+        // the settings that point the app's web services at the local server
         System.setProperty("webservices.scheme", "http")
-        ComponentProvider.setComponent(object : ComponentProvider.Component {
-            override fun getContext(): Context = RuntimeEnvironment.getApplication()
-            override fun getDataManager(): DataManager = this@SimpleWebServicesTest.dataManager
-        })
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("api_host", server.host()).putString("distance_unit", "km").commit()
+        dataManager = AppComponent.getInstance().dataManagerDelegate
     }
 
     @After
@@ -170,6 +159,7 @@ class SimpleWebServicesTest {
             assertNull(server.reportedPrices().firstOrNull())
         } finally {
             StationDetailsQuery.mockResponse = null
+            dataManager.setFakeServerEnabled(false)
         }
     }
 }

@@ -1,0 +1,61 @@
+package com.solbetor.mobile.common
+
+import android.content.Context
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** DataManagerDelegate over the app's shared preferences. */
+@Singleton
+class PreferencesDataManager @Inject constructor(context: Context) : DataManager {
+    private val prefs = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
+    private var production = prefs.getBoolean(PRODUCTION, true)
+
+    override fun getHostRecords() = prefs.getStringSet(HOST_RECORDS, emptySet())!!.sorted()
+
+    override fun getCountry(): String? = prefs.getString(COUNTRY, null)
+
+    override fun setCountry(country: String?) = prefs.edit().putString(COUNTRY, country).apply()
+
+    override fun isProduction() = production
+
+    override fun isProduction(production: Boolean) {
+        this.production = production
+    }
+
+    override fun commitEnvironment() {
+        prefs.edit().putBoolean(PRODUCTION, production).apply()
+    }
+
+    override fun shouldShowOnboarding() = prefs.getBoolean(SHOW_ONBOARDING, false)
+
+    override fun canShowFavorites() = prefs.getBoolean(SIGNED_IN, false)
+
+    override fun getApiHost() = prefs.getString(API_HOST, "")!!
+
+    override fun getAuthId(): String? = prefs.getString(AUTH_ID, null)
+
+    override fun getMemberId(): String? = prefs.getString(MEMBER_ID, null)
+
+    override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
+
+    override fun getDistanceUnit(defaultValue: String?): String? = prefs.getString(DISTANCE_UNIT, defaultValue)
+
+    override fun isFakeServerEnabled() = prefs.getBoolean(FAKE_SERVER, false)
+
+    override fun setFakeServerEnabled(enabled: Boolean) = prefs.edit().putBoolean(FAKE_SERVER, enabled).apply()
+
+    override fun useProductionDomain() = production
+
+    private companion object {
+        const val PRODUCTION = "production"
+        const val HOST_RECORDS = "host_records"
+        const val COUNTRY = "country"
+        const val SHOW_ONBOARDING = "show_onboarding"
+        const val SIGNED_IN = "signed_in"
+        const val API_HOST = "api_host"
+        const val AUTH_ID = "auth_id"
+        const val MEMBER_ID = "member_id"
+        const val DISTANCE_UNIT = "distance_unit"
+        const val FAKE_SERVER = "fake_server"
+    }
+}

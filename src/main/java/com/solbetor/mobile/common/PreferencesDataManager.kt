@@ -6,7 +6,7 @@ import javax.inject.Singleton
 
 /** DataManagerDelegate over the app's shared preferences. */
 @Singleton
-class PreferencesDataManager @Inject constructor(context: Context) : DataManagerDelegate {
+class PreferencesDataManager @Inject constructor(context: Context) : DataManager {
     private val prefs = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
     private var production = prefs.getBoolean(PRODUCTION, true)
 
@@ -34,6 +34,22 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setInfoModalShown(shown: Boolean) = prefs.edit().putBoolean(INFO_MODAL_SHOWN, shown).apply()
 
+    override fun getApiHost() = prefs.getString(API_HOST, "")!!
+
+    override fun getAuthId(): String? = prefs.getString(AUTH_ID, null)
+
+    override fun getMemberId(): String? = prefs.getString(MEMBER_ID, null)
+
+    override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
+
+    override fun getDistanceUnit(defaultValue: String?): String? = prefs.getString(DISTANCE_UNIT, defaultValue)
+
+    override fun isFakeServerEnabled() = prefs.getBoolean(FAKE_SERVER, false)
+
+    override fun setFakeServerEnabled(enabled: Boolean) = prefs.edit().putBoolean(FAKE_SERVER, enabled).apply()
+
+    override fun useProductionDomain() = production
+
     private companion object {
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"
         const val PRODUCTION = "production"
@@ -41,5 +57,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val COUNTRY = "country"
         const val SHOW_ONBOARDING = "show_onboarding"
         const val SIGNED_IN = "signed_in"
+        const val API_HOST = "api_host"
+        const val AUTH_ID = "auth_id"
+        const val MEMBER_ID = "member_id"
+        const val DISTANCE_UNIT = "distance_unit"
+        const val FAKE_SERVER = "fake_server"
     }
 }

@@ -21,6 +21,7 @@ import unnamed.MemoryAnalyticsLog;
         AppModule.class,
         InjectorsModule.class,
         SharedModule.class,
+        com.solbetor.mobile.webservices.simplewebservices.DataWebServicesModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
 })
@@ -63,6 +64,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     default CrashReporter getExceptionLogger() {
         return getCrashReporter();
     }
+
+    com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate();
 
     default MappingsManager getMappingsManager() {
         return null;

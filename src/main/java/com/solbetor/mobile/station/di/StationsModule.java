@@ -1,6 +1,7 @@
 package com.solbetor.mobile.station.di;
 
 import com.solbetor.mobile.station.ui.list.EnterpriseStationModalActivity;
+import com.solbetor.mobile.station.ui.reviews.FlagReviewActivity;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -18,6 +19,11 @@ public abstract class StationsModule {
 
     @Provides @IntoMap @ClassKey(EnterpriseStationModalActivity.class)
     static AndroidInjector.Factory<?> enterpriseStationModalActivity(MembersInjector<EnterpriseStationModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(FlagReviewActivity.class)
+    static AndroidInjector.Factory<?> flagReviewActivity(MembersInjector<FlagReviewActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -15,9 +15,9 @@ class FlagReviewActivity : BaseActivity() {
     private var reviewId: Int = 0
     private var transitionName: String? = null
     private var yesClicked: Boolean = false
-    override fun getAnalyticsContext() = "FLAG_REVIEW_MODAL"
+    override val analyticsContext = "FLAG_REVIEW_MODAL"
 
-    override fun getScreenName() = "Flag_Review_Modal"
+    override val screenName = "Flag_Review_Modal"
 
     override fun getSimpleMessageContainerId() = R.id.nav_pending_changes
 

@@ -10,4 +10,5 @@ public final class StationLayouts {
     public static final int stationEditStatusCheckableRow = R.layout.station_edit_status_checkable_row;
     public static final int stationEditStatusView = R.layout.station_edit_status_view;
     public static final int stationEditTab = R.layout.station_edit_tab;
+    public static final int stationListEmptyRow = R.layout.station_list_empty_row;
 }

@@ -4,12 +4,16 @@ import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyInfoMod
 import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyInvalidOdometerModalActivity;
 import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyMileageModalActivity;
 import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyFailedModalActivity;
+import com.solbetor.mobile.garage.ui.modals.exportcomplete.ExportCompleteActivity;
+import com.solbetor.mobile.garage.ui.modals.exportcomplete.ExportCompletePresenter;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The garage screens' injectors and bindings. */
 @Module
@@ -37,5 +41,16 @@ public abstract class GarageModule {
     @Provides @IntoMap @ClassKey(FuelEfficiencyFailedModalActivity.class)
     static AndroidInjector.Factory<?> fuelEfficiencyFailedModalActivity(MembersInjector<FuelEfficiencyFailedModalActivity> injector) {
         return injectorOf(injector);
+    }
+
+    // The presenter takes the activity (its view and lifecycle owner) and the years from its intent
+    @Provides @IntoMap @ClassKey(ExportCompleteActivity.class)
+    static AndroidInjector.Factory<?> exportCompleteActivity() {
+        return (AndroidInjector.Factory<ExportCompleteActivity>) activity -> instance -> {
+            List<Integer> years = new ArrayList<>();
+            int[] extra = instance.getIntent().getIntArrayExtra("extra-years");
+            if (extra != null) for (int year : extra) years.add(year);
+            instance.presenter = new ExportCompletePresenter(instance, years, instance);
+        };
     }
 }

@@ -39,8 +39,8 @@ class ExportCompleteActivity : BaseActivity(), ExportCompleteView {
     override val screenName: String
         get() = "Export_Complete_Modal"
 
-    override val layoutId: Int
-        get() = LayoutIds.export_complete_activity
+    override fun getLayoutId(): Int =
+            LayoutIds.export_complete_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ class ExportCompleteActivity : BaseActivity(), ExportCompleteView {
         val dismissBtn = findViewById<StyledAppCompatButton>(ViewIds.dismiss_button)
         // A bound reference evaluates presenter right away, so injection must already have
         // happened inside super.onCreate.
-        dismissBtn.safeSetOnClickListener(null, presenter::doneClicked)
+        dismissBtn.safeSetOnClickListener(null, presenter::close)
     }
 
     override fun showEmailSentYears(years: List<Int>) {

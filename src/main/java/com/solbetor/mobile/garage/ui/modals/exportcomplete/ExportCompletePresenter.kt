@@ -19,7 +19,7 @@ class ExportCompletePresenter constructor(
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        delegate.showYears(years)
+        delegate.showEmailSentYears(years)
     }
 
     fun close() {

@@ -6,6 +6,7 @@ import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyMileage
 import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyFailedModalActivity;
 import com.solbetor.mobile.garage.ui.modals.exportcomplete.ExportCompleteActivity;
 import com.solbetor.mobile.garage.ui.modals.exportcomplete.ExportCompletePresenter;
+import com.solbetor.mobile.garage.ui.search.failed.SearchFailedView;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -52,5 +53,11 @@ public abstract class GarageModule {
             if (extra != null) for (int year : extra) years.add(year);
             instance.presenter = new ExportCompletePresenter(instance, years, instance);
         };
+    }
+
+    // views that inject themselves through ViewBinder
+    @Provides @IntoMap @ClassKey(SearchFailedView.class)
+    static AndroidInjector.Factory<?> searchFailedView(MembersInjector<SearchFailedView> injector) {
+        return injectorOf(injector);
     }
 }

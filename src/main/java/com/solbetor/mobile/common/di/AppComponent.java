@@ -22,6 +22,7 @@ import unnamed.MemoryAnalyticsLog;
         InjectorsModule.class,
         SharedModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
+        com.solbetor.mobile.profile.di.AccountModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

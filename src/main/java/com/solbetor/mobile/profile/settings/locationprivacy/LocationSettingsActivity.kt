@@ -12,12 +12,11 @@ import com.solbetor.mobile.profile.ProfileStringIds
 class LocationSettingsActivity : BaseActivity() {
     override val analyticsContext: String = "Settings"
     override val screenName: String = "Location_Setting"
-    override val layoutId: Int
-        get() = LayoutRes.activity_location_settings
+    override fun getLayoutId(): Int = LayoutRes.activity_location_settings
 
     override fun onInitializeViews() {
         super.onInitializeViews()
-        supportActionBar?.x(getString(ProfileStringIds.location_settings_title))
+        supportActionBar?.setTitle(getString(ProfileStringIds.location_settings_title))
     }
 
     companion object {

@@ -12,7 +12,7 @@ import java.io.FileNotFoundException
 
 class TripsLoggingActivity : BaseActivity() {
 
-    override val layoutId = R.layout.activity_trips_logging
+    override fun getLayoutId() = R.layout.activity_trips_logging
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,7 +24,7 @@ class TripsLoggingActivity : BaseActivity() {
         } catch (e: FileNotFoundException) {
             // Only a missing file is caught. It shows this toast and leaves the log view
             // unchanged, while other read errors are not handled here.
-            ToastFactory.showToast(this, "Log file is empty", 3500)
+            ToastFactory.INSTANCE.showToast(this, "Log file is empty", 3500)
         }
     }
 

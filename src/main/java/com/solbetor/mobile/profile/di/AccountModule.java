@@ -1,0 +1,29 @@
+package com.solbetor.mobile.profile.di;
+
+import com.solbetor.mobile.profile.settings.debugtools.features.TripsLoggingActivity;
+import com.solbetor.mobile.profile.settings.locationprivacy.LocationSettingsActivity;
+import dagger.MembersInjector;
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+
+/** The account, profile, settings and win-gas screens' injectors and bindings. */
+@Module
+public abstract class AccountModule {
+
+    static <T> AndroidInjector.Factory<?> injectorOf(MembersInjector<T> membersInjector) {
+        return (AndroidInjector.Factory<T>) instance -> membersInjector::injectMembers;
+    }
+
+    @Provides @IntoMap @ClassKey(LocationSettingsActivity.class)
+    static AndroidInjector.Factory<?> locationSettingsActivity(MembersInjector<LocationSettingsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(TripsLoggingActivity.class)
+    static AndroidInjector.Factory<?> tripsLoggingActivity(MembersInjector<TripsLoggingActivity> injector) {
+        return injectorOf(injector);
+    }
+}

@@ -1,5 +1,7 @@
 package com.solbetor.mobile.profile.di;
 
+import com.solbetor.mobile.profile.settings.opensource.OpenSourceActivity;
+import com.solbetor.mobile.profile.settings.debugtools.AnalyticsLogActivity;
 import com.solbetor.mobile.profile.settings.debugtools.features.TripsLoggingActivity;
 import com.solbetor.mobile.profile.settings.locationprivacy.LocationSettingsActivity;
 import dagger.MembersInjector;
@@ -24,6 +26,16 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(TripsLoggingActivity.class)
     static AndroidInjector.Factory<?> tripsLoggingActivity(MembersInjector<TripsLoggingActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(OpenSourceActivity.class)
+    static AndroidInjector.Factory<?> openSourceActivity(MembersInjector<OpenSourceActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(AnalyticsLogActivity.class)
+    static AndroidInjector.Factory<?> analyticsLogActivity(MembersInjector<AnalyticsLogActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -4,6 +4,8 @@ import android.widget.TextView
 import com.solbetor.mobile.profile.R
 import com.solbetor.mobile.profile.settings.debugtools.features.TripsLoggingActivity
 import com.solbetor.mobile.profile.settings.locationprivacy.LocationSettingsActivity
+import com.solbetor.mobile.profile.settings.opensource.OpenSourceActivity
+import android.widget.ListView
 import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,5 +41,16 @@ class SettingsScreensTest {
         Robolectric.buildActivity(TripsLoggingActivity::class.java,
             TripsLoggingActivity.createIntent(context)).setup()
         assertEquals("Log file is empty", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun openSourceListsNineLicensesWithNameAndText() {
+        val activity = Robolectric.buildActivity(OpenSourceActivity::class.java,
+            OpenSourceActivity.newIntent(context)).setup().get()
+        val list = activity.findViewById<ListView>(R.id.licenseList)
+        assertEquals(9, list.adapter.count)
+        val row = list.adapter.getView(1, null, list)
+        assertEquals("RxJava", row.findViewById<TextView>(R.id.licenseName).text.toString())
+        assertEquals("Licensed under the Apache License, Version 2.0.", row.findViewById<TextView>(R.id.licenseText).text.toString())
     }
 }

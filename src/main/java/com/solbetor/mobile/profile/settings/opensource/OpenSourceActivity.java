@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solbetor.mobile.common.entities.OpenSourceLicense;
 import com.solbetor.mobile.common.ui.BaseActivity;
-import com.solbetor.mobile.common.ui.ViewFinder;
+import unnamed.ViewFinder;
 import com.solbetor.mobile.profile.IdRes;
 import com.solbetor.mobile.profile.LayoutRes;
 import com.solbetor.mobile.profile.ProfileStringIds;
@@ -60,7 +60,7 @@ public class OpenSourceActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.activityOpenSource;
+        return LayoutRes.activity_open_source;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class OpenSourceActivity extends BaseActivity {
 
     class LicenseAdapter extends ArrayAdapter<OpenSourceLicense> {
         public LicenseAdapter(final Context context, final List<OpenSourceLicense> licenses) {
-            super(context, LayoutRes.openSourceLicenseItem, licenses);
+            super(context, LayoutRes.open_source_license_item, licenses);
         }
 
         @Override
@@ -110,14 +110,14 @@ public class OpenSourceActivity extends BaseActivity {
             // A recycled row is reused only if it carries a tag. Any untagged row, or a missing
             // one, is replaced by a freshly inflated layout.
             if (view == null || view.getTag() == null) {
-                view = LayoutInflater.from(getContext()).inflate(LayoutRes.openSourceLicenseItem, null);
+                view = LayoutInflater.from(getContext()).inflate(LayoutRes.open_source_license_item, null);
             }
 
             // Rows are display-only, so each one is disabled and shows no enabled or pressed
             // state.
             view.setEnabled(false);
-            final TextView nameText = (TextView) ViewFinder.findView(view, IdRes.licenseName);
-            final TextView licenseNameText = (TextView) ViewFinder.findView(view, IdRes.licenseText);
+            final TextView nameText = (TextView) ViewFinder.findChildView(view, IdRes.licenseName);
+            final TextView licenseNameText = (TextView) ViewFinder.findChildView(view, IdRes.licenseText);
             final OpenSourceLicense license = getItem(position);
 
             nameText.setText(license.getLicenseName());

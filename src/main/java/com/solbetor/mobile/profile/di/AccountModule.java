@@ -1,5 +1,6 @@
 package com.solbetor.mobile.profile.di;
 
+import com.solbetor.mobile.profile.leaderboard.description.LeaderboardDescriptionActivity;
 import com.solbetor.mobile.profile.settings.opensource.OpenSourceActivity;
 import com.solbetor.mobile.profile.settings.debugtools.AnalyticsLogActivity;
 import com.solbetor.mobile.profile.settings.debugtools.features.TripsLoggingActivity;
@@ -36,6 +37,11 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(AnalyticsLogActivity.class)
     static AndroidInjector.Factory<?> analyticsLogActivity(MembersInjector<AnalyticsLogActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(LeaderboardDescriptionActivity.class)
+    static AndroidInjector.Factory<?> leaderboardDescriptionActivity(MembersInjector<LeaderboardDescriptionActivity> injector) {
         return injectorOf(injector);
     }
 }

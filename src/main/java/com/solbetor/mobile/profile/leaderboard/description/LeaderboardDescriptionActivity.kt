@@ -30,14 +30,11 @@ class LeaderboardDescriptionActivity : BaseActivity(), LeaderboardDescriptionVie
     @Inject
     lateinit var presenter: LeaderboardDescriptionPresenter
 
-    override val layoutId: Int
-        get() = LayoutRes.activity_leaderboard_description
+    override fun getLayoutId(): Int = LayoutRes.activity_leaderboard_description
 
-    override val appBarLayout: AppBarLayout?
-        get() = findViewById(IdRes.appBarLayout)
+    override fun getAppBarLayout(): AppBarLayout? = findViewById(IdRes.appBarLayout)
 
-    override val toolbar: Toolbar?
-        get() = findViewById(IdRes.toolbar)
+    override fun getToolbar(): Toolbar? = findViewById(IdRes.toolbar)
 
     /**
      * The activity reports itself as its own analytics source.

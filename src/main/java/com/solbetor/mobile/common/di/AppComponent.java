@@ -24,6 +24,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.webservices.simplewebservices.DataWebServicesModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
+        com.solbetor.mobile.profile.di.AccountModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

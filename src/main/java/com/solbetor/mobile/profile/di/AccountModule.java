@@ -1,0 +1,47 @@
+package com.solbetor.mobile.profile.di;
+
+import com.solbetor.mobile.profile.leaderboard.description.LeaderboardDescriptionActivity;
+import com.solbetor.mobile.profile.settings.opensource.OpenSourceActivity;
+import com.solbetor.mobile.profile.settings.debugtools.AnalyticsLogActivity;
+import com.solbetor.mobile.profile.settings.debugtools.features.TripsLoggingActivity;
+import com.solbetor.mobile.profile.settings.locationprivacy.LocationSettingsActivity;
+import dagger.MembersInjector;
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+
+/** The account, profile, settings and win-gas screens' injectors and bindings. */
+@Module
+public abstract class AccountModule {
+
+    static <T> AndroidInjector.Factory<?> injectorOf(MembersInjector<T> membersInjector) {
+        return (AndroidInjector.Factory<T>) instance -> membersInjector::injectMembers;
+    }
+
+    @Provides @IntoMap @ClassKey(LocationSettingsActivity.class)
+    static AndroidInjector.Factory<?> locationSettingsActivity(MembersInjector<LocationSettingsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(TripsLoggingActivity.class)
+    static AndroidInjector.Factory<?> tripsLoggingActivity(MembersInjector<TripsLoggingActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(OpenSourceActivity.class)
+    static AndroidInjector.Factory<?> openSourceActivity(MembersInjector<OpenSourceActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(AnalyticsLogActivity.class)
+    static AndroidInjector.Factory<?> analyticsLogActivity(MembersInjector<AnalyticsLogActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(LeaderboardDescriptionActivity.class)
+    static AndroidInjector.Factory<?> leaderboardDescriptionActivity(MembersInjector<LeaderboardDescriptionActivity> injector) {
+        return injectorOf(injector);
+    }
+}

@@ -23,6 +23,7 @@ import unnamed.MemoryAnalyticsLog;
         SharedModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
         com.solbetor.mobile.profile.di.AccountModule.class,
+        com.solbetor.mobile.garage.di.GarageModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

@@ -23,8 +23,8 @@ import unnamed.MemoryAnalyticsLog;
         SharedModule.class,
         com.solbetor.mobile.webservices.simplewebservices.DataWebServicesModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
-        com.solbetor.mobile.garage.di.GarageModule.class,
         com.solbetor.mobile.profile.di.AccountModule.class,
+        com.solbetor.mobile.garage.di.GarageModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

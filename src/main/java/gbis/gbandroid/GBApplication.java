@@ -27,6 +27,7 @@ public class GBApplication extends Application implements HasAndroidInjector {
         instance = this;
         component = DaggerAppComponent.factory().create(this);
         component.inject(this);
+        registerActivityLifecycleCallbacks(component.appLifecycleHandler());
     }
 
     public AppComponent getComponent() {

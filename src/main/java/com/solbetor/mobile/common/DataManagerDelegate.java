@@ -1,5 +1,6 @@
 package com.solbetor.mobile.common;
 
+import com.solbetor.mobile.common.entities.CuebiqConsent;
 import java.util.List;
 
 /**
@@ -29,4 +30,9 @@ public interface DataManagerDelegate {
     boolean getInfoModalShown();
 
     void setInfoModalShown(boolean shown);
+
+    /** What the user did with the location-sharing (Cuebiq) terms; NO_ACTION until asked. */
+    CuebiqConsent getCuebiqConsent();
+
+    void setCuebiqConsent(CuebiqConsent consent);
 }

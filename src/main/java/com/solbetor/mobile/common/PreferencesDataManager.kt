@@ -1,6 +1,7 @@
 package com.solbetor.mobile.common
 
 import android.content.Context
+import com.solbetor.mobile.common.entities.CuebiqConsent
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -34,7 +35,12 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setInfoModalShown(shown: Boolean) = prefs.edit().putBoolean(INFO_MODAL_SHOWN, shown).apply()
 
+    override fun getCuebiqConsent() = CuebiqConsent.valueOf(prefs.getString(CUEBIQ_CONSENT, null) ?: CuebiqConsent.NO_ACTION.name)
+
+    override fun setCuebiqConsent(consent: CuebiqConsent) = prefs.edit().putString(CUEBIQ_CONSENT, consent.name).apply()
+
     private companion object {
+        const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"
         const val PRODUCTION = "production"
         const val HOST_RECORDS = "host_records"

@@ -17,6 +17,7 @@ import dagger.android.support.DaggerAppCompatActivity
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.hasConsent
+import javax.inject.Inject
 
 class DeepLinkActivity : DaggerAppCompatActivity(), AnalyticsSource, AnalyticsContextProvider {
     companion object {
@@ -28,17 +29,17 @@ class DeepLinkActivity : DaggerAppCompatActivity(), AnalyticsSource, AnalyticsCo
         }
     }
 
-    lateinit var deepLinkDelegate: DeepLinkDelegate
-    lateinit var intentDelegate: IntentDelegate
-    lateinit var analyticsDelegate: AnalyticsDelegate
-    lateinit var appLifecycleHandlerDelegate: AppLifecycleHandlerDelegate
-    lateinit var cuebiqFeature: CuebiqFeature
-    lateinit var datamanagerDelegate: DataManagerDelegate
-    lateinit var crashUtilsDelegate: CrashReporter
+    @Inject lateinit var deepLinkDelegate: DeepLinkDelegate
+    @Inject lateinit var intentDelegate: IntentDelegate
+    @Inject lateinit var analyticsDelegate: AnalyticsDelegate
+    @Inject lateinit var appLifecycleHandlerDelegate: AppLifecycleHandlerDelegate
+    @Inject lateinit var cuebiqFeature: CuebiqFeature
+    @Inject lateinit var datamanagerDelegate: DataManagerDelegate
+    @Inject lateinit var crashUtilsDelegate: CrashReporter
 
-    override fun getScreenName(): String? = null
+    override val screenName: String? = null
 
-    override fun getAnalyticsContext(): String = "Deep_Link"
+    override val analyticsContext: String = "Deep_Link"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,7 +107,7 @@ class DeepLinkActivity : DaggerAppCompatActivity(), AnalyticsSource, AnalyticsCo
      * Tracking errors are logged rather than thrown, so they cannot stop the redirect. A null url
      * is not tracked.
      */
-    private fun trackDeepLinkOpened(url: String?) = try {
+    private fun trackDeepLinkOpened(url: String?) { try {
         if (url != null) {
             analyticsDelegate.trackEvent(
                 DeepLinkOpenedEvent(
@@ -118,5 +119,5 @@ class DeepLinkActivity : DaggerAppCompatActivity(), AnalyticsSource, AnalyticsCo
         }
     } catch (e: Exception) {
         crashUtilsDelegate.logException(e)
-    }
+    } }
 }

@@ -23,6 +23,7 @@ import unnamed.MemoryAnalyticsLog;
         SharedModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
+        com.solbetor.ui.di.UiKitModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -75,6 +76,9 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     default MappingsManager.CountryRepository getCountryRepository() {
         return null;
     }
+
+    // uikit: GBApplication registers it, so it counts every activity from the start
+    AppLifecycleHandler appLifecycleHandler();
 
     InitComponent.Factory initComponent();
 

@@ -21,5 +21,9 @@ class StringUtils {
         /** The number in a text, or null when it has no digits. */
         @JvmStatic fun toNumericString(text: String?) = sanitize(normalizeDecimal(text)).takeIf { s -> s.any { it.isDigit() } }
         @JvmStatic fun toNumberString(text: String?) = toNumericString(text)
+
+        /** A link the app must not open: one whose scheme is neither the app's own nor the web's. */
+        @JvmStatic fun isBlockedDeepLink(url: String?) = url != null &&
+            android.net.Uri.parse(url).scheme?.lowercase() !in setOf("solbetor", "http", "https")
     }
 }

@@ -1,0 +1,35 @@
+package com.solbetor.ui.di;
+
+import com.solbetor.mobile.common.di.AppLifecycleHandler;
+import com.solbetor.mobile.common.di.AppLifecycleHandlerDelegate;
+import com.solbetor.mobile.common.feature.CuebiqFeature;
+import com.solbetor.ui.deeplinks.DeepLinkActivity;
+import dagger.Binds;
+import dagger.MembersInjector;
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+
+/** The UI kit's injectors and bindings. */
+@Module
+public abstract class UiKitModule {
+
+    static <T> AndroidInjector.Factory<?> injectorOf(MembersInjector<T> membersInjector) {
+        return (AndroidInjector.Factory<T>) instance -> membersInjector::injectMembers;
+    }
+
+    @Provides @IntoMap @ClassKey(DeepLinkActivity.class)
+    static AndroidInjector.Factory<?> deepLinkActivity(MembersInjector<DeepLinkActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Binds
+    abstract AppLifecycleHandlerDelegate bindAppLifecycleHandlerDelegate(AppLifecycleHandler handler);
+
+    @Provides
+    static CuebiqFeature cuebiqFeature() {
+        return CuebiqFeature.Companion.loadFeature();
+    }
+}

@@ -1,5 +1,6 @@
 package com.solbetor.mobile.common;
 
+import com.solbetor.mobile.common.entities.CuebiqConsent;
 import java.util.List;
 
 /**
@@ -48,4 +49,9 @@ public interface DataManagerDelegate {
     void setFakeServerEnabled(boolean enabled);
 
     boolean useProductionDomain();
+
+    /** What the user did with the location-sharing (Cuebiq) terms; NO_ACTION until asked. */
+    CuebiqConsent getCuebiqConsent();
+
+    void setCuebiqConsent(CuebiqConsent consent);
 }

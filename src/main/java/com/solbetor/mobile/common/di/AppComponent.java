@@ -25,6 +25,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.station.di.StationsModule.class,
         com.solbetor.mobile.profile.di.AccountModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
+        com.solbetor.ui.di.UiKitModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -79,6 +80,9 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     default MappingsManager.CountryRepository getCountryRepository() {
         return null;
     }
+
+    // uikit: GBApplication registers it, so it counts every activity from the start
+    AppLifecycleHandler appLifecycleHandler();
 
     InitComponent.Factory initComponent();
 

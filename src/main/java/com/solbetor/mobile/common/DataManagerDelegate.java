@@ -29,4 +29,7 @@ public interface DataManagerDelegate {
     boolean getInfoModalShown();
 
     void setInfoModalShown(boolean shown);
+
+    /** Records that the win-gas first-time modal was shown (account). */
+    void setWinGasFirstTimeModalShown(boolean shown);
 }

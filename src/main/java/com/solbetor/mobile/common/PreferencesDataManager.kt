@@ -34,7 +34,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setInfoModalShown(shown: Boolean) = prefs.edit().putBoolean(INFO_MODAL_SHOWN, shown).apply()
 
+    override fun setWinGasFirstTimeModalShown(shown: Boolean) =
+        prefs.edit().putBoolean(WIN_GAS_FIRST_TIME_MODAL_SHOWN, shown).apply()
+
     private companion object {
+        const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"
         const val PRODUCTION = "production"
         const val HOST_RECORDS = "host_records"

@@ -5,6 +5,7 @@ import com.solbetor.mobile.profile.settings.opensource.OpenSourceActivity;
 import com.solbetor.mobile.profile.settings.debugtools.AnalyticsLogActivity;
 import com.solbetor.mobile.profile.settings.debugtools.features.TripsLoggingActivity;
 import com.solbetor.mobile.profile.settings.locationprivacy.LocationSettingsActivity;
+import com.solbetor.mobile.win.wingas.WinGasFirstTimeModal;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -42,6 +43,11 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(LeaderboardDescriptionActivity.class)
     static AndroidInjector.Factory<?> leaderboardDescriptionActivity(MembersInjector<LeaderboardDescriptionActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(WinGasFirstTimeModal.class)
+    static AndroidInjector.Factory<?> winGasFirstTimeModal(MembersInjector<WinGasFirstTimeModal> injector) {
         return injectorOf(injector);
     }
 }

@@ -11,8 +11,8 @@ import unnamed.Layouts
 import unnamed.ViewIds
 
 class WinGasFirstTimeModal : BaseActivity() {
-    override fun getAnalyticsContext() = "Win_Gas"
-    override fun getScreenName() = "Win_Gas_First_Time_Modal"
+    override val analyticsContext = "Win_Gas"
+    override val screenName = "Win_Gas_First_Time_Modal"
 
     override fun getLayoutId() = Layouts.activity_win_gas_first_time_modal
 

@@ -54,4 +54,7 @@ public interface DataManagerDelegate {
     CuebiqConsent getCuebiqConsent();
 
     void setCuebiqConsent(CuebiqConsent consent);
+
+    /** Records that the win-gas first-time modal was shown (account). */
+    void setWinGasFirstTimeModalShown(boolean shown);
 }

@@ -55,8 +55,12 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setCuebiqConsent(consent: CuebiqConsent) = prefs.edit().putString(CUEBIQ_CONSENT, consent.name).apply()
 
+    override fun setWinGasFirstTimeModalShown(shown: Boolean) =
+        prefs.edit().putBoolean(WIN_GAS_FIRST_TIME_MODAL_SHOWN, shown).apply()
+
     private companion object {
         const val CUEBIQ_CONSENT = "cuebiq_consent"
+        const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"
         const val PRODUCTION = "production"
         const val HOST_RECORDS = "host_records"

@@ -1,6 +1,7 @@
 package gbis.gbandroid
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,10 +19,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import servers.GbWebServer
 
 /**
  * The start command (see README): the Application from the manifest, then the launcher activity, or the activity
  * that takes -Dstart.action / -Dstart.uri; follows the screens it opens, prints their text and writes a screenshot.
+ * The web services' local stand-in runs on 127.0.0.1 and the app's settings point at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +32,9 @@ class StartApp {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        val server = GbWebServer.start()
+        System.setProperty("webservices.scheme", "http")
+        context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("api_host", server.host()).apply()
         val action = System.getProperty("start.action")
         val uri = System.getProperty("start.uri")
         var intent = when {
@@ -66,6 +72,7 @@ class StartApp {
         out.parentFile.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screenshot ${out.absolutePath}")
+        server.stop()
     }
 
     private fun printText(view: View) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The app's stored settings and state (written by the start part with only the members init and the main screen
- * use; the shared part owns it).
+ * use, and the data part with those of the web services; the shared part owns it).
  */
 public interface DataManagerDelegate {
     /** The web-service hosts from the last init web service answer; empty before the first. */
@@ -30,6 +30,25 @@ public interface DataManagerDelegate {
     boolean getInfoModalShown();
 
     void setInfoModalShown(boolean shown);
+
+    /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
+    String getApiHost();
+
+    String getAuthId();
+
+    String getMemberId();
+
+    boolean isLoggedIn();
+
+    /** The distance unit setting ("km", "miles"), or the given default. */
+    String getDistanceUnit(String defaultValue);
+
+    /** While on, queries answer with the fake responses chosen in the debug chooser. */
+    boolean isFakeServerEnabled();
+
+    void setFakeServerEnabled(boolean enabled);
+
+    boolean useProductionDomain();
 
     /** What the user did with the location-sharing (Cuebiq) terms; NO_ACTION until asked. */
     CuebiqConsent getCuebiqConsent();

@@ -42,9 +42,6 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
 
     CrashReporter getCrashReporter();
 
-    // account: the win-gas modal records itself as shown
-    com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate();
-
     CrashReporter getCrashUtilsDelegate();
 
     CrashReporter crashReporter();

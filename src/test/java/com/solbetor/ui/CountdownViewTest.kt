@@ -19,11 +19,12 @@ class CountdownViewTest {
 
     @Test
     fun showsTheRemainingTimeAndZerosWithTheListenerAtTheEnd() {
-        var finished = false
-        view.startCountdownIn(3_725_500L) { finished = true }
+        view.startCountdownIn(3_725_500L, null)
         assertEquals(listOf("01", "02", "05"), listOf(text(R.id.hoursText), text(R.id.minutesText), text(R.id.secondsText)))
 
-        ShadowLooper.idleMainLooper(2, TimeUnit.HOURS)
+        var finished = false
+        view.startCountdownIn(1_500L) { finished = true }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertEquals(listOf("00", "00", "00"), listOf(text(R.id.hoursText), text(R.id.minutesText), text(R.id.secondsText)))
         assertTrue(finished)
     }

@@ -40,8 +40,9 @@ class ConfigLoadTest {
         // the stored configuration is now 4 hours old
         val prefs = app.getSharedPreferences(ConfigSharedPreferences::class.java.name, 0)
         prefs.edit().putLong("LAST_TIME_CONFIG_UPDATED", prefs.getLong("LAST_TIME_CONFIG_UPDATED", 0) - Duration.ofHours(4).toMillis()).commit()
+        // the change itself makes the SDK's config listener check too, so one or two loads may go out
         runConfigJob()
-        idleUntil { loads() == loaded + 1 }
+        idleUntil { loads() > loaded && System.currentTimeMillis() - prefs.getLong("LAST_TIME_CONFIG_UPDATED", 0) < Duration.ofHours(1).toMillis() }
     }
 
     @Test

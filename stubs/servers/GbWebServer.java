@@ -6,6 +6,8 @@
 // POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall.
+// The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
+// that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
 package servers;
 
 import com.google.gson.JsonArray;
@@ -65,6 +67,10 @@ public final class GbWebServer {
         String[] parts = path.substring(path.indexOf("/gbwm/") + 6).split("/");
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         JsonElement body = readBody(exchange);
+        if (path.startsWith("/vehicle/v1/")) {
+            vehicleService(exchange, path.substring(12).split("/"), body);
+            return;
+        }
         JsonObject answer;
         if (parts[0].equals("stations") && parts.length == 1) {
             answer = success("Stations", nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
@@ -92,6 +98,44 @@ public final class GbWebServer {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void vehicleService(HttpExchange exchange, String[] parts, JsonElement body) throws IOException {
+        JsonElement answer = null;
+        if (parts[0].equals("vehicles") && parts.length == 1) {
+            JsonArray views = new JsonArray();
+            for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
+                JsonObject view = new JsonObject();
+                view.add("vehicle", vehicle);
+                views.add(view);
+            }
+            answer = views;
+        } else if (parts[0].equals("vehicles") && parts.length == 3 && parts[2].equals("recalls")) {
+            if (find("vehicles", "guid", parts[1]) != null) {
+                JsonArray recalls = new JsonArray();
+                for (JsonElement recall : data.getAsJsonArray("recalls")) {
+                    if (recall.getAsJsonObject().get("vehicle_guid").getAsString().equals(parts[1])) recalls.add(recall);
+                }
+                answer = recalls;
+            }
+        } else if (parts[0].equals("recalls") && parts[1].equals("status")) {
+            JsonObject request = body.getAsJsonObject();
+            for (JsonElement recall : data.getAsJsonArray("recalls")) {
+                JsonObject known = recall.getAsJsonObject();
+                if (known.get("recall_id").equals(request.get("recall_id")) && known.get("vehicle_guid").equals(request.get("vehicle_guid"))) {
+                    synchronized (data) {
+                        known.add("status", request.get("status"));
+                    }
+                    answer = known;
+                }
+            }
+        }
+        byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

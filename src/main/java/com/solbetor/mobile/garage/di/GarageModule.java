@@ -7,6 +7,13 @@ import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyFailedM
 import com.solbetor.mobile.garage.ui.modals.exportcomplete.ExportCompleteActivity;
 import com.solbetor.mobile.garage.ui.modals.exportcomplete.ExportCompletePresenter;
 import com.solbetor.mobile.garage.ui.search.failed.SearchFailedView;
+import com.solbetor.mobile.common.utils.GarageRepositoryDelegate;
+import com.solbetor.mobile.common.webservices.apis.VehicleApi;
+import com.solbetor.mobile.garage.repository.GarageRepository;
+import com.solbetor.mobile.garage.ui.recalls.recalldetails.RecallDetailsActivity;
+import com.solbetor.mobile.garage.ui.recalls.recalldetails.RecallDetailsPresenter;
+import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListActivity;
+import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListPresenter;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -15,6 +22,8 @@ import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import java.util.ArrayList;
 import java.util.List;
+import javax.inject.Provider;
+import unnamed.AnalyticsDelegate;
 
 /** The garage screens' injectors and bindings. */
 @Module
@@ -59,5 +68,24 @@ public abstract class GarageModule {
     @Provides @IntoMap @ClassKey(SearchFailedView.class)
     static AndroidInjector.Factory<?> searchFailedView(MembersInjector<SearchFailedView> injector) {
         return injectorOf(injector);
+    }
+
+    // the garage on the vehicle service, at the API host set when a screen opens
+    @Provides
+    static GarageRepositoryDelegate garageRepositoryDelegate() {
+        return new GarageRepository(VehicleApi.Companion.create());
+    }
+
+    // the recall screens' presenters take the activity as their view
+    @Provides @IntoMap @ClassKey(RecallListActivity.class)
+    static AndroidInjector.Factory<?> recallListActivity(Provider<GarageRepositoryDelegate> repository, Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<RecallListActivity>) activity -> instance ->
+                instance.presenter = new RecallListPresenter(instance, repository.get(), analytics.get());
+    }
+
+    @Provides @IntoMap @ClassKey(RecallDetailsActivity.class)
+    static AndroidInjector.Factory<?> recallDetailsActivity(Provider<GarageRepositoryDelegate> repository, Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<RecallDetailsActivity>) activity -> instance ->
+                instance.presenter = new RecallDetailsPresenter(instance, repository.get(), analytics.get());
     }
 }

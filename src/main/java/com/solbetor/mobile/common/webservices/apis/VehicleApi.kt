@@ -4,9 +4,45 @@ import com.solbetor.mobile.common.json.OffsetDateTimeTypeAdapter
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import org.threeten.bp.OffsetDateTime
+import com.google.gson.GsonBuilder
+import com.solbetor.mobile.common.di.ServiceLocator
+import com.solbetor.mobile.common.json.VehicleApiLogDeserializer
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import unnamed.WebServiceConfig
 
-/** The vehicle web service (garage): its models, as the garage's entities convert them. */
+/** The vehicle web service (garage): its models, as the garage's entities convert them, and its calls. */
 interface VehicleApi {
+
+    /** The calls the garage makes, against the API host setting (see WebServiceConfig). */
+    interface API {
+        @GET("/vehicle/v1/vehicles")
+        fun vehiclesGet(): Observable<List<VehicleView>>
+
+        @GET("/vehicle/v1/vehicles/{vehicle_guid}/recalls")
+        fun vehicleRecallsGet(@Path("vehicle_guid") vehicleGuid: String): Single<List<VehicleRecall>>
+
+        @PUT("/vehicle/v1/recalls/status")
+        fun recallsStatusPut(@Body status: RecallNotifyStatus): Completable
+    }
+
+    companion object {
+        fun create(): API = Retrofit.Builder()
+            .baseUrl(WebServiceConfig.getScheme() + "://" + ServiceLocator.get().dataManagerDelegate.apiHost + "/")
+            .addConverterFactory(GsonConverterFactory.create(
+                GsonBuilder().registerTypeAdapter(Log::class.java, VehicleApiLogDeserializer()).create()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .build()
+            .create(API::class.java)
+    }
 
     data class Address(
         @SerializedName("line1") val line1: String,

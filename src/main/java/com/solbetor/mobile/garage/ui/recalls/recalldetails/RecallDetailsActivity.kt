@@ -45,12 +45,12 @@ class RecallDetailsActivity: BaseActivity(), RecallDetailsView {
      */
     private val confirmDialog: MaterialDialog by lazy {
         MaterialDialog.Builder(this)
-            .j(getString(StringIds2.recall_confirm_dismiss))
-            .C(ContextCompat.getColor(this, ColorIds.garage_recall_confirm_dismiss))
-            .F(StringIds2.dont_care)
-            .B { _, _ -> presenter.confirmDismiss() }
-            .y(StringIds2.cancel)
-            .b()
+            .content(getString(StringIds2.recall_confirm_dismiss))
+            .positiveColor(ContextCompat.getColor(this, ColorIds.garage_recall_confirm_dismiss))
+            .positiveText(StringIds2.dont_care)
+            .onPositive { _, _ -> presenter.confirmDismiss() }
+            .negativeText(StringIds2.cancel)
+            .build()
     }
 
     override fun getLayoutId(): Int = LayoutIds3.activity_recall_details
@@ -86,9 +86,9 @@ class RecallDetailsActivity: BaseActivity(), RecallDetailsView {
         finish()
     }
 
-    override fun getScreenName() = "Recalls_Details"
+    override val screenName = "Recalls_Details"
 
-    override fun getAnalyticsContext() = "Garage"
+    override val analyticsContext = "Garage"
 
     override fun getAnalyticsSource(): AnalyticsSource = asActivity()
 
@@ -119,7 +119,7 @@ class RecallDetailsActivity: BaseActivity(), RecallDetailsView {
     }
 
     override fun showErrorMessage() {
-        ToastFactory.showToast(this, StringIds2.failed_retrieve_recall_info, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.failed_retrieve_recall_info, Toast.LENGTH_LONG)
     }
 
     /**

@@ -22,11 +22,9 @@ import unnamed.ViewIds3
 
 class RecallListActivity : BaseActivity(), RecallListView {
 
-    override val layoutId = LayoutIds3.recallListLayout
-    override val appBarLayout: AppBarLayout
-        get() = findViewById(ViewIds3.appBarLayout)
-    override val toolbar: Toolbar
-        get() = findViewById(ViewIds3.toolbar)
+    override fun getLayoutId() = LayoutIds3.recall_list_layout
+    override fun getAppBarLayout(): AppBarLayout = findViewById(ViewIds3.appBarLayout)
+    override fun getToolbar(): Toolbar = findViewById(ViewIds3.toolbar)
     override val screenName = "Recalls_List"
     override val analyticsContext = "Garage"
     override val analyticsSource: AnalyticsSource
@@ -96,7 +94,7 @@ class RecallListActivity : BaseActivity(), RecallListView {
     }
 
     override fun showError() {
-        ToastFactory.showToast(this, StringIds2.recallsError, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.recallsError, Toast.LENGTH_LONG)
     }
 
     override fun onDestroy() {

@@ -1,0 +1,28 @@
+package com.solbetor.mobile.garage.repository
+
+import com.solbetor.mobile.common.entities.garage.Recall
+import com.solbetor.mobile.common.entities.garage.RecallNotifyStatus
+import com.solbetor.mobile.common.entities.garage.Vehicle
+import com.solbetor.mobile.common.entities.garage.toRepoType
+import com.solbetor.mobile.common.entities.garage.toVehicleApiType
+import com.solbetor.mobile.common.entities.garage.toVehicleRepoType
+import com.solbetor.mobile.common.utils.GarageRepositoryDelegate
+import com.solbetor.mobile.common.webservices.apis.VehicleApi
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+
+/** The garage on the vehicle service; dismissed recalls are not listed. */
+class GarageRepository(private val api: VehicleApi.API) : GarageRepositoryDelegate {
+
+    override fun getVehicles(): Observable<List<Vehicle>> =
+        api.vehiclesGet().map { views -> views.map { it.toVehicleRepoType() } }
+
+    override fun getRecalls(vehicleId: String): Single<List<Recall>> =
+        api.vehicleRecallsGet(vehicleId).map { recalls ->
+            recalls.map { it.toRepoType() }.filter { it.status != RecallNotifyStatus.DISMISSED }
+        }
+
+    override fun updateRecallStatus(status: RecallNotifyStatus): Completable =
+        api.recallsStatusPut(status.toVehicleApiType())
+}

@@ -9,5 +9,5 @@ import com.bumptech.glide.request.RequestOptions
  */
 internal object GbGlideRequestOptions : Glide.RequestOptionsFactory {
     override fun build(): RequestOptions =
-            RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
 }

@@ -1,0 +1,40 @@
+package com.solbetor.mobile.common.utils
+
+import android.content.res.Resources
+import android.graphics.Color
+import com.solbetor.mobile.common.json.GsonInstances
+import kotlin.math.roundToInt
+
+/** Small helpers the screens share: sizes in dp, colours from text, JSON of values, lets over several values. */
+object RxUtils {
+    /** [dp] density-independent pixels in pixels of this screen. */
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+
+    @JvmStatic
+    fun dp(dp: Int): Int = dpToPx(dp)
+
+    /** The colour a "#rrggbb"/"#aarrggbb" text names, or null when it names none. */
+    @JvmStatic
+    fun parseColor(color: String): Int? = try {
+        Color.parseColor(color)
+    } catch (e: IllegalArgumentException) {
+        null
+    }
+
+    @JvmStatic
+    fun toJson(value: Any): String = GsonInstances.gson.toJson(value)
+
+    @JvmStatic
+    fun serialize(value: Any?): String? = value?.let(::toJson)
+
+    /** [block] of both values when neither is null, else null. */
+    inline fun <A : Any, B : Any, R> safeLet(a: A?, b: B?, block: (A, B) -> R): R? =
+        if (a != null && b != null) block(a, b) else null
+
+    inline fun <A : Any, B : Any, C : Any, D : Any, R> safeLet(a: A?, b: B?, c: C?, d: D?, block: (A, B, C, D) -> R): R? =
+        if (a != null && b != null && c != null && d != null) block(a, b, c, d) else null
+
+    /** [block] of a latitude and longitude when both are known. */
+    inline fun <R> withLatLng(lat: Double?, lng: Double?, block: (Double, Double) -> R): R? = safeLet(lat, lng, block)
+}

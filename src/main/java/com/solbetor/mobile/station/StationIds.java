@@ -4,6 +4,10 @@ import gbis.gbandroid.R;
 
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
+    // details
+    public static final int closeButton = R.id.closeButton;
+    public static final int sendFeedbackButton = R.id.sendFeedbackButton;
+    public static final int confirmButton = R.id.confirmButton;
     public static final int closeIcon = R.id.close_icon;
     public static final int defaultValueButton = R.id.default_value_button;
     public static final int noButton = R.id.no_button;

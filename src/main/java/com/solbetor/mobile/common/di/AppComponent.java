@@ -23,6 +23,7 @@ import unnamed.MemoryAnalyticsLog;
         SharedModule.class,
         com.solbetor.mobile.webservices.simplewebservices.DataWebServicesModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
+        com.solbetor.mobile.station.ui.details.di.DetailsModule.class,
         com.solbetor.mobile.profile.di.AccountModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
         com.solbetor.ui.di.UiKitModule.class,

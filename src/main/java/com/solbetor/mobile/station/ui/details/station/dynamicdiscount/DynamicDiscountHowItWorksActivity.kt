@@ -18,15 +18,12 @@ class DynamicDiscountHowItWorksActivity : BaseActivity() {
         get() = "Savings"
     override val screenName: String
         get() = "Pay_Card_Expiration_Help_Opened"
-    override val layoutId: Int
-        get() = StationLayouts.activityDynamicDiscountHowItWorks
+    override fun getLayoutId(): Int = StationLayouts.activityDynamicDiscountHowItWorks
     /**
      * No app bar or toolbar; the layout's own close button ends the screen.
      */
-    override val appBarLayout: AppBarLayout?
-        get() = null
-    override val toolbar: Toolbar?
-        get() = null
+    override fun getAppBarLayout(): AppBarLayout? = null
+    override fun getToolbar(): Toolbar? = null
 
     /**
      * Both the close and confirm paths end here, so the activity is always unregistered on finish.

@@ -57,4 +57,7 @@ public interface DataManagerDelegate {
 
     /** Records that the win-gas first-time modal was shown (account). */
     void setWinGasFirstTimeModalShown(boolean shown);
+
+    /** The server's configured texts (win gas and others), as last stored from the config (account). */
+    com.solbetor.mobile.common.entities.responses.v3.ConfigStrings getConfigStrings();
 }

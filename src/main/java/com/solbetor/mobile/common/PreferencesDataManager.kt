@@ -2,6 +2,8 @@ package com.solbetor.mobile.common
 
 import android.content.Context
 import com.solbetor.mobile.common.entities.CuebiqConsent
+import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
+import com.google.gson.Gson
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -58,7 +60,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setWinGasFirstTimeModalShown(shown: Boolean) =
         prefs.edit().putBoolean(WIN_GAS_FIRST_TIME_MODAL_SHOWN, shown).apply()
 
+    override fun getConfigStrings(): ConfigStrings =
+        Gson().fromJson(prefs.getString(CONFIG_STRINGS, null), ConfigStrings::class.java) ?: ConfigStrings()
+
     private companion object {
+        const val CONFIG_STRINGS = "config_strings"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"

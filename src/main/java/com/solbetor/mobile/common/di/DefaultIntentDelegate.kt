@@ -14,6 +14,8 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun getSearchIntent(context: Context) = getMainScreenIntent(context, MainTags.SEARCH)
 
+    override fun createChallengesIntent(context: Context) = getMainScreenIntent(context, MainTags.CHALLENGES)
+
     // The add-log screen belongs to the garage part; until it is in the build the shortcut opens the garage tab.
     override fun getAddLogIntent(context: Context) = getMainScreenIntent(context, MainTags.GARAGE)
 

@@ -12,6 +12,9 @@ interface IntentDelegate {
 
     fun getSearchIntent(context: Context): Intent
 
+    /** The main screen on its challenges tab. */
+    fun createChallengesIntent(context: Context): Intent
+
     fun getAddLogIntent(context: Context): Intent
 
     fun getOnboardingIntent(context: Context): Intent

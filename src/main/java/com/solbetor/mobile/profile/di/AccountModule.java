@@ -6,6 +6,7 @@ import com.solbetor.mobile.profile.settings.debugtools.AnalyticsLogActivity;
 import com.solbetor.mobile.profile.settings.debugtools.features.TripsLoggingActivity;
 import com.solbetor.mobile.profile.settings.locationprivacy.LocationSettingsActivity;
 import com.solbetor.mobile.win.wingas.WinGasFirstTimeModal;
+import com.solbetor.mobile.win.wingas.WinGasInfoActivity;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -48,6 +49,11 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(WinGasFirstTimeModal.class)
     static AndroidInjector.Factory<?> winGasFirstTimeModal(MembersInjector<WinGasFirstTimeModal> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(WinGasInfoActivity.class)
+    static AndroidInjector.Factory<?> winGasInfoActivity(MembersInjector<WinGasInfoActivity> injector) {
         return injectorOf(injector);
     }
 }

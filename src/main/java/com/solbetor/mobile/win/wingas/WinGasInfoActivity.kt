@@ -30,11 +30,11 @@ class WinGasInfoActivity : BaseActivity() {
     @Inject
     lateinit var dataManagerDelegate: DataManagerDelegate
 
-    override fun getAnalyticsContext() = "Win_Gas"
+    override val analyticsContext = "Win_Gas"
     /**
      * This screen reports an empty screen name.
      */
-    override fun getScreenName(): String = ""
+    override val screenName: String = ""
 
     override fun getLayoutId() = Layouts.activity_win_gas_info
 
@@ -75,7 +75,7 @@ class WinGasInfoActivity : BaseActivity() {
 
         searchButton.setOnClickListener {
             analyticsDelegate.logEvent(SearchEvent(this, "Button"))
-            startActivity(this.intentDelegate.createSearchIntent(this))
+            startActivity(this.intentDelegate.getSearchIntent(this))
         }
 
         // This replaces the footer's layout text with the configured string.

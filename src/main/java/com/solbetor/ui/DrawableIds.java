@@ -1,0 +1,10 @@
+package com.solbetor.ui;
+
+import gbis.gbandroid.R;
+
+/** The UI kit's drawables under the names its code uses. */
+public final class DrawableIds {
+    public static final int star_full = R.drawable.star_full;
+    public static final int star_half = R.drawable.star_half;
+    public static final int star_empty = R.drawable.star_empty;
+}

@@ -1,0 +1,8 @@
+package com.solbetor.ui;
+
+import gbis.gbandroid.R;
+
+/** The UI kit's layouts under the names its code uses. */
+public final class LayoutIds {
+    public static final int gb_rating_bar = R.layout.gb_rating_bar;
+}

@@ -35,6 +35,14 @@ object RxUtils {
     inline fun <A : Any, B : Any, C : Any, D : Any, R> safeLet(a: A?, b: B?, c: C?, d: D?, block: (A, B, C, D) -> R): R? =
         if (a != null && b != null && c != null && d != null) block(a, b, c, d) else null
 
+    /** An RxJava 2 observable as an RxJava 3 one; disposing the one disposes the other. */
+    @JvmStatic
+    fun <T : Any> toObservable(source: io.reactivex.Observable<T>): io.reactivex.rxjava3.core.Observable<T> =
+        io.reactivex.rxjava3.core.Observable.create { emitter ->
+            val subscription = source.subscribe(emitter::onNext, emitter::onError, emitter::onComplete)
+            emitter.setCancellable(subscription::dispose)
+        }
+
     /** [block] of a latitude and longitude when both are known. */
     inline fun <R> withLatLng(lat: Double?, lng: Double?, block: (Double, Double) -> R): R? = safeLet(lat, lng, block)
 }

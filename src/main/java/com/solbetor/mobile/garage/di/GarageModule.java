@@ -14,6 +14,10 @@ import com.solbetor.mobile.garage.ui.recalls.recalldetails.RecallDetailsActivity
 import com.solbetor.mobile.garage.ui.recalls.recalldetails.RecallDetailsPresenter;
 import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListActivity;
 import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListPresenter;
+import com.solbetor.mobile.garage.ui.vin.entry.VinEntryActivity;
+import com.solbetor.mobile.garage.ui.vin.entry.VinEntryPresenter;
+import com.solbetor.mobile.garage.ui.vehicleimage.imagecropping.VehicleImageCroppingActivity;
+import com.solbetor.mobile.garage.ui.vehicleimage.imagecropping.VehicleImageCroppingPresenter;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -87,5 +91,17 @@ public abstract class GarageModule {
     static AndroidInjector.Factory<?> recallDetailsActivity(Provider<GarageRepositoryDelegate> repository, Provider<AnalyticsDelegate> analytics) {
         return (AndroidInjector.Factory<RecallDetailsActivity>) activity -> instance ->
                 instance.presenter = new RecallDetailsPresenter(instance, repository.get(), analytics.get());
+    }
+
+    @Provides @IntoMap @ClassKey(VinEntryActivity.class)
+    static AndroidInjector.Factory<?> vinEntryActivity(Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<VinEntryActivity>) activity -> instance ->
+                instance.presenter = new VinEntryPresenter(instance, analytics.get());
+    }
+
+    @Provides @IntoMap @ClassKey(VehicleImageCroppingActivity.class)
+    static AndroidInjector.Factory<?> vehicleImageCroppingActivity() {
+        return (AndroidInjector.Factory<VehicleImageCroppingActivity>) activity -> instance ->
+                instance.presenter = new VehicleImageCroppingPresenter(instance);
     }
 }

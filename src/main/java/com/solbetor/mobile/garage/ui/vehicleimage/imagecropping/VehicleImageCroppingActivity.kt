@@ -24,9 +24,9 @@ class VehicleImageCroppingActivity : BaseActivity(), VehicleImageCroppingView {
     @Inject
     lateinit var presenter: VehicleImageCroppingPresenter
 
-    override val layoutId: Int get() = LayoutIds.activity_vehicle_image_cropping
-    override val toolbar: Toolbar? get() = findViewById(ViewIds.toolbar)
-    override val appBarLayout: AppBarLayout? get() = findViewById(ViewIds.appBarLayout)
+    override fun getLayoutId(): Int = LayoutIds.activity_vehicle_image_cropping
+    override fun getToolbar(): Toolbar? = findViewById(ViewIds.toolbar)
+    override fun getAppBarLayout(): AppBarLayout? = findViewById(ViewIds.appBarLayout)
     override val analyticsContext: String get() = "Garage"
 
     override val screenName: String get() = "Garage_Vehicle_Image_Scaling"
@@ -81,7 +81,7 @@ class VehicleImageCroppingActivity : BaseActivity(), VehicleImageCroppingView {
      */
     override fun getCroppedImagePath(): String? {
         findViewById<CropView>(ViewIds.cropView)
-            .a()
+            .crop()
             ?.let { bitmap ->
                 val file = BitmapUtils.saveBitmapToFile(
                     this,

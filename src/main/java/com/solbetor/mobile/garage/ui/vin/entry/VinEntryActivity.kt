@@ -40,7 +40,7 @@ internal class VinEntryActivity : BaseActivity(), VinEntryView {
 
     override fun getLayoutId() = LayoutIds3.activity_vin_entry
 
-    override fun getAppBarLayout(): AppBarLayout = appBarLayout
+    override fun getAppBarLayout(): AppBarLayout = findViewById(ViewIds3.appBarLayout)
 
     override fun getToolbar(): Toolbar? = findViewById(ViewIds3.toolbar)
 
@@ -57,8 +57,8 @@ internal class VinEntryActivity : BaseActivity(), VinEntryView {
 
         // Every edit of the VIN field goes to the presenter, which can then call back into
         // setVinText, enableSubmitButton or disableSubmitButton.
-        presenter.bindVinText(RxUtils.toObservable(TextChangeObservables.textChanges(findViewById<EditText>(ViewIds3.vinEntryEditText))).h0(SchedulerProvider.mainThread()))
-        presenter.bindSubmitClicks(RxUtils.toObservable(ViewClickObservable.clicks(findViewById<Button>(ViewIds3.vinEntrySubmitButton))).B0(200, TimeUnit.MILLISECONDS).h0(SchedulerProvider.mainThread()))
+        presenter.bindVinText(RxUtils.toObservable(TextChangeObservables.textChanges(findViewById<EditText>(ViewIds3.vinEntryEditText))).observeOn(SchedulerProvider.mainThread()))
+        presenter.bindSubmitClicks(RxUtils.toObservable(ViewClickObservable.clicks(findViewById<Button>(ViewIds3.vinEntrySubmitButton))).throttleFirst(200, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.mainThread()))
     }
 
     override fun finishWithVin(vin: String) {

@@ -1,0 +1,21 @@
+package unnamed
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.TextView
+import io.reactivex.Observable
+
+/** A text view's text as it changes: its current text first, then each edit (RxJava 2). */
+object TextChangeObservables {
+    @JvmStatic
+    fun textChanges(view: TextView): Observable<CharSequence> = Observable.create { emitter ->
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = emitter.onNext(s)
+            override fun afterTextChanged(s: Editable) {}
+        }
+        emitter.onNext(view.text)
+        view.addTextChangedListener(watcher)
+        emitter.setCancellable { view.removeTextChangedListener(watcher) }
+    }
+}

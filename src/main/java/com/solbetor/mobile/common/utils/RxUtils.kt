@@ -43,6 +43,11 @@ object RxUtils {
             emitter.setCancellable(subscription::dispose)
         }
 
+    /** A view's RxJava 2 events as an RxJava 3 observable delivered on the main thread. */
+    @JvmStatic
+    fun <T : Any> applySchedulers(source: io.reactivex.Observable<T>): io.reactivex.rxjava3.core.Observable<T> =
+        toObservable(source).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+
     /** [block] of a latitude and longitude when both are known. */
     inline fun <R> withLatLng(lat: Double?, lng: Double?, block: (Double, Double) -> R): R? = safeLet(lat, lng, block)
 }

@@ -18,6 +18,10 @@ import com.solbetor.mobile.garage.ui.vin.entry.VinEntryActivity;
 import com.solbetor.mobile.garage.ui.vin.entry.VinEntryPresenter;
 import com.solbetor.mobile.garage.ui.vehicleimage.imagecropping.VehicleImageCroppingActivity;
 import com.solbetor.mobile.garage.ui.vehicleimage.imagecropping.VehicleImageCroppingPresenter;
+import com.solbetor.mobile.garage.ui.logs.fuel.station.manual.ManualStationEntryActivity;
+import com.solbetor.mobile.garage.ui.logs.fuel.station.manual.ManualStationPresenter;
+import com.solbetor.mobile.garage.ui.vin.scanner.BarcodeCaptureActivity;
+import com.solbetor.mobile.garage.ui.vin.scanner.BarcodeCapturePresenter;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -103,5 +107,17 @@ public abstract class GarageModule {
     static AndroidInjector.Factory<?> vehicleImageCroppingActivity() {
         return (AndroidInjector.Factory<VehicleImageCroppingActivity>) activity -> instance ->
                 instance.presenter = new VehicleImageCroppingPresenter(instance);
+    }
+
+    @Provides @IntoMap @ClassKey(ManualStationEntryActivity.class)
+    static AndroidInjector.Factory<?> manualStationEntryActivity() {
+        return (AndroidInjector.Factory<ManualStationEntryActivity>) activity -> instance ->
+                instance.presenter = new ManualStationPresenter(instance, instance.getResources());
+    }
+
+    @Provides @IntoMap @ClassKey(BarcodeCaptureActivity.class)
+    static AndroidInjector.Factory<?> barcodeCaptureActivity(Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<BarcodeCaptureActivity>) activity -> instance ->
+                instance.presenter = new BarcodeCapturePresenter(instance, analytics.get());
     }
 }

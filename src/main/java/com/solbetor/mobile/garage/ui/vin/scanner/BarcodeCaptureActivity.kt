@@ -121,12 +121,12 @@ class BarcodeCaptureActivity : BaseActivity(), BarcodeCaptureView {
         cameraSource = builder.build()
         val cameraPreview = findViewById<CameraSourcePreview>(ViewIds3.cameraPreview)
         // Missing permission and failed initialization both go to the same presenter error path.
-        cameraPreview.setNoCameraPermissionCallback({
+        cameraPreview.noCameraPermissionCallback = {
             presenter.onCameraError()
-        })
-        cameraPreview.setCameraInitializationErrorCallback({
+        }
+        cameraPreview.cameraInitializationErrorCallback = {
             presenter.onCameraError()
-        })
+        }
     }
 
     /**
@@ -168,7 +168,7 @@ class BarcodeCaptureActivity : BaseActivity(), BarcodeCaptureView {
     }
 
     override fun showScanError() {
-        ToastFactory.showToast(this, getString(StringIds2.barcode_scan_error), Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, getString(StringIds2.barcode_scan_error), Toast.LENGTH_LONG)
     }
 
     companion object {

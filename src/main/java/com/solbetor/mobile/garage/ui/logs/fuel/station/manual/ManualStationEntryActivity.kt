@@ -13,7 +13,7 @@ import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton
 import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.RxUtils
-import com.solbetor.mobile.common.utils.ViewHelper
+import com.solbetor.mobile.common.utils.ViewUtils as ViewHelper
 import com.google.android.material.appbar.AppBarLayout
 
 import unnamed.AnalyticsSource
@@ -33,9 +33,9 @@ class ManualStationEntryActivity : BaseActivity(), ManualStationView {
         fun createIntent(context: Context): Intent = Intent(context, ManualStationEntryActivity::class.java)
     }
 
-    override val layoutId: Int get() = LayoutIds.activity_manual_station_entry
-    override val toolbar: Toolbar? get() = findViewById(ViewIds.toolbar)
-    override val appBarLayout: AppBarLayout? get() = findViewById(ViewIds.appBarLayout)
+    override fun getLayoutId(): Int = LayoutIds.activity_manual_station_entry
+    override fun getToolbar(): Toolbar? = findViewById(ViewIds.toolbar)
+    override fun getAppBarLayout(): AppBarLayout? = findViewById(ViewIds.appBarLayout)
     override val analyticsSource: AnalyticsSource get() = asActivity()
     override val screenName: String = "Garage_Manual_Station_Entry"
     override val analyticsContext: String = "Garage"

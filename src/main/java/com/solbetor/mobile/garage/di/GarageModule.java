@@ -22,6 +22,7 @@ import com.solbetor.mobile.garage.ui.logs.fuel.station.manual.ManualStationEntry
 import com.solbetor.mobile.garage.ui.logs.fuel.station.manual.ManualStationPresenter;
 import com.solbetor.mobile.garage.ui.vin.scanner.BarcodeCaptureActivity;
 import com.solbetor.mobile.garage.ui.vin.scanner.BarcodeCapturePresenter;
+import com.solbetor.mobile.garage.ui.logs.fuel.add.FirstLogModalActivity;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -119,5 +120,10 @@ public abstract class GarageModule {
     static AndroidInjector.Factory<?> barcodeCaptureActivity(Provider<AnalyticsDelegate> analytics) {
         return (AndroidInjector.Factory<BarcodeCaptureActivity>) activity -> instance ->
                 instance.presenter = new BarcodeCapturePresenter(instance, analytics.get());
+    }
+
+    @Provides @IntoMap @ClassKey(FirstLogModalActivity.class)
+    static AndroidInjector.Factory<?> firstLogModalActivity(MembersInjector<FirstLogModalActivity> injector) {
+        return injectorOf(injector);
     }
 }

@@ -19,19 +19,19 @@ class FuelEfficiencyPresenter(
      * LiveData can deliver null. A null value hides the whole display instead of showing an empty
      * economy.
      */
-    private val economyObserver = Observer<FuelEconomy> { fuelEconomy ->
+    private val economyObserver = Observer<FuelEconomy?> { fuelEconomy ->
         if (fuelEconomy == null) {
             delegate.hide()
         } else {
-            delegate.showEconomy(fuelEconomy)
+            delegate.showBestFuelEconomy(fuelEconomy)
         }
     }
 
-    private val efficiencyObserver = Observer<FuelEconomy> { fuelEconomy ->
+    private val efficiencyObserver = Observer<FuelEconomy?> { fuelEconomy ->
         if (fuelEconomy == null) {
             delegate.hide()
         } else {
-            delegate.showEfficiency(fuelEconomy)
+            delegate.showLastFuelEconomy(fuelEconomy)
         }
     }
 

@@ -16,13 +16,9 @@ class FirstLogModalActivity : BaseActivity() {
         return LayoutIds3.first_log_activity
     }
 
-    override fun getScreenName(): String {
-        return "First_Log_Modal"
-    }
+    override val screenName: String = "First_Log_Modal"
 
-    override fun getAnalyticsContext(): String {
-        return "Garage"
-    }
+    override val analyticsContext: String = "Garage"
 
     override fun onInitializeViews() {
         super.onInitializeViews()

@@ -17,6 +17,9 @@ public class GBApplication extends Application implements HasAndroidInjector {
 
     private AppComponent component;
 
+    /** Set once init has finished in this process (the main screen shows its first tab). */
+    public boolean initCompleted;
+
     public static GBApplication getInstance() {
         return instance;
     }
@@ -28,6 +31,10 @@ public class GBApplication extends Application implements HasAndroidInjector {
         component = DaggerAppComponent.factory().create(this);
         component.inject(this);
         registerActivityLifecycleCallbacks(component.appLifecycleHandler());
+    }
+
+    public boolean isInitCompleted() {
+        return initCompleted;
     }
 
     public AppComponent getComponent() {

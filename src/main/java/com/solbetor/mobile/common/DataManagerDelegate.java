@@ -57,4 +57,7 @@ public interface DataManagerDelegate {
 
     /** Records that the win-gas first-time modal was shown (account). */
     void setWinGasFirstTimeModalShown(boolean shown);
+
+    /** The pay programme's status from the last wallet answer; 0 while pay is not enabled. */
+    int getPayStatus();
 }

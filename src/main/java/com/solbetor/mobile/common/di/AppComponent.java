@@ -26,6 +26,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.profile.di.AccountModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
         com.solbetor.ui.di.UiKitModule.class,
+        com.solbetor.mobile.main.di.StartModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -85,6 +86,15 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     AppLifecycleHandler appLifecycleHandler();
 
     InitComponent.Factory initComponent();
+
+    // start: the names the feature flags read the graph by
+    default CrashReporter logger() {
+        return getCrashReporter();
+    }
+
+    default com.solbetor.mobile.common.DataManagerDelegate dataManager() {
+        return getDataManagerDelegate();
+    }
 
     @Component.Factory
     interface Factory {

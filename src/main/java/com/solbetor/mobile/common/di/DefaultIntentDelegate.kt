@@ -3,11 +3,14 @@ package com.solbetor.mobile.common.di
 import android.content.Context
 import android.content.Intent
 import com.solbetor.mobile.common.utils.MainTags
+import com.solbetor.mobile.init.ui.InitActivity
 import com.solbetor.mobile.main.ui.MainActivity
 import javax.inject.Inject
 
 class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun getMainIntent(context: Context): Intent = Intent(context, MainActivity::class.java)
+
+    override fun createLaunchIntent(context: Context) = Intent(context, InitActivity::class.java)
 
     override fun getSearchResultsIntent(context: Context, searchTerm: String) =
         getMainScreenIntent(context, MainTags.FIND_GAS).putExtra("extra_search_term", searchTerm)

@@ -7,6 +7,9 @@ import android.content.Intent
 interface IntentDelegate {
     fun getMainIntent(context: Context): Intent
 
+    /** The launch screen (init), as the launcher opens it. */
+    fun createLaunchIntent(context: Context): Intent
+
     /** The main screen on its find-gas tab, searching [searchTerm]. */
     fun getSearchResultsIntent(context: Context, searchTerm: String): Intent
 

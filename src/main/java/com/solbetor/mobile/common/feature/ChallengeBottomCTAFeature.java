@@ -47,11 +47,11 @@ public final class ChallengeBottomCTAFeature extends Feature {
         }
 
         public final void forceEnabled() {
-            FeatureManager.Companion.forceVariant$default(FeatureManager.companion, ChallengeBottomCTAFeature.FEATURE_NAME, ChallengeBottomCTAFeature.VARIANT_WIN, null, true, null, true, false, 64, null);
+            FeatureManager.companion.forceVariant(ChallengeBottomCTAFeature.FEATURE_NAME, ChallengeBottomCTAFeature.VARIANT_WIN, null, true, null, true, false);
         }
 
         public final void forceDisabled() {
-            FeatureManager.Companion.forceVariant$default(FeatureManager.companion, ChallengeBottomCTAFeature.FEATURE_NAME, ChallengeBottomCTAFeature.VARIANT_REDEEM, null, true, null, false, false, 64, null);
+            FeatureManager.companion.forceVariant(ChallengeBottomCTAFeature.FEATURE_NAME, ChallengeBottomCTAFeature.VARIANT_REDEEM, null, true, null, false, false);
         }
     }
 }

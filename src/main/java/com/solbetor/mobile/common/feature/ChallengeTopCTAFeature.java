@@ -47,11 +47,11 @@ public final class ChallengeTopCTAFeature extends Feature {
         }
 
         public final void forceEnabled() {
-            FeatureManager.Companion.forceVariant$default(FeatureManager.companion, ChallengeTopCTAFeature.FEATURE_NAME, ChallengeTopCTAFeature.VARIANT_EARN, null, true, null, true, false, 64, null);
+            FeatureManager.companion.forceVariant(ChallengeTopCTAFeature.FEATURE_NAME, ChallengeTopCTAFeature.VARIANT_EARN, null, true, null, true, false);
         }
 
         public final void forceDisabled() {
-            FeatureManager.Companion.forceVariant$default(FeatureManager.companion, ChallengeTopCTAFeature.FEATURE_NAME, ChallengeTopCTAFeature.VARIANT_NEXT, null, true, null, false, false, 64, null);
+            FeatureManager.companion.forceVariant(ChallengeTopCTAFeature.FEATURE_NAME, ChallengeTopCTAFeature.VARIANT_NEXT, null, true, null, false, false);
         }
     }
 }

@@ -32,8 +32,8 @@ class DrivesFeature private constructor(
             var payload = DrivesFeaturePayload(
                 arrayListOf("arity", "root_quote"),
                 10,
-                message = null,
-                drivesWinBackModalPayload = DrivesWinBackModalPayload("", "", "", "", "", "")
+                drivesIncentive = null,
+                drivesOptOutModalCopy = DrivesWinBackModalPayload("", "", "", "", "", "")
             )
 
             if (experiment != null) {

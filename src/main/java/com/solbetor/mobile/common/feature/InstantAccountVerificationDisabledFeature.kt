@@ -51,7 +51,7 @@ class InstantAccountVerificationDisabledFeature private constructor(
          * An instance found under "iav" is returned before Experiments is read.
          */
         fun get(): InstantAccountVerificationDisabledFeature {
-            Feature.find<InstantAccountVerificationDisabledFeature>("iav")?.let {
+            (Feature.find("iav") as InstantAccountVerificationDisabledFeature?)?.let {
                 return it
             }
 

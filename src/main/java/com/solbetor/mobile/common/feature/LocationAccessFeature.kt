@@ -66,7 +66,7 @@ class LocationAccessFeature private constructor(
          * assets or the inline fallbacks.
          */
         fun get(): LocationAccessFeature {
-            Feature.find<LocationAccessFeature>("location_access")?.let {
+            (Feature.find("location_access") as LocationAccessFeature?)?.let {
                 return it
             }
 

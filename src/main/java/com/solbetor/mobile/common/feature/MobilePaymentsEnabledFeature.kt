@@ -13,7 +13,7 @@ class MobilePaymentsEnabledFeature private constructor(
          * with no analytics.
          */
         fun get(): MobilePaymentsEnabledFeature {
-            Feature.find<MobilePaymentsEnabledFeature>("mobile_pay_button")?.let {
+            (Feature.find("mobile_pay_button") as MobilePaymentsEnabledFeature?)?.let {
                 return it
             }
 

@@ -47,7 +47,7 @@ class NearbyOffersFeature private constructor(
          * does not; no variant means "off".
          */
         fun get(): NearbyOffersFeature {
-            Feature.find<NearbyOffersFeature>("nearby_offer")?.let {
+            (Feature.find("nearby_offer") as NearbyOffersFeature?)?.let {
                 return it
             }
 

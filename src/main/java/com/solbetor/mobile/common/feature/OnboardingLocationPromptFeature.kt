@@ -51,7 +51,7 @@ class OnboardingLocationPromptFeature(
          * "later" and disabled.
          */
         fun get(): OnboardingLocationPromptFeature {
-            Feature.find<OnboardingLocationPromptFeature>("onboarding_location_prompt")?.let {
+            (Feature.find("onboarding_location_prompt") as OnboardingLocationPromptFeature?)?.let {
                 return it
             }
 

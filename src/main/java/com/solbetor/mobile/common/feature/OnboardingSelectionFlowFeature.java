@@ -1,7 +1,7 @@
 package com.solbetor.mobile.common.feature;
 
 import com.solbetor.mobile.common.entities.GasBackGrant;
-import com.solbetor.mobile.common.json.JsonUtils;
+import com.solbetor.mobile.common.json.GsonInstances;
 
 import unnamed.AnalyticsSource;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -75,7 +75,7 @@ public final class OnboardingSelectionFlowFeature extends Feature {
             if (config == null || (payload = config.getPayload()) == null) {
                 configurator = null;
             } else {
-                configurator = JsonUtils.gson.fromJson(payload, OnboardingFlowPayload.class);
+                configurator = GsonInstances.gson.fromJson(payload, OnboardingFlowPayload.class);
             }
             String titleText = configurator != null ? configurator.getTitle() : null;
             String subtitleText = configurator != null ? configurator.getSubtitle() : null;
@@ -100,7 +100,7 @@ public final class OnboardingSelectionFlowFeature extends Feature {
                     if (StringsKt.equals(variant2, OnboardingSelectionFlowFeature.GASBACK_VARIANT, true) && gasbackGrant != null) {
                         String amount = gasbackGrant.getAmount();
                         if (titleText != null) {
-                            titleText = StringsKt.replace$default(titleText, "{{amount}}", "$" + amount, false, 4, (Object) null);
+                            titleText = StringsKt.replace(titleText, "{{amount}}", "$" + amount, false);
                         } else {
                             titleText = null;
                         }

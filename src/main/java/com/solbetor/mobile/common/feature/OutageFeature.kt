@@ -32,7 +32,7 @@ class OutageFeature private constructor(
                             TypeToken<EventDetailsMap<Int, String>>() {}.type).forEach { entry ->
                             val code = entry.key
                             entry.value.split(",").forEach {
-                                states[it.toUpperCase()] = code
+                                states[it.uppercase()] = code
                             }
                         }
                     } catch (e: Exception) {

@@ -51,7 +51,7 @@ class ParkingFeature private constructor(
          * and disabled.
          */
         fun get(): ParkingFeature {
-            Feature.find<ParkingFeature>("parking")?.let {
+            (Feature.find("parking") as ParkingFeature?)?.let {
                 return it
             }
 

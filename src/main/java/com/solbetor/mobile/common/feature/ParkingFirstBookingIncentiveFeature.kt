@@ -52,7 +52,7 @@ class ParkingFirstBookingIncentiveFeature private constructor(
          * "" and the feature is disabled.
          */
         fun get(): ParkingFirstBookingIncentiveFeature {
-            Feature.find<ParkingFirstBookingIncentiveFeature>("parking_first_booking_incentive")?.let {
+            (Feature.find("parking_first_booking_incentive") as ParkingFirstBookingIncentiveFeature?)?.let {
                 return it
             }
 

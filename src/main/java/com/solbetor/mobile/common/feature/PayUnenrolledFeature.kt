@@ -18,15 +18,15 @@ class PayUnenrolledFeature(
          */
         private fun defaultPayload(): PayUnenrolledFeaturePayload {
             return PayUnenrolledFeaturePayload(
-                defaultCentOffAmount = "5",
-                defaultFuelSaverAmount = "5",
-                defaultRewardAmount = "5 cents off",
-                fuelSaverLimit = "25"
+                initialDiscount = "5",
+                discount = "5",
+                program = "5 cents off",
+                maxDiscount = "25"
             )
         }
 
         fun get(): PayUnenrolledFeature {
-            Feature.find<PayUnenrolledFeature>("pay_unenrolled")?.let {
+            (Feature.find("pay_unenrolled") as PayUnenrolledFeature?)?.let {
                 return it
             }
 

@@ -31,6 +31,7 @@ import com.solbetor.mobile.main.managers.tabroutingmanager.MainDelegate
 import com.solbetor.mobile.main.managers.tabroutingmanager.TabRoutingManager
 import com.solbetor.ui.backstack.ContentStateMonitor
 import dagger.android.support.DaggerAppCompatActivity
+import gbis.gbandroid.GBApplication
 import gbis.gbandroid.R
 import javax.inject.Inject
 import unnamed.ActivityCallbacks
@@ -92,6 +93,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     }
 
     override fun openMainScreen(intentToLaunch: Intent?) {
+        GBApplication.getInstance().initCompleted = true
         showHomeTab()
         intentToLaunch?.takeIf { it.hasExtra("extra_screen_to_show") }?.let { tabRoutingManager.onNewIntent(it) }
     }

@@ -1,0 +1,11 @@
+package com.solbetor.mobile.common.feature
+
+import com.google.gson.annotations.SerializedName
+
+/** The "drives_optin_session" thresholds: sessions and days before the drives disclaimer and tab badge show. */
+data class OptInSessionPayload(
+    @SerializedName("drives_disclaimer_session_count") val disclaimerSessionCount: Int,
+    @SerializedName("drives_tab_badge_session_count") val tabBadgeSessionCount: Int,
+    @SerializedName("drives_disclaimer_days_count") val disclaimerDaysCount: Int,
+    @SerializedName("drives_tab_badge_days_count") val tabBadgeDaysCount: Int,
+)

@@ -1,0 +1,13 @@
+package com.solbetor.mobile.common.utils
+
+import java.util.Locale
+import kotlin.math.roundToInt
+
+/** Money amounts given as dollar strings ("1.5", "0.05"), written for display. */
+object AnalyticsUtils {
+    /** "1.5" gives "1.50". */
+    @JvmStatic fun toDollarString(amount: String) = String.format(Locale.US, "%.2f", amount.toDouble())
+
+    /** "0.05" gives "5". */
+    @JvmStatic fun toCentString(amount: String) = (amount.toDouble() * 100).roundToInt().toString()
+}

@@ -1,0 +1,29 @@
+package com.solbetor.mobile.main.di;
+
+import com.solbetor.mobile.common.di.CrashReporter;
+import com.solbetor.mobile.common.di.DeepLinkDelegate;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+import gbis.gbandroid.ui.AppLinkActivity;
+import unnamed.AnalyticsDelegate;
+import unnamed.AppLinkManager;
+
+/** The start part's injectors; AppLinkActivity's link manager reads the link that opened that activity. */
+@Module
+public abstract class StartModule {
+
+    @Provides @IntoMap @ClassKey(AppLinkActivity.class)
+    static AndroidInjector.Factory<?> appLinkActivity(IntentDelegate intents, AnalyticsDelegate analytics,
+            DeepLinkDelegate deepLinks, CrashReporter crashReporter) {
+        return (AndroidInjector.Factory<AppLinkActivity>) activity -> instance -> {
+            instance.intentDelegate = intents;
+            instance.analyticsDelegate = analytics;
+            instance.crashUtilsDelegate = crashReporter;
+            instance.appLinkManager = new AppLinkManager(instance, instance.getIntent(), deepLinks);
+        };
+    }
+}

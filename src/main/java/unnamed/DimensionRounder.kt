@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlin.math.roundToInt
+
+/** Rounds a computed size or amount to the nearest whole number. */
+object DimensionRounder {
+    @JvmStatic fun round(value: Double): Int = value.roundToInt()
+}

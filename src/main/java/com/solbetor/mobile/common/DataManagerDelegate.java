@@ -60,4 +60,39 @@ public interface DataManagerDelegate {
 
     /** The pay programme's status from the last wallet answer; 0 while pay is not enabled. */
     int getPayStatus();
+
+    /** Push: the messaging token of this install, kept when the push service hands out a new one. */
+    String getInstanceIdToken();
+
+    void setInstanceIdToken(String token);
+
+    // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
+    boolean isSignedUp();
+
+    boolean isSignUpNagForced();
+
+    int getSignUpNagCount();
+
+    long getSignUpNagLastCountTime();
+
+    void setSignUpNagCount(int count, long time);
+
+    boolean isShareAppNagForced();
+
+    int getShareAppNagCount();
+
+    long getShareAppNagLastCountTime();
+
+    void setShareAppNagCount(int count, long time);
+
+    /** How many times the app was launched. */
+    int getLaunchCount();
+
+    boolean isNotificationNagEnabled();
+
+    boolean isNotificationNagShown();
+
+    void setNotificationNagShown();
+
+    boolean isCuebiqPromptDismissed();
 }

@@ -60,8 +60,53 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getPayStatus() = prefs.getInt(PAY_STATUS, 0)
 
+    override fun getInstanceIdToken(): String? = prefs.getString(INSTANCE_ID_TOKEN, null)
+
+    override fun setInstanceIdToken(token: String?) = prefs.edit().putString(INSTANCE_ID_TOKEN, token).apply()
+
+    override fun isSignedUp() = prefs.getBoolean(SIGNED_IN, false)
+
+    override fun isSignUpNagForced() = prefs.getBoolean(SIGN_UP_NAG_FORCED, false)
+
+    override fun getSignUpNagCount() = prefs.getInt(SIGN_UP_NAG_COUNT, 0)
+
+    override fun getSignUpNagLastCountTime() = prefs.getLong(SIGN_UP_NAG_TIME, 0L)
+
+    override fun setSignUpNagCount(count: Int, time: Long) =
+        prefs.edit().putInt(SIGN_UP_NAG_COUNT, count).putLong(SIGN_UP_NAG_TIME, time).apply()
+
+    override fun isShareAppNagForced() = prefs.getBoolean(SHARE_APP_NAG_FORCED, false)
+
+    override fun getShareAppNagCount() = prefs.getInt(SHARE_APP_NAG_COUNT, 0)
+
+    override fun getShareAppNagLastCountTime() = prefs.getLong(SHARE_APP_NAG_TIME, 0L)
+
+    override fun setShareAppNagCount(count: Int, time: Long) =
+        prefs.edit().putInt(SHARE_APP_NAG_COUNT, count).putLong(SHARE_APP_NAG_TIME, time).apply()
+
+    override fun getLaunchCount() = prefs.getInt(LAUNCH_COUNT, 0)
+
+    override fun isNotificationNagEnabled() = prefs.getBoolean(NOTIFICATION_NAG_ENABLED, false)
+
+    override fun isNotificationNagShown() = prefs.getBoolean(NOTIFICATION_NAG_SHOWN, false)
+
+    override fun setNotificationNagShown() = prefs.edit().putBoolean(NOTIFICATION_NAG_SHOWN, true).apply()
+
+    override fun isCuebiqPromptDismissed() = prefs.getBoolean(CUEBIQ_PROMPT_DISMISSED, false)
+
     private companion object {
+        const val SIGN_UP_NAG_FORCED = "sign_up_nag_forced"
+        const val SIGN_UP_NAG_COUNT = "sign_up_nag_count"
+        const val SIGN_UP_NAG_TIME = "sign_up_nag_time"
+        const val SHARE_APP_NAG_FORCED = "share_app_nag_forced"
+        const val SHARE_APP_NAG_COUNT = "share_app_nag_count"
+        const val SHARE_APP_NAG_TIME = "share_app_nag_time"
+        const val LAUNCH_COUNT = "launch_count"
+        const val NOTIFICATION_NAG_ENABLED = "notification_nag_enabled"
+        const val NOTIFICATION_NAG_SHOWN = "notification_nag_shown"
+        const val CUEBIQ_PROMPT_DISMISSED = "cuebiq_prompt_dismissed"
         const val PAY_STATUS = "pay_status"
+        const val INSTANCE_ID_TOKEN = "instance_id_token"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"

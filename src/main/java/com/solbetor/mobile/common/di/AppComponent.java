@@ -96,6 +96,10 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
         return getDataManagerDelegate();
     }
 
+    default com.solbetor.mobile.common.DataManagerDelegate getDataManager() {
+        return getDataManagerDelegate();
+    }
+
     @Component.Factory
     interface Factory {
         AppComponent create(@BindsInstance Application application);

@@ -3,6 +3,8 @@ package com.solbetor.mobile.main.di;
 import com.solbetor.mobile.common.di.CrashReporter;
 import com.solbetor.mobile.common.di.DeepLinkDelegate;
 import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.main.ui.EnableLocationActivity;
+import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
 import dagger.android.AndroidInjector;
@@ -15,6 +17,11 @@ import unnamed.AppLinkManager;
 /** The start part's injectors; AppLinkActivity's link manager reads the link that opened that activity. */
 @Module
 public abstract class StartModule {
+
+    @Provides @IntoMap @ClassKey(EnableLocationActivity.class)
+    static AndroidInjector.Factory<?> enableLocationActivity(MembersInjector<EnableLocationActivity> injector) {
+        return (AndroidInjector.Factory<EnableLocationActivity>) instance -> injector::injectMembers;
+    }
 
     @Provides @IntoMap @ClassKey(AppLinkActivity.class)
     static AndroidInjector.Factory<?> appLinkActivity(IntentDelegate intents, AnalyticsDelegate analytics,

@@ -27,7 +27,7 @@ public class EnableLocationActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return Layouts.activityEnableLocation;
+        return Layouts.activity_enable_location;
     }
 
     @Override

@@ -16,8 +16,8 @@ class CuebiqPromptManager(
         fun showPrompt()
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
         // Shows without rechecking eligibility; that check lives only in shouldShowPrompt.
         cuebiqPromptManagerDelegate.showPrompt()
@@ -34,7 +34,7 @@ class CuebiqPromptManager(
         }
     }
 
-    override fun getPromptName() = "CuebiqPrompt"
+    override val promptName = "CuebiqPrompt"
 
     /**
      * Determines whether the Cuebiq consent prompt should be shown.

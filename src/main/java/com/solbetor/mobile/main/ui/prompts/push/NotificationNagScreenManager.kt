@@ -9,8 +9,8 @@ class NotificationNagScreenManager(
     private val delegate: NotificationNagDelegate
 ) : PromptManager {
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
         if (!shouldShowNotificationNag()) {
             return
@@ -22,7 +22,7 @@ class NotificationNagScreenManager(
         dataManagerDelegate.setNotificationNagShown()
     }
 
-    override fun getPromptName() = "PushNotifications"
+    override val promptName = "PushNotifications"
 
     fun shouldShowNotificationNag() = dataManagerDelegate.isNotificationNagEnabled() && !dataManagerDelegate.isNotificationNagShown()
 }

@@ -10,13 +10,13 @@ class ShareAppNagScreenManager(
     private val delegate: ShareAppNagDelegate
 ) : PromptManager {
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
         delegate.showShareAppNag()
     }
 
-    override fun getPromptName() = "ShareApp"
+    override val promptName = "ShareApp"
 
     fun shouldShowShareNag(): Boolean {
         if (dataManagerDelegate.isShareAppNagForced()) {

@@ -10,13 +10,13 @@ class SignUpNagScreenManager(
     private val delegate: SignUpNagDelegate
 ) : PromptManager {
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
         delegate.showSignUpNag()
     }
 
-    override fun getPromptName() = "SignUp"
+    override val promptName = "SignUp"
 
     fun shouldShowSignUpNag(): Boolean {
         // A forced nag wins even for a user who is already signed up.

@@ -74,6 +74,8 @@ public final class GbWebServer {
             answer = station == null ? failure("station not found") : success("Station", toWsStation(station));
         } else if (parts[0].equals("members") && parts[1].equals("login")) {
             answer = login(body.getAsJsonObject());
+        } else if (parts[0].equals("members") && parts[1].equals("register")) {
+            answer = register(body.getAsJsonObject().getAsJsonObject("MemberRegistration"));
         } else if (parts[0].equals("reviews")) {
             JsonArray reviews = new JsonArray();
             for (JsonElement review : data.getAsJsonArray("reviews")) {
@@ -121,6 +123,22 @@ public final class GbWebServer {
         JsonObject wsMember = new JsonObject();
         wsMember.add("General", general);
         return success("Member", wsMember);
+    }
+
+    private synchronized JsonObject register(JsonObject registration) {
+        JsonObject errors = new JsonObject();
+        String memberId = registration.has("MemberId") ? registration.get("MemberId").getAsString() : "";
+        if (memberId.isEmpty() || find("members", "MemberId", memberId) != null) errors.addProperty("MemberId", "Member name is not available");
+        if (!registration.has("Email") || !registration.get("Email").getAsString().contains("@")) errors.addProperty("Email", "Invalid email address");
+        if (!registration.has("PostalCode") || registration.get("PostalCode").getAsString().trim().isEmpty()) errors.addProperty("PostalCode", "Invalid postal code");
+        if (errors.size() > 0) return success("Errors", errors);
+        JsonObject member = new JsonObject();
+        member.addProperty("MemberId", memberId);
+        member.add("Password", registration.get("Password"));
+        member.addProperty("PointsBalance", 0);
+        member.add("HomeArea", registration.get("PostalCode"));
+        data.getAsJsonArray("members").add(member);
+        return login(member);
     }
 
     private JsonObject report(JsonObject request) {

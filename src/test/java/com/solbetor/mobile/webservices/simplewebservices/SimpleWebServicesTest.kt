@@ -13,6 +13,8 @@ import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.simplewebservices.queries.BaseQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.ChallengesQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberLoginQuery
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberRegisterQuery
+import com.solbetor.mobile.common.entities.Registration
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.PricePredictionQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.ReportPricesQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.StationsByLocationQuery
@@ -133,6 +135,25 @@ class SimpleWebServicesTest {
     fun memberLogsIn() {
         val member = payload<MemberLoginQuery.ResponsePayload>(run(MemberLoginQuery(here, "ann", "secret"))).member
         assertEquals("ann", member.generalInfo.memberId)
+    }
+
+    private fun register(memberId: String, email: String) = payload<MemberRegisterQuery.ResponsePayload>(run(MemberRegisterQuery(here,
+        Registration().apply { this.memberId = memberId; this.email = email; postalCode = "M5V"; password = "pw1" })))
+
+    @Test
+    fun memberRegistersThenLogsIn() {
+        assertEquals("bob", register("bob", "bob@example.com").member.generalInfo.memberId)
+        assertEquals("bob", payload<MemberLoginQuery.ResponsePayload>(run(MemberLoginQuery(here, "bob", "pw1"))).member.generalInfo.memberId)
+    }
+
+    @Test
+    fun registrationWithATakenNameAndBadEmailGivesFieldErrors() {
+        val answer = register("ann", "no-at-sign")
+        assertNull(answer.member)
+        assertEquals(true, answer.errors.hasErrors())
+        assertEquals("Member name is not available", answer.errors.memberIdError)
+        assertEquals("Invalid email address", answer.errors.emailError)
+        assertNull(answer.errors.postalCodeError)
     }
 
     @Test

@@ -15,4 +15,6 @@ interface CrashReporter {
     fun record(throwable: Throwable?) = logException(throwable)
 
     fun log(message: String?)
+
+    fun logError(message: String?) = log(message)
 }

@@ -17,6 +17,10 @@ public final class ErrorReporter {
         reportException(throwable);
     }
 
+    public static void e(String message) {
+        Log.e("ErrorReporter", message);
+    }
+
     public static void reportException(Throwable throwable) {
         AppComponent locator = ServiceLocator.getInstance();
         if (locator != null) {

@@ -1,12 +1,15 @@
 package com.solbetor.mobile.station.ui.details.di;
 
 import com.solbetor.mobile.station.ui.details.station.dynamicdiscount.DynamicDiscountHowItWorksActivity;
+import com.solbetor.mobile.common.di.CrashReporter;
+import com.solbetor.mobile.station.ui.details.venue.hours.HoursView;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
+import unnamed.AnalyticsDelegate;
 
 /** The station details screens' injectors and bindings. */
 @Module
@@ -19,5 +22,11 @@ public abstract class DetailsModule {
     @Provides @IntoMap @ClassKey(DynamicDiscountHowItWorksActivity.class)
     static AndroidInjector.Factory<?> dynamicDiscountHowItWorksActivity(MembersInjector<DynamicDiscountHowItWorksActivity> injector) {
         return injectorOf(injector);
+    }
+
+    // the sections' views, whose presenters take the view and its screen (DetailsInjectors)
+    @Provides @IntoMap @ClassKey(HoursView.class)
+    static AndroidInjector.Factory<?> hoursView(AnalyticsDelegate analytics, CrashReporter crash) {
+        return DetailsInjectors.hours(analytics, crash);
     }
 }

@@ -71,7 +71,7 @@ class HoursPresenter(
         return try {
             // An IllegalArgumentException is logged with the venue ID and then rethrown. The
             // status callers catch any Exception and fall back to a plain string.
-            org.threeten.bp.i.parse(time, INPUT_DATE_FORMATTER)
+            org.threeten.bp.ZonedDateTime.parse(time, INPUT_DATE_FORMATTER)
                     .toLocalTime().format(OUTPUT_TIME_FORMATTER)
         } catch (e: IllegalArgumentException) {
             val venueId = venueViewModel().venueId.value
@@ -138,8 +138,8 @@ class HoursPresenter(
             val closeTimeString = it.closeTime
 
             try {
-                val openTime = org.threeten.bp.i.parse(openTimeString, INPUT_DATE_FORMATTER)
-                val closeTime = org.threeten.bp.i.parse(closeTimeString, INPUT_DATE_FORMATTER)
+                val openTime = org.threeten.bp.ZonedDateTime.parse(openTimeString, INPUT_DATE_FORMATTER)
+                val closeTime = org.threeten.bp.ZonedDateTime.parse(closeTimeString, INPUT_DATE_FORMATTER)
 
                 // Locale.US keeps day names in English, e.g. "Monday", whatever the device locale.
                 val day = openTime.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.US)

@@ -14,7 +14,7 @@ import javax.inject.Inject
  * A button that shows the station's open status. A tap is passed to the presenter's onClick.
  */
 class HoursView @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyle: Int = attrs.styleAttribute) :
-    StyledAppCompatButton(context, attrs, defStyle), HoursDisplay, androidx.lifecycle.f {
+    StyledAppCompatButton(context, attrs, defStyle), HoursDisplay, androidx.lifecycle.LifecycleObserver {
 
     interface HoursListener {
         fun showSchedule(status: String, schedule: List<Pair<String, String>>?, isOpen: Boolean)
@@ -26,7 +26,7 @@ class HoursView @JvmOverloads constructor(context: Context, attrs: AttributeSet,
         // Injection must come first: presenter::onClick reads the lateinit presenter when the
         // reference is made. Before injection that throws UninitializedPropertyAccessException.
         ViewInjector.inject(this)
-        bind(null, presenter::onClick)
+        bind(null, presenter::onHoursClicked)
     }
 
     override fun hideView() {
@@ -45,8 +45,8 @@ class HoursView @JvmOverloads constructor(context: Context, attrs: AttributeSet,
     override fun formatClosesAt(time: String): String = resources.getString(StationR.string.label_station_closes_at, time)
 
     override fun applyStyle() {
-        setTextColor(androidx.core.content.b.d(context, StationR.color.station_details_hours_link))
-        background = androidx.core.content.b.g(context, StationR.drawable.hours_button_bg)
+        setTextColor(androidx.core.content.ContextCompat.getColor(context, StationR.color.station_details_hours_link))
+        background = androidx.core.content.ContextCompat.getDrawable(context, StationR.drawable.hours_button_bg)
         // Zero for every side removes all compound drawables from the button.
         setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
     }

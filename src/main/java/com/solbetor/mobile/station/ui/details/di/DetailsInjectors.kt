@@ -1,0 +1,36 @@
+package com.solbetor.mobile.station.ui.details.di
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.view.View
+import com.solbetor.mobile.common.di.CrashReporter
+import com.solbetor.mobile.common.ui.BaseActivity
+import com.solbetor.mobile.station.ui.details.venue.hours.HoursPresenter
+import com.solbetor.mobile.station.ui.details.venue.hours.HoursView
+import dagger.android.AndroidInjector
+import unnamed.AnalyticsDelegate
+
+/**
+ * The details sections' presenters take the view itself and the screen it sits in (lifecycle
+ * owner, view models, analytics source, listener), so their injectors build them by hand.
+ */
+object DetailsInjectors {
+    /** The screen hosting a view: the first BaseActivity among its context's wrappers. */
+    @JvmStatic
+    fun host(view: View): BaseActivity {
+        var c: Context? = view.context
+        while (c is ContextWrapper) {
+            if (c is BaseActivity) return c
+            c = c.baseContext
+        }
+        throw IllegalStateException("${view.javaClass.simpleName} is not in a BaseActivity")
+    }
+
+    @JvmStatic
+    fun hours(analytics: AnalyticsDelegate, crash: CrashReporter) = AndroidInjector.Factory<HoursView> { view ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = HoursPresenter(v, screen, screen, analytics, screen as? HoursView.HoursListener, screen, crash)
+        }
+    }
+}

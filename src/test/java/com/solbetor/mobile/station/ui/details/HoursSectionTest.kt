@@ -1,0 +1,47 @@
+package com.solbetor.mobile.station.ui.details
+
+import android.view.View
+import com.google.gson.Gson
+import com.solbetor.mobile.common.entities.responses.v2.WsHours
+import com.solbetor.mobile.station.ui.details.station.dynamicdiscount.DynamicDiscountHowItWorksActivity
+import com.solbetor.mobile.station.ui.details.venue.hours.HoursView
+import com.solbetor.mobile.station.ui.details.viewmodels.HoursViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The hours button of the details screen, hosted by a details screen of the build. */
+@RunWith(RobolectricTestRunner::class)
+class HoursSectionTest {
+    private val activity = Robolectric.buildActivity(DynamicDiscountHowItWorksActivity::class.java).setup().get()
+    private val view = HoursView(activity, Robolectric.buildAttributeSet().build())
+    private val hours = activity.getViewModel(HoursViewModel::class.java) as HoursViewModel
+
+    private fun post(json: String) {
+        hours.hours.value = Gson().fromJson(json, WsHours::class.java)
+    }
+
+    @Test
+    fun hiddenUntilHoursWithStatusArrive() {
+        assertEquals(View.GONE, view.visibility)
+        post("""{"NextIntervals":[]}""")
+        assertEquals(View.GONE, view.visibility)
+        post("""{"Status":"_247"}""")
+        assertEquals(View.VISIBLE, view.visibility)
+        assertEquals("Open 24/7", view.text.toString())
+    }
+
+    @Test
+    fun openingSoonShowsTheNextOpeningTime() {
+        post("""{"Status":"OpeningSoon","NextIntervals":[{"Open":"2026-12-15T09:30:00.000-05:00","Close":"2026-12-15T22:00:00.000-05:00"}]}""")
+        assertEquals("Opens at 9:30AM", view.text.toString())
+    }
+
+    @Test
+    fun unreadableTimeFallsBackToClosed() {
+        post("""{"Status":"OpeningSoon","NextIntervals":[{"Open":"soon","Close":"later"}]}""")
+        assertEquals("Closed", view.text.toString())
+    }
+}

@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
     // details
+    public static final int payNotAvailableImage = R.id.payNotAvailableImage;
     public static final int closeButton = R.id.closeButton;
     public static final int sendFeedbackButton = R.id.sendFeedbackButton;
     public static final int confirmButton = R.id.confirmButton;

@@ -5,6 +5,11 @@ import android.content.ContextWrapper
 import android.view.View
 import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.ui.BaseActivity
+import com.solbetor.mobile.common.utils.StationUtilsDelegate
+import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBar
+import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBarPresenter
+import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedPresenter
+import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursPresenter
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursView
 import dagger.android.AndroidInjector
@@ -27,10 +32,27 @@ object DetailsInjectors {
     }
 
     @JvmStatic
-    fun hours(analytics: AnalyticsDelegate, crash: CrashReporter) = AndroidInjector.Factory<HoursView> { view ->
+    fun hours(analytics: AnalyticsDelegate, crash: CrashReporter) = AndroidInjector.Factory<HoursView> { _ ->
         AndroidInjector { v ->
             val screen = host(v)
             v.presenter = HoursPresenter(v, screen, screen, analytics, screen as? HoursView.HoursListener, screen, crash)
+        }
+    }
+
+    @JvmStatic
+    fun progressBar() = AndroidInjector.Factory<StationDetailsProgressBar> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = StationDetailsProgressBarPresenter(v, screen, screen)
+        }
+    }
+
+    /** The screen is the transition listener: it opens the pay-not-supported modal. */
+    @JvmStatic
+    fun payNotAccepted(stationUtils: StationUtilsDelegate) = AndroidInjector.Factory<PayNotAcceptedView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = PayNotAcceptedPresenter(v, stationUtils, screen as PayNotAcceptedPresenter.TransitionListener, screen, screen)
         }
     }
 }

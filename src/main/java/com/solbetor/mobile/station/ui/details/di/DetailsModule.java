@@ -2,6 +2,9 @@ package com.solbetor.mobile.station.ui.details.di;
 
 import com.solbetor.mobile.station.ui.details.station.dynamicdiscount.DynamicDiscountHowItWorksActivity;
 import com.solbetor.mobile.common.di.CrashReporter;
+import com.solbetor.mobile.common.utils.StationUtilsDelegate;
+import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBar;
+import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView;
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursView;
 import dagger.MembersInjector;
 import dagger.Module;
@@ -28,5 +31,21 @@ public abstract class DetailsModule {
     @Provides @IntoMap @ClassKey(HoursView.class)
     static AndroidInjector.Factory<?> hoursView(AnalyticsDelegate analytics, CrashReporter crash) {
         return DetailsInjectors.hours(analytics, crash);
+    }
+
+    @Provides @IntoMap @ClassKey(StationDetailsProgressBar.class)
+    static AndroidInjector.Factory<?> stationDetailsProgressBar() {
+        return DetailsInjectors.progressBar();
+    }
+
+    @Provides @IntoMap @ClassKey(PayNotAcceptedView.class)
+    static AndroidInjector.Factory<?> payNotAcceptedView(StationUtilsDelegate stationUtils) {
+        return DetailsInjectors.payNotAccepted(stationUtils);
+    }
+
+    // the station rules are the interface's own (StationUtilsDelegate's default methods)
+    @Provides
+    static StationUtilsDelegate stationUtilsDelegate() {
+        return new StationUtilsDelegate() { };
     }
 }

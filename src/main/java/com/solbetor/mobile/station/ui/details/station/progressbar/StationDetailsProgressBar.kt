@@ -14,7 +14,7 @@ class StationDetailsProgressBar @JvmOverloads constructor(
 ) : ProgressBar(context, attrs, defStyleAttr), FilterSectionView {
 
     @Inject
-    lateinit var presenter: StationDetailsProgressBarPresenter
+    internal lateinit var presenter: StationDetailsProgressBarPresenter
 
     init {
         // Fills the lateinit presenter during construction; reading it before this runs would
@@ -23,6 +23,6 @@ class StationDetailsProgressBar @JvmOverloads constructor(
     }
 
     override fun refresh() {
-        ViewUtils.reset(this)
+        ViewUtils.hide(this)
     }
 }

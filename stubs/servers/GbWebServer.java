@@ -5,13 +5,15 @@
 // station, POST members/login checks the member's password, GET reviews/<station> that station's reviews,
 // POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
-// "Buy Today" when the area's recent averages rise, "Wait" when they fall.
+// "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
+// tells whether a reset email went out (only to a member's address).
 package servers;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,6 +76,9 @@ public final class GbWebServer {
             answer = station == null ? failure("station not found") : success("Station", toWsStation(station));
         } else if (parts[0].equals("members") && parts[1].equals("login")) {
             answer = login(body.getAsJsonObject());
+        } else if (parts[0].equals("members") && parts[1].equals("forgotpassword")) {
+            // account: a reset email goes out only to a member's address
+            answer = success("EmailHasBeenSent", new JsonPrimitive(find("members", "Email", query.get("emailAddress")) != null));
         } else if (parts[0].equals("reviews")) {
             JsonArray reviews = new JsonArray();
             for (JsonElement review : data.getAsJsonArray("reviews")) {

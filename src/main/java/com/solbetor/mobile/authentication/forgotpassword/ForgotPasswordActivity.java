@@ -14,6 +14,9 @@ import android.widget.Toast;
 
 import com.solbetor.mobile.common.ui.BaseActivity;
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
+import com.solbetor.mobile.common.utils.ToastFactory;
+import com.solbetor.mobile.webservices.simplewebservices.SimpleWebServiceWrapper;
 
 import unnamed.AnalyticsScreen;
 import unnamed.ClickBinder;
@@ -21,11 +24,10 @@ import unnamed.ClickCallback;
 import unnamed.EditTextErrors;
 import unnamed.EmptyResult;
 import unnamed.ForgotPasswordView;
-import unnamed.KeyboardHelper;
-import unnamed.LoadingDialogFragment;
+import unnamed.ProgressDialogFragment;
 import unnamed.LoadingDialogListener;
 import unnamed.R;
-import unnamed.ToastHelper;
+import unnamed.SessionManager;
 
 /**
  * Forgot-password screen and the view half of ForgotPasswordPresenter. It switches between an
@@ -40,7 +42,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     private Button sendButton;
     private StyledAppCompatButton backToLoginButton;
 
-    private LoadingDialogFragment loadingFragment;
+    private ProgressDialogFragment loadingFragment;
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, ForgotPasswordActivity.class);
@@ -55,8 +57,8 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     private String email;
 
     @Override
-    protected final void initViews() {
-        super.initViews();
+    protected final void onInitializeViews() {
+        super.onInitializeViews();
         enterEmailContainer = (LinearLayout) findViewById(R.id.enter_email_container);
         emailSentContainer = (LinearLayout) findViewById(R.id.email_sent_container);
 
@@ -67,7 +69,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
 
         backToLoginButton = (StyledAppCompatButton) findViewById(R.id.back_to_login_button);
 
-        ClickBinder.bind(sendButton, disposables, new ClickCallback() {
+        ClickBinder.bind(sendButton, disposablesBag, new ClickCallback() {
             @Override
             public final Object invoke() {
                 return onClick();
@@ -79,7 +81,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
             }
         });
 
-        ClickBinder.bind(backToLoginButton, disposables, new ClickCallback() {
+        ClickBinder.bind(backToLoginButton, disposablesBag, new ClickCallback() {
             @Override
             public final Object invoke() {
                 return onClick();
@@ -99,18 +101,18 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    protected final void initFragments() {
-        super.initFragments();
+    protected final void onConnectFragments() {
+        super.onConnectFragments();
         // Look up the dialog by the tag showLoading uses, so a recreated activity reuses the
         // existing dialog instead of adding a second one. A found dialog keeps its earlier
         // listener and message.
-        loadingFragment = (LoadingDialogFragment) getSupportFragmentManager().findFragmentByTag(
+        loadingFragment = (ProgressDialogFragment) getSupportFragmentManager().findFragmentByTag(
                 "FRAGMENT_SUBMISSION");
         if (loadingFragment == null) {
-            loadingFragment = LoadingDialogFragment.newInstance();
+            loadingFragment = ProgressDialogFragment.newInstance();
             // The user cannot dismiss the dialog while the reset request runs.
             loadingFragment.setCancelable(false);
-            loadingFragment.setListener(new LoadingDialogListener(this));
+            loadingFragment.setOnKeyListener(new LoadingDialogListener(this));
             loadingFragment.setMessage(getString(R.string.label_forgotPasswordLoading));
         }
     }
@@ -128,8 +130,8 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    protected final void restoreState(Bundle b) {
-        super.restoreState(b);
+    protected final void onLoadArguments(Bundle b) {
+        super.onLoadArguments(b);
         if (getIntent().hasExtra("ARG_EMAIL")) {
             this.email = b.getString("ARG_EMAIL");
             // Removing the extra means a later restore does not apply the email again.
@@ -142,6 +144,11 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
      * it.
      */
     public ForgotPasswordPresenter presenter;
+
+    @Override
+    protected void onCreatePresenter() {
+        presenter = new ForgotPasswordPresenter(this, this, new SimpleWebServiceWrapper(), new SessionManager(), this);
+    }
 
     @Override
     protected void onResume() {
@@ -183,7 +190,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
 
     @Override
     public final void hideKeyboard() {
-        KeyboardHelper.hide(this);
+        KeyboardUtils.hide(this);
     }
 
     @Override
@@ -215,7 +222,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
 
     @Override
     public final void showNoInternetError() {
-        ToastHelper.INSTANCE.showToast(this,
+        ToastFactory.INSTANCE.showToast(this,
                 R.string.errorMessage_noInternetConnection, Toast.LENGTH_LONG);
     }
 
@@ -230,12 +237,12 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_forgot_password;
     }
 
     @Override
-    protected final int getContainerResId() {
+    protected final int getSimpleMessageContainerId() {
         return R.id.simplemessage_container;
     }
 

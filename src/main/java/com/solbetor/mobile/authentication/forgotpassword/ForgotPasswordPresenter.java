@@ -1,10 +1,11 @@
 package com.solbetor.mobile.authentication.forgotpassword;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
+import com.solbetor.mobile.analytics.events.PasswordResetRequestedEvent;
 import com.solbetor.mobile.common.entities.responses.AppMessage;
 import com.solbetor.mobile.common.entities.responses.ChallengeAndPriceRewardsMessage;
 import com.solbetor.mobile.webservices.simplewebservices.CommonResponseHandler;
@@ -12,13 +13,12 @@ import com.solbetor.mobile.webservices.simplewebservices.SimpleWebServiceDelegat
 import com.solbetor.mobile.webservices.simplewebservices.SimpleWebServices;
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.ResetPasswordQuery;
 
-import unnamed.AnalyticsEvent;
 import unnamed.AppComponent;
-import unnamed.EmailValidator;
+import com.solbetor.mobile.common.utils.EmailValidator;
 import unnamed.ForgotPasswordView;
 import unnamed.MessageCenter;
 import unnamed.SessionManager;
-import unnamed.ViewModelSupplier;
+import unnamed.ViewModelDelegate;
 
 /**
  * Drives the forgot-password flow. The pending request id lives in the view model, and at most one
@@ -26,13 +26,13 @@ import unnamed.ViewModelSupplier;
  */
 public class ForgotPasswordPresenter implements LifecycleObserver, SimpleWebServices.WebServiceListener {
     private final ForgotPasswordView view;
-    private final ViewModelSupplier viewModelProvider;
+    private final ViewModelDelegate viewModelProvider;
 
     private ForgotPasswordViewModel viewModel;
     private SimpleWebServiceDelegate webServiceDelegate;
     private SessionManager session;
 
-    public ForgotPasswordPresenter(ForgotPasswordView view, ViewModelSupplier viewModelProvider, SimpleWebServiceDelegate webServiceDelegate, SessionManager session, LifecycleOwner lifecycleOwner) {
+    public ForgotPasswordPresenter(ForgotPasswordView view, ViewModelDelegate viewModelProvider, SimpleWebServiceDelegate webServiceDelegate, SessionManager session, LifecycleOwner lifecycleOwner) {
         this.view = view;
         this.viewModelProvider = viewModelProvider;
         this.webServiceDelegate = webServiceDelegate;
@@ -46,15 +46,15 @@ public class ForgotPasswordPresenter implements LifecycleObserver, SimpleWebServ
     public void getViewModel() {
         // viewModel is null until ON_CREATE, and every other method that uses it depends on this
         // running first.
-        viewModel = (ForgotPasswordViewModel) viewModelProvider.get(ForgotPasswordViewModel.class);
+        viewModel = (ForgotPasswordViewModel) viewModelProvider.getViewModel(ForgotPasswordViewModel.class);
     }
 
     public final void listenForResponse() {
-        SimpleWebServices.register(viewModel.requestId, this);
+        SimpleWebServices.registerListener(viewModel.requestId, this);
     }
 
     public final void cancelRequest() {
-        SimpleWebServices.unregister(viewModel.requestId);
+        SimpleWebServices.unregisterListener(viewModel.requestId);
     }
 
     public final void goBack() {
@@ -63,16 +63,16 @@ public class ForgotPasswordPresenter implements LifecycleObserver, SimpleWebServ
 
     public final void submitEmail(String email) {
         // Every tap is tracked, including offline taps and invalid email.
-        AppComponent.getInstance().getAnalytics().track(new AnalyticsEvent(view.asScreen(), "Button"));
+        AppComponent.getInstance().getAnalyticsDelegate().track(new PasswordResetRequestedEvent(view.asScreen(), "Button"));
 
         // Offline is reported before validation, so an invalid email typed offline only shows the
         // no-internet toast.
-        if (!webServiceDelegate.isNetworkAvailable()) {
+        if (!webServiceDelegate.isConnectedToInternet()) {
             view.showNoInternetError();
             return;
         }
 
-        if (EmailValidator.isValid(email)) {
+        if (EmailValidator.isValidEmail(email)) {
             view.hideKeyboard();
             view.showLoading();
             sendResetRequest(email);
@@ -90,7 +90,7 @@ public class ForgotPasswordPresenter implements LifecycleObserver, SimpleWebServ
             view.hideLoading();
             if (event.response != null) {
                 ResetPasswordQuery.ResponsePayload responsePayload = (ResetPasswordQuery.ResponsePayload) event.response.getPayload();
-                if (responsePayload != null && responsePayload.isSuccess()) {
+                if (responsePayload != null && responsePayload.isEmailHasBeenSent()) {
                     viewModel.emailSent = true;
                     view.showEmailSentState();
                 }
@@ -101,44 +101,44 @@ public class ForgotPasswordPresenter implements LifecycleObserver, SimpleWebServ
     }
 
     private void sendResetRequest(String email) {
-        ResetPasswordQuery query = new ResetPasswordQuery(session.getSessionId(), email);
+        ResetPasswordQuery query = new ResetPasswordQuery(session.getLastLocation(), email);
         // Kept in the view model so listenForResponse can re-register after recreation.
-        viewModel.requestId = webServiceDelegate.send(query, this);
+        viewModel.requestId = webServiceDelegate.execute(query, this);
     }
 
     @Override
-    public final void onFailure(SimpleWebServices.WebServiceEvent event) {
+    public final void onWebServiceFailed(SimpleWebServices.WebServiceEvent event) {
         handleResponse(event);
     }
 
     @Override
-    public final void onSuccess(SimpleWebServices.WebServiceEvent event) {
+    public final void onWebServiceResponse(SimpleWebServices.WebServiceEvent event) {
         handleResponse(event);
     }
 
     @Override
-    public final void onCancelled(SimpleWebServices.WebServiceEvent event) {
+    public final void onWebServiceCanceled(SimpleWebServices.WebServiceEvent event) {
         handleResponse(event);
     }
 
     @Override
-    public final CommonResponseHandler createResponseHandler() {
+    public final CommonResponseHandler overrideCommonResponseHandler() {
 
         return new CommonResponseHandler(
                 new CommonResponseHandler.CommonResponseHandlerDelegate() {
                     @Override
-                    public final void onAppMessage(AppMessage appMessage) {
+                    public final void appMessageReceived(AppMessage appMessage) {
                         MessageCenter.getInstance().getMessageHandler().showAppMessage(appMessage);
                     }
 
                     @Override
-                    public final void onError(String challenge, int responseId) {
+                    public final void responseMessageReceived(String challenge, int responseId) {
                         // The challenge text is shown as the on-screen error.
                         view.showErrorMessage(challenge);
                     }
 
                     @Override
-                    public final void onRewardsMessage(ChallengeAndPriceRewardsMessage challengeAndPriceRewardsMessage) {
+                    public final void challengeAndPriceRewardsMessageReceived(ChallengeAndPriceRewardsMessage challengeAndPriceRewardsMessage) {
                         MessageCenter.getInstance().getMessageHandler().showRewardsMessage(challengeAndPriceRewardsMessage);
                     }
                 });

@@ -7,6 +7,7 @@ import com.solbetor.mobile.profile.settings.debugtools.features.TripsLoggingActi
 import com.solbetor.mobile.profile.settings.locationprivacy.LocationSettingsActivity;
 import com.solbetor.mobile.win.wingas.WinGasFirstTimeModal;
 import com.solbetor.mobile.win.wingas.WinGasInfoActivity;
+import com.solbetor.mobile.authentication.forgotpassword.ForgotPasswordActivity;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -54,6 +55,11 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(WinGasInfoActivity.class)
     static AndroidInjector.Factory<?> winGasInfoActivity(MembersInjector<WinGasInfoActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ForgotPasswordActivity.class)
+    static AndroidInjector.Factory<?> forgotPasswordActivity(MembersInjector<ForgotPasswordActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A screen that names itself to analytics. */
+interface AnalyticsScreen : AnalyticsSource

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The result of a click callback that gives none. */
+object EmptyResult

@@ -5,7 +5,8 @@
 // station, POST members/login checks the member's password, GET reviews/<station> that station's reviews,
 // POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
-// "Buy Today" when the area's recent averages rise, "Wait" when they fall.
+// "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
+// tells whether a reset email went out (only to a member's address).
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
 package servers;
@@ -14,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -82,6 +84,9 @@ public final class GbWebServer {
             answer = login(body.getAsJsonObject());
         } else if (parts[0].equals("members") && parts[1].equals("register")) {
             answer = register(body.getAsJsonObject().getAsJsonObject("MemberRegistration"));
+        } else if (parts[0].equals("members") && parts[1].equals("forgotpassword")) {
+            // account: a reset email goes out only to a member's address
+            answer = success("EmailHasBeenSent", new JsonPrimitive(find("members", "Email", query.get("emailAddress")) != null));
         } else if (parts[0].equals("reviews")) {
             JsonArray reviews = new JsonArray();
             for (JsonElement review : data.getAsJsonArray("reviews")) {

@@ -12,6 +12,9 @@ interface AnalyticsDelegate {
 
     fun sendAnalyticsEvent(event: AnalyticsEvent) = logEvent(event)
 
+    /** A tap on a screen's element, named by [uiSource]. */
+    fun trackClick(source: AnalyticsSource?, uiSource: String?) = logEvent(BaseAnalyticsEvent("Clicked", source, uiSource))
+
     fun trackScreen(source: AnalyticsSource?, screenName: String?)
 
     fun trackPerformanceMetric(trace: String, metric: String, value: Long)

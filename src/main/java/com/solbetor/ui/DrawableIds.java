@@ -7,4 +7,7 @@ public final class DrawableIds {
     public static final int star_full = R.drawable.star_full;
     public static final int star_half = R.drawable.star_half;
     public static final int star_empty = R.drawable.star_empty;
+    public static final int icon_broadcast_type_1 = R.drawable.icon_broadcast_type_1;
+    public static final int icon_broadcast_type_2 = R.drawable.icon_broadcast_type_2;
+    public static final int icon_broadcast_type_4 = R.drawable.icon_broadcast_type_4;
 }

@@ -5,4 +5,6 @@ import gbis.gbandroid.R;
 /** The UI kit's layouts under the names its code uses. */
 public final class LayoutIds {
     public static final int gb_rating_bar = R.layout.gb_rating_bar;
+    public static final int activity_broadcast = R.layout.activity_broadcast;
+    public static final int view_share_group = R.layout.view_share_group;
 }

@@ -9,4 +9,17 @@ public final class ViewIds {
     public static final int star_three = R.id.star_three;
     public static final int star_four = R.id.star_four;
     public static final int star_five = R.id.star_five;
+    public static final int simple_message_container = R.id.simple_message_container;
+    public static final int broadcast_icon = R.id.broadcast_icon;
+    public static final int broadcast_details = R.id.broadcast_details;
+    public static final int broadcast_sponsor_image = R.id.broadcast_sponsor_image;
+    public static final int broadcast_sponsor_title = R.id.broadcast_sponsor_title;
+    public static final int broadcast_shares = R.id.broadcast_shares;
+    public static final int broadcast_placeholder = R.id.broadcast_placeholder;
+    public static final int broadcast_shares_container = R.id.broadcast_shares_container;
+    public static final int broadcast_close = R.id.broadcast_close;
+    public static final int broadcast_modal = R.id.broadcast_modal;
+    public static final int share_receiver_one = R.id.share_receiver_one;
+    public static final int share_receiver_two = R.id.share_receiver_two;
+    public static final int share_receiver_other = R.id.share_receiver_other;
 }

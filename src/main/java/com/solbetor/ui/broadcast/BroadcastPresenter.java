@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.f;
-import androidx.lifecycle.q;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.solbetor.mobile.analytics.events.ClickedSponsorEvent;
 import com.solbetor.mobile.common.di.DeepLinkDelegate;
@@ -24,7 +24,7 @@ import unnamed.ViewModelDelegate;
  * Drives a BroadcastView from one Broadcast. A null broadcast finishes the view, and each entry
  * point re-checks for null.
  */
-public class BroadcastPresenter implements NavigationHelper.ShareListener, f {
+public class BroadcastPresenter implements NavigationHelper.ShareListener, DefaultLifecycleObserver {
 
     private final BroadcastView view;
     private final DeepLinkDelegate urlHandler;
@@ -37,7 +37,7 @@ public class BroadcastPresenter implements NavigationHelper.ShareListener, f {
 
     private BroadcastViewModel viewModel;
 
-    BroadcastPresenter(@NonNull BroadcastView view, @NonNull ViewModelDelegate viewModelProvider, @NonNull AnalyticsDelegate analytics, @NonNull DeepLinkDelegate urlHandler, @NonNull q owner, Broadcast broadcast, @NonNull TrackingPixelQuery trackingHandler) {
+    BroadcastPresenter(@NonNull BroadcastView view, @NonNull ViewModelDelegate viewModelProvider, @NonNull AnalyticsDelegate analytics, @NonNull DeepLinkDelegate urlHandler, @NonNull LifecycleOwner owner, Broadcast broadcast, @NonNull TrackingPixelQuery trackingHandler) {
         this.view = view;
         this.viewModelProvider = viewModelProvider;
         this.analytics = analytics;
@@ -49,7 +49,7 @@ public class BroadcastPresenter implements NavigationHelper.ShareListener, f {
         if (broadcast == null) {
             view.finish();
         }
-        owner.getLifecycle().a(this);
+        owner.getLifecycle().addObserver(this);
     }
 
     private boolean hasModal() {
@@ -127,7 +127,7 @@ public class BroadcastPresenter implements NavigationHelper.ShareListener, f {
     }
 
     /**
-     * viewModel is assigned only in Q. Calling this earlier throws NullPointerException.
+     * viewModel is assigned only in onCreate. Calling this earlier throws NullPointerException.
      */
     private void showSharesIfLoaded() {
         if (viewModel.isSharesRevealed()) {
@@ -136,7 +136,7 @@ public class BroadcastPresenter implements NavigationHelper.ShareListener, f {
     }
 
     @Override
-    public void Q(@NonNull q owner) {
+    public void onCreate(@NonNull LifecycleOwner owner) {
         if (broadcast == null) {
             view.finish();
             return;
@@ -177,7 +177,7 @@ public class BroadcastPresenter implements NavigationHelper.ShareListener, f {
 
 
     /**
-     * Requires viewModel, which is assigned in Q.
+     * Requires viewModel, which is assigned in onCreate.
      */
     public void onRevealSharesClicked() {
         // Remember that the shares were revealed so they stay visible after recreation

@@ -3,6 +3,8 @@ package com.solbetor.ui.di;
 import com.solbetor.mobile.common.di.AppLifecycleHandler;
 import com.solbetor.mobile.common.di.AppLifecycleHandlerDelegate;
 import com.solbetor.mobile.common.feature.CuebiqFeature;
+import com.solbetor.ui.NavigationHelper;
+import com.solbetor.ui.NavigationTarget;
 import com.solbetor.ui.deeplinks.DeepLinkActivity;
 import dagger.Binds;
 import dagger.MembersInjector;
@@ -27,6 +29,12 @@ public abstract class UiKitModule {
 
     @Binds
     abstract AppLifecycleHandlerDelegate bindAppLifecycleHandlerDelegate(AppLifecycleHandler handler);
+
+    /** Screens start what they navigate to for a result, which their NavigationHelper receives. */
+    @Provides
+    static NavigationTarget navigationTarget() {
+        return (activity, intent) -> activity.startActivityForResult(intent, NavigationHelper.REQUEST_SHARE);
+    }
 
     @Provides
     static CuebiqFeature cuebiqFeature() {

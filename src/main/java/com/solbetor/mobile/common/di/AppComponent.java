@@ -26,6 +26,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.profile.di.AccountModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
         com.solbetor.ui.di.UiKitModule.class,
+        com.solbetor.ui.broadcast.BroadcastModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

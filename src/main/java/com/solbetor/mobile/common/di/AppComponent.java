@@ -28,6 +28,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.garage.di.GarageModule.class,
         com.solbetor.ui.di.UiKitModule.class,
         com.solbetor.mobile.main.di.StartModule.class,
+        com.solbetor.ui.broadcast.BroadcastModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

@@ -1,40 +1,25 @@
 package com.solbetor.mobile.authentication
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.solbetor.mobile.authentication.forgotpassword.ForgotPasswordActivity
 import com.solbetor.mobile.profile.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import servers.GbWebServer
+import servers.LocalWebServices
 
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordActivityTest {
-    private lateinit var server: GbWebServer
-
-    @Before
-    fun setUp() {
-        server = GbWebServer.start()
-        System.setProperty("webservices.scheme", "http")
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("api_host", server.host()).commit()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("webservices.scheme")
-    }
+    @get:Rule
+    val services = LocalWebServices()
 
     private fun submit(email: String): ForgotPasswordActivity {
         val activity = Robolectric.buildActivity(ForgotPasswordActivity::class.java,

@@ -20,21 +20,23 @@ import com.solbetor.mobile.webservices.simplewebservices.queries.v3.ReportPrices
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.StationsByLocationQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.reviews.ReviewsQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.station.StationDetailsQuery
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import servers.GbWebServer
+import servers.LocalWebServices
 
 /** The v2/v3 query layer against the local stand-in server, through SimpleWebServices. */
 @RunWith(RobolectricTestRunner::class)
 class SimpleWebServicesTest {
-    private lateinit var server: GbWebServer
+    @get:Rule
+    val services = LocalWebServices()
+    private val server get() = services.server
     private lateinit var dataManager: DataManagerDelegate
     private val here = GPSLocation(43.6500, -79.3500)
 
@@ -54,18 +56,9 @@ class SimpleWebServicesTest {
 
     @Before
     fun setUp() {
-        server = GbWebServer.start()
-        // the settings that point the app's web services at the local server
-        System.setProperty("webservices.scheme", "http")
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("api_host", server.host()).putString("distance_unit", "km").commit()
+            .putString("distance_unit", "km").commit()
         dataManager = AppComponent.getInstance().dataManagerDelegate
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("webservices.scheme")
     }
 
     private fun run(query: BaseQuery<*>): Result {

@@ -1,7 +1,6 @@
 package com.solbetor.mobile.garage.ui.recalls
 
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,10 +9,9 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.solbetor.mobile.garage.ui.recalls.recalldetails.RecallDetailsActivity
 import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListActivity
 import gbis.gbandroid.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,26 +20,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import servers.GbWebServer
+import servers.LocalWebServices
 
 /** The recall list and details against the local vehicle service. */
 @RunWith(RobolectricTestRunner::class)
 class RecallsTest {
-    private lateinit var server: GbWebServer
-
-    @Before
-    fun setUp() {
-        server = GbWebServer.start()
-        System.setProperty("webservices.scheme", "http")
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("api_host", server.host()).commit()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("webservices.scheme")
-    }
+    @get:Rule
+    val services = LocalWebServices()
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -1,0 +1,22 @@
+package servers
+
+import android.content.Context
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+
+/** The local web services for a test: GbWebServer started, and the app's settings pointed at it. */
+class LocalWebServices : ExternalResource() {
+    lateinit var server: GbWebServer
+
+    override fun before() {
+        server = GbWebServer.start()
+        System.setProperty("webservices.scheme", "http")
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("api_host", server.host()).commit()
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("webservices.scheme")
+    }
+}

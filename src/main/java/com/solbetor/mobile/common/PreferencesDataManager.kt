@@ -2,6 +2,8 @@ package com.solbetor.mobile.common
 
 import android.content.Context
 import com.solbetor.mobile.common.entities.CuebiqConsent
+import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
+import com.google.gson.Gson
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -58,6 +60,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setWinGasFirstTimeModalShown(shown: Boolean) =
         prefs.edit().putBoolean(WIN_GAS_FIRST_TIME_MODAL_SHOWN, shown).apply()
 
+    override fun getConfigStrings(): ConfigStrings =
+        Gson().fromJson(prefs.getString(CONFIG_STRINGS, null), ConfigStrings::class.java) ?: ConfigStrings()
+
     override fun getPayStatus() = prefs.getInt(PAY_STATUS, 0)
 
     override fun getInstanceIdToken(): String? = prefs.getString(INSTANCE_ID_TOKEN, null)
@@ -105,6 +110,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val NOTIFICATION_NAG_ENABLED = "notification_nag_enabled"
         const val NOTIFICATION_NAG_SHOWN = "notification_nag_shown"
         const val CUEBIQ_PROMPT_DISMISSED = "cuebiq_prompt_dismissed"
+        const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"
         const val CUEBIQ_CONSENT = "cuebiq_consent"

@@ -17,4 +17,5 @@ interface CrashReporter {
     fun log(message: String?)
 
     fun log(throwable: Throwable) = logException(throwable)
+    fun logError(message: String?) = log(message)
 }

@@ -6,6 +6,8 @@ import com.solbetor.mobile.profile.settings.debugtools.AnalyticsLogActivity;
 import com.solbetor.mobile.profile.settings.debugtools.features.TripsLoggingActivity;
 import com.solbetor.mobile.profile.settings.locationprivacy.LocationSettingsActivity;
 import com.solbetor.mobile.win.wingas.WinGasFirstTimeModal;
+import com.solbetor.mobile.win.wingas.WinGasInfoActivity;
+import com.solbetor.mobile.authentication.forgotpassword.ForgotPasswordActivity;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -48,6 +50,16 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(WinGasFirstTimeModal.class)
     static AndroidInjector.Factory<?> winGasFirstTimeModal(MembersInjector<WinGasFirstTimeModal> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(WinGasInfoActivity.class)
+    static AndroidInjector.Factory<?> winGasInfoActivity(MembersInjector<WinGasInfoActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ForgotPasswordActivity.class)
+    static AndroidInjector.Factory<?> forgotPasswordActivity(MembersInjector<ForgotPasswordActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -5,7 +5,9 @@
 // station, POST members/login checks the member's password, GET reviews/<station> that station's reviews,
 // POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
-// "Buy Today" when the area's recent averages rise, "Wait" when they fall.
+// "Buy Today" when the area's recent averages rise, "Wait" when they fall. Beside the v2/v3 calls: the mobile
+// orchestration service's wallet status (GET /mobile-orchestration/v1/wallet-status) and the startup service's
+// sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 package servers;
 
 import com.google.gson.JsonArray;
@@ -62,6 +64,10 @@ public final class GbWebServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (!path.contains("/gbwm/")) {
+            handleRest(exchange, path);
+            return;
+        }
         String[] parts = path.substring(path.indexOf("/gbwm/") + 6).split("/");
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         JsonElement body = readBody(exchange);
@@ -94,6 +100,24 @@ public final class GbWebServer {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void handleRest(HttpExchange exchange, String path) throws IOException {
+        JsonObject answer = null;
+        if (path.equals("/mobile-orchestration/v1/wallet-status")) {
+            answer = data.getAsJsonObject("wallet");
+        } else if (path.equals("/startup/v1/sections")) {
+            answer = new JsonObject();
+            for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
+                if (data.getAsJsonObject("startup").has(section)) answer.add(section, data.getAsJsonObject("startup").get(section));
+            }
+        }
+        byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -55,6 +55,15 @@ public interface DataManagerDelegate {
 
     void setCuebiqConsent(CuebiqConsent consent);
 
+    /** The signed-in member's access token for the bridged web pages (data); empty when signed out. */
+    String getAuthAccessToken();
+
+    /** The advertising id, when known (data). */
+    String getIdfa();
+
+    /** This install's own id (data). */
+    String getDeviceId();
+
     /** Records that the win-gas first-time modal was shown (account). */
     void setWinGasFirstTimeModalShown(boolean shown);
 }

@@ -58,7 +58,18 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setWinGasFirstTimeModalShown(shown: Boolean) =
         prefs.edit().putBoolean(WIN_GAS_FIRST_TIME_MODAL_SHOWN, shown).apply()
 
+    override fun getAuthAccessToken() = prefs.getString(AUTH_ACCESS_TOKEN, "")!!
+
+    override fun getIdfa(): String? = prefs.getString(IDFA, null)
+
+    // Made once per install and kept.
+    override fun getDeviceId(): String = prefs.getString(DEVICE_ID, null)
+        ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString(DEVICE_ID, it).apply() }
+
     private companion object {
+        const val AUTH_ACCESS_TOKEN = "auth_access_token"
+        const val IDFA = "idfa"
+        const val DEVICE_ID = "device_id"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"

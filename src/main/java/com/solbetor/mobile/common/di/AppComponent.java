@@ -22,6 +22,7 @@ import unnamed.MemoryAnalyticsLog;
         InjectorsModule.class,
         SharedModule.class,
         com.solbetor.mobile.webservices.simplewebservices.DataWebServicesModule.class,
+        com.solbetor.mobile.webservices.ui.WebServicesUiModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
         com.solbetor.mobile.profile.di.AccountModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
@@ -85,6 +86,9 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     AppLifecycleHandler appLifecycleHandler();
 
     InitComponent.Factory initComponent();
+
+    // data: each bridged web view builds its presenter through its own graph
+    com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebComponent.Factory bridgedWebComponent();
 
     @Component.Factory
     interface Factory {

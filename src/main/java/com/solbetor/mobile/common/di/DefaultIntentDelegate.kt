@@ -22,6 +22,18 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent) = nextScreen
 
+    // Vehicle setup, card linking, discount permission and sign-in belong to the garage, wallet, savings and
+    // account parts; until their screens are in the build these open the main screen's tab for them.
+    override fun createSetupVehicleIntent(context: Context, title: String, message: String, buttonText: String, isOnboarding: Boolean) =
+        getMainScreenIntent(context, MainTags.GARAGE)
+
+    override fun createLinkCardIntent(context: Context, isOnboarding: Boolean) = getMainScreenIntent(context, MainTags.SAVINGS)
+
+    override fun createDiscountPermissionIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)
+
+    override fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean) =
+        getMainScreenIntent(context, MainTags.HOME)
+
     private fun getMainScreenIntent(context: Context, tag: MainTags) =
         getMainIntent(context).putExtra("extra_screen_to_show", tag.tag)
 }

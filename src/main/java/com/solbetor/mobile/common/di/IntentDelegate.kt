@@ -18,4 +18,16 @@ interface IntentDelegate {
 
     /** Onboarding, then [nextScreen]. */
     fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent): Intent
+
+    /** Vehicle setup (garage), with its prompt's title, message and button (data: the bridged web screen's ADD_VEHICLE). */
+    fun createSetupVehicleIntent(context: Context, title: String, message: String, buttonText: String, isOnboarding: Boolean): Intent
+
+    /** Linking a card for card-linked offers (wallet). */
+    fun createLinkCardIntent(context: Context, isOnboarding: Boolean): Intent
+
+    /** The discount notification permission screen (savings). */
+    fun createDiscountPermissionIntent(context: Context): Intent
+
+    /** Sign in, with its prompt's title and message (account). */
+    fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent
 }

@@ -2,9 +2,9 @@ package com.solbetor.mobile.webservices.ui.bridgedweb
 
 interface BridgeCallback {
     fun invoke(
-        method: BridgeMethods,
-        payload: Map<String, Any?>,
-        callbackId: String
+        method: BridgeMethods?,
+        payload: Map<String, Any?>?,
+        callbackId: String?
     )
 
     /**

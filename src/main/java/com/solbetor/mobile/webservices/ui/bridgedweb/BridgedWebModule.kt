@@ -1,7 +1,7 @@
 package com.solbetor.mobile.webservices.ui.bridgedweb
 
-import androidx.lifecycle.l
-import androidx.lifecycle.r
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope
 import com.solbetor.mobile.common.utils.ViewUtils
 import dagger.Module
 import dagger.Provides
@@ -12,12 +12,12 @@ class BridgedWebModule {
     @BridgedWeb
     @BridgedWebScope
     @Provides
-    internal fun providesLifecycleScope(view: BridgedWebView): l =
-        r.a(ViewUtils.getLifecycleOwner(view))
+    fun providesLifecycleScope(view: BridgedWebView): LifecycleCoroutineScope =
+        ViewUtils.getLifecycleOwner(view).lifecycleScope
 
     /**
      * Returns the view itself as the delegate, so no separate object is created.
      */
     @Provides
-    internal fun providesBridgedWebDelegate(view: BridgedWebView): BridgedWebDelegate = view
+    fun providesBridgedWebDelegate(view: BridgedWebView): BridgedWebDelegate = view
 }

@@ -3,7 +3,7 @@ package com.solbetor.mobile.webservices.ui.bridgedweb
 import android.webkit.CookieManager
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.solbetor.mobile.common.di.AuthTokenProvider
-import com.solbetor.mobile.common.di.BuildUtils
+import com.solbetor.mobile.common.di.BuildUtilsDelegate as BuildUtils
 import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.json.GsonInstances
@@ -16,6 +16,7 @@ import com.solbetor.mobile.webservices.StreamingStartupManager
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsDelegate
 import unnamed.MobileOrchestrationQueryProvider
@@ -24,7 +25,7 @@ import unnamed.RxSchedulers
 import unnamed.SchedulerProvider
 import unnamed.subscribeWith
 
-class BridgedWebPresenter(
+class BridgedWebPresenter @Inject constructor(
     private val buildUtilsDelegate: BuildUtils,
     private val analyticsDelegate: AnalyticsDelegate,
     private val dataManagerDelegate: DataManagerDelegate,
@@ -167,7 +168,7 @@ class BridgedWebPresenter(
                 .doOnSubscribe { delegate.showProgress() }
                 .doFinally { delegate.hideProgress() }
                 .subscribeWith(
-                    { error -> crashUtilsDelegate.logError("Error refreshing features ${error.message}") },
+                    { error -> crashUtilsDelegate.log("Error refreshing features ${error.message}") },
                     { }
                 )
             BridgeMethods.OPEN_BROWSER -> {

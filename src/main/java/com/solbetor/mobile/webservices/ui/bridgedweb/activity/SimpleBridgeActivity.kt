@@ -64,8 +64,8 @@ open class SimpleBridgeActivity : BaseActivity() {
     /**
      * A missing context falls back to an empty string, while a missing screen name stays null.
      */
-    private val analyticsContext: String = extras?.getString(ARG_ANALYTICS_CONTEXT) ?: ""
-    private val screenName: String? = extras?.getString(ARG_ANALYTICS_SCREEN_NAME)
+    override val analyticsContext: String get() = intent.extras?.getString(ARG_ANALYTICS_CONTEXT) ?: ""
+    override val screenName: String? get() = intent.extras?.getString(ARG_ANALYTICS_SCREEN_NAME)
 
     private var shouldShowRateUsDialog = false
 
@@ -81,11 +81,7 @@ open class SimpleBridgeActivity : BaseActivity() {
         super.finish()
     }
 
-    override fun getAnalyticsContext(): String = analyticsContext
-
     override fun getLayoutId(): Int = R.layout.activity_simple_bridge
-
-    override fun getScreenName(): String? = screenName
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

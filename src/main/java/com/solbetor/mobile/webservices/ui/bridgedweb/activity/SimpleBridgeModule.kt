@@ -13,9 +13,9 @@ class SimpleBridgeModule {
     fun providesAnalyticsSource(activity: SimpleBridgeActivity): AnalyticsSource =
             object : AnalyticsSource {
                 // Delegates to the activity on each call rather than copying the values.
-                override fun getAnalyticsContext(): String = activity.analyticsContext
+                override val analyticsContext: String get() = activity.analyticsContext
 
-                override fun getScreenName(): String? = activity.screenName
+                override val screenName: String? get() = activity.screenName
             }
 
     /**
@@ -23,7 +23,7 @@ class SimpleBridgeModule {
      */
     @Named("url")
     @Provides
-    internal fun providesUrl(activity: SimpleBridgeActivity): String? =
+    fun providesUrl(activity: SimpleBridgeActivity): String? =
             activity.intent.extras?.getString(SimpleBridgeActivity.ARG_URL)
 
     /**

@@ -12,7 +12,7 @@ import com.solbetor.mobile.webservices.ui.bridgedweb.BridgeMethods
 import com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebView
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.MembershipManagementRepositoryDelegate
+import unnamed.MembershipManagementRepository as MembershipManagementRepositoryDelegate
 
 /**
  * Turns bridge calls and web view callbacks into Event values. A null or blank url always ends in
@@ -53,7 +53,7 @@ class SimpleBridgeViewModel(private val url: String?,
         }
     }
 
-    override fun invoke(method: BridgeMethods?, payload: Map<String, Any>?, callbackId: String?) {
+    override fun invoke(method: BridgeMethods?, payload: Map<String, Any?>?, callbackId: String?) {
         // These branches use postValue, which can be called from any thread. A null method matches
         // no branch and is ignored.
         when (method) {
@@ -69,6 +69,7 @@ class SimpleBridgeViewModel(private val url: String?,
             BridgeMethods.MEMBERSHIP_SUCCESS -> analyticsDelegate.track(MembershipCompleteEvent(analyticsSource, "App"))
             BridgeMethods.SHOW_APP_RATING_DIALOG -> events.postValue(ShowAppRatingDialog)
             BridgeMethods.UPGRADE_MEMBERSHIP -> membershipManagementRepositoryDelegate.upgradeMembership()
+            else -> {}
         }
     }
 

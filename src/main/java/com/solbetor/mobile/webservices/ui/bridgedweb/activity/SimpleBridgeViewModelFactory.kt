@@ -2,19 +2,21 @@ package com.solbetor.mobile.webservices.ui.bridgedweb.activity
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import javax.inject.Inject
+import javax.inject.Named
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import dagger.Lazy as LazyProvider
 import unnamed.MembershipManagementRepository
 
-class SimpleBridgeViewModelFactory(
-    private val url: String?,
+class SimpleBridgeViewModelFactory @Inject constructor(
+    @Named("url") private val url: String?,
     private val analyticsSource: LazyProvider<AnalyticsSource>,
     private val analyticsDelegate: LazyProvider<AnalyticsDelegate>,
     private val membershipManagementRepositoryDelegate: LazyProvider<MembershipManagementRepository>
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom accepts SimpleBridgeViewModel or any supertype of it, so the unchecked
         // cast below holds. The lazy providers are resolved only here, when the view model is
         // first created.

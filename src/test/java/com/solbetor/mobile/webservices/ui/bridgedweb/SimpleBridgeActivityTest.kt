@@ -1,0 +1,100 @@
+package com.solbetor.mobile.webservices.ui.bridgedweb
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.webkit.WebView
+import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
+import com.solbetor.mobile.webservices.R
+import com.solbetor.mobile.webservices.ui.bridgedweb.activity.SimpleBridgeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import servers.GbWebServer
+import unnamed.MemoryAnalyticsLog
+
+/** The bridged web screen: the page is loaded, and the page's calls reach the app and are answered. */
+@RunWith(RobolectricTestRunner::class)
+class SimpleBridgeActivityTest {
+    private lateinit var server: GbWebServer
+    private lateinit var url: String
+
+    @Before
+    fun setUp() {
+        server = GbWebServer.start()
+        System.setProperty("webservices.scheme", "http")
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("api_host", server.host()).commit()
+        url = "http://${server.host()}/pages/offers"
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("webservices.scheme")
+    }
+
+    private fun open(): ActivityController<SimpleBridgeActivity> {
+        val intent = SimpleBridgeActivity.createIntent(RuntimeEnvironment.getApplication(), url, "Pay", "Offers")
+        return Robolectric.buildActivity(SimpleBridgeActivity::class.java, intent).setup()
+    }
+
+    private val SimpleBridgeActivity.webView get() = findViewById<BridgedWebView>(R.id.bridgedWebView).getChildAt(0) as WebView
+
+    private fun SimpleBridgeActivity.page(method: String, payload: String? = null, callbackId: String? = null) {
+        (shadowOf(webView).getJavascriptInterface("Android") as JSInterface).gbNative(method, payload, callbackId)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun pageIsLoadedAndItsAnalyticsEventReachesTheLog() {
+        val activity = open().get()
+        assertEquals(url, shadowOf(activity.webView).lastLoadedUrl)
+        MemoryAnalyticsLog.clear()
+        activity.page("analytics", """{"name":"Offer Viewed","is_page":true,"ui_source":"Card","details":{"offer":"7"}}""")
+        val entry = MemoryAnalyticsLog.getEntries().single() as MemoryAnalyticsEventLogEntry
+        assertEquals("Offer_Viewed_Opened", entry.name)
+        assertEquals("Pay", entry.context)
+        assertEquals("{offer=7}", entry.description)
+    }
+
+    @Test
+    fun walletRefreshedByThePageIsAnsweredToItsCallback() {
+        val activity = open().get()
+        activity.page("refresh_wallet")
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            activity.page("get", """{"field":"wallet"}""", "cb7")
+            if (shadowOf(activity.webView).lastEvaluatedJavascript?.contains("12.40") == true) break
+            Thread.sleep(50)
+        }
+        // the wallet status goes to the page as JSON text
+        assertEquals("""window.gbCb("cb7", "{\"transaction_count\":3,\"total_savings\":\"12.40\",\"has_linked_card\":true}")""",
+            shadowOf(activity.webView).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun doneClosesTheScreenAndARatingRequestIsPassedBack() {
+        val activity = open().get()
+        activity.page("Show_App_Rating_Dialog")
+        activity.page("done")
+        assertTrue(activity.isFinishing)
+        assertEquals(1886, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun withoutAUrlTheScreenCloses() {
+        val intent = SimpleBridgeActivity.createIntent(RuntimeEnvironment.getApplication(), null)
+        val activity = Robolectric.buildActivity(SimpleBridgeActivity::class.java, intent).setup().get()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+}

@@ -5,15 +5,19 @@
 // station, POST members/login checks the member's password, GET reviews/<station> that station's reviews,
 // POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
-// "Buy Today" when the area's recent averages rise, "Wait" when they fall. Beside the v2/v3 calls: the mobile
-// orchestration service's wallet status (GET /mobile-orchestration/v1/wallet-status) and the startup service's
-// sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
+// "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
+// tells whether a reset email went out (only to a member's address).
+// The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
+// that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
+// The mobile orchestration service's wallet status (GET /mobile-orchestration/v1/wallet-status) and the startup
+// service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 package servers;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -64,6 +68,10 @@ public final class GbWebServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/vehicle/v1/")) {
+            vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
+            return;
+        }
         if (!path.contains("/gbwm/")) {
             handleRest(exchange, path);
             return;
@@ -82,6 +90,9 @@ public final class GbWebServer {
             answer = login(body.getAsJsonObject());
         } else if (parts[0].equals("members") && parts[1].equals("register")) {
             answer = register(body.getAsJsonObject().getAsJsonObject("MemberRegistration"));
+        } else if (parts[0].equals("members") && parts[1].equals("forgotpassword")) {
+            // account: a reset email goes out only to a member's address
+            answer = success("EmailHasBeenSent", new JsonPrimitive(find("members", "Email", query.get("emailAddress")) != null));
         } else if (parts[0].equals("reviews")) {
             JsonArray reviews = new JsonArray();
             for (JsonElement review : data.getAsJsonArray("reviews")) {
@@ -118,6 +129,44 @@ public final class GbWebServer {
         byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void vehicleService(HttpExchange exchange, String[] parts, JsonElement body) throws IOException {
+        JsonElement answer = null;
+        if (parts[0].equals("vehicles") && parts.length == 1) {
+            JsonArray views = new JsonArray();
+            for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
+                JsonObject view = new JsonObject();
+                view.add("vehicle", vehicle);
+                views.add(view);
+            }
+            answer = views;
+        } else if (parts[0].equals("vehicles") && parts.length == 3 && parts[2].equals("recalls")) {
+            if (find("vehicles", "guid", parts[1]) != null) {
+                JsonArray recalls = new JsonArray();
+                for (JsonElement recall : data.getAsJsonArray("recalls")) {
+                    if (recall.getAsJsonObject().get("vehicle_guid").getAsString().equals(parts[1])) recalls.add(recall);
+                }
+                answer = recalls;
+            }
+        } else if (parts[0].equals("recalls") && parts[1].equals("status")) {
+            JsonObject request = body.getAsJsonObject();
+            for (JsonElement recall : data.getAsJsonArray("recalls")) {
+                JsonObject known = recall.getAsJsonObject();
+                if (known.get("recall_id").equals(request.get("recall_id")) && known.get("vehicle_guid").equals(request.get("vehicle_guid"))) {
+                    synchronized (data) {
+                        known.add("status", request.get("status"));
+                    }
+                    answer = known;
+                }
+            }
+        }
+        byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

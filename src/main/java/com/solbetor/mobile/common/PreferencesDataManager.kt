@@ -2,6 +2,8 @@ package com.solbetor.mobile.common
 
 import android.content.Context
 import com.solbetor.mobile.common.entities.CuebiqConsent
+import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
+import com.google.gson.Gson
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -66,10 +68,17 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun getDeviceId(): String = prefs.getString(DEVICE_ID, null)
         ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString(DEVICE_ID, it).apply() }
 
+    override fun getConfigStrings(): ConfigStrings =
+        Gson().fromJson(prefs.getString(CONFIG_STRINGS, null), ConfigStrings::class.java) ?: ConfigStrings()
+
+    override fun getPayStatus() = prefs.getInt(PAY_STATUS, 0)
+
     private companion object {
         const val AUTH_ACCESS_TOKEN = "auth_access_token"
         const val IDFA = "idfa"
         const val DEVICE_ID = "device_id"
+        const val CONFIG_STRINGS = "config_strings"
+        const val PAY_STATUS = "pay_status"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"

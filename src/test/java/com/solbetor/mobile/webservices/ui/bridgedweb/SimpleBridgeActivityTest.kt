@@ -1,16 +1,14 @@
 package com.solbetor.mobile.webservices.ui.bridgedweb
 
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
 import android.webkit.WebView
 import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.webservices.R
 import com.solbetor.mobile.webservices.ui.bridgedweb.activity.SimpleBridgeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,29 +16,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import servers.GbWebServer
+import servers.LocalWebServices
 import unnamed.MemoryAnalyticsLog
 
 /** The bridged web screen: the page is loaded, and the page's calls reach the app and are answered. */
 @RunWith(RobolectricTestRunner::class)
 class SimpleBridgeActivityTest {
-    private lateinit var server: GbWebServer
-    private lateinit var url: String
-
-    @Before
-    fun setUp() {
-        server = GbWebServer.start()
-        System.setProperty("webservices.scheme", "http")
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("api_host", server.host()).commit()
-        url = "http://${server.host()}/pages/offers"
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("webservices.scheme")
-    }
+    @get:Rule
+    val services = LocalWebServices()
+    private val url get() = "http://${services.server.host()}/pages/offers"
 
     private fun open(): ActivityController<SimpleBridgeActivity> {
         val intent = SimpleBridgeActivity.createIntent(RuntimeEnvironment.getApplication(), url, "Pay", "Offers")

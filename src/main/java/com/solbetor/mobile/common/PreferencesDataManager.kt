@@ -60,6 +60,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setWinGasFirstTimeModalShown(shown: Boolean) =
         prefs.edit().putBoolean(WIN_GAS_FIRST_TIME_MODAL_SHOWN, shown).apply()
 
+    override fun getAuthAccessToken() = prefs.getString(AUTH_ACCESS_TOKEN, "")!!
+
+    override fun getIdfa(): String? = prefs.getString(IDFA, null)
+
+    // Made once per install and kept.
+    override fun getDeviceId(): String = prefs.getString(DEVICE_ID, null)
+        ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString(DEVICE_ID, it).apply() }
+
     override fun getConfigStrings(): ConfigStrings =
         Gson().fromJson(prefs.getString(CONFIG_STRINGS, null), ConfigStrings::class.java) ?: ConfigStrings()
 
@@ -110,6 +118,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val NOTIFICATION_NAG_ENABLED = "notification_nag_enabled"
         const val NOTIFICATION_NAG_SHOWN = "notification_nag_shown"
         const val CUEBIQ_PROMPT_DISMISSED = "cuebiq_prompt_dismissed"
+        const val AUTH_ACCESS_TOKEN = "auth_access_token"
+        const val IDFA = "idfa"
+        const val DEVICE_ID = "device_id"
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"

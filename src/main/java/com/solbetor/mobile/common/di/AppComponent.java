@@ -22,6 +22,7 @@ import unnamed.MemoryAnalyticsLog;
         InjectorsModule.class,
         SharedModule.class,
         com.solbetor.mobile.webservices.simplewebservices.DataWebServicesModule.class,
+        com.solbetor.mobile.webservices.ui.WebServicesUiModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
         com.solbetor.mobile.station.ui.details.di.DetailsModule.class,
         com.solbetor.mobile.profile.di.AccountModule.class,
@@ -89,6 +90,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
 
     InitComponent.Factory initComponent();
 
+    // data: each bridged web view builds its presenter through its own graph
+    com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebComponent.Factory bridgedWebComponent();
     // start: the names the feature flags read the graph by
     default CrashReporter logger() {
         return getCrashReporter();

@@ -1,7 +1,10 @@
 package com.solbetor.mobile.common;
 
 import com.solbetor.mobile.common.entities.CuebiqConsent;
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup;
+import com.solbetor.mobile.common.utils.IdLookupCache;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The app's stored settings and state (written by the start part with only the members init and the main screen
@@ -57,4 +60,20 @@ public interface DataManagerDelegate {
 
     /** Records that the win-gas first-time modal was shown (account). */
     void setWinGasFirstTimeModalShown(boolean shown);
+
+    /** Stations: the fuel groups of the last config (stored as JSON under "fuel_groups"), by id; null before any. */
+    IdLookupCache<WsFuelGroup> getFuelGroupLookup();
+
+    /** Stations: records that the fuel groups were offered in the station list's first-time modal. */
+    void setFuelGroupsPublished(boolean published);
+
+    /** Stations: the ids a saved station-list filter holds (empty until set). */
+    Set<Integer> getFilterIds(String filter);
+
+    void setFilterIds(String filter, Set<Integer> ids);
+
+    /** Stations: a saved station-list filter's value, or the default until set. */
+    int getFilterValue(String filter, int defaultValue);
+
+    void setFilterValue(String filter, int value);
 }

@@ -2,6 +2,8 @@ package com.solbetor.mobile.common
 
 import android.content.Context
 import com.solbetor.mobile.common.entities.CuebiqConsent
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
+import com.solbetor.mobile.common.utils.IdLookupCache
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -58,7 +60,25 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setWinGasFirstTimeModalShown(shown: Boolean) =
         prefs.edit().putBoolean(WIN_GAS_FIRST_TIME_MODAL_SHOWN, shown).apply()
 
+    override fun getFuelGroupLookup() = prefs.getString(FUEL_GROUPS, null)?.let { json ->
+        IdLookupCache<WsFuelGroup>().apply {
+            com.google.gson.Gson().fromJson(json, Array<WsFuelGroup>::class.java).forEach { put(it.id, it) }
+        }
+    }
+
+    override fun setFuelGroupsPublished(published: Boolean) = prefs.edit().putBoolean(FUEL_GROUPS_PUBLISHED, published).apply()
+
+    override fun getFilterIds(filter: String) = prefs.getStringSet("filter_$filter", emptySet())!!.map { it.toInt() }.toSet()
+
+    override fun setFilterIds(filter: String, ids: Set<Int>) = prefs.edit().putStringSet("filter_$filter", ids.map { it.toString() }.toSet()).apply()
+
+    override fun getFilterValue(filter: String, defaultValue: Int) = prefs.getInt("filter_$filter", defaultValue)
+
+    override fun setFilterValue(filter: String, value: Int) = prefs.edit().putInt("filter_$filter", value).apply()
+
     private companion object {
+        const val FUEL_GROUPS = "fuel_groups"
+        const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"

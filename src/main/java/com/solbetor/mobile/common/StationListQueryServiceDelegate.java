@@ -100,7 +100,7 @@ public interface StationListQueryServiceDelegate {
      */
     void setSearchInProgress(boolean isInProgress, SearchTrigger searchTrigger);
 
-    io.reactivex.rxjava3.core.m<SearchQueryResult> getSearchResults();
+    io.reactivex.rxjava3.core.Observable<SearchQueryResult> getSearchResults();
 
     boolean isSearchInProgress();
 

@@ -22,6 +22,8 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent) = nextScreen
 
+    override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)
+
     private fun getMainScreenIntent(context: Context, tag: MainTags) =
         getMainIntent(context).putExtra("extra_screen_to_show", tag.tag)
 }

@@ -18,4 +18,7 @@ interface IntentDelegate {
 
     /** Onboarding, then [nextScreen]. */
     fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent): Intent
+
+    /** Stations: the main screen on its find-gas tab (the station list). */
+    fun getStationListIntent(context: Context): Intent
 }

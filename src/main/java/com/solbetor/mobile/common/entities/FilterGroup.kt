@@ -1,6 +1,6 @@
 package com.solbetor.mobile.common.entities
 
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.entities.responses.v2.Category
 import com.solbetor.mobile.common.entities.responses.v2.Filter
@@ -73,7 +73,7 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
     private var temporarySortTypeFilter = TemporarySortTypeFilter()
     private var temporarySmartSortFilter = TemporarySmartSortFilter()
 
-    val onChangedLiveData = y<FilterGroup>()
+    val onChangedLiveData = MutableLiveData<FilterGroup>()
 
     enum class FilterType {
         AMENITY, BRAND, RATING
@@ -120,7 +120,7 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
             addTemporaryAmenity(amenityId)
         } else {
             amenityFilter.addAmenity(amenityId)
-            onChangedLiveData.l(this)
+            onChangedLiveData.setValue(this)
         }
     }
 
@@ -129,7 +129,7 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
             addTemporaryBrand(brandId)
         } else {
             brandFilter.addBrand(brandId)
-            onChangedLiveData.l(this)
+            onChangedLiveData.setValue(this)
         }
     }
 
@@ -140,7 +140,7 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
     fun addDeeplinkCategories(ids: Set<String>) {
         isTemp = true
         dynamicFilter.addDeeplinkCategories(ids)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     /**
@@ -148,13 +148,13 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
      */
     fun addDynamicFilter(id: String, filterType: String) {
         dynamicFilter.addDynamicFilter(id, filterType)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     fun addTemporaryAmenity(amenityId: Int) {
         isTemp = true
         temporaryAmenityFilter.addAmenity(amenityId)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     /**
@@ -164,14 +164,14 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
     fun addTemporaryAmenityFilters(amenities: List<WsFeature>?, shouldNotifyOnUpdate: Boolean = true) {
         temporaryAmenityFilter.addFilters(amenities?.map { it.id }?.toSet())
         if (shouldNotifyOnUpdate) {
-            onChangedLiveData.l(this)
+            onChangedLiveData.setValue(this)
         }
     }
 
     fun addTemporaryBrand(brandId: Int) {
         isTemp = true
         temporaryBrandFilter.addBrand(brandId)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     /**
@@ -180,7 +180,7 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
     fun addTemporaryBrandFilters(filterableBrandList: ArrayList<FilterableBrand>?, shouldNotifyOnUpdate: Boolean = true) {
         temporaryBrandFilter.addFilters(filterableBrandList?.map { it.gasBrandId }?.toSet())
         if (shouldNotifyOnUpdate) {
-            onChangedLiveData.l(this)
+            onChangedLiveData.setValue(this)
         }
     }
 
@@ -212,7 +212,7 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
             }
         }
         temporaryFuelTypeFilter.setFuelTypeItem(1)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     fun getSelectedDynamicFiltersByCategoryCount(filters: List<Filter>): Int {
@@ -242,26 +242,26 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
     fun removeAmenity(amenityId: Int) {
         if (isTemp) {
             temporaryAmenityFilter.removeAmenity(amenityId)
-            onChangedLiveData.l(this)
+            onChangedLiveData.setValue(this)
         } else {
             amenityFilter.removeAmenity(amenityId)
-            onChangedLiveData.l(this)
+            onChangedLiveData.setValue(this)
         }
     }
 
     fun removeBrand(brandId: Int) {
         if (isTemp) {
             temporaryBrandFilter.removeBrand(brandId)
-            onChangedLiveData.l(this)
+            onChangedLiveData.setValue(this)
         } else {
             brandFilter.removeBrand(brandId)
-            onChangedLiveData.l(this)
+            onChangedLiveData.setValue(this)
         }
     }
 
     fun removeDynamicFilter(id: String) {
         dynamicFilter.removeDynamicFilter(id)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     /**
@@ -271,12 +271,12 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
     fun reset() {
         resetFilters()
         resetTemporaryFilters()
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     fun resetDynamicFilters() {
         dynamicFilter.reset()
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     fun resetFilters() {
@@ -296,7 +296,7 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
     fun resetSortTypeFilter() {
         sortTypeFilter.resetToDefault()
         smartSortFilter.resetToDefault()
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     /**
@@ -314,12 +314,12 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
 
     fun setCashPriceFilterEnabled(isCashPriceFilterEnabled: Boolean) {
         cashPriceFilter.setEnabled(isCashPriceFilterEnabled)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     fun setPwGBFilterEnabled(isPwGBFilterEnabled: Boolean) {
         pwGBFilter.setEnabled(isPwGBFilterEnabled)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     /**
@@ -330,13 +330,13 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
             setTemporarySelectedFuelType(selectedFuelTypeId)
         } else {
             fuelTypeFilter.setSelectedFuelType(selectedFuelTypeId, selectedFuelTypeName)
-            onChangedLiveData.l(this)
+            onChangedLiveData.setValue(this)
         }
     }
 
     fun setSelectedRatingType(selectedRatingType: Int) {
         ratingTypeFilter.setSelectedFuelType(selectedRatingType)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     fun setSelectedSortType(selectedSortType: Int) {
@@ -344,7 +344,7 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
             setTemporarySelectedSortType(selectedSortType)
         } else {
             sortTypeFilter.setSortType(selectedSortType)
-            onChangedLiveData.l(this)
+            onChangedLiveData.setValue(this)
         }
     }
 
@@ -353,20 +353,20 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
             setTemporarySmartSortEnabled(isSmartSortEnabled)
         } else {
             smartSortFilter.setEnabled(isSmartSortEnabled)
-            onChangedLiveData.l(this)
+            onChangedLiveData.setValue(this)
         }
     }
 
     fun setTemporaryAmenityIds(ids: Set<Int>) {
         isTemp = true
         temporaryAmenityFilter.setAmenityIds(ids)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     fun setTemporaryBrandIds(ids: Set<Int>) {
         isTemp = true
         temporaryBrandFilter.setBrandIds(ids)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     /**
@@ -375,24 +375,24 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
     fun setTemporarySelectedFuelType(selectedFuelTypeId: Int) {
         isTemp = true
         temporaryFuelTypeFilter.setFuelTypeItem(selectedFuelTypeId)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     fun setTemporarySelectedSortType(sortType: Int) {
         isTemp = true
         temporarySortTypeFilter.setSortType(sortType)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     fun setTemporarySmartSortEnabled(isSmartSortEnabled: Boolean) {
         isTemp = true
         temporarySmartSortFilter.setEnabled(isSmartSortEnabled)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     fun setTopTierFilterEnabled(isTopTierFilterEnabled: Boolean) {
         topTierEnabledFilter.setEnabled(isTopTierFilterEnabled)
-        onChangedLiveData.l(this)
+        onChangedLiveData.setValue(this)
     }
 
     /**

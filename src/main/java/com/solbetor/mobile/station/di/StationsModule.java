@@ -1,6 +1,17 @@
 package com.solbetor.mobile.station.di;
 
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.StationListQueryService;
+import com.solbetor.mobile.common.StationListQueryServiceDelegate;
+import com.solbetor.mobile.common.di.EventBusDelegate;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.common.utils.NetworkUtils;
 import com.solbetor.mobile.station.ui.list.EnterpriseStationModalActivity;
+import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimeActivity;
+import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimePresenter;
+import dagger.Binds;
+import javax.inject.Provider;
+import unnamed.AnalyticsDelegate;
 import com.solbetor.mobile.station.ui.reviews.FlagReviewActivity;
 import dagger.MembersInjector;
 import dagger.Module;
@@ -25,5 +36,20 @@ public abstract class StationsModule {
     @Provides @IntoMap @ClassKey(FlagReviewActivity.class)
     static AndroidInjector.Factory<?> flagReviewActivity(MembersInjector<FlagReviewActivity> injector) {
         return injectorOf(injector);
+    }
+
+    @Binds
+    abstract StationListQueryServiceDelegate stationListQueryServiceDelegate(StationListQueryService service);
+
+    // The presenter takes the activity (its view and lifecycle owner)
+    @Provides @IntoMap @ClassKey(StationListFirstTimeActivity.class)
+    static AndroidInjector.Factory<?> stationListFirstTimeActivity(Provider<IntentDelegate> intentDelegate,
+            Provider<DataManagerDelegate> dataManager, Provider<NetworkUtils> networkUtils, Provider<EventBusDelegate> eventBus,
+            Provider<AnalyticsDelegate> analytics, Provider<StationListQueryServiceDelegate> queryService) {
+        return (AndroidInjector.Factory<StationListFirstTimeActivity>) activity -> instance -> {
+            instance.intentDelegate = intentDelegate.get();
+            instance.presenter = new StationListFirstTimePresenter(instance, dataManager.get(), networkUtils.get(), eventBus.get(),
+                    analytics.get(), queryService.get(), instance);
+        };
     }
 }

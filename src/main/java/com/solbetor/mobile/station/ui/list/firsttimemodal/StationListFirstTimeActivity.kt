@@ -19,7 +19,7 @@ class StationListFirstTimeActivity : BaseActivity(), StationListFirstTimeView, V
     @Inject
     lateinit var intentDelegate: IntentDelegate
 
-    override val layoutId = R.layout.activity_station_list_first_time
+    override fun getLayoutId() = R.layout.activity_station_list_first_time
     override val analyticsContext = "Stations_List"
     override val screenName = "Station_List_Select_Fuel_Modal"
 
@@ -45,6 +45,8 @@ class StationListFirstTimeActivity : BaseActivity(), StationListFirstTimeView, V
         // reopen it.
         finish()
     }
+
+    override fun restartApp() = startActivity(intentDelegate.getMainIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
 
     /**
      * The activity itself is reported as the analytics source.

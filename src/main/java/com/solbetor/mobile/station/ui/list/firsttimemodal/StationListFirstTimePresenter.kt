@@ -35,7 +35,7 @@ class StationListFirstTimePresenter(
     private val country = loadCountry()
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     private fun loadCountry(): String? {
@@ -53,7 +53,7 @@ class StationListFirstTimePresenter(
      */
     private fun fuelGroups(): IdLookupCache<WsFuelGroup>? {
         val fuelGroups = dataManagerDelegate.getFuelGroupLookup()
-        if (CollectionUtils.isEmpty(fuelGroups?.values)) {
+        if (CollectionUtils.isEmpty(fuelGroups?.values())) {
             ErrorReporter.report(NullPointerException("Fuel Groups are null or empty - Restarting App"))
             delegate.restartApp()
             return null
@@ -67,8 +67,8 @@ class StationListFirstTimePresenter(
      */
     private fun localFuelName(fuelTypeId: Int): String? {
         val fuelGroups = fuelGroups()
-        if (fuelGroups != null && fuelGroups.size > 0) {
-            for (fuelGroup in fuelGroups.values) {
+        if (fuelGroups != null && fuelGroups.size() > 0) {
+            for (fuelGroup in fuelGroups.values()) {
                 if (fuelGroup.id == fuelTypeId) {
                     return fuelGroup.getLocalName(country)
                 }
@@ -79,24 +79,24 @@ class StationListFirstTimePresenter(
 
     private fun publishFuelNames() {
         val fuelGroups = fuelGroups()
-        if (fuelGroups != null && fuelGroups.size > 0) {
-            for (fuelGroup in fuelGroups.values) {
+        if (fuelGroups != null && fuelGroups.size() > 0) {
+            for (fuelGroup in fuelGroups.values()) {
                 // Groups with no local name for the current country are not offered as options.
                 if (!TextUtils.isEmpty(fuelGroup.getLocalName(country))) {
-                    delegate.addFuelOption(fuelGroup.getLocalName(country), fuelGroup.id)
+                    delegate.addFuelTypeRow(fuelGroup.getLocalName(country), fuelGroup.id)
                 }
             }
         }
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         publishFuelNames()
         // Marked as published even when nothing was added because the groups were unavailable.
         dataManagerDelegate.setFuelGroupsPublished(true)
         analyticsDelegate.track(
             StationListSelectFuelModalOpenedEvent(
-                delegate.getAnalyticsSource(), null
+                delegate.analyticsSource, null
             )
         )
     }
@@ -105,7 +105,7 @@ class StationListFirstTimePresenter(
         val localFuelName = localFuelName(fuelTypeId)
         analyticsDelegate.track(
             FiltersFuelTypeChangedEvent(
-                delegate.getAnalyticsSource(),
+                delegate.analyticsSource,
                 "Button",
                 fuelTypeId,
                 localFuelName ?: ""

@@ -4,6 +4,8 @@ import android.content.Context
 import com.solbetor.mobile.common.entities.CuebiqConsent
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
 import com.solbetor.mobile.common.utils.IdLookupCache
+import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
+import com.google.gson.Gson
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -76,9 +78,16 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setFilterValue(filter: String, value: Int) = prefs.edit().putInt("filter_$filter", value).apply()
 
+    override fun getConfigStrings(): ConfigStrings =
+        Gson().fromJson(prefs.getString(CONFIG_STRINGS, null), ConfigStrings::class.java) ?: ConfigStrings()
+
+    override fun getPayStatus() = prefs.getInt(PAY_STATUS, 0)
+
     private companion object {
         const val FUEL_GROUPS = "fuel_groups"
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
+        const val CONFIG_STRINGS = "config_strings"
+        const val PAY_STATUS = "pay_status"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"

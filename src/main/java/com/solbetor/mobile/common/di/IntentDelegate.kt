@@ -7,10 +7,16 @@ import android.content.Intent
 interface IntentDelegate {
     fun getMainIntent(context: Context): Intent
 
+    /** The launch screen (init), as the launcher opens it. */
+    fun createLaunchIntent(context: Context): Intent
+
     /** The main screen on its find-gas tab, searching [searchTerm]. */
     fun getSearchResultsIntent(context: Context, searchTerm: String): Intent
 
     fun getSearchIntent(context: Context): Intent
+
+    /** The main screen on its challenges tab. */
+    fun createChallengesIntent(context: Context): Intent
 
     fun getAddLogIntent(context: Context): Intent
 

@@ -1,0 +1,51 @@
+package com.solbetor.mobile.station.ui.details.di;
+
+import com.solbetor.mobile.station.ui.details.station.dynamicdiscount.DynamicDiscountHowItWorksActivity;
+import com.solbetor.mobile.common.di.CrashReporter;
+import com.solbetor.mobile.common.utils.StationUtilsDelegate;
+import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBar;
+import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView;
+import com.solbetor.mobile.station.ui.details.venue.hours.HoursView;
+import dagger.MembersInjector;
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+import unnamed.AnalyticsDelegate;
+
+/** The station details screens' injectors and bindings. */
+@Module
+public abstract class DetailsModule {
+
+    static <T> AndroidInjector.Factory<?> injectorOf(MembersInjector<T> membersInjector) {
+        return (AndroidInjector.Factory<T>) instance -> membersInjector::injectMembers;
+    }
+
+    @Provides @IntoMap @ClassKey(DynamicDiscountHowItWorksActivity.class)
+    static AndroidInjector.Factory<?> dynamicDiscountHowItWorksActivity(MembersInjector<DynamicDiscountHowItWorksActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    // the sections' views, whose presenters take the view and its screen (DetailsInjectors)
+    @Provides @IntoMap @ClassKey(HoursView.class)
+    static AndroidInjector.Factory<?> hoursView(AnalyticsDelegate analytics, CrashReporter crash) {
+        return DetailsInjectors.hours(analytics, crash);
+    }
+
+    @Provides @IntoMap @ClassKey(StationDetailsProgressBar.class)
+    static AndroidInjector.Factory<?> stationDetailsProgressBar() {
+        return DetailsInjectors.progressBar();
+    }
+
+    @Provides @IntoMap @ClassKey(PayNotAcceptedView.class)
+    static AndroidInjector.Factory<?> payNotAcceptedView(StationUtilsDelegate stationUtils) {
+        return DetailsInjectors.payNotAccepted(stationUtils);
+    }
+
+    // the station rules are the interface's own (StationUtilsDelegate's default methods)
+    @Provides
+    static StationUtilsDelegate stationUtilsDelegate() {
+        return new StationUtilsDelegate() { };
+    }
+}

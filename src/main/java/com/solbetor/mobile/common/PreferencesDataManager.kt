@@ -2,6 +2,8 @@ package com.solbetor.mobile.common
 
 import android.content.Context
 import com.solbetor.mobile.common.entities.CuebiqConsent
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
+import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
 import javax.inject.Inject
@@ -67,6 +69,21 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     // Made once per install and kept.
     override fun getDeviceId(): String = prefs.getString(DEVICE_ID, null)
         ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString(DEVICE_ID, it).apply() }
+    override fun getFuelGroupLookup() = prefs.getString(FUEL_GROUPS, null)?.let { json ->
+        IdLookupCache<WsFuelGroup>().apply {
+            com.google.gson.Gson().fromJson(json, Array<WsFuelGroup>::class.java).forEach { put(it.id, it) }
+        }
+    }
+
+    override fun setFuelGroupsPublished(published: Boolean) = prefs.edit().putBoolean(FUEL_GROUPS_PUBLISHED, published).apply()
+
+    override fun getFilterIds(filter: String) = prefs.getStringSet("filter_$filter", emptySet())!!.map { it.toInt() }.toSet()
+
+    override fun setFilterIds(filter: String, ids: Set<Int>) = prefs.edit().putStringSet("filter_$filter", ids.map { it.toString() }.toSet()).apply()
+
+    override fun getFilterValue(filter: String, defaultValue: Int) = prefs.getInt("filter_$filter", defaultValue)
+
+    override fun setFilterValue(filter: String, value: Int) = prefs.edit().putInt("filter_$filter", value).apply()
 
     override fun getConfigStrings(): ConfigStrings =
         Gson().fromJson(prefs.getString(CONFIG_STRINGS, null), ConfigStrings::class.java) ?: ConfigStrings()
@@ -121,6 +138,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val AUTH_ACCESS_TOKEN = "auth_access_token"
         const val IDFA = "idfa"
         const val DEVICE_ID = "device_id"
+        const val FUEL_GROUPS = "fuel_groups"
+        const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"

@@ -38,6 +38,7 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean) =
         getMainScreenIntent(context, MainTags.HOME)
+    override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)
 
     private fun getMainScreenIntent(context: Context, tag: MainTags) =
         getMainIntent(context).putExtra("extra_screen_to_show", tag.tag)

@@ -36,4 +36,6 @@ interface IntentDelegate {
 
     /** Sign in, with its prompt's title and message (account). */
     fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent
+    /** Stations: the main screen on its find-gas tab (the station list). */
+    fun getStationListIntent(context: Context): Intent
 }

@@ -4,6 +4,9 @@ import gbis.gbandroid.R;
 
 /** The station screens' colours under the names their code uses. */
 public final class StationColors {
+    // details
+    public static final int best_bets_title_color = R.color.best_bets_title_color;
+    public static final int watch_outs_title_color = R.color.watch_outs_title_color;
     public static final int colorActive = R.color.station_edit_active;
     public static final int colorInactive = R.color.station_edit_inactive;
     public static final int colorTint = R.color.station_edit_tint;

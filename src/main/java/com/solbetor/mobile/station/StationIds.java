@@ -5,6 +5,23 @@ import gbis.gbandroid.R;
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
     // details
+    public static final int rateThreeStarsButton = R.id.rateThreeStarsButton;
+    public static final int rateTwoStarsButton = R.id.rateTwoStarsButton;
+    public static final int rateOneStarButton = R.id.rateOneStarButton;
+    public static final int rateStationLink = R.id.rateStationLink;
+    public static final int ratingsValue = R.id.ratingsValue;
+    public static final int bestBetsContainer = R.id.bestBetsContainer;
+    public static final int singleColumnTitle = R.id.singleColumnTitle;
+    public static final int singleColumnContentContainer = R.id.singleColumnContentContainer;
+    public static final int watchOutContainer = R.id.watchOutContainer;
+    public static final int singleColumnContainer = R.id.singleColumnContainer;
+    public static final int linearLayoutBestOutRatings = R.id.linearLayoutBestOutRatings;
+    public static final int linearLayoutRatings = R.id.linearLayoutRatings;
+    public static final int progressBar = R.id.progressBar;
+    public static final int ratingsBarContainer = R.id.ratingsBarContainer;
+    public static final int ratingsCount = R.id.ratingsCount;
+    public static final int noRatingsTitle = R.id.noRatingsTitle;
+    public static final int categoryName = R.id.categoryName;
     public static final int payNotAvailableImage = R.id.payNotAvailableImage;
     public static final int closeButton = R.id.closeButton;
     public static final int sendFeedbackButton = R.id.sendFeedbackButton;

@@ -5,6 +5,9 @@ import gbis.gbandroid.R;
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
     // details
+    public static final int ratings_section_view = R.layout.ratings_section_view;
+    public static final int ratings_action_button = R.layout.ratings_action_button;
+    public static final int ratings_category_row = R.layout.ratings_category_row;
     public static final int pay_not_accepted_view = R.layout.pay_not_accepted_view;
     public static final int activityDynamicDiscountHowItWorks = R.layout.activity_dynamic_discount_how_it_works;
     public static final int activityEnterpriseStationModal = R.layout.activity_enterprise_station_modal;

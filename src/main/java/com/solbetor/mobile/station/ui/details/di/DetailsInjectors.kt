@@ -7,6 +7,10 @@ import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.StationUtilsDelegate
 import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBar
+import com.solbetor.mobile.station.ui.details.station.ratings.RatingsSectionPresenter
+import com.solbetor.mobile.station.ui.details.station.ratings.RatingsSectionView
+import com.solbetor.mobile.station.ui.details.venue.ratingsbar.RatingsBarPresenter
+import com.solbetor.mobile.station.ui.details.venue.ratingsbar.RatingsBarView
 import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBarPresenter
 import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedPresenter
 import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView
@@ -53,6 +57,23 @@ object DetailsInjectors {
         AndroidInjector { v ->
             val screen = host(v)
             v.presenter = PayNotAcceptedPresenter(v, stationUtils, screen as PayNotAcceptedPresenter.TransitionListener, screen, screen)
+        }
+    }
+
+    /** Nothing that opens the screen asks for the rate screen to open by itself. */
+    @JvmStatic
+    fun ratingsSection(analytics: AnalyticsDelegate) = AndroidInjector.Factory<RatingsSectionView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = RatingsSectionPresenter(v, screen, screen, analytics, screen as RatingsSectionView.RatingSubmitListener, screen, screen, false)
+        }
+    }
+
+    @JvmStatic
+    fun ratingsBar(analytics: AnalyticsDelegate) = AndroidInjector.Factory<RatingsBarView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = RatingsBarPresenter(v, screen, screen, analytics, screen as? RatingsSectionView.RatingSubmitListener, screen)
         }
     }
 }

@@ -5,7 +5,9 @@ import com.solbetor.mobile.common.di.CrashReporter;
 import com.solbetor.mobile.common.utils.StationUtilsDelegate;
 import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBar;
 import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView;
+import com.solbetor.mobile.station.ui.details.station.ratings.RatingsSectionView;
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursView;
+import com.solbetor.mobile.station.ui.details.venue.ratingsbar.RatingsBarView;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -47,5 +49,15 @@ public abstract class DetailsModule {
     @Provides
     static StationUtilsDelegate stationUtilsDelegate() {
         return new StationUtilsDelegate() { };
+    }
+
+    @Provides @IntoMap @ClassKey(RatingsSectionView.class)
+    static AndroidInjector.Factory<?> ratingsSectionView(AnalyticsDelegate analytics) {
+        return DetailsInjectors.ratingsSection(analytics);
+    }
+
+    @Provides @IntoMap @ClassKey(RatingsBarView.class)
+    static AndroidInjector.Factory<?> ratingsBarView(AnalyticsDelegate analytics) {
+        return DetailsInjectors.ratingsBar(analytics);
     }
 }

@@ -12,4 +12,5 @@ class StationViewModel : ViewModel() {
 
     // the other forms the sections read them by
     fun isLoading(): LiveData<Boolean> = loading
+    val stationLiveData: LiveData<WsStation> get() = station
 }

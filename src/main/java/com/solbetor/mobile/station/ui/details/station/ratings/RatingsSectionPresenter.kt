@@ -94,7 +94,7 @@ internal class RatingsSectionPresenter(
                 // only with a station.
                 station?.let {
                     // 1201 is the rate station request code handled in onActivityResult
-                    listener.startRateStation(
+                    listener.onRatingSubmitted(
                         1201,
                         reviewSettings,
                         station,

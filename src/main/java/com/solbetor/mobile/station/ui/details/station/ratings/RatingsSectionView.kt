@@ -47,10 +47,10 @@ class RatingsSectionView @JvmOverloads constructor(context: Context, attrs: Attr
         ViewBinder.bind(this)
         // Three stars map to "great", two to "okay" and one to "bad". The fourth binding is the
         // separate rate-this-station link.
-        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateThreeStarsButton), disposables, presenter::onInlineRateGreatClick)
-        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateTwoStarsButton), disposables, presenter::onInlineOkayClick)
-        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateOneStarButton), disposables, presenter::onInlineBadClick)
-        ViewUtils.bindClick(findViewById<AppCompatTextView>(StationIds.rateStationLink), disposables, presenter::onRateThisStationClicked)
+        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateThreeStarsButton), disposables, presenter::rateThreeStars)
+        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateTwoStarsButton), disposables, presenter::rateTwoStars)
+        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateOneStarButton), disposables, presenter::rateOneStar)
+        ViewUtils.bindClick(findViewById<AppCompatTextView>(StationIds.rateStationLink), disposables, presenter::openRateStation)
     }
 
     interface RatingSubmitListener {
@@ -148,11 +148,11 @@ class RatingsSectionView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun showMessage(message: String) {
-        ToastFactory.showToast(context, message, 3500)
+        ToastFactory.INSTANCE.showToast(context, message, 3500)
     }
 
     override fun showMessageResource(message: Int) {
-        ToastFactory.showToast(context, message, 3500)
+        ToastFactory.INSTANCE.showToast(context, message, 3500)
     }
 
     /**

@@ -43,7 +43,7 @@ class RatingsBarPresenter(
     }
 
     private val ratingObserver: Observer<WsStationRating> = object : Observer<WsStationRating> {
-        override fun onChanged(rating: WsStationRating?) {
+        override fun onChanged(rating: WsStationRating) {
             this@RatingsBarPresenter.rating = rating
             showRatings()
         }

@@ -41,7 +41,7 @@ class RatingsBarView @JvmOverloads constructor(
     override fun setStarRating(starValue: Float) {
         val ratings = findViewById<GbRatingBar>(R.id.station_details_rating_bar)
         // The value is passed through unchanged, with no clamping here.
-        ratings.rating = starValue
+        ratings.setRating(starValue)
     }
 
 }

@@ -1,0 +1,13 @@
+package com.solbetor.mobile.common.utils
+
+import android.view.View
+import com.solbetor.mobile.common.interfaces.Callback
+
+/** View animations the screens share. */
+object AnimationUtils2 {
+    /** Fades the view to transparent over the duration (ms), then tells the callback. */
+    @JvmStatic
+    fun fadeOut(view: View, duration: Int, callback: Callback<Any?>) {
+        view.animate().alpha(0f).setDuration(duration.toLong()).withEndAction { callback.onComplete(null) }
+    }
+}

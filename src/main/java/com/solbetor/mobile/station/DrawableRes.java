@@ -4,6 +4,11 @@ import gbis.gbandroid.R;
 
 /** The station screens' drawables under the names their code uses. */
 public final class DrawableRes {
+    // details
+    public static final int ic_toggle_maximized = R.drawable.ic_toggle_maximized;
+    public static final int ic_toggle_minimized = R.drawable.ic_toggle_minimized;
+    public static final int upload_button_pending_background = R.drawable.upload_button_pending_background;
+    public static final int upload_button_ready_background = R.drawable.upload_button_ready_background;
     public static final int selectorDefaultSelected = R.drawable.station_edit_selector_default_selected;
     public static final int selectorDefaultUnselected = R.drawable.station_edit_selector_default_unselected;
     public static final int selectorNoSelected = R.drawable.station_edit_selector_no_selected;

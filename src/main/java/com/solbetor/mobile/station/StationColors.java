@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' colours under the names their code uses. */
 public final class StationColors {
     // details
+    public static final int upload_receipt_text = R.color.upload_receipt_text;
+    public static final int upload_button_ready_text = R.color.upload_button_ready_text;
     public static final int best_bets_title_color = R.color.best_bets_title_color;
     public static final int watch_outs_title_color = R.color.watch_outs_title_color;
     public static final int colorActive = R.color.station_edit_active;

@@ -4,5 +4,15 @@ import gbis.gbandroid.R;
 
 /** The station screens' dimensions under the names their code uses. */
 public final class StationDimens {
+    // details
+    public static final int upload_receipt_elevation = R.dimen.upload_receipt_elevation;
+    public static final int upload_receipt_title_size_max = R.dimen.upload_receipt_title_size_max;
+    public static final int upload_receipt_title_size_min = R.dimen.upload_receipt_title_size_min;
+    public static final int countdown_colon_size_max = R.dimen.countdown_colon_size_max;
+    public static final int countdown_digit_size_max = R.dimen.countdown_digit_size_max;
+    public static final int countdown_label_size_max = R.dimen.countdown_label_size_max;
+    public static final int countdown_colon_size_min = R.dimen.countdown_colon_size_min;
+    public static final int countdown_digit_size_min = R.dimen.countdown_digit_size_min;
+    public static final int countdown_label_size_min = R.dimen.countdown_label_size_min;
     public static final int iconPadding = R.dimen.station_rating_icon_padding;
 }

@@ -5,6 +5,14 @@ import gbis.gbandroid.R;
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
     // details
+    public static final int mainLayout = R.id.mainLayout;
+    public static final int countdownView = R.id.countdownView;
+    public static final int uploadReceiptButton = R.id.uploadReceiptButton;
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int description = R.id.description;
+    public static final int title = R.id.title;
+    public static final int toggleArrow = R.id.toggleArrow;
+    public static final int statusIcon = R.id.statusIcon;
     public static final int rateThreeStarsButton = R.id.rateThreeStarsButton;
     public static final int rateTwoStarsButton = R.id.rateTwoStarsButton;
     public static final int rateOneStarButton = R.id.rateOneStarButton;

@@ -60,4 +60,6 @@ public interface DataManagerDelegate {
 
     /** The server's configured texts (win gas and others), as last stored from the config (account). */
     com.solbetor.mobile.common.entities.responses.v3.ConfigStrings getConfigStrings();
+    /** The pay programme's status from the last wallet answer; 0 while pay is not enabled. */
+    int getPayStatus();
 }

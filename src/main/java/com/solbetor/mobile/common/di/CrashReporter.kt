@@ -16,5 +16,6 @@ interface CrashReporter {
 
     fun log(message: String?)
 
+    fun log(throwable: Throwable) = logException(throwable)
     fun logError(message: String?) = log(message)
 }

@@ -13,26 +13,30 @@ import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.simplewebservices.queries.BaseQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.ChallengesQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberLoginQuery
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberRegisterQuery
+import com.solbetor.mobile.common.entities.Registration
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.PricePredictionQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.ReportPricesQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.StationsByLocationQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.reviews.ReviewsQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.station.StationDetailsQuery
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import servers.GbWebServer
+import servers.LocalWebServices
 
 /** The v2/v3 query layer against the local stand-in server, through SimpleWebServices. */
 @RunWith(RobolectricTestRunner::class)
 class SimpleWebServicesTest {
-    private lateinit var server: GbWebServer
+    @get:Rule
+    val services = LocalWebServices()
+    private val server get() = services.server
     private lateinit var dataManager: DataManagerDelegate
     private val here = GPSLocation(43.6500, -79.3500)
 
@@ -52,18 +56,9 @@ class SimpleWebServicesTest {
 
     @Before
     fun setUp() {
-        server = GbWebServer.start()
-        // the settings that point the app's web services at the local server
-        System.setProperty("webservices.scheme", "http")
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("api_host", server.host()).putString("distance_unit", "km").commit()
+            .putString("distance_unit", "km").commit()
         dataManager = AppComponent.getInstance().dataManagerDelegate
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("webservices.scheme")
     }
 
     private fun run(query: BaseQuery<*>): Result {
@@ -133,6 +128,25 @@ class SimpleWebServicesTest {
     fun memberLogsIn() {
         val member = payload<MemberLoginQuery.ResponsePayload>(run(MemberLoginQuery(here, "ann", "secret"))).member
         assertEquals("ann", member.generalInfo.memberId)
+    }
+
+    private fun register(memberId: String, email: String) = payload<MemberRegisterQuery.ResponsePayload>(run(MemberRegisterQuery(here,
+        Registration().apply { this.memberId = memberId; this.email = email; postalCode = "M5V"; password = "pw1" })))
+
+    @Test
+    fun memberRegistersThenLogsIn() {
+        assertEquals("bob", register("bob", "bob@example.com").member.generalInfo.memberId)
+        assertEquals("bob", payload<MemberLoginQuery.ResponsePayload>(run(MemberLoginQuery(here, "bob", "pw1"))).member.generalInfo.memberId)
+    }
+
+    @Test
+    fun registrationWithATakenNameAndBadEmailGivesFieldErrors() {
+        val answer = register("ann", "no-at-sign")
+        assertNull(answer.member)
+        assertEquals(true, answer.errors.hasErrors())
+        assertEquals("Member name is not available", answer.errors.memberIdError)
+        assertEquals("Invalid email address", answer.errors.emailError)
+        assertNull(answer.errors.postalCodeError)
     }
 
     @Test

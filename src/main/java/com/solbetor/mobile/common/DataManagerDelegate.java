@@ -43,6 +43,9 @@ public interface DataManagerDelegate {
     /** The distance unit setting ("km", "miles"), or the given default. */
     String getDistanceUnit(String defaultValue);
 
+    /** The unit station searches ask for: "default", "miles" or "km" (account: find-gas settings). */
+    void setDistanceUnit(String distanceUnit);
+
     /** While on, queries answer with the fake responses chosen in the debug chooser. */
     boolean isFakeServerEnabled();
 

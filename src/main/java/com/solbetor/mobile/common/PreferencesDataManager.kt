@@ -47,6 +47,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getDistanceUnit(defaultValue: String?): String? = prefs.getString(DISTANCE_UNIT, defaultValue)
 
+    override fun setDistanceUnit(distanceUnit: String?) = prefs.edit().putString(DISTANCE_UNIT, distanceUnit).apply()
+
     override fun isFakeServerEnabled() = prefs.getBoolean(FAKE_SERVER, false)
 
     override fun setFakeServerEnabled(enabled: Boolean) = prefs.edit().putBoolean(FAKE_SERVER, enabled).apply()

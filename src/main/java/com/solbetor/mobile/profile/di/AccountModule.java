@@ -8,6 +8,7 @@ import com.solbetor.mobile.profile.settings.locationprivacy.LocationSettingsActi
 import com.solbetor.mobile.win.wingas.WinGasFirstTimeModal;
 import com.solbetor.mobile.win.wingas.WinGasInfoActivity;
 import com.solbetor.mobile.authentication.forgotpassword.ForgotPasswordActivity;
+import com.solbetor.mobile.profile.settings.findgas.FindGasSettingsActivity;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -60,6 +61,11 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(ForgotPasswordActivity.class)
     static AndroidInjector.Factory<?> forgotPasswordActivity(MembersInjector<ForgotPasswordActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(FindGasSettingsActivity.class)
+    static AndroidInjector.Factory<?> findGasSettingsActivity(MembersInjector<FindGasSettingsActivity> injector) {
         return injectorOf(injector);
     }
 }

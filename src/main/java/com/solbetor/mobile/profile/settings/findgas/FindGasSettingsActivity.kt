@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.BrowserUtils
 import com.solbetor.mobile.common.utils.ToastFactory
-import com.solbetor.mobile.common.utils.onClick
+import com.solbetor.mobile.common.utils.createClickObservable
 import com.solbetor.mobile.profile.LayoutRes
 import com.solbetor.mobile.profile.ProfileStringIds
 import javax.inject.Inject
@@ -25,21 +25,21 @@ class FindGasSettingsActivity : BaseActivity() {
 
     override val analyticsContext = "Settings"
     override val screenName = "Find_Gas_Setting"
-    override val layoutId: Int get() = LayoutRes.activity_find_gas_settings
+    override fun getLayoutId() = LayoutRes.activity_find_gas_settings
 
     override fun onInitializeViews() {
         super.onInitializeViews()
-        supportActionBar?.x(getString(ProfileStringIds.find_gas_settings_title))
+        supportActionBar?.title = getString(ProfileStringIds.find_gas_settings_title)
         // All three click subscriptions go into disposablesBag so they are held and released
         // together.
         with(disposablesBag) {
-            val clearHistoryDisposable = clearSearchHistoryRow.onClick {
+            val clearHistoryDisposable = clearSearchHistoryRow.createClickObservable().subscribe {
                 viewModel.setClearSearchHistorySettings()
             }
-            val distanceUnitDisposable = distanceUnitRow.onClick {
+            val distanceUnitDisposable = distanceUnitRow.createClickObservable().subscribe {
                 viewModel.setDistanceUnitSetting()
             }
-            val suggestDisposable = suggestStationRow.onClick {
+            val suggestDisposable = suggestStationRow.createClickObservable().subscribe {
                 viewModel.setSuggestStationSetting()
             }
             this.addAll(clearHistoryDisposable, distanceUnitDisposable, suggestDisposable)
@@ -62,7 +62,7 @@ class FindGasSettingsActivity : BaseActivity() {
     }
 
     private fun showToast() {
-        ToastFactory.showToast(this, ProfileStringIds.find_gas_settings_toast, 3500)
+        ToastFactory.INSTANCE.showToast(this, ProfileStringIds.find_gas_settings_toast, 3500)
     }
 
     private fun showMessage() {
@@ -75,11 +75,11 @@ class FindGasSettingsActivity : BaseActivity() {
         // receives one of these localized strings.
         val distanceUnitNames = listOf(getString(ProfileStringIds.distance_unit_automatic), getString(ProfileStringIds.distance_unit_miles), getString(ProfileStringIds.distance_unit_kilometers))
         MaterialDialog.Builder(this).apply {
-            K(getString(ProfileStringIds.distance_unit_dialog_title))
+            title(getString(ProfileStringIds.distance_unit_dialog_title))
             items(distanceUnitNames)
             itemsCallback { _, _, _, value -> viewModel.onDistanceOptionSelected(value) }
-            z(getString(ProfileStringIds.cancel))
-        }.b().show()
+            negativeText(getString(ProfileStringIds.cancel))
+        }.build().show()
     }
 
     companion object {

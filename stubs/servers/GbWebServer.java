@@ -7,6 +7,8 @@
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
 // tells whether a reset email went out (only to a member's address).
+// The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
+// that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
 package servers;
 
 import com.google.gson.JsonArray;
@@ -67,6 +69,10 @@ public final class GbWebServer {
         String[] parts = path.substring(path.indexOf("/gbwm/") + 6).split("/");
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         JsonElement body = readBody(exchange);
+        if (path.startsWith("/vehicle/v1/")) {
+            vehicleService(exchange, path.substring(12).split("/"), body);
+            return;
+        }
         JsonObject answer;
         if (parts[0].equals("stations") && parts.length == 1) {
             answer = success("Stations", nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
@@ -76,6 +82,8 @@ public final class GbWebServer {
             answer = station == null ? failure("station not found") : success("Station", toWsStation(station));
         } else if (parts[0].equals("members") && parts[1].equals("login")) {
             answer = login(body.getAsJsonObject());
+        } else if (parts[0].equals("members") && parts[1].equals("register")) {
+            answer = register(body.getAsJsonObject().getAsJsonObject("MemberRegistration"));
         } else if (parts[0].equals("members") && parts[1].equals("forgotpassword")) {
             // account: a reset email goes out only to a member's address
             answer = success("EmailHasBeenSent", new JsonPrimitive(find("members", "Email", query.get("emailAddress")) != null));
@@ -97,6 +105,44 @@ public final class GbWebServer {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void vehicleService(HttpExchange exchange, String[] parts, JsonElement body) throws IOException {
+        JsonElement answer = null;
+        if (parts[0].equals("vehicles") && parts.length == 1) {
+            JsonArray views = new JsonArray();
+            for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
+                JsonObject view = new JsonObject();
+                view.add("vehicle", vehicle);
+                views.add(view);
+            }
+            answer = views;
+        } else if (parts[0].equals("vehicles") && parts.length == 3 && parts[2].equals("recalls")) {
+            if (find("vehicles", "guid", parts[1]) != null) {
+                JsonArray recalls = new JsonArray();
+                for (JsonElement recall : data.getAsJsonArray("recalls")) {
+                    if (recall.getAsJsonObject().get("vehicle_guid").getAsString().equals(parts[1])) recalls.add(recall);
+                }
+                answer = recalls;
+            }
+        } else if (parts[0].equals("recalls") && parts[1].equals("status")) {
+            JsonObject request = body.getAsJsonObject();
+            for (JsonElement recall : data.getAsJsonArray("recalls")) {
+                JsonObject known = recall.getAsJsonObject();
+                if (known.get("recall_id").equals(request.get("recall_id")) && known.get("vehicle_guid").equals(request.get("vehicle_guid"))) {
+                    synchronized (data) {
+                        known.add("status", request.get("status"));
+                    }
+                    answer = known;
+                }
+            }
+        }
+        byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -126,6 +172,22 @@ public final class GbWebServer {
         JsonObject wsMember = new JsonObject();
         wsMember.add("General", general);
         return success("Member", wsMember);
+    }
+
+    private synchronized JsonObject register(JsonObject registration) {
+        JsonObject errors = new JsonObject();
+        String memberId = registration.has("MemberId") ? registration.get("MemberId").getAsString() : "";
+        if (memberId.isEmpty() || find("members", "MemberId", memberId) != null) errors.addProperty("MemberId", "Member name is not available");
+        if (!registration.has("Email") || !registration.get("Email").getAsString().contains("@")) errors.addProperty("Email", "Invalid email address");
+        if (!registration.has("PostalCode") || registration.get("PostalCode").getAsString().trim().isEmpty()) errors.addProperty("PostalCode", "Invalid postal code");
+        if (errors.size() > 0) return success("Errors", errors);
+        JsonObject member = new JsonObject();
+        member.addProperty("MemberId", memberId);
+        member.add("Password", registration.get("Password"));
+        member.addProperty("PointsBalance", 0);
+        member.add("HomeArea", registration.get("PostalCode"));
+        data.getAsJsonArray("members").add(member);
+        return login(member);
     }
 
     private JsonObject report(JsonObject request) {

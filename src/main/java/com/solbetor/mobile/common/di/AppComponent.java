@@ -23,9 +23,12 @@ import unnamed.MemoryAnalyticsLog;
         SharedModule.class,
         com.solbetor.mobile.webservices.simplewebservices.DataWebServicesModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
+        com.solbetor.mobile.station.ui.details.di.DetailsModule.class,
         com.solbetor.mobile.profile.di.AccountModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
         com.solbetor.ui.di.UiKitModule.class,
+        com.solbetor.mobile.main.di.StartModule.class,
+        com.solbetor.ui.broadcast.BroadcastModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -85,6 +88,15 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     AppLifecycleHandler appLifecycleHandler();
 
     InitComponent.Factory initComponent();
+
+    // start: the names the feature flags read the graph by
+    default CrashReporter logger() {
+        return getCrashReporter();
+    }
+
+    default com.solbetor.mobile.common.DataManagerDelegate dataManager() {
+        return getDataManagerDelegate();
+    }
 
     @Component.Factory
     interface Factory {

@@ -183,6 +183,7 @@ public final class GbWebServer {
         if (errors.size() > 0) return success("Errors", errors);
         JsonObject member = new JsonObject();
         member.addProperty("MemberId", memberId);
+        member.add("Email", registration.get("Email"));
         member.add("Password", registration.get("Password"));
         member.addProperty("PointsBalance", 0);
         member.add("HomeArea", registration.get("PostalCode"));

@@ -63,6 +63,15 @@ public interface DataManagerDelegate {
 
     /** The server's configured texts (win gas and others), as last stored from the config (account). */
     com.solbetor.mobile.common.entities.responses.v3.ConfigStrings getConfigStrings();
+
+    /** The debug station prompt's geofence: whether it counts as entered, and its station (-1: none) (account). */
+    boolean isGeofenceEntered();
+
+    void setGeofenceEntered(boolean entered);
+
+    int getGeofenceStationId();
+
+    void setGeofenceStationId(int stationId);
     /** The pay programme's status from the last wallet answer; 0 while pay is not enabled. */
     int getPayStatus();
 }

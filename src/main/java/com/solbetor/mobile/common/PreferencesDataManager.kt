@@ -67,7 +67,17 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getPayStatus() = prefs.getInt(PAY_STATUS, 0)
 
+    override fun isGeofenceEntered() = prefs.getBoolean(GEOFENCE_ENTERED, false)
+
+    override fun setGeofenceEntered(entered: Boolean) = prefs.edit().putBoolean(GEOFENCE_ENTERED, entered).apply()
+
+    override fun getGeofenceStationId() = prefs.getInt(GEOFENCE_STATION_ID, -1)
+
+    override fun setGeofenceStationId(stationId: Int) = prefs.edit().putInt(GEOFENCE_STATION_ID, stationId).apply()
+
     private companion object {
+        const val GEOFENCE_ENTERED = "geofence_entered"
+        const val GEOFENCE_STATION_ID = "geofence_station_id"
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val CUEBIQ_CONSENT = "cuebiq_consent"

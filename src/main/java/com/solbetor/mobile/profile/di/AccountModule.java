@@ -9,6 +9,7 @@ import com.solbetor.mobile.win.wingas.WinGasFirstTimeModal;
 import com.solbetor.mobile.win.wingas.WinGasInfoActivity;
 import com.solbetor.mobile.authentication.forgotpassword.ForgotPasswordActivity;
 import com.solbetor.mobile.profile.settings.findgas.FindGasSettingsActivity;
+import com.solbetor.mobile.profile.settings.debugtools.DebugStationPromptActivity;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -66,6 +67,11 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(FindGasSettingsActivity.class)
     static AndroidInjector.Factory<?> findGasSettingsActivity(MembersInjector<FindGasSettingsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(DebugStationPromptActivity.class)
+    static AndroidInjector.Factory<?> debugStationPromptActivity(MembersInjector<DebugStationPromptActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -16,6 +16,7 @@ import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.profile.IdRes
 import com.solbetor.mobile.profile.LayoutRes
 import com.google.android.material.appbar.AppBarLayout
+import javax.inject.Inject
 
 class DebugStationPromptActivity : BaseActivity() {
 
@@ -23,6 +24,7 @@ class DebugStationPromptActivity : BaseActivity() {
      * Must be assigned before onInitializeViews() runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var dataManagerDelegate: DataManagerDelegate
     private var stationId: String? = null
 
@@ -31,14 +33,11 @@ class DebugStationPromptActivity : BaseActivity() {
     override val screenName: String?
         get() = null
 
-    override val appBarLayout: AppBarLayout?
-        get() = findViewById(IdRes.appBarLayout)
+    override fun getAppBarLayout(): AppBarLayout? = findViewById(IdRes.appBarLayout)
 
-    override val layoutId: Int
-        get() = LayoutRes.activity_debug_station_prompt
+    override fun getLayoutId() = LayoutRes.activity_debug_station_prompt
 
-    override val toolbar: Toolbar
-        get() = findViewById(IdRes.toolbar)
+    override fun getToolbar(): Toolbar = findViewById(IdRes.toolbar)
 
     override fun onInitializeViews() {
         super.onInitializeViews()
@@ -67,7 +66,7 @@ class DebugStationPromptActivity : BaseActivity() {
             // Skip empty or non-numeric input
             stationId?.toIntOrNull()?.let {
                 dataManagerDelegate.setGeofenceStationId(it)
-                ToastFactory.showToast(this@DebugStationPromptActivity, "Station Id Set", Toast.LENGTH_SHORT)
+                ToastFactory.INSTANCE.showToast(this@DebugStationPromptActivity, "Station Id Set", Toast.LENGTH_SHORT)
             }
         }
     }

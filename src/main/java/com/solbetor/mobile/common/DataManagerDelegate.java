@@ -46,6 +46,9 @@ public interface DataManagerDelegate {
     /** The distance unit setting ("km", "miles"), or the given default. */
     String getDistanceUnit(String defaultValue);
 
+    /** The unit station searches ask for: "default", "miles" or "km" (account: find-gas settings). */
+    void setDistanceUnit(String distanceUnit);
+
     /** While on, queries answer with the fake responses chosen in the debug chooser. */
     boolean isFakeServerEnabled();
 
@@ -87,6 +90,15 @@ public interface DataManagerDelegate {
     void setFilterValue(String filter, int value);
     /** The server's configured texts (win gas and others), as last stored from the config (account). */
     com.solbetor.mobile.common.entities.responses.v3.ConfigStrings getConfigStrings();
+
+    /** The debug station prompt's geofence: whether it counts as entered, and its station (-1: none) (account). */
+    boolean isGeofenceEntered();
+
+    void setGeofenceEntered(boolean entered);
+
+    int getGeofenceStationId();
+
+    void setGeofenceStationId(int stationId);
     /** The pay programme's status from the last wallet answer; 0 while pay is not enabled. */
     int getPayStatus();
 

@@ -49,6 +49,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getDistanceUnit(defaultValue: String?): String? = prefs.getString(DISTANCE_UNIT, defaultValue)
 
+    override fun setDistanceUnit(distanceUnit: String?) = prefs.edit().putString(DISTANCE_UNIT, distanceUnit).apply()
+
     override fun isFakeServerEnabled() = prefs.getBoolean(FAKE_SERVER, false)
 
     override fun setFakeServerEnabled(enabled: Boolean) = prefs.edit().putBoolean(FAKE_SERVER, enabled).apply()
@@ -140,6 +142,17 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val DEVICE_ID = "device_id"
         const val FUEL_GROUPS = "fuel_groups"
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
+    override fun isGeofenceEntered() = prefs.getBoolean(GEOFENCE_ENTERED, false)
+
+    override fun setGeofenceEntered(entered: Boolean) = prefs.edit().putBoolean(GEOFENCE_ENTERED, entered).apply()
+
+    override fun getGeofenceStationId() = prefs.getInt(GEOFENCE_STATION_ID, -1)
+
+    override fun setGeofenceStationId(stationId: Int) = prefs.edit().putInt(GEOFENCE_STATION_ID, stationId).apply()
+
+    private companion object {
+        const val GEOFENCE_ENTERED = "geofence_entered"
+        const val GEOFENCE_STATION_ID = "geofence_station_id"
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"

@@ -6,6 +6,7 @@
 // POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall.
+// /mobile-orchestration/... is the wallet's service: WalletEndpoints.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,7 @@ public final class GbWebServer {
     private final HttpServer server;
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
+    private final WalletEndpoints wallet = new WalletEndpoints();
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -62,6 +64,10 @@ public final class GbWebServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/mobile-orchestration/")) {
+            wallet.handle(exchange, path, readBody(exchange));
+            return;
+        }
         String[] parts = path.substring(path.indexOf("/gbwm/") + 6).split("/");
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         JsonElement body = readBody(exchange);

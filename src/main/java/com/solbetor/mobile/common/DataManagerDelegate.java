@@ -57,4 +57,7 @@ public interface DataManagerDelegate {
 
     /** Records that the win-gas first-time modal was shown (account). */
     void setWinGasFirstTimeModalShown(boolean shown);
+    /** Wallet: the pay services' access token from the last wallet status; null when signed out. */
+    String getWalletAccessToken();
+    void setWalletAccessToken(String token);
 }

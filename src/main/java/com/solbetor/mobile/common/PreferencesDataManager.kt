@@ -58,7 +58,12 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setWinGasFirstTimeModalShown(shown: Boolean) =
         prefs.edit().putBoolean(WIN_GAS_FIRST_TIME_MODAL_SHOWN, shown).apply()
 
+    override fun getWalletAccessToken(): String? = prefs.getString(WALLET_ACCESS_TOKEN, null)
+
+    override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
+
     private companion object {
+        const val WALLET_ACCESS_TOKEN = "wallet_access_token"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"

@@ -6,4 +6,6 @@ import gbis.gbandroid.R;
 public final class ViewIds {
     public static final int appBarLayout = R.id.app_bar_layout;
     public static final int toolbar = R.id.toolbar;
+    public static final int appBar = R.id.app_bar_layout;
+    public static final int webView = R.id.webView;
 }

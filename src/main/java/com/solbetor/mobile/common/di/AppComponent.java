@@ -26,6 +26,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.profile.di.AccountModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
         com.solbetor.ui.di.UiKitModule.class,
+        com.solbetor.mobile.wallet.di.WalletModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -85,6 +86,9 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     AppLifecycleHandler appLifecycleHandler();
 
     InitComponent.Factory initComponent();
+
+    // wallet: the wallet status the app loaded last, for the wallet's state views
+    com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
 
     @Component.Factory
     interface Factory {

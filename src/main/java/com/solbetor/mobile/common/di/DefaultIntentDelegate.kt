@@ -22,6 +22,9 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent) = nextScreen
 
+    override fun createWalletIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean) =
+        getMainScreenIntent(context, MainTags.SAVINGS)
+
     private fun getMainScreenIntent(context: Context, tag: MainTags) =
         getMainIntent(context).putExtra("extra_screen_to_show", tag.tag)
 }

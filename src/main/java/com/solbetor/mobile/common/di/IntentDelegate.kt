@@ -18,4 +18,7 @@ interface IntentDelegate {
 
     /** Onboarding, then [nextScreen]. */
     fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent): Intent
+
+    /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
+    fun createWalletIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
 }

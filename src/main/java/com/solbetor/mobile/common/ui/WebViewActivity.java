@@ -26,7 +26,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.d0;
+import okhttp3.Response;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -99,10 +99,10 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public static Intent createIntentFromResponse(
-            Context context, d0 response, String screenName) {
+            Context context, Response response, String screenName) {
 
-        return createIntentFull(context, Uri.parse(response.k().u().toString()),
-                response.f().toString(), null, null, screenName, null);
+        return createIntentFull(context, Uri.parse(response.request().url().toString()),
+                response.headers().toString(), null, null, screenName, null);
     }
 
     private Map<String, String> parseHeaders() {
@@ -133,8 +133,8 @@ public class WebViewActivity extends BaseActivity {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
 
-                actionBar.r(true);
-                actionBar.x(title);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(title);
             }
         }
 
@@ -227,7 +227,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onDestroy() {
 
         if (isTaskRoot()) {
-            startActivity(navigator.getRootIntent(this));
+            startActivity(navigator.getMainIntent(this));
         }
 
         super.onDestroy();

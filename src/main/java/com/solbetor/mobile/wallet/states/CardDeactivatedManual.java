@@ -28,8 +28,8 @@ public final class CardDeactivatedManual extends WalletState {
 
     public CardDeactivatedManual(Context context, Listener listener) {
         super(context);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
         LayoutInflater.from(context).inflate(R.layout.component_card_deactivated_manual, (ViewGroup) this, true);
     }

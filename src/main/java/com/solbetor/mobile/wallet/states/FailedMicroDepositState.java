@@ -24,8 +24,8 @@ public final class FailedMicroDepositState extends WalletState {
 
     public FailedMicroDepositState(Context context, Function0<Unit> buttonClickListener) {
         super(context);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(buttonClickListener, "buttonClickListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(buttonClickListener, "buttonClickListener");
         this.buttonClickListener = buttonClickListener;
         LayoutInflater.from(getContext())
                 .inflate(R.layout.component_wallet_failed_microdeposit_state, (ViewGroup) this, true);

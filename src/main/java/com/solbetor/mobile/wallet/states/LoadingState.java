@@ -12,7 +12,7 @@ import unnamed.R;
 public final class LoadingState extends WalletState {
     public LoadingState(Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.component_wallet_loading_state, (ViewGroup) this, true);
     }
 }

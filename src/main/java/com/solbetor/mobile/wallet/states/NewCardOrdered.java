@@ -25,9 +25,9 @@ public final class NewCardOrdered extends WalletState {
     private final Listener listener;
 
     public NewCardOrdered(Context context, Listener listener) {
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        super(context);
         this.listener = listener;
         LayoutInflater.from(context).inflate(R.layout.component_wallet_new_card_ordered, this, true);
     }

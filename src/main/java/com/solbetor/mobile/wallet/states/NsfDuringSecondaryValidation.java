@@ -33,8 +33,8 @@ public final class NsfDuringSecondaryValidation extends WalletState {
     }
 
     public NsfDuringSecondaryValidation(Context context, Listener listener) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.listener = listener;
         LayoutInflater.from(context).inflate(R.layout.component_wallet_state_nsf_during_secondary_valiation, (ViewGroup)this, true);
         // Click action of the contact customer support button

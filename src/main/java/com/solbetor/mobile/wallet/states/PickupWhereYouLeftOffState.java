@@ -35,8 +35,8 @@ public final class PickupWhereYouLeftOffState extends WalletState {
     }
 
     public PickupWhereYouLeftOffState(Context context, Function0<Unit> continueEnrollmentClickListener, Function0<Unit> needHelpClickListener) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.continueEnrollmentClickListener = continueEnrollmentClickListener;
         this.needHelpClickListener = needHelpClickListener;
         LayoutInflater.from(context).inflate(R.layout.component_wallet_pick_up_where_you_left_off_state, (ViewGroup)this, true);

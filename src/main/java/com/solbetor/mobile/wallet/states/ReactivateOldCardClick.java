@@ -24,17 +24,17 @@ final class ReactivateOldCardClick extends FunctionReference implements Function
     }
 
     @Override
-    public final KDeclarationContainer b() {
-        return Reflection.a(CardDeactivatedManual.Listener.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(CardDeactivatedManual.Listener.class);
     }
 
     @Override
-    public final String c() {
+    public final String getName() {
         return "reactivateOldCardClicked";
     }
 
     @Override
-    public final String d() {
+    public final String getSignature() {
         return "reactivateOldCardClicked()V";
     }
 }

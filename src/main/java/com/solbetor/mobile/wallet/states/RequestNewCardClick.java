@@ -24,17 +24,17 @@ final class RequestNewCardClick extends FunctionReference implements Function0 {
     }
 
     @Override
-    public final KDeclarationContainer b() {
-        return Reflection.a(CardDeactivatedManual.Listener.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(CardDeactivatedManual.Listener.class);
     }
 
     @Override
-    public final String c() {
+    public final String getName() {
         return "requestNewCardClicked";
     }
 
     @Override
-    public final String d() {
+    public final String getSignature() {
         return "requestNewCardClicked()V";
     }
 }

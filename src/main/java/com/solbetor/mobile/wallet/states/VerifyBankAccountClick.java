@@ -24,17 +24,17 @@ final class VerifyBankAccountClick extends FunctionReference implements Function
     }
 
     @Override
-    public final KDeclarationContainer b() {
-        return Reflection.a(Function0.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(Function0.class);
     }
 
     @Override
-    public final String c() {
+    public final String getName() {
         return "invoke";
     }
 
     @Override
-    public final String d() {
+    public final String getSignature() {
         return "invoke()Ljava/lang/Object;";
     }
 }

@@ -14,7 +14,7 @@ import unnamed.LinkBuilder;
 import unnamed.R;
 import kotlin.Unit;
 import com.solbetor.mobile.common.utils.ViewUtils;
-import unnamed.WalletFeatureFlags;
+import unnamed.WalletFeatures;
 
 /**
  * This component is shown while the user's card waits for manual reactivation.
@@ -68,7 +68,7 @@ public class WaitingForManualReactivationState extends WalletState {
 
         // The flag is read only once, at construction. A later change to it does not show or hide
         // the button on this instance.
-        if (WalletFeatureFlags.isTransactionsEnabled()){
+        if (WalletFeatures.isTransactionsEnabled()){
             viewTransactionsButton.setVisibility(VISIBLE);
         } else {
             viewTransactionsButton.setVisibility(GONE);

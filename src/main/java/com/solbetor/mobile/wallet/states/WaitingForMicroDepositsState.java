@@ -47,8 +47,8 @@ public final class WaitingForMicroDepositsState extends WalletState {
     }
 
     public WaitingForMicroDepositsState(Context context, boolean shouldShowTransactionsButton, Function0<Unit> customerSupportClickListener) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.shouldShowTransactionsButton = shouldShowTransactionsButton;
         this.customerSupportClickListener = customerSupportClickListener;
         LayoutInflater.from(this.getContext()).inflate(R.layout.component_wallet_waiting_for_micro_deposits_state, (ViewGroup)this, true);

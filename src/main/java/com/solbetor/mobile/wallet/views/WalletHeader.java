@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView;
 import com.solbetor.mobile.wallet.syw.stats.SywStatsActivity;
 
+import javax.inject.Inject;
 import kotlin.Unit;
 
 import unnamed.FaqNavigator;
@@ -21,9 +22,9 @@ import unnamed.R;
 import unnamed.ViewInjector;
 import unnamed.ViewUnbinder;
 import com.solbetor.mobile.common.utils.ViewUtils;
-import unnamed.WalletDataHolder;
+import com.solbetor.mobile.common.utils.WalletDataHolder;
 import unnamed.WalletFormatter;
-import unnamed.WalletUtilsDelegate;
+import com.solbetor.mobile.common.di.WalletUtilsDelegate;
 
 /**
  * Wallet screen header. The XML attributes title, subtitle, hideMemberName and showLifetimeSavings
@@ -36,8 +37,8 @@ public class WalletHeader extends LinearLayout {
      * Both fields are read during construction, so they must be non-null by the time the
      * constructor reaches those reads.
      */
-    public WalletDataHolder walletData;
-    public WalletUtilsDelegate sywConfig;
+    @Inject public WalletDataHolder walletData;
+    @Inject public WalletUtilsDelegate sywConfig;
 
     /**
      * The layout may omit these views, so each may be null and callers check for that.
@@ -181,7 +182,7 @@ public class WalletHeader extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         ViewUtils.setOnClick(shopYourWayContainer, attachmentTracker, () -> {
-            getContext().startActivity(SywStatsActivity.createIntent(getContext()));
+            getContext().startActivity(SywStatsActivity.Companion.createIntent(getContext()));
             return Unit.INSTANCE;
         });
     }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
-import com.solbetor.mobile.common.interfaces.AnalyticsSource
+import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.ui.WebViewActivity
 import com.solbetor.mobile.common.utils.ViewUtils
@@ -41,7 +41,7 @@ class SywStatsActivity : BaseActivity(), SywStatsView {
     /**
      * Reports the activity itself, through self.
      */
-    override val analyticsSource: AnalyticsSource
+    val analyticsSource: AnalyticsSource
         get() = self
 
     val self: SywStatsActivity

@@ -36,7 +36,7 @@ class UnlinkModalActivity : BaseActivity(), UnlinkModalView {
         }
     }
 
-    @Inject
+    // set by the wallet module's injector, with this screen as its view
     lateinit var presenter: UnlinkModalPresenter
 
     @Inject
@@ -123,7 +123,7 @@ class UnlinkModalActivity : BaseActivity(), UnlinkModalView {
 
     override fun showError(displayInfo: DisplayableErrorInfo?) {
         // Falls back to the generic message when the error info or its message is null.
-        ToastFactory.showToast(this, displayInfo?.message ?: getString(WalletStrings.errorMessageSomethingWentWrong), 3500)
+        ToastFactory.INSTANCE.showToast(this, displayInfo?.message ?: getString(WalletStrings.errorMessageSomethingWentWrong), 3500)
     }
 
 }

@@ -1,0 +1,8 @@
+package com.solbetor.mobile.common;
+
+import gbis.gbandroid.R;
+
+/** The shared screens' layouts under the names their code uses. */
+public final class LayoutIds {
+    public static final int webViewActivity = R.layout.web_view_activity;
+}

@@ -1,0 +1,15 @@
+package com.solbetor.mobile.common.di
+
+import com.solbetor.mobile.common.utils.WalletDataHolder
+import javax.inject.Inject
+
+/** What the wallet screens read of the member's wallet: programs, cards and the labels analytics reports. */
+class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: WalletDataHolder) {
+    private val status get() = walletDataHolder.walletStatus
+
+    /** The member has linked a Shop Your Way account. */
+    fun isShopYourWayEnabled() = status?.programs?.any { it.type.equals("syw", ignoreCase = true) } ?: false
+
+    /** The wallet's state as analytics names it: the account status, or Unenrolled without a wallet. */
+    fun getWalletAnalyticsLabel() = status?.accountStatus?.name ?: "UNENROLLED"
+}

@@ -1,0 +1,22 @@
+package com.solbetor.mobile.common.webservices.apis
+
+import retrofit2.Call
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Path
+
+/** The mobile-orchestration service: the member's wallet as the pay screens show it. */
+interface MobileOrchestrationApi {
+    @GET("wallet/status")
+    fun walletStatus(@Header("Authorization") authorization: String?): Call<WalletStatus>
+
+    @DELETE("wallet/programs/{type}")
+    fun unlinkProgram(@Header("Authorization") authorization: String?, @Path("type") type: String): Call<Void>
+
+    typealias WalletStatus = io.solbetor.webservices.model.WalletStatus
+    typealias AccountStatus = io.solbetor.webservices.model.AccountStatus
+    typealias Instrument = io.solbetor.webservices.model.Instrument
+    typealias InstrumentType = io.solbetor.webservices.model.InstrumentType
+    typealias InstrumentBankStatus = io.solbetor.webservices.model.InstrumentBankStatus
+}

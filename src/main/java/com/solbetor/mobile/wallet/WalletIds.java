@@ -1,0 +1,20 @@
+package com.solbetor.mobile.wallet;
+
+import gbis.gbandroid.R;
+
+/** The wallet screens' id resources under the names their code uses: R's fields of the same name. */
+public final class WalletIds {
+    public static final int appBarLayout = R.id.appBarLayout;
+    public static final int currentPoints = R.id.currentPoints;
+    public static final int lifetimeEarnings = R.id.lifetimeEarnings;
+    public static final int nextPointsExpiration = R.id.nextPointsExpiration;
+    public static final int nextPointsExpirationCashback = R.id.nextPointsExpirationCashback;
+    public static final int sywSignUpToolbar = R.id.sywSignUpToolbar;
+    public static final int syw_redeem_button = R.id.syw_redeem_button;
+    public static final int unlinkModalBackButton = R.id.unlinkModalBackButton;
+    public static final int unlinkModalBody = R.id.unlinkModalBody;
+    public static final int unlinkModalContainer = R.id.unlinkModalContainer;
+    public static final int unlinkModalProgress = R.id.unlinkModalProgress;
+    public static final int unlinkModalUnlinkButton = R.id.unlinkModalUnlinkButton;
+    public static final int unlink_account = R.id.unlink_account;
+}

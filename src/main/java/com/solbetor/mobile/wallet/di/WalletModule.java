@@ -1,0 +1,57 @@
+package com.solbetor.mobile.wallet.di;
+
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.entities.init.InitTask;
+import com.solbetor.mobile.common.utils.WalletDataHolder;
+import com.solbetor.mobile.wallet.init.WalletStatusInitTask;
+import com.solbetor.mobile.wallet.syw.stats.SywStatsActivity;
+import com.solbetor.mobile.wallet.syw.stats.SywStatsPresenter;
+import com.solbetor.mobile.wallet.syw.unlink.UnlinkModalActivity;
+import com.solbetor.mobile.wallet.syw.unlink.UnlinkModalPresenter;
+import com.solbetor.mobile.wallet.views.WalletHeader;
+import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider;
+import dagger.MembersInjector;
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import javax.inject.Named;
+import javax.inject.Provider;
+import unnamed.GbAnalyticsDelegate;
+import unnamed.PayQueryProvider;
+
+/** The wallet's injectors, its presenters (given their screen) and its init task. */
+@Module
+public abstract class WalletModule {
+
+    static <T> AndroidInjector.Factory<?> injectorOf(MembersInjector<T> membersInjector) {
+        return (AndroidInjector.Factory<T>) instance -> membersInjector::injectMembers;
+    }
+
+    @Provides @IntoSet @Named("mainInitQueueTaskSet")
+    static InitTask walletStatus(DataManagerDelegate dm, WalletStatusQueryProvider provider, GbAnalyticsDelegate analytics, WalletDataHolder holder) {
+        return new WalletStatusInitTask(dm, provider, analytics, holder);
+    }
+
+    @Provides @IntoMap @ClassKey(WalletHeader.class)
+    static AndroidInjector.Factory<?> walletHeader(MembersInjector<WalletHeader> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(SywStatsActivity.class)
+    static AndroidInjector.Factory<?> sywStatsActivity(Provider<WalletDataHolder> holder) {
+        return (AndroidInjector.Factory<SywStatsActivity>) activity -> instance ->
+                instance.presenter = new SywStatsPresenter(instance, holder.get());
+    }
+
+    @Provides @IntoMap @ClassKey(UnlinkModalActivity.class)
+    static AndroidInjector.Factory<?> unlinkModalActivity(MembersInjector<UnlinkModalActivity> injector, Provider<WalletDataHolder> holder,
+                                                          Provider<PayQueryProvider> queries) {
+        return (AndroidInjector.Factory<UnlinkModalActivity>) activity -> instance -> {
+            injector.injectMembers(instance);
+            instance.presenter = new UnlinkModalPresenter(instance, holder.get(), queries.get());
+        };
+    }
+}

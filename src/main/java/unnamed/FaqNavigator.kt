@@ -1,0 +1,27 @@
+package unnamed
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import gbis.gbandroid.R
+
+/** The wallet's help links and the member facts its screens show. */
+object FaqNavigator {
+    @JvmStatic
+    fun isNotEmpty(list: Collection<*>?) = !list.isNullOrEmpty()
+
+    /** The member's first and last name from the wallet status. */
+    @JvmStatic
+    fun getMemberName(): String {
+        val name = AppComponent.getInstance().walletStatusProvider.walletStatus?.status?.name
+        return listOfNotNull(name?.firstName, name?.lastName).joinToString(" ")
+    }
+
+    /** The "customer support" words of a message, as a bold link. */
+    @JvmStatic
+    fun createSupportLink(context: Context, listener: Link.OnClickListener): Link =
+        Link(context.getString(R.string.wallet_customer_support_link))
+            .setTextColor(ContextCompat.getColor(context, R.color.blue_primary))
+            .setUnderlined(false)
+            .setBold(true)
+            .setOnClickListener(listener)
+}

@@ -1,0 +1,48 @@
+package com.solbetor.mobile.wallet
+
+import android.content.Context
+import android.os.Looper
+import com.solbetor.mobile.common.di.AppComponent
+import com.solbetor.mobile.common.entities.init.TaskQueue
+import com.solbetor.mobile.wallet.init.WalletStatusInitTask
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.GbWebServer
+
+/** The local server and the settings that point the app at it, as the wallet tests use them. */
+object WalletTestKit {
+    fun startServer(authId: String?, signedIn: Boolean = true): GbWebServer {
+        val server = GbWebServer.start()
+        System.setProperty("webservices.scheme", "http")
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("api_host", server.host()).putString("auth_id", authId).putBoolean("signed_in", signedIn).commit()
+        return server
+    }
+
+    fun stopServer(server: GbWebServer) {
+        server.stop()
+        System.clearProperty("webservices.scheme")
+    }
+
+    /** Runs the app's wallet status init task (from the main init queue) to its end. */
+    fun runWalletStatusInit(): TaskQueue {
+        val task = AppComponent.getInstance().initComponent().create { true }.mainInitQueueTaskSet()
+            .filterIsInstance<WalletStatusInitTask>().single()
+        var reported = false
+        val queue = TaskQueue(10_000, { reported = true }, "main")
+        queue.add(task)
+        queue.startTasks()
+        waitFor { reported }
+        return queue
+    }
+
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+}

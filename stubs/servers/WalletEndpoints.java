@@ -1,0 +1,68 @@
+// Local stand-in for the wallet's mobile-orchestration service (<api host>/mobile-orchestration/...), served by
+// GbWebServer. The member is the one whose auth id the request's "Authorization: Bearer <id>" names; the wallets
+// come from stubs/servers/wallet-data.json and change as the requests change them:
+// GET wallet/status that member's wallet status (401 for an unknown member),
+// DELETE wallet/programs/<type> unlinks that program (404 when it isn't linked).
+package servers;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+final class WalletEndpoints {
+    private final JsonObject wallets;
+
+    WalletEndpoints() throws IOException {
+        File file = new File("stubs/servers/wallet-data.json");
+        wallets = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("wallets");
+    }
+
+    void handle(HttpExchange exchange, String path, JsonElement body) throws IOException {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String member = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : "";
+        JsonObject wallet = wallets.has(member) ? wallets.getAsJsonObject(member) : null;
+        String[] parts = path.substring("/mobile-orchestration/".length()).split("/");
+        String method = exchange.getRequestMethod();
+        if (wallet == null) {
+            send(exchange, 401, error("unknown member"));
+        } else if (method.equals("GET") && path.endsWith("/wallet/status")) {
+            send(exchange, 200, wallet);
+        } else if (method.equals("DELETE") && parts.length == 3 && parts[1].equals("programs")) {
+            boolean removed = wallet.has("programs") && wallet.getAsJsonArray("programs")
+                    .remove(find(wallet, parts[2]));
+            send(exchange, removed ? 204 : 404, removed ? null : error("program not linked"));
+        } else {
+            send(exchange, 404, error("unknown call " + method + " " + path));
+        }
+    }
+
+    private static JsonElement find(JsonObject wallet, String type) {
+        for (JsonElement program : wallet.getAsJsonArray("programs")) {
+            if (program.getAsJsonObject().get("type").getAsString().equalsIgnoreCase(type)) return program;
+        }
+        return null;
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        return error;
+    }
+
+    private static void send(HttpExchange exchange, int code, JsonElement answer) throws IOException {
+        byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

@@ -136,4 +136,7 @@ public interface DataManagerDelegate {
     void setNotificationNagShown();
 
     boolean isCuebiqPromptDismissed();
+    /** Wallet: the pay services' access token from the last wallet status; null when signed out. */
+    String getWalletAccessToken();
+    void setWalletAccessToken(String token);
 }

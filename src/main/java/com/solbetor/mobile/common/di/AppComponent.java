@@ -30,6 +30,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.ui.di.UiKitModule.class,
         com.solbetor.mobile.main.di.StartModule.class,
         com.solbetor.ui.broadcast.BroadcastModule.class,
+        com.solbetor.mobile.wallet.di.WalletModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -104,6 +105,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     default com.solbetor.mobile.common.DataManagerDelegate getDataManager() {
         return getDataManagerDelegate();
     }
+    // wallet: the wallet status the app loaded last, for the wallet's state views
+    com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
 
     @Component.Factory
     interface Factory {

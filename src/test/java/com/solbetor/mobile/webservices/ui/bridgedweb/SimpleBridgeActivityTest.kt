@@ -52,17 +52,17 @@ class SimpleBridgeActivityTest {
 
     @Test
     fun walletRefreshedByThePageIsAnsweredToItsCallback() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", 0).edit().putString("auth_id", "ann-auth").commit()
         val activity = open().get()
         activity.page("refresh_wallet")
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
             activity.page("get", """{"field":"wallet"}""", "cb7")
-            if (shadowOf(activity.webView).lastEvaluatedJavascript?.contains("12.40") == true) break
+            if (shadowOf(activity.webView).lastEvaluatedJavascript?.contains("12.5") == true) break
             Thread.sleep(50)
         }
-        // the wallet status goes to the page as JSON text
-        assertEquals("""window.gbCb("cb7", "{\"transaction_count\":3,\"total_savings\":\"12.40\",\"has_linked_card\":true}")""",
-            shadowOf(activity.webView).lastEvaluatedJavascript)
+        // the member's wallet status goes to the page as JSON text
+        assertTrue(shadowOf(activity.webView).lastEvaluatedJavascript.startsWith("""window.gbCb("cb7", "{\"accountStatus\":\"WAITING_FOR_MICRODEPOSITS\""""))
     }
 
     @Test

@@ -126,6 +126,18 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isCuebiqPromptDismissed() = prefs.getBoolean(CUEBIQ_PROMPT_DISMISSED, false)
 
+    override fun isGeofenceEntered() = prefs.getBoolean(GEOFENCE_ENTERED, false)
+
+    override fun setGeofenceEntered(entered: Boolean) = prefs.edit().putBoolean(GEOFENCE_ENTERED, entered).apply()
+
+    override fun getGeofenceStationId() = prefs.getInt(GEOFENCE_STATION_ID, -1)
+
+    override fun setGeofenceStationId(stationId: Int) = prefs.edit().putInt(GEOFENCE_STATION_ID, stationId).apply()
+
+    override fun getWalletAccessToken(): String? = prefs.getString(WALLET_ACCESS_TOKEN, null)
+
+    override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
+
     private companion object {
         const val SIGN_UP_NAG_FORCED = "sign_up_nag_forced"
         const val SIGN_UP_NAG_COUNT = "sign_up_nag_count"
@@ -142,25 +154,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val DEVICE_ID = "device_id"
         const val FUEL_GROUPS = "fuel_groups"
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
-    override fun isGeofenceEntered() = prefs.getBoolean(GEOFENCE_ENTERED, false)
-
-    override fun setGeofenceEntered(entered: Boolean) = prefs.edit().putBoolean(GEOFENCE_ENTERED, entered).apply()
-
-    override fun getGeofenceStationId() = prefs.getInt(GEOFENCE_STATION_ID, -1)
-
-    override fun setGeofenceStationId(stationId: Int) = prefs.edit().putInt(GEOFENCE_STATION_ID, stationId).apply()
-
-    private companion object {
         const val GEOFENCE_ENTERED = "geofence_entered"
         const val GEOFENCE_STATION_ID = "geofence_station_id"
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"
-    override fun getWalletAccessToken(): String? = prefs.getString(WALLET_ACCESS_TOKEN, null)
-
-    override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
-
-    private companion object {
         const val WALLET_ACCESS_TOKEN = "wallet_access_token"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"

@@ -3,32 +3,40 @@ package com.solbetor.mobile.common.utils;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi;
+import io.solbetor.webservices.model.WalletStatus;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-/** The member's last wallet status, kept for the screens and watched through live data. */
+/** The member's last wallet status, kept for the wallet screens and watched through live data; reset at each init. */
 @Singleton
 public class WalletDataHolder {
-    private final MutableLiveData<MobileOrchestrationApi.WalletStatus> walletStatus = new MutableLiveData<>();
-    private volatile MobileOrchestrationApi.WalletStatus current;
+    private final MutableLiveData<WalletStatus> walletStatus = new MutableLiveData<>();
+    private volatile WalletStatus current;
 
     @Inject
     public WalletDataHolder() {
     }
 
-    public MobileOrchestrationApi.WalletStatus getWalletStatus() {
+    public WalletStatus getWalletStatus() {
         return current;
     }
 
     /** Kept from any thread; observers hear of it on the main thread. */
-    public void setWalletStatus(MobileOrchestrationApi.WalletStatus status) {
+    public void setWalletStatus(WalletStatus status) {
         current = status;
         walletStatus.postValue(status);
     }
 
-    public LiveData<MobileOrchestrationApi.WalletStatus> getWalletStatusLiveData() {
+    public LiveData<WalletStatus> getWalletStatusLiveData() {
         return walletStatus;
+    }
+
+    public WalletStatus getSavingsSummary() {
+        return current;
+    }
+
+    public void reset() {
+        setWalletStatus(null);
     }
 }

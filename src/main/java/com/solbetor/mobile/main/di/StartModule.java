@@ -4,6 +4,8 @@ import com.solbetor.mobile.common.di.CrashReporter;
 import com.solbetor.mobile.common.di.DeepLinkDelegate;
 import com.solbetor.mobile.common.di.IntentDelegate;
 import com.solbetor.mobile.main.ui.EnableLocationActivity;
+import com.solbetor.mobile.main.ui.pricehike.PriceHikeAlertsActivity;
+import com.solbetor.mobile.main.ui.pricehike.PriceHikeAlertsPresenter;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -21,6 +23,13 @@ public abstract class StartModule {
     @Provides @IntoMap @ClassKey(EnableLocationActivity.class)
     static AndroidInjector.Factory<?> enableLocationActivity(MembersInjector<EnableLocationActivity> injector) {
         return (AndroidInjector.Factory<EnableLocationActivity>) instance -> injector::injectMembers;
+    }
+
+    /** The screen's presenter is its own, observing it. */
+    @Provides @IntoMap @ClassKey(PriceHikeAlertsActivity.class)
+    static AndroidInjector.Factory<?> priceHikeAlertsActivity() {
+        return (AndroidInjector.Factory<PriceHikeAlertsActivity>) activity ->
+                instance -> instance.presenter = new PriceHikeAlertsPresenter(instance, instance);
     }
 
     @Provides @IntoMap @ClassKey(AppLinkActivity.class)

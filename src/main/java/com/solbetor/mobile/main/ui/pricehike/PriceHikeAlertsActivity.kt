@@ -117,7 +117,7 @@ class PriceHikeAlertsActivity : BaseActivity(), PriceHikeAlertsView {
         // Releases the click listeners registered through viewUnbinder in onInitializeViews.
         viewUnbinder.unbind()
         findViewById<LottieAnimationView>(R.id.priceHikeAlertHeaderImage).apply {
-            l()
+            cancelAnimation()
         }
         super.onDestroy()
     }
@@ -151,7 +151,7 @@ class PriceHikeAlertsActivity : BaseActivity(), PriceHikeAlertsView {
         findViewById<LottieAnimationView>(R.id.priceHikeAlertHeaderImage).apply {
             // Set before the composition arrives, so looping applies as soon as it loads.
             repeatCount = LottieDrawable.INFINITE
-            w()
+            playAnimation()
         }
     }
 

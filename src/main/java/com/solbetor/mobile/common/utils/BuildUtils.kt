@@ -1,0 +1,9 @@
+package com.solbetor.mobile.common.utils
+
+import android.os.Build
+
+/** What the device's Android version allows. */
+object BuildUtils {
+    /** Android 8 (O) or later: notification channels. */
+    @JvmStatic fun isOreoOrAbove() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+}

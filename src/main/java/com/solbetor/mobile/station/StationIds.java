@@ -9,6 +9,8 @@ public final class StationIds {
     public static final int closeButton = R.id.closeButton;
     public static final int sendFeedbackButton = R.id.sendFeedbackButton;
     public static final int confirmButton = R.id.confirmButton;
+    public static final int titleText = R.id.title_text;
+    public static final int bodyText = R.id.body_text;
     public static final int closeIcon = R.id.close_icon;
     public static final int defaultValueButton = R.id.default_value_button;
     public static final int noButton = R.id.no_button;

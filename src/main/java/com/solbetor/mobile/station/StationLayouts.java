@@ -13,5 +13,6 @@ public final class StationLayouts {
     public static final int stationEditStatusCheckableRow = R.layout.station_edit_status_checkable_row;
     public static final int stationEditStatusView = R.layout.station_edit_status_view;
     public static final int stationEditTab = R.layout.station_edit_tab;
+    public static final int activityDealAlertModal = R.layout.activity_deal_alert_modal;
     public static final int stationListEmptyRow = R.layout.station_list_empty_row;
 }

@@ -6,7 +6,9 @@ import com.solbetor.mobile.common.StationListQueryServiceDelegate;
 import com.solbetor.mobile.common.di.EventBusDelegate;
 import com.solbetor.mobile.common.di.IntentDelegate;
 import com.solbetor.mobile.common.utils.NetworkUtils;
+import com.solbetor.mobile.common.feature.DealAlertModalFeature;
 import com.solbetor.mobile.station.ui.list.EnterpriseStationModalActivity;
+import com.solbetor.mobile.station.ui.list.dealalertmodal.DealAlertModalActivity;
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimeActivity;
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimePresenter;
 import dagger.Binds;
@@ -51,5 +53,11 @@ public abstract class StationsModule {
             instance.presenter = new StationListFirstTimePresenter(instance, dataManager.get(), networkUtils.get(), eventBus.get(),
                     analytics.get(), queryService.get(), instance);
         };
+    }
+
+    // The modal shows the deal-alert experiment's payload
+    @Provides @IntoMap @ClassKey(DealAlertModalActivity.class)
+    static AndroidInjector.Factory<?> dealAlertModalActivity() {
+        return (AndroidInjector.Factory<DealAlertModalActivity>) activity -> instance -> instance.dealAlertModalFeature = DealAlertModalFeature.Companion.loadFeature();
     }
 }

@@ -24,7 +24,7 @@ class DealAlertModalActivity : BaseActivity() {
      * this modal.
      */
     private val analyticsContextName: String = "Stations_List"
-    private val screenName: String = "Station_List_Deal_Alert_Modal"
+    private val screenNameTag: String = "Station_List_Deal_Alert_Modal"
 
     companion object {
         fun createIntent(context: Context): Intent =
@@ -37,17 +37,15 @@ class DealAlertModalActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getAnalyticsContext(): String {
-        return analyticsContextName
-    }
+    override val analyticsContext: String
+        get() = analyticsContextName
 
     override fun getLayoutId(): Int {
         return StationLayouts.activityDealAlertModal
     }
 
-    override fun getScreenName(): String {
-        return screenName
-    }
+    override val screenName: String
+        get() = screenNameTag
 
     override fun onInitializeViews() {
         super.onInitializeViews()

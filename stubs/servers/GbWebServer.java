@@ -9,6 +9,8 @@
 // tells whether a reset email went out (only to a member's address).
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
+// The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
+// /mobile-orchestration/... is the wallet's service: WalletEndpoints.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -37,6 +39,7 @@ public final class GbWebServer {
     private final HttpServer server;
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
+    private final WalletEndpoints wallet = new WalletEndpoints();
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -66,13 +69,21 @@ public final class GbWebServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/vehicle/v1/")) {
+            vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
+            return;
+        }
+        if (path.startsWith("/mobile-orchestration/")) {
+            wallet.handle(exchange, path, readBody(exchange));
+            return;
+        }
+        if (!path.contains("/gbwm/")) {
+            handleRest(exchange, path);
+            return;
+        }
         String[] parts = path.substring(path.indexOf("/gbwm/") + 6).split("/");
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         JsonElement body = readBody(exchange);
-        if (path.startsWith("/vehicle/v1/")) {
-            vehicleService(exchange, path.substring(12).split("/"), body);
-            return;
-        }
         JsonObject answer;
         if (parts[0].equals("stations") && parts.length == 1) {
             answer = success("Stations", nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
@@ -105,6 +116,22 @@ public final class GbWebServer {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void handleRest(HttpExchange exchange, String path) throws IOException {
+        JsonObject answer = null;
+        if (path.equals("/startup/v1/sections")) {
+            answer = new JsonObject();
+            for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
+                if (data.getAsJsonObject("startup").has(section)) answer.add(section, data.getAsJsonObject("startup").get(section));
+            }
+        }
+        byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -183,6 +210,7 @@ public final class GbWebServer {
         if (errors.size() > 0) return success("Errors", errors);
         JsonObject member = new JsonObject();
         member.addProperty("MemberId", memberId);
+        member.add("Email", registration.get("Email"));
         member.add("Password", registration.get("Password"));
         member.addProperty("PointsBalance", 0);
         member.add("HomeArea", registration.get("PostalCode"));

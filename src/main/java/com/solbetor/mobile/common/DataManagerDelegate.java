@@ -46,6 +46,9 @@ public interface DataManagerDelegate {
     /** The distance unit setting ("km", "miles"), or the given default. */
     String getDistanceUnit(String defaultValue);
 
+    /** The unit station searches ask for: "default", "miles" or "km" (account: find-gas settings). */
+    void setDistanceUnit(String distanceUnit);
+
     /** While on, queries answer with the fake responses chosen in the debug chooser. */
     boolean isFakeServerEnabled();
 
@@ -57,6 +60,15 @@ public interface DataManagerDelegate {
     CuebiqConsent getCuebiqConsent();
 
     void setCuebiqConsent(CuebiqConsent consent);
+
+    /** The signed-in member's access token for the bridged web pages (data); empty when signed out. */
+    String getAuthAccessToken();
+
+    /** The advertising id, when known (data). */
+    String getIdfa();
+
+    /** This install's own id (data). */
+    String getDeviceId();
 
     /** Records that the win-gas first-time modal was shown (account). */
     void setWinGasFirstTimeModalShown(boolean shown);
@@ -78,6 +90,53 @@ public interface DataManagerDelegate {
     void setFilterValue(String filter, int value);
     /** The server's configured texts (win gas and others), as last stored from the config (account). */
     com.solbetor.mobile.common.entities.responses.v3.ConfigStrings getConfigStrings();
+
+    /** The debug station prompt's geofence: whether it counts as entered, and its station (-1: none) (account). */
+    boolean isGeofenceEntered();
+
+    void setGeofenceEntered(boolean entered);
+
+    int getGeofenceStationId();
+
+    void setGeofenceStationId(int stationId);
     /** The pay programme's status from the last wallet answer; 0 while pay is not enabled. */
     int getPayStatus();
+
+    /** Push: the messaging token of this install, kept when the push service hands out a new one. */
+    String getInstanceIdToken();
+
+    void setInstanceIdToken(String token);
+
+    // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
+    boolean isSignedUp();
+
+    boolean isSignUpNagForced();
+
+    int getSignUpNagCount();
+
+    long getSignUpNagLastCountTime();
+
+    void setSignUpNagCount(int count, long time);
+
+    boolean isShareAppNagForced();
+
+    int getShareAppNagCount();
+
+    long getShareAppNagLastCountTime();
+
+    void setShareAppNagCount(int count, long time);
+
+    /** How many times the app was launched. */
+    int getLaunchCount();
+
+    boolean isNotificationNagEnabled();
+
+    boolean isNotificationNagShown();
+
+    void setNotificationNagShown();
+
+    boolean isCuebiqPromptDismissed();
+    /** Wallet: the pay services' access token from the last wallet status; null when signed out. */
+    String getWalletAccessToken();
+    void setWalletAccessToken(String token);
 }

@@ -6,6 +6,7 @@ import com.solbetor.mobile.common.feature.CuebiqFeature;
 import com.solbetor.ui.NavigationHelper;
 import com.solbetor.ui.NavigationTarget;
 import com.solbetor.ui.deeplinks.DeepLinkActivity;
+import com.solbetor.ui.receivers.PushUrbanAirshipReceiver;
 import dagger.Binds;
 import dagger.MembersInjector;
 import dagger.Module;
@@ -24,6 +25,11 @@ public abstract class UiKitModule {
 
     @Provides @IntoMap @ClassKey(DeepLinkActivity.class)
     static AndroidInjector.Factory<?> deepLinkActivity(MembersInjector<DeepLinkActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(PushUrbanAirshipReceiver.class)
+    static AndroidInjector.Factory<?> pushUrbanAirshipReceiver(MembersInjector<PushUrbanAirshipReceiver> injector) {
         return injectorOf(injector);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.solbetor.mobile.common.di.DependencyGraph;
-import com.solbetor.mobile.common.di.UrlHandler;
+import com.solbetor.mobile.common.di.DeepLinkDelegate;
 import com.urbanairship.AirshipReceiver;
 import com.urbanairship.actions.ActionValue;
 import com.urbanairship.push.PushMessage;
@@ -23,9 +23,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
-import unnamed.PushNotificationAnalyticsEvent;
-import unnamed.PushNotificationDismissedEvent;
-import unnamed.PushNotificationPostedEvent;
+import com.solbetor.mobile.analytics.events.PushMessageOpenedEvent;
+import com.solbetor.mobile.analytics.events.PushMessageDismissedEvent;
+import com.solbetor.mobile.analytics.events.PushMessageReceivedEvent;
+import javax.inject.Inject;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
 
@@ -47,8 +48,8 @@ import kotlin.text.StringsKt;
 public final class PushUrbanAirshipReceiver extends AirshipReceiver {
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PushUrbanAirshipReceiver.class), "analyticsSource",
             "getAnalyticsSource()Lcom/solbetor/mobile/common/analytics/AnalyticsSource;"))};
-    public UrlHandler deepLinkDelegate;
-    public AnalyticsDelegate analyticsDelegate;
+    @Inject public DeepLinkDelegate deepLinkDelegate;
+    @Inject public AnalyticsDelegate analyticsDelegate;
     private final Lazy analyticsSourceLazy = LazyKt.lazy((Function0) AnalyticsSourceProvider.INSTANCE);
 
     @Override
@@ -62,12 +63,12 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(notificationInfo, "notificationInfo");
         String deepLinkString = getDeepLinkString(notificationInfo);
-        if (deepLinkString != null && StringsKt.b((CharSequence) deepLinkString, (CharSequence) "solbetor://", false, 2, (Object) null)) {
+        if (deepLinkString != null && StringsKt.contains((CharSequence) deepLinkString, (CharSequence) "solbetor://", false)) {
             DependencyGraph.getInstance().getUrlHandler().openUrl(context, deepLinkString);
         }
         AnalyticsDelegate gbAnalyticsDelegate = this.analyticsDelegate;
         if (gbAnalyticsDelegate != null) {
-            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushNotificationAnalyticsEvent(getAnalyticsSource(), "Cell", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
+            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushMessageOpenedEvent(getAnalyticsSource(), "Cell", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
             return true;
         }
         Intrinsics.throwUninitializedPropertyAccessException("analyticsDelegate");
@@ -83,7 +84,7 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
         boolean handled = DependencyGraph.getInstance().getUrlHandler().openUrl(context, deepLinkString);
         AnalyticsDelegate gbAnalyticsDelegate = this.analyticsDelegate;
         if (gbAnalyticsDelegate != null) {
-            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushNotificationAnalyticsEvent(getAnalyticsSource(), actionButtonInfo.a(), getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
+            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushMessageOpenedEvent(getAnalyticsSource(), actionButtonInfo.getButtonId(), getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
             return handled ? true : super.onNotificationOpened(context, notificationInfo, actionButtonInfo);
         }
         Intrinsics.throwUninitializedPropertyAccessException("analyticsDelegate");
@@ -91,14 +92,14 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
     }
 
     @Override
-    protected void b(Context context, AirshipReceiver.NotificationInfo notificationInfo) {
+    protected void onNotificationDismissed(Context context, AirshipReceiver.NotificationInfo notificationInfo) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(notificationInfo, "notificationInfo");
-        super.b(context, notificationInfo);
+        super.onNotificationDismissed(context, notificationInfo);
         String deepLinkString = getDeepLinkString(notificationInfo);
         AnalyticsDelegate gbAnalyticsDelegate = this.analyticsDelegate;
         if (gbAnalyticsDelegate != null) {
-            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushNotificationDismissedEvent(getAnalyticsSource(), "Automated", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
+            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushMessageDismissedEvent(getAnalyticsSource(), "Automated", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("analyticsDelegate");
             throw null;
@@ -106,14 +107,14 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
     }
 
     @Override
-    protected void c(Context context, AirshipReceiver.NotificationInfo notificationInfo) {
+    protected void onNotificationPosted(Context context, AirshipReceiver.NotificationInfo notificationInfo) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(notificationInfo, "notificationInfo");
-        super.c(context, notificationInfo);
+        super.onNotificationPosted(context, notificationInfo);
         String deepLinkString = getDeepLinkString(notificationInfo);
         AnalyticsDelegate gbAnalyticsDelegate = this.analyticsDelegate;
         if (gbAnalyticsDelegate != null) {
-            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushNotificationPostedEvent(getAnalyticsSource(), "Automated", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
+            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushMessageReceivedEvent(getAnalyticsSource(), "Automated", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("analyticsDelegate");
             throw null;
@@ -128,7 +129,7 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
         for (Map.Entry<String, ActionValue> entry : actions.entrySet()) {
             ActionValue actionValue = (ActionValue) entry.getValue();
             Intrinsics.checkExpressionValueIsNotNull(actionValue, "action.value");
-            String value = actionValue.a();
+            String value = actionValue.getString();
             if (value != null) {
                 return value;
             }
@@ -139,7 +140,7 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
     private final String getPushText(AirshipReceiver.NotificationInfo notificationInfo) {
         PushMessage message = notificationInfo.getMessage();
         Intrinsics.checkExpressionValueIsNotNull(message, "notificationInfo.message");
-        String text = message.h();
+        String text = message.getAlert();
         if (text == null) {
             text = "Unknown";
         }
@@ -150,7 +151,7 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
     private final String getPushTitle(AirshipReceiver.NotificationInfo notificationInfo) {
         PushMessage message = notificationInfo.getMessage();
         Intrinsics.checkExpressionValueIsNotNull(message, "notificationInfo.message");
-        String title = message.o();
+        String title = message.getTitle();
         if (title == null) {
             title = "Unknown";
         }

@@ -86,6 +86,9 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     // uikit: GBApplication registers it, so it counts every activity from the start
     AppLifecycleHandler appLifecycleHandler();
 
+    // uikit: the push receiver opens its deep links through it
+    DeepLinkDelegate getUrlHandler();
+
     InitComponent.Factory initComponent();
 
     @Component.Factory

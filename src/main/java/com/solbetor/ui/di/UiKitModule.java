@@ -3,7 +3,10 @@ package com.solbetor.ui.di;
 import com.solbetor.mobile.common.di.AppLifecycleHandler;
 import com.solbetor.mobile.common.di.AppLifecycleHandlerDelegate;
 import com.solbetor.mobile.common.feature.CuebiqFeature;
+import com.solbetor.ui.NavigationHelper;
+import com.solbetor.ui.NavigationTarget;
 import com.solbetor.ui.deeplinks.DeepLinkActivity;
+import com.solbetor.ui.receivers.PushUrbanAirshipReceiver;
 import dagger.Binds;
 import dagger.MembersInjector;
 import dagger.Module;
@@ -25,8 +28,19 @@ public abstract class UiKitModule {
         return injectorOf(injector);
     }
 
+    @Provides @IntoMap @ClassKey(PushUrbanAirshipReceiver.class)
+    static AndroidInjector.Factory<?> pushUrbanAirshipReceiver(MembersInjector<PushUrbanAirshipReceiver> injector) {
+        return injectorOf(injector);
+    }
+
     @Binds
     abstract AppLifecycleHandlerDelegate bindAppLifecycleHandlerDelegate(AppLifecycleHandler handler);
+
+    /** Screens start what they navigate to for a result, which their NavigationHelper receives. */
+    @Provides
+    static NavigationTarget navigationTarget() {
+        return (activity, intent) -> activity.startActivityForResult(intent, NavigationHelper.REQUEST_SHARE);
+    }
 
     @Provides
     static CuebiqFeature cuebiqFeature() {

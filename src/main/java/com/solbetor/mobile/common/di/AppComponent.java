@@ -22,11 +22,15 @@ import unnamed.MemoryAnalyticsLog;
         InjectorsModule.class,
         SharedModule.class,
         com.solbetor.mobile.webservices.simplewebservices.DataWebServicesModule.class,
+        com.solbetor.mobile.webservices.ui.WebServicesUiModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
         com.solbetor.mobile.station.ui.details.di.DetailsModule.class,
         com.solbetor.mobile.profile.di.AccountModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
         com.solbetor.ui.di.UiKitModule.class,
+        com.solbetor.mobile.main.di.StartModule.class,
+        com.solbetor.ui.broadcast.BroadcastModule.class,
+        com.solbetor.mobile.wallet.di.WalletModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -85,7 +89,27 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     // uikit: GBApplication registers it, so it counts every activity from the start
     AppLifecycleHandler appLifecycleHandler();
 
+    // uikit: the push receiver opens its deep links through it
+    DeepLinkDelegate getUrlHandler();
+
     InitComponent.Factory initComponent();
+
+    // data: each bridged web view builds its presenter through its own graph
+    com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebComponent.Factory bridgedWebComponent();
+    // start: the names the feature flags read the graph by
+    default CrashReporter logger() {
+        return getCrashReporter();
+    }
+
+    default com.solbetor.mobile.common.DataManagerDelegate dataManager() {
+        return getDataManagerDelegate();
+    }
+
+    default com.solbetor.mobile.common.DataManagerDelegate getDataManager() {
+        return getDataManagerDelegate();
+    }
+    // wallet: the wallet status the app loaded last, for the wallet's state views
+    com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
 
     @Component.Factory
     interface Factory {

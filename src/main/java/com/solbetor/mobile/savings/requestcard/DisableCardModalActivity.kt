@@ -16,8 +16,8 @@ import com.google.android.material.appbar.AppBarLayout
  */
 class DisableCardModalActivity : BaseActivity() {
 
-    override fun getScreenName() = "Disable_Card_Modal"
-    override fun getAnalyticsContext() = "Disable_Card_Modal"
+    override val screenName = "Disable_Card_Modal"
+    override val analyticsContext = "Disable_Card_Modal"
 
     override fun getLayoutId() = LayoutIds.DISABLE_CARD_MODAL
     override fun getAppBarLayout(): AppBarLayout? = null

@@ -30,8 +30,7 @@ internal class HowToRedeemGasBackActivity : BaseActivity() {
 
     override val analyticsContext: String = "Savings"
     override val screenName = "How_To_Redeem_GasBack"
-    override val layoutId: Int
-        get() = LayoutIds.activity_how_to_redeem_gas_back
+    override fun getLayoutId(): Int = LayoutIds.activity_how_to_redeem_gas_back
 
     /**
      * Resolved on first use, after injection. Reading it before lazyViewModel is set throws on the

@@ -43,7 +43,7 @@ class SavingsOfferDetailsActivity : SimpleBridgeActivity() {
         // Paired with ActivityCloser.onActivityFinish in finish().
         ActivityCloser.onActivityCreate(this)
         super.onCreate(savedInstanceState)
-        supportActionBar?.t(DrawableRes.actionBarTitle)
+        supportActionBar?.setHomeAsUpIndicator(DrawableRes.actionBarTitle)
     }
 
     override fun onInitializeViews() {

@@ -45,8 +45,7 @@ class LoyaltyProgramsListActivity : BaseActivity(), LoyaltyProgramsListView {
         return findViewById(R.id.fuelRewardsProgramsListAppBarLayout)
     }
 
-    override val layoutId: Int
-        get() = R.layout.ac_loyalty_programs_list
+    override fun getLayoutId(): Int = R.layout.ac_loyalty_programs_list
 
     lateinit var presenter: LoyaltyProgramsListPresenter
 }

@@ -1,0 +1,7 @@
+package com.solbetor.mobile.savings;
+
+/** The savings screens' layouts under the names their code uses. */
+public final class LayoutIds {
+    public static final int DISABLE_CARD_MODAL = R.layout.disable_card_modal;
+    public static final int activity_how_to_redeem_gas_back = R.layout.activity_how_to_redeem_gas_back;
+}

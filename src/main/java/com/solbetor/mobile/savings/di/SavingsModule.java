@@ -1,0 +1,72 @@
+package com.solbetor.mobile.savings.di;
+
+import com.solbetor.mobile.loyalty.ui.programs.list.LoyaltyProgramsListActivity;
+import com.solbetor.mobile.loyalty.ui.programs.list.LoyaltyProgramsListPresenter;
+import com.solbetor.mobile.savings.clo.howtoredeem.HowToRedeemGasBackActivity;
+import com.solbetor.mobile.savings.clo.modals.OfferConfirmationModalActivity;
+import com.solbetor.mobile.savings.requestcard.DisableCardModalActivity;
+import com.solbetor.mobile.savings.components.offerdetails.SavingsOfferDetailsActivity;
+import com.solbetor.mobile.webservices.ui.WebServicesUiModule;
+import com.solbetor.mobile.webservices.ui.bridgedweb.activity.SimpleBridgeActivity;
+import dagger.Binds;
+import dagger.MembersInjector;
+import dagger.Module;
+import dagger.Provides;
+import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+import javax.inject.Provider;
+import unnamed.AnalyticsDelegate;
+
+/** The savings, membership and loyalty screens' injectors and bindings. */
+@Module(subcomponents = SavingsModule.SavingsOfferDetailsActivityInjector.class)
+public abstract class SavingsModule {
+
+    /** The loyalty programmes list's intent extra: the member's alternative id. */
+    public static final String EXTRA_ALT_ID = "alt_id";
+
+    static <T> AndroidInjector.Factory<?> injectorOf(MembersInjector<T> membersInjector) {
+        return (AndroidInjector.Factory<T>) instance -> membersInjector::injectMembers;
+    }
+
+    // The presenter takes the activity (its view, lifecycle owner and view-model source) and the alt id of its intent
+    @Provides @IntoMap @ClassKey(LoyaltyProgramsListActivity.class)
+    static AndroidInjector.Factory<?> loyaltyProgramsListActivity(Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<LoyaltyProgramsListActivity>) activity -> instance ->
+                instance.presenter = new LoyaltyProgramsListPresenter(instance, analytics.get(),
+                        instance.getIntent().getStringExtra(EXTRA_ALT_ID), instance, instance);
+    }
+
+    @Provides @IntoMap @ClassKey(OfferConfirmationModalActivity.class)
+    static AndroidInjector.Factory<?> offerConfirmationModalActivity(MembersInjector<OfferConfirmationModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(DisableCardModalActivity.class)
+    static AndroidInjector.Factory<?> disableCardModalActivity(MembersInjector<DisableCardModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(HowToRedeemGasBackActivity.class)
+    static AndroidInjector.Factory<?> howToRedeemGasBackActivity(MembersInjector<HowToRedeemGasBackActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    // The offer details are the bridged web screen with an offer: its graph, with the activity as the bridged one
+    @Binds @IntoMap @ClassKey(SavingsOfferDetailsActivity.class)
+    abstract AndroidInjector.Factory<?> savingsOfferDetailsActivity(SavingsOfferDetailsActivityInjector.Factory factory);
+
+    @Subcomponent(modules = {WebServicesUiModule.SimpleBridgeBindings.class, OfferDetailsBindings.class})
+    public interface SavingsOfferDetailsActivityInjector extends AndroidInjector<SavingsOfferDetailsActivity> {
+        @Subcomponent.Factory
+        interface Factory extends AndroidInjector.Factory<SavingsOfferDetailsActivity> {
+        }
+    }
+
+    @Module
+    public abstract static class OfferDetailsBindings {
+        @Binds
+        abstract SimpleBridgeActivity bridgeActivity(SavingsOfferDetailsActivity activity);
+    }
+}

@@ -10,6 +10,8 @@ import com.solbetor.mobile.win.wingas.WinGasInfoActivity;
 import com.solbetor.mobile.authentication.forgotpassword.ForgotPasswordActivity;
 import com.solbetor.mobile.profile.settings.findgas.FindGasSettingsActivity;
 import com.solbetor.mobile.profile.settings.debugtools.DebugStationPromptActivity;
+import com.solbetor.mobile.profile.inbox.InboxListActivity;
+import com.solbetor.mobile.profile.inbox.InboxMessageActivity;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -72,6 +74,16 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(DebugStationPromptActivity.class)
     static AndroidInjector.Factory<?> debugStationPromptActivity(MembersInjector<DebugStationPromptActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(InboxListActivity.class)
+    static AndroidInjector.Factory<?> inboxListActivity(MembersInjector<InboxListActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(InboxMessageActivity.class)
+    static AndroidInjector.Factory<?> inboxMessageActivity(MembersInjector<InboxMessageActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -6,15 +6,14 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.LottieComposition
-import com.airbnb.lottie.OnCompositionLoadedListener
+import com.airbnb.lottie.LottieCompositionFactory
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.UrbanAirshipUtils
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.profile.IdRes
 import com.solbetor.mobile.profile.LayoutRes
 import com.google.android.material.appbar.AppBarLayout
-import com.urbanairship.messagecenter.h
+import com.urbanairship.messagecenter.MessageCenterFragment
 import javax.inject.Inject
 
 class InboxListActivity : BaseActivity(), InboxListView {
@@ -33,14 +32,11 @@ class InboxListActivity : BaseActivity(), InboxListView {
     @Inject
     lateinit var presenter: InboxListPresenter
 
-    override val appBarLayout: AppBarLayout?
-        get() = findViewById(IdRes.appBarLayout)
+    override fun getAppBarLayout(): AppBarLayout? = findViewById(IdRes.appBarLayout)
 
-    override val layoutId: Int
-        get() = LayoutRes.activity_inbox_list
+    override fun getLayoutId() = LayoutRes.activity_inbox_list
 
-    override val toolbar: Toolbar?
-        get() = findViewById(IdRes.toolbar)
+    override fun getToolbar(): Toolbar? = findViewById(IdRes.toolbar)
 
     override fun onConnectFragments() {
         super.onConnectFragments()
@@ -49,12 +45,12 @@ class InboxListActivity : BaseActivity(), InboxListView {
         // complementary case shows the empty-state view in onInitializeViews.
         if (urbanAirshipUtils.getUnReadMessageCount() > 0) {
             // The same "message_center" tag is used for this check and for the add below.
-            if (supportFragmentManager.Z("message_center") == null) {
-                val fragment = h()
+            if (supportFragmentManager.findFragmentByTag("message_center") == null) {
+                val fragment = MessageCenterFragment()
 
-                val fragmentManager = supportFragmentManager.j()
-                fragmentManager.s(IdRes.fragmentContainer, fragment, "message_center")
-                fragmentManager.j()
+                val fragmentManager = supportFragmentManager.beginTransaction()
+                fragmentManager.replace(IdRes.fragmentContainer, fragment, "message_center")
+                fragmentManager.commit()
             }
         }
     }
@@ -68,7 +64,7 @@ class InboxListActivity : BaseActivity(), InboxListView {
 
         // Failures while stopping the animation are ignored
         try {
-            findViewById<LottieAnimationView>(IdRes.noMessagesAnimationView).l()
+            findViewById<LottieAnimationView>(IdRes.noMessagesAnimationView).cancelAnimation()
         } catch (exception: Exception) {
             return
         }
@@ -84,17 +80,17 @@ class InboxListActivity : BaseActivity(), InboxListView {
 
             // The composition is delivered to the listener. A null composition leaves the
             // animation view without one.
-            LottieComposition.Factory.fromAssetFileName(this, "NoMessagesAnimation.json", OnCompositionLoadedListener { composition ->
+            LottieCompositionFactory.fromAsset(this, "NoMessagesAnimation.json").addListener { composition ->
                 if (composition != null) {
                     findViewById<LottieAnimationView>(IdRes.noMessagesAnimationView).apply {
-                        this.composition = composition
+                        setComposition(composition)
                         // The animation is drawn into a hardware layer while it plays.
                         setLayerType(View.LAYER_TYPE_HARDWARE, null)
                     }
                 }
-            })
+            }
 
-            findViewById<LottieAnimationView>(IdRes.noMessagesAnimationView).w()
+            findViewById<LottieAnimationView>(IdRes.noMessagesAnimationView).playAnimation()
         }
     }
 }

@@ -25,8 +25,7 @@ class InboxMessageActivity : BaseActivity() {
 
     override val analyticsContext: String = ""
 
-    override val layoutId: Int
-        get() = LayoutRes.activity_inbox_message
+    override fun getLayoutId() = LayoutRes.activity_inbox_message
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +39,7 @@ class InboxMessageActivity : BaseActivity() {
             messageId = intent.data?.schemeSpecificPart
         }
 
-        val message = MessageCenter.shared().p().k(messageId)
+        val message = MessageCenter.shared().inbox.getMessage(messageId)
 
         // A null or unknown id closes the screen at once.
         if (message == null) {
@@ -51,13 +50,13 @@ class InboxMessageActivity : BaseActivity() {
             if (savedInstanceState == null) {
                 val fragment = MessageFragment.newInstance(messageId)
 
-                val fragmentManager = supportFragmentManager.j()
-                fragmentManager.s(IdRes.fragmentContainer, fragment, "")
-                fragmentManager.j()
+                val fragmentManager = supportFragmentManager.beginTransaction()
+                fragmentManager.replace(IdRes.fragmentContainer, fragment, "")
+                fragmentManager.commit()
             }
 
             // The title is set on every create, including recreation.
-            title = message.k()
+            title = message.title
         }
     }
 }

@@ -1,0 +1,22 @@
+package com.solbetor.mobile.common.utils
+
+import com.urbanairship.messagecenter.MessageCenter
+import javax.inject.Inject
+
+/** The Airship message center's inbox as the app's screens use it. */
+class UrbanAirshipUtils @Inject constructor() {
+    private val inbox get() = MessageCenter.shared().inbox
+
+    fun getUnReadMessageCount() = inbox.unreadCount
+
+    /** Marks every unread message read. */
+    fun clearUnreadMessages() = inbox.markMessagesRead(inbox.unreadMessages.map { it.messageId }.toSet())
+
+    /** The keys of the intents that open an inbox message. */
+    object Keys {
+        @JvmStatic fun messageIdExtraKey() = "message_id"
+
+        /** The action of a view-message intent whose data is "message:<id>". */
+        @JvmStatic fun viewMessageAction() = "com.urbanairship.VIEW_RICH_PUSH_MESSAGE"
+    }
+}

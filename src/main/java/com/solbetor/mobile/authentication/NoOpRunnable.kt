@@ -1,6 +1,6 @@
 package com.solbetor.mobile.authentication
 
-import unnamed.Action2
+import io.reactivex.rxjava3.functions.Action as Action2
 
 /**
  * Stateless shared Action2 for callers that need one but have no work to do.

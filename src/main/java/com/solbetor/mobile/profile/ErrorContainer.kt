@@ -51,6 +51,6 @@ class ErrorContainer @JvmOverloads constructor(context: Context,
     fun setButtonText(text: CharSequence) {
         // toUpperCase() with no locale uses the device default, so the label's casing can differ
         // by locale.
-        findViewById<StyledAppCompatButton>(IdRes.actionButton).text = text.toString().toUpperCase()
+        findViewById<StyledAppCompatButton>(IdRes.actionButton).text = text.toString().uppercase(java.util.Locale.getDefault())
     }
 }

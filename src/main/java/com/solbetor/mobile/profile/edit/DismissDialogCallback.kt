@@ -6,8 +6,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Closes the dialog for every action; the pressed action is ignored.
  */
-internal object DismissDialogCallback : MaterialDialog.k {
-    override fun a(dialog: MaterialDialog, which: DialogAction) {
+internal object DismissDialogCallback : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         dialog.dismiss()
     }
 }

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.profile.edit
 
-import unnamed.ActionConsumer
+import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 
 /**
  * Accepts and discards every value; stateless, so one instance suffices.

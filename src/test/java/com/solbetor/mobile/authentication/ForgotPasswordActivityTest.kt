@@ -1,6 +1,7 @@
 package com.solbetor.mobile.authentication
 
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import servers.GbWebServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +71,15 @@ class ForgotPasswordActivityTest {
         val activity = submit("not-an-email")
         assertEquals("Please enter a valid email address",
             activity.findViewById<TextView>(R.id.activity_forgot_password_email_edittext).error.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.enter_email_container).visibility)
+    }
+
+    @Test
+    fun offlineTheRequestIsNotSentAndTheUserIsTold() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val activity = submit("ann@example.com")
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.enter_email_container).visibility)
     }
 }

@@ -16,7 +16,7 @@ import com.solbetor.mobile.common.VisibilitySavedState;
 import com.solbetor.mobile.common.entities.ErrorType;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
-import kotlin.u;
+import kotlin.Unit;
 
 import unnamed.WinLayouts;
 import unnamed.WinViewIds;
@@ -52,7 +52,7 @@ public class ChallengesErrorContainer extends LinearLayout {
     public ChallengesErrorContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater.from(context).inflate(WinLayouts.challengesErrorContainer, this, true);
+        LayoutInflater.from(context).inflate(WinLayouts.challenges_error_container, this, true);
 
         errorImage = findViewById(WinViewIds.errorImage);
         messageTextView = findViewById(WinViewIds.errorMessage);
@@ -141,7 +141,7 @@ public class ChallengesErrorContainer extends LinearLayout {
         errorImage.setImageDrawable(ContextCompat.getDrawable(this.getContext(), resId));
     }
 
-    private u notifyButtonClicked() {
+    private Unit notifyButtonClicked() {
         // With no listener, clicks are ignored.
         if (listener != null) {
             listener.onErrorAction(this, errorId);

@@ -18,26 +18,26 @@ class LoadingPresenter(
 
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
-        viewModel.state.observe(lifecycleOwner, Observer {
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        viewModel.viewState.observe(lifecycleOwner, Observer {
 
             // A null state counts as not loading, so the view hides instead of keeping its last
             // visibility.
             if (it == null) {
-                loadingDelegate.hideView()
+                loadingDelegate.hideLoading()
                 return@Observer
             }
 
             when(it) {
                 ViewState.LOADING -> {
-                    loadingDelegate.showView()
+                    loadingDelegate.showLoading()
                 }
                 else -> {
-                    loadingDelegate.hideView()
+                    loadingDelegate.hideLoading()
                 }
             }
         })

@@ -17,7 +17,7 @@ class ProfileErrorContainerPresenter(
 ) : DefaultLifecycleObserver {
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     /**
@@ -27,9 +27,9 @@ class ProfileErrorContainerPresenter(
         listener?.onRetry()
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
-        profileViewModel.state.observe(lifecycleOwner, Observer {
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        profileViewModel.viewState.observe(lifecycleOwner, Observer {
 
             // Null also falls through to the else branch below, so it stays hidden.
             if (it == null) {

@@ -41,7 +41,7 @@ class ProfileErrorContainerView @JvmOverloads constructor(
         // Each call replaces any earlier presenter, so clicks reach only the newest listener.
         presenter = ProfileErrorContainerPresenter(this, profileViewModel, lifecycleOwner, listener)
 
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
 
         val button = findViewById<StyledAppCompatButton>(IdRes.retryButton)
         // The click handler is added to clickHandler, so disposing that bag releases it.
@@ -50,8 +50,8 @@ class ProfileErrorContainerView @JvmOverloads constructor(
         }
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         clickHandler.dispose()
     }
 

@@ -1,0 +1,11 @@
+package com.solbetor.mobile.profile.profileloggedin
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.solbetor.mobile.common.entities.responses.v3.WsMember
+
+/** The profile screen's state, which its sections follow, and the member shown (with whether it is the viewer's own). */
+class ProfileViewModel : ViewModel() {
+    val viewState = MutableLiveData<ViewState>()
+    val member = MutableLiveData<Pair<WsMember, Boolean>>()
+}

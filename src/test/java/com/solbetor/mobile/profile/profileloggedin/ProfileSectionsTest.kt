@@ -1,0 +1,50 @@
+package com.solbetor.mobile.profile.profileloggedin
+
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import com.solbetor.mobile.profile.R
+import com.solbetor.mobile.profile.profileloggedin.loadingview.LoadingView
+import com.solbetor.mobile.profile.profileloggedin.profileerrorcontainer.ProfileErrorContainerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileSectionsTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val owner = object : LifecycleOwner {
+        val registry = LifecycleRegistry(this)
+        override val lifecycle: Lifecycle get() = registry
+    }
+
+    @Test
+    fun loadingShowsOnlyWhileLoadingAndTheErrorOnlyOnErrorWithRetry() {
+        val viewModel = ProfileViewModel()
+        val loading = LoadingView(context)
+        val error = ProfileErrorContainerView(context)
+        var retried = 0
+        loading.bind(owner, viewModel)
+        error.bindPresenter(viewModel, owner, object : ProfileErrorContainerView.ErrorContainerListener {
+            override fun onRetry() { retried++ }
+        })
+        owner.registry.currentState = Lifecycle.State.RESUMED
+
+        viewModel.viewState.value = ViewState.LOADING
+        assertEquals(View.VISIBLE, loading.visibility)
+        assertEquals(View.GONE, error.visibility)
+
+        viewModel.viewState.value = ViewState.ERROR
+        assertEquals(View.GONE, loading.visibility)
+        assertEquals(View.VISIBLE, error.visibility)
+        error.findViewById<View>(R.id.retryButton).performClick()
+        assertEquals(1, retried)
+
+        viewModel.viewState.value = ViewState.SUCCESS
+        assertEquals(View.GONE, loading.visibility)
+        assertEquals(View.GONE, error.visibility)
+    }
+}

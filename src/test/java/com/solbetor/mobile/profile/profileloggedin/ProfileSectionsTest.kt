@@ -5,6 +5,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.solbetor.mobile.profile.R
+import android.widget.TextView
+import com.solbetor.mobile.common.entities.responses.Contests
+import com.solbetor.mobile.common.utils.NetworkUtils
+import com.solbetor.mobile.profile.profileloggedin.entriesview.EntriesView
+import com.solbetor.mobile.profile.profileloggedin.entriesview.EntriesViewModel
 import com.solbetor.mobile.profile.profileloggedin.loadingview.LoadingView
 import com.solbetor.mobile.profile.profileloggedin.profileerrorcontainer.ProfileErrorContainerView
 import org.junit.Assert.assertEquals
@@ -46,5 +51,29 @@ class ProfileSectionsTest {
         viewModel.viewState.value = ViewState.SUCCESS
         assertEquals(View.GONE, loading.visibility)
         assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
+    fun entriesShowTheTicketsAvailableAndHideWithoutContests() {
+        val viewModel = EntriesViewModel()
+        val entries = EntriesView(context)
+        var opened = 0
+        entries.bind(viewModel, owner, NetworkUtils(context), object : EntriesView.EntriesViewListener {
+            override fun onTrackClick(source: String) {}
+            override fun onEntriesClicked() { opened++ }
+        })
+        owner.registry.currentState = Lifecycle.State.RESUMED
+
+        viewModel.contests.value = Contests().apply {
+            ticketsAvailable = 3
+        }
+        assertEquals(View.VISIBLE, entries.visibility)
+        assertEquals("You have 3 entries in the next prize draw",
+            entries.findViewById<TextView>(R.id.profileDrawEntriesButton).text.toString())
+        entries.findViewById<View>(R.id.profileDrawEntriesButton).performClick()
+        assertEquals(1, opened)
+
+        viewModel.contests.value = null
+        assertEquals(View.GONE, entries.visibility)
     }
 }

@@ -17,7 +17,7 @@ class EntriesViewPresenter(private val entriesViewDelegate: EntriesViewDelegate,
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        viewModel.contests.observe(lifecycleOwner, Observer<Contests> { contests ->
+        viewModel.contests.observe(lifecycleOwner, Observer<Contests?> { contests ->
             if (contests == null) {
                 entriesViewDelegate.hide()
             } else if (!networkUtilsDelegate.isOffline()) {

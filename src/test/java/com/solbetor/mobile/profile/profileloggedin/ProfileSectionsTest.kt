@@ -11,6 +11,11 @@ import com.solbetor.mobile.common.utils.NetworkUtils
 import com.solbetor.mobile.profile.profileloggedin.entriesview.EntriesView
 import com.solbetor.mobile.profile.profileloggedin.entriesview.EntriesViewModel
 import com.solbetor.mobile.profile.profileloggedin.loadingview.LoadingView
+import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsView
+import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel
+import com.solbetor.mobile.common.entities.responses.v3.WsMember
+import com.google.gson.Gson
+import android.widget.LinearLayout
 import com.solbetor.mobile.profile.profileloggedin.profileerrorcontainer.ProfileErrorContainerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -75,5 +80,30 @@ class ProfileSectionsTest {
 
         viewModel.contests.value = null
         assertEquals(View.GONE, entries.visibility)
+    }
+
+    private fun rows(view: ProfileStatisticsView) = view.findViewById<LinearLayout>(R.id.statistics_rows).let { rows ->
+        (0 until rows.childCount).map { i ->
+            rows.getChildAt(i).findViewById<TextView>(R.id.row_name).text.toString() + ": " +
+                rows.getChildAt(i).findViewById<TextView>(R.id.row_value).text
+        }
+    }
+
+    @Test
+    fun anotherMembersStatisticsLeaveOutTheirMonthlyRank() {
+        val viewModel = ProfileStatisticsViewModel()
+        val view = ProfileStatisticsView(context)
+        view.bind(viewModel, owner, NetworkUtils(context))
+        owner.registry.currentState = Lifecycle.State.RESUMED
+        val member = Gson().fromJson("""{"General":{"MemberId":"ann","TotalPoints":12345,"PointsToday":40,
+            "OverallRank":7,"OverallRank30Days":3,"ConsecutiveDays":5,"JoinDate":"2020-01-01T00:00:00"}}""", WsMember::class.java)
+
+        viewModel.member.value = Pair(member, false)
+        val shown = rows(view)
+        assertEquals(listOf("Total points: 12,345", "Points today: 40", "Overall rank: 7", "Consecutive days: 5"), shown.drop(1))
+        assertEquals(true, shown[0].startsWith("Member for: ") && shown[0].endsWith("years"))
+
+        viewModel.member.value = null
+        assertEquals(emptyList<String>(), rows(view))
     }
 }

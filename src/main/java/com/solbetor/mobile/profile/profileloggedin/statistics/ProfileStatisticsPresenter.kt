@@ -26,11 +26,11 @@ class ProfileStatisticsPresenter(
         super.onCreate(owner)
         // The observer is bound to lifecycleOwner. A null value clears the delegate instead of
         // rendering.
-        viewModel.statistics.observe(lifecycleOwner, Observer {
+        viewModel.member.observe(lifecycleOwner, Observer {
             it?.let {
                 renderStatistics(it)
             } ?: kotlin.run {
-                profileStatisticsDelegate.clear()
+                profileStatisticsDelegate.clearRows()
             }
         })
     }
@@ -49,11 +49,11 @@ class ProfileStatisticsPresenter(
 
         if (!isUserLookingAtTheirProfile) {
             val memberAge = DateUtils.getAge(generalInfo.joinDate)
-            profileStatisticsDelegate.setMemberAge(memberAge)
-            profileStatisticsDelegate.setTotalPoints(generalInfo.totalPoints)
-            profileStatisticsDelegate.setPointsToday(generalInfo.pointsToday)
-            profileStatisticsDelegate.setOverallRank(generalInfo.overallRank)
-            profileStatisticsDelegate.setConsecutiveDays(generalInfo.consecutiveDays)
+            profileStatisticsDelegate.showMemberAge(memberAge)
+            profileStatisticsDelegate.showTotalPoints(generalInfo.totalPoints)
+            profileStatisticsDelegate.showPointsToday(generalInfo.pointsToday)
+            profileStatisticsDelegate.showOverallRank(generalInfo.overallRank)
+            profileStatisticsDelegate.showConsecutiveDays(generalInfo.consecutiveDays)
         } else {
             val memberAge = DateUtils.getAge(generalInfo.joinDate)
             val totalPoints = generalInfo.totalPoints
@@ -62,15 +62,15 @@ class ProfileStatisticsPresenter(
             val monthlyRank = generalInfo.overallRank30Days
             val consecutiveDays = generalInfo.consecutiveDays
 
-            profileStatisticsDelegate.setMemberAge(memberAge)
-            profileStatisticsDelegate.setTotalPoints(totalPoints)
-            profileStatisticsDelegate.setPointsToday(pointsToday)
-            profileStatisticsDelegate.setOverallRank(allTimeRank)
-            profileStatisticsDelegate.setOverallRank30Days(monthlyRank)
-            profileStatisticsDelegate.setConsecutiveDays(consecutiveDays)
+            profileStatisticsDelegate.showMemberAge(memberAge)
+            profileStatisticsDelegate.showTotalPoints(totalPoints)
+            profileStatisticsDelegate.showPointsToday(pointsToday)
+            profileStatisticsDelegate.showOverallRank(allTimeRank)
+            profileStatisticsDelegate.showOverallRank30Days(monthlyRank)
+            profileStatisticsDelegate.showConsecutiveDays(consecutiveDays)
             // The points balance is set only while isOnline() returns false.
             if (!networkUtilsDelegate.isOnline()) {
-                profileStatisticsDelegate.setPointsBalance(generalInfo.pointsBalance)
+                profileStatisticsDelegate.showPointsBalance(generalInfo.pointsBalance)
             }
         }
     }

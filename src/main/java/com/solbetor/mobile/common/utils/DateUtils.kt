@@ -1,0 +1,24 @@
+package com.solbetor.mobile.common.utils
+
+import org.threeten.bp.LocalDate
+import org.threeten.bp.Period
+
+/** Dates as the screens show them. */
+object DateUtils {
+    /**
+     * How long ago [date] (an ISO date, optionally with a time: "2019-04-02T10:00:00") was, in its largest whole
+     * unit: "3 years", "1 month", "12 days"; empty when the date can't be read.
+     */
+    @JvmStatic
+    fun getAge(date: String?): String {
+        val since = runCatching { LocalDate.parse(date!!.take(10)) }.getOrNull() ?: return ""
+        val age = Period.between(since, LocalDate.now())
+        return when {
+            age.years > 0 -> plural(age.years, "year")
+            age.months > 0 -> plural(age.months, "month")
+            else -> plural(age.days, "day")
+        }
+    }
+
+    private fun plural(count: Int, unit: String) = if (count == 1) "1 $unit" else "$count ${unit}s"
+}

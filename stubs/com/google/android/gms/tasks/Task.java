@@ -38,4 +38,9 @@ public class Task<TResult> {
         if (exception != null) listener.onFailure(exception);
         return this;
     }
+
+    /** These tasks are complete when made, so none is ever canceled. */
+    public Task<TResult> addOnCanceledListener(OnCanceledListener listener) {
+        return this;
+    }
 }

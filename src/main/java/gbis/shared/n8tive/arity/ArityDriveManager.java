@@ -396,17 +396,17 @@ public class ArityDriveManager extends ArityProvider {
 		NotificationCompat.Builder builder =
 				new NotificationCompat.Builder(application, channelId);
 		int smallIconId = application.getResources().getIdentifier("native_icon_notification_small", "drawable", packageName);
-		builder.E(smallIconId);
+		builder.setSmallIcon(smallIconId);
 		int largeIconId = application.getResources().getIdentifier("native_icon_notification_large", "drawable", packageName);
 		Bitmap ring = BitmapFactoryInstrumentation.decodeResource(application.getResources(), largeIconId);
 		builder.setLargeIcon(ring);
 		int drivingNotificationTitleId =application.getResources().getIdentifier("trips_notification_drive_title", "string", packageName);
-		builder.o(application.getString(drivingNotificationTitleId));
+		builder.setContentTitle(application.getString(drivingNotificationTitleId));
 		int drivingNotificationContentId = application.getResources().getIdentifier("trips_notification_in_drive_content", "string", packageName);
-		builder.n(application.getString(drivingNotificationContentId));
+		builder.setContentText(application.getString(drivingNotificationContentId));
 		int notificationColor = application.getResources().getIdentifier("blue_primary", "color", packageName);
-		builder.k(ContextCompat.getColor(application, notificationColor));
-		builder.m(buildDeepLinkIntent());
+		builder.setColor(ContextCompat.getColor(application, notificationColor));
+		builder.setContentIntent(buildDeepLinkIntent());
 		return builder;
 	}
 

@@ -11,6 +11,7 @@
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... is the wallet's service: WalletEndpoints.
+// The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -40,6 +41,7 @@ public final class GbWebServer {
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
+    private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -61,6 +63,11 @@ public final class GbWebServer {
     /** The prices reported so far. */
     public List<JsonObject> reportedPrices() {
         return new ArrayList<>(reportedPrices);
+    }
+
+    /** The emergency-status updates sent so far (stations). */
+    public List<JsonObject> emergencyStatuses() {
+        return new ArrayList<>(emergencyStatuses);
     }
 
     public void stop() {
@@ -128,6 +135,11 @@ public final class GbWebServer {
             for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
                 if (data.getAsJsonObject("startup").has(section)) answer.add(section, data.getAsJsonObject("startup").get(section));
             }
+        } else if (path.equals("/poi/v1/emergency_status") && parse(exchange.getRequestURI().getRawQuery()).containsKey("trip_taker_guid")) {
+            JsonArray updates = readBody(exchange).getAsJsonArray();
+            updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
+            answer = new JsonObject();
+            answer.addProperty("status", updates.size() + " updated");
         }
         byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");

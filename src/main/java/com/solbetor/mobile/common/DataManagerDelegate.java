@@ -139,4 +139,7 @@ public interface DataManagerDelegate {
     /** Wallet: the pay services' access token from the last wallet status; null when signed out. */
     String getWalletAccessToken();
     void setWalletAccessToken(String token);
+
+    /** Stations: the signed-in member's user name (the "username" setting), null for a visitor. */
+    String getUsername();
 }

@@ -138,6 +138,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
 
+    override fun getUsername(): String? = prefs.getString("username", null)
+
     private companion object {
         const val SIGN_UP_NAG_FORCED = "sign_up_nag_forced"
         const val SIGN_UP_NAG_COUNT = "sign_up_nag_count"

@@ -19,4 +19,7 @@ public final class DrawableRes {
     public static final int switchNoUnselected = R.drawable.station_edit_switch_no_unselected;
     public static final int switchYesSelected = R.drawable.station_edit_switch_yes_selected;
     public static final int switchYesUnselected = R.drawable.station_edit_switch_yes_unselected;
+    public static final int ic_emergency_gas = R.drawable.ic_emergency_gas;
+    public static final int ic_emergency_diesel = R.drawable.ic_emergency_diesel;
+    public static final int ic_emergency_power = R.drawable.ic_emergency_power;
 }

@@ -47,4 +47,8 @@ public final class StationIds {
     public static final int statusCheckableRowCheck = R.id.status_checkable_row_check;
     public static final int statusCheckableRowCircle = R.id.status_checkable_row_circle;
     public static final int statusCheckableRowTitle = R.id.status_checkable_row_title;
+    public static final int simple_messaging_container = R.id.simple_messaging_container;
+    public static final int selector = R.id.selector;
+    public static final int name = R.id.name;
+    public static final int icon = R.id.icon;
 }

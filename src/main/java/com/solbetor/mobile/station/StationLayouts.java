@@ -19,4 +19,6 @@ public final class StationLayouts {
     public static final int stationEditTab = R.layout.station_edit_tab;
     public static final int activityDealAlertModal = R.layout.activity_deal_alert_modal;
     public static final int stationListEmptyRow = R.layout.station_list_empty_row;
+    public static final int activity_edit_station_emergency = R.layout.activity_edit_station_emergency;
+    public static final int emergencyFeatureSelectionRow = R.layout.emergency_feature_selection_row;
 }

@@ -16,4 +16,11 @@ public final class StringRes {
     public static final int rating_disabled = R.string.rating_disabled;
     public static final int best_bets_title = R.string.best_bets_title;
     public static final int watch_outs_title = R.string.watch_outs_title;
+    // stations
+    public static final int network_error = R.string.network_error;
+    public static final int emergency_card_fuel_row_text = R.string.emergency_card_fuel_row_text;
+    public static final int emergency_card_diesel_text = R.string.emergency_card_diesel_text;
+    public static final int emergency_card_power_text = R.string.emergency_card_power_text;
+    public static final int emergency_status_no_changes = R.string.emergency_status_no_changes;
+    public static final int emergency_status_save_error = R.string.emergency_status_save_error;
 }

@@ -17,6 +17,10 @@ public final class ErrorReporter {
         reportException(throwable);
     }
 
+    public static void logException(Throwable throwable) {
+        reportException(throwable);
+    }
+
     public static void e(String message) {
         Log.e("ErrorReporter", message);
     }

@@ -7,6 +7,11 @@ import com.solbetor.mobile.common.di.EventBusDelegate;
 import com.solbetor.mobile.common.di.IntentDelegate;
 import com.solbetor.mobile.common.utils.NetworkUtils;
 import com.solbetor.mobile.common.feature.DealAlertModalFeature;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.utils.StationUtilsDelegate;
+import com.solbetor.mobile.station.ui.edit.emergencystatus.EditStationEmergencyActivity;
+import com.solbetor.mobile.station.ui.edit.emergencystatus.EditStationEmergencyPresenter;
+import com.solbetor.mobile.station.webservices.EmergencyStatusQueryProvider;
 import com.solbetor.mobile.station.ui.list.EnterpriseStationModalActivity;
 import com.solbetor.mobile.station.ui.list.dealalertmodal.DealAlertModalActivity;
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimeActivity;
@@ -59,5 +64,16 @@ public abstract class StationsModule {
     @Provides @IntoMap @ClassKey(DealAlertModalActivity.class)
     static AndroidInjector.Factory<?> dealAlertModalActivity() {
         return (AndroidInjector.Factory<DealAlertModalActivity>) activity -> instance -> instance.dealAlertModalFeature = DealAlertModalFeature.Companion.loadFeature();
+    }
+
+    // The presenter takes the activity (view, lifecycle owner, view models) and the station from its intent
+    @Provides @IntoMap @ClassKey(EditStationEmergencyActivity.class)
+    static AndroidInjector.Factory<?> editStationEmergencyActivity(Provider<DataManagerDelegate> dataManager,
+            Provider<AnalyticsDelegate> analytics, Provider<EmergencyStatusQueryProvider> queryProvider,
+            Provider<StationUtilsDelegate> stationUtils, Provider<NetworkUtils> networkUtils) {
+        return (AndroidInjector.Factory<EditStationEmergencyActivity>) activity -> instance ->
+                instance.presenter = new EditStationEmergencyPresenter(instance, instance, dataManager.get(), analytics.get(),
+                        instance, queryProvider.get(), (WsStation) instance.getIntent().getParcelableExtra("ARG_STATION"),
+                        stationUtils.get(), networkUtils.get());
     }
 }

@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.entities.EmergencyStatusUpdate
 import com.solbetor.mobile.common.entities.EmergencyStatuses
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Maybe as t
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -50,7 +50,7 @@ class EmergencyStatusWebServices : BaseApi() {
          * every call shares this instance.
          */
         private val service: API =
-            ApiClientFactory.create("$baseUrl/poi/v1/", API::class.java)
+            ApiClientFactory.create("${baseUrl()}poi/v1/", API::class.java)
 
         fun getService(): API {
 

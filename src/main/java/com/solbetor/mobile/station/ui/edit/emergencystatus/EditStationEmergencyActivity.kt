@@ -26,7 +26,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_edit_station_emergency.*
 import unnamed.AnalyticsSource
 import unnamed.addTo
-import unnamed.clicks
+import com.solbetor.mobile.common.utils.clicks
 
 class EditStationEmergencyActivity : BaseActivity(), EditStationEmergencyView {
 
@@ -47,17 +47,15 @@ class EditStationEmergencyActivity : BaseActivity(), EditStationEmergencyView {
 
     private val disposables = CompositeDisposable()
 
-    override fun getAnalyticsContext(): String {
-        return "Station_Edit_Emergency"
-    }
+    override val analyticsContext: String
+        get() = "Station_Edit_Emergency"
 
     override fun getLayoutId(): Int {
         return StationLayouts.activity_edit_station_emergency
     }
 
-    override fun getScreenName(): String {
-        return "Station_Edit_Emergency"
-    }
+    override val screenName: String
+        get() = "Station_Edit_Emergency"
 
     override fun getSimpleMessageContainerId(): Int {
         return StationIds.simple_messaging_container
@@ -68,7 +66,7 @@ class EditStationEmergencyActivity : BaseActivity(), EditStationEmergencyView {
     }
 
     override fun showNetworkError() {
-        ToastFactory.showToast(this, StringRes.network_error, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringRes.network_error, Toast.LENGTH_LONG)
     }
 
     override fun showGasRow() {
@@ -101,7 +99,7 @@ class EditStationEmergencyActivity : BaseActivity(), EditStationEmergencyView {
     }
 
     override fun showNoChangesError() {
-        ToastFactory.showToast(this, StringRes.emergency_status_no_changes, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringRes.emergency_status_no_changes, Toast.LENGTH_LONG)
     }
 
     override fun finishWithSuccess() {
@@ -138,7 +136,7 @@ class EditStationEmergencyActivity : BaseActivity(), EditStationEmergencyView {
     }
 
     override fun showSaveError() {
-        ToastFactory.showToast(this, StringRes.emergency_status_save_error, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringRes.emergency_status_save_error, Toast.LENGTH_LONG)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

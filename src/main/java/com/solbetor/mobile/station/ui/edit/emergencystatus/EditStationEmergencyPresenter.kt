@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import org.threeten.bp.OffsetDateTime
 import unnamed.AnalyticsDelegate
-import unnamed.BackgroundSchedulers
+import unnamed.RxSchedulers as BackgroundSchedulers
 import unnamed.EmergencyStatusDetailsEvent
 import unnamed.EventDetailsMap
 import unnamed.SchedulerProvider
@@ -121,12 +121,12 @@ class EditStationEmergencyPresenter(
             // otherwise VISITOR.
             val updates = edits.map { entry ->
                 EmergencyStatusUpdate(
-                        attestationTimestamp = OffsetDateTime.now(),
-                        username = dataManagerDelegate.getUsername(),
+                        updateDate = OffsetDateTime.now(),
+                        nickName = dataManagerDelegate.getUsername(),
                         reportType = entry.key,
-                        isOperational = entry.value == StationEditSelectorValue.YES,
-                        priceSourceStamp =  if(dataManagerDelegate.isLoggedIn()) PriceSourceStamp.MEMBER else PriceSourceStamp.VISITOR,
-                        stationId = nonNullStation.id
+                        reportStatus = entry.value == StationEditSelectorValue.YES,
+                        stamp =  if(dataManagerDelegate.isLoggedIn()) PriceSourceStamp.MEMBER else PriceSourceStamp.VISITOR,
+                        poiId = nonNullStation.id
                 )
             }
 

@@ -51,4 +51,5 @@ public final class StationIds {
     public static final int selector = R.id.selector;
     public static final int name = R.id.name;
     public static final int icon = R.id.icon;
+    public static final int emergencyButton = R.id.emergencyButton;
 }

@@ -21,4 +21,5 @@ public final class StationLayouts {
     public static final int stationListEmptyRow = R.layout.station_list_empty_row;
     public static final int activity_edit_station_emergency = R.layout.activity_edit_station_emergency;
     public static final int emergencyFeatureSelectionRow = R.layout.emergency_feature_selection_row;
+    public static final int stationListEmergencyRow = R.layout.station_list_emergency_row;
 }

@@ -139,4 +139,20 @@ public interface DataManagerDelegate {
     /** Wallet: the pay services' access token from the last wallet status; null when signed out. */
     String getWalletAccessToken();
     void setWalletAccessToken(String token);
+
+    // The bottom bar: savings tab, wallet tabs the user has opened, the drives tab's one-time badge.
+    boolean isSavingsEnabled();
+
+    List<String> getDismissedTabs();
+
+    void dismissTab(String tab);
+
+    boolean hasDrivesOptInDismissed();
+
+    boolean isDrivesNotificationEnabled();
+
+    /** Whether the app has been launched on enough sessions and days for [threshold]. */
+    boolean isDrivesEnabledFor(com.solbetor.mobile.common.feature.DrivesSessionThreshold threshold);
+
+    void setDrivesBadgeSeen(boolean seen);
 }

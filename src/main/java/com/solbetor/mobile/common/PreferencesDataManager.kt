@@ -2,6 +2,8 @@ package com.solbetor.mobile.common
 
 import android.content.Context
 import com.solbetor.mobile.common.entities.CuebiqConsent
+import com.solbetor.mobile.common.feature.DrivesSessionThreshold
+import java.util.concurrent.TimeUnit
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
@@ -126,6 +128,24 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isCuebiqPromptDismissed() = prefs.getBoolean(CUEBIQ_PROMPT_DISMISSED, false)
 
+    override fun isSavingsEnabled() = prefs.getBoolean(SAVINGS_ENABLED, false)
+
+    override fun getDismissedTabs() = prefs.getStringSet(DISMISSED_TABS, emptySet())!!.toList()
+
+    override fun dismissTab(tab: String) = prefs.edit().putStringSet(DISMISSED_TABS, getDismissedTabs().toSet() + tab).apply()
+
+    override fun hasDrivesOptInDismissed() = prefs.getBoolean(DRIVES_OPT_IN_DISMISSED, false)
+
+    override fun isDrivesNotificationEnabled() = prefs.getBoolean(DRIVES_NOTIFICATION_ENABLED, true)
+
+    override fun isDrivesEnabledFor(threshold: DrivesSessionThreshold): Boolean {
+        val firstLaunch = prefs.getLong(FIRST_LAUNCH_TIME, System.currentTimeMillis())
+        return getLaunchCount() >= threshold.sessions &&
+            System.currentTimeMillis() - firstLaunch >= TimeUnit.DAYS.toMillis(threshold.days.toLong())
+    }
+
+    override fun setDrivesBadgeSeen(seen: Boolean) = prefs.edit().putBoolean(DRIVES_BADGE_SEEN, seen).apply()
+
     override fun isGeofenceEntered() = prefs.getBoolean(GEOFENCE_ENTERED, false)
 
     override fun setGeofenceEntered(entered: Boolean) = prefs.edit().putBoolean(GEOFENCE_ENTERED, entered).apply()
@@ -149,6 +169,12 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val NOTIFICATION_NAG_ENABLED = "notification_nag_enabled"
         const val NOTIFICATION_NAG_SHOWN = "notification_nag_shown"
         const val CUEBIQ_PROMPT_DISMISSED = "cuebiq_prompt_dismissed"
+        const val SAVINGS_ENABLED = "savings_enabled"
+        const val DISMISSED_TABS = "dismissed_tabs"
+        const val DRIVES_OPT_IN_DISMISSED = "drives_opt_in_dismissed"
+        const val DRIVES_NOTIFICATION_ENABLED = "drives_notification_enabled"
+        const val FIRST_LAUNCH_TIME = "first_launch_time"
+        const val DRIVES_BADGE_SEEN = "drives_badge_seen"
         const val AUTH_ACCESS_TOKEN = "auth_access_token"
         const val IDFA = "idfa"
         const val DEVICE_ID = "device_id"

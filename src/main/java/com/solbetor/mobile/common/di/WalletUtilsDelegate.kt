@@ -11,5 +11,8 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     fun isShopYourWayEnabled() = status?.programs?.any { it.type.equals("syw", ignoreCase = true) } ?: false
 
     /** The wallet's state as analytics names it: the account status, or Unenrolled without a wallet. */
+    /** The wallet's tabs: the features the wallet status lists. */
+    val walletTabs: List<String>? get() = status?.features?.featureList
+
     fun getWalletAnalyticsLabel() = status?.accountStatus?.name ?: "UNENROLLED"
 }

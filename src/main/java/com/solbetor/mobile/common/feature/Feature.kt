@@ -20,6 +20,9 @@ open class Feature(
 
     open fun isEnabled() = enabled
 
+    /** Whether its experiment is one to report (the feature-API events). */
+    val isEligible get() = recordAnalytics
+
     companion object {
         private val cached = ConcurrentHashMap<String, Feature>()
 

@@ -8,4 +8,10 @@ data class OptInSessionPayload(
     @SerializedName("drives_tab_badge_session_count") val tabBadgeSessionCount: Int,
     @SerializedName("drives_disclaimer_days_count") val disclaimerDaysCount: Int,
     @SerializedName("drives_tab_badge_days_count") val tabBadgeDaysCount: Int,
-)
+) {
+    /** When the drives tab's one-time badge may show. */
+    val tabBadge get() = DrivesSessionThreshold(tabBadgeSessionCount, tabBadgeDaysCount)
+}
+
+/** Launches and days since the first launch before something shows. */
+data class DrivesSessionThreshold(val sessions: Int, val days: Int)

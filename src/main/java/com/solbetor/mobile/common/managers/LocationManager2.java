@@ -65,6 +65,11 @@ public class LocationManager2 implements android.location.LocationListener {
         return isLocationEnabled();
     }
 
+    /** A location to search around: location enabled and a fix had. */
+    public boolean isLocationAvailable() {
+        return isLocationEnabled() && hasCoordinatesCache();
+    }
+
     public int getLocationState() {
         if (!hasLocationPermission()) return STATE_UNKNOWN;
         return isLocationServicesEnabled() ? STATE_ENABLED : STATE_DISABLED;

@@ -31,6 +31,15 @@ import com.solbetor.mobile.main.managers.tabroutingmanager.MainDelegate
 import com.solbetor.mobile.main.managers.tabroutingmanager.TabRoutingManager
 import com.solbetor.ui.backstack.ContentStateMonitor
 import dagger.android.support.DaggerAppCompatActivity
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.solbetor.mobile.common.StationListQueryServiceDelegate
+import com.solbetor.mobile.common.di.WalletUtilsDelegate
+import com.solbetor.mobile.common.feature.DrivesOptInSessionFeature
+import com.solbetor.mobile.common.managers.LocationManager2
+import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
+import com.solbetor.mobile.common.utils.WalletDataHolder
+import com.solbetor.mobile.main.ui.bottombar.BottomBarManager
+import com.solbetor.mobile.main.ui.bottombar.BottomNavigationBar
 import gbis.gbandroid.GBApplication
 import gbis.gbandroid.R
 import javax.inject.Inject
@@ -47,7 +56,7 @@ import unnamed.ViewModelDelegate
  * Each tab's own screen comes with its part; until then a tab is its tag on the content stack and its title.
  */
 class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, AnalyticsSource, ViewModelDelegate,
-    InitDelegate, InitCompleteOrchestrator.InitCompleteDelegate {
+    InitDelegate, InitCompleteOrchestrator.InitCompleteDelegate, BottomNavigationBar {
     @Inject lateinit var dataManagerDelegate: DataManagerDelegate
     @Inject lateinit var eventBusDelegate: EventBusDelegate
     @Inject lateinit var intentDelegate: IntentDelegate
@@ -55,6 +64,11 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     @Inject lateinit var analyticsDelegate: GbAnalyticsDelegate
     @Inject lateinit var buildUtilsDelegate: BuildUtilsDelegate
     @Inject lateinit var authenticationDelegate: AuthenticationDelegate
+    @Inject lateinit var stationListQueryServiceDelegate: StationListQueryServiceDelegate
+    @Inject lateinit var filteringUtilsDelegate: FilteringUtilsDelegate
+    @Inject lateinit var locationManager: LocationManager2
+    @Inject lateinit var walletUtilsDelegate: WalletUtilsDelegate
+    @Inject lateinit var walletDataHolder: WalletDataHolder
 
     override val analyticsContext = "Main"
     override val screenName: String? get() = backstack.currentTag
@@ -63,6 +77,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     private val activityObservers = LinkedHashSet<ActivityCallbacks>()
     lateinit var backstack: ContentStateMonitor
     lateinit var tabRoutingManager: TabRoutingManager
+    lateinit var bottomBarManager: BottomBarManager
     private lateinit var shortcutsManager: ShortcutsManager
     private lateinit var drawerLayout: DrawerLayout
 
@@ -73,6 +88,15 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         drawerLayout = findViewById(R.id.drawer_layout)
         backstack = ContentStateMonitor(MainTags.INIT.tag, this)
         tabRoutingManager = TabRoutingManager(this, dataManagerDelegate, eventBusDelegate, backstack, this, this)
+        bottomBarManager = BottomBarManager(this, tabRoutingManager, dataManagerDelegate, analyticsDelegate,
+            stationListQueryServiceDelegate, filteringUtilsDelegate, locationManager, this, walletUtilsDelegate,
+            walletDataHolder, { DrivesOptInSessionFeature.get() })
+        navigation?.setOnTabSelectedListener { position, wasSelected ->
+            bottomBarManager.onTabSelected(position, wasSelected)
+            true
+        }
+        bottomBarManager.rebuildTabs()
+        bottomBarManager.hideBottomBar()
         shortcutsManager = ShortcutsManager(this, intentDelegate, intent, this)
         val orchestrator = InitCompleteOrchestrator(this, this, this, DeepLinkManager(intent, this, deepLinkDelegate, this),
             UrbanAirshipManager(), AppLinkManager(this, intent, deepLinkDelegate), shortcutsManager, intentDelegate,
@@ -92,8 +116,11 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         initPresenter.attach()
     }
 
+    override val navigation: AHBottomNavigation? get() = findViewById(R.id.bottom_navigation)
+
     override fun openMainScreen(intentToLaunch: Intent?) {
         GBApplication.getInstance().initCompleted = true
+        bottomBarManager.showBottomBar()
         showHomeTab()
         intentToLaunch?.takeIf { it.hasExtra("extra_screen_to_show") }?.let { tabRoutingManager.onNewIntent(it) }
     }
@@ -149,16 +176,19 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         supportActionBar?.setTitle(title)
     }
 
-    override fun showHomeTab() = showTab(MainTags.HOME, R.string.start_tab_home)
-    override fun showFindGasTab() = showTab(MainTags.FIND_GAS, R.string.start_tab_find_gas)
+    override fun showHomeTab() = showTab(MainTags.HOME, R.string.start_tab_home).also { bottomBarManager.selectHomeTab() }
+    override fun showFindGasTab() = showTab(MainTags.FIND_GAS, R.string.start_tab_find_gas).also { bottomBarManager.selectFindGasTab() }
     override fun showFindGasList() = showTab(MainTags.FIND_GAS, R.string.start_tab_find_gas)
     override fun showFavorites() = showTab(MainTags.FAVORITES, R.string.start_tab_find_gas)
     override fun showFavoritesUnavailable() = Unit
     override fun showMapTab() = showTab(MainTags.MAP, R.string.start_tab_find_gas)
     override fun showSearch(animate: Boolean) = showTab(MainTags.SEARCH, R.string.start_tab_search)
-    override fun showGarageTab() = showTab(MainTags.GARAGE, R.string.start_tab_garage)
-    override fun showGarageTabAt(firstVisibleTag: String) = showTab(MainTags.from(firstVisibleTag), R.string.start_tab_garage)
-    override fun showSavingsTabAt(firstVisibleTag: String) = showTab(MainTags.from(firstVisibleTag), R.string.start_tab_savings)
-    override fun showWinTabAt(firstVisibleTag: String?) = showTab(MainTags.from(firstVisibleTag ?: ""), R.string.start_tab_win)
+    override fun showGarageTab() = showTab(MainTags.GARAGE, R.string.start_tab_garage).also { bottomBarManager.selectDrivingTab() }
+    override fun showGarageTabAt(firstVisibleTag: String) =
+        showTab(MainTags.from(firstVisibleTag), R.string.start_tab_garage).also { bottomBarManager.selectDrivingTab() }
+    override fun showSavingsTabAt(firstVisibleTag: String) =
+        showTab(MainTags.from(firstVisibleTag), R.string.start_tab_savings).also { bottomBarManager.selectSavingsTab() }
+    override fun showWinTabAt(firstVisibleTag: String?) =
+        showTab(MainTags.from(firstVisibleTag ?: ""), R.string.start_tab_win).also { bottomBarManager.selectWinTab() }
     override fun searchFor(searchTerm: String, searchTrigger: SearchTrigger) = Unit
 }

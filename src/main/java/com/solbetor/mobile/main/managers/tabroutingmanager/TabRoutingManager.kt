@@ -147,6 +147,8 @@ class TabRoutingManager(
     /**
      * Null falls back to getDefaultTag, so showTabByTag() opens the win tab at PRIZE_DRAW.
      */
+    fun routeToWin() = routeToTab(MainTags.WIN)
+
     fun showTabByTag(firstVisibleTag: String? = null) {
         (mainDelegate).showWinTabAt(firstVisibleTag ?: getDefaultTag())
     }

@@ -79,7 +79,7 @@ class BottomBarManager(
         lifecycleOwner.lifecycle.addObserver(this)
         // This runs on every wallet status change while the owner is at least started, so the
         // savings count follows the latest status.
-        walletDataHolder.walletStatus.observe(lifecycleOwner, Observer<MobileOrchestrationApi.WalletStatus> {
+        walletDataHolder.walletStatusLiveData.observe(lifecycleOwner, Observer<MobileOrchestrationApi.WalletStatus?> {
             updateSavingsBadge()
         })
     }
@@ -144,10 +144,10 @@ class BottomBarManager(
 
     // Whether the one-time badge should be shown on the My Car tab
     private fun shouldShowDrivingBadge(currentSelectedTabIndex: Int) =
-            drivesOptInSessionFeature.get().isEnabled &&
+            drivesOptInSessionFeature.get().isEnabled() &&
             !dataManagerDelegate.hasDrivesOptInDismissed() &&
             dataManagerDelegate.isDrivesNotificationEnabled() &&
-            dataManagerDelegate.isDrivesEnabledFor(drivesOptInSessionFeature.get().payload.target) &&
+            dataManagerDelegate.isDrivesEnabledFor(drivesOptInSessionFeature.get().payload.tabBadge) &&
             !isDrivingSelected(currentSelectedTabIndex)
 
     /**
@@ -167,10 +167,10 @@ class BottomBarManager(
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        val walletFeature = WalletFeature.feature()
+        val walletFeature = WalletFeature.load()
 
         // This is used to toggle recreating tabs if savings tab is enabled or "My Car" notification badge needs to be set.
-        if (walletFeature.isEnabled && !tabPositions.keys.contains(TABS.SAVINGS) || shouldShowDrivingBadge(bottomNavigationBar.navigation?.currentItem ?: 0)) {
+        if (walletFeature.isEnabled() && !tabPositions.keys.contains(TABS.SAVINGS) || shouldShowDrivingBadge(bottomNavigationBar.navigation?.currentItem ?: 0)) {
             rebuildTabs()
         }
     }
@@ -207,14 +207,14 @@ class BottomBarManager(
         tabPositions[TABS.WIN] = 2
 
         val savingsEnabled: Boolean = dataManagerDelegate.isSavingsEnabled
-        val walletFeature = WalletFeature.feature()
-        val savingsFeature = SavingsFeature.feature()
+        val walletFeature = WalletFeature.load()
+        val savingsFeature = SavingsFeature.load()
 
-        if (walletFeature.isEnabled || savingsEnabled) {
+        if (walletFeature.isEnabled() || savingsEnabled) {
             bottomNavigationBar.navigation?.addItem(AHBottomNavigationItem(BottomBarTitles.SAVINGS, BottomBarIcons.SAVINGS, BottomBarColors.DEFAULT))
 
             if (savingsFeature.isEligible) {
-                analyticsDelegate.logEvent(FeatureApiEvent(analyticsContext, "App", savingsFeature.name, savingsFeature.variant, emptyMap()))
+                analyticsDelegate.logEvent(FeatureApiEvent(analyticsContext, "App", savingsFeature.name.orEmpty(), savingsFeature.variant.orEmpty(), emptyMap()))
             }
             // WIN is assigned earlier in this method, so the !! always finds a value.
             tabPositions[TABS.SAVINGS] = tabPositions[TABS.WIN]!! + 1
@@ -369,6 +369,7 @@ class BottomBarManager(
                         tabRoutingManager.showGarageTabByTag(MainTags.DRIVES.tag)
                     }
                 }
+                TABS.NONE -> Unit
             }
         }
     }
@@ -381,9 +382,9 @@ class BottomBarManager(
     }
 
     private class HomeAnalyticsContext : AnalyticsSource {
-        override fun getAnalyticsContext(): String = "Home"
+        override val analyticsContext = "Home"
 
-        override fun getScreenName(): String? = "Home"
+        override val screenName: String? = "Home"
     }
 
     enum class TABS {

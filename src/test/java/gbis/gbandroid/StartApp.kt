@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import servers.GbWebServer
@@ -28,6 +29,8 @@ import servers.GbWebServer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The screen the screenshot's size (1080x1920) describes, so the window is laid out as it is drawn.
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class StartApp {
     @Test
     fun start() {

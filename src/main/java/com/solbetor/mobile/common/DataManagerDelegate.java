@@ -142,4 +142,19 @@ public interface DataManagerDelegate {
 
     /** Stations: the signed-in member's user name (the "username" setting), null for a visitor. */
     String getUsername();
+    // The bottom bar: savings tab, wallet tabs the user has opened, the drives tab's one-time badge.
+    boolean isSavingsEnabled();
+
+    List<String> getDismissedTabs();
+
+    void dismissTab(String tab);
+
+    boolean hasDrivesOptInDismissed();
+
+    boolean isDrivesNotificationEnabled();
+
+    /** Whether the app has been launched on enough sessions and days for [threshold]. */
+    boolean isDrivesEnabledFor(com.solbetor.mobile.common.feature.DrivesSessionThreshold threshold);
+
+    void setDrivesBadgeSeen(boolean seen);
 }

@@ -1,7 +1,7 @@
 package com.solbetor.mobile.common.webservices.apis
 
 import com.google.gson.annotations.SerializedName
-import org.threeten.bp.i
+import org.threeten.bp.OffsetDateTime as i
 
 /**
  * Every field is nullable, so a key missing from the JSON leaves null.

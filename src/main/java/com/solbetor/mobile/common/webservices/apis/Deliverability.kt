@@ -16,7 +16,7 @@ enum class Deliverability(val value: String) {
          */
         fun from(string: String?): Deliverability? {
             return values().firstOrNull {
-                it.value == string?.toLowerCase(Locale.ROOT)
+                it.value == string?.lowercase(Locale.ROOT)
             }
         }
     }

@@ -18,7 +18,7 @@ enum class DisplayInfoStatusType(val value: String) {
          */
         fun from(string: String?): DisplayInfoStatusType {
             return values().firstOrNull {
-                it.value == string?.toLowerCase(Locale.ROOT)
+                it.value == string?.lowercase(Locale.ROOT)
             } ?: NEUTRAL
         }
     }

@@ -4,9 +4,9 @@ import com.solbetor.mobile.common.interfaces.ApiModel
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
 import com.google.gson.annotations.SerializedName
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Single as t
 import okhttp3.MultipartBody
-import org.threeten.bp.i
+import org.threeten.bp.OffsetDateTime as i
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -33,7 +33,7 @@ class LoyaltyApi : BaseApi() {
          * LoyaltyApi.Companion.
          */
         @JvmStatic
-        val api: API = ApiClientFactory.createApi(BaseApi.baseUrl(), service = API::class.java) as LoyaltyApi.API
+        val api: API = ApiClientFactory.createApi(BaseApi.baseUrl(), apiClass = API::class.java) as LoyaltyApi.API
     }
 
     /**

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.usebutton.sdk.impression.VisibleRateType
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.threeten.bp.e
-import org.threeten.bp.i
+import org.threeten.bp.OffsetDateTime as i
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.temporal.ChronoUnit
 import java.util.Locale

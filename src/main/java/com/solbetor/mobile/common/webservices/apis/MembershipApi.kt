@@ -4,8 +4,8 @@ import com.solbetor.mobile.common.interfaces.ApiModel
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
 import com.google.gson.annotations.SerializedName
-import io.reactivex.rxjava3.core.t
-import org.threeten.bp.i
+import io.reactivex.rxjava3.core.Single as t
+import org.threeten.bp.OffsetDateTime as i
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers

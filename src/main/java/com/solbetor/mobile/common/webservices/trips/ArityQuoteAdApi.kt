@@ -3,7 +3,7 @@ package com.solbetor.mobile.common.webservices.trips
 import com.solbetor.mobile.common.entities.ArityQuoteAdUrlResponse
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Single as t
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Url
@@ -20,7 +20,7 @@ class ArityQuoteAdApi : BaseApi() {
         val api: API =
             ApiClientFactory.create(
                 BaseApi.baseUrl(),
-                classType = API::class.java
+                apiClass = API::class.java
             )
     }
 }

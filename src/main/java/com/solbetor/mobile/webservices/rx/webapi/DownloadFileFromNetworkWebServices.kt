@@ -3,7 +3,7 @@ package com.solbetor.mobile.webservices.rx.webapi
 import com.solbetor.mobile.common.utils.UrlUtils
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Single as t
 
 import okhttp3.g0
 

@@ -6,7 +6,7 @@ import com.solbetor.mobile.common.utils.DeviceUtils
 import com.solbetor.mobile.webservices.entities.webapi.ForgotPasswordPayload
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Single as t
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.HTTP

@@ -10,7 +10,7 @@ import com.solbetor.mobile.webservices.entities.webapi.QsrDetailsResponsePayload
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.entities.webapi.StationDetailsResponsePayload
 
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Single as t
 
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -22,4 +22,8 @@ object ActivityCloser {
 
     @JvmStatic fun closeActivity(activity: Activity) = close(activity)
     @JvmStatic fun closeIfNecessary(activity: Activity) = close(activity)
+
+    /** The transitions of a screen that opens over the others and closes back down (data's fake-response chooser). */
+    @JvmStatic fun applyOpenTransition(activity: Activity) = activity.overridePendingTransition(android.R.anim.fade_in, gbis.gbandroid.R.anim.stay)
+    @JvmStatic fun applyCloseTransition(activity: Activity) = activity.overridePendingTransition(gbis.gbandroid.R.anim.close_enter, gbis.gbandroid.R.anim.close_exit)
 }

@@ -13,3 +13,8 @@ object RxSchedulers {
 /** Subscribes with an error handler and a completion handler. */
 fun Completable.subscribeWith(onError: (Throwable) -> Unit, onComplete: () -> Unit): Disposable =
     subscribe(onComplete, onError)
+
+/** The scheduler background work runs on. */
+object BackgroundSchedulers {
+    @JvmStatic fun background(): Scheduler = Schedulers.io()
+}

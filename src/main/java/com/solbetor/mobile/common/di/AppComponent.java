@@ -92,6 +92,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
 
     // data: each bridged web view builds its presenter through its own graph
     com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebComponent.Factory bridgedWebComponent();
+
+    com.solbetor.mobile.common.utils.WalletDataHolder getWalletDataHolder();
     // start: the names the feature flags read the graph by
     default CrashReporter logger() {
         return getCrashReporter();

@@ -1,7 +1,13 @@
 package com.solbetor.mobile.common.webservices
 
 import com.solbetor.mobile.common.json.GsonInstances
+import com.solbetor.mobile.common.di.AppComponent
+import com.solbetor.mobile.webservices.ui.fakeserver.FakeResponses
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -9,7 +15,21 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** Builds the Retrofit clients of the REST services: Gson bodies, RxJava 3 calls, one shared HTTP client. */
 open class ApiClientFactory {
     companion object {
-        private val client by lazy { OkHttpClient() }
+        // While the fake server is on, a request whose path has a chosen fake response is answered with it.
+        private val client by lazy {
+            OkHttpClient.Builder().addInterceptor { chain ->
+                val context = AppComponent.getInstance().context
+                val fake = if (AppComponent.getInstance().dataManagerDelegate.isFakeServerEnabled)
+                    FakeResponses.answer(context, chain.request().url.encodedPath) else null
+                if (fake == null) chain.proceed(chain.request())
+                else Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(fake.toResponseBody("application/json".toMediaType())).build()
+            }.build()
+        }
+
+        /** Drops the pooled connections (after switching between the servers and the fake responses). */
+        @JvmStatic
+        fun resetConnections() = client.connectionPool.evictAll()
 
         @JvmStatic
         fun <T> createApi(baseUrl: String, apiClass: Class<T>): T =

@@ -15,7 +15,10 @@ import com.solbetor.mobile.webservices.ui.bridgedweb.activity.SimpleBridgeViewMo
 
 import javax.inject.Named;
 
+import com.solbetor.mobile.webservices.ui.fakeserver.FakeResponseChooserActivity;
+
 import dagger.Binds;
+import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
 import dagger.Subcomponent;
@@ -33,6 +36,11 @@ import unnamed.AnalyticsSource;
 public abstract class WebServicesUiModule {
     @Binds @IntoMap @ClassKey(SimpleBridgeActivity.class)
     abstract AndroidInjector.Factory<?> simpleBridgeActivity(SimpleBridgeActivityInjector.Factory factory);
+
+    @Provides @IntoMap @ClassKey(FakeResponseChooserActivity.class)
+    static AndroidInjector.Factory<?> fakeResponseChooserActivity(MembersInjector<FakeResponseChooserActivity> injector) {
+        return (AndroidInjector.Factory<FakeResponseChooserActivity>) instance -> injector::injectMembers;
+    }
 
     @Subcomponent(modules = SimpleBridgeBindings.class)
     public interface SimpleBridgeActivityInjector extends AndroidInjector<SimpleBridgeActivity> {

@@ -10,8 +10,9 @@ import retrofit2.http.GET
 /** The mobile orchestration service: the member's wallet (pay account, instruments, savings). */
 class MobileOrchestrationApi : BaseApi() {
     companion object {
+        /** A client on the current API host setting. */
         @JvmStatic
-        val api: API by lazy { ApiClientFactory.createApi(BaseApi.getBaseUrl(), API::class.java) }
+        val api: API get() = ApiClientFactory.createApi(BaseApi.getBaseUrl(), API::class.java)
     }
 
     interface API {

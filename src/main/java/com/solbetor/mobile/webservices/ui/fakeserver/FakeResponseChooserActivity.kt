@@ -42,8 +42,8 @@ class FakeResponseChooserActivity : BaseActivity(), FakeResponseDirectoryFragmen
 
     private var baseDirectory: String = ""
 
-    override fun getAnalyticsContext() = ""
-    override fun getScreenName() = ""
+    override val analyticsContext = ""
+    override val screenName = ""
     override fun getLayoutId() = R.layout.activity_fake_response_chooser
 
     /**
@@ -61,7 +61,7 @@ class FakeResponseChooserActivity : BaseActivity(), FakeResponseDirectoryFragmen
         super.onBackPressed()
 
         if (supportFragmentManager.backStackEntryCount == 1) {
-            supportActionBar?.t(R.drawable.ic_nav_root)
+            supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_nav_root)
         }
 
         if (supportFragmentManager.backStackEntryCount == 0) {
@@ -89,9 +89,9 @@ class FakeResponseChooserActivity : BaseActivity(), FakeResponseDirectoryFragmen
             val fragment = FakeResponseDirectoryFragment.newInstance(baseDirectory)
 
             supportFragmentManager.beginTransaction().apply {
-                b(R.id.fragmentContainer, fragment)
+                add(R.id.fragmentContainer, fragment)
                 addToBackStack(baseDirectory)
-                j()
+                commit()
             }
         }
 
@@ -137,8 +137,8 @@ class FakeResponseChooserActivity : BaseActivity(), FakeResponseDirectoryFragmen
             // Wallet status is queried again with the chosen responses before closing. The result
             // is ignored, and doFinally finishes the screen on success or error.
             DisposableExtensions.add(disposablesBag, mobileOrchestrationQueryProvider
-                    .getWalletStatusQuery()
-                    .execute()
+                    .query()
+                    .fetch()
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally { finish() }
                     .subscribe(NoOpWalletStatusConsumer.INSTANCE))
@@ -162,11 +162,11 @@ class FakeResponseChooserActivity : BaseActivity(), FakeResponseDirectoryFragmen
                     R.anim.fragment_pop_enter,
                     R.anim.fragment_pop_exit
             )
-            r(R.id.fragmentContainer, fragment)
+            replace(R.id.fragmentContainer, fragment)
             addToBackStack(path)
-            j()
+            commit()
         }
 
-        supportActionBar?.t(R.drawable.ic_nav_folder)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_nav_folder)
     }
 }

@@ -1,12 +1,12 @@
 package com.solbetor.mobile.webservices.ui.fakeserver
 
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.WalletStatus
-import io.reactivex.rxjava3.functions.BiConsumer
 
 /**
- * Accepts any result or error and ignores both, so errors are swallowed.
+ * Accepts any result or error and ignores both, so errors are swallowed. A function, which Kotlin passes
+ * as RxJava's BiConsumer of a nullable value and error (the Java interface's own type parameters are non-null).
  */
-class NoOpWalletStatusConsumer: BiConsumer<WalletStatus, Throwable>{
+class NoOpWalletStatusConsumer: (WalletStatus?, Throwable?) -> Unit {
 
     companion object {
         /**
@@ -16,7 +16,7 @@ class NoOpWalletStatusConsumer: BiConsumer<WalletStatus, Throwable>{
         val INSTANCE = NoOpWalletStatusConsumer()
     }
 
-    override fun accept(t1: WalletStatus?, t2: Throwable?) {
+    override fun invoke(t1: WalletStatus?, t2: Throwable?) {
         // The result is ignored.
     }
 }

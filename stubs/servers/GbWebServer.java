@@ -9,8 +9,8 @@
 // tells whether a reset email went out (only to a member's address).
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
-// The mobile orchestration service's wallet status (GET /mobile-orchestration/v1/wallet-status) and the startup
-// service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
+// The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
+// /mobile-orchestration/... is the wallet's service: WalletEndpoints.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -39,6 +39,7 @@ public final class GbWebServer {
     private final HttpServer server;
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
+    private final WalletEndpoints wallet = new WalletEndpoints();
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -70,6 +71,10 @@ public final class GbWebServer {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/vehicle/v1/")) {
             vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
+            return;
+        }
+        if (path.startsWith("/mobile-orchestration/")) {
+            wallet.handle(exchange, path, readBody(exchange));
             return;
         }
         if (!path.contains("/gbwm/")) {
@@ -118,9 +123,7 @@ public final class GbWebServer {
 
     private void handleRest(HttpExchange exchange, String path) throws IOException {
         JsonObject answer = null;
-        if (path.equals("/mobile-orchestration/v1/wallet-status")) {
-            answer = data.getAsJsonObject("wallet");
-        } else if (path.equals("/startup/v1/sections")) {
+        if (path.equals("/startup/v1/sections")) {
             answer = new JsonObject();
             for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
                 if (data.getAsJsonObject("startup").has(section)) answer.add(section, data.getAsJsonObject("startup").get(section));
@@ -207,6 +210,7 @@ public final class GbWebServer {
         if (errors.size() > 0) return success("Errors", errors);
         JsonObject member = new JsonObject();
         member.addProperty("MemberId", memberId);
+        member.add("Email", registration.get("Email"));
         member.add("Password", registration.get("Password"));
         member.addProperty("PointsBalance", 0);
         member.add("HomeArea", registration.get("PostalCode"));

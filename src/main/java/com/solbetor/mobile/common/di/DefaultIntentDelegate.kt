@@ -38,6 +38,9 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean) =
         getMainScreenIntent(context, MainTags.HOME)
+    override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)
+    override fun createWalletIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean) =
+        getMainScreenIntent(context, MainTags.SAVINGS)
 
     private fun getMainScreenIntent(context: Context, tag: MainTags) =
         getMainIntent(context).putExtra("extra_screen_to_show", tag.tag)

@@ -1,32 +1,22 @@
 package com.solbetor.mobile.common.webservices.apis
 
-import com.google.gson.annotations.SerializedName
-import com.solbetor.mobile.common.interfaces.ApiModel
-import com.solbetor.mobile.common.webservices.ApiClientFactory
-import com.solbetor.mobile.common.webservices.BaseApi
-import io.reactivex.rxjava3.core.Single
+import retrofit2.Call
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Path
 
-/** The mobile orchestration service: the member's wallet (pay account, instruments, savings). */
-class MobileOrchestrationApi : BaseApi() {
-    companion object {
-        /** A client on the current API host setting. */
-        @JvmStatic
-        val api: API get() = ApiClientFactory.createApi(BaseApi.getBaseUrl(), API::class.java)
-    }
+/** The mobile-orchestration service: the member's wallet as the pay screens show it. */
+interface MobileOrchestrationApi {
+    @GET("wallet/status")
+    fun walletStatus(@Header("Authorization") authorization: String?): Call<WalletStatus>
 
-    interface API {
-        @GET("/mobile-orchestration/v1/wallet-status")
-        fun walletStatusGet(): Single<WalletStatus>
-    }
+    @DELETE("wallet/programs/{type}")
+    fun unlinkProgram(@Header("Authorization") authorization: String?, @Path("type") type: String): Call<Void>
 
-    /** The member's wallet as the service answers it (the members the built code reads). */
-    data class WalletStatus(
-        @SerializedName("transaction_count")
-        val transactionCount: Int? = null,
-        @SerializedName("total_savings")
-        val totalSavings: String? = null,
-        @SerializedName("has_linked_card")
-        val hasLinkedCard: Boolean? = null
-    ) : ApiModel
+    typealias WalletStatus = io.solbetor.webservices.model.WalletStatus
+    typealias AccountStatus = io.solbetor.webservices.model.AccountStatus
+    typealias Instrument = io.solbetor.webservices.model.Instrument
+    typealias InstrumentType = io.solbetor.webservices.model.InstrumentType
+    typealias InstrumentBankStatus = io.solbetor.webservices.model.InstrumentBankStatus
 }

@@ -5,7 +5,7 @@ import java.io.IOException
 
 /**
  * The fake responses of the debug chooser: the app's assets under `fake-responses` hold a directory per request
- * path (`fake-responses/mobile-orchestration/v1/wallet-status/`), each with the answers to choose from; the
+ * path (`fake-responses/mobile-orchestration/wallet/status/`), each with the answers to choose from; the
  * choice per directory is kept (shared preferences `fake_responses`).
  */
 object FakeResponses {

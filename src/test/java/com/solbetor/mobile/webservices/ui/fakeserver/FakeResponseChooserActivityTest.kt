@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import servers.LocalWebServices
-import unnamed.MobileOrchestrationQueryProvider
 
 /** The debug chooser: a fake response chosen in the asset directories answers the wallet status while the fake server is on. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,8 +49,8 @@ class FakeResponseChooserActivityTest {
         idle()
         activity.findViewById<Switch>(R.id.fakeServerSwitch).isChecked = true
         activity.tap("mobile-orchestration/")
-        activity.tap("v1/")
-        activity.tap("wallet-status/")
+        activity.tap("wallet/")
+        activity.tap("status/")
         activity.tap("frequent_saver.json")
         val chosenRow = (activity.findViewById<ViewGroup>(R.id.fragmentContainer).let { it.getChildAt(it.childCount - 1) as ViewGroup })
             .getChildAt(0)
@@ -68,9 +67,11 @@ class FakeResponseChooserActivityTest {
 
     @Test
     fun withTheFakeServerOffTheServerAnswers() {
-        FakeResponses.choose(RuntimeEnvironment.getApplication(), "fake-responses/mobile-orchestration/v1/wallet-status", "new_member.json")
+        FakeResponses.choose(RuntimeEnvironment.getApplication(), "fake-responses/mobile-orchestration/wallet/status", "new_member.json")
         AppComponent.getInstance().dataManagerDelegate.setFakeServerEnabled(false)
-        val wallet = MobileOrchestrationQueryProvider(AppComponent.getInstance().walletDataHolder).query().fetch().blockingGet()
-        assertEquals(3, wallet.transactionCount)
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
+            .putString("auth_id", "ann-auth").commit()
+        val wallet = AppComponent.getInstance().mobileOrchestrationQueryProvider.query().fetch().blockingGet()
+        assertEquals("12.5", wallet.totalSavings)
     }
 }

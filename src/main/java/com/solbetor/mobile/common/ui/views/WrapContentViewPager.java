@@ -27,7 +27,7 @@ public class WrapContentViewPager extends ViewPager {
     }
 
     private void init() {
-        c(new ViewPager.SimpleOnPageChangeListener() {
+        addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Forces a new onMeasure so the height follows the selected page.

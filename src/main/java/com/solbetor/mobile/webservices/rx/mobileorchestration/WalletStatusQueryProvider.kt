@@ -7,17 +7,14 @@ import io.solbetor.webservices.model.WalletStatus
 import javax.inject.Inject
 import unnamed.PayQueryException
 import retrofit2.Call
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import com.solbetor.mobile.common.webservices.ApiClientFactory
 import unnamed.WebServiceConfig
 
 /** Asks the mobile-orchestration service (at the API host setting) for the signed-in member's wallet. */
 class WalletStatusQueryProvider @Inject constructor(private val dm: DataManagerDelegate) {
 
-    fun api(): MobileOrchestrationApi = Retrofit.Builder()
-        .baseUrl(WebServiceConfig.getScheme() + "://" + dm.apiHost + "/mobile-orchestration/")
-        .addConverterFactory(GsonConverterFactory.create())
-        .build().create(MobileOrchestrationApi::class.java)
+    fun api(): MobileOrchestrationApi =
+        ApiClientFactory.createApi(WebServiceConfig.getScheme() + "://" + dm.apiHost + "/mobile-orchestration/", MobileOrchestrationApi::class.java)
 
     fun authorization() = dm.authId?.let { "Bearer $it" }
 

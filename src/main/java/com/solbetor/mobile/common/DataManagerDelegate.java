@@ -62,4 +62,11 @@ public interface DataManagerDelegate {
     com.solbetor.mobile.common.entities.responses.v3.ConfigStrings getConfigStrings();
     /** The pay programme's status from the last wallet answer; 0 while pay is not enabled. */
     int getPayStatus();
+
+    // details: the instant-win contest won at a station (the main screen reads it too) and upside eligibility
+    com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest getInstantWinContest();
+    void saveContest(com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest contest);
+    void clearContest();
+    void clearEntryState();
+    boolean isUpsideEligible();
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.solbetor.mobile.common.entities.CuebiqConsent
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
+import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -65,7 +66,22 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getPayStatus() = prefs.getInt(PAY_STATUS, 0)
 
+    override fun getInstantWinContest(): WsInstantWinContest? =
+        Gson().fromJson(prefs.getString(INSTANT_WIN_CONTEST, null), WsInstantWinContest::class.java)
+
+    override fun saveContest(contest: WsInstantWinContest?) =
+        prefs.edit().putString(INSTANT_WIN_CONTEST, Gson().toJson(contest)).apply()
+
+    override fun clearContest() = prefs.edit().remove(INSTANT_WIN_CONTEST).apply()
+
+    override fun clearEntryState() = prefs.edit().remove(CONTEST_ENTRY_STATE).apply()
+
+    override fun isUpsideEligible() = prefs.getBoolean(UPSIDE_ELIGIBLE, false)
+
     private companion object {
+        const val INSTANT_WIN_CONTEST = "instant_win_contest"
+        const val CONTEST_ENTRY_STATE = "contest_entry_state"
+        const val UPSIDE_ELIGIBLE = "upside_eligible"
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val CUEBIQ_CONSENT = "cuebiq_consent"

@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
     // details
+    public static final int instantWinSponsor = R.id.instantWinSponsor;
+    public static final int instantWinPrize = R.id.instantWinPrize;
     public static final int mainLayout = R.id.mainLayout;
     public static final int countdownView = R.id.countdownView;
     public static final int uploadReceiptButton = R.id.uploadReceiptButton;

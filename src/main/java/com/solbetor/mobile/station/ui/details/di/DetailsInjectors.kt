@@ -3,7 +3,14 @@ package com.solbetor.mobile.station.ui.details.di
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
+import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.di.CrashReporter
+import com.solbetor.mobile.common.di.DiscountUtilsDelegate
+import com.solbetor.mobile.common.di.TrackingPixelQuery
+import com.solbetor.mobile.common.feature.GetUpsideFeature
+import com.solbetor.mobile.station.ui.details.instantwin.InstantWinContainerPresenter
+import com.solbetor.mobile.station.ui.details.instantwin.InstantWinContainerView
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.StationUtilsDelegate
 import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBar
@@ -74,6 +81,19 @@ object DetailsInjectors {
         AndroidInjector { v ->
             val screen = host(v)
             v.presenter = RatingsBarPresenter(v, screen, screen, analytics, screen as? RatingsSectionView.RatingSubmitListener, screen)
+        }
+    }
+
+    /** The screen enters the contest the banner offers. */
+    @JvmStatic
+    fun instantWin(
+        dataManager: DataManagerDelegate, analytics: AnalyticsDelegate, pixels: TrackingPixelQuery,
+        liveData: LiveDataManager, discounts: DiscountUtilsDelegate
+    ) = AndroidInjector.Factory<InstantWinContainerView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = InstantWinContainerPresenter(v, dataManager, screen, GetUpsideFeature.loadFeature(), analytics,
+                screen as InstantWinContainerView.ContestListener, pixels, liveData, screen, discounts)
         }
     }
 }

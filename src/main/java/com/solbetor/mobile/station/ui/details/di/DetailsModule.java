@@ -1,7 +1,12 @@
 package com.solbetor.mobile.station.ui.details.di;
 
 import com.solbetor.mobile.station.ui.details.station.dynamicdiscount.DynamicDiscountHowItWorksActivity;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.LiveDataManager;
 import com.solbetor.mobile.common.di.CrashReporter;
+import com.solbetor.mobile.common.di.DiscountUtilsDelegate;
+import com.solbetor.mobile.common.di.TrackingPixelQuery;
+import com.solbetor.mobile.station.ui.details.instantwin.InstantWinContainerView;
 import com.solbetor.mobile.common.utils.StationUtilsDelegate;
 import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBar;
 import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView;
@@ -59,5 +64,11 @@ public abstract class DetailsModule {
     @Provides @IntoMap @ClassKey(RatingsBarView.class)
     static AndroidInjector.Factory<?> ratingsBarView(AnalyticsDelegate analytics) {
         return DetailsInjectors.ratingsBar(analytics);
+    }
+
+    @Provides @IntoMap @ClassKey(InstantWinContainerView.class)
+    static AndroidInjector.Factory<?> instantWinContainerView(DataManagerDelegate dataManager, AnalyticsDelegate analytics,
+            TrackingPixelQuery pixels, LiveDataManager liveData, DiscountUtilsDelegate discounts) {
+        return DetailsInjectors.instantWin(dataManager, analytics, pixels, liveData, discounts);
     }
 }

@@ -202,7 +202,7 @@ class InstantWinContainerPresenter internal constructor(
             }
 
             // The contest is only shown when upside is disabled and there is no entry message
-            if (!getUpsideFeature.isEnabled && entryMessage.isNullOrBlank()) {
+            if (!getUpsideFeature.isEnabled() && entryMessage.isNullOrBlank()) {
                 handleNewContest(winningContest)
             } else {
                 observeContest()

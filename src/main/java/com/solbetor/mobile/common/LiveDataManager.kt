@@ -1,0 +1,13 @@
+package com.solbetor.mobile.common
+
+import androidx.lifecycle.MutableLiveData
+import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** App-wide live values the screens observe. */
+@Singleton
+class LiveDataManager @Inject constructor() {
+    /** The instant-win contest the member has just won an entry to, as it arrives. */
+    val contestLiveData = MutableLiveData<WsInstantWinContest>()
+}

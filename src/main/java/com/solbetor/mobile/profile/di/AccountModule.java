@@ -8,6 +8,8 @@ import com.solbetor.mobile.profile.settings.locationprivacy.LocationSettingsActi
 import com.solbetor.mobile.win.wingas.WinGasFirstTimeModal;
 import com.solbetor.mobile.win.wingas.WinGasInfoActivity;
 import com.solbetor.mobile.authentication.forgotpassword.ForgotPasswordActivity;
+import com.solbetor.mobile.profile.settings.findgas.FindGasSettingsActivity;
+import com.solbetor.mobile.profile.settings.debugtools.DebugStationPromptActivity;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -60,6 +62,16 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(ForgotPasswordActivity.class)
     static AndroidInjector.Factory<?> forgotPasswordActivity(MembersInjector<ForgotPasswordActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(FindGasSettingsActivity.class)
+    static AndroidInjector.Factory<?> findGasSettingsActivity(MembersInjector<FindGasSettingsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(DebugStationPromptActivity.class)
+    static AndroidInjector.Factory<?> debugStationPromptActivity(MembersInjector<DebugStationPromptActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -4,7 +4,9 @@ import android.view.View
 import com.google.gson.Gson
 import com.solbetor.mobile.common.entities.responses.v2.WsHours
 import com.solbetor.mobile.station.ui.details.station.dynamicdiscount.DynamicDiscountHowItWorksActivity
+import com.solbetor.mobile.station.ui.details.venue.hours.HoursPresenter
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursView
+import com.solbetor.mobile.station.ui.details.viewmodels.VenueViewModel
 import com.solbetor.mobile.station.ui.details.viewmodels.HoursViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,6 +39,22 @@ class HoursSectionTest {
     fun openingSoonShowsTheNextOpeningTime() {
         post("""{"Status":"OpeningSoon","NextIntervals":[{"Open":"2026-12-15T09:30:00.000-05:00","Close":"2026-12-15T22:00:00.000-05:00"}]}""")
         assertEquals("Opens at 9:30AM", view.text.toString())
+    }
+
+    @Test
+    fun aTapListsEachIntervalAsDayAndHours() {
+        val component = (activity.application as gbis.gbandroid.GBApplication).component
+        var scheduleShown: Triple<String, List<Pair<String, String>>?, Boolean>? = null
+        val listener = object : HoursView.HoursListener {
+            override fun showSchedule(status: String, schedule: List<Pair<String, String>>?, isOpen: Boolean) {
+                scheduleShown = Triple(status, schedule, isOpen)
+            }
+        }
+        val presenter = HoursPresenter(view, activity, activity, component.analyticsDelegate, listener, activity, component.crashReporter)
+        (activity.getViewModel(VenueViewModel::class.java) as VenueViewModel).venueId.value = 12
+        post("""{"Status":"ClosingSoon","NextIntervals":[{"Open":"2026-12-14T06:00:00.000-05:00","Close":"2026-12-14T22:00:00.000-05:00"}]}""")
+        presenter.onHoursClicked()
+        assertEquals(Triple("Closes at 10:00PM", listOf("Monday" to "6AM - 10PM"), false), scheduleShown)
     }
 
     @Test

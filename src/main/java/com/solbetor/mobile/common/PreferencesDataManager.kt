@@ -8,6 +8,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
+import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -94,6 +95,18 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getPayStatus() = prefs.getInt(PAY_STATUS, 0)
 
+    override fun getInstantWinContest(): WsInstantWinContest? =
+        Gson().fromJson(prefs.getString(INSTANT_WIN_CONTEST, null), WsInstantWinContest::class.java)
+
+    override fun saveContest(contest: WsInstantWinContest?) =
+        prefs.edit().putString(INSTANT_WIN_CONTEST, Gson().toJson(contest)).apply()
+
+    override fun clearContest() = prefs.edit().remove(INSTANT_WIN_CONTEST).apply()
+
+    override fun clearEntryState() = prefs.edit().remove(CONTEST_ENTRY_STATE).apply()
+
+    override fun isUpsideEligible() = prefs.getBoolean(UPSIDE_ELIGIBLE, false)
+
     override fun getInstanceIdToken(): String? = prefs.getString(INSTANCE_ID_TOKEN, null)
 
     override fun setInstanceIdToken(token: String?) = prefs.edit().putString(INSTANCE_ID_TOKEN, token).apply()
@@ -161,6 +174,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun getUsername(): String? = prefs.getString("username", null)
 
     private companion object {
+        const val INSTANT_WIN_CONTEST = "instant_win_contest"
+        const val CONTEST_ENTRY_STATE = "contest_entry_state"
+        const val UPSIDE_ELIGIBLE = "upside_eligible"
         const val SIGN_UP_NAG_FORCED = "sign_up_nag_forced"
         const val SIGN_UP_NAG_COUNT = "sign_up_nag_count"
         const val SIGN_UP_NAG_TIME = "sign_up_nag_time"

@@ -5,7 +5,7 @@
 // station, POST members/login checks the member's password, GET reviews/<station> that station's reviews,
 // POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
-// "Buy Today" when the area's recent averages rise, "Wait" when they fall.
+// "Buy Today" when the area's recent averages rise, "Wait" when they fall, POST ads/tracking keeps the ad events sent.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -33,6 +33,7 @@ public final class GbWebServer {
     private final HttpServer server;
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -54,6 +55,11 @@ public final class GbWebServer {
     /** The prices reported so far. */
     public List<JsonObject> reportedPrices() {
         return new ArrayList<>(reportedPrices);
+    }
+
+    /** The ad events (views, clicks, ...) tracked so far. */
+    public List<JsonElement> adViews() {
+        return new ArrayList<>(adViews);
     }
 
     public void stop() {
@@ -86,6 +92,9 @@ public final class GbWebServer {
             answer = success("PricePrediction", prediction(query.get("zipCode")));
         } else if (parts[0].equals("prices") && parts[1].equals("report")) {
             answer = report(body.getAsJsonObject());
+        } else if (parts[0].equals("ads") && parts[1].equals("tracking")) {
+            body.getAsJsonObject().getAsJsonArray("AdViews").forEach(adViews::add);
+            answer = success("AdViews", new com.google.gson.JsonPrimitive(adViews.size()));
         } else {
             answer = failure("unknown call " + path);
         }

@@ -4,14 +4,15 @@ import com.solbetor.mobile.common.di.ImpressionType
 
 import io.reactivex.rxjava3.core.Observable
 
-import unnamed.ActionConsumer
-import unnamed.ResponseMapper
+import com.solbetor.mobile.ads.tracking.impression.AdImpressionTracker as ListAdImpressionTracker
+import io.reactivex.rxjava3.functions.Action as ActionConsumer
+import io.reactivex.rxjava3.functions.Function as ResponseMapper
 
 class AdImpressionMapper :
     ResponseMapper<GbAdTracker.WsListAdImpression, Observable<GbAdTracker.WsListAdImpression>> {
 
     override fun apply(impression: GbAdTracker.WsListAdImpression): Observable<GbAdTracker.WsListAdImpression> =
-        Observable.just(impression).E(ActionConsumer {
+        Observable.just(impression).doOnComplete(ActionConsumer {
             if (impression.impressionType === ImpressionType.LIST_AD_IMPRESSION) {
                 ListAdImpressionTracker.trackImpression(impression.date, impression.listAdID, impression.stationId)
             }

@@ -19,7 +19,7 @@ import java.util.TimeZone
 import unnamed.AdTrackingQuery
 import unnamed.EventDetailsMap
 import unnamed.IntegerSet
-import unnamed.RxSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
 
 /**
  * Enum singleton that queues first-party requests and third-party impressions, then flushes both
@@ -51,7 +51,7 @@ enum class GbAdTracker : ImpressionTracker {
     private val firstPartyAdTrackingList: ArrayList<AdTrackingRequest> = arrayListOf()
 
     private val thirdPartyLock: Any = Any()
-    private var thirdPartyTrackingMap: MutableMap<Int, MutableSet<WsListAdImpression>> = EventDetailsMap()
+    private var thirdPartyTrackingMap: MutableMap<Int, MutableSet<WsListAdImpression>> = EventDetailsMap<Int, MutableSet<WsListAdImpression>>()
     /**
      * Timestamps are formatted in UTC. This formatter is only called inside thirdPartyLock, which
      * keeps its mutable state to one thread at a time.
@@ -108,7 +108,7 @@ enum class GbAdTracker : ImpressionTracker {
      * impressions land in the next send.
      */
     private fun deepCopyAndClearThirdPartyMap(): Map<Int, Set<WsListAdImpression>> = synchronized(thirdPartyLock) {
-        val tempMap: MutableMap<Int, Set<WsListAdImpression>> = EventDetailsMap()
+        val tempMap: MutableMap<Int, Set<WsListAdImpression>> = EventDetailsMap<Int, Set<WsListAdImpression>>()
         for (key in thirdPartyTrackingMap.keys) {
             tempMap[key] = thirdPartyTrackingMap[key] ?: continue
         }
@@ -135,7 +135,7 @@ enum class GbAdTracker : ImpressionTracker {
                     ServiceLocator.component().locationManager(),
                     ServiceLocator.component().dataManagerDelegate(),
                     ServiceLocator.component().networkUtils()
-                ).execute().M(RxSchedulers.io()).I(NoOpResultConsumer.instance)
+                ).execute().subscribeOn(RxSchedulers.io()).subscribe(NoOpResultConsumer.instance)
             }
         }
     }
@@ -145,12 +145,12 @@ enum class GbAdTracker : ImpressionTracker {
         // Keys are expanded on the computation scheduler into impressions and list-ad impressions
         // are tracked. Each URL is then sent on io.
         Observable.fromIterable(tempMap.keys)
-            .w0(RxSchedulers.computation())
-            .M(SetFlattener(tempMap))
-            .M(AdImpressionMapper.instance)
-            .S(ImpressionUrlExtractor.instance)
-            .h0(RxSchedulers.io())
-            .a(ImpressionUrlObserver())
+            .subscribeOn(RxSchedulers.computation())
+            .flatMap(SetFlattener(tempMap))
+            .flatMap(AdImpressionMapper.instance)
+            .flatMapIterable(ImpressionUrlExtractor.instance)
+            .observeOn(RxSchedulers.io())
+            .subscribe(ImpressionUrlObserver())
     }
 
     private fun shouldFireEvents(type: Int): Boolean =

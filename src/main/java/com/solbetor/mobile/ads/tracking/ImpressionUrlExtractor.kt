@@ -1,6 +1,6 @@
 package com.solbetor.mobile.ads.tracking
 
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function as ResponseMapper
 
 class ImpressionUrlExtractor : ResponseMapper<GbAdTracker.WsListAdImpression, List<String>> {
     /**

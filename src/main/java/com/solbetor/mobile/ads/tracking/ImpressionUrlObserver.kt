@@ -2,11 +2,11 @@ package com.solbetor.mobile.ads.tracking
 
 import com.solbetor.mobile.common.utils.ErrorReporter
 
-import io.reactivex.rxjava3.observers.c
+import io.reactivex.rxjava3.observers.DisposableObserver
 
 import unnamed.TrackingUrlSender
 
-class ImpressionUrlObserver : c<String>() {
+class ImpressionUrlObserver : DisposableObserver<String>() {
 
     override fun onNext(url: String) {
         // Null, empty and blank URLs are skipped, not sent.

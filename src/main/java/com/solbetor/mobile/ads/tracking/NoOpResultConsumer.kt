@@ -3,7 +3,7 @@ package com.solbetor.mobile.ads.tracking
 import com.solbetor.mobile.webservices.entities.webapi.EmptyPayload
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 
-import unnamed.PermissionResultConsumer
+import io.reactivex.rxjava3.functions.BiConsumer as PermissionResultConsumer
 
 /**
  * Fire-and-forget tracking ignores both the response and any error. It holds no state, so one

@@ -2,7 +2,7 @@ package com.solbetor.mobile.ads.tracking
 
 import io.reactivex.rxjava3.core.Observable
 
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function as ResponseMapper
 
 class SetFlattener(private val map: Map<Int, @JvmSuppressWildcards Set<GbAdTracker.WsListAdImpression>>) :
     ResponseMapper<Int, Observable<GbAdTracker.WsListAdImpression>> {

@@ -89,6 +89,13 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     // uikit: the push receiver opens its deep links through it
     DeepLinkDelegate getUrlHandler();
 
+    // uikit: the ad tracker sends its batches with these
+    com.solbetor.mobile.common.managers.LocationManager2 locationManager();
+
+    default com.solbetor.mobile.common.DataManagerDelegate dataManagerDelegate() {
+        return getDataManagerDelegate();
+    }
+
     InitComponent.Factory initComponent();
 
     @Component.Factory

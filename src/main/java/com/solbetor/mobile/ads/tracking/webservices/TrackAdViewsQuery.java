@@ -46,7 +46,7 @@ public class TrackAdViewsQuery extends CompositeQuery<Object> {
     private Uri.Builder urlBuilder;
 
     public TrackAdViewsQuery(GPSLocation location, List<AdTrackingRequest> adViews) {
-        super(DependencyGraph.get().getApiBaseUrl(), location);
+        super(DependencyGraph.getInstance().getDataManagerDelegate(), location);
         // The views are copied into the payload's own list, so later changes to the caller's list
         // are not sent. A null list throws here.
         payload.addAdViews(adViews);

@@ -1,0 +1,60 @@
+package com.solbetor.ui.components
+
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import com.solbetor.ui.HomeBannerTextView
+import com.solbetor.ui.list.pricespread.PriceSpreadPriceContainerView
+import gbis.gbandroid.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ComponentsStateTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun theStepBarMarksThePreviousStepDoneAndGoingBackReopensIt() {
+        val bar = StepProgressBar(context)
+        bar.numberOfSteps = 3
+        ShadowLooper.idleMainLooper()
+        bar.setStepAndReset(2, false)
+        bar.setStepAndReset(3, false)
+        val texts = listOf(11, 12, 13).map { bar.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("", "", "3"), texts)
+
+        bar.setStepAndReset(2, false)
+        assertEquals("2", bar.findViewById<TextView>(12).text.toString())
+        assertEquals(5, bar.childCount)
+
+        bar.numberOfSteps = 1
+        assertEquals(listOf(0, View.GONE), listOf(bar.childCount, bar.visibility))
+    }
+
+    @Test
+    fun thePriceSpreadShowsItsTypePriceAndDistance() {
+        val spread = PriceSpreadPriceContainerView(context)
+        spread.bindSpread(PriceSpreadPriceContainerView.PriceSpreadTypes.LOWEST, "3.49", "2.1 km")
+        assertEquals(listOf("LOWEST", "3.49", "2.1 km"), listOf(R.id.priceContainerLabel, R.id.priceLabelTextView, R.id.distanceLabelTextView)
+            .map { spread.findViewById<TextView>(it).text.toString() })
+        spread.hideDistance()
+        assertEquals(View.GONE, spread.findViewById<View>(R.id.distanceLabelTextView).visibility)
+    }
+
+    @Test
+    fun aBannerTakesItsColourAndFallsBackToTheDefaultOnABadOne() {
+        val banner = HomeBannerTextView(context)
+        var opened: String? = null
+        banner.setBanner("Win gas", "solbetor://win", { opened = it }, "#FF00AA00")
+        assertEquals(Color.parseColor("#FF00AA00"), banner.backgroundTintList!!.defaultColor)
+        banner.performClick()
+        assertEquals("solbetor://win", opened)
+
+        banner.setBanner("Win gas", "solbetor://win", { }, "not a colour")
+        assertEquals(context.getColor(R.color.home_banner_background), banner.backgroundTintList!!.defaultColor)
+    }
+}

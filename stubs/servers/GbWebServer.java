@@ -5,13 +5,19 @@
 // station, POST members/login checks the member's password, GET reviews/<station> that station's reviews,
 // POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
-// "Buy Today" when the area's recent averages rise, "Wait" when they fall, POST ads/tracking keeps the ad events sent.
+// "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
+// tells whether a reset email went out (only to a member's address); POST ads/tracking keeps the ad events sent.
+// The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
+// that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
+// The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
+// /mobile-orchestration/... is the wallet's service: WalletEndpoints.
 package servers;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +40,7 @@ public final class GbWebServer {
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
+    private final WalletEndpoints wallet = new WalletEndpoints();
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -68,6 +75,18 @@ public final class GbWebServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/vehicle/v1/")) {
+            vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
+            return;
+        }
+        if (path.startsWith("/mobile-orchestration/")) {
+            wallet.handle(exchange, path, readBody(exchange));
+            return;
+        }
+        if (!path.contains("/gbwm/")) {
+            handleRest(exchange, path);
+            return;
+        }
         String[] parts = path.substring(path.indexOf("/gbwm/") + 6).split("/");
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         JsonElement body = readBody(exchange);
@@ -80,6 +99,11 @@ public final class GbWebServer {
             answer = station == null ? failure("station not found") : success("Station", toWsStation(station));
         } else if (parts[0].equals("members") && parts[1].equals("login")) {
             answer = login(body.getAsJsonObject());
+        } else if (parts[0].equals("members") && parts[1].equals("register")) {
+            answer = register(body.getAsJsonObject().getAsJsonObject("MemberRegistration"));
+        } else if (parts[0].equals("members") && parts[1].equals("forgotpassword")) {
+            // account: a reset email goes out only to a member's address
+            answer = success("EmailHasBeenSent", new JsonPrimitive(find("members", "Email", query.get("emailAddress")) != null));
         } else if (parts[0].equals("reviews")) {
             JsonArray reviews = new JsonArray();
             for (JsonElement review : data.getAsJsonArray("reviews")) {
@@ -94,13 +118,67 @@ public final class GbWebServer {
             answer = report(body.getAsJsonObject());
         } else if (parts[0].equals("ads") && parts[1].equals("tracking")) {
             body.getAsJsonObject().getAsJsonArray("AdViews").forEach(adViews::add);
-            answer = success("AdViews", new com.google.gson.JsonPrimitive(adViews.size()));
+            answer = success("AdViews", new JsonPrimitive(adViews.size()));
         } else {
             answer = failure("unknown call " + path);
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void handleRest(HttpExchange exchange, String path) throws IOException {
+        JsonObject answer = null;
+        if (path.equals("/startup/v1/sections")) {
+            answer = new JsonObject();
+            for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
+                if (data.getAsJsonObject("startup").has(section)) answer.add(section, data.getAsJsonObject("startup").get(section));
+            }
+        }
+        byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void vehicleService(HttpExchange exchange, String[] parts, JsonElement body) throws IOException {
+        JsonElement answer = null;
+        if (parts[0].equals("vehicles") && parts.length == 1) {
+            JsonArray views = new JsonArray();
+            for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
+                JsonObject view = new JsonObject();
+                view.add("vehicle", vehicle);
+                views.add(view);
+            }
+            answer = views;
+        } else if (parts[0].equals("vehicles") && parts.length == 3 && parts[2].equals("recalls")) {
+            if (find("vehicles", "guid", parts[1]) != null) {
+                JsonArray recalls = new JsonArray();
+                for (JsonElement recall : data.getAsJsonArray("recalls")) {
+                    if (recall.getAsJsonObject().get("vehicle_guid").getAsString().equals(parts[1])) recalls.add(recall);
+                }
+                answer = recalls;
+            }
+        } else if (parts[0].equals("recalls") && parts[1].equals("status")) {
+            JsonObject request = body.getAsJsonObject();
+            for (JsonElement recall : data.getAsJsonArray("recalls")) {
+                JsonObject known = recall.getAsJsonObject();
+                if (known.get("recall_id").equals(request.get("recall_id")) && known.get("vehicle_guid").equals(request.get("vehicle_guid"))) {
+                    synchronized (data) {
+                        known.add("status", request.get("status"));
+                    }
+                    answer = known;
+                }
+            }
+        }
+        byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -130,6 +208,23 @@ public final class GbWebServer {
         JsonObject wsMember = new JsonObject();
         wsMember.add("General", general);
         return success("Member", wsMember);
+    }
+
+    private synchronized JsonObject register(JsonObject registration) {
+        JsonObject errors = new JsonObject();
+        String memberId = registration.has("MemberId") ? registration.get("MemberId").getAsString() : "";
+        if (memberId.isEmpty() || find("members", "MemberId", memberId) != null) errors.addProperty("MemberId", "Member name is not available");
+        if (!registration.has("Email") || !registration.get("Email").getAsString().contains("@")) errors.addProperty("Email", "Invalid email address");
+        if (!registration.has("PostalCode") || registration.get("PostalCode").getAsString().trim().isEmpty()) errors.addProperty("PostalCode", "Invalid postal code");
+        if (errors.size() > 0) return success("Errors", errors);
+        JsonObject member = new JsonObject();
+        member.addProperty("MemberId", memberId);
+        member.add("Email", registration.get("Email"));
+        member.add("Password", registration.get("Password"));
+        member.addProperty("PointsBalance", 0);
+        member.add("HomeArea", registration.get("PostalCode"));
+        data.getAsJsonArray("members").add(member);
+        return login(member);
     }
 
     private JsonObject report(JsonObject request) {

@@ -5,6 +5,11 @@ import gbis.gbandroid.R;
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
     // details
+    public static final int view_upload_receipt = R.layout.view_upload_receipt;
+    public static final int ratings_section_view = R.layout.ratings_section_view;
+    public static final int ratings_action_button = R.layout.ratings_action_button;
+    public static final int ratings_category_row = R.layout.ratings_category_row;
+    public static final int pay_not_accepted_view = R.layout.pay_not_accepted_view;
     public static final int activityDynamicDiscountHowItWorks = R.layout.activity_dynamic_discount_how_it_works;
     public static final int activityEnterpriseStationModal = R.layout.activity_enterprise_station_modal;
     public static final int stationEditIntersectionSwitch = R.layout.station_edit_intersection_switch;
@@ -12,5 +17,6 @@ public final class StationLayouts {
     public static final int stationEditStatusCheckableRow = R.layout.station_edit_status_checkable_row;
     public static final int stationEditStatusView = R.layout.station_edit_status_view;
     public static final int stationEditTab = R.layout.station_edit_tab;
+    public static final int activityDealAlertModal = R.layout.activity_deal_alert_modal;
     public static final int stationListEmptyRow = R.layout.station_list_empty_row;
 }

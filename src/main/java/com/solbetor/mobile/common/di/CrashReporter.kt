@@ -15,4 +15,7 @@ interface CrashReporter {
     fun record(throwable: Throwable?) = logException(throwable)
 
     fun log(message: String?)
+
+    fun log(throwable: Throwable) = logException(throwable)
+    fun logError(message: String?) = log(message)
 }

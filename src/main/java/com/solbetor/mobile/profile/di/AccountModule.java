@@ -7,6 +7,9 @@ import com.solbetor.mobile.profile.settings.debugtools.features.TripsLoggingActi
 import com.solbetor.mobile.profile.settings.locationprivacy.LocationSettingsActivity;
 import com.solbetor.mobile.win.wingas.WinGasFirstTimeModal;
 import com.solbetor.mobile.win.wingas.WinGasInfoActivity;
+import com.solbetor.mobile.authentication.forgotpassword.ForgotPasswordActivity;
+import com.solbetor.mobile.profile.settings.findgas.FindGasSettingsActivity;
+import com.solbetor.mobile.profile.settings.debugtools.DebugStationPromptActivity;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -54,6 +57,21 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(WinGasInfoActivity.class)
     static AndroidInjector.Factory<?> winGasInfoActivity(MembersInjector<WinGasInfoActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ForgotPasswordActivity.class)
+    static AndroidInjector.Factory<?> forgotPasswordActivity(MembersInjector<ForgotPasswordActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(FindGasSettingsActivity.class)
+    static AndroidInjector.Factory<?> findGasSettingsActivity(MembersInjector<FindGasSettingsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(DebugStationPromptActivity.class)
+    static AndroidInjector.Factory<?> debugStationPromptActivity(MembersInjector<DebugStationPromptActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -10,4 +10,5 @@ public final class DrawableIds {
     public static final int icon_broadcast_type_1 = R.drawable.icon_broadcast_type_1;
     public static final int icon_broadcast_type_2 = R.drawable.icon_broadcast_type_2;
     public static final int icon_broadcast_type_4 = R.drawable.icon_broadcast_type_4;
+    public static final int bankLogoBackground = R.drawable.bank_logo_background;
 }

@@ -11,4 +11,7 @@ final class UiStyleables {
     static final int countdownViewDigitColor = R.styleable.CountdownView_countdownViewDigitColor;
     static final int countdownViewLabelColor = R.styleable.CountdownView_countdownViewLabelColor;
     static final int countdownViewColonColor = R.styleable.CountdownView_countdownViewColonColor;
+    static final int[] colorStateView = R.styleable.ColorStateView;
+    static final int colorStateViewActiveColor = R.styleable.ColorStateView_activeColor;
+    static final int colorStateViewInactiveColor = R.styleable.ColorStateView_inactiveColor;
 }

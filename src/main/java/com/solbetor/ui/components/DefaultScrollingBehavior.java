@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import unnamed.SlideInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Slides the child down out of view when nested content scrolls down, and back into place when it
@@ -22,7 +22,7 @@ public class DefaultScrollingBehavior extends CoordinatorLayout.Behavior {
 
     private int unconsumedScrollY = 0;
     private ViewPropertyAnimatorCompat animator;
-    private static final Interpolator interpolator = new SlideInterpolator();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
     private int scrollY = 0;
     private boolean hidden = false;
 

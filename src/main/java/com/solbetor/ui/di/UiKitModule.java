@@ -6,6 +6,7 @@ import com.solbetor.mobile.common.feature.CuebiqFeature;
 import com.solbetor.ui.NavigationHelper;
 import com.solbetor.ui.NavigationTarget;
 import com.solbetor.ui.deeplinks.DeepLinkActivity;
+import com.solbetor.ui.errorcontainer.ErrorContainerView;
 import com.solbetor.ui.receivers.PushUrbanAirshipReceiver;
 import dagger.Binds;
 import dagger.MembersInjector;
@@ -30,6 +31,11 @@ public abstract class UiKitModule {
 
     @Provides @IntoMap @ClassKey(PushUrbanAirshipReceiver.class)
     static AndroidInjector.Factory<?> pushUrbanAirshipReceiver(MembersInjector<PushUrbanAirshipReceiver> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ErrorContainerView.class)
+    static AndroidInjector.Factory<?> errorContainerView(MembersInjector<ErrorContainerView> injector) {
         return injectorOf(injector);
     }
 

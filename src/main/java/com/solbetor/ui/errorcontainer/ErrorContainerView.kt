@@ -14,6 +14,7 @@ import com.solbetor.mobile.common.utils.bindClickActionWithOptionalUnbinder
 import com.solbetor.ui.R
 import unnamed.DisposableBag
 import unnamed.ViewBinder
+import javax.inject.Inject
 
 /**
  * Shows an image, title, description and button, styled through setters that take resource ids.
@@ -22,7 +23,7 @@ class ErrorContainerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
 
-    lateinit var displayUtils: DisplayUtils
+    @Inject lateinit var displayUtils: DisplayUtils
 
     init {
         // attachToRoot is true, so the merged children become direct children of this

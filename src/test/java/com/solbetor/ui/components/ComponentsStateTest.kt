@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.solbetor.ui.HomeBannerTextView
+import com.solbetor.ui.errorcontainer.ErrorContainerView
 import com.solbetor.ui.list.pricespread.PriceSpreadPriceContainerView
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
@@ -56,5 +57,19 @@ class ComponentsStateTest {
 
         banner.setBanner("Win gas", "solbetor://win", { }, "not a colour")
         assertEquals(context.getColor(R.color.home_banner_background), banner.backgroundTintList!!.defaultColor)
+    }
+
+    @Test
+    fun theErrorContainerShowsItsTextsAndRunsItsAction() {
+        val error = ErrorContainerView(context)
+        error.setTitle(R.string.broadcast_share)
+        error.setDescriptionColor(R.color.circle_text)
+        error.setTitleTextSize(R.dimen.bank_logo_padding)
+        var tapped = 0
+        error.bindActionButton(null) { tapped++ }
+        error.findViewById<View>(R.id.errorButton).performClick()
+        assertEquals("Share", error.findViewById<TextView>(R.id.errorContainerTitle).text.toString())
+        assertEquals(context.getColor(R.color.circle_text), error.findViewById<TextView>(R.id.errorContainerDescription).currentTextColor)
+        assertEquals(1, tapped)
     }
 }

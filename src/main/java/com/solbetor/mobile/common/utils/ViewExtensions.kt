@@ -18,6 +18,7 @@ fun View.onClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(
 fun View.click(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.bindClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.bind(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+fun View.bindClickActionWithOptionalUnbinder(unbinder: Any?, action: () -> Unit) = ViewUtils.setOnClick(this, unbinder, action)
 fun View.setOnClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.setClickListener(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.setOnClickListenerDebounced(scope: Any? = null, action: () -> Unit) = ViewUtils.setDebouncedClick(this, scope, action)

@@ -1,0 +1,8 @@
+package com.solbetor.ui;
+
+import gbis.gbandroid.R;
+
+/** The UI kit's drawables and colours under the names its code uses. */
+public final class DrawableRes {
+    public static final int circle_text = R.color.circle_text;
+}

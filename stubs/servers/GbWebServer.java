@@ -6,7 +6,7 @@
 // POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
-// tells whether a reset email went out (only to a member's address).
+// tells whether a reset email went out (only to a member's address); POST ads/tracking keeps the ad events sent.
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
@@ -40,6 +40,7 @@ public final class GbWebServer {
     private final HttpServer server;
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
 
@@ -68,6 +69,11 @@ public final class GbWebServer {
     /** The emergency-status updates sent so far (stations). */
     public List<JsonObject> emergencyStatuses() {
         return new ArrayList<>(emergencyStatuses);
+    }
+
+    /** The ad events (views, clicks, ...) tracked so far. */
+    public List<JsonElement> adViews() {
+        return new ArrayList<>(adViews);
     }
 
     public void stop() {
@@ -117,6 +123,9 @@ public final class GbWebServer {
             answer = success("PricePrediction", prediction(query.get("zipCode")));
         } else if (parts[0].equals("prices") && parts[1].equals("report")) {
             answer = report(body.getAsJsonObject());
+        } else if (parts[0].equals("ads") && parts[1].equals("tracking")) {
+            body.getAsJsonObject().getAsJsonArray("AdViews").forEach(adViews::add);
+            answer = success("AdViews", new JsonPrimitive(adViews.size()));
         } else {
             answer = failure("unknown call " + path);
         }

@@ -53,6 +53,11 @@ public final class GbWebServer {
         return "127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The wallet service's endpoints (WalletEndpoints). */
+    public int walletResetsRequested() {
+        return wallet.resetsRequested;
+    }
+
     /** The prices reported so far. */
     public List<JsonObject> reportedPrices() {
         return new ArrayList<>(reportedPrices);

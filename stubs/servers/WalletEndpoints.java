@@ -2,7 +2,9 @@
 // GbWebServer. The member is the one whose auth id the request's "Authorization: Bearer <id>" names; the wallets
 // come from stubs/servers/wallet-data.json and change as the requests change them:
 // GET wallet/status that member's wallet status (401 for an unknown member),
-// DELETE wallet/programs/<type> unlinks that program (404 when it isn't linked).
+// DELETE wallet/programs/<type> unlinks that program (404 when it isn't linked),
+// POST wallet/stepup {"password"} 204 when it is the member's password, else 401,
+// POST wallet/stepup/reset 204, counting the reset emails asked for (resetsRequested).
 package servers;
 
 import com.google.gson.JsonElement;
@@ -18,6 +20,7 @@ import java.nio.file.Files;
 
 final class WalletEndpoints {
     private final JsonObject wallets;
+    int resetsRequested;
 
     WalletEndpoints() throws IOException {
         File file = new File("stubs/servers/wallet-data.json");
@@ -34,11 +37,19 @@ final class WalletEndpoints {
         if (wallet == null) {
             send(exchange, 401, error("unknown member"));
         } else if (method.equals("GET") && path.endsWith("/wallet/status")) {
-            send(exchange, 200, wallet);
+            JsonObject status = wallet.deepCopy();
+            status.remove("password");
+            send(exchange, 200, status);
         } else if (method.equals("DELETE") && parts.length == 3 && parts[1].equals("programs")) {
             boolean removed = wallet.has("programs") && wallet.getAsJsonArray("programs")
                     .remove(find(wallet, parts[2]));
             send(exchange, removed ? 204 : 404, removed ? null : error("program not linked"));
+        } else if (method.equals("POST") && path.endsWith("/wallet/stepup")) {
+            boolean match = body != null && body.getAsJsonObject().get("password").getAsString().equals(wallet.get("password").getAsString());
+            send(exchange, match ? 204 : 401, match ? null : error("wrong password"));
+        } else if (method.equals("POST") && path.endsWith("/wallet/stepup/reset")) {
+            resetsRequested++;
+            send(exchange, 204, null);
         } else {
             send(exchange, 404, error("unknown call " + method + " " + path));
         }

@@ -1,11 +1,17 @@
 package unnamed
 
+import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider
 import io.reactivex.rxjava3.core.Completable
 import javax.inject.Inject
 
 /** The pay services' queries for the signed-in member, each run once per subscription. */
 class PayQueryProvider @Inject constructor(private val wallet: WalletStatusQueryProvider) {
+
+    fun stepUp(password: String): Completable =
+        Completable.fromAction { wallet.run(wallet.api().stepUp(wallet.authorization(), MobileOrchestrationApi.StepUpRequest(password))) }
+
+    fun resetPassword(): Completable = Completable.fromAction { wallet.run(wallet.api().resetPassword(wallet.authorization())) }
 
     fun unlinkProgram(type: String): Completable = Completable.fromAction { wallet.run(wallet.api().unlinkProgram(wallet.authorization(), type)) }
 }

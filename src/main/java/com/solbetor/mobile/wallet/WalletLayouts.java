@@ -4,6 +4,10 @@ import gbis.gbandroid.R;
 
 /** The wallet screens' layout resources under the names their code uses: R's fields of the same name. */
 public final class WalletLayouts {
+    public static final int activityStepUpEnterPassword = R.layout.activity_step_up_enter_password;
+    public static final int activityStepUpPasswordReset = R.layout.activity_step_up_password_reset;
     public static final int activityUnlinkModal = R.layout.activity_unlink_modal;
+    public static final int activity_step_up_reset_password = R.layout.activity_step_up_reset_password;
+    public static final int password_verified = R.layout.password_verified;
     public static final int syw_stats = R.layout.syw_stats;
 }

@@ -4,6 +4,12 @@ import com.solbetor.mobile.common.DataManagerDelegate;
 import com.solbetor.mobile.common.entities.init.InitTask;
 import com.solbetor.mobile.common.utils.WalletDataHolder;
 import com.solbetor.mobile.wallet.init.WalletStatusInitTask;
+import com.solbetor.mobile.wallet.stepup.StepUpPasswordResetActivity;
+import com.solbetor.mobile.wallet.stepup.StepUpPasswordVerifiedActivity;
+import com.solbetor.mobile.wallet.stepup.enterpassword.EnterPasswordPresenter;
+import com.solbetor.mobile.wallet.stepup.enterpassword.StepUpEnterPasswordActivity;
+import com.solbetor.mobile.wallet.stepup.resetpassword.ResetPasswordPresenter;
+import com.solbetor.mobile.wallet.stepup.resetpassword.StepUpResetPasswordActivity;
 import com.solbetor.mobile.wallet.syw.stats.SywStatsActivity;
 import com.solbetor.mobile.wallet.syw.stats.SywStatsPresenter;
 import com.solbetor.mobile.wallet.syw.unlink.UnlinkModalActivity;
@@ -53,5 +59,27 @@ public abstract class WalletModule {
             injector.injectMembers(instance);
             instance.presenter = new UnlinkModalPresenter(instance, holder.get(), queries.get());
         };
+    }
+
+    @Provides @IntoMap @ClassKey(StepUpEnterPasswordActivity.class)
+    static AndroidInjector.Factory<?> stepUpEnterPasswordActivity(Provider<PayQueryProvider> queries) {
+        return (AndroidInjector.Factory<StepUpEnterPasswordActivity>) activity -> instance ->
+                instance.presenter = new EnterPasswordPresenter(instance, queries.get());
+    }
+
+    @Provides @IntoMap @ClassKey(StepUpResetPasswordActivity.class)
+    static AndroidInjector.Factory<?> stepUpResetPasswordActivity(Provider<PayQueryProvider> queries) {
+        return (AndroidInjector.Factory<StepUpResetPasswordActivity>) activity -> instance ->
+                instance.presenter = new ResetPasswordPresenter(instance, queries.get());
+    }
+
+    @Provides @IntoMap @ClassKey(StepUpPasswordResetActivity.class)
+    static AndroidInjector.Factory<?> stepUpPasswordResetActivity(MembersInjector<StepUpPasswordResetActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(StepUpPasswordVerifiedActivity.class)
+    static AndroidInjector.Factory<?> stepUpPasswordVerifiedActivity(MembersInjector<StepUpPasswordVerifiedActivity> injector) {
+        return injectorOf(injector);
     }
 }

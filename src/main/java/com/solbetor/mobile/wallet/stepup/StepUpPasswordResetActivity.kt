@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.f
+import com.airbnb.lottie.LottieCompositionFactory
 import com.solbetor.mobile.wallet.WalletActivity
 import com.solbetor.mobile.wallet.WalletDimens
 import com.solbetor.mobile.wallet.WalletIds
@@ -15,9 +15,9 @@ class StepUpPasswordResetActivity : WalletActivity() {
 
     private val animationFileName: String = "StepUpPasswordReset.json"
 
-    override fun getAnalyticsContext() = "Pay"
+    override val analyticsContext = "Pay"
 
-    override fun getScreenName(): String? = null
+    override val screenName: String? = null
 
     override fun getLayoutId(): Int = WalletLayouts.activityStepUpPasswordReset
 
@@ -36,17 +36,17 @@ class StepUpPasswordResetActivity : WalletActivity() {
 
         findViewById<LottieAnimationView>(WalletIds.passwordResetAnimation).run {
             playAnimation(this, animationFileName, 0f)
-            w()
+            playAnimation()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<LottieAnimationView>(WalletIds.passwordResetAnimation).l()
+        findViewById<LottieAnimationView>(WalletIds.passwordResetAnimation).cancelAnimation()
     }
 
     private fun playAnimation(animationView: LottieAnimationView, fileName: String, frameDuration: Float) {
         val dimension = resources.getDimension(WalletDimens.animationSize).toInt()
-        f.d(this, fileName).f(CompositionListener(this, animationView, fileName, dimension, frameDuration))
+        LottieCompositionFactory.fromAsset(this, fileName).addListener(CompositionListener(this, animationView, fileName, dimension, frameDuration))
     }
 }

@@ -6,8 +6,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.f
+import com.airbnb.lottie.LottieCompositionFactory
 import com.solbetor.mobile.common.utils.AnimationScaler
+import com.solbetor.mobile.common.utils.applyScale
 import com.solbetor.mobile.wallet.WalletActivity
 import com.solbetor.mobile.wallet.WalletDimens
 import com.solbetor.mobile.wallet.WalletIds
@@ -40,8 +41,8 @@ class StepUpPasswordVerifiedActivity : WalletActivity() {
         // The same asset name is also passed to AnimationScaler.scaleFor to size the view.
         val fileName = "pay_success_check.json"
         setCompositionToLottieView(findViewById<LottieAnimationView>(WalletIds.passwordVerifiedAnimation), fileName, 0f)
-        findViewById<LottieAnimationView>(WalletIds.passwordVerifiedAnimation).w()
-        findViewById<LottieAnimationView>(WalletIds.passwordVerifiedAnimation).i(object : Animator.AnimatorListener {
+        findViewById<LottieAnimationView>(WalletIds.passwordVerifiedAnimation).playAnimation()
+        findViewById<LottieAnimationView>(WalletIds.passwordVerifiedAnimation).addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
             }
 
@@ -65,18 +66,18 @@ class StepUpPasswordVerifiedActivity : WalletActivity() {
     private fun setCompositionToLottieView(animationView: LottieAnimationView, fileName: String, frameDuration: Float) {
         // Pixel size from resources, truncated to Int before it is passed to the scaler.
         val sizeDefault = resources.getDimension(WalletDimens.size_400).toInt()
-        f.d(this@StepUpPasswordVerifiedActivity, fileName)
-            .f { result ->
+        LottieCompositionFactory.fromAsset(this@StepUpPasswordVerifiedActivity, fileName)
+            .addListener { result ->
                 result?.let {
                     animationView.setComposition(result)
                     // runBlocking holds the thread running this callback until scaleFor returns.
-                    animationView.scale = runBlocking {
+                    animationView.applyScale(runBlocking {
                         AnimationScaler.scaleFor(
                             fileName,
                             this@StepUpPasswordVerifiedActivity,
                             sizeDefault
                         )
-                    }
+                    })
                     animationView.setLayerType(
                         View.LAYER_TYPE_HARDWARE,
                         null
@@ -89,6 +90,6 @@ class StepUpPasswordVerifiedActivity : WalletActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        findViewById<LottieAnimationView>(WalletIds.passwordVerifiedAnimation).l()
+        findViewById<LottieAnimationView>(WalletIds.passwordVerifiedAnimation).cancelAnimation()
     }
 }

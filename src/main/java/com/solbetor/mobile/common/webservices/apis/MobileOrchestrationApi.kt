@@ -1,9 +1,11 @@
 package com.solbetor.mobile.common.webservices.apis
 
 import retrofit2.Call
+import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.POST
 import retrofit2.http.Path
 
 /** The mobile-orchestration service: the member's wallet as the pay screens show it. */
@@ -13,6 +15,16 @@ interface MobileOrchestrationApi {
 
     @DELETE("wallet/programs/{type}")
     fun unlinkProgram(@Header("Authorization") authorization: String?, @Path("type") type: String): Call<Void>
+
+    /** Confirms the member's password (step-up) before a sensitive change. */
+    @POST("wallet/stepup")
+    fun stepUp(@Header("Authorization") authorization: String?, @Body request: StepUpRequest): Call<Void>
+
+    /** Emails the member a link to reset the password. */
+    @POST("wallet/stepup/reset")
+    fun resetPassword(@Header("Authorization") authorization: String?): Call<Void>
+
+    data class StepUpRequest(val password: String)
 
     typealias WalletStatus = io.solbetor.webservices.model.WalletStatus
     typealias AccountStatus = io.solbetor.webservices.model.AccountStatus

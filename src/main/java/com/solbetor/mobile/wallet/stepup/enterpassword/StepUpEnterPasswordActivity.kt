@@ -18,9 +18,9 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
 
 class StepUpEnterPasswordActivity : BaseActivity(), EnterPasswordView {
-    override fun getAnalyticsContext() = "Pay"
+    override val analyticsContext = "Pay"
 
-    override fun getScreenName(): String? = null
+    override val screenName: String? = null
 
     override fun getLayoutId(): Int = WalletLayouts.activityStepUpEnterPassword
 
@@ -34,9 +34,9 @@ class StepUpEnterPasswordActivity : BaseActivity(), EnterPasswordView {
 
     private val progressDialog: MaterialDialog by lazy {
         MaterialDialog.Builder(this)
-                .H(true, 0)
-                .j("Confirming...")
-                .b()
+                .progress(true, 0)
+                .content("Confirming...")
+                .build()
     }
 
     private val errorDialog: AlertDialog by lazy {
@@ -58,7 +58,7 @@ class StepUpEnterPasswordActivity : BaseActivity(), EnterPasswordView {
     }
 
     override fun openResetPassword() {
-        startActivity(StepUpResetPasswordActivity.createIntent(this))
+        startActivity(StepUpResetPasswordActivity.newIntent(this))
     }
 
     override fun openVerifiedScreen() {
@@ -93,7 +93,7 @@ class StepUpEnterPasswordActivity : BaseActivity(), EnterPasswordView {
     override fun onInitializeViews() {
         super.onInitializeViews()
 
-        actionBar?.t(WalletDrawables.actionBarIcon)
+        actionBar?.setHomeAsUpIndicator(WalletDrawables.actionBarIcon)
         findViewById<TextView>(WalletIds.forgotPasswordText).setOnClickListener {
             presenter.onForgotPasswordClicked()
         }

@@ -16,20 +16,20 @@ import com.solbetor.mobile.wallet.stepup.StepUpPasswordResetActivity
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 
-class StepUpResetPasswordActivity : BaseActivity(), StationRatingView {
+class StepUpResetPasswordActivity : BaseActivity(), ResetPasswordView {
 
     override val screenName: String? = null
     override val analyticsContext = "Pay"
 
-    @Inject
-    lateinit var presenter: FilterSectionView
+    // set by the wallet module's injector, with this screen as its view
+    lateinit var presenter: ResetPasswordPresenter
 
     /**
      * Finishing here takes this screen off the back stack, so Back from the password reset screen
      * does not return to it.
      */
     override fun returnToPasswordReset() {
-        startActivity(StepUpPasswordResetActivity.newIntent(this))
+        startActivity(StepUpPasswordResetActivity.createIntent(this))
         finish()
     }
 
@@ -60,12 +60,9 @@ class StepUpResetPasswordActivity : BaseActivity(), StationRatingView {
         }
     }
 
-    override val layoutId: Int
-        get() = WalletLayouts.activity_step_up_reset_password
-    override val toolbar: Toolbar
-        get() = findViewById(WalletIds.toolbar)
-    override val appBarLayout: AppBarLayout
-        get() = findViewById(WalletIds.appBarLayout)
+    override fun getLayoutId(): Int = WalletLayouts.activity_step_up_reset_password
+    override fun getToolbar(): Toolbar = findViewById(WalletIds.toolbar)
+    override fun getAppBarLayout(): AppBarLayout = findViewById(WalletIds.appBarLayout)
 
     override fun hideProgress() {
         // hide() is skipped when the dialog is not on screen.

@@ -1,0 +1,9 @@
+package com.solbetor.mobile.wallet;
+
+import gbis.gbandroid.R;
+
+/** The wallet screens' dimen resources under the names their code uses: R's fields of the same name. */
+public final class WalletDimens {
+    public static final int animationSize = R.dimen.animationSize;
+    public static final int size_400 = R.dimen.size_400;
+}

@@ -2,6 +2,10 @@ package com.solbetor.mobile.common
 
 import android.content.Context
 import com.solbetor.mobile.common.entities.CuebiqConsent
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
+import com.solbetor.mobile.common.utils.IdLookupCache
+import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
+import com.google.gson.Gson
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -45,6 +49,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getDistanceUnit(defaultValue: String?): String? = prefs.getString(DISTANCE_UNIT, defaultValue)
 
+    override fun setDistanceUnit(distanceUnit: String?) = prefs.edit().putString(DISTANCE_UNIT, distanceUnit).apply()
+
     override fun isFakeServerEnabled() = prefs.getBoolean(FAKE_SERVER, false)
 
     override fun setFakeServerEnabled(enabled: Boolean) = prefs.edit().putBoolean(FAKE_SERVER, enabled).apply()
@@ -58,11 +64,101 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setWinGasFirstTimeModalShown(shown: Boolean) =
         prefs.edit().putBoolean(WIN_GAS_FIRST_TIME_MODAL_SHOWN, shown).apply()
 
+    override fun getAuthAccessToken() = prefs.getString(AUTH_ACCESS_TOKEN, "")!!
+
+    override fun getIdfa(): String? = prefs.getString(IDFA, null)
+
+    // Made once per install and kept.
+    override fun getDeviceId(): String = prefs.getString(DEVICE_ID, null)
+        ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString(DEVICE_ID, it).apply() }
+    override fun getFuelGroupLookup() = prefs.getString(FUEL_GROUPS, null)?.let { json ->
+        IdLookupCache<WsFuelGroup>().apply {
+            com.google.gson.Gson().fromJson(json, Array<WsFuelGroup>::class.java).forEach { put(it.id, it) }
+        }
+    }
+
+    override fun setFuelGroupsPublished(published: Boolean) = prefs.edit().putBoolean(FUEL_GROUPS_PUBLISHED, published).apply()
+
+    override fun getFilterIds(filter: String) = prefs.getStringSet("filter_$filter", emptySet())!!.map { it.toInt() }.toSet()
+
+    override fun setFilterIds(filter: String, ids: Set<Int>) = prefs.edit().putStringSet("filter_$filter", ids.map { it.toString() }.toSet()).apply()
+
+    override fun getFilterValue(filter: String, defaultValue: Int) = prefs.getInt("filter_$filter", defaultValue)
+
+    override fun setFilterValue(filter: String, value: Int) = prefs.edit().putInt("filter_$filter", value).apply()
+
+    override fun getConfigStrings(): ConfigStrings =
+        Gson().fromJson(prefs.getString(CONFIG_STRINGS, null), ConfigStrings::class.java) ?: ConfigStrings()
+
+    override fun getPayStatus() = prefs.getInt(PAY_STATUS, 0)
+
+    override fun getInstanceIdToken(): String? = prefs.getString(INSTANCE_ID_TOKEN, null)
+
+    override fun setInstanceIdToken(token: String?) = prefs.edit().putString(INSTANCE_ID_TOKEN, token).apply()
+
+    override fun isSignedUp() = prefs.getBoolean(SIGNED_IN, false)
+
+    override fun isSignUpNagForced() = prefs.getBoolean(SIGN_UP_NAG_FORCED, false)
+
+    override fun getSignUpNagCount() = prefs.getInt(SIGN_UP_NAG_COUNT, 0)
+
+    override fun getSignUpNagLastCountTime() = prefs.getLong(SIGN_UP_NAG_TIME, 0L)
+
+    override fun setSignUpNagCount(count: Int, time: Long) =
+        prefs.edit().putInt(SIGN_UP_NAG_COUNT, count).putLong(SIGN_UP_NAG_TIME, time).apply()
+
+    override fun isShareAppNagForced() = prefs.getBoolean(SHARE_APP_NAG_FORCED, false)
+
+    override fun getShareAppNagCount() = prefs.getInt(SHARE_APP_NAG_COUNT, 0)
+
+    override fun getShareAppNagLastCountTime() = prefs.getLong(SHARE_APP_NAG_TIME, 0L)
+
+    override fun setShareAppNagCount(count: Int, time: Long) =
+        prefs.edit().putInt(SHARE_APP_NAG_COUNT, count).putLong(SHARE_APP_NAG_TIME, time).apply()
+
+    override fun getLaunchCount() = prefs.getInt(LAUNCH_COUNT, 0)
+
+    override fun isNotificationNagEnabled() = prefs.getBoolean(NOTIFICATION_NAG_ENABLED, false)
+
+    override fun isNotificationNagShown() = prefs.getBoolean(NOTIFICATION_NAG_SHOWN, false)
+
+    override fun setNotificationNagShown() = prefs.edit().putBoolean(NOTIFICATION_NAG_SHOWN, true).apply()
+
+    override fun isCuebiqPromptDismissed() = prefs.getBoolean(CUEBIQ_PROMPT_DISMISSED, false)
+
+    override fun isGeofenceEntered() = prefs.getBoolean(GEOFENCE_ENTERED, false)
+
+    override fun setGeofenceEntered(entered: Boolean) = prefs.edit().putBoolean(GEOFENCE_ENTERED, entered).apply()
+
+    override fun getGeofenceStationId() = prefs.getInt(GEOFENCE_STATION_ID, -1)
+
+    override fun setGeofenceStationId(stationId: Int) = prefs.edit().putInt(GEOFENCE_STATION_ID, stationId).apply()
+
     override fun getWalletAccessToken(): String? = prefs.getString(WALLET_ACCESS_TOKEN, null)
 
     override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
 
     private companion object {
+        const val SIGN_UP_NAG_FORCED = "sign_up_nag_forced"
+        const val SIGN_UP_NAG_COUNT = "sign_up_nag_count"
+        const val SIGN_UP_NAG_TIME = "sign_up_nag_time"
+        const val SHARE_APP_NAG_FORCED = "share_app_nag_forced"
+        const val SHARE_APP_NAG_COUNT = "share_app_nag_count"
+        const val SHARE_APP_NAG_TIME = "share_app_nag_time"
+        const val LAUNCH_COUNT = "launch_count"
+        const val NOTIFICATION_NAG_ENABLED = "notification_nag_enabled"
+        const val NOTIFICATION_NAG_SHOWN = "notification_nag_shown"
+        const val CUEBIQ_PROMPT_DISMISSED = "cuebiq_prompt_dismissed"
+        const val AUTH_ACCESS_TOKEN = "auth_access_token"
+        const val IDFA = "idfa"
+        const val DEVICE_ID = "device_id"
+        const val FUEL_GROUPS = "fuel_groups"
+        const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
+        const val GEOFENCE_ENTERED = "geofence_entered"
+        const val GEOFENCE_STATION_ID = "geofence_station_id"
+        const val CONFIG_STRINGS = "config_strings"
+        const val PAY_STATUS = "pay_status"
+        const val INSTANCE_ID_TOKEN = "instance_id_token"
         const val WALLET_ACCESS_TOKEN = "wallet_access_token"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"

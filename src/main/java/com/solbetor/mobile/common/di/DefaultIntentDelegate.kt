@@ -3,16 +3,21 @@ package com.solbetor.mobile.common.di
 import android.content.Context
 import android.content.Intent
 import com.solbetor.mobile.common.utils.MainTags
+import com.solbetor.mobile.init.ui.InitActivity
 import com.solbetor.mobile.main.ui.MainActivity
 import javax.inject.Inject
 
 class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun getMainIntent(context: Context): Intent = Intent(context, MainActivity::class.java)
 
+    override fun createLaunchIntent(context: Context) = Intent(context, InitActivity::class.java)
+
     override fun getSearchResultsIntent(context: Context, searchTerm: String) =
         getMainScreenIntent(context, MainTags.FIND_GAS).putExtra("extra_search_term", searchTerm)
 
     override fun getSearchIntent(context: Context) = getMainScreenIntent(context, MainTags.SEARCH)
+
+    override fun createChallengesIntent(context: Context) = getMainScreenIntent(context, MainTags.CHALLENGES)
 
     // The add-log screen belongs to the garage part; until it is in the build the shortcut opens the garage tab.
     override fun getAddLogIntent(context: Context) = getMainScreenIntent(context, MainTags.GARAGE)
@@ -22,6 +27,18 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent) = nextScreen
 
+    // Vehicle setup, card linking, discount permission and sign-in belong to the garage, wallet, savings and
+    // account parts; until their screens are in the build these open the main screen's tab for them.
+    override fun createSetupVehicleIntent(context: Context, title: String, message: String, buttonText: String, isOnboarding: Boolean) =
+        getMainScreenIntent(context, MainTags.GARAGE)
+
+    override fun createLinkCardIntent(context: Context, isOnboarding: Boolean) = getMainScreenIntent(context, MainTags.SAVINGS)
+
+    override fun createDiscountPermissionIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)
+
+    override fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean) =
+        getMainScreenIntent(context, MainTags.HOME)
+    override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)
     override fun createWalletIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean) =
         getMainScreenIntent(context, MainTags.SAVINGS)
 

@@ -7,10 +7,16 @@ import android.content.Intent
 interface IntentDelegate {
     fun getMainIntent(context: Context): Intent
 
+    /** The launch screen (init), as the launcher opens it. */
+    fun createLaunchIntent(context: Context): Intent
+
     /** The main screen on its find-gas tab, searching [searchTerm]. */
     fun getSearchResultsIntent(context: Context, searchTerm: String): Intent
 
     fun getSearchIntent(context: Context): Intent
+
+    /** The main screen on its challenges tab. */
+    fun createChallengesIntent(context: Context): Intent
 
     fun getAddLogIntent(context: Context): Intent
 
@@ -19,6 +25,19 @@ interface IntentDelegate {
     /** Onboarding, then [nextScreen]. */
     fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent): Intent
 
+    /** Vehicle setup (garage), with its prompt's title, message and button (data: the bridged web screen's ADD_VEHICLE). */
+    fun createSetupVehicleIntent(context: Context, title: String, message: String, buttonText: String, isOnboarding: Boolean): Intent
+
+    /** Linking a card for card-linked offers (wallet). */
+    fun createLinkCardIntent(context: Context, isOnboarding: Boolean): Intent
+
+    /** The discount notification permission screen (savings). */
+    fun createDiscountPermissionIntent(context: Context): Intent
+
+    /** Sign in, with its prompt's title and message (account). */
+    fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent
+    /** Stations: the main screen on its find-gas tab (the station list). */
+    fun getStationListIntent(context: Context): Intent
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
     fun createWalletIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
 }

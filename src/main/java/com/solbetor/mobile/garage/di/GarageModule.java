@@ -7,6 +7,17 @@ import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyFailedM
 import com.solbetor.mobile.garage.ui.modals.exportcomplete.ExportCompleteActivity;
 import com.solbetor.mobile.garage.ui.modals.exportcomplete.ExportCompletePresenter;
 import com.solbetor.mobile.garage.ui.search.failed.SearchFailedView;
+import com.solbetor.mobile.common.utils.GarageRepositoryDelegate;
+import com.solbetor.mobile.common.webservices.apis.VehicleApi;
+import com.solbetor.mobile.garage.repository.GarageRepository;
+import com.solbetor.mobile.garage.ui.recalls.recalldetails.RecallDetailsActivity;
+import com.solbetor.mobile.garage.ui.recalls.recalldetails.RecallDetailsPresenter;
+import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListActivity;
+import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListPresenter;
+import com.solbetor.mobile.garage.ui.vin.entry.VinEntryActivity;
+import com.solbetor.mobile.garage.ui.vin.entry.VinEntryPresenter;
+import com.solbetor.mobile.garage.ui.vehicleimage.imagecropping.VehicleImageCroppingActivity;
+import com.solbetor.mobile.garage.ui.vehicleimage.imagecropping.VehicleImageCroppingPresenter;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -15,6 +26,8 @@ import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import java.util.ArrayList;
 import java.util.List;
+import javax.inject.Provider;
+import unnamed.AnalyticsDelegate;
 
 /** The garage screens' injectors and bindings. */
 @Module
@@ -59,5 +72,36 @@ public abstract class GarageModule {
     @Provides @IntoMap @ClassKey(SearchFailedView.class)
     static AndroidInjector.Factory<?> searchFailedView(MembersInjector<SearchFailedView> injector) {
         return injectorOf(injector);
+    }
+
+    // the garage on the vehicle service, at the API host set when a screen opens
+    @Provides
+    static GarageRepositoryDelegate garageRepositoryDelegate() {
+        return new GarageRepository(VehicleApi.Companion.create());
+    }
+
+    // the recall screens' presenters take the activity as their view
+    @Provides @IntoMap @ClassKey(RecallListActivity.class)
+    static AndroidInjector.Factory<?> recallListActivity(Provider<GarageRepositoryDelegate> repository, Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<RecallListActivity>) activity -> instance ->
+                instance.presenter = new RecallListPresenter(instance, repository.get(), analytics.get());
+    }
+
+    @Provides @IntoMap @ClassKey(RecallDetailsActivity.class)
+    static AndroidInjector.Factory<?> recallDetailsActivity(Provider<GarageRepositoryDelegate> repository, Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<RecallDetailsActivity>) activity -> instance ->
+                instance.presenter = new RecallDetailsPresenter(instance, repository.get(), analytics.get());
+    }
+
+    @Provides @IntoMap @ClassKey(VinEntryActivity.class)
+    static AndroidInjector.Factory<?> vinEntryActivity(Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<VinEntryActivity>) activity -> instance ->
+                instance.presenter = new VinEntryPresenter(instance, analytics.get());
+    }
+
+    @Provides @IntoMap @ClassKey(VehicleImageCroppingActivity.class)
+    static AndroidInjector.Factory<?> vehicleImageCroppingActivity() {
+        return (AndroidInjector.Factory<VehicleImageCroppingActivity>) activity -> instance ->
+                instance.presenter = new VehicleImageCroppingPresenter(instance);
     }
 }

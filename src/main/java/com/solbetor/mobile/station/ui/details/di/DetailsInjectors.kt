@@ -1,0 +1,79 @@
+package com.solbetor.mobile.station.ui.details.di
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.view.View
+import com.solbetor.mobile.common.di.CrashReporter
+import com.solbetor.mobile.common.ui.BaseActivity
+import com.solbetor.mobile.common.utils.StationUtilsDelegate
+import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBar
+import com.solbetor.mobile.station.ui.details.station.ratings.RatingsSectionPresenter
+import com.solbetor.mobile.station.ui.details.station.ratings.RatingsSectionView
+import com.solbetor.mobile.station.ui.details.venue.ratingsbar.RatingsBarPresenter
+import com.solbetor.mobile.station.ui.details.venue.ratingsbar.RatingsBarView
+import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBarPresenter
+import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedPresenter
+import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView
+import com.solbetor.mobile.station.ui.details.venue.hours.HoursPresenter
+import com.solbetor.mobile.station.ui.details.venue.hours.HoursView
+import dagger.android.AndroidInjector
+import unnamed.AnalyticsDelegate
+
+/**
+ * The details sections' presenters take the view itself and the screen it sits in (lifecycle
+ * owner, view models, analytics source, listener), so their injectors build them by hand.
+ */
+object DetailsInjectors {
+    /** The screen hosting a view: the first BaseActivity among its context's wrappers. */
+    @JvmStatic
+    fun host(view: View): BaseActivity {
+        var c: Context? = view.context
+        while (c is ContextWrapper) {
+            if (c is BaseActivity) return c
+            c = c.baseContext
+        }
+        throw IllegalStateException("${view.javaClass.simpleName} is not in a BaseActivity")
+    }
+
+    @JvmStatic
+    fun hours(analytics: AnalyticsDelegate, crash: CrashReporter) = AndroidInjector.Factory<HoursView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = HoursPresenter(v, screen, screen, analytics, screen as? HoursView.HoursListener, screen, crash)
+        }
+    }
+
+    @JvmStatic
+    fun progressBar() = AndroidInjector.Factory<StationDetailsProgressBar> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = StationDetailsProgressBarPresenter(v, screen, screen)
+        }
+    }
+
+    /** The screen is the transition listener: it opens the pay-not-supported modal. */
+    @JvmStatic
+    fun payNotAccepted(stationUtils: StationUtilsDelegate) = AndroidInjector.Factory<PayNotAcceptedView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = PayNotAcceptedPresenter(v, stationUtils, screen as PayNotAcceptedPresenter.TransitionListener, screen, screen)
+        }
+    }
+
+    /** Nothing that opens the screen asks for the rate screen to open by itself. */
+    @JvmStatic
+    fun ratingsSection(analytics: AnalyticsDelegate) = AndroidInjector.Factory<RatingsSectionView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = RatingsSectionPresenter(v, screen, screen, analytics, screen as RatingsSectionView.RatingSubmitListener, screen, screen, false)
+        }
+    }
+
+    @JvmStatic
+    fun ratingsBar(analytics: AnalyticsDelegate) = AndroidInjector.Factory<RatingsBarView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = RatingsBarPresenter(v, screen, screen, analytics, screen as? RatingsSectionView.RatingSubmitListener, screen)
+        }
+    }
+}

@@ -10,7 +10,7 @@
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
-// /mobile-orchestration/... is the wallet's service: WalletEndpoints.
+// /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -78,7 +78,7 @@ public final class GbWebServer {
             vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
             return;
         }
-        if (path.startsWith("/mobile-orchestration/")) {
+        if (path.startsWith("/mobile-orchestration/") || path.startsWith("/payments/")) {
             wallet.handle(exchange, path, readBody(exchange));
             return;
         }

@@ -4,7 +4,9 @@
 // GET wallet/status that member's wallet status (401 for an unknown member),
 // DELETE wallet/programs/<type> unlinks that program (404 when it isn't linked),
 // POST wallet/stepup {"password"} 204 when it is the member's password, else 401,
-// POST wallet/stepup/reset 204, counting the reset emails asked for (resetsRequested).
+// POST wallet/stepup/reset 204, counting the reset emails asked for (resetsRequested);
+// and the pay services (<api host>/payments/...): POST referrals/claim {"referralCode"} the referral that code
+// makes (its referrer from "referralCodes"), 400 ReferralCodeInvalid for an unknown code.
 package servers;
 
 import com.google.gson.JsonElement;
@@ -20,19 +22,22 @@ import java.nio.file.Files;
 
 final class WalletEndpoints {
     private final JsonObject wallets;
+    private final JsonObject referralCodes;
     int resetsRequested;
 
     WalletEndpoints() throws IOException {
         File file = new File("stubs/servers/wallet-data.json");
         wallets = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("wallets");
+        referralCodes = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("referralCodes");
     }
 
     void handle(HttpExchange exchange, String path, JsonElement body) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String member = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : "";
         JsonObject wallet = wallets.has(member) ? wallets.getAsJsonObject(member) : null;
-        String[] parts = path.substring("/mobile-orchestration/".length()).split("/");
+        String[] parts = path.substring(path.indexOf('/', 1) + 1).split("/");
         String method = exchange.getRequestMethod();
         if (wallet == null) {
             send(exchange, 401, error("unknown member"));
@@ -44,6 +49,18 @@ final class WalletEndpoints {
             boolean removed = wallet.has("programs") && wallet.getAsJsonArray("programs")
                     .remove(find(wallet, parts[2]));
             send(exchange, removed ? 204 : 404, removed ? null : error("program not linked"));
+        } else if (method.equals("POST") && path.equals("/payments/referrals/claim")) {
+            String code = body.getAsJsonObject().get("referralCode").getAsString().trim().toUpperCase();
+            if (referralCodes.has(code)) {
+                JsonObject referral = new JsonObject();
+                referral.addProperty("code", code);
+                referral.add("referrerName", referralCodes.get(code));
+                send(exchange, 200, referral);
+            } else {
+                JsonObject invalid = error("That invite code is not valid");
+                invalid.addProperty("errorCode", "ReferralCodeInvalid");
+                send(exchange, 400, invalid);
+            }
         } else if (method.equals("POST") && path.endsWith("/wallet/stepup")) {
             boolean match = body != null && body.getAsJsonObject().get("password").getAsString().equals(wallet.get("password").getAsString());
             send(exchange, match ? 204 : 401, match ? null : error("wrong password"));

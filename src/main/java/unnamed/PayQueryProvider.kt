@@ -2,7 +2,9 @@ package unnamed
 
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider
+import com.solbetor.mobile.common.webservices.apis.PaymentApi
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 
 /** The pay services' queries for the signed-in member, each run once per subscription. */
@@ -12,6 +14,9 @@ class PayQueryProvider @Inject constructor(private val wallet: WalletStatusQuery
         Completable.fromAction { wallet.run(wallet.api().stepUp(wallet.authorization(), MobileOrchestrationApi.StepUpRequest(password))) }
 
     fun resetPassword(): Completable = Completable.fromAction { wallet.run(wallet.api().resetPassword(wallet.authorization())) }
+
+    fun claimReferral(claim: PaymentApi.ReferralClaim): Single<PaymentApi.NewReferral> =
+        Single.fromCallable { wallet.run(wallet.paymentApi().claimReferral(wallet.authorization(), claim))!! }
 
     fun unlinkProgram(type: String): Completable = Completable.fromAction { wallet.run(wallet.api().unlinkProgram(wallet.authorization(), type)) }
 }

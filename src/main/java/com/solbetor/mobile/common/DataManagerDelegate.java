@@ -139,4 +139,7 @@ public interface DataManagerDelegate {
     /** Wallet: the pay services' access token from the last wallet status; null when signed out. */
     String getWalletAccessToken();
     void setWalletAccessToken(String token);
+    /** Wallet: the referral code the member claimed last; null before any. */
+    String getReferralCode();
+    void saveReferralCode(String code);
 }

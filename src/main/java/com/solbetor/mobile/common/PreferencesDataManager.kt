@@ -138,6 +138,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
 
+    override fun getReferralCode(): String? = prefs.getString(REFERRAL_CODE, null)
+
+    override fun saveReferralCode(code: String?) = prefs.edit().putString(REFERRAL_CODE, code).apply()
+
     private companion object {
         const val SIGN_UP_NAG_FORCED = "sign_up_nag_forced"
         const val SIGN_UP_NAG_COUNT = "sign_up_nag_count"
@@ -160,6 +164,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"
         const val WALLET_ACCESS_TOKEN = "wallet_access_token"
+        const val REFERRAL_CODE = "referral_code"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"

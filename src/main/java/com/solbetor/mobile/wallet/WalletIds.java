@@ -5,9 +5,12 @@ import gbis.gbandroid.R;
 /** The wallet screens' id resources under the names their code uses: R's fields of the same name. */
 public final class WalletIds {
     public static final int appBarLayout = R.id.appBarLayout;
+    public static final int cancelButton = R.id.cancelButton;
     public static final int closeButton = R.id.closeButton;
     public static final int confirmButton = R.id.confirmButton;
+    public static final int contentLayout = R.id.contentLayout;
     public static final int currentPoints = R.id.currentPoints;
+    public static final int enterInviteCodeTextInput = R.id.enterInviteCodeTextInput;
     public static final int forgotPasswordText = R.id.forgotPasswordText;
     public static final int lifetimeEarnings = R.id.lifetimeEarnings;
     public static final int nextPointsExpiration = R.id.nextPointsExpiration;
@@ -15,7 +18,9 @@ public final class WalletIds {
     public static final int passwordEditText = R.id.passwordEditText;
     public static final int passwordResetAnimation = R.id.passwordResetAnimation;
     public static final int passwordVerifiedAnimation = R.id.passwordVerifiedAnimation;
+    public static final int progressBar = R.id.progressBar;
     public static final int resetButton = R.id.resetButton;
+    public static final int submitButton = R.id.submitButton;
     public static final int sywSignUpToolbar = R.id.sywSignUpToolbar;
     public static final int syw_redeem_button = R.id.syw_redeem_button;
     public static final int toolbar = R.id.toolbar;

@@ -4,6 +4,7 @@ import gbis.gbandroid.R;
 
 /** The wallet screens' layout resources under the names their code uses: R's fields of the same name. */
 public final class WalletLayouts {
+    public static final int activityEnterReferralCode = R.layout.activity_enter_referral_code;
     public static final int activityStepUpEnterPassword = R.layout.activity_step_up_enter_password;
     public static final int activityStepUpPasswordReset = R.layout.activity_step_up_password_reset;
     public static final int activityUnlinkModal = R.layout.activity_unlink_modal;

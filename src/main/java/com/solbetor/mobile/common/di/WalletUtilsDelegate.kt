@@ -11,5 +11,8 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     fun isShopYourWayEnabled() = status?.programs?.any { it.type.equals("syw", ignoreCase = true) } ?: false
 
     /** The wallet's state as analytics names it: the account status, or Unenrolled without a wallet. */
+    /** The brand of the member's pay card (the first instrument that is not a bank account), for analytics. */
+    fun getWalletCardBrand() = status?.instruments?.firstOrNull { !it.isBankInstrument() }?.providerName.orEmpty()
+
     fun getWalletAnalyticsLabel() = status?.accountStatus?.name ?: "UNENROLLED"
 }

@@ -1,9 +1,14 @@
 package com.solbetor.mobile.wallet.di;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.WalletUtilsDelegate;
 import com.solbetor.mobile.common.entities.init.InitTask;
 import com.solbetor.mobile.common.utils.WalletDataHolder;
 import com.solbetor.mobile.wallet.init.WalletStatusInitTask;
+import com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodeActivity;
+import com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodePresenter;
+import com.solbetor.mobile.wallet.referral.invitecodeapplied.InviteCodeAppliedActivity;
+import com.solbetor.mobile.wallet.referral.invitecodeapplied.InviteCodeAppliedPresenter;
 import com.solbetor.mobile.wallet.stepup.StepUpPasswordResetActivity;
 import com.solbetor.mobile.wallet.stepup.StepUpPasswordVerifiedActivity;
 import com.solbetor.mobile.wallet.stepup.enterpassword.EnterPasswordPresenter;
@@ -25,6 +30,7 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import javax.inject.Named;
 import javax.inject.Provider;
+import unnamed.AnalyticsDelegate;
 import unnamed.GbAnalyticsDelegate;
 import unnamed.PayQueryProvider;
 
@@ -81,5 +87,19 @@ public abstract class WalletModule {
     @Provides @IntoMap @ClassKey(StepUpPasswordVerifiedActivity.class)
     static AndroidInjector.Factory<?> stepUpPasswordVerifiedActivity(MembersInjector<StepUpPasswordVerifiedActivity> injector) {
         return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(EnterReferralCodeActivity.class)
+    static AndroidInjector.Factory<?> enterReferralCodeActivity(Provider<PayQueryProvider> queries, Provider<DataManagerDelegate> dm,
+                                                                 Provider<AnalyticsDelegate> analytics, Provider<WalletUtilsDelegate> walletUtils) {
+        return (AndroidInjector.Factory<EnterReferralCodeActivity>) activity -> instance ->
+                instance.presenter = new EnterReferralCodePresenter(instance, queries.get(), dm.get(), analytics.get(), instance,
+                        walletUtils.get(), instance, instance);
+    }
+
+    @Provides @IntoMap @ClassKey(InviteCodeAppliedActivity.class)
+    static AndroidInjector.Factory<?> inviteCodeAppliedActivity() {
+        return (AndroidInjector.Factory<InviteCodeAppliedActivity>) activity -> instance ->
+                instance.presenter = new InviteCodeAppliedPresenter(instance);
     }
 }

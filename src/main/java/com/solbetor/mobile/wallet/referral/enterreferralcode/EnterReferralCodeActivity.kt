@@ -28,6 +28,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  */
 class EnterReferralCodeActivity: BaseActivity(),
     EnterReferralCodeView {
+    // set by the wallet module's injector, with this screen as its view
     lateinit var presenter: EnterReferralCodePresenter
     private val disposables = CompositeDisposable()
 
@@ -63,8 +64,7 @@ class EnterReferralCodeActivity: BaseActivity(),
         get() = "Pay"
     override val screenName: String
         get() = "Enter_Referral_Code"
-    override val layoutId: Int
-        get() = WalletLayouts.activityEnterReferralCode
+    override fun getLayoutId(): Int = WalletLayouts.activityEnterReferralCode
 
     override fun onBackPressed() {
         // No going back while we're loading
@@ -76,13 +76,13 @@ class EnterReferralCodeActivity: BaseActivity(),
     override fun onInitializeViews() {
         // Both click subscriptions are held in one CompositeDisposable.
         disposables.addAll(
-            findViewById<Button>(WalletIds.submitButton).clicks().s0 {
+            findViewById<Button>(WalletIds.submitButton).clicks().subscribe {
                 // The text is passed on untrimmed. Blank checking is left to the presenter.
                 findViewById<EditText>(WalletIds.enterInviteCodeTextInput).text.toString().apply {
                     presenter.onSubmit(this)
                 }
             },
-            findViewById<TextView>(WalletIds.cancelButton).clicks().s0 { presenter.close() }
+            findViewById<TextView>(WalletIds.cancelButton).clicks().subscribe { presenter.close() }
         )
     }
 
@@ -110,6 +110,6 @@ class EnterReferralCodeActivity: BaseActivity(),
     }
 
     override fun showGenericError() {
-        ToastFactory.showToast(this, WalletStrings.genericErrorMessage, 3500)
+        ToastFactory.INSTANCE.showToast(this, WalletStrings.genericErrorMessage, 3500)
     }
 }

@@ -9,7 +9,7 @@ import com.solbetor.mobile.common.di.WalletUtilsDelegate
 import com.solbetor.mobile.common.entities.PaymentsErrorCode
 import com.solbetor.mobile.common.webservices.apis.PaymentApi
 
-import io.reactivex.rxjava3.observers.d
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
@@ -17,7 +17,6 @@ import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.PayQueryException
 import unnamed.PayQueryProvider
 import unnamed.SchedulerProvider
-import unnamed.UiSchedulerProvider
 import unnamed.ViewModelDelegate
 
 /**
@@ -45,7 +44,7 @@ class EnterReferralCodePresenter(
     private val dataManager = dataManagerDelegate
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
 
         analyticsDelegate.logEvent(
             PayReferralInputCodeCompleteOpenedEvent(
@@ -69,7 +68,7 @@ class EnterReferralCodePresenter(
         // request and the newly entered code is ignored.
         if (viewModel.value.getReferralRequest() == null) {
             viewModel.value.setReferralRequest(
-                payQueryProvider.claimReferral(PaymentApi.ReferralClaim(referralCode = code, claimFreeFill = true)).i()
+                payQueryProvider.claimReferral(PaymentApi.ReferralClaim(referralCode = code, claimFreeFill = true)).cache()
             )
         }
         subscribeReferral()
@@ -100,10 +99,10 @@ class EnterReferralCodePresenter(
         // Drop any earlier subscription so only one observer handles the result.
         disposable?.dispose()
         disposable = viewModel.value.getReferralRequest()
-            ?.M(SchedulerProvider.io())
-            ?.z(UiSchedulerProvider.ui())
+            ?.subscribeOn(SchedulerProvider.io())
+            ?.observeOn(SchedulerProvider.ui())
             ?.let {
-                object : d<PaymentApi.NewReferral>() {
+                object : DisposableSingleObserver<PaymentApi.NewReferral>() {
                     override fun onSuccess(newReferral: PaymentApi.NewReferral) {
                         // Cleared first so Q will not re-run a claim that has already completed.
                         viewModel.value.setReferralRequest(null)
@@ -125,38 +124,38 @@ class EnterReferralCodePresenter(
                         dispose()
                     }
                 }.also { disposable ->
-                    it.N(disposable)
+                    it.subscribe(disposable)
                 }
             }
     }
 
-    override fun F(owner: LifecycleOwner) {
-        super.F(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
         // Only the subscription is released. A pending request stays in the view model for Q.
         disposable?.dispose()
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         if (viewModel.value.getReferralRequest() != null) {
             subscribeReferral()
         }
     }
 
-    override fun H(owner: LifecycleOwner) {
-        super.H(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
     }
 
-    override fun P(owner: LifecycleOwner) {
-        super.P(owner)
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
     }
 
-    override fun s0(owner: LifecycleOwner) {
-        super.s0(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
     }
 
 }

@@ -10,9 +10,9 @@ import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_invite_code_applied.*
 
-class InviteCodeAppliedActivity : BaseActivity(), FilterSectionView {
+class InviteCodeAppliedActivity : BaseActivity(), InviteCodeAppliedView {
 
-    @Inject
+    // set by the wallet module's injector, with this screen as its view
     lateinit var presenter: InviteCodeAppliedPresenter
 
     companion object IntentFactory {
@@ -32,10 +32,8 @@ class InviteCodeAppliedActivity : BaseActivity(), FilterSectionView {
     override val screenName = "Pay_Invite_Code_Applied_Modal"
 
     // This screen supplies neither an app bar nor a toolbar to the base activity.
-    override val appBarLayout: AppBarLayout?
-        get() = null
-    override val toolbar: Toolbar?
-        get() = null
+    override fun getAppBarLayout(): AppBarLayout? = null
+    override fun getToolbar(): Toolbar? = null
 
     override fun onInitializeViews() {
         super.onInitializeViews()

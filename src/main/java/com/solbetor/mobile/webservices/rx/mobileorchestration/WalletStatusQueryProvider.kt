@@ -2,6 +2,7 @@ package com.solbetor.mobile.webservices.rx.mobileorchestration
 
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
+import com.solbetor.mobile.common.webservices.apis.PaymentApi
 import io.reactivex.rxjava3.core.Single
 import io.solbetor.webservices.model.WalletStatus
 import javax.inject.Inject
@@ -14,10 +15,15 @@ import unnamed.WebServiceConfig
 /** Asks the mobile-orchestration service (at the API host setting) for the signed-in member's wallet. */
 class WalletStatusQueryProvider @Inject constructor(private val dm: DataManagerDelegate) {
 
-    fun api(): MobileOrchestrationApi = Retrofit.Builder()
-        .baseUrl(WebServiceConfig.getScheme() + "://" + dm.apiHost + "/mobile-orchestration/")
+    fun api(): MobileOrchestrationApi = retrofit("mobile-orchestration").create(MobileOrchestrationApi::class.java)
+
+    /** The pay services, beside the mobile-orchestration service on the same host. */
+    fun paymentApi(): PaymentApi = retrofit("payments").create(PaymentApi::class.java)
+
+    private fun retrofit(service: String) = Retrofit.Builder()
+        .baseUrl(WebServiceConfig.getScheme() + "://" + dm.apiHost + "/" + service + "/")
         .addConverterFactory(GsonConverterFactory.create())
-        .build().create(MobileOrchestrationApi::class.java)
+        .build()
 
     fun authorization() = dm.authId?.let { "Bearer $it" }
 

@@ -8,7 +8,10 @@ public final class WalletLayouts {
     public static final int activityStepUpEnterPassword = R.layout.activity_step_up_enter_password;
     public static final int activityStepUpPasswordReset = R.layout.activity_step_up_password_reset;
     public static final int activityUnlinkModal = R.layout.activity_unlink_modal;
+    public static final int activity_icon_modal = R.layout.activity_icon_modal;
     public static final int activity_step_up_reset_password = R.layout.activity_step_up_reset_password;
+    public static final int enrollmentSecurityModal = R.layout.enrollment_security_modal;
+    public static final int linkBankManualModal = R.layout.link_bank_manual_modal;
     public static final int password_verified = R.layout.password_verified;
     public static final int syw_stats = R.layout.syw_stats;
 }

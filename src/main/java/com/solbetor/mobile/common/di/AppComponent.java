@@ -108,6 +108,11 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     default com.solbetor.mobile.common.DataManagerDelegate getDataManager() {
         return getDataManagerDelegate();
     }
+    // wallet: the analytics delegate under the name the wallet's modals read through ServiceLocator
+    default AnalyticsDelegate getAnalytics() {
+        return getAnalyticsDelegate();
+    }
+
     // wallet: the wallet status the app loaded last, for the wallet's state views
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
 

@@ -5,6 +5,9 @@ import com.solbetor.mobile.common.di.WalletUtilsDelegate;
 import com.solbetor.mobile.common.entities.init.InitTask;
 import com.solbetor.mobile.common.utils.WalletDataHolder;
 import com.solbetor.mobile.wallet.init.WalletStatusInitTask;
+import com.solbetor.mobile.wallet.modals.EnrollmentSecurityModalActivity;
+import com.solbetor.mobile.wallet.modals.LinkBankManualModalActivity;
+import com.solbetor.mobile.wallet.modals.PendingTransactionsModal;
 import com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodeActivity;
 import com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodePresenter;
 import com.solbetor.mobile.wallet.referral.invitecodeapplied.InviteCodeAppliedActivity;
@@ -101,5 +104,20 @@ public abstract class WalletModule {
     static AndroidInjector.Factory<?> inviteCodeAppliedActivity() {
         return (AndroidInjector.Factory<InviteCodeAppliedActivity>) activity -> instance ->
                 instance.presenter = new InviteCodeAppliedPresenter(instance);
+    }
+
+    @Provides @IntoMap @ClassKey(EnrollmentSecurityModalActivity.class)
+    static AndroidInjector.Factory<?> enrollmentSecurityModalActivity(MembersInjector<EnrollmentSecurityModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(LinkBankManualModalActivity.class)
+    static AndroidInjector.Factory<?> linkBankManualModalActivity(MembersInjector<LinkBankManualModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(PendingTransactionsModal.class)
+    static AndroidInjector.Factory<?> pendingTransactionsModal(MembersInjector<PendingTransactionsModal> injector) {
+        return injectorOf(injector);
     }
 }

@@ -22,8 +22,7 @@ class EnrollmentSecurityModalActivity : WalletActivity() {
     override val screenName: String?
         get() = "Enrollment_Security_Modal"
 
-    override val layoutId: Int
-        get() = WalletLayouts.enrollmentSecurityModal
+    override fun getLayoutId(): Int = WalletLayouts.enrollmentSecurityModal
 
     /**
      * The event is tracked on every onCreate, so a recreated activity, such as after a

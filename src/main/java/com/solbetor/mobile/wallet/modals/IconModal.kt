@@ -28,7 +28,7 @@ abstract class IconModal : BaseActivity() {
     protected val primaryButton: StyledAppCompatButton by lazy { findViewById<StyledAppCompatButton>(WalletIds.primary_button) }
     protected val secondaryButton: StyledAppCompatButton by lazy { findViewById<StyledAppCompatButton>(WalletIds.secondary_button) }
 
-    override fun getAnalyticsContext() = "Pay"
+    override val analyticsContext = "Pay"
 
     override fun getLayoutId(): Int = WalletLayouts.activity_icon_modal
 

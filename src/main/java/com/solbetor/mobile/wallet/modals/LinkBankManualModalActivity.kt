@@ -21,8 +21,7 @@ class LinkBankManualModalActivity : WalletActivity() {
     override val screenName: String?
         get() = "Link_Bank_Manual_Modal"
 
-    override val layoutId: Int
-        get() = WalletLayouts.linkBankManualModal
+    override fun getLayoutId(): Int = WalletLayouts.linkBankManualModal
 
     /**
      * The micro-deposit help event is tracked on every onCreate, including when a configuration

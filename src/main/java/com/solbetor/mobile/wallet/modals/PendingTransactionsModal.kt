@@ -25,7 +25,7 @@ class PendingTransactionsModal : IconModal() {
 
     override fun handleSecondaryButtonClick() {}
 
-    override fun getScreenName(): String = "Pending_Transactions_Modal"
+    override val screenName: String = "Pending_Transactions_Modal"
 
     companion object {
         /**

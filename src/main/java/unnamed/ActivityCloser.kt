@@ -12,6 +12,8 @@ object ActivityCloser {
     @JvmStatic fun onActivityCreate(activity: Activity) = register(activity)
     @JvmStatic fun unregister(activity: Activity) = synchronized(open) { open.remove(activity) }
     @JvmStatic fun onActivityFinish(activity: Activity) = unregister(activity)
+    @JvmStatic fun beforeCreate(activity: Activity) = register(activity)
+    @JvmStatic fun afterFinish(activity: Activity) = unregister(activity)
     @JvmStatic fun onActivityFinished(activity: Activity) = unregister(activity)
     @JvmStatic fun isOpen(activity: Activity) = synchronized(open) { activity in open }
 

@@ -31,6 +31,7 @@ public final class WalletIds {
     public static final int submitButton = R.id.submitButton;
     public static final int sywSignUpToolbar = R.id.sywSignUpToolbar;
     public static final int syw_redeem_button = R.id.syw_redeem_button;
+    public static final int thankYouButton = R.id.thankYouButton;
     public static final int title = R.id.title;
     public static final int toolbar = R.id.toolbar;
     public static final int unlinkModalBackButton = R.id.unlinkModalBackButton;

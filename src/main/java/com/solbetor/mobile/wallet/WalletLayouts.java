@@ -7,6 +7,7 @@ public final class WalletLayouts {
     public static final int activityEnterReferralCode = R.layout.activity_enter_referral_code;
     public static final int activityStepUpEnterPassword = R.layout.activity_step_up_enter_password;
     public static final int activityStepUpPasswordReset = R.layout.activity_step_up_password_reset;
+    public static final int activityThankYouDialog = R.layout.activity_thank_you_dialog;
     public static final int activityUnlinkModal = R.layout.activity_unlink_modal;
     public static final int activity_icon_modal = R.layout.activity_icon_modal;
     public static final int activity_step_up_reset_password = R.layout.activity_step_up_reset_password;

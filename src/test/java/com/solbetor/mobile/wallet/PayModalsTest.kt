@@ -6,6 +6,11 @@ import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.wallet.modals.EnrollmentSecurityModalActivity
 import com.solbetor.mobile.wallet.modals.LinkBankManualModalActivity
 import com.solbetor.mobile.wallet.modals.PendingTransactionsModal
+import com.solbetor.mobile.wallet.nsf.resolve.ThankYouDialogActivity
+import com.solbetor.mobile.wallet.referral.ConfirmationModalActivity
+import com.solbetor.mobile.main.ui.MainActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,5 +46,28 @@ class PayModalsTest {
         manual.findViewById<View>(R.id.actionButton).performClick()
         assertTrue(manual.isFinishing)
         assertTrue(events().containsAll(listOf("Pay_Enroll_Security", "Pay_Enroll_Help_Bank_MicroDeposit")))
+    }
+
+    @Test
+    fun thankYouAfterPayingByCardGoesHomeReportingTheWalletState() {
+        MemoryAnalyticsLog.clear()
+        val activity = Robolectric.buildActivity(ThankYouDialogActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.thankYouButton).performClick()
+        val home = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, home.component!!.className)
+        assertEquals("Home", home.getStringExtra("extra_screen_to_show"))
+        val event = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().single()
+        assertEquals("Nsf_Pay_With_Card_Thank_You", event.name)
+        assertTrue(event.description.contains("Wallet_State"))
+    }
+
+    @Test
+    fun inviteConfirmationShowsWhatItWasGivenAndCloses() {
+        val intent = ConfirmationModalActivity.createIntent(RuntimeEnvironment.getApplication(), "Invites sent", "Your friends will get your code.")
+        val activity = Robolectric.buildActivity(ConfirmationModalActivity::class.java, intent).setup().get()
+        assertEquals("Invites sent", activity.findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals("Your friends will get your code.", activity.findViewById<TextView>(R.id.infoText).text.toString())
+        activity.findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -39,6 +39,9 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean) =
         getMainScreenIntent(context, MainTags.HOME)
     override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)
+    override fun createHomeIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean) =
+        getMainScreenIntent(context, MainTags.HOME)
+
     override fun createWalletIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean) =
         getMainScreenIntent(context, MainTags.SAVINGS)
 

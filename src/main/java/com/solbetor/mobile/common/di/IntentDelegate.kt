@@ -40,4 +40,7 @@ interface IntentDelegate {
     fun getStationListIntent(context: Context): Intent
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
     fun createWalletIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
+
+    /** The main screen's home tab; the flags are the callers' and change nothing yet. */
+    fun createHomeIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
 }

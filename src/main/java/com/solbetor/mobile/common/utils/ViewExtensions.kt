@@ -20,6 +20,7 @@ fun View.bindClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClic
 fun View.bind(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.setOnClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.setClickListener(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+fun View.setClickAction(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.setOnClickListenerDebounced(scope: Any? = null, action: () -> Unit) = ViewUtils.setDebouncedClick(this, scope, action)
 fun View.safeSetOnClickListener(scope: Any? = null, action: () -> Unit) = ViewUtils.setDebouncedClick(this, scope, action)
 fun View.clicks(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)

@@ -6,6 +6,8 @@ import com.solbetor.mobile.common.entities.init.InitTask;
 import com.solbetor.mobile.common.utils.WalletDataHolder;
 import com.solbetor.mobile.wallet.init.WalletStatusInitTask;
 import com.solbetor.mobile.wallet.modals.EnrollmentSecurityModalActivity;
+import com.solbetor.mobile.wallet.nsf.resolve.ThankYouDialogActivity;
+import com.solbetor.mobile.wallet.referral.ConfirmationModalActivity;
 import com.solbetor.mobile.wallet.modals.LinkBankManualModalActivity;
 import com.solbetor.mobile.wallet.modals.PendingTransactionsModal;
 import com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodeActivity;
@@ -118,6 +120,16 @@ public abstract class WalletModule {
 
     @Provides @IntoMap @ClassKey(PendingTransactionsModal.class)
     static AndroidInjector.Factory<?> pendingTransactionsModal(MembersInjector<PendingTransactionsModal> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ThankYouDialogActivity.class)
+    static AndroidInjector.Factory<?> thankYouDialogActivity(MembersInjector<ThankYouDialogActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ConfirmationModalActivity.class)
+    static AndroidInjector.Factory<?> confirmationModalActivity(MembersInjector<ConfirmationModalActivity> injector) {
         return injectorOf(injector);
     }
 }

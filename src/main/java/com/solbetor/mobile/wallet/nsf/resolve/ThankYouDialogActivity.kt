@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 
 import unnamed.AnalyticsDelegate
-import com.solbetor.mobile.common.utils.CollectionUtils
+import unnamed.createEvent
 
 class ThankYouDialogActivity : BaseActivity() {
 
@@ -32,9 +32,9 @@ class ThankYouDialogActivity : BaseActivity() {
         fun createIntent(context: Context): Intent = Intent(context, ThankYouDialogActivity::class.java)
     }
 
-    override fun getAnalyticsContext(): String = analyticsContextName
+    override val analyticsContext: String get() = analyticsContextName
 
-    override fun getScreenName(): String = analyticsScreenName
+    override val screenName: String get() = analyticsScreenName
 
     override fun getLayoutId(): Int = WalletLayouts.activityThankYouDialog
 
@@ -54,7 +54,7 @@ class ThankYouDialogActivity : BaseActivity() {
     private fun navigateHome() {
         // The event is logged before the home screen starts. It is built with the "Button" label
         // and the wallet utils delegate.
-        analyticsDelegate.logEvent(CollectionUtils.buildEvent(this, "Button", walletUtilsDelegate))
+        analyticsDelegate.logEvent(createEvent(this, "Button", walletUtilsDelegate))
         // Starts the home intent with both flags false. This activity is not closed here.
         startActivity(intentDelegate.createHomeIntent(this, false, false))
     }

@@ -10,7 +10,7 @@
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
-// /mobile-orchestration/... is the wallet's service: WalletEndpoints.
+// /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 package servers;
 
@@ -61,6 +61,11 @@ public final class GbWebServer {
         return "127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The wallet service's endpoints (WalletEndpoints). */
+    public int walletResetsRequested() {
+        return wallet.resetsRequested;
+    }
+
     /** The prices reported so far. */
     public List<JsonObject> reportedPrices() {
         return new ArrayList<>(reportedPrices);
@@ -86,7 +91,7 @@ public final class GbWebServer {
             vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
             return;
         }
-        if (path.startsWith("/mobile-orchestration/")) {
+        if (path.startsWith("/mobile-orchestration/") || path.startsWith("/payments/")) {
             wallet.handle(exchange, path, readBody(exchange));
             return;
         }

@@ -164,4 +164,7 @@ public interface DataManagerDelegate {
     boolean isDrivesEnabledFor(com.solbetor.mobile.common.feature.DrivesSessionThreshold threshold);
 
     void setDrivesBadgeSeen(boolean seen);
+    /** Wallet: the referral code the member claimed last; null before any. */
+    String getReferralCode();
+    void saveReferralCode(String code);
 }

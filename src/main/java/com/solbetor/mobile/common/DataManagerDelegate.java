@@ -102,6 +102,13 @@ public interface DataManagerDelegate {
     /** The pay programme's status from the last wallet answer; 0 while pay is not enabled. */
     int getPayStatus();
 
+    // details: the instant-win contest won at a station (the main screen reads it too) and upside eligibility
+    com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest getInstantWinContest();
+    void saveContest(com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest contest);
+    void clearContest();
+    void clearEntryState();
+    boolean isUpsideEligible();
+
     /** Push: the messaging token of this install, kept when the push service hands out a new one. */
     String getInstanceIdToken();
 
@@ -139,4 +146,25 @@ public interface DataManagerDelegate {
     /** Wallet: the pay services' access token from the last wallet status; null when signed out. */
     String getWalletAccessToken();
     void setWalletAccessToken(String token);
+
+    /** Stations: the signed-in member's user name (the "username" setting), null for a visitor. */
+    String getUsername();
+    // The bottom bar: savings tab, wallet tabs the user has opened, the drives tab's one-time badge.
+    boolean isSavingsEnabled();
+
+    List<String> getDismissedTabs();
+
+    void dismissTab(String tab);
+
+    boolean hasDrivesOptInDismissed();
+
+    boolean isDrivesNotificationEnabled();
+
+    /** Whether the app has been launched on enough sessions and days for [threshold]. */
+    boolean isDrivesEnabledFor(com.solbetor.mobile.common.feature.DrivesSessionThreshold threshold);
+
+    void setDrivesBadgeSeen(boolean seen);
+    /** Wallet: the referral code the member claimed last; null before any. */
+    String getReferralCode();
+    void saveReferralCode(String code);
 }

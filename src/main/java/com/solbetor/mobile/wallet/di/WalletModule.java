@@ -1,9 +1,25 @@
 package com.solbetor.mobile.wallet.di;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.WalletUtilsDelegate;
 import com.solbetor.mobile.common.entities.init.InitTask;
 import com.solbetor.mobile.common.utils.WalletDataHolder;
 import com.solbetor.mobile.wallet.init.WalletStatusInitTask;
+import com.solbetor.mobile.wallet.modals.EnrollmentSecurityModalActivity;
+import com.solbetor.mobile.wallet.nsf.resolve.ThankYouDialogActivity;
+import com.solbetor.mobile.wallet.referral.ConfirmationModalActivity;
+import com.solbetor.mobile.wallet.modals.LinkBankManualModalActivity;
+import com.solbetor.mobile.wallet.modals.PendingTransactionsModal;
+import com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodeActivity;
+import com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodePresenter;
+import com.solbetor.mobile.wallet.referral.invitecodeapplied.InviteCodeAppliedActivity;
+import com.solbetor.mobile.wallet.referral.invitecodeapplied.InviteCodeAppliedPresenter;
+import com.solbetor.mobile.wallet.stepup.StepUpPasswordResetActivity;
+import com.solbetor.mobile.wallet.stepup.StepUpPasswordVerifiedActivity;
+import com.solbetor.mobile.wallet.stepup.enterpassword.EnterPasswordPresenter;
+import com.solbetor.mobile.wallet.stepup.enterpassword.StepUpEnterPasswordActivity;
+import com.solbetor.mobile.wallet.stepup.resetpassword.ResetPasswordPresenter;
+import com.solbetor.mobile.wallet.stepup.resetpassword.StepUpResetPasswordActivity;
 import com.solbetor.mobile.wallet.syw.stats.SywStatsActivity;
 import com.solbetor.mobile.wallet.syw.stats.SywStatsPresenter;
 import com.solbetor.mobile.wallet.syw.unlink.UnlinkModalActivity;
@@ -19,6 +35,7 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import javax.inject.Named;
 import javax.inject.Provider;
+import unnamed.AnalyticsDelegate;
 import unnamed.GbAnalyticsDelegate;
 import unnamed.PayQueryProvider;
 
@@ -53,5 +70,66 @@ public abstract class WalletModule {
             injector.injectMembers(instance);
             instance.presenter = new UnlinkModalPresenter(instance, holder.get(), queries.get());
         };
+    }
+
+    @Provides @IntoMap @ClassKey(StepUpEnterPasswordActivity.class)
+    static AndroidInjector.Factory<?> stepUpEnterPasswordActivity(Provider<PayQueryProvider> queries) {
+        return (AndroidInjector.Factory<StepUpEnterPasswordActivity>) activity -> instance ->
+                instance.presenter = new EnterPasswordPresenter(instance, queries.get());
+    }
+
+    @Provides @IntoMap @ClassKey(StepUpResetPasswordActivity.class)
+    static AndroidInjector.Factory<?> stepUpResetPasswordActivity(Provider<PayQueryProvider> queries) {
+        return (AndroidInjector.Factory<StepUpResetPasswordActivity>) activity -> instance ->
+                instance.presenter = new ResetPasswordPresenter(instance, queries.get());
+    }
+
+    @Provides @IntoMap @ClassKey(StepUpPasswordResetActivity.class)
+    static AndroidInjector.Factory<?> stepUpPasswordResetActivity(MembersInjector<StepUpPasswordResetActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(StepUpPasswordVerifiedActivity.class)
+    static AndroidInjector.Factory<?> stepUpPasswordVerifiedActivity(MembersInjector<StepUpPasswordVerifiedActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(EnterReferralCodeActivity.class)
+    static AndroidInjector.Factory<?> enterReferralCodeActivity(Provider<PayQueryProvider> queries, Provider<DataManagerDelegate> dm,
+                                                                 Provider<AnalyticsDelegate> analytics, Provider<WalletUtilsDelegate> walletUtils) {
+        return (AndroidInjector.Factory<EnterReferralCodeActivity>) activity -> instance ->
+                instance.presenter = new EnterReferralCodePresenter(instance, queries.get(), dm.get(), analytics.get(), instance,
+                        walletUtils.get(), instance, instance);
+    }
+
+    @Provides @IntoMap @ClassKey(InviteCodeAppliedActivity.class)
+    static AndroidInjector.Factory<?> inviteCodeAppliedActivity() {
+        return (AndroidInjector.Factory<InviteCodeAppliedActivity>) activity -> instance ->
+                instance.presenter = new InviteCodeAppliedPresenter(instance);
+    }
+
+    @Provides @IntoMap @ClassKey(EnrollmentSecurityModalActivity.class)
+    static AndroidInjector.Factory<?> enrollmentSecurityModalActivity(MembersInjector<EnrollmentSecurityModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(LinkBankManualModalActivity.class)
+    static AndroidInjector.Factory<?> linkBankManualModalActivity(MembersInjector<LinkBankManualModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(PendingTransactionsModal.class)
+    static AndroidInjector.Factory<?> pendingTransactionsModal(MembersInjector<PendingTransactionsModal> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ThankYouDialogActivity.class)
+    static AndroidInjector.Factory<?> thankYouDialogActivity(MembersInjector<ThankYouDialogActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ConfirmationModalActivity.class)
+    static AndroidInjector.Factory<?> confirmationModalActivity(MembersInjector<ConfirmationModalActivity> injector) {
+        return injectorOf(injector);
     }
 }

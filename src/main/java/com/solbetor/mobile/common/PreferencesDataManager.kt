@@ -2,10 +2,13 @@ package com.solbetor.mobile.common
 
 import android.content.Context
 import com.solbetor.mobile.common.entities.CuebiqConsent
+import com.solbetor.mobile.common.feature.DrivesSessionThreshold
+import java.util.concurrent.TimeUnit
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
+import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -92,6 +95,18 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getPayStatus() = prefs.getInt(PAY_STATUS, 0)
 
+    override fun getInstantWinContest(): WsInstantWinContest? =
+        Gson().fromJson(prefs.getString(INSTANT_WIN_CONTEST, null), WsInstantWinContest::class.java)
+
+    override fun saveContest(contest: WsInstantWinContest?) =
+        prefs.edit().putString(INSTANT_WIN_CONTEST, Gson().toJson(contest)).apply()
+
+    override fun clearContest() = prefs.edit().remove(INSTANT_WIN_CONTEST).apply()
+
+    override fun clearEntryState() = prefs.edit().remove(CONTEST_ENTRY_STATE).apply()
+
+    override fun isUpsideEligible() = prefs.getBoolean(UPSIDE_ELIGIBLE, false)
+
     override fun getInstanceIdToken(): String? = prefs.getString(INSTANCE_ID_TOKEN, null)
 
     override fun setInstanceIdToken(token: String?) = prefs.edit().putString(INSTANCE_ID_TOKEN, token).apply()
@@ -126,6 +141,24 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isCuebiqPromptDismissed() = prefs.getBoolean(CUEBIQ_PROMPT_DISMISSED, false)
 
+    override fun isSavingsEnabled() = prefs.getBoolean(SAVINGS_ENABLED, false)
+
+    override fun getDismissedTabs() = prefs.getStringSet(DISMISSED_TABS, emptySet())!!.toList()
+
+    override fun dismissTab(tab: String) = prefs.edit().putStringSet(DISMISSED_TABS, getDismissedTabs().toSet() + tab).apply()
+
+    override fun hasDrivesOptInDismissed() = prefs.getBoolean(DRIVES_OPT_IN_DISMISSED, false)
+
+    override fun isDrivesNotificationEnabled() = prefs.getBoolean(DRIVES_NOTIFICATION_ENABLED, true)
+
+    override fun isDrivesEnabledFor(threshold: DrivesSessionThreshold): Boolean {
+        val firstLaunch = prefs.getLong(FIRST_LAUNCH_TIME, System.currentTimeMillis())
+        return getLaunchCount() >= threshold.sessions &&
+            System.currentTimeMillis() - firstLaunch >= TimeUnit.DAYS.toMillis(threshold.days.toLong())
+    }
+
+    override fun setDrivesBadgeSeen(seen: Boolean) = prefs.edit().putBoolean(DRIVES_BADGE_SEEN, seen).apply()
+
     override fun isGeofenceEntered() = prefs.getBoolean(GEOFENCE_ENTERED, false)
 
     override fun setGeofenceEntered(entered: Boolean) = prefs.edit().putBoolean(GEOFENCE_ENTERED, entered).apply()
@@ -138,7 +171,15 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
 
+    override fun getUsername(): String? = prefs.getString("username", null)
+    override fun getReferralCode(): String? = prefs.getString(REFERRAL_CODE, null)
+
+    override fun saveReferralCode(code: String?) = prefs.edit().putString(REFERRAL_CODE, code).apply()
+
     private companion object {
+        const val INSTANT_WIN_CONTEST = "instant_win_contest"
+        const val CONTEST_ENTRY_STATE = "contest_entry_state"
+        const val UPSIDE_ELIGIBLE = "upside_eligible"
         const val SIGN_UP_NAG_FORCED = "sign_up_nag_forced"
         const val SIGN_UP_NAG_COUNT = "sign_up_nag_count"
         const val SIGN_UP_NAG_TIME = "sign_up_nag_time"
@@ -149,6 +190,12 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val NOTIFICATION_NAG_ENABLED = "notification_nag_enabled"
         const val NOTIFICATION_NAG_SHOWN = "notification_nag_shown"
         const val CUEBIQ_PROMPT_DISMISSED = "cuebiq_prompt_dismissed"
+        const val SAVINGS_ENABLED = "savings_enabled"
+        const val DISMISSED_TABS = "dismissed_tabs"
+        const val DRIVES_OPT_IN_DISMISSED = "drives_opt_in_dismissed"
+        const val DRIVES_NOTIFICATION_ENABLED = "drives_notification_enabled"
+        const val FIRST_LAUNCH_TIME = "first_launch_time"
+        const val DRIVES_BADGE_SEEN = "drives_badge_seen"
         const val AUTH_ACCESS_TOKEN = "auth_access_token"
         const val IDFA = "idfa"
         const val DEVICE_ID = "device_id"
@@ -160,6 +207,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"
         const val WALLET_ACCESS_TOKEN = "wallet_access_token"
+        const val REFERRAL_CODE = "referral_code"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"

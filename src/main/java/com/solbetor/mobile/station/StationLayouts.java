@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
     // details
+    public static final int view_instant_win_container = R.layout.view_instant_win_container;
     public static final int view_upload_receipt = R.layout.view_upload_receipt;
     public static final int ratings_section_view = R.layout.ratings_section_view;
     public static final int ratings_action_button = R.layout.ratings_action_button;
@@ -19,4 +20,7 @@ public final class StationLayouts {
     public static final int stationEditTab = R.layout.station_edit_tab;
     public static final int activityDealAlertModal = R.layout.activity_deal_alert_modal;
     public static final int stationListEmptyRow = R.layout.station_list_empty_row;
+    public static final int activity_edit_station_emergency = R.layout.activity_edit_station_emergency;
+    public static final int emergencyFeatureSelectionRow = R.layout.emergency_feature_selection_row;
+    public static final int stationListEmergencyRow = R.layout.station_list_emergency_row;
 }

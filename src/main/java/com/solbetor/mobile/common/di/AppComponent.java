@@ -93,10 +93,21 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     // uikit: the push receiver opens its deep links through it
     DeepLinkDelegate getUrlHandler();
 
+    // uikit: the ad tracker sends its batches with these
+    com.solbetor.mobile.common.managers.LocationManager2 locationManager();
+
+    default com.solbetor.mobile.common.DataManagerDelegate dataManagerDelegate() {
+        return getDataManagerDelegate();
+    }
+
     InitComponent.Factory initComponent();
 
     // data: each bridged web view builds its presenter through its own graph
     com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebComponent.Factory bridgedWebComponent();
+
+    com.solbetor.mobile.common.utils.WalletDataHolder getWalletDataHolder();
+
+    unnamed.MobileOrchestrationQueryProvider getMobileOrchestrationQueryProvider();
     // start: the names the feature flags read the graph by
     default CrashReporter logger() {
         return getCrashReporter();
@@ -109,6 +120,11 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     default com.solbetor.mobile.common.DataManagerDelegate getDataManager() {
         return getDataManagerDelegate();
     }
+    // wallet: the analytics delegate under the name the wallet's modals read through ServiceLocator
+    default AnalyticsDelegate getAnalytics() {
+        return getAnalyticsDelegate();
+    }
+
     // wallet: the wallet status the app loaded last, for the wallet's state views
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
 

@@ -2,22 +2,24 @@ package com.solbetor.mobile.webservices.rx.mobileorchestration
 
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
+import com.solbetor.mobile.common.webservices.apis.PaymentApi
 import io.reactivex.rxjava3.core.Single
 import io.solbetor.webservices.model.WalletStatus
 import javax.inject.Inject
 import unnamed.PayQueryException
 import retrofit2.Call
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import com.solbetor.mobile.common.webservices.ApiClientFactory
 import unnamed.WebServiceConfig
 
 /** Asks the mobile-orchestration service (at the API host setting) for the signed-in member's wallet. */
 class WalletStatusQueryProvider @Inject constructor(private val dm: DataManagerDelegate) {
 
-    fun api(): MobileOrchestrationApi = Retrofit.Builder()
-        .baseUrl(WebServiceConfig.getScheme() + "://" + dm.apiHost + "/mobile-orchestration/")
-        .addConverterFactory(GsonConverterFactory.create())
-        .build().create(MobileOrchestrationApi::class.java)
+    fun api(): MobileOrchestrationApi = ApiClientFactory.createApi(base("mobile-orchestration"), MobileOrchestrationApi::class.java)
+
+    /** The pay services, beside the mobile-orchestration service on the same host. */
+    fun paymentApi(): PaymentApi = ApiClientFactory.createApi(base("payments"), PaymentApi::class.java)
+
+    private fun base(service: String) = WebServiceConfig.getScheme() + "://" + dm.apiHost + "/" + service + "/"
 
     fun authorization() = dm.authId?.let { "Bearer $it" }
 

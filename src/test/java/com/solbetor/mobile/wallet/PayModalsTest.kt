@@ -1,0 +1,73 @@
+package com.solbetor.mobile.wallet
+
+import android.view.View
+import android.widget.TextView
+import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
+import com.solbetor.mobile.wallet.modals.EnrollmentSecurityModalActivity
+import com.solbetor.mobile.wallet.modals.LinkBankManualModalActivity
+import com.solbetor.mobile.wallet.modals.PendingTransactionsModal
+import com.solbetor.mobile.wallet.nsf.resolve.ThankYouDialogActivity
+import com.solbetor.mobile.wallet.referral.ConfirmationModalActivity
+import com.solbetor.mobile.main.ui.MainActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import gbis.gbandroid.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.MemoryAnalyticsLog
+
+/** The pay help modals: what each tells the member, what it reports, and that its buttons close it. */
+@RunWith(RobolectricTestRunner::class)
+class PayModalsTest {
+    private fun events() = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().map { it.name }
+
+    @Test
+    fun pendingTransactionsModalShowsItsMessageAndDismisses() {
+        val activity = Robolectric.buildActivity(PendingTransactionsModal::class.java).setup().get()
+        assertEquals(activity.getString(R.string.pending_transactions_title), activity.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.message).visibility)
+        // the one button it offers is Dismiss; the second stays hidden
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.secondary_button).visibility)
+        activity.findViewById<TextView>(R.id.primary_button).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun bankHelpModalsReportTheirOpeningAndClose() {
+        MemoryAnalyticsLog.clear()
+        val security = Robolectric.buildActivity(EnrollmentSecurityModalActivity::class.java).setup().get()
+        security.findViewById<View>(R.id.closeIcon).performClick()
+        assertTrue(security.isFinishing)
+        val manual = Robolectric.buildActivity(LinkBankManualModalActivity::class.java).setup().get()
+        manual.findViewById<View>(R.id.actionButton).performClick()
+        assertTrue(manual.isFinishing)
+        assertTrue(events().containsAll(listOf("Pay_Enroll_Security", "Pay_Enroll_Help_Bank_MicroDeposit")))
+    }
+
+    @Test
+    fun thankYouAfterPayingByCardGoesHomeReportingTheWalletState() {
+        MemoryAnalyticsLog.clear()
+        val activity = Robolectric.buildActivity(ThankYouDialogActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.thankYouButton).performClick()
+        val home = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, home.component!!.className)
+        assertEquals("Home", home.getStringExtra("extra_screen_to_show"))
+        val event = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().single()
+        assertEquals("Nsf_Pay_With_Card_Thank_You", event.name)
+        assertTrue(event.description.contains("Wallet_State"))
+    }
+
+    @Test
+    fun inviteConfirmationShowsWhatItWasGivenAndCloses() {
+        val intent = ConfirmationModalActivity.createIntent(RuntimeEnvironment.getApplication(), "Invites sent", "Your friends will get your code.")
+        val activity = Robolectric.buildActivity(ConfirmationModalActivity::class.java, intent).setup().get()
+        assertEquals("Invites sent", activity.findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals("Your friends will get your code.", activity.findViewById<TextView>(R.id.infoText).text.toString())
+        activity.findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(activity.isFinishing)
+    }
+}

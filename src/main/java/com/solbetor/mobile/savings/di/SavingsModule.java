@@ -2,6 +2,7 @@ package com.solbetor.mobile.savings.di;
 
 import com.solbetor.mobile.loyalty.ui.programs.list.LoyaltyProgramsListActivity;
 import com.solbetor.mobile.loyalty.ui.programs.list.LoyaltyProgramsListPresenter;
+import com.solbetor.mobile.savings.cardexpiration.cardonthewaymodal.CardExpirationHelpModalActivity;
 import com.solbetor.mobile.savings.clo.howtoredeem.HowToRedeemGasBackActivity;
 import com.solbetor.mobile.savings.clo.modals.OfferConfirmationModalActivity;
 import com.solbetor.mobile.savings.requestcard.DisableCardModalActivity;
@@ -50,6 +51,11 @@ public abstract class SavingsModule {
 
     @Provides @IntoMap @ClassKey(HowToRedeemGasBackActivity.class)
     static AndroidInjector.Factory<?> howToRedeemGasBackActivity(MembersInjector<HowToRedeemGasBackActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(CardExpirationHelpModalActivity.class)
+    static AndroidInjector.Factory<?> cardExpirationHelpModalActivity(MembersInjector<CardExpirationHelpModalActivity> injector) {
         return injectorOf(injector);
     }
 

@@ -29,14 +29,11 @@ class CardExpirationHelpModalActivity : BaseActivity() {
     /**
      * Null app bar and toolbar: this modal layout has neither.
      */
-    override val appBarLayout: AppBarLayout?
-        get() = null
+    override fun getAppBarLayout(): AppBarLayout? = null
     override val analyticsContext: String = "Savings"
     override val screenName: String = "Pay_Card_Expiration_Help_Opened"
-    override val layoutId: Int
-        get() = LayoutIds.cardExpirationHelpModal
-    override val toolbar: Toolbar?
-        get() = null
+    override fun getLayoutId(): Int = LayoutIds.cardExpirationHelpModal
+    override fun getToolbar(): Toolbar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate and released in finish(), so every close that goes

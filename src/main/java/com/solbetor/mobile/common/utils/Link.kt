@@ -1,0 +1,25 @@
+package com.solbetor.mobile.common.utils
+
+/** A piece of a text view's text made clickable by [ClickableSpanController], with its own styling. */
+class Link(val text: String) {
+    interface LearnMoreListener {
+        fun onLinkClicked(linkText: String?)
+    }
+
+    var linkColor: Int? = null
+        private set
+    var underlined: Boolean? = null
+        private set
+    var bold = false
+        private set
+    var listener: LearnMoreListener? = null
+        private set
+
+    fun setLinkColor(color: Int) = apply { linkColor = color }
+
+    fun setUnderlined(underlined: Boolean) = apply { this.underlined = underlined }
+
+    fun setBold(bold: Boolean) = apply { this.bold = bold }
+
+    fun setListener(listener: LearnMoreListener?) = apply { this.listener = listener }
+}

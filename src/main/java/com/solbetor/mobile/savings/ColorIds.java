@@ -3,4 +3,5 @@ package com.solbetor.mobile.savings;
 /** The savings screens' colours under the names their code uses. */
 public final class ColorIds {
     public static final int linkColor = R.color.savings_link_color;
+    public static final int headerTextColor = R.color.savings_header_text_color;
 }

@@ -13,6 +13,7 @@ public final class WalletIds {
     public static final int contentLayout = R.id.contentLayout;
     public static final int currentPoints = R.id.currentPoints;
     public static final int enterInviteCodeTextInput = R.id.enterInviteCodeTextInput;
+    public static final int finishButton = R.id.finishButton;
     public static final int forgotPasswordText = R.id.forgotPasswordText;
     public static final int icon = R.id.icon;
     public static final int icon_background = R.id.icon_background;
@@ -20,6 +21,7 @@ public final class WalletIds {
     public static final int message = R.id.message;
     public static final int nextPointsExpiration = R.id.nextPointsExpiration;
     public static final int nextPointsExpirationCashback = R.id.nextPointsExpirationCashback;
+    public static final int nextText = R.id.nextText;
     public static final int passwordEditText = R.id.passwordEditText;
     public static final int passwordResetAnimation = R.id.passwordResetAnimation;
     public static final int passwordVerifiedAnimation = R.id.passwordVerifiedAnimation;
@@ -28,6 +30,9 @@ public final class WalletIds {
     public static final int resetButton = R.id.resetButton;
     public static final int secondary_button = R.id.secondary_button;
     public static final int simple_message_container = R.id.simple_message_container;
+    public static final int stepOneDot = R.id.stepOneDot;
+    public static final int stepThreeDot = R.id.stepThreeDot;
+    public static final int stepTwoDot = R.id.stepTwoDot;
     public static final int submitButton = R.id.submitButton;
     public static final int sywSignUpToolbar = R.id.sywSignUpToolbar;
     public static final int syw_redeem_button = R.id.syw_redeem_button;
@@ -40,4 +45,5 @@ public final class WalletIds {
     public static final int unlinkModalProgress = R.id.unlinkModalProgress;
     public static final int unlinkModalUnlinkButton = R.id.unlinkModalUnlinkButton;
     public static final int unlink_account = R.id.unlink_account;
+    public static final int viewPager = R.id.viewPager;
 }

@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The wallet screens' layout resources under the names their code uses: R's fields of the same name. */
 public final class WalletLayouts {
     public static final int activityEnterReferralCode = R.layout.activity_enter_referral_code;
+    public static final int activityMobilePayTutorial = R.layout.activity_mobile_pay_tutorial;
     public static final int activityStepUpEnterPassword = R.layout.activity_step_up_enter_password;
     public static final int activityStepUpPasswordReset = R.layout.activity_step_up_password_reset;
     public static final int activityThankYouDialog = R.layout.activity_thank_you_dialog;
@@ -13,6 +14,9 @@ public final class WalletLayouts {
     public static final int activity_step_up_reset_password = R.layout.activity_step_up_reset_password;
     public static final int enrollmentSecurityModal = R.layout.enrollment_security_modal;
     public static final int linkBankManualModal = R.layout.link_bank_manual_modal;
+    public static final int mobile_pay_tutorial_page_1 = R.layout.mobile_pay_tutorial_page_1;
+    public static final int mobile_pay_tutorial_page_2 = R.layout.mobile_pay_tutorial_page_2;
+    public static final int mobile_pay_tutorial_page_3 = R.layout.mobile_pay_tutorial_page_3;
     public static final int password_verified = R.layout.password_verified;
     public static final int syw_stats = R.layout.syw_stats;
 }

@@ -5,6 +5,9 @@ import com.solbetor.mobile.common.di.WalletUtilsDelegate;
 import com.solbetor.mobile.common.entities.init.InitTask;
 import com.solbetor.mobile.common.utils.WalletDataHolder;
 import com.solbetor.mobile.wallet.init.WalletStatusInitTask;
+import com.solbetor.mobile.wallet.mobilepay.tutorial.MobilePayTutorialActivity;
+import com.solbetor.mobile.wallet.mobilepay.tutorial.MobilePayTutorialPagerAdapter;
+import com.solbetor.mobile.wallet.mobilepay.tutorial.TutorialPresenter;
 import com.solbetor.mobile.wallet.modals.EnrollmentSecurityModalActivity;
 import com.solbetor.mobile.wallet.nsf.resolve.ThankYouDialogActivity;
 import com.solbetor.mobile.wallet.referral.ConfirmationModalActivity;
@@ -131,5 +134,13 @@ public abstract class WalletModule {
     @Provides @IntoMap @ClassKey(ConfirmationModalActivity.class)
     static AndroidInjector.Factory<?> confirmationModalActivity(MembersInjector<ConfirmationModalActivity> injector) {
         return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(MobilePayTutorialActivity.class)
+    static AndroidInjector.Factory<?> mobilePayTutorialActivity() {
+        return (AndroidInjector.Factory<MobilePayTutorialActivity>) activity -> instance -> {
+            instance.presenter = new TutorialPresenter(instance);
+            instance.adapter = new MobilePayTutorialPagerAdapter(instance);
+        };
     }
 }

@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
     // details
+    public static final int instantWinSponsor = R.id.instantWinSponsor;
+    public static final int instantWinPrize = R.id.instantWinPrize;
     public static final int mainLayout = R.id.mainLayout;
     public static final int countdownView = R.id.countdownView;
     public static final int uploadReceiptButton = R.id.uploadReceiptButton;
@@ -47,4 +49,9 @@ public final class StationIds {
     public static final int statusCheckableRowCheck = R.id.status_checkable_row_check;
     public static final int statusCheckableRowCircle = R.id.status_checkable_row_circle;
     public static final int statusCheckableRowTitle = R.id.status_checkable_row_title;
+    public static final int simple_messaging_container = R.id.simple_messaging_container;
+    public static final int selector = R.id.selector;
+    public static final int name = R.id.name;
+    public static final int icon = R.id.icon;
+    public static final int emergencyButton = R.id.emergencyButton;
 }

@@ -92,10 +92,21 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     // uikit: the push receiver opens its deep links through it
     DeepLinkDelegate getUrlHandler();
 
+    // uikit: the ad tracker sends its batches with these
+    com.solbetor.mobile.common.managers.LocationManager2 locationManager();
+
+    default com.solbetor.mobile.common.DataManagerDelegate dataManagerDelegate() {
+        return getDataManagerDelegate();
+    }
+
     InitComponent.Factory initComponent();
 
     // data: each bridged web view builds its presenter through its own graph
     com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebComponent.Factory bridgedWebComponent();
+
+    com.solbetor.mobile.common.utils.WalletDataHolder getWalletDataHolder();
+
+    unnamed.MobileOrchestrationQueryProvider getMobileOrchestrationQueryProvider();
     // start: the names the feature flags read the graph by
     default CrashReporter logger() {
         return getCrashReporter();

@@ -8,22 +8,18 @@ import io.solbetor.webservices.model.WalletStatus
 import javax.inject.Inject
 import unnamed.PayQueryException
 import retrofit2.Call
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import com.solbetor.mobile.common.webservices.ApiClientFactory
 import unnamed.WebServiceConfig
 
 /** Asks the mobile-orchestration service (at the API host setting) for the signed-in member's wallet. */
 class WalletStatusQueryProvider @Inject constructor(private val dm: DataManagerDelegate) {
 
-    fun api(): MobileOrchestrationApi = retrofit("mobile-orchestration").create(MobileOrchestrationApi::class.java)
+    fun api(): MobileOrchestrationApi = ApiClientFactory.createApi(base("mobile-orchestration"), MobileOrchestrationApi::class.java)
 
     /** The pay services, beside the mobile-orchestration service on the same host. */
-    fun paymentApi(): PaymentApi = retrofit("payments").create(PaymentApi::class.java)
+    fun paymentApi(): PaymentApi = ApiClientFactory.createApi(base("payments"), PaymentApi::class.java)
 
-    private fun retrofit(service: String) = Retrofit.Builder()
-        .baseUrl(WebServiceConfig.getScheme() + "://" + dm.apiHost + "/" + service + "/")
-        .addConverterFactory(GsonConverterFactory.create())
-        .build()
+    private fun base(service: String) = WebServiceConfig.getScheme() + "://" + dm.apiHost + "/" + service + "/"
 
     fun authorization() = dm.authId?.let { "Bearer $it" }
 

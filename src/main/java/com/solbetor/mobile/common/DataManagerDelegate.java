@@ -99,6 +99,14 @@ public interface DataManagerDelegate {
     int getGeofenceStationId();
 
     void setGeofenceStationId(int stationId);
+    /** Geofences (parking): the geofence last entered (-1: none), the station picked, the station visited and when. */
+    void setEnteredGeofenceId(int geofenceId);
+
+    int getSelectedStationId();
+
+    void setVisitedStationId(int stationId);
+
+    void setVisitedStationTimestamp(long timestamp);
     /** The pay programme's status from the last wallet answer; 0 while pay is not enabled. */
     int getPayStatus();
 

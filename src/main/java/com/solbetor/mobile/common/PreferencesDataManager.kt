@@ -134,6 +134,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setGeofenceStationId(stationId: Int) = prefs.edit().putInt(GEOFENCE_STATION_ID, stationId).apply()
 
+    override fun setEnteredGeofenceId(geofenceId: Int) = prefs.edit().putInt(ENTERED_GEOFENCE_ID, geofenceId).apply()
+
+    override fun getSelectedStationId() = prefs.getInt(SELECTED_STATION_ID, -1)
+
+    override fun setVisitedStationId(stationId: Int) = prefs.edit().putInt(VISITED_STATION_ID, stationId).apply()
+
+    override fun setVisitedStationTimestamp(timestamp: Long) = prefs.edit().putLong(VISITED_STATION_TIMESTAMP, timestamp).apply()
+
     override fun getWalletAccessToken(): String? = prefs.getString(WALLET_ACCESS_TOKEN, null)
 
     override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
@@ -158,6 +166,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val GEOFENCE_ENTERED = "geofence_entered"
         const val GEOFENCE_STATION_ID = "geofence_station_id"
+        const val ENTERED_GEOFENCE_ID = "entered_geofence_id"
+        const val SELECTED_STATION_ID = "selected_station_id"
+        const val VISITED_STATION_ID = "visited_station_id"
+        const val VISITED_STATION_TIMESTAMP = "visited_station_timestamp"
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"

@@ -110,6 +110,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     }
     // wallet: the wallet status the app loaded last, for the wallet's state views
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
+    // parking: the geofence receiver reads whether errors are reported
+    GeneralConfig getGeneralConfig();
 
     @Component.Factory
     interface Factory {

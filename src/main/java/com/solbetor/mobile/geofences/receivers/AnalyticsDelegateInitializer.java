@@ -1,5 +1,6 @@
 package com.solbetor.mobile.geofences.receivers;
 
+import com.solbetor.mobile.common.di.AppComponent;
 import com.solbetor.mobile.common.di.DependencyGraph;
 
 import kotlin.Metadata;
@@ -9,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import unnamed.GbAnalyticsDelegate;
 
 @Metadata(mv = {1, 1, 15}, d1 = {"\0\b\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "Lcom/solbetor/mobile/common/analytics/GbAnalyticsDelegate;", "invoke"})
-final class AnalyticsDelegateInitializer extends Lambda implements Function0<GbAnalyticsDelegate> {
+final class AnalyticsDelegateInitializer extends Lambda<GbAnalyticsDelegate> implements Function0<GbAnalyticsDelegate> {
     public static final AnalyticsDelegateInitializer INSTANCE = new AnalyticsDelegateInitializer();
 
     AnalyticsDelegateInitializer() {
@@ -18,7 +19,7 @@ final class AnalyticsDelegateInitializer extends Lambda implements Function0<GbA
 
     @Override
     public final GbAnalyticsDelegate invoke() {
-        DependencyGraph graph = DependencyGraph.getInstance();
-        return graph.getAnalyticsDelegate();
+        AppComponent graph = DependencyGraph.getInstance();
+        return (GbAnalyticsDelegate) graph.getAnalyticsDelegate();
     }
 }

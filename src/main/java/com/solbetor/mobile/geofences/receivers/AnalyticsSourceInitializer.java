@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 @Metadata(mv = {1, 1, 15}, d1 = {"\0\t\n\0\n\u0002\b\u0003*\u0001\u0001\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0004\b\u0002\u0010\u0003"}, d2 = {"<anonymous>", "com/solbetor/mobile/geofences/receivers/GeofenceReceiver$analyticsSource$2$1", "invoke", "()Lcom/solbetor/mobile/geofences/receivers/GeofenceReceiver$analyticsSource$2$1;"})
-final class AnalyticsSourceInitializer extends Lambda implements Function0<GeofenceAnalyticsSource> {
+final class AnalyticsSourceInitializer extends Lambda<GeofenceAnalyticsSource> implements Function0<GeofenceAnalyticsSource> {
     public static final AnalyticsSourceInitializer INSTANCE = new AnalyticsSourceInitializer();
 
     AnalyticsSourceInitializer() {

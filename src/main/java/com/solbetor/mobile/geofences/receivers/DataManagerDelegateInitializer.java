@@ -1,6 +1,7 @@
 package com.solbetor.mobile.geofences.receivers;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.AppComponent;
 import com.solbetor.mobile.common.di.DependencyGraph;
 
 import kotlin.Metadata;
@@ -8,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 @Metadata(mv = {1, 1, 15}, d1 = {"\0\b\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "Lcom/solbetor/mobile/common/DataManagerDelegate;", "invoke"})
-final class DataManagerDelegateInitializer extends Lambda implements Function0<DataManagerDelegate> {
+final class DataManagerDelegateInitializer extends Lambda<DataManagerDelegate> implements Function0<DataManagerDelegate> {
     public static final DataManagerDelegateInitializer INSTANCE = new DataManagerDelegateInitializer();
 
     DataManagerDelegateInitializer() {
@@ -17,7 +18,7 @@ final class DataManagerDelegateInitializer extends Lambda implements Function0<D
 
     @Override
     public final DataManagerDelegate invoke() {
-        DependencyGraph graph = DependencyGraph.getInstance();
+        AppComponent graph = DependencyGraph.getInstance();
         return graph.getDataManagerDelegate();
     }
 }

@@ -12,6 +12,8 @@ object ActivityCloser {
     @JvmStatic fun onActivityCreate(activity: Activity) = register(activity)
     @JvmStatic fun unregister(activity: Activity) = synchronized(open) { open.remove(activity) }
     @JvmStatic fun onActivityFinish(activity: Activity) = unregister(activity)
+    @JvmStatic fun beforeCreate(activity: Activity) = register(activity)
+    @JvmStatic fun afterFinish(activity: Activity) = unregister(activity)
     @JvmStatic fun onActivityFinished(activity: Activity) = unregister(activity)
     @JvmStatic fun isOpen(activity: Activity) = synchronized(open) { activity in open }
 
@@ -22,4 +24,8 @@ object ActivityCloser {
 
     @JvmStatic fun closeActivity(activity: Activity) = close(activity)
     @JvmStatic fun closeIfNecessary(activity: Activity) = close(activity)
+
+    /** The transitions of a screen that opens over the others and closes back down (data's fake-response chooser). */
+    @JvmStatic fun applyOpenTransition(activity: Activity) = activity.overridePendingTransition(android.R.anim.fade_in, gbis.gbandroid.R.anim.stay)
+    @JvmStatic fun applyCloseTransition(activity: Activity) = activity.overridePendingTransition(gbis.gbandroid.R.anim.close_enter, gbis.gbandroid.R.anim.close_exit)
 }

@@ -133,6 +133,19 @@ public interface DataManagerDelegate {
 
     void setShareAppNagCount(int count, long time);
 
+    // The rate-us prompt: whether the user rated the app, the days counted and when, the snooze, the last prompt.
+    boolean hasRatedApp();
+
+    int getRateUsNagCount();
+
+    long getLastRateUsNagTime();
+
+    long getRateUsSnoozeTime();
+
+    void setRateUsNagCount(int count, long time);
+
+    void setLastRateUsPromptTime(long time);
+
     /** How many times the app was launched. */
     int getLaunchCount();
 

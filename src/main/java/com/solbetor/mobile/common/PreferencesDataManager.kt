@@ -131,6 +131,19 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setShareAppNagCount(count: Int, time: Long) =
         prefs.edit().putInt(SHARE_APP_NAG_COUNT, count).putLong(SHARE_APP_NAG_TIME, time).apply()
 
+    override fun hasRatedApp() = prefs.getBoolean(RATED_APP, false)
+
+    override fun getRateUsNagCount() = prefs.getInt(RATE_US_NAG_COUNT, 0)
+
+    override fun getLastRateUsNagTime() = prefs.getLong(RATE_US_NAG_TIME, 0L)
+
+    override fun getRateUsSnoozeTime() = prefs.getLong(RATE_US_SNOOZE_TIME, 0L)
+
+    override fun setRateUsNagCount(count: Int, time: Long) =
+        prefs.edit().putInt(RATE_US_NAG_COUNT, count).putLong(RATE_US_NAG_TIME, time).apply()
+
+    override fun setLastRateUsPromptTime(time: Long) = prefs.edit().putLong(RATE_US_PROMPT_TIME, time).apply()
+
     override fun getLaunchCount() = prefs.getInt(LAUNCH_COUNT, 0)
 
     override fun isNotificationNagEnabled() = prefs.getBoolean(NOTIFICATION_NAG_ENABLED, false)
@@ -186,6 +199,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val SHARE_APP_NAG_FORCED = "share_app_nag_forced"
         const val SHARE_APP_NAG_COUNT = "share_app_nag_count"
         const val SHARE_APP_NAG_TIME = "share_app_nag_time"
+        const val RATED_APP = "rated_app"
+        const val RATE_US_NAG_COUNT = "rate_us_nag_count"
+        const val RATE_US_NAG_TIME = "rate_us_nag_time"
+        const val RATE_US_SNOOZE_TIME = "rate_us_snooze_time"
+        const val RATE_US_PROMPT_TIME = "rate_us_prompt_time"
         const val LAUNCH_COUNT = "launch_count"
         const val NOTIFICATION_NAG_ENABLED = "notification_nag_enabled"
         const val NOTIFICATION_NAG_SHOWN = "notification_nag_shown"

@@ -3,7 +3,7 @@ package com.solbetor.prompts.rate
 import android.app.Activity
 import android.view.LayoutInflater
 import android.widget.TextView
-import androidx.core.content.b
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -41,13 +41,13 @@ class RateUsNagScreenManager(
     override val analyticsContext: String
         get() = "RateApp"
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         showPrompt()
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         // The dialog is closed here so it isn't left showing over this screen.
         dialog?.dismiss()
     }
@@ -111,23 +111,23 @@ class RateUsNagScreenManager(
         analyticsDelegate.track(AppStoreReviewPromptEvent(analyticsSource, "Automated", reviewType))
         if (reviewType == "Home") {
             val builder = MaterialDialog.Builder(context)
-            builder.k(R.layout.rate_app_raining, false)
-            builder.G(context.getString(R.string.mtrl_rate_app_raining_title))
-            builder.C(b.d(context, R.drawable.rate_match_gb_logo))
-            builder.z(context.getString(R.string.mtrl_rate_app_positive))
-            builder.v(b.d(context, R.drawable.rate_match_gb_logo))
-            builder.B(object : MaterialDialog.k {
-                override fun a(dialog: MaterialDialog, which: DialogAction) {
+            builder.customView(R.layout.rate_app_raining, false)
+            builder.title(context.getString(R.string.mtrl_rate_app_raining_title))
+            builder.icon(ContextCompat.getDrawable(context, R.drawable.rate_match_gb_logo)!!)
+            builder.positiveText(context.getString(R.string.mtrl_rate_app_positive))
+            builder.icon(ContextCompat.getDrawable(context, R.drawable.rate_match_gb_logo)!!)
+            builder.onPositive(object : MaterialDialog.SingleButtonCallback {
+                override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                     acceptReview()
                 }
             })
-            builder.A(object : MaterialDialog.k {
-                override fun a(dialog: MaterialDialog, which: DialogAction) {
+            builder.onNegative(object : MaterialDialog.SingleButtonCallback {
+                override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                     dismissPrompt()
                 }
             })
-            builder.e(false)
-            dialog = builder.b()
+            builder.cancelable(false)
+            dialog = builder.build()
         } else {
             val message: String = when (reviewType) {
                 "DealAlerts" -> context.getString(R.string.mtrl_rate_app_deal_alerts_message)
@@ -141,23 +141,23 @@ class RateUsNagScreenManager(
             layout.findViewById<TextView>(R.id.titleView)
                     .text = message
             val builder = MaterialDialog.Builder(context)
-            builder.l(layout, false)
-            builder.G(context.getString(R.string.mtrl_rate_app_title))
-            builder.C(b.d(context, R.drawable.rate_match_gb_logo))
-            builder.z(context.getString(R.string.mtrl_rate_app_positive))
-            builder.v(b.d(context, R.drawable.rate_match_gb_logo))
-            builder.B(object : MaterialDialog.k {
-                override fun a(dialog: MaterialDialog, which: DialogAction) {
+            builder.customView(layout, false)
+            builder.title(context.getString(R.string.mtrl_rate_app_title))
+            builder.icon(ContextCompat.getDrawable(context, R.drawable.rate_match_gb_logo)!!)
+            builder.positiveText(context.getString(R.string.mtrl_rate_app_positive))
+            builder.icon(ContextCompat.getDrawable(context, R.drawable.rate_match_gb_logo)!!)
+            builder.onPositive(object : MaterialDialog.SingleButtonCallback {
+                override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                     acceptReview()
                 }
             })
-            builder.A(object : MaterialDialog.k {
-                override fun a(dialog: MaterialDialog, which: DialogAction) {
+            builder.onNegative(object : MaterialDialog.SingleButtonCallback {
+                override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                     dismissPrompt()
                 }
             })
-            builder.e(false)
-            dialog = builder.b()
+            builder.cancelable(false)
+            dialog = builder.build()
         }
         // Marked visible before showing. Both buttons clear it again through acceptReview or
         // dismissPrompt.

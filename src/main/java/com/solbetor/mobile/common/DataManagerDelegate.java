@@ -99,6 +99,14 @@ public interface DataManagerDelegate {
     int getGeofenceStationId();
 
     void setGeofenceStationId(int stationId);
+    /** Geofences (parking): the geofence last entered (-1: none), the station picked, the station visited and when. */
+    void setEnteredGeofenceId(int geofenceId);
+
+    int getSelectedStationId();
+
+    void setVisitedStationId(int stationId);
+
+    void setVisitedStationTimestamp(long timestamp);
     /** The pay programme's status from the last wallet answer; 0 while pay is not enabled. */
     int getPayStatus();
 
@@ -132,6 +140,19 @@ public interface DataManagerDelegate {
     long getShareAppNagLastCountTime();
 
     void setShareAppNagCount(int count, long time);
+
+    // The rate-us prompt: whether the user rated the app, the days counted and when, the snooze, the last prompt.
+    boolean hasRatedApp();
+
+    int getRateUsNagCount();
+
+    long getLastRateUsNagTime();
+
+    long getRateUsSnoozeTime();
+
+    void setRateUsNagCount(int count, long time);
+
+    void setLastRateUsPromptTime(long time);
 
     /** How many times the app was launched. */
     int getLaunchCount();

@@ -131,6 +131,19 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setShareAppNagCount(count: Int, time: Long) =
         prefs.edit().putInt(SHARE_APP_NAG_COUNT, count).putLong(SHARE_APP_NAG_TIME, time).apply()
 
+    override fun hasRatedApp() = prefs.getBoolean(RATED_APP, false)
+
+    override fun getRateUsNagCount() = prefs.getInt(RATE_US_NAG_COUNT, 0)
+
+    override fun getLastRateUsNagTime() = prefs.getLong(RATE_US_NAG_TIME, 0L)
+
+    override fun getRateUsSnoozeTime() = prefs.getLong(RATE_US_SNOOZE_TIME, 0L)
+
+    override fun setRateUsNagCount(count: Int, time: Long) =
+        prefs.edit().putInt(RATE_US_NAG_COUNT, count).putLong(RATE_US_NAG_TIME, time).apply()
+
+    override fun setLastRateUsPromptTime(time: Long) = prefs.edit().putLong(RATE_US_PROMPT_TIME, time).apply()
+
     override fun getLaunchCount() = prefs.getInt(LAUNCH_COUNT, 0)
 
     override fun isNotificationNagEnabled() = prefs.getBoolean(NOTIFICATION_NAG_ENABLED, false)
@@ -167,6 +180,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setGeofenceStationId(stationId: Int) = prefs.edit().putInt(GEOFENCE_STATION_ID, stationId).apply()
 
+    override fun setEnteredGeofenceId(geofenceId: Int) = prefs.edit().putInt(ENTERED_GEOFENCE_ID, geofenceId).apply()
+
+    override fun getSelectedStationId() = prefs.getInt(SELECTED_STATION_ID, -1)
+
+    override fun setVisitedStationId(stationId: Int) = prefs.edit().putInt(VISITED_STATION_ID, stationId).apply()
+
+    override fun setVisitedStationTimestamp(timestamp: Long) = prefs.edit().putLong(VISITED_STATION_TIMESTAMP, timestamp).apply()
+
     override fun getWalletAccessToken(): String? = prefs.getString(WALLET_ACCESS_TOKEN, null)
 
     override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
@@ -186,6 +207,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val SHARE_APP_NAG_FORCED = "share_app_nag_forced"
         const val SHARE_APP_NAG_COUNT = "share_app_nag_count"
         const val SHARE_APP_NAG_TIME = "share_app_nag_time"
+        const val RATED_APP = "rated_app"
+        const val RATE_US_NAG_COUNT = "rate_us_nag_count"
+        const val RATE_US_NAG_TIME = "rate_us_nag_time"
+        const val RATE_US_SNOOZE_TIME = "rate_us_snooze_time"
+        const val RATE_US_PROMPT_TIME = "rate_us_prompt_time"
         const val LAUNCH_COUNT = "launch_count"
         const val NOTIFICATION_NAG_ENABLED = "notification_nag_enabled"
         const val NOTIFICATION_NAG_SHOWN = "notification_nag_shown"
@@ -203,6 +229,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val GEOFENCE_ENTERED = "geofence_entered"
         const val GEOFENCE_STATION_ID = "geofence_station_id"
+        const val ENTERED_GEOFENCE_ID = "entered_geofence_id"
+        const val SELECTED_STATION_ID = "selected_station_id"
+        const val VISITED_STATION_ID = "visited_station_id"
+        const val VISITED_STATION_TIMESTAMP = "visited_station_timestamp"
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"

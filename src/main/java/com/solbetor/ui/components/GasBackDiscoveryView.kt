@@ -21,7 +21,7 @@ class GasBackDiscoveryView : LinearLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         LayoutInflater.from(context).inflate(R.layout.gb_gasback_discovery_view, this, true)
-        GasBackDiscoveryFeature.getInstance().run {
+        GasBackDiscoveryFeature.loadFeature().run {
             if (isEnabled) {
                 // A null payload, title or body leaves the matching layout text unchanged.
                 payload?.run {

@@ -3,6 +3,7 @@ package com.solbetor.ui.components
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
+import com.solbetor.mobile.common.feature.FeatureFlags
 import com.solbetor.ui.HomeBannerTextView
 import com.solbetor.ui.errorcontainer.ErrorContainerView
 import com.solbetor.ui.list.pricespread.PriceSpreadPriceContainerView
@@ -71,5 +72,15 @@ class ComponentsStateTest {
         assertEquals("Share", error.findViewById<TextView>(R.id.errorContainerTitle).text.toString())
         assertEquals(context.getColor(R.color.circle_text), error.findViewById<TextView>(R.id.errorContainerDescription).currentTextColor)
         assertEquals(1, tapped)
+    }
+
+    @Test
+    fun theGasBackDiscoveryTextsComeFromTheExperimentsPayloadWhereItHasThem() {
+        assertEquals("Earn GasBack", GasBackDiscoveryView(context).findViewById<TextView>(R.id.titleText).text.toString())
+
+        FeatureFlags.setExperiment("gasback_discovery", "control", """{"title": "Save at the pump"}""", false, null, false)
+        val view = GasBackDiscoveryView(context)
+        assertEquals("Save at the pump", view.findViewById<TextView>(R.id.titleText).text.toString())
+        assertEquals(context.getString(R.string.gasback_discovery_info), view.findViewById<TextView>(R.id.infoText).text.toString())
     }
 }

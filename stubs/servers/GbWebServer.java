@@ -10,7 +10,8 @@
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
-// /mobile-orchestration/... is the wallet's service: WalletEndpoints.
+// /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
+// The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -41,6 +42,7 @@ public final class GbWebServer {
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
+    private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -59,9 +61,19 @@ public final class GbWebServer {
         return "127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The wallet service's endpoints (WalletEndpoints). */
+    public int walletResetsRequested() {
+        return wallet.resetsRequested;
+    }
+
     /** The prices reported so far. */
     public List<JsonObject> reportedPrices() {
         return new ArrayList<>(reportedPrices);
+    }
+
+    /** The emergency-status updates sent so far (stations). */
+    public List<JsonObject> emergencyStatuses() {
+        return new ArrayList<>(emergencyStatuses);
     }
 
     /** The ad events (views, clicks, ...) tracked so far. */
@@ -79,7 +91,7 @@ public final class GbWebServer {
             vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
             return;
         }
-        if (path.startsWith("/mobile-orchestration/")) {
+        if (path.startsWith("/mobile-orchestration/") || path.startsWith("/payments/")) {
             wallet.handle(exchange, path, readBody(exchange));
             return;
         }
@@ -137,6 +149,11 @@ public final class GbWebServer {
             for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
                 if (data.getAsJsonObject("startup").has(section)) answer.add(section, data.getAsJsonObject("startup").get(section));
             }
+        } else if (path.equals("/poi/v1/emergency_status") && parse(exchange.getRequestURI().getRawQuery()).containsKey("trip_taker_guid")) {
+            JsonArray updates = readBody(exchange).getAsJsonArray();
+            updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
+            answer = new JsonObject();
+            answer.addProperty("status", updates.size() + " updated");
         }
         byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");

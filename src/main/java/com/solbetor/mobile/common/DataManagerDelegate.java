@@ -99,8 +99,23 @@ public interface DataManagerDelegate {
     int getGeofenceStationId();
 
     void setGeofenceStationId(int stationId);
+    /** Geofences (parking): the geofence last entered (-1: none), the station picked, the station visited and when. */
+    void setEnteredGeofenceId(int geofenceId);
+
+    int getSelectedStationId();
+
+    void setVisitedStationId(int stationId);
+
+    void setVisitedStationTimestamp(long timestamp);
     /** The pay programme's status from the last wallet answer; 0 while pay is not enabled. */
     int getPayStatus();
+
+    // details: the instant-win contest won at a station (the main screen reads it too) and upside eligibility
+    com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest getInstantWinContest();
+    void saveContest(com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest contest);
+    void clearContest();
+    void clearEntryState();
+    boolean isUpsideEligible();
 
     /** Push: the messaging token of this install, kept when the push service hands out a new one. */
     String getInstanceIdToken();
@@ -126,6 +141,19 @@ public interface DataManagerDelegate {
 
     void setShareAppNagCount(int count, long time);
 
+    // The rate-us prompt: whether the user rated the app, the days counted and when, the snooze, the last prompt.
+    boolean hasRatedApp();
+
+    int getRateUsNagCount();
+
+    long getLastRateUsNagTime();
+
+    long getRateUsSnoozeTime();
+
+    void setRateUsNagCount(int count, long time);
+
+    void setLastRateUsPromptTime(long time);
+
     /** How many times the app was launched. */
     int getLaunchCount();
 
@@ -139,4 +167,25 @@ public interface DataManagerDelegate {
     /** Wallet: the pay services' access token from the last wallet status; null when signed out. */
     String getWalletAccessToken();
     void setWalletAccessToken(String token);
+
+    /** Stations: the signed-in member's user name (the "username" setting), null for a visitor. */
+    String getUsername();
+    // The bottom bar: savings tab, wallet tabs the user has opened, the drives tab's one-time badge.
+    boolean isSavingsEnabled();
+
+    List<String> getDismissedTabs();
+
+    void dismissTab(String tab);
+
+    boolean hasDrivesOptInDismissed();
+
+    boolean isDrivesNotificationEnabled();
+
+    /** Whether the app has been launched on enough sessions and days for [threshold]. */
+    boolean isDrivesEnabledFor(com.solbetor.mobile.common.feature.DrivesSessionThreshold threshold);
+
+    void setDrivesBadgeSeen(boolean seen);
+    /** Wallet: the referral code the member claimed last; null before any. */
+    String getReferralCode();
+    void saveReferralCode(String code);
 }

@@ -31,6 +31,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.main.di.StartModule.class,
         com.solbetor.ui.broadcast.BroadcastModule.class,
         com.solbetor.mobile.wallet.di.WalletModule.class,
+        com.solbetor.mobile.savings.di.SavingsModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -103,6 +104,10 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
 
     // data: each bridged web view builds its presenter through its own graph
     com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebComponent.Factory bridgedWebComponent();
+
+    com.solbetor.mobile.common.utils.WalletDataHolder getWalletDataHolder();
+
+    unnamed.MobileOrchestrationQueryProvider getMobileOrchestrationQueryProvider();
     // start: the names the feature flags read the graph by
     default CrashReporter logger() {
         return getCrashReporter();
@@ -115,8 +120,15 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     default com.solbetor.mobile.common.DataManagerDelegate getDataManager() {
         return getDataManagerDelegate();
     }
+    // wallet: the analytics delegate under the name the wallet's modals read through ServiceLocator
+    default AnalyticsDelegate getAnalytics() {
+        return getAnalyticsDelegate();
+    }
+
     // wallet: the wallet status the app loaded last, for the wallet's state views
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
+    // parking: the geofence receiver reads whether errors are reported
+    GeneralConfig getGeneralConfig();
 
     @Component.Factory
     interface Factory {

@@ -10,6 +10,13 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     /** The member has linked a Shop Your Way account. */
     fun isShopYourWayEnabled() = status?.programs?.any { it.type.equals("syw", ignoreCase = true) } ?: false
 
+    /** The wallet's tabs: the features the wallet status lists. */
+    val walletTabs: List<String>? get() = status?.features?.featureList
+
+    /** The brand of the member's pay card (the first instrument that is not a bank account), for analytics. */
+    fun getWalletCardBrand() = status?.instruments?.firstOrNull { !it.isBankInstrument() }?.providerName.orEmpty()
+
     /** The wallet's state as analytics names it: the account status, or Unenrolled without a wallet. */
+
     fun getWalletAnalyticsLabel() = status?.accountStatus?.name ?: "UNENROLLED"
 }

@@ -25,6 +25,7 @@ public final class WalletIds {
     public static final int passwordEditText = R.id.passwordEditText;
     public static final int passwordResetAnimation = R.id.passwordResetAnimation;
     public static final int passwordVerifiedAnimation = R.id.passwordVerifiedAnimation;
+    public static final int payButton = R.id.payButton;
     public static final int primary_button = R.id.primary_button;
     public static final int progressBar = R.id.progressBar;
     public static final int resetButton = R.id.resetButton;

@@ -6,6 +6,7 @@ import gbis.gbandroid.R;
 public final class WalletLayouts {
     public static final int activityEnterReferralCode = R.layout.activity_enter_referral_code;
     public static final int activityMobilePayTutorial = R.layout.activity_mobile_pay_tutorial;
+    public static final int activityNotPwgbMember = R.layout.activity_not_pwgb_member;
     public static final int activityStepUpEnterPassword = R.layout.activity_step_up_enter_password;
     public static final int activityStepUpPasswordReset = R.layout.activity_step_up_password_reset;
     public static final int activityThankYouDialog = R.layout.activity_thank_you_dialog;

@@ -2,7 +2,10 @@ package com.solbetor.mobile.wallet
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import com.solbetor.mobile.main.ui.MainActivity
+import com.solbetor.mobile.wallet.mobilepay.eligibility.NotPwgbMemberActivity
 import com.solbetor.mobile.wallet.mobilepay.tutorial.MobilePayTutorialActivity
+import org.robolectric.Shadows.shadowOf
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The pay-at-the-pump tutorial: three steps, Next and Back move through them, Finish on the last ends it. */
+/** Pay at the pump's tutorial (three steps; Next and Back move, Finish on the last ends it) and its not-a-member modal. */
 @RunWith(RobolectricTestRunner::class)
 class PayTutorialTest {
     @Test
@@ -45,6 +48,16 @@ class PayTutorialTest {
     fun backOnTheFirstStepLeaves() {
         val activity = Robolectric.buildActivity(MobilePayTutorialActivity::class.java).setup().get()
         activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun nonMemberIsSentToJoinThePayProgram() {
+        val activity = Robolectric.buildActivity(NotPwgbMemberActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.payButton).performClick()
+        val wallet = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, wallet.component!!.className)
+        assertEquals("Savings", wallet.getStringExtra("extra_screen_to_show"))
         assertTrue(activity.isFinishing)
     }
 }

@@ -43,4 +43,8 @@ interface IntentDelegate {
 
     /** The main screen's home tab; the flags are the callers' and change nothing yet. */
     fun createHomeIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
+
+    /** Where a member joins the pay program: the wallet. */
+    fun payIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent =
+        createWalletIntent(context, clearTop, fromEnrollment)
 }

@@ -5,6 +5,7 @@ import com.solbetor.mobile.common.di.WalletUtilsDelegate;
 import com.solbetor.mobile.common.entities.init.InitTask;
 import com.solbetor.mobile.common.utils.WalletDataHolder;
 import com.solbetor.mobile.wallet.init.WalletStatusInitTask;
+import com.solbetor.mobile.wallet.mobilepay.eligibility.NotPwgbMemberActivity;
 import com.solbetor.mobile.wallet.mobilepay.tutorial.MobilePayTutorialActivity;
 import com.solbetor.mobile.wallet.mobilepay.tutorial.MobilePayTutorialPagerAdapter;
 import com.solbetor.mobile.wallet.mobilepay.tutorial.TutorialPresenter;
@@ -142,5 +143,10 @@ public abstract class WalletModule {
             instance.presenter = new TutorialPresenter(instance);
             instance.adapter = new MobilePayTutorialPagerAdapter(instance);
         };
+    }
+
+    @Provides @IntoMap @ClassKey(NotPwgbMemberActivity.class)
+    static AndroidInjector.Factory<?> notPwgbMemberActivity(MembersInjector<NotPwgbMemberActivity> injector) {
+        return injectorOf(injector);
     }
 }

@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 
 import unnamed.AnalyticsDelegate
-import unnamed.buttonEvent
+import unnamed.createEvent
 
 class NotPwgbMemberActivity : BaseActivity() {
 
@@ -54,7 +54,7 @@ class NotPwgbMemberActivity : BaseActivity() {
 
         // The button event is tracked before leaving the modal.
         findViewById<Button>(WalletIds.payButton).setOnClickListener {
-            analyticsDelegate.track(buttonEvent(this, "Button", walletUtilsDelegate))
+            analyticsDelegate.track(createEvent(this, "Button", walletUtilsDelegate))
             startActivity(intentDelegate.payIntent(this, false, false))
             // The modal finishes after starting the pay screen, so going back does not return to
             // it.

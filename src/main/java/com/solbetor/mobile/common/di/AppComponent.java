@@ -31,6 +31,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.main.di.StartModule.class,
         com.solbetor.ui.broadcast.BroadcastModule.class,
         com.solbetor.mobile.wallet.di.WalletModule.class,
+        com.solbetor.mobile.trips.di.TripsModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

@@ -35,9 +35,9 @@ class DrivesInfoScreenActivity : BaseActivity() {
         }
     }
 
-    override fun getAnalyticsContext() = "Drives_Info_Screen"
+    override val analyticsContext = "Drives_Info_Screen"
 
-    override fun getScreenName() = "drives_info_screen"
+    override val screenName = "drives_info_screen"
 
     companion object {
         /**

@@ -32,6 +32,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.ui.broadcast.BroadcastModule.class,
         com.solbetor.mobile.wallet.di.WalletModule.class,
         com.solbetor.mobile.savings.di.SavingsModule.class,
+        com.solbetor.mobile.trips.di.TripsModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

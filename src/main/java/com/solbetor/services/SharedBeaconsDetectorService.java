@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.solbetor.entities.beacons.BluetoothCrashResolver;
+import org.altbeacon.bluetooth.BluetoothCrashResolver;
 
 import java.util.ArrayList;
 

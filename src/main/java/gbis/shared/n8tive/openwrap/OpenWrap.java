@@ -11,7 +11,7 @@ import com.pubmatic.sdk.common.models.POBLocation;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import sdkconfig.SdkConfig;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 public class OpenWrap extends ReactContextBaseJavaModule {
   private static ReactApplicationContext reactContext;
@@ -52,11 +52,11 @@ public class OpenWrap extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void initializeOpenWrap(String publisherURL) {
-    SdkConfig sdkConfig = new SdkConfig();
+    POBApplicationInfo sdkConfig = new POBApplicationInfo();
     try {
       // A malformed URL is only logged. The SDK calls below still run and the module is still
       // marked initialized.
-      sdkConfig.setUrl(new URL(publisherURL));
+      sdkConfig.setStoreURL(new URL(publisherURL));
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }

@@ -31,6 +31,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.main.di.StartModule.class,
         com.solbetor.ui.broadcast.BroadcastModule.class,
         com.solbetor.mobile.wallet.di.WalletModule.class,
+        com.solbetor.mobile.savings.di.SavingsModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -126,6 +127,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
 
     // wallet: the wallet status the app loaded last, for the wallet's state views
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
+    // parking: the geofence receiver reads whether errors are reported
+    GeneralConfig getGeneralConfig();
 
     @Component.Factory
     interface Factory {

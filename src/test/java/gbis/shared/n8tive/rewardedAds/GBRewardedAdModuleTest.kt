@@ -29,4 +29,12 @@ class GBRewardedAdModuleTest {
             events,
         )
     }
+
+    @Test
+    fun showingWithoutAScreenIsReportedInsteadOfShown() {
+        val context = ReactApplicationContext(RuntimeEnvironment.getApplication())
+        GBRewardedAdModule(context).show()
+        assertEquals(listOf("emit", "RewardedAdModuleEvent"), context.jsCalls.single().take(2))
+        assertEquals("Current activity was null.", (context.jsCalls.single()[2] as com.facebook.react.bridge.ReadableMap).getString("message"))
+    }
 }

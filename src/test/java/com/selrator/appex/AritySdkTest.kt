@@ -1,8 +1,5 @@
 package com.selrator.appex
 
-import android.Manifest
-import android.content.pm.PackageManager
-import androidx.startup.InitializationProvider
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
 import com.selrator.appex.core.api.driving.DrivingEngineStatus
 import com.selrator.appex.core.api.driving.DrivingEngineTripInfo
@@ -20,10 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The SDK as the app starts it: the startup provider, then the app's provider's initialize(). */
@@ -82,15 +77,7 @@ class AritySdkTest {
     }
 
     fun startSdk(): AppProvider {
-        // An installed app carries a version name, which the SDK sends in its user agent.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        @Suppress("DEPRECATION")
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_RECEIVERS or PackageManager.GET_ACTIVITIES or PackageManager.GET_META_DATA).let { info ->
-            info.versionName = "1.0"
-            shadowOf(app.packageManager).installPackage(info)
-        }
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "gbis.gbandroid.androidx-startup")
+        installSdkHost()
         val provider = AppProvider()
         provider.initialize()
         await("initialization") { provider.type != null || provider.failure != null }

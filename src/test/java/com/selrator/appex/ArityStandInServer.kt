@@ -1,9 +1,15 @@
 package com.selrator.appex
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.startup.InitializationProvider
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A local stand-in for the SDK's services on 127.0.0.1: it answers from the request (ids, time
@@ -68,4 +74,19 @@ class ArityStandInServer(private val trips: List<Trip>) {
         ex.sendResponseHeaders(code, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }
+}
+
+/**
+ * What an installed app gives the SDK before its provider initializes it: location granted, a version name (sent in
+ * its user agent) and the startup provider run.
+ */
+fun installSdkHost() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    @Suppress("DEPRECATION")
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_RECEIVERS or PackageManager.GET_ACTIVITIES or PackageManager.GET_META_DATA).let { info ->
+        info.versionName = "1.0"
+        shadowOf(app.packageManager).installPackage(info)
+    }
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "gbis.gbandroid.androidx-startup")
 }

@@ -1,12 +1,10 @@
 package gbis.shared.n8tive.arity
 
-import android.Manifest
-import android.content.pm.PackageManager
-import androidx.startup.InitializationProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.selrator.appex.ArityStandInServer
+import com.selrator.appex.installSdkHost
 import gbis.shared.n8tive.TestPromise
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,10 +12,8 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The drive-tracking module as JavaScript calls it: activate the driving SDK for a user, then ask for the trips. */
@@ -30,13 +26,7 @@ class ArityDriveSDKTest {
     fun setUp() {
         server = ArityStandInServer(listOf(ArityStandInServer.Trip("t1", "2026-12-01T08:00:00.000Z", "2026-12-01T08:30:00.000Z", 12.5, 1800, 25.0)))
         System.setProperty("selrator.base.url", server.url)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        @Suppress("DEPRECATION")
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_RECEIVERS or PackageManager.GET_ACTIVITIES or PackageManager.GET_META_DATA).let { info ->
-            info.versionName = "1.0"
-            shadowOf(app.packageManager).installPackage(info)
-        }
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "gbis.gbandroid.androidx-startup")
+        installSdkHost()
     }
 
     @After

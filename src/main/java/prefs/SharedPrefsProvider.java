@@ -2,13 +2,15 @@ package prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /** The app's shared preferences, as the React Native modules keep their settings in them. */
 public final class SharedPrefsProvider {
     private SharedPrefsProvider() {
     }
 
+    @SuppressWarnings("deprecation")
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 }

@@ -125,6 +125,7 @@ data class DynamicFilter(private val selected: MutableMap<String, String> = link
     fun addDynamicFilter(id: String, filterType: String) { selected[id] = filterType }
     fun removeDynamicFilter(id: String) { selected.remove(id) }
     fun reset() = selected.clear()
+    fun getSelections(): Map<String, String> = selected
     fun isDynamicFiltered(id: String): Boolean? = id in selected
     fun getSelectedFiltersByType(filterType: String) = selected.filterValues { it == filterType }.keys.toSet()
     fun getSelectedFiltersById(itemId: String) = selected.keys.filter { it == itemId }.toSet()

@@ -76,6 +76,9 @@ public interface DataManagerDelegate {
     /** Stations: the fuel groups of the last config (stored as JSON under "fuel_groups"), by id; null before any. */
     IdLookupCache<WsFuelGroup> getFuelGroupLookup();
 
+    /** Stations: the feature types of the last config (stored as JSON under "features"), by id; null before any. */
+    IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature> getFeatureLookup();
+
     /** Stations: records that the fuel groups were offered in the station list's first-time modal. */
     void setFuelGroupsPublished(boolean published);
 

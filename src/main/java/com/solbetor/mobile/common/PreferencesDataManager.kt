@@ -5,6 +5,7 @@ import com.solbetor.mobile.common.entities.CuebiqConsent
 import com.solbetor.mobile.common.feature.DrivesSessionThreshold
 import java.util.concurrent.TimeUnit
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
+import com.solbetor.mobile.common.entities.responses.v2.WsFeature
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
@@ -78,6 +79,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         IdLookupCache<WsFuelGroup>().apply {
             com.google.gson.Gson().fromJson(json, Array<WsFuelGroup>::class.java).forEach { put(it.id, it) }
         }
+    }
+
+    override fun getFeatureLookup() = prefs.getString(FEATURES, null)?.let { json ->
+        IdLookupCache<WsFeature>().apply { Gson().fromJson(json, Array<WsFeature>::class.java).forEach { put(it.id, it) } }
     }
 
     override fun setFuelGroupsPublished(published: Boolean) = prefs.edit().putBoolean(FUEL_GROUPS_PUBLISHED, published).apply()
@@ -226,6 +231,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val IDFA = "idfa"
         const val DEVICE_ID = "device_id"
         const val FUEL_GROUPS = "fuel_groups"
+        const val FEATURES = "features"
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val GEOFENCE_ENTERED = "geofence_entered"
         const val GEOFENCE_STATION_ID = "geofence_station_id"

@@ -54,4 +54,15 @@ public final class StationIds {
     public static final int name = R.id.name;
     public static final int icon = R.id.icon;
     public static final int emergencyButton = R.id.emergencyButton;
+    // filters
+    public static final int cashPricesSectionView = R.id.cashPricesSectionView;
+    public static final int showStationsButton = R.id.showStationsButton;
+    public static final int appBarLayout = R.id.appBarLayout;
+    public static final int toolbar = R.id.toolbar;
+    public static final int resetFilters = R.id.resetFilters;
+    public static final int twoStarRatingFilterButton = R.id.twoStarRatingFilterButton;
+    public static final int threeStarRatingFilterButton = R.id.threeStarRatingFilterButton;
+    public static final int fourStarRatingFilterButton = R.id.fourStarRatingFilterButton;
+    public static final int brandsContainer = R.id.brandsContainer;
+    public static final int fuelTypesContainer = R.id.fuelTypesContainer;
 }

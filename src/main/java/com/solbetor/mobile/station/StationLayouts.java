@@ -23,4 +23,9 @@ public final class StationLayouts {
     public static final int activity_edit_station_emergency = R.layout.activity_edit_station_emergency;
     public static final int emergencyFeatureSelectionRow = R.layout.emergency_feature_selection_row;
     public static final int stationListEmergencyRow = R.layout.station_list_emergency_row;
+    // filters
+    public static final int activityFilters = R.layout.activity_filters;
+    public static final int filtersV2RatingsSection = R.layout.filters_v2_ratings_section;
+    public static final int brandsSection = R.layout.brands_section;
+    public static final int fuelTypeSection = R.layout.fuel_type_section;
 }

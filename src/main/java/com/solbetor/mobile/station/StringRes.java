@@ -23,4 +23,10 @@ public final class StringRes {
     public static final int emergency_card_power_text = R.string.emergency_card_power_text;
     public static final int emergency_status_no_changes = R.string.emergency_status_no_changes;
     public static final int emergency_status_save_error = R.string.emergency_status_save_error;
+    // filters
+    public static final int showStationsCount = R.string.show_stations_count;
+    public static final int resetFiltersDialogTitle = R.string.reset_filters_dialog_title;
+    public static final int resetFiltersDialogContent = R.string.reset_filters_dialog_content;
+    public static final int resetFiltersDialogPositive = R.string.reset_filters_dialog_positive;
+    public static final int resetFiltersDialogNegative = R.string.reset_filters_dialog_negative;
 }

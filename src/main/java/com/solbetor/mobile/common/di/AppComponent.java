@@ -44,6 +44,9 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
 
     AnalyticsDelegate getAnalyticsDelegate();
 
+    // stations: the station list's searches and filters (one for the app)
+    com.solbetor.mobile.common.StationListQueryServiceDelegate stationListQueryService();
+
     // What ServiceLocator's callers read of the graph
     MemoryAnalyticsLog getAnalyticsLog();
 

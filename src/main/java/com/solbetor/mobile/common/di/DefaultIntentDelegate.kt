@@ -39,6 +39,8 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean) =
         getMainScreenIntent(context, MainTags.HOME)
     override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)
+    // The up-sell modal belongs to the savings part; until it is in the build this opens the savings tab.
+    override fun getMembershipUpSellIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)
     override fun createHomeIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean) =
         getMainScreenIntent(context, MainTags.HOME)
 

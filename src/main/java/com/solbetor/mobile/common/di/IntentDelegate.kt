@@ -38,6 +38,8 @@ interface IntentDelegate {
     fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent
     /** Stations: the main screen on its find-gas tab (the station list). */
     fun getStationListIntent(context: Context): Intent
+    /** The membership up-sell modal (savings). */
+    fun getMembershipUpSellIntent(context: Context): Intent
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
     fun createWalletIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
 

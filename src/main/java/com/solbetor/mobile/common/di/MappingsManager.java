@@ -16,6 +16,9 @@ public interface MappingsManager {
 
     IdLookupCache<WsFuelGroup> getFuelGroupsMap();
 
+    /** The feature types (amenities, ...) by id. */
+    IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature> getFeatures();
+
     /** The cached mappings (fuel products, ...) by id. */
     interface Repository {
         Cache getCache();

@@ -13,6 +13,9 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     /** The wallet's tabs: the features the wallet status lists. */
     val walletTabs: List<String>? get() = status?.features?.featureList
 
+    /** The member pays with the app: a pay instrument is linked. */
+    fun isPwGBEnabled() = !status?.instruments.isNullOrEmpty()
+
     /** The brand of the member's pay card (the first instrument that is not a bank account), for analytics. */
     fun getWalletCardBrand() = status?.instruments?.firstOrNull { !it.isBankInstrument() }?.providerName.orEmpty()
 

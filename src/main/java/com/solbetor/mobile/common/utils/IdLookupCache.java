@@ -27,4 +27,13 @@ public class IdLookupCache<T> extends SparseArray<T> {
         }
         return values;
     }
+
+    /** The ids in order. */
+    public List<Integer> keys() {
+        List<Integer> keys = new ArrayList<>(size());
+        for (int i = 0; i < size(); i++) {
+            keys.add(keyAt(i));
+        }
+        return keys;
+    }
 }

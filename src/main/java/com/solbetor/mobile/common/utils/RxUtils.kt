@@ -48,6 +48,13 @@ object RxUtils {
     fun <T : Any> applySchedulers(source: io.reactivex.Observable<T>): io.reactivex.rxjava3.core.Observable<T> =
         toObservable(source).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
+    /** A view's RxJava 2 clicks as an RxJava 3 observable. */
+    @JvmStatic
+    fun <T : Any> wrapClicks(source: io.reactivex.Observable<T>) = toObservable(source)
+
     /** [block] of a latitude and longitude when both are known. */
     inline fun <R> withLatLng(lat: Double?, lng: Double?, block: (Double, Double) -> R): R? = safeLet(lat, lng, block)
 }
+
+/** An RxJava 2 observable as an RxJava 3 one. */
+fun <T : Any> io.reactivex.Observable<T>.toV3() = RxUtils.toObservable(this)

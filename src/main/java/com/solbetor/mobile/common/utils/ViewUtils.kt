@@ -83,7 +83,7 @@ object ViewUtils {
     // ---- clicks ----
     private fun listen(view: View?, scope: Any?, debounce: Boolean, action: () -> Unit) {
         view ?: return
-        var last = 0L
+        var last = -DEBOUNCE_MS // the first click always passes
         view.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
             if (!debounce || now - last >= DEBOUNCE_MS) {

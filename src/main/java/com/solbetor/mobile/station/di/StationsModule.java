@@ -17,6 +17,19 @@ import com.solbetor.mobile.station.ui.list.dealalertmodal.DealAlertModalActivity
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimeActivity;
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimePresenter;
 import dagger.Binds;
+import com.solbetor.mobile.common.di.MappingsManager;
+import com.solbetor.mobile.station.ui.filtersv2.FiltersActivity;
+import com.solbetor.mobile.station.ui.filtersv2.FiltersInjector;
+import com.solbetor.mobile.station.ui.filtersv2.amenities.AmenitiesFilterSectionView;
+import com.solbetor.mobile.station.ui.filtersv2.brands.BrandsSectionView;
+import com.solbetor.mobile.station.ui.filtersv2.cashprices.CashPricesSectionView;
+import com.solbetor.mobile.station.ui.filtersv2.components.FilterButton;
+import com.solbetor.mobile.station.ui.filtersv2.components.OutlinedFilterButton;
+import com.solbetor.mobile.station.ui.filtersv2.dynamicfilters.DynamicFiltersSectionView;
+import com.solbetor.mobile.station.ui.filtersv2.dynamicfilters.categoryview.DynamicFiltersCategoryView;
+import com.solbetor.mobile.station.ui.filtersv2.fueltype.FuelTypeSectionView;
+import com.solbetor.mobile.station.ui.filtersv2.ratings.FiltersV2RatingsSectionView;
+import com.solbetor.mobile.station.ui.filtersv2.sortby.SortBySectionView;
 import javax.inject.Provider;
 import unnamed.AnalyticsDelegate;
 import com.solbetor.mobile.station.ui.reviews.FlagReviewActivity;
@@ -75,5 +88,71 @@ public abstract class StationsModule {
                 instance.presenter = new EditStationEmergencyPresenter(instance, instance, dataManager.get(), analytics.get(),
                         instance, queryProvider.get(), (WsStation) instance.getIntent().getParcelableExtra("ARG_STATION"),
                         stationUtils.get(), networkUtils.get());
+    }
+
+    @Binds
+    abstract MappingsManager mappingsManager(StoredMappings mappings);
+
+    // The filter screen and its sections (FiltersInjector builds their presenters; the buttons need nothing)
+    static AndroidInjector.Factory<?> filters(Provider<FiltersInjector> injector) {
+        return (AndroidInjector.Factory<Object>) instance -> target -> injector.get().inject(target);
+    }
+
+    @Provides @IntoMap @ClassKey(FiltersActivity.class)
+    static AndroidInjector.Factory<?> filtersActivity(MembersInjector<FiltersActivity> members, Provider<FiltersInjector> injector) {
+        return (AndroidInjector.Factory<FiltersActivity>) activity -> instance -> {
+            members.injectMembers(instance);
+            injector.get().inject(instance);
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(SortBySectionView.class)
+    static AndroidInjector.Factory<?> sortBySectionView(Provider<FiltersInjector> injector) {
+        return filters(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(FuelTypeSectionView.class)
+    static AndroidInjector.Factory<?> fuelTypeSectionView(Provider<FiltersInjector> injector) {
+        return filters(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(FiltersV2RatingsSectionView.class)
+    static AndroidInjector.Factory<?> filtersV2RatingsSectionView(Provider<FiltersInjector> injector) {
+        return filters(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(BrandsSectionView.class)
+    static AndroidInjector.Factory<?> brandsSectionView(Provider<FiltersInjector> injector) {
+        return filters(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(AmenitiesFilterSectionView.class)
+    static AndroidInjector.Factory<?> amenitiesFilterSectionView(Provider<FiltersInjector> injector) {
+        return filters(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(DynamicFiltersSectionView.class)
+    static AndroidInjector.Factory<?> dynamicFiltersSectionView(Provider<FiltersInjector> injector) {
+        return filters(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(DynamicFiltersCategoryView.class)
+    static AndroidInjector.Factory<?> dynamicFiltersCategoryView(Provider<FiltersInjector> injector) {
+        return filters(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(CashPricesSectionView.class)
+    static AndroidInjector.Factory<?> cashPricesSectionView(Provider<FiltersInjector> injector) {
+        return filters(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(FilterButton.class)
+    static AndroidInjector.Factory<?> filterButton(Provider<FiltersInjector> injector) {
+        return filters(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(OutlinedFilterButton.class)
+    static AndroidInjector.Factory<?> outlinedFilterButton(Provider<FiltersInjector> injector) {
+        return filters(injector);
     }
 }

@@ -42,20 +42,20 @@ class FiltersActivity : BaseActivity(), FiltersView {
      */
     private val dialog: MaterialDialog by lazy {
         MaterialDialog.Builder(this)
-            .J(StringRes.resetFiltersDialogTitle)
-            .g(StringRes.resetFiltersDialogContent)
-            .F(StringRes.resetFiltersDialogPositive)
-            .y(StringRes.resetFiltersDialogNegative)
-            .B { dialog, _ ->
+            .title(StringRes.resetFiltersDialogTitle)
+            .content(StringRes.resetFiltersDialogContent)
+            .positiveText(StringRes.resetFiltersDialogPositive)
+            .negativeText(StringRes.resetFiltersDialogNegative)
+            .onPositive { dialog, _ ->
                 presenter.onResetFilters()
 
                 // The positive button resets the filters before closing.
                 dialog.dismiss()
             }
-            .A { dialog, _ ->
+            .onNegative { dialog, _ ->
                 dialog.dismiss()
             }
-            .b()
+            .build()
     }
 
     private fun showMembershipUpSellModal() {
@@ -68,7 +68,7 @@ class FiltersActivity : BaseActivity(), FiltersView {
 
     override fun bindStationsButton() {
         val button: Button = findViewById(StationIds.showStationsButton)
-        ViewUtils.setOnClick(button, null, presenter::showStationsClicked)
+        ViewUtils.setOnClick(button, null, presenter::onApplyFilters)
     }
 
     override fun getAppBarLayout(): AppBarLayout = findViewById<View>(StationIds.appBarLayout) as AppBarLayout
@@ -89,9 +89,9 @@ class FiltersActivity : BaseActivity(), FiltersView {
         super.onCreate(savedInstanceState)
         val cashPricesView: CashPricesSectionView = findViewById(StationIds.cashPricesSectionView)
         cashPricesView.setCallbacks(
-            onGetSolbeTorUpsellCallback = ::showMembershipUpSellModal,
-            onCashPriceFilterCallback = presenter::setCashPriceFilter,
-            onPwGbFilterCallback = presenter::setPwGBFilter
+            upSellCallback = ::showMembershipUpSellModal,
+            cashPriceFilterCallback = presenter::setCashPriceFilter,
+            pwGBFilterCallback = presenter::setPwGbFilter
         )
 
         // Tied to this activity's lifecycle, so updates stop after it is destroyed.
@@ -142,6 +142,9 @@ class FiltersActivity : BaseActivity(), FiltersView {
         // Finishing after the start removes this screen, so Back does not return to it.
         finish()
     }
+
+    override fun restartApp() =
+        startActivity(intentDelegate.getMainIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
 
     override fun showDialog() {
         dialog.show()

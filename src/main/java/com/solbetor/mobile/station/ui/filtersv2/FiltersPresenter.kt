@@ -74,7 +74,7 @@ class FiltersPresenter(
             queryService.filterGroup,
             queryService.stationCollection
         )
-        view.setResultCount(filteredStations.size)
+        view.setStationCount(filteredStations.size)
     }
 
     private val amenityFeatures : List<WsFeature>
@@ -103,14 +103,14 @@ class FiltersPresenter(
         get() {
             val stations = queryService.stationCollection?.stations
                 return if (CollectionUtils.isEmpty(stations))
-                    networkUtils.defaultCountry
+                    networkUtils.getDefaultCountry()
                 else
                     stations!![0].getInfo()!!.getCountry()
         }
 
     private val fuelGroups: IdLookupCache<WsFuelGroup>?
         get() {
-            val fuelGroups = dataManager.fuelGroups
+            val fuelGroups = dataManager.fuelGroupLookup
             if (CollectionUtils.isEmpty(fuelGroups?.values())) {
                 crashUtils.logException(NullPointerException("Fuel Groups are null or empty - Restarting App"))
                 view.restartApp()
@@ -130,7 +130,7 @@ class FiltersPresenter(
     }
 
     private fun showPriceFilters() {
-        view.updatePriceFilters(
+        view.onCashPriceSectionUpdate(
             viewModel.filterGroup.isCashPriceFilterEnabled,
             viewModel.filterGroup.isPwGBFilterEnabled
         )
@@ -138,13 +138,13 @@ class FiltersPresenter(
 
     private fun loadFilterGroup() {
         val fg = queryService.filterGroup
-        viewModel.sortType = fg.selectedSortType
-        viewModel.fuelType = fg.selectedFuelType
-        viewModel.ratingType = fg.selectedRatingType
+        viewModel.sortType = fg.getSelectedSortType()
+        viewModel.fuelType = fg.getSelectedFuelType()
+        viewModel.ratingType = fg.getSelectedRatingType()
         // Brands are copied with toList. dynamicFilter selections are copied into a LinkedHashMap,
         // which keeps their iteration order.
-        viewModel.brands = fg.selectedBrands.toList()
-        viewModel.amenities = fg.selectedAmenities
+        viewModel.brands = fg.getSelectedBrands().toList()
+        viewModel.amenities = fg.getSelectedAmenities()
         viewModel.dynamicFilter = LinkedHashMap(fg.dynamicFilter.getSelections())
     }
 
@@ -153,7 +153,7 @@ class FiltersPresenter(
         viewModel.searchMode.value = queryService.search?.mode
         // resetPriceFilters writes to queryService.filterGroup, which is the object assigned here.
         viewModel.filterGroup = queryService.filterGroup
-        viewModel.filterGroup.selectedSortType = viewModel.filterGroup.selectedSortType
+        viewModel.filterGroup.setSelectedSortType(viewModel.filterGroup.getSelectedSortType())
         viewModel.country = country
         viewModel.fuelGroups = fuelGroups
         viewModel.amenityFeatures = buildFeatureList()
@@ -161,7 +161,7 @@ class FiltersPresenter(
     }
 
     private fun trackBrandsEnabled(){
-        val selectedBrands = viewModel.filterGroup.selectedBrands
+        val selectedBrands = viewModel.filterGroup.getSelectedBrands()
         val brandIds = if (CollectionUtils.isEmpty(selectedBrands)) "None" else
             CollectionUtils.join(selectedBrands, ",")
         analytics.track(
@@ -174,7 +174,7 @@ class FiltersPresenter(
     }
 
     private fun trackAmenitiesEnabled()  {
-        val enabledAmenityIds: List<Int> = viewModel.filterGroup.selectedAmenities
+        val enabledAmenityIds: List<Int> = viewModel.filterGroup.getSelectedAmenities().toList()
         val amenityIds = if (CollectionUtils.isEmpty(enabledAmenityIds)) "None" else
             CollectionUtils.join(enabledAmenityIds, ",")
         var amenityName = "None"
@@ -202,7 +202,7 @@ class FiltersPresenter(
 
     private fun trackButtonClicked() {
         var brand = "None"
-        val brandIds = viewModel.filterGroup.selectedBrands
+        val brandIds = viewModel.filterGroup.getSelectedBrands()
         if (!CollectionUtils.isEmpty(brandIds)) {
             val brandNames = ArrayList<String>()
             for (id in brandIds) {
@@ -216,7 +216,7 @@ class FiltersPresenter(
             brand = CollectionUtils.join(brandNames, ",")
         }
         var amenity = "None"
-        val amenityIds = viewModel.filterGroup.selectedAmenities
+        val amenityIds = viewModel.filterGroup.getSelectedAmenities()
         if (!CollectionUtils.isEmpty(amenityIds)) {
             val features = amenityFeatures
             val amenityNames = ArrayList<String>()
@@ -232,7 +232,7 @@ class FiltersPresenter(
             }
             amenity = CollectionUtils.join(amenityNames, ",")
         }
-        var rating = RatingUtils.ratingName(viewModel.filterGroup.selectedRatingType)
+        var rating = RatingUtils.ratingName(viewModel.filterGroup.getSelectedRatingType())
         // The name for rating 0 is reported as "None".
         if (rating == RatingUtils.ratingName(0)) {
             rating = "None"
@@ -260,7 +260,7 @@ class FiltersPresenter(
         }
         // Tied to lifecycleOwner, so the observer is dropped when that owner is destroyed.
         viewModel.filterGroup.onChangedLiveData.observe(this.lifecycleOwner, filterGroupObserver)
-        view.onViewReady()
+        view.bindStationsButton()
         showPriceFilters()
     }
 
@@ -276,7 +276,7 @@ class FiltersPresenter(
     fun onResetDialogOpened() {
         analytics.track(FiltersResetDialogOpenedEvent(analyticsSource, "Menu"))
         viewModel.filterGroup.shouldShowFilteredOutStations = false
-        view.showResetDialog()
+        view.showDialog()
     }
 
     fun resetPriceFilters() {
@@ -284,13 +284,13 @@ class FiltersPresenter(
         // The cash filter is always cleared. The PwGB filter is enabled only when walletUtils
         // allows it.
         if (walletUtils.isPwGBEnabled()) {
-            filterGroup.isCashPriceFilterEnabled = false
-            filterGroup.isPwGBFilterEnabled = true
+            filterGroup.setCashPriceFilterEnabled(false)
+            filterGroup.setPwGBFilterEnabled(true)
         } else {
-            filterGroup.isCashPriceFilterEnabled = false
-            filterGroup.isPwGBFilterEnabled = false
+            filterGroup.setCashPriceFilterEnabled(false)
+            filterGroup.setPwGBFilterEnabled(false)
         }
-        view.updatePriceFilters(filterGroup.isCashPriceFilterEnabled, filterGroup.isPwGBFilterEnabled)
+        view.onCashPriceSectionUpdate(filterGroup.isCashPriceFilterEnabled, filterGroup.isPwGBFilterEnabled)
     }
 
     fun pulseRefresh() {
@@ -301,11 +301,11 @@ class FiltersPresenter(
     }
 
     fun setCashPriceFilter(state: Boolean) {
-        viewModel.filterGroup.isCashPriceFilterEnabled = state
+        viewModel.filterGroup.setCashPriceFilterEnabled(state)
     }
 
     fun setPwGbFilter(state: Boolean) {
-        viewModel.filterGroup.isPwGBFilterEnabled = state
+        viewModel.filterGroup.setPwGBFilterEnabled(state)
     }
 
     fun onApplyFilters() {

@@ -35,6 +35,14 @@ public class WsStationCollection implements Parcelable {
     @SerializedName("StitchedAds")
     private ArrayList<StitchedAd> stitchedAds;
 
+    @SerializedName("Ribbon")
+    private WsRibbon wsRibbon;
+
+    /** The list's ribbon of dynamic filters, by category (not parcelled). */
+    public WsRibbon getWsRibbon() {
+        return wsRibbon;
+    }
+
     public ArrayList<WsStation> getStations() {
         return stations;
     }

@@ -26,13 +26,13 @@ internal class AmenitiesFilterSectionPresenter(
     // Any group change repaints every amenity cell, not just the one that changed.
     private val groupObserver = Observer<FilterGroup> {
         viewModel.sortedAmenitiesSparseArray.values().forEach { amenity ->
-            delegate.updateAmenity(amenity.id, viewModel.filterGroup.isAmenityFiltered(amenity.id))
+            delegate.setFeatureSelected(amenity.id, viewModel.filterGroup.isAmenityFiltered(amenity.id))
         }
     }
 
     private val clearObserver = Observer<Boolean> {
         if (it == true) {
-            for (amenity in viewModel.filterGroup.selectedAmenities) {
+            for (amenity in viewModel.filterGroup.getSelectedAmenities()) {
                 viewModel.filterGroup.removeAmenity(amenity)
             }
         }
@@ -43,7 +43,7 @@ internal class AmenitiesFilterSectionPresenter(
         // Null or false events do nothing. Removing first makes the selection equal
         // initialAmenities exactly.
         if (it == true) {
-            for (amenity in viewModel.filterGroup.selectedAmenities) {
+            for (amenity in viewModel.filterGroup.getSelectedAmenities()) {
                 viewModel.filterGroup.removeAmenity(amenity)
             }
 
@@ -83,7 +83,7 @@ internal class AmenitiesFilterSectionPresenter(
             trackAmenityDisabled(amenityId)
         }
 
-        delegate.updateAmenity(amenityId, shouldDisableBrand)
+        delegate.setFeatureSelected(amenityId, shouldDisableBrand)
     }
 
     private fun applyAmenityStates() {
@@ -92,7 +92,7 @@ internal class AmenitiesFilterSectionPresenter(
             val feature = viewModel.sortedAmenitiesSparseArray.get(viewModel.sortedAmenitiesSparseArray.keyAt(i))
             if (feature != null) {
                 val isFeature1Selected = viewModel.filterGroup.isAmenityFiltered(feature.id)
-                delegate.addAmenity(feature, viewModel.amenityDisplayOptions, isFeature1Selected)
+                delegate.addFeatureButton(feature, viewModel.country, isFeature1Selected)
             }
         }
     }

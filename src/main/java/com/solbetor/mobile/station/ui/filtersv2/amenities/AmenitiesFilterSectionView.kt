@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.f
+import androidx.lifecycle.DefaultLifecycleObserver
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.entities.responses.v2.WsFeature
 import com.solbetor.mobile.common.utils.DisplayUtils
@@ -23,13 +23,13 @@ import unnamed.clicks
 
 class AmenitiesFilterSectionView
 @JvmOverloads
-constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle), FilterSectionView, f {
+constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle), FilterSectionView, DefaultLifecycleObserver {
     // Injection must run before the lifecycle registration, because lifecycleOwner is a lateinit
     // field filled by ViewBinder.inject.
     init {
         LayoutInflater.from(context).inflate(R.layout.amenities_filter_section_layout, this, true)
         ViewBinder.inject(this)
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     @Inject internal lateinit var presenter: AmenitiesFilterSectionPresenter
@@ -45,10 +45,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
     private val buttonSpacing: Int = resources.getDimensionPixelSize(R.dimen.amenity_icon_size)
     private val disposables = CompositeDisposable()
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         // Drops the click subscriptions of the feature buttons
-        disposables.e()
+        disposables.clear()
     }
 
     override fun addFeatureButton(feature: WsFeature, countryCode: String?, isSelected: Boolean) {
@@ -73,7 +73,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
         // state; the subscription lives in disposables and is dropped with the rest.
         button.clicks()
             .toV3()
-            .B0(200, TimeUnit.MILLISECONDS)
+            .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe { presenter.toggleAmenity(button.id, button.isSelected) }
             .addTo(disposables)
 

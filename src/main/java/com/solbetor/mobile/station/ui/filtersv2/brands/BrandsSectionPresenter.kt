@@ -2,7 +2,7 @@ package com.solbetor.mobile.station.ui.filtersv2.brands
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.f
+import androidx.lifecycle.DefaultLifecycleObserver
 import com.solbetor.mobile.analytics.events.FiltersBrandsSingleDisabledEvent
 import com.solbetor.mobile.analytics.events.FiltersBrandsSingleEnabledEvent
 import com.solbetor.mobile.common.StationListQueryServiceDelegate
@@ -22,7 +22,7 @@ class BrandsSectionPresenter(
     private val analyticsSource: AnalyticsSource,
     val viewModelDelegate: ViewModelDelegate,
     private val stationListQueryServiceDelegate: StationListQueryServiceDelegate
-) : f {
+) : DefaultLifecycleObserver {
     /**
      * Lazy, so the view model is looked up on first use rather than during construction.
      */
@@ -32,11 +32,11 @@ class BrandsSectionPresenter(
     }
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         viewModel.selectAllLiveData.observe(
             lifecycleOwner,
             selectAllObserver
@@ -60,7 +60,7 @@ class BrandsSectionPresenter(
             delegate.hide()
         } else {
             for (brand in brands) {
-                delegate.addBrandButton(brand, brand.isFiltered)
+                delegate.addBrand(brand, brand.isFiltered)
             }
 
             delegate.show()
@@ -72,13 +72,13 @@ class BrandsSectionPresenter(
      */
     private val filterGroupObserver = Observer { filterGroup: FilterGroup? ->
         delegate.setSelectedBrands(
-            viewModel.filterGroup.selectedBrands)
+            viewModel.filterGroup.getSelectedBrands())
     }
 
     private val selectAllObserver = Observer { selectAll: Boolean? ->
         if (selectAll == true) {
             // Removes every selected id; a null or false value does nothing.
-            val ids = viewModel.filterGroup.selectedBrands
+            val ids = viewModel.filterGroup.getSelectedBrands()
             for (id in ids) viewModel.filterGroup.removeBrand(id.toInt())
         }
     }
@@ -86,7 +86,7 @@ class BrandsSectionPresenter(
         if (clearAll == true) {
             // Resets the selection to the view model's defaults: all selected ids are removed
             // first, then each default id is added.
-            val ids = viewModel.filterGroup.selectedBrands
+            val ids = viewModel.filterGroup.getSelectedBrands()
             for (id in ids) viewModel.filterGroup.removeBrand(id.toInt())
             val allIds = viewModel.defaultSelectedBrands
             for (id in allIds) viewModel.filterGroup.addBrand(id.toInt())
@@ -104,11 +104,11 @@ class BrandsSectionPresenter(
             // reported as disabled, otherwise it is added and reported as enabled.
             analyticsDelegate.logEvent(FiltersBrandsSingleDisabledEvent(analyticsSource, "Button", brand.gasBrandId))
             viewModel.filterGroup.removeBrand(brand.gasBrandId)
-            delegate.onBrandDeselected(brand)
+            delegate.deselectBrand(brand)
         } else {
             analyticsDelegate.logEvent(FiltersBrandsSingleEnabledEvent(analyticsSource, "Button", brand.gasBrandId))
             viewModel.filterGroup.addBrand(brand.gasBrandId)
-            delegate.onBrandSelected(brand)
+            delegate.selectBrand(brand)
         }
     }
 }

@@ -12,8 +12,8 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import com.solbetor.mobile.common.di.ImageLoaderFactory
 import com.solbetor.mobile.station.R as StationR
-import unnamed.ResourceTarget
-import unnamed.Transition
+import com.bumptech.glide.request.target.SimpleTarget as ResourceTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.ViewInjector
 
 class FilterButton : TextView {
@@ -40,6 +40,11 @@ class FilterButton : TextView {
         isSelected = false
     }
 
+    // the names the sections call
+    fun select() = setSelectedStyle()
+    fun deselect() = setUnselectedStyle()
+    fun loadIcon(url: String, width: Int, height: Int) = loadImage(url, width, height)
+
     fun setSelectedStyle() {
         setTextColor(ContextCompat.getColor(context, StationR.color.selected_text))
         setBackgroundResource(StationR.drawable.selected_background)
@@ -58,7 +63,7 @@ class FilterButton : TextView {
                 .override(width, height)
                 .placeholder(StationR.drawable.placeholder)
                 .error(ContextCompat.getDrawable(context, StationR.drawable.placeholder))
-                .dontTransition()
+                .dontAnimate()
                 .into(object : ResourceTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // The loaded bitmap becomes the top drawable and clears any left, right or

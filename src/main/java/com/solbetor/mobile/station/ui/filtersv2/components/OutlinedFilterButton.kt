@@ -55,6 +55,14 @@ class OutlinedFilterButton : TextView {
         isEnabled = true
     }
 
+    // the names the sections call
+    fun select() = setSelectedStyle()
+    fun deselect() = setUnselectedStyle()
+    fun disable() = setDisabledStyle()
+    fun reset() = updateStyle()
+    fun selectRating() = setSelectedStyle()
+    fun unselectRating() = setUnselectedStyle()
+
     fun setSelectedStyle() {
         // Bold is applied on top of the current family.
         setTypeface(typeface, Typeface.BOLD)

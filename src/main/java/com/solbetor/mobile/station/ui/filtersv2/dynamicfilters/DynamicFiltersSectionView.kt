@@ -34,7 +34,7 @@ class DynamicFiltersSectionView @JvmOverloads constructor(context: Context, attr
     }
 
     override fun onFilterSelected(filter: Filter, wasSelected: Boolean) {
-        presenter.onFilterSelected(filter, wasSelected)
+        presenter.onFilterSelectionChanged(filter, wasSelected)
     }
 
     /**

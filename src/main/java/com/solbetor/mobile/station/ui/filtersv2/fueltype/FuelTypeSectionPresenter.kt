@@ -38,10 +38,8 @@ internal class FuelTypeSectionPresenter(
      */
     private val selectedFuelTypeObserver = Observer<Boolean> {
         if (it == true) {
-            viewModel.filterGroup.setSelectedFuelType(
-                id = viewModel.defaultFuelType,
-                localName = findLocalName(viewModel.filterGroup.selectedFuelType).orEmpty()
-            )
+            viewModel.filterGroup.setSelectedFuelType(viewModel.defaultFuelType,
+                findLocalName(viewModel.filterGroup.getSelectedFuelType()).orEmpty())
         }
     }
 
@@ -61,7 +59,7 @@ internal class FuelTypeSectionPresenter(
         // Adds no buttons while the fuel groups are null. Otherwise buttons are added in the order
         // values() returns them.
         viewModel.fuelGroups?.run {
-            val selectedFuelType = viewModel.filterGroup.selectedFuelType
+            val selectedFuelType = viewModel.filterGroup.getSelectedFuelType()
             var selectedFuelTypeShown = false
             values().forEach {
                 // Fuel types without a local name are not shown
@@ -103,12 +101,7 @@ internal class FuelTypeSectionPresenter(
         val selectedFuelTypeLocalName = findLocalName(fuelTypeId).orEmpty()
 
         analytics.trackEvent(
-            FiltersFuelTypeChangedEvent(
-                source = analyticsSource,
-                type = "Button",
-                id = fuelTypeId,
-                name = selectedFuelTypeLocalName
-            )
+            FiltersFuelTypeChangedEvent(analyticsSource, "Button", fuelTypeId, selectedFuelTypeLocalName)
         )
 
         sectionView.updateSelection(fuelTypeId)

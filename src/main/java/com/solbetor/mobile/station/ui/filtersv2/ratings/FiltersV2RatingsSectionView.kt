@@ -10,7 +10,7 @@ import com.solbetor.mobile.common.utils.RxUtils
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.ui.filtersv2.components.OutlinedFilterButton
-import com.jakewharton.rxbinding4.view.clicks
+import unnamed.clicks
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import java.util.concurrent.TimeUnit

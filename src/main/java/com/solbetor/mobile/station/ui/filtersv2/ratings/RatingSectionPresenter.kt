@@ -32,13 +32,13 @@ class RatingSectionPresenter(private val viewDelegate: RatingSectionView,
      * cases the other two buttons are unselected, so at most one button shows as selected.
      */
     fun toggleFourStars() {
-        if (viewModel.getFilterGroup().selectedRatingType == 4) {
-            viewModel.getFilterGroup().selectedRatingType = 0
+        if (viewModel.getFilterGroup().getSelectedRatingType() == 4) {
+            viewModel.getFilterGroup().setSelectedRatingType(0)
             trackRatingChange(0)
             viewDelegate.unselectFourStarButton()
         } else {
             trackRatingChange(4)
-            viewModel.getFilterGroup().selectedRatingType = 4
+            viewModel.getFilterGroup().setSelectedRatingType(4)
             viewDelegate.selectFourStarButton()
         }
 
@@ -47,13 +47,13 @@ class RatingSectionPresenter(private val viewDelegate: RatingSectionView,
     }
 
     fun toggleThreeStars() {
-        if (viewModel.getFilterGroup().selectedRatingType == 3) {
-            viewModel.getFilterGroup().selectedRatingType = 0
+        if (viewModel.getFilterGroup().getSelectedRatingType() == 3) {
+            viewModel.getFilterGroup().setSelectedRatingType(0)
             trackRatingChange(0)
             viewDelegate.unselectThreeStarButton()
         } else {
             trackRatingChange(3)
-            viewModel.getFilterGroup().selectedRatingType = 3
+            viewModel.getFilterGroup().setSelectedRatingType(3)
             viewDelegate.selectThreeStarButton()
         }
 
@@ -62,13 +62,13 @@ class RatingSectionPresenter(private val viewDelegate: RatingSectionView,
     }
 
     fun toggleTwoStars() {
-        if (viewModel.getFilterGroup().selectedRatingType == 2) {
-            viewModel.getFilterGroup().selectedRatingType = 0
+        if (viewModel.getFilterGroup().getSelectedRatingType() == 2) {
+            viewModel.getFilterGroup().setSelectedRatingType(0)
             trackRatingChange(0)
             viewDelegate.unselectTwoStarButton()
         } else {
             trackRatingChange(2)
-            viewModel.getFilterGroup().selectedRatingType = 2
+            viewModel.getFilterGroup().setSelectedRatingType(2)
             viewDelegate.selectTwoStarButton()
         }
 
@@ -97,13 +97,13 @@ class RatingSectionPresenter(private val viewDelegate: RatingSectionView,
 
     private val clearRatingObserver = Observer<Boolean> {
         if (it == true) {
-            viewModel.getFilterGroup().selectedRatingType = 0
+            viewModel.getFilterGroup().setSelectedRatingType(0)
         }
     }
 
     private val restoreRatingObserver = Observer<Boolean> {
         if (it == true) {
-            viewModel.getFilterGroup().selectedRatingType = viewModel.getSavedRatingType()
+            viewModel.getFilterGroup().setSelectedRatingType(viewModel.getSavedRatingType())
         }
     }
 
@@ -114,7 +114,7 @@ class RatingSectionPresenter(private val viewDelegate: RatingSectionView,
         viewDelegate.unselectTwoStarButton()
         viewDelegate.unselectThreeStarButton()
         viewDelegate.unselectFourStarButton()
-        when (viewModel.getFilterGroup().selectedRatingType) {
+        when (viewModel.getFilterGroup().getSelectedRatingType()) {
             4 -> viewDelegate.selectFourStarButton()
             3 -> viewDelegate.selectThreeStarButton()
             2 -> viewDelegate.selectTwoStarButton()

@@ -38,14 +38,12 @@ internal class SortBySectionPresenter(
             // Map mode offers only distance sorting, so the smart and price options are hidden and
             // distance is marked as selected.
             SearchMode.MAP -> {
-                sectionView.hideSmartSortOption()
-                sectionView.hidePriceSortOption()
-                sectionView.showDistanceSelected()
+                sectionView.hidePriceAndDistanceDeselected()
+                sectionView.hidePriceSelected()
+                sectionView.showDistanceDeselected()
             }
             else -> {
-                sectionView.showSmartSortOption()
-                sectionView.showPriceSortOption()
-                sectionView.showSortButtons()
+                sectionView.resetButtons()
             }
         }
     }
@@ -54,15 +52,17 @@ internal class SortBySectionPresenter(
         it?.run {
             // Clearing first leaves exactly one option marked. A sort type that matches no known
             // code falls back to showing price as selected.
-            sectionView.clearSelection()
+            sectionView.showPriceDeselected()
+            sectionView.hideDistanceSelected()
+            sectionView.hidePriceAndDistanceSelected()
 
             // Until a search mode is published, NEARME is assumed.
             when (filteringUtils.getSortType(this, viewModel.searchMode.value ?: SearchMode.NEARME)) {
                 SORT_SMART -> {
-                    sectionView.showSmartSortSelected()
+                    sectionView.showPriceAndDistanceSelected()
                 }
                 SORT_DISTANCE -> {
-                    sectionView.showDistanceSelected()
+                    sectionView.showDistanceDeselected()
                 }
                 SORT_PRICE -> {
                     sectionView.showPriceSelected()
@@ -110,7 +110,7 @@ internal class SortBySectionPresenter(
         viewModel.searchMode.observe(lifecycleOwner, searchModeObserver)
         viewModel.resetFiltersEvent.observe(lifecycleOwner, sortTypeObserver)
         viewModel.resetSortTypeEvent.observe(lifecycleOwner, resetSortObserver)
-        sectionView.initialize()
+        sectionView.bindClickListeners()
     }
 
     /**
@@ -123,11 +123,7 @@ internal class SortBySectionPresenter(
             setSmartSortEnabled(false)
         }
         analytics.trackEvent(
-            FiltersSortTypeChangedEvent(
-                source = analyticsSource,
-                type = "Button",
-                name = "Distance"
-            )
+            FiltersSortTypeChangedEvent(analyticsSource, "Button", "Distance")
         )
     }
 
@@ -139,11 +135,7 @@ internal class SortBySectionPresenter(
         // Smart sort is tracked as a switch turned on. Choosing distance or price is tracked as a
         // sort type change, not as the switch turned off.
         analytics.trackEvent(
-            FiltersSmartSortToggledEvent(
-                source = analyticsSource,
-                type = "Switch",
-                enabled = true
-            )
+            FiltersSmartSortToggledEvent(analyticsSource, "Switch", true)
         )
     }
 
@@ -153,11 +145,7 @@ internal class SortBySectionPresenter(
             setSmartSortEnabled(false)
         }
         analytics.trackEvent(
-            FiltersSortTypeChangedEvent(
-                source = analyticsSource,
-                type = "Button",
-                name = "Price"
-            )
+            FiltersSortTypeChangedEvent(analyticsSource, "Button", "Price")
         )
     }
 

@@ -25,11 +25,11 @@ class DynamicFiltersCategoryPresenter(private val delegate: CategoryView,
     private val viewModel by lazy { viewModelDelegate.getViewModel(FiltersViewModel::class.java) as FiltersViewModel }
 
     fun bindCategory(category: Category) {
-        delegate.setCategoryName(category.name)
+        delegate.setCategoryTitle(category.name.orEmpty())
         // A null filter list leaves only the name shown. A null from isDynamicFiltered is treated
         // as not selected.
         category.filters?.forEach {
-            delegate.addFilter(it, stationListQueryServiceDelegate.getFilterGroup()
+            delegate.addFilterButton(it, stationListQueryServiceDelegate.getFilterGroup()
                     .isDynamicFiltered(it.itemId) ?: false)
         }
     }
@@ -41,7 +41,7 @@ class DynamicFiltersCategoryPresenter(private val delegate: CategoryView,
     }
 
     private fun refreshView() {
-        delegate.refreshFilters()
+        delegate.refreshSelectedStates()
     }
 
     private val filterGroupObserver = Observer<FilterGroup> {

@@ -10,15 +10,15 @@ import com.solbetor.mobile.common.StationListQueryServiceDelegate
 import com.solbetor.mobile.common.entities.responses.v2.Category
 import com.solbetor.mobile.common.entities.responses.v2.Filter
 import com.solbetor.mobile.common.utils.DisplayUtils
-import com.solbetor.mobile.common.utils.io
+import com.solbetor.mobile.common.utils.toV3
 import com.solbetor.mobile.station.R
 import com.solbetor.mobile.station.ui.filtersv2.components.FilterButton
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_dynamic_filters_category.view.*
 import unnamed.ViewBinder
-import unnamed.ma1
-import unnamed.xi0
+import io.reactivex.rxjava3.disposables.Disposable
+import unnamed.clicks
 
 class DynamicFiltersCategoryView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
         LinearLayout(context, attrs, defStyle), CategoryView, DefaultLifecycleObserver {
@@ -35,7 +35,7 @@ class DynamicFiltersCategoryView @JvmOverloads constructor(context: Context, att
     @Inject
     internal lateinit var lifecycleOwner: LifecycleOwner
 
-    private var disposable: ma1? = null
+    private var disposable: Disposable? = null
 
     private var listener: CategoryListener? = null
 
@@ -45,7 +45,7 @@ class DynamicFiltersCategoryView @JvmOverloads constructor(context: Context, att
         orientation = VERTICAL
         // lifecycleOwner is lateinit, so it must already be assigned here, or reading it throws
         // UninitializedPropertyAccessException.
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     override fun addFilterButton(filter: Filter, isSelected: Boolean) {
@@ -61,11 +61,11 @@ class DynamicFiltersCategoryView @JvmOverloads constructor(context: Context, att
 
         if (isSelected) { filterButton.select() }
 
-        disposable = xi0.a(filterButton).io()
-                .B0(
+        disposable = filterButton.clicks().toV3()
+                .throttleFirst(
                         200L,
                         TimeUnit.MILLISECONDS)
-                .s0 {
+                .subscribe {
                     // Reads isSelected when this runs, so it reports the button's current state.
                     listener?.onFilterSelected(filter, filterButton.isSelected)
                 }
@@ -103,8 +103,8 @@ class DynamicFiltersCategoryView @JvmOverloads constructor(context: Context, att
         presenter.bindCategory(category)
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         disposable?.dispose()
         // Later selections are no longer forwarded.
         listener = null

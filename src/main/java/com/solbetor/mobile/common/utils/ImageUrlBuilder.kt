@@ -1,0 +1,19 @@
+package com.solbetor.mobile.common.utils
+
+import com.solbetor.mobile.common.entities.BrandLogo
+import com.solbetor.mobile.common.entities.responses.v2.WsFeature
+
+/**
+ * The image service's URLs: brand logos by id and version, feature icons by image name, each at the size asked for.
+ * [imageHost] is the config's image host (ending in '/').
+ */
+object ImageUrlBuilder {
+    @JvmStatic var imageHost = ""
+
+    @JvmStatic
+    fun buildUrl(logo: BrandLogo) = "${imageHost}1/${logo.id}/android/${logo.width}x${logo.height}/logo.png?v=${logo.version}"
+
+    @JvmStatic
+    fun getFeatureImageUrl(feature: WsFeature, width: Int, height: Int, countryCode: String?) =
+        "${imageHost}features/${feature.imageName}/${width}x$height.png" + (countryCode?.let { "?country=$it" } ?: "")
+}

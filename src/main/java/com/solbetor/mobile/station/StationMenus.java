@@ -1,0 +1,8 @@
+package com.solbetor.mobile.station;
+
+import gbis.gbandroid.R;
+
+/** The station screens' menus under the names their code uses. */
+public final class StationMenus {
+    public static final int filters = R.menu.filters;
+}

@@ -22,4 +22,8 @@ public final class DrawableRes {
     public static final int ic_emergency_gas = R.drawable.ic_emergency_gas;
     public static final int ic_emergency_diesel = R.drawable.ic_emergency_diesel;
     public static final int ic_emergency_power = R.drawable.ic_emergency_power;
+    // search rows
+    public static final int currentLocationIcon = R.drawable.search_current_location_icon;
+    public static final int favoritesIcon = R.drawable.search_favorites_icon;
+    public static final int locationDisabledIcon = R.drawable.search_location_disabled_icon;
 }

@@ -15,4 +15,8 @@ public final class StationColors {
     public static final int stationEditTabBarBackground = R.color.station_edit_tab_bar_background;
     public static final int stationEditTabSelected = R.color.station_edit_tab_selected;
     public static final int stationEditTabUnselected = R.color.station_edit_tab_unselected;
+    // search rows
+    public static final int searchRowTitle = R.color.search_row_title;
+    public static final int locationDisabledTitle = R.color.search_location_disabled_title;
+    public static final int actionButtonText = R.color.search_action_button_text;
 }

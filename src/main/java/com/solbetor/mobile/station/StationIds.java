@@ -65,4 +65,20 @@ public final class StationIds {
     public static final int fourStarRatingFilterButton = R.id.fourStarRatingFilterButton;
     public static final int brandsContainer = R.id.brandsContainer;
     public static final int fuelTypesContainer = R.id.fuelTypesContainer;
+    // search rows
+    public static final int regionText = R.id.region_text;
+    public static final int titleTextLocation = R.id.title_text_location;
+    public static final int summaryText = R.id.summary_text;
+    public static final int actionButton = R.id.action_button;
+    // list rows
+    public static final int fuelTypeText = R.id.fuel_type_text;
+    public static final int distanceText = R.id.distance_text;
+    public static final int helperRowTitle = R.id.helper_row_title;
+    public static final int helperRowButton = R.id.helper_row_button;
+    public static final int helperRowSawtooth = R.id.helper_row_sawtooth;
+    public static final int quickReportLabel = R.id.quick_report_label;
+    public static final int rightButton = R.id.right_button;
+    public static final int wrongButton = R.id.wrong_button;
+    public static final int reportPricesButton = R.id.report_prices_button;
+    public static final int quickReportProgressBar = R.id.quick_report_progress_bar;
 }

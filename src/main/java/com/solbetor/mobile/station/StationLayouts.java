@@ -28,4 +28,11 @@ public final class StationLayouts {
     public static final int filtersV2RatingsSection = R.layout.filters_v2_ratings_section;
     public static final int brandsSection = R.layout.brands_section;
     public static final int fuelTypeSection = R.layout.fuel_type_section;
+    // search rows
+    public static final int searchRow = R.layout.search_row;
+    public static final int searchLocationDisabledRow = R.layout.search_location_disabled_row;
+    // list rows
+    public static final int distanceHeaderListItem = R.layout.distance_header_list_item;
+    public static final int stationListHelperRow = R.layout.station_list_helper_row;
+    public static final int stationListQuickReportRow = R.layout.station_list_quick_report_row;
 }

@@ -29,4 +29,10 @@ public final class StringRes {
     public static final int resetFiltersDialogContent = R.string.reset_filters_dialog_content;
     public static final int resetFiltersDialogPositive = R.string.reset_filters_dialog_positive;
     public static final int resetFiltersDialogNegative = R.string.reset_filters_dialog_negative;
+    // search rows
+    public static final int actionButtonLabel = R.string.search_location_action;
+    // list rows
+    public static final int helperRowTitle = R.string.helper_row_title;
+    public static final int helperRowActionDefault = R.string.helper_row_action_default;
+    public static final int helperRowActionAlternate = R.string.helper_row_action_alternate;
 }

@@ -222,6 +222,7 @@ object ViewUtils {
     @JvmStatic fun setTopMargin(view: View?, margin: Int) = setMarginTop(view, margin)
     @JvmStatic fun setMarginStart(view: View?, margin: Int) = margins(view) { marginStart = margin }
     @JvmStatic fun setMarginBottom(view: View?, margin: Float) = margins(view) { bottomMargin = margin.toInt() }
+    @JvmStatic fun setMarginBottom(view: View?, margin: Int) = setMarginBottom(view, margin.toFloat())
     @JvmStatic fun setBottomMargin(view: View?, margin: Float) = setMarginBottom(view, margin)
 
     /** Space between the children of a row or column, before each child but the first. */

@@ -12,7 +12,7 @@ import com.solbetor.mobile.station.DrawableRes
 import com.solbetor.mobile.station.StationColors
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.Function1 as BooleanCallback
 
 /**
  * The layout is attached to this view, so bindRow's findViewById calls reach its title.

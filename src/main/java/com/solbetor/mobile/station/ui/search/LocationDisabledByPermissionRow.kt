@@ -14,7 +14,7 @@ import com.solbetor.mobile.station.StationColors
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.StringRes
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.Function1 as BooleanCallback
 
 class LocationDisabledByPermissionRow @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : SearchRowView(context, attrs, defStyle) {
     init {

@@ -2,7 +2,7 @@ package com.solbetor.mobile.station.ui.search
 
 import android.view.View
 import com.solbetor.mobile.common.entities.SearchRowModel
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.Function1 as BooleanCallback
 
 internal class LocationDisabledByPermissionRowListener(private val rowClicked: BooleanCallback<SearchRowModel, Unit>, private val model: SearchRowModel) : View.OnClickListener {
 

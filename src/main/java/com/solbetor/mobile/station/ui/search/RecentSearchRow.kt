@@ -13,7 +13,7 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.station.StationColors
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.Function1 as BooleanCallback
 
 class RecentSearchRow @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : SearchRowView(context, attrs, defStyle) {
     init {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts

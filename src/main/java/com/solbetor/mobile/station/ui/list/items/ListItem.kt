@@ -1,5 +1,6 @@
 package com.solbetor.mobile.station.ui.list.items
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import java.util.Objects
 
 abstract class ListItem(val viewType: ViewTypes) {

@@ -81,4 +81,10 @@ public final class StationIds {
     public static final int wrongButton = R.id.wrong_button;
     public static final int reportPricesButton = R.id.report_prices_button;
     public static final int quickReportProgressBar = R.id.quick_report_progress_bar;
+    // amenities
+    public static final int simple_message_container = R.id.simple_message_container;
+    public static final int amenities_list = R.id.amenities_list;
+    public static final int close_button = R.id.close_button;
+    public static final int amenityIcon = R.id.amenity_icon;
+    public static final int amenityName = R.id.amenity_name;
 }

@@ -35,4 +35,7 @@ public final class StationLayouts {
     public static final int distanceHeaderListItem = R.layout.distance_header_list_item;
     public static final int stationListHelperRow = R.layout.station_list_helper_row;
     public static final int stationListQuickReportRow = R.layout.station_list_quick_report_row;
+    // amenities
+    public static final int activity_amenities = R.layout.activity_amenities;
+    public static final int rowAmenity = R.layout.row_amenity;
 }

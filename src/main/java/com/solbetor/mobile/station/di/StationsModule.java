@@ -17,6 +17,7 @@ import com.solbetor.mobile.station.ui.list.dealalertmodal.DealAlertModalActivity
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimeActivity;
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimePresenter;
 import dagger.Binds;
+import com.solbetor.mobile.station.ui.amenities.AmenitiesActivity;
 import com.solbetor.mobile.common.di.MappingsManager;
 import com.solbetor.mobile.station.ui.filtersv2.FiltersActivity;
 import com.solbetor.mobile.station.ui.filtersv2.FiltersInjector;
@@ -154,5 +155,10 @@ public abstract class StationsModule {
     @Provides @IntoMap @ClassKey(OutlinedFilterButton.class)
     static AndroidInjector.Factory<?> outlinedFilterButton(Provider<FiltersInjector> injector) {
         return filters(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(AmenitiesActivity.class)
+    static AndroidInjector.Factory<?> amenitiesActivity(MembersInjector<AmenitiesActivity> injector) {
+        return injectorOf(injector);
     }
 }

@@ -18,12 +18,15 @@ import com.solbetor.mobile.station.StationLayouts;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Full-screen list of a station's amenities, built from the feature ids that createIntent puts in
  * the extras.
  */
 public class AmenitiesActivity extends BaseActivity {
 
+    @Inject
     MappingsManager mappingsManager;
     private AmenitiesViewModel viewModel;
 
@@ -61,7 +64,7 @@ public class AmenitiesActivity extends BaseActivity {
         amenitiesList = findViewById(StationIds.amenities_list);
         closeButton = findViewById(StationIds.close_button);
 
-        viewUnbinder.register(amenitiesList, closeButton);
+        viewUnbinder.add(amenitiesList, closeButton);
 
         ViewUtils.bindCloseButton(closeButton, viewUnbinder, () -> {
             closeScreen();
@@ -111,7 +114,7 @@ public class AmenitiesActivity extends BaseActivity {
         super.onPreCreate(savedInstanceState, arguments);
         // onLoadArguments and onInitializeViews both use viewModel, so it has to exist before
         // either of them runs.
-        viewModel = getViewModel(AmenitiesViewModel.class);
+        viewModel = (AmenitiesViewModel) getViewModel(AmenitiesViewModel.class);
     }
 
     @Override

@@ -66,4 +66,31 @@ class FiltersActivityTest {
         activity.findViewById<Button>(R.id.showStationsButton).performClick()
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun resettingRestoresTheChoicesTheScreenOpenedWith() {
+        queryService.filterGroup.setSelectedRatingType(3)
+        val activity = Robolectric.buildActivity(FiltersActivity::class.java).setup().get()
+        activity.findViewById<ViewGroup>(R.id.brandsContainer).getChildAt(1).performClick()
+        activity.findViewById<android.view.View>(R.id.fourStarRatingFilterButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf(20), queryService.filterGroup.getSelectedBrands())
+
+        activity.presenter.onResetFilters()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(emptySet<Int>(), queryService.filterGroup.getSelectedBrands())
+        assertEquals(3, queryService.filterGroup.getSelectedRatingType())
+        assertEquals("Show 2 stations", count(activity))
+    }
+
+    @Test
+    fun payPricesWithoutAPayCardOfferMembershipInstead() {
+        val activity = Robolectric.buildActivity(FiltersActivity::class.java).setup().get()
+
+        activity.findViewById<android.view.View>(R.id.pwGBButton).performClick()
+
+        assertEquals(false, queryService.filterGroup.isPwGBFilterEnabled)
+        assertEquals("Savings", shadowOf(activity).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+    }
 }

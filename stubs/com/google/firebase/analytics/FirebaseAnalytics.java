@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -26,6 +27,6 @@ public final class FirebaseAnalytics {
             id = UUID.randomUUID().toString().replace("-", "");
             preferences.edit().putString("app_instance_id", id).apply();
         }
-        return new Task<>(id, null);
+        return Tasks.forResult(id);
     }
 }

@@ -70,10 +70,13 @@ class XoneServiceTest {
         TrackedEvent("appOpen").addParam("tipsShown", 0).record()
         var answer: JSONObject? = null
 
-        Mothership.getInstance().sendRequest("sendEvents", null, object : Mothership.MothershipCallbacks {
-            override fun onRequestComplete(response: JSONObject) { answer = response }
-            override fun onRequestFailure(exception: Exception) { throw AssertionError(exception) }
-        })
+        // on the service's thread, as the SDK sends (the advertising id lookup refuses the main thread)
+        XoneService.runOnServiceThread {
+            Mothership.getInstance().sendRequest("sendEvents", null, object : Mothership.MothershipCallbacks {
+                override fun onRequestComplete(response: JSONObject) { answer = response }
+                override fun onRequestFailure(exception: Exception) { throw AssertionError(exception) }
+            })
+        }
 
         waitFor("the answer") { answer != null && ConfigManager.getInstance().configVersion == "7" }
         assertTrue(server.events().contains("appOpen"))

@@ -6,21 +6,22 @@ package com.google.android.gms.location;
 import android.app.PendingIntent;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class ActivityRecognitionClient {
     public Task<Void> requestActivityUpdates(long detectionIntervalMillis, PendingIntent callbackIntent) {
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 
     public Task<Void> removeActivityUpdates(PendingIntent callbackIntent) {
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 
     public Task<Void> requestActivityTransitionUpdates(ActivityTransitionRequest request, PendingIntent callbackIntent) {
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 
     public Task<Void> removeActivityTransitionUpdates(PendingIntent callbackIntent) {
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 }

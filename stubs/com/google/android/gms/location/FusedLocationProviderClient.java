@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class FusedLocationProviderClient {
             if (old != null) locationManager.removeUpdates(old);
         }
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f, listener, looper);
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
@@ -40,7 +41,7 @@ public class FusedLocationProviderClient {
             listener = listeners.remove(callback);
         }
         if (listener != null) locationManager.removeUpdates(listener);
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 
     @SuppressLint("MissingPermission")

@@ -7,7 +7,9 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class SettingsClient {
     private final Context context;
@@ -17,8 +19,8 @@ public class SettingsClient {
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            return new Task<>(new LocationSettingsResponse(), null);
+            return Tasks.forResult(new LocationSettingsResponse());
         }
-        return new Task<>(null, new ApiException(LocationSettingsStatusCodes.RESOLUTION_REQUIRED));
+        return Tasks.forException(new ApiException(new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED)));
     }
 }

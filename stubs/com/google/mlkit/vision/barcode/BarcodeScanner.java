@@ -3,6 +3,7 @@
 package com.google.mlkit.vision.barcode;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
 
 import java.util.Collections;
@@ -14,6 +15,6 @@ public class BarcodeScanner {
     BarcodeScanner(BarcodeScannerOptions options) { this.options = options; }
 
     public Task<List<Barcode>> process(InputImage image) {
-        return new Task<>(Collections.<Barcode>emptyList(), null);
+        return Tasks.forResult(Collections.<Barcode>emptyList());
     }
 }

@@ -11,6 +11,7 @@
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
+// The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 package servers;
 
@@ -148,6 +149,26 @@ public final class GbWebServer {
             answer = new JsonObject();
             for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
                 if (data.getAsJsonObject("startup").has(section)) answer.add(section, data.getAsJsonObject("startup").get(section));
+            }
+        } else if (path.matches("/v2/[^/]+/stations/\\d+")) {
+            // details: the station, with its ratings from its reviews (the average of their overall ratings and their count)
+            JsonObject station = find("stations", "Id", path.substring(path.lastIndexOf('/') + 1));
+            if (station == null) {
+                answer = failure("station not found");
+            } else {
+                int count = 0;
+                double sum = 0;
+                for (JsonElement review : data.getAsJsonArray("reviews")) {
+                    if (review.getAsJsonObject().get("StationId").equals(station.get("Id"))) {
+                        count++;
+                        sum += review.getAsJsonObject().get("OverallRating").getAsDouble();
+                    }
+                }
+                JsonObject ratings = new JsonObject();
+                ratings.addProperty("StarValue", count == 0 ? 0 : sum / count);
+                ratings.addProperty("RatingCount", count);
+                answer = success("Station", toWsStation(station));
+                answer.getAsJsonObject("Payload").add("StationRatings", ratings);
             }
         } else if (path.equals("/poi/v1/emergency_status") && parse(exchange.getRequestURI().getRawQuery()).containsKey("trip_taker_guid")) {
             JsonArray updates = readBody(exchange).getAsJsonArray();

@@ -13,8 +13,12 @@ class MobileOrchestrationQueryProvider @Inject constructor(
 ) {
     fun query(): WalletStatusQuery = WalletStatusQuery()
 
+    fun getWalletStatus() = query()
+
     inner class WalletStatusQuery {
         fun fetch(): Single<WalletStatus> =
             walletStatusQueryProvider.getWalletStatus().doOnSuccess { walletDataHolder.setWalletStatus(it) }
+
+        fun execute() = fetch()
     }
 }

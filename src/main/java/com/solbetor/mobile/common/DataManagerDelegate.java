@@ -43,6 +43,23 @@ public interface DataManagerDelegate {
 
     boolean isLoggedIn();
 
+    // details: a member signed in with a primary account; writes are applied as they are made (nothing left to persist)
+    default boolean hasPrimaryAccount() {
+        return isLoggedIn();
+    }
+
+    default void persist() {
+    }
+
+    // details: coach marks shown once per type, and the fuel-offer education once
+    boolean shouldShowCoachmark(int type);
+
+    void setCoachmarkShown(int type);
+
+    boolean hasSeenFuelOfferEducation();
+
+    void setFuelOfferEducationShown(boolean shown);
+
     /** The distance unit setting ("km", "miles"), or the given default. */
     String getDistanceUnit(String defaultValue);
 

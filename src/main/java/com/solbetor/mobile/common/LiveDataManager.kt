@@ -10,4 +10,9 @@ import javax.inject.Singleton
 class LiveDataManager @Inject constructor() {
     /** The instant-win contest the member has just won an entry to, as it arrives. */
     val contestLiveData = MutableLiveData<WsInstantWinContest>()
+
+    /** The member's primary account (its member id) as it changes: signed in, out or switched. */
+    private val primaryAccountLiveData = MutableLiveData<String>()
+
+    fun getPrimaryAccountLiveData() = primaryAccountLiveData
 }

@@ -131,6 +131,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setShareAppNagCount(count: Int, time: Long) =
         prefs.edit().putInt(SHARE_APP_NAG_COUNT, count).putLong(SHARE_APP_NAG_TIME, time).apply()
 
+    override fun shouldShowCoachmark(type: Int) = !prefs.getBoolean(COACHMARK_SHOWN + type, false)
+
+    override fun setCoachmarkShown(type: Int) = prefs.edit().putBoolean(COACHMARK_SHOWN + type, true).apply()
+
+    override fun hasSeenFuelOfferEducation() = prefs.getBoolean(FUEL_OFFER_EDUCATION_SHOWN, false)
+
+    override fun setFuelOfferEducationShown(shown: Boolean) = prefs.edit().putBoolean(FUEL_OFFER_EDUCATION_SHOWN, shown).apply()
+
     override fun hasRatedApp() = prefs.getBoolean(RATED_APP, false)
 
     override fun getRateUsNagCount() = prefs.getInt(RATE_US_NAG_COUNT, 0)
@@ -251,5 +259,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val MEMBER_ID = "member_id"
         const val DISTANCE_UNIT = "distance_unit"
         const val FAKE_SERVER = "fake_server"
+        const val COACHMARK_SHOWN = "coachmark_shown_"
+        const val FUEL_OFFER_EDUCATION_SHOWN = "fuel_offer_education_shown"
     }
 }

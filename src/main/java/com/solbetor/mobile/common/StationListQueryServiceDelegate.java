@@ -118,4 +118,22 @@ public interface StationListQueryServiceDelegate {
     void selectStation(int position, SearchTrigger triggerSource);
 
     FilterGroup getFilterGroup();
+
+    // details: the search on screen, and a station of its results (null when the results don't hold it)
+    default Search getCurrentSearch() {
+        return getSearch();
+    }
+
+    default WsStation getCachedStation(int stationId) {
+        WsStationCollection collection = getStationCollection();
+        if (collection == null || collection.getStations() == null) {
+            return null;
+        }
+        for (WsStation station : collection.getStations()) {
+            if (station.getId() == stationId) {
+                return station;
+            }
+        }
+        return null;
+    }
 }

@@ -15,5 +15,7 @@ class EventBusDelegate @Inject constructor() {
         if (!bus.isRegistered(subscriber)) bus.register(subscriber)
     }
 
+    fun <T> getStickyEvent(eventType: Class<T>): T? = bus.getStickyEvent(eventType)
+
     fun unregister(subscriber: Any) = bus.unregister(subscriber)
 }

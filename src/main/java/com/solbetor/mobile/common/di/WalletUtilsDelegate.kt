@@ -1,6 +1,7 @@
 package com.solbetor.mobile.common.di
 
 import com.solbetor.mobile.common.utils.WalletDataHolder
+import io.solbetor.webservices.model.AccountStatus
 import javax.inject.Inject
 
 /** What the wallet screens read of the member's wallet: programs, cards and the labels analytics reports. */
@@ -17,6 +18,16 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     fun getWalletCardBrand() = status?.instruments?.firstOrNull { !it.isBankInstrument() }?.providerName.orEmpty()
 
     /** The wallet's state as analytics names it: the account status, or Unenrolled without a wallet. */
+
+    // details: enrolled = past the start of enrolment; active = ready to pay at the pump
+    fun isPayEnrolled() = status?.accountStatus in AccountStatus.enrolledStatuses()
+
+    fun isPayActive() = status?.accountStatus == AccountStatus.READY_TO_TRANSACT
+
+    /** The pay screens' deep link (solbetor://<host><path>). */
+    fun getPayDeepLinkHost() = "pay"
+
+    fun getPayDeepLinkPath() = "/enroll"
 
     fun getWalletAnalyticsLabel() = status?.accountStatus?.name ?: "UNENROLLED"
 }

@@ -3,7 +3,11 @@ package com.solbetor.mobile.common.utils;
 import com.solbetor.mobile.common.entities.Brand;
 import com.solbetor.mobile.common.entities.responses.moa.FuelGrade;
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup;
+import com.solbetor.mobile.common.entities.responses.v2.WsListStationAd;
 import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest;
+
+import java.util.List;
 
 /** Station rules the screens share. */
 public interface StationUtilsDelegate {
@@ -20,5 +24,26 @@ public interface StationUtilsDelegate {
     /** stations: the station sells diesel (a fuel of the diesel group). */
     default boolean hasDiesel(WsStation station) {
         return station != null && station.hasFuelTypeId(WsFuelGroup.fromFuelNameToFuelGroupId(FuelGrade.Diesel.INSTANCE.getName()));
+    }
+
+    /** details: the ads and the (first) instant-win contest of a details answer, on its station. */
+    default void attachAds(WsStation station, List<WsListStationAd> listAds, List<WsInstantWinContest> contests) {
+        if (station == null) {
+            return;
+        }
+        if (listAds != null) {
+            station.setListAds(listAds);
+        }
+        station.setInstantWinContest(contests == null || contests.isEmpty() ? null : contests.get(0));
+    }
+
+    /** details: the screen's header, the name of the station loaded (or of the venue picked). */
+    default String buildVenueHeader(WsStation station, WsStation venue) {
+        WsStation shown = station != null ? station : venue;
+        return shown == null || shown.getInfo() == null ? null : shown.getInfo().getName();
+    }
+
+    /** details: what the screen derives from the station is read from it each time; nothing is kept apart to refresh. */
+    default void refreshStationState(WsStation station) {
     }
 }

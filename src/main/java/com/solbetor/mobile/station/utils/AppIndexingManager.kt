@@ -19,7 +19,7 @@ class AppIndexingManager(
 
     private fun buildViewAction(): Action {
 
-        return Actions.newView(appActionDelegate.appIndexingTitle, appActionDelegate.appIndexingDeepLink)
+        return Actions.newView(appActionDelegate.getAppIndexingTitle(), appActionDelegate.getAppIndexingDeepLink())
 
     }
 
@@ -71,8 +71,8 @@ class AppIndexingManager(
 
     interface AppActionDelegate {
 
-        val appIndexingTitle: String
-        val appIndexingDeepLink: String
+        fun getAppIndexingTitle(): String?
+        fun getAppIndexingDeepLink(): String?
 
     }
 

@@ -26,6 +26,9 @@ interface MobileOrchestrationApi {
 
     data class StepUpRequest(val password: String)
 
+    /** The places in the app the service can put content at. */
+    enum class AppLocation { STATION_DETAILS }
+
     typealias WalletStatus = io.solbetor.webservices.model.WalletStatus
     typealias AccountStatus = io.solbetor.webservices.model.AccountStatus
     typealias Instrument = io.solbetor.webservices.model.Instrument

@@ -49,6 +49,14 @@ public class WsStationInformation extends WsVenueInfo {
      */
     private boolean isTopTier;
 
+    // details: the latest report of each emergency status (gas, power, diesel)
+    @SerializedName("EmergencyStatusLatestOfEach")
+    private com.solbetor.mobile.common.entities.EmergencyStatusLatestOfEach emergencyStatusLatestOfEach;
+
+    public com.solbetor.mobile.common.entities.EmergencyStatusLatestOfEach getEmergencyStatusLatestOfEach() {
+        return emergencyStatusLatestOfEach;
+    }
+
     /**
      * Parent fields come first, then these in exactly the order writeToParcel writes them. Any
      * reorder, addition or removal must be mirrored there.

@@ -149,7 +149,7 @@ class StationDetailsPresenter(
         trackFuelOfferEducation()
     }
 
-    private val stationObserver = Observer<WsStation> { station ->
+    private val stationObserver = Observer<WsStation?> { station ->
         applyStationUi(station)
     }
 
@@ -524,7 +524,7 @@ class StationDetailsPresenter(
 
     fun onJoinPayClicked() {
         // A null variant is reported as "no_feature".
-        analyticsDelegate.trackEvent(PayActivationUpSellJoinClickedEvent(analyticsSource, "Button", premiumUpSellModalFeature.get().getVariant() ?: "no_feature"))
+        analyticsDelegate.trackEvent(PayActivationUpSellJoinClickedEvent(analyticsSource, "Button", premiumUpSellModalFeature.get().variant ?: "no_feature"))
         delegate.openLink("solbetor://${walletUtilsDelegate.getPayDeepLinkHost()}${walletUtilsDelegate.getPayDeepLinkPath()}")
         delegate.dismissUpSell()
     }
@@ -618,7 +618,7 @@ class StationDetailsPresenter(
 
     fun onCancelUpsellClicked() {
         // A null variant is reported as "no_feature".
-        analyticsDelegate.trackEvent(PayActivationUpSellCancelClickedEvent(analyticsSource, "Button", premiumUpSellModalFeature.get().getVariant() ?: "no_feature"))
+        analyticsDelegate.trackEvent(PayActivationUpSellCancelClickedEvent(analyticsSource, "Button", premiumUpSellModalFeature.get().variant ?: "no_feature"))
         delegate.dismissUpSell()
     }
 

@@ -10,4 +10,23 @@ class GetUpsideViewModel : ViewModel() {
     val offerList = MutableLiveData<List<WsOffer>>()
 
     val offers: LiveData<List<WsOffer>> get() = offerList
+
+    /** Whether the get-upside section is offered: a member with a primary account enrolled in pay. */
+    val showGetUpside = MutableLiveData<Boolean>()
+
+    /** Set when the screen must reload on its next resume. */
+    private var refreshOnResume = false
+
+    fun setShowGetUpside(show: Boolean) {
+        showGetUpside.value = show
+    }
+
+    fun setShouldRefresh(shouldRefresh: Boolean) {
+        refreshOnResume = shouldRefresh
+    }
+
+    fun shouldRefresh() = refreshOnResume
+
+    /** The offer the section shows: the station's first. */
+    fun getSelectedOffer(): WsOffer? = offerList.value?.firstOrNull()
 }

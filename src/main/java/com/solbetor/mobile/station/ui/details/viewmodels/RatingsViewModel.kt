@@ -14,6 +14,15 @@ class RatingsViewModel : ViewModel() {
 
     /** Inline rating is offered until a rating from this screen comes back. */
     private var awaitingRateResult = true
+
+    /** The screen's scroll position, restored after a photo is viewed. */
+    private var scrollY = 0
+
+    fun setScrollY(scrollY: Int) {
+        this.scrollY = scrollY
+    }
+
+    fun getScrollY() = scrollY
     val isRatable: Boolean get() = awaitingRateResult
 
     fun setAwaitingRateResult(awaiting: Boolean) {

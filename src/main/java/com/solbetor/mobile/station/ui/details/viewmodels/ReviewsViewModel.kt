@@ -4,11 +4,31 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.solbetor.mobile.common.entities.responses.v2.WsReviewSettings
+import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
+import io.reactivex.rxjava3.core.Single
+import unnamed.Review
+import unnamed.ReviewsQueryProvider
 
 /** The station's review settings and count, shared by the ratings and reviews sections. */
 class ReviewsViewModel : ViewModel() {
     val reviewSettings = MutableLiveData<WsReviewSettings>()
     private var reviewCount = 0
+    val reviews = MutableLiveData<List<Review>>()
+
+    /** The pending reviews request, kept so a screen re-created meanwhile subscribes to the same one. */
+    var reviewsRequest: Single<ResponseMessage<ReviewsQueryProvider.ReviewsPayload>>? = null
+        private set
+
+    /** Set when the station report came back with result 902 (the member's report was stored). */
+    private var storedFlag = false
+
+    fun setReviewsRequest(request: Single<ResponseMessage<ReviewsQueryProvider.ReviewsPayload>>?) {
+        reviewsRequest = request
+    }
+
+    fun setStoredFlag(stored: Boolean) {
+        storedFlag = stored
+    }
 
     fun setReviewCount(count: Int) {
         reviewCount = count

@@ -2,8 +2,35 @@ package com.solbetor.mobile.station.ui.details.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.solbetor.mobile.common.entities.GPSLocation
+import com.solbetor.mobile.common.entities.responses.v2.WsStation
+import com.solbetor.mobile.station.ui.details.models.MapState
+import com.solbetor.mobile.station.ui.details.models.VenueType
 
 /** The venue shown on the details screen, shared by its sections. */
 class VenueViewModel : ViewModel() {
     val venueId = MutableLiveData<Int>()
+    val venueType = MutableLiveData<VenueType>()
+    val station = MutableLiveData<WsStation>()
+    val location = MutableLiveData<GPSLocation>()
+    val routePolyline = MutableLiveData<String>()
+    val mapState = MutableLiveData<MapState>()
+
+    /** The search result the venue was picked from, sent back with the details request. */
+    private var resultId: String? = null
+
+    /** Set until the screen has asked the network for the venue: a new screen loads it once, a re-created one keeps what it has. */
+    private var loading = true
+
+    fun setResultId(resultId: String?) {
+        this.resultId = resultId
+    }
+
+    fun getResultId() = resultId
+
+    fun isLoading() = loading
+
+    fun setLoading(loading: Boolean) {
+        this.loading = loading
+    }
 }

@@ -1,0 +1,19 @@
+package com.solbetor.mobile.webservices.rx.webapi
+
+import com.solbetor.mobile.webservices.rx.webapi.stations.StationsApi
+import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
+
+/** The web API's queries as the screens run them: a query is built, then executed into a request. */
+class WebApiQueryProvider @Inject constructor() {
+    fun getStationDetails(stationId: Int, resultId: String?) =
+        Query { StationsApi.getApi().stationDetails(stationId = stationId, resultId = resultId) }
+
+    fun getStationDetailsOnRoute(stationId: Int, startLat: Double, startLng: Double, endLat: Double, endLng: Double) =
+        Query { StationsApi.getApi().stationDetailsByRoute(stationId = stationId, startLat = startLat, startLng = startLng, endLat = endLat, endLng = endLng) }
+
+    /** A request that is sent when subscribed to. */
+    class Query<T : Any>(private val request: () -> Single<T>) {
+        fun execute(): Single<T> = Single.defer(request)
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+
+/** Content the mobile orchestration service places at a location of the app (e.g. STATION_DETAILS). */
+interface HomeRepositoryDelegate {
+    fun getAppLocationContent(appLocation: String): LiveData<AppLocationRecord>
+
+    class AppLocationRecord(private val data: Data) {
+        fun getData() = data
+
+        class Data(private val content: String?) {
+            fun getContent() = content
+        }
+    }
+}

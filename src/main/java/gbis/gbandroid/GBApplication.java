@@ -1,11 +1,14 @@
 package gbis.gbandroid;
 
 import android.app.Application;
+import android.location.Location;
 import com.solbetor.mobile.common.di.AppComponent;
 import com.solbetor.mobile.common.di.DaggerAppComponent;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
+import java.util.HashMap;
+import java.util.Map;
 import javax.inject.Inject;
 
 /** The Application: builds the app's graph and hands dagger-android its injectors. */
@@ -19,6 +22,12 @@ public class GBApplication extends Application implements HasAndroidInjector {
 
     /** Set once init has finished in this process (the main screen shows its first tab). */
     public boolean initCompleted;
+
+    /** The older version's cached environment values (UpgradeBroadcastReceiver clears them). */
+    private final Map<String, Object> environment = new HashMap<>();
+
+    /** The last device location GPSService reported. */
+    private Location lastKnowLocation;
 
     public static GBApplication getInstance() {
         return instance;
@@ -35,6 +44,14 @@ public class GBApplication extends Application implements HasAndroidInjector {
 
     public boolean isInitCompleted() {
         return initCompleted;
+    }
+
+    public Map<String, Object> getEnvironment() {
+        return environment;
+    }
+
+    public void setLastKnowLocation(Location location) {
+        lastKnowLocation = location;
     }
 
     public AppComponent getComponent() {

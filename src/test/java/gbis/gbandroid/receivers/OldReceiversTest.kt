@@ -1,0 +1,65 @@
+package gbis.gbandroid.receivers
+
+import android.content.Intent
+import android.preference.PreferenceManager
+import gbis.gbandroid.GBApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+@RunWith(RobolectricTestRunner::class)
+class OldReceiversTest {
+    private val app: android.app.Application get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
+
+    private fun send(intent: Intent) {
+        app.sendBroadcast(intent.setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun installReferrerBroadcastStoresTheDecodedReferrer() {
+        send(Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source%3Dnews%26utm_medium%3Demail"))
+        assertEquals("utm_source=news&utm_medium=email", prefs.getString("referralString", null))
+    }
+
+    @Test
+    fun longReferrerIsCutAndEmptyOneIgnored() {
+        InstallReferral.storeReferrerString(app, "x".repeat(600))
+        assertEquals(499, prefs.getString("referralString", null)!!.length)
+        send(Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", ""))
+        assertEquals(499, prefs.getString("referralString", null)!!.length)
+    }
+
+    @Test
+    fun referralParamsKeepOnlyTheKnownKeys() {
+        InstallReferral.storeReferralParams(app, mapOf("param1" to "a", "other" to "b"))
+        assertEquals(mapOf("param1" to "a"), InstallReferral.retrieveReferralParams(app))
+    }
+
+    @Test
+    fun upgradeClearsTheStoredHostsAndTheEnvironment() {
+        prefs.edit().putString("api_host", "example.test").putString("image_host", "img.test").putString("kept", "yes").commit()
+        GBApplication.getInstance().environment["region"] = "CA"
+        send(Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
+        assertNull(prefs.getString("api_host", null))
+        assertNull(prefs.getString("image_host", null))
+        assertEquals("yes", prefs.getString("kept", null))
+        assertTrue(GBApplication.getInstance().environment.isEmpty())
+    }
+
+    @Test
+    fun bootAndBatteryReceiversAreDeclaredAndTakeTheirBroadcasts() {
+        val receivers = app.packageManager.queryBroadcastReceivers(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName), 0).map { it.activityInfo.name }
+        assertTrue(receivers.contains(BootReceiver::class.java.name))
+        send(Intent(Intent.ACTION_BATTERY_LOW))
+        assertFalse(prefs.contains("referralString"))
+    }
+}

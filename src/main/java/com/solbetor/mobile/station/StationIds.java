@@ -5,6 +5,12 @@ import gbis.gbandroid.R;
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
     // details
+    public static final int phoneNumber = R.id.phoneNumber;
+    public static final int logo = R.id.logo;
+    public static final int ratingsBar = R.id.ratingsBar;
+    public static final int address = R.id.address;
+    public static final int cityState = R.id.cityState;
+    public static final int sarDistanceTextView = R.id.sarDistanceTextView;
     public static final int instantWinSponsor = R.id.instantWinSponsor;
     public static final int instantWinPrize = R.id.instantWinPrize;
     public static final int mainLayout = R.id.mainLayout;

@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
     // details
+    public static final int venueInfo = R.layout.view_venue_info;
     public static final int view_instant_win_container = R.layout.view_instant_win_container;
     public static final int view_upload_receipt = R.layout.view_upload_receipt;
     public static final int ratings_section_view = R.layout.ratings_section_view;

@@ -23,6 +23,11 @@ import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedPresent
 import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursPresenter
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursView
+import com.solbetor.mobile.ads.tracking.GbAdTracker
+import com.solbetor.mobile.common.managers.LocationManager2
+import com.solbetor.mobile.common.utils.DisplayUtils
+import com.solbetor.mobile.station.ui.details.venue.VenueInfoPresenter
+import com.solbetor.mobile.station.ui.details.venue.VenueInfoView
 import dagger.android.AndroidInjector
 import unnamed.AnalyticsDelegate
 
@@ -83,6 +88,17 @@ object DetailsInjectors {
             v.presenter = RatingsBarPresenter(v, screen, screen, analytics, screen as? RatingsSectionView.RatingSubmitListener, screen)
         }
     }
+
+    /** The screen dials the venue and opens its ratings. */
+    @JvmStatic
+    fun venueInfo(location: LocationManager2, analytics: AnalyticsDelegate, stationUtils: StationUtilsDelegate) =
+        AndroidInjector.Factory<VenueInfoView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.displayUtils = DisplayUtils
+                v.presenter = VenueInfoPresenter(v, screen as VenueInfoView.VenueInfoListener, screen, screen, GbAdTracker.INSTANCE, location, analytics, screen, stationUtils)
+            }
+        }
 
     /** The screen enters the contest the banner offers. */
     @JvmStatic

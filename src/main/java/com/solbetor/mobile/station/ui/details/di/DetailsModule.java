@@ -71,4 +71,9 @@ public abstract class DetailsModule {
             TrackingPixelQuery pixels, LiveDataManager liveData, DiscountUtilsDelegate discounts) {
         return DetailsInjectors.instantWin(dataManager, analytics, pixels, liveData, discounts);
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.VenueInfoView.class)
+    static AndroidInjector.Factory<?> venueInfoView(com.solbetor.mobile.common.managers.LocationManager2 location, AnalyticsDelegate analytics, StationUtilsDelegate stationUtils) {
+        return DetailsInjectors.venueInfo(location, analytics, stationUtils);
+    }
 }

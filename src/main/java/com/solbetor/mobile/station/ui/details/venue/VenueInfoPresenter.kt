@@ -134,6 +134,7 @@ class VenueInfoPresenter(
             MapState.CONTRACTED -> {
                 delegate.showContracted()
             }
+            null -> {}
         }
     }
 

@@ -41,12 +41,12 @@ class VenueInfoView @JvmOverloads constructor(
         ViewUtils.setDebouncedClick(findViewById<TextView>(StationIds.phoneNumber), null, presenter::onPhoneNumberClick)
         setBackgroundResource(DrawableRes.venueInfoBackground)
         orientation = VERTICAL
-        if (androidx.core.view.u.G(findViewById<ImageView>(StationIds.logo)) != null) {
+        if (androidx.core.view.ViewCompat.getTransitionName(findViewById<ImageView>(StationIds.logo)) != null) {
             ViewUtils.setDebouncedClick(findViewById<ImageView>(StationIds.logo), clickDebouncer) {
                 presenter.onLogoClick()
             }
         }
-        ViewUtils.setDebouncedClick<RatingsBarView>(findViewById(StationIds.ratingsBar), clickDebouncer) {
+        ViewUtils.setDebouncedClick(findViewById<RatingsBarView>(StationIds.ratingsBar), clickDebouncer) {
             presenter.onRatingsClick()
         }
     }

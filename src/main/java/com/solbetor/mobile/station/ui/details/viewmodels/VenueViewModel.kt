@@ -1,9 +1,11 @@
 package com.solbetor.mobile.station.ui.details.viewmodels
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.solbetor.mobile.common.entities.GPSLocation
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
+import com.solbetor.mobile.common.entities.responses.v2.WsVenue
 import com.solbetor.mobile.station.ui.details.models.MapState
 import com.solbetor.mobile.station.ui.details.models.VenueType
 
@@ -15,6 +17,10 @@ class VenueViewModel : ViewModel() {
     val location = MutableLiveData<GPSLocation>()
     val routePolyline = MutableLiveData<String>()
     val mapState = MutableLiveData<MapState>()
+
+    /** The venue (a station here) as the venue sections read it. */
+    @Suppress("UNCHECKED_CAST")
+    val venue: LiveData<WsVenue> get() = station as LiveData<WsVenue>
 
     /** The search result the venue was picked from, sent back with the details request. */
     private var resultId: String? = null

@@ -17,7 +17,11 @@ import com.solbetor.mobile.station.ui.details.viewmodels.VenueViewModel
 import gbis.gbandroid.GBApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import servers.LocalWebServices
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +29,9 @@ import org.robolectric.RobolectricTestRunner
 /** The venue info card of the details screen: the address of the station shown, the restaurant's phone, the map toggle. */
 @RunWith(RobolectricTestRunner::class)
 class VenueInfoSectionTest {
+    @get:Rule
+    val services = LocalWebServices()
+
     private val activity = Robolectric.buildActivity(DynamicDiscountHowItWorksActivity::class.java).setup().get()
     private val component = (activity.application as GBApplication).component
     private val venues = activity.getViewModel(VenueViewModel::class.java) as VenueViewModel
@@ -71,6 +78,14 @@ class VenueInfoSectionTest {
         assertEquals("phone:555-0100", shown.last())
         presenter.onPhoneNumberClick()
         assertEquals(listOf("555-0100"), dialed)
+        // the tap is an ad event (15) of the restaurant, sent with the tracker's next batch
+        GbAdTracker.INSTANCE.beginNewBatch()
+        val end = System.currentTimeMillis() + 10_000
+        while (services.server.adViews().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(15, services.server.adViews().single().asJsonObject["EventType"].asInt)
     }
 
     @Test

@@ -34,6 +34,26 @@ public interface DataManagerDelegate {
 
     void setInfoModalShown(boolean shown);
 
+    /** Garage home: the GasBack popup (once, after a few garage visits) and overview, the newest vehicle's specs. */
+    boolean hasShownGasBackPopup();
+
+    void setGasBackPopupShown(boolean shown);
+
+    int getGarageVisitCount();
+
+    boolean hasSeenGasBackOverview();
+
+    void setGasBackOverviewSeen();
+
+    void setNewestVehicleYear(int year);
+
+    void setNewestVehicleMake(String make);
+
+    void setNewestVehicleModel(String model);
+
+    /** The version of a vehicle's uploaded photo (0 before any upload). */
+    int getVehicleImageVersion(String vehicleId);
+
     /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
 

@@ -1,5 +1,6 @@
 package com.solbetor.mobile.common
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest
 import javax.inject.Inject
@@ -10,4 +11,9 @@ import javax.inject.Singleton
 class LiveDataManager @Inject constructor() {
     /** The instant-win contest the member has just won an entry to, as it arrives. */
     val contestLiveData = MutableLiveData<WsInstantWinContest>()
+
+    /** Asks the screens that watch it to reload (the value names who asked). */
+    private val refresh = MutableLiveData<String>()
+
+    fun refreshLiveData(): LiveData<String> = refresh
 }

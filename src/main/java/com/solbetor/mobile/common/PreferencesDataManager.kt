@@ -42,6 +42,24 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setInfoModalShown(shown: Boolean) = prefs.edit().putBoolean(INFO_MODAL_SHOWN, shown).apply()
 
+    override fun hasShownGasBackPopup() = prefs.getBoolean("garage_gas_back_popup_shown", false)
+
+    override fun setGasBackPopupShown(shown: Boolean) = prefs.edit().putBoolean("garage_gas_back_popup_shown", shown).apply()
+
+    override fun getGarageVisitCount() = prefs.getInt("garage_visit_count", 0)
+
+    override fun hasSeenGasBackOverview() = prefs.getBoolean("gas_back_overview_seen", false)
+
+    override fun setGasBackOverviewSeen() = prefs.edit().putBoolean("gas_back_overview_seen", true).apply()
+
+    override fun setNewestVehicleYear(year: Int) = prefs.edit().putInt("newest_vehicle_year", year).apply()
+
+    override fun setNewestVehicleMake(make: String?) = prefs.edit().putString("newest_vehicle_make", make).apply()
+
+    override fun setNewestVehicleModel(model: String?) = prefs.edit().putString("newest_vehicle_model", model).apply()
+
+    override fun getVehicleImageVersion(vehicleId: String?) = prefs.getInt("vehicle_image_version_$vehicleId", 0)
+
     override fun getApiHost() = prefs.getString(API_HOST, "")!!
 
     override fun getAuthId(): String? = prefs.getString(AUTH_ID, null)

@@ -11,6 +11,9 @@ import io.reactivex.rxjava3.core.Single
 interface GarageRepositoryDelegate {
     fun getVehicles(): Observable<List<Vehicle>>
 
+    /** Drops the vehicles kept from the last load, so the next one asks the service. */
+    fun clearCache()
+
     fun getRecalls(vehicleId: String): Single<List<Recall>>
 
     fun updateRecallStatus(status: RecallNotifyStatus): Completable

@@ -12,11 +12,16 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
-/** The garage on the vehicle service; dismissed recalls are not listed. */
+/** The garage on the vehicle service (vehicles kept until clearCache); dismissed recalls are not listed. */
 class GarageRepository(private val api: VehicleApi.API) : GarageRepositoryDelegate {
+    @Volatile private var vehicles: List<Vehicle>? = null
 
-    override fun getVehicles(): Observable<List<Vehicle>> =
-        api.vehiclesGet().map { views -> views.map { it.toVehicleRepoType() } }
+    override fun getVehicles(): Observable<List<Vehicle>> = vehicles?.let { Observable.just(it) }
+        ?: api.vehiclesGet().map { views -> views.map { it.toVehicleRepoType() } }.doOnNext { vehicles = it }
+
+    override fun clearCache() {
+        vehicles = null
+    }
 
     override fun getRecalls(vehicleId: String): Single<List<Recall>> =
         api.vehicleRecallsGet(vehicleId).map { recalls ->

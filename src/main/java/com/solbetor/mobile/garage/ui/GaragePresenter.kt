@@ -73,8 +73,8 @@ internal class GaragePresenter(
      * onNext ignores its list because the load chain already posts it to viewModel.vehicles, which
      * onComplete reads back.
      */
-    private fun createVehicleObserver(): io.reactivex.rxjava3.observers.c<List<Vehicle>> {
-        return object : io.reactivex.rxjava3.observers.c<List<Vehicle>>() {
+    private fun createVehicleObserver(): io.reactivex.rxjava3.observers.DisposableObserver<List<Vehicle>> {
+        return object : io.reactivex.rxjava3.observers.DisposableObserver<List<Vehicle>>() {
             override fun onError(e: Throwable) {
                 // Clearing vehiclesObservable lets onRetry and observeData start a new load; while
                 // it is set, neither does.
@@ -154,7 +154,7 @@ internal class GaragePresenter(
      * starts a fresh one.
      */
     private val refreshObserver = Observer<String> {
-        viewModel.disposables.e()
+        viewModel.disposables.clear()
         viewModel.vehiclesObservable = null
         observeData()
     }
@@ -192,17 +192,17 @@ internal class GaragePresenter(
             .doOnSubscribe(ActionConsumer<Disposable> {
                 viewModel.viewState.postValue(ViewState.LOADING)
             })
-            .M(ResponseMapper<List<Vehicle>, Observable<List<Vehicle>>> {
+            .flatMap(ResponseMapper<List<Vehicle>, Observable<List<Vehicle>>> {
                 // The list is published to the view model before the observer's onComplete runs.
                 Observable.fromCallable(Callable<List<Vehicle>> {
                     viewModel.vehicles.postValue(it)
                     it
                 })
             })
-            .h0(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
         viewModel.vehiclesObservable?.let { observable ->
             val observer = createVehicleObserver()
-            observable.x0(observer)
+            observable.subscribe(observer)
             // Tracked in disposables so cancelLoading and a refresh can dispose it.
             DisposableExtensions.addTo(observer, viewModel.disposables)
         }
@@ -210,7 +210,7 @@ internal class GaragePresenter(
     }
 
     fun cancelLoading() {
-        viewModel.disposables.e()
+        viewModel.disposables.clear()
     }
 
 

@@ -26,6 +26,9 @@ interface MobileOrchestrationApi {
 
     data class StepUpRequest(val password: String)
 
+    /** The places in the app that carry orchestration content (toasts). */
+    enum class AppLocation { CAR, CAR_VEHICLES, STATION_DETAILS, PRIZE_DRAW_ENTRY_SUBMITTED }
+
     typealias WalletStatus = io.solbetor.webservices.model.WalletStatus
     typealias AccountStatus = io.solbetor.webservices.model.AccountStatus
     typealias Instrument = io.solbetor.webservices.model.Instrument

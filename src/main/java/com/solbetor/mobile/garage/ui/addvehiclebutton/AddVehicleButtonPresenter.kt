@@ -16,8 +16,8 @@ class AddVehicleButtonPresenter(
     private var listener: AddVehicleButtonView.Listener?
 ) : DefaultLifecycleObserver {
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         // Dropping the listener turns later button clicks into no-ops, because onButtonClick calls
         // it with a safe call.
         listener = null
@@ -33,7 +33,7 @@ class AddVehicleButtonPresenter(
             // vehicles with maxVehicles 3 hides it, 2 shows it.
             ViewState.SUCCESS_VEHICLES ->
                 // if the max number of vehicles is reached, hide the add vehicle button
-                if ((garageViewModel.vehicles.e()?.size ?: 0) >= carProfileFeature.maxVehicles) delegate.hide() else delegate.show()
+                if ((garageViewModel.vehicles.value?.size ?: 0) >= carProfileFeature.maxVehicles) delegate.hide() else delegate.show()
             else ->
                 delegate.hide()
         }
@@ -44,7 +44,7 @@ class AddVehicleButtonPresenter(
      * so moving it up would register a null observer.
      */
     init {
-        garageViewModel.viewState.h(lifecycleOwner, vehicleObserver)
-        lifecycleOwner.lifecycle.a(this)
+        garageViewModel.viewState.observe(lifecycleOwner, vehicleObserver)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 }

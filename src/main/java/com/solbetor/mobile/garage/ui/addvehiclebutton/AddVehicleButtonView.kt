@@ -60,7 +60,7 @@ class AddVehicleButtonView @JvmOverloads constructor(
             garageViewModel,
             listener
         )
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
         // The presenter is read when the click happens, so clicks go to the most recently bound
         // presenter and are ignored before bind.
         ViewUtils.bindClick(this, disposables) {
@@ -76,8 +76,8 @@ class AddVehicleButtonView @JvmOverloads constructor(
         ViewUtils.showView(this)
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         // Clearing the bag drops every click binding made by bind.
         disposables.clear()
     }

@@ -18,13 +18,13 @@ import com.solbetor.mobile.garage.ui.GarageViewModel
 import kotlinx.android.synthetic.main.view_vehicle_selector_with_image.view.*
 import unnamed.DrawableIds
 import unnamed.LayoutIds3
-import unnamed.a
-import unnamed.ka1
-import unnamed.yg
+import com.bumptech.glide.request.target.Target as yg
+import unnamed.DisposableBag
+import unnamed.addTo
 
 class VehicleSelectorWithImage @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     LinearLayout(context, attrs, defStyle), VehicleSelectorView {
-    private val disposables = ka1()
+    private val disposables = DisposableBag()
     /**
      * This stays null until bind(), so every call on it goes through ?. and does nothing before
      * then.
@@ -47,7 +47,7 @@ class VehicleSelectorWithImage @JvmOverloads constructor(context: Context, attrs
     }
 
     override fun cleanUp() {
-        disposables.e()
+        disposables.clear()
     }
 
     /**
@@ -57,8 +57,8 @@ class VehicleSelectorWithImage @JvmOverloads constructor(context: Context, attrs
     fun bind(lifecycleOwner: LifecycleOwner, garageViewModel: GarageViewModel, dataManagerDelegate: DataManagerDelegate, listener: VehicleSelectorListener) {
         presenter = VehicleSelectorWithImagePresenter(this, lifecycleOwner, garageViewModel, dataManagerDelegate, listener)
 
-        vehicleNameSelector.createClickObservable().s0 { presenter?.vehicleSelectorClicked() }.a(disposables)
-        editVehicleButton.createClickObservable().s0 { presenter?.editVehicleClicked() }.a(disposables)
+        vehicleNameSelector.createClickObservable().subscribe { presenter?.onNameClicked() }.addTo(disposables)
+        editVehicleButton.createClickObservable().subscribe { presenter?.onImageClicked() }.addTo(disposables)
     }
 
     override fun hide() {
@@ -70,29 +70,29 @@ class VehicleSelectorWithImage @JvmOverloads constructor(context: Context, attrs
         vehicle_image.makeHidden()
         vehicle_image_custom.makeVisible()
         ImageLoaderFactory.with(context.applicationContext)
-            .b()
-            .F0(imagePath)
-            .X(DrawableIds.vehicle_empty_white)
-            .n0(object : RequestListener<Bitmap> {
+            .asBitmap()
+            .load(imagePath)
+            .placeholder(DrawableIds.vehicle_empty_white)
+            .listener(object : RequestListener<Bitmap> {
                 // A failed load falls back to the default image and is reported as handled
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: yg<Bitmap>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: yg<Bitmap>, isFirstResource: Boolean): Boolean {
                     showDefaultImage()
                     // Returning true means Glide does not also pass the failure on to
                     // vehicle_image_custom.
                     return true
                 }
 
-                override fun onResourceReady(bitmap: Bitmap?, model: Any?, target: yg<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(bitmap: Bitmap, model: Any, target: yg<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     // Returning false lets Glide deliver the bitmap to the target as usual.
                     return false
                 }
             })
-            .U0()
-            .A0(vehicle_image_custom)
+            .centerCrop()
+            .into(vehicle_image_custom)
     }
 
     override fun setVehicleName(vehicleName: String) {
-        vehicleNameSelector.setValue(vehicleName)
+        vehicleNameSelector.value = vehicleName
     }
 
     override fun show() {

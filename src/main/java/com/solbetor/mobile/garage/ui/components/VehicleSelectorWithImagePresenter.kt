@@ -19,8 +19,8 @@ class VehicleSelectorWithImagePresenter(
     private val listener: VehicleSelectorWithImage.VehicleSelectorListener?
 ) : DefaultLifecycleObserver {
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         delegate.cleanUp()
     }
 
@@ -30,11 +30,11 @@ class VehicleSelectorWithImagePresenter(
      * Overridden from [DefaultLifecycleObserver]
      * @param owner lifecycleOwner
      */
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
-        garageViewModel.viewState.h(lifecycleOwner, stateObserver)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        garageViewModel.viewState.observe(lifecycleOwner, stateObserver)
 
-        garageViewModel.selectedVehicle.h(lifecycleOwner, vehicleObserver)
+        garageViewModel.selectedVehicle.observe(lifecycleOwner, vehicleObserver)
     }
 
     fun onNameClicked() {
@@ -72,6 +72,6 @@ class VehicleSelectorWithImagePresenter(
     }
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.solbetor.mobile.garage.ui.GarageViewModel
 import com.solbetor.mobile.garage.ui.ViewState
+import com.solbetor.mobile.garage.ui.error.GarageErrorContainerView.RetryListener
 
 /**
  * Presenter for the GarageErrorContainerView.
@@ -44,7 +45,7 @@ internal class GarageErrorContainerPresenter(
     override fun onCreate(owner: LifecycleOwner) {
         // Called when the owner reaches CREATED. If the owner is already past that, the
         // addObserver call in init replays it.
-        viewModel.getViewState().observe(lifecycleOwner, stateObserver)
+        viewModel.viewState.observe(lifecycleOwner, stateObserver)
     }
 
     fun notifyRetry() {

@@ -18,8 +18,8 @@ class NotifyRecallButtonView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatButton(context, attributeSet, defStyleAttr), RecallButtonView, DefaultLifecycleObserver {
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         // Dispose the click handling that bind() attached through clickDebouncer.
         clickDebouncer.dispose()
     }
@@ -50,7 +50,7 @@ class NotifyRecallButtonView @JvmOverloads constructor(
             controller?.handleClick()
         }
 
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     /**

@@ -1,0 +1,8 @@
+package com.solbetor.mobile.garage.ui.addvehiclebutton
+
+/** A garage button its presenter shows or hides. */
+interface FilterSectionView {
+    fun show()
+
+    fun hide()
+}

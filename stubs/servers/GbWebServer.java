@@ -9,6 +9,7 @@
 // tells whether a reset email went out (only to a member's address); POST ads/tracking keeps the ad events sent.
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
+// The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
@@ -181,6 +182,14 @@ public final class GbWebServer {
                 }
                 answer = recalls;
             }
+        } else if (parts[0].equals("drivers") || parts[0].equals("trips")) {
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            if (authorization == null || !authorization.startsWith("Bearer ")) {
+                exchange.sendResponseHeaders(401, -1);
+                exchange.close();
+                return;
+            }
+            answer = tripService(exchange, parts, authorization.substring(7));
         } else if (parts[0].equals("recalls") && parts[1].equals("status")) {
             JsonObject request = body.getAsJsonObject();
             for (JsonElement recall : data.getAsJsonArray("recalls")) {
@@ -199,6 +208,26 @@ public final class GbWebServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // The trip service (trips): a member's driver id follows from the member's token; GET trips?limit&offset pages the
+    // data file's "trips", newest first. Without a token both refuse (401).
+    private JsonElement tripService(HttpExchange exchange, String[] parts, String token) throws IOException {
+        if (parts[0].equals("drivers") && parts.length == 2 && parts[1].equals("authenticate")) {
+            JsonObject driver = new JsonObject();
+            driver.addProperty("driver_id", "driver-" + java.util.UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8)));
+            return driver;
+        }
+        if (!parts[0].equals("trips") || parts.length != 1) return null;
+        List<JsonObject> trips = new ArrayList<>();
+        for (JsonElement trip : data.getAsJsonArray("trips")) trips.add(trip.getAsJsonObject());
+        trips.sort((a, b) -> Long.compare(b.get("start_time_ms").getAsLong(), a.get("start_time_ms").getAsLong()));
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        int offset = query.containsKey("offset") ? Integer.parseInt(query.get("offset")) : 0;
+        int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : trips.size();
+        JsonArray page = new JsonArray();
+        for (JsonObject trip : trips.subList(Math.min(offset, trips.size()), Math.min(offset + limit, trips.size()))) page.add(trip);
+        return page;
     }
 
     private JsonArray nearest(double lat, double lng, int max) {

@@ -43,6 +43,11 @@ public interface DataManagerDelegate {
 
     boolean isLoggedIn();
 
+    /** Trips: the trip service's driver id for the member (TripsAuthenticationHandler); null until known. */
+    String getGallevoDriverId();
+
+    void setGallevoDriverId(String driverId);
+
     /** The distance unit setting ("km", "miles"), or the given default. */
     String getDistanceUnit(String defaultValue);
 

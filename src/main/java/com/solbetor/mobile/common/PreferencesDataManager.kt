@@ -50,6 +50,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
 
+    override fun getGallevoDriverId(): String? = prefs.getString(GALLEVO_DRIVER_ID, null)
+
+    override fun setGallevoDriverId(driverId: String?) = prefs.edit().putString(GALLEVO_DRIVER_ID, driverId).apply()
+
     override fun getDistanceUnit(defaultValue: String?): String? = prefs.getString(DISTANCE_UNIT, defaultValue)
 
     override fun setDistanceUnit(distanceUnit: String?) = prefs.edit().putString(DISTANCE_UNIT, distanceUnit).apply()
@@ -251,5 +255,6 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val MEMBER_ID = "member_id"
         const val DISTANCE_UNIT = "distance_unit"
         const val FAKE_SERVER = "fake_server"
+        const val GALLEVO_DRIVER_ID = "gallevo_driver_id"
     }
 }

@@ -7,8 +7,17 @@ import dagger.Provides;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.entities.init.InitTask;
+import com.solbetor.mobile.common.webservices.trips.TripsQueryProvider;
+import com.solbetor.mobile.trips.TripsAuthenticationHandler;
+import com.solbetor.mobile.trips.init.GalleVoInitTask;
+import com.solbetor.mobile.trips.init.TripsInitTask;
+import javax.inject.Named;
+import unnamed.GbAnalyticsDelegate;
 
-/** The trips screens' injectors. */
+/** The trips screens' injectors; the trips' init tasks (after the main init: they need the signed-in member). */
 @Module
 public abstract class TripsModule {
 
@@ -19,5 +28,16 @@ public abstract class TripsModule {
     @Provides @IntoMap @ClassKey(DrivesInfoScreenActivity.class)
     static AndroidInjector.Factory<?> drivesInfoScreenActivity(MembersInjector<DrivesInfoScreenActivity> injector) {
         return injectorOf(injector);
+    }
+
+    @Provides @IntoSet @Named("postInitQueueTaskSet")
+    static InitTask tripsInitTask(TripsQueryProvider tripsQueryProvider, GbAnalyticsDelegate analyticsDelegate) {
+        return new TripsInitTask(tripsQueryProvider, analyticsDelegate);
+    }
+
+    @Provides @IntoSet @Named("postInitQueueTaskSet")
+    static InitTask galleVoInitTask(GbAnalyticsDelegate analyticsDelegate, DataManagerDelegate dataManagerDelegate,
+            TripsAuthenticationHandler tripsAuthenticationHandler) {
+        return new GalleVoInitTask(analyticsDelegate, dataManagerDelegate, tripsAuthenticationHandler);
     }
 }

@@ -8,9 +8,9 @@ import unnamed.GbAnalyticsDelegate;
 import unnamed.InitTask;
 import kotlin.Metadata;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import unnamed.TripsQueryProvider;
-import unnamed.TripsServiceDelegate;
-import unnamed.GallevoTripsServiceDelegate;
+import com.solbetor.mobile.common.webservices.trips.TripsQueryProvider;
+import com.solbetor.mobile.trips.scheduling.TripsServiceDelegate;
+import com.solbetor.mobile.trips.scheduling.GallevoTripsServiceDelegate;
 
 @Metadata(
         d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\0\b\u0007\u0018\u00002\u00020\u0001B\u0017\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u000b\u001a\u00020\fH\u0014J\b\u0010\r\u001a\u00020\u000eH\u0014R\u0011\u0010\u0007\u001a\u00020\b\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\n\u00a8\u0006\u000f",
@@ -30,7 +30,7 @@ public final class TripsInitTask extends InitTask {
 
     @Override
     protected final void start() {
-        TripsDatabase.Companion.initialize().b(Schedulers.b()).a((CompletableObserver) (new DisposableCompletableObserver() {
+        TripsDatabase.companion.initialize().subscribeOn(Schedulers.io()).subscribe((CompletableObserver) (new DisposableCompletableObserver() {
             @Override
             public final void onComplete() {
                 TripsInitTask.this.getGallevoTripsServiceDelegate().schedulePendingWork();

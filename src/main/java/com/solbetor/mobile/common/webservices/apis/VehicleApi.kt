@@ -277,4 +277,46 @@ interface VehicleApi {
     )
 
     data class VehicleTypes(@SerializedName("vehicle_types") val vehicleTypes: List<VehicleType>? = null)
+
+    // trips (issue 13): a recorded trip as the trip service gives it, with its events (WsTripKt converts them)
+    data class Trip(
+        @SerializedName("id") val id: String? = null,
+        @SerializedName("drive_id") val driveId: String? = null,
+        @SerializedName("start_time_ms") val startTimeMs: Long? = null,
+        @SerializedName("end_time_ms") val endTimeMs: Long? = null,
+        @SerializedName("user_mode") val userMode: TripUserMode? = null,
+        @SerializedName("distance_meters") val distanceMeters: Double? = null,
+        @SerializedName("average_speed") val averageSpeed: Double? = null,
+        @SerializedName("max_speed") val maxSpeed: Double? = null,
+        @SerializedName("overall_drive_score") val overallDriveScore: Int? = null,
+        @SerializedName("fuel_efficiency_score") val fuelEfficiencyScore: Int? = null,
+        @SerializedName("events") val events: List<Event>? = null,
+        @SerializedName("waypoints") val waypoints: List<List<Double>>? = null,
+        @SerializedName("start_address") val startAddress: String? = null,
+        @SerializedName("end_address") val endAddress: String? = null,
+        @SerializedName("expense_type") val expenseType: TripExpenseType? = null,
+        @SerializedName("driver_score") val driverScore: Int? = null
+    )
+
+    data class Event(
+        @SerializedName("event_type") val eventType: EventEventType? = null,
+        @SerializedName("start_location") val startLocation: List<Double?>? = null,
+        @SerializedName("end_location") val endLocation: List<Double?>? = null,
+        @SerializedName("severity") val severity: EventSeverity? = null,
+        @SerializedName("speeding_info") val speedingInfo: SpeedingInfo? = null
+    )
+
+    data class SpeedingInfo(
+        @SerializedName("avg_speed") val avgSpeed: Double? = null,
+        @SerializedName("max_speed") val maxSpeed: Double? = null,
+        @SerializedName("speed_limit") val speedLimit: Double? = null
+    )
+
+    enum class EventEventType { AGGRESSIVE_ACCELERATION, COLLISION, HARD_BRAKE, PHONE_USE, SPEEDING }
+
+    enum class EventSeverity { HIGH, LOW, NOT_AVAILABLE }
+
+    enum class TripUserMode { DRIVER, PASSENGER }
+
+    enum class TripExpenseType { @SerializedName("personal") PERSONAL, @SerializedName("business") BUSINESS }
 }

@@ -23,6 +23,6 @@ final class DatabaseFactory extends Lambda implements Function0 {
 
     public final TripsDatabase createDatabase() {
         // Opens the Room database "trips_db" with the context taken from the dependency graph.
-        return (TripsDatabase) Room.databaseBuilder((Context) DependencyGraph.getInstance().getContext(), TripsDatabase.class, "trips_db").a().b();
+        return (TripsDatabase) Room.databaseBuilder((Context) DependencyGraph.getInstance().getContext(), TripsDatabase.class, "trips_db").fallbackToDestructiveMigration().build();
     }
 }

@@ -10,10 +10,11 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Supplier;
 import unnamed.Logger;
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import unnamed.WsTrip;
+import com.solbetor.mobile.common.entities.WsTrip;
 
 /**
  * Room database for trips. Each Companion call wraps a DAO call in a Completable or Maybe that
@@ -37,6 +38,11 @@ public abstract class TripsDatabase extends RoomDatabase {
         public final TripsDatabase getDATABASE() {
             Lazy lazy = TripsDatabase.databaseDelegate;
             return (TripsDatabase) lazy.getValue();
+        }
+
+        /** Opens the database (creating its tables on first use), off the main thread once subscribed. */
+        public final Completable initialize() {
+            return Completable.fromAction(() -> getDATABASE().getOpenHelper().getWritableDatabase());
         }
 
         public final Completable insertTrip(final WsTrip wsTrip) {
@@ -66,7 +72,7 @@ public abstract class TripsDatabase extends RoomDatabase {
                 // Every error is logged with this message. doOnError does not swallow the error,
                 // so the subscriber still receives onError.
                 public final void logError(Throwable error) {
-                    Logger.log("Constraint exception on trip id: " + wsTrip.getTripId());
+                    Logger.log("Constraint exception on trip id: " + wsTrip.getId());
                 }
             }).subscribeOn(Schedulers.io());
             return completable;
@@ -82,27 +88,27 @@ public abstract class TripsDatabase extends RoomDatabase {
         private final void insertTripEvents(WsTrip wsTrip) {
             // A null events list skips this table. The waypoint and event-waypoint steps follow
             // the same rule.
-            if (wsTrip.getEvents() != null) {
-                getDATABASE().tripDao().insertTripEvents(TripEvent.Companion.create(wsTrip.getTripId(), wsTrip.getEvents()));
+            if (wsTrip.getWsEvents() != null) {
+                getDATABASE().tripDao().insertTripEvents(TripEvent.Companion.create(wsTrip.getId(), wsTrip.getWsEvents()));
             }
         }
 
         private final void insertTripSpeedingInfo(WsTrip wsTrip) {
             // This step depends on the speeding events alone, not on the events list.
-            if (wsTrip.getSpeedingEvents() != null) {
-                getDATABASE().tripDao().insertTripSpeedingInfo(TripSpeedingInfo.Companion.create(wsTrip.getTripId(), wsTrip.getSpeedingEvents()));
+            if (wsTrip.getWsEvents() != null) {
+                getDATABASE().tripDao().insertTripSpeedingInfo(TripSpeedingInfo.Companion.create(wsTrip.getId(), wsTrip.getWsEvents()));
             }
         }
 
         private final void insertTripWaypoints(WsTrip wsTrip) {
-            if (wsTrip.getEvents() != null) {
-                getDATABASE().tripDao().insertTripWaypoints(TripWaypoint.Companion.create(wsTrip.getTripId(), wsTrip.getEvents()));
+            if (wsTrip.getWsEvents() != null) {
+                getDATABASE().tripDao().insertTripWaypoints(TripWaypoint.Companion.create(wsTrip.getId(), wsTrip.getWsWaypoints()));
             }
         }
 
         private final void insertTripEventWayPoints(WsTrip wsTrip) {
-            if (wsTrip.getEvents() != null) {
-                getDATABASE().tripDao().insertTripEventWayPoints(TripEventWayPoint.Companion.create(wsTrip.getTripId(), wsTrip.getTripDetails(), wsTrip.getEvents()));
+            if (wsTrip.getWsEvents() != null) {
+                getDATABASE().tripDao().insertTripEventWayPoints(TripEventWayPoint.Companion.create(wsTrip.getId(), wsTrip.getWsWaypoints(), wsTrip.getWsEvents()));
             }
         }
 
@@ -140,9 +146,9 @@ public abstract class TripsDatabase extends RoomDatabase {
 
         public final Maybe<Trip> getTripById(final String tripId) {
             // Deferred so the query runs again on each subscription, not when the Maybe is built.
-            Maybe maybe = Maybe.defer(new Callable() {
+            Maybe maybe = Maybe.defer(new Supplier() {
 
-                public Object call() {
+                public Object get() {
                     return queryTripById();
                 }
 
@@ -180,9 +186,9 @@ public abstract class TripsDatabase extends RoomDatabase {
         }
 
         public final Maybe<List<Trip>> getAllTrips(final Integer pageSize, final Integer offset) {
-            Maybe maybe = Maybe.defer(new Callable() {
+            Maybe maybe = Maybe.defer(new Supplier() {
 
-                public Object call() {
+                public Object get() {
                     return queryAllTrips();
                 }
 

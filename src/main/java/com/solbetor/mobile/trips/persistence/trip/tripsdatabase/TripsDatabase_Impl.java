@@ -20,7 +20,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 public final class TripsDatabase_Impl extends TripsDatabase {
   // Volatile so that tripDao() can read it outside the lock and still see a fully built
   // TripDao_Impl once another thread has published it.
-  private volatile TripDao _tripsDao;
+  private volatile TripsDao _tripsDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -66,7 +66,7 @@ public final class TripsDatabase_Impl extends TripsDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // mCallbacks may be null when no callbacks were registered.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -217,13 +217,20 @@ public final class TripsDatabase_Impl extends TripsDatabase {
   }
 
   @Override
-  public TripDao tripDao() {
+  public void clearAllTables() {
+    // Deleting the trips empties the other tables through ON DELETE CASCADE.
+    super.assertNotMainThread();
+    getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `TripsInfo`");
+  }
+
+  @Override
+  public TripsDao tripDao() {
     if (_tripsDao != null) {
       return _tripsDao;
     } else {
       synchronized(this) {
         if(_tripsDao == null) {
-          _tripsDao = new TripDao_Impl(this);
+          _tripsDao = new TripsDao_Impl(this);
         }
         return _tripsDao;
       }

@@ -1,0 +1,50 @@
+package com.solbetor.mobile.common.webservices.trips
+
+import com.google.gson.annotations.SerializedName
+import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.entities.WsTrip
+import com.solbetor.mobile.common.entities.toWsTrip
+import com.solbetor.mobile.common.webservices.ApiClientFactory
+import com.solbetor.mobile.common.webservices.apis.VehicleApi
+import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
+import retrofit2.HttpException
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
+import unnamed.WebServiceConfig
+
+/** The trip service (beside the vehicle service, at the API host setting): the signed-in driver's trips. */
+class TripsQueryProvider @Inject constructor(private val dataManagerDelegate: DataManagerDelegate) {
+
+    interface Api {
+        /** The trip service's driver for the signed-in member. */
+        @POST("drivers/authenticate")
+        fun authenticateDriver(@Header("Authorization") authorization: String?): Single<Driver>
+
+        /** The driver's trips, newest first. */
+        @GET("trips")
+        fun trips(@Header("Authorization") authorization: String?, @Query("limit") limit: Int?, @Query("offset") offset: Int?): Single<List<VehicleApi.Trip>>
+    }
+
+    data class Driver(@SerializedName("driver_id") val driverId: String)
+
+    fun api(): Api = ApiClientFactory.createApi(
+        WebServiceConfig.getScheme() + "://" + dataManagerDelegate.apiHost + "/vehicle/v1/", Api::class.java)
+
+    private fun authorization() = dataManagerDelegate.authId?.let { "Bearer $it" }
+
+    /** The driver id the trip service knows the member by; fails (HttpException) for a signed-out member. */
+    fun authenticateDriver(): Single<String> = api().authenticateDriver(authorization()).map { it.driverId }
+
+    /** A page of the driver's trips (all of them without limit and offset). */
+    fun getTrips(limit: Int? = null, offset: Int? = null): Single<List<WsTrip>> =
+        api().trips(authorization(), limit, offset).map { trips -> trips.map { it.toWsTrip() } }
+
+    companion object {
+        /** Whether the service refused the member (signed out, or not a driver). */
+        @JvmStatic
+        fun isRefused(error: Throwable) = error is HttpException && error.code() == 401
+    }
+}

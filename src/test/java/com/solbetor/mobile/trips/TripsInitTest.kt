@@ -1,0 +1,98 @@
+package com.solbetor.mobile.trips
+
+import android.content.Context
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.solbetor.mobile.common.di.AppComponent
+import com.solbetor.mobile.common.entities.init.InitTask
+import com.solbetor.mobile.common.entities.init.TaskQueue
+import com.solbetor.mobile.trips.init.GalleVoInitTask
+import com.solbetor.mobile.trips.init.TripsInitTask
+import com.solbetor.mobile.trips.persistence.trip.tripsdatabase.TripsDatabase
+import com.solbetor.mobile.trips.scheduling.TripsServiceDelegate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.LocalWebServices
+
+/** The trips' init tasks from the app's post-init queue: the trips database, its scheduled sync, the driver id. */
+@RunWith(RobolectricTestRunner::class)
+class TripsInitTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        TripsDatabase.companion.clear().blockingAwait()
+    }
+
+    private fun signIn(authId: String?) = app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+        .putString("auth_id", authId).putBoolean("signed_in", true).commit()
+
+    private inline fun <reified T : InitTask> runPostInitTask(): TaskQueue {
+        val task = AppComponent.getInstance().initComponent().create { true }.postInitQueueTaskSet().filterIsInstance<T>().single()
+        var reported = false
+        val queue = TaskQueue(10_000, { reported = true }, "post")
+        queue.add(task)
+        queue.startTasks()
+        waitFor { reported }
+        return queue
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    private fun work(name: String) = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()
+
+    @Test
+    fun tripsInitSchedulesTheSyncThatStoresTheDriversTrips() {
+        signIn("ann-auth")
+        assertTrue(runPostInitTask<TripsInitTask>().isComplete)
+        assertEquals(WorkInfo.State.ENQUEUED, work(TripsServiceDelegate.SYNC_WORK).state)
+        assertEquals(WorkInfo.State.ENQUEUED, work(TripsServiceDelegate.REFRESH_WORK).state)
+
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work(TripsServiceDelegate.PENDING_WORK).id)
+        assertEquals(WorkInfo.State.SUCCEEDED, work(TripsServiceDelegate.PENDING_WORK).state)
+        val trips = TripsDatabase.companion.getAllTrips(null, null).blockingGet()
+        assertEquals(listOf("trip-2", "trip-1"), trips.map { it.tripServerInfo.id })
+        assertEquals(listOf("HARD_BRAKE", "SPEEDING"), trips[1].events.map { it.wsEventType }.sorted())
+    }
+
+    @Test
+    fun galleVoInitStoresTheSignedInMembersDriverId() {
+        signIn("ann-auth")
+        assertTrue(runPostInitTask<GalleVoInitTask>().isComplete)
+        val dataManager = AppComponent.getInstance().dataManagerDelegate
+        waitFor { dataManager.gallevoDriverId != null }
+        assertTrue(dataManager.gallevoDriverId!!.startsWith("driver-"))
+    }
+
+    @Test
+    fun galleVoInitKeepsAStoredDriverId() {
+        signIn("ann-auth")
+        val dataManager = AppComponent.getInstance().dataManagerDelegate
+        dataManager.gallevoDriverId = "driver-known"
+        assertTrue(runPostInitTask<GalleVoInitTask>().isComplete)
+        Thread.sleep(200)
+        assertEquals("driver-known", dataManager.gallevoDriverId)
+    }
+}

@@ -79,6 +79,10 @@ public interface DataManagerDelegate {
     boolean hasSeenFuelOfferEducation();
 
     void setFuelOfferEducationShown(boolean shown);
+    /** Trips: the trip service's driver id for the member (TripsAuthenticationHandler); null until known. */
+    String getGallevoDriverId();
+
+    void setGallevoDriverId(String driverId);
 
     /** The distance unit setting ("km", "miles"), or the given default. */
     String getDistanceUnit(String defaultValue);

@@ -16,6 +16,7 @@ class LiveDataManager @Inject constructor() {
     private val primaryAccountLiveData = MutableLiveData<String>()
 
     fun getPrimaryAccountLiveData() = primaryAccountLiveData
+
     /** Asks the screens that watch it to reload (the value names who asked). */
     private val refresh = MutableLiveData<String>()
 

@@ -69,6 +69,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
 
+    override fun getGallevoDriverId(): String? = prefs.getString(GALLEVO_DRIVER_ID, null)
+
+    override fun setGallevoDriverId(driverId: String?) = prefs.edit().putString(GALLEVO_DRIVER_ID, driverId).apply()
+
     override fun getDistanceUnit(defaultValue: String?): String? = prefs.getString(DISTANCE_UNIT, defaultValue)
 
     override fun setDistanceUnit(distanceUnit: String?) = prefs.edit().putString(DISTANCE_UNIT, distanceUnit).apply()
@@ -285,5 +289,6 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val FAKE_SERVER = "fake_server"
         const val COACHMARK_SHOWN = "coachmark_shown_"
         const val FUEL_OFFER_EDUCATION_SHOWN = "fuel_offer_education_shown"
+        const val GALLEVO_DRIVER_ID = "gallevo_driver_id"
     }
 }

@@ -21,7 +21,7 @@ interface OperationWrapper {
     suspend fun <T> wrapOperation(
         name: String? = null,
         operationId: String? = null,
-        block: suspend (String?, String?, String, Boolean) -> T
+        block: suspend (String?, String, String?, Boolean) -> T
     ): Outcome<T, Failure>
 
     /**
@@ -31,6 +31,6 @@ interface OperationWrapper {
         name: String? = null,
         operationId: String? = null,
         requestId: String = UUID.randomUUID().toString(),
-        block: suspend (String?, String?, String, Boolean) -> T
+        block: suspend (String?, String, String?, Boolean) -> T
     ): Outcome<T, Failure>
 }

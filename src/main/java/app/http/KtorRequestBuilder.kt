@@ -48,8 +48,9 @@ internal class KtorRequestBuilder(private val ktorRequestBuilder: io.ktor.client
      */
     override fun getAttributes(): HttpAttributes = object : HttpAttributes {
 
+            // ApiClient calls this with forceAcceptHalJson: the answer is asked for as JSON
             override fun clearHeaders() {
-                ktorRequestBuilder.contentType(ContentType.Application.Json)
+                ktorRequestBuilder.accept(ContentType.Application.Json)
             }
 
             override fun put(name: String, value: Any?) {
@@ -60,8 +61,9 @@ internal class KtorRequestBuilder(private val ktorRequestBuilder: io.ktor.client
                 ktorRequestBuilder.bearerAuth(token)
             }
 
+            // ApiClient calls this right after setting a body: the body goes as JSON
             override fun clear() {
-                ktorRequestBuilder.accept(ContentType.Application.Json)
+                ktorRequestBuilder.contentType(ContentType.Application.Json)
             }
         }
 }

@@ -6,6 +6,7 @@ import kotlin.random.Random
 import kotlinx.serialization.json.Json
 import app.util2.Logging
 import outcome.Outcome
+import outcome.failure
 
 /**
  * Parses an [Outcome] containing an [HttpResponseBody] using kotlinx.serialization
@@ -31,7 +32,7 @@ inline fun <reified T> Outcome<HttpResponseBody, Failure>.parseAsDto(
         }
 
         // A missing body is decoded as an empty string instead of being skipped.
-        val text = it.text ?: ""
+        val text = it.body ?: ""
         val res = json.decodeFromString<T>(text)
         Logging.logger.v(tag = "Timing") {
             "HTTP parsing done $start"
@@ -39,6 +40,6 @@ inline fun <reified T> Outcome<HttpResponseBody, Failure>.parseAsDto(
         res
     }
     } catch (e: Exception){
-        return Failure.ThrownException(e).toFailureOutcome()
+        return Failure.ThrownException(e).failure()
     }
 }

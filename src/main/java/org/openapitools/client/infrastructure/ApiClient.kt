@@ -139,9 +139,9 @@ open class ApiClient(
             // in any of these get separate keys.
             val operationKey = this::class.simpleName + apiRequest.method() + apiRequest.path() + apiRequest.queryParams()
             authorizedRequester.wrapAuthorizedOnlyOperationWithTokenRefreshIfNeeded(
-                operationKey = operationKey,
+                requestId = operationKey,
             ) { userId, url, fallbackHeaderToRemove, anonymous ->
-                val overriddenUrl = if (authorizedRequester.isAuthorized() && baseUrlOverride != null) baseUrlOverride else url
+                val overriddenUrl = if (authorizedRequester.shouldSkipTokenRefresh() && baseUrlOverride != null) baseUrlOverride else url
                 // baseUrlOverride replaces the requester's URL only while authorized, and an
                 // explicit headerToRemove takes precedence over the requester's fallback.
                 sendRequest(
@@ -157,7 +157,7 @@ open class ApiClient(
             }
         } else {
             authorizedRequester?.wrapOperation { userId, url, fallbackHeaderToRemove, anonymous ->
-                val overriddenUrl = if (authorizedRequester.isAuthorized() && baseUrlOverride != null) baseUrlOverride else url
+                val overriddenUrl = if (authorizedRequester.shouldSkipTokenRefresh() && baseUrlOverride != null) baseUrlOverride else url
                 sendRequest(
                     url = overriddenUrl,
                     method = apiRequest.method(),

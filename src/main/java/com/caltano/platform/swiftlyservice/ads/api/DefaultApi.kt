@@ -14,14 +14,14 @@ open class DefaultApi: ApiClient {
 
     constructor(
         operationWrapper: OperationWrapper?, httpClient: HttpClient, logRequests: Boolean = false,
-        errorHandler: FlowCollector<Failure>,
+        errorHandler: FlowCollector,
         baseUrl: String? = null,
         useCache: Boolean = false
     ) : super(
-        operationWrapper = operationWrapper, httpClient = httpClient, logRequests = logRequests,
+        authorizedRequester = operationWrapper, httpClient = httpClient, forceAcceptHalJson = logRequests,
         errorHandler = errorHandler,
-        baseUrl = baseUrl,
-        useCache = useCache
+        baseUrlOverride = baseUrl,
+        retryOnUnauthorized = useCache
     )
 
 

@@ -2,6 +2,7 @@ package com.caltano.platform.swiftlyservice.ads.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import com.caltano.platform.swiftlyservice.brandlandingpage.model.CarouselRandomizationStyle
 
 /**
  * Represents an ad as returned by the service.

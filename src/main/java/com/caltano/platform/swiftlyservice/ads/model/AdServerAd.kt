@@ -1,6 +1,6 @@
 package com.caltano.platform.swiftlyservice.ads.model
 
-import ie0.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Only placementId, ad and auctionId are required; the other four default to null when omitted.

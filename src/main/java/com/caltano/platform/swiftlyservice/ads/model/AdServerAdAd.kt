@@ -2,6 +2,7 @@ package com.caltano.platform.swiftlyservice.ads.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import com.caltano.platform.swiftlyservice.brandlandingpage.model.CarouselRandomizationStyle
 
 /**
  * Fields without defaults must be present when decoding. JSON "keys" fills propertyKeys. A missing

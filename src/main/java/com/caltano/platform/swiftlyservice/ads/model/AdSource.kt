@@ -1,6 +1,6 @@
 package com.caltano.platform.swiftlyservice.ads.model
 
-import ie0.Serializable
+import kotlinx.serialization.Serializable
 
 @Serializable
 public enum class AdSource(

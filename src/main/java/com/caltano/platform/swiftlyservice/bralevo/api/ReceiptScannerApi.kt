@@ -17,16 +17,16 @@ class ReceiptScannerApi(
     operationWrapper: OperationWrapper?,
     httpClient: HttpClient,
     logging: Boolean = false,
-    errorHandler: FlowCollector<*>,
+    errorHandler: FlowCollector,
     basePath: String? = null,
     debug: Boolean = false,
 ) : MultiPartApi(
     operationWrapper = operationWrapper,
     httpClient = httpClient,
-    logging = logging,
+    secure = logging,
     errorHandler = errorHandler,
-    basePath = basePath,
-    debug = debug
+    baseUrl = basePath,
+    localConfiguration = debug
 ) {
     companion object {
         private const val SERVICE_PATH: String = "/receipt-scanner/api/scan"
@@ -64,7 +64,7 @@ class ReceiptScannerApi(
             }
         }
 
-        val localVariableQuery: MutableMap<String, String> = mutableMapOf()
+        val localVariableQuery: MutableMap<String, List<String>> = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
 
         // This upload is sent without authentication, unlike the ScanRoutesApi calls.
@@ -76,8 +76,8 @@ class ReceiptScannerApi(
                 headers = localVariableHeaders,
                 requiresAuthentication = false
             ),
-            body = formData,
-            basePath = basePath,
+            requestBodyParts = formData,
+            tag = basePath,
             onProgress = onProgress
         )
     }

@@ -16,16 +16,16 @@ open class ScanRoutesApi(
     operationWrapper: OperationWrapper?,
     httpClient: HttpClient,
     logging: Boolean = false,
-    errorHandler: FlowCollector<*>,
+    errorHandler: FlowCollector,
     basePath: String? = null,
     debug: Boolean = false,
 ) : ApiClient(
-    operationWrapper = operationWrapper,
+    authorizedRequester = operationWrapper,
     httpClient = httpClient,
     errorHandler = errorHandler,
-    logging = logging,
-    baseUrl = basePath,
-    debug = debug
+    forceAcceptHalJson = logging,
+    baseUrlOverride = basePath,
+    retryOnUnauthorized = debug
 ) {
 
     /**
@@ -33,18 +33,18 @@ open class ScanRoutesApi(
      * /receipt-scanner/api/scan/abc. Authentication is required here.
      */
     open suspend fun receiptScannerApiScanIdGet(id: String, basePath: String? = null): Outcome<HttpResponseBody, Failure> {
-        val localVariableQuery: MutableMap<String, String> = mutableMapOf()
+        val localVariableQuery: MutableMap<String, List<String>> = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
 
         // GET carries no body, so the body type is Unit and null is passed.
-        return request<Unit, HttpResponseBody>(
-            requestConfig = RequestConfig(
+        return request<Unit>(
+            apiRequest = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/receipt-scanner/api/scan/{id}".replace("{"+"id"+"}", id),
                 query = localVariableQuery, headers = localVariableHeaders,
                 requiresAuthentication = true),
             body = null,
-            basePath = basePath
+            headerToRemove = basePath
         )
     }
 
@@ -52,11 +52,11 @@ open class ScanRoutesApi(
      * This path is a fixed literal under the scan prefix. It also requires authentication.
      */
     open suspend fun receiptScannerApiScanLoadingWidgetGet(basePath: String? = null): Outcome<HttpResponseBody, Failure> {
-        val localVariableQuery: MutableMap<String, String> = mutableMapOf()
+        val localVariableQuery: MutableMap<String, List<String>> = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
 
         return request(
-            requestConfig = RequestConfig(
+            apiRequest = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/receipt-scanner/api/scan/loading-widget",
                 query = localVariableQuery,
@@ -64,7 +64,7 @@ open class ScanRoutesApi(
                 requiresAuthentication = true
             ),
             body = null,
-            basePath = basePath
+            headerToRemove = basePath
         )
     }
 }

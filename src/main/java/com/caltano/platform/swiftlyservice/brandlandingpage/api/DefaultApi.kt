@@ -59,9 +59,9 @@ open class DefaultApi(
         )
 
         return request(
-            requestConfig = localVariableConfig,
-            requestBody = null,
-            authToken = token
+            apiRequest = localVariableConfig,
+            body = null,
+            headerToRemove = token
         )
     }
 
@@ -84,9 +84,9 @@ open class DefaultApi(
         // The type argument is spelled out here; in the path-parameter methods it is inferred from
         // the return type.
         return request<HttpResponseBody>(
-            requestConfig = localVariableConfig,
-            requestBody = null,
-            authToken = token
+            apiRequest = localVariableConfig,
+            body = null,
+            headerToRemove = token
         )
     }
 
@@ -108,9 +108,9 @@ open class DefaultApi(
         )
 
         return request(
-            requestConfig = localVariableConfig,
-            requestBody = null,
-            authToken = token
+            apiRequest = localVariableConfig,
+            body = null,
+            headerToRemove = token
         )
     }
 
@@ -131,9 +131,9 @@ open class DefaultApi(
         )
 
         return request<HttpResponseBody>(
-            requestConfig = localVariableConfig,
-            requestBody = null,
-            authToken = token
+            apiRequest = localVariableConfig,
+            body = null,
+            headerToRemove = token
         )
     }
 
@@ -160,9 +160,9 @@ open class DefaultApi(
         )
 
         return request(
-            requestConfig = localVariableConfig,
-            requestBody = null,
-            authToken = token
+            apiRequest = localVariableConfig,
+            body = null,
+            headerToRemove = token
         )
     }
 
@@ -188,9 +188,9 @@ open class DefaultApi(
         // The page is sent as a JSON body via jsonRequest; page defaults to null, and that null is
         // passed through as the body.
         return jsonRequest(
-            requestConfig = localVariableConfig,
+            apiRequest = localVariableConfig,
             body = page,
-            authToken = token
+            headerToRemove = token
         )
     }
 
@@ -215,9 +215,9 @@ open class DefaultApi(
 
         // Same body handling as the POST above; only the method differs.
         return jsonRequest(
-            requestConfig = localVariableConfig,
+            apiRequest = localVariableConfig,
             body = page,
-            authToken = token
+            headerToRemove = token
         )
     }
 

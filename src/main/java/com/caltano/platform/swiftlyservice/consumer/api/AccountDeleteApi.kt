@@ -41,7 +41,7 @@ open suspend fun accountResourceDelete( xApiKey: kotlin.String? = null) : Outcom
     return request(
         localVariableConfig,
         null,
-            accessToken = xApiKey,
+            headerToRemove = xApiKey,
     )
     }
 }

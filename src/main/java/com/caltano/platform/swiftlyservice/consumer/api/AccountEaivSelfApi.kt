@@ -41,7 +41,7 @@ open suspend fun ageVerificationResourceSelf( xApiKey: kotlin.String? = null) : 
     return request(
         localVariableConfig,
         null,
-            accessToken = xApiKey,
+            headerToRemove = xApiKey,
     )
     }
 /**

@@ -37,7 +37,7 @@ open suspend fun accountResourceMetadata( xApiKey: kotlin.String? = null) : Outc
     return request(
         localVariableConfig,
         null,
-            accessToken = xApiKey,
+            headerToRemove = xApiKey,
     )
     }
 }

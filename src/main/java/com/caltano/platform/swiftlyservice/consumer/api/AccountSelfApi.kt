@@ -38,7 +38,7 @@ open suspend fun accountResourceSelf( xApiKey: kotlin.String? = null) : Outcome<
     return request(
         localVariableConfig,
         null,
-            accessToken = xApiKey,
+            headerToRemove = xApiKey,
     )
     }
 }

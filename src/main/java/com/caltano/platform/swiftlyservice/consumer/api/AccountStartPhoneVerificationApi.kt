@@ -22,7 +22,7 @@ open class AccountStartPhoneVerificationApi (
     errorHandler: ErrorHandler,
     basePath: String? = null,
     useCache: Boolean = false,
-) : ApiClient(operationWrapper, errorHandler, httpClient, debug, basePath = basePath, useCache=useCache) {
+) : ApiClient(operationWrapper, errorHandler, httpClient, debug, baseUrlOverride = basePath, retryOnUnauthorized=useCache) {
 
     /**
      * Sends the credentials as a JSON POST that does not require authentication. When credentials
@@ -49,7 +49,7 @@ open class AccountStartPhoneVerificationApi (
         val localVarResponse = jsonRequest<Any?>(
             localVariableConfig,
             body = localVariableBody,
-            key = authName
+            headerToRemove = authName
         )
 
         val localVarWithBody = localVarResponse

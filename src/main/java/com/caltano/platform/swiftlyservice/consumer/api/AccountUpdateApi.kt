@@ -22,7 +22,7 @@ open class AccountUpdateApi (
     errorHandler: ErrorHandler,
     basePath: String? = null,
     useCache: Boolean = false,
-) : ApiClient(operationWrapper, errorHandler, httpClient, debug, basePath = basePath, useCache=useCache) {
+) : ApiClient(operationWrapper, errorHandler, httpClient, debug, baseUrlOverride = basePath, retryOnUnauthorized=useCache) {
 
     /**
      * Posts the attribute input as JSON with requiresAuthentication set to false. A null input
@@ -48,7 +48,7 @@ open class AccountUpdateApi (
         val localVarResponse = jsonRequest<Any?>(
             localVariableConfig,
             body = localVariableBody,
-            key = authName
+            headerToRemove = authName
         )
 
         val localVarWithBody = localVarResponse

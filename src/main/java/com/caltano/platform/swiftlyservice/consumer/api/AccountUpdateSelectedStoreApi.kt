@@ -22,7 +22,7 @@ open class AccountUpdateSelectedStoreApi (
     errorHandler: ErrorHandler,
     basePath: String? = null,
     useCache: Boolean = false,
-) : ApiClient(operationWrapper, errorHandler, httpClient, debug, basePath = basePath, useCache=useCache) {
+) : ApiClient(operationWrapper, errorHandler, httpClient, debug, baseUrlOverride = basePath, retryOnUnauthorized=useCache) {
 
     /**
      * Posts the UpdateSelectedStoreInput as JSON to a sub-path of the account update route,
@@ -49,7 +49,7 @@ open class AccountUpdateSelectedStoreApi (
         val localVarResponse = jsonRequest<Any?>(
             localVariableConfig,
             body = localVariableBody,
-            key = authName
+            headerToRemove = authName
         )
 
         val localVarWithBody = localVarResponse

@@ -28,7 +28,7 @@ open class AdminFirebaseAccountsApi (
     errorHandler: ErrorHandler,
     basePath: String? = null,
     useCache: Boolean = false,
-) : ApiClient(operationWrapper, errorHandler, httpClient, debug, basePath = basePath, useCache=useCache) {
+) : ApiClient(operationWrapper, errorHandler, httpClient, debug, baseUrlOverride = basePath, retryOnUnauthorized=useCache) {
 
     /**
      * Creates a test account. data goes as the JSON body and apiKey as an optional query
@@ -58,7 +58,7 @@ open class AdminFirebaseAccountsApi (
         val localVarResponse = jsonRequest<Any?>(
             localVariableConfig,
             body = localVariableBody,
-            key = authName
+            headerToRemove = authName
         )
 
         val localVarWithBody = localVarResponse
@@ -89,7 +89,7 @@ open class AdminFirebaseAccountsApi (
         val localVarResponse = request<TestingResourceGetResponse?>(
             localVariableConfig,
             body = localVariableBody,
-            key = authName
+            headerToRemove = authName
         )
 
         val localVarWithBody = localVarResponse

@@ -21,7 +21,7 @@ open class AdminOnboardingCheckApi (
     errorHandler: ErrorHandler,
     basePath: String? = null,
     useCache: Boolean = false,
-) : ApiClient(operationWrapper, errorHandler, httpClient, debug, basePath = basePath, useCache=useCache) {
+) : ApiClient(operationWrapper, errorHandler, httpClient, debug, baseUrlOverride = basePath, retryOnUnauthorized=useCache) {
 
 
     /**
@@ -49,7 +49,7 @@ open class AdminOnboardingCheckApi (
         val localVarResponse = request<Any?>(
             localVariableConfig,
             body = localVariableBody,
-            key = authName
+            headerToRemove = authName
         )
 
         val localVarWithBody = localVarResponse

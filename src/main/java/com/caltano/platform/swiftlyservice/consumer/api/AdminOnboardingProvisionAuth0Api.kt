@@ -21,7 +21,7 @@ open class AdminOnboardingProvisionAuth0Api (
     errorHandler: ErrorHandler,
     basePath: String? = null,
     useCache: Boolean = false,
-) : ApiClient(operationWrapper, errorHandler, httpClient, debug, basePath = basePath, useCache=useCache) {
+) : ApiClient(operationWrapper, errorHandler, httpClient, debug, baseUrlOverride = basePath, retryOnUnauthorized=useCache) {
 
     /**
      * Authenticated POST with no body and no parameters, so the route alone selects the action.
@@ -48,7 +48,7 @@ open class AdminOnboardingProvisionAuth0Api (
         val localVarResponse = request<Any?>(
             localVariableConfig,
             body = localVariableBody,
-            key = authName
+            headerToRemove = authName
         )
 
         val localVarWithBody = localVarResponse

@@ -21,7 +21,7 @@ open class AdminOnboardingProvisionFirebaseApi (
     errorHandler: ErrorHandler,
     basePath: String? = null,
     useCache: Boolean = false,
-) : ApiClient(operationWrapper, errorHandler, httpClient, debug, basePath = basePath, useCache=useCache) {
+) : ApiClient(operationWrapper, errorHandler, httpClient, debug, baseUrlOverride = basePath, retryOnUnauthorized=useCache) {
 
     /**
      * Authenticated POST that carries neither body, query nor headers, so the path alone names the
@@ -47,7 +47,7 @@ open class AdminOnboardingProvisionFirebaseApi (
         val localVarResponse = request<Any?>(
             localVariableConfig,
             body = localVariableBody,
-            key = authName
+            headerToRemove = authName
         )
 
         val localVarWithBody = localVarResponse

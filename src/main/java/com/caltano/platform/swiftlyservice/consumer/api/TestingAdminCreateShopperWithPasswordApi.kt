@@ -47,7 +47,7 @@ open class TestingAdminCreateShopperWithPasswordApi : ApiClient {
 
         // The request object goes as the JSON body, so the form stays empty. A null request is
         // passed on as a null body, and any Failure comes back inside the Outcome.
-        val response : Outcome<HttpResponseBody, out Failure> = jsonRequest(request = localVariableRequest,body = createShopperWithPasswordRequest,authName = authName)
+        val response : Outcome<HttpResponseBody, out Failure> = jsonRequest(request = localVariableRequest,body = createShopperWithPasswordRequest,headerToRemove = authName)
         return response
 
 

@@ -48,7 +48,7 @@ open class TestingAdminGetTokenForShopperWithPasswordApi : ApiClient {
 
         // The form stays empty because the request object is sent as the JSON body. A null request
         // is passed on unchanged.
-        val response : Outcome<HttpResponseBody, out Failure> = jsonRequest(request = localVariableRequest,body = deleteShopperWithTokenRequest,authName = authName)
+        val response : Outcome<HttpResponseBody, out Failure> = jsonRequest(request = localVariableRequest,body = deleteShopperWithTokenRequest,headerToRemove = authName)
         return response
 
 
@@ -74,7 +74,7 @@ open class TestingAdminGetTokenForShopperWithPasswordApi : ApiClient {
         )
 
         // authName is handed through unchanged, and any Failure is returned inside the Outcome.
-        val response : Outcome<HttpResponseBody, out Failure> = jsonRequest(request = localVariableRequest,body = getTokenForShopperWithPasswordRequest,authName = authName)
+        val response : Outcome<HttpResponseBody, out Failure> = jsonRequest(request = localVariableRequest,body = getTokenForShopperWithPasswordRequest,headerToRemove = authName)
         return response
 
 

@@ -1,7 +1,7 @@
 package com.caltano.platform.swiftlyservice.contentmanagement.api
 
-import client.AuthenticationSupplier
-import client.ErrorExchange
+import flow.OperationWrapper as AuthenticationSupplier
+import flow.FlowCollector as ErrorExchange
 import com.caltano.platform.swiftlyservice.contentmanagement.model.SwiftlyFlyer
 import com.caltano.platform.swiftlyservice.contentmanagement.model.SwiftlyFlyerPage
 import failure.Failure
@@ -39,7 +39,7 @@ open class SwiftlyFlyerApi(
      */
     open suspend fun getFlyersFromStore(storeId: String, contentType: String? = null): Outcome<HttpResponseBody, out Failure> {
 
-        val localVariableQuery: MutableMap<String, List<String>?> = mutableMapOf()
+        val localVariableQuery: MutableMap<String, List<String>> = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
         // The storeId replaces the {storeId} placeholder verbatim. For example, "42" gives
         // /swiftly-flyer/stores/42.
@@ -66,7 +66,7 @@ open class SwiftlyFlyerApi(
      */
     open suspend fun getSwiftlyFlyerPage(flyerId: String, pageNumber: Int? = null, contentType: String? = null): Outcome<HttpResponseBody, out Failure> {
 
-        val localVariableQuery: MutableMap<String, List<String>?> = mutableMapOf()
+        val localVariableQuery: MutableMap<String, List<String>> = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
         // A null pageNumber leaves the parameter out entirely. For example, 2 gives ?pageNumber=2,
         // and null gives no pageNumber key.
@@ -96,7 +96,7 @@ open class SwiftlyFlyerApi(
      */
     open suspend fun getSwiftlyFlyers(bannerId: String, storeId: String, contentType: String? = null): Outcome<HttpResponseBody, out Failure> {
 
-        val localVariableQuery: MutableMap<String, List<String>?> = mutableMapOf()
+        val localVariableQuery: MutableMap<String, List<String>> = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
         // Both ids are non-null Strings, so this check and the one below always pass and both
         // parameters are always sent.

@@ -4,7 +4,7 @@ import com.caltano.platform.swiftlyservice.loyalty.model.ActivateChallengeReques
 import com.caltano.platform.swiftlyservice.loyalty.model.DisplayChallenge
 import com.caltano.platform.swiftlyservice.loyalty.model.StoreLocationDto
 import errors.Failure
-import flow.AnyHttpErrorHandler
+import flow.FlowCollector as AnyHttpErrorHandler
 import flow.OperationWrapper
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -73,9 +73,9 @@ internal open class ChallengesRoutesApi(
         // The result is the raw HttpResponseBody wrapped in an Outcome; nothing in this method
         // decodes it. Decoding into StoreLocationDto or similar is up to the caller.
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authToken = authToken,
+            headerToRemove = authToken,
         )
     }
 
@@ -106,9 +106,9 @@ internal open class ChallengesRoutesApi(
         )
 
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authToken = authToken,
+            headerToRemove = authToken,
         )
     }
 
@@ -136,9 +136,9 @@ internal open class ChallengesRoutesApi(
         )
 
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authToken = authToken,
+            headerToRemove = authToken,
         )
     }
 
@@ -169,9 +169,9 @@ internal open class ChallengesRoutesApi(
         // This is the only call here that has a body, and it goes through jsonRequest rather than
         // request. A null activateChallengeRequest is passed straight through as the body.
         return jsonRequest(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = activateChallengeRequest,
-            authToken = authToken,
+            headerToRemove = authToken,
         )
     }
 
@@ -209,9 +209,9 @@ internal open class ChallengesRoutesApi(
         )
 
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authToken = authToken,
+            headerToRemove = authToken,
         )
     }
 
@@ -245,9 +245,9 @@ internal open class ChallengesRoutesApi(
         )
 
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authToken = authToken,
+            headerToRemove = authToken,
         )
     }
 
@@ -281,9 +281,9 @@ internal open class ChallengesRoutesApi(
         )
 
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authToken = authToken,
+            headerToRemove = authToken,
         )
     }
 
@@ -313,9 +313,9 @@ internal open class ChallengesRoutesApi(
         )
 
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authToken = authToken,
+            headerToRemove = authToken,
         )
     }
 
@@ -340,9 +340,9 @@ internal open class ChallengesRoutesApi(
         )
 
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authToken = authToken,
+            headerToRemove = authToken,
         )
     }
 
@@ -374,9 +374,9 @@ internal open class ChallengesRoutesApi(
         )
 
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authToken = authToken,
+            headerToRemove = authToken,
         )
     }
 
@@ -402,9 +402,9 @@ internal open class ChallengesRoutesApi(
         )
 
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authToken = authToken,
+            headerToRemove = authToken,
         )
     }
 

@@ -49,7 +49,7 @@ open class FlyerRoutesApi : ApiClient {
      */
     open suspend fun flyersActiveBannerPost(banner: kotlin.String, request: CreateFlyerRequest? = null, authName: kotlin.String? = null): Outcome<HttpResponseBody, Failure> {
         val localVariableQuery: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
-        val localVariableHeaders: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
+        val localVariableHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         val localVariableConfig = RequestConfig<kotlin.Any?>(
             method = RequestMethod.POST,
             path = "/flyers/active/{banner}".replace("{"+"banner"+"}", "$banner"),
@@ -66,7 +66,7 @@ open class FlyerRoutesApi : ApiClient {
      */
     open suspend fun flyersActiveBannerPut(banner: kotlin.String, request: UpdateFlyerRequest? = null, authName: kotlin.String? = null): Outcome<HttpResponseBody, Failure> {
         val localVariableQuery: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
-        val localVariableHeaders: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
+        val localVariableHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         val localVariableConfig = RequestConfig<kotlin.Any?>(
             method = RequestMethod.PUT,
             path = "/flyers/active/{banner}".replace("{"+"banner"+"}", "$banner"),
@@ -93,7 +93,7 @@ open class FlyerRoutesApi : ApiClient {
                     put(key = "date", value = kotlin.collections.listOf(it.toString()))
                 }
             }
-        val localVariableHeaders: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
+        val localVariableHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         val localVariableConfig = RequestConfig<kotlin.Any?>(
             method = RequestMethod.GET,
             path = "/flyers/active/{banner}/store/{store}".replace("{"+"banner"+"}", "$banner").replace("{"+"store"+"}", "$store"),
@@ -108,7 +108,7 @@ open class FlyerRoutesApi : ApiClient {
 
     open suspend fun flyersFlippDetailsStoreStoreIdFlyerFlyerIdGet(flyerId: kotlin.String, storeId: kotlin.String, authName: kotlin.String? = null): Outcome<HttpResponseBody, Failure> {
         val localVariableQuery: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
-        val localVariableHeaders: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
+        val localVariableHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         val localVariableConfig = RequestConfig<kotlin.Any?>(
             method = RequestMethod.GET,
             path = "/flyers/flipp/details/store/{storeId}/flyer/{flyerId}".replace("{"+"flyerId"+"}", "$flyerId").replace("{"+"storeId"+"}", "$storeId"),
@@ -122,7 +122,7 @@ open class FlyerRoutesApi : ApiClient {
 
     open suspend fun flyersFlippProductProductIdGet(productId: kotlin.String, authName: kotlin.String? = null): Outcome<HttpResponseBody, Failure> {
         val localVariableQuery: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
-        val localVariableHeaders: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
+        val localVariableHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         val localVariableConfig = RequestConfig<kotlin.Any?>(
             method = RequestMethod.GET,
             path = "/flyers/flipp/product/{productId}".replace("{"+"productId"+"}", "$productId"),
@@ -136,7 +136,7 @@ open class FlyerRoutesApi : ApiClient {
 
     open suspend fun flyersFlippStoreGet(store: kotlin.String, authName: kotlin.String? = null): Outcome<HttpResponseBody, Failure> {
         val localVariableQuery: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
-        val localVariableHeaders: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
+        val localVariableHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         val localVariableConfig = RequestConfig<kotlin.Any?>(
             method = RequestMethod.GET,
             path = "/flyers/flipp/{store}".replace("{"+"store"+"}", "$store"),
@@ -150,7 +150,7 @@ open class FlyerRoutesApi : ApiClient {
 
     open suspend fun flyersIdGet(id: kotlin.String, authName: kotlin.String? = null): Outcome<HttpResponseBody, Failure> {
         val localVariableQuery: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
-        val localVariableHeaders: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
+        val localVariableHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         val localVariableConfig = RequestConfig<kotlin.Any?>(
             method = RequestMethod.GET,
             path = "/flyers/{id}".replace("{"+"id"+"}", "$id"),
@@ -164,7 +164,7 @@ open class FlyerRoutesApi : ApiClient {
 
     open suspend fun flyersListBannerGet(banner: kotlin.String, authName: kotlin.String? = null): Outcome<HttpResponseBody, Failure> {
         val localVariableQuery: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
-        val localVariableHeaders: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
+        val localVariableHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         val localVariableConfig = RequestConfig<kotlin.Any?>(
             method = RequestMethod.GET,
             path = "/flyers/list/{banner}".replace("{"+"banner"+"}", "$banner"),

@@ -17,7 +17,7 @@ import outcome.Outcome
  * Every method here builds a RequestConfig with requiresAuthentication = false and returns the raw
  * HttpResponseBody in an Outcome, without decoding it into a model.
  */
-class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: HttpClient, enabled: Boolean = false, errorHandler: FlowCollector, basePath: String? = null, secure: Boolean = false) : ApiClient(operationWrapper = operationWrapper, errorHandler = errorHandler, httpClient = httpClient, enabled = enabled, basePath = basePath, secure = secure) {
+class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: HttpClient, enabled: Boolean = false, errorHandler: FlowCollector, basePath: String? = null, secure: Boolean = false) : ApiClient(authorizedRequester = operationWrapper, errorHandler = errorHandler, httpClient = httpClient, forceAcceptHalJson = enabled, baseUrlOverride = basePath, retryOnUnauthorized = secure) {
 
     /**
      * Retrieve a coupon by Id.
@@ -33,11 +33,11 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
         val localVarQuery: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf<kotlin.String, List<kotlin.String>>()
         // No per-request headers are set here, and every method in this class leaves this map
         // empty.
-        val localVarHeaders: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf()
+        val localVarHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         // The placeholders are filled by plain text replacement, with no encoding step in this
         // method. With tenantId "t1" and couponId "c9", the path becomes /loyalty/coupon/t1/c9.
         return request<HttpResponseBody>(
-                requestConfig = RequestConfig(
+                apiRequest = RequestConfig(
                     method = RequestMethod.GET,
                     path = "/loyalty/coupon/{tenantId}/{coupon-id}".replace("{" + "coupon-id" + "}", "$couponId").replace("{" + "tenantId" + "}", "$tenantId"),
                     headers = localVarHeaders,
@@ -45,7 +45,7 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
                     requiresAuthentication = false
                 ),
                 body = null,
-                flowToken = flowToken
+                headerToRemove = flowToken
         )
     }
 
@@ -64,9 +64,9 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
         // path template holds only tenantId and customer. With customer "c1", tenantId "t1" and
         // couponId "k7", the request is PUT /loyalty/coupon/t1/customer/c1/activate?couponId=k7.
         couponId?.apply { localVarQuery["couponId"] = listOf(this.toString()) }
-        val localVarHeaders: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf()
+        val localVarHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         return request<HttpResponseBody>(
-                requestConfig = RequestConfig(
+                apiRequest = RequestConfig(
                     method = RequestMethod.PUT,
                     path = "/loyalty/coupon/{tenantId}/customer/{customer}/activate".replace("{" + "customer" + "}", "$customer").replace("{" + "tenantId" + "}", "$tenantId"),
                     headers = localVarHeaders,
@@ -74,7 +74,7 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
                     requiresAuthentication = false
                 ),
                 body = null,
-                flowToken = flowToken
+                headerToRemove = flowToken
         )
     }
 
@@ -92,9 +92,9 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
         // The ordering value is passed through as given and is not checked against any allowed set
         // here.
         ordering?.apply { localVarQuery["ordering"] = listOf(this.toString()) }
-        val localVarHeaders: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf()
+        val localVarHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         return request<HttpResponseBody>(
-                requestConfig = RequestConfig(
+                apiRequest = RequestConfig(
                     method = RequestMethod.GET,
                     path = "/loyalty/coupon/{tenantId}/customer/{customer}/clipped".replace("{" + "customer" + "}", "$customer").replace("{" + "tenantId" + "}", "$tenantId"),
                     headers = localVarHeaders,
@@ -102,7 +102,7 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
                     requiresAuthentication = false
                 ),
                 body = null,
-                flowToken = flowToken
+                headerToRemove = flowToken
         )
     }
 
@@ -119,9 +119,9 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
         // This path puts the coupon id after the customer segment, so this route differs from the
         // tenant-only coupon lookup.
         val localVarQuery: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf<kotlin.String, List<kotlin.String>>()
-        val localVarHeaders: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf()
+        val localVarHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         return request<HttpResponseBody>(
-                requestConfig = RequestConfig(
+                apiRequest = RequestConfig(
                     method = RequestMethod.GET,
                     path = "/loyalty/coupon/{tenantId}/customer/{customer}/{coupon-id}".replace("{" + "coupon-id" + "}", "$couponId").replace("{" + "customer" + "}", "$customer").replace("{" + "tenantId" + "}", "$tenantId"),
                     headers = localVarHeaders,
@@ -129,7 +129,7 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
                     requiresAuthentication = false
                 ),
                 body = null,
-                flowToken = flowToken
+                headerToRemove = flowToken
         )
     }
 
@@ -144,11 +144,11 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
      */
     suspend fun loyaltyCouponTenantIdCustomerCustomerIdFilterPost(customerId: kotlin.String, tenantId: kotlin.String, requestBody: kotlin.collections.List<kotlin.String>, flowToken: kotlin.String? = null) : Outcome<HttpResponseBody, out Failure> {
         val localVarQuery: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf<kotlin.String, List<kotlin.String>>()
-        val localVarHeaders: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf()
+        val localVarHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         // The wrapper type is passed as the body type so that jsonRequest picks up the companion
         // serializer above and sends requestBody as an array.
-        return jsonRequest<LoyaltyCouponTenantIdCustomerCustomerIdFilterPostRequest, HttpResponseBody>(
-                requestConfig = RequestConfig(
+        return jsonRequest<LoyaltyCouponTenantIdCustomerCustomerIdFilterPostRequest>(
+                apiRequest = RequestConfig(
                     method = RequestMethod.POST,
                     path = "/loyalty/coupon/{tenantId}/customer/{customerId}/filter".replace("{" + "customerId" + "}", "$customerId").replace("{" + "tenantId" + "}", "$tenantId"),
                     headers = localVarHeaders,
@@ -156,7 +156,7 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
                     requiresAuthentication = false
                 ),
                 body = LoyaltyCouponTenantIdCustomerCustomerIdFilterPostRequest(requestBody),
-                flowToken = flowToken
+                headerToRemove = flowToken
         )
     }
 
@@ -175,9 +175,9 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
         // Placeholders are replaced in template order here. Each placeholder appears once, so the
         // order of the replace calls does not change the result for ordinary ids.
         ordering?.apply { localVarQuery["ordering"] = listOf(this.toString()) }
-        val localVarHeaders: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf()
+        val localVarHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         return request<HttpResponseBody>(
-                requestConfig = RequestConfig(
+                apiRequest = RequestConfig(
                     method = RequestMethod.GET,
                     path = "/loyalty/coupon/{tenantId}/customer/{customerId}/product/{productId}".replace("{" + "tenantId" + "}", "$tenantId").replace("{" + "customerId" + "}", "$customerId").replace("{" + "productId" + "}", "$productId"),
                     headers = localVarHeaders,
@@ -185,7 +185,7 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
                     requiresAuthentication = false
                 ),
                 body = null,
-                flowToken = flowToken
+                headerToRemove = flowToken
         )
     }
 
@@ -214,9 +214,9 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
         // The status is sent as the toString() text of the CouponState value, so changing that
         // text changes what goes on the wire.
         status?.apply { localVarQuery["status"] = listOf(this.toString()) }
-        val localVarHeaders: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf()
+        val localVarHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         return request<HttpResponseBody>(
-                requestConfig = RequestConfig(
+                apiRequest = RequestConfig(
                     method = RequestMethod.GET,
                     path = "/loyalty/coupon/{tenantId}/customer/{customer}/list/all".replace("{" + "customer" + "}", "$customer").replace("{" + "tenantId" + "}", "$tenantId"),
                     headers = localVarHeaders,
@@ -224,7 +224,7 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
                     requiresAuthentication = false
                 ),
                 body = null,
-                flowToken = flowToken
+                headerToRemove = flowToken
         )
     }
 
@@ -241,9 +241,9 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
         // The ordering value is sent as given, and it is omitted when null.
         val localVarQuery: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf<kotlin.String, List<kotlin.String>>()
         ordering?.apply { localVarQuery["ordering"] = listOf(this.toString()) }
-        val localVarHeaders: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf()
+        val localVarHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         return request<HttpResponseBody>(
-                requestConfig = RequestConfig(
+                apiRequest = RequestConfig(
                     method = RequestMethod.GET,
                     path = "/loyalty/coupon/{tenantId}/customer/{customer}/redeemed".replace("{" + "customer" + "}", "$customer").replace("{" + "tenantId" + "}", "$tenantId"),
                     headers = localVarHeaders,
@@ -251,7 +251,7 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
                     requiresAuthentication = false
                 ),
                 body = null,
-                flowToken = flowToken
+                headerToRemove = flowToken
         )
     }
 
@@ -267,9 +267,9 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
         // The tenant-wide filter takes no customer in the path; only the body list narrows the
         // result.
         val localVarQuery: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf<kotlin.String, List<kotlin.String>>()
-        val localVarHeaders: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf()
-        return jsonRequest<LoyaltyCouponTenantIdFilterPostRequest, HttpResponseBody>(
-                requestConfig = RequestConfig(
+        val localVarHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
+        return jsonRequest<LoyaltyCouponTenantIdFilterPostRequest>(
+                apiRequest = RequestConfig(
                     method = RequestMethod.POST,
                     path = "/loyalty/coupon/{tenantId}/filter".replace("{" + "tenantId" + "}", "$tenantId"),
                     headers = localVarHeaders,
@@ -277,7 +277,7 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
                     requiresAuthentication = false
                 ),
                 body = LoyaltyCouponTenantIdFilterPostRequest(requestBody),
-                flowToken = flowToken
+                headerToRemove = flowToken
         )
     }
 
@@ -300,9 +300,9 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
         ordering?.apply { localVarQuery["ordering"] = listOf(this.toString()) }
         size?.apply { localVarQuery["size"] = listOf(this.toString()) }
         status?.apply { localVarQuery["status"] = listOf(this.toString()) }
-        val localVarHeaders: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf()
+        val localVarHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         return request<HttpResponseBody>(
-                requestConfig = RequestConfig(
+                apiRequest = RequestConfig(
                     method = RequestMethod.GET,
                     path = "/loyalty/coupon/{tenantId}/list/all".replace("{" + "tenantId" + "}", "$tenantId"),
                     headers = localVarHeaders,
@@ -310,7 +310,7 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
                     requiresAuthentication = false
                 ),
                 body = null,
-                flowToken = flowToken
+                headerToRemove = flowToken
         )
     }
 
@@ -328,9 +328,9 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
         // segment. ordering is the only optional query parameter.
         val localVarQuery: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf<kotlin.String, List<kotlin.String>>()
         ordering?.apply { localVarQuery["ordering"] = listOf(this.toString()) }
-        val localVarHeaders: MutableMap<kotlin.String, List<kotlin.String>> = mutableMapOf()
+        val localVarHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         return request<HttpResponseBody>(
-                requestConfig = RequestConfig(
+                apiRequest = RequestConfig(
                     method = RequestMethod.GET,
                     path = "/loyalty/coupon/{tenantId}/product/{productId}".replace("{" + "tenantId" + "}", "$tenantId").replace("{" + "productId" + "}", "$productId"),
                     headers = localVarHeaders,
@@ -338,7 +338,7 @@ class LoyaltyCouponRoutesApi(operationWrapper: OperationWrapper, httpClient: Htt
                     requiresAuthentication = false
                 ),
                 body = null,
-                flowToken = flowToken
+                headerToRemove = flowToken
         )
     }
 

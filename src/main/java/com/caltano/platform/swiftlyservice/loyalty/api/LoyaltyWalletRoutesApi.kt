@@ -30,7 +30,7 @@ open class LoyaltyWalletRoutesApi : ApiClient {
 
     open suspend fun loyaltyWalletTenantCustomerCustomerGet(customer: kotlin.String, tenant: kotlin.String, authName: kotlin.String? = null): Outcome<HttpResponseBody, Failure> {
         val localVariableQuery: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
-        val localVariableHeaders: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
+        val localVariableHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         val localVariableConfig = RequestConfig<kotlin.Any?>(
             method = RequestMethod.GET,
             path = "/loyalty/wallet/{tenant}/customer/{customer}".replace("{"+"customer"+"}", "$customer").replace("{"+"tenant"+"}", "$tenant"),
@@ -44,7 +44,7 @@ open class LoyaltyWalletRoutesApi : ApiClient {
 
     open suspend fun loyaltyWalletTenantCustomerCustomerLongGet(customer: kotlin.String, tenant: kotlin.String, authName: kotlin.String? = null): Outcome<HttpResponseBody, Failure> {
         val localVariableQuery: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
-        val localVariableHeaders: MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> = mutableMapOf()
+        val localVariableHeaders: MutableMap<kotlin.String, kotlin.String> = mutableMapOf()
         val localVariableConfig = RequestConfig<kotlin.Any?>(
             method = RequestMethod.GET,
             path = "/loyalty/wallet/{tenant}/customer/{customer}/long".replace("{"+"customer"+"}", "$customer").replace("{"+"tenant"+"}", "$tenant"),

@@ -33,12 +33,12 @@ class RebatesActiveRoutesApi(
     onNetworkErrorRetry: Boolean = false
 
 ) : ApiClient(
-    operationWrapper = operationWrapper,
+    authorizedRequester = operationWrapper,
     errorHandler = errorHandler,
     httpClient = httpClient,
-    enableLogging = enableLogging,
-    baseUrl = baseUrl,
-    onNetworkErrorRetry = onNetworkErrorRetry
+    forceAcceptHalJson = enableLogging,
+    baseUrlOverride = baseUrl,
+    retryOnUnauthorized = onNetworkErrorRetry
 ) {
     /**
      * Get active rebates in the location.

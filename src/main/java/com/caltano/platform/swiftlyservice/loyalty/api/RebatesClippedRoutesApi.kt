@@ -68,7 +68,7 @@ open class RebatesClippedRoutesApi(
         return request(
             localVariableConfig,
             null,
-            authName = authName
+            headerToRemove = authName
         )
     }
 
@@ -107,7 +107,7 @@ open class RebatesClippedRoutesApi(
         // the array itself.
         return jsonRequest(
             localVariableConfig,
-            authName = authName,
+            headerToRemove = authName,
 			body = localVariableBody
         )
     }
@@ -142,7 +142,7 @@ open class RebatesClippedRoutesApi(
         return request(
             localVariableConfig,
             null,
-            authName = authName
+            headerToRemove = authName
         )
     }
 

@@ -59,7 +59,7 @@ open class RebatesWalletRoutesApi(
         return request(
             localVariableConfig,
             null,
-            authName = authName
+            headerToRemove = authName
         )
     }
 

@@ -56,7 +56,7 @@ open class RewardsConsumedRoutesApi(
         return request(
             localVariableConfig,
             null,
-            authName = authName
+            headerToRemove = authName
         )
     }
 

@@ -55,7 +55,7 @@ open class RewardsExpiredRoutesApi(
         return request(
             localVariableConfig,
             null,
-            authName = authName
+            headerToRemove = authName
         )
     }
 

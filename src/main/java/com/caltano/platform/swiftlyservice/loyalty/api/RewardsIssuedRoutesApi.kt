@@ -57,7 +57,7 @@ open class RewardsIssuedRoutesApi(
         return request(
             localVariableConfig,
             null,
-            authName = authName
+            headerToRemove = authName
         )
     }
 
@@ -93,7 +93,7 @@ open class RewardsIssuedRoutesApi(
         // sent.
         return jsonRequest(
             localVariableConfig,
-            authName = authName,
+            headerToRemove = authName,
 			body = issueRewardRequest
         )
     }

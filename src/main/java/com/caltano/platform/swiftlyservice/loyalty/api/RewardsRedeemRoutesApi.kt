@@ -7,8 +7,8 @@ import org.openapitools.client.infrastructure.ApiClient
 import org.openapitools.client.infrastructure.RequestConfig
 import org.openapitools.client.infrastructure.RequestMethod
 import outcome.Outcome
-import service.ErrorHandler
-import service.ServiceConfig
+import flow.ErrorHandler
+import flow.OperationWrapper as ServiceConfig
 
 open class RewardsRedeemRoutesApi(
     serviceConfig: ServiceConfig?,

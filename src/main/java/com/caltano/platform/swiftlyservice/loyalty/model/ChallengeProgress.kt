@@ -2,6 +2,7 @@ package com.caltano.platform.swiftlyservice.loyalty.model
 
 import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
+import com.caltano.platform.swiftlyservice.loyalty.model.ChallengeStatus as ActivatedChallengeStatus
 
 /**
  * Serialized record; id, expiration, goal, progress and updatedAt default to null when absent from

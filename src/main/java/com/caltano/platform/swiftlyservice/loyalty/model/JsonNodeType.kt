@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
     "UnusedImport",
 )
 @Serializable
-internal enum class JsonNodeType(public val value: kotlin.String) {
+enum class JsonNodeType(public val value: kotlin.String) {
     ARRAY("ARRAY"),
     BINARY("BINARY"),
     BOOLEAN("BOOLEAN"),

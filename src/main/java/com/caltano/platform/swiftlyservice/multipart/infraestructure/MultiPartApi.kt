@@ -3,13 +3,13 @@ package com.caltano.platform.swiftlyservice.multipart.infraestructure
 import app.http.HttpClient
 import app.http.HttpResponseBody
 import failure.Failure
-import flow.ErrorPluginFlowCollector
+import flow.FlowCollector as ErrorPluginFlowCollector
 import flow.OperationWrapper
-import formdata.MultiPartItem
+import io.ktor.http.content.PartData as MultiPartItem
 import org.openapitools.client.infrastructure.ApiClient
 import org.openapitools.client.infrastructure.RequestConfig
 import outcome.Outcome
-import requestbody.MultiPartBody
+import io.ktor.client.request.forms.MultiPartFormDataContent as MultiPartBody
 
 /**
  * ApiClient takes errorHandler before httpClient, which is the reverse of this constructor's

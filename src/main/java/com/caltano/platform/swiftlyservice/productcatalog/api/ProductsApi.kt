@@ -4,7 +4,7 @@ import app.http.HttpClient
 import app.http.HttpResponseBody
 import com.caltano.platform.swiftlyservice.productcatalog.model.BarcodeMatch
 import com.caltano.platform.swiftlyservice.productcatalog.model.Product
-import errors.HttpError
+import failure.Failure as HttpError
 import flow.FlowCollector
 import flow.OperationWrapper
 import kotlinx.serialization.KSerializer
@@ -58,14 +58,14 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/admin/products",
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
         // The response is returned as the raw HttpResponseBody. This method does not parse it into
         // Product or any of the wrapper types below.
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -93,12 +93,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/admin/products/barcodes",
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -131,12 +131,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/stores/{storeId}/products/onsale".replace("{"+"storeId"+"}",storeId.toString()),
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -158,12 +158,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/products/{productId}".replace("{"+"productId"+"}",productId.toString()),
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -184,12 +184,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/stores/{storeId}/products/{productId}".replace("{"+"productId"+"}",productId.toString()).replace("{"+"storeId"+"}",storeId.toString()),
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -215,12 +215,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/products",
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -241,12 +241,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/products/coupon/{couponId}".replace("{"+"couponId"+"}",couponId.toString()),
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -267,12 +267,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/stores/{storeId}/products/coupon/{couponId}".replace("{"+"couponId"+"}",couponId.toString()).replace("{"+"storeId"+"}",storeId.toString()),
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -297,12 +297,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/stores/{storeId}/products".replace("{"+"storeId"+"}",storeId.toString()),
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -323,12 +323,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/products/barcode/{barcode}".replace("{"+"barcode"+"}",barcode.toString()),
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -349,12 +349,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/stores/{storeId}/products/barcode/{barcode}".replace("{"+"barcode"+"}",barcode.toString()).replace("{"+"storeId"+"}",storeId.toString()),
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -382,12 +382,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/products/barcodes",
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,
@@ -414,12 +414,12 @@ open class ProductsApi(
         val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/product/api/v2/stores/{storeId}/products/barcodes".replace("{"+"storeId"+"}",storeId.toString()),
-            queryParams = localVariableQueryParams,
+            query = localVariableQueryParams,
             headers = localVariableHeaders,
             requiresAuthentication = false,
         )
 
-        return request<Any?,                 HttpResponseBody?                >(
+        return request<Any?>(
             localVariableConfig,
             localVariableBody,
             authName,

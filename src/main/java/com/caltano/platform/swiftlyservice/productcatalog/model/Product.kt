@@ -1,5 +1,6 @@
 package com.caltano.platform.swiftlyservice.productcatalog.model
 
+import com.caltano.platform.swiftlyservice.search.model.ProductImage
 import kotlinx.serialization.Serializable
 
 /**

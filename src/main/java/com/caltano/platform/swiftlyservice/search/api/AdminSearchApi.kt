@@ -1,12 +1,12 @@
 package com.caltano.platform.swiftlyservice.search.api
 
-import errors.ApiError
+import failure.Failure as ApiError
 
-import http.HttpClient
-import http.HttpResponse
+import app.http.HttpClient
+import app.http.HttpResponseBody as HttpResponse
 
-import network.ClientConfig
-import network.ErrorHandler
+import flow.OperationWrapper as ClientConfig
+import flow.ErrorHandler
 
 import org.openapitools.client.infrastructure.ApiClient
 import org.openapitools.client.infrastructure.RequestConfig

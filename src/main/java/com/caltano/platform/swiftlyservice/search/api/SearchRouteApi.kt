@@ -10,7 +10,7 @@ import org.openapitools.client.infrastructure.RequestMethod
 import org.openapitools.client.infrastructure.toMultiValue
 import outcome.Outcome
 import failure.Failure
-import context.AdsRepository
+import flow.FlowCollector as AdsRepository
 
 /**
  * Client for the search routes. Every method builds its query map from the arguments and leaves

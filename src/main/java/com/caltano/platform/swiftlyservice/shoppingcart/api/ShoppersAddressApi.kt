@@ -3,8 +3,8 @@ package com.caltano.platform.swiftlyservice.shoppingcart.api
 import failure.Failure
 import app.http.HttpClient
 import app.http.HttpResponseBody
-import network.ApiConfiguration
-import network.ErrorHandler
+import flow.OperationWrapper as ApiConfiguration
+import flow.ErrorHandler
 import org.openapitools.client.infrastructure.ApiClient
 import org.openapitools.client.infrastructure.RequestConfig
 import org.openapitools.client.infrastructure.RequestMethod

@@ -23,12 +23,12 @@ open class ShoppingListLegacyApi(
     accessToken: String? = null,
     secure: Boolean = false,
 ) : ApiClient(
-    operationWrapper = operationWrapper,
+    authorizedRequester = operationWrapper,
     errorHandler = errorHandler,
     httpClient = httpClient,
-    logging = logging,
-    accessToken = accessToken,
-    secure = secure
+    forceAcceptHalJson = logging,
+    baseUrlOverride = accessToken,
+    retryOnUnauthorized = secure
 ) {
 
     /**

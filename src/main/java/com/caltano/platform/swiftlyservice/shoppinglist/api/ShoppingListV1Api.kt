@@ -24,12 +24,12 @@ open class ShoppingListV1Api(
     accessToken: String? = null,
     secure: Boolean = false,
 ) : ApiClient(
-    operationWrapper = operationWrapper,
+    authorizedRequester = operationWrapper,
     errorHandler = errorHandler,
     httpClient = httpClient,
-    logging = logging,
-    accessToken = accessToken,
-    secure = secure
+    forceAcceptHalJson = logging,
+    baseUrlOverride = accessToken,
+    retryOnUnauthorized = secure
 ) {
 
     /**

@@ -52,9 +52,9 @@ open class TaxonomyApi(
             )
         // authName is handed to request as given, and it defaults to null.
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authName = authName,
+            headerToRemove = authName,
         )
     }
 
@@ -86,9 +86,9 @@ open class TaxonomyApi(
                 requiresAuthentication = false,
             )
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authName = authName,
+            headerToRemove = authName,
         )
     }
 
@@ -117,9 +117,9 @@ open class TaxonomyApi(
                 requiresAuthentication = false,
             )
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authName = authName,
+            headerToRemove = authName,
         )
     }
 
@@ -148,9 +148,9 @@ open class TaxonomyApi(
                 requiresAuthentication = false,
             )
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authName = authName,
+            headerToRemove = authName,
         )
     }
 
@@ -183,9 +183,9 @@ open class TaxonomyApi(
                 requiresAuthentication = false,
             )
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authName = authName,
+            headerToRemove = authName,
         )
     }
 
@@ -216,9 +216,9 @@ open class TaxonomyApi(
                 requiresAuthentication = false,
             )
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authName = authName,
+            headerToRemove = authName,
         )
     }
 
@@ -249,9 +249,9 @@ open class TaxonomyApi(
                 requiresAuthentication = false,
             )
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authName = authName,
+            headerToRemove = authName,
         )
     }
 
@@ -278,9 +278,9 @@ open class TaxonomyApi(
                 requiresAuthentication = false,
             )
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authName = authName,
+            headerToRemove = authName,
         )
     }
 
@@ -314,9 +314,9 @@ open class TaxonomyApi(
                 requiresAuthentication = false,
             )
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authName = authName,
+            headerToRemove = authName,
         )
     }
 
@@ -342,9 +342,9 @@ open class TaxonomyApi(
                 requiresAuthentication = false,
             )
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authName = authName,
+            headerToRemove = authName,
         )
     }
 
@@ -373,9 +373,9 @@ open class TaxonomyApi(
                 requiresAuthentication = false,
             )
         return request(
-            requestConfig = requestConfig,
+            apiRequest = requestConfig,
             body = null,
-            authName = authName,
+            headerToRemove = authName,
         )
     }
 

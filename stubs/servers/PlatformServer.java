@@ -1,0 +1,203 @@
+// Local stand-in for the grocery platform's services (the generated clients of com.caltano.platform.swiftlyservice),
+// served by GbWebServer for paths under /api/, /loyalty/, /product/, /search/, /shopping-cart/, /swiftly-flyer/ and
+// /receipt-scanner/; it answers from stubs/servers/platform-data.json. The shopper is the X-Swiftly-User-Id header.
+// Account: POST signIn checks the shopper's password (401), register adds a shopper (409 for a known email),
+// forgotPassword 404 for an unknown email, phoneVerification gives an id whose finish needs the data's code (400),
+// delete removes the shopper. Loyalty: a customer's clipped coupons, activate clips one (404 unknown), reward points.
+// Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
+// items (404 unknown product) sums the total. Nearest stores to an address's zip code (nearest first, limit).
+// Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many.
+package servers;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class PlatformServer {
+    private final JsonObject data;
+    private final Map<String, String> verifications = new HashMap<>();
+    private final Map<String, JsonObject> carts = new HashMap<>();
+    private final List<Integer> scans = new ArrayList<>();
+
+    PlatformServer() throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/servers/platform-data.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static boolean serves(String path) {
+        return path.matches("/(api|loyalty|product|search|shopping-cart|swiftly-flyer|receipt-scanner)/.*");
+    }
+
+    synchronized void handle(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        String method = exchange.getRequestMethod();
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
+        JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+        String user = exchange.getRequestHeaders().getFirst("X-Swiftly-User-Id");
+        JsonObject shopper = find("shoppers", "id", user);
+        String[] p = path.substring(1).split("/");
+        int code = 200;
+        JsonElement answer = new JsonObject();
+        if (path.equals("/api/account/signIn")) {
+            if (shopper == null || !shopper.get("password").getAsString().equals(str(body, "password"))) code = 401;
+            else answer = obj("userId", user, "token", "token-" + user);
+        } else if (path.equals("/api/account/register")) {
+            if (find("shoppers", "email", str(body, "email")) != null) code = 409;
+            else {
+                JsonObject added = obj("id", "shopper-" + (data.getAsJsonArray("shoppers").size() + 1), "email", str(body, "email"));
+                added.addProperty("password", str(body, "password"));
+                added.addProperty("points", 0);
+                added.add("clipped", new JsonArray());
+                data.getAsJsonArray("shoppers").add(added);
+                answer = obj("id", added.get("id").getAsString(), "email", str(body, "email"));
+            }
+        } else if (path.equals("/api/account/forgotPassword")) {
+            code = find("shoppers", "email", str(body, "emailOpt")) == null ? 404 : 200;
+        } else if (path.equals("/api/account/phoneVerification")) {
+            String id = "v-" + (verifications.size() + 1);
+            verifications.put(id, str(body, "phone"));
+            answer = obj("verificationId", id, "phone", str(body, "phone"));
+        } else if (path.startsWith("/api/account/phoneVerification/")) {
+            String phone = verifications.get(p[3]);
+            if (phone == null) code = 404;
+            else if (!data.get("verificationCode").getAsString().equals(str(body, "secret"))) code = 400;
+            else answer = obj("phone", phone, "verified", "true");
+        } else if (path.equals("/api/account/delete")) {
+            if (shopper == null) code = 404;
+            else data.getAsJsonArray("shoppers").remove(shopper);
+        } else if (p[0].equals("loyalty") && p[1].equals("coupon") && p.length == 6) {
+            JsonObject customer = find("shoppers", "id", p[4]);
+            if (customer == null) code = 404;
+            else if (p[5].equals("activate")) {
+                JsonObject coupon = find("coupons", "id", query.get("couponId"));
+                if (coupon == null) code = 404;
+                else if (!customer.getAsJsonArray("clipped").toString().contains("\"" + coupon.get("id").getAsString() + "\"")) {
+                    customer.getAsJsonArray("clipped").add(coupon.get("id"));
+                }
+                answer = coupon == null ? answer : coupon;
+            } else {
+                JsonArray clipped = new JsonArray();
+                for (JsonElement id : customer.getAsJsonArray("clipped")) clipped.add(find("coupons", "id", id.getAsString()));
+                answer = clipped;
+            }
+        } else if (path.startsWith("/loyalty/rewards/points/")) {
+            JsonObject customer = find("shoppers", "id", p[5]);
+            if (customer == null) code = 404;
+            else answer = obj("customer", p[5], "points", customer.get("points").getAsString());
+        } else if (p[0].equals("product") && p[3].equals("products") && p.length == 5) {
+            JsonObject product = find("products", "id", p[4]);
+            if (product == null) code = 404;
+            else answer = product;
+        } else if (path.equals("/search/api/v1/products")) {
+            JsonArray results = new JsonArray();
+            for (JsonElement product : data.getAsJsonArray("products")) {
+                if (product.getAsJsonObject().get("name").getAsString().toLowerCase().contains(query.getOrDefault("q", "").toLowerCase())) results.add(product);
+            }
+            JsonObject found = new JsonObject();
+            found.add("results", results);
+            found.addProperty("total", results.size());
+            answer = found;
+        } else if (path.startsWith("/shopping-cart/api/v1/shopping-carts/default")) {
+            if (shopper == null) code = 401;
+            else answer = cart(user, method, path.endsWith("/items") ? body : null);
+            if (answer == null) { code = 404; answer = new JsonObject(); }
+        } else if (path.equals("/shopping-cart/api/v1/nearest-stores")) {
+            answer = nearest(str(body, "address"), Integer.parseInt(query.getOrDefault("limit", "10")));
+        } else if (p[0].equals("swiftly-flyer") && p.length == 3 && p[1].equals("stores")) {
+            JsonArray flyers = new JsonArray();
+            for (JsonElement flyer : data.getAsJsonArray("flyers")) {
+                if (flyer.getAsJsonObject().get("storeId").getAsString().equals(p[2])) flyers.add(flyer);
+            }
+            answer = flyers;
+        } else if (path.equals("/receipt-scanner/api/scan") && method.equals("POST")) {
+            scans.add(text.split("name=\"images\"", -1).length - 1);
+            answer = obj("id", "scan-" + scans.size(), "images", String.valueOf(scans.get(scans.size() - 1)));
+        } else if (path.startsWith("/receipt-scanner/api/scan/scan-")) {
+            int index = Integer.parseInt(p[3].substring(5)) - 1;
+            if (index >= scans.size()) code = 404;
+            else answer = obj("id", p[3], "images", String.valueOf(scans.get(index)));
+        } else {
+            code = 404;
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The shopper's default cart; DELETE empties it, POST .../items adds an item (null for an unknown product). */
+    private JsonObject cart(String user, String method, JsonObject item) {
+        JsonObject cart = carts.computeIfAbsent(user, u -> {
+            JsonObject created = obj("id", "cart-" + u, "total", "0.00");
+            created.add("items", new JsonArray());
+            return created;
+        });
+        if (method.equals("DELETE")) carts.remove(user);
+        if (item == null) return cart;
+        JsonObject product = find("products", "id", str(item, "productId"));
+        if (product == null) return null;
+        int quantity = Integer.parseInt(item.has("quantity") ? str(item, "quantity") : "1");
+        JsonObject line = obj("productId", str(item, "productId"), "storeId", str(item, "storeId"));
+        line.addProperty("quantity", quantity);
+        cart.getAsJsonArray("items").add(line);
+        BigDecimal total = new BigDecimal(cart.get("total").getAsString())
+                .add(new BigDecimal(product.get("price").getAsString()).multiply(BigDecimal.valueOf(quantity)));
+        cart.addProperty("total", total.toPlainString());
+        return cart;
+    }
+
+    /** The stores nearest the zip code the address names, nearest first, with their distance in miles. */
+    private JsonObject nearest(String address, int limit) {
+        JsonArray stores = new JsonArray();
+        for (Map.Entry<String, JsonElement> place : data.getAsJsonObject("places").entrySet()) {
+            if (address == null || !address.contains(place.getKey())) continue;
+            double lat = place.getValue().getAsJsonArray().get(0).getAsDouble(), lng = place.getValue().getAsJsonArray().get(1).getAsDouble();
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement store : data.getAsJsonArray("stores")) {
+                JsonObject s = store.getAsJsonObject();
+                double dLat = Math.toRadians(s.get("lat").getAsDouble() - lat), dLng = Math.toRadians(s.get("lng").getAsDouble() - lng);
+                double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(s.get("lat").getAsDouble())) * Math.pow(Math.sin(dLng / 2), 2);
+                JsonObject near = obj("storeId", s.get("storeId").getAsString(), "distanceInMiles", String.format("%.1f", 3958.8 * 2 * Math.asin(Math.sqrt(a))));
+                near.add("store", s);
+                all.add(near);
+            }
+            all.sort((x, y) -> Double.compare(x.get("distanceInMiles").getAsDouble(), y.get("distanceInMiles").getAsDouble()));
+            all.stream().limit(limit).forEach(stores::add);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("stores", stores);
+        return answer;
+    }
+
+    private JsonObject find(String list, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static JsonObject obj(String... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) o.addProperty(pairs[i], pairs[i + 1]);
+        return o;
+    }
+}

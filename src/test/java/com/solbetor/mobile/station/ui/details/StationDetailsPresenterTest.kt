@@ -87,6 +87,7 @@ class StationDetailsPresenterTest {
     private val mappings = object : com.solbetor.mobile.common.di.MappingsManager {
         override fun getFuelProductsMap() = com.solbetor.mobile.common.utils.IdLookupCache<WsFuelProduct>()
         override fun getFuelGroupsMap() = com.solbetor.mobile.common.utils.IdLookupCache<com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup>()
+        override fun getFeatures() = com.solbetor.mobile.common.utils.IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature>()
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -7,12 +7,12 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * The test device has Play services (as Robolectric's shadows-playservices, not served for 4.18.1, would say):
  * the Play services app itself, whose package and signature the real check reads, is not installed here.
- * Registered for every test in robolectric.properties; a test may set another answer in {@link #result}.
+ * Registered for every test in robolectric.properties; a test may set another answer in {@link #result} and sets
+ * it back afterwards (Robolectric calls no resetter of a shadow given by configuration).
  */
 @Implements(GoogleApiAvailability.class)
 public class ShadowGoogleApiAvailability {
@@ -21,10 +21,5 @@ public class ShadowGoogleApiAvailability {
     @Implementation
     protected int isGooglePlayServicesAvailable(Context context) {
         return result;
-    }
-
-    @Resetter
-    public static void reset() {
-        result = ConnectionResult.SUCCESS;
     }
 }

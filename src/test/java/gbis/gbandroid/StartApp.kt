@@ -1,10 +1,13 @@
 package gbis.gbandroid
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -38,6 +41,10 @@ class StartApp {
         val server = GbWebServer.start()
         System.setProperty("webservices.scheme", "http")
         context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("api_host", server.host()).apply()
+        // The device is in downtown Toronto with location on, so the home feed has stations around.
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(context.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() })
         val action = System.getProperty("start.action")
         val uri = System.getProperty("start.uri")
         var intent = when {

@@ -33,6 +33,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.wallet.di.WalletModule.class,
         com.solbetor.mobile.savings.di.SavingsModule.class,
         com.solbetor.mobile.trips.di.TripsModule.class,
+        com.solbetor.mobile.home.di.HomeModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

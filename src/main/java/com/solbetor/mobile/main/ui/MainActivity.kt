@@ -38,6 +38,10 @@ import com.solbetor.mobile.common.feature.DrivesOptInSessionFeature
 import com.solbetor.mobile.common.managers.LocationManager2
 import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
 import com.solbetor.mobile.common.utils.WalletDataHolder
+import com.solbetor.mobile.common.entities.SearchQueryResultStatus
+import com.solbetor.mobile.common.entities.Station
+import com.solbetor.mobile.home.ui.sections.prediction.PricePredictionSection
+import io.reactivex.rxjava3.disposables.Disposable
 import com.solbetor.mobile.main.ui.bottombar.BottomBarManager
 import com.solbetor.mobile.main.ui.bottombar.BottomNavigationBar
 import gbis.gbandroid.GBApplication
@@ -80,12 +84,19 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     lateinit var bottomBarManager: BottomBarManager
     private lateinit var shortcutsManager: ShortcutsManager
     private lateinit var drawerLayout: DrawerLayout
+    private lateinit var pricePrediction: PricePredictionSection
+    private lateinit var homeStations: Disposable
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         drawerLayout = findViewById(R.id.drawer_layout)
+        pricePrediction = findViewById(R.id.home_price_prediction_section)
+        // The home feed's sections take the stations of the searches around (the main screen's station search).
+        homeStations = stationListQueryServiceDelegate.getSearchResults()
+            .filter { it.resultStatus == SearchQueryResultStatus.SUCCESS }
+            .subscribe { result -> pricePrediction.setStations(result.wsStationCollection?.stations.orEmpty().map { Station(it, locationManager.lastLocation) }) }
         backstack = ContentStateMonitor(MainTags.INIT.tag, this)
         tabRoutingManager = TabRoutingManager(this, dataManagerDelegate, eventBusDelegate, backstack, this, this)
         bottomBarManager = BottomBarManager(this, tabRoutingManager, dataManagerDelegate, analyticsDelegate,
@@ -108,6 +119,12 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
             initTasks.mainInitQueueTaskSet(), initTasks.postInitQueueTaskSet())
         lifecycle.addObserver(initPresenter)
         findViewById<View>(R.id.init_retry).setOnClickListener { initPresenter.onRetryButtonClicked() }
+    }
+
+    override fun onDestroy() {
+        homeStations.dispose()
+        pricePrediction.onDestroy()
+        super.onDestroy()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -172,11 +189,16 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
 
     private fun showTab(tag: MainTags, title: Int) {
         findViewById<View>(R.id.init_content).visibility = View.GONE
+        findViewById<View>(R.id.home_content).visibility = if (tag == MainTags.HOME) View.VISIBLE else View.GONE
         backstack.updateTag(tag.tag)
         supportActionBar?.setTitle(title)
     }
 
-    override fun showHomeTab() = showTab(MainTags.HOME, R.string.start_tab_home).also { bottomBarManager.selectHomeTab() }
+    override fun showHomeTab() = showTab(MainTags.HOME, R.string.start_tab_home).also {
+        bottomBarManager.selectHomeTab()
+        pricePrediction.refresh()
+        stationListQueryServiceDelegate.searchNearby(SearchTrigger.AUTOMATED)
+    }
     override fun showFindGasTab() = showTab(MainTags.FIND_GAS, R.string.start_tab_find_gas).also { bottomBarManager.selectFindGasTab() }
     override fun showFindGasList() = showTab(MainTags.FIND_GAS, R.string.start_tab_find_gas)
     override fun showFavorites() = showTab(MainTags.FAVORITES, R.string.start_tab_find_gas)

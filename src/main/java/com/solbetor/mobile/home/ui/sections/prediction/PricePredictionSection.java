@@ -1,13 +1,12 @@
 package com.solbetor.mobile.home.ui.sections.prediction;
 
 import android.animation.ValueAnimator;
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
@@ -17,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.solbetor.mobile.common.utils.AnimationScalerKt;
 import com.solbetor.mobile.common.entities.Station;
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView;
 
@@ -29,13 +30,11 @@ import unnamed.AppComponent;
 import unnamed.Destroyable;
 import unnamed.HomeCard;
 import unnamed.LocationProvider;
-import unnamed.LottieCompositions;
 import unnamed.PricePredictionPresenter;
 import unnamed.R;
 import unnamed.RefreshableSection;
 import unnamed.ViewInjector;
 import unnamed.ViewModelDelegate;
-import unnamed.ViewModelUtils;
 import unnamed.ViewUnbinder;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
@@ -108,7 +107,7 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        animationView.d();
+        animationView.cancelAnimation();
         animationView.clearAnimation();
     }
 
@@ -151,12 +150,12 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
 
     @Override
     public final void enable() {
-        ViewModelUtils.hide(this, cardContainer, nameText);
+        ViewUtils.show(this, cardContainer, nameText);
     }
 
     @Override
     public final void disable() {
-        ViewModelUtils.show(this, cardContainer, nameText);
+        ViewUtils.hide(this, cardContainer, nameText);
     }
 
     @Override
@@ -164,12 +163,12 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
         // Loading swaps the content container for the progress bar, and hideLoading swaps them
         // back.
         ViewUtils.hide((View) container);
-        ViewModelUtils.show(this, progressBar);
+        ViewUtils.show(this, progressBar);
     }
 
     @Override
     public final void hideLoading() {
-        ViewModelUtils.show(this, container);
+        ViewUtils.show(this, container);
         ViewUtils.hide(progressBar);
     }
 
@@ -190,7 +189,7 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
         titleText.setText(fillUpLabel);
         // The prompt keeps only the check-now button visible. A tap anywhere on the container goes
         // to the presenter until showPriceUp rebinds it to find gas.
-        ViewModelUtils.hide(summaryText, findGasButton);
+        ViewUtils.hide(summaryText, findGasButton);
         ViewUtils.show(checkNowButton);
         ViewUtils.setOnClick(container, mVisibilityHelper, () -> {
             onCheckNowClicked();
@@ -200,7 +199,7 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
 
     @Override
     public final void hidePredictionDetails() {
-        ViewModelUtils.hide(checkNowButton, findGasButton, summaryText);
+        ViewUtils.hide(checkNowButton, findGasButton, summaryText);
     }
 
     @Override
@@ -212,31 +211,31 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
     public final void playLoopingAnimation(final String animInfo) {
         // The view is configured inside the load callback, because the composition only exists
         // there.
-        LottieCompositions.Loader.load(getContext(), animInfo, composition -> {
+        LottieCompositionFactory.fromAsset(getContext(), animInfo).addListener(composition -> {
             animationView.setComposition(composition);
-            animationView.setScale(AnimationScales.getScale(animInfo, getContext(), animationSize));
+            AnimationScalerKt.applyScale(animationView, AnimationScales.getScale(animInfo, getContext(), animationSize));
             // A hardware layer lets the frames render from a GPU-cached layer instead of being
             // redrawn in software each time.
             animationView.setLayerType(LAYER_TYPE_HARDWARE, null);
             animationView.setProgress(0.0f);
             // Loops until another composition replaces this one.
             animationView.setRepeatCount(ValueAnimator.INFINITE);
-            animationView.a();
+            animationView.playAnimation();
         });
     }
 
     @Override
     public final void playResultAnimation(final String animInfo, final boolean priceUp) {
-        LottieCompositions.Loader.load(getContext(), animInfo, composition -> {
+        LottieCompositionFactory.fromAsset(getContext(), animInfo).addListener(composition -> {
             animationView.setComposition(composition);
-            animationView.setScale(AnimationScales.getScale(animInfo, getContext(), animationSize));
+            AnimationScalerKt.applyScale(animationView, AnimationScales.getScale(animInfo, getContext(), animationSize));
             animationView.setLayerType(LAYER_TYPE_HARDWARE, null);
             animationView.setProgress(0.0f);
             // A repeat count of 0 plays once. The end listener then fires, so the result text
             // appears only after the animation finishes.
             animationView.setRepeatCount(0);
             // The end listener is registered before playback starts so that the end is not missed.
-            animationView.a(new AnimatorEndListener() {
+            animationView.addAnimatorListener(new AnimatorEndListener() {
                 @Override public final void onEnd() {
                     if (priceUp) {
                         showPriceUp();
@@ -245,7 +244,7 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
                     }
                 }
             });
-            animationView.a();
+            animationView.playAnimation();
         });
     }
 
@@ -260,13 +259,13 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
         // progress 1 has a final frame to show.
         if (animationView.getDuration() == 0) {
             animationView.setAnimation(animInfo);
-            animationView.setScale(AnimationScales.getScale(animInfo, getContext(), animationSize));
+            AnimationScalerKt.applyScale(animationView, AnimationScales.getScale(animInfo, getContext(), animationSize));
         }
         animationView.setProgress(1f);
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         // Dropping the listener stops later taps from reaching the host. unbind releases the views
         // registered in initViews.
         mFindGasListener = null;
@@ -353,10 +352,15 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
     @Override
     public final <T extends ViewModel> ViewModel getViewModel(Class<T> modelClass) {
         if (getContext() instanceof FragmentActivity) {
-            return ViewModelProviders.of((FragmentActivity)getContext()).get(modelClass);
+            return new ViewModelProvider((FragmentActivity) getContext()).get(modelClass);
         } else {
             return new ViewModelProvider.AndroidViewModelFactory(AppComponent.getInstance().getApplication()).create(modelClass);
         }
+    }
+
+    @Override
+    public final <T extends ViewModel> ViewModel getViewModelFromFactory(Class<T> modelClass, ViewModelProvider.Factory factory) {
+        return factory.create(modelClass);
     }
 
     @Override

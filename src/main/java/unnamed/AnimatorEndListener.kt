@@ -1,0 +1,11 @@
+package unnamed
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+
+/** An animator listener told only when the animation ends. */
+abstract class AnimatorEndListener : AnimatorListenerAdapter() {
+    abstract fun onEnd()
+
+    override fun onAnimationEnd(animation: Animator) = onEnd()
+}

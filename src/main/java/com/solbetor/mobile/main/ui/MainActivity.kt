@@ -99,6 +99,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
             .subscribe { result -> pricePrediction.setStations(result.wsStationCollection?.stations.orEmpty().map { Station(it, locationManager.lastLocation) }) }
         backstack = ContentStateMonitor(MainTags.INIT.tag, this)
         tabRoutingManager = TabRoutingManager(this, dataManagerDelegate, eventBusDelegate, backstack, this, this)
+        pricePrediction.setPricePredictionFindGasListener { tabRoutingManager.showFindGasTab() }
         bottomBarManager = BottomBarManager(this, tabRoutingManager, dataManagerDelegate, analyticsDelegate,
             stationListQueryServiceDelegate, filteringUtilsDelegate, locationManager, this, walletUtilsDelegate,
             walletDataHolder, { DrivesOptInSessionFeature.get() })

@@ -70,6 +70,8 @@ class PricePredictionSectionTest {
         val activity = checkNow(43.645, -79.36)
         assertEquals("Fill up today", activity.text(R.id.home_price_prediction_titleText))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_price_prediction_find_gas_button).visibility)
+        activity.findViewById<View>(R.id.price_prediction_container).performClick()
+        assertEquals("FindGas", activity.backstack.currentTag)
     }
 
     @Test

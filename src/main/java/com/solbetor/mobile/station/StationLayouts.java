@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
     // details
+    public static final int venueInfo = R.layout.view_venue_info;
     public static final int view_instant_win_container = R.layout.view_instant_win_container;
     public static final int view_upload_receipt = R.layout.view_upload_receipt;
     public static final int ratings_section_view = R.layout.ratings_section_view;
@@ -23,4 +24,9 @@ public final class StationLayouts {
     public static final int activity_edit_station_emergency = R.layout.activity_edit_station_emergency;
     public static final int emergencyFeatureSelectionRow = R.layout.emergency_feature_selection_row;
     public static final int stationListEmergencyRow = R.layout.station_list_emergency_row;
+    // filters
+    public static final int activityFilters = R.layout.activity_filters;
+    public static final int filtersV2RatingsSection = R.layout.filters_v2_ratings_section;
+    public static final int brandsSection = R.layout.brands_section;
+    public static final int fuelTypeSection = R.layout.fuel_type_section;
 }

@@ -1,6 +1,7 @@
 package com.solbetor.mobile.home.ui.sections.prediction
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -80,6 +81,18 @@ class PricePredictionSectionTest {
         val activity = checkNow(45.42, -75.69)
         assertEquals("You can wait", activity.text(R.id.home_price_prediction_titleText))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.home_price_prediction_find_gas_button).visibility)
+    }
+
+    @Test
+    fun unansweredCheckAsksAgain() {
+        at(43.645, -79.36)
+        val activity = openHome { it.findViewById<View>(R.id.home_price_prediction_check_now_button).visibility == View.VISIBLE }
+        // The prediction service can't be reached: after "predicting", the card asks again.
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("api_host", "127.0.0.1:1").commit()
+        activity.findViewById<View>(R.id.price_prediction_container).performClick()
+        assertEquals("Predicting prices…", activity.text(R.id.home_price_prediction_titleText))
+        waitFor { activity.findViewById<View>(R.id.home_price_prediction_check_now_button).visibility == View.VISIBLE }
+        assertEquals("Should I fill up today?", activity.text(R.id.home_price_prediction_titleText))
     }
 
     @Test

@@ -2,7 +2,7 @@
 // tests and the start command; the app's API host setting (DataManagerDelegate.getApiHost) and the
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
-// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews,
+// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back,
 // POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
@@ -77,6 +77,12 @@ public final class GbWebServer {
         return new ArrayList<>(emergencyStatuses);
     }
 
+    /** A review's agree count so far (details). */
+    public int reviewAgreeCount(int reviewId) {
+        JsonObject review = find("reviews", "ReviewId", String.valueOf(reviewId));
+        return review != null && review.has("AgreeCount") ? review.get("AgreeCount").getAsInt() : 0;
+    }
+
     /** The ad events (views, clicks, ...) tracked so far. */
     public List<JsonElement> adViews() {
         return new ArrayList<>(adViews);
@@ -117,6 +123,18 @@ public final class GbWebServer {
         } else if (parts[0].equals("members") && parts[1].equals("forgotpassword")) {
             // account: a reset email goes out only to a member's address
             answer = success("EmailHasBeenSent", new JsonPrimitive(find("members", "Email", query.get("emailAddress")) != null));
+        } else if (parts[0].equals("reviews") && parts.length == 4 && parts[2].equals("agree")) {
+            // details: a member agrees with a review (POST) or takes it back (DELETE); the review's agree count follows
+            JsonObject review = find("reviews", "ReviewId", parts[1]);
+            if (review == null) {
+                answer = failure("review not found");
+            } else {
+                synchronized (data) {
+                    int count = review.has("AgreeCount") ? review.get("AgreeCount").getAsInt() : 0;
+                    review.addProperty("AgreeCount", Math.max(0, count + (exchange.getRequestMethod().equals("DELETE") ? -1 : 1)));
+                }
+                answer = success("AgreeCount", review.get("AgreeCount"));
+            }
         } else if (parts[0].equals("reviews")) {
             JsonArray reviews = new JsonArray();
             for (JsonElement review : data.getAsJsonArray("reviews")) {

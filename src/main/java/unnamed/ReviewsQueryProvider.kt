@@ -6,14 +6,28 @@ import com.solbetor.mobile.webservices.rx.webapi.WebApiQueryProvider
 import com.google.gson.annotations.SerializedName
 import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
+import com.google.gson.JsonElement
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 
 /** A station's reviews from the web services (gbwm/reviews/<station id>). */
 class ReviewsQueryProvider @Inject constructor() {
     fun getReviews(stationId: Int) = WebApiQueryProvider.Query { BaseApi.createApi(Api::class.java).reviews(stationId) }
 
+    /** The member agrees with (likes) a review, or takes the agreement back. */
+    fun like(reviewId: Int, memberId: String?) = BaseApi.createApi(Api::class.java).agree(reviewId, memberId)
+
+    fun dislike(reviewId: Int, memberId: String?) = BaseApi.createApi(Api::class.java).disagree(reviewId, memberId)
+
     interface Api {
+        @POST("gbwm/reviews/{reviewId}/agree/{memberId}")
+        fun agree(@Path("reviewId") reviewId: Int, @Path("memberId") memberId: String?): Single<ResponseMessage<JsonElement>>
+
+        @DELETE("gbwm/reviews/{reviewId}/agree/{memberId}")
+        fun disagree(@Path("reviewId") reviewId: Int, @Path("memberId") memberId: String?): Single<ResponseMessage<JsonElement>>
+
         @GET("gbwm/reviews/{stationId}")
         fun reviews(@Path("stationId") stationId: Int): Single<ResponseMessage<ReviewsPayload>>
     }

@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' strings under the names their code uses. */
 public final class StringRes {
     // details
+    public static final int loginRequired = R.string.loginRequired;
+    public static final int reviewsUnavailable = R.string.reviewsUnavailable;
     public static final int receipt_title_not_started = R.string.receipt_title_not_started;
     public static final int receipt_button_pending = R.string.receipt_button_pending;
     public static final int receipt_description_not_started = R.string.receipt_description_not_started;

@@ -44,6 +44,8 @@ object ViewUtils {
     @JvmStatic fun showImage(view: ImageView?) = show(view)
     @JvmStatic fun gone(view: View?) = hide(view)
     @JvmStatic fun setGone(view: View?) = hide(view)
+    /** details: a text that acts as a link-style button (underlined). */
+    @JvmStatic fun styleTextButton(view: android.widget.TextView?) { view?.let { it.paintFlags = it.paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG } }
     @JvmStatic fun hideView(view: View?) = hide(view)
     @JvmStatic fun makeGone(view: View?) = hide(view)
     @JvmStatic fun conceal(view: View?) = hide(view)

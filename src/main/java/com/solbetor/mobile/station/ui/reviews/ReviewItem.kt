@@ -191,11 +191,11 @@ open class ReviewItem @JvmOverloads constructor(
         // placeholder.
         if (!TextUtils.isEmpty(review.userPhotoUrl())) {
             ImageLoaderFactory.with(ServiceLocator.getInstance().getContext()).asBitmap().load(review.userPhotoUrl())
-                    .X(R.drawable.ic_user_photo_placeholder).k(R.drawable.ic_user_photo_placeholder).U0()
+                    .placeholder(R.drawable.ic_user_photo_placeholder).error(R.drawable.ic_user_photo_placeholder).dontAnimate()
                     .into((findViewCached(R.id.review_item_user_photo) as CircularImageView).target)
         } else {
-            ImageLoaderFactory.with(ServiceLocator.getInstance().getContext()).asBitmap().D0(R.drawable.ic_user_photo_placeholder)
-                    .k(R.drawable.ic_user_photo_placeholder).U0()
+            ImageLoaderFactory.with(ServiceLocator.getInstance().getContext()).asBitmap().load(R.drawable.ic_user_photo_placeholder)
+                    .error(R.drawable.ic_user_photo_placeholder).dontAnimate()
                     .into((findViewCached(R.id.review_item_user_photo) as CircularImageView).target)
         }
 

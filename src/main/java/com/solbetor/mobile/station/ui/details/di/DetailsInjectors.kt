@@ -28,7 +28,10 @@ import com.solbetor.mobile.common.managers.LocationManager2
 import com.solbetor.mobile.common.utils.DisplayUtils
 import com.solbetor.mobile.station.ui.details.venue.VenueInfoPresenter
 import com.solbetor.mobile.station.ui.details.venue.VenueInfoView
+import com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionPresenter
+import com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionView
 import dagger.android.AndroidInjector
+import unnamed.ReviewsQueryProvider
 import unnamed.AnalyticsDelegate
 
 /**
@@ -97,6 +100,17 @@ object DetailsInjectors {
                 val screen = host(v)
                 v.displayUtils = DisplayUtils
                 v.presenter = VenueInfoPresenter(v, screen as VenueInfoView.VenueInfoListener, screen, screen, GbAdTracker.INSTANCE, location, analytics, screen, stationUtils)
+            }
+        }
+
+    /** The screen opens the reviews list, the rate screen and a review. */
+    @JvmStatic
+    fun reviewsSection(analytics: AnalyticsDelegate, dataManager: DataManagerDelegate, reviews: ReviewsQueryProvider) =
+        AndroidInjector.Factory<ReviewsSectionView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.presenter = ReviewsSectionPresenter(v, screen, analytics, screen, dataManager, reviews, screen,
+                    screen as ReviewsSectionView.ReviewsSectionListener, screen)
             }
         }
 

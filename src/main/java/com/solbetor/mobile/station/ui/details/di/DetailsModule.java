@@ -76,4 +76,10 @@ public abstract class DetailsModule {
     static AndroidInjector.Factory<?> venueInfoView(com.solbetor.mobile.common.managers.LocationManager2 location, AnalyticsDelegate analytics, StationUtilsDelegate stationUtils) {
         return DetailsInjectors.venueInfo(location, analytics, stationUtils);
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionView.class)
+    static AndroidInjector.Factory<?> reviewsSectionView(AnalyticsDelegate analytics, DataManagerDelegate dataManager,
+            unnamed.ReviewsQueryProvider reviews) {
+        return DetailsInjectors.reviewsSection(analytics, dataManager, reviews);
+    }
 }

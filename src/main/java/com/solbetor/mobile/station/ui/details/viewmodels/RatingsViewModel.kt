@@ -32,4 +32,5 @@ class RatingsViewModel : ViewModel() {
     // the other forms the sections read the ratings by
     val ratingLiveData: LiveData<WsStationRating> get() = ratings
     fun getStationRating(): LiveData<WsStationRating> = ratings
+    fun getRatingResult(): LiveData<WsStationRating> = ratings
 }

@@ -5,6 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.solbetor.mobile.common.entities.responses.v2.WsReviewSettings
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
+import com.google.gson.JsonElement
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import unnamed.Review
 import unnamed.ReviewsQueryProvider
@@ -25,6 +27,22 @@ class ReviewsViewModel : ViewModel() {
     fun setReviewsRequest(request: Single<ResponseMessage<ReviewsQueryProvider.ReviewsPayload>>?) {
         reviewsRequest = request
     }
+
+    /** The like and dislike requests in flight (one of each at a time). */
+    var likeRequest: Observable<ResponseMessage<JsonElement>>? = null
+    var dislikeRequest: Observable<ResponseMessage<JsonElement>>? = null
+
+    /** Set when the reviews list should open (or say why not) once the reviews have reloaded. */
+    private var refreshNeeded = false
+
+    fun setRefreshNeeded(needed: Boolean) {
+        refreshNeeded = needed
+    }
+
+    fun isRefreshNeeded() = refreshNeeded
+
+    /** The rate screen may open the review form at once: the station already has reviews. */
+    val isRatingAllowed get() = canSubmitReview()
 
     fun setStoredFlag(stored: Boolean) {
         storedFlag = stored

@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.Review
 import unnamed.ReviewsQueryProvider
 import unnamed.SchedulerProvider
-import unnamed.SchedulerSource
+import unnamed.SchedulerProvider as SchedulerSource
 import unnamed.ViewModelDelegate
 
 class ReviewsSectionPresenter(
@@ -116,7 +116,7 @@ class ReviewsSectionPresenter(
             val event = ReviewDislikedEvent(
                 analyticsSource,
                 "Button",
-                venueViewModel.stationId.getValue() ?: 0,
+                venueViewModel.venueId.getValue() ?: 0,
                 id
             )
             analyticsDelegate.track(event)
@@ -162,7 +162,7 @@ class ReviewsSectionPresenter(
             val event = ReviewLikedEvent(
                 analyticsSource,
                 "Button",
-                venueViewModel.stationId.getValue() ?: 0,
+                venueViewModel.venueId.getValue() ?: 0,
                 id
             )
             analyticsDelegate.track(event)

@@ -36,12 +36,12 @@ class ReviewsSectionView @JvmOverloads constructor(context: Context, attrs: Attr
         LayoutInflater.from(context).inflate(com.solbetor.mobile.station.R.layout.reviews_section, this, true)
         orientation = VERTICAL
         // This must run before the click bindings below. The bound references such as
-        // presenter::onReviewStationClick read the lateinit presenter immediately, and reading it
+        // presenter::onRatingClicked read the lateinit presenter immediately, and reading it
         // uninjected throws.
         ViewInjector.inject(this)
-        ViewUtils.setOnClick(findViewById<StyledAppCompatButton>(com.solbetor.mobile.station.R.id.reviewStationButton), null, presenter::onReviewStationClick)
-        ViewUtils.setOnClick(findViewById<StyledAppCompatButton>(com.solbetor.mobile.station.R.id.rateButton), null, presenter::onRateStationClick)
-        ViewUtils.setOnClick(findViewById<StyledAppCompatButton>(com.solbetor.mobile.station.R.id.reviewsCardButtonView), null, presenter::onReadAllReviewsClick)
+        ViewUtils.setOnClick(findViewById<StyledAppCompatButton>(com.solbetor.mobile.station.R.id.reviewStationButton), null, presenter::onRatingClicked)
+        ViewUtils.setOnClick(findViewById<StyledAppCompatButton>(com.solbetor.mobile.station.R.id.rateButton), null, presenter::onRateThisStationClicked)
+        ViewUtils.setOnClick(findViewById<StyledAppCompatButton>(com.solbetor.mobile.station.R.id.reviewsCardButtonView), null, presenter::onReviewsButtonClicked)
     }
 
     override fun hide() {
@@ -98,17 +98,17 @@ class ReviewsSectionView @JvmOverloads constructor(context: Context, attrs: Attr
         reviewView.setReviewItemListener(presenter)
         // Each row captures its own review, so a click reports the review that row was built from.
         ViewUtils.setOnClick(reviewView, null) {
-            presenter.onReviewClicked(review)
+            presenter.onReviewPhotosRequested(review)
         }
         findViewById<LinearLayout>(com.solbetor.mobile.station.R.id.reviewsList).addView(reviewView)
     }
 
     override fun showMessage(message: String) {
-        ToastFactory.showToast(context, message, 3500)
+        ToastFactory.INSTANCE.showToast(context, message, 3500)
     }
 
     override fun showMessageResource(messageResource: Int) {
-        ToastFactory.showToast(context, messageResource, 3500)
+        ToastFactory.INSTANCE.showToast(context, messageResource, 3500)
     }
 
     interface ReviewsSectionListener {

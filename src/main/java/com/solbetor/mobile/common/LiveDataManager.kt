@@ -1,5 +1,6 @@
 package com.solbetor.mobile.common
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest
 import javax.inject.Inject
@@ -15,4 +16,9 @@ class LiveDataManager @Inject constructor() {
     private val primaryAccountLiveData = MutableLiveData<String>()
 
     fun getPrimaryAccountLiveData() = primaryAccountLiveData
+
+    /** Asks the screens that watch it to reload (the value names who asked). */
+    private val refresh = MutableLiveData<String>()
+
+    fun refreshLiveData(): LiveData<String> = refresh
 }

@@ -5,6 +5,7 @@ import com.solbetor.mobile.common.entities.CuebiqConsent
 import com.solbetor.mobile.common.feature.DrivesSessionThreshold
 import java.util.concurrent.TimeUnit
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
+import com.solbetor.mobile.common.entities.responses.v2.WsFeature
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
@@ -42,6 +43,24 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setInfoModalShown(shown: Boolean) = prefs.edit().putBoolean(INFO_MODAL_SHOWN, shown).apply()
 
+    override fun hasShownGasBackPopup() = prefs.getBoolean("garage_gas_back_popup_shown", false)
+
+    override fun setGasBackPopupShown(shown: Boolean) = prefs.edit().putBoolean("garage_gas_back_popup_shown", shown).apply()
+
+    override fun getGarageVisitCount() = prefs.getInt("garage_visit_count", 0)
+
+    override fun hasSeenGasBackOverview() = prefs.getBoolean("gas_back_overview_seen", false)
+
+    override fun setGasBackOverviewSeen() = prefs.edit().putBoolean("gas_back_overview_seen", true).apply()
+
+    override fun setNewestVehicleYear(year: Int) = prefs.edit().putInt("newest_vehicle_year", year).apply()
+
+    override fun setNewestVehicleMake(make: String?) = prefs.edit().putString("newest_vehicle_make", make).apply()
+
+    override fun setNewestVehicleModel(model: String?) = prefs.edit().putString("newest_vehicle_model", model).apply()
+
+    override fun getVehicleImageVersion(vehicleId: String?) = prefs.getInt("vehicle_image_version_$vehicleId", 0)
+
     override fun getApiHost() = prefs.getString(API_HOST, "")!!
 
     override fun getAuthId(): String? = prefs.getString(AUTH_ID, null)
@@ -49,6 +68,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun getMemberId(): String? = prefs.getString(MEMBER_ID, null)
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
+
+    override fun getGallevoDriverId(): String? = prefs.getString(GALLEVO_DRIVER_ID, null)
+
+    override fun setGallevoDriverId(driverId: String?) = prefs.edit().putString(GALLEVO_DRIVER_ID, driverId).apply()
 
     override fun getDistanceUnit(defaultValue: String?): String? = prefs.getString(DISTANCE_UNIT, defaultValue)
 
@@ -78,6 +101,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         IdLookupCache<WsFuelGroup>().apply {
             com.google.gson.Gson().fromJson(json, Array<WsFuelGroup>::class.java).forEach { put(it.id, it) }
         }
+    }
+
+    override fun getFeatureLookup() = prefs.getString(FEATURES, null)?.let { json ->
+        IdLookupCache<WsFeature>().apply { Gson().fromJson(json, Array<WsFeature>::class.java).forEach { put(it.id, it) } }
     }
 
     override fun setFuelGroupsPublished(published: Boolean) = prefs.edit().putBoolean(FUEL_GROUPS_PUBLISHED, published).apply()
@@ -234,6 +261,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val IDFA = "idfa"
         const val DEVICE_ID = "device_id"
         const val FUEL_GROUPS = "fuel_groups"
+        const val FEATURES = "features"
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val GEOFENCE_ENTERED = "geofence_entered"
         const val GEOFENCE_STATION_ID = "geofence_station_id"
@@ -261,5 +289,6 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val FAKE_SERVER = "fake_server"
         const val COACHMARK_SHOWN = "coachmark_shown_"
         const val FUEL_OFFER_EDUCATION_SHOWN = "fuel_offer_education_shown"
+        const val GALLEVO_DRIVER_ID = "gallevo_driver_id"
     }
 }

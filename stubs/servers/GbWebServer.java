@@ -8,7 +8,8 @@
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
 // tells whether a reset email went out (only to a member's address); POST ads/tracking keeps the ad events sent.
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
-// that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
+// that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
+// POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it).
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
@@ -43,6 +44,7 @@ public final class GbWebServer {
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> vehicleImages = new HashMap<>();
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -87,6 +89,10 @@ public final class GbWebServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/vehicle/v1/") && path.endsWith("/image")) {
+            vehicleImage(exchange, path.substring(12).split("/"));
+            return;
+        }
         if (path.startsWith("/vehicle/v1/")) {
             vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
             return;
@@ -165,7 +171,15 @@ public final class GbWebServer {
 
     private void vehicleService(HttpExchange exchange, String[] parts, JsonElement body) throws IOException {
         JsonElement answer = null;
-        if (parts[0].equals("vehicles") && parts.length == 1) {
+        if (parts[0].equals("vehicles") && parts.length == 1 && exchange.getRequestMethod().equals("POST")) {
+            JsonObject vehicle = body.getAsJsonObject();
+            synchronized (data) {
+                if (find("vehicles", "guid", vehicle.get("guid").getAsString()) == null) {
+                    data.getAsJsonArray("vehicles").add(vehicle);
+                    answer = vehicle;
+                }
+            }
+        } else if (parts[0].equals("vehicles") && parts.length == 1) {
             JsonArray views = new JsonArray();
             for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
                 JsonObject view = new JsonObject();
@@ -198,6 +212,25 @@ public final class GbWebServer {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    // PUT vehicles/<guid>/image: the photo (multipart) becomes the vehicle's image, served back by GET at the same path
+    private void vehicleImage(HttpExchange exchange, String[] parts) throws IOException {
+        JsonObject vehicle = find("vehicles", "guid", parts[1]);
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        if (vehicle != null && exchange.getRequestMethod().equals("PUT")) {
+            synchronized (data) {
+                vehicleImages.put(parts[1], bytes);
+                vehicle.addProperty("image_url", "http://" + host() + "/vehicle/v1/vehicles/" + parts[1] + "/image");
+            }
+            bytes = new byte[0];
+        } else {
+            bytes = vehicle == null ? null : vehicleImages.get(parts[1]);
+        }
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null || bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) out.write(bytes);
         }
     }
 

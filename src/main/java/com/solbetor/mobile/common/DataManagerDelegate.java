@@ -54,6 +54,8 @@ public interface DataManagerDelegate {
     /** The version of a vehicle's uploaded photo (0 before any upload). */
     int getVehicleImageVersion(String vehicleId);
 
+    void setVehicleImageVersion(String vehicleId, int version);
+
     /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
 

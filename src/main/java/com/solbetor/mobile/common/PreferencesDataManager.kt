@@ -60,6 +60,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getVehicleImageVersion(vehicleId: String?) = prefs.getInt("vehicle_image_version_$vehicleId", 0)
 
+    override fun setVehicleImageVersion(vehicleId: String?, version: Int) = prefs.edit().putInt("vehicle_image_version_$vehicleId", version).apply()
+
     override fun getApiHost() = prefs.getString(API_HOST, "")!!
 
     override fun getAuthId(): String? = prefs.getString(AUTH_ID, null)

@@ -22,6 +22,9 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     // The add-log screen belongs to the garage part; until it is in the build the shortcut opens the garage tab.
     override fun getAddLogIntent(context: Context) = getMainScreenIntent(context, MainTags.GARAGE)
 
+    override fun getVehicleIntent(context: Context, vehicleId: String) =
+        getMainScreenIntent(context, MainTags.GARAGE).putExtra("extra_vehicle_id", vehicleId)
+
     // Onboarding belongs to the onboarding part; until it is in the build these open the main screen.
     override fun getOnboardingIntent(context: Context) = getMainIntent(context)
 

@@ -20,6 +20,9 @@ interface IntentDelegate {
 
     fun getAddLogIntent(context: Context): Intent
 
+    /** The main screen's garage tab on the vehicle [vehicleId]. */
+    fun getVehicleIntent(context: Context, vehicleId: String): Intent
+
     fun getOnboardingIntent(context: Context): Intent
 
     /** Onboarding, then [nextScreen]. */

@@ -6,6 +6,7 @@ import com.solbetor.mobile.common.entities.garage.Vehicle
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import java.io.File
 
 /** The member's garage: vehicles and their recalls, from the vehicle service. */
 interface GarageRepositoryDelegate {
@@ -13,6 +14,12 @@ interface GarageRepositoryDelegate {
 
     /** Drops the vehicles kept from the last load, so the next one asks the service. */
     fun clearCache()
+
+    /** Adds the vehicle to the member's garage. */
+    fun addVehicle(vehicle: Vehicle): Completable
+
+    /** Sets the vehicle's photo from a JPEG file. */
+    fun uploadVehicleImage(vehicleId: String, image: File): Completable
 
     fun getRecalls(vehicleId: String): Single<List<Recall>>
 

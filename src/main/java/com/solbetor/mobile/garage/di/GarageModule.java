@@ -23,6 +23,14 @@ import com.solbetor.mobile.garage.ui.logs.fuel.station.manual.ManualStationPrese
 import com.solbetor.mobile.garage.ui.vin.scanner.BarcodeCaptureActivity;
 import com.solbetor.mobile.garage.ui.vin.scanner.BarcodeCapturePresenter;
 import com.solbetor.mobile.garage.ui.logs.fuel.add.FirstLogModalActivity;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.common.entities.garage.VehicleMake;
+import com.solbetor.mobile.common.entities.garage.VehicleModel;
+import com.solbetor.mobile.garage.ui.createvehicle.CreateVehicleActivity;
+import com.solbetor.mobile.garage.ui.createvehicle.CreateVehiclePresenter;
+import com.solbetor.mobile.garage.ui.createvehicle.PhotoManager;
+import android.content.Intent;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -125,5 +133,23 @@ public abstract class GarageModule {
     @Provides @IntoMap @ClassKey(FirstLogModalActivity.class)
     static AndroidInjector.Factory<?> firstLogModalActivity(MembersInjector<FirstLogModalActivity> injector) {
         return injectorOf(injector);
+    }
+
+    // the vehicle to create comes in the intent's extras (CreateVehicleActivity.createIntent)
+    @Provides @IntoMap @ClassKey(CreateVehicleActivity.class)
+    static AndroidInjector.Factory<?> createVehicleActivity(Provider<GarageRepositoryDelegate> repository, Provider<AnalyticsDelegate> analytics,
+                                                            Provider<IntentDelegate> intents, Provider<DataManagerDelegate> dataManager) {
+        return (AndroidInjector.Factory<CreateVehicleActivity>) activity -> instance -> {
+            Intent intent = instance.getIntent();
+            GarageRepositoryDelegate garage = repository.get();
+            instance.presenter = new CreateVehiclePresenter(instance, garage, analytics.get(),
+                    intent.getIntExtra("extra-vehicle-year", 0),
+                    new VehicleMake(intent.getIntExtra("extra-vehicle-make-id", 0), intent.getStringExtra("extra-vehicle-make")),
+                    new VehicleModel(intent.getIntExtra("extra-vehicle-model-id", 0), intent.getStringExtra("extra-vehicle-model")),
+                    intent.getStringExtra("extra-vehicle-vin"), intent.getStringExtra("extra-vehicle-photo"),
+                    intent.getBooleanExtra("extra-open-garage-tab", true));
+            instance.intentDelegate = intents.get();
+            instance.photoManager = new PhotoManager(instance, instance, garage, dataManager.get());
+        };
     }
 }

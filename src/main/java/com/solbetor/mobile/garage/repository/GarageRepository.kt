@@ -11,6 +11,10 @@ import com.solbetor.mobile.common.webservices.apis.VehicleApi
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /** The garage on the vehicle service (vehicles kept until clearCache); dismissed recalls are not listed. */
 class GarageRepository(private val api: VehicleApi.API) : GarageRepositoryDelegate {
@@ -22,6 +26,13 @@ class GarageRepository(private val api: VehicleApi.API) : GarageRepositoryDelega
     override fun clearCache() {
         vehicles = null
     }
+
+    override fun addVehicle(vehicle: Vehicle): Completable =
+        api.vehiclesPost(vehicle.toVehicleApiType()).doOnComplete { clearCache() }
+
+    override fun uploadVehicleImage(vehicleId: String, image: File): Completable =
+        api.vehicleImagePut(vehicleId, MultipartBody.Part.createFormData("image", image.name, image.asRequestBody("image/jpeg".toMediaType())))
+            .doOnComplete { clearCache() }
 
     override fun getRecalls(vehicleId: String): Single<List<Recall>> =
         api.vehicleRecallsGet(vehicleId).map { recalls ->

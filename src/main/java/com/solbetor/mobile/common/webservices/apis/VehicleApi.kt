@@ -10,12 +10,16 @@ import com.solbetor.mobile.common.json.VehicleApiLogDeserializer
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import okhttp3.MultipartBody
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Part
 import retrofit2.http.Path
 import unnamed.WebServiceConfig
 
@@ -32,6 +36,13 @@ interface VehicleApi {
 
         @PUT("/vehicle/v1/recalls/status")
         fun recallsStatusPut(@Body status: RecallNotifyStatus): Completable
+
+        @POST("/vehicle/v1/vehicles")
+        fun vehiclesPost(@Body vehicle: Vehicle): Completable
+
+        @Multipart
+        @PUT("/vehicle/v1/vehicles/{vehicle_guid}/image")
+        fun vehicleImagePut(@Path("vehicle_guid") vehicleGuid: String, @Part image: MultipartBody.Part): Completable
     }
 
     companion object {

@@ -46,20 +46,17 @@ class CreateVehicleActivity : BaseActivity(), CreateVehicleView, PhotoUploadList
     override val analyticsSource: AnalyticsSource
         get() = this
 
-    override val layoutId: Int
-        get() = LayoutIds3.activityCreateVehicle
+    override fun getLayoutId(): Int = LayoutIds3.activityCreateVehicle
 
-    override val appBarLayout: AppBarLayout?
-        get() = findViewById(ViewIds3.appBarLayout)
+    override fun getAppBarLayout(): AppBarLayout? = findViewById(ViewIds3.appBarLayout)
 
-    override val toolbar: Toolbar?
-        get() = findViewById(ViewIds3.toolbar)
+    override fun getToolbar(): Toolbar? = findViewById(ViewIds3.toolbar)
 
     /**
      * The presenter is notified last, after the click listener and photo title are in place.
      */
     override fun onInitializeViews() {
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         findViewById<Button>(ViewIds3.createVehicleButton).setOnClickListener {
             presenter.onCreateVehicleClicked()
         }
@@ -94,7 +91,7 @@ class CreateVehicleActivity : BaseActivity(), CreateVehicleView, PhotoUploadList
     }
 
     override fun showGenericError() {
-        ToastFactory.showToast(this, StringIds2.genericError, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.genericError, Toast.LENGTH_LONG)
     }
 
     /**

@@ -14,6 +14,11 @@ import com.solbetor.mobile.common.webservices.trips.TripsQueryProvider;
 import com.solbetor.mobile.trips.TripsAuthenticationHandler;
 import com.solbetor.mobile.trips.init.GalleVoInitTask;
 import com.solbetor.mobile.trips.init.TripsInitTask;
+import com.solbetor.mobile.trips.safedriving.optedin.SafeDrivingOptedInActivity;
+import com.solbetor.mobile.trips.safedriving.optedin.SafeDrivingOptedInPresenter;
+import com.solbetor.mobile.trips.safedriving.optedout.SafeDrivingOptedOutActivity;
+import com.solbetor.mobile.trips.safedriving.optedout.SafeDrivingOptedOutPresenter;
+import com.solbetor.mobile.common.utils.DisplayUtils;
 import javax.inject.Named;
 import unnamed.GbAnalyticsDelegate;
 
@@ -39,5 +44,22 @@ public abstract class TripsModule {
     static InitTask galleVoInitTask(GbAnalyticsDelegate analyticsDelegate, DataManagerDelegate dataManagerDelegate,
             TripsAuthenticationHandler tripsAuthenticationHandler) {
         return new GalleVoInitTask(analyticsDelegate, dataManagerDelegate, tripsAuthenticationHandler);
+    }
+
+    // the safe-driving screens' presenters take the activity as their view, lifecycle owner and view models
+    @Provides @IntoMap @ClassKey(SafeDrivingOptedInActivity.class)
+    static AndroidInjector.Factory<?> safeDrivingOptedInActivity() {
+        return (AndroidInjector.Factory<SafeDrivingOptedInActivity>) activity -> instance -> {
+            instance.displayUtils = DisplayUtils.INSTANCE;
+            instance.presenter = new SafeDrivingOptedInPresenter(instance, instance, instance);
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(SafeDrivingOptedOutActivity.class)
+    static AndroidInjector.Factory<?> safeDrivingOptedOutActivity() {
+        return (AndroidInjector.Factory<SafeDrivingOptedOutActivity>) activity -> instance -> {
+            instance.displayUtils = DisplayUtils.INSTANCE;
+            instance.presenter = new SafeDrivingOptedOutPresenter(instance, instance, instance);
+        };
     }
 }

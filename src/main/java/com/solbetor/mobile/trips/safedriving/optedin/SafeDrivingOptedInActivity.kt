@@ -44,9 +44,9 @@ class SafeDrivingOptedInActivity : BaseActivity(), SafeDrivingOptedInDelegate {
     @Inject
     internal lateinit var displayUtils: DisplayUtils
 
-    override fun getAnalyticsContext(): String = "Trips"
+    override val analyticsContext = "Trips"
 
-    override fun getScreenName(): String? = "Safe_Driving_Opted_In"
+    override val screenName = "Safe_Driving_Opted_In"
 
     override fun getLayoutId(): Int = R.layout.activity_safe_driving_opted_in
 
@@ -54,7 +54,7 @@ class SafeDrivingOptedInActivity : BaseActivity(), SafeDrivingOptedInDelegate {
 
     override fun getToolbar(): Toolbar? = null
 
-    override fun getIsUsingLightStatusBar(): Boolean = true
+    fun getIsUsingLightStatusBar(): Boolean = true
 
     override fun onInitializeViews() {
         super.onInitializeViews()

@@ -13,7 +13,7 @@ class SafeDrivingOptedInPresenter(
     viewModelDelegate: ViewModelDelegate
 ) : LifecycleObserver {
 
-    private val viewModel by lazy { viewModelDelegate.get(SafeDrivingOptedInViewModel::class.java) as SafeDrivingOptedInViewModel }
+    private val viewModel by lazy { viewModelDelegate.getViewModel(SafeDrivingOptedInViewModel::class.java) as SafeDrivingOptedInViewModel }
 
     init {
         // Registering here is what triggers onCreate. If the owner is already created, the
@@ -24,7 +24,7 @@ class SafeDrivingOptedInPresenter(
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
         // Any code other than US or CA, including unknown ones, shows the AU intro.
-        when (CountryManager.current().twoCharCode) {
+        when (CountryManager.currentCountry().twoCharCode) {
             "US" -> delegate.showUsDrivingIntroView()
             "CA" -> delegate.showCaDrivingIntroView()
             else -> delegate.showAuDrivingIntroView()

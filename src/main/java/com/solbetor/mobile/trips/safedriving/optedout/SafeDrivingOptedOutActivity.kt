@@ -44,9 +44,9 @@ class SafeDrivingOptedOutActivity : BaseActivity(), SafeDrivingOptedOutDelegate 
     @Inject
     internal lateinit var displayUtils: DisplayUtils
 
-    override fun getAnalyticsContext(): String = "Trips"
+    override val analyticsContext = "Trips"
 
-    override fun getScreenName(): String? = "Safe_Driving_Opted_Out"
+    override val screenName = "Safe_Driving_Opted_Out"
 
     override fun getLayoutId(): Int = R.layout.activity_safe_driving_opted_out
 
@@ -54,7 +54,7 @@ class SafeDrivingOptedOutActivity : BaseActivity(), SafeDrivingOptedOutDelegate 
 
     override fun getAppBarLayout(): AppBarLayout? = null
 
-    override fun getIsUsingLightStatusBar(): Boolean = true
+    fun getIsUsingLightStatusBar(): Boolean = true
 
 
     override fun onInitializeViews() {

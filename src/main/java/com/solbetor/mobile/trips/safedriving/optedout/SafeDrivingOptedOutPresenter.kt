@@ -13,7 +13,7 @@ class SafeDrivingOptedOutPresenter(
     viewModelDelegate: ViewModelDelegate
 ) : LifecycleObserver {
 
-    private val viewModel by lazy { viewModelDelegate.get(SafeDrivingOptedOutViewModel::class.java) as SafeDrivingOptedOutViewModel }
+    private val viewModel by lazy { viewModelDelegate.getViewModel(SafeDrivingOptedOutViewModel::class.java) as SafeDrivingOptedOutViewModel }
 
     init {
         // onCreate runs only through this registration. ON_CREATE is still delivered if the owner
@@ -25,7 +25,7 @@ class SafeDrivingOptedOutPresenter(
     fun onCreate() {
         // Every country besides US and CA, unrecognised codes included, gets the AU opted-out
         // intro.
-        when (CountryManager.current().twoCharCode) {
+        when (CountryManager.currentCountry().twoCharCode) {
             "US" -> delegate.showUsOptedOutIntroView()
             "CA" -> delegate.showCaOptedOutIntroView()
             else -> delegate.showAuOptedOutIntroView()

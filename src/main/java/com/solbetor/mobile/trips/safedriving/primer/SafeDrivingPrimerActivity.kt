@@ -32,11 +32,11 @@ class SafeDrivingPrimerActivity : BaseActivity(), SafeDrivingPrimerDelegate {
 
     private val compositeDisposable = CompositeDisposable()
 
-    override fun getAnalyticsContext(): String = "Trips"
+    override val analyticsContext = "Trips"
 
-    override fun getIsUsingLightStatusBar(): Boolean = true
+    fun getIsUsingLightStatusBar(): Boolean = true
 
-    override fun getScreenName(): String? = "Safe_Driving_Primer"
+    override val screenName = "Safe_Driving_Primer"
 
     override fun getAnalyticsSource(): SafeDrivingPrimerActivity = this
 

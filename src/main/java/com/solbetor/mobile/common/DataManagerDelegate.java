@@ -34,6 +34,26 @@ public interface DataManagerDelegate {
 
     void setInfoModalShown(boolean shown);
 
+    /** Garage home: the GasBack popup (once, after a few garage visits) and overview, the newest vehicle's specs. */
+    boolean hasShownGasBackPopup();
+
+    void setGasBackPopupShown(boolean shown);
+
+    int getGarageVisitCount();
+
+    boolean hasSeenGasBackOverview();
+
+    void setGasBackOverviewSeen();
+
+    void setNewestVehicleYear(int year);
+
+    void setNewestVehicleMake(String make);
+
+    void setNewestVehicleModel(String model);
+
+    /** The version of a vehicle's uploaded photo (0 before any upload). */
+    int getVehicleImageVersion(String vehicleId);
+
     /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
 
@@ -43,6 +63,22 @@ public interface DataManagerDelegate {
 
     boolean isLoggedIn();
 
+    // details: a member signed in with a primary account; writes are applied as they are made (nothing left to persist)
+    default boolean hasPrimaryAccount() {
+        return isLoggedIn();
+    }
+
+    default void persist() {
+    }
+
+    // details: coach marks shown once per type, and the fuel-offer education once
+    boolean shouldShowCoachmark(int type);
+
+    void setCoachmarkShown(int type);
+
+    boolean hasSeenFuelOfferEducation();
+
+    void setFuelOfferEducationShown(boolean shown);
     /** Trips: the trip service's driver id for the member (TripsAuthenticationHandler); null until known. */
     String getGallevoDriverId();
 
@@ -80,6 +116,9 @@ public interface DataManagerDelegate {
 
     /** Stations: the fuel groups of the last config (stored as JSON under "fuel_groups"), by id; null before any. */
     IdLookupCache<WsFuelGroup> getFuelGroupLookup();
+
+    /** Stations: the feature types of the last config (stored as JSON under "features"), by id; null before any. */
+    IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature> getFeatureLookup();
 
     /** Stations: records that the fuel groups were offered in the station list's first-time modal. */
     void setFuelGroupsPublished(boolean published);

@@ -5,6 +5,7 @@ import com.solbetor.mobile.common.entities.CuebiqConsent
 import com.solbetor.mobile.common.feature.DrivesSessionThreshold
 import java.util.concurrent.TimeUnit
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
+import com.solbetor.mobile.common.entities.responses.v2.WsFeature
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
@@ -41,6 +42,24 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun getInfoModalShown() = prefs.getBoolean(INFO_MODAL_SHOWN, false)
 
     override fun setInfoModalShown(shown: Boolean) = prefs.edit().putBoolean(INFO_MODAL_SHOWN, shown).apply()
+
+    override fun hasShownGasBackPopup() = prefs.getBoolean("garage_gas_back_popup_shown", false)
+
+    override fun setGasBackPopupShown(shown: Boolean) = prefs.edit().putBoolean("garage_gas_back_popup_shown", shown).apply()
+
+    override fun getGarageVisitCount() = prefs.getInt("garage_visit_count", 0)
+
+    override fun hasSeenGasBackOverview() = prefs.getBoolean("gas_back_overview_seen", false)
+
+    override fun setGasBackOverviewSeen() = prefs.edit().putBoolean("gas_back_overview_seen", true).apply()
+
+    override fun setNewestVehicleYear(year: Int) = prefs.edit().putInt("newest_vehicle_year", year).apply()
+
+    override fun setNewestVehicleMake(make: String?) = prefs.edit().putString("newest_vehicle_make", make).apply()
+
+    override fun setNewestVehicleModel(model: String?) = prefs.edit().putString("newest_vehicle_model", model).apply()
+
+    override fun getVehicleImageVersion(vehicleId: String?) = prefs.getInt("vehicle_image_version_$vehicleId", 0)
 
     override fun getApiHost() = prefs.getString(API_HOST, "")!!
 
@@ -82,6 +101,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         IdLookupCache<WsFuelGroup>().apply {
             com.google.gson.Gson().fromJson(json, Array<WsFuelGroup>::class.java).forEach { put(it.id, it) }
         }
+    }
+
+    override fun getFeatureLookup() = prefs.getString(FEATURES, null)?.let { json ->
+        IdLookupCache<WsFeature>().apply { Gson().fromJson(json, Array<WsFeature>::class.java).forEach { put(it.id, it) } }
     }
 
     override fun setFuelGroupsPublished(published: Boolean) = prefs.edit().putBoolean(FUEL_GROUPS_PUBLISHED, published).apply()
@@ -134,6 +157,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setShareAppNagCount(count: Int, time: Long) =
         prefs.edit().putInt(SHARE_APP_NAG_COUNT, count).putLong(SHARE_APP_NAG_TIME, time).apply()
+
+    override fun shouldShowCoachmark(type: Int) = !prefs.getBoolean(COACHMARK_SHOWN + type, false)
+
+    override fun setCoachmarkShown(type: Int) = prefs.edit().putBoolean(COACHMARK_SHOWN + type, true).apply()
+
+    override fun hasSeenFuelOfferEducation() = prefs.getBoolean(FUEL_OFFER_EDUCATION_SHOWN, false)
+
+    override fun setFuelOfferEducationShown(shown: Boolean) = prefs.edit().putBoolean(FUEL_OFFER_EDUCATION_SHOWN, shown).apply()
 
     override fun hasRatedApp() = prefs.getBoolean(RATED_APP, false)
 
@@ -230,6 +261,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val IDFA = "idfa"
         const val DEVICE_ID = "device_id"
         const val FUEL_GROUPS = "fuel_groups"
+        const val FEATURES = "features"
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val GEOFENCE_ENTERED = "geofence_entered"
         const val GEOFENCE_STATION_ID = "geofence_station_id"
@@ -255,6 +287,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val MEMBER_ID = "member_id"
         const val DISTANCE_UNIT = "distance_unit"
         const val FAKE_SERVER = "fake_server"
+        const val COACHMARK_SHOWN = "coachmark_shown_"
+        const val FUEL_OFFER_EDUCATION_SHOWN = "fuel_offer_education_shown"
         const val GALLEVO_DRIVER_ID = "gallevo_driver_id"
     }
 }

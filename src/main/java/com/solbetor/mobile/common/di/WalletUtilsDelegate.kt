@@ -1,6 +1,7 @@
 package com.solbetor.mobile.common.di
 
 import com.solbetor.mobile.common.utils.WalletDataHolder
+import io.solbetor.webservices.model.AccountStatus
 import javax.inject.Inject
 
 /** What the wallet screens read of the member's wallet: programs, cards and the labels analytics reports. */
@@ -13,10 +14,23 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     /** The wallet's tabs: the features the wallet status lists. */
     val walletTabs: List<String>? get() = status?.features?.featureList
 
+    /** The member pays with the app: a pay instrument is linked. */
+    fun isPwGBEnabled() = !status?.instruments.isNullOrEmpty()
+
     /** The brand of the member's pay card (the first instrument that is not a bank account), for analytics. */
     fun getWalletCardBrand() = status?.instruments?.firstOrNull { !it.isBankInstrument() }?.providerName.orEmpty()
 
     /** The wallet's state as analytics names it: the account status, or Unenrolled without a wallet. */
+
+    // details: enrolled = past the start of enrolment; active = ready to pay at the pump
+    fun isPayEnrolled() = status?.accountStatus in AccountStatus.enrolledStatuses()
+
+    fun isPayActive() = status?.accountStatus == AccountStatus.READY_TO_TRANSACT
+
+    /** The pay screens' deep link (solbetor://<host><path>). */
+    fun getPayDeepLinkHost() = "pay"
+
+    fun getPayDeepLinkPath() = "/enroll"
 
     fun getWalletAnalyticsLabel() = status?.accountStatus?.name ?: "UNENROLLED"
 }

@@ -1,9 +1,20 @@
 package com.solbetor.mobile.common.utils;
 
 import com.solbetor.mobile.common.entities.Brand;
+import com.solbetor.mobile.common.entities.GPSLocation;
+import com.solbetor.mobile.common.entities.Station;
+import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import com.solbetor.mobile.common.entities.responses.moa.FuelGrade;
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup;
+import com.solbetor.mobile.common.entities.responses.v2.WsListStationAd;
 import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest;
+
+import java.util.List;
 
 /** Station rules the screens share. */
 public interface StationUtilsDelegate {
@@ -17,8 +28,56 @@ public interface StationUtilsDelegate {
         return null;
     }
 
+    default Brand getBrandById(int brandId) {
+        return getBrand(brandId);
+    }
+
+    /** stations: the loaded stations as list entries, with their distance from the location. */
+    default List<Station> filterStations(List<WsStation> stations, GPSLocation location) {
+        List<Station> entries = new ArrayList<>();
+        for (WsStation station : stations) {
+            entries.add(new Station(station, location));
+        }
+        return entries;
+    }
+
+    /** stations: the brands of the loaded stations, each once, in list order (named as the stations are). */
+    default List<Brand> getBrandsForStations(WsStationCollection collection) {
+        Map<Integer, Brand> brands = new LinkedHashMap<>();
+        if (collection != null && collection.getStations() != null) {
+            for (WsStation station : collection.getStations()) {
+                if (station.getInfo() != null && station.getInfo().getGasBrandId() > 0) {
+                    brands.putIfAbsent(station.getInfo().getGasBrandId(), new Brand(station.getInfo().getGasBrandId(),
+                            station.getInfo().getGasBrandVersion(), station.getInfo().getName()));
+                }
+            }
+        }
+        return new ArrayList<>(brands.values());
+    }
+
     /** stations: the station sells diesel (a fuel of the diesel group). */
     default boolean hasDiesel(WsStation station) {
         return station != null && station.hasFuelTypeId(WsFuelGroup.fromFuelNameToFuelGroupId(FuelGrade.Diesel.INSTANCE.getName()));
+    }
+
+    /** details: the ads and the (first) instant-win contest of a details answer, on its station. */
+    default void attachAds(WsStation station, List<WsListStationAd> listAds, List<WsInstantWinContest> contests) {
+        if (station == null) {
+            return;
+        }
+        if (listAds != null) {
+            station.setListAds(listAds);
+        }
+        station.setInstantWinContest(contests == null || contests.isEmpty() ? null : contests.get(0));
+    }
+
+    /** details: the screen's header, the name of the station loaded (or of the venue picked). */
+    default String buildVenueHeader(WsStation station, WsStation venue) {
+        WsStation shown = station != null ? station : venue;
+        return shown == null || shown.getInfo() == null ? null : shown.getInfo().getName();
+    }
+
+    /** details: what the screen derives from the station is read from it each time; nothing is kept apart to refresh. */
+    default void refreshStationState(WsStation station) {
     }
 }

@@ -5,6 +5,12 @@ import gbis.gbandroid.R;
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
     // details
+    public static final int phoneNumber = R.id.phoneNumber;
+    public static final int logo = R.id.logo;
+    public static final int ratingsBar = R.id.ratingsBar;
+    public static final int address = R.id.address;
+    public static final int cityState = R.id.cityState;
+    public static final int sarDistanceTextView = R.id.sarDistanceTextView;
     public static final int instantWinSponsor = R.id.instantWinSponsor;
     public static final int instantWinPrize = R.id.instantWinPrize;
     public static final int mainLayout = R.id.mainLayout;
@@ -54,4 +60,15 @@ public final class StationIds {
     public static final int name = R.id.name;
     public static final int icon = R.id.icon;
     public static final int emergencyButton = R.id.emergencyButton;
+    // filters
+    public static final int cashPricesSectionView = R.id.cashPricesSectionView;
+    public static final int showStationsButton = R.id.showStationsButton;
+    public static final int appBarLayout = R.id.appBarLayout;
+    public static final int toolbar = R.id.toolbar;
+    public static final int resetFilters = R.id.resetFilters;
+    public static final int twoStarRatingFilterButton = R.id.twoStarRatingFilterButton;
+    public static final int threeStarRatingFilterButton = R.id.threeStarRatingFilterButton;
+    public static final int fourStarRatingFilterButton = R.id.fourStarRatingFilterButton;
+    public static final int brandsContainer = R.id.brandsContainer;
+    public static final int fuelTypesContainer = R.id.fuelTypesContainer;
 }

@@ -2,15 +2,19 @@
 // tests and the start command; the app's API host setting (DataManagerDelegate.getApiHost) and the
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
-// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews,
+// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back,
 // POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
 // tells whether a reset email went out (only to a member's address); POST ads/tracking keeps the ad events sent.
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
-// that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
+// that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
+// POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it).
+// The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
+// The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews.
+// The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 package servers;
 
@@ -42,7 +46,9 @@ public final class GbWebServer {
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
+    private final PlatformServer platform = new PlatformServer();
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> vehicleImages = new HashMap<>();
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -76,6 +82,12 @@ public final class GbWebServer {
         return new ArrayList<>(emergencyStatuses);
     }
 
+    /** A review's agree count so far (details). */
+    public int reviewAgreeCount(int reviewId) {
+        JsonObject review = find("reviews", "ReviewId", String.valueOf(reviewId));
+        return review != null && review.has("AgreeCount") ? review.get("AgreeCount").getAsInt() : 0;
+    }
+
     /** The ad events (views, clicks, ...) tracked so far. */
     public List<JsonElement> adViews() {
         return new ArrayList<>(adViews);
@@ -87,12 +99,20 @@ public final class GbWebServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/vehicle/v1/") && path.endsWith("/image")) {
+            vehicleImage(exchange, path.substring(12).split("/"));
+            return;
+        }
         if (path.startsWith("/vehicle/v1/")) {
             vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
             return;
         }
         if (path.startsWith("/mobile-orchestration/") || path.startsWith("/payments/")) {
             wallet.handle(exchange, path, readBody(exchange));
+            return;
+        }
+        if (!path.contains("/gbwm/") && PlatformServer.serves(path)) {
+            platform.handle(exchange, path, parse(exchange.getRequestURI().getRawQuery()));
             return;
         }
         if (!path.contains("/gbwm/")) {
@@ -116,6 +136,18 @@ public final class GbWebServer {
         } else if (parts[0].equals("members") && parts[1].equals("forgotpassword")) {
             // account: a reset email goes out only to a member's address
             answer = success("EmailHasBeenSent", new JsonPrimitive(find("members", "Email", query.get("emailAddress")) != null));
+        } else if (parts[0].equals("reviews") && parts.length == 4 && parts[2].equals("agree")) {
+            // details: a member agrees with a review (POST) or takes it back (DELETE); the review's agree count follows
+            JsonObject review = find("reviews", "ReviewId", parts[1]);
+            if (review == null) {
+                answer = failure("review not found");
+            } else {
+                synchronized (data) {
+                    int count = review.has("AgreeCount") ? review.get("AgreeCount").getAsInt() : 0;
+                    review.addProperty("AgreeCount", Math.max(0, count + (exchange.getRequestMethod().equals("DELETE") ? -1 : 1)));
+                }
+                answer = success("AgreeCount", review.get("AgreeCount"));
+            }
         } else if (parts[0].equals("reviews")) {
             JsonArray reviews = new JsonArray();
             for (JsonElement review : data.getAsJsonArray("reviews")) {
@@ -149,6 +181,26 @@ public final class GbWebServer {
             for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
                 if (data.getAsJsonObject("startup").has(section)) answer.add(section, data.getAsJsonObject("startup").get(section));
             }
+        } else if (path.matches("/v2/[^/]+/stations/\\d+")) {
+            // details: the station, with its ratings from its reviews (the average of their overall ratings and their count)
+            JsonObject station = find("stations", "Id", path.substring(path.lastIndexOf('/') + 1));
+            if (station == null) {
+                answer = failure("station not found");
+            } else {
+                int count = 0;
+                double sum = 0;
+                for (JsonElement review : data.getAsJsonArray("reviews")) {
+                    if (review.getAsJsonObject().get("StationId").equals(station.get("Id"))) {
+                        count++;
+                        sum += review.getAsJsonObject().get("OverallRating").getAsDouble();
+                    }
+                }
+                JsonObject ratings = new JsonObject();
+                ratings.addProperty("StarValue", count == 0 ? 0 : sum / count);
+                ratings.addProperty("RatingCount", count);
+                answer = success("Station", toWsStation(station));
+                answer.getAsJsonObject("Payload").add("StationRatings", ratings);
+            }
         } else if (path.equals("/poi/v1/emergency_status") && parse(exchange.getRequestURI().getRawQuery()).containsKey("trip_taker_guid")) {
             JsonArray updates = readBody(exchange).getAsJsonArray();
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
@@ -165,7 +217,15 @@ public final class GbWebServer {
 
     private void vehicleService(HttpExchange exchange, String[] parts, JsonElement body) throws IOException {
         JsonElement answer = null;
-        if (parts[0].equals("vehicles") && parts.length == 1) {
+        if (parts[0].equals("vehicles") && parts.length == 1 && exchange.getRequestMethod().equals("POST")) {
+            JsonObject vehicle = body.getAsJsonObject();
+            synchronized (data) {
+                if (find("vehicles", "guid", vehicle.get("guid").getAsString()) == null) {
+                    data.getAsJsonArray("vehicles").add(vehicle);
+                    answer = vehicle;
+                }
+            }
+        } else if (parts[0].equals("vehicles") && parts.length == 1) {
             JsonArray views = new JsonArray();
             for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
                 JsonObject view = new JsonObject();
@@ -181,6 +241,14 @@ public final class GbWebServer {
                 }
                 answer = recalls;
             }
+        } else if (parts[0].equals("drivers") || parts[0].equals("trips")) {
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            if (authorization == null || !authorization.startsWith("Bearer ")) {
+                exchange.sendResponseHeaders(401, -1);
+                exchange.close();
+                return;
+            }
+            answer = tripService(exchange, parts, authorization.substring(7));
         } else if (parts[0].equals("recalls") && parts[1].equals("status")) {
             JsonObject request = body.getAsJsonObject();
             for (JsonElement recall : data.getAsJsonArray("recalls")) {
@@ -198,6 +266,45 @@ public final class GbWebServer {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    // The trip service (trips): a member's driver id follows from the member's token; GET trips?limit&offset pages the
+    // data file's "trips", newest first. Without a token both refuse (401).
+    private JsonElement tripService(HttpExchange exchange, String[] parts, String token) throws IOException {
+        if (parts[0].equals("drivers") && parts.length == 2 && parts[1].equals("authenticate")) {
+            JsonObject driver = new JsonObject();
+            driver.addProperty("driver_id", "driver-" + java.util.UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8)));
+            return driver;
+        }
+        if (!parts[0].equals("trips") || parts.length != 1) return null;
+        List<JsonObject> trips = new ArrayList<>();
+        for (JsonElement trip : data.getAsJsonArray("trips")) trips.add(trip.getAsJsonObject());
+        trips.sort((a, b) -> Long.compare(b.get("start_time_ms").getAsLong(), a.get("start_time_ms").getAsLong()));
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        int offset = query.containsKey("offset") ? Integer.parseInt(query.get("offset")) : 0;
+        int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : trips.size();
+        JsonArray page = new JsonArray();
+        for (JsonObject trip : trips.subList(Math.min(offset, trips.size()), Math.min(offset + limit, trips.size()))) page.add(trip);
+        return page;
+    }
+
+    // PUT vehicles/<guid>/image: the photo (multipart) becomes the vehicle's image, served back by GET at the same path
+    private void vehicleImage(HttpExchange exchange, String[] parts) throws IOException {
+        JsonObject vehicle = find("vehicles", "guid", parts[1]);
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        if (vehicle != null && exchange.getRequestMethod().equals("PUT")) {
+            synchronized (data) {
+                vehicleImages.put(parts[1], bytes);
+                vehicle.addProperty("image_url", "http://" + host() + "/vehicle/v1/vehicles/" + parts[1] + "/image");
+            }
+            bytes = new byte[0];
+        } else {
+            bytes = vehicle == null ? null : vehicleImages.get(parts[1]);
+        }
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null || bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) out.write(bytes);
         }
     }
 

@@ -34,6 +34,28 @@ public interface DataManagerDelegate {
 
     void setInfoModalShown(boolean shown);
 
+    /** Garage home: the GasBack popup (once, after a few garage visits) and overview, the newest vehicle's specs. */
+    boolean hasShownGasBackPopup();
+
+    void setGasBackPopupShown(boolean shown);
+
+    int getGarageVisitCount();
+
+    boolean hasSeenGasBackOverview();
+
+    void setGasBackOverviewSeen();
+
+    void setNewestVehicleYear(int year);
+
+    void setNewestVehicleMake(String make);
+
+    void setNewestVehicleModel(String model);
+
+    /** The version of a vehicle's uploaded photo (0 before any upload). */
+    int getVehicleImageVersion(String vehicleId);
+
+    void setVehicleImageVersion(String vehicleId, int version);
+
     /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
 
@@ -42,6 +64,27 @@ public interface DataManagerDelegate {
     String getMemberId();
 
     boolean isLoggedIn();
+
+    // details: a member signed in with a primary account; writes are applied as they are made (nothing left to persist)
+    default boolean hasPrimaryAccount() {
+        return isLoggedIn();
+    }
+
+    default void persist() {
+    }
+
+    // details: coach marks shown once per type, and the fuel-offer education once
+    boolean shouldShowCoachmark(int type);
+
+    void setCoachmarkShown(int type);
+
+    boolean hasSeenFuelOfferEducation();
+
+    void setFuelOfferEducationShown(boolean shown);
+    /** Trips: the trip service's driver id for the member (TripsAuthenticationHandler); null until known. */
+    String getGallevoDriverId();
+
+    void setGallevoDriverId(String driverId);
 
     /** The distance unit setting ("km", "miles"), or the given default. */
     String getDistanceUnit(String defaultValue);

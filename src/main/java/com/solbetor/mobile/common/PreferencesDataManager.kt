@@ -43,6 +43,26 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setInfoModalShown(shown: Boolean) = prefs.edit().putBoolean(INFO_MODAL_SHOWN, shown).apply()
 
+    override fun hasShownGasBackPopup() = prefs.getBoolean("garage_gas_back_popup_shown", false)
+
+    override fun setGasBackPopupShown(shown: Boolean) = prefs.edit().putBoolean("garage_gas_back_popup_shown", shown).apply()
+
+    override fun getGarageVisitCount() = prefs.getInt("garage_visit_count", 0)
+
+    override fun hasSeenGasBackOverview() = prefs.getBoolean("gas_back_overview_seen", false)
+
+    override fun setGasBackOverviewSeen() = prefs.edit().putBoolean("gas_back_overview_seen", true).apply()
+
+    override fun setNewestVehicleYear(year: Int) = prefs.edit().putInt("newest_vehicle_year", year).apply()
+
+    override fun setNewestVehicleMake(make: String?) = prefs.edit().putString("newest_vehicle_make", make).apply()
+
+    override fun setNewestVehicleModel(model: String?) = prefs.edit().putString("newest_vehicle_model", model).apply()
+
+    override fun getVehicleImageVersion(vehicleId: String?) = prefs.getInt("vehicle_image_version_$vehicleId", 0)
+
+    override fun setVehicleImageVersion(vehicleId: String?, version: Int) = prefs.edit().putInt("vehicle_image_version_$vehicleId", version).apply()
+
     override fun getApiHost() = prefs.getString(API_HOST, "")!!
 
     override fun getAuthId(): String? = prefs.getString(AUTH_ID, null)
@@ -50,6 +70,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun getMemberId(): String? = prefs.getString(MEMBER_ID, null)
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
+
+    override fun getGallevoDriverId(): String? = prefs.getString(GALLEVO_DRIVER_ID, null)
+
+    override fun setGallevoDriverId(driverId: String?) = prefs.edit().putString(GALLEVO_DRIVER_ID, driverId).apply()
 
     override fun getDistanceUnit(defaultValue: String?): String? = prefs.getString(DISTANCE_UNIT, defaultValue)
 
@@ -135,6 +159,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setShareAppNagCount(count: Int, time: Long) =
         prefs.edit().putInt(SHARE_APP_NAG_COUNT, count).putLong(SHARE_APP_NAG_TIME, time).apply()
+
+    override fun shouldShowCoachmark(type: Int) = !prefs.getBoolean(COACHMARK_SHOWN + type, false)
+
+    override fun setCoachmarkShown(type: Int) = prefs.edit().putBoolean(COACHMARK_SHOWN + type, true).apply()
+
+    override fun hasSeenFuelOfferEducation() = prefs.getBoolean(FUEL_OFFER_EDUCATION_SHOWN, false)
+
+    override fun setFuelOfferEducationShown(shown: Boolean) = prefs.edit().putBoolean(FUEL_OFFER_EDUCATION_SHOWN, shown).apply()
 
     override fun hasRatedApp() = prefs.getBoolean(RATED_APP, false)
 
@@ -257,5 +289,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val MEMBER_ID = "member_id"
         const val DISTANCE_UNIT = "distance_unit"
         const val FAKE_SERVER = "fake_server"
+        const val COACHMARK_SHOWN = "coachmark_shown_"
+        const val FUEL_OFFER_EDUCATION_SHOWN = "fuel_offer_education_shown"
+        const val GALLEVO_DRIVER_ID = "gallevo_driver_id"
     }
 }

@@ -11,12 +11,28 @@ import com.solbetor.mobile.common.webservices.apis.VehicleApi
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
-/** The garage on the vehicle service; dismissed recalls are not listed. */
+/** The garage on the vehicle service (vehicles kept until clearCache); dismissed recalls are not listed. */
 class GarageRepository(private val api: VehicleApi.API) : GarageRepositoryDelegate {
+    @Volatile private var vehicles: List<Vehicle>? = null
 
-    override fun getVehicles(): Observable<List<Vehicle>> =
-        api.vehiclesGet().map { views -> views.map { it.toVehicleRepoType() } }
+    override fun getVehicles(): Observable<List<Vehicle>> = vehicles?.let { Observable.just(it) }
+        ?: api.vehiclesGet().map { views -> views.map { it.toVehicleRepoType() } }.doOnNext { vehicles = it }
+
+    override fun clearCache() {
+        vehicles = null
+    }
+
+    override fun addVehicle(vehicle: Vehicle): Completable =
+        api.vehiclesPost(vehicle.toVehicleApiType()).doOnComplete { clearCache() }
+
+    override fun uploadVehicleImage(vehicleId: String, image: File): Completable =
+        api.vehicleImagePut(vehicleId, MultipartBody.Part.createFormData("image", image.name, image.asRequestBody("image/jpeg".toMediaType())))
+            .doOnComplete { clearCache() }
 
     override fun getRecalls(vehicleId: String): Single<List<Recall>> =
         api.vehicleRecallsGet(vehicleId).map { recalls ->

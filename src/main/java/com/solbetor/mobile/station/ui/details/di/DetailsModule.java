@@ -71,4 +71,15 @@ public abstract class DetailsModule {
             TrackingPixelQuery pixels, LiveDataManager liveData, DiscountUtilsDelegate discounts) {
         return DetailsInjectors.instantWin(dataManager, analytics, pixels, liveData, discounts);
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.VenueInfoView.class)
+    static AndroidInjector.Factory<?> venueInfoView(com.solbetor.mobile.common.managers.LocationManager2 location, AnalyticsDelegate analytics, StationUtilsDelegate stationUtils) {
+        return DetailsInjectors.venueInfo(location, analytics, stationUtils);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionView.class)
+    static AndroidInjector.Factory<?> reviewsSectionView(AnalyticsDelegate analytics, DataManagerDelegate dataManager,
+            unnamed.ReviewsQueryProvider reviews) {
+        return DetailsInjectors.reviewsSection(analytics, dataManager, reviews);
+    }
 }

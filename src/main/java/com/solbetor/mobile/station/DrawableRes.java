@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' drawables under the names their code uses. */
 public final class DrawableRes {
     // details
+    public static final int featureIconDefault = R.drawable.ic_feature_default;
+    public static final int featureIconPlaceholder = R.drawable.ic_feature_placeholder;
     public static final int venueInfoBackground = R.drawable.venue_info_background;
     public static final int contractedBackground = R.drawable.venue_info_contracted_background;
     public static final int ic_toggle_maximized = R.drawable.ic_toggle_maximized;

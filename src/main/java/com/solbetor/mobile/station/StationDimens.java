@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The station screens' dimensions under the names their code uses. */
 public final class StationDimens {
     // details
+    public static final int featureIconCornerRadius = R.dimen.featureIconCornerRadius;
     public static final int upload_receipt_elevation = R.dimen.upload_receipt_elevation;
     public static final int upload_receipt_title_size_max = R.dimen.upload_receipt_title_size_max;
     public static final int upload_receipt_title_size_min = R.dimen.upload_receipt_title_size_min;

@@ -5,6 +5,11 @@ import gbis.gbandroid.R;
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
     // details
+    public static final int openAmenities = R.id.openAmenities;
+    public static final int amenitiesGrid = R.id.amenitiesGrid;
+    public static final int featureIcon = R.id.featureIcon;
+    public static final int featureName = R.id.featureName;
+    public static final int featureDivider = R.id.featureDivider;
     public static final int phoneNumber = R.id.phoneNumber;
     public static final int logo = R.id.logo;
     public static final int ratingsBar = R.id.ratingsBar;

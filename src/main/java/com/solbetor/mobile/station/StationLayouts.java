@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
     // details
+    public static final int amenitiesSection = R.layout.view_amenities_section;
+    public static final int amenityItem = R.layout.view_amenity_item;
     public static final int venueInfo = R.layout.view_venue_info;
     public static final int view_instant_win_container = R.layout.view_instant_win_container;
     public static final int view_upload_receipt = R.layout.view_upload_receipt;

@@ -33,6 +33,15 @@ public interface MappingsManager {
     }
 
     /** The fuel products by id. */
+    // details: the feature types under the names the amenities read them by
+    default IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature> getFeatureLookup() {
+        return getFeatures();
+    }
+
+    default IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature> featureMappings() {
+        return getFeatures();
+    }
+
     default IdLookupCache<WsFuelProduct> getIdLookup() {
         return getFuelProductsMap();
     }

@@ -62,4 +62,7 @@ class FilteringUtilsDelegate @Inject constructor() {
         const val SORT_DISTANCE = 100
         const val SORT_PRICE = 200
     }
+
+    /** details: the amenities the station list is filtered by (a station shown has them; its details don't repeat them). */
+    fun getFilteredAmenityIds(): List<Int> = unnamed.AmenityFilter(com.solbetor.mobile.common.di.ServiceLocator.component().dataManagerDelegate()).getAmenityIds().toList()
 }

@@ -30,6 +30,11 @@ import com.solbetor.mobile.station.ui.details.venue.VenueInfoPresenter
 import com.solbetor.mobile.station.ui.details.venue.VenueInfoView
 import com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionPresenter
 import com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionView
+import com.solbetor.mobile.common.di.MappingsManager
+import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
+import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesGrid
+import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionPresenter
+import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionView
 import dagger.android.AndroidInjector
 import unnamed.ReviewsQueryProvider
 import unnamed.AnalyticsDelegate
@@ -113,6 +118,25 @@ object DetailsInjectors {
                     screen as ReviewsSectionView.ReviewsSectionListener, screen)
             }
         }
+
+    /** The screen opens the amenities list. */
+    @JvmStatic
+    fun amenitiesSection(analytics: AnalyticsDelegate, filtering: FilteringUtilsDelegate, crash: CrashReporter, mappings: MappingsManager) =
+        AndroidInjector.Factory<AmenitiesSectionView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.mappingsManagerDelegate = mappings
+                v.filteringUtils = filtering
+                v.lifecycleOwner = screen
+                v.presenter = AmenitiesSectionPresenter(v, screen, screen, analytics, filtering, crash, mappings,
+                    screen as AmenitiesSectionView.AmenitiesListener, screen)
+            }
+        }
+
+    @JvmStatic
+    fun amenitiesGrid(mappings: MappingsManager) = AndroidInjector.Factory<AmenitiesGrid> { _ ->
+        AndroidInjector { v -> v.mappingsManagerDelegate = mappings }
+    }
 
     /** The screen enters the contest the banner offers. */
     @JvmStatic

@@ -82,4 +82,15 @@ public abstract class DetailsModule {
             unnamed.ReviewsQueryProvider reviews) {
         return DetailsInjectors.reviewsSection(analytics, dataManager, reviews);
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionView.class)
+    static AndroidInjector.Factory<?> amenitiesSectionView(AnalyticsDelegate analytics, com.solbetor.mobile.common.utils.FilteringUtilsDelegate filtering,
+            CrashReporter crash, com.solbetor.mobile.common.di.MappingsManager mappings) {
+        return DetailsInjectors.amenitiesSection(analytics, filtering, crash, mappings);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesGrid.class)
+    static AndroidInjector.Factory<?> amenitiesGrid(com.solbetor.mobile.common.di.MappingsManager mappings) {
+        return DetailsInjectors.amenitiesGrid(mappings);
+    }
 }

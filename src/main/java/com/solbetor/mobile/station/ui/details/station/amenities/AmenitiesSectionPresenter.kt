@@ -47,14 +47,14 @@ class AmenitiesSectionPresenter(
      * Each observer stores its value and recomputes, so the venue and the ids may arrive in either
      * order.
      */
-    private val amenityIdsObserver = object : Observer<List<Int>> {
+    private val amenityIdsObserver = object : Observer<List<Int>?> {
         override fun onChanged(ids: List<Int>?) {
             amenityIds = ids
             updateAmenities()
         }
     }
 
-    private val venueObserver = object : Observer<WsVenue> {
+    private val venueObserver = object : Observer<WsVenue?> {
         override fun onChanged(localVenue: WsVenue?) {
             venue = localVenue
             updateAmenities()
@@ -62,7 +62,7 @@ class AmenitiesSectionPresenter(
     }
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     private fun updateAmenities() {
@@ -94,7 +94,7 @@ class AmenitiesSectionPresenter(
                 }
 
                 if (CollectionUtils.isEmpty(amenitiesIdCopy)) {
-                    delegate.hideView()
+                    delegate.hideAmenities()
                 } else {
                     delegate.showAmenities(amenitiesIdCopy, nonNullVenue.info.country)
                 }
@@ -103,7 +103,7 @@ class AmenitiesSectionPresenter(
             }
         }
 
-        delegate.hideView()
+        delegate.hideAmenities()
     }
 
     fun openAmenities() {
@@ -119,10 +119,10 @@ class AmenitiesSectionPresenter(
      * Observers are bound to lifecycleOwner. The immediate refresh renders whatever state is
      * already held.
      */
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
-        amenitiesViewModel.amenityIds.h(lifecycleOwner, amenityIdsObserver)
-        venueViewModel.venue.h(lifecycleOwner, venueObserver)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        amenitiesViewModel.amenityIds.observe(lifecycleOwner, amenityIdsObserver)
+        venueViewModel.venue.observe(lifecycleOwner, venueObserver)
         updateAmenities()
     }
 
@@ -130,9 +130,9 @@ class AmenitiesSectionPresenter(
      * Removes the same observer instances registered above, so a later re-registration does not
      * duplicate them.
      */
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
-        amenitiesViewModel.amenityIds.m(amenityIdsObserver)
-        venueViewModel.venue.m(venueObserver)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        amenitiesViewModel.amenityIds.removeObserver(amenityIdsObserver)
+        venueViewModel.venue.removeObserver(venueObserver)
     }
 }

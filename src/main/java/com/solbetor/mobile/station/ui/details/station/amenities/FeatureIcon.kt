@@ -66,7 +66,7 @@ class FeatureIcon @JvmOverloads constructor(
             resources.getDimension(StationDimens.featureIconCornerRadius).toInt()
         // The size comes from the layout params (height first, then width), so they must already
         // be set, as they are after inflation.
-        val url = ImageUrlBuilder.getFeatureIconUrl(
+        val url = ImageUrlBuilder.getFeatureImageUrl(
             wsFeature,
             layoutParams.height,
             layoutParams.width,

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The transition of an image loaded into an ImageTarget. */
+public interface ImageTransition<R> {
+}

@@ -69,6 +69,9 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
         return getCrashReporter();
     }
 
+    // garage: the vehicle picker loads the garage through it
+    com.solbetor.mobile.common.utils.GarageRepositoryDelegate getGarageRepositoryDelegate();
+
     // garage: the vehicle API's extensions log through it
     default CrashReporter getExceptionLogger() {
         return getCrashReporter();

@@ -31,6 +31,8 @@ import com.solbetor.mobile.garage.ui.createvehicle.CreateVehicleActivity;
 import com.solbetor.mobile.garage.ui.createvehicle.CreateVehiclePresenter;
 import com.solbetor.mobile.garage.ui.createvehicle.PhotoManager;
 import android.content.Intent;
+import com.solbetor.mobile.garage.ui.modals.norecallsoldvehicles.NoRecallsForOlderVehiclesActivity;
+import com.solbetor.mobile.garage.ui.modals.norecallsoldvehicles.NoRecallsForOlderVehiclesPresenter;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -150,6 +152,16 @@ public abstract class GarageModule {
                     intent.getBooleanExtra("extra-open-garage-tab", true));
             instance.intentDelegate = intents.get();
             instance.photoManager = new PhotoManager(instance, instance, garage, dataManager.get());
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(NoRecallsForOlderVehiclesActivity.class)
+    static AndroidInjector.Factory<?> noRecallsForOlderVehiclesActivity() {
+        return (AndroidInjector.Factory<NoRecallsForOlderVehiclesActivity>) activity -> instance -> {
+            Intent intent = instance.getIntent();
+            instance.presenter = new NoRecallsForOlderVehiclesPresenter(instance, intent.getIntExtra("extra-vehicle-year", 0),
+                    new VehicleMake(intent.getIntExtra("extra-vehicle-make-id", 0), intent.getStringExtra("extra-vehicle-make")),
+                    new VehicleModel(intent.getIntExtra("extra-vehicle-model-id", 0), intent.getStringExtra("extra-vehicle-model")));
         };
     }
 }

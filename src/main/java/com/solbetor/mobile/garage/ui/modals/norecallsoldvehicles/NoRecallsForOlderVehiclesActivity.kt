@@ -41,7 +41,7 @@ class NoRecallsForOlderVehiclesActivity : BaseActivity(), NoRecallsForOlderVehic
      */
     override fun openCreateVehicle(year: Int, vehicleMake: VehicleMake, vehicleModel: VehicleModel) {
         startActivity(
-            CreateVehicleActivity.newIntent(
+            CreateVehicleActivity.createIntent(
                 this,
                 year,
                 vehicleMake,

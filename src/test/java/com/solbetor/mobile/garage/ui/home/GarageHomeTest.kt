@@ -19,6 +19,7 @@ import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleViewModel
 import com.solbetor.mobile.garage.ui.addvehiclebutton.AddVehicleButtonView
 import com.solbetor.mobile.garage.ui.components.VehicleSelectorWithImage
 import com.solbetor.mobile.garage.ui.error.GarageErrorContainerView
+import com.solbetor.mobile.garage.ui.notifyrecallbutton.NotifyRecallButtonView
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,7 +61,7 @@ class GarageHomeTest {
         override fun showGasBackPopup() {}
         override fun openGasBack() {}
         override fun openGasBackOverview() {}
-        override fun showSignupPrompt() {}
+        override fun showSignupPrompt() { calls += "signup" }
         override fun areNotificationsEnabled() = true
         override fun openNotificationSettings() {}
         override fun close() {}
@@ -136,6 +137,22 @@ class GarageHomeTest {
         assertEquals(false, openAddFuelLog)
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE)
         assertEquals(2016, prefs.getInt("newest_vehicle_year", 0))
+    }
+
+    @Test
+    fun aLoggedOutMemberIsOfferedRecallNotificationsAndATapAsksThemToSignUp() {
+        val presenter = presenter()
+        val button = NotifyRecallButtonView(activity).apply {
+            bind(activity, ServiceLocator.get().dataManagerDelegate, viewModel, object : NotifyRecallButtonView.Listener {
+                override fun onClicked() = presenter.onNotifyClicked()
+            })
+        }
+        presenter.onViewAttached()
+        waitFor { viewModel.viewState.value == ViewState.SUCCESS_VEHICLES }
+        assertEquals(View.VISIBLE, button.visibility)
+
+        button.performClick()
+        assertTrue("signup" in calls)
     }
 
     @Test

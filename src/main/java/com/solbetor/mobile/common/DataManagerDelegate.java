@@ -65,6 +65,27 @@ public interface DataManagerDelegate {
 
     boolean isLoggedIn();
 
+    // details: a member signed in with a primary account; writes are applied as they are made (nothing left to persist)
+    default boolean hasPrimaryAccount() {
+        return isLoggedIn();
+    }
+
+    default void persist() {
+    }
+
+    // details: coach marks shown once per type, and the fuel-offer education once
+    boolean shouldShowCoachmark(int type);
+
+    void setCoachmarkShown(int type);
+
+    boolean hasSeenFuelOfferEducation();
+
+    void setFuelOfferEducationShown(boolean shown);
+    /** Trips: the trip service's driver id for the member (TripsAuthenticationHandler); null until known. */
+    String getGallevoDriverId();
+
+    void setGallevoDriverId(String driverId);
+
     /** The distance unit setting ("km", "miles"), or the given default. */
     String getDistanceUnit(String defaultValue);
 
@@ -97,6 +118,9 @@ public interface DataManagerDelegate {
 
     /** Stations: the fuel groups of the last config (stored as JSON under "fuel_groups"), by id; null before any. */
     IdLookupCache<WsFuelGroup> getFuelGroupLookup();
+
+    /** Stations: the feature types of the last config (stored as JSON under "features"), by id; null before any. */
+    IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature> getFeatureLookup();
 
     /** Stations: records that the fuel groups were offered in the station list's first-time modal. */
     void setFuelGroupsPublished(boolean published);

@@ -12,6 +12,11 @@ class LiveDataManager @Inject constructor() {
     /** The instant-win contest the member has just won an entry to, as it arrives. */
     val contestLiveData = MutableLiveData<WsInstantWinContest>()
 
+    /** The member's primary account (its member id) as it changes: signed in, out or switched. */
+    private val primaryAccountLiveData = MutableLiveData<String>()
+
+    fun getPrimaryAccountLiveData() = primaryAccountLiveData
+
     /** Asks the screens that watch it to reload (the value names who asked). */
     private val refresh = MutableLiveData<String>()
 

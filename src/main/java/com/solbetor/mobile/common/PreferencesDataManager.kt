@@ -5,6 +5,7 @@ import com.solbetor.mobile.common.entities.CuebiqConsent
 import com.solbetor.mobile.common.feature.DrivesSessionThreshold
 import java.util.concurrent.TimeUnit
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
+import com.solbetor.mobile.common.entities.responses.v2.WsFeature
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
@@ -70,6 +71,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
 
+    override fun getGallevoDriverId(): String? = prefs.getString(GALLEVO_DRIVER_ID, null)
+
+    override fun setGallevoDriverId(driverId: String?) = prefs.edit().putString(GALLEVO_DRIVER_ID, driverId).apply()
+
     override fun getDistanceUnit(defaultValue: String?): String? = prefs.getString(DISTANCE_UNIT, defaultValue)
 
     override fun setDistanceUnit(distanceUnit: String?) = prefs.edit().putString(DISTANCE_UNIT, distanceUnit).apply()
@@ -98,6 +103,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         IdLookupCache<WsFuelGroup>().apply {
             com.google.gson.Gson().fromJson(json, Array<WsFuelGroup>::class.java).forEach { put(it.id, it) }
         }
+    }
+
+    override fun getFeatureLookup() = prefs.getString(FEATURES, null)?.let { json ->
+        IdLookupCache<WsFeature>().apply { Gson().fromJson(json, Array<WsFeature>::class.java).forEach { put(it.id, it) } }
     }
 
     override fun setFuelGroupsPublished(published: Boolean) = prefs.edit().putBoolean(FUEL_GROUPS_PUBLISHED, published).apply()
@@ -150,6 +159,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setShareAppNagCount(count: Int, time: Long) =
         prefs.edit().putInt(SHARE_APP_NAG_COUNT, count).putLong(SHARE_APP_NAG_TIME, time).apply()
+
+    override fun shouldShowCoachmark(type: Int) = !prefs.getBoolean(COACHMARK_SHOWN + type, false)
+
+    override fun setCoachmarkShown(type: Int) = prefs.edit().putBoolean(COACHMARK_SHOWN + type, true).apply()
+
+    override fun hasSeenFuelOfferEducation() = prefs.getBoolean(FUEL_OFFER_EDUCATION_SHOWN, false)
+
+    override fun setFuelOfferEducationShown(shown: Boolean) = prefs.edit().putBoolean(FUEL_OFFER_EDUCATION_SHOWN, shown).apply()
 
     override fun hasRatedApp() = prefs.getBoolean(RATED_APP, false)
 
@@ -246,6 +263,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val IDFA = "idfa"
         const val DEVICE_ID = "device_id"
         const val FUEL_GROUPS = "fuel_groups"
+        const val FEATURES = "features"
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val GEOFENCE_ENTERED = "geofence_entered"
         const val GEOFENCE_STATION_ID = "geofence_station_id"
@@ -271,5 +289,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val MEMBER_ID = "member_id"
         const val DISTANCE_UNIT = "distance_unit"
         const val FAKE_SERVER = "fake_server"
+        const val COACHMARK_SHOWN = "coachmark_shown_"
+        const val FUEL_OFFER_EDUCATION_SHOWN = "fuel_offer_education_shown"
+        const val GALLEVO_DRIVER_ID = "gallevo_driver_id"
     }
 }

@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' strings under the names their code uses. */
 public final class StringRes {
     // details
+    public static final int loginRequired = R.string.loginRequired;
+    public static final int reviewsUnavailable = R.string.reviewsUnavailable;
     public static final int receipt_title_not_started = R.string.receipt_title_not_started;
     public static final int receipt_button_pending = R.string.receipt_button_pending;
     public static final int receipt_description_not_started = R.string.receipt_description_not_started;
@@ -23,4 +25,10 @@ public final class StringRes {
     public static final int emergency_card_power_text = R.string.emergency_card_power_text;
     public static final int emergency_status_no_changes = R.string.emergency_status_no_changes;
     public static final int emergency_status_save_error = R.string.emergency_status_save_error;
+    // filters
+    public static final int showStationsCount = R.string.show_stations_count;
+    public static final int resetFiltersDialogTitle = R.string.reset_filters_dialog_title;
+    public static final int resetFiltersDialogContent = R.string.reset_filters_dialog_content;
+    public static final int resetFiltersDialogPositive = R.string.reset_filters_dialog_positive;
+    public static final int resetFiltersDialogNegative = R.string.reset_filters_dialog_negative;
 }

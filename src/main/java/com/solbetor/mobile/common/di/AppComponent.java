@@ -33,6 +33,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.wallet.di.WalletModule.class,
         com.solbetor.mobile.savings.di.SavingsModule.class,
         com.solbetor.mobile.trips.di.TripsModule.class,
+        com.solbetor.mobile.home.di.HomeModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -43,6 +44,9 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     Application getApplication();
 
     AnalyticsDelegate getAnalyticsDelegate();
+
+    // stations: the station list's searches and filters (one for the app)
+    com.solbetor.mobile.common.StationListQueryServiceDelegate stationListQueryService();
 
     // What ServiceLocator's callers read of the graph
     MemoryAnalyticsLog getAnalyticsLog();

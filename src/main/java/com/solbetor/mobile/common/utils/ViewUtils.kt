@@ -44,6 +44,8 @@ object ViewUtils {
     @JvmStatic fun showImage(view: ImageView?) = show(view)
     @JvmStatic fun gone(view: View?) = hide(view)
     @JvmStatic fun setGone(view: View?) = hide(view)
+    /** details: a text that acts as a link-style button (underlined). */
+    @JvmStatic fun styleTextButton(view: android.widget.TextView?) { view?.let { it.paintFlags = it.paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG } }
     @JvmStatic fun hideView(view: View?) = hide(view)
     @JvmStatic fun makeGone(view: View?) = hide(view)
     @JvmStatic fun conceal(view: View?) = hide(view)
@@ -83,7 +85,7 @@ object ViewUtils {
     // ---- clicks ----
     private fun listen(view: View?, scope: Any?, debounce: Boolean, action: () -> Unit) {
         view ?: return
-        var last = 0L
+        var last = -DEBOUNCE_MS // the first click always passes
         view.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
             if (!debounce || now - last >= DEBOUNCE_MS) {

@@ -23,7 +23,15 @@ import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedPresent
 import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursPresenter
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursView
+import com.solbetor.mobile.ads.tracking.GbAdTracker
+import com.solbetor.mobile.common.managers.LocationManager2
+import com.solbetor.mobile.common.utils.DisplayUtils
+import com.solbetor.mobile.station.ui.details.venue.VenueInfoPresenter
+import com.solbetor.mobile.station.ui.details.venue.VenueInfoView
+import com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionPresenter
+import com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionView
 import dagger.android.AndroidInjector
+import unnamed.ReviewsQueryProvider
 import unnamed.AnalyticsDelegate
 
 /**
@@ -83,6 +91,28 @@ object DetailsInjectors {
             v.presenter = RatingsBarPresenter(v, screen, screen, analytics, screen as? RatingsSectionView.RatingSubmitListener, screen)
         }
     }
+
+    /** The screen dials the venue and opens its ratings. */
+    @JvmStatic
+    fun venueInfo(location: LocationManager2, analytics: AnalyticsDelegate, stationUtils: StationUtilsDelegate) =
+        AndroidInjector.Factory<VenueInfoView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.displayUtils = DisplayUtils
+                v.presenter = VenueInfoPresenter(v, screen as VenueInfoView.VenueInfoListener, screen, screen, GbAdTracker.INSTANCE, location, analytics, screen, stationUtils)
+            }
+        }
+
+    /** The screen opens the reviews list, the rate screen and a review. */
+    @JvmStatic
+    fun reviewsSection(analytics: AnalyticsDelegate, dataManager: DataManagerDelegate, reviews: ReviewsQueryProvider) =
+        AndroidInjector.Factory<ReviewsSectionView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.presenter = ReviewsSectionPresenter(v, screen, analytics, screen, dataManager, reviews, screen,
+                    screen as ReviewsSectionView.ReviewsSectionListener, screen)
+            }
+        }
 
     /** The screen enters the contest the banner offers. */
     @JvmStatic

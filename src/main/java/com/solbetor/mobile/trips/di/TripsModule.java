@@ -18,6 +18,9 @@ import com.solbetor.mobile.trips.safedriving.optedin.SafeDrivingOptedInActivity;
 import com.solbetor.mobile.trips.safedriving.optedin.SafeDrivingOptedInPresenter;
 import com.solbetor.mobile.trips.safedriving.optedout.SafeDrivingOptedOutActivity;
 import com.solbetor.mobile.trips.safedriving.optedout.SafeDrivingOptedOutPresenter;
+import com.solbetor.mobile.trips.safedriving.primer.SafeDrivingPrimerActivity;
+import com.solbetor.mobile.trips.safedriving.primer.SafeDrivingPrimerPresenter;
+import javax.inject.Provider;
 import com.solbetor.mobile.common.utils.DisplayUtils;
 import javax.inject.Named;
 import unnamed.GbAnalyticsDelegate;
@@ -60,6 +63,15 @@ public abstract class TripsModule {
         return (AndroidInjector.Factory<SafeDrivingOptedOutActivity>) activity -> instance -> {
             instance.displayUtils = DisplayUtils.INSTANCE;
             instance.presenter = new SafeDrivingOptedOutPresenter(instance, instance, instance);
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(SafeDrivingPrimerActivity.class)
+    static AndroidInjector.Factory<?> safeDrivingPrimerActivity(Provider<TripsQueryProvider> tripsQueryProvider,
+            Provider<DataManagerDelegate> dataManagerDelegate) {
+        return (AndroidInjector.Factory<SafeDrivingPrimerActivity>) activity -> instance -> {
+            instance.displayUtils = DisplayUtils.INSTANCE;
+            instance.presenter = new SafeDrivingPrimerPresenter(instance, instance, tripsQueryProvider.get(), dataManagerDelegate.get());
         };
     }
 }

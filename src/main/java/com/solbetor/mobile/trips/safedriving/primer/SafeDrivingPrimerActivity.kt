@@ -38,7 +38,7 @@ class SafeDrivingPrimerActivity : BaseActivity(), SafeDrivingPrimerDelegate {
 
     override val screenName = "Safe_Driving_Primer"
 
-    override fun getAnalyticsSource(): SafeDrivingPrimerActivity = this
+    fun getAnalyticsSource(): SafeDrivingPrimerActivity = this
 
     override fun getLayoutId(): Int = R.layout.activity_safe_driving_primer
 
@@ -68,6 +68,7 @@ class SafeDrivingPrimerActivity : BaseActivity(), SafeDrivingPrimerDelegate {
                 topMargin = displayUtils.dpToPx(4, this@SafeDrivingPrimerActivity)
             }
         }
+        initializeClickListeners()
     }
 
     override fun onDestroy() {
@@ -77,7 +78,7 @@ class SafeDrivingPrimerActivity : BaseActivity(), SafeDrivingPrimerDelegate {
         compositeDisposable.dispose()
     }
 
-    override fun initializeClickListeners() {
+    fun initializeClickListeners() {
         // throttleFirst lets the first tap through and drops further taps for 300 ms, so a double
         // tap cannot start two actions.
         imInButton.clicks()

@@ -30,7 +30,7 @@ class ValuePropsGalleryView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context)
-            .inflate(LayoutIds.valuePropsGalleryLayout, this, true)
+            .inflate(LayoutIds.view_value_props_gallery, this, true)
 
         val pager: ViewPager = this.findViewById(ViewIds.valueViewPager)
         pager.adapter = ValuePropsGalleryAdapter(context)

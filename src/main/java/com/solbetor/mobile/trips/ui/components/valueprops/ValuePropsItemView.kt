@@ -21,7 +21,7 @@ class ValuePropsItemView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyle) {
     init {
         LayoutInflater.from(context)
-            .inflate(LayoutIds.valuePropsItemLayout, this, true)
+            .inflate(LayoutIds.view_value_props_item, this, true)
         this.orientation = LinearLayout.VERTICAL
     }
 
@@ -42,10 +42,10 @@ class ValuePropsItemView @JvmOverloads constructor(
         ImageLoaderFactory.with(
             context.applicationContext
         )
-            .m(transformURL)
-            .W(w, h)
-            .U0()
-            .A0(this.findViewById<ImageView>(ViewIds.valueImage))
+            .load(transformURL)
+            .override(w, h)
+            .fitCenter()
+            .into(this.findViewById<ImageView>(ViewIds.valueImage))
     }
 
     /**

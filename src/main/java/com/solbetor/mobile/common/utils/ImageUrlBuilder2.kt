@@ -1,0 +1,7 @@
+package com.solbetor.mobile.common.utils
+
+/** Image urls at the size they are shown (the image host's w/h parameters, as unnamed.ImageUtils builds them). */
+object ImageUrlBuilder2 {
+    @JvmStatic
+    fun getResizedUrl(url: String, width: Int, height: Int) = unnamed.ImageUtils.resize(url, width, height)
+}

@@ -1,0 +1,10 @@
+package com.solbetor.mobile.common.utils
+
+import android.content.Context
+import android.widget.Toast
+
+/** Shows a toast of a string resource (duration: Toast.LENGTH_SHORT or LENGTH_LONG). */
+object ToastHelper {
+    @JvmStatic
+    fun showToast(context: Context, resId: Int, duration: Int) = Toast.makeText(context, resId, duration).show()
+}

@@ -1,0 +1,80 @@
+package com.solbetor.mobile.trips
+
+import android.content.Context
+import android.os.Looper
+import com.solbetor.mobile.common.di.AppComponent
+import com.solbetor.mobile.trips.safedriving.optedin.SafeDrivingOptedInActivity
+import com.solbetor.mobile.trips.safedriving.optedout.SafeDrivingOptedOutActivity
+import com.solbetor.mobile.trips.safedriving.primer.SafeDrivingPrimerActivity
+import com.solbetor.mobile.trips.utils.BatteryStateHandler
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import servers.LocalWebServices
+import unnamed.ViewIds
+
+/** The safe-driving primer: opting in signs the member in as a driver and starts the detection. */
+@RunWith(RobolectricTestRunner::class)
+class SafeDrivingPrimerTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun openPrimer(authId: String?): SafeDrivingPrimerActivity {
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("auth_id", authId).putBoolean("signed_in", authId != null).commit()
+        BatteryStateHandler.stop()
+        return Robolectric.buildActivity(SafeDrivingPrimerActivity::class.java, SafeDrivingPrimerActivity.createIntent(app)).setup().get()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun imInStoresTheDriverIdStartsDetectionAndOpensOptedIn() {
+        val primer = openPrimer("ann-auth")
+        primer.findViewById<android.view.View>(ViewIds.imInButton).performClick()
+        waitFor { primer.isFinishing }
+        assertEquals(SafeDrivingOptedInActivity::class.java.name, shadowOf(primer).nextStartedActivity.component!!.className)
+        assertTrue(BatteryStateHandler.isStarted)
+        assertTrue(AppComponent.getInstance().dataManagerDelegate.gallevoDriverId!!.startsWith("driver-"))
+    }
+
+    @Test
+    fun refusedOptInShowsAnErrorAndKeepsThePrimer() {
+        val primer = openPrimer(null)
+        primer.findViewById<android.view.View>(ViewIds.imInButton).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(primer.getString(unnamed.StringIds.errorMessage_generic), ShadowToast.getTextOfLatestToast())
+        assertFalse(primer.isFinishing)
+        assertTrue(primer.findViewById<android.view.View>(ViewIds.contentContainer).isShown)
+        assertFalse(BatteryStateHandler.isStarted)
+        assertNull(AppComponent.getInstance().dataManagerDelegate.gallevoDriverId)
+    }
+
+    @Test
+    fun notInterestedStopsDetectionAndOpensOptedOut() {
+        val primer = openPrimer("ann-auth")
+        BatteryStateHandler.start()
+        primer.findViewById<android.view.View>(ViewIds.notInterestedButton).performClick()
+        assertEquals(SafeDrivingOptedOutActivity::class.java.name, shadowOf(primer).nextStartedActivity.component!!.className)
+        assertFalse(BatteryStateHandler.isStarted)
+        assertTrue(primer.isFinishing)
+    }
+}

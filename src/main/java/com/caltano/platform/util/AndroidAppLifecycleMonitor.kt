@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 public class AndroidAppLifecycleMonitor : AppLifecycleMonitor, DefaultLifecycleObserver {
-    public override val lifecycleState: StateFlow<AppLifecycle>
+    public override val lifecycle: StateFlow<AppLifecycle>
     /**
      * Starts as FOREGROUND, so readers see foreground until the first process-level stop.
      */
     private val mutableState = MutableStateFlow(AppLifecycle.FOREGROUND)
 
     init {
-        lifecycleState = mutableState
+        lifecycle = mutableState
         // A new observer is brought up to the current lifecycle state, so onStart may fire during
         // this call.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)

@@ -15,6 +15,8 @@
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
+// The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
+// the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -47,6 +49,7 @@ public final class GbWebServer {
     private final WalletEndpoints wallet = new WalletEndpoints();
     private final PlatformServer platform = new PlatformServer();
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -83,6 +86,11 @@ public final class GbWebServer {
     /** The ad events (views, clicks, ...) tracked so far. */
     public List<JsonElement> adViews() {
         return new ArrayList<>(adViews);
+    }
+
+    /** The feedback requests sent so far (gbdata). */
+    public List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     public void stop() {
@@ -182,6 +190,8 @@ public final class GbWebServer {
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.endsWith(".ashx")) {
+            answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }
         byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
@@ -255,6 +265,27 @@ public final class GbWebServer {
         JsonArray page = new JsonArray();
         for (JsonObject trip : trips.subList(Math.min(offset, trips.size()), Math.min(offset + limit, trips.size()))) page.add(trip);
         return page;
+    }
+
+    private JsonObject ashx(String service, JsonObject request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        if (service.equals("Brands_Download.ashx")) {
+            answer.add("Payload", data.get("brands"));
+        } else if (service.equals("Member_Favorites_Lists.ashx")) {
+            String memberId = request.has("memberId") ? request.get("memberId").getAsString() : "";
+            if (find("members", "MemberId", memberId) == null) return failure("Please log in to see your favourites");
+            JsonArray lists = new JsonArray();
+            for (JsonElement list : data.getAsJsonArray("favouriteLists")) {
+                if (list.getAsJsonObject().get("MemberId").getAsString().equals(memberId)) lists.add(list);
+            }
+            answer.add("Payload", lists);
+        } else if (service.equals("Feedback.ashx")) {
+            feedback.add(request);
+        } else {
+            return null;
+        }
+        return answer;
     }
 
     private JsonArray nearest(double lat, double lng, int max) {

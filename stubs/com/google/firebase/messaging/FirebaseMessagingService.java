@@ -9,6 +9,9 @@ public class FirebaseMessagingService extends Service {
     public void onNewToken(String token) {
     }
 
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

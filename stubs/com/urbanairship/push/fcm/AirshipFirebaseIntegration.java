@@ -9,4 +9,8 @@ public final class AirshipFirebaseIntegration {
 
     public static void processNewToken(Context context) {
     }
+
+    /** Hands a received message to Airship; there is no Airship to handle it. */
+    public static void processMessageSync(Context context, com.google.firebase.messaging.RemoteMessage message) {
+    }
 }

@@ -23,6 +23,7 @@ import com.solbetor.mobile.common.json.GsonInstances;
 import com.solbetor.mobile.common.managers.LocationManager2;
 import com.solbetor.mobile.common.utils.NetworkUtils;
 import com.solbetor.mobile.common.utils.BuildUtils;
+import com.solbetor.ui.broadcast.BroadcastActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.localytics.android.Localytics;
@@ -33,7 +34,6 @@ import gbis.gbandroid.R;
 
 import java.util.Map;
 
-import unnamed.AppServices;
 
 public class GcmIntentService extends FirebaseMessagingService {
     public static final String LOCALYTICS_TAG = "ll";
@@ -52,10 +52,10 @@ public class GcmIntentService extends FirebaseMessagingService {
     private Broadcast broadcast;
 
     public GcmIntentService() {
-        this.dataManagerDelegate = AppServices.getInstance().getDataManagerDelegate();
-        this.networkUtilsDelegate = AppServices.getInstance().getNetworkUtilsDelegate();
-        this.locationManagerDelegate = AppServices.getInstance().getLocationManagerDelegate();
-        this.mappingsManagerDelegate = AppServices.getInstance().getMappingsManagerDelegate();
+        this.dataManagerDelegate = ServiceLocator.getInstance().getDataManagerDelegate();
+        this.networkUtilsDelegate = ServiceLocator.getInstance().networkUtils();
+        this.locationManagerDelegate = ServiceLocator.getInstance().locationManager();
+        this.mappingsManagerDelegate = ServiceLocator.getInstance().getMappingsManager();
         this.walletUtilsDelegate = ServiceLocator.getInstance().getWalletUtilsDelegate();
     }
 
@@ -77,7 +77,7 @@ public class GcmIntentService extends FirebaseMessagingService {
      * user has since changed. The ID also serves as the user-visible channel name.
      */
     private void createNotificationChannel(NotificationManager notificationManager, String priceHikeChannelId) {
-        if (BuildUtils.supportsNotificationChannels()) {
+        if (BuildUtils.isOreoOrAbove()) {
             // The notification channel for price hike alerts.
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel priceHikeAlertsChannel = new NotificationChannel(priceHikeChannelId, priceHikeChannelId, importance);
@@ -100,10 +100,10 @@ public class GcmIntentService extends FirebaseMessagingService {
             // The field must be set before generateNotification, which reads it to build the tap
             // intent. It is instance state, so it always holds the most recently received
             // broadcast.
-            broadcast = GsonInstances.gson.fromJson(broadcastDataString, BaseBroadcast.class);
+            broadcast = (Broadcast) GsonInstances.gson.fromJson(broadcastDataString, BaseBroadcast.class);
 
             dataManagerDelegate.saveBroadcast(broadcast);
-            org.greenrobot.eventbus.c.d().m(new BroadcastReceivedEvent(broadcast));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BroadcastReceivedEvent(broadcast));
 
             // The broadcast is saved and posted whether or not push is enabled; only the visible
             // notification depends on the setting.
@@ -132,11 +132,11 @@ public class GcmIntentService extends FirebaseMessagingService {
            @Override
            public NotificationCompat.Builder localyticsWillShowPushNotification(NotificationCompat.Builder builder,
                                                                                       PushCampaign campaign) {
-               builder.j(LOCALYTICS_DEFAULT_CHANNEL_ID);
-               builder.B(R.drawable.icon_notification_small);
-               builder.k(androidx.core.content.b.d(GcmIntentService.this.getApplication(), R.color.blue_primary));
-               builder.n(campaign.getName());
-               builder.m(campaign.getMessage());
+               builder.setChannelId(LOCALYTICS_DEFAULT_CHANNEL_ID);
+               builder.setSmallIcon(R.drawable.icon_notification_small);
+               builder.setColor(androidx.core.content.ContextCompat.getColor(GcmIntentService.this.getApplication(), R.color.blue_primary));
+               builder.setContentTitle(campaign.getName());
+               builder.setContentText(campaign.getMessage());
 
                return builder;
            }
@@ -159,7 +159,7 @@ public class GcmIntentService extends FirebaseMessagingService {
                 return;
             }
 
-            com.urbanairship.push.fcm.a_2.a(getApplicationContext(), message);
+            com.urbanairship.push.fcm.AirshipFirebaseIntegration.processMessageSync(getApplicationContext(), message);
         }
 
         // The Localytics tag wins, so a message carrying both keys is never handled as a
@@ -179,26 +179,25 @@ public class GcmIntentService extends FirebaseMessagingService {
 
         createNotificationChannel(manager, priceHikeNotificationChannelId);
 
-        Intent notificationIntent = ServiceLocator.getInstance().getNavigator().createBroadcastIntent(getApplication(),
-                broadcast);
+        Intent notificationIntent = BroadcastActivity.newIntent(getApplication(), broadcast);
         @SuppressWarnings("ResourceType")
         PendingIntent contentIntent =
                 PendingIntent.getActivity(getApplication(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Setup notification.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplication(), priceHikeNotificationChannelId);
-        builder.B(R.drawable.icon_notification_small);
-        builder.t(BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.icon_notification_large));
-        builder.n(title);
-        builder.m(message);
-        builder.k(androidx.core.content.b.d(getApplication(), R.color.blue_primary));
-        builder.q(defaults);
-        builder.l(contentIntent);
+        builder.setSmallIcon(R.drawable.icon_notification_small);
+        builder.setLargeIcon(BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.icon_notification_large));
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setColor(androidx.core.content.ContextCompat.getColor(getApplication(), R.color.blue_primary));
+        builder.setDefaults(defaults);
+        builder.setContentIntent(contentIntent);
 
         // Send notification.
         Notification notification;
 
-        notification = builder.c();
+        notification = builder.build();
         // Dismisses the notification when it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The ID is always 0, so each new broadcast notification replaces the one still showing

@@ -166,6 +166,13 @@ public interface DataManagerDelegate {
 
     void setInstanceIdToken(String token);
 
+    // gbdata: pushes: the broadcast last received, whether pushes are shown, whether discount pushes may be
+    void saveBroadcast(com.solbetor.mobile.common.entities.Broadcast broadcast);
+
+    boolean isPushEnabled();
+
+    boolean isDiscountAllowed();
+
     // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
     boolean isSignedUp();
 

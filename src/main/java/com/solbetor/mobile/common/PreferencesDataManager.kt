@@ -227,6 +227,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
 
+    // gbdata: pushes
+    override fun saveBroadcast(broadcast: com.solbetor.mobile.common.entities.Broadcast?) =
+        prefs.edit().putString(BROADCAST, com.solbetor.mobile.common.json.GsonInstances.gson.toJson(broadcast)).apply()
+
+    override fun isPushEnabled() = prefs.getBoolean(PUSH_ENABLED, true)
+
+    override fun isDiscountAllowed() = prefs.getBoolean(DISCOUNT_ALLOWED, true)
+
     override fun getUsername(): String? = prefs.getString("username", null)
     override fun getReferralCode(): String? = prefs.getString(REFERRAL_CODE, null)
 
@@ -272,6 +280,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"
+        const val BROADCAST = "broadcast"
+        const val PUSH_ENABLED = "push_enabled"
+        const val DISCOUNT_ALLOWED = "discount_allowed"
         const val WALLET_ACCESS_TOKEN = "wallet_access_token"
         const val REFERRAL_CODE = "referral_code"
         const val CUEBIQ_CONSENT = "cuebiq_consent"

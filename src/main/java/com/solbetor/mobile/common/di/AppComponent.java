@@ -65,6 +65,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     DisplayUtils displayUtils();
 
     NetworkUtils networkUtils();
+    // gbdata: the push service reads the wallet's analytics labels
+    WalletUtilsDelegate getWalletUtilsDelegate();
 
     // data: what entities read through ServiceLocator; the server mappings' loader is not in the build
     // yet, so there are no mappings (null) until it is

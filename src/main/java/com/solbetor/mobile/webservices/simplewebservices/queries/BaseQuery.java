@@ -74,11 +74,22 @@ public abstract class BaseQuery<RESPONSE> {
         return null;
     }
 
+    /** The request's key: the SHA-256 of getUnhashedKey, in hex. */
+    protected String getKey() {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(getUnhashedKey().getBytes(java.nio.charset.StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
     protected Request newHttpGetRequest(String url) {
         return new Request.Builder().url(url).get().build();
     }
 
-    protected Request newHttpPostRequest(String url, String json) {
+    protected static Request newHttpPostRequest(String url, String json) {
         return new Request.Builder().url(url).post(RequestBody.create(json, JSON)).build();
     }
 

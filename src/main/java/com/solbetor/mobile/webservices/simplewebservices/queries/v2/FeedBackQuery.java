@@ -12,7 +12,7 @@ import java.net.MalformedURLException;
 
 import okhttp3.Request;
 
-import unnamed.MessageEncoder;
+import com.solbetor.mobile.common.utils.Base64Codec;
 
 /**
  * Sends user feedback. Call setParameters(email, message) before getRequest, because the payload
@@ -48,6 +48,6 @@ public class FeedBackQuery extends BaseV2Query<Boolean,RequestFeedback> {
     }
 
     private String prepareMessageForQuery(String message) {
-        return MessageEncoder.encode(message.getBytes());
+        return Base64Codec.INSTANCE.encode(message.getBytes());
     }
 }

@@ -1,0 +1,16 @@
+package com.solbetor.mobile.common.events;
+
+import com.solbetor.mobile.common.entities.Broadcast;
+
+/** Posted on the event bus when a broadcast arrives by push. */
+public class BroadcastReceivedEvent {
+    private final Broadcast broadcast;
+
+    public BroadcastReceivedEvent(Broadcast broadcast) {
+        this.broadcast = broadcast;
+    }
+
+    public Broadcast getBroadcast() {
+        return broadcast;
+    }
+}

@@ -16,6 +16,10 @@ sealed class Failure {
     object NoNetwork : Failure()
     object ServerError : Failure()
     object InvalidToken : Failure()
+    object NoInternet : Failure()
+
+    /** The server answered with an error [code] of its own. */
+    data class Coded(val code: Long) : Failure()
 
     object Unknown : Failure() {
         operator fun invoke() = this

@@ -20,4 +20,7 @@ interface Logger {
     fun setProperty(key: String, value: String, shouldIncludeInAllEvents: Boolean) = setUserProperty(key, value, shouldIncludeInAllEvents)
     fun logRequest(event: String, identifier: String, properties: Map<String, String>) = startSpan(event, identifier, properties)
     fun logResults(event: String, identifier: String, properties: Map<String, String>) = endSpan(event, identifier, properties)
+    fun logLifecycle(message: String) = breadcrumb(message)
+    fun startTracking(event: String, identifier: String, properties: Map<String, String>) = startSpan(event, identifier, properties)
+    fun finishTracking(event: String, identifier: String, properties: Map<String, String>) = endSpan(event, identifier, properties)
 }

@@ -14,5 +14,6 @@ interface ScreenNavigationTracker {
     // The same reads under the names callers use.
     val screenStates: StateFlow<ScreenState> get() = state
     fun currentScreen(): ScreenName? = currentScreen
+    fun currentScreenName(): ScreenName? = currentScreen
     fun previousScreen(): ScreenName? = previousScreen
 }

@@ -1,6 +1,6 @@
 package app.errors.mapping
 
-import app.errors.Failure
+import failure.Failure
 import app.resources.StringProvider
 import com.caltano.platform.framework.mvi.CommonDisplayError
 import com.caltano.platform.resources.Strings
@@ -24,7 +24,7 @@ fun Failure.toAlertError(stringProvider: StringProvider) = CommonDisplayError.Al
  * with a refresh title.
  */
 fun Failure.toEmptyStateError(stringProvider: StringProvider) = CommonDisplayError.EmptyState(
-    model = with(this) {
+    with(this) {
         val (icon, title) = if (this == Failure.NoInternet) {
             SemanticIcon.NoWifi to Strings.common_error_no_internet
         } else {
@@ -34,7 +34,7 @@ fun Failure.toEmptyStateError(stringProvider: StringProvider) = CommonDisplayErr
         SwiftlyEmptyStateViewState(
             icon = icon,
             iconColor = SemanticColor.AdditionalFail,
-            title = stringProvider.getString(title),
+            text = stringProvider.getString(title),
         )
     }
 )

@@ -1,6 +1,6 @@
 package com.caltano.platform.resources;
 
-import cb0.k0_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
@@ -68,5 +68,5 @@ public interface SwiftlyPermissionController {
     /**
      * Opens the app settings screen to grant the permissions manually.
      */
-    Object openAppSettings(@NotNull Continuation<? super k0_2> continuation);
+    Object openAppSettings(@NotNull Continuation<? super Unit> continuation);
 }

@@ -1,7 +1,7 @@
 package com.caltano.platform.framework.mvi
 
 import errors.Failure
-import events.Arguments
+import app.events.Arguments
 import app.events.CommonViewStateHolder
 import app.events.EventMarker
 import app.events.ExternalEvent
@@ -9,12 +9,12 @@ import app.events.ModelState
 import app.events.ModelStateFactory
 import app.events.MviStore
 import app.events.ViewIntent
-import events.ViewModelDependencies
+import app.events.ViewModelDependencies
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import logging.log
+import app.util2.logger as log
 import java.util.concurrent.CancellationException
 import kotlin.random.Random
 
@@ -43,7 +43,7 @@ public abstract class BaseSwiftlyMviModel<
             updateDataLoadState(LoadState.Initialized)
         }
 
-        if (this is MviStore) {
+        if (this is MviStore<*, *, *, *>) {
             screenName = viewModelDependencies.screenNavigationTracker.currentScreenName()?.name
             viewModelDependencies.logger.logLifecycle("+ $screenName")
 
@@ -74,7 +74,7 @@ public abstract class BaseSwiftlyMviModel<
         if (currentLoadState is LoadState.Loading) {
             updateDataLoadState(LoadState.Initialized)
         }
-        if (this is MviStore) {
+        if (this is MviStore<*, *, *, *>) {
             viewModelDependencies.logger.logLifecycle("- $screenName")
         }
         val toastAlert = currentModelState().commonState.toastAlertViewState

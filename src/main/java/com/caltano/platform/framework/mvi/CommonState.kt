@@ -1,6 +1,6 @@
 package com.caltano.platform.framework.mvi
 
-import app.errors.Failure
+import failure.Failure
 import com.caltano.platform.ui.componentCore.SwiftlyBottomSheetViewState
 import com.caltano.platform.ui.componentCore.SwiftlyDialogViewState
 import com.caltano.platform.ui.componentCore.ToastAlertViewState

@@ -1,6 +1,6 @@
 package com.caltano.platform.framework.mvi
 
-import app.errors.Failure
+import failure.Failure
 import app.errors.mapping.toAlertError
 import app.errors.mapping.toEmptyStateError
 import app.events.ModelState
@@ -8,6 +8,12 @@ import app.events.MviStore
 import app.events.ViewModel
 import app.events.ViewStateMapper
 import app.resources.StringProvider
+
+/** The factory callers name: the common view state of [viewModel] in [modelState]. */
+object CommonViewStateFactory {
+    fun createCommonViewState(viewModel: ViewModel<*, *, *, *>, modelState: ModelState<*>, stringProvider: StringProvider) =
+        viewModel.createCommonViewState(modelState, stringProvider)
+}
 
 // Values from the common state take precedence over those of a ViewStateMapper.
 fun ViewModel<*, *, *, *>.createCommonViewState(

@@ -2,7 +2,7 @@ package com.caltano.platform.framework.mvi;
 
 import app.events.Arguments2;
 import app.events.EventMarker;
-import events.ModelState;
+import app.events.ModelState;
 import app.events.ViewIntent;
 import app.events.ViewStateCommon;
 

@@ -4,7 +4,7 @@ import com.caltano.platform.feature.ads.ui.AdPlacement
 import com.caltano.platform.framework.log.ScreenName
 import admodel.AdContent
 import app.batcher.CountedKey
-import mvi.Arguments
+import app.events.Arguments
 import kotlinx.serialization.Serializable
 import kmp.ScreenAttributes
 import kmp.ScreenAttributesDefaults

@@ -22,8 +22,8 @@ import valdavan.toAdPlacementName
 import valdavan.toAdPlacementViewState
 import adsnavigation.AdsNavigationEvent
 import app.batch.IdentifiableUrlString
-import kmpobjects.kmpListOf
-import kmpobjects.toKmpList
+import kmp.kmpListOf
+import kmp.toKmpList
 import dependencies.ViewModelDependencies
 import outcome.Outcome
 import app.util2.AppLifecycleMonitor

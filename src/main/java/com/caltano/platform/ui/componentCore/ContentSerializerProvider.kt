@@ -24,13 +24,12 @@ internal object ContentSerializerProvider : () -> KSerializer<Any> {
                   Content.Text::class
                 ),
                 arrayOf(
-                  SwiftlyHProductCardViewStateV2.Content.Discount.DiscountSerializer,
-                  SwiftlyHProductCardViewStateV2.Content.DiscountQualified.DiscountQualifiedSerializer,
-                  SwiftlyHProductCardViewStateV2.Content.Qualified.QualifiedSerializer,
-                  SwiftlyHProductCardViewStateV2.Content.Simple.SimpleSerializer,
-                  SwiftlyHProductCardViewStateV2.Content.Text.TextSerializer
-                ),
-                emptyArray()
+                  SwiftlyHProductCardViewStateV2.Content.Discount.serializer(),
+                  SwiftlyHProductCardViewStateV2.Content.DiscountQualified.serializer(),
+                  SwiftlyHProductCardViewStateV2.Content.Qualified.serializer(),
+                  SwiftlyHProductCardViewStateV2.Content.Simple.serializer(),
+                  SwiftlyHProductCardViewStateV2.Content.Text.serializer()
+                )
               ) as KSerializer<Any>
           }
         }

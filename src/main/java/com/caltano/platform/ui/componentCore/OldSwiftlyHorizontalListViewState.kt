@@ -1,7 +1,7 @@
 package com.caltano.platform.ui.componentCore
 
 import com.caltano.platform.objects.KmpList
-import kmplist.kmpList
+import kmp.toKmpList
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
@@ -37,7 +37,7 @@ data class OldSwiftlyHorizontalListViewState<T : Identifiable>(
             OldSwiftlyHorizontalListViewState<T>(
                 headlineViewState = SwiftlyHeadlineViewState.Skeleton(),
                 adPlacementViewState = null,
-                items = List(10) { itemSkeleton }.kmpList(),
+                items = List(10) { itemSkeleton }.toKmpList(),
                 emptyButtonAction = {},
                 emptyButtonContent = SwiftlyButtonContent.Text(text = ""),
                 skeleton = true

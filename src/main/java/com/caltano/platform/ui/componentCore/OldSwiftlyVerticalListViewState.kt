@@ -1,7 +1,7 @@
 package com.caltano.platform.ui.componentCore
 
 import com.caltano.platform.objects.KmpList
-import com.caltano.platform.objects.toKmpList
+import kmp.toKmpList
 import com.caltano.platform.resources.color.SemanticColor
 import com.caltano.platform.resources.images.SemanticIcon
 import kotlinx.serialization.Serializable
@@ -30,7 +30,7 @@ public data class OldSwiftlyVerticalListViewState<T : Identifiable>(
             // supplied.
             val emptyState: SwiftlyEmptyStateViewState = SwiftlyEmptyStateViewState(
                 icon = SemanticIcon.Plus,
-                color = SemanticColor.AccentsAccent,
+                iconColor = SemanticColor.AccentsAccent,
                 text = ""
             )
 

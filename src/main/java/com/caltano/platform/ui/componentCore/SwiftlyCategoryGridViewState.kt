@@ -1,7 +1,7 @@
 package com.caltano.platform.ui.componentCore
 
 import com.caltano.platform.objects.KmpList
-import kmpcollections.toKmpList
+import kmp.toKmpList
 
 /*
  * State of a category grid.
@@ -29,7 +29,7 @@ data class SwiftlyCategoryGridViewState(
 
             // A count of zero or less adds no tiles, giving an empty skeleton grid.
             for (index in 0 until count ) {
-                temp.add(SwiftlyTileViewState.createSkeleton())
+                temp.add(SwiftlyTileViewState.sample())
             }
 
             return SwiftlyCategoryGridViewState(

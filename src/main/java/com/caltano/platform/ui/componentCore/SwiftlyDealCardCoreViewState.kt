@@ -18,7 +18,7 @@ data class SwiftlyDealCardCoreViewState(
      */
     val image: SwiftlyImageViewState = SwiftlyImageViewState(
         id = id,
-        imageSource = imageSource,
+        source = imageSource,
         size = SwiftlyImageSize.XLarge,
         padding = SwiftlyImagePadding.None,
         skeleton = skeleton

@@ -32,7 +32,7 @@ data class SwiftlyDealCardViewState(
         fun sample(): SwiftlyDealCardViewState {
             return SwiftlyDealCardViewState(
                 id = "",
-                imageSource = SwiftlyImageSource.Remote(url = ""),
+                imageSource = SwiftlyImageSource.Remote(urlString = ""),
                 titleText = "",
                 labelText = "",
                 subtitleText = "",

@@ -40,7 +40,7 @@ sealed class SwiftlyHCouponCardViewState : Identifiable {
             get() = SwiftlyButtonViewState.createSkeleton(height = SwiftlyButtonHeight.Short)
 
         override val image: SwiftlyImageViewState
-            get() = SwiftlyImageViewState.createSkeleton(SwiftlyImageSize.Medium)
+            get() = SwiftlyImageViewState.createForSize(SwiftlyImageSize.Medium)
     }
 
     @Serializable
@@ -118,7 +118,7 @@ sealed class SwiftlyHCouponCardViewState : Identifiable {
         ) : Content() {
             override val buttonViewState: SwiftlyButtonViewState = SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.IconWithText(
-                    buttonIcon = SwiftlyButtonIcon(
+                    icon = SwiftlyButtonIcon(
                         icon = SemanticIcon.Clip,
                         orientation = SwiftlyIconOrientation.Leading
                     ),
@@ -144,7 +144,7 @@ sealed class SwiftlyHCouponCardViewState : Identifiable {
         ) : Content() {
             override val buttonViewState: SwiftlyButtonViewState = SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.IconWithText(
-                    buttonIcon = SwiftlyButtonIcon(
+                    icon = SwiftlyButtonIcon(
                         icon = SemanticIcon.Check,
                         orientation = SwiftlyIconOrientation.Leading
                     ),
@@ -170,7 +170,7 @@ sealed class SwiftlyHCouponCardViewState : Identifiable {
         ) : Content() {
             override val buttonViewState: SwiftlyButtonViewState = SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.IconWithText(
-                    buttonIcon = SwiftlyButtonIcon(
+                    icon = SwiftlyButtonIcon(
                         icon = SemanticIcon.Refresh,
                         orientation = SwiftlyIconOrientation.Leading
                     ),

@@ -2,7 +2,7 @@ package com.caltano.platform.ui.componentCore
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.SealedClassSerializer
+import kotlinx.serialization.SealedClassSerializer
 
 /**
  * SealedClassSerializer is an internal kotlinx.serialization API, so using it requires this

@@ -3,22 +3,6 @@ package com.caltano.platform.ui.componentCore
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
-// No-op defaults for the card and button actions of each content variant.
-private val DiscountTextSinkFirst: (String) -> Unit = {}
-/**
- * Each variant gets its own default instance. Data-class equality compares function values by
- * reference, so two states built with the default action compare equal.
- */
-private val DiscountTextSinkSecond: (String) -> Unit = {}
-private val DiscountQualifiedTextSinkFirst: (String) -> Unit = {}
-private val DiscountQualifiedTextSinkSecond: (String) -> Unit = {}
-private val QualifiedTextSinkFirst: (String) -> Unit = {}
-private val QualifiedTextSinkSecond: (String) -> Unit = {}
-private val SimpleTextSinkFirst: (String) -> Unit = {}
-private val SimpleTextSinkSecond: (String) -> Unit = {}
-private val PlainTextSinkFirst: (String) -> Unit = {}
-private val PlainTextSinkSecond: (String) -> Unit = {}
-
 /**
  * View state for the H product card.
  */

@@ -2,7 +2,7 @@ package com.caltano.platform.ui.componentCore
 
 import com.caltano.platform.objects.KmpList
 import kotlinx.serialization.Serializable
-import collections.ListFactory
+import kmp.ListFactory
 
 @Serializable
 public sealed class SwiftlyInstructionListViewState : Identifiable {

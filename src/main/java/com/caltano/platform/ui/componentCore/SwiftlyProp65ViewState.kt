@@ -21,7 +21,7 @@ data class SwiftlyProp65ViewState(
             content = SwiftlyButtonContent.Text(url),
             style = SwiftlyButtonStyle.Tertiary,
             state = SwiftlyButtonState.Active,
-            size = SwiftlyButtonHeight.Short,
+            height = SwiftlyButtonHeight.Short,
             onClick = onClick,
         )
 }

@@ -1,7 +1,7 @@
 package com.caltano.platform.ui.componentCore
 
 import com.caltano.platform.objects.KmpList
-import com.caltano.platform.objects.kmpListOf
+import kmp.kmpListOf
 import kotlinx.serialization.Serializable
 
 /**

@@ -22,10 +22,10 @@ public data class SwiftlyTileViewState(
      * equals and hashCode, and copy() rebuilds it.
      */
     private val imageViewState = SwiftlyImageViewState(
-        imageSource = imageSource,
-        imageSize = SwiftlyImageSize.XSmall,
-        imagePadding = SwiftlyImagePadding.None,
-        imageBackground = SwiftlyImageBackground.Clear,
+        source = imageSource,
+        size = SwiftlyImageSize.XSmall,
+        padding = SwiftlyImagePadding.None,
+        background = SwiftlyImageBackground.Clear,
         skeleton = skeleton
     )
 }

@@ -31,7 +31,7 @@ public sealed class SwiftlyTopBarViewState : Identifiable {
         override val swiftlyDropdownMenuViewState: SwiftlyDropdownMenuViewState? = null,
     ) : SwiftlyTopBarViewState() {
         // Not part of the constructor, so it is left out of equals, hashCode, toString and copy
-        val logo: SwiftlyLogoViewState = SwiftlyLogoViewState(type = SwiftlyLogoType.Default)
+        val logo: SwiftlyLogoViewState = SwiftlyLogoViewState(logoType = SwiftlyLogoType.Standard)
     }
 
     /**

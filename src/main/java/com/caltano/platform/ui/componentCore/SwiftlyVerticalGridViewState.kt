@@ -3,7 +3,7 @@ package com.caltano.platform.ui.componentCore
 import com.caltano.platform.objects.KmpList
 import com.caltano.platform.resources.color.SemanticColor
 import com.caltano.platform.resources.images.SemanticIcon
-import kmplist.toKmpList
+import kmp.toKmpList
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -29,7 +29,7 @@ public data class SwiftlyVerticalGridViewState<T : Identifiable>(
             val emptyStateDefaultViewState = SwiftlyEmptyStateViewState(
                 icon = SemanticIcon.Plus,
                 iconColor = SemanticColor.AccentsAccent,
-                title = ""
+                text = ""
             )
 
             // The id keeps its empty default, and skeleton is true, which marks the whole grid as

@@ -27,14 +27,13 @@ internal object ViewStateSerializerProvider : () -> KSerializer<Any> {
                   Skeleton::class
                 ),
                 arrayOf(
-                  SwiftlyHProductCardViewStateV2.Content.Discount.DiscountSerializer,
-                  SwiftlyHProductCardViewStateV2.Content.DiscountQualified.DiscountQualifiedSerializer,
-                  SwiftlyHProductCardViewStateV2.Content.Qualified.QualifiedSerializer,
-                  SwiftlyHProductCardViewStateV2.Content.Simple.SimpleSerializer,
-                  SwiftlyHProductCardViewStateV2.Content.Text.TextSerializer,
-                  SwiftlyHProductCardViewStateV2.Skeleton.SkeletonSerializer
-                ),
-                emptyArray()
+                  SwiftlyHProductCardViewStateV2.Content.Discount.serializer(),
+                  SwiftlyHProductCardViewStateV2.Content.DiscountQualified.serializer(),
+                  SwiftlyHProductCardViewStateV2.Content.Qualified.serializer(),
+                  SwiftlyHProductCardViewStateV2.Content.Simple.serializer(),
+                  SwiftlyHProductCardViewStateV2.Content.Text.serializer(),
+                  SwiftlyHProductCardViewStateV2.Skeleton.serializer()
+                )
               ) as KSerializer<Any>
           }
         }

@@ -1,6 +1,6 @@
 package com.caltano.platform.ui.cashback.balance
 
-import events.Arguments
+import app.events.Arguments
 import kotlinx.serialization.Serializable
 
 /**

@@ -37,7 +37,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyImageSource
 import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
 import com.caltano.platform.ui.componentCore.SwiftlySectionViewState
 import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState
-import kmpcollections.toKmpList
+import kmp.toKmpList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -1,6 +1,6 @@
 package com.caltano.platform.ui.cashback.balancestatus
 
-import events.Arguments
+import app.events.Arguments
 
 import kotlinx.serialization.Serializable
 

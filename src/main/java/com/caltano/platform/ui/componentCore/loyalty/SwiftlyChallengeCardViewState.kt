@@ -37,7 +37,7 @@ public sealed class SwiftlyChallengeCardViewState : Identifiable {
             source = null,
             size = SwiftlyImageSize.XSmall,
             padding = SwiftlyImagePadding.Small,
-            isLoading = true,
+            skeleton = true,
         )
         /**
          * Placeholder button with empty text and the Skeleton style. It fills the CTA slot while
@@ -80,7 +80,7 @@ public sealed class SwiftlyChallengeCardViewState : Identifiable {
                 size = SwiftlyImageSize.XSmall,
                 padding = SwiftlyImagePadding.Small,
                 source = SwiftlyImageSource.Remote(imageUrl),
-                isLoading = false,
+                skeleton = false,
             )
 
         /**

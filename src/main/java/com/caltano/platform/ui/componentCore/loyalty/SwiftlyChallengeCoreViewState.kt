@@ -53,7 +53,7 @@ sealed class SwiftlyChallengeCoreViewState : Identifiable {
         val image: SwiftlyImageViewState
             get() =
                 SwiftlyImageViewState(
-                    identifier = id,
+                    id = id,
                     source = imageSource,
                     size = SwiftlyImageSize.XLarge,
                     padding = SwiftlyImagePadding.None,

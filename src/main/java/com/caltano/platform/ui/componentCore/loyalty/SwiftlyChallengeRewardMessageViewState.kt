@@ -39,7 +39,7 @@ sealed class SwiftlyChallengeRewardMessageViewState : Identifiable {
             SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.Text(text = buttonText),
                 style = SwiftlyButtonStyle.Secondary,
-                buttonState = SwiftlyButtonState.Active,
+                state = SwiftlyButtonState.Active,
                 height = SwiftlyButtonHeight.Short,
                 width = SwiftlyButtonWidth.Hug,
                 onClick = { onCtaClick(id) },

@@ -66,7 +66,7 @@ public sealed class SwiftlyCouponCoreViewState : Identifiable {
         public val image: SwiftlyImageViewState
             get() = SwiftlyImageViewState(
                 id = this.id,
-                imageSource = this.imageSource,
+                source = this.imageSource,
                 size = SwiftlyImageSize.XLarge,
                 padding = SwiftlyImagePadding.None,
             )

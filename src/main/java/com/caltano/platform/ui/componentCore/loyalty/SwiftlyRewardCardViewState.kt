@@ -58,7 +58,7 @@ sealed class SwiftlyRewardCardViewState() : Identifiable {
                 content = SwiftlyButtonContent.IconWithText(
                     icon = SwiftlyButtonIcon(
                         icon = SemanticIcon.Lock,
-                        iconOrientation = SwiftlyIconOrientation.Leading,
+                        orientation = SwiftlyIconOrientation.Leading,
                     ),
                     text = buttonText,
                 ),
@@ -117,7 +117,7 @@ sealed class SwiftlyRewardCardViewState() : Identifiable {
                 content = SwiftlyButtonContent.Icon(
                     icon = SwiftlyButtonIcon(
                         icon = SemanticIcon.Pending,
-                        iconOrientation = SwiftlyIconOrientation.Leading,
+                        orientation = SwiftlyIconOrientation.Leading,
                     ),
                 ),
                 state = SwiftlyButtonState.Loading,
@@ -150,7 +150,7 @@ sealed class SwiftlyRewardCardViewState() : Identifiable {
                 content = SwiftlyButtonContent.IconWithText(
                     icon = SwiftlyButtonIcon(
                         icon = SemanticIcon.Check,
-                        iconOrientation = SwiftlyIconOrientation.Leading,
+                        orientation = SwiftlyIconOrientation.Leading,
                     ),
                     text = buttonText,
                 ),
@@ -184,7 +184,7 @@ sealed class SwiftlyRewardCardViewState() : Identifiable {
                 content = SwiftlyButtonContent.IconWithText(
                     icon = SwiftlyButtonIcon(
                         icon = SemanticIcon.Refresh,
-                        iconOrientation = SwiftlyIconOrientation.Leading,
+                        orientation = SwiftlyIconOrientation.Leading,
                     ),
                     text = buttonText,
                 ),

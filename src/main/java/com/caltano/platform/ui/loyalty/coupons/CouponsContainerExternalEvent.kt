@@ -1,7 +1,7 @@
 package com.caltano.platform.ui.loyalty.coupons
 
 import com.caltano.platform.feature.ads.ui.navigation.AdActionType
-import events.ExternalEvent
+import app.events.ExternalEvent
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -10,7 +10,7 @@ import app.events.ExternalEvent
 import app.events.ViewIntent
 import app.events.ViewModel
 import events.ViewModelArguments
-import events.ViewModelDependencies
+import app.events.ViewModelDependencies
 import app.resources.StringProvider
 import composite.CompositeViewModel
 import com.caltano.platform.framework.mvi.LoadState

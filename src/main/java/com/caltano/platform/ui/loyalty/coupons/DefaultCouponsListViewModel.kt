@@ -39,11 +39,11 @@ import app.rennorix.CouponListUseCase
 import app.rennorix.CouponsListArguments
 import couponslist.CouponsListInitialState
 import app.rennorix.CouponsListModelState
-import events.Arguments
+import app.events.Arguments
 import app.events.ExternalEvent
 import app.events.ViewIntent
 import app.events.ViewModel
-import events.ViewModelDependencies
+import app.events.ViewModelDependencies
 import failure.Failure
 import kmp.kmpListOf
 import kmp.toKmpList

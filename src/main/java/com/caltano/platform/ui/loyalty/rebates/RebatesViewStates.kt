@@ -17,8 +17,8 @@ import com.caltano.platform.ui.componentCore.SwiftlyTextInputViewState
 import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardStyle
 import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState
 import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
-import lists.kmpListOf
-import lists.toKmpList
+import kmp.kmpListOf
+import kmp.toKmpList
 import loyalty.progress.RebatesListModelState
 
 internal fun createCarouselViewState(

@@ -1,7 +1,7 @@
 package com.caltano.platform.feature.bralevo.presentation.gallery
 
 import app.events.ViewIntent
-import events.ViewModelDependencies
+import app.events.ViewModelDependencies
 import app.files.storage.FileStorage
 import receipts.CameraCache
 import kotlinx.coroutines.CoroutineDispatcher

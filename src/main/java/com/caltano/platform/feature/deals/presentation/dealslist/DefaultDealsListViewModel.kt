@@ -21,7 +21,7 @@ import dealsui.resolveDealFlag
 import dealsui.toFlagViewState
 import entities.Deal
 import app.events.ViewIntent
-import events.ViewModelDependencies
+import app.events.ViewModelDependencies
 import flags.toFlagType
 import interactors.CategoryRepository
 import kmp.kmpListOf

@@ -2,7 +2,7 @@ package com.caltano.platform.feature.deals.presentation.models
 
 import com.caltano.platform.objects.KmpList
 import kotlinx.serialization.Serializable
-import kmplist.kmpListOf
+import kmp.kmpListOf
 
 /**
  * Fields with defaults may be missing when decoding; footerContent has no default, so it must

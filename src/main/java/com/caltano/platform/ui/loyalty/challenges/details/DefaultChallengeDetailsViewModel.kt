@@ -35,7 +35,7 @@ import outcome.Outcome
 import kotlinx.coroutines.CoroutineDispatcher
 import flags.ChallengeFlagMapper
 import deeplink.DeeplinkUrls
-import util.ListFactory
+import kmp.ListFactory
 import kotlinx.coroutines.delay
 
 internal class DefaultChallengeDetailsViewModel(

@@ -1,6 +1,6 @@
 package com.caltano.platform.ui.loyalty.coupons.details
 
-import events.Arguments
+import app.events.Arguments
 import kotlinx.serialization.Serializable
 
 /**

@@ -9,7 +9,7 @@ import com.caltano.platform.ui.loyalty.rebates.RebatesListDataFetchMode
 import com.caltano.platform.ui.loyalty.rebates.RebatesListExternalEvent
 import composite.CompositeViewModel
 import kotlinx.coroutines.CoroutineDispatcher
-import mvi.Arguments
+import app.events.Arguments
 import app.events.ExternalEvent
 import app.events.ViewModel
 import mvi.ViewModelDependencies

@@ -1,0 +1,8 @@
+package app.events
+
+import com.caltano.platform.framework.mvi.CommonViewState
+
+/** A view state carrying the screen-wide part (load state, error, toast, dialog, sheet). */
+interface CommonViewStateHolder<T> : ViewStateCommon {
+    val commonViewState: CommonViewState
+}

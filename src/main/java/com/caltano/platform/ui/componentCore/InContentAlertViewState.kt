@@ -1,0 +1,25 @@
+package com.caltano.platform.ui.componentCore
+
+import kotlinx.serialization.Serializable
+
+/** An alert shown inside the content: an error or a success, with a title and/or a message. */
+@Serializable
+sealed class InContentAlertViewState : SwiftlyAlertViewState() {
+    abstract val title: String?
+    abstract val subtitle: String?
+    abstract val message: String?
+
+    @Serializable
+    data class ErrorState(
+        override val title: String? = null,
+        override val subtitle: String? = null,
+        override val message: String? = null,
+    ) : InContentAlertViewState()
+
+    @Serializable
+    data class SuccessState(
+        override val title: String? = null,
+        override val subtitle: String? = null,
+        override val message: String? = null,
+    ) : InContentAlertViewState()
+}

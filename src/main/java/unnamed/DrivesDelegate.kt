@@ -1,4 +1,14 @@
 package unnamed
 
 /** The driving (drive-tracking) SDK as the screens see it; its members come with the screens that use them. */
-interface DrivesDelegate
+interface DrivesDelegate {
+    /** The install attribution passed to the SDK (a copy: write it back with [setAttributionParams]); none kept here. */
+    fun getAttributionParams(): MutableMap<String, String> = HashMap()
+
+    fun setAttributionParams(params: Map<String, String>) = Unit
+
+    /** The keys of the attribution's ad and ad set. */
+    fun getAdKey() = "af_ad"
+
+    fun getAdSetKey() = "af_adset"
+}

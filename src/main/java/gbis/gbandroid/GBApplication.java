@@ -2,6 +2,7 @@ package gbis.gbandroid;
 
 import android.app.Application;
 import android.location.Location;
+import androidx.work.Configuration;
 import com.solbetor.mobile.common.di.AppComponent;
 import com.solbetor.mobile.common.di.DaggerAppComponent;
 import dagger.android.AndroidInjector;
@@ -12,7 +13,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 /** The Application: builds the app's graph and hands dagger-android its injectors. */
-public class GBApplication extends Application implements HasAndroidInjector {
+public class GBApplication extends Application implements HasAndroidInjector, Configuration.Provider {
     private static GBApplication instance;
 
     @Inject
@@ -56,6 +57,15 @@ public class GBApplication extends Application implements HasAndroidInjector {
 
     public AppComponent getComponent() {
         return component;
+    }
+
+    /**
+     * WorkManager starts on first use. The workers with extra constructor arguments (QuoteRedirectedWorker,
+     * TripsConsentWorker, CuebiqConsentWorker) are not in the build yet; their factory comes with them.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

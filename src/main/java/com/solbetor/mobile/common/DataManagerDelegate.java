@@ -241,4 +241,14 @@ public interface DataManagerDelegate {
     /** Wallet: the referral code the member claimed last; null before any. */
     String getReferralCode();
     void saveReferralCode(String code);
+    /** Main screen: whether the member has the insurer's profile incentive (the root quote). */
+    boolean getRootQuoteInfo();
+    void setRootQuoteRedirectUrl(String url);
+    /** Main screen: bottom bar badges waiting to be shown, and the time of the last shown. */
+    void setBottomBarNotificationPending(boolean pending);
+    long getLastNotificationTimestamp();
+    void setLastNotificationTimestamp(long timestamp);
+    /** Main screen: whether the station prompt was switched on or off by its feature's variant. */
+    boolean isStationPromptConfigured();
+    void setStationPromptEnabled(boolean enabled);
 }

@@ -3,6 +3,7 @@ package com.solbetor.mobile.common
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest
+import com.solbetor.mobile.common.entities.SearchTrigger
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -21,4 +22,9 @@ class LiveDataManager @Inject constructor() {
     private val refresh = MutableLiveData<String>()
 
     fun refreshLiveData(): LiveData<String> = refresh
+
+    /** The station searches asked for (the trigger of each), as they are asked. */
+    private val searchRequests = MutableLiveData<SearchTrigger>()
+
+    fun getSearchRequests(): LiveData<SearchTrigger> = searchRequests
 }

@@ -242,6 +242,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun saveReferralCode(code: String?) = prefs.edit().putString(REFERRAL_CODE, code).apply()
 
+    override fun getRootQuoteInfo() = prefs.getBoolean(ROOT_PROFILE_INCENTIVE, false)
+    override fun setRootQuoteRedirectUrl(url: String?) = prefs.edit().putString(ROOT_QUOTE_REDIRECT_URL, url).apply()
+    override fun setBottomBarNotificationPending(pending: Boolean) = prefs.edit().putBoolean(BOTTOM_BAR_NOTIFICATION_PENDING, pending).apply()
+    override fun getLastNotificationTimestamp() = prefs.getLong(LAST_NOTIFICATION_TIMESTAMP, 0)
+    override fun setLastNotificationTimestamp(timestamp: Long) = prefs.edit().putLong(LAST_NOTIFICATION_TIMESTAMP, timestamp).apply()
+    override fun isStationPromptConfigured() = prefs.contains(STATION_PROMPT_ENABLED)
+    override fun setStationPromptEnabled(enabled: Boolean) = prefs.edit().putBoolean(STATION_PROMPT_ENABLED, enabled).apply()
+
     private companion object {
         const val INSTANT_WIN_CONTEST = "instant_win_contest"
         const val CONTEST_ENTRY_STATE = "contest_entry_state"
@@ -303,5 +311,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val COACHMARK_SHOWN = "coachmark_shown_"
         const val FUEL_OFFER_EDUCATION_SHOWN = "fuel_offer_education_shown"
         const val GALLEVO_DRIVER_ID = "gallevo_driver_id"
+        const val ROOT_PROFILE_INCENTIVE = "root_profile_incentive"
+        const val ROOT_QUOTE_REDIRECT_URL = "root_quote_redirect_url"
+        const val BOTTOM_BAR_NOTIFICATION_PENDING = "bottom_bar_notification_pending"
+        const val LAST_NOTIFICATION_TIMESTAMP = "last_notification_timestamp"
+        const val STATION_PROMPT_ENABLED = "station_prompt_enabled"
     }
 }

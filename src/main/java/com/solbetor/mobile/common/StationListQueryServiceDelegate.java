@@ -86,6 +86,11 @@ public interface StationListQueryServiceDelegate {
 
     void searchNearby(SearchTrigger triggerSource);
 
+    /** Runs the current search again without the cached answer. */
+    default void refreshSearch(SearchTrigger searchTrigger) {
+        search(searchTrigger, CachingStrategy.NONE);
+    }
+
     void onStationsLoaded(SARSearch search, WsStationCollection collection);
 
     void searchQuery(String text, SearchTrigger searchTrigger);

@@ -139,6 +139,10 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
     // parking: the geofence receiver reads whether errors are reported
     GeneralConfig getGeneralConfig();
+    // shell: the drawer header takes its typefaces from it
+    default FontProvider getFontProvider() {
+        return new FontProvider();
+    }
 
     @Component.Factory
     interface Factory {

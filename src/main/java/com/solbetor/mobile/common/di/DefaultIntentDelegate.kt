@@ -44,6 +44,9 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)
     // The up-sell modal belongs to the savings part; until it is in the build this opens the savings tab.
     override fun getMembershipUpSellIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)
+    // The instant-win screen belongs to the ads part; until it is in the build this opens the win tab.
+    override fun createInstantWinIntent(context: Context, contest: com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest) =
+        getMainScreenIntent(context, MainTags.WIN)
     override fun createHomeIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean) =
         getMainScreenIntent(context, MainTags.HOME)
 

@@ -46,6 +46,9 @@ interface IntentDelegate {
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
     fun createWalletIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
 
+    /** The instant-win entry screen for [contest] (ads). */
+    fun createInstantWinIntent(context: Context, contest: com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest): Intent
+
     /** The main screen's home tab; the flags are the callers' and change nothing yet. */
     fun createHomeIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
 

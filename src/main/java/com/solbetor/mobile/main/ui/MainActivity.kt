@@ -41,6 +41,16 @@ import com.solbetor.mobile.common.utils.WalletDataHolder
 import com.solbetor.mobile.common.entities.SearchQueryResultStatus
 import com.solbetor.mobile.common.entities.Station
 import com.solbetor.mobile.home.ui.sections.prediction.PricePredictionSection
+import com.solbetor.mobile.common.LiveDataManager
+import com.solbetor.mobile.common.di.CrashReporter
+import com.solbetor.mobile.common.entities.responses.BottomBarNotification
+import com.solbetor.mobile.common.webservices.trips.TripsQueryProvider
+import com.solbetor.mobile.main.ui.drawer.CoachMarkType
+import com.solbetor.mobile.main.ui.drawer.NavigationDrawerCoachMarkManager
+import com.solbetor.mobile.main.ui.drawer.NavigationDrawerViewHolder
+import com.google.android.material.navigation.NavigationView
+import unnamed.DisposableBag
+import unnamed.DrivesDelegate
 import io.reactivex.rxjava3.disposables.Disposable
 import com.solbetor.mobile.main.ui.bottombar.BottomBarManager
 import com.solbetor.mobile.main.ui.bottombar.BottomNavigationBar
@@ -60,7 +70,7 @@ import unnamed.ViewModelDelegate
  * Each tab's own screen comes with its part; until then a tab is its tag on the content stack and its title.
  */
 class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, AnalyticsSource, ViewModelDelegate,
-    InitDelegate, InitCompleteOrchestrator.InitCompleteDelegate, BottomNavigationBar {
+    InitDelegate, InitCompleteOrchestrator.InitCompleteDelegate, BottomNavigationBar, StationRow {
     @Inject lateinit var dataManagerDelegate: DataManagerDelegate
     @Inject lateinit var eventBusDelegate: EventBusDelegate
     @Inject lateinit var intentDelegate: IntentDelegate
@@ -73,6 +83,10 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     @Inject lateinit var locationManager: LocationManager2
     @Inject lateinit var walletUtilsDelegate: WalletUtilsDelegate
     @Inject lateinit var walletDataHolder: WalletDataHolder
+    @Inject lateinit var liveDataManager: LiveDataManager
+    @Inject lateinit var drivesDelegate: DrivesDelegate
+    @Inject lateinit var tripsQueryProvider: TripsQueryProvider
+    @Inject lateinit var crashReporter: CrashReporter
 
     override val analyticsContext = "Main"
     override val screenName: String? get() = backstack.currentTag
@@ -86,6 +100,9 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var pricePrediction: PricePredictionSection
     private lateinit var homeStations: Disposable
+    lateinit var presenter: MainPresenter
+    lateinit var drawerViewHolder: NavigationDrawerViewHolder
+    private val viewUnbinder = DisposableBag()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,6 +117,12 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         backstack = ContentStateMonitor(MainTags.INIT.tag, this)
         tabRoutingManager = TabRoutingManager(this, dataManagerDelegate, eventBusDelegate, backstack, this, this)
         pricePrediction.setPricePredictionFindGasListener { tabRoutingManager.showFindGasTab() }
+        presenter = MainPresenter(this, dataManagerDelegate, eventBusDelegate, analyticsDelegate, this, backstack, intentDelegate,
+            stationListQueryServiceDelegate, this, liveDataManager, drivesDelegate, tripsQueryProvider, crashReporter)
+        backstack.addObserver(presenter)
+        drawerViewHolder = NavigationDrawerViewHolder(drawerLayout, findViewById<NavigationView>(R.id.navigation_drawer), this,
+            viewUnbinder, presenter, this, NavigationDrawerCoachMarkManager(dataManagerDelegate, ::showCoachMark))
+        refreshDrawer()
         bottomBarManager = BottomBarManager(this, tabRoutingManager, dataManagerDelegate, analyticsDelegate,
             stationListQueryServiceDelegate, filteringUtilsDelegate, locationManager, this, walletUtilsDelegate,
             walletDataHolder, { DrivesOptInSessionFeature.get() })
@@ -124,6 +147,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
 
     override fun onDestroy() {
         homeStations.dispose()
+        viewUnbinder.dispose()
         pricePrediction.onDestroy()
         super.onDestroy()
     }
@@ -213,5 +237,44 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         showTab(MainTags.from(firstVisibleTag), R.string.start_tab_savings).also { bottomBarManager.selectSavingsTab() }
     override fun showWinTabAt(firstVisibleTag: String?) =
         showTab(MainTags.from(firstVisibleTag ?: ""), R.string.start_tab_win).also { bottomBarManager.selectWinTab() }
-    override fun searchFor(searchTerm: String, searchTrigger: SearchTrigger) = Unit
+    override fun searchFor(searchTerm: String, searchTrigger: SearchTrigger) = presenter.submitSearch(searchTerm, searchTrigger)
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun getMainTags() = MainTags.values().toList()
+    override fun getAnalyticsSource(): AnalyticsSource = this
+    override fun getActivityContext() = this
+    override fun navigateToTag(tag: String) = tabRoutingManager.openScreen(tag, null)
+    override fun showProgress(show: Boolean) {
+        findViewById<View>(R.id.main_progress).visibility = if (show) View.VISIBLE else View.GONE
+    }
+    override fun openRootQuote(rootUrl: String) = drawerViewHolder.openRootQuote(rootUrl)
+
+    /** Each tab's badge, for the tabs the notification has. */
+    override fun showBottomBarNotification(notification: BottomBarNotification) {
+        notification.profileTab?.let { bottomBarManager.applyProfileNotification(notification) }
+        notification.findGasTab?.let { bottomBarManager.applyFindGasNotification(notification) }
+        notification.walletTab?.let { bottomBarManager.applySavingsNotification(notification) }
+        notification.winTab?.let { bottomBarManager.applyWinNotification(notification) }
+    }
+
+    /** The drawer header for the member signed in or out (the drawer's manager comes with the account part). */
+    override fun refreshDrawer() = if (dataManagerDelegate.isLoggedIn()) drawerViewHolder.showSignedInState() else drawerViewHolder.setLoggedOutTitles()
+
+    override fun refreshContent() {
+        if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh()
+    }
+
+    override fun onInstantWinUpdated() = refreshContent()
+
+    private fun showCoachMark(type: CoachMarkType) = when (type) {
+        CoachMarkType.NON_LOGGED_IN -> drawerViewHolder.showProfileCoachMark()
+        CoachMarkType.NON_LOGGED_IN_PWGB -> drawerViewHolder.showMembershipSignUpCoachMark()
+        CoachMarkType.LOGGED_IN_PWGB -> drawerViewHolder.showMembershipCoachMark()
+        CoachMarkType.LOGGED_IN_PREMIUM -> drawerViewHolder.showPremiumCoachMark()
+    }
 }

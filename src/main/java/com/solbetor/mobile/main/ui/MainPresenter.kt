@@ -35,11 +35,11 @@ import com.solbetor.ui.backstack.BackstackManager
 import com.solbetor.ui.backstack.ContentStateMonitor
 import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.z0
+import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.Action2
+import io.reactivex.rxjava3.functions.Action as Action2
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.AttributionSavedEvent
@@ -88,7 +88,7 @@ class MainPresenter(
         get() = delegate.getAnalyticsSource()
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     /**
@@ -119,7 +119,7 @@ class MainPresenter(
     override suspend fun onContentChanged(previousTag: String?, topTag: String?) {
         // ContentChangedEvent is posted before TopContentChangedEvent, both with the same tag
         // pair.
-        withContext(z0.c()) {
+        withContext(Dispatchers.Main) {
             eventBusDelegate.post(ContentChangedEvent(previousTag, topTag))
             eventBusDelegate.post(TopContentChangedEvent(previousTag, topTag))
         }
@@ -184,7 +184,7 @@ class MainPresenter(
         viewModel.setBottomBarNotification(event?.getNotification())
         dataManagerDelegate.setBottomBarNotificationPending(false)
         viewModel.getBottomBarNotification()?.let { bottomBarNotification ->
-            if (EventBus.getDefault().s(ForcedBottomBarNotificationsEvent::class.java) != null) {
+            if (EventBus.getDefault().getStickyEvent(ForcedBottomBarNotificationsEvent::class.java) != null) {
                 delegate.showBottomBarNotification(bottomBarNotification)
             }
         }
@@ -193,10 +193,10 @@ class MainPresenter(
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onInstantWinUpdateEvent(event: InstantWinUpdateEvent) {
         // Only handled while the sticky update event is still present.
-        if (EventBus.getDefault().s(InstantWinUpdateEvent::class.java) != null) {
+        if (EventBus.getDefault().getStickyEvent(InstantWinUpdateEvent::class.java) != null) {
             // Stored and view-model state are cleared before listeners hear of it. The refresh
             // event is sticky, so subscribers that register later still get it.
-            dataManagerDelegate.removeInstantWinContest()
+            dataManagerDelegate.clearContest()
             viewModel.clearInstantWinContest()
             delegate.onInstantWinUpdated()
             eventBusDelegate.post(InstantWinClearedEvent())
@@ -220,8 +220,8 @@ class MainPresenter(
     }
 
     fun resetInstantWin() {
-        dataManagerDelegate.removeInstantWinContest()
-        dataManagerDelegate.resetInstantWinEntry()
+        dataManagerDelegate.clearContest()
+        dataManagerDelegate.clearEntryState()
         // Hiding the message lets the next showInstantWinMessage log again.
         viewModel.setInstantWinMessageVisible(false)
     }
@@ -249,7 +249,7 @@ class MainPresenter(
             TrackingPixelHelper.fire(clickedTrackingPixelUrl)
         }
         // Removed before the entry screen starts, and the intent is built from the local copy.
-        dataManagerDelegate.removeInstantWinContest()
+        dataManagerDelegate.clearContest()
         delegate.startActivity(
             intentDelegate.createInstantWinIntent(
                 delegate.getActivityContext(),
@@ -259,24 +259,24 @@ class MainPresenter(
         viewModel.setInstantWinMessageVisible(false)
     }
 
-    override fun P(owner: LifecycleOwner) {
-        super.P(owner)
-        // Paired with unregister in s0, and sticky events are delivered at this point.
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
+        // Paired with unregister in onStop, and sticky events are delivered at this point.
         eventBusDelegate.register(this)
     }
 
-    override fun F(owner: LifecycleOwner) {
-        super.F(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         delegate.refreshContent()
     }
 
-    override fun s0(owner: LifecycleOwner) {
-        super.s0(owner)
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
         eventBusDelegate.unregister(this)
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // The view-model flag makes the rest run once per view model, not once per call. It is
         // cleared first, so the early return below does not cause a rerun.
         if (!viewModel.shouldInitialize()) {
@@ -289,7 +289,7 @@ class MainPresenter(
 
         // A null variant stores nothing, and any unlisted variant leaves the setting unchanged.
         if (!dataManagerDelegate.isStationPromptConfigured()) {
-            val stationPromptFeature = StationPromptFeature.getInstance().getVariant()
+            val stationPromptFeature = StationPromptFeature.load().variant
             when (stationPromptFeature) {
                 null -> return
                 "control" -> dataManagerDelegate.setStationPromptEnabled(true)
@@ -359,18 +359,18 @@ class MainPresenter(
         // Disposing first leaves at most one subscription active.
         viewModel.getRootQuoteDisposable()?.dispose()
 
-        // The request is reused while cached. The block passed to k hides progress and clears it,
+        // The request is reused while cached. The block passed to doFinally hides progress and clears it,
         // so the next call builds a fresh one.
         if (viewModel.getRootQuoteRequest() == null) {
             viewModel.setRootQuoteRequest(tripsQueryProvider.getInsuranceQueries().fetchDriverInfo())
         }
 
-        viewModel.setRootQuoteDisposable(viewModel.getRootQuoteRequest()?.M(RxSchedulers.io())
-            ?.z(SchedulerProvider.mainThread())
-            ?.n {
+        viewModel.setRootQuoteDisposable(viewModel.getRootQuoteRequest()?.subscribeOn(RxSchedulers.io())
+            ?.observeOn(SchedulerProvider.mainThread())
+            ?.doOnSubscribe {
                 delegate.showProgress(true)
             }
-            ?.k(Action2 {
+            ?.doFinally(Action2 {
                 delegate.showProgress(false)
                 viewModel.getRootQuoteDisposable()?.dispose()
                 viewModel.setRootQuoteRequest(null)
@@ -390,11 +390,11 @@ class MainPresenter(
 
                     override fun onError(e: Throwable) {
                         // Errors are logged, not rethrown, and the progress reset still comes from
-                        // the k block.
+                        // the doFinally block.
                         crashUtilsDelegate.logException(Exception("Error trying to fetch root quote $e"))
                     }
                 }.apply {
-                    it.N(this)
+                    it.subscribe(this)
                 }
             })
     }

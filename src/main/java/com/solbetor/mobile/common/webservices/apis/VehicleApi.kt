@@ -330,4 +330,21 @@ interface VehicleApi {
     enum class TripUserMode { DRIVER, PASSENGER }
 
     enum class TripExpenseType { @SerializedName("personal") PERSONAL, @SerializedName("business") BUSINESS }
+
+    /** The insurer's quote for the driver: a prefilled quote to open, and the profile incentive. */
+    data class InsuranceDriverInfo(
+        @SerializedName("prefill") val prefill: InsurancePrefill? = null,
+        @SerializedName("root_profile_incentive") val rootProfileIncentive: RootProfileIncentive? = null
+    )
+
+    data class InsurancePrefill(
+        @SerializedName("driver_quote_ready") val driverQuoteReady: Boolean? = null,
+        @SerializedName("quote_completed") val quoteCompleted: Boolean? = null,
+        @SerializedName("redirect_url") val redirectUrl: String? = null
+    )
+
+    data class RootProfileIncentive(
+        @SerializedName("incentive_amount") val incentiveAmount: String? = null,
+        @SerializedName("incentive_end") val incentiveEnd: String? = null
+    )
 }

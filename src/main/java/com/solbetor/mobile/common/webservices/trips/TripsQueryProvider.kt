@@ -28,10 +28,23 @@ class TripsQueryProvider @Inject constructor(private val dataManagerDelegate: Da
         fun trips(@Header("Authorization") authorization: String?, @Query("limit") limit: Int?, @Query("offset") offset: Int?): Single<List<VehicleApi.Trip>>
     }
 
+    /** The insurer's quote for the driver, as the trip service passes it on. */
+    interface InsuranceApi {
+        @GET("insurance/driver")
+        fun fetchDriverInfo(@Header("Authorization") authorization: String?): Single<VehicleApi.InsuranceDriverInfo>
+    }
+
+    inner class InsuranceQueries {
+        fun fetchDriverInfo() = ApiClientFactory.createApi(baseUrl(), InsuranceApi::class.java).fetchDriverInfo(authorization())
+    }
+
+    fun getInsuranceQueries() = InsuranceQueries()
+
     data class Driver(@SerializedName("driver_id") val driverId: String)
 
-    fun api(): Api = ApiClientFactory.createApi(
-        WebServiceConfig.getScheme() + "://" + dataManagerDelegate.apiHost + "/vehicle/v1/", Api::class.java)
+    private fun baseUrl() = WebServiceConfig.getScheme() + "://" + dataManagerDelegate.apiHost + "/vehicle/v1/"
+
+    fun api(): Api = ApiClientFactory.createApi(baseUrl(), Api::class.java)
 
     private fun authorization() = dataManagerDelegate.authId?.let { "Bearer $it" }
 

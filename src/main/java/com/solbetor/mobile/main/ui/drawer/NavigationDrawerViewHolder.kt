@@ -27,7 +27,7 @@ import com.solbetor.mobile.R
 import com.solbetor.mobile.common.di.ImageLoaderFactory
 import com.solbetor.mobile.common.di.ServiceLocator
 import com.solbetor.mobile.common.ui.CircularImageView
-import com.solbetor.mobile.common.utils.ClickableLink
+import com.solbetor.mobile.common.utils.Link as ClickableLink
 import com.solbetor.mobile.common.utils.ClickableSpanController
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.google.android.material.navigation.NavigationView
@@ -241,13 +241,13 @@ class NavigationDrawerViewHolder(
         headerView.findViewById<TextView>(R.id.profileTitle)?.let { textView ->
             textView.text = activity.getString(R.string.profile_title_signed_out, activity.getString(R.string.profile_link_primary), activity.getString(R.string.profile_link_secondary))
 
-            ClickableSpanController.of(textView).let {
+            ClickableSpanController.forTextView(textView).let {
                 it.addLink(ClickableLink(activity.getString(R.string.profile_link_primary)).apply {
                     setLinkColor(ContextCompat.getColor(activity, R.color.link_text))
-                    setUnderline(false)
+                    setUnderlined(false)
                     setBold(false)
-                    setOnLinkClickListener(object : ClickableLink.LearnMoreListener {
-                        override fun onClick(string: String?) {
+                    setListener(object : ClickableLink.LearnMoreListener {
+                        override fun onLinkClicked(linkText: String?) {
                             signUpClickListener.invoke()
                         }
                     })
@@ -256,13 +256,13 @@ class NavigationDrawerViewHolder(
             }
 
             // Both links, and the row above, call signUpClickListener.
-            ClickableSpanController.of(textView).let {
+            ClickableSpanController.forTextView(textView).let {
                 it.addLink(ClickableLink(activity.getString(R.string.profile_link_secondary)).apply {
                     setLinkColor(ContextCompat.getColor(activity, R.color.link_text))
-                    setUnderline(false)
+                    setUnderlined(false)
                     setBold(false)
-                    setOnLinkClickListener(object : ClickableLink.LearnMoreListener {
-                        override fun onClick(string: String?) {
+                    setListener(object : ClickableLink.LearnMoreListener {
+                        override fun onLinkClicked(linkText: String?) {
                             signUpClickListener.invoke()
                         }
                     })
@@ -298,9 +298,9 @@ class NavigationDrawerViewHolder(
         headerView.findViewById<CircularImageView>(R.id.profileImage)?.let { iv ->
             val size = activity.resources.getDimensionPixelSize(R.dimen.profile_image_size)
             if (!profilePhotoUrl.isNullOrBlank()) {
-                ImageLoaderFactory.with(activity.application).asBitmap().load(profilePhotoUrl).override(size, size).diskCacheStrategy(DiskCacheStrategy.b).U0()
-                        .M0().X(R.drawable.ic_profile_placeholder)
-                        .k(R.drawable.ic_profile_placeholder).U0().into(iv.target)
+                ImageLoaderFactory.with(activity.application).asBitmap().load(profilePhotoUrl).override(size, size).diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.ic_profile_placeholder)
+                        .error(R.drawable.ic_profile_placeholder).into(iv.target)
             }
         }
 

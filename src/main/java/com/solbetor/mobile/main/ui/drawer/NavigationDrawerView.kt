@@ -1,0 +1,31 @@
+package com.solbetor.mobile.main.ui.drawer
+
+/** The drawer's header as its manager sees it. */
+interface NavigationDrawerView {
+    fun bindRowClicks(navigationDrawerRowListener: NavigationDrawerRowListener)
+    fun unlockDrawer()
+    fun lockDrawer()
+    fun clearItemIconTint()
+    fun setLoggedOutTitles()
+    fun showInboxCount(countText: String)
+    fun clearInboxCount()
+    fun showMaxInboxCount()
+    fun showMemberId(memberId: String)
+    fun showPromoText()
+    fun hideMembershipRow()
+    fun hidePremiumUpSell()
+    fun setupLoginAndSignUp(loginClickListener: () -> Unit, signUpClickListener: () -> Unit)
+    fun showProfile(profilePhotoUrl: String?, editProfileClickListener: () -> Unit)
+    fun showGuestState()
+    fun showMemberState()
+    fun showMaxDiscount(maxDiscount: String)
+    fun showSignedInState()
+    fun setTitleAndDescription(title: String, description: String)
+    fun showFirstRow()
+    fun showPremiumUpSell()
+    fun showProfileIncentive(isRootProfileIncentiveEnabled: Boolean, incentiveAmount: String?)
+    fun closeDrawer()
+    fun openDrawer()
+    fun updateRootQuoteCta(rootQuoteCtaUrl: String)
+    fun hideRootQuoteCta()
+}

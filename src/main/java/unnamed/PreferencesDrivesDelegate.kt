@@ -1,0 +1,18 @@
+package unnamed
+
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** [DrivesDelegate] keeping the attribution in the app's preferences until the driving SDK takes it. */
+@Singleton
+class PreferencesDrivesDelegate @Inject constructor(context: Context) : DrivesDelegate {
+    private val prefs = context.getSharedPreferences("drives", Context.MODE_PRIVATE)
+
+    override fun getAttributionParams(): MutableMap<String, String> =
+        Gson().fromJson(prefs.getString("attribution", null), object : TypeToken<HashMap<String, String>>() {}.type) ?: HashMap()
+
+    override fun setAttributionParams(params: Map<String, String>) = prefs.edit().putString("attribution", Gson().toJson(params)).apply()
+}

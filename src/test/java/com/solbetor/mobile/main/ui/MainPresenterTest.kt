@@ -1,0 +1,93 @@
+package com.solbetor.mobile.main.ui
+
+import android.content.Intent
+import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.solbetor.mobile.common.entities.SearchTrigger
+import com.solbetor.mobile.common.entities.responses.BottomBarNotification
+import com.solbetor.mobile.common.entities.responses.BottomBarNotificationBadge
+import com.solbetor.mobile.common.entities.responses.BottomBarNotificationTab
+import com.solbetor.mobile.common.events.BottomBarNotificationsEvent
+import com.solbetor.mobile.main.ui.drawer.CoachMarkType
+import gbis.gbandroid.R
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The main screen's presenter as MainActivity joins it: bus events, results, the drawer, the search box. */
+@RunWith(RobolectricTestRunner::class)
+class MainPresenterTest {
+    private fun open(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        val end = System.currentTimeMillis() + 5000
+        while (activity.backstack.currentTag == "Init" && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        return activity
+    }
+
+    private fun notification(timestamp: Long) =
+        BottomBarNotification(null, BottomBarNotificationTab(BottomBarNotificationBadge("3", "#FFFFFF", "#FF0000")), null, null)
+            .apply { setTimestamp(timestamp) }
+
+    @After
+    fun clearBus() = EventBus.getDefault().removeAllStickyEvents()
+
+    @Test
+    fun badgesNewerThanTheLastShownAreShownOnce() {
+        val activity = open()
+        EventBus.getDefault().postSticky(BottomBarNotificationsEvent(notification(2000L)))
+        assertEquals(2000L, activity.dataManagerDelegate.getLastNotificationTimestamp())
+        // An older notification is kept by the view model but not shown: the last shown time stays.
+        EventBus.getDefault().postSticky(BottomBarNotificationsEvent(notification(1000L)))
+        assertEquals(2000L, activity.dataManagerDelegate.getLastNotificationTimestamp())
+    }
+
+    @Test
+    fun savingsResultOpensTheSavingsTab() {
+        val activity = open()
+        activity.presenter.onActivityResult(0, 1462, null)
+        assertEquals("Savings", activity.backstack.currentTag)
+        // Any other result code does nothing.
+        activity.presenter.onActivityResult(0, 1, null)
+        assertEquals("Savings", activity.backstack.currentTag)
+    }
+
+    @Test
+    fun firstDrawerOpenShowsTheSignedOutCoachMarkOnce() {
+        val activity = open()
+        val type = CoachMarkType.NON_LOGGED_IN.ordinal
+        assertTrue(activity.dataManagerDelegate.shouldShowCoachmark(type))
+        activity.openDrawer()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
+        assertFalse(activity.dataManagerDelegate.shouldShowCoachmark(type))
+    }
+
+    @Test
+    fun rootQuoteShowsItsDrawerRow() {
+        val activity = open()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.settingsRootQuote).visibility)
+        activity.openRootQuote("https://quote.example/r")
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.settingsRootQuote).visibility)
+    }
+
+    @Test
+    fun blankSearchSendsNoQuery() {
+        val activity = open()
+        val before = activity.stationListQueryServiceDelegate.getSearch()
+        activity.presenter.submitSearch(" \t\n", SearchTrigger.AUTOMATED)
+        assertEquals(before, activity.stationListQueryServiceDelegate.getSearch())
+    }
+}

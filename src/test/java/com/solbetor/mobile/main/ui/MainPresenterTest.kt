@@ -9,12 +9,17 @@ import com.solbetor.mobile.common.entities.responses.BottomBarNotification
 import com.solbetor.mobile.common.entities.responses.BottomBarNotificationBadge
 import com.solbetor.mobile.common.entities.responses.BottomBarNotificationTab
 import com.solbetor.mobile.common.events.BottomBarNotificationsEvent
+import com.solbetor.mobile.common.events.InstantWinRefreshEvent
+import com.solbetor.mobile.common.events.InstantWinUpdateEvent
+import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest
 import com.solbetor.mobile.main.ui.drawer.CoachMarkType
 import gbis.gbandroid.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +86,24 @@ class MainPresenterTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.settingsRootQuote).visibility)
         activity.openRootQuote("https://quote.example/r")
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.settingsRootQuote).visibility)
+    }
+
+    @Test
+    fun attributionOverwritesAdAndAdSetAndKeepsTheRest() {
+        val activity = open()
+        activity.drivesDelegate.setAttributionParams(mapOf("af_ad" to "old", "media_source" to "search"))
+        activity.presenter.saveAttribution("spring", "drivers")
+        assertEquals(mapOf("af_ad" to "spring", "af_adset" to "drivers", "media_source" to "search"),
+            activity.drivesDelegate.getAttributionParams())
+    }
+
+    @Test
+    fun instantWinUpdateClearsTheStoredContestAndAsksForARefresh() {
+        val activity = open()
+        activity.dataManagerDelegate.saveContest(WsInstantWinContest(7, "Sponsor", "A prize", 1, "", listOf(1), null, 10))
+        EventBus.getDefault().postSticky(InstantWinUpdateEvent())
+        assertNull(activity.dataManagerDelegate.getInstantWinContest())
+        assertNotNull(EventBus.getDefault().getStickyEvent(InstantWinRefreshEvent::class.java))
     }
 
     @Test

@@ -2,6 +2,7 @@ package gbis.gbandroid;
 
 import android.app.Application;
 import android.location.Location;
+import androidx.work.Configuration;
 import com.solbetor.mobile.common.di.AppComponent;
 import com.solbetor.mobile.common.di.DaggerAppComponent;
 import dagger.android.AndroidInjector;
@@ -12,7 +13,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 /** The Application: builds the app's graph and hands dagger-android its injectors. */
-public class GBApplication extends Application implements HasAndroidInjector {
+public class GBApplication extends Application implements HasAndroidInjector, Configuration.Provider {
     private static GBApplication instance;
 
     @Inject
@@ -40,6 +41,12 @@ public class GBApplication extends Application implements HasAndroidInjector {
         component = DaggerAppComponent.factory().create(this);
         component.inject(this);
         registerActivityLifecycleCallbacks(component.appLifecycleHandler());
+    }
+
+    /** WorkManager starts on first use with its defaults (the trips' sync work); its startup initializer isn't merged here. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public boolean isInitCompleted() {

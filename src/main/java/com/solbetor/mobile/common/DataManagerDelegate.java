@@ -54,6 +54,8 @@ public interface DataManagerDelegate {
     /** The version of a vehicle's uploaded photo (0 before any upload). */
     int getVehicleImageVersion(String vehicleId);
 
+    void setVehicleImageVersion(String vehicleId, int version);
+
     /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
 
@@ -165,6 +167,13 @@ public interface DataManagerDelegate {
     String getInstanceIdToken();
 
     void setInstanceIdToken(String token);
+
+    // gbdata: pushes: the broadcast last received, whether pushes are shown, whether discount pushes may be
+    void saveBroadcast(com.solbetor.mobile.common.entities.Broadcast broadcast);
+
+    boolean isPushEnabled();
+
+    boolean isDiscountAllowed();
 
     // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
     boolean isSignedUp();

@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' strings under the names their code uses. */
 public final class StringRes {
     // details
+    public static final int loginRequired = R.string.loginRequired;
+    public static final int reviewsUnavailable = R.string.reviewsUnavailable;
     public static final int receipt_title_not_started = R.string.receipt_title_not_started;
     public static final int receipt_button_pending = R.string.receipt_button_pending;
     public static final int receipt_description_not_started = R.string.receipt_description_not_started;
@@ -29,4 +31,10 @@ public final class StringRes {
     public static final int resetFiltersDialogContent = R.string.reset_filters_dialog_content;
     public static final int resetFiltersDialogPositive = R.string.reset_filters_dialog_positive;
     public static final int resetFiltersDialogNegative = R.string.reset_filters_dialog_negative;
+    // search rows
+    public static final int actionButtonLabel = R.string.search_location_action;
+    // list rows
+    public static final int helperRowTitle = R.string.helper_row_title;
+    public static final int helperRowActionDefault = R.string.helper_row_action_default;
+    public static final int helperRowActionAlternate = R.string.helper_row_action_alternate;
 }

@@ -33,6 +33,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.wallet.di.WalletModule.class,
         com.solbetor.mobile.savings.di.SavingsModule.class,
         com.solbetor.mobile.trips.di.TripsModule.class,
+        com.solbetor.mobile.home.di.HomeModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -65,12 +66,17 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     DisplayUtils displayUtils();
 
     NetworkUtils networkUtils();
+    // gbdata: the push service reads the wallet's analytics labels
+    WalletUtilsDelegate getWalletUtilsDelegate();
 
     // data: what entities read through ServiceLocator; the server mappings' loader is not in the build
     // yet, so there are no mappings (null) until it is
     default CrashReporter getExceptionHandler() {
         return getCrashReporter();
     }
+
+    // garage: the vehicle picker loads the garage through it
+    com.solbetor.mobile.common.utils.GarageRepositoryDelegate getGarageRepositoryDelegate();
 
     // garage: the vehicle API's extensions log through it
     default CrashReporter getExceptionLogger() {

@@ -32,13 +32,13 @@ class SafeDrivingPrimerActivity : BaseActivity(), SafeDrivingPrimerDelegate {
 
     private val compositeDisposable = CompositeDisposable()
 
-    override fun getAnalyticsContext(): String = "Trips"
+    override val analyticsContext = "Trips"
 
-    override fun getIsUsingLightStatusBar(): Boolean = true
+    fun getIsUsingLightStatusBar(): Boolean = true
 
-    override fun getScreenName(): String? = "Safe_Driving_Primer"
+    override val screenName = "Safe_Driving_Primer"
 
-    override fun getAnalyticsSource(): SafeDrivingPrimerActivity = this
+    fun getAnalyticsSource(): SafeDrivingPrimerActivity = this
 
     override fun getLayoutId(): Int = R.layout.activity_safe_driving_primer
 
@@ -68,6 +68,7 @@ class SafeDrivingPrimerActivity : BaseActivity(), SafeDrivingPrimerDelegate {
                 topMargin = displayUtils.dpToPx(4, this@SafeDrivingPrimerActivity)
             }
         }
+        initializeClickListeners()
     }
 
     override fun onDestroy() {
@@ -77,7 +78,7 @@ class SafeDrivingPrimerActivity : BaseActivity(), SafeDrivingPrimerDelegate {
         compositeDisposable.dispose()
     }
 
-    override fun initializeClickListeners() {
+    fun initializeClickListeners() {
         // throttleFirst lets the first tap through and drops further taps for 300 ms, so a double
         // tap cannot start two actions.
         imInButton.clicks()

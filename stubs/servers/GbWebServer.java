@@ -17,7 +17,8 @@
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
-// the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent.
+// the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
+// POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -312,6 +313,14 @@ public final class GbWebServer {
                 if (list.getAsJsonObject().get("MemberId").getAsString().equals(memberId)) lists.add(list);
             }
             answer.add("Payload", lists);
+        } else if (service.equals("Get_Prize_Winners.ashx")) {
+            JsonObject page = request.getAsJsonObject("parameters");
+            int size = page.get("numberToReturn").getAsInt(), from = (page.get("pageNumber").getAsInt() - 1) * size;
+            JsonArray all = data.getAsJsonArray("winners"), winners = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) winners.add(all.get(i));
+            JsonObject payload = new JsonObject();
+            payload.add("winners", winners);
+            answer.add("Payload", payload);
         } else if (service.equals("Feedback.ashx")) {
             feedback.add(request);
         } else {

@@ -8,6 +8,8 @@ import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.Brand
 import com.solbetor.mobile.common.entities.FavListMessage
 import com.solbetor.mobile.common.entities.GPSLocation
+import com.solbetor.mobile.common.entities.requests.RequestWinnersList
+import com.solbetor.mobile.common.entities.responses.v2.WsWinners
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.simplewebservices.SimpleWebServices
 import com.solbetor.mobile.webservices.simplewebservices.queries.BaseQuery
@@ -90,5 +92,13 @@ class V2QueriesTest {
         val message = sent.getAsJsonObject("parameters").get("message").asString
         assertEquals("Prices are wrong", String(Base64.decode(message, Base64.NO_WRAP)))
         assertEquals(64, sent.get("key").asString.length)
+    }
+
+    @Test
+    fun winnersComeAPageAtATime() {
+        assertEquals(3, payload<WsWinners>(run(WinnersListQuery(here))).winners.size)
+        val query = WinnersListQuery(here)
+        query.setParameters(RequestWinnersList().apply { setPageNumber(2); setNumberToReturn(1) })
+        assertEquals(listOf("$50 in gas"), payload<WsWinners>(run(query)).winners.map { it.prize })
     }
 }

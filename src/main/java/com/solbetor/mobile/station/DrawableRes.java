@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' drawables under the names their code uses. */
 public final class DrawableRes {
     // details
+    public static final int featureIconDefault = R.drawable.ic_feature_default;
+    public static final int featureIconPlaceholder = R.drawable.ic_feature_placeholder;
     public static final int venueInfoBackground = R.drawable.venue_info_background;
     public static final int contractedBackground = R.drawable.venue_info_contracted_background;
     public static final int ic_toggle_maximized = R.drawable.ic_toggle_maximized;
@@ -24,4 +26,8 @@ public final class DrawableRes {
     public static final int ic_emergency_gas = R.drawable.ic_emergency_gas;
     public static final int ic_emergency_diesel = R.drawable.ic_emergency_diesel;
     public static final int ic_emergency_power = R.drawable.ic_emergency_power;
+    // search rows
+    public static final int currentLocationIcon = R.drawable.search_current_location_icon;
+    public static final int favoritesIcon = R.drawable.search_favorites_icon;
+    public static final int locationDisabledIcon = R.drawable.search_location_disabled_icon;
 }

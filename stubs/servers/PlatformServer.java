@@ -6,7 +6,9 @@
 // delete removes the shopper. Loyalty: a customer's clipped coupons, activate clips one (404 unknown), reward points.
 // Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
 // items (404 unknown product) sums the total. Nearest stores to an address's zip code (nearest first, limit).
-// Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many.
+// Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many. Rebates active in a
+// US state, challenges offered at a store. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
+// SET_ITEM_COMPLETED) apply only to the list's current revision (409 otherwise) and give it a new one.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -31,6 +33,7 @@ final class PlatformServer {
     private final Map<String, String> verifications = new HashMap<>();
     private final Map<String, JsonObject> carts = new HashMap<>();
     private final List<Integer> scans = new ArrayList<>();
+    private final Map<String, JsonObject> lists = new HashMap<>();
 
     PlatformServer() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/servers/platform-data.json").toPath()),
@@ -38,7 +41,7 @@ final class PlatformServer {
     }
 
     static boolean serves(String path) {
-        return path.matches("/(api|loyalty|product|search|shopping-cart|swiftly-flyer|receipt-scanner)/.*");
+        return path.matches("/(api|loyalty|product|search|shopping-cart|shopping-list|swiftly-flyer|receipt-scanner|rebates|challenges)/.*");
     }
 
     synchronized void handle(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -129,6 +132,25 @@ final class PlatformServer {
             int index = Integer.parseInt(p[3].substring(5)) - 1;
             if (index >= scans.size()) code = 404;
             else answer = obj("id", p[3], "images", String.valueOf(scans.get(index)));
+        } else if (p[0].equals("rebates") && p.length == 5 && p[3].equals("state")) {
+            answer = having("rebates", "eligibleStates", p[4]);
+        } else if (p[0].equals("challenges") && p.length == 5 && p[2].equals("store")) {
+            answer = having("challenges", "stores", p[3]);
+        } else if (path.startsWith("/shopping-list/api/v1/shopping-lists/default")) {
+            if (shopper == null) code = 401;
+            else {
+                JsonObject list = lists.computeIfAbsent(user, u -> {
+                    JsonObject created = obj("revision", "1");
+                    created.add("items", new JsonArray());
+                    return created;
+                });
+                if (path.endsWith("/actions") && !list.get("revision").getAsString().equals(str(body, "revision"))) code = 409;
+                else if (path.endsWith("/actions")) {
+                    for (JsonElement action : body.getAsJsonArray("actions")) act(list, action.getAsJsonObject());
+                    list.addProperty("revision", String.valueOf(list.get("revision").getAsInt() + 1));
+                }
+                answer = list;
+            }
         } else {
             code = 404;
         }
@@ -159,6 +181,32 @@ final class PlatformServer {
                 .add(new BigDecimal(product.get("price").getAsString()).multiply(BigDecimal.valueOf(quantity)));
         cart.addProperty("total", total.toPlainString());
         return cart;
+    }
+
+    /** One shopping-list action on the list's items (keyed by the action's correlation id when added). */
+    private static void act(JsonObject list, JsonObject action) {
+        JsonArray items = list.getAsJsonArray("items");
+        String kind = str(action, "action");
+        for (int i = items.size() - 1; i >= 0; i--) {
+            JsonObject item = items.get(i).getAsJsonObject();
+            if (!item.get("key").getAsString().equals(str(action, "key"))) continue;
+            if ("DELETE_ITEM".equals(kind)) items.remove(i);
+            else if ("SET_ITEM_COMPLETED".equals(kind)) item.addProperty("completed", true);
+        }
+        if ("ADD_ITEM".equals(kind)) {
+            JsonObject item = obj("key", str(action, "correlationId"), "title", action.getAsJsonObject("item").get("title").getAsString());
+            item.addProperty("completed", false);
+            items.add(item);
+        }
+    }
+
+    /** The entries of a list whose array field holds the value. */
+    private JsonArray having(String list, String field, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().getAsJsonArray(field).toString().contains("\"" + value + "\"")) found.add(e);
+        }
+        return found;
     }
 
     /** The stores nearest the zip code the address names, nearest first, with their distance in miles. */

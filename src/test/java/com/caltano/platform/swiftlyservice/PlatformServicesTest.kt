@@ -5,7 +5,10 @@ import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.swiftlyservice.bralevo.api.ReceiptScannerApi
 import com.caltano.platform.swiftlyservice.bralevo.api.ScanRoutesApi
 import com.caltano.platform.swiftlyservice.contentmanagement.api.SwiftlyFlyerApi
+import com.caltano.platform.swiftlyservice.loyalty.api.ChallengesRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.api.LoyaltyCouponRoutesApi
+import com.caltano.platform.swiftlyservice.loyalty.api.RebatesActiveRoutesApi
+import com.caltano.platform.swiftlyservice.loyalty.model.UsStates
 import com.caltano.platform.swiftlyservice.loyalty.api.RewardsPointsRoutesApi
 import com.caltano.platform.swiftlyservice.productcatalog.api.ProductsApi
 import com.caltano.platform.swiftlyservice.search.api.SearchRouteApi
@@ -13,6 +16,11 @@ import com.caltano.platform.swiftlyservice.shoppingcart.api.NearestStoresApi
 import com.caltano.platform.swiftlyservice.shoppingcart.api.ShoppingCartApi
 import com.caltano.platform.swiftlyservice.shoppingcart.model.AddItemRequest
 import com.caltano.platform.swiftlyservice.shoppingcart.model.NearestStoresQueryRequest
+import com.caltano.platform.swiftlyservice.shoppinglist.api.ShoppingListV1Api
+import com.caltano.platform.swiftlyservice.shoppinglist.model.ActionRequest
+import com.caltano.platform.swiftlyservice.shoppinglist.model.ActionRequestItem
+import com.caltano.platform.swiftlyservice.shoppinglist.model.ActionType
+import com.caltano.platform.swiftlyservice.shoppinglist.model.ShoppingListActionsRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,5 +95,29 @@ class PlatformServicesTest {
         assertTrue(uploaded, uploaded.contains("\"images\":\"2\""))
         val scan = ScanRoutesApi(requester, httpClient, false, errorHandler).receiptScannerApiScanIdGet("scan-1").data!!
         assertTrue(scan.body.contains("\"images\":\"2\""))
+    }
+
+    @Test
+    fun rebatesAreThoseOfTheShoppersState() = runBlocking {
+        val rebates = RebatesActiveRoutesApi(requester, httpClient, false, errorHandler).rebatesActiveTenantStateUsstateGet("tenant-1", UsStates.CA).data!!.body
+        assertTrue(rebates, rebates.contains("r-1") && rebates.contains("r-3") && !rebates.contains("r-2"))
+    }
+
+    @Test
+    fun challengesAreTheStores() = runBlocking {
+        val challenges = ChallengesRoutesApi(requester, httpClient, false, errorHandler).challengesBannerIdStoreStoreIdListGet("banner-1", "s-3").data!!.body
+        assertTrue(challenges, challenges.contains("ch-2") && !challenges.contains("ch-1"))
+    }
+
+    @Test
+    fun shoppingListActionsApplyToItsCurrentRevision() = runBlocking {
+        val lists = ShoppingListV1Api(requester, httpClient, false, errorHandler)
+        assertTrue(lists.shoppingListApiV1ShoppingListsDefaultGet().data!!.body.contains("\"revision\":\"1\""))
+        val add = ActionRequest("k-1", ActionType.ADD_ITEM, item = ActionRequestItem("eggs"))
+        val added = lists.shoppingListApiV1ShoppingListsDefaultActionsPost(ShoppingListActionsRequest("1", listOf(add))).data!!.body
+        assertTrue(added, added.contains("\"title\":\"eggs\"") && added.contains("\"revision\":\"2\""))
+        val done = ActionRequest("k-2", ActionType.SET_ITEM_COMPLETED, key = "k-1")
+        assertEquals(409, lists.shoppingListApiV1ShoppingListsDefaultActionsPost(ShoppingListActionsRequest("1", listOf(done))).data!!.code)
+        assertTrue(lists.shoppingListApiV1ShoppingListsDefaultActionsPost(ShoppingListActionsRequest("2", listOf(done))).data!!.body.contains("\"completed\":true"))
     }
 }

@@ -8,7 +8,8 @@
 // items (404 unknown product) sums the total. Nearest stores to an address's zip code (nearest first, limit).
 // Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many. Rebates active in a
 // US state, challenges offered at a store. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
-// SET_ITEM_COMPLETED) apply only to the list's current revision (409 otherwise) and give it a new one.
+// SET_ITEM_COMPLETED) apply only to the list's current revision (409 otherwise) and give it a new one. Taxonomy: the
+// categories under a node (404 unknown). Homepage: the screen's content of the asked content types.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -41,7 +42,7 @@ final class PlatformServer {
     }
 
     static boolean serves(String path) {
-        return path.matches("/(api|loyalty|product|search|shopping-cart|shopping-list|swiftly-flyer|receipt-scanner|rebates|challenges)/.*");
+        return path.matches("/(api|loyalty|product|search|shopping-cart|shopping-list|swiftly-flyer|receipt-scanner|rebates|challenges|taxonomy|homepage)/.*");
     }
 
     synchronized void handle(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -136,6 +137,17 @@ final class PlatformServer {
             answer = having("rebates", "eligibleStates", p[4]);
         } else if (p[0].equals("challenges") && p.length == 5 && p[2].equals("store")) {
             answer = having("challenges", "stores", p[3]);
+        } else if (path.equals("/taxonomy/api/v2/categories/browse")) {
+            if (find("categories", "id", query.get("taxonomyNodeId")) == null) code = 404;
+            else answer = having("categories", "parent", query.get("taxonomyNodeId"));
+        } else if (path.equals("/homepage/api/v2/content")) {
+            JsonArray content = new JsonArray();
+            for (JsonElement item : data.getAsJsonArray("content")) {
+                JsonObject c = item.getAsJsonObject();
+                boolean typed = query.get("contentTypes") == null || List.of(query.get("contentTypes").split(",")).contains(c.get("type").getAsString());
+                if (typed && c.get("screen").getAsString().equals(query.getOrDefault("screenName", "home"))) content.add(c);
+            }
+            answer = content;
         } else if (path.startsWith("/shopping-list/api/v1/shopping-lists/default")) {
             if (shopper == null) code = 401;
             else {
@@ -200,11 +212,12 @@ final class PlatformServer {
         }
     }
 
-    /** The entries of a list whose array field holds the value. */
+    /** The entries of a list whose field is the value or, an array, holds it. */
     private JsonArray having(String list, String field, String value) {
         JsonArray found = new JsonArray();
         for (JsonElement e : data.getAsJsonArray(list)) {
-            if (e.getAsJsonObject().getAsJsonArray(field).toString().contains("\"" + value + "\"")) found.add(e);
+            JsonElement f = e.getAsJsonObject().get(field);
+            if (f.isJsonArray() ? f.toString().contains("\"" + value + "\"") : f.getAsString().equals(value)) found.add(e);
         }
         return found;
     }

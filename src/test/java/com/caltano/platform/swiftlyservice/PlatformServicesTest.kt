@@ -5,6 +5,7 @@ import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.swiftlyservice.bralevo.api.ReceiptScannerApi
 import com.caltano.platform.swiftlyservice.bralevo.api.ScanRoutesApi
 import com.caltano.platform.swiftlyservice.contentmanagement.api.SwiftlyFlyerApi
+import com.caltano.platform.swiftlyservice.homepage.api.HomepageRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.api.ChallengesRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.api.LoyaltyCouponRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.api.RebatesActiveRoutesApi
@@ -21,6 +22,7 @@ import com.caltano.platform.swiftlyservice.shoppinglist.model.ActionRequest
 import com.caltano.platform.swiftlyservice.shoppinglist.model.ActionRequestItem
 import com.caltano.platform.swiftlyservice.shoppinglist.model.ActionType
 import com.caltano.platform.swiftlyservice.shoppinglist.model.ShoppingListActionsRequest
+import com.caltano.platform.swiftlyservice.taxonomy.api.TaxonomyApi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,5 +121,19 @@ class PlatformServicesTest {
         val done = ActionRequest("k-2", ActionType.SET_ITEM_COMPLETED, key = "k-1")
         assertEquals(409, lists.shoppingListApiV1ShoppingListsDefaultActionsPost(ShoppingListActionsRequest("1", listOf(done))).data!!.code)
         assertTrue(lists.shoppingListApiV1ShoppingListsDefaultActionsPost(ShoppingListActionsRequest("2", listOf(done))).data!!.body.contains("\"completed\":true"))
+    }
+
+    @Test
+    fun browsingACategoryGivesTheCategoriesUnderIt() = runBlocking {
+        val taxonomy = TaxonomyApi(requester, httpClient, false, errorHandler)
+        val dairy = taxonomy.taxonomyApiV2CategoriesBrowseGet("grocery", "dairy").data!!.body
+        assertTrue(dairy, dairy.contains("\"Milk\"") && !dairy.contains("Produce"))
+        assertEquals(404, taxonomy.taxonomyApiV2CategoriesBrowseGet("grocery", "toys").data!!.code)
+    }
+
+    @Test
+    fun theHomepageShowsTheScreensContentOfTheAskedTypes() = runBlocking {
+        val content = HomepageRoutesApi(requester, httpClient, false, errorHandler).getActiveContent("banner", "home").data!!.body
+        assertTrue(content, content.contains("h-1") && !content.contains("h-2") && !content.contains("h-3"))
     }
 }

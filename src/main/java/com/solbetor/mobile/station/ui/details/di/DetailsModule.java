@@ -76,4 +76,21 @@ public abstract class DetailsModule {
     static AndroidInjector.Factory<?> venueInfoView(com.solbetor.mobile.common.managers.LocationManager2 location, AnalyticsDelegate analytics, StationUtilsDelegate stationUtils) {
         return DetailsInjectors.venueInfo(location, analytics, stationUtils);
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionView.class)
+    static AndroidInjector.Factory<?> reviewsSectionView(AnalyticsDelegate analytics, DataManagerDelegate dataManager,
+            unnamed.ReviewsQueryProvider reviews) {
+        return DetailsInjectors.reviewsSection(analytics, dataManager, reviews);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionView.class)
+    static AndroidInjector.Factory<?> amenitiesSectionView(AnalyticsDelegate analytics, com.solbetor.mobile.common.utils.FilteringUtilsDelegate filtering,
+            CrashReporter crash, com.solbetor.mobile.common.di.MappingsManager mappings) {
+        return DetailsInjectors.amenitiesSection(analytics, filtering, crash, mappings);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesGrid.class)
+    static AndroidInjector.Factory<?> amenitiesGrid(com.solbetor.mobile.common.di.MappingsManager mappings) {
+        return DetailsInjectors.amenitiesGrid(mappings);
+    }
 }

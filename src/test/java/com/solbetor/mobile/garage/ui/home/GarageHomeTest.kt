@@ -19,6 +19,9 @@ import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleViewModel
 import com.solbetor.mobile.garage.ui.addvehiclebutton.AddVehicleButtonView
 import com.solbetor.mobile.garage.ui.components.VehicleSelectorWithImage
 import com.solbetor.mobile.garage.ui.error.GarageErrorContainerView
+import com.solbetor.mobile.garage.ui.logs.fuel.add.fuellogcardview.FuelLogCardView
+import com.solbetor.mobile.garage.ui.components.fuelefficiency.FuelEfficiencyViewModel
+import com.solbetor.mobile.common.entities.garage.FuelEconomy
 import com.solbetor.mobile.garage.ui.notifyrecallbutton.NotifyRecallButtonView
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
@@ -153,6 +156,33 @@ class GarageHomeTest {
 
         button.performClick()
         assertTrue("signup" in calls)
+    }
+
+    @Test
+    fun theFuelLogCardPromptsForAFillUpUntilTheSelectedVehicleHasAFuelEconomy() {
+        val closed = mutableListOf<String>()
+        val card = FuelLogCardView(activity).apply {
+            bind(viewModel, FuelEfficiencyViewModel(), activity, object : FuelLogCardView.CardListener {
+                override fun onConfirm() { closed += "confirm" }
+                override fun onCancel() { closed += "cancel" }
+            })
+        }
+        val presenter = presenter()
+        presenter.onViewAttached()
+        waitFor { viewModel.viewState.value == ViewState.SUCCESS_VEHICLES }
+        assertEquals(View.VISIBLE, card.visibility)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.homeDetailCardContent).visibility)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.homeDetailCardEfficiency).visibility)
+
+        val economy = FuelEconomy("400", "mi", "12", "gal", "33.3", "mpg")
+        presenter.selectVehicle(viewModel.selectedVehicle.value!!.copy(bestFuelEconomy = economy, lastFuelEconomy = economy))
+        assertEquals(View.GONE, card.findViewById<View>(R.id.homeDetailCardContent).visibility)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.homeDetailCardEfficiency).visibility)
+        assertEquals("33.3", card.findViewById<TextView>(R.id.lastFuelEconomyValue).text.toString())
+
+        card.findViewById<View>(R.id.garageLogCloseButtonView).performClick()
+        assertEquals(View.GONE, card.visibility)
+        assertEquals(listOf("cancel"), closed)
     }
 
     @Test

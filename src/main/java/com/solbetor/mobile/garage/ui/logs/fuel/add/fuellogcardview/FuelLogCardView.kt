@@ -57,8 +57,8 @@ class FuelLogCardView @JvmOverloads constructor(context: Context, attrs: Attribu
      * Releases the click bindings added in bind(). Nothing restores them unless bind() is called
      * again.
      */
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         disposables.dispose()
     }
 
@@ -93,7 +93,7 @@ class FuelLogCardView @JvmOverloads constructor(context: Context, attrs: Attribu
             presenter?.onCancelClick()
         }
 
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
         homeDetailCardEfficiency.bindViewModel(fuelEfficiencyViewModel, lifecycleOwner)
     }
 

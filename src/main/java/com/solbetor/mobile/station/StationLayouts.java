@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
     // details
+    public static final int amenitiesSection = R.layout.view_amenities_section;
+    public static final int amenityItem = R.layout.view_amenity_item;
     public static final int venueInfo = R.layout.view_venue_info;
     public static final int view_instant_win_container = R.layout.view_instant_win_container;
     public static final int view_upload_receipt = R.layout.view_upload_receipt;
@@ -29,4 +31,14 @@ public final class StationLayouts {
     public static final int filtersV2RatingsSection = R.layout.filters_v2_ratings_section;
     public static final int brandsSection = R.layout.brands_section;
     public static final int fuelTypeSection = R.layout.fuel_type_section;
+    // search rows
+    public static final int searchRow = R.layout.search_row;
+    public static final int searchLocationDisabledRow = R.layout.search_location_disabled_row;
+    // list rows
+    public static final int distanceHeaderListItem = R.layout.distance_header_list_item;
+    public static final int stationListHelperRow = R.layout.station_list_helper_row;
+    public static final int stationListQuickReportRow = R.layout.station_list_quick_report_row;
+    // amenities
+    public static final int activity_amenities = R.layout.activity_amenities;
+    public static final int rowAmenity = R.layout.row_amenity;
 }

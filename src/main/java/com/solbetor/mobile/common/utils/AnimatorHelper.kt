@@ -10,5 +10,14 @@ class AnimatorHelper {
 
         @JvmStatic
         fun hide(vararg views: View?) = ViewUtils.hide(*views)
+
+        /** Brings the view in: shown, rising from below its place (stations: the list's helper row). */
+        @JvmStatic
+        fun animate(view: View?) {
+            view ?: return
+            show(view)
+            view.translationY = view.height.toFloat()
+            view.animate().translationY(0f).setDuration(200L)
+        }
     }
 }

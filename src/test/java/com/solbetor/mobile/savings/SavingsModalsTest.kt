@@ -3,7 +3,10 @@ package com.solbetor.mobile.savings
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import com.solbetor.mobile.common.utils.MainTags
+import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.savings.clo.modals.OfferConfirmationModalActivity
+import com.solbetor.mobile.savings.clo.modals.ReLinkCardModalActivity
 import com.solbetor.mobile.savings.requestcard.DisableCardModalActivity
 import gbis.gbandroid.R
 import java.util.concurrent.TimeUnit
@@ -39,5 +42,15 @@ class SavingsModalsTest {
         click(cancelled, R.id.CANCEL_ICON)
         assertTrue(cancelled.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
+    }
+
+    @Test
+    fun reLinkCardModalOpensCardLinking() {
+        val activity = Robolectric.buildActivity(ReLinkCardModalActivity::class.java).setup().get()
+        click(activity, R.id.relink_card_positive)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertEquals(MainTags.SAVINGS.tag, next.getStringExtra("extra_screen_to_show"))
+        assertTrue(activity.isFinishing)
     }
 }

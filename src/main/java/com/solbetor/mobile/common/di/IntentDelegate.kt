@@ -2,6 +2,9 @@ package com.solbetor.mobile.common.di
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import com.solbetor.mobile.common.ui.WebViewActivity
+import com.solbetor.mobile.common.utils.MainTags
 
 /** Builds the intents that open the app's screens. */
 interface IntentDelegate {
@@ -52,4 +55,11 @@ interface IntentDelegate {
     /** Where a member joins the pay program: the wallet. */
     fun payIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent =
         createWalletIntent(context, clearTop, fromEnrollment)
+
+    /** The main screen on its [tab]. */
+    fun getMainIntent(context: Context, tab: MainTags): Intent = getMainIntent(context).putExtra("extra_screen_to_show", tab.tag)
+
+    /** The screen of the app a deep link [url] opens, else the web page under [title]. */
+    fun getWebViewIntent(context: Context, url: String, title: String, deepLinkDelegate: DeepLinkDelegate): Intent =
+        deepLinkDelegate.getDeepLinkIntent(context, url) ?: WebViewActivity.createIntentWithMeta(context, Uri.parse(url), title, null, null)
 }

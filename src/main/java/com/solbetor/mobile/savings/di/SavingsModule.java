@@ -4,7 +4,10 @@ import com.solbetor.mobile.loyalty.ui.programs.list.LoyaltyProgramsListActivity;
 import com.solbetor.mobile.loyalty.ui.programs.list.LoyaltyProgramsListPresenter;
 import com.solbetor.mobile.savings.cardexpiration.cardonthewaymodal.CardExpirationHelpModalActivity;
 import com.solbetor.mobile.savings.clo.howtoredeem.HowToRedeemGasBackActivity;
+import com.solbetor.mobile.savings.cardexpiration.complete.CompleteActivity;
+import com.solbetor.mobile.savings.cardexpiration.support.ContactSupportActivity;
 import com.solbetor.mobile.savings.clo.modals.OfferConfirmationModalActivity;
+import com.solbetor.mobile.savings.clo.modals.ReLinkCardModalActivity;
 import com.solbetor.mobile.savings.requestcard.DisableCardModalActivity;
 import com.solbetor.mobile.savings.components.offerdetails.SavingsOfferDetailsActivity;
 import com.solbetor.mobile.webservices.ui.WebServicesUiModule;
@@ -56,6 +59,21 @@ public abstract class SavingsModule {
 
     @Provides @IntoMap @ClassKey(CardExpirationHelpModalActivity.class)
     static AndroidInjector.Factory<?> cardExpirationHelpModalActivity(MembersInjector<CardExpirationHelpModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ReLinkCardModalActivity.class)
+    static AndroidInjector.Factory<?> reLinkCardModalActivity(MembersInjector<ReLinkCardModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ContactSupportActivity.class)
+    static AndroidInjector.Factory<?> contactSupportActivity(MembersInjector<ContactSupportActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(CompleteActivity.class)
+    static AndroidInjector.Factory<?> completeActivity(MembersInjector<CompleteActivity> injector) {
         return injectorOf(injector);
     }
 

@@ -8,14 +8,14 @@ import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.di.WalletUtilsDelegate
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.MainTags
-import com.solbetor.mobile.common.utils.click
+import com.solbetor.mobile.common.utils.clicks
 import com.solbetor.mobile.savings.LayoutIds
 import com.solbetor.mobile.savings.ViewIds
 import javax.inject.Inject
 import unnamed.ActivityCloser
 import unnamed.AnalyticsDelegate
-import com.solbetor.mobile.common.utils.CollectionUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import unnamed.createEvent
 import unnamed.plusAssign
 
 class CompleteActivity : BaseActivity() {
@@ -29,22 +29,19 @@ class CompleteActivity : BaseActivity() {
     lateinit var walletUtilsDelegate: WalletUtilsDelegate
 
     private val disposables = CompositeDisposable()
-    private val analyticsContext = "Savings"
-    private val screenName = "Pay_Card_Expiration_Confirm_Address_Complete"
+    override val analyticsContext = "Savings"
+    override val screenName = "Pay_Card_Expiration_Confirm_Address_Complete"
 
     override fun getLayoutId() = LayoutIds.activity_complete
 
-    override fun getAnalyticsContext() = analyticsContext
-    override fun getScreenName() = screenName
-
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate and is paired with ActivityCloser.onAfterFinish in finish().
-        ActivityCloser.onBeforeCreate(this)
+        ActivityCloser.beforeCreate(this)
         super.onCreate(savedInstanceState)
 
         // The click subscription is held in disposables so onDestroy can release it.
         disposables += findViewById<Button>(ViewIds.okayButton)
-                .click()
+                .clicks()
                 .subscribe { launchSavingsTab() }
     }
 
@@ -56,7 +53,7 @@ class CompleteActivity : BaseActivity() {
 
     override fun finish() {
         super.finish()
-        ActivityCloser.onAfterFinish(this)
+        ActivityCloser.afterFinish(this)
     }
 
     override fun onDestroy() {
@@ -69,7 +66,7 @@ class CompleteActivity : BaseActivity() {
      * screen does not stay on the back stack.
      */
     private fun launchSavingsTab() {
-        analyticsDelegate.logEvent(CollectionUtils.buildEvent(this, "Button", walletUtilsDelegate))
+        analyticsDelegate.logEvent(createEvent(this, "Button", walletUtilsDelegate))
         startActivity(intentDelegate.getMainIntent(this, MainTags.SAVINGS))
         finish()
     }

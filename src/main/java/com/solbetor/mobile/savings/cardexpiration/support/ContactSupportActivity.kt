@@ -23,7 +23,7 @@ class ContactSupportActivity : BaseActivity() {
 
     override val screenName = "Card_Expiration_Contact_Suppoort"
     override val analyticsContext: String = "Savings"
-    override val layoutId = LayoutIds.contactSupport
+    override fun getLayoutId() = LayoutIds.contactSupport
 
     @Inject
     lateinit var intentDelegate: IntentDelegate

@@ -30,7 +30,7 @@ class ReLinkCardModalActivity : BaseActivity() {
     }
 
     private fun onConfirm() {
-        startActivity(intentDelegate.buildIntent(this, true))
+        startActivity(intentDelegate.createLinkCardIntent(this, true))
         finish()
     }
 

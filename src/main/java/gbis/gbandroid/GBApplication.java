@@ -43,12 +43,6 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         registerActivityLifecycleCallbacks(component.appLifecycleHandler());
     }
 
-    /** WorkManager starts on first use with its defaults (the trips' sync work); its startup initializer isn't merged here. */
-    @Override
-    public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
-    }
-
     public boolean isInitCompleted() {
         return initCompleted;
     }

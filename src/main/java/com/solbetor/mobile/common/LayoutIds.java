@@ -5,4 +5,5 @@ import gbis.gbandroid.R;
 /** The shared screens' layouts under the names their code uses. */
 public final class LayoutIds {
     public static final int webViewActivity = R.layout.web_view_activity;
+    public static final int connect_with_social_buttons = R.layout.connect_with_social_buttons;
 }

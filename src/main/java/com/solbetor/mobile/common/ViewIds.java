@@ -8,4 +8,6 @@ public final class ViewIds {
     public static final int toolbar = R.id.toolbar;
     public static final int appBar = R.id.app_bar_layout;
     public static final int webView = R.id.webView;
+    public static final int first_social_button = R.id.first_social_button;
+    public static final int second_social_button = R.id.second_social_button;
 }

@@ -34,7 +34,7 @@ class PointsRegistrationPresenter(
 
     override fun onCreate(owner: LifecycleOwner) {
         // Observing with lifecycleOwner stops updates once that owner is destroyed.
-        profileViewModel.getViewState().observe(lifecycleOwner, stateObserver)
+        profileViewModel.viewState.observe(lifecycleOwner, stateObserver)
     }
 
     fun onSignUpWithEmailClick() {

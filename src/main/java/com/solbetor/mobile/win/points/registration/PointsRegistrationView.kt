@@ -13,9 +13,8 @@ import com.solbetor.mobile.common.utils.RxUtils
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.profile.profileloggedin.ProfileViewModel
 import java.util.concurrent.TimeUnit
-import unnamed.ka1
-import unnamed.vd1
-import unnamed.xi0
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.Layouts
 import unnamed.ViewIds
 
@@ -28,7 +27,7 @@ class PointsRegistrationView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle), FilterSectionView, DefaultLifecycleObserver {
 
-    private val disposables = ka1()
+    private val disposables = CompositeDisposable()
     private var presenter: PointsRegistrationPresenter? = null
     private lateinit var socialButtonListener: ConnectWithSocialButtons.SocialClickListeners
 
@@ -63,30 +62,30 @@ class PointsRegistrationView @JvmOverloads constructor(
         lifecycleOwner.lifecycle.addObserver(this)
 
         val signUpButton = findViewById<Button>(ViewIds.pointsRegistrationTitleSignUpWithEmailButton)
-        val signUpSubscription = RxUtils.applySchedulers(xi0.a(signUpButton))
-            .B0(200, TimeUnit.MILLISECONDS)
-            .s0 {
+        val signUpSubscription = RxUtils.applySchedulers(RxView.clicks(signUpButton))
+            .throttleFirst(200, TimeUnit.MILLISECONDS)
+            .subscribe {
                 presenter?.onSignUpWithEmailClick()
             }
         // Kept in disposables so the onDestroy handling reaches this subscription.
-        vd1.a(signUpSubscription, disposables)
+        disposables.add(signUpSubscription)
 
         val loginTextView = findViewById<TypeFaceTextView>(ViewIds.pointsRegistrationLoginHereButton)
-        val loginSubscription = RxUtils.applySchedulers(xi0.a(loginTextView))
-            .B0(200, TimeUnit.MILLISECONDS)
-            .s0 {
+        val loginSubscription = RxUtils.applySchedulers(RxView.clicks(loginTextView))
+            .throttleFirst(200, TimeUnit.MILLISECONDS)
+            .subscribe {
                 presenter?.onLoginHereClick()
             }
-        vd1.a(loginSubscription, disposables)
+        disposables.add(loginSubscription)
 
         val signInWithSocialLayout = findViewById<ConnectWithSocialButtons>(ViewIds.pointsRegistrationSocialButtons)
         // Social clicks go straight to the presenter, not through the Rx chains used for the email
         // and login buttons.
-        signInWithSocialLayout.clickListeners = socialButtonListener
+        signInWithSocialLayout.setClickListeners(socialButtonListener)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        disposables.e()
+        disposables.dispose()
     }
 
     override fun hide() {

@@ -59,6 +59,12 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return component;
     }
 
+    /** WorkManager starts on first use with its defaults (the trips' sync work); its startup initializer isn't merged here. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
     @Override
     public AndroidInjector<Object> androidInjector() {
         return androidInjector;

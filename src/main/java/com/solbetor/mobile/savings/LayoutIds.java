@@ -5,6 +5,7 @@ public final class LayoutIds {
     public static final int DISABLE_CARD_MODAL = R.layout.disable_card_modal;
     public static final int activity_how_to_redeem_gas_back = R.layout.activity_how_to_redeem_gas_back;
     public static final int activity_complete = R.layout.activity_complete;
+    public static final int savingsErrorView = R.layout.savings_error_view;
     public static final int contactSupport = R.layout.contact_support;
     public static final int cardExpirationHelpModal = R.layout.card_expiration_help_modal;
 }

@@ -1,0 +1,16 @@
+package com.solbetor.mobile.common.utils
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.rxjava3.disposables.DisposableContainer
+import unnamed.addTo
+
+/** The list shows its start: it can't scroll further up. */
+fun RecyclerView.isScrolledToTop() = !canScrollVertically(-1)
+
+/** The view shows the end of its content: it can't scroll further down. */
+fun View.isScrolledToBottom() = !canScrollVertically(1)
+
+/** Runs [action] on each click while [container] holds the subscription. */
+fun View.subscribeClicks(container: DisposableContainer, action: () -> Unit) =
+    ViewUtils.clicks(this).subscribe { action() }.addTo(container)

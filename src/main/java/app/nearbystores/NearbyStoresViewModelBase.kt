@@ -14,7 +14,7 @@ import kmp.toKmpList
 import location.CurrentLocation
 import nearbystores.NearbyStoresInteractor
 import outcome.Outcome
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Subclasses supply the current location. Store rows are built from the interactor's results.
@@ -34,34 +34,36 @@ public abstract class NearbyStoresViewModelBase<Args: NearbyStoresArguments>(
 
         // challengeId comes from state set in setArguments. Coordinates are converted to Float
         // before the call.
-        val newStores = nearbyStoresInteractor.fetchNearbyStores(refresh, state.challengeId, currentLocation.latitude.toFloat(), currentLocation.longitude.toFloat())
-            .doOnSuccess { reduce { state -> state.copy(stores = it) } }
+        val newStores = nearbyStoresInteractor.getNearbyStores(refresh, currentState.challengeId, currentLocation.latitude.toFloat(), currentLocation.longitude.toFloat())
+            .doOnSuccess { stores -> updateState { state -> state.copy(stores = stores) } }
         return newStores
     }
 
     public abstract suspend fun getCurrentLocation(): Outcome<CurrentLocation, Failure>
 
-    override suspend fun handleAction(state: NearbyStoresState, event: NearbyStoresEvent) {
+    override suspend fun handleIntent(state: NearbyStoresState, event: NearbyStoresEvent) {
         // A press is forwarded as an external intent with the same store id.
         when(event) {
-            is NearbyStoresEvent.NearbyStorePressed -> processIntent(NearbyStoresIntent.DidPressNearbyStore(event.storeId))
+            is NearbyStoresEvent.NearbyStorePressed -> sendExternalEvent(NearbyStoresIntent.DidPressNearbyStore(event.storeId))
         }
     }
+
+    override fun onAttached(args: Args) = setArguments(args)
 
     override fun setArguments(args: Args) {
         // Base handling runs first, then challengeId is copied into state so later loads can use
         // it.
         super.setArguments(args)
-        reduce { it.copy(challengeId = args.challengeId) }
+        updateState { it.copy(challengeId = args.challengeId) }
     }
 
-    override fun buildViewState(currentState: NearbyStoresState): NearbyStoresViewState {
+    override fun createViewState(currentState: NearbyStoresState): NearbyStoresViewState {
         return NearbyStoresViewState(
-            common = CommonViewStateFactory.createCommonViewState(this, currentState, viewModelDependencies.stringProvider),
-            titleViewState = SwiftlyHeadlineViewState.Simple(
-                label = viewModelDependencies.stringProvider.getString(Strings.challenge_details_nearby_stores_title)
+            commonViewState = CommonViewStateFactory.createCommonViewState(this, currentState, viewModelDependencies.stringProvider),
+            headline = SwiftlyHeadlineViewState.Simple(
+                title = viewModelDependencies.stringProvider.getString(Strings.challenge_details_nearby_stores_title)
             ),
-            locationRowViewStates = mapLocationRows(currentState),
+            nearbyStores = mapLocationRows(currentState),
             emptyStateText = viewModelDependencies.stringProvider.getString(Strings.nearby_stores_empty_state),
         )
     }
@@ -73,8 +75,8 @@ public abstract class NearbyStoresViewModelBase<Args: NearbyStoresArguments>(
         return state.stores?.map {
             SwiftlyLocationRowViewState(
                 id = it.storeId,
-                label = it.storeLocation,
-                caption = it.storeDistance
+                rowText = it.storeLocation,
+                statusTagText = it.storeDistance
             )
         }?.toKmpList()
     }

@@ -14,7 +14,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -40,7 +41,8 @@ abstract class MviModel<
 
     protected val scope: CoroutineScope = CoroutineScope(SupervisorJob() + singleThreadDispatcher)
     private val modelState = MutableStateFlow(modelStateFactory.create())
-    private val events = MutableSharedFlow<ExternalEvent>(extraBufferCapacity = 64)
+    // Buffered until the host collects them, so an event sent before the host listens isn't lost.
+    private val events = Channel<ExternalEvent>(Channel.BUFFERED)
 
     override var lifecycleState: LifecyleState = LifecyleState.UNATTACHED
         protected set
@@ -50,7 +52,7 @@ abstract class MviModel<
 
     override val viewState: TViewState get() = createViewState(modelState.value)
     override val viewStateFlow: Flow<TViewState> get() = modelState.map { createViewState(it) }.distinctUntilChanged()
-    override val externalEvents: Flow<ExternalEvent> get() = events
+    override val externalEvents: Flow<ExternalEvent> get() = events.receiveAsFlow()
 
     val currentState: TModelState get() = modelState.value
 
@@ -60,9 +62,9 @@ abstract class MviModel<
 
     protected fun updateState(reducer: (TModelState) -> TModelState) = updateModelState(reducer)
 
-    protected fun sendExternalEvent(event: TExternalEvent) { events.tryEmit(event) }
+    protected fun sendExternalEvent(event: TExternalEvent) { events.trySend(event) }
 
-    protected fun sendExternalEvent(event: CommonExternalEvent) { events.tryEmit(event) }
+    protected fun sendExternalEvent(event: CommonExternalEvent) { events.trySend(event) }
 
     fun launch(block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
 

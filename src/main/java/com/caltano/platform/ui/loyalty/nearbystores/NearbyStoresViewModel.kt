@@ -1,9 +1,9 @@
 package com.caltano.platform.ui.loyalty.nearbystores
 
 import app.events.ViewModelDependencies
-import app.location.Location
+import location.CurrentLocation as Location
 import app.nearbystores.NearbyStoresViewModelBase
-import app.failure.Failure
+import failure.Failure
 import outcome.Outcome
 import nearbystores.NearbyStoresInteractor
 import kotlinx.coroutines.CoroutineDispatcher
@@ -27,7 +27,7 @@ class NearbyStoresViewModel(
 
     override fun setArguments(args: NearbyStoresArguments.SpecificLocation) {
         // Set before super so anything that call triggers already sees these coordinates.
-        location = Location(args.latitude, args.longitude)
+        location = Location(args.latitude.toDouble(), args.longitude.toDouble())
         super.setArguments(args)
     }
 }

@@ -19,4 +19,4 @@ data class NearbyStoresViewState(
     val headline: SwiftlyHeadlineViewState,
     val nearbyStores: KmpList<SwiftlyLocationRowViewState>?,
     val emptyStateText: String,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<NearbyStoresViewState>

@@ -3,7 +3,7 @@
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
 // station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back,
-// POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
+// POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
 // tells whether a reset email went out (only to a member's address); POST ads/tracking keeps the ad events sent.
@@ -209,6 +209,9 @@ public final class GbWebServer {
                 answer = success("Station", toWsStation(station));
                 answer.getAsJsonObject("Payload").add("StationRatings", ratings);
             }
+        } else if (path.matches("/v2/[^/]+/prices/report")) {
+            // stations: the price service's report (PriceReportingWebServices), answered as the gbwm one
+            answer = report(readBody(exchange).getAsJsonObject());
         } else if (path.equals("/poi/v1/emergency_status") && parse(exchange.getRequestURI().getRawQuery()).containsKey("trip_taker_guid")) {
             JsonArray updates = readBody(exchange).getAsJsonArray();
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));

@@ -3,7 +3,7 @@ package com.solbetor.mobile.station.priceReport.webservices
 import com.solbetor.mobile.common.entities.requests.v2.RequestReportPrices
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Maybe as t
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path

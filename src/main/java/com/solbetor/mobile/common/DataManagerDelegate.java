@@ -223,6 +223,11 @@ public interface DataManagerDelegate {
 
     /** Stations: the signed-in member's user name (the "username" setting), null for a visitor. */
     String getUsername();
+
+    /** Details: the spotter under this member name is the signed-in member (the top spotters open their own profile). */
+    default boolean isMemberRegistered(String memberName) {
+        return memberName != null && memberName.equalsIgnoreCase(getUsername());
+    }
     // The bottom bar: savings tab, wallet tabs the user has opened, the drives tab's one-time badge.
     boolean isSavingsEnabled();
 

@@ -5,4 +5,6 @@ import gbis.gbandroid.R;
 /** The shared screens' layouts under the names their code uses. */
 public final class LayoutIds {
     public static final int webViewActivity = R.layout.web_view_activity;
+    public static final int top_spotter_row = R.layout.top_spotter_row;
+    public static final int top_spotter_champ_row = R.layout.top_spotter_champ_row;
 }

@@ -8,4 +8,8 @@ public final class ViewIds {
     public static final int toolbar = R.id.toolbar;
     public static final int appBar = R.id.app_bar_layout;
     public static final int webView = R.id.webView;
+    public static final int rank_text = R.id.rank_text;
+    public static final int avatar_image = R.id.avatar_image;
+    public static final int name_text = R.id.name_text;
+    public static final int score_text = R.id.score_text;
 }

@@ -84,6 +84,7 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     }
 
     com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate();
+    /** details: the image host photos are built on (the config's, see ImageUrlBuilder). */ default String getImageUrlConfig() { return com.solbetor.mobile.common.utils.ImageUrlBuilder.getImageHost(); }
 
     default MappingsManager getMappingsManager() {
         return null;

@@ -4,4 +4,8 @@ package com.solbetor.mobile.common.utils
 object ImageUrlBuilder2 {
     @JvmStatic
     fun getResizedUrl(url: String, width: Int, height: Int) = unnamed.ImageUtils.resize(url, width, height)
+
+    /** A member's photo of the given kind ("profile") by its photo key on the config's image host (ending in '/'). */
+    @JvmStatic
+    fun buildUrl(photoKey: String, type: String, imageHost: String) = "$imageHost$type/$photoKey"
 }

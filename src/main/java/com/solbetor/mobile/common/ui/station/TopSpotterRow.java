@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solbetor.mobile.common.AttrResources;
 import com.solbetor.mobile.common.ColorResources;
 import com.solbetor.mobile.common.DimenRes;
@@ -152,18 +152,18 @@ public class TopSpotterRow extends LinearLayout {
         // With no photo key, the placeholder is loaded through the same loader, at the same size
         // and into the same target. The avatar is therefore always set by the loader.
         if (!TextUtils.isEmpty(photoKey)) {
-            ImageLoaderFactory.with(application).b()
-                    .F0(ImageUrlBuilder2.buildUrl(photoKey, "profile", ServiceLocator.getInstance().getImageUrlConfig()))
-                    .h(i.b)
-                    .W(minSize, minSize)
-                    .X(DrawableResources.avatar_placeholder)
-                    .k(DrawableResources.avatar_placeholder)
-                    .M0().x0(avatarView.getTarget());
+            ImageLoaderFactory.with(application).asBitmap()
+                    .load(ImageUrlBuilder2.buildUrl(photoKey, "profile", ServiceLocator.getInstance().getImageUrlConfig()))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .override(minSize, minSize)
+                    .placeholder(DrawableResources.avatar_placeholder)
+                    .error(DrawableResources.avatar_placeholder)
+                    .dontAnimate().into(avatarView.getTarget());
         } else {
-            ImageLoaderFactory.with(application).b()
-                    .D0(DrawableResources.avatar_placeholder)
-                    .W(minSize, minSize)
-                    .M0().x0(avatarView.getTarget());
+            ImageLoaderFactory.with(application).asBitmap()
+                    .load(DrawableResources.avatar_placeholder)
+                    .override(minSize, minSize)
+                    .dontAnimate().into(avatarView.getTarget());
         }
     }
 

@@ -35,6 +35,8 @@ import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
 import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesGrid
 import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionPresenter
 import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionView
+import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectionPresenter
+import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectionView
 import dagger.android.AndroidInjector
 import unnamed.ReviewsQueryProvider
 import unnamed.AnalyticsDelegate
@@ -148,6 +150,16 @@ object DetailsInjectors {
             val screen = host(v)
             v.presenter = InstantWinContainerPresenter(v, dataManager, screen, GetUpsideFeature.loadFeature(), analytics,
                 screen as InstantWinContainerView.ContestListener, pixels, liveData, screen, discounts)
+        }
+    }
+
+    /** The screen opens a spotter's profile. */
+    @JvmStatic
+    fun topSpotters(dataManager: DataManagerDelegate, analytics: AnalyticsDelegate) = AndroidInjector.Factory<TopSpottersSectionView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.lifecycleOwner = screen
+            v.presenter = TopSpottersSectionPresenter(v, dataManager, analytics, screen, screen, screen as TopSpottersSectionView.TopSpottersSectionListener, screen)
         }
     }
 }

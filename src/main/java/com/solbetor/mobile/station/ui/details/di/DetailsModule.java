@@ -13,6 +13,7 @@ import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView;
 import com.solbetor.mobile.station.ui.details.station.ratings.RatingsSectionView;
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursView;
 import com.solbetor.mobile.station.ui.details.venue.ratingsbar.RatingsBarView;
+import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectionView;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -92,5 +93,10 @@ public abstract class DetailsModule {
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesGrid.class)
     static AndroidInjector.Factory<?> amenitiesGrid(com.solbetor.mobile.common.di.MappingsManager mappings) {
         return DetailsInjectors.amenitiesGrid(mappings);
+    }
+
+    @Provides @IntoMap @ClassKey(TopSpottersSectionView.class)
+    static AndroidInjector.Factory<?> topSpottersSectionView(DataManagerDelegate dataManager, AnalyticsDelegate analytics) {
+        return DetailsInjectors.topSpotters(dataManager, analytics);
     }
 }

@@ -289,8 +289,8 @@ class StationDetailsActivity :
         bindPremiumUpSellListeners()
     }
 
-    override fun showStationName(name: String?) {
-        supportActionBar?.x(name)
+    override fun setVenueHeader(name: String?) {
+        supportActionBar?.title = name
     }
 
     /**
@@ -940,7 +940,7 @@ class StationDetailsActivity :
      * The result uses the same "station_id" key that newInstance puts in the launch intent, plus
      * whether favorites changed.
      */
-    override fun setStationResult(returnCode: Int, stationId: Int, hasFavoritesChanged: Boolean) {
+    override fun finishWithResult(returnCode: Int, stationId: Int, hasFavoritesChanged: Boolean) {
         Intent().apply {
             putExtra("station_id", stationId)
             putExtra("favorites_changed", hasFavoritesChanged)

@@ -43,12 +43,6 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         registerActivityLifecycleCallbacks(component.appLifecycleHandler());
     }
 
-    /** WorkManager starts on first use with its defaults (the trips' sync work); its startup initializer isn't merged here. */
-    @Override
-    public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
-    }
-
     public boolean isInitCompleted() {
         return initCompleted;
     }
@@ -63,6 +57,15 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
 
     public AppComponent getComponent() {
         return component;
+    }
+
+    /**
+     * WorkManager starts on first use. The workers with extra constructor arguments (QuoteRedirectedWorker,
+     * TripsConsentWorker, CuebiqConsentWorker) are not in the build yet; their factory comes with them.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

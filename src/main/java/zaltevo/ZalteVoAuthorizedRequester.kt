@@ -31,7 +31,7 @@ import outcome.flatMapError
 class ZalteVoAuthorizedRequester(
     private val sessionInteractor: AuthStateMachine<Any, ZalteVoAuthenticationData, Failure>,
     private val appConfigurationProvider: ConfigProvider,
-    private val errorHandler: FlowCollector<Failure>,
+    private val errorHandler: FlowCollector,
 ) : OperationWrapper {
     private val mutex = Mutex()
     private val refreshingKeys = mutableSetOf<String>()
@@ -92,7 +92,7 @@ class ZalteVoAuthorizedRequester(
         block: suspend (String?, String, String?, Boolean) -> T,
     ): Outcome<T, Failure> {
         // A null configName falls back to the app text configuration's name.
-        val useConfigName = configName ?: appConfigurationProvider.textConfig.configName
+        val useConfigName = configName ?: appConfigurationProvider.textConfig.baseUrl
         return when (val state = waitForAuthenticationStatus()) {
             is AuthStateAuthenticated -> wrapInOutcome {
                 val authData = refreshAuthDataIfNeeded(state.authenticationData)
@@ -124,7 +124,7 @@ class ZalteVoAuthorizedRequester(
         key: String,
         block: suspend (String?, String, String?, Boolean) -> T,
     ): Outcome<T, Failure> {
-        val useConfigName = configName ?: appConfigurationProvider.textConfig.configName
+        val useConfigName = configName ?: appConfigurationProvider.textConfig.baseUrl
         return wrapAuthorizedOperation(userId, useConfigName, key, block)
             .collect(errorHandler).flatMapError { failure ->
             if (failure !is Failure.Unauthorized) {
@@ -171,7 +171,7 @@ class ZalteVoAuthorizedRequester(
         key: String,
         block: suspend (String?, String, String?, Boolean) -> T,
     ): Outcome<T, Failure> {
-        val useConfigName = configName ?: appConfigurationProvider.textConfig.configName
+        val useConfigName = configName ?: appConfigurationProvider.textConfig.baseUrl
         return when (val state = waitForAuthenticationStatus(refreshOnUnauthenticated = true)) {
             is AuthStateAuthenticated -> wrapInOutcome {
                 val authData = refreshAuthDataIfNeeded(state.authenticationData)

@@ -4,8 +4,8 @@ import auth.AuthSession
 
 data class ZalteVoAuthenticationData(
     override val userId: String,
-    private val bearerToken: String,
-    private val expirationMs: Long,
+    val bearerToken: String,
+    val expirationMs: Long,
 ) : AuthSession {
     override val accessToken: String
         get() = bearerToken

@@ -1,0 +1,4 @@
+package app.repository
+
+/** The tenant account repository. */
+interface AccountAuthComponent

@@ -65,15 +65,6 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return component;
     }
 
-    /**
-     * WorkManager starts on first use. The workers with extra constructor arguments (QuoteRedirectedWorker,
-     * TripsConsentWorker, CuebiqConsentWorker) are not in the build yet; their factory comes with them.
-     */
-    @Override
-    public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
-    }
-
     @Override
     public AndroidInjector<Object> androidInjector() {
         return androidInjector;

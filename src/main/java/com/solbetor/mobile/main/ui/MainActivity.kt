@@ -54,6 +54,7 @@ import unnamed.DrivesDelegate
 import io.reactivex.rxjava3.disposables.Disposable
 import com.solbetor.mobile.main.ui.bottombar.BottomBarManager
 import com.solbetor.mobile.main.ui.bottombar.BottomNavigationBar
+import com.solbetor.mobile.main.ui.mycar.MyCarView
 import gbis.gbandroid.GBApplication
 import gbis.gbandroid.R
 import javax.inject.Inject
@@ -215,6 +216,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     private fun showTab(tag: MainTags, title: Int) {
         findViewById<View>(R.id.init_content).visibility = View.GONE
         findViewById<View>(R.id.home_content).visibility = if (tag == MainTags.HOME) View.VISIBLE else View.GONE
+        MyCarView.showFor(this, findViewById(R.id.mycar_content), tag)
         backstack.updateTag(tag.tag)
         supportActionBar?.setTitle(title)
     }

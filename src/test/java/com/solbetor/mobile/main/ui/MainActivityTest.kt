@@ -16,6 +16,9 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    /** The garage tab loads the vehicles from the local vehicle service. */
+    @get:org.junit.Rule val services = servers.LocalWebServices()
+
     /** Opens the main screen and waits for its init queues (on background threads) to finish. */
     private fun open(intent: Intent): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()

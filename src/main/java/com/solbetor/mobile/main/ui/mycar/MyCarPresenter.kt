@@ -49,8 +49,8 @@ class MyCarPresenter(
                     add(MyCarTab.PARKING)
                     add(MyCarTab.VEHICLES)
 
-                    if (parkingFeature.get().isTrackingEnabled()) {
-                        analyticsDelegate.sendEvent(FeatureApiEvent(analyticsSource, "App", parkingFeature.get().name, parkingFeature.get().variant, emptyMap()))
+                    if (parkingFeature.get().isEligible) {
+                        analyticsDelegate.sendEvent(FeatureApiEvent(analyticsSource, "App", parkingFeature.get().name.orEmpty(), parkingFeature.get().variant.orEmpty(), emptyMap()))
                     }
                 } else {
                     add(MyCarTab.DRIVES)
@@ -102,8 +102,8 @@ class MyCarPresenter(
         return if (position < tabs.size) tabs[position] else MyCarTab.VEHICLES
     }
 
-    override fun F(owner: LifecycleOwner) {
-        super.F(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         // Reapplies the stored tab, because the pager may not hold the viewmodel's position.
         tabDelegate.selectTab(viewModel.getCurrentPosition())
 
@@ -120,7 +120,7 @@ class MyCarPresenter(
             tabDelegate.selectTab(viewModel.getCurrentPosition())
         }
         // Registered after the first selection, so the observer starts from a known position.
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     fun onScrollStateChanged(newState: Int) {

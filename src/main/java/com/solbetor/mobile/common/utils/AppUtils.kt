@@ -1,0 +1,7 @@
+package com.solbetor.mobile.common.utils
+
+/** The app's country and build facts, as the screens that are handed one ask for them. */
+open class AppUtils {
+    /** The user's country (the device's, as the web services name it). */
+    fun currentCountry() = CountryManager.currentCountry()
+}

@@ -1,0 +1,99 @@
+package com.solbetor.mobile.garage.ui
+
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.solbetor.mobile.common.LiveDataManager
+import com.solbetor.mobile.common.di.MemberUtilsDelegate
+import com.solbetor.mobile.common.di.ServiceLocator
+import com.solbetor.mobile.common.di.ToastManagerDelegate
+import com.solbetor.mobile.common.feature.CarProfileFeature
+import com.solbetor.mobile.common.feature.WalletFeature
+import com.solbetor.mobile.common.interfaces.Refreshable
+import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleViewModel
+import com.solbetor.mobile.garage.ui.addvehiclebutton.AddVehicleButtonView
+import com.solbetor.mobile.garage.ui.components.VehicleSelectorWithImage
+import com.solbetor.mobile.garage.ui.components.fuelefficiency.FuelEfficiencyViewModel
+import com.solbetor.mobile.garage.ui.error.GarageErrorContainerView
+import com.solbetor.mobile.garage.ui.logs.fuel.add.fuellogcardview.FuelLogCardView
+import com.solbetor.mobile.garage.ui.notifyrecallbutton.NotifyRecallButtonView
+import com.solbetor.mobile.garage.ui.recalls.recalldetails.RecallDetailsActivity
+import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListActivity
+import unnamed.AnalyticsSource
+
+/**
+ * The garage home (the My Car tab's vehicles page): the selected vehicle, its fuel-log card, the add-vehicle and
+ * recall-notification buttons and the error view, all following the view model its [GaragePresenter] loads.
+ * Screens not in the build yet (add/edit vehicle, fuel logs, GasBack) are not opened.
+ */
+class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManagerDelegate) : ScrollView(activity),
+    GarageDelegate, Refreshable {
+    private val viewModel = ViewModelProvider(activity).get(GarageViewModel::class.java)
+    private val component = ServiceLocator.get()
+    private val presenter = GaragePresenter(this, component.garageRepositoryDelegate, component.dataManagerDelegate,
+        component.analyticsDelegate,
+        object : AnalyticsSource { override val analyticsContext = "Garage"; override val screenName = "Car_Profile" },
+        // No paid membership is kept in the build: the member is not premium.
+        object : MemberUtilsDelegate { override fun memberStatus() = false },
+        activity, LiveDataManager(), WalletFeature.load(), { viewModel },
+        { ViewModelProvider(activity).get(AddVehicleViewModel::class.java) }, toasts, object : unnamed.HomeRepository {})
+    private val content = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+
+    init {
+        addView(content)
+        presenter.onViewAttached()
+    }
+
+    override fun initViews() {
+        if (content.childCount > 0) return
+        val data = component.dataManagerDelegate
+        content.addView(VehicleSelectorWithImage(activity).apply {
+            bind(activity, viewModel, data, object : VehicleSelectorWithImage.VehicleSelectorListener {
+                override fun openVehicleSelector() = Unit
+                override fun openEditVehicle() = presenter.onEditVehicleClicked()
+            })
+        })
+        content.addView(FuelLogCardView(activity).apply {
+            bind(viewModel, ViewModelProvider(activity).get(FuelEfficiencyViewModel::class.java), activity,
+                object : FuelLogCardView.CardListener {
+                    override fun onConfirm() = this@GarageHomeView.presenter.onAddFuelLogClicked()
+                    override fun onCancel() = Unit
+                })
+        })
+        content.addView(NotifyRecallButtonView(activity).apply {
+            bind(activity, data, viewModel, object : NotifyRecallButtonView.Listener { override fun onClicked() = presenter.onNotifyClicked() })
+        })
+        content.addView(AddVehicleButtonView(activity).apply {
+            bind(activity, CarProfileFeature.getFeature(), viewModel, object : AddVehicleButtonView.Listener {
+                override fun onAddVehicleRequested() = presenter.onAddVehicleClicked()
+            })
+        })
+        content.addView(GarageErrorContainerView(activity).apply {
+            bind(activity, viewModel, object : GarageErrorContainerView.RetryListener { override fun onRetry() = presenter.onRetry() })
+        })
+    }
+
+    override fun refresh() = presenter.onRefreshRequested()
+    override fun showVehicles() = Unit
+    override fun hideVehicles() = Unit
+    override fun onVehiclesLoaded() = Unit
+    override fun getRequestedVehicleId(): String? = activity.intent?.getStringExtra("extra_vehicle_id")
+    override fun shouldOpenAddFuelLog() = false
+    override fun clearOpenAddFuelLog() = Unit
+    override fun openAddFuelLog(vehicleId: String?) = Unit
+    override fun openAddVehicle() = Unit
+    override fun openEditVehicle(vehicleId: String) = Unit
+    override fun openRecallList(vehicleId: String) = activity.startActivity(RecallListActivity.createIntent(activity, vehicleId))
+    override fun openRecallDetails(recallId: String, vehicleId: String) =
+        activity.startActivity(RecallDetailsActivity.createIntent(activity, recallId, vehicleId))
+    override fun openLogList(vehicleId: String) = Unit
+    override fun onAddVehicleResult(vehicleId: String?) = Unit
+    override fun showGasBackPopup() = Unit
+    override fun openGasBack() = Unit
+    override fun openGasBackOverview() = Unit
+    override fun showSignupPrompt() = Unit
+    override fun areNotificationsEnabled() = androidx.core.app.NotificationManagerCompat.from(activity).areNotificationsEnabled()
+    override fun openNotificationSettings() = Unit
+    override fun close() = Unit
+}

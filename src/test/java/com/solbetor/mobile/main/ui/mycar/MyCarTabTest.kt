@@ -1,0 +1,76 @@
+package com.solbetor.mobile.main.ui.mycar
+
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
+import com.solbetor.mobile.garage.ui.GarageHomeView
+import com.solbetor.mobile.garage.ui.GarageViewModel
+import com.solbetor.mobile.garage.ui.ViewState
+import com.solbetor.mobile.main.ui.MainActivity
+import gbis.gbandroid.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import servers.LocalWebServices
+
+/** The main screen's My Car tab: its pager under the bottom bar's My Car, the vehicles page being the garage home. */
+@RunWith(RobolectricTestRunner::class)
+class MyCarTabTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    private fun open(deepLink: String): MainActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("deep_link_uri", deepLink)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { activity.backstack.currentTag != "Init" }
+        return activity
+    }
+
+    @Test
+    fun theGarageTabShowsTheVehiclesPageWithTheServersVehicles() {
+        val activity = open("solbetor://garage")
+        val container = activity.findViewById<FrameLayout>(R.id.mycar_content)
+        assertEquals(View.VISIBLE, container.visibility)
+        val myCar = container.getChildAt(0) as MyCarView
+        val pager = myCar.getChildAt(1) as ViewPager
+        assertEquals(MyCarTab.VEHICLES, myCar.presenter.tabAt(pager.currentItem))
+
+        val garage = ViewModelProvider(activity).get(GarageViewModel::class.java)
+        waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
+        assertEquals(listOf("v-civic", "v-truck"), garage.vehicles.value!!.map { it.id })
+        val home = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GarageHomeView>().single()
+        assertEquals("2016 Honda Civic", home.findViewById<TextView>(R.id.carName).text.toString())
+
+        activity.showHomeTab()
+        assertEquals(View.GONE, container.visibility)
+    }
+
+    @Test
+    fun swipingToTheDrivesPageSelectsItAndKeepsItsTag() {
+        val activity = open("solbetor://garage")
+        val myCar = activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView
+        val pager = myCar.getChildAt(1) as ViewPager
+        pager.currentItem = myCar.presenter.indexOfTag("Drives")
+        val state = ViewModelProvider(activity).get(MyCarViewModel::class.java)
+        assertEquals(0, state.getCurrentPosition())
+        assertEquals("Drives", state.getCurrentTag())
+    }
+}

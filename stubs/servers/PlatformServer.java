@@ -66,7 +66,10 @@ final class PlatformServer {
                 added.addProperty("points", 0);
                 added.add("clipped", new JsonArray());
                 data.getAsJsonArray("shoppers").add(added);
-                answer = obj("id", added.get("id").getAsString(), "email", str(body, "email"));
+                JsonObject value = new JsonObject();
+                value.add("_links", JsonParser.parseString("{\"self\":{\"href\":\"/api/account/self\"}}"));
+                value.add("attributes", obj("id", added.get("id").getAsString(), "email", str(body, "email")));
+                answer = value;
             }
         } else if (path.equals("/api/account/forgotPassword")) {
             code = find("shoppers", "email", str(body, "emailOpt")) == null ? 404 : 200;

@@ -11,11 +11,10 @@ import failure.Failure
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import outcome.Outcome
-import remote.toDomainAccount
+import app.shopper.remote.RemoteZalteVoMapper.toDomainAccount
 import app.shopper.account.ZalteVo
 import app.shopper.account.ShopperAttributes
 import util.appLogger
-import util.toAttributeValue
 import kotlin.random.Random
 
 class DefaultZalteVoRemoteDataSource(
@@ -32,23 +31,23 @@ class DefaultZalteVoRemoteDataSource(
      */
     private fun toAttributeInput(attributes: ShopperAttributes): AccountAttributeInput {
         return AccountAttributeInput(
-            firstName = attributes.givenName.toAttributeValue(),
-            lastName = attributes.surName.toAttributeValue(),
+            givenName = attributes.givenName,
+            surName = attributes.surName,
             dob = attributes.dob,
-            phoneNumber = attributes.phone.toAttributeValue(),
-            emailAddress = attributes.email.toAttributeValue(),
-            streetAddress = attributes.street.toAttributeValue(),
-            city = attributes.city.toAttributeValue(),
-            state = attributes.state.toAttributeValue(),
-            zip = attributes.zipCode.toAttributeValue(),
-            emailOptedIn = attributes.optInEmail,
-            smsOptedIn = attributes.optInAccount,
-            ageChecked = attributes.optInOver21,
-            pushOptedIn = attributes.optInPush,
+            phone = attributes.phone,
+            email = attributes.email,
+            street = attributes.street,
+            city = attributes.city,
+            state = attributes.state,
+            zipCode = attributes.zipCode,
+            optInEmail = attributes.optInEmail,
+            optInAccount = attributes.optInAccount,
+            optInOver21 = attributes.optInOver21,
+            optInPush = attributes.optInPush,
             paypalEmail = attributes.paypalEmail,
-            storeId = attributes.selectedStore,
+            selectedStore = attributes.selectedStore,
             password = attributes.password,
-            loyaltyNumber = attributes.loyaltyId,
+            loyaltyId = attributes.loyaltyId,
         )
     }
 
@@ -77,7 +76,7 @@ class DefaultZalteVoRemoteDataSource(
                         // Lenient mode also accepts relaxed JSON such as unquoted strings.
                         isLenient = true
                     }
-                        .decodeFromString<AccountValue>(responseBody.text() ?: "")
+                        .decodeFromString<AccountValue>(responseBody.body)
                 appLogger().v(tag = "Timing") { "HTTP parsing done $parseId" }
                 parsed
             }
@@ -106,7 +105,7 @@ class DefaultZalteVoRemoteDataSource(
                         ignoreUnknownKeys = true
                         isLenient = true
                     }
-                        .decodeFromString<AccountValue>(responseBody.text() ?: "")
+                        .decodeFromString<AccountValue>(responseBody.body)
                 appLogger().v(tag = "Timing") { "HTTP parsing done $parseId" }
                 parsed
             }
@@ -131,7 +130,7 @@ class DefaultZalteVoRemoteDataSource(
                         ignoreUnknownKeys = true
                         isLenient = true
                     }
-                        .decodeFromString<AccountValue>(responseBody.text() ?: "")
+                        .decodeFromString<AccountValue>(responseBody.body)
                 appLogger().v(tag = "Timing") { "HTTP parsing done $parseId" }
                 parsed
             }

@@ -2,6 +2,7 @@ package zaltevo
 
 import app.config.ConfigProvider
 import app.shopper.account.ZalteVoAuthenticationData
+import auth.AuthState
 import auth.AuthStateMachine
 import failure.Failure
 import flow.OperationWrapper
@@ -15,25 +16,25 @@ class UserContextRequester(
     private val appConfigurationProvider: ConfigProvider,
 ) : OperationWrapper {
 
-    override fun isSupported(): Boolean = true
+    override fun shouldSkipTokenRefresh(): Boolean = true
 
     override suspend fun <T> wrapOperation(
         userId: String?,
         locale: String?,
         operation: suspend (
             userId: String?,
-            locale: String?,
+            locale: String,
             idpPath: String?,
             credentialsOk: Boolean,
         ) -> T
     ): Outcome<T, Failure> {
-        val localeToUse = locale ?: appConfigurationProvider.getTextConfig().defaultLocale()
+        val localeToUse = locale ?: appConfigurationProvider.getTextConfig().baseUrl
         // An explicit userId wins; otherwise the session's user id is used, which may still be
         // null.
-        val userIdToUse = userId ?: sessionInteractor.data?.userId
+        val userIdToUse = userId ?: sessionInteractor.getData()?.userId
         // credentialsOk is read once, before the operation runs, and is true only while the
         // session is not loading.
-        val credentialsOk = sessionInteractor.isLoading.not()
+        val credentialsOk = (sessionInteractor.getState() is AuthState.AuthStateAuthenticating).not()
         // idpPath is not provided
         return wrapInOutcome {
             operation(
@@ -49,15 +50,15 @@ class UserContextRequester(
      * Always returns an error without invoking the operation, so calls that carry an idpPath are
      * never served here.
      */
-    override suspend fun <T> unsupportedOperation(
+    override suspend fun <T> wrapAuthorizedOnlyOperationWithTokenRefreshIfNeeded(
         userId: String?,
         locale: String?,
         idpPath: String,
-        operation: suspend (userId: String?, locale: String?, idpPath: String?, credentialsOk: Boolean) -> T
+        operation: suspend (userId: String?, locale: String, idpPath: String?, credentialsOk: Boolean) -> T
     ): Outcome<T, Failure> {
         return Outcome.Error(
-            Failure.ExceptionFailure(
-                exception = IllegalStateException(
+            Failure.Unexpected(
+                IllegalStateException(
                     "Not a valid use case. Use ZalteVoAuthorizedRequester instead"
                 )
             )
@@ -73,6 +74,6 @@ class UserContextRequester(
     ): Outcome<T, Failure> = try {
         Outcome.Success(block())
     } catch (e: Exception) {
-        Outcome.Error(Failure.ExceptionFailure(exception = e))
+        Outcome.Error(Failure.Unexpected(e))
     }
 }

@@ -35,7 +35,7 @@ class ZalteVoAuthorizedRequesterTest {
         var refreshes = 0
         override fun getState() = flow.value
         override fun getStateFlow() = flow
-        override fun getData() = null
+        override fun getData() = (flow.value as? AuthState.AuthStateAuthenticated)?.authenticationData
         override suspend fun refresh() = afterRefresh.also { refreshes++; flow.value = it }
         override suspend fun reload() = flow.value
     }
@@ -75,5 +75,13 @@ class ZalteVoAuthorizedRequesterTest {
         val cart = ShoppingCartApi(requester, httpClient, false, errorHandler, null, true).shoppingCartApiV1ShoppingCartsDefaultGet()
         assertEquals(Failure.Unauthorized, cart.error)
         assertEquals(2, session.refreshes)
+    }
+
+    @Test
+    fun theUserContextRequesterServesPlainCallsOnlyAsTheSessionsShopper() = runBlocking {
+        val requester = UserContextRequester(Session(authenticated("shopper-1", Long.MAX_VALUE)), config)
+        assertEquals(200, ShoppingCartApi(requester, httpClient, false, errorHandler).shoppingCartApiV1ShoppingCartsDefaultGet().data!!.code)
+        val refused = ShoppingCartApi(requester, httpClient, false, errorHandler, null, true).shoppingCartApiV1ShoppingCartsDefaultGet()
+        assertTrue(refused.error is Failure.Unexpected)
     }
 }

@@ -2,19 +2,23 @@
 // tests and the start command; the app's API host setting (DataManagerDelegate.getApiHost) and the
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
-// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews,
-// POST prices/report keeps the prices reported and gives 10 points for each, GET challenges the challenges
+// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back,
+// POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
 // tells whether a reset email went out (only to a member's address); POST ads/tracking keeps the ad events sent.
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
-// that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown).
+// that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
+// POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it).
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
+// The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
+// the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
+// POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -47,6 +51,8 @@ public final class GbWebServer {
     private final WalletEndpoints wallet = new WalletEndpoints();
     private final PlatformServer platform = new PlatformServer();
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> vehicleImages = new HashMap<>();
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -80,9 +86,20 @@ public final class GbWebServer {
         return new ArrayList<>(emergencyStatuses);
     }
 
+    /** A review's agree count so far (details). */
+    public int reviewAgreeCount(int reviewId) {
+        JsonObject review = find("reviews", "ReviewId", String.valueOf(reviewId));
+        return review != null && review.has("AgreeCount") ? review.get("AgreeCount").getAsInt() : 0;
+    }
+
     /** The ad events (views, clicks, ...) tracked so far. */
     public List<JsonElement> adViews() {
         return new ArrayList<>(adViews);
+    }
+
+    /** The feedback requests sent so far (gbdata). */
+    public List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     public void stop() {
@@ -91,6 +108,10 @@ public final class GbWebServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/vehicle/v1/") && path.endsWith("/image")) {
+            vehicleImage(exchange, path.substring(12).split("/"));
+            return;
+        }
         if (path.startsWith("/vehicle/v1/")) {
             vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
             return;
@@ -124,6 +145,18 @@ public final class GbWebServer {
         } else if (parts[0].equals("members") && parts[1].equals("forgotpassword")) {
             // account: a reset email goes out only to a member's address
             answer = success("EmailHasBeenSent", new JsonPrimitive(find("members", "Email", query.get("emailAddress")) != null));
+        } else if (parts[0].equals("reviews") && parts.length == 4 && parts[2].equals("agree")) {
+            // details: a member agrees with a review (POST) or takes it back (DELETE); the review's agree count follows
+            JsonObject review = find("reviews", "ReviewId", parts[1]);
+            if (review == null) {
+                answer = failure("review not found");
+            } else {
+                synchronized (data) {
+                    int count = review.has("AgreeCount") ? review.get("AgreeCount").getAsInt() : 0;
+                    review.addProperty("AgreeCount", Math.max(0, count + (exchange.getRequestMethod().equals("DELETE") ? -1 : 1)));
+                }
+                answer = success("AgreeCount", review.get("AgreeCount"));
+            }
         } else if (parts[0].equals("reviews")) {
             JsonArray reviews = new JsonArray();
             for (JsonElement review : data.getAsJsonArray("reviews")) {
@@ -177,11 +210,16 @@ public final class GbWebServer {
                 answer = success("Station", toWsStation(station));
                 answer.getAsJsonObject("Payload").add("StationRatings", ratings);
             }
+        } else if (path.matches("/v2/[^/]+/prices/report")) {
+            // stations: the price service's report (PriceReportingWebServices), answered as the gbwm one
+            answer = report(readBody(exchange).getAsJsonObject());
         } else if (path.equals("/poi/v1/emergency_status") && parse(exchange.getRequestURI().getRawQuery()).containsKey("trip_taker_guid")) {
             JsonArray updates = readBody(exchange).getAsJsonArray();
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.endsWith(".ashx")) {
+            answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }
         byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
@@ -193,7 +231,15 @@ public final class GbWebServer {
 
     private void vehicleService(HttpExchange exchange, String[] parts, JsonElement body) throws IOException {
         JsonElement answer = null;
-        if (parts[0].equals("vehicles") && parts.length == 1) {
+        if (parts[0].equals("vehicles") && parts.length == 1 && exchange.getRequestMethod().equals("POST")) {
+            JsonObject vehicle = body.getAsJsonObject();
+            synchronized (data) {
+                if (find("vehicles", "guid", vehicle.get("guid").getAsString()) == null) {
+                    data.getAsJsonArray("vehicles").add(vehicle);
+                    answer = vehicle;
+                }
+            }
+        } else if (parts[0].equals("vehicles") && parts.length == 1) {
             JsonArray views = new JsonArray();
             for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
                 JsonObject view = new JsonObject();
@@ -255,6 +301,54 @@ public final class GbWebServer {
         JsonArray page = new JsonArray();
         for (JsonObject trip : trips.subList(Math.min(offset, trips.size()), Math.min(offset + limit, trips.size()))) page.add(trip);
         return page;
+    }
+
+    private JsonObject ashx(String service, JsonObject request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        if (service.equals("Brands_Download.ashx")) {
+            answer.add("Payload", data.get("brands"));
+        } else if (service.equals("Member_Favorites_Lists.ashx")) {
+            String memberId = request.has("memberId") ? request.get("memberId").getAsString() : "";
+            if (find("members", "MemberId", memberId) == null) return failure("Please log in to see your favourites");
+            JsonArray lists = new JsonArray();
+            for (JsonElement list : data.getAsJsonArray("favouriteLists")) {
+                if (list.getAsJsonObject().get("MemberId").getAsString().equals(memberId)) lists.add(list);
+            }
+            answer.add("Payload", lists);
+        } else if (service.equals("Get_Prize_Winners.ashx")) {
+            JsonObject page = request.getAsJsonObject("parameters");
+            int size = page.get("numberToReturn").getAsInt(), from = (page.get("pageNumber").getAsInt() - 1) * size;
+            JsonArray all = data.getAsJsonArray("winners"), winners = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) winners.add(all.get(i));
+            JsonObject payload = new JsonObject();
+            payload.add("winners", winners);
+            answer.add("Payload", payload);
+        } else if (service.equals("Feedback.ashx")) {
+            feedback.add(request);
+        } else {
+            return null;
+        }
+        return answer;
+    }
+
+    // PUT vehicles/<guid>/image: the photo (multipart) becomes the vehicle's image, served back by GET at the same path
+    private void vehicleImage(HttpExchange exchange, String[] parts) throws IOException {
+        JsonObject vehicle = find("vehicles", "guid", parts[1]);
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        if (vehicle != null && exchange.getRequestMethod().equals("PUT")) {
+            synchronized (data) {
+                vehicleImages.put(parts[1], bytes);
+                vehicle.addProperty("image_url", "http://" + host() + "/vehicle/v1/vehicles/" + parts[1] + "/image");
+            }
+            bytes = new byte[0];
+        } else {
+            bytes = vehicle == null ? null : vehicleImages.get(parts[1]);
+        }
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null || bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) out.write(bytes);
+        }
     }
 
     private JsonArray nearest(double lat, double lng, int max) {

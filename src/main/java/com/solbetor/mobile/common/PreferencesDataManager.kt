@@ -61,6 +61,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getVehicleImageVersion(vehicleId: String?) = prefs.getInt("vehicle_image_version_$vehicleId", 0)
 
+    override fun setVehicleImageVersion(vehicleId: String?, version: Int) = prefs.edit().putInt("vehicle_image_version_$vehicleId", version).apply()
+
     override fun getApiHost() = prefs.getString(API_HOST, "")!!
 
     override fun getAuthId(): String? = prefs.getString(AUTH_ID, null)
@@ -227,10 +229,26 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
 
+    // gbdata: pushes
+    override fun saveBroadcast(broadcast: com.solbetor.mobile.common.entities.Broadcast?) =
+        prefs.edit().putString(BROADCAST, com.solbetor.mobile.common.json.GsonInstances.gson.toJson(broadcast)).apply()
+
+    override fun isPushEnabled() = prefs.getBoolean(PUSH_ENABLED, true)
+
+    override fun isDiscountAllowed() = prefs.getBoolean(DISCOUNT_ALLOWED, true)
+
     override fun getUsername(): String? = prefs.getString("username", null)
     override fun getReferralCode(): String? = prefs.getString(REFERRAL_CODE, null)
 
     override fun saveReferralCode(code: String?) = prefs.edit().putString(REFERRAL_CODE, code).apply()
+
+    override fun getRootQuoteInfo() = prefs.getBoolean(ROOT_PROFILE_INCENTIVE, false)
+    override fun setRootQuoteRedirectUrl(url: String?) = prefs.edit().putString(ROOT_QUOTE_REDIRECT_URL, url).apply()
+    override fun setBottomBarNotificationPending(pending: Boolean) = prefs.edit().putBoolean(BOTTOM_BAR_NOTIFICATION_PENDING, pending).apply()
+    override fun getLastNotificationTimestamp() = prefs.getLong(LAST_NOTIFICATION_TIMESTAMP, 0)
+    override fun setLastNotificationTimestamp(timestamp: Long) = prefs.edit().putLong(LAST_NOTIFICATION_TIMESTAMP, timestamp).apply()
+    override fun isStationPromptConfigured() = prefs.contains(STATION_PROMPT_ENABLED)
+    override fun setStationPromptEnabled(enabled: Boolean) = prefs.edit().putBoolean(STATION_PROMPT_ENABLED, enabled).apply()
 
     private companion object {
         const val INSTANT_WIN_CONTEST = "instant_win_contest"
@@ -272,6 +290,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"
+        const val BROADCAST = "broadcast"
+        const val PUSH_ENABLED = "push_enabled"
+        const val DISCOUNT_ALLOWED = "discount_allowed"
         const val WALLET_ACCESS_TOKEN = "wallet_access_token"
         const val REFERRAL_CODE = "referral_code"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
@@ -290,5 +311,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val COACHMARK_SHOWN = "coachmark_shown_"
         const val FUEL_OFFER_EDUCATION_SHOWN = "fuel_offer_education_shown"
         const val GALLEVO_DRIVER_ID = "gallevo_driver_id"
+        const val ROOT_PROFILE_INCENTIVE = "root_profile_incentive"
+        const val ROOT_QUOTE_REDIRECT_URL = "root_quote_redirect_url"
+        const val BOTTOM_BAR_NOTIFICATION_PENDING = "bottom_bar_notification_pending"
+        const val LAST_NOTIFICATION_TIMESTAMP = "last_notification_timestamp"
+        const val STATION_PROMPT_ENABLED = "station_prompt_enabled"
     }
 }

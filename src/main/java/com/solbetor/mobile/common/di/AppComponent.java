@@ -33,6 +33,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.wallet.di.WalletModule.class,
         com.solbetor.mobile.savings.di.SavingsModule.class,
         com.solbetor.mobile.trips.di.TripsModule.class,
+        com.solbetor.mobile.home.di.HomeModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 
@@ -65,6 +66,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     DisplayUtils displayUtils();
 
     NetworkUtils networkUtils();
+    // gbdata: the push service reads the wallet's analytics labels
+    WalletUtilsDelegate getWalletUtilsDelegate();
 
     // data: what entities read through ServiceLocator; the server mappings' loader is not in the build
     // yet, so there are no mappings (null) until it is
@@ -72,12 +75,16 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
         return getCrashReporter();
     }
 
+    // garage: the vehicle picker loads the garage through it
+    com.solbetor.mobile.common.utils.GarageRepositoryDelegate getGarageRepositoryDelegate();
+
     // garage: the vehicle API's extensions log through it
     default CrashReporter getExceptionLogger() {
         return getCrashReporter();
     }
 
     com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate();
+    /** details: the image host photos are built on (the config's, see ImageUrlBuilder). */ default String getImageUrlConfig() { return com.solbetor.mobile.common.utils.ImageUrlBuilder.getImageHost(); }
 
     default MappingsManager getMappingsManager() {
         return null;
@@ -133,6 +140,10 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
     // parking: the geofence receiver reads whether errors are reported
     GeneralConfig getGeneralConfig();
+    // shell: the drawer header takes its typefaces from it
+    default FontProvider getFontProvider() {
+        return new FontProvider();
+    }
 
     @Component.Factory
     interface Factory {

@@ -2,6 +2,9 @@ package com.solbetor.mobile.common.di
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import com.solbetor.mobile.common.ui.WebViewActivity
+import com.solbetor.mobile.common.utils.MainTags
 
 /** Builds the intents that open the app's screens. */
 interface IntentDelegate {
@@ -19,6 +22,9 @@ interface IntentDelegate {
     fun createChallengesIntent(context: Context): Intent
 
     fun getAddLogIntent(context: Context): Intent
+
+    /** The main screen's garage tab on the vehicle [vehicleId]. */
+    fun getVehicleIntent(context: Context, vehicleId: String): Intent
 
     fun getOnboardingIntent(context: Context): Intent
 
@@ -43,10 +49,20 @@ interface IntentDelegate {
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
     fun createWalletIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
 
+    /** The instant-win entry screen for [contest] (ads). */
+    fun createInstantWinIntent(context: Context, contest: com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest): Intent
+
     /** The main screen's home tab; the flags are the callers' and change nothing yet. */
     fun createHomeIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
 
     /** Where a member joins the pay program: the wallet. */
     fun payIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent =
         createWalletIntent(context, clearTop, fromEnrollment)
+
+    /** The main screen on its [tab]. */
+    fun getMainIntent(context: Context, tab: MainTags): Intent = getMainIntent(context).putExtra("extra_screen_to_show", tab.tag)
+
+    /** The screen of the app a deep link [url] opens, else the web page under [title]. */
+    fun getWebViewIntent(context: Context, url: String, title: String, deepLinkDelegate: DeepLinkDelegate): Intent =
+        deepLinkDelegate.getDeepLinkIntent(context, url) ?: WebViewActivity.createIntentWithMeta(context, Uri.parse(url), title, null, null)
 }

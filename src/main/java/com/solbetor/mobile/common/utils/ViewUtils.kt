@@ -44,6 +44,8 @@ object ViewUtils {
     @JvmStatic fun showImage(view: ImageView?) = show(view)
     @JvmStatic fun gone(view: View?) = hide(view)
     @JvmStatic fun setGone(view: View?) = hide(view)
+    /** details: a text that acts as a link-style button (underlined). */
+    @JvmStatic fun styleTextButton(view: android.widget.TextView?) { view?.let { it.paintFlags = it.paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG } }
     @JvmStatic fun hideView(view: View?) = hide(view)
     @JvmStatic fun makeGone(view: View?) = hide(view)
     @JvmStatic fun conceal(view: View?) = hide(view)
@@ -222,6 +224,7 @@ object ViewUtils {
     @JvmStatic fun setTopMargin(view: View?, margin: Int) = setMarginTop(view, margin)
     @JvmStatic fun setMarginStart(view: View?, margin: Int) = margins(view) { marginStart = margin }
     @JvmStatic fun setMarginBottom(view: View?, margin: Float) = margins(view) { bottomMargin = margin.toInt() }
+    @JvmStatic fun setMarginBottom(view: View?, margin: Int) = setMarginBottom(view, margin.toFloat())
     @JvmStatic fun setBottomMargin(view: View?, margin: Float) = setMarginBottom(view, margin)
 
     /** Space between the children of a row or column, before each child but the first. */

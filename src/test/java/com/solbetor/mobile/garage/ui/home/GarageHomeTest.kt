@@ -19,6 +19,10 @@ import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleViewModel
 import com.solbetor.mobile.garage.ui.addvehiclebutton.AddVehicleButtonView
 import com.solbetor.mobile.garage.ui.components.VehicleSelectorWithImage
 import com.solbetor.mobile.garage.ui.error.GarageErrorContainerView
+import com.solbetor.mobile.garage.ui.logs.fuel.add.fuellogcardview.FuelLogCardView
+import com.solbetor.mobile.garage.ui.components.fuelefficiency.FuelEfficiencyViewModel
+import com.solbetor.mobile.common.entities.garage.FuelEconomy
+import com.solbetor.mobile.garage.ui.notifyrecallbutton.NotifyRecallButtonView
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,7 +64,7 @@ class GarageHomeTest {
         override fun showGasBackPopup() {}
         override fun openGasBack() {}
         override fun openGasBackOverview() {}
-        override fun showSignupPrompt() {}
+        override fun showSignupPrompt() { calls += "signup" }
         override fun areNotificationsEnabled() = true
         override fun openNotificationSettings() {}
         override fun close() {}
@@ -136,6 +140,49 @@ class GarageHomeTest {
         assertEquals(false, openAddFuelLog)
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE)
         assertEquals(2016, prefs.getInt("newest_vehicle_year", 0))
+    }
+
+    @Test
+    fun aLoggedOutMemberIsOfferedRecallNotificationsAndATapAsksThemToSignUp() {
+        val presenter = presenter()
+        val button = NotifyRecallButtonView(activity).apply {
+            bind(activity, ServiceLocator.get().dataManagerDelegate, viewModel, object : NotifyRecallButtonView.Listener {
+                override fun onClicked() = presenter.onNotifyClicked()
+            })
+        }
+        presenter.onViewAttached()
+        waitFor { viewModel.viewState.value == ViewState.SUCCESS_VEHICLES }
+        assertEquals(View.VISIBLE, button.visibility)
+
+        button.performClick()
+        assertTrue("signup" in calls)
+    }
+
+    @Test
+    fun theFuelLogCardPromptsForAFillUpUntilTheSelectedVehicleHasAFuelEconomy() {
+        val closed = mutableListOf<String>()
+        val card = FuelLogCardView(activity).apply {
+            bind(viewModel, FuelEfficiencyViewModel(), activity, object : FuelLogCardView.CardListener {
+                override fun onConfirm() { closed += "confirm" }
+                override fun onCancel() { closed += "cancel" }
+            })
+        }
+        val presenter = presenter()
+        presenter.onViewAttached()
+        waitFor { viewModel.viewState.value == ViewState.SUCCESS_VEHICLES }
+        assertEquals(View.VISIBLE, card.visibility)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.homeDetailCardContent).visibility)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.homeDetailCardEfficiency).visibility)
+
+        val economy = FuelEconomy("400", "mi", "12", "gal", "33.3", "mpg")
+        presenter.selectVehicle(viewModel.selectedVehicle.value!!.copy(bestFuelEconomy = economy, lastFuelEconomy = economy))
+        assertEquals(View.GONE, card.findViewById<View>(R.id.homeDetailCardContent).visibility)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.homeDetailCardEfficiency).visibility)
+        assertEquals("33.3", card.findViewById<TextView>(R.id.lastFuelEconomyValue).text.toString())
+
+        card.findViewById<View>(R.id.garageLogCloseButtonView).performClick()
+        assertEquals(View.GONE, card.visibility)
+        assertEquals(listOf("cancel"), closed)
     }
 
     @Test

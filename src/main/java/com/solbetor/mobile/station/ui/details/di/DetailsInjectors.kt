@@ -28,7 +28,17 @@ import com.solbetor.mobile.common.managers.LocationManager2
 import com.solbetor.mobile.common.utils.DisplayUtils
 import com.solbetor.mobile.station.ui.details.venue.VenueInfoPresenter
 import com.solbetor.mobile.station.ui.details.venue.VenueInfoView
+import com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionPresenter
+import com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionView
+import com.solbetor.mobile.common.di.MappingsManager
+import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
+import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesGrid
+import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionPresenter
+import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionView
+import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectionPresenter
+import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectionView
 import dagger.android.AndroidInjector
+import unnamed.ReviewsQueryProvider
 import unnamed.AnalyticsDelegate
 
 /**
@@ -100,6 +110,36 @@ object DetailsInjectors {
             }
         }
 
+    /** The screen opens the reviews list, the rate screen and a review. */
+    @JvmStatic
+    fun reviewsSection(analytics: AnalyticsDelegate, dataManager: DataManagerDelegate, reviews: ReviewsQueryProvider) =
+        AndroidInjector.Factory<ReviewsSectionView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.presenter = ReviewsSectionPresenter(v, screen, analytics, screen, dataManager, reviews, screen,
+                    screen as ReviewsSectionView.ReviewsSectionListener, screen)
+            }
+        }
+
+    /** The screen opens the amenities list. */
+    @JvmStatic
+    fun amenitiesSection(analytics: AnalyticsDelegate, filtering: FilteringUtilsDelegate, crash: CrashReporter, mappings: MappingsManager) =
+        AndroidInjector.Factory<AmenitiesSectionView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.mappingsManagerDelegate = mappings
+                v.filteringUtils = filtering
+                v.lifecycleOwner = screen
+                v.presenter = AmenitiesSectionPresenter(v, screen, screen, analytics, filtering, crash, mappings,
+                    screen as AmenitiesSectionView.AmenitiesListener, screen)
+            }
+        }
+
+    @JvmStatic
+    fun amenitiesGrid(mappings: MappingsManager) = AndroidInjector.Factory<AmenitiesGrid> { _ ->
+        AndroidInjector { v -> v.mappingsManagerDelegate = mappings }
+    }
+
     /** The screen enters the contest the banner offers. */
     @JvmStatic
     fun instantWin(
@@ -110,6 +150,16 @@ object DetailsInjectors {
             val screen = host(v)
             v.presenter = InstantWinContainerPresenter(v, dataManager, screen, GetUpsideFeature.loadFeature(), analytics,
                 screen as InstantWinContainerView.ContestListener, pixels, liveData, screen, discounts)
+        }
+    }
+
+    /** The screen opens a spotter's profile. */
+    @JvmStatic
+    fun topSpotters(dataManager: DataManagerDelegate, analytics: AnalyticsDelegate) = AndroidInjector.Factory<TopSpottersSectionView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.lifecycleOwner = screen
+            v.presenter = TopSpottersSectionPresenter(v, dataManager, analytics, screen, screen, screen as TopSpottersSectionView.TopSpottersSectionListener, screen)
         }
     }
 }

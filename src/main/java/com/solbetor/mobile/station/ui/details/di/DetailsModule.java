@@ -13,6 +13,7 @@ import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView;
 import com.solbetor.mobile.station.ui.details.station.ratings.RatingsSectionView;
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursView;
 import com.solbetor.mobile.station.ui.details.venue.ratingsbar.RatingsBarView;
+import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectionView;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -75,5 +76,27 @@ public abstract class DetailsModule {
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.VenueInfoView.class)
     static AndroidInjector.Factory<?> venueInfoView(com.solbetor.mobile.common.managers.LocationManager2 location, AnalyticsDelegate analytics, StationUtilsDelegate stationUtils) {
         return DetailsInjectors.venueInfo(location, analytics, stationUtils);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.reviews.ReviewsSectionView.class)
+    static AndroidInjector.Factory<?> reviewsSectionView(AnalyticsDelegate analytics, DataManagerDelegate dataManager,
+            unnamed.ReviewsQueryProvider reviews) {
+        return DetailsInjectors.reviewsSection(analytics, dataManager, reviews);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionView.class)
+    static AndroidInjector.Factory<?> amenitiesSectionView(AnalyticsDelegate analytics, com.solbetor.mobile.common.utils.FilteringUtilsDelegate filtering,
+            CrashReporter crash, com.solbetor.mobile.common.di.MappingsManager mappings) {
+        return DetailsInjectors.amenitiesSection(analytics, filtering, crash, mappings);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesGrid.class)
+    static AndroidInjector.Factory<?> amenitiesGrid(com.solbetor.mobile.common.di.MappingsManager mappings) {
+        return DetailsInjectors.amenitiesGrid(mappings);
+    }
+
+    @Provides @IntoMap @ClassKey(TopSpottersSectionView.class)
+    static AndroidInjector.Factory<?> topSpottersSectionView(DataManagerDelegate dataManager, AnalyticsDelegate analytics) {
+        return DetailsInjectors.topSpotters(dataManager, analytics);
     }
 }

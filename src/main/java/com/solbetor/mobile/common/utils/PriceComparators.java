@@ -53,4 +53,19 @@ public final class PriceComparators {
             return optional;
         }
     }
+
+    // stations (report prices): how a reported price compares with the station's posted one
+    /** The posted price against the reported value, both to the cent: 0 when they match. */
+    public static int compare(WsPrice price, double reported) {
+        return Double.compare(MathUtils.round(price.getValue(), 2), MathUtils.round(reported, 2));
+    }
+
+    /** 1 when the reported value is above the posted price's valid range, -1 when below, 0 when within it or nothing is posted. */
+    public static int validate(WsStation station, int fuelProductId, int priceTypeId, double value) {
+        WsFuelProduct product = station.getFuelProduct(fuelProductId);
+        WsPrice price = product == null ? null : product.getPrice(priceTypeId);
+        if (price == null) return 0;
+        if (value > price.getMaxValidPrice()) return 1;
+        return value < price.getMinValidPrice() ? -1 : 0;
+    }
 }

@@ -84,6 +84,7 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     }
 
     com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate();
+    /** details: the image host photos are built on (the config's, see ImageUrlBuilder). */ default String getImageUrlConfig() { return com.solbetor.mobile.common.utils.ImageUrlBuilder.getImageHost(); }
 
     default MappingsManager getMappingsManager() {
         return null;
@@ -139,6 +140,10 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
     // parking: the geofence receiver reads whether errors are reported
     GeneralConfig getGeneralConfig();
+    // shell: the drawer header takes its typefaces from it
+    default FontProvider getFontProvider() {
+        return new FontProvider();
+    }
 
     @Component.Factory
     interface Factory {

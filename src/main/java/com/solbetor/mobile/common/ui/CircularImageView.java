@@ -11,13 +11,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.LoadTarget;
-import unnamed.LoadTransition;
+import unnamed.ImageTarget;
+import unnamed.ImageTransition;
 
 public class CircularImageView extends AppCompatImageView {
-    private LoadTarget<Bitmap> target = new LoadTarget<Bitmap>() {
+    private ImageTarget<Bitmap> target = new ImageTarget<Bitmap>() {
         @Override
-        public void onResourceReady(Bitmap bitmap, LoadTransition<? super Bitmap> animator) {
+        public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> animator) {
             // Immutable bitmaps are replaced by a mutable ARGB_8888 copy before cropping.
             if (!bitmap.isMutable()) {
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -64,7 +64,7 @@ public class CircularImageView extends AppCompatImageView {
         return bitmap;
     }
 
-    public LoadTarget<Bitmap> getTarget() {
+    public ImageTarget<Bitmap> getTarget() {
         return this.target;
     }
 

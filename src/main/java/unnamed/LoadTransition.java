@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The transition of an image loaded into a LoadTarget. */
-public interface LoadTransition<R> {
-}

@@ -13,6 +13,8 @@ import com.solbetor.mobile.main.ui.MainActivity
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.appcompat.app.AppCompatActivity
+import java.util.Locale
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +74,27 @@ class MyCarTabTest {
         val state = ViewModelProvider(activity).get(MyCarViewModel::class.java)
         assertEquals(0, state.getCurrentPosition())
         assertEquals("Drives", state.getCurrentTag())
+    }
+
+    @Test
+    fun theCountryDecidesThePagesAndAnUnknownTagOpensTheFirst() {
+        val locale = Locale.getDefault()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
+            it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        }.setup().get()
+        try {
+            Locale.setDefault(Locale("en", "CA"))
+            val canada = MyCarView(activity, "Garage").presenter
+            assertEquals(listOf(MyCarTab.DRIVES, MyCarTab.VEHICLES), (0 until canada.tabCount).map { canada.tabAt(it) })
+            assertEquals(1, canada.indexOfTag("Garage"))
+            assertEquals(0, canada.indexOfTag("Parking"))
+
+            Locale.setDefault(Locale("en", "AU"))
+            val australia = MyCarView(activity, "Garage").presenter
+            assertEquals(1, australia.tabCount)
+            assertEquals(0, australia.indexOfTag("Garage"))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

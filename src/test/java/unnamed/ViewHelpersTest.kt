@@ -16,7 +16,18 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ViewHelpersTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    @get:org.junit.Rule val services = servers.LocalWebServices()
+
+    /** The main screen, its init queues (on background threads) finished, so none of them posts into a later test. */
+    private val activity by lazy {
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+            val end = System.currentTimeMillis() + 5000
+            while (it.backstack.currentTag == "Init" && System.currentTimeMillis() < end) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper()
+                Thread.sleep(10)
+            }
+        }
+    }
 
     @Test
     fun rowChildIsTheLayoutsViewAndIsKeptInTheRowsTag() {

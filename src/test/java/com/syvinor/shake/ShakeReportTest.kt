@@ -25,6 +25,7 @@ import java.io.File
 /** Silent reports as the app sends them (Shake.silentReport), received by the local stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ShakeReportTest {
+    @get:org.junit.Rule val services = servers.LocalWebServices()
     private val server = ShakeServer.shared
     private val app = RuntimeEnvironment.getApplication()
 
@@ -39,7 +40,7 @@ class ShakeReportTest {
 
     @Test
     fun silentReportWithItsFileAndLogReachesTheServer() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main -> waitFor { main.backstack.currentTag != "Init" } }
         Shake.log(LogLevel.WARN, "price list empty")
         waitFor { ServiceLocator.logTracker.logEvents.isNotEmpty() }
         val trip = File(app.cacheDir, "trip.txt").apply { writeText("12 km") }
@@ -63,7 +64,7 @@ class ShakeReportTest {
         val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         sensors.addSensor(accelerometer)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main -> waitFor { main.backstack.currentTag != "Init" } }
         for (i in 0 until 12) {
             val jolt = i % 4 != 0
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)

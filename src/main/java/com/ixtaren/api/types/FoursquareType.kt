@@ -1,0 +1,4 @@
+package com.ixtaren.api.types
+
+/** What the SDK hands to the app (trips, venues, geofences). */
+interface FoursquareType

@@ -1,7 +1,9 @@
 package com.syvinor.shake
 
 import android.app.ActivityManager
+import com.syvinor.shake.internal.ActivityHistoryDetailViewModel
 import com.syvinor.shake.internal.ItemsSection
+import com.syvinor.shake.internal.TextInputItem
 import com.syvinor.shake.internal.ServiceLocator
 import com.syvinor.shake.report.ReportType
 import kotlinx.coroutines.runBlocking
@@ -47,6 +49,24 @@ class ShakeInspectTest {
         assertTrue(device.text.contains("\"OS\": \"Android"))
         assertTrue(device.text.contains("\"Memory used\": \"75% (3072 of 4096 MB)\""))
         Shake.setMetadata("station", null)
+    }
+
+    @Test
+    fun metadataDetailListsItsEntriesAndExportsThemAsALog() {
+        val model = ServiceLocator.inspectViewModel(report(ReportType.MANUAL))
+        model.screenState.value!!.items.filterIsInstance<ItemsSection>().single().items.last().onPressed!!()
+        waitFor { model.metadataItems.value != null }
+        val entries = model.metadataItems.value!!
+        val detail = ServiceLocator.detailViewModelFactory(R.string.shake_sdk_inspect_ticket_metadata_button, entries)
+            .create(ActivityHistoryDetailViewModel::class.java)
+        val fields = detail.state.value!!.items.filterIsInstance<TextInputItem>()
+        assertEquals(entries.map { it.text }, fields.map { it.text })
+        assertTrue(fields.none { it.enabled })
+
+        detail.exportLog()
+        val file = detail.exportedFile.value!!
+        assertTrue(file.name.contains("_metadata_"))
+        assertTrue(file.readText().startsWith(app.getString(entries[0].id) + " \n" + entries[0].text))
     }
 
     @Test

@@ -6,7 +6,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.syvinor.shake.internal.helpers.EventLiveData
-import com.syvinor.shake.internal.utils.AndroidUtils
+import com.syvinor.shake.internal.utils.getAppName
+import com.syvinor.shake.internal.utils.getLocalizedString
+import com.syvinor.shake.internal.utils.toSnakeCase
 import com.syvinor.shake.internal.utils.DateUtils
 import java.io.File
 import kotlinx.coroutines.launch
@@ -41,16 +43,15 @@ internal class ActivityHistoryDetailViewModel(
     private fun buildItems() {
         val homeState = HomeState()
 
-        val title = getApplication<Application>().getString(titleRes)
-        homeState.items.add(HeadingItem(title = title))
+        homeState.items.add(HeadingItem(titleRes = titleRes))
 
         // Each entry becomes a disabled multi-line text field tagged with its id, followed by a
         // ListHeaderItem. The last entry is also followed by one.
         for (item in data) {
             homeState.items.add(
                 TextInputItem(
-                    tag = item.id,
-                    label = item.text,
+                    tag = item.id.toString(),
+                    text = item.text,
                     enabled = false,
                     inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE,
                 )
@@ -77,7 +78,7 @@ internal class ActivityHistoryDetailViewModel(
      */
     fun exportLog() {
         val exportFileName = getApplication<Application>().let {
-            "${AndroidUtils.getAppName(it)}_${AndroidUtils.toSnakeCase(AndroidUtils.getLocalizedString(it, titleRes))}_${DateUtils.formatNow()}.log"
+            "${it.getAppName()}_${it.getLocalizedString(titleRes).toSnakeCase()}_${DateUtils.formatNow()}.log"
         }
 
         // The file goes in the app cache directory, named "<app name>_<snake_case
@@ -85,7 +86,7 @@ internal class ActivityHistoryDetailViewModel(
         val exportFile = File(getApplication<Application>().cacheDir, exportFileName)
         val params = ActivityHistoryDetailLogWriter.Params(exportFile.absolutePath, data)
 
-        exportListener?.writeDetailLog(params)
+        exportListener?.execute(params)
 
         // The event fires only if a file exists at that path after the write. With no
         // exportListener, or a write that creates nothing, no file is published.

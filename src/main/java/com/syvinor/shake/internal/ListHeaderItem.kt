@@ -7,4 +7,4 @@ internal class ListHeaderItem(
     val sectionIndex: Int? = null,
     val expanded: Boolean = false,
     tag: Int = -1
-) : TagAnchor(tag = tag, type = 5, TAG = "")
+) : TagAnchor(tag, 5, "")

@@ -7,6 +7,7 @@ import com.syvinor.shake.ShakeInfo
 import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.domain.models.deviceinfo.DeviceInfo
 import com.syvinor.shake.internal.helpers.BackgroundObserver
+import com.syvinor.shake.internal.helpers.LogWriter
 import com.syvinor.shake.internal.shake.notification.NotificationTracker
 import com.syvinor.shake.internal.shake.recording.RecordingStorage
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingManager
@@ -69,6 +70,11 @@ internal object ServiceLocator {
     fun newChatViewModelFactory(report: ShakeReport) = current.run {
         ReportViewModelFactory(app, report, StartNewChatUseCase(chatRepository, ShakeReportUseCase(reportManager), fetchTicketsUseCase),
             HasUnreadTicketsUseCase(chatRepository), UserFlowUseCase(userRepository))
+    }
+
+    /** The model factory of a detail screen the inspector opens (metadata, crash): its entries, exportable as a log. */
+    fun detailViewModelFactory(titleRes: Int, data: ArrayList<DialogOptionData>) = current.run {
+        ViewModelFactory(app, titleRes, data, ActivityHistoryDetailLogWriter(app, LogWriter()), HasUnreadTicketsUseCase(chatRepository))
     }
 
     /** Follows the app's screens, touches and foreground state for reports and shake detection. */

@@ -20,4 +20,6 @@ internal class TextInputItem(
     var onFocusChanged: ((Boolean) -> Unit)? = null,
     tagPosition: Int = -1,
     tag: String = "",
+    val enabled: Boolean = true,
+    val inputType: Int? = null,
 ) : TagAnchor(tagPosition, 1, tag)

@@ -118,15 +118,15 @@ data class CollisionConfiguration(
      * Returns a json string serialized from this class.
      */
     fun toJson(): String = Json {
-        g(true)
+        encodeDefaults = true
     }.encodeToString(this)
 
     /**
      * Returns a json element serialized from this class.
      */
     fun toJsonElement(): JsonElement = Json {
-        g(true)
-        c(true)
+        encodeDefaults = true
+        explicitNulls = true
     }.encodeToJsonElement(this)
 
     // Arrays are compared and hashed by content
@@ -216,7 +216,7 @@ data class CollisionConfiguration(
          * Returns a CollisionConfiguration object from a json blob
          */
         fun fromJson(configJson: String): CollisionConfiguration = Json {
-            h(true)
+            ignoreUnknownKeys = true
         }.decodeFromString<CollisionConfiguration>(configJson)
 
         /**
@@ -224,7 +224,7 @@ data class CollisionConfiguration(
          */
         fun fromJsonElement(configJsonElement: JsonElement): CollisionConfiguration =
             Json {
-                h(true)
+                ignoreUnknownKeys = true
             }.decodeFromJsonElement<CollisionConfiguration>(configJsonElement)
     }
 }

@@ -4,30 +4,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.solbetor.mobile.common.utils.ViewUtils
-import com.solbetor.mobile.main.ui.MainActivity
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ViewHelpersTest {
     @get:org.junit.Rule val services = servers.LocalWebServices()
 
-    /** The main screen, its init queues (on background threads) finished, so none of them posts into a later test. */
-    private val activity by lazy {
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
-            val end = System.currentTimeMillis() + 5000
-            while (it.backstack.currentTag == "Init" && System.currentTimeMillis() < end) {
-                org.robolectric.shadows.ShadowLooper.idleMainLooper()
-                Thread.sleep(10)
-            }
-        }
-    }
+    private val activity by lazy { com.solbetor.mobile.main.ui.openMainScreen() }
 
     @Test
     fun rowChildIsTheLayoutsViewAndIsKeptInTheRowsTag() {

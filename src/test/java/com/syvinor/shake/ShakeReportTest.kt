@@ -1,6 +1,5 @@
 package com.syvinor.shake
 
-import com.solbetor.mobile.main.ui.MainActivity
 import android.hardware.Sensor
 import android.webkit.MimeTypeMap
 import android.hardware.SensorManager
@@ -17,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -40,7 +38,7 @@ class ShakeReportTest {
 
     @Test
     fun silentReportWithItsFileAndLogReachesTheServer() {
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main -> waitFor { main.backstack.currentTag != "Init" } }
+        com.solbetor.mobile.main.ui.openMainScreen()
         Shake.log(LogLevel.WARN, "price list empty")
         waitFor { ServiceLocator.logTracker.logEvents.isNotEmpty() }
         val trip = File(app.cacheDir, "trip.txt").apply { writeText("12 km") }
@@ -64,7 +62,7 @@ class ShakeReportTest {
         val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         sensors.addSensor(accelerometer)
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main -> waitFor { main.backstack.currentTag != "Init" } }
+        com.solbetor.mobile.main.ui.openMainScreen()
         for (i in 0 until 12) {
             val jolt = i % 4 != 0
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)

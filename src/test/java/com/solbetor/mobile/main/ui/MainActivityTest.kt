@@ -14,21 +14,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
+/**
+ * Opens the main screen and waits for its init queues (on background threads) to finish, so that none of their
+ * tasks posts into a later test.
+ */
+fun openMainScreen(intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)): MainActivity {
+    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    val end = System.currentTimeMillis() + 5000
+    while (activity.backstack.currentTag == "Init" && System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(10)
+    }
+    return activity
+}
+
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     /** The garage tab loads the vehicles from the local vehicle service. */
     @get:org.junit.Rule val services = servers.LocalWebServices()
 
-    /** Opens the main screen and waits for its init queues (on background threads) to finish. */
-    private fun open(intent: Intent): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 5000
-        while (activity.backstack.currentTag == "Init" && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-        return activity
-    }
+    private fun open(intent: Intent) = openMainScreen(intent)
 
     private fun mainIntent() = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
 

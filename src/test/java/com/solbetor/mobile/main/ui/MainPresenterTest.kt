@@ -1,6 +1,5 @@
 package com.solbetor.mobile.main.ui
 
-import android.content.Intent
 import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -23,24 +22,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** The main screen's presenter as MainActivity joins it: bus events, results, the drawer, the search box. */
 @RunWith(RobolectricTestRunner::class)
 class MainPresenterTest {
-    private fun open(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
-        val end = System.currentTimeMillis() + 5000
-        while (activity.backstack.currentTag == "Init" && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-        return activity
-    }
+    private fun open() = openMainScreen()
 
     private fun notification(timestamp: Long) =
         BottomBarNotification(null, BottomBarNotificationTab(BottomBarNotificationBadge("3", "#FFFFFF", "#FF0000")), null, null)

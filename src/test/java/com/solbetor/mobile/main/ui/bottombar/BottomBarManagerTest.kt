@@ -10,7 +10,6 @@ import io.solbetor.webservices.model.WalletStatus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -19,15 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 class BottomBarManagerTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun open(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 5000
-        while (activity.backstack.currentTag == "Init" && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-        return activity
-    }
+    private fun open(intent: Intent = Intent(app, MainActivity::class.java)) = com.solbetor.mobile.main.ui.openMainScreen(intent)
 
     private fun MainActivity.titles() = (0 until navigation!!.itemsCount).map { navigation!!.getItem(it).getTitle(this) }
 

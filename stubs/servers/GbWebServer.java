@@ -13,7 +13,8 @@
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
-// The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews.
+// The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
+// (stationPrices, with the prices reported for it since on top).
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
@@ -208,6 +209,7 @@ public final class GbWebServer {
                 ratings.addProperty("StarValue", count == 0 ? 0 : sum / count);
                 ratings.addProperty("RatingCount", count);
                 answer = success("Station", toWsStation(station));
+                answer.getAsJsonObject("Payload").getAsJsonObject("Station").add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
                 answer.getAsJsonObject("Payload").add("StationRatings", ratings);
             }
         } else if (path.matches("/v2/[^/]+/prices/report")) {
@@ -450,6 +452,36 @@ public final class GbWebServer {
             if (element.getAsJsonObject().get(key).getAsString().equals(value)) return element.getAsJsonObject();
         }
         return null;
+    }
+
+    /** details: a station's posted prices (stationPrices), each replaced by the latest price reported for it, in its report's price type. */
+    private JsonArray fuelProducts(int stationId) {
+        JsonArray products = new JsonArray();
+        for (JsonElement posted : data.getAsJsonArray("stationPrices")) {
+            if (posted.getAsJsonObject().get("StationId").getAsInt() == stationId) products = posted.getAsJsonObject().getAsJsonArray("FuelProducts").deepCopy();
+        }
+        for (JsonObject report : reportedPrices()) {
+            if (!report.has("SmId") || report.get("SmId").getAsInt() != stationId || !report.has("Prices")) continue;
+            int priceType = report.has("ReportType") ? report.get("ReportType").getAsInt() : 1;
+            for (JsonElement reported : report.getAsJsonArray("Prices")) {
+                JsonObject price = reported.getAsJsonObject();
+                for (JsonElement product : products) {
+                    if (product.getAsJsonObject().get("Id").getAsInt() != price.get("FuelProductId").getAsInt()) continue;
+                    JsonArray prices = product.getAsJsonObject().getAsJsonArray("Prices");
+                    for (int i = prices.size() - 1; i >= 0; i--) {
+                        if (prices.get(i).getAsJsonObject().get("PriceTypeId").getAsInt() == priceType) prices.remove(i);
+                    }
+                    JsonObject posted = new JsonObject();
+                    posted.add("Amount", price.get("Amount"));
+                    posted.addProperty("PriceTypeId", priceType);
+                    posted.add("FuelProductId", price.get("FuelProductId"));
+                    posted.addProperty("Time", java.time.Instant.now().toString());
+                    posted.addProperty("PriceSourceStamp", "member");
+                    prices.add(posted);
+                }
+            }
+        }
+        return products;
     }
 
     private static JsonObject toWsStation(JsonObject station) {

@@ -20,6 +20,13 @@ class DisposableBag : Disposable, DisposableContainer {
 
     fun clear() = disposables.clear()
 
+    // the other names callers use
+    fun track(vararg views: View?) = add(*views)
+
+    fun register(vararg views: View?) = add(*views)
+
+    fun reset() = clear()
+
     fun unbind() = clear()
 
     override fun dispose() = disposables.dispose()

@@ -49,5 +49,14 @@ class NavigationHelper {
                 .putExtra(Intent.EXTRA_SUBJECT, share.subject).putExtra(Intent.EXTRA_TEXT, text)
             target.navigate(activity, Intent.createChooser(send, share.receiverName))
         }
+
+        /** Shares a station: its name and address, and its link in the app. */
+        @JvmStatic
+        fun shareStation(activity: Activity, station: com.solbetor.mobile.common.entities.responses.v2.WsStation, target: NavigationTarget) {
+            val text = listOfNotNull(station.info?.name, station.info?.address, "solbetor://station/${station.id}").joinToString("\n")
+            val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, station.info?.name).putExtra(Intent.EXTRA_TEXT, text)
+            target.navigate(activity, Intent.createChooser(send, station.info?.name))
+        }
     }
 }

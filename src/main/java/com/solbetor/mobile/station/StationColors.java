@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' colours under the names their code uses. */
 public final class StationColors {
     // details
+    public static final int priceText = R.color.priceText;
+    public static final int priceTextDimmed = R.color.priceTextDimmed;
     public static final int upload_receipt_text = R.color.upload_receipt_text;
     public static final int upload_button_ready_text = R.color.upload_button_ready_text;
     public static final int best_bets_title_color = R.color.best_bets_title_color;

@@ -5,6 +5,11 @@ import gbis.gbandroid.R;
 /** The station screens' dimensions under the names their code uses. */
 public final class StationDimens {
     // details
+    public static final int priceAmountStrikethroughTextSize = R.dimen.priceAmountStrikethroughTextSize;
+    public static final int priceAmountTextSize = R.dimen.priceAmountTextSize;
+    public static final int pricePrefixStrikethroughTextSize = R.dimen.pricePrefixStrikethroughTextSize;
+    public static final int pricePrefixTextSize = R.dimen.pricePrefixTextSize;
+    public static final int venue_scroll_peek_height = R.dimen.venue_scroll_peek_height;
     public static final int featureIconCornerRadius = R.dimen.featureIconCornerRadius;
     public static final int upload_receipt_elevation = R.dimen.upload_receipt_elevation;
     public static final int upload_receipt_title_size_max = R.dimen.upload_receipt_title_size_max;

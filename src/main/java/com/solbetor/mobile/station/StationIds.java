@@ -5,6 +5,22 @@ import gbis.gbandroid.R;
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
     // details
+    public static final int FIRST_COACH_MARK_IMAGE = R.id.FIRST_COACH_MARK_IMAGE;
+    public static final int SECOND_COACH_MARK_IMAGE = R.id.SECOND_COACH_MARK_IMAGE;
+    public static final int TITLE = R.id.TITLE;
+    public static final int awarded_points_text = R.id.awarded_points_text;
+    public static final int checkmark_animation = R.id.checkmark_animation;
+    public static final int discountPillView = R.id.discountPillView;
+    public static final int discountText = R.id.discountText;
+    public static final int finalPriceAmount = R.id.finalPriceAmount;
+    public static final int finalPriceLayout = R.id.finalPriceLayout;
+    public static final int finalPricePrefix = R.id.finalPricePrefix;
+    public static final int fuelType = R.id.fuelType;
+    public static final int memberName = R.id.memberName;
+    public static final int priceAmount = R.id.priceAmount;
+    public static final int pricePrefix = R.id.pricePrefix;
+    public static final int station_edit_button = R.id.station_edit_button;
+    public static final int time = R.id.time;
     public static final int openAmenities = R.id.openAmenities;
     public static final int amenitiesGrid = R.id.amenitiesGrid;
     public static final int featureIcon = R.id.featureIcon;

@@ -5,6 +5,10 @@ import gbis.gbandroid.R;
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
     // details
+    public static final int DYNAMIC_DISCOUNT_COACH_MARK_VIEW = R.layout.view_dynamic_discount_coach_mark;
+    public static final int price_report_animation_view = R.layout.price_report_animation_view;
+    public static final int stationPriceCell = R.layout.view_station_price_cell;
+    public static final int view_station_edit_button = R.layout.view_station_edit_button;
     public static final int amenitiesSection = R.layout.view_amenities_section;
     public static final int amenityItem = R.layout.view_amenity_item;
     public static final int venueInfo = R.layout.view_venue_info;

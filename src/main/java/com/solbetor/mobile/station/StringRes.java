@@ -5,6 +5,13 @@ import gbis.gbandroid.R;
 /** The station screens' strings under the names their code uses. */
 public final class StringRes {
     // details
+    public static final int FIRST_COACH_MARK_TITLE = R.string.FIRST_COACH_MARK_TITLE;
+    public static final int SECOND_COACH_MARK_TITLE = R.string.SECOND_COACH_MARK_TITLE;
+    public static final int memberPlaceholder = R.string.memberPlaceholder;
+    public static final int price_report_awarded_points = R.string.price_report_awarded_points;
+    public static final int price_report_no_points = R.string.price_report_no_points;
+    public static final int timeUnknown = R.string.timeUnknown;
+    public static final int details_station_not_loaded = R.string.details_station_not_loaded;
     public static final int loginRequired = R.string.loginRequired;
     public static final int reviewsUnavailable = R.string.reviewsUnavailable;
     public static final int receipt_title_not_started = R.string.receipt_title_not_started;
@@ -15,6 +22,7 @@ public final class StringRes {
     public static final int receipt_title_ready = R.string.receipt_title_ready;
     public static final int receipt_button_ready = R.string.receipt_button_ready;
     public static final int receipt_description_expired = R.string.receipt_description_expired;
+    public static final int receipt_description_in_review = R.string.receipt_description_in_review;
     public static final int rating_disabled = R.string.rating_disabled;
     public static final int best_bets_title = R.string.best_bets_title;
     public static final int watch_outs_title = R.string.watch_outs_title;

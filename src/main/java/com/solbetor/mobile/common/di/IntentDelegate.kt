@@ -65,4 +65,37 @@ interface IntentDelegate {
     /** The screen of the app a deep link [url] opens, else the web page under [title]. */
     fun getWebViewIntent(context: Context, url: String, title: String, deepLinkDelegate: DeepLinkDelegate): Intent =
         deepLinkDelegate.getDeepLinkIntent(context, url) ?: WebViewActivity.createIntentWithMeta(context, Uri.parse(url), title, null, null)
+    // The station details screen's destinations (details). Those whose screens are not in the build yet open the main
+    // screen's tab for them, as above; the owning part is named.
+    /** How dynamic discounts work. */
+    fun createHowItWorksIntent(context: Context): Intent =
+        Intent(context, com.solbetor.mobile.station.ui.details.station.dynamicdiscount.DynamicDiscountHowItWorksActivity::class.java)
+    /** Stations: the reviews list, a review, rating a station, editing it, its feedback and report screens, reporting prices. */
+    fun createReviewsIntent(context: Context): Intent = getMainIntent(context, MainTags.FIND_GAS)
+    fun createReviewDetailsIntent(context: Context, reviewId: Int): Intent = getMainIntent(context, MainTags.FIND_GAS)
+    fun createWriteReviewIntent(context: Context, reviewSettings: com.solbetor.mobile.common.entities.responses.v2.WsReviewSettings?,
+        station: com.solbetor.mobile.common.entities.responses.v2.WsStation?, hasReviews: Boolean, ratingValue: Int): Intent = getMainIntent(context, MainTags.FIND_GAS)
+    fun createStationEditIntent(context: Context, stationId: Int): Intent = getMainIntent(context, MainTags.FIND_GAS)
+    fun createStationFeedbackIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent = getMainIntent(context, MainTags.FIND_GAS)
+    fun createStationReportIntent(context: Context, country: String?, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent =
+        getMainIntent(context, MainTags.FIND_GAS)
+    fun createPriceReportIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation, reportType: Int): Intent =
+        getMainIntent(context, MainTags.FIND_GAS)
+    fun createFuelPriceReportIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation?, reportType: Int, fuelProductId: Int): Intent =
+        getMainIntent(context, MainTags.FIND_GAS)
+    /** Stations/wallet: the modal saying pay is not accepted at a station. */
+    fun createPayNotSupportedIntent(context: Context): Intent = getMainIntent(context, MainTags.SAVINGS)
+    /** Account: a member's profile. */
+    fun createProfileIntent(context: Context, isOwnProfile: Boolean, memberName: String): Intent = getMainIntent(context, MainTags.HOME)
+    /** Savings: loyalty programs, adding one, membership. */
+    fun createLoyaltyIntent(context: Context): Intent = getMainIntent(context, MainTags.SAVINGS)
+    fun createAddLoyaltyIntent(context: Context): Intent = getMainIntent(context, MainTags.SAVINGS)
+    fun createMembershipIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean): Intent = getMembershipUpSellIntent(context)
+    /** Wallet: paying at a station's pump with an instrument. */
+    fun createPayIntent(context: Context, instrumentId: String, payStation: com.solbetor.mobile.common.entities.mobilepay.PayStation): Intent =
+        createWalletIntent(context)
+    /** Ads: a badge ad's modal. */
+    fun createBadgeAdModalIntent(context: Context, model: com.solbetor.mobile.common.entities.BadgeAdModalModel): Intent = getMainIntent(context, MainTags.HOME)
+    /** Details: checking a receipt's photo before it is uploaded. */
+    fun createReceiptVerificationIntent(context: Context, pathToImage: String): Intent = getMainIntent(context, MainTags.SAVINGS)
 }

@@ -10,4 +10,9 @@ object AnimationUtils2 {
     fun fadeOut(view: View, duration: Int, callback: Callback<Any?>) {
         view.animate().alpha(0f).setDuration(duration.toLong()).withEndAction { callback.onComplete(null) }
     }
+
+    /** An animator listener that only cares about the end. */
+    abstract class EndListener : android.animation.AnimatorListenerAdapter() {
+        abstract override fun onAnimationEnd(animation: android.animation.Animator)
+    }
 }

@@ -30,6 +30,12 @@ fun View.clicks(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(t
 fun View.clicks() = ViewUtils.clicks(this)
 fun View.createClickObservable() = ViewUtils.clicks(this)
 fun View.createClickListener() = ViewUtils.clicks(this)
+fun View.visibleView() = ViewUtils.show(this)
+fun View.goneView() = ViewUtils.hide(this)
+fun View.visibleOrGone(visible: Boolean) = ViewUtils.setVisible(this, visible)
+/** Clicks, the first of any taps within half a second only. */
+fun View.onThrottledClick(action: () -> Unit) =
+    ViewUtils.clicks(this).throttleFirst(500, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe { action() }
 
 /** Density-independent pixels to pixels. */
 val Int.dp: Int get() = (this * Resources.getSystem().displayMetrics.density).toInt()

@@ -3,6 +3,7 @@ package com.solbetor.mobile.common.webservices
 import com.solbetor.mobile.common.json.GsonInstances
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.webservices.ui.fakeserver.FakeResponses
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -27,6 +28,15 @@ open class ApiClientFactory {
             }.build()
         }
 
+        // The clients of the API host follow its setting: each request goes to the host set when it is sent.
+        private val apiHostClient by lazy {
+            client.newBuilder().addInterceptor { chain ->
+                val host = BaseApi.getBaseUrl().toHttpUrl()
+                chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url.newBuilder().scheme(host.scheme).host(host.host).port(host.port).build()).build())
+            }.build()
+        }
+
         /** Drops the pooled connections (after switching between the servers and the fake responses). */
         @JvmStatic
         fun resetConnections() = client.connectionPool.evictAll()
@@ -35,7 +45,7 @@ open class ApiClientFactory {
         fun <T> createApi(baseUrl: String, apiClass: Class<T>): T =
             Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(client)
+                .client(if (baseUrl == BaseApi.getBaseUrl()) apiHostClient else client)
                 .addConverterFactory(GsonConverterFactory.create(GsonInstances.gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build()

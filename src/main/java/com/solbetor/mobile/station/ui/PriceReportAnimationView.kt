@@ -41,7 +41,7 @@ class PriceReportAnimationView @JvmOverloads constructor(
 
         findViewById<TypeFaceTextView>(StationIds.awarded_points_text)?.setAlpha(0f)
 
-        findViewById<LottieAnimationView>(StationIds.checkmark_animation)?.i(object : Animator.AnimatorListener {
+        findViewById<LottieAnimationView>(StationIds.checkmark_animation)?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 AnimationUtils.fadeIn(findViewById<TypeFaceTextView>(StationIds.awarded_points_text), 300, null)
             }
@@ -49,9 +49,9 @@ class PriceReportAnimationView @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animator) {
                 // When the checkmark animation ends, the whole view fades out over 300 ms and is
                 // hidden only once the fade completes.
-                AnimationUtils.fadeOut(this@PriceReportAnimationView, 300, object : Callback<Any> {
+                AnimationUtils.fadeOut(this@PriceReportAnimationView, 300, object : Callback<Any?> {
                     override fun onComplete(result: Any?) {
-                        findViewById<LottieAnimationView>(StationIds.checkmark_animation)?.l()
+                        findViewById<LottieAnimationView>(StationIds.checkmark_animation)?.removeAllAnimatorListeners()
                         ViewUtils.hide(this@PriceReportAnimationView)
                     }
                 })
@@ -63,13 +63,13 @@ class PriceReportAnimationView @JvmOverloads constructor(
         })
 
         findViewById<LottieAnimationView>(StationIds.checkmark_animation)?.setAnimation("checkmark_burst.json")
-        findViewById<LottieAnimationView>(StationIds.checkmark_animation)?.u(false)
+        findViewById<LottieAnimationView>(StationIds.checkmark_animation)?.loop(false)
 
         // The listener and animation file are set up above, before this 300 ms fade-in finishes
         // and its callback touches the checkmark.
-        AnimationUtils.fadeIn(this, 300, object : Callback<Any> {
+        AnimationUtils.fadeIn(this, 300, object : Callback<Any?> {
             override fun onComplete(result: Any?) {
-                findViewById<LottieAnimationView>(StationIds.checkmark_animation)?.w()
+                findViewById<LottieAnimationView>(StationIds.checkmark_animation)?.playAnimation()
             }
         })
     }

@@ -46,8 +46,8 @@ class RatingsSectionTest {
     }
     private var submitted: List<Any>? = null
     private val listener = object : RatingsSectionView.RatingSubmitListener {
-        override fun onRatingSubmitted(rating: Int, reviewSettings: WsReviewSettings, station: WsStation, shouldAutomaticallyOpen: Boolean, counter: Int) {
-            submitted = listOf(rating, station.id, shouldAutomaticallyOpen, counter)
+        override fun onRatingSubmitted(rating: Int, reviewSettings: WsReviewSettings?, station: WsStation?, shouldAutomaticallyOpen: Boolean, counter: Int) {
+            submitted = listOf(rating, station!!.id, shouldAutomaticallyOpen, counter)
         }
     }
     private val analytics = activity.application.let { (it as gbis.gbandroid.GBApplication).component.analyticsDelegate }

@@ -38,6 +38,38 @@ import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSection
 import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectionPresenter
 import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectionView
 import dagger.android.AndroidInjector
+import com.solbetor.mobile.common.StationListQueryServiceDelegate
+import com.solbetor.mobile.common.di.DeepLinkDelegate
+import com.solbetor.mobile.common.di.EventBusDelegate
+import com.solbetor.mobile.common.di.IntentDelegate
+import com.solbetor.mobile.common.di.WalletUtilsDelegate
+import com.solbetor.mobile.common.feature.PremiumUpSellModalFeature
+import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
+import com.solbetor.mobile.station.ui.details.station.StationDetailsPresenter
+import com.solbetor.mobile.station.ui.details.station.getupside.receipt.ReceiptCaptureManager
+import com.solbetor.mobile.station.ui.details.viewmodels.GetUpsideViewModel
+import com.solbetor.mobile.station.ui.details.viewmodels.StationViewModel
+import com.solbetor.mobile.station.ui.details.viewmodels.VenueViewModel
+import com.solbetor.mobile.station.utils.AppIndexingManager
+import com.solbetor.mobile.webservices.rx.webapi.WebApiQueryProvider
+import com.solbetor.ui.NavigationTarget
+import com.vanniktech.rxpermission.RealRxPermission
+import unnamed.DrivesDelegate
+import unnamed.HomeRepositoryDelegate
+import unnamed.MobileOrchestrationQueryProvider
+import com.solbetor.mobile.station.ui.details.station.getupside.GetUpsideSectionPresenter
+import com.solbetor.mobile.station.ui.details.station.getupside.GetUpsideSectionView
+import com.solbetor.mobile.station.ui.details.station.getupside.fineprint.FinePrintPresenter
+import com.solbetor.mobile.station.ui.details.station.getupside.fineprint.FinePrintView
+import com.solbetor.mobile.station.ui.details.station.prices.PricesPresenter
+import com.solbetor.mobile.station.ui.details.station.prices.PricesSectionView
+import com.solbetor.mobile.station.ui.details.station.prices.StationPriceCellView
+import com.solbetor.mobile.station.ui.details.station.prices.StationPricesAdapter
+import com.solbetor.mobile.station.ui.details.station.prices.StationPricePresenter
+import com.solbetor.mobile.station.ui.details.station.stationedit.StationEditButtonView
+import com.solbetor.mobile.station.ui.details.station.stationedit.StationEditPresenter
+import com.solbetor.mobile.station.ui.details.venue.VenueScrollView
+import com.solbetor.ui.StationUiUtils
 import unnamed.ReviewsQueryProvider
 import unnamed.AnalyticsDelegate
 
@@ -160,6 +192,90 @@ object DetailsInjectors {
             val screen = host(v)
             v.lifecycleOwner = screen
             v.presenter = TopSpottersSectionPresenter(v, dataManager, analytics, screen, screen, screen as TopSpottersSectionView.TopSpottersSectionListener, screen)
+        }
+    }
+
+    /** The screen reports prices (the section's button and a cell's tap) and keeps the price type chosen. */
+    @JvmStatic
+    fun pricesSection(mappings: MappingsManager) = AndroidInjector.Factory<PricesSectionView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.mappingsManagerDelegate = mappings
+            v.presenter = PricesPresenter(v, screen as PricesSectionView.PriceReportListener)
+            v.adapter = StationPricesAdapter()
+        }
+    }
+
+    /** A price cell's tap reports that fuel's price on the screen. */
+    @JvmStatic
+    fun priceCell(stationUi: StationUiUtils): AndroidInjector.Factory<*> = AndroidInjector.Factory<StationPriceCellView> { _ ->
+        AndroidInjector { v ->
+            v.stationUIUtils = stationUi
+            v.presenter = StationPricePresenter(v, host(v) as? StationPriceCellView.PriceClickListener)
+        }
+    }
+
+    /** The screen activates the deal and explains it. */
+    @JvmStatic
+    fun getUpsideSection(): AndroidInjector.Factory<*> = AndroidInjector.Factory<GetUpsideSectionView> { _ ->
+        AndroidInjector { v -> v.presenter = GetUpsideSectionPresenter(v, host(v) as GetUpsideSectionView.FilterSectionView) }
+    }
+
+    @JvmStatic
+    fun finePrint(): AndroidInjector.Factory<*> = AndroidInjector.Factory<FinePrintView> { _ -> AndroidInjector { v -> v.presenter = FinePrintPresenter(v) } }
+
+    /** The screen opens the station's edit screen. */
+    @JvmStatic
+    fun stationEdit() = AndroidInjector.Factory<StationEditButtonView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = StationEditPresenter(v, screen, screen as StationEditButtonView.StationEditCallbacks)
+        }
+    }
+
+    @JvmStatic
+    fun venueScroll(analytics: AnalyticsDelegate) = AndroidInjector.Factory<VenueScrollView> { _ ->
+        AndroidInjector { v -> v.analyticsDelegate = analytics }
+    }
+
+    /**
+     * The details screen: its view models (the screen's own), its presenter for the station the intent names,
+     * the receipt capture and app indexing. The orchestration service's content for the screen's app location
+     * is not in the build: none is placed.
+     */
+    @JvmStatic
+    fun stationDetails(
+        analytics: AnalyticsDelegate, dataManager: DataManagerDelegate, stations: StationListQueryServiceDelegate,
+        liveData: LiveDataManager, mappings: MappingsManager, reviews: ReviewsQueryProvider, crash: CrashReporter,
+        wallet: WalletUtilsDelegate, stationUtils: StationUtilsDelegate, orchestration: MobileOrchestrationQueryProvider,
+        intents: IntentDelegate, deepLinks: DeepLinkDelegate, discounts: DiscountUtilsDelegate,
+        base: dagger.MembersInjector<BaseActivity>
+    ): AndroidInjector.Factory<*> = AndroidInjector.Factory<StationDetailsActivity> { _ ->
+        AndroidInjector { a ->
+            // the base screen's own members (its injector for the sections' views, ...)
+            base.injectMembers(a)
+            a.lazyGetUpsideViewModel = dagger.Lazy { a.getViewModel(GetUpsideViewModel::class.java) as GetUpsideViewModel }
+            a.lazyStationViewModel = dagger.Lazy { a.getViewModel(StationViewModel::class.java) as StationViewModel }
+            a.lazyVenueViewModel = dagger.Lazy { a.getViewModel(VenueViewModel::class.java) as VenueViewModel }
+            a.intentDelegate = intents
+            a.deepLinkDelegate = deepLinks
+            a.discountUtilsDelegate = discounts
+            a.displayUtils = DisplayUtils
+            a.dataManagerDelegate = dataManager
+            a.analyticsDelegate = analytics
+            a.shareNotifier = NavigationTarget { activity, intent -> activity.startActivity(intent) }
+            a.receiptCaptureManager = ReceiptCaptureManager(a, RealRxPermission.getInstance(a.application))
+            val noContent = object : HomeRepositoryDelegate {
+                override fun getAppLocationContent(appLocation: String) = androidx.lifecycle.MutableLiveData<HomeRepositoryDelegate.AppLocationRecord>()
+            }
+            val extras = a.intent
+            a.presenter = StationDetailsPresenter(
+                a, analytics, dataManager, stations, a, a, liveData, mappings, a, reviews, EventBusDelegate(), WebApiQueryProvider(),
+                crash, a, wallet, GetUpsideFeature.loadFeature(), stationUtils, orchestration, { PremiumUpSellModalFeature.load() },
+                noContent, object : DrivesDelegate {}, extras.getIntExtra("station_id", 0), extras.getIntExtra("report_type", 0),
+                extras.getBooleanExtra("show_emergency_card", false)
+            )
+            a.appIndexingManager = AppIndexingManager(a, crash, a)
         }
     }
 }

@@ -99,4 +99,47 @@ public abstract class DetailsModule {
     static AndroidInjector.Factory<?> topSpottersSectionView(DataManagerDelegate dataManager, AnalyticsDelegate analytics) {
         return DetailsInjectors.topSpotters(dataManager, analytics);
     }
+
+    // det4: the screen's other sections
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.prices.PricesSectionView.class)
+    static AndroidInjector.Factory<?> pricesSectionView(com.solbetor.mobile.common.di.MappingsManager mappings) {
+        return DetailsInjectors.pricesSection(mappings);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.prices.StationPriceCellView.class)
+    static AndroidInjector.Factory<?> stationPriceCellView() {
+        return DetailsInjectors.priceCell(new com.solbetor.ui.StationUiUtils());
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.getupside.GetUpsideSectionView.class)
+    static AndroidInjector.Factory<?> getUpsideSectionView() {
+        return DetailsInjectors.getUpsideSection();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.getupside.fineprint.FinePrintView.class)
+    static AndroidInjector.Factory<?> finePrintView() {
+        return DetailsInjectors.finePrint();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.stationedit.StationEditButtonView.class)
+    static AndroidInjector.Factory<?> stationEditButtonView() {
+        return DetailsInjectors.stationEdit();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.VenueScrollView.class)
+    static AndroidInjector.Factory<?> venueScrollView(AnalyticsDelegate analytics) {
+        return DetailsInjectors.venueScroll(analytics);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.StationDetailsActivity.class)
+    static AndroidInjector.Factory<?> stationDetailsActivity(AnalyticsDelegate analytics, DataManagerDelegate dataManager,
+            com.solbetor.mobile.common.StationListQueryServiceDelegate stations, LiveDataManager liveData,
+            com.solbetor.mobile.common.di.MappingsManager mappings, unnamed.ReviewsQueryProvider reviews, CrashReporter crash,
+            com.solbetor.mobile.common.di.WalletUtilsDelegate wallet, StationUtilsDelegate stationUtils,
+            unnamed.MobileOrchestrationQueryProvider orchestration, com.solbetor.mobile.common.di.IntentDelegate intents,
+            com.solbetor.mobile.common.di.DeepLinkDelegate deepLinks, DiscountUtilsDelegate discounts,
+            MembersInjector<com.solbetor.mobile.common.ui.BaseActivity> base) {
+        return DetailsInjectors.stationDetails(analytics, dataManager, stations, liveData, mappings, reviews, crash, wallet,
+                stationUtils, orchestration, intents, deepLinks, discounts, base);
+    }
 }

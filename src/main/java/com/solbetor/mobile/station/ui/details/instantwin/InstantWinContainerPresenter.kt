@@ -71,7 +71,7 @@ class InstantWinContainerPresenter internal constructor(
     /**
      * The observer for upside offers.  Updates the entry message and re-evaluates the contest.
      */
-    private val offersObserver = Observer<List<WsOffer>> {
+    private val offersObserver = Observer<List<WsOffer>?> {
         // A non-blank entry message suppresses the contest, so each offers change re-evaluates it.
         entryMessage = discountUtilsDelegate.buildEntryMessage(it, dataManagerDelegate.isUpsideEligible)
         evaluateContest()

@@ -19,10 +19,10 @@ import android.widget.Toast
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import bubbleshowcase.toCompletable
 import com.afollestad.materialdialogs.MaterialDialog
-import com.solbetor.mobile.ads.badgeads.BadgeAdModalActivity
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.di.DeepLinkDelegate
 import com.solbetor.mobile.common.di.DiscountUtilsDelegate
@@ -47,13 +47,8 @@ import com.solbetor.mobile.common.utils.visibleView
 import com.solbetor.mobile.station.R
 import com.solbetor.mobile.station.ui.amenities.AmenitiesActivity
 import com.solbetor.mobile.station.ui.details.instantwin.InstantWinContainerView
-import com.solbetor.mobile.station.ui.details.receipt.verification.ReceiptVerificationActivity
 import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionView
-import com.solbetor.mobile.station.ui.details.station.bannerad.DetailsBannerAdView
-import com.solbetor.mobile.station.ui.details.station.directions.StationDirectionsButtonView
 import com.solbetor.mobile.station.ui.details.station.dynamicdiscount.coachmark.DynamicDiscountCoachMarkView
-import com.solbetor.mobile.station.ui.details.station.emergency.EmergencySectionView
-import com.solbetor.mobile.station.ui.details.station.favorites.FavoriteStationManager
 import com.solbetor.mobile.station.ui.details.station.getupside.GetUpsideSectionView
 import com.solbetor.mobile.station.ui.details.station.getupside.activation.ActivateDealView
 import com.solbetor.mobile.station.ui.details.station.getupside.receipt.ReceiptCaptureManager
@@ -67,21 +62,14 @@ import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectio
 import com.solbetor.mobile.station.ui.details.station.stationedit.StationEditButtonView
 import com.solbetor.mobile.station.ui.details.venue.VenueInfoView
 import com.solbetor.mobile.station.ui.details.venue.VenueScrollView
-import com.solbetor.mobile.station.ui.details.venue.adbadges.AdBadgesView
 import com.solbetor.mobile.station.ui.details.venue.hours.HoursView
-import com.solbetor.mobile.station.ui.details.venue.mapdirections.MapDirectionsButtonView
-import com.solbetor.mobile.station.ui.details.venue.paybutton.PayButtonView
 import com.solbetor.mobile.station.ui.details.viewmodels.GetUpsideEvent
 import com.solbetor.mobile.station.ui.details.viewmodels.GetUpsideViewModel
 import com.solbetor.mobile.station.ui.details.viewmodels.HeroImageType
 import com.solbetor.mobile.station.ui.details.viewmodels.StationViewModel
 import com.solbetor.mobile.station.ui.details.viewmodels.UploadReceiptType
 import com.solbetor.mobile.station.ui.details.viewmodels.VenueViewModel
-import com.solbetor.mobile.station.ui.edit.StationEditActivity
 import com.solbetor.mobile.station.ui.list.EnterpriseStationModalActivity
-import com.solbetor.mobile.station.ui.list.SolbeTorPayNotSupportedModalActivity
-import com.solbetor.mobile.station.ui.reviews.ReviewsActivity
-import com.solbetor.mobile.station.ui.reviews.review.ReviewDetailsActivity
 import com.solbetor.mobile.station.utils.AppIndexingManager
 import com.solbetor.prompts.rate.RateUsNagScreenManager
 import com.solbetor.ui.CountdownView
@@ -117,20 +105,14 @@ class StationDetailsActivity :
     TopSpottersSectionView.TopSpottersSectionListener,
     AnalyticsContextProvider,
     AppIndexingManager.AppActionDelegate,
-    StationDirectionsButtonView.DirectionsListener,
-    MapDirectionsButtonView.MapDirectionsListener,
     StationEditButtonView.StationEditCallbacks,
     ReviewsSectionView.ReviewsSectionListener,
     HoursView.HoursListener,
-    PayButtonView.PayButtonViewListener,
-    AdBadgesView.AdBadgesListener,
     InstantWinContainerView.ContestListener,
-    EmergencySectionView.StationActions,
     PayNotAcceptedPresenter.TransitionListener,
     StationPriceCellView.PriceClickListener,
-    FavoriteStationManager.FavouriteListListener,
     VenueInfoView.VenueInfoListener,
-    GetUpsideSectionView.GetUpsideListener {
+    GetUpsideSectionView.FilterSectionView {
 
     @Inject
     lateinit var lazyGetUpsideViewModel: LazyProvider<GetUpsideViewModel>
@@ -163,9 +145,6 @@ class StationDetailsActivity :
 
     @Inject
     lateinit var receiptCaptureManager: ReceiptCaptureManager
-
-    @Inject
-    lateinit var favoriteStationManager: FavoriteStationManager
 
     private lateinit var postLoadContainer: ViewGroup
     private lateinit var pricesSectionView: PricesSectionView
@@ -209,8 +188,7 @@ class StationDetailsActivity :
     private val stationDetailsAnalyticsContext = "Station_Details"
     private val stationDetailsScreenName = "Station_Details"
 
-    override val layoutId: Int
-        get() = R.layout.station_details_view
+    override fun getLayoutId(): Int = R.layout.station_details_view
 
     /**
      * Runs on every global layout pass, not once. It gives the presenter the review section's
@@ -220,7 +198,7 @@ class StationDetailsActivity :
      */
     private val reviewLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         val reviewView = findViewById<ReviewsSectionView>(R.id.reviewSectionView)
-        presenter.setReviewsSectionBottom(reviewView.bottom - displayUtils.dimenToPixels(R.dimen.review_padding, this@StationDetailsActivity))
+        presenter.onScrolled(reviewView.bottom - displayUtils.dimenToPixels(R.dimen.review_padding, this@StationDetailsActivity))
     }
 
     /**
@@ -228,12 +206,12 @@ class StationDetailsActivity :
      * countdown ends.
      */
     private val countdownListener = object : CountdownView.CountdownFinishListener {
-        override fun onCountdownFinished() {
+        override fun onFinished() {
             upsideViewModel.onCountdownFinished()
         }
     }
 
-    override fun getScreenTitle(): String {
+    fun getScreenTitle(): String {
         return this.getString(R.string.screenTitle_stationDetails)
     }
 
@@ -252,9 +230,9 @@ class StationDetailsActivity :
     /**
      * Before injection, a fixed search URL stands in for the station URL.
      */
-    override fun getAppIndexingUrl(): String? {
+    override fun getAppIndexingDeepLink(): String? {
         return if (this::presenter.isInitialized) {
-            presenter.getAppIndexingUrl()
+            presenter.getAppIndexingDeepLink()
         } else {
             "solbetor://search/"
         }
@@ -267,7 +245,6 @@ class StationDetailsActivity :
         hideDisposable?.dispose()
         disposables.dispose()
         viewUnbinder.unbind()
-        findViewById<DetailsBannerAdView>(R.id.bannerAdView).destroy()
         // Detach the layout listener added in onConnectViews. Otherwise it keeps calling the
         // presenter after the activity is gone.
         findViewById<ReviewsSectionView>(R.id.reviewSectionView).viewTreeObserver.removeOnGlobalLayoutListener(reviewLayoutListener)
@@ -277,13 +254,10 @@ class StationDetailsActivity :
 
     override fun onPause() {
         super.onPause()
-        // The banner ad is paused and resumed in step with the activity.
-        findViewById<DetailsBannerAdView>(R.id.bannerAdView).pause()
     }
 
     override fun onResume() {
         super.onResume()
-        findViewById<DetailsBannerAdView>(R.id.bannerAdView).resume()
         // Reattach listeners to an upsell dialog the fragment manager may have restored, so its
         // clicks reach this presenter.
         bindPremiumUpSellListeners()
@@ -312,7 +286,7 @@ class StationDetailsActivity :
 
         // A capture error is shown as a toast. A successful capture hands the image path to the
         // presenter.
-        receiptCaptureManager.setCaptureCallback(object : ReceiptCaptureManager.CaptureCallback {
+        receiptCaptureManager.listener = object : ReceiptCaptureManager.Listener {
             override fun onError(error: String) {
                 showMessageToast(error)
             }
@@ -320,7 +294,7 @@ class StationDetailsActivity :
             override fun onSuccess(pathToImage: String) {
                 submitReceiptImage(pathToImage)
             }
-        })
+        }
 
         activateDealView.setListeners(
             upsideViewModel::onActivateDealClicked,
@@ -349,7 +323,8 @@ class StationDetailsActivity :
                     this,
                     getString(R.string.v3_login_message),
                     getString(R.string.login_title),
-                    true
+                    true,
+                    false
                 ), 514
         )
     }
@@ -376,9 +351,9 @@ class StationDetailsActivity :
             ?: PremiumUpSellDialog.newInstance(body, title, primaryCTA, secondaryCTA, primaryUrl, resId)
         // Listeners are set on every call, new or reused, so they always point at this activity's
         // presenter.
-        fragment.setPrimaryClickListener(presenter::onPremiumUpSellPrimaryClicked)
-        fragment.setSecondaryClickListener(presenter::onPremiumUpSellSecondaryClicked)
-        fragment.setDismissListener(presenter::onPremiumUpSellDismissed)
+        fragment.setPrimaryClickListener(presenter::onJoinPayClicked)
+        fragment.setSecondaryClickListener(presenter::onCancelUpsellClicked)
+        fragment.setDismissListener(presenter::onCancelUpsellClicked)
 
         // Skipping an already added dialog prevents a second copy under the same tag.
         if (!fragment.isAdded) {
@@ -389,9 +364,9 @@ class StationDetailsActivity :
     private fun bindPremiumUpSellListeners() {
         val fragment = supportFragmentManager.findFragmentByTag("premiumUpSell") as? PremiumUpSellDialog
 
-        fragment?.setPrimaryClickListener(presenter::onPremiumUpSellPrimaryClicked)
-        fragment?.setSecondaryClickListener(presenter::onPremiumUpSellSecondaryClicked)
-        fragment?.setDismissListener(presenter::onPremiumUpSellDismissed)
+        fragment?.setPrimaryClickListener(presenter::onJoinPayClicked)
+        fragment?.setSecondaryClickListener(presenter::onCancelUpsellClicked)
+        fragment?.setDismissListener(presenter::onCancelUpsellClicked)
     }
 
     /**
@@ -403,7 +378,7 @@ class StationDetailsActivity :
             .setDuration(700)
             .apply { setInterpolator(AccelerateDecelerateInterpolator()) }
             .toCompletable()
-            .w {
+            .doOnSubscribe {
                 uploadReceiptView.visibleView()
             }
 
@@ -416,7 +391,7 @@ class StationDetailsActivity :
             .setDuration(700)
             .apply { setInterpolator(AccelerateInterpolator()) }
             .toCompletable()
-            .s {
+            .doOnComplete {
                 uploadReceiptView.goneView()
             }
 
@@ -438,12 +413,12 @@ class StationDetailsActivity :
      */
     private fun showRetryDialog() {
         val builder = MaterialDialog.Builder(this)
-        builder.J(R.string.get_upside)
-        builder.g(R.string.dialog_adddiscount_fail)
-        builder.F(R.string.ok)
-        builder.y(R.string.cancel)
-        builder.B { _, _ -> upsideViewModel.retryActivation() }
-        builder.I()
+        builder.title(R.string.get_upside)
+        builder.content(R.string.dialog_adddiscount_fail)
+        builder.positiveText(R.string.ok)
+        builder.negativeText(R.string.cancel)
+        builder.onPositive { _, _ -> upsideViewModel.retryActivation() }
+        builder.show()
     }
 
     private fun showStationUpdatedDialog() {
@@ -451,10 +426,10 @@ class StationDetailsActivity :
         // reads it.
         refresh()
         val builder = MaterialDialog.Builder(this)
-        builder.J(R.string.error_station_changed_title)
-        builder.g(R.string.error_station_changed_message)
-        builder.F(R.string.ok)
-        builder.b().show()
+        builder.title(R.string.error_station_changed_title)
+        builder.content(R.string.error_station_changed_message)
+        builder.positiveText(R.string.ok)
+        builder.build().show()
     }
 
     private fun showInfoDialog(message: String) {
@@ -483,27 +458,27 @@ class StationDetailsActivity :
         }.addTo(disposables)
 
         MaterialDialog.Builder(this)
-            .l(dialogView, false)
-            .b()
+            .customView(dialogView, false)
+            .build()
             .show()
     }
 
-    override fun showToast(resId: Int) {
-        ToastFactory.showToast(this, resId, Toast.LENGTH_LONG)
+    fun showMessage(resId: Int) {
+        ToastFactory.INSTANCE.showToast(this, resId, Toast.LENGTH_LONG)
     }
 
     /**
      * A null message falls back to the camera_error string.
      */
     private fun showMessageToast(message: String?) {
-        ToastFactory.showToast(
+        ToastFactory.INSTANCE.showToast(
             this,
             message ?: getString(R.string.camera_error), Toast.LENGTH_LONG
         )
     }
 
     private fun submitReceiptImage(pathToImage: String) {
-        presenter.onReceiptImageCaptured(pathToImage)
+        presenter.onPhotoPathReceived(pathToImage)
     }
 
     /**
@@ -555,7 +530,7 @@ class StationDetailsActivity :
      * ignored.
      */
     private fun observeViewModel() {
-        Transformations.distinctUntilChanged(Transformations.map(upsideViewModel.viewState) { it.isActivateDealVisible }).observe(this, Observer {
+        upsideViewModel.viewState.map { it.isActivateDealVisible }.distinctUntilChanged().observe(this, Observer {
             if (it != null) {
                 activateDealView.visibleOrGone(it)
                 // A visibility change moves the activate deal view, so the edit button margin is
@@ -564,20 +539,20 @@ class StationDetailsActivity :
             }
         })
 
-        Transformations.distinctUntilChanged(Transformations.map(upsideViewModel.viewState) { it.isLoading }).observe(this, Observer {
+        upsideViewModel.viewState.map { it.isLoading }.distinctUntilChanged().observe(this, Observer {
             if (it != null) {
                 activateDealView.setLoading(it)
                 findViewById<GetUpsideSectionView>(R.id.getUpsideSection).setLoading(it)
             }
         })
 
-        Transformations.distinctUntilChanged(Transformations.map(upsideViewModel.viewState) { it.offerText }).observe(this, Observer {
+        upsideViewModel.viewState.map { it.offerText }.distinctUntilChanged().observe(this, Observer {
             if (it != null) {
                 activateDealView.setOfferText(it)
             }
         })
 
-        Transformations.distinctUntilChanged(Transformations.map(upsideViewModel.viewState) { it.isDealActivated }).observe(this, Observer {
+        upsideViewModel.viewState.map { it.isDealActivated }.distinctUntilChanged().observe(this, Observer {
             if (it != null) {
                 activateDealView.setDealActivated(it)
                 findViewById<GetUpsideSectionView>(R.id.getUpsideSection).setDealActivated(it)
@@ -586,47 +561,47 @@ class StationDetailsActivity :
 
         // Only a change of this flag starts a fade, so repeated states do not restart the
         // animation.
-        Transformations.distinctUntilChanged(Transformations.map(upsideViewModel.viewState) { it.isUploadReceiptVisible }).observe(this, Observer {
+        upsideViewModel.viewState.map { it.isUploadReceiptVisible }.distinctUntilChanged().observe(this, Observer {
             if (it != null) {
                 if (it) {
                     // Disposing the previous show fade first keeps a single show subscription held
                     // for onDestroy.
                     this.showDisposable?.dispose()
-                    this.showDisposable = this.showUploadReceiptAnimation().L()
+                    this.showDisposable = this.showUploadReceiptAnimation().subscribe()
                 } else {
                     // Disposing the previous hide fade first keeps a single hide subscription held
                     // for onDestroy.
                     this.hideDisposable?.dispose()
-                    this.hideDisposable = this.hideUploadReceiptAnimation().L()
+                    this.hideDisposable = this.hideUploadReceiptAnimation().subscribe()
                 }
             }
         })
 
-        Transformations.distinctUntilChanged(Transformations.map(upsideViewModel.viewState) { it.isUploadEnabled }).observe(this, Observer {
+        upsideViewModel.viewState.map { it.isUploadEnabled }.distinctUntilChanged().observe(this, Observer {
             if (it != null) {
                 uploadReceiptView.setUploadEnabled(it)
             }
         })
 
-        Transformations.distinctUntilChanged(Transformations.map(upsideViewModel.viewState) { it.isUploading }).observe(this, Observer {
+        upsideViewModel.viewState.map { it.isUploading }.distinctUntilChanged().observe(this, Observer {
             if (it != null) {
                 uploadReceiptView.setUploading(it)
             }
         })
 
-        Transformations.distinctUntilChanged(Transformations.map(upsideViewModel.viewState) { it.isCountdownVisible }).observe(this, Observer {
+        upsideViewModel.viewState.map { it.isCountdownVisible }.distinctUntilChanged().observe(this, Observer {
             if (it != null) {
                 uploadReceiptView.setCountdownVisible(it)
             }
         })
 
-        Transformations.distinctUntilChanged(Transformations.map(upsideViewModel.viewState) { it.uploadReceiptType }).observe(this, Observer {
+        upsideViewModel.viewState.map { it.uploadReceiptType }.distinctUntilChanged().observe(this, Observer {
             if (it != null) {
                 updateUploadReceiptView(it)
             }
         })
 
-        Transformations.distinctUntilChanged(Transformations.map(upsideViewModel.viewState) { it.isDealAvailable }).observe(this, Observer {
+        upsideViewModel.viewState.map { it.isDealAvailable }.distinctUntilChanged().observe(this, Observer {
             if (it != null) {
                 getUpsideSectionView.setDealAvailable(it)
             }
@@ -649,12 +624,12 @@ class StationDetailsActivity :
                     event == GetUpsideEvent.HideCoachMark -> hideCoachMark()
                     event == GetUpsideEvent.OpenWallet -> openWallet()
                     event == GetUpsideEvent.OpenHowItWorks -> launchIntentDelegate()
-                    event is GetUpsideEvent.CaptureReceipt -> receiptCaptureManager.startCapture()
+                    event is GetUpsideEvent.CaptureReceipt -> receiptCaptureManager.start()
                     event is GetUpsideEvent.ShowPremiumUpSell -> showPremiumUpSell(
                         event.body, event.title, event.primaryCta, event.secondaryCta, event.primaryUrl, event.heroImageType
                     )
                     event is GetUpsideEvent.ShowError -> showMessageToast(event.message)
-                    event is GetUpsideEvent.StartCountdown -> uploadReceiptView.startCountdown(event.endTime, countdownListener)
+                    event is GetUpsideEvent.StartCountdown -> uploadReceiptView.startCountdown(event.endTime - System.currentTimeMillis(), countdownListener)
                     event is GetUpsideEvent.ShowDealUpgrade -> showDiscountDialog(event.discountDifference)
                 }
             }
@@ -670,8 +645,8 @@ class StationDetailsActivity :
      */
     private fun promptRateUs() {
         val rateUsNagScreenManager = RateUsNagScreenManager(this, dataManagerDelegate, this, analyticsDelegate, this, "DealAlerts")
-        if (rateUsNagScreenManager.shouldShow()) {
-            lifecycle.a(rateUsNagScreenManager)
+        if (rateUsNagScreenManager.shouldShowPrompt()) {
+            lifecycle.addObserver(rateUsNagScreenManager)
         }
     }
 
@@ -679,19 +654,19 @@ class StationDetailsActivity :
      * The presenter supplies the request code. The transition slides the new screen in from the
      * right.
      */
-    override fun openReviews(requestCode: Int) {
-        startActivityForResult(ReviewsActivity.newInstance(this), requestCode)
+    override fun openReviewsList(requestCode: Int) {
+        startActivityForResult(intentDelegate.createReviewsIntent(this), requestCode)
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.no_transition)
     }
 
-    override fun scrollToRatings(yPointOfRatingsSection: Int) {
+    override fun restoreScrollPosition(yPointOfRatingsSection: Int) {
         findViewById<VenueScrollView>(R.id.scrollView).scrollTo(0, yPointOfRatingsSection)
     }
 
-    override fun openWriteReview(
+    override fun onRatingSubmitted(
         requestCode: Int,
-        reviewSettings: WsReviewSettings,
-        station: WsStation,
+        reviewSettings: WsReviewSettings?,
+        station: WsStation?,
         hasReviews: Boolean,
         ratingValue: Int
     ) {
@@ -699,53 +674,51 @@ class StationDetailsActivity :
         overridePendingTransition(R.anim.slide_up, R.anim.no_transition)
     }
 
-    override fun openReviewDetails(reviewId: Int) {
+    override fun openReviewPhotos(reviewId: Int) {
         // Request code 510.
-        startActivityForResult(ReviewDetailsActivity.newInstance(this, reviewId), 510)
+        startActivityForResult(intentDelegate.createReviewDetailsIntent(this, reviewId), 510)
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.no_transition)
     }
 
-    override fun openAmenities(featureIdList: List<Int>, country: String) {
-        startActivity(AmenitiesActivity.newInstance(this, featureIdList, country))
+    override fun showAmenities(featureIdList: List<Int>, country: String) {
+        startActivity(AmenitiesActivity.createIntent(this, featureIdList, country))
         overridePendingTransition(R.anim.slide_up, R.anim.no_transition)
     }
 
-    override fun shareStation(station: WsStation) {
+    fun shareStation(station: WsStation) {
         NavigationHelper.shareStation(this, station, shareNotifier)
     }
 
-    override fun getAnalyticsContext(): String {
-        return stationDetailsAnalyticsContext
-    }
+    override val analyticsContext: String
+        get() = stationDetailsAnalyticsContext
 
-    override fun getScreenName(): String {
-        return stationDetailsScreenName
-    }
+    override val screenName: String
+        get() = stationDetailsScreenName
 
-    override fun showMessageDialog(messageResId: Int) {
+    override fun onReviewRated(messageResId: Int) {
         showInfoDialog(getString(messageResId))
     }
 
-    override fun expandAppBar(shouldAnimate: Boolean) {
-        findViewById<AppBarLayout>(R.id.appBarLayout).setExpanded(true, shouldAnimate)
+    override fun expandMap(shouldAnimate: Boolean) {
+        appBarLayout.setExpanded(true, shouldAnimate)
     }
 
-    override fun collapseAppBar(shouldAnimate: Boolean) {
-        findViewById<AppBarLayout>(R.id.appBarLayout).setExpanded(false, shouldAnimate)
+    override fun contractMap(shouldAnimate: Boolean) {
+        appBarLayout.setExpanded(false, shouldAnimate)
     }
 
-    override fun openStationEdit(station: WsStation) {
+    override fun showStation(station: WsStation) {
         // Request code 522. Only the station id is passed on.
-        startActivityForResult(StationEditActivity.newInstance(this, station.id), 522)
+        startActivityForResult(intentDelegate.createStationEditIntent(this, station.id), 522)
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.no_transition)
     }
 
-    override fun openStationFeedback(station: WsStation) {
+    fun openStationFeedback(station: WsStation) {
         // Request code 521.
         startActivityForResult(intentDelegate.createStationFeedbackIntent(this, station), 521)
     }
 
-    override fun openStationReport(country: String?, station: WsStation) {
+    fun openStationReport(country: String?, station: WsStation) {
         // The country comes from station.info. The country argument does not reach the intent.
         val countryIso = station.info.country
         // Request code 520.
@@ -757,158 +730,158 @@ class StationDetailsActivity :
      * The shared element transition pairs the given view with transitionName. The modal needs a
      * view with the same transition name for the animation to match.
      */
-    override fun showPayNotSupportedModalWithTransition(transitionName: String, view: View) {
+    override fun onTransition(transitionName: String, view: View) {
         val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
             this,
             androidx.core.util.Pair<View, String>(view, transitionName)
         )
         ContextCompat.startActivity(
             this,
-            SolbeTorPayNotSupportedModalActivity.newInstance(this),
+            intentDelegate.createPayNotSupportedIntent(this),
             options.toBundle()
         )
     }
 
-    override fun openWallet() {
+    fun openWallet() {
         // Request code 531, shared with openWalletForPay.
         startActivityForResult(intentDelegate.createWalletIntent(this), 531)
     }
 
-    override fun openProfile(isOwnProfile: Boolean, memberName: String) {
+    override fun onSpotterClicked(isOwnProfile: Boolean, memberName: String) {
         startActivity(intentDelegate.createProfileIntent(this, isOwnProfile, memberName))
     }
 
-    override fun openAddLoyalty() {
+    fun openAddLoyalty() {
         // Request code 9037, shared with openLoyalty.
         startActivityForResult(intentDelegate.createAddLoyaltyIntent(this), 9037)
     }
 
-    override fun openDeepLink(deepLinkUrl: String) {
+    override fun openLink(deepLinkUrl: String) {
         // If the URL yields no intent, nothing is launched.
-        deepLinkDelegate.createIntent(this, deepLinkUrl)?.let {
+        deepLinkDelegate.getDeepLinkIntent(this, deepLinkUrl)?.let {
             startActivity(it)
         }
     }
 
-    override fun openWalletForPay() {
+    fun openWalletForPay() {
         startActivityForResult(intentDelegate.createWalletIntent(this), 531)
     }
 
-    override fun resetPrices() {
-        pricesSectionView.reset()
+    fun resetPrices() {
+        pricesSectionView.setData(null, null, null, 0)
     }
 
-    override fun showPostLoadContent() {
+    override fun onStationDataUpdated() {
         postLoadContainer.visibleView()
     }
 
-    override fun onPayNowClicked() {
-        presenter.onPayNowClicked()
+    fun onPayNowClicked() {
+        presenter.onPayInfoClicked()
     }
 
-    override fun openPriceReport(requestCode: Int, station: WsStation, reportType: Int) {
+    override fun onPriceReportSubmitted(requestCode: Int, station: WsStation, reportType: Int) {
         startActivityForResult(intentDelegate.createPriceReportIntent(this, station, reportType), requestCode)
     }
 
-    override fun openFuelPriceReport(requestCode: Int, station: WsStation, reportType: Int, fuelProductId: Int) {
+    override fun onStationPriceSelected(requestCode: Int, station: WsStation?, reportType: Int, fuelProductId: Int) {
         startActivityForResult(intentDelegate.createFuelPriceReportIntent(this, station, reportType, fuelProductId), requestCode)
     }
 
-    override fun openLoyalty() {
+    fun openLoyalty() {
         startActivityForResult(intentDelegate.createLoyaltyIntent(this), 9037)
     }
 
-    override fun showGetUpsideSection(station: WsStation?) {
+    override fun showPayUpsell(station: WsStation?) {
         // A null station leaves the section's visibility and content unchanged.
         station?.let {
             findViewById<GetUpsideSectionView>(R.id.getUpsideSection).visibleView()
-            findViewById<GetUpsideSectionView>(R.id.getUpsideSection).bindStation(it)
+            findViewById<GetUpsideSectionView>(R.id.getUpsideSection).updateStation(it)
         }
     }
 
-    override fun onGetUpsideSectionClicked() {
+    override fun onDealActivated() {
         upsideViewModel.onGetUpsideSectionClicked()
     }
 
-    override fun showPrices(station: WsStation?, fuelProduct: List<WsFuelProduct>?, contest: WsInstantWinContest?, reportType: Int) {
-        pricesSectionView.setPrices(station, fuelProduct, contest, reportType)
+    fun showPrices(station: WsStation?, fuelProduct: List<WsFuelProduct>?, contest: WsInstantWinContest?, reportType: Int) {
+        pricesSectionView.setData(station, fuelProduct, contest, reportType)
     }
 
-    override fun showPoints(points: Int) {
-        pricesSectionView.setPoints(points)
+    override fun showAwardedPoints(points: Int) {
+        pricesSectionView.showAwardedPoints(points)
     }
 
-    override fun onDirectionsClicked(venueInfo: WsVenueInfo) {
+    fun onDirectionsClicked(venueInfo: WsVenueInfo) {
         launchDirections(venueInfo, this)
     }
 
-    override fun onDirectionsWithSearchClicked(venueInfo: WsVenueInfo, search: SARSearch) {
+    fun onDirectionsWithSearchClicked(venueInfo: WsVenueInfo, search: SARSearch) {
         launchDirectionsWithSearch(venueInfo, search, this)
     }
 
-    override fun onPhoneNumberClicked(phoneNumber: String) {
+    override fun dialPhone(phoneNumber: String) {
         dialPhoneNumber(phoneNumber, this)
     }
 
-    override fun showActivateDeal() {
+    override fun showDynamicDiscount() {
         activateDealView.visibleView()
         adjustEditButtonMargin()
     }
 
-    override fun hideActivateDeal() {
+    override fun hideDynamicDiscount() {
         activateDealView.goneView()
         adjustEditButtonMargin()
     }
 
-    override fun onPriceTypeClicked(priceType: Int) {
-        presenter.onPriceTypeSelected(priceType)
+    override fun onPriceStepChanged(priceType: Int) {
+        presenter.setPriceType(priceType)
     }
 
-    override fun hideGetUpsideSection() {
+    override fun hidePayUpsell() {
         findViewById<GetUpsideSectionView>(R.id.getUpsideSection).goneView()
     }
 
-    override fun openInstantWinContest(contest: WsInstantWinContest) {
+    override fun onContestSelected(contest: WsInstantWinContest) {
         startActivity(intentDelegate.createInstantWinIntent(this, contest))
     }
 
-    override fun openMembership() {
+    fun openMembership() {
         startActivity(intentDelegate.createMembershipIntent(this, false, false))
     }
 
-    override fun openBadgeAdModal(badgeAdModalModel: BadgeAdModalModel) {
-        startActivity(BadgeAdModalActivity.newInstance(this, badgeAdModalModel))
+    fun openBadgeAdModal(badgeAdModalModel: BadgeAdModalModel) {
+        startActivity(intentDelegate.createBadgeAdModalIntent(this, badgeAdModalModel))
     }
 
-    override fun showEnterpriseStationModal() {
-        startActivity(EnterpriseStationModalActivity.newInstance(this))
+    override fun onLogoClick() {
+        startActivity(EnterpriseStationModalActivity.createIntent(this))
     }
 
-    override fun dismissPremiumUpSell() {
+    override fun dismissUpSell() {
         (supportFragmentManager.findFragmentByTag("premiumUpSell") as? PremiumUpSellDialog)?.dismiss()
     }
 
-    override fun showCoachMark() {
-        findViewById<DynamicDiscountCoachMarkView>(R.id.dynamicDiscountCoachMarkView).show(1)
+    override fun showDynamicDiscountCoachmark() {
+        findViewById<DynamicDiscountCoachMarkView>(R.id.dynamicDiscountCoachMarkView).showType(1)
     }
 
     fun hideCoachMark() {
         findViewById<DynamicDiscountCoachMarkView>(R.id.dynamicDiscountCoachMarkView).goneView()
     }
 
-    override fun showHours(status: String?, dayHoursList: List<Pair<String, String>>, isOpen247: Boolean) {
-        HoursDialog(this, status, dayHoursList, isOpen247).show()
+    override fun showSchedule(status: String, dayHoursList: List<Pair<String, String>>?, isOpen247: Boolean) {
+        HoursDialog(this, status, dayHoursList.orEmpty(), isOpen247).show()
     }
 
-    override fun showPayNotSupportedModal() {
-        startActivity(SolbeTorPayNotSupportedModalActivity.newInstance(this))
+    fun showPayNotSupportedModal() {
+        startActivity(intentDelegate.createPayNotSupportedIntent(this))
     }
 
-    override fun openPay(instrumentId: String, payStation: PayStation) {
+    fun openPay(instrumentId: String, payStation: PayStation) {
         startActivity(intentDelegate.createPayIntent(this, instrumentId, payStation))
     }
 
-    override fun showNoPaymentMethodDialog() {
+    fun showNoPaymentMethodDialog() {
         AlertDialog.Builder(this)
             .setTitle(R.string.gas_buddy_payment_method_dialog_title)
             .setMessage(R.string.gas_buddy_payment_method_dialog_no_payment_type_message)
@@ -916,13 +889,13 @@ class StationDetailsActivity :
                 dialog.dismiss()
             }
             .setPositiveButton(R.string.add_payment_method) { dialog, _ ->
-                presenter.onAddPaymentMethodClicked()
+                openWalletForPay()
                 dialog.dismiss()
             }
             .show()
     }
 
-    override fun showPaymentDataErrorDialog() {
+    fun showPaymentDataErrorDialog() {
         AlertDialog.Builder(this)
             .setTitle(R.string.gas_buddy_payment_data_error_dialog_title)
             .setMessage(R.string.stars_not_loaded)
@@ -930,7 +903,7 @@ class StationDetailsActivity :
                 dialog.dismiss()
             }
             .setPositiveButton(R.string.add_payment_method) { dialog, _ ->
-                presenter.onAddPaymentMethodClicked()
+                openWalletForPay()
                 dialog.dismiss()
             }
             .show()
@@ -949,13 +922,13 @@ class StationDetailsActivity :
         }
     }
 
-    override fun openReceiptVerification(pathToImage: String) {
+    override fun showPhoto(pathToImage: String) {
         // Request code 35902. onActivityResult checks for this code.
-        startActivityForResult(ReceiptVerificationActivity.newInstance(this, pathToImage), 35902)
+        startActivityForResult(intentDelegate.createReceiptVerificationIntent(this, pathToImage), 35902)
 
         // Posted, so the presenter is told after this call returns rather than during the launch.
         handler.post {
-            presenter.onReceiptVerificationStarted()
+            presenter.setStoredPrimaryReviews()
         }
     }
 
@@ -969,7 +942,7 @@ class StationDetailsActivity :
         }
     }
 
-    override fun showCardBottomSheet(cardName: String) {
+    fun showCardBottomSheet(cardName: String) {
         // The fragment is built only once per activity instance.
         if (bottomSheetFragment == null) {
             bottomSheetFragment = CardBottomSheetFragment.newInstance(cardName)
@@ -982,7 +955,34 @@ class StationDetailsActivity :
         }
     }
 
+    // the presenter's calls this version of the screen names otherwise or lacks
+    override fun bindStation(station: WsStation, fuelProducts: List<WsFuelProduct>?, contestId: Int?) {
+        setVenueHeader(station.info?.name)
+        showPrices(station, fuelProducts, station.instantWinContest, intent.getIntExtra("report_type", 0))
+    }
+
+    override fun showAppLocationContent(content: String?) {
+        content?.let(::showInfoDialog)
+    }
+
+    override fun showFuelOfferEducation() = launchIntentDelegate()
+
+    override fun showPayInfo() = launchIntentDelegate()
+
+    override fun onHelpOpened() = launchIntentDelegate()
+
+    override fun onInstantWinUpdated() = refresh()
+
+    override fun getDefaultTitle(): String = getString(R.string.screenTitle_stationDetails)
+
+    override fun showError(error: Int) = showMessage(error)
+
+    override fun onRatingsClick() = presenter.onPhotoClicked()
+
     companion object {
+        /** The extra the receipt capture's chooser carries the photo's path in. */
+        const val imagePathExtraKey = "image_path"
+
 
         /**
          * Builds the launch intent for this screen. The extras keys listed below must match the

@@ -62,22 +62,22 @@ class VenueInfoPresenter(
         viewModelDelegate.getViewModel(QSRViewModel::class.java) as QSRViewModel
     }
 
-    private val venueObserver: Observer<WsVenue> = Observer {
+    private val venueObserver: Observer<WsVenue?> = Observer {
         venue = it
         updateUi()
     }
 
-    private val stationObserver: Observer<WsStation> = Observer {
+    private val stationObserver: Observer<WsStation?> = Observer {
         station = it
         updateUi()
     }
 
-    private val qsrObserver: Observer<WsQuickServiceRestaurant> = Observer {
+    private val qsrObserver: Observer<WsQuickServiceRestaurant?> = Observer {
         quickServiceRestaurant = it
         updateUi()
     }
 
-    private val mapStateObserver: Observer<MapState> = Observer {
+    private val mapStateObserver: Observer<MapState?> = Observer {
         mapState = it
         updateUi()
     }

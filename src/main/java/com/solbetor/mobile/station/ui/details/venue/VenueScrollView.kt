@@ -26,7 +26,7 @@ class VenueScrollView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : GbNestedScrollView(context, attrs, defStyleAttr), DefaultLifecycleObserver, Observer<MapState>, View.OnTouchListener {
+) : GbNestedScrollView(context, attrs, defStyleAttr), DefaultLifecycleObserver, Observer<MapState?>, View.OnTouchListener {
     /**
      * Swallows every touch, so the content cannot be scrolled while the map is expanded.
      */
@@ -77,7 +77,7 @@ class VenueScrollView @JvmOverloads constructor(
         // px of its top in view.
         val translation = measuredHeight - resources.getDimensionPixelSize(StationDimens.venue_scroll_peek_height)
         if (shouldAnimate) {
-            L(0, 0)
+            smoothScrollTo(0, 0)
             animate()
                 .setDuration(500)
                 .translationY(translation.toFloat())
@@ -90,7 +90,7 @@ class VenueScrollView @JvmOverloads constructor(
 
     private fun contract(shouldAnimate: Boolean) {
         if (shouldAnimate) {
-            L(0, 0)
+            smoothScrollTo(0, 0)
             animate()
                 .translationY(0f)
                 .setDuration(500)

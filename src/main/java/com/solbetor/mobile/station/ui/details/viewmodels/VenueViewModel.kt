@@ -36,6 +36,23 @@ class VenueViewModel : ViewModel() {
 
     fun isLoading() = loading
 
+    /** Where the details were scrolled to when the screen stopped. */
+    var scrollPosition = 0
+
+    /** Set once the user has scrolled to the bottom (reported once). */
+    private var scrolledToBottom = false
+
+    fun hasScrolledToBottom() = scrolledToBottom
+
+    fun setScrolledToBottom(scrolled: Boolean) {
+        scrolledToBottom = scrolled
+    }
+
+    // the other names the sections read them by
+    val venueIdLiveData: LiveData<Int> get() = venueId
+    val venueTypeLiveData: LiveData<VenueType> get() = venueType
+    val mapStateLiveData: LiveData<MapState> get() = mapState
+
     fun setLoading(loading: Boolean) {
         this.loading = loading
     }

@@ -61,13 +61,11 @@ internal class GetUpsideSectionView @JvmOverloads constructor(
 
         // Click subscriptions live only while attached; a re-attach subscribes again and
         // onDetachedFromWindow disposes them.
-        bindings.addAll(
-            findViewById<ImageView>(R.id.helpIcon).clicks {
-                presenter.onHelpClicked()
-            },
-            findViewById<ActivateDealView>(R.id.activationView)
-                .findViewById<AppCompatButton>(R.id.activateDealButton).clicks { presenter.onActivateClicked() }
-        )
+        findViewById<ImageView>(R.id.helpIcon).clicks(bindings) {
+            presenter.onHelpClicked()
+        }
+        findViewById<ActivateDealView>(R.id.activationView)
+            .findViewById<AppCompatButton>(R.id.activateDealButton).clicks(bindings) { presenter.onActivateClicked() }
     }
 
     override fun onDetachedFromWindow() {
@@ -115,4 +113,9 @@ internal class GetUpsideSectionView @JvmOverloads constructor(
     fun updateStation(station: WsStation?) {
         presenter.updateStation(station)
     }
+
+    // the forms the details screen calls them by
+    fun setLoading(loading: Boolean) = setProgressVisible(loading)
+    fun setDealActivated(activated: Boolean) = setActivateEnabled(!activated)
+    fun setDealAvailable(available: Boolean) = setDiscountVisible(available)
 }

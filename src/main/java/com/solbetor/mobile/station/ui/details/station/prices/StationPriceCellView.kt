@@ -260,7 +260,7 @@ internal class StationPriceCellView(context: Context) :
         super.onAttachedToWindow()
         // One click subscription is added per attach and dropped on detach, so repeated
         // attach/detach never stacks listeners.
-        disposables += click { presenter.onPriceCellClicked() }
+        click(disposables) { presenter.onPriceCellClicked() }
     }
 
     override fun onDetachedFromWindow() {

@@ -14,7 +14,7 @@ import unnamed.ViewModelDelegate
  * onCreate and then kept in step with the station in StationViewModel.
  */
 class PayNotAcceptedPresenter(private val viewDelegate: PayNotAcceptedViewContract, private val stationUtilsDelegate: StationUtilsDelegate, private val payNotAcceptedListener: TransitionListener, private val lifecycleOwner: LifecycleOwner, viewModelDelegate: ViewModelDelegate) : DefaultLifecycleObserver {
-    private val stationObserver = Observer<WsStation> { updateVisibility() }
+    private val stationObserver = Observer<WsStation?> { updateVisibility() }
 
     /**
      * Lazy, so the view model is looked up on first use in onCreate or an observer callback, not

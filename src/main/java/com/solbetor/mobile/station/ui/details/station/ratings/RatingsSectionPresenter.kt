@@ -40,12 +40,12 @@ internal class RatingsSectionPresenter(
      * Both observers feed applyRatingState, which hides the section until a rating and review
      * settings have both arrived.
      */
-    private val ratingObserver = Observer<WsStationRating> { rating ->
+    private val ratingObserver = Observer<WsStationRating?> { rating ->
         this.rating = rating
         applyRatingState()
     }
 
-    private val reviewSettingsObserver = Observer<WsReviewSettings> { reviewSettings ->
+    private val reviewSettingsObserver = Observer<WsReviewSettings?> { reviewSettings ->
         this.reviewSettings = reviewSettings
         applyRatingState()
     }

@@ -54,7 +54,7 @@ class RatingsSectionView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     interface RatingSubmitListener {
-        fun onRatingSubmitted(rating: Int, reviewSettings: WsReviewSettings, station: WsStation, shouldAutomaticallyOpen: Boolean, counter: Int)
+        fun onRatingSubmitted(rating: Int, reviewSettings: WsReviewSettings?, station: WsStation?, shouldAutomaticallyOpen: Boolean, counter: Int)
     }
 
     private fun showStarValue(starValue: Float) {

@@ -55,7 +55,7 @@ class HoursPresenter(
         viewModelDelegate.getViewModel(HoursViewModel::class.java) as HoursViewModel
     }
 
-    private val hoursObserver = Observer<WsHours> {
+    private val hoursObserver = Observer<WsHours?> {
         hours = it
         updateView()
     }

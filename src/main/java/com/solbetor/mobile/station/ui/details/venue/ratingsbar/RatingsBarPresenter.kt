@@ -42,8 +42,8 @@ class RatingsBarPresenter(
         viewModelDelegate.getViewModel(ReviewsViewModel::class.java) as ReviewsViewModel
     }
 
-    private val ratingObserver: Observer<WsStationRating> = object : Observer<WsStationRating> {
-        override fun onChanged(rating: WsStationRating) {
+    private val ratingObserver: Observer<WsStationRating?> = object : Observer<WsStationRating?> {
+        override fun onChanged(rating: WsStationRating?) {
             this@RatingsBarPresenter.rating = rating
             showRatings()
         }

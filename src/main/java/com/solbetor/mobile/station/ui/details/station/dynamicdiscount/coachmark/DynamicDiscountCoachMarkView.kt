@@ -11,8 +11,8 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.StringRes
-import unnamed.ka1
-import unnamed.vd1
+import io.reactivex.rxjava3.disposables.CompositeDisposable as ka1
+import unnamed.addTo
 
 class DynamicDiscountCoachMarkView : LinearLayout, DefaultLifecycleObserver {
     /**
@@ -54,7 +54,7 @@ class DynamicDiscountCoachMarkView : LinearLayout, DefaultLifecycleObserver {
         super.onAttachedToWindow()
         // Registered again on every attach. The lambda reads callback only when it fires, so it
         // uses the callback from the latest showType, and nothing runs if that callback was null.
-        vd1.b(disposables, ViewUtils.whenAttached(this) { callback?.invoke() })
+        ViewUtils.whenAttached(this) { callback?.invoke() }.addTo(disposables)
     }
 
     override fun onDetachedFromWindow() {

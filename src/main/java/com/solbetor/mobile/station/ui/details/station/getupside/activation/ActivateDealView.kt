@@ -66,4 +66,10 @@ internal class ActivateDealView @JvmOverloads constructor(
         findViewById<TextView>(R.id.titleView).text =
             resources.getString(R.string.reward_discount_center_title_discount, discount)
     }
+
+    // the forms the details screen calls them by
+    fun setListeners(activateDealClick: () -> Unit, helpClickCallback: () -> Unit) = setClickListeners(activateDealClick, helpClickCallback)
+    fun setLoading(loading: Boolean) = setProgressVisible(loading)
+    fun setOfferText(offerText: String) = setTitleDiscount(offerText)
+    fun setDealActivated(activated: Boolean) = setActivateButtonState(!activated)
 }

@@ -61,8 +61,8 @@ internal class FinePrintView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Tapping either the details text or the button sends the same toggle call to the
         // presenter.
-        bindings.addTo(findViewById<AppCompatTextView>(R.id.finePrintDetails).clicks { presenter.onDetailsClicked() })
-        bindings.addTo(findViewById<AppCompatTextView>(R.id.finePrintButton).clicks { presenter.onDetailsClicked() })
+        findViewById<AppCompatTextView>(R.id.finePrintDetails).clicks(bindings) { presenter.onDetailsClicked() }
+        findViewById<AppCompatTextView>(R.id.finePrintButton).clicks(bindings) { presenter.onDetailsClicked() }
     }
 
     override fun onDetachedFromWindow() {

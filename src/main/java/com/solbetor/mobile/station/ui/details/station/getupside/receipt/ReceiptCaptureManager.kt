@@ -20,10 +20,10 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import unnamed.ActivityObserver
+import unnamed.ActivityCallbacks as ActivityObserver
 import unnamed.ActivityOwner
 import unnamed.BitmapUtils
-import com.solbetor.mobile.station.ui.details.station.getupside.receipt.ErrorReporter
+import com.solbetor.mobile.common.utils.ErrorReporter
 
 class ReceiptCaptureManager(private val activity: Activity, private val rxPermission: RxPermission) :
     ActivityObserver, LifecycleObserver {
@@ -66,7 +66,7 @@ class ReceiptCaptureManager(private val activity: Activity, private val rxPermis
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                    onError = { ErrorReporter.logError(it) },
+                    onError = { ErrorReporter.logException(it) },
                     onComplete = { listener?.onSuccess(imagePath) }
                 )
                 .addTo(compositeDisposable)

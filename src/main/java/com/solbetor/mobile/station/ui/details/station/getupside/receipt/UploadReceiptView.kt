@@ -277,4 +277,20 @@ class UploadReceiptView @JvmOverloads constructor(
             )
         }
     }
+
+    // the forms the details screen calls them by: the view model's receipt stages and flags
+    fun setListeners(upload: () -> Unit, help: () -> Unit, dismiss: () -> Unit) = setCallbacks(upload, help, dismiss)
+    fun setUploadEnabled(enabled: Boolean) = updateButtonsState(!enabled)
+    fun setUploading(uploading: Boolean) = setUploadButtonVisible(!uploading)
+    fun setCountdownVisible(visible: Boolean) = findViewById<CountdownView>(StationIds.countdownView).setVisible(visible)
+    fun showReady(message: String) = showStage(message, null, true)
+    fun showInReview(title: String, message: String) = showStage(title, message, false)
+    fun showApproved(message: String) = showStage(message, null, false)
+    fun showRejected(title: String, message: String) = showStage(title, message, true)
+
+    private fun showStage(title: String, description: String?, canUpload: Boolean) {
+        findViewById<TextView>(StationIds.title).text = title
+        findViewById<TextView>(StationIds.description).apply { text = description; setVisible(description != null) }
+        findViewById<Button>(StationIds.uploadReceiptButton).setVisible(canUpload)
+    }
 }

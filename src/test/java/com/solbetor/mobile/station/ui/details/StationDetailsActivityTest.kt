@@ -1,0 +1,118 @@
+package com.solbetor.mobile.station.ui.details
+
+import android.os.Looper
+import android.view.View
+import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solbetor.mobile.station.StationIds
+import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
+import com.solbetor.mobile.station.ui.details.viewmodels.GetUpsideEvent
+import com.solbetor.mobile.station.ui.details.viewmodels.GetUpsideViewModel
+import com.solbetor.mobile.station.ui.details.viewmodels.PricesViewModel
+import gbis.gbandroid.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.LocalWebServices
+
+/** The station details screen opened on a station the local web services serve. */
+@RunWith(RobolectricTestRunner::class)
+class StationDetailsActivityTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private fun open(stationId: Int, reportType: Int = 1): StationDetailsActivity {
+        val intent = StationDetailsActivity.newInstance(RuntimeEnvironment.getApplication(), stationId, reportType, false, false)
+        return Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The price cells' texts (fuel, price), laid out as on a phone. */
+    private fun cells(activity: StationDetailsActivity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.prices_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map { i ->
+            val cell = list.getChildAt(i)
+            "${cell.findViewById<TextView>(StationIds.fuelType).text} ${cell.findViewById<TextView>(StationIds.priceAmount).text}"
+        }
+    }
+
+    @Test
+    fun showsTheStationsNameAndPrices() {
+        val activity = open(101)
+        waitFor { activity.supportActionBar?.title == "Corner Fuel" && (activity.findViewById<RecyclerView>(R.id.prices_list).adapter?.itemCount ?: 0) > 0 }
+        assertEquals("Corner Fuel", activity.supportActionBar?.title)
+        assertEquals(listOf("REGULAR 158.9", "MIDGRADE 172.9", "PREMIUM 186.9"), cells(activity))
+        // the sections waiting for the details are shown once they arrive
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stationdetails_postload_container).visibility)
+    }
+
+    @Test
+    fun aPriceReportedForTheStationShowsWhenItIsOpenedAgain() {
+        val report = com.google.gson.JsonParser.parseString(
+            """{"SmId":102,"ReportType":1,"Prices":[{"FuelProductId":1,"FuelGroupId":1,"Amount":149.9}]}"""
+        ).asJsonObject
+        val post = java.net.URL("http://${services.server.host()}/v2/CA/prices/report").openConnection() as java.net.HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.outputStream.use { it.write(report.toString().toByteArray()) }
+        assertEquals(200, post.responseCode)
+
+        val activity = open(102)
+        waitFor { (activity.findViewById<RecyclerView>(R.id.prices_list).adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("REGULAR 149.9"), cells(activity))
+    }
+
+    @Test
+    fun aStationWithoutCashPricesHasNoCashSwitch() {
+        val activity = open(101)
+        waitFor { (activity.findViewById<RecyclerView>(R.id.prices_list).adapter?.itemCount ?: 0) > 0 }
+        assertEquals(View.GONE, activity.findViewById<Switch>(R.id.cashPricesSwitch).visibility)
+    }
+
+    @Test
+    fun activatingADealWithoutPaySetUpAsksToSetItUpAndDismissingHidesTheCard() {
+        val activity = open(101)
+        val upside = activity.getViewModel(GetUpsideViewModel::class.java) as GetUpsideViewModel
+        val events = mutableListOf<GetUpsideEvent>()
+        upside.events.observeForever { it?.let(events::add) }
+        val offer = com.solbetor.mobile.common.entities.responses.v2.WsOffer("offer-1", "site-1", 3600, null, null, "fuel")
+        upside.offerList.value = listOf(offer)
+        upside.setShowGetUpside(false)
+        upside.setMapState(com.solbetor.mobile.station.ui.details.models.MapState.CONTRACTED)
+        assertTrue(upside.viewState.value!!.isActivateDealVisible)
+
+        upside.onActivateDealClicked()
+        assertEquals(listOf<GetUpsideEvent>(GetUpsideEvent.LaunchPaymentSetup), events)
+
+        upside.onActivateDealDismissed()
+        assertEquals(false, upside.viewState.value!!.isActivateDealVisible)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.activateDealView).visibility)
+    }
+
+    @Test
+    fun theCashSwitchTellsTheScreenWhichPricesToShow() {
+        val activity = open(101)
+        waitFor { (activity.findViewById<RecyclerView>(R.id.prices_list).adapter?.itemCount ?: 0) > 0 }
+        activity.findViewById<Switch>(R.id.cashPricesSwitch).isChecked = true
+        waitFor { cells(activity).firstOrNull()?.endsWith("---") == true }
+        assertEquals(2, (activity.getViewModel(PricesViewModel::class.java) as PricesViewModel).fuelType.value)
+        // no cash price posted: each cell shows none
+        assertEquals(listOf("REGULAR ---", "MIDGRADE ---", "PREMIUM ---"), cells(activity))
+    }
+}

@@ -122,6 +122,16 @@ public interface DataManagerDelegate {
     /** Stations: the feature types of the last config (stored as JSON under "features"), by id; null before any. */
     IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature> getFeatureLookup();
 
+    /** Stations: the fuel products and price types of the last config (JSON under "fuel_products", "price_types"), by id; null before any. */
+    IdLookupCache<com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct> getFuelProductLookup();
+    IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsPriceType> getPriceTypeLookup();
+    /** Stations: the fuel groups (fuel types) by id, as getFuelGroupLookup; reports go under a name the app assigned (no member name). */
+    default IdLookupCache<WsFuelGroup> getFuelTypes() {
+        return getFuelGroupLookup();
+    }
+    default boolean isUsernameDefaultAssigned() {
+        return getUsername() == null;
+    }
     /** Stations: records that the fuel groups were offered in the station list's first-time modal. */
     void setFuelGroupsPublished(boolean published);
 

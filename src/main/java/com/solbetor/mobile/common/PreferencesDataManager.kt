@@ -6,6 +6,8 @@ import com.solbetor.mobile.common.feature.DrivesSessionThreshold
 import java.util.concurrent.TimeUnit
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
 import com.solbetor.mobile.common.entities.responses.v2.WsFeature
+import com.solbetor.mobile.common.entities.responses.v2.WsPriceType
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
@@ -107,6 +109,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getFeatureLookup() = prefs.getString(FEATURES, null)?.let { json ->
         IdLookupCache<WsFeature>().apply { Gson().fromJson(json, Array<WsFeature>::class.java).forEach { put(it.id, it) } }
+    }
+
+    override fun getFuelProductLookup() = prefs.getString(FUEL_PRODUCTS, null)?.let { json ->
+        IdLookupCache<WsFuelProduct>().apply { Gson().fromJson(json, Array<WsFuelProduct>::class.java).forEach { put(it.id, it) } }
+    }
+
+    override fun getPriceTypeLookup() = prefs.getString(PRICE_TYPES, null)?.let { json ->
+        IdLookupCache<WsPriceType>().apply { Gson().fromJson(json, Array<WsPriceType>::class.java).forEach { put(it.priceId, it) } }
     }
 
     override fun setFuelGroupsPublished(published: Boolean) = prefs.edit().putBoolean(FUEL_GROUPS_PUBLISHED, published).apply()
@@ -280,6 +290,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val DEVICE_ID = "device_id"
         const val FUEL_GROUPS = "fuel_groups"
         const val FEATURES = "features"
+        const val FUEL_PRODUCTS = "fuel_products"
+        const val PRICE_TYPES = "price_types"
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val GEOFENCE_ENTERED = "geofence_entered"
         const val GEOFENCE_STATION_ID = "geofence_station_id"

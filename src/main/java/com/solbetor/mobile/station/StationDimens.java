@@ -16,4 +16,7 @@ public final class StationDimens {
     public static final int countdown_digit_size_min = R.dimen.countdown_digit_size_min;
     public static final int countdown_label_size_min = R.dimen.countdown_label_size_min;
     public static final int iconPadding = R.dimen.station_rating_icon_padding;
+    // report prices
+    public static final int station_row_horizontal_padding = R.dimen.station_row_horizontal_padding;
+    public static final int brand_logo_size = R.dimen.brand_logo_size;
 }

@@ -98,4 +98,10 @@ public final class StationIds {
     public static final int close_button = R.id.close_button;
     public static final int amenityIcon = R.id.amenity_icon;
     public static final int amenityName = R.id.amenity_name;
+    // report prices
+    public static final int header_text = R.id.header_text;
+    public static final int station_name = R.id.station_name;
+    public static final int station_address = R.id.station_address;
+    public static final int station_distance = R.id.station_distance;
+    public static final int brand_logos = R.id.brand_logos;
 }

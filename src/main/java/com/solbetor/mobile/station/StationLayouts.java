@@ -41,4 +41,7 @@ public final class StationLayouts {
     // amenities
     public static final int activity_amenities = R.layout.activity_amenities;
     public static final int rowAmenity = R.layout.row_amenity;
+    // report prices
+    public static final int fuel_reporting_row = R.layout.fuel_reporting_row;
+    public static final int row_reporting_header = R.layout.row_reporting_header;
 }

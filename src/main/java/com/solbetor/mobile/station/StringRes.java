@@ -37,4 +37,9 @@ public final class StringRes {
     public static final int helperRowTitle = R.string.helper_row_title;
     public static final int helperRowActionDefault = R.string.helper_row_action_default;
     public static final int helperRowActionAlternate = R.string.helper_row_action_alternate;
+    // report prices
+    public static final int confirmPriceFormat = R.string.confirmPriceFormat;
+    public static final int alternateConfirmFormat = R.string.alternateConfirmFormat;
+    public static final int initialHint = R.string.initialHint;
+    public static final int defaultHint = R.string.defaultHint;
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.bumptech.glide.Glide
-import com.solbetor.mobile.common.di.GlideApp
 import com.solbetor.mobile.common.utils.StringUtils
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.ui.R
@@ -96,12 +95,12 @@ class DualBrandImageViews : RelativeLayout {
 
         imageView.tag = null
         if (!StringUtils.isEmpty(url)) {
-            val requestBuilder = GlideApp.with(context.applicationContext).asBitmap().load(url)
+            val requestBuilder = Glide.with(context.applicationContext).asBitmap().load(url)
             val loadRequestWithSizes = requestBuilder.override(logoSize, logoSize)
-            val loadRequestWithError = loadRequestWithSizes.X(R.drawable.np_gas_buddy_station_placeholder)
-            loadRequestWithError.l(stationUIUtils.getDefaultStationLogo()).U0().into(imageView)
+            val loadRequestWithError = loadRequestWithSizes.error(R.drawable.np_gas_buddy_station_placeholder)
+            loadRequestWithError.placeholder(stationUIUtils.getDefaultStationLogo()).dontAnimate().into(imageView)
         } else {
-            with(GlideApp.with(imageView.context.applicationContext)) {
+            with(Glide.with(imageView.context.applicationContext)) {
                 clear(imageView)
             }
 

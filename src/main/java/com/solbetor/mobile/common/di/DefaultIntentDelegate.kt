@@ -42,6 +42,9 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean) =
         getMainScreenIntent(context, MainTags.HOME)
     override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)
+    // The station details screen belongs to the details part; until it is in the build this opens the station list.
+    override fun getStationDetailsIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation, stationId: Int,
+                                         fromReport: Boolean) = getStationListIntent(context).putExtra("station_id", stationId)
     // The up-sell modal belongs to the savings part; until it is in the build this opens the savings tab.
     override fun getMembershipUpSellIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)
     // The instant-win screen belongs to the ads part; until it is in the build this opens the win tab.

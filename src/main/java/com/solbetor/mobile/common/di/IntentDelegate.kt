@@ -44,6 +44,14 @@ interface IntentDelegate {
     fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent
     /** Stations: the main screen on its find-gas tab (the station list). */
     fun getStationListIntent(context: Context): Intent
+
+    /** Stations (report prices): a station's details (after a report, [fromReport]), and the screen that follows a report. */
+    fun getStationDetailsIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation, stationId: Int, fromReport: Boolean): Intent
+
+    fun getStationIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent =
+        getStationDetailsIntent(context, station, station.id, false)
+
+    fun getNextScreenIntent(context: Context): Intent = getMainIntent(context)
     /** The membership up-sell modal (savings). */
     fun getMembershipUpSellIntent(context: Context): Intent
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */

@@ -8,6 +8,9 @@ import javax.inject.Inject
 class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: WalletDataHolder) {
     private val status get() = walletDataHolder.walletStatus
 
+    /** stations: the member has a wallet (its status was loaded). */
+    fun isWalletEnabled() = status != null
+
     /** The member has linked a Shop Your Way account. */
     fun isShopYourWayEnabled() = status?.programs?.any { it.type.equals("syw", ignoreCase = true) } ?: false
 

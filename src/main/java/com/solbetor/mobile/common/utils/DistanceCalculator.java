@@ -18,4 +18,9 @@ public final class DistanceCalculator {
         Location.distanceBetween(from.getLatitude(), from.getLongitude(), venue.getLatitude(), venue.getLongitude(), result);
         return result[0];
     }
+
+    /** stations: a venue's place under its name, "City, ST". */
+    public static String getSubtitle(WsVenueInfo venue) {
+        return venue.getCity() + ", " + venue.getState();
+    }
 }

@@ -3,11 +3,14 @@ package com.solbetor.mobile.common.utils
 import com.solbetor.mobile.common.di.ServiceLocator
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct
+import com.solbetor.mobile.station.di.StoredMappings
 
 object FuelProductUtils {
     /** The station's fuel products in the mappings' sort order. */
     @JvmStatic
-    fun getFuelProducts(station: WsStation): List<WsFuelProduct?> {
-        return station.getFuelProducts(ServiceLocator.getInstance().mappingsManager).orEmpty()
+    fun getFuelProducts(station: WsStation): List<WsFuelProduct> {
+        // The graph's accessor has no binding behind it (null): the stored mappings stand for it then.
+        val locator = ServiceLocator.getInstance()
+        return station.getFuelProducts(locator.mappingsManager ?: StoredMappings(locator.dataManagerDelegate)).orEmpty()
     }
 }

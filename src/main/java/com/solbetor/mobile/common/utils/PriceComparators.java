@@ -43,8 +43,11 @@ public final class PriceComparators {
         public static List<WsFuelProduct> getFuelProducts(WsStation station) {
             List<WsFuelProduct> optional = new ArrayList<>();
             AppComponent locator = ServiceLocator.getInstance();
-            if (locator != null && locator.getMappingsManager() != null) {
-                for (WsFuelProduct product : locator.getMappingsManager().getFuelProductsMap().values()) {
+            if (locator != null) {
+                // stations: the graph's accessor has no binding behind it (null): the stored mappings stand for it then
+                com.solbetor.mobile.common.di.MappingsManager mappings = locator.getMappingsManager() != null ? locator.getMappingsManager()
+                        : new com.solbetor.mobile.station.di.StoredMappings(locator.getDataManagerDelegate());
+                for (WsFuelProduct product : mappings.getFuelProductsMap().values()) {
                     if (!product.isPrimary()) {
                         optional.add(product);
                     }
@@ -58,6 +61,20 @@ public final class PriceComparators {
     /** The posted price against the reported value, both to the cent: 0 when they match. */
     public static int compare(WsPrice price, double reported) {
         return Double.compare(MathUtils.round(price.getValue(), 2), MathUtils.round(reported, 2));
+    }
+
+    /** Metres from the station beyond which a report is too far away to be taken from it (a mile). */
+    public static final double TOO_FAR_METERS = 1609.344;
+
+    /** The location is known and more than TOO_FAR_METERS from the station's coordinates. */
+    public static boolean isTooFar(WsStation station, com.solbetor.mobile.common.entities.GPSLocation location) {
+        if (location == null || location == com.solbetor.mobile.common.managers.LocationManager2.UNAVAILABLE_LOCATION || station.getInfo() == null) {
+            return false;
+        }
+        float[] result = new float[1];
+        android.location.Location.distanceBetween(location.getLatitude(), location.getLongitude(),
+                station.getInfo().getLatitude(), station.getInfo().getLongitude(), result);
+        return result[0] > TOO_FAR_METERS;
     }
 
     /** 1 when the reported value is above the posted price's valid range, -1 when below, 0 when within it or nothing is posted. */

@@ -80,4 +80,18 @@ public interface StationUtilsDelegate {
     /** details: what the screen derives from the station is read from it each time; nothing is kept apart to refresh. */
     default void refreshStationState(WsStation station) {
     }
+
+    /** stations: the user's own last report of a price or the station's posted one, whichever was spotted later. */
+    default com.solbetor.mobile.common.entities.responses.v3.WsPrice choosePrice(com.solbetor.mobile.common.entities.responses.v3.WsPrice savedPrice,
+            com.solbetor.mobile.common.entities.responses.v3.WsPrice stationPrice, WsStation station) {
+        if (savedPrice == null || stationPrice == null) {
+            return savedPrice == null ? stationPrice : savedPrice;
+        }
+        return savedPrice.getTimeSpottedMs() >= stationPrice.getTimeSpottedMs() ? savedPrice : stationPrice;
+    }
+
+    /** stations: the station's fuel brand id; -1 without station information. */
+    default int getGasBrandId(WsStation station) {
+        return station.getInfo() == null ? -1 : station.getInfo().getGasBrandId();
+    }
 }

@@ -33,3 +33,7 @@ fun View.createClickListener() = ViewUtils.clicks(this)
 
 /** Density-independent pixels to pixels. */
 val Int.dp: Int get() = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+// stations (report prices): a click bound for as long as the screen's unbinder holds it; a handler's queued work dropped
+fun View.setOnClickListener(scope: Any?, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+fun clearCallbacks(handler: android.os.Handler) = handler.removeCallbacksAndMessages(null)

@@ -17,6 +17,18 @@ import com.solbetor.mobile.station.ui.list.dealalertmodal.DealAlertModalActivity
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimeActivity;
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimePresenter;
 import dagger.Binds;
+import android.os.Bundle;
+import com.solbetor.mobile.common.di.MappingsManagerDelegate;
+import com.solbetor.mobile.common.di.ReportingManagerDelegate;
+import com.solbetor.mobile.common.di.WalletUtilsDelegate;
+import com.solbetor.mobile.common.feature.OutageFeature;
+import com.solbetor.mobile.common.managers.LocationManager2;
+import com.solbetor.mobile.common.ui.BaseActivity;
+import com.solbetor.mobile.station.ui.reporting.ReportingActivity;
+import com.solbetor.mobile.station.ui.reporting.ReportingPresenter;
+import com.solbetor.mobile.station.ui.reporting.rows.FuelReportingRowView;
+import com.solbetor.mobile.station.ui.reporting.rows.StationRowView;
+import com.solbetor.ui.components.DualBrandImageViews;
 import com.solbetor.mobile.station.ui.amenities.AmenitiesActivity;
 import com.solbetor.mobile.common.di.MappingsManager;
 import com.solbetor.mobile.station.ui.filtersv2.FiltersActivity;
@@ -93,6 +105,39 @@ public abstract class StationsModule {
 
     @Binds
     abstract MappingsManager mappingsManager(StoredMappings mappings);
+
+    // Report prices: the presenter takes the activity (view, lifecycle owner, view models), the station and report type
+    // from its intent; the activity's own injector (BaseActivity's members) serves its views
+    @Provides @IntoMap @ClassKey(ReportingActivity.class)
+    static AndroidInjector.Factory<?> reportingActivity(MembersInjector<BaseActivity> base, Provider<IntentDelegate> intentDelegate,
+            Provider<DataManagerDelegate> dataManager, Provider<NetworkUtils> networkUtils, Provider<ReportingManagerDelegate> reporting,
+            Provider<MappingsManagerDelegate> mappings, Provider<AnalyticsDelegate> analytics, Provider<LocationManager2> location,
+            Provider<StationListQueryServiceDelegate> queryService, Provider<StationUtilsDelegate> stationUtils,
+            Provider<WalletUtilsDelegate> walletUtils) {
+        return (AndroidInjector.Factory<ReportingActivity>) activity -> instance -> {
+            base.injectMembers(instance);
+            instance.intentDelegate = intentDelegate.get();
+            Bundle extras = instance.getIntent().getBundleExtra("station");
+            instance.presenter = new ReportingPresenter(extras.getParcelable("station"), instance.getIntent().getIntExtra("reporttype", 0),
+                    instance, instance, dataManager.get(), instance, networkUtils.get(), reporting.get(), mappings.get(), analytics.get(),
+                    location.get(), queryService.get(), stationUtils.get(), OutageFeature.Companion.load(), walletUtils.get());
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(StationRowView.class)
+    static AndroidInjector.Factory<?> stationRowView(MembersInjector<StationRowView> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(FuelReportingRowView.class)
+    static AndroidInjector.Factory<?> fuelReportingRowView(MembersInjector<FuelReportingRowView> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(DualBrandImageViews.class)
+    static AndroidInjector.Factory<?> dualBrandImageViews(MembersInjector<DualBrandImageViews> injector) {
+        return injectorOf(injector);
+    }
 
     // The filter screen and its sections (FiltersInjector builds their presenters; the buttons need nothing)
     static AndroidInjector.Factory<?> filters(Provider<FiltersInjector> injector) {

@@ -5,9 +5,9 @@ import com.solbetor.mobile.common.di.MappingsManager
 import com.solbetor.mobile.common.utils.IdLookupCache
 import javax.inject.Inject
 
-/** The server's id mappings as the last config stored them (fuel groups, feature types); none before a config. */
+/** The server's id mappings as the last config stored them (fuel products, fuel groups, feature types); none before a config. */
 class StoredMappings @Inject constructor(private val dataManager: DataManagerDelegate) : MappingsManager {
-    override fun getFuelProductsMap() = IdLookupCache<com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct>()
+    override fun getFuelProductsMap() = dataManager.fuelProductLookup ?: IdLookupCache()
 
     override fun getFuelGroupsMap() = dataManager.fuelGroupLookup ?: IdLookupCache()
 

@@ -29,18 +29,20 @@ import com.solbetor.mobile.common.entities.responses.v3.WsPrice
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
+import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.clearCallbacks
-import com.solbetor.mobile.common.utils.dismissKeyboard
+import com.solbetor.mobile.common.utils.KeyboardUtils.dismissKeyboard
 import com.solbetor.mobile.common.utils.hide
-import com.solbetor.mobile.common.utils.hideSoftKeyboard
+import com.solbetor.mobile.common.utils.KeyboardUtils.hideKeyboard as hideSoftKeyboard
 import com.solbetor.mobile.common.utils.setOnClickListener
 import com.solbetor.mobile.common.utils.show
 import com.solbetor.mobile.station.R
 import com.solbetor.mobile.station.ui.reporting.rows.FuelReportingListener
 import com.solbetor.mobile.station.ui.reporting.rows.FuelReportingRowView
 import com.solbetor.mobile.station.ui.reporting.rows.HeaderReportingRow
-import com.solbetor.mobile.station.ui.reporting.rows.ReportingRow
+import com.solbetor.mobile.station.ui.reporting.rows.FuelReportingRowActions
+import com.solbetor.mobile.station.ui.reporting.rows.FuelReportingPresenter
 import com.solbetor.mobile.station.ui.reporting.rows.StationRowView
 
 import java.util.Locale
@@ -79,7 +81,7 @@ class ReportingActivity : BaseActivity(), ReportingView {
         AlertDialog.Builder(this@ReportingActivity).apply {
             setTitle(getString(R.string.distance_concern_title))
             setMessage(getString(R.string.distance_concern_message))
-            setPositiveButton(getString(R.string.ok)) { _, _ -> presenter.onDistanceConcernConfirmed() }
+            setPositiveButton(getString(R.string.ok)) { _, _ -> presenter.onDistanceAccepted() }
         }.create()
     }
 
@@ -87,8 +89,8 @@ class ReportingActivity : BaseActivity(), ReportingView {
         AlertDialog.Builder(this@ReportingActivity).apply {
             setTitle(getString(R.string.login_concern_title))
             setMessage(getString(R.string.login_concern_message))
-            setPositiveButton(getString(R.string.log_in), { _, _ -> presenter.onLoginClicked() })
-            setNegativeButton(getString(R.string._continue), { _, _ -> presenter.onContinueClicked() })
+            setPositiveButton(getString(R.string.log_in), { _, _ -> presenter.onSignUpRequested() })
+            setNegativeButton(getString(R.string._continue), { _, _ -> presenter.onLoginSuccess() })
         }.create()
     }
 
@@ -96,7 +98,7 @@ class ReportingActivity : BaseActivity(), ReportingView {
         AlertDialog.Builder(this@ReportingActivity).apply {
             setTitle(getString(R.string.abandon_title))
             setMessage(getString(R.string.abandon_message))
-            setPositiveButton(getString(R.string.abandon_positive), { _, _ -> presenter.onAbandonConfirmed() })
+            setPositiveButton(getString(R.string.abandon_positive), { _, _ -> presenter.abandonReport() })
         }.create()
     }
 
@@ -112,11 +114,11 @@ class ReportingActivity : BaseActivity(), ReportingView {
             hasError: Boolean,
             hasWarning: Boolean,
             hasInfo: Boolean
-        ) = presenter.onPriceChanged(fuelProductId, priceValue, currentPrice, hasError, hasWarning, hasInfo)
+        ) = presenter.updatePrice(fuelProductId, priceValue, currentPrice, hasError, hasWarning, hasInfo)
 
-        override fun onConfirmClicked(fuelProductId: Int) = presenter.onConfirmClicked(fuelProductId)
+        override fun onConfirmClicked(fuelProductId: Int) = confirmFuelRow(fuelProductId)
 
-        override fun onEditorDone(fuelProductId: Int, priceType: Int) = presenter.onEditorDone(fuelProductId, priceType)
+        override fun onEditorDone(fuelProductId: Int, priceType: Int) = focusPriceRow(fuelProductId, priceType)
     }
 
     /**
@@ -138,7 +140,7 @@ class ReportingActivity : BaseActivity(), ReportingView {
     ) = ArrayList<View>().apply {
         // Add our header
         add(HeaderReportingRow(this@ReportingActivity, fuelProduct.getLocalName(stationCountry.shortName)
-            .toUpperCase(Locale.ENGLISH), fuelProduct.id))
+            .uppercase(Locale.ENGLISH), fuelProduct.id))
 
         // determine if we have any already populated rows for this fuel
         var hasPopulatedRows = false
@@ -150,14 +152,15 @@ class ReportingActivity : BaseActivity(), ReportingView {
                 // Each row gets its own generated id, so saved view state does not collide between
                 // rows built from the same layout.
                 view.id = View.generateViewId()
-                val fuelPrice = presenter.getReportedPrice(fuelProduct.id, priceType)?.value
-                view.bind(
-                    presenter.getCurrentPrice(fuelProduct, priceType),
+                val fuelPrice = presenter.getPositivePrice(fuelProduct.id, priceType)?.value
+                view.presenter = FuelReportingPresenter(view)
+                view.bindRow(
+                    presenter.getPriceOrDefault(fuelProduct, priceType),
                     fuelPrice,
-                    presenter.isPriceEntryEnabled(),
+                    presenter.isSubmitAllowed,
                     fuelProduct.id,
                     priceType,
-                    presenter.getPriceConfig(),
+                    presenter.hasMultiplePriceTypes(),
                     stationCountry,
                     fuelRowListener,
                     hasPopulatedRows,
@@ -212,11 +215,11 @@ class ReportingActivity : BaseActivity(), ReportingView {
         // an empty string, so the confirm dialog then shows no message.
         return when {
             concernValue > 0 -> {
-                getString(R.string.price_concern_1_3, presenter.getPriceFormat().decimalFormat
+                getString(R.string.price_concern_1_3, presenter.stationCountry.decimalFormat
                     .format(priceValue), getString(R.string.label_high))
             }
             concernValue < 0 -> {
-                getString(R.string.price_concern_1_3, presenter.getPriceFormat().decimalFormat
+                getString(R.string.price_concern_1_3, presenter.stationCountry.decimalFormat
                     .format(priceValue), getString(R.string.label_low))
             }
             else -> {
@@ -267,14 +270,14 @@ class ReportingActivity : BaseActivity(), ReportingView {
         // Tapping the progress overlay starts the abandon flow.
         findViewById<FrameLayout>(R.id.layoutProgress).setOnClickListener(viewUnbinder) { onAbandonRequested() }
         findViewById<StyledAppCompatButton>(R.id.submitButton).setOnClickListener(viewUnbinder) { onSubmitRequested() }
-        findViewById<TypeFaceTextView>(R.id.tvProductWarn).setOnClickListener(viewUnbinder) { presenter.onInactiveFuelsClicked() }
-        findViewById<LinearLayout>(R.id.llAddFuel).setOnClickListener(viewUnbinder) { presenter.onAddFuelClicked() }
+        findViewById<TypeFaceTextView>(R.id.tvProductWarn).setOnClickListener(viewUnbinder) { presenter.showOptionalFuels() }
+        findViewById<LinearLayout>(R.id.llAddFuel).setOnClickListener(viewUnbinder) { presenter.showOptionalFuels() }
     }
 
     override fun onInitializeViews() {
         super.onInitializeViews()
 
-        presenter.onViewsInitialized()
+        presenter.initialize()
     }
 
     override fun launchNextScreen() {
@@ -292,12 +295,9 @@ class ReportingActivity : BaseActivity(), ReportingView {
         // duplicate rows.
         findViewById<LinearLayout>(R.id.pricesContainer).removeAllViews()
         availableFuelProducts.forEach { fuelProduct ->
-            if (presenter.getPendingPrices(fuelProduct.id) != null || activeFuelProducts.contains(fuelProduct.id)) {
+            if (presenter.lookupFuelProduct(fuelProduct.id) != null || activeFuelProducts.contains(fuelProduct.id)) {
                 // create the rows
                 createFuelRows(fuelProduct, orderedPriceTypeIds, stationCountry, availablePriceIds).forEach {
-                    // Called once per view, and the header counts as a view. A product with three
-                    // available price types therefore gives four calls.
-                    presenter.onFuelRowAdded(fuelProduct.id)
                     findViewById<LinearLayout>(R.id.pricesContainer).addView(it)
 
                 }
@@ -312,7 +312,7 @@ class ReportingActivity : BaseActivity(), ReportingView {
             // listener also reports to the presenter.
             setSingleChoiceItems(inactiveFuelAdapter, 0) { dialog, which ->
                 val fuelProduct = inactiveFuelAdapter.getItem(which)
-                presenter.onInactiveFuelSelected(fuelProduct)
+                presenter.onFuelProductSelected(fuelProduct)
                 dialog.dismiss()
                 inactiveFuelDialog = null
             }
@@ -384,7 +384,7 @@ class ReportingActivity : BaseActivity(), ReportingView {
         (0..findViewById<LinearLayout>(R.id.pricesContainer).childCount -1).forEach {
             findViewById<LinearLayout>(R.id.pricesContainer).getChildAt(it).let {
                 // only the first matching row that accepts focus gets it
-                if (it is ReportingRow && it.rowFuelProductId == fuelProductId && !gotFocus) {
+                if (it is FuelReportingRowActions && it.rowFuelProductId == fuelProductId && !gotFocus) {
                     gotFocus = it.requestFocus()
                 }
             }
@@ -394,7 +394,7 @@ class ReportingActivity : BaseActivity(), ReportingView {
     override fun resetFuelRows(fuelProductId: Int) {
         (0..findViewById<LinearLayout>(R.id.pricesContainer).childCount -1).forEach {
             findViewById<LinearLayout>(R.id.pricesContainer).getChildAt(it).let {
-                if (it is ReportingRow && it.rowFuelProductId == fuelProductId) {
+                if (it is FuelReportingRowActions && it.rowFuelProductId == fuelProductId) {
                     it.reset()
                 }
             }
@@ -406,7 +406,7 @@ class ReportingActivity : BaseActivity(), ReportingView {
     }
 
     override fun updateSubmitButton() {
-        val validCount = presenter.getValidPriceCount()
+        val validCount = presenter.countValidUserPrices()
 
         findViewById<StyledAppCompatButton>(R.id.submitButton).apply {
             val background = this.background
@@ -473,18 +473,18 @@ class ReportingActivity : BaseActivity(), ReportingView {
         val concernStatus = formatPriceConcern(userPrice.value, confirmStatus)
         val builder = AlertDialog.Builder(this)
         builder.run {
-            setTitle(String.format(getString(R.string.screenTitle_isPriceX), presenter.getPriceFormat().decimalFormat
+            setTitle(String.format(getString(R.string.screenTitle_isPriceX), presenter.stationCountry.decimalFormat
                 .format(userPrice.value)))
             setMessage(concernStatus)
-            setPositiveButton(getString(R.string.ok)) { _, _ -> presenter.onPriceConfirmed(userPrice) }
-            setNegativeButton(getString(R.string.edit)) { _, _ -> presenter.onPriceEditRequested(userPrice) }
+            setPositiveButton(getString(R.string.ok)) { _, _ -> presenter.acceptLargePriceChange(userPrice) }
+            setNegativeButton(getString(R.string.edit)) { _, _ -> presenter.onLargePriceChangeAccepted(userPrice) }
         }
         priceConfirmDialog = builder.create()
         priceConfirmDialog?.apply {
             // This runs on every dismissal, including after OK or Edit. onPriceConfirmDismissed
             // therefore follows onPriceConfirmed or onPriceEditRequested too.
             setOnDismissListener {
-                presenter.onPriceConfirmDismissed(userPrice)
+                presenter.removeUserPrice(userPrice)
                 presenter.onDialogDismissed(it)
             }
             show()
@@ -500,11 +500,11 @@ class ReportingActivity : BaseActivity(), ReportingView {
     }
 
     private fun onAbandonRequested() {
-        presenter.onAbandonRequested()
+        showAbandonDialog()
     }
 
     private fun onSubmitRequested() {
-        presenter.submitPrices("Button")
+        presenter.validateAndSubmit("Button")
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -514,7 +514,7 @@ class ReportingActivity : BaseActivity(), ReportingView {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.item_submit) {
-            presenter.submitPrices("Menu")
+            presenter.validateAndSubmit("Menu")
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -523,7 +523,7 @@ class ReportingActivity : BaseActivity(), ReportingView {
     override fun onBackPressed() {
         // Leaving with valid prices entered asks for confirmation first. With none, back behaves
         // normally.
-        if (presenter.getValidPriceCount() > 0) {
+        if (presenter.countValidUserPrices() > 0) {
             showAbandonDialog()
         } else {
             super.onBackPressed()
@@ -571,17 +571,17 @@ class ReportingActivity : BaseActivity(), ReportingView {
             setCancelable(false)
             setMessage(getString(R.string.warning_price_reduction))
             setPositiveButton(getString(R.string.yes_price_accurate)) { _, _ ->
-                presenter.onLowPriceAccepted(fuelProductId, priceValue, currentPrice)
+                presenter.onPriceAccepted(fuelProductId, priceValue, currentPrice)
             }
             setNegativeButton(getString(R.string.no_reduce_price)) { _, _ ->
-                presenter.onLowPriceDeclined(fuelProductId, priceValue, currentPrice)
+                presenter.onReenteredPriceConfirmed(fuelProductId, priceValue, currentPrice)
             }
             setTitle(String.format(getString(R.string.screenTitle_xSeemsLow),
-                presenter.getPriceFormat().decimalFormat.format(priceValue)))
+                presenter.stationCountry.decimalFormat.format(priceValue)))
         }
         priceLowDialog = priceLowDialogBuilder.create()
         // The presenter is told before the dialog is shown.
-        presenter.onLowPriceDialogShown(fuelProductId, priceValue, currentPrice)
+        presenter.setPendingPrice(fuelProductId, priceValue, currentPrice)
         // Any dismissal re-enables submitting, whichever button closed the dialog.
         priceLowDialog?.setOnDismissListener(dismissListener)
         priceLowDialog?.show()
@@ -618,11 +618,11 @@ class ReportingActivity : BaseActivity(), ReportingView {
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(this, getString(R.string.error_reporting_price), Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, getString(R.string.error_reporting_price), Toast.LENGTH_LONG)
     }
 
     override fun showToast() {
-        ToastFactory.showToast(this, getString(R.string.added_to_favorites_report_prices),
+        ToastFactory.INSTANCE.showToast(this, getString(R.string.added_to_favorites_report_prices),
             Toast.LENGTH_LONG)
     }
 
@@ -645,7 +645,7 @@ class ReportingActivity : BaseActivity(), ReportingView {
     }
 
     override fun showMessage(message: String) {
-        ToastFactory.showToast(this, message, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, message, Toast.LENGTH_LONG)
     }
 
     override fun isPriceLowShowing(): Boolean {
@@ -678,6 +678,45 @@ class ReportingActivity : BaseActivity(), ReportingView {
     override fun showDistanceConcernDialog() {
         distanceConcernDialog.setOnDismissListener(dismissListener)
         distanceConcernDialog.show()
+    }
+
+    // The presenter's calls this screen had no counterpart for
+    private var fuelDialogShown = false
+
+    override fun setFuelDialogShown(shown: Boolean) {
+        fuelDialogShown = shown
+    }
+
+    /** After a first price is typed: the add-fuel row, once. */
+    override fun showFuelDialog(dieselFuelGroupId: Int) {
+        if (!fuelDialogShown) {
+            fuelDialogShown = true
+            showPriceHint()
+        }
+    }
+
+    override fun showOutageMessage() = findViewById<TextView>(R.id.outageMessage).show()
+
+    override fun hideOutageMessage() = findViewById<TextView>(R.id.outageMessage).hide()
+
+    override fun showLoyaltyDiscountAlert() {
+        findViewById<TextView>(R.id.discountAlert).apply {
+            setOnClickListener(viewUnbinder) { presenter.onDiscountAlertTapped() }
+            show()
+        }
+    }
+
+    override fun refreshOptionalFuels() = setInactiveFuelCount(presenter.countRemainingOptionalFuels())
+
+    override fun onLoyaltyPriceReentered() = updateSubmitButton()
+
+    override fun showKeyboard() = KeyboardUtils.showKeyboard(this)
+
+    override fun openDiscountDetails(station: WsStation) = openStationDetails(station)
+
+    override fun openSignUp() {
+        startActivity(intentDelegate.createLoginIntent(this, getString(R.string.login_concern_title),
+            getString(R.string.login_concern_message), true, false))
     }
 
     private class InactiveFuelAdapter(context: Context, objects: List<WsFuelProduct>,

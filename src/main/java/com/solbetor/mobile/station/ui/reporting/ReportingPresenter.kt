@@ -11,6 +11,7 @@ import com.solbetor.mobile.analytics.events.PriceReportDiscountAlertTappedEvent
 import com.solbetor.mobile.analytics.events.PriceValidationAcceptedPriceEvent
 import com.solbetor.mobile.analytics.events.PriceValidationReenteredPriceEvent
 import com.solbetor.mobile.analytics.events.SignUpEvent
+import com.solbetor.mobile.analytics.events.StationDetailsEmergencyCardDisplayedEvent
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.StationListQueryServiceDelegate
 import com.solbetor.mobile.common.di.MappingsManagerDelegate
@@ -36,7 +37,6 @@ import com.solbetor.mobile.common.utils.StationUtilsDelegate
 import com.solbetor.ui.isStationDetailsEligible
 import java.util.Collections
 import unnamed.AnalyticsDelegate
-import unnamed.DetailedAnalyticsEvent
 import unnamed.ViewModelDelegate
 
 class ReportingPresenter(
@@ -67,7 +67,7 @@ class ReportingPresenter(
     private val lock = Any()
 
     init {
-        lifeycleOwner.lifecycle.a(this)
+        lifeycleOwner.lifecycle.addObserver(this)
     }
 
     /**
@@ -93,7 +93,7 @@ class ReportingPresenter(
 
     private fun applyReportedPrice(fuelProductId: Int, reportedPrice: Double, price: WsPrice?, isValidated: Boolean) {
         updateUserPrice(reportedPrice, price, isValidated)
-        viewDelegate.setPriceReported(fuelProductId, true)
+        viewDelegate.setRowValidated(fuelProductId, true)
     }
 
     // Re-opens the dialog that was showing when the view was stopped
@@ -104,7 +104,7 @@ class ReportingPresenter(
                 // price.
                 pendingPrice = viewModel.pendingPrice
                 pendingPrice?.let {
-                    viewDelegate.showLoyaltyDiscountDialog(it.fuelProductId, it.reportedPrice, it.price!!)
+                    viewDelegate.showPriceLowDialog(it.fuelProductId, it.reportedPrice, it.price!!)
                 }
             }
             "PRICE_DIALOG" -> {
@@ -118,42 +118,42 @@ class ReportingPresenter(
                 }
             }
             "ABANDON_DIALOG" -> viewDelegate.showAbandonDialog()
-            "OPTIONAL_FUELS_DIALOG" -> viewDelegate.showOptionalFuelsDialog(unselectedFuelProducts, stationCountry.shortName)
-            "LOGIN_DIALOG" -> viewDelegate.showLoginDialog()
-            "DISTANCE_DIALOG" -> viewDelegate.showDistanceDialog()
+            "OPTIONAL_FUELS_DIALOG" -> viewDelegate.showInactiveFuelDialog(unselectedFuelProducts, stationCountry.shortName)
+            "LOGIN_DIALOG" -> viewDelegate.showLoginConcernDialog()
+            "DISTANCE_DIALOG" -> viewDelegate.showDistanceConcernDialog()
             else -> {
             }
         }
     }
 
-    override fun F(owner: LifecycleOwner) {
-        super.F(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         viewDelegate.setFuelDialogShown(viewModel.fuelDialogShown)
     }
 
     // Remembers which dialog is showing so it can be restored later
-    override fun s0(owner: LifecycleOwner) {
-        super.s0(owner)
-        if (viewDelegate.isDistanceDialogShowing()) {
-            viewDelegate.dismissDistanceDialog()
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+        if (viewDelegate.isDistanceConcernShowing()) {
+            viewDelegate.dismissDistanceConcernDialog()
             viewModel.dialogState = "DISTANCE_DIALOG"
-        } else if (viewDelegate.isLoyaltyDialogShowing()) {
+        } else if (viewDelegate.isPriceLowShowing()) {
             synchronized(lock) {
-                viewDelegate.dismissLoyaltyDialog()
+                viewDelegate.dismissPriceLowDialog()
                 viewModel.dialogState = "LOYALTY_DIALOG"
                 viewModel.pendingPrice = pendingPrice
             }
         } else if (viewModel.validationDialogViewState.isNotEmpty()) {
-            viewDelegate.dismissPriceDialog()
+            viewDelegate.dismissPriceConfirmDialog()
             viewModel.dialogState = "PRICE_DIALOG"
-        } else if (viewDelegate.isLoginDialogShowing()) {
-            viewDelegate.dismissLoginDialog()
+        } else if (viewDelegate.isLoginConcernShowing()) {
+            viewDelegate.dismissLoginConcernDialog()
             viewModel.dialogState = "LOGIN_DIALOG"
         } else if (viewDelegate.isAbandonDialogShowing()) {
             viewDelegate.dismissAbandonDialog()
             viewModel.dialogState = "ABANDON_DIALOG"
-        } else if (viewDelegate.isOptionalFuelsDialogShowing()) {
-            viewDelegate.dismissOptionalFuelsDialog()
+        } else if (viewDelegate.isInactiveFuelShowing()) {
+            viewDelegate.dismissInactiveFuelDialog()
             viewModel.dialogState = "OPTIONAL_FUELS_DIALOG"
         }
     }
@@ -163,33 +163,33 @@ class ReportingPresenter(
      */
     override fun onReportFailed(message: String) {
         viewDelegate.hideProgress()
-        viewDelegate.showErrorMessage(message)
+        viewDelegate.showMessage(message)
         viewDelegate.setSubmitEnabled(true)
     }
 
     override fun onStationUpdated(station: WsStation) {}
     override fun onReportSubmitted(awardedPoints: Int?) {
         viewDelegate.hideProgress()
-        viewDelegate.showReportSubmitted(station, -1, awardedPoints)
+        viewDelegate.finishWithResult(station, -1, awardedPoints)
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         // Undoes the addListener call made in initialize.
         reportingManagerDelegate.removeListener(this)
-        viewDelegate.release()
+        viewDelegate.clearPendingCallbacks()
     }
 
-    override fun P(owner: LifecycleOwner) {
-        super.P(owner)
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
     }
 
-    override fun H(owner: LifecycleOwner) {
-        super.H(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
     }
 
     private fun setDistanceValidated(isVerified: Boolean) {
@@ -225,7 +225,7 @@ class ReportingPresenter(
         }
 
     private val isOutageRegion: Boolean
-        get() = outageFeature.getOutageStates().containsKey(station.info?.state ?: "")
+        get() = outageFeature.states.containsKey(station.info?.state ?: "")
 
     /**
      * True as soon as one of the station's available fuel group and price type pairs has a
@@ -274,7 +274,7 @@ class ReportingPresenter(
         }
 
     fun initialize() {
-        viewDelegate.setStation(station)
+        viewDelegate.showStation(station)
         // Registered first, so callbacks from the reporting manager reach this presenter from here
         // on.
         reportingManagerDelegate.addListener(this)
@@ -309,15 +309,15 @@ class ReportingPresenter(
         )
         handleDialogState()
         viewDelegate.updateSubmitButton()
-        viewDelegate.setRemainingOptionalFuels(countRemainingOptionalFuels())
+        viewDelegate.setInactiveFuelCount(countRemainingOptionalFuels())
         if (hasLoyaltyDiscount) {
             viewDelegate.showLoyaltyDiscountAlert()
         }
         if (walletUtilsDelegate.isWalletEnabled() && isStationDetailsEligible(station)) {
-            viewDelegate.showWalletOffer()
+            viewDelegate.showSecondaryAction()
         }
         // The false argument is passed as-is to the station list query service.
-        stationListQueryServiceDelegate.n(station, false)
+        stationListQueryServiceDelegate.updateStation(station, false)
     }
 
     fun onDiscountAlertTapped() {
@@ -340,8 +340,8 @@ class ReportingPresenter(
                 stationCountry,
                 availablePriceIds
             )
-            viewDelegate.focusPriceInput(fuelProduct.id)
-            viewDelegate.setRemainingOptionalFuels(countRemainingOptionalFuels())
+            viewDelegate.focusFuelRow(fuelProduct.id)
+            viewDelegate.setInactiveFuelCount(countRemainingOptionalFuels())
         }
     }
 
@@ -358,9 +358,10 @@ class ReportingPresenter(
     fun onStationDetailsRequested() {
         viewDelegate.openStationDetails(station)
         analyticsDelegate.logEvent(
-            DetailedAnalyticsEvent(
+            StationDetailsEmergencyCardDisplayedEvent(
                 viewDelegate.analyticsSource,
                 null,
+                station.id,
                 station.info?.state ?: "Unknown"
             )
         )
@@ -391,7 +392,7 @@ class ReportingPresenter(
         if (shouldAutoValidate(isValidated, maxLength, price, reportedPrice)) {
             // Only ever set to true here, so this auto-check fires at most once per view model.
             viewModel.isAutoValidated = true
-            viewDelegate.showLoyaltyDiscountDialog(fuelProductId, reportedPrice, price)
+            viewDelegate.showPriceLowDialog(fuelProductId, reportedPrice, price)
             return
         } else {
             applyReportedPrice(fuelProductId, reportedPrice, price, isValidated)
@@ -413,7 +414,7 @@ class ReportingPresenter(
                 UserPrice(station.id, findFuelProduct(fuelProductId), priceTypeId, station.info?.country)
         }
         if (maxLength) {
-            viewDelegate.moveToNextInput(fuelProductId, priceTypeId)
+            viewDelegate.focusPriceRow(fuelProductId, priceTypeId)
         }
         viewDelegate.updateSubmitButton()
     }
@@ -460,7 +461,7 @@ class ReportingPresenter(
         )
     }
 
-    private fun countRemainingOptionalFuels(): Int {
+    fun countRemainingOptionalFuels(): Int {
         // Example: 5 optional fuels at the station with 2 selected leaves 3.
         return station.optionalFuelIds.size - viewModel.optionalFuelIds.size
     }
@@ -510,7 +511,7 @@ class ReportingPresenter(
             viewModel.validationDialogViewState.add(userPrice)
         }
 
-        viewDelegate.showPriceValidationDialog(userPrice, isVerified)
+        viewDelegate.showPriceConfirmDialog(userPrice, isVerified)
     }
 
     /**
@@ -560,7 +561,7 @@ class ReportingPresenter(
                 station.id,
                 priceType,
                 priceTypeAndIsVerified,
-                dataManagerDelegate.getReportCount()
+                dataManagerDelegate.isUsernameDefaultAssigned()
             )
         )
         reportingManagerDelegate.submitPrices(station, reportType, userPriceList)
@@ -577,7 +578,7 @@ class ReportingPresenter(
                 locationManagerDelegate.getLastLocation()
             ) && !viewModel.isDistanceValidated
         ) {
-            viewDelegate.showDistanceDialog()
+            viewDelegate.showDistanceConcernDialog()
             return false
         }
         return true
@@ -588,7 +589,7 @@ class ReportingPresenter(
      */
     private fun checkLogin(): Boolean {
         if (!dataManagerDelegate.isLoggedIn() && !viewModel.isLoginValidated) {
-            viewDelegate.showLoginDialog()
+            viewDelegate.showLoginConcernDialog()
             return false
         }
         return true
@@ -632,7 +633,7 @@ class ReportingPresenter(
         val validPrices = countValidUserPrices()
         // With no positive price, submit is disabled and a no-prices error is shown.
         if (validPrices <= 0) {
-            viewDelegate.showNoPricesError()
+            viewDelegate.showErrorToast()
             viewDelegate.setSubmitEnabled(false)
             return false
         }
@@ -654,7 +655,7 @@ class ReportingPresenter(
     val isSubmitAllowed: Boolean
         get() = viewModel.isSubmitAllowed
 
-    private val fuelProducts: List<WsFuelProduct?>
+    private val fuelProducts: List<WsFuelProduct>
         get() = FuelProductUtils.getFuelProducts(
             station
         )
@@ -702,7 +703,7 @@ class ReportingPresenter(
         }
         // Cleared so that a later restart does not reopen this dialog.
         viewModel.dialogState = null
-        viewDelegate.dismissDialog(dialog)
+        viewDelegate.onDialogDismissed(dialog)
     }
 
     fun onReenteredPriceConfirmed(fuelProductId: Int, reportedPrice: Double, price: WsPrice) {
@@ -768,7 +769,7 @@ class ReportingPresenter(
 
     fun showOptionalFuels() {
         val fuelProducts = unselectedFuelProducts
-        viewDelegate.showOptionalFuelsDialog(fuelProducts, stationCountry.shortName)
+        viewDelegate.showInactiveFuelDialog(fuelProducts, stationCountry.shortName)
     }
 
     fun removeUserPrice(price: UserPrice) {
@@ -797,8 +798,8 @@ class ReportingPresenter(
 
         viewDelegate.setSubmitEnabled(true)
         // The input is cleared and refocused so that the user can type the price again.
-        viewDelegate.clearPriceInput(price.fuelProductId)
-        viewDelegate.focusPriceInput(price.fuelProductId)
+        viewDelegate.resetFuelRows(price.fuelProductId)
+        viewDelegate.focusFuelRow(price.fuelProductId)
         viewDelegate.showKeyboard()
     }
 
@@ -828,7 +829,7 @@ class ReportingPresenter(
                 station.id
             )
         )
-        viewDelegate.closeReport(station.id)
+        viewDelegate.finishWithStationId(station.id)
     }
 
     fun onDistanceAccepted() {

@@ -9,18 +9,17 @@ import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import com.solbetor.mobile.common.entities.responses.v3.WsPrice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Rule
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import servers.LocalWebServices
 
 /** A price report's submission: the prices reach the price service and the points it awards come back. */
 @RunWith(RobolectricTestRunner::class)
 class PriceReportSubmissionTest {
-    @get:Rule
-    val services = LocalWebServices()
+    @Before
+    fun pointAtThePriceService() = PriceService.start()
 
     private val station = Gson().fromJson("""{"Id":101,"Info":{}}""", WsStation::class.java)
     private val outcome = ArrayList<Any?>()
@@ -49,7 +48,7 @@ class PriceReportSubmissionTest {
         submit(manager, price(1, 3.459), price(2, 0.0))
 
         assertEquals(listOf<Any?>(10), outcome)
-        val report = services.server.reportedPrices().single()
+        val report = PriceService.reports().single()
         assertEquals(101, report.get("SmId").asInt)
         assertEquals(1, report.getAsJsonArray("Prices").size())
         assertEquals(3.459, report.getAsJsonArray("Prices")[0].asJsonObject.get("Amount").asDouble, 0.0)

@@ -86,9 +86,12 @@ class FuelReportingRowView(context: Context) : RelativeLayout(context), FuelRepo
         currencyEditTextView.addListener(presenter)
     }
 
-    fun getFuelProductId() = presenter.fuelProductId
+    val fuelProductId: Int get() = presenter.fuelProductId
 
-    fun getPriceType() = presenter.priceType
+    val priceType: Int get() = presenter.priceType
+
+    /** Enters the posted price as this row's price. */
+    fun confirm() = presenter.confirm()
 
     override val rowFuelProductId: Int
         get() = presenter.fuelProductId
@@ -149,7 +152,7 @@ class FuelReportingRowView(context: Context) : RelativeLayout(context), FuelRepo
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         // When focus leaves an empty field, the display text and selected state are cleared.
         if (!hasFocus && StringUtils.isNullOrEmpty(currencyEditTextView?.text?.toString())) {
-            currencyEditTextView?.displayText = ""
+            currencyEditTextView?.setDisplayText("")
             currencyEditTextView?.isSelected = false
         }
     }

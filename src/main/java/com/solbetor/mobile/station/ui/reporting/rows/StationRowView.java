@@ -21,6 +21,8 @@ import com.solbetor.mobile.station.StationIds;
 import com.solbetor.ui.StationUiUtils;
 import com.solbetor.ui.components.DualBrandImageViews;
 
+import javax.inject.Inject;
+
 import unnamed.ViewBinder;
 
 /**
@@ -30,8 +32,11 @@ import unnamed.ViewBinder;
 public class StationRowView extends RelativeLayout {
 
     DisplayUtils displayUtils;
+    @Inject
     StationUtilsDelegate brandHelper;
+    @Inject
     LocationManager2 locationManager;
+    @Inject
     StationUiUtils logoProvider;
 
     private TextView nameView;

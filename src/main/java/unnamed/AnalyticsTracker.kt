@@ -1,0 +1,10 @@
+package unnamed
+
+import com.solbetor.mobile.common.di.ServiceLocator
+
+/** Screens' one-line analytics calls. */
+object AnalyticsTracker {
+    /** A tap on the screen's element named [uiSource]. */
+    @JvmStatic
+    fun track(source: AnalyticsSource?, uiSource: String?) = ServiceLocator.get().analyticsDelegate.trackClick(source, uiSource)
+}

@@ -43,7 +43,6 @@ import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.BackgroundSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.CredentialHelper
 import io.reactivex.rxjava3.disposables.Disposable
@@ -56,7 +55,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 /**
  * Bridges Smart Lock credential storage with password, Facebook and Google sign-in. Pending Smart
  * Lock and login requests live in SmartLockViewModel rather than here, so they outlive this
- * object; Q subscribes to them again and s0 only drops the subscriptions.
+ * object; onCreate subscribes to them again and onStop only drops the subscriptions.
  */
 class SmartLockManager(
     private val hostActivity: Activity,
@@ -89,7 +88,7 @@ class SmartLockManager(
         // The cast only runs on first use, so a host that is not an AnalyticsSource fails at the
         // first logged event, not at construction.
         analyticsSourceLazy = lazy { hostActivity as AnalyticsSource }
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
         activityOwner.addActivityObserver(this)
 
         // This local shadows the socialSignInListener property, so both managers report to the
@@ -119,8 +118,8 @@ class SmartLockManager(
 
     @Subscribe
     fun onEvent(event: AuthenticationEvent) {
-        EventBus.d().p(AuthenticationChangedEvent())
-        EventBus.d().v(this)
+        EventBus.getDefault().post(AuthenticationChangedEvent())
+        EventBus.getDefault().unregister(this)
     }
 
     override fun retrieveCredentials() {
@@ -131,15 +130,16 @@ class SmartLockManager(
      * The network is logged before the registration is forwarded to the outer listener.
      */
     override fun onRegistrationRequired(registration: Registration, socialUserInfo: SocialUserInfo) {
-        when (socialUserInfo.socialNetworkType()) {
+        when (socialUserInfo.socialNetworkType) {
             SocialNetworks.Type.FACEBOOK -> analyticsDelegate.logEvent(SocialNetworkLinkRequiredEvent(getAnalyticsSource(), "Facebook_Button", "PumpPal", "No"))
             SocialNetworks.Type.GOOGLE -> analyticsDelegate.logEvent(SocialNetworkLinkRequiredEvent(getAnalyticsSource(), "Google_Button", "Google", "No"))
+            else -> {}
         }
         socialSignInListener.get().onRegistrationRequired(registration, socialUserInfo)
     }
 
-    override fun P(owner: LifecycleOwner) {
-        super.P(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         eventBusDelegate.register(this)
     }
 
@@ -147,8 +147,8 @@ class SmartLockManager(
      * Resumes whatever was still pending in the view model. A pending save is only resumed when a
      * credential is also held.
      */
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         getViewModel().loginRequest?.apply {
             observeSaveCredential()
         }
@@ -166,19 +166,20 @@ class SmartLockManager(
     }
 
     /**
-     * Pending requests stay in the view model, so clearing the subscriptions here lets Q resume
+     * Pending requests stay in the view model, so clearing the subscriptions here lets onCreate resume
      * them without starting new ones.
      */
-    override fun s0(owner: LifecycleOwner) {
-        super.s0(owner)
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
         eventBusDelegate.unregister(this)
         disposables.clear()
     }
 
     override fun onLinkRequired(registration: Registration, socialUserInfo: SocialUserInfo) {
-        when (socialUserInfo.socialNetworkType()) {
+        when (socialUserInfo.socialNetworkType) {
             SocialNetworks.Type.FACEBOOK -> analyticsDelegate.logEvent(SocialNetworkLinkRequiredEvent(getAnalyticsSource(), "Facebook_Button", "Facebook", "Yes"))
             SocialNetworks.Type.GOOGLE -> analyticsDelegate.logEvent(SocialNetworkLinkRequiredEvent(getAnalyticsSource(), "Google_Button", "Google", "Yes"))
+            else -> {}
         }
         socialSignInListener.get().onLinkRequired(registration, socialUserInfo)
     }
@@ -195,7 +196,7 @@ class SmartLockManager(
             }
             is GoogleUserInfo -> {
                 analyticsDelegate.logEvent(LoginCompletedEvent(hostActivity as AnalyticsSource, "Google_Button", "Google", false))
-                saveGoogleCredential(socialUserInfo.displayName(), Uri.parse(socialUserInfo.profilePictureUrl()), member)
+                saveGoogleCredential(socialUserInfo.displayName, Uri.parse(socialUserInfo.profilePictureUrl), member)
             }
             is SolbeTorUserInfo -> {
                 //Do nothing
@@ -209,6 +210,7 @@ class SmartLockManager(
         when (socialNetworkType) {
             SocialNetworks.Type.FACEBOOK -> analyticsDelegate.logEvent(SignupSocialNetworkErrorEvent(getAnalyticsSource(), "Facebook_Button", "Facebook", "Failed_Authorization"))
             SocialNetworks.Type.GOOGLE -> analyticsDelegate.logEvent(SignupSocialNetworkErrorEvent(getAnalyticsSource(), "Google_Button", "Google", "User_Canceled"))
+            else -> {}
         }
         socialSignInListener.get().onSignInCancelled(socialNetworkType)
     }
@@ -228,11 +230,11 @@ class SmartLockManager(
     }
 
     override fun signInWithFacebook() {
-        facebookSignInManager.signIn()
+        facebookSignInManager.login()
     }
 
     override fun signInWithGoogle() {
-        googleSignInManager.signIn()
+        googleSignInManager.startSignIn()
     }
 
     /**
@@ -340,16 +342,16 @@ class SmartLockManager(
 
     /**
      * The lambda reads `disposable` only after the login ends, and by then the assignment below
-     * has run. Clearing loginRequest keeps Q from subscribing to a finished login.
+     * has run. Clearing loginRequest keeps onCreate from subscribing to a finished login.
      */
     private fun observeSaveCredential() {
         var disposable: Disposable? = null
         // The subscription disposes itself once the login has finished
-        disposable = getViewModel().loginRequest?.q {
+        disposable = getViewModel().loginRequest?.doFinally {
             getViewModel().loginRequest = null
             disposable?.dispose()
         }
-                ?.L()
+                ?.subscribe()
                 ?.apply { addTo(disposables) }
     }
 
@@ -386,9 +388,9 @@ class SmartLockManager(
 
         getViewModel()
                 .credentialRequest
-                ?.w0(BackgroundSchedulers.background())
-                ?.h0(SchedulerProvider.mainThread())
-                ?.x {
+                ?.subscribeOn(SchedulerProvider.background())
+                ?.observeOn(SchedulerProvider.mainThread())
+                ?.doFinally {
                     getViewModel().credentialRequest = null
                 }
                 ?.subscribeBy(onNext = { task ->
@@ -417,13 +419,13 @@ class SmartLockManager(
 
         getViewModel()
                 .hintRequest
-                ?.P(BackgroundSchedulers.background())
-                ?.G(BackgroundSchedulers.background())
-                ?.H()
-                ?.q {
+                ?.subscribeOn(SchedulerProvider.background())
+                ?.observeOn(SchedulerProvider.background())
+                ?.onErrorComplete()
+                ?.doFinally {
                     getViewModel().hintRequest = null
                 }
-                ?.L()
+                ?.subscribe()
                 ?.addTo(disposables)
     }
 
@@ -449,12 +451,12 @@ class SmartLockManager(
 
         getViewModel()
                 .saveRequest
-                ?.P(BackgroundSchedulers.background())
-                ?.G(SchedulerProvider.mainThread())
-                ?.q {
+                ?.subscribeOn(SchedulerProvider.background())
+                ?.observeOn(SchedulerProvider.mainThread())
+                ?.doFinally {
                     getViewModel().saveRequest = null
                 }
-                ?.N({
+                ?.subscribe({
                     // Save success
                 }, { e ->
                     if (e is ResolvableApiException) {
@@ -493,6 +495,7 @@ class SmartLockManager(
             SocialNetworks.Type.FACEBOOK -> analyticsDelegate.logEvent(SignupSocialNetworkErrorEvent(getAnalyticsSource(), "Facebook_Button", "Facebook", "Failed_Authorization"))
             SocialNetworks.Type.GOOGLE -> analyticsDelegate.logEvent(SignupSocialNetworkErrorEvent(getAnalyticsSource(), "Google_Button", "Google", "Failed_Authorization"))
             SocialNetworks.Type.SOLBETOR -> analyticsDelegate.logEvent(SignupSocialNetworkErrorEvent(getAnalyticsSource(), "Button", "PumpPal", "Failed_Authorization"))
+            else -> {}
         }
         deleteCredential()
         socialSignInListener.get().onSignInError(errorMessage, socialNetworkType)

@@ -65,6 +65,12 @@ public interface DataManagerDelegate {
 
     boolean isLoggedIn();
 
+    /** Account: the member who signed in; their id is kept and the app counts as signed in. */
+    void setMember(com.solbetor.mobile.common.entities.responses.v3.WsMember member);
+
+    /** Account: the signed-in member's id from their general info. */
+    void setMemberGeneralInfo(com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo generalInfo);
+
     // details: a member signed in with a primary account; writes are applied as they are made (nothing left to persist)
     default boolean hasPrimaryAccount() {
         return isLoggedIn();

@@ -71,6 +71,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
 
+    override fun setMember(member: com.solbetor.mobile.common.entities.responses.v3.WsMember) {
+        setMemberGeneralInfo(member.generalInfo)
+        prefs.edit().putBoolean(SIGNED_IN, true).apply()
+    }
+
+    override fun setMemberGeneralInfo(generalInfo: com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo) =
+        prefs.edit().putString(MEMBER_ID, generalInfo.memberId).apply()
+
     override fun getGallevoDriverId(): String? = prefs.getString(GALLEVO_DRIVER_ID, null)
 
     override fun setGallevoDriverId(driverId: String?) = prefs.edit().putString(GALLEVO_DRIVER_ID, driverId).apply()

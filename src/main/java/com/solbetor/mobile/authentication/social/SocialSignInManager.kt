@@ -9,11 +9,9 @@ import com.solbetor.mobile.common.entities.responses.v3.WsMember
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.membersapi.SocialLoginRequest
 import com.solbetor.mobile.webservices.rx.webapi.membersapi.SocialLoginResponse
-import io.reactivex.rxjava3.observers.a_2
-import io.reactivex.rxjava3.observers.d
-import unnamed.Action2
+import io.reactivex.rxjava3.observers.DisposableCompletableObserver as a_2
+import io.reactivex.rxjava3.observers.DisposableSingleObserver as d
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.MainThreadScheduler
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 
@@ -46,21 +44,21 @@ class SocialSignInManager(
                 email = it.email
                 setSocialToken(socialUserInfo.socialNetworkType.id, socialUserInfo.token)
             }
-            listener.onEmailRegistrationError(registration, socialUserInfo)
+            listener.onLinkRequired(registration, socialUserInfo)
         }
     }
 
     private fun completeMemberSignIn(member: WsMember, socialUserInfo: SocialUserInfo, accessToken: String, refreshToken: String) {
         // When already signed in, member data and tokens are left untouched and success is
         // reported at once.
-        if (!dataManagerDelegate.isSignedIn()) {
+        if (!dataManagerDelegate.isLoggedIn()) {
             // Member data is stored before the token sign-in starts.
             dataManagerDelegate.setMemberGeneralInfo(member.generalInfo)
             dataManagerDelegate.setMember(member)
             member.generalInfo.apply {
                 authenticationDelegate.signIn(memberId, accessToken, refreshToken)
-                    .G(SchedulerProvider.mainThread())
-                    .a(object : a_2() {
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe(object : a_2() {
                         override fun onComplete() {
                             listener.onSignInSuccess(member, socialUserInfo)
                             dispose()
@@ -101,9 +99,9 @@ class SocialSignInManager(
                 .toSingle()
         }
         loginDisposable = viewModel.signInRequest
-            ?.M(MainThreadScheduler.get())
-            ?.z(SchedulerProvider.mainThread())
-            ?.k(Action2 { viewModel.signInRequest = null })
+            ?.subscribeOn(SchedulerProvider.io())
+            ?.observeOn(SchedulerProvider.mainThread())
+            ?.doFinally { viewModel.signInRequest = null }
             ?.let { request ->
                 object : d<ResponseMessage<SocialLoginResponse>>() {
                     override fun onSuccess(response: ResponseMessage<SocialLoginResponse>) {
@@ -131,7 +129,7 @@ class SocialSignInManager(
                         listener.onSignInError(authenticationDelegate.getErrorMessage(), viewModel.socialUserInfo.socialNetworkType)
                         dispose()
                     }
-                }.also { request.N(it) }
+                }.also { request.subscribe(it) }
             }
     }
 

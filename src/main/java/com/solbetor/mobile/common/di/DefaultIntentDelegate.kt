@@ -41,6 +41,11 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean) =
         getMainScreenIntent(context, MainTags.HOME)
+    // The login-link screen (MagicLinkSentActivity) waits for the identity API; until it is in the build these open the home tab.
+    override fun getUserNameLoginIntent(context: Context, userName: String, analyticsContext: String, loginLinkContext: String) =
+        getMainScreenIntent(context, MainTags.HOME)
+    override fun getEmailLoginIntent(context: Context, email: String, analyticsContext: String, loginLinkContext: String) =
+        getMainScreenIntent(context, MainTags.HOME)
     override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)
     // The up-sell modal belongs to the savings part; until it is in the build this opens the savings tab.
     override fun getMembershipUpSellIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)

@@ -42,6 +42,11 @@ interface IntentDelegate {
 
     /** Sign in, with its prompt's title and message (account). */
     fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent
+    /** The login-link screen for the member [userName] (account). */
+    fun getUserNameLoginIntent(context: Context, userName: String, analyticsContext: String, loginLinkContext: String): Intent
+
+    /** The login-link screen for the address [email] (account). */
+    fun getEmailLoginIntent(context: Context, email: String, analyticsContext: String, loginLinkContext: String): Intent
     /** Stations: the main screen on its find-gas tab (the station list). */
     fun getStationListIntent(context: Context): Intent
     /** The membership up-sell modal (savings). */

@@ -1,6 +1,7 @@
 package com.solbetor.mobile.common.di
 
 import android.content.Context
+import com.solbetor.mobile.common.R
 import io.reactivex.rxjava3.core.Completable
 import javax.inject.Inject
 
@@ -8,5 +9,15 @@ import javax.inject.Inject
 class PreferencesAuthenticationDelegate @Inject constructor(private val context: Context) : AuthenticationDelegate {
     override fun clearSession(): Completable = Completable.fromAction {
         context.getSharedPreferences("session", Context.MODE_PRIVATE).edit().clear().commit()
+        // account: the data manager's signed-in member goes too
+        context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .remove("signed_in").remove("member_id").commit()
     }
+
+    override fun signIn(memberId: String, accessToken: String, refreshToken: String): Completable = Completable.fromAction {
+        context.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("member_id", memberId)
+            .putString("access_token", accessToken).putString("refresh_token", refreshToken).commit()
+    }
+
+    override fun getErrorMessage(): String = context.getString(R.string.label_errorLogin)
 }

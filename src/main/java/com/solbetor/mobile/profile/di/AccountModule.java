@@ -12,6 +12,18 @@ import com.solbetor.mobile.profile.settings.findgas.FindGasSettingsActivity;
 import com.solbetor.mobile.profile.settings.debugtools.DebugStationPromptActivity;
 import com.solbetor.mobile.profile.inbox.InboxListActivity;
 import com.solbetor.mobile.profile.inbox.InboxMessageActivity;
+import com.solbetor.mobile.authentication.SmartLockManager;
+import com.solbetor.mobile.authentication.login.password.EnterPasswordActivity;
+import com.solbetor.mobile.authentication.login.password.EnterPasswordPresenter;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.AuthenticationDelegate;
+import com.solbetor.mobile.common.di.CrashReporter;
+import com.solbetor.mobile.common.di.DeviceInfoProvider;
+import com.solbetor.mobile.common.di.EventBusDelegate;
+import com.solbetor.mobile.common.entities.LoginState;
+import com.solbetor.mobile.webservices.rx.webapi.membersapi.MemberQueryProvider;
+import javax.inject.Provider;
+import unnamed.AnalyticsDelegate;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -85,5 +97,28 @@ public abstract class AccountModule {
     @Provides @IntoMap @ClassKey(InboxMessageActivity.class)
     static AndroidInjector.Factory<?> inboxMessageActivity(MembersInjector<InboxMessageActivity> injector) {
         return injectorOf(injector);
+    }
+
+    /** The sign-in screens' Smart Lock manager: the app's own account through the members service, Google and Facebook through their stand-ins. */
+    static SmartLockManager smartLockManager(EnterPasswordActivity activity, Provider<AnalyticsDelegate> analytics,
+            Provider<EventBusDelegate> eventBus, Provider<DataManagerDelegate> dataManager, Provider<AuthenticationDelegate> authentication,
+            Provider<CrashReporter> crashReporter, Provider<MemberQueryProvider> members) {
+        return new SmartLockManager(activity, activity.getApplication(), analytics.get(), eventBus.get(), dataManager.get(),
+                authentication.get(), activity, crashReporter.get(), activity, activity, new DeviceInfoProvider() { },
+                () -> activity.presenter, members.get());
+    }
+
+    @Provides @IntoMap @ClassKey(EnterPasswordActivity.class)
+    static AndroidInjector.Factory<?> enterPasswordActivity(MembersInjector<EnterPasswordActivity> injector, Provider<AnalyticsDelegate> analytics,
+            Provider<EventBusDelegate> eventBus, Provider<DataManagerDelegate> dataManager, Provider<AuthenticationDelegate> authentication,
+            Provider<CrashReporter> crashReporter, Provider<MemberQueryProvider> members) {
+        return (AndroidInjector.Factory<EnterPasswordActivity>) activity -> instance -> {
+            LoginState state = instance.getIntent().getParcelableExtra(EnterPasswordActivity.EXTRA_ENTER_PASSWORD_STATE);
+            instance.presenter = new EnterPasswordPresenter(instance, instance, instance,
+                    smartLockManager(instance, analytics, eventBus, dataManager, authentication, crashReporter, members),
+                    dataManager.get(), analytics.get(), instance, instance.getIntent().getStringExtra(EnterPasswordActivity.EXTRA_USER_SEARCH_STRING),
+                    state != null ? state : LoginState.Default.INSTANCE);
+            injector.injectMembers(instance);
+        };
     }
 }

@@ -18,57 +18,51 @@ import com.solbetor.mobile.common.entities.LoginState
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.ToastFactory
-import com.solbetor.mobile.common.utils.asTextObservable
-import com.solbetor.mobile.common.utils.clear
 import com.solbetor.mobile.common.utils.createClickObservable
+import com.solbetor.mobile.common.utils.toV3
 import com.solbetor.mobile.common.utils.invisible
 import com.solbetor.mobile.common.utils.visible
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputLayout
 import javax.inject.Inject
-import unnamed.ia1
-import unnamed.ka1
-import unnamed.kj0
-import unnamed.vd1
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import unnamed.textChanges
 import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class EnterPasswordActivity : BaseActivity(), EnterPasswordView {
-    @Inject
+    // Made by AccountModule's injector: it takes this screen as its view, lifecycle and Smart Lock host.
     lateinit var presenter: EnterPasswordPresenter
 
     @Inject
     internal lateinit var intentDelegate: IntentDelegate
 
-    private val disposables = ka1()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Each subscription is added to disposables so that onDestroy can release it together with
         // the others.
-        vd1.a(
+        disposables.add(
             findViewById<TextView>(R.id.loginWithPasswordButton).createClickObservable()
-                .h0(ia1.c())
-                .s0 { presenter.loginButtonClicked() },
-            disposables
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { presenter.onPasswordSubmitted() }
         )
 
-        vd1.a(
+        disposables.add(
             findViewById<TextView>(R.id.emailLoginLinkButton).createClickObservable()
-                .h0(ia1.c())
-                .s0 { presenter.emailLinkButtonClicked() },
-            disposables
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { presenter.sendLoginLink() }
         )
 
-        vd1.a(
-            kj0.g(findViewById<EditText>(R.id.passwordEditText))
-                .asTextObservable()
-                .D0(300L, TimeUnit.MILLISECONDS)
-                .h0(ia1.c())
-                .s0 { presenter.passwordUpdated(it.toString()) },
-            disposables
+        disposables.add(
+            findViewById<EditText>(R.id.passwordEditText).textChanges().toV3()
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { presenter.updatePassword(it.toString()) }
         )
     }
 
@@ -92,9 +86,9 @@ class EnterPasswordActivity : BaseActivity(), EnterPasswordView {
 
     override fun getLayoutId(): Int = R.layout.activity_enter_password
 
-    override fun getAnalyticsContext(): String = "Login"
+    override val analyticsContext = "Login"
 
-    override fun getScreenName() = "Login__Password_Screen"
+    override val screenName: String? = "Login__Password_Screen"
 
     override fun showProgress() {
         findViewById<ProgressBar>(R.id.progress).visible()
@@ -109,7 +103,7 @@ class EnterPasswordActivity : BaseActivity(), EnterPasswordView {
     }
 
     override fun clearPasswordField() {
-        findViewById<EditText>(R.id.passwordEditText).clear(null)
+        findViewById<EditText>(R.id.passwordEditText).text.clear()
     }
 
     override fun showEmailBody(emailAddress: String) {
@@ -135,11 +129,19 @@ class EnterPasswordActivity : BaseActivity(), EnterPasswordView {
         findViewById<TextView>(R.id.titleTextView).text = getString(R.string.enter_password_title)
     }
 
+    override fun showEmptyPasswordError() = showPasswordError(getString(R.string.enter_password_empty))
+
+    override fun clearPasswordError() {
+        findViewById<TextInputLayout>(R.id.textInputLayout).error = null
+    }
+
+    override fun dismissKeyboard() = KeyboardUtils.hide(this)
+
     override fun showMissingEmailToast() =
-        ToastFactory.showToast(this, "No email or user name provided", Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, "No email or user name provided", Toast.LENGTH_LONG)
 
     override fun showLoginErrorToast() =
-        ToastFactory.showToast(this, R.string.enter_password_error, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, R.string.enter_password_error, Toast.LENGTH_LONG)
 
     override fun finishWithSuccess() {
         // The keyboard is hidden before finishing, so it does not stay open over the previous
@@ -160,7 +162,7 @@ class EnterPasswordActivity : BaseActivity(), EnterPasswordView {
     ) {
         startActivityForResult(
             intentDelegate.getUserNameLoginIntent(
-                this, userName, analyticsContext = getAnalyticsContext(),
+                this, userName, analyticsContext = analyticsContext,
                 loginLinkContext = loginLinkContext
             ),
             REQUEST_ACCOUNT_LOGIN
@@ -173,7 +175,7 @@ class EnterPasswordActivity : BaseActivity(), EnterPasswordView {
     ) {
         startActivityForResult(
             intentDelegate.getEmailLoginIntent(
-                this, emailAddress, analyticsContext = getAnalyticsContext(),
+                this, emailAddress, analyticsContext = analyticsContext,
                 loginLinkContext = loginLinkContext
             ),
             REQUEST_ACCOUNT_LOGIN
@@ -181,8 +183,8 @@ class EnterPasswordActivity : BaseActivity(), EnterPasswordView {
     }
 
     companion object {
-        private const val EXTRA_USER_SEARCH_STRING = "user_search_string"
-        private const val EXTRA_ENTER_PASSWORD_STATE = "enter_password_state"
+        const val EXTRA_USER_SEARCH_STRING = "user_search_string"
+        const val EXTRA_ENTER_PASSWORD_STATE = "enter_password_state"
         /**
          * This request code is shared by the username and email launches, so onActivityResult
          * cannot tell which of the two returned.

@@ -53,12 +53,12 @@ class EnterPasswordPresenter(
         }
         // A missing or blank user string shows an error but does not stop the setup below.
         if (userSearchString.isNullOrBlank()) {
-            view.showEmptyEmailError()
+            view.showMissingEmailToast()
             view.dismissKeyboard()
         }
 
         if (loginState is LoginState.EnrollmentRegistration) {
-            view.setEmailAddress(loginState.emailAddress)
+            view.showEmailBody(loginState.emailAddress)
         }
     }
 
@@ -81,7 +81,7 @@ class EnterPasswordPresenter(
     }
 
     private fun saveCredentials() {
-        smartLockDelegate.saveCredentials(userSearchString!!, viewModel.getPassword()!!)
+        smartLockDelegate.signIn(userSearchString!!, viewModel.getPassword()!!)
     }
 
     fun close() {
@@ -93,29 +93,29 @@ class EnterPasswordPresenter(
         // A valid email opens the link flow by email. Anything else is passed as a username. Both
         // paths assert the string is non-null.
         if (EmailValidator.isValidEmail(userSearchString)) {
-            view.openMagicLinkWithEmail(userSearchString!!, "Login_Password_Prompt_Opened")
+            view.openEmailLoginForResult(userSearchString!!, "Login_Password_Prompt_Opened")
         } else {
-            view.openMagicLinkWithUsername(userSearchString!!, "Login_Password_Prompt_Opened")
+            view.openUserLoginForResult(userSearchString!!, "Login_Password_Prompt_Opened")
         }
     }
 
-    override fun onSocialNetworkSelected(socialNetworkType: SocialNetworks.Type) {
+    override fun onSignInCancelled(socialNetworkType: SocialNetworks.Type) {
     }
 
-    override fun onSocialLoginSuccess(member: WsMember, socialUserInfo: SocialUserInfo) {
+    override fun onSignInSuccess(member: WsMember, socialUserInfo: SocialUserInfo) {
         // Progress is hidden on both success and error, so the spinner never outlives the attempt.
         view.hideProgress()
         view.finishWithSuccess()
     }
 
-    override fun onSocialLoginError(errorMessage: String, socialNetworkType: SocialNetworks.Type) {
+    override fun onSignInError(errorMessage: String, socialNetworkType: SocialNetworks.Type) {
         view.hideProgress()
-        view.showError(errorMessage)
+        view.showPasswordError(errorMessage)
     }
 
-    override fun onSocialRegistered(registration: Registration, socialUserInfo: SocialUserInfo) {
+    override fun onRegistrationRequired(registration: Registration, socialUserInfo: SocialUserInfo) {
     }
 
-    override fun onSocialRegistrationFailed(registration: Registration, socialUserInfo: SocialUserInfo) {
+    override fun onLinkRequired(registration: Registration, socialUserInfo: SocialUserInfo) {
     }
 }

@@ -11,7 +11,7 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.solbetor.mobile.authentication.social.SocialSignInListener
 import com.solbetor.mobile.authentication.social.SocialSignInManager
-import com.solbetor.mobile.authentication.social.SocialUserInfoImpl
+import com.solbetor.mobile.authentication.social.FacebookUserInfo
 import com.solbetor.mobile.common.R
 import com.solbetor.mobile.common.di.DeviceInfoProvider
 import com.solbetor.mobile.common.entities.SocialNetworks
@@ -51,7 +51,7 @@ class FacebookSignInManager(
         // Only the Facebook access token is forwarded; the app's own sign-in is done by
         // SocialSignInManager.
         val accessToken = loginResult.accessToken.token
-        val socialUserInfo = SocialUserInfoImpl(accessToken)
+        val socialUserInfo = FacebookUserInfo(accessToken)
 
         socialSignInManager.submitSocialUser(socialUserInfo)
     }

@@ -12,7 +12,7 @@ import com.solbetor.mobile.authentication.social.SocialSignInListener
 import com.solbetor.mobile.authentication.social.SocialSignInManager
 import com.solbetor.mobile.common.di.DeviceInfoProvider
 import com.solbetor.mobile.common.entities.SocialNetworks
-import com.solbetor.mobile.common.utils.BuildUtils
+import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -78,7 +78,7 @@ class GoogleSignInManager(
         // view model asks for it.
         if (activity != null && viewModel.shouldShowKeyboard()) {
             val runnable = Runnable { deviceUtilsDelegate.showKeyboard(activity) }
-            SchedulerProvider.scheduler().schedule(runnable, 1000, TimeUnit.MILLISECONDS)
+            SchedulerProvider.scheduler().scheduleDirect(runnable, 1000, TimeUnit.MILLISECONDS)
         }
     }
 
@@ -92,7 +92,7 @@ class GoogleSignInManager(
 
     fun startSignIn() {
         viewModel.setSignInInProgress(true)
-        BuildUtils.hideKeyboard(activity)
+        KeyboardUtils.hideKeyboard(activity)
         // 33423 is the request code that onActivityResult checks. With no activity, no sign-in
         // screen is launched.
         activity?.startActivityForResult(
@@ -106,7 +106,7 @@ class GoogleSignInManager(
      */
     fun restartSignIn() {
         viewModel.setSignInInProgress(true)
-        BuildUtils.hideKeyboard(activity)
+        KeyboardUtils.hideKeyboard(activity)
         activity?.startActivityForResult(
             googleSignInClient.signInIntent,
             33423
@@ -138,7 +138,7 @@ class GoogleSignInManager(
                             account.id
                         )
 
-                        socialSignInManager.authenticate(socialUserInfo)
+                        socialSignInManager.submitSocialUser(socialUserInfo)
                     }
                 }
             } else {

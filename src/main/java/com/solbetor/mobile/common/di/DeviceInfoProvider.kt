@@ -1,0 +1,23 @@
+package com.solbetor.mobile.common.di
+
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import com.solbetor.mobile.common.utils.KeyboardUtils
+import java.util.concurrent.TimeUnit
+import unnamed.SchedulerProvider
+
+/** The device's keyboard and orientation, as a screen's helpers use them (account). */
+interface DeviceInfoProvider {
+    fun showKeyboard(activity: Activity) = KeyboardUtils.showKeyboard(activity.currentFocus ?: activity)
+
+    /** Keeps the screen in its present orientation, e.g. while another app's sign-in is open over it. */
+    fun lockOrientation(activity: Activity) {
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
+    }
+
+    fun unlockOrientation(activity: Activity, delayMs: Long) {
+        SchedulerProvider.mainThread().scheduleDirect({
+            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        }, delayMs, TimeUnit.MILLISECONDS)
+    }
+}

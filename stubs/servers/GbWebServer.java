@@ -9,7 +9,9 @@
 // tells whether a reset email went out (only to a member's address); POST ads/tracking keeps the ad events sent.
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
-// POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it).
+// POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it),
+// PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
+// file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
@@ -239,6 +241,26 @@ public final class GbWebServer {
                     answer = vehicle;
                 }
             }
+        } else if (parts[0].equals("vehicles") && parts.length == 2 && !exchange.getRequestMethod().equals("GET")) {
+            JsonObject known = find("vehicles", "guid", parts[1]);
+            if (known != null) {
+                synchronized (data) {
+                    JsonArray vehicles = data.getAsJsonArray("vehicles");
+                    vehicles.remove(known);
+                    if (exchange.getRequestMethod().equals("PUT")) vehicles.add(body);
+                }
+                answer = exchange.getRequestMethod().equals("PUT") ? body : new JsonObject();
+            }
+        } else if (parts[0].equals("makes") && parts.length == 1) {
+            answer = byYear(data.getAsJsonArray("makes"), parse(exchange.getRequestURI().getRawQuery()).get("year"), null);
+        } else if (parts[0].equals("makes") && parts.length == 3 && parts[2].equals("models")) {
+            answer = byYear(data.getAsJsonArray("models"), parse(exchange.getRequestURI().getRawQuery()).get("year"), parts[1]);
+        } else if (parts[0].equals("vins") && parts.length == 2) {
+            answer = find("vins", "vin", parts[1]);
+        } else if (parts[0].equals("vehicle_types")) {
+            JsonObject types = new JsonObject();
+            types.add("vehicle_types", data.getAsJsonArray("vehicle_types"));
+            answer = types;
         } else if (parts[0].equals("vehicles") && parts.length == 1) {
             JsonArray views = new JsonArray();
             for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
@@ -281,6 +303,22 @@ public final class GbWebServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // makes (make_id null) or a make's models made in the year asked ("years": [first, last]; no year: all), as id and name
+    private static JsonArray byYear(JsonArray list, String year, String makeId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : list) {
+            JsonObject item = element.getAsJsonObject();
+            JsonArray years = item.getAsJsonArray("years");
+            if (makeId != null && !item.get("make_id").getAsString().equals(makeId)) continue;
+            if (year != null && (Integer.parseInt(year) < years.get(0).getAsInt() || Integer.parseInt(year) > years.get(1).getAsInt())) continue;
+            JsonObject entry = new JsonObject();
+            entry.add("id", item.get("id"));
+            entry.add("name", item.get("name"));
+            answer.add(entry);
+        }
+        return answer;
     }
 
     // The trip service (trips): a member's driver id follows from the member's token; GET trips?limit&offset pages the

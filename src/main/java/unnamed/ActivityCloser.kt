@@ -22,6 +22,12 @@ object ActivityCloser {
         if (!activity.isFinishing) activity.finish()
     }
 
+    /** Closes the screen sliding it out to the left. */
+    @JvmStatic fun finishActivityAnimatedLeft(activity: Activity) {
+        close(activity)
+        activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+    }
+
     @JvmStatic fun closeActivity(activity: Activity) = close(activity)
     @JvmStatic fun closeIfNecessary(activity: Activity) = close(activity)
 

@@ -3,6 +3,7 @@ package com.solbetor.mobile.common.di
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.solbetor.mobile.common.ui.ConfirmationActivity
 import com.solbetor.mobile.common.ui.WebViewActivity
 import com.solbetor.mobile.common.utils.MainTags
 
@@ -65,4 +66,21 @@ interface IntentDelegate {
     /** The screen of the app a deep link [url] opens, else the web page under [title]. */
     fun getWebViewIntent(context: Context, url: String, title: String, deepLinkDelegate: DeepLinkDelegate): Intent =
         deepLinkDelegate.getDeepLinkIntent(context, url) ?: WebViewActivity.createIntentWithMeta(context, Uri.parse(url), title, null, null)
+
+    /** The main screen's garage tab. */
+    fun getGarageIntent(context: Context): Intent = getMainIntent(context, MainTags.GARAGE)
+
+    /** The garage on a vehicle just added ([getNewVehicleIntent]) or edited. */
+    fun getNewVehicleIntent(context: Context, vehicleId: String): Intent = getVehicleIntent(context, vehicleId)
+
+    fun getExistingVehicleIntent(context: Context, vehicleId: String): Intent = getVehicleIntent(context, vehicleId)
+
+    /** A question to confirm: the screen closes with RESULT_OK when confirmed. */
+    fun getConfirmationIntent(context: Context, title: String, message: String, showCancel: Boolean, cancelable: Boolean): Intent =
+        Intent(context, ConfirmationActivity::class.java).putExtra("title", title).putExtra("message", message)
+            .putExtra("show_cancel", showCancel).putExtra("cancelable", cancelable)
+
+    /** Picking a photo (the rationale is for the camera permission the chooser may need). */
+    fun getImageChooserIntent(context: Context, title: String, rationale: String, allowCamera: Boolean): Intent =
+        Intent.createChooser(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), title)
 }

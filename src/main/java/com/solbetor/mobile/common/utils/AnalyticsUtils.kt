@@ -5,6 +5,9 @@ import kotlin.math.roundToInt
 
 /** Money amounts given as dollar strings ("1.5", "0.05"), written for display; analytics names. */
 object AnalyticsUtils {
+    /** A text with HTML markup as styled text. */
+    @JvmStatic fun formatText(text: String): CharSequence = text.formatAsHtml()
+
     /** "1.5" gives "1.50". */
     @JvmStatic fun toDollarString(amount: String) = String.format(Locale.US, "%.2f", amount.toDouble())
 

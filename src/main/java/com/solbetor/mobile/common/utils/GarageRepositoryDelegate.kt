@@ -3,6 +3,10 @@ package com.solbetor.mobile.common.utils
 import com.solbetor.mobile.common.entities.garage.Recall
 import com.solbetor.mobile.common.entities.garage.RecallNotifyStatus
 import com.solbetor.mobile.common.entities.garage.Vehicle
+import com.solbetor.mobile.common.entities.garage.DecodedVin
+import com.solbetor.mobile.common.entities.garage.VehicleMake
+import com.solbetor.mobile.common.entities.garage.VehicleModel
+import com.solbetor.mobile.common.entities.garage.VehicleTypes
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -20,6 +24,20 @@ interface GarageRepositoryDelegate {
 
     /** Sets the vehicle's photo from a JPEG file. */
     fun uploadVehicleImage(vehicleId: String, image: File): Completable
+
+    /** Replaces the vehicle of the same id. */
+    fun updateVehicle(vehicle: Vehicle): Completable
+
+    fun deleteVehicle(vehicleId: String): Completable
+
+    /** The makes and a make's models made in [year]. */
+    fun getMakes(year: Int): Single<List<VehicleMake>>
+
+    fun getModels(year: Int, makeId: Int): Single<List<VehicleModel>>
+
+    fun decodeVin(vin: String): Single<DecodedVin>
+
+    fun getVehicleTypes(): Single<VehicleTypes>
 
     fun getRecalls(vehicleId: String): Single<List<Recall>>
 

@@ -58,3 +58,4 @@ object RxUtils {
 
 /** An RxJava 2 observable as an RxJava 3 one. */
 fun <T : Any> io.reactivex.Observable<T>.toV3() = RxUtils.toObservable(this)
+fun <T : Any> io.reactivex.Observable<T>.toRxJava3() = RxUtils.toObservable(this)

@@ -7,6 +7,10 @@ import androidx.core.content.ContextCompat
 
 /** The app's permissions as the system settings hold them. */
 object SettingsNavigator {
+    /** A message for what couldn't be done. */
+    @JvmStatic
+    fun showError(context: Context, message: String) = ToastFactory.INSTANCE.showToast(context, message, android.widget.Toast.LENGTH_LONG)
+
     @JvmStatic
     fun hasCameraPermission(context: Context) =
         ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED

@@ -33,6 +33,29 @@ import com.solbetor.mobile.garage.ui.createvehicle.PhotoManager;
 import android.content.Intent;
 import com.solbetor.mobile.garage.ui.modals.norecallsoldvehicles.NoRecallsForOlderVehiclesActivity;
 import com.solbetor.mobile.garage.ui.modals.norecallsoldvehicles.NoRecallsForOlderVehiclesPresenter;
+import com.solbetor.mobile.garage.ui.edit.EditVehicleActivity;
+import com.solbetor.mobile.garage.ui.edit.EditVehiclePresenter;
+import com.solbetor.mobile.garage.ui.search.make.MakeSearchActivity;
+import com.solbetor.mobile.garage.ui.search.make.MakeSearchPresenter;
+import com.solbetor.mobile.garage.ui.search.model.ModelSearchActivity;
+import com.solbetor.mobile.garage.ui.search.model.ModelSearchPresenter;
+import com.solbetor.mobile.garage.ui.modals.abandondialog.AbandonDialogActivity;
+import com.solbetor.mobile.garage.ui.modals.abandondialog.AbandonDialogPresenter;
+import com.solbetor.mobile.garage.ui.modals.nomodels.NoModelsFoundActivity;
+import com.solbetor.mobile.garage.ui.modals.nomodels.NoModelsFoundPresenter;
+import com.solbetor.mobile.garage.ui.modals.norecallsnewvehicles.NoRecallsForNewVehiclesActivity;
+import com.solbetor.mobile.garage.ui.modals.norecallsnewvehicles.NoRecallsForNewVehiclesPresenter;
+import com.solbetor.mobile.garage.ui.modals.vinlookupfailed.VinLookupFailedActivity;
+import com.solbetor.mobile.garage.ui.modals.vinlookupfailed.VinLookupFailedPresenter;
+import com.solbetor.mobile.garage.ui.vin.introduction.VinActivity;
+import com.solbetor.mobile.garage.ui.vin.introduction.VinIntroductionPresenter;
+import com.solbetor.mobile.garage.ui.vin.verification.VinVehicleVerificationActivity;
+import com.solbetor.mobile.garage.ui.vin.verification.VinVehicleVerificationPresenter;
+import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivity;
+import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivityPresenter;
+import com.solbetor.mobile.garage.ui.GarageViewModel;
+import com.solbetor.mobile.common.di.ImageLoaderDelegate;
+import unnamed.PhotoUploader;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -162,6 +185,81 @@ public abstract class GarageModule {
             instance.presenter = new NoRecallsForOlderVehiclesPresenter(instance, intent.getIntExtra("extra-vehicle-year", 0),
                     new VehicleMake(intent.getIntExtra("extra-vehicle-make-id", 0), intent.getStringExtra("extra-vehicle-make")),
                     new VehicleModel(intent.getIntExtra("extra-vehicle-model-id", 0), intent.getStringExtra("extra-vehicle-model")));
+        };
+    }
+
+    // adding a vehicle entered by hand (manually_entered_value) or editing one of the garage (vehicle_id)
+    @Provides @IntoMap @ClassKey(EditVehicleActivity.class)
+    static AndroidInjector.Factory<?> editVehicleActivity(Provider<GarageRepositoryDelegate> repository, Provider<IntentDelegate> intents,
+                                                          Provider<DataManagerDelegate> dataManager) {
+        return (AndroidInjector.Factory<EditVehicleActivity>) activity -> instance -> {
+            Intent intent = instance.getIntent();
+            String entered = intent.getStringExtra("manually_entered_value");
+            EditVehiclePresenter presenter = new EditVehiclePresenter(repository.get(), dataManager.get(),
+                    intent.getStringExtra("vehicle_id"), entered == null ? "None" : entered);
+            instance.lazyViewModel = () -> presenter;
+            instance.intentDelegate = intents.get();
+            instance.imageLoaderDelegate = new ImageLoaderDelegate() {};
+            instance.photoManager = new PhotoUploader(instance, instance, repository.get(), dataManager.get());
+        };
+    }
+
+    // its failed view injects itself through the activity's injector
+    @Provides @IntoMap @ClassKey(MakeSearchActivity.class)
+    static AndroidInjector.Factory<?> makeSearchActivity(MembersInjector<MakeSearchActivity> injector, Provider<GarageRepositoryDelegate> repository) {
+        return (AndroidInjector.Factory<MakeSearchActivity>) activity -> instance -> {
+            injector.injectMembers(instance);
+            instance.presenter = new MakeSearchPresenter(instance, repository.get());
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(ModelSearchActivity.class)
+    static AndroidInjector.Factory<?> modelSearchActivity(Provider<GarageRepositoryDelegate> repository) {
+        return (AndroidInjector.Factory<ModelSearchActivity>) activity -> instance ->
+                instance.presenter = new ModelSearchPresenter(instance, repository.get());
+    }
+
+    @Provides @IntoMap @ClassKey(AbandonDialogActivity.class)
+    static AndroidInjector.Factory<?> abandonDialogActivity() {
+        return (AndroidInjector.Factory<AbandonDialogActivity>) activity -> instance -> instance.presenter = new AbandonDialogPresenter(instance);
+    }
+
+    @Provides @IntoMap @ClassKey(NoModelsFoundActivity.class)
+    static AndroidInjector.Factory<?> noModelsFoundActivity() {
+        return (AndroidInjector.Factory<NoModelsFoundActivity>) activity -> instance -> instance.presenter = new NoModelsFoundPresenter(instance);
+    }
+
+    @Provides @IntoMap @ClassKey(NoRecallsForNewVehiclesActivity.class)
+    static AndroidInjector.Factory<?> noRecallsForNewVehiclesActivity() {
+        return (AndroidInjector.Factory<NoRecallsForNewVehiclesActivity>) activity -> instance ->
+                instance.presenter = new NoRecallsForNewVehiclesPresenter(instance);
+    }
+
+    @Provides @IntoMap @ClassKey(VinLookupFailedActivity.class)
+    static AndroidInjector.Factory<?> vinLookupFailedActivity() {
+        return (AndroidInjector.Factory<VinLookupFailedActivity>) activity -> instance -> instance.presenter = new VinLookupFailedPresenter(instance);
+    }
+
+    @Provides @IntoMap @ClassKey(VinActivity.class)
+    static AndroidInjector.Factory<?> vinActivity() {
+        return (AndroidInjector.Factory<VinActivity>) activity -> instance -> instance.presenter = new VinIntroductionPresenter(instance);
+    }
+
+    @Provides @IntoMap @ClassKey(VinVehicleVerificationActivity.class)
+    static AndroidInjector.Factory<?> vinVehicleVerificationActivity(Provider<GarageRepositoryDelegate> repository, Provider<IntentDelegate> intents) {
+        return (AndroidInjector.Factory<VinVehicleVerificationActivity>) activity -> instance -> {
+            instance.presenter = new VinVehicleVerificationPresenter(instance, repository.get(), instance.getIntent().getStringExtra("vin"));
+            instance.intentDelegate = intents.get();
+        };
+    }
+
+    // the form is bound once the presenter hands over the garage's view model (the activity's own)
+    @Provides @IntoMap @ClassKey(AddVehicleActivity.class)
+    static AndroidInjector.Factory<?> addVehicleActivity(Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<AddVehicleActivity>) activity -> instance -> {
+            instance.analyticsDelegate = analytics.get();
+            instance.presenter = new AddVehicleActivityPresenter(instance, instance.analyticsDelegate, instance, instance, instance,
+                    () -> (GarageViewModel) instance.getViewModel(GarageViewModel.class));
         };
     }
 }

@@ -3,6 +3,10 @@ package com.solbetor.mobile.garage.repository
 import com.solbetor.mobile.common.entities.garage.Recall
 import com.solbetor.mobile.common.entities.garage.RecallNotifyStatus
 import com.solbetor.mobile.common.entities.garage.Vehicle
+import com.solbetor.mobile.common.entities.garage.DecodedVin
+import com.solbetor.mobile.common.entities.garage.VehicleMake
+import com.solbetor.mobile.common.entities.garage.VehicleModel
+import com.solbetor.mobile.common.entities.garage.VehicleTypes
 import com.solbetor.mobile.common.entities.garage.toRepoType
 import com.solbetor.mobile.common.entities.garage.toVehicleApiType
 import com.solbetor.mobile.common.entities.garage.toVehicleRepoType
@@ -33,6 +37,21 @@ class GarageRepository(private val api: VehicleApi.API) : GarageRepositoryDelega
     override fun uploadVehicleImage(vehicleId: String, image: File): Completable =
         api.vehicleImagePut(vehicleId, MultipartBody.Part.createFormData("image", image.name, image.asRequestBody("image/jpeg".toMediaType())))
             .doOnComplete { clearCache() }
+
+    override fun updateVehicle(vehicle: Vehicle): Completable =
+        api.vehiclePut(vehicle.id, vehicle.toVehicleApiType()).doOnComplete { clearCache() }
+
+    override fun deleteVehicle(vehicleId: String): Completable = api.vehicleDelete(vehicleId).doOnComplete { clearCache() }
+
+    override fun getMakes(year: Int): Single<List<VehicleMake>> =
+        api.makesGet(year).map { makes -> makes.map { it.toRepoType() }.sortedWith(VehicleMake.comparator) }
+
+    override fun getModels(year: Int, makeId: Int): Single<List<VehicleModel>> =
+        api.modelsGet(makeId, year).map { models -> models.map { it.toRepoType() } }
+
+    override fun decodeVin(vin: String): Single<DecodedVin> = api.vinGet(vin).map { it.toRepoType() }
+
+    override fun getVehicleTypes(): Single<VehicleTypes> = api.vehicleTypesGet().map { it.toRepoType() }
 
     override fun getRecalls(vehicleId: String): Single<List<Recall>> =
         api.vehicleRecallsGet(vehicleId).map { recalls ->

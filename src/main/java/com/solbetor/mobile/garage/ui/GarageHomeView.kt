@@ -21,11 +21,13 @@ import com.solbetor.mobile.garage.ui.notifyrecallbutton.NotifyRecallButtonView
 import com.solbetor.mobile.garage.ui.recalls.recalldetails.RecallDetailsActivity
 import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListActivity
 import unnamed.AnalyticsSource
+import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivity
+import com.solbetor.mobile.garage.ui.edit.EditVehicleActivity
 
 /**
  * The garage home (the My Car tab's vehicles page): the selected vehicle, its fuel-log card, the add-vehicle and
  * recall-notification buttons and the error view, all following the view model its [GaragePresenter] loads.
- * Screens not in the build yet (add/edit vehicle, fuel logs, GasBack) are not opened.
+ * Screens not in the build yet (fuel logs, GasBack) are not opened.
  */
 class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManagerDelegate) : ScrollView(activity),
     GarageDelegate, Refreshable {
@@ -82,8 +84,8 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
     override fun shouldOpenAddFuelLog() = false
     override fun clearOpenAddFuelLog() = Unit
     override fun openAddFuelLog(vehicleId: String?) = Unit
-    override fun openAddVehicle() = Unit
-    override fun openEditVehicle(vehicleId: String) = Unit
+    override fun openAddVehicle() = activity.startActivity(AddVehicleActivity.createIntent(activity))
+    override fun openEditVehicle(vehicleId: String) = activity.startActivity(EditVehicleActivity.newIntent(activity, vehicleId))
     override fun openRecallList(vehicleId: String) = activity.startActivity(RecallListActivity.createIntent(activity, vehicleId))
     override fun openRecallDetails(recallId: String, vehicleId: String) =
         activity.startActivity(RecallDetailsActivity.createIntent(activity, recallId, vehicleId))

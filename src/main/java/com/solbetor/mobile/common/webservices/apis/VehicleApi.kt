@@ -15,12 +15,14 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
+import retrofit2.http.Query
 import unnamed.WebServiceConfig
 
 /** The vehicle web service (garage): its models, as the garage's entities convert them, and its calls. */
@@ -43,6 +45,24 @@ interface VehicleApi {
         @Multipart
         @PUT("/vehicle/v1/vehicles/{vehicle_guid}/image")
         fun vehicleImagePut(@Path("vehicle_guid") vehicleGuid: String, @Part image: MultipartBody.Part): Completable
+
+        @PUT("/vehicle/v1/vehicles/{vehicle_guid}")
+        fun vehiclePut(@Path("vehicle_guid") vehicleGuid: String, @Body vehicle: Vehicle): Completable
+
+        @DELETE("/vehicle/v1/vehicles/{vehicle_guid}")
+        fun vehicleDelete(@Path("vehicle_guid") vehicleGuid: String): Completable
+
+        @GET("/vehicle/v1/makes")
+        fun makesGet(@Query("year") year: Int): Single<List<Make>>
+
+        @GET("/vehicle/v1/makes/{make_id}/models")
+        fun modelsGet(@Path("make_id") makeId: Int, @Query("year") year: Int): Single<List<VehicleModel>>
+
+        @GET("/vehicle/v1/vins/{vin}")
+        fun vinGet(@Path("vin") vin: String): Single<DecodedVin>
+
+        @GET("/vehicle/v1/vehicle_types")
+        fun vehicleTypesGet(): Single<VehicleTypes>
     }
 
     companion object {

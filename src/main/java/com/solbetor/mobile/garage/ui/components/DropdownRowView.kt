@@ -129,6 +129,8 @@ class DropdownRowView @JvmOverloads constructor(
         }
     }
 
+    fun showValue(value: String?, shouldHideArrow: Boolean = false) = setValue(value ?: "", shouldHideArrow)
+
     fun showPlaceholder() {
         // Both text and color are replaced, so a later setValue fully overrides the placeholder.
         findViewById<TextView>(ViewIds.value).text = context.getString(StringIds.dropdown_placeholder)

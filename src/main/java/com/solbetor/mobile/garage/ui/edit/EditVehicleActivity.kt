@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.afollestad.materialdialogs.MaterialDialog
 import com.solbetor.mobile.common.di.ImageLoaderDelegate
 import com.solbetor.mobile.common.di.IntentDelegate
@@ -76,10 +76,10 @@ class EditVehicleActivity :
      * method. getName, getSignature and getOwner must describe that same method, because
      * FunctionReference equality compares them together with the bound receiver.
      */
-    private class VehicleTypeClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Unit> {
+    private class VehicleTypeClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Any?> {
         override fun invoke(): Unit = (receiver as EditVehiclePresenter).onVehicleTypeClicked()
 
-        override fun getName(): String = "onVehicleTypeClicked"
+        override val name: String get() = "onVehicleTypeClicked"
 
         override fun getOwner(): KDeclarationContainer = EditVehiclePresenter::class
 
@@ -90,30 +90,30 @@ class EditVehicleActivity :
         override fun getSignature(): String = "onVehicleTypeClicked()V"
     }
 
-    private class UploadPhotoClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Unit> {
+    private class UploadPhotoClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Any?> {
         override fun invoke(): Unit = (receiver as EditVehiclePresenter).onUploadPhotoClick()
 
-        override fun getName(): String = "onUploadPhotoClick"
+        override val name: String get() = "onUploadPhotoClick"
 
         override fun getOwner(): KDeclarationContainer = EditVehiclePresenter::class
 
         override fun getSignature(): String = "onUploadPhotoClick()V"
     }
 
-    private class OdometerLayoutClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Unit> {
+    private class OdometerLayoutClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Any?> {
         override fun invoke(): Unit = (receiver as EditVehiclePresenter).onOdometerLayoutClick()
 
-        override fun getName(): String = "onOdometerLayoutClick"
+        override val name: String get() = "onOdometerLayoutClick"
 
         override fun getOwner(): KDeclarationContainer = EditVehiclePresenter::class
 
         override fun getSignature(): String = "onOdometerLayoutClick()V"
     }
 
-    private class RemoveVehicleClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Unit> {
+    private class RemoveVehicleClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Any?> {
         override fun invoke(): Unit = (receiver as EditVehiclePresenter).onRemoveVehicleClick()
 
-        override fun getName(): String = "onRemoveVehicleClick"
+        override val name: String get() = "onRemoveVehicleClick"
 
         override fun getOwner(): KDeclarationContainer = EditVehiclePresenter::class
 
@@ -124,10 +124,10 @@ class EditVehicleActivity :
      * ModelLayoutClickAction and ModelLayoutClickHandler report the same name, signature and
      * owner. Built on the same presenter, they compare equal.
      */
-    private class ModelLayoutClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Unit> {
+    private class ModelLayoutClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Any?> {
         override fun invoke(): Unit = (receiver as EditVehiclePresenter).onModelLayoutClick()
 
-        override fun getName(): String = "onModelLayoutClick"
+        override val name: String get() = "onModelLayoutClick"
 
         override fun getOwner(): KDeclarationContainer = EditVehiclePresenter::class
 
@@ -138,10 +138,10 @@ class EditVehicleActivity :
      * MakeLayoutClickAction and MakeLayoutClickHandler report the same name, signature and owner.
      * Built on the same presenter, they compare equal.
      */
-    private class MakeLayoutClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Unit> {
+    private class MakeLayoutClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Any?> {
         override fun invoke(): Unit = (receiver as EditVehiclePresenter).onMakeLayoutClick()
 
-        override fun getName(): String = "onMakeLayoutClick"
+        override val name: String get() = "onMakeLayoutClick"
 
         override fun getOwner(): KDeclarationContainer = EditVehiclePresenter::class
 
@@ -152,50 +152,50 @@ class EditVehicleActivity :
      * YearLayoutClickAction and YearLayoutClickHandler report the same name, signature and owner.
      * Built on the same presenter, they compare equal.
      */
-    private class YearLayoutClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Unit> {
+    private class YearLayoutClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Any?> {
         override fun invoke(): Unit = (receiver as EditVehiclePresenter).onYearLayoutClick()
 
-        override fun getName(): String = "onYearLayoutClick"
+        override val name: String get() = "onYearLayoutClick"
 
         override fun getOwner(): KDeclarationContainer = EditVehiclePresenter::class
 
         override fun getSignature(): String = "onYearLayoutClick()V"
     }
 
-    private class NameLayoutClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Unit> {
+    private class NameLayoutClickAction(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Any?> {
         override fun invoke(): Unit = (receiver as EditVehiclePresenter).onNameLayoutClick()
 
-        override fun getName(): String = "onNameLayoutClick"
+        override val name: String get() = "onNameLayoutClick"
 
         override fun getOwner(): KDeclarationContainer = EditVehiclePresenter::class
 
         override fun getSignature(): String = "onNameLayoutClick()V"
     }
 
-    private class ModelLayoutClickHandler(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Unit> {
+    private class ModelLayoutClickHandler(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Any?> {
         override fun invoke(): Unit = (receiver as EditVehiclePresenter).onModelLayoutClick()
 
-        override fun getName(): String = "onModelLayoutClick"
+        override val name: String get() = "onModelLayoutClick"
 
         override fun getOwner(): KDeclarationContainer = EditVehiclePresenter::class
 
         override fun getSignature(): String = "onModelLayoutClick()V"
     }
 
-    private class YearLayoutClickHandler(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Unit> {
+    private class YearLayoutClickHandler(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Any?> {
         override fun invoke(): Unit = (receiver as EditVehiclePresenter).onYearLayoutClick()
 
-        override fun getName(): String = "onYearLayoutClick"
+        override val name: String get() = "onYearLayoutClick"
 
         override fun getOwner(): KDeclarationContainer = EditVehiclePresenter::class
 
         override fun getSignature(): String = "onYearLayoutClick()V"
     }
 
-    private class MakeLayoutClickHandler(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Unit> {
+    private class MakeLayoutClickHandler(presenter: EditVehiclePresenter) : FunctionReference(0, presenter), Function0<Any?> {
         override fun invoke(): Unit = (receiver as EditVehiclePresenter).onMakeLayoutClick()
 
-        override fun getName(): String = "onMakeLayoutClick"
+        override val name: String get() = "onMakeLayoutClick"
 
         override fun getOwner(): KDeclarationContainer = EditVehiclePresenter::class
 
@@ -225,11 +225,11 @@ class EditVehicleActivity :
         lazyViewModel.get()
     }
 
-    override fun getAnalyticsContext(): String = "Garage"
+    override val analyticsContext = "Garage"
 
     override fun getLayoutId(): Int = LayoutIds.activity_edit_vehicle
 
-    override fun getScreenName(): String = "Garage_Edit_Vehicle"
+    override val screenName = "Garage_Edit_Vehicle"
 
     override fun getToolbar() = findViewById<Toolbar>(ViewIds.toolbar)
 
@@ -511,7 +511,7 @@ class EditVehicleActivity :
     private fun loadVehiclePhoto(url: String) {
         // The image is requested at full screen width, with the height taken from the
         // vehicle_photo_height dimension.
-        val screenSize = DisplayUtils().screenWidth(this)
+        val screenSize = DisplayUtils.getScreenWidth(this)
         val placeholderAspectHeight = this.resources.getDimension(DimenIds.vehicle_photo_height).toInt()
 
         imageLoaderDelegate.load(
@@ -588,7 +588,7 @@ class EditVehicleActivity :
     private fun observeViewState() {
         // distinctUntilChanged skips re-emitted equal states, so an unchanged state does not
         // reload the photo or reopen its dialog.
-        Transformations.distinctUntilChanged(viewModel.viewStateLiveData).observe(this, Observer<EditVehicleViewState> {
+        viewModel.viewStateLiveData.distinctUntilChanged().observe(this, Observer<EditVehicleViewState> {
             it?.let {
                 applyActionBarTitle(it.actionBarTitle)
                 showYear(it.year, it.shouldHideArrow)
@@ -717,7 +717,7 @@ class EditVehicleActivity :
         dialog = MaterialDialog.Builder(this)
             .title(StringIds.error_dialog_title)
             .content(StringIds.please_wait)
-            .a(false)
+            .cancelable(false)
             .progress(true, 0)
             .build()
 
@@ -837,7 +837,7 @@ class EditVehicleActivity :
         dialog = MaterialDialog.Builder(this)
             .title(StringIds.success_dialog_title)
             .content(StringIds.please_wait)
-            .a(false)
+            .cancelable(false)
             .progress(true, 0)
             .build()
 
@@ -865,7 +865,7 @@ class EditVehicleActivity :
     }
 
     private fun showToast(toastType: ToastType) {
-        ToastFactory.showToast(this, getToastMessage(toastType), 3500)
+        ToastFactory.INSTANCE.showToast(this, getToastMessage(toastType), 3500)
     }
 
     private fun showVehicleName(vehicleName: String?) {
@@ -940,21 +940,21 @@ class EditVehicleActivity :
 
     private fun startImageCrop(dataString: String) {
         startActivityForResult(
-            VehicleImageCroppingActivity.newIntent(this, dataString),
+            VehicleImageCroppingActivity.createIntent(this, dataString),
             7280
         )
     }
 
     private fun startMakeSearch(year: Int) {
         startActivityForResult(
-            MakeSearchActivity.newIntent(this, year, false),
+            MakeSearchActivity.createIntent(this, year, false),
             502
         )
     }
 
     private fun startModelSearch(year: Int, make: VehicleMake) {
         startActivityForResult(
-            ModelSearchActivity.newInstance(this, year, make.id, make.name, false),
+            ModelSearchActivity.createIntent(this, year, make.id, make.name, false),
             501
         )
     }

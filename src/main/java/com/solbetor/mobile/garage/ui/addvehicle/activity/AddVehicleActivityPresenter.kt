@@ -39,11 +39,11 @@ internal class AddVehicleActivityPresenter(
     }
 
     fun selectMake(make: VehicleMake) {
-        viewModel.makeSelection().value = make
+        viewModel.makeSelection.value = make
     }
 
     fun selectModel(model: VehicleModel) {
-        viewModel.modelSelection().value = model
+        viewModel.modelSelection.value = model
     }
 
     private val garageViewModel: GarageViewModel

@@ -39,8 +39,7 @@ class AbandonDialogActivity : BaseActivity(), AbandonDialogView {
      */
     override fun getAnalyticsSource(): AnalyticsSource = asActivity()
 
-    override val layoutId: Int
-        get() = LayoutIds.abandon_dialog_activity
+    override fun getLayoutId(): Int = LayoutIds.abandon_dialog_activity
 
     override val screenName: String
         get() = "Car_Make_Abandon_Modal"
@@ -74,7 +73,7 @@ class AbandonDialogActivity : BaseActivity(), AbandonDialogView {
 
     override fun openEditVehicle() {
         // Tells the edit screen which step the user came from.
-        val intent = EditVehicleActivity.newIntent(this, startFrom = "Make_And_Model")
+        val intent = EditVehicleActivity.newIntent(this, manuallyEnteredValue = "Make_And_Model")
         startActivity(intent)
     }
 

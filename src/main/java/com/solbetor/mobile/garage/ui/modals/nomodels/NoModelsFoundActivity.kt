@@ -76,7 +76,7 @@ class NoModelsFoundActivity : BaseActivity(), NoModelsFoundView {
     override fun openEditModelOnly() {
         // "Model_Only" here, against "Make_And_Model" from the new-vehicle recalls screen, is the
         // only thing that sets the two edit flows apart.
-        startActivity(EditVehicleActivity.newIntent(this, param = "Model_Only"))
+        startActivity(EditVehicleActivity.newIntent(this, manuallyEnteredValue = "Model_Only"))
     }
 
     override val analyticsSource: AnalyticsSource

@@ -50,7 +50,7 @@ class NoRecallsForNewVehiclesActivity : BaseActivity(), NoRecallsForNewVehiclesV
         // "Make_And_Model" is sent where the no-models screen sends "Model_Only".
         startActivity(EditVehicleActivity.newIntent(
                 this,
-                param = "Make_And_Model"
+                manuallyEnteredValue = "Make_And_Model"
         ))
     }
 

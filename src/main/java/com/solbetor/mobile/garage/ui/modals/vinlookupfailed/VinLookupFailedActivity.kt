@@ -38,9 +38,9 @@ class VinLookupFailedActivity : BaseActivity(), VinLookupFailedView {
 
     override fun getAppBarLayout(): AppBarLayout? = null
 
-    override fun getScreenName() = "Enable_Location_Screen"
+    override val screenName = "Enable_Location_Screen"
 
-    override fun getAnalyticsContext() = "Garage"
+    override val analyticsContext = "Garage"
 
     override fun getAnalyticsSource(): AnalyticsSource = asActivity()
 
@@ -55,8 +55,8 @@ class VinLookupFailedActivity : BaseActivity(), VinLookupFailedView {
     }
 
     override fun navigateToEditVehicle() {
-        startActivity(EditVehicleActivity.factory
-            .newIntent(this, source = "VIN_Failed_Make_And_Model"))
+        startActivity(EditVehicleActivity
+            .newIntent(this, manuallyEnteredValue = "VIN_Failed_Make_And_Model"))
         finish()
     }
 

@@ -31,12 +31,8 @@ class MakeSearchActivity : BaseActivity(), StationRatingView {
     private lateinit var carMakeSearchAdapter: CarMakeSearchAdapter
     lateinit var presenter: MakeSearchPresenter
 
-    private val analyticsContext = "Garage"
-    private val screenName = "Car_Make_Search"
-
-    override fun getAnalyticsContext() : String = analyticsContext
-
-    override fun getScreenName(): String = screenName
+    override val analyticsContext = "Garage"
+    override val screenName = "Car_Make_Search"
 
     /**
      * This compiles only because MakeSearchActivity is an AnalyticsSource through its supertypes.
@@ -122,7 +118,7 @@ class MakeSearchActivity : BaseActivity(), StationRatingView {
     }
 
     override fun openEditVehicle() {
-        startActivity(EditVehicleActivity.newIntent(this, analyticsSource = "Make_And_Model"))
+        startActivity(EditVehicleActivity.newIntent(this, manuallyEnteredValue = "Make_And_Model"))
     }
 
     override fun showMakeSearchResults(makeSearchResult: MutableList<VehicleMake>) {
@@ -130,11 +126,11 @@ class MakeSearchActivity : BaseActivity(), StationRatingView {
     }
 
     override fun showNoRecallsForNewVehicles() {
-        startActivity(NoRecallsForNewVehiclesActivity.newIntent(this))
+        startActivity(NoRecallsForNewVehiclesActivity.createIntent(this))
     }
 
     override fun openAbandonDialog() {
-        val intent = AbandonDialogActivity.newIntent(this)
+        val intent = AbandonDialogActivity.createIntent(this)
         // onActivityResult forwards requestCode unchanged, so the presenter must match this 509 to
         // react to the dialog.
         startActivityForResult(intent, 509)
@@ -172,11 +168,11 @@ class MakeSearchActivity : BaseActivity(), StationRatingView {
     }
 
     override fun showMessageToast() {
-        ToastFactory.showToast(this, getString(StringIds.info_toast_message), 2000)
+        ToastFactory.INSTANCE.showToast(this, getString(StringIds.info_toast_message), 2000)
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(this, getString(StringIds.error_toast_message), 2000)
+        ToastFactory.INSTANCE.showToast(this, getString(StringIds.error_toast_message), 2000)
     }
 
     override fun showResults() {

@@ -14,7 +14,7 @@ import com.solbetor.mobile.common.entities.garage.VehicleModel
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import com.solbetor.mobile.common.utils.ToastFactory
-import com.solbetor.mobile.common.utils.bindClickTo
+import com.solbetor.mobile.common.utils.bindClick
 import com.solbetor.mobile.common.utils.hide
 import com.solbetor.mobile.common.utils.show
 import com.solbetor.mobile.common.utils.toRxJava3
@@ -52,16 +52,16 @@ class ModelSearchActivity : BaseActivity(), ModelSearchView {
     }
 
     override fun showLoadError() {
-        ToastFactory.showToast(this, getString(StringIds2.load_error), 2000)
+        ToastFactory.INSTANCE.showToast(this, getString(StringIds2.load_error), 2000)
     }
 
     override fun openNoModelsFound(year: Int, make: String) {
-        val intent = NoModelsFoundActivity.newIntent(this, year, make)
+        val intent = NoModelsFoundActivity.createIntent(this, year, make)
         startActivity(intent)
     }
 
     override fun showSearchError() {
-        ToastFactory.showToast(this, getString(StringIds2.failed_to_load_models), 2000)
+        ToastFactory.INSTANCE.showToast(this, getString(StringIds2.failed_to_load_models), 2000)
     }
 
     override fun hideModelList() {
@@ -73,20 +73,17 @@ class ModelSearchActivity : BaseActivity(), ModelSearchView {
     }
 
     override fun openEnterVehicleManually() {
-        val intent = EditVehicleActivity.newIntent(this, analyticsSource = "Model_Only")
+        val intent = EditVehicleActivity.newIntent(this, manuallyEnteredValue = "Model_Only")
         startActivity(intent)
     }
 
     override val analyticsSource: AnalyticsSource
         get() = this
-    override val appBarLayout: AppBarLayout
-        get() = findViewById(ViewIds3.appBarLayout)
-    override val layoutId: Int
-        get() = LayoutIds3.activity_model_search
+    override fun getAppBarLayout(): AppBarLayout = findViewById(ViewIds3.appBarLayout)
+    override fun getLayoutId(): Int = LayoutIds3.activity_model_search
     override val analyticsContext: String = "Garage"
     override val screenName: String = "Car_Model_Search"
-    override val toolbar: Toolbar?
-        get() = null
+    override fun getToolbar(): Toolbar? = null
 
     override fun showSearchResults(modelSearchResult: List<VehicleModel>) {
         carModelSearchAdapter.setResults(modelSearchResult)
@@ -126,7 +123,7 @@ class ModelSearchActivity : BaseActivity(), ModelSearchView {
         findViewById<RecyclerView>(ViewIds3.modelSearchList).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(ViewIds3.modelSearchList).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         findViewById<RecyclerView>(ViewIds3.modelSearchList).adapter = carModelSearchAdapter
-        findViewById<TypeFaceTextView>(ViewIds3.cancelButton).bindClickTo(null, presenter::onCancelClicked)
+        findViewById<TypeFaceTextView>(ViewIds3.cancelButton).bindClick(null, presenter::onCancelClicked)
     }
 
     override fun onDestroy() {

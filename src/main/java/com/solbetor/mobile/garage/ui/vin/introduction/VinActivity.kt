@@ -41,14 +41,14 @@ internal class VinActivity : BaseActivity(), VinIntroductionView {
 
     override fun getLayoutId() = LayoutIds3.activity_vin
 
-    override fun getAppBarLayout(): AppBarLayout = appBarLayout
+    override fun getAppBarLayout(): AppBarLayout? = super.getAppBarLayout()
 
     override fun getToolbar(): Toolbar? = findViewById(ViewIds3.toolbar)
 
     override fun onInitializeViews() {
         super.onInitializeViews()
         // The title icon is set before the views are bound.
-        supportActionBar?.t(ActionBarTitleRes.action_bar_icon)
+        supportActionBar?.setIcon(ActionBarTitleRes.action_bar_icon)
         val introductionTextView = findViewById<TypeFaceTextView>(ViewIds3.vinDescription)
         val message = getString(StringIds2.vin_description)
         introductionTextView.text = AnalyticsUtils.formatText(message)

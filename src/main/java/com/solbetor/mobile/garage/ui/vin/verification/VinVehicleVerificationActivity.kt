@@ -43,9 +43,9 @@ class VinVehicleVerificationActivity : BaseActivity(), VinVehicleVerificationVie
 
     lateinit var intentDelegate: IntentDelegate
 
-    private val analyticsContext: String = "Garage"
+    override val analyticsContext: String = "Garage"
 
-    private val screenName: String = "Garage_Vin_Verification"
+    override val screenName: String = "Garage_Vin_Verification"
 
     override fun showMake(make: VehicleMake) {
         findViewById<DropdownRowView>(ViewIds3.vehicleMakeDropdown).setValue(make.name)
@@ -90,16 +90,12 @@ class VinVehicleVerificationActivity : BaseActivity(), VinVehicleVerificationVie
     }
 
     override fun showError() {
-        ToastFactory.showToast(this, StringIds2.errorMessage, 3500)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.errorMessage, 3500)
     }
-
-    override fun getAnalyticsContext(): String = analyticsContext
 
     override fun getAppBarLayout(): AppBarLayout = findViewById(ViewIds3.appBarLayout)
 
     override fun getLayoutId(): Int = LayoutIds3.activityVinVehicleVerification
-
-    override fun getScreenName(): String = screenName
 
     override fun getToolbar(): Toolbar = findViewById(ViewIds3.toolbar)
 

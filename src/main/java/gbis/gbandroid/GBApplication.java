@@ -15,6 +15,7 @@ import javax.inject.Inject;
 /** The Application: builds the app's graph and hands dagger-android its injectors. */
 public class GBApplication extends Application implements HasAndroidInjector, Configuration.Provider {
     private static GBApplication instance;
+    private static okhttp3.OkHttpClient httpClient;
 
     @Inject
     DispatchingAndroidInjector<Object> androidInjector;
@@ -57,6 +58,12 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
 
     public AppComponent getComponent() {
         return component;
+    }
+
+    /** The one HTTP client the older queries share. */
+    public static synchronized okhttp3.OkHttpClient getHttpClient() {
+        if (httpClient == null) httpClient = new okhttp3.OkHttpClient();
+        return httpClient;
     }
 
     /** WorkManager starts on first use with its defaults (the trips' sync work); its startup initializer isn't merged here. */

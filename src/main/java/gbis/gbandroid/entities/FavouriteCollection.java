@@ -1,5 +1,7 @@
 package gbis.gbandroid.entities;
 
+import com.solbetor.mobile.common.entities.FavListMessage;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;

@@ -1,11 +1,13 @@
 package gbis.gbandroid.entities;
 
+import com.solbetor.mobile.common.entities.Ads;
+
 import com.google.gson.annotations.SerializedName;
 
-import gbis.gbandroid.entities.responses.v2.WsAppConfig;
+import com.solbetor.mobile.common.entities.responses.v2.WsAppConfig;
 import gbis.gbandroid.entities.responses.v2.WsBeaconsConfiguration;
 import gbis.gbandroid.entities.responses.v2.WsCouponConfig;
-import gbis.gbandroid.entities.responses.v2.WsInitialStrings;
+import com.solbetor.mobile.common.entities.responses.v2.WsInitialStrings;
 
 import java.io.Serializable;
 import java.util.ArrayList;

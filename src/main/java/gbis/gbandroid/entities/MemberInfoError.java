@@ -1,6 +1,6 @@
 package gbis.gbandroid.entities;
 
-import gbis.gbandroid.entities.responses.v3.WsMemberAddressInfo;
+import com.solbetor.mobile.common.entities.responses.v3.WsMemberAddressInfo;
 
 /**
  * Adds nothing to WsMemberAddressInfo; it only gives those fields their own type.

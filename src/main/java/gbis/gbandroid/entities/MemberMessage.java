@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import gbis.gbandroid.entities.responses.v2.WsMember;
+import com.solbetor.mobile.common.entities.responses.v2.WsMember;
 
 import java.util.ArrayList;
 

@@ -1,16 +1,19 @@
 package gbis.gbandroid.queries;
 
+import android.content.Context;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.BaseRequestObject;
-import gbis.gbandroid.exception.CustomConnectionException;
-import gbis.gbandroid.exception.RequestParsingWSException;
+import gbis.gbandroid.exceptions.CustomConnectionException;
+
+import com.solbetor.mobile.common.DataManager;
+import com.solbetor.mobile.common.json.GsonInstances;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -20,23 +23,24 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import unnamed.App;
-import unnamed.DataManager;
-import unnamed.GsonProvider;
+import unnamed.AppInfo;
 import unnamed.HashUtils;
-import unnamed.HttpMediaType;
-import unnamed.HttpRequest;
-import unnamed.HttpRequestBody;
-import unnamed.HttpResponse;
-import unnamed.HttpResponseBody;
 import unnamed.LocationUtils;
-import unnamed.RequestConstants;
+import unnamed.RequestException;
+import unnamed.ResponseException;
+import unnamed.WebServiceConfig;
 
 public abstract class BaseQuery<RESPONSE> {
 
     private static final String logTag = BaseQuery.class.getCanonicalName();
 
-    private static HttpMediaType jsonMediaType = HttpMediaType.parse("application/json; charset=utf-8");
+    private static MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     /**
      * One shared formatter for all requests; its time zone is set to UTC on every use.
      */
@@ -46,6 +50,11 @@ public abstract class BaseQuery<RESPONSE> {
 
     public DataManager session;
 
+    /** The same session, the caller's context and the reply's type, as the v2 queries name them. */
+    protected DataManager dataManager;
+    protected Context context;
+    protected Type responseType;
+
     public BaseQuery(final DataManager dataManager) {
         this(dataManager, null);
     }
@@ -53,6 +62,17 @@ public abstract class BaseQuery<RESPONSE> {
     public BaseQuery(final DataManager dataManager, final Location location) {
         this.location = location;
         this.session = dataManager;
+        this.dataManager = dataManager;
+    }
+
+    public BaseQuery(final Context context, final Type responseType) {
+        this(context, responseType, null);
+    }
+
+    public BaseQuery(final Context context, final Type responseType, final Location location) {
+        this((DataManager) App.getComponent().getDataManager(), location);
+        this.context = context;
+        this.responseType = responseType;
     }
 
     /**
@@ -72,14 +92,25 @@ public abstract class BaseQuery<RESPONSE> {
         return hash;
     }
 
-    public abstract String getRequestBody();
+    /** The text the request's key is made from (the v2 queries name it getRequestKey). */
+    public String getRequestBody() {
+        return getRequestKey();
+    }
+
+    protected String getRequestKey() {
+        return "";
+    }
 
     public int getApiVersion() {
         return 1;
     }
 
+    protected int getVersion() {
+        return getApiVersion();
+    }
+
     public Uri.Builder buildUri(final String... args) {
-        return buildUriWithAuthority(session.getApiAuthority(), args);
+        return buildUriWithAuthority(session.getApiHost(), args);
     }
 
     private Uri.Builder buildUriWithAuthority(final String authority, final String... args) {
@@ -98,23 +129,23 @@ public abstract class BaseQuery<RESPONSE> {
         return uriBuilder;
     }
 
-    protected ResponseMessage<RESPONSE> executeRequest(final HttpRequest request, final Type type) throws CustomConnectionException {
-        HttpResponseBody rawResponse = null;
+    protected ResponseMessage<RESPONSE> executeRequest(final Request request, final Type type) throws CustomConnectionException {
+        ResponseBody rawResponse = null;
         ResponseMessage<RESPONSE> returnMessage = null;
 
         try {
-            HttpResponse response = GBApplication.getHttpClient().newCall(request).execute();
-            rawResponse = response.getBody();
-            final String rawData = rawResponse.getString();
+            Response response = GBApplication.getHttpClient().newCall(request).execute();
+            rawResponse = response.body();
+            final String rawData = rawResponse.string();
             // Only IOException is wrapped. Parsing exceptions from Gson propagate unchanged.
-            returnMessage = GsonProvider.responseGson.fromJson(rawData, type);
+            returnMessage = GsonInstances.gson.fromJson(rawData, type);
 
             // Sign the message as valid
             if (isExpectedResponse(request, response)) {
                 returnMessage.setStatus(1);
             }
         } catch (final IOException e) {
-            throw new CustomConnectionException("IO Exception: " + e.getMessage() + "\n at " + request.getUrl());
+            throw new CustomConnectionException("IO Exception: " + e.getMessage() + "\n at " + request.url());
         } finally {
             // The body is closed on both success and failure, which releases the connection.
             if (rawResponse != null) {
@@ -125,17 +156,64 @@ public abstract class BaseQuery<RESPONSE> {
         return returnMessage;
     }
 
-    public abstract HttpRequest createRequest() throws MalformedURLException;
-
-    public abstract Type getResponseType();
-
-    public final ResponseMessage<RESPONSE> execute() throws CustomConnectionException, RequestParsingWSException, MalformedURLException {
-        return executeRequest(createRequest(), getResponseType());
-
+    public Request createRequest() throws MalformedURLException {
+        throw new MalformedURLException(getClass().getSimpleName() + " builds no request");
     }
 
-    public String toJson(final BaseRequestObject arg, final Type payloadType) {
-        return GsonProvider.requestGson.toJson(arg, payloadType);
+    public Type getResponseType() {
+        return responseType;
+    }
+
+    /** Runs the query: the one form every query is run by (its subclasses override it). */
+    public ResponseMessage<RESPONSE> execute() throws RequestException, ResponseException {
+        try {
+            return executeRequest(createRequest(), getResponseType());
+        } catch (final MalformedURLException e) {
+            throw new RequestException(e.getMessage(), e);
+        } catch (final CustomConnectionException e) {
+            throw new ResponseException(e.getMessage(), e);
+        }
+    }
+
+    /** The v2 form: POSTs the request object (built first), written with requestType, to url. */
+    protected ResponseMessage<RESPONSE> sendRequest(final String url, final Type requestType) throws RequestException, ResponseException {
+        final Request request;
+        try {
+            buildRequestObject();
+            request = buildPostRequest(url, toJson(getRequestObject(), requestType));
+        } catch (final MalformedURLException e) {
+            throw new RequestException(e.getMessage(), e);
+        }
+        try {
+            return executeRequest(request, getResponseType());
+        } catch (final CustomConnectionException e) {
+            throw new ResponseException(e.getMessage(), e);
+        }
+    }
+
+    /** Builds what sendRequest posts; the v2 base fills its request object here. */
+    protected void buildRequestObject() {
+    }
+
+    protected Object getRequestObject() {
+        return null;
+    }
+
+    /** A service URL on the API host: path with output=json. */
+    protected String buildUrl(final String path) {
+        return buildHostUrl(session.getApiHost(), path);
+    }
+
+    protected String buildHostUrl(final String host, final String path) {
+        return buildUriWithAuthority(host).encodedPath(path).build().toString();
+    }
+
+    /** Parameters a query is given by the web service fragment; queries that take any override this. */
+    public void setParams(final Serializable params) {
+    }
+
+    public String toJson(final Object arg, final Type payloadType) {
+        return GsonInstances.gson.toJson(arg, payloadType);
     }
 
     /**
@@ -146,9 +224,9 @@ public abstract class BaseQuery<RESPONSE> {
      * @return The request
      * @throws MalformedURLException Thrown if the path is invalid
      */
-    public static HttpRequest buildPostRequest(final String path, final String payload) throws MalformedURLException {
+    public static Request buildPostRequest(final String path, final String payload) throws MalformedURLException {
         URL url = new URL(path);
-        HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, payload);
+        RequestBody requestBody = RequestBody.create(jsonMediaType, payload);
         return newRequestBuilder(url).post(requestBody).build();
     }
 
@@ -160,9 +238,9 @@ public abstract class BaseQuery<RESPONSE> {
      * @return The request
      * @throws MalformedURLException Thrown if the path is invalid
      */
-    public static HttpRequest buildPutRequest(final String path, final String payload) throws MalformedURLException {
+    public static Request buildPutRequest(final String path, final String payload) throws MalformedURLException {
         URL url = new URL(path);
-        HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, payload);
+        RequestBody requestBody = RequestBody.create(jsonMediaType, payload);
         return newRequestBuilder(url).put(requestBody).build();
     }
 
@@ -173,7 +251,7 @@ public abstract class BaseQuery<RESPONSE> {
      * @return The request
      * @throws MalformedURLException Thrown if the path is invalid
      */
-    public static HttpRequest buildGetRequest(final String path) throws MalformedURLException {
+    public static Request buildGetRequest(final String path) throws MalformedURLException {
         URL url = new URL(path);
         return newRequestBuilder(url).get().build();
     }
@@ -186,9 +264,9 @@ public abstract class BaseQuery<RESPONSE> {
      * @return The request
      * @throws MalformedURLException Thrown if the path is invalid
      */
-    public static HttpRequest buildDeleteRequest(final String path, final String payload) throws MalformedURLException {
+    public static Request buildDeleteRequest(final String path, final String payload) throws MalformedURLException {
         URL url = new URL(path);
-        HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, payload);
+        RequestBody requestBody = RequestBody.create(jsonMediaType, payload);
         return newRequestBuilder(url).delete(requestBody).build();
     }
 
@@ -198,12 +276,12 @@ public abstract class BaseQuery<RESPONSE> {
      * @param url The URL
      * @return new request builder
      */
-    protected static HttpRequest.Builder newRequestBuilder(final URL url) {
-        HttpRequest.Builder builder = new HttpRequest.Builder().url(url);
+    protected static Request.Builder newRequestBuilder(final URL url) {
+        Request.Builder builder = new Request.Builder().url(url);
 
         // Every request from this builder carries the same device, location and version headers.
         builder.addHeader("GB-Source", Integer.toString(3));
-        builder.addHeader("GB-App-Version", RequestConstants.APP_VERSION);
+        builder.addHeader("GB-App-Version", AppInfo.APP_VERSION);
 
         //UTC DeviceTime
         timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -217,7 +295,7 @@ public abstract class BaseQuery<RESPONSE> {
         builder.addHeader("GB-UTC-Offset", Integer.toString(offset / (60 * 60 * 1000)));
 
         // Requires a non-null last location, since it is dereferenced directly.
-        Location loc = App.getInstance().getLocationProvider().getLastLocation();
+        Location loc = App.getComponent().locationManager().getLastLocation();
         final double longitude = loc.getLongitude();
         final double latitude = loc.getLatitude();
         final float accuracy = loc.getAccuracy();
@@ -225,10 +303,10 @@ public abstract class BaseQuery<RESPONSE> {
         builder.addHeader("GB-Longitude", Double.toString(longitude));
         builder.addHeader("GB-LocationAccuracy", Float.toString(accuracy));
         builder.addHeader("GB-LocationType", Integer.toString(LocationUtils.getLocationType(loc)));
-        builder.addHeader("GB-Country", App.getInstance().getCountryManager().getCountryCode());
+                builder.addHeader("GB-Country", App.getComponent().networkUtils().getCountryCode());
         builder.addHeader("GB-Os-Name", "android");
         builder.addHeader("GB-Os-Version", Build.VERSION.RELEASE);
-        builder.addHeader("GB-Device-Id", App.getInstance().getDataManager().getDeviceId());
+        builder.addHeader("GB-Device-Id", App.getComponent().getDataManager().getDeviceId());
         builder.addHeader("GB-Device-Model", Build.MODEL);
         builder.addHeader("GB-Debug", String.valueOf(false));
 
@@ -242,15 +320,15 @@ public abstract class BaseQuery<RESPONSE> {
      * @param response The response from the server.
      * @return True if it's an expected response, false otherwise.
      */
-    protected boolean isExpectedResponse(HttpRequest request, HttpResponse response) {
+    protected boolean isExpectedResponse(Request request, Response response) {
         // The domain match is a case-insensitive substring test on the whole URL, not only the
         // host.
-        return request.getUrl().toString().toLowerCase().contains(session.getApiDomain().toLowerCase()) && response.getCode() == 200;
+        return request.url().toString().toLowerCase().contains(session.getApiHost().toLowerCase()) && response.code() == 200;
     }
 
     public String getScheme() {
         // Both operands are constants, so this always returns "https".
-        return "production".equals("development") ? "http" : "https";
+        return WebServiceConfig.getScheme();
     }
 
 }

@@ -3,17 +3,17 @@ package gbis.gbandroid.queries;
 import android.content.Context;
 import android.location.Location;
 
-import gbis.gbandroid.GBApplication;
-import gbis.gbandroid.LocationManager;
-import gbis.gbandroid.entities.requests.BaseRequestObject;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.GPSLocation;
+import com.solbetor.mobile.common.entities.Viewport;
+import com.solbetor.mobile.common.entities.requests.BaseRequestObject;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.managers.LocationManager2;
 
 import java.lang.reflect.Type;
 
-import unnamed.AdImageUrls;
 import unnamed.AppInfo;
-import unnamed.DateParser;
+import unnamed.DateUtil;
 
 public abstract class BaseV2Query<RESPONSE, REQUEST extends BaseRequestPayload> extends BaseQuery<RESPONSE> {
     public REQUEST request;
@@ -37,29 +37,27 @@ public abstract class BaseV2Query<RESPONSE, REQUEST extends BaseRequestPayload> 
         // A null location is replaced here, before any use. getRequestKey reads
         // location.getAccuracy() and would otherwise fail.
         if (location == null) {
-            location = LocationManager.UNAVAILABLE_LOCATION;
+            location = LocationManager2.UNAVAILABLE_LOCATION;
         }
         requestObject = new RequestObject<>();
         // Missing member or auth ids in prefs become "".
-        requestObject.setMemberId(dataManager.getPrefs().getString("member_id", ""));
-        requestObject.setAuthId(dataManager.getPrefs().getString("auth_id", ""));
-        requestObject.setAppVersion(AppInfo.getVersionNumber(dataManager.getContext()).doubleValue());
-        requestObject.applyDeviceInfo();
+        requestObject.setMemberId(dataManager.getMemberId());
+        requestObject.setAuthId(dataManager.getAuthId());
+        requestObject.setAppVersion(AppInfo.APP_VERSION);
+        requestObject.setSource(3);
 
-        requestObject.setDateTime(DateParser.getCurrentDateTime());
-        requestObject.setTimeZone(DateParser.getTimeZone());
+        requestObject.setDateDevice(DateUtil.getDeviceDate());
+        requestObject.setDateEastern(DateUtil.getEasternDate());
 
-        requestObject.setLocation(this.location);
-        requestObject.setRequestTag(getRequestTag());
+        requestObject.setUserLocation(new GPSLocation(this.location));
 
-        requestObject.applyAppInfo();
-        requestObject.setViewport(AdImageUrls.getViewport(context));
+        requestObject.setAppSource(1);
+        requestObject.setViewport(new Viewport()); // Viewport carries no fields
         // requestObject is already assigned at this point, so a subclass getRequest may write to
         // it (InitQuery does).
-        requestObject.setPayload(getRequest()); // payload supplied by the subclass
-        requestObject.applyPlatformInfo();
-        GBApplication.getInstance().getSessionInfo();
-        requestObject.complete();
+        requestObject.setParameters(getRequest()); // payload supplied by the subclass
+        requestObject.setWebServiceVersion(getVersion());
+        requestObject.setKey(computeHash());
     }
 
     @Override
@@ -67,7 +65,7 @@ public abstract class BaseV2Query<RESPONSE, REQUEST extends BaseRequestPayload> 
         // Plain concatenation with no separators. For example, member "42", accuracy 15.7 and auth
         // "ab" give "4215" + timestamp + "ab". Call this only after buildRequestObject, which sets
         // requestObject and a non-null location.
-        return requestObject.getMemberId() + ((int) location.getAccuracy()) + requestObject.getTimestamp() + dataManager.getPrefs().getString("auth_id", "");
+        return requestObject.getMemberId() + ((int) location.getAccuracy()) + requestObject.getDateEastern() + dataManager.getAuthId();
     }
 
     /**

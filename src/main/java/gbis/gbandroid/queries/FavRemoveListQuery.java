@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
 import gbis.gbandroid.entities.requests.v2.RequestFavRemoveList;
 
 import java.lang.reflect.Type;

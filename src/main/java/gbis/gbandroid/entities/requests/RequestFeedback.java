@@ -1,5 +1,7 @@
 package gbis.gbandroid.entities.requests;
 
+import com.solbetor.mobile.common.entities.requests.RequestMessage;
+
 /**
  * A feedback message that adds a sender email to RequestMessage's fields.
  */

@@ -1,6 +1,6 @@
 package gbis.gbandroid.entities.requests;
 
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
 
 import java.io.Serializable;
 

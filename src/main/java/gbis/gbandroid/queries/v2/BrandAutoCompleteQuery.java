@@ -7,12 +7,12 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestAutocomplete;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.requests.RequestAutocomplete;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
 import gbis.gbandroid.entities.responses.WsBrandsAutoCompleteEntity;
-import gbis.gbandroid.exceptions.CustomConnectionException;
-import gbis.gbandroid.exceptions.RequestParsingWSException;
+import unnamed.RequestException;
+import unnamed.ResponseException;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -41,7 +41,7 @@ public class BrandAutoCompleteQuery extends BaseV2Query
 	public static final Type requestType = new TypeToken<RequestObject<RequestAutocomplete>>(){}.getType();
 	
 	@Override
-	public final ResponseMessage<List<WsBrandsAutoCompleteEntity>> performQuery() throws CustomConnectionException, RequestParsingWSException
+	public final ResponseMessage<List<WsBrandsAutoCompleteEntity>> execute() throws RequestException, ResponseException
 	{
 		try
 		{
@@ -56,11 +56,11 @@ public class BrandAutoCompleteQuery extends BaseV2Query
 		
 		// The body is serialized as requestType, a RequestObject wrapping RequestAutocomplete. The
 		// reply is parsed with the responseType given to the superclass.
-		return this.postRequest(this.requestPath, requestType);
+		return this.sendRequest(this.requestPath, requestType);
 	}
 	
 	@Override
-	public final BaseRequestPayload getRequestPayload()
+	public final BaseRequestPayload getRequest()
 	{
 		return this.buildRequest();
 	}
@@ -89,7 +89,6 @@ public class BrandAutoCompleteQuery extends BaseV2Query
 			this.request = new RequestAutocomplete();
 		}
 		
-		this.request.reset();
 		this.request.setSearchText(this.brandName);
 		
 		return this.request;

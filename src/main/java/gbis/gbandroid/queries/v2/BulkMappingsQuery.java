@@ -7,11 +7,11 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
-import gbis.gbandroid.entities.responses.v2.WsFeature;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.responses.v2.WsFeature;
 import gbis.gbandroid.entities.responses.v2.WsFuelType;
-import gbis.gbandroid.entities.responses.v2.WsPriceType;
+import com.solbetor.mobile.common.entities.responses.v2.WsPriceType;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -54,7 +54,7 @@ public class BulkMappingsQuery extends BaseV2Query<BulkMappingsQuery.BulkMapping
     {
         try
         {
-            this.url = getServiceUrl(context.getString(R.string.version_path, context.getString(R.string.get_bulk_mappings)));
+            this.url = buildUrl(context.getString(R.string.version_path, context.getString(R.string.get_bulk_mappings)));
         }
         catch (Exception e)
         {

@@ -8,11 +8,11 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
-import gbis.gbandroid.entities.responses.v2.WsCoupon;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.responses.v2.WsCoupon;
 import gbis.gbandroid.entities.responses.v2.WsCouponStore;
-import gbis.gbandroid.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -55,7 +55,7 @@ public class CouponDetailsQuery extends BaseV2Query<CouponDetailsQuery.CouponDet
     {
         try
         {
-            return getServiceUrl(context.getString(R.string.version_path,
+            return buildUrl(context.getString(R.string.version_path,
                                  context.getString(R.string.coupon_details_path)));
         }
         catch (Exception e)

@@ -8,9 +8,9 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
-import gbis.gbandroid.entities.responses.v2.WsEditStation;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.responses.v2.WsEditStation;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -48,7 +48,7 @@ public class GetEditStationQuery extends BaseV2Query<GetEditStationQuery.GetEdit
     {
         try
         {
-            return getServiceUrl(context.getString(R.string.version_path,
+            return buildUrl(context.getString(R.string.version_path,
                                  context.getString(R.string.get_edit_station_path)));
         }
         catch (Exception e)

@@ -8,10 +8,10 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.LoginMessage;
-import gbis.gbandroid.entities.Registration;
+import com.solbetor.mobile.common.entities.Registration;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -57,7 +57,7 @@ public class SocialLinkQuery extends BaseV2Query<LoginMessage, SocialLinkQuery.S
     {
         try
         {
-            return getServiceUrl(context.getString(R.string.social_link_login_path));
+            return buildUrl(context.getString(R.string.social_link_login_path));
         }
         catch (Exception e)
         {
@@ -70,7 +70,7 @@ public class SocialLinkQuery extends BaseV2Query<LoginMessage, SocialLinkQuery.S
      */
     public final void link(Registration registration)
     {
-        setPayload(new SocialLinkRequest(registration));
+        setRequest(new SocialLinkRequest(registration));
     }
 
     public static final class SocialLinkRequest extends BaseRequestPayload

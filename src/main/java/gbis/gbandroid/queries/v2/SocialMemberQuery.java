@@ -9,11 +9,11 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.SocialMediaUser;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
-import gbis.gbandroid.entities.responses.v2.WsRegistrationError;
-import gbis.gbandroid.entities.responses.v3.WsMemberGeneralInfo;
+import com.solbetor.mobile.common.entities.SocialMediaUser;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.responses.v2.WsRegistrationError;
+import com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -100,7 +100,7 @@ public class SocialMemberQuery extends BaseV2Query<SocialMemberQuery.SocialMembe
             // version_path is a format string that takes the social login path as its argument. A
             // failure here surfaces as an unchecked RuntimeException, not as one of the exceptions
             // declared on execute.
-            return request(this.context.getString(R.string.version_path, this.context
+            return buildUrl(this.context.getString(R.string.version_path, this.context
                     .getString(R.string.social_media_login)));
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -109,6 +109,6 @@ public class SocialMemberQuery extends BaseV2Query<SocialMemberQuery.SocialMembe
 
     @Override
     public final ResponseMessage<SocialMemberResponse> execute() throws RequestException, ResponseException {
-        return request(this.buildUrl(), SocialMemberQuery.requestType);
+        return sendRequest(this.buildUrl(), SocialMemberQuery.requestType);
     }
 }

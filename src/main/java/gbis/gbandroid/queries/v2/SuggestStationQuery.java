@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.EditStation;
+import com.solbetor.mobile.common.entities.EditStation;
 import gbis.gbandroid.entities.ResponseMessage;
 import gbis.gbandroid.entities.SuggestedFeature;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
-import gbis.gbandroid.entities.responses.v2.WsStationInformation;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.responses.v2.WsStationInformation;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -140,7 +140,7 @@ public class SuggestStationQuery extends BaseV2Query<SuggestStationQuery.Suggest
         try {
             // version_path takes the suggestion path as its format argument. Failures are rethrown
             // unchecked.
-            return this.request(this.context.getString(R.string.version_path, this.context
+            return this.buildUrl(this.context.getString(R.string.version_path, this.context
                     .getString(R.string.suggest_station_path)));
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -150,7 +150,7 @@ public class SuggestStationQuery extends BaseV2Query<SuggestStationQuery.Suggest
     @Override
     public final ResponseMessage<SuggestStationResponse> execute() throws RequestException, ResponseException {
 
-        return this.request(this.buildUrl(), SuggestStationQuery.requestType);
+        return this.sendRequest(this.buildUrl(), SuggestStationQuery.requestType);
     }
 
 }

@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.Registration;
+import com.solbetor.mobile.common.entities.Registration;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
-import gbis.gbandroid.entities.responses.v2.WsRegistrationError;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.responses.v2.WsRegistrationError;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -98,7 +98,7 @@ public class ValidateRegistrationQuery extends BaseV2Query<ValidateRegistrationQ
 
     private String buildUrl() {
         try {
-            return this.request(this.context.getString(R.string.version_path, this.context
+            return this.buildUrl(this.context.getString(R.string.version_path, this.context
                     .getString(R.string.validate_registration_path)));
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -109,6 +109,6 @@ public class ValidateRegistrationQuery extends BaseV2Query<ValidateRegistrationQ
     public final ResponseMessage<ValidateRegistrationQuery.ValidateRegistrationResponse> execute() throws RequestException, ResponseException {
         // The URL is built on each call. Failures while building it become unchecked
         // RuntimeExceptions rather than the declared exceptions.
-        return this.request(this.buildUrl(), ValidateRegistrationQuery.requestType);
+        return this.sendRequest(this.buildUrl(), ValidateRegistrationQuery.requestType);
     }
 }

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -57,13 +57,13 @@ public class VideoAdPointsAward extends BaseV2Query<Object, VideoAdPointsAward.V
 
     @Override
     public final ResponseMessage<Object> execute() throws RequestException, ResponseException {
-        return this.request(this.buildUrl(), VideoAdPointsAward.requestType);
+        return this.sendRequest(this.buildUrl(), VideoAdPointsAward.requestType);
     }
 
     private String buildUrl() {
         try {
             // Failures while building the path are rethrown unchecked.
-            return this.request(this.context.getString(R.string.version_path, this.context.getString(R.string.videoad_timeout_award)));
+            return this.buildUrl(this.context.getString(R.string.version_path, this.context.getString(R.string.videoad_timeout_award)));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

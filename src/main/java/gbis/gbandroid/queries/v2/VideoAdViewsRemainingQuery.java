@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -79,14 +79,14 @@ public class VideoAdViewsRemainingQuery extends BaseV2Query<VideoAdViewsRemainin
 
     @Override
     public final ResponseMessage<VideoAdViewsRemainingResponse> execute() throws RequestException, ResponseException {
-        return this.request(this.buildUrl(), VideoAdViewsRemainingQuery.requestType);
+        return this.sendRequest(this.buildUrl(), VideoAdViewsRemainingQuery.requestType);
     }
 
     private String buildUrl() {
         try {
             // version_path takes the views-remaining path as its format argument. Any failure is
             // rethrown unchecked.
-            return this.request(this.context.getString(R.string.version_path, this.context
+            return this.buildUrl(this.context.getString(R.string.version_path, this.context
                     .getString(R.string.video_ad_views_remaining_path)));
         } catch (Exception e) {
             throw new RuntimeException(e);

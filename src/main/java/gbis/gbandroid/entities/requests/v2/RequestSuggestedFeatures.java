@@ -1,5 +1,7 @@
 package gbis.gbandroid.entities.requests.v2;
 
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
+
 import com.google.gson.annotations.SerializedName;
 
 import gbis.gbandroid.entities.SuggestedFeature;

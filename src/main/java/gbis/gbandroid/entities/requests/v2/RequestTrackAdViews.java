@@ -2,7 +2,7 @@ package gbis.gbandroid.entities.requests.v2;
 
 import com.google.gson.annotations.SerializedName;
 
-import gbis.gbandroid.entities.GbLocation;
+import com.solbetor.mobile.common.entities.GbLocation;
 
 import java.util.ArrayList;
 import java.util.Collection;

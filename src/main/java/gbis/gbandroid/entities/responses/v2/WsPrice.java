@@ -9,7 +9,7 @@ import gbis.gbandroid.entities.prices.Price;
 
 import java.util.Date;
 
-import unnamed.DateParser;
+import com.solbetor.mobile.common.utils.DateParser;
 
 /**
  * A price from the web service. The datetime field has no SerializedName and is derived on demand

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.RequestFavAddList;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.RequestFavAddList;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -30,15 +30,15 @@ public class FavAddListQuery extends BaseV2Query<Boolean, RequestFavAddList> {
     }
 
     @Override
-    public final ResponseMessage<Boolean> fetch() throws RequestException, ResponseException {
+    public final ResponseMessage<Boolean> execute() throws RequestException, ResponseException {
         // Runs before the post is sent; its return value is not used here.
         getRequest();
-        return postRequest(buildUrl(), requestType);
+        return sendRequest(buildUrl(), requestType);
     }
 
     private String buildUrl() {
         try {
-            return createUrl(context.getString(R.string.fav_station_add_list_path));
+            return buildUrl(context.getString(R.string.fav_station_add_list_path));
         } catch (Exception e) {
             // Failures while building the URL leave fetch as an unchecked RuntimeException, not as
             // RequestException.

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.RequestFavStation;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.RequestFavStation;
 import gbis.gbandroid.entities.responses.v2.WsFavouritesCollectionAdded;
 import gbis.gbandroid.queries.BaseV2Query;
 
@@ -31,15 +31,15 @@ public class FavAddStationQuery extends BaseV2Query<WsFavouritesCollectionAdded,
     }
 
     @Override
-    public final ResponseMessage<WsFavouritesCollectionAdded> fetch() throws RequestException, ResponseException {
-        return postRequest(buildUrl(), requestType);
+    public final ResponseMessage<WsFavouritesCollectionAdded> execute() throws RequestException, ResponseException {
+        return sendRequest(buildUrl(), requestType);
     }
 
     private String buildUrl() {
         try {
             // The action name is formatted into the version_path pattern, so both resources must
             // exist. A missing one throws Resources.NotFoundException, which is wrapped below.
-            return createUrl(context.getString(R.string.version_path, context.getString(R.string.add_Stations_To_Favorites)));
+            return buildUrl(context.getString(R.string.version_path, context.getString(R.string.add_Stations_To_Favorites)));
         } catch (Exception e) {
             // Rethrown unchecked, so callers of fetch get RuntimeException rather than
             // RequestException.

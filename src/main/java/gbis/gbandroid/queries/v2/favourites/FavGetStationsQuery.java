@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
-import gbis.gbandroid.entities.requests.v2.RequestFavList;
-import gbis.gbandroid.entities.responses.v2.WsStationCollection;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.requests.v2.RequestFavList;
+import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -32,13 +32,13 @@ public class FavGetStationsQuery extends BaseV2Query {
     }
 
     @Override
-    public final ResponseMessage<WsStationCollection> fetch() throws RequestException, ResponseException {
-        return postRequest(buildUrl(), requestType);
+    public final ResponseMessage<WsStationCollection> execute() throws RequestException, ResponseException {
+        return sendRequest(buildUrl(), requestType);
     }
 
     private String buildUrl() {
         try {
-            return createUrl(context.getString(R.string.version_path, context.getString(R.string.get_Stations_From_Favorites)));
+            return buildUrl(context.getString(R.string.version_path, context.getString(R.string.get_Stations_From_Favorites)));
         } catch (Exception e) {
             // Rethrown unchecked, not as RequestException.
             throw new RuntimeException(e);

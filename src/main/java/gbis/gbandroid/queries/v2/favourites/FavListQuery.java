@@ -8,8 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.FavouriteCollection;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
 import gbis.gbandroid.queries.BaseV2Query;
 
 import java.lang.reflect.Type;
@@ -31,15 +31,15 @@ public class FavListQuery extends BaseV2Query<FavouriteCollection, BaseRequestPa
     }
 
     @Override
-    public final ResponseMessage<FavouriteCollection> fetch() throws RequestException, ResponseException {
-        return postRequest(buildUrl(), requestType);
+    public final ResponseMessage<FavouriteCollection> execute() throws RequestException, ResponseException {
+        return sendRequest(buildUrl(), requestType);
     }
 
     private String buildUrl() {
         try {
             // The path comes from a single resource, not from the version_path pattern used by the
             // add and remove station queries.
-            return createUrl(context.getString(R.string.fav_station_list_path));
+            return buildUrl(context.getString(R.string.fav_station_list_path));
         } catch (Exception e) {
             // Wrapped unchecked, so URL failures never reach callers as RequestException.
             throw new RuntimeException(e);

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.RequestFavStation;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.RequestFavStation;
 import gbis.gbandroid.entities.responses.v2.WsFavouritesCollectionRemoved;
 import gbis.gbandroid.queries.BaseV2Query;
 
@@ -31,15 +31,15 @@ public class FavRemoveStationQuery extends BaseV2Query<WsFavouritesCollectionRem
     }
 
     @Override
-    public final ResponseMessage<WsFavouritesCollectionRemoved> fetch() throws RequestException, ResponseException {
-        return postRequest(buildUrl(), requestType);
+    public final ResponseMessage<WsFavouritesCollectionRemoved> execute() throws RequestException, ResponseException {
+        return sendRequest(buildUrl(), requestType);
     }
 
     private String buildUrl() {
         try {
             // The action name is formatted into version_path. A missing resource throws
             // Resources.NotFoundException, which is caught below.
-            return createUrl(context.getString(R.string.version_path, context.getString(R.string.remove_Stations_From_Favorites)));
+            return buildUrl(context.getString(R.string.version_path, context.getString(R.string.remove_Stations_From_Favorites)));
         } catch (Exception e) {
             // Rethrown unchecked rather than as RequestException.
             throw new RuntimeException(e);

@@ -1,0 +1,39 @@
+package gbis.gbandroid.entities;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The older web services' reply envelope (written from its callers: the old queries read the code,
+ * message and payload; their base marks a reply that came from the API host as valid).
+ */
+public class ResponseMessage<T> implements Serializable {
+    @SerializedName("ResponseCode")
+    private int responseCode;
+    @SerializedName("ResponseMessage")
+    private String responseMessage;
+    @SerializedName("Payload")
+    private T payload;
+    private transient int status;
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
+
+    public T getPayload() {
+        return payload;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

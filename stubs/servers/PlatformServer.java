@@ -3,7 +3,8 @@
 // /receipt-scanner/; it answers from stubs/servers/platform-data.json. The shopper is the X-Swiftly-User-Id header.
 // Account: POST signIn checks the shopper's password (401), register adds a shopper (409 for a known email),
 // forgotPassword 404 for an unknown email, phoneVerification gives an id whose finish needs the data's code (400),
-// delete removes the shopper. Loyalty: a customer's clipped coupons, activate clips one (404 unknown), reward points.
+// delete removes the shopper. Loyalty: the coupons (of a category, a state; a customer's in their state: clipped ones
+// CLAIMED), a customer's clipped coupons, activate clips one (404 unknown), reward points.
 // Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
 // items (404 unknown product) sums the total. Nearest stores to an address's zip code (nearest first, limit).
 // Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many. Rebates active in a
@@ -85,9 +86,14 @@ final class PlatformServer {
         } else if (path.equals("/api/account/delete")) {
             if (shopper == null) code = 404;
             else data.getAsJsonArray("shoppers").remove(shopper);
+        } else if (p[0].equals("loyalty") && p[1].equals("coupon") && (p.length == 5 || p.length == 7) && p[p.length - 1].equals("all")) {
+            JsonObject customer = p.length == 7 ? find("shoppers", "id", p[4]) : null;
+            if (p.length == 7 && customer == null) code = 404;
+            else answer = coupons(customer, query.get("category"), query.get("status"), Integer.parseInt(query.getOrDefault("size", "100")));
         } else if (p[0].equals("loyalty") && p[1].equals("coupon") && p.length == 6) {
             JsonObject customer = find("shoppers", "id", p[4]);
             if (customer == null) code = 404;
+            else if (p[5].equals("clipped")) answer = coupons(customer, null, "CLAIMED", 100);
             else if (p[5].equals("activate")) {
                 JsonObject coupon = find("coupons", "id", query.get("couponId"));
                 if (coupon == null) code = 404;
@@ -95,11 +101,7 @@ final class PlatformServer {
                     customer.getAsJsonArray("clipped").add(coupon.get("id"));
                 }
                 answer = coupon == null ? answer : coupon;
-            } else {
-                JsonArray clipped = new JsonArray();
-                for (JsonElement id : customer.getAsJsonArray("clipped")) clipped.add(find("coupons", "id", id.getAsString()));
-                answer = clipped;
-            }
+            } else code = 404;
         } else if (path.startsWith("/loyalty/rewards/points/")) {
             JsonObject customer = find("shoppers", "id", p[5]);
             if (customer == null) code = 404;
@@ -196,6 +198,21 @@ final class PlatformServer {
                 .add(new BigDecimal(product.get("price").getAsString()).multiply(BigDecimal.valueOf(quantity)));
         cart.addProperty("total", total.toPlainString());
         return cart;
+    }
+
+    /** The coupons (of a category and state when asked), each in its state for the customer (clipped: CLAIMED). */
+    private JsonObject coupons(JsonObject customer, String category, String status, int size) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            JsonObject coupon = e.getAsJsonObject().deepCopy();
+            if (customer != null) coupon.addProperty("state", customer.getAsJsonArray("clipped").contains(coupon.get("id")) ? "CLAIMED" : "UNCLAIMED");
+            String of = coupon.getAsJsonObject("offer").getAsJsonObject("category").get("id").getAsString();
+            if ((category == null || category.isEmpty() || category.equals(of)) && (status == null || coupon.has("state") && status.equals(str(coupon, "state"))) && found.size() < size) found.add(coupon);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("coupons", found);
+        answer.add("availableOrderings", new JsonArray());
+        return answer;
     }
 
     /** One shopping-list action on the list's items (keyed by the action's correlation id when added). */

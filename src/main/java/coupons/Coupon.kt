@@ -21,4 +21,7 @@ data class Coupon(
   val termsAndConditions: String,
   val displayValue: String,
   val clippingId: String
-)
+) {
+  // Callers name the id this way.
+  val couponId: String get() = id
+}

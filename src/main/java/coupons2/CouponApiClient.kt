@@ -25,7 +25,7 @@ internal class CouponApiClient(
     clippingId: String?
   ): Outcome<HttpResponseBody, Failure> {
     return couponsApi.loyaltyCouponTenantIdCustomerCustomerClippedGet(
-        customerId = customerId, tenantId = tenantId, clippingId = clippingId)
+        customer = customerId, tenantId = tenantId, ordering = clippingId)
   }
 
   override suspend fun getCoupon(
@@ -41,8 +41,9 @@ internal class CouponApiClient(
     productId: String,
     customerId: String?
   ): Outcome<HttpResponseBody, Failure> {
-    return couponsApi.loyaltyCouponTenantIdProductProductIdGet(
-        tenantId = tenantId, productId = productId, customerId = customerId)
+    // A shopper's product coupons come from the customer route.
+    return customerId?.let { getCustomerProductCoupon(tenantId, it, productId, null) }
+        ?: couponsApi.loyaltyCouponTenantIdProductProductIdGet(tenantId = tenantId, productId = productId)
   }
 
   override suspend fun getCustomerCoupon(
@@ -51,7 +52,7 @@ internal class CouponApiClient(
     customerId: String
   ): Outcome<HttpResponseBody, Failure> {
     return couponsApi.loyaltyCouponTenantIdCustomerCustomerCouponIdGet(
-        tenantId = tenantId, customerId = customerId, couponId = couponId)
+        tenantId = tenantId, customer = customerId, couponId = couponId)
   }
 
   override suspend fun listCoupons(
@@ -68,31 +69,31 @@ internal class CouponApiClient(
   }
 
     override suspend fun filterCoupons(tenantId: String, couponIds: List<String>): Outcome<HttpResponseBody, Failure> {
-        return couponsApi.loyaltyCouponTenantIdFilterPost(tenantId = tenantId, couponIds = couponIds)
+        return couponsApi.loyaltyCouponTenantIdFilterPost(tenantId = tenantId, requestBody = couponIds)
     }
 
     override suspend fun activateCoupon(customerId: String, couponId: String, tenantId: String): Outcome<HttpResponseBody, Failure> {
-        // Positional call with tenantId first, unlike this method's own order; all ids are
-        // strings, so a swap would still compile.
-        return couponsApi.loyaltyCouponTenantIdCustomerCustomerActivatePut(tenantId, customerId, couponId)
+        // The route takes the customer first, then the tenant; all ids are strings, so a swap
+        // would still compile.
+        return couponsApi.loyaltyCouponTenantIdCustomerCustomerActivatePut(customerId, tenantId, couponId)
     }
 
     override suspend fun filterCustomerCoupons(customerId: String, couponIds: List<String>, tenantId: String): Outcome<HttpResponseBody, Failure> {
-        // The route takes tenantId, customerId and couponIds in that order, not this method's
+        // The route takes customerId, tenantId and couponIds in that order, not this method's
         // order.
-        return couponsApi.loyaltyCouponTenantIdCustomerCustomerIdFilterPost(tenantId, customerId, couponIds)
+        return couponsApi.loyaltyCouponTenantIdCustomerCustomerIdFilterPost(customerId, tenantId, couponIds)
     }
 
     override suspend fun getRedeemedCoupons(customerId: String, tenantId: String): Outcome<HttpResponseBody, Failure> {
-        return couponsApi.loyaltyCouponTenantIdCustomerCustomerRedeemedGet(tenantId, customerId)
+        return couponsApi.loyaltyCouponTenantIdCustomerCustomerRedeemedGet(customerId, tenantId)
     }
     override suspend fun getCustomerProductCoupon(tenantId: String, customerId: String, productId: String, clippingId: String?): Outcome<HttpResponseBody, Failure> {
         return couponsApi.loyaltyCouponTenantIdCustomerCustomerIdProductProductIdGet(tenantId, customerId, productId, clippingId)
     }
 
     override suspend fun listCustomerCoupons(customerId: String, tenantId: String, productId: String, categoryId: String?, limit: Int?, state: CouponState?): Outcome<HttpResponseBody, Failure> {
-        // Positional order is tenant, customer, product, category, limit, state; a swapped string
+        // Positional order is customer, tenant, product, category, limit, state; a swapped string
         // id still compiles.
-        return couponsApi.loyaltyCouponTenantIdCustomerCustomerListAllGet(tenantId, customerId, productId, categoryId, limit, state)
+        return couponsApi.loyaltyCouponTenantIdCustomerCustomerListAllGet(customerId, tenantId, productId, categoryId, limit, state)
     }
 }

@@ -2,9 +2,9 @@ package coupons2
 
 import app.coupons.CouponsLocalDataSource
 import com.caltano.platform.domain.loyalty.models.coupons.CouponState
-import coupons.Coupon2
+import coupons.Coupon as Coupon2
 import coupons.CouponListInfo
-import errors.Failure
+import failure.Failure
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

@@ -4,7 +4,7 @@ import app.config.ConfigProvider
 import app.coupons.RemoteCouponDataSource
 import dates.DateTimeFormatter
 import dates.ExpiryDateFormat
-import app.datetime.toLocalDate
+import dates.parseLocalDate as toLocalDate
 import app.http.HttpResponseBody
 import app.util2.logger
 import com.caltano.platform.domain.loyalty.models.coupons.CouponCategory
@@ -17,7 +17,7 @@ import com.caltano.platform.swiftlyservice.loyalty.model.CouponOrderingDisplay
 import com.caltano.platform.swiftlyservice.loyalty.model.CouponTags
 import com.caltano.platform.swiftlyservice.loyalty.model.OfferV2Category
 import com.caltano.platform.swiftlyservice.taxonomy.model.CouponCategoryDto
-import coupons.Coupon2
+import coupons.Coupon as Coupon2
 import coupons.CouponListInfo
 import coupons.CouponOrderDisplay
 import failure.Failure
@@ -35,10 +35,10 @@ class CouponRepository(
     /**
      * Read from configuration on every call, so a store change applies to the next request.
      */
-    private val currentStoreId get() = configurationProvider.endpointConfig.storeId
+    private val currentStoreId get() = configurationProvider.endpointConfig.siteId
 
     override suspend fun getCategories(): Outcome<List<CouponCategory>, Failure> {
-        return couponsApi.getCategories()
+        return couponsApi.getCouponCategories()
             .parseBody<List<CouponCategoryDto>>()
             .map { listDto -> listDto.map { categoryDto -> categoryDto.toDomainModel() } }
     }
@@ -47,9 +47,9 @@ class CouponRepository(
         // Without an order, coupons are fetched for the store only. With one, the order-specific
         // endpoint is used.
         val response = if (orderId == null) {
-            couponsApi.getCouponsByIds(currentStoreId, productIds)
+            couponsApi.filterCoupons(currentStoreId, productIds)
         } else {
-            couponsApi.getCouponsByIdsForOrder(currentStoreId, productIds, orderId)
+            couponsApi.filterCustomerCoupons(orderId, productIds, currentStoreId)
         }
         return response
             .parseBody<CouponDto>()
@@ -58,9 +58,9 @@ class CouponRepository(
 
     override suspend fun getCoupon(couponId: String, orderId: String?): Outcome<Coupon2, Failure> {
         val response = if (orderId == null) {
-            couponsApi.getCoupon(currentStoreId, couponId)
+            couponsApi.getCoupon(couponId, currentStoreId)
         } else {
-            couponsApi.getCouponForOrder(currentStoreId, couponId, orderId)
+            couponsApi.getCustomerCoupon(couponId, currentStoreId, orderId)
         }
         return response
             .parseBody<Coupon>()
@@ -77,18 +77,20 @@ class CouponRepository(
         // A null orderId is sent as an empty string here, while getCouponsForProduct passes it on
         // as null.
         val response = if (categoryId == null) {
-            couponsApi.getCoupons(
-                currentStoreId,
+            // No category: the route's category filter is left empty.
+            couponsApi.listCustomerCoupons(
                 orderId ?: "",
+                currentStoreId,
+                "",
                 productId,
                 count,
                 com.caltano.platform.swiftlyservice.loyalty.model.CouponState.decode(state),
             )
         } else {
-            couponsApi.getCouponsByCategory(
+            couponsApi.listCustomerCoupons(
+                orderId ?: "",
                 currentStoreId,
                 categoryId,
-                orderId ?: "",
                 productId,
                 count,
                 com.caltano.platform.swiftlyservice.loyalty.model.CouponState.decode(state),
@@ -99,8 +101,8 @@ class CouponRepository(
             .map { it.toDomainModel() }
     }
 
-    override suspend fun getCouponById(couponId: String): Outcome<CouponListInfo?, Failure> {
-        return couponsApi.getCouponList(currentStoreId, couponId)
+    override suspend fun getCouponById(couponId: String): Outcome<CouponListInfo, Failure> {
+        return couponsApi.filterCoupons(currentStoreId, listOf(couponId))
             .parseBody<CouponDto>()
             .map { dto ->
                 CouponListInfo(
@@ -111,7 +113,7 @@ class CouponRepository(
             }
     }
 
-    override suspend fun getCouponsForProduct(productId: String, orderId: String?): Outcome<CouponListInfo?, Failure> {
+    override suspend fun getCouponsForProduct(productId: String, orderId: String?): Outcome<CouponListInfo, Failure> {
         return couponsApi.getProductCoupons(currentStoreId, productId, orderId)
             .parseBody<CouponDto>()
             .map { dto ->
@@ -127,11 +129,11 @@ class CouponRepository(
      * Without a category, the store-wide order endpoint is used. Otherwise the V2 endpoint filters
      * by category.
      */
-    override suspend fun getCouponsForOrder(categoryId: String?, orderId: String): Outcome<CouponListInfo?, Failure> {
+    override suspend fun getCouponsForOrder(categoryId: String?, orderId: String): Outcome<CouponListInfo, Failure> {
         val response = if (categoryId == null) {
-            couponsApi.getOrderCoupons(currentStoreId, orderId, null)
+            couponsApi.getClippedCoupons(orderId, currentStoreId, null)
         } else {
-            couponsApi.getOrderCouponsV2(currentStoreId, categoryId, orderId, null)
+            couponsApi.listCustomerCoupons(orderId, currentStoreId, categoryId, null, null, com.caltano.platform.swiftlyservice.loyalty.model.CouponState.CLAIMED)
         }
         return response
             .parseBody<CouponDto>()
@@ -140,7 +142,7 @@ class CouponRepository(
 
     override suspend fun claimCoupon(couponId: String, orderId: String): Outcome<Unit, Failure> {
         // Decoded as Unit, so only the HTTP outcome decides success.
-        return couponsApi.claim(currentStoreId, couponId, orderId).parseBody<Unit>()
+        return couponsApi.activateCoupon(orderId, couponId, currentStoreId).parseBody<Unit>()
     }
 
     /**
@@ -186,28 +188,28 @@ class CouponRepository(
     }
 
     /**
-     * The expiry format is read from widget configuration on each conversion. additionalInfo is
-     * always empty, and redemptionInstructions comes from displayValue.
+     * The expiry format is read from the coupons configuration on each conversion. redeemedDate is
+     * always empty here.
      */
     private fun Coupon.toDomainModel(): Coupon2 = Coupon2(
         id = id,
         description = offer.description.orEmpty(),
-        discount = value.orEmpty(),
-        brandName = offer.brandName.orEmpty(),
-        expireDate = formatExpireDate(
+        value = value.orEmpty(),
+        brand = offer.brandName.orEmpty(),
+        expirationDate = formatExpireDate(
             offer.expireDateString,
             multiplatformDateTimeFormatter,
-            configurationProvider.widgetConfig.dateFormats.expiryDate,
+            configurationProvider.widgetConfig.couponsConfiguration.couponsExpiryDateFormat,
         ),
-        brandMediaDetails = imageDetailsUrl.orEmpty(),
-        brandMediaThumbnail = imageThumbnailUrl.orEmpty(),
-        couponState = state.toDomainModel(),
-        couponTag = tag?.toDomainModel(),
-        couponCategory = offer.category?.toDomainModel(),
-        description2 = offer.summary.orEmpty(),
-        additionalInfo = "",
+        image = imageDetailsUrl.orEmpty(),
+        thumbnail = imageThumbnailUrl.orEmpty(),
+        state = state.toDomainModel(),
+        tag = tag?.toDomainModel(),
+        category = offer.category?.toDomainModel(),
+        summary = offer.summary.orEmpty(),
+        redeemedDate = "",
         termsAndConditions = offer.termsAndConditions.orEmpty(),
-        redemptionInstructions = displayValue.orEmpty(),
+        displayValue = displayValue.orEmpty(),
         clippingId = clippingId.orEmpty(),
     )
 
@@ -220,8 +222,8 @@ class CouponRepository(
 
     private fun OfferV2Category.toDomainModel(): CouponCategory = CouponCategory(
         id = id,
-        displayName = displayName,
-        image = image,
+        name = displayName,
+        imageUrl = image,
     )
 
     /**
@@ -253,8 +255,8 @@ class CouponRepository(
                     Unit as T
                 } else {
                     val json = Json {
-                        h(true)
-                        f(true)
+                        ignoreUnknownKeys = true
+                        isLenient = true
                     }
                     // A null body is decoded as an empty string. That is not valid JSON, so
                     // decoding throws rather than yielding a value.
@@ -277,8 +279,8 @@ class CouponRepository(
      */
     private fun CouponCategoryDto.toDomainModel(): CouponCategory = CouponCategory(
         id = id,
-        displayName = displayName,
-        image = imageUrl.orEmpty(),
+        name = displayName,
+        imageUrl = imageUrl.orEmpty(),
     )
 
 }

@@ -19,18 +19,15 @@ class CouponsRepositoryImpl(
 
     // Keyed by (userId, shopperId); cached per shopper in the local data source.
     private val couponsFetchDelegate =
-        DataFetchDelegate(
+        DataFetchDelegate<Pair<String?, String>, CouponListInfo, Failure>(
             remoteDataFetch = { (userId, shopperId) ->
-                remoteDataSource.fetchQualifyingCoupons(
-                    userId = userId,
-                    shopperId = shopperId,
-                )
+                remoteDataSource.getCouponsForProduct(shopperId, userId)
             },
             localDataFetch = { (_, shopperId) ->
-                localDataSource.getQualifyingCoupons(shopperId)
+                localDataSource.getCouponsForProduct(shopperId)
             },
             localDataUpdate = { (_, shopperId), response ->
-                localDataSource.saveQualifyingCoupons(shopperId, response)
+                localDataSource.putCoupons(shopperId, response)
             },
         )
 
@@ -38,25 +35,25 @@ class CouponsRepositoryImpl(
     private suspend fun getUserIdOrNull(): String? {
         val zalteVoWithAuth = zalteVoInteractor.getZalteVoWithAuth(false).data
         val account = zalteVoWithAuth?.zalteVo
-        val isAuthenticated = zalteVoWithAuth?.authStatusValue is AuthState.AuthStateAuthenticated
+        val isAuthenticated = zalteVoWithAuth?.authStatus is AuthState.AuthStateAuthenticated<*>
         // Null data, a null account or any non-authenticated state all yield null.
         val userId = if (isAuthenticated) account?.swiftlyShopperId else null
         return userId
     }
 
     override suspend fun getCouponCategories(): Outcome<List<CouponCategory>, Failure> {
-        return remoteDataSource.getCouponCategories()
+        return remoteDataSource.getCategories()
     }
 
     override suspend fun clipCoupon(couponId: String, clippingId: String): Outcome<Unit, Failure> {
         // The remote clip takes clippingId, but local state is keyed by couponId. CLAIMED is set
         // only after the remote call succeeds, so a failure leaves the cached state unchanged.
-        return remoteDataSource.clipCoupon(clippingId, getUserIdOrNull().orEmpty())
+        return remoteDataSource.claimCoupon(clippingId, getUserIdOrNull().orEmpty())
             .doOnSuccess { localDataSource.updateCouponState(couponId, CouponState.CLAIMED) }
     }
 
     override fun observeCouponStates(): Flow<Map<String, CouponState>> {
-        return localDataSource.observeCouponStates()
+        return localDataSource.couponStates
     }
 
     override suspend fun getAllCoupons(
@@ -66,12 +63,7 @@ class CouponsRepositoryImpl(
     ): Outcome<CouponListInfo, Failure> {
         // Coupons are written to the local store only on success, so a failed fetch leaves it as
         // it was.
-        return remoteDataSource.fetchCoupons(
-            userId = getUserIdOrNull(),
-            category = category,
-            query = query,
-            limit = limit,
-        ).doOnSuccess { localDataSource.saveCoupons(it.coupons) }
+        return remoteDataSource.getFilteredCoupons(category, getUserIdOrNull(), query, limit, null).doOnSuccess { localDataSource.addCoupons(it.coupons) }
     }
 
     override suspend fun getQualifyingCoupons(shopperId: String, forceRefresh: Boolean): Outcome<CouponListInfo, Failure> {
@@ -82,12 +74,12 @@ class CouponsRepositoryImpl(
     }
 
     override suspend fun getRedeemedCoupons(): Outcome<CouponListInfo, Failure> =
-        remoteDataSource.fetchRedeemedCoupons(getUserIdOrNull().orEmpty())
-            .doOnSuccess { localDataSource.saveCoupons(it.coupons) }
+        remoteDataSource.getFilteredCoupons(null, getUserIdOrNull().orEmpty(), null, null, CouponState.REDEEMED)
+            .doOnSuccess { localDataSource.addCoupons(it.coupons) }
 
     override suspend fun getCouponsByIds(ids: List<String>): Outcome<List<Coupon>, Failure> =
-        remoteDataSource.fetchCouponsByIds(ids, getUserIdOrNull())
-            .doOnSuccess { localDataSource.saveCoupons(it) }
+        remoteDataSource.getCouponsByIds(ids, getUserIdOrNull())
+            .doOnSuccess { localDataSource.addCoupons(it) }
 
     override suspend fun getUnclaimedCoupons(
         category: String?,
@@ -95,25 +87,19 @@ class CouponsRepositoryImpl(
         limit: Int?
     ): Outcome<CouponListInfo, Failure> {
         // Same query as getAllCoupons, restricted to UNCLAIMED coupons.
-        return remoteDataSource.fetchCoupons(
-            userId = getUserIdOrNull(),
-            category = category,
-            query = query,
-            limit = limit,
-            couponState = CouponState.UNCLAIMED,
-        ).doOnSuccess { localDataSource.saveCoupons(it.coupons) }
+        return remoteDataSource.getFilteredCoupons(category, getUserIdOrNull(), query, limit, CouponState.UNCLAIMED).doOnSuccess { localDataSource.addCoupons(it.coupons) }
     }
 
     override suspend fun getCouponById(couponId: String): Outcome<Coupon, Failure> {
-        return remoteDataSource.fetchCouponById(couponId, getUserIdOrNull())
-            .doOnSuccess { localDataSource.saveCoupons(listOf(it)) }
+        return remoteDataSource.getCoupon(couponId, getUserIdOrNull())
+            .doOnSuccess { localDataSource.addCoupons(listOf(it)) }
     }
 
     override suspend fun getClippedCoupons(storeId: String?): Outcome<CouponListInfo, Failure> {
         // Like the redeemed and clip calls, an absent user id becomes an empty string here,
         // whereas the other fetches pass null through.
         val userId = getUserIdOrNull().orEmpty()
-        return remoteDataSource.fetchClippedCoupons(userId, storeId)
-            .doOnSuccess { localDataSource.saveCoupons(it.coupons) }
+        return remoteDataSource.getCouponsForOrder(storeId, userId)
+            .doOnSuccess { localDataSource.addCoupons(it.coupons) }
     }
 }

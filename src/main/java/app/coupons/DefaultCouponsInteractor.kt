@@ -1,11 +1,11 @@
 package app.coupons
 
-import app.base.BaseInteractor
-import app.failure.Failure
+import interactor.BaseInteractor
+import failure.Failure
 import auth.ZalteVoSource
 import com.caltano.platform.domain.loyalty.models.coupons.CouponCategory
 import com.caltano.platform.domain.loyalty.models.coupons.CouponState
-import coupons.Coupon2
+import coupons.Coupon as Coupon2
 import coupons.CouponListInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -45,10 +45,10 @@ class DefaultCouponsInteractor(
                 .mapError { if (it is Failure.Unknown) Failure.Unknown else Failure.Generic() }
                 .flatMapSuspend { zalteVo ->
                     zalteVo.profileInfo().fold(
-                        right = {
+                        onSuccess = {
                             couponsRepository.clipCoupon(accountId, couponId)
                         },
-                        left = { Outcome.Failure(Failure.Unknown) }
+                        onFailure = { Outcome.Failure(Failure.Unknown) }
                     )
                 }
         }
@@ -70,11 +70,7 @@ class DefaultCouponsInteractor(
         // Null accountId, storeId and limit are passed through as null, with no defaults applied
         // here.
         return withContext(dispatcher()) {
-            couponsRepository.getAllCoupons(
-                accountId = accountId,
-                storeId = storeId,
-                limit = limit
-            )
+            couponsRepository.getAllCoupons(accountId, storeId, limit)
         }
     }
 
@@ -83,10 +79,7 @@ class DefaultCouponsInteractor(
         isLimited: Boolean
     ): Outcome<CouponListInfo, Failure> {
         return withContext(dispatcher()) {
-            couponsRepository.getQualifyingCoupons(
-                accountId = accountId,
-                isLimited = isLimited
-            )
+            couponsRepository.getQualifyingCoupons(accountId, isLimited)
         }
     }
 
@@ -108,11 +101,7 @@ class DefaultCouponsInteractor(
         limit: Int?
     ): Outcome<CouponListInfo, Failure> {
         return withContext(dispatcher()) {
-            couponsRepository.getUnclaimedCoupons(
-                accountId = accountId,
-                storeId = storeId,
-                limit = limit
-            )
+            couponsRepository.getUnclaimedCoupons(accountId, storeId, limit)
         }
     }
 

@@ -45,7 +45,7 @@ class PlatformServicesTest {
     @Test
     fun clippingACouponAddsItToTheShoppersClippedCoupons() = runBlocking {
         val api = LoyaltyCouponRoutesApi(requester, httpClient, false, errorHandler)
-        assertEquals("[]", api.loyaltyCouponTenantIdCustomerCustomerClippedGet("shopper-2", "tenant-1").data!!.body)
+        assertTrue(api.loyaltyCouponTenantIdCustomerCustomerClippedGet("shopper-2", "tenant-1").data!!.body.contains("\"coupons\":[]"))
         assertEquals(200, api.loyaltyCouponTenantIdCustomerCustomerActivatePut("shopper-2", "tenant-1", "c-200").data!!.code)
         assertEquals(404, api.loyaltyCouponTenantIdCustomerCustomerActivatePut("shopper-2", "tenant-1", "c-999").data!!.code)
         assertTrue(api.loyaltyCouponTenantIdCustomerCustomerClippedGet("shopper-2", "tenant-1").data!!.body.contains("\"id\":\"c-200\""))

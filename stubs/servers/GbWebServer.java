@@ -2,7 +2,7 @@
 // tests and the start command; the app's API host setting (DataManagerDelegate.getApiHost) and the
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
-// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back,
+// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews (stations) keeps a rating,
 // POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
@@ -47,6 +47,7 @@ public final class GbWebServer {
     private final HttpServer server;
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> submittedReviews = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
     private final PlatformServer platform = new PlatformServer();
@@ -77,6 +78,11 @@ public final class GbWebServer {
     }
 
     /** The prices reported so far. */
+    /** stations: the reviews (ratings and comment) submitted so far. */
+    public List<JsonObject> submittedReviews() {
+        return new ArrayList<>(submittedReviews);
+    }
+
     public List<JsonObject> reportedPrices() {
         return new ArrayList<>(reportedPrices);
     }
@@ -157,6 +163,10 @@ public final class GbWebServer {
                 }
                 answer = success("AgreeCount", review.get("AgreeCount"));
             }
+        } else if (parts[0].equals("reviews") && parts.length == 1) {
+            // stations: a station rated (POST reviews), kept; answered with its number
+            submittedReviews.add(body.getAsJsonObject());
+            answer = success("ReviewId", new JsonPrimitive(submittedReviews.size()));
         } else if (parts[0].equals("reviews")) {
             JsonArray reviews = new JsonArray();
             for (JsonElement review : data.getAsJsonArray("reviews")) {

@@ -21,7 +21,14 @@ class ReviewsQueryProvider @Inject constructor() {
 
     fun dislike(reviewId: Int, memberId: String?) = BaseApi.createApi(Api::class.java).disagree(reviewId, memberId)
 
+    /** stations: a station's ratings and comment; the answer's app messages and rewards go to the adapter's handler. */
+    fun submitReview(request: ReviewRequest, adapter: com.solbetor.mobile.webservices.ResponseCallbackAdapter) =
+        BaseApi.createApi(Api::class.java).submit(request).doOnSuccess(adapter::onResponse)
+
     interface Api {
+        @POST("gbwm/reviews")
+        fun submit(@retrofit2.http.Body request: ReviewRequest): Single<ResponseMessage<JsonElement>>
+
         @POST("gbwm/reviews/{reviewId}/agree/{memberId}")
         fun agree(@Path("reviewId") reviewId: Int, @Path("memberId") memberId: String?): Single<ResponseMessage<JsonElement>>
 

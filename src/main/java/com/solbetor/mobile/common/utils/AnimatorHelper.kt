@@ -11,6 +11,14 @@ class AnimatorHelper {
         @JvmStatic
         fun hide(vararg views: View?) = ViewUtils.hide(*views)
 
+        /** Slides the views up out of the way, fading (stations: the rating screen's header when its content reaches it). */
+        @JvmStatic
+        fun moveUp(vararg views: View?) = views.forEach { it?.animate()?.translationY(-it.height.toFloat())?.alpha(0f)?.setDuration(200L) }
+
+        /** Brings the views back to their place. */
+        @JvmStatic
+        fun moveDown(vararg views: View?) = views.forEach { it?.animate()?.translationY(0f)?.alpha(1f)?.setDuration(200L) }
+
         /** Brings the view in: shown, rising from below its place (stations: the list's helper row). */
         @JvmStatic
         fun animate(view: View?) {

@@ -17,6 +17,11 @@ import com.solbetor.mobile.station.ui.list.dealalertmodal.DealAlertModalActivity
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimeActivity;
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimePresenter;
 import dagger.Binds;
+import com.solbetor.mobile.station.StationPresenterBinder;
+import com.solbetor.mobile.station.ui.ratings.StationRatingActivity;
+import com.solbetor.mobile.station.ui.ratings.StationRatingPresenter;
+import com.solbetor.mobile.webservices.ResponseCallbackAdapter;
+import unnamed.ReviewsQueryProvider;
 import android.os.Bundle;
 import com.solbetor.mobile.common.di.MappingsManagerDelegate;
 import com.solbetor.mobile.common.di.ReportingManagerDelegate;
@@ -121,6 +126,23 @@ public abstract class StationsModule {
             instance.presenter = new ReportingPresenter(extras.getParcelable("station"), instance.getIntent().getIntExtra("reporttype", 0),
                     instance, instance, dataManager.get(), instance, networkUtils.get(), reporting.get(), mappings.get(), analytics.get(),
                     location.get(), queryService.get(), stationUtils.get(), OutageFeature.Companion.load(), walletUtils.get());
+        };
+    }
+
+    // Rate a station: the presenter takes the activity (view, view models, lifecycle owner) and the review settings,
+    // station, whether it has reviews and the first rating from its intent
+    @Provides @IntoMap @ClassKey(StationRatingActivity.class)
+    static AndroidInjector.Factory<?> stationRatingActivity(MembersInjector<BaseActivity> base, Provider<IntentDelegate> intentDelegate,
+            Provider<DataManagerDelegate> dataManager, Provider<NetworkUtils> networkUtils, Provider<AnalyticsDelegate> analytics,
+            Provider<StationPresenterBinder> ratedStations, Provider<ReviewsQueryProvider> reviews) {
+        return (AndroidInjector.Factory<StationRatingActivity>) activity -> instance -> {
+            base.injectMembers(instance);
+            instance.intentDelegate = intentDelegate.get();
+            android.content.Intent intent = instance.getIntent();
+            instance.presenter = new StationRatingPresenter(instance, dataManager.get(), networkUtils.get(), analytics.get(), instance,
+                    ratedStations.get(), new ResponseCallbackAdapter.DefaultHandler(), reviews.get(),
+                    intent.getParcelableExtra("arg_review_settings"), intent.getParcelableExtra("arg_station"),
+                    intent.getBooleanExtra("arg_has_reviews", false), intent.getIntExtra("arg_rating_value", 0), instance);
         };
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.airbnb.lottie.LottieAnimationView
@@ -124,8 +125,8 @@ class StationRatingActivity : BaseActivity(), StationRatingView, AnalyticsContex
         stationRatingsStationName.show()
         stationLogoImageView.show()
         // Tapping the station logo is handled as a close action.
-        stationLogoImageView.bindClick(viewUnbinder, presenter::onCloseClicked)
-        ratingsSubmitButton.bindClick(viewUnbinder, presenter::onSubmitRatingsClicked)
+        stationLogoImageView.bindClick(viewUnbinder, presenter::onCancelClicked)
+        ratingsSubmitButton.bindClick(viewUnbinder, presenter::onSubmitClicked)
         findViewById<ConstraintLayout>(R.id.activityStationRatingsRoot).viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
@@ -200,7 +201,7 @@ class StationRatingActivity : BaseActivity(), StationRatingView, AnalyticsContex
     override fun startIntentPicker() {
         // Started for result with code 535 so that onActivityResult can recognise this picker's
         // answer.
-        startActivityForResult(intentDelegate.createPickerIntent(this,
+        startActivityForResult(intentDelegate.createLoginIntent(this,
             getString(R.string.label_share_station_title),
             getString(R.string.label_share_station_body),
             true,
@@ -231,7 +232,7 @@ class StationRatingActivity : BaseActivity(), StationRatingView, AnalyticsContex
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(this, R.string.toast_message_failed_review, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, R.string.toast_message_failed_review, Toast.LENGTH_LONG)
     }
 
     override fun navigateHomeDelayed() {
@@ -261,7 +262,7 @@ class StationRatingActivity : BaseActivity(), StationRatingView, AnalyticsContex
     }
 
     override fun openStationDetails() {
-        KeyboardUtils.closeKeyboard(this)
+        KeyboardUtils.hideKeyboard(this)
     }
 
     override fun hideSubmitButton() {
@@ -286,7 +287,26 @@ class StationRatingActivity : BaseActivity(), StationRatingView, AnalyticsContex
         stationRatingsDoneAnimationView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         // A repeat count of 0 plays the animation once.
         stationRatingsDoneAnimationView.repeatCount = 0
-        stationRatingsDoneAnimationView.w()
+        stationRatingsDoneAnimationView.playAnimation()
+    }
+
+    // The presenter's calls this screen had no counterpart for
+    /** The pages show the ratings given so far. */
+    override fun resetViews() {
+        pagerAdapter?.showRatings(pager)
+    }
+
+    /** Pages before the last move on with Next; the last one submits. */
+    override fun showRatingIncomplete() {
+        ratingsSubmitButton.text = getString(if (pager.currentItem < (pager.adapter?.count ?: 0) - 1) R.string.btn_next else R.string.btn_submit)
+    }
+
+    override fun showDiscardDialog() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.rating_discard_message)
+            .setPositiveButton(R.string.rating_discard) { _, _ -> presenter.onCancelClicked() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     companion object {

@@ -40,7 +40,7 @@ class StationRatingPresenter constructor(
     private val station: WsStation?,
     private val hasReviews: Boolean,
     private val rateValue: Int,
-    lifecycleOwner: LifecycleOwner) : Experiments, DefaultLifecycleObserver {
+    lifecycleOwner: LifecycleOwner) : PagerAdapterDelegate, DefaultLifecycleObserver {
     private var disposable: Disposable? = null
     /**
      * Fetched lazily on first use. Ratings, page and any pending request live in the view model
@@ -67,7 +67,7 @@ class StationRatingPresenter constructor(
         lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    override fun isUserSignedIn(): Boolean = dataManagerDelegate.isUserSignedIn
+    override fun isUserSignedIn(): Boolean = dataManagerDelegate.isLoggedIn
 
     /**
      * -1 means the category has no rating yet.
@@ -88,7 +88,7 @@ class StationRatingPresenter constructor(
             viewModel.selectedCategoryNames[ratingToggle.categoryId] = ratingToggle.categoryName!!.replace(" ", "_")
         }
 
-        delegate.updateRatingViews()
+        delegate.goToNextPage()
         updateNextButton()
     }
 
@@ -120,8 +120,8 @@ class StationRatingPresenter constructor(
             viewModel.categoryToRatingMap[firstCategory.id] = rateValue
             viewModel.selectedCategoryNames[firstCategory.id] = firstCategory.name.replace(" ", "_")
 
-            delegate.setCategories(viewModel.reviewSettings?.ratingCategoryList?: listOf(), this)
-            delegate.setRatingScale(5, viewModel.currentPage)
+            delegate.setRatingCategories(viewModel.reviewSettings?.ratingCategoryList?: listOf(), this)
+            delegate.setupPager(5, viewModel.currentPage)
             refreshView()
 
             delegate.setStationName(viewModel.station?.info?.name?:"")
@@ -157,7 +157,7 @@ class StationRatingPresenter constructor(
 
     override fun onSignupClicked() {
         analyticsDelegate.track(SignupPromptEvent(delegate.getAnalyticsSource(), "Cell"))
-        delegate.openSignUp()
+        delegate.startIntentPicker()
 
     }
 
@@ -186,14 +186,14 @@ class StationRatingPresenter constructor(
             delegate.showRatingIncomplete()
             submitRatings("Button")
         } else {
-            delegate.updateRatingViews()
+            delegate.goToNextPage()
         }
 
     }
 
     fun onRetry() {
         populateFromSettings()
-        delegate.hideError()
+        delegate.showRatingsHideThanks()
     }
 
     override fun getComment(): String {
@@ -206,8 +206,8 @@ class StationRatingPresenter constructor(
     }
 
     private fun submitRatings(uiSource: String) {
-        if (!networkUtilsDelegate.isNetworkAvailable) {
-            delegate.showNoNetworkError()
+        if (!networkUtilsDelegate.isNetworkAvailable()) {
+            delegate.showErrorToast()
             return
         }
 
@@ -215,7 +215,7 @@ class StationRatingPresenter constructor(
             // A signed-in user with neither a rating nor a comment has nothing to send, so the
             // screen just closes.
             if (viewModel.categoryToRatingMap.keys.isEmpty() && StringUtils.isEmpty(viewModel.comment)) {
-                delegate.dismissLoading()
+                delegate.dismissSubmissionFragment()
                 delegate.finish()
                 return
             }
@@ -223,7 +223,7 @@ class StationRatingPresenter constructor(
             // Signed-out users must give at least one rating, and their comment is dropped before
             // sending.
             if (viewModel.categoryToRatingMap.keys.isEmpty()) {
-                delegate.dismissLoading()
+                delegate.dismissSubmissionFragment()
                 delegate.finish()
                 return
             }
@@ -267,7 +267,7 @@ class StationRatingPresenter constructor(
         // Requires a station; throws if none is set.
         val stationId = viewModel.station!!.id
         val withComment = !StringUtils.isEmpty(viewModel.comment)
-        val isOnSale = dataManagerDelegate.isStationOnSale
+        val isOnSale = dataManagerDelegate.isUsernameDefaultAssigned()
 
         analyticsDelegate.track(StationRatingSubmittedEvent(analyticsSource, uiSource, stationId, false, categoryIds,
                 selectedCategoryIds, withComment, isOnSale))
@@ -289,7 +289,7 @@ class StationRatingPresenter constructor(
                 // 0 stands in when no station is set.
                 stationId = viewModel.station?.id?:0
 
-            }, ResponseCallbackAdapter(responseHandlerImpl)).i()
+            }, ResponseCallbackAdapter(responseHandlerImpl)).toObservable()
 
         }
 
@@ -299,9 +299,9 @@ class StationRatingPresenter constructor(
 
         disposable = viewModel.responseObservable?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.doOnSubscribe { delegate.showLoading() }
-                ?.j {
-                    delegate.hideLoading()
+                ?.doOnSubscribe { delegate.showSubmissionFragment() }
+                ?.doFinally {
+                    delegate.dismissSubmissionFragment()
                     // Clearing the stored request lets the next submit build a new one.
                     viewModel.responseObservable = null
                 }?.subscribe({ response ->
@@ -319,14 +319,14 @@ class StationRatingPresenter constructor(
 
     private fun handleCancel() {
         // Cancel is tracked only when nothing was submitted; either way the screen finishes.
-        if (!delegate.isSubmitted) {
-            delegate.dismissLoading()
+        if (!delegate.isThanksShown()) {
+            delegate.dismissSubmissionFragment()
 
             val categoryIds = ListUtils.join(viewModel.categoryNames.values, ",").replace(" ", "_")
             val selectedCategoryIds = ListUtils.join(viewModel.selectedCategoryNames.values, ",").replace(" ", "_")
             analyticsDelegate.track(StationRatingCanceledEvent(delegate.getAnalyticsSource(), "Back_Button", viewModel.station!!.id, categoryIds, selectedCategoryIds))
         } else {
-            delegate.dismissAfterSave()
+            delegate.setResultSuccess()
         }
 
         delegate.finish()
@@ -334,7 +334,7 @@ class StationRatingPresenter constructor(
 
 
     private fun finishAfterSave() {
-        delegate.dismissAfterSave()
+        delegate.setResultSuccess()
         delegate.finish()
     }
 
@@ -352,24 +352,24 @@ class StationRatingPresenter constructor(
             // Signed in: Next is enabled only on the last rating page, and only with a rating or a
             // comment. Signed out: any rating enables it on any page.
             if (viewModel.currentPage == getMaxRatingIndex() && (viewModel.categoryToRatingMap.isNotEmpty() || !StringUtils.isEmpty(viewModel.comment))) {
-                delegate.enableNextButton()
+                delegate.showSubmitButton()
             } else {
-                delegate.disableNextButton()
+                delegate.hideSubmitButton()
             }
         } else {
             if (!viewModel.categoryToRatingMap.isEmpty()) {
-                delegate.enableNextButton()
+                delegate.showSubmitButton()
             } else {
-                delegate.disableNextButton()
+                delegate.hideSubmitButton()
             }
         }
     }
 
     private fun showCompletionAnimation() {
         if (viewModel.isComplete) {
-            delegate.showCompletion(viewModel.rewardMessage, "Ratings-Done.json")
+            delegate.showThanksAnimation(viewModel.hasReviews, "Ratings-Done.json")
         } else {
-            delegate.hideCompletionAnimation()
+            delegate.showRatingsHideThanks()
         }
     }
 

@@ -1,0 +1,12 @@
+package com.solbetor.ui.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+/** Holds a pager whose neighbouring pages show at its sides: its children are not clipped to it. */
+class PagerContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    init {
+        clipChildren = false
+    }
+}

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import java.util.Calendar
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.solbetor.mobile.common.ui.ConfirmationActivity
@@ -52,6 +53,11 @@ class EditVehicleActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun pick(dialog: MaterialDialog, index: Int) {
+        dialog.onItemSelected(dialog, android.view.View(dialog.context), index, dialog.items!![index], false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun garage() = GarageRepository(VehicleApi.create()).getVehicles().blockingFirst()
 
     @Test
@@ -71,6 +77,31 @@ class EditVehicleActivityTest {
         assertNull(added.makeId)
         assertEquals(true, added.isManuallyEntered)
         assertEquals(added.id, shadowOf(activity).nextStartedActivity.getStringExtra("extra_vehicle_id"))
+    }
+
+    @Test
+    fun noModelsFoundPicksTheMakeAmongTheYearsAndTypesTheModel() {
+        val activity = open(null, "Model_Only")
+        activity.findViewById<DropdownRowView>(R.id.yearRow).performClick()
+        val years = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR).toString(), years.items!![0].toString())
+        pick(years, 0)
+        waitFor {
+            activity.findViewById<DropdownRowView>(R.id.makeRow).performClick()
+            ((ShadowDialog.getLatestDialog() as MaterialDialog).items?.size ?: 0) > 0
+        }
+        val makes = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals(listOf("Ford", "Honda", "Mazda", "Tesla"), makes.items!!.map { it.toString() })
+        pick(makes, 3)
+        enter(activity, R.id.modelRow, "Cybertruck")
+        assertEquals("Tesla", value(activity, R.id.makeRow))
+
+        shadowOf(activity).clickMenuItem(R.id.actionSave)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitFor { activity.isFinishing }
+        val added = garage().single { it.model == "Cybertruck" }
+        assertEquals(9, added.makeId)
+        assertNull(added.modelId)
     }
 
     @Test

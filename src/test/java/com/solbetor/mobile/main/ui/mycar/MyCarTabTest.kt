@@ -7,6 +7,10 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.solbetor.mobile.garage.ui.GarageHomeView
+import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivity
+import com.solbetor.mobile.garage.ui.addvehiclebutton.AddVehicleButtonView
+import com.solbetor.mobile.garage.ui.edit.EditVehicleActivity
+import org.robolectric.Shadows.shadowOf
 import com.solbetor.mobile.garage.ui.GarageViewModel
 import com.solbetor.mobile.garage.ui.ViewState
 import com.solbetor.mobile.main.ui.MainActivity
@@ -63,6 +67,24 @@ class MyCarTabTest {
 
         activity.showHomeTab()
         assertEquals(View.GONE, container.visibility)
+    }
+
+    @Test
+    fun theVehiclesPageOpensEditingTheSelectedVehicleAndAddingOne() {
+        val activity = open("solbetor://garage")
+        val garage = ViewModelProvider(activity).get(GarageViewModel::class.java)
+        waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
+        val pager = (activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView).getChildAt(1) as ViewPager
+        val home = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GarageHomeView>().single()
+
+        home.findViewById<View>(R.id.editVehicleButton).performClick()
+        val edit = shadowOf(activity).nextStartedActivity
+        assertEquals(EditVehicleActivity::class.java.name, edit.component?.className)
+        assertEquals("v-civic", edit.getStringExtra("vehicle_id"))
+
+        val content = home.getChildAt(0) as android.view.ViewGroup
+        (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<AddVehicleButtonView>().single().performClick()
+        assertEquals(AddVehicleActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test

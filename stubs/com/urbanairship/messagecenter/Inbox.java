@@ -23,6 +23,10 @@ public class Inbox {
         return unread;
     }
 
+    public int getCount() {
+        return messages.size();
+    }
+
     public int getUnreadCount() {
         return getUnreadMessages().size();
     }

@@ -59,10 +59,13 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return component;
     }
 
-    /** WorkManager starts on first use with its defaults (the trips' sync work); its startup initializer isn't merged here. */
+    /**
+     * WorkManager starts on first use (its startup initializer isn't merged here); the app's factory builds the workers
+     * that need its graph (the consent workers), WorkManager the others (the trips' sync work).
+     */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setWorkerFactory(new com.solbetor.mobile.main.di.AppWorkerFactory()).build();
     }
 
     @Override

@@ -256,4 +256,31 @@ public interface DataManagerDelegate {
     /** Main screen: whether the station prompt was switched on or off by its feature's variant. */
     boolean isStationPromptConfigured();
     void setStationPromptEnabled(boolean enabled);
+    // The drawer (shell): the signed-in member as last loaded, the wallet enrolment and referral, the insurer's incentive.
+    com.solbetor.mobile.common.entities.responses.v3.WsMember getCurrentMember();
+    void setCurrentMember(com.solbetor.mobile.common.entities.responses.v3.WsMember member);
+    boolean isEnrolledInWallet();
+    boolean isReferralShown();
+    boolean isPayFreeTier();
+    void setHasRootProfileIncentive(boolean hasIncentive);
+    String getRootIncentiveAmount();
+    void setRootIncentiveAmount(String amount);
+    void setRootIncentiveEnd(String end);
+    /** The consent worker (shell): the legal choices the user made, null while none was (Cuebiq's so far). */
+    default ConsentState getConsentState() {
+        CuebiqConsent consent = getCuebiqConsent();
+        return consent == null || consent == CuebiqConsent.NO_ACTION ? null : new ConsentState(consent);
+    }
+    /** Tells the screens that read the consents that they changed (none in the build listens yet). */
+    default void notifyConsentChanged() {
+    }
+    final class ConsentState {
+        private final CuebiqConsent cuebiqConsent;
+        public ConsentState(CuebiqConsent cuebiqConsent) {
+            this.cuebiqConsent = cuebiqConsent;
+        }
+        public CuebiqConsent getCuebiqConsent() {
+            return cuebiqConsent;
+        }
+    }
 }

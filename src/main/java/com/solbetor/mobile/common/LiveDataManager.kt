@@ -27,4 +27,14 @@ class LiveDataManager @Inject constructor() {
     private val searchRequests = MutableLiveData<SearchTrigger>()
 
     fun getSearchRequests(): LiveData<SearchTrigger> = searchRequests
+
+    /** The member's sign-in as it changes (the drawer): the member's id, blank when signed out. */
+    private val loginState = MutableLiveData<String?>()
+
+    fun loginStateLiveData(): MutableLiveData<String?> = loginState
+
+    /** The inbox's unread messages as they change. */
+    private val unreadInboxCount = MutableLiveData<Int?>()
+
+    fun unreadInboxCountLiveData(): MutableLiveData<Int?> = unreadInboxCount
 }

@@ -10,6 +10,7 @@ import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
 import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest
+import com.solbetor.mobile.common.entities.responses.v3.WsMember
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -249,6 +250,15 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setLastNotificationTimestamp(timestamp: Long) = prefs.edit().putLong(LAST_NOTIFICATION_TIMESTAMP, timestamp).apply()
     override fun isStationPromptConfigured() = prefs.contains(STATION_PROMPT_ENABLED)
     override fun setStationPromptEnabled(enabled: Boolean) = prefs.edit().putBoolean(STATION_PROMPT_ENABLED, enabled).apply()
+    override fun getCurrentMember(): WsMember? = Gson().fromJson(prefs.getString(CURRENT_MEMBER, null), WsMember::class.java)
+    override fun setCurrentMember(member: WsMember?) = prefs.edit().putString(CURRENT_MEMBER, member?.let { Gson().toJson(it) }).apply()
+    override fun isEnrolledInWallet() = getPayStatus() != 0
+    override fun isReferralShown() = prefs.getBoolean("referral_shown", false)
+    override fun isPayFreeTier() = prefs.getBoolean("pay_free_tier", false)
+    override fun setHasRootProfileIncentive(hasIncentive: Boolean) = prefs.edit().putBoolean(ROOT_PROFILE_INCENTIVE, hasIncentive).apply()
+    override fun getRootIncentiveAmount(): String? = prefs.getString("root_incentive_amount", null)
+    override fun setRootIncentiveAmount(amount: String?) = prefs.edit().putString("root_incentive_amount", amount).apply()
+    override fun setRootIncentiveEnd(end: String?) = prefs.edit().putString("root_incentive_end", end).apply()
 
     private companion object {
         const val INSTANT_WIN_CONTEST = "instant_win_contest"
@@ -316,5 +326,6 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val BOTTOM_BAR_NOTIFICATION_PENDING = "bottom_bar_notification_pending"
         const val LAST_NOTIFICATION_TIMESTAMP = "last_notification_timestamp"
         const val STATION_PROMPT_ENABLED = "station_prompt_enabled"
+        const val CURRENT_MEMBER = "current_member"
     }
 }

@@ -10,8 +10,12 @@ data class WalletStatus(
     val totalSavings: String? = null,
     val transactionCount: Int? = null,
     val status: MemberStatus? = null,
-    val features: Features? = null
+    val features: Features? = null,
+    val enrollmentConfig: EnrollmentConfig? = null
 )
+
+/** The enrolment flow the pay services chose for the member. */
+data class EnrollmentConfig(val configId: String? = null)
 
 data class MemberStatus(val name: MemberName? = null)
 

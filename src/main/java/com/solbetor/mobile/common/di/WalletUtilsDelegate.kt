@@ -32,5 +32,23 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
 
     fun getPayDeepLinkPath() = "/enroll"
 
+    // the drawer's wallet section (shell)
+    fun hasWallet() = isPayEnrolled()
+
+    /** Enrolment started and not finished. */
+    fun isWalletPending() = status?.accountStatus == AccountStatus.PARTIALLY_ENROLLED
+
+    fun isWalletActive() = isPayActive()
+
+    /** A pay card (not a bank account) is linked; its title is the name the member gave it, or its brand. */
+    fun hasWalletCard() = status?.instruments?.any { !it.isBankInstrument() } == true
+
+    fun walletCardTitle() = status?.instruments?.firstOrNull { !it.isBankInstrument() }?.let { it.friendlyName ?: it.providerName }.orEmpty()
+
+    /** The pay services offer the member referrals (a "referral" feature in the wallet status). */
+    fun isReferralEligible() = walletTabs?.any { it.equals("referral", ignoreCase = true) } == true
+
+    fun getEnrollmentConfig() = status?.enrollmentConfig
+
     fun getWalletAnalyticsLabel() = status?.accountStatus?.name ?: "UNENROLLED"
 }

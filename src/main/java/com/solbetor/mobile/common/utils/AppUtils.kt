@@ -4,4 +4,7 @@ package com.solbetor.mobile.common.utils
 open class AppUtils {
     /** The user's country (the device's, as the web services name it). */
     fun currentCountry() = CountryManager.currentCountry()
+
+    /** Paying with the app is offered in the user's country (the United States). */
+    fun isPayCountry() = currentCountry().twoCharCode == "US"
 }

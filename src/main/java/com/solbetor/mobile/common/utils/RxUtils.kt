@@ -52,6 +52,14 @@ object RxUtils {
     @JvmStatic
     fun <T : Any> wrapClicks(source: io.reactivex.Observable<T>) = toObservable(source)
 
+    /** An RxJava 3 single as an RxJava 2 one (the workers'); disposing the one disposes the other. */
+    @JvmStatic
+    fun <T : Any> compose(source: io.reactivex.rxjava3.core.Single<T>): io.reactivex.Single<T> =
+        io.reactivex.Single.create { emitter ->
+            val subscription = source.subscribe(emitter::onSuccess, emitter::tryOnError)
+            emitter.setCancellable(subscription::dispose)
+        }
+
     /** [block] of a latitude and longitude when both are known. */
     inline fun <R> withLatLng(lat: Double?, lng: Double?, block: (Double, Double) -> R): R? = safeLet(lat, lng, block)
 }

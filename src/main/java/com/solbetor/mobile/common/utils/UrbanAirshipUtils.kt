@@ -1,5 +1,6 @@
 package com.solbetor.mobile.common.utils
 
+import com.urbanairship.UAirship
 import com.urbanairship.messagecenter.MessageCenter
 import javax.inject.Inject
 
@@ -8,6 +9,13 @@ class UrbanAirshipUtils @Inject constructor() {
     private val inbox get() = MessageCenter.shared().inbox
 
     fun getUnReadMessageCount() = inbox.unreadCount
+
+    fun getTotalMessageCount() = inbox.count
+
+    /** This install's Airship channel, and the named user the app gave Airship (null until named). */
+    fun getChannelId(): String? = UAirship.shared().channel.id
+
+    fun getNamedUserId(): String? = UAirship.shared().namedUser.id
 
     /** Marks every unread message read. */
     fun clearUnreadMessages() = inbox.markMessagesRead(inbox.unreadMessages.map { it.messageId }.toSet())

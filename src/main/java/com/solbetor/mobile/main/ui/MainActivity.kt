@@ -48,6 +48,17 @@ import com.solbetor.mobile.common.webservices.trips.TripsQueryProvider
 import com.solbetor.mobile.main.ui.drawer.CoachMarkType
 import com.solbetor.mobile.main.ui.drawer.NavigationDrawerCoachMarkManager
 import com.solbetor.mobile.main.ui.drawer.NavigationDrawerViewHolder
+import com.solbetor.mobile.main.ui.drawer.NavigationDrawerDelegate
+import com.solbetor.mobile.main.ui.drawer.NavigationDrawerManager
+import com.solbetor.mobile.main.ui.pricehike.PriceHikeAlertsActivity
+import com.solbetor.mobile.common.entities.responses.v3.WsMember
+import com.solbetor.mobile.common.feature.FullscreenUnenrolledFeature
+import com.solbetor.mobile.common.feature.WalletFeature
+import com.solbetor.mobile.common.utils.AppUtils
+import com.solbetor.mobile.common.utils.ImageUtils
+import com.solbetor.mobile.common.utils.UrbanAirshipUtils
+import io.solbetor.webservices.model.EnrollmentConfig
+import unnamed.IdentityQueryProvider
 import com.google.android.material.navigation.NavigationView
 import unnamed.DisposableBag
 import unnamed.DrivesDelegate
@@ -71,7 +82,7 @@ import unnamed.ViewModelDelegate
  * Each tab's own screen comes with its part; until then a tab is its tag on the content stack and its title.
  */
 class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, AnalyticsSource, ViewModelDelegate,
-    InitDelegate, InitCompleteOrchestrator.InitCompleteDelegate, BottomNavigationBar, StationRow {
+    InitDelegate, InitCompleteOrchestrator.InitCompleteDelegate, BottomNavigationBar, StationRow, NavigationDrawerDelegate {
     @Inject lateinit var dataManagerDelegate: DataManagerDelegate
     @Inject lateinit var eventBusDelegate: EventBusDelegate
     @Inject lateinit var intentDelegate: IntentDelegate
@@ -103,6 +114,8 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     private lateinit var homeStations: Disposable
     lateinit var presenter: MainPresenter
     lateinit var drawerViewHolder: NavigationDrawerViewHolder
+    lateinit var drawerManager: NavigationDrawerManager
+    private val urbanAirshipUtils = UrbanAirshipUtils()
     private val viewUnbinder = DisposableBag()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,6 +136,9 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         backstack.addObserver(presenter)
         drawerViewHolder = NavigationDrawerViewHolder(drawerLayout, findViewById<NavigationView>(R.id.navigation_drawer), this,
             viewUnbinder, presenter, this, NavigationDrawerCoachMarkManager(dataManagerDelegate, ::showCoachMark))
+        drawerManager = NavigationDrawerManager(this, backstack, liveDataManager, this, drawerViewHolder, dataManagerDelegate,
+            walletDataHolder, walletUtilsDelegate, analyticsDelegate, ImageUtils(), urbanAirshipUtils, this, IdentityQueryProvider(),
+            AppUtils(), { WalletFeature.load() }, tripsQueryProvider, crashReporter, { FullscreenUnenrolledFeature.loadFeature() })
         refreshDrawer()
         bottomBarManager = BottomBarManager(this, tabRoutingManager, dataManagerDelegate, analyticsDelegate,
             stationListQueryServiceDelegate, filteringUtilsDelegate, locationManager, this, walletUtilsDelegate,
@@ -264,8 +280,32 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         notification.winTab?.let { bottomBarManager.applyWinNotification(notification) }
     }
 
-    /** The drawer header for the member signed in or out (the drawer's manager comes with the account part). */
-    override fun refreshDrawer() = if (dataManagerDelegate.isLoggedIn()) drawerViewHolder.showSignedInState() else drawerViewHolder.setLoggedOutTitles()
+    /** The drawer's manager shows the member signed in or out (by id, blank when out) and the inbox's unread count. */
+    override fun refreshDrawer() {
+        liveDataManager.loginStateLiveData().value = dataManagerDelegate.getMemberId().takeIf { dataManagerDelegate.isLoggedIn() }.orEmpty()
+        liveDataManager.unreadInboxCountLiveData().value = urbanAirshipUtils.getUnReadMessageCount()
+    }
+
+    // The drawer's rows: screens of other parts open through their intents and deep links (none while not in the build).
+    private fun openLink(url: String) = deepLinkDelegate.openUrl(this, url)
+    override fun openMemberProfile(member: WsMember) { openLink("solbetor://profile") }
+    override fun openLogin() = startActivity(intentDelegate.createLoginIntent(this, "", "", false, false))
+    override fun openSignUp() = startActivity(intentDelegate.createLoginIntent(this, "", "", true, false))
+    override fun openRewards() = tabRoutingManager.routeToWin()
+    override fun openPriceHikeInfo() = startActivity(PriceHikeAlertsActivity.createIntent(this))
+    override fun openWallet() = startActivity(intentDelegate.createWalletIntent(this))
+    override fun openMembershipEnrollment(enrollmentConfig: EnrollmentConfig?) = startActivity(intentDelegate.getMembershipUpSellIntent(this))
+    override fun openDeepLink(url: String) { openLink(url) }
+    override fun openMyCarPreferences() = showGarageTab()
+    override fun openRootCta(rootCtaUrl: String) = startActivity(intentDelegate.getWebViewIntent(this, rootCtaUrl, "", deepLinkDelegate))
+    override fun openPay() = startActivity(intentDelegate.payIntent(this))
+    override fun openPayEnrollment() = startActivity(intentDelegate.getMembershipUpSellIntent(this))
+    override fun openLocationPrivacy() { openLink("solbetor://settings") }
+    override fun openHelp() { openLink("solbetor://help") }
+    override fun openInbox() { openLink("solbetor://inbox") }
+    override fun logout() {
+        viewUnbinder.add(authenticationDelegate.clearSession().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe { refreshDrawer() })
+    }
 
     override fun refreshContent() {
         if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh()

@@ -50,7 +50,7 @@ class CuebiqConsentWorker(
                             namedUserId
                         )
                     )
-                val now = org.threeten.bp.i.B()
+                val now = org.threeten.bp.OffsetDateTime.now()
                 val legalState = dataManagerDelegate.getConsentState()
                 if (legalState != null) {
                     val cuebiqConsent = legalState.getCuebiqConsent()

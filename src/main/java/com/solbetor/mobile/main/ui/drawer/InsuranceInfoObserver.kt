@@ -2,9 +2,9 @@ package com.solbetor.mobile.main.ui.drawer
 
 import com.solbetor.mobile.common.utils.RxUtils
 import com.solbetor.mobile.common.webservices.apis.VehicleApi
-import io.reactivex.rxjava3.observers.d
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 
-class InsuranceInfoObserver(internal val manager: NavigationDrawerManager) : d<VehicleApi.InsuranceDriverInfo>() {
+class InsuranceInfoObserver(internal val manager: NavigationDrawerManager) : DisposableSingleObserver<VehicleApi.InsuranceDriverInfo>() {
     override fun onSuccess(driverInfo: VehicleApi.InsuranceDriverInfo) {
         // Both flags come from prefill and are null when prefill is absent.
         RxUtils.safeLet(
@@ -19,9 +19,8 @@ class InsuranceInfoObserver(internal val manager: NavigationDrawerManager) : d<V
             NavigationDrawerManager.getDataManagerDelegate(manager).setHasRootProfileIncentive(true)
             NavigationDrawerManager.getDataManagerDelegate(manager).setRootIncentiveAmount(rootProfileIncentive.incentiveAmount)
             NavigationDrawerManager.getDataManagerDelegate(manager).setRootIncentiveEnd(rootProfileIncentive.incentiveEnd)
-            NavigationDrawerManager.getViewDelegate(manager).showRootProfileIncentive(
-                NavigationDrawerManager.getDataManagerDelegate(manager).getRootIncentiveAmount(),
-                NavigationDrawerManager.getDataManagerDelegate(manager).getRootIncentiveEnd()
+            NavigationDrawerManager.getViewDelegate(manager).showProfileIncentive(true,
+                NavigationDrawerManager.getDataManagerDelegate(manager).getRootIncentiveAmount()
             )
         }
     }

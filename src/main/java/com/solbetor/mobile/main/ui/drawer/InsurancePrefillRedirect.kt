@@ -15,8 +15,8 @@ internal class InsurancePrefillRedirect(private val observer: InsuranceInfoObser
         if (driverQuoteReady && !quoteCompleted) {
             // Without a prefill or redirect URL, neither the URL is stored nor the redirect shown.
             driverInfo.prefill?.redirectUrl?.let { redirectUrl ->
-                NavigationDrawerManager.getDataManagerDelegate(observer.manager).setInsuranceRedirectUrl(redirectUrl)
-                NavigationDrawerManager.getViewDelegate(observer.manager).showInsuranceRedirect(redirectUrl)
+                NavigationDrawerManager.getDataManagerDelegate(observer.manager).setRootQuoteRedirectUrl(redirectUrl)
+                NavigationDrawerManager.getViewDelegate(observer.manager).updateRootQuoteCta(redirectUrl)
             }
         }
     }

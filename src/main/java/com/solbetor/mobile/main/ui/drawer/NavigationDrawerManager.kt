@@ -23,7 +23,6 @@ import com.solbetor.mobile.common.utils.MainTags
 import com.solbetor.mobile.common.utils.UrbanAirshipUtils
 import com.solbetor.mobile.common.utils.WalletDataHolder
 import com.solbetor.mobile.common.webservices.apis.IdentityApi
-import com.solbetor.mobile.common.webservices.apis.enrollmentConfigId
 import com.solbetor.mobile.common.webservices.trips.TripsQueryProvider
 import com.solbetor.ui.backstack.BackstackManager
 import com.solbetor.ui.backstack.ContentStateMonitor
@@ -101,7 +100,7 @@ class NavigationDrawerManager(
                         // A user whose member name was generated keeps the plain profile header
                         // set by setProfileHeader.
                         if (!userAccountTypeInfo.generatedMembername) {
-                            viewDelegate.showLoggedInUser(emailHash)
+                            viewDelegate.showSignedInState()
                         }
                     }
 
@@ -117,7 +116,7 @@ class NavigationDrawerManager(
         viewModel.insuranceDisposable()?.dispose()
 
         if (viewModel.insuranceSingle() == null) {
-            viewModel.setInsuranceSingle(tripsQueryProvider.insuranceQuery().toSingle())
+            viewModel.setInsuranceSingle(tripsQueryProvider.getInsuranceQueries().fetchDriverInfo())
         }
 
         viewModel.setInsuranceDisposable(viewModel.insuranceSingle()?.subscribeOn(IoScheduler.io())
@@ -130,11 +129,11 @@ class NavigationDrawerManager(
     }
 
     private fun bindViewActions() {
-        viewDelegate.setupHeader()
+        viewDelegate.setLoggedOutTitles()
 
-        viewDelegate.setupMenu()
+        viewDelegate.clearItemIconTint()
 
-        viewDelegate.setRowListener(this)
+        viewDelegate.bindRowClicks(this)
     }
 
     /**
@@ -145,13 +144,13 @@ class NavigationDrawerManager(
         // later member clicks do nothing.
         liveDataManager.loginStateLiveData().observe(lifecycleOwner, Observer { emailHash ->
             if (emailHash.isNullOrBlank()) {
-                viewDelegate.setLoginActions(::onLoginButtonClick, ::onSignUpButtonClick)
+                viewDelegate.setupLoginAndSignUp(::onLoginButtonClick, ::onSignUpButtonClick)
 
                 dataManagerDelegate.setCurrentMember(null)
 
-                viewDelegate.showSignedOutHeader()
+                viewDelegate.setLoggedOutTitles()
 
-                viewDelegate.showSignedOutMenu()
+                viewDelegate.hideRootQuoteCta()
                 viewDelegate.showWalletCard(walletUtilsDelegate.walletCardTitle())
             } else {
                 val member = dataManagerDelegate.getCurrentMember()
@@ -167,7 +166,7 @@ class NavigationDrawerManager(
                     else -> null
                 }
 
-                viewDelegate.setProfileHeader(photoUrl, ::onMemberClick)
+                viewDelegate.showProfile(photoUrl, ::onMemberClick)
                 // Both queries run on every signed-in emission, and each call replaces the
                 // previous subscription.
                 loadLoginInfo(emailHash)
@@ -180,12 +179,12 @@ class NavigationDrawerManager(
             // badge.
             if (it != null) {
                 when {
-                    it > 99 -> viewDelegate.showInboxBadgeOverflow()
-                    it > 0 -> viewDelegate.setInboxBadge(it.toString())
-                    else -> viewDelegate.hideInboxBadge()
+                    it > 99 -> viewDelegate.showMaxInboxCount()
+                    it > 0 -> viewDelegate.showInboxCount(it.toString())
+                    else -> viewDelegate.clearInboxCount()
                 }
             } else {
-                viewDelegate.hideInboxBadge()
+                viewDelegate.clearInboxCount()
             }
         })
 
@@ -194,7 +193,7 @@ class NavigationDrawerManager(
 
             // The wallet section is left untouched only when all three hold: feature off, not
             // enrolled, and not a pay country.
-            if (!walletFeature.get().isEnabled && !enrolled && !countryUtilsDelegate.isPayCountry()) {
+            if (!walletFeature.get().isEnabled() && !enrolled && !countryUtilsDelegate.isPayCountry()) {
                 return@Observer
             }
 
@@ -245,11 +244,18 @@ class NavigationDrawerManager(
         })
     }
 
+    companion object {
+        // The helpers' access to the manager's collaborators (InsuranceInfoObserver, InsurancePrefillRedirect).
+        internal fun getDataManagerDelegate(manager: NavigationDrawerManager) = manager.dataManagerDelegate
+        internal fun getViewDelegate(manager: NavigationDrawerManager) = manager.viewDelegate
+        internal fun getCrashUtils(manager: NavigationDrawerManager) = manager.crashUtilsDelegate
+    }
+
     fun onMemberClick() {
         dataManagerDelegate.getCurrentMember()?.let { member ->
             managerDelegate.openMemberProfile(member)
 
-            viewDelegate.refreshNavigation()
+            viewDelegate.closeDrawer()
         }
     }
 
@@ -258,7 +264,7 @@ class NavigationDrawerManager(
 
         managerDelegate.openLogin()
 
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     fun onSignUpButtonClick() {
@@ -266,7 +272,7 @@ class NavigationDrawerManager(
 
         managerDelegate.openSignUp()
 
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     /**
@@ -297,7 +303,7 @@ class NavigationDrawerManager(
     override fun onRewardsClick() {
         managerDelegate.openRewards()
 
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     /**
@@ -308,7 +314,7 @@ class NavigationDrawerManager(
 
         managerDelegate.openPriceHikeInfo()
 
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     /**
@@ -317,7 +323,7 @@ class NavigationDrawerManager(
     override fun onWalletClick() {
         managerDelegate.openWallet()
 
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     /**
@@ -333,12 +339,12 @@ class NavigationDrawerManager(
         } else {
             analyticsDelegate.track(PayEnrollStartEvent(managerDelegate.getAnalyticsSource(),
                     "Cell",
-                    enrollmentConfigId(walletDataHolder.getEnrollmentInfo()),
+                    walletUtilsDelegate.getEnrollmentConfig()?.configId.orEmpty(),
                     dataManagerDelegate.isPayFreeTier))
 
             managerDelegate.openMembershipEnrollment(walletUtilsDelegate.getEnrollmentConfig())
         }
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     /**
@@ -346,10 +352,10 @@ class NavigationDrawerManager(
      */
     override fun onDeepLinkClick() {
         managerDelegate.openDeepLink("solbetor://"
-                + walletUtilsDelegate.deepLinkHost()
-                + walletUtilsDelegate.deepLinkPath())
+                + walletUtilsDelegate.getPayDeepLinkHost()
+                + walletUtilsDelegate.getPayDeepLinkPath())
 
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     /**
@@ -360,7 +366,7 @@ class NavigationDrawerManager(
 
         managerDelegate.openMyCarPreferences()
 
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     /**
@@ -380,7 +386,7 @@ class NavigationDrawerManager(
             managerDelegate.openPayEnrollment()
         }
 
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     /**
@@ -399,7 +405,7 @@ class NavigationDrawerManager(
     override fun onHelpClick() {
         managerDelegate.openHelp()
 
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     /**
@@ -408,14 +414,14 @@ class NavigationDrawerManager(
     override fun onInboxClick() {
         // Counts are read at click time, so the event records the state before the inbox is
         // opened.
-        val unread = urbanAirshipUtils.getUnreadMessageCount()
+        val unread = urbanAirshipUtils.getUnReadMessageCount()
         val total = urbanAirshipUtils.getTotalMessageCount()
 
         analyticsDelegate.track(InboxEvent(managerDelegate.getAnalyticsSource(), "Cell", unread, total))
 
         managerDelegate.openInbox()
 
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     /**
@@ -424,21 +430,21 @@ class NavigationDrawerManager(
     override fun onLogoutClick() {
         managerDelegate.logout()
 
-        viewDelegate.refreshNavigation()
+        viewDelegate.closeDrawer()
     }
 
     /**
      * Used to change Content of the UI
      * uses the Main Dispatcher from Coroutines to perform task
      */
-    override suspend fun onContentChanged(previousTag: String, topTag: String) {
+    override suspend fun onContentChanged(previousTag: String?, topTag: String?) {
         // View calls are switched to the main thread because this suspend callback may resume
         // elsewhere.
         withContext(Dispatchers.Main) {
             // The current backstack tag is checked, not topTag. No drawer refresh happens while
             // the INIT tag is on top.
             if (MainTags.INIT.tag != backstackOwner.getCurrentTag()) {
-                viewDelegate.refreshDrawer()
+                viewDelegate.unlockDrawer()
             }
         }
     }

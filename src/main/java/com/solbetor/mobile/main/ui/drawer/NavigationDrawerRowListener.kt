@@ -1,17 +1,17 @@
 package com.solbetor.mobile.main.ui.drawer
 
-/** Taps on the drawer header's rows. */
+/** Taps on the drawer's rows (the drawer's manager answers them). */
 interface NavigationDrawerRowListener {
-    fun onMembershipRowClicked()
-    fun onFirstRowClicked()
-    fun onSecondRowClicked()
-    fun onThirdRowClicked()
-    fun onFourthRowClicked()
-    fun onFifthRowClicked()
-    fun onSixthRowClicked()
-    fun onSeventhRowClicked()
-    fun onEighthRowClicked()
-    fun onNinthRowClicked()
-    fun onPremiumUpSellRowClicked()
-    fun onRootQuoteRowClicked(rootQuoteCtaUrl: String?)
+    fun onRewardsClick()
+    fun onPriceHikeClick()
+    fun onWalletClick()
+    fun onMembershipClick()
+    fun onDeepLinkClick()
+    fun onMyCarPreferencesClick()
+    fun onRootCtaClick(rootCtaUrl: String)
+    fun onPayClick()
+    fun onLocationPrivacyClick()
+    fun onHelpClick()
+    fun onInboxClick()
+    fun onLogoutClick()
 }

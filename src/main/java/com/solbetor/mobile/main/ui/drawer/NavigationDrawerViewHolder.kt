@@ -73,54 +73,54 @@ class NavigationDrawerViewHolder(
         val headerView = headerView
 
         headerView.findViewById<ViewGroup>(R.id.membershipRow)?.let {
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onMembershipRowClicked() })
+            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onMembershipClick() })
         }
 
         headerView.findViewById<ViewGroup>(R.id.firstRow)?.let {
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onFirstRowClicked() })
+            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onRewardsClick() })
         }
 
         headerView.findViewById<ViewGroup>(R.id.secondRow)?.let {
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onSecondRowClicked() })
+            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onInboxClick() })
         }
 
         headerView.findViewById<ViewGroup>(R.id.thirdRow)?.let {
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onThirdRowClicked() })
+            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onPriceHikeClick() })
         }
 
         headerView.findViewById<ViewGroup>(R.id.fourthRow)?.let {
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onFourthRowClicked() })
+            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onWalletClick() })
         }
 
         headerView.findViewById<ViewGroup>(R.id.fifthRow)?.let {
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onFifthRowClicked() })
+            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onPayClick() })
         }
 
         headerView.findViewById<ViewGroup>(R.id.sixthRow)?.let {
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onSixthRowClicked() })
+            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onMyCarPreferencesClick() })
         }
 
         headerView.findViewById<ViewGroup>(R.id.seventhRow)?.let {
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onSeventhRowClicked() })
+            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onLocationPrivacyClick() })
         }
 
         headerView.findViewById<ViewGroup>(R.id.eighthRow)?.let {
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onEighthRowClicked() })
+            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onHelpClick() })
         }
 
         headerView.findViewById<ViewGroup>(R.id.premiumUpSellRow)?.let {
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onPremiumUpSellRowClicked() })
+            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onDeepLinkClick() })
         }
 
         headerView.findViewById<ViewGroup>(R.id.ninthRow)?.let {
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onNinthRowClicked() })
+            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onLogoutClick() })
         }
 
         headerView.findViewById<ViewGroup>(R.id.settingsRootQuote)?.let {
             // rootQuoteCtaUrl is read when the row is clicked, not when it is bound. The click
-            // therefore carries the latest value from updateRootQuoteCta, or null if that was
-            // never called.
-            ViewUtils.setClickListener(it, viewUnbinder, { navigationDrawerRowListener.onRootQuoteRowClicked(rootQuoteCtaUrl) })
+            // therefore carries the latest value from updateRootQuoteCta; before that the click
+            // does nothing.
+            ViewUtils.setClickListener(it, viewUnbinder, { rootQuoteCtaUrl?.let { url -> navigationDrawerRowListener.onRootCtaClick(url) } })
         }
     }
 
@@ -551,6 +551,43 @@ class NavigationDrawerViewHolder(
         headerView.findViewById<ViewGroup>(R.id.settingsRootQuote)?.let {
             ViewUtils.show(it)
         }
+    }
+
+    override fun showWalletSection() = showView(R.id.walletSection)
+
+    override fun showWalletCard(title: String) {
+        headerView.findViewById<TextView>(R.id.walletCardTitle)?.text = title
+        showView(R.id.walletCardTitle)
+    }
+
+    override fun showWalletPlaceholder() = showView(R.id.walletPlaceholder)
+
+    override fun showWalletActions() = showView(R.id.walletActions)
+
+    override fun showWalletFooter() = showView(R.id.walletFooter)
+
+    override fun showEnrolledReferral() = showReferral(R.string.shell_referral_enrolled)
+
+    override fun showActiveReferral() = showReferral(R.string.shell_referral_active)
+
+    override fun showFreeTierReferral() = showReferral(R.string.shell_referral_free_tier)
+
+    override fun setReferralText(title: String, subtitle: String) {
+        headerView.findViewById<TextView>(R.id.referralTitle)?.text = title
+        headerView.findViewById<TextView>(R.id.referralSubtitle)?.text = subtitle
+    }
+
+    override fun showReferralButton() = showView(R.id.referralButton)
+
+    /** The referral in place of the pitch to enrol, labelled for the member's wallet state. */
+    private fun showReferral(stateText: Int) {
+        headerView.findViewById<View>(R.id.walletSection)?.let { ViewUtils.hide(it) }
+        headerView.findViewById<TextView>(R.id.referralState)?.setText(stateText)
+        showView(R.id.referralSection)
+    }
+
+    private fun showView(id: Int) {
+        headerView.findViewById<View>(id)?.let { ViewUtils.show(it) }
     }
 
     override fun hideRootQuoteCta() {

@@ -1,0 +1,28 @@
+package unnamed
+
+import com.solbetor.mobile.common.webservices.BaseApi
+import com.solbetor.mobile.common.webservices.apis.IdentityApi
+import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
+import org.threeten.bp.OffsetDateTime
+
+/** The identity service's queries as the screens run them: a query is built, then taken as a Single. */
+class IdentityQueryProvider @Inject constructor() {
+    /** How the member's account was made (generated password or member name), by member name or email. */
+    fun loginInfoQuery(usernameOrEmail: String) = Query { api().loginInfoUsernameOrEmailGet(usernameOrEmail) }
+
+    /** Records the user's location-sharing (Cuebiq) choice for this device, named by its push platform id. */
+    fun recordConsent(optedIn: Boolean, optInTime: OffsetDateTime, platformId: String,
+                      externalDeviceIdentifiers: List<IdentityApi.ExternalDeviceIdentifier>) = Query {
+        api().cuebiqPost(IdentityApi.Cuebiq(optedIn, optInTime, IdentityApi.DeviceInfo(
+            deviceType = IdentityApi.DeviceInfoDeviceType.ANDROID, deviceIdentifier = platformId, externalIdentifiers = externalDeviceIdentifiers)))
+    }
+
+    /** The service at the API host of the moment (the host setting may change after the first query). */
+    private fun api() = BaseApi.createApi(IdentityApi.API::class.java)
+
+    /** A request that is sent when subscribed to. */
+    class Query<T : Any>(private val request: () -> Single<T>) {
+        fun toSingle(): Single<T> = Single.defer(request)
+    }
+}

@@ -1,0 +1,92 @@
+package com.solbetor.mobile.main.ui.drawer
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.solbetor.mobile.analytics.events.InboxEvent
+import com.solbetor.mobile.analytics.events.PayEnrollStartEvent
+import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
+import com.solbetor.mobile.main.ui.MainActivity
+import com.solbetor.mobile.main.ui.openMainScreen
+import gbis.gbandroid.R
+import io.solbetor.webservices.model.AccountStatus
+import io.solbetor.webservices.model.WalletStatus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.MemoryAnalyticsLog
+
+/** The drawer's manager in the main screen: member state, inbox badge, the wallet section and its rows. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationDrawerManagerTest {
+    @get:Rule val services = servers.LocalWebServices()
+
+    @Before
+    fun clearLog() = MemoryAnalyticsLog.clear()
+
+    private fun events() = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().map { it.name }
+
+    private fun MainActivity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun inboxBadgeShowsTheCountUpToNinetyNine() {
+        val activity = openMainScreen()
+        val badge = activity.findViewById<ViewGroup>(R.id.inboxBadgeContainer)
+        activity.liveDataManager.unreadInboxCountLiveData().value = 150
+        assertTrue(activity.visible(R.id.inboxBadgeContainer))
+        assertEquals("99+", (badge.getChildAt(badge.childCount - 1) as TextView).text.toString())
+        activity.liveDataManager.unreadInboxCountLiveData().value = 0
+        assertFalse(activity.visible(R.id.inboxBadgeContainer))
+        // The inbox row logs the counts and closes the drawer.
+        activity.findViewById<View>(R.id.secondRow).performClick()
+        assertEquals(InboxEvent.EVENT_NAME, events().last())
+    }
+
+    @Test
+    fun walletSectionPitchesEnrolmentThenShowsTheReferral() {
+        val activity = openMainScreen()
+        activity.walletDataHolder.setWalletStatus(WalletStatus(accountStatus = AccountStatus.UNENROLLED))
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.visible(R.id.walletSection) && activity.visible(R.id.walletPlaceholder) && activity.visible(R.id.walletActions))
+        // Without a wallet the membership row starts enrolment (the savings tab until its screen is in).
+        activity.findViewById<View>(R.id.membershipRow).performClick()
+        assertEquals(PayEnrollStartEvent.EVENT_NAME, events().last())
+        assertEquals("Savings", shadowOf(activity).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+
+        activity.walletDataHolder.setWalletStatus(WalletStatus(accountStatus = AccountStatus.READY_TO_TRANSACT))
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.visible(R.id.referralSection) && activity.visible(R.id.referralButton))
+        assertFalse(activity.visible(R.id.walletSection))
+        assertEquals(activity.getString(R.string.shell_referral_active), activity.findViewById<TextView>(R.id.referralState).text.toString())
+        // With a wallet the row opens it: no enrolment is logged.
+        MemoryAnalyticsLog.clear()
+        activity.findViewById<View>(R.id.membershipRow).performClick()
+        assertFalse(events().contains(PayEnrollStartEvent.EVENT_NAME))
+    }
+
+    @Test
+    fun signedInMemberGetsTheProfileHeaderAndSignedOutTheLogin() {
+        val activity = openMainScreen()
+        val title = activity.findViewById<TextView>(R.id.profileTitle)
+        assertTrue(title.text.toString() != activity.getString(R.string.profile_title_signed_in))
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putBoolean("signed_in", true).putString("member_id", "driver7").commit()
+        activity.refreshDrawer()
+        assertEquals(activity.getString(R.string.profile_title_signed_in), title.text.toString())
+        // Signed out again: the login and sign-up links come back and the remembered member is dropped.
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putBoolean("signed_in", false).commit()
+        activity.refreshDrawer()
+        assertTrue(title.text.toString() != activity.getString(R.string.profile_title_signed_in))
+        assertEquals(null, activity.dataManagerDelegate.getCurrentMember())
+    }
+}

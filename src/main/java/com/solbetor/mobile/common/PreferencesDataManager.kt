@@ -6,6 +6,8 @@ import com.solbetor.mobile.common.feature.DrivesSessionThreshold
 import java.util.concurrent.TimeUnit
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
 import com.solbetor.mobile.common.entities.responses.v2.WsFeature
+import com.solbetor.mobile.common.entities.responses.v2.WsPriceType
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
@@ -72,6 +74,15 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
 
+    override fun setMember(member: com.solbetor.mobile.common.entities.responses.v3.WsMember) {
+        setMemberGeneralInfo(member.generalInfo)
+        setCurrentMember(member)
+        prefs.edit().putBoolean(SIGNED_IN, true).apply()
+    }
+
+    override fun setMemberGeneralInfo(generalInfo: com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo) =
+        prefs.edit().putString(MEMBER_ID, generalInfo.memberId).apply()
+
     override fun getGallevoDriverId(): String? = prefs.getString(GALLEVO_DRIVER_ID, null)
 
     override fun setGallevoDriverId(driverId: String?) = prefs.edit().putString(GALLEVO_DRIVER_ID, driverId).apply()
@@ -108,6 +119,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getFeatureLookup() = prefs.getString(FEATURES, null)?.let { json ->
         IdLookupCache<WsFeature>().apply { Gson().fromJson(json, Array<WsFeature>::class.java).forEach { put(it.id, it) } }
+    }
+
+    override fun getFuelProductLookup() = prefs.getString(FUEL_PRODUCTS, null)?.let { json ->
+        IdLookupCache<WsFuelProduct>().apply { Gson().fromJson(json, Array<WsFuelProduct>::class.java).forEach { put(it.id, it) } }
+    }
+
+    override fun getPriceTypeLookup() = prefs.getString(PRICE_TYPES, null)?.let { json ->
+        IdLookupCache<WsPriceType>().apply { Gson().fromJson(json, Array<WsPriceType>::class.java).forEach { put(it.priceId, it) } }
     }
 
     override fun setFuelGroupsPublished(published: Boolean) = prefs.edit().putBoolean(FUEL_GROUPS_PUBLISHED, published).apply()
@@ -290,6 +309,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val DEVICE_ID = "device_id"
         const val FUEL_GROUPS = "fuel_groups"
         const val FEATURES = "features"
+        const val FUEL_PRODUCTS = "fuel_products"
+        const val PRICE_TYPES = "price_types"
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val GEOFENCE_ENTERED = "geofence_entered"
         const val GEOFENCE_STATION_ID = "geofence_station_id"

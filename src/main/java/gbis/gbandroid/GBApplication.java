@@ -59,6 +59,16 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return component;
     }
 
+    /** The older screens ask the application to inject them (dagger-android's injector for their class). */
+    public void inject(Object target) {
+        androidInjector.inject(target);
+    }
+
+    /** The older screens' analytics tracker. */
+    public unnamed.AnalyticsDelegate getTracker() {
+        return component.getAnalyticsDelegate();
+    }
+
     /** WorkManager starts on first use with its defaults (the trips' sync work); its startup initializer isn't merged here. */
     @Override
     public Configuration getWorkManagerConfiguration() {

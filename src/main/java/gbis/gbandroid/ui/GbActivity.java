@@ -15,17 +15,17 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
-import butterknife.ButterKnife;
+import javax.inject.Inject;
 
 import gbis.gbandroid.R;
 
-import unnamed.ActionDispatcher;
 import unnamed.AppBarLayoutChangeListener;
 import unnamed.ActivityContext;
 import unnamed.App;
 import unnamed.DataManager;
 import unnamed.DialogUtils;
-import unnamed.ReceiverRegistry;
+import unnamed.MessageActionType;
+import unnamed.MessageHost;
 import unnamed.ResumeListener;
 import unnamed.VersionUtils;
 
@@ -43,9 +43,9 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
 	public Bundle intentExtras;
 	public Handler handler = new Handler();
 
-	public DataManager eventBus;
-	private ReceiverRegistry resumePauseHelper;
-	public ResumeListener analyticsTracker;
+	@Inject public DataManager eventBus;
+	private MessageHost resumePauseHelper;
+	@Inject public ResumeListener analyticsTracker;
 	public ActionBar actionBar;
 	@Nullable public AppBarLayout appBarLayout;
 
@@ -56,7 +56,7 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
 	}
 
     @Override
-	public void onCreate(final Bundle savedInstanceState) {
+	protected void onCreate(final Bundle savedInstanceState) {
         // Runs before everything else because eventBus and analyticsTracker get no value in this
         // class and are used at registration and in onResume.
         App.getInstance().inject(this);
@@ -74,8 +74,8 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
 		intentExtras = getIntent().getExtras();
 
 		savedState = savedInstanceState;
-		resumePauseHelper = new ReceiverRegistry(this);
-		resumePauseHelper.setListener(commandListener);
+		resumePauseHelper = new MessageHost(this, -1);
+		resumePauseHelper.setActionListener(commandListener);
         eventBus.register(this);
 
 		// A start is fresh when there is no saved state or the dialog fragments could not be
@@ -109,21 +109,21 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
 		onReady();
 	}
 
-	public void onStateReady(Bundle intentExtras, Bundle savedState) {}
+	protected void onStateReady(Bundle intentExtras, Bundle savedState) {}
 
-	public void onIntentExtras(Bundle intentExtras) {}
+	protected void onIntentExtras(Bundle intentExtras) {}
 
 	private void initAppBar() {
-		appBarLayout = ButterKnife.findById(this, R.id.appbarlayout);
+		appBarLayout = findViewById(R.id.appbarlayout);
 	}
 
-	public void initData() {}
+	protected void initData() {}
 
-	public void initViews() {}
+	protected void initViews() {}
 
-	public void initListeners() {}
+	protected void initListeners() {}
 
-	public void onFirstStart() {}
+	protected void onFirstStart() {}
 
 	protected final void setupToolbar() {
 		Toolbar toolbar = findViewById(R.id.toolbar);
@@ -139,30 +139,30 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
 		}
 	}
 
-	public void onReady() {}
+	protected void onReady() {}
 
-	@Override public void onResume() {
+	@Override protected void onResume() {
 		super.onResume();
 		// Registered here and unregistered in onPause, so web-link actions are handled only while
 		// resumed.
-		resumePauseHelper.register();
+		resumePauseHelper.resume(this);
 		analyticsTracker.onResume(this);
 	}
 
-	@Override public void onSaveInstanceState(Bundle outState) {
+	@Override protected void onSaveInstanceState(Bundle outState) {
 		// Dialog fragments are saved before super so they go into this state.
 		DialogUtils.saveFragments(getSupportFragmentManager(), this);
 		super.onSaveInstanceState(outState);
 	}
 
-	@Override public void onPause() {
+	@Override protected void onPause() {
 		super.onPause();
 		// Any later onCreate of this instance no longer counts as a first start.
 		freshStart = false;
-		resumePauseHelper.unregister();
+		resumePauseHelper.pause();
 	}
 
-	@Override public void onDestroy() {
+	@Override protected void onDestroy() {
 		// Unregisters before super so no events arrive during teardown.
 		eventBus.unregister(this);
 		super.onDestroy();
@@ -178,7 +178,7 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
 		}
 	}
 
-    private ActionDispatcher.ActionListener commandListener = new ActionDispatcher.ActionListener() {
+    private MessageActionType.MessageAction commandListener = new MessageActionType.MessageAction() {
         @Override public void onAction(int type, Object data) {
             switch (type) {
                 // open the given web link
@@ -192,7 +192,7 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
         }
     };
 
-	public abstract int getLayoutId();
+	protected abstract int getLayoutId();
 
 	@Override public void setContentView(@LayoutRes int layoutResID) {
 		// Forces layouts through getLayoutId so onCreate controls when inflation happens.

@@ -47,14 +47,14 @@ public class ConnectWithSocialButtons extends LinearLayout {
         this.listener = listener;
     }
 
-    @OnClick public void googleButtonClicked() {
+    @OnClick(R.id.googleButton) public void googleButtonClicked() {
         // Clicks before a listener is set are ignored.
         if (listener != null) {
             listener.onGoogleClicked();
         }
     }
 
-    @OnClick public void facebookButtonClicked() {
+    @OnClick(R.id.facebookButton) public void facebookButtonClicked() {
         if (listener != null) {
             listener.onFacebookClicked();
         }

@@ -11,9 +11,9 @@ import gbis.gbandroid.R;
 import gbis.gbandroid.ui.GbActivity;
 
 import unnamed.App;
-import unnamed.RateUsClickEvent;
-import unnamed.RateUsDismissEvent;
-import unnamed.RateUsHelper;
+import com.solbetor.mobile.analytics.events.NoRatedUsEvent;
+import com.solbetor.mobile.analytics.events.YesRatedUsEvent;
+import com.solbetor.mobile.common.utils.StoreReviewUtils;
 
 /**
  * Nag screen asking the user to rate the app. Closing it by button or back is tracked as a
@@ -37,24 +37,24 @@ public class RateUsNagActivity extends GbActivity {
         super.onBackPressed();
         // The close button also routes through here, so both ways out are tracked as one
         // dismissal.
-        App.getInstance().getTracker().track(new RateUsDismissEvent(this, "Button"));
+        App.getInstance().getTracker().track(new NoRatedUsEvent(this, "Button"));
     }
 
-    @OnClick
+    @OnClick(R.id.rateUsButton)
     public void rateUsButtonClicked() {
-        App.getInstance().getTracker().track(new RateUsClickEvent(this, "Button"));
-        RateUsHelper.openPlayStore(this);
+        App.getInstance().getTracker().track(new YesRatedUsEvent(this, "Button"));
+        StoreReviewUtils.openStoreReview(this);
         // Finishing after the store opens means the nag is not shown again when the user returns.
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.closeButton)
     public void closeButtonClicked() {
         onBackPressed();
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_rate_us;
     }
 

@@ -34,6 +34,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.savings.di.SavingsModule.class,
         com.solbetor.mobile.trips.di.TripsModule.class,
         com.solbetor.mobile.home.di.HomeModule.class,
+        gbis.gbandroid.ui.OldUiModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

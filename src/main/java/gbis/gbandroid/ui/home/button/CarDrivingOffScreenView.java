@@ -26,9 +26,9 @@ public class CarDrivingOffScreenView extends FrameLayout implements GrowingLineV
     private ValueAnimator alphaAnimator;
     private OffScreenListener listener;
 
-    @BindView
+    @BindView(R.id.bigCarImageView)
     public ImageView bigCarImageView;
-    @BindView
+    @BindView(R.id.whiteLineView)
     public GrowingLineView whiteLineView;
 
     public interface OffScreenListener {

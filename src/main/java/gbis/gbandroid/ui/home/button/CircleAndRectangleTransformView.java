@@ -1,5 +1,7 @@
 package gbis.gbandroid.ui.home.button;
 
+import gbis.gbandroid.R;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -30,17 +32,17 @@ public class CircleAndRectangleTransformView extends View  {
                 cornerRadius;
     private TransformListener listener;
 
-    @BindDimen
+    @BindDimen(R.dimen.circleDiameter)
     int circleDiameter;
-    @BindDimen
+    @BindDimen(R.dimen.roundedRectangleWidth)
     int roundedRectangleWidth;
-    @BindDimen
+    @BindDimen(R.dimen.roundedRectangleHeight)
     int roundedRectangleHeight;
-    @BindDimen
+    @BindDimen(R.dimen.strokeThickness)
     int strokeThickness;
-    @BindDimen
+    @BindDimen(R.dimen.initialFillWidth)
     int initialFillWidth;
-    @BindDimen
+    @BindDimen(R.dimen.kitKatRoundedRectangleRadius)
     int kitKatRoundedRectangleRadius;
 
     public CircleAndRectangleTransformView(Context context) {

@@ -1,5 +1,7 @@
 package gbis.gbandroid.ui.home.button;
 
+import gbis.gbandroid.R;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -24,10 +26,10 @@ public class GrowingLineView extends View {
     private Paint linePaint;
     private int lineWidth;
 
-    @BindDimen
+    @BindDimen(R.dimen.roundedRectangleWidth)
     int roundedRectangleWidth;
 
-    @BindDimen
+    @BindDimen(R.dimen.strokeThickness)
     int strokeThickness;
 
     /**

@@ -1,5 +1,7 @@
 package gbis.gbandroid.ui.home.button;
 
+import gbis.gbandroid.R;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -36,17 +38,17 @@ public class SpinningGradientRoundedRectangleView extends View {
      */
     public static final long SPIN_DURATION = TimeUnit.SECONDS.toMillis(3);
 
-    @BindColor
+    @BindColor(R.color.startColor)
     int startColor;
-    @BindColor
+    @BindColor(R.color.endColor)
     int endColor;
-    @BindDimen
+    @BindDimen(R.dimen.circleDiameter)
     int circleDiameter;
-    @BindDimen
+    @BindDimen(R.dimen.roundedRectangleHeight)
     int roundedRectangleHeight;
-    @BindDimen
+    @BindDimen(R.dimen.roundedRectangleWidth)
     int roundedRectangleWidth;
-    @BindDimen
+    @BindDimen(R.dimen.kitKatRoundedRectangleRadius)
     int kitKatRoundedRectangleRadius;
 
     private Shader gradient;

@@ -1,5 +1,7 @@
 package gbis.gbandroid.ui.home.button;
 
+import gbis.gbandroid.R;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -23,19 +25,19 @@ import com.solbetor.mobile.common.utils.ViewUtils;
  */
 public class StretchingRoundedRectangleTextView extends TextView {
 
-    @BindDimen
+    @BindDimen(R.dimen.circleDiameter)
     int circleDiameter;
-    @BindDimen
+    @BindDimen(R.dimen.roundedRectangleHeight)
     int roundedRectangleHeight;
-    @BindDimen
+    @BindDimen(R.dimen.roundedRectangleWidth)
     int roundedRectangleWidth;
-    @BindDimen
+    @BindDimen(R.dimen.strokeThickness)
     int strokeThickness;
-    @BindDimen
+    @BindDimen(R.dimen.initialFillWidth)
     int initialFillWidth;
-    @BindDimen
+    @BindDimen(R.dimen.kitKatRoundedRectangleRadius)
     int kitKatRoundedRectangleRadius;
-    @BindString
+    @BindString(R.string.findGasNearMe)
     String findGasNearMe;
 
     private RectF bounds;

@@ -1,5 +1,7 @@
 package gbis.gbandroid.ui.home.button;
 
+import gbis.gbandroid.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,9 +18,9 @@ import butterknife.ButterKnife;
  */
 public class StrokedCircleView extends View {
 
-    @BindDimen
+    @BindDimen(R.dimen.circleDiameter)
     int circleDiameter;
-    @BindDimen
+    @BindDimen(R.dimen.strokeThickness)
     int strokeThickness;
 
     private RectF bounds;

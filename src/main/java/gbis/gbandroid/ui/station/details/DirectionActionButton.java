@@ -23,13 +23,13 @@ import unnamed.DimensionUtils;
  */
 public class DirectionActionButton extends LinearLayout {
 
-  @BindView
+  @BindView(R.id.imageView)
   public ImageView imageView;
 
-  @BindView
+  @BindView(R.id.titleTextView)
   public TextView titleTextView;
 
-  @BindView
+  @BindView(R.id.subtitleTextView)
   public TextView subtitleTextView;
 
   public DirectionActionButton(Context context) {

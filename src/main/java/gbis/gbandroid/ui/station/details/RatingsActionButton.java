@@ -17,9 +17,9 @@ import gbis.gbandroid.ui.station.details.reviews.GbRatingBar;
  * Each setter leaves exactly one of the rating bar and the no-ratings title visible.
  */
 public class RatingsActionButton extends LinearLayout {
-  @BindView
+  @BindView(R.id.noRatingsTitle)
   public TextView noRatingsTitle;
-  @BindView
+  @BindView(R.id.ratingBar)
   public GbRatingBar ratingBar;
   
   public RatingsActionButton(Context context) {

@@ -22,13 +22,13 @@ import gbis.gbandroid.R;
  */
 public class StationEditIntersectionSwitch extends RadioGroup {
 
-    @BindView
+    @BindView(R.id.yesButton)
     public TextView yesButton;
 
-    @BindView
+    @BindView(R.id.noButton)
     public TextView noButton;
 
-    @BindView
+    @BindView(R.id.selector)
     public CardView selector;
 
     private boolean selected;
@@ -97,12 +97,12 @@ public class StationEditIntersectionSwitch extends RadioGroup {
         noButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.intersection_switch_no_selected));
     }
 
-    @OnClick
+    @OnClick(R.id.yesButton)
     public void yesButtonClicked() {
         setSwitch(true);
     }
 
-    @OnClick
+    @OnClick(R.id.noButton)
     public void noButtonClicked() {
         setSwitch(false);
     }

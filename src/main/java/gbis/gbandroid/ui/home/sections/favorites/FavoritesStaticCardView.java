@@ -23,10 +23,10 @@ import com.solbetor.mobile.common.utils.ViewUtils;
  */
 public class FavoritesStaticCardView extends CardView {
 
-	@BindView
+	@BindView(R.id.titleTextView)
 	public TextView titleTextView;
 
-	@BindView
+	@BindView(R.id.subtitleTextView)
 	public TextView subtitleTextView;
 
 	private StaticCardListener listener;
@@ -55,7 +55,7 @@ public class FavoritesStaticCardView extends CardView {
 		setCardElevation(DimensionUtils.dpToPx(2, getContext()));
 	}
 
-	@OnClick
+	@OnClick(R.id.go)
 	public void onGoClicked() {
 		// With no listener set, the click is ignored.
 		if (listener != null) {

@@ -21,28 +21,28 @@ import gbis.gbandroid.R;
  */
 public class GbRatingBar extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.firstStar)
     public ImageView firstStar;
 
-    @BindView
+    @BindView(R.id.secondStar)
     public ImageView secondStar;
 
-    @BindView
+    @BindView(R.id.thirdStar)
     public ImageView thirdStar;
 
-    @BindView
+    @BindView(R.id.fourthStar)
     public ImageView fourthStar;
 
-    @BindView
+    @BindView(R.id.fifthStar)
     public ImageView fifthStar;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.rating_full_star)
     public Drawable fullStar;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.rating_empty_star)
     public Drawable emptyStar;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.rating_half_star)
     public Drawable halfStar;
 
     public GbRatingBar(Context context) {
@@ -114,7 +114,7 @@ public class GbRatingBar extends LinearLayout {
      * Each star handler fills stars up to and including the clicked one and empties the rest. No
      * rating value is stored.
      */
-    @OnClick
+    @OnClick(R.id.firstStar)
     public void onFirstStarClicked() {
         firstStar.setImageDrawable(fullStar);
         secondStar.setImageDrawable(emptyStar);
@@ -123,7 +123,7 @@ public class GbRatingBar extends LinearLayout {
         fifthStar.setImageDrawable(emptyStar);
     }
 
-    @OnClick
+    @OnClick(R.id.secondStar)
     public void onSecondStarClicked() {
         firstStar.setImageDrawable(fullStar);
         secondStar.setImageDrawable(fullStar);
@@ -132,7 +132,7 @@ public class GbRatingBar extends LinearLayout {
         fifthStar.setImageDrawable(emptyStar);
     }
 
-    @OnClick
+    @OnClick(R.id.thirdStar)
     public void onThirdStarClicked() {
         firstStar.setImageDrawable(fullStar);
         secondStar.setImageDrawable(fullStar);
@@ -141,7 +141,7 @@ public class GbRatingBar extends LinearLayout {
         fifthStar.setImageDrawable(emptyStar);
     }
 
-    @OnClick
+    @OnClick(R.id.fourthStar)
     public void onFourthStarClicked() {
         firstStar.setImageDrawable(fullStar);
         secondStar.setImageDrawable(fullStar);
@@ -150,7 +150,7 @@ public class GbRatingBar extends LinearLayout {
         fifthStar.setImageDrawable(emptyStar);
     }
 
-    @OnClick
+    @OnClick(R.id.fifthStar)
     public void onFifthStarClicked() {
         firstStar.setImageDrawable(fullStar);
         secondStar.setImageDrawable(fullStar);

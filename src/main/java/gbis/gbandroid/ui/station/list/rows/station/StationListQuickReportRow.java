@@ -23,16 +23,16 @@ import gbis.gbandroid.R;
  */
 public class StationListQuickReportRow extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.rightButton)
     public TextView rightButton;
 
-    @BindView
+    @BindView(R.id.wrongButton)
     public TextView wrongButton;
 
-    @BindView
+    @BindView(R.id.buttonLayout)
     public ViewGroup buttonLayout;
 
-    @BindView
+    @BindView(R.id.progressBar)
     public ProgressBar progressBar;
 
     private QuickReportRowListener listener;
@@ -77,7 +77,7 @@ public class StationListQuickReportRow extends LinearLayout {
         fadeOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
     }
 
-    @OnClick
+    @OnClick(R.id.right)
     public void onRightClicked() {
         if (listener != null) {
             listener.onRightAnswer();
@@ -87,7 +87,7 @@ public class StationListQuickReportRow extends LinearLayout {
         showProgress();
     }
 
-    @OnClick
+    @OnClick(R.id.wrong)
     public void onWrongClicked() {
         if (listener != null) {
             listener.onWrongAnswer();

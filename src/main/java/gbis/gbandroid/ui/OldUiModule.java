@@ -1,0 +1,23 @@
+package gbis.gbandroid.ui;
+
+import dagger.MembersInjector;
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+import gbis.gbandroid.ui.nag.RateUsNagActivity;
+
+/** The older screens' injectors (GbActivity asks the application to inject each screen). */
+@Module
+public abstract class OldUiModule {
+
+    static <T> AndroidInjector.Factory<?> injectorOf(MembersInjector<T> membersInjector) {
+        return (AndroidInjector.Factory<T>) instance -> membersInjector::injectMembers;
+    }
+
+    @Provides @IntoMap @ClassKey(RateUsNagActivity.class)
+    static AndroidInjector.Factory<?> rateUsNagActivity(MembersInjector<RateUsNagActivity> injector) {
+        return injectorOf(injector);
+    }
+}

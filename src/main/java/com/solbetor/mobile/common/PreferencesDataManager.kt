@@ -6,10 +6,13 @@ import com.solbetor.mobile.common.feature.DrivesSessionThreshold
 import java.util.concurrent.TimeUnit
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
 import com.solbetor.mobile.common.entities.responses.v2.WsFeature
+import com.solbetor.mobile.common.entities.responses.v2.WsPriceType
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.entities.responses.v3.ConfigStrings
 import com.google.gson.Gson
 import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest
+import com.solbetor.mobile.common.entities.responses.v3.WsMember
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -71,6 +74,15 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
 
+    override fun setMember(member: com.solbetor.mobile.common.entities.responses.v3.WsMember) {
+        setMemberGeneralInfo(member.generalInfo)
+        setCurrentMember(member)
+        prefs.edit().putBoolean(SIGNED_IN, true).apply()
+    }
+
+    override fun setMemberGeneralInfo(generalInfo: com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo) =
+        prefs.edit().putString(MEMBER_ID, generalInfo.memberId).apply()
+
     override fun getGallevoDriverId(): String? = prefs.getString(GALLEVO_DRIVER_ID, null)
 
     override fun setGallevoDriverId(driverId: String?) = prefs.edit().putString(GALLEVO_DRIVER_ID, driverId).apply()
@@ -107,6 +119,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getFeatureLookup() = prefs.getString(FEATURES, null)?.let { json ->
         IdLookupCache<WsFeature>().apply { Gson().fromJson(json, Array<WsFeature>::class.java).forEach { put(it.id, it) } }
+    }
+
+    override fun getFuelProductLookup() = prefs.getString(FUEL_PRODUCTS, null)?.let { json ->
+        IdLookupCache<WsFuelProduct>().apply { Gson().fromJson(json, Array<WsFuelProduct>::class.java).forEach { put(it.id, it) } }
+    }
+
+    override fun getPriceTypeLookup() = prefs.getString(PRICE_TYPES, null)?.let { json ->
+        IdLookupCache<WsPriceType>().apply { Gson().fromJson(json, Array<WsPriceType>::class.java).forEach { put(it.priceId, it) } }
     }
 
     override fun setFuelGroupsPublished(published: Boolean) = prefs.edit().putBoolean(FUEL_GROUPS_PUBLISHED, published).apply()
@@ -249,6 +269,15 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setLastNotificationTimestamp(timestamp: Long) = prefs.edit().putLong(LAST_NOTIFICATION_TIMESTAMP, timestamp).apply()
     override fun isStationPromptConfigured() = prefs.contains(STATION_PROMPT_ENABLED)
     override fun setStationPromptEnabled(enabled: Boolean) = prefs.edit().putBoolean(STATION_PROMPT_ENABLED, enabled).apply()
+    override fun getCurrentMember(): WsMember? = Gson().fromJson(prefs.getString(CURRENT_MEMBER, null), WsMember::class.java)
+    override fun setCurrentMember(member: WsMember?) = prefs.edit().putString(CURRENT_MEMBER, member?.let { Gson().toJson(it) }).apply()
+    override fun isEnrolledInWallet() = getPayStatus() != 0
+    override fun isReferralShown() = prefs.getBoolean("referral_shown", false)
+    override fun isPayFreeTier() = prefs.getBoolean("pay_free_tier", false)
+    override fun setHasRootProfileIncentive(hasIncentive: Boolean) = prefs.edit().putBoolean(ROOT_PROFILE_INCENTIVE, hasIncentive).apply()
+    override fun getRootIncentiveAmount(): String? = prefs.getString("root_incentive_amount", null)
+    override fun setRootIncentiveAmount(amount: String?) = prefs.edit().putString("root_incentive_amount", amount).apply()
+    override fun setRootIncentiveEnd(end: String?) = prefs.edit().putString("root_incentive_end", end).apply()
 
     private companion object {
         const val INSTANT_WIN_CONTEST = "instant_win_contest"
@@ -280,6 +309,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val DEVICE_ID = "device_id"
         const val FUEL_GROUPS = "fuel_groups"
         const val FEATURES = "features"
+        const val FUEL_PRODUCTS = "fuel_products"
+        const val PRICE_TYPES = "price_types"
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val GEOFENCE_ENTERED = "geofence_entered"
         const val GEOFENCE_STATION_ID = "geofence_station_id"
@@ -316,5 +347,6 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val BOTTOM_BAR_NOTIFICATION_PENDING = "bottom_bar_notification_pending"
         const val LAST_NOTIFICATION_TIMESTAMP = "last_notification_timestamp"
         const val STATION_PROMPT_ENABLED = "station_prompt_enabled"
+        const val CURRENT_MEMBER = "current_member"
     }
 }

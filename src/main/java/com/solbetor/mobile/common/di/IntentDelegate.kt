@@ -3,6 +3,7 @@ package com.solbetor.mobile.common.di
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.solbetor.mobile.common.ui.ConfirmationActivity
 import com.solbetor.mobile.common.ui.WebViewActivity
 import com.solbetor.mobile.common.utils.MainTags
 
@@ -42,8 +43,21 @@ interface IntentDelegate {
 
     /** Sign in, with its prompt's title and message (account). */
     fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent
+    /** The login-link screen for the member [userName] (account). */
+    fun getUserNameLoginIntent(context: Context, userName: String, analyticsContext: String, loginLinkContext: String): Intent
+
+    /** The login-link screen for the address [email] (account). */
+    fun getEmailLoginIntent(context: Context, email: String, analyticsContext: String, loginLinkContext: String): Intent
     /** Stations: the main screen on its find-gas tab (the station list). */
     fun getStationListIntent(context: Context): Intent
+
+    /** Stations (report prices): a station's details (after a report, [fromReport]), and the screen that follows a report. */
+    fun getStationDetailsIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation, stationId: Int, fromReport: Boolean): Intent
+
+    fun getStationIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent =
+        getStationDetailsIntent(context, station, station.id, false)
+
+    fun getNextScreenIntent(context: Context): Intent = getMainIntent(context)
     /** The membership up-sell modal (savings). */
     fun getMembershipUpSellIntent(context: Context): Intent
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
@@ -98,4 +112,21 @@ interface IntentDelegate {
     fun createBadgeAdModalIntent(context: Context, model: com.solbetor.mobile.common.entities.BadgeAdModalModel): Intent = getMainIntent(context, MainTags.HOME)
     /** Details: checking a receipt's photo before it is uploaded. */
     fun createReceiptVerificationIntent(context: Context, pathToImage: String): Intent = getMainIntent(context, MainTags.SAVINGS)
+
+    /** The main screen's garage tab. */
+    fun getGarageIntent(context: Context): Intent = getMainIntent(context, MainTags.GARAGE)
+
+    /** The garage on a vehicle just added ([getNewVehicleIntent]) or edited. */
+    fun getNewVehicleIntent(context: Context, vehicleId: String): Intent = getVehicleIntent(context, vehicleId)
+
+    fun getExistingVehicleIntent(context: Context, vehicleId: String): Intent = getVehicleIntent(context, vehicleId)
+
+    /** A question to confirm: the screen closes with RESULT_OK when confirmed. */
+    fun getConfirmationIntent(context: Context, title: String, message: String, showCancel: Boolean, cancelable: Boolean): Intent =
+        Intent(context, ConfirmationActivity::class.java).putExtra("title", title).putExtra("message", message)
+            .putExtra("show_cancel", showCancel).putExtra("cancelable", cancelable)
+
+    /** Picking a photo (the rationale is for the camera permission the chooser may need). */
+    fun getImageChooserIntent(context: Context, title: String, rationale: String, allowCamera: Boolean): Intent =
+        Intent.createChooser(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), title)
 }

@@ -107,8 +107,8 @@ public abstract class DetailsModule {
     }
 
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.prices.StationPriceCellView.class)
-    static AndroidInjector.Factory<?> stationPriceCellView() {
-        return DetailsInjectors.priceCell(new com.solbetor.ui.StationUiUtils());
+    static AndroidInjector.Factory<?> stationPriceCellView(com.solbetor.ui.StationUiUtils stationUi) {
+        return DetailsInjectors.priceCell(stationUi);
     }
 
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.getupside.GetUpsideSectionView.class)

@@ -16,7 +16,8 @@
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
-// (stationPrices, with the prices reported for it since on top).
+// (stationPrices, with the prices reported for it since on top) and its upside offers (stationOffers);
+// GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
@@ -136,6 +137,10 @@ public final class GbWebServer {
             wallet.handle(exchange, path, readBody(exchange));
             return;
         }
+        if (path.matches("/loyalty/fuel-discounts/[^/]+/claim")) {
+            handleRest(exchange, path);
+            return;
+        }
         if (!path.contains("/gbwm/") && PlatformServer.serves(path)) {
             platform.handle(exchange, path, parse(exchange.getRequestURI().getRawQuery()));
             return;
@@ -229,7 +234,32 @@ public final class GbWebServer {
                 ratings.addProperty("RatingCount", count);
                 answer = success("Station", toWsStation(station));
                 answer.getAsJsonObject("Payload").getAsJsonObject("Station").add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
+                for (JsonElement offers : data.getAsJsonArray("stationOffers")) {
+                    if (offers.getAsJsonObject().get("StationId").equals(station.get("Id"))) {
+                        answer.getAsJsonObject("Payload").getAsJsonObject("Station").add("Offers", offers.getAsJsonObject().get("OfferList"));
+                    }
+                }
                 answer.getAsJsonObject("Payload").add("StationRatings", ratings);
+            }
+        } else if (path.matches("/loyalty/fuel-discounts/[^/]+/claim")) {
+            // details: claiming a station's upside offer (stationOffers) gives its discounts, claimed
+            String offerId = path.split("/")[3];
+            for (JsonElement posted : data.getAsJsonArray("stationOffers")) {
+                for (JsonElement element : posted.getAsJsonObject().getAsJsonArray("OfferList")) {
+                    JsonObject offer = element.getAsJsonObject();
+                    if (!offer.get("OfferId").getAsString().equals(offerId)) continue;
+                    JsonArray discounts = new JsonArray();
+                    for (JsonElement each : offer.getAsJsonArray("Discounts")) {
+                        JsonObject discount = new JsonObject();
+                        discount.add("pwgb_discount", each.getAsJsonObject().get("PwgbDiscount"));
+                        discount.add("receipt_discount", each.getAsJsonObject().get("ReceiptDiscount"));
+                        discounts.add(discount);
+                    }
+                    answer = new JsonObject();
+                    answer.addProperty("offer_id", offerId);
+                    answer.add("discounts", discounts);
+                    answer.addProperty("status", "claimed");
+                }
             }
         } else if (path.matches("/v2/[^/]+/prices/report")) {
             // stations: the price service's report (PriceReportingWebServices), answered as the gbwm one

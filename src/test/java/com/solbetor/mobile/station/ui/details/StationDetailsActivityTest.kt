@@ -10,6 +10,7 @@ import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
 import com.solbetor.mobile.station.ui.details.viewmodels.GetUpsideEvent
 import com.solbetor.mobile.station.ui.details.viewmodels.GetUpsideViewModel
 import com.solbetor.mobile.station.ui.details.viewmodels.PricesViewModel
+import com.solbetor.mobile.station.ui.details.viewmodels.UploadReceiptType
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -114,5 +115,39 @@ class StationDetailsActivityTest {
         assertEquals(2, (activity.getViewModel(PricesViewModel::class.java) as PricesViewModel).fuelType.value)
         // no cash price posted: each cell shows none
         assertEquals(listOf("REGULAR ---", "MIDGRADE ---", "PREMIUM ---"), cells(activity))
+    }
+
+    @Test
+    fun activatingTheStationsDealClaimsItAndShowsTheReceiptCard() {
+        val activity = open(101)
+        val upside = activity.getViewModel(GetUpsideViewModel::class.java) as GetUpsideViewModel
+        waitFor { upside.getSelectedOffer() != null }
+        val events = mutableListOf<GetUpsideEvent>()
+        upside.events.observeForever { it?.let(events::add) }
+        upside.setShowGetUpside(true)
+        activity.findViewById<View>(R.id.activateDealView).findViewById<View>(R.id.activateDealButton).performClick()
+        waitFor { upside.viewState.value!!.isDealActivated }
+
+        val state = upside.viewState.value!!
+        assertTrue("$state $events", state.isUploadReceiptVisible && state.isUploadEnabled && !state.isActivateDealVisible)
+        assertEquals(UploadReceiptType.Ready(activity.getString(R.string.receipt_title_ready)), state.uploadReceiptType)
+        // the offer gives 10 more when paid in the app
+        assertTrue(events.toString(), GetUpsideEvent.ShowDealUpgrade("10.00") in events && GetUpsideEvent.PromptRateUs in events)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.uploadReceiptView).visibility)
+    }
+
+    @Test
+    fun anOfferTheServerDoesNotKnowOffersToRetry() {
+        val activity = open(101)
+        val upside = activity.getViewModel(GetUpsideViewModel::class.java) as GetUpsideViewModel
+        waitFor { upside.getSelectedOffer() != null }
+        val events = mutableListOf<GetUpsideEvent>()
+        upside.events.observeForever { it?.let(events::add) }
+        upside.offerList.value = listOf(com.solbetor.mobile.common.entities.responses.v2.WsOffer("gone", "site", 60, null, null, "fuel"))
+        upside.setShowGetUpside(true)
+        upside.onActivateDealClicked()
+        waitFor { GetUpsideEvent.ShowRetryDialog in events }
+        assertEquals(listOf<GetUpsideEvent>(GetUpsideEvent.ShowRetryDialog), events)
+        assertEquals(false, upside.viewState.value!!.isDealActivated || upside.viewState.value!!.isLoading)
     }
 }

@@ -59,8 +59,5 @@ class PricesPresenter(private val view: PricesView, private val listener: Prices
         station?.let { listener.onPriceReportSubmitted(1200, it, priceType) }
     }
 
-    private fun render() {
-        val highlight = station?.offerList?.firstOrNull()?.discountList?.firstOrNull()?.highlight
-        view.showPrices(fuelProducts.map { StationPriceData(it, priceType, station, highlight) })
-    }
+    private fun render() = view.showPrices(fuelProducts.map { StationPriceData(it, priceType, station) })
 }

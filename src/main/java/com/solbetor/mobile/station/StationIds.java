@@ -104,4 +104,6 @@ public final class StationIds {
     public static final int station_address = R.id.station_address;
     public static final int station_distance = R.id.station_distance;
     public static final int brand_logos = R.id.brand_logos;
+    // pay not supported
+    public static final int modalDescription = R.id.modalDescription;
 }

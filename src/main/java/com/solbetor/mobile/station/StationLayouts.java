@@ -44,4 +44,6 @@ public final class StationLayouts {
     // report prices
     public static final int fuel_reporting_row = R.layout.fuel_reporting_row;
     public static final int row_reporting_header = R.layout.row_reporting_header;
+    // pay not supported
+    public static final int activitySolbeTorPayNotSupportedModal = R.layout.activity_pay_not_supported_modal;
 }

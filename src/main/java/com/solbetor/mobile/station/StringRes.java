@@ -42,4 +42,6 @@ public final class StringRes {
     public static final int alternateConfirmFormat = R.string.alternateConfirmFormat;
     public static final int initialHint = R.string.initialHint;
     public static final int defaultHint = R.string.defaultHint;
+    // pay not supported
+    public static final int payNotSupportedDescription = R.string.payNotSupportedDescription;
 }

@@ -23,6 +23,9 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     /** The brand of the member's pay card (the first instrument that is not a bank account), for analytics. */
     fun getWalletCardBrand() = status?.instruments?.firstOrNull { !it.isBankInstrument() }?.providerName.orEmpty()
 
+    /** stations: the brand the member pays with (their pay card's), named where pay is not accepted. */
+    fun getPaymentBrandName() = getWalletCardBrand()
+
     /** The wallet's state as analytics names it: the account status, or Unenrolled without a wallet. */
 
     // details: enrolled = past the start of enrolment; active = ready to pay at the pump

@@ -17,6 +17,7 @@ import com.solbetor.mobile.station.ui.list.dealalertmodal.DealAlertModalActivity
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimeActivity;
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimePresenter;
 import dagger.Binds;
+import com.solbetor.mobile.station.ui.list.SolbeTorPayNotSupportedModalActivity;
 import com.solbetor.mobile.station.StationPresenterBinder;
 import com.solbetor.mobile.station.ui.ratings.StationRatingActivity;
 import com.solbetor.mobile.station.ui.ratings.StationRatingPresenter;
@@ -68,6 +69,11 @@ public abstract class StationsModule {
 
     @Provides @IntoMap @ClassKey(EnterpriseStationModalActivity.class)
     static AndroidInjector.Factory<?> enterpriseStationModalActivity(MembersInjector<EnterpriseStationModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(SolbeTorPayNotSupportedModalActivity.class)
+    static AndroidInjector.Factory<?> payNotSupportedModalActivity(MembersInjector<SolbeTorPayNotSupportedModalActivity> injector) {
         return injectorOf(injector);
     }
 

@@ -11,16 +11,18 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.StringRes
+import javax.inject.Inject
 
 class SolbeTorPayNotSupportedModalActivity : BaseActivity() {
 
-    private val analyticsContextName: String = "Pay_Not_Supported_Station_Modal"
-    private val screenName: String = "Pay_Not_Supported_Station_Modal"
+    override val analyticsContext: String = "Pay_Not_Supported_Station_Modal"
+    override val screenName: String = "Pay_Not_Supported_Station_Modal"
 
     /**
      * Must be assigned before onConnectViews runs, because the description reads the brand name
      * from it; otherwise access throws UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var walletUtilsDelegate: WalletUtilsDelegate
 
     companion object {
@@ -28,16 +30,8 @@ class SolbeTorPayNotSupportedModalActivity : BaseActivity() {
             Intent(context, SolbeTorPayNotSupportedModalActivity::class.java)
     }
 
-    override fun getAnalyticsContext(): String {
-        return analyticsContextName
-    }
-
     override fun getLayoutId(): Int {
         return StationLayouts.activitySolbeTorPayNotSupportedModal
-    }
-
-    override fun getScreenName(): String {
-        return screenName
     }
 
     override fun onConnectViews() {

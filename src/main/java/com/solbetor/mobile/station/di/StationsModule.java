@@ -18,7 +18,7 @@ import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimeAc
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimePresenter;
 import dagger.Binds;
 import com.solbetor.mobile.station.ui.list.SolbeTorPayNotSupportedModalActivity;
-import com.solbetor.mobile.station.StationPresenterBinder;
+import com.solbetor.mobile.common.di.StationRatedInfoRepositoryDelegate;
 import com.solbetor.mobile.station.ui.ratings.StationRatingActivity;
 import com.solbetor.mobile.station.ui.ratings.StationRatingPresenter;
 import com.solbetor.mobile.webservices.ResponseCallbackAdapter;
@@ -140,7 +140,7 @@ public abstract class StationsModule {
     @Provides @IntoMap @ClassKey(StationRatingActivity.class)
     static AndroidInjector.Factory<?> stationRatingActivity(MembersInjector<BaseActivity> base, Provider<IntentDelegate> intentDelegate,
             Provider<DataManagerDelegate> dataManager, Provider<NetworkUtils> networkUtils, Provider<AnalyticsDelegate> analytics,
-            Provider<StationPresenterBinder> ratedStations, Provider<ReviewsQueryProvider> reviews) {
+            Provider<StationRatedInfoRepositoryDelegate> ratedStations, Provider<ReviewsQueryProvider> reviews) {
         return (AndroidInjector.Factory<StationRatingActivity>) activity -> instance -> {
             base.injectMembers(instance);
             instance.intentDelegate = intentDelegate.get();

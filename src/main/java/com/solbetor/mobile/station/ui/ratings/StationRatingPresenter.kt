@@ -16,7 +16,7 @@ import com.solbetor.mobile.common.utils.ErrorReporter
 import com.solbetor.mobile.common.utils.ListUtils
 import com.solbetor.mobile.common.utils.NetworkUtils
 import com.solbetor.mobile.common.utils.StringUtils
-import com.solbetor.mobile.station.StationPresenterBinder
+import com.solbetor.mobile.common.di.StationRatedInfoRepositoryDelegate
 import com.solbetor.mobile.webservices.ResponseCallbackAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
@@ -33,7 +33,7 @@ class StationRatingPresenter constructor(
     private val networkUtilsDelegate: NetworkUtils,
     private val analyticsDelegate: AnalyticsDelegate,
     private val viewModelDelegate: ViewModelDelegate,
-    private val stationRatedInfoRepository: StationPresenterBinder,
+    private val stationRatedInfoRepository: StationRatedInfoRepositoryDelegate,
     private val defaultCommonResponseHandlerDelegate: ResponseCallbackAdapter.CommonResponseHandler,
     private val reviewsQueryProvider: ReviewsQueryProvider,
     private val wsReviewSettings: WsReviewSettings?,

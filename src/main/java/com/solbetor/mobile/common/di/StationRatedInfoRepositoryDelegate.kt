@@ -1,4 +1,4 @@
-package com.solbetor.mobile.station
+package com.solbetor.mobile.common.di
 
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
@@ -10,7 +10,7 @@ import org.threeten.bp.Instant
  * times are held while the app runs).
  */
 @Singleton
-class StationPresenterBinder @Inject constructor() {
+class StationRatedInfoRepositoryDelegate @Inject constructor() {
     private val ratedAt = ConcurrentHashMap<Int, Instant>()
 
     fun markRated(stationId: Int, time: Instant) {

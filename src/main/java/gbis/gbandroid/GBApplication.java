@@ -15,6 +15,7 @@ import javax.inject.Inject;
 /** The Application: builds the app's graph and hands dagger-android its injectors. */
 public class GBApplication extends Application implements HasAndroidInjector, Configuration.Provider {
     private static GBApplication instance;
+    private static okhttp3.OkHttpClient httpClient;
 
     @Inject
     DispatchingAndroidInjector<Object> androidInjector;
@@ -59,10 +60,29 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return component;
     }
 
-    /** WorkManager starts on first use with its defaults (the trips' sync work); its startup initializer isn't merged here. */
+    /** The one HTTP client the older queries share. */
+    public static synchronized okhttp3.OkHttpClient getHttpClient() {
+        if (httpClient == null) httpClient = new okhttp3.OkHttpClient();
+        return httpClient;
+    }
+
+    /** The older screens ask the application to inject them (dagger-android's injector for their class). */
+    public void inject(Object target) {
+        androidInjector.inject(target);
+    }
+
+    /** The older screens' analytics tracker. */
+    public unnamed.AnalyticsDelegate getTracker() {
+        return component.getAnalyticsDelegate();
+    }
+
+    /**
+     * WorkManager starts on first use (its startup initializer isn't merged here); the app's factory builds the workers
+     * that need its graph (the consent workers), WorkManager the others (the trips' sync work).
+     */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setWorkerFactory(new com.solbetor.mobile.main.di.AppWorkerFactory()).build();
     }
 
     @Override

@@ -65,6 +65,12 @@ public interface DataManagerDelegate {
 
     boolean isLoggedIn();
 
+    /** Account: the member who signed in; their id is kept and the app counts as signed in. */
+    void setMember(com.solbetor.mobile.common.entities.responses.v3.WsMember member);
+
+    /** Account: the signed-in member's id from their general info. */
+    void setMemberGeneralInfo(com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo generalInfo);
+
     // details: a member signed in with a primary account; writes are applied as they are made (nothing left to persist)
     default boolean hasPrimaryAccount() {
         return isLoggedIn();
@@ -266,4 +272,31 @@ public interface DataManagerDelegate {
     /** Main screen: whether the station prompt was switched on or off by its feature's variant. */
     boolean isStationPromptConfigured();
     void setStationPromptEnabled(boolean enabled);
+    // The drawer (shell): the signed-in member as last loaded, the wallet enrolment and referral, the insurer's incentive.
+    com.solbetor.mobile.common.entities.responses.v3.WsMember getCurrentMember();
+    void setCurrentMember(com.solbetor.mobile.common.entities.responses.v3.WsMember member);
+    boolean isEnrolledInWallet();
+    boolean isReferralShown();
+    boolean isPayFreeTier();
+    void setHasRootProfileIncentive(boolean hasIncentive);
+    String getRootIncentiveAmount();
+    void setRootIncentiveAmount(String amount);
+    void setRootIncentiveEnd(String end);
+    /** The consent worker (shell): the legal choices the user made, null while none was (Cuebiq's so far). */
+    default ConsentState getConsentState() {
+        CuebiqConsent consent = getCuebiqConsent();
+        return consent == null || consent == CuebiqConsent.NO_ACTION ? null : new ConsentState(consent);
+    }
+    /** Tells the screens that read the consents that they changed (none in the build listens yet). */
+    default void notifyConsentChanged() {
+    }
+    final class ConsentState {
+        private final CuebiqConsent cuebiqConsent;
+        public ConsentState(CuebiqConsent cuebiqConsent) {
+            this.cuebiqConsent = cuebiqConsent;
+        }
+        public CuebiqConsent getCuebiqConsent() {
+            return cuebiqConsent;
+        }
+    }
 }

@@ -3,6 +3,8 @@ package com.solbetor.mobile.station.ui.reporting
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +34,7 @@ class ReportingActivityTest {
 
     // Regular, paid by credit: posted at 3.459, valid from 2.50 to 4.50
     private val station = Gson().fromJson("""{"Id":101,"Info":{"Name":"Corner Fuel","Country":"USA","State":"TX","City":"Austin",
-        "Address":"1 Main St"},"FuelProducts":[{"Id":1,"FuelGroupId":1,"IsPrimary":true,"LocalNames":[{"CountryCode":"USA","Value":"Regular"}],
+        "Address":"1 Main St","Lat":30.2672,"Lng":-97.7431},"FuelProducts":[{"Id":1,"FuelGroupId":1,"IsPrimary":true,"LocalNames":[{"CountryCode":"USA","Value":"Regular"}],
         "Prices":[{"FuelProductId":1,"FuelGroupId":1,"PriceTypeId":1,"Amount":3.459,"MinValidPrice":2.5,"MaxValidPrice":4.5}]}]}""",
         WsStation::class.java)
 
@@ -108,5 +110,30 @@ class ReportingActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitForFinish(activity)
         assertEquals(listOf(5.99), reportedAmounts())
+    }
+
+    @Test
+    fun aReportFromFarAwayOrSignedOutIsAskedAboutFirst() {
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", false).commit()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        // the station is at 30.2672,-97.7431; the user about 3.6 km north of it
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.3; longitude = -97.7431; time = 1 })
+        val activity = open()
+        activity.priceRow().currencyEditTextView.setText("349")
+        activity.findViewById<View>(R.id.submitButton).performClick()
+
+        fun answer(title: String, button: Int) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(title, dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+            assertTrue(PriceService.reports().isEmpty())
+            dialog.getButton(button).performClick()
+        }
+        answer("You seem far from this station", DialogInterface.BUTTON_POSITIVE)
+        answer("Sign in to earn points", DialogInterface.BUTTON_NEGATIVE)     // continue without signing in
+        waitForFinish(activity)
+
+        assertEquals(listOf(3.49), reportedAmounts())
     }
 }

@@ -17,7 +17,8 @@ import com.solbetor.mobile.station.ui.list.dealalertmodal.DealAlertModalActivity
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimeActivity;
 import com.solbetor.mobile.station.ui.list.firsttimemodal.StationListFirstTimePresenter;
 import dagger.Binds;
-import com.solbetor.mobile.station.StationPresenterBinder;
+import com.solbetor.mobile.station.ui.list.SolbeTorPayNotSupportedModalActivity;
+import com.solbetor.mobile.common.di.StationRatedInfoRepositoryDelegate;
 import com.solbetor.mobile.station.ui.ratings.StationRatingActivity;
 import com.solbetor.mobile.station.ui.ratings.StationRatingPresenter;
 import com.solbetor.mobile.webservices.ResponseCallbackAdapter;
@@ -68,6 +69,11 @@ public abstract class StationsModule {
 
     @Provides @IntoMap @ClassKey(EnterpriseStationModalActivity.class)
     static AndroidInjector.Factory<?> enterpriseStationModalActivity(MembersInjector<EnterpriseStationModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(SolbeTorPayNotSupportedModalActivity.class)
+    static AndroidInjector.Factory<?> payNotSupportedModalActivity(MembersInjector<SolbeTorPayNotSupportedModalActivity> injector) {
         return injectorOf(injector);
     }
 
@@ -134,7 +140,7 @@ public abstract class StationsModule {
     @Provides @IntoMap @ClassKey(StationRatingActivity.class)
     static AndroidInjector.Factory<?> stationRatingActivity(MembersInjector<BaseActivity> base, Provider<IntentDelegate> intentDelegate,
             Provider<DataManagerDelegate> dataManager, Provider<NetworkUtils> networkUtils, Provider<AnalyticsDelegate> analytics,
-            Provider<StationPresenterBinder> ratedStations, Provider<ReviewsQueryProvider> reviews) {
+            Provider<StationRatedInfoRepositoryDelegate> ratedStations, Provider<ReviewsQueryProvider> reviews) {
         return (AndroidInjector.Factory<StationRatingActivity>) activity -> instance -> {
             base.injectMembers(instance);
             instance.intentDelegate = intentDelegate.get();

@@ -7,3 +7,9 @@ import android.widget.TextView
 fun TextView.textChanges() = TextChangeObservables.textChanges(this)
 
 fun View.clicks() = ViewClickObservable.clicks(this)
+
+/** A check box's checked state as it changes (account: the sign-up form's opt-in). */
+fun android.widget.CompoundButton.checkedChanges(): io.reactivex.Observable<Boolean> = io.reactivex.Observable.create { emitter ->
+    setOnCheckedChangeListener { _, checked -> emitter.onNext(checked) }
+    emitter.setCancellable { setOnCheckedChangeListener(null) }
+}

@@ -184,6 +184,11 @@ public interface DataManagerDelegate {
     // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
     boolean isSignedUp();
 
+    /** Account: nobody has signed up or in on this install yet. */
+    default boolean isNewUser() {
+        return !isSignedUp();
+    }
+
     boolean isSignUpNagForced();
 
     int getSignUpNagCount();

@@ -14,11 +14,12 @@ import com.solbetor.mobile.authentication.R
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.entities.LoginState
+import com.solbetor.mobile.authentication.login.password.EnterPasswordActivity
 import com.solbetor.mobile.common.entities.Registration
 import com.solbetor.mobile.common.interfaces.AnalyticsContextProvider
 import com.solbetor.mobile.common.ui.BaseActivity
-import com.solbetor.mobile.common.ui.GbSpannableLink
-import com.solbetor.mobile.common.ui.SubmissionFragment
+import com.solbetor.mobile.common.ui.`GbSpannableLink$GbSpannableLinkBuilder` as GbSpannableLinkBuilder
+import unnamed.ProgressDialogFragment as SubmissionFragment
 import com.solbetor.mobile.common.utils.EditTextUtils
 import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.NetworkUtils
@@ -45,7 +46,7 @@ class RegistrationEmailAddressActivity :
 
     lateinit var commonHelper: DataManagerDelegate
 
-    private val analyticsContext = "Registration"
+    override val analyticsContext = "Registration"
     private var progressDialog: SubmissionFragment? = null
 
     companion object {
@@ -78,7 +79,7 @@ class RegistrationEmailAddressActivity :
 
     private val disposables = CompositeDisposable()
 
-    private val screenName = "Registration_Sign_Up_Screen"
+    override val screenName = "Registration_Sign_Up_Screen"
 
     override fun getLayoutId(): Int {
         return R.layout.activity_registration_email_address
@@ -152,14 +153,6 @@ class RegistrationEmailAddressActivity :
         disposables.clear()
     }
 
-    override fun getAnalyticsContext(): String {
-        return analyticsContext
-    }
-
-    override fun getScreenName(): String {
-        return screenName
-    }
-
     override fun setHeader() {
         titleView.text = getString(R.string.registration_title)
         description.text = getString(R.string.registration_description)
@@ -174,6 +167,36 @@ class RegistrationEmailAddressActivity :
             getString(R.string.email_address_error)
         emailAddressEditText.requestFocus()
     }
+
+    override fun resetForm() {
+        clearEmailAddress()
+        clearMemberId()
+        clearPasswordField()
+        clearZipCode()
+        clearErrors()
+    }
+
+    override fun clearErrors() {
+        clearEmailError()
+        clearMemberIdError()
+        clearPasswordError()
+        zipCodeTextInputLayout.error = null
+    }
+
+    override fun clearEmailError() {
+        emailAddressTextInputLayout.error = null
+    }
+
+    override fun clearMemberIdError() {
+        memberIdEditText.error = null
+    }
+
+    override fun clearPasswordError() {
+        passwordEditText.error = null
+    }
+
+    override fun navigateToSignIn() =
+        startActivity(EnterPasswordActivity.createIntent(this, emailAddressEditText.text.toString(), LoginState.Default))
 
     override fun clearMemberId() {
         EditTextUtils.setText(memberIdEditText, null)
@@ -227,7 +250,7 @@ class RegistrationEmailAddressActivity :
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(this, R.string.registration_error, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, R.string.registration_error, Toast.LENGTH_LONG)
     }
 
     override fun launchLogin(email: String, loginLinkContext: String) {
@@ -305,7 +328,7 @@ class RegistrationEmailAddressActivity :
                 .appendEncodedPath(
                     networkUtilsDelegate.getEncodedPath()
                 ).build()
-        val linkBuilder = GbSpannableLink.GbSpannableLinkBuilder(
+        val linkBuilder = GbSpannableLinkBuilder(
             this,
             termsAndConditionsTextView,
             termsOfServiceUri.toString()

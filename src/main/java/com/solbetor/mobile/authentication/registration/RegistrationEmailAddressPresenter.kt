@@ -82,13 +82,13 @@ class RegistrationEmailAddressPresenter(
                 )
             )
             val email = registration.email
-            delegate.showEmailSent(email!!, "Sign_In")
+            delegate.launchLogin(email!!, "Sign_In")
         }
     }
 
     private fun showPostalCodeError(postalCodeError: String?) {
         if (postalCodeError != null) {
-            delegate.displayPostalCodeError()
+            delegate.showZipCodeError()
         }
     }
 
@@ -115,14 +115,14 @@ class RegistrationEmailAddressPresenter(
             )
         }?.subscribeOn(SchedulerProvider.io())
             ?.doOnSubscribe { delegate.showProgress() }
-            ?.doAfterTerminate { delegate.hideProgress() }
+            ?.doAfterTerminate { delegate.dismissProgress() }
             ?.doAfterTerminate { viewModel.memberQuery = null }
 
         // doAfterTerminate runs only after completion or error, not on dispose, so a request cut
         // off by onStop leaves memberQuery set and onResume starts it again.
         disposable = request?.subscribeWith(object : DisposableCompletableObserver() {
             override fun onComplete() {
-                delegate.resetForm()
+                delegate.finishWithSuccess()
                 dispose()
             }
 
@@ -135,12 +135,12 @@ class RegistrationEmailAddressPresenter(
                         }
                     }
                     is ServerException -> {
-                        delegate.showError()
+                        delegate.showErrorToast()
 
                         crashUtilsDelegate.logException(error)
                     }
                     else -> {
-                        delegate.showError()
+                        delegate.showErrorToast()
 
                         crashUtilsDelegate.logException(error)
                     }
@@ -160,20 +160,20 @@ class RegistrationEmailAddressPresenter(
             startsWithLetter(postalCode) || isCanadianPostalCode(postalCode) -> {
                 viewModel.country = 1
                 viewModel.emailOptIn = false
-                delegate.showCanadianPostalHint()
-                delegate.setEmailOptInChecked(viewModel.emailOptIn)
+                delegate.showPostalCodeHint()
+                delegate.setPriceHikeChecked(viewModel.emailOptIn)
             }
             isFourDigitCode(postalCode) -> {
                 viewModel.country = 2
                 viewModel.emailOptIn = true
-                delegate.showAustralianCode()
-                delegate.showPostalCodeFields()
+                delegate.showCountryCodeLabel()
+                delegate.scrollToBottom()
             }
             else -> {
                 viewModel.country = 0
                 viewModel.emailOptIn = true
-                delegate.showUsZipHint()
-                delegate.showPostalCodeFields()
+                delegate.showZipCodeLabel()
+                delegate.scrollToBottom()
             }
         }
     }
@@ -191,7 +191,7 @@ class RegistrationEmailAddressPresenter(
     override fun onResume(owner: LifecycleOwner) {
         if (viewModel.email.isNullOrBlank()) {
             viewModel.email = registration?.email
-            viewModel.email?.let { delegate.setEmailText(it) }
+            viewModel.email?.let { delegate.setEmailAddress(it) }
         }
 
         // Replaying the stored values restores the view state, and the postal code replay sets
@@ -208,7 +208,7 @@ class RegistrationEmailAddressPresenter(
         }
 
         if (loginState is LoginState.RedeemOffer) {
-            delegate.showRedeemOffer()
+            delegate.setHeader()
         }
     }
 
@@ -234,11 +234,11 @@ class RegistrationEmailAddressPresenter(
         delegate.clearEmailError()
         delegate.clearErrors()
         if (emailAddress.isNullOrBlank() || !isValidEmail(emailAddress)) {
-            delegate.showInvalidEmail()
+            delegate.showEmailError()
             return
         }
         if (postalCode.isNullOrBlank() || !isValidPostalCode(postalCode)) {
-            delegate.displayPostalCodeError()
+            delegate.showZipCodeError()
             return
         }
         // Outside Canada, marketing e-mails are opted in by default.
@@ -247,6 +247,9 @@ class RegistrationEmailAddressPresenter(
         }
         registration = registration ?: Registration()
         registration?.email = viewModel.email
+        // The form's member name and password go with it (the view model held them and nothing read them).
+        registration?.memberId = viewModel.memberId
+        registration?.password = viewModel.password
         // For example, "K1A 0B1" is stored as "K1A0B1", and "12345 6789" becomes "123456789".
         registration?.postalCode =
             postalCode.replace(
@@ -255,7 +258,7 @@ class RegistrationEmailAddressPresenter(
             ) // Canadian postal codes have a space in the middle, we remove it here
         val country = mappingsManagerDelegate.getCountry(viewModel.country)
         registration?.country = country.shortName
-        registration?.emailOptIn = viewModel.emailOptIn
+        registration?.setEmailOptIn(viewModel.emailOptIn)
         var countryCode: WsCountry = MappingsManager.DEFAULT_COUNTRY
         // If the network country can't be resolved, the error is logged and DEFAULT_COUNTRY's id
         // is used for the mismatch check.
@@ -273,7 +276,7 @@ class RegistrationEmailAddressPresenter(
                 1 -> countryName = "Canada"
                 2 -> countryName = "Australia"
             }
-            delegate.showCountryMismatch(countryName, registration?.postalCode!!)
+            delegate.showRegionConfirmDialog(countryName, registration?.postalCode!!)
             return
         }
         prepareRegistration(registration!!)

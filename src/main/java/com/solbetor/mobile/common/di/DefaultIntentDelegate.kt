@@ -44,6 +44,9 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     // The login-link screen (MagicLinkSentActivity) waits for the identity API; until it is in the build these open the home tab.
     override fun getUserNameLoginIntent(context: Context, userName: String, analyticsContext: String, loginLinkContext: String) =
         getMainScreenIntent(context, MainTags.HOME)
+    override fun createWithTwoFactorAuthLogin(context: Context, email: String, socialNetworkId: Int, socialNetworkToken: String?, type: Any?,
+                                              emailConflict: Boolean, analyticsContext: String, loginLinkContext: String) =
+        getMainScreenIntent(context, MainTags.HOME)
     override fun getEmailLoginIntent(context: Context, email: String, analyticsContext: String, loginLinkContext: String) =
         getMainScreenIntent(context, MainTags.HOME)
     override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)

@@ -45,6 +45,10 @@ interface IntentDelegate {
     /** The login-link screen for the member [userName] (account). */
     fun getUserNameLoginIntent(context: Context, userName: String, analyticsContext: String, loginLinkContext: String): Intent
 
+    /** The login-link screen for [email] whose address is in use, with the social network that matched it, if any (account). */
+    fun createWithTwoFactorAuthLogin(context: Context, email: String, socialNetworkId: Int, socialNetworkToken: String?, type: Any?,
+                                     emailConflict: Boolean, analyticsContext: String, loginLinkContext: String): Intent
+
     /** The login-link screen for the address [email] (account). */
     fun getEmailLoginIntent(context: Context, email: String, analyticsContext: String, loginLinkContext: String): Intent
     /** Stations: the main screen on its find-gas tab (the station list). */

@@ -42,6 +42,24 @@ public interface MappingsManager {
         return getFeatures();
     }
 
+    /** Account: the countries registration knows, by id (0 United States, 1 Canada, 2 Australia). */
+    WsCountry DEFAULT_COUNTRY = new WsCountry(0, "US", "USA", "United States", 3, "miles", "$");
+    WsCountry[] REGISTRATION_COUNTRIES = {DEFAULT_COUNTRY, new WsCountry(1, "CA", "CAN", "Canada", 1, "km", "$"),
+            new WsCountry(2, "AU", "AUS", "Australia", 1, "km", "$")};
+
+    default WsCountry getCountry(int id) {
+        for (WsCountry country : REGISTRATION_COUNTRIES) if (country.getId() == id) return country;
+        return DEFAULT_COUNTRY;
+    }
+
+    /** The country of a two- or three-letter code, or null. */
+    default WsCountry getCountryByCode(String code) {
+        for (WsCountry country : REGISTRATION_COUNTRIES) {
+            if (country.getShortName().equalsIgnoreCase(code) || country.getTwoCharCode().equalsIgnoreCase(code)) return country;
+        }
+        return null;
+    }
+
     default IdLookupCache<WsFuelProduct> getIdLookup() {
         return getFuelProductsMap();
     }

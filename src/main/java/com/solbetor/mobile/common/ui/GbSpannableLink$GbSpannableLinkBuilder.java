@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.solbetor.mobile.common.di.ServiceLocator;
 import com.solbetor.mobile.common.utils.BrowserUtils;
 
-import unnamed.DetailedAnalyticsEvent;
+import unnamed.BaseAnalyticsEvent;
 
 public class GbSpannableLink$GbSpannableLinkBuilder {
     private final Context context;
@@ -21,7 +21,7 @@ public class GbSpannableLink$GbSpannableLinkBuilder {
     private final TextView textView;
     private String category;
     private String label;
-    private DetailedAnalyticsEvent listener;
+    private BaseAnalyticsEvent listener;
     private String action;
     private int spanStart;
     private int spanEnd;
@@ -96,7 +96,7 @@ public class GbSpannableLink$GbSpannableLinkBuilder {
         return this;
     }
 
-    public GbSpannableLink$GbSpannableLinkBuilder setListener(DetailedAnalyticsEvent listener) {
+    public GbSpannableLink$GbSpannableLinkBuilder setListener(BaseAnalyticsEvent listener) {
         this.listener = listener;
         return this;
     }

@@ -8,6 +8,9 @@ object EmailValidator {
     @JvmStatic
     fun isValidEmail(email: CharSequence?): Boolean = !email.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
 
+    @JvmStatic
+    fun isValid(email: CharSequence?) = isValidEmail(email)
+
     /** Whether the field holds an email address of at least [minLength] characters. */
     @JvmStatic
     @JvmOverloads

@@ -23,6 +23,9 @@ open class NetworkUtils @Inject constructor(private val context: Context) {
     fun isOffline() = !isNetworkAvailable()
 
     /** The country of the mobile network, else of the device locale. */
+    /** Account: the network country as a URL path segment (e.g. "usa"), for region-specific web pages. */
+    fun getEncodedPath(): String = android.net.Uri.encode(getNetworkCountry().lowercase(Locale.ROOT))
+
     open fun getNetworkCountry(): String {
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         return iso3(telephony?.networkCountryIso) ?: getDefaultCountry()

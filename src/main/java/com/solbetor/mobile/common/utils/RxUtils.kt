@@ -56,5 +56,8 @@ object RxUtils {
     inline fun <R> withLatLng(lat: Double?, lng: Double?, block: (Double, Double) -> R): R? = safeLet(lat, lng, block)
 }
 
+/** A view's RxJava 2 events as an RxJava 3 observable on the main thread (account). */
+fun <T : Any> io.reactivex.Observable<T>.applySchedulers() = RxUtils.applySchedulers(this)
+
 /** An RxJava 2 observable as an RxJava 3 one. */
 fun <T : Any> io.reactivex.Observable<T>.toV3() = RxUtils.toObservable(this)

@@ -24,6 +24,12 @@ import com.solbetor.mobile.common.entities.LoginState;
 import com.solbetor.mobile.webservices.rx.webapi.membersapi.MemberQueryProvider;
 import javax.inject.Provider;
 import unnamed.AnalyticsDelegate;
+import com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity;
+import com.solbetor.mobile.authentication.registration.RegistrationEmailAddressPresenter;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.common.di.MappingsManager;
+import com.solbetor.mobile.common.entities.Registration;
+import com.solbetor.mobile.common.utils.NetworkUtils;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -119,6 +125,22 @@ public abstract class AccountModule {
                     dataManager.get(), analytics.get(), instance, instance.getIntent().getStringExtra(EnterPasswordActivity.EXTRA_USER_SEARCH_STRING),
                     state != null ? state : LoginState.Default.INSTANCE);
             injector.injectMembers(instance);
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(RegistrationEmailAddressActivity.class)
+    static AndroidInjector.Factory<?> registrationEmailAddressActivity(Provider<AnalyticsDelegate> analytics, Provider<DataManagerDelegate> dataManager,
+            Provider<AuthenticationDelegate> authentication, Provider<MappingsManager> mappings, Provider<NetworkUtils> network,
+            Provider<CrashReporter> crashReporter, Provider<MemberQueryProvider> members, Provider<IntentDelegate> intents) {
+        return (AndroidInjector.Factory<RegistrationEmailAddressActivity>) activity -> instance -> {
+            instance.networkUtilsDelegate = network.get();
+            instance.intentDelegate = intents.get();
+            instance.commonHelper = dataManager.get();
+            Registration registration = instance.getIntent().getParcelableExtra("ARG_REGISTRATION");
+            LoginState state = instance.getIntent().getParcelableExtra("enter_password_state");
+            instance.presenter = new RegistrationEmailAddressPresenter(dataManager.get(), instance, instance, instance, analytics.get(),
+                    authentication.get(), instance, mappings.get(), network.get(), registration, crashReporter.get(), members.get(),
+                    state != null ? state : LoginState.Default.INSTANCE);
         };
     }
 }

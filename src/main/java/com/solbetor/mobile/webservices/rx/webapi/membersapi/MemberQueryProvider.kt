@@ -1,8 +1,10 @@
 package com.solbetor.mobile.webservices.rx.webapi.membersapi
 
 import com.solbetor.mobile.common.entities.GPSLocation
+import com.solbetor.mobile.common.entities.Registration
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberLoginQuery
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberRegisterQuery
 import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 
@@ -11,4 +13,8 @@ class MemberQueryProvider @Inject constructor() {
     /** The member [memberId] signing in with [password]; a refused sign-in answers with a failure code and its message. */
     fun login(memberId: String, password: String, location: GPSLocation? = null): Single<ResponseMessage<MemberLoginQuery.ResponsePayload>> =
         Single.fromCallable { MemberLoginQuery(location, memberId, password).responseObject }
+
+    /** [registration] sent to the members service: the new member, or the fields it refused. */
+    fun query(registration: Registration, location: GPSLocation? = null): Single<ResponseMessage<MemberRegisterQuery.ResponsePayload>> =
+        Single.fromCallable { MemberRegisterQuery(location, registration).responseObject }
 }

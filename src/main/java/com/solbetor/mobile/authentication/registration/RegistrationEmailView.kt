@@ -1,0 +1,32 @@
+package com.solbetor.mobile.authentication.registration
+
+/** The sign-up form, as RegistrationEmailAddressActivity shows it. */
+interface RegistrationEmailView {
+    fun setHeader()
+    fun resetForm()
+    fun clearErrors()
+    fun clearEmailAddress()
+    fun showEmailError()
+    fun clearEmailError()
+    fun clearMemberId()
+    fun clearMemberIdError()
+    fun clearPasswordField()
+    fun clearPasswordError()
+    fun setPriceHikeChecked(checked: Boolean)
+    fun clearZipCode()
+    fun showPostalCodeHint()
+    fun showZipCodeError()
+    fun focusPriceHikeCheckBox()
+    fun showProgress()
+    fun dismissProgress()
+    fun showErrorToast()
+    fun launchLogin(email: String, loginLinkContext: String)
+    fun navigateToSignIn()
+    fun finishWithSuccess()
+    fun setEmailAddress(emailAddress: String)
+    fun showRegionConfirmDialog(country: String, zipCode: String)
+    fun hideKeyboard()
+    fun showCountryCodeLabel()
+    fun showZipCodeLabel()
+    fun scrollToBottom()
+}

@@ -282,6 +282,24 @@ public interface DataManagerDelegate {
     String getRootIncentiveAmount();
     void setRootIncentiveAmount(String amount);
     void setRootIncentiveEnd(String end);
+    // The automated prompts (shell): the app lock, the station prompts' stored station, drive-to-savings, trips.
+    boolean isAppLocked();
+    boolean isStationDetailsPromptEnabled();
+    boolean shouldShowStationDetailsPrompt();
+    void setShouldShowStationDetailsPrompt(boolean show);
+    int getStationDetailsPromptStationId();
+    int getReviewPromptStationId();
+    long getReviewPromptStationLastVisitedDate();
+    void clearReviewPromptStationId();
+    void clearReviewPromptStationLastVisitedDate();
+    boolean isDriveToSavingsPromptEnabled();
+    boolean isDriveToSavingsPromptPending();
+    void setDriveToSavingsPromptShown();
+    boolean hasDrivesAcceptedTerms();
+    boolean isDrivesOptInAvailable();
+    boolean hasCompletedOnboarding();
+    boolean hasDismissedDrivesPrompt();
+    void setPromptShown(boolean shown);
     /** The consent worker (shell): the legal choices the user made, null while none was (Cuebiq's so far). */
     default ConsentState getConsentState() {
         CuebiqConsent consent = getCuebiqConsent();

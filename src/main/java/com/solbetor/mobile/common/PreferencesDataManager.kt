@@ -272,6 +272,23 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun getCurrentMember(): WsMember? = Gson().fromJson(prefs.getString(CURRENT_MEMBER, null), WsMember::class.java)
     override fun setCurrentMember(member: WsMember?) = prefs.edit().putString(CURRENT_MEMBER, member?.let { Gson().toJson(it) }).apply()
     override fun isEnrolledInWallet() = getPayStatus() != 0
+    override fun isAppLocked() = prefs.getBoolean("app_locked", false)
+    override fun isStationDetailsPromptEnabled() = prefs.getBoolean("station_details_prompt_enabled", false)
+    override fun shouldShowStationDetailsPrompt() = prefs.getBoolean("show_station_details_prompt", false)
+    override fun setShouldShowStationDetailsPrompt(show: Boolean) = prefs.edit().putBoolean("show_station_details_prompt", show).apply()
+    override fun getStationDetailsPromptStationId() = prefs.getInt("station_details_prompt_station_id", 0)
+    override fun getReviewPromptStationId() = prefs.getInt(REVIEW_PROMPT_STATION_ID, 0)
+    override fun getReviewPromptStationLastVisitedDate() = prefs.getLong(REVIEW_PROMPT_VISITED_DATE, 0)
+    override fun clearReviewPromptStationId() = prefs.edit().remove(REVIEW_PROMPT_STATION_ID).apply()
+    override fun clearReviewPromptStationLastVisitedDate() = prefs.edit().remove(REVIEW_PROMPT_VISITED_DATE).apply()
+    override fun isDriveToSavingsPromptEnabled() = prefs.getBoolean("drive_to_savings_prompt_enabled", false)
+    override fun isDriveToSavingsPromptPending() = !prefs.getBoolean("drive_to_savings_prompt_shown", false)
+    override fun setDriveToSavingsPromptShown() = prefs.edit().putBoolean("drive_to_savings_prompt_shown", true).apply()
+    override fun hasDrivesAcceptedTerms() = prefs.getBoolean("drives_terms_accepted", false)
+    override fun isDrivesOptInAvailable() = prefs.getBoolean("drives_opt_in_available", false)
+    override fun hasCompletedOnboarding() = !shouldShowOnboarding()
+    override fun hasDismissedDrivesPrompt() = prefs.getBoolean("drives_prompt_shown", false)
+    override fun setPromptShown(shown: Boolean) = prefs.edit().putBoolean("drives_prompt_shown", shown).apply()
     override fun isReferralShown() = prefs.getBoolean("referral_shown", false)
     override fun isPayFreeTier() = prefs.getBoolean("pay_free_tier", false)
     override fun setHasRootProfileIncentive(hasIncentive: Boolean) = prefs.edit().putBoolean(ROOT_PROFILE_INCENTIVE, hasIncentive).apply()
@@ -348,5 +365,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val LAST_NOTIFICATION_TIMESTAMP = "last_notification_timestamp"
         const val STATION_PROMPT_ENABLED = "station_prompt_enabled"
         const val CURRENT_MEMBER = "current_member"
+        const val REVIEW_PROMPT_STATION_ID = "review_prompt_station_id"
+        const val REVIEW_PROMPT_VISITED_DATE = "review_prompt_station_visited_date"
     }
 }

@@ -38,6 +38,8 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     // the drawer's wallet section (shell)
     fun hasWallet() = isPayEnrolled()
 
+    fun isWalletUser() = hasWallet()
+
     /** Enrolment started and not finished. */
     fun isWalletPending() = status?.accountStatus == AccountStatus.PARTIALLY_ENROLLED
 

@@ -11,6 +11,9 @@ data class OptInSessionPayload(
 ) {
     /** When the drives tab's one-time badge may show. */
     val tabBadge get() = DrivesSessionThreshold(tabBadgeSessionCount, tabBadgeDaysCount)
+
+    /** When the drives disclaimer (the trips prompt) may show. */
+    val disclaimer get() = DrivesSessionThreshold(disclaimerSessionCount, disclaimerDaysCount)
 }
 
 /** Launches and days since the first launch before something shows. */

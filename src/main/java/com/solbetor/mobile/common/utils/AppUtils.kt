@@ -7,4 +7,7 @@ open class AppUtils {
 
     /** Paying with the app is offered in the user's country (the United States). */
     fun isPayCountry() = currentCountry().twoCharCode == "US"
+
+    /** The user's country is one the app serves (the United States, Canada, Australia). */
+    fun isSupportedCountry() = currentCountry().twoCharCode in listOf("US", "CA", "AU")
 }

@@ -59,6 +59,26 @@ import com.solbetor.mobile.common.utils.ImageUtils
 import com.solbetor.mobile.common.utils.UrbanAirshipUtils
 import io.solbetor.webservices.model.EnrollmentConfig
 import unnamed.IdentityQueryProvider
+import com.solbetor.mobile.common.di.DistanceUtils
+import com.solbetor.mobile.common.di.StationRatedInfoRepositoryDelegate
+import com.solbetor.mobile.common.entities.responses.v2.WsStation
+import com.solbetor.mobile.common.feature.DriveToSavingsModalFeature
+import com.solbetor.mobile.main.ui.prompts.FilterSectionView
+import com.solbetor.mobile.main.ui.prompts.PromptManager
+import com.solbetor.mobile.main.ui.prompts.StationRatingView
+import com.solbetor.mobile.main.ui.prompts.TripsPromptManager
+import com.solbetor.mobile.main.ui.prompts.cuebiq.CuebiqPromptManager
+import com.solbetor.mobile.main.ui.prompts.push.NotificationNagScreenManager
+import com.solbetor.mobile.main.ui.prompts.savings.DriveToSavingsDelegate
+import com.solbetor.mobile.main.ui.prompts.savings.DriveToSavingsPromptManager
+import com.solbetor.mobile.main.ui.prompts.share.ShareAppNagScreenManager
+import com.solbetor.mobile.main.ui.prompts.signup.SignUpNagScreenManager
+import com.solbetor.mobile.main.ui.prompts.station.PromptDelegate
+import com.solbetor.mobile.main.ui.prompts.station.PromptedReviewsDelegate
+import com.solbetor.mobile.main.ui.prompts.station.PromptedReviewsPromptManager
+import com.solbetor.mobile.main.ui.prompts.station.StationDetailsPromptManager
+import com.solbetor.mobile.webservices.rx.webapi.WebApiQueryProvider
+import com.solbetor.prompts.rate.RateUsNagScreenManager
 import com.google.android.material.navigation.NavigationView
 import unnamed.DisposableBag
 import unnamed.DrivesDelegate
@@ -82,7 +102,8 @@ import unnamed.ViewModelDelegate
  * Each tab's own screen comes with its part; until then a tab is its tag on the content stack and its title.
  */
 class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, AnalyticsSource, ViewModelDelegate,
-    InitDelegate, InitCompleteOrchestrator.InitCompleteDelegate, BottomNavigationBar, StationRow, NavigationDrawerDelegate {
+    InitDelegate, InitCompleteOrchestrator.InitCompleteDelegate, BottomNavigationBar, StationRow, NavigationDrawerDelegate,
+    FilterSectionView {
     @Inject lateinit var dataManagerDelegate: DataManagerDelegate
     @Inject lateinit var eventBusDelegate: EventBusDelegate
     @Inject lateinit var intentDelegate: IntentDelegate
@@ -116,6 +137,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     lateinit var drawerViewHolder: NavigationDrawerViewHolder
     lateinit var drawerManager: NavigationDrawerManager
     private val urbanAirshipUtils = UrbanAirshipUtils()
+    lateinit var promptManager: PromptManager
     private val viewUnbinder = DisposableBag()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,7 +172,9 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         bottomBarManager.rebuildTabs()
         bottomBarManager.hideBottomBar()
         shortcutsManager = ShortcutsManager(this, intentDelegate, intent, this)
-        val orchestrator = InitCompleteOrchestrator(this, this, this, DeepLinkManager(intent, this, deepLinkDelegate, this),
+        val deepLinkManager = DeepLinkManager(intent, this, deepLinkDelegate, this)
+        promptManager = createPromptManager(deepLinkManager)
+        val orchestrator = InitCompleteOrchestrator(this, this, this, deepLinkManager,
             UrbanAirshipManager(), AppLinkManager(this, intent, deepLinkDelegate), shortcutsManager, intentDelegate,
             analyticsDelegate, dataManagerDelegate, CuebiqFeature.loadFeature())
         val initTasks = AppComponent.getInstance().initComponent().create { initPresenter.isGooglePlayServicesAvailable() }
@@ -285,6 +309,44 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         liveDataManager.loginStateLiveData().value = dataManagerDelegate.getMemberId().takeIf { dataManagerDelegate.isLoggedIn() }.orEmpty()
         liveDataManager.unreadInboxCountLiveData().value = urbanAirshipUtils.getUnReadMessageCount()
     }
+
+    /** The automated prompts, one at most per screen change; their screens of parts not in the build open their tab or nothing. */
+    private fun createPromptManager(deepLinkManager: DeepLinkManager) = PromptManager(this, backstack, deepLinkManager,
+        analyticsDelegate, this,
+        StationDetailsPromptManager(dataManagerDelegate, analyticsDelegate, locationManager, WebApiQueryProvider(), this,
+            object : PromptDelegate {
+                override fun getAnalyticsSource() = this@MainActivity
+                override fun showStationDetails(station: WsStation) = startActivity(intentDelegate.getStationIntent(this@MainActivity, station))
+            }, DistanceUtils()),
+        PromptedReviewsPromptManager(object : PromptedReviewsDelegate {
+            override val analyticsSource = this@MainActivity
+            override fun showRateStationPrompt(stationId: Int, lastVisitedDate: Long) =
+                startActivity(intentDelegate.getStationListIntent(this@MainActivity).putExtra("station_id", stationId))
+        }, StationRatedInfoRepositoryDelegate(this), analyticsDelegate, dataManagerDelegate),
+        RateUsNagScreenManager(this, dataManagerDelegate, this, analyticsDelegate, this, "Home"),
+        SignUpNagScreenManager(dataManagerDelegate) { openSignUp() },
+        ShareAppNagScreenManager(dataManagerDelegate) {
+            startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, getString(R.string.shell_share_app_text)), null))
+        },
+        NotificationNagScreenManager(dataManagerDelegate) { openPriceHikeInfo() },
+        this,
+        DriveToSavingsPromptManager(object : DriveToSavingsDelegate {
+            override fun showDriveToSavingsPrompt() = startActivity(intentDelegate.getMembershipUpSellIntent(this@MainActivity))
+        }, dataManagerDelegate, DriveToSavingsModalFeature.loadFeature(), walletUtilsDelegate, analyticsDelegate, this,
+            WalletFeature.load(), AppUtils()),
+        // The location primer (onboarding) is not in the build: the Cuebiq prompt shows nothing yet.
+        CuebiqPromptManager(dataManagerDelegate, CuebiqFeature.loadFeature(), object : CuebiqPromptManager.CuebiqPromptDelegate {
+            override fun showPrompt() = Unit
+        }),
+        dataManagerDelegate, this,
+        TripsPromptManager(dataManagerDelegate, object : StationRatingView {
+            override fun showPrompt() = showGarageTabAt(MainTags.DRIVES.tag)
+        }, { DrivesOptInSessionFeature.get() }, analyticsDelegate, this),
+        this)
+
+    /** No prompt this time: the home screen stays as it is. */
+    override fun onNoPromptsToShow() = Unit
 
     // The drawer's rows: screens of other parts open through their intents and deep links (none while not in the build).
     private fun openLink(url: String) = deepLinkDelegate.openUrl(this, url)

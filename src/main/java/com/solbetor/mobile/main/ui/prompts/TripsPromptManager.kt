@@ -16,20 +16,20 @@ class TripsPromptManager(
     private val analyticsSource: AnalyticsSource
 ) : Prompt {
     /**
-     * With the session feature on, the opt-in must belong to the payload's user and the terms must
+     * With the session feature on, the app must have been used for the disclaimer's sessions and days and the terms
      * be accepted; otherwise general availability decides. Re-evaluated on each read.
      */
     private val isDrivesOptInActive: Boolean
         get() = if (drivesOptInSessionFeature.get().isEnabled()) {
-            dataManagerDelegate.hasDrivesOptIn(drivesOptInSessionFeature.get().payload.userId) && dataManagerDelegate.hasDrivesAcceptedTerms()
+            dataManagerDelegate.isDrivesEnabledFor(drivesOptInSessionFeature.get().payload.disclaimer) && dataManagerDelegate.hasDrivesAcceptedTerms()
         } else {
             dataManagerDelegate.isDrivesOptInAvailable()
         }
 
-    override val promptId: String
+    override val promptName: String
         get() = "TripsPrompt"
 
-    override fun shouldShowPrompt(): Boolean {
+    fun shouldShowPrompt(): Boolean {
         return isDrivesOptInActive && dataManagerDelegate.hasCompletedOnboarding() && !dataManagerDelegate.hasDismissedDrivesPrompt()
     }
 

@@ -23,17 +23,17 @@ class DriveToSavingsPromptManager(
     private val countryUtilsDelegate: AppUtils
 ) : PromptManager {
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
         // The feature event is sent only when tracking is on, and before the prompt appears.
-        if (driveToSavingsModalFeature.isTrackingEnabled()) {
+        if (driveToSavingsModalFeature.isEligible) {
             analyticsDelegate.trackEvent(
                 FeatureApiEvent(
                     analyticsSource,
                     "App",
-                    driveToSavingsModalFeature.name,
-                    driveToSavingsModalFeature.variant,
+                    driveToSavingsModalFeature.name.orEmpty(),
+                    driveToSavingsModalFeature.variant.orEmpty(),
                     EventDetailsMap<String, String>()
                 )
             )
@@ -45,7 +45,7 @@ class DriveToSavingsPromptManager(
         dataManagerDelegate.setDriveToSavingsPromptShown()
     }
 
-    override fun getPromptName() = "DriveToSavingsPrompt"
+    override val promptName = "DriveToSavingsPrompt"
 
     /**
      * All six conditions must hold. Because && short-circuits, the wallet-user and pending checks

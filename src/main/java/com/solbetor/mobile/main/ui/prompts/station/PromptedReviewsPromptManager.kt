@@ -18,8 +18,8 @@ class PromptedReviewsPromptManager(
     private val dataManagerDelegate: DataManagerDelegate
 ) : PromptManager {
 
-    override fun P(owner: LifecycleOwner) {
-        super.P(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
         if (!hasStationToRate()) {
             return
@@ -41,8 +41,8 @@ class PromptedReviewsPromptManager(
 
     private fun isLastVisitTooOld(): Boolean {
         val millis = dataManagerDelegate.reviewPromptStationLastVisitedDate
-        val lastVisited = Instant.r(millis)
-        return lastVisited.n(Instant.now().a(21, ChronoUnit.DAYS))
+        val lastVisited = Instant.ofEpochMilli(millis)
+        return lastVisited.isBefore(Instant.now().minus(21, ChronoUnit.DAYS))
     }
 
     /**
@@ -50,11 +50,11 @@ class PromptedReviewsPromptManager(
      */
     private fun hasStationToRate() = dataManagerDelegate.getReviewPromptStationId() > 0
 
-    override fun getPromptName() = "RateThisStation"
+    override val promptName = "RateThisStation"
 
     private fun isRatingDisabled(): Boolean {
-        val lastRatingDate = stationRatedInfoRepositoryDelegate.getLastRatedDate(dataManagerDelegate.getReviewPromptStationId()).c()
-        return lastRatingDate != null && Instant.now().a(7, ChronoUnit.DAYS).n(lastRatingDate)
+        val lastRatingDate = stationRatedInfoRepositoryDelegate.getLastRatedDate(dataManagerDelegate.getReviewPromptStationId()).blockingGet()
+        return lastRatingDate != null && Instant.now().minus(7, ChronoUnit.DAYS).isBefore(lastRatingDate)
     }
 
     fun shouldShowPrompt(): Boolean {

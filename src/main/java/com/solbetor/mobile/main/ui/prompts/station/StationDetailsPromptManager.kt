@@ -47,12 +47,12 @@ class StationDetailsPromptManager(
     private val getAnalyticsSource: AnalyticsSource by lazy { delegate.getAnalyticsSource() }
     private var geofenceDisposable: Disposable? = null
 
-    override fun getPromptName() = "StationDetails"
+    override val promptName = "StationDetails"
 
     /**
      * All three must hold; a station id of zero or less counts as not set.
      */
-    override fun isEligible(): Boolean = dataManagerDelegate.isStationDetailsPromptEnabled() &&
+    fun isEligible(): Boolean = dataManagerDelegate.isStationDetailsPromptEnabled() &&
         dataManagerDelegate.shouldShowStationDetailsPrompt() &&
         dataManagerDelegate.getStationDetailsPromptStationId() > 0
 
@@ -95,15 +95,15 @@ class StationDetailsPromptManager(
     }
 
     private fun fetchStationDetails(stationId: Int): Single<ResponseMessage<StationDetailsResponsePayload>> = webApiQueryProvider
-        .getStationDetailsQuery(stationId, null)
-        .toSingle()
-        .z(SchedulerProvider.io())
-        .e()
+        .getStationDetails(stationId, null)
+        .execute()
+        .subscribeOn(SchedulerProvider.io())
+        .cache()
 
     // True when the station is within 100 of the user's last known location
     private fun isWithinGeofence(station: WsStation): Boolean = distanceUtilsDelegate.getDistance(
-        locationManagerDelegate.getLastLocation().latitude,
-        locationManagerDelegate.getLastLocation().longitude,
+        locationManagerDelegate.lastLocation.latitude,
+        locationManagerDelegate.lastLocation.longitude,
         station.info.latitude,
         station.info.longitude
     ) <= 100

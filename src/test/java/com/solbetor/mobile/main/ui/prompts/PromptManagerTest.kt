@@ -1,0 +1,82 @@
+package com.solbetor.mobile.main.ui.prompts
+
+import android.content.Context
+import com.solbetor.mobile.analytics.events.HomePromptDisplayedEvent
+import com.solbetor.mobile.common.di.AppComponent
+import com.solbetor.mobile.common.entities.CuebiqConsent
+import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
+import com.solbetor.mobile.main.ui.MainActivity
+import com.solbetor.mobile.main.ui.openMainScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.MemoryAnalyticsLog
+
+/** The main screen's automated prompts: at most one per arrival at home, none again within half an hour. */
+@RunWith(RobolectricTestRunner::class)
+class PromptManagerTest {
+    @Before
+    fun setUp() = MemoryAnalyticsLog.clear()
+
+    private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE)
+
+    private fun shownPrompts() = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>()
+        .filter { it.name == HomePromptDisplayedEvent.EVENT_NAME }.map { it.description }
+
+    private fun answerLocationSharing() = AppComponent.getInstance().dataManagerDelegate.setCuebiqConsent(CuebiqConsent.DENIED)
+
+    /** Lets the prompt manager's background evaluation reach the main thread. */
+    private fun settle(until: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + 2000
+        while (System.currentTimeMillis() < end && !until()) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun MainActivity.backHome() {
+        showFindGasTab()
+        showHomeTab()
+    }
+
+    @Test
+    fun locationSharingPromptComesFirstUntilAnswered() {
+        prefs().edit().putBoolean("sign_up_nag_forced", true).commit()
+        val activity = openMainScreen()
+        settle { shownPrompts().isNotEmpty() }
+        assertTrue(shownPrompts().single().contains("CuebiqPrompt"))
+        // It is not held back by the half hour, the others are.
+        activity.backHome()
+        settle { shownPrompts().size > 1 }
+        assertTrue(shownPrompts().all { it.contains("CuebiqPrompt") })
+    }
+
+    @Test
+    fun forcedSignUpNagShowsOnHomeOnceInHalfAnHour() {
+        answerLocationSharing()
+        prefs().edit().putBoolean("sign_up_nag_forced", true).commit()
+        val activity = openMainScreen()
+        settle { shownPrompts().isNotEmpty() }
+        assertTrue(shownPrompts().single().contains("SignUp"))
+        // The sign-up nag opens the sign-up screen (the main screen until the account part's is in).
+        assertTrue(shadowOf(activity).nextStartedActivity != null)
+        activity.backHome()
+        settle()
+        assertEquals(1, shownPrompts().size)
+    }
+
+    @Test
+    fun noPromptWhenNothingIsDue() {
+        answerLocationSharing()
+        val activity = openMainScreen()
+        activity.backHome()
+        settle()
+        assertTrue(shownPrompts().isEmpty())
+    }
+}

@@ -23,6 +23,31 @@ public class Inbox {
         return unread;
     }
 
+    private final List<InboxListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    public interface FetchMessagesCallback {
+        void onFinished(boolean success);
+    }
+
+    public void addListener(InboxListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(InboxListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Asks Airship's service for the messages (none here: the inbox stays as it is); the callback runs on the main thread. */
+    public com.urbanairship.Cancelable fetchMessages(FetchMessagesCallback callback) {
+        Runnable finish = () -> callback.onFinished(true);
+        main.post(finish);
+        return () -> {
+            main.removeCallbacks(finish);
+            return true;
+        };
+    }
+
     public int getCount() {
         return messages.size();
     }

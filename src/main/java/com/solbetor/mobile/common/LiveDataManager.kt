@@ -37,4 +37,7 @@ class LiveDataManager @Inject constructor() {
     private val unreadInboxCount = MutableLiveData<Int?>()
 
     fun unreadInboxCountLiveData(): MutableLiveData<Int?> = unreadInboxCount
+
+    /** The same count under the name the inbox's count manager writes it. */
+    val messageCountLiveData get() = unreadInboxCount
 }

@@ -1,6 +1,8 @@
 package com.solbetor.mobile.common.utils
 
+import com.urbanairship.Cancelable
 import com.urbanairship.UAirship
+import com.urbanairship.messagecenter.InboxListener
 import com.urbanairship.messagecenter.MessageCenter
 import javax.inject.Inject
 
@@ -11,6 +13,16 @@ class UrbanAirshipUtils @Inject constructor() {
     fun getUnReadMessageCount() = inbox.unreadCount
 
     fun getTotalMessageCount() = inbox.count
+
+    /** The inbox's unread messages (the drawer's badge), told to [listener] as they change. */
+    fun getMessageCount() = inbox.unreadCount
+
+    fun addMessageCenterListener(listener: InboxListener) = inbox.addListener(listener)
+
+    fun removeMessageCenterListener(listener: InboxListener) = inbox.removeListener(listener)
+
+    /** Fetches the inbox again; [onRefreshed] runs on the main thread once it is in. */
+    fun scheduleUnreadCountRefresh(onRefreshed: () -> Unit): Cancelable = inbox.fetchMessages { onRefreshed() }
 
     /** This install's Airship channel, and the named user the app gave Airship (null until named). */
     fun getChannelId(): String? = UAirship.shared().channel.id

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.solbetor.mobile.common.AppExecutors
 import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.utils.UrbanAirshipUtils
-import com.urbanairship.d
+import com.urbanairship.Cancelable as d
 import com.urbanairship.messagecenter.InboxListener
 
 class UrbanAirshipMessageCountManager(

@@ -59,6 +59,7 @@ import com.solbetor.mobile.common.utils.ImageUtils
 import com.solbetor.mobile.common.utils.UrbanAirshipUtils
 import io.solbetor.webservices.model.EnrollmentConfig
 import unnamed.IdentityQueryProvider
+import com.solbetor.mobile.main.ua.UrbanAirshipMessageCountManager
 import com.solbetor.mobile.common.di.DistanceUtils
 import com.solbetor.mobile.common.di.StationRatedInfoRepositoryDelegate
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
@@ -162,6 +163,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
             walletDataHolder, walletUtilsDelegate, analyticsDelegate, ImageUtils(), urbanAirshipUtils, this, IdentityQueryProvider(),
             AppUtils(), { WalletFeature.load() }, tripsQueryProvider, crashReporter, { FullscreenUnenrolledFeature.loadFeature() })
         refreshDrawer()
+        UrbanAirshipMessageCountManager(this, liveDataManager, urbanAirshipUtils)
         bottomBarManager = BottomBarManager(this, tabRoutingManager, dataManagerDelegate, analyticsDelegate,
             stationListQueryServiceDelegate, filteringUtilsDelegate, locationManager, this, walletUtilsDelegate,
             walletDataHolder, { DrivesOptInSessionFeature.get() })
@@ -304,10 +306,9 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         notification.winTab?.let { bottomBarManager.applyWinNotification(notification) }
     }
 
-    /** The drawer's manager shows the member signed in or out (by id, blank when out) and the inbox's unread count. */
+    /** The drawer's manager shows the member signed in or out (by id, blank when out). */
     override fun refreshDrawer() {
         liveDataManager.loginStateLiveData().value = dataManagerDelegate.getMemberId().takeIf { dataManagerDelegate.isLoggedIn() }.orEmpty()
-        liveDataManager.unreadInboxCountLiveData().value = urbanAirshipUtils.getUnReadMessageCount()
     }
 
     /** The automated prompts, one at most per screen change; their screens of parts not in the build open their tab or nothing. */

@@ -41,6 +41,11 @@ class NavigationDrawerManagerTest {
     fun inboxBadgeShowsTheCountUpToNinetyNine() {
         val activity = openMainScreen()
         val badge = activity.findViewById<ViewGroup>(R.id.inboxBadgeContainer)
+        // The inbox's count manager fetches the inbox (off the main thread, then on it): nothing unread.
+        val end = System.currentTimeMillis() + 2000
+        while (activity.liveDataManager.unreadInboxCountLiveData().value == null && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper()
+        assertEquals(0, activity.liveDataManager.unreadInboxCountLiveData().value)
+        assertFalse(activity.visible(R.id.inboxBadgeContainer))
         activity.liveDataManager.unreadInboxCountLiveData().value = 150
         assertTrue(activity.visible(R.id.inboxBadgeContainer))
         assertEquals("99+", (badge.getChildAt(badge.childCount - 1) as TextView).text.toString())

@@ -1,19 +1,22 @@
 package com.solbetor.mobile.common.di
 
-import java.util.concurrent.ConcurrentHashMap
+import android.content.Context
+import io.reactivex.rxjava3.core.Maybe
 import javax.inject.Inject
-import javax.inject.Singleton
 import org.threeten.bp.Instant
 
-/**
- * The stations the member rated and when (the rated-station cache; its Room database is not in the build, so the
- * times are held while the app runs).
- */
-@Singleton
-class StationRatedInfoRepositoryDelegate @Inject constructor() {
-    private val ratedAt = ConcurrentHashMap<Int, Instant>()
+/** When the member last rated each station, kept on the device (read again by refresh). */
+class StationRatedInfoRepositoryDelegate @Inject constructor(context: Context) {
+    private val prefs = context.getSharedPreferences("station_ratings", Context.MODE_PRIVATE)
+    private var rated: Map<String, *> = prefs.all
 
-    fun markRated(stationId: Int, time: Instant) {
-        ratedAt[stationId] = time
+    fun refresh() {
+        rated = prefs.all
     }
+
+    fun markRated(stationId: Int, date: Instant) = prefs.edit().putLong(stationId.toString(), date.toEpochMilli()).apply()
+
+    /** Empty for a station never rated. */
+    fun getLastRatedDate(stationId: Int): Maybe<Instant> =
+        Maybe.fromCallable { (rated[stationId.toString()] as Long?)?.let(Instant::ofEpochMilli) }
 }

@@ -19,6 +19,8 @@
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
+// The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
+// the oldest GET services (see oldest).
 package servers;
 
 import com.google.gson.JsonArray;
@@ -218,6 +220,8 @@ public final class GbWebServer {
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.endsWith(".ashx") && exchange.getRequestMethod().equals("GET")) {
+            answer = oldest(path.substring(path.lastIndexOf('/') + 1), parse(exchange.getRequestURI().getRawQuery()).getOrDefault("q", "").split("\\|", -1));
         } else if (path.endsWith(".ashx")) {
             answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }
@@ -324,6 +328,18 @@ public final class GbWebServer {
             JsonObject payload = new JsonObject();
             payload.add("winners", winners);
             answer.add("Payload", payload);
+        } else if (service.startsWith("Member_Favorites_") || service.endsWith("_Favorites.ashx")) {
+            return favourites(service, request);
+        } else if (service.equals("Brand_Autocomplete.ashx")) {
+            String text = request.getAsJsonObject("parameters").get("searchText").getAsString().toLowerCase();
+            JsonArray brands = new JsonArray();
+            for (JsonElement brand : data.getAsJsonArray("brands")) {
+                if (!brand.getAsJsonObject().get("GasBrandName").getAsString().toLowerCase().startsWith(text)) continue;
+                JsonObject entity = new JsonObject();
+                entity.add("n", brand.getAsJsonObject().get("GasBrandName"));
+                brands.add(entity);
+            }
+            answer.add("Payload", brands);
         } else if (service.equals("Feedback.ashx")) {
             feedback.add(request);
         } else {
@@ -441,6 +457,83 @@ public final class GbWebServer {
             prediction.addProperty("Result", last > first ? "Buy Today" : "Wait");
             prediction.add("Accuracy", history.get("accuracy"));
             answer.add(prediction);
+        }
+        return answer;
+    }
+
+    // The oldest services (gbdata): GET <service>.ashx?q=<pipe-joined parameters>. Awards_List.ashx (q: member id|time)
+    // gives the member's awards from the data file (a failure for a guest).
+    private JsonObject oldest(String service, String[] params) {
+        if (!service.equals("Awards_List.ashx")) return null;
+        if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
+        JsonArray awards = new JsonArray();
+        for (JsonElement award : data.getAsJsonArray("awards")) {
+            if (award.getAsJsonObject().get("MemberId").getAsString().equals(params[0])) awards.add(award);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", awards);
+        return answer;
+    }
+
+    // The older favourites services (gbdata), for the request's member (a failure for a guest or another member's list):
+    // Member_Favorites_Add_List / _Remove_List add (named listName) or remove (listId) a list, Add_ / Remove_Stations_To(From)_Favorites
+    // add or remove the StationIdCollection on listId (one UpdatedFavoritesCollection entry each), Get_Stations_From_Favorites
+    // gives the list's stations.
+    private JsonObject favourites(String service, JsonObject request) {
+        String memberId = request.has("memberId") ? request.get("memberId").getAsString() : "";
+        if (find("members", "MemberId", memberId) == null) return failure("Please log in to use your favourites");
+        JsonObject params = request.has("parameters") && request.get("parameters").isJsonObject() ? request.getAsJsonObject("parameters") : new JsonObject();
+        JsonArray lists = data.getAsJsonArray("favouriteLists");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        synchronized (data) {
+            if (service.equals("Member_Favorites_Add_List.ashx")) {
+                JsonObject list = new JsonObject();
+                int id = 1;
+                for (JsonElement other : lists) id = Math.max(id, other.getAsJsonObject().get("ListId").getAsInt() + 1);
+                list.addProperty("MemberId", memberId);
+                list.addProperty("ListId", id);
+                list.add("ListName", params.get("listName"));
+                list.addProperty("DefaultYn", params.has("defaultList") && params.get("defaultList").getAsBoolean());
+                lists.add(list);
+                answer.addProperty("Payload", true);
+                return answer;
+            }
+            JsonObject list = find("favouriteLists", "ListId", params.has("listId") ? params.get("listId").getAsString() : "");
+            if (list == null || !list.get("MemberId").getAsString().equals(memberId)) return failure("That list is not one of yours");
+            if (!list.has("StationIds")) list.add("StationIds", new JsonArray());
+            JsonArray stationIds = list.getAsJsonArray("StationIds");
+            if (service.equals("Member_Favorites_Remove_List.ashx")) {
+                lists.remove(list);
+                answer.addProperty("Payload", true);
+            } else if (service.equals("Get_Stations_From_Favorites.ashx")) {
+                JsonArray stations = new JsonArray();
+                for (JsonElement id : stationIds) {
+                    JsonObject station = find("stations", "Id", id.getAsString());
+                    if (station != null) stations.add(toWsStation(station));
+                }
+                JsonObject payload = new JsonObject();
+                payload.add("Stations", stations);
+                answer.add("Payload", payload);
+            } else {
+                boolean add = service.equals("Add_Stations_To_Favorites.ashx");
+                JsonArray updated = new JsonArray();
+                for (JsonElement id : params.getAsJsonArray("StationIdCollection")) {
+                    boolean had = stationIds.contains(id), known = find("stations", "Id", id.getAsString()) != null;
+                    boolean done = add ? known && !had : had;
+                    if (done && add) stationIds.add(id);
+                    if (done && !add) stationIds.remove(id);
+                    JsonObject entry = new JsonObject();
+                    entry.add("ListId", list.get("ListId"));
+                    entry.add("StationId", id);
+                    entry.addProperty("IsSuccessful", done);
+                    updated.add(entry);
+                }
+                JsonObject payload = new JsonObject();
+                payload.add("UpdatedFavoritesCollection", updated);
+                answer.add("Payload", payload);
+            }
         }
         return answer;
     }

@@ -1,6 +1,7 @@
 package gbis.gbandroid.queries;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
@@ -8,6 +9,9 @@ import android.os.Build;
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.entities.ResponseMessage;
 import gbis.gbandroid.exceptions.CustomConnectionException;
+import gbis.gbandroid.exceptions.RequestParsingWSException;
+import gbis.gbandroid.parsers.json.BaseJsonParser;
+import gbis.gbandroid.parsers.json.BaseJsonPostParser;
 
 import com.solbetor.mobile.common.DataManager;
 import com.solbetor.mobile.common.json.GsonInstances;
@@ -17,6 +21,7 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -54,6 +59,9 @@ public abstract class BaseQuery<RESPONSE> {
     protected DataManager dataManager;
     protected Context context;
     protected Type responseType;
+    /** The oldest queries' names for the context and the settings they read. */
+    protected Context mContext;
+    protected SharedPreferences mPrefs;
 
     public BaseQuery(final DataManager dataManager) {
         this(dataManager, null);
@@ -67,6 +75,12 @@ public abstract class BaseQuery<RESPONSE> {
 
     public BaseQuery(final Context context, final Type responseType) {
         this(context, responseType, null);
+    }
+
+    public BaseQuery(final Context context, final SharedPreferences prefs, final Type type) {
+        this(context, type);
+        this.mContext = context;
+        this.mPrefs = prefs;
     }
 
     public BaseQuery(final Context context, final Type responseType, final Location location) {
@@ -206,6 +220,28 @@ public abstract class BaseQuery<RESPONSE> {
 
     protected String buildHostUrl(final String host, final String path) {
         return buildUriWithAuthority(host).encodedPath(path).build().toString();
+    }
+
+    /** The oldest form: a service URL on the API host carrying the pipe-joined parameters as q. */
+    protected String formURL(final String params, final String path) throws IOException {
+        return buildUrl(path) + "&q=" + URLEncoder.encode(params, "UTF-8");
+    }
+
+    protected String getHost() {
+        return session.getApiHost();
+    }
+
+    /** The oldest form: GETs url and parses the reply (parsers/json); a failure comes back unchecked. */
+    protected ResponseMessage<RESPONSE> parseJson(final String url) {
+        try {
+            return new BaseJsonParser<RESPONSE>(url).parseResponseObject(getResponseType());
+        } catch (final CustomConnectionException | RequestParsingWSException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected ResponseMessage<RESPONSE> parsePostJson(final String url, final byte[] body) throws CustomConnectionException, RequestParsingWSException {
+        return new BaseJsonPostParser<RESPONSE>(url, body).parseResponseObject(getResponseType());
     }
 
     /** Parameters a query is given by the web service fragment; queries that take any override this. */

@@ -1,8 +1,8 @@
 package gbis.gbandroid.parsers.json;
 
-import com.google.gbson.FieldNamingPolicy;
-import com.google.gbson.Gson;
-import com.google.gbson.GsonBuilder;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import gbis.gbandroid.entities.ResponseMessage;
 import gbis.gbandroid.exceptions.CustomConnectionException;

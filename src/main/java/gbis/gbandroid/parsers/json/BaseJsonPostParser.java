@@ -2,7 +2,8 @@ package gbis.gbandroid.parsers.json;
 
 import gbis.gbandroid.exceptions.CustomConnectionException;
 import gbis.gbandroid.exceptions.RequestParsingWSException;
-import gbis.gbandroid.utils.Base64;
+import android.util.Base64;
+import android.util.Base64OutputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class BaseJsonPostParser<T> extends BaseJsonParser<T> {
                 // encode the body
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The body is sent Base64-encoded rather than as raw bytes.
-                OutputStream base64out = new Base64.OutputStream(baos);
+                OutputStream base64out = new Base64OutputStream(baos, Base64.NO_WRAP);
                 base64out.write(this.postBody);
                 base64out.flush();
                 // Closed before baos is read, so nothing written stays inside the encoder.

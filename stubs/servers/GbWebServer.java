@@ -2,19 +2,22 @@
 // tests and the start command; the app's API host setting (DataManagerDelegate.getApiHost) and the
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
-// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back,
+// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews (stations) keeps a rating,
 // POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
 // tells whether a reset email went out (only to a member's address); POST ads/tracking keeps the ad events sent.
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
-// POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it).
+// POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it),
+// PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
+// file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
+// The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
@@ -49,11 +52,13 @@ public final class GbWebServer {
     private final HttpServer server;
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> submittedReviews = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
     private final PlatformServer platform = new PlatformServer();
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> consents = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
 
     private GbWebServer(JsonObject data) throws IOException {
@@ -79,6 +84,11 @@ public final class GbWebServer {
     }
 
     /** The prices reported so far. */
+    /** stations: the reviews (ratings and comment) submitted so far. */
+    public List<JsonObject> submittedReviews() {
+        return new ArrayList<>(submittedReviews);
+    }
+
     public List<JsonObject> reportedPrices() {
         return new ArrayList<>(reportedPrices);
     }
@@ -97,6 +107,11 @@ public final class GbWebServer {
     /** The ad events (views, clicks, ...) tracked so far. */
     public List<JsonElement> adViews() {
         return new ArrayList<>(adViews);
+    }
+
+    /** The location-sharing consents recorded so far (shell). */
+    public List<JsonObject> consents() {
+        return new ArrayList<>(consents);
     }
 
     /** The feedback requests sent so far (gbdata). */
@@ -159,6 +174,10 @@ public final class GbWebServer {
                 }
                 answer = success("AgreeCount", review.get("AgreeCount"));
             }
+        } else if (parts[0].equals("reviews") && parts.length == 1) {
+            // stations: a station rated (POST reviews), kept; answered with its number
+            submittedReviews.add(body.getAsJsonObject());
+            answer = success("ReviewId", new JsonPrimitive(submittedReviews.size()));
         } else if (parts[0].equals("reviews")) {
             JsonArray reviews = new JsonArray();
             for (JsonElement review : data.getAsJsonArray("reviews")) {
@@ -220,6 +239,9 @@ public final class GbWebServer {
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.equals("/identity/v1/cuebiq")) {
+            consents.add(readBody(exchange).getAsJsonObject());
+            answer = new JsonObject();
         } else if (path.endsWith(".ashx") && exchange.getRequestMethod().equals("GET")) {
             answer = oldest(path.substring(path.lastIndexOf('/') + 1), parse(exchange.getRequestURI().getRawQuery()).getOrDefault("q", "").split("\\|", -1));
         } else if (path.endsWith(".ashx")) {
@@ -243,6 +265,26 @@ public final class GbWebServer {
                     answer = vehicle;
                 }
             }
+        } else if (parts[0].equals("vehicles") && parts.length == 2 && !exchange.getRequestMethod().equals("GET")) {
+            JsonObject known = find("vehicles", "guid", parts[1]);
+            if (known != null) {
+                synchronized (data) {
+                    JsonArray vehicles = data.getAsJsonArray("vehicles");
+                    vehicles.remove(known);
+                    if (exchange.getRequestMethod().equals("PUT")) vehicles.add(body);
+                }
+                answer = exchange.getRequestMethod().equals("PUT") ? body : new JsonObject();
+            }
+        } else if (parts[0].equals("makes") && parts.length == 1) {
+            answer = byYear(data.getAsJsonArray("makes"), parse(exchange.getRequestURI().getRawQuery()).get("year"), null);
+        } else if (parts[0].equals("makes") && parts.length == 3 && parts[2].equals("models")) {
+            answer = byYear(data.getAsJsonArray("models"), parse(exchange.getRequestURI().getRawQuery()).get("year"), parts[1]);
+        } else if (parts[0].equals("vins") && parts.length == 2) {
+            answer = find("vins", "vin", parts[1]);
+        } else if (parts[0].equals("vehicle_types")) {
+            JsonObject types = new JsonObject();
+            types.add("vehicle_types", data.getAsJsonArray("vehicle_types"));
+            answer = types;
         } else if (parts[0].equals("vehicles") && parts.length == 1) {
             JsonArray views = new JsonArray();
             for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
@@ -285,6 +327,22 @@ public final class GbWebServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // makes (make_id null) or a make's models made in the year asked ("years": [first, last]; no year: all), as id and name
+    private static JsonArray byYear(JsonArray list, String year, String makeId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : list) {
+            JsonObject item = element.getAsJsonObject();
+            JsonArray years = item.getAsJsonArray("years");
+            if (makeId != null && !item.get("make_id").getAsString().equals(makeId)) continue;
+            if (year != null && (Integer.parseInt(year) < years.get(0).getAsInt() || Integer.parseInt(year) > years.get(1).getAsInt())) continue;
+            JsonObject entry = new JsonObject();
+            entry.add("id", item.get("id"));
+            entry.add("name", item.get("name"));
+            answer.add(entry);
+        }
+        return answer;
     }
 
     // The trip service (trips): a member's driver id follows from the member's token; GET trips?limit&offset pages the

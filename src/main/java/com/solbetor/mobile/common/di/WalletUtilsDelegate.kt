@@ -8,6 +8,9 @@ import javax.inject.Inject
 class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: WalletDataHolder) {
     private val status get() = walletDataHolder.walletStatus
 
+    /** stations: the member has a wallet (its status was loaded). */
+    fun isWalletEnabled() = status != null
+
     /** The member has linked a Shop Your Way account. */
     fun isShopYourWayEnabled() = status?.programs?.any { it.type.equals("syw", ignoreCase = true) } ?: false
 
@@ -31,6 +34,24 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     fun getPayDeepLinkHost() = "pay"
 
     fun getPayDeepLinkPath() = "/enroll"
+
+    // the drawer's wallet section (shell)
+    fun hasWallet() = isPayEnrolled()
+
+    /** Enrolment started and not finished. */
+    fun isWalletPending() = status?.accountStatus == AccountStatus.PARTIALLY_ENROLLED
+
+    fun isWalletActive() = isPayActive()
+
+    /** A pay card (not a bank account) is linked; its title is the name the member gave it, or its brand. */
+    fun hasWalletCard() = status?.instruments?.any { !it.isBankInstrument() } == true
+
+    fun walletCardTitle() = status?.instruments?.firstOrNull { !it.isBankInstrument() }?.let { it.friendlyName ?: it.providerName }.orEmpty()
+
+    /** The pay services offer the member referrals (a "referral" feature in the wallet status). */
+    fun isReferralEligible() = walletTabs?.any { it.equals("referral", ignoreCase = true) } == true
+
+    fun getEnrollmentConfig() = status?.enrollmentConfig
 
     fun getWalletAnalyticsLabel() = status?.accountStatus?.name ?: "UNENROLLED"
 }

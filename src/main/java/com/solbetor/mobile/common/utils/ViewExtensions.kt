@@ -19,6 +19,9 @@ fun View.setVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
 fun View.onClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.click(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.bindClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+@JvmName("bindClickOf") fun bindClick(view: View?, scope: Any?, action: () -> Unit) = ViewUtils.setOnClick(view, scope, action)
+@JvmName("showView") fun show(view: View?) = ViewUtils.show(view)
+@JvmName("hideView") fun hide(view: View?) = ViewUtils.hide(view)
 fun View.bind(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.bindClickActionWithOptionalUnbinder(unbinder: Any?, action: () -> Unit) = ViewUtils.setOnClick(this, unbinder, action)
 fun View.setOnClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
@@ -33,3 +36,7 @@ fun View.createClickListener() = ViewUtils.clicks(this)
 
 /** Density-independent pixels to pixels. */
 val Int.dp: Int get() = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+// stations (report prices): a click bound for as long as the screen's unbinder holds it; a handler's queued work dropped
+fun View.setOnClickListener(scope: Any?, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+fun clearCallbacks(handler: android.os.Handler) = handler.removeCallbacksAndMessages(null)

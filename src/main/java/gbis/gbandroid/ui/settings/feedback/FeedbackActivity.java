@@ -27,7 +27,7 @@ import unnamed.FeedbackRepository;
 import unnamed.FeedbackView;
 import unnamed.InputValidation;
 import com.solbetor.mobile.common.utils.KeyboardUtils;
-import unnamed.ProgressDialogFragment;
+import gbis.gbandroid.ui.ProgressDialogFragment;
 import unnamed.ToastUtils;
 
 /**
@@ -36,13 +36,13 @@ import unnamed.ToastUtils;
  */
 public class FeedbackActivity extends GbActivity implements FeedbackView {
 
-    @BindView
+    @BindView(R.id.emailEditText)
     public EditText emailEditText;
 
-    @BindView
+    @BindView(R.id.feedbackEditText)
     public EditText feedbackEditText;
 
-    @BindView
+    @BindView(R.id.submitButton)
     public TypeFaceTextView submitButton;
 
     private FeedbackPresenter presenter;
@@ -98,7 +98,7 @@ public class FeedbackActivity extends GbActivity implements FeedbackView {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_feedback;
     }
 

@@ -3,13 +3,6 @@ package app.coupons
 import app.config.ConfigProvider
 import app.config.LoyaltyConfiguration
 import app.config.TenantConfiguration
-import app.shopper.account.ShopperAttributes
-import app.shopper.account.ShopperLinks
-import app.shopper.account.ZalteVo
-import app.shopper.account.ZalteVoAuthenticationData
-import app.shopper.account.ZalteVoWithAuthInfo
-import auth.AuthState
-import auth.ZalteVoSource
 import com.caltano.platform.domain.loyalty.models.coupons.CouponState
 import com.caltano.platform.framework.config.ServiceEnvironment
 import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
@@ -17,6 +10,7 @@ import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.swiftlyservice.ShopperRequester
 import com.caltano.platform.swiftlyservice.loyalty.api.LoyaltyCouponRoutesApi
 import com.caltano.platform.swiftlyservice.taxonomy.api.TaxonomyApi
+import auth.ShopperAccount
 import coupons2.CouponApiClient
 import coupons2.CouponCache
 import coupons2.CouponRepository
@@ -25,7 +19,6 @@ import dates.ExpiryDateFormat
 import failure.Failure
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.LocalDate
@@ -43,23 +36,6 @@ class CouponsInteractorTest {
     @get:Rule
     val services = LocalWebServices()
 
-    /** The session's shopper as the account source gives it (signed in, or signed out). */
-    private class Account(shopper: String?) : ZalteVoSource {
-        private val info = ZalteVoWithAuthInfo(
-            shopper?.let { ZalteVo(it, ShopperAttributes(null, null, null, null, null, null, null, null, null, null, null, null, null, null, loyaltyId = "L-$it"), ShopperLinks()) },
-            shopper?.let { AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData(it, "token-$it", Long.MAX_VALUE)) },
-        )
-        override val account = info
-        override val accountFlow = MutableStateFlow(info.zalteVo)
-        override val authenticatedAccountFlow = MutableStateFlow<ZalteVoWithAuthInfo?>(info)
-        override suspend fun fetchZalteVo(shopperAttributes: ShopperAttributes) = throw UnsupportedOperationException()
-        override suspend fun fetchZalteVoForced(shopperAttributes: ShopperAttributes) = throw UnsupportedOperationException()
-        override suspend fun getZalteVo(forceRefresh: Boolean): Outcome<ZalteVo, Failure> =
-            info.zalteVo?.let { Outcome.Success(it) } ?: Outcome.Failure(Failure.Unauthorized)
-        override suspend fun getZalteVoWithAuth(forceRefresh: Boolean): Outcome<ZalteVoWithAuthInfo, Failure> = Outcome.Success(info)
-        override suspend fun getShopperId() = info.zalteVo?.swiftlyShopperId
-    }
-
     private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
         when (m.name) {
             "getEndpointConfig" -> TenantConfiguration("tenant-1", "banner-1", ServiceEnvironment.DEV)
@@ -75,7 +51,7 @@ class CouponsInteractorTest {
     private fun interactor(shopper: String?): DefaultCouponsInteractor {
         val requester = ShopperRequester("http://" + services.server.host(), shopper)
         val client = CouponApiClient(TaxonomyApi(requester, httpClient, errorHandler = errorHandler), LoyaltyCouponRoutesApi(requester, httpClient, false, errorHandler))
-        val account = Account(shopper)
+        val account = ShopperAccount(shopper)
         val repository = CouponsRepositoryImpl(CouponCache(), CouponRepository(client, days, config), account)
         return DefaultCouponsInteractor(Dispatchers.IO, repository, account)
     }

@@ -12,6 +12,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 public class BraleVoViewState(
     override val commonViewState: CommonViewState = CommonViewState(),
-    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     val button: SwiftlyButtonViewState? = null,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<BraleVoViewState>

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.collectLatest
 import loyalty.AnalyticsTracker
 import loyalty.BraleVoInitialState
 import loyalty.BraleVoState
-import viewmodel.ViewModelDependencies
+import app.events.ViewModelDependencies
 
 public class DefaultBraleVoViewModel(
     singleThreadDispatcher: CoroutineDispatcher,
@@ -31,16 +31,16 @@ public class DefaultBraleVoViewModel(
     BraleVoIntent,
     BraleVoViewState,
     BraleVoExternalEvent,
-    >(singleThreadDispatcher, initialState = BraleVoInitialState, dependencies = viewModelDependencies), AnalyticsTracker {
+    >(singleThreadDispatcher, modelStateFactory = BraleVoInitialState, viewModelDependencies = viewModelDependencies), AnalyticsTracker {
 
     /**
      * Read through the getter on every access, so a configuration change shows up on the next
-     * mapViewState.
+     * createViewState.
      */
     private val rebateCtaConfiguration: RebateCtaConfiguration
-        get() = viewModelDependencies.appConfigurationProvider.appConfiguration
-            .rebateConfiguration
-            .rebateCtaConfiguration
+        get() = viewModelDependencies.appConfigurationProvider.widgetConfig
+            .rebatesConfiguration
+            .rebateCtaStyle
 
     private fun isClipAndScanAllowed(openingFromCouponDetails: Boolean): Boolean {
         val configuration = rebateCtaConfiguration
@@ -56,15 +56,15 @@ public class DefaultBraleVoViewModel(
                 // authorizationRequired is kept current by the account collector started in
                 // onAttached; this branch only picks which event the screen handles.
                 if (state.authorizationRequired) {
-                    emitExternalEvent(BraleVoExternalEvent.AuthorizationRequired)
+                    sendExternalEvent(BraleVoExternalEvent.AuthorizationRequired)
                 } else {
-                    emitExternalEvent(BraleVoExternalEvent.DidPressScanReceipt)
+                    sendExternalEvent(BraleVoExternalEvent.DidPressScanReceipt)
                 }
             }
         }
     }
 
-    override fun mapViewState(
+    override fun createViewState(
         currentState: BraleVoState,
     ): BraleVoViewState {
         // Built from the same state snapshot as the button, so both describe one consistent state.
@@ -82,22 +82,22 @@ public class DefaultBraleVoViewModel(
                 SwiftlyButtonViewState(
                     content =
                         SwiftlyButtonContent.IconWithText(
-                            buttonIcon =
+                            icon =
                                 SwiftlyButtonIcon(
                                     icon = SemanticIcon.Scan,
-                                    iconOrientation = SwiftlyIconOrientation.Leading,
+                                    orientation = SwiftlyIconOrientation.Leading,
                                 ),
                             text = viewModelDependencies.stringProvider.getString(Strings.receipt_scan_cta_button_text),
                         ),
                     style = SwiftlyButtonStyle.Primary,
                     height = SwiftlyButtonHeight.Tall,
-                    buttonState = SwiftlyButtonState.Active,
+                    state = SwiftlyButtonState.Active,
                 )
             } else {
                 null
             }
 
-        return BraleVoViewState(commonViewState, scanReceiptButtonViewState = scanReceiptButtonViewState)
+        return BraleVoViewState(commonViewState, button = scanReceiptButtonViewState)
     }
 
     override fun onAttached(args: BraleVoArguments) {
@@ -109,7 +109,7 @@ public class DefaultBraleVoViewModel(
             zalteVoInteractor.authenticatedAccountFlow.collectLatest { account ->
                 updateState {
                     it.copy(
-                        authorizationRequired = account.authStatusValue !is AuthState.Authenticated,
+                        authorizationRequired = account?.authStatus !is AuthState.AuthStateAuthenticated<*>,
                     )
                 }
             }

@@ -1,19 +1,29 @@
 package com.solbetor.mobile.common.di
 
-import java.util.concurrent.ConcurrentHashMap
+import android.content.Context
+import androidx.room.Room
+import com.solbetor.mobile.common.entities.StationRatedInfo
+import com.solbetor.mobile.common.utils.ErrorReporter
+import com.solbetor.mobile.station.StationRatedInfoDatabase
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import javax.inject.Singleton
 import org.threeten.bp.Instant
 
-/**
- * The stations the member rated and when (the rated-station cache; its Room database is not in the build, so the
- * times are held while the app runs).
- */
+/** The stations the member rated and when, kept in the rated-station database (StationRatedInfoDatabase). */
 @Singleton
-class StationRatedInfoRepositoryDelegate @Inject constructor() {
-    private val ratedAt = ConcurrentHashMap<Int, Instant>()
+class StationRatedInfoRepositoryDelegate @Inject constructor(private val context: Context) {
+    private val database by lazy { Room.databaseBuilder(context, StationRatedInfoDatabase::class.java, DATABASE_NAME).build() }
 
+    /** Written off the main thread, which Room refuses. */
     fun markRated(stationId: Int, time: Instant) {
-        ratedAt[stationId] = time
+        Completable.fromAction { database.ratedInfoDao().insert(StationRatedInfo(stationId, time.toEpochMilli())) }
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { ErrorReporter.logException(it) })
+    }
+
+    companion object {
+        const val DATABASE_NAME = "station_rated_info"
     }
 }

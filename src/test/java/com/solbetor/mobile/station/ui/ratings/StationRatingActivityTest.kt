@@ -5,11 +5,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.room.Room
 import com.google.gson.Gson
+import com.solbetor.mobile.common.di.StationRatedInfoRepositoryDelegate
+import com.solbetor.mobile.station.StationRatedInfoDatabase
 import com.solbetor.mobile.common.entities.responses.v2.WsReviewSettings
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -65,6 +69,12 @@ class StationRatingActivityTest {
         assertEquals(listOf(1 to 3, 2 to 5), review.getAsJsonArray("Ratings").map { it.asJsonObject.get("CategoryId").asInt to it.asJsonObject.get("Value").asInt })
         assertEquals("Clean restrooms", review.get("Comment").asString)
         assertTrue(activity.isThanksShown())
+        // the station is kept as rated in the rated-station database
+        val ratedStations = Room.databaseBuilder(app, StationRatedInfoDatabase::class.java, StationRatedInfoRepositoryDelegate.DATABASE_NAME)
+            .allowMainThreadQueries().build().ratedInfoDao()
+        val until = System.currentTimeMillis() + 5000
+        while (ratedStations.getRatedInfo(101) == null && System.currentTimeMillis() < until) Thread.sleep(20)
+        assertNotNull(ratedStations.getRatedInfo(101))
 
         activity.findViewById<View>(R.id.ratingsSubmitButton).performClick()
         assertEquals(903, shadowOf(activity).resultCode)

@@ -77,11 +77,11 @@ public final class PriceComparators {
         return result[0] > TOO_FAR_METERS;
     }
 
-    /** 1 when the reported value is above the posted price's valid range, -1 when below, 0 when within it or nothing is posted. */
+    /** 1 when the reported value is above the posted price's valid range, -1 when below, 0 when within it or no range is posted. */
     public static int validate(WsStation station, int fuelProductId, int priceTypeId, double value) {
         WsFuelProduct product = station.getFuelProduct(fuelProductId);
         WsPrice price = product == null ? null : product.getPrice(priceTypeId);
-        if (price == null) return 0;
+        if (price == null || price.getMaxValidPrice() <= 0) return 0;
         if (value > price.getMaxValidPrice()) return 1;
         return value < price.getMinValidPrice() ? -1 : 0;
     }

@@ -43,4 +43,16 @@ class PriceRulesTest {
         assertTrue(PriceComparators.isTooFar(station, GPSLocation(30.3000, -97.7431)))    // about 3.6 km north
         assertFalse(PriceComparators.isTooFar(station, LocationManager2.UNAVAILABLE_LOCATION))
     }
+
+    @Test
+    fun aPriceIsQuestionedOnlyOutsideThePostedPricesValidRange() {
+        val station = Gson().fromJson("""{"Id":7,"FuelProducts":[{"Id":1,"Prices":[
+            {"FuelProductId":1,"PriceTypeId":1,"Amount":3.459,"MinValidPrice":2.5,"MaxValidPrice":4.5},
+            {"FuelProductId":1,"PriceTypeId":2,"Amount":3.359}]}]}""", WsStation::class.java)
+        assertEquals(1, PriceComparators.validate(station, 1, 1, 4.51))
+        assertEquals(-1, PriceComparators.validate(station, 1, 1, 2.49))
+        assertEquals(0, PriceComparators.validate(station, 1, 1, 3.49))
+        assertEquals(0, PriceComparators.validate(station, 1, 2, 9.99))   // no range posted for cash
+        assertEquals(0, PriceComparators.validate(station, 2, 1, 9.99))   // a fuel the station does not post
+    }
 }

@@ -147,7 +147,7 @@ open class LogDetailRowView @JvmOverloads constructor(context: Context, attrs: A
      * Lookups that return null are not remembered. The next call for that id searches the
      * hierarchy again.
      */
-    private fun getCachedView(i: Int): View? {
+    protected fun getCachedView(i: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import gbis.gbandroid.R;
 
-import unnamed.TypefaceLoader;
+import com.solbetor.mobile.common.utils.TypefaceUtils;
 
 public class TypeFaceEditText extends EditText {
     public TypeFaceEditText(Context context) {
@@ -40,7 +40,7 @@ public class TypeFaceEditText extends EditText {
                 ta.recycle();
             }
 
-            setTypeface(TypefaceLoader.load(context, typefaceIndex));
+            setTypeface(TypefaceUtils.loadTypeface(context, typefaceIndex));
         }
     }
 }

@@ -33,6 +33,16 @@ fun View.clicks(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(t
 fun View.clicks() = ViewUtils.clicks(this)
 fun View.createClickObservable() = ViewUtils.clicks(this)
 fun View.createClickListener() = ViewUtils.clicks(this)
+fun View.visibleView() = ViewUtils.show(this)
+fun View.goneView() = ViewUtils.hide(this)
+fun View.visibleOrGone(visible: Boolean) = ViewUtils.setVisible(this, visible)
+/** Clicks, the first of any taps within half a second only. */
+fun View.onThrottledClick(action: () -> Unit) =
+    ViewUtils.clicks(this).throttleFirst(500, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe { action() }
 
 /** Density-independent pixels to pixels. */
 val Int.dp: Int get() = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+// stations (report prices): a click bound for as long as the screen's unbinder holds it; a handler's queued work dropped
+fun View.setOnClickListener(scope: Any?, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
+fun clearCallbacks(handler: android.os.Handler) = handler.removeCallbacksAndMessages(null)

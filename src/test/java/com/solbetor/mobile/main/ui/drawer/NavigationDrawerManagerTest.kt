@@ -79,18 +79,19 @@ class NavigationDrawerManagerTest {
     }
 
     @Test
-    fun signedInMemberGetsTheProfileHeaderAndSignedOutTheLogin() {
+    fun signedInMemberGetsTheProfileHeaderUntilLoggingOut() {
         val activity = openMainScreen()
         val title = activity.findViewById<TextView>(R.id.profileTitle)
         assertTrue(title.text.toString() != activity.getString(R.string.profile_title_signed_in))
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putBoolean("signed_in", true).putString("member_id", "driver7").commit()
+        activity.dataManagerDelegate.setCurrentMember(com.solbetor.mobile.common.entities.responses.v3.WsMember())
         activity.refreshDrawer()
         assertEquals(activity.getString(R.string.profile_title_signed_in), title.text.toString())
-        // Signed out again: the login and sign-up links come back and the remembered member is dropped.
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", false).commit()
-        activity.refreshDrawer()
+        // The log-out row signs the member out: the login and sign-up links come back, the remembered member is dropped.
+        activity.findViewById<View>(R.id.ninthRow).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.dataManagerDelegate.isLoggedIn())
         assertTrue(title.text.toString() != activity.getString(R.string.profile_title_signed_in))
         assertEquals(null, activity.dataManagerDelegate.getCurrentMember())
     }

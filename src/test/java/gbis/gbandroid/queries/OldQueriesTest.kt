@@ -11,7 +11,13 @@ import gbis.gbandroid.queries.v2.BrandAutoCompleteQuery
 import gbis.gbandroid.queries.v2.favourites.FavAddStationQuery
 import gbis.gbandroid.queries.v2.favourites.FavGetStationsQuery
 import gbis.gbandroid.queries.v2.favourites.FavRemoveStationQuery
+import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import unnamed.QueryDispatcher
+import unnamed.ResponseValidator
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,5 +86,45 @@ class OldQueriesTest {
     @Test
     fun aGuestHasNoAwards() {
         assertEquals("Please log in to see your awards", awards().responseMessage)
+    }
+
+    private class Listener(private val tag: String) : QueryDispatcher.QueryResultListener {
+        val results = mutableListOf<QueryDispatcher.QueryResult>()
+        override fun getTag() = tag
+        override fun onQueryResult(result: QueryDispatcher.QueryResult) { results.add(result) }
+    }
+
+    private fun dispatch(query: BaseQuery<*>): Pair<Listener, Listener> {
+        val mine = Listener("favourites")
+        val other = Listener("other")
+        QueryDispatcher.register(mine)
+        QueryDispatcher.register(other)
+        QueryDispatcher.submit("favourites", 104, query)
+        val end = System.currentTimeMillis() + 10_000
+        while (mine.results.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        QueryDispatcher.unregister(mine)
+        QueryDispatcher.unregister(other)
+        return mine to other
+    }
+
+    @Test
+    fun aDispatchedQuerysResultReachesTheListenersOfItsTag() {
+        signIn("ann")
+        val (mine, other) = dispatch(FavAddStationQuery(context, here).apply { setRequest(station(8, 101)) })
+        assertEquals(104, mine.results.single().requestCode)
+        assertTrue(ResponseValidator.isValid(context, mine.results.single()))
+        assertTrue(other.results.isEmpty())
+    }
+
+    @Test
+    fun aQueryThatCannotReachTheServerFailsWithoutAReply() {
+        signIn("ann")
+        context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("api_host", "127.0.0.1:1").commit()
+        val result = dispatch(FavAddStationQuery(context, here).apply { setRequest(station(8, 101)) }).first.results.single()
+        assertEquals(1, result.status)
+        assertFalse(ResponseValidator.isValid(context, result))
     }
 }

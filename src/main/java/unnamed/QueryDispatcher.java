@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import gbis.gbandroid.entities.ResponseMessage;
+import gbis.gbandroid.queries.BaseQuery;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs the older queries off the main thread and hands each result, on the main thread, to the listeners registered
+ * under the tag it was submitted with (written from its callers: FavouriteManager and the older screens).
+ */
+public final class QueryDispatcher {
+    private static final Set<QueryResultListener> listeners = new CopyOnWriteArraySet<>();
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final Handler mainThread = new Handler(Looper.getMainLooper());
+
+    private QueryDispatcher() {
+    }
+
+    public interface QueryResultListener {
+        String getTag();
+
+        void onQueryResult(QueryResult result);
+    }
+
+    /** A query's outcome: status 0 with the reply, or status 1 when it could not be sent or read (no reply). */
+    public static final class QueryResult {
+        public final int requestCode;
+        public final int status;
+        public final ResponseMessage<?> response;
+        public final BaseQuery<?> query;
+
+        QueryResult(int requestCode, int status, ResponseMessage<?> response, BaseQuery<?> query) {
+            this.requestCode = requestCode;
+            this.status = status;
+            this.response = response;
+            this.query = query;
+        }
+    }
+
+    public static void register(QueryResultListener listener) {
+        listeners.add(listener);
+    }
+
+    public static void unregister(QueryResultListener listener) {
+        listeners.remove(listener);
+    }
+
+    public static void submit(final String tag, final int requestCode, final BaseQuery<?> query) {
+        executor.execute(() -> {
+            QueryResult result;
+            try {
+                result = new QueryResult(requestCode, 0, query.execute(), query);
+            } catch (RequestException | ResponseException e) {
+                result = new QueryResult(requestCode, 1, null, query);
+            }
+            final QueryResult done = result;
+            mainThread.post(() -> {
+                for (QueryResultListener listener : listeners) {
+                    if (tag.equals(listener.getTag())) listener.onQueryResult(done);
+                }
+            });
+        });
+    }
+}

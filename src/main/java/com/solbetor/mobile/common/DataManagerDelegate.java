@@ -194,6 +194,11 @@ public interface DataManagerDelegate {
     // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
     boolean isSignedUp();
 
+    /** Account: nobody has signed up or in on this install yet. */
+    default boolean isNewUser() {
+        return !isSignedUp();
+    }
+
     boolean isSignUpNagForced();
 
     int getSignUpNagCount();
@@ -282,6 +287,24 @@ public interface DataManagerDelegate {
     String getRootIncentiveAmount();
     void setRootIncentiveAmount(String amount);
     void setRootIncentiveEnd(String end);
+    // The automated prompts (shell): the app lock, the station prompts' stored station, drive-to-savings, trips.
+    boolean isAppLocked();
+    boolean isStationDetailsPromptEnabled();
+    boolean shouldShowStationDetailsPrompt();
+    void setShouldShowStationDetailsPrompt(boolean show);
+    int getStationDetailsPromptStationId();
+    int getReviewPromptStationId();
+    long getReviewPromptStationLastVisitedDate();
+    void clearReviewPromptStationId();
+    void clearReviewPromptStationLastVisitedDate();
+    boolean isDriveToSavingsPromptEnabled();
+    boolean isDriveToSavingsPromptPending();
+    void setDriveToSavingsPromptShown();
+    boolean hasDrivesAcceptedTerms();
+    boolean isDrivesOptInAvailable();
+    boolean hasCompletedOnboarding();
+    boolean hasDismissedDrivesPrompt();
+    void setPromptShown(boolean shown);
     /** The consent worker (shell): the legal choices the user made, null while none was (Cuebiq's so far). */
     default ConsentState getConsentState() {
         CuebiqConsent consent = getCuebiqConsent();

@@ -45,4 +45,9 @@ public final class DialogUtils {
     public static boolean needsSupportTint() {
         return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP;
     }
+
+    /** Forms check their fields as the user types where the platform's field error popup is usable (Android 4.0+). */
+    public static boolean isValidationEnabled() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+    }
 }

@@ -60,12 +60,6 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return component;
     }
 
-    /** The one HTTP client the older queries share. */
-    public static synchronized okhttp3.OkHttpClient getHttpClient() {
-        if (httpClient == null) httpClient = new okhttp3.OkHttpClient();
-        return httpClient;
-    }
-
     /** The older screens ask the application to inject them (dagger-android's injector for their class). */
     public void inject(Object target) {
         androidInjector.inject(target);
@@ -74,6 +68,22 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
     /** The older screens' analytics tracker. */
     public unnamed.AnalyticsDelegate getTracker() {
         return component.getAnalyticsDelegate();
+    }
+
+    /** The signed-in member as the older screens see it. */
+    public unnamed.UserSession getUserSession() {
+        return new unnamed.UserSession(this, component.getDataManagerDelegate());
+    }
+
+    /** The app's stored settings and session data (the older screens' preferences). */
+    public com.solbetor.mobile.common.DataManagerDelegate getPreferences() {
+        return component.getDataManagerDelegate();
+    }
+
+    /** The one HTTP client the older queries share. */
+    public static synchronized okhttp3.OkHttpClient getHttpClient() {
+        if (httpClient == null) httpClient = new okhttp3.OkHttpClient();
+        return httpClient;
     }
 
     /**

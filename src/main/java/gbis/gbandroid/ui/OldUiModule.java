@@ -7,6 +7,7 @@ import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import gbis.gbandroid.ui.nag.RateUsNagActivity;
+import gbis.gbandroid.ui.settings.feedback.FeedbackActivity;
 
 /** The older screens' injectors (GbActivity asks the application to inject each screen). */
 @Module
@@ -18,6 +19,11 @@ public abstract class OldUiModule {
 
     @Provides @IntoMap @ClassKey(RateUsNagActivity.class)
     static AndroidInjector.Factory<?> rateUsNagActivity(MembersInjector<RateUsNagActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(FeedbackActivity.class)
+    static AndroidInjector.Factory<?> feedbackActivity(MembersInjector<FeedbackActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Switch;
 
 import gbis.gbandroid.R;
 
-import unnamed.TypefaceLoader;
+import com.solbetor.mobile.common.utils.TypefaceUtils;
 
 public class TypeFaceSwitch extends Switch {
     public TypeFaceSwitch(Context context) {
@@ -40,7 +40,7 @@ public class TypeFaceSwitch extends Switch {
                 ta.recycle();
             }
 
-            setTypeface(TypefaceLoader.load(context, typefaceIndex));
+            setTypeface(TypefaceUtils.loadTypeface(context, typefaceIndex));
         }
     }
 }

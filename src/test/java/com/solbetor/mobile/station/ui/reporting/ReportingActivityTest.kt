@@ -136,4 +136,30 @@ class ReportingActivityTest {
 
         assertEquals(listOf(3.49), reportedAmounts())
     }
+
+    @Test
+    fun anOptionalFuelTheStationDoesNotPostCanBeAddedAndReported() {
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("fuel_products", """[
+            {"Id":1,"FuelGroupId":1,"IsPrimary":true,"SortOrder":1,"LocalNames":[{"CountryCode":"USA","Value":"Regular"}]},
+            {"Id":4,"FuelGroupId":4,"IsPrimary":false,"SortOrder":2,"LocalNames":[{"CountryCode":"USA","Value":"Diesel"}]}]""").commit()
+        val activity = open()
+        val moreFuels = activity.findViewById<View>(R.id.tvProductWarn)
+        assertEquals(View.VISIBLE, moreFuels.visibility)
+
+        moreFuels.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 0, 0L)
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = (0 until activity.findViewById<ViewGroup>(R.id.pricesContainer).childCount)
+            .map { activity.findViewById<ViewGroup>(R.id.pricesContainer).getChildAt(it) }.filterIsInstance<FuelReportingRowView>()
+        assertEquals(listOf(1, 4), rows.map { it.fuelProductId })
+        assertEquals(View.GONE, moreFuels.visibility)
+
+        rows.single { it.fuelProductId == 4 }.currencyEditTextView.setText("389")
+        activity.findViewById<View>(R.id.submitButton).performClick()
+        waitForFinish(activity)
+
+        val sent = PriceService.reports().single().getAsJsonArray("Prices").map { it.asJsonObject }
+        assertEquals(listOf(4 to 3.89), sent.map { it.get("FuelProductId").asInt to it.get("Amount").asDouble })
+    }
 }

@@ -18,6 +18,7 @@
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
+// POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 package servers;
 
@@ -52,6 +53,7 @@ public final class GbWebServer {
     private final PlatformServer platform = new PlatformServer();
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> loginLinks = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
 
     private GbWebServer(JsonObject data) throws IOException {
@@ -95,6 +97,11 @@ public final class GbWebServer {
     /** The ad events (views, clicks, ...) tracked so far. */
     public List<JsonElement> adViews() {
         return new ArrayList<>(adViews);
+    }
+
+    /** The login links sent so far (account). */
+    public List<JsonObject> loginLinks() {
+        return new ArrayList<>(loginLinks);
     }
 
     /** The feedback requests sent so far (gbdata). */
@@ -218,6 +225,15 @@ public final class GbWebServer {
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.equals("/identity/v1/login-link")) {
+            // account: a login link goes out only to a member's email or member name
+            JsonObject request = readBody(exchange).getAsJsonObject();
+            JsonObject member = request.has("email") ? find("members", "Email", request.get("email").getAsString())
+                    : request.has("member_name") ? find("members", "MemberId", request.get("member_name").getAsString()) : null;
+            if (member != null) {
+                loginLinks.add(request);
+                answer = new JsonObject();
+            }
         } else if (path.endsWith(".ashx")) {
             answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }

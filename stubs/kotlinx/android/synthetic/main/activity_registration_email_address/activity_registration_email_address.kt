@@ -23,4 +23,5 @@ val Activity.zipCodeEditText: EditText get() = findViewById(R.id.zipCodeEditText
 val Activity.zipCodeFlag: TextView get() = findViewById(R.id.zipCodeFlag)
 val Activity.priceHikeCheckBox: CheckBox get() = findViewById(R.id.priceHikeCheckBox)
 val Activity.continueButton: View get() = findViewById(R.id.continueButton)
+val Activity.signInButton: View get() = findViewById(R.id.signInButton)
 val Activity.termsAndConditionsTextView: TextView get() = findViewById(R.id.termsAndConditionsTextView)

@@ -68,6 +68,16 @@ public interface DataManagerDelegate {
     /** Account: the member who signed in; their id is kept and the app counts as signed in. */
     void setMember(com.solbetor.mobile.common.entities.responses.v3.WsMember member);
 
+    /** Account: the id of the last login link requested (sent again on a resend), or null. */
+    String getLoginMagicLinkRequestId();
+
+    void saveLoginMagicLinkRequestId(String requestId);
+
+    /** Account: the social network a login link will link to the member once claimed. */
+    void saveMagicLinkSocialNetworkId(int socialNetworkId);
+
+    void saveMagicLinkSocialNetworkToken(String token);
+
     /** Account: the signed-in member's id from their general info. */
     void setMemberGeneralInfo(com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo generalInfo);
 

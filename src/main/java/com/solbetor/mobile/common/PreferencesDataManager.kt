@@ -76,6 +76,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         prefs.edit().putBoolean(SIGNED_IN, true).apply()
     }
 
+    override fun getLoginMagicLinkRequestId(): String? = prefs.getString("login_magic_link_request_id", null)
+
+    override fun saveLoginMagicLinkRequestId(requestId: String) = prefs.edit().putString("login_magic_link_request_id", requestId).apply()
+
+    override fun saveMagicLinkSocialNetworkId(socialNetworkId: Int) = prefs.edit().putInt("magic_link_social_network_id", socialNetworkId).apply()
+
+    override fun saveMagicLinkSocialNetworkToken(token: String) = prefs.edit().putString("magic_link_social_network_token", token).apply()
+
     override fun setMemberGeneralInfo(generalInfo: com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo) =
         prefs.edit().putString(MEMBER_ID, generalInfo.memberId).apply()
 

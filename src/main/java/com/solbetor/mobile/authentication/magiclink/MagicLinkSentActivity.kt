@@ -10,23 +10,21 @@ import android.widget.Toast
 import com.solbetor.mobile.authentication.R
 import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.di.IntentDelegate
-import com.solbetor.mobile.common.entities.LoginLinkFlowType
+import com.solbetor.mobile.common.webservices.apis.IdentityApi.LoginLinkRequestFlowType as LoginLinkFlowType
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.createClickObservable
-import com.solbetor.mobile.common.utils.hide
-import com.solbetor.mobile.common.utils.show
+import com.solbetor.mobile.common.utils.ViewUtils.hide
+import com.solbetor.mobile.common.utils.ViewUtils.show
 import com.solbetor.mobile.common.webservices.apis.IdentityApi
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import kotlinx.android.synthetic.main.activity_magic_link_sent.*
 
 class MagicLinkSentActivity : BaseActivity(), MagicLinkSentView {
 
     override fun getLayoutId() = R.layout.activity_magic_link_sent
 
-    override fun getAnalyticsContext() = analyticsContext
-    override fun getScreenName() = screenName
 
     lateinit var presenter: MagicLinkSentPresenter
     lateinit var featureConfig: IntentDelegate
@@ -35,8 +33,8 @@ class MagicLinkSentActivity : BaseActivity(), MagicLinkSentView {
     private val disposables = CompositeDisposable()
     // Backs getAnalyticsContext and getScreenName. It is read only after construction, so
     // declaring it below those getters is fine.
-    private val analyticsContext = "Login"
-    private val screenName = "Email_Already_In_Use"
+    override val analyticsContext = "Login"
+    override val screenName = "Email_Already_In_Use"
 
     // Null email, username and token are left out of the extras, so readers must treat them as
     // absent. A social network id of -1 means none was given.
@@ -79,14 +77,14 @@ class MagicLinkSentActivity : BaseActivity(), MagicLinkSentView {
         openEmailAppButton
             .createClickObservable()
             .subscribe {
-                presenter.openEmailAppButtonClicked()
+                openEmailChooser()
             }
             .addTo(disposables)
 
         sendLinkAgainButton
             .createClickObservable()
             .subscribe {
-                presenter.sendLinkAgainClicked()
+                presenter.onRetry()
             }
             .addTo(disposables)
     }
@@ -139,8 +137,15 @@ class MagicLinkSentActivity : BaseActivity(), MagicLinkSentView {
 
     override fun hideResendContainer() = hide(resendContainer)
 
+    // No caller passes a message of its own: the default one shows, with the button to open an email app when there is one.
+    override fun getCustomMessageRes() = 0
+
+    override fun showDefaultMessage() = if (getEmailAppCount() > 0) showOpenEmailAppButton() else hideOpenEmailAppButton()
+
+    override fun showCustomMessage() = showDefaultMessage()
+
     override fun showErrorToast() {
-        ToastFactory.showToast(this, getString(R.string.errorMessage), Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, getString(R.string.errorMessage), Toast.LENGTH_LONG)
     }
 
     // A count of zero lets the presenter decide whether to show the open-email button.

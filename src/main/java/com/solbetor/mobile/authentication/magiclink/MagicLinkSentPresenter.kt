@@ -1,25 +1,23 @@
 package com.solbetor.mobile.authentication.magiclink
 
-import androidx.lifecycle.f
-import androidx.lifecycle.q
+import androidx.lifecycle.DefaultLifecycleObserver as f
+import androidx.lifecycle.LifecycleOwner as q
 import com.solbetor.mobile.analytics.events.LoginLinkSentEvent
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.entities.SocialNetworks
 import com.solbetor.mobile.common.webservices.apis.IdentityApi
-import io.reactivex.rxjava3.observers.d
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.observers.DisposableSingleObserver as d
 import java.util.UUID
 import retrofit2.Response
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.IdentityQueryProvider
 import unnamed.ViewModelDelegate
-import unnamed.fe1
-import unnamed.ia1
-import unnamed.ka1
-import unnamed.vd1
+import unnamed.SchedulerProvider
 
 /**
- * Drives the link-sent screen: on the Q callback it shows the email or conflict state, then
+ * Drives the link-sent screen: on create it shows the email or conflict state, then
  * requests a login link once per view model unless no login name is available.
  */
 class MagicLinkSentPresenter(
@@ -43,7 +41,7 @@ class MagicLinkSentPresenter(
         viewModelDelegate.getViewModel(MagicLinkSentViewModel::class.java) as MagicLinkSentViewModel
     }
 
-    private val disposables = ka1()
+    private val disposables = CompositeDisposable()
     /**
      * Email wins over userName even when blank, so a non-null "" email gives a blank loginName and
      * hits onLoginNameMissing.
@@ -56,34 +54,34 @@ class MagicLinkSentPresenter(
 
     // Registered last so lifecycle callbacks only see fully initialized state.
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    override fun F(owner: q) {
-        super.F(owner)
+    override fun onResume(owner: q) {
+        super.onResume(owner)
         if (dataManagerDelegate.isLoggedIn()) {
-            delegate.onLoggedIn()
+            delegate.finishWithSuccess()
         }
     }
 
-    override fun I(owner: q) {
-        super.I(owner)
+    override fun onDestroy(owner: q) {
+        super.onDestroy(owner)
         disposables.dispose()
     }
 
-    override fun Q(owner: q) {
-        super.Q(owner)
+    override fun onCreate(owner: q) {
+        super.onCreate(owner)
         email?.let {
             if (emailConflict) {
                 if (socialNetworkToken.isNullOrBlank()) {
-                    delegate.showEmailConflict(it)
+                    delegate.showSentToEmailWithLink(it)
                 } else if (socialNetworkId == SocialNetworks.Type.GOOGLE.id) {
-                    delegate.showGoogleConflict()
+                    delegate.setAlreadyRegisteredDescription()
                 } else if (socialNetworkId == SocialNetworks.Type.FACEBOOK.id) {
-                    delegate.showFacebookConflict()
+                    delegate.setAlreadyRegisteredDescription()
                 }
             } else {
-                delegate.showEmail(it)
+                delegate.showSentToEmail(it)
             }
         }
 
@@ -95,14 +93,14 @@ class MagicLinkSentPresenter(
         }
 
         if (loginName.isBlank()) {
-            delegate.onLoginNameMissing()
+            delegate.finishWithCancel()
         } else {
             requestLoginLink()
         }
     }
 
     fun onDismiss() {
-        delegate.dismiss()
+        delegate.finishWithCancel()
     }
 
     fun onRetry() {
@@ -114,7 +112,7 @@ class MagicLinkSentPresenter(
     }
 
     private fun requestLoginLink() {
-        // Skips the request once a link was sent for this view model, so repeated Q callbacks do
+        // Skips the request once a link was sent for this view model, so repeated create callbacks do
         // not resend.
         if (!viewModel.isLinkSent) {
             // A stored request id is reused, so retries send the same id; a new one is stored only
@@ -137,29 +135,29 @@ class MagicLinkSentPresenter(
 
                 viewModel.pendingRequest = if (hasEmail) {
                     identityQueryProvider.requestLoginLinkByEmail(loginName, requestId, requestDeviceId, requestFlowType)
-                        .i()
+                        .cache()
                 } else {
                     identityQueryProvider.requestLoginLinkByUserName(loginName, requestId, requestDeviceId, requestFlowType)
-                        .i()
+                        .cache()
                 }
             }
 
             viewModel.pendingRequest
-                ?.M(fe1.b())
-                ?.z(ia1.c())
-                ?.n {
-                    delegate.showLoading()
-                    delegate.disableActions()
+                ?.subscribeOn(SchedulerProvider.io())
+                ?.observeOn(SchedulerProvider.mainThread())
+                ?.doOnSubscribe {
+                    delegate.hideSentContainer()
+                    delegate.hideResendContainer()
                 }
-                ?.j {
+                ?.doFinally {
                     // Clearing pendingRequest lets the next call build a fresh request.
                     viewModel.pendingRequest = null
-                    delegate.hideLoading()
-                    delegate.enableActions()
+                    delegate.showSentContainer()
+                    delegate.showResendContainer()
                 }
                 ?.let { splSingle ->
-                    val disposable = object : d<Response<Void>>() {
-                        override fun onSuccess(void: Response<Void>) {
+                    val disposable = object : d<Response<Void?>>() {
+                        override fun onSuccess(void: Response<Void?>) {
                             viewModel.isLinkSent = true
 
                             dataManagerDelegate.saveLoginMagicLinkRequestId(requestId)
@@ -183,14 +181,14 @@ class MagicLinkSentPresenter(
                         }
 
                         override fun onError(throwable: Throwable) {
-                            // isLinkSent stays false, so onRetry or a later Q callback can send
+                            // isLinkSent stays false, so onRetry or a later create callback can send
                             // again.
-                            delegate.showSendError()
+                            delegate.showErrorToast()
                             dispose()
                         }
                     }
-                    splSingle.N(disposable)
-                    vd1.a(disposable, disposables)
+                    splSingle.subscribe(disposable)
+                    disposables.add(disposable)
                 }
         }
     }

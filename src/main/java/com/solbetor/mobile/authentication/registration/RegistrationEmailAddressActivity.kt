@@ -143,7 +143,8 @@ class RegistrationEmailAddressActivity :
                 .subscribe { presenter.onEmailOptInChanged(it) },
             ViewUtils.clicks(continueButton)
                 .subscribe { presenter.validateAndSubmit() },
-            ViewUtils.clicks(emailAddressEditText)
+            // The sign-in link (the decompiled code named the email field here, which would send every tap on it to sign-in).
+            ViewUtils.clicks(signInButton)
                 .subscribe { presenter.onSignInClicked() }
         )
     }

@@ -2,6 +2,8 @@ package com.solbetor.mobile.common.di
 
 import android.content.Context
 import android.content.Intent
+import com.solbetor.mobile.authentication.magiclink.MagicLinkSentActivity
+import com.solbetor.mobile.common.webservices.apis.IdentityApi
 import com.solbetor.mobile.common.utils.MainTags
 import com.solbetor.mobile.init.ui.InitActivity
 import com.solbetor.mobile.main.ui.MainActivity
@@ -39,16 +41,19 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun createDiscountPermissionIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)
 
-    override fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean) =
-        getMainScreenIntent(context, MainTags.HOME)
-    // The login-link screen (MagicLinkSentActivity) waits for the identity API; until it is in the build these open the home tab.
-    override fun getUserNameLoginIntent(context: Context, userName: String, analyticsContext: String, loginLinkContext: String) =
-        getMainScreenIntent(context, MainTags.HOME)
+    // account: the sign-in screen (SignInActivity, SignInPresenter's view) is not in the tree; its email path, the sign-up
+    // form, stands for it (it leads on to the password sign-in).
+    override fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent =
+        com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity.createIntentWithRegistration(
+            context, null, com.solbetor.mobile.common.entities.LoginState.Default)
+    override fun getUserNameLoginIntent(context: Context, userName: String, analyticsContext: String, loginLinkContext: String): Intent =
+        MagicLinkSentActivity.createIntent(context, username = userName, analyticsContext = analyticsContext, loginLinkContext = loginLinkContext)
     override fun createWithTwoFactorAuthLogin(context: Context, email: String, socialNetworkId: Int, socialNetworkToken: String?, type: Any?,
-                                              emailConflict: Boolean, analyticsContext: String, loginLinkContext: String) =
-        getMainScreenIntent(context, MainTags.HOME)
-    override fun getEmailLoginIntent(context: Context, email: String, analyticsContext: String, loginLinkContext: String) =
-        getMainScreenIntent(context, MainTags.HOME)
+                                              emailConflict: Boolean, analyticsContext: String, loginLinkContext: String): Intent =
+        MagicLinkSentActivity.createIntent(context, email, null, socialNetworkId, socialNetworkToken,
+            type as? IdentityApi.LoginLinkRequestFlowType, emailConflict, analyticsContext, loginLinkContext)
+    override fun getEmailLoginIntent(context: Context, email: String, analyticsContext: String, loginLinkContext: String): Intent =
+        MagicLinkSentActivity.createIntent(context, email, analyticsContext = analyticsContext, loginLinkContext = loginLinkContext)
     override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)
     // The up-sell modal belongs to the savings part; until it is in the build this opens the savings tab.
     override fun getMembershipUpSellIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)

@@ -30,6 +30,10 @@ import com.solbetor.mobile.common.di.IntentDelegate;
 import com.solbetor.mobile.common.di.MappingsManager;
 import com.solbetor.mobile.common.entities.Registration;
 import com.solbetor.mobile.common.utils.NetworkUtils;
+import com.solbetor.mobile.authentication.magiclink.MagicLinkSentActivity;
+import com.solbetor.mobile.authentication.magiclink.MagicLinkSentPresenter;
+import com.solbetor.mobile.common.webservices.apis.IdentityApi;
+import unnamed.IdentityQueryProvider;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -141,6 +145,23 @@ public abstract class AccountModule {
             instance.presenter = new RegistrationEmailAddressPresenter(dataManager.get(), instance, instance, instance, analytics.get(),
                     authentication.get(), instance, mappings.get(), network.get(), registration, crashReporter.get(), members.get(),
                     state != null ? state : LoginState.Default.INSTANCE);
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(MagicLinkSentActivity.class)
+    static AndroidInjector.Factory<?> magicLinkSentActivity(Provider<AnalyticsDelegate> analytics, Provider<DataManagerDelegate> dataManager,
+            Provider<IdentityQueryProvider> identity, Provider<IntentDelegate> intents, Provider<CrashReporter> crashReporter) {
+        return (AndroidInjector.Factory<MagicLinkSentActivity>) activity -> instance -> {
+            android.content.Intent intent = instance.getIntent();
+            IdentityApi.LoginLinkRequestFlowType flowType = (IdentityApi.LoginLinkRequestFlowType) intent.getSerializableExtra("ARG_FLOW_TYPE");
+            String loginLinkContext = intent.getStringExtra("ARG_LOGIN_LINK_CONTEXT");
+            instance.featureConfig = intents.get();
+            instance.dependencyContainer = crashReporter.get();
+            instance.presenter = new MagicLinkSentPresenter(instance, instance, intent.getStringExtra("ARG_EMAIL"),
+                    intent.getStringExtra("ARG_USERNAME"), intent.getIntExtra("ARG_SOCIAL_NETWORK_ID", -1),
+                    intent.getStringExtra("ARG_SOCIAL_NETWORK_TOKEN"), flowType != null ? flowType : IdentityApi.LoginLinkRequestFlowType.LOGIN,
+                    intent.getBooleanExtra("ARG_EMAIL_CONFLICT", false), instance, identity.get(), dataManager.get(), instance, analytics.get(),
+                    loginLinkContext != null ? loginLinkContext : "");
         };
     }
 }

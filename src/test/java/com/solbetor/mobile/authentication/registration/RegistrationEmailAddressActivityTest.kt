@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.solbetor.mobile.authentication.R
+import com.solbetor.mobile.authentication.login.password.EnterPasswordActivity
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.GPSLocation
 import com.solbetor.mobile.webservices.rx.webapi.membersapi.MemberQueryProvider
@@ -72,5 +73,17 @@ class RegistrationEmailAddressActivityTest {
         val activity = signUp("not-an-email", "erin", "pw4", "12345")
         assertEquals("Please enter a valid email address", activity.findViewById<TextInputLayout>(R.id.emailAddressTextInputLayout).error.toString())
         assertFalse(AppComponent.getInstance().dataManagerDelegate.isLoggedIn)
+    }
+
+    @Test
+    fun theSignInLinkOpensThePasswordStepForTheTypedAddress() {
+        val activity = Robolectric.buildActivity(RegistrationEmailAddressActivity::class.java,
+            RegistrationEmailAddressActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        activity.findViewById<EditText>(R.id.emailAddressEditText).setText("ann@example.com")
+        activity.findViewById<android.view.View>(R.id.signInButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(EnterPasswordActivity::class.java.name, next.component!!.className)
+        assertEquals("ann@example.com", next.getStringExtra(EnterPasswordActivity.EXTRA_USER_SEARCH_STRING))
     }
 }

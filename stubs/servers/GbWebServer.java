@@ -23,6 +23,7 @@
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
+// POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
 // the oldest GET services (see oldest).
@@ -61,6 +62,7 @@ public final class GbWebServer {
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> consents = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> loginLinks = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
 
     private GbWebServer(JsonObject data) throws IOException {
@@ -114,6 +116,9 @@ public final class GbWebServer {
     /** The location-sharing consents recorded so far (shell). */
     public List<JsonObject> consents() {
         return new ArrayList<>(consents);
+    /** The login links sent so far (account). */
+    public List<JsonObject> loginLinks() {
+        return new ArrayList<>(loginLinks);
     }
 
     /** The feedback requests sent so far (gbdata). */
@@ -276,6 +281,15 @@ public final class GbWebServer {
             answer = new JsonObject();
         } else if (path.endsWith(".ashx") && exchange.getRequestMethod().equals("GET")) {
             answer = oldest(path.substring(path.lastIndexOf('/') + 1), parse(exchange.getRequestURI().getRawQuery()).getOrDefault("q", "").split("\\|", -1));
+        } else if (path.equals("/identity/v1/login-link")) {
+            // account: a login link goes out only to a member's email or member name
+            JsonObject request = readBody(exchange).getAsJsonObject();
+            JsonObject member = request.has("email") ? find("members", "Email", request.get("email").getAsString())
+                    : request.has("member_name") ? find("members", "MemberId", request.get("member_name").getAsString()) : null;
+            if (member != null) {
+                loginLinks.add(request);
+                answer = new JsonObject();
+            }
         } else if (path.endsWith(".ashx")) {
             answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }

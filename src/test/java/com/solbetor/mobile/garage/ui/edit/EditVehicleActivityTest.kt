@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import android.net.Uri
+import android.view.View
+import com.solbetor.mobile.common.di.ServiceLocator
+import java.io.File
 import java.util.Calendar
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -131,6 +135,26 @@ class EditVehicleActivityTest {
         assertEquals("Daily driver", civic.nickname)
         assertEquals("2HGFC2F59GH500001", civic.vin)
         assertEquals("v-civic", shadowOf(activity).nextStartedActivity.getStringExtra("extra_vehicle_id"))
+    }
+
+    @Test
+    fun aPhotoPickedAndCroppedIsUploadedWithTheSavedVehicle() {
+        val activity = open("v-truck")
+        waitFor { value(activity, R.id.makeRow) == "Ford" }
+        activity.findViewById<View>(R.id.editPhotoButton).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://photos/1")))
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(7280, crop.requestCode)
+
+        val photo = File.createTempFile("truck", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("extra-cropped-image-path", photo.path))
+        shadowOf(activity).clickMenuItem(R.id.actionSave)
+        waitFor { activity.isFinishing }
+
+        assertEquals(true, garage().single { it.id == "v-truck" }.imageUrl?.endsWith("/vehicles/v-truck/image"))
+        assertEquals(1, ServiceLocator.get().dataManagerDelegate.getVehicleImageVersion("v-truck"))
     }
 
     @Test

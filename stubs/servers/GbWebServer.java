@@ -17,7 +17,8 @@
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
-// The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded.
+// The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
+// POST /identity/v1/register-device the devices registered.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
@@ -57,6 +58,7 @@ public final class GbWebServer {
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> consents = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
 
     private GbWebServer(JsonObject data) throws IOException {
@@ -105,6 +107,11 @@ public final class GbWebServer {
     /** The ad events (views, clicks, ...) tracked so far. */
     public List<JsonElement> adViews() {
         return new ArrayList<>(adViews);
+    }
+
+    /** The devices registered so far (shell). */
+    public List<JsonObject> devices() {
+        return new ArrayList<>(devices);
     }
 
     /** The location-sharing consents recorded so far (shell). */
@@ -237,6 +244,10 @@ public final class GbWebServer {
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.equals("/identity/v1/register-device")) {
+            devices.add(readBody(exchange).getAsJsonObject());
+            answer = new JsonObject();
+            answer.add("ad_config", new JsonArray());
         } else if (path.equals("/identity/v1/cuebiq")) {
             consents.add(readBody(exchange).getAsJsonObject());
             answer = new JsonObject();

@@ -282,6 +282,9 @@ public interface DataManagerDelegate {
     String getRootIncentiveAmount();
     void setRootIncentiveAmount(String amount);
     void setRootIncentiveEnd(String end);
+    /** Init (shell): the identity service has registered this install. */
+    boolean isDeviceRegistered();
+    void setDeviceRegistered(boolean registered);
     // The automated prompts (shell): the app lock, the station prompts' stored station, drive-to-savings, trips.
     boolean isAppLocked();
     boolean isStationDetailsPromptEnabled();

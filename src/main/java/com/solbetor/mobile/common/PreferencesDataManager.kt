@@ -273,6 +273,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setCurrentMember(member: WsMember?) = prefs.edit().putString(CURRENT_MEMBER, member?.let { Gson().toJson(it) }).apply()
     override fun isEnrolledInWallet() = getPayStatus() != 0
     override fun isAppLocked() = prefs.getBoolean("app_locked", false)
+    override fun isDeviceRegistered() = prefs.getBoolean("device_registered", false)
+    override fun setDeviceRegistered(registered: Boolean) = prefs.edit().putBoolean("device_registered", registered).apply()
     override fun isStationDetailsPromptEnabled() = prefs.getBoolean("station_details_prompt_enabled", false)
     override fun shouldShowStationDetailsPrompt() = prefs.getBoolean("show_station_details_prompt", false)
     override fun setShouldShowStationDetailsPrompt(show: Boolean) = prefs.edit().putBoolean("show_station_details_prompt", show).apply()

@@ -29,6 +29,16 @@ public abstract class InitTasksModule {
     @Multibinds @Named("postInitQueueTaskSet")
     abstract Set<InitTask> postInitQueueTaskSet();
 
+    /** The SDKs' registrations that run with the device's (none in the build). */
+    @Multibinds
+    abstract Set<io.reactivex.rxjava3.core.Completable> sdkRegistrations();
+
+    @Provides @IntoSet @Named("fireAndForgetTaskSet")
+    static InitTask sdkRegistration(com.solbetor.mobile.common.DataManagerDelegate dataManagerDelegate, AnalyticsDelegate analyticsDelegate,
+            unnamed.IdentityDeviceManager identityDeviceManager, Set<io.reactivex.rxjava3.core.Completable> sdkRegistrations) {
+        return new com.solbetor.mobile.main.init.SDKRegistrationInitTask(dataManagerDelegate, analyticsDelegate, identityDeviceManager, sdkRegistrations);
+    }
+
     @Provides @IntoSet @Named("preInitQueueTaskSet")
     static InitTask playServices(PlayServicesAvailability availability, AnalyticsDelegate analyticsDelegate) {
         return new PlayServicesInitTask(availability, analyticsDelegate);

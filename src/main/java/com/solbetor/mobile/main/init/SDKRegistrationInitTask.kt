@@ -1,6 +1,6 @@
 package com.solbetor.mobile.main.init
 
-import unnamed.DataManagerDelegate
+import com.solbetor.mobile.common.DataManagerDelegate
 import unnamed.AnalyticsDelegate
 import unnamed.InitTask
 import unnamed.IdentityDeviceManager
@@ -20,10 +20,10 @@ class SDKRegistrationInitTask(
         complete()
         // Completing first means init never waits on these registrations or on their failures. The
         // identity step receives true only when the device is not yet registered.
-        Completable.a(sdkRegistrationSet)
-            .a(identityDeviceManager.apply(!dataManagerDelegate.isDeviceRegistered()).f())
-            .d()
-            .b(Schedulers.b())
-            .e()
+        Completable.merge(sdkRegistrationSet)
+            .andThen(identityDeviceManager.apply(!dataManagerDelegate.isDeviceRegistered()).ignoreElement())
+            .onErrorComplete()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 }

@@ -121,6 +121,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     @Inject lateinit var drivesDelegate: DrivesDelegate
     @Inject lateinit var tripsQueryProvider: TripsQueryProvider
     @Inject lateinit var crashReporter: CrashReporter
+    @Inject lateinit var stationRatedInfoRepository: StationRatedInfoRepositoryDelegate
 
     override val analyticsContext = "Main"
     override val screenName: String? get() = backstack.currentTag
@@ -323,7 +324,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
             override val analyticsSource = this@MainActivity
             override fun showRateStationPrompt(stationId: Int, lastVisitedDate: Long) =
                 startActivity(intentDelegate.getStationListIntent(this@MainActivity).putExtra("station_id", stationId))
-        }, StationRatedInfoRepositoryDelegate(this), analyticsDelegate, dataManagerDelegate),
+        }, stationRatedInfoRepository, analyticsDelegate, dataManagerDelegate),
         RateUsNagScreenManager(this, dataManagerDelegate, this, analyticsDelegate, this, "Home"),
         SignUpNagScreenManager(dataManagerDelegate) { openSignUp() },
         ShareAppNagScreenManager(dataManagerDelegate) {

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.App;
-import unnamed.DataManager;
+import com.solbetor.mobile.common.DataManager;
 
 /**
  * Favourite lists. The default list id lives in a static field shared by every instance and is
@@ -166,7 +166,7 @@ public class FavouriteCollection extends ArrayList<FavListMessage> {
     }
 
     protected DataManager getSettings() {
-        return App.getInstance().getDataManager();
+        return (DataManager) App.getComponent().getDataManager();
     }
 
     @Override

@@ -10,6 +10,7 @@ import gbis.gbandroid.entities.ResponseMessage
 import gbis.gbandroid.queries.v2.BrandAutoCompleteQuery
 import gbis.gbandroid.queries.v2.favourites.FavAddStationQuery
 import gbis.gbandroid.queries.v2.favourites.FavGetStationsQuery
+import gbis.gbandroid.queries.v2.favourites.FavListQuery
 import gbis.gbandroid.queries.v2.favourites.FavRemoveStationQuery
 import android.os.Looper
 import org.junit.Assert.assertEquals
@@ -126,5 +127,25 @@ class OldQueriesTest {
         val result = dispatch(FavAddStationQuery(context, here).apply { setRequest(station(8, 101)) }).first.results.single()
         assertEquals(1, result.status)
         assertFalse(ResponseValidator.isValid(context, result))
+    }
+
+    @Test
+    fun aMembersFavouriteListsComeWithTheFirstAsDefault() {
+        signIn("ann")
+        val lists = FavListQuery(context, here).execute().payload
+        assertEquals(listOf("Home", "Work"), lists.listNames)
+        lists.clear()
+        lists.addAll(FavListQuery(context, here).execute().payload)
+        assertEquals("Home", lists.defaultList.listName)
+        assertEquals(7, context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).getInt("FAVOURITE_LIST_ID", 0))
+    }
+
+    @Test
+    fun aSavedDefaultFavouriteListIsKept() {
+        signIn("ann")
+        context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putInt("FAVOURITE_LIST_ID", 8).commit()
+        val lists = FavListQuery(context, here).execute().payload
+        lists.refreshDefaultListId()
+        assertEquals("Work", lists.defaultList.listName)
     }
 }

@@ -68,6 +68,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getApiHost() = prefs.getString(API_HOST, "")!!
 
+    override fun getDefaultFavListId() = prefs.getInt("FAVOURITE_LIST_ID", 0)
+
+    override fun setDefaultFavListId(listId: Int) = prefs.edit().putInt("FAVOURITE_LIST_ID", listId).apply()
+
     override fun getAuthId(): String? = prefs.getString(AUTH_ID, null)
 
     override fun getMemberId(): String? = prefs.getString(MEMBER_ID, null)

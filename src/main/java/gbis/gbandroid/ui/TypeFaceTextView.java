@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import gbis.gbandroid.R;
 
-import unnamed.TypefaceLoader;
+import com.solbetor.mobile.common.utils.TypefaceUtils;
 
 public class TypeFaceTextView extends TextView {
 
@@ -38,7 +38,7 @@ public class TypeFaceTextView extends TextView {
                 typefaceAttribute = a.getInt(0, -1);
                 a.recycle();
             }
-            setTypeface(TypefaceLoader.load(context, typefaceAttribute));
+            setTypeface(TypefaceUtils.loadTypeface(context, typefaceAttribute));
         }
     }
 }

@@ -64,4 +64,50 @@ public class StationPhotos implements Parcelable {
 		memberId = in.readString();
 		carIcon = in.readString();
 	}
+
+	/** The station feed's parser fills one photo through these setters and adds a copy of it for each photo. */
+	public void setPhotoId(String photoId) {
+		this.photoId = Integer.parseInt(photoId);
+	}
+
+	public void setThumbnailPath(String thumbnailPath) {
+		this.thumbnailPath = thumbnailPath;
+	}
+
+	public void setSmallPath(String smallPath) {
+		this.smallPath = smallPath;
+	}
+
+	public void setMediumPath(String mediumPath) {
+		this.mediumPath = mediumPath;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public void setMemberId(String memberId) {
+		this.memberId = memberId;
+	}
+
+	public void setCarIcon(String carIcon) {
+		this.carIcon = carIcon;
+	}
+
+	public StationPhotos copy() {
+		final StationPhotos copy = new StationPhotos();
+		copy.photoId = photoId;
+		copy.thumbnailPath = thumbnailPath;
+		copy.smallPath = smallPath;
+		copy.mediumPath = mediumPath;
+		copy.title = title;
+		copy.caption = caption;
+		copy.memberId = memberId;
+		copy.carIcon = carIcon;
+		return copy;
+	}
 }

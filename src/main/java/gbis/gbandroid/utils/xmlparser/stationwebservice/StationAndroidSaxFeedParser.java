@@ -1,5 +1,6 @@
 package gbis.gbandroid.utils.xmlparser.stationwebservice;
 
+import gbis.gbandroid.entities.StationPhotos;
 import android.sax.Element;
 import android.sax.ElementListener;
 import android.sax.EndElementListener;

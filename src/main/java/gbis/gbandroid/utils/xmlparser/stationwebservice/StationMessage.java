@@ -1,5 +1,6 @@
 package gbis.gbandroid.utils.xmlparser.stationwebservice;
 
+import gbis.gbandroid.entities.StationPhotos;
 import java.io.Serializable;
 import java.util.List;
 

@@ -8,8 +8,8 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
 import gbis.gbandroid.entities.requests.v2.RequestSuggestedFeatures;
 import gbis.gbandroid.entities.responses.v2.WsSuggestionReports;
 import gbis.gbandroid.queries.BaseV2Query;
@@ -67,7 +67,7 @@ public class SuggestStationFeaturesQuery extends BaseV2Query {
      */
     private String buildUrl() {
         try {
-            return this.request(this.context.getString(R.string.version_path, this.context
+            return this.buildUrl(this.context.getString(R.string.version_path, this.context
                     .getString(R.string.suggest_station_features_path)));
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -77,11 +77,11 @@ public class SuggestStationFeaturesQuery extends BaseV2Query {
     @Override
     public final ResponseMessage<SuggestStationFeaturesResponse> execute() throws RequestException, ResponseException {
         // The URL is rebuilt on every execute. Failures while building it surface unchecked.
-        return this.request(this.buildUrl(), SuggestStationFeaturesQuery.requestType);
+        return this.sendRequest(this.buildUrl(), SuggestStationFeaturesQuery.requestType);
     }
 
     @Override
-    public final void setPayload(BaseRequestPayload request) {
+    public final void setRequest(BaseRequestPayload request) {
         // Throws ClassCastException for any payload other than RequestSuggestedFeatures.
         this.setRequest((RequestSuggestedFeatures) request);
         

@@ -24,7 +24,7 @@
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
-// the oldest GET services (see oldest).
+// the oldest GET services (see oldest: awards, a favourite station's price report).
 package servers;
 
 import com.google.gson.JsonArray;
@@ -524,6 +524,7 @@ public final class GbWebServer {
     // The oldest services (gbdata): GET <service>.ashx?q=<pipe-joined parameters>. Awards_List.ashx (q: member id|time)
     // gives the member's awards from the data file (a failure for a guest).
     private JsonObject oldest(String service, String[] params) {
+        if (service.equals("Fav_Report.ashx")) return favouriteReport(params);
         if (!service.equals("Awards_List.ashx")) return null;
         if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
         JsonArray awards = new JsonArray();
@@ -533,6 +534,34 @@ public final class GbWebServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
         answer.add("Payload", awards);
+        return answer;
+    }
+
+    // Fav_Report.ashx (q: member|auth|station|type|regular|midgrade|premium|diesel|status|source|lat|lng|time|buy again|time):
+    // keeps the station's reported prices (those given, above 0) and gives 10 points for each on the member's balance.
+    private JsonObject favouriteReport(String[] params) {
+        JsonObject member = find("members", "MemberId", params[0]);
+        if (member == null) return failure("Please log in to report prices");
+        if (find("stations", "Id", params[2]) == null) return failure("station not found");
+        String[] fuels = {"regular", "midgrade", "premium", "diesel"};
+        JsonArray prices = new JsonArray();
+        for (int i = 0; i < fuels.length; i++) {
+            if (params[4 + i].equals("null") || Double.parseDouble(params[4 + i]) <= 0) continue;
+            JsonObject price = new JsonObject();
+            price.addProperty("FuelType", fuels[i]);
+            price.addProperty("Price", Double.parseDouble(params[4 + i]));
+            prices.add(price);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("StationId", Integer.parseInt(params[2]));
+        report.add("Prices", prices);
+        reportedPrices.add(report);
+        JsonObject payload = new JsonObject();
+        payload.addProperty("TotalPointsAwarded", 10 * prices.size());
+        payload.addProperty("PointBalance", member.get("PointsBalance").getAsInt() + 10 * prices.size());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", payload);
         return answer;
     }
 

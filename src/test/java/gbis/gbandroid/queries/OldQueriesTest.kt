@@ -6,6 +6,7 @@ import com.solbetor.mobile.common.entities.requests.v2.RequestFavList
 import com.solbetor.mobile.common.entities.requests.v2.RequestFavStation
 import com.google.gson.reflect.TypeToken
 import gbis.gbandroid.entities.AwardsMessage
+import gbis.gbandroid.entities.FavReportMessage
 import gbis.gbandroid.entities.ResponseMessage
 import gbis.gbandroid.queries.v2.BrandAutoCompleteQuery
 import gbis.gbandroid.queries.v2.favourites.FavAddStationQuery
@@ -147,5 +148,24 @@ class OldQueriesTest {
         val lists = FavListQuery(context, here).execute().payload
         lists.refreshDefaultListId()
         assertEquals("Work", lists.defaultList.listName)
+    }
+
+    private fun reportFavourite(regular: Double?, diesel: Double?) = ReportPricesFavoriteQuery<FavReportMessage>(context,
+        context.getSharedPreferences("data_manager", Context.MODE_PRIVATE), object : TypeToken<ResponseMessage<FavReportMessage>>() {}.type)
+        .getResponseObject(1, 101, regular, null, null, diesel, "2026-12-15 08:00", 1, "", here)
+
+    @Test
+    fun aFavouriteStationsPricesAreReportedForPoints() {
+        signIn("ann")
+        val reply = reportFavourite(1.459, 1.689).payload
+        assertEquals(20, reply.totalPointsAwarded)
+        assertEquals(1220, reply.pointBalance)
+        assertEquals(listOf(101), services.server.reportedPrices().map { it.get("StationId").asInt })
+    }
+
+    @Test
+    fun onlyTheGivenPricesAreReported() {
+        signIn("ann")
+        assertEquals(10, reportFavourite(1.459, null).payload.totalPointsAwarded)
     }
 }

@@ -6,10 +6,12 @@ import com.solbetor.mobile.common.entities.requests.v2.RequestFavList
 import com.solbetor.mobile.common.entities.requests.v2.RequestFavStation
 import com.google.gson.reflect.TypeToken
 import gbis.gbandroid.entities.AwardsMessage
+import gbis.gbandroid.entities.FavReportMessage
 import gbis.gbandroid.entities.ResponseMessage
 import gbis.gbandroid.queries.v2.BrandAutoCompleteQuery
 import gbis.gbandroid.queries.v2.favourites.FavAddStationQuery
 import gbis.gbandroid.queries.v2.favourites.FavGetStationsQuery
+import gbis.gbandroid.queries.v2.favourites.FavListQuery
 import gbis.gbandroid.queries.v2.favourites.FavRemoveStationQuery
 import android.os.Looper
 import org.junit.Assert.assertEquals
@@ -126,5 +128,44 @@ class OldQueriesTest {
         val result = dispatch(FavAddStationQuery(context, here).apply { setRequest(station(8, 101)) }).first.results.single()
         assertEquals(1, result.status)
         assertFalse(ResponseValidator.isValid(context, result))
+    }
+
+    @Test
+    fun aMembersFavouriteListsComeWithTheFirstAsDefault() {
+        signIn("ann")
+        val lists = FavListQuery(context, here).execute().payload
+        assertEquals(listOf("Home", "Work"), lists.listNames)
+        lists.clear()
+        lists.addAll(FavListQuery(context, here).execute().payload)
+        assertEquals("Home", lists.defaultList.listName)
+        assertEquals(7, context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).getInt("FAVOURITE_LIST_ID", 0))
+    }
+
+    @Test
+    fun aSavedDefaultFavouriteListIsKept() {
+        signIn("ann")
+        context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putInt("FAVOURITE_LIST_ID", 8).commit()
+        val lists = FavListQuery(context, here).execute().payload
+        lists.refreshDefaultListId()
+        assertEquals("Work", lists.defaultList.listName)
+    }
+
+    private fun reportFavourite(regular: Double?, diesel: Double?) = ReportPricesFavoriteQuery<FavReportMessage>(context,
+        context.getSharedPreferences("data_manager", Context.MODE_PRIVATE), object : TypeToken<ResponseMessage<FavReportMessage>>() {}.type)
+        .getResponseObject(1, 101, regular, null, null, diesel, "2026-12-15 08:00", 1, "", here)
+
+    @Test
+    fun aFavouriteStationsPricesAreReportedForPoints() {
+        signIn("ann")
+        val reply = reportFavourite(1.459, 1.689).payload
+        assertEquals(20, reply.totalPointsAwarded)
+        assertEquals(1220, reply.pointBalance)
+        assertEquals(listOf(101), services.server.reportedPrices().map { it.get("StationId").asInt })
+    }
+
+    @Test
+    fun onlyTheGivenPricesAreReported() {
+        signIn("ann")
+        assertEquals(10, reportFavourite(1.459, null).payload.totalPointsAwarded)
     }
 }

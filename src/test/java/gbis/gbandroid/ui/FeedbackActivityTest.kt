@@ -1,5 +1,6 @@
 package gbis.gbandroid.ui
 
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.util.Base64
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import servers.LocalWebServices
@@ -26,7 +28,7 @@ class FeedbackActivityTest {
     @get:Rule
     val services = LocalWebServices()
 
-    private val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+    private val activity by lazy { Robolectric.buildActivity(FeedbackActivity::class.java).setup().get() }
     private val email get() = activity.findViewById<EditText>(R.id.emailEditText)
     private val message get() = activity.findViewById<EditText>(R.id.feedbackEditText)
 
@@ -50,6 +52,22 @@ class FeedbackActivityTest {
         val sent = services.server.feedback().single().getAsJsonObject("parameters")
         assertEquals("ann@example.com", sent.get("email").asString)
         assertEquals("Prices at my station are wrong", String(Base64.decode(sent.get("message").asString, Base64.NO_WRAP)))
+    }
+
+    @Test
+    fun aSignedInMemberSendsWithoutTheEmailField() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putBoolean("signed_in", true).putString("member_id", "ann").commit()
+        assertEquals(View.GONE, email.visibility)
+        message.setText("Great app")
+        submit()
+        val end = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(activity.isFinishing)
+        assertEquals(1, services.server.feedback().size)
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import gbis.gbandroid.entities.AdStationPin;
+import com.solbetor.mobile.common.entities.AdStationPin;
 
 /**
  * Web view that renders an ad's HTML and passes taps to the AdClickListener with the ad's click

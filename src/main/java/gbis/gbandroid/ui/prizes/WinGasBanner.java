@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.PrizeDraw;
+import com.solbetor.mobile.common.entities.PrizeDraw;
 import gbis.gbandroid.ui.TypeFaceTextView;
 
 /**

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v2.WsCountry;
-import gbis.gbandroid.entities.responses.v3.WsPriceTrend;
+import com.solbetor.mobile.common.entities.responses.v2.WsCountry;
+import com.solbetor.mobile.common.entities.responses.v3.WsPriceTrend;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -62,16 +62,16 @@ public class HomePriceTrends extends ViewPager {
       // can format prices differently. The store is expected to hold a WsCountry for every code
       // that appears.
       final DecimalFormat format =
-          ((WsCountry) CountryStore.getInstance().get(CountryKeys.fromCode(trend.getCountry()))).getPriceFormat();
+          ((WsCountry) CountryStore.getInstance().get(CountryKeys.fromCode(trend.getCountry()))).getDecimalFormat();
       // A price of zero or less hides the whole row instead of showing a formatted 0.
-      if (trend.getLowestPrice() > 0) {
-        lowestPrice.setText(format.format(trend.getLowestPrice()));
+      if (trend.getTodayLow() > 0) {
+        lowestPrice.setText(format.format(trend.getTodayLow()));
       } else {
         layoutLowestPrice.setVisibility(View.GONE);
       }
 
-      if (trend.getAveragePrice() > 0) {
-        averagePrice.setText(format.format(trend.getAveragePrice()));
+      if (trend.getTodayAverage() > 0) {
+        averagePrice.setText(format.format(trend.getTodayAverage()));
       } else {
         layoutAveragePrice.setVisibility(View.GONE);
       }
@@ -107,7 +107,7 @@ public class HomePriceTrends extends ViewPager {
 
     @Override
     public final CharSequence getPageTitle(final int position) {
-      return trends.get(position).getTitle();
+      return trends.get(position).getAreaName();
     }
   }
 

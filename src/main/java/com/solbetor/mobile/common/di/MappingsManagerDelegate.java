@@ -51,6 +51,11 @@ public class MappingsManagerDelegate {
         return types == null ? new IdLookupCache<>() : types;
     }
 
+    /** The countries prices are reported in. */
+    public static List<WsCountry> getCountries() {
+        return COUNTRIES;
+    }
+
     /** The country with this short name ("USA", "CAN", ...), in any case; null for one prices are not reported in. */
     public WsCountry getCountry(String shortName) {
         for (WsCountry country : COUNTRIES) {

@@ -3,11 +3,20 @@ package com.solbetor.ui
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
+import com.solbetor.mobile.common.entities.PriceSourceStamp
 import javax.inject.Inject
 
-/** The station screens' shared art: the logo shown for a station without a brand logo. */
+/** The station screens' shared art: the logo shown for a station without a brand logo, the icons chosen from a station's data. */
 class StationUiUtils @Inject constructor(private val context: Context) {
     fun getDefaultStationLogo(): Drawable = ContextCompat.getDrawable(context, R.drawable.np_gas_buddy_station_placeholder)!!
 
     fun getDefaultLogo(): Drawable = getDefaultStationLogo()
+
+    /** The small icon beside a price telling who posted it; none when unknown. */
+    fun getPriceSourceIcon(priceSourceStamp: PriceSourceStamp): Int = when (priceSourceStamp) {
+        PriceSourceStamp.DATA_FEED -> R.drawable.ic_price_source_data_feed
+        PriceSourceStamp.OWNER -> R.drawable.ic_price_source_owner
+        PriceSourceStamp.MEMBER, PriceSourceStamp.VISITOR -> R.drawable.ic_price_source_member
+        else -> 0
+    }
 }

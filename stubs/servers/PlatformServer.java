@@ -8,7 +8,8 @@
 // Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
 // items (404 unknown product) sums the total. Nearest stores to an address's zip code (nearest first, limit).
 // Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many. Rebates active in a
-// US state, challenges offered at a store. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
+// US state, challenges offered at a store (a customer's
+// in their status; activate one), a challenge's stores nearest a position first. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
 // SET_ITEM_COMPLETED) apply only to the list's current revision (409 otherwise) and give it a new one. Taxonomy: the
 // categories under a node (404 unknown). Homepage: the screen's content of the asked content types.
 package servers;
@@ -142,6 +143,43 @@ final class PlatformServer {
             answer = having("rebates", "eligibleStates", p[4]);
         } else if (p[0].equals("challenges") && p.length == 5 && p[2].equals("store")) {
             answer = having("challenges", "stores", p[3]);
+        } else if (p[0].equals("challenges") && p.length == 8 && p[2].equals("challenge") && p[7].equals("stores")) {
+            JsonObject challenge = find("challenges", "id", p[3]);
+            if (challenge == null) code = 404;
+            else {
+                double lat = Double.parseDouble(p[5]), lng = Double.parseDouble(p[6]);
+                List<JsonObject> near = new ArrayList<>();
+                for (JsonElement id : challenge.getAsJsonArray("stores")) {
+                    JsonObject store = find("stores", "storeId", id.getAsString());
+                    JsonObject at = obj("bannerStoreId", id.getAsString(), "address1", store.get("name").getAsString());
+                    at.addProperty("miles", miles(lat, lng, store.get("lat").getAsDouble(), store.get("lng").getAsDouble()));
+                    near.add(at);
+                }
+                near.sort((x, y) -> Double.compare(x.get("miles").getAsDouble(), y.get("miles").getAsDouble()));
+                JsonArray stores = new JsonArray();
+                for (JsonObject at : near) {
+                    at.addProperty("distance", String.format("%.1f mi", at.remove("miles").getAsDouble()));
+                    stores.add(at);
+                }
+                answer = stores;
+            }
+        } else if (p[0].equals("challenges") && p.length > 4 && (p[2].equals("customer") || p[3].equals("customer"))) {
+            JsonObject customer = find("shoppers", "id", p[2].equals("customer") ? p[3] : p[4]);
+            if (customer == null) code = 404;
+            else if (p[p.length - 1].equals("activate")) {
+                JsonObject challenge = find("challenges", "id", str(body, "challengeId"));
+                if (challenge == null) code = 404;
+                else {
+                    if (!customer.has("activated")) customer.add("activated", new JsonArray());
+                    if (!customer.getAsJsonArray("activated").contains(challenge.get("id"))) customer.getAsJsonArray("activated").add(challenge.get("id"));
+                    answer = obj("activatedId", challenge.get("id").getAsString());
+                }
+            } else if (p[p.length - 1].equals("details")) {
+                JsonArray one = new JsonArray();
+                if (find("challenges", "id", p[2]) != null) one.add(find("challenges", "id", p[2]));
+                if (one.size() == 0) code = 404;
+                else answer = inStatus(one, customer).get(0);
+            } else answer = inStatus(p[4].equals("store") ? having("challenges", "stores", p[5]) : data.getAsJsonArray("challenges"), customer);
         } else if (path.equals("/taxonomy/api/v2/categories/browse")) {
             if (find("categories", "id", query.get("taxonomyNodeId")) == null) code = 404;
             else answer = having("categories", "parent", query.get("taxonomyNodeId"));
@@ -230,6 +268,24 @@ final class PlatformServer {
             item.addProperty("completed", false);
             items.add(item);
         }
+    }
+
+    /** Great-circle miles between two positions. */
+    private static double miles(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 3958.8 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** Challenges in their status for the customer (Activated once the customer activated them). */
+    private static JsonArray inStatus(JsonArray challenges, JsonObject customer) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : challenges) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            if (customer.has("activated") && customer.getAsJsonArray("activated").contains(c.get("id"))) c.addProperty("status", "Activated");
+            found.add(c);
+        }
+        return found;
     }
 
     /** The entries of a list whose field is the value or, an array, holds it. */

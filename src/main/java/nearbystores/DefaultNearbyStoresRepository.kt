@@ -1,6 +1,6 @@
 package nearbystores
 
-import datafetch.DataFetchDelegate
+import fetch.DataFetchDelegate
 import failure.Failure
 import outcome.Outcome
 import store.nearby.NearbyStore
@@ -15,14 +15,14 @@ internal class DefaultNearbyStoresRepository(
 
     // Keyed by (challengeId, latitude, longitude); remote results are saved to the local source.
     private val fetchDelegate = DataFetchDelegate<Triple<String, Float, Float>, List<NearbyStore>, Failure>(
-        remoteFetch = { (challengeId, latitude, longitude) ->
-            remoteDataSource.fetch(challengeId, latitude, longitude)
+        remoteDataFetch = { (challengeId, latitude, longitude) ->
+            remoteDataSource.getNearbyStores(challengeId, latitude, longitude)
         },
-        localFetch = { (challengeId, latitude, longitude) ->
-            localDataSource.fetch(challengeId, latitude, longitude)
+        localDataFetch = { (challengeId, latitude, longitude) ->
+            localDataSource.getNearbyStores(challengeId, latitude, longitude)
         },
-        saveResult = { (challengeId, latitude, longitude), nearbyStores ->
-            localDataSource.save(challengeId, latitude, longitude, nearbyStores)
+        localDataUpdate = { (challengeId, latitude, longitude), nearbyStores ->
+            localDataSource.updateNearbyStores(challengeId, latitude, longitude, nearbyStores)
         }
     )
 

@@ -1,6 +1,6 @@
 package app.challenges
 
-import errors.Failure
+import failure.Failure
 import loyalty.AccountError
 
 /**

@@ -30,7 +30,7 @@ public class DefaultChallengesInteractor(
     ): Outcome<List<Challenge>, Failure> = withContext(dispatcher) {
         // The shopper id is fetched on every call rather than held by this class.
         val shopperId = zalteVoInteractor.getShopperId()
-        challengesRepository.syncChallengesFor(force = forceRefresh, shopperId = shopperId)
+        challengesRepository.syncChallengesFor(forceRefresh, shopperId)
     }
 
     override suspend fun getChallengesByStoreId(
@@ -38,11 +38,7 @@ public class DefaultChallengesInteractor(
         category: String,
     ): Outcome<List<Challenge>, Failure> = withContext(dispatcher) {
         val shopperId = zalteVoInteractor.getShopperId()
-        challengesRepository.syncChallenges(
-            force = forceRefresh,
-            category = category,
-            shopperId = shopperId,
-        )
+        challengesRepository.syncChallenges(forceRefresh, category, shopperId)
     }
 
     override suspend fun getChallengesByCoordinates(
@@ -51,12 +47,7 @@ public class DefaultChallengesInteractor(
         longitude: Double,
     ): Outcome<List<Challenge>, Failure> = withContext(dispatcher) {
         val shopperId = zalteVoInteractor.getShopperId()
-        challengesRepository.syncNearbyChallenges(
-            force = forceRefresh,
-            latitude = latitude,
-            longitude = longitude,
-            shopperId = shopperId,
-        )
+        challengesRepository.syncNearbyChallenges(forceRefresh, latitude, longitude, shopperId)
     }
 
     override suspend fun getChallengeDetails(
@@ -64,11 +55,7 @@ public class DefaultChallengesInteractor(
         force: Boolean,
     ): Outcome<Challenge, Failure> = withContext(dispatcher) {
         val shopperId = zalteVoInteractor.getShopperId()
-        challengesRepository.syncChallengeStatus(
-            challengeId = challengeId,
-            force = force,
-            shopperId = shopperId,
-        )
+        challengesRepository.syncChallengeStatus(challengeId, force, shopperId)
     }
 
     override suspend fun activateChallenge(
@@ -77,7 +64,7 @@ public class DefaultChallengesInteractor(
         // Activation needs the authenticated account. Lookup failures go through
         // ActivationErrorMapper, so Unauthorized stays distinct; failures from the sync itself go
         // through ActivationResultMapper and always become AccountError.Other.
-        zalteVoInteractor.getZalteVoWithAuth(xid = true)
+        zalteVoInteractor.getZalteVoWithAuth(true)
             .mapError(ActivationErrorMapper)
             .flatMapSuspend { zalteVoWithAuth ->
                 zalteVoWithAuth.profileInfo().fold(
@@ -110,7 +97,7 @@ public class DefaultChallengesInteractor(
     override suspend fun getAllChallenges(
     ): Outcome<List<Challenge>, Failure> = withContext(dispatcher) {
         val shopperId = zalteVoInteractor.getShopperId()
-        challengesRepository.syncChallengeList(shopperId)
+        challengesRepository.syncAllChallenges(shopperId)
     }
 
 }

@@ -17,11 +17,11 @@ class DefaultChallengesRepository(
 
     // Fetch delegates pairing a remote fetch with a local read and save
     private val storeIdFetchDelegate = DataFetchDelegate<Pair<String?, String>, List<Challenge>, Failure>(
-        fetchRemote = { (locale, storeId) ->
-            remoteDataSource.fetchChallengesByType(locale, storeId)
+        remoteDataFetch = { (locale, storeId) ->
+            remoteDataSource.getChallengesByStoreId(locale, storeId)
         },
-        fetchLocal = { (_, storeId) -> localDataSource.fetchChallengesFor(storeId) },
-        saveLocal = { (_, storeId), challenges -> localDataSource.saveChallenges(storeId, challenges) }
+        localDataFetch = { (_, storeId) -> localDataSource.fetchChallengesFor(storeId) },
+        localDataUpdate = { (_, storeId), challenges -> localDataSource.saveChallenges(storeId, challenges) }
     )
 
     /**
@@ -29,11 +29,11 @@ class DefaultChallengesRepository(
      * the remote call, so nearby results for different stores share one local region entry.
      */
     private val latLongFetchDelegate = DataFetchDelegate<Triple<Double, Double, String?>, List<Challenge>, Failure>(
-        fetchRemote = { (lat, lng, storeId) ->
-            remoteDataSource.fetchChallengesAround(storeId, lat, lng)
+        remoteDataFetch = { (lat, lng, storeId) ->
+            remoteDataSource.getChallengesByLatLong(storeId, lat, lng)
         },
-        fetchLocal = { (lat, lng) -> localDataSource.fetchNearby(lat, lng) },
-        saveLocal = { (lat, lng), challenges -> localDataSource.saveRegion(lat, lng, challenges) }
+        localDataFetch = { (lat, lng) -> localDataSource.fetchNearby(lat, lng) },
+        localDataUpdate = { (lat, lng), challenges -> localDataSource.saveRegion(lat, lng, challenges) }
     )
 
     /**
@@ -41,11 +41,11 @@ class DefaultChallengesRepository(
      * only shapes the remote request.
      */
     private val challengeDetailsFetchDelegate = DataFetchDelegate<Pair<String, String?>, Challenge, Failure>(
-        fetchRemote = { (challengeId, storeId) ->
-            remoteDataSource.fetchChallengeDetail(challengeId, storeId)
+        remoteDataFetch = { (challengeId, storeId) ->
+            remoteDataSource.getChallengeDetails(challengeId, storeId)
         },
-        fetchLocal = { (challengeId) -> localDataSource.fetchChallengeById(challengeId) },
-        saveLocal = { _, challenge -> localDataSource.saveChallenge(challenge) }
+        localDataFetch = { (challengeId) -> localDataSource.fetchChallengeById(challengeId) },
+        localDataUpdate = { _, challenge -> localDataSource.saveChallenge(challenge) }
     )
 
     override suspend fun syncChallenge(
@@ -53,7 +53,7 @@ class DefaultChallengesRepository(
         locale: String,
         storeId: String,
     ) =
-        remoteDataSource.resolveReward(challengeId, storeId, locale).doOnSuccess {
+        remoteDataSource.activateChallenge(challengeId, storeId, locale).doOnSuccess {
             // The local status is only marked Activated once the reward resolves successfully.
             localDataSource.updateStatus(challengeId, ChallengeStatus.Activated)
         }
@@ -71,7 +71,7 @@ class DefaultChallengesRepository(
     override suspend fun syncAllChallenges(
         storeId: String?,
     ): Outcome<List<Challenge>, Failure> {
-        val result = remoteDataSource.fetchChallengesPage(storeId, 300)
+        val result = remoteDataSource.getAllChallenges(storeId, 300)
 
         // Only a non-empty result replaces the stored challenges
         return result.doOnSuccess { challenges ->
@@ -116,11 +116,11 @@ class DefaultChallengesRepository(
      */
     private fun getAllChallengesFetchDelegate(typeId: Int?): DataFetchDelegate<String?, List<Challenge>, Failure> {
         return DataFetchDelegate(
-            fetchRemote = { storeId ->
-                remoteDataSource.fetchChallengesPage(storeId, typeId)
+            remoteDataFetch = { storeId ->
+                remoteDataSource.getAllChallenges(storeId, typeId)
             },
-            fetchLocal = { _ -> localDataSource.fetchAllChallenges() },
-            saveLocal = { _, challenges -> localDataSource.saveAllChallenges(challenges) }
+            localDataFetch = { _ -> localDataSource.fetchAllChallenges() },
+            localDataUpdate = { _, challenges -> localDataSource.saveAllChallenges(challenges) }
         )
     }
 }

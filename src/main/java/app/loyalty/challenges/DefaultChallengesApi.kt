@@ -3,11 +3,11 @@ package app.loyalty.challenges
 import app.http.HttpResponseBody
 import com.caltano.platform.swiftlyservice.loyalty.api.ChallengesRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.model.ActivateChallengeRequest
-import app.error.Failure
+import failure.Failure
 import outcome.Outcome
 
 // Each lookup uses the customer-specific route when a customer is known, else the anonymous one.
-class DefaultChallengesApi(private val challengesRoutesApi: ChallengesRoutesApi) : ChallengesApi {
+internal class DefaultChallengesApi(private val challengesRoutesApi: ChallengesRoutesApi) : ChallengesApi {
     /**
      * The fallback runs only when customerId is null. A failed Outcome from the customer route is
      * still non-null, so it is returned as is and never retried anonymously.
@@ -17,7 +17,7 @@ class DefaultChallengesApi(private val challengesRoutesApi: ChallengesRoutesApi)
         customerId: String?,
         storeId: String,
     ): Outcome<HttpResponseBody, Failure> =
-        customerId?.let { challengesRoutesApi.challengesBannerIdCustomerCustomerStoreStoreIdListGet(bannerId = bannerId, customerId = customerId, storeId = storeId) }
+        customerId?.let { challengesRoutesApi.challengesBannerIdCustomerCustomerStoreStoreIdListGet(bannerId = bannerId, customer = customerId, storeId = storeId) }
             ?: challengesRoutesApi.challengesBannerIdStoreStoreIdListGet(bannerId = bannerId, storeId = storeId)
 
     /**
@@ -30,7 +30,7 @@ class DefaultChallengesApi(private val challengesRoutesApi: ChallengesRoutesApi)
         bannerId: String,
         customerId: String,
     ): Outcome<HttpResponseBody, Failure> =
-        challengesRoutesApi.challengesBannerIdCustomerCustomerActivatePost(bannerId = bannerId, customerId = customerId, activateChallengeRequest = ActivateChallengeRequest(challengeId, storeId))
+        challengesRoutesApi.challengesBannerIdCustomerCustomerActivatePost(bannerId = bannerId, customer = customerId, activateChallengeRequest = ActivateChallengeRequest(challengeId, storeId))
 
     /**
      * limit reaches only the customer route. Without a customer, only bannerId is sent and limit

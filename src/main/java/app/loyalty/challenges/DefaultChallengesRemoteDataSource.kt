@@ -3,11 +3,11 @@ package app.loyalty.challenges
 import app.challenges.ChallengeLookup
 import app.config.ConfigProvider
 import dates.DateTimeFormatter
-import dates.IsoDateUtils
-import app.error.Failure
-import app.logging.logger
+import dates.toLocalDateTime
+import failure.Failure
+import app.util2.logger
 import app.loyalty.challenge.Challenge
-import app.network.HttpResponse
+import app.http.HttpResponseBody as HttpResponse
 import outcome.Outcome
 import com.caltano.platform.domain.loyalty.models.challenges.ChallengeProgress
 import com.caltano.platform.swiftlyservice.loyalty.model.ActivateChallengeResponse
@@ -37,11 +37,7 @@ class DefaultChallengesRemoteDataSource(
         customerId: String,
         challengeId: String?
     ): Outcome<Challenge, Failure> = challengesApi
-        .getChallengeDetails(
-            authToken = getAuthToken(),
-            customerId = customerId,
-            challengeId = challengeId
-        ).parseBody<DisplayChallenge>()
+        .getChallengeById(getAuthToken(), customerId, challengeId).parseBody<DisplayChallenge>()
         .map { challenge ->
             challenge.toDomainChallenge()
         }
@@ -57,11 +53,7 @@ class DefaultChallengesRemoteDataSource(
         storeId: String?,
         challengeStatusStr: String
     ): Outcome<List<Challenge>, Failure> = challengesApi
-        .getChallengesByStoreId(
-            authToken = getAuthToken(),
-            storeId = storeId,
-            challengeStatusStr = challengeStatusStr
-        ).parseBody<List<DisplayChallenge>>()
+        .getChallengesByStoreId(getAuthToken(), storeId, challengeStatusStr).parseBody<List<DisplayChallenge>>()
         .map { challenges -> challenges.map { it.toDomainChallenge() } }
 
     /**
@@ -73,11 +65,7 @@ class DefaultChallengesRemoteDataSource(
      */
     override suspend fun getAllChallenges(customerId: String?, offset: Int?): Outcome<List<Challenge>, Failure> =
         challengesApi
-            .getAllChallenges(
-                authToken = getAuthToken(),
-                customerId = customerId,
-                offset = offset
-            ).parseBody<List<DisplayChallenge>>()
+            .getAllChallenges(getAuthToken(), customerId, offset).parseBody<List<DisplayChallenge>>()
             .map { challenges -> challenges.map { it.toDomainChallenge() } }
 
     /**
@@ -85,12 +73,7 @@ class DefaultChallengesRemoteDataSource(
      * ActivateChallengeResponse. rewardId is sent as the request body.
      */
     override suspend fun activateChallenge(customerId: String, challengeId: String, rewardId: String): Outcome<Unit, Failure> =
-        challengesApi.activateChallenge(
-            customerId = customerId,
-            challengeId = challengeId,
-            authToken = getAuthToken(),
-            request = rewardId
-        ).parseBody<ActivateChallengeResponse>()
+        challengesApi.activateChallenge(customerId, challengeId, getAuthToken(), rewardId).parseBody<ActivateChallengeResponse>()
         .map { }
     /**
      * Fetches challenges near a location using latitude and longitude from the backend.
@@ -105,18 +88,13 @@ class DefaultChallengesRemoteDataSource(
         latitude: Double,
         longitude: Double
     ): Outcome<List<Challenge>, Failure> = challengesApi
-        .getChallengesByLatLong(
-            authToken = getAuthToken(),
-            customerId = customerId,
-            latitude = latitude,
-            longitude = longitude
-        ).parseBody<List<DisplayChallenge>>()
+        .getChallengesByLatLong(getAuthToken(), customerId, latitude, longitude).parseBody<List<DisplayChallenge>>()
         .map { challenges -> challenges.map { it.toDomainChallenge() } }
 
     /**
      * The token is read again on every call, so a changed token takes effect on the next request.
      */
-    private fun getAuthToken() = configurationProvider.endpointConfig.authToken
+    private fun getAuthToken() = configurationProvider.endpointConfig.bannerId
 
     /**
      * Map a DTO challenge to its domain representation.
@@ -129,7 +107,7 @@ class DefaultChallengesRemoteDataSource(
         // challenge without an end date aborts mapping of the whole list instead of yielding a
         // failed outcome.
         val localDateTime = checkNotNull(this.endDate?.let { endDate ->
-            IsoDateUtils.toLocalDateTime(endDate)
+            endDate.toLocalDateTime()
         })
         // Missing text fields become empty strings and missing progress becomes 0 of 0, so callers
         // never see nulls here.
@@ -137,7 +115,7 @@ class DefaultChallengesRemoteDataSource(
             challengeId = challengeId.orEmpty(),
             endDate = localDateTime,
             endDateDisplay = multiplatformDateTimeFormatter.format(
-                localDateTime.date, configurationProvider.widgetConfig.dateConfig.timeZone
+                localDateTime.date, configurationProvider.widgetConfig.challengesConfiguration.expiryDateFormat
             ),
             imageThumbnailUrl = imageThumbnailUrl.orEmpty(),
             imageDetailsUrl = imageDetailsUrl.orEmpty(),
@@ -156,15 +134,15 @@ class DefaultChallengesRemoteDataSource(
                 }
             },
             progress = ChallengeProgress(
-                currentProgressValue = progress?.progress ?: 0,
-                totalProgressValue = progress?.total ?: 0,
-                progressLabel = progress?.progressDisplay.orEmpty(),
-                progressDelimiter = progress?.delimiter.orEmpty(),
-                totalProgressValueLabel = progress?.totalDisplay.orEmpty()
+                progress = progress?.progress ?: 0,
+                total = progress?.total ?: 0,
+                progressDisplay = progress?.progressDisplay.orEmpty(),
+                delimiter = progress?.delimiter.orEmpty(),
+                totalDisplay = progress?.totalDisplay.orEmpty()
             ),
             termsAndConditions = termsAndConditions.orEmpty(),
-            activationDaysRemaining = activationDaysRemainingText,
-            challengeFlag = when(flag) {
+            activationDaysRemainingText = activationDaysRemainingText,
+            flag = when(flag) {
                 // Only Featured is carried over. Every other flag, including null, becomes
                 // Unknown.
                 ChallengeFlag.Featured -> com.caltano.platform.domain.loyalty.models.challenges.ChallengeFlag.Featured

@@ -26,11 +26,11 @@ class DefaultNearbyStoresRemoteDataSource(
                 // A random id pairs each "started" log line with its "done" line when several
                 // parses overlap.
                 val parsingId = Random.nextInt()
-                Logging.getLogger().v(tag = "Timing") { "HTTP parsing started $parsingId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing started $parsingId" }
                 // Unknown fields are ignored and lenient parsing accepts loose JSON; a null body
                 // is decoded as an empty string and its error is caught below.
                 val storesDto: List<StoreLocationDto> = Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString(it.body ?: "")
-                Logging.getLogger().v(tag = "Timing") { "HTTP parsing done $parsingId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing done $parsingId" }
                 storesDto
             }
         } catch (e: Exception) {

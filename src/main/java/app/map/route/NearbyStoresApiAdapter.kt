@@ -5,7 +5,7 @@ import com.caltano.platform.swiftlyservice.loyalty.api.ChallengesRoutesApi
 import failure.Failure
 import outcome.Outcome
 
-class NearbyStoresApiAdapter(
+internal class NearbyStoresApiAdapter(
     private val challengesRoutesApi: ChallengesRoutesApi,
 ) : RouteLoader {
     override suspend fun fetchRoute(
@@ -19,8 +19,8 @@ class NearbyStoresApiAdapter(
         return challengesRoutesApi.challengesBannerIdChallengeChallengeIdLocationLatitudeLongitudeStoresGet(
             bannerId,
             challengeId,
-            lat,
-            long,
+            lat.toDouble(),
+            long.toDouble(),
         )
     }
 }

@@ -9,4 +9,9 @@ data class StoreLocationDto(
     val name: String? = null,
     val latitude: Double? = null,
     val longitude: Double? = null,
+    // What the challenge's nearby stores read: the store's id at the banner, its address and distance.
+    val bannerStoreId: String = "",
+    val address1: String = "",
+    val address2: String? = null,
+    val distance: String? = null,
 )

@@ -65,6 +65,12 @@ public interface DataManagerDelegate {
 
     boolean isLoggedIn();
 
+    /** Account: the member who signed in; their id is kept and the app counts as signed in. */
+    void setMember(com.solbetor.mobile.common.entities.responses.v3.WsMember member);
+
+    /** Account: the signed-in member's id from their general info. */
+    void setMemberGeneralInfo(com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo generalInfo);
+
     // details: a member signed in with a primary account; writes are applied as they are made (nothing left to persist)
     default boolean hasPrimaryAccount() {
         return isLoggedIn();
@@ -122,6 +128,16 @@ public interface DataManagerDelegate {
     /** Stations: the feature types of the last config (stored as JSON under "features"), by id; null before any. */
     IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature> getFeatureLookup();
 
+    /** Stations: the fuel products and price types of the last config (JSON under "fuel_products", "price_types"), by id; null before any. */
+    IdLookupCache<com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct> getFuelProductLookup();
+    IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsPriceType> getPriceTypeLookup();
+    /** Stations: the fuel groups (fuel types) by id, as getFuelGroupLookup; reports go under a name the app assigned (no member name). */
+    default IdLookupCache<WsFuelGroup> getFuelTypes() {
+        return getFuelGroupLookup();
+    }
+    default boolean isUsernameDefaultAssigned() {
+        return getUsername() == null;
+    }
     /** Stations: records that the fuel groups were offered in the station list's first-time modal. */
     void setFuelGroupsPublished(boolean published);
 
@@ -177,6 +193,11 @@ public interface DataManagerDelegate {
 
     // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
     boolean isSignedUp();
+
+    /** Account: nobody has signed up or in on this install yet. */
+    default boolean isNewUser() {
+        return !isSignedUp();
+    }
 
     boolean isSignUpNagForced();
 
@@ -256,4 +277,49 @@ public interface DataManagerDelegate {
     /** Main screen: whether the station prompt was switched on or off by its feature's variant. */
     boolean isStationPromptConfigured();
     void setStationPromptEnabled(boolean enabled);
+    // The drawer (shell): the signed-in member as last loaded, the wallet enrolment and referral, the insurer's incentive.
+    com.solbetor.mobile.common.entities.responses.v3.WsMember getCurrentMember();
+    void setCurrentMember(com.solbetor.mobile.common.entities.responses.v3.WsMember member);
+    boolean isEnrolledInWallet();
+    boolean isReferralShown();
+    boolean isPayFreeTier();
+    void setHasRootProfileIncentive(boolean hasIncentive);
+    String getRootIncentiveAmount();
+    void setRootIncentiveAmount(String amount);
+    void setRootIncentiveEnd(String end);
+    // The automated prompts (shell): the app lock, the station prompts' stored station, drive-to-savings, trips.
+    boolean isAppLocked();
+    boolean isStationDetailsPromptEnabled();
+    boolean shouldShowStationDetailsPrompt();
+    void setShouldShowStationDetailsPrompt(boolean show);
+    int getStationDetailsPromptStationId();
+    int getReviewPromptStationId();
+    long getReviewPromptStationLastVisitedDate();
+    void clearReviewPromptStationId();
+    void clearReviewPromptStationLastVisitedDate();
+    boolean isDriveToSavingsPromptEnabled();
+    boolean isDriveToSavingsPromptPending();
+    void setDriveToSavingsPromptShown();
+    boolean hasDrivesAcceptedTerms();
+    boolean isDrivesOptInAvailable();
+    boolean hasCompletedOnboarding();
+    boolean hasDismissedDrivesPrompt();
+    void setPromptShown(boolean shown);
+    /** The consent worker (shell): the legal choices the user made, null while none was (Cuebiq's so far). */
+    default ConsentState getConsentState() {
+        CuebiqConsent consent = getCuebiqConsent();
+        return consent == null || consent == CuebiqConsent.NO_ACTION ? null : new ConsentState(consent);
+    }
+    /** Tells the screens that read the consents that they changed (none in the build listens yet). */
+    default void notifyConsentChanged() {
+    }
+    final class ConsentState {
+        private final CuebiqConsent cuebiqConsent;
+        public ConsentState(CuebiqConsent cuebiqConsent) {
+            this.cuebiqConsent = cuebiqConsent;
+        }
+        public CuebiqConsent getCuebiqConsent() {
+            return cuebiqConsent;
+        }
+    }
 }

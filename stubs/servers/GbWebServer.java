@@ -123,6 +123,8 @@ public final class GbWebServer {
     /** The location-sharing consents recorded so far (shell). */
     public List<JsonObject> consents() {
         return new ArrayList<>(consents);
+    }
+
     /** The login links sent so far (account). */
     public List<JsonObject> loginLinks() {
         return new ArrayList<>(loginLinks);

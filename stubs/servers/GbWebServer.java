@@ -2,24 +2,30 @@
 // tests and the start command; the app's API host setting (DataManagerDelegate.getApiHost) and the
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
-// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back,
+// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews (stations) keeps a rating,
 // POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
 // tells whether a reset email went out (only to a member's address); POST ads/tracking keeps the ad events sent.
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
-// POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it).
+// POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it),
+// PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
+// file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
-// The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews.
+// The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
+// (stationPrices, with the prices reported for it since on top).
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
+// The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
 // POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
+// The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
+// the oldest GET services (see oldest).
 package servers;
 
 import com.google.gson.JsonArray;
@@ -48,12 +54,14 @@ public final class GbWebServer {
     private final HttpServer server;
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> submittedReviews = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
     private final PlatformServer platform = new PlatformServer();
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> loginLinks = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> consents = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
 
     private GbWebServer(JsonObject data) throws IOException {
@@ -79,6 +87,11 @@ public final class GbWebServer {
     }
 
     /** The prices reported so far. */
+    /** stations: the reviews (ratings and comment) submitted so far. */
+    public List<JsonObject> submittedReviews() {
+        return new ArrayList<>(submittedReviews);
+    }
+
     public List<JsonObject> reportedPrices() {
         return new ArrayList<>(reportedPrices);
     }
@@ -102,6 +115,11 @@ public final class GbWebServer {
     /** The login links sent so far (account). */
     public List<JsonObject> loginLinks() {
         return new ArrayList<>(loginLinks);
+    }
+
+    /** The location-sharing consents recorded so far (shell). */
+    public List<JsonObject> consents() {
+        return new ArrayList<>(consents);
     }
 
     /** The feedback requests sent so far (gbdata). */
@@ -164,6 +182,10 @@ public final class GbWebServer {
                 }
                 answer = success("AgreeCount", review.get("AgreeCount"));
             }
+        } else if (parts[0].equals("reviews") && parts.length == 1) {
+            // stations: a station rated (POST reviews), kept; answered with its number
+            submittedReviews.add(body.getAsJsonObject());
+            answer = success("ReviewId", new JsonPrimitive(submittedReviews.size()));
         } else if (parts[0].equals("reviews")) {
             JsonArray reviews = new JsonArray();
             for (JsonElement review : data.getAsJsonArray("reviews")) {
@@ -215,6 +237,7 @@ public final class GbWebServer {
                 ratings.addProperty("StarValue", count == 0 ? 0 : sum / count);
                 ratings.addProperty("RatingCount", count);
                 answer = success("Station", toWsStation(station));
+                answer.getAsJsonObject("Payload").getAsJsonObject("Station").add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
                 answer.getAsJsonObject("Payload").add("StationRatings", ratings);
             }
         } else if (path.matches("/v2/[^/]+/prices/report")) {
@@ -234,6 +257,11 @@ public final class GbWebServer {
                 loginLinks.add(request);
                 answer = new JsonObject();
             }
+        } else if (path.equals("/identity/v1/cuebiq")) {
+            consents.add(readBody(exchange).getAsJsonObject());
+            answer = new JsonObject();
+        } else if (path.endsWith(".ashx") && exchange.getRequestMethod().equals("GET")) {
+            answer = oldest(path.substring(path.lastIndexOf('/') + 1), parse(exchange.getRequestURI().getRawQuery()).getOrDefault("q", "").split("\\|", -1));
         } else if (path.endsWith(".ashx")) {
             answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }
@@ -255,6 +283,26 @@ public final class GbWebServer {
                     answer = vehicle;
                 }
             }
+        } else if (parts[0].equals("vehicles") && parts.length == 2 && !exchange.getRequestMethod().equals("GET")) {
+            JsonObject known = find("vehicles", "guid", parts[1]);
+            if (known != null) {
+                synchronized (data) {
+                    JsonArray vehicles = data.getAsJsonArray("vehicles");
+                    vehicles.remove(known);
+                    if (exchange.getRequestMethod().equals("PUT")) vehicles.add(body);
+                }
+                answer = exchange.getRequestMethod().equals("PUT") ? body : new JsonObject();
+            }
+        } else if (parts[0].equals("makes") && parts.length == 1) {
+            answer = byYear(data.getAsJsonArray("makes"), parse(exchange.getRequestURI().getRawQuery()).get("year"), null);
+        } else if (parts[0].equals("makes") && parts.length == 3 && parts[2].equals("models")) {
+            answer = byYear(data.getAsJsonArray("models"), parse(exchange.getRequestURI().getRawQuery()).get("year"), parts[1]);
+        } else if (parts[0].equals("vins") && parts.length == 2) {
+            answer = find("vins", "vin", parts[1]);
+        } else if (parts[0].equals("vehicle_types")) {
+            JsonObject types = new JsonObject();
+            types.add("vehicle_types", data.getAsJsonArray("vehicle_types"));
+            answer = types;
         } else if (parts[0].equals("vehicles") && parts.length == 1) {
             JsonArray views = new JsonArray();
             for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
@@ -299,6 +347,22 @@ public final class GbWebServer {
         }
     }
 
+    // makes (make_id null) or a make's models made in the year asked ("years": [first, last]; no year: all), as id and name
+    private static JsonArray byYear(JsonArray list, String year, String makeId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : list) {
+            JsonObject item = element.getAsJsonObject();
+            JsonArray years = item.getAsJsonArray("years");
+            if (makeId != null && !item.get("make_id").getAsString().equals(makeId)) continue;
+            if (year != null && (Integer.parseInt(year) < years.get(0).getAsInt() || Integer.parseInt(year) > years.get(1).getAsInt())) continue;
+            JsonObject entry = new JsonObject();
+            entry.add("id", item.get("id"));
+            entry.add("name", item.get("name"));
+            answer.add(entry);
+        }
+        return answer;
+    }
+
     // The trip service (trips): a member's driver id follows from the member's token; GET trips?limit&offset pages the
     // data file's "trips", newest first. Without a token both refuse (401).
     private JsonElement tripService(HttpExchange exchange, String[] parts, String token) throws IOException {
@@ -340,6 +404,18 @@ public final class GbWebServer {
             JsonObject payload = new JsonObject();
             payload.add("winners", winners);
             answer.add("Payload", payload);
+        } else if (service.startsWith("Member_Favorites_") || service.endsWith("_Favorites.ashx")) {
+            return favourites(service, request);
+        } else if (service.equals("Brand_Autocomplete.ashx")) {
+            String text = request.getAsJsonObject("parameters").get("searchText").getAsString().toLowerCase();
+            JsonArray brands = new JsonArray();
+            for (JsonElement brand : data.getAsJsonArray("brands")) {
+                if (!brand.getAsJsonObject().get("GasBrandName").getAsString().toLowerCase().startsWith(text)) continue;
+                JsonObject entity = new JsonObject();
+                entity.add("n", brand.getAsJsonObject().get("GasBrandName"));
+                brands.add(entity);
+            }
+            answer.add("Payload", brands);
         } else if (service.equals("Feedback.ashx")) {
             feedback.add(request);
         } else {
@@ -461,11 +537,118 @@ public final class GbWebServer {
         return answer;
     }
 
+    // The oldest services (gbdata): GET <service>.ashx?q=<pipe-joined parameters>. Awards_List.ashx (q: member id|time)
+    // gives the member's awards from the data file (a failure for a guest).
+    private JsonObject oldest(String service, String[] params) {
+        if (!service.equals("Awards_List.ashx")) return null;
+        if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
+        JsonArray awards = new JsonArray();
+        for (JsonElement award : data.getAsJsonArray("awards")) {
+            if (award.getAsJsonObject().get("MemberId").getAsString().equals(params[0])) awards.add(award);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", awards);
+        return answer;
+    }
+
+    // The older favourites services (gbdata), for the request's member (a failure for a guest or another member's list):
+    // Member_Favorites_Add_List / _Remove_List add (named listName) or remove (listId) a list, Add_ / Remove_Stations_To(From)_Favorites
+    // add or remove the StationIdCollection on listId (one UpdatedFavoritesCollection entry each), Get_Stations_From_Favorites
+    // gives the list's stations.
+    private JsonObject favourites(String service, JsonObject request) {
+        String memberId = request.has("memberId") ? request.get("memberId").getAsString() : "";
+        if (find("members", "MemberId", memberId) == null) return failure("Please log in to use your favourites");
+        JsonObject params = request.has("parameters") && request.get("parameters").isJsonObject() ? request.getAsJsonObject("parameters") : new JsonObject();
+        JsonArray lists = data.getAsJsonArray("favouriteLists");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        synchronized (data) {
+            if (service.equals("Member_Favorites_Add_List.ashx")) {
+                JsonObject list = new JsonObject();
+                int id = 1;
+                for (JsonElement other : lists) id = Math.max(id, other.getAsJsonObject().get("ListId").getAsInt() + 1);
+                list.addProperty("MemberId", memberId);
+                list.addProperty("ListId", id);
+                list.add("ListName", params.get("listName"));
+                list.addProperty("DefaultYn", params.has("defaultList") && params.get("defaultList").getAsBoolean());
+                lists.add(list);
+                answer.addProperty("Payload", true);
+                return answer;
+            }
+            JsonObject list = find("favouriteLists", "ListId", params.has("listId") ? params.get("listId").getAsString() : "");
+            if (list == null || !list.get("MemberId").getAsString().equals(memberId)) return failure("That list is not one of yours");
+            if (!list.has("StationIds")) list.add("StationIds", new JsonArray());
+            JsonArray stationIds = list.getAsJsonArray("StationIds");
+            if (service.equals("Member_Favorites_Remove_List.ashx")) {
+                lists.remove(list);
+                answer.addProperty("Payload", true);
+            } else if (service.equals("Get_Stations_From_Favorites.ashx")) {
+                JsonArray stations = new JsonArray();
+                for (JsonElement id : stationIds) {
+                    JsonObject station = find("stations", "Id", id.getAsString());
+                    if (station != null) stations.add(toWsStation(station));
+                }
+                JsonObject payload = new JsonObject();
+                payload.add("Stations", stations);
+                answer.add("Payload", payload);
+            } else {
+                boolean add = service.equals("Add_Stations_To_Favorites.ashx");
+                JsonArray updated = new JsonArray();
+                for (JsonElement id : params.getAsJsonArray("StationIdCollection")) {
+                    boolean had = stationIds.contains(id), known = find("stations", "Id", id.getAsString()) != null;
+                    boolean done = add ? known && !had : had;
+                    if (done && add) stationIds.add(id);
+                    if (done && !add) stationIds.remove(id);
+                    JsonObject entry = new JsonObject();
+                    entry.add("ListId", list.get("ListId"));
+                    entry.add("StationId", id);
+                    entry.addProperty("IsSuccessful", done);
+                    updated.add(entry);
+                }
+                JsonObject payload = new JsonObject();
+                payload.add("UpdatedFavoritesCollection", updated);
+                answer.add("Payload", payload);
+            }
+        }
+        return answer;
+    }
+
     private JsonObject find(String list, String key, String value) {
         for (JsonElement element : data.getAsJsonArray(list)) {
             if (element.getAsJsonObject().get(key).getAsString().equals(value)) return element.getAsJsonObject();
         }
         return null;
+    }
+
+    /** details: a station's posted prices (stationPrices), each replaced by the latest price reported for it, in its report's price type. */
+    private JsonArray fuelProducts(int stationId) {
+        JsonArray products = new JsonArray();
+        for (JsonElement posted : data.getAsJsonArray("stationPrices")) {
+            if (posted.getAsJsonObject().get("StationId").getAsInt() == stationId) products = posted.getAsJsonObject().getAsJsonArray("FuelProducts").deepCopy();
+        }
+        for (JsonObject report : reportedPrices()) {
+            if (!report.has("SmId") || report.get("SmId").getAsInt() != stationId || !report.has("Prices")) continue;
+            int priceType = report.has("ReportType") ? report.get("ReportType").getAsInt() : 1;
+            for (JsonElement reported : report.getAsJsonArray("Prices")) {
+                JsonObject price = reported.getAsJsonObject();
+                for (JsonElement product : products) {
+                    if (product.getAsJsonObject().get("Id").getAsInt() != price.get("FuelProductId").getAsInt()) continue;
+                    JsonArray prices = product.getAsJsonObject().getAsJsonArray("Prices");
+                    for (int i = prices.size() - 1; i >= 0; i--) {
+                        if (prices.get(i).getAsJsonObject().get("PriceTypeId").getAsInt() == priceType) prices.remove(i);
+                    }
+                    JsonObject posted = new JsonObject();
+                    posted.add("Amount", price.get("Amount"));
+                    posted.addProperty("PriceTypeId", priceType);
+                    posted.add("FuelProductId", price.get("FuelProductId"));
+                    posted.addProperty("Time", java.time.Instant.now().toString());
+                    posted.addProperty("PriceSourceStamp", "member");
+                    prices.add(posted);
+                }
+            }
+        }
+        return products;
     }
 
     private static JsonObject toWsStation(JsonObject station) {

@@ -1,26 +1,41 @@
 package unnamed
 
-import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
 import com.solbetor.mobile.common.webservices.apis.IdentityApi
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
+import org.threeten.bp.OffsetDateTime
 import retrofit2.HttpException
 import retrofit2.Response
-import javax.inject.Inject
 
-/** The identity service's queries as Rx sources, run when subscribed; an answer other than 2xx is an error. */
+/** The identity service's queries as the screens run them: a query is built, then taken as a Single. */
 class IdentityQueryProvider @Inject constructor() {
-    // Made per request: the web services' host is a setting that may change (IdentityApi.api keeps the first).
-    private fun api() = ApiClientFactory.createApi(BaseApi.getBaseUrl(), IdentityApi.API::class.java)
+    /** How the member's account was made (generated password or member name), by member name or email. */
+    fun loginInfoQuery(usernameOrEmail: String) = Query { api().loginInfoUsernameOrEmailGet(usernameOrEmail) }
 
-    /** A login link sent to [email]. */
+    /** Records the user's location-sharing (Cuebiq) choice for this device, named by its push platform id. */
+    fun recordConsent(optedIn: Boolean, optInTime: OffsetDateTime, platformId: String,
+                      externalDeviceIdentifiers: List<IdentityApi.ExternalDeviceIdentifier>) = Query {
+        api().cuebiqPost(IdentityApi.Cuebiq(optedIn, optInTime, IdentityApi.DeviceInfo(
+            deviceType = IdentityApi.DeviceInfoDeviceType.ANDROID, deviceIdentifier = platformId, externalIdentifiers = externalDeviceIdentifiers)))
+    }
+
+    /** Account: a login link sent to [email]; an answer other than 2xx is an error. */
     fun requestLoginLinkByEmail(email: String, requestId: String, deviceId: String?, flowType: IdentityApi.LoginLinkRequestFlowType) =
         loginLink(IdentityApi.LoginLinkRequest(requestId, deviceId, email = email, flowType = flowType))
 
-    /** A login link sent to the member [userName]'s address. */
+    /** Account: a login link sent to the member [userName]'s address. */
     fun requestLoginLinkByUserName(userName: String, requestId: String, deviceId: String?, flowType: IdentityApi.LoginLinkRequestFlowType) =
         loginLink(IdentityApi.LoginLinkRequest(requestId, deviceId, memberName = userName, flowType = flowType))
 
     private fun loginLink(request: IdentityApi.LoginLinkRequest): Single<Response<Void?>> =
         Single.defer { api().loginLinkPost(request) }.map { if (it.isSuccessful) it else throw HttpException(it) }
+
+    /** The service at the API host of the moment (the host setting may change after the first query). */
+    private fun api() = BaseApi.createApi(IdentityApi.API::class.java)
+
+    /** A request that is sent when subscribed to. */
+    class Query<T : Any>(private val request: () -> Single<T>) {
+        fun toSingle(): Single<T> = Single.defer(request)
+    }
 }

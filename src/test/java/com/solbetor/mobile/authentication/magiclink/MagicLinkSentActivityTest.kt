@@ -56,7 +56,7 @@ class MagicLinkSentActivityTest {
     fun anAddressOfNoMemberGetsNoLinkAndTheUserIsTold() {
         val activity = open(MagicLinkSentActivity.createIntent(RuntimeEnvironment.getApplication(), "nobody@example.com",
             analyticsContext = "Login", loginLinkContext = "Sign_In"))
-        assertEquals("We could not send the login link. Please try again.", ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.errorMessage), ShadowToast.getTextOfLatestToast())
         assertTrue(services.server.loginLinks().isEmpty())
         assertFalse((activity.getViewModel(MagicLinkSentViewModel::class.java) as MagicLinkSentViewModel).isLinkSent)
     }

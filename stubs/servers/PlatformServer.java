@@ -3,8 +3,8 @@
 // /receipt-scanner/; it answers from stubs/servers/platform-data.json. The shopper is the X-Swiftly-User-Id header.
 // Account: POST signIn checks the shopper's password (401), register adds a shopper (409 for a known email),
 // forgotPassword 404 for an unknown email, phoneVerification gives an id whose finish needs the data's code (400),
-// delete removes the shopper. Loyalty: the coupons (of a category, a state; a customer's in their state: clipped ones
-// CLAIMED), a customer's clipped coupons, activate clips one (404 unknown), reward points.
+// delete removes the shopper. Loyalty: the coupons (of a category, a state, a product; a customer's in their state:
+// clipped ones CLAIMED), a customer's clipped coupons, activate clips one (404 unknown), reward points.
 // Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
 // items (404 unknown product) sums the total. Nearest stores to an address's zip code (nearest first, limit).
 // Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many. Rebates active in a
@@ -87,6 +87,16 @@ final class PlatformServer {
         } else if (path.equals("/api/account/delete")) {
             if (shopper == null) code = 404;
             else data.getAsJsonArray("shoppers").remove(shopper);
+        } else if (p[0].equals("loyalty") && p[1].equals("coupon") && (p.length == 5 || p.length == 7) && p[p.length - 2].equals("product")) {
+            JsonObject customer = p.length == 7 ? find("shoppers", "id", p[4]) : null;
+            if (p.length == 7 && customer == null) code = 404;
+            else {
+                JsonObject all = coupons(customer, null, null, 100);
+                JsonArray qualifying = new JsonArray();
+                for (JsonElement c : all.getAsJsonArray("coupons")) if (p[p.length - 1].equals(str(c.getAsJsonObject(), "productId"))) qualifying.add(c);
+                all.add("coupons", qualifying);
+                answer = all;
+            }
         } else if (p[0].equals("loyalty") && p[1].equals("coupon") && (p.length == 5 || p.length == 7) && p[p.length - 1].equals("all")) {
             JsonObject customer = p.length == 7 ? find("shoppers", "id", p[4]) : null;
             if (p.length == 7 && customer == null) code = 404;

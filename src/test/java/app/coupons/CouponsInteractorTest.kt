@@ -75,4 +75,13 @@ class CouponsInteractorTest {
         assertEquals(Failure.Unknown, coupons.clipCoupon("c-200", "c-200").error)
         assertEquals(emptyMap<String, CouponState>(), coupons.observeCouponStates().first())
     }
+
+    @Test
+    fun aProductsCouponsAreKeptOnTheDeviceUntilForced() = runBlocking {
+        val coupons = interactor("shopper-1")
+        assertEquals(listOf("c-100"), coupons.getQualifyingCoupons("p-1", false).data!!.coupons.map { it.id })
+        services.server.stop()
+        assertEquals(listOf("c-100"), coupons.getQualifyingCoupons("p-1", false).data!!.coupons.map { it.id })
+        assertEquals(null, coupons.getQualifyingCoupons("p-1", true).data)
+    }
 }

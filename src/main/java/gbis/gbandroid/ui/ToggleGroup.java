@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import gbis.gbandroid.R;
 
-import unnamed.Toggleable;
+import com.solbetor.mobile.common.interfaces.Toggleable;
 
 public class ToggleGroup extends LinearLayout {
 	public interface OnToggleChangeListener {

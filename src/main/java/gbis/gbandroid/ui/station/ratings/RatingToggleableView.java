@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import gbis.gbandroid.R;
 
-import unnamed.Toggleable;
+import com.solbetor.mobile.common.interfaces.Toggleable;
 
 /**
  * A text view that carries one rating choice (category id, value, name) and shows whether it is on

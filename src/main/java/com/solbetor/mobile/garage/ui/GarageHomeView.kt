@@ -23,6 +23,8 @@ import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListActivity
 import unnamed.AnalyticsSource
 import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivity
 import com.solbetor.mobile.garage.ui.edit.EditVehicleActivity
+import com.solbetor.mobile.garage.ui.logs.fuel.add.VehicleBottomSheet
+import com.solbetor.mobile.common.entities.garage.Vehicle
 
 /**
  * The garage home (the My Car tab's vehicles page): the selected vehicle, its fuel-log card, the add-vehicle and
@@ -52,7 +54,11 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
         val data = component.dataManagerDelegate
         content.addView(VehicleSelectorWithImage(activity).apply {
             bind(activity, viewModel, data, object : VehicleSelectorWithImage.VehicleSelectorListener {
-                override fun openVehicleSelector() = Unit
+                override fun openVehicleSelector() = VehicleBottomSheet().apply {
+                    setListener(object : VehicleBottomSheet.VehicleSelectionListener {
+                        override fun onVehicleSelected(vehicle: Vehicle) = presenter.selectVehicle(vehicle)
+                    })
+                }.show(activity.supportFragmentManager, "tag-vehicle-bottom-sheet")
                 override fun openEditVehicle() = presenter.onEditVehicleClicked()
             })
         })

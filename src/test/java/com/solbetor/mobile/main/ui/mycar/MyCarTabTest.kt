@@ -88,6 +88,23 @@ class MyCarTabTest {
     }
 
     @Test
+    fun theVehicleSelectorPicksAnotherVehicleOfTheGarage() {
+        val activity = open("solbetor://garage")
+        val garage = ViewModelProvider(activity).get(GarageViewModel::class.java)
+        waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
+        val pager = (activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView).getChildAt(1) as ViewPager
+        val home = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GarageHomeView>().single()
+
+        home.findViewById<View>(R.id.vehicleNameSelector).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("tag-vehicle-bottom-sheet") != null }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("tag-vehicle-bottom-sheet") as androidx.fragment.app.DialogFragment
+        waitFor { (sheet.view?.findViewById<android.widget.LinearLayout>(R.id.vehicleList)?.childCount ?: 0) == 2 }
+        sheet.requireView().findViewById<android.widget.LinearLayout>(R.id.vehicleList).getChildAt(1).performClick()
+        waitFor { home.findViewById<TextView>(R.id.carName).text.toString() == "Work truck" }
+        assertEquals("v-truck", garage.selectedVehicle.value?.id)
+    }
+
+    @Test
     fun swipingToTheDrivesPageSelectsItAndKeepsItsTag() {
         val activity = open("solbetor://garage")
         val myCar = activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView

@@ -102,6 +102,8 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
     override fun openGasBackOverview() = Unit
     override fun showSignupPrompt() = Unit
     override fun areNotificationsEnabled() = androidx.core.app.NotificationManagerCompat.from(activity).areNotificationsEnabled()
-    override fun openNotificationSettings() = Unit
+    override fun openNotificationSettings() = activity.startActivity(
+        android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, activity.packageName))
     override fun close() = Unit
 }

@@ -105,6 +105,26 @@ class MyCarTabTest {
     }
 
     @Test
+    fun notifyingOfRecallsWithNotificationsOffOpensTheAppsNotificationSettings() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
+            .putBoolean("signed_in", true).commit()
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
+            .setNotificationsEnabled(false)
+        val activity = open("solbetor://garage")
+        val garage = ViewModelProvider(activity).get(GarageViewModel::class.java)
+        waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
+        val pager = (activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView).getChildAt(1) as ViewPager
+        val home = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GarageHomeView>().single()
+        val content = home.getChildAt(0) as android.view.ViewGroup
+        (0 until content.childCount).map { content.getChildAt(it) }
+            .filterIsInstance<com.solbetor.mobile.garage.ui.notifyrecallbutton.NotifyRecallButtonView>().single().performClick()
+
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals(activity.packageName, settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE))
+    }
+
+    @Test
     fun swipingToTheDrivesPageSelectsItAndKeepsItsTag() {
         val activity = open("solbetor://garage")
         val myCar = activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView

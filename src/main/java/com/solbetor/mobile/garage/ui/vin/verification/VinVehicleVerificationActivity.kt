@@ -90,7 +90,7 @@ class VinVehicleVerificationActivity : BaseActivity(), VinVehicleVerificationVie
     }
 
     override fun showError() {
-        ToastFactory.INSTANCE.showToast(this, StringIds2.errorMessage, 3500)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.errorMessage_generic, 3500)
     }
 
     override fun getAppBarLayout(): AppBarLayout = findViewById(ViewIds3.appBarLayout)

@@ -50,9 +50,10 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun getEmailLoginIntent(context: Context, email: String, analyticsContext: String, loginLinkContext: String) =
         getMainScreenIntent(context, MainTags.HOME)
     override fun getStationListIntent(context: Context) = getMainScreenIntent(context, MainTags.FIND_GAS)
-    // The station details screen belongs to the details part; until it is in the build this opens the station list.
+    // The station details screen (details), on the station's id; no price type is asked for.
     override fun getStationDetailsIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation, stationId: Int,
-                                         fromReport: Boolean) = getStationListIntent(context).putExtra("station_id", stationId)
+                                         fromReport: Boolean) =
+        com.solbetor.mobile.station.ui.details.station.StationDetailsActivity.newInstance(context, stationId, 0, false, false)
     // The up-sell modal belongs to the savings part; until it is in the build this opens the savings tab.
     override fun getMembershipUpSellIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)
     // The instant-win screen belongs to the ads part; until it is in the build this opens the win tab.

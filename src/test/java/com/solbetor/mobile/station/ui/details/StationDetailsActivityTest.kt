@@ -55,7 +55,10 @@ class StationDetailsActivityTest {
 
     @Test
     fun showsTheStationsNameAndPrices() {
-        val activity = open(101)
+        // opened as the app opens a station (the main screen's station prompt, a price report's station)
+        val station = com.solbetor.mobile.common.entities.responses.v2.WsStation().apply { setId(101) }
+        val intent = com.solbetor.mobile.common.di.DefaultIntentDelegate().getStationIntent(RuntimeEnvironment.getApplication(), station)
+        val activity = Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
         waitFor { activity.supportActionBar?.title == "Corner Fuel" && (activity.findViewById<RecyclerView>(R.id.prices_list).adapter?.itemCount ?: 0) > 0 }
         assertEquals("Corner Fuel", activity.supportActionBar?.title)
         assertEquals(listOf("REGULAR 158.9", "MIDGRADE 172.9", "PREMIUM 186.9"), cells(activity))

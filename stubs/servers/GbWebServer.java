@@ -24,7 +24,7 @@
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
-// the oldest GET services (see oldest: awards, a favourite station's price report).
+// the oldest GET services (see oldest: awards, a favourite station's price report, the member's profile).
 package servers;
 
 import com.google.gson.JsonArray;
@@ -525,6 +525,7 @@ public final class GbWebServer {
     // gives the member's awards from the data file (a failure for a guest).
     private JsonObject oldest(String service, String[] params) {
         if (service.equals("Fav_Report.ashx")) return favouriteReport(params);
+        if (service.equals("Profile.ashx")) return profile(params[0]);
         if (!service.equals("Awards_List.ashx")) return null;
         if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
         JsonArray awards = new JsonArray();
@@ -534,6 +535,23 @@ public final class GbWebServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
         answer.add("Payload", awards);
+        return answer;
+    }
+
+    // Profile.ashx (q: member|source|time): the member's profile, its point balance with 10 for each price reported so far.
+    private JsonObject profile(String memberId) {
+        JsonObject member = find("members", "MemberId", memberId);
+        if (member == null) return failure("Please log in to see your profile");
+        int reported = 0;
+        for (JsonObject report : reportedPrices()) reported += report.getAsJsonArray("Prices").size();
+        JsonObject profile = new JsonObject();
+        profile.add("SiteName", member.get("HomeArea"));
+        profile.addProperty("PointBalance", member.get("PointsBalance").getAsInt() + 10 * reported);
+        JsonArray profiles = new JsonArray();
+        profiles.add(profile);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", profiles);
         return answer;
     }
 

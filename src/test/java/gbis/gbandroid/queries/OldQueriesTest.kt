@@ -7,6 +7,7 @@ import com.solbetor.mobile.common.entities.requests.v2.RequestFavStation
 import com.google.gson.reflect.TypeToken
 import gbis.gbandroid.entities.AwardsMessage
 import gbis.gbandroid.entities.FavReportMessage
+import gbis.gbandroid.entities.ProfileMessage
 import gbis.gbandroid.entities.ResponseMessage
 import gbis.gbandroid.queries.v2.BrandAutoCompleteQuery
 import gbis.gbandroid.queries.v2.favourites.FavAddStationQuery
@@ -167,5 +168,21 @@ class OldQueriesTest {
     fun onlyTheGivenPricesAreReported() {
         signIn("ann")
         assertEquals(10, reportFavourite(1.459, null).payload.totalPointsAwarded)
+    }
+
+    private fun profile() = MemberProfileQuery<List<ProfileMessage>>(context, context.getSharedPreferences("data_manager", Context.MODE_PRIVATE),
+        object : TypeToken<ResponseMessage<List<ProfileMessage>>>() {}.type).responseObject
+
+    @Test
+    fun aMembersProfileShowsThePointsOfTheirReports() {
+        signIn("ann")
+        assertEquals(listOf(1200), profile().payload.map { it.pointBalance })
+        reportFavourite(1.459, 1.689)
+        assertEquals(listOf("Toronto" to 1220), profile().payload.map { it.siteName to it.pointBalance })
+    }
+
+    @Test
+    fun aGuestHasNoProfile() {
+        assertEquals(0, profile().responseCode)
     }
 }

@@ -16,12 +16,15 @@
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
-// (stationPrices, with the prices reported for it since on top).
+// (stationPrices, with the prices reported for it since on top) and its upside offers (stationOffers);
+// GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
-// The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded.
+// The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
+// POST /identity/v1/register-device the devices registered.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
+// POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
 // the oldest GET services (see oldest: awards, a favourite station's price report, the member's profile).
@@ -60,6 +63,8 @@ public final class GbWebServer {
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> consents = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> loginLinks = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
 
     private GbWebServer(JsonObject data) throws IOException {
@@ -110,9 +115,19 @@ public final class GbWebServer {
         return new ArrayList<>(adViews);
     }
 
+    /** The devices registered so far (shell). */
+    public List<JsonObject> devices() {
+        return new ArrayList<>(devices);
+    }
+
     /** The location-sharing consents recorded so far (shell). */
     public List<JsonObject> consents() {
         return new ArrayList<>(consents);
+    }
+
+    /** The login links sent so far (account). */
+    public List<JsonObject> loginLinks() {
+        return new ArrayList<>(loginLinks);
     }
 
     /** The feedback requests sent so far (gbdata). */
@@ -136,6 +151,10 @@ public final class GbWebServer {
         }
         if (path.startsWith("/mobile-orchestration/") || path.startsWith("/payments/")) {
             wallet.handle(exchange, path, readBody(exchange));
+            return;
+        }
+        if (path.matches("/loyalty/fuel-discounts/[^/]+/claim")) {
+            handleRest(exchange, path);
             return;
         }
         if (!path.contains("/gbwm/") && PlatformServer.serves(path)) {
@@ -231,7 +250,32 @@ public final class GbWebServer {
                 ratings.addProperty("RatingCount", count);
                 answer = success("Station", toWsStation(station));
                 answer.getAsJsonObject("Payload").getAsJsonObject("Station").add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
+                for (JsonElement offers : data.getAsJsonArray("stationOffers")) {
+                    if (offers.getAsJsonObject().get("StationId").equals(station.get("Id"))) {
+                        answer.getAsJsonObject("Payload").getAsJsonObject("Station").add("Offers", offers.getAsJsonObject().get("OfferList"));
+                    }
+                }
                 answer.getAsJsonObject("Payload").add("StationRatings", ratings);
+            }
+        } else if (path.matches("/loyalty/fuel-discounts/[^/]+/claim")) {
+            // details: claiming a station's upside offer (stationOffers) gives its discounts, claimed
+            String offerId = path.split("/")[3];
+            for (JsonElement posted : data.getAsJsonArray("stationOffers")) {
+                for (JsonElement element : posted.getAsJsonObject().getAsJsonArray("OfferList")) {
+                    JsonObject offer = element.getAsJsonObject();
+                    if (!offer.get("OfferId").getAsString().equals(offerId)) continue;
+                    JsonArray discounts = new JsonArray();
+                    for (JsonElement each : offer.getAsJsonArray("Discounts")) {
+                        JsonObject discount = new JsonObject();
+                        discount.add("pwgb_discount", each.getAsJsonObject().get("PwgbDiscount"));
+                        discount.add("receipt_discount", each.getAsJsonObject().get("ReceiptDiscount"));
+                        discounts.add(discount);
+                    }
+                    answer = new JsonObject();
+                    answer.addProperty("offer_id", offerId);
+                    answer.add("discounts", discounts);
+                    answer.addProperty("status", "claimed");
+                }
             }
         } else if (path.matches("/v2/[^/]+/prices/report")) {
             // stations: the price service's report (PriceReportingWebServices), answered as the gbwm one
@@ -241,11 +285,24 @@ public final class GbWebServer {
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.equals("/identity/v1/register-device")) {
+            devices.add(readBody(exchange).getAsJsonObject());
+            answer = new JsonObject();
+            answer.add("ad_config", new JsonArray());
         } else if (path.equals("/identity/v1/cuebiq")) {
             consents.add(readBody(exchange).getAsJsonObject());
             answer = new JsonObject();
         } else if (path.endsWith(".ashx") && exchange.getRequestMethod().equals("GET")) {
             answer = oldest(path.substring(path.lastIndexOf('/') + 1), parse(exchange.getRequestURI().getRawQuery()).getOrDefault("q", "").split("\\|", -1));
+        } else if (path.equals("/identity/v1/login-link")) {
+            // account: a login link goes out only to a member's email or member name
+            JsonObject request = readBody(exchange).getAsJsonObject();
+            JsonObject member = request.has("email") ? find("members", "Email", request.get("email").getAsString())
+                    : request.has("member_name") ? find("members", "MemberId", request.get("member_name").getAsString()) : null;
+            if (member != null) {
+                loginLinks.add(request);
+                answer = new JsonObject();
+            }
         } else if (path.endsWith(".ashx")) {
             answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }

@@ -5,6 +5,8 @@ import com.solbetor.mobile.common.webservices.apis.IdentityApi
 import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import org.threeten.bp.OffsetDateTime
+import retrofit2.HttpException
+import retrofit2.Response
 
 /** The identity service's queries as the screens run them: a query is built, then taken as a Single. */
 class IdentityQueryProvider @Inject constructor() {
@@ -17,6 +19,18 @@ class IdentityQueryProvider @Inject constructor() {
         api().cuebiqPost(IdentityApi.Cuebiq(optedIn, optInTime, IdentityApi.DeviceInfo(
             deviceType = IdentityApi.DeviceInfoDeviceType.ANDROID, deviceIdentifier = platformId, externalIdentifiers = externalDeviceIdentifiers)))
     }
+
+    /** A login link sent to [email]. */
+    fun requestLoginLinkByEmail(email: String, requestId: String, deviceId: String?, flowType: IdentityApi.LoginLinkRequestFlowType) =
+        loginLink(IdentityApi.LoginLinkRequest(requestId, deviceId, email = email, flowType = flowType))
+
+    /** A login link sent to the member [userName]'s address. */
+    fun requestLoginLinkByUserName(userName: String, requestId: String, deviceId: String?, flowType: IdentityApi.LoginLinkRequestFlowType) =
+        loginLink(IdentityApi.LoginLinkRequest(requestId, deviceId, memberName = userName, flowType = flowType))
+
+    /** Run when subscribed; an answer other than 2xx is an error. */
+    private fun loginLink(request: IdentityApi.LoginLinkRequest): Single<Response<Void?>> =
+        Single.defer { api().loginLinkPost(request) }.map { if (it.isSuccessful) it else throw HttpException(it) }
 
     /** The service at the API host of the moment (the host setting may change after the first query). */
     private fun api() = BaseApi.createApi(IdentityApi.API::class.java)

@@ -84,6 +84,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         prefs.edit().putBoolean(SIGNED_IN, true).apply()
     }
 
+    override fun getLoginMagicLinkRequestId(): String? = prefs.getString("login_magic_link_request_id", null)
+
+    override fun saveLoginMagicLinkRequestId(requestId: String) = prefs.edit().putString("login_magic_link_request_id", requestId).apply()
+
+    override fun saveMagicLinkSocialNetworkId(socialNetworkId: Int) = prefs.edit().putInt("magic_link_social_network_id", socialNetworkId).apply()
+
+    override fun saveMagicLinkSocialNetworkToken(token: String) = prefs.edit().putString("magic_link_social_network_token", token).apply()
+
     override fun setMemberGeneralInfo(generalInfo: com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo) =
         prefs.edit().putString(MEMBER_ID, generalInfo.memberId).apply()
 
@@ -277,6 +285,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setCurrentMember(member: WsMember?) = prefs.edit().putString(CURRENT_MEMBER, member?.let { Gson().toJson(it) }).apply()
     override fun isEnrolledInWallet() = getPayStatus() != 0
     override fun isAppLocked() = prefs.getBoolean("app_locked", false)
+    override fun isDeviceRegistered() = prefs.getBoolean("device_registered", false)
+    override fun setDeviceRegistered(registered: Boolean) = prefs.edit().putBoolean("device_registered", registered).apply()
     override fun isStationDetailsPromptEnabled() = prefs.getBoolean("station_details_prompt_enabled", false)
     override fun shouldShowStationDetailsPrompt() = prefs.getBoolean("show_station_details_prompt", false)
     override fun setShouldShowStationDetailsPrompt(show: Boolean) = prefs.edit().putBoolean("show_station_details_prompt", show).apply()

@@ -18,6 +18,7 @@
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top) and its upside offers (stationOffers);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
+// GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
@@ -139,7 +140,7 @@ public final class GbWebServer {
             wallet.handle(exchange, path, readBody(exchange));
             return;
         }
-        if (path.matches("/loyalty/fuel-discounts/[^/]+/claim")) {
+        if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")) {
             handleRest(exchange, path);
             return;
         }
@@ -262,6 +263,15 @@ public final class GbWebServer {
                     answer.add("discounts", discounts);
                     answer.addProperty("status", "claimed");
                 }
+            }
+        } else if (path.matches("/loyalty/gasback/campaigns/[^/]+/link")) {
+            // savings: a campaign's link (gasbackCampaigns), its query appended to the link; 404 for an unknown campaign
+            JsonObject campaign = find("gasbackCampaigns", "campaign_id", path.split("/")[4]);
+            String query = parse(exchange.getRequestURI().getRawQuery()).get("query");
+            if (campaign != null) {
+                answer = campaign.deepCopy();
+                answer.remove("campaign_id");
+                if (query != null && !query.isEmpty()) answer.addProperty("link", answer.get("link").getAsString() + "?" + query);
             }
         } else if (path.matches("/v2/[^/]+/prices/report")) {
             // stations: the price service's report (PriceReportingWebServices), answered as the gbwm one

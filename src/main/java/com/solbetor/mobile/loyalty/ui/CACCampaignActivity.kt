@@ -10,12 +10,10 @@ import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.di.IntentDelegate
-import com.solbetor.mobile.common.entities.LoginState
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebView
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_cac_campaign.*
 import unnamed.LayoutIds4
 import unnamed.StringIds3
 import unnamed.ViewIds4
@@ -37,17 +35,16 @@ class CACCampaignActivity : BaseActivity(), CACCampaignView {
     override val analyticsContext: String
         get() = "CAC"
 
-    override val layoutId: Int
-        get() = LayoutIds4.activity_cac_campaign
+    override fun getLayoutId() = LayoutIds4.activity_cac_campaign
 
-    override val appBarLayout: AppBarLayout?
-        get() = null
+    override fun getAppBarLayout(): AppBarLayout? = null
+
+    private val bridgedWebView: BridgedWebView? get() = findViewById(ViewIds4.bridgedWebView)
 
     /**
      * Looked up in the layout by id; null when the layout has no such view.
      */
-    override val toolbar: Toolbar?
-        get() = findViewById(ViewIds4.toolbar)
+    override fun getToolbar(): Toolbar? = findViewById(ViewIds4.toolbar)
 
     /**
      * Does nothing when bridgedWebView is absent. The bridge callback is set before the listener,
@@ -55,7 +52,7 @@ class CACCampaignActivity : BaseActivity(), CACCampaignView {
      */
     override fun loadUrl(url: String) {
         bridgedWebView?.let {
-            it.setBridgeCallback(presenter.getBridgeCallback())
+            it.setBridgeCallback(presenter.bridgeCallback)
             it.setListener(CampaignWebListener(it, this, url))
         }
     }
@@ -65,8 +62,7 @@ class CACCampaignActivity : BaseActivity(), CACCampaignView {
         startActivityForResult(intentDelegate.createLoginIntent(this, getString(StringIds3.cac_login_title),
             getString(StringIds3.cac_login_message),
             true,
-            false,
-            LoginState.RedeemOffer),
+            false),
             535)
     }
 

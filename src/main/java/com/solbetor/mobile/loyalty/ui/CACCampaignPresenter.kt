@@ -13,7 +13,7 @@ import com.solbetor.mobile.common.webservices.apis.LoyaltyApi.GasbackCampaignsCa
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi.GasbackCampaignsCampaignIdLinkGetResponseLinkType
 import com.solbetor.mobile.webservices.ui.bridgedweb.BridgeCallback
 import com.solbetor.mobile.webservices.ui.bridgedweb.BridgeMethods
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Single as t
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
@@ -48,9 +48,10 @@ class CACCampaignPresenter(
     private val disposables = CompositeDisposable()
 
     private val callback = object : BridgeCallback {
-        override fun invoke(bridgeMethod: BridgeMethods?, data: Map<String, Any>?, callbackId: String?) {
+        override fun invoke(bridgeMethod: BridgeMethods?, data: Map<String, Any?>?, callbackId: String?) {
             when (bridgeMethod) {
                 BridgeMethods.DONE -> viewDelegate.finish()
+                else -> {}
             }
         }
     }
@@ -89,7 +90,7 @@ class CACCampaignPresenter(
             // The request is built only while the view model holds none, so later resumes, which
             // call start() again, reuse the stored link rather than asking for a new one.
             if (viewModel.link == null) {
-                viewModel.link = loyaltyQueryProvider.getCampaignLink(campaignId, query).i()
+                viewModel.link = loyaltyQueryProvider.getCampaignLink(campaignId, query).cache()
             }
             loadLink()
         } catch (e: Exception) {
@@ -98,7 +99,7 @@ class CACCampaignPresenter(
     }
 
     private fun observeLoginState() {
-        liveDataManager.loginToken().observe(lifecycleOwner) { loginToken ->
+        liveDataManager.loginStateLiveData().observe(lifecycleOwner) { loginToken ->
             if (loginToken.isNullOrBlank()) {
                 viewDelegate.finish()
             } else {
@@ -120,37 +121,37 @@ class CACCampaignPresenter(
                 buttonManagerDelegate.showButton(btnUrl, btnPubUser, btnPubRef) { handled ->
                     if (!handled) {
                         // open link
-                        viewDelegate.openLink(link.link)
+                        viewDelegate.loadUrl(link.link)
                     } else {
                         viewDelegate.finish()
                     }
                 }
             } else {
-                viewDelegate.openLink(link.link)
+                viewDelegate.loadUrl(link.link)
             }
         } else if (link.linkType == GasbackCampaignsCampaignIdLinkGetResponseLinkType.ECOM) {
             buttonManagerDelegate.showEcom(link.link, link.title, link.subtitle) { handled ->
                 if (!handled) {
                     // open link
-                    viewDelegate.openLink(link.link)
+                    viewDelegate.loadUrl(link.link)
                 } else {
                     viewDelegate.finish()
                 }
             }
         } else {
             if (link.link.startsWith("solbetor://")) {
-                viewDelegate.handleDeepLink(link.link)
+                viewDelegate.openExternalUrl(link.link)
                 viewDelegate.finish()
             } else {
-                viewDelegate.openLink(link.link)
+                viewDelegate.loadUrl(link.link)
             }
         }
     }
 
     private fun loadLink() {
         viewModel.link
-            ?.M(IoSchedulerProvider.io())
-            ?.z(SchedulerProvider.main())
+            ?.subscribeOn(IoSchedulerProvider.io())
+            ?.observeOn(SchedulerProvider.main())
             ?.let { single ->
                 SubscriptionHelper.subscribe(single, { viewDelegate.finish() }, { handleLink(it) })
             }
@@ -169,7 +170,7 @@ class CACCampaignPresenter(
         // is made again on each resume.
         if (!dataManagerDelegate.isLoggedIn()) {
             analyticsDelegate.track(SignUpEvent(analyticsSource, "Button"))
-            viewDelegate.showLogin()
+            viewDelegate.openLogin()
         } else {
             start()
         }

@@ -1,5 +1,11 @@
 package com.solbetor.mobile.savings.di;
 
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.LiveDataManager;
+import com.solbetor.mobile.common.di.ButtonManagerDelegate;
+import com.solbetor.mobile.common.utils.UriWrapper;
+import com.solbetor.mobile.loyalty.ui.CACCampaignActivity;
+import com.solbetor.mobile.loyalty.ui.CACCampaignPresenter;
 import com.solbetor.mobile.loyalty.ui.programs.list.LoyaltyProgramsListActivity;
 import com.solbetor.mobile.loyalty.ui.programs.list.LoyaltyProgramsListPresenter;
 import com.solbetor.mobile.savings.cardexpiration.cardonthewaymodal.CardExpirationHelpModalActivity;
@@ -22,9 +28,10 @@ import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import javax.inject.Provider;
 import unnamed.AnalyticsDelegate;
+import unnamed.LoyaltyQueryProvider;
 
 /** The savings, membership and loyalty screens' injectors and bindings. */
-@Module(subcomponents = SavingsModule.SavingsOfferDetailsActivityInjector.class)
+@Module(subcomponents = {SavingsModule.SavingsOfferDetailsActivityInjector.class, SavingsModule.CACCampaignActivityInjector.class})
 public abstract class SavingsModule {
 
     /** The loyalty programmes list's intent extra: the member's alternative id. */
@@ -92,5 +99,26 @@ public abstract class SavingsModule {
     public abstract static class OfferDetailsBindings {
         @Binds
         abstract SimpleBridgeActivity bridgeActivity(SavingsOfferDetailsActivity activity);
+    }
+
+    // The CAC campaign: the presenter takes the activity (view, lifecycle, results, view models) and its campaign url
+    @Binds @IntoMap @ClassKey(CACCampaignActivity.class)
+    abstract AndroidInjector.Factory<?> cacCampaignActivity(CACCampaignActivityInjector.Factory factory);
+
+    @Subcomponent(modules = CACCampaignBindings.class)
+    public interface CACCampaignActivityInjector extends AndroidInjector<CACCampaignActivity> {
+        @Subcomponent.Factory
+        interface Factory extends AndroidInjector.Factory<CACCampaignActivity> {
+        }
+    }
+
+    @Module
+    public abstract static class CACCampaignBindings {
+        @Provides
+        static CACCampaignPresenter presenter(CACCampaignActivity activity, LoyaltyQueryProvider queries, DataManagerDelegate data,
+                ButtonManagerDelegate button, LiveDataManager liveData, AnalyticsDelegate analytics, UriWrapper uris) {
+            return new CACCampaignPresenter(activity, queries, activity, data, button,
+                    activity.getIntent().getStringExtra("arg_campaign_url"), activity, activity, liveData, analytics, activity, uris);
+        }
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -28,6 +30,8 @@ class BridgedWebView @JvmOverloads constructor(context: Context, attrs: Attribut
     interface Listener {
         fun onConfigured() {}
         fun onWebViewError()
+        fun onPageFinished(url: String?) {}
+        fun onShowFileChooser(view: WebView?, callback: ValueCallback<Array<Uri>>?, params: WebChromeClient.FileChooserParams?) {}
     }
 
     @Inject
@@ -68,6 +72,11 @@ class BridgedWebView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (webView.url == null) load(url) else webView.reload()
     }
 
+    /** Tears the page down with its screen. */
+    fun onDestroy() {
+        webView.destroy()
+    }
+
     fun invokeCallback(callbackId: String) {
         presenter.callJsCallback(callbackId)
     }
@@ -81,6 +90,10 @@ class BridgedWebView @JvmOverloads constructor(context: Context, attrs: Attribut
         webView.webViewClient = object : WebViewClient() {
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 if (request.isForMainFrame) listener?.onWebViewError()
+            }
+
+            override fun onPageFinished(view: WebView, url: String?) {
+                listener?.onPageFinished(url)
             }
         }
         listener?.onConfigured()

@@ -88,21 +88,25 @@ interface IntentDelegate {
     /** How dynamic discounts work. */
     fun createHowItWorksIntent(context: Context): Intent =
         Intent(context, com.solbetor.mobile.station.ui.details.station.dynamicdiscount.DynamicDiscountHowItWorksActivity::class.java)
-    /** Stations: the reviews list, a review, rating a station, editing it, its feedback and report screens, reporting prices. */
+    /** Stations: the reviews list, a review, rating a station, editing it, its feedback and report screens, reporting prices
+     *  (rating and reporting open their screens). */
     fun createReviewsIntent(context: Context): Intent = getMainIntent(context, MainTags.FIND_GAS)
     fun createReviewDetailsIntent(context: Context, reviewId: Int): Intent = getMainIntent(context, MainTags.FIND_GAS)
     fun createWriteReviewIntent(context: Context, reviewSettings: com.solbetor.mobile.common.entities.responses.v2.WsReviewSettings?,
-        station: com.solbetor.mobile.common.entities.responses.v2.WsStation?, hasReviews: Boolean, ratingValue: Int): Intent = getMainIntent(context, MainTags.FIND_GAS)
+        station: com.solbetor.mobile.common.entities.responses.v2.WsStation?, hasReviews: Boolean, ratingValue: Int): Intent =
+        if (reviewSettings != null && station != null) com.solbetor.mobile.station.ui.ratings.StationRatingActivity.createIntent(context, reviewSettings, station, hasReviews, ratingValue)
+        else getMainIntent(context, MainTags.FIND_GAS)
     fun createStationEditIntent(context: Context, stationId: Int): Intent = getMainIntent(context, MainTags.FIND_GAS)
     fun createStationFeedbackIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent = getMainIntent(context, MainTags.FIND_GAS)
     fun createStationReportIntent(context: Context, country: String?, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent =
         getMainIntent(context, MainTags.FIND_GAS)
     fun createPriceReportIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation, reportType: Int): Intent =
-        getMainIntent(context, MainTags.FIND_GAS)
+        com.solbetor.mobile.station.ui.reporting.ReportingActivity.createIntent(context, station, reportType)
     fun createFuelPriceReportIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation?, reportType: Int, fuelProductId: Int): Intent =
-        getMainIntent(context, MainTags.FIND_GAS)
+        if (station != null) com.solbetor.mobile.station.ui.reporting.ReportingActivity.createIntent(context, station, reportType, fuelProductId)
+        else getMainIntent(context, MainTags.FIND_GAS)
     /** Stations/wallet: the modal saying pay is not accepted at a station. */
-    fun createPayNotSupportedIntent(context: Context): Intent = getMainIntent(context, MainTags.SAVINGS)
+    fun createPayNotSupportedIntent(context: Context): Intent = com.solbetor.mobile.station.ui.list.SolbeTorPayNotSupportedModalActivity.createIntent(context)
     /** Account: a member's profile. */
     fun createProfileIntent(context: Context, isOwnProfile: Boolean, memberName: String): Intent = getMainIntent(context, MainTags.HOME)
     /** Savings: loyalty programs, adding one, membership. */

@@ -8,6 +8,9 @@ public final class WalletIds {
     public static final int appBarLayout = R.id.appBarLayout;
     public static final int cancelButton = R.id.cancelButton;
     public static final int closeButton = R.id.closeButton;
+    public static final int roadsideAssistanceModalCallButton = R.id.roadsideAssistanceModalCallButton;
+    public static final int roadsideAssistanceModalCustomerServiceText = R.id.roadsideAssistanceModalCustomerServiceText;
+    public static final int roadsideAssistanceModalMemberId = R.id.roadsideAssistanceModalMemberId;
     public static final int closeIcon = R.id.closeIcon;
     public static final int confirmButton = R.id.confirmButton;
     public static final int contentLayout = R.id.contentLayout;

@@ -12,6 +12,7 @@ public final class WalletLayouts {
     public static final int activityThankYouDialog = R.layout.activity_thank_you_dialog;
     public static final int activityUnlinkModal = R.layout.activity_unlink_modal;
     public static final int activity_icon_modal = R.layout.activity_icon_modal;
+    public static final int activityRoadsideAssistanceModal = R.layout.activity_roadside_assistance_modal;
     public static final int activity_step_up_reset_password = R.layout.activity_step_up_reset_password;
     public static final int enrollmentSecurityModal = R.layout.enrollment_security_modal;
     public static final int linkBankManualModal = R.layout.link_bank_manual_modal;

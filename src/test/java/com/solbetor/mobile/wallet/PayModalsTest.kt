@@ -6,6 +6,8 @@ import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.wallet.modals.EnrollmentSecurityModalActivity
 import com.solbetor.mobile.wallet.modals.LinkBankManualModalActivity
 import com.solbetor.mobile.wallet.modals.PendingTransactionsModal
+import com.solbetor.mobile.wallet.modals.roadsideAssistance.RoadsideAssistanceModalActivity
+import android.content.Intent
 import com.solbetor.mobile.wallet.nsf.resolve.ThankYouDialogActivity
 import com.solbetor.mobile.wallet.referral.ConfirmationModalActivity
 import com.solbetor.mobile.main.ui.MainActivity
@@ -68,6 +70,21 @@ class PayModalsTest {
         assertEquals("Invites sent", activity.findViewById<TextView>(R.id.titleTextView).text.toString())
         assertEquals("Your friends will get your code.", activity.findViewById<TextView>(R.id.infoText).text.toString())
         activity.findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun roadsideModalShowsTheMemberIdAndDialsEachNumber() {
+        val intent = RoadsideAssistanceModalActivity.createIntent(RuntimeEnvironment.getApplication(), "8005550100", "8005550199", "RS-42")
+        val activity = Robolectric.buildActivity(RoadsideAssistanceModalActivity::class.java, intent).setup().get()
+        assertEquals("RS-42", activity.findViewById<TextView>(R.id.roadsideAssistanceModalMemberId).text.toString())
+        activity.findViewById<View>(R.id.roadsideAssistanceModalCallButton).performClick()
+        val call = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, call.action)
+        assertEquals("tel:8005550100", call.dataString)
+        activity.findViewById<View>(R.id.roadsideAssistanceModalCustomerServiceText).performClick()
+        assertEquals("tel:8005550199", shadowOf(activity).nextStartedActivity.dataString)
+        activity.findViewById<View>(R.id.closeButton).performClick()
         assertTrue(activity.isFinishing)
     }
 }

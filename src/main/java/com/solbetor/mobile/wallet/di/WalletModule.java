@@ -13,6 +13,8 @@ import com.solbetor.mobile.wallet.modals.EnrollmentSecurityModalActivity;
 import com.solbetor.mobile.wallet.nsf.resolve.ThankYouDialogActivity;
 import com.solbetor.mobile.wallet.referral.ConfirmationModalActivity;
 import com.solbetor.mobile.wallet.modals.LinkBankManualModalActivity;
+import com.solbetor.mobile.wallet.modals.roadsideAssistance.RoadsideAssistanceModalActivity;
+import com.solbetor.mobile.wallet.modals.roadsideAssistance.RoadsideAssistancePresenter;
 import com.solbetor.mobile.wallet.modals.PendingTransactionsModal;
 import com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodeActivity;
 import com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodePresenter;
@@ -125,6 +127,12 @@ public abstract class WalletModule {
     @Provides @IntoMap @ClassKey(PendingTransactionsModal.class)
     static AndroidInjector.Factory<?> pendingTransactionsModal(MembersInjector<PendingTransactionsModal> injector) {
         return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(RoadsideAssistanceModalActivity.class)
+    static AndroidInjector.Factory<?> roadsideAssistanceModalActivity() {
+        return (AndroidInjector.Factory<RoadsideAssistanceModalActivity>) activity -> instance ->
+                instance.presenter = new RoadsideAssistancePresenter(instance);
     }
 
     @Provides @IntoMap @ClassKey(ThankYouDialogActivity.class)

@@ -43,16 +43,16 @@ class RoadsideAssistanceModalActivity : BaseActivity(), RoadsideAssistanceView {
         }
     }
 
-    override fun getAnalyticsContext(): String = analyticsContextName
+    override val analyticsContext: String = analyticsContextName
 
     /**
      * The activity itself is reported as the analytics source.
      */
-    override fun getAnalyticsSource(): AnalyticsSource = self()
+    fun getAnalyticsSource(): AnalyticsSource = self()
 
     override fun getLayoutId(): Int = WalletLayouts.activityRoadsideAssistanceModal
 
-    override fun getScreenName(): String = analyticsScreenName
+    override val screenName: String = analyticsScreenName
 
     override fun showMemberId(roadsideMemberId: String) {
         findViewById<TypeFaceTextView>(WalletIds.roadsideAssistanceModalMemberId).text = roadsideMemberId

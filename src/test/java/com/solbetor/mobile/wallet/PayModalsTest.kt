@@ -87,4 +87,13 @@ class PayModalsTest {
         activity.findViewById<View>(R.id.closeButton).performClick()
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun roadsideModalWithoutNumbersDialsNothing() {
+        val activity = Robolectric.buildActivity(RoadsideAssistanceModalActivity::class.java).setup().get()
+        assertEquals("", activity.findViewById<TextView>(R.id.roadsideAssistanceModalMemberId).text.toString())
+        activity.findViewById<View>(R.id.roadsideAssistanceModalCallButton).performClick()
+        activity.findViewById<View>(R.id.roadsideAssistanceModalCustomerServiceText).performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
 }

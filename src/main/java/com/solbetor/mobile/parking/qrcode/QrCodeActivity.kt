@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.MenuItem
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.solbetor.mobile.common.interfaces.WindowStyler
@@ -16,15 +17,13 @@ import unnamed.ViewIds2
 
 internal class QrCodeActivity : BaseActivity(), QrCodeView {
 
-    private val analyticsContext = "Parking"
-    private val screenName = "Parking_Qr_Code"
+    override val analyticsContext = "Parking"
+    override val screenName = "Parking_Qr_Code"
 
     @Inject
     lateinit var presenter: QrCodePresenter
 
-    override fun getAnalyticsContext() = analyticsContext
     override fun getLayoutId() = LayoutIds2.activity_qr_code
-    override fun getScreenName() = screenName
     override fun applyWindowStyle() = WindowStyler.applyStyle(window)
 
     companion object {
@@ -68,19 +67,23 @@ internal class QrCodeActivity : BaseActivity(), QrCodeView {
         findViewById<TextView>(ViewIds2.parkingPassGarage).text = garage
     }
 
-    override fun setStartDate(startTime: String) {
+    override fun setStartTime(startTime: String) {
         findViewById<TextView>(ViewIds2.parkingPassStartDate).text = getString(ParkingStrings.starts, startTime)
     }
 
-    override fun setEndDate(endTime: String) {
+    override fun setEndTime(endTime: String) {
         findViewById<TextView>(ViewIds2.parkingPassEndDate).text = getString(ParkingStrings.expires, endTime)
     }
 
-    override fun setQrCodeBitmap(bitmap: Bitmap) {
+    override fun showQrCode(bitmap: Bitmap) {
         val bitmapDrawable = BitmapDrawable(resources, bitmap)
         // Filtering is turned off so that when the image is scaled up, the QR modules keep hard
         // pixel edges instead of being blurred by bilinear smoothing.
         bitmapDrawable.paint.isFilterBitmap = false
         findViewById<ImageView>(ViewIds2.ivBarcode).setImageDrawable(bitmapDrawable)
+    }
+
+    override fun showDetails() {
+        findViewById<View>(ViewIds2.parkingQrDetails).visibility = View.VISIBLE
     }
 }

@@ -30,18 +30,18 @@ class QrCodePresenter(
     private val formattedEndTime by lazy { formatDate(endTime) }
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     // Decodes the Base64 QR code image off the main thread and hands the bitmap to the view.
     private fun loadQrCodeBitmap() {
         // Undecodable data ends in onError, which only logs, so the view never receives a bitmap.
         Single.just(qrCode)
-            .z(BackgroundScheduler.get())
-            .y { Base64.decode(it, Base64.DEFAULT) }
-            .y { BitmapFactory.decodeByteArray(it, 0, it.size) }
-            .z(SchedulerProvider.mainThread())
-            .a(object : DisposableSingleObserver<Bitmap>() {
+            .subscribeOn(BackgroundScheduler.get())
+            .map { Base64.decode(it, Base64.DEFAULT) }
+            .map { BitmapFactory.decodeByteArray(it, 0, it.size) }
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe(object : DisposableSingleObserver<Bitmap>() {
                 override fun onSuccess(bitmap: Bitmap) {
                     viewDelegate.showQrCode(bitmap)
                     // The subscription is not stored anywhere, so the observer disposes itself
@@ -62,13 +62,13 @@ class QrCodePresenter(
      */
     private fun formatDate(date: Long?): String {
         return date?.let {
-            LocalDateTime.S(org.threeten.bp.d.s(date), org.threeten.bp.o.o())
+            LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(date), org.threeten.bp.ZoneId.systemDefault())
                 .format(DateTimeFormatter.ofPattern("hh:mm a 'on' M/dd/yyyy"))
         } ?: ""
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // The image decodes asynchronously, so the text fields below are normally set before the
         // QR code appears.
         loadQrCodeBitmap()

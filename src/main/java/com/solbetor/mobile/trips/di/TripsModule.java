@@ -21,6 +21,10 @@ import com.solbetor.mobile.trips.safedriving.optedout.SafeDrivingOptedOutPresent
 import com.solbetor.mobile.trips.safedriving.primer.SafeDrivingPrimerActivity;
 import com.solbetor.mobile.trips.safedriving.primer.SafeDrivingPrimerPresenter;
 import javax.inject.Provider;
+import android.content.Intent;
+import com.solbetor.mobile.common.di.CrashReporter;
+import com.solbetor.mobile.parking.qrcode.QrCodeActivity;
+import com.solbetor.mobile.parking.qrcode.QrCodePresenter;
 import com.solbetor.mobile.common.utils.DisplayUtils;
 import javax.inject.Named;
 import unnamed.GbAnalyticsDelegate;
@@ -72,6 +76,18 @@ public abstract class TripsModule {
         return (AndroidInjector.Factory<SafeDrivingPrimerActivity>) activity -> instance -> {
             instance.displayUtils = DisplayUtils.INSTANCE;
             instance.presenter = new SafeDrivingPrimerPresenter(instance, instance, tripsQueryProvider.get(), dataManagerDelegate.get());
+        };
+    }
+
+    // the parking pass QR screen: its presenter reads the pass from the screen's extras (createIntent's keys)
+    @Provides @IntoMap @ClassKey(QrCodeActivity.class)
+    static AndroidInjector.Factory<?> qrCodeActivity(Provider<CrashReporter> crashReporter) {
+        return (AndroidInjector.Factory<QrCodeActivity>) activity -> instance -> {
+            Intent i = instance.getIntent();
+            instance.presenter = new QrCodePresenter(instance, crashReporter.get(), i.getStringExtra("arg_code"),
+                    i.getStringExtra("arg_number"), i.getStringExtra("arg_garage"),
+                    i.hasExtra("arg_start_time") ? i.getLongExtra("arg_start_time", 0) : null,
+                    i.hasExtra("arg_end_time") ? i.getLongExtra("arg_end_time", 0) : null, instance);
         };
     }
 }

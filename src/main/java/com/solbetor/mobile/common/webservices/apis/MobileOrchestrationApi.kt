@@ -29,6 +29,9 @@ interface MobileOrchestrationApi {
     /** The places in the app that carry orchestration content (toasts). */
     enum class AppLocation { CAR, CAR_VEHICLES, STATION_DETAILS, PRIZE_DRAW_ENTRY_SUBMITTED }
 
+    /** A modal the service attaches to content (a survey answer shows it when picked). */
+    class Modal
+
     typealias WalletStatus = io.solbetor.webservices.model.WalletStatus
     typealias AccountStatus = io.solbetor.webservices.model.AccountStatus
     typealias Instrument = io.solbetor.webservices.model.Instrument

@@ -1,7 +1,6 @@
 package com.solbetor.mobile.trips
 
 import android.content.Context
-import android.os.Looper
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.trips.safedriving.optedin.SafeDrivingOptedInActivity
 import com.solbetor.mobile.trips.safedriving.optedout.SafeDrivingOptedOutActivity
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.waitFor
 import unnamed.ViewIds
 
 /** The safe-driving primer: opting in signs the member in as a driver and starts the detection. */
@@ -35,15 +35,6 @@ class SafeDrivingPrimerTest {
             .putString("auth_id", authId).putBoolean("signed_in", authId != null).commit()
         BatteryStateHandler.stop()
         return Robolectric.buildActivity(SafeDrivingPrimerActivity::class.java, SafeDrivingPrimerActivity.createIntent(app)).setup().get()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.solbetor.mobile.trips
 
 import android.content.Context
-import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -22,8 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.waitFor
 
 /** The trips' init tasks from the app's post-init queue: the trips database, its scheduled sync, the driver id. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,15 +49,6 @@ class TripsInitTest {
         queue.startTasks()
         waitFor { reported }
         return queue
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
     }
 
     private fun work(name: String) = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()

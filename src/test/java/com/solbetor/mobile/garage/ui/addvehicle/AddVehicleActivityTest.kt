@@ -23,21 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.waitFor
 
 /** Adding a vehicle by year, make and model: the form, and the make and model searches on the local vehicle service. */
 @RunWith(RobolectricTestRunner::class)
 class AddVehicleActivityTest {
     @get:Rule
     val services = LocalWebServices()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
 
     /** The list's names (a row's view made and bound as the list would), and a tap on the one named. */
     private fun names(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).mapNotNull { row(list, it) as? TextView }

@@ -1,7 +1,6 @@
 package com.solbetor.mobile.garage.ui.createvehicle
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import com.solbetor.mobile.common.di.ServiceLocator
 import com.solbetor.mobile.common.entities.garage.VehicleMake
@@ -12,7 +11,6 @@ import gbis.gbandroid.R
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,21 +20,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.waitFor
 
 /** Creating a vehicle (and uploading its photo) on the local vehicle service. */
 @RunWith(RobolectricTestRunner::class)
 class CreateVehicleActivityTest {
     @get:Rule
     val services = LocalWebServices()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
 
     private fun open(vin: String?, photo: String?): CreateVehicleActivity {
         val intent = CreateVehicleActivity.createIntent(RuntimeEnvironment.getApplication(), 2019,

@@ -28,21 +28,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import servers.LocalWebServices
+import servers.waitFor
 
 /** Adding a vehicle by hand, editing one of the garage and removing it, on the local vehicle service. */
 @RunWith(RobolectricTestRunner::class)
 class EditVehicleActivityTest {
     @get:Rule
     val services = LocalWebServices()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
 
     private fun open(vehicleId: String?, entered: String = "None") = Robolectric.buildActivity(EditVehicleActivity::class.java,
         EditVehicleActivity.newIntent(RuntimeEnvironment.getApplication(), vehicleId, entered)).setup().visible().get()

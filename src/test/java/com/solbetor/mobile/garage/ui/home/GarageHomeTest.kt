@@ -1,7 +1,6 @@
 package com.solbetor.mobile.garage.ui.home
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -32,8 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.waitFor
 import unnamed.AnalyticsSource
 
 /** The garage home: its presenter loads the vehicles from the local vehicle service; its cards follow the state. */
@@ -85,15 +84,6 @@ class GarageHomeTest {
             override fun showToasts(location: com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.AppLocation) {}
         },
         object : unnamed.HomeRepository {})
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
 
     @Test
     fun loadsTheVehiclesSelectsTheFirstAndShowsItsCards() {

@@ -8,7 +8,6 @@ import com.solbetor.mobile.common.entities.garage.Vehicle
 import com.solbetor.mobile.garage.ui.logs.fuel.add.VehicleBottomSheet
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,21 +15,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.waitFor
 
 /** The vehicle picker lists the garage's vehicles from the local vehicle service and hands on the one tapped. */
 @RunWith(RobolectricTestRunner::class)
 class VehicleBottomSheetTest {
     @get:Rule
     val services = LocalWebServices()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
 
     @Test
     fun listsTheVehiclesAndHandsOnTheOneTapped() {

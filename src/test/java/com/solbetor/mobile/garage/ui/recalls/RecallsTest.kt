@@ -1,7 +1,6 @@
 package com.solbetor.mobile.garage.ui.recalls
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
@@ -10,7 +9,6 @@ import com.solbetor.mobile.garage.ui.recalls.recalldetails.RecallDetailsActivity
 import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListActivity
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,21 +19,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.waitFor
 
 /** The recall list and details against the local vehicle service. */
 @RunWith(RobolectricTestRunner::class)
 class RecallsTest {
     @get:Rule
     val services = LocalWebServices()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
 
     private fun openList(vehicleId: String): RecallListActivity {
         val intent = RecallListActivity.createIntent(RuntimeEnvironment.getApplication(), vehicleId)

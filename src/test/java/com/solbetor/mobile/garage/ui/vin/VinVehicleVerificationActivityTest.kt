@@ -1,6 +1,5 @@
 package com.solbetor.mobile.garage.ui.vin
 
-import android.os.Looper
 import android.view.View
 import com.solbetor.mobile.garage.ui.components.DropdownRowView
 import com.solbetor.mobile.garage.ui.createvehicle.CreateVehicleActivity
@@ -8,7 +7,6 @@ import com.solbetor.mobile.garage.ui.modals.vinlookupfailed.VinLookupFailedActiv
 import com.solbetor.mobile.garage.ui.vin.verification.VinVehicleVerificationActivity
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,21 +15,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.waitFor
 
 /** A VIN decoded on the local vehicle service shows its vehicle, which goes on to its creation; an unknown one fails. */
 @RunWith(RobolectricTestRunner::class)
 class VinVehicleVerificationActivityTest {
     @get:Rule
     val services = LocalWebServices()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
 
     private fun open(vin: String) = Robolectric.buildActivity(VinVehicleVerificationActivity::class.java,
         VinVehicleVerificationActivity.createIntent(RuntimeEnvironment.getApplication(), vin)).setup().get()

@@ -9,6 +9,9 @@ public final class ViewIds {
     public static final int star_three = R.id.star_three;
     public static final int star_four = R.id.star_four;
     public static final int star_five = R.id.star_five;
+    public static final int leftStar = R.id.leftStar;
+    public static final int centerStar = R.id.centerStar;
+    public static final int rightStar = R.id.rightStar;
     public static final int simple_message_container = R.id.simple_message_container;
     public static final int broadcast_icon = R.id.broadcast_icon;
     public static final int broadcast_details = R.id.broadcast_details;

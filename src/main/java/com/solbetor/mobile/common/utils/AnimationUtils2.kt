@@ -11,6 +11,17 @@ object AnimationUtils2 {
         view.animate().alpha(0f).setDuration(duration.toLong()).withEndAction { callback.onComplete(null) }
     }
 
+    /** Stops an animator that may never have been made. */
+    @JvmStatic
+    fun cancelAnimator(animator: android.animation.ValueAnimator?) {
+        animator?.cancel()
+    }
+
+    @JvmStatic
+    fun cancelAnimatorSet(animatorSet: android.animation.AnimatorSet?) {
+        animatorSet?.cancel()
+    }
+
     /** An animator listener that only cares about the end. */
     abstract class EndListener : android.animation.AnimatorListenerAdapter() {
         abstract override fun onAnimationEnd(animation: android.animation.Animator)

@@ -1,25 +1,20 @@
 package app.challenges
 
-import app.config.ConfigProvider
-import app.config.LoyaltyConfiguration
-import app.config.TenantConfiguration
 import app.loyalty.challenges.DefaultChallengesApi
 import app.loyalty.challenges.DefaultChallengesRemoteDataSource
 import app.loyalty.challenges.InMemoryChallengesLocalDataSource
 import auth.ShopperAccount
 import com.caltano.platform.domain.loyalty.models.challenges.ChallengeStatus
-import com.caltano.platform.framework.config.ServiceEnvironment
+import com.caltano.platform.swiftlyservice.PlatformTestClients.config
+import com.caltano.platform.swiftlyservice.PlatformTestClients.days
 import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
 import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.swiftlyservice.ShopperRequester
 import com.caltano.platform.swiftlyservice.loyalty.api.ChallengesRoutesApi
-import dates.DateTimeFormatter
-import dates.ExpiryDateFormat
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.datetime.LocalDate
 import loyalty.AccountError
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -34,18 +29,6 @@ import servers.LocalWebServices
 class ChallengesInteractorTest {
     @get:Rule
     val services = LocalWebServices()
-
-    private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        when (m.name) {
-            "getEndpointConfig" -> TenantConfiguration("tenant-1", "banner-1", ServiceEnvironment.DEV)
-            "getWidgetConfig" -> LoyaltyConfiguration()
-            else -> throw UnsupportedOperationException(m.name)
-        }
-    } as ConfigProvider
-
-    private val days = object : DateTimeFormatter {
-        override fun format(localDate: LocalDate, dateFormat: ExpiryDateFormat) = localDate.toString()
-    }
 
     private fun interactor(shopper: String?): DefaultChallengesInteractor {
         val api = DefaultChallengesApi(ChallengesRoutesApi(ShopperRequester("http://" + services.server.host(), shopper), httpClient, false, errorHandler))

@@ -1,10 +1,8 @@
 package app.coupons
 
-import app.config.ConfigProvider
-import app.config.LoyaltyConfiguration
-import app.config.TenantConfiguration
 import com.caltano.platform.domain.loyalty.models.coupons.CouponState
-import com.caltano.platform.framework.config.ServiceEnvironment
+import com.caltano.platform.swiftlyservice.PlatformTestClients.config
+import com.caltano.platform.swiftlyservice.PlatformTestClients.days
 import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
 import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.swiftlyservice.ShopperRequester
@@ -14,14 +12,10 @@ import auth.ShopperAccount
 import coupons2.CouponApiClient
 import coupons2.CouponCache
 import coupons2.CouponRepository
-import dates.DateTimeFormatter
-import dates.ExpiryDateFormat
 import failure.Failure
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.datetime.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -35,18 +29,6 @@ import servers.LocalWebServices
 class CouponsInteractorTest {
     @get:Rule
     val services = LocalWebServices()
-
-    private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        when (m.name) {
-            "getEndpointConfig" -> TenantConfiguration("tenant-1", "banner-1", ServiceEnvironment.DEV)
-            "getWidgetConfig" -> LoyaltyConfiguration()
-            else -> throw UnsupportedOperationException(m.name)
-        }
-    } as ConfigProvider
-
-    private val days = object : DateTimeFormatter {
-        override fun format(localDate: LocalDate, dateFormat: ExpiryDateFormat) = localDate.toString()
-    }
 
     private fun interactor(shopper: String?): DefaultCouponsInteractor {
         val requester = ShopperRequester("http://" + services.server.host(), shopper)

@@ -1,16 +1,8 @@
 package com.caltano.platform.ui.loyalty.nearbystores
 
-import analytics.events.AnalyticsEvent
-import analytics.events.Logger
-import analytics.events.DefaultScreenTracker
-import app.config.ConfigProvider
-import app.events.ViewModelDependencies
-import app.events.ViewModelProvider
+import app.events.testViewModelDependencies
 import app.nearbystores.NearbyStoresEvent
 import app.nearbystores.NearbyStoresIntent
-import app.resources.AndroidResourceProvider
-import app.util2.Formatters
-import org.robolectric.RuntimeEnvironment
 import com.caltano.platform.framework.mvi.CommonDisplayError
 import com.caltano.platform.framework.mvi.LoadState
 import com.caltano.platform.ui.componentCore.InContentAlertViewState
@@ -24,11 +16,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.Koin
 import org.robolectric.RobolectricTestRunner
 import outcome.Outcome
 import store.nearby.NearbyStore
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class NearbyStoresViewModelTest {
@@ -41,7 +31,7 @@ class NearbyStoresViewModelTest {
             answer.also { asked += listOf(forceRefresh, challengeId, latitude, longitude) }
     }
 
-    private fun model() = NearbyStoresViewModel(Dispatchers.Unconfined, dependencies(), interactor).apply {
+    private fun model() = NearbyStoresViewModel(Dispatchers.Unconfined, testViewModelDependencies(), interactor).apply {
         attach(NearbyStoresArguments.SpecificLocation("ch-7", 40.5f, -74.25f))
         activate()
     }
@@ -74,24 +64,4 @@ class NearbyStoresViewModelTest {
         model.sendIntent(NearbyStoresEvent.NearbyStorePressed("s2"))
         assertEquals(NearbyStoresIntent.DidPressNearbyStore("s2"), model.externalEvents.first())
     }
-
-    private fun dependencies() = ViewModelDependencies(
-        appConfigurationProvider = unused(),
-        logger = object : Logger {
-            override fun breadcrumb(breadcrumb: String) = Unit
-            override fun startSpan(event: String, identifier: String, properties: Map<String, String>) = Unit
-            override fun endSpan(event: String, identifier: String, properties: Map<String, String>) = Unit
-            override fun logEvent(event: AnalyticsEvent) = Unit
-            override fun setUserId(userId: String) = Unit
-            override fun setUserProperty(key: String, value: String, shouldIncludeInAllEvents: Boolean) = Unit
-        },
-        formatters = Formatters.defaults,
-        stringProvider = AndroidResourceProvider(RuntimeEnvironment.getApplication()),
-        viewModelProvider = ViewModelProvider(Koin()),
-        screenNavigationTracker = DefaultScreenTracker(),
-    )
-
-    @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> error("not used") } as T
 }

@@ -21,7 +21,7 @@ import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableExtensions
-import unnamed.IoSchedulerProvider
+import unnamed.IoScheduler
 import unnamed.LoyaltyQueryProvider
 import unnamed.SchedulerProvider
 import unnamed.SubscriptionHelper
@@ -150,7 +150,7 @@ class CACCampaignPresenter(
 
     private fun loadLink() {
         viewModel.link
-            ?.subscribeOn(IoSchedulerProvider.io())
+            ?.subscribeOn(IoScheduler.io())
             ?.observeOn(SchedulerProvider.main())
             ?.let { single ->
                 SubscriptionHelper.subscribe(single, { viewDelegate.finish() }, { handleLink(it) })

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.IoSchedulerProvider
+import unnamed.IoScheduler
 import unnamed.PayQueryException
 import unnamed.PayQueryProvider
 import unnamed.SchedulerProvider
@@ -69,7 +69,7 @@ class ConfirmMicroDepositPresenter(
         // twice for the same request.
         disposable?.dispose()
         disposable = viewModel.instrumentRequest()
-            ?.subscribeOn(IoSchedulerProvider.io())
+            ?.subscribeOn(IoScheduler.io())
             ?.observeOn(SchedulerProvider.main())
             ?.doOnSubscribe {
                 viewDelegate.showLoading()

@@ -1,7 +1,8 @@
 // Local stand-in for the app's v2/v3 web services (<scheme>://<api host>/[v2/]gbwm/...), on 127.0.0.1 for the
 // tests and the start command; the app's API host setting (DataManagerDelegate.getApiHost) and the
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
-// GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
+// GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations?nwLat&nwLng&seLat&seLng&max
+// (stations map) those inside the box (the max nearest its centre primary), GET stations/<id> one
 // station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews (stations) keeps a rating,
 // POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
@@ -170,7 +171,11 @@ public final class GbWebServer {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         JsonElement body = readBody(exchange);
         JsonObject answer;
-        if (parts[0].equals("stations") && parts.length == 1) {
+        if (parts[0].equals("stations") && parts.length == 1 && query.containsKey("nwLat")) {
+            // stations map: the stations inside the box, those nearest its centre (up to max) ranked primary
+            answer = success("Stations", inBox(Double.parseDouble(query.get("nwLat")), Double.parseDouble(query.get("nwLng")),
+                    Double.parseDouble(query.get("seLat")), Double.parseDouble(query.get("seLng")), Integer.parseInt(query.getOrDefault("max", "10"))));
+        } else if (parts[0].equals("stations") && parts.length == 1) {
             answer = success("Stations", nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
                     Integer.parseInt(query.getOrDefault("max", "10"))));
         } else if (parts[0].equals("stations")) {
@@ -503,6 +508,24 @@ public final class GbWebServer {
         near.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
         JsonArray stations = new JsonArray();
         for (JsonObject station : near.subList(0, Math.min(max, near.size()))) stations.add(toWsStation(station));
+        return stations;
+    }
+
+    private JsonArray inBox(double nwLat, double nwLng, double seLat, double seLng, int max) {
+        double lat = (nwLat + seLat) / 2, lng = (nwLng + seLng) / 2;
+        List<JsonObject> inside = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            double sLat = station.get("Lat").getAsDouble(), sLng = station.get("Lng").getAsDouble();
+            if (sLat <= nwLat && sLat >= seLat && sLng >= nwLng && sLng <= seLng) inside.add(station);
+        }
+        inside.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
+        JsonArray stations = new JsonArray();
+        for (int i = 0; i < inside.size(); i++) {
+            JsonObject station = toWsStation(inside.get(i));
+            station.addProperty("Primary", i < max);
+            stations.add(station);
+        }
         return stations;
     }
 

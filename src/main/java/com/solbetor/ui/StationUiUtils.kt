@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.solbetor.mobile.common.entities.PriceSourceStamp
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import javax.inject.Inject
 
 /** The station screens' shared art: the logo shown for a station without a brand logo, the icons chosen from a station's data. */
@@ -11,6 +13,10 @@ class StationUiUtils @Inject constructor(private val context: Context) {
     fun getDefaultStationLogo(): Drawable = ContextCompat.getDrawable(context, R.drawable.np_gas_buddy_station_placeholder)!!
 
     fun getDefaultLogo(): Drawable = getDefaultStationLogo()
+
+    /** The stations map's stock pins (shown until a station's logo loads); only once the map's engine is up. */
+    val primaryMarkerIcon: BitmapDescriptor by lazy { BitmapDescriptorFactory.fromResource(R.drawable.stations_map_pin_primary) }
+    val secondaryMarkerIcon: BitmapDescriptor by lazy { BitmapDescriptorFactory.fromResource(R.drawable.stations_map_pin_secondary) }
 
     /** The small icon beside a price telling who posted it; none when unknown. */
     fun getPriceSourceIcon(priceSourceStamp: PriceSourceStamp): Int = when (priceSourceStamp) {

@@ -66,6 +66,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setVehicleImageVersion(vehicleId: String?, version: Int) = prefs.edit().putInt("vehicle_image_version_$vehicleId", version).apply()
 
+    override fun getMapStyle() = prefs.getInt("map_style", 0)
+
     override fun getApiHost() = prefs.getString(API_HOST, "")!!
 
     override fun getDefaultFavListId() = prefs.getInt("FAVOURITE_LIST_ID", 0)

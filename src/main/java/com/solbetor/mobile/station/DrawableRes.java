@@ -30,4 +30,8 @@ public final class DrawableRes {
     public static final int currentLocationIcon = R.drawable.search_current_location_icon;
     public static final int favoritesIcon = R.drawable.search_favorites_icon;
     public static final int locationDisabledIcon = R.drawable.search_location_disabled_icon;
+    // the stations map
+    public static final int brand_logo_default = R.drawable.stations_brand_logo_default;
+    public static final int route_start_cap = R.drawable.stations_map_route_start;
+    public static final int route_end_cap = R.drawable.stations_map_route_end;
 }

@@ -24,4 +24,11 @@ public final class StationDimens {
     // report prices
     public static final int station_row_horizontal_padding = R.dimen.station_row_horizontal_padding;
     public static final int brand_logo_size = R.dimen.brand_logo_size;
+    // the stations map
+    public static final int marker_size_default = R.dimen.stations_marker_size_default;
+    public static final int marker_size_highlight = R.dimen.stations_marker_size_highlight;
+    public static final int marker_size_quick_service = R.dimen.stations_marker_size_quick_service;
+    public static final int map_padding_bottom_default = R.dimen.stations_map_padding_bottom_default;
+    public static final int map_padding_bottom_highlight = R.dimen.stations_map_padding_bottom_highlight;
+    public static final int map_padding_ad_offset = R.dimen.stations_map_padding_ad_offset;
 }

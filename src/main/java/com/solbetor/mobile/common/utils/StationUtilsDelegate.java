@@ -28,6 +28,11 @@ public interface StationUtilsDelegate {
         return null;
     }
 
+    /** stations map: the station's gas brand (0 for none). */
+    default int getBrandId(WsStation station) {
+        return station == null || station.getInfo() == null ? 0 : station.getInfo().getGasBrandId();
+    }
+
     default Brand getBrandById(int brandId) {
         return getBrand(brandId);
     }

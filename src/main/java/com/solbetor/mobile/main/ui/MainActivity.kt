@@ -87,6 +87,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import com.solbetor.mobile.main.ui.bottombar.BottomBarManager
 import com.solbetor.mobile.main.ui.bottombar.BottomNavigationBar
 import com.solbetor.mobile.main.ui.mycar.MyCarView
+import com.solbetor.mobile.station.ui.map.StationMapFragment
 import gbis.gbandroid.GBApplication
 import gbis.gbandroid.R
 import javax.inject.Inject
@@ -260,6 +261,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         findViewById<View>(R.id.init_content).visibility = View.GONE
         findViewById<View>(R.id.home_content).visibility = if (tag == MainTags.HOME) View.VISIBLE else View.GONE
         MyCarView.showFor(this, findViewById(R.id.mycar_content), tag)
+        StationMapFragment.showFor(this, tag)
         backstack.updateTag(tag.tag)
         supportActionBar?.setTitle(title)
     }

@@ -52,6 +52,8 @@ import com.solbetor.mobile.station.ui.filtersv2.sortby.SortBySectionView;
 import javax.inject.Provider;
 import unnamed.AnalyticsDelegate;
 import com.solbetor.mobile.station.ui.reviews.FlagReviewActivity;
+import com.solbetor.mobile.station.ui.map.StationMapInjector;
+import com.solbetor.mobile.station.ui.map.mapview.StationMapView;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -233,5 +235,15 @@ public abstract class StationsModule {
     @Provides @IntoMap @ClassKey(AmenitiesActivity.class)
     static AndroidInjector.Factory<?> amenitiesActivity(MembersInjector<AmenitiesActivity> injector) {
         return injectorOf(injector);
+    }
+
+    // The stations map's views (StationMapInjector builds their presenters)
+    static AndroidInjector.Factory<?> stationMap(Provider<StationMapInjector> injector) {
+        return (AndroidInjector.Factory<Object>) instance -> target -> injector.get().inject(target);
+    }
+
+    @Provides @IntoMap @ClassKey(StationMapView.class)
+    static AndroidInjector.Factory<?> stationMapView(Provider<StationMapInjector> injector) {
+        return stationMap(injector);
     }
 }

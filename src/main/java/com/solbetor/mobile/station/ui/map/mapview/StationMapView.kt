@@ -98,7 +98,7 @@ class StationMapView : MapView, FilterSectionView, AnalyticsSource {
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         ViewBinder.inject(this)
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
@@ -170,7 +170,7 @@ class StationMapView : MapView, FilterSectionView, AnalyticsSource {
         val loader = if (logo == null || id == 0) {
             ImageLoaderFactory.with(application).asBitmap().load(DrawableRes.brand_logo_default)
         } else {
-            ImageLoaderFactory.with(application).asBitmap().load(ImageUrlBuilder.buildBrandLogoUrl(
+            ImageLoaderFactory.with(application).asBitmap().load(ImageUrlBuilder.buildUrl(
                 BrandLogo.Builder()
                     .width(size)
                     .id(id)
@@ -180,7 +180,7 @@ class StationMapView : MapView, FilterSectionView, AnalyticsSource {
         }
 
         loader
-            .l(stationUIUtils.defaultLogo)
+            .placeholder(stationUIUtils.getDefaultLogo())
             .override(size, size)
             .into(markerIconTarget)
     }
@@ -199,9 +199,9 @@ class StationMapView : MapView, FilterSectionView, AnalyticsSource {
             ImageLoaderFactory.with(context.applicationContext)
                 .asBitmap()
                 .load(wsQuickServiceRestaurant.imageUrl)
-                .l(stationUIUtils.defaultLogo)
+                .placeholder(stationUIUtils.getDefaultLogo())
                 .override(size, size)
-                .U0()
+                .dontAnimate()
                 .into(target)
         }
     }

@@ -1,0 +1,22 @@
+package com.solbetor.mobile.common.utils
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CustomCap
+import com.google.android.gms.maps.model.JointType
+import com.google.android.gms.maps.model.Polyline
+import gbis.gbandroid.R
+
+/** A route drawn on a map: the app's route colour and width, round joints, the given caps at its ends. */
+object PolylineStyler {
+    @JvmStatic
+    fun applyRouteStyle(polyline: Polyline?, context: Context, startCap: Int, endCap: Int) {
+        polyline ?: return
+        polyline.color = ContextCompat.getColor(context, R.color.stations_map_route)
+        polyline.width = context.resources.getDimension(R.dimen.stations_map_route_width)
+        polyline.jointType = JointType.ROUND
+        polyline.startCap = CustomCap(BitmapDescriptorFactory.fromResource(startCap))
+        polyline.endCap = CustomCap(BitmapDescriptorFactory.fromResource(endCap))
+    }
+}

@@ -1,0 +1,63 @@
+package com.solbetor.mobile.station.ui.map
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.solbetor.mobile.common.utils.MainTags
+import com.solbetor.mobile.station.ui.map.mapview.StationMapView
+import gbis.gbandroid.R
+
+/** The stations map (the main screen's map tab): the map view's lifecycle follows the fragment's. */
+class StationMapFragment : Fragment() {
+    val mapView: StationMapView get() = requireView().findViewById(R.id.stations_map_view)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.stations_map_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        mapView.createMap(savedInstanceState?.getBundle(MAP_STATE))
+        mapView.presenter.start()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView.resumeMap()
+    }
+
+    override fun onPause() {
+        mapView.pauseMap()
+        super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        view?.let { outState.putBundle(MAP_STATE, Bundle().also(mapView::saveMapState)) }
+    }
+
+    override fun onDestroyView() {
+        mapView.presenter.stop()
+        mapView.destroyMap()
+        super.onDestroyView()
+    }
+
+    companion object {
+        private const val MAP_STATE = "map_state"
+        private const val TAG = "StationMapFragment"
+
+        /** Shows the map in the main screen's content for the map tab (made on first use), hides it for the others. */
+        @JvmStatic
+        fun showFor(activity: AppCompatActivity, tag: MainTags) {
+            val content = activity.findViewById<ViewGroup>(R.id.main_content)
+            val container = content.findViewById<ViewGroup>(R.id.stations_map_content)
+                ?: FrameLayout(activity).apply { id = R.id.stations_map_content; content.addView(this) }
+            container.visibility = if (tag == MainTags.MAP) View.VISIBLE else View.GONE
+            if (tag == MainTags.MAP && activity.supportFragmentManager.findFragmentByTag(TAG) == null) {
+                activity.supportFragmentManager.beginTransaction().add(R.id.stations_map_content, StationMapFragment(), TAG).commitNow()
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.solbetor.mobile.station.ui.map
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.solbetor.mobile.main.ui.MainActivity
+import gbis.gbandroid.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.LocalWebServices
+import servers.waitFor
+
+/** The main screen's map tab: the stations map with the stations from the local server. */
+@RunWith(RobolectricTestRunner::class)
+class StationMapFragmentTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private fun openMap(): StationMapFragment {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() })
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        waitFor { activity.backstack.currentTag == "Home" }
+        activity.navigateToTag("Map")
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stations_map_content).visibility)
+        return activity.supportFragmentManager.findFragmentByTag("StationMapFragment") as StationMapFragment
+    }
+
+    private fun StationMapFragment.shown() = mapView.presenter.payload?.stations.orEmpty().map { it.info.name }
+
+    @Test
+    fun mapTabShowsTheStationsOfTheSearchAround() {
+        val map = openMap()
+        waitFor { map.shown().isNotEmpty() }
+        assertEquals(listOf("Corner Fuel", "Harbour Petro", "Lakeshore Gas"), map.shown())
+    }
+
+    @Test
+    fun movingTheMapShowsTheStationsOfTheAreaShown() {
+        val map = openMap()
+        waitFor { map.shown().isNotEmpty() }
+        val presenter = map.mapView.presenter
+        // The camera settling without the user moving the map asks for nothing.
+        presenter.onVisibleRegionChanged(null, LatLng(45.5, -75.8), LatLng(45.3, -75.6), 1080, 1920, 420)
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(3, map.shown().size)
+
+        presenter.onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE)
+        presenter.onVisibleRegionChanged(null, LatLng(45.5, -75.8), LatLng(45.3, -75.6), 1080, 1920, 420)
+        waitFor { map.shown() == listOf("Far Away Fuel") }
+        assertEquals(1, presenter.payload!!.primaryCount)
+    }
+}

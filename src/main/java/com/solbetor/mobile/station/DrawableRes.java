@@ -34,4 +34,7 @@ public final class DrawableRes {
     public static final int brand_logo_default = R.drawable.stations_brand_logo_default;
     public static final int route_start_cap = R.drawable.stations_map_route_start;
     public static final int route_end_cap = R.drawable.stations_map_route_end;
+    public static final int mapErrorBackground = R.drawable.stations_map_error_background;
+    public static final int filtersEnabled = R.drawable.stations_map_filters_enabled;
+    public static final int filtersDisabled = R.drawable.stations_map_filters_disabled;
 }

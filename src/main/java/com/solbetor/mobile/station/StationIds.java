@@ -122,4 +122,7 @@ public final class StationIds {
     public static final int brand_logos = R.id.brand_logos;
     // pay not supported
     public static final int modalDescription = R.id.modalDescription;
+    // the stations map
+    public static final int errorMessage = R.id.map_error_message;
+    public static final int mapFiltersIcon = R.id.stations_map_filters_icon;
 }

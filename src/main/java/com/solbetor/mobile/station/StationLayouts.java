@@ -50,4 +50,7 @@ public final class StationLayouts {
     public static final int row_reporting_header = R.layout.row_reporting_header;
     // pay not supported
     public static final int activitySolbeTorPayNotSupportedModal = R.layout.activity_pay_not_supported_modal;
+    // the stations map
+    public static final int stationMapErrorContainer = R.layout.component_station_map_error_container;
+    public static final int mapFiltersView = R.layout.stations_map_filters_view;
 }

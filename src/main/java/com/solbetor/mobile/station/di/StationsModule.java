@@ -246,4 +246,24 @@ public abstract class StationsModule {
     static AndroidInjector.Factory<?> stationMapView(Provider<StationMapInjector> injector) {
         return stationMap(injector);
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.map.errorviews.StationMapErrorContainerView.class)
+    static AndroidInjector.Factory<?> stationMapErrorContainerView(Provider<StationMapInjector> injector) {
+        return stationMap(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.map.filters.MapFiltersView.class)
+    static AndroidInjector.Factory<?> mapFiltersView(Provider<StationMapInjector> injector) {
+        return stationMap(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.map.listSwitch.ListSwitchView.class)
+    static AndroidInjector.Factory<?> listSwitchView(Provider<StationMapInjector> injector) {
+        return stationMap(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.map.listSearchButton.ListSearchButton.class)
+    static AndroidInjector.Factory<?> listSearchButton(Provider<StationMapInjector> injector) {
+        return stationMap(injector);
+    }
 }

@@ -7,6 +7,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.solbetor.mobile.station.ui.filtersv2.FiltersActivity
+import com.solbetor.mobile.station.ui.map.errorviews.StationMapErrorContainerView
+import com.solbetor.mobile.station.ui.map.filters.MapFiltersViewModel
+import com.solbetor.mobile.station.ui.map.listSearchButton.ListSearchButton
+import com.solbetor.mobile.station.ui.map.listSwitch.ListSwitchView
 import com.solbetor.mobile.common.utils.MainTags
 import com.solbetor.mobile.station.ui.map.mapview.StationMapView
 import gbis.gbandroid.R
@@ -18,14 +24,26 @@ class StationMapFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.stations_map_fragment, container, false)
 
+    private val errorView: StationMapErrorContainerView get() = requireView().findViewById(R.id.stations_map_error)
+    private val listSwitch: ListSwitchView get() = requireView().findViewById(R.id.stations_map_list_switch)
+    private val searchButton: ListSearchButton get() = requireView().findViewById(R.id.stations_map_search_button)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mapView.createMap(savedInstanceState?.getBundle(MAP_STATE))
         mapView.presenter.start()
+        errorView.presenter.start()
+        listSwitch.setOnClickListener { listSwitch.presenter.onClicked() }
+        searchButton.setOnClickListener { searchButton.presenter.onClicked() }
+        view.findViewById<View>(R.id.stations_map_filters).setOnClickListener {
+            startActivity(FiltersActivity.createIntent(requireContext()))
+        }
     }
 
     override fun onResume() {
         super.onResume()
         mapView.resumeMap()
+        // The filter screen may have changed the list's filters.
+        ViewModelProvider(requireActivity()).get(MapFiltersViewModel::class.java).loadFilters()
     }
 
     override fun onPause() {
@@ -40,6 +58,9 @@ class StationMapFragment : Fragment() {
 
     override fun onDestroyView() {
         mapView.presenter.stop()
+        errorView.presenter.stop()
+        listSwitch.destroy()
+        searchButton.destroy()
         mapView.destroyMap()
         super.onDestroyView()
     }

@@ -11,7 +11,18 @@ import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.di.DiscountUtilsDelegate
 import com.solbetor.mobile.common.di.MappingsManager
 import com.solbetor.mobile.common.managers.LocationManager2
+import com.solbetor.mobile.common.utils.DisplayUtils
+import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
 import com.solbetor.mobile.common.utils.StationUtilsDelegate
+import com.solbetor.mobile.main.ui.StationRow
+import com.solbetor.mobile.station.ui.map.errorviews.MapErrorPresenter
+import com.solbetor.mobile.station.ui.map.errorviews.StationMapErrorContainerView
+import com.solbetor.mobile.station.ui.map.filters.MapFiltersView
+import com.solbetor.mobile.station.ui.map.filters.MapFiltersViewModel
+import com.solbetor.mobile.station.ui.map.listSearchButton.ListSearchButton
+import com.solbetor.mobile.station.ui.map.listSearchButton.ListSearchButtonPresenter
+import com.solbetor.mobile.station.ui.map.listSwitch.ListSwitchView
+import com.solbetor.mobile.station.ui.map.listSwitch.ListSwitchViewPresenter
 import com.solbetor.mobile.station.ui.map.mapview.StationMapPresenter
 import com.solbetor.mobile.station.ui.map.mapview.StationMapView
 import com.solbetor.ui.StationUiUtils
@@ -23,7 +34,8 @@ class StationMapInjector @Inject constructor(
     private val crashReporter: CrashReporter, private val dataManager: DataManagerDelegate,
     private val mappingsManager: MappingsManager, private val application: Application,
     private val locationManager: LocationManager2, private val stationUiUtils: StationUiUtils,
-    private val discountUtils: DiscountUtilsDelegate
+    private val discountUtils: DiscountUtilsDelegate, private val displayUtils: DisplayUtils,
+    private val filteringUtils: FilteringUtilsDelegate
 ) {
     fun inject(target: Any) {
         if (target is StationMapView) {
@@ -37,12 +49,31 @@ class StationMapInjector @Inject constructor(
             target.stationUIUtils = stationUiUtils
             target.discountUtilsDelegate = discountUtils
             target.presenter = StationMapPresenter(target, viewModelOf(target.context), queryService, dataManager, locationManager)
+        } else if (target is StationMapErrorContainerView) {
+            target.displayUtils = displayUtils
+            target.presenter = MapErrorPresenter(target, target.context, queryService)
+        } else if (target is MapFiltersView) {
+            val activity = activityOf(target.context)
+            target._viewModel = dagger.Lazy { filtersViewModelOf(activity) }
+            target.lifecycleOwner = activity
+        } else if (target is ListSwitchView) {
+            target.presenter = ListSwitchViewPresenter(target, activityOf(target.context) as? StationRow)
+        } else if (target is ListSearchButton) {
+            target.presenter = ListSearchButtonPresenter(target, activityOf(target.context) as? StationRow)
         }
     }
 
-    private fun viewModelOf(context: Context): StationMapViewModel {
+    /** The map filter button's state, shared by the screen (its host reloads it when the filter screen closes). */
+    fun filtersViewModelOf(activity: FragmentActivity) = ViewModelProvider(activity).get(MapFiltersViewModel::class.java).also {
+        it.stationListQueryServiceDelegate = queryService
+        it.filteringUtilsDelegate = filteringUtils
+    }
+
+    private fun viewModelOf(context: Context) = ViewModelProvider(activityOf(context)).get(StationMapViewModel::class.java)
+
+    private fun activityOf(context: Context): FragmentActivity {
         var c: Context? = context
         while (c !is FragmentActivity) c = (c as ContextWrapper).baseContext
-        return ViewModelProvider(c).get(StationMapViewModel::class.java)
+        return c
     }
 }

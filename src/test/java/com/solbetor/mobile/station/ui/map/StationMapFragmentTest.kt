@@ -5,6 +5,8 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.widget.TextView
+import com.solbetor.mobile.common.entities.SearchTrigger
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.solbetor.mobile.main.ui.MainActivity
@@ -26,12 +28,14 @@ class StationMapFragmentTest {
     @get:Rule
     val services = LocalWebServices()
 
+    private lateinit var activity: MainActivity
+
     private fun openMap(): StationMapFragment {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() })
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         waitFor { activity.backstack.currentTag == "Home" }
         activity.navigateToTag("Map")
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stations_map_content).visibility)
@@ -62,5 +66,25 @@ class StationMapFragmentTest {
         presenter.onVisibleRegionChanged(null, LatLng(45.5, -75.8), LatLng(45.3, -75.6), 1080, 1920, 420)
         waitFor { map.shown() == listOf("Far Away Fuel") }
         assertEquals(1, presenter.payload!!.primaryCount)
+    }
+
+    @Test
+    fun listSwitchOpensTheList() {
+        val map = openMap()
+        map.requireView().findViewById<View>(R.id.stations_map_list_switch).performClick()
+        assertEquals("FindGas", activity.backstack.currentTag)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.stations_map_content).visibility)
+    }
+
+    @Test
+    fun aSearchWithoutStationsSaysSoOnTheMap() {
+        val map = openMap()
+        val error = map.requireView().findViewById<View>(R.id.stations_map_error)
+        waitFor { map.shown().isNotEmpty() }
+        assertEquals(View.GONE, error.visibility)
+        activity.stationListQueryServiceDelegate.searchAtLocation("US", "KS", 38.5, -98.0, SearchTrigger.BUTTON)
+        waitFor { error.visibility == View.VISIBLE }
+        assertEquals("No stations found here.", error.findViewById<TextView>(R.id.map_error_message).text.toString())
+        assertEquals(emptyList<String>(), map.shown())
     }
 }

@@ -74,7 +74,7 @@ class StationMapErrorContainerView @JvmOverloads constructor(
         }
 
         // Drops any pending adjustment so only the latest margin is applied.
-        HandlerUtils.removeAll(handler)
+        HandlerUtils.removeAllCallbacks(handler)
         handler.post {
             // Example: b = 48 at density 2 gives 96 px, plus 12 dp (24 px) makes a 120 px margin.
             val height = TypedValue.applyDimension(

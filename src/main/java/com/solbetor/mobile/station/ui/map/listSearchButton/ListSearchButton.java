@@ -51,6 +51,12 @@ public final class ListSearchButton extends FrameLayout implements ListSearchBut
         }
     };
 
+    @Override
+    public void destroy() {
+        AnimatorUtils.cancelAnimations((View) this);
+        this.listener = null;
+    }
+
     // Applies the default values for attrs and defStyle selected by the mask bits.
     public ListSearchButton(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);

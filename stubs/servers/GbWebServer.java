@@ -67,6 +67,7 @@ public final class GbWebServer {
     private final List<JsonObject> loginLinks = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
+    private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<>());
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -126,6 +127,26 @@ public final class GbWebServer {
         return new ArrayList<>(consents);
     }
 
+    /** The survey answers sent so far, each with its survey's id under "survey" (shell). */
+    public List<JsonObject> surveyResponses() {
+        return new ArrayList<>(surveyResponses);
+    }
+
+    /** shell: GET surveys/<id> that survey of the data file's "surveys" (404 for an unknown one); POST keeps the answer. */
+    private void survey(HttpExchange exchange, String id, JsonElement body) throws IOException {
+        JsonObject survey = find("surveys", "id", id);
+        if (survey != null && exchange.getRequestMethod().equals("POST")) {
+            body.getAsJsonObject().addProperty("survey", id);
+            surveyResponses.add(body.getAsJsonObject());
+        }
+        byte[] bytes = (survey == null ? "{}" : exchange.getRequestMethod().equals("POST") ? "" : survey.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(survey == null ? 404 : bytes.length == 0 ? 204 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     /** The login links sent so far (account). */
     public List<JsonObject> loginLinks() {
         return new ArrayList<>(loginLinks);
@@ -148,6 +169,10 @@ public final class GbWebServer {
         }
         if (path.startsWith("/vehicle/v1/")) {
             vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
+            return;
+        }
+        if (path.startsWith("/mobile-orchestration/surveys/")) {
+            survey(exchange, path.substring(30), readBody(exchange));
             return;
         }
         if (path.startsWith("/mobile-orchestration/") || path.startsWith("/payments/")) {

@@ -25,4 +25,18 @@ public final class ViewIds {
     public static final int share_receiver_one = R.id.share_receiver_one;
     public static final int share_receiver_two = R.id.share_receiver_two;
     public static final int share_receiver_other = R.id.share_receiver_other;
+    // surveys (SurveyActivity)
+    public static final int progressBar = R.id.progressBar;
+    public static final int primaryCTA = R.id.primaryCTA;
+    public static final int questionsContainer = R.id.questionsContainer;
+    public static final int doneCTA = R.id.doneCTA;
+    public static final int titleText = R.id.titleText;
+    public static final int subtitleText = R.id.subtitleText;
+    public static final int secondaryCTA = R.id.secondaryCTA;
+    public static final int confirmationImage = R.id.confirmationImage;
+    public static final int feedbackEditText = R.id.feedbackEditText;
+    public static final int closeButton = R.id.closeButton;
+    public static final int feedbackCheckBox = R.id.feedbackCheckBox;
+    public static final int toolbarTitle = R.id.toolbarTitle;
+    public static final int contentContainer = R.id.contentContainer;
 }

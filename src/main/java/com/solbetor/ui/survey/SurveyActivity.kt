@@ -28,7 +28,7 @@ import com.solbetor.mobile.common.utils.dp
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 import com.solbetor.ui.LayoutIds
 import com.solbetor.ui.ViewIds
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
 
 abstract class SurveyActivity<T : SurveyViewModel> : BaseActivity() {
@@ -51,8 +51,8 @@ abstract class SurveyActivity<T : SurveyViewModel> : BaseActivity() {
     /**
      * A missing extra or a null screen name is read back as an empty string.
      */
-    private val analyticsContext = extras?.getString("arg_analytics_context") ?: ""
-    private val screenName = extras?.getString("arg_analytics_screen_name") ?: ""
+    override val analyticsContext get() = extras?.getString("arg_analytics_context") ?: ""
+    override val screenName get() = extras?.getString("arg_analytics_screen_name") ?: ""
 
     @Inject
     lateinit var intentDelegate: IntentDelegate
@@ -64,10 +64,6 @@ abstract class SurveyActivity<T : SurveyViewModel> : BaseActivity() {
     lateinit var deepLinkDelegate: DeepLinkDelegate
 
     protected abstract val viewModel: T
-
-    override fun getAnalyticsContext() = analyticsContext
-
-    override fun getScreenName() = screenName
 
     override fun getLayoutId() = LayoutIds.activity_survey
 
@@ -108,7 +104,7 @@ abstract class SurveyActivity<T : SurveyViewModel> : BaseActivity() {
             .observe(this@SurveyActivity) { visible ->
                 ViewUtils.setVisible(findViewById<ProgressBar>(ViewIds.progressBar), visible ?: return@observe)
             }
-        viewModel.state.map { it.enablePrimaryCta }
+        viewModel.state.map { it.enablePrimaryCTA }
             .distinctUntilChanged()
             .observe(this@SurveyActivity) { enable ->
                 ViewUtils.setEnabled(findViewById<Button>(ViewIds.primaryCTA), enable ?: return@observe)
@@ -144,7 +140,7 @@ abstract class SurveyActivity<T : SurveyViewModel> : BaseActivity() {
                 // The primary button now reports the confirmation URL instead of only reloading
                 // the survey.
                 findViewById<Button>(ViewIds.primaryCTA)
-                    .onClick { viewModel.onConfirmationPrimaryCtaClicked(confirmationPrimaryCtaUrl) }
+                    .onClick { viewModel.doneCTAClicked(confirmationPrimaryCtaUrl) }
                     .addTo(disposablesBag)
                     ?: ViewUtils.hide(findViewById(ViewIds.primaryCTA))
             } ?: ViewUtils.hide(findViewById(ViewIds.primaryCTA))
@@ -152,7 +148,7 @@ abstract class SurveyActivity<T : SurveyViewModel> : BaseActivity() {
                 setSecondaryCtaText(text)
                 findViewById<Button>(ViewIds.secondaryCTA)
                     .onClick {
-                        viewModel.onSecondaryCtaClicked(confirmationSecondaryCtaUrl)
+                        viewModel.secondaryCTAClicked(confirmationSecondaryCtaUrl)
                     }
                     .addTo(disposablesBag)
                     ?: ViewUtils.hide(findViewById(ViewIds.secondaryCTA))
@@ -202,7 +198,7 @@ abstract class SurveyActivity<T : SurveyViewModel> : BaseActivity() {
             secondaryCtaText?.let { text ->
                 setSecondaryCtaText(text)
                 findViewById<Button>(ViewIds.secondaryCTA)
-                    .onClick { viewModel.onSecondaryCtaClicked(secondaryCtaUrl) }
+                    .onClick { viewModel.secondaryCTAClicked(secondaryCtaUrl) }
                     .addTo(disposablesBag)
                     ?: ViewUtils.hide(findViewById(ViewIds.secondaryCTA))
             } ?: ViewUtils.hide(findViewById(ViewIds.secondaryCTA))
@@ -243,8 +239,8 @@ abstract class SurveyActivity<T : SurveyViewModel> : BaseActivity() {
      * URLs claimed by the deep link delegate open in the app; all others go to the browser.
      */
     private fun openUrl(url: String) {
-        if (deepLinkDelegate.handles(this, url)) {
-            startActivity(intentDelegate.intentFor(this, url))
+        if (deepLinkDelegate.isDeepLink(this, url)) {
+            startActivity(deepLinkDelegate.getDeepLinkIntent(this, url))
         } else {
             BrowserUtils.openBrowser(this, url)
         }
@@ -266,13 +262,13 @@ abstract class SurveyActivity<T : SurveyViewModel> : BaseActivity() {
         disposablesBag.clear()
         disposablesBag.addAll(
                 findViewById<ImageView>(ViewIds.closeButton)
-                        .onClick { viewModel.dismiss() },
+                        .onClick { viewModel.dismissCTAClicked() },
                 findViewById<Button>(ViewIds.primaryCTA)
                         .onClick { viewModel.loadSurvey() },
                 findViewById<Button>(ViewIds.secondaryCTA)
-                        .onClick { viewModel.onSecondaryCtaClicked() },
+                        .onClick { viewModel.secondaryCTAClicked() },
                 findViewById<Button>(ViewIds.doneCTA)
-                        .onClick { viewModel.onDoneClicked() },
+                        .onClick { viewModel.doneCTAClicked() },
                 findViewById<EditText>(ViewIds.feedbackEditText)
                         .textChanges()
                         .subscribe { text -> viewModel.onFeedbackChanged(text.toString()) }

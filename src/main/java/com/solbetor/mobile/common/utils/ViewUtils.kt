@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import com.google.android.material.textfield.TextInputLayout
@@ -141,6 +142,13 @@ object ViewUtils {
     fun View.clickEvents() = clicks(this)
 
     @JvmStatic fun subscribeToClicks(view: View, action: () -> Unit): Disposable = clicks(view).subscribe { action() }
+
+    /** surveys: the view's clicks as a subscription the screen keeps; the text's changes as it is edited. */
+    @JvmName("onClickSubscription") fun View.onClick(action: () -> Unit): Disposable = subscribeToClicks(this, action)
+    fun TextView.textChanges(): Observable<CharSequence> = Observable.create { emitter ->
+        val watcher = doAfterTextChanged { emitter.onNext(it ?: "") }
+        emitter.setCancellable { removeTextChangedListener(watcher) }
+    }
 
     @JvmStatic @JvmOverloads fun observeClicks(view: View, scope: Any? = null, action: () -> Unit): Disposable =
         subscribeToClicks(view, action).also { d ->

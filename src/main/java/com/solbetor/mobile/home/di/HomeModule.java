@@ -1,6 +1,12 @@
 package com.solbetor.mobile.home.di;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.DeepLinkDelegate;
+import com.solbetor.mobile.common.di.FragmentDelegate;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.main.ui.dynamicsurvey.DynamicSurveyActivity;
+import com.solbetor.mobile.main.ui.dynamicsurvey.DynamicSurveyViewModel;
+import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider;
 import com.solbetor.mobile.common.managers.LocationManager2;
 import com.solbetor.mobile.home.ui.sections.prediction.PricePredictionSection;
 import dagger.Binds;
@@ -27,5 +33,18 @@ public abstract class HomeModule {
             LocationManager2 locationManager) {
         return (AndroidInjector.Factory<PricePredictionSection>) instance -> section ->
                 section.presenter = new PricePredictionPresenter(section, dataManager, analytics, locationManager::isLocationAvailable);
+    }
+
+    /** The dynamic survey: its view model asks for the survey its intent names. */
+    @Provides @IntoMap @ClassKey(DynamicSurveyActivity.class)
+    static AndroidInjector.Factory<?> dynamicSurveyActivity(IntentDelegate intents, FragmentDelegate fragments, DeepLinkDelegate deepLinks,
+            WalletStatusQueryProvider queries, AnalyticsDelegate analytics) {
+        return (AndroidInjector.Factory<DynamicSurveyActivity>) instance -> activity -> {
+            activity.intentDelegate = intents;
+            activity.fragmentDelegate = fragments;
+            activity.deepLinkDelegate = deepLinks;
+            String surveyId = activity.getIntent().getStringExtra("survey_id");
+            activity.lazyViewModel = () -> new DynamicSurveyViewModel(surveyId == null ? "" : surveyId, queries, analytics, activity);
+        };
     }
 }

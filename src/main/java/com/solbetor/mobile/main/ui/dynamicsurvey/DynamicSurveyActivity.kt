@@ -13,14 +13,12 @@ class DynamicSurveyActivity : SurveyActivity<DynamicSurveyViewModel>() {
     /**
      * Resolved on first use, after injection has filled lazyViewModel.
      */
-    private val surveyViewModel: DynamicSurveyViewModel by lazy { lazyViewModel.get() }
-
-    override fun getViewModel(): DynamicSurveyViewModel = surveyViewModel
+    override val viewModel: DynamicSurveyViewModel by lazy { lazyViewModel.get() }
 
     companion object {
         fun newIntent(context: Context, surveyId: String): Intent {
             // The base intent is built first, then retargeted so this subclass opens instead.
-            return SurveyActivity.newIntent(context, surveyId, "Deep_Link", "Survey").apply {
+            return SurveyActivity.createIntent(context, surveyId, "Deep_Link", "Survey").apply {
                 setClass(context, DynamicSurveyActivity::class.java)
             }
         }

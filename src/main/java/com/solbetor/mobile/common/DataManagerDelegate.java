@@ -59,6 +59,8 @@ public interface DataManagerDelegate {
     /** stations map: the map style chosen with the map's style switch (0 the map's own, 1 day, 2 night). */
     int getMapStyle();
 
+    void setMapStyle(int mapStyle);
+
     /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
 

@@ -68,6 +68,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getMapStyle() = prefs.getInt("map_style", 0)
 
+    override fun setMapStyle(mapStyle: Int) = prefs.edit().putInt("map_style", mapStyle).apply()
+
     override fun getApiHost() = prefs.getString(API_HOST, "")!!
 
     override fun getDefaultFavListId() = prefs.getInt("FAVOURITE_LIST_ID", 0)

@@ -37,4 +37,7 @@ public final class DrawableRes {
     public static final int mapErrorBackground = R.drawable.stations_map_error_background;
     public static final int filtersEnabled = R.drawable.stations_map_filters_enabled;
     public static final int filtersDisabled = R.drawable.stations_map_filters_disabled;
+    public static final int followMeIdle = R.drawable.stations_map_filters_disabled;
+    public static final int followMeActive = R.drawable.stations_map_filters_enabled;
+    public static final int followMeHeading = R.drawable.stations_map_style_night;
 }

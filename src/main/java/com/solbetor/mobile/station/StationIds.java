@@ -125,4 +125,8 @@ public final class StationIds {
     // the stations map
     public static final int errorMessage = R.id.map_error_message;
     public static final int mapFiltersIcon = R.id.stations_map_filters_icon;
+    public static final int defaultIcon = R.id.stations_map_style_default;
+    public static final int dayIcon = R.id.stations_map_style_day;
+    public static final int nightIcon = R.id.stations_map_style_night;
+    public static final int followMeIcon = R.id.stations_map_follow_me_icon;
 }

@@ -53,4 +53,6 @@ public final class StationLayouts {
     // the stations map
     public static final int stationMapErrorContainer = R.layout.component_station_map_error_container;
     public static final int mapFiltersView = R.layout.stations_map_filters_view;
+    public static final int mapStyleSwitchView = R.layout.stations_map_style_switch_view;
+    public static final int followMeView = R.layout.stations_map_follow_me_view;
 }

@@ -266,4 +266,14 @@ public abstract class StationsModule {
     static AndroidInjector.Factory<?> listSearchButton(Provider<StationMapInjector> injector) {
         return stationMap(injector);
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.map.mapstyle.MapStyleSwitchView.class)
+    static AndroidInjector.Factory<?> mapStyleSwitchView(Provider<StationMapInjector> injector) {
+        return stationMap(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.map.followme.FollowMeView.class)
+    static AndroidInjector.Factory<?> followMeView(Provider<StationMapInjector> injector) {
+        return stationMap(injector);
+    }
 }

@@ -11,8 +11,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.solbetor.mobile.station.ui.filtersv2.FiltersActivity
 import com.solbetor.mobile.station.ui.map.errorviews.StationMapErrorContainerView
 import com.solbetor.mobile.station.ui.map.filters.MapFiltersViewModel
+import com.solbetor.mobile.station.ui.map.followme.FollowMeView
 import com.solbetor.mobile.station.ui.map.listSearchButton.ListSearchButton
 import com.solbetor.mobile.station.ui.map.listSwitch.ListSwitchView
+import com.solbetor.mobile.station.ui.map.mapstyle.MapStyleSwitchView
 import com.solbetor.mobile.common.utils.MainTags
 import com.solbetor.mobile.station.ui.map.mapview.StationMapView
 import gbis.gbandroid.R
@@ -27,6 +29,8 @@ class StationMapFragment : Fragment() {
     private val errorView: StationMapErrorContainerView get() = requireView().findViewById(R.id.stations_map_error)
     private val listSwitch: ListSwitchView get() = requireView().findViewById(R.id.stations_map_list_switch)
     private val searchButton: ListSearchButton get() = requireView().findViewById(R.id.stations_map_search_button)
+    private val mapStyleSwitch: MapStyleSwitchView get() = requireView().findViewById(R.id.stations_map_style_switch)
+    val followMe: FollowMeView get() = requireView().findViewById(R.id.stations_map_follow_me)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mapView.createMap(savedInstanceState?.getBundle(MAP_STATE))
@@ -34,6 +38,11 @@ class StationMapFragment : Fragment() {
         errorView.presenter.start()
         listSwitch.setOnClickListener { listSwitch.presenter.onClicked() }
         searchButton.setOnClickListener { searchButton.presenter.onClicked() }
+        followMe.presenter.map = mapView
+        mapView.presenter.onMovedByUser = followMe.presenter::stop
+        followMe.setOnClickListener { followMe.presenter.onClicked() }
+        mapStyleSwitch.presenter.initialize()
+        mapStyleSwitch.setOnClickListener { mapView.setMapStyle(mapStyleSwitch.presenter.onSwitchClicked()) }
         view.findViewById<View>(R.id.stations_map_filters).setOnClickListener {
             startActivity(FiltersActivity.createIntent(requireContext()))
         }
@@ -61,6 +70,8 @@ class StationMapFragment : Fragment() {
         errorView.presenter.stop()
         listSwitch.destroy()
         searchButton.destroy()
+        mapStyleSwitch.onDestroy()
+        followMe.presenter.stop()
         mapView.destroyMap()
         super.onDestroyView()
     }

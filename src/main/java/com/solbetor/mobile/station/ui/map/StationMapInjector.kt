@@ -18,11 +18,15 @@ import com.solbetor.mobile.main.ui.StationRow
 import com.solbetor.mobile.station.ui.map.errorviews.MapErrorPresenter
 import com.solbetor.mobile.station.ui.map.errorviews.StationMapErrorContainerView
 import com.solbetor.mobile.station.ui.map.filters.MapFiltersView
+import com.solbetor.mobile.station.ui.map.followme.FollowMeView
+import com.solbetor.mobile.station.ui.map.followme.StationPromptPresenter
 import com.solbetor.mobile.station.ui.map.filters.MapFiltersViewModel
 import com.solbetor.mobile.station.ui.map.listSearchButton.ListSearchButton
 import com.solbetor.mobile.station.ui.map.listSearchButton.ListSearchButtonPresenter
 import com.solbetor.mobile.station.ui.map.listSwitch.ListSwitchView
 import com.solbetor.mobile.station.ui.map.listSwitch.ListSwitchViewPresenter
+import com.solbetor.mobile.station.ui.map.mapstyle.MapStylePresenter
+import com.solbetor.mobile.station.ui.map.mapstyle.MapStyleSwitchView
 import com.solbetor.mobile.station.ui.map.mapview.StationMapPresenter
 import com.solbetor.mobile.station.ui.map.mapview.StationMapView
 import com.solbetor.ui.StationUiUtils
@@ -58,6 +62,12 @@ class StationMapInjector @Inject constructor(
             target.lifecycleOwner = activity
         } else if (target is ListSwitchView) {
             target.presenter = ListSwitchViewPresenter(target, activityOf(target.context) as? StationRow)
+        } else if (target is MapStyleSwitchView) {
+            target.presenter = MapStylePresenter(target, dataManager)
+        } else if (target is FollowMeView) {
+            target.application = application
+            target.displayUtils = displayUtils
+            target.presenter = StationPromptPresenter(target, locationManager)
         } else if (target is ListSearchButton) {
             target.presenter = ListSearchButtonPresenter(target, activityOf(target.context) as? StationRow)
         }

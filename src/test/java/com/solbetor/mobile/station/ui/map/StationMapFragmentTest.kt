@@ -10,6 +10,7 @@ import com.solbetor.mobile.common.entities.SearchTrigger
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.solbetor.mobile.main.ui.MainActivity
+import com.solbetor.mobile.station.ui.map.followme.StationPromptPresenter
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -86,5 +87,27 @@ class StationMapFragmentTest {
         waitFor { error.visibility == View.VISIBLE }
         assertEquals("No stations found here.", error.findViewById<TextView>(R.id.map_error_message).text.toString())
         assertEquals(emptyList<String>(), map.shown())
+    }
+
+    @Test
+    fun theStyleSwitchMovesOnToTheNextStyleAndKeepsIt() {
+        val switch = openMap().requireView().findViewById<View>(R.id.stations_map_style_switch)
+        val styles = (1..4).map { switch.performClick(); activity.dataManagerDelegate.getMapStyle() }
+        // The map's own style, day, night, then the map's own again.
+        assertEquals(listOf(1, 2, 0, 1), styles)
+    }
+
+    @Test
+    fun followMeFollowsThenTurnsWithTheHeadingAndStopsWhenTheMapIsMovedByHand() {
+        val map = openMap()
+        val followMe = map.followMe.presenter
+        map.followMe.performClick()
+        assertEquals(StationPromptPresenter.State.FOLLOWING, followMe.state)
+        map.followMe.performClick()
+        assertEquals(StationPromptPresenter.State.HEADING, followMe.state)
+        map.mapView.presenter.onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_API_ANIMATION)
+        assertEquals(StationPromptPresenter.State.HEADING, followMe.state)
+        map.mapView.presenter.onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE)
+        assertEquals(StationPromptPresenter.State.IDLE, followMe.state)
     }
 }

@@ -89,11 +89,11 @@ class FollowMeView @kotlin.jvm.JvmOverloads constructor(
     override val analyticsSource: AnalyticsSource
         get() = context as AnalyticsSource
 
-    override fun <T : ViewModel> getViewModel(clazz: Class<T>): T {
+    override fun <T : ViewModel> getViewModel(clazz: Class<T>): ViewModel {
         return ViewUtils.getViewModelDelegate(this).getViewModel(clazz)
     }
 
-    override fun <T : ViewModel> getViewModelFromFactory(clazz: Class<T>, factory: ViewModelProvider.Factory): T {
+    override fun <T : ViewModel> getViewModelFromFactory(clazz: Class<T>, factory: ViewModelProvider.Factory): ViewModel {
         return ViewUtils.getViewModelDelegate(this).getViewModelFromFactory(clazz, factory)
     }
 }

@@ -140,8 +140,12 @@ class StationMapPresenter(
         selected?.let { highlight(it.first, it.second) }
     }
 
+    /** Told when the user moves the map by hand (the follow-me button stops following). */
+    var onMovedByUser: (() -> Unit)? = null
+
     fun onCameraMoveStarted(reason: Int) {
         movedByUser = reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
+        if (movedByUser) onMovedByUser?.invoke()
     }
 
     /** The stations of the area shown, asked for when the user moved the map or when the map holds none yet. */

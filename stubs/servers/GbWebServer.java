@@ -26,6 +26,9 @@
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
 // POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
+// account: POST members/profiles saves the profile of the member with its email; POST /identity/v1/change-username renames
+// the member signed in last (404 if the name is taken); GET /identity/v1/suggest-username?username a free name from it;
+// POST Member_Profile_Image_Uploader.ashx gives the request's member a new photo key;
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
 // the oldest GET services (see oldest: awards, a favourite station's price report, the member's profile).
@@ -67,6 +70,8 @@ public final class GbWebServer {
     private final List<JsonObject> loginLinks = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
+    // account: the member signed in last (the identity service's requests carry no member)
+    private volatile String signedInMember;
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -134,6 +139,11 @@ public final class GbWebServer {
     /** The feedback requests sent so far (gbdata). */
     public List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** account: the member of this member name as the server holds it, or null. */
+    public JsonObject member(String memberId) {
+        return find("members", "MemberId", memberId);
     }
 
     public void stop() {
@@ -211,6 +221,8 @@ public final class GbWebServer {
             answer = success("PricePrediction", prediction(query.get("zipCode")));
         } else if (parts[0].equals("prices") && parts[1].equals("report")) {
             answer = report(body.getAsJsonObject());
+        } else if (parts[0].equals("members") && parts[1].equals("profiles")) {
+            answer = editProfile(body.getAsJsonObject().getAsJsonObject("MemberProfile"));
         } else if (parts[0].equals("ads") && parts[1].equals("tracking")) {
             body.getAsJsonObject().getAsJsonArray("AdViews").forEach(adViews::add);
             answer = success("AdViews", new JsonPrimitive(adViews.size()));
@@ -313,6 +325,24 @@ public final class GbWebServer {
                 loginLinks.add(request);
                 answer = new JsonObject();
             }
+        } else if (path.equals("/identity/v1/change-username")) {
+            // account: the member signed in last takes the name, unless a member has it (404 then)
+            String name = readBody(exchange).getAsJsonObject().get("username").getAsString();
+            synchronized (data) {
+                JsonObject member = signedInMember == null ? null : find("members", "MemberId", signedInMember);
+                if (member != null && find("members", "MemberId", name) == null) {
+                    member.addProperty("MemberId", name);
+                    signedInMember = name;
+                    answer = new JsonObject();
+                }
+            }
+        } else if (path.equals("/identity/v1/suggest-username")) {
+            // account: the first of prefix, prefix1, prefix2, ... that no member has
+            String prefix = parse(exchange.getRequestURI().getRawQuery()).get("username");
+            String name = prefix;
+            for (int i = 1; find("members", "MemberId", name) != null; i++) name = prefix + i;
+            answer = new JsonObject();
+            answer.addProperty("username", name);
         } else if (path.endsWith(".ashx")) {
             answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }
@@ -437,7 +467,12 @@ public final class GbWebServer {
     private JsonObject ashx(String service, JsonObject request) {
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
-        if (service.equals("Brands_Download.ashx")) {
+        if (service.equals("Member_Profile_Image_Uploader.ashx")) {
+            // account: the request's member gets a new photo key
+            JsonObject member = find("members", "MemberId", request.has("memberId") ? request.get("memberId").getAsString() : "");
+            if (member == null) return failure("Please log in to change your photo");
+            member.addProperty("PhotoKey", member.get("MemberId").getAsString() + "-" + request.toString().hashCode());
+        } else if (service.equals("Brands_Download.ashx")) {
             answer.add("Payload", data.get("brands"));
         } else if (service.equals("Member_Favorites_Lists.ashx")) {
             String memberId = request.has("memberId") ? request.get("memberId").getAsString() : "";
@@ -511,6 +546,7 @@ public final class GbWebServer {
         if (member == null || !member.get("Password").getAsString().equals(request.get("Password").getAsString())) {
             return failure("Invalid member name or password");
         }
+        signedInMember = member.get("MemberId").getAsString();
         JsonObject general = new JsonObject();
         general.add("MemberId", member.get("MemberId"));
         general.add("HomeArea", member.get("HomeArea"));
@@ -535,6 +571,16 @@ public final class GbWebServer {
         member.add("HomeArea", registration.get("PostalCode"));
         data.getAsJsonArray("members").add(member);
         return login(member);
+    }
+
+    /** account: the profile of the member with its email (which the edit-profile screen doesn't change) takes its fields. */
+    private JsonObject editProfile(JsonObject profile) {
+        synchronized (data) {
+            JsonObject member = profile.has("Email") ? find("members", "Email", profile.get("Email").getAsString()) : null;
+            if (member == null) return failure("Please log in to edit your profile");
+            for (Map.Entry<String, JsonElement> field : profile.entrySet()) member.add(field.getKey(), field.getValue());
+            return success("MemberProfile", profile);
+        }
     }
 
     private JsonObject report(JsonObject request) {

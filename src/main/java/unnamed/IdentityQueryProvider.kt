@@ -28,6 +28,12 @@ class IdentityQueryProvider @Inject constructor() {
     fun requestLoginLinkByUserName(userName: String, requestId: String, deviceId: String?, flowType: IdentityApi.LoginLinkRequestFlowType) =
         loginLink(IdentityApi.LoginLinkRequest(requestId, deviceId, memberName = userName, flowType = flowType))
 
+    /** The signed-in member's name changed to [info]'s; a name taken is an error (409). */
+    fun changeUsername(info: IdentityApi.ChangeUsernameInfo) = Query { Single.defer { api().changeUsernamePost(info) }.map { if (it.isSuccessful) it else throw HttpException(it) } }
+
+    /** A free member name made from [prefix]. */
+    fun loadUsernameSuggestions(prefix: String) = Query { api().suggestUsernameGet(prefix) }
+
     /** Run when subscribed; an answer other than 2xx is an error. */
     private fun loginLink(request: IdentityApi.LoginLinkRequest): Single<Response<Void?>> =
         Single.defer { api().loginLinkPost(request) }.map { if (it.isSuccessful) it else throw HttpException(it) }

@@ -335,4 +335,15 @@ public interface DataManagerDelegate {
             return cuebiqConsent;
         }
     }
+
+    /** Account (edit profile): whether opening the screen points a member without the camera permission at the settings (signed in only). */
+    default boolean shouldRequestCameraPermission() {
+        return isLoggedIn();
+    }
+
+    /** Account (customize username): the member's new member name, which is also the id the member signs in with. */
+    void saveUsername(String username);
+
+    /** Account (customize username): whether the member name is still to be chosen (false once the member chose one). */
+    void setUsernameChanged(boolean changed);
 }

@@ -283,6 +283,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setStationPromptEnabled(enabled: Boolean) = prefs.edit().putBoolean(STATION_PROMPT_ENABLED, enabled).apply()
     override fun getCurrentMember(): WsMember? = Gson().fromJson(prefs.getString(CURRENT_MEMBER, null), WsMember::class.java)
     override fun setCurrentMember(member: WsMember?) = prefs.edit().putString(CURRENT_MEMBER, member?.let { Gson().toJson(it) }).apply()
+
+    // account (customize username)
+    override fun saveUsername(username: String) = prefs.edit().putString("username", username).putString(MEMBER_ID, username).apply()
+
+    override fun setUsernameChanged(changed: Boolean) = prefs.edit().putBoolean("username_change_pending", changed).apply()
     override fun isEnrolledInWallet() = getPayStatus() != 0
     override fun isAppLocked() = prefs.getBoolean("app_locked", false)
     override fun isDeviceRegistered() = prefs.getBoolean("device_registered", false)

@@ -54,7 +54,7 @@ class CustomizeUsernameActivity : BaseActivity(), CustomizeUsernameView {
     }
 
     override fun showSuccessToast() {
-        ToastFactory.showToast(this, R.string.username_updated, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, R.string.username_updated, Toast.LENGTH_LONG)
     }
 
     override fun showSuggestion(suggestion: String) {
@@ -80,7 +80,7 @@ class CustomizeUsernameActivity : BaseActivity(), CustomizeUsernameView {
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(this, R.string.error_generic, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, R.string.error_generic, Toast.LENGTH_LONG)
     }
 
     override fun getLayoutId() = R.layout.activity_customize_username
@@ -120,7 +120,7 @@ class CustomizeUsernameActivity : BaseActivity(), CustomizeUsernameView {
             },
             RxUtils.applySchedulers(
                 TextChangeObservables.textChanges(findViewById<EditText>(R.id.usernameEditText))
-                    .skipInitialValue()
+                    .skip(1)
             )
                 .subscribe {
                     findViewById<TextInputLayout>(R.id.usernameEditTextLayout).helperText = null

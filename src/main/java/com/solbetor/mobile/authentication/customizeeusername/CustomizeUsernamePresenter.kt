@@ -54,7 +54,7 @@ class CustomizeUsernamePresenter constructor(
         if (viewModel.suggestions == null) {
             viewModel.suggestions = identityQueryProvider.loadUsernameSuggestions(prefix).toSingle()
         }
-        viewModel.suggestionDisposable = viewModel.suggestions?.subscribeOn(BackgroundSchedulers.io())
+        viewModel.suggestionDisposable = viewModel.suggestions?.subscribeOn(BackgroundSchedulers.background())
             ?.observeOn(SchedulerProvider.mainThread())
             ?.doFinally {
                 delegate.hideLoading()
@@ -124,7 +124,7 @@ class CustomizeUsernamePresenter constructor(
                     identityQueryProvider.changeUsername(IdentityApi.ChangeUsernameInfo(username))
                         .toSingle()
             }
-            submitDisposable = viewModel.submitRequest?.subscribeOn(BackgroundSchedulers.io())
+            submitDisposable = viewModel.submitRequest?.subscribeOn(BackgroundSchedulers.background())
                 ?.observeOn(SchedulerProvider.mainThread())?.doOnSubscribe {
                     delegate.clearUsernameError()
                     delegate.hideSubmitButton()

@@ -14,4 +14,27 @@ object SettingsNavigator {
     @JvmStatic
     fun hasCameraPermission(context: Context) =
         ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+
+    // account (edit profile): the camera for the profile photo, the app's settings page, location services
+    /** True when the camera may be used; otherwise it is asked for (request 6), with [rationale] if the system wants one shown. */
+    @JvmStatic
+    fun checkCameraPermission(activity: android.app.Activity, rationale: String): Boolean {
+        if (hasCameraPermission(activity)) return true
+        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) showError(activity, rationale)
+        androidx.core.app.ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 6)
+        return false
+    }
+
+    /** A snackbar saying [message], whose action opens the app's page in the system settings. */
+    @JvmStatic
+    fun showPermissionSnackbar(view: android.view.View, message: String, activity: android.app.Activity, tag: String) =
+        com.google.android.material.snackbar.Snackbar.make(view, message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+            .setAction(android.R.string.ok) {
+                activity.startActivity(android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", activity.packageName, null)))
+            }.show()
+
+    @JvmStatic
+    fun isLocationEnabled(context: Context) =
+        androidx.core.location.LocationManagerCompat.isLocationEnabled(context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager)
 }

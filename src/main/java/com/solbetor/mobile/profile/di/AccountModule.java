@@ -34,6 +34,16 @@ import com.solbetor.mobile.authentication.magiclink.MagicLinkSentActivity;
 import com.solbetor.mobile.authentication.magiclink.MagicLinkSentPresenter;
 import com.solbetor.mobile.common.webservices.apis.IdentityApi;
 import unnamed.IdentityQueryProvider;
+import com.solbetor.mobile.profile.edit.EditMemberActivity;
+import com.solbetor.mobile.profile.edit.EditMemberPresenter;
+import com.solbetor.mobile.authentication.FacebookAccountFactory;
+import com.solbetor.mobile.authentication.social.SocialSignInManager;
+import com.solbetor.mobile.authentication.social.facebook.FacebookSignInManager;
+import com.solbetor.mobile.authentication.social.google.GoogleSignInManager;
+import com.solbetor.mobile.common.managers.LocationManagerDelegate;
+import com.solbetor.mobile.common.utils.DisplayUtils;
+import com.solbetor.mobile.authentication.customizeeusername.CustomizeUsernameActivity;
+import com.solbetor.mobile.authentication.customizeeusername.CustomizeUsernamePresenter;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -162,6 +172,36 @@ public abstract class AccountModule {
                     intent.getStringExtra("ARG_SOCIAL_NETWORK_TOKEN"), flowType != null ? flowType : IdentityApi.LoginLinkRequestFlowType.LOGIN,
                     intent.getBooleanExtra("ARG_EMAIL_CONFLICT", false), instance, identity.get(), dataManager.get(), instance, analytics.get(),
                     loginLinkContext != null ? loginLinkContext : "");
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(EditMemberActivity.class)
+    static AndroidInjector.Factory<?> editMemberActivity(Provider<DataManagerDelegate> dataManager, Provider<AuthenticationDelegate> authentication,
+            Provider<IntentDelegate> intents, Provider<NetworkUtils> network, Provider<LocationManagerDelegate> location, Provider<MappingsManager> mappings) {
+        return (AndroidInjector.Factory<EditMemberActivity>) activity -> instance -> {
+            SocialSignInManager social = new SocialSignInManager(instance, instance, dataManager.get(), authentication.get(), instance);
+            instance.facebookSignInManager = new FacebookSignInManager(instance, instance, instance, new FacebookAccountFactory(),
+                    new DeviceInfoProvider() { }, social, instance);
+            GoogleSignInManager google = new GoogleSignInManager(instance, instance, instance.getApplication(), instance, instance, social,
+                    instance, new DeviceInfoProvider() { });
+            instance.intentDelegate = intents.get();
+            instance.dataManagerDelegate = dataManager.get();
+            instance.displayUtils = DisplayUtils.INSTANCE;
+            instance.networkUtilsDelegate = network.get();
+            instance.locationManager = location.get();
+            instance.mappingsManager = mappings.get();
+            instance.presenter = new EditMemberPresenter(instance, dataManager.get(), authentication.get(), instance.locationManager,
+                    instance.getResources(), instance.facebookSignInManager, google);
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(CustomizeUsernameActivity.class)
+    static AndroidInjector.Factory<?> customizeUsernameActivity(Provider<AnalyticsDelegate> analytics, Provider<DataManagerDelegate> dataManager,
+            Provider<IdentityQueryProvider> identity) {
+        return (AndroidInjector.Factory<CustomizeUsernameActivity>) activity -> instance -> {
+            String memberId = dataManager.get().getMemberId();
+            instance.presenter = new CustomizeUsernamePresenter(instance, analytics.get(), instance, identity.get(), dataManager.get(), instance,
+                    memberId != null ? memberId : "", instance);
         };
     }
 }

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.solbetor.mobile.authentication.customizeeusername.CustomizeUsernameActivity
 import com.solbetor.mobile.authentication.social.SocialSignInListener
 import com.solbetor.mobile.authentication.social.SocialUserInfo
 import com.solbetor.mobile.authentication.social.facebook.FacebookSignInManager
@@ -45,6 +46,7 @@ import com.solbetor.mobile.common.utils.EmailValidator
 import com.solbetor.mobile.common.utils.NetworkUtils
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.common.utils.ImageUrlBuilder2
+import com.solbetor.mobile.common.utils.ImageUrlBuilder
 import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.DisplayUtils
 import com.solbetor.mobile.profile.ColorRes
@@ -65,8 +67,7 @@ import kotlinx.android.synthetic.main.activity_edit_member.*
 
 import unnamed.AnalyticsSource
 import unnamed.PhotoHelper
-import unnamed.ka1
-import unnamed.va1
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 {
@@ -85,18 +86,15 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 	override val analyticsContext = "Profile"
 	override val screenName = "Member_Edit"
 
-	private lateinit var compositeDisposable: ka1
+	private lateinit var compositeDisposable: CompositeDisposable
 
-	override fun getAnalyticsSource(): AnalyticsSource = this
+	fun getAnalyticsSource(): AnalyticsSource = this
 
-	override val layoutId: Int
-		get() = LayoutRes.activity_edit_member
+	override fun getLayoutId(): Int = LayoutRes.activity_edit_member
 
-	override val appBarLayout: AppBarLayout
-		get() = findViewById(IdRes.appBarLayout)
+	override fun getAppBarLayout(): AppBarLayout = findViewById(IdRes.appBarLayout)
 
-	override val toolbar: Toolbar
-		get() = findViewById(IdRes.toolbar)
+	override fun getToolbar(): Toolbar = findViewById(IdRes.toolbar)
 
 	override fun onCreatePresenter()
 	{
@@ -114,12 +112,12 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 	{
 		// Assigned before super.onCreate so the field is already set if base-class setup reaches
 		// bindClicks, which reads it. Reading a lateinit property before assignment throws.
-		compositeDisposable = ka1()
+		compositeDisposable = CompositeDisposable()
 		super.onCreate(savedInstanceState)
 
 		presenter.onStart()
 
-		supportActionBar?.t(ColorRes.action_bar_icon)
+		supportActionBar?.setHomeAsUpIndicator(ColorRes.action_bar_icon)
 	}
 
 	override fun onConnectViews()
@@ -172,15 +170,15 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 
 	private fun bindClicks()
 	{
-		compositeDisposable.d(
-				ViewUtils.clicks(facebookButton).s0(va1 { presenter.onFacebookButtonAction() }),
-				ViewUtils.clicks(googleButton).s0(va1 { presenter.onGoogleButtonAction() }),
-				ViewUtils.clicks(profileImageViewContainer).s0(va1 { presenter.onPermissionsChanged(SettingsNavigator.checkCameraPermission(this, getString(ProfileStringIds.message_cameraPermissionRationale))) }),
-				ViewUtils.clicks(memberIdTextView).s0(va1 { presenter.onChangeUsername() }),
-				ViewUtils.clicks(stateInputLayout).s0(va1 { presenter.onStatePickerOpen() }),
-				ViewUtils.clicks(stateInput).s0(va1 { presenter.onStatePickerOpen() }),
-				ViewUtils.clicks(saveButton).s0(va1 { presenter.onBackNavigation() }),
-				ViewUtils.clicks(countryInput).s0(va1 { })
+		compositeDisposable.addAll(
+				ViewUtils.clicks(facebookButton).subscribe { presenter.onFacebookButtonAction() },
+				ViewUtils.clicks(googleButton).subscribe { presenter.onGoogleButtonAction() },
+				ViewUtils.clicks(profileImageViewContainer).subscribe { presenter.onPermissionsChanged(SettingsNavigator.checkCameraPermission(this, getString(ProfileStringIds.message_cameraPermissionRationale))) },
+				ViewUtils.clicks(memberIdTextView).subscribe { presenter.onChangeUsername() },
+				ViewUtils.clicks(stateInputLayout).subscribe { presenter.onStatePickerOpen() },
+				ViewUtils.clicks(stateInput).subscribe { presenter.onStatePickerOpen() },
+				ViewUtils.clicks(saveButton).subscribe { presenter.onBackNavigation() },
+				ViewUtils.clicks(countryInput).subscribe { }
 		)
 	}
 
@@ -219,10 +217,10 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 		presenter.bindView()
 	}
 
-	override fun onSocialLinkRegistration(socialLinkRegistration: Registration?)
+	override fun onLinkRequired(socialLinkRegistration: Registration, socialUserInfo: SocialUserInfo)
 	{
 		// A null registration is ignored, and the loading indicator is not shown.
-		socialLinkRegistration?.let {
+		socialLinkRegistration.let {
 			val socialNetworkId = it.socialNetworkId
 			val memberToken = it.memberToken
 			presenter.linkFacebookToken(socialNetworkId, memberToken)
@@ -237,7 +235,7 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 
 	override fun showProfilePhoto(photoKey: String?)
 	{
-		val photoUrl = ImageUrlBuilder2.buildUrl(photoKey, "profile", dataManagerDelegate)
+		val photoUrl = ImageUrlBuilder2.buildUrl(photoKey.orEmpty(), "profile", ImageUrlBuilder.imageHost)
 		val size = resources.getDimensionPixelSize(DimenRes.profile_image_size)
 		// A null or empty key changes nothing, so the current image and label stay as they were.
 		if (!TextUtils.isEmpty(photoKey))
@@ -248,13 +246,13 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 					.asBitmap()
 					.load(photoUrl)
 					.override(size, size)
-					.diskCacheStrategy(DiskCacheStrategy.b)
-					.U0()
-					.M0()
+					.diskCacheStrategy(DiskCacheStrategy.NONE)
+					.centerCrop()
+					.dontAnimate()
 			val request = options
-					.X(ColorRes.profile_placeholder)
-					.k(ColorRes.profile_placeholder)
-					.U0()
+					.placeholder(ColorRes.profile_placeholder)
+					.error(ColorRes.profile_placeholder)
+					.centerCrop()
 
 			request.into(profileImageView.target)
 		}
@@ -306,9 +304,9 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 		showToast(getString(ProfileStringIds.label_pleaseSelectZip))
 	}
 
-	override fun onFacebookRegistration(registration: Registration, socialUserInfo: SocialUserInfo)
+	override fun onRegistrationRequired(registration: Registration, socialUserInfo: SocialUserInfo)
 	{
-		presenter.onSocialSignup(registration, socialUserInfo.userDetails())
+		presenter.onSocialRegistration(registration)
 	}
 
 	override fun showStatePicker(stateValues: List<String>, position: Int)
@@ -356,12 +354,12 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 	override fun showToastResId(stringId: Int)
 	{
 		// Resource-id toasts are short; string toasts are long.
-		ToastFactory.showToast(this, stringId, Toast.LENGTH_SHORT)
+		ToastFactory.INSTANCE.showToast(this, stringId, Toast.LENGTH_SHORT)
 	}
 
 	override fun showToast(message: String)
 	{
-		ToastFactory.showToast(this, message, Toast.LENGTH_LONG)
+		ToastFactory.INSTANCE.showToast(this, message, Toast.LENGTH_LONG)
 	}
 
 	override fun setFacebookButtonState(isEnabled: Boolean)
@@ -423,7 +421,7 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 
 	override fun isEmailValid(): Boolean
 	{
-		return EmailValidator.isValid(emailInput)
+		return EmailValidator.validate(emailInput)
 	}
 
 	override fun showSaveButton()
@@ -431,14 +429,14 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 		ViewUtils.enable(saveButton)
 	}
 
-	override fun onGoogleRegistration(registration: Registration, socialUserInfo: SocialUserInfo)
+	fun onGoogleRegistration(registration: Registration, socialUserInfo: SocialUserInfo)
 	{
-		presenter.onSocialRegistration(registration, socialUserInfo.userDetails())
+		presenter.onSocialRegistration(registration)
 	}
 
-	override fun onFacebookConnected(member: WsMember, socialUserInfo: SocialUserInfo)
+	override fun onSignInSuccess(member: WsMember, socialUserInfo: SocialUserInfo)
 	{
-		presenter.onSocialConnectResult(member.generalInfo, socialUserInfo.userDetails())
+		presenter.onSocialConnectResult(member.generalInfo, socialUserInfo.socialNetworkType.id)
 	}
 
 	override fun showProgress()
@@ -512,10 +510,10 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 
 	override fun restartApp()
 	{
-		ToastFactory.showToast(this, ProfileStringIds.message_restartingApp, 3500)
+		ToastFactory.INSTANCE.showToast(this, ProfileStringIds.message_restartingApp, 3500)
 		// The restart is posted 500 ms later so the restarting toast can appear before the process
 		// is replaced. Handler() binds to the looper of the calling thread.
-		Handler().postDelayed({ ProcessPhoenix.triggerRebirth(this, intentDelegate.getRestartIntent(this)) }, 500)
+		Handler().postDelayed({ ProcessPhoenix.triggerRebirth(this, intentDelegate.createLaunchIntent(this)) }, 500)
 	}
 
 	override fun setGoogleButtonState(isEnabled: Boolean)
@@ -591,8 +589,8 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 		// the latest.
 		passwordDialog = PasswordDialog(this)
 		passwordDialog!!.apply {
-			setHeader(getString(ProfileStringIds.title_password))
-			setPositiveButton(getString(ProfileStringIds.button_confirm), presenter)
+			setDialogTitle(getString(ProfileStringIds.title_password))
+			setPasswordSubmitListener(getString(ProfileStringIds.button_confirm), presenter)
 			show()
 		}
 	}
@@ -607,18 +605,17 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 	override fun resetFacebookSession()
 	{
 		facebookSignInManager.logOut()
-		facebookSignInManager.reset()
 	}
 
 	// Built once, on first show, and reused for the life of the activity.
 	private val confirmationDialog: MaterialDialog by lazy {
 		val builder = MaterialDialog.Builder(this)
-		builder.J(ProfileStringIds.title_confirmation)
-		builder.g(ProfileStringIds.message_confirmation)
-		builder.F(ProfileStringIds.button_ok)
-		builder.E(ProfileColors.dialog_positive)
-		builder.B { dialog, which -> dialog.dismiss() }
-		builder.b()
+		builder.title(ProfileStringIds.title_confirmation)
+		builder.content(ProfileStringIds.message_confirmation)
+		builder.positiveText(ProfileStringIds.button_ok)
+		builder.positiveColorRes(ProfileColors.dialog_positive)
+		builder.onPositive { dialog, which -> dialog.dismiss() }
+		builder.build()
 	}
 
 	override fun onStart()
@@ -640,23 +637,25 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 
 	override fun showGenericError()
 	{
-		ToastFactory.showToast(this, ProfileStringIds.messageError_generic, Toast.LENGTH_LONG)
+		ToastFactory.INSTANCE.showToast(this, ProfileStringIds.messageError_generic, Toast.LENGTH_LONG)
 	}
 
 	override fun launchImagePicker()
 	{
-		startActivityForResult(intentDelegate.getImagePickerIntent(this), 1300)
+		startActivityForResult(intentDelegate.getImageChooserIntent(this, getString(ProfileStringIds.title_profilePhoto), getString(ProfileStringIds.message_cameraPermissionRationale), true), 1300)
 	}
 
-	override fun onSocialTypeChosen(socialNetworkType: SocialNetworks.Type)
+	override fun onSignInCancelled(socialNetworkType: SocialNetworks.Type)
 	{
 		presenter.onSocialTypeSelected(socialNetworkType)
 	}
 
-	override fun onSocialError(errorMessage: String, socialNetworkType: SocialNetworks.Type)
+	override fun onSignInError(errorMessage: String, socialNetworkType: SocialNetworks.Type)
 	{
 		presenter.onSocialError(errorMessage, socialNetworkType)
 	}
+
+	override fun openCustomizeUsername() = startActivityForResult(CustomizeUsernameActivity.createIntent(this), 1302)
 
 	override fun clearMemberIdIcon()
 	{

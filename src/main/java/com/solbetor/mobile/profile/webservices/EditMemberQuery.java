@@ -15,7 +15,7 @@ import java.net.MalformedURLException;
 
 import okhttp3.Request;
 
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
 
 public class EditMemberQuery extends CompositeQuery<Object> {
 
@@ -70,10 +70,10 @@ public class EditMemberQuery extends CompositeQuery<Object> {
     }
 
     @Override
-    protected final Request createRequest() throws MalformedURLException {
+    protected final Request buildRequest() throws MalformedURLException {
         // The body is serialized with requestType, so the JSON keys come from the @SerializedName
         // values rather than the Java field names.
-        return createRequestWithBody(uriBuilder.build().toString(), toRequestBody(request, requestType));
+        return createRequestWithBody(uriBuilder.build().toString(), payloadToJson(request, requestType));
     }
 
     public static final class EditMemberRequest extends BaseRequestObject {

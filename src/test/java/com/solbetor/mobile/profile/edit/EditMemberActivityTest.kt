@@ -1,0 +1,83 @@
+package com.solbetor.mobile.profile.edit
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import com.solbetor.mobile.common.entities.responses.v3.WsMember
+import com.solbetor.mobile.common.json.GsonInstances
+import com.solbetor.mobile.profile.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import servers.LocalWebServices
+
+/** Editing the member's profile: the form from the member, saved to the members service. */
+@RunWith(RobolectricTestRunner::class)
+class EditMemberActivityTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private val member: WsMember = GsonInstances.gson.fromJson("""{"General": {"MemberId": "ann"}, "Address": {"FirstName": "Ann",
+        "LastName": "Lee", "Address1": "1 King St", "City": "Toronto", "Country": "CAN", "State": "ON", "PostalCode": "M5V 1A1",
+        "Email": "ann@example.com"}, "SocialNetworks": []}""", WsMember::class.java)
+
+    private fun open() = Robolectric.buildActivity(EditMemberActivity::class.java,
+        EditMemberActivity.intentFor(RuntimeEnvironment.getApplication(), member)).setup().get()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun aChangedAddressIsSavedToTheMembersService() {
+        val activity = open()
+        assertEquals("Ontario", activity.findViewById<TextView>(R.id.stateInput).text.toString())
+        assertFalse(activity.findViewById<TextView>(R.id.saveButton).isEnabled)
+        activity.findViewById<EditText>(R.id.cityInput).setText("Ottawa")
+        assertTrue(activity.findViewById<TextView>(R.id.saveButton).isEnabled)
+        activity.findViewById<TextView>(R.id.saveButton).performClick()
+        waitFor { services.server.member("ann").has("City") }
+        assertEquals("Ottawa", services.server.member("ann").get("City").asString)
+        assertEquals("ON", services.server.member("ann").get("State").asString)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertFalse(activity.findViewById<TextView>(R.id.saveButton).isEnabled)
+    }
+
+    @Test
+    fun aProfileWithoutPostalCodeIsNotSent() {
+        val activity = open()
+        activity.findViewById<EditText>(R.id.postalCodeInput).setText("")
+        activity.findViewById<TextView>(R.id.saveButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Please enter your postal code", ShadowToast.getTextOfLatestToast())
+        assertNull(services.server.member("ann").get("PostalCode"))
+    }
+
+    @Test
+    fun backWithChangesAsksBeforeDiscarding() {
+        val activity = open()
+        activity.findViewById<EditText>(R.id.firstNameInput).setText("Anne")
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        activity.findViewById<EditText>(R.id.firstNameInput).setText("Ann")
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -10,7 +10,8 @@
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
 // POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it),
-// PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
+// PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET vehicles/<guid>/logs its logs newest first,
+// POST vehicles/<guid>/logs adds a log, PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
 // file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
@@ -362,6 +363,8 @@ public final class GbWebServer {
                 views.add(view);
             }
             answer = views;
+        } else if (parts[0].equals("vehicles") && parts.length >= 3 && parts[2].equals("logs")) {
+            answer = find("vehicles", "guid", parts[1]) == null ? null : logs(exchange.getRequestMethod(), parts, body);
         } else if (parts[0].equals("vehicles") && parts.length == 3 && parts[2].equals("recalls")) {
             if (find("vehicles", "guid", parts[1]) != null) {
                 JsonArray recalls = new JsonArray();
@@ -473,6 +476,38 @@ public final class GbWebServer {
             return null;
         }
         return answer;
+    }
+
+    // a vehicle's logs (kept while the server runs): the list, or the log added/replaced as {"log": ...}
+    private JsonElement logs(String method, String[] parts, JsonElement body) {
+        synchronized (data) {
+            if (!data.has("logs")) data.add("logs", new JsonArray());
+            JsonArray logs = data.getAsJsonArray("logs");
+            JsonObject known = parts.length == 4 ? find("logs", "guid", parts[3]) : null;
+            if (method.equals("GET")) {
+                List<JsonObject> mine = new ArrayList<>();
+                for (JsonElement log : logs) {
+                    if (log.getAsJsonObject().get("vehicle_guid").getAsString().equals(parts[1])) mine.add(log.getAsJsonObject());
+                }
+                mine.sort((a, b) -> b.get("purchase_date").getAsString().compareTo(a.get("purchase_date").getAsString()));
+                JsonArray logPoi = new JsonArray();
+                for (JsonObject log : mine) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("log", log);
+                    logPoi.add(entry);
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("logPoi", logPoi);
+                return answer;
+            }
+            if (parts.length == 4 && known == null) return null;
+            if (known != null) logs.remove(known);
+            if (method.equals("DELETE")) return new JsonObject();
+            logs.add(body);
+            JsonObject answer = new JsonObject();
+            answer.add("log", body);
+            return answer;
+        }
     }
 
     // PUT vehicles/<guid>/image: the photo (multipart) becomes the vehicle's image, served back by GET at the same path

@@ -16,19 +16,19 @@ abstract class CurrencyFormatter(private val leadingDigitThreshold: Int, private
     }
 
     /** The digits of [text], no more than a price holds. */
-    fun trim(text: String): String = text.filter(Char::isDigit).let { it.take(maxDigits(it)) }
+    open fun trim(text: String): String = text.filter(Char::isDigit).let { it.take(maxDigits(it)) }
 
     fun isComplete(digits: String) = digits.isNotEmpty() && digits.length >= maxDigits(digits)
 
     /** The digits as the price shows them so far: "345" gives "3.45" with one whole digit, "34" gives "3.4". */
-    fun format(digits: String): String {
+    open fun format(digits: String): String {
         val whole = maxDigits(digits) - decimals
         return if (digits.length <= whole) digits else digits.substring(0, whole) + "." + digits.substring(whole)
     }
 
     /** The price the digits stand for; zero when there are none. */
-    fun parse(digits: String): BigDecimal = if (digits.isEmpty()) BigDecimal.ZERO else BigDecimal(format(digits))
+    open fun parse(digits: String): BigDecimal = if (digits.isEmpty()) BigDecimal.ZERO else BigDecimal(format(digits))
 
     /** A price's digits, rounded to the decimals a price has: 3.459 gives "346" with two. */
-    fun digitsOf(value: BigDecimal): String = trim(value.setScale(decimals, RoundingMode.HALF_UP).toPlainString())
+    open fun digitsOf(value: BigDecimal): String = trim(value.setScale(decimals, RoundingMode.HALF_UP).toPlainString())
 }

@@ -1,5 +1,8 @@
 package com.solbetor.mobile.common.utils
 
+import com.solbetor.mobile.common.entities.garage.FuelLog
+import com.solbetor.mobile.common.entities.garage.FuelLogPOI
+import com.solbetor.mobile.common.entities.garage.Logs
 import com.solbetor.mobile.common.entities.garage.Recall
 import com.solbetor.mobile.common.entities.garage.RecallNotifyStatus
 import com.solbetor.mobile.common.entities.garage.Vehicle
@@ -42,4 +45,14 @@ interface GarageRepositoryDelegate {
     fun getRecalls(vehicleId: String): Single<List<Recall>>
 
     fun updateRecallStatus(status: RecallNotifyStatus): Completable
+
+    /** A vehicle's logs, newest first. */
+    fun getLogs(vehicleId: String): Single<Logs>
+
+    /** Adds a fuel log; the answer holds the fuel economy it gave, if any. */
+    fun addLog(log: FuelLog): Single<FuelLogPOI>
+
+    fun updateLog(log: FuelLog): Single<FuelLogPOI>
+
+    fun deleteLog(vehicleId: String, logGuid: String): Completable
 }

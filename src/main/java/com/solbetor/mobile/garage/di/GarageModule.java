@@ -56,7 +56,16 @@ import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivityPrese
 import com.solbetor.mobile.garage.ui.GarageViewModel;
 import com.solbetor.mobile.common.di.ImageLoaderDelegate;
 import unnamed.PhotoUploader;
+import com.solbetor.mobile.common.di.CrashReporter;
+import com.solbetor.mobile.common.utils.StationUtilsDelegate;
+import com.solbetor.mobile.garage.ui.logs.fuel.add.AddFuelLogActivity;
+import com.solbetor.mobile.garage.ui.logs.fuel.add.FuelLogStationView;
+import com.solbetor.mobile.garage.ui.logs.fuel.add.receipt.ReceiptView;
+import com.solbetor.mobile.garage.ui.logs.fuel.add.vehicle.VehicleView;
+import com.solbetor.mobile.garage.ui.logs.fuel.add.vehicle.fuelefficiency.FuelEfficiencySectionView;
 import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.Module;
 import dagger.Provides;
 import dagger.android.AndroidInjector;
@@ -261,5 +270,35 @@ public abstract class GarageModule {
             instance.presenter = new AddVehicleActivityPresenter(instance, instance.analyticsDelegate, instance, instance, instance,
                     () -> (GarageViewModel) instance.getViewModel(GarageViewModel.class));
         };
+    }
+    // the fuel-log screen and its pages (FuelLogInjectors)
+    @Provides @IntoMap @ClassKey(AddFuelLogActivity.class)
+    static AndroidInjector.Factory<?> addFuelLogActivity(Provider<DispatchingAndroidInjector<Object>> injector,
+                                                         Provider<GarageRepositoryDelegate> repository, Provider<DataManagerDelegate> dataManager) {
+        return (AndroidInjector.Factory<AddFuelLogActivity>) activity -> instance -> {
+            // its pages inject themselves through the activity's injector
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, injector.get());
+            FuelLogInjectors.addFuelLogActivity(instance, repository.get(), dataManager.get());
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(ReceiptView.class)
+    static AndroidInjector.Factory<?> receiptView() {
+        return (AndroidInjector.Factory<ReceiptView>) view -> FuelLogInjectors::receiptView;
+    }
+
+    @Provides @IntoMap @ClassKey(VehicleView.class)
+    static AndroidInjector.Factory<?> vehicleView(Provider<GarageRepositoryDelegate> repository, Provider<CrashReporter> crashReporter) {
+        return (AndroidInjector.Factory<VehicleView>) view -> instance -> FuelLogInjectors.vehicleView(instance, repository.get(), crashReporter.get());
+    }
+
+    @Provides @IntoMap @ClassKey(FuelEfficiencySectionView.class)
+    static AndroidInjector.Factory<?> fuelEfficiencySectionView(Provider<DataManagerDelegate> dataManager) {
+        return (AndroidInjector.Factory<FuelEfficiencySectionView>) view -> instance -> FuelLogInjectors.fuelEfficiencySectionView(instance, dataManager.get());
+    }
+
+    @Provides @IntoMap @ClassKey(FuelLogStationView.class)
+    static AndroidInjector.Factory<?> fuelLogStationView(Provider<StationUtilsDelegate> stationUtils) {
+        return (AndroidInjector.Factory<FuelLogStationView>) view -> instance -> FuelLogInjectors.fuelLogStationView(instance, stationUtils.get());
     }
 }

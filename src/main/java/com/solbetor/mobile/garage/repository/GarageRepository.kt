@@ -1,6 +1,10 @@
 package com.solbetor.mobile.garage.repository
 
+import com.solbetor.mobile.common.entities.garage.FuelLog
+import com.solbetor.mobile.common.entities.garage.FuelLogPOI
+import com.solbetor.mobile.common.entities.garage.Logs
 import com.solbetor.mobile.common.entities.garage.Recall
+import com.solbetor.mobile.common.webservices.apis.LogType
 import com.solbetor.mobile.common.entities.garage.RecallNotifyStatus
 import com.solbetor.mobile.common.entities.garage.Vehicle
 import com.solbetor.mobile.common.entities.garage.DecodedVin
@@ -60,4 +64,28 @@ class GarageRepository(private val api: VehicleApi.API) : GarageRepositoryDelega
 
     override fun updateRecallStatus(status: RecallNotifyStatus): Completable =
         api.recallsStatusPut(status.toVehicleApiType())
+
+    override fun getLogs(vehicleId: String): Single<Logs> = api.logsGet(vehicleId).map { logs ->
+        Logs(logs.logPoi.orEmpty().map { it.toRepoType(LogType.from(it.log.logType) ?: LogType.FUEL_LOG) })
+    }
+
+    // a saved log changes the vehicle's fuel economy: the vehicles are loaded again
+    override fun addLog(log: FuelLog): Single<FuelLogPOI> =
+        api.logsPost(log.vehicleGuid, log.toApiLog()).map { it.toRepoLog() }.doOnSuccess { clearCache() }
+
+    override fun updateLog(log: FuelLog): Single<FuelLogPOI> =
+        api.logPut(log.vehicleGuid, log.guid, log.toApiLog()).map { it.toRepoLog() }.doOnSuccess { clearCache() }
+
+    override fun deleteLog(vehicleId: String, logGuid: String): Completable =
+        api.logDelete(vehicleId, logGuid).doOnComplete { clearCache() }
+
+    private fun VehicleApi.FuelLogPoi.toRepoLog() = FuelLogPOI(log.toRepoType(), poi?.toRepoType(), fuelEconomy?.toRepoType())
+
+    private fun FuelLog.toApiLog() = VehicleApi.FuelLog().also {
+        it.guid = guid; it.gbTxId = transactionId; it.totalCost = totalCost; it.purchaseDate = purchaseDate
+        it.vehicleGuid = vehicleGuid; it.odometer = odometer; it.currency = currency; it.notes = notes; it.poiId = poiId
+        it.location = location?.toVehicleApiType(); it.logType = logType.value; it.status = status.value
+        it.fuelType = fuelType; it.pricePerUnit = pricePerUnit; it.unit = unit.toVehicleApiType()
+        it.amountFilled = amountFilled; it.filled = wasFilled; it.recordedLastFill = recordedLastFill
+    }
 }

@@ -63,6 +63,19 @@ interface VehicleApi {
 
         @GET("/vehicle/v1/vehicle_types")
         fun vehicleTypesGet(): Single<VehicleTypes>
+
+        /** A vehicle's logs, newest first. */
+        @GET("/vehicle/v1/vehicles/{vehicle_guid}/logs")
+        fun logsGet(@Path("vehicle_guid") vehicleGuid: String): Single<Logs>
+
+        @POST("/vehicle/v1/vehicles/{vehicle_guid}/logs")
+        fun logsPost(@Path("vehicle_guid") vehicleGuid: String, @Body log: FuelLog): Single<FuelLogPoi>
+
+        @PUT("/vehicle/v1/vehicles/{vehicle_guid}/logs/{log_guid}")
+        fun logPut(@Path("vehicle_guid") vehicleGuid: String, @Path("log_guid") logGuid: String, @Body log: FuelLog): Single<FuelLogPoi>
+
+        @DELETE("/vehicle/v1/vehicles/{vehicle_guid}/logs/{log_guid}")
+        fun logDelete(@Path("vehicle_guid") vehicleGuid: String, @Path("log_guid") logGuid: String): Completable
     }
 
     companion object {

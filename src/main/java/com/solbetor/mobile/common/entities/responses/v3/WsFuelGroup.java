@@ -79,6 +79,14 @@ public class WsFuelGroup implements Parcelable, Comparable<WsFuelGroup>, SortOrd
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+
     /**
      * Country codes are compared without regard to case, so "us" matches "US". Every entry needs a
      * non-null country code. With no match it returns the name field, which both public

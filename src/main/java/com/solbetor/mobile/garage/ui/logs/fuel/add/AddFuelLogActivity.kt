@@ -25,7 +25,7 @@ import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivity
 import com.solbetor.mobile.garage.ui.components.OdometerUnitBottomSheet
 import com.solbetor.mobile.garage.ui.logs.fuel.add.receipt.ReceiptView
 import com.solbetor.mobile.garage.ui.logs.fuel.add.vehicle.VehicleView
-import com.solbetor.mobile.garage.ui.logs.fuel.station.picker.StationPickerActivity
+import com.solbetor.mobile.garage.ui.logs.fuel.station.manual.ManualStationEntryActivity
 import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyFailedModalActivity
 import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyInfoModalActivity
 import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyInvalidOdometerModalActivity
@@ -151,19 +151,19 @@ class AddFuelLogActivity : BaseActivity(),
     }
 
     override fun setMileage(mileage: Int, odometerUnit: String) {
-        vehicleView.showMileage(mileage, odometerUnit)
+        vehicleView.showMileageAndUnits(mileage, odometerUnit)
     }
 
     override fun resetVehicleView() {
-        vehicleView.reset()
+        vehicleView.uncheckFuelEconomySwitch()
     }
 
     override fun clearVehicle() {
-        vehicleView.clear()
+        vehicleView.setVehicleName("")
     }
 
     override fun setOdometerUnit(odometerUnit: String) {
-        vehicleView.setOdometerUnit(odometerUnit)
+        vehicleView.setUnits(odometerUnit)
     }
 
     override fun setPriceWithUnit(price: String, unitType: UnitType) {
@@ -174,7 +174,7 @@ class AddFuelLogActivity : BaseActivity(),
     }
 
     override fun setLastFillStatus(recordedLastFill: Boolean, wasFilled: Boolean) {
-        vehicleView.setLastFillStatus(recordedLastFill, wasFilled)
+        vehicleView.setFillUpState(recordedLastFill, wasFilled)
     }
 
     override fun setDateTime(offsetDateTime: OffsetDateTime) {
@@ -251,16 +251,16 @@ class AddFuelLogActivity : BaseActivity(),
         activeDialog?.dismiss()
 
         val dialogBuilder = MaterialDialog.Builder(this)
-            .J(StringIds2.discard_dialog_title)
-            .j(getString(StringIds2.discard_dialog_message))
-            .F(StringIds2.cancel)
-            .y(StringIds2.discard)
-            .x(ColorIds.dialog_neutral)
-            .E(ColorIds.dialog_accent)
-            .B { _, _ -> receiptView.onViewPaused() }
-            .A { _, _ -> receiptView.onViewStopped() }
+            .title(StringIds2.discard_dialog_title)
+            .content(getString(StringIds2.discard_dialog_message))
+            .positiveText(StringIds2.cancel)
+            .negativeText(StringIds2.discard)
+            .negativeColorRes(ColorIds.dialog_neutral)
+            .positiveColorRes(ColorIds.dialog_accent)
+            .onPositive { _, _ -> receiptView.onViewPaused() }
+            .onNegative { _, _ -> receiptView.onViewStopped() }
 
-        activeDialog = dialogBuilder.b()
+        activeDialog = dialogBuilder.build()
 
         activeDialog?.show()
     }
@@ -271,15 +271,15 @@ class AddFuelLogActivity : BaseActivity(),
         activeDialog?.dismiss()
 
         val dialogBuilder = MaterialDialog.Builder(this)
-            .J(StringIds2.exit_dialog_title)
-            .j(getString(StringIds2.exit_dialog_message))
-            .F(StringIds2.next)
-            .y(StringIds2.cancel)
-            .x(ColorIds.dialog_accent)
-            .B { _, _ -> receiptView.onViewResumed() }
-            .A { _, _ -> receiptView.onViewStarted() }
+            .title(StringIds2.exit_dialog_title)
+            .content(getString(StringIds2.exit_dialog_message))
+            .positiveText(StringIds2.next)
+            .negativeText(StringIds2.cancel)
+            .negativeColorRes(ColorIds.dialog_accent)
+            .onPositive { _, _ -> receiptView.onViewResumed() }
+            .onNegative { _, _ -> receiptView.onViewStarted() }
 
-        activeDialog = dialogBuilder.b()
+        activeDialog = dialogBuilder.build()
 
         activeDialog?.show()
     }
@@ -289,15 +289,15 @@ class AddFuelLogActivity : BaseActivity(),
     }
 
     override fun showAddTitle() {
-        supportActionBar?.t(ActionBarTitleRes.add_title_icon)
+        supportActionBar?.setHomeAsUpIndicator(ActionBarTitleRes.add_title_icon)
     }
 
     override fun showEditTitle() {
-        supportActionBar?.w(StringIds2.edit_fuel_log_title)
+        supportActionBar?.setTitle(StringIds2.edit_fuel_log_title)
     }
 
     override fun showDetailsTitle() {
-        supportActionBar?.w(StringIds2.fuel_log_details_title)
+        supportActionBar?.setTitle(StringIds2.fuel_log_details_title)
     }
 
     /**
@@ -351,7 +351,8 @@ class AddFuelLogActivity : BaseActivity(),
     override fun openStationPicker(lat: Double?, lng: Double?) {
         // The request code 507 must match the check in onActivityResult, or the picked station is
         // never delivered to the presenter.
-        startActivityForResult(StationPickerActivity.createIntent(this, lat, lng), 507)
+        // The map picker (StationPickerActivity) is not in the build: its manual entry, which answers the same way
+        startActivityForResult(ManualStationEntryActivity.createIntent(this), 507)
     }
 
     override fun showSaveButtonLabel() {
@@ -372,7 +373,7 @@ class AddFuelLogActivity : BaseActivity(),
     }
 
     override fun onSaveFailed() {
-        ToastFactory.showToast(this, StringIds2.generic_error, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.generic_error, Toast.LENGTH_LONG)
         setResult(Activity.RESULT_CANCELED)
         finish()
     }
@@ -388,7 +389,8 @@ class AddFuelLogActivity : BaseActivity(),
         overridePendingTransition(AnimationRes.finish_enter, AnimationRes.finish_exit)
     }
 
-    override fun onPresenterStart() {
+    override fun onStart() {
+        super.onStart()
         presenter.start()
     }
 
@@ -402,7 +404,7 @@ class AddFuelLogActivity : BaseActivity(),
 
     override fun showError() {
         // The duration 1 is Toast.LENGTH_LONG.
-        ToastFactory.showToast(this, StringIds2.generic_error, 1)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.generic_error, 1)
     }
 
     override fun hideKeyboard() {
@@ -422,7 +424,7 @@ class AddFuelLogActivity : BaseActivity(),
     }
 
     override fun showDefaultTitle() {
-        supportActionBar?.t(ActionBarTitleRes.default_title_icon)
+        supportActionBar?.setHomeAsUpIndicator(ActionBarTitleRes.default_title_icon)
     }
 
     override fun hasUnsavedChanges(): Boolean {
@@ -464,7 +466,7 @@ class AddFuelLogActivity : BaseActivity(),
      * by the result code alone.
      */
     override fun onLogDeleted() {
-        ToastFactory.showToast(this, StringIds2.log_deleted_message, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.log_deleted_message, Toast.LENGTH_LONG)
         setResult(Activity.RESULT_CANCELED)
         finish()
     }
@@ -476,14 +478,14 @@ class AddFuelLogActivity : BaseActivity(),
         return getActivity()
     }
 
-    override fun onVehicleChanged(vehicle: Vehicle) {
+    override fun onVehicleSelected(vehicle: Vehicle) {
 
         // Vehicle changes are acted on only while the vehicle page is current. The presenter is
         // updated before the view is rebound.
         if (viewSwitcher.currentView.id == vehicleView.id) {
             presenter.onVehicleChanged(vehicle)
 
-            vehicleView.bindVehicle(vehicle)
+            vehicleView.setVehicle(vehicle)
         }
     }
 
@@ -493,7 +495,7 @@ class AddFuelLogActivity : BaseActivity(),
 
     override fun showSaveErrorToast() {
         // The duration 1 is Toast.LENGTH_LONG, the same length as onSaveFailed uses.
-        ToastFactory.showToast(this, StringIds2.save_error, 1)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.save_error, 1)
     }
 
     override fun onStationClicked() {
@@ -654,10 +656,10 @@ class AddFuelLogActivity : BaseActivity(),
         presenter.onDismissRequested()
     }
 
-    override fun isVehicleValid() = vehicleView.isValid()
+    override fun isVehicleValid() = vehicleView.shouldAllowSubmit()
 
     override fun setVehicleMileage(vehicleMileage: Int, odometerUnit: String) {
-        vehicleView.showMileage(vehicleMileage, odometerUnit)
+        vehicleView.showMileageAndUnits(vehicleMileage, odometerUnit)
     }
 
     override fun setVehicleName(vehicleName: String) {

@@ -82,18 +82,18 @@ class FuelLogStationView @JvmOverloads constructor(context: Context, attrs: Attr
             ViewUtils.show(findViewById(ViewIds3.cStoreNameRight) as TextView)
             ViewUtils.hide(findViewById(ViewIds3.cStoreName) as TextView)
             val constraintSet = ConstraintSet()
-            constraintSet.e(this)
-            constraintSet.j(ViewIds3.stationName, -2)
-            constraintSet.c(ViewIds3.stationName, 7)
-            constraintSet.a(this)
+            constraintSet.clone(this)
+            constraintSet.constrainWidth(ViewIds3.stationName, -2)
+            constraintSet.clear(ViewIds3.stationName, 7)
+            constraintSet.applyTo(this)
         } else {
             ViewUtils.hide(findViewById(ViewIds3.cStoreNameRight) as TextView)
             ViewUtils.show(findViewById(ViewIds3.cStoreName) as TextView)
             val constraintSet = ConstraintSet()
-            constraintSet.e(this)
-            constraintSet.j(ViewIds3.stationName, 0)
+            constraintSet.clone(this)
+            constraintSet.constrainWidth(ViewIds3.stationName, 0)
             constraintSet.connect(ViewIds3.stationName, 2, ViewIds3.nameGuideline, 1)
-            constraintSet.a(this)
+            constraintSet.applyTo(this)
         }
     }
 
@@ -108,7 +108,7 @@ class FuelLogStationView @JvmOverloads constructor(context: Context, attrs: Attr
                 .width(logoSize)
                 .height(logoSize)
                 .build()
-        return ImageUrlBuilder.build(brandLogo)
+        return ImageUrlBuilder.buildUrl(brandLogo)
     }
 
     /**
@@ -136,7 +136,7 @@ class FuelLogStationView @JvmOverloads constructor(context: Context, attrs: Attr
                 val cStoreLogoUrl = buildLogoUrl(cStoreBrand, dimenLogoSize)
                 (findViewById(ViewIds3.brandImages) as DualBrandImageViews).setSecondaryLogoUrl(cStoreLogoUrl, dimenLogoSize)
             } else {
-                (findViewById(ViewIds3.brandImages) as DualBrandImageViews).setSecondaryLogo(stationUIUtils.getDefaultLogo(dimenLogoSize))
+                (findViewById(ViewIds3.brandImages) as DualBrandImageViews).setSecondaryLogo(stationUIUtils.getDefaultLogo())
             }
         } else {
             (findViewById(ViewIds3.brandImages) as DualBrandImageViews).hideSecondaryLogo()
@@ -187,7 +187,7 @@ class FuelLogStationView @JvmOverloads constructor(context: Context, attrs: Attr
             setPrimaryBrand(fuelBrandId)
             updateCStoreBranding(fuelBrandId, cStoreBrandId)
         } else {
-            (findViewById(ViewIds3.brandImages) as DualBrandImageViews).setPrimaryLogo(stationUIUtils.getDefaultLogo(dimenLogoSize))
+            (findViewById(ViewIds3.brandImages) as DualBrandImageViews).setPrimaryLogo(stationUIUtils.getDefaultLogo())
             (findViewById(ViewIds3.brandImages) as DualBrandImageViews).hideSecondaryLogo()
         }
     }
@@ -214,7 +214,7 @@ class FuelLogStationView @JvmOverloads constructor(context: Context, attrs: Attr
             val fuelLogoUrl = buildLogoUrl(fuelBrand, dimenLogoSize)
             (findViewById(ViewIds3.brandImages) as DualBrandImageViews).setPrimaryLogoUrl(fuelLogoUrl, dimenLogoSize)
         } else {
-            (findViewById(ViewIds3.brandImages) as DualBrandImageViews).setPrimaryLogo(stationUIUtils.getDefaultLogo(dimenLogoSize))
+            (findViewById(ViewIds3.brandImages) as DualBrandImageViews).setPrimaryLogo(stationUIUtils.getDefaultLogo())
         }
     }
 
@@ -241,7 +241,7 @@ class FuelLogStationView @JvmOverloads constructor(context: Context, attrs: Attr
             setPrimaryBrand(fuelBrandId)
             updateCStoreBranding(fuelBrandId, cStoreBrandId)
         } else {
-            (findViewById(ViewIds3.brandImages) as DualBrandImageViews).setPrimaryLogo(stationUIUtils.getDefaultLogo(dimenLogoSize))
+            (findViewById(ViewIds3.brandImages) as DualBrandImageViews).setPrimaryLogo(stationUIUtils.getDefaultLogo())
             (findViewById(ViewIds3.brandImages) as DualBrandImageViews).hideSecondaryLogo()
         }
     }

@@ -58,11 +58,11 @@ class ReceiptTotalPriceEditTextView @JvmOverloads constructor(context: Context, 
         setValue(currencyEditTextView.text.toString())
     }
 
-    override fun onValueChanged(value: String?, isInitialValue: Boolean) {
+    override fun onValueChanged(value: String, isInitialValue: Boolean) {
         listener?.onValueChanged(value)
     }
 
-    override fun onValueCompleted(value: String?) {
+    override fun onValueCompleted(value: String) {
 
     }
 
@@ -77,7 +77,7 @@ class ReceiptTotalPriceEditTextView @JvmOverloads constructor(context: Context, 
         // changes in between are not reported through it.
         currencyEditTextView.removeTextChangedListener(textWatcher)
         currencyEditTextView.setSelection(currentLength)
-        ViewCompat.r0(this, 10f)
+        ViewCompat.setElevation(this, 10f)
         currencyEditTextView.addTextChangedListener(textWatcher)
     }
 
@@ -103,8 +103,8 @@ class ReceiptTotalPriceEditTextView @JvmOverloads constructor(context: Context, 
         val numericTextValue = value.toNumberString()
         // Blank numeric text maps to zero because BigDecimal throws on an empty string.
         if (numericTextValue.isNullOrBlank())
-            currencyEditTextView.value = BigDecimal.ZERO
+            currencyEditTextView.setValue(BigDecimal.ZERO)
         else
-            currencyEditTextView.value = BigDecimal(numericTextValue)
+            currencyEditTextView.setValue(BigDecimal(numericTextValue))
     }
 }

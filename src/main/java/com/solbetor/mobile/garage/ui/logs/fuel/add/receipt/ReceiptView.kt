@@ -41,8 +41,8 @@ import javax.inject.Inject
 
 import org.threeten.bp.format.TextStyle
 import org.threeten.bp.OffsetDateTime
-import org.threeten.bp.o
-import org.threeten.bp.d
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
 
 import unnamed.ColorIds
 import unnamed.DimenIds
@@ -55,8 +55,8 @@ import unnamed.StringIds2
 import unnamed.StyleIds
 import unnamed.ViewIds3
 import unnamed.ViewInjector
-import unnamed.PerLiterPriceFormatter
-import unnamed.PerGallonPriceFormatter
+import unnamed.DefaultCurrencyFormatter as PerLiterPriceFormatter
+import unnamed.UsCurrencyFormatter as PerGallonPriceFormatter
 
 /**
  * This view forwards clicks, focus changes and editor actions to the injected presenter, and
@@ -100,7 +100,7 @@ class ReceiptView @JvmOverloads constructor(
 
         val amount = findViewById<ReceiptTotalPriceEditTextView>(ViewIds3.totalPriceInput)
         // Total price input events go straight to the presenter.
-        amount.listener = presenter
+        amount.setListener(presenter)
 
         val stationContainer = findViewById<CardView>(ViewIds3.stationCard)
         ViewUtils.bindClick(stationContainer, disposables, presenter::selectStationButtonClicked)
@@ -166,7 +166,7 @@ class ReceiptView @JvmOverloads constructor(
     override fun loadStationImage(feature: WsFeature?, countryName: String?) {
         // A null country falls back to "USA". The image is requested as a square of the feature
         // dimension truncated to whole pixels, e.g. 48.7f becomes 48.
-        val url = ImageUrlBuilder.getFeatureImageUrl(feature, dimenSize.toInt(), dimenSize.toInt(), countryName ?: "USA")
+        val url = ImageUrlBuilder.getFeatureImageUrl(feature ?: return, dimenSize.toInt(), dimenSize.toInt(), countryName ?: "USA")
         ImageLoaderFactory.with(context).load(url)
             .override(dimenSize.toInt(), dimenSize.toInt())
             .placeholder(placeholderDrawable)
@@ -203,13 +203,13 @@ class ReceiptView @JvmOverloads constructor(
         // time.
         notesDialog?.dismiss()
         val builder: MaterialDialog.Builder = MaterialDialog.Builder(context)
-            .K(context.getString(StringIds2.notesDialogTitle))
-            .z(context.getString(StringIds2.notesDialogButton))
-            .o("", notes) { _, input ->
+            .title(context.getString(StringIds2.notesDialogTitle))
+            .positiveText(context.getString(StringIds2.notesDialogButton))
+            .input("", notes) { _, input ->
                 presenter.onNotesEntered(input.toString())
             }
-            .c(DialogInterface.OnCancelListener { dialog -> dialog.dismiss() })
-        notesDialog = builder.b()
+            .cancelListener(DialogInterface.OnCancelListener { dialog -> dialog.dismiss() })
+        notesDialog = builder.build()
         notesDialog?.show()
     }
 
@@ -219,7 +219,7 @@ class ReceiptView @JvmOverloads constructor(
     }
 
     override fun showToastMessage() {
-        ToastFactory.showToast(context, context.getString(StringIds2.receiptToastMessage), 2000)
+        ToastFactory.INSTANCE.showToast(context, context.getString(StringIds2.receiptToastMessage), 2000)
     }
 
     override fun setTotalPriceColorHighlight() {
@@ -231,7 +231,7 @@ class ReceiptView @JvmOverloads constructor(
     override fun focusInputDelayed() {
         // The focus and keyboard call runs on the UI scheduler after 500 ms. It is not added to
         // disposables, so detaching does not cancel it.
-        SchedulerProvider.uiScheduler().scheduleDelayed({ focusInputAndShowKeyboard() }, 500L, TimeUnit.MILLISECONDS)
+        SchedulerProvider.uiScheduler().scheduleDirect({ focusInputAndShowKeyboard() }, 500L, TimeUnit.MILLISECONDS)
     }
 
     override fun focusInputAndShowKeyboard() {
@@ -285,15 +285,15 @@ class ReceiptView @JvmOverloads constructor(
                 // The digit threshold comes from the current fuel product, so this has to run
                 // again after the fuel type changes to pick up the new threshold.
                 val formatter = PerGallonPriceFormatter(
-                    WsFuelProduct.getDefaultLowestDigitThreshold(presenter.getFuelProductId())
+                    WsFuelProduct.getDefaultLowestDigitThreshold(presenter.getCountryCode())
                 )
-                findViewById<CurrencyEditTextView>(ViewIds3.pricePerUnitInput).currencyFormatter = formatter
+                findViewById<CurrencyEditTextView>(ViewIds3.pricePerUnitInput).setCurrencyFormatter(formatter)
             }
             else -> {
                 val formatter = PerLiterPriceFormatter(
-                    WsFuelProduct.getDefaultLowestDigitThreshold(presenter.getFuelProductId())
+                    WsFuelProduct.getDefaultLowestDigitThreshold(presenter.getCountryCode())
                 )
-                findViewById<CurrencyEditTextView>(ViewIds3.pricePerUnitInput).currencyFormatter = formatter
+                findViewById<CurrencyEditTextView>(ViewIds3.pricePerUnitInput).setCurrencyFormatter(formatter)
             }
         }
         // The formatter is swapped first so the new value is formatted for the chosen unit.
@@ -304,13 +304,13 @@ class ReceiptView @JvmOverloads constructor(
         DatePickerDialog(
             context, StyleIds.datePickerTheme,
             { _, year, month, dayOfMonth ->
-                val selectedDate = OffsetDateTime.D(o.o()).f0(year).d0(month + 1).withDayOfMonth(dayOfMonth)
+                val selectedDate = OffsetDateTime.now(ZoneId.systemDefault()).withYear(year).withMonth(month + 1).withDayOfMonth(dayOfMonth)
                 presenter.onDateSelected(selectedDate)
-            }, date.s(), date.p() - 1, date.m()
+            }, date.year, date.monthValue - 1, date.dayOfMonth
         ).apply {
             // maxDate caps the latest day the picker allows, in epoch milliseconds; earlier days
             // stay selectable.
-            datePicker.maxDate = d.q().C()
+            datePicker.maxDate = Instant.now().toEpochMilli()
         }.show()
     }
 
@@ -366,7 +366,7 @@ class ReceiptView @JvmOverloads constructor(
         // locales give month names in lower case.
         findViewById<AppCompatTextView>(ViewIds3.monthLabel).text = date.month
             .getDisplayName(TextStyle.FULL, Locale.getDefault()).capitalize()
-        findViewById<AppCompatTextView>(ViewIds3.dayLabel).text = date.m().toString()
+        findViewById<AppCompatTextView>(ViewIds3.dayLabel).text = date.dayOfMonth.toString()
     }
 
     fun setListener(receiptViewListener: ReceiptViewListener) {
@@ -396,7 +396,7 @@ class ReceiptView @JvmOverloads constructor(
     }
 
     fun setTotalPrice(price: String) {
-        findViewById<ReceiptTotalPriceEditTextView>(ViewIds3.totalPriceInput).value = price
+        findViewById<ReceiptTotalPriceEditTextView>(ViewIds3.totalPriceInput).setValue(price)
     }
 
     fun setTotalUnits(totalUnits: String) {
@@ -423,7 +423,7 @@ class ReceiptView @JvmOverloads constructor(
         findViewById<AppCompatTextView>(ViewIds3.unitsView).text =
             context.getString(StringIds2.gallonsUnit)
         val formatter = PerGallonPriceFormatter(
-            WsFuelProduct.getDefaultLowestDigitThreshold(presenter.getFuelProductId())
+            WsFuelProduct.getDefaultLowestDigitThreshold(presenter.getCountryCode())
         )
         findViewById<CurrencyEditTextView>(ViewIds3.pricePerUnitInput).initialize(
             price,
@@ -448,7 +448,7 @@ class ReceiptView @JvmOverloads constructor(
         findViewById<AppCompatTextView>(ViewIds3.unitsView).text =
             context.getString(StringIds2.litersUnit)
         val formatter = PerLiterPriceFormatter(
-            WsFuelProduct.getDefaultLowestDigitThreshold(presenter.getFuelProductId())
+            WsFuelProduct.getDefaultLowestDigitThreshold(presenter.getCountryCode())
         )
         findViewById<CurrencyEditTextView>(ViewIds3.pricePerUnitInput).initialize(
             price,
@@ -471,13 +471,12 @@ class ReceiptView @JvmOverloads constructor(
         fun onNotesEntered(notes: String)
         fun onCancelRequested()
         fun onPriceEntered(price: String)
-        fun onDateClicked()
         fun onSaveLogRequested(
-            originLogId: String, previousLogId: String,
-            featureJson: String, addressJson: String, station: WsStation
+            originLogId: String?, previousLogId: String?,
+            featureJson: String?, addressJson: String?, station: WsStation?
         )
         fun onUnitSelected(unitType: UnitType)
-        fun onPriceChanged(price: String)
+        fun onPriceChanged(price: String?)
         fun onDateSelected(date: OffsetDateTime)
         fun getLocalizedFuelName(): String
         fun hasUnsavedChanges(): Boolean

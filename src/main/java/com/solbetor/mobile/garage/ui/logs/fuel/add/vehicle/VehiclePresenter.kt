@@ -4,16 +4,16 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.solbetor.mobile.common.di.CrashUtilsDelegate
+import com.solbetor.mobile.common.di.CrashReporter as CrashUtilsDelegate
 import unnamed.ViewModelDelegate
-import com.solbetor.mobile.garage.repository.GarageRepositoryDelegate
-import com.solbetor.mobile.garage.repository.entities.Vehicle
+import com.solbetor.mobile.common.utils.GarageRepositoryDelegate
+import com.solbetor.mobile.common.entities.garage.Vehicle
 import com.solbetor.mobile.garage.ui.logs.fuel.add.AddFuelLogViewModel
 import com.solbetor.mobile.garage.ui.logs.fuel.add.vehicle.VehicleView.VehicleViewListener
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.VehicleNameFormatter
 
 class VehiclePresenter(
@@ -34,7 +34,7 @@ class VehiclePresenter(
      * Looked up on first use, not at construction.
      */
     private val viewModel by lazy {
-        viewModelDelegate.get(AddFuelLogViewModel::class.java) as AddFuelLogViewModel
+        viewModelDelegate.getViewModel(AddFuelLogViewModel::class.java) as AddFuelLogViewModel
     }
 
     /**
@@ -115,4 +115,29 @@ class VehiclePresenter(
     internal fun saveLog() {
         listener?.saveLog()
     }
+
+    /** The page's events go to the screen; the vehicle given (if any) is the selected one. */
+    fun bind(host: VehicleView.VehicleListener, vehicle: Vehicle?) {
+        init(object : VehicleViewListener {
+            override fun fuelEfficiencySwitchChanged(checked: Boolean) = host.onOdometerToggled(checked)
+            override fun onFuelEfficiencyMileageChanged(vehicleMileage: Int?) = host.onVehicleMileageEntered(vehicleMileage)
+            override fun onDidNotFillTankCheckChanged(checked: Boolean) = host.onFullTankToggled(checked)
+            override fun onMissedLastFillUpCheckChanged(checked: Boolean) = host.onAutoFillToggled(checked)
+            override fun onMileageViewModelUpdated() = host.showVehicleSheet()
+            override fun onMileageOdometerUnitChanged(vehicleMileage: Int?) = host.onVehicleMileageChanged(vehicleMileage)
+            override fun saveLog() = host.onNextPressed()
+        })
+        vehicle?.let { vehicleSelected(it) }
+    }
+
+    /** Shown again on the page, the selected vehicle's name is brought up to date. */
+    fun attach() {
+        viewModel.getSelectedVehicle()?.let { delegate.setVehicleName(VehicleNameFormatter.format(it)) }
+    }
+
+    fun detach() = compositeDisposable.clear()
+
+    fun onVehicleSet(vehicle: Vehicle) = vehicleSelected(vehicle)
+
+    fun onSectionChanged() = delegate.updateMileage()
 }

@@ -13,11 +13,11 @@ import com.solbetor.mobile.garage.ui.logs.fuel.add.vehicle.fuelefficiency.FuelEf
 import com.solbetor.ui.components.AppCompatTypeFaceEditText
 import javax.inject.Inject
 import unnamed.AnalyticsSource
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import unnamed.LayoutIds3
 import unnamed.ViewBinder
 import unnamed.ViewIds3
-import unnamed.addTo
 
 /**
  * Hosts the vehicle selector and fuel efficiency section and forwards their events to the
@@ -31,6 +31,7 @@ class VehicleView @JvmOverloads constructor(
 ) :
     LinearLayout(context, attrs, defStyle),
     FilterSectionView,
+    VehicleDelegate,
     FuelEfficiencySectionView.FuelEfficiencySectionListener {
 
     @Inject
@@ -44,16 +45,16 @@ class VehicleView @JvmOverloads constructor(
         val vehicleSelectorLayout = findViewById<VehicleSelector>(ViewIds3.vehicleSelector)
         // The subscription only calls the presenter when a click arrives, so nothing here touches
         // the presenter during construction.
-        ViewUtils.clicks(vehicleSelectorLayout).subscribe { presenter.onVehicleSelectorClicked() }.addTo(disposables)
+        ViewUtils.clicks(vehicleSelectorLayout).subscribe { presenter.vehicleSelectorClicked() }.addTo(disposables)
 
         val fuelEfficiencyView = findViewById<FuelEfficiencySectionView>(ViewIds3.fuelEfficiencySection)
         fuelEfficiencyView.bindListeners(
-            { presenter.onFuelEconomyToggled(it) },
-            { presenter.onMileageEntered(it) },
-            { presenter.onAutoFillToggled(it) },
-            { presenter.onOdometerToggled(it) },
-            { presenter.onCancelRequested() },
-            { presenter.onMileageChanged(it) }
+            { presenter.fuelEfficiencySwitchChanged(it) },
+            { presenter.onFuelEfficiencyMileageChanged(it) },
+            { presenter.onDidNotFillTankCheckChanged(it) },
+            { presenter.onMissedLastFillUpCheckChanged(it) },
+            { presenter.onMileageOdometerUnitChanged() },
+            { presenter.onMileageViewModelUpdated(it) }
         )
         // Registering this view as the section listener lets onSectionChanged reach the presenter.
         fuelEfficiencyView.setListener(this)
@@ -112,7 +113,7 @@ class VehicleView @JvmOverloads constructor(
     }
 
     override fun focusMileageInput() {
-        findViewById<AppCompatTypeFaceEditText>(ViewIds3.mileageInput).requestFocus()
+        findViewById<AppCompatTypeFaceEditText>(ViewIds3.mileageView).requestFocus()
     }
 
     fun setUnits(odometerUnit: String) {
@@ -124,16 +125,33 @@ class VehicleView @JvmOverloads constructor(
         KeyboardUtils.hideKeyboard(context as? Activity ?: return)
     }
 
+    override fun initViews() = uncheckFuelEconomySwitch()
+
+    override fun updateOdometerUnit() = findViewById<FuelEfficiencySectionView>(ViewIds3.fuelEfficiencySection).showUnits()
+
+    override fun updateMileage() = findViewById<FuelEfficiencySectionView>(ViewIds3.fuelEfficiencySection).focusMileageInput()
+
     override fun setVehicleName(vehicleName: String) {
-        findViewById<VehicleSelector>(ViewIds3.vehicleSelector).setValue(vehicleName)
+        findViewById<VehicleSelector>(ViewIds3.vehicleSelector).value = vehicleName
     }
 
 
     /**
      * Mileage and odometer values are nullable, so implementations must handle a missing number.
      */
+    /** What the page's presenter tells the screen. */
+    interface VehicleViewListener {
+        fun fuelEfficiencySwitchChanged(checked: Boolean)
+        fun onFuelEfficiencyMileageChanged(vehicleMileage: Int?)
+        fun onDidNotFillTankCheckChanged(checked: Boolean)
+        fun onMissedLastFillUpCheckChanged(checked: Boolean)
+        fun onMileageViewModelUpdated()
+        fun onMileageOdometerUnitChanged(vehicleMileage: Int?)
+        fun saveLog()
+    }
+
     interface VehicleListener {
-        fun onCancelRequested2()
+        fun onCancelRequested()
         fun onNextPressed()
         fun onVehicleMileageChanged(odometer: Int?)
         fun onVehicleMileageEntered(mileage: Int?)

@@ -80,7 +80,7 @@ class FuelEfficiencySectionView @JvmOverloads constructor(
         }
 
         // Feed the mileage input's text changes to the presenter
-        presenter.observeMileageInput(RxUtils.adaptTextChanges(TextChangeObservables.textChanges(findViewById<AppCompatTypeFaceEditText>(R.id.mileageView))))
+        presenter.observeMileageInput(RxUtils.toObservable(TextChangeObservables.textChanges(findViewById<AppCompatTypeFaceEditText>(R.id.mileageView))))
 
         val padding = displayUtils.dpToPx(16, context)
         // Only the horizontal padding changes; top and bottom keep the values from XML. 16dp is

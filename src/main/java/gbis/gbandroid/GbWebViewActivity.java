@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import gbis.gbandroid.ui.GbActivity;
-import gbis.gbandroid.ui.home.HomeActivity;
+import com.solbetor.mobile.common.di.ServiceLocator;
 
 public class GbWebViewActivity extends GbActivity {
 
@@ -47,17 +47,17 @@ public class GbWebViewActivity extends GbActivity {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_web_view;
     }
 
     @Override
-    protected final void findViews() {
+    protected final void initViews() {
         this.webView = (WebView) findViewById(R.id.webview);
     }
 
     @Override
-    protected final void readExtras(Bundle extras) {
+    protected final void onIntentExtras(Bundle extras) {
         this.url = extras.getString("URL");
         this.html = extras.getString("HTML");
         this.subtitle = extras.getString("SUBTITLE");
@@ -65,7 +65,7 @@ public class GbWebViewActivity extends GbActivity {
     }
 
     @Override
-    protected final void setupContent() {
+    protected final void onReady() {
         configureWebView(webView);
     }
 
@@ -75,10 +75,16 @@ public class GbWebViewActivity extends GbActivity {
     }
 
     @Override
-    protected final void onBackPressedFallback() {
+    public String getAnalyticsContext() {
+        return null;
+    }
+
+    @Override
+    public final void onBackPressed() {
         if (isTaskRoot()) {
-            startActivity(HomeActivity.createIntent(this));
+            startActivity(ServiceLocator.get().getIntentDelegate().getMainIntent(this));
         }
+        super.onBackPressed();
     }
 
     private void configureWebView(WebView webview) {
@@ -89,7 +95,7 @@ public class GbWebViewActivity extends GbActivity {
         }
 
         if (subtitle != null) {
-            getActionBar().setSubtitle(subtitle);
+            getSupportActionBar().setSubtitle(subtitle);
         }
 
         webview.setWebViewClient(new EmailWebViewClient());

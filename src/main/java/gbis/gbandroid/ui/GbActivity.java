@@ -95,6 +95,7 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
 
 		initData();
 		initViews();
+		populateViews();
 
 		initListeners();
 
@@ -121,6 +122,8 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
 
 	protected void initViews() {}
 
+	protected void populateViews() {}
+
 	protected void initListeners() {}
 
 	protected void onFirstStart() {}
@@ -131,7 +134,10 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
 
 		actionBar = getSupportActionBar();
 		if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
+		if (actionBar != null) configureActionBar(actionBar);
 	}
+
+	protected void configureActionBar(ActionBar actionBar) {}
 
 	private void setupLayoutListener() {
 		if (appBarLayout != null) {

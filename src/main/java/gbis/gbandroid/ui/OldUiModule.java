@@ -7,6 +7,8 @@ import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import gbis.gbandroid.ui.nag.RateUsNagActivity;
+import gbis.gbandroid.GbWebViewActivity;
+import gbis.gbandroid.ui.settings.AboutActivity;
 import gbis.gbandroid.ui.settings.feedback.FeedbackActivity;
 
 /** The older screens' injectors (GbActivity asks the application to inject each screen). */
@@ -24,6 +26,16 @@ public abstract class OldUiModule {
 
     @Provides @IntoMap @ClassKey(FeedbackActivity.class)
     static AndroidInjector.Factory<?> feedbackActivity(MembersInjector<FeedbackActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(AboutActivity.class)
+    static AndroidInjector.Factory<?> aboutActivity(MembersInjector<AboutActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(GbWebViewActivity.class)
+    static AndroidInjector.Factory<?> gbWebViewActivity(MembersInjector<GbWebViewActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -1,6 +1,6 @@
 package gbis.gbandroid.ui.settings;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,9 +11,12 @@ import android.widget.TextView;
 import gbis.gbandroid.GbWebViewActivity;
 import gbis.gbandroid.R;
 import gbis.gbandroid.ui.GbActivity;
+import gbis.gbandroid.ui.settings.feedback.FeedbackActivity;
 
 import unnamed.Analytics;
 import unnamed.AppUtils;
+
+import com.solbetor.mobile.profile.settings.opensource.OpenSourceActivity;
 
 /**
  * Screen that shows the app version and links to the privacy policy, terms of service, open-source
@@ -75,7 +78,7 @@ public class AboutActivity extends GbActivity implements View.OnClickListener {
                 break;
             case R.id.activity_about_open_source:
                 Analytics.trackEvent("UI", getString(R.string.analytics_event_legal_information), "Button");
-                startActivity(OpenSourceActivity.createIntent(this));
+                startActivity(OpenSourceActivity.newIntent(this));
                 break;
             case R.id.activity_about_feedback:
                 Analytics.trackEvent("UI", getString(R.string.analytics_event_send_feedback), "Button");
@@ -87,6 +90,11 @@ public class AboutActivity extends GbActivity implements View.OnClickListener {
     @Override
     public final String getScreenName() {
         return getString(R.string.analytics_screen_name_settings_about);
+    }
+
+    @Override
+    public String getAnalyticsContext() {
+        return "Settings";
     }
 
     @Override

@@ -105,6 +105,9 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     // uikit: the push receiver opens its deep links through it
     DeepLinkDelegate getUrlHandler();
 
+    // oldui: the older web screen opens the app's main screen through it
+    IntentDelegate getIntentDelegate();
+
     // uikit: the ad tracker sends its batches with these
     com.solbetor.mobile.common.managers.LocationManager2 locationManager();
 

@@ -1,7 +1,8 @@
 // Local stand-in for the app's v2/v3 web services (<scheme>://<api host>/[v2/]gbwm/...), on 127.0.0.1 for the
 // tests and the start command; the app's API host setting (DataManagerDelegate.getApiHost) and the
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
-// GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
+// GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations?nwLat&nwLng&seLat&seLng&max
+// (stations map) those inside the box (the max nearest its centre primary), GET stations/<id> one
 // station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews (stations) keeps a rating,
 // POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
@@ -10,7 +11,8 @@
 // The vehicle service (garage, /vehicle/v1/...): GET vehicles the garage's vehicles, GET vehicles/<guid>/recalls
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
 // POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it),
-// PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
+// PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET vehicles/<guid>/logs its logs newest first,
+// POST vehicles/<guid>/logs adds a log, PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
 // file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
@@ -72,6 +74,7 @@ public final class GbWebServer {
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
     // account: the member signed in last (the identity service's requests carry no member)
     private volatile String signedInMember;
+    private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<>());
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -131,6 +134,26 @@ public final class GbWebServer {
         return new ArrayList<>(consents);
     }
 
+    /** The survey answers sent so far, each with its survey's id under "survey" (shell). */
+    public List<JsonObject> surveyResponses() {
+        return new ArrayList<>(surveyResponses);
+    }
+
+    /** shell: GET surveys/<id> that survey of the data file's "surveys" (404 for an unknown one); POST keeps the answer. */
+    private void survey(HttpExchange exchange, String id, JsonElement body) throws IOException {
+        JsonObject survey = find("surveys", "id", id);
+        if (survey != null && exchange.getRequestMethod().equals("POST")) {
+            body.getAsJsonObject().addProperty("survey", id);
+            surveyResponses.add(body.getAsJsonObject());
+        }
+        byte[] bytes = (survey == null ? "{}" : exchange.getRequestMethod().equals("POST") ? "" : survey.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(survey == null ? 404 : bytes.length == 0 ? 204 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     /** The login links sent so far (account). */
     public List<JsonObject> loginLinks() {
         return new ArrayList<>(loginLinks);
@@ -160,6 +183,10 @@ public final class GbWebServer {
             vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
             return;
         }
+        if (path.startsWith("/mobile-orchestration/surveys/")) {
+            survey(exchange, path.substring(30), readBody(exchange));
+            return;
+        }
         if (path.startsWith("/mobile-orchestration/") || path.startsWith("/payments/")) {
             wallet.handle(exchange, path, readBody(exchange));
             return;
@@ -180,7 +207,11 @@ public final class GbWebServer {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         JsonElement body = readBody(exchange);
         JsonObject answer;
-        if (parts[0].equals("stations") && parts.length == 1) {
+        if (parts[0].equals("stations") && parts.length == 1 && query.containsKey("nwLat")) {
+            // stations map: the stations inside the box, those nearest its centre (up to max) ranked primary
+            answer = success("Stations", inBox(Double.parseDouble(query.get("nwLat")), Double.parseDouble(query.get("nwLng")),
+                    Double.parseDouble(query.get("seLat")), Double.parseDouble(query.get("seLng")), Integer.parseInt(query.getOrDefault("max", "10"))));
+        } else if (parts[0].equals("stations") && parts.length == 1) {
             answer = success("Stations", nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
                     Integer.parseInt(query.getOrDefault("max", "10"))));
         } else if (parts[0].equals("stations")) {
@@ -392,6 +423,8 @@ public final class GbWebServer {
                 views.add(view);
             }
             answer = views;
+        } else if (parts[0].equals("vehicles") && parts.length >= 3 && parts[2].equals("logs")) {
+            answer = find("vehicles", "guid", parts[1]) == null ? null : logs(exchange.getRequestMethod(), parts, body);
         } else if (parts[0].equals("vehicles") && parts.length == 3 && parts[2].equals("recalls")) {
             if (find("vehicles", "guid", parts[1]) != null) {
                 JsonArray recalls = new JsonArray();
@@ -510,6 +543,38 @@ public final class GbWebServer {
         return answer;
     }
 
+    // a vehicle's logs (kept while the server runs): the list, or the log added/replaced as {"log": ...}
+    private JsonElement logs(String method, String[] parts, JsonElement body) {
+        synchronized (data) {
+            if (!data.has("logs")) data.add("logs", new JsonArray());
+            JsonArray logs = data.getAsJsonArray("logs");
+            JsonObject known = parts.length == 4 ? find("logs", "guid", parts[3]) : null;
+            if (method.equals("GET")) {
+                List<JsonObject> mine = new ArrayList<>();
+                for (JsonElement log : logs) {
+                    if (log.getAsJsonObject().get("vehicle_guid").getAsString().equals(parts[1])) mine.add(log.getAsJsonObject());
+                }
+                mine.sort((a, b) -> b.get("purchase_date").getAsString().compareTo(a.get("purchase_date").getAsString()));
+                JsonArray logPoi = new JsonArray();
+                for (JsonObject log : mine) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("log", log);
+                    logPoi.add(entry);
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("logPoi", logPoi);
+                return answer;
+            }
+            if (parts.length == 4 && known == null) return null;
+            if (known != null) logs.remove(known);
+            if (method.equals("DELETE")) return new JsonObject();
+            logs.add(body);
+            JsonObject answer = new JsonObject();
+            answer.add("log", body);
+            return answer;
+        }
+    }
+
     // PUT vehicles/<guid>/image: the photo (multipart) becomes the vehicle's image, served back by GET at the same path
     private void vehicleImage(HttpExchange exchange, String[] parts) throws IOException {
         JsonObject vehicle = find("vehicles", "guid", parts[1]);
@@ -538,6 +603,24 @@ public final class GbWebServer {
         near.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
         JsonArray stations = new JsonArray();
         for (JsonObject station : near.subList(0, Math.min(max, near.size()))) stations.add(toWsStation(station));
+        return stations;
+    }
+
+    private JsonArray inBox(double nwLat, double nwLng, double seLat, double seLng, int max) {
+        double lat = (nwLat + seLat) / 2, lng = (nwLng + seLng) / 2;
+        List<JsonObject> inside = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            double sLat = station.get("Lat").getAsDouble(), sLng = station.get("Lng").getAsDouble();
+            if (sLat <= nwLat && sLat >= seLat && sLng >= nwLng && sLng <= seLng) inside.add(station);
+        }
+        inside.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
+        JsonArray stations = new JsonArray();
+        for (int i = 0; i < inside.size(); i++) {
+            JsonObject station = toWsStation(inside.get(i));
+            station.addProperty("Primary", i < max);
+            stations.add(station);
+        }
         return stations;
     }
 

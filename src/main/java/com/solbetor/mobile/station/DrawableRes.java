@@ -30,4 +30,11 @@ public final class DrawableRes {
     public static final int currentLocationIcon = R.drawable.search_current_location_icon;
     public static final int favoritesIcon = R.drawable.search_favorites_icon;
     public static final int locationDisabledIcon = R.drawable.search_location_disabled_icon;
+    // the stations map
+    public static final int brand_logo_default = R.drawable.stations_brand_logo_default;
+    public static final int route_start_cap = R.drawable.stations_map_route_start;
+    public static final int route_end_cap = R.drawable.stations_map_route_end;
+    public static final int mapErrorBackground = R.drawable.stations_map_error_background;
+    public static final int filtersEnabled = R.drawable.stations_map_filters_enabled;
+    public static final int filtersDisabled = R.drawable.stations_map_filters_disabled;
 }

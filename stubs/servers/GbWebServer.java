@@ -232,6 +232,8 @@ public final class GbWebServer {
             answer = success("Reviews", reviews);
         } else if (parts[0].equals("challenges")) {
             answer = success("ChallengeGroups", challenges());
+        } else if (parts[0].equals("prices") && parts[1].equals("trends")) {
+            answer = success("PriceTrends", trends(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng"))));
         } else if (parts[0].equals("prices") && parts[1].equals("prediction")) {
             answer = success("PricePrediction", prediction(query.get("zipCode")));
         } else if (parts[0].equals("prices") && parts[1].equals("report")) {
@@ -596,6 +598,36 @@ public final class GbWebServer {
         JsonArray answer = new JsonArray();
         groups.values().forEach(answer::add);
         return answer;
+    }
+
+    // shell: the price trends of the areas of the stations within 50 km (their zip codes' priceHistory), nearest first:
+    // today's average (the last of the averages) and low, and the trend (1 the average rose since the day before, -1 fell, 0 same).
+    private JsonArray trends(double lat, double lng) {
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            if (distanceKm(lat, lng, station) <= 50 && station.has("Zip")) near.add(station);
+        }
+        near.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
+        JsonArray trends = new JsonArray();
+        List<String> areas = new ArrayList<>();
+        for (JsonObject station : near) {
+            String zip = station.get("Zip").getAsString();
+            JsonObject history = data.getAsJsonObject("priceHistory").getAsJsonObject(zip);
+            if (history == null || areas.contains(zip)) continue;
+            areas.add(zip);
+            JsonArray averages = history.getAsJsonArray("averages");
+            double today = averages.get(averages.size() - 1).getAsDouble();
+            double before = averages.size() > 1 ? averages.get(averages.size() - 2).getAsDouble() : today;
+            JsonObject trend = new JsonObject();
+            trend.add("AreaName", station.get("City"));
+            trend.add("Country", station.get("Country"));
+            trend.addProperty("Today", today);
+            trend.add("TodayLow", history.get("low"));
+            trend.addProperty("Trend", (int) Math.signum(today - before));
+            trends.add(trend);
+        }
+        return trends;
     }
 
     private JsonArray prediction(String zip) {

@@ -238,6 +238,11 @@ public interface DataManagerDelegate {
 
     void setLastRateUsPromptTime(long time);
 
+    /** The home trends: the price trends of the areas around, as init's TrendsTask stored them (JSON), or null before. */
+    String getPriceTrends();
+
+    void setPriceTrends(String trends);
+
     /** How many times the app was launched. */
     int getLaunchCount();
 

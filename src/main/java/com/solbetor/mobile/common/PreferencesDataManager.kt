@@ -213,6 +213,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setLastRateUsPromptTime(time: Long) = prefs.edit().putLong(RATE_US_PROMPT_TIME, time).apply()
 
+    override fun getPriceTrends(): String? = prefs.getString(PRICE_TRENDS, null)
+
+    override fun setPriceTrends(trends: String?) = prefs.edit().putString(PRICE_TRENDS, trends).apply()
+
     override fun getLaunchCount() = prefs.getInt(LAUNCH_COUNT, 0)
 
     override fun isNotificationNagEnabled() = prefs.getBoolean(NOTIFICATION_NAG_ENABLED, false)
@@ -322,6 +326,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val SHARE_APP_NAG_TIME = "share_app_nag_time"
         const val RATED_APP = "rated_app"
         const val RATE_US_NAG_COUNT = "rate_us_nag_count"
+        const val PRICE_TRENDS = "price_trends"
         const val RATE_US_NAG_TIME = "rate_us_nag_time"
         const val RATE_US_SNOOZE_TIME = "rate_us_snooze_time"
         const val RATE_US_PROMPT_TIME = "rate_us_prompt_time"

@@ -43,4 +43,20 @@ public abstract class InitTasksModule {
     static InitTask playServices(PlayServicesAvailability availability, AnalyticsDelegate analyticsDelegate) {
         return new PlayServicesInitTask(availability, analyticsDelegate);
     }
+
+    /** The home trends (shell): the price trends around the last location, stored for the home feed's trends section (the
+     *  task completes at once; its request runs on). */
+    @Provides @IntoSet @Named("mainInitQueueTaskSet")
+    static InitTask trends(com.solbetor.mobile.common.DataManagerDelegate dataManager, unnamed.GbAnalyticsDelegate analytics,
+            com.solbetor.mobile.common.managers.LocationManager2 locationManager) {
+        return new com.solbetor.mobile.station.init.TrendsTask(dataManager, analytics, new unnamed.LocationProvider() {
+            @Override public boolean isAvailable() {
+                return locationManager.isLocationAvailable();
+            }
+
+            @Override public android.location.Location getLocation() {
+                return locationManager.getLastLocation();
+            }
+        });
+    }
 }

@@ -9,6 +9,13 @@ import com.solbetor.mobile.main.ui.dynamicsurvey.DynamicSurveyViewModel;
 import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider;
 import com.solbetor.mobile.common.managers.LocationManager2;
 import com.solbetor.mobile.home.ui.sections.prediction.PricePredictionSection;
+import com.solbetor.mobile.home.ui.sections.trends.TrendsGeoView;
+import com.solbetor.mobile.home.ui.sections.trends.TrendsPagerContainer;
+import com.solbetor.mobile.common.di.MappingsManager;
+import com.solbetor.mobile.common.entities.responses.v2.WsCountry;
+import java.util.Arrays;
+import java.util.List;
+import unnamed.TrendsPresenter;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
@@ -45,6 +52,30 @@ public abstract class HomeModule {
             activity.deepLinkDelegate = deepLinks;
             String surveyId = activity.getIntent().getStringExtra("survey_id");
             activity.lazyViewModel = () -> new DynamicSurveyViewModel(surveyId == null ? "" : surveyId, queries, analytics, activity);
+        };
+    }
+
+    /** The trends pager: its presenter shows the trends init stored. */
+    @Provides @IntoMap @ClassKey(TrendsPagerContainer.class)
+    static AndroidInjector.Factory<?> trendsPagerContainer(DataManagerDelegate dataManager, LocationManager2 locationManager) {
+        return (AndroidInjector.Factory<TrendsPagerContainer>) instance -> pager -> {
+            pager.presenter = new TrendsPresenter(pager, dataManager);
+            pager.delegate = locationManager::isLocationAvailable;
+        };
+    }
+
+    /** A trend card: the countries it formats prices for, found by their two- or three-letter code. */
+    @Provides @IntoMap @ClassKey(TrendsGeoView.class)
+    static AndroidInjector.Factory<?> trendsGeoView() {
+        List<WsCountry> countries = Arrays.asList(MappingsManager.REGISTRATION_COUNTRIES);
+        return (AndroidInjector.Factory<TrendsGeoView>) instance -> view -> {
+            view.countries = () -> countries;
+            view.countryIndexer = code -> {
+                for (int i = 0; i < countries.size(); i++) {
+                    if (countries.get(i).getTwoCharCode().equalsIgnoreCase(code) || countries.get(i).getShortName().equalsIgnoreCase(code)) return i;
+                }
+                return -1;
+            };
         };
     }
 }

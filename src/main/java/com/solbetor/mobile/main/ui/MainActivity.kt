@@ -41,6 +41,7 @@ import com.solbetor.mobile.common.utils.WalletDataHolder
 import com.solbetor.mobile.common.entities.SearchQueryResultStatus
 import com.solbetor.mobile.common.entities.Station
 import com.solbetor.mobile.home.ui.sections.prediction.PricePredictionSection
+import com.solbetor.mobile.home.ui.sections.trends.TrendsHomeSection
 import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.entities.responses.BottomBarNotification
@@ -134,6 +135,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     private lateinit var shortcutsManager: ShortcutsManager
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var pricePrediction: PricePredictionSection
+    private lateinit var trends: TrendsHomeSection
     private lateinit var homeStations: Disposable
     lateinit var presenter: MainPresenter
     lateinit var drawerViewHolder: NavigationDrawerViewHolder
@@ -148,10 +150,14 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         drawerLayout = findViewById(R.id.drawer_layout)
         pricePrediction = findViewById(R.id.home_price_prediction_section)
+        trends = findViewById(R.id.home_trends_section)
         // The home feed's sections take the stations of the searches around (the main screen's station search).
         homeStations = stationListQueryServiceDelegate.getSearchResults()
             .filter { it.resultStatus == SearchQueryResultStatus.SUCCESS }
-            .subscribe { result -> pricePrediction.setStations(result.wsStationCollection?.stations.orEmpty().map { Station(it, locationManager.lastLocation) }) }
+            .subscribe { result ->
+                pricePrediction.setStations(result.wsStationCollection?.stations.orEmpty().map { Station(it, locationManager.lastLocation) })
+                trends.update()
+            }
         backstack = ContentStateMonitor(MainTags.INIT.tag, this)
         tabRoutingManager = TabRoutingManager(this, dataManagerDelegate, eventBusDelegate, backstack, this, this)
         pricePrediction.setPricePredictionFindGasListener { tabRoutingManager.showFindGasTab() }
@@ -193,6 +199,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         homeStations.dispose()
         viewUnbinder.dispose()
         pricePrediction.onDestroy()
+        trends.onDestroy()
         super.onDestroy()
     }
 
@@ -267,6 +274,8 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     override fun showHomeTab() = showTab(MainTags.HOME, R.string.start_tab_home).also {
         bottomBarManager.selectHomeTab()
         pricePrediction.refresh()
+        trends.refresh()
+        trends.start()
         stationListQueryServiceDelegate.searchNearby(SearchTrigger.AUTOMATED)
     }
     override fun showFindGasTab() = showTab(MainTags.FIND_GAS, R.string.start_tab_find_gas).also { bottomBarManager.selectFindGasTab() }
@@ -372,7 +381,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     }
 
     override fun refreshContent() {
-        if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh()
+        if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh().also { trends.update() }
     }
 
     override fun onInstantWinUpdated() = refreshContent()

@@ -11,10 +11,10 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.AppLog;
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.json.GsonInstances;
+import unnamed.Logger;
 import unnamed.GbAnalyticsDelegate;
-import unnamed.GsonProvider;
 import unnamed.InitTask;
 import unnamed.LocationProvider;
 
@@ -84,31 +84,31 @@ public class TrendsTask extends InitTask implements SimpleWebServices.WebService
     // region WebServiceListener
 
     @Override
-    public final CommonResponseHandler getResponseHandler() {
+    public final CommonResponseHandler overrideCommonResponseHandler() {
         return null;
     }
 
     @Override
-    public final void onWebServiceFailure(SimpleWebServices.WebServiceEvent event) {
-        SimpleWebServices.release(requestId);
+    public final void onWebServiceFailed(SimpleWebServices.WebServiceEvent event) {
+        SimpleWebServices.unregisterListener(requestId);
         complete();
     }
 
     @Override
-    public final void onWebServiceError(SimpleWebServices.WebServiceEvent event) {
-        SimpleWebServices.release(requestId);
+    public final void onWebServiceCanceled(SimpleWebServices.WebServiceEvent event) {
+        SimpleWebServices.unregisterListener(requestId);
         complete();
     }
 
     @Override
-    public final void onWebServiceSuccess(SimpleWebServices.WebServiceEvent event) {
+    public final void onWebServiceResponse(SimpleWebServices.WebServiceEvent event) {
         // Only a response carrying this task's request id is parsed. The request is still released
         // either way.
         if (event.requestId.equals(requestId)) {
             handleTrendsResponse(event);
         }
 
-        SimpleWebServices.release(requestId);
+        SimpleWebServices.unregisterListener(requestId);
         complete();
     }
 
@@ -129,14 +129,14 @@ public class TrendsTask extends InitTask implements SimpleWebServices.WebService
                     WsPriceTrend next = iter.next();
 
                     if (next == null || next.getCountry() == null) {
-                        AppLog.log("Null country for price trends query with lat " + location.getLatitude() + " lng " + location.getLongitude());
+                        Logger.log("Null country for price trends query with lat " + location.getLatitude() + " lng " + location.getLongitude());
                         iter.remove();
                     }
                 }
 
                 // Trends are stored as a JSON string of the filtered list. An empty list is stored
                 // as well, but a null payload or null list leaves the cleared value.
-                final String data = GsonProvider.gson.toJson(trends, new TypeToken<ArrayList<WsPriceTrend>>() {
+                final String data = GsonInstances.gson.toJson(trends, new TypeToken<ArrayList<WsPriceTrend>>() {
                 }.getType());
                 final DataManagerDelegate finalDelegate = dataManager;
 

@@ -82,7 +82,7 @@ public class TrendsGeoView extends LinearLayout implements Destroyable {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         visibilityHelper.unbind();
     }
 
@@ -99,7 +99,7 @@ public class TrendsGeoView extends LinearLayout implements Destroyable {
             position = 0;
         }
 
-        DecimalFormat df = ((WsCountry) countries.getCountries().get(position)).getPriceFormat();
+        DecimalFormat df = ((WsCountry) countries.getCountries().get(position)).getDecimalFormat();
         setName(trend);
         showLowest(trend, df);
         showAverage(trend, df);

@@ -9,7 +9,6 @@ import unnamed.CardSection;
 import unnamed.Destroyable;
 import unnamed.Refreshable;
 import unnamed.RefreshableSection;
-import unnamed.ViewModelUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
@@ -39,7 +38,7 @@ public class TrendsHomeSection extends FrameLayout implements Destroyable, Refre
     }
 
     private void initViewModel() {
-        this.viewModel = (TrendsHomeViewModel) ViewModelUtils.viewModelDelegateOf(this).getViewModel(TrendsHomeViewModel.class);
+        this.viewModel = (TrendsHomeViewModel) ViewUtils.getViewModelDelegate(this).getViewModel(TrendsHomeViewModel.class);
     }
 
     /**
@@ -60,20 +59,20 @@ public class TrendsHomeSection extends FrameLayout implements Destroyable, Refre
             sectionLoaded = true;
             refreshChildren();
         } else {
-            pager.resumePages();
+            pager.resume();
         }
     }
 
     @Override
     public final void stop() {
-        pager.pausePages();
+        pager.pause();
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         for (int i = 0; i < getChildCount(); i++) {
             Destroyable destroyable = (Destroyable) getChildAt(i);
-            destroyable.destroy();
+            destroyable.onDestroy();
         }
     }
 
@@ -93,7 +92,7 @@ public class TrendsHomeSection extends FrameLayout implements Destroyable, Refre
         if (pager == null) {
             rebuildPager();
         } else {
-            pager.reloadPages();
+            pager.refresh();
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.Lifecycle;
 import unnamed.Destroyable;
-import unnamed.Refreshable;
+import unnamed.RefreshableSection;
 import unnamed.PriceSpreadHost;
 import unnamed.Viewable;
 import unnamed.LocationProvider;
@@ -86,7 +86,7 @@ public class TrendsPagerContainer extends PagerContainer implements ViewPager.On
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         // Unlike the lifecycle calls above, this requires presenter to be set and initView to have
         // run. It also drops the page listener that setCards added.
         loader.unbind();
@@ -234,7 +234,7 @@ public class TrendsPagerContainer extends PagerContainer implements ViewPager.On
         this.viewable = viewable;
     }
 
-    public void setRefreshingListener(@Nullable final Refreshable.RefreshingListener refreshingListener) {
+    public void setRefreshingListener(@Nullable final RefreshableSection.RefreshListener refreshingListener) {
         if (presenter != null) {
             presenter.setRefreshingListener(refreshingListener);
         }

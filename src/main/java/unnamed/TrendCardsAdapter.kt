@@ -1,0 +1,35 @@
+package unnamed
+
+import android.content.Context
+import android.support.v4.view.PagerAdapter
+import android.view.View
+import android.view.ViewGroup
+import com.solbetor.mobile.common.entities.TrendCardListItem
+import com.solbetor.mobile.common.entities.responses.v3.WsPriceTrend
+import com.solbetor.mobile.home.ui.sections.trends.TrendsGeoView
+
+/** The home trends pager's pages: an area's trend card (TrendsGeoView) for each price trend, titled by its area. */
+class TrendCardsAdapter(
+    private val items: List<TrendCardListItem>,
+    private val context: Context,
+    private val presenter: TrendsPresenter?
+) : PagerAdapter() {
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val page = TrendsGeoView(context)
+        page.setTrend(items[position] as? WsPriceTrend)
+        container.addView(page)
+        return page
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+        (item as? Destroyable)?.onDestroy()
+        container.removeView(item as View)
+    }
+
+    override fun getCount() = items.size
+
+    override fun isViewFromObject(view: View, item: Any) = view === item
+
+    override fun getPageTitle(position: Int) = (items[position] as? WsPriceTrend)?.areaName
+}

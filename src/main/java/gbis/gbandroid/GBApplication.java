@@ -35,6 +35,15 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return instance;
     }
 
+    public static GBApplication from(android.content.Context context) {
+        return (GBApplication) context.getApplicationContext();
+    }
+
+    /** The older services' location provider (the app's location manager). */
+    public com.solbetor.mobile.common.managers.LocationManager2 getLocationProvider() {
+        return component.locationManager();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

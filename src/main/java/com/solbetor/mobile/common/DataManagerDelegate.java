@@ -243,6 +243,11 @@ public interface DataManagerDelegate {
 
     void setLastRateUsPromptTime(long time);
 
+    /** The home trends: the price trends of the areas around, as init's TrendsTask stored them (JSON), or null before. */
+    String getPriceTrends();
+
+    void setPriceTrends(String trends);
+
     /** How many times the app was launched. */
     int getLaunchCount();
 
@@ -340,4 +345,15 @@ public interface DataManagerDelegate {
             return cuebiqConsent;
         }
     }
+
+    /** Account (edit profile): whether opening the screen points a member without the camera permission at the settings (signed in only). */
+    default boolean shouldRequestCameraPermission() {
+        return isLoggedIn();
+    }
+
+    /** Account (customize username): the member's new member name, which is also the id the member signs in with. */
+    void saveUsername(String username);
+
+    /** Account (customize username): whether the member name is still to be chosen (false once the member chose one). */
+    void setUsernameChanged(boolean changed);
 }

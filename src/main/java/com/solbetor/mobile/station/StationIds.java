@@ -129,4 +129,12 @@ public final class StationIds {
     public static final int dayIcon = R.id.stations_map_style_day;
     public static final int nightIcon = R.id.stations_map_style_night;
     public static final int followMeIcon = R.id.stations_map_follow_me_icon;
+    // the station prompt
+    public static final int mapView = R.id.station_prompt_map_view;
+    public static final int stationPromptViewLocationButton = R.id.station_prompt_view_location_button;
+    public static final int stationProptInLogFuelButton = R.id.station_prompt_log_fuel_button;
+    public static final int stationPromptAddress = R.id.station_prompt_address;
+    public static final int stationPromptCstoreBrand = R.id.station_prompt_cstore_brand;
+    public static final int stationPromptFuelBrand = R.id.station_prompt_fuel_brand;
+    public static final int mapPinContainer = R.id.station_prompt_map_pin_container;
 }

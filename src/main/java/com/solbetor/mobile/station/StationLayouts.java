@@ -55,4 +55,5 @@ public final class StationLayouts {
     public static final int mapFiltersView = R.layout.stations_map_filters_view;
     public static final int mapStyleSwitchView = R.layout.stations_map_style_switch_view;
     public static final int followMeView = R.layout.stations_map_follow_me_view;
+    public static final int station_prompt_layout = R.layout.station_prompt_layout;
 }

@@ -52,4 +52,6 @@ public final class StringRes {
     public static final int defaultHint = R.string.defaultHint;
     // pay not supported
     public static final int payNotSupportedDescription = R.string.payNotSupportedDescription;
+    // the station prompt
+    public static final int c_store_badge = R.string.c_store_badge;
 }

@@ -36,6 +36,8 @@ object ViewUtils {
 
     // ---- visibility ----
     @JvmStatic fun show(vararg views: View?) = views.forEach { it?.visibility = View.VISIBLE }
+    /** stations (prompt pin): readies views a layout keeps hidden until they are filled: shows them. */
+    @JvmStatic fun configureViews(vararg views: View?) = show(*views)
     @JvmStatic fun hide(vararg views: View?) = views.forEach { it?.visibility = View.GONE }
     @JvmStatic fun showAll(vararg views: View?) = show(*views)
     @JvmStatic fun visible(view: View?) = show(view)

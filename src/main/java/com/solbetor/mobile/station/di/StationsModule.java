@@ -276,4 +276,21 @@ public abstract class StationsModule {
     static AndroidInjector.Factory<?> followMeView(Provider<StationMapInjector> injector) {
         return stationMap(injector);
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.prompt.mappin.MapPinView.class)
+    static AndroidInjector.Factory<?> mapPinView(Provider<StationMapInjector> injector) {
+        return stationMap(injector);
+    }
+
+    // The station prompt: the presenter takes the activity (its view); the station comes from the intent
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.prompt.StationPromptActivity.class)
+    static AndroidInjector.Factory<?> stationPromptActivity(MembersInjector<BaseActivity> base, Provider<LocationManager2> location,
+            Provider<IntentDelegate> intentDelegate) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.station.ui.prompt.StationPromptActivity>) activity -> instance -> {
+            base.injectMembers(instance);
+            instance.setPresenter(new com.solbetor.mobile.station.ui.prompt.StationPromptPresenter(instance));
+            instance.setAppManager(location.get());
+            instance.setIntentDelegate(intentDelegate.get());
+        };
+    }
 }

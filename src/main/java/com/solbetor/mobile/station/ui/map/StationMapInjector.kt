@@ -29,10 +29,12 @@ import com.solbetor.mobile.station.ui.map.mapstyle.MapStylePresenter
 import com.solbetor.mobile.station.ui.map.mapstyle.MapStyleSwitchView
 import com.solbetor.mobile.station.ui.map.mapview.StationMapPresenter
 import com.solbetor.mobile.station.ui.map.mapview.StationMapView
+import com.solbetor.mobile.station.ui.prompt.mappin.MapPinPresenter
+import com.solbetor.mobile.station.ui.prompt.mappin.MapPinView
 import com.solbetor.ui.StationUiUtils
 import javax.inject.Inject
 
-/** Fills the stations map's views; their presenters share the screen's StationMapViewModel (kept by the activity). */
+/** Fills the stations map's views (and the station prompt's map pin); their presenters share the screen's StationMapViewModel (kept by the activity). */
 class StationMapInjector @Inject constructor(
     private val stationUtils: StationUtilsDelegate, private val queryService: StationListQueryServiceDelegate,
     private val crashReporter: CrashReporter, private val dataManager: DataManagerDelegate,
@@ -68,6 +70,10 @@ class StationMapInjector @Inject constructor(
             target.application = application
             target.displayUtils = displayUtils
             target.presenter = StationPromptPresenter(target, locationManager)
+        } else if (target is MapPinView) {
+            target.application = application
+            target.displayUtils = displayUtils
+            target.presenter = MapPinPresenter(target)
         } else if (target is ListSearchButton) {
             target.presenter = ListSearchButtonPresenter(target, activityOf(target.context) as? StationRow)
         }

@@ -14,7 +14,7 @@ import com.google.android.gms.maps.MapView
 class RoundedMapView : MapView {
 
     @JvmOverloads
-    constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0):
+    constructor(context: Context, attributeSet: AttributeSet, defStyle: Int = 0):
             super(context, attributeSet, defStyle) {
         // Property initializers below run before this body, so the values read here are not reset
         // to zero afterwards.

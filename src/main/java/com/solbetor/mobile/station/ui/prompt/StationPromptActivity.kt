@@ -17,7 +17,7 @@ import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import com.solbetor.mobile.common.managers.LocationManager2
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
-import com.solbetor.mobile.common.utils.BitmapUtils
+import com.solbetor.mobile.common.utils.DisplayUtils
 import com.solbetor.mobile.common.utils.MapStyleUtils
 import com.solbetor.mobile.common.utils.hide
 import com.solbetor.mobile.common.utils.onClick
@@ -32,7 +32,7 @@ import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 
 import unnamed.AnalyticsSource
-import unnamed.Pair
+import androidx.core.util.Pair
 
 /**
  * Station prompt screen showing a non-interactive map preview of one station, with buttons to view
@@ -56,7 +56,7 @@ class StationPromptActivity : BaseActivity(), StationPromptView {
 
     override val analyticsContext: String? = "Home"
 
-    override val layoutId: Int = StationLayouts.station_prompt_layout
+    override fun getLayoutId() = StationLayouts.station_prompt_layout
 
     @Inject
     lateinit var presenter: StationPromptPresenter
@@ -107,7 +107,7 @@ class StationPromptActivity : BaseActivity(), StationPromptView {
         // Setup runs on a later main-thread message instead of inside the getMapAsync callback.
         handler.post {
             map?.let {
-                MapStyleUtils.applyMapStyle(it, ServiceLocator.getInstance().getMapStyleSettings(), 1)
+                MapStyleUtils.applyMapStyle(it, this, 1)
 
                 it.uiSettings.isZoomControlsEnabled = false
                 it.uiSettings.isMyLocationButtonEnabled = false
@@ -139,7 +139,7 @@ class StationPromptActivity : BaseActivity(), StationPromptView {
             val screenPoint = projection.toScreenLocation(latLng)
             // Screen y grows downward, so subtracting moves the point up. At density 2 this is
             // 60px. Centering the camera on that point leaves the station 30dp below center.
-            screenPoint.y -= BitmapUtils.dpToPx(this, 30).toInt()
+            screenPoint.y -= DisplayUtils.dpToPx(30, this)
 
             map.moveCamera(CameraUpdateFactory.newLatLng(projection.fromScreenLocation(screenPoint)))
         }
@@ -153,9 +153,9 @@ class StationPromptActivity : BaseActivity(), StationPromptView {
         findViewById<TypeFaceTextView>(StationIds.stationPromptCstoreBrand).hide()
     }
 
-    override val appBarLayout: AppBarLayout? = null
+    override fun getAppBarLayout(): AppBarLayout? = null
 
-    override val toolbar: Toolbar? = null
+    override fun getToolbar(): Toolbar? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -222,7 +222,7 @@ class StationPromptActivity : BaseActivity(), StationPromptView {
     }
 
     override fun launchStationDetail(station: WsStation, stationId: Int) {
-        val intent = intentDelegate.getStationDetailsIntent(this, station, stationId, 1, true)
+        val intent = intentDelegate.getStationDetailsIntent(this, station, stationId, false)
 
         // Without a pin there is no shared element, so detail starts with no scene transition.
         mapPin?.let {
@@ -245,7 +245,7 @@ class StationPromptActivity : BaseActivity(), StationPromptView {
         }
     }
 
-    override fun getAnalyticsSource(): AnalyticsSource {
+    fun getAnalyticsSource(): AnalyticsSource {
         return asActivity()
     }
 

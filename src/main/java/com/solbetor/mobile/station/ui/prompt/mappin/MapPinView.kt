@@ -56,7 +56,7 @@ internal class MapPinView : FrameLayout, MapPinDelegate {
         params.gravity = Gravity.CENTER
         params.topMargin = resources.getDimensionPixelSize(R.dimen.map_pin_top_margin)
         layoutParams = params
-        androidx.core.view.u.B0(this, context.getString(R.string.map_pin_description))
+        androidx.core.view.ViewCompat.setTransitionName(this, context.getString(R.string.map_pin_description))
     }
 
     private fun loadBrandIcon(url: String?) {

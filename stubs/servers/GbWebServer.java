@@ -2,7 +2,8 @@
 // tests and the start command; the app's API host setting (DataManagerDelegate.getApiHost) and the
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations/<id> one
-// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews (stations) keeps a rating,
+// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews/<id>/flag/<member>
+// reports it, DELETE reviews/<id>/<member> takes back the member's own review, POST reviews (stations) keeps a rating,
 // POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
@@ -16,7 +17,8 @@
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
-// (stationPrices, with the prices reported for it since on top) and its upside offers (stationOffers);
+// (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
+// (reviewSettings: the rating categories);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
@@ -58,6 +60,7 @@ public final class GbWebServer {
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> submittedReviews = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> reviewFlags = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
     private final PlatformServer platform = new PlatformServer();
@@ -109,6 +112,11 @@ public final class GbWebServer {
     public int reviewAgreeCount(int reviewId) {
         JsonObject review = find("reviews", "ReviewId", String.valueOf(reviewId));
         return review != null && review.has("AgreeCount") ? review.get("AgreeCount").getAsInt() : 0;
+    }
+
+    /** The reviews reported as inappropriate so far, each as "review id/member" (details). */
+    public List<String> reviewFlags() {
+        return new ArrayList<>(reviewFlags);
     }
 
     /** The ad events (views, clicks, ...) tracked so far. */
@@ -195,6 +203,22 @@ public final class GbWebServer {
                 }
                 answer = success("AgreeCount", review.get("AgreeCount"));
             }
+        } else if (parts[0].equals("reviews") && parts.length == 4 && parts[2].equals("flag")) {
+            // details: a member reports a review as inappropriate (kept: reviewFlags)
+            JsonObject review = find("reviews", "ReviewId", parts[1]);
+            if (review != null) reviewFlags.add(parts[1] + "/" + parts[3]);
+            answer = review == null ? failure("review not found") : success("Flagged", new JsonPrimitive(true));
+        } else if (parts[0].equals("reviews") && parts.length == 3 && exchange.getRequestMethod().equals("DELETE")) {
+            // details: a member takes back their own review (a failure for another member's)
+            JsonObject review = find("reviews", "ReviewId", parts[1]);
+            if (review == null || !review.get("MemberId").getAsString().equals(parts[2])) {
+                answer = failure("not your review");
+            } else {
+                synchronized (data) {
+                    data.getAsJsonArray("reviews").remove(review);
+                }
+                answer = success("Deleted", new JsonPrimitive(true));
+            }
         } else if (parts[0].equals("reviews") && parts.length == 1) {
             // stations: a station rated (POST reviews), kept; answered with its number
             submittedReviews.add(body.getAsJsonObject());
@@ -257,6 +281,7 @@ public final class GbWebServer {
                     }
                 }
                 answer.getAsJsonObject("Payload").add("StationRatings", ratings);
+                answer.getAsJsonObject("Payload").add("ReviewSettings", data.get("reviewSettings"));
             }
         } else if (path.matches("/loyalty/fuel-discounts/[^/]+/claim")) {
             // details: claiming a station's upside offer (stationOffers) gives its discounts, claimed

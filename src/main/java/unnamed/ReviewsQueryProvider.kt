@@ -21,6 +21,12 @@ class ReviewsQueryProvider @Inject constructor() {
 
     fun dislike(reviewId: Int, memberId: String?) = BaseApi.createApi(Api::class.java).disagree(reviewId, memberId)
 
+    /** The member reports a review as inappropriate. */
+    fun flag(reviewId: Int, memberId: String?) = BaseApi.createApi(Api::class.java).flag(reviewId, memberId)
+
+    /** The member takes back their own review. */
+    fun delete(reviewId: Int, memberId: String?) = BaseApi.createApi(Api::class.java).delete(reviewId, memberId)
+
     /** stations: a station's ratings and comment; the answer's app messages and rewards go to the adapter's handler. */
     fun submitReview(request: ReviewRequest, adapter: com.solbetor.mobile.webservices.ResponseCallbackAdapter) =
         BaseApi.createApi(Api::class.java).submit(request).doOnSuccess(adapter::onResponse)
@@ -34,6 +40,12 @@ class ReviewsQueryProvider @Inject constructor() {
 
         @DELETE("gbwm/reviews/{reviewId}/agree/{memberId}")
         fun disagree(@Path("reviewId") reviewId: Int, @Path("memberId") memberId: String?): Single<ResponseMessage<JsonElement>>
+
+        @POST("gbwm/reviews/{reviewId}/flag/{memberId}")
+        fun flag(@Path("reviewId") reviewId: Int, @Path("memberId") memberId: String?): Single<ResponseMessage<JsonElement>>
+
+        @DELETE("gbwm/reviews/{reviewId}/{memberId}")
+        fun delete(@Path("reviewId") reviewId: Int, @Path("memberId") memberId: String?): Single<ResponseMessage<JsonElement>>
 
         @GET("gbwm/reviews/{stationId}")
         fun reviews(@Path("stationId") stationId: Int): Single<ResponseMessage<ReviewsPayload>>

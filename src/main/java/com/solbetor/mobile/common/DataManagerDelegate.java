@@ -65,6 +65,15 @@ public interface DataManagerDelegate {
 
     boolean isLoggedIn();
 
+    /** Details: the member's favourites were changed (a station added to or taken off a list). */
+    void setFavouritesChanged(boolean changed);
+
+    /** Details: the venue directions were last opened to. */
+    void setLastDirectionsVenueId(int venueId);
+
+    /** Details: where a finished directions session went (the venue, and the route search it was on). */
+    void setDirectionData(com.solbetor.mobile.common.entities.DirectionData directionData);
+
     /** Account: the member who signed in; their id is kept and the app counts as signed in. */
     void setMember(com.solbetor.mobile.common.entities.responses.v3.WsMember member);
 

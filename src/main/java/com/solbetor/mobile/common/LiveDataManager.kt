@@ -2,6 +2,7 @@ package com.solbetor.mobile.common
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.solbetor.mobile.common.entities.FavListMessage
 import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest
 import com.solbetor.mobile.common.entities.SearchTrigger
 import javax.inject.Inject
@@ -40,4 +41,9 @@ class LiveDataManager @Inject constructor() {
 
     /** The same count under the name the inbox's count manager writes it. */
     val messageCountLiveData get() = unreadInboxCount
+
+    /** The member's favourite lists, each time they load or change. */
+    private val favourites = MutableLiveData<List<FavListMessage>>()
+
+    fun favouriteUpdates(): MutableLiveData<List<FavListMessage>> = favourites
 }

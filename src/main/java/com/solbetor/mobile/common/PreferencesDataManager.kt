@@ -78,6 +78,13 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
 
+    override fun setFavouritesChanged(changed: Boolean) = prefs.edit().putBoolean("favourites_changed", changed).apply()
+
+    override fun setLastDirectionsVenueId(venueId: Int) = prefs.edit().putInt("last_directions_venue_id", venueId).apply()
+
+    override fun setDirectionData(directionData: com.solbetor.mobile.common.entities.DirectionData) =
+        prefs.edit().putString("direction_data", com.google.gson.Gson().toJson(directionData)).apply()
+
     override fun setMember(member: com.solbetor.mobile.common.entities.responses.v3.WsMember) {
         setMemberGeneralInfo(member.generalInfo)
         setCurrentMember(member)

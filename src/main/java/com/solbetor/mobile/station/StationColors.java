@@ -5,6 +5,9 @@ import gbis.gbandroid.R;
 /** The station screens' colours under the names their code uses. */
 public final class StationColors {
     // details
+    public static final int refresh_primary = R.color.refresh_primary;
+    public static final int refresh_secondary = R.color.refresh_secondary;
+    public static final int refresh_tertiary = R.color.refresh_tertiary;
     public static final int priceText = R.color.priceText;
     public static final int priceTextDimmed = R.color.priceTextDimmed;
     public static final int upload_receipt_text = R.color.upload_receipt_text;

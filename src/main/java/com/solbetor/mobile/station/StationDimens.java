@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The station screens' dimensions under the names their code uses. */
 public final class StationDimens {
     // details
+    public static final int favouriteAnimationSize = R.dimen.favouriteAnimationSize;
     public static final int priceAmountStrikethroughTextSize = R.dimen.priceAmountStrikethroughTextSize;
     public static final int priceAmountTextSize = R.dimen.priceAmountTextSize;
     public static final int pricePrefixStrikethroughTextSize = R.dimen.pricePrefixStrikethroughTextSize;

@@ -5,6 +5,14 @@ import gbis.gbandroid.R;
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
     // details
+    public static final int reviewList = R.id.reviewList;
+    public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
+    public static final int leaveReviewButton = R.id.leaveReviewButton;
+    public static final int simpleMessageContainer = R.id.simpleMessageContainer;
+    public static final int directionsButton = R.id.directionsButton;
+    public static final int menuItemFavorite = R.id.menuItemFavorite;
+    public static final int menuItemFavoriteOn = R.id.menuItemFavoriteOn;
+    public static final int menuItemFavoriteOff = R.id.menuItemFavoriteOff;
     public static final int FIRST_COACH_MARK_IMAGE = R.id.FIRST_COACH_MARK_IMAGE;
     public static final int SECOND_COACH_MARK_IMAGE = R.id.SECOND_COACH_MARK_IMAGE;
     public static final int TITLE = R.id.TITLE;

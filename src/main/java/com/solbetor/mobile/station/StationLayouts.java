@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
     // details
+    public static final int activity_reviews = R.layout.activity_reviews;
+    public static final int viewStationDirectionsButton = R.layout.view_station_directions_button;
     public static final int DYNAMIC_DISCOUNT_COACH_MARK_VIEW = R.layout.view_dynamic_discount_coach_mark;
     public static final int price_report_animation_view = R.layout.price_report_animation_view;
     public static final int stationPriceCell = R.layout.view_station_price_cell;

@@ -5,6 +5,21 @@ import gbis.gbandroid.R;
 /** The station screens' strings under the names their code uses. */
 public final class StringRes {
     // details
+    public static final int reviews_count_format = R.string.reviews_count_format;
+    public static final int delete = R.string.delete;
+    public static final int delete_review_title = R.string.delete_review_title;
+    public static final int delete_review_message = R.string.delete_review_message;
+    public static final int ok_reviews_error_action = R.string.ok_reviews_error_action;
+    public static final int review_menu_like = R.string.review_menu_like;
+    public static final int review_menu_unlike = R.string.review_menu_unlike;
+    public static final int review_menu_report = R.string.review_menu_report;
+    public static final int review_menu_delete = R.string.review_menu_delete;
+    public static final int cancel = R.string.cancel;
+    public static final int directionsButtonText = R.string.directionsButtonText;
+    public static final int addFavourite = R.string.addFavourite;
+    public static final int removeFavourite = R.string.removeFavourite;
+    public static final int favouriteAddError = R.string.favouriteAddError;
+    public static final int favouriteRemoveError = R.string.favouriteRemoveError;
     public static final int FIRST_COACH_MARK_TITLE = R.string.FIRST_COACH_MARK_TITLE;
     public static final int SECOND_COACH_MARK_TITLE = R.string.SECOND_COACH_MARK_TITLE;
     public static final int memberPlaceholder = R.string.memberPlaceholder;

@@ -90,7 +90,7 @@ interface IntentDelegate {
         Intent(context, com.solbetor.mobile.station.ui.details.station.dynamicdiscount.DynamicDiscountHowItWorksActivity::class.java)
     /** Stations: the reviews list, a review, rating a station, editing it, its feedback and report screens, reporting prices
      *  (rating and reporting open their screens). */
-    fun createReviewsIntent(context: Context): Intent = getMainIntent(context, MainTags.FIND_GAS)
+    fun createReviewsIntent(context: Context): Intent = com.solbetor.mobile.station.ui.reviews.ReviewsActivity.createIntent(context)
     fun createReviewDetailsIntent(context: Context, reviewId: Int): Intent = getMainIntent(context, MainTags.FIND_GAS)
     fun createWriteReviewIntent(context: Context, reviewSettings: com.solbetor.mobile.common.entities.responses.v2.WsReviewSettings?,
         station: com.solbetor.mobile.common.entities.responses.v2.WsStation?, hasReviews: Boolean, ratingValue: Int): Intent =

@@ -17,10 +17,11 @@ import com.solbetor.mobile.station.StationColors
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.StringRes
-import com.solbetor.mobile.station.ui.reviews.review.ReviewDetailsActivity
+import com.solbetor.mobile.common.di.DefaultIntentDelegate
+import com.solbetor.mobile.common.ui.GBSwipeRefreshLayout
+import android.widget.Button
 import com.solbetor.ui.dialogs.MessageDialogFragment
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_reviews.*
 import unnamed.AnalyticsSource
 import unnamed.Review
 
@@ -43,11 +44,13 @@ class ReviewsActivity : BaseActivity(),
   override val screenName: String
     get() = "Reviews"
 
-  override val layoutId: Int
-    get() = StationLayouts.activity_reviews
+  override fun getLayoutId(): Int = StationLayouts.activity_reviews
 
-  override val simpleMessageContainerId: Int
-    get() = StationIds.simpleMessageContainer
+  override fun getSimpleMessageContainerId(): Int = StationIds.simpleMessageContainer
+
+  private val reviewList get() = findViewById<RecyclerView>(StationIds.reviewList)
+  private val swipeRefreshLayout get() = findViewById<GBSwipeRefreshLayout>(StationIds.swipeRefreshLayout)
+  private val leaveReviewButton get() = findViewById<Button>(StationIds.leaveReviewButton)
 
   override val analyticsContext: String
     get() = "Reviews"
@@ -83,33 +86,33 @@ class ReviewsActivity : BaseActivity(),
     // reviewCountFormat is only set in onConnectViews, so calling this earlier throws. The count
     // is passed as a String, so the format must use %s; %d would throw
     // IllegalFormatConversionException.
-    actionBar.x(String.format(reviewCountFormat!!, size.toString()))
+    supportActionBar?.title = String.format(reviewCountFormat!!, size.toString())
   }
 
   override fun setResultDeleted() {
     setResult(904)
   }
 
-  override fun canDeleteReview(reviewId: Int?) = reviewsPresenter.hideReview(reviewId)
+  fun canDeleteReview(reviewId: Int?) = reviewsPresenter.hideReview(reviewId)
 
   override fun toggleReviewLike(reviewId: Int?) = reviewsPresenter.toggleReviewLike(reviewId)
 
-  override fun onReviewLikeToggled(reviewId: Int) {
+  fun onReviewLikeToggled(reviewId: Int) {
     reviewsPresenter.toggleReviewLike(reviewId)
   }
 
   override fun confirmDelete(reviewId: Int) {
     val builder = MaterialDialog.Builder(this)
-    builder.J(StringRes.delete_review_title)
-    builder.g(StringRes.delete_review_message)
-    builder.F(StringRes.delete)
-    builder.y(StringRes.cancel)
-    builder.B(object : MaterialDialog.SingleButtonCallback {
+    builder.title(StringRes.delete_review_title)
+    builder.content(StringRes.delete_review_message)
+    builder.positiveText(StringRes.delete)
+    builder.negativeText(StringRes.cancel)
+    builder.onPositive(object : MaterialDialog.SingleButtonCallback {
       override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         reviewsPresenter.deleteReview(reviewId)
       }
     })
-    builder.I()
+    builder.show()
   }
 
   private fun applyFlagChange(reviews: List<Review>, reviewId: Int) {
@@ -145,7 +148,7 @@ class ReviewsActivity : BaseActivity(),
     }, 300)
   }
 
-  override fun hideReview(reviewId: Int) {
+  fun hideReview(reviewId: Int) {
     reviewsPresenter.hideReview(reviewId)
   }
 
@@ -159,7 +162,7 @@ class ReviewsActivity : BaseActivity(),
   }
 
   override fun openReviewDetails(reviewId: Int) {
-    startActivityForResult(ReviewDetailsActivity.FACTORY.createIntent(this, reviewId), 510)
+    startActivityForResult(DefaultIntentDelegate().createReviewDetailsIntent(this, reviewId), 510)
     overridePendingTransition(AnimResources.enter, AnimResources.hold)
   }
 
@@ -195,14 +198,14 @@ class ReviewsActivity : BaseActivity(),
   }
 
   override fun updateReviewCount(numberOfReviews: Int) {
-    actionBar.x(String.format(reviewCountFormat!!, numberOfReviews.toString()))
+    supportActionBar?.title = String.format(reviewCountFormat!!, numberOfReviews.toString())
   }
 
   override fun setResultReviewChanged() {
     setResult(67766)
   }
 
-  override fun getReviewPosition(reviewId: Int): Int {
+  fun getReviewPosition(reviewId: Int): Int {
     return adapter.getReviewPosition(reviewId)
   }
 
@@ -274,7 +277,7 @@ class ReviewsActivity : BaseActivity(),
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    actionBar?.t(DrawableRes.home_indicator)
+    supportActionBar?.setHomeAsUpIndicator(DrawableRes.home_indicator)
   }
 
   override fun onDestroy() {

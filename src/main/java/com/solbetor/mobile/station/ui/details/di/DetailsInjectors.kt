@@ -38,6 +38,13 @@ import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSection
 import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectionPresenter
 import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectionView
 import dagger.android.AndroidInjector
+import com.solbetor.mobile.station.ui.reviews.ReviewsActivity
+import com.solbetor.mobile.station.ui.reviews.ReviewsPresenter
+import com.solbetor.mobile.station.ui.details.station.directions.StationDirectionsButtonPresenter
+import com.solbetor.mobile.station.ui.details.station.directions.StationDirectionsButtonView
+import unnamed.HomeRepository
+import com.solbetor.mobile.common.di.FavoriteManagerDelegate
+import com.solbetor.mobile.station.ui.details.station.favorites.FavoriteStationManager
 import com.solbetor.mobile.common.StationListQueryServiceDelegate
 import com.solbetor.mobile.common.di.DeepLinkDelegate
 import com.solbetor.mobile.common.di.EventBusDelegate
@@ -224,6 +231,27 @@ object DetailsInjectors {
     @JvmStatic
     fun finePrint(): AndroidInjector.Factory<*> = AndroidInjector.Factory<FinePrintView> { _ -> AndroidInjector { v -> v.presenter = FinePrintPresenter(v) } }
 
+    /** The screen opens directions to the venue; no orchestration service records directions sessions here. */
+    @JvmStatic
+    fun directions(location: LocationManager2, dataManager: DataManagerDelegate, mappings: MappingsManager, analytics: AnalyticsDelegate,
+                   stations: StationListQueryServiceDelegate) = AndroidInjector.Factory<StationDirectionsButtonView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.presenter = StationDirectionsButtonPresenter(v, screen, screen, location, dataManager, mappings, analytics,
+                screen as StationDirectionsButtonView.DirectionsListener, screen, stations, object : HomeRepository {}, object : DrivesDelegate {})
+        }
+    }
+
+    /** The station's reviews list (the reviews the details screen holds, ReviewsCache). */
+    @JvmStatic
+    fun reviews(reviews: ReviewsQueryProvider, dataManager: DataManagerDelegate, analytics: AnalyticsDelegate,
+                base: dagger.MembersInjector<BaseActivity>): AndroidInjector.Factory<*> = AndroidInjector.Factory<ReviewsActivity> { _ ->
+        AndroidInjector { a ->
+            base.injectMembers(a)
+            a.reviewsPresenter = ReviewsPresenter(a, reviews, dataManager, analytics)
+        }
+    }
+
     /** The screen opens the station's edit screen. */
     @JvmStatic
     fun stationEdit() = AndroidInjector.Factory<StationEditButtonView> { _ ->
@@ -249,7 +277,7 @@ object DetailsInjectors {
         liveData: LiveDataManager, mappings: MappingsManager, reviews: ReviewsQueryProvider, crash: CrashReporter,
         wallet: WalletUtilsDelegate, stationUtils: StationUtilsDelegate, orchestration: MobileOrchestrationQueryProvider,
         intents: IntentDelegate, deepLinks: DeepLinkDelegate, discounts: DiscountUtilsDelegate,
-        base: dagger.MembersInjector<BaseActivity>
+        base: dagger.MembersInjector<BaseActivity>, favourites: FavoriteManagerDelegate
     ): AndroidInjector.Factory<*> = AndroidInjector.Factory<StationDetailsActivity> { _ ->
         AndroidInjector { a ->
             // the base screen's own members (its injector for the sections' views, ...)
@@ -276,6 +304,7 @@ object DetailsInjectors {
                 extras.getBooleanExtra("show_emergency_card", false)
             )
             a.appIndexingManager = AppIndexingManager(a, crash, a)
+            a.favoriteStationManager = FavoriteStationManager(a, dataManager, favourites, a, analytics, a, dataManager, a, a, liveData, a.menuInflater, a)
         }
     }
 }

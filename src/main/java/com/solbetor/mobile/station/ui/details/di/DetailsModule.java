@@ -131,6 +131,21 @@ public abstract class DetailsModule {
         return DetailsInjectors.venueScroll(analytics);
     }
 
+    // details5: the directions button
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.directions.StationDirectionsButtonView.class)
+    static AndroidInjector.Factory<?> stationDirectionsButtonView(com.solbetor.mobile.common.managers.LocationManager2 location,
+            DataManagerDelegate dataManager, com.solbetor.mobile.common.di.MappingsManager mappings, AnalyticsDelegate analytics,
+            com.solbetor.mobile.common.StationListQueryServiceDelegate stations) {
+        return DetailsInjectors.directions(location, dataManager, mappings, analytics, stations);
+    }
+
+    // details5: the reviews list
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.reviews.ReviewsActivity.class)
+    static AndroidInjector.Factory<?> reviewsActivity(unnamed.ReviewsQueryProvider reviews, DataManagerDelegate dataManager,
+            AnalyticsDelegate analytics, MembersInjector<com.solbetor.mobile.common.ui.BaseActivity> base) {
+        return DetailsInjectors.reviews(reviews, dataManager, analytics, base);
+    }
+
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.StationDetailsActivity.class)
     static AndroidInjector.Factory<?> stationDetailsActivity(AnalyticsDelegate analytics, DataManagerDelegate dataManager,
             com.solbetor.mobile.common.StationListQueryServiceDelegate stations, LiveDataManager liveData,
@@ -138,8 +153,8 @@ public abstract class DetailsModule {
             com.solbetor.mobile.common.di.WalletUtilsDelegate wallet, StationUtilsDelegate stationUtils,
             unnamed.MobileOrchestrationQueryProvider orchestration, com.solbetor.mobile.common.di.IntentDelegate intents,
             com.solbetor.mobile.common.di.DeepLinkDelegate deepLinks, DiscountUtilsDelegate discounts,
-            MembersInjector<com.solbetor.mobile.common.ui.BaseActivity> base) {
+            MembersInjector<com.solbetor.mobile.common.ui.BaseActivity> base, com.solbetor.mobile.common.di.FavoriteManagerDelegate favourites) {
         return DetailsInjectors.stationDetails(analytics, dataManager, stations, liveData, mappings, reviews, crash, wallet,
-                stationUtils, orchestration, intents, deepLinks, discounts, base);
+                stationUtils, orchestration, intents, deepLinks, discounts, base, favourites);
     }
 }

@@ -49,6 +49,8 @@ import com.solbetor.mobile.station.ui.amenities.AmenitiesActivity
 import com.solbetor.mobile.station.ui.details.instantwin.InstantWinContainerView
 import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionView
 import com.solbetor.mobile.station.ui.details.station.dynamicdiscount.coachmark.DynamicDiscountCoachMarkView
+import com.solbetor.mobile.station.ui.details.station.favorites.FavoriteStationManager
+import com.solbetor.mobile.station.ui.details.station.directions.StationDirectionsButtonView
 import com.solbetor.mobile.station.ui.details.station.getupside.GetUpsideSectionView
 import com.solbetor.mobile.station.ui.details.station.getupside.activation.ActivateDealView
 import com.solbetor.mobile.station.ui.details.station.getupside.receipt.ReceiptCaptureManager
@@ -111,6 +113,8 @@ class StationDetailsActivity :
     InstantWinContainerView.ContestListener,
     PayNotAcceptedPresenter.TransitionListener,
     StationPriceCellView.PriceClickListener,
+    FavoriteStationManager.FavouriteListListener,
+    StationDirectionsButtonView.DirectionsListener,
     VenueInfoView.VenueInfoListener,
     GetUpsideSectionView.FilterSectionView {
 
@@ -145,6 +149,9 @@ class StationDetailsActivity :
 
     @Inject
     lateinit var receiptCaptureManager: ReceiptCaptureManager
+
+    @Inject
+    lateinit var favoriteStationManager: FavoriteStationManager
 
     private lateinit var postLoadContainer: ViewGroup
     private lateinit var pricesSectionView: PricesSectionView
@@ -463,7 +470,7 @@ class StationDetailsActivity :
             .show()
     }
 
-    fun showMessage(resId: Int) {
+    override fun showMessage(resId: Int) {
         ToastFactory.INSTANCE.showToast(this, resId, Toast.LENGTH_LONG)
     }
 
@@ -811,11 +818,11 @@ class StationDetailsActivity :
         pricesSectionView.showAwardedPoints(points)
     }
 
-    fun onDirectionsClicked(venueInfo: WsVenueInfo) {
+    override fun openDirections(venueInfo: WsVenueInfo) {
         launchDirections(venueInfo, this)
     }
 
-    fun onDirectionsWithSearchClicked(venueInfo: WsVenueInfo, search: SARSearch) {
+    override fun openDirectionsWithSearch(venueInfo: WsVenueInfo, search: SARSearch) {
         launchDirectionsWithSearch(venueInfo, search, this)
     }
 

@@ -7,5 +7,7 @@ import androidx.lifecycle.ViewModel
 class FavoritesViewModel : ViewModel() {
     val isFavorite = MutableLiveData<Boolean>()
     val favouritesChanged = MutableLiveData<Boolean>()
+    /** Whether the favourite button can be used: the lists have loaded, or a visitor may tap it to be asked to sign in. */
+    val isEnabled = MutableLiveData<Boolean>()
     val isFavourite get() = isFavorite
 }

@@ -43,13 +43,13 @@ class StationDirectionsButtonPresenter(private val delegate: StationDirectionsBu
         viewModelDelegate.getViewModel(VenueViewModel::class.java) as VenueViewModel
     }
 
-    private val venueObserver = Observer<WsVenue> { venue ->
+    private val venueObserver = Observer<WsVenue?> { venue ->
         selectedVenue = venue
         refreshUi()
         observeDirectionsRoutes()
     }
 
-    private val mapStateObserver = Observer<MapState> { mapState ->
+    private val mapStateObserver = Observer<MapState?> { mapState ->
         this@StationDirectionsButtonPresenter.mapState = mapState
         refreshUi()
     }
@@ -65,24 +65,24 @@ class StationDirectionsButtonPresenter(private val delegate: StationDirectionsBu
                 // Route updates are ignored until a venue has been received.
                 selectedVenue?.let { venue ->
                     val directionTrackingEvents =
-                        routes.filter { it.getEvents().any { e -> e.getName() == "Get_Directions_Clicked" } }
+                        routes.filter { it.events.any { e -> e.name == "Get_Directions_Clicked" } }
                     // True when any route carrying a Get_Directions_Clicked event is active. While
                     // true, a click skips the opened event and does not open directions; only the
                     // clicked event is tracked.
                     directionsTracked =
-                        directionTrackingEvents.filter { it.getStatus().isActive() }.isNotEmpty()
+                        directionTrackingEvents.filter { it.status.isActive }.isNotEmpty()
                     // Matching routes that are no longer active cause direction data to be stored.
                     // A SAR search stores its start and destination; any other search stores the
                     // venue address.
-                    if (directionTrackingEvents.filterNot { it.getStatus().isActive() }.isNotEmpty()) {
+                    if (directionTrackingEvents.filterNot { it.status.isActive }.isNotEmpty()) {
                         if (stationListQueryServiceDelegate.search?.mode == SearchMode.SAR) {
                             // The cast holds only because the mode was checked as SAR just above.
                             val sarSearch = stationListQueryServiceDelegate.search as SARSearch
                             dataManagerDelegate.setDirectionData(
                                 DirectionData(
-                                    startLat = sarSearch.start.lat, startLong = sarSearch.start.lng,
-                                    endLat = sarSearch.destination.lat, endLong = sarSearch.destination.lng,
-                                    venueLat = venue.info.latitude, venueLong = venue.info.longitude,
+                                    searchStartLat = sarSearch.start.lat, searchStartLng = sarSearch.start.lng,
+                                    searchDestinationLat = sarSearch.destination.lat, searchDestinationLng = sarSearch.destination.lng,
+                                    lat = venue.info.latitude, lng = venue.info.longitude,
                                     venueId = venue.id
                                 )
                             )
@@ -90,7 +90,7 @@ class StationDirectionsButtonPresenter(private val delegate: StationDirectionsBu
                             dataManagerDelegate.setDirectionData(
                                 DirectionData(
                                     address = venue.info.address,
-                                    venueLat = venue.info.latitude, venueLong = venue.info.longitude,
+                                    lat = venue.info.latitude, lng = venue.info.longitude,
                                     venueId = venue.id
                                 )
                             )
@@ -102,7 +102,7 @@ class StationDirectionsButtonPresenter(private val delegate: StationDirectionsBu
         })
 
     private fun showDirectionsOptions() {
-        delegate.showDirectionsOptions()
+        delegate.showDefaultText()
     }
 
     private fun showLocationPrompt() {
@@ -111,7 +111,7 @@ class StationDirectionsButtonPresenter(private val delegate: StationDirectionsBu
         // Prompts when the venue is unknown, location is off, or the last fix is still the default
         // location.
         if ((venueInfo == null) || !locationManagerDelegate.isLocationEnabled() || lastLocation == LocationManager2.DEFAULT_LOCATION) {
-            delegate.showLocationPrompt()
+            delegate.showContextText()
         }
     }
 
@@ -127,10 +127,10 @@ class StationDirectionsButtonPresenter(private val delegate: StationDirectionsBu
         // The order of checks means the button shows only when both a venue and a CONTRACTED map
         // state are known.
         when {
-            stationDetailState == null -> delegate.hideButton()
-            selectedVenue == null -> delegate.hideButton()
-            stationDetailState == MapState.CONTRACTED -> delegate.showButton()
-            else -> delegate.hideButton()
+            stationDetailState == null -> delegate.hide()
+            selectedVenue == null -> delegate.hide()
+            stationDetailState == MapState.CONTRACTED -> delegate.show()
+            else -> delegate.hide()
         }
     }
 
@@ -138,15 +138,15 @@ class StationDirectionsButtonPresenter(private val delegate: StationDirectionsBu
         super.onStart(owner)
         // Observers live only between onStart and onStop. The refresh then repaints from the last
         // cached venue and map state.
-        viewModel.getVenue().observe(lifecycleOwner, venueObserver)
-        viewModel.getMapState().observe(lifecycleOwner, mapStateObserver)
+        viewModel.venue.observe(lifecycleOwner, venueObserver)
+        viewModel.mapState.observe(lifecycleOwner, mapStateObserver)
         refreshUi()
     }
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
-        viewModel.getVenue().removeObserver(venueObserver)
-        viewModel.getMapState().removeObserver(mapStateObserver)
+        viewModel.venue.removeObserver(venueObserver)
+        viewModel.mapState.removeObserver(mapStateObserver)
     }
 
     fun onGetDirectionsClicked() {
@@ -157,17 +157,14 @@ class StationDirectionsButtonPresenter(private val delegate: StationDirectionsBu
                     StationDirectionsOpenedEvent(
                         analyticsSource,
                         "Header_Button",
-                        venueId = venue.id,
-                        directionsService = "Google_Maps",
-                        filters = stationListQueryServiceDelegate.search.toAnalyticsFilters()
+                        stationID = venue.id,
+                        mapType = "Google_Maps",
+                        searchType = stationListQueryServiceDelegate.search.toAnalyticsFilters()
                     )
                 )
                 // The SAR cast below relies on this mode check.
                 if(stationListQueryServiceDelegate.search?.mode == SearchMode.SAR) {
-                    listener.openSarDirections(
-                        venue = venue.info,
-                        sarSearch = stationListQueryServiceDelegate.search as SARSearch
-                    )
+                    listener.openDirectionsWithSearch(venue.info, stationListQueryServiceDelegate.search as SARSearch)
                 } else {
                     listener.openDirections(venue.info)
                 }

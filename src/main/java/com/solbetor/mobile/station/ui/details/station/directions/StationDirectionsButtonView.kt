@@ -36,7 +36,7 @@ class StationDirectionsButtonView @JvmOverloads constructor(context: Context, at
         ViewBinder.bind(this)
         // presenter::onClick reads presenter here, so it must already be assigned; a lateinit read
         // before that throws.
-        ViewUtils.setOnClick(findViewById<AppCompatButton>(StationIds.directionsButton), null, presenter::onClick)
+        ViewUtils.setOnClick(findViewById<AppCompatButton>(StationIds.directionsButton), null, presenter::onGetDirectionsClicked)
     }
 
     override fun show() {

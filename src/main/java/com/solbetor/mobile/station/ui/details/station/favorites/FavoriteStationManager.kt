@@ -20,6 +20,7 @@ import com.solbetor.mobile.common.di.FavoriteManagerDelegate
 import com.solbetor.mobile.common.entities.responses.v2.WsUpdatedFavourite
 import com.solbetor.mobile.common.ui.FavouriteButtonDialogBuilder
 import com.solbetor.mobile.common.utils.AnimationScaler
+import com.solbetor.mobile.common.utils.applyScale
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.ViewUtils
@@ -149,11 +150,11 @@ class FavoriteStationManager(private val activity: Activity,
         // Both animations load in parallel off the main thread. The views are touched only on
         // Main, after both loads finish.
         scope.launch {
-            val favoriteAddedDeferred = async { AnimationScaler.loadAnimation("Favorite.json", activity, animationSize) }
-            val favoriteRemovedDeferred = async { AnimationScaler.loadAnimation("Unfavorite.json", activity, animationSize) }
+            val favoriteAddedDeferred = async { AnimationScaler.scaleFor("Favorite.json", activity, animationSize) }
+            val favoriteRemovedDeferred = async { AnimationScaler.scaleFor("Unfavorite.json", activity, animationSize) }
             withContext(Dispatchers.Main) {
-                menuAnimationOnView.scale = favoriteAddedDeferred.await()
-                menuAnimationOffView.scale = favoriteRemovedDeferred.await()
+                menuAnimationOnView.applyScale(favoriteAddedDeferred.await())
+                menuAnimationOffView.applyScale(favoriteRemovedDeferred.await())
                 menuAnimationOnView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
                 menuAnimationOffView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             }
@@ -179,10 +180,10 @@ class FavoriteStationManager(private val activity: Activity,
      * The favourite-list dialog calls this with the changed lists. Each list gets one add or
      * remove request, and an id with no value counts as a remove.
      */
-    override fun onSelectionChanged(favouriteListChanges: IdLookupCache<Boolean>) {
+    override fun onSelected(favouriteListChanges: IdLookupCache<Boolean>) {
         val requests = ArrayList<Observable<WsUpdatedFavourite>>()
 
-        for (listId in favouriteListChanges.ids()) {
+        for (listId in favouriteListChanges.keys()) {
             val add = favouriteListChanges.get(listId) ?: false
             val request = if (add) {
                 addToListRequest(listId)
@@ -262,11 +263,11 @@ class FavoriteStationManager(private val activity: Activity,
                         dm.setFavouritesChanged(true)
                     }
 
-                    ToastFactory.showToast(activity, favourite.updateStatusText, Toast.LENGTH_LONG)
+                    ToastFactory.INSTANCE.showToast(activity, favourite.updateStatusText, Toast.LENGTH_LONG)
                 }
 
                 override fun onError(e: Throwable) {
-                    ToastFactory.showToast(activity, StringRes.favouriteAddError, Toast.LENGTH_SHORT)
+                    ToastFactory.INSTANCE.showToast(activity, StringRes.favouriteAddError, Toast.LENGTH_SHORT)
                     dispose()
                 }
 
@@ -290,11 +291,11 @@ class FavoriteStationManager(private val activity: Activity,
                         dm.setFavouritesChanged(true)
                     }
 
-                    ToastFactory.showToast(activity, favourite.updateStatusText, Toast.LENGTH_LONG)
+                    ToastFactory.INSTANCE.showToast(activity, favourite.updateStatusText, Toast.LENGTH_LONG)
                 }
 
                 override fun onError(e: Throwable) {
-                    ToastFactory.showToast(activity, StringRes.favouriteAddError, Toast.LENGTH_SHORT)
+                    ToastFactory.INSTANCE.showToast(activity, StringRes.favouriteAddError, Toast.LENGTH_SHORT)
                     dispose()
                 }
 
@@ -317,11 +318,11 @@ class FavoriteStationManager(private val activity: Activity,
                         dm.setFavouritesChanged(true)
                     }
 
-                    ToastFactory.showToast(activity, favourite.updateStatusText, Toast.LENGTH_LONG)
+                    ToastFactory.INSTANCE.showToast(activity, favourite.updateStatusText, Toast.LENGTH_LONG)
                 }
 
                 override fun onError(e: Throwable) {
-                    ToastFactory.showToast(activity, StringRes.favouriteRemoveError, Toast.LENGTH_SHORT)
+                    ToastFactory.INSTANCE.showToast(activity, StringRes.favouriteRemoveError, Toast.LENGTH_SHORT)
                     dispose()
                 }
 
@@ -344,11 +345,11 @@ class FavoriteStationManager(private val activity: Activity,
                         dm.setFavouritesChanged(true)
                     }
 
-                    ToastFactory.showToast(activity, favourite.updateStatusText, Toast.LENGTH_LONG)
+                    ToastFactory.INSTANCE.showToast(activity, favourite.updateStatusText, Toast.LENGTH_LONG)
                 }
 
                 override fun onError(e: Throwable) {
-                    ToastFactory.showToast(activity, StringRes.favouriteRemoveError, Toast.LENGTH_SHORT)
+                    ToastFactory.INSTANCE.showToast(activity, StringRes.favouriteRemoveError, Toast.LENGTH_SHORT)
                     dispose()
                 }
 
@@ -483,4 +484,10 @@ class FavoriteStationManager(private val activity: Activity,
     interface FavouriteListListener {
         fun showMessage(message: Int)
     }
+}
+
+/** Lottie's reverseAnimation, which newer Lottie dropped: plays the animation from its end to its start. */
+private fun LottieAnimationView.reverseAnimation() {
+    speed = -Math.abs(speed)
+    playAnimation()
 }

@@ -97,6 +97,17 @@ class ReviewsListTest {
     }
 
     @Test
+    fun aVisitorsThumbsUpIsRefused() {
+        val (_, controller) = openList()
+        val list = controller.get()
+        rows(list)[1].findViewById<View>(R.id.review_thumbs_up).performClick()
+        controller.pause()
+        assertEquals(false, ReviewsCache.getReviews().first { it.id == 2 }.isLiked)
+        assertEquals(0, services.server.reviewAgreeCount(2))
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(list).resultCode)
+    }
+
+    @Test
     fun aReportedReviewIsSentAndLeavesTheList() {
         signIn("ann")
         val (_, controller) = openList()

@@ -11,7 +11,7 @@
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
 // POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it),
 // PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET vehicles/<guid>/logs its logs newest first,
-// POST vehicles/<guid>/logs adds a log, PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
+// POST vehicles/<guid>/logs adds a log, GET logs/<log guid> reads one, PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
 // file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
@@ -363,6 +363,12 @@ public final class GbWebServer {
                 views.add(view);
             }
             answer = views;
+        } else if (parts[0].equals("logs") && parts.length == 2) {
+            JsonObject log = data.has("logs") ? find("logs", "guid", parts[1]) : null;
+            if (log != null) {
+                answer = new JsonObject();
+                answer.getAsJsonObject().add("log", log);
+            }
         } else if (parts[0].equals("vehicles") && parts.length >= 3 && parts[2].equals("logs")) {
             answer = find("vehicles", "guid", parts[1]) == null ? null : logs(exchange.getRequestMethod(), parts, body);
         } else if (parts[0].equals("vehicles") && parts.length == 3 && parts[2].equals("recalls")) {

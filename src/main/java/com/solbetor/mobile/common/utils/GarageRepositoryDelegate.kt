@@ -49,6 +49,9 @@ interface GarageRepositoryDelegate {
     /** A vehicle's logs, newest first. */
     fun getLogs(vehicleId: String): Single<Logs>
 
+    /** A fuel log by its guid, with its place and fuel economy. */
+    fun getLog(logGuid: String): Single<FuelLogPOI>
+
     /** Adds a fuel log; the answer holds the fuel economy it gave, if any. */
     fun addLog(log: FuelLog): Single<FuelLogPOI>
 

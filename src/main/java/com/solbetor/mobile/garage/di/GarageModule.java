@@ -63,6 +63,8 @@ import com.solbetor.mobile.garage.ui.logs.fuel.add.FuelLogStationView;
 import com.solbetor.mobile.garage.ui.logs.fuel.add.receipt.ReceiptView;
 import com.solbetor.mobile.garage.ui.logs.fuel.add.vehicle.VehicleView;
 import com.solbetor.mobile.garage.ui.logs.fuel.add.vehicle.fuelefficiency.FuelEfficiencySectionView;
+import com.solbetor.mobile.garage.ui.logs.fuel.details.FuelLogDetailsActivity;
+import com.solbetor.mobile.garage.ui.logs.fuel.details.FuelLogDetailsPresenter;
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
@@ -300,5 +302,15 @@ public abstract class GarageModule {
     @Provides @IntoMap @ClassKey(FuelLogStationView.class)
     static AndroidInjector.Factory<?> fuelLogStationView(Provider<StationUtilsDelegate> stationUtils) {
         return (AndroidInjector.Factory<FuelLogStationView>) view -> instance -> FuelLogInjectors.fuelLogStationView(instance, stationUtils.get());
+    }
+    // a fuel log's details
+    @Provides @IntoMap @ClassKey(FuelLogDetailsActivity.class)
+    static AndroidInjector.Factory<?> fuelLogDetailsActivity(Provider<DispatchingAndroidInjector<Object>> injector,
+                                                             Provider<GarageRepositoryDelegate> repository, Provider<IntentDelegate> intents) {
+        return (AndroidInjector.Factory<FuelLogDetailsActivity>) activity -> instance -> {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, injector.get());
+            instance.presenter = new FuelLogDetailsPresenter(instance, repository.get());
+            instance.intentDelegate = intents.get();
+        };
     }
 }

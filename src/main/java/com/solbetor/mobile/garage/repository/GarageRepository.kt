@@ -69,6 +69,8 @@ class GarageRepository(private val api: VehicleApi.API) : GarageRepositoryDelega
         Logs(logs.logPoi.orEmpty().map { it.toRepoType(LogType.from(it.log.logType) ?: LogType.FUEL_LOG) })
     }
 
+    override fun getLog(logGuid: String): Single<FuelLogPOI> = api.logGet(logGuid).map { it.toRepoLog() }
+
     // a saved log changes the vehicle's fuel economy: the vehicles are loaded again
     override fun addLog(log: FuelLog): Single<FuelLogPOI> =
         api.logsPost(log.vehicleGuid, log.toApiLog()).map { it.toRepoLog() }.doOnSuccess { clearCache() }

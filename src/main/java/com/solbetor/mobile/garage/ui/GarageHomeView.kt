@@ -22,6 +22,7 @@ import com.solbetor.mobile.garage.ui.recalls.recalldetails.RecallDetailsActivity
 import com.solbetor.mobile.garage.ui.recalls.recalllist.RecallListActivity
 import unnamed.AnalyticsSource
 import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivity
+import com.solbetor.mobile.garage.ui.logs.fuel.add.AddFuelLogActivity
 import com.solbetor.mobile.garage.ui.edit.EditVehicleActivity
 import com.solbetor.mobile.garage.ui.logs.fuel.add.VehicleBottomSheet
 import com.solbetor.mobile.common.entities.garage.Vehicle
@@ -89,7 +90,7 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
     override fun getRequestedVehicleId(): String? = activity.intent?.getStringExtra("extra_vehicle_id")
     override fun shouldOpenAddFuelLog() = false
     override fun clearOpenAddFuelLog() = Unit
-    override fun openAddFuelLog(vehicleId: String?) = Unit
+    override fun openAddFuelLog(vehicleId: String?) = activity.startActivity(AddFuelLogActivity.createIntent(activity, vehicleId))
     override fun openAddVehicle() = activity.startActivity(AddVehicleActivity.createIntent(activity))
     override fun openEditVehicle(vehicleId: String) = activity.startActivity(EditVehicleActivity.newIntent(activity, vehicleId))
     override fun openRecallList(vehicleId: String) = activity.startActivity(RecallListActivity.createIntent(activity, vehicleId))

@@ -68,6 +68,9 @@ interface VehicleApi {
         @GET("/vehicle/v1/vehicles/{vehicle_guid}/logs")
         fun logsGet(@Path("vehicle_guid") vehicleGuid: String): Single<Logs>
 
+        @GET("/vehicle/v1/logs/{log_guid}")
+        fun logGet(@Path("log_guid") logGuid: String): Single<FuelLogPoi>
+
         @POST("/vehicle/v1/vehicles/{vehicle_guid}/logs")
         fun logsPost(@Path("vehicle_guid") vehicleGuid: String, @Body log: FuelLog): Single<FuelLogPoi>
 

@@ -14,6 +14,17 @@ import com.solbetor.mobile.garage.ui.logs.fuel.add.AddFuelLogActivity
 import com.solbetor.mobile.garage.ui.logs.fuel.add.AddFuelLogViewModel
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import android.content.Intent
+import android.widget.CompoundButton
+import com.solbetor.mobile.common.json.GsonInstances
+import com.solbetor.mobile.garage.ui.GarageViewModel
+import com.solbetor.mobile.garage.ui.ViewState
+import com.solbetor.mobile.main.ui.MainActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.threeten.bp.OffsetDateTime
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -74,5 +85,90 @@ class AddFuelLogActivityTest {
         assertEquals("13.043", log.amountFilled)
         assertEquals(UnitType.GALLONS, log.unit)
         assertEquals("Regular", log.fuelType)
+    }
+
+    @Test
+    fun aReceiptWithoutATotalStaysOnTheReceiptWithAMessage() {
+        val activity = open("v-truck")
+        enter(activity, "345", "")
+        activity.findViewById<View>(R.id.nextButton).performClick()
+
+        assertEquals(R.id.receiptView, activity.findViewById<ViewSwitcher>(R.id.viewSwitcher).currentView.id)
+        assertEquals(activity.getString(R.string.receiptToastMessage), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun backAsksBeforeDroppingEntriesAndLeavesTheVehiclePageForTheReceipt() {
+        val activity = open("v-truck")
+        enter(activity, "345", "4500")
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        activity.onBackPressed()
+        assertEquals(R.id.receiptView, activity.findViewById<ViewSwitcher>(R.id.viewSwitcher).currentView.id)
+        assertEquals(activity.getString(R.string.next), activity.findViewById<TextView>(R.id.nextButton).text.toString())
+
+        activity.onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun fuelEconomyNeedsTheOdometerBeforeSaving() {
+        val activity = open("v-civic")
+        enter(activity, "1459", "6000")
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        activity.findViewById<CompoundButton>(R.id.calculateFuelEconomySwitch).isChecked = true
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        assertFalse(activity.isFinishing)
+
+        activity.findViewById<TextView>(R.id.mileageView).setText("12,500")
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(12500, (logs("v-civic").single().log as FuelLog).odometer)
+    }
+
+    @Test
+    fun anEditedLogReplacesItsEntryOnTheService() {
+        val saved = GarageRepository(VehicleApi.create()).addLog(FuelLog("Diesel", "1.45", UnitType.LITERS, "40.000", guid = "log-1",
+            totalCost = "58.00", purchaseDate = OffsetDateTime.parse("2026-12-01T08:00:00Z"), vehicleGuid = "v-truck")).blockingGet()
+        val intent = AddFuelLogActivity.createIntent(RuntimeEnvironment.getApplication(), "v-truck",
+            GsonInstances.gson.toJson(saved.log), logGuid = "log-1")
+        val activity = Robolectric.buildActivity(AddFuelLogActivity::class.java, intent).setup().get()
+        val viewModel = ViewModelProvider(activity).get(AddFuelLogViewModel::class.java)
+        waitFor { viewModel.getSelectedVehicle() != null }
+        assertEquals("Diesel", activity.findViewById<TextView>(R.id.fuelName).text.toString())
+
+        activity.findViewById<View>(R.id.totalPriceInput).findViewById<TextView>(R.id.currencyEditTextView).setText("6000")
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        waitFor { activity.isFinishing }
+
+        val log = logs("v-truck").single().log as FuelLog
+        assertEquals("log-1", log.guid)
+        assertEquals("60.00", log.totalCost)
+        assertEquals(UnitType.LITERS, log.unit)
+    }
+
+    @Test
+    fun aLogGivenByItsGuidIsReadFromTheServiceForEditing() {
+        GarageRepository(VehicleApi.create()).addLog(FuelLog("Regular", "3.45", UnitType.GALLONS, guid = "log-2", totalCost = "20.70",
+            purchaseDate = OffsetDateTime.parse("2026-12-02T08:00:00Z"), vehicleGuid = "v-truck")).blockingGet()
+        val intent = AddFuelLogActivity.createIntent(RuntimeEnvironment.getApplication(), logGuid = "log-2")
+        val activity = Robolectric.buildActivity(AddFuelLogActivity::class.java, intent).setup().get()
+        waitFor { activity.findViewById<TextView>(R.id.totalUnitsView).text.toString() == "6.000" }
+        assertEquals(activity.getString(R.string.edit_fuel_log_title), activity.supportActionBar?.title)
+    }
+
+    @Test
+    fun theGarageHomesFuelLogCardOpensAddingALogForTheSelectedVehicle() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("deep_link_uri", "solbetor://garage")
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val garage = ViewModelProvider(main).get(GarageViewModel::class.java)
+        waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
+        waitFor { main.findViewById<View>(R.id.fuelLogDoneButton)?.isShown == true }
+
+        main.findViewById<View>(R.id.fuelLogDoneButton).performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(AddFuelLogActivity::class.java.name, opened.component?.className)
+        assertEquals("v-civic", opened.getStringExtra("extra-vehicle-id"))
     }
 }

@@ -43,12 +43,29 @@ class AddFuelLogPresenter(
             viewModel.vehicleId = vehicleId
             viewModel.unitType = if (usesMiles) UnitType.GALLONS else UnitType.LITERS
             logJson?.let { GsonInstances.gson.fromJson(it, FuelLog::class.java) }?.let { load(it, logGUID) }
+                ?: logGUID?.let { return loadLog(it) }
             poiJson?.let { viewModel.poi = GsonInstances.gson.fromJson(it, PointOfInterest::class.java) }
             station?.let { viewModel.station = it }
             if (viewModel.fuelGroup == null) viewModel.fuelGroup = fuelGroups.firstOrNull()
         }
         if (viewModel.logGuid == null) view.showAddTitle() else view.showEditTitle()
         showReceipt()
+    }
+
+    /** A log given by its guid alone is read from the service first. */
+    private fun loadLog(logGuid: String) {
+        view.showProgress()
+        disposables.add(garage.getLog(logGuid)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                view.hideProgress()
+                load(it.log, logGuid)
+                onSaveLogRequested(it.log.vehicleGuid, logGuid, null, null, null)
+            }, {
+                view.hideProgress()
+                view.showError()
+            }))
     }
 
     private fun load(log: FuelLog, logGuid: String?) {

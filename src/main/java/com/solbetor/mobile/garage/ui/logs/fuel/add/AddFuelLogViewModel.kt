@@ -48,9 +48,12 @@ class AddFuelLogViewModel : ViewModel() {
         if (odometerUnit == null) odometerUnit = vehicle.odometerUnits
     }
 
-    /** The quantity bought: total over price per unit, to three decimals; null until both are above zero. */
+    /**
+     * The quantity bought: total over price per unit (a liter's price is in cents), to three decimals; null until both
+     * are above zero.
+     */
     fun amountFilled(): BigDecimal? {
-        val price = pricePerUnit?.toBigDecimalOrNull() ?: return null
+        val price = pricePerUnit?.toBigDecimalOrNull()?.let { if (unitType == UnitType.LITERS) it.movePointLeft(2) else it } ?: return null
         val total = totalPrice?.toBigDecimalOrNull() ?: return null
         if (price.signum() <= 0 || total.signum() <= 0) return null
         return total.divide(price, 3, RoundingMode.HALF_UP)

@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.entities.garage.FuelLogPOI
 import com.solbetor.mobile.common.ui.BaseActivity
-import com.solbetor.mobile.common.ui.DottedDividerView
+import android.view.View
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.ViewUtils
@@ -84,8 +84,8 @@ class FuelLogDetailsActivity : BaseActivity(), FuelLogDetailsView {
     override fun getLayoutId() = LayoutIds3.activity_fuel_log_details
     override fun getToolbar() = findViewById<Toolbar>(ViewIds3.toolbar)
     override fun getAppBarLayout() = findViewById<AppBarLayout>(ViewIds3.appBarLayout)
-    override fun getScreenName() = "Fuel_Log_Details"
-    override fun getAnalyticsContext() = "Garage"
+    override val screenName = "Fuel_Log_Details"
+    override val analyticsContext = "Garage"
 
     override fun showImage() {
         ViewUtils.show(findViewById<ImageView>(ViewIds3.logImage))
@@ -154,17 +154,17 @@ class FuelLogDetailsActivity : BaseActivity(), FuelLogDetailsView {
 
     override fun showPriceSection() {
         ViewUtils.show(findViewById(ViewIds3.priceSection))
-        ViewUtils.show(findViewById<DottedDividerView>(ViewIds3.priceSectionDivider))
+        ViewUtils.show(findViewById<View>(ViewIds3.priceSectionDivider))
     }
 
     override fun hidePriceSection() {
         ViewUtils.hide(findViewById(ViewIds3.priceSection))
-        ViewUtils.hide(findViewById<DottedDividerView>(ViewIds3.priceSectionDivider))
+        ViewUtils.hide(findViewById<View>(ViewIds3.priceSectionDivider))
     }
 
     override fun openEditLog(fuelLogPoi: FuelLogPOI) {
         // 505 is the request code checked in onActivityResult
-        startActivityForResult(AddFuelLogActivity.INTENT_BUILDER.createIntent(
+        startActivityForResult(AddFuelLogActivity.createIntent(
                 this,
                 fuelLogPoi.log.vehicleGuid,
                 logGuid = fuelLogPoi.log.guid
@@ -203,37 +203,37 @@ class FuelLogDetailsActivity : BaseActivity(), FuelLogDetailsView {
 
     override fun showDeleteConfirmation() {
         val builder = MaterialDialog.Builder(this)
-        builder.J(StringIds2.delete_log_title)
-        builder.g(StringIds2.delete_log_message)
-        builder.F(StringIds2.delete_log_confirm)
-        builder.y(StringIds2.delete_log_cancel)
+        builder.title(StringIds2.delete_log_title)
+        builder.content(StringIds2.delete_log_message)
+        builder.positiveText(StringIds2.delete_log_confirm)
+        builder.negativeText(StringIds2.delete_log_cancel)
         // Confirming hands deletion to the presenter, which ends with onLogDeleted or
         // showDeleteError.
-        builder.B(object : MaterialDialog.SingleButtonCallback {
+        builder.onPositive(object : MaterialDialog.SingleButtonCallback {
             override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                 presenter.onDeleteConfirmed()
             }
         })
         // Cancelling tells the presenter and then closes the dialog itself.
-        builder.A(object : MaterialDialog.SingleButtonCallback {
+        builder.onNegative(object : MaterialDialog.SingleButtonCallback {
             override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                 presenter.onDeleteCancelled()
                 dialog.dismiss()
             }
         })
-        builder.b().show()
+        builder.build().show()
     }
 
     override fun showDeleteError() {
-        ToastFactory.showToast(this, getString(StringIds2.delete_log_error), 3500)
+        ToastFactory.INSTANCE.showToast(this, getString(StringIds2.delete_log_error), 3500)
     }
 
     override fun showUpdateError() {
-        ToastFactory.showToast(this, getString(StringIds2.update_log_error), 3500)
+        ToastFactory.INSTANCE.showToast(this, getString(StringIds2.update_log_error), 3500)
     }
 
     override fun showLoadError() {
-        ToastFactory.showToast(this, getString(StringIds2.load_log_error), 3500)
+        ToastFactory.INSTANCE.showToast(this, getString(StringIds2.load_log_error), 3500)
     }
 
     override fun openTransaction(transactionId: String) {

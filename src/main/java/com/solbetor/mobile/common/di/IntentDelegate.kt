@@ -24,6 +24,10 @@ interface IntentDelegate {
 
     fun getAddLogIntent(context: Context): Intent
 
+    /** Adding a fuel log for the vehicle (the garage's selected one when null) at the station. */
+    fun createAddFuelLogIntent(context: Context, vehicleId: String?, station: com.solbetor.mobile.common.entities.responses.v2.WsStation?): Intent =
+        com.solbetor.mobile.garage.ui.logs.fuel.add.AddFuelLogActivity.createIntent(context, vehicleId, station = station)
+
     /** The main screen's garage tab on the vehicle [vehicleId]. */
     fun getVehicleIntent(context: Context, vehicleId: String): Intent
 
@@ -66,6 +70,9 @@ interface IntentDelegate {
     fun getMembershipUpSellIntent(context: Context): Intent
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
     fun createWalletIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
+
+    /** A payment's details: the wallet, which lists them. */
+    fun transactionIntent(context: Context, transactionId: String, amount: Double): Intent = createWalletIntent(context)
 
     /** The instant-win entry screen for [contest] (ads). */
     fun createInstantWinIntent(context: Context, contest: com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest): Intent

@@ -28,7 +28,7 @@
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
 // POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
-// account: POST members/profiles saves the profile of the member with its email; POST /identity/v1/change-username renames
+// account: GET members/<id> a member's general info, address and notifications; POST members/profiles saves the profile of the member with its email; POST /identity/v1/change-username renames
 // the member signed in last (404 if the name is taken); GET /identity/v1/suggest-username?username a free name from it;
 // POST Member_Profile_Image_Uploader.ashx gives the request's member a new photo key;
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
@@ -252,6 +252,8 @@ public final class GbWebServer {
             answer = success("PricePrediction", prediction(query.get("zipCode")));
         } else if (parts[0].equals("prices") && parts[1].equals("report")) {
             answer = report(body.getAsJsonObject());
+        } else if (parts[0].equals("members") && parts.length == 2 && exchange.getRequestMethod().equals("GET")) {
+            answer = memberDetails(parts[1]);
         } else if (parts[0].equals("members") && parts[1].equals("profiles")) {
             answer = editProfile(body.getAsJsonObject().getAsJsonObject("MemberProfile"));
         } else if (parts[0].equals("ads") && parts[1].equals("tracking")) {
@@ -654,6 +656,21 @@ public final class GbWebServer {
         member.add("HomeArea", registration.get("PostalCode"));
         data.getAsJsonArray("members").add(member);
         return login(member);
+    }
+
+    /** account: a member's general info, address and email notifications (GET members/<id>). */
+    private JsonObject memberDetails(String memberId) {
+        JsonObject member = find("members", "MemberId", memberId);
+        if (member == null) return failure("member not found");
+        JsonObject general = new JsonObject(), address = new JsonObject(), wsMember = new JsonObject();
+        for (String key : new String[]{"MemberId", "HomeArea", "PointsBalance", "PhotoKey"}) if (member.has(key)) general.add(key, member.get(key));
+        for (String key : new String[]{"FirstName", "LastName", "Address1", "Address2", "City", "State", "Country", "PostalCode", "Email"}) {
+            if (member.has(key)) address.add(key, member.get(key));
+        }
+        wsMember.add("General", general);
+        wsMember.add("Address", address);
+        wsMember.add("Subscriptions", member.has("Subscriptions") ? member.get("Subscriptions") : new JsonObject());
+        return success("Member", wsMember);
     }
 
     /** account: the profile of the member with its email (which the edit-profile screen doesn't change) takes its fields. */

@@ -53,4 +53,13 @@ class ErrorContainer @JvmOverloads constructor(context: Context,
         // by locale.
         findViewById<StyledAppCompatButton>(IdRes.actionButton).text = text.toString().uppercase(java.util.Locale.getDefault())
     }
+
+    /** The error shown, which the action button reports. */
+    fun setErrorId(errorType: ErrorType) {
+        this.errorType = errorType
+    }
+
+    fun hideButton() {
+        findViewById<StyledAppCompatButton>(IdRes.actionButton).visibility = GONE
+    }
 }

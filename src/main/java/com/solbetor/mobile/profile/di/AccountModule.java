@@ -44,6 +44,8 @@ import com.solbetor.mobile.common.managers.LocationManagerDelegate;
 import com.solbetor.mobile.common.utils.DisplayUtils;
 import com.solbetor.mobile.authentication.customizeeusername.CustomizeUsernameActivity;
 import com.solbetor.mobile.authentication.customizeeusername.CustomizeUsernamePresenter;
+import com.solbetor.mobile.profile.settings.notifications.NotificationsActivity;
+import com.solbetor.mobile.profile.settings.notifications.NotificationsPresenter;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -203,5 +205,11 @@ public abstract class AccountModule {
             instance.presenter = new CustomizeUsernamePresenter(instance, analytics.get(), instance, identity.get(), dataManager.get(), instance,
                     memberId != null ? memberId : "", instance);
         };
+    }
+
+    @Provides @IntoMap @ClassKey(NotificationsActivity.class)
+    static AndroidInjector.Factory<?> notificationsActivity(Provider<DataManagerDelegate> dataManager, Provider<NetworkUtils> network) {
+        return (AndroidInjector.Factory<NotificationsActivity>) activity -> instance ->
+                instance.presenter = new NotificationsPresenter(instance, dataManager.get(), network.get());
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
 
 public class MemberQuery extends CompositeQuery<ResponsePayload> {
 
@@ -34,7 +34,7 @@ public class MemberQuery extends CompositeQuery<ResponsePayload> {
         // The path is "members/" followed by the builder's source value, then one segment or
         // parameter per requested section.
         uriBuilder = buildUri(new String[]{"members", builder.source});
-        uriBuilder = appendSections(uriBuilder, builder.sections);
+        uriBuilder = setFields(uriBuilder, builder.sections);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class MemberQuery extends CompositeQuery<ResponsePayload> {
     }
 
     @Override
-    public final Request createRequest() throws MalformedURLException {
-        return createRequestForUrl(uriBuilder.build().toString());
+    public final Request buildRequest() throws MalformedURLException {
+        return newHttpGetRequest(uriBuilder.build().toString());
     }
 
     public static final class MemberQueryBuilder {

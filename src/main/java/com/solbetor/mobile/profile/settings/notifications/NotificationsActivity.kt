@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import com.solbetor.mobile.common.entities.ErrorType
 import com.solbetor.mobile.common.entities.responses.v3.WsMemberSubscriptions
 import com.solbetor.mobile.common.ui.BaseActivity
-import com.solbetor.mobile.common.ui.ProgressDialogFragment
+import unnamed.ProgressDialogFragment
 import com.solbetor.mobile.common.utils.hideView
 import com.solbetor.mobile.common.utils.showView
 import com.solbetor.mobile.profile.ColorRes
@@ -29,10 +29,10 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
     lateinit var notificationsFragment: NotificationsFragment
     private val analyticsContextName = "Settings"
     private val screenNameValue = "Notifications"
-    override fun getAnalyticsContext() = analyticsContextName
+    override val analyticsContext = analyticsContextName
     override fun getAppBarLayout(): AppBarLayout? = findViewById(IdRes.appBarLayout)
     override fun getLayoutId() = LayoutRes.activity_notifications
-    override fun getScreenName() = screenNameValue
+    override val screenName = screenNameValue
     override fun getToolbar(): Toolbar? = findViewById(IdRes.toolbar)
 
     override fun dismissDialog() {
@@ -59,7 +59,7 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
     }
 
     override fun showSubscriptions(subscriptions: WsMemberSubscriptions) {
-        loadingIndicator.showView()
+        loadingIndicator.hideView()
         notificationsFragment.setSubscriptions(subscriptions)
     }
 
@@ -79,7 +79,7 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
         notificationsFragment = (supportFragmentManager.findFragmentByTag(
             "tagNotificationFragment") ?: run {
             val fragment = NotificationsFragment.newInstance()
-            supportFragmentManager.j().s(IdRes.fragmentContainer, fragment, "tagNotificationFragment").j()
+            supportFragmentManager.beginTransaction().add(IdRes.fragmentContainer, fragment, "tagNotificationFragment").commit()
             fragment
         }) as NotificationsFragment
         super.onConnectFragments()
@@ -89,7 +89,7 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
         super.onCreate(savedInstanceState)
         actionBar = supportActionBar
         actionBar?.run {
-            t(ColorRes.ic_home_indicator)
+            setHomeAsUpIndicator(ColorRes.ic_home_indicator)
         }
         presenter.onCreate()
     }

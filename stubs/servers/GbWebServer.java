@@ -18,6 +18,7 @@
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top) and its upside offers (stationOffers);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
+// DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
@@ -131,6 +132,11 @@ public final class GbWebServer {
         return new ArrayList<>(loginLinks);
     }
 
+    /** A parking pass (parkingBookings) as it stands now (parking). */
+    public JsonObject parkingBooking(String bookingId) {
+        return find("parkingBookings", "booking_id", bookingId);
+    }
+
     /** The feedback requests sent so far (gbdata). */
     public List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
@@ -154,7 +160,8 @@ public final class GbWebServer {
             wallet.handle(exchange, path, readBody(exchange));
             return;
         }
-        if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")) {
+        if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
+                || path.matches("/loyalty/parkwhiz/bookings/[^/]+")) {
             handleRest(exchange, path);
             return;
         }
@@ -277,6 +284,15 @@ public final class GbWebServer {
                     answer.add("discounts", discounts);
                     answer.addProperty("status", "claimed");
                 }
+            }
+        } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {
+            // parking: a pass (parkingBookings) cancelled, once; 404 for an unknown or an already cancelled one
+            JsonObject booking = find("parkingBookings", "booking_id", path.split("/")[4]);
+            if (booking != null && !booking.has("cancelled_at")) {
+                synchronized (data) {
+                    booking.addProperty("cancelled_at", java.time.OffsetDateTime.now().toString());
+                }
+                answer = new JsonObject();
             }
         } else if (path.matches("/loyalty/gasback/campaigns/[^/]+/link")) {
             // savings: a campaign's link (gasbackCampaigns), its query appended to the link; 404 for an unknown campaign

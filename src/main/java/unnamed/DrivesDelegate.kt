@@ -11,4 +11,12 @@ interface DrivesDelegate {
     fun getAdKey() = "af_ad"
 
     fun getAdSetKey() = "af_adset"
+
+    /** The member opted in to having drives recorded, and whether they have; none kept here. */
+    fun acceptOptIn() = Unit
+
+    fun isOptedIn() = false
+
+    /** The drives onboarding was gone through to its end. */
+    fun completeOnboarding() = Unit
 }

@@ -318,6 +318,10 @@ public interface DataManagerDelegate {
     boolean hasCompletedOnboarding();
     boolean hasDismissedDrivesPrompt();
     void setPromptShown(boolean shown);
+    /** parking (drives prompt): the drives onboarding began from a station's get-directions button. */
+    boolean isUserOnboardingFromDirections();
+    /** parking: the parking introduction was shown. */
+    void setHasSeenParkingIntroduction(boolean seen);
     /** The consent worker (shell): the legal choices the user made, null while none was (Cuebiq's so far). */
     default ConsentState getConsentState() {
         CuebiqConsent consent = getCuebiqConsent();

@@ -303,6 +303,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun hasCompletedOnboarding() = !shouldShowOnboarding()
     override fun hasDismissedDrivesPrompt() = prefs.getBoolean("drives_prompt_shown", false)
     override fun setPromptShown(shown: Boolean) = prefs.edit().putBoolean("drives_prompt_shown", shown).apply()
+    override fun isUserOnboardingFromDirections() = prefs.getBoolean("user_onboarding_from_directions", false)
+    override fun setHasSeenParkingIntroduction(seen: Boolean) = prefs.edit().putBoolean("has_seen_parking_introduction", seen).apply()
     override fun isReferralShown() = prefs.getBoolean("referral_shown", false)
     override fun isPayFreeTier() = prefs.getBoolean("pay_free_tier", false)
     override fun setHasRootProfileIncentive(hasIncentive: Boolean) = prefs.edit().putBoolean(ROOT_PROFILE_INCENTIVE, hasIncentive).apply()

@@ -11,8 +11,12 @@ data class WalletStatus(
     val transactionCount: Int? = null,
     val status: MemberStatus? = null,
     val features: Features? = null,
-    val enrollmentConfig: EnrollmentConfig? = null
+    val enrollmentConfig: EnrollmentConfig? = null,
+    val parking: ParkingStats? = null
 )
+
+/** The member's parking bookings so far (parking: the first-booking incentive goes to members with none). */
+data class ParkingStats(val count: Int? = null)
 
 /** The enrolment flow the pay services chose for the member. */
 data class EnrollmentConfig(val configId: String? = null)

@@ -77,6 +77,9 @@ interface IntentDelegate {
     fun payIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent =
         createWalletIntent(context, clearTop, fromEnrollment)
 
+    /** parking (drives opt-in prompt): the main screen's drives tab, where an opted-in member lands; the flag is the caller's. */
+    fun createIntent(context: Context, clearTop: Boolean): Intent = getMainIntent(context, MainTags.DRIVES)
+
     /** The main screen on its [tab]. */
     fun getMainIntent(context: Context, tab: MainTags): Intent = getMainIntent(context).putExtra("extra_screen_to_show", tab.tag)
 

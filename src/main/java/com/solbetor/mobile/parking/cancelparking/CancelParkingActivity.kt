@@ -47,7 +47,7 @@ class CancelParkingActivity : BaseActivity(), CancelParkingView {
             }
     }
 
-    override fun getLayoutId() = ParkingLayouts.cancelParking
+    override fun getLayoutId() = ParkingLayouts.activity_cancel_parking
 
     override fun getToolbar(): Toolbar? = null
 
@@ -55,11 +55,11 @@ class CancelParkingActivity : BaseActivity(), CancelParkingView {
 
     override fun onCancelSuccess() {
         // Success and error toasts share the same duration value.
-        ToastFactory.showToast(this, getString(ParkingStrings.cancelParkingSuccess), 3500)
+        ToastFactory.INSTANCE.showToast(this, getString(ParkingStrings.cancelParkingSuccess), 3500)
     }
 
     override fun onCancelError() {
-        ToastFactory.showToast(this, getString(ParkingStrings.cancelParkingError), 3500)
+        ToastFactory.INSTANCE.showToast(this, getString(ParkingStrings.cancelParkingError), 3500)
     }
 
     override fun setCancellationTime(format: String) {

@@ -49,12 +49,12 @@ class CancelParkingPresenter(
         // A new request is built only when none is cached. Both outcomes clear the cache, so the
         // next tap starts fresh.
         if (viewModel.cancelParkingRequest == null) {
-            viewModel.cancelParkingRequest = parkingQueryProvider.cancelParking(bookingId).i()
+            viewModel.cancelParkingRequest = parkingQueryProvider.cancelParking(bookingId).cache()
         }
         // Dropping the previous subscription keeps a single handler for the result.
         disposable?.dispose()
         disposable = viewModel.cancelParkingRequest
-            ?.z(SchedulerProvider.mainThread())
+            ?.observeOn(SchedulerProvider.mainThread())
             ?.doOnSubscribe { cancelParkingDelegate.showLoading() }
             ?.subscribeBy(
                 onSuccess = {

@@ -30,14 +30,11 @@ class ParkingIntroductionActivity : BaseActivity(), ParkingIntroductionView {
     /**
      * This screen has neither a toolbar nor an app bar layout, so both return null.
      */
-    override val toolbar: Toolbar?
-        get() = null
+    override fun getToolbar(): Toolbar? = null
 
-    override val appBarLayout: Nothing?
-        get() = null
+    override fun getAppBarLayout(): Nothing? = null
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return LayoutIds.activity_parking_introduction
         }
 

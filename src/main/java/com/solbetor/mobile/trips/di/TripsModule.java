@@ -28,6 +28,18 @@ import com.solbetor.mobile.parking.qrcode.QrCodePresenter;
 import com.solbetor.mobile.common.utils.DisplayUtils;
 import javax.inject.Named;
 import unnamed.GbAnalyticsDelegate;
+import com.solbetor.mobile.trips.summary.TripsSummaryActivity;
+import unnamed.TripsSummaryPresenter;
+import unnamed.TripsToggleDelegate;
+import com.solbetor.mobile.trips.home.DrivesOptInPromptActivity;
+import com.solbetor.mobile.parking.cancelparking.CancelParkingActivity;
+import com.solbetor.mobile.parking.cancelparking.CancelParkingPresenter;
+import unnamed.ParkingQueryProvider;
+import com.solbetor.mobile.parking.introduction.ParkingIntroductionActivity;
+import com.solbetor.mobile.parking.introduction.ParkingIntroductionPresenter;
+import com.solbetor.mobile.common.feature.ParkingFeature;
+import com.solbetor.mobile.common.feature.ParkingFirstBookingIncentiveFeature;
+import com.solbetor.mobile.common.utils.WalletDataHolder;
 
 /** The trips screens' injectors; the trips' init tasks (after the main init: they need the signed-in member). */
 @Module
@@ -89,5 +101,50 @@ public abstract class TripsModule {
                     i.hasExtra("arg_start_time") ? i.getLongExtra("arg_start_time", 0) : null,
                     i.hasExtra("arg_end_time") ? i.getLongExtra("arg_end_time", 0) : null, instance);
         };
+    }
+
+    // the trips summary: its pause/resume toggle asks the screen itself for the location permission
+    @Provides @IntoMap @ClassKey(TripsSummaryActivity.class)
+    static AndroidInjector.Factory<?> tripsSummaryActivity() {
+        return (AndroidInjector.Factory<TripsSummaryActivity>) activity -> instance -> {
+            instance.tripsToggleDelegate = new TripsToggleDelegate(instance);
+            instance.presenter = new TripsSummaryPresenter(instance, instance.tripsToggleDelegate);
+        };
+    }
+
+    // the drives opt-in prompt: the features are read when the screen asks (DrivesFeature.get() and the like)
+    @Provides @IntoMap @ClassKey(DrivesOptInPromptActivity.class)
+    static AndroidInjector.Factory<?> drivesOptInPromptActivity(Provider<unnamed.AnalyticsDelegate> analyticsDelegate,
+            Provider<com.solbetor.mobile.common.di.IntentDelegate> intentDelegate, Provider<unnamed.DrivesDelegate> drivesDelegate,
+            Provider<com.solbetor.mobile.common.di.DeepLinkDelegate> deepLinkDelegate, Provider<DataManagerDelegate> dataManagerDelegate) {
+        return (AndroidInjector.Factory<DrivesOptInPromptActivity>) activity -> instance -> {
+            instance.analyticsDelegate = analyticsDelegate.get();
+            instance.intentDelegate = intentDelegate.get();
+            instance.drivesDelegate = drivesDelegate.get();
+            instance.countryUtilsDelegate = new com.solbetor.mobile.common.utils.AppUtils();
+            instance.drivesFeature = com.solbetor.mobile.common.feature.DrivesFeature.Companion::get;
+            instance.drivesOnBoardingFeature = com.solbetor.mobile.common.feature.DrivesOnBoardingFeature.Companion::get;
+            instance.deepLinkDelegate = deepLinkDelegate.get();
+            instance.dataManagerDelegate = dataManagerDelegate.get();
+        };
+    }
+
+    // the cancel-parking modal: the pass and its cancellation deadline come in the screen's extras (createIntent's keys)
+    @Provides @IntoMap @ClassKey(CancelParkingActivity.class)
+    static AndroidInjector.Factory<?> cancelParkingActivity(Provider<ParkingQueryProvider> parkingQueryProvider) {
+        return (AndroidInjector.Factory<CancelParkingActivity>) activity -> instance -> {
+            Intent i = instance.getIntent();
+            instance.presenter = new CancelParkingPresenter(instance, instance, parkingQueryProvider.get(),
+                    i.getStringExtra("BOOKING_ID"), i.getStringExtra("BOOKING_CANCEL_TIME"), instance);
+        };
+    }
+
+    // the parking introduction: the parking features as the experiments give them when the screen opens
+    @Provides @IntoMap @ClassKey(ParkingIntroductionActivity.class)
+    static AndroidInjector.Factory<?> parkingIntroductionActivity(Provider<DataManagerDelegate> dataManagerDelegate,
+            Provider<WalletDataHolder> walletDataHolder) {
+        return (AndroidInjector.Factory<ParkingIntroductionActivity>) activity -> instance ->
+            instance.presenter = new ParkingIntroductionPresenter(instance, ParkingFeature.Companion.get(),
+                    ParkingFirstBookingIncentiveFeature.Companion.get(), dataManagerDelegate.get(), walletDataHolder.get(), instance, instance);
     }
 }

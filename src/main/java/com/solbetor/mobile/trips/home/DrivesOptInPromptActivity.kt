@@ -61,7 +61,7 @@ class DrivesOptInPromptActivity : BaseActivity() {
         // the prompt closes.
         findViewById<AppCompatTextView>(ViewIds.gb_activity_drives_landing_getdirection).setOnClickListener {
             val intent =
-                deepLinkDelegate.resolveIntent(this@DrivesOptInPromptActivity, "exampleapp://trip/directions")
+                deepLinkDelegate.getDeepLinkIntent(this@DrivesOptInPromptActivity, "exampleapp://trip/directions")
             if (intent != null) {
                 startActivity(intent)
             }
@@ -73,7 +73,7 @@ class DrivesOptInPromptActivity : BaseActivity() {
         // back skips it. Page changes are always logged as "Automated" with the upgrade-prompt
         // label. drivesPayload is read only once, at bind time.
         findViewById<TripLandingView>(ViewIds.gb_activity_drives_landing_tripLandingView).bind(
-            onFinished = {
+            tripsLandingCtaClicked = {
                 val prompt =
                     if (dataManagerDelegate.isUserOnboardingFromDirections()) "IS_USER_ONBOARDING_FROM_GET_DIRECTIONS" else "IS_USER_SEEING_UPGRADE_PROMPT"
                 analyticsDelegate.track(
@@ -81,7 +81,7 @@ class DrivesOptInPromptActivity : BaseActivity() {
                         this@DrivesOptInPromptActivity, "Button",
                         prompt,
                         drivesFeature.get().isDrivesOptedIn(),
-                        drivesArmsVariant = drivesOnBoardingFeature.get().getControlVariant()
+                        drivesOnboardingVariant = drivesOnBoardingFeature.get().getControlVariant()
                     )
                 )
                 drivesDelegate.acceptOptIn()
@@ -94,10 +94,10 @@ class DrivesOptInPromptActivity : BaseActivity() {
                 )
                 finish()
             },
-            openUrl = { url ->
+            joinDrivesDisclaimerClicked = { url ->
                 BrowserUtils.openUrl(this@DrivesOptInPromptActivity, url)
             },
-            onPageChange = {
+            drivesOnboardingCarousalCardDisplayed = {
                 analyticsDelegate.track(
                     DrivesOnboardingCarousalEvent(
                         this@DrivesOptInPromptActivity,
@@ -107,18 +107,14 @@ class DrivesOptInPromptActivity : BaseActivity() {
                     )
                 )
             },
-            appUtilsDelegate = countryUtilsDelegate,
-            drivesPayload = drivesFeature.get().drivesPayload()
+            countryUtilsDelegate = countryUtilsDelegate,
+            drivesIncentives = drivesFeature.get().drivesPayload()
         )
     }
 
-    override fun getAnalyticsContext(): String {
-        return "drives_opt_in_prompt"
-    }
+    override val analyticsContext = "drives_opt_in_prompt"
 
-    override fun getScreenName(): String {
-        return "drives_opt_in_prompt"
-    }
+    override val screenName = "drives_opt_in_prompt"
 
     companion object {
         /**

@@ -2,8 +2,8 @@ package com.solbetor.mobile.trips.summary;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -84,7 +84,7 @@ public final class TripsSummaryActivity extends BaseActivity implements TripsSum
   @Override
   public final void finish() {
     super.finish();
-    overridePendingTransition(AppResources.AnimRes.stay, AppResources.AnimRes.exit_to_bottom);
+    overridePendingTransition(AppResources.anim.stay, AppResources.anim.exit_to_bottom);
   }
 
   @Override
@@ -110,19 +110,19 @@ public final class TripsSummaryActivity extends BaseActivity implements TripsSum
 
   @Override
   public final void initializeClickListeners() {
-    ((ImageView) _$_findCachedViewById(AppResources.IdRes.closeButton)).setOnClickListener(new View.OnClickListener() {
+    ((ImageView) _$_findCachedViewById(AppResources.id.closeButton)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         TripsSummaryActivity.this.getPresenter$trips_release().onCloseClicked();
       }
     });
-    ((Button) _$_findCachedViewById(AppResources.IdRes.turnTripsOnButton)).setOnClickListener(new View.OnClickListener() {
+    ((Button) _$_findCachedViewById(AppResources.id.turnTripsOnButton)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         TripsSummaryActivity.this.getPresenter$trips_release().onTurnTripsOnClicked();
       }
     });
-    ((Button) _$_findCachedViewById(AppResources.IdRes.turnTripsOffButton)).setOnClickListener(new View.OnClickListener() {
+    ((Button) _$_findCachedViewById(AppResources.id.turnTripsOffButton)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         TripsSummaryActivity.this.getPresenter$trips_release().onTurnTripsOffClicked();
@@ -132,14 +132,14 @@ public final class TripsSummaryActivity extends BaseActivity implements TripsSum
 
   @Override
   public final void showResumeTripsButton() {
-    ViewUtils.show((Button) _$_findCachedViewById(AppResources.IdRes.turnTripsOnButton));
-    ViewUtils.hide((Button) _$_findCachedViewById(AppResources.IdRes.turnTripsOffButton));
+    ViewUtils.show((Button) _$_findCachedViewById(AppResources.id.turnTripsOnButton));
+    ViewUtils.hide((Button) _$_findCachedViewById(AppResources.id.turnTripsOffButton));
   }
 
   @Override
   public final void showPauseTripsButton() {
-    ViewUtils.hide((Button) _$_findCachedViewById(AppResources.IdRes.turnTripsOnButton));
-    ViewUtils.show((Button) _$_findCachedViewById(AppResources.IdRes.turnTripsOffButton));
+    ViewUtils.hide((Button) _$_findCachedViewById(AppResources.id.turnTripsOnButton));
+    ViewUtils.show((Button) _$_findCachedViewById(AppResources.id.turnTripsOffButton));
   }
 
   @Override
@@ -167,7 +167,7 @@ public final class TripsSummaryActivity extends BaseActivity implements TripsSum
 
   @Override
   protected final int getLayoutId() {
-    return AppResources.LayoutRes.activity_trips_summary;
+    return AppResources.layout.activity_trips_summary;
   }
 
   @Override

@@ -17,6 +17,6 @@ data class ParkingFeaturePayload(
      * The multiplier string is scaled to a percent, e.g. "0.07" gives 7; a non-numeric string
      * falls back to 0.05, giving 5.
      */
-    val gasBackPercentage: String = (DimensionRounder.round((gasBackMultiplier.toDoubleOrNull()
+    val gasBackPercentage: String get() = (DimensionRounder.round((gasBackMultiplier.toDoubleOrNull()
         ?: 0.05) * 100)).toString()
 }

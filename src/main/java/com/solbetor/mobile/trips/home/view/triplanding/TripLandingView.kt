@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.solbetor.mobile.common.feature.entities.DrivesIncentivePayload
 import com.solbetor.mobile.common.utils.AppUtils
-import com.solbetor.mobile.common.utils.ClickableLink
+import com.solbetor.mobile.common.utils.Link
 import com.solbetor.mobile.common.utils.ClickableSpanController
 import unnamed.ColorIds
 import unnamed.LayoutIds
@@ -29,20 +29,21 @@ class TripLandingView @JvmOverloads constructor(
     init {
         // The layout is attached to this ScrollView, which may hold only one direct child, so the
         // inflated layout needs a single root.
-        LayoutInflater.from(context).inflate(LayoutIds.tripLandingView, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.view_trip_landing, this, true)
     }
 
     private fun createDisclaimerLink(
         tripsOpenPrivacyPolicy: (String) -> Unit
-    ): ClickableLink {
-        val disclaimerLink = ClickableLink(context.getString(StringIds.linkText)).apply {
+    ): Link {
+        val disclaimerLink = Link(context.getString(StringIds.linkText)).apply {
             setLinkColor(ContextCompat.getColor(context, ColorIds.linkColor))
             setUnderlined(false)
             setBold(true)
             // The click argument is ignored; every click passes the privacy policy link string
             // from resources to the caller's callback.
-            setListener(ClickableLink.LearnMoreListener { _ ->
-                tripsOpenPrivacyPolicy.invoke(context.getString(StringIds.privacyPolicyLink))
+            setListener(object : Link.LearnMoreListener {
+                override fun onLinkClicked(linkText: String?) =
+                    tripsOpenPrivacyPolicy.invoke(context.getString(StringIds.privacyPolicyLink))
             })
         }
         return disclaimerLink
@@ -72,9 +73,9 @@ class TripLandingView @JvmOverloads constructor(
         // The disclaimer text is set before the span controller wraps this TextView; setting the
         // text again afterwards would replace the text the link spans were applied to.
         setDisclaimerText(countryUtilsDelegate)
-        ClickableSpanController.create(findViewById<TextView>(ViewIds.joinDrivesDisclaimer)).apply {
-            setLinks(listOf(createDisclaimerLink(joinDrivesDisclaimerClicked)))
-            applySpans()
+        ClickableSpanController.forTextView(findViewById<TextView>(ViewIds.joinDrivesDisclaimer)).apply {
+            addLink(createDisclaimerLink(joinDrivesDisclaimerClicked))
+            build()
         }
     }
 }

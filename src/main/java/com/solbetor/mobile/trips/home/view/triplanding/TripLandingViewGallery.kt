@@ -38,7 +38,7 @@ class TripLandingViewGallery @JvmOverloads constructor(
     private var carouselCallback: ((Int) -> Unit)? = null
 
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.tripLandingGallery, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.view_trip_landing_gallery, this, true)
         orientation = VERTICAL
     }
 
@@ -78,7 +78,7 @@ class TripLandingViewGallery @JvmOverloads constructor(
             tripGalleryList.add(
                 0,
                 FilterSectionView(
-                    iconDrawable = DrawableIds.gasBackIncentive,
+                    iconDrawable = DrawableIds.trips_gas_back_incentive,
                     description = context.getString(
                         StringIds.incentiveDesc,
                         it.formattedGasBackIncentive(),
@@ -89,19 +89,19 @@ class TripLandingViewGallery @JvmOverloads constructor(
         }
         tripGalleryList.add(
             FilterSectionView(
-                iconDrawable = DrawableIds.fuelEfficiency,
+                iconDrawable = DrawableIds.trips_fuel_efficiency,
                 description = context.getString(StringIds.fuelEfficiencyDesc)
             )
         )
         tripGalleryList.add(
             FilterSectionView(
-                iconDrawable = DrawableIds.savingsScore,
+                iconDrawable = DrawableIds.trips_savings_score,
                 description = context.getString(StringIds.savingsScoreDesc)
             )
         )
         tripGalleryList.add(
             FilterSectionView(
-                iconDrawable = DrawableIds.onboardingInsights,
+                iconDrawable = DrawableIds.trips_onboarding_insights,
                 description = context.getString(StringIds.onboardingInsightsDesc)
             )
         )
@@ -109,7 +109,7 @@ class TripLandingViewGallery @JvmOverloads constructor(
             adapter = TripGalleryAdapter(tripGalleryList)
         }
         findViewById<InkPageIndicatorViewPagerTwo>(ViewIds.pageIndicator).apply {
-            setViewPager(findViewById<ViewPager2>(ViewIds.tripsViewPager))
+            setViewPager(this@TripLandingViewGallery.findViewById<ViewPager2>(ViewIds.tripsViewPager))
         }
     }
 
@@ -125,7 +125,7 @@ class TripLandingViewGallery @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        HandlerUtils.clearCallbacks(handler)
+        HandlerUtils.removeAllCallbacks(handler)
         findViewById<ViewPager2>(ViewIds.tripsViewPager).getChildAt(0).setOnTouchListener(null)
         findViewById<InkPageIndicatorViewPagerTwo>(ViewIds.pageIndicator).setOnTouchListener(null)
     }

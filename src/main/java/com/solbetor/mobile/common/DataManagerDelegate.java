@@ -56,6 +56,9 @@ public interface DataManagerDelegate {
 
     void setVehicleImageVersion(String vehicleId, int version);
 
+    /** stations map: the map style chosen with the map's style switch (0 the map's own, 1 day, 2 night). */
+    int getMapStyle();
+
     /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
 
@@ -238,6 +241,11 @@ public interface DataManagerDelegate {
 
     void setLastRateUsPromptTime(long time);
 
+    /** The home trends: the price trends of the areas around, as init's TrendsTask stored them (JSON), or null before. */
+    String getPriceTrends();
+
+    void setPriceTrends(String trends);
+
     /** How many times the app was launched. */
     int getLaunchCount();
 
@@ -339,4 +347,15 @@ public interface DataManagerDelegate {
             return cuebiqConsent;
         }
     }
+
+    /** Account (edit profile): whether opening the screen points a member without the camera permission at the settings (signed in only). */
+    default boolean shouldRequestCameraPermission() {
+        return isLoggedIn();
+    }
+
+    /** Account (customize username): the member's new member name, which is also the id the member signs in with. */
+    void saveUsername(String username);
+
+    /** Account (customize username): whether the member name is still to be chosen (false once the member chose one). */
+    void setUsernameChanged(boolean changed);
 }

@@ -66,6 +66,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setVehicleImageVersion(vehicleId: String?, version: Int) = prefs.edit().putInt("vehicle_image_version_$vehicleId", version).apply()
 
+    override fun getMapStyle() = prefs.getInt("map_style", 0)
+
     override fun getApiHost() = prefs.getString(API_HOST, "")!!
 
     override fun getDefaultFavListId() = prefs.getInt("FAVOURITE_LIST_ID", 0)
@@ -213,6 +215,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setLastRateUsPromptTime(time: Long) = prefs.edit().putLong(RATE_US_PROMPT_TIME, time).apply()
 
+    override fun getPriceTrends(): String? = prefs.getString(PRICE_TRENDS, null)
+
+    override fun setPriceTrends(trends: String?) = prefs.edit().putString(PRICE_TRENDS, trends).apply()
+
     override fun getLaunchCount() = prefs.getInt(LAUNCH_COUNT, 0)
 
     override fun isNotificationNagEnabled() = prefs.getBoolean(NOTIFICATION_NAG_ENABLED, false)
@@ -283,6 +289,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setStationPromptEnabled(enabled: Boolean) = prefs.edit().putBoolean(STATION_PROMPT_ENABLED, enabled).apply()
     override fun getCurrentMember(): WsMember? = Gson().fromJson(prefs.getString(CURRENT_MEMBER, null), WsMember::class.java)
     override fun setCurrentMember(member: WsMember?) = prefs.edit().putString(CURRENT_MEMBER, member?.let { Gson().toJson(it) }).apply()
+
+    // account (customize username)
+    override fun saveUsername(username: String) = prefs.edit().putString("username", username).putString(MEMBER_ID, username).apply()
+
+    override fun setUsernameChanged(changed: Boolean) = prefs.edit().putBoolean("username_change_pending", changed).apply()
     override fun isEnrolledInWallet() = getPayStatus() != 0
     override fun isAppLocked() = prefs.getBoolean("app_locked", false)
     override fun isDeviceRegistered() = prefs.getBoolean("device_registered", false)
@@ -324,6 +335,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val SHARE_APP_NAG_TIME = "share_app_nag_time"
         const val RATED_APP = "rated_app"
         const val RATE_US_NAG_COUNT = "rate_us_nag_count"
+        const val PRICE_TRENDS = "price_trends"
         const val RATE_US_NAG_TIME = "rate_us_nag_time"
         const val RATE_US_SNOOZE_TIME = "rate_us_snooze_time"
         const val RATE_US_PROMPT_TIME = "rate_us_prompt_time"

@@ -39,6 +39,12 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return (GBApplication) context.getApplicationContext();
     }
 
+    /** A brand's logo as the brands download saved it (external storage, named by brand id); null when not saved. */
+    public android.graphics.Bitmap getLogo(int brandId) {
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Android/data/gbis.gbandroid/cache/Brands/" + brandId);
+        return file.exists() ? android.graphics.BitmapFactory.decodeFile(file.getPath()) : null;
+    }
+
     /** The older services' location provider (the app's location manager). */
     public com.solbetor.mobile.common.managers.LocationManager2 getLocationProvider() {
         return component.locationManager();
@@ -72,6 +78,15 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
     /** The older screens ask the application to inject them (dagger-android's injector for their class). */
     public void inject(Object target) {
         androidInjector.inject(target);
+    }
+
+    /** The older dialogs' analytics tracker and data manager (the app's). */
+    public unnamed.AnalyticsDelegate getAnalyticsTracker() {
+        return component.getAnalyticsDelegate();
+    }
+
+    public com.solbetor.mobile.common.DataManagerDelegate getDataManager() {
+        return component.getDataManagerDelegate();
     }
 
     /** The older screens' analytics tracker. */

@@ -30,8 +30,8 @@ import unnamed.PassengerButtonClickEvent;
  */
 public class SafetyFirstDialog extends BaseDialogFragment {
 	public static final String className = SafetyFirstDialog.class.getName();
-	@BindView public Button okButton;
-	@BindView public Button passengerButton;
+	@BindView(R.id.okButton) public Button okButton;
+	@BindView(R.id.passengerButton) public Button passengerButton;
 
 	public static SafetyFirstDialog newInstance() {
 		return new SafetyFirstDialog();
@@ -68,14 +68,14 @@ public class SafetyFirstDialog extends BaseDialogFragment {
 	 * The driver choice shows the driving warning, records driverConfirmed true and closes the
 	 * dialog.
 	 */
-	@OnClick public void onClickOkButton() {
+	@OnClick(R.id.okButton) public void onClickOkButton() {
 		App.getInstance().getAnalyticsTracker().trackEvent(new OkButtonClickEvent(this, "Button"));
 		Toast.makeText(getActivity(), getString(R.string.messageError_driving), Toast.LENGTH_LONG).show();
 		App.getInstance().getDataManager().setDriverConfirmed(true);
 		dismiss();
 	}
 
-	@OnClick public void onClickPassengerButton(){
+	@OnClick(R.id.passengerButton) public void onClickPassengerButton(){
 		App.getInstance().getAnalyticsTracker().trackEvent(new PassengerButtonClickEvent(this, "Button"));
 		// The passenger choice records false and closes without a warning.
 		App.getInstance().getDataManager().setDriverConfirmed(false);
@@ -85,7 +85,7 @@ public class SafetyFirstDialog extends BaseDialogFragment {
 	/**
 	 * Stores the checkbox state on every change; the event is still labeled "Button".
 	 */
-	@OnCheckedChanged public void onCheckBoxChanged(boolean checked){
+	@OnCheckedChanged(R.id.checkBox) public void onCheckBoxChanged(boolean checked){
 		App.getInstance().getAnalyticsTracker().trackEvent(new CheckBoxChangedEvent(this, "Button"));
 		App.getInstance().getDataManager().setSafetyCheckboxChecked(checked);
 	}

@@ -204,6 +204,11 @@ public interface DataManagerDelegate {
 
     boolean isDiscountAllowed();
 
+    // oldui: the safety dialog's answers (the user drives, the check box)
+    void setDriverConfirmed(boolean confirmed);
+
+    void setSafetyCheckboxChecked(boolean checked);
+
     // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
     boolean isSignedUp();
 

@@ -271,6 +271,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isDiscountAllowed() = prefs.getBoolean(DISCOUNT_ALLOWED, true)
 
+    override fun setDriverConfirmed(confirmed: Boolean) = prefs.edit().putBoolean("driver_confirmed", confirmed).apply()
+
+    override fun setSafetyCheckboxChecked(checked: Boolean) = prefs.edit().putBoolean("safety_checkbox_checked", checked).apply()
+
     override fun getUsername(): String? = prefs.getString("username", null)
     override fun getReferralCode(): String? = prefs.getString(REFERRAL_CODE, null)
 

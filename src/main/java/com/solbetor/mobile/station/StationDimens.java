@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The station screens' dimensions under the names their code uses. */
 public final class StationDimens {
     // details
+    public static final int favouriteAnimationSize = R.dimen.favouriteAnimationSize;
     public static final int priceAmountStrikethroughTextSize = R.dimen.priceAmountStrikethroughTextSize;
     public static final int priceAmountTextSize = R.dimen.priceAmountTextSize;
     public static final int pricePrefixStrikethroughTextSize = R.dimen.pricePrefixStrikethroughTextSize;
@@ -24,4 +25,11 @@ public final class StationDimens {
     // report prices
     public static final int station_row_horizontal_padding = R.dimen.station_row_horizontal_padding;
     public static final int brand_logo_size = R.dimen.brand_logo_size;
+    // the stations map
+    public static final int marker_size_default = R.dimen.stations_marker_size_default;
+    public static final int marker_size_highlight = R.dimen.stations_marker_size_highlight;
+    public static final int marker_size_quick_service = R.dimen.stations_marker_size_quick_service;
+    public static final int map_padding_bottom_default = R.dimen.stations_map_padding_bottom_default;
+    public static final int map_padding_bottom_highlight = R.dimen.stations_map_padding_bottom_highlight;
+    public static final int map_padding_ad_offset = R.dimen.stations_map_padding_ad_offset;
 }

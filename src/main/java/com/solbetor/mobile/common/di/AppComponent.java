@@ -85,6 +85,7 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     }
 
     com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate();
+    /** parking (trips): the drives opt-in, read by DrivesFeature.isDrivesOptedIn(). */ unnamed.DrivesDelegate drivesDelegate();
     /** details: the image host photos are built on (the config's, see ImageUrlBuilder). */ default String getImageUrlConfig() { return com.solbetor.mobile.common.utils.ImageUrlBuilder.getImageHost(); }
 
     default MappingsManager getMappingsManager() {
@@ -104,6 +105,9 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
 
     // uikit: the push receiver opens its deep links through it
     DeepLinkDelegate getUrlHandler();
+
+    // oldui: the older web screen opens the app's main screen through it
+    IntentDelegate getIntentDelegate();
 
     // uikit: the ad tracker sends its batches with these
     com.solbetor.mobile.common.managers.LocationManager2 locationManager();

@@ -84,6 +84,9 @@ interface IntentDelegate {
     fun payIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent =
         createWalletIntent(context, clearTop, fromEnrollment)
 
+    /** parking (drives opt-in prompt): the main screen's drives tab, where an opted-in member lands; the flag is the caller's. */
+    fun createIntent(context: Context, clearTop: Boolean): Intent = getMainIntent(context, MainTags.DRIVES)
+
     /** The main screen on its [tab]. */
     fun getMainIntent(context: Context, tab: MainTags): Intent = getMainIntent(context).putExtra("extra_screen_to_show", tab.tag)
 
@@ -97,7 +100,7 @@ interface IntentDelegate {
         Intent(context, com.solbetor.mobile.station.ui.details.station.dynamicdiscount.DynamicDiscountHowItWorksActivity::class.java)
     /** Stations: the reviews list, a review, rating a station, editing it, its feedback and report screens, reporting prices
      *  (rating and reporting open their screens). */
-    fun createReviewsIntent(context: Context): Intent = getMainIntent(context, MainTags.FIND_GAS)
+    fun createReviewsIntent(context: Context): Intent = com.solbetor.mobile.station.ui.reviews.ReviewsActivity.createIntent(context)
     fun createReviewDetailsIntent(context: Context, reviewId: Int): Intent = getMainIntent(context, MainTags.FIND_GAS)
     fun createWriteReviewIntent(context: Context, reviewSettings: com.solbetor.mobile.common.entities.responses.v2.WsReviewSettings?,
         station: com.solbetor.mobile.common.entities.responses.v2.WsStation?, hasReviews: Boolean, ratingValue: Int): Intent =

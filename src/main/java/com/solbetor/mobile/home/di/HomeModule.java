@@ -1,8 +1,21 @@
 package com.solbetor.mobile.home.di;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.DeepLinkDelegate;
+import com.solbetor.mobile.common.di.FragmentDelegate;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.main.ui.dynamicsurvey.DynamicSurveyActivity;
+import com.solbetor.mobile.main.ui.dynamicsurvey.DynamicSurveyViewModel;
+import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider;
 import com.solbetor.mobile.common.managers.LocationManager2;
 import com.solbetor.mobile.home.ui.sections.prediction.PricePredictionSection;
+import com.solbetor.mobile.home.ui.sections.trends.TrendsGeoView;
+import com.solbetor.mobile.home.ui.sections.trends.TrendsPagerContainer;
+import com.solbetor.mobile.common.di.MappingsManager;
+import com.solbetor.mobile.common.entities.responses.v2.WsCountry;
+import java.util.Arrays;
+import java.util.List;
+import unnamed.TrendsPresenter;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
@@ -27,5 +40,42 @@ public abstract class HomeModule {
             LocationManager2 locationManager) {
         return (AndroidInjector.Factory<PricePredictionSection>) instance -> section ->
                 section.presenter = new PricePredictionPresenter(section, dataManager, analytics, locationManager::isLocationAvailable);
+    }
+
+    /** The dynamic survey: its view model asks for the survey its intent names. */
+    @Provides @IntoMap @ClassKey(DynamicSurveyActivity.class)
+    static AndroidInjector.Factory<?> dynamicSurveyActivity(IntentDelegate intents, FragmentDelegate fragments, DeepLinkDelegate deepLinks,
+            WalletStatusQueryProvider queries, AnalyticsDelegate analytics) {
+        return (AndroidInjector.Factory<DynamicSurveyActivity>) instance -> activity -> {
+            activity.intentDelegate = intents;
+            activity.fragmentDelegate = fragments;
+            activity.deepLinkDelegate = deepLinks;
+            String surveyId = activity.getIntent().getStringExtra("survey_id");
+            activity.lazyViewModel = () -> new DynamicSurveyViewModel(surveyId == null ? "" : surveyId, queries, analytics, activity);
+        };
+    }
+
+    /** The trends pager: its presenter shows the trends init stored. */
+    @Provides @IntoMap @ClassKey(TrendsPagerContainer.class)
+    static AndroidInjector.Factory<?> trendsPagerContainer(DataManagerDelegate dataManager, LocationManager2 locationManager) {
+        return (AndroidInjector.Factory<TrendsPagerContainer>) instance -> pager -> {
+            pager.presenter = new TrendsPresenter(pager, dataManager);
+            pager.delegate = locationManager::isLocationAvailable;
+        };
+    }
+
+    /** A trend card: the countries it formats prices for, found by their two- or three-letter code. */
+    @Provides @IntoMap @ClassKey(TrendsGeoView.class)
+    static AndroidInjector.Factory<?> trendsGeoView() {
+        List<WsCountry> countries = Arrays.asList(MappingsManager.REGISTRATION_COUNTRIES);
+        return (AndroidInjector.Factory<TrendsGeoView>) instance -> view -> {
+            view.countries = () -> countries;
+            view.countryIndexer = code -> {
+                for (int i = 0; i < countries.size(); i++) {
+                    if (countries.get(i).getTwoCharCode().equalsIgnoreCase(code) || countries.get(i).getShortName().equalsIgnoreCase(code)) return i;
+                }
+                return -1;
+            };
+        };
     }
 }

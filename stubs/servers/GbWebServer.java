@@ -30,6 +30,7 @@
 // POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
 // account: GET members/<id> a member's general info, address and notifications; POST members/profiles saves the profile of the member with its email; POST /identity/v1/change-username renames
 // the member signed in last (404 if the name is taken); GET /identity/v1/suggest-username?username a free name from it;
+// POST /identity/v1/login-link/<code> claims a link sent (its request id; 410 once claimed);
 // POST Member_Profile_Image_Uploader.ashx gives the request's member a new photo key;
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
@@ -272,6 +273,7 @@ public final class GbWebServer {
 
     private void handleRest(HttpExchange exchange, String path) throws IOException {
         JsonObject answer = null;
+        int status = 200;
         if (path.equals("/startup/v1/sections")) {
             answer = new JsonObject();
             for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
@@ -355,8 +357,30 @@ public final class GbWebServer {
             JsonObject member = request.has("email") ? find("members", "Email", request.get("email").getAsString())
                     : request.has("member_name") ? find("members", "MemberId", request.get("member_name").getAsString()) : null;
             if (member != null) {
+                // the link's code (the claim), which the member's link carries
+                request.addProperty("code", java.util.UUID.randomUUID().toString());
+                request.add("member", member.get("MemberId"));
                 loginLinks.add(request);
                 answer = new JsonObject();
+            }
+        } else if (path.startsWith("/identity/v1/login-link/")) {
+            // account: a login link claimed with its request id signs its member in; once only (410 after)
+            String code = path.substring(path.lastIndexOf('/') + 1);
+            JsonObject claim = readBody(exchange).getAsJsonObject();
+            synchronized (loginLinks) {
+                for (JsonObject link : loginLinks) {
+                    if (!code.equals(link.get("code").getAsString()) || !link.get("request_id").equals(claim.get("request_id"))) continue;
+                    answer = new JsonObject();
+                    if (link.has("claimed")) {
+                        status = 410;
+                    } else {
+                        link.addProperty("claimed", true);
+                        signedInMember = link.get("member").getAsString();
+                        answer.add("member_name", link.get("member"));
+                        answer.addProperty("access_token", "access-" + code);
+                        answer.addProperty("refresh_token", "refresh-" + code);
+                    }
+                }
             }
         } else if (path.equals("/identity/v1/change-username")) {
             // account: the member signed in last takes the name, unless a member has it (404 then)
@@ -381,7 +405,7 @@ public final class GbWebServer {
         }
         byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(answer == null ? 404 : status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

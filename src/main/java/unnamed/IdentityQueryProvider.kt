@@ -34,6 +34,12 @@ class IdentityQueryProvider @Inject constructor() {
     /** A free member name made from [prefix]. */
     fun loadUsernameSuggestions(prefix: String) = Query { api().suggestUsernameGet(prefix) }
 
+    /** The login link of [claim] claimed on this device for the request [requestId]: the member's tokens (410 once used). */
+    fun claimLoginLink(claim: String?, requestId: String, deviceName: String, osVersion: String, appVersion: String, country: String) = Query {
+        api().loginLinkCodePost(claim.orEmpty(), IdentityApi.LoginLinkClaim(requestId, country = country,
+            device = IdentityApi.LoginLinkClaim.Device(model = deviceName, os = "android", osVersion = osVersion, appVersion = appVersion)))
+    }
+
     /** Run when subscribed; an answer other than 2xx is an error. */
     private fun loginLink(request: IdentityApi.LoginLinkRequest): Single<Response<Void?>> =
         Single.defer { api().loginLinkPost(request) }.map { if (it.isSuccessful) it else throw HttpException(it) }

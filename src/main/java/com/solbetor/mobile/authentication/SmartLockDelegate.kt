@@ -12,4 +12,7 @@ interface SmartLockDelegate {
     fun signInWithFacebook()
 
     fun signInWithGoogle()
+
+    /** A member signed in without a password (a claimed login link): its credential is kept and the host told. */
+    fun saveCredentials(memberId: String)
 }

@@ -229,6 +229,10 @@ class SmartLockManager(
         observeSaveCredential()
     }
 
+    override fun saveCredentials(memberId: String) =
+        onLoginResult(true, com.solbetor.mobile.common.json.GsonInstances.gson.fromJson(com.google.gson.JsonObject().apply {
+            add("General", com.google.gson.JsonObject().apply { addProperty("MemberId", memberId) }) }, WsMember::class.java), null, true)
+
     override fun signInWithFacebook() {
         facebookSignInManager.login()
     }

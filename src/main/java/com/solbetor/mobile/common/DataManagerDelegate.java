@@ -349,4 +349,23 @@ public interface DataManagerDelegate {
 
     /** Account (customize username): whether the member name is still to be chosen (false once the member chose one). */
     void setUsernameChanged(boolean changed);
+
+    // Account (login link claim): the member a claimed link signed in, and the link's pending request and social network
+    /** The member [memberName] signed in with the identity service's tokens. */
+    void saveLogin(String memberName, String accessToken, String refreshToken);
+
+    /** The login link's request is done: its id is dropped. */
+    void clearLoginMagicLink();
+
+    /** Who the pending login link went to (an email or a member name), or null. */
+    String getLoginMagicLinkRequestingUserId();
+
+    /** The social network to link after a login link (its id, 0 for none) and its token. */
+    int getMagicLinkSocialNetworkType();
+
+    String getMagicLinkSocialNetworkToken();
+
+    void clearMagicLinkSocialNetworkType();
+
+    void clearMagicLinkSocialNetworkToken();
 }

@@ -286,6 +286,22 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun getCurrentMember(): WsMember? = Gson().fromJson(prefs.getString(CURRENT_MEMBER, null), WsMember::class.java)
     override fun setCurrentMember(member: WsMember?) = prefs.edit().putString(CURRENT_MEMBER, member?.let { Gson().toJson(it) }).apply()
 
+    // account (login link claim)
+    override fun saveLogin(memberName: String?, accessToken: String?, refreshToken: String?) = prefs.edit().putString(MEMBER_ID, memberName)
+        .putString(AUTH_ACCESS_TOKEN, accessToken).putString("auth_refresh_token", refreshToken).putBoolean(SIGNED_IN, true).apply()
+
+    override fun clearLoginMagicLink() = prefs.edit().remove("login_magic_link_request_id").apply()
+
+    override fun getLoginMagicLinkRequestingUserId(): String? = prefs.getString("login_magic_link_requesting_user", null)
+
+    override fun getMagicLinkSocialNetworkType() = prefs.getInt("magic_link_social_network_id", 0)
+
+    override fun getMagicLinkSocialNetworkToken(): String? = prefs.getString("magic_link_social_network_token", null)
+
+    override fun clearMagicLinkSocialNetworkType() = prefs.edit().remove("magic_link_social_network_id").apply()
+
+    override fun clearMagicLinkSocialNetworkToken() = prefs.edit().remove("magic_link_social_network_token").apply()
+
     // account (customize username)
     override fun saveUsername(username: String) = prefs.edit().putString("username", username).putString(MEMBER_ID, username).apply()
 

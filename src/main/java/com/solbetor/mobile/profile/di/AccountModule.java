@@ -46,6 +46,9 @@ import com.solbetor.mobile.authentication.customizeeusername.CustomizeUsernameAc
 import com.solbetor.mobile.authentication.customizeeusername.CustomizeUsernamePresenter;
 import com.solbetor.mobile.profile.settings.notifications.NotificationsActivity;
 import com.solbetor.mobile.profile.settings.notifications.NotificationsPresenter;
+import com.solbetor.mobile.authentication.login.claim.LoginClaimActivity;
+import com.solbetor.mobile.authentication.login.claim.LoginClaimPresenter;
+import com.solbetor.mobile.common.utils.AppUtils;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -211,5 +214,20 @@ public abstract class AccountModule {
     static AndroidInjector.Factory<?> notificationsActivity(Provider<DataManagerDelegate> dataManager, Provider<NetworkUtils> network) {
         return (AndroidInjector.Factory<NotificationsActivity>) activity -> instance ->
                 instance.presenter = new NotificationsPresenter(instance, dataManager.get(), network.get());
+    }
+
+    @Provides @IntoMap @ClassKey(LoginClaimActivity.class)
+    static AndroidInjector.Factory<?> loginClaimActivity(Provider<AnalyticsDelegate> analytics, Provider<EventBusDelegate> eventBus,
+            Provider<DataManagerDelegate> dataManager, Provider<AuthenticationDelegate> authentication, Provider<CrashReporter> crashReporter,
+            Provider<MemberQueryProvider> members, Provider<IdentityQueryProvider> identity, Provider<IntentDelegate> intents) {
+        return (AndroidInjector.Factory<LoginClaimActivity>) activity -> instance -> {
+            android.content.Intent intent = instance.getIntent();
+            SmartLockManager smartLock = new SmartLockManager(instance, instance.getApplication(), analytics.get(), eventBus.get(), dataManager.get(),
+                    authentication.get(), instance, crashReporter.get(), instance, instance, new DeviceInfoProvider() { }, () -> instance.presenter, members.get());
+            instance.intentDelegate = intents.get();
+            instance.presenter = new LoginClaimPresenter(dataManager.get(), instance, instance, instance, intent.getStringExtra("claim"),
+                    intent.getStringExtra("ARG_DEVICE"), intent.getStringExtra("ARG_REQUESTING_DEVICE_ID"), intent.getStringExtra("ARG_FLOW"),
+                    smartLock, identity.get(), new AppUtils(), members.get(), analytics.get(), instance);
+        };
     }
 }

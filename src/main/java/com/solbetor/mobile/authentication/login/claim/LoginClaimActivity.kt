@@ -12,15 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.solbetor.mobile.authentication.R
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.ui.BaseActivity
-import com.solbetor.mobile.common.utils.AppInfo
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.createClickObservable
 import com.solbetor.mobile.common.utils.gone
 import com.solbetor.mobile.common.utils.visible
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
-import unnamed.ka1
-import unnamed.vd1
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import unnamed.AppInfo
 
 class LoginClaimActivity : BaseActivity(), LoginClaimView {
     companion object {
@@ -69,15 +68,14 @@ class LoginClaimActivity : BaseActivity(), LoginClaimView {
         getViewModel(LoginClaimViewModel::class.java) as LoginClaimViewModel
     }
 
-    private val disposables = ka1()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        vd1.a(
+        disposables.add(
             findViewById<TextView>(R.id.sendLinkButton).createClickObservable()
-                .s0 { presenter.sendLinkAgainButtonClicked() },
-            disposables
+                .subscribe { presenter.sendLinkAgainButtonClicked() }
         )
     }
 
@@ -104,15 +102,15 @@ class LoginClaimActivity : BaseActivity(), LoginClaimView {
 
     override fun getLayoutId(): Int = R.layout.activity_login_claim
 
-    override fun getAnalyticsContext() = "Login"
+    override val analyticsContext = "Login"
 
-    override fun getScreenName(): String = "Login_Claim_Screen"
+    override val screenName = "Login_Claim_Screen"
 
     override fun getDeviceModel(): String = Build.MODEL
 
     override fun getOsVersion(): String = Build.VERSION.RELEASE
 
-    override fun getAppVersion(): String = AppInfo.appVersion
+    override fun getAppVersion(): String = AppInfo.APP_VERSION
 
     /**
      * This and showDevice both set the description text. The device view is hidden here and shown
@@ -139,7 +137,7 @@ class LoginClaimActivity : BaseActivity(), LoginClaimView {
         findViewById<ProgressBar>(R.id.progress).gone()
     }
 
-    override fun showErrorToast() = ToastFactory.showToast(this, R.string.login_claim_error, Toast.LENGTH_LONG)
+    override fun showErrorToast() = ToastFactory.INSTANCE.showToast(this, R.string.login_claim_error, Toast.LENGTH_LONG)
 
     override fun showDevice(device: String) {
         findViewById<TextView>(R.id.description).text = getString(R.string.login_claim_device_description)
@@ -178,7 +176,7 @@ class LoginClaimActivity : BaseActivity(), LoginClaimView {
         startActivity(
             intentDelegate.getUserNameLoginIntent(
                 this, requestingUser,
-                analyticsContext = getAnalyticsContext(), loginLinkContext = loginLinkContext
+                analyticsContext = analyticsContext, loginLinkContext = loginLinkContext
             )
         )
     }
@@ -192,7 +190,7 @@ class LoginClaimActivity : BaseActivity(), LoginClaimView {
         startActivity(
             intentDelegate.getEmailLoginIntent(
                 this, email,
-                analyticsContext = getAnalyticsContext(), loginLinkContext = loginLinkContext
+                analyticsContext = analyticsContext, loginLinkContext = loginLinkContext
             )
         )
     }

@@ -23,7 +23,7 @@ import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.IdentityQueryProvider
-import unnamed.MainSchedulerProvider
+import unnamed.BackgroundSchedulers
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 
@@ -57,12 +57,12 @@ class LoginClaimPresenter(private val dataManager: DataManagerDelegate,
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        view.showLoading()
+        view.showProgress()
         // A logged-in user never claims a link; the screen just closes.
         if (dataManager.isLoggedIn()) {
-            view.showAlreadyLoggedIn()
+            view.showErrorToast()
             analytics.logEvent(LoginLinkClaimFailedEvent(analyticsSource, null, "Logged_In"))
-            view.finishLogin()
+            view.finishWithCode101()
             return
         }
 
@@ -75,12 +75,12 @@ class LoginClaimPresenter(private val dataManager: DataManagerDelegate,
         // Offer to open the link on the requesting device when one is known; otherwise report
         // failure.
         device?.let {
-            view.showOpenOnDevice(it)
+            view.showDevice(it)
 
-        } ?: view.showClaimFailed()
+        } ?: view.showDescriptionOnly()
         // The claim path skips this line, because the observer hides loading when the request
         // finishes.
-        view.hideLoading()
+        view.hideProgress()
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -101,58 +101,58 @@ class LoginClaimPresenter(private val dataManager: DataManagerDelegate,
         disposable?.dispose()
     }
 
-    override fun onSocialRegistered(registration: Registration, socialUserInfo: SocialUserInfo) {
-        view.hideLoading()
-        view.showLoginOptions()
+    override fun onRegistrationRequired(registration: Registration, socialUserInfo: SocialUserInfo) {
+        view.hideProgress()
+        view.showContent()
     }
 
-    override fun onSocialRegisterFailed(registration: Registration, socialUserInfo: SocialUserInfo) {
-        view.hideLoading()
-        view.showLoginOptions()
+    override fun onLinkRequired(registration: Registration, socialUserInfo: SocialUserInfo) {
+        view.hideProgress()
+        view.showContent()
     }
 
-    override fun onSocialMemberFound(member: WsMember, socialUserInfo: SocialUserInfo) {
-        view.hideLoading()
-        view.finishLogin()
+    override fun onSignInSuccess(member: WsMember, socialUserInfo: SocialUserInfo) {
+        view.hideProgress()
+        view.finishWithCode101()
     }
 
-    override fun onSocialError(errorMessage: String, socialNetworkType: SocialNetworks.Type) {
-        view.hideLoading()
-        view.showLoginOptions()
+    override fun onSignInError(errorMessage: String, socialNetworkType: SocialNetworks.Type) {
+        view.hideProgress()
+        view.showContent()
     }
 
-    override fun onSocialLoginCancelled(socialNetworkType: SocialNetworks.Type) {
-        view.hideLoading()
-        view.showLoginOptions()
+    override fun onSignInCancelled(socialNetworkType: SocialNetworks.Type) {
+        view.hideProgress()
+        view.showContent()
     }
 
     fun onCancel() {
-        view.close()
+        view.finishWithCode102()
     }
 
-    fun onRetryClicked() {
+    fun sendLinkAgainButtonClicked() {
         val to = dataManager.loginMagicLinkRequestingUserId
         // With no stored recipient there is nothing to resend, so the user goes back to login.
         if (to.isNullOrBlank()) {
-            view.openLogin()
-            view.close()
+            view.launchNextScreen()
+            view.finishWithCode102()
         } else {
             analytics.logEvent(LoginLinkSentConfirmationEvent(analyticsSource, "Button"))
             // A valid email address gets an email link; any other recipient is sent an SMS link.
             if (EmailValidator.isValidEmail(dataManager.loginMagicLinkRequestingUserId)) {
-                view.requestEmailLoginLink(
+                view.openEmailLogin(
                         dataManager.loginMagicLinkRequestingUserId!!,
                         dataManager.magicLinkSocialNetworkType,
                         dataManager.magicLinkSocialNetworkToken,
                         "Retry")
             } else {
-                view.requestSmsLoginLink(
+                view.openRequestingUserLogin(
                         dataManager.loginMagicLinkRequestingUserId!!,
                         dataManager.magicLinkSocialNetworkType,
                         dataManager.magicLinkSocialNetworkToken,
                         "Retry")
             }
-            view.close()
+            view.finishWithCode102()
         }
     }
 
@@ -161,17 +161,17 @@ class LoginClaimPresenter(private val dataManager: DataManagerDelegate,
         val matchingDevices = requestingDeviceId.equals(dataManager.deviceId, ignoreCase = true)
         if (!matchingDevices) {
             analytics.logEvent(LoginLinkClaimFailedEvent(analyticsSource, null, "Wrong_Device"))
-            view.showClaimFailed()
-            view.hideLoading()
+            view.showDescriptionOnly()
+            view.hideProgress()
             return
         }
         // The request is built only once, so a repeated claim reuses the same Single instead of a
         // new one.
         if (claimViewModel.loginLinkRequest == null) {
-            val country = countryUtils.getCountry().twoCharCode
+            val country = countryUtils.currentCountry().twoCharCode
             claimViewModel.loginLinkRequest = identityQuery.claimLoginLink(claim,
                     requestId,
-                    view.getDeviceName(),
+                    view.getDeviceModel(),
                     osVersion = view.getOsVersion(),
                     appVersion = view.getAppVersion(),
                     country = country)
@@ -187,7 +187,7 @@ class LoginClaimPresenter(private val dataManager: DataManagerDelegate,
             }
 
             override fun onError(throwable: Throwable) {
-                view.showClaimFailed()
+                view.showDescriptionOnly()
                 // HTTP 410 means the link is no longer claimable. Clearing it stops a retry from
                 // claiming it again.
                 if (throwable is HttpException &&
@@ -196,15 +196,15 @@ class LoginClaimPresenter(private val dataManager: DataManagerDelegate,
                     analytics.logEvent(LoginLinkClaimFailedEvent(analyticsSource,
                                     null, "Expired"))
                     device?.let {
-                        view.showOpenOnDevice(it)
+                        view.showDevice(it)
                     }
                 } else {
                     analytics.logEvent(LoginLinkClaimFailedEvent(analyticsSource,
                             null, "Other"))
                 }
 
-                view.showLoginOptions()
-                view.hideLoading()
+                view.showContent()
+                view.hideProgress()
                 dispose()
             }
         }
@@ -212,7 +212,7 @@ class LoginClaimPresenter(private val dataManager: DataManagerDelegate,
         // Drops any earlier subscription so only one observer handles the result.
         disposable?.dispose()
         disposable = claimViewModel.loginLinkRequest
-                ?.subscribeOn(MainSchedulerProvider.io())
+                ?.subscribeOn(BackgroundSchedulers.background())
                 ?.doOnSuccess {
                     // This runs before the social link step, so the login is saved even if linking
                     // later fails.
@@ -242,8 +242,8 @@ class LoginClaimPresenter(private val dataManager: DataManagerDelegate,
                 }
                 ?.observeOn(SchedulerProvider.mainThread())
                 ?.doOnSubscribe {
-                    view.showLoading()
-                    view.showClaimingMessage()
+                    view.showProgress()
+                    view.hideContent()
                 }
                 ?.subscribeWith(LoginLinkObserver())
     }

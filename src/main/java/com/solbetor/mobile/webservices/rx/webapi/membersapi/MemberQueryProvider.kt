@@ -3,6 +3,7 @@ package com.solbetor.mobile.webservices.rx.webapi.membersapi
 import com.solbetor.mobile.common.entities.GPSLocation
 import com.solbetor.mobile.common.entities.Registration
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.LinkSocialToMemberQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberLoginQuery
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberRegisterQuery
 import io.reactivex.rxjava3.core.Single
@@ -17,4 +18,8 @@ class MemberQueryProvider @Inject constructor() {
     /** [registration] sent to the members service: the new member, or the fields it refused. */
     fun query(registration: Registration, location: GPSLocation? = null): Single<ResponseMessage<MemberRegisterQuery.ResponsePayload>> =
         Single.fromCallable { MemberRegisterQuery(location, registration).responseObject }
+
+    /** The social network of [socialNetworkId] (its [token]) linked to the signed-in member [memberName]. */
+    fun linkSocialNetwork(memberName: String, token: String?, socialNetworkId: Int) =
+        unnamed.IdentityQueryProvider.Query { Single.fromCallable { LinkSocialToMemberQuery(null, socialNetworkId, token).responseObject!! } }
 }

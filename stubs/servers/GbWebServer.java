@@ -70,6 +70,7 @@ public final class GbWebServer {
     private final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
     private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> videosWatched = Collections.synchronizedList(new ArrayList<>());
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -127,6 +128,11 @@ public final class GbWebServer {
     /** The location-sharing consents recorded so far (shell). */
     public List<JsonObject> consents() {
         return new ArrayList<>(consents);
+    }
+
+    /** The watch tokens of the challenge videos watched so far (ads). */
+    public List<String> videosWatched() {
+        return new ArrayList<>(videosWatched);
     }
 
     /** The survey answers sent so far, each with its survey's id under "survey" (shell). */
@@ -328,6 +334,12 @@ public final class GbWebServer {
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.matches("/[^/]+/challenges/watchedVideos/[^/]+")) {
+            // ads: a challenge's video watched; its watch token counts once (a token given out in videoWatchTokens)
+            String token = path.substring(path.lastIndexOf('/') + 1);
+            boolean known = data.getAsJsonArray("videoWatchTokens").contains(new JsonPrimitive(token)) && !videosWatched.contains(token);
+            if (known) videosWatched.add(token);
+            answer = known ? success("Watched", new JsonPrimitive(token)) : failure("unknown watch token");
         } else if (path.equals("/identity/v1/register-device")) {
             devices.add(readBody(exchange).getAsJsonObject());
             answer = new JsonObject();

@@ -8,6 +8,10 @@ import com.solbetor.ui.NavigationTarget;
 import com.solbetor.ui.deeplinks.DeepLinkActivity;
 import com.solbetor.ui.errorcontainer.ErrorContainerView;
 import com.solbetor.ui.receivers.PushUrbanAirshipReceiver;
+import com.solbetor.mobile.ads.rewardvideo.RewardVideoActivity;
+import com.solbetor.mobile.ads.rewardvideo.RewardVideoPresenter;
+import com.solbetor.mobile.ads.rewardvideo.RewardVideoWebServices;
+import com.solbetor.mobile.common.webservices.BaseApi;
 import dagger.Binds;
 import dagger.MembersInjector;
 import dagger.Module;
@@ -51,5 +55,13 @@ public abstract class UiKitModule {
     @Provides
     static CuebiqFeature cuebiqFeature() {
         return CuebiqFeature.Companion.loadFeature();
+    }
+
+    /** A rewarded video: its presenter, for the video tag and watch token its intent carries. */
+    @Provides @IntoMap @ClassKey(RewardVideoActivity.class)
+    static AndroidInjector.Factory<?> rewardVideoActivity() {
+        return (AndroidInjector.Factory<RewardVideoActivity>) instance -> activity -> activity.presenter = new RewardVideoPresenter(activity,
+                java.util.Objects.toString(activity.getIntent().getStringExtra("extra_video_tag"), ""), java.util.Objects.toString(activity.getIntent().getStringExtra("extra_watch_token"), ""),
+                BaseApi.Companion.createApi(RewardVideoWebServices.API.class));
     }
 }

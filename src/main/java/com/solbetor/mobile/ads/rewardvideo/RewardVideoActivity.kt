@@ -56,17 +56,13 @@ class RewardVideoActivity : BaseActivity(), RewardVideoView {
         return null
     }
 
-    override fun getAnalyticsContext(): String {
-        return analyticsContextName
-    }
+    override val analyticsContext get() = analyticsContextName
 
     override fun getAnalyticsSource(): AnalyticsSource {
         return getActivity()
     }
 
-    override fun getScreenName(): String {
-        return analyticsScreenName
-    }
+    override val screenName get() = analyticsScreenName
 
     override fun getActivity(): RewardVideoActivity {
         return this

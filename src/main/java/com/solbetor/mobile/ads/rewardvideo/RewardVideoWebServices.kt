@@ -3,7 +3,7 @@ package com.solbetor.mobile.ads.rewardvideo
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
 
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Single as t
 
 import retrofit2.http.POST
 import retrofit2.http.Path

@@ -1,0 +1,8 @@
+package unnamed;
+
+import gbis.gbandroid.R;
+
+/** The ads screens' layouts under the names their code uses. */
+public final class AdsLayouts {
+    public static final int rewardVideoActivity = R.layout.activity_reward_video;
+}

@@ -59,6 +59,8 @@ public interface DataManagerDelegate {
     /** stations map: the map style chosen with the map's style switch (0 the map's own, 1 day, 2 night). */
     int getMapStyle();
 
+    void setMapStyle(int mapStyle);
+
     /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
 
@@ -67,6 +69,15 @@ public interface DataManagerDelegate {
     String getMemberId();
 
     boolean isLoggedIn();
+
+    /** Details: the member's favourites were changed (a station added to or taken off a list). */
+    void setFavouritesChanged(boolean changed);
+
+    /** Details: the venue directions were last opened to. */
+    void setLastDirectionsVenueId(int venueId);
+
+    /** Details: where a finished directions session went (the venue, and the route search it was on). */
+    void setDirectionData(com.solbetor.mobile.common.entities.DirectionData directionData);
 
     /** Account: the member who signed in; their id is kept and the app counts as signed in. */
     void setMember(com.solbetor.mobile.common.entities.responses.v3.WsMember member);
@@ -204,6 +215,11 @@ public interface DataManagerDelegate {
 
     boolean isDiscountAllowed();
 
+    // oldui: the safety dialog's answers (the user drives, the check box)
+    void setDriverConfirmed(boolean confirmed);
+
+    void setSafetyCheckboxChecked(boolean checked);
+
     // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
     boolean isSignedUp();
 
@@ -326,6 +342,10 @@ public interface DataManagerDelegate {
     boolean hasCompletedOnboarding();
     boolean hasDismissedDrivesPrompt();
     void setPromptShown(boolean shown);
+    /** parking (drives prompt): the drives onboarding began from a station's get-directions button. */
+    boolean isUserOnboardingFromDirections();
+    /** parking: the parking introduction was shown. */
+    void setHasSeenParkingIntroduction(boolean seen);
     /** The consent worker (shell): the legal choices the user made, null while none was (Cuebiq's so far). */
     default ConsentState getConsentState() {
         CuebiqConsent consent = getCuebiqConsent();
@@ -343,4 +363,15 @@ public interface DataManagerDelegate {
             return cuebiqConsent;
         }
     }
+
+    /** Account (edit profile): whether opening the screen points a member without the camera permission at the settings (signed in only). */
+    default boolean shouldRequestCameraPermission() {
+        return isLoggedIn();
+    }
+
+    /** Account (customize username): the member's new member name, which is also the id the member signs in with. */
+    void saveUsername(String username);
+
+    /** Account (customize username): whether the member name is still to be chosen (false once the member chose one). */
+    void setUsernameChanged(boolean changed);
 }

@@ -5,6 +5,11 @@
 // DELETE wallet/programs/<type> unlinks that program (404 when it isn't linked),
 // POST wallet/stepup {"password"} 204 when it is the member's password, else 401,
 // POST wallet/stepup/reset 204, counting the reset emails asked for (resetsRequested);
+// PATCH payments/instruments/<id> {"microdeposits": {"amount1", "amount2"}} (the member named by auth id or by the pay
+// session token the wallet status gives): the amounts sent ("microdeposits" in the data file) verify the bank (in use,
+// tagged verified, the account ready to transact) and answer the instrument; other amounts 400 MicroDepositsMismatch;
+// {"lastDigits", "driverId", "active": true} activates a pay card: its last digits (400 MissingLastFour without them,
+// PreviousLastFour when they are another card's) and a four-digit driver id make it active;
 // and the pay services (<api host>/payments/...): POST referrals/claim {"referralCode"} the referral that code
 // makes (its referrer from "referralCodes"), 400 ReferralCodeInvalid for an unknown code.
 package servers;
@@ -23,6 +28,7 @@ import java.nio.file.Files;
 final class WalletEndpoints {
     private final JsonObject wallets;
     private final JsonObject referralCodes;
+    private final JsonObject microdeposits;
     int resetsRequested;
 
     WalletEndpoints() throws IOException {
@@ -31,12 +37,18 @@ final class WalletEndpoints {
                 .getAsJsonObject().getAsJsonObject("wallets");
         referralCodes = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("referralCodes");
+        microdeposits = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("microdeposits");
     }
 
     void handle(HttpExchange exchange, String path, JsonElement body) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String member = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : "";
         JsonObject wallet = wallets.has(member) ? wallets.getAsJsonObject(member) : null;
+        for (String id : wallets.keySet()) {
+            JsonObject token = wallets.getAsJsonObject(id).getAsJsonObject("token");
+            if (wallet == null && token != null && token.get("accessToken").getAsString().equals(member)) wallet = wallets.getAsJsonObject(id);
+        }
         String[] parts = path.substring(path.indexOf('/', 1) + 1).split("/");
         String method = exchange.getRequestMethod();
         if (wallet == null) {
@@ -61,6 +73,27 @@ final class WalletEndpoints {
                 invalid.addProperty("errorCode", "ReferralCodeInvalid");
                 send(exchange, 400, invalid);
             }
+        } else if (method.equals("PATCH") && parts.length == 2 && parts[0].equals("instruments")) {
+            JsonObject instrument = null;
+            for (JsonElement each : wallet.getAsJsonArray("instruments")) {
+                if (each.getAsJsonObject().get("instrumentId").getAsString().equals(parts[1])) instrument = each.getAsJsonObject();
+            }
+            JsonObject sent = body.getAsJsonObject().getAsJsonObject("microdeposits");
+            if (instrument != null && sent == null) {
+                activate(exchange, instrument, body.getAsJsonObject());
+            } else if (instrument == null || sent == null || !microdeposits.has(parts[1])) {
+                send(exchange, 404, error("no deposits to confirm for " + parts[1]));
+            } else if (sentAmounts(sent).equals(expectedAmounts(parts[1]))) {
+                instrument.addProperty("bankStatus", "IN_USE");
+                instrument.add("tags", JsonParser.parseString("[\"verified\", \"active\"]"));
+                wallet.addProperty("accountStatus", "READY_TO_TRANSACT");
+                send(exchange, 200, instrument);
+            } else {
+                JsonObject mismatch = error("The amounts don't match the deposits we sent");
+                mismatch.addProperty("errorCode", "MicroDepositsMismatch");
+                mismatch.addProperty("title", "Wrong amounts");
+                send(exchange, 400, mismatch);
+            }
         } else if (method.equals("POST") && path.endsWith("/wallet/stepup")) {
             boolean match = body != null && body.getAsJsonObject().get("password").getAsString().equals(wallet.get("password").getAsString());
             send(exchange, match ? 204 : 401, match ? null : error("wrong password"));
@@ -70,6 +103,45 @@ final class WalletEndpoints {
         } else {
             send(exchange, 404, error("unknown call " + method + " " + path));
         }
+    }
+
+    private static void activate(HttpExchange exchange, JsonObject card, JsonObject patch) throws IOException {
+        String lastDigits = patch.has("lastDigits") ? patch.get("lastDigits").getAsString() : null;
+        String driverId = patch.has("driverId") ? patch.get("driverId").getAsString() : "";
+        JsonObject refused = error("The card could not be activated");
+        if (lastDigits == null) {
+            refused.addProperty("errorCode", "MissingLastFour");
+        } else if (!lastDigits.equals(card.get("lastDigits").getAsString())) {
+            refused.addProperty("errorCode", "PreviousLastFour");
+        } else if (!driverId.matches("[0-9]{4}")) {
+            refused.addProperty("errorCode", "InvalidDriverId");
+        } else {
+            card.add("tags", JsonParser.parseString("[\"active\", \"verified\"]"));
+            card.addProperty("driverId", driverId);
+            send(exchange, 200, card);
+            return;
+        }
+        send(exchange, 400, refused);
+    }
+
+    private java.util.List<java.math.BigDecimal> expectedAmounts(String instrumentId) {
+        java.util.List<java.math.BigDecimal> amounts = new java.util.ArrayList<>();
+        for (JsonElement amount : microdeposits.getAsJsonArray(instrumentId)) amounts.add(new java.math.BigDecimal(amount.getAsString()).stripTrailingZeros());
+        java.util.Collections.sort(amounts);
+        return amounts;
+    }
+
+    /** The two amounts sent, in either order; an amount that isn't a number matches nothing. */
+    private static java.util.List<java.math.BigDecimal> sentAmounts(JsonObject sent) {
+        java.util.List<java.math.BigDecimal> amounts = new java.util.ArrayList<>();
+        try {
+            amounts.add(new java.math.BigDecimal(sent.get("amount1").getAsString()).stripTrailingZeros());
+            amounts.add(new java.math.BigDecimal(sent.get("amount2").getAsString()).stripTrailingZeros());
+        } catch (NumberFormatException e) {
+            return java.util.Collections.emptyList();
+        }
+        java.util.Collections.sort(amounts);
+        return amounts;
     }
 
     private static JsonElement find(JsonObject wallet, String type) {

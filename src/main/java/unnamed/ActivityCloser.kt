@@ -15,6 +15,8 @@ object ActivityCloser {
     @JvmStatic fun beforeCreate(activity: Activity) = register(activity)
     @JvmStatic fun afterFinish(activity: Activity) = unregister(activity)
     @JvmStatic fun onActivityFinished(activity: Activity) = unregister(activity)
+    @JvmStatic fun onOpen(activity: Activity) = register(activity)
+    @JvmStatic fun onFinish(activity: Activity) = unregister(activity)
     @JvmStatic fun isOpen(activity: Activity) = synchronized(open) { activity in open }
 
     @JvmStatic fun close(activity: Activity) {

@@ -20,5 +20,7 @@ class MobileOrchestrationQueryProvider @Inject constructor(
             walletStatusQueryProvider.getWalletStatus().doOnSuccess { walletDataHolder.setWalletStatus(it) }
 
         fun execute() = fetch()
+
+        fun firstOrError() = fetch()
     }
 }

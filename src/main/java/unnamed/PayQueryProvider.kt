@@ -19,4 +19,11 @@ class PayQueryProvider @Inject constructor(private val wallet: WalletStatusQuery
         Single.fromCallable { wallet.run(wallet.paymentApi().claimReferral(wallet.authorization(), claim))!! }
 
     fun unlinkProgram(type: String): Completable = Completable.fromAction { wallet.run(wallet.api().unlinkProgram(wallet.authorization(), type)) }
+
+    /** Changes the instrument with the pay services' session token (the wallet status's). */
+    fun patch(instrumentId: String, patch: PaymentApi.PatchInstrument, sessionToken: String?): Single<PaymentApi.Instrument> =
+        Single.fromCallable { wallet.run(wallet.paymentApi().patchInstrument(sessionToken?.let { "Bearer $it" }, instrumentId, patch))!! }
+
+    fun patchInstrument(instrumentId: String, patch: PaymentApi.PatchInstrument, sessionToken: String?) =
+        patch(instrumentId, patch, sessionToken).toObservable()
 }

@@ -17,4 +17,6 @@ fun Completable.subscribeWith(onError: (Throwable) -> Unit, onComplete: () -> Un
 /** The scheduler background work runs on. */
 object BackgroundSchedulers {
     @JvmStatic fun background(): Scheduler = Schedulers.io()
+
+    @JvmStatic fun io(): Scheduler = background()
 }

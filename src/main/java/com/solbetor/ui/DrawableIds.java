@@ -11,4 +11,6 @@ public final class DrawableIds {
     public static final int icon_broadcast_type_2 = R.drawable.icon_broadcast_type_2;
     public static final int icon_broadcast_type_4 = R.drawable.icon_broadcast_type_4;
     public static final int bankLogoBackground = R.drawable.bank_logo_background;
+    public static final int completedIcon = R.drawable.banner_progress_completed;
+    public static final int incompleteIcon = R.drawable.banner_progress_incomplete;
 }

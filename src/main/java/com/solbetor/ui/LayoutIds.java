@@ -9,4 +9,5 @@ public final class LayoutIds {
     public static final int view_share_group = R.layout.view_share_group;
     public static final int threeStarAnimation = R.layout.three_star_animation;
     public static final int activity_survey = R.layout.activity_survey;
+    public static final int savingsBannerProgressView = R.layout.savings_banner_progress_view;
 }

@@ -39,4 +39,8 @@ public final class ViewIds {
     public static final int feedbackCheckBox = R.id.feedbackCheckBox;
     public static final int toolbarTitle = R.id.toolbarTitle;
     public static final int contentContainer = R.id.contentContainer;
+    public static final int progressItemsContainer = R.id.progressItemsContainer;
+    public static final int completionContainer = R.id.completionContainer;
+    public static final int progressContainer = R.id.progressContainer;
+    public static final int completionIcon = R.id.completionIcon;
 }

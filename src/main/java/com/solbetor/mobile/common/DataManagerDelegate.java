@@ -41,6 +41,9 @@ public interface DataManagerDelegate {
 
     int getGarageVisitCount();
 
+    /** Wallet: the ids of the banners the member hid (the wallet status's banners and toast without them). */
+    Set<String> getHiddenBannerIds();
+
     boolean hasSeenGasBackOverview();
 
     void setGasBackOverviewSeen();

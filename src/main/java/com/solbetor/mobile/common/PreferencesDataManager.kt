@@ -52,6 +52,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getGarageVisitCount() = prefs.getInt("garage_visit_count", 0)
 
+    override fun getHiddenBannerIds(): Set<String> = prefs.getStringSet("hidden_banner_ids", null) ?: emptySet()
+
     override fun hasSeenGasBackOverview() = prefs.getBoolean("gas_back_overview_seen", false)
 
     override fun setGasBackOverviewSeen() = prefs.edit().putBoolean("gas_back_overview_seen", true).apply()

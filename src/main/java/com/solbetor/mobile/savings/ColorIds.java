@@ -4,4 +4,7 @@ package com.solbetor.mobile.savings;
 public final class ColorIds {
     public static final int linkColor = R.color.savings_link_color;
     public static final int headerTextColor = R.color.savings_header_text_color;
+    public static final int confetti_primary = R.color.savings_confetti_primary;
+    public static final int confetti_secondary = R.color.savings_confetti_secondary;
+    public static final int confetti_tertiary = R.color.savings_confetti_tertiary;
 }

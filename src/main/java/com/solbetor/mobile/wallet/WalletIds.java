@@ -50,4 +50,20 @@ public final class WalletIds {
     public static final int unlinkModalUnlinkButton = R.id.unlinkModalUnlinkButton;
     public static final int unlink_account = R.id.unlink_account;
     public static final int viewPager = R.id.viewPager;
+    public static final int titleText = R.id.titleText;
+    public static final int contentText = R.id.contentText;
+    public static final int lastFourInput = R.id.lastFourInput;
+    public static final int driverIdInput = R.id.driverIdInput;
+    public static final int activateButton = R.id.activateButton;
+    public static final int viewSwitcher = R.id.viewSwitcher;
+    public static final int firstStepContainer = R.id.firstStepContainer;
+    public static final int secondStepContainer = R.id.secondStepContainer;
+    public static final int lastFourError = R.id.lastFourError;
+    public static final int driverIdError = R.id.driverIdError;
+    public static final int editText1 = R.id.editText1;
+    public static final int editText2 = R.id.editText2;
+    public static final int editText3 = R.id.editText3;
+    public static final int editText4 = R.id.editText4;
+    public static final int focusHolder = R.id.focusHolder;
+    public static final int enableLocationButton = R.id.enableLocationButton;
 }

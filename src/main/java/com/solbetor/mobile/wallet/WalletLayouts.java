@@ -21,4 +21,8 @@ public final class WalletLayouts {
     public static final int mobile_pay_tutorial_page_3 = R.layout.mobile_pay_tutorial_page_3;
     public static final int password_verified = R.layout.password_verified;
     public static final int syw_stats = R.layout.syw_stats;
+    public static final int helpModal = R.layout.wallet_help_modal;
+    public static final int activityActivateCard = R.layout.wallet_activity_activate_card;
+    public static final int view_four_digit_edit_text = R.layout.view_four_digit_edit_text;
+    public static final int activityNoLocation = R.layout.wallet_activity_no_location;
 }

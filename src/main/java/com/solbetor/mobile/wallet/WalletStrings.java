@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The wallet screens' string resources under the names their code uses: R's fields of the same name. */
 public final class WalletStrings {
     public static final int dismiss = R.string.dismiss;
+    public static final int new_bank_account_linked_title = R.string.new_bank_account_linked_title;
+    public static final int new_bank_account_linked_message = R.string.new_bank_account_linked_message;
     public static final int errorDialogMessage = R.string.errorDialogMessage;
     public static final int errorDialogTitle = R.string.errorDialogTitle;
     public static final int errorMessageSomethingWentWrong = R.string.errorMessageSomethingWentWrong;
@@ -19,4 +21,21 @@ public final class WalletStrings {
     public static final int step_up_reset_password_error_message = R.string.step_up_reset_password_error_message;
     public static final int step_up_reset_password_error_title = R.string.step_up_reset_password_error_title;
     public static final int unlinkModalBodyText = R.string.unlinkModalBodyText;
+    public static final int helpModalButton = R.string.wallet_help_modal_button;
+    public static final int helpLinkBankContent = R.string.wallet_help_link_bank_content;
+    public static final int helpDriverLicenceContent = R.string.wallet_help_driver_licence_content;
+    public static final int helpShippingAddressContent = R.string.wallet_help_shipping_address_content;
+    public static final int helpPermanentAddressContent = R.string.wallet_help_permanent_address_content;
+    public static final int helpDriverIdContent = R.string.wallet_help_driver_id_content;
+    public static final int noMicroDepositTitle = R.string.wallet_no_micro_deposit_title;
+    public static final int noMicroDepositContent = R.string.wallet_no_micro_deposit_content;
+    public static final int noMicroDepositButton = R.string.wallet_no_micro_deposit_button;
+    public static final int microDepositLinkText = R.string.wallet_micro_deposit_link_text;
+    public static final int progressContent = R.string.wallet_processing;
+    public static final int lastFourTitle = R.string.wallet_last_four_title;
+    public static final int driverIdTitle = R.string.wallet_driver_id_title;
+    public static final int errorTitle = R.string.wallet_error_title;
+    public static final int alertMessage = R.string.wallet_outage_message;
+    public static final int createDriverIdSuccess = R.string.wallet_create_driver_id_success;
+    public static final int locationError = R.string.wallet_location_error;
 }

@@ -4,6 +4,11 @@ import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.wallet.modals.EnrollmentSecurityModalActivity
+import com.solbetor.mobile.wallet.modals.HelpModalActivity
+import com.solbetor.mobile.wallet.mobilepay.eligibility.nolocation.NoLocationActivity
+import com.solbetor.mobile.wallet.account.card.activatecard.ActivateCardActivity
+import com.solbetor.mobile.wallet.mobilepay.flow.help.PayFlowHelpModalActivity
+import com.solbetor.mobile.wallet.mobilepay.flow.help.PayFlowHelpModalPresenter
 import com.solbetor.mobile.wallet.modals.LinkBankManualModalActivity
 import com.solbetor.mobile.wallet.modals.PendingTransactionsModal
 import com.solbetor.mobile.wallet.modals.roadsideAssistance.RoadsideAssistanceModalActivity
@@ -95,5 +100,57 @@ class PayModalsTest {
         activity.findViewById<View>(R.id.roadsideAssistanceModalCallButton).performClick()
         activity.findViewById<View>(R.id.roadsideAssistanceModalCustomerServiceText).performClick()
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun noMicroDepositHelpExplainsTheWaitAndReportsIt() {
+        MemoryAnalyticsLog.clear()
+        val intent = HelpModalActivity.createIntent(RuntimeEnvironment.getApplication(), HelpModalActivity.Mode.NO_MICRO_DEPOSIT)
+        val activity = Robolectric.buildActivity(HelpModalActivity::class.java, intent).setup().get()
+        assertEquals(activity.getString(R.string.wallet_no_micro_deposit_title), activity.findViewById<TextView>(R.id.titleText).text.toString())
+        assertEquals(activity.getString(R.string.wallet_no_micro_deposit_button), activity.findViewById<TextView>(R.id.actionButton).text.toString())
+        assertTrue(events().contains("Pay_Wallet_Help_MicroDeposit_Nodeposits"))
+        activity.findViewById<View>(R.id.actionButton).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun helpModalWithoutATopicCloses() {
+        assertTrue(Robolectric.buildActivity(HelpModalActivity::class.java).setup().get().isFinishing)
+    }
+
+    @Test
+    fun driverIdHelpOffersToResetTheDriverId() {
+        val intent = PayFlowHelpModalActivity.createIntent(RuntimeEnvironment.getApplication(), PayFlowHelpModalPresenter.HelpMode.DRIVER_ID)
+        val activity = Robolectric.buildActivity(PayFlowHelpModalActivity::class.java, intent).setup().get()
+        assertEquals(activity.getString(R.string.driver_id_help_title), activity.findViewById<TextView>(R.id.titleText).text.toString())
+        activity.findViewById<View>(R.id.actionButton).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ActivateCardActivity::class.java.name, next.component!!.className)
+        assertEquals("reset_driver_id", next.getStringExtra("arg_mode"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun pumpConfirmationHelpOnlyExplains() {
+        val intent = PayFlowHelpModalActivity.createIntent(RuntimeEnvironment.getApplication(), PayFlowHelpModalPresenter.HelpMode.PUMP_CONFIRMATION)
+        val activity = Robolectric.buildActivity(PayFlowHelpModalActivity::class.java, intent).setup().get()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.actionButton).visibility)
+        activity.findViewById<View>(R.id.okButton).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun enableLocationClosesOnceAllowedAndSaysSoWhenRefused() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(NoLocationActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.enableLocationButton).performClick()
+        screen.onRequestPermissionsResult(9035, arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(-1))
+        assertEquals(app.getString(R.string.wallet_location_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(!screen.isFinishing)
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val allowed = Robolectric.buildActivity(NoLocationActivity::class.java).setup().get()
+        assertTrue(allowed.isFinishing)
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(allowed).resultCode)
     }
 }

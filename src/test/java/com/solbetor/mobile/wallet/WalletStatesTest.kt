@@ -92,7 +92,7 @@ class WalletStatesTest {
         // the wallet is read when the state is shown
         val without = CardDeactivatedManual(activity, listener).also(::show)
         assertEquals(View.GONE, without.findViewById<View>(R.id.cardDeactivatedManualReactivateButton).visibility)
-        wallet(WalletStatus(instruments = listOf(Instrument(id = "card"))))
+        wallet(WalletStatus(instruments = listOf(Instrument(instrumentId = "card"))))
         val with = CardDeactivatedManual(activity, listener).also(::show)
         assertEquals(View.VISIBLE, with.findViewById<View>(R.id.cardDeactivatedManualReactivateButton).visibility)
     }

@@ -137,4 +137,9 @@ interface IntentDelegate {
     /** Picking a photo (the rationale is for the camera permission the chooser may need). */
     fun getImageChooserIntent(context: Context, title: String, rationale: String, allowCamera: Boolean): Intent =
         Intent.createChooser(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), title)
+
+    /** wallet: the driver id is set: a confirmation under [title]. */
+    fun createDriverIdIntent(context: Context, title: String): Intent = getConfirmationIntent(context, title, "", false, true)
+
+    fun createMainIntent(context: Context, tab: MainTags): Intent = getMainIntent(context, tab)
 }

@@ -1,6 +1,11 @@
 package com.solbetor.mobile.common.di
 
 import com.solbetor.mobile.common.utils.WalletDataHolder
+import com.solbetor.mobile.common.webservices.apis.getFirstActiveWexInstrument
+import com.solbetor.mobile.common.webservices.apis.getFirstInactiveWexInstrument
+import com.solbetor.mobile.common.webservices.apis.getFirstSecondaryBankInstrument
+import com.solbetor.mobile.common.webservices.apis.hasActiveWexInstrument
+import com.solbetor.mobile.common.webservices.apis.hasInactiveWexInstrument
 import io.solbetor.webservices.model.AccountStatus
 import javax.inject.Inject
 
@@ -59,4 +64,29 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     fun getEnrollmentConfig() = status?.enrollmentConfig
 
     fun getWalletAnalyticsLabel() = status?.accountStatus?.name ?: "UNENROLLED"
+
+    /** The bank account being verified (waiting for its micro-deposits or their confirmation); none once verified. */
+    fun currentInstrument() = status.getFirstSecondaryBankInstrument()
+
+    /** The wallet as the pay analytics events name its programme: its card's brand. */
+    fun walletId() = getWalletCardBrand()
+
+    /** Card activation: the pay card still to activate; the active one whose driver id is reset. */
+    fun getInstrumentToActivate() = status.getFirstInactiveWexInstrument()
+
+    fun getInstrumentToReset() = status.getFirstActiveWexInstrument()
+
+    /** A driver id and a card's last digits are four digits each. */
+    fun isValidDriverId(driverId: String) = driverId.length == 4 && driverId.all(Char::isDigit)
+
+    fun isValidLastFourDigits(lastFourDigits: String) = lastFourDigits.length == 4 && lastFourDigits.all(Char::isDigit)
+
+    fun getAnalyticsWalletState() = getWalletAnalyticsLabel()
+
+    /** The pay card's state as analytics names it. */
+    fun getAnalyticsWexState() = when {
+        status.hasActiveWexInstrument() -> "Active"
+        status.hasInactiveWexInstrument() -> "Inactive"
+        else -> "None"
+    }
 }

@@ -16,4 +16,5 @@ data class BadgeAdModalModel(
     var adPosition: Int? = null,
     var stationId: Int? = null,
     var source: String = Source.GENERIC.name,
+    var campaignId: Int? = null,
 )

@@ -15,6 +15,10 @@ class ClickableSpanController private constructor(private val textView: TextView
 
     fun addLink(link: Link) = apply { links.add(link) }
 
+    fun addLink(link: ClickableLink) = addLink(link.toLink())
+
+    fun install() = build()
+
     fun setUnderlined(underlined: Boolean) = apply { this.underlined = underlined }
 
     fun build() {
@@ -42,5 +46,8 @@ class ClickableSpanController private constructor(private val textView: TextView
     companion object {
         @JvmStatic
         fun forTextView(textView: TextView) = ClickableSpanController(textView)
+
+        @JvmStatic
+        fun create(textView: TextView) = forTextView(textView)
     }
 }

@@ -62,6 +62,19 @@ object RxUtils {
 
     /** [block] of a latitude and longitude when both are known. */
     inline fun <R> withLatLng(lat: Double?, lng: Double?, block: (Double, Double) -> R): R? = safeLet(lat, lng, block)
+
+    /**
+     * The app's feature built from a wallet feature: on as the service says, its variant, its parameters read as the
+     * payload type; null without the feature.
+     */
+    inline fun <reified P, F> toFeature(
+        feature: io.solbetor.webservices.model.FeaturesFeatures?,
+        parameters: Map<String, Any>?,
+        create: (Boolean, String, P, Boolean, Boolean) -> F
+    ): F? = feature?.let {
+        create(it.e ?: false, it.v ?: "off", GsonInstances.gson.fromJson(toJson(parameters ?: emptyMap<String, Any>()), P::class.java),
+            it.r ?: false, false)
+    }
 }
 
 /** A view's RxJava 2 events as an RxJava 3 observable on the main thread (account). */

@@ -229,6 +229,13 @@ object ViewUtils {
 
     @JvmStatic fun setMargin(view: View?, margin: Int) = margins(view) { setMargins(margin, margin, margin, margin) }
     @JvmStatic fun setMarginTop(view: View?, margin: Int) = margins(view) { topMargin = margin }
+    /** The view back as its layout gave it: enabled, not selected, no click action. */
+    @JvmStatic fun reset(view: View?) = view?.run {
+        isEnabled = true
+        isSelected = false
+        setOnClickListener(null)
+    }
+
     @JvmStatic fun setTopMargin(view: View?, margin: Int) = setMarginTop(view, margin)
     @JvmStatic fun setMarginStart(view: View?, margin: Int) = margins(view) { marginStart = margin }
     @JvmStatic fun setMarginBottom(view: View?, margin: Float) = margins(view) { bottomMargin = margin.toInt() }

@@ -28,6 +28,16 @@ public class WalletDataHolder {
         walletStatus.postValue(status);
     }
 
+    /** The pay services' session token the wallet status gave (null before it loads). */
+    public String sessionToken() {
+        WalletStatus status = current;
+        return status == null || status.getToken() == null ? null : status.getToken().getAccessToken();
+    }
+
+    public String getAuthToken() {
+        return sessionToken();
+    }
+
     public LiveData<WalletStatus> getWalletStatusLiveData() {
         return walletStatus;
     }

@@ -18,6 +18,12 @@ import com.solbetor.mobile.savings.requestcard.DisableCardModalActivity;
 import com.solbetor.mobile.savings.components.offerdetails.SavingsOfferDetailsActivity;
 import com.solbetor.mobile.webservices.ui.WebServicesUiModule;
 import com.solbetor.mobile.webservices.ui.bridgedweb.activity.SimpleBridgeActivity;
+import com.solbetor.mobile.common.utils.DisplayUtils;
+import com.solbetor.mobile.common.utils.ImageUrlBuilderDelegate;
+import com.solbetor.mobile.savings.enrollment.flow.success.SuccessStepView;
+import com.solbetor.savings.walletbanner.items.WalletBannerItemsView;
+import com.solbetor.savings.walletbanner.items.progress.ProgressPresenter;
+import com.solbetor.savings.walletbanner.items.progress.SavingsBannerProgressView;
 import dagger.Binds;
 import dagger.MembersInjector;
 import dagger.Module;
@@ -120,5 +126,24 @@ public abstract class SavingsModule {
             return new CACCampaignPresenter(activity, queries, activity, data, button,
                     activity.getIntent().getStringExtra("arg_campaign_url"), activity, activity, liveData, analytics, activity, uris);
         }
+    }
+
+    // the wallet banner's views and the enrolment's success step (also the micro-deposit screen's success)
+    @Provides @IntoMap @ClassKey(WalletBannerItemsView.class)
+    static AndroidInjector.Factory<?> walletBannerItemsView(Provider<ImageUrlBuilderDelegate> imageUrls) {
+        return (AndroidInjector.Factory<WalletBannerItemsView>) view -> instance -> {
+            instance.displayUtils = DisplayUtils.INSTANCE;
+            instance.imageUrlBuilderDelegate = imageUrls.get();
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(SavingsBannerProgressView.class)
+    static AndroidInjector.Factory<?> savingsBannerProgressView() {
+        return (AndroidInjector.Factory<SavingsBannerProgressView>) view -> instance -> instance.presenter = new ProgressPresenter(instance);
+    }
+
+    @Provides @IntoMap @ClassKey(SuccessStepView.class)
+    static AndroidInjector.Factory<?> successStepView() {
+        return (AndroidInjector.Factory<SuccessStepView>) view -> instance -> { };
     }
 }

@@ -16,6 +16,23 @@ import com.solbetor.mobile.wallet.modals.LinkBankManualModalActivity;
 import com.solbetor.mobile.wallet.modals.roadsideAssistance.RoadsideAssistanceModalActivity;
 import com.solbetor.mobile.wallet.modals.roadsideAssistance.RoadsideAssistancePresenter;
 import com.solbetor.mobile.wallet.modals.PendingTransactionsModal;
+import com.solbetor.mobile.wallet.modals.NewBankAccountLinkedModalActivity;
+import com.solbetor.mobile.wallet.modals.HelpModalActivity;
+import com.solbetor.mobile.wallet.mobilepay.eligibility.nolocation.NoLocationActivity;
+import com.solbetor.mobile.wallet.mobilepay.eligibility.nolocation.NoLocationPresenter;
+import com.solbetor.mobile.common.managers.LocationManager2;
+import com.solbetor.mobile.wallet.mobilepay.flow.help.PayFlowHelpModalActivity;
+import com.solbetor.mobile.wallet.mobilepay.flow.help.PayFlowHelpModalPresenter;
+import com.solbetor.mobile.wallet.account.card.activatecard.ActivateCardActivity;
+import com.solbetor.mobile.wallet.account.card.activatecard.ActivateCardMode;
+import com.solbetor.mobile.wallet.account.card.activatecard.ActivateCardPresenter;
+import com.solbetor.mobile.common.StationListQueryServiceDelegate;
+import unnamed.MobileOrchestrationQueryProvider;
+import com.solbetor.mobile.wallet.microdeposits.ConfirmMicroDepositActivity;
+import com.solbetor.mobile.wallet.microdeposits.ConfirmMicroDepositPresenter;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.common.utils.ErrorHandler;
+import com.solbetor.mobile.common.ui.BaseActivity;
 import com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodeActivity;
 import com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodePresenter;
 import com.solbetor.mobile.wallet.referral.invitecodeapplied.InviteCodeAppliedActivity;
@@ -156,5 +173,62 @@ public abstract class WalletModule {
     @Provides @IntoMap @ClassKey(NotPwgbMemberActivity.class)
     static AndroidInjector.Factory<?> notPwgbMemberActivity(MembersInjector<NotPwgbMemberActivity> injector) {
         return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(NewBankAccountLinkedModalActivity.class)
+    static AndroidInjector.Factory<?> newBankAccountLinkedModalActivity(MembersInjector<NewBankAccountLinkedModalActivity> injector,
+                                                                       Provider<WalletDataHolder> holder) {
+        return (AndroidInjector.Factory<NewBankAccountLinkedModalActivity>) activity -> instance -> {
+            injector.injectMembers(instance);
+            instance.walletDataHolder = holder.get();
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(HelpModalActivity.class)
+    static AndroidInjector.Factory<?> helpModalActivity(MembersInjector<HelpModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ConfirmMicroDepositActivity.class)
+    static AndroidInjector.Factory<?> confirmMicroDepositActivity(MembersInjector<BaseActivity> base, Provider<IntentDelegate> intents,
+            Provider<ErrorHandler> errors,
+            Provider<PayQueryProvider> queries, Provider<WalletDataHolder> holder, Provider<WalletUtilsDelegate> walletUtils,
+            Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<ConfirmMicroDepositActivity>) activity -> instance -> {
+            base.injectMembers(instance); // the activity's own injector, for the success step's views
+            instance.intentDelegate = intents.get();
+            instance.errorHandler = errors.get();
+            instance.presenter = new ConfirmMicroDepositPresenter(instance, queries.get(), holder.get(), walletUtils.get(), analytics.get(),
+                    instance, instance, instance);
+        };
+    }
+
+    /** The mode and whether a deep link opened it come in the intent (ActivateCardActivity.createIntent; set is the default). */
+    @Provides @IntoMap @ClassKey(ActivateCardActivity.class)
+    static AndroidInjector.Factory<?> activateCardActivity(Provider<IntentDelegate> intents, Provider<AnalyticsDelegate> analytics,
+            Provider<WalletDataHolder> holder, Provider<WalletUtilsDelegate> walletUtils, Provider<PayQueryProvider> queries,
+            Provider<MobileOrchestrationQueryProvider> walletQueries, Provider<StationListQueryServiceDelegate> stations) {
+        return (AndroidInjector.Factory<ActivateCardActivity>) activity -> instance -> {
+            ActivateCardMode mode = ActivateCardMode.Companion.fromValue(instance.getIntent().getStringExtra("arg_mode"));
+            instance.intentDelegate = intents.get();
+            instance.presenter = new ActivateCardPresenter(instance, analytics.get(), holder.get(), instance, walletUtils.get(), instance,
+                    instance, queries.get(), walletQueries.get(), mode != null ? mode : ActivateCardMode.SET_DRIVER_ID, stations.get(),
+                    instance.getIntent().getBooleanExtra("arg_deep_linked", false), instance);
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(PayFlowHelpModalActivity.class)
+    static AndroidInjector.Factory<?> payFlowHelpModalActivity(Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<PayFlowHelpModalActivity>) activity -> instance ->
+                instance.presenter = new PayFlowHelpModalPresenter(instance, analytics.get(), instance);
+    }
+
+    @Provides @IntoMap @ClassKey(NoLocationActivity.class)
+    static AndroidInjector.Factory<?> noLocationActivity(Provider<DataManagerDelegate> dm, Provider<LocationManager2> locations) {
+        return (AndroidInjector.Factory<NoLocationActivity>) activity -> instance -> {
+            instance.analyticsDelegate = dm.get();
+            instance.locationManagerDelegate = locations.get();
+            instance.presenter = new NoLocationPresenter(instance, instance.locationManagerDelegate);
+        };
     }
 }

@@ -17,10 +17,10 @@ import com.solbetor.mobile.common.utils.onClick
 import com.solbetor.mobile.common.utils.show
 import com.solbetor.mobile.common.utils.throttleClicks
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.WalletBannerItem
-import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.WalletBannerItemTitleStyle.LARGE
-import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.WalletBannerItemType.BODY
-import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.WalletBannerItemType.HERO_IMAGE
-import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.WalletBannerItemType.TITLE
+import io.solbetor.webservices.model.WalletBannerItemTitleStyle.LARGE
+import io.solbetor.webservices.model.WalletBannerItemType.BODY
+import io.solbetor.webservices.model.WalletBannerItemType.HERO_IMAGE
+import io.solbetor.webservices.model.WalletBannerItemType.TITLE
 import com.solbetor.mobile.savings.enrollment.flow.model.StepContent
 import com.solbetor.mobile.wallet.R
 import com.solbetor.mobile.wallet.modals.HelpModalActivity
@@ -30,8 +30,8 @@ import com.google.android.material.textfield.TextInputLayout
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.wallet_activity_confirm_microdeposits.*
 import unnamed.ActivityCloser
-import unnamed.CurrencyFormatter
-import unnamed.DisposableContainer
+import unnamed.UsCurrencyFormatter
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableContainer
 import unnamed.NetworkCommunicationDelegate
 import unnamed.focusChanges
 import unnamed.plusAssign
@@ -50,7 +50,7 @@ class ConfirmMicroDepositActivity : BaseActivity(), ConfirmMicroDepositView,
 
     private val disposables: DisposableContainer = DisposableContainer()
     private val scrollDelayMs: Long = 200
-    private val currencyFormatter = CurrencyFormatter()
+    private val currencyFormatter = UsCurrencyFormatter(0)
     /**
      * Built on first use. It is not cancelable, so a request in flight cannot be dismissed by the
      * user.
@@ -64,12 +64,9 @@ class ConfirmMicroDepositActivity : BaseActivity(), ConfirmMicroDepositView,
     }
     override val analyticsContext: String = "Pay"
     override val screenName: String = "Pay_Wallet_MicroDeposit_Entry"
-    override val layoutId: Int
-        get() = R.layout.wallet_activity_confirm_microdeposits
-    override val appBarLayout: AppBarLayout?
-        get() = null
-    override val toolbar: Toolbar?
-        get() = findViewById(R.id.toolbar)
+    override fun getLayoutId(): Int = R.layout.wallet_activity_confirm_microdeposits
+    override fun getAppBarLayout(): AppBarLayout? = null
+    override fun getToolbar(): Toolbar? = findViewById(R.id.toolbar)
 
     override fun openNoDepositHelp() {
         startActivity(HelpModalActivity.createIntent(this, HelpModalActivity.Mode.NO_MICRO_DEPOSIT))
@@ -168,7 +165,7 @@ class ConfirmMicroDepositActivity : BaseActivity(), ConfirmMicroDepositView,
         successStepViewFragmentSuccessStep.show()
         // The content sits 80 dp below the top of the success view, converted to pixels for this
         // screen's density.
-        successStepViewFragmentSuccessStep.setContentTopMargin(80.dpToPixelF)
+        successStepViewFragmentSuccessStep.setContentTopMargin(80.dpToPixelF.toInt())
     }
 
     private fun buildSuccessContent(): StepContent {
@@ -206,7 +203,7 @@ class ConfirmMicroDepositActivity : BaseActivity(), ConfirmMicroDepositView,
                 microDeposit2
         ).forEach { currencyEditText ->
             currencyEditText.initialize("", currencyFormatter, object : CurrencyInputAdapter {
-                override fun onValueChanged(value: String?, hasFocus: Boolean) {
+                override fun onValueChanged(value: String, hasFocus: Boolean) {
                     // A blank value leaves any error in place; only a non-blank entry clears the
                     // layout error and the icon set by showFieldError.
                     if (!value.isNullOrBlank()) {
@@ -286,9 +283,9 @@ class ConfirmMicroDepositActivity : BaseActivity(), ConfirmMicroDepositView,
      * Currency input listener with empty defaults for the callbacks this screen doesn't use.
      */
     interface CurrencyInputAdapter : CurrencyEditTextView.CurrencyInputListener {
-        override fun onEditingFinished() {}
+        override fun onFocusLost() {}
 
-        override fun onValueEntered(value: String?) {}
+        override fun onValueCompleted(value: String) {}
     }
 
     companion object IntentFactory {

@@ -62,7 +62,7 @@ class ConfirmMicroDepositPresenter(
                 )
             ),
             walletDataHolder.sessionToken()
-        ).asSingle()
+        )
 
     private fun subscribeToInstrument() {
         // Only one subscription is kept, so the loading, error and success callbacks never fire
@@ -72,10 +72,10 @@ class ConfirmMicroDepositPresenter(
             ?.subscribeOn(IoScheduler.io())
             ?.observeOn(SchedulerProvider.main())
             ?.doOnSubscribe {
-                viewDelegate.showLoading()
+                viewDelegate.showProgress()
             }
             ?.doFinally {
-                viewDelegate.hideLoading()
+                viewDelegate.hideProgress()
                 // This runs after success, after error and on disposal. Clearing the request here
                 // stops onCreate from resubscribing to a request that has already ended.
                 viewModel.setInstrumentRequest(null)
@@ -83,9 +83,9 @@ class ConfirmMicroDepositPresenter(
             ?.subscribeBy(
                 { throwable ->
                     if (throwable is PayQueryException) {
-                        viewDelegate.showBackendError(throwable.errorMessage())
+                        viewDelegate.showError(throwable.getErrorInfo())
                     } else {
-                        viewDelegate.showGenericError()
+                        viewDelegate.showError(null)
                     }
                 },
                 {
@@ -118,11 +118,11 @@ class ConfirmMicroDepositPresenter(
         // The fields are checked in order, so only the first blank field is flagged on each
         // submit.
         if (microDeposit1.isBlank()) {
-            viewDelegate.showFirstDepositError()
+            viewDelegate.showDepositErrorOne()
             return
         }
         if (microDeposit2.isBlank()) {
-            viewDelegate.showSecondDepositError()
+            viewDelegate.showDepositErrorTwo()
             return
         }
 
@@ -142,7 +142,7 @@ class ConfirmMicroDepositPresenter(
         }
     }
 
-    fun onCancel() {
-        viewDelegate.dismiss()
+    fun didNotReceiveDepositsClicked() {
+        viewDelegate.openNoDepositHelp()
     }
 }

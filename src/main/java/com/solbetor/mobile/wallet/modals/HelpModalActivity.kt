@@ -23,7 +23,7 @@ import com.solbetor.mobile.wallet.WalletColors
 import com.solbetor.mobile.wallet.WalletIds
 import com.solbetor.mobile.wallet.WalletLayouts
 import com.solbetor.mobile.wallet.WalletStrings
-import unnamed.DetailedAnalyticsEvent
+import unnamed.BaseAnalyticsEvent
 import unnamed.WalletAnalyticsData
 
 /**
@@ -59,15 +59,14 @@ class HelpModalActivity : WalletActivity() {
     override val analyticsContext: String?
         get() = "Pay"
 
-    override val layoutId: Int
-        get() = WalletLayouts.helpModal
+    override fun getLayoutId(): Int = WalletLayouts.helpModal
 
     /**
      * Needs the views to exist, so it is called from onInitializeViews after the click actions are
      * bound.
      */
     private fun populateModeContent() {
-        val event: DetailedAnalyticsEvent?
+        val event: BaseAnalyticsEvent?
 
         if (mode == null) {
             finish()

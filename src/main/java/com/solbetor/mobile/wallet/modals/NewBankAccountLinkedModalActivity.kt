@@ -31,5 +31,5 @@ class NewBankAccountLinkedModalActivity : IconModal() {
 
     override fun handleSecondaryButtonClick() {}
 
-    override fun getScreenName(): String = "New_Bank_Account_Linked_Modal"
+    override val screenName: String = "New_Bank_Account_Linked_Modal"
 }

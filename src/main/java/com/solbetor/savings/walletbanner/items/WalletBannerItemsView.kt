@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
-import com.solbetor.mobile.common.interfaces.ApiModel
+import com.solbetor.mobile.common.utils.ImageUrlBuilderDelegate
 import com.solbetor.mobile.common.di.ImageLoaderFactory
 import com.solbetor.mobile.common.utils.AnalyticsUtils
 import com.solbetor.mobile.common.utils.DisplayUtils
@@ -43,8 +43,8 @@ import com.solbetor.mobile.common.webservices.apis.isProgressItem
 import com.solbetor.mobile.common.webservices.apis.isThinHeroImage
 import com.solbetor.savings.walletbanner.items.progress.SavingsBannerProgressView
 import com.solbetor.ui.R
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.ViewInjector
@@ -52,7 +52,7 @@ import unnamed.ViewInjector
 class WalletBannerItemsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle) {
 
     @Inject lateinit var displayUtils: DisplayUtils
-    @Inject lateinit var imageUrlBuilderDelegate: ApiModel
+    @Inject lateinit var imageUrlBuilderDelegate: ImageUrlBuilderDelegate
 
     /**
      * This is read when each button or question icon is built, so set it before assigning
@@ -357,7 +357,7 @@ class WalletBannerItemsView @JvmOverloads constructor(context: Context, attrs: A
             // as one row or one progress view. Any item outside a run flushes the pending run
             // first, so the emitted order matches the list order.
             if (!item.isInlineButton) flushInlineButtons()
-            if (!item.isProgressItem) flushProgressItems()
+            if (!item.isProgressItem()) flushProgressItems()
 
             when (item.type) {
                 MobileOrchestrationApi.WalletBannerItemType.PROGRESS_BAR,

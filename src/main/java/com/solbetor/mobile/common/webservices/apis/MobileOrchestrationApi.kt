@@ -54,4 +54,68 @@ interface MobileOrchestrationApi {
     typealias Instrument = io.solbetor.webservices.model.Instrument
     typealias InstrumentType = io.solbetor.webservices.model.InstrumentType
     typealias InstrumentBankStatus = io.solbetor.webservices.model.InstrumentBankStatus
+    typealias EnrollmentConfig = io.solbetor.webservices.model.EnrollmentConfig
+    typealias EnrollmentStepConfig = io.solbetor.webservices.model.EnrollmentStepConfig
+    typealias EnrollmentStepConfigType = io.solbetor.webservices.model.EnrollmentStepConfigType
+    typealias SuccessStepConfig = io.solbetor.webservices.model.SuccessStepConfig
+    typealias FeaturesFeatures = io.solbetor.webservices.model.FeaturesFeatures
+    typealias Membership = io.solbetor.webservices.model.Membership
+    typealias MembershipType = io.solbetor.webservices.model.MembershipType
+    typealias Gasback = io.solbetor.webservices.model.Gasback
+    typealias CreditBalance = io.solbetor.webservices.model.CreditBalance
+    typealias AccountDisposition = io.solbetor.webservices.model.AccountDisposition
+    typealias WalletBanner = io.solbetor.webservices.model.WalletBanner
+    typealias WalletBannerItem = io.solbetor.webservices.model.WalletBannerItem
+    typealias WalletBannerItemType = io.solbetor.webservices.model.WalletBannerItemType
+    typealias WalletBannerItemButtonStyle = io.solbetor.webservices.model.WalletBannerItemButtonStyle
+    typealias CustomButtonStyle = io.solbetor.webservices.model.CustomButtonStyle
+    typealias ListItemStyle = io.solbetor.webservices.model.ListItemStyle
+    typealias ListItemStyleNonTextType = io.solbetor.webservices.model.ListItemStyleNonTextType
+    typealias ListItemStyleTextAlignment = io.solbetor.webservices.model.ListItemStyleTextAlignment
+    typealias WalletBannerItemTitleStyle = io.solbetor.webservices.model.WalletBannerItemTitleStyle
+    typealias WalletBannerItemHeroStyle = io.solbetor.webservices.model.WalletBannerItemHeroStyle
+    typealias WalletBannerBackgroundGradient = io.solbetor.webservices.model.WalletBannerBackgroundGradient
+    typealias WalletBannerBackgroundGradientDirection = io.solbetor.webservices.model.WalletBannerBackgroundGradientDirection
+    typealias Transaction = io.solbetor.webservices.model.Transaction
+    typealias TransactionStatus = io.solbetor.webservices.model.TransactionStatus
+    typealias TransactionActionRequired = io.solbetor.webservices.model.TransactionActionRequired
+    typealias TransactionDisposition = io.solbetor.webservices.model.TransactionDisposition
+    typealias TransactionDispositionAction = io.solbetor.webservices.model.TransactionDispositionAction
+    typealias Fee = io.solbetor.webservices.model.Fee
+    typealias Dealer = io.solbetor.webservices.model.Dealer
+    typealias PaymentBrand = io.solbetor.webservices.model.PaymentBrand
+    typealias Address = io.solbetor.webservices.model.Address
+    typealias LocationDetail = io.solbetor.webservices.model.LocationDetail
+    typealias Split = io.solbetor.webservices.model.Split
+    typealias LineItemType = io.solbetor.webservices.model.LineItemType
+    typealias LineItemUnit = io.solbetor.webservices.model.LineItemUnit
+    typealias LineItem = io.solbetor.webservices.model.LineItem
+    typealias InterpretedAddOnData = io.solbetor.webservices.model.InterpretedAddOnData
+    typealias DisplayInfoHeader = io.solbetor.webservices.model.DisplayInfoHeader
+    typealias DisplayInfoLine = io.solbetor.webservices.model.DisplayInfoLine
+    typealias InterpretedTransactionData = io.solbetor.webservices.model.InterpretedTransactionData
+    typealias MissingInstrumentReason = io.solbetor.webservices.model.MissingInstrumentReason
+    typealias HomeScreenAdView = io.solbetor.webservices.model.HomeScreenAdView
+
+    /** How the transaction screens show a transaction: header, sections of lines, warning, footer. */
+    data class DisplayInfo(
+        val status: String? = null,
+        val iconUrl: String? = null,
+        val statusType: DisplayInfoStatusType? = null,
+        val warning: Warning? = null,
+        val header: io.solbetor.webservices.model.DisplayInfoHeader? = null,
+        val sections: List<List<io.solbetor.webservices.model.DisplayInfoLine>>? = null,
+        val footer: String? = null,
+        val clo: Clo? = null
+    ) {
+        data class Warning(val title: String? = null, val lines: List<String>? = null)
+
+        /** A card-linked offer's part: the offer and the GasBack it earned on the linked card. */
+        data class Clo(
+            val offerType: String? = null,
+            val offerValue: String? = null,
+            val gasbackEarned: String? = null,
+            val linkedCardText: String? = null
+        )
+    }
 }

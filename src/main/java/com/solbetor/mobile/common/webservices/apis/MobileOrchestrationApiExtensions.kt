@@ -82,7 +82,7 @@ fun WalletStatus?.availableAndPendingGasBack(): String =
 @SuppressLint("DefaultLocale")
 fun WalletStatus?.availableGasBackFloat(): Float =
     this?.creditBalances?.firstOrNull {
-        it.currency?.toLowerCase() == "usd"
+        it.currency?.lowercase(Locale.getDefault()) == "usd"
     }?.amount?.toFloatOrNull()?.absoluteValue ?: 0F
 
 
@@ -560,15 +560,15 @@ fun InstrumentType.toPayType(): PaymentApi.InstrumentType {
 
 fun Instrument.toPayType(): PaymentApi.Instrument {
     return PaymentApi.Instrument(
-        id = instrumentId,
-        name = instrumentName,
-        instrumentType = instrumentType.toPayType(),
+        instrumentId = instrumentId,
+        instrumentName = instrumentName,
+        instrumentType = instrumentType?.toPayType(),
         providerName = providerName,
         friendlyName = friendlyName,
         expiration = expiration,
         lastDigits = lastDigits,
         tags = tags,
-        bankAccountStatus = bankStatus?.toPayType(),
+        bankStatus = bankStatus?.toPayType(),
         logoUrl = logoUrl
     )
 }
@@ -657,11 +657,11 @@ fun LocationDetail.toPayType(): PaymentApi.LocationDetail {
         locationId = locationId,
         name = name,
         internalName = internalName,
-        address = address.toPayType(),
-        dealer = dealer.toPayType(),
+        address = address?.toPayType(),
+        dealer = dealer?.toPayType(),
         latitude = latitude,
         longitude = longitude,
-        brand = brand.toPayType(),
+        brand = brand?.toPayType(),
         alias = alias,
         phone = phone,
         openStatus = openStatus,
@@ -885,7 +885,7 @@ fun Transaction.toPayType(): PaymentApi.Transaction {
         accountId = accountId,
         instrumentId = instrumentId,
         instrument = instrument?.toPayType(),
-        status = status.toPayType(),
+        status = status?.toPayType(),
         actionRequired = actionRequired?.toPayType(),
         amount = amount,
         locationId = locationId,

@@ -3,6 +3,8 @@ package com.solbetor.mobile.common.webservices.apis
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Header
+import retrofit2.http.PATCH
+import retrofit2.http.Path
 import retrofit2.http.POST
 
 /** The pay services: referrals, instruments and the member's payment account. */
@@ -10,9 +12,99 @@ interface PaymentApi {
     @POST("referrals/claim")
     fun claimReferral(@Header("Authorization") authorization: String?, @Body claim: ReferralClaim): Call<NewReferral>
 
+    /** Changes an instrument: confirms a bank's micro-deposits, activates a card (its driver id and last digits). */
+    @PATCH("instruments/{id}")
+    fun patchInstrument(@Header("Authorization") authorization: String?, @Path("id") id: String, @Body patch: PatchInstrument): Call<Instrument>
+
+    data class PatchInstrument(
+        val driverId: String? = null,
+        val lastDigits: String? = null,
+        val active: Boolean? = null,
+        val microdeposits: Microdeposits? = null
+    ) {
+        /** The two small deposits' amounts, in dollars ("0.12"). */
+        data class Microdeposits(val amount1: String, val amount2: String)
+    }
+
     /** A referral code the member was given; claimFreeFill asks for the free fill-up it brings. */
     data class ReferralClaim(val referralCode: String, val claimFreeFill: Boolean = false)
 
     /** The referral a claimed code made: the code and who referred the member. */
     data class NewReferral(val code: String, val referrerName: String)
+
+    // The pay services and the wallet (mobile-orchestration) describe instruments and transactions alike: one model.
+    typealias Instrument = io.solbetor.webservices.model.Instrument
+    typealias InstrumentType = io.solbetor.webservices.model.InstrumentType
+    typealias InstrumentBankStatus = io.solbetor.webservices.model.InstrumentBankStatus
+    typealias MissingInstrumentReason = io.solbetor.webservices.model.MissingInstrumentReason
+    typealias TransactionStatus = io.solbetor.webservices.model.TransactionStatus
+    typealias TransactionActionRequired = io.solbetor.webservices.model.TransactionActionRequired
+    typealias TransactionDisposition = io.solbetor.webservices.model.TransactionDisposition
+    typealias TransactionDispositionAction = io.solbetor.webservices.model.TransactionDispositionAction
+    typealias Fee = io.solbetor.webservices.model.Fee
+    typealias Dealer = io.solbetor.webservices.model.Dealer
+    typealias PaymentBrand = io.solbetor.webservices.model.PaymentBrand
+    typealias Address = io.solbetor.webservices.model.Address
+    typealias LocationDetail = io.solbetor.webservices.model.LocationDetail
+    typealias Split = io.solbetor.webservices.model.Split
+    typealias LineItemType = io.solbetor.webservices.model.LineItemType
+    typealias LineItemUnit = io.solbetor.webservices.model.LineItemUnit
+    typealias LineItem = io.solbetor.webservices.model.LineItem
+    typealias InterpretedAddOnData = io.solbetor.webservices.model.InterpretedAddOnData
+    typealias DisplayInfoHeader = io.solbetor.webservices.model.DisplayInfoHeader
+    typealias DisplayInfoLine = io.solbetor.webservices.model.DisplayInfoLine
+
+    /** How the pay services describe a transaction: header, sections of lines, warning, footer. */
+    data class DisplayInfo(
+        val status: String? = null,
+        val iconUrl: String? = null,
+        val statusType: DisplayInfoStatusType? = null,
+        val warning: Warning? = null,
+        val header: io.solbetor.webservices.model.DisplayInfoHeader? = null,
+        val sections: List<List<io.solbetor.webservices.model.DisplayInfoLine>>? = null,
+        val footer: String? = null,
+        val clo: Clo? = null
+    ) {
+        data class Warning(val title: String? = null, val lines: List<String>? = null)
+
+        /** A card-linked offer's part: the offer and the GasBack it earned on the linked card. */
+        data class Clo(
+            val offerType: String? = null,
+            val offerValue: String? = null,
+            val gasbackEarned: String? = null,
+            val linkedCardText: String? = null
+        )
+    }
+
+    data class InterpretedTransactionData(
+        val addOn: InterpretedAddOnData? = null,
+        val purchaseDate: String? = null,
+        val splitTotal: String? = null,
+        val billAmount: String? = null,
+        val displayLocationName: String? = null,
+        val programType: String? = null,
+        val displayInfo: DisplayInfo? = null
+    )
+
+    /** A transaction as the pay services answer it (the wallet's, under the pay services' names). */
+    data class Transaction(
+        val id: String? = null,
+        val created: String? = null,
+        val accountId: String? = null,
+        val instrumentId: String? = null,
+        val instrument: Instrument? = null,
+        val status: TransactionStatus? = null,
+        val actionRequired: TransactionActionRequired? = null,
+        val amount: String? = null,
+        val locationId: String? = null,
+        val location: LocationDetail? = null,
+        val purchasePointId: String? = null,
+        val transactionResponse: String? = null,
+        val splits: List<Split>? = null,
+        val lineItems: List<LineItem>? = null,
+        val interpretedData: InterpretedTransactionData? = null,
+        val disposition: TransactionDisposition? = null,
+        val odometer: String? = null,
+        val tags: List<String>? = null
+    )
 }

@@ -22,7 +22,7 @@ import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.Function1 as BooleanCallback
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ViewBinder
@@ -101,7 +101,7 @@ abstract class StepView constructor(context: Context, attrs: AttributeSet?, defS
      */
     var urlClickedCallback: BooleanCallback<String, Unit>? = null
 
-    abstract fun getFormFields(): List<ValidatingTextInput>
+    abstract val formFields: List<ValidatingTextInput>
 
     abstract fun handleAction(action: String?): Boolean
 
@@ -125,7 +125,7 @@ abstract class StepView constructor(context: Context, attrs: AttributeSet?, defS
         onStepDetached()
         primaryDisposable?.dispose()
         secondaryDisposable?.dispose()
-        compositeDisposable.e()
+        compositeDisposable.clear()
         super.onDetachedFromWindow()
     }
 
@@ -142,7 +142,7 @@ abstract class StepView constructor(context: Context, attrs: AttributeSet?, defS
     fun isFormValid(): Boolean {
         // all stops at the first invalid field, so later fields are not validated and show no
         // error. An empty list counts as valid.
-        return getFormFields().all { it.validate() }
+        return formFields.all { it.validate() }
     }
 
     open fun updateDescription() {

@@ -48,7 +48,7 @@ internal class SuccessStepView @JvmOverloads constructor(
      */
     fun onReferralAdded(referralName: String?) = setReferralAddedState(referralName.orEmpty())
 
-    override fun handleAction(action: String): Boolean = false
+    override fun handleAction(action: String?): Boolean = false
 
     /**
      * The click listeners read this only when clicked, so it must be assigned before the first

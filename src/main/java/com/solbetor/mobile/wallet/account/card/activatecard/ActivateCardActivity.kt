@@ -29,7 +29,7 @@ class ActivateCardActivity : BaseActivity(), ActivateCardView {
     @Inject
     lateinit var intentDelegate: IntentDelegate
     @Inject
-    lateinit var presenter: ActivateCardPresenter
+    internal lateinit var presenter: ActivateCardPresenter
 
     /**
      * Not cancelable, so only dismissProgress or onDestroy closes it and the user cannot back out
@@ -45,9 +45,9 @@ class ActivateCardActivity : BaseActivity(), ActivateCardView {
 
     override fun getLayoutId(): Int = WalletLayouts.activityActivateCard
 
-    override fun getScreenName(): String = SCREEN_NAME
+    override val screenName: String get() = SCREEN_NAME
 
-    override fun getAnalyticsContext(): String = "Pay"
+    override val analyticsContext: String get() = "Pay"
 
     override fun onInitializeViews() {
         super.onInitializeViews()
@@ -55,17 +55,17 @@ class ActivateCardActivity : BaseActivity(), ActivateCardView {
         // Binds presenter methods, so the lateinit presenter must be injected before this runs or
         // access throws.
         findViewById<FourDigitEditText>(WalletIds.lastFourInput).apply {
-            setFinishedCallback(presenter::onLastFourFinished)
+            finishedCallback = presenter::setLastFourDigits
         }
 
         findViewById<FourDigitEditText>(WalletIds.driverIdInput).apply {
-            setFinishedCallback(presenter::onDriverIdFinished)
+            finishedCallback = presenter::setDriverId
         }
 
         ViewUtils.setOnClick(
             findViewById<Button>(WalletIds.activateButton),
             null,
-            presenter::onActivateClicked
+            presenter::onContinueClicked
         )
     }
 
@@ -117,7 +117,7 @@ class ActivateCardActivity : BaseActivity(), ActivateCardView {
      * here that clears the error again.
      */
     override fun clearLastFourInput() {
-        findViewById<FourDigitEditText>(WalletIds.lastFourInput).reset()
+        findViewById<FourDigitEditText>(WalletIds.lastFourInput).clear2()
         ViewUtils.show(
             findViewById<TextView>(WalletIds.lastFourError)
         )
@@ -127,7 +127,7 @@ class ActivateCardActivity : BaseActivity(), ActivateCardView {
      * Same pairing as clearLastFourInput: the error stays visible until hideDriverIdError runs.
      */
     override fun clearDriverIdInput() {
-        findViewById<FourDigitEditText>(WalletIds.driverIdInput).reset()
+        findViewById<FourDigitEditText>(WalletIds.driverIdInput).clear2()
         ViewUtils.show(
             findViewById<TextView>(WalletIds.driverIdError)
         )

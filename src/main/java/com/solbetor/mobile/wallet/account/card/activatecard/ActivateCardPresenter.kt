@@ -116,10 +116,10 @@ internal class ActivateCardPresenter(
             ?.subscribeOn(BackgroundSchedulers.io())
             ?.observeOn(UiSchedulers.mainThread())
             ?.doOnSubscribe {
-                viewDelegate.showLoading()
+                viewDelegate.showProgress()
             }
             ?.doFinally {
-                viewDelegate.hideLoading()
+                viewDelegate.dismissProgress()
                 // doFinally runs after success, error or disposal, so the next Continue tap always
                 // builds a fresh patch from the current driver ID and last four digits.
                 viewModel.activationRequest = null
@@ -130,7 +130,7 @@ internal class ActivateCardPresenter(
                     onSuccess = {
                         stationListQueryServiceDelegate.filterGroup.setPwGBFilterEnabled(true)
                         analyticsDelegate
-                            .e(
+                            .track(
                                 FiltersPaymentMethodChangedEvent(
                                     analyticsSource,
                                     "Automated",
@@ -138,7 +138,7 @@ internal class ActivateCardPresenter(
                                 )
                             )
 
-                        analyticsDelegate.e(
+                        analyticsDelegate.track(
                             PayDriverIDDoneEvent(
                                 analyticsSource,
                                 "Create_Driver_ID",
@@ -147,7 +147,7 @@ internal class ActivateCardPresenter(
                             )
                         )
 
-                        viewDelegate.onCardActivated()
+                        viewDelegate.startCreateDriverIdFlow()
                     })
             }
     }
@@ -155,8 +155,8 @@ internal class ActivateCardPresenter(
     private fun handleActivationError(error: Throwable) {
         // Errors that are not PayQueryException, or that carry no error code, fall through to the
         // generic error.
-        when ((error as? PayQueryException)?.errorInfo?.errorCode) {
-            PaymentsErrorCode.STEP_UP_REQUIRED -> viewDelegate.launchStepUpAuthorization()
+        when ((error as? PayQueryException)?.getErrorInfo()?.errorCode) {
+            PaymentsErrorCode.STEP_UP_REQUIRED -> viewDelegate.openPasswordStepUp()
 
             PaymentsErrorCode.PREVIOUS_LAST_FOUR,
             PaymentsErrorCode.MISSING_LAST_FOUR -> {
@@ -164,23 +164,23 @@ internal class ActivateCardPresenter(
                 // digits stops the rejected value from being sent on retry.
                 viewModel.uiState.value = ActivateCardUIState.LAST_FOUR
                 viewModel.lastFourDigits = null
-                viewDelegate.showLastFourDigitsError()
+                viewDelegate.clearLastFourInput()
             }
 
             PaymentsErrorCode.CARD_INACTIVE -> {
-                viewDelegate.showCardInactiveError((error as? PayQueryException)?.errorInfo?.message)
+                viewDelegate.showErrorDialog((error as? PayQueryException)?.getErrorInfo()?.message)
             }
 
-            else -> viewDelegate.showGenericError()
+            else -> viewDelegate.showGenericErrorDialog()
         }
     }
 
     private fun handleUiState() {
         when (viewModel.uiState.value as? ActivateCardUIState) {
             ActivateCardUIState.DRIVER_ID -> {
-                viewDelegate.showDriverIdEntry()
+                viewDelegate.showDriverIdStep()
                 analyticsDelegate
-                    .e(
+                    .track(
                         PayDriverIDSetEvent(
                             analyticsSource,
                             null,
@@ -191,10 +191,10 @@ internal class ActivateCardPresenter(
             }
 
             else -> {
-                viewDelegate.showLastFourDigitsEntry()
+                viewDelegate.showLastFourStep()
 
                 analyticsDelegate
-                    .e(
+                    .track(
                         PayDriverIDLast4Event(
                             analyticsSource,
                             null,
@@ -236,10 +236,10 @@ internal class ActivateCardPresenter(
     fun onContinueClicked() {
         // Checked before any request is built, so nothing is sent while Wex reports an outage.
         if (walletDataHolder.walletStatus?.wexOutage == true) {
-            viewDelegate.showWexOutageError()
+            viewDelegate.showAlertDialog()
 
             analyticsDelegate
-                .e(
+                .track(
                     PayErrorEvent(
                         analyticsSource,
                         "Button",
@@ -263,20 +263,20 @@ internal class ActivateCardPresenter(
 
                 startActivation()
             }
-            ?: viewDelegate.showGenericError()
+            ?: viewDelegate.showGenericErrorDialog()
     }
 
     fun setDriverId(driverId: String) {
         if (walletUtilsDelegate.isValidDriverId(driverId)) {
-            viewDelegate.clearDriverIdError()
+            viewDelegate.hideDriverIdError()
 
             viewModel.driverId = driverId
-            viewDelegate.onDriverIdAccepted()
+            viewDelegate.hideKeyboard()
 
             // The completion event is sent only when the wallet has no active Wex instrument.
             if (!walletDataHolder.walletStatus.hasActiveWexInstrument()) {
                 analyticsDelegate
-                    .e(
+                    .track(
                         PayDriverIDSetCompleteEvent(
                             analyticsSource,
                             "Create_Driver_ID"
@@ -284,19 +284,19 @@ internal class ActivateCardPresenter(
                     )
             }
         } else {
-            viewDelegate.showDriverIdError()
+            viewDelegate.clearDriverIdInput()
         }
     }
 
     fun setLastFourDigits(lastFourDigits: String) {
         if (walletUtilsDelegate.isValidLastFourDigits(lastFourDigits)) {
-            viewDelegate.clearLastFourDigitsError()
+            viewDelegate.hideLastFourError()
 
             viewModel.lastFourDigits = lastFourDigits
             // Moving to DRIVER_ID makes the observer switch the view to driver ID entry.
             viewModel.uiState.value = ActivateCardUIState.DRIVER_ID
         } else {
-            viewDelegate.showLastFourDigitsError()
+            viewDelegate.clearLastFourInput()
         }
     }
 
@@ -313,7 +313,7 @@ internal class ActivateCardPresenter(
             // first.
             1879 -> {
                 if (isDeepLinked)
-                    viewDelegate.onDeepLinkedFlowFinished()
+                    viewDelegate.openSavingsScreen()
 
                 viewDelegate.finish()
             }

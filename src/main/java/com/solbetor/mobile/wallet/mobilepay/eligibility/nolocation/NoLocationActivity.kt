@@ -46,7 +46,7 @@ class NoLocationActivity : BaseActivity(), NoLocationView {
      * A long toast is shown, so the error stays visible while the location screen remains open.
      */
     override fun showLocationError() {
-        ToastFactory.showToast(this, WalletStrings.locationError, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, WalletStrings.locationError, Toast.LENGTH_LONG)
     }
 
     override fun requestLocationPermission() {

@@ -27,14 +27,11 @@ class PayFlowHelpModalActivity : BaseActivity(), PayFlowHelpView {
     override val analyticsContext = "Pay"
     override val screenName = "Payments_Flow_Help_Modal"
 
-    override val layoutId: Int
-        get() = R.layout.activity_pay_flow_help_modal
+    override fun getLayoutId(): Int = R.layout.activity_pay_flow_help_modal
 
-    override val appBarLayout: AppBarLayout?
-        get() = null
+    override fun getAppBarLayout(): AppBarLayout? = null
 
-    override val toolbar: Toolbar?
-        get() = null
+    override fun getToolbar(): Toolbar? = null
 
     @Inject lateinit var presenter: PayFlowHelpModalPresenter
 

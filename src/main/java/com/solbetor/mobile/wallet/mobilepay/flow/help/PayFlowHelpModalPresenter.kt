@@ -34,6 +34,7 @@ class PayFlowHelpModalPresenter @Inject constructor(private val payFlowHelpModal
             HelpMode.PUMP_CONFIRMATION -> payFlowHelpModalDelegate.showPumpConfirmationHelp()
             HelpMode.ACTIVE_PUMP -> payFlowHelpModalDelegate.showActivePumpHelp()
             HelpMode.FUELING_COMPLETE -> payFlowHelpModalDelegate.showFuelingCompleteHelp()
+            null -> Unit
         }
     }
 

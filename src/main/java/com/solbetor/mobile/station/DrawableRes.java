@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The station screens' drawables under the names their code uses. */
 public final class DrawableRes {
     // details
+    public static final int home_indicator = R.drawable.ic_x_light;
     public static final int featureIconDefault = R.drawable.ic_feature_default;
     public static final int featureIconPlaceholder = R.drawable.ic_feature_placeholder;
     public static final int venueInfoBackground = R.drawable.venue_info_background;
@@ -37,4 +38,7 @@ public final class DrawableRes {
     public static final int mapErrorBackground = R.drawable.stations_map_error_background;
     public static final int filtersEnabled = R.drawable.stations_map_filters_enabled;
     public static final int filtersDisabled = R.drawable.stations_map_filters_disabled;
+    public static final int followMeIdle = R.drawable.stations_map_filters_disabled;
+    public static final int followMeActive = R.drawable.stations_map_filters_enabled;
+    public static final int followMeHeading = R.drawable.stations_map_style_night;
 }

@@ -19,8 +19,12 @@ data class WalletStatus(
     val disposition: AccountDisposition? = null,
     val banners: List<WalletBanner>? = null,
     val toast: WalletBanner? = null,
-    val wexOutage: Boolean? = null
+    val wexOutage: Boolean? = null,
+    val parking: ParkingStats? = null
 )
+
+/** The member's parking bookings so far (parking: the first-booking incentive goes to members with none). */
+data class ParkingStats(val count: Int? = null)
 
 /** The member's paid membership: its type and, for premium, the roadside assistance numbers. */
 data class Membership(

@@ -15,7 +15,7 @@ public class WebServiceException extends Exception {
 	public WebServiceException(ResponseMessage<?> gbResponse) {
 
 		// A null response still yields an exception with the message "Null response".
-		this(gbResponse == null ? "Null response" : gbResponse.getMessage());
+		this(gbResponse == null ? "Null response" : gbResponse.getResponseMessage());
 	}
 
 }

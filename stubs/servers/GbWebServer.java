@@ -3,7 +3,8 @@
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations?nwLat&nwLng&seLat&seLng&max
 // (stations map) those inside the box (the max nearest its centre primary), GET stations/<id> one
-// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews (stations) keeps a rating,
+// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews/<id>/flag/<member>
+// reports it, DELETE reviews/<id>/<member> takes back the member's own review, POST reviews (stations) keeps a rating,
 // POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
 // "Buy Today" when the area's recent averages rise, "Wait" when they fall; GET members/forgotpassword?emailAddress
@@ -12,14 +13,16 @@
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
 // POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it),
 // PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET vehicles/<guid>/logs its logs newest first,
-// POST vehicles/<guid>/logs adds a log, PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
+// POST vehicles/<guid>/logs adds a log, GET logs/<log guid> reads one, PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
 // file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
-// (stationPrices, with the prices reported for it since on top) and its upside offers (stationOffers);
+// (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
+// (reviewSettings: the rating categories);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
+// DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
@@ -28,6 +31,9 @@
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
 // POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
+// account: GET members/<id> a member's general info, address and notifications; POST members/profiles saves the profile of the member with its email; POST /identity/v1/change-username renames
+// the member signed in last (404 if the name is taken); GET /identity/v1/suggest-username?username a free name from it;
+// POST Member_Profile_Image_Uploader.ashx gives the request's member a new photo key;
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
 // the oldest GET services (see oldest: awards, a favourite station's price report, the member's profile).
@@ -60,6 +66,7 @@ public final class GbWebServer {
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> submittedReviews = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> reviewFlags = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
     private final PlatformServer platform = new PlatformServer();
@@ -69,6 +76,8 @@ public final class GbWebServer {
     private final List<JsonObject> loginLinks = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
+    // account: the member signed in last (the identity service's requests carry no member)
+    private volatile String signedInMember;
     private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<>());
 
     private GbWebServer(JsonObject data) throws IOException {
@@ -114,6 +123,11 @@ public final class GbWebServer {
         return review != null && review.has("AgreeCount") ? review.get("AgreeCount").getAsInt() : 0;
     }
 
+    /** The reviews reported as inappropriate so far, each as "review id/member" (details). */
+    public List<String> reviewFlags() {
+        return new ArrayList<>(reviewFlags);
+    }
+
     /** The ad events (views, clicks, ...) tracked so far. */
     public List<JsonElement> adViews() {
         return new ArrayList<>(adViews);
@@ -154,9 +168,19 @@ public final class GbWebServer {
         return new ArrayList<>(loginLinks);
     }
 
+    /** A parking pass (parkingBookings) as it stands now (parking). */
+    public JsonObject parkingBooking(String bookingId) {
+        return find("parkingBookings", "booking_id", bookingId);
+    }
+
     /** The feedback requests sent so far (gbdata). */
     public List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** account: the member of this member name as the server holds it, or null. */
+    public JsonObject member(String memberId) {
+        return find("members", "MemberId", memberId);
     }
 
     public void stop() {
@@ -181,7 +205,8 @@ public final class GbWebServer {
             wallet.handle(exchange, path, readBody(exchange));
             return;
         }
-        if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")) {
+        if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
+                || path.matches("/loyalty/parkwhiz/bookings/[^/]+")) {
             handleRest(exchange, path);
             return;
         }
@@ -226,6 +251,22 @@ public final class GbWebServer {
                 }
                 answer = success("AgreeCount", review.get("AgreeCount"));
             }
+        } else if (parts[0].equals("reviews") && parts.length == 4 && parts[2].equals("flag")) {
+            // details: a member reports a review as inappropriate (kept: reviewFlags)
+            JsonObject review = find("reviews", "ReviewId", parts[1]);
+            if (review != null) reviewFlags.add(parts[1] + "/" + parts[3]);
+            answer = review == null ? failure("review not found") : success("Flagged", new JsonPrimitive(true));
+        } else if (parts[0].equals("reviews") && parts.length == 3 && exchange.getRequestMethod().equals("DELETE")) {
+            // details: a member takes back their own review (a failure for another member's)
+            JsonObject review = find("reviews", "ReviewId", parts[1]);
+            if (review == null || !review.get("MemberId").getAsString().equals(parts[2])) {
+                answer = failure("not your review");
+            } else {
+                synchronized (data) {
+                    data.getAsJsonArray("reviews").remove(review);
+                }
+                answer = success("Deleted", new JsonPrimitive(true));
+            }
         } else if (parts[0].equals("reviews") && parts.length == 1) {
             // stations: a station rated (POST reviews), kept; answered with its number
             submittedReviews.add(body.getAsJsonObject());
@@ -238,10 +279,16 @@ public final class GbWebServer {
             answer = success("Reviews", reviews);
         } else if (parts[0].equals("challenges")) {
             answer = success("ChallengeGroups", challenges());
+        } else if (parts[0].equals("prices") && parts[1].equals("trends")) {
+            answer = success("PriceTrends", trends(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng"))));
         } else if (parts[0].equals("prices") && parts[1].equals("prediction")) {
             answer = success("PricePrediction", prediction(query.get("zipCode")));
         } else if (parts[0].equals("prices") && parts[1].equals("report")) {
             answer = report(body.getAsJsonObject());
+        } else if (parts[0].equals("members") && parts.length == 2 && exchange.getRequestMethod().equals("GET")) {
+            answer = memberDetails(parts[1]);
+        } else if (parts[0].equals("members") && parts[1].equals("profiles")) {
+            answer = editProfile(body.getAsJsonObject().getAsJsonObject("MemberProfile"));
         } else if (parts[0].equals("ads") && parts[1].equals("tracking")) {
             body.getAsJsonObject().getAsJsonArray("AdViews").forEach(adViews::add);
             answer = success("AdViews", new JsonPrimitive(adViews.size()));
@@ -288,6 +335,7 @@ public final class GbWebServer {
                     }
                 }
                 answer.getAsJsonObject("Payload").add("StationRatings", ratings);
+                answer.getAsJsonObject("Payload").add("ReviewSettings", data.get("reviewSettings"));
             }
         } else if (path.matches("/loyalty/fuel-discounts/[^/]+/claim")) {
             // details: claiming a station's upside offer (stationOffers) gives its discounts, claimed
@@ -308,6 +356,15 @@ public final class GbWebServer {
                     answer.add("discounts", discounts);
                     answer.addProperty("status", "claimed");
                 }
+            }
+        } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {
+            // parking: a pass (parkingBookings) cancelled, once; 404 for an unknown or an already cancelled one
+            JsonObject booking = find("parkingBookings", "booking_id", path.split("/")[4]);
+            if (booking != null && !booking.has("cancelled_at")) {
+                synchronized (data) {
+                    booking.addProperty("cancelled_at", java.time.OffsetDateTime.now().toString());
+                }
+                answer = new JsonObject();
             }
         } else if (path.matches("/loyalty/gasback/campaigns/[^/]+/link")) {
             // savings: a campaign's link (gasbackCampaigns), its query appended to the link; 404 for an unknown campaign
@@ -344,6 +401,24 @@ public final class GbWebServer {
                 loginLinks.add(request);
                 answer = new JsonObject();
             }
+        } else if (path.equals("/identity/v1/change-username")) {
+            // account: the member signed in last takes the name, unless a member has it (404 then)
+            String name = readBody(exchange).getAsJsonObject().get("username").getAsString();
+            synchronized (data) {
+                JsonObject member = signedInMember == null ? null : find("members", "MemberId", signedInMember);
+                if (member != null && find("members", "MemberId", name) == null) {
+                    member.addProperty("MemberId", name);
+                    signedInMember = name;
+                    answer = new JsonObject();
+                }
+            }
+        } else if (path.equals("/identity/v1/suggest-username")) {
+            // account: the first of prefix, prefix1, prefix2, ... that no member has
+            String prefix = parse(exchange.getRequestURI().getRawQuery()).get("username");
+            String name = prefix;
+            for (int i = 1; find("members", "MemberId", name) != null; i++) name = prefix + i;
+            answer = new JsonObject();
+            answer.addProperty("username", name);
         } else if (path.endsWith(".ashx")) {
             answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }
@@ -393,6 +468,12 @@ public final class GbWebServer {
                 views.add(view);
             }
             answer = views;
+        } else if (parts[0].equals("logs") && parts.length == 2) {
+            JsonObject log = data.has("logs") ? find("logs", "guid", parts[1]) : null;
+            if (log != null) {
+                answer = new JsonObject();
+                answer.getAsJsonObject().add("log", log);
+            }
         } else if (parts[0].equals("vehicles") && parts.length >= 3 && parts[2].equals("logs")) {
             answer = find("vehicles", "guid", parts[1]) == null ? null : logs(exchange.getRequestMethod(), parts, body);
         } else if (parts[0].equals("vehicles") && parts.length == 3 && parts[2].equals("recalls")) {
@@ -470,7 +551,12 @@ public final class GbWebServer {
     private JsonObject ashx(String service, JsonObject request) {
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
-        if (service.equals("Brands_Download.ashx")) {
+        if (service.equals("Member_Profile_Image_Uploader.ashx")) {
+            // account: the request's member gets a new photo key
+            JsonObject member = find("members", "MemberId", request.has("memberId") ? request.get("memberId").getAsString() : "");
+            if (member == null) return failure("Please log in to change your photo");
+            member.addProperty("PhotoKey", member.get("MemberId").getAsString() + "-" + request.toString().hashCode());
+        } else if (service.equals("Brands_Download.ashx")) {
             answer.add("Payload", data.get("brands"));
         } else if (service.equals("Member_Favorites_Lists.ashx")) {
             String memberId = request.has("memberId") ? request.get("memberId").getAsString() : "";
@@ -594,6 +680,7 @@ public final class GbWebServer {
         if (member == null || !member.get("Password").getAsString().equals(request.get("Password").getAsString())) {
             return failure("Invalid member name or password");
         }
+        signedInMember = member.get("MemberId").getAsString();
         JsonObject general = new JsonObject();
         general.add("MemberId", member.get("MemberId"));
         general.add("HomeArea", member.get("HomeArea"));
@@ -618,6 +705,31 @@ public final class GbWebServer {
         member.add("HomeArea", registration.get("PostalCode"));
         data.getAsJsonArray("members").add(member);
         return login(member);
+    }
+
+    /** account: a member's general info, address and email notifications (GET members/<id>). */
+    private JsonObject memberDetails(String memberId) {
+        JsonObject member = find("members", "MemberId", memberId);
+        if (member == null) return failure("member not found");
+        JsonObject general = new JsonObject(), address = new JsonObject(), wsMember = new JsonObject();
+        for (String key : new String[]{"MemberId", "HomeArea", "PointsBalance", "PhotoKey"}) if (member.has(key)) general.add(key, member.get(key));
+        for (String key : new String[]{"FirstName", "LastName", "Address1", "Address2", "City", "State", "Country", "PostalCode", "Email"}) {
+            if (member.has(key)) address.add(key, member.get(key));
+        }
+        wsMember.add("General", general);
+        wsMember.add("Address", address);
+        wsMember.add("Subscriptions", member.has("Subscriptions") ? member.get("Subscriptions") : new JsonObject());
+        return success("Member", wsMember);
+    }
+
+    /** account: the profile of the member with its email (which the edit-profile screen doesn't change) takes its fields. */
+    private JsonObject editProfile(JsonObject profile) {
+        synchronized (data) {
+            JsonObject member = profile.has("Email") ? find("members", "Email", profile.get("Email").getAsString()) : null;
+            if (member == null) return failure("Please log in to edit your profile");
+            for (Map.Entry<String, JsonElement> field : profile.entrySet()) member.add(field.getKey(), field.getValue());
+            return success("MemberProfile", profile);
+        }
     }
 
     private JsonObject report(JsonObject request) {
@@ -654,6 +766,36 @@ public final class GbWebServer {
         JsonArray answer = new JsonArray();
         groups.values().forEach(answer::add);
         return answer;
+    }
+
+    // shell: the price trends of the areas of the stations within 50 km (their zip codes' priceHistory), nearest first:
+    // today's average (the last of the averages) and low, and the trend (1 the average rose since the day before, -1 fell, 0 same).
+    private JsonArray trends(double lat, double lng) {
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            if (distanceKm(lat, lng, station) <= 50 && station.has("Zip")) near.add(station);
+        }
+        near.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
+        JsonArray trends = new JsonArray();
+        List<String> areas = new ArrayList<>();
+        for (JsonObject station : near) {
+            String zip = station.get("Zip").getAsString();
+            JsonObject history = data.getAsJsonObject("priceHistory").getAsJsonObject(zip);
+            if (history == null || areas.contains(zip)) continue;
+            areas.add(zip);
+            JsonArray averages = history.getAsJsonArray("averages");
+            double today = averages.get(averages.size() - 1).getAsDouble();
+            double before = averages.size() > 1 ? averages.get(averages.size() - 2).getAsDouble() : today;
+            JsonObject trend = new JsonObject();
+            trend.add("AreaName", station.get("City"));
+            trend.add("Country", station.get("Country"));
+            trend.addProperty("Today", today);
+            trend.add("TodayLow", history.get("low"));
+            trend.addProperty("Trend", (int) Math.signum(today - before));
+            trends.add(trend);
+        }
+        return trends;
     }
 
     private JsonArray prediction(String zip) {

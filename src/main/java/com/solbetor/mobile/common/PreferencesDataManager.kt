@@ -68,6 +68,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getMapStyle() = prefs.getInt("map_style", 0)
 
+    override fun setMapStyle(mapStyle: Int) = prefs.edit().putInt("map_style", mapStyle).apply()
+
     override fun getApiHost() = prefs.getString(API_HOST, "")!!
 
     override fun getDefaultFavListId() = prefs.getInt("FAVOURITE_LIST_ID", 0)
@@ -79,6 +81,13 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun getMemberId(): String? = prefs.getString(MEMBER_ID, null)
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
+
+    override fun setFavouritesChanged(changed: Boolean) = prefs.edit().putBoolean("favourites_changed", changed).apply()
+
+    override fun setLastDirectionsVenueId(venueId: Int) = prefs.edit().putInt("last_directions_venue_id", venueId).apply()
+
+    override fun setDirectionData(directionData: com.solbetor.mobile.common.entities.DirectionData) =
+        prefs.edit().putString("direction_data", com.google.gson.Gson().toJson(directionData)).apply()
 
     override fun setMember(member: com.solbetor.mobile.common.entities.responses.v3.WsMember) {
         setMemberGeneralInfo(member.generalInfo)
@@ -215,6 +224,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setLastRateUsPromptTime(time: Long) = prefs.edit().putLong(RATE_US_PROMPT_TIME, time).apply()
 
+    override fun getPriceTrends(): String? = prefs.getString(PRICE_TRENDS, null)
+
+    override fun setPriceTrends(trends: String?) = prefs.edit().putString(PRICE_TRENDS, trends).apply()
+
     override fun getLaunchCount() = prefs.getInt(LAUNCH_COUNT, 0)
 
     override fun isNotificationNagEnabled() = prefs.getBoolean(NOTIFICATION_NAG_ENABLED, false)
@@ -289,6 +302,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setStationPromptEnabled(enabled: Boolean) = prefs.edit().putBoolean(STATION_PROMPT_ENABLED, enabled).apply()
     override fun getCurrentMember(): WsMember? = Gson().fromJson(prefs.getString(CURRENT_MEMBER, null), WsMember::class.java)
     override fun setCurrentMember(member: WsMember?) = prefs.edit().putString(CURRENT_MEMBER, member?.let { Gson().toJson(it) }).apply()
+
+    // account (customize username)
+    override fun saveUsername(username: String) = prefs.edit().putString("username", username).putString(MEMBER_ID, username).apply()
+
+    override fun setUsernameChanged(changed: Boolean) = prefs.edit().putBoolean("username_change_pending", changed).apply()
     override fun isEnrolledInWallet() = getPayStatus() != 0
     override fun isAppLocked() = prefs.getBoolean("app_locked", false)
     override fun isDeviceRegistered() = prefs.getBoolean("device_registered", false)
@@ -309,6 +327,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun hasCompletedOnboarding() = !shouldShowOnboarding()
     override fun hasDismissedDrivesPrompt() = prefs.getBoolean("drives_prompt_shown", false)
     override fun setPromptShown(shown: Boolean) = prefs.edit().putBoolean("drives_prompt_shown", shown).apply()
+    override fun isUserOnboardingFromDirections() = prefs.getBoolean("user_onboarding_from_directions", false)
+    override fun setHasSeenParkingIntroduction(seen: Boolean) = prefs.edit().putBoolean("has_seen_parking_introduction", seen).apply()
     override fun isReferralShown() = prefs.getBoolean("referral_shown", false)
     override fun isPayFreeTier() = prefs.getBoolean("pay_free_tier", false)
     override fun setHasRootProfileIncentive(hasIncentive: Boolean) = prefs.edit().putBoolean(ROOT_PROFILE_INCENTIVE, hasIncentive).apply()
@@ -328,6 +348,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val SHARE_APP_NAG_TIME = "share_app_nag_time"
         const val RATED_APP = "rated_app"
         const val RATE_US_NAG_COUNT = "rate_us_nag_count"
+        const val PRICE_TRENDS = "price_trends"
         const val RATE_US_NAG_TIME = "rate_us_nag_time"
         const val RATE_US_SNOOZE_TIME = "rate_us_snooze_time"
         const val RATE_US_PROMPT_TIME = "rate_us_prompt_time"

@@ -5,6 +5,14 @@ import gbis.gbandroid.R;
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
     // details
+    public static final int reviewList = R.id.reviewList;
+    public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
+    public static final int leaveReviewButton = R.id.leaveReviewButton;
+    public static final int simpleMessageContainer = R.id.simpleMessageContainer;
+    public static final int directionsButton = R.id.directionsButton;
+    public static final int menuItemFavorite = R.id.menuItemFavorite;
+    public static final int menuItemFavoriteOn = R.id.menuItemFavoriteOn;
+    public static final int menuItemFavoriteOff = R.id.menuItemFavoriteOff;
     public static final int FIRST_COACH_MARK_IMAGE = R.id.FIRST_COACH_MARK_IMAGE;
     public static final int SECOND_COACH_MARK_IMAGE = R.id.SECOND_COACH_MARK_IMAGE;
     public static final int TITLE = R.id.TITLE;
@@ -125,4 +133,8 @@ public final class StationIds {
     // the stations map
     public static final int errorMessage = R.id.map_error_message;
     public static final int mapFiltersIcon = R.id.stations_map_filters_icon;
+    public static final int defaultIcon = R.id.stations_map_style_default;
+    public static final int dayIcon = R.id.stations_map_style_day;
+    public static final int nightIcon = R.id.stations_map_style_night;
+    public static final int followMeIcon = R.id.stations_map_follow_me_icon;
 }

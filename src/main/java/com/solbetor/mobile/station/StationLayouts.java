@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
     // details
+    public static final int activity_reviews = R.layout.activity_reviews;
+    public static final int viewStationDirectionsButton = R.layout.view_station_directions_button;
     public static final int DYNAMIC_DISCOUNT_COACH_MARK_VIEW = R.layout.view_dynamic_discount_coach_mark;
     public static final int price_report_animation_view = R.layout.price_report_animation_view;
     public static final int stationPriceCell = R.layout.view_station_price_cell;
@@ -53,4 +55,6 @@ public final class StationLayouts {
     // the stations map
     public static final int stationMapErrorContainer = R.layout.component_station_map_error_container;
     public static final int mapFiltersView = R.layout.stations_map_filters_view;
+    public static final int mapStyleSwitchView = R.layout.stations_map_style_switch_view;
+    public static final int followMeView = R.layout.stations_map_follow_me_view;
 }

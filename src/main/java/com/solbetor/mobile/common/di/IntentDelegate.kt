@@ -24,6 +24,10 @@ interface IntentDelegate {
 
     fun getAddLogIntent(context: Context): Intent
 
+    /** Adding a fuel log for the vehicle (the garage's selected one when null) at the station. */
+    fun createAddFuelLogIntent(context: Context, vehicleId: String?, station: com.solbetor.mobile.common.entities.responses.v2.WsStation?): Intent =
+        com.solbetor.mobile.garage.ui.logs.fuel.add.AddFuelLogActivity.createIntent(context, vehicleId, station = station)
+
     /** The main screen's garage tab on the vehicle [vehicleId]. */
     fun getVehicleIntent(context: Context, vehicleId: String): Intent
 
@@ -67,6 +71,9 @@ interface IntentDelegate {
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
     fun createWalletIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
 
+    /** A payment's details: the wallet, which lists them. */
+    fun transactionIntent(context: Context, transactionId: String, amount: Double): Intent = createWalletIntent(context)
+
     /** The instant-win entry screen for [contest] (ads). */
     fun createInstantWinIntent(context: Context, contest: com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest): Intent
 
@@ -76,6 +83,9 @@ interface IntentDelegate {
     /** Where a member joins the pay program: the wallet. */
     fun payIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent =
         createWalletIntent(context, clearTop, fromEnrollment)
+
+    /** parking (drives opt-in prompt): the main screen's drives tab, where an opted-in member lands; the flag is the caller's. */
+    fun createIntent(context: Context, clearTop: Boolean): Intent = getMainIntent(context, MainTags.DRIVES)
 
     /** The main screen on its [tab]. */
     fun getMainIntent(context: Context, tab: MainTags): Intent = getMainIntent(context).putExtra("extra_screen_to_show", tab.tag)
@@ -90,7 +100,7 @@ interface IntentDelegate {
         Intent(context, com.solbetor.mobile.station.ui.details.station.dynamicdiscount.DynamicDiscountHowItWorksActivity::class.java)
     /** Stations: the reviews list, a review, rating a station, editing it, its feedback and report screens, reporting prices
      *  (rating and reporting open their screens). */
-    fun createReviewsIntent(context: Context): Intent = getMainIntent(context, MainTags.FIND_GAS)
+    fun createReviewsIntent(context: Context): Intent = com.solbetor.mobile.station.ui.reviews.ReviewsActivity.createIntent(context)
     fun createReviewDetailsIntent(context: Context, reviewId: Int): Intent = getMainIntent(context, MainTags.FIND_GAS)
     fun createWriteReviewIntent(context: Context, reviewSettings: com.solbetor.mobile.common.entities.responses.v2.WsReviewSettings?,
         station: com.solbetor.mobile.common.entities.responses.v2.WsStation?, hasReviews: Boolean, ratingValue: Int): Intent =

@@ -13,7 +13,7 @@
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
 // POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it),
 // PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET vehicles/<guid>/logs its logs newest first,
-// POST vehicles/<guid>/logs adds a log, PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
+// POST vehicles/<guid>/logs adds a log, GET logs/<log guid> reads one, PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
 // file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
@@ -22,6 +22,7 @@
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
+// DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
@@ -30,8 +31,9 @@
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
 // POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
-// account: POST members/profiles saves the profile of the member with its email; POST /identity/v1/change-username renames
+// account: GET members/<id> a member's general info, address and notifications; POST members/profiles saves the profile of the member with its email; POST /identity/v1/change-username renames
 // the member signed in last (404 if the name is taken); GET /identity/v1/suggest-username?username a free name from it;
+// POST /identity/v1/login-link/<code> claims a link sent (its request id; 410 once claimed);
 // POST Member_Profile_Image_Uploader.ashx gives the request's member a new photo key;
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
@@ -78,6 +80,7 @@ public final class GbWebServer {
     // account: the member signed in last (the identity service's requests carry no member)
     private volatile String signedInMember;
     private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> videosWatched = Collections.synchronizedList(new ArrayList<>());
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -142,6 +145,11 @@ public final class GbWebServer {
         return new ArrayList<>(consents);
     }
 
+    /** The watch tokens of the challenge videos watched so far (ads). */
+    public List<String> videosWatched() {
+        return new ArrayList<>(videosWatched);
+    }
+
     /** The survey answers sent so far, each with its survey's id under "survey" (shell). */
     public List<JsonObject> surveyResponses() {
         return new ArrayList<>(surveyResponses);
@@ -165,6 +173,11 @@ public final class GbWebServer {
     /** The login links sent so far (account). */
     public List<JsonObject> loginLinks() {
         return new ArrayList<>(loginLinks);
+    }
+
+    /** A parking pass (parkingBookings) as it stands now (parking). */
+    public JsonObject parkingBooking(String bookingId) {
+        return find("parkingBookings", "booking_id", bookingId);
     }
 
     /** The feedback requests sent so far (gbdata). */
@@ -199,7 +212,8 @@ public final class GbWebServer {
             wallet.handle(exchange, path, readBody(exchange));
             return;
         }
-        if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")) {
+        if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
+                || path.matches("/loyalty/parkwhiz/bookings/[^/]+")) {
             handleRest(exchange, path);
             return;
         }
@@ -278,6 +292,8 @@ public final class GbWebServer {
             answer = success("PricePrediction", prediction(query.get("zipCode")));
         } else if (parts[0].equals("prices") && parts[1].equals("report")) {
             answer = report(body.getAsJsonObject());
+        } else if (parts[0].equals("members") && parts.length == 2 && exchange.getRequestMethod().equals("GET")) {
+            answer = memberDetails(parts[1]);
         } else if (parts[0].equals("members") && parts[1].equals("profiles")) {
             answer = editProfile(body.getAsJsonObject().getAsJsonObject("MemberProfile"));
         } else if (parts[0].equals("ads") && parts[1].equals("tracking")) {
@@ -296,6 +312,7 @@ public final class GbWebServer {
 
     private void handleRest(HttpExchange exchange, String path) throws IOException {
         JsonObject answer = null;
+        int status = 200;
         if (path.equals("/startup/v1/sections")) {
             answer = new JsonObject();
             for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
@@ -348,6 +365,15 @@ public final class GbWebServer {
                     answer.addProperty("status", "claimed");
                 }
             }
+        } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {
+            // parking: a pass (parkingBookings) cancelled, once; 404 for an unknown or an already cancelled one
+            JsonObject booking = find("parkingBookings", "booking_id", path.split("/")[4]);
+            if (booking != null && !booking.has("cancelled_at")) {
+                synchronized (data) {
+                    booking.addProperty("cancelled_at", java.time.OffsetDateTime.now().toString());
+                }
+                answer = new JsonObject();
+            }
         } else if (path.matches("/loyalty/gasback/campaigns/[^/]+/link")) {
             // savings: a campaign's link (gasbackCampaigns), its query appended to the link; 404 for an unknown campaign
             JsonObject campaign = find("gasbackCampaigns", "campaign_id", path.split("/")[4]);
@@ -365,6 +391,12 @@ public final class GbWebServer {
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.matches("/[^/]+/challenges/watchedVideos/[^/]+")) {
+            // ads: a challenge's video watched; its watch token counts once (a token given out in videoWatchTokens)
+            String token = path.substring(path.lastIndexOf('/') + 1);
+            boolean known = data.getAsJsonArray("videoWatchTokens").contains(new JsonPrimitive(token)) && !videosWatched.contains(token);
+            if (known) videosWatched.add(token);
+            answer = known ? success("Watched", new JsonPrimitive(token)) : failure("unknown watch token");
         } else if (path.equals("/identity/v1/register-device")) {
             devices.add(readBody(exchange).getAsJsonObject());
             answer = new JsonObject();
@@ -380,8 +412,30 @@ public final class GbWebServer {
             JsonObject member = request.has("email") ? find("members", "Email", request.get("email").getAsString())
                     : request.has("member_name") ? find("members", "MemberId", request.get("member_name").getAsString()) : null;
             if (member != null) {
+                // the link's code (the claim), which the member's link carries
+                request.addProperty("code", java.util.UUID.randomUUID().toString());
+                request.add("member", member.get("MemberId"));
                 loginLinks.add(request);
                 answer = new JsonObject();
+            }
+        } else if (path.startsWith("/identity/v1/login-link/")) {
+            // account: a login link claimed with its request id signs its member in; once only (410 after)
+            String code = path.substring(path.lastIndexOf('/') + 1);
+            JsonObject claim = readBody(exchange).getAsJsonObject();
+            synchronized (loginLinks) {
+                for (JsonObject link : loginLinks) {
+                    if (!code.equals(link.get("code").getAsString()) || !link.get("request_id").equals(claim.get("request_id"))) continue;
+                    answer = new JsonObject();
+                    if (link.has("claimed")) {
+                        status = 410;
+                    } else {
+                        link.addProperty("claimed", true);
+                        signedInMember = link.get("member").getAsString();
+                        answer.add("member_name", link.get("member"));
+                        answer.addProperty("access_token", "access-" + code);
+                        answer.addProperty("refresh_token", "refresh-" + code);
+                    }
+                }
             }
         } else if (path.equals("/identity/v1/change-username")) {
             // account: the member signed in last takes the name, unless a member has it (404 then)
@@ -406,7 +460,7 @@ public final class GbWebServer {
         }
         byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(answer == null ? 404 : status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -450,6 +504,12 @@ public final class GbWebServer {
                 views.add(view);
             }
             answer = views;
+        } else if (parts[0].equals("logs") && parts.length == 2) {
+            JsonObject log = data.has("logs") ? find("logs", "guid", parts[1]) : null;
+            if (log != null) {
+                answer = new JsonObject();
+                answer.getAsJsonObject().add("log", log);
+            }
         } else if (parts[0].equals("vehicles") && parts.length >= 3 && parts[2].equals("logs")) {
             answer = find("vehicles", "guid", parts[1]) == null ? null : logs(exchange.getRequestMethod(), parts, body);
         } else if (parts[0].equals("vehicles") && parts.length == 3 && parts[2].equals("recalls")) {
@@ -681,6 +741,21 @@ public final class GbWebServer {
         member.add("HomeArea", registration.get("PostalCode"));
         data.getAsJsonArray("members").add(member);
         return login(member);
+    }
+
+    /** account: a member's general info, address and email notifications (GET members/<id>). */
+    private JsonObject memberDetails(String memberId) {
+        JsonObject member = find("members", "MemberId", memberId);
+        if (member == null) return failure("member not found");
+        JsonObject general = new JsonObject(), address = new JsonObject(), wsMember = new JsonObject();
+        for (String key : new String[]{"MemberId", "HomeArea", "PointsBalance", "PhotoKey"}) if (member.has(key)) general.add(key, member.get(key));
+        for (String key : new String[]{"FirstName", "LastName", "Address1", "Address2", "City", "State", "Country", "PostalCode", "Email"}) {
+            if (member.has(key)) address.add(key, member.get(key));
+        }
+        wsMember.add("General", general);
+        wsMember.add("Address", address);
+        wsMember.add("Subscriptions", member.has("Subscriptions") ? member.get("Subscriptions") : new JsonObject());
+        return success("Member", wsMember);
     }
 
     /** account: the profile of the member with its email (which the edit-profile screen doesn't change) takes its fields. */

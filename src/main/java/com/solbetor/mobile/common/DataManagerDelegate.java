@@ -41,6 +41,9 @@ public interface DataManagerDelegate {
 
     int getGarageVisitCount();
 
+    /** Wallet: the ids of the banners the member hid (the wallet status's banners and toast without them). */
+    Set<String> getHiddenBannerIds();
+
     boolean hasSeenGasBackOverview();
 
     void setGasBackOverviewSeen();
@@ -58,6 +61,8 @@ public interface DataManagerDelegate {
 
     /** stations map: the map style chosen with the map's style switch (0 the map's own, 1 day, 2 night). */
     int getMapStyle();
+
+    void setMapStyle(int mapStyle);
 
     /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
@@ -213,6 +218,11 @@ public interface DataManagerDelegate {
 
     boolean isDiscountAllowed();
 
+    // oldui: the safety dialog's answers (the user drives, the check box)
+    void setDriverConfirmed(boolean confirmed);
+
+    void setSafetyCheckboxChecked(boolean checked);
+
     // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
     boolean isSignedUp();
 
@@ -335,6 +345,10 @@ public interface DataManagerDelegate {
     boolean hasCompletedOnboarding();
     boolean hasDismissedDrivesPrompt();
     void setPromptShown(boolean shown);
+    /** parking (drives prompt): the drives onboarding began from a station's get-directions button. */
+    boolean isUserOnboardingFromDirections();
+    /** parking: the parking introduction was shown. */
+    void setHasSeenParkingIntroduction(boolean seen);
     /** The consent worker (shell): the legal choices the user made, null while none was (Cuebiq's so far). */
     default ConsentState getConsentState() {
         CuebiqConsent consent = getCuebiqConsent();
@@ -363,4 +377,23 @@ public interface DataManagerDelegate {
 
     /** Account (customize username): whether the member name is still to be chosen (false once the member chose one). */
     void setUsernameChanged(boolean changed);
+
+    // Account (login link claim): the member a claimed link signed in, and the link's pending request and social network
+    /** The member [memberName] signed in with the identity service's tokens. */
+    void saveLogin(String memberName, String accessToken, String refreshToken);
+
+    /** The login link's request is done: its id is dropped. */
+    void clearLoginMagicLink();
+
+    /** Who the pending login link went to (an email or a member name), or null. */
+    String getLoginMagicLinkRequestingUserId();
+
+    /** The social network to link after a login link (its id, 0 for none) and its token. */
+    int getMagicLinkSocialNetworkType();
+
+    String getMagicLinkSocialNetworkToken();
+
+    void clearMagicLinkSocialNetworkType();
+
+    void clearMagicLinkSocialNetworkToken();
 }

@@ -13,7 +13,8 @@
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
 // POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it),
 // PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET vehicles/<guid>/logs its logs newest first,
-// POST vehicles/<guid>/logs adds a log, GET logs/<log guid> reads one, PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
+// POST vehicles/<guid>/logs adds a log, GET logs/<log guid> reads one, POST vehicles/<guid>/logs/export and
+// trips/export split the years asked for into those with and without logs (trips), PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
 // file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
@@ -468,6 +469,8 @@ public final class GbWebServer {
                 views.add(view);
             }
             answer = views;
+        } else if (parts.length == 4 && parts[0].equals("vehicles") && parts[3].equals("export") || parts.length == 2 && parts[0].equals("trips") && parts[1].equals("export")) {
+            answer = find("vehicles", "guid", parts[1]) == null && parts[0].equals("vehicles") ? null : export(parts, body);
         } else if (parts[0].equals("logs") && parts.length == 2) {
             JsonObject log = data.has("logs") ? find("logs", "guid", parts[1]) : null;
             if (log != null) {
@@ -591,6 +594,30 @@ public final class GbWebServer {
         } else {
             return null;
         }
+        return answer;
+    }
+
+    // an export (sent by e-mail): which of the years asked for have the vehicle's logs (or any trip), which don't
+    private JsonElement export(String[] parts, JsonElement body) {
+        java.util.Set<Integer> years = new java.util.TreeSet<>();
+        if (parts[0].equals("trips")) {
+            for (JsonElement trip : data.getAsJsonArray("trips")) {
+                years.add(java.time.Instant.ofEpochMilli(trip.getAsJsonObject().get("start_time_ms").getAsLong()).atZone(java.time.ZoneOffset.UTC).getYear());
+            }
+        } else if (data.has("logs")) {
+            for (JsonElement log : data.getAsJsonArray("logs")) {
+                JsonObject known = log.getAsJsonObject();
+                if (known.get("vehicle_guid").getAsString().equals(parts[1])) years.add(Integer.parseInt(known.get("purchase_date").getAsString().substring(0, 4)));
+            }
+        }
+        JsonArray have = new JsonArray();
+        JsonArray notHave = new JsonArray();
+        for (JsonElement year : body.getAsJsonObject().getAsJsonArray("years")) (years.contains(year.getAsInt()) ? have : notHave).add(year);
+        JsonObject split = new JsonObject();
+        split.add("have_logs", have);
+        split.add("not_have_logs", notHave);
+        JsonObject answer = new JsonObject();
+        answer.add("years", split);
         return answer;
     }
 

@@ -71,6 +71,12 @@ interface IntentDelegate {
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
     fun createWalletIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
 
+    /** Where exports are sent (the member's e-mail) and the member's details: the member's own profile. */
+    fun createExportDestinationIntent(context: Context): Intent = createProfileIntent(context, true, "")
+
+    fun createMemberIntent(context: Context, member: com.solbetor.mobile.common.entities.responses.v3.WsMember): Intent =
+        createProfileIntent(context, true, "")
+
     /** A payment's details: the wallet, which lists them. */
     fun transactionIntent(context: Context, transactionId: String, amount: Double): Intent = createWalletIntent(context)
 

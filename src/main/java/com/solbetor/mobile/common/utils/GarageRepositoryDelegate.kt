@@ -3,6 +3,8 @@ package com.solbetor.mobile.common.utils
 import com.solbetor.mobile.common.entities.garage.FuelLog
 import com.solbetor.mobile.common.entities.garage.FuelLogPOI
 import com.solbetor.mobile.common.entities.garage.Logs
+import com.solbetor.mobile.common.entities.garage.LogsAvailabilityYears
+import com.solbetor.mobile.common.entities.garage.OdometerUnitType
 import com.solbetor.mobile.common.entities.garage.Recall
 import com.solbetor.mobile.common.entities.garage.RecallNotifyStatus
 import com.solbetor.mobile.common.entities.garage.Vehicle
@@ -58,4 +60,10 @@ interface GarageRepositoryDelegate {
     fun updateLog(log: FuelLog): Single<FuelLogPOI>
 
     fun deleteLog(vehicleId: String, logGuid: String): Completable
+
+    /** E-mails the vehicle's fuel logs of the years; which years had logs. */
+    fun exportVehicleLogs(years: List<Int>, vehicleId: String): Single<LogsAvailabilityYears>
+
+    /** E-mails the drives of the years with distances in [unit]; which years had drives. */
+    fun exportLogsInUnit(years: List<Int>, unit: OdometerUnitType): Single<LogsAvailabilityYears>
 }

@@ -65,6 +65,9 @@ import com.solbetor.mobile.garage.ui.logs.fuel.add.vehicle.VehicleView;
 import com.solbetor.mobile.garage.ui.logs.fuel.add.vehicle.fuelefficiency.FuelEfficiencySectionView;
 import com.solbetor.mobile.garage.ui.logs.fuel.details.FuelLogDetailsActivity;
 import com.solbetor.mobile.garage.ui.logs.fuel.details.FuelLogDetailsPresenter;
+import com.solbetor.mobile.common.entities.garage.ExportMode;
+import com.solbetor.mobile.garage.ui.settings.exportlogs.ExportLogsActivity;
+import com.solbetor.mobile.garage.ui.settings.exportlogs.ExportLogsPresenter;
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
@@ -311,6 +314,17 @@ public abstract class GarageModule {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, injector.get());
             instance.presenter = new FuelLogDetailsPresenter(instance, repository.get());
             instance.intentDelegate = intents.get();
+        };
+    }
+    // exporting fuel logs (or drives) by e-mail; the mode comes in the intent
+    @Provides @IntoMap @ClassKey(ExportLogsActivity.class)
+    static AndroidInjector.Factory<?> exportLogsActivity(Provider<DataManagerDelegate> dataManager, Provider<GarageRepositoryDelegate> repository,
+                                                         Provider<AnalyticsDelegate> analytics, Provider<IntentDelegate> intents) {
+        return (AndroidInjector.Factory<ExportLogsActivity>) activity -> instance -> {
+            ExportMode mode = (ExportMode) instance.getIntent().getSerializableExtra("extra-export-mode");
+            instance.intentDelegate = intents.get();
+            instance.presenter = new ExportLogsPresenter(instance, dataManager.get(), instance, instance, repository.get(),
+                    mode == null ? ExportMode.FUEL_LOGS : mode, analytics.get(), instance);
         };
     }
 }

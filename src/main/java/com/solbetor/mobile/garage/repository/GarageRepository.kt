@@ -3,6 +3,8 @@ package com.solbetor.mobile.garage.repository
 import com.solbetor.mobile.common.entities.garage.FuelLog
 import com.solbetor.mobile.common.entities.garage.FuelLogPOI
 import com.solbetor.mobile.common.entities.garage.Logs
+import com.solbetor.mobile.common.entities.garage.LogsAvailabilityYears
+import com.solbetor.mobile.common.entities.garage.OdometerUnitType
 import com.solbetor.mobile.common.entities.garage.Recall
 import com.solbetor.mobile.common.webservices.apis.LogType
 import com.solbetor.mobile.common.entities.garage.RecallNotifyStatus
@@ -80,6 +82,13 @@ class GarageRepository(private val api: VehicleApi.API) : GarageRepositoryDelega
 
     override fun deleteLog(vehicleId: String, logGuid: String): Completable =
         api.logDelete(vehicleId, logGuid).doOnComplete { clearCache() }
+
+    override fun exportVehicleLogs(years: List<Int>, vehicleId: String): Single<LogsAvailabilityYears> =
+        api.logsExportPost(vehicleId, VehicleApi.LogsExportRequest(years)).map { it.toRepoType() }
+
+    override fun exportLogsInUnit(years: List<Int>, unit: OdometerUnitType): Single<LogsAvailabilityYears> =
+        api.tripsExportPost(VehicleApi.LogsExportRequest(years, if (unit == OdometerUnitType.MILES)
+            VehicleApi.LogsExportRequestUnit.MI else VehicleApi.LogsExportRequestUnit.KM)).map { it.toRepoType() }
 
     private fun VehicleApi.FuelLogPoi.toRepoLog() = FuelLogPOI(log.toRepoType(), poi?.toRepoType(), fuelEconomy?.toRepoType())
 

@@ -68,6 +68,14 @@ interface VehicleApi {
         @GET("/vehicle/v1/vehicles/{vehicle_guid}/logs")
         fun logsGet(@Path("vehicle_guid") vehicleGuid: String): Single<Logs>
 
+        /** E-mails the vehicle's fuel logs of the years to the member; answers which years had logs. */
+        @POST("/vehicle/v1/vehicles/{vehicle_guid}/logs/export")
+        fun logsExportPost(@Path("vehicle_guid") vehicleGuid: String, @Body request: LogsExportRequest): Single<LogsAvailabilityStats>
+
+        /** E-mails the member's drives of the years, distances in the unit; answers which years had drives. */
+        @POST("/vehicle/v1/trips/export")
+        fun tripsExportPost(@Body request: LogsExportRequest): Single<LogsAvailabilityStats>
+
         @GET("/vehicle/v1/logs/{log_guid}")
         fun logGet(@Path("log_guid") logGuid: String): Single<FuelLogPoi>
 
@@ -191,6 +199,11 @@ interface VehicleApi {
             @SerializedName("not_have_logs") val notHaveLogs: List<Int>
         )
     }
+
+    data class LogsExportRequest(
+        @SerializedName("years") val years: List<Int>,
+        @SerializedName("unit") val unit: LogsExportRequestUnit? = null
+    )
 
     enum class LogsExportRequestUnit { @SerializedName("mi") MI, @SerializedName("km") KM }
 

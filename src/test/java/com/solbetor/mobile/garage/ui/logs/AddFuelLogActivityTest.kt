@@ -17,6 +17,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import android.widget.CompoundButton
 import com.solbetor.mobile.common.json.GsonInstances
 import com.solbetor.mobile.garage.ui.GarageViewModel
@@ -85,6 +88,31 @@ class AddFuelLogActivityTest {
         assertEquals("13.043", log.amountFilled)
         assertEquals(UnitType.GALLONS, log.unit)
         assertEquals("Regular", log.fuelType)
+    }
+
+    @Test
+    fun theFuelTypeSheetAndLitersChangeWhatTheLogRecords() {
+        val activity = open("v-truck")
+        activity.findViewById<View>(R.id.fuelTypeCard).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("FuelTypeBottomSheet")!!.requireView() as ViewGroup
+        (0 until sheet.childCount).map { sheet.getChildAt(it) }.single { it.findViewById<TextView>(R.id.log_text).text == "Diesel" }.performClick()
+        assertEquals("Diesel", activity.findViewById<TextView>(R.id.fuelName).text.toString())
+
+        activity.findViewById<View>(R.id.unitCard).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        assertEquals(activity.getString(R.string.pricePerLiterLabel), activity.findViewById<TextView>(R.id.pricePerLiter).text.toString())
+        // a liter's price is in cents: 99.9 cents and 39.96 give 40 liters
+        enter(activity, "999", "3996")
+        assertEquals("40.000", activity.findViewById<TextView>(R.id.totalUnitsView).text.toString())
+
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        waitFor { activity.isFinishing }
+        val log = logs("v-truck").single().log as FuelLog
+        assertEquals("Diesel", log.fuelType)
+        assertEquals(UnitType.LITERS, log.unit)
+        assertEquals("99.9", log.pricePerUnit)
     }
 
     @Test

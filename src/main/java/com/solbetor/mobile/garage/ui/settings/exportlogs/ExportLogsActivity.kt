@@ -29,7 +29,7 @@ import unnamed.ActionBarTitleRes
 import unnamed.ActivityCloser
 import unnamed.ColorIds
 import unnamed.DimenIds
-import unnamed.DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableContainer
 import unnamed.LayoutIds3
 import unnamed.StringIds2
 
@@ -52,22 +52,21 @@ class ExportLogsActivity : BaseActivity(), ExportLogsView, VehicleSelectionListe
         }
     }
 
-    override val layoutId: Int
-        get() = LayoutIds3.f
+    override fun getLayoutId() = LayoutIds3.activity_export_logs
 
     override val analyticsContext: String = "Garage"
 
     override val screenName: String = "Export_Logs"
 
     override fun onVehicleSelected(vehicle: Vehicle) =
-        presenter.onVehicleSelected(vehicle)
+        presenter.selectVehicle(vehicle)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         disposables.addAll(
-            vehicleSelector.clicks().subscribe { presenter.onVehicleSelectorClicked() },
-            exportButton.clicks().subscribe { presenter.onExportClicked() },
-            editProfileButton.clicks().subscribe { presenter.onEditProfileClicked() }
+            vehicleSelector.clicks().subscribe { showVehicleSheet() },
+            exportButton.clicks().subscribe { presenter.onExportClick() },
+            editProfileButton.clicks().subscribe { presenter.onAccountClick() }
         )
     }
 
@@ -91,8 +90,9 @@ class ExportLogsActivity : BaseActivity(), ExportLogsView, VehicleSelectionListe
     override fun showLoadingOverlay() =
         loadingOverlay.show()
 
-    override fun setVehicleName(vehicleName: String) =
-        vehicleSelector.setValue(vehicleName)
+    override fun setVehicleName(vehicleName: String) {
+        vehicleSelector.value = vehicleName
+    }
 
     override fun hideVehicleSelector() {
         vehicleLabel.hide()
@@ -103,44 +103,44 @@ class ExportLogsActivity : BaseActivity(), ExportLogsView, VehicleSelectionListe
         loadingOverlay.hide()
 
     override fun showErrorToast() =
-        ToastFactory.showToast(this, StringIds2.W, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.export_error_toast, Toast.LENGTH_LONG)
 
     override fun showWarningToast() =
-        ToastFactory.showToast(this, StringIds2.Z, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.export_warning_toast, Toast.LENGTH_LONG)
 
     override fun showSuccessToast() =
-        ToastFactory.showToast(this, StringIds2.R, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.export_success_toast, Toast.LENGTH_LONG)
 
     override fun showExportFailedDialog() {
         val builder = MaterialDialog.Builder(this)
             .apply {
-                J(StringIds2.V)
-                g(StringIds2.U)
-                F(StringIds2.n)
-                B { dialog, _ -> dialog.dismiss() }
+                title(StringIds2.export_failed_title)
+                content(StringIds2.export_failed_message)
+                positiveText(StringIds2.export_dialog_ok)
+                onPositive { dialog, _ -> dialog.dismiss() }
             }
-            .b()
+            .build()
         builder.show()
     }
 
     override fun showNoExportsDialog() {
         val builder = MaterialDialog.Builder(this)
             .apply {
-                J(StringIds2.Y)
-                g(StringIds2.X)
-                F(StringIds2.n)
-                B { dialog, _ -> dialog.dismiss() }
+                title(StringIds2.export_no_logs_title)
+                content(StringIds2.export_no_logs_message)
+                positiveText(StringIds2.export_dialog_ok)
+                onPositive { dialog, _ -> dialog.dismiss() }
             }
-            .b()
+            .build()
         builder.show()
     }
 
     override fun setExportTitle() {
-        supportActionBar?.x(getString(StringIds2.i1))
+        supportActionBar?.setTitle(getString(StringIds2.export_fuel_logs_title))
     }
 
     override fun setSecondaryExportTitle() {
-        supportActionBar?.x(getString(StringIds2.j1))
+        supportActionBar?.setTitle(getString(StringIds2.export_drives_title))
     }
 
     override fun showVehicleSheet() {
@@ -153,30 +153,30 @@ class ExportLogsActivity : BaseActivity(), ExportLogsView, VehicleSelectionListe
 
     override fun addYearButton(year: Int) {
         val params = LinearLayout.LayoutParams(
-            resources.getDimensionPixelSize(DimenIds.d),
-            resources.getDimensionPixelSize(DimenIds.b)
+            resources.getDimensionPixelSize(DimenIds.export_year_width),
+            resources.getDimensionPixelSize(DimenIds.export_year_height)
         )
 
         // Right and bottom margins only, so the buttons are spaced apart without any leading gap.
         params.setMargins(
             0,
             0,
-            resources.getDimensionPixelSize(DimenIds.c),
-            resources.getDimensionPixelSize(DimenIds.c)
+            resources.getDimensionPixelSize(DimenIds.export_year_margin),
+            resources.getDimensionPixelSize(DimenIds.export_year_margin)
         )
 
         val textView = TextView(this).apply {
             text = year.toString()
             gravity = Gravity.CENTER
-            setBackgroundResource(ActionBarTitleRes.n)
-            setTextColor(ContextCompat.getColor(this@ExportLogsActivity, ColorIds.f))
+            setBackgroundResource(ActionBarTitleRes.export_year_background)
+            setTextColor(ContextCompat.getColor(this@ExportLogsActivity, ColorIds.export_year_text))
             layoutParams = params
         }
 
         // Kept in the same container so each year button's subscription ends in onDestroy.
         disposables.add(
             textView.clicks().subscribe {
-                presenter.onYearClicked(year)
+                presenter.toggleYear(year)
             }
         )
 
@@ -188,8 +188,8 @@ class ExportLogsActivity : BaseActivity(), ExportLogsView, VehicleSelectionListe
             // A button is found by its label, so years 2020 and 2021 each match only the view
             // whose text is that year. Other child types are skipped.
             if (it is TextView && it.text == year.toString()) {
-                it.setBackgroundResource(ActionBarTitleRes.m)
-                it.setTextColor(ContextCompat.getColor(this@ExportLogsActivity, ColorIds.h))
+                it.setBackgroundResource(ActionBarTitleRes.export_year_selected_background)
+                it.setTextColor(ContextCompat.getColor(this@ExportLogsActivity, ColorIds.export_year_selected_text))
             }
         }
 
@@ -198,19 +198,19 @@ class ExportLogsActivity : BaseActivity(), ExportLogsView, VehicleSelectionListe
             // Restores the same background and text colour addYearButton sets, so unselected
             // buttons look like new ones. Keep both places in sync.
             if (it is TextView && it.text == year.toString()) {
-                it.setBackgroundResource(ActionBarTitleRes.n)
-                it.setTextColor(ContextCompat.getColor(this@ExportLogsActivity, ColorIds.f))
+                it.setBackgroundResource(ActionBarTitleRes.export_year_background)
+                it.setTextColor(ContextCompat.getColor(this@ExportLogsActivity, ColorIds.export_year_text))
             }
         }
 
     override fun showExportReadyLabel() =
-        exportButton.setText(getString(StringIds2.j))
+        exportButton.setText(getString(StringIds2.export_ready_label))
 
     override fun showExportingLabel() =
-        exportButton.setText(getString(StringIds2.k))
+        exportButton.setText(getString(StringIds2.export_exporting_label))
 
     override fun showExportDisabledLabel() =
-        exportButton.setText(getString(StringIds2.l))
+        exportButton.setText(getString(StringIds2.export_disabled_label))
 
     override fun openAddVehicle() =
         startActivity(AddVehicleActivity.createIntent(this))
@@ -235,8 +235,8 @@ class ExportLogsActivity : BaseActivity(), ExportLogsView, VehicleSelectionListe
     override fun startMemberFlow(member: WsMember) =
         startActivityForResult(intentDelegate.createMemberIntent(this, member), 513)
 
-    override fun onRetry() =
-        presenter.onRetry()
+    fun onRetry() =
+        presenter.onAddVehicleClick()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -244,7 +244,7 @@ class ExportLogsActivity : BaseActivity(), ExportLogsView, VehicleSelectionListe
         // Only the member flow result is handled; the presenter is notified whatever the
         // resultCode.
         if (requestCode == 513) {
-            presenter.onMemberFlowResult()
+            presenter.refreshAccountEmail()
         }
     }
 

@@ -12,7 +12,9 @@ import com.solbetor.mobile.common.entities.garage.OdometerUnitType
 import com.solbetor.mobile.common.entities.garage.Vehicle
 import com.solbetor.mobile.common.utils.DistanceUtils
 import com.solbetor.mobile.common.utils.GarageRepositoryDelegate
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import org.threeten.bp.LocalDateTime
 import unnamed.AnalyticsDelegate
@@ -51,21 +53,21 @@ class ExportLogsPresenter(
     private fun handleExportMode() {
         when (exportMode) {
             ExportMode.FUEL_LOGS -> checkLogsState()
-            ExportMode.DRIVES -> delegate.showDrivesOptions()
+            ExportMode.DRIVES -> delegate.showExportReadyLabel()
         }
     }
 
     private fun bindAccountEmail() {
-        val member = dataManagerDelegate.getMember()
+        val member = dataManagerDelegate.getCurrentMember()
         val email = member?.addressInfo?.email
         viewModel.setEmail(email)
-        delegate.showEmail(email)
+        delegate.setEmail(email)
     }
 
     private fun showTitle() {
         when (exportMode) {
-            ExportMode.DRIVES -> delegate.showDrivesTitle()
-            ExportMode.FUEL_LOGS -> delegate.showFuelLogsTitle()
+            ExportMode.DRIVES -> delegate.setSecondaryExportTitle()
+            ExportMode.FUEL_LOGS -> delegate.setExportTitle()
         }
     }
 
@@ -73,10 +75,10 @@ class ExportLogsPresenter(
         when (exportMode) {
             ExportMode.FUEL_LOGS -> {
                 val disposable = garageRepositoryDelegate.getVehicles()
-                        .w0(Schedulers.b())
-                        .h0(AndroidSchedulers.mainThread())
-                disposables.a(disposable.f({
-                    delegate.showError()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                disposables.add(disposable.subscribeBy({
+                    delegate.showErrorToast()
                     delegate.finish()
                 }, {
                     // A null selection means no non-empty list chose a vehicle, so show the
@@ -84,8 +86,8 @@ class ExportLogsPresenter(
                     // the no-vehicle message.
                     if (viewModel.getSelectedVehicle() == null) {
                         viewModel.setHasVehicles(false)
-                        delegate.hideVehicleName()
-                        delegate.showAddVehicleButton()
+                        delegate.hideVehicleSelector()
+                        delegate.showNoVehiclesView()
                         handleExportMode()
                     }
                 }) {
@@ -110,7 +112,7 @@ class ExportLogsPresenter(
 
         // Years run newest first, from the current year down to the mode's minimum.
         for (year in currentYear downTo minYear) {
-            delegate.addYear(year)
+            delegate.addYearButton(year)
             // Re-highlight years the view model already holds, so a selection survives recreation.
             if (viewModel.getSelectedYears().contains(year)) delegate.selectYear(year)
         }
@@ -118,29 +120,30 @@ class ExportLogsPresenter(
 
     private fun checkLogsState() {
         if (!viewModel.hasVehicles()) {
-            delegate.showNoVehicleMessage()
+            delegate.hideExportOptions()
         } else {
-            delegate.showExportOptions()
+            delegate.showExportReadyLabel()
         }
     }
 
     private fun loadLogsAvailability() {
-        delegate.showLoading()
+        delegate.showLoadingOverlay()
+        delegate.showExportingLabel()
         viewModel.getExportRequest()
-                ?.g(300, TimeUnit.MILLISECONDS)
-                ?.M(Schedulers.b())
-                ?.z(AndroidSchedulers.mainThread())
-                ?.K(Consumer {
+                ?.delay(300, TimeUnit.MILLISECONDS)
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(Consumer {
                     // Clear the stored request on both outcomes, so the next export click builds a
                     // fresh one.
                     viewModel.setExportRequest(null)
-                    delegate.hideLoading()
+                    delegate.hideLoadingOverlay()
+                    delegate.showExportReadyLabel()
 
                     // An empty list means nothing to export; the screen stays open and shows the
                     // mode's empty message.
                     if (it.years.haveLogs.isNotEmpty()) {
-                        delegate.showExportSuccess(it.years.haveLogs)
-                        delegate.finish()
+                        delegate.showExportComplete(it.years.haveLogs)
 
                         // The years are sorted and joined with the spaces removed, e.g. haveLogs
                         // [2020, 2018] gives "2018,2020".
@@ -151,21 +154,22 @@ class ExportLogsPresenter(
                         }
                     } else {
                         when (exportMode) {
-                            ExportMode.DRIVES -> delegate.showNoDrives()
-                            ExportMode.FUEL_LOGS -> delegate.showNoFuelLogs()
+                            ExportMode.DRIVES -> delegate.showNoExportsDialog()
+                            ExportMode.FUEL_LOGS -> delegate.showNoExportsDialog()
                         }
                     }
                 }, Consumer {
                     viewModel.setExportRequest(null)
-                    delegate.hideLoading()
-                    delegate.showError()
+                    delegate.hideLoadingOverlay()
+                    delegate.showExportReadyLabel()
+                    delegate.showExportFailedDialog()
                 })
-                ?.a(disposables)
+                ?.addTo(disposables)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
         // The screen needs a signed-in member; close it otherwise.
-        if (!dataManagerDelegate.isLoggedIn() || dataManagerDelegate.getMember() == null) {
+        if (!dataManagerDelegate.isLoggedIn() || dataManagerDelegate.getCurrentMember() == null) {
             delegate.finish()
             return
         }
@@ -194,11 +198,11 @@ class ExportLogsPresenter(
     }
 
     fun onAccountClick() {
-        val member = dataManagerDelegate.getMember()
+        val member = dataManagerDelegate.getCurrentMember()
         if (member == null) {
-            delegate.showError()
+            delegate.showErrorToast()
         } else {
-            delegate.openAccount(member)
+            delegate.startMemberFlow(member)
         }
     }
 
@@ -206,23 +210,23 @@ class ExportLogsPresenter(
         // Checks run in this order, so only the first failing condition shows an error; a vehicle
         // is required only for fuel logs.
         if (exportMode == ExportMode.FUEL_LOGS && !viewModel.hasVehicles()) {
-            delegate.showVehicleRequiredError()
+            delegate.showWarningToast()
             return
         }
 
         if (viewModel.getSelectedYears().size == 0) {
-            delegate.showNoYearSelectedError()
+            delegate.showWarningToast()
             return
         }
 
         if (viewModel.getEmail() == null) {
-            delegate.showEmailRequiredError()
+            delegate.showWarningToast()
             return
         }
 
         // Reuse an in-flight request so repeated clicks do not start a second export.
         if (viewModel.getExportRequest() == null) {
-            val logsAvailability: t<LogsAvailabilityYears>? = when (exportMode) {
+            val logsAvailability: Single<LogsAvailabilityYears>? = when (exportMode) {
                 ExportMode.FUEL_LOGS -> garageRepositoryDelegate.exportVehicleLogs(viewModel.getSelectedYears(), viewModel.getSelectedVehicle()?.id ?: "")
                 ExportMode.DRIVES -> garageRepositoryDelegate.exportLogsInUnit(viewModel.getSelectedYears(), OdometerUnitType.fromSelectedDistanceUnit(DistanceUtils.getSelectedDistanceUnit()))
                 else -> null
@@ -239,11 +243,11 @@ class ExportLogsPresenter(
 
     fun selectVehicle(vehicle: Vehicle) {
         viewModel.setSelectedVehicle(vehicle)
-        delegate.setVehicleName(VehicleNameFormatter.getDisplayName(vehicle))
+        delegate.setVehicleName(VehicleNameFormatter.format(vehicle))
     }
 
     fun onInfoClick() {
-        delegate.showInfo()
+        delegate.openExportDestination()
     }
 
     fun toggleYear(year: Int) {

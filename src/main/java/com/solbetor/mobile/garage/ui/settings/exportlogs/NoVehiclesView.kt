@@ -16,7 +16,7 @@ class NoVehiclesView @JvmOverloads constructor(
     init {
         // The layout is attached directly to this LinearLayout, so its children are laid out
         // vertically and centred horizontally.
-        LayoutInflater.from(context).inflate(LayoutIds3.U, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds3.view_export_no_vehicles, this, true)
 
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL

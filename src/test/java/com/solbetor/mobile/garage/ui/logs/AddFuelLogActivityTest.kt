@@ -18,6 +18,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.content.Intent
 import android.os.Looper
+import com.solbetor.mobile.common.entities.responses.v2.WsStation
+import com.solbetor.mobile.common.entities.responses.v2.WsStationInformation
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import android.widget.CompoundButton
@@ -113,6 +115,27 @@ class AddFuelLogActivityTest {
         assertEquals("Diesel", log.fuelType)
         assertEquals(UnitType.LITERS, log.unit)
         assertEquals("99.9", log.pricePerUnit)
+    }
+
+    @Test
+    fun aLogStartedAtAStationRecordsItsPlace() {
+        val station = WsStation().apply {
+            setId(101)
+            setInfo(GsonInstances.gson.fromJson("""{"Name":"Corner Gas","Address":"1 Main St","City":"Springfield","State":"IL",
+                "Country":"US","Lat":39.8,"Lng":-89.6}""", WsStationInformation::class.java))
+        }
+        val intent = AddFuelLogActivity.createIntent(RuntimeEnvironment.getApplication(), "v-truck", station = station)
+        val activity = Robolectric.buildActivity(AddFuelLogActivity::class.java, intent).setup().get()
+        waitFor { ViewModelProvider(activity).get(AddFuelLogViewModel::class.java).getSelectedVehicle() != null }
+        assertEquals("Corner Gas", activity.findViewById<TextView>(R.id.stationName).text.toString())
+
+        enter(activity, "345", "4500")
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        waitFor { activity.isFinishing }
+        val log = logs("v-truck").single().log as FuelLog
+        assertEquals(101, log.poiId)
+        assertEquals("Springfield", log.location?.city)
     }
 
     @Test

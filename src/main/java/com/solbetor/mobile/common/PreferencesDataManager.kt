@@ -52,6 +52,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getGarageVisitCount() = prefs.getInt("garage_visit_count", 0)
 
+    override fun getHiddenBannerIds(): Set<String> = prefs.getStringSet("hidden_banner_ids", null) ?: emptySet()
+
     override fun hasSeenGasBackOverview() = prefs.getBoolean("gas_back_overview_seen", false)
 
     override fun setGasBackOverviewSeen() = prefs.edit().putBoolean("gas_back_overview_seen", true).apply()
@@ -81,6 +83,13 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun getMemberId(): String? = prefs.getString(MEMBER_ID, null)
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)
+
+    override fun setFavouritesChanged(changed: Boolean) = prefs.edit().putBoolean("favourites_changed", changed).apply()
+
+    override fun setLastDirectionsVenueId(venueId: Int) = prefs.edit().putInt("last_directions_venue_id", venueId).apply()
+
+    override fun setDirectionData(directionData: com.solbetor.mobile.common.entities.DirectionData) =
+        prefs.edit().putString("direction_data", com.google.gson.Gson().toJson(directionData)).apply()
 
     override fun setMember(member: com.solbetor.mobile.common.entities.responses.v3.WsMember) {
         setMemberGeneralInfo(member.generalInfo)
@@ -277,6 +286,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isDiscountAllowed() = prefs.getBoolean(DISCOUNT_ALLOWED, true)
 
+    override fun setDriverConfirmed(confirmed: Boolean) = prefs.edit().putBoolean("driver_confirmed", confirmed).apply()
+
+    override fun setSafetyCheckboxChecked(checked: Boolean) = prefs.edit().putBoolean("safety_checkbox_checked", checked).apply()
+
     override fun getUsername(): String? = prefs.getString("username", null)
     override fun getReferralCode(): String? = prefs.getString(REFERRAL_CODE, null)
 
@@ -291,6 +304,22 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setStationPromptEnabled(enabled: Boolean) = prefs.edit().putBoolean(STATION_PROMPT_ENABLED, enabled).apply()
     override fun getCurrentMember(): WsMember? = Gson().fromJson(prefs.getString(CURRENT_MEMBER, null), WsMember::class.java)
     override fun setCurrentMember(member: WsMember?) = prefs.edit().putString(CURRENT_MEMBER, member?.let { Gson().toJson(it) }).apply()
+
+    // account (login link claim)
+    override fun saveLogin(memberName: String?, accessToken: String?, refreshToken: String?) = prefs.edit().putString(MEMBER_ID, memberName)
+        .putString(AUTH_ACCESS_TOKEN, accessToken).putString("auth_refresh_token", refreshToken).putBoolean(SIGNED_IN, true).apply()
+
+    override fun clearLoginMagicLink() = prefs.edit().remove("login_magic_link_request_id").apply()
+
+    override fun getLoginMagicLinkRequestingUserId(): String? = prefs.getString("login_magic_link_requesting_user", null)
+
+    override fun getMagicLinkSocialNetworkType() = prefs.getInt("magic_link_social_network_id", 0)
+
+    override fun getMagicLinkSocialNetworkToken(): String? = prefs.getString("magic_link_social_network_token", null)
+
+    override fun clearMagicLinkSocialNetworkType() = prefs.edit().remove("magic_link_social_network_id").apply()
+
+    override fun clearMagicLinkSocialNetworkToken() = prefs.edit().remove("magic_link_social_network_token").apply()
 
     // account (customize username)
     override fun saveUsername(username: String) = prefs.edit().putString("username", username).putString(MEMBER_ID, username).apply()
@@ -316,6 +345,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun hasCompletedOnboarding() = !shouldShowOnboarding()
     override fun hasDismissedDrivesPrompt() = prefs.getBoolean("drives_prompt_shown", false)
     override fun setPromptShown(shown: Boolean) = prefs.edit().putBoolean("drives_prompt_shown", shown).apply()
+    override fun isUserOnboardingFromDirections() = prefs.getBoolean("user_onboarding_from_directions", false)
+    override fun setHasSeenParkingIntroduction(seen: Boolean) = prefs.edit().putBoolean("has_seen_parking_introduction", seen).apply()
     override fun isReferralShown() = prefs.getBoolean("referral_shown", false)
     override fun isPayFreeTier() = prefs.getBoolean("pay_free_tier", false)
     override fun setHasRootProfileIncentive(hasIncentive: Boolean) = prefs.edit().putBoolean(ROOT_PROFILE_INCENTIVE, hasIncentive).apply()

@@ -3,6 +3,8 @@ package com.solbetor.mobile.common.utils
 import com.solbetor.mobile.common.entities.garage.FuelLog
 import com.solbetor.mobile.common.entities.garage.FuelLogPOI
 import com.solbetor.mobile.common.entities.garage.Logs
+import com.solbetor.mobile.common.entities.garage.LogsAvailabilityYears
+import com.solbetor.mobile.common.entities.garage.OdometerUnitType
 import com.solbetor.mobile.common.entities.garage.Recall
 import com.solbetor.mobile.common.entities.garage.RecallNotifyStatus
 import com.solbetor.mobile.common.entities.garage.Vehicle
@@ -49,10 +51,19 @@ interface GarageRepositoryDelegate {
     /** A vehicle's logs, newest first. */
     fun getLogs(vehicleId: String): Single<Logs>
 
+    /** A fuel log by its guid, with its place and fuel economy. */
+    fun getLog(logGuid: String): Single<FuelLogPOI>
+
     /** Adds a fuel log; the answer holds the fuel economy it gave, if any. */
     fun addLog(log: FuelLog): Single<FuelLogPOI>
 
     fun updateLog(log: FuelLog): Single<FuelLogPOI>
 
     fun deleteLog(vehicleId: String, logGuid: String): Completable
+
+    /** E-mails the vehicle's fuel logs of the years; which years had logs. */
+    fun exportVehicleLogs(years: List<Int>, vehicleId: String): Single<LogsAvailabilityYears>
+
+    /** E-mails the drives of the years with distances in [unit]; which years had drives. */
+    fun exportLogsInUnit(years: List<Int>, unit: OdometerUnitType): Single<LogsAvailabilityYears>
 }

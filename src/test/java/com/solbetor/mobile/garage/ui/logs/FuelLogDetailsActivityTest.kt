@@ -72,6 +72,19 @@ class FuelLogDetailsActivityTest {
     }
 
     @Test
+    fun backAfterASavedEditClosesAsUpdated() {
+        val activity = open("log-1")
+        waitFor { activity.findViewById<TextView>(R.id.price).text.isNotEmpty() }
+        shadowOf(activity).clickMenuItem(R.id.editLog)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, android.app.Activity.RESULT_OK, null)
+        waitFor { activity.findViewById<TextView>(R.id.price).text.isNotEmpty() }
+
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        assertEquals(101, shadowOf(activity).resultCode)
+    }
+
+    @Test
     fun anUnknownLogShowsAnError() {
         open("log-x")
         waitFor { ShadowToast.getTextOfLatestToast() != null }

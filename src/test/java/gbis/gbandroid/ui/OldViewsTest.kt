@@ -6,6 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import gbis.gbandroid.R
 import gbis.gbandroid.ui.station.details.DirectionActionButton
+import gbis.gbandroid.ui.views.EditContainer
+import android.widget.LinearLayout
+import android.view.View
 import gbis.gbandroid.views.FilterButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -51,5 +54,19 @@ class OldViewsTest {
         assertNotNull(icon)
         button.setIcon(null)
         assertEquals(icon, button.findViewById<ImageView>(R.id.filter_button_icon).drawable)
+    }
+
+    @Test
+    fun anEditContainerPutsItsRowsUnderItsTitle() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.editContainerTitle, "Address").build()
+        val container = EditContainer(activity, attrs)
+        val row = TextView(activity)
+        container.addView(row, LinearLayout.LayoutParams(100, 40)) // as a row declared in its XML is added
+        val list = container.findViewById<LinearLayout>(R.id.component_edit_container_list)
+        assertEquals(list, row.parent)
+        assertEquals("Address", container.findViewById<TextView>(R.id.component_edit_container_title).text.toString())
+        assertEquals(View.GONE, EditContainer(activity).findViewById<View>(R.id.component_edit_container_title).visibility) // no title
+        container.setLoading(true)
+        assertEquals(View.VISIBLE, container.findViewById<View>(R.id.component_edit_container_loader).visibility)
     }
 }

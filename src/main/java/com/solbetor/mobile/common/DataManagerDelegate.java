@@ -388,6 +388,8 @@ public interface DataManagerDelegate {
     /** Who the pending login link went to (an email or a member name), or null. */
     String getLoginMagicLinkRequestingUserId();
 
+    void saveLoginMagicLinkRequestingUserId(String userId);
+
     /** The social network to link after a login link (its id, 0 for none) and its token. */
     int getMagicLinkSocialNetworkType();
 

@@ -313,6 +313,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getLoginMagicLinkRequestingUserId(): String? = prefs.getString("login_magic_link_requesting_user", null)
 
+    override fun saveLoginMagicLinkRequestingUserId(userId: String) = prefs.edit().putString("login_magic_link_requesting_user", userId).apply()
+
     override fun getMagicLinkSocialNetworkType() = prefs.getInt("magic_link_social_network_id", 0)
 
     override fun getMagicLinkSocialNetworkToken(): String? = prefs.getString("magic_link_social_network_token", null)

@@ -161,6 +161,7 @@ class MagicLinkSentPresenter(
                             viewModel.isLinkSent = true
 
                             dataManagerDelegate.saveLoginMagicLinkRequestId(requestId)
+                            dataManagerDelegate.saveLoginMagicLinkRequestingUserId(loginName)
 
                             analyticsDelegate.trackEvent(
                                 LoginLinkSentEvent(

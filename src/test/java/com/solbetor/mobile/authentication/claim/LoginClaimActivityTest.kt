@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.authentication.R
 import com.solbetor.mobile.authentication.login.claim.LoginClaimActivity
+import com.solbetor.mobile.authentication.magiclink.MagicLinkSentActivity
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.webservices.apis.IdentityApi
 import org.junit.Assert.assertEquals
@@ -36,6 +37,7 @@ class LoginClaimActivityTest {
         IdentityQueryProvider().requestLoginLinkByEmail("ann@example.com", "request-1", dataManager.deviceId,
             IdentityApi.LoginLinkRequestFlowType.LOGIN).blockingGet()
         dataManager.saveLoginMagicLinkRequestId("request-1")
+        dataManager.saveLoginMagicLinkRequestingUserId("ann@example.com")
         code = services.server.loginLinks().single().get("code").asString
     }
 
@@ -69,6 +71,10 @@ class LoginClaimActivityTest {
         assertFalse(activity.isFinishing)
         assertFalse(dataManager.isLoggedIn)
         assertNull(dataManager.loginMagicLinkRequestId)
+        // sending again opens the login link screen for the address the link went to
+        activity.findViewById<View>(R.id.sendLinkButton).performClick()
+        assertEquals(MagicLinkSentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -1,6 +1,13 @@
 package com.solbetor.mobile.profile.edit
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import com.solbetor.mobile.common.di.AppComponent
+import java.io.File
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -57,6 +64,22 @@ class EditMemberActivityTest {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertFalse(activity.findViewById<TextView>(R.id.saveButton).isEnabled)
+    }
+
+    @Test
+    fun aPickedPhotoIsUploadedToTheMembersProfile() {
+        AppComponent.getInstance().dataManagerDelegate.setMember(member)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = open()
+        activity.findViewById<View>(R.id.profileImageViewContainer).performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1300, chooser.requestCode)
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitFor { services.server.member("ann").has("PhotoKey") }
+        waitFor { shadowOf(activity).resultCode == Activity.RESULT_OK }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     @Test

@@ -18,7 +18,8 @@ public abstract class PhotoUploaderQuery<RESPONSE,REQUEST extends RequestPhotoUp
     /**
      * An instance field, since it refers to the class's type variable.
      */
-    public final Type REQUEST_TYPE=new TypeToken<RequestObject<REQUEST>>(){}.getType();
+    // The raw envelope: Gson (2.13) refuses a type token of a type variable; the payload is written as its runtime class.
+    public final Type REQUEST_TYPE=RequestObject.class;
     private String url;
     public PhotoUploaderQuery(GPSLocation location) {
         super(DependencyGraph.getInstance().getDataManagerDelegate(),location);

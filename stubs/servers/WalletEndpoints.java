@@ -10,6 +10,8 @@
 // tagged verified, the account ready to transact) and answer the instrument; other amounts 400 MicroDepositsMismatch;
 // {"lastDigits", "driverId", "active": true} activates a pay card: its last digits (400 MissingLastFour without them,
 // PreviousLastFour when they are another card's) and a four-digit driver id make it active;
+// GET payments/transactions/<id>: an unpaid transaction (the wallet's "disposition") is billed again to the bank in use:
+// it leaves the disposition and is answered; any other id 404;
 // and the pay services (<api host>/payments/...): POST referrals/claim {"referralCode"} the referral that code
 // makes (its referrer from "referralCodes"), 400 ReferralCodeInvalid for an unknown code.
 package servers;
@@ -94,6 +96,14 @@ final class WalletEndpoints {
                 mismatch.addProperty("title", "Wrong amounts");
                 send(exchange, 400, mismatch);
             }
+        } else if (method.equals("GET") && parts.length == 2 && parts[0].equals("transactions")) {
+            JsonElement unpaid = null;
+            JsonObject disposition = wallet.getAsJsonObject("disposition");
+            for (JsonElement each : disposition == null ? new com.google.gson.JsonArray() : disposition.getAsJsonArray("transactions")) {
+                if (each.getAsJsonObject().get("transactionId").getAsString().equals(parts[1])) unpaid = each;
+            }
+            if (unpaid != null) disposition.getAsJsonArray("transactions").remove(unpaid);
+            send(exchange, unpaid != null ? 200 : 404, unpaid != null ? unpaid : error("no unpaid transaction " + parts[1]));
         } else if (method.equals("POST") && path.endsWith("/wallet/stepup")) {
             boolean match = body != null && body.getAsJsonObject().get("password").getAsString().equals(wallet.get("password").getAsString());
             send(exchange, match ? 204 : 401, match ? null : error("wrong password"));

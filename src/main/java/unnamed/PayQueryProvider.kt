@@ -26,4 +26,7 @@ class PayQueryProvider @Inject constructor(private val wallet: WalletStatusQuery
 
     fun patchInstrument(instrumentId: String, patch: PaymentApi.PatchInstrument, sessionToken: String?) =
         patch(instrumentId, patch, sessionToken).toObservable()
+
+    fun fetchTransaction(transactionId: String?): Single<Map<String, Any>> =
+        Single.fromCallable { wallet.run(wallet.paymentApi().transaction(wallet.authorization(), transactionId.orEmpty()))!! }
 }

@@ -66,4 +66,7 @@ public final class WalletIds {
     public static final int editText4 = R.id.editText4;
     public static final int focusHolder = R.id.focusHolder;
     public static final int enableLocationButton = R.id.enableLocationButton;
+    public static final int titleMessage = R.id.titleMessage;
+    public static final int billingMessage = R.id.billingMessage;
+    public static final int loadingView = R.id.loadingView;
 }

@@ -25,4 +25,5 @@ public final class WalletLayouts {
     public static final int activityActivateCard = R.layout.wallet_activity_activate_card;
     public static final int view_four_digit_edit_text = R.layout.view_four_digit_edit_text;
     public static final int activityNoLocation = R.layout.wallet_activity_no_location;
+    public static final int activity_retry_transactions_confirmation_modal = R.layout.wallet_activity_retry_transactions_confirmation_modal;
 }

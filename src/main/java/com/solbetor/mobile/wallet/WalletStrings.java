@@ -38,4 +38,6 @@ public final class WalletStrings {
     public static final int alertMessage = R.string.wallet_outage_message;
     public static final int createDriverIdSuccess = R.string.wallet_create_driver_id_success;
     public static final int locationError = R.string.wallet_location_error;
+    public static final int confirmation_modal_title = R.string.confirmation_modal_title;
+    public static final int confirmation_modal_billing_message = R.string.confirmation_modal_billing_message;
 }

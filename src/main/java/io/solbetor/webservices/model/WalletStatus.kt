@@ -43,7 +43,7 @@ data class Gasback(val outstandingAmount: String? = null, val lifetimeEarnings: 
 data class CreditBalance(val currency: String? = null, val amount: String? = null)
 
 /** The account's unpaid transactions and what happens to each (rebill, collections, ...). */
-data class AccountDisposition(val transactions: List<Transaction>? = null)
+data class AccountDisposition(val transactions: List<Transaction>? = null, val totalDue: String? = null)
 
 /** A banner the wallet shows: its items, and whether the member may hide it. */
 data class WalletBanner(

@@ -152,4 +152,7 @@ interface IntentDelegate {
     fun createDriverIdIntent(context: Context, title: String): Intent = getConfirmationIntent(context, title, "", false, true)
 
     fun createMainIntent(context: Context, tab: MainTags): Intent = getMainIntent(context, tab)
+
+    /** wallet: the screen after a resolved payment: the wallet. */
+    fun createNextIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean): Intent = createWalletIntent(context, clearTop, fromEnrollment)
 }

@@ -4,6 +4,7 @@ import com.solbetor.mobile.common.utils.WalletDataHolder
 import com.solbetor.mobile.common.webservices.apis.getFirstActiveWexInstrument
 import com.solbetor.mobile.common.webservices.apis.getFirstInactiveWexInstrument
 import com.solbetor.mobile.common.webservices.apis.getFirstSecondaryBankInstrument
+import com.solbetor.mobile.common.webservices.apis.getInstrumentInUse
 import com.solbetor.mobile.common.webservices.apis.hasActiveWexInstrument
 import com.solbetor.mobile.common.webservices.apis.hasInactiveWexInstrument
 import io.solbetor.webservices.model.AccountStatus
@@ -89,4 +90,7 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
         status.hasInactiveWexInstrument() -> "Inactive"
         else -> "None"
     }
+
+    /** NSF: the bank account billed (the one in use). */
+    fun getSelectedInstrument() = status.getInstrumentInUse()
 }

@@ -18,6 +18,8 @@ import com.solbetor.mobile.wallet.modals.roadsideAssistance.RoadsideAssistancePr
 import com.solbetor.mobile.wallet.modals.PendingTransactionsModal;
 import com.solbetor.mobile.wallet.modals.NewBankAccountLinkedModalActivity;
 import com.solbetor.mobile.wallet.modals.HelpModalActivity;
+import com.solbetor.mobile.wallet.nsf.retrytransactionsmodal.RetryTransactionsConfirmationModalActivity;
+import com.solbetor.mobile.wallet.nsf.retrytransactionsmodal.RetryTransactionsConfirmationModalPresenter;
 import com.solbetor.mobile.wallet.mobilepay.eligibility.nolocation.NoLocationActivity;
 import com.solbetor.mobile.wallet.mobilepay.eligibility.nolocation.NoLocationPresenter;
 import com.solbetor.mobile.common.managers.LocationManager2;
@@ -229,6 +231,17 @@ public abstract class WalletModule {
             instance.analyticsDelegate = dm.get();
             instance.locationManagerDelegate = locations.get();
             instance.presenter = new NoLocationPresenter(instance, instance.locationManagerDelegate);
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(RetryTransactionsConfirmationModalActivity.class)
+    static AndroidInjector.Factory<?> retryTransactionsConfirmationModalActivity(Provider<IntentDelegate> intents,
+            Provider<PayQueryProvider> queries, Provider<AnalyticsDelegate> analytics, Provider<WalletDataHolder> holder,
+            Provider<WalletUtilsDelegate> walletUtils) {
+        return (AndroidInjector.Factory<RetryTransactionsConfirmationModalActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.presenter = new RetryTransactionsConfirmationModalPresenter(instance, queries.get(), analytics.get(), holder.get(),
+                    instance, instance, instance, walletUtils.get());
         };
     }
 }

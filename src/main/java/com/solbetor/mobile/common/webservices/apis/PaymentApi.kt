@@ -16,6 +16,10 @@ interface PaymentApi {
     @PATCH("instruments/{id}")
     fun patchInstrument(@Header("Authorization") authorization: String?, @Path("id") id: String, @Body patch: PatchInstrument): Call<Instrument>
 
+    /** A transaction of the member's, as the service sends it (asking for an unpaid one has it billed again). */
+    @retrofit2.http.GET("transactions/{id}")
+    fun transaction(@Header("Authorization") authorization: String?, @Path("id") id: String): Call<Map<String, Any>>
+
     data class PatchInstrument(
         val driverId: String? = null,
         val lastDigits: String? = null,

@@ -96,7 +96,7 @@ class RetryTransactionsConfirmationModalActivity : BaseActivity(), RetryTransact
 
     override fun showError(message: String?) {
         handler.post {
-            ToastFactory.showToast(this, message, 0)
+            ToastFactory.INSTANCE.showToast(this, message, 0)
         }
     }
 }

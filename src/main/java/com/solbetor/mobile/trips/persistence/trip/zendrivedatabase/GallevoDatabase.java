@@ -24,6 +24,7 @@ import unnamed.AddressLookup;
 import kotlin.collections.CollectionsKt;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Supplier;
 import unnamed.DrivingEventEntity;
 import unnamed.ErrorLogger;
 import kotlin.jvm.functions.Function0;
@@ -102,14 +103,14 @@ public abstract class GallevoDatabase extends RoomDatabase {
                 // The lookup is deferred so that it runs at subscription time on the io scheduler
                 // rather than on the caller's thread. When it completes empty, doOnSuccess never
                 // runs and nothing at all is stored for this drive.
-                Maybe.defer(new Callable<Maybe<Pair<String, String>>>() {
+                Maybe.defer(new Supplier<Maybe<Pair<String, String>>>() {
                     /**
                      * Computes a result, or throws an exception if unable to do so.
                      *
                      * @return computed result
                      */
                     @Override
-                    public Maybe<Pair<String, String>> call() {
+                    public Maybe<Pair<String, String>> get() {
                         return getAddress(analyzedDriveInfo);
                     }
                 }).doOnSuccess(new Consumer<Pair<String, String>>() {

@@ -9,9 +9,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class GallevoDatabase_Impl
   extends GallevoDatabase
@@ -19,43 +19,43 @@ public final class GallevoDatabase_Impl
   /**
    * volatile lets the unlocked read in getGallevoDao see a fully built TripDaoImpl.
    */
-  private volatile TripDao tripDao;
+  private volatile GallevoDao tripDao;
   
   @Override
-  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration)
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration)
   {
     RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1)
     {
       // Creates the tables, their indices and the Room master table.
       @Override
-      public void b(SupportSQLiteDatabase db)
+      public void createAllTables(SupportSQLiteDatabase db)
       {
-        db.c("CREATE TABLE IF NOT EXISTS `TripInformation` (`driveId` TEXT NOT NULL, `averageSpeed` REAL NOT NULL, `distanceMeters` REAL NOT NULL, `driveType` INTEGER NOT NULL, `endTimeMillis` INTEGER NOT NULL, `maxSpeed` REAL NOT NULL, `score` INTEGER NOT NULL, `sessionId` TEXT, `startTimeMillis` INTEGER NOT NULL, `trackingId` TEXT, `userMode` INTEGER, `startAddress` TEXT NOT NULL, `endAddress` TEXT NOT NULL, PRIMARY KEY(`driveId`))");
-        db.c("CREATE TABLE IF NOT EXISTS `WsDriveInfoEvent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `driveId` TEXT NOT NULL, `endLocationWs` TEXT NOT NULL, `endTimestampMillis` INTEGER NOT NULL, `wsEventType` TEXT NOT NULL, `wsSeverity` TEXT NOT NULL, `startLocationWs` TEXT NOT NULL, `startTimestampMillis` INTEGER NOT NULL, FOREIGN KEY(`driveId`) REFERENCES `TripInformation`(`driveId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `TripInformation` (`driveId` TEXT NOT NULL, `averageSpeed` REAL NOT NULL, `distanceMeters` REAL NOT NULL, `driveType` INTEGER NOT NULL, `endTimeMillis` INTEGER NOT NULL, `maxSpeed` REAL NOT NULL, `score` INTEGER NOT NULL, `sessionId` TEXT, `startTimeMillis` INTEGER NOT NULL, `trackingId` TEXT, `userMode` INTEGER, `startAddress` TEXT NOT NULL, `endAddress` TEXT NOT NULL, PRIMARY KEY(`driveId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `WsDriveInfoEvent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `driveId` TEXT NOT NULL, `endLocationWs` TEXT NOT NULL, `endTimestampMillis` INTEGER NOT NULL, `wsEventType` TEXT NOT NULL, `wsSeverity` TEXT NOT NULL, `startLocationWs` TEXT NOT NULL, `startTimestampMillis` INTEGER NOT NULL, FOREIGN KEY(`driveId`) REFERENCES `TripInformation`(`driveId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         // Lookups and cascade deletes by driveId use this index instead of scanning the whole
         // table.
-        db.c("CREATE  INDEX `index_WsDriveInfoEvent_driveId` ON `WsDriveInfoEvent` (`driveId`)");
-        db.c("CREATE TABLE IF NOT EXISTS `WsDriveInfoWaypoint` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `driveId` TEXT NOT NULL, `locationWs` TEXT NOT NULL, `timestampMillis` INTEGER NOT NULL, FOREIGN KEY(`driveId`) REFERENCES `TripInformation`(`driveId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        db.c("CREATE  INDEX `index_WsDriveInfoWaypoint_driveId` ON `WsDriveInfoWaypoint` (`driveId`)");
-        db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE  INDEX `index_WsDriveInfoEvent_driveId` ON `WsDriveInfoEvent` (`driveId`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `WsDriveInfoWaypoint` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `driveId` TEXT NOT NULL, `locationWs` TEXT NOT NULL, `timestampMillis` INTEGER NOT NULL, FOREIGN KEY(`driveId`) REFERENCES `TripInformation`(`driveId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE  INDEX `index_WsDriveInfoWaypoint_driveId` ON `WsDriveInfoWaypoint` (`driveId`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash has to equal the identity hash passed to RoomOpenHelper below. Room compares
         // the two on open, so a schema change needs a new hash in both places and a raised version
         // in Delegate(1).
-        db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"884fa97353e1ec06f57b22ba43b6efb0\")");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"884fa97353e1ec06f57b22ba43b6efb0\")");
       }
       
       // Drops all tables.
       @Override
-      public void a(SupportSQLiteDatabase db)
+      public void dropAllTables(SupportSQLiteDatabase db)
       {
-        db.c("DROP TABLE IF EXISTS `TripInformation`");
-        db.c("DROP TABLE IF EXISTS `WsDriveInfoEvent`");
-        db.c("DROP TABLE IF EXISTS `WsDriveInfoWaypoint`");
+        db.execSQL("DROP TABLE IF EXISTS `TripInformation`");
+        db.execSQL("DROP TABLE IF EXISTS `WsDriveInfoEvent`");
+        db.execSQL("DROP TABLE IF EXISTS `WsDriveInfoWaypoint`");
       }
       
       // Forwards to each registered callback.
       @Override
-      protected void d(SupportSQLiteDatabase db)
+      public void onCreate(SupportSQLiteDatabase db)
       {
         if (mCallbacks != null)
         {
@@ -63,7 +63,7 @@ public final class GallevoDatabase_Impl
           int i = 0;
           while (i < j)
           {
-            ((RoomDatabase.Callback)mCallbacks.get(i)).a(db);
+            ((RoomDatabase.Callback)mCallbacks.get(i)).onCreate(db);
             i += 1;
           }
         }
@@ -71,21 +71,21 @@ public final class GallevoDatabase_Impl
       
       // Keeps the opened database, enables foreign keys and notifies the registered callbacks.
       @Override
-      public void c(SupportSQLiteDatabase db)
+      public void onOpen(SupportSQLiteDatabase db)
       {
         mDatabase = db;
         // SQLite turns foreign keys off by default and the setting applies per connection, so this
         // must run on every open. Without it the ON DELETE CASCADE clauses on the two child tables
         // would never fire.
-        db.c("PRAGMA foreign_keys = ON");
-        GallevoDatabase_Impl.this.a(db);
+        db.execSQL("PRAGMA foreign_keys = ON");
+        internalInitInvalidationTracker(db);
         if (mCallbacks != null)
         {
           int j = mCallbacks.size();
           int i = 0;
           while (i < j)
           {
-            ((RoomDatabase.Callback)mCallbacks.get(i)).b(db);
+            ((RoomDatabase.Callback)mCallbacks.get(i)).onOpen(db);
             i += 1;
           }
         }
@@ -93,7 +93,7 @@ public final class GallevoDatabase_Impl
       
       // Verifies that every table matches the expected schema.
       @Override
-      protected void e(SupportSQLiteDatabase db)
+      protected void validateMigration(SupportSQLiteDatabase db)
       {
         // The last Column argument is the primary-key position: 1 for driveId and 0 for every
         // other column. The boolean is NOT NULL, so sessionId, trackingId and userMode are false,
@@ -162,7 +162,7 @@ public final class GallevoDatabase_Impl
   }
   
   @Override
-  protected InvalidationTracker c()
+  protected InvalidationTracker createInvalidationTracker()
   {
     // Only the tables listed here are observed for invalidation, so a new table has to be added
     // here too.
@@ -170,7 +170,15 @@ public final class GallevoDatabase_Impl
   }
   
   @Override
-  public TripDao getGallevoDao()
+  public void clearAllTables()
+  {
+    // Deleting the drives empties the other tables through ON DELETE CASCADE.
+    super.assertNotMainThread();
+    getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `TripInformation`");
+  }
+
+  @Override
+  public GallevoDao gallevoDao()
   {
     if (tripDao != null) {
       return tripDao;
@@ -180,7 +188,7 @@ public final class GallevoDatabase_Impl
       // The check is repeated under the lock so that two threads passing the first check still
       // create only one TripDaoImpl.
       if (tripDao == null) {
-        tripDao = new TripDaoImpl(this);
+        tripDao = new GallevoDao_Impl(this);
       }
       return tripDao;
     }

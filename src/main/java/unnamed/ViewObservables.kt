@@ -13,14 +13,3 @@ fun android.widget.CompoundButton.checkedChanges(): io.reactivex.Observable<Bool
     setOnCheckedChangeListener { _, checked -> emitter.onNext(checked) }
     emitter.setCancellable { setOnCheckedChangeListener(null) }
 }
-
-/** uikit: the view's touches that pass [handled] (RxJava 2); those are consumed, the others go on to the view. */
-fun View.touches(handled: (android.view.MotionEvent) -> Boolean): io.reactivex.Observable<android.view.MotionEvent> =
-    io.reactivex.Observable.create { emitter ->
-        setOnTouchListener { _, event -> handled(event).also { if (it) emitter.onNext(event) } }
-        emitter.setCancellable { setOnTouchListener(null) }
-    }
-
-/** Kept until the container is cleared or disposed. */
-fun <T : io.reactivex.rxjava3.disposables.Disposable> T.addToCompositeDisposable(container: io.reactivex.rxjava3.disposables.CompositeDisposable): T =
-    apply { container.add(this) }

@@ -34,7 +34,6 @@ fun View.clicks(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(t
 fun View.clicks() = ViewUtils.clicks(this)
 fun View.createClickObservable() = ViewUtils.clicks(this)
 fun View.createClickListener() = ViewUtils.clicks(this)
-fun View.createClickListenerObservable() = ViewUtils.clicks(this)
 fun View.visibleView() = ViewUtils.show(this)
 fun View.goneView() = ViewUtils.hide(this)
 fun View.visibleOrGone(visible: Boolean) = ViewUtils.setVisible(this, visible)

@@ -13,7 +13,8 @@
 // that vehicle's recalls (404 for an unknown vehicle), PUT recalls/status sets a recall's status (404 if unknown),
 // POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it),
 // PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET vehicles/<guid>/logs its logs newest first,
-// POST vehicles/<guid>/logs adds a log, GET logs/<log guid> reads one, PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
+// POST vehicles/<guid>/logs adds a log, GET logs/<log guid> reads one, POST vehicles/<guid>/logs/export and
+// trips/export split the years asked for into those with and without logs (trips), PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
 // file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
@@ -33,6 +34,7 @@
 // POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
 // account: GET members/<id> a member's general info, address and notifications; POST members/profiles saves the profile of the member with its email; POST /identity/v1/change-username renames
 // the member signed in last (404 if the name is taken); GET /identity/v1/suggest-username?username a free name from it;
+// POST /identity/v1/login-link/<code> claims a link sent (its request id; 410 once claimed);
 // POST Member_Profile_Image_Uploader.ashx gives the request's member a new photo key;
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
@@ -311,6 +313,7 @@ public final class GbWebServer {
 
     private void handleRest(HttpExchange exchange, String path) throws IOException {
         JsonObject answer = null;
+        int status = 200;
         if (path.equals("/startup/v1/sections")) {
             answer = new JsonObject();
             for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
@@ -410,8 +413,30 @@ public final class GbWebServer {
             JsonObject member = request.has("email") ? find("members", "Email", request.get("email").getAsString())
                     : request.has("member_name") ? find("members", "MemberId", request.get("member_name").getAsString()) : null;
             if (member != null) {
+                // the link's code (the claim), which the member's link carries
+                request.addProperty("code", java.util.UUID.randomUUID().toString());
+                request.add("member", member.get("MemberId"));
                 loginLinks.add(request);
                 answer = new JsonObject();
+            }
+        } else if (path.startsWith("/identity/v1/login-link/")) {
+            // account: a login link claimed with its request id signs its member in; once only (410 after)
+            String code = path.substring(path.lastIndexOf('/') + 1);
+            JsonObject claim = readBody(exchange).getAsJsonObject();
+            synchronized (loginLinks) {
+                for (JsonObject link : loginLinks) {
+                    if (!code.equals(link.get("code").getAsString()) || !link.get("request_id").equals(claim.get("request_id"))) continue;
+                    answer = new JsonObject();
+                    if (link.has("claimed")) {
+                        status = 410;
+                    } else {
+                        link.addProperty("claimed", true);
+                        signedInMember = link.get("member").getAsString();
+                        answer.add("member_name", link.get("member"));
+                        answer.addProperty("access_token", "access-" + code);
+                        answer.addProperty("refresh_token", "refresh-" + code);
+                    }
+                }
             }
         } else if (path.equals("/identity/v1/change-username")) {
             // account: the member signed in last takes the name, unless a member has it (404 then)
@@ -436,7 +461,7 @@ public final class GbWebServer {
         }
         byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(answer == null ? 404 : status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -480,6 +505,8 @@ public final class GbWebServer {
                 views.add(view);
             }
             answer = views;
+        } else if (parts.length == 4 && parts[0].equals("vehicles") && parts[3].equals("export") || parts.length == 2 && parts[0].equals("trips") && parts[1].equals("export")) {
+            answer = find("vehicles", "guid", parts[1]) == null && parts[0].equals("vehicles") ? null : export(parts, body);
         } else if (parts[0].equals("logs") && parts.length == 2) {
             JsonObject log = data.has("logs") ? find("logs", "guid", parts[1]) : null;
             if (log != null) {
@@ -603,6 +630,30 @@ public final class GbWebServer {
         } else {
             return null;
         }
+        return answer;
+    }
+
+    // an export (sent by e-mail): which of the years asked for have the vehicle's logs (or any trip), which don't
+    private JsonElement export(String[] parts, JsonElement body) {
+        java.util.Set<Integer> years = new java.util.TreeSet<>();
+        if (parts[0].equals("trips")) {
+            for (JsonElement trip : data.getAsJsonArray("trips")) {
+                years.add(java.time.Instant.ofEpochMilli(trip.getAsJsonObject().get("start_time_ms").getAsLong()).atZone(java.time.ZoneOffset.UTC).getYear());
+            }
+        } else if (data.has("logs")) {
+            for (JsonElement log : data.getAsJsonArray("logs")) {
+                JsonObject known = log.getAsJsonObject();
+                if (known.get("vehicle_guid").getAsString().equals(parts[1])) years.add(Integer.parseInt(known.get("purchase_date").getAsString().substring(0, 4)));
+            }
+        }
+        JsonArray have = new JsonArray();
+        JsonArray notHave = new JsonArray();
+        for (JsonElement year : body.getAsJsonObject().getAsJsonArray("years")) (years.contains(year.getAsInt()) ? have : notHave).add(year);
+        JsonObject split = new JsonObject();
+        split.add("have_logs", have);
+        split.add("not_have_logs", notHave);
+        JsonObject answer = new JsonObject();
+        answer.add("years", split);
         return answer;
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
 import unnamed.MemoryAnalyticsLog
+import servers.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class CACCampaignActivityTest {
@@ -32,14 +33,6 @@ class CACCampaignActivityTest {
     private fun open(campaignUrl: String): Activity {
         val intent = CACCampaignActivity.createIntent(RuntimeEnvironment.getApplication(), campaignUrl)
         return Robolectric.buildActivity(CACCampaignActivity::class.java, intent).setup().get()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 
 /** A row of dots under a ViewPager, one per page; the current page's dot is filled darker. */
-class InkPageIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+open class InkPageIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     View(context, attrs, defStyle), ViewPager.OnPageChangeListener {
     private val radius = 4 * resources.displayMetrics.density
     private val gap = 8 * resources.displayMetrics.density
@@ -22,7 +22,9 @@ class InkPageIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
         requestLayout()
     }
 
-    private val pageCount get() = pager?.adapter?.count ?: 0
+    protected open val pageCount get() = pager?.adapter?.count ?: 0
+
+    protected open val currentPage get() = pager?.currentItem
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = (pageCount * 2 * radius + (pageCount - 1).coerceAtLeast(0) * gap).toInt() + paddingLeft + paddingRight
@@ -35,7 +37,7 @@ class InkPageIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
         val start = (width - (count * 2 * radius + (count - 1).coerceAtLeast(0) * gap)) / 2 + radius
         for (page in 0 until count) {
             canvas.drawCircle(start + page * (2 * radius + gap), height / 2f, radius,
-                if (page == pager?.currentItem) selected else unselected)
+                if (page == currentPage) selected else unselected)
         }
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
 import unnamed.IdentityQueryProvider
+import servers.waitFor
 
 /** Claiming a login link sent by email: the link's member signs in on the device that asked for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,14 +40,6 @@ class LoginClaimActivityTest {
         dataManager.saveLoginMagicLinkRequestId("request-1")
         dataManager.saveLoginMagicLinkRequestingUserId("ann@example.com")
         code = services.server.loginLinks().single().get("code").asString
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun open(requestingDevice: String) = Robolectric.buildActivity(LoginClaimActivity::class.java,

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.waitFor
 
 /** Choosing one's own member name, from the edit-profile screen, through the identity service. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,14 +39,6 @@ class CustomizeUsernameActivityTest {
     fun signIn() {
         MemberQueryProvider().login("ann", "secret").blockingGet()
         AppComponent.getInstance().dataManagerDelegate.setMember(member)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun open(): CustomizeUsernameActivity {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.waitFor
 
 /** Signing in with the app's own account: the password step through the Smart Lock manager to the members service. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +37,6 @@ class EnterPasswordActivityTest {
         activity.findViewById<android.view.View>(R.id.loginWithPasswordButton).performClick()
         waitFor { activity.isFinishing || activity.findViewById<TextInputLayout>(R.id.textInputLayout).error != null }
         return activity
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test

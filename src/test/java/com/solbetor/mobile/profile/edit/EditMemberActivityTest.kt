@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.waitFor
 
 /** Editing the member's profile: the form from the member, saved to the members service. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,14 +42,6 @@ class EditMemberActivityTest {
 
     private fun open() = Robolectric.buildActivity(EditMemberActivity::class.java,
         EditMemberActivity.intentFor(RuntimeEnvironment.getApplication(), member)).setup().get()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun aChangedAddressIsSavedToTheMembersService() {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.waitFor
 
 /** The member's email notifications: loaded with the member, saved with the profile on leaving. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,14 +29,6 @@ class NotificationsActivityTest {
 
     @Before
     fun signIn() = AppComponent.getInstance().dataManagerDelegate.setMember(GsonInstances.gson.fromJson("""{"General": {"MemberId": "ann"}}""", WsMember::class.java))
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun open(): NotificationsActivity {
         val activity = Robolectric.buildActivity(NotificationsActivity::class.java,

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.waitFor
 
 /** The station details screen opened on a station the local web services serve. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,14 +33,6 @@ class StationDetailsActivityTest {
     private fun open(stationId: Int, reportType: Int = 1): StationDetailsActivity {
         val intent = StationDetailsActivity.newInstance(RuntimeEnvironment.getApplication(), stationId, reportType, false, false)
         return Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     /** The price cells' texts (fuel, price), laid out as on a phone. */

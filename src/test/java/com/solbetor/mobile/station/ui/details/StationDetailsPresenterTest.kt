@@ -31,6 +31,7 @@ import servers.LocalWebServices
 import unnamed.DrivesDelegate
 import unnamed.HomeRepositoryDelegate
 import unnamed.ReviewsQueryProvider
+import servers.waitFor
 
 /** The details presenter: the station and its reviews from the web services, what it tells the screen, its results. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,14 +89,6 @@ class StationDetailsPresenterTest {
         override fun getFuelProductsMap() = com.solbetor.mobile.common.utils.IdLookupCache<WsFuelProduct>()
         override fun getFuelGroupsMap() = com.solbetor.mobile.common.utils.IdLookupCache<com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup>()
         override fun getFeatures() = com.solbetor.mobile.common.utils.IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature>()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test

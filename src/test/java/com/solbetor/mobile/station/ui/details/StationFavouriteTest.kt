@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.waitFor
 
 /** The station menu's favourite button on the details screen, against the local favourites services. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,14 +39,6 @@ class StationFavouriteTest {
         val activity = Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
         waitFor { (activity.getViewModel(StationViewModel::class.java) as StationViewModel).station.value != null }
         return activity
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun favouriteItem(activity: StationDetailsActivity): MenuItem =

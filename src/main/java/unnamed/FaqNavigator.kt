@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import androidx.core.content.ContextCompat
+import com.solbetor.mobile.common.utils.Link
 import gbis.gbandroid.R
 
 /** The wallet's help links and the member facts its screens show. */

@@ -29,6 +29,7 @@ class ClickableSpanController private constructor(private val textView: TextView
             text.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     link.listener?.onLinkClicked(link.text)
+                    link.clickListener?.onClick()
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

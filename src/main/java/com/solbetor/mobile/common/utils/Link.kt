@@ -6,6 +6,10 @@ class Link(val text: String) {
         fun onLinkClicked(linkText: String?)
     }
 
+    interface OnClickListener {
+        fun onClick()
+    }
+
     var linkColor: Int? = null
         private set
     var underlined: Boolean? = null
@@ -14,12 +18,24 @@ class Link(val text: String) {
         private set
     var listener: LearnMoreListener? = null
         private set
+    var clickListener: OnClickListener? = null
+        private set
 
     fun setLinkColor(color: Int) = apply { linkColor = color }
+
+    fun setTextColor(color: Int) = setLinkColor(color)
 
     fun setUnderlined(underlined: Boolean) = apply { this.underlined = underlined }
 
     fun setBold(bold: Boolean) = apply { this.bold = bold }
 
     fun setListener(listener: LearnMoreListener?) = apply { this.listener = listener }
+
+    fun setOnClickListener(listener: OnClickListener?) = apply { clickListener = listener }
+
+    /** Drops the listeners, so the link no longer holds its screen. */
+    fun release() {
+        listener = null
+        clickListener = null
+    }
 }

@@ -9,7 +9,7 @@ import com.solbetor.mobile.common.ui.views.TypeFaceTextView;
 import com.solbetor.mobile.wallet.views.WalletHeader;
 
 import unnamed.FaqNavigator;
-import unnamed.Link;
+import com.solbetor.mobile.common.utils.Link;
 import unnamed.LinkBuilder;
 import unnamed.R;
 import kotlin.Unit;

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
-import unnamed.Link;
+import com.solbetor.mobile.common.utils.Link;
 import unnamed.LinkBuilder;
 import unnamed.R;
 import kotlin.Unit;

@@ -1,11 +1,7 @@
 package unnamed
 
-import com.solbetor.mobile.common.di.TrackingPixelQuery
-
 /** Calls an ad's impression URL, as a tracking pixel. */
 object TrackingUrlSender {
-    private val query = TrackingPixelQuery()
-
     @JvmStatic
-    fun send(url: String) = query.fire(url)
+    fun send(url: String) = AppComponent.getInstance().trackingPixelQuery().fire(url)
 }

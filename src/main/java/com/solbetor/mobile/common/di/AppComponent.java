@@ -143,6 +143,8 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
 
     // wallet: the wallet status the app loaded last, for the wallet's state views
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
+    // uikit: the one tracking-pixel sender, for TrackingUrlSender
+    TrackingPixelQuery trackingPixelQuery();
     // parking: the geofence receiver reads whether errors are reported
     GeneralConfig getGeneralConfig();
     // shell: the drawer header takes its typefaces from it

@@ -25,6 +25,7 @@
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
 // DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
+// POST /loyalty/empyr/offers/<id>/activate (wallet) activates that card-linked offer of empyrOffers, else 404.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
 // POST /identity/v1/register-device the devices registered.
@@ -214,7 +215,7 @@ public final class GbWebServer {
             return;
         }
         if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
-                || path.matches("/loyalty/parkwhiz/bookings/[^/]+")) {
+                || path.matches("/loyalty/parkwhiz/bookings/[^/]+") || path.matches("/loyalty/empyr/offers/[^/]+/activate")) {
             handleRest(exchange, path);
             return;
         }
@@ -375,6 +376,9 @@ public final class GbWebServer {
                 }
                 answer = new JsonObject();
             }
+        } else if (path.matches("/loyalty/empyr/offers/[^/]+/activate") && exchange.getRequestMethod().equals("POST")) {
+            // wallet: a card-linked offer (empyrOffers) activated; 404 for an unknown one
+            if (find("empyrOffers", "id", path.split("/")[4]) != null) answer = new JsonObject();
         } else if (path.matches("/loyalty/gasback/campaigns/[^/]+/link")) {
             // savings: a campaign's link (gasbackCampaigns), its query appended to the link; 404 for an unknown campaign
             JsonObject campaign = find("gasbackCampaigns", "campaign_id", path.split("/")[4]);

@@ -18,3 +18,10 @@ fun launchDirectionsWithSearch(venueInfo: WsVenueInfo, search: SARSearch, contex
 )
 
 private fun openMaps(context: Context, url: String) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+/** Directions to a named point, as screens that hold only a position call it. */
+object MapsLauncher {
+    @JvmStatic
+    fun launchDirections(title: String, latLng: com.google.android.gms.maps.model.LatLng, context: Context) =
+        openMaps(context, "https://maps.google.com/maps?daddr=${latLng.latitude},${latLng.longitude}(${Uri.encode(title)})")
+}

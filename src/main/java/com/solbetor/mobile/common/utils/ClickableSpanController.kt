@@ -19,6 +19,8 @@ class ClickableSpanController private constructor(private val textView: TextView
 
     fun install() = build()
 
+    fun apply() = build()
+
     fun setUnderlined(underlined: Boolean) = apply { this.underlined = underlined }
 
     fun build() {
@@ -29,7 +31,7 @@ class ClickableSpanController private constructor(private val textView: TextView
             text.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     link.listener?.onLinkClicked(link.text)
-                    link.clickListener?.onClick()
+                    link.clickListener?.onClick(link.text)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

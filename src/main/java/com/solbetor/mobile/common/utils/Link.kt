@@ -6,9 +6,15 @@ class Link(val text: String) {
         fun onLinkClicked(linkText: String?)
     }
 
+    /** Callers override one of the two forms: the clicked text's, or the plain one. */
     interface OnClickListener {
-        fun onClick()
+        fun onClick() {}
+
+        fun onClick(text: String) = onClick()
     }
+
+    /** Another name for [OnClickListener]. */
+    interface LinkClickListener : OnClickListener
 
     var linkColor: Int? = null
         private set

@@ -51,6 +51,14 @@ import com.solbetor.mobile.wallet.syw.unlink.UnlinkModalActivity;
 import com.solbetor.mobile.wallet.syw.unlink.UnlinkModalPresenter;
 import com.solbetor.mobile.wallet.views.WalletHeader;
 import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider;
+import com.solbetor.mobile.wallet.payenrollment.congratulations.CongratulationsActivity;
+import com.solbetor.mobile.wallet.payenrollment.congratulations.CongratulationsPresenter;
+import com.solbetor.mobile.common.di.BuildUtilsDelegate;
+import com.solbetor.mobile.common.utils.NetworkUtils;
+import com.solbetor.mobile.wallet.clo.offers.details.OfferDetailsActivity;
+import com.solbetor.mobile.wallet.clo.offers.details.OfferDetailsPresenter;
+import com.solbetor.mobile.wallet.clo.offers.tracker.EmpyrTrackerDelegate;
+import unnamed.OffersRepositoryDelegate;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -242,6 +250,25 @@ public abstract class WalletModule {
             instance.intentDelegate = intents.get();
             instance.presenter = new RetryTransactionsConfirmationModalPresenter(instance, queries.get(), analytics.get(), holder.get(),
                     instance, instance, instance, walletUtils.get());
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(CongratulationsActivity.class)
+    static AndroidInjector.Factory<?> congratulationsActivity(Provider<IntentDelegate> intents, Provider<WalletDataHolder> holder) {
+        return (AndroidInjector.Factory<CongratulationsActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.presenter = new CongratulationsPresenter(instance, holder.get());
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(OfferDetailsActivity.class)
+    static AndroidInjector.Factory<?> offerDetailsActivity(Provider<NetworkUtils> network, Provider<BuildUtilsDelegate> build,
+            Provider<OffersRepositoryDelegate> offers, Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<OfferDetailsActivity>) activity -> instance -> {
+            instance.networkUtilsDelegate = network.get();
+            instance.buildUtilsDelegate = build.get();
+            instance.presenter = new OfferDetailsPresenter(instance, offers.get(), new EmpyrTrackerDelegate(analytics.get(), instance),
+                    instance.getIntent().getParcelableExtra("OFFER"), instance, instance);
         };
     }
 }

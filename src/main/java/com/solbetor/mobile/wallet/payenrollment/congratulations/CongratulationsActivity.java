@@ -22,12 +22,12 @@ import kotlin.Metadata;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Link;
+import com.solbetor.mobile.common.utils.Link;
 import unnamed.SpanApplier;
-import unnamed.UrlOpener;
+import com.solbetor.mobile.common.utils.BrowserUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
-@Metadata(d1 = {1, 1, 15}, d2 = "\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0010\u0018\0 -2\u00020\u00012\u00020\u0002:\u0001-B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u0010\u001a\u00020\u0011H\u0016J\b\u0010\u0012\u001a\u00020\0H\u0016J\n\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0014J\b\u0010\u0015\u001a\u00020\u0016H\u0014J\b\u0010\u0017\u001a\u00020\u0011H\u0016J\n\u0010\u0018\u001a\u0004\u0018\u00010\u0019H\u0014J\b\u0010\u001a\u001a\u00020\u001bH\u0016J\b\u0010\u001c\u001a\u00020\u001bH\u0016J\n\u0010\u001d\u001a\u0004\u0018\u00010\u001eH\u0002J\b\u0010\u001f\u001a\u00020\u001bH\u0016J\b\u0010 \u001a\u00020\u001bH\u0014J\u0010\u0010!\u001a\u00020\u001b2\u0006\u0010\"\u001a\u00020\u0011H\u0016J\b\u0010#\u001a\u00020\u001bH\u0016J\b\u0010$\u001a\u00020\u001bH\u0016J\b\u0010%\u001a\u00020\u001bH\u0016J\b\u0010&\u001a\u00020\u001bH\u0016J\b\u0010'\u001a\u00020\u001bH\u0016J\b\u0010(\u001a\u00020\u001bH\u0016J\b\u0010)\u001a\u00020\u001bH\u0016J\b\u0010*\u001a\u00020\u001bH\u0016J\u0010\u0010+\u001a\u00020\u001b2\u0006\u0010\"\u001a\u00020\u0011H\u0016J\b\u0010,\u001a\u00020\u001bH\u0016R\u001e\u0010\u0004\u001a\u00020\u00058\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001e\u0010\n\u001a\u00020\u000b8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000f\u00a8\u0006.", c = {"Lcom/solbetor/mobile/wallet/payenrollment/congratulations/CongratulationsActivity;",
+@Metadata(mv = {1, 1, 15}, d1 = "\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0010\u0018\0 -2\u00020\u00012\u00020\u0002:\u0001-B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u0010\u001a\u00020\u0011H\u0016J\b\u0010\u0012\u001a\u00020\0H\u0016J\n\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0014J\b\u0010\u0015\u001a\u00020\u0016H\u0014J\b\u0010\u0017\u001a\u00020\u0011H\u0016J\n\u0010\u0018\u001a\u0004\u0018\u00010\u0019H\u0014J\b\u0010\u001a\u001a\u00020\u001bH\u0016J\b\u0010\u001c\u001a\u00020\u001bH\u0016J\n\u0010\u001d\u001a\u0004\u0018\u00010\u001eH\u0002J\b\u0010\u001f\u001a\u00020\u001bH\u0016J\b\u0010 \u001a\u00020\u001bH\u0014J\u0010\u0010!\u001a\u00020\u001b2\u0006\u0010\"\u001a\u00020\u0011H\u0016J\b\u0010#\u001a\u00020\u001bH\u0016J\b\u0010$\u001a\u00020\u001bH\u0016J\b\u0010%\u001a\u00020\u001bH\u0016J\b\u0010&\u001a\u00020\u001bH\u0016J\b\u0010'\u001a\u00020\u001bH\u0016J\b\u0010(\u001a\u00020\u001bH\u0016J\b\u0010)\u001a\u00020\u001bH\u0016J\b\u0010*\u001a\u00020\u001bH\u0016J\u0010\u0010+\u001a\u00020\u001b2\u0006\u0010\"\u001a\u00020\u0011H\u0016J\b\u0010,\u001a\u00020\u001bH\u0016R\u001e\u0010\u0004\u001a\u00020\u00058\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001e\u0010\n\u001a\u00020\u000b8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000f\u00a8\u0006.", d2 = {"Lcom/solbetor/mobile/wallet/payenrollment/congratulations/CongratulationsActivity;",
         "Lcom/solbetor/mobile/wallet/payenrollment/congratulations/CongratulationsDelegate;",
         "Lcom/solbetor/mobile/common/ui/BaseActivity;", "()V", "intentDelegate",
         "Lcom/solbetor/mobile/common/di/IntentDelegate;", "getIntentDelegate$wallet_release",
@@ -50,7 +50,7 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
     public IntentDelegate intentDelegate;
     public CongratulationsPresenter presenter;
 
-    @Metadata(d1 = {1, 1, 15}, d2 = "\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00042\u0006\u0010\b\u001a\u00020\tH\u0007R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\n", c = {"Lcom/solbetor/mobile/wallet/payenrollment/congratulations/CongratulationsActivity$Companion;",
+    @Metadata(mv = {1, 1, 15}, d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00042\u0006\u0010\b\u001a\u00020\tH\u0007R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\n", d2 = {"Lcom/solbetor/mobile/wallet/payenrollment/congratulations/CongratulationsActivity$Companion;",
             "", "()V", "ARG_PAY_PROGRAM", "", "createIntent", "Landroid/content/Intent;", "payProgram", "context", "Landroid/content/Context;", "wallet_release"})
     public static final class Companion {
         private Companion() {
@@ -61,8 +61,8 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
         }
 
         public final Intent createIntent(String payProgram, Context context) {
-            Intrinsics.b(payProgram, "payProgram");
-            Intrinsics.b(context, "context");
+            Intrinsics.checkNotNullParameter(payProgram, "payProgram");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, CongratulationsActivity.class);
             intent.putExtra("pay_program", payProgram);
             return intent;
@@ -72,7 +72,7 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
     public final CongratulationsPresenter getPresenter$wallet_release() {
         CongratulationsPresenter congratulationsPresenter = this.presenter;
         if (congratulationsPresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         return congratulationsPresenter;
     }
@@ -82,12 +82,12 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
         super.onInitializeViews();
         CongratulationsPresenter congratulationsPresenter = this.presenter;
         if (congratulationsPresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         Bundle extras = this.extras;
         String string = extras != null ? extras.getString("pay_program") : null;
         if (string == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         congratulationsPresenter.setPayProgram(string);
         ((ImageView) _$_findCachedViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
@@ -113,14 +113,14 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
     @Override
     public void showSaveText() {
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) _$_findCachedViewById(R.id.earnText);
-        Intrinsics.a((Object) typeFaceTextView, "earnText");
+        Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnText");
         typeFaceTextView.setText(getString(R.string.component_congratulations_save_text));
     }
 
     @Override
     public void showSaveDescription() {
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) _$_findCachedViewById(R.id.earnTextDescription);
-        Intrinsics.a((Object) typeFaceTextView, "earnTextDescription");
+        Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnTextDescription");
         typeFaceTextView.setText(getString(R.string.component_congratulations_save_desc_text));
     }
 
@@ -132,14 +132,14 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
     @Override
     public void showEarnText() {
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) _$_findCachedViewById(R.id.earnText);
-        Intrinsics.a((Object) typeFaceTextView, "earnText");
+        Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnText");
         typeFaceTextView.setText(getString(R.string.component_congratulations_earn_text));
     }
 
     @Override
     public void showEarnDescription() {
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) _$_findCachedViewById(R.id.earnTextDescription);
-        Intrinsics.a((Object) typeFaceTextView, "earnTextDescription");
+        Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnTextDescription");
         typeFaceTextView.setText(getString(R.string.component_congratulations_earn_description));
     }
 
@@ -150,8 +150,8 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
 
     @Override
     public void openShopYourWayUrl(String url) {
-        Intrinsics.b(url, "url");
-        UrlOpener.openUrl(this, url);
+        Intrinsics.checkNotNullParameter(url, "url");
+        BrowserUtils.openUrl(this, url);
     }
 
     @Override
@@ -166,8 +166,8 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
 
     @Override
     public void showShopYourWayDisclaimer(String url) {
-        Intrinsics.b(url, "url");
-        UrlOpener.openExternalUrl(this, url);
+        Intrinsics.checkNotNullParameter(url, "url");
+        BrowserUtils.openBrowser(this, url);
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
     public void openWallet() {
         IntentDelegate intentDelegate = this.intentDelegate;
         if (intentDelegate == null) {
-            Intrinsics.b("intentDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
         }
         startActivity(intentDelegate.createWalletIntent(this, false, false));
     }
@@ -194,7 +194,7 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
     public void onBackPressed() {
         CongratulationsPresenter congratulationsPresenter = this.presenter;
         if (congratulationsPresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         congratulationsPresenter.onBackToWalletClicked();
     }
@@ -207,7 +207,7 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
     private final Link makeLink() {
         Link link = new Link(getString(R.string.how_to_use_syw_legal_link_text));
         TextView textView = (TextView) _$_findCachedViewById(R.id.congratulationsLegalText);
-        Intrinsics.a((Object) textView, "congratulationsLegalText");
+        Intrinsics.checkNotNullExpressionValue((Object) textView, "congratulationsLegalText");
         return link.setTextColor(textView.getCurrentTextColor()).setUnderlined(true).setOnClickListener(new Link.OnClickListener() {
             @Override
             public final void onClick(String text) {

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solbetor.mobile.common.di.BuildUtilsDelegate;
-import com.solbetor.mobile.common.di.ImageLoader;
+import com.solbetor.mobile.common.di.ImageLoaderFactory;
 import com.solbetor.mobile.common.entities.SavingsOffer;
 import com.solbetor.mobile.common.ui.BaseActivity;
 import com.solbetor.mobile.common.ui.WebViewActivity;
@@ -30,27 +30,27 @@ import java.util.HashMap;
 import kotlin.Metadata;
 import kotlin.Unit;
 
-import unnamed.Link;
+import com.solbetor.mobile.common.utils.Link;
 import unnamed.MapsLauncher;
-import unnamed.NetworkUtilsDelegate;
+import com.solbetor.mobile.common.utils.NetworkUtils;
 import unnamed.SpanApplier;
 import com.solbetor.mobile.common.utils.ViewUtils;
-import unnamed.cxx;
-import unnamed.cza;
-import unnamed.cze;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(mv = {1, 1, 15}, d1 = "\0b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0010\u0006\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0014\u0018\0 B2\u00020\u00012\u00020\u0002:\u0001BB\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u0016\u001a\u00020\u0017H\u0016J\b\u0010\u0018\u001a\u00020\0H\u0016J\n\u0010\u0019\u001a\u0004\u0018\u00010\u001aH\u0014J\b\u0010\u001b\u001a\u00020\u001cH\u0014J\b\u0010\u001d\u001a\u00020\u001eH\u0014J\n\u0010\u001f\u001a\u0004\u0018\u00010\u0017H\u0016J\n\u0010 \u001a\u0004\u0018\u00010!H\u0014J\b\u0010\"\u001a\u00020#H\u0016J\b\u0010$\u001a\u00020#H\u0016J\b\u0010%\u001a\u00020#H\u0016J\b\u0010&\u001a\u00020#H\u0016J \u0010'\u001a\u00020#2\u0006\u0010(\u001a\u00020\u00172\u0006\u0010)\u001a\u00020*2\u0006\u0010+\u001a\u00020*H\u0016J\u0010\u0010,\u001a\u00020#2\u0006\u0010-\u001a\u00020\u0017H\u0016J\n\u0010.\u001a\u0004\u0018\u00010/H\u0002J\b\u00100\u001a\u00020#H\u0014J\u0010\u00101\u001a\u00020#2\u0006\u00102\u001a\u00020\u0017H\u0016J\u0010\u00103\u001a\u00020#2\u0006\u00104\u001a\u00020\u0017H\u0016J\u0010\u00105\u001a\u00020#2\u0006\u00106\u001a\u00020\u0017H\u0016J\u0010\u00107\u001a\u00020#2\u0006\u00108\u001a\u00020\u0017H\u0016J\u0012\u00109\u001a\u00020#2\b\u0010:\u001a\u0004\u0018\u00010\u0017H\u0016J\u0010\u0010;\u001a\u00020#2\u0006\u0010(\u001a\u00020\u0017H\u0016J\b\u0010<\u001a\u00020#H\u0002J\b\u0010=\u001a\u00020#H\u0002J\b\u0010>\u001a\u00020#H\u0016J\b\u0010?\u001a\u00020#H\u0016J\b\u0010@\u001a\u00020#H\u0016J\u0012\u0010A\u001a\u00020#2\b\u0010:\u001a\u0004\u0018\u00010\u0017H\u0016R\u001e\u0010\u0004\u001a\u00020\u00058\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001e\u0010\n\u001a\u00020\u000b8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000fR\u001e\u0010\u0010\u001a\u00020\u00118\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015\u00a8\u0006C", d2 = {"Lcom/solbetor/mobile/wallet/clo/offers/details/OfferDetailsActivity;", "Lcom/solbetor/mobile/wallet/clo/offers/details/OfferDetailsDelegate;", "Lcom/solbetor/mobile/common/ui/BaseActivity;", "()V", "buildUtilsDelegate", "Lcom/solbetor/mobile/common/di/BuildUtilsDelegate;", "getBuildUtilsDelegate$wallet_release", "()Lcom/solbetor/mobile/common/di/BuildUtilsDelegate;", "setBuildUtilsDelegate$wallet_release", "(Lcom/solbetor/mobile/common/di/BuildUtilsDelegate;)V", "networkUtilsDelegate", "Lcom/solbetor/mobile/common/utils/NetworkUtilsDelegate;", "getNetworkUtilsDelegate$wallet_release", "()Lcom/solbetor/mobile/common/utils/NetworkUtilsDelegate;", "setNetworkUtilsDelegate$wallet_release", "(Lcom/solbetor/mobile/common/utils/NetworkUtilsDelegate;)V", "presenter", "Lcom/solbetor/mobile/wallet/clo/offers/details/OfferDetailsPresenter;", "getPresenter$wallet_release", "()Lcom/solbetor/mobile/wallet/clo/offers/details/OfferDetailsPresenter;", "setPresenter$wallet_release", "(Lcom/solbetor/mobile/wallet/clo/offers/details/OfferDetailsPresenter;)V", "getAnalyticsContext", "", "getAnalyticsSource", "getAppBarLayout", "Lcom/google/android/material/appbar/AppBarLayout;", "getIsUsingLightStatusBar", "", "getLayoutId", "", "getScreenName", "getToolbar", "Landroidx/appcompat/widget/Toolbar;", "hideActivateButton", "", "hideActivatedButton", "hideBusyActivating", "hideOfferImage", "launchDirections", "title", "latitude", "", "longitude", "launchTermsAndConditions", "termsUrl", "makeTermsAndConditionsLink", "Lcom/solbetor/mobile/common/utils/Link;", "onInitializeViews", "setDetails", "details", "setDistance", "distance", "setOfferAmount", "amount", "setVenueAddress", "address", "setVenueImage", "imageUrl", "setVenueName", "setupLinks", "setupListeners", "showActivateButton", "showActivatedButton", "showBusyActivating", "showOfferImage", "Companion", "wallet_release"})
 public final class OfferDetailsActivity extends BaseActivity implements OfferDetailsDelegate {
-   public static final OfferDetailsActivity.Companion companion = new OfferDetailsActivity.Companion((cza)null);
+   public static final OfferDetailsActivity.Companion companion = new OfferDetailsActivity.Companion((DefaultConstructorMarker)null);
    public OfferDetailsPresenter presenter;
-   public NetworkUtilsDelegate networkUtilsDelegate;
+   public NetworkUtils networkUtilsDelegate;
    public BuildUtilsDelegate buildUtilsDelegate;
    private HashMap viewCache;
 
    public final OfferDetailsPresenter getPresenter() {
       OfferDetailsPresenter presenter = this.presenter;
       if (presenter == null) {
-         cze.b("presenter");
+         Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
       return presenter;
@@ -74,7 +74,7 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
          this.setupLinks();
          this.setupListeners();
          ImageView offerImage = (ImageView)this.findView(WalletResources.Id.offerImage);
-         cze.a(offerImage, "offerImage");
+         Intrinsics.checkNotNullExpressionValue(offerImage, "offerImage");
          offerImage.setBackground(this.getDrawable(WalletResources.Drawable.rounded_rectangle_outline));
          offerImage.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
          offerImage.setClipToOutline(true);
@@ -84,29 +84,29 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
 
    @Override
    public void setVenueName(String title) {
-      cze.b(title, "title");
+      Intrinsics.checkNotNullParameter(title, "title");
       TextView view = (TextView)this.findView(WalletResources.Id.venueTitle);
-      cze.a(view, "venueTitle");
+      Intrinsics.checkNotNullExpressionValue(view, "venueTitle");
       view.setText((CharSequence)title);
    }
 
    @Override
    public void setVenueAddress(String address) {
-      cze.b(address, "address");
+      Intrinsics.checkNotNullParameter(address, "address");
       TextView view = (TextView)this.findView(WalletResources.Id.venueAddress);
-      cze.a(view, "venueAddress");
+      Intrinsics.checkNotNullExpressionValue(view, "venueAddress");
       view.setText((CharSequence)address);
    }
 
    @Override
    public void setVenueImage(String imageUrl) {
-      ImageLoader.with((FragmentActivity)this).load(imageUrl).placeholder(WalletResources.Drawable.shopping_cart).into((ImageView)this.findView(WalletResources.Id.venueImage));
+      ImageLoaderFactory.with((FragmentActivity)this).load(imageUrl).placeholder(WalletResources.Drawable.shopping_cart).into((ImageView)this.findView(WalletResources.Id.venueImage));
    }
 
    @Override
    public void showOfferImage(String imageUrl) {
       ViewUtils.show((ImageView)this.findView(WalletResources.Id.offerImage));
-      ImageLoader.with((FragmentActivity)this).load(imageUrl).into((ImageView)this.findView(WalletResources.Id.offerImage));
+      ImageLoaderFactory.with((FragmentActivity)this).load(imageUrl).into((ImageView)this.findView(WalletResources.Id.offerImage));
    }
 
    @Override
@@ -116,25 +116,25 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
 
    @Override
    public void setOfferAmount(String amount) {
-      cze.b(amount, "amount");
+      Intrinsics.checkNotNullParameter(amount, "amount");
       TextView view = (TextView)this.findView(WalletResources.Id.offerAmount);
-      cze.a(view, "offerAmount");
+      Intrinsics.checkNotNullExpressionValue(view, "offerAmount");
       view.setText((CharSequence)amount);
    }
 
    @Override
    public void setDetails(String details) {
-      cze.b(details, "details");
+      Intrinsics.checkNotNullParameter(details, "details");
       TextView view = (TextView)this.findView(WalletResources.Id.offerDetails);
-      cze.a(view, "offerDetails");
+      Intrinsics.checkNotNullExpressionValue(view, "offerDetails");
       view.setText((CharSequence)details);
    }
 
    @Override
    public void setDistance(String distance) {
-      cze.b(distance, "distance");
+      Intrinsics.checkNotNullParameter(distance, "distance");
       TextView view = (TextView)this.findView(WalletResources.Id.directionsLabel);
-      cze.a(view, "directionsLabel");
+      Intrinsics.checkNotNullExpressionValue(view, "directionsLabel");
       view.setText((CharSequence)distance);
    }
 
@@ -171,13 +171,13 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
 
    @Override
    public void launchTermsAndConditions(String termsUrl) {
-      cze.b(termsUrl, "termsUrl");
-      this.startActivity(WebViewActivity.createIntent((Context)this, Uri.parse(termsUrl), this.getString(WalletResources.Strings.label_cloTermsOfService), "CLO_Terms_Of_Service", this.getAnalyticsContext()));
+      Intrinsics.checkNotNullParameter(termsUrl, "termsUrl");
+      this.startActivity(WebViewActivity.createIntentWithMeta((Context)this, Uri.parse(termsUrl), this.getString(WalletResources.Strings.label_cloTermsOfService), "CLO_Terms_Of_Service", this.getAnalyticsContext()));
    }
 
    @Override
    public void launchDirections(String title, double latitude, double longitude) {
-      cze.b(title, "title");
+      Intrinsics.checkNotNullParameter(title, "title");
       MapsLauncher.launchDirections(title, new LatLng(latitude, longitude), (Context)this);
    }
 
@@ -200,10 +200,10 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
       Button directionsButton = (Button)this.findView(WalletResources.Id.directionsButton);
       final OfferDetailsPresenter directionsPresenter = this.presenter;
       if (directionsPresenter == null) {
-         cze.b("presenter");
+         Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
-      ViewUtils.setOnClickAction(directionsButton, null, new cxx() {
+      ViewUtils.setOnClickAction(directionsButton, null, new Function0() {
          @Override
          public final Object invoke() {
             directionsPresenter.onDirectionsButtonClicked();
@@ -213,10 +213,10 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
       Button activateButton = (Button)this.findView(WalletResources.Id.activateOfferButton);
       final OfferDetailsPresenter activatePresenter = this.presenter;
       if (activatePresenter == null) {
-         cze.b("presenter");
+         Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
-      ViewUtils.setOnClickAction(activateButton, null, new cxx() {
+      ViewUtils.setOnClickAction(activateButton, null, new Function0() {
          @Override
          public final Object invoke() {
             activatePresenter.onActivateOfferClicked();
@@ -237,7 +237,7 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
       link.setOnClickListener((Link.OnClickListener)(new Link.OnClickListener() {
          @Override
          public final void onClick(String clickedText) {
-            OfferDetailsActivity.this.getPresenter().openTermsAndConditions();
+            OfferDetailsActivity.this.getPresenter().onTermsAndConditionsClicked();
          }
       }));
       return link;
@@ -269,7 +269,6 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
       return "GasBack_Offer_Details";
    }
 
-   @Override
    protected boolean getIsUsingLightStatusBar() {
       return true;
    }
@@ -281,13 +280,13 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
       private Companion() {
       }
 
-      public Companion(cza marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
       public final Intent createIntent(Context context, SavingsOffer offer) {
-         cze.b(context, "context");
-         cze.b(offer, "offer");
+         Intrinsics.checkNotNullParameter(context, "context");
+         Intrinsics.checkNotNullParameter(offer, "offer");
          Intent intent = new Intent(context, OfferDetailsActivity.class);
          intent.putExtra("OFFER", (Parcelable)offer);
          return intent;

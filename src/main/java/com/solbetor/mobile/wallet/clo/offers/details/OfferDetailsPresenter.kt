@@ -6,10 +6,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.solbetor.mobile.common.entities.SavingsOffer
 import com.solbetor.mobile.wallet.clo.offers.tracker.EmpyrTrackerDelegate
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
-import unnamed.MainSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import unnamed.SchedulerProvider as MainSchedulers
 import unnamed.OffersRepositoryDelegate
 import unnamed.ViewModelDelegate
 
@@ -27,7 +27,7 @@ class OfferDetailsPresenter(
      * Lazy, so the view model is fetched on first use rather than at construction.
      */
     private val viewModelLazy = lazy {
-        viewModelDelegate.get(OfferDetailsViewModel::class.java) as OfferDetailsViewModel
+        viewModelDelegate.getViewModel(OfferDetailsViewModel::class.java) as OfferDetailsViewModel
     }
 
     init {
@@ -57,13 +57,13 @@ class OfferDetailsPresenter(
     }
 
     fun onTermsAndConditionsClicked() {
-        viewDelegate.openUrl(cardLinkedTermsUrl)
+        viewDelegate.launchTermsAndConditions(cardLinkedTermsUrl)
     }
 
     fun onDirectionsButtonClicked() {
         val offer = viewModel.savingsOffer
         if (offer != null) {
-            viewDelegate.showDirections(offer.title, offer.latitude, offer.longitude)
+            viewDelegate.launchDirections(offer.title, offer.latitude, offer.longitude)
         }
     }
 
@@ -83,10 +83,10 @@ class OfferDetailsPresenter(
         viewModel.activateQuery?.let { query ->
             query.observeOn(MainSchedulers.main())
                     .doOnSubscribe {
-                        viewDelegate.showLoading()
+                        viewDelegate.showBusyActivating()
                     }
                     .doOnDispose {
-                        viewDelegate.hideLoading()
+                        viewDelegate.hideBusyActivating()
                         viewModel.activateQuery = null
                     }
                     .subscribeBy(
@@ -104,31 +104,31 @@ class OfferDetailsPresenter(
 
     private fun renderOffer() {
         viewModel.savingsOffer?.let { offer ->
-            viewDelegate.setTitle(offer.title)
+            viewDelegate.setVenueName(offer.title)
             // Newlines in the address become spaces, so it renders on one line.
-            viewDelegate.setAddress(offer.address.replace("\n", " "))
-            viewDelegate.setLogoUrl(offer.logoUrl)
-            viewDelegate.setAmount(offer.amount)
+            viewDelegate.setVenueAddress(offer.address.replace("\n", " "))
+            viewDelegate.setVenueImage(offer.logoUrl)
+            viewDelegate.setOfferAmount(offer.amount)
             if (offer.offerImageUrl.isBlank()) {
-                viewDelegate.showPlaceholderImage()
+                viewDelegate.hideOfferImage()
             } else {
-                viewDelegate.setOfferImageUrl(offer.offerImageUrl)
+                viewDelegate.showOfferImage(offer.offerImageUrl)
             }
-            viewDelegate.setFinePrint(offer.finePrint)
+            viewDelegate.setDetails(offer.finePrint)
             viewDelegate.setDistance(offer.distance)
             // The activate button shows only for offers that need activation and are not yet
             // active; the label only for activated ones.
             if (offer.requiresActivation) {
                 if (offer.isActivated) {
-                    viewDelegate.showActivatedLabel()
+                    viewDelegate.showActivatedButton()
                     viewDelegate.hideActivateButton()
                 } else {
                     viewDelegate.showActivateButton()
-                    viewDelegate.hideActivatedLabel()
+                    viewDelegate.hideActivatedButton()
                 }
             } else {
                 viewDelegate.hideActivateButton()
-                viewDelegate.hideActivatedLabel()
+                viewDelegate.hideActivatedButton()
             }
         }
     }

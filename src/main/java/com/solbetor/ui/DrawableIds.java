@@ -13,4 +13,8 @@ public final class DrawableIds {
     public static final int bankLogoBackground = R.drawable.bank_logo_background;
     public static final int completedIcon = R.drawable.banner_progress_completed;
     public static final int incompleteIcon = R.drawable.banner_progress_incomplete;
+    public static final int show_fingerprint = R.drawable.show_fingerprint;
+    public static final int scan_fingerprint = R.drawable.scan_fingerprint;
+    public static final int fingerprint_to_tick = R.drawable.fingerprint_to_tick;
+    public static final int fingerprint_to_cross = R.drawable.fingerprint_to_cross;
 }

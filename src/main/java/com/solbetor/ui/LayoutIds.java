@@ -10,4 +10,5 @@ public final class LayoutIds {
     public static final int threeStarAnimation = R.layout.three_star_animation;
     public static final int activity_survey = R.layout.activity_survey;
     public static final int savingsBannerProgressView = R.layout.savings_banner_progress_view;
+    public static final int view_fingerprint = R.layout.view_fingerprint;
 }

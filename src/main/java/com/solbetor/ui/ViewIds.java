@@ -43,4 +43,5 @@ public final class ViewIds {
     public static final int completionContainer = R.id.completionContainer;
     public static final int progressContainer = R.id.progressContainer;
     public static final int completionIcon = R.id.completionIcon;
+    public static final int fingerprint = R.id.fingerprint;
 }

@@ -14,7 +14,7 @@ import com.solbetor.ui.DrawableRes
 import com.solbetor.ui.LayoutIds
 import com.solbetor.ui.ViewIds
 
-import unnamed.AnimatedDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat as AnimatedDrawable
 
 class FingerPrintView @JvmOverloads constructor(
     context: Context,

@@ -59,6 +59,11 @@ import com.solbetor.mobile.wallet.clo.offers.details.OfferDetailsActivity;
 import com.solbetor.mobile.wallet.clo.offers.details.OfferDetailsPresenter;
 import com.solbetor.mobile.wallet.clo.offers.tracker.EmpyrTrackerDelegate;
 import unnamed.OffersRepositoryDelegate;
+import android.content.Context;
+import com.solbetor.mobile.wallet.mobilepay.flow.biometric.BiometricActivity;
+import com.solbetor.mobile.wallet.mobilepay.flow.biometric.BiometricPresenter;
+import com.squareup.whorlwind.SharedPreferencesStorage;
+import com.squareup.whorlwind.Whorlwind;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -270,5 +275,17 @@ public abstract class WalletModule {
             instance.presenter = new OfferDetailsPresenter(instance, offers.get(), new EmpyrTrackerDelegate(analytics.get(), instance),
                     instance.getIntent().getParcelableExtra("OFFER"), instance, instance);
         };
+    }
+
+    /** The fingerprint-protected store of the pay driver id. */
+    @Provides
+    static Whorlwind whorlwind(Context context) {
+        return Whorlwind.create(context, new SharedPreferencesStorage(context, "whorlwind"), "pay_driver_id");
+    }
+
+    @Provides @IntoMap @ClassKey(BiometricActivity.class)
+    static AndroidInjector.Factory<?> biometricActivity(Provider<Whorlwind> whorlwind) {
+        return (AndroidInjector.Factory<BiometricActivity>) activity -> instance ->
+                instance.presenter = new BiometricPresenter(instance, whorlwind.get());
     }
 }

@@ -19,19 +19,16 @@ import unnamed.AnalyticsSource
  */
 class BiometricActivity : BaseActivity(), BiometricView {
 
-    override val analyticsSource: AnalyticsSource
+    val analyticsSource: AnalyticsSource
         get() = this
     override val analyticsContext = "Pay"
     override val screenName = "Biometric_Auth"
 
-    override val layoutId: Int
-        get() = R.layout.activity_biometric
+    override fun getLayoutId() = R.layout.activity_biometric
 
-    override val appBarLayout: Nothing?
-        get() = null
+    override fun getAppBarLayout() = null
 
-    override val toolbar: Nothing?
-        get() = null
+    override fun getToolbar() = null
 
     @Inject lateinit var presenter: BiometricPresenter
 
@@ -94,7 +91,7 @@ class BiometricActivity : BaseActivity(), BiometricView {
     }
 
     override fun showState(state: FingerPrintView.State) {
-        findViewById<FingerPrintView>(R.id.fingerPrintView).state = state
+        findViewById<FingerPrintView>(R.id.fingerPrintView).setState(state)
     }
 
     override fun onInitializeViews() {

@@ -37,6 +37,7 @@
 // POST /identity/v1/login-link/<code> claims a link sent (its request id; 410 once claimed);
 // POST Member_Profile_Image_Uploader.ashx gives the request's member a new photo key;
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
+// POST v2/Challenges_List.ashx the data file's challenges as daily and weekly lists (oldui).
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
 // the oldest GET services (see oldest: awards, a favourite station's price report, the member's profile).
 package servers;
@@ -625,6 +626,21 @@ public final class GbWebServer {
                 brands.add(entity);
             }
             answer.add("Payload", brands);
+        } else if (service.equals("Challenges_List.ashx")) {
+            // oldui: the data file's challenges as the v2 daily and weekly lists
+            JsonObject lists = new JsonObject();
+            lists.add("DailyChallenges", new JsonArray());
+            lists.add("WeeklyChallenges", new JsonArray());
+            for (JsonElement element : data.getAsJsonArray("challenges")) {
+                JsonObject from = element.getAsJsonObject(), challenge = new JsonObject();
+                challenge.add("Id", from.get("ChallengeId"));
+                challenge.add("Title", from.get("Title"));
+                challenge.add("Points", from.get("Points"));
+                challenge.add("Frequency", from.get("GroupShortTitle"));
+                if (from.has("DeepLinkUrl")) challenge.add("DeepLinkUrl", from.get("DeepLinkUrl"));
+                lists.getAsJsonArray(from.get("GroupShortTitle").getAsString() + "Challenges").add(challenge);
+            }
+            answer.add("Payload", lists);
         } else if (service.equals("Feedback.ashx")) {
             feedback.add(request);
         } else {

@@ -60,12 +60,31 @@ public final class QueryDispatcher {
             } catch (RequestException | ResponseException e) {
                 result = new QueryResult(requestCode, 1, null, query);
             }
-            final QueryResult done = result;
-            mainThread.post(() -> {
-                for (QueryResultListener listener : listeners) {
-                    if (tag.equals(listener.getTag())) listener.onQueryResult(done);
-                }
-            });
+            deliver(tag, result);
+        });
+    }
+
+    /** The same for a query on the current version's base: a reply it could read came from the API host. */
+    public static void submit(final String tag, final int requestCode,
+            final com.solbetor.mobile.webservices.simplewebservices.queries.BaseQuery<?> query) {
+        executor.execute(() -> {
+            QueryResult result = new QueryResult(requestCode, 1, null, null);
+            try {
+                com.solbetor.mobile.webservices.entities.webapi.ResponseMessage<?> reply = query.getResponseObject();
+                if (reply != null) result = new QueryResult(requestCode, 0, new ResponseMessage<Object>(
+                        reply.getResponseCode(), reply.getResponseMessage(), reply.getPayload(), 1), null);
+            } catch (java.io.IOException | com.google.gson.JsonParseException e) {
+                // not sent or not read: status 1
+            }
+            deliver(tag, result);
+        });
+    }
+
+    private static void deliver(final String tag, final QueryResult done) {
+        mainThread.post(() -> {
+            for (QueryResultListener listener : listeners) {
+                if (tag.equals(listener.getTag())) listener.onQueryResult(done);
+            }
         });
     }
 }

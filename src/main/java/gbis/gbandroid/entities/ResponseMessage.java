@@ -17,6 +17,17 @@ public class ResponseMessage<T> implements Serializable {
     private T payload;
     private transient int status;
 
+    public ResponseMessage() {
+    }
+
+    /** A reply read by a query of the current version's base, in this envelope. */
+    public ResponseMessage(int responseCode, String responseMessage, T payload, int status) {
+        this.responseCode = responseCode;
+        this.responseMessage = responseMessage;
+        this.payload = payload;
+        this.status = status;
+    }
+
     public int getResponseCode() {
         return responseCode;
     }

@@ -27,6 +27,7 @@ import unnamed.DialogUtils;
 import unnamed.MessageActionType;
 import unnamed.MessageHost;
 import unnamed.ResumeListener;
+import unnamed.SavedState;
 import unnamed.VersionUtils;
 
 /**
@@ -74,6 +75,8 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
 		intentExtras = getIntent().getExtras();
 
 		savedState = savedInstanceState;
+		// The subclass's @Saved fields come back before any hook runs.
+		if (savedInstanceState != null) SavedState.restore(this, savedInstanceState);
 		resumePauseHelper = new MessageHost(this, -1);
 		resumePauseHelper.setActionListener(commandListener);
         eventBus.register(this);
@@ -158,6 +161,7 @@ public abstract class GbActivity extends AppCompatActivity implements SharedPref
 	@Override protected void onSaveInstanceState(Bundle outState) {
 		// Dialog fragments are saved before super so they go into this state.
 		DialogUtils.saveFragments(getSupportFragmentManager(), this);
+		SavedState.save(this, outState);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -10,6 +10,10 @@ import gbis.gbandroid.ui.nag.RateUsNagActivity;
 import gbis.gbandroid.GbWebViewActivity;
 import gbis.gbandroid.ui.settings.AboutActivity;
 import gbis.gbandroid.ui.settings.feedback.FeedbackActivity;
+import gbis.gbandroid.ui.prizes.winners.WinnersActivity;
+import gbis.gbandroid.ui.challenges.ChallengesListActivity;
+import gbis.gbandroid.ui.prizes.ComingSoonActivity;
+import gbis.gbandroid.ui.registration.FounderActivity;
 
 /** The older screens' injectors (GbActivity asks the application to inject each screen). */
 @Module
@@ -36,6 +40,26 @@ public abstract class OldUiModule {
 
     @Provides @IntoMap @ClassKey(GbWebViewActivity.class)
     static AndroidInjector.Factory<?> gbWebViewActivity(MembersInjector<GbWebViewActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(WinnersActivity.class)
+    static AndroidInjector.Factory<?> winnersActivity(MembersInjector<WinnersActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ChallengesListActivity.class)
+    static AndroidInjector.Factory<?> challengesListActivity(MembersInjector<ChallengesListActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ComingSoonActivity.class)
+    static AndroidInjector.Factory<?> comingSoonActivity(MembersInjector<ComingSoonActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(FounderActivity.class)
+    static AndroidInjector.Factory<?> founderActivity(MembersInjector<FounderActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.GasPriceHikeBroadcast;
+import com.solbetor.mobile.common.entities.GasPriceHikeBroadcast;
 
 /**
  * A horizontal, centered row showing a price-hike value and its unit.
@@ -49,8 +49,8 @@ public class PriceHikeView extends LinearLayout {
      * Shows the model's strings as given, with no formatting. A null model throws.
      */
     public final void bind(GasPriceHikeBroadcast model) {
-        setValue(model.getPriceHike());
-        setUnit(model.getUnit());
+        setValue(model.getValueText());
+        setUnit(model.getUnitText());
     }
 
     private void setValue(String text) {

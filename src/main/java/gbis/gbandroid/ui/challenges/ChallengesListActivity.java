@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.solbetor.mobile.common.entities.responses.v2.WsChallenge;
+
+import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v2.WsChallenge;
 import gbis.gbandroid.queries.v2.ChallengesListQuery;
 import gbis.gbandroid.queries.v2.ChallengesListQuery.ChallengesListData;
 import gbis.gbandroid.ui.GbActivity;
@@ -51,9 +53,10 @@ public class ChallengesListActivity extends GbActivity implements QueryResultLis
         @Override
         public final void onChallengeClick(WsChallenge challenge)
         {
-            if (challenge != null && !TextUtils.isEmpty(challenge.getUrl()))
+            if (challenge != null && !TextUtils.isEmpty(challenge.getLinkUrl()))
             {
-                final Intent intent = ChallengeIntents.create(ChallengesListActivity.this, locationProvider, challenge.getUrl());
+                final Intent intent = ChallengeIntents.create(ChallengesListActivity.this,
+                        GBApplication.from(ChallengesListActivity.this).getLocationProvider(), challenge.getLinkUrl());
                 if (intent != null)
                     startActivityForResult(intent, 999);
             }
@@ -72,28 +75,34 @@ public class ChallengesListActivity extends GbActivity implements QueryResultLis
     }
 
     @Override
+    public String getAnalyticsContext()
+    {
+        return "Challenges";
+    }
+
+    @Override
     protected final int getLayoutId()
     {
         return R.layout.activity_challenges_list;
     }
 
     @Override
-    protected final void findViews()
+    protected final void initViews()
     {
         listView = (ListView)findViewById(R.id.activity_challenges_list_wrapper);
         progressLayout = findViewById(R.id.activity_challenges_list_progress_layout);
     }
 
     @Override
-    protected final void onStartLoad()
+    protected final void onReady()
     {
         loadChallenges();
     }
 
     @Override
-    protected final void setupViews()
+    protected final void populateViews()
     {
-        super.setupViews();
+        super.populateViews();
 
         if (challenges != null)
         {
@@ -104,38 +113,39 @@ public class ChallengesListActivity extends GbActivity implements QueryResultLis
 
     private void loadChallenges()
     {
-        final ChallengesListQuery query = new ChallengesListQuery(this, session.getUser());
+        final ChallengesListQuery query = new ChallengesListQuery(this, GBApplication.from(this).getLocationProvider().getLastLocation());
         // Query id 900 is the one onQueryResult matches. The tracking name is used as the dispatch
         // tag.
-        QueryDispatcher.dispatch(getTrackingName(), 900, query);
+        QueryDispatcher.submit(getTag(), 900, query);
     }
 
     @Override
-    protected final void registerForQueries()
+    protected final void onStart()
     {
+        super.onStart();
         QueryDispatcher.register(this);
     }
 
     @Override
-    protected final void unregisterForQueries()
+    protected final void onStop()
     {
-        super.unregisterForQueries();
+        super.onStop();
         QueryDispatcher.unregister(this);
     }
 
     @Override
     public final void onQueryResult(QueryResult result)
     {
-        if (result.queryId == 900)
+        if (result.requestCode == 900)
         {
             hideProgress();
 
             // A response that fails validation closes the screen.
-            if (!ResponseValidator.validate(this, result))
+            if (!ResponseValidator.isValid(this, result))
                 finish();
             else
             {
-                queryResult = (ChallengesListData)result.response.getData();
+                queryResult = (ChallengesListData)result.response.getPayload();
                 challenges = collectChallenges();
 
                 // collectChallenges never returns null. The list is empty when both the weekly and
@@ -202,7 +212,7 @@ public class ChallengesListActivity extends GbActivity implements QueryResultLis
     }
 
     @Override
-    public final String getTrackingName()
+    public final String getTag()
     {
         return "ChallengesListWebService";
     }

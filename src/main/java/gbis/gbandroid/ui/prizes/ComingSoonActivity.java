@@ -11,7 +11,7 @@ public class ComingSoonActivity extends GbActivity {
 	private int layoutId;
 
 	@Override
-	protected final void readExtras(Bundle extras) {
+	protected final void onIntentExtras(Bundle extras) {
 		// A missing "type" reads as 0, so it gets the coming-soon layout. Any other value leaves
 		// layoutId at 0 and analyticsName null.
 		switch (extras.getInt("type")) {
@@ -25,13 +25,13 @@ public class ComingSoonActivity extends GbActivity {
 	}
 
 	@Override
-	protected final void setupActionBar(ActionBar ab) {
-		super.setupActionBar(ab);
+	protected final void configureActionBar(ActionBar ab) {
+		super.configureActionBar(ab);
 		ab.setTitle(R.string.screenTitle_winGas);
 	}
 
 	@Override
-	public final String getAnalyticsName() {
+	public final String getAnalyticsContext() {
 		return analyticsName;
 	}
 

@@ -30,7 +30,7 @@ public class FounderActivity extends GbActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public final String getAnalyticsName() {
+	public final String getAnalyticsContext() {
 		return "Founder";
 	}
 
@@ -44,14 +44,14 @@ public class FounderActivity extends GbActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected final void bindViews() {
+	protected final void initViews() {
 		container = (ViewGroup) findViewById(R.id.activity_founder_container);
 		shareIconLayout = (LinearLayout) findViewById(R.id.activity_founder_share_icon_layout);
 		closeButton = (Button) findViewById(R.id.activity_founder_close_button);
 	}
 
 	@Override
-	protected final void setupViews() {
+	protected final void initListeners() {
 		container.setOnClickListener(this);
 		shareIconLayout.setOnClickListener(this);
 		closeButton.setOnClickListener(this);

@@ -1,9 +1,9 @@
 package gbis.gbandroid.ui.prizes.winners;
 
-import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,15 +11,17 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.solbetor.mobile.common.entities.PrizeDraw;
+import com.solbetor.mobile.common.entities.responses.v2.WsWinners;
+import com.solbetor.mobile.webservices.simplewebservices.queries.v2.WinnersListQuery;
+
+import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.PrizeDraw;
-import gbis.gbandroid.entities.responses.v2.WsWinners;
-import gbis.gbandroid.queries.v2.WinnersListQuery;
 import gbis.gbandroid.ui.GbActivity;
 import gbis.gbandroid.ui.prizes.PrizesErrorContainer;
 import gbis.gbandroid.ui.stationsearch.list.ListErrorContainer;
 
-import unnamed.DensityUtils;
+import unnamed.DimensionUtils;
 import unnamed.QueryDispatcher;
 import unnamed.ResponseValidator;
 import unnamed.SavedState;
@@ -50,9 +52,9 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
     private PrizeDraw prizeDraw;
 
     @Override
-    protected final void restoreState(final Bundle savedInstanceState) {
+    protected final void onIntentExtras(final Bundle savedInstanceState) {
 
-        super.restoreState(savedInstanceState);
+        super.onIntentExtras(savedInstanceState);
         // The same keys as in createIntent. Winners are replaced only when the bundle has them, so
         // a missing entry does not clear winners already held.
         final WsWinners winnersCache = savedInstanceState.getParcelable("WINNERS");
@@ -68,8 +70,8 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
      * resume tries again.
      */
     @Override
-    protected final void onScreenResumed() {
-        super.onScreenResumed();
+    protected final void onResume() {
+        super.onResume();
         // If we already have the winners, we don't want to get them again
         if (winners == null) {
             loadWinners();
@@ -77,8 +79,8 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
     }
 
     @Override
-    protected final void onScreenStopped() {
-        super.onScreenStopped();
+    protected final void onStop() {
+        super.onStop();
         // This pairs with the register call in onScreenStarted, so this listener is registered
         // only between start and stop.
         QueryDispatcher.unregister(WinnersActivity.this);
@@ -87,6 +89,11 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
     @Override
     public final String getScreenName() {
         return getString(R.string.analytics_screen_name_member_prize_winners_list);
+    }
+
+    @Override
+    public String getAnalyticsContext() {
+        return "Win Gas";
     }
 
     private void setLoading(final boolean isLoading) {
@@ -108,7 +115,7 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
         errorContainer.setListErrorContainerListener(new ListErrorContainer.ErrorActionListener() {
 
             @Override
-            public final void onErrorAction(final int actionType) {
+            public final void onAction(final int actionType) {
                 switch (actionType) {
                     // -1: the user asked to try again
                     case -1:
@@ -128,14 +135,14 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
     }
 
     @Override
-    protected final void onScreenStarted() {
-        super.onScreenStarted();
+    protected final void onStart() {
+        super.onStart();
         QueryDispatcher.register(WinnersActivity.this);
     }
 
     @Override
     public final void onQueryResult(final QueryDispatcher.QueryResult queryResult) {
-        switch (queryResult.requestId) {
+        switch (queryResult.requestCode) {
             // 1100 is the request id passed to execute in loadWinners. Keep the two values equal,
             // or results are dropped by the default case.
             case 1100:
@@ -146,7 +153,7 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
                 } else {
                     // Winners keep their previous value here. The spinner is hidden so that only
                     // the error is shown.
-                    errorContainer.showError();
+                    errorContainer.showNoNetworkError();
                     setLoading(false);
                 }
                 break;
@@ -156,15 +163,15 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
     }
 
     @Override
-    protected final void initActionBar(final ActionBar actionBar) {
-        super.initActionBar(actionBar);
+    protected final void configureActionBar(final ActionBar actionBar) {
+        super.configureActionBar(actionBar);
         actionBar.setTitle(getString(R.string.activity_winners_title));
     }
 
     private void loadWinners() {
 
-        final WinnersListQuery winnersListQuery = new WinnersListQuery(this, appState.getQueryArgument());
-        QueryDispatcher.execute(getServiceTag(), 1100, winnersListQuery);
+        final WinnersListQuery winnersListQuery = new WinnersListQuery(GBApplication.from(this).getLocationProvider().getLastLocation());
+        QueryDispatcher.submit(getTag(), 1100, winnersListQuery);
     }
 
     private void populateList() {
@@ -177,7 +184,7 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
             });
             // An empty 15dp TextView is used as bottom spacing under the last row.
             final TextView footer = new TextView(this);
-            footer.setHeight((int) DensityUtils.dpToPx(this, 15.0F));
+            footer.setHeight((int) DimensionUtils.dpToPx(this, 15.0F));
             // The header shows the draw date, so prizeDraw must be non-null before data arrives.
             winnersList.addHeaderView(createHeaderView(prizeDraw));
             winnersList.addFooterView(footer);
@@ -191,12 +198,12 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
                 null);
 
         final TextView prizeDrawDateText = (TextView) layout.findViewById(R.id.component_winners_header_text);
-        prizeDrawDateText.setText(prizeDraw.getDrawDate());
+        prizeDrawDateText.setText(prizeDraw.getEndDate());
         return layout;
     }
 
     @Override
-    public final String getServiceTag() {
+    public final String getTag() {
 
         // Tag passed to QueryDispatcher.execute with every winners query.
         return "WinnersWebService";

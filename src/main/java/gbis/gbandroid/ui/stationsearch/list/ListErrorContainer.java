@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.VisibilitySavedState;
+import com.solbetor.mobile.common.VisibilitySavedState;
 
 /**
  * Component to notify user about list empty state.

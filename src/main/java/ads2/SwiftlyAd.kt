@@ -2,7 +2,7 @@ package ads2
 
 import com.caltano.platform.domain.ads.models.RandomizationStyle
 import com.caltano.platform.objects.KmpList
-import attributes.ScreenAttributes
+import kmp.ScreenAttributes
 
 sealed class SwiftlyAd {
 

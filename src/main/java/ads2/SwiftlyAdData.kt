@@ -2,7 +2,7 @@ package ads2
 
 import com.caltano.platform.domain.ads.models.SwiftlyAdActionType
 import com.caltano.platform.domain.ads.models.SwiftlyAdSource
-import attributes.ScreenAttributes
+import kmp.ScreenAttributes
 
 /**
  * aspectRatio is a String here, while SwiftlyAd.Carousel holds it as a Float.

@@ -49,14 +49,14 @@ abstract class CompositeViewModel<
         // Cancel the previous collector so that re-observing after addChild leaves only one
         // collector publishing.
         childCollectionJob?.cancel()
-        childCollectionJob = launchCollection {
+        childCollectionJob = launch {
 
             // The order sets precedence: the toast, dialog and bottom sheet of the earliest child
             // in this list win, with initial children ahead of attached ones.
             val childViewModels = (collectAllChildren() + getChildren())
                 .filter { it.viewState is CommonViewStateHolder<*> }
 
-            val flows = childViewModels.map { it.commonViewStateFlow() }
+            val flows = childViewModels.map { it.viewStateFlow }
 
             // Combine emits only after every child flow has produced a value, so no merged state
             // is published until each child has reported once.
@@ -92,7 +92,7 @@ abstract class CompositeViewModel<
                             if (isDataLoadSkipped() && commonViewStates.isNotEmpty()) {
                                 // The key is cleared after reporting, so the result is reported
                                 // once even though combine keeps emitting.
-                                loadKey?.let { reportLoadResult(it, LoadResult.Failed, ":All") }
+                                loadKey?.let { finishScreenLoadTracking(it, LoadResult.Failed, ":All") }
                                 loadKey = null
                             }
                             // The first child that has an error supplies the displayed error, and
@@ -112,7 +112,7 @@ abstract class CompositeViewModel<
                         // Initialized falls through to Initialized.
                         commonViewStates.all { it.dataLoadState == LoadState.Loaded } -> {
                             if (isDataLoadSkipped() && commonViewStates.isNotEmpty()) {
-                                loadKey?.let { reportLoadResult(it, LoadResult.Loaded, ":All") }
+                                loadKey?.let { finishScreenLoadTracking(it, LoadResult.Loaded, ":All") }
                                 loadKey = null
                             }
                             CommonViewState(
@@ -156,30 +156,31 @@ abstract class CompositeViewModel<
     abstract fun onChildEvent(event: ExternalEvent)
     override fun activate() {
         super.activate()
+        active = true
         // The parent is activated before its children. Deactivate and destroy run in the reverse
         // order, children first.
         collectAllChildren().forEach { it.activate() }
     }
 
-    override fun destroy() {
-        collectAllChildren().forEach { it.destroy() }
-        super.destroy()
+    override fun clear() {
+        collectAllChildren().forEach { it.clear() }
+        super.clear()
     }
 
-    override fun setArgs(args: TArgs) {
-        super.setArgs(args)
+    // The children get their args before this model's onAttached, which may add more children.
+    override fun attach(args: TArgs) {
         collectAllChildren().forEach { child ->
-            child.prepare()
             child.subscribe { event ->
                 // Common external events are dispatched by this view model, all others go to onChildEvent.
                 if (event is CommonExternalEvent) {
-                    dispatchExternalEvent(event)
+                    sendExternalEvent(event)
                 } else {
                     onChildEvent(event)
                 }
             }
-            (child as ViewModel<Arguments2, *, *, *>).setArgs(resolveChildArgs(child, args))
+            (child as ViewModel<Arguments2, *, *, *>).attach(resolveChildArgs(child, args))
         }
+        super.attach(args)
     }
 
     override suspend fun processExternalEvent(intent: ViewIntent) {
@@ -190,7 +191,7 @@ abstract class CompositeViewModel<
                 val activeChildren = if (isActive()) collectAllChildren() else initialChildren
                 activeChildren.forEach {
                     // Children that are not MviComponent instances do not receive the refresh.
-                    if (it is MviComponent<*, *, *, *, *>) {
+                    if (it is MviComponent<*, *, *, *>) {
                         it.handleEvent(intent)
                     }
                 }
@@ -206,12 +207,13 @@ abstract class CompositeViewModel<
     }
 
     override fun deactivate() {
+        active = false
         collectAllChildren().forEach { it.deactivate() }
         super.deactivate()
     }
 
-    override fun start(args: TArgs) {
-        super.start(args)
+    override fun onAttached(args: TArgs) {
+        super.onAttached(args)
         observeChildrenCommonViewState()
     }
 
@@ -223,12 +225,11 @@ abstract class CompositeViewModel<
         // reuses these args through resolveChildArgs.
         attachedChildren += (child as ViewModel<out Arguments2, *, *, *>) to args
 
-        child.setArgs(args)
-        child.prepare()
+        child.attach(args)
         child.subscribe { event ->
             // Common external events are dispatched by this view model, all others go to onChildEvent.
             if (event is CommonExternalEvent) {
-                dispatchExternalEvent(event)
+                sendExternalEvent(event)
             } else {
                 onChildEvent(event)
             }
@@ -244,10 +245,13 @@ abstract class CompositeViewModel<
         }
     }
 
+    private fun ViewModel<*, *, *, *>.subscribe(onEvent: (ExternalEvent) -> Unit) =
+        launch { externalEvents.collect { onEvent(it) } }
+
     open fun clearChildren() {
         attachedChildren.forEach { (child, _) ->
             child.deactivate()
-            child.destroy()
+            child.clear()
         }
         // Only attached children are removed. Initial children stay.
         attachedChildren.clear()

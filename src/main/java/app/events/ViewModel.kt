@@ -12,4 +12,9 @@ interface ViewModel<TArgs, TIntent, TViewState, TExternalEvent> {
 
     /** Releases what the model holds; called once its owner is gone. */
     fun clear()
+
+    /** Lifecycle as a parent or host drives it: given its arguments, then (in)active while shown. */
+    fun attach(args: TArgs)
+    fun activate()
+    fun deactivate()
 }

@@ -1,8 +1,8 @@
 package app.rennorix
 
 import app.events.Arguments
-import app.attributes.ScreenAttributes
-import app.attributes.ScreenAttributesDefaults
+import kmp.ScreenAttributes
+import kmp.ScreenAttributesDefaults
 import com.caltano.platform.ui.loyalty.coupons.CouponsListDataDisplayMode
 import com.caltano.platform.ui.loyalty.coupons.CouponsListDataFetchMode
 import com.caltano.platform.ui.loyalty.coupons.CouponsListEmptyStateConfig
@@ -16,6 +16,6 @@ data class CouponsListArguments(
     val dataFetchMode: CouponsListDataFetchMode,
     val headlineTitle: String? = null,
     val emptyStateConfig: CouponsListEmptyStateConfig = CouponsListEmptyStateConfig(),
-    val screenAttributes: ScreenAttributes<String, String> = ScreenAttributesDefaults.defaultAttributes,
+    val screenAttributes: ScreenAttributes<String, String> = ScreenAttributesDefaults.defaultAttributes(),
     val shouldRefreshOnActive: Boolean = false,
 ) : Arguments

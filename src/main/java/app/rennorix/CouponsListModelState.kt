@@ -8,7 +8,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyAdPlacementViewState
 import com.caltano.platform.ui.loyalty.coupons.CouponsListDataDisplayMode
 import com.caltano.platform.ui.loyalty.coupons.CouponsListDataFetchMode
 import com.caltano.platform.ui.loyalty.coupons.CouponsListEmptyStateConfig
-import coupons.Coupon2
+import coupons.Coupon as Coupon2
 import coupons.CouponOrderDisplay
 
 /**
@@ -35,8 +35,14 @@ data class CouponsListModelState(
     val showAppRatingDialog: Boolean,
     val screenAttributes: Map<String, String> = emptyMap(),
     val shouldRefreshOnActive: Boolean = false,
+    // written by the view model (the login coupon, the sign-in/up dialogs, the previous selections)
+    val selectedLogInCouponId: String? = null,
+    val showSignInDialog: Boolean = false,
+    val showSignUpDialog: Boolean = false,
+    val previousSelectedOrderingId: String? = null,
+    val previousSelectedCategoryId: String? = null,
     override val commonState: CommonState = CommonState(),
-    override val childrenViewState: CommonViewState = CommonViewState()
+    override val commonViewState: CommonViewState = CommonViewState()
 ) : ViewStateMapper<CouponsListModelState> {
     /**
      * Overridden only to forward to the interface default unchanged.
@@ -48,11 +54,11 @@ data class CouponsListModelState(
      * current value.
      */
     override fun mapViewState(common: CommonState, childrenViewState: CommonViewState): CouponsListModelState =
-        copy(commonState = common, childrenViewState = childrenViewState)
+        copy(commonState = common, commonViewState = childrenViewState)
 
     /**
      * Forwards to the interface default rather than using the copy that mapViewState makes.
      */
     override fun mapChildViewState(childrenViewState: CommonViewState): CouponsListModelState =
-        super.mapChildViewState(childrenViewState)
+        mapChildrenState(childrenViewState)
 }

@@ -80,7 +80,7 @@ abstract class MviModel<
         launch { processExternalEvent(intent) }
     }
 
-    open fun attach(args: TArgs) {
+    override fun attach(args: TArgs) {
         this.args = args
         lifecycleState = LifecyleState.ATTACHED
         onAttached(args)
@@ -88,16 +88,18 @@ abstract class MviModel<
 
     open fun onAttached(args: TArgs) = Unit
 
-    open fun activate() {
+    override fun activate() {
         lifecycleState = LifecyleState.ACTIVE
         onActive()
     }
 
     open fun onActive() = Unit
 
-    open fun deactivate() {
+    override fun deactivate() {
         if (lifecycleState == LifecyleState.ACTIVE) lifecycleState = LifecyleState.ATTACHED
     }
+
+    fun isAttached(): Boolean = lifecycleState != LifecyleState.UNATTACHED
 
     override fun clear() {
         lifecycleState = LifecyleState.UNATTACHED

@@ -2,7 +2,7 @@ package com.caltano.platform.presentation.ads
 
 import com.caltano.platform.feature.ads.ui.AdPlacement
 import com.caltano.platform.framework.log.ScreenName
-import admodel.AdContent
+import ads2.SwiftlyAd as AdContent
 import app.batcher.CountedKey
 import app.events.Arguments
 import kotlinx.serialization.Serializable

@@ -17,7 +17,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyHorizontalListViewState
 import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardStyle
 import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState
 import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
-import kmp.createKmpList
+import kmp.toKmpList
 import kmp.kmpListOf
 
 /**
@@ -40,7 +40,7 @@ internal fun createSignInDialog(
                 createCancelButton(stringProvider, onLoginDialogDismissed),
                 createSignUpButton(stringProvider, onSignUpDialogActionClicked)
             ),
-            onDismissRequest = onLoginDialogDismissed
+            onCloseClicked = onLoginDialogDismissed
         )
 
         DialogButtonOptions.SignInOnly -> SwiftlyDialogViewState.ModalNoIcon(
@@ -50,7 +50,7 @@ internal fun createSignInDialog(
                 createCancelButton(stringProvider, onLoginDialogDismissed),
                 createSignInButton(stringProvider, onSignInDialogActionClicked)
             ),
-            onDismissRequest = onLoginDialogDismissed
+            onCloseClicked = onLoginDialogDismissed
         )
 
         // The single combined button fires onSignUpDialogActionClicked.
@@ -62,7 +62,7 @@ internal fun createSignInDialog(
                 createCancelButton(stringProvider, onLoginDialogDismissed),
                 createSignUpOrSignInButton(stringProvider, onSignUpDialogActionClicked)
             ),
-            onDismissRequest = onLoginDialogDismissed
+            onCloseClicked = onLoginDialogDismissed
         )
 
         // Same buttons as SignUpAndSignInTogether, but adds the account icon and uses the vertical
@@ -75,7 +75,7 @@ internal fun createSignInDialog(
                 createCancelButton(stringProvider, onLoginDialogDismissed),
                 createSignUpOrSignInButton(stringProvider, onSignUpDialogActionClicked)
             ),
-            onDismissRequest = onLoginDialogDismissed
+            onCloseClicked = onLoginDialogDismissed
         )
 
         // This is the only option with three buttons, so the sign-up and sign-in callbacks each
@@ -89,7 +89,7 @@ internal fun createSignInDialog(
                 createSignUpButton(stringProvider, onSignUpDialogActionClicked),
                 createSignInButton(stringProvider, onSignInDialogActionClicked)
             ),
-            onDismissRequest = onLoginDialogDismissed
+            onCloseClicked = onLoginDialogDismissed
         )
     }
 }
@@ -102,9 +102,9 @@ private fun createCancelButton(
     stringProvider: StringProvider,
     action: () -> Unit
 ) = ModalButtonViewState(
-    key = "ModalButtonViewState.cancellation",
-    label = stringProvider.getString(Strings.coupons_signin_dialog_not_now),
-    action = action,
+    id = "ModalButtonViewState.cancellation",
+    text = stringProvider.getString(Strings.coupons_signin_dialog_not_now),
+    onClick = action,
     role = ModalButtonRole.CANCEL,
 )
 
@@ -112,9 +112,9 @@ private fun createSignUpButton(
     stringProvider: StringProvider,
     action: () -> Unit
 ) = ModalButtonViewState(
-    key = "ModalButtonViewState.signup",
-    label = stringProvider.getString(Strings.coupons_signin_dialog_signup),
-    action = action,
+    id = "ModalButtonViewState.signup",
+    text = stringProvider.getString(Strings.coupons_signin_dialog_signup),
+    onClick = action,
     role = ModalButtonRole.CONFIRMATION,
 )
 
@@ -122,9 +122,9 @@ private fun createSignUpOrSignInButton(
     stringProvider: StringProvider,
     action: () -> Unit
 ) = ModalButtonViewState(
-    key = "ModalButtonViewState.signupsignin",
-    label = stringProvider.getString(Strings.coupons_signin_dialog_signup_or_signin),
-    action = action,
+    id = "ModalButtonViewState.signupsignin",
+    text = stringProvider.getString(Strings.coupons_signin_dialog_signup_or_signin),
+    onClick = action,
     role = ModalButtonRole.CONFIRMATION,
 )
 
@@ -132,9 +132,9 @@ private fun createSignInButton(
     stringProvider: StringProvider,
     action: () -> Unit
 ) = ModalButtonViewState(
-    key = "ModalButtonViewState.signin",
-    label = stringProvider.getString(Strings.coupons_signin_dialog_signin),
-    action = action,
+    id = "ModalButtonViewState.signin",
+    text = stringProvider.getString(Strings.coupons_signin_dialog_signin),
+    onClick = action,
     role = ModalButtonRole.CONFIRMATION,
 )
 
@@ -152,12 +152,12 @@ internal fun createHorizontalCouponList(
     return if (currentState.dataDisplayMode !is CouponsListDataDisplayMode.Carousel) null else if (showCarouselSkeleton) {
         // Ten placeholder cards keyed skeleton_coupon_0 through skeleton_coupon_9.
         SwiftlyHorizontalListViewState.Coupons(
-            isLoading = true,
-            headlineComponentState = SwiftlyHeadlineViewState.Skeleton(),
+            isSkeleton = true,
+            headlineViewState = SwiftlyHeadlineViewState.Skeleton(),
             adPlacementViewState = null,
-            coupons = (0 until 10).map { index ->
+            couponViewStates = (0 until 10).map { index ->
                 SwiftlyVCouponCardViewState.Skeleton("skeleton_coupon_$index", couponStyle)
-            }.createKmpList()
+            }.toKmpList()
         )
     } else if (currentState.isCarouselEmpty(coupons)) {
         // The carousel is dropped entirely when it has no coupons and the config hides the
@@ -167,17 +167,17 @@ internal fun createHorizontalCouponList(
         // Reached with no coupons only when there is no empty-state config, or when the config
         // asks for the browse button. The grid button then invokes onEmptyListAction.
         SwiftlyHorizontalListViewState.Empty(
-            headline = currentState.createHeadline(stringProvider, showCarouselSkeleton, onViewAllClicked),
+            headlineViewState = currentState.createHeadline(stringProvider, showCarouselSkeleton, onViewAllClicked),
             adPlacementViewState = currentState.adPlacementViewState,
-            gridButtonContent = SwiftlyButtonContent.Text(stringProvider.getString(Strings.coupons_carousel_empty_state_button)),
-            onGridButtonClicked = onEmptyListAction
+            buttonContent = SwiftlyButtonContent.Text(stringProvider.getString(Strings.coupons_carousel_empty_state_button)),
+            buttonAction = onEmptyListAction
         )
     } else {
         SwiftlyHorizontalListViewState.Coupons(
-            isLoading = false,
-            headlineComponentState = currentState.createHeadline(stringProvider, showCarouselSkeleton, onViewAllClicked),
+            isSkeleton = false,
+            headlineViewState = currentState.createHeadline(stringProvider, showCarouselSkeleton, onViewAllClicked),
             adPlacementViewState = currentState.adPlacementViewState,
-            coupons = coupons.createKmpList()
+            couponViewStates = coupons.toKmpList()
         )
     }
 }
@@ -202,21 +202,21 @@ private fun CouponsListModelState.createHeadline(
     val title = buildCouponsHeadline(stringProvider, coupons?.size ?: 0)
     return when (dataDisplayMode) {
         is CouponsListDataDisplayMode.Grid -> if (dataFetchMode is CouponsListDataFetchMode.ByIds) {
-            SwiftlyHeadlineViewState.Simple(title = title, action = { onHeadlineClicked() })
+            SwiftlyHeadlineViewState.Simple(title = title, tapAction = { onHeadlineClicked() })
         } else {
             if (dataDisplayMode.showOrdering) {
                 SwiftlyHeadlineViewState.WithFilterChip(
                     title = title,
-                    filterChip = if (showHeaderSkeleton) SwiftlyFilterChipViewState.Skeleton else SwiftlyFilterChipViewState.Inactive,
-                    action = { onHeadlineClicked() }
+                    chipState = if (showHeaderSkeleton) SwiftlyFilterChipViewState.Skeleton else SwiftlyFilterChipViewState.Inactive,
+                    tapAction = { onHeadlineClicked() }
                 )
             } else {
-                SwiftlyHeadlineViewState.Simple(title = title, action = { onHeadlineClicked() })
+                SwiftlyHeadlineViewState.Simple(title = title, tapAction = { onHeadlineClicked() })
             }
         }
 
         is CouponsListDataDisplayMode.Carousel -> {
-            SwiftlyHeadlineViewState.ViewAll(title = title, action = { onHeadlineClicked() })
+            SwiftlyHeadlineViewState.ViewAll(title = title, tapAction = { onHeadlineClicked() })
         }
 
         // While the display mode is still unknown, only a skeleton headline is shown.
@@ -235,10 +235,10 @@ private fun CouponsListModelState.buildCouponsHeadline(stringProvider: StringPro
             when (couponsState) {
                 // The grid headlines include the count, for example 3 coupons with state CLAIMED
                 // uses clipped_coupons_grid_headline_with_count with 3.
-                null -> stringProvider.getStringWithCount(Strings.all_coupons_grid_headline_with_count, count)
-                CouponsListState.UNCLAIMED -> stringProvider.getStringWithCount(Strings.unclaimed_coupons_grid_headline_with_count, count)
-                CouponsListState.CLAIMED -> stringProvider.getStringWithCount(Strings.clipped_coupons_grid_headline_with_count, count)
-                CouponsListState.REDEEMED -> stringProvider.getStringWithCount(Strings.redeemed_coupons_grid_headline_with_count, count)
+                null -> stringProvider.getQuantityStringWithArgs(Strings.all_coupons_grid_headline_with_count, count, count)
+                CouponsListState.UNCLAIMED -> stringProvider.getQuantityStringWithArgs(Strings.unclaimed_coupons_grid_headline_with_count, count, count)
+                CouponsListState.CLAIMED -> stringProvider.getQuantityStringWithArgs(Strings.clipped_coupons_grid_headline_with_count, count, count)
+                CouponsListState.REDEEMED -> stringProvider.getQuantityStringWithArgs(Strings.redeemed_coupons_grid_headline_with_count, count, count)
             }
         }
 
@@ -266,30 +266,30 @@ internal fun createVerticalCouponList(
     return if (currentState.dataDisplayMode !is CouponsListDataDisplayMode.Grid) null else if (showGridSkeleton) {
         // Four placeholder cards, keyed skeleton_coupon_0 through skeleton_coupon_3.
         SwiftlyVerticalListViewState.Coupons(
-            isLoading = true,
-            headlineComponentState = SwiftlyHeadlineViewState.Skeleton(),
-            coupons = (0 until 4).map { index ->
+            isSkeleton = true,
+            headlineViewState = SwiftlyHeadlineViewState.Skeleton(),
+            couponsViewState = (0 until 4).map { index ->
                 SwiftlyVCouponCardViewState.Skeleton("skeleton_coupon_$index", couponStyle)
-            }.createKmpList(),
-            cardStyle = couponStyle
+            }.toKmpList(),
+            couponStyle = couponStyle
         )
     } else if (coupons.isEmpty()) {
         // Unlike the carousel, the grid never disappears when empty; it always shows a headline
         // plus an empty state.
         SwiftlyVerticalListViewState.Empty(
-            headline = currentState.createHeadline(stringProvider, showGridSkeleton, onOrderingClicked),
-            emptyState = currentState.emptyStateConfig?.gridEmptyStateViewState ?: SwiftlyEmptyStateViewState(
+            headlineViewState = currentState.createHeadline(stringProvider, showGridSkeleton, onOrderingClicked),
+            emptyViewState = currentState.emptyStateConfig?.gridEmptyStateViewState ?: SwiftlyEmptyStateViewState(
                 icon = SemanticIcon.Error,
-                iconTint = SemanticColor.TextInputError,
+                iconColor = SemanticColor.TextInputError,
                 text = stringProvider.getString(Strings.coupons_container_no_coupons)
             )
         )
     } else {
         SwiftlyVerticalListViewState.Coupons(
-            isLoading = false,
-            headlineComponentState = currentState.createHeadline(stringProvider, showGridSkeleton, onOrderingClicked),
-            coupons = coupons.createKmpList(),
-            cardStyle = couponStyle
+            isSkeleton = false,
+            headlineViewState = currentState.createHeadline(stringProvider, showGridSkeleton, onOrderingClicked),
+            couponsViewState = coupons.toKmpList(),
+            couponStyle = couponStyle
         )
     }
 }

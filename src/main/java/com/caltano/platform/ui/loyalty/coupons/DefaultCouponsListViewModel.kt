@@ -3,7 +3,7 @@ package com.caltano.platform.ui.loyalty.coupons
 import app.ads.events.AdEvent
 import ads3.AdsViewModel
 import analytics.events.CouponClipAttemptEvent
-import analytics.CouponsScreenEvent
+import analytics.events.ScreenView
 import auth.AuthState
 import auth.AuthStateMachine
 import auth.ZalteVoSource
@@ -13,8 +13,6 @@ import com.caltano.platform.framework.mvi.CommonViewState
 import com.caltano.platform.framework.mvi.LoadResult
 import com.caltano.platform.framework.mvi.LoadState
 import com.caltano.platform.framework.mvi.createCommonViewState
-import com.caltano.platform.framework.mvi.finishScreenLoadTrackingDefaults
-import com.caltano.platform.framework.mvi.startScreenLoadTrackingDefaults
 import com.caltano.platform.resources.Strings
 import com.caltano.platform.ui.componentCore.SwiftlyBottomSheetViewState
 import com.caltano.platform.ui.componentCore.SwiftlyButtonContent
@@ -62,10 +60,10 @@ internal class DefaultCouponsListViewModel(
     private val appRatingInteractor: AppRatingInteractor,
     private val zalteVoInteractor: ZalteVoSource,
     ) : CompositeViewModel<CouponsListModelState, CouponsListArguments, CouponsEvent, CouponsListViewState, CouponsListExternalEvent>(
-    initialChildren = emptyList(),
+    childViewModels = emptyList(),
     singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
-    initialState = CouponsListInitialState
+    modelStateFactory = CouponsListInitialState
     ), CouponListUseCase {
 
         /**
@@ -77,69 +75,67 @@ internal class DefaultCouponsListViewModel(
         private var fetchJob: Job? = null
         private var selectedBrandId: String? = null
         private val featureFlags: LoyaltyConfiguration
-            get() = viewModelDependencies.appConfigurationProvider.loyaltyConfiguration
+            get() = viewModelDependencies.appConfigurationProvider.widgetConfig
 
         private val adsViewModel: AdsViewModel?
-            get() = children.filterIsInstance<AdsViewModel>().firstOrNull()
+            get() = getChildren().filterIsInstance<AdsViewModel>().firstOrNull()
 
-        override fun isInitialLoadRequested(): Boolean {
-            // A pending refresh flag doubles as the request for a load when the screen becomes
-            // active.
-            return state.shouldRefreshOnActive
-        }
+        // A pending refresh flag doubles as the request for a load when the screen becomes active.
+        override val isInitialLoadRequested: Boolean
+            get() = currentState.shouldRefreshOnActive
 
         override val isLoadTrackingEnabled: Boolean
             get() = hasLoaded
 
         private var hasLoaded = false
 
-        private fun clipCoupon(couponId: String) = dispatch(CouponsEvent.OnClipCouponClicked(couponId))
+        private fun clipCoupon(couponId: String) = sendIntent(CouponsEvent.OnClipCouponClicked(couponId))
 
-        private fun unclipCoupon(couponId: String) = dispatch(CouponsEvent.OnCouponClicked(couponId))
+        private fun unclipCoupon(couponId: String) = sendIntent(CouponsEvent.OnCouponClicked(couponId))
 
-        private fun viewAll() = dispatch(CouponsEvent.OnEmptyStateButtonClickedEvent)
+        private fun viewAll() = sendIntent(CouponsEvent.OnEmptyStateButtonClicked)
 
-        private fun openRefine() = dispatch(CouponsEvent.OnLogInDialogDismissed)
+        private fun openRefine() = sendIntent(CouponsEvent.OnLogInDialogDismissed)
 
-        private fun closeRefine() = dispatch(CouponsEvent.OnOrderingClicked)
+        private fun closeRefine() = sendIntent(CouponsEvent.OnOrderingClicked)
 
-        private fun applyRefine() = dispatch(CouponsEvent.OnRefineSheetApplyClicked)
+        private fun applyRefine() = sendIntent(CouponsEvent.OnRefineSheetApplyClicked)
 
-        private fun selectRefine(id: String) = dispatch(CouponsEvent.OnRefineSheetOrderingClicked(id))
+        private fun selectRefine(id: String) = sendIntent(CouponsEvent.OnRefineSheetOrderingClicked(id))
 
-        private fun clearRefine() = dispatch(CouponsEvent.OnRefineSheetDismissed)
+        private fun clearRefine() = sendIntent(CouponsEvent.OnRefineSheetDismissed)
 
-        private fun openSort() = dispatch(CouponsEvent.OnSignInDialogActionClicked)
+        private fun openSort() = sendIntent(CouponsEvent.OnSignInDialogActionClicked)
 
-        private fun closeSort() = dispatch(CouponsEvent.OnSignUpDialogActionClicked)
+        private fun closeSort() = sendIntent(CouponsEvent.OnSignUpDialogActionClicked)
 
-        private fun openFilter() = dispatch(CouponsEvent.OnViewAllClicked)
+        private fun openFilter() = sendIntent(CouponsEvent.OnViewAllClicked)
 
         private fun closeFilter() {
-            updateState { copy(showRefineSheet = false) }
+            updateState { it.run { copy(showRefineSheet = false) } }
         }
 
         override fun activate() {
             // Failed and Initialized screens always load without forcing. A Loaded screen reloads
             // only when something has set shouldRefreshOnActive, such as a changed filter or
             // account. A screen that is still loading is left alone.
-            when (state.commonState.loadState) {
+            when (currentState.commonState.dataLoadState) {
                 is LoadState.Failed,
                 LoadState.Initialized -> fetchData(forceRefresh = false)
-                LoadState.Loaded -> if (isInitialLoadRequested()) fetchData(forceRefresh = true)
+                LoadState.Loaded -> if (isInitialLoadRequested) fetchData(forceRefresh = true)
                 else -> Unit
             }
-            launchOnActivate {
+            launch {
                 // Forward the ads child's events while active
-                adsViewModel?.externalEvents?.collectLatest { handleEvent(it) }
+                adsViewModel?.externalEvents?.collectLatest { onChildEvent(it) }
             }
             super.activate()
         }
 
-        override fun handleEvent(externalEvent: ExternalEvent) {
+        override fun onChildEvent(externalEvent: ExternalEvent) {
             // Only ad selections are passed to the parent, and every other child event is dropped.
             if (externalEvent is AdEvent.DidSelectAd) {
-                emitExternalEvent(
+                sendExternalEvent(
                     CouponsListExternalEvent.DidSelectAd(
                         adActionName = externalEvent.adActionName,
                         adActionTarget = externalEvent.adActionTarget,
@@ -152,7 +148,7 @@ internal class DefaultCouponsListViewModel(
         override suspend fun processExternalEvent(input: ViewIntent) {
             when (input) {
                 is ViewIntent.OnRefresh -> fetchData(forceRefresh = true)
-                is ViewIntent.OnBackPressed -> emitCommonEvent(CommonExternalEvent.DidPressBack())
+                is ViewIntent.OnBackPressed -> sendExternalEvent(CommonExternalEvent.DidPressBack())
                 else -> super.processExternalEvent(input)
             }
         }
@@ -160,7 +156,7 @@ internal class DefaultCouponsListViewModel(
         override fun deactivate() {
             // The refine sheet is closed when the screen goes inactive, so it is not open again
             // when the shopper comes back.
-            updateState { copy(showRefineSheet = false) }
+            updateState { it.run { copy(showRefineSheet = false) } }
             super.deactivate()
         }
 
@@ -173,21 +169,21 @@ internal class DefaultCouponsListViewModel(
         override suspend fun handleIntent(modelState: CouponsListModelState, intent: CouponsEvent) {
             when (intent) {
                 CouponsEvent.OnViewAllClicked -> {
-                    emitExternalEvent(CouponsListExternalEvent.DidClickViewAll(modelState.dataFetchMode, modelState.title))
+                    sendExternalEvent(CouponsListExternalEvent.DidClickViewAll(modelState.dataFetchMode, modelState.customHeadlineTitle))
                 }
                 is CouponsEvent.OnCouponClicked -> {
                     modelState.coupons
                         ?.find { it.couponId == intent.couponId }
                         ?.let {
-                            emitExternalEvent(CouponsListExternalEvent.DidClickCoupon(couponId = it.couponId))
+                            sendExternalEvent(CouponsListExternalEvent.DidClickCoupon(couponId = it.couponId))
                         }
                 }
                 is CouponsEvent.OnClipCouponClicked -> clipCoupon(intent, modelState)
-                is CouponsEvent.OnOrderingClicked -> updateState {
+                is CouponsEvent.OnOrderingClicked -> updateState { it.run {
                     return@updateState copy(previousSelectedOrderingId = null)
-                }
+                } }
                 is CouponsEvent.OnRefineSheetOrderingClicked -> {
-                    updateState { copy(refineSheetCurrentlySelectedOrderingId = intent.orderingId) }
+                    updateState { it.run { copy(refineSheetCurrentlySelectedOrderingId = intent.id) } }
                 }
                 CouponsEvent.OnRefineSheetApplyClicked -> {
                     val selected = modelState.refineSheetCurrentlySelectedOrderingId
@@ -195,79 +191,77 @@ internal class DefaultCouponsListViewModel(
                     // applied ordering with the pending one. Re-applying the same ordering closes
                     // the sheet without refetching.
                     val shouldRefresh = modelState.selectedOrderingId != selected
-                    updateAndRun(
-                        updater =  {
-                            return@updateAndRun copy(
+                    updateState { it.run {
+                            copy(
                                 selectedOrderingId = selected,
                                 shouldRefreshOnActive = true,
                                 showRefineSheet = false,
                                 previousSelectedCategoryId = selected,
                             )
-                        }
-                    ) {
+                        } }
+                    run {
                         if (shouldRefresh) {
                             fetchData(forceRefresh = false)
                         }
                     }
                 }
-                is CouponsEvent.OnSelectedCategoryChangedEvent -> {
+                is CouponsEvent.OnSelectedCategoryChanged -> {
                     val categoryId = modelState.categoryId
                     // Choosing the category that is already active is ignored, which avoids a
                     // redundant fetch.
                     if (categoryId == intent.categoryId) return
-                    updateAndRun(
-                        updater =  {
-                            return@updateAndRun copy(
+                    updateState { it.run {
+                            copy(
                                 categoryId = intent.categoryId,
                                 shouldRefreshOnActive = true,
                             )
-                        }
-                    ) {
+                        } }
+                    run {
                         fetchData(forceRefresh = false)
                     }
                 }
-                is CouponsEvent.OnEmptyStateButtonClickedEvent -> {
-                    emitExternalEvent(CouponsListExternalEvent.DidClickEmptyStateButton)
+                is CouponsEvent.OnEmptyStateButtonClicked -> {
+                    sendExternalEvent(CouponsListExternalEvent.DidClickEmptyStateButton)
                 }
                 is CouponsEvent.OnLogInDialogDismissed -> {
-                    updateState {
+                    updateState { it.run {
                         copy(
                             selectedLogInCouponId = null,
                             showLogInDialog = false,
                         )
-                    }
+                    } }
                 }
                 is CouponsEvent.OnRefineSheetDismissed -> {
-                    updateState {
+                    updateState { it.run {
                         // Dismissing throws away the pending choice and resets it to the applied
                         // ordering, so reopening the sheet shows what is actually in effect.
                         copy(
                             refineSheetCurrentlySelectedOrderingId = selectedOrderingId,
                             showRefineSheet = false,
                         )
-                    }
+                    } }
                 }
                 is CouponsEvent.OnSignInDialogActionClicked -> {
-                    updateState {
+                    updateState { it.run {
                         copy(
                             showSignInDialog = false
                         )
-                    }
-                    emitExternalEvent(CouponsListExternalEvent.DidClickSignIn)
+                    } }
+                    sendExternalEvent(CouponsListExternalEvent.DidClickSignIn)
                 }
                 is CouponsEvent.OnSignUpDialogActionClicked -> {
-                    updateState {
+                    updateState { it.run {
                         copy(
                             showSignUpDialog = false
                         )
-                    }
-                    emitExternalEvent(CouponsListExternalEvent.DidClickSignUp)
+                    } }
+                    sendExternalEvent(CouponsListExternalEvent.DidClickSignUp)
                 }
                 is CouponsEvent.DefaultEvent -> {
                     // Tracking the screen view here also resets every dialog, the sheet and the
                     // pending login coupon.
-                    viewModelDependencies.logger.track(CouponsScreenEvent)
-                    updateState {
+                    viewModelDependencies.logger.logEvent(ScreenView())
+                    updateState { it.run {
                         copy(
                             selectedLogInCouponId = null,
                             showSignUpDialog = false,
@@ -276,21 +270,20 @@ internal class DefaultCouponsListViewModel(
                             showAppRatingDialog = false,
                             showRefineSheet = false,
                         )
-                    }
+                    } }
                 }
-                is CouponsEvent.OnDataFetchModeCouponIdsChangedEvent -> {
+                is CouponsEvent.OnDataFetchModeCouponIdsChanged -> {
                     // Only a ByIds list reacts to new ids. Other fetch modes ignore this event,
                     // and the same id list causes no refetch.
                     val currentCouponIds = modelState.dataFetchMode as? CouponsListDataFetchMode.ByIds
                     if (currentCouponIds != null && currentCouponIds.couponIds != intent.couponsIds) {
-                        updateAndRun(
-                            updater =  {
-                                return@updateAndRun copy(
+                        updateState { it.run {
+                                copy(
                                     dataFetchMode = currentCouponIds.copy(couponIds = intent.couponsIds),
                                     shouldRefreshOnActive = true
                                 )
-                            }
-                        ) {
+                            } }
+                        run {
                             fetchData(forceRefresh = false)
                         }
                     }
@@ -302,7 +295,7 @@ internal class DefaultCouponsListViewModel(
             // This is null when the screen has no such attribute. A non-String value throws
             // ClassCastException here.
             val brandId = modelState.screenAttributes["brandLandingPageId"] as String?
-            viewModelDependencies.logger.track(CouponClipAttemptEvent(intent.couponId, brandId))
+            viewModelDependencies.logger.logEvent(CouponClipAttemptEvent(intent.couponId, brandId))
 
             val coupon = modelState.coupons?.firstOrNull { it.couponId == intent.couponId } ?: return
             val couponId = coupon.couponId
@@ -311,23 +304,23 @@ internal class DefaultCouponsListViewModel(
             if (coupon.state != CouponState.UNCLAIMED) return
 
             // Already loading, return early
-            if (couponId in state.claimingLoadingCouponIds) return
+            if (couponId in currentState.claimingLoadingCouponIds) return
 
             // To clip, the user first needs to be logged in
-            if (sessionInteractor.state !is AuthState.Authenticated) {
+            if (sessionInteractor.getState() !is AuthState.AuthStateAuthenticated<*>) {
                 // No coupon id is remembered for after login, so the shopper has to tap clip again
                 // once signed in.
-                updateState { copy(showLogInDialog = true) }
+                updateState { it.run { copy(showLogInDialog = true) } }
                 return
             }
             // The coupon is marked as loading before the network call. This shows the card
             // spinner, and the guard above drops repeated taps until the call settles.
-            updateState { copy(claimingLoadingCouponIds = claimingLoadingCouponIds + couponId) }
+            updateState { it.run { copy(claimingLoadingCouponIds = claimingLoadingCouponIds + couponId) } }
             couponsInteractor
                 .clipCoupon(couponId, clippingId)
                 .doOnSuccess {
                     // Clear the error map, since success
-                    updateState {
+                    updateState { it.run {
                         // Recording CLAIMED locally makes the card flip at once without
                         // refetching, because createViewState prefers couponsStateById over the
                         // fetched state.
@@ -336,16 +329,16 @@ internal class DefaultCouponsListViewModel(
                             claimingErrorCouponIds = claimingErrorCouponIds - couponId,
                             couponsStateById = couponsStateById + (couponId to CouponState.CLAIMED),
                         )
-                    }
+                    } }
                 }
                 .doOnError {
                     // The error mark stays until a later clip of the same coupon succeeds.
-                    updateState {
+                    updateState { it.run {
                         copy(
                             claimingLoadingCouponIds = claimingLoadingCouponIds - couponId,
                             claimingErrorCouponIds = claimingErrorCouponIds + couponId,
                         )
-                    }
+                    } }
                 }
         }
 
@@ -354,53 +347,49 @@ internal class DefaultCouponsListViewModel(
             // Before cancelling the running fetch, its screen-load tracking is closed as
             // Cancelled, so a superseded load is not left open. The id is only replaced further
             // down, inside the new coroutine.
-            selectedBrandId?.let { finishScreenLoadTrackingDefaults(it, LoadResult.Cancelled) }
+            selectedBrandId?.let { finishScreenLoadTracking(it, LoadResult.Cancelled) }
             // Only the newest fetch may write coupons into state. Cancelling the old job stops a
             // slower, stale response from overwriting the result of a newer request.
             fetchJob?.cancel()
-            fetchJob = launchCoroutine {
+            fetchJob = launch {
                 // Early Return if data fetch mode is null
-                val currentFetchMode = state.dataFetchMode ?: return@launchCoroutine
+                val currentFetchMode = currentState.dataFetchMode ?: return@launch
                 // Nothing to load while coupons are disabled
-                if (!featureFlags.couponsConfiguration.isEnabled) return@launchCoroutine
+                if (!featureFlags.couponsConfiguration.couponsEnabled) return@launch
 
                 // Mark the list as loading
-                updateState {
+                updateState { it.run {
                     // The refresh flag follows forceRefresh while loading and is cleared only on
                     // success. If the fetch returns early or fails, a flag set by the caller stays
                     // true, so activate() retries with a forced refresh.
                     copy(
-                        commonState = commonState.loading(
-                            isRefetch = forceRefresh
-                        ),
+                        commonState = commonState.copy(dataLoadState = LoadState.Loading(forceRefresh)),
                         shouldRefreshOnActive = forceRefresh
                     )
-                }
+                } }
 
                 // fetch the coupons
-                val isCarousel = state.dataDisplayMode is CouponsListDataDisplayMode.Carousel
+                val isCarousel = currentState.dataDisplayMode is CouponsListDataDisplayMode.Carousel
                 val newId = generateLoadId()
                 selectedBrandId = newId
-                startScreenLoadTrackingDefaults(newId)
+                startScreenLoadTracking(newId)
                 fetchCoupons(currentFetchMode, isCarousel)
-                    .doOnSuccess {
-                        finishScreenLoadTrackingDefaults(newId, LoadResult.Success())
-                        updateState {
+                    .doOnSuccess { info ->
+                        finishScreenLoadTracking(newId, LoadResult.Loaded)
+                        updateState { it.run {
                             copy(
-                                coupons = it.coupons,
-                                commonState = commonState.markLoaded(),
+                                coupons = info.coupons,
+                                commonState = commonState.copy(dataLoadState = LoadState.Loaded, error = null),
                                 shouldRefreshOnActive = false,
-                                availableOrderings = it.orderings?.list,
+                                availableOrderings = info.availableOrders,
                             )
-                        }
+                        } }
                     }
-                    .doOnError {
-                        finishScreenLoadTrackingDefaults(newId, LoadResult.Error())
-                        updateState {
-                            copy(commonState = commonState.markFailed(
-                                failure = it
-                            ))
-                        }
+                    .doOnError { failure ->
+                        finishScreenLoadTracking(newId, LoadResult.Failed)
+                        updateState { it.run {
+                            copy(commonState = commonState.copy(dataLoadState = LoadState.Failed, error = failure))
+                        } }
                     }
             }
         }
@@ -415,11 +404,11 @@ internal class DefaultCouponsListViewModel(
                     // gives zero coupons, totalCount 0 and null orderings, so the refine sheet can
                     // never be built.
                     val couponsByIds = if (requestedCouponDataFetchMode.couponIds.isNotEmpty()) {
-                        couponsInteractor.couponsByIds(requestedCouponDataFetchMode.couponIds.list)
+                        couponsInteractor.getCouponsByIds(requestedCouponDataFetchMode.couponIds.list)
                     } else {
                         Outcome.Success(emptyList<Coupon>())
                     }
-                    couponsByIds.map { CouponListInfo(coupons = it.toKmpList(), totalCount = it.size.toLong(), categories = null, orderings = null) }
+                    couponsByIds.map { CouponListInfo(coupons = it, currentOrder = null, availableOrders = emptyList()) }
                 }
                 is CouponsListDataFetchMode.ByState -> {
                     // A carousel asks for at most 10 coupons. A full list passes null and leaves
@@ -428,42 +417,34 @@ internal class DefaultCouponsListViewModel(
                     when (requestedCouponDataFetchMode.state) {
                         // Claimed coupons honour the ordering but not the category. Redeemed
                         // coupons take neither.
-                        CouponsListState.CLAIMED -> couponsInteractor.claimedCoupons(orderBy = state.selectedOrderingId)
-                        CouponsListState.REDEEMED -> couponsInteractor.redeemedCoupons()
+                        CouponsListState.CLAIMED -> couponsInteractor.getClippedCoupons(currentState.selectedOrderingId)
+                        CouponsListState.REDEEMED -> couponsInteractor.getRedeemedCoupons()
                         CouponsListState.UNCLAIMED ->
-                            couponsInteractor.unclaimedCoupons(
-                                categoryId = state.categoryId,
-                                orderBy = state.selectedOrderingId,
-                                pageSize = pageSize
-                            )
+                            couponsInteractor.getUnclaimedCoupons(currentState.categoryId, currentState.selectedOrderingId, pageSize)
                         null ->
-                            couponsInteractor.allCoupons(
-                                categoryId = state.categoryId,
-                                orderBy = state.selectedOrderingId,
-                                pageSize = pageSize
-                            )
+                            couponsInteractor.getAllCoupons(currentState.categoryId, currentState.selectedOrderingId, pageSize)
                     }
                 }
                 is CouponsListDataFetchMode.ProductQualifyingCoupons -> {
-                    couponsInteractor.productQualifyingCoupons(requestedCouponDataFetchMode.productId)
+                    couponsInteractor.getQualifyingCoupons(requestedCouponDataFetchMode.productId, false)
                 }
             }
 
         override fun createViewState(currentState: CouponsListModelState): CouponsListViewState {
             // With coupons disabled the list is hidden and reported as Loaded, so no spinner or
             // error is shown. fetchData returns before loading in that case.
-            if (!featureFlags.couponsConfiguration.isEnabled) {
+            if (!featureFlags.couponsConfiguration.couponsEnabled) {
                 return CouponsListViewState(
                     commonViewState = CommonViewState(
-                        loadState = LoadState.Loaded,
+                        dataLoadState = LoadState.Loaded,
                     ),
-                    isHidden = true,
-                    verticalCouponList = null,
-                    horizontalCouponList = null,
-                    dialog = null,
-                    refineBottomSheet = null,
-                    refineMenu = null,
-                    showRatingBottomSheet = false,
+                    areCouponsDisabled = true,
+                    verticalListViewState = null,
+                    horizontalListViewState = null,
+                    logInDialogViewState = null,
+                    refineBottomSheetViewState = null,
+                    refineMenuViewState = null,
+                    showAppRatingDialog = false,
                 )
             }
 
@@ -471,7 +452,7 @@ internal class DefaultCouponsListViewModel(
             val style = featureFlags.couponsConfiguration.toVCouponCardStyle()
             // Only a first load, meaning Loading(false) or Initialized, counts as loading here. A
             // refetch (Loading(true)) keeps showing the current coupons.
-            val isLoading = currentState.commonState.loadState in listOf(LoadState.Loading(false), LoadState.Initialized)
+            val isLoading = currentState.commonState.dataLoadState in listOf(LoadState.Loading(false), LoadState.Initialized)
             val coupons = currentState.coupons?.map {
                 val isClipLoading = currentState.claimingLoadingCouponIds.contains(it.couponId)
                 val isClipError = currentState.claimingErrorCouponIds.contains(it.couponId)
@@ -488,12 +469,12 @@ internal class DefaultCouponsListViewModel(
             } ?: emptyList()
 
             val dialog = createSignInDialog(
-                shouldShowDialog = currentState.showLogInDialog,
-                showSignIn = featureFlags.walletConfiguration.signInSettings.isEnabled,
+                showDialog = currentState.showLogInDialog,
+                anonymousDialogButtonOptions = featureFlags.walletConfig.anonymousStateConfig.anonymousDialogButtonOptions,
                 stringProvider = stringProvider,
-                onDismiss = ::openRefine,
-                onActionClicked = ::openSort,
-                onActionTwoClicked = ::closeSort,
+                onLoginDialogDismissed = ::openRefine,
+                onSignUpDialogActionClicked = ::closeSort,
+                onSignInDialogActionClicked = ::openSort,
             )
 
             val currentSelection = currentState.refineSheetCurrentlySelectedOrderingId
@@ -506,8 +487,8 @@ internal class DefaultCouponsListViewModel(
                     "",
                     stringProvider.getString(Strings.refine_bottom_sheet_title),
                     SwiftlyCloseButtonViewState(
-                        type = SwiftlyCloseButtonType.Close,
-                        onClick = ::clearRefine,
+                        buttonType = SwiftlyCloseButtonType.OnLight,
+                        clickAction = ::clearRefine,
                     ),
                     ::closeFilter,
                 )
@@ -552,49 +533,48 @@ internal class DefaultCouponsListViewModel(
 
             return CouponsListViewState(
                 commonViewState = createCommonViewState(currentState, viewModelDependencies.stringProvider),
-                verticalCouponList = createVerticalCouponList(currentState, isLoading, style, coupons, stringProvider, ::closeRefine),
-                horizontalCouponList = createHorizontalCouponList(currentState, stringProvider, coupons, isLoading, style, ::openFilter, ::viewAll),
-                dialog = dialog,
-                refineBottomSheet = refineBottomSheet,
-                refineMenu = refineMenu,
-                showRatingBottomSheet = currentState.showAppRatingDialog
+                verticalListViewState = createVerticalCouponList(currentState, isLoading, style, coupons, stringProvider, ::closeRefine),
+                horizontalListViewState = createHorizontalCouponList(currentState, stringProvider, coupons, isLoading, style, ::openFilter, ::viewAll),
+                logInDialogViewState = dialog,
+                refineBottomSheetViewState = refineBottomSheet,
+                refineMenuViewState = refineMenu,
+                showAppRatingDialog = currentState.showAppRatingDialog
             )
         }
 
         override fun onAttached(args: CouponsListArguments) {
             super.onAttached(args)
-            launchCoroutine {
+            launch {
                 // Pushed updates are merged into the local overrides, and a later value for the
                 // same coupon id replaces the earlier one.
-                couponsInteractor.couponUpdates
-                    .collectLatest { couponUpdates ->
-                        val couponsMap = couponUpdates.couponsMap
-                        updateState {
+                couponsInteractor.observeCouponStates()
+                    .collectLatest { couponsMap ->
+                        updateState { it.run {
                             copy(
                                 couponsStateById = couponsStateById + couponsMap
                             )
-                        }
+                        } }
                     }
             }
             // Refresh on the next activation whenever the shopper account changes
-            launchCoroutine {
+            launch {
                 zalteVoInteractor.accountFlow
                     .drop(1)
                     .collectLatest {
-                        updateState { copy(shouldRefreshOnActive = true) }
+                        updateState { it.run { copy(shouldRefreshOnActive = true) } }
                     }
             }
             // The collectors above restart on every attach, but arguments are applied once.
             // Re-attaching keeps the current selections and does not add a second ads child.
-            if (state.wereArgsInitialised) return
-            updateState {
+            if (currentState.wereArgsInitialised) return
+            updateState { it.run {
                 copy(
                     dataDisplayMode = args.dataDisplayMode,
                     dataFetchMode = args.dataFetchMode,
-                    screenAttributes = args.screenAttributes,
+                    screenAttributes = args.screenAttributes.list.toMap(),
                     wereArgsInitialised = true,
                 )
-            }
+            } }
             // For carousel, create the children ahead-of-time
             (args.dataDisplayMode as? CouponsListDataDisplayMode.Carousel)?.adsArguments?.let {
                 // The ads child is created together with the arguments. createChildArgs depends on

@@ -1,7 +1,7 @@
 package com.caltano.platform.ui.loyalty.coupons
 
-import attributes.ScreenAttributes
-import attributes.ScreenAttributesDefaults
+import kmp.ScreenAttributes
+import kmp.ScreenAttributesDefaults
 import com.caltano.platform.feature.ads.ui.navigation.AdActionType
 import app.events.ExternalEvent
 import kotlinx.serialization.SerialName

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Encoded by constant name, so renaming a constant changes its serialized value.
  */
 @Serializable
-internal enum class CouponsListState {
+enum class CouponsListState {
     UNCLAIMED,
     CLAIMED,
     REDEEMED,

@@ -1,0 +1,6 @@
+package app.batcher
+
+/** A batching key that also fetches once [timeoutInMs] have passed since the last fetch. */
+interface ExpiringKey {
+    val timeoutInMs: Int
+}

@@ -1,0 +1,98 @@
+package com.caltano.platform.ui.loyalty.coupons
+
+import app.config.CouponsConfiguration
+import app.config.LoyaltyConfiguration
+import app.coupons.CouponsRepositoryImpl
+import app.coupons.DefaultCouponsInteractor
+import app.events.testViewModelDependencies
+import app.rating.AppRatingInteractor
+import app.rennorix.CouponsListArguments
+import app.shopper.account.ZalteVoAuthenticationData
+import auth.AuthState
+import auth.AuthStateMachine
+import auth.ShopperAccount
+import com.caltano.platform.framework.mvi.LoadState
+import com.caltano.platform.swiftlyservice.PlatformTestClients.config
+import com.caltano.platform.swiftlyservice.PlatformTestClients.days
+import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
+import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
+import com.caltano.platform.swiftlyservice.ShopperRequester
+import com.caltano.platform.swiftlyservice.loyalty.api.LoyaltyCouponRoutesApi
+import com.caltano.platform.swiftlyservice.taxonomy.api.TaxonomyApi
+import com.caltano.platform.ui.componentCore.SwiftlyHeadlineViewState
+import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState.Content
+import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
+import com.syvinor.shake.waitFor
+import coupons2.CouponApiClient
+import coupons2.CouponCache
+import coupons2.CouponRepository
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import servers.LocalWebServices
+
+/** The coupons list (a composite view model): the shopper's coupons as cards from the local platform server, clipping one. */
+@RunWith(RobolectricTestRunner::class)
+class CouponsListViewModelTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private fun <T> proxy(type: Class<T>, answer: (String) -> Any?): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ -> answer(m.name) })
+
+    private fun model(shopper: String?, loyalty: LoyaltyConfiguration = LoyaltyConfiguration()): DefaultCouponsListViewModel {
+        val requester = ShopperRequester("http://" + services.server.host(), shopper)
+        val client = CouponApiClient(TaxonomyApi(requester, httpClient, errorHandler = errorHandler), LoyaltyCouponRoutesApi(requester, httpClient, false, errorHandler))
+        val account = ShopperAccount(shopper)
+        val interactor = DefaultCouponsInteractor(Dispatchers.IO, CouponsRepositoryImpl(CouponCache(), CouponRepository(client, days, config), account), account)
+        val session = proxy(AuthStateMachine::class.java) {
+            if (shopper != null) AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData(shopper, "token", Long.MAX_VALUE))
+            else AuthState.AuthStateUnauthenticated<ZalteVoAuthenticationData>(null, com.caltano.platform.domain.auth.UnauthenticatedReason.NO_AUTH_DATA)
+        }
+        return DefaultCouponsListViewModel(
+            Dispatchers.Unconfined, session, testViewModelDependencies(loyalty), interactor,
+            proxy(AppRatingInteractor::class.java) { throw UnsupportedOperationException(it) }, account,
+        ).apply {
+            attach(CouponsListArguments(CouponsListDataDisplayMode.Grid(), CouponsListDataFetchMode.ByState(null)))
+            activate()
+        }
+    }
+
+    private fun DefaultCouponsListViewModel.cards(): List<Content>? =
+        ((viewState.verticalListViewState as? SwiftlyVerticalListViewState.Coupons)?.takeIf { !it.isSkeleton }
+            ?.couponsViewState?.list as List<*>?)?.map { it as Content }
+
+    @Test
+    fun theShopperSeesTheirCouponsAndClipsOne() {
+        val coupons = model("shopper-1")
+        waitFor { coupons.cards() != null }
+        assertEquals(LoadState.Loaded, coupons.viewState.commonViewState.dataLoadState)
+        assertEquals("2 coupons", (coupons.viewState.verticalListViewState as SwiftlyVerticalListViewState.Coupons).headlineViewState.title)
+        val cards = coupons.cards()!!
+        assertEquals(listOf("c-100", "c-200"), cards.map { it.id })
+        assertEquals(listOf(true, true), listOf(cards[0] is Content.Clipped, cards[1] is Content.Available))
+        assertEquals("Oatly", cards[0].brandText)
+
+        cards[1].buttonAction("c-200")
+        waitFor { coupons.cards()!![1] is Content.Clipped }
+    }
+
+    @Test
+    fun aFailedFetchShowsTheErrorAndDisabledCouponsHideTheList() {
+        services.server.stop()
+        val coupons = model("shopper-1")
+        waitFor { coupons.viewState.commonViewState.dataLoadState == LoadState.Failed }
+        assertNotNull(coupons.viewState.commonViewState.commonDisplayError)
+
+        val disabled = model("shopper-1", LoyaltyConfiguration(couponsConfiguration = CouponsConfiguration(couponsEnabled = false)))
+        assertEquals(true, disabled.viewState.areCouponsDisabled)
+        assertEquals(LoadState.Loaded, disabled.viewState.commonViewState.dataLoadState)
+        assertNull(disabled.viewState.verticalListViewState)
+    }
+}

@@ -716,7 +716,12 @@ public final class GbWebServer {
         }
         near.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
         JsonArray stations = new JsonArray();
-        for (JsonObject station : near.subList(0, Math.min(max, near.size()))) stations.add(toWsStation(station));
+        for (JsonObject station : near.subList(0, Math.min(max, near.size()))) {
+            // shell6: the stations around come with their prices (the home header's best price)
+            JsonObject wsStation = toWsStation(station);
+            wsStation.add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
+            stations.add(wsStation);
+        }
         return stations;
     }
 

@@ -26,6 +26,10 @@ import unnamed.AnalyticsDelegate;
 import unnamed.DrivesDelegate;
 import unnamed.PreferencesDrivesDelegate;
 import unnamed.PricePredictionPresenter;
+import unnamed.HomeHeaderPresenter;
+import com.solbetor.mobile.common.StationListQueryServiceDelegate;
+import com.solbetor.mobile.common.di.WalletUtilsDelegate;
+import com.solbetor.mobile.home.ui.button.HomeHeaderView;
 
 /** The home feed's sections: what ViewInjector.inject gives each section view. */
 @Module
@@ -77,5 +81,14 @@ public abstract class HomeModule {
                 return -1;
             };
         };
+    }
+
+    /** The home header: a premium member is enrolled in pay beyond the free tier; the best price is of the search's fuel type. */
+    @Provides @IntoMap @ClassKey(HomeHeaderView.class)
+    static AndroidInjector.Factory<?> homeHeaderView(DataManagerDelegate dataManager, WalletUtilsDelegate wallet,
+            StationListQueryServiceDelegate search, MappingsManager mappings) {
+        return (AndroidInjector.Factory<HomeHeaderView>) instance -> view -> view.presenter = new HomeHeaderPresenter(view,
+                () -> wallet.hasWallet() && !dataManager.isPayFreeTier(), () -> search.getFilterGroup().getSelectedFuelType(),
+                mappings::getCountryByCode);
     }
 }

@@ -40,6 +40,7 @@ import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
 import com.solbetor.mobile.common.utils.WalletDataHolder
 import com.solbetor.mobile.common.entities.SearchQueryResultStatus
 import com.solbetor.mobile.common.entities.Station
+import com.solbetor.mobile.home.ui.button.HomeHeaderView
 import com.solbetor.mobile.home.ui.sections.prediction.PricePredictionSection
 import com.solbetor.mobile.home.ui.sections.trends.TrendsHomeSection
 import com.solbetor.mobile.common.LiveDataManager
@@ -135,6 +136,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     lateinit var bottomBarManager: BottomBarManager
     private lateinit var shortcutsManager: ShortcutsManager
     private lateinit var drawerLayout: DrawerLayout
+    private lateinit var homeHeader: HomeHeaderView
     private lateinit var pricePrediction: PricePredictionSection
     private lateinit var trends: TrendsHomeSection
     private lateinit var homeStations: Disposable
@@ -150,18 +152,26 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         drawerLayout = findViewById(R.id.drawer_layout)
+        homeHeader = findViewById(R.id.home_header)
         pricePrediction = findViewById(R.id.home_price_prediction_section)
         trends = findViewById(R.id.home_trends_section)
         // The home feed's sections take the stations of the searches around (the main screen's station search).
         homeStations = stationListQueryServiceDelegate.getSearchResults()
             .filter { it.resultStatus == SearchQueryResultStatus.SUCCESS }
             .subscribe { result ->
-                pricePrediction.setStations(result.wsStationCollection?.stations.orEmpty().map { Station(it, locationManager.lastLocation) })
+                val stations = result.wsStationCollection?.stations.orEmpty().map { Station(it, locationManager.lastLocation) }
+                homeHeader.setStations(stations)
+                pricePrediction.setStations(stations)
                 trends.update()
             }
         backstack = ContentStateMonitor(MainTags.INIT.tag, this)
         tabRoutingManager = TabRoutingManager(this, dataManagerDelegate, eventBusDelegate, backstack, this, this)
         pricePrediction.setPricePredictionFindGasListener { tabRoutingManager.showFindGasTab() }
+        homeHeader.setPermissionsView { locationManager.hasLocationPermission() }
+        homeHeader.setListener(object : HomeHeaderView.HeaderActionListener {
+            override fun onAnimationComplete() = Unit
+            override fun onButtonClicked() = tabRoutingManager.showFindGasTab()
+        })
         presenter = MainPresenter(this, dataManagerDelegate, eventBusDelegate, analyticsDelegate, this, backstack, intentDelegate,
             stationListQueryServiceDelegate, this, liveDataManager, drivesDelegate, tripsQueryProvider, crashReporter)
         backstack.addObserver(presenter)
@@ -199,6 +209,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     override fun onDestroy() {
         homeStations.dispose()
         viewUnbinder.dispose()
+        homeHeader.onDestroy()
         pricePrediction.onDestroy()
         trends.onDestroy()
         super.onDestroy()

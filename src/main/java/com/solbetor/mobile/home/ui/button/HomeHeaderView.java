@@ -2,13 +2,13 @@ package com.solbetor.mobile.home.ui.button;
 
 import android.animation.Animator;
 import android.animation.LayoutTransition;
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -17,23 +17,23 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.solbetor.mobile.common.utils.AnimationUtils;
+import com.solbetor.mobile.common.utils.HandlerUtils;
+import com.solbetor.mobile.common.utils.ViewUtils;
 import com.solbetor.mobile.common.entities.Station;
 
 import java.util.List;
 
 import unnamed.AppComponent;
 import unnamed.Destroyable;
-import unnamed.HandlerUtils;
 import unnamed.HeaderView;
 import unnamed.HomeHeaderPresenter;
-import unnamed.LottieLoader;
 import unnamed.PermissionUtils;
 import unnamed.PermissionsView;
 import unnamed.R;
-import unnamed.ViewAnimations;
 import unnamed.ViewInjector;
 import unnamed.ViewModelDelegate;
-import unnamed.ViewModelUtils;
 
 public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
         View.OnTouchListener, Destroyable, ViewModelDelegate, HeaderView {
@@ -116,8 +116,13 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
         // Inside a FragmentActivity the ViewModel is scoped to that activity. Otherwise the
         // default factory creates a new instance on every call.
         return getContext() instanceof FragmentActivity
-                ? ViewModelProviders.of((FragmentActivity) getContext()).get(clazz)
-                : new ViewModelProviders.DefaultFactory(AppComponent.getInstance().getApplication()).create(clazz);
+                ? new ViewModelProvider((FragmentActivity) getContext()).get(clazz)
+                : new ViewModelProvider.AndroidViewModelFactory(AppComponent.getInstance().getApplication()).create(clazz);
+    }
+
+    @Override
+    public final <T extends ViewModel> ViewModel getViewModelFromFactory(Class<T> clazz, ViewModelProvider.Factory factory) {
+        return factory.create(clazz);
     }
 
     /**
@@ -126,12 +131,12 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
      */
     @Override
     public final void playPremiumAnimation(String premiumAnimation, String fillAnimation) {
-        ViewModelUtils.show(buttonText, animationView);
+        ViewUtils.show(buttonText, animationView);
         buttonText.setAlpha(1);
-        animationView.d();
-        animationView.c();
+        animationView.cancelAnimation();
+        animationView.removeAllAnimatorListeners();
 
-        animationView.a(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 hideButtonText();
@@ -158,10 +163,10 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
 
     @Override
     public final void playFillAnimation(final String fillAnimation) {
-        ViewModelUtils.show(buttonText, animationView);
+        ViewUtils.show(buttonText, animationView);
         buttonText.setAlpha(1);
-        animationView.d();
-        animationView.c();
+        animationView.cancelAnimation();
+        animationView.removeAllAnimatorListeners();
         // Loops indefinitely, because shouldLoop is true.
         loadAnimation(fillAnimation, true);
     }
@@ -169,14 +174,14 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
 
     @Override
     public final void playPopInAnimation(final String popInAnimation) {
-        ViewModelUtils.show(buttonText, animationView);
+        ViewUtils.show(buttonText, animationView);
         buttonText.setAlpha(1);
-        animationView.d();
-        animationView.c();
+        animationView.cancelAnimation();
+        animationView.removeAllAnimatorListeners();
 
         // Plays once. The button text reappears 120 ms after the start, and the listener is
         // notified at the end.
-        animationView.a(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 showButtonText();
@@ -184,8 +189,8 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                animationView.c();
-                animationView.d();
+                animationView.removeAllAnimatorListeners();
+                animationView.cancelAnimation();
                 if (listener != null) {
                     listener.onAnimationComplete();
                 }
@@ -207,11 +212,11 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
      * callback. shouldLoop true gives repeat count -1; false gives 0, a single play.
      */
     private void loadAnimation(final String animation, final boolean shouldLoop) {
-        LottieLoader.Factory.load(getContext(), animation, composition -> {
+        LottieCompositionFactory.fromAsset(getContext(), animation).addListener(composition -> {
             animationView.setComposition(composition);
             // -1 repeats forever
             animationView.setRepeatCount(shouldLoop ? -1 : 0);
-            animationView.a();
+            animationView.playAnimation();
         });
     }
 
@@ -219,13 +224,13 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
         // After 100 ms, alpha drops to 0 and then a 100 ms hide runs.
         handler.postDelayed(() -> {
             buttonText.setAlpha(0);
-            ViewAnimations.hide(buttonText, 100, null);
+            AnimationUtils.fadeOut(buttonText, 100, null);
         }, 100);
     }
 
     private void showButtonText() {
         // After 120 ms, the text is shown over 60 ms.
-        handler.postDelayed(() -> ViewAnimations.show(buttonText, 60, null), 120);
+        handler.postDelayed(() -> AnimationUtils.fadeIn(buttonText, 60, null), 120);
     }
 
     @Override
@@ -241,11 +246,11 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public final void destroy() {
-        animationView.d();
+    public final void onDestroy() {
+        animationView.cancelAnimation();
         // Drops pending delayed steps so they do not touch views after destroy. Clearing the
         // listener means later animation ends notify nobody.
-        HandlerUtils.removeCallbacks(handler);
+        HandlerUtils.removeAllCallbacks(handler);
         listener = null;
     }
 
@@ -253,12 +258,12 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
     public final void hideBestPrice() {
         // The text is cleared before the view is hidden.
         bestPriceText.setText("");
-        ViewModelUtils.hide(bestPriceText);
+        ViewUtils.hide(bestPriceText);
     }
 
     @Override
     public final void showBestPrice(final String name) {
-        ViewModelUtils.show(bestPriceText);
+        ViewUtils.show(bestPriceText);
         bestPriceText.setText(getResources().getString(R.string.label_best_price_in_area, name));
     }
 

@@ -85,6 +85,7 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     }
 
     com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate();
+    /** account: the region the about screen's web pages are for. */ default unnamed.RegionSettings settings() { return new unnamed.RegionSettings(); }
     /** parking (trips): the drives opt-in, read by DrivesFeature.isDrivesOptedIn(). */ unnamed.DrivesDelegate drivesDelegate();
     /** details: the image host photos are built on (the config's, see ImageUrlBuilder). */ default String getImageUrlConfig() { return com.solbetor.mobile.common.utils.ImageUrlBuilder.getImageHost(); }
 

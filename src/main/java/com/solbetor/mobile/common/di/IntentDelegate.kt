@@ -66,6 +66,12 @@ interface IntentDelegate {
         getStationDetailsIntent(context, station, station.id, false)
 
     fun getNextScreenIntent(context: Context): Intent = getMainIntent(context)
+    /** account: a web page in the app's browser screen (the location-privacy page's privacy policy). */
+    fun createWebIntent(context: Context, url: String, screenName: String): Intent =
+        com.solbetor.mobile.common.ui.WebViewActivity.createUrlIntent(context, url, screenName)
+    /** account: the app's page in the store (the about screen's rate-the-app row). */
+    fun intentTarget(context: Context): Intent =
+        Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + context.packageName))
     /** The membership up-sell modal (savings). */
     fun getMembershipUpSellIntent(context: Context): Intent
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */

@@ -230,4 +230,34 @@ public abstract class AccountModule {
                     smartLock, identity.get(), new AppUtils(), members.get(), analytics.get(), instance);
         };
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.settings.SettingsActivity.class)
+    static AndroidInjector.Factory<?> settingsActivity(MembersInjector<com.solbetor.mobile.profile.settings.SettingsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    /** The location-privacy page: its view model, and the privacy policy's title and address. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.settings.locationprivacy.LocationPrivacyFragment.class)
+    static AndroidInjector.Factory<?> locationPrivacyFragment(dagger.Lazy<com.solbetor.mobile.profile.settings.locationprivacy.LocationPrivacyViewModel> viewModel,
+            Provider<IntentDelegate> intents) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.profile.settings.locationprivacy.LocationPrivacyFragment>) fragment -> instance -> {
+            instance.set_viewModel(viewModel);
+            instance.setIntentDelegate(intents.get());
+            instance.setTitle(instance.getString(com.solbetor.mobile.profile.R.string.location_privacy_policy_title));
+            instance.setPrivacyUri(new android.net.Uri.Builder().scheme("https")
+                    .authority(instance.getString(com.solbetor.mobile.profile.R.string.HOST_AUTHORITY))
+                    .appendEncodedPath(instance.getString(com.solbetor.mobile.profile.R.string.PRIVACY_PATH))
+                    .appendEncodedPath(new unnamed.RegionSettings().region()).build().toString());
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.settings.aboutgasbuddy.AboutSolbeTorActivity.class)
+    static AndroidInjector.Factory<?> aboutActivity(MembersInjector<com.solbetor.mobile.profile.settings.aboutgasbuddy.AboutSolbeTorActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.settings.sharepage.ShareActivity.class)
+    static AndroidInjector.Factory<?> shareActivity(MembersInjector<com.solbetor.mobile.profile.settings.sharepage.ShareActivity> injector) {
+        return injectorOf(injector);
+    }
 }

@@ -11,6 +11,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.solbetor.mobile.common.ui.BaseActivity;
 import com.solbetor.mobile.profile.R;
+import com.solbetor.mobile.profile.settings.locationprivacy.LocationPrivacyFragment;
 import com.solbetor.mobile.profile.settings.main.SettingsFragment;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -18,7 +19,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.SettingsClosedEvent;
 import unnamed.ToolbarUpdateListener;
-import unnamed.LocationPrivacyFragment;
 import unnamed.LocationUsageFragment;
 
 /**
@@ -39,12 +39,12 @@ public class SettingsActivity extends BaseActivity implements FragmentManager.On
     }
 
     @Override
-    protected void setUpFragments() {
+    protected void onConnectFragments() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.a(this);
+        fragmentManager.addOnBackStackChangedListener(this);
 
         // If this is the first creation, we should add the fragment.
-        if (fragmentManager.a("tagSettingsFragment") == null) {
+        if (fragmentManager.findFragmentByTag("tagSettingsFragment") == null) {
             // Extras may be absent. In that case, or for any page name other than
             // "location_usage", the main settings page is shown.
             String initialPageFromIntent = null;
@@ -67,18 +67,18 @@ public class SettingsActivity extends BaseActivity implements FragmentManager.On
 
             // The tag is the same whichever page is chosen, so the lookup above finds it on
             // recreation and no second copy is added.
-            fragmentManager.a().b(R.id.activity_settings_fragment, initialFragment,
-                    "tagSettingsFragment").c();
+            fragmentManager.beginTransaction().replace(R.id.activity_settings_fragment, initialFragment,
+                    "tagSettingsFragment").commit();
         }
 
-        super.setUpFragments();
+        super.onConnectFragments();
     }
 
     @Override
     public void onBackPressed() {
         // Posted before super, so it fires on every back press, including one that only pops a
         // pushed page off the back stack.
-        EventBus.a().e(new SettingsClosedEvent());
+        EventBus.getDefault().post(new SettingsClosedEvent());
 
         super.onBackPressed();
 
@@ -90,14 +90,14 @@ public class SettingsActivity extends BaseActivity implements FragmentManager.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SettingsFragment settingsFragment = (SettingsFragment) getSupportFragmentManager().a("tagSettingsFragment");
+        SettingsFragment settingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentByTag("tagSettingsFragment");
         if (settingsFragment != null) {
             settingsFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_settings;
     }
 
@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity implements FragmentManager.On
 
     @Override
     public void onBackStackChanged() {
-        Fragment fragment = getSupportFragmentManager().a(R.id.activity_settings_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_settings_fragment);
         // Fragments with no tag, or with a tag other than these three, leave the toolbar as it is.
         if (fragment.getTag() != null) {
             switch (fragment.getTag()) {
@@ -133,7 +133,7 @@ public class SettingsActivity extends BaseActivity implements FragmentManager.On
     @Override
     public void showLocationUsageFragment() {
         LocationUsageFragment fragment = (LocationUsageFragment) getSupportFragmentManager()
-                .a("tagLocationUsageFragment");
+                .findFragmentByTag("tagLocationUsageFragment");
 
         // An instance already found under this tag means the page is showing, so repeated taps do
         // not stack duplicates.
@@ -141,50 +141,50 @@ public class SettingsActivity extends BaseActivity implements FragmentManager.On
             fragment = LocationUsageFragment.newInstance();
             // Added on top of the current page with a back stack entry, so back returns to it. The
             // four animations are enter, exit, pop-enter and pop-exit, in that order.
-            getSupportFragmentManager().a().setCustomAnimations(R.anim.slide_in_from_right, R.anim.fade_out_short,
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.fade_out_short,
                     R.anim.fade_in_short, R.anim.slide_out_to_right)
-                    .a(R.id.activity_settings_fragment, fragment,
+                    .add(R.id.activity_settings_fragment, fragment,
                             "tagLocationUsageFragment")
                     .addToBackStack(null)
-                    .c();
+                    .commit();
         }
     }
 
     @Override
     public void showLocationPrivacyFragment() {
         LocationPrivacyFragment fragment = (LocationPrivacyFragment)
-                getSupportFragmentManager().a("tagLocationPrivacyFragment");
+                getSupportFragmentManager().findFragmentByTag("tagLocationPrivacyFragment");
 
         if (fragment == null) {
             fragment = LocationPrivacyFragment.newInstance();
-            getSupportFragmentManager().a().setCustomAnimations(R.anim.slide_in_from_right, R.anim.fade_out_short,
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.fade_out_short,
                     R.anim.fade_in_short, R.anim.slide_out_to_right)
-                    .a(R.id.activity_settings_fragment, fragment,
+                    .add(R.id.activity_settings_fragment, fragment,
                             "tagLocationPrivacyFragment")
                     .addToBackStack(null)
-                    .c();
+                    .commit();
         }
     }
 
     private void updateToolbarForSettings() {
         // The activity may have no support action bar; then the toolbar is left untouched.
         if (actionBar != null) {
-            actionBar.a(R.string.screenTitle_settings);
-            actionBar.b(R.drawable.ic_close_white);
+            actionBar.setTitle(R.string.screenTitle_settings);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white);
         }
     }
 
     private void updateToolbarForLocationUsage() {
         if (actionBar != null) {
-            actionBar.a(R.string.screenTitle_locationUsageSetting);
-            actionBar.b(R.drawable.ic_arrow_back_white);
+            actionBar.setTitle(R.string.screenTitle_locationUsageSetting);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         }
     }
 
     private void updateToolbarForLocationPrivacy() {
         if (actionBar != null) {
-            actionBar.a(R.string.locationSettings_locationPrivacy);
-            actionBar.b(R.drawable.ic_arrow_back_white);
+            actionBar.setTitle(R.string.locationSettings_locationPrivacy);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         }
     }
 

@@ -46,8 +46,7 @@ class AboutSolbeTorActivity : BaseActivity() {
     @Inject
     lateinit var intentDelegate: IntentDelegate
 
-    override val layoutId: Int
-        get() = R.layout.activity_aboutgasbuddy
+    override fun getLayoutId(): Int = R.layout.activity_aboutgasbuddy
 
     /**
      * Resolved on first access, so viewModelLazy must be injected before any row, observer or
@@ -86,16 +85,16 @@ class AboutSolbeTorActivity : BaseActivity() {
         // Clears earlier click subscriptions first, so a repeated call cannot leave two handlers
         // on one row.
         disposablesBag.clear()
-        disposablesBag.addAll(
-            termsAndConditionsRow.onClick { viewModel.openTerms() },
-            privacyPolicyRow.onClick { viewModel.openPrivacy() },
-            contestRegulationRow.onClick { viewModel.openContest() },
-            openSourceInfoRow.onClick { viewModel.openOpenSource() },
-            joinBetaCommunityRow.onClick { viewModel.joinBeta() },
-            shareUsRow.onClick { viewModel.share() },
-            rateTheAppRow.onClick { viewModel.rateApp() },
-            doNotSellPIRow.onClick { viewModel.doNotSell() },
-            debugButton.onClick { viewModel.debug() }
+        listOf(
+            termsAndConditionsRow.onClick(disposablesBag) { viewModel.openTerms() },
+            privacyPolicyRow.onClick(disposablesBag) { viewModel.openPrivacy() },
+            contestRegulationRow.onClick(disposablesBag) { viewModel.openContest() },
+            openSourceInfoRow.onClick(disposablesBag) { viewModel.openOpenSource() },
+            joinBetaCommunityRow.onClick(disposablesBag) { viewModel.joinBeta() },
+            shareUsRow.onClick(disposablesBag) { viewModel.share() },
+            rateTheAppRow.onClick(disposablesBag) { viewModel.rateApp() },
+            doNotSellPIRow.onClick(disposablesBag) { viewModel.doNotSell() },
+            debugButton.onClick(disposablesBag) { viewModel.debug() }
         )
     }
 

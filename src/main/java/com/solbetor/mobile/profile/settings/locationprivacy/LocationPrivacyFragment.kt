@@ -34,7 +34,7 @@ class LocationPrivacyFragment : PreferenceFragmentCompat(), AnalyticsSource {
         context?.let {
             val builder = MaterialDialog.Builder(it)
             builder.progress(true, 0)
-            builder.b()
+            builder.build()
         }
     }
 
@@ -70,11 +70,11 @@ class LocationPrivacyFragment : PreferenceFragmentCompat(), AnalyticsSource {
         // preferences with the type cast to here.
         viewModel.getEnabledState().observe(viewLifecycleOwner, { enabledState ->
             if (enabledState != null && !enabledState) {
-                val parent = C0(resources.getString(ProfileStringIds.location_privacy_screen_key)) as PreferenceScreen
+                val parent = findPreference<Preference>(resources.getString(ProfileStringIds.location_privacy_screen_key)) as PreferenceScreen
 
-                parent.K0(parent.D0(resources.getString(ProfileStringIds.location_tracking_info_key)) as Preference)
-                parent.K0(parent.D0(resources.getString(ProfileStringIds.location_tracking_switch_key)) as SwitchPreference)
-                parent.K0(parent.D0(resources.getString(ProfileStringIds.privacy_policy_pref_key)) as Preference)
+                parent.removePreference(parent.findPreference<Preference>(resources.getString(ProfileStringIds.location_tracking_info_key)) as Preference)
+                parent.removePreference(parent.findPreference<Preference>(resources.getString(ProfileStringIds.location_tracking_switch_key)) as SwitchPreference)
+                parent.removePreference(parent.findPreference<Preference>(resources.getString(ProfileStringIds.privacy_policy_pref_key)) as Preference)
             }
         })
     }
@@ -116,22 +116,24 @@ class LocationPrivacyFragment : PreferenceFragmentCompat(), AnalyticsSource {
     /**
      * The given divider is ignored; a transparent drawable is always passed on instead.
      */
-    override fun i5(divider: Drawable?) {
-        super.i5(ColorDrawable(Color.TRANSPARENT))
+    override fun setDivider(divider: Drawable?) {
+        super.setDivider(ColorDrawable(Color.TRANSPARENT))
     }
 
-    override fun d5(savedInstanceState: Bundle?, rootKey: String?) {
-        V4(ProfileXml.location_privacy_preferences)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        addPreferencesFromResource(ProfileXml.location_privacy_preferences)
 
-        C0(getString(ProfileStringIds.location_tracking_switch_key)).setOnPreferenceClickListener {
+        findPreference<Preference>(getString(ProfileStringIds.location_tracking_switch_key))!!.setOnPreferenceClickListener {
             viewModel.enableLocationTracking()
 
             // Returning true marks the click as handled.
             true
         }
 
-        C0(getString(ProfileStringIds.privacy_policy_pref_key)).apply {
-            u0(this@LocationPrivacyFragment.title)
+        findPreference<SwitchPreference>(getString(ProfileStringIds.location_tracking_switch_key))!!.isChecked = viewModel.isLocationTrackingEnabled()
+
+        findPreference<Preference>(getString(ProfileStringIds.privacy_policy_pref_key))!!.apply {
+            setTitle(this@LocationPrivacyFragment.title)
 
             setOnPreferenceClickListener {
                 viewModel.openPrivacyPolicy()

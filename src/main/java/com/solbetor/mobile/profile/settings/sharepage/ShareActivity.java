@@ -17,11 +17,12 @@ import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
 import com.solbetor.mobile.common.utils.ViewUtils;
 import com.solbetor.mobile.profile.IdRes;
 import com.solbetor.mobile.profile.LayoutRes;
-import com.solbetor.ui.NavigationHelper;
 import com.solbetor.ui.NavigationTarget;
 import com.google.android.material.appbar.AppBarLayout;
 
-import kotlin.u;
+import kotlin.Unit;
+import com.airbnb.lottie.LottieCompositionFactory;
+import javax.inject.Inject;
 
 import unnamed.AnalyticsDelegate;
 import unnamed.DisposableBag;
@@ -31,8 +32,8 @@ import unnamed.DisposableBag;
  * button click.
  */
 public class ShareActivity extends BaseActivity implements AnalyticsContextProvider {
-    AnalyticsDelegate analyticsTracker;
-    NavigationTarget shareNavigator;
+    @Inject AnalyticsDelegate analyticsTracker;
+    @Inject NavigationTarget shareNavigator;
     private StyledAppCompatButton shareButton;
     private LottieAnimationView animationView;
     private DisposableBag shareHelper;
@@ -52,10 +53,11 @@ public class ShareActivity extends BaseActivity implements AnalyticsContextProvi
      * Records the click before navigating, so the event is logged even if navigation leaves this
      * screen.
      */
-    private u trackShareClicked() {
+    private Unit trackShareClicked() {
         analyticsTracker.track(new ShareOpenedEvent(this, "Button", true));
-        NavigationHelper.navigate(this, shareNavigator);
-        return null;
+        shareNavigator.navigate(this, Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, getString(com.solbetor.mobile.profile.R.string.share_app_text)), null));
+        return Unit.INSTANCE;
     }
 
     private void applyAnimation(LottieComposition composition) {
@@ -86,7 +88,7 @@ public class ShareActivity extends BaseActivity implements AnalyticsContextProvi
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.activityShare;
+        return LayoutRes.activity_share;
     }
 
     @Override
@@ -128,10 +130,10 @@ public class ShareActivity extends BaseActivity implements AnalyticsContextProvi
         super.onInitializeViews();
 
         ViewUtils.bindClick(shareButton, shareHelper, this::trackShareClicked);
-        LottieComposition.Factory.fromAssetFileName(this, "ShareTransfer.json", this::applyAnimation);
+        LottieCompositionFactory.fromAsset(this, "ShareTransfer.json").addListener(this::applyAnimation);
         // -1 makes the animation loop indefinitely.
         animationView.setRepeatCount(-1);
-        animationView.w();
+        animationView.playAnimation();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import gbis.gbandroid.R;
 
-import unnamed.DensityUtils;
+import unnamed.DimensionUtils;
 import unnamed.Styleables;
 
 /**
@@ -39,8 +39,8 @@ public class EditRow extends RelativeLayout
     {
         setBackgroundResource(R.drawable.button_simple_lightblue);
 
-        int horizontalPadding = (int) DensityUtils.dpToPx(getContext(), 10.0F);
-        int verticalPadding = (int) DensityUtils.dpToPx(getContext(), 15.0F);
+        int horizontalPadding = (int) DimensionUtils.dpToPx(getContext(), 10.0F);
+        int verticalPadding = (int) DimensionUtils.dpToPx(getContext(), 15.0F);
         setPadding(horizontalPadding, verticalPadding, horizontalPadding,
                 verticalPadding);
     }

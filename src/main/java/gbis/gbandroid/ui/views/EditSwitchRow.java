@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import gbis.gbandroid.R;
 
-import unnamed.ViewIds;
 
 /**
  * Row with a switch on the right. Tapping anywhere on the row toggles it.
@@ -75,7 +74,7 @@ public class EditSwitchRow extends EditRow
         Switch switchView = new Switch(getContext());
         // RelativeLayout rules refer to ids, so the switch needs an id before the title can be
         // placed LEFT_OF it.
-        switchView.setId(ViewIds.generateId());
+        switchView.setId(View.generateViewId());
         switchView.setLayoutParams(layoutParams);
 
         TextView textView = getTitleTextView();

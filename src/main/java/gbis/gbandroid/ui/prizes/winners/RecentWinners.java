@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.WinnersMessage;
+import com.solbetor.mobile.common.entities.WinnersMessage;
 import gbis.gbandroid.ui.TypeFaceTextView;
 
 import java.util.List;

@@ -27,6 +27,15 @@ import unnamed.DrivesDelegate;
 import unnamed.PreferencesDrivesDelegate;
 import unnamed.PricePredictionPresenter;
 import unnamed.HomeHeaderPresenter;
+import unnamed.StationPriceFormatter;
+import unnamed.AnalyticsHelper;
+import unnamed.AnalyticsTracker;
+import java.util.ArrayList;
+import com.solbetor.mobile.common.entities.Station;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection;
+import com.solbetor.mobile.common.utils.FilteringUtilsDelegate;
+import com.solbetor.mobile.home.ui.sections.trends.PriceSpreadView;
 import com.solbetor.mobile.common.StationListQueryServiceDelegate;
 import com.solbetor.mobile.common.di.WalletUtilsDelegate;
 import com.solbetor.mobile.home.ui.button.HomeHeaderView;
@@ -61,9 +70,18 @@ public abstract class HomeModule {
 
     /** The trends pager: its presenter shows the trends init stored. */
     @Provides @IntoMap @ClassKey(TrendsPagerContainer.class)
-    static AndroidInjector.Factory<?> trendsPagerContainer(DataManagerDelegate dataManager, LocationManager2 locationManager) {
+    static AndroidInjector.Factory<?> trendsPagerContainer(DataManagerDelegate dataManager, LocationManager2 locationManager,
+            StationListQueryServiceDelegate search, MappingsManager mappings) {
+        StationPriceFormatter formatter = priceFormatter(search, mappings);
         return (AndroidInjector.Factory<TrendsPagerContainer>) instance -> pager -> {
-            pager.presenter = new TrendsPresenter(pager, dataManager);
+            pager.presenter = new TrendsPresenter(pager, dataManager, () -> {
+                WsStationCollection found = search.getStationCollection();
+                List<Station> stations = new ArrayList<>();
+                if (found != null && found.getStations() != null) {
+                    for (WsStation station : found.getStations()) stations.add(new Station(station, locationManager.getLastLocation()));
+                }
+                return formatter.priceSpread(stations);
+            }, formatter);
             pager.delegate = locationManager::isLocationAvailable;
         };
     }
@@ -90,5 +108,23 @@ public abstract class HomeModule {
         return (AndroidInjector.Factory<HomeHeaderView>) instance -> view -> view.presenter = new HomeHeaderPresenter(view,
                 () -> wallet.hasWallet() && !dataManager.isPayFreeTier(), () -> search.getFilterGroup().getSelectedFuelType(),
                 mappings::getCountryByCode);
+    }
+
+    /** The prices of the search's fuel type, in the station's country format. */
+    static StationPriceFormatter priceFormatter(StationListQueryServiceDelegate search, MappingsManager mappings) {
+        return new StationPriceFormatter(() -> search.getFilterGroup().getSelectedFuelType(), mappings::getCountryByCode);
+    }
+
+    /** The price spread card: its stations' prices, the list's sort for its events, the station details it opens. */
+    @Provides @IntoMap @ClassKey(PriceSpreadView.class)
+    static AndroidInjector.Factory<?> priceSpreadView(DataManagerDelegate dataManager, IntentDelegate intents,
+            StationListQueryServiceDelegate search, MappingsManager mappings, FilteringUtilsDelegate filtering) {
+        return (AndroidInjector.Factory<PriceSpreadView>) instance -> view -> {
+            view.mDataManagerDelegate = dataManager;
+            view.mIntentFactory = intents;
+            view.priceFormatter = priceFormatter(search, mappings);
+            view.analyticsHelper = new AnalyticsHelper(filtering, search);
+            view.analyticsTracker = AnalyticsTracker.INSTANCE;
+        };
     }
 }

@@ -15,11 +15,11 @@ import unnamed.AnalyticsHelper;
 import unnamed.AnalyticsSource;
 import unnamed.AnalyticsTracker;
 import unnamed.AnalyticsUtils;
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
 import unnamed.Destroyable;
-import unnamed.DistanceUtils;
-import unnamed.Indexer;
-import unnamed.IntentDelegate;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.common.utils.NumberFormatter;
+import unnamed.StationPriceFormatter;
 import unnamed.NumberParser;
 import unnamed.PriceFormatUtils;
 import unnamed.R;
@@ -36,7 +36,7 @@ public class PriceSpreadView extends LinearLayout implements Destroyable {
 
     public DataManagerDelegate mDataManagerDelegate;
     public IntentDelegate mIntentFactory;
-    public Indexer priceFormatter;
+    public StationPriceFormatter priceFormatter;
     public AnalyticsHelper analyticsHelper;
     public AnalyticsTracker analyticsTracker;
 
@@ -83,13 +83,13 @@ public class PriceSpreadView extends LinearLayout implements Destroyable {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         visibilityHelper.unbind();
     }
 
     private void onHighestClicked() {
-        WsStation station = priceSpread.getHighest().getStation();
-        boolean isEnterprise = station.getProfile().isEnterprise();
+        WsStation station = priceSpread.getHighestPriceStation().getStation();
+        boolean isEnterprise = station.getInfo().isEnterprise();
 
         // The event is tracked only when the context is an AnalyticsSource. Navigation happens
         // either way.
@@ -102,13 +102,13 @@ public class PriceSpreadView extends LinearLayout implements Destroyable {
                     priceFormatter.getDisplayPrice(station), priceFormatter.getPriceAge(station)));
         }
 
-        Intent intent = mIntentFactory.createStationIntent(getContext(), station.getId(), 1);
+        Intent intent = mIntentFactory.getStationDetailsIntent(getContext(), station, station.getId(), false);
         getContext().startActivity(intent);
     }
 
     private void onLowestClicked() {
-        WsStation station = priceSpread.getLowest().getStation();
-        boolean isEnterprise = station.getProfile().isEnterprise();
+        WsStation station = priceSpread.getLowestPriceStation().getStation();
+        boolean isEnterprise = station.getInfo().isEnterprise();
 
         if (getContext() instanceof AnalyticsSource) {
             analyticsTracker.track(new StationClickEvent(
@@ -120,7 +120,7 @@ public class PriceSpreadView extends LinearLayout implements Destroyable {
 
         }
 
-        Intent intent = mIntentFactory.createStationIntent(getContext(), station.getId(), 1);
+        Intent intent = mIntentFactory.getStationDetailsIntent(getContext(), station, station.getId(), false);
         getContext().startActivity(intent);
     }
 
@@ -173,35 +173,35 @@ public class PriceSpreadView extends LinearLayout implements Destroyable {
     }
 
     private String formatLowestPrice(final PriceSpread priceSpread) {
-        return priceFormatter.formatPrice(priceSpread.getLowest());
+        return priceFormatter.formatPrice(priceSpread.getLowestPriceStation());
     }
 
     private String formatHighestPrice(final PriceSpread priceSpread) {
-        return priceFormatter.formatPrice(priceSpread.getHighest());
+        return priceFormatter.formatPrice(priceSpread.getHighestPriceStation());
     }
 
     private Double lowestPriceValue(final PriceSpread priceSpread) {
-        return NumberParser.toDouble(priceFormatter.getPriceValue(priceSpread.getLowest(), priceSpread.getPriceType()));
+        return NumberParser.toDouble(priceFormatter.getPriceValue(priceSpread.getLowestPriceStation(), priceSpread.getDecimalFormat()));
     }
 
     private Double highestPriceValue(final PriceSpread priceSpread) {
-        return NumberParser.toDouble(priceFormatter.getPriceValue(priceSpread.getHighest(), priceSpread.getPriceType()));
+        return NumberParser.toDouble(priceFormatter.getPriceValue(priceSpread.getHighestPriceStation(), priceSpread.getDecimalFormat()));
     }
 
     private String formatRange(final PriceSpread priceSpread) {
         // USA prices are used as is, and other countries are divided by 100. For example, 3.199 -
         // 2.899 gives 0.30. For another country, 145.9 - 139.9 = 6.0 becomes 0.06.
         double rawValue = highestPriceValue(priceSpread) - lowestPriceValue(priceSpread);
-        double value = priceSpread.getCountryCode().equals("USA") ? rawValue : rawValue / 100;
+        double value = priceSpread.getCountry().equals("USA") ? rawValue : rawValue / 100;
         return PriceFormatUtils.INSTANCE.format(roundToCents(value));
     }
 
     private static String lowestStationDetail(final PriceSpread priceSpread) {
-        return DistanceUtils.formatDistance(priceSpread.getLowest().getDistance(), DistanceUtils.unitLabel(priceSpread.getLowest().getDistanceUnit()));
+        return NumberFormatter.formatDistance(priceSpread.getLowestPriceStation().getDistanceInMeters(), NumberFormatter.getDistanceUnit(priceSpread.getLowestPriceStation().getVenueInfo()));
     }
 
     private static String highestStationDetail(final PriceSpread priceSpread) {
-        return DistanceUtils.formatDistance(priceSpread.getHighest().getDistance(), DistanceUtils.unitLabel(priceSpread.getHighest().getDistanceUnit()));
+        return NumberFormatter.formatDistance(priceSpread.getHighestPriceStation().getDistanceInMeters(), NumberFormatter.getDistanceUnit(priceSpread.getHighestPriceStation().getVenueInfo()));
     }
 
     /**

@@ -43,7 +43,8 @@ class TrendsHomeSectionTest {
     @Test
     fun theAreasTrendIsShownOnItsCard() {
         val activity = openHomeAt(43.645, -79.36)
-        waitFor { activity.pager()?.adapter?.count == 1 }
+        // The price spread of the stations around follows the trends (PriceSpreadViewTest).
+        waitFor { (activity.pager()?.adapter?.count ?: 0) >= 1 }
         val card = activity.pager().getChildAt(0)
         assertEquals("Toronto", card.findViewById<TextView>(R.id.component_trends_geoview_name).text.toString())
         assertEquals("Prices rising", card.findViewById<ImageView>(R.id.component_trends_geoview_trending_image).contentDescription)

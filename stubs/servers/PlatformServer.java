@@ -3,10 +3,11 @@
 // /receipt-scanner/; it answers from stubs/servers/platform-data.json. The shopper is the X-Swiftly-User-Id header.
 // Account: POST signIn checks the shopper's password (401), register adds a shopper (409 for a known email),
 // forgotPassword 404 for an unknown email, phoneVerification gives an id whose finish needs the data's code (400),
-// delete removes the shopper. Loyalty: the coupons (of a category, a state, a product; a customer's in their state:
+// delete removes the shopper, GET /api/account answers the shopper's own account.
+// Loyalty: the coupons (of a category, a state, a product; a customer's in their state:
 // clipped ones CLAIMED), a customer's clipped coupons, activate clips one (404 unknown), reward points.
 // Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
-// items (404 unknown product) sums the total. Nearest stores to an address's zip code (nearest first, limit).
+// items (404 unknown product) and setting a line's quantity sum the total. Nearest stores to an address's zip code (nearest first, limit).
 // Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many. Rebates active in a
 // US state, challenges offered at a store (a customer's
 // in their status; activate one), a challenge's stores nearest a position first. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
@@ -68,11 +69,11 @@ final class PlatformServer {
                 added.addProperty("points", 0);
                 added.add("clipped", new JsonArray());
                 data.getAsJsonArray("shoppers").add(added);
-                JsonObject value = new JsonObject();
-                value.add("_links", JsonParser.parseString("{\"self\":{\"href\":\"/api/account/self\"}}"));
-                value.add("attributes", obj("id", added.get("id").getAsString(), "email", str(body, "email")));
-                answer = value;
+                answer = account(added);
             }
+        } else if (path.equals("/api/account") && method.equals("GET")) {
+            if (shopper == null) code = 401;
+            else answer = account(shopper);
         } else if (path.equals("/api/account/forgotPassword")) {
             code = find("shoppers", "email", str(body, "emailOpt")) == null ? 404 : 200;
         } else if (path.equals("/api/account/phoneVerification")) {
@@ -132,7 +133,7 @@ final class PlatformServer {
             answer = found;
         } else if (path.startsWith("/shopping-cart/api/v1/shopping-carts/default")) {
             if (shopper == null) code = 401;
-            else answer = cart(user, method, path.endsWith("/items") ? body : null);
+            else answer = cart(user, method, path, body);
             if (answer == null) { code = 404; answer = new JsonObject(); }
         } else if (path.equals("/shopping-cart/api/v1/nearest-stores")) {
             answer = nearest(str(body, "address"), Integer.parseInt(query.getOrDefault("limit", "10")));
@@ -227,25 +228,58 @@ final class PlatformServer {
         }
     }
 
-    /** The shopper's default cart; DELETE empties it, POST .../items adds an item (null for an unknown product). */
-    private JsonObject cart(String user, String method, JsonObject item) {
-        JsonObject cart = carts.computeIfAbsent(user, u -> {
-            JsonObject created = obj("id", "cart-" + u, "total", "0.00");
-            created.add("items", new JsonArray());
-            return created;
-        });
-        if (method.equals("DELETE")) carts.remove(user);
-        if (item == null) return cart;
-        JsonObject product = find("products", "id", str(item, "productId"));
-        if (product == null) return null;
-        int quantity = Integer.parseInt(item.has("quantity") ? str(item, "quantity") : "1");
-        JsonObject line = obj("productId", str(item, "productId"), "storeId", str(item, "storeId"));
-        line.addProperty("quantity", quantity);
-        cart.getAsJsonArray("items").add(line);
-        BigDecimal total = new BigDecimal(cart.get("total").getAsString())
-                .add(new BigDecimal(product.get("price").getAsString()).multiply(BigDecimal.valueOf(quantity)));
-        cart.addProperty("total", total.toPlainString());
-        return cart;
+    /** A shopper's account value, as register and the account's own route answer it. */
+    private static JsonObject account(JsonObject shopper) {
+        JsonObject value = new JsonObject();
+        value.add("_links", JsonParser.parseString("{\"self\":{\"href\":\"/api/account/self\"}}"));
+        value.add("attributes", obj("id", shopper.get("id").getAsString(), "email", shopper.get("email").getAsString()));
+        return value;
+    }
+
+    /** The shopper's default cart as the cart clients read it; DELETE empties it, POST .../items adds a product (a known
+     *  product's line grows), PUT .../items/<id>/quantity sets a line's quantity (none left removes it); null: unknown. */
+    private JsonObject cart(String user, String method, String path, JsonObject body) {
+        JsonObject cart = carts.computeIfAbsent(user, u -> new JsonObject());
+        if (method.equals("DELETE") || !cart.has("lines")) cart.add("lines", new JsonArray());
+        JsonArray lines = cart.getAsJsonArray("lines");
+        if (path.endsWith("/items")) {
+            JsonObject product = find("products", "id", str(body, "productId"));
+            if (product == null) return null;
+            JsonObject line = null;
+            for (JsonElement l : lines) if (str(l.getAsJsonObject(), "productId").equals(str(body, "productId"))) line = l.getAsJsonObject();
+            BigDecimal quantity = new BigDecimal(body.has("quantity") ? str(body, "quantity") : "1");
+            if (line == null) lines.add(line = obj("id", "item-" + product.get("id").getAsString(), "productId", str(body, "productId"), "storeId", str(body, "storeId"), "quantity", "0"));
+            line.addProperty("quantity", new BigDecimal(str(line, "quantity")).add(quantity).toPlainString());
+        } else if (path.endsWith("/quantity")) {
+            String id = path.split("/")[7];
+            JsonObject line = null;
+            for (JsonElement l : lines) if (str(l.getAsJsonObject(), "id").equals(id)) line = l.getAsJsonObject();
+            if (line == null) return null;
+            BigDecimal quantity = new BigDecimal(str(body, "selected"));
+            if (quantity.signum() <= 0) lines.remove(line);
+            else line.addProperty("quantity", quantity.toPlainString());
+        }
+        JsonArray items = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonElement l : lines) {
+            JsonObject line = l.getAsJsonObject(), product = find("products", "id", str(line, "productId"));
+            BigDecimal quantity = new BigDecimal(str(line, "quantity")), sum = new BigDecimal(str(product, "price")).multiply(quantity);
+            total = total.add(sum);
+            count += quantity.intValue();
+            JsonObject item = obj("id", str(line, "id"), "productId", str(line, "productId"), "title", str(product, "name"), "imageUrl", "");
+            item.add("quantity", obj("selected", quantity.stripTrailingZeros().toPlainString(), "unitOfMeasureText", "ea", "incrementBy", "1",
+                    "minimumAllowed", "1", "maximumAllowed", product.has("maxQuantity") ? str(product, "maxQuantity") : "10"));
+            item.add("price", obj("listPriceText", str(product, "price"), "totalListPriceText", sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
+            items.add(item);
+        }
+        JsonObject answer = obj("id", "cart-" + user);
+        answer.add("price", obj("totalListPriceText", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
+        JsonObject summary = obj("currencySymbolText", "$");
+        summary.addProperty("itemCount", count);
+        answer.add("summary", summary);
+        answer.add("items", items);
+        return answer;
     }
 
     /** The coupons (of a category and state when asked), each in its state for the customer (clipped: CLAIMED). */

@@ -11,20 +11,20 @@ import settings.SettingsRepository
  * through the settings repository on the interactor's context.
  */
 internal class DefaultSettingsInteractor(
-    private val appConfigurationProvider: ConfigProvider, private val settingsRepository: SettingsRepository, private val dispatcher: CoroutineDispatcher
+    private val appConfigurationProvider: ConfigProvider, private val settingsRepository: SettingsRepository, dispatcher: CoroutineDispatcher
 ) : BaseInteractor(dispatcher), SettingsService {
 
     /**
      * Reads through the interactor's context rather than the caller's.
      */
-    override suspend fun getAppRatingLastRequestTimestamp() = withContext(coroutineContext) {
+    override suspend fun getAppRatingLastRequestTimestamp() = withContext(dispatcher) {
         settingsRepository.getAppRatingLastRequestTimestamp()
     }
 
     /**
      * No timestamp is passed; the repository picks the value it stores.
      */
-    override suspend fun setAppRatingLastRequestTimestamp() = withContext(coroutineContext) {
+    override suspend fun setAppRatingLastRequestTimestamp() = withContext(dispatcher) {
         settingsRepository.setAppRatingLastRequestTimestamp()
     }
 }

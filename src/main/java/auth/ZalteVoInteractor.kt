@@ -1,7 +1,7 @@
 package auth
 
 import app.config.ConfigProvider
-import app.errors2.Failure
+import failure.Failure
 import app.shopper.account.ZalteVo
 import app.shopper.account.ZalteVoWithAuthInfo
 import app.shopper.account.ShopperAttributes
@@ -25,7 +25,7 @@ class ZalteVoInteractor(
     private val sessionInteractor: AuthStateMachine<*, *, *>,
     private val zalteVoRepository: ZalteVoApi,
     private val tenantAccountRepository: ZalteVoRepository,
-    private val swiftlyLogger: app.analytics.events.Logger,
+    private val swiftlyLogger: analytics.events.Logger,
     private val appConfigurationProvider: ConfigProvider,
 ) : ZalteVoSource {
     /**
@@ -48,14 +48,14 @@ class ZalteVoInteractor(
 
     init {
         scope.launch {
-            sessionInteractor.stateFlow.collect { authState ->
-                logger.i(TAG) { "Auth update $authState" }
+            sessionInteractor.getStateFlow().collect { authState ->
+                logger.i(tag = TAG) { "Auth update $authState" }
                 // Cancel any pending retry first, so a retry started for an earlier auth state
                 // cannot overwrite the account for this one.
                 updateJob?.cancel()
 
                 when (authState) {
-                    is AuthState.Unauthenticated -> {
+                    is AuthState.AuthStateUnauthenticated -> {
                         zalteVoRepository.fetchShopperId()
                         accountState.value = null
                         authStateFlow.emit(buildAccountWithAuth(
@@ -63,8 +63,8 @@ class ZalteVoInteractor(
                             authStatus = authState
                         ))
                     }
-                    is AuthState.Anonymous -> updateZalteVoFlow(authState.authenticationData.userId, authState)
-                    is AuthState.Authenticating -> {
+                    is AuthState.AuthStateAnonymous -> updateZalteVoFlow(authState.authenticationData.userId, authState)
+                    is AuthState.AuthStateAuthenticating -> {
                         // Authenticating with session data keeps the current account and status;
                         // only an attempt without data clears them.
                         if (authState.authenticationData != null) return@collect
@@ -74,7 +74,7 @@ class ZalteVoInteractor(
                             authStatus = authState
                         ))
                     }
-                    is AuthState.Authenticated -> updateZalteVoFlow(authState.authenticationData.userId, authState)
+                    is AuthState.AuthStateAuthenticated -> updateZalteVoFlow(authState.authenticationData.userId, authState)
                 }
             }
         }
@@ -87,7 +87,7 @@ class ZalteVoInteractor(
     ) {
         // Same shopper as the one already loaded: only the status changes, with no refetch. This
         // also matches when both ids are null.
-        if (userId == accountState.value?.shopperId) {
+        if (userId == accountState.value?.swiftlyShopperId) {
             authStateFlow.emit(authStateFlow.value.copy(authStatus = authState))
             return
         }
@@ -103,7 +103,7 @@ class ZalteVoInteractor(
 
         getZalteVo().doOnSuccess { result: ZalteVo ->
 
-            logger.i(TAG) { "Updated shopper account $result" }
+            logger.i(tag = TAG) { "Updated shopper account $result" }
 
             // getZalteVo has already emitted this account with the previous status; this
             // emits it again with the new auth state.
@@ -128,7 +128,7 @@ class ZalteVoInteractor(
         }
     }
 
-    override suspend fun createZalteVo(attributes: ShopperAttributes): Outcome<ZalteVo, Failure> =
+    override suspend fun fetchZalteVo(attributes: ShopperAttributes): Outcome<ZalteVo, Failure> =
         zalteVoRepository.fetchAccount(attributes).doOnSuccess {
             accountState.value = it
             authStateFlow.emit(buildAccountWithAuth(
@@ -138,7 +138,7 @@ class ZalteVoInteractor(
             logTenantLoyaltyId(it)
         }
 
-    override suspend fun updateZalteVo(attributes: ShopperAttributes): Outcome<ZalteVo, Failure> =
+    override suspend fun fetchZalteVoForced(attributes: ShopperAttributes): Outcome<ZalteVo, Failure> =
         zalteVoRepository.fetchAccountForced(attributes).doOnSuccess {
             accountState.value = it
             authStateFlow.emit(buildAccountWithAuth(
@@ -157,7 +157,7 @@ class ZalteVoInteractor(
             logTenantLoyaltyId(it)
         }
 
-    override suspend fun getShopperIdOrNull(): String? {
+    override suspend fun getShopperId(): String? {
         // Refresh the account first, ignoring the cache, so the status wait below sees current
         // data.
         withContext(scope.coroutineContext) { getZalteVo(useCache = false) }
@@ -165,18 +165,18 @@ class ZalteVoInteractor(
         return withContext(scope.coroutineContext) {
             // Wait until the session is authenticated or anonymous
             val zalteVo = authStateFlow.filter {
-                it.authStatus is AuthState.Authenticated || it.authStatus is AuthState.Anonymous
+                it.authStatus is AuthState.AuthStateAuthenticated || it.authStatus is AuthState.AuthStateAnonymous
             }.first()
 
             // An Anonymous session gives null even when an account is loaded.
-            if (zalteVo.authStatus is AuthState.Authenticated) zalteVo.zalteVo?.shopperId
+            if (zalteVo.authStatus is AuthState.AuthStateAuthenticated) zalteVo.zalteVo?.swiftlyShopperId
             else null
         }
     }
 
     override suspend fun getZalteVoWithAuth(useCache: Boolean): Outcome<ZalteVoWithAuthInfo, Failure> =
         getZalteVo(useCache).map {
-            buildAccountWithAuth(it, sessionInteractor.state)
+            buildAccountWithAuth(it, sessionInteractor.getState())
         }
 
     private fun buildAccountWithAuth(
@@ -195,7 +195,7 @@ class ZalteVoInteractor(
     private fun logTenantLoyaltyId(account: ZalteVo) {
         val loyaltyId = account.attributes.loyaltyId
 
-        swiftlyLogger.setAttribute(
+        swiftlyLogger.setUserProperty(
             "TenantLoyaltyId",
             loyaltyId.orEmpty(),
             true
@@ -203,6 +203,6 @@ class ZalteVoInteractor(
     }
 
     private fun isAuthRefreshNeeded(authState: AuthState<out AuthSession>) =
-        authState is AuthState.Anonymous
-                && !appConfigurationProvider.entryConfig.isAuthRefreshingEnabled
+        authState is AuthState.AuthStateAnonymous
+                && !appConfigurationProvider.entryConfig.shouldUpdateAccountForAnonymous
 }

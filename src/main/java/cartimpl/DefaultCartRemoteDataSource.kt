@@ -20,8 +20,8 @@ import com.caltano.platform.swiftlyservice.shoppingcart.model.ShoppingCartItemRe
 import com.caltano.platform.swiftlyservice.shoppingcart.model.ShoppingCartResponse
 import com.caltano.platform.swiftlyservice.shoppingcart.model.UpdateItemQuantityRequest
 import failure.Failure
-import http.parseGenerated
-import kmp.asKmpList
+import com.caltano.platform.swiftlyservice.parseAsDto as parseGenerated
+import kmp.toKmpList as asKmpList
 import outcome.Outcome
 
 /**
@@ -56,9 +56,7 @@ class DefaultCartRemoteDataSource(
      * separately by the cart mapper.
      */
     private fun CartSummaryResponse.mapSummary(): CartSummary {
-        return CartSummary(
-            itemCount = itemCount,
-        )
+        return CartSummary(itemCount)
     }
 
     private fun ShoppingCartItemResponseDiscount.mapDiscount(): ItemDiscount {
@@ -136,11 +134,13 @@ class DefaultCartRemoteDataSource(
      * @return The result of the operation, containing the updated shopping cart or an error.
      */
     override suspend fun addShoppingCartItem(
+        storeId: String,
         productId: String,
         quantity: String,
     ): Outcome<ShoppingCart, Failure> =
         shoppingCartApi.shoppingCartApiV1ShoppingCartsDefaultItemsPost(
             addItemRequest = AddItemRequest(
+                storeId = storeId,
                 productId = productId,
                 quantity = quantity,
             ),
@@ -161,7 +161,7 @@ class DefaultCartRemoteDataSource(
         shoppingCartApi.shoppingCartApiV1ShoppingCartsDefaultItemsItemIdQuantityPut(
             itemId = itemId,
             updateItemQuantityRequest = UpdateItemQuantityRequest(
-                quantity = quantity,
+                selected = quantity,
             ),
         ).parseGenerated<ShoppingCartResponse>()
             .map { it.mapShoppingCart() }

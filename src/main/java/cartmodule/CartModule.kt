@@ -2,8 +2,8 @@ package cartmodule
 
 import app.cart.DefaultCartInteractor
 import app.cart.SearchRemoteDataSource
-import app.cart.data.CartRemoteDataSource
-import app.cart.data.SearchRepository
+import app.cart.data.CartRepository
+import cartdata.CartRemoteDataSource
 import app.config.ConfigProvider
 import app.di9.Qualifiers
 import com.caltano.platform.domain.cart.CartInteractor
@@ -19,17 +19,17 @@ open class CartModule {
             // created, so definition order in the module does not matter.
             single<CartInteractor> {
                 DefaultCartInteractor(
-                    appConfigurationProvider = get<ConfigProvider>(),
-                    backgroundDispatcher = get(Qualifiers.getBackgroundDispatcherQualifier()),
+                    configProvider = get<ConfigProvider>(),
+                    coroutineDispatcher = get(Qualifiers.getBackgroundDispatcherQualifier()),
                     // data
-                    searchRepository = get<SearchRepository>(),
+                    repository = get<CartRepository>(),
 
                     badgeNotificationChannel = get(),
                     logger = get(),
                     sessionInteractor = get(),
                 )
             }
-            single<SearchRepository> {
+            single<CartRepository> {
                 SearchRemoteDataSource(
                     cartRemoteDataSource = get<CartRemoteDataSource>()
                 )

@@ -1,6 +1,6 @@
 package datasource
 
-/** A local store of items that can be emptied (on sign-out, say). */
+/** A local store of items that can be emptied (on sign-out, say); one with nothing to empty keeps the default. */
 interface ItemSource {
-    suspend fun clear()
+    suspend fun clear() {}
 }

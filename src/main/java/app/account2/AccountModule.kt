@@ -1,13 +1,13 @@
 package app.account2
 
 import app.account.AccountAuthHandle
-import app.account.DefaultTenantAccountRemoteDataSource
 import app.account.TenantAccountRepositoryImpl
 import app.account.TenantAccountRemoteDataSourceImpl
 import app.di.getSet
-import app.di.getZalteVoAuthorizedRequesterQualifier
-import app.di.getZalteVoLocalDataSourcesQualifier
-import app.di.getUserContextRequesterQualifier
+import app.di9.Qualifiers.getClearablesQualifier as getZalteVoLocalDataSourcesQualifier
+import app.di9.Qualifiers.getUserContextRequesterQualifier
+import app.di9.Qualifiers.getZalteVoAuthorizedRequesterQualifier
+import app.repository.AccountAuthComponent
 import com.caltano.platform.swiftlyservice.consumer.api.AccountDeleteApi
 import com.caltano.platform.swiftlyservice.consumer.api.AccountForgotPasswordApi
 import com.caltano.platform.swiftlyservice.consumer.api.AccountMetadataApi
@@ -20,7 +20,7 @@ import org.koin.core.module.Module
 import zaltevo.AccountService
 import zaltevo.DefaultZalteVoRemoteDataSource
 import zaltevo.ZalteVoAuthorizedRequester
-import zaltevo.ZalteVoLocalDataSource
+import zaltevo.DefaultZalteVoLocalDataSource
 import zaltevo.ZalteVoLocalDataSource2
 import zaltevo.UserContextRequester
 
@@ -34,11 +34,11 @@ internal class AccountModule : (Module) -> Unit {
         // source below.
         module.single<AccountService> {
             DefaultZalteVoRemoteDataSource(
-                accountRegisterApi = get(),
-                accountUpdateApi = get(),
-                accountMetadataApi = get(),
-                accountSelfApi = get(),
-                accountDeleteApi = get()
+                registerApi = get(),
+                updateApi = get(),
+                metadataApi = get(),
+                selfApi = get(),
+                deleteApi = get()
             )
         }
         // Resolved once when the module is declared and captured by the definition below.
@@ -47,70 +47,70 @@ internal class AccountModule : (Module) -> Unit {
         // only once ZalteVoLocalDataSource2 is first resolved.
         module.single<ZalteVoLocalDataSource2>(createdAtStart = true) {
             // Also registers the data source in the shared set of local data sources
-            ZalteVoLocalDataSource("shopper-account").also {
-            getSet(this, localDataSourcesQualifier).add(it)
+            DefaultZalteVoLocalDataSource("shopper-account").also {
+            getSet<Any>(localDataSourcesQualifier).add(it)
         } }
         // Every account API takes the authorized requester by the qualifier registered further
-        // down, and passes retry = true.
+        // down, and retries once refreshed when unauthorized.
         module.single<AccountSelfApi> {
             AccountSelfApi(
                 operationWrapper = get(qualifier = getZalteVoAuthorizedRequesterQualifier()),
-                sdkHttpClient = get(),
-                retry = true,
-                flowCollector = get()
+                httpClient = get(),
+                useOperationSecurity = true,
+                errorHandler = get()
             )
         }
         module.single<AccountRegisterApi> {
             AccountRegisterApi(
                 operationWrapper = get(qualifier = getZalteVoAuthorizedRequesterQualifier()),
-                sdkHttpClient = get(),
-                retry = true,
-                flowCollector = get()
+                httpClient = get(),
+                useOperationSecurity = true,
+                errorHandler = get()
             )
         }
 
         module.single<AccountForgotPasswordApi> {
             AccountForgotPasswordApi(
                 operationWrapper = get(qualifier = getZalteVoAuthorizedRequesterQualifier()),
-                sdkHttpClient = get(),
-                retry = true,
-                flowCollector = get()
+                httpClient = get(),
+                useOperationSecurity = true,
+                errorHandler = get()
             )
         }
 
         module.single<AccountUpdateApi> {
             AccountUpdateApi(
                 operationWrapper = get(qualifier = getZalteVoAuthorizedRequesterQualifier()),
-                sdkHttpClient = get(),
-                retry = true,
-                flowCollector = get()
+                httpClient = get(),
+                useCache = true,
+                errorHandler = get()
             )
         }
 
         module.single<AccountMetadataApi> {
             AccountMetadataApi(
                 operationWrapper = get(qualifier = getZalteVoAuthorizedRequesterQualifier()),
-                sdkHttpClient = get(),
-                retry = true,
-                flowCollector = get()
+                httpClient = get(),
+                useOperationSecurity = true,
+                errorHandler = get()
             )
         }
 
         module.single<AccountDeleteApi> {
             AccountDeleteApi(
                 operationWrapper = get(qualifier = getZalteVoAuthorizedRequesterQualifier()),
-                sdkHttpClient = get(),
-                retry = true,
-                flowCollector = get()
+                httpClient = get(),
+                useOperationSecurity = true,
+                errorHandler = get()
             )
         }
 
         module.single<AccountSignInApi> {
             AccountSignInApi(
                 operationWrapper = get(qualifier = getZalteVoAuthorizedRequesterQualifier()),
-                sdkHttpClient = get(),
-                retry = true,
-                flowCollector = get()
+                httpClient = get(),
+                useOperationSecurity = true,
+                errorHandler = get()
             )
 
 
@@ -118,24 +118,24 @@ internal class AccountModule : (Module) -> Unit {
         // This qualifier must match the one the APIs request; an unqualified OperationWrapper
         // lookup matches neither of these two.
         module.single<OperationWrapper>(qualifier = getZalteVoAuthorizedRequesterQualifier()) {
-            ZalteVoAuthorizedRequester(authStateMachine = get(), configProvider = get(), flowCollector = get())
+            ZalteVoAuthorizedRequester(sessionInteractor = get(), appConfigurationProvider = get(), errorHandler = get())
         }
 
         module.single<OperationWrapper>(qualifier = getUserContextRequesterQualifier()) {
-            UserContextRequester(authStateMachine = get(), configProvider = get())
+            UserContextRequester(sessionInteractor = get(), appConfigurationProvider = get())
         }
         // Bound under the Impl type, so lookups must name TenantAccountRemoteDataSourceImpl, as
         // the binding below does.
-        module.single<TenantAccountRemoteDataSourceImpl> {
-            DefaultTenantAccountRemoteDataSource(
+        module.single<AccountAuthHandle> {
+            TenantAccountRemoteDataSourceImpl(
                 get<AccountSignInApi>(),
                 get<AccountForgotPasswordApi>()
             )
         }
         // All callers of AccountAuthHandle share this single repository instance.
-        module.single<AccountAuthHandle>() {
+        module.single<AccountAuthComponent>() {
             TenantAccountRepositoryImpl(
-                tenantAccountRemoteDataSource = get<TenantAccountRemoteDataSourceImpl>(),
+                tenantAccountRemoteDataSource = get<AccountAuthHandle>(),
             )
         }
     }

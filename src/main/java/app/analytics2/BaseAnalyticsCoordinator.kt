@@ -9,7 +9,7 @@ import preferences.KeyValueStore
  * Base class providing settings storage access helpers.
  */
 abstract class BaseAnalyticsCoordinator(
-    private val coroutineDispatcher: CoroutineDispatcher = Bootstrap.defaultSession,
+    private val coroutineDispatcher: CoroutineDispatcher = Bootstrap.getDefaultSession(),
     private val settingsFactory: KeyValueStore.Factory = KeyValueStore.defaultSettingsFactory()
 ) {
     /**

@@ -2,13 +2,13 @@ package app.analytics2;
 
 import org.jetbrains.annotations.NotNull;
 
-import platform.config.ExecutorRegistry;
-import platform.config.TaskExecutor;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public final class Bootstrap {
   @NotNull
-  public static final TaskExecutor getDefaultSession() {
+  public static final CoroutineDispatcher getDefaultSession() {
     // Nothing is cached: each call asks the shared registry again for a limitTo(1) executor.
-    return ExecutorRegistry.shared().limitTo(1);
+    return Dispatchers.getDefault().limitedParallelism(1, null);
   }
 }

@@ -5,7 +5,7 @@ import authdata.SettingsRepository
 import failure.Failure
 import outcome.Outcome
 
-class DefaultSettingsRepository(
+internal class DefaultSettingsRepository(
     private val settingsLocalDataSource: SettingsLocalDataSource,
 ) : SettingsRepository {
 

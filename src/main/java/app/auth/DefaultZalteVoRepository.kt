@@ -5,7 +5,7 @@ import app.shopper.account.ShopperAttributes
 import auth.ZalteVoApi
 import com.caltano.platform.data.zaltevo.model.local.LocalZalteVo
 import com.caltano.platform.swiftlyservice.consumer.api.DefaultApi
-import datafetch.DataFetchDelegate
+import fetch.DataFetchDelegate
 import failure.Failure
 import outcome.Outcome
 import zaltevo.AccountService
@@ -22,27 +22,27 @@ class DefaultZalteVoRepository(
    * saveData ignores the Unit param.
    */
   private val getZalteVoDelegate = DataFetchDelegate(
-      fetch = {
+      remoteDataFetch = {
         zalteVoRemoteDataSource.getZalteVo()
       },
-      localData = {
+      localDataFetch = {
         zalteVoLocalDataSource.getZalteVo().map(
             ZalteVoToModelMapper
         )
       },
-      saveData = { _, zalteVo ->
-        zalteVoLocalDataSource.saveZalteVo(
+      localDataUpdate = { _: Unit, zalteVo ->
+        zalteVoLocalDataSource.storeZalteVo(
             LocalZalteVoMapper.toLocalAccount(zalteVo)
         )
       },
   )
 
-  override suspend fun createZalteVo(shopperAttributes: ShopperAttributes): Outcome<ZalteVo, Failure> {
+  override suspend fun fetchAccount(shopperAttributes: ShopperAttributes): Outcome<ZalteVo, Failure> {
     // The local copy is written only after the remote create succeeds; a failure leaves the stored
     // account as it was.
     return zalteVoRemoteDataSource.createZalteVo(shopperAttributes)
         .doOnSuccess {
-          zalteVoLocalDataSource.saveZalteVo(
+          zalteVoLocalDataSource.storeZalteVo(
               LocalZalteVoMapper.toLocalAccount(it)
           )
         }
@@ -51,10 +51,10 @@ class DefaultZalteVoRepository(
   /**
    * Same as create: the stored copy changes only on success.
    */
-  override suspend fun updateZalteVo(shopperAttributes: ShopperAttributes): Outcome<ZalteVo, Failure> {
+  override suspend fun fetchAccountForced(shopperAttributes: ShopperAttributes): Outcome<ZalteVo, Failure> {
     return zalteVoRemoteDataSource.updateZalteVo(shopperAttributes)
         .doOnSuccess {
-          zalteVoLocalDataSource.saveZalteVo(
+          zalteVoLocalDataSource.storeZalteVo(
               LocalZalteVoMapper.toLocalAccount(it)
           )
         }
@@ -63,16 +63,16 @@ class DefaultZalteVoRepository(
   /**
    * force goes straight to the delegate; Unit is the only key, as there is a single account.
    */
-  override suspend fun fetchAccountCached(force: Boolean): Outcome<ZalteVo, Failure> {
+  override suspend fun fetchAccountCached(forceRefresh: Boolean): Outcome<ZalteVo, Failure> {
     return getZalteVoDelegate.fetch(
-        param = Unit,
-        force = force,
+        Unit,
+        forceRefresh,
     )
   }
 
   // Clears the locally stored shopper account.
   override suspend fun fetchShopperId() {
-    zalteVoLocalDataSource.clearZalteVo()
+    zalteVoLocalDataSource.deleteAccountData()
   }
 
   /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 import outcome.Outcome
 import kotlin.coroutines.CoroutineContext
-import source.ItemSource
+import datasource.ItemSource
 
 internal class SettingsLocalDataSource(
     coroutineContext: CoroutineContext,

@@ -38,7 +38,7 @@ public class DefaultCartInteractor(
      * SupervisorJob keeps one failing collector from cancelling the others.
      */
     private val scope: CoroutineScope = CoroutineScope(coroutineDispatcher + SupervisorJob())
-    private val cartStateFlow = MutableStateFlow(ShoppingCart.EMPTY)
+    private val cartStateFlow = MutableStateFlow(ShoppingCart.getEmpty())
     private val checkoutStatusFlow = MutableStateFlow<CartInteractor.CheckoutStatus?>(null)
 
     init {
@@ -47,7 +47,7 @@ public class DefaultCartInteractor(
         if (hasCart()) {
             scope.launch {
                 // Refetches on every authenticated emission, not just the first.
-                sessionInteractor.stateFlow.collect {
+                sessionInteractor.getStateFlow().collect {
                     if (it is AuthState.AuthStateAuthenticated<*>) {
                         getShoppingCart()
                     }
@@ -59,12 +59,12 @@ public class DefaultCartInteractor(
                     val totalQuantity = cart.items.mapNotNull {
                         // Non-numeric quantities are skipped; an empty cart gives a null badge
                         // number, and the sum is truncated, so 1.5 + 2 shows 3.
-                        it.quantity.current.toDoubleOrNull()
+                        it.quantity.selected.toDoubleOrNull()
                     }.reduceOrNull { acc, double -> acc + double }?.toInt()
                     val badgeNotification = BadgeNotification(
                         badgeNumber = totalQuantity,
                         source = CartBadgeSource.CART,
-                        badgeType = configProvider.toggleConfig.cartBadgeType
+                        badgeType = configProvider.toggleConfig.maxCartBadgeCount
                     )
                     badgeNotificationChannel.send(badgeNotification)
                 }
@@ -76,30 +76,30 @@ public class DefaultCartInteractor(
         }
     }
 
-    override suspend fun addShoppingCartItem(
+    override suspend fun addItemToCart(
         productGroupId: String,
         productId: String
     ): Outcome<ShoppingCart, Failure> {
         return repository.addItem(productGroupId, productId)
             .doOnSuccess { cartStateFlow.emit(it) }
-            .doOnError { logger.logEvent(EcomActionFailure("Add To Cart", it.message, productId)) }
+            .doOnError { logger.logEvent(EcomActionFailure("Add To Cart", it.message(), productId)) }
     }
 
-    override fun hasCart(): Boolean = configProvider.toggleConfig.isCartEnabled
+    override fun hasCart(): Boolean = configProvider.toggleConfig.ecommEnabled
 
     override suspend fun observeCart(): Flow<ShoppingCart> {
         // Collectors get the current cart at once, then only changed values.
         return cartStateFlow
     }
 
-    override suspend fun changeShoppingCartItemQuantity(
+    override suspend fun updateQuantity(
         item: ShoppingCartItem, action: QuantityAction
     ): Outcome<ShoppingCart, Failure> {
         // Unparseable current or step counts as 0.0, so a step of 0 leaves the quantity unchanged.
         // Example: current "2", step "0.5", Increase gives 2.5, sent as "2.5"; a whole result is
         // sent as "3.0", not "3".
-        val currentQuantity = item.quantity.current.toDoubleOrNull() ?: 0.0
-        val operationVal = item.quantity.step.toDoubleOrNull() ?: 0.0
+        val currentQuantity = item.quantity.selected.toDoubleOrNull() ?: 0.0
+        val operationVal = item.quantity.incrementBy.toDoubleOrNull() ?: 0.0
         val updatedQuantity = when (action) {
             QuantityAction.Increase -> {
                 currentQuantity + operationVal
@@ -112,7 +112,7 @@ public class DefaultCartInteractor(
 
         // Elvis binds tighter than <=, so an unparseable max counts as 0.0 and any quantity above
         // zero fails; this failure is also logged below.
-        return (if (!(updatedQuantity <= item.quantity.max.toDoubleOrNull() ?: 0.0)) {
+        return (if (!(updatedQuantity <= item.quantity.maximumAllowed.toDoubleOrNull() ?: 0.0)) {
             Outcome.Failure(Failure.Unexpected(Exception("Max quantity allowed has been reached")))
         } else {
             repository.updateQuantity(item.id, updatedQuantity.toString())
@@ -120,7 +120,7 @@ public class DefaultCartInteractor(
         }).doOnError {
             logger.logEvent(
                 EcomActionFailure(
-                    actionName = "Quantity Change", message = it.message, productId = item.productId
+                    actionAttempt = "Quantity Change", errorMessage = it.message(), productId = item.productId
                 )
             )
         }

@@ -1,7 +1,7 @@
 package app.cart2
 
 import com.caltano.platform.objects.KmpList
-import collections.ListFactory
+import kmp.ListFactory
 
 data class ShoppingCart(
     val id: String,

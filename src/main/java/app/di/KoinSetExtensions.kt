@@ -9,9 +9,9 @@ import org.koin.core.scope.Scope
  * Resolve a set of objects declared in Koin
  */
 @Suppress("UNCHECKED_CAST")
-fun <T> Scope.getSet(qualifier: Qualifier): Set<T> {
+fun <T> Scope.getSet(qualifier: Qualifier): MutableSet<T> {
     // The element type is erased, so a wrong T surfaces only when elements are used.
-    return get(Set::class, qualifier, null) as Set<T>
+    return get(Set::class, qualifier, null) as MutableSet<T>
 }
 
 /**

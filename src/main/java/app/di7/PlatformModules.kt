@@ -17,7 +17,7 @@ class PlatformModules {
             // store would join that set only once something first requested it.
             single<SingleThreadedStoreDataSource>(createdAtStart = true) {
                 SingleThreadedStoreDataSource().also { store ->
-                    getSet(clearablesQualifier).apply { add(store) }
+                    getSet<Any>(clearablesQualifier).apply { add(store) }
                 }
             }
 

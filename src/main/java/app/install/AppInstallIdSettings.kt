@@ -23,7 +23,7 @@ class AppInstallIdSettings(
     /**
      * Returns null when no id has been stored under the key.
      */
-    fun getAppInstallId(): String? = settings.readString(APP_INSTALLATION_ID_SETTING_KEY)
+    fun getAppInstallId(): String? = settings.getStringOrNull(APP_INSTALLATION_ID_SETTING_KEY)
 
     fun setAppInstallId(appInstallId: String) {
         settings.putString(APP_INSTALLATION_ID_SETTING_KEY, appInstallId)

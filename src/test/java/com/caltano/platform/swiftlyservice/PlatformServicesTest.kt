@@ -72,7 +72,7 @@ class PlatformServicesTest {
         val cart = ShoppingCartApi(requester, httpClient, false, errorHandler)
         cart.shoppingCartApiV1ShoppingCartsDefaultItemsPost(AddItemRequest("s-1", "p-1", "2"))
         val after = cart.shoppingCartApiV1ShoppingCartsDefaultItemsPost(AddItemRequest("s-1", "p-3", "1")).data!!
-        assertTrue(after.body, after.body.contains("\"total\":\"11.27\""))
+        assertTrue(after.body, after.body.contains("\"totalListPriceText\":\"11.27\""))
         assertEquals(404, cart.shoppingCartApiV1ShoppingCartsDefaultItemsPost(AddItemRequest("s-1", "p-404")).data!!.code)
     }
 

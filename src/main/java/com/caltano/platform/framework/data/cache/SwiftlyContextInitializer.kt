@@ -3,7 +3,6 @@ package com.caltano.platform.framework.data.cache
 import android.content.Context
 import androidx.annotation.Keep
 import androidx.startup.Initializer
-import app.analytics2.AppContextHolder
 
 /**
  * Keep stops shrinking from removing this class, which App Startup creates by reflection.
@@ -11,8 +10,7 @@ import app.analytics2.AppContextHolder
 @Keep
 class SwiftlyContextInitializer : Initializer<Context> {
     override fun create(context: Context): Context {
-        val appContext = context.applicationContext
-        AppContextHolder.setAppContext(appContext)
+        app.analytics2.appContext = context.applicationContext
         return context.applicationContext
     }
 

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * @property links The shopper links
  */
 @Serializable
-internal data class LocalZalteVo(
+data class LocalZalteVo(
     val swiftlyShopperId: String,
     val attributes: LocalShopperAttributes,
     val links: LocalShopperLinks,

@@ -9,4 +9,5 @@ public final class LayoutIds {
     public static final int contactSupport = R.layout.contact_support;
     public static final int cardExpirationHelpModal = R.layout.card_expiration_help_modal;
     public static final int successStepView = R.layout.savings_success_step_view;
+    public static final int activity_link_card_congrats = R.layout.activity_link_card_congrats;
 }

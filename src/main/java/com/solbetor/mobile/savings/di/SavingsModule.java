@@ -11,6 +11,7 @@ import com.solbetor.mobile.loyalty.ui.programs.list.LoyaltyProgramsListPresenter
 import com.solbetor.mobile.savings.cardexpiration.cardonthewaymodal.CardExpirationHelpModalActivity;
 import com.solbetor.mobile.savings.clo.howtoredeem.HowToRedeemGasBackActivity;
 import com.solbetor.mobile.savings.cardexpiration.complete.CompleteActivity;
+import com.solbetor.mobile.savings.clo.cardmanagement.congrats.LinkCardCongratsActivity;
 import com.solbetor.mobile.savings.cardexpiration.support.ContactSupportActivity;
 import com.solbetor.mobile.savings.clo.modals.OfferConfirmationModalActivity;
 import com.solbetor.mobile.savings.clo.modals.ReLinkCardModalActivity;
@@ -87,6 +88,11 @@ public abstract class SavingsModule {
 
     @Provides @IntoMap @ClassKey(CompleteActivity.class)
     static AndroidInjector.Factory<?> completeActivity(MembersInjector<CompleteActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(LinkCardCongratsActivity.class)
+    static AndroidInjector.Factory<?> linkCardCongratsActivity(MembersInjector<LinkCardCongratsActivity> injector) {
         return injectorOf(injector);
     }
 

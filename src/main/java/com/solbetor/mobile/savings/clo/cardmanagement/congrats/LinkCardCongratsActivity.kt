@@ -41,8 +41,7 @@ class LinkCardCongratsActivity : BaseActivity() {
 
     override val analyticsContext = "Savings"
     override val screenName: String = "GasBack_CLO_Enroll_Complete"
-    override val layoutId: Int
-        get() = LayoutIds.activity_link_card_congrats
+    override fun getLayoutId() = LayoutIds.activity_link_card_congrats
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityCloser.beforeCreate(this)
@@ -66,9 +65,9 @@ class LinkCardCongratsActivity : BaseActivity() {
                     ContextCompat.getColor(this@LinkCardCongratsActivity, ColorIds.confetti_tertiary))
                 // 0 to 359 degrees sends pieces in every direction.
                 setDirection(0.0, 359.0)
-                i(1F, 5F)
-                g(true)
-                j(2000L)
+                setSpeed(1F, 5F)
+                setFadeOutEnabled(true)
+                setTimeToLive(2000L)
                 addShapes(Shape.RECT)
                 addSizes(Size(12))
                 // Emits across the view's width, 50 px above its top, so pieces fall in from

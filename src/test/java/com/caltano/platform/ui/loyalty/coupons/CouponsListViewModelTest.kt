@@ -20,6 +20,7 @@ import com.caltano.platform.swiftlyservice.ShopperRequester
 import com.caltano.platform.swiftlyservice.loyalty.api.LoyaltyCouponRoutesApi
 import com.caltano.platform.swiftlyservice.taxonomy.api.TaxonomyApi
 import com.caltano.platform.ui.componentCore.SwiftlyHeadlineViewState
+import com.caltano.platform.ui.componentCore.SwiftlyHorizontalListViewState
 import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState.Content
 import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
 import com.syvinor.shake.waitFor
@@ -46,7 +47,11 @@ class CouponsListViewModelTest {
     private fun <T> proxy(type: Class<T>, answer: (String) -> Any?): T =
         type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ -> answer(m.name) })
 
-    private fun model(shopper: String?, loyalty: LoyaltyConfiguration = LoyaltyConfiguration()): DefaultCouponsListViewModel {
+    private fun model(
+        shopper: String?,
+        loyalty: LoyaltyConfiguration = LoyaltyConfiguration(),
+        args: CouponsListArguments = CouponsListArguments(CouponsListDataDisplayMode.Grid(), CouponsListDataFetchMode.ByState(null)),
+    ): DefaultCouponsListViewModel {
         val requester = ShopperRequester("http://" + services.server.host(), shopper)
         val client = CouponApiClient(TaxonomyApi(requester, httpClient, errorHandler = errorHandler), LoyaltyCouponRoutesApi(requester, httpClient, false, errorHandler))
         val account = ShopperAccount(shopper)
@@ -59,7 +64,7 @@ class CouponsListViewModelTest {
             Dispatchers.Unconfined, session, testViewModelDependencies(loyalty), interactor,
             proxy(AppRatingInteractor::class.java) { throw UnsupportedOperationException(it) }, account,
         ).apply {
-            attach(CouponsListArguments(CouponsListDataDisplayMode.Grid(), CouponsListDataFetchMode.ByState(null)))
+            attach(args)
             activate()
         }
     }
@@ -94,5 +99,15 @@ class CouponsListViewModelTest {
         assertEquals(true, disabled.viewState.areCouponsDisabled)
         assertEquals(LoadState.Loaded, disabled.viewState.commonViewState.dataLoadState)
         assertNull(disabled.viewState.verticalListViewState)
+    }
+
+    @Test
+    fun aCarouselOfTheUnclaimedCouponsHasAViewAllHeadline() {
+        val carousel = model("shopper-1", args = CouponsListArguments(CouponsListDataDisplayMode.Carousel(), CouponsListDataFetchMode.ByState(CouponsListState.UNCLAIMED)))
+        waitFor { (carousel.viewState.horizontalListViewState as? SwiftlyHorizontalListViewState.Coupons)?.isSkeleton == false }
+        val list = carousel.viewState.horizontalListViewState as SwiftlyHorizontalListViewState.Coupons
+        assertEquals(listOf("c-200"), list.couponViewStates.list.map { it.id })
+        assertEquals(SwiftlyHeadlineViewState.ViewAll(title = "Available coupons", tapAction = list.headlineViewState.tapAction), list.headlineViewState)
+        assertNull(carousel.viewState.verticalListViewState)
     }
 }

@@ -17,6 +17,9 @@ interface DrivesDelegate {
 
     fun isOptedIn() = false
 
+    /** The member turned drive recording off (garage: the vehicles and driving settings). */
+    fun optOut() = Unit
+
     /** The drives onboarding was gone through to its end. */
     fun completeOnboarding() = Unit
 }

@@ -23,6 +23,12 @@ class PreferencesDrivesDelegate @Inject constructor(context: Context) : DrivesDe
         BatteryStateHandler.start()
     }
 
+    /** Opting out stops drive recording. */
+    override fun optOut() {
+        prefs.edit().putBoolean("opted_in", false).apply()
+        BatteryStateHandler.stop()
+    }
+
     override fun isOptedIn() = prefs.getBoolean("opted_in", false)
 
     override fun completeOnboarding() = prefs.edit().putBoolean("onboarding_completed", true).apply()

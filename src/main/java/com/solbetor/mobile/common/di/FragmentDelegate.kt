@@ -14,4 +14,9 @@ open class FragmentDelegate @Inject constructor() {
         (fragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
         return SurveySelectedModal.newInstance(modal)
     }
+
+    /** garage: the drives win-back (turn drives off or keep driving); shown by the caller under [tag]. */
+    open fun createWinBackDialog(fragmentManager: FragmentManager, tag: String, title: String, message: String,
+                                 turnOffLabel: String, keepLabel: String): DialogFragment =
+        fragmentManager.findFragmentByTag(tag) as? unnamed.WinBackDialog ?: unnamed.WinBackDialog.newInstance(title, message, turnOffLabel, keepLabel)
 }

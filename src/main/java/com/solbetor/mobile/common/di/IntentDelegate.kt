@@ -69,6 +69,15 @@ interface IntentDelegate {
     /** account: a web page in the app's browser screen (the location-privacy page's privacy policy). */
     fun createWebIntent(context: Context, url: String, screenName: String): Intent =
         com.solbetor.mobile.common.ui.WebViewActivity.createUrlIntent(context, url, screenName)
+    /** garage (vehicles and driving settings): the drives and parking pages of the My Car tab (parking's own screens are not in the build). */
+    fun drivesSettingsIntent(context: Context): Intent = getMainIntent(context, MainTags.DRIVES)
+    fun paymentOptionsIntent(context: Context): Intent = getMainIntent(context, MainTags.PARKING)
+    fun previousPassesIntent(context: Context): Intent = getMainIntent(context, MainTags.PARKING)
+    fun dialogIntent(context: Context, title: String, message: String, showCancel: Boolean, cancelable: Boolean): Intent =
+        getConfirmationIntent(context, title, message, showCancel, cancelable)
+    /** The app's page in the system settings, where the motion (activity recognition) permission is turned off. */
+    fun activityRecognitionIntent(context: Context): Intent =
+        Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", context.packageName, null))
     /** account: the app's page in the store (the about screen's rate-the-app row). */
     fun intentTarget(context: Context): Intent =
         Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + context.packageName))

@@ -35,6 +35,10 @@ object SettingsNavigator {
             }.show()
 
     @JvmStatic
+    /** The app's page in the system settings, where the permission group [section] is granted or revoked. */
+    fun openSettingsSection(activity: android.app.Activity, section: String) = activity.startActivity(
+        android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", activity.packageName, null)))
+
     fun isLocationEnabled(context: Context) =
         androidx.core.location.LocationManagerCompat.isLocationEnabled(context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager)
 }

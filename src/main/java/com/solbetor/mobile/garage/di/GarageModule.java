@@ -327,4 +327,14 @@ public abstract class GarageModule {
                     mode == null ? ExportMode.FUEL_LOGS : mode, analytics.get(), instance);
         };
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.garage.ui.settings.VehiclesDrivingSettingsActivity.class)
+    static AndroidInjector.Factory<?> vehiclesDrivingSettingsActivity(MembersInjector<com.solbetor.mobile.garage.ui.settings.VehiclesDrivingSettingsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.garage.ui.survey.DrivesOptOutSurveyActivity.class)
+    static AndroidInjector.Factory<?> drivesOptOutSurveyActivity(MembersInjector<com.solbetor.mobile.garage.ui.survey.DrivesOptOutSurveyActivity> injector) {
+        return injectorOf(injector);
+    }
 }

@@ -62,8 +62,7 @@ class VehiclesDrivingSettingsActivity : BaseActivity() {
     // Set when the switch is turned off after returning from the request code 15552 screen
     private var drivesSettingPending: Boolean = false
 
-    override val layoutId: Int
-        get() = LayoutIds.activityVehiclesDrivingSettings
+    override fun getLayoutId(): Int = LayoutIds.activity_vehicles_driving_settings
 
     override val analyticsContext: String
         get() = "Settings_Vehicle_Driving"
@@ -84,12 +83,12 @@ class VehiclesDrivingSettingsActivity : BaseActivity() {
                 VehiclesDrivingSettingsEvent.OpenDrivesSettings -> startActivity(intentDelegate.drivesSettingsIntent(this))
                 VehiclesDrivingSettingsEvent.OpenPaymentSettings -> startActivity(intentDelegate.paymentOptionsIntent(this))
                 VehiclesDrivingSettingsEvent.OpenPreviousPasses -> startActivity(intentDelegate.previousPassesIntent(this))
-                VehiclesDrivingSettingsEvent.ShowDrivesDialog -> startActivity(intentDelegate.dialogIntent(this, getString(StringIds.drivesDialogTitle), getString(StringIds.drivesDialogMessage), true, false))
-                VehiclesDrivingSettingsEvent.ExportFuelLogs -> startActivity(ExportLogsActivity.newIntent(this, ExportMode.FUEL_LOGS))
-                VehiclesDrivingSettingsEvent.ExportDrives -> startActivity(ExportLogsActivity.newIntent(this, ExportMode.DRIVES))
+                VehiclesDrivingSettingsEvent.ShowDrivesDialog -> startActivity(intentDelegate.dialogIntent(this, getString(StringIds.vehicles_driving_drives_dialog_title), getString(StringIds.vehicles_driving_drives_dialog_message), true, false))
+                VehiclesDrivingSettingsEvent.ExportFuelLogs -> startActivity(ExportLogsActivity.createIntent(this, ExportMode.FUEL_LOGS))
+                VehiclesDrivingSettingsEvent.ExportDrives -> startActivity(ExportLogsActivity.createIntent(this, ExportMode.DRIVES))
                 VehiclesDrivingSettingsEvent.RequestActivityRecognition -> SettingsNavigator.openSettingsSection(this, "ACTIVITY_RECOGNITION")
-                VehiclesDrivingSettingsEvent.OpenBrowser -> BrowserUtils.openUrl(this, getString(StringIds.browserUrl))
-                VehiclesDrivingSettingsEvent.ShowToast -> ToastFactory.showToast(this, getString(StringIds.toastMessage), 3500)
+                VehiclesDrivingSettingsEvent.OpenBrowser -> BrowserUtils.openUrl(this, getString(StringIds.vehicles_driving_help_url))
+                VehiclesDrivingSettingsEvent.ShowToast -> ToastFactory.INSTANCE.showToast(this, getString(StringIds.vehicles_driving_drives_off), 3500)
                 VehiclesDrivingSettingsEvent.OpenActivityRecognitionSettings -> {
                     // Close the win-back dialog before leaving. The result for request code 15552
                     // comes back in onActivityResult.
@@ -127,13 +126,13 @@ class VehiclesDrivingSettingsActivity : BaseActivity() {
         // Drop earlier click subscriptions first so running this again does not stack duplicate
         // handlers.
         disposablesBag.clear()
-        disposablesBag.addAll(
-            findViewById<TextView>(ViewIds.exportDrivesLogsRow).clicks { viewModel.onDriveLogsClicked() },
-            findViewById<TextView>(ViewIds.exportFuelLogsRow).clicks { viewModel.onFuelLogsClicked() },
-            findViewById<TextView>(ViewIds.paymentOptionsRow).clicks { viewModel.onPaymentOptionsClicked() },
-            findViewById<TextView>(ViewIds.previousParkingPassesRow).clicks { viewModel.onPreviousPassesClicked() },
-            findViewById<TextView>(ViewIds.helpRow).clicks { viewModel.onHelpClicked() },
-            findViewById<LinearLayout>(ViewIds.motionDetectionLayout).clicks { viewModel.onMotionDetectionClicked() }
+        listOf(
+            findViewById<TextView>(ViewIds.exportDrivesLogsRow).clicks(disposablesBag) { viewModel.onDriveLogsClicked() },
+            findViewById<TextView>(ViewIds.exportFuelLogsRow).clicks(disposablesBag) { viewModel.onFuelLogsClicked() },
+            findViewById<TextView>(ViewIds.paymentOptionsRow).clicks(disposablesBag) { viewModel.onPaymentOptionsClicked() },
+            findViewById<TextView>(ViewIds.previousParkingPassesRow).clicks(disposablesBag) { viewModel.onPreviousPassesClicked() },
+            findViewById<TextView>(ViewIds.helpRow).clicks(disposablesBag) { viewModel.onHelpClicked() },
+            findViewById<LinearLayout>(ViewIds.motionDetectionLayout).clicks(disposablesBag) { viewModel.onMotionDetectionClicked() }
         )
         // This listener also fires for programmatic isChecked changes that alter the position,
         // from onActivityResult and the state observer, so those also reach the view model.
@@ -148,13 +147,13 @@ class VehiclesDrivingSettingsActivity : BaseActivity() {
         }
 
         // If the label or its span controller is missing, no link is added.
-        findViewById<TextView>(ViewIds.learnMoreLabel)?.let { ClickableSpanController.forView(it) }?.let {
-            it.addLink(ClickableLink(getString(StringIds.learnMore)).apply {
-                setLinkColor(ContextCompat.getColor(this@VehiclesDrivingSettingsActivity, ColorIds.linkColor))
-                setUnderline(false)
+        findViewById<TextView>(ViewIds.learnMoreLabel)?.let { ClickableSpanController.forTextView(it) }?.let {
+            it.addLink(ClickableLink(getString(StringIds.vehicles_driving_learn_more)).apply {
+                setColor(ContextCompat.getColor(this@VehiclesDrivingSettingsActivity, ColorIds.linkColor))
+                setUnderlined(false)
                 setBold(false)
-                setListener(object : ClickableLink.LearnMoreListener {
-                    override fun onLearnMoreClick(text: String?) {
+                setLearnMoreListener(object : ClickableLink.LearnMoreListener {
+                    override fun onLearnMore(link: String) {
                         viewModel.onLearnMoreClicked()
                     }
                 })
@@ -298,7 +297,7 @@ class VehiclesDrivingSettingsActivity : BaseActivity() {
 
     override fun onInitializeViews() {
         super.onInitializeViews()
-        supportActionBar?.title = getString(StringIds.screenTitle)
+        supportActionBar?.title = getString(StringIds.vehicles_driving_title)
     }
 
     override fun onResume() {

@@ -27,6 +27,7 @@ class DrivesOptOutSurveyActivity : SurveyActivity<DrivesOptOutViewModel>() {
         fun createIntent(context: Context): Intent {
             return SurveyActivity.createIntent(
                 context,
+                DrivesOptOutViewModel.SURVEY_ID,
                 analyticsContext = "Garage",
                 screenName = "Drives_Opt_Out_Survey"
             ).apply {
@@ -69,9 +70,9 @@ class DrivesOptOutSurveyActivity : SurveyActivity<DrivesOptOutViewModel>() {
                             // The surrounding spaces match only the whole word " not ", not words
                             // that contain it.
                             controller.addLink(ClickableLink(" not ").apply {
-                                foregroundColor = ContextCompat.getColor(this@DrivesOptOutSurveyActivity, ColorIds.highlight)
-                                isUnderlined = false
-                                isBold = true
+                                setColor(ContextCompat.getColor(this@DrivesOptOutSurveyActivity, ColorIds.drives_opt_out_highlight))
+                                setUnderlined(false)
+                                setBold(true)
                             })
                             // Must come after addLink; links added later get no span.
                             controller.build()
@@ -89,13 +90,14 @@ class DrivesOptOutSurveyActivity : SurveyActivity<DrivesOptOutViewModel>() {
                     setTitleText(getString(StringIds.you_are_now_opted_out_au))
                     setSubtitleText(getString(StringIds.you_should_know_point_one))
                 }
+                null -> Unit
             }
         }
     }
 
     private fun observeViewState() {
         viewModel
-            .states
+            .state
             .map { it.confirmationCountry }
             .distinctUntilChanged()
             .observe(this, Observer { country ->
@@ -108,7 +110,7 @@ class DrivesOptOutSurveyActivity : SurveyActivity<DrivesOptOutViewModel>() {
         // Only a change in one of these three fields re-runs showConfirmationState, so unrelated
         // state changes don't add the confirmation view again.
         viewModel
-            .states
+            .state
             .map { Triple(it.showConfirmation, it.confirmationCountry, it.drivesIncentives) }
             .distinctUntilChanged()
             .observe(this, Observer { state ->

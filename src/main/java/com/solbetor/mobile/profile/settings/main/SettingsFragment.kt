@@ -8,6 +8,7 @@ import com.solbetor.mobile.profile.ProfileXml
 import com.solbetor.mobile.profile.settings.aboutgasbuddy.AboutSolbeTorActivity
 import com.solbetor.mobile.profile.settings.findgas.FindGasSettingsActivity
 import com.solbetor.mobile.profile.settings.notifications.NotificationsActivity
+import com.solbetor.mobile.garage.ui.settings.VehiclesDrivingSettingsActivity
 
 /** The main settings page: one row per settings screen; the location row opens the location-usage page. */
 class SettingsFragment : PreferenceFragmentCompat() {
@@ -21,7 +22,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         setPreferencesFromResource(ProfileXml.settings_preferences, rootKey)
         open(ProfileStringIds.settings_notifications_key) { NotificationsActivity.createIntent(it) }
         open(ProfileStringIds.settings_find_gas_key) { FindGasSettingsActivity.createIntent(it) }
-
+        open(ProfileStringIds.settings_vehicles_driving_key) { VehiclesDrivingSettingsActivity.newIntent(it) }
         open(ProfileStringIds.settings_about_key) { AboutSolbeTorActivity.createIntent(it) }
         findPreference<androidx.preference.Preference>(getString(ProfileStringIds.settings_location_key))
             ?.setOnPreferenceClickListener { (activity as? Listener)?.showLocationUsageFragment(); true }

@@ -3,6 +3,7 @@ package com.solbetor.mobile.wallet
 import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.savings.clo.cardmanagement.congrats.LinkCardCongratsActivity
+import com.solbetor.mobile.savings.learnmore.SavingsLearnMoreActivity
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The card-linked congratulations: a re-linked card is told so, and OK closes the screen. */
+/** The card-linked congratulations (a re-linked card is told so, OK closes it) and the savings learn-more screen. */
 @RunWith(RobolectricTestRunner::class)
 class LinkCardCongratsTest {
     private fun congrats(isRelink: Boolean) = Robolectric.buildActivity(LinkCardCongratsActivity::class.java,
@@ -26,5 +27,13 @@ class LinkCardCongratsTest {
         assertTrue(activity.isFinishing)
         assertEquals(activity.getString(R.string.link_success_title),
             congrats(false).findViewById<TextView>(R.id.linkSuccessTitle).text.toString())
+    }
+
+    @Test
+    fun learnMoreClosesFromItsCloseButton() {
+        val activity = Robolectric.buildActivity(SavingsLearnMoreActivity::class.java,
+            SavingsLearnMoreActivity.companion.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        activity.findViewById<View>(R.id.closeButton).performClick()
+        assertTrue(activity.isFinishing)
     }
 }

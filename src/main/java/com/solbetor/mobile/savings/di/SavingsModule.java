@@ -12,6 +12,8 @@ import com.solbetor.mobile.savings.cardexpiration.cardonthewaymodal.CardExpirati
 import com.solbetor.mobile.savings.clo.howtoredeem.HowToRedeemGasBackActivity;
 import com.solbetor.mobile.savings.cardexpiration.complete.CompleteActivity;
 import com.solbetor.mobile.savings.clo.cardmanagement.congrats.LinkCardCongratsActivity;
+import com.solbetor.mobile.savings.learnmore.SavingsLearnMoreActivity;
+import com.solbetor.mobile.savings.learnmore.SavingsLearnMorePresenter;
 import com.solbetor.mobile.savings.cardexpiration.support.ContactSupportActivity;
 import com.solbetor.mobile.savings.clo.modals.OfferConfirmationModalActivity;
 import com.solbetor.mobile.savings.clo.modals.ReLinkCardModalActivity;
@@ -94,6 +96,12 @@ public abstract class SavingsModule {
     @Provides @IntoMap @ClassKey(LinkCardCongratsActivity.class)
     static AndroidInjector.Factory<?> linkCardCongratsActivity(MembersInjector<LinkCardCongratsActivity> injector) {
         return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(SavingsLearnMoreActivity.class)
+    static AndroidInjector.Factory<?> savingsLearnMoreActivity() {
+        return (AndroidInjector.Factory<SavingsLearnMoreActivity>) activity -> instance ->
+                instance.presenter = new SavingsLearnMorePresenter(instance);
     }
 
     // The offer details are the bridged web screen with an offer: its graph, with the activity as the bridged one

@@ -3,21 +3,21 @@ package com.solbetor.mobile.savings.learnmore;
 import kotlin.Metadata;
 import kotlin.Unit;
 
-import unnamed.ClassRefs;
-import unnamed.DeclarationContainer;
-import unnamed.FunctionRef;
-import unnamed.NoArgFunction;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.functions.Function0;
 
 // Function reference to SavingsLearnMorePresenter.onCloseButtonClicked().
 @Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
-final class SavingsLearnMoreActivity$CloseButtonClick extends FunctionRef implements NoArgFunction {
+final class SavingsLearnMoreActivity$CloseButtonClick extends FunctionReference implements Function0 {
     SavingsLearnMoreActivity$CloseButtonClick(SavingsLearnMorePresenter savingsLearnMorePresenter) {
         super(0, savingsLearnMorePresenter);
     }
 
     @Override
-    public final DeclarationContainer getOwner() {
-        return ClassRefs.of(SavingsLearnMorePresenter.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(SavingsLearnMorePresenter.class);
     }
 
     @Override

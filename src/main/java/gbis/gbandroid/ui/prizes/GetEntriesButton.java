@@ -6,14 +6,13 @@ import android.widget.Button;
 
 import gbis.gbandroid.R;
 
-import unnamed.SavedState;
 
 /**
  * The button's label and enabled look follow an entries state from 1 to 5. The field is kept
  * across saves through SavedState.
  */
 public class GetEntriesButton extends Button {
-    @SavedState.Saved
+    @unnamed.SavedState.Saved
     private int state = 1;
 
     public GetEntriesButton(Context context) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.PrizeResults;
+import com.solbetor.mobile.common.entities.PrizeResults;
 import gbis.gbandroid.ui.TypeFaceTextView;
 
 import unnamed.NumberFormatter;
@@ -42,8 +42,8 @@ public class NoEntriesErrorView extends RelativeLayout {
      * Needs results whose draw is present.
      */
     public final void bind(PrizeResults results) {
-        setPointsPerEntry(results.getDraw().getPointsPerEntry());
-        setPriceReportsTillEntry(results.getReportsTillEntry());
+        setPointsPerEntry(results.getPrizeDraw().getPointsPerEntry());
+        setPriceReportsTillEntry(results.getReportPricesTillNextEntry());
     }
 
     private void setPriceReportsTillEntry(int reportsTillEntry) {

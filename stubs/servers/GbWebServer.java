@@ -1042,6 +1042,7 @@ public final class GbWebServer {
         info.remove("Id");
         info.add("SmId", station.get("Id"));
         JsonObject wsStation = new JsonObject();
+        if (info.has("Pay")) wsStation.add("Pay", info.remove("Pay")); // details: whether the station takes the app's pay
         wsStation.add("Id", station.get("Id"));
         wsStation.add("Info", info);
         return wsStation;

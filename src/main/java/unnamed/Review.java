@@ -52,6 +52,8 @@ public class Review {
     public boolean isLiked() { return agreed; }
     public boolean getHasLikedReview() { return agreed; }
     public void setThumbsUpSelected(boolean selected) { agreed = selected; }
+    public void setLiked(boolean liked) { agreed = liked; }
+    public void setLikeCount(int count) { agreeCount = count; }
     public String userPhotoUrl() { return userPhotoUrl; }
     public String getUserPhotoUrl() { return userPhotoUrl; }
     public boolean getCanDelete() { return canDelete; }

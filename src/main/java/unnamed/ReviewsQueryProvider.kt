@@ -27,6 +27,17 @@ class ReviewsQueryProvider @Inject constructor() {
     /** The member takes back their own review. */
     fun delete(reviewId: Int, memberId: String?) = BaseApi.createApi(Api::class.java).delete(reviewId, memberId)
 
+    /** The review screen's forms of the calls above: queries sent when subscribed to. */
+    fun likeReview(reviewId: Int, memberId: String?) = WebApiQueryProvider.Query { like(reviewId, memberId) }
+
+    fun dislikeReview(reviewId: Int, memberId: String?) = WebApiQueryProvider.Query { dislike(reviewId, memberId) }
+
+    fun flagReview(reviewId: Int, memberId: String?) = WebApiQueryProvider.Query { flag(reviewId, memberId) }
+
+    @Suppress("UNCHECKED_CAST")
+    fun deleteReview(reviewId: Int, memberId: String?) =
+        WebApiQueryProvider.Query { delete(reviewId, memberId).map { it as ResponseMessage<Any> } }
+
     /** stations: a station's ratings and comment; the answer's app messages and rewards go to the adapter's handler. */
     fun submitReview(request: ReviewRequest, adapter: com.solbetor.mobile.webservices.ResponseCallbackAdapter) =
         BaseApi.createApi(Api::class.java).submit(request).doOnSuccess(adapter::onResponse)

@@ -206,6 +206,11 @@ public interface DataManagerDelegate {
     void clearEntryState();
     boolean isUpsideEligible();
 
+    /** details (banner ad): the ad slot of a screen's ad origin (5 = station details); no ad units are configured here. */
+    default com.solbetor.mobile.common.entities.Ad getAd(int origin) {
+        return new com.solbetor.mobile.common.entities.Ad(origin, null, com.google.android.gms.ads.AdSize.BANNER);
+    }
+
     /** Push: the messaging token of this install, kept when the push service hands out a new one. */
     String getInstanceIdToken();
 

@@ -11,4 +11,7 @@ public final class AnimResources {
     public static final int hold = R.anim.stay;
     public static final int exit = R.anim.exit_to_bottom;
     public static final int enter = R.anim.slide_in_from_right;
+    // review details
+    public static final int closeEnter = R.anim.close_enter;
+    public static final int closeExit = R.anim.close_exit;
 }

@@ -41,4 +41,6 @@ public final class DrawableRes {
     public static final int followMeIdle = R.drawable.stations_map_filters_disabled;
     public static final int followMeActive = R.drawable.stations_map_filters_enabled;
     public static final int followMeHeading = R.drawable.stations_map_style_night;
+    // review details
+    public static final int actionBarIcon = R.drawable.ic_x_light;
 }

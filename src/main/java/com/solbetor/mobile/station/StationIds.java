@@ -145,4 +145,15 @@ public final class StationIds {
     public static final int stationPromptCstoreBrand = R.id.station_prompt_cstore_brand;
     public static final int stationPromptFuelBrand = R.id.station_prompt_fuel_brand;
     public static final int mapPinContainer = R.id.station_prompt_map_pin_container;
+    // review details
+    public static final int reviewItem = R.id.review_item;
+    public static final int reviewDetailsAppBar = R.id.review_details_app_bar;
+    public static final int reviewDetailsToolbar = R.id.review_details_toolbar;
+    public static final int repliesContainer = R.id.review_replies_container;
+    public static final int repliesTitle = R.id.review_replies_title;
+    public static final int noRepliesMessage = R.id.review_no_replies;
+    public static final int likeIcon = R.id.review_like_icon;
+    // details: banner ad
+    public static final int adContainer = R.id.details_ad_container;
+    public static final int adPlaceholder = R.id.details_ad_placeholder;
 }

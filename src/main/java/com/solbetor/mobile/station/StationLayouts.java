@@ -58,4 +58,8 @@ public final class StationLayouts {
     public static final int mapStyleSwitchView = R.layout.stations_map_style_switch_view;
     public static final int followMeView = R.layout.stations_map_follow_me_view;
     public static final int station_prompt_layout = R.layout.station_prompt_layout;
+    // review details
+    public static final int activityReviewDetails = R.layout.activity_review_details;
+    // details: banner ad
+    public static final int bannerAd = R.layout.details_banner_ad;
 }

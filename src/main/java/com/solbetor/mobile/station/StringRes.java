@@ -69,4 +69,13 @@ public final class StringRes {
     public static final int payNotSupportedDescription = R.string.payNotSupportedDescription;
     // the station prompt
     public static final int c_store_badge = R.string.c_store_badge;
+    // review details
+    public static final int leaveReviewTitle = R.string.leave_review_login_title;
+    public static final int leaveReviewMessage = R.string.leave_review_login_message;
+    public static final int reviewDetailsTitle = R.string.review_details_title;
+    public static final int reviewErrorMessage = R.string.review_details_error;
+    // details: pay button
+    public static final int tooFarFromStation = R.string.pay_too_far_from_station;
+    public static final int missingCardInstrument = R.string.pay_missing_card_instrument;
+    public static final int stationUnavailable = R.string.pay_station_unavailable;
 }

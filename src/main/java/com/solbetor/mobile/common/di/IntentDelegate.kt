@@ -107,7 +107,7 @@ interface IntentDelegate {
     /** Stations: the reviews list, a review, rating a station, editing it, its feedback and report screens, reporting prices
      *  (rating and reporting open their screens). */
     fun createReviewsIntent(context: Context): Intent = com.solbetor.mobile.station.ui.reviews.ReviewsActivity.createIntent(context)
-    fun createReviewDetailsIntent(context: Context, reviewId: Int): Intent = getMainIntent(context, MainTags.FIND_GAS)
+    fun createReviewDetailsIntent(context: Context, reviewId: Int): Intent = com.solbetor.mobile.station.ui.reviews.review.ReviewDetailsActivity.createIntent(context, reviewId)
     fun createWriteReviewIntent(context: Context, reviewSettings: com.solbetor.mobile.common.entities.responses.v2.WsReviewSettings?,
         station: com.solbetor.mobile.common.entities.responses.v2.WsStation?, hasReviews: Boolean, ratingValue: Int): Intent =
         if (reviewSettings != null && station != null) com.solbetor.mobile.station.ui.ratings.StationRatingActivity.createIntent(context, reviewSettings, station, hasReviews, ratingValue)

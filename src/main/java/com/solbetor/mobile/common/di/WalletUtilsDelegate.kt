@@ -33,6 +33,7 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     fun getPaymentBrandName() = getWalletCardBrand()
 
     /** The wallet's state as analytics names it: the account status, or Unenrolled without a wallet. */
+    fun getEnrollmentState() = status?.accountStatus?.name ?: "Unenrolled"
 
     // details: enrolled = past the start of enrolment; active = ready to pay at the pump
     fun isPayEnrolled() = status?.accountStatus in AccountStatus.enrolledStatuses()

@@ -23,6 +23,25 @@ public interface StationUtilsDelegate {
         return station != null && station.getPay() != null && !station.getPay().isAvailable();
     }
 
+    /** details (banner ad): the station's fuel brand id, as the ad targeting names it. */
+    default int brandId(WsStation station) {
+        return getBrandId(station);
+    }
+
+    /** details (banner ad): the brand id of the station's convenience store (0 for none). */
+    default int cstoreBrandId(WsStation station) {
+        if (station == null || station.getBrandings() == null) return 0;
+        for (com.solbetor.mobile.common.entities.StationBrand brand : station.getBrandings()) {
+            if (brand != null && brand.getBrandType() == com.solbetor.mobile.common.entities.StationBrandType.CSTORE) return brand.getBrandId();
+        }
+        return 0;
+    }
+
+    /** details (pay button): the station takes the app's pay and the pay button is switched on. */
+    default boolean isPayAvailable(WsStation station, com.solbetor.mobile.common.feature.MobilePaymentsEnabledFeature feature) {
+        return station != null && station.getPay() != null && station.getPay().isAvailable() && feature.isEnabled();
+    }
+
     /** stations: the brand with this id; the brand list is not in the build yet, so none is known (callers fall back to the name they hold). */
     default Brand getBrand(int brandId) {
         return null;

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.solbetor.mobile.common.StationListQueryServiceDelegate
 import com.solbetor.mobile.common.di.ImageLoaderFactory
 import com.solbetor.mobile.common.entities.Brand
+import com.solbetor.mobile.common.entities.BrandLogo
 import com.solbetor.mobile.common.ui.CircularImageView
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import com.solbetor.mobile.common.utils.DateParser
@@ -48,16 +49,16 @@ class ReplyItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         if (reply.brandId > 0) {
             // Brands come from the currently loaded station collection, so a brand missing from it
             // gets the default logo.
-            for (brand: Brand in stationUtilsDelegate.getBrands(stationListQueryServiceDelegate.stationCollection)) {
+            for (brand: Brand in stationUtilsDelegate.getBrandsForStations(stationListQueryServiceDelegate.stationCollection)) {
                 if (brand.gasBrandId == reply.brandId) {
                     ImageLoaderFactory.get(context.applicationContext)
                         .asBitmap()
-                        .load(ImageUrlBuilder.build(brand))
+                        .load(ImageUrlBuilder.buildUrl(BrandLogo.Builder().id(brand.gasBrandId).version(brand.gasBrandVersion).width(logoSize).height(logoSize).build()))
                         .override(logoSize, logoSize)
                         .placeholder(R.drawable.ic_default_gas_brand)
                         .error(R.drawable.ic_default_gas_brand)
                         .circleCrop()
-                        .into(findViewById<ImageView>(R.id.user_image))
+                        .into(findViewById<ImageView>(R.id.review_item_user_icon))
                     // Stops at the first matching brand so the default image is not loaded over
                     // it.
                     return
@@ -77,14 +78,14 @@ class ReplyItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             .override(logoSize, logoSize)
             .error(R.drawable.ic_solbetor_logo)
             .circleCrop()
-            .into(findViewById<ImageView>(R.id.user_image))
+            .into(findViewById<ImageView>(R.id.review_item_user_icon))
     }
 
     fun bindReply(reply: ReviewReply) {
         // The circular avatar is hidden because reply images go into user_image and are
         // circle-cropped by the loader.
-        ViewUtils.hide(findViewById<CircularImageView>(R.id.user_image_circular))
-        ViewUtils.show(findViewById<ImageView>(R.id.user_image))
+        ViewUtils.hide(findViewById<CircularImageView>(R.id.review_item_user_photo))
+        ViewUtils.show(findViewById<ImageView>(R.id.review_item_user_icon))
 
         val divider = findViewById<ImageView>(R.id.reviews_dotted_divider)
         divider.visibility = GONE
@@ -96,7 +97,7 @@ class ReplyItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         )
 
         val dateTextView = findViewById<TextView>(R.id.review_item_date)
-        dateTextView.text = (DateParser.format(reply.date))
+        dateTextView.text = (DateParser.formatDate(reply.date))
 
         val thumbsUp = findViewById<TextView>(R.id.review_thumbs_up_count)
         thumbsUp.visibility = GONE
@@ -104,7 +105,7 @@ class ReplyItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val replyTextView = findViewById<TextView>(R.id.review_item_text)
         replyTextView.text = reply.text
 
-        ViewUtils.makeVisible(findViewById<LinearLayout>(R.id.flag_container))
+        ViewUtils.makeVisible(findViewById<LinearLayout>(R.id.review_more_container))
 
         bindBrandImage(reply)
     }

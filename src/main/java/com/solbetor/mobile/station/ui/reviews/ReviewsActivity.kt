@@ -258,6 +258,8 @@ class ReviewsActivity : BaseActivity(),
         reviewsPresenter.onRatingChanged()
       } else if (resultCode == 904) {
         reviewsPresenter.onReviewDeleted()
+      } else if (resultCode == 67766) {
+        reviewsPresenter.onLeaveReviewClicked()
       }
     }
   }

@@ -15,5 +15,7 @@ class WebApiQueryProvider @Inject constructor() {
     /** A request that is sent when subscribed to. */
     class Query<T : Any>(private val request: () -> Single<T>) {
         fun execute(): Single<T> = Single.defer(request)
+
+        fun toSingle() = execute()
     }
 }

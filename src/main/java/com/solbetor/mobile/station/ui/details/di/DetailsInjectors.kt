@@ -252,6 +252,43 @@ object DetailsInjectors {
         }
     }
 
+    /** The pay button: the screen is its listener (the wallet's pay flow, set-up, location settings). */
+    @JvmStatic
+    fun payButton(analytics: AnalyticsDelegate, walletData: com.solbetor.mobile.common.utils.WalletDataHolder, wallet: WalletUtilsDelegate,
+                  location: LocationManager2, mobilePay: com.solbetor.mobile.common.di.MobilePayUtilsDelegate, stationUtils: StationUtilsDelegate) =
+        AndroidInjector.Factory<com.solbetor.mobile.station.ui.details.venue.paybutton.PayButtonView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.presenter = com.solbetor.mobile.station.ui.details.venue.paybutton.PayButtonPresenter(v, screen, screen,
+                    screen as? com.solbetor.mobile.station.ui.details.venue.paybutton.PayButtonView.PayButtonViewListener, screen, screen,
+                    analytics, walletData, wallet, location, mobilePay, com.solbetor.mobile.common.utils.BuildUtils,
+                    com.solbetor.mobile.common.feature.MobilePaymentsEnabledFeature.get(), stationUtils)
+            }
+        }
+
+    /** The details screen's banner ad (the ad SDK's banner; the stand-in has no fill). */
+    @JvmStatic
+    fun bannerAd(dataManager: DataManagerDelegate, stationUtils: StationUtilsDelegate, location: LocationManager2) =
+        AndroidInjector.Factory<com.solbetor.mobile.station.ui.details.station.bannerad.DetailsBannerAdView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.locationManagerDelegate = location
+                v.presenter = com.solbetor.mobile.station.ui.details.station.bannerad.DetailsBannerAdPresenter(v, dataManager, screen, stationUtils, screen)
+            }
+        }
+
+    /** One review of the station on screen (ReviewsCache) and its replies. */
+    @JvmStatic
+    fun reviewDetails(reviews: ReviewsQueryProvider, dataManager: DataManagerDelegate, analytics: AnalyticsDelegate, intents: IntentDelegate,
+                      base: dagger.MembersInjector<BaseActivity>): AndroidInjector.Factory<*> =
+        AndroidInjector.Factory<com.solbetor.mobile.station.ui.reviews.review.ReviewDetailsActivity> { _ ->
+            AndroidInjector { a ->
+                base.injectMembers(a)
+                a.intentDelegate = intents
+                a.presenter = com.solbetor.mobile.station.ui.reviews.review.ReviewDetailsPresenter(a, dataManager, analytics, reviews, a, a)
+            }
+        }
+
     /** The screen opens the station's edit screen. */
     @JvmStatic
     fun stationEdit() = AndroidInjector.Factory<StationEditButtonView> { _ ->

@@ -146,6 +146,34 @@ public abstract class DetailsModule {
         return DetailsInjectors.reviews(reviews, dataManager, analytics, base);
     }
 
+    // stations6: the pay button
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.paybutton.PayButtonView.class)
+    static AndroidInjector.Factory<?> payButtonView(AnalyticsDelegate analytics, com.solbetor.mobile.common.utils.WalletDataHolder walletData,
+            com.solbetor.mobile.common.di.WalletUtilsDelegate wallet, com.solbetor.mobile.common.managers.LocationManager2 location,
+            com.solbetor.mobile.common.di.MobilePayUtilsDelegate mobilePay, StationUtilsDelegate stationUtils) {
+        return DetailsInjectors.payButton(analytics, walletData, wallet, location, mobilePay, stationUtils);
+    }
+
+    // stations6: the banner ad
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.bannerad.DetailsBannerAdView.class)
+    static AndroidInjector.Factory<?> detailsBannerAdView(DataManagerDelegate dataManager, StationUtilsDelegate stationUtils,
+            com.solbetor.mobile.common.managers.LocationManager2 location) {
+        return DetailsInjectors.bannerAd(dataManager, stationUtils, location);
+    }
+
+    // stations6: the review screen
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.reviews.ReplyItem.class)
+    static AndroidInjector.Factory<?> replyItem(MembersInjector<com.solbetor.mobile.station.ui.reviews.ReplyItem> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.reviews.review.ReviewDetailsActivity.class)
+    static AndroidInjector.Factory<?> reviewDetailsActivity(unnamed.ReviewsQueryProvider reviews, DataManagerDelegate dataManager,
+            AnalyticsDelegate analytics, com.solbetor.mobile.common.di.IntentDelegate intents,
+            MembersInjector<com.solbetor.mobile.common.ui.BaseActivity> base) {
+        return DetailsInjectors.reviewDetails(reviews, dataManager, analytics, intents, base);
+    }
+
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.StationDetailsActivity.class)
     static AndroidInjector.Factory<?> stationDetailsActivity(AnalyticsDelegate analytics, DataManagerDelegate dataManager,
             com.solbetor.mobile.common.StationListQueryServiceDelegate stations, LiveDataManager liveData,

@@ -116,6 +116,7 @@ class StationDetailsActivity :
     FavoriteStationManager.FavouriteListListener,
     StationDirectionsButtonView.DirectionsListener,
     VenueInfoView.VenueInfoListener,
+    com.solbetor.mobile.station.ui.details.venue.paybutton.PayButtonView.PayButtonViewListener,
     GetUpsideSectionView.FilterSectionView {
 
     @Inject
@@ -887,6 +888,18 @@ class StationDetailsActivity :
     fun openPay(instrumentId: String, payStation: PayStation) {
         startActivity(intentDelegate.createPayIntent(this, instrumentId, payStation))
     }
+
+    // the pay button's listener: paying opens the wallet's pay flow; an unfinished enrolment is set up in the wallet
+    // (request 9037: back with OK, the button tries again); location services off opens their settings
+    override fun onStartPayment(instrumentId: String, station: PayStation) = openPay(instrumentId, station)
+
+    override fun onUnenrolled() = startActivityForResult(intentDelegate.createWalletIntent(this), 9037)
+
+    override fun onEnrollmentIncomplete() = onUnenrolled()
+
+    override fun onBadStanding() = openWalletForPay()
+
+    override fun onLocationServicesDisabled() = startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
 
     fun showNoPaymentMethodDialog() {
         AlertDialog.Builder(this)

@@ -135,7 +135,7 @@ class StationDetailsPresenter(
         upsideViewModel.setShowGetUpside(dataManagerDelegate.hasPrimaryAccount() && walletUtilsDelegate.isPayEnrolled())
     }
 
-    private val reviewsObserver = Observer<List<Review>> { }
+    private val reviewsObserver: Observer<List<Review>?> = ReviewsObserver
 
     private val mapStateObserver = Observer<MapState> { state ->
         applyMapState(state, true)

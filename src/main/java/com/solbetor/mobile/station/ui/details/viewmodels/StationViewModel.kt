@@ -18,6 +18,15 @@ class StationViewModel : ViewModel() {
     val isPayEnabled = MutableLiveData<Boolean>()
     val listAds = MutableLiveData<List<WsListStationAd>>()
 
+    /** The member asked to pay here (a pay set-up that comes back OK then tries again). */
+    private var payRequested = false
+
+    fun isPayRequested() = payRequested
+
+    fun setPayRequested(requested: Boolean) {
+        payRequested = requested
+    }
+
     /** The report type the screen was opened for (the list's price type). */
     var reportStartState = 0
         private set

@@ -1,11 +1,13 @@
 package com.solbetor.mobile.station.ui.reviews.review
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.afollestad.materialdialogs.MaterialDialog
 import com.solbetor.mobile.common.di.IntentDelegate
@@ -35,15 +37,15 @@ class ReviewDetailsActivity : BaseActivity(), ReviewDetailsView, FlagReviewDialo
 
     @Inject
     lateinit var presenter: ReviewDetailsPresenter
-    private val analyticsContext = "Reviews"
-    private val screenName = "Review_Details"
+    override val analyticsContext = "Reviews"
+    override val screenName = "Review_Details"
 
     @Inject
     lateinit var intentDelegate: IntentDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.t(DrawableRes.actionBarIcon)
+        supportActionBar?.setHomeAsUpIndicator(DrawableRes.actionBarIcon)
 
         // A missing intent and a missing extra both fall back to -1, so openReview always gets an
         // id.
@@ -53,11 +55,12 @@ class ReviewDetailsActivity : BaseActivity(), ReviewDetailsView, FlagReviewDialo
 
     override fun getLayoutId(): Int = StationLayouts.activityReviewDetails
 
-    override fun bindViews2() {
+    override fun onConnectViews() {
+        super.onConnectViews()
         ViewUtils.setSafeClickListener(
             findViewById<StyledAppCompatButton>(StationIds.leaveReviewButton),
             null,
-            presenter::leaveReviewClicked
+            presenter::rateStation
         )
 
         val reviewItem = findViewById<ReviewItem>(StationIds.reviewItem)
@@ -66,23 +69,19 @@ class ReviewDetailsActivity : BaseActivity(), ReviewDetailsView, FlagReviewDialo
         reviewItem.setReviewItemListener(presenter)
     }
 
-    override fun getAnalyticsContext(): String = analyticsContext
-
     override fun getAnalyticsSource(): AnalyticsSource = asActivity()
 
     fun asActivity(): ReviewDetailsActivity = this
 
     override fun getAppBarLayout(): AppBarLayout? = findViewById(StationIds.reviewDetailsAppBar)
 
-    override fun getScreenName(): String = screenName
-
     override fun getToolbar(): Toolbar? = findViewById(StationIds.reviewDetailsToolbar)
 
-    override fun hideReplies() {
+    override fun hideRepliesContainer() {
         ViewUtils.hide(findViewById<LinearLayout>(StationIds.repliesContainer))
     }
 
-    override fun loadReplies(reviewId: Int) {
+    fun loadReplies(reviewId: Int) {
         presenter.flagReview(reviewId)
     }
 
@@ -97,18 +96,18 @@ class ReviewDetailsActivity : BaseActivity(), ReviewDetailsView, FlagReviewDialo
         findViewById<LinearLayout>(StationIds.repliesContainer).addView(replyItem)
     }
 
-    override fun setResultDeleted() {
+    override fun notifyReviewDeleted() {
         // No data intent is attached; the calling screen only gets the code. If both result
         // setters run before finish, the later one wins.
         setResult(901)
     }
 
-    override fun setResultUpdated() {
+    fun setResultUpdated() {
         setResult(904)
     }
 
-    override fun openLeaveReviewScreen() {
-        val intent = intentDelegate.createIntent(
+    override fun showLoginPrompt() {
+        val intent = intentDelegate.createLoginIntent(
             this,
             getString(StringRes.leaveReviewTitle),
             getString(StringRes.leaveReviewMessage),
@@ -126,7 +125,7 @@ class ReviewDetailsActivity : BaseActivity(), ReviewDetailsView, FlagReviewDialo
         findViewById<ReviewItem>(StationIds.reviewItem).bind(review, true, 50)
     }
 
-    override fun showReplies() {
+    override fun showRepliesContainer() {
         ViewUtils.show(findViewById<LinearLayout>(StationIds.repliesContainer))
     }
 
@@ -134,22 +133,22 @@ class ReviewDetailsActivity : BaseActivity(), ReviewDetailsView, FlagReviewDialo
      * memberId fills the format argument of the title string resource.
      */
     override fun setTitle(memberId: String) {
-        supportActionBar?.x(resources.getString(StringRes.reviewDetailsTitle, memberId))
+        supportActionBar?.setTitle(resources.getString(StringRes.reviewDetailsTitle, memberId))
     }
 
-    override fun showErrorToast() {
-        ToastFactory.showToast(this, StringRes.reviewErrorMessage, Toast.LENGTH_LONG)
+    override fun showError() {
+        ToastFactory.INSTANCE.showToast(this, StringRes.reviewErrorMessage, Toast.LENGTH_LONG)
     }
 
-    override fun showLikeIcon() {
+    fun showLikeIcon() {
         ViewUtils.show(findViewById<ImageView>(StationIds.likeIcon))
     }
 
-    override fun hideLikeIcon() {
+    fun hideLikeIcon() {
         ViewUtils.makeInvisible(findViewById<ImageView>(StationIds.likeIcon))
     }
 
-    override fun showFlagReview(review: Review) {
+    override fun openReviewMenu(review: Review) {
         // Fragment arguments survive recreation, so the dialog's state goes in the bundle, not in
         // fields. These keys must match the ones the dialog reads.
         FlagReviewDialog().let {
@@ -164,34 +163,59 @@ class ReviewDetailsActivity : BaseActivity(), ReviewDetailsView, FlagReviewDialo
         }
     }
 
-    override fun onReviewDeleted(reviewId: Int) {
-        findViewById<ReviewItem>(StationIds.reviewItem).toggleThumbsUp()
+    // the menu's delete asks first (confirmDelete), its like toggles the thumbs up as the row's does
+    override fun onReviewDeleted(reviewId: Int) = confirmDelete(reviewId)
+
+    override fun onReviewLiked(reviewId: Int?) {
+        findViewById<ReviewItem>(StationIds.reviewItem).thumbsUpClicked()
     }
 
-    override fun onFlagCleared(reviewId: Int) {
-        findViewById<ReviewItem>(StationIds.reviewItem).toggleThumbsUp()
-    }
-
-    override fun confirmDelete(reviewId: Int) {
+    fun confirmDelete(reviewId: Int) {
         // deleteReview is called only from this button callback. Closing the dialog any other way
         // deletes nothing.
         MaterialDialog.Builder(this)
-            .J(StringRes.deleteReviewTitle)
-            .g(StringRes.deleteReviewContent)
-            .F(StringRes.deleteReviewConfirm)
-            .y(StringRes.deleteReviewCancel)
-            .B(MaterialDialog.SingleButtonCallback { dialog, which ->
+            .title(StringRes.delete_review_title)
+            .content(StringRes.delete_review_message)
+            .positiveText(StringRes.delete)
+            .negativeText(StringRes.cancel)
+            .onPositive(MaterialDialog.SingleButtonCallback { dialog, which ->
                 presenter.deleteReview(reviewId)
             })
-            .I()
+            .show()
     }
 
-    override fun showReviewItem() {
+    override fun showThumbsUpDeselected() {
         findViewById<ReviewItem>(StationIds.reviewItem).deselectThumbsUp()
     }
 
-    override fun hideReviewItem() {
+    override fun showThumbsUpSelected() {
         findViewById<ReviewItem>(StationIds.reviewItem).selectThumbsUp()
+    }
+
+    // the presenter's calls this version of the screen lacks
+    override fun showRepliesTitle() {
+        ViewUtils.show(findViewById<TextView>(StationIds.repliesTitle))
+    }
+
+    override fun showNoRepliesMessage() {
+        ViewUtils.show(findViewById<TextView>(StationIds.noRepliesMessage))
+    }
+
+    override fun hideNoRepliesMessage() {
+        ViewUtils.hide(findViewById<TextView>(StationIds.noRepliesMessage))
+    }
+
+    /** Asks the screen that opened this one to start the rating (as the reviews list's "write a review" does). */
+    override fun openRateStation() {
+        setResult(67766)
+    }
+
+    /** The flag screen (request 3333) answered yes: the report is sent. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 3333 && resultCode == Activity.RESULT_OK) {
+            loadReplies(data?.getIntExtra("ARG_REVIEW_ID", 0) ?: 0)
+        }
     }
 
     /**

@@ -67,7 +67,7 @@ class ReviewDetailsPresenter(
             }, onSuccessBlock = {
                 viewModel.loadRequest = null
                 val payload = it.payload as GetReviewsResponse
-                ReviewsCache.reviews = payload.reviews
+                ReviewsCache.reviews = payload.getReviews().orEmpty()
                 ReviewsCache.reviews.forEach { review ->
                     val sameId = review.id == viewModel.review?.id
                     // Only the review this screen shows is rebound; other cached reviews are
@@ -126,7 +126,7 @@ class ReviewDetailsPresenter(
             reviewDetailsDelegate.finish()
             return
         }
-        review.title?.let { reviewDetailsDelegate.title = it }
+        review.title?.let { reviewDetailsDelegate.setTitle(it) }
 
         bindReview(review)
     }
@@ -289,7 +289,7 @@ class ReviewDetailsPresenter(
 
         //Only create a new request if the viewModel doesn't already hold one
         if (viewModel.deleteRequest == null) {
-            viewModel.deleteRequest = reviewsQueryProvider.deleteReview(reviewId)
+            viewModel.deleteRequest = reviewsQueryProvider.deleteReview(reviewId, dataManagerDelegate.memberId)
                     .toSingle()
         }
         viewModel.deleteRequest?.let {
@@ -322,7 +322,7 @@ class ReviewDetailsPresenter(
         flagRequest = viewModel.flagRequest
                 ?.subscribeOn(SchedulerProvider.io())
                 ?.observeOn(MainSchedulerProvider.mainThread())
-                ?.e()
+                ?.onErrorComplete()
                 ?.doFinally { viewModel.flagRequest = null }
                 ?.subscribe()
     }

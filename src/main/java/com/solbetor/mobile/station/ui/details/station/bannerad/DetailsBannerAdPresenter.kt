@@ -29,7 +29,7 @@ class DetailsBannerAdPresenter(
         if (station == null) {
             // With no station there is nothing to target, so no ad is requested and the failure
             // state is shown.
-            delegate.showAdFailed()
+            delegate.hideAdView()
         } else {
             loadAd(station)
         }
@@ -58,8 +58,8 @@ class DetailsBannerAdPresenter(
         // 5 is the ad origin of the details screen
         val ad = dataManagerDelegate.getAd(5)
         // The ad is handed to the view first, then the request is reported.
-        delegate.showAd(ad, targetingParams)
-        delegate.onAdRequested()
+        delegate.loadAd(ad, targetingParams)
+        delegate.attachAdView()
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -85,15 +85,15 @@ class DetailsBannerAdPresenter(
 
     override fun onAdReady() {
         delegate.showAdContainer()
-        delegate.showAdLoaded()
+        delegate.showAdView()
     }
 
     /**
      * Clears the ad before hiding its container, so a failed ad leaves no content behind.
      */
     override fun onFailure() {
-        delegate.clearAd()
+        delegate.clearAdContainer()
         delegate.hideAdContainer()
-        delegate.showAdFailed()
+        delegate.hideAdView()
     }
 }

@@ -76,6 +76,10 @@ class DetailsBannerAdView @JvmOverloads constructor(context: Context, attrs: Att
         PlaceholderHelper.show(findViewById<View>(StationIds.adPlaceholder))
     }
 
+    override fun showAdContainer() {
+        ViewUtils.show(findViewById<LinearLayout>(StationIds.adContainer))
+    }
+
     override fun hideAdContainer() {
         ViewUtils.hide(findViewById<LinearLayout>(StationIds.adContainer))
     }

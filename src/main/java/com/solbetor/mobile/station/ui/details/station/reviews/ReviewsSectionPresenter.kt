@@ -312,10 +312,10 @@ class ReviewsSectionPresenter(
         super.onActivityResult(requestCode, resultCode, data)
         // 510 reloads reviews from ReviewsCache, and 1202 matches the request code passed to
         // openReviewsList.
-        if (requestCode == 510) {
+        if (requestCode == 510 && resultCode != 67766) {
             reviewsViewModel.reviews.value = ReviewsCache.getReviews()
         } else if (
-            requestCode == 1202
+            (requestCode == 1202 || requestCode == 510)
             && resultCode == 67766
         ) {
             // This rating is not an explicit tap, so no rating event is tracked.

@@ -12,7 +12,7 @@ import com.solbetor.mobile.analytics.events.PayEligibleBadUserEvent
 import com.solbetor.mobile.analytics.events.PayEligibleLocationOffEvent
 import com.solbetor.mobile.analytics.events.PayEligiblePwGBEvent
 import com.solbetor.mobile.analytics.events.PayEligibleTooFarEvent
-import com.solbetor.mobile.common.di.BuildUtils
+import com.solbetor.mobile.common.utils.BuildUtils
 import com.solbetor.mobile.common.di.MobilePayUtilsDelegate
 import com.solbetor.mobile.common.di.WalletUtilsDelegate
 import com.solbetor.mobile.common.entities.mobilepay.Error
@@ -65,7 +65,7 @@ internal class PayButtonPresenter(
      * Each station update replaces the cached station and recomputes visibility, so a null
      * emission hides the button.
      */
-    private val stationObserver = Observer<WsStation> {
+    private val stationObserver = Observer<WsStation?> {
         station = it
         updateButtonState()
     }
@@ -130,10 +130,6 @@ internal class PayButtonPresenter(
     }
 
     // ActivityCallbacks overrides
-    override fun onCreate(savedInstanceState: Bundle) {
-        super.onCreate(savedInstanceState)
-    }
-
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         return super.onCreateOptionsMenu(menu)
     }
@@ -144,10 +140,6 @@ internal class PayButtonPresenter(
 
     override fun finish() {
         super.finish()
-    }
-
-    override fun onResultIntent(resultCode: Int, intent: Intent) {
-        super.onResultIntent(resultCode, intent)
     }
 
     /**
@@ -176,13 +168,13 @@ internal class PayButtonPresenter(
         super.onResume(owner)
         // Observes from every resume with the same observer and owner. The immediate update covers
         // a station cached before the LiveData emits.
-        stationViewModel.getStationLiveData().observe(lifecycleOwner, stationObserver)
+        stationViewModel.stationLiveData.observe(lifecycleOwner, stationObserver)
         updateButtonState()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        stationViewModel.getStationLiveData().removeObserver(stationObserver)
+        stationViewModel.stationLiveData.removeObserver(stationObserver)
         activityOwner.removeActivityObserver(this)
     }
 

@@ -41,7 +41,7 @@ class PayButtonView @JvmOverloads constructor(
     }
 
     override fun showMessage(message: Int) {
-        ToastFactory.showToast(this.context, message, 3500)
+        ToastFactory.INSTANCE.showToast(this.context, message, 3500)
     }
 
     /**

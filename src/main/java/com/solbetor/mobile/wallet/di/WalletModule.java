@@ -51,6 +51,19 @@ import com.solbetor.mobile.wallet.syw.unlink.UnlinkModalActivity;
 import com.solbetor.mobile.wallet.syw.unlink.UnlinkModalPresenter;
 import com.solbetor.mobile.wallet.views.WalletHeader;
 import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider;
+import com.solbetor.mobile.wallet.payenrollment.congratulations.CongratulationsActivity;
+import com.solbetor.mobile.wallet.payenrollment.congratulations.CongratulationsPresenter;
+import com.solbetor.mobile.common.di.BuildUtilsDelegate;
+import com.solbetor.mobile.common.utils.NetworkUtils;
+import com.solbetor.mobile.wallet.clo.offers.details.OfferDetailsActivity;
+import com.solbetor.mobile.wallet.clo.offers.details.OfferDetailsPresenter;
+import com.solbetor.mobile.wallet.clo.offers.tracker.EmpyrTrackerDelegate;
+import unnamed.OffersRepositoryDelegate;
+import android.content.Context;
+import com.solbetor.mobile.wallet.mobilepay.flow.biometric.BiometricActivity;
+import com.solbetor.mobile.wallet.mobilepay.flow.biometric.BiometricPresenter;
+import com.squareup.whorlwind.SharedPreferencesStorage;
+import com.squareup.whorlwind.Whorlwind;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -243,5 +256,36 @@ public abstract class WalletModule {
             instance.presenter = new RetryTransactionsConfirmationModalPresenter(instance, queries.get(), analytics.get(), holder.get(),
                     instance, instance, instance, walletUtils.get());
         };
+    }
+
+    @Provides @IntoMap @ClassKey(CongratulationsActivity.class)
+    static AndroidInjector.Factory<?> congratulationsActivity(Provider<IntentDelegate> intents, Provider<WalletDataHolder> holder) {
+        return (AndroidInjector.Factory<CongratulationsActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.presenter = new CongratulationsPresenter(instance, holder.get());
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(OfferDetailsActivity.class)
+    static AndroidInjector.Factory<?> offerDetailsActivity(Provider<NetworkUtils> network, Provider<BuildUtilsDelegate> build,
+            Provider<OffersRepositoryDelegate> offers, Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<OfferDetailsActivity>) activity -> instance -> {
+            instance.networkUtilsDelegate = network.get();
+            instance.buildUtilsDelegate = build.get();
+            instance.presenter = new OfferDetailsPresenter(instance, offers.get(), new EmpyrTrackerDelegate(analytics.get(), instance),
+                    instance.getIntent().getParcelableExtra("OFFER"), instance, instance);
+        };
+    }
+
+    /** The fingerprint-protected store of the pay driver id. */
+    @Provides
+    static Whorlwind whorlwind(Context context) {
+        return Whorlwind.create(context, new SharedPreferencesStorage(context, "whorlwind"), "pay_driver_id");
+    }
+
+    @Provides @IntoMap @ClassKey(BiometricActivity.class)
+    static AndroidInjector.Factory<?> biometricActivity(Provider<Whorlwind> whorlwind) {
+        return (AndroidInjector.Factory<BiometricActivity>) activity -> instance ->
+                instance.presenter = new BiometricPresenter(instance, whorlwind.get());
     }
 }

@@ -337,4 +337,9 @@ public abstract class GarageModule {
     static AndroidInjector.Factory<?> drivesOptOutSurveyActivity(MembersInjector<com.solbetor.mobile.garage.ui.survey.DrivesOptOutSurveyActivity> injector) {
         return injectorOf(injector);
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.garage.ui.logs.list.LogListActivity.class)
+    static AndroidInjector.Factory<?> logListActivity(MembersInjector<com.solbetor.mobile.garage.ui.logs.list.LogListActivity> injector) {
+        return injectorOf(injector);
+    }
 }

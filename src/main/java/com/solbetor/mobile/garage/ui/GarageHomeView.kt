@@ -1,5 +1,6 @@
 package com.solbetor.mobile.garage.ui
 
+import com.solbetor.mobile.garage.ui.logs.list.LogListActivity
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.appcompat.app.AppCompatActivity
@@ -96,7 +97,7 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
     override fun openRecallList(vehicleId: String) = activity.startActivity(RecallListActivity.createIntent(activity, vehicleId))
     override fun openRecallDetails(recallId: String, vehicleId: String) =
         activity.startActivity(RecallDetailsActivity.createIntent(activity, recallId, vehicleId))
-    override fun openLogList(vehicleId: String) = Unit
+    override fun openLogList(vehicleId: String) = activity.startActivity(LogListActivity.createIntent(activity, vehicleId))
     override fun onAddVehicleResult(vehicleId: String?) = Unit
     override fun showGasBackPopup() = Unit
     override fun openGasBack() = Unit

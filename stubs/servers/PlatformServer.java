@@ -5,7 +5,8 @@
 // forgotPassword 404 for an unknown email, phoneVerification gives an id whose finish needs the data's code (400),
 // delete removes the shopper, GET /api/account answers the shopper's own account.
 // Loyalty: the coupons (of a category, a state, a product; a customer's in their state:
-// clipped ones CLAIMED), a customer's clipped coupons, activate clips one (404 unknown), reward points.
+// clipped ones CLAIMED), a customer's clipped coupons, activate clips one (404 unknown), reward points; rewards: the
+// wallet, issued ones, one by id, redeem one for its points (400 when they don't pay for it).
 // Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
 // items (404 unknown product) and setting a line's quantity sum the total. Nearest stores to an address's zip code (nearest first, limit).
 // Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many. Rebates active in a
@@ -114,6 +115,14 @@ final class PlatformServer {
                 }
                 answer = coupon == null ? answer : coupon;
             } else code = 404;
+        } else if (p[0].equals("loyalty") && (p[1].equals("wallet") && p.length >= 5 || p[1].equals("rewards") && p.length >= 6 && !p[2].equals("points"))) {
+            JsonObject customer = find("shoppers", "id", p[!p[1].equals("wallet") && (p.length == 6 || p.length == 8) ? 5 : 4]);
+            if (customer == null) code = 404;
+            else {
+                JsonElement rewards = rewards(customer, p, method);
+                if (rewards == null) code = p[2].equals("redeem") ? 400 : 404;
+                else answer = rewards;
+            }
         } else if (path.startsWith("/loyalty/rewards/points/")) {
             JsonObject customer = find("shoppers", "id", p[5]);
             if (customer == null) code = 404;
@@ -280,6 +289,55 @@ final class PlatformServer {
         answer.add("summary", summary);
         answer.add("items", items);
         return answer;
+    }
+
+    /** The customer's rewards: the wallet (those the points pay for; /long: all of them), issued, consumed and expired
+     *  ones, one by id (null: unknown), redeem one (null: the points don't pay for it). */
+    private JsonElement rewards(JsonObject customer, String[] p, String method) {
+        if (!customer.has("issued")) customer.add("issued", new JsonArray());
+        int points = customer.get("points").getAsInt();
+        if (p[1].equals("wallet")) {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("rewards")) {
+                JsonObject r = reward(e.getAsJsonObject(), customer);
+                if (p.length == 6 || str(r, "state").equals("Actionable")) all.add(r);
+            }
+            JsonObject wallet = new JsonObject();
+            wallet.addProperty("points", points);
+            wallet.addProperty("availableRewardsCount", all.size());
+            wallet.add("availableRewards", all);
+            return wallet;
+        }
+        if (p.length == 6) {
+            JsonArray list = new JsonArray();
+            if (p[2].equals("issued")) for (JsonElement id : customer.getAsJsonArray("issued")) list.add(reward(find("rewards", "rewardId", id.getAsString()), customer));
+            JsonObject answer = obj("tenantId", p[3]);
+            answer.add("rewards", list);
+            return answer;
+        }
+        JsonObject r = find("rewards", "rewardId", p[p.length - 1]);
+        if (r == null) return null;
+        if (!p[2].equals("redeem")) return reward(r, customer);
+        int cost = r.get("pointCost").getAsInt();
+        if (cost > points) return null;
+        customer.addProperty("points", points - cost);
+        customer.getAsJsonArray("issued").add(r.get("rewardId"));
+        JsonObject redeemed = obj("rewardId", str(r, "rewardId"), "endingBalance", String.valueOf(points - cost), "expirationDate", str(r, "expirationDate"));
+        redeemed.addProperty("points", cost);
+        redeemed.addProperty("pointsProgress", 0f);
+        redeemed.addProperty("pointsNeededForNextReward", 0);
+        redeemed.addProperty("addedRewardsCount", 1);
+        return redeemed;
+    }
+
+    /** A reward in its state for the customer: Issued once redeemed, else Actionable or InsufficientPoints with the points missing. */
+    private static JsonObject reward(JsonObject reward, JsonObject customer) {
+        JsonObject r = reward.deepCopy();
+        int missing = r.get("pointCost").getAsInt() - customer.get("points").getAsInt();
+        boolean issued = customer.getAsJsonArray("issued").contains(r.get("rewardId"));
+        r.addProperty("state", issued ? "Issued" : missing > 0 ? "InsufficientPoints" : "Actionable");
+        r.addProperty("pointMissing", Math.max(0, missing));
+        return r;
     }
 
     /** The coupons (of a category and state when asked), each in its state for the customer (clipped: CLAIMED). */

@@ -2,8 +2,8 @@ package partner.api
 
 import kotlinx.datetime.LocalDate
 import dates.DateTimeFormatter
-import datetime.ExpiryDateFormat
-import dates.IsoDateUtils
+import dates.ExpiryDateFormat
+import dates.parseLocalDate
 
 fun formatExpiryDateString(
     dateString: String?,
@@ -11,7 +11,7 @@ fun formatExpiryDateString(
     expiryDateFormat: ExpiryDateFormat,
 ): String {
     // A null dateString, or a null result from parseLocalDate, gives an empty string.
-    val localDate: LocalDate? = dateString?.let { IsoDateUtils.parseLocalDate(it) }
+    val localDate: LocalDate? = dateString?.parseLocalDate()
     return localDate?.formatExpiryDate(
         multiplatformDateTimeFormatter, expiryDateFormat
     ).orEmpty()
@@ -27,7 +27,7 @@ fun LocalDate?.formatExpiryDate(
     return this?.let {
         multiplatformDateTimeFormatter.format(
             localDate = it,
-            expiryDateFormat = expiryDateFormat,
+            dateFormat = expiryDateFormat,
         )
     }.orEmpty()
 }

@@ -72,7 +72,7 @@ internal class RewardsRepository(
     ): Outcome<HttpResponseBody, Failure> {
         return rewardsApi.loyaltyRewardsTenantCustomerCustomerRewardRewardIdGet(
             tenant = tenant,
-            customerId = customerId,
+            customer = customerId,
             rewardId = rewardId
         )
     }
@@ -87,7 +87,7 @@ internal class RewardsRepository(
     ): Outcome<HttpResponseBody, Failure> {
         return redeemedRewardsApi.loyaltyRewardsRedeemTenantCustomerCustomerRewardRewardIdPost(
             tenant = tenant,
-            customerId = customerId,
+            customer = customerId,
             rewardId = rewardId
         )
     }

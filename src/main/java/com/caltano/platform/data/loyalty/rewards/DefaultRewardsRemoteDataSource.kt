@@ -2,7 +2,7 @@ package com.caltano.platform.data.loyalty.rewards
 
 import app.config.ConfigProvider
 import dates.DateTimeFormatter
-import app.datetime.toLocalDate
+import dates.toLocalDate
 import app.http.HttpResponseBody
 import app.loyalty.ActivatedRewardResult
 import app.loyalty.Reward
@@ -17,6 +17,8 @@ import failure.Failure
 import kotlin.random.Random
 import kotlinx.serialization.json.Json
 import outcome.Outcome
+import partner.api.RemoteService
+import partner.api.formatExpiryDate
 import rewards.RewardIdsMapper
 import rewards.RewardsDataSource
 
@@ -32,7 +34,7 @@ internal class DefaultRewardsRemoteDataSource(
      * next call.
      */
     private val marketCode: String
-        get() = configurationProvider.endpointConfig.marketCode
+        get() = configurationProvider.endpointConfig.siteId
 
     // Decodes the response body as JSON with timing logs; any exception becomes an error outcome.
     private inline fun <reified T> Outcome<HttpResponseBody, Failure>.parseBody(
@@ -54,7 +56,7 @@ internal class DefaultRewardsRemoteDataSource(
                 }
                 // A null body is decoded as an empty string. That cannot decode into an object, so
                 // the caller gets an Error outcome rather than a null result.
-                val result = json.decodeFromString<T>(body.text ?: "")
+                val result = json.decodeFromString<T>(body.body ?: "")
                 logger.v(tag = "Timing") { "HTTP parsing done $requestId" }
                 result
             }
@@ -67,54 +69,54 @@ internal class DefaultRewardsRemoteDataSource(
         accountId: String,
         internalId: String,
     ): Outcome<ActivatedRewardResult, Failure> {
-        return rewardsApi.tryActivateReward(accountId, marketCode, rewardIdsMapper.resolveRewardId(internalId))
+        return rewardsApi.redeemReward(marketCode, rewardIdsMapper.resolveRewardId(internalId), accountId)
             .parseBody<RedeemRewardResponse>()
             .map { redeemRewardsResponse -> redeemRewardsResponse.toDomain() }
     }
 
     override suspend fun getActiveRewards(accountId: String): Outcome<List<Reward>, Failure> {
-        return rewardsApi.tryGetActiveRewards(accountId, marketCode)
+        return rewardsApi.getIssuedRewards(marketCode, accountId)
             .parseBody<RewardsResponse>()
             .map { rewardsResponse -> rewardsResponse.rewards.map { it.toDomain() } }
     }
 
     override suspend fun getRewardById(accountId: String, internalId: String): Outcome<Reward, Failure> {
-        return rewardsApi.tryGetRewardById(accountId, marketCode, rewardIdsMapper.resolveRewardId(internalId))
+        return rewardsApi.getRewardById(marketCode, rewardIdsMapper.resolveRewardId(internalId), accountId)
             .parseBody<RewardDto>()
             .map { rewardDto -> rewardDto.toDomain() }
     }
 
     override suspend fun getExpiredRewards(accountId: String): Outcome<List<Reward>, Failure> {
-        return rewardsApi.tryGetExpiredRewards(accountId, marketCode)
+        return rewardsApi.getExpiredRewardsByBanner(accountId, configurationProvider.endpointConfig.bannerId)
             .parseBody<RewardsResponse>()
             .map { rewardsResponse -> rewardsResponse.rewards.map { it.toDomain() } }
     }
 
     override suspend fun getAvailableRewardsCarousel(accountId: String): Outcome<RewardsWithPoints, Failure> {
-        return rewardsApi.tryGetAvailableRewardsCarousel(accountId, marketCode)
+        return rewardsApi.getWallet(marketCode, accountId)
             .parseBody<RewardsWalletResponse>()
             .map { rewardsWalletResponse ->
                 RewardsWithPoints(
                     points = rewardsWalletResponse.points ?: 0,
-                    availableRewardsCount = rewardsWalletResponse.availableRewardsCount ?: 0,
+                    rewardsCount = rewardsWalletResponse.availableRewardsCount ?: 0,
                     rewards = rewardsWalletResponse.availableRewards?.map { it.toDomain() } ?: emptyList(),
                 )
             }
     }
 
     override suspend fun getUsedRewards(accountId: String): Outcome<List<Reward>, Failure> {
-        return rewardsApi.tryGetUsedRewards(accountId, marketCode)
+        return rewardsApi.getConsumedRewards(marketCode, accountId)
             .parseBody<RewardsResponse>()
             .map { rewardsResponse -> rewardsResponse.rewards.map { it.toDomain() } }
     }
 
     override suspend fun getAllAvailableRewards(accountId: String): Outcome<RewardsWithPoints, Failure> {
-        return rewardsApi.tryGetAllAvailableRewards(accountId, marketCode)
+        return rewardsApi.getWalletByCustomerLong(marketCode, accountId)
             .parseBody<RewardsWalletResponse>()
             .map { rewardsWalletResponse ->
                 RewardsWithPoints(
                     points = rewardsWalletResponse.points ?: 0,
-                    availableRewardsCount = rewardsWalletResponse.availableRewardsCount ?: 0,
+                    rewardsCount = rewardsWalletResponse.availableRewardsCount ?: 0,
                     rewards = rewardsWalletResponse.availableRewards?.map { it.toDomain() } ?: emptyList(),
                 )
             }
@@ -123,15 +125,14 @@ internal class DefaultRewardsRemoteDataSource(
     private fun RedeemRewardResponse.toDomain(): ActivatedRewardResult {
         return ActivatedRewardResult(
             endingBalance = endingBalance.toInt(),
-            progressPoints = points,
-            totalProgressPoints = pointsProgress,
-            pointsUntilNextAward = pointsNeededForNextReward,
+            consumedPoints = points,
+            pointsProgress = pointsProgress,
+            pointsNeededForNextReward = pointsNeededForNextReward,
             expiringPoints = expiringPoints ?: 0,
-            levelsEarned = addedRewardsCount,
-            expirationDate = formatExpiryDate(
-                this.expirationDate?.toLocalDate(),
+            addedRewardsCount = addedRewardsCount,
+            expirationDate = this.expirationDate?.toLocalDate().formatExpiryDate(
                 multiplatformDateTimeFormatter,
-                configurationProvider.widgetConfig.dateFormat.pattern,
+                configurationProvider.widgetConfig.rewardsConfiguration.rewardsExpiryDateFormat,
             ),
         )
     }
@@ -142,20 +143,19 @@ internal class DefaultRewardsRemoteDataSource(
      */
     private fun RewardDto.toDomain(): Reward {
         return Reward(
-            rewardId = rewardIdsMapper.createInternalId(rewardId),
+            internalId = rewardIdsMapper.createInternalId(rewardId),
             imageThumbnailUrl = imageThumbnailUrl ?: "",
             imageDetailsUrl = imageDetailsUrl ?: "",
             brand = brand ?: "",
             value = value ?: "",
             description = description ?: "",
-            title = title ?: "",
-            expirationDate = formatExpiryDate(
-                expirationDate.toLocalDate(),
+            displayName = title ?: "",
+            endDate = expirationDate.toLocalDate().formatExpiryDate(
                 multiplatformDateTimeFormatter,
-                configurationProvider.widgetConfig.dateFormat.pattern,
+                configurationProvider.widgetConfig.rewardsConfiguration.rewardsExpiryDateFormat,
             ),
             pointCost = pointCost ?: 0,
-            pointMissing = pointMissing ?: 0,
+            pointsMissing = pointMissing ?: 0,
             state = state.toDomain(),
             termsAndConditions = termsAndConditions ?: "",
             isChallengeReward = isChallengeReward ?: false,

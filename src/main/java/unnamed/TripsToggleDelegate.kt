@@ -40,6 +40,9 @@ class TripsToggleDelegate(private val activity: Activity) {
         listener?.onTripTrackingPaused()
     }
 
+    /** The list rows' one button: pauses recording while it runs, else resumes it. */
+    fun onToggleClicked() = if (isTracking()) stopTripTracking() else startTripTracking()
+
     fun onResume() {
         if (isTracking()) listener?.onTripTrackingResumed() else listener?.onTripTrackingPaused()
     }

@@ -167,4 +167,7 @@ interface IntentDelegate {
 
     /** wallet: the screen after a resolved payment: the wallet. */
     fun createNextIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean): Intent = createWalletIntent(context, clearTop, fromEnrollment)
+
+    /** parking: the app's support screen (feedback to the support team). */
+    fun createSupportIntent(context: Context): Intent = gbis.gbandroid.ui.settings.feedback.FeedbackActivity.createIntent(context)
 }

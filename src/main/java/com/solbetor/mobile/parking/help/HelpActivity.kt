@@ -6,10 +6,11 @@ import android.widget.TextView
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.ui.WebViewActivity
-import com.solbetor.mobile.common.utils.ClickableLink
+import com.solbetor.mobile.common.utils.Link
 import com.solbetor.mobile.common.utils.ClickableSpanController
 import com.solbetor.mobile.common.utils.PhoneUtils
 import com.solbetor.mobile.common.utils.ViewUtils
+import com.solbetor.mobile.parking.introduction.ParkingIntroductionActivity
 import unnamed.LayoutIds2
 import unnamed.ParkingStrings
 import unnamed.ViewIds2
@@ -36,8 +37,8 @@ class HelpActivity : BaseActivity(), HelpView {
 
         // Both buttons go straight to presenter methods, and this screen keeps no click logic of
         // its own.
-        ViewUtils.setClickAction(findViewById<TextView>(ViewIds2.btnContactUs), null, presenter::onFaqClicked)
-        ViewUtils.setClickAction(findViewById<TextView>(ViewIds2.btnHowItWorks), null, presenter::onHowDoesItWorkClicked)
+        ViewUtils.setClickAction(findViewById<TextView>(ViewIds2.btnContactUs), null, presenter::openSupportUrl)
+        ViewUtils.setClickAction(findViewById<TextView>(ViewIds2.btnHowItWorks), null, presenter::onHowItWorksClicked)
     }
 
     override fun showSupportPhone(supportPhone: String) {
@@ -48,12 +49,12 @@ class HelpActivity : BaseActivity(), HelpView {
         // This must come after setText, because the controller works on the text already in the
         // view.
         val clickableSpanController = ClickableSpanController.create(findViewById<TextView>(ViewIds2.phoneNumberText))
-        val link = ClickableLink(supportPhone)
+        val link = Link(supportPhone)
         link.setUnderlined(false)
         link.setBold(true)
-        link.setClickListener(object : ClickableLink.LearnMoreListener {
+        link.setListener(object : Link.LearnMoreListener {
             // The tapped text is ignored, and the call is always routed through the presenter.
-            override fun onLearnMoreClicked(text: String?) {
+            override fun onLinkClicked(linkText: String?) {
                 presenter.callSupport()
             }
         })
@@ -66,7 +67,11 @@ class HelpActivity : BaseActivity(), HelpView {
     }
 
     override fun callSupport(supportPhone: String) {
-        PhoneUtils.call(supportPhone, this)
+        PhoneUtils.dial(supportPhone, this)
+    }
+
+    override fun showHowItWorks() {
+        startActivity(ParkingIntroductionActivity.createIntent(this))
     }
 
     override fun openSupport() {

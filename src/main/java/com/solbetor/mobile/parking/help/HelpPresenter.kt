@@ -22,15 +22,15 @@ class HelpPresenter(
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // Without a payload the screen cannot show support details, so it finishes.
-        parkingFeature.getPayload()?.let {
+        parkingFeature.payload?.let {
             viewDelegate.showSupportPhone(it.supportPhone)
         } ?: viewDelegate.finish()
     }
 
     fun openSupportUrl() {
         // Does nothing when the payload or its URL is missing.
-        parkingFeature.getPayload()?.supportUrl?.let {
-            viewDelegate.openSupportUrl(it)
+        parkingFeature.payload?.supportUrl?.let {
+            viewDelegate.openFaqWebView(it)
         }
     }
 
@@ -42,6 +42,6 @@ class HelpPresenter(
 
     fun callSupport() {
         // Does nothing when no support phone is available.
-        parkingFeature.getPayload()?.supportPhone?.let { viewDelegate.callSupport(it) }
+        parkingFeature.payload?.supportPhone?.let { viewDelegate.callSupport(it) }
     }
 }

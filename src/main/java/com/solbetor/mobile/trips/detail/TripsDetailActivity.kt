@@ -15,7 +15,6 @@ import com.solbetor.mobile.common.tripsdatabase.DriveInfo
 import com.solbetor.mobile.common.tripsdatabase.DriveEvent
 import com.solbetor.mobile.common.tripsdatabase.Waypoint
 import com.solbetor.mobile.common.ui.BaseActivity
-import com.solbetor.mobile.common.utils.BitmapUtils
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.trips.drivesinfo.DrivesInfoScreenActivity
@@ -32,7 +31,7 @@ import unnamed.DrawableIds
 import unnamed.LayoutIds
 import unnamed.MapPinHelper
 import unnamed.MapStyleResources
-import unnamed.SparseArrays
+import androidx.core.util.valueIterator
 import unnamed.StringIds
 import unnamed.ColorIds2
 import unnamed.DimenRes
@@ -105,8 +104,8 @@ class TripsDetailActivity : BaseActivity(), TripsDetailView {
         // Marker bitmaps collected by MapPinHelper.addMarker stay in this cache for the activity's
         // lifetime. They are recycled only here, after both map views are destroyed, and the cache
         // is then emptied.
-        for (bitmap in SparseArrays.valueIterator(bitmapCache)) {
-            BitmapUtils.recycle(bitmap)
+        for (bitmap in bitmapCache.valueIterator()) {
+            bitmap.recycle()
         }
         bitmapCache.clear()
     }
@@ -243,7 +242,7 @@ class TripsDetailActivity : BaseActivity(), TripsDetailView {
     }
 
     override fun showError() {
-        ToastFactory.showToast(this, StringIds.trip_summary_error, 3500)
+        ToastFactory.INSTANCE.showToast(this, StringIds.trip_summary_error, 3500)
     }
     /**
      * Result code 1010 marks a deletion and 1009 an edit. Both carry the id under
@@ -353,8 +352,8 @@ class TripsDetailActivity : BaseActivity(), TripsDetailView {
     /**
      * The same string serves as both analytics context and screen name.
      */
-    override fun getAnalyticsContext(): String = "Trips_Details"
+    override val analyticsContext = "Trips_Details"
 
-    override fun getScreenName(): String = "Trips_Details"
+    override val screenName = "Trips_Details"
 
 }

@@ -40,6 +40,22 @@ import com.solbetor.mobile.parking.introduction.ParkingIntroductionPresenter;
 import com.solbetor.mobile.common.feature.ParkingFeature;
 import com.solbetor.mobile.common.feature.ParkingFirstBookingIncentiveFeature;
 import com.solbetor.mobile.common.utils.WalletDataHolder;
+import com.solbetor.mobile.trips.introduction.TripsIntroductionActivity;
+import com.solbetor.mobile.trips.list.ListActivity;
+import com.solbetor.mobile.trips.list.ListActivityPresenter;
+import com.solbetor.mobile.trips.list.view.LocationOffView;
+import com.solbetor.mobile.trips.list.view.ResumeButtonView;
+import com.solbetor.mobile.trips.list.view.TripView;
+import com.solbetor.mobile.trips.detail.TripsDetailActivity;
+import com.solbetor.mobile.trips.detail.TripsDetailPresenter;
+import com.solbetor.mobile.trips.detail.eventlist.TripEventListView;
+import com.solbetor.mobile.trips.detail.eventlist.eventrow.EventRowView;
+import com.solbetor.mobile.trips.detail.summarysection.SummarySectionView;
+import com.solbetor.mobile.trips.ui.components.ExpenseTypeSwitchView;
+import com.solbetor.mobile.common.managers.LocationManagerDelegate;
+import unnamed.TripsIntroductionPresenter;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
 /** The trips screens' injectors; the trips' init tasks (after the main init: they need the signed-in member). */
 @Module
@@ -146,5 +162,96 @@ public abstract class TripsModule {
         return (AndroidInjector.Factory<ParkingIntroductionActivity>) activity -> instance ->
             instance.presenter = new ParkingIntroductionPresenter(instance, ParkingFeature.Companion.get(),
                     ParkingFirstBookingIncentiveFeature.Companion.get(), dataManagerDelegate.get(), walletDataHolder.get(), instance, instance);
+    }
+
+    // the trips introduction, the trips list (its rows' toggles ask the screen for the location permission) and a trip's details
+    @Provides @IntoMap @ClassKey(TripsIntroductionActivity.class)
+    static AndroidInjector.Factory<?> tripsIntroductionActivity() {
+        return (AndroidInjector.Factory<TripsIntroductionActivity>) activity -> instance ->
+            instance.presenter = new TripsIntroductionPresenter(instance);
+    }
+
+    @Provides @IntoMap @ClassKey(ListActivity.class)
+    static AndroidInjector.Factory<?> listActivity(Provider<DispatchingAndroidInjector<Object>> injector, Provider<TripsQueryProvider> tripsQueryProvider,
+            Provider<DataManagerDelegate> dataManagerDelegate, Provider<LocationManagerDelegate> locationManagerDelegate) {
+        return (AndroidInjector.Factory<ListActivity>) activity -> instance -> {
+            // its rows inject themselves through the activity's injector
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, injector.get());
+            instance.dataManagerDelegate = dataManagerDelegate.get();
+            instance.locationManagerDelegate = locationManagerDelegate.get();
+            instance.tripsToggleDelegate = new TripsToggleDelegate(instance);
+            instance.presenter = new ListActivityPresenter(instance, instance, tripsQueryProvider.get(), instance.tripsToggleDelegate);
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(TripsDetailActivity.class)
+    static AndroidInjector.Factory<?> tripsDetailActivity(Provider<DispatchingAndroidInjector<Object>> injector) {
+        return (AndroidInjector.Factory<TripsDetailActivity>) activity -> instance -> {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, injector.get());
+            instance.presenter = new TripsDetailPresenter(instance, instance.getIntent().getStringExtra("DRIVE_ID"));
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(LocationOffView.class)
+    static AndroidInjector.Factory<?> locationOffView() {
+        return TripsViewInjectors.locationOffView();
+    }
+
+    @Provides @IntoMap @ClassKey(ResumeButtonView.class)
+    static AndroidInjector.Factory<?> resumeButtonView() {
+        return TripsViewInjectors.resumeButtonView();
+    }
+
+    @Provides @IntoMap @ClassKey(TripView.class)
+    static AndroidInjector.Factory<?> tripView() {
+        return TripsViewInjectors.tripView();
+    }
+
+    @Provides @IntoMap @ClassKey(ExpenseTypeSwitchView.class)
+    static AndroidInjector.Factory<?> expenseTypeSwitchView() {
+        return TripsViewInjectors.expenseTypeSwitchView();
+    }
+
+    @Provides @IntoMap @ClassKey(TripEventListView.class)
+    static AndroidInjector.Factory<?> tripEventListView() {
+        return TripsViewInjectors.tripEventListView();
+    }
+
+    @Provides @IntoMap @ClassKey(EventRowView.class)
+    static AndroidInjector.Factory<?> eventRowView() {
+        return TripsViewInjectors.eventRowView();
+    }
+
+    @Provides @IntoMap @ClassKey(SummarySectionView.class)
+    static AndroidInjector.Factory<?> summarySectionView() {
+        return TripsViewInjectors.summarySectionView();
+    }
+
+    // the parking help: the support phone and FAQ page from the parking experiment's payload
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.help.HelpActivity.class)
+    static AndroidInjector.Factory<?> parkingHelpActivity(Provider<unnamed.AnalyticsDelegate> analyticsDelegate,
+            Provider<com.solbetor.mobile.common.di.IntentDelegate> intentDelegate) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.parking.help.HelpActivity>) activity -> instance -> {
+            instance.intentDelegate = intentDelegate.get();
+            instance.presenter = new com.solbetor.mobile.parking.help.HelpPresenter(instance, ParkingFeature.Companion.get(),
+                    analyticsDelegate.get(), instance, instance);
+        };
+    }
+
+    // the parking search filters: the filters stored on the device
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.search.filters.ParkingFiltersActivity.class)
+    static AndroidInjector.Factory<?> parkingFiltersActivity(Provider<unnamed.AnalyticsDelegate> analyticsDelegate) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.parking.search.filters.ParkingFiltersActivity>) activity -> instance -> {
+            instance.adapter = new com.solbetor.mobile.parking.search.filters.ParkingFiltersAdapter(instance);
+            instance.presenter = new com.solbetor.mobile.parking.search.filters.ParkingFiltersPresenter(instance, analyticsDelegate.get(),
+                    new com.solbetor.mobile.parking.search.filters.database.ParkingFiltersRepository(instance), instance, instance);
+        };
+    }
+
+    // the offer-unavailable modal
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.trips.unavailablemodal.OfferUnavailableModalActivity.class)
+    static AndroidInjector.Factory<?> offerUnavailableModalActivity() {
+        return (AndroidInjector.Factory<com.solbetor.mobile.trips.unavailablemodal.OfferUnavailableModalActivity>) activity -> instance ->
+            instance.presenter = new com.solbetor.mobile.trips.unavailablemodal.OfferUnavailableModalPresenter(instance);
     }
 }

@@ -33,6 +33,7 @@ public final class TripsInitTask extends InitTask {
         TripsDatabase.companion.initialize().subscribeOn(Schedulers.io()).subscribe((CompletableObserver) (new DisposableCompletableObserver() {
             @Override
             public final void onComplete() {
+                unnamed.AppInitState.setTripsReady(true);
                 TripsInitTask.this.getGallevoTripsServiceDelegate().schedulePendingWork();
                 TripsInitTask.this.getGallevoTripsServiceDelegate().scheduleSync();
                 TripsInitTask.this.getGallevoTripsServiceDelegate().scheduleRefresh();

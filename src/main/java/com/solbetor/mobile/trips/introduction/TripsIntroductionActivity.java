@@ -2,8 +2,8 @@ package com.solbetor.mobile.trips.introduction;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -15,18 +15,18 @@ import java.util.HashMap;
 
 import unnamed.AnalyticsSource;
 import unnamed.AppResources;
-import unnamed.ClassMetadata;
-import unnamed.NullChecks;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TripsIntroductionDelegate;
 import unnamed.TripsIntroductionPresenter;
 
-@ClassMetadata(data = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\0 \u00182\u00020\u00012\u00020\u0002:\u0001\u0018B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\n\u001a\u00020\u000bH\u0016J\b\u0010\f\u001a\u00020\rH\u0016J\n\u0010\u000e\u001a\u0004\u0018\u00010\u000fH\u0014J\b\u0010\u0010\u001a\u00020\u0011H\u0014J\n\u0010\u0012\u001a\u0004\u0018\u00010\u000bH\u0016J\n\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0014J\b\u0010\u0015\u001a\u00020\u0016H\u0014J\b\u0010\u0017\u001a\u00020\u0016H\u0016R\u001e\u0010\u0004\u001a\u00020\u00058\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\t\u00a8\u0006\u0019", strings = {"Lcom/solbetor/mobile/trips/introduction/TripsIntroductionActivity;", "Lcom/solbetor/mobile/trips/introduction/TripsIntroductionDelegate;", "Lcom/solbetor/mobile/common/ui/BaseActivity;", "()V", "presenter", "Lcom/solbetor/mobile/trips/introduction/TripsIntroductionPresenter;", "getPresenter$trips_release", "()Lcom/solbetor/mobile/trips/introduction/TripsIntroductionPresenter;", "setPresenter$trips_release", "(Lcom/solbetor/mobile/trips/introduction/TripsIntroductionPresenter;)V", "getAnalyticsContext", "", "getAnalyticsSource", "Lcom/solbetor/mobile/common/analytics/AnalyticsSource;", "getAppBarLayout", "Landroid/support/design/widget/AppBarLayout;", "getLayoutId", "", "getScreenName", "getToolbar", "Landroid/support/v7/widget/Toolbar;", "onInitializeViews", "", "startTripsActivity", "Companion", "trips_release"})
+@Metadata(d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\0 \u00182\u00020\u00012\u00020\u0002:\u0001\u0018B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\n\u001a\u00020\u000bH\u0016J\b\u0010\f\u001a\u00020\rH\u0016J\n\u0010\u000e\u001a\u0004\u0018\u00010\u000fH\u0014J\b\u0010\u0010\u001a\u00020\u0011H\u0014J\n\u0010\u0012\u001a\u0004\u0018\u00010\u000bH\u0016J\n\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0014J\b\u0010\u0015\u001a\u00020\u0016H\u0014J\b\u0010\u0017\u001a\u00020\u0016H\u0016R\u001e\u0010\u0004\u001a\u00020\u00058\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\t\u00a8\u0006\u0019", d2 = {"Lcom/solbetor/mobile/trips/introduction/TripsIntroductionActivity;", "Lcom/solbetor/mobile/trips/introduction/TripsIntroductionDelegate;", "Lcom/solbetor/mobile/common/ui/BaseActivity;", "()V", "presenter", "Lcom/solbetor/mobile/trips/introduction/TripsIntroductionPresenter;", "getPresenter$trips_release", "()Lcom/solbetor/mobile/trips/introduction/TripsIntroductionPresenter;", "setPresenter$trips_release", "(Lcom/solbetor/mobile/trips/introduction/TripsIntroductionPresenter;)V", "getAnalyticsContext", "", "getAnalyticsSource", "Lcom/solbetor/mobile/common/analytics/AnalyticsSource;", "getAppBarLayout", "Landroid/support/design/widget/AppBarLayout;", "getLayoutId", "", "getScreenName", "getToolbar", "Landroid/support/v7/widget/Toolbar;", "onInitializeViews", "", "startTripsActivity", "Companion", "trips_release"})
 public final class TripsIntroductionActivity extends BaseActivity implements TripsIntroductionDelegate {
     public static final Companion Companion = new Companion((byte) 0);
     private HashMap viewCache;
     public TripsIntroductionPresenter presenter;
 
-    @ClassMetadata(data = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0007\u00a8\u0006\u0007", strings = {"Lcom/solbetor/mobile/trips/introduction/TripsIntroductionActivity$Companion;", "", "()V", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "trips_release"})
+    @Metadata(d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0007\u00a8\u0006\u0007", d2 = {"Lcom/solbetor/mobile/trips/introduction/TripsIntroductionActivity$Companion;", "", "()V", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "trips_release"})
     public static final class Companion {
         private Companion() {
         }
@@ -36,7 +36,7 @@ public final class TripsIntroductionActivity extends BaseActivity implements Tri
         }
 
         public static Intent createIntent(Context context) {
-            NullChecks.checkNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, TripsIntroductionActivity.class);
         }
     }
@@ -44,7 +44,7 @@ public final class TripsIntroductionActivity extends BaseActivity implements Tri
     public final TripsIntroductionPresenter getPresenter() {
         TripsIntroductionPresenter tripsIntroductionPresenter = this.presenter;
         if (tripsIntroductionPresenter == null) {
-            NullChecks.throwUninitialized("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         return tripsIntroductionPresenter;
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.BaseTransientBottomBar;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,38 +35,33 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AnalyticsSource;
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
 import unnamed.HeaderDecorator;
 import unnamed.ItemSpaceDecoration;
 import unnamed.ListActivityDelegate;
 import unnamed.ListAdapter;
 import unnamed.ListAdapterListener;
-import unnamed.LocationManagerDelegate;
+import com.solbetor.mobile.common.managers.LocationManagerDelegate;
 import unnamed.R;
 import unnamed.ShadowDecorator;
 import unnamed.StickyHeaderListItem;
 import unnamed.StickyHeaderProvider;
 import unnamed.SwipeToDeleteCallback;
 import unnamed.SwipeableAdapter;
-import unnamed.Trip;
+import com.solbetor.mobile.trips.persistence.trip.tripsdatabase.Trip;
 import unnamed.TripsToggleDelegate;
 import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.GallevoFeedback;
-import unnamed.gil;
-import unnamed.gim;
-import unnamed.gir;
-import unnamed.giz;
-import unnamed.gjo;
-import unnamed.gli;
-import unnamed.glu;
-import unnamed.gmo;
-import unnamed.gmp;
-import unnamed.gmz;
-import unnamed.gnb;
-import unnamed.goj;
-import unnamed.m;
+import java.util.Arrays;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-@gir(a = "\0\u00d0\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u000b\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0011\n\0\n\u0002\u0010\u0015\n\u0002\b$\u0018\0 \u0092\u00012\u00020\u00012\u00020\u0002:\u0002\u0092\u0001B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010;\u001a\u00020<H\u0016J\u0010\u0010=\u001a\u00020<2\u0006\u0010>\u001a\u00020?H\u0016J\u0016\u0010@\u001a\u00020<2\f\u0010A\u001a\b\u0012\u0004\u0012\u00020C0BH\u0016J\b\u0010D\u001a\u00020<H\u0016J\b\u0010E\u001a\u00020<H\u0016J\b\u0010F\u001a\u00020<H\u0016J\b\u0010G\u001a\u00020HH\u0016J\b\u0010I\u001a\u00020JH\u0016J\u0010\u0010K\u001a\n /*\u0004\u0018\u00010L0LH\u0014J\b\u0010M\u001a\u00020NH\u0014J\b\u0010O\u001a\u00020HH\u0016J\u0010\u0010P\u001a\n /*\u0004\u0018\u00010Q0QH\u0014J\b\u0010R\u001a\u00020<H\u0016J\b\u0010S\u001a\u00020<H\u0016J\b\u0010T\u001a\u00020<H\u0016J\b\u0010U\u001a\u00020<H\u0016J\u0018\u0010V\u001a\u00020<2\u0006\u0010W\u001a\u00020X2\u0006\u0010Y\u001a\u00020XH\u0002J\b\u0010Z\u001a\u00020<H\u0002J\b\u0010[\u001a\u00020XH\u0016J\b\u0010\\\u001a\u00020<H\u0016J\"\u0010]\u001a\u00020<2\u0006\u0010^\u001a\u00020N2\u0006\u0010_\u001a\u00020N2\b\u0010`\u001a\u0004\u0018\u00010aH\u0014J\u0010\u0010b\u001a\u00020X2\u0006\u0010c\u001a\u00020dH\u0016J\b\u0010e\u001a\u00020<H\u0014J\b\u0010f\u001a\u00020<H\u0014J\b\u0010g\u001a\u00020<H\u0014J\u0010\u0010h\u001a\u00020X2\u0006\u0010i\u001a\u00020jH\u0016J-\u0010k\u001a\u00020<2\u0006\u0010^\u001a\u00020N2\u000e\u0010l\u001a\n\u0012\u0006\b\u0001\u0012\u00020H0m2\u0006\u0010n\u001a\u00020oH\u0016\u00a2\u0006\u0002\u0010pJ\b\u0010q\u001a\u00020<H\u0014J\b\u0010r\u001a\u00020<H\u0016J\b\u0010s\u001a\u00020<H\u0016J\b\u0010t\u001a\u00020<H\u0016J\b\u0010u\u001a\u00020<H\u0016J\b\u0010v\u001a\u00020<H\u0016J\b\u0010w\u001a\u00020<H\u0016J\u0010\u0010x\u001a\u00020<2\u0006\u0010y\u001a\u00020NH\u0016J\u0010\u0010z\u001a\u00020<2\u0006\u0010{\u001a\u00020NH\u0016J\u001a\u0010|\u001a\u00020<2\u0006\u0010}\u001a\u00020H2\b\u0010~\u001a\u0004\u0018\u00010HH\u0016J\u0011\u0010\u007f\u001a\u00020<2\u0007\u0010\u0080\u0001\u001a\u00020XH\u0016J\t\u0010\u0081\u0001\u001a\u00020<H\u0002J\t\u0010\u0082\u0001\u001a\u00020<H\u0016J\t\u0010\u0083\u0001\u001a\u00020<H\u0016J\t\u0010\u0084\u0001\u001a\u00020<H\u0016J\u0011\u0010\u0085\u0001\u001a\u00020<2\u0006\u0010Y\u001a\u00020XH\u0016J\t\u0010\u0086\u0001\u001a\u00020<H\u0016J\t\u0010\u0087\u0001\u001a\u00020<H\u0016J\t\u0010\u0088\u0001\u001a\u00020<H\u0016J\t\u0010\u0089\u0001\u001a\u00020<H\u0016J\u0011\u0010\u008a\u0001\u001a\u00020<2\u0006\u0010Y\u001a\u00020XH\u0016J\t\u0010\u008b\u0001\u001a\u00020<H\u0016J\u0012\u0010\u008c\u0001\u001a\u00020<2\u0007\u0010\u008d\u0001\u001a\u00020HH\u0016J\t\u0010\u008e\u0001\u001a\u00020<H\u0016J\t\u0010\u008f\u0001\u001a\u00020<H\u0016J\u0012\u0010\u0090\u0001\u001a\u00020<2\u0007\u0010\u0091\u0001\u001a\u00020CH\u0016R\u001e\u0010\u0004\u001a\u00020\u00058\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001b\u0010\n\u001a\u00020\u000b8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u000e\u0010\u000f\u001a\u0004\b\f\u0010\rR\u001b\u0010\u0010\u001a\u00020\u00118BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0014\u0010\u000f\u001a\u0004\b\u0012\u0010\u0013R\u001b\u0010\u0015\u001a\u00020\u00168BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0019\u0010\u000f\u001a\u0004\b\u0017\u0010\u0018R\u000e\u0010\u001a\u001a\u00020\u001bX\u0082.\u00a2\u0006\u0002\n\0R\u001e\u0010\u001c\u001a\u00020\u001d8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001e\u0010\u001f\"\u0004\b \u0010!R\u001e\u0010\"\u001a\u00020#8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010%\"\u0004\b&\u0010'R\u001b\u0010(\u001a\u00020)8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b,\u0010\u000f\u001a\u0004\b*\u0010+R#\u0010-\u001a\n /*\u0004\u0018\u00010.0.8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b2\u0010\u000f\u001a\u0004\b0\u00101R\u0010\u00103\u001a\u0004\u0018\u000104X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u00105\u001a\u0002068\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b7\u00108\"\u0004\b9\u0010:\u00a8\u0006\u0093\u0001", b = {"Lcom/solbetor/mobile/trips/list/ListActivity;",
+@Metadata(d1 = "\0\u00d0\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u000b\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0011\n\0\n\u0002\u0010\u0015\n\u0002\b$\u0018\0 \u0092\u00012\u00020\u00012\u00020\u0002:\u0002\u0092\u0001B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010;\u001a\u00020<H\u0016J\u0010\u0010=\u001a\u00020<2\u0006\u0010>\u001a\u00020?H\u0016J\u0016\u0010@\u001a\u00020<2\f\u0010A\u001a\b\u0012\u0004\u0012\u00020C0BH\u0016J\b\u0010D\u001a\u00020<H\u0016J\b\u0010E\u001a\u00020<H\u0016J\b\u0010F\u001a\u00020<H\u0016J\b\u0010G\u001a\u00020HH\u0016J\b\u0010I\u001a\u00020JH\u0016J\u0010\u0010K\u001a\n /*\u0004\u0018\u00010L0LH\u0014J\b\u0010M\u001a\u00020NH\u0014J\b\u0010O\u001a\u00020HH\u0016J\u0010\u0010P\u001a\n /*\u0004\u0018\u00010Q0QH\u0014J\b\u0010R\u001a\u00020<H\u0016J\b\u0010S\u001a\u00020<H\u0016J\b\u0010T\u001a\u00020<H\u0016J\b\u0010U\u001a\u00020<H\u0016J\u0018\u0010V\u001a\u00020<2\u0006\u0010W\u001a\u00020X2\u0006\u0010Y\u001a\u00020XH\u0002J\b\u0010Z\u001a\u00020<H\u0002J\b\u0010[\u001a\u00020XH\u0016J\b\u0010\\\u001a\u00020<H\u0016J\"\u0010]\u001a\u00020<2\u0006\u0010^\u001a\u00020N2\u0006\u0010_\u001a\u00020N2\b\u0010`\u001a\u0004\u0018\u00010aH\u0014J\u0010\u0010b\u001a\u00020X2\u0006\u0010c\u001a\u00020dH\u0016J\b\u0010e\u001a\u00020<H\u0014J\b\u0010f\u001a\u00020<H\u0014J\b\u0010g\u001a\u00020<H\u0014J\u0010\u0010h\u001a\u00020X2\u0006\u0010i\u001a\u00020jH\u0016J-\u0010k\u001a\u00020<2\u0006\u0010^\u001a\u00020N2\u000e\u0010l\u001a\n\u0012\u0006\b\u0001\u0012\u00020H0m2\u0006\u0010n\u001a\u00020oH\u0016\u00a2\u0006\u0002\u0010pJ\b\u0010q\u001a\u00020<H\u0014J\b\u0010r\u001a\u00020<H\u0016J\b\u0010s\u001a\u00020<H\u0016J\b\u0010t\u001a\u00020<H\u0016J\b\u0010u\u001a\u00020<H\u0016J\b\u0010v\u001a\u00020<H\u0016J\b\u0010w\u001a\u00020<H\u0016J\u0010\u0010x\u001a\u00020<2\u0006\u0010y\u001a\u00020NH\u0016J\u0010\u0010z\u001a\u00020<2\u0006\u0010{\u001a\u00020NH\u0016J\u001a\u0010|\u001a\u00020<2\u0006\u0010}\u001a\u00020H2\b\u0010~\u001a\u0004\u0018\u00010HH\u0016J\u0011\u0010\u007f\u001a\u00020<2\u0007\u0010\u0080\u0001\u001a\u00020XH\u0016J\t\u0010\u0081\u0001\u001a\u00020<H\u0002J\t\u0010\u0082\u0001\u001a\u00020<H\u0016J\t\u0010\u0083\u0001\u001a\u00020<H\u0016J\t\u0010\u0084\u0001\u001a\u00020<H\u0016J\u0011\u0010\u0085\u0001\u001a\u00020<2\u0006\u0010Y\u001a\u00020XH\u0016J\t\u0010\u0086\u0001\u001a\u00020<H\u0016J\t\u0010\u0087\u0001\u001a\u00020<H\u0016J\t\u0010\u0088\u0001\u001a\u00020<H\u0016J\t\u0010\u0089\u0001\u001a\u00020<H\u0016J\u0011\u0010\u008a\u0001\u001a\u00020<2\u0006\u0010Y\u001a\u00020XH\u0016J\t\u0010\u008b\u0001\u001a\u00020<H\u0016J\u0012\u0010\u008c\u0001\u001a\u00020<2\u0007\u0010\u008d\u0001\u001a\u00020HH\u0016J\t\u0010\u008e\u0001\u001a\u00020<H\u0016J\t\u0010\u008f\u0001\u001a\u00020<H\u0016J\u0012\u0010\u0090\u0001\u001a\u00020<2\u0007\u0010\u0091\u0001\u001a\u00020CH\u0016R\u001e\u0010\u0004\u001a\u00020\u00058\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001b\u0010\n\u001a\u00020\u000b8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u000e\u0010\u000f\u001a\u0004\b\f\u0010\rR\u001b\u0010\u0010\u001a\u00020\u00118BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0014\u0010\u000f\u001a\u0004\b\u0012\u0010\u0013R\u001b\u0010\u0015\u001a\u00020\u00168BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0019\u0010\u000f\u001a\u0004\b\u0017\u0010\u0018R\u000e\u0010\u001a\u001a\u00020\u001bX\u0082.\u00a2\u0006\u0002\n\0R\u001e\u0010\u001c\u001a\u00020\u001d8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001e\u0010\u001f\"\u0004\b \u0010!R\u001e\u0010\"\u001a\u00020#8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010%\"\u0004\b&\u0010'R\u001b\u0010(\u001a\u00020)8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b,\u0010\u000f\u001a\u0004\b*\u0010+R#\u0010-\u001a\n /*\u0004\u0018\u00010.0.8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b2\u0010\u000f\u001a\u0004\b0\u00101R\u0010\u00103\u001a\u0004\u0018\u000104X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u00105\u001a\u0002068\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b7\u00108\"\u0004\b9\u0010:\u00a8\u0006\u0093\u0001", d2 = {"Lcom/solbetor/mobile/trips/list/ListActivity;",
         "Lcom/solbetor/mobile/trips/list/ListActivityDelegate;", "Lcom/solbetor/mobile/common/ui/BaseActivity;", "()V",
         "dataManagerDelegate", "Lcom/solbetor/mobile/common/DataManagerDelegate;",
         "getDataManagerDelegate$trips_release", "()Lcom/solbetor/mobile/common/DataManagerDelegate;",
@@ -110,65 +105,47 @@ import unnamed.m;
         "startTripTracking", "stopTripTracking", "updateTrip", "trip", "Companion", "trips_release"})
 public final class ListActivity extends BaseActivity implements ListActivityDelegate {
     public static final Companion companion = new Companion();
-    static final goj[] propertyDelegates = {(goj) gnb.a(new gmz(gnb.a(ListActivity.class), "tripsDeleteReasonDialog", "getTripsDeleteReasonDialog()Lcom/afollestad/materialdialogs/MaterialDialog;")), (goj) gnb.a(new gmz(gnb.a(ListActivity.class), "deleteTripSnackbar", "getDeleteTripSnackbar()Landroid/support/design/widget/Snackbar;")), (goj) gnb.a(new gmz(gnb.a(ListActivity.class), "headerDecorator", "getHeaderDecorator()Lcom/solbetor/ui/list/HeaderDecorator;")), (goj) gnb.a(new gmz(gnb.a(ListActivity.class), "shadowDecorator", "getShadowDecorator()Lcom/solbetor/ui/list/ShadowDecorator;")), (goj) gnb.a(new gmz(gnb.a(ListActivity.class), "itemSpaceDecoration", "getItemSpaceDecoration()Lcom/solbetor/ui/list/ItemSpaceDecoration;"))};
-    private final gil deleteTripSnackbar$delegate;
-    private final gil headerDecorator$delegate;
-    private final gil itemSpaceDecoration$delegate;
+    private final Lazy deleteTripSnackbar$delegate;
+    private final Lazy headerDecorator$delegate;
+    private final Lazy itemSpaceDecoration$delegate;
     public DataManagerDelegate dataManagerDelegate;
     private ListAdapter listAdapter;
     public LocationManagerDelegate locationManagerDelegate;
     public ListActivityPresenter presenter;
-    private final gil shadowDecorator$delegate;
-    private final gil tripsDeleteReasonDialog$delegate;
+    private final Lazy shadowDecorator$delegate;
+    private final Lazy tripsDeleteReasonDialog$delegate;
     private View tripsLandingView;
     public TripsToggleDelegate tripsToggleDelegate;
     private HashMap viewCache;
 
-    final class DeleteReasonDialogFactory extends gmp implements gli {
-        DeleteReasonDialogFactory() {
-            super(0);
-        }
-
-        @Override
-        public final Object Z_() {
-            return invoke();
-        }
+    final class DeleteReasonDialogFactory implements Function0<Object> {
 
         public final MaterialDialog invoke() {
             com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder((Context) ListActivity.this);
-            builder.b((CharSequence) ListActivity.this.getString(R.string.trips_delete_dialog_title));
-            builder.a((Collection) gjo.b(new String[]{ListActivity.this.getString(R.string.trips_delete_dialog_reason_taxi_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_bus_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_train_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_bike_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_walking_label)}));
-            builder.a((MaterialDialog.e) (dialog, itemView, position, text) -> {
-            });
-            builder.c(R.string.trips_delete_trip);
-            builder.h(R.string.button_cancel);
-            builder.a(new MaterialDialog.h() {
+            builder.title((CharSequence) ListActivity.this.getString(R.string.trips_delete_dialog_title));
+            builder.items((Collection) Arrays.asList(new String[]{ListActivity.this.getString(R.string.trips_delete_dialog_reason_taxi_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_bus_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_train_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_bike_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_walking_label)}));
+            builder.itemsCallbackSingleChoice(-1, (dialog, itemView, position, text) -> true);
+            builder.positiveText(R.string.trips_delete_trip);
+            builder.negativeText(R.string.button_cancel);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public final void a(MaterialDialog dialog, m which) {
-                    gmo.b(dialog, "dialog");
-                    gmo.b(which, "<anonymous parameter 1>");
-                    ListActivity.this.getPresenter$trips_release().onDeleteReasonSelected(dialog.h());
+                public final void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                    Intrinsics.checkNotNullParameter(dialog, "dialog");
+                    Intrinsics.checkNotNullParameter(which, "<anonymous parameter 1>");
+                    ListActivity.this.getPresenter$trips_release().onDeleteReasonSelected(dialog.getSelectedIndex());
                 }
             });
-            builder.a(new DialogInterface.OnDismissListener() {
+            builder.dismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public final void onDismiss(DialogInterface dialogInterface) {
                     ListActivity.this.getPresenter$trips_release().onReasonDialogDismissed();
                 }
             });
-            return builder.g();
+            return builder.build();
         }
     }
 
-    final class DeleteTripSnackbarFactory extends gmp implements gli {
-        DeleteTripSnackbarFactory() {
-            super(0);
-        }
-
-        @Override
-        public final Object Z_() {
-            return invoke();
-        }
+    final class DeleteTripSnackbarFactory implements Function0<Object> {
 
         public final Snackbar invoke() {
             Snackbar snackbar = Snackbar.make((CoordinatorLayout) ListActivity.this.findViewByIdCached(R.id.rootView), (CharSequence) ListActivity.this.getString(R.string.trips_delete_snackbar_message), -1).setAction((CharSequence) ListActivity.this.getString(R.string.trips_delete_snackbar_action_label), new View.OnClickListener() {
@@ -177,13 +154,9 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
                     ListActivity.this.getPresenter$trips_release().onUndoClicked();
                 }
             });
-            snackbar.addCallback(new BaseTransientBottomBar.BaseCallback() {
+            snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
                 @Override
-                public final void onDismissed(Object obj, int i) {
-                    handleDismissed((Snackbar) obj, i);
-                }
-
-                private void handleDismissed(Snackbar snackbar, int i) {
+                public final void onDismissed(Snackbar snackbar, int i) {
                     super.onDismissed(snackbar, i);
                     // Any dismissal other than the undo action confirms the deletion
                     if (i != 1) {
@@ -195,32 +168,16 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         }
     }
 
-    final class HeaderDecoratorFactory extends gmp implements gli {
-        HeaderDecoratorFactory() {
-            super(0);
-        }
+    final class HeaderDecoratorFactory implements Function0<Object> {
 
-        @Override
-        public final Object Z_() {
-            return invoke();
-        }
-
-        private HeaderDecorator invoke() {
+        public HeaderDecorator invoke() {
             return new HeaderDecorator((StickyHeaderProvider) ListActivity.getListAdapter(ListActivity.this));
         }
     }
 
-    final class ItemSpaceDecorationFactory extends gmp implements gli {
-        ItemSpaceDecorationFactory() {
-            super(0);
-        }
+    final class ItemSpaceDecorationFactory implements Function0<Object> {
 
-        @Override
-        public final Object Z_() {
-            return invoke();
-        }
-
-        private ItemSpaceDecoration invoke() {
+        public ItemSpaceDecoration invoke() {
             int i = 0;
             Resources resources = ListActivity.this.getResources();
             int dimensionPixelSize = resources != null ? resources.getDimensionPixelSize(R.dimen.trips_list_vertical_space) : 0;
@@ -228,55 +185,31 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
             if (resources2 != null) {
                 i = resources2.getDimensionPixelSize(R.dimen.trips_list_horizontal_space);
             }
-            return new ItemSpaceDecoration(dimensionPixelSize, i, gjo.b(new Integer[]{Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(4)}));
+            return new ItemSpaceDecoration(dimensionPixelSize, i, Arrays.asList(new Integer[]{Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(4)}));
         }
     }
 
-    final class ShadowDecoratorFactory extends gmp implements gli {
-        ShadowDecoratorFactory() {
-            super(0);
-        }
+    final class ShadowDecoratorFactory implements Function0<Object> {
 
-        @Override
-        public final Object Z_() {
-            return invoke();
-        }
-
-        private ShadowDecorator invoke() {
+        public ShadowDecorator invoke() {
             return new ShadowDecorator((StickyHeaderProvider) ListActivity.getListAdapter(ListActivity.this));
         }
     }
 
-    final class TripDeletionHandler extends gmp implements glu {
-        TripDeletionHandler() {
-            super(2);
-        }
-
+    final class TripDeletionHandler implements Function2<String, Long, Unit> {
         @Override
-        public final Object a(Object tripId, Object startTimeInMs) {
-            invoke((String) tripId, ((Number) startTimeInMs).longValue());
-            return giz.a;
-        }
-
-        private void invoke(String tripId, long startTimeInMs) {
-            gmo.b(tripId, "tripId");
+        public final Unit invoke(String tripId, Long startTimeInMs) {
+            Intrinsics.checkNotNullParameter(tripId, "tripId");
             ListActivity.this.getPresenter$trips_release().onTripDeletionRequested(tripId, startTimeInMs);
+            return Unit.INSTANCE;
         }
     }
 
-    final class UndoDeletionHandler extends gmp implements gli {
-        UndoDeletionHandler() {
-            super(0);
-        }
-
+    final class UndoDeletionHandler implements Function0<Unit> {
         @Override
-        public final Object Z_() {
-            invoke();
-            return giz.a;
-        }
-
-        private void invoke() {
+        public final Unit invoke() {
             ListActivity.this.getPresenter$trips_release().onUndoDeletionRequested();
+            return Unit.INSTANCE;
         }
     }
 
@@ -285,23 +218,23 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         }
 
         public static Intent createIntent(Context context) {
-            gmo.b(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, ListActivity.class);
         }
     }
 
     public ListActivity() {
-        this.tripsDeleteReasonDialog$delegate = gim.a((gli) new DeleteReasonDialogFactory());
-        this.deleteTripSnackbar$delegate = gim.a((gli) new DeleteTripSnackbarFactory());
-        this.headerDecorator$delegate = gim.a((gli) new HeaderDecoratorFactory());
-        this.shadowDecorator$delegate = gim.a((gli) new ShadowDecoratorFactory());
-        this.itemSpaceDecoration$delegate = gim.a((gli) new ItemSpaceDecorationFactory());
+        this.tripsDeleteReasonDialog$delegate = LazyKt.lazy(new DeleteReasonDialogFactory());
+        this.deleteTripSnackbar$delegate = LazyKt.lazy(new DeleteTripSnackbarFactory());
+        this.headerDecorator$delegate = LazyKt.lazy(new HeaderDecoratorFactory());
+        this.shadowDecorator$delegate = LazyKt.lazy(new ShadowDecoratorFactory());
+        this.itemSpaceDecoration$delegate = LazyKt.lazy(new ItemSpaceDecorationFactory());
     }
 
     public static final ListAdapter getListAdapter(ListActivity listActivity) {
         ListAdapter adapter = listActivity.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         return adapter;
     }
@@ -309,7 +242,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     public final ListActivityPresenter getPresenter$trips_release() {
         ListActivityPresenter listActivityPresenter = this.presenter;
         if (listActivityPresenter == null) {
-            gmo.a("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         return listActivityPresenter;
     }
@@ -319,13 +252,13 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         super.onCreatePresenter();
         TripsToggleDelegate toggleDelegate = this.tripsToggleDelegate;
         if (toggleDelegate == null) {
-            gmo.a("tripsToggleDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("tripsToggleDelegate");
         }
         ListActivityPresenter listActivityPresenter = this.presenter;
         if (listActivityPresenter == null) {
-            gmo.a("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        toggleDelegate.setListener((TripsToggleDelegate.TripsToggleListener) listActivityPresenter);
+        toggleDelegate.setListener((TripsToggleDelegate.Listener) listActivityPresenter);
     }
 
     @Override
@@ -335,7 +268,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         initializeErrorContainer();
         ListActivityPresenter listActivityPresenter = this.presenter;
         if (listActivityPresenter == null) {
-            gmo.a("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         listActivityPresenter.onViewsInitialized();
     }
@@ -345,7 +278,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         super.onResume();
         TripsToggleDelegate toggleDelegate = this.tripsToggleDelegate;
         if (toggleDelegate == null) {
-            gmo.a("tripsToggleDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("tripsToggleDelegate");
         }
         toggleDelegate.onResume();
     }
@@ -354,12 +287,12 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         TripsToggleDelegate toggleDelegate = this.tripsToggleDelegate;
         if (toggleDelegate == null) {
-            gmo.a("tripsToggleDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("tripsToggleDelegate");
         }
         toggleDelegate.onActivityResult(requestCode, resultCode);
         ListActivityPresenter listActivityPresenter = this.presenter;
         if (listActivityPresenter == null) {
-            gmo.a("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         listActivityPresenter.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
@@ -367,11 +300,11 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        gmo.b(permissions, "permissions");
-        gmo.b(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         TripsToggleDelegate toggleDelegate = this.tripsToggleDelegate;
         if (toggleDelegate == null) {
-            gmo.a("tripsToggleDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("tripsToggleDelegate");
         }
         toggleDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -381,12 +314,12 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     protected final void onDestroy() {
         ListActivityPresenter listActivityPresenter = this.presenter;
         if (listActivityPresenter == null) {
-            gmo.a("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         listActivityPresenter.onDestroy();
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.release();
         super.onDestroy();
@@ -395,6 +328,11 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     @Override
     public final void hideErrorContainer() {
         ViewUtils.hide((View) (ErrorContainerView) findViewByIdCached(R.id.errorContainer));
+    }
+
+    @Override
+    public final void showErrorContainer() {
+        ViewUtils.show((View) (ErrorContainerView) findViewByIdCached(R.id.errorContainer));
     }
 
     @Override
@@ -410,7 +348,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     @Override
     public final void setIsRefreshing(boolean isRefreshing) {
         GBSwipeRefreshLayout swipeRefreshLayout = (GBSwipeRefreshLayout) findViewByIdCached(R.id.swipeRefreshLayout);
-        gmo.a((Object) swipeRefreshLayout, "swipeRefreshLayout");
+        Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(isRefreshing);
     }
 
@@ -418,25 +356,24 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     public final void clearList() {
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.clearList();
     }
 
     @Override
     public final void addTrips(List<Trip> items) {
-        gmo.b(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.addTrips(items);
     }
 
     @Override
     public final void showSummaryModal() {
-        com.solbetor.mobile.trips.summary.TripsSummaryActivity.Companion companion = TripsSummaryActivity.companion;
-        startActivityForResult(com.solbetor.mobile.trips.summary.TripsSummaryActivity.Companion.createIntent((Context) this), 50003);
+                startActivityForResult(com.solbetor.mobile.trips.summary.TripsSummaryActivity.Companion.createIntent((Context) this), 50003);
         overridePendingTransition(R.anim.enter_from_bottom, R.anim.stay);
     }
 
@@ -469,7 +406,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     public final void removeTripFromList(int deletedTripIndex) {
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.removeTrip(deletedTripIndex);
     }
@@ -483,7 +420,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     public final void removeLoadMoreButton() {
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.removeLoadMoreButton();
     }
@@ -496,7 +433,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
 
     @Override
     public final void sendReasonToGallevo(String reason, String driveId) {
-        gmo.b(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         if (driveId != null) {
             GallevoFeedback.sendReason(driveId, reason);
         }
@@ -506,7 +443,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     public final void revertSwipe(int tripsDeletionIndex) {
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.revertSwipe(tripsDeletionIndex);
     }
@@ -520,7 +457,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     public final void showToggleTripsListItem() {
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.showToggleTripsListItem();
     }
@@ -529,7 +466,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     public final void showLocationListItem() {
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.showLocationListItem();
     }
@@ -538,7 +475,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     public final void removeLocationListItem() {
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.removeLocationListItem();
     }
@@ -547,7 +484,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     public final void removeToggleTripsListItem() {
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.removeToggleTripsListItem();
     }
@@ -556,7 +493,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     public final void addLoadMoreButton() {
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.addLoadMoreButton();
     }
@@ -565,7 +502,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     public final void removeStickyHeaders() {
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.removeStickyHeaders();
     }
@@ -576,26 +513,25 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         getShadowDecorator().clearCache();
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.readdTrip();
     }
 
     @Override
     public final void addStickyHeader(StickyHeaderListItem.StickyHeaderDataModel header) {
-        gmo.b(header, "header");
+        Intrinsics.checkNotNullParameter(header, "header");
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.addStickyHeader(header);
     }
 
     @Override
     public final void startTripDetailsActivity(String tripId) {
-        gmo.b(tripId, "tripId");
-        com.solbetor.mobile.trips.detail.TripsDetailActivity.Companion companion = TripsDetailActivity.companion;
-        startActivityForResult(com.solbetor.mobile.trips.detail.TripsDetailActivity.Companion.createIntent((Context) this, tripId), 1008);
+        Intrinsics.checkNotNullParameter(tripId, "tripId");
+                startActivityForResult(TripsDetailActivity.Companion.createIntent((Context) this, tripId), 1008);
     }
 
     @Override
@@ -606,16 +542,15 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
 
     @Override
     public final void openTripsIntroduction() {
-        com.solbetor.mobile.trips.introduction.TripsIntroductionActivity.IntentFactory intentFactory = TripsIntroductionActivity.companion;
-        startActivity(com.solbetor.mobile.trips.introduction.TripsIntroductionActivity.IntentFactory.createIntent((Context) this));
+                startActivity(TripsIntroductionActivity.createIntent((Context) this));
     }
 
     @Override
     public final void updateTrip(Trip trip) {
-        gmo.b(trip, "trip");
+        Intrinsics.checkNotNullParameter(trip, "trip");
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.updateTrip(trip);
     }
@@ -631,32 +566,32 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         getShadowDecorator().clearCache();
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        gmo.b(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.menu_trips_list, menu);
         return true;
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        gmo.b(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == R.id.menu_trips_list_question_mark) {
             ListActivityPresenter listActivityPresenter = this.presenter;
             if (listActivityPresenter == null) {
-                gmo.a("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
             listActivityPresenter.onHelpSelected();
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             ListActivityPresenter listActivityPresenter2 = this.presenter;
             if (listActivityPresenter2 == null) {
-                gmo.a("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
             listActivityPresenter2.onHomeSelected();
             return true;
@@ -688,25 +623,25 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         ErrorContainerView errorContainerView = (ErrorContainerView) findViewByIdCached(R.id.errorContainer);
         ListActivityPresenter listActivityPresenter = this.presenter;
         if (listActivityPresenter == null) {
-            gmo.a("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        errorContainerView.setButtonAction(null, (gli) () -> {
+        errorContainerView.bindActionButton(null, () -> {
             listActivityPresenter.onRetryClicked();
-            return giz.a;
+            return Unit.INSTANCE;
         });
     }
 
     private final void setUpRecyclerView() {
         TripDeletionHandler tripDeletionHandler = new TripDeletionHandler();
-        gli undoDeletionHandler = new UndoDeletionHandler();
+        Function0<Unit> undoDeletionHandler = new UndoDeletionHandler();
         ListActivityPresenter listActivityPresenter = this.presenter;
         if (listActivityPresenter == null) {
-            gmo.a("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        TripsToggleDelegate.TripsToggleListener toggleListener = (TripsToggleDelegate.TripsToggleListener) listActivityPresenter;
+        TripsToggleDelegate.Listener toggleListener = (TripsToggleDelegate.Listener) listActivityPresenter;
         ListActivityPresenter listActivityPresenter2 = this.presenter;
         if (listActivityPresenter2 == null) {
-            gmo.a("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         this.listAdapter = new ListAdapter(tripDeletionHandler, undoDeletionHandler, toggleListener, (ListAdapterListener) listActivityPresenter2);
         GbRecyclerView gbRecyclerView = (GbRecyclerView) findViewByIdCached(R.id.tripsList);
@@ -714,13 +649,13 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         gbRecyclerView.addItemDecoration(getHeaderDecorator());
         gbRecyclerView.addItemDecoration(getShadowDecorator());
         GbRecyclerView gbRecyclerView2 = (GbRecyclerView) findViewByIdCached(R.id.tripsList);
-        gmo.a((Object) gbRecyclerView2, "tripsList");
+        Intrinsics.checkNotNullExpressionValue(gbRecyclerView2, "tripsList");
         gbRecyclerView2.setLayoutManager(new LinearLayoutManager((Context) this));
         GbRecyclerView gbRecyclerView3 = (GbRecyclerView) findViewByIdCached(R.id.tripsList);
-        gmo.a((Object) gbRecyclerView3, "tripsList");
+        Intrinsics.checkNotNullExpressionValue(gbRecyclerView3, "tripsList");
         ListAdapter adapter = this.listAdapter;
         if (adapter == null) {
-            gmo.a("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
         gbRecyclerView3.setAdapter(adapter);
         SwipeToDeleteCallback swipeCallback = new SwipeToDeleteCallback((SwipeableAdapter) adapter);
@@ -729,7 +664,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         GBSwipeRefreshLayout swipeRefreshLayout = (GBSwipeRefreshLayout) findViewByIdCached(R.id.swipeRefreshLayout);
         SwipeRefreshLayout.OnRefreshListener onRefreshListener = (SwipeRefreshLayout.OnRefreshListener) this.presenter;
         if (onRefreshListener == null) {
-            gmo.a("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
     }
@@ -779,9 +714,9 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         if (locationOffView != null) {
             ListActivityPresenter listActivityPresenter = this.presenter;
             if (listActivityPresenter == null) {
-                gmo.a("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
-            locationOffView.setTripsToggleListener((TripsToggleDelegate.TripsToggleListener) listActivityPresenter);
+            locationOffView.setTripsToggleListener((TripsToggleDelegate.Listener) listActivityPresenter);
         }
         ViewUtils.show(this.tripsLandingView);
         if (this.tripsLandingView != null) {
@@ -802,23 +737,23 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     }
 
     private final MaterialDialog getTripsDeleteReasonDialog() {
-        return (MaterialDialog) this.tripsDeleteReasonDialog$delegate.a();
+        return (MaterialDialog) this.tripsDeleteReasonDialog$delegate.getValue();
     }
 
     private final Snackbar getDeleteTripSnackbar() {
-        return (Snackbar) this.deleteTripSnackbar$delegate.a();
+        return (Snackbar) this.deleteTripSnackbar$delegate.getValue();
     }
 
     private final HeaderDecorator getHeaderDecorator() {
-        return (HeaderDecorator) this.headerDecorator$delegate.a();
+        return (HeaderDecorator) this.headerDecorator$delegate.getValue();
     }
 
     private final ShadowDecorator getShadowDecorator() {
-        return (ShadowDecorator) this.shadowDecorator$delegate.a();
+        return (ShadowDecorator) this.shadowDecorator$delegate.getValue();
     }
 
     private final ItemSpaceDecoration getItemSpaceDecoration() {
-        return (ItemSpaceDecoration) this.itemSpaceDecoration$delegate.a();
+        return (ItemSpaceDecoration) this.itemSpaceDecoration$delegate.getValue();
     }
 
     public static final Intent createIntent(Context context) {

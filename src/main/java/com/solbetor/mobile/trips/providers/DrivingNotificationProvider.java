@@ -13,14 +13,14 @@ import com.solbetor.mobile.trips.utils.TripsBootstrap;
 import com.gallevo.sdk.GallevoNotificationContainer;
 import com.gallevo.sdk.GallevoNotificationProvider;
 
-import kotlin.l;
+import kotlin.Metadata;
 
 import unnamed.AppInitState;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.R;
 
-@l(a={1, 1, 15}, b="\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \n2\u00020\u0001:\u0001\nB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\u0010\u0010\u0007\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\u0005\u001a\u00020\u0006H\u0002\u00a8\u0006\u000b", c={"Lcom/solbetor/mobile/trips/providers/DrivingNotificationProvider;", "Lcom/gallevo/sdk/GallevoNotificationProvider;", "()V", "getInDriveNotificationContainer", "Lcom/gallevo/sdk/GallevoNotificationContainer;", "context", "Landroid/content/Context;", "getMaybeInDriveNotificationContainer", "getPendingIntent", "Landroid/app/PendingIntent;", "Companion", "trips_release"})
+@Metadata(mv={1, 1, 15}, d1="\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \n2\u00020\u0001:\u0001\nB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\u0010\u0010\u0007\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\u0005\u001a\u00020\u0006H\u0002\u00a8\u0006\u000b", d2={"Lcom/solbetor/mobile/trips/providers/DrivingNotificationProvider;", "Lcom/gallevo/sdk/GallevoNotificationProvider;", "()V", "getInDriveNotificationContainer", "Lcom/gallevo/sdk/GallevoNotificationContainer;", "context", "Landroid/content/Context;", "getMaybeInDriveNotificationContainer", "getPendingIntent", "Landroid/app/PendingIntent;", "Companion", "trips_release"})
 public final class DrivingNotificationProvider
   implements GallevoNotificationProvider
 {
@@ -31,12 +31,12 @@ public final class DrivingNotificationProvider
   @Override
   public GallevoNotificationContainer getInDriveNotificationContainer(Context context)
   {
-    Intrinsics.b(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // Bring up the trips module first when it is not ready yet.
     if (AppInitState.needsInitialization()) {
       TripsBootstrap.Companion.initialize(context);
     }
-    Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), "Trips").a(R.drawable.icon_notification_small).a((CharSequence)context.getResources().getString(R.string.trips_notification_drive_title)).b((CharSequence)context.getResources().getString(R.string.trips_notification_in_drive_content)).d(ContextCompat.c(context.getApplicationContext(), R.color.blue_primary)).a(getPendingIntent(context)).b();
+    Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), "Trips").setSmallIcon(R.drawable.icon_notification_small).setContentTitle((CharSequence)context.getResources().getString(R.string.trips_notification_drive_title)).setContentText((CharSequence)context.getResources().getString(R.string.trips_notification_in_drive_content)).setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.blue_primary)).setContentIntent(getPendingIntent(context)).build();
     int i = FOREGROUND_SERVICE_ID;
     return new GallevoNotificationContainer(i, notification);
   }
@@ -44,12 +44,12 @@ public final class DrivingNotificationProvider
   @Override
   public GallevoNotificationContainer getMaybeInDriveNotificationContainer(Context context)
   {
-    Intrinsics.b(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // Bring up the trips module first when it is not ready yet.
     if (AppInitState.needsInitialization()) {
       TripsBootstrap.Companion.initialize(context);
     }
-    Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), "Trips").a(R.drawable.icon_notification_small).a((CharSequence)context.getResources().getString(R.string.trips_notification_drive_title)).b((CharSequence)context.getResources().getString(R.string.trips_notification_maybe_content)).d(ContextCompat.c(context.getApplicationContext(), R.color.blue_primary)).a(getPendingIntent(context)).b();
+    Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), "Trips").setSmallIcon(R.drawable.icon_notification_small).setContentTitle((CharSequence)context.getResources().getString(R.string.trips_notification_drive_title)).setContentText((CharSequence)context.getResources().getString(R.string.trips_notification_maybe_content)).setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.blue_primary)).setContentIntent(getPendingIntent(context)).build();
     int i = FOREGROUND_SERVICE_ID;
     return new GallevoNotificationContainer(i, notification);
   }
@@ -58,12 +58,12 @@ public final class DrivingNotificationProvider
   {
     Intent intent = new Intent("android.intent.action.VIEW");
     intent.setData(Uri.parse("solbetor://trip"));
-    PendingIntent activity = PendingIntent.getActivity(context, PENDING_INTENT_REQUEST_CODE, intent, 134217728);
-    Intrinsics.a(activity, "PendingIntent.getActivit…tent.FLAG_UPDATE_CURRENT)");
+    PendingIntent activity = PendingIntent.getActivity(context, PENDING_INTENT_REQUEST_CODE, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+    Intrinsics.checkNotNullExpressionValue(activity, "PendingIntent.getActivit…tent.FLAG_UPDATE_CURRENT)");
     return activity;
   }
   
-  @l(a={1, 1, 15}, b="\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006\u0006", c={"Lcom/solbetor/mobile/trips/providers/DrivingNotificationProvider$Companion;", "", "()V", "FOREGROUND_SERVICE_ID", "", "PENDING_INTENT_REQUEST_CODE", "trips_release"})
+  @Metadata(mv={1, 1, 15}, d1="\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006\u0006", d2={"Lcom/solbetor/mobile/trips/providers/DrivingNotificationProvider$Companion;", "", "()V", "FOREGROUND_SERVICE_ID", "", "PENDING_INTENT_REQUEST_CODE", "trips_release"})
   public static final class Companion
   {
     private Companion() {}

@@ -20,11 +20,11 @@ class OfferUnavailableModalActivity: BaseActivity(), OfferUnavailableModalContra
      */
     lateinit var presenter: OfferUnavailableModalPresenter
 
-    @LayoutRes override fun getLayoutId(): Int = LayoutIds.offerUnavailableModalLayout
+    @LayoutRes override fun getLayoutId(): Int = LayoutIds.offer_unavailable_modal_layout
     override fun getAppBarLayout(): AppBarLayout? = findViewById(ViewIds.appBarLayout)
     override fun getToolbar(): Toolbar? = findViewById(ViewIds.toolbar)
-    override fun getAnalyticsContext(): String = "offer_unavailable_modal"
-    override fun getScreenName(): String = ""
+    override val analyticsContext = "offer_unavailable_modal"
+    override val screenName = ""
 
     /**
      * Each close-button click is forwarded to the presenter. The subscription is stored in
@@ -36,7 +36,7 @@ class OfferUnavailableModalActivity: BaseActivity(), OfferUnavailableModalContra
         val button: StyledAppCompatButton = findViewById(ViewIds.offerCloseButton)
         closeSubscription = ViewUtils.clicks(
             button
-        ).s0(
+        ).subscribe(
             ActionConsumer<Unit> {
                 presenter.onCloseClicked()
             }

@@ -37,7 +37,7 @@ class ParkingFiltersActivity : BaseActivity(), StationRatingView, ParkingFilters
         }
     }
 
-    override fun getLayoutId(): Int = LayoutIds2.ParkingFilter_Feature
+    override fun getLayoutId(): Int = LayoutIds2.parking_filter_feature
 
     override fun onFilterSelected(filter: ParkingFilter) {
         presenter.saveFilter(filter)
@@ -85,6 +85,6 @@ class ParkingFiltersActivity : BaseActivity(), StationRatingView, ParkingFilters
 
     override fun showError() {
         // The presenter calls finish right after this, so the long toast is the only feedback.
-        ToastFactory.showToast(this, ParkingStrings.Parking_Search_Unavailable, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, ParkingStrings.Parking_Search_Unavailable, Toast.LENGTH_LONG)
     }
 }

@@ -57,8 +57,8 @@ class ParkingFiltersAdapter(private val listener: FilterListener)
         filters.forEach {
             // Headers break only when consecutive categories differ. The list must therefore
             // arrive grouped by category, or the same header repeats.
-            if (it.category != category) {
-                category = it.category
+            if (it.section != category) {
+                category = it.section
                 items.add(ParkingFiltersHeaderListItem(it))
             }
             items.add(ParkingFiltersFilterListItem(it))

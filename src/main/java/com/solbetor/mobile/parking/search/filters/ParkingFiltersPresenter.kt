@@ -42,7 +42,7 @@ class ParkingFiltersPresenter(private val delegate: StationRatingView,
         if (it != null && it.isNotEmpty()) {
             delegate.showFilters(it.toList())
             // The button shows how many filters are applied.
-            delegate.setActionButtonText(it.filter { f -> f.isApplied }.size)
+            delegate.setActionButtonText(it.filter { f -> f.isSelected }.size)
         } else {
             delegate.showError()
             delegate.finish()

@@ -10,7 +10,7 @@ import com.solbetor.mobile.common.tripsdatabase.EventValue
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import com.solbetor.mobile.common.utils.visible
 import com.solbetor.mobile.trips.detail.eventlist.eventrow.EventRowView
-import com.solbetor.mobile.trips.home.view.DashedLineView
+import com.solbetor.mobile.trips.list.view.DashedLineView
 import unnamed.LayoutIds
 import unnamed.ViewBinder
 import unnamed.ViewIds
@@ -27,7 +27,7 @@ class TripEventListView
     init {
         // attachToRoot is true, so the layout's views become children of this view and the
         // findViewById calls below can reach them.
-        LayoutInflater.from(context).inflate(LayoutIds.viewTripEventList, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.view_trip_event_list, this, true)
         ViewBinder.inject(this)
     }
 

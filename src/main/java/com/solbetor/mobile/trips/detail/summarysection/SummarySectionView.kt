@@ -25,7 +25,7 @@ class SummarySectionView
     SummarySectionContract {
 
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.viewSummarySection, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.view_summary_section, this, true)
         ViewBinder.inject(this)
         // The lambda reads presenter only on click, so presenter may be assigned after
         // construction as long as that happens before the first tap.

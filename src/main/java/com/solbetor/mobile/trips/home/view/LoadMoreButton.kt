@@ -14,7 +14,7 @@ class LoadMoreButton
     FrameLayout(context, attrs, defStyle) {
 
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.viewLoadMoreButton, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.view_load_more_button, this, true)
     }
 
     // setOnClickListener holds a single listener, so each call replaces the previous callback.

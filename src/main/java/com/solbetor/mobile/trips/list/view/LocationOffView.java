@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import java.util.HashMap;
 
 import unnamed.AppResources;
-import unnamed.ClassMetadata;
-import unnamed.NullChecks;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TripsToggleDelegate;
 import unnamed.ViewInjector;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@ClassMetadata(data = "\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B'\b\u0007\u0012\b\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\u000e\u0010\u000f\u001a\u00020\u00102\u0006\u0010\u0011\u001a\u00020\u0012R\u001e\u0010\t\u001a\u00020\n8\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0013", strings = {"Lcom/solbetor/mobile/trips/list/view/LocationOffView;", "Landroid/widget/LinearLayout;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyle", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "tripsToggleDelegate", "Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;", "getTripsToggleDelegate", "()Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;", "setTripsToggleDelegate", "(Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;)V", "setTripsToggleListener", "", "listener", "Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate$Listener;", "trips_release"})
+@Metadata(d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B'\b\u0007\u0012\b\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\u000e\u0010\u000f\u001a\u00020\u00102\u0006\u0010\u0011\u001a\u00020\u0012R\u001e\u0010\t\u001a\u00020\n8\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0013", d2 = {"Lcom/solbetor/mobile/trips/list/view/LocationOffView;", "Landroid/widget/LinearLayout;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyle", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "tripsToggleDelegate", "Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;", "getTripsToggleDelegate", "()Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;", "setTripsToggleDelegate", "(Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;)V", "setTripsToggleListener", "", "listener", "Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate$Listener;", "trips_release"})
 public final class LocationOffView
         extends LinearLayout {
     public TripsToggleDelegate tripsToggleDelegate;
@@ -53,22 +53,22 @@ public final class LocationOffView
     public final TripsToggleDelegate getTripsToggleDelegate() {
         TripsToggleDelegate delegate = this.tripsToggleDelegate;
         if (delegate == null) {
-            NullChecks.throwUninitialized("tripsToggleDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("tripsToggleDelegate");
         }
 
         return delegate;
     }
 
     public final void setTripsToggleDelegate(TripsToggleDelegate delegate) {
-        NullChecks.checkNotNull(delegate, "<set-?>");
+        Intrinsics.checkNotNullParameter(delegate, "<set-?>");
         this.tripsToggleDelegate = delegate;
     }
 
     public final void setTripsToggleListener(TripsToggleDelegate.Listener listener) {
-        NullChecks.checkNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         TripsToggleDelegate delegate = this.tripsToggleDelegate;
         if (delegate == null) {
-            NullChecks.throwUninitialized("tripsToggleDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("tripsToggleDelegate");
         }
 
         delegate.setListener(listener);

@@ -2,8 +2,8 @@ package com.solbetor.mobile.trips.list.view
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.support.v4.content.ContextCompat
-import android.support.v4.view.ViewCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -20,20 +20,19 @@ import com.google.android.gms.maps.model.LatLngBounds
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.AnalyticsSource
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Destroyable
 import com.solbetor.mobile.common.utils.DisplayUtils
-import unnamed.MapMarkers
+import unnamed.MapPinHelper
 import unnamed.R
-import unnamed.RxView
-import unnamed.Trip
+import com.jakewharton.rxbinding2.view.RxView
+import com.solbetor.mobile.trips.persistence.trip.tripsdatabase.Trip
 import unnamed.TripViewDelegate
 import unnamed.TripViewPresenter
 import unnamed.TripsLocationPoint
 import unnamed.ViewInjector
 import com.solbetor.mobile.common.utils.ViewUtils
-import unnamed.VoidToUnit
-import unnamed.WsExpenseTypeEnum
+import com.solbetor.mobile.common.entities.WsExpenseTypeEnum
 
 /**
  * TripView acts as the view layer within MVP.
@@ -57,7 +56,7 @@ class TripView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
         // The container gets elevation and moves to the end of its parent's drawing order, so it
         // draws over its siblings.
-        ViewCompat.setElevation(getCachedView(R.id.fuellyContainer) as RelativeLayout, DisplayUtils.dpToPx(FUELLY_VIEW_ELEVATION, context))
+        ViewCompat.setElevation(getCachedView(R.id.fuellyContainer) as RelativeLayout, DisplayUtils.dpToPx(FUELLY_VIEW_ELEVATION, context).toFloat())
         (getCachedView(R.id.fuellyContainer) as RelativeLayout).bringToFront()
         (getCachedView(R.id.liteMapView) as MapView).onCreate(null)
         (getCachedView(R.id.liteMapView) as MapView).getMapAsync(this)
@@ -66,7 +65,7 @@ class TripView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
         // throttleFirst passes the first click and drops any further clicks for the next 150 ms,
         // so a double tap opens the trip only once.
-        RxView.clicks(this).map(VoidToUnit).throttleFirst(150, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { presenter.onTripClicked() }
+        RxView.clicks(this).throttleFirst(150, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { presenter.onTripClicked() }
     }
 
     /**
@@ -153,12 +152,12 @@ class TripView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         googleMap?.let { map ->
             map.clear()
 
-            MapMarkers.zoomToBounds(map, bounds, padding)
+            MapPinHelper.fitBounds(map, bounds, padding)
 
             // If a drawable is missing, its width and height fall back to 0.
-            MapMarkers.addMarker(bitmapCacheMap, map, LatLng(firstWaypoint.latitude, firstWaypoint.longitude), R.drawable.start_pin_details,
+            MapPinHelper.addMarker(bitmapCacheMap, map, LatLng(firstWaypoint.latitude, firstWaypoint.longitude), R.drawable.start_pin_details,
                     startPinDrawable?.intrinsicWidth ?: 0, startPinDrawable?.intrinsicHeight ?: 0, context)
-            MapMarkers.addMarker(bitmapCacheMap, map, LatLng(lastWaypoint.latitude, lastWaypoint.longitude), R.drawable.end_pin,
+            MapPinHelper.addMarker(bitmapCacheMap, map, LatLng(lastWaypoint.latitude, lastWaypoint.longitude), R.drawable.end_pin,
                     endPinDrawable?.intrinsicWidth ?: 0, endPinDrawable?.intrinsicHeight ?: 0, context)
         }
     }
@@ -182,7 +181,7 @@ class TripView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     override fun updateExpenseType(expenseType: WsExpenseTypeEnum) {
-        (getCachedView(R.id.expenseTypeSwitch) as ExpenseTypeSwitchView).updateExpenseType(expenseType)
+        (getCachedView(R.id.expenseTypeSwitch) as ExpenseTypeSwitchView).selectExpenseType(expenseType)
     }
 
     override fun getAnalyticsSource(): AnalyticsSource {

@@ -30,13 +30,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     internal lateinit var presenter: ExpenseTypeSwitchPresenter
 
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.viewExpenseTypeSwitch, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.view_expense_type_switch, this, true)
         ViewBinder.inject(this)
-        setBackgroundResource(DrawableIds.switchBackground)
+        setBackgroundResource(DrawableIds.switch_background)
         // Set in code rather than in the inflated layout so the two buttons always sit side by
         // side.
         orientation = HORIZONTAL
-        dividerDrawable = ContextCompat.getDrawable(context, DrawableIds.switchDivider)
+        dividerDrawable = ContextCompat.getDrawable(context, DrawableIds.switch_divider)
         // SHOW_DIVIDER_MIDDLE draws the divider only between the segments and never at the outer
         // edges.
         showDividers = SHOW_DIVIDER_MIDDLE

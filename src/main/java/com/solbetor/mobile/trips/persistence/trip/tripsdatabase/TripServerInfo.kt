@@ -2,6 +2,8 @@ package com.solbetor.mobile.trips.persistence.trip.tripsdatabase
 
 import com.solbetor.mobile.common.entities.WsExpenseTypeEnum
 import com.solbetor.mobile.common.entities.WsTrip
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /** A trip's row in TripsInfo: the server's summary of it (TripsDatabase_Impl's schema). */
 data class TripServerInfo(
@@ -27,5 +29,11 @@ data class TripServerInfo(
             trip.averageSpeed, trip.maxSpeed, trip.overallDriveScore, trip.fuelEfficiencyScore,
             trip.startAddress, trip.endAddress, (trip.wsExpenseType ?: WsExpenseTypeEnum.PERSONAL).value, trip.driveId
         )
+
+        /** Stores the trip's expense type (work or personal), off the main thread. */
+        @JvmStatic
+        fun storeExpenseType(info: TripServerInfo, type: WsExpenseTypeEnum): Completable = Completable.fromAction {
+            TripsDatabase.companion.getDATABASE().tripDao().updateTripServerInfo(info.copy(wsExpenseType = type.value))
+        }.subscribeOn(Schedulers.io())
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A piece of work a view runs when asked (a click, a retry). */
+typealias Callback<T> = () -> T

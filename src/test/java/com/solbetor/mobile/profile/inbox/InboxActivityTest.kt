@@ -20,7 +20,10 @@ class InboxActivityTest {
 
     @Test
     fun anEmptyInboxShowsTheNoMessagesView() {
-        val activity = Robolectric.buildActivity(InboxListActivity::class.java, InboxListActivity.createIntent(app)).setup().get()
+        // as the drawer's inbox row opens it: the app's inbox deep link
+        val intent = com.solbetor.mobile.common.di.MainDeepLinkDelegate(com.solbetor.mobile.common.di.ServiceLocator.get().intentDelegate)
+            .getDeepLinkIntent(app, "solbetor://inbox")!!
+        val activity = Robolectric.buildActivity(InboxListActivity::class.java, intent).setup().get()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noMessagesScrollView).visibility)
         assertEquals("You have no messages", activity.findViewById<TextView>(R.id.noMessagesText).text.toString())
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("message_center"))

@@ -77,6 +77,20 @@ class ReviewDetailsTest {
     }
 
     @Test
+    fun aReviewWithRepliesShowsThemUnderItsTitle() {
+        details()
+        val review = open(1)
+        assertEquals("Quick stop", review.supportActionBar?.title.toString())
+        val replies = review.findViewById<LinearLayout>(R.id.review_replies_container)
+        assertEquals(2, replies.childCount)
+        assertEquals(review.getString(R.string.review_detail_reply_user_name_format, "bob"),
+            replies.getChildAt(0).findViewById<TextView>(R.id.review_item_user_name).text.toString())
+        assertEquals("Thanks for visiting", replies.getChildAt(1).findViewById<TextView>(R.id.review_item_text).text.toString())
+        assertTrue(visible(review, R.id.review_replies_title))
+        assertEquals(false, visible(review, R.id.review_no_replies))
+    }
+
+    @Test
     fun aMembersThumbsUpIsSentAndKeptInTheStationsReviews() {
         signIn("ann")
         details()

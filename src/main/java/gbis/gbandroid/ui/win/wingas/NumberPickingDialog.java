@@ -35,16 +35,16 @@ public class NumberPickingDialog extends BaseDialogFragment {
         void onNumberPicked(int number);
     }
 
-    @BindColor
+    @BindColor(R.color.silver)
     public int silver;
 
-    @BindView
+    @BindView(R.id.numberPicker)
     public NumberPicker numberPicker;
 
-    @BindView
+    @BindView(R.id.messageTextView)
     public TextView messageTextView;
 
-    @BindView
+    @BindView(R.id.rootLayout)
     public ViewGroup rootLayout;
 
     private NumberPickedListener listener;
@@ -159,6 +159,11 @@ public class NumberPickingDialog extends BaseDialogFragment {
 
     public void setSelected(int selected) {
         this.selected = selected;
+    }
+
+    @Override
+    public String getAnalyticsContext() {
+        return "Win Gas";
     }
 
     @Override

@@ -29,6 +29,7 @@
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
 // POST /identity/v1/register-device the devices registered.
+// The first-party ad service (shell6): POST /ads/v1/events keeps the ad events (adEvents()).
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
@@ -77,6 +78,7 @@ public final class GbWebServer {
     private final List<JsonObject> emergencyStatuses = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> consents = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> adEvents = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> loginLinks = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
@@ -134,6 +136,11 @@ public final class GbWebServer {
     }
 
     /** The ad events (views, clicks, ...) tracked so far. */
+    /** shell6: the first-party ad events received (POST /ads/v1/events). */
+    public List<JsonObject> adEvents() {
+        return adEvents;
+    }
+
     public List<JsonElement> adViews() {
         return new ArrayList<>(adViews);
     }
@@ -407,6 +414,10 @@ public final class GbWebServer {
             devices.add(readBody(exchange).getAsJsonObject());
             answer = new JsonObject();
             answer.add("ad_config", new JsonArray());
+        } else if (path.equals("/ads/v1/events")) {
+            // shell6: the app's own ads' events (a badge ad's modal seen), kept for adEvents()
+            adEvents.add(readBody(exchange).getAsJsonObject());
+            answer = new JsonObject();
         } else if (path.equals("/identity/v1/cuebiq")) {
             consents.add(readBody(exchange).getAsJsonObject());
             answer = new JsonObject();

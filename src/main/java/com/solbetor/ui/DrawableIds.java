@@ -13,4 +13,8 @@ public final class DrawableIds {
     public static final int bankLogoBackground = R.drawable.bank_logo_background;
     public static final int completedIcon = R.drawable.banner_progress_completed;
     public static final int incompleteIcon = R.drawable.banner_progress_incomplete;
+    // shell6: the broadcast banner's icons by broadcast type (1 info, 2 alert, 4 promo)
+    public static final int ic_broadcast_info = R.drawable.icon_broadcast_type_1;
+    public static final int ic_broadcast_alert = R.drawable.icon_broadcast_type_2;
+    public static final int ic_broadcast_promo = R.drawable.icon_broadcast_type_4;
 }

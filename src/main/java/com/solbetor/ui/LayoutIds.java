@@ -10,4 +10,6 @@ public final class LayoutIds {
     public static final int threeStarAnimation = R.layout.three_star_animation;
     public static final int activity_survey = R.layout.activity_survey;
     public static final int savingsBannerProgressView = R.layout.savings_banner_progress_view;
+    // shell6: the broadcast banner
+    public static final int view_broadcast_banner = R.layout.view_broadcast_banner;
 }

@@ -43,4 +43,7 @@ public final class ViewIds {
     public static final int completionContainer = R.id.completionContainer;
     public static final int progressContainer = R.id.progressContainer;
     public static final int completionIcon = R.id.completionIcon;
+    // shell6: the broadcast banner
+    public static final int broadcastBannerTitle = R.id.broadcastBannerTitle;
+    public static final int broadcastBannerIcon = R.id.broadcastBannerIcon;
 }

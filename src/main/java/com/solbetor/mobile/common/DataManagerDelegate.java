@@ -146,6 +146,12 @@ public interface DataManagerDelegate {
     /** This install's own id (data). */
     String getDeviceId();
 
+    /** UI kit (badge ad): whom the app's own ad events count for, the advertising id when known, else this install's id. */
+    default String getAdEventIdentifier() {
+        String idfa = getIdfa();
+        return idfa == null || idfa.isEmpty() ? getDeviceId() : idfa;
+    }
+
     /** Records that the win-gas first-time modal was shown (account). */
     void setWinGasFirstTimeModalShown(boolean shown);
 
@@ -213,6 +219,22 @@ public interface DataManagerDelegate {
 
     // gbdata: pushes: the broadcast last received, whether pushes are shown, whether discount pushes may be
     void saveBroadcast(com.solbetor.mobile.common.entities.Broadcast broadcast);
+
+    // uikit (shell6): the broadcast banner's stored broadcast and the modals already shown
+    /** The broadcast stored last (a push or a web-service answer), or null. */
+    com.solbetor.mobile.common.entities.Broadcast getBroadcast();
+
+    void clearBroadcast();
+
+    void markBroadcastModalShown(int broadcastId);
+
+    boolean isBroadcastModalShown(int broadcastId);
+
+    /** The member's instant-win contests changed: a stored instant-win broadcast goes once no contest is stored. */
+    default void updateInstantWinBroadcast() {
+        com.solbetor.mobile.common.entities.Broadcast broadcast = getBroadcast();
+        if (broadcast != null && broadcast.isInstantWin() && getInstantWinContest() == null) clearBroadcast();
+    }
 
     boolean isPushEnabled();
 

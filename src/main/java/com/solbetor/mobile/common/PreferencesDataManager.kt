@@ -282,6 +282,19 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun saveBroadcast(broadcast: com.solbetor.mobile.common.entities.Broadcast?) =
         prefs.edit().putString(BROADCAST, com.solbetor.mobile.common.json.GsonInstances.gson.toJson(broadcast)).apply()
 
+    // uikit (shell6): the broadcast banner
+    override fun getBroadcast(): com.solbetor.mobile.common.entities.Broadcast? = prefs.getString(BROADCAST, null)?.let {
+        com.solbetor.mobile.common.json.GsonInstances.gson.fromJson(it, com.solbetor.mobile.common.entities.Broadcast::class.java)
+    }
+
+    override fun clearBroadcast() = prefs.edit().remove(BROADCAST).apply()
+
+    override fun markBroadcastModalShown(broadcastId: Int) =
+        prefs.edit().putStringSet("broadcast_modals_shown", prefs.getStringSet("broadcast_modals_shown", emptySet())!! + broadcastId.toString()).apply()
+
+    override fun isBroadcastModalShown(broadcastId: Int) =
+        prefs.getStringSet("broadcast_modals_shown", emptySet())!!.contains(broadcastId.toString())
+
     override fun isPushEnabled() = prefs.getBoolean(PUSH_ENABLED, true)
 
     override fun isDiscountAllowed() = prefs.getBoolean(DISCOUNT_ALLOWED, true)

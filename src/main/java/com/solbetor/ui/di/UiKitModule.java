@@ -1,5 +1,14 @@
 package com.solbetor.ui.di;
 
+import com.solbetor.mobile.ads.badgeads.BadgeAdModalActivity;
+import com.solbetor.mobile.ads.badgeads.BadgeAdModalPresenter;
+import unnamed.FirstPartyAdServiceProvider;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.DeepLinkDelegate;
+import com.solbetor.mobile.common.di.TrackingPixelQuery;
+import com.solbetor.mobile.common.managers.LocationManager2;
+import unnamed.AnalyticsDelegate;
+
 import com.solbetor.mobile.common.di.AppLifecycleHandler;
 import com.solbetor.mobile.common.di.AppLifecycleHandlerDelegate;
 import com.solbetor.mobile.common.feature.CuebiqFeature;
@@ -63,5 +72,21 @@ public abstract class UiKitModule {
         return (AndroidInjector.Factory<RewardVideoActivity>) instance -> activity -> activity.presenter = new RewardVideoPresenter(activity,
                 java.util.Objects.toString(activity.getIntent().getStringExtra("extra_video_tag"), ""), java.util.Objects.toString(activity.getIntent().getStringExtra("extra_watch_token"), ""),
                 BaseApi.Companion.createApi(RewardVideoWebServices.API.class));
+    }
+
+    /** The badge ad's modal: its presenter, for the ad its intent carries (BadgeAdModalActivity.createIntent). */
+    @Provides @IntoMap @ClassKey(BadgeAdModalActivity.class)
+    static AndroidInjector.Factory<?> badgeAdModalActivity(DeepLinkDelegate deepLinks, TrackingPixelQuery pixels, LocationManager2 locationManager,
+            AnalyticsDelegate analytics, DataManagerDelegate dataManager) {
+        return (AndroidInjector.Factory<BadgeAdModalActivity>) instance -> activity -> {
+            android.content.Intent intent = activity.getIntent();
+            java.util.ArrayList<String> impressionUrls = intent.getStringArrayListExtra("IMPRESSION_URLS");
+            activity.deepLinkDelegate = deepLinks;
+            activity.presenter = new BadgeAdModalPresenter(activity, activity, activity, activity, intent.getStringExtra("MODAL_TITLE"),
+                    intent.getStringExtra("MODAL_DESCRIPTION"), intent.getStringExtra("LOGO_URL"), intent.getStringExtra("AD_URL"),
+                    intent.getStringExtra("CTA_TEXT"), intent.getStringExtra("CTA_URL"), impressionUrls, intent.getStringExtra("CTA_TRACKING_URL"),
+                    intent.getIntExtra("AD_ID", 0), intent.getIntExtra("AD_POSITION", 0), intent.getIntExtra("STATION_ID", 0),
+                    intent.getStringExtra("SOURCE"), pixels, locationManager, analytics, new FirstPartyAdServiceProvider(), dataManager);
+        };
     }
 }

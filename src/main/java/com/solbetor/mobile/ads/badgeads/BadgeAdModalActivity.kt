@@ -16,7 +16,8 @@ import com.solbetor.mobile.common.entities.BadgeAdModalModel
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.BrowserUtils
 import com.solbetor.mobile.common.utils.hide
-import com.solbetor.mobile.common.utils.setClickListenerWithDebounce
+import com.solbetor.mobile.common.utils.setOnClickListenerDebounced
+import com.solbetor.mobile.common.di.ImpressionType
 import com.google.android.material.appbar.AppBarLayout
 
 import javax.inject.Inject
@@ -77,22 +78,19 @@ class BadgeAdModalActivity : BaseActivity(), BadgeAdModalView {
     override val analyticsContext: String
         get() = "Badge_Ad_Modal"
 
-    override val layoutId: Int
-        get() = R.layout.badge_ad_modal
+    override fun getLayoutId(): Int = R.layout.badge_ad_modal
 
-    override val appBarLayout: AppBarLayout?
-        get() = null
+    override fun getAppBarLayout(): AppBarLayout? = null
 
-    override val toolbar: Toolbar?
-        get() = null
+    override fun getToolbar(): Toolbar? = null
 
     override fun onInitializeViews() {
         super.onInitializeViews()
         // All three clicks are debounced. The call-to-action button and the ad image lead to the
         // same presenter action.
-        findViewById<AppCompatImageView>(R.id.closeButton).setClickListenerWithDebounce(null, presenter::onCloseButtonClicked)
-        findViewById<AppCompatTextView>(R.id.callToActionButton).setClickListenerWithDebounce(null, presenter::onCallToActionButtonClicked)
-        findViewById<AppCompatImageView>(R.id.adImage).setClickListenerWithDebounce(null, presenter::onAdImageClicked)
+        findViewById<AppCompatImageView>(R.id.closeButton).setOnClickListenerDebounced(null, presenter::onCloseButtonClicked)
+        findViewById<AppCompatTextView>(R.id.callToActionButton).setOnClickListenerDebounced(null, presenter::onCallToActionButtonClicked)
+        findViewById<AppCompatImageView>(R.id.adImage).setOnClickListenerDebounced(null, presenter::onAdImageClicked)
     }
 
     override fun showTitle(modalTitle: String) {
@@ -113,7 +111,6 @@ class BadgeAdModalActivity : BaseActivity(), BadgeAdModalView {
 
     override fun showLogo(logoUrl: String) {
         ImageLoaderFactory.with(applicationContext)
-            .request()
             .load(logoUrl)
             .circleCrop()
             .into(findViewById<AppCompatImageView>(R.id.logo))
@@ -128,7 +125,6 @@ class BadgeAdModalActivity : BaseActivity(), BadgeAdModalView {
      */
     override fun showAdImage(adUrl: String) {
         ImageLoaderFactory.with(applicationContext)
-            .request()
             .load(adUrl)
             .circleCrop()
             .into(findViewById<AppCompatImageView>(R.id.adImage))
@@ -151,14 +147,14 @@ class BadgeAdModalActivity : BaseActivity(), BadgeAdModalView {
      * click does nothing.
      */
     override fun openCtaUrl(ctaUrl: String) {
-        if (deepLinkDelegate.shouldHandleInternally(this, ctaUrl)) {
-            deepLinkDelegate.getIntent(this, ctaUrl)?.let {
+        if (deepLinkDelegate.isDeepLink(this, ctaUrl)) {
+            deepLinkDelegate.getDeepLinkIntent(this, ctaUrl)?.let {
                 startActivity(it)
             }
         } else {
             // Links without a scheme are opened as https
             val address = Uri.parse(ctaUrl)
-            BrowserUtils.launchUrl(
+            BrowserUtils.openUrl(
                 this,
                 (
                     if (address.scheme == null) {
@@ -176,10 +172,11 @@ class BadgeAdModalActivity : BaseActivity(), BadgeAdModalView {
      * tracker.
      */
     override fun trackImpressions(adId: Int, impressionUrls: ArrayList<String>, adPosition: Int) {
-        GbAdTracker.trackImpressions(
+        GbAdTracker.INSTANCE.addAd(
             adId,
             impressionUrls,
-            adPosition
+            adPosition,
+            ImpressionType.BANNER_IMPRESSION
         )
     }
 }

@@ -102,7 +102,7 @@ class BadgeAdModalPresenter(
     private fun handleCtaClick() {
         clickTrackingUrl?.run {
             disposable = SchedulerProvider.io().scheduleDirect {
-                trackingPixelQueryDelegate.callCtaClickTracking(this)
+                trackingPixelQueryDelegate.fire(this)
             }
         }
         ctaUrl?.run { delegate.openCtaUrl(this) }
@@ -132,8 +132,7 @@ class BadgeAdModalPresenter(
                 dataManagerDelegate.getAdEventIdentifier()
             )
         )
-            .i()
-            .z(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.io())
             .subscribeOn(SchedulerProvider.io())
             .subscribeByCallbacks(ErrorIgnorer, ResponseIgnorer)
             .run { disposable = this }

@@ -19,6 +19,10 @@ interface IntentDelegate {
 
     fun getSearchIntent(context: Context): Intent
 
+    /** A broadcast's screen (uikit: the home's broadcast banner opens it). */
+    fun getBroadcastIntent(context: Context, broadcast: com.solbetor.mobile.common.entities.Broadcast): Intent =
+        com.solbetor.ui.broadcast.BroadcastActivity.newIntent(context, broadcast)
+
     /** The main screen on its challenges tab. */
     fun createChallengesIntent(context: Context): Intent
 

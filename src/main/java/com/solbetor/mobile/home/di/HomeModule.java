@@ -27,6 +27,13 @@ import unnamed.DrivesDelegate;
 import unnamed.PreferencesDrivesDelegate;
 import unnamed.PricePredictionPresenter;
 import unnamed.HomeHeaderPresenter;
+import com.solbetor.mobile.common.di.BroadcastUtils;
+import com.solbetor.mobile.common.di.EventBusDelegate;
+import com.solbetor.mobile.main.ui.MainActivity;
+import com.solbetor.ui.backstack.BackstackManager;
+import com.solbetor.ui.backstack.ContentStateMonitor;
+import com.solbetor.ui.broadcast.banner.BroadcastBannerPresenter;
+import com.solbetor.ui.broadcast.banner.BroadcastBannerView;
 import unnamed.StationPriceFormatter;
 import unnamed.AnalyticsHelper;
 import unnamed.AnalyticsTracker;
@@ -125,6 +132,23 @@ public abstract class HomeModule {
             view.priceFormatter = priceFormatter(search, mappings);
             view.analyticsHelper = new AnalyticsHelper(filtering, search);
             view.analyticsTracker = AnalyticsTracker.INSTANCE;
+        };
+    }
+
+    /** The home's broadcast banner: the stored broadcast, on the main screen's content stack (read once the screen made it). */
+    @Provides @IntoMap @ClassKey(BroadcastBannerView.class)
+    static AndroidInjector.Factory<?> broadcastBannerView(DataManagerDelegate dataManager, EventBusDelegate eventBus, BroadcastUtils broadcastUtils,
+            IntentDelegate intents) {
+        return (AndroidInjector.Factory<BroadcastBannerView>) instance -> view -> {
+            MainActivity host = (MainActivity) view.getContext();
+            BackstackManager backstack = new BackstackManager() {
+                @Override public String getCurrentTag() { return host.backstack.getCurrentTag(); }
+                @Override public void addObserver(ContentStateMonitor.TagChangeListener observer) { host.backstack.addObserver(observer); }
+                @Override public void removeObserver(ContentStateMonitor.TagChangeListener observer) { host.backstack.removeObserver(observer); }
+            };
+            view.intentDelegate = intents;
+            view.presenter = new BroadcastBannerPresenter(view, host, dataManager, eventBus, broadcastUtils, host,
+                    broadcast -> host.startActivity(intents.getBroadcastIntent(host, broadcast)), backstack, host);
         };
     }
 }

@@ -56,11 +56,11 @@ class BroadcastBannerPresenter(private val broadcastBannerDelegate: BroadcastBan
     private val broadcast: Broadcast?
         get() = dataManagerDelegate.getBroadcast()
 
-    override fun F(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
 
     }
 
-    override fun H(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
 
     }
 
@@ -73,11 +73,11 @@ class BroadcastBannerPresenter(private val broadcastBannerDelegate: BroadcastBan
         showBroadcast(broadcast)
     }
 
-    fun showCurrentBroadcast() = broadcastBannerDelegate.openBroadcast(broadcast)
+    fun showCurrentBroadcast() = broadcastBannerDelegate.launchBroadcast(broadcast)
 
     fun showBroadcast(broadcast: Broadcast?) {
         if (broadcast == null) {
-            broadcastBannerDelegate.hideBanner()
+            broadcastBannerDelegate.hide()
             return
         }
 
@@ -102,7 +102,7 @@ class BroadcastBannerPresenter(private val broadcastBannerDelegate: BroadcastBan
     fun updateBanner(shouldAnimate: Boolean) {
         val broadcast = broadcast
         if (broadcast == null) {
-            broadcastBannerDelegate.hideBanner()
+            broadcastBannerDelegate.hide()
             return
         }
 
@@ -112,10 +112,10 @@ class BroadcastBannerPresenter(private val broadcastBannerDelegate: BroadcastBan
             return
         }
 
-        broadcastBannerDelegate.showBanner(broadcast, shouldAnimate)
+        broadcastBannerDelegate.show(broadcast, shouldAnimate)
     }
 
-    override fun Q(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         backstackOwner.addObserver(this)
         eventBusDelegate.register(this)
     }
@@ -130,17 +130,17 @@ class BroadcastBannerPresenter(private val broadcastBannerDelegate: BroadcastBan
         }
     }
 
-    override fun I(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         eventBusDelegate.unregister(this)
         setOnBroadcastClicked(ClearBroadcastClickAction)
         backstackOwner.removeObserver(this)
     }
 
-    override fun s0(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
 
     }
 
-    override fun P(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
 
     }
 

@@ -17,4 +17,8 @@ public final class DrawableIds {
     public static final int ic_broadcast_info = R.drawable.icon_broadcast_type_1;
     public static final int ic_broadcast_alert = R.drawable.icon_broadcast_type_2;
     public static final int ic_broadcast_promo = R.drawable.icon_broadcast_type_4;
+    public static final int show_fingerprint = R.drawable.show_fingerprint;
+    public static final int scan_fingerprint = R.drawable.scan_fingerprint;
+    public static final int fingerprint_to_tick = R.drawable.fingerprint_to_tick;
+    public static final int fingerprint_to_cross = R.drawable.fingerprint_to_cross;
 }

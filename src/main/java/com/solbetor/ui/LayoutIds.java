@@ -12,4 +12,5 @@ public final class LayoutIds {
     public static final int savingsBannerProgressView = R.layout.savings_banner_progress_view;
     // shell6: the broadcast banner
     public static final int view_broadcast_banner = R.layout.view_broadcast_banner;
+    public static final int view_fingerprint = R.layout.view_fingerprint;
 }

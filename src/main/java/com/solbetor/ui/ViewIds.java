@@ -46,4 +46,5 @@ public final class ViewIds {
     // shell6: the broadcast banner
     public static final int broadcastBannerTitle = R.id.broadcastBannerTitle;
     public static final int broadcastBannerIcon = R.id.broadcastBannerIcon;
+    public static final int fingerprint = R.id.fingerprint;
 }

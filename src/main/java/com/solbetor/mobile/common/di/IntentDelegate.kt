@@ -73,6 +73,15 @@ interface IntentDelegate {
     /** account: a web page in the app's browser screen (the location-privacy page's privacy policy). */
     fun createWebIntent(context: Context, url: String, screenName: String): Intent =
         com.solbetor.mobile.common.ui.WebViewActivity.createUrlIntent(context, url, screenName)
+    /** garage (vehicles and driving settings): the drives and parking pages of the My Car tab (parking's own screens are not in the build). */
+    fun drivesSettingsIntent(context: Context): Intent = getMainIntent(context, MainTags.DRIVES)
+    fun paymentOptionsIntent(context: Context): Intent = getMainIntent(context, MainTags.PARKING)
+    fun previousPassesIntent(context: Context): Intent = getMainIntent(context, MainTags.PARKING)
+    fun dialogIntent(context: Context, title: String, message: String, showCancel: Boolean, cancelable: Boolean): Intent =
+        getConfirmationIntent(context, title, message, showCancel, cancelable)
+    /** The app's page in the system settings, where the motion (activity recognition) permission is turned off. */
+    fun activityRecognitionIntent(context: Context): Intent =
+        Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", context.packageName, null))
     /** account: the app's page in the store (the about screen's rate-the-app row). */
     fun intentTarget(context: Context): Intent =
         Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + context.packageName))
@@ -117,7 +126,7 @@ interface IntentDelegate {
     /** Stations: the reviews list, a review, rating a station, editing it, its feedback and report screens, reporting prices
      *  (rating and reporting open their screens). */
     fun createReviewsIntent(context: Context): Intent = com.solbetor.mobile.station.ui.reviews.ReviewsActivity.createIntent(context)
-    fun createReviewDetailsIntent(context: Context, reviewId: Int): Intent = getMainIntent(context, MainTags.FIND_GAS)
+    fun createReviewDetailsIntent(context: Context, reviewId: Int): Intent = com.solbetor.mobile.station.ui.reviews.review.ReviewDetailsActivity.createIntent(context, reviewId)
     fun createWriteReviewIntent(context: Context, reviewSettings: com.solbetor.mobile.common.entities.responses.v2.WsReviewSettings?,
         station: com.solbetor.mobile.common.entities.responses.v2.WsStation?, hasReviews: Boolean, ratingValue: Int): Intent =
         if (reviewSettings != null && station != null) com.solbetor.mobile.station.ui.ratings.StationRatingActivity.createIntent(context, reviewSettings, station, hasReviews, ratingValue)
@@ -171,4 +180,7 @@ interface IntentDelegate {
 
     /** wallet: the screen after a resolved payment: the wallet. */
     fun createNextIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean): Intent = createWalletIntent(context, clearTop, fromEnrollment)
+
+    /** parking: the app's support screen (feedback to the support team). */
+    fun createSupportIntent(context: Context): Intent = gbis.gbandroid.ui.settings.feedback.FeedbackActivity.createIntent(context)
 }

@@ -9,10 +9,10 @@ import failure.Failure
 import kotlinx.coroutines.flow.MutableStateFlow
 import outcome.Outcome
 
-/** Test account source: the session's shopper (signed in with a loyalty id), or nobody when null. */
-class ShopperAccount(shopper: String?) : ZalteVoSource {
+/** Test account source: the session's shopper (signed in with a loyalty id, at the store selected if given), or nobody when null. */
+class ShopperAccount(shopper: String?, selectedStore: String? = null) : ZalteVoSource {
     private val info = ZalteVoWithAuthInfo(
-        shopper?.let { ZalteVo(it, ShopperAttributes(null, null, null, null, null, null, null, null, null, null, null, null, null, null, loyaltyId = "L-$it"), ShopperLinks()) },
+        shopper?.let { ZalteVo(it, ShopperAttributes(null, null, null, null, null, null, null, null, null, null, null, null, selectedStore, null, loyaltyId = "L-$it"), ShopperLinks()) },
         shopper?.let { AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData(it, "token-$it", Long.MAX_VALUE)) },
     )
     override val account = info

@@ -1,8 +1,8 @@
 package platform.store
 
 import analytics.events.Logger
-import app.base.BaseInteractor
-import app.failure.Failure
+import interactor.BaseInteractor
+import failure.Failure
 import app.feature.ConfigRepository
 import auth.ZalteVoSource
 import kotlinx.coroutines.CoroutineDispatcher

@@ -4,7 +4,7 @@ import app.events.ModelState
 import app.events.ModelStateFactory
 import app.events.ViewModelDependencies
 import app.feature.ConfigRepository
-import com.caltano.platform.framework.mvi.BaseMviModel
+import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
 import com.caltano.platform.framework.mvi.CommonState
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
 import com.caltano.platform.ui.componentCore.StoreViewState
@@ -21,15 +21,15 @@ class DefaultUsersCurrentStoreViewModel constructor(
     private val viewModelDependencies: ViewModelDependencies,
     private val storeDetailInteractor: ConfigRepository,
     private val userHomeStoreInteractor: UserHomeStoreInteractor,
-) : BaseMviModel<
-    UsersCurrentStoreModelState,
+) : BaseSwiftlyMviModel<
+    DefaultUsersCurrentStoreViewModel.UsersCurrentStoreModelState,
     UsersCurrentStoreArguments,
     UsersCurrentStoreAction,
     UsersCurrentStoreViewState,
     UsersCurrentStoreEvent,
     >(
     singleThreadDispatcher = singleThreadDispatcher,
-    modelStateFactory = UsersCurrentStoreModelStateFactory(userHomeStoreInteractor),
+    modelStateFactory = DefaultUsersCurrentStoreViewModel.UsersCurrentStoreModelStateFactory(userHomeStoreInteractor),
     viewModelDependencies = viewModelDependencies
 ), UsersCurrentStoreViewModel {
 
@@ -47,21 +47,21 @@ class DefaultUsersCurrentStoreViewModel constructor(
         private val userHomeStoreInteractor: UserHomeStoreInteractor,
     ) : ModelStateFactory<UsersCurrentStoreModelState> {
 
-        override fun createInitialState(): UsersCurrentStoreModelState {
+        override fun create(): UsersCurrentStoreModelState {
             // Reads the current store at once, so the first view state can show a store before the
             // observer emits anything.
-            return UsersCurrentStoreModelState(storeDetail = userHomeStoreInteractor.currentStore())
+            return UsersCurrentStoreModelState(storeDetail = userHomeStoreInteractor.currentStore)
         }
     }
 
-    override suspend fun handleAction(
+    override suspend fun handleIntent(
         currentState: UsersCurrentStoreModelState,
         action: UsersCurrentStoreAction
     ) {
         // The press is dropped when the store locator is disabled, even though both view states
         // still send it on click.
         when (action) {
-            is UsersCurrentStoreAction.OnPressGotoStoreLocator -> if (currentState.storeLocatorEnabled) sendEffect(UsersCurrentStoreEvent.DidPressGotoStoreLocator)
+            is UsersCurrentStoreAction.OnPressGotoStoreLocator -> if (currentState.storeLocatorEnabled) sendExternalEvent(UsersCurrentStoreEvent.DidPressGotoStoreLocator)
         }
     }
 
@@ -77,15 +77,12 @@ class DefaultUsersCurrentStoreViewModel constructor(
                 // action on click.
                 StoreViewState.Content(
                     id = it.storeId,
-                    title = storeDetailInteractor.storeTitle(
-                        storeName = it.name,
-                        storeAddress = it.address
-                    ),
-                    onClick = { sendAction(UsersCurrentStoreAction.OnPressGotoStoreLocator) },
+                    title = storeDetailInteractor.resolveValue(it.name, it.address),
+                    onClick = { sendIntent(UsersCurrentStoreAction.OnPressGotoStoreLocator) },
                     showTrailingIcon = currentState.storeLocatorEnabled,
                 )
             } ?: StoreViewState.SelectStore(
-                onClick = { sendAction(UsersCurrentStoreAction.OnPressGotoStoreLocator) },
+                onClick = { sendIntent(UsersCurrentStoreAction.OnPressGotoStoreLocator) },
                 showTrailingIcon = currentState.storeLocatorEnabled,
             )
         )
@@ -97,8 +94,8 @@ class DefaultUsersCurrentStoreViewModel constructor(
         // Applies the argument before collecting starts, replacing the default of true.
         updateState { it.copy(storeLocatorEnabled = args.storeLocatorEnabled) }
         launch {
-            userHomeStoreInteractor.observeStoreDetail().collect { storeDetail ->
-                val oldStoreId = currentState().storeDetail?.storeId
+            userHomeStoreInteractor.getStoreFlow().collect { storeDetail ->
+                val oldStoreId = currentState.storeDetail?.storeId
                 // The old id is read before updateState, so it is the previous value, not the one
                 // just stored.
                 val newStoreId = storeDetail?.storeId
@@ -107,7 +104,7 @@ class DefaultUsersCurrentStoreViewModel constructor(
                 // re-emitting the same store sends nothing, so an emission matching the initial
                 // currentStore() value is silent.
                 if (newStoreId != oldStoreId && newStoreId != null) {
-                    sendEffect(UsersCurrentStoreEvent.DidChangeStore(newStoreId))
+                    sendExternalEvent(UsersCurrentStoreEvent.DidChangeStore(newStoreId))
                 }
             }
         }

@@ -1,7 +1,7 @@
 package store.detail.model
 
 import app.location.LatLong
-import com.caltano.platform.domain.store.model.StoreSummary.StoreStatus
+import com.caltano.platform.domain.store.model.`StoreSummary$StoreStatus` as StoreStatus
 import java.time.DayOfWeek
 import kotlinx.datetime.TimeZone
 

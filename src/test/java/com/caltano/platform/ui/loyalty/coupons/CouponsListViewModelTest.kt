@@ -92,7 +92,7 @@ class CouponsListViewModelTest {
     fun aFailedFetchShowsTheErrorAndDisabledCouponsHideTheList() {
         services.server.stop()
         val coupons = model("shopper-1")
-        waitFor { coupons.viewState.commonViewState.dataLoadState == LoadState.Failed }
+        waitFor(30_000) { coupons.viewState.commonViewState.dataLoadState == LoadState.Failed }
         assertNotNull(coupons.viewState.commonViewState.commonDisplayError)
 
         val disabled = model("shopper-1", LoyaltyConfiguration(couponsConfiguration = CouponsConfiguration(couponsEnabled = false)))

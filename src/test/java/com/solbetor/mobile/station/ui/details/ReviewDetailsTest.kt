@@ -48,11 +48,12 @@ class ReviewDetailsTest {
             .putBoolean("signed_in", true).putString("member_id", member).commit()
     }
 
-    /** Station 101's details screen, its reviews loaded. */
+    /** Station 101's details screen, the station and its reviews loaded (they load side by side). */
     private fun details(): StationDetailsActivity {
         val intent = StationDetailsActivity.newInstance(RuntimeEnvironment.getApplication(), 101, 1, false, false)
         val details = Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
-        waitFor { ReviewsCache.getReviews().isNotEmpty() }
+        val postLoad = details.findViewById<View>(R.id.stationdetails_postload_container)
+        waitFor { ReviewsCache.getReviews().isNotEmpty() && postLoad.visibility == View.VISIBLE }
         return details
     }
 

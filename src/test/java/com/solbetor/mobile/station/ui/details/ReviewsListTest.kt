@@ -49,7 +49,8 @@ class ReviewsListTest {
         val intent = StationDetailsActivity.newInstance(RuntimeEnvironment.getApplication(), 101, 1, false, false)
         val details = Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
         val button = details.findViewById<View>(R.id.reviewsCardButtonView)
-        waitFor { ReviewsCache.getReviews().isNotEmpty() && button.visibility == View.VISIBLE }
+        val postLoad = details.findViewById<View>(R.id.stationdetails_postload_container)
+        waitFor { ReviewsCache.getReviews().isNotEmpty() && button.visibility == View.VISIBLE && postLoad.visibility == View.VISIBLE }
         button.performClick()
         val opened = shadowOf(details).nextStartedActivityForResult
         assertEquals(1202, opened.requestCode)

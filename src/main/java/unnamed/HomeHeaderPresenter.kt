@@ -1,7 +1,6 @@
 package unnamed
 
 import com.solbetor.mobile.common.entities.Station
-import com.solbetor.mobile.common.entities.responses.v2.WsCountry
 
 /**
  * The home header: its button pops in (a premium member's plays the premium animation, then the fill loops); a tap
@@ -11,8 +10,7 @@ import com.solbetor.mobile.common.entities.responses.v2.WsCountry
 class HomeHeaderPresenter(
     private val view: HeaderView,
     private val isPremiumMember: () -> Boolean,
-    private val fuelType: () -> Int,
-    private val countryOf: (String?) -> WsCountry?
+    private val priceFormatter: StationPriceFormatter
 ) {
     private var permissionsView: PermissionsView? = null
 
@@ -29,12 +27,8 @@ class HomeHeaderPresenter(
     }
 
     fun setStations(stations: List<Station>) {
-        val country = stations.firstOrNull()?.station?.info?.country
-        val fuel = fuelType()
-        val best = stations.filter { it.station?.info?.country == country }
-            .mapNotNull { it.station?.getLowestPrice(fuel)?.value?.takeIf { price -> price > 0 } }.minOrNull()
-        val format = countryOf(country)?.decimalFormat
-        if (best == null || format == null) view.hideBestPrice() else view.showBestPrice(format.format(best))
+        val best = priceFormatter.bestPrice(stations)
+        if (best == null) view.hideBestPrice() else view.showBestPrice(best)
     }
 
     companion object {

@@ -30,10 +30,21 @@ class StationPriceFormatter(private val fuelType: () -> Int, private val country
     fun getPriceAge(station: WsStation): String = price(station)?.timeSpottedMs?.takeIf { it > 0 }
         ?.let { TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis() - it).toString() } ?: "None"
 
+    /** The stations in the first one's country that have a price. */
+    private fun pricedInFirstCountry(stations: List<Station>): List<Station> {
+        val country = stations.firstOrNull()?.station?.info?.country
+        return stations.filter { it.station?.info?.country == country && price(it.station) != null }
+    }
+
+    /** The lowest price among the stations in the first one's country, in that country's format; null without one. */
+    fun bestPrice(stations: List<Station>): String? {
+        val best = pricedInFirstCountry(stations).minByOrNull { price(it.station)!!.value } ?: return null
+        return countryOf(best.station?.info?.country)?.decimalFormat?.format(price(best.station)!!.value)
+    }
+
     /** The lowest and highest priced stations in the first one's country; null with fewer than two priced. */
     fun priceSpread(stations: List<Station>): PriceSpread? {
-        val country = stations.firstOrNull()?.station?.info?.country
-        val priced = stations.filter { it.station?.info?.country == country && price(it.station) != null }
+        val priced = pricedInFirstCountry(stations)
         if (priced.size < 2) return null
         return PriceSpread(priced.minBy { price(it.station)!!.value }, priced.maxBy { price(it.station)!!.value },
             DecimalFormat("#0.00", DecimalFormatSymbols(Locale.US)))

@@ -113,8 +113,7 @@ public abstract class HomeModule {
     static AndroidInjector.Factory<?> homeHeaderView(DataManagerDelegate dataManager, WalletUtilsDelegate wallet,
             StationListQueryServiceDelegate search, MappingsManager mappings) {
         return (AndroidInjector.Factory<HomeHeaderView>) instance -> view -> view.presenter = new HomeHeaderPresenter(view,
-                () -> wallet.hasWallet() && !dataManager.isPayFreeTier(), () -> search.getFilterGroup().getSelectedFuelType(),
-                mappings::getCountryByCode);
+                () -> wallet.hasWallet() && !dataManager.isPayFreeTier(), priceFormatter(search, mappings));
     }
 
     /** The prices of the search's fuel type, in the station's country format. */

@@ -917,6 +917,9 @@ public final class GbWebServer {
     private JsonObject oldest(String service, String[] params) {
         if (service.equals("Fav_Report.ashx")) return favouriteReport(params);
         if (service.equals("Profile.ashx")) return profile(params[0]);
+        if (service.equals("Station_List.ashx") || service.equals("Station_Map.ashx")) return stationSearch(service, params);
+        if (service.equals("Member_Login.ashx")) return oldestLogin(params);
+        if (service.equals("Report_Prices.ashx")) return oldestReport(params);
         if (!service.equals("Awards_List.ashx")) return null;
         if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
         JsonArray awards = new JsonArray();
@@ -926,6 +929,102 @@ public final class GbWebServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
         answer.add("Payload", awards);
+        return answer;
+    }
+
+    // old7: Station_List.ashx (q: lat|lng|city|state|zip|radius miles|max|fuel|member|...) the stations within the radius
+    // (5 miles when 0) of the point nearest first, or with the city/zip given when the point is 0,0; Station_Map.ashx
+    // (q: north|west|south|east|...|fuel|...) those inside the box. Each with its price of the fuel (regular, midgrade,
+    // premium, diesel: fuel products 1-4 of stationPrices), 0 when it has none.
+    private JsonObject stationSearch(String service, String[] q) {
+        boolean map = service.equals("Station_Map.ashx");
+        double lat = Double.parseDouble(q[0]), lng = Double.parseDouble(q[1]);
+        double radius = map ? 0 : Integer.parseInt(q[5]) > 0 ? Integer.parseInt(q[5]) : 5;
+        int fuel = 1 + java.util.Arrays.asList("regular", "midgrade", "premium", "diesel").indexOf(q[map ? 5 : 7]);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            double sLat = station.get("Lat").getAsDouble(), sLng = station.get("Lng").getAsDouble();
+            double miles = Math.hypot(sLat - lat, (sLng - lng) * Math.cos(Math.toRadians(lat))) * 69.0;
+            boolean in = map ? sLat <= lat && sLat >= Double.parseDouble(q[2]) && sLng >= lng && sLng <= Double.parseDouble(q[3])
+                    : lat == 0 && lng == 0 ? station.get("City").getAsString().equalsIgnoreCase(q[2]) || station.get("Zip").getAsString().equalsIgnoreCase(q[4])
+                    : miles <= radius;
+            if (!in) continue;
+            JsonObject message = new JsonObject();
+            message.add("StationId", station.get("Id"));
+            message.add("StationName", station.get("Name"));
+            message.add("Address", station.get("Address"));
+            message.add("City", station.get("City"));
+            message.add("State", station.get("State"));
+            message.add("Country", station.get("Country"));
+            message.add("PostalCode", station.get("Zip"));
+            message.addProperty("Latitude", sLat);
+            message.addProperty("Longitude", sLng);
+            message.addProperty("Distance", lat == 0 && lng == 0 ? 0 : Math.round(miles * 10) / 10.0);
+            message.addProperty("Price", 0);
+            for (JsonElement product : fuelProducts(station.get("Id").getAsInt())) {
+                JsonArray prices = product.getAsJsonObject().getAsJsonArray("Prices");
+                if (product.getAsJsonObject().get("Id").getAsInt() != fuel || prices.size() == 0) continue;
+                JsonObject price = prices.get(prices.size() - 1).getAsJsonObject();
+                message.add("Price", price.get("Amount"));
+                message.add("TimeSpotted", price.get("Time"));
+                if (price.has("MemberId")) message.add("MemberId", price.get("MemberId"));
+            }
+            found.add(message);
+        }
+        found.sort(java.util.Comparator.comparingDouble(m -> m.get("Distance").getAsDouble()));
+        JsonArray stations = new JsonArray();
+        found.forEach(stations::add);
+        JsonObject payload = new JsonObject();
+        payload.add(map ? "Stations" : "PriceCollection", stations);
+        payload.addProperty(map ? "TotalStations" : "Total", stations.size());
+        if (!map) payload.addProperty("TotalNear", stations.size());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", payload);
+        return answer;
+    }
+
+    // old7: Member_Login.ashx (q: member name or email|password|...) signs the member in when the password is theirs.
+    private JsonObject oldestLogin(String[] q) {
+        JsonObject member = find("members", "MemberId", q[0]);
+        if (member == null) member = find("members", "Email", q[0]);
+        JsonObject login = new JsonObject();
+        boolean signedIn = member != null && member.get("Password").getAsString().equals(q[1]);
+        login.addProperty("SignedIn", signedIn);
+        if (signedIn) login.add("MemberId", member.get("MemberId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        if (!signedIn) answer.addProperty("ResponseMessage", "Invalid member name or password");
+        answer.add("Payload", login);
+        return answer;
+    }
+
+    // old7: Report_Prices.ashx (q: member|auth|station|regular|midgrade|premium|diesel|comments|...): keeps the station's
+    // prices given (above 0) as its latest (the station searches and details show them), 10 points each for a member.
+    private JsonObject oldestReport(String[] q) {
+        JsonObject member = find("members", "MemberId", q[0]);
+        if (find("stations", "Id", q[2]) == null) return failure("station not found");
+        JsonArray prices = new JsonArray();
+        JsonObject points = new JsonObject();
+        for (int i = 0; i < 4; i++) {
+            if (q[3 + i].equals("null") || Double.parseDouble(q[3 + i]) <= 0) continue;
+            JsonObject price = new JsonObject();
+            price.addProperty("FuelProductId", i + 1);
+            price.addProperty("Amount", Double.parseDouble(q[3 + i]));
+            prices.add(price);
+            points.addProperty(new String[] {"RegPrice", "MidPrice", "PremPrice", "DieselPrice"}[i], Double.parseDouble(q[3 + i]));
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("SmId", Integer.parseInt(q[2]));
+        report.add("Prices", prices);
+        reportedPrices.add(report);
+        int awarded = member == null ? 0 : 10 * prices.size();
+        points.addProperty("TotalPointsAwarded", awarded);
+        points.addProperty("PointBalance", member == null ? 0 : member.get("PointsBalance").getAsInt() + awarded);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", points);
         return answer;
     }
 

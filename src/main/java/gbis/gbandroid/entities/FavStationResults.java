@@ -1,6 +1,6 @@
 package gbis.gbandroid.entities;
 
-import com.google.gbson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

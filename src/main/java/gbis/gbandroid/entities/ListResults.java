@@ -3,7 +3,7 @@ package gbis.gbandroid.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gbson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

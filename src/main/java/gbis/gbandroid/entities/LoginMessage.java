@@ -14,6 +14,14 @@ public class LoginMessage {
 		return signedIn;
 	}
 	
+	public String getCar() {
+		return car;
+	}
+
+	public int getCarIconId() {
+		return carIconId;
+	}
+
 	public String getMemberId() {
 		return memberId;
 	}

@@ -39,6 +39,14 @@ public class MapResults implements Parcelable {
 		readFromParcel(in);
 	}
 	
+	public List<ListMessage> getListMessage() {
+		return listMessages;
+	}
+
+	public int getTotalStations() {
+		return totalStations;
+	}
+
 	public String toString() {
 		return "List Stations: " + listMessages.toString() + "\nTotal Stations: " + totalStations + "\n";
 	}

@@ -294,6 +294,8 @@ public final class GbWebServer {
                 if (review.getAsJsonObject().get("StationId").getAsString().equals(parts[1])) reviews.add(review);
             }
             answer = success("Reviews", reviews);
+        } else if (parts[0].equals("gascarddraws") && parts.length == 2 && parts[1].equals("tickets")) {
+            answer = enterDraw(body.getAsJsonObject());
         } else if (parts[0].equals("challenges")) {
             answer = success("ChallengeGroups", challenges());
         } else if (parts[0].equals("prices") && parts[1].equals("trends")) {
@@ -621,6 +623,14 @@ public final class GbWebServer {
                 if (list.getAsJsonObject().get("MemberId").getAsString().equals(memberId)) lists.add(list);
             }
             answer.add("Payload", lists);
+        } else if (service.equals("Get_Prize_Draw.ashx")) {
+            // account: the draw and the request's member as an entrant (name, shipping address, points, tickets)
+            JsonObject member = find("members", "MemberId", request.has("memberId") ? request.get("memberId").getAsString() : "");
+            if (member == null || !member.has("PrizeInfo")) return failure("Please log in to enter the draw");
+            JsonObject payload = new JsonObject();
+            payload.add("memberInfo", member.get("PrizeInfo"));
+            payload.add("prizeDraw", data.get("prizeDraw"));
+            answer.add("Payload", payload);
         } else if (service.equals("Get_Prize_Winners.ashx")) {
             JsonObject page = request.getAsJsonObject("parameters");
             int size = page.get("numberToReturn").getAsInt(), from = (page.get("pageNumber").getAsInt() - 1) * size;
@@ -1090,6 +1100,35 @@ public final class GbWebServer {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
                 * Math.cos(Math.toRadians(station.get("Lat").getAsDouble())) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // account: a member (by the entrant's e-mail) enters the draw with tickets from those available; the shipping address
+    // and name entered are kept; the answer gives the tickets entered, all the member's entered tickets and the point balance
+    private JsonObject enterDraw(JsonObject request) {
+        JsonObject profile = request.getAsJsonObject("MemberProfile");
+        JsonObject member = profile == null || !profile.has("Email") ? null : find("members", "Email", profile.get("Email").getAsString());
+        if (member == null || !member.has("PrizeInfo")) return failure("Please log in to enter the draw");
+        int wanted = request.has("Tickets") ? request.get("Tickets").getAsInt() : 0;
+        synchronized (data) {
+            JsonObject info = member.getAsJsonObject("PrizeInfo"), tickets = info.getAsJsonObject("tickets");
+            if (wanted < 1 || wanted > tickets.get("available").getAsInt()) return failure("You don't have enough entries");
+            tickets.addProperty("available", tickets.get("available").getAsInt() - wanted);
+            tickets.addProperty("purchased", tickets.get("purchased").getAsInt() + wanted);
+            JsonObject address = new JsonObject();
+            String[][] fields = {{"Address1", "address1"}, {"Address2", "address2"}, {"City", "city"}, {"State", "state"}, {"PostalCode", "postalCode"}, {"Country", "country"}};
+            for (String[] field : fields) if (profile.has(field[0])) address.add(field[1], profile.get(field[0]));
+            info.add("address", address);
+            info.add("firstName", profile.get("FirstName"));
+            info.add("lastName", profile.get("LastName"));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("Tickets", wanted);
+            payload.addProperty("TotalTickets", tickets.get("purchased").getAsInt());
+            payload.add("PointBalance", info.getAsJsonObject("points").get("balance"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ResponseCode", 1);
+            answer.add("Payload", payload);
+            return answer;
+        }
     }
 
     private static JsonObject success(String name, JsonElement value) {

@@ -6,6 +6,9 @@ import androidx.lifecycle.LiveData
 interface HomeRepositoryDelegate {
     fun getAppLocationContent(appLocation: String): LiveData<AppLocationRecord>
 
+    /** account: the cards the service placed (the good-luck modal's); none where the delegate keeps no cards. */
+    fun getCards(): LiveData<List<AnalyticsEventRecord>> = androidx.lifecycle.MutableLiveData(emptyList())
+
     class AppLocationRecord(private val data: Data) {
         fun getData() = data
 

@@ -13,4 +13,6 @@ public final class LayoutIds {
     // shell6: the broadcast banner
     public static final int view_broadcast_banner = R.layout.view_broadcast_banner;
     public static final int view_fingerprint = R.layout.view_fingerprint;
+    // account: the good-luck modal's compact card
+    public static final int view_compact_card = R.layout.view_compact_card;
 }

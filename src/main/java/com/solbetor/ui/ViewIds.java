@@ -47,4 +47,8 @@ public final class ViewIds {
     public static final int broadcastBannerTitle = R.id.broadcastBannerTitle;
     public static final int broadcastBannerIcon = R.id.broadcastBannerIcon;
     public static final int fingerprint = R.id.fingerprint;
+    // account: the compact card's views
+    public static final int image = R.id.image;
+    public static final int title = R.id.title;
+    public static final int subTitle = R.id.subTitle;
 }

@@ -20,9 +20,9 @@ import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.Person
 import com.solbetor.ui.LayoutIds
 import com.solbetor.ui.ViewIds
 import unnamed.AnalyticsEventRecord
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.Function1 as BooleanCallback
 import unnamed.CardEventListener
-import unnamed.ImageTarget
+import com.bumptech.glide.request.target.Target as ImageTarget
 
 class CompactCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CardView(context, attrs, defStyleAttr) {
 
@@ -38,7 +38,7 @@ class CompactCardView @JvmOverloads constructor(context: Context, attrs: Attribu
         foreground = context.getDrawable(value.resourceId)
         imageListener = object : RequestListener<Bitmap> {
             override fun onLoadFailed(e: GlideException?,
-                                      model: Any,
+                                      model: Any?,
                                       target: ImageTarget<Bitmap>,
                                       isFirstResource: Boolean): Boolean {
                 ViewUtils.hide(findViewById(ViewIds.image))
@@ -49,7 +49,7 @@ class CompactCardView @JvmOverloads constructor(context: Context, attrs: Attribu
 
             override fun onResourceReady(bitmap: Bitmap,
                                          model: Any,
-                                         target: ImageTarget<Bitmap>,
+                                         target: ImageTarget<Bitmap>?,
                                          source: DataSource,
                                          isFirstResource: Boolean): Boolean {
                 findViewById<ImageView>(ViewIds.image).setImageBitmap(bitmap)

@@ -86,6 +86,7 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
 
     com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate();
     /** account: the region the about screen's web pages are for. */ default unnamed.RegionSettings settings() { return new unnamed.RegionSettings(); }
+    /** account: the terms' region (the prize-draw form's terms link), the same settings. */ default unnamed.RegionSettings getTermsConfig() { return settings(); }
     /** parking (trips): the drives opt-in, read by DrivesFeature.isDrivesOptedIn(). */ unnamed.DrivesDelegate drivesDelegate();
     /** details: the image host photos are built on (the config's, see ImageUrlBuilder). */ default String getImageUrlConfig() { return com.solbetor.mobile.common.utils.ImageUrlBuilder.getImageHost(); }
 

@@ -43,6 +43,9 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     /** The pay screens' deep link (solbetor://<host><path>). */
     fun getPayDeepLinkHost() = "pay"
 
+    /** account: where the GasBack overview is (the good-luck modal's first banner tap): the savings tab, the overview screen is not in the tree. */
+    fun getGasBackOverviewDeepLink() = "solbetor://Savings"
+
     fun getPayDeepLinkPath() = "/enroll"
 
     // the drawer's wallet section (shell)

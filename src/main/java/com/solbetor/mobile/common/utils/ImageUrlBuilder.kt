@@ -10,6 +10,10 @@ import com.solbetor.mobile.common.entities.responses.v2.WsFeature
 object ImageUrlBuilder {
     @JvmStatic var imageHost = ""
 
+    /** account: a card's image at the size it shows (the compact card). */
+    @JvmStatic
+    fun build(url: String?, width: Int, height: Int) = ImageUrlBuilderDelegate().buildUrl(url.orEmpty(), width.toString(), height.toString())
+
     @JvmStatic
     fun buildUrl(logo: BrandLogo) = "${imageHost}1/${logo.id}/android/${logo.width}x${logo.height}/logo.png?v=${logo.version}"
 

@@ -49,6 +49,15 @@ import com.solbetor.mobile.profile.settings.notifications.NotificationsPresenter
 import com.solbetor.mobile.authentication.login.claim.LoginClaimActivity;
 import com.solbetor.mobile.authentication.login.claim.LoginClaimPresenter;
 import com.solbetor.mobile.common.utils.AppUtils;
+import com.solbetor.mobile.win.wingas.enterdraw.ConfirmAddressEnterPrizeDrawActivity;
+import com.solbetor.mobile.win.wingas.enterdraw.ConfirmAddressViewModel;
+import com.solbetor.mobile.win.wingas.enterdraw.EnterPrizeDrawActivity;
+import com.solbetor.mobile.win.wingas.enterdraw.EnterPrizeDrawBaseActivity;
+import com.solbetor.mobile.win.wingas.enterdraw.GoodLuckModal;
+import com.solbetor.mobile.win.wingas.winnerslist.WinnersListActivity;
+import com.solbetor.mobile.common.di.DeepLinkDelegate;
+import com.solbetor.mobile.common.di.WalletUtilsDelegate;
+import com.solbetor.mobile.common.feature.WalletFeature;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -258,6 +267,50 @@ public abstract class AccountModule {
 
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.settings.sharepage.ShareActivity.class)
     static AndroidInjector.Factory<?> shareActivity(MembersInjector<com.solbetor.mobile.profile.settings.sharepage.ShareActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    // win gas: the prize-draw form and the address confirmation share their view model; the good-luck modal; the winners
+    static void injectEnterPrizeDraw(EnterPrizeDrawBaseActivity instance, DataManagerDelegate dataManager, AnalyticsDelegate analytics) {
+        instance.dataManagerDelegate = dataManager;
+        instance.presenter = new ConfirmAddressViewModel(instance, dataManager, analytics, instance, instance.getResources());
+    }
+
+    @Provides @IntoMap @ClassKey(EnterPrizeDrawActivity.class)
+    static AndroidInjector.Factory<?> enterPrizeDrawActivity(Provider<DataManagerDelegate> dataManager, Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<EnterPrizeDrawActivity>) activity -> instance -> injectEnterPrizeDraw(instance, dataManager.get(), analytics.get());
+    }
+
+    @Provides @IntoMap @ClassKey(ConfirmAddressEnterPrizeDrawActivity.class)
+    static AndroidInjector.Factory<?> confirmAddressEnterPrizeDrawActivity(Provider<DataManagerDelegate> dataManager, Provider<AnalyticsDelegate> analytics,
+            Provider<NetworkUtils> network, Provider<MappingsManager> mappings) {
+        return (AndroidInjector.Factory<ConfirmAddressEnterPrizeDrawActivity>) activity -> instance -> {
+            injectEnterPrizeDraw(instance, dataManager.get(), analytics.get());
+            instance.networkUtilsDelegate = network.get();
+            instance.mappingManagerDelegate = mappings.get();
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(GoodLuckModal.class)
+    static AndroidInjector.Factory<?> goodLuckModal(Provider<NetworkUtils> network, Provider<IntentDelegate> intents, Provider<AnalyticsDelegate> analytics,
+            Provider<DeepLinkDelegate> deepLinks, Provider<DataManagerDelegate> dataManager, Provider<WalletUtilsDelegate> wallet, Provider<DisplayUtils> display) {
+        return (AndroidInjector.Factory<GoodLuckModal>) activity -> instance -> {
+            instance.networkUtilsDelegate = network.get();
+            instance.intentDelegate = intents.get();
+            instance.analyticsDelegate = analytics.get();
+            instance.deepLinkDelegate = deepLinks.get();
+            instance.dataManagerDelegate = dataManager.get();
+            instance.walletFeature = WalletFeature.Companion::load;
+            instance.walletUtilsDelegate = wallet.get();
+            // the cards the service placed: their store is not in the tree, so none (the GasBack banner shows instead)
+            instance.homeRepositoryDelegate = appLocation -> new androidx.lifecycle.MutableLiveData<>();
+            instance.displayUtils = display.get();
+            instance.homeCardAnalyticsProcessorDelegate = new unnamed.HomeCardAnalyticsProcessor(analytics.get());
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(WinnersListActivity.class)
+    static AndroidInjector.Factory<?> winnersListActivity(MembersInjector<WinnersListActivity> injector) {
         return injectorOf(injector);
     }
 }

@@ -29,6 +29,11 @@ interface MobileOrchestrationApi {
     /** The places in the app that carry orchestration content (toasts). */
     enum class AppLocation { CAR, CAR_VEHICLES, STATION_DETAILS, PRIZE_DRAW_ENTRY_SUBMITTED }
 
+    /** account: the kinds of card the service places (the good-luck modal shows a compact one) and what a card reports. */
+    enum class PersonalizedCardType { COMPACT_CARD }
+
+    enum class PersonalizedCardAnalyticsInstructionEvent { VIEW, CTA_CLICK }
+
     /** A modal the service attaches to content (a survey answer shows it when picked): its name (analytics), texts and link. */
     class Modal(val name: String? = null, val title: String? = null, val body: String? = null,
                 val primaryCtaText: String? = null, val primaryCtaUrl: String? = null) : java.io.Serializable

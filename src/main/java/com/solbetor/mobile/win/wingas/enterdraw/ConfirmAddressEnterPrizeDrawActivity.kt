@@ -10,7 +10,8 @@ import androidx.appcompat.widget.AppCompatButton
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
-import com.airbnb.lottie.OnCompositionLoadedListener
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieListener
 import com.solbetor.mobile.common.di.MappingsManager
 import com.solbetor.mobile.common.entities.PrizeMemberInfo
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
@@ -40,8 +41,7 @@ class ConfirmAddressEnterPrizeDrawActivity : EnterPrizeDrawBaseActivity(), Confi
     override val screenName: String
         get() = "Win_Gas_Confirm_Address"
 
-    override val layoutId: Int
-        get() = R.layout.activity_confirm_address
+    override fun getLayoutId(): Int = R.layout.activity_confirm_address
 
     override fun setStateOptions(stateValuesArray: Array<CharSequence>, selectedPosition: Int) {
         // no-op
@@ -94,7 +94,7 @@ class ConfirmAddressEnterPrizeDrawActivity : EnterPrizeDrawBaseActivity(), Confi
         super.onFirstCreate()
         // Closing when offline does not return early; the rest of creation still runs, and
         // finish() only takes effect later.
-        if (networkUtilsDelegate.isOffline) {
+        if (networkUtilsDelegate.isOffline()) {
             finish()
         }
     }
@@ -107,13 +107,13 @@ class ConfirmAddressEnterPrizeDrawActivity : EnterPrizeDrawBaseActivity(), Confi
 
     override fun onStop() {
         super.onStop()
-        findViewById<LottieAnimationView>(R.id.animationView).l()
+        findViewById<LottieAnimationView>(R.id.animationView).cancelAnimation()
     }
 
     override fun onConnectViews() {
         super.onConnectViews()
-        LottieComposition.Factory.fromAssetFileName(this, "WinGas-ShippingConfirm.json", object: OnCompositionLoadedListener {
-            override fun onCompositionLoaded(composition: LottieComposition?) {
+        LottieCompositionFactory.fromAsset(this, "WinGas-ShippingConfirm.json").addListener(object: LottieListener<LottieComposition> {
+            override fun onResult(composition: LottieComposition?) {
                 // Only apply the animation if the asset loaded; a null composition leaves the view
                 // empty.
                 if (composition != null) {
@@ -123,8 +123,8 @@ class ConfirmAddressEnterPrizeDrawActivity : EnterPrizeDrawBaseActivity(), Confi
             }
         })
 
-        findViewById<LottieAnimationView>(R.id.animationView).u(true)
-        findViewById<LottieAnimationView>(R.id.animationView).w()
+        findViewById<LottieAnimationView>(R.id.animationView).loop(true)
+        findViewById<LottieAnimationView>(R.id.animationView).playAnimation()
         findViewById<AppCompatButton>(R.id.submitButton).setOnClickListener { v -> presenter.onSubmitClicked("Button") }
         findViewById<ImageView>(R.id.closeButton).setOnClickListener { v -> presenter.onCloseClicked() }
         findViewById<TypeFaceTextView>(R.id.changeAddress).setOnClickListener { v -> presenter.onChangeAddressClicked() }
@@ -222,13 +222,13 @@ class ConfirmAddressEnterPrizeDrawActivity : EnterPrizeDrawBaseActivity(), Confi
      */
     private fun updateAddressLabel() {
         val stateAbbreviation = if (state.isNotEmpty()) {
-            mappingManagerDelegate.territoriesList.single { territory -> territory.stateName.contentEquals(this.state) }.abbreviation.toUpperCase()
+            presenter.abbreviationOf(state).uppercase()
         } else {
             ""
         }
         // With address2 empty, the first line keeps a trailing space, e.g. "12 Main St
         // \nSpringfield, XX 12345".
-        findViewById<TypeFaceTextView>(R.id.address).text = "$address1 $address2\n$city, $stateAbbreviation ${zip.toUpperCase()}"
+        findViewById<TypeFaceTextView>(R.id.address).text = "$address1 $address2\n$city, $stateAbbreviation ${zip.uppercase()}"
     }
 
     companion object {

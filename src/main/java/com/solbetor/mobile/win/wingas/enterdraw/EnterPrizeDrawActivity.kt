@@ -18,13 +18,13 @@ import androidx.annotation.StringRes
 import com.solbetor.mobile.analytics.events.TermsOfServiceOpenedEvent
 import com.solbetor.mobile.common.di.ServiceLocator
 import com.solbetor.mobile.common.entities.PrizeMemberInfo
-import com.solbetor.mobile.common.ui.GbSpannableLink
+import com.solbetor.mobile.common.ui.`GbSpannableLink$GbSpannableLinkBuilder` as GbSpannableLinkBuilder
 import com.solbetor.mobile.common.ui.SubmissionFragment
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import com.solbetor.mobile.common.utils.InputErrorUtils
 import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.ViewUtils
-import com.solbetor.ui.views.TypeFaceEditText
+import gbis.gbandroid.ui.TypeFaceEditText
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -91,7 +91,7 @@ class EnterPrizeDrawActivity : EnterPrizeDrawBaseActivity(), ConfirmAddressView 
             .build()
             .toString()
 
-        val builder = GbSpannableLink.GbSpannableLinkBuilder(this,
+        val builder = GbSpannableLinkBuilder(this,
                                                              textView,
                                                              url)
         // Character offsets into the text view's current text. If the string changes wording or

@@ -73,15 +73,15 @@ abstract class EnterPrizeDrawBaseActivity : BaseActivity(), ConfirmAddressView {
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(this, getString(R.string.enter_dialog_enter_error), Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, getString(R.string.enter_dialog_enter_error), Toast.LENGTH_LONG)
     }
 
     override fun showLoadError() {
-        ToastFactory.showToast(this, R.string.enter_dialog_load_error, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, R.string.enter_dialog_load_error, Toast.LENGTH_LONG)
     }
 
     override fun showSubmitError() {
-        ToastFactory.showToast(this, R.string.enter_dialog_submit_error, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, R.string.enter_dialog_submit_error, Toast.LENGTH_LONG)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -119,7 +119,7 @@ abstract class EnterPrizeDrawBaseActivity : BaseActivity(), ConfirmAddressView {
     /**
      * The activity is its own analytics source and supplies analyticsContext and screenName.
      */
-    override fun getAnalyticsSource(): AnalyticsSource? {
+    fun getAnalyticsSource(): AnalyticsSource? {
         return this
     }
 }

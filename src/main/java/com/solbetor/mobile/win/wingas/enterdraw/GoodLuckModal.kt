@@ -10,7 +10,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
-import com.airbnb.lottie.OnCompositionLoadedListener
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieListener
 import com.solbetor.mobile.R
 import com.solbetor.mobile.analytics.events.GasBackBannerTappedEvent
 import com.solbetor.mobile.analytics.events.GasBackOverviewEvent
@@ -47,8 +48,8 @@ import unnamed.HomeRepositoryDelegate
  */
 class GoodLuckModal : BaseActivity() {
 
-    private val analyticsContext: String = "Win_Gas"
-    private val screenName: String = "Win_Gas_Good_Luck_Modal"
+    override val analyticsContext: String = "Win_Gas"
+    override val screenName: String = "Win_Gas_Good_Luck_Modal"
 
     lateinit var networkUtilsDelegate: NetworkUtils
     lateinit var intentDelegate: IntentDelegate
@@ -75,20 +76,12 @@ class GoodLuckModal : BaseActivity() {
         }
     }
 
-    override fun getAnalyticsContext(): String {
-        return analyticsContext
-    }
-
     override fun getAppBarLayout(): AppBarLayout {
         return findViewById(R.id.appBarLayout)
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_good_luck_modal
-    }
-
-    override fun getScreenName(): String {
-        return screenName
     }
 
     override fun getToolbar(): Toolbar {
@@ -119,7 +112,7 @@ class GoodLuckModal : BaseActivity() {
 
         // The composition arrives through the listener, and a null result leaves the view as it
         // was.
-        LottieComposition.Factory.fromAssetFileName(this, "WinGas-FallingCoins.json", OnCompositionLoadedListener {
+        LottieCompositionFactory.fromAsset(this, "WinGas-FallingCoins.json").addListener(LottieListener<LottieComposition> {
             if(it != null) {
                 findViewById<LottieAnimationView>(R.id.coinsAnimationView).setComposition(it)
                 findViewById<LottieAnimationView>(R.id.coinsAnimationView).setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -128,7 +121,7 @@ class GoodLuckModal : BaseActivity() {
 
         // The placeholder drawable shows until the composition is set.
         findViewById<LottieAnimationView>(R.id.coinsAnimationView).setImageResource(R.drawable.coins_placeholder)
-        findViewById<LottieAnimationView>(R.id.coinsAnimationView).w()
+        findViewById<LottieAnimationView>(R.id.coinsAnimationView).playAnimation()
 
         // Observed with this activity as lifecycle owner, so updates stop with it.
         homeRepositoryDelegate.getCards().observe(this, EnterDrawCardsObserver())
@@ -136,23 +129,23 @@ class GoodLuckModal : BaseActivity() {
         val rateUsNagScreenManager = RateUsNagScreenManager(this, dataManagerDelegate, this, analyticsDelegate, this, "Challenges")
         // The prompt is attached to the lifecycle only when shouldShowPrompt allows it.
         if (rateUsNagScreenManager.shouldShowPrompt()) {
-            lifecycle.a(rateUsNagScreenManager)
+            lifecycle.addObserver(rateUsNagScreenManager)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.dispose()
     }
 
     override fun onStop() {
         super.onStop()
-        findViewById<LottieAnimationView>(R.id.coinsAnimationView).l()
+        findViewById<LottieAnimationView>(R.id.coinsAnimationView).cancelAnimation()
     }
 
     private fun openCtaUrl(ctaUrl: String) {
-        if (deepLinkDelegate.canHandle(this, ctaUrl)) {
-            deepLinkDelegate.createIntent(this, ctaUrl)?.let {
+        if (deepLinkDelegate.isDeepLink(this, ctaUrl)) {
+            deepLinkDelegate.getDeepLinkIntent(this, ctaUrl)?.let {
                 startActivity(it)
             }
         } else {
@@ -182,7 +175,7 @@ class GoodLuckModal : BaseActivity() {
             analyticsDelegate.logEvent(GasBackOverviewEvent(this, "GasBackDiscoveryBanner"))
             // On a first tap, the overview is started on top of the savings screen, and the seen
             // flag is already set, so later taps skip this block.
-            startActivity(deepLinkDelegate.createIntent(this, walletUtilsDelegate.getGasBackOverviewDeepLink()))
+            startActivity(deepLinkDelegate.getDeepLinkIntent(this, walletUtilsDelegate.getGasBackOverviewDeepLink()))
             ActivityCloser.close(this)
         }
         finish()
@@ -193,7 +186,8 @@ class GoodLuckModal : BaseActivity() {
      * and the banner is the fallback.
      */
     private inner class EnterDrawCardsObserver : Observer<List<AnalyticsEventRecord>> {
-        override fun onChanged(list: List<AnalyticsEventRecord>?) {
+        override fun onChanged(value: List<AnalyticsEventRecord>) {
+            val list: List<AnalyticsEventRecord>? = value
             list?.let {
                 var fullCardDBEntity: AnalyticsEventRecord? = null
 
@@ -241,7 +235,7 @@ class GoodLuckModal : BaseActivity() {
                         DisposableExtensions.add(
                             disposables,
                             ViewUtils.createClickObservable(it)
-                                .s0(Consumer<Unit> { handleGasBackBannerTap() })
+                                .subscribe(Consumer<Unit> { handleGasBackBannerTap() })
                         )
                     }
                 }

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.engine.i
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.solbetor.mobile.analytics.events.PointsEvent
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.di.ImageLoaderFactory
@@ -19,7 +19,7 @@ import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.ui.CircularImageView
 import com.solbetor.mobile.common.utils.ImageUrlBuilder2
 import com.solbetor.mobile.common.utils.NetworkUtils
-import com.solbetor.mobile.win.wingas.AnalyticsScreen
+import unnamed.AnalyticsScreen
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 import unnamed.AnalyticsDelegate
@@ -41,8 +41,7 @@ class WinnersListActivity : BaseActivity(), WinnersAdapter.Listener, AnalyticsSc
 
     private lateinit var winners: WsWinners
 
-    override val layoutId: Int
-        get() = R.layout.activity_winners_list
+    override fun getLayoutId(): Int = R.layout.activity_winners_list
     override val analyticsContext: String = "Win_Gas"
     override val screenName: String = "Winners_List"
 
@@ -61,26 +60,26 @@ class WinnersListActivity : BaseActivity(), WinnersAdapter.Listener, AnalyticsSc
      */
     override fun loadProfilePhoto(photoKey: String, winnerImageView: CircularImageView, defaultImage: Int) {
         ImageLoaderFactory.with(this)
-                .b()
-                .F0(ImageUrlBuilder2.buildUrl(
+                .asBitmap()
+                .load(ImageUrlBuilder2.buildUrl(
                         photoKey, "profile",
-                        ServiceLocator.getServiceLocator().getRestClient()
+                        ServiceLocator.getInstance().getImageUrlConfig()
                 ))
-                .h(i.a)
-                .X(R.drawable.cap_garage)
-                .M0()
-                .x0(winnerImageView.getTarget())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.cap_garage)
+                .dontAnimate()
+                .into(winnerImageView.getTarget())
     }
 
     override fun loadImage(imageUrl: String, winnerImageView: CircularImageView, defaultImage: Int) {
         ImageLoaderFactory.with(this)
-                .b()
-                .F0(imageUrl)
-                .h(i.a)
-                .X(defaultImage)
-                .k(defaultImage)
-                .M0()
-                .x0(winnerImageView.getTarget())
+                .asBitmap()
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(defaultImage)
+                .error(defaultImage)
+                .dontAnimate()
+                .into(winnerImageView.getTarget())
     }
 
     override fun getAppBarLayout(): AppBarLayout = findViewById(R.id.appbar)
@@ -117,9 +116,9 @@ class WinnersListActivity : BaseActivity(), WinnersAdapter.Listener, AnalyticsSc
     override fun onWinnerMessage(winnersMessage: WinnersMessage?) {
         // A profile opens only for a message with a member id that isn't the current member's. A
         // null message or null memberId does nothing, and tapping your own entry is ignored.
-        if (winnersMessage?.memberId != null && winnersMessage.memberId != dataManagerDelegate.getCurrentMemberId()) {
+        if (winnersMessage?.memberId != null && winnersMessage.memberId != dataManagerDelegate.getMemberId()) {
             analyticsDelegate.track(PointsEvent(this, "Button", "No"))
-            startActivity(intentDelegate.getProfileIntent(this, false, winnersMessage.memberId))
+            startActivity(intentDelegate.createProfileIntent(this, false, winnersMessage.memberId))
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.di2
 
 import app.auth.CustomPhoneAuthRepositoryImpl
-import app.domain.CustomPhoneAuthRemoteDataSource
-import app.domain.CustomPhoneAuthRepository
+import authdata.CustomPhoneAuthRemoteDataSource
+import authdata.CustomPhoneAuthRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,8 +1,8 @@
 package app.di2
 
 import app.auth.ZalteVoRepositoryImpl
-import app.domain.ShopperIdAuthRemoteDataSource
-import app.domain.ShopperIdAuthRepository
+import shopperauth.ShopperIdAuthRemoteDataSource
+import shopperauth.ShopperIdAuthRepository
 import zaltevo.ZalteVoLocalDataSource2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -19,8 +19,8 @@ object CompositeFactory : Function2<Scope, ParametersHolder, ShopperIdAuthReposi
         // Uses the same ZalteVoLocalDataSource2 key that ServiceFactory resolves.
         val zalteVoLocalDataSource = it.get<ZalteVoLocalDataSource2>()
         return ZalteVoRepositoryImpl(
-            shopperIdAuthRemoteDataSource = shopperIdAuthRemoteDataSource,
-            zalteVoLocalDataSource = zalteVoLocalDataSource,
+            remoteDataSource = shopperIdAuthRemoteDataSource,
+            localDataSource = zalteVoLocalDataSource,
         )
     }
 }

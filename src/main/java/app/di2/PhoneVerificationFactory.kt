@@ -2,7 +2,7 @@ package app.di2
 
 import app.auth.PhoneVerificationRemoteDataSource
 import app.di9.Qualifiers
-import app.domain.CustomPhoneAuthRemoteDataSource
+import authdata.CustomPhoneAuthRemoteDataSource
 import app.http.HttpClient
 import flow.FlowCollector
 import flow.OperationWrapper
@@ -38,8 +38,8 @@ object PhoneVerificationFactory : Function2<Scope, ParametersHolder, CustomPhone
         // Holds both APIs, so the start and finish calls go through the same requester and HTTP
         // client setup.
         return PhoneVerificationRemoteDataSource(
-            accountStartPhoneVerificationApi = accountStartPhoneVerificationApi,
-            accountFinishPhoneVerificationApi = accountFinishPhoneVerificationApi,
+            startPhoneVerificationApi = accountStartPhoneVerificationApi,
+            finishPhoneVerificationApi = accountFinishPhoneVerificationApi,
         )
     }
 }

@@ -2,7 +2,7 @@ package app.di2
 
 import app.auth.DefaultSettingsRepository
 import app.auth.SettingsLocalDataSource
-import app.domain.SettingsRepository
+import authdata.SettingsRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -3,17 +3,17 @@ package app.di2
 import auth.ZalteVoApi
 import app.auth.SettingsLocalDataSource
 import app.di9.Qualifiers
-import app.domain.CustomPhoneAuthRemoteDataSource
-import app.domain.CustomPhoneAuthRepository
-import app.domain.SettingsRepository
-import app.domain.ShopperIdAuthRemoteDataSource
-import app.domain.ShopperIdAuthRepository
+import authdata.CustomPhoneAuthRemoteDataSource
+import authdata.CustomPhoneAuthRepository
+import authdata.SettingsRepository
+import shopperauth.ShopperIdAuthRemoteDataSource
+import shopperauth.ShopperIdAuthRepository
 import com.caltano.platform.swiftlyservice.consumer.api.DefaultApi
 import org.koin.core.module.Module
 
 object ServiceModuleDefinitions : Function1<Module, Unit> {
     override fun invoke(m: Module) {
-        val setQualifier = Qualifiers.localDataSourceSetQualifier
+        val setQualifier = Qualifiers.clearablesQualifier
         // Built eagerly at container start, so the data source is in the qualified set before
         // anything reads it.
         m.single<SettingsLocalDataSource>(createdAtStart = true, definition = ServiceDefinitions(setQualifier))

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.auth.ShopperIdAuthRemoteDataSourceImpl
-import app.domain.ShopperIdAuthRemoteDataSource
+import shopperauth.ShopperIdAuthRemoteDataSource
 import com.caltano.platform.swiftlyservice.consumer.api.DefaultApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,8 +1,8 @@
 package app.history
 
-import app.searchhistory.SearchHistoryDatabase
+import app.search.history.SearchHistoryDatabase
 import com.squareup.sqldelight.TransacterImpl
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 
 internal class SearchHistoryDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), SearchHistoryDatabase {
 

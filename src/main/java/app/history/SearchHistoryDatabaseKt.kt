@@ -1,7 +1,7 @@
 package app.history
 
-import app.searchhistory.SearchHistoryDatabase
-import app.sqldriver.SqlDriver
+import app.search.history.SearchHistoryDatabase
+import com.squareup.sqldelight.db.SqlDriver
 import kotlin.reflect.KClass
 
 /**

@@ -11,5 +11,5 @@ public interface EntityMapper {
      * Input and output share the ListItem type, and the returned list must be non-null.
      */
     @NotNull
-    public List<ListItem> toEntityListItems(@NotNull List<ListItem> items);
+    public List<ListItem> mapAll(@NotNull List<ListItem> items);
 }

@@ -115,12 +115,12 @@ sealed class ShoppingListOperation(open val correlationId: String) : EntityMappe
             itemToReplace?.let {
                 val newFlyer = Flyer(
                     id = flyer.id,
-                    storeId = flyer.storeId,
+                    flyerItemId = flyer.flyerItemId,
                     title = flyer.title,
                     imageUrl = flyer.imageUrl,
                     prePriceText = flyer.prePriceText,
                     postPriceText = flyer.postPriceText,
-                    price = flyer.price,
+                    currentPrice = flyer.currentPrice,
                     validFrom = flyer.validFrom,
                     validTo = flyer.validTo,
                     isCompleted = flyer.isCompleted

@@ -2,8 +2,8 @@ package app.shopping;
 
 import org.jetbrains.annotations.NotNull;
 
-import qs.Query;
-import qs.Transacter;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
 
 public interface ItemQuantityDao extends Transacter {
     @NotNull

@@ -1,7 +1,7 @@
 package app.shopping
 
 import com.caltano.platform.data.shoppinglist.impl.database.ActionTypeDb
-import adapters.ColumnAdapter
+import com.squareup.sqldelight.ColumnAdapter
 
 /**
  * A shopping list change action.

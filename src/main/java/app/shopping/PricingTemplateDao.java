@@ -7,8 +7,8 @@ import org.jetbrains.annotations.NotNull;
 
 import promotions.ProductFlag;
 
-import qs.Query;
-import qs.Transacter;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
 
 public interface PricingTemplateDao extends Transacter {
     @NotNull

@@ -3,7 +3,7 @@ package app.shopping
 import com.caltano.platform.feature.core.products.model.PricingError
 import com.caltano.platform.feature.core.products.model.PricingTemplate
 import promotions.ProductFlag
-import adapters.ColumnAdapter
+import com.squareup.sqldelight.ColumnAdapter
 
 /**
  * A shopping list product.

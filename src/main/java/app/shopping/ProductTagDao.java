@@ -4,8 +4,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import qs.Query;
-import qs.Transacter;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
 
 public interface ProductTagDao extends Transacter {
     @NotNull

@@ -5,7 +5,7 @@ data class ReorderItems (
 	public val ids: List<String>
 ) {
 	class IdsAdapterHolder(
-		public val idsAdapter: qs.a_2<List<String>, String>
+		public val idsAdapter: com.squareup.sqldelight.ColumnAdapter<List<String>, String>
 	)
 
 	/**

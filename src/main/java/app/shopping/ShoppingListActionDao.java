@@ -4,8 +4,8 @@ import com.caltano.platform.data.shoppinglist.impl.database.ActionTypeDb;
 
 import org.jetbrains.annotations.NotNull;
 
-import qs.Query;
-import qs.Transacter;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
 
 public interface ShoppingListActionDao extends Transacter {
     @NotNull

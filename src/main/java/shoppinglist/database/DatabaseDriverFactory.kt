@@ -3,7 +3,7 @@ package shoppinglist.database
 import android.content.Context
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.squareup.sqldelight.android.AndroidSqliteDriver
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 
 public class DatabaseDriverFactory(private val context: Context) {
     public suspend fun createDriver(schema: SqlDriver.Schema, name: String): SqlDriver {

@@ -2,14 +2,14 @@ package shoppinglist.database
 
 import app.shopping.ListAction
 import app.shopping.ProductAction
-import app.shopping.Product
+import app.shopping.Product2
 import app.shopping.ReorderItems
 import app.shoppinglist.database.actionTypeCodec
 import app.shoppinglist.database.pricingErrorCodec
 import app.shoppinglist.database.pricingTemplateCodec
 import app.shoppinglist.database.stringListCodec
 import app.shoppinglist.database.stringPairCodec
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import promotions.ProductFlag
 import shoppinglist.Database
 
@@ -24,7 +24,7 @@ public class ShoppingListDb(
     private fun createDatabase(driver: SqlDriver): Database {
         val reorderItemsAdapter = ReorderItems.IdsAdapterHolder(stringListCodec())
         val actionAdapter = ListAction.ActionAdapter(actionTypeCodec())
-        val productFlagAdapter = stringPairCodec<ProductFlag>()
+        val productFlagAdapter = stringPairCodec()
         val pricingErrorAdapter = pricingErrorCodec()
         val pricingTemplateAdapter = pricingTemplateCodec()
 
@@ -32,7 +32,7 @@ public class ShoppingListDb(
             ProductAction.ProductActionAdapter(pricingTemplateAdapter, pricingErrorAdapter, productFlagAdapter)
 
         val productAdapter =
-            Product.ProductAdapter(pricingTemplateCodec(), pricingErrorCodec(), stringPairCodec<ProductFlag>())
+            Product2.ProductAdapter(pricingTemplateCodec(), pricingErrorCodec(), stringPairCodec())
         // The adapters convert the custom column types to and from their stored form.
         return Database(
             driver,

@@ -3,15 +3,15 @@ package app.search.history
 import app.history.createDatabase
 import app.history.getSchema
 import com.squareup.sqldelight.Transacter
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 
 interface SearchHistoryDatabase: Transacter {
     companion object {
         /**
          * Both the schema and the instance are looked up by this interface's class.
          */
-        fun schema(): SqlDriver.Schema = getSchema(SearchHistoryDatabase::class)
+        fun schema(): SqlDriver.Schema = SearchHistoryDatabase::class.getSchema()
 
-        fun create(driver: SqlDriver): SearchHistoryDatabase = createDatabase(SearchHistoryDatabase::class, driver)
+        fun create(driver: SqlDriver): SearchHistoryDatabase = SearchHistoryDatabase::class.createDatabase(driver)
     }
 }

@@ -1,6 +1,6 @@
 package app.search.history
 
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope

@@ -2,11 +2,11 @@ package app.shopping.queries
 
 import app.shopping.ListAction
 import app.shopping.ShoppingListActionDao
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import com.caltano.platform.data.shoppinglist.impl.database.ActionTypeDb
-import sqlruntime.BaseQueries
-import sqlruntime.Query
-import concurrent.QueryList
+import com.squareup.sqldelight.TransacterImpl as BaseQueries
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.internal.copyOnWriteList
 
 internal class ActionQueries(
   private val database: ShoppingListDatabase,
@@ -15,7 +15,7 @@ internal class ActionQueries(
   val queries: List<Query<*>>
     get() = allQueries
 
-  private val allQueries: List<Query<*>> = QueryList.queries()
+  private val allQueries: MutableList<Query<*>> = copyOnWriteList()
 
   /**
    * Indices follow the table's column order from SELECT *: 0 is correlationId, 1 is type. A NULL
@@ -27,7 +27,7 @@ internal class ActionQueries(
       "SELECT * FROM Action") { cursor ->
     mapper(
       cursor.getString(0)!!,
-      cursor.getString(1)?.let { database.actionAdapter.type.decode(it) }
+      cursor.getString(1)?.let { database.actionAdapter.typeAdapter.decode(it) }
     )
   }
 
@@ -38,7 +38,7 @@ internal class ActionQueries(
         """.trimMargin(), 2) {
           bindString(1, correlationId)
           // A null type binds SQL NULL; otherwise the adapter encodes it.
-          bindString(2, type?.let { database.actionAdapter.type.encode(it) })
+          bindString(2, type?.let { database.actionAdapter.typeAdapter.encode(it) })
         }
     // After an insert, only Action listeners re-query.
     notifyQueries(487026531) { database.actionQueries.queries }
@@ -47,7 +47,7 @@ internal class ActionQueries(
   override fun observeActions(): Query<ListAction> = selectAllActions { correlationId, type_ ->
     ListAction(
       correlationId = correlationId,
-      type_ = type_
+      type = type_
     )
   }
 
@@ -63,7 +63,7 @@ internal class ActionQueries(
         database.updateTitleQueries.queries +
         database.setCompletionQueries.queries +
         database.actionQueries.queries +
-        database.productDetailQueries.queries +
+        database.productActionQueries.queries +
         database.flyerActionQueries.queries }
   }
 
@@ -76,7 +76,7 @@ internal class ActionQueries(
         database.updateTitleQueries.queries +
         database.setCompletionQueries.queries +
         database.actionQueries.queries +
-        database.productDetailQueries.queries +
+        database.productActionQueries.queries +
         database.flyerActionQueries.queries }
   }
 }

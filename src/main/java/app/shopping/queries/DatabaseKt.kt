@@ -4,7 +4,7 @@ import app.shopping.ListAction
 import app.shopping.Product2
 import app.shopping.ProductAction
 import app.shopping.ReorderItems
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import kotlin.reflect.KClass
 import shoppinglist.Database
 

@@ -2,11 +2,11 @@ package app.shopping.queries
 
 import app.shopping.FlyerAction
 import app.shopping.ShoppingListItemDao
-import app.sqldriver.Cursor2
-import app.sqldriver.SqlDriver
-import sqlruntime.BaseQueries
-import sqlruntime.Query
-import concurrent.QueryList
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.TransacterImpl as BaseQueries
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.internal.copyOnWriteList
 
 internal class FlyerActionQueries(
   private val database: ShoppingListDatabase,
@@ -15,7 +15,7 @@ internal class FlyerActionQueries(
   val queries: List<Query<*>>
     get() = allQueries
 
-  private val allQueries: List<Query<*>> = QueryList.queries()
+  private val allQueries: MutableList<Query<*>> = copyOnWriteList()
 
   override fun insertItem(
     id: String,
@@ -108,9 +108,9 @@ internal class FlyerActionQueries(
    */
   private inner class FlyerActionQuery<out T : Any>(
     val id: String,
-    mapper: (Cursor2) -> T,
-  ) : Query<T>(queries, mapper) {
-    override fun execute(): Cursor2 = driver.executeQuery(
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(allQueries, mapper) {
+    override fun execute(): SqlCursor = driver.executeQuery(
       1141327718,
       "SELECT * FROM FlyerAction WHERE id = ?",
       1

@@ -1,12 +1,12 @@
 package app.shopping.queries
 
-import app.db.internal.newList
-import app.db.query.BaseQueries
-import app.db.query.Query
-import app.db.query.query
+import com.squareup.sqldelight.internal.copyOnWriteList
+import com.squareup.sqldelight.TransacterImpl as BaseQueries
+import com.squareup.sqldelight.Query
+
 import app.shopping.Flyer
 import app.shopping.ShoppingListDao
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 
 /**
  * Reads and writes the Flyer table through the driver. The Query objects it hands out are kept in
@@ -20,7 +20,7 @@ internal class FlyerQueriesImpl(
     /**
      * Queries reading Flyer. insertList refreshes the list held on database.flyerQueries.
      */
-    val queries: List<Query<*>> = newList()
+    val queries: MutableList<Query<*>> = copyOnWriteList()
 
     override fun observeLists(): Query<Flyer> =
         selectFlyersMapped { id,
@@ -74,7 +74,7 @@ internal class FlyerQueriesImpl(
             String?,
         ) -> T,
     ): Query<T> =
-        query(
+        Query(
             identifier = 430104333,
             queries = queries,
             driver = driver,

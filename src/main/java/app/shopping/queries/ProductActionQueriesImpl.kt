@@ -1,12 +1,12 @@
 package app.shopping.queries
 
-import app.db.internal.newList
-import app.db.query.BaseQueries
-import app.db.query.Query
+import com.squareup.sqldelight.internal.copyOnWriteList
+import com.squareup.sqldelight.TransacterImpl as BaseQueries
+import com.squareup.sqldelight.Query
 import app.shopping.ProductAction
 import app.shopping.ProductPricingDao
-import app.sqldriver.Cursor2
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
 import com.caltano.platform.feature.core.products.model.PricingError
 import com.caltano.platform.feature.core.products.model.PricingTemplate
 import promotions.ProductFlag
@@ -20,7 +20,7 @@ internal class ProductActionQueriesImpl(
     private val driver: SqlDriver,
 ) : BaseQueries(driver),
     ProductPricingDao {
-    val queries: List<Query<*>> = newList()
+    val queries: MutableList<Query<*>> = copyOnWriteList()
 
     override fun observeProductPricing(id: String): Query<ProductAction> =
         selectProductActionMapped(id) { id_,
@@ -162,12 +162,12 @@ internal class ProductActionQueriesImpl(
      */
     private inner class ProductActionSelectQuery<out T : Any>(
         public val id: String,
-        mapper: (Cursor2) -> T,
+        mapper: (SqlCursor) -> T,
     ) : Query<T>(queries, mapper) {
         /**
          * Runs a fresh select each time. When no row has this id, the cursor is empty.
          */
-        override fun execute(): Cursor2 =
+        override fun execute(): SqlCursor =
             driver.executeQuery(
                 identifier = -2040478074,
                 sql = """SELECT * FROM ProductAction WHERE id = ?""",

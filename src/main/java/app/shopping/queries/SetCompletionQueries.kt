@@ -3,7 +3,7 @@ package app.shopping.queries
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 import app.shopping.ListSyncFlagDao
 import app.shopping.SetCompletion

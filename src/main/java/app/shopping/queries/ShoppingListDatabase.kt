@@ -1,7 +1,7 @@
 package app.shopping.queries
 
 import com.squareup.sqldelight.TransacterImpl
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import app.shopping.ListAction
 import app.shopping.Product2
 import app.shopping.ProductAction
@@ -10,10 +10,10 @@ import shoppinglist.Database
 
 internal class ShoppingListDatabase(
   driver: SqlDriver,
-  val ActionAdapter: ListAction.Adapter,
-  val ProductActionAdapter: ProductAction.Adapter,
-  val ProductAdapter: Product2.Adapter,
-  val ReorderAdapter: ReorderItems.Adapter,
+  val actionAdapter: ListAction.ActionAdapter,
+  val productActionAdapter: ProductAction.ProductActionAdapter,
+  val productAdapter: Product2.ProductAdapter,
+  val reorderAdapter: ReorderItems.IdsAdapterHolder,
 ) : TransacterImpl(driver), Database {
   /**
    * Each query class gets this database so its notify calls can reach other classes' query lists,

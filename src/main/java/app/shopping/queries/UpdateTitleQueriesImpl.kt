@@ -5,14 +5,14 @@ import app.shopping.UpdateTitle
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
 internal class UpdateTitleQueriesImpl(
   private val database: ShoppingListDatabase,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), ItemQuantityDao {
-  val queryList: MutableList<Query<*>> = copyOnWriteList()
+  val queries: MutableList<Query<*>> = copyOnWriteList()
 
   override fun observeQuantity(id: String): Query<UpdateTitle> =
       createQuery(id) { id_, itemId, title -> UpdateTitle(id_, itemId, title) }
@@ -49,15 +49,15 @@ internal class UpdateTitleQueriesImpl(
         bindString(2, itemId)
         bindString(3, title)
     }
-    // Reuses the statement identifier and re-runs every query in queryList, so observers of
+    // Reuses the statement identifier and re-runs every query in queries, so observers of
     // selectUpdateTitle see the write.
-    notifyQueries(-552660183) { database.updateTitleQueries.queryList }
+    notifyQueries(-552660183) { database.updateTitleQueries.queries }
   }
 
   private inner class UpdateTitleSelectQuery<out T : Any>(
     public val id: String,
     mapper: (SqlCursor) -> T
-  ) : Query<T>(queryList, mapper) {
+  ) : Query<T>(queries, mapper) {
     override fun execute(): SqlCursor = driver.executeQuery(-1461475066,
         """SELECT * FROM UpdateTitle WHERE id = ?""", 1) {
       bindString(1, id)

@@ -4,14 +4,14 @@ import app.shopping.ItemCategoryDao
 import app.shopping.WriteIn
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
 internal class WriteInQueriesImpl(
   private val database: ShoppingListDatabase,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), ItemCategoryDao {
-  val queryList: MutableList<Query<*>> = copyOnWriteList()
+  val queries: MutableList<Query<*>> = copyOnWriteList()
 
   /**
    * isCompleted is stored as an integer, and any value other than 1 reads as false. Columns are
@@ -23,7 +23,7 @@ internal class WriteInQueriesImpl(
     isCompleted: Boolean,
     title: String,
     position: Long,
-  ) -> T): Query<T> = Query(2083821114, queryList, driver,
+  ) -> T): Query<T> = Query(2083821114, queries, driver,
       "WriteIn.sq", "selectWriteInItems", "SELECT * FROM WriteIn") { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -64,7 +64,7 @@ internal class WriteInQueriesImpl(
         bindString(4, title)
         bindLong(5, position)
     }
-    // Re-runs the selectWriteInItems queries held in queryList after the insert.
-    notifyQueries(-269214519) { database.writeInQueries.queryList }
+    // Re-runs the selectWriteInItems queries held in queries after the insert.
+    notifyQueries(-269214519) { database.writeInQueries.queries }
   }
 }

@@ -4,7 +4,7 @@ import app.shopping.PricingTemplateDao
 import app.shopping.Product2
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 import com.caltano.platform.feature.core.products.model.PricingError
 import com.caltano.platform.feature.core.products.model.PricingTemplate
@@ -158,12 +158,12 @@ internal class ProductQueriesImpl(
                 id = id,
                 productId = productId,
                 shoppingListId = shoppingListId,
-                isCompleted = isCompleted,
+                completed = isCompleted,
                 title = title,
                 imageUrl = imageUrl,
                 aisle = aisle,
-                isSponsored = isSponsored,
-                hasCoupons = hasCoupons,
+                sponsored = isSponsored,
+                coupons = hasCoupons,
                 position = position,
                 promo = promo,
                 price = price,

@@ -5,7 +5,7 @@ import app.shopping.ReorderItems
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
-import app.sqldriver.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
 internal class ReorderQueriesImpl(
@@ -24,7 +24,7 @@ internal class ReorderQueriesImpl(
             ReorderSelectQuery(id) { cursor ->
         mapper(
             cursor.getString(0)!!,
-            database.reorderAdapter.ids.decode(cursor.getString(1)!!)
+            database.reorderAdapter.idsAdapter.decode(cursor.getString(1)!!)
         )
     }
 
@@ -36,7 +36,7 @@ internal class ReorderQueriesImpl(
             bindString(1, id)
             // This uses the same adapter that selectReorderMapped decodes with, so encode and
             // decode must stay inverse: encode(["a","b"]) must decode to ["a","b"].
-            bindString(2, database.reorderAdapter.ids.encode(ids))
+            bindString(2, database.reorderAdapter.idsAdapter.encode(ids))
         }
         // Notifies the queries registered on database.reorderQueries, so observeTags results
         // re-run after the insert.

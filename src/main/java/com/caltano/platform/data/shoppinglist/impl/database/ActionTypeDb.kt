@@ -22,13 +22,13 @@ public enum class ActionTypeDb {
          */
         public fun fromAction(action: ShoppingListOperation): ActionTypeDb {
             return when (action) {
-                is ShoppingListOperation.RemoveItem -> REMOVE
-                is ShoppingListOperation.ReorderItems -> REORDER
+                is ShoppingListOperation.Remove -> REMOVE
+                is ShoppingListOperation.Reorder -> REORDER
                 is ShoppingListOperation.ReplaceWithFlyer -> REPLACE_WITH_FLYER
                 is ShoppingListOperation.ReplaceWithProduct -> REPLACE_WITH_PRODUCT
                 is ShoppingListOperation.SetCompletion -> SET_COMPLETION
                 is ShoppingListOperation.UpdateTitle -> UPDATE_TITLE
-                is ShoppingListOperation.AddItem -> {
+                is ShoppingListOperation.Add -> {
                     // AddItem is the only operation split into several values, one per item kind.
                     when (action.item) {
                         is ListItem.Product -> ADD_PRODUCT

@@ -12,6 +12,11 @@
 // PreviousLastFour when they are another card's) and a four-digit driver id make it active;
 // GET payments/transactions/<id>: an unpaid transaction (the wallet's "disposition") is billed again to the bank in use:
 // it leaves the disposition and is answered; any other id 404;
+// pay at the pump (never charges: the stand-in at the payment-provider boundary authorizes the pump and bills nothing):
+// POST payments/datakeys a new AES key {"key", "reference"}; POST payments/transactions {"locationID", "pump", "instrumentID",
+// "encryptedToken": {"reference", "deviceId", "encryptedDriverId"}} decrypts the driver id with the key of that reference:
+// the member's active card and its driver id start an AUTHORIZED transaction (400 CardInactive, InvalidDriverId otherwise);
+// each GET payments/transactions/<id> of it moves it on (FUELING, then COMPLETE, amount 0.00);
 // and the pay services (<api host>/payments/...): POST referrals/claim {"referralCode"} the referral that code
 // makes (its referrer from "referralCodes"), 400 ReferralCodeInvalid for an unknown code.
 package servers;
@@ -32,6 +37,8 @@ final class WalletEndpoints {
     private final JsonObject referralCodes;
     private final JsonObject microdeposits;
     int resetsRequested;
+    private final java.util.Map<String, byte[]> dataKeys = new java.util.HashMap<>();
+    private final java.util.Map<String, JsonObject> pumpTransactions = new java.util.LinkedHashMap<>();
 
     WalletEndpoints() throws IOException {
         File file = new File("stubs/servers/wallet-data.json");
@@ -96,6 +103,21 @@ final class WalletEndpoints {
                 mismatch.addProperty("title", "Wrong amounts");
                 send(exchange, 400, mismatch);
             }
+        } else if (method.equals("POST") && path.equals("/payments/datakeys")) {
+            byte[] key = new byte[32];
+            new java.security.SecureRandom().nextBytes(key);
+            JsonObject dataKey = new JsonObject();
+            dataKey.addProperty("key", java.util.Base64.getEncoder().encodeToString(key));
+            dataKey.addProperty("reference", "key-" + (dataKeys.size() + 1));
+            dataKeys.put(dataKey.get("reference").getAsString(), key);
+            send(exchange, 200, dataKey);
+        } else if (method.equals("POST") && path.equals("/payments/transactions")) {
+            authorizePump(exchange, wallet, body.getAsJsonObject());
+        } else if (method.equals("GET") && parts.length == 2 && pumpTransactions.containsKey(parts[1])) {
+            JsonObject transaction = pumpTransactions.get(parts[1]);
+            String status = transaction.get("status").getAsString();
+            transaction.addProperty("status", status.equals("AUTHORIZED") ? "FUELING" : "COMPLETE");
+            send(exchange, 200, transaction);
         } else if (method.equals("GET") && parts.length == 2 && parts[0].equals("transactions")) {
             JsonElement unpaid = null;
             JsonObject disposition = wallet.getAsJsonObject("disposition");
@@ -112,6 +134,52 @@ final class WalletEndpoints {
             send(exchange, 204, null);
         } else {
             send(exchange, 404, error("unknown call " + method + " " + path));
+        }
+    }
+
+    private void authorizePump(HttpExchange exchange, JsonObject wallet, JsonObject request) throws IOException {
+        JsonObject card = null;
+        for (JsonElement each : wallet.getAsJsonArray("instruments")) {
+            if (each.getAsJsonObject().get("instrumentId").getAsString().equals(request.get("instrumentID").getAsString())) card = each.getAsJsonObject();
+        }
+        JsonObject refused = error("The pump could not be authorized");
+        refused.addProperty("title", "Payment not authorized");
+        if (card == null || !card.has("tags") || !card.getAsJsonArray("tags").contains(JsonParser.parseString("\"active\""))) {
+            refused.addProperty("errorCode", "CardInactive");
+        } else if (!card.has("driverId") || !card.get("driverId").getAsString().equals(driverId(request.getAsJsonObject("encryptedToken")))) {
+            refused.addProperty("errorCode", "InvalidDriverId");
+            refused.addProperty("title", "Wrong driver ID");
+        } else {
+            JsonObject transaction = new JsonObject();
+            transaction.addProperty("id", "pump-" + (pumpTransactions.size() + 1));
+            transaction.addProperty("status", "AUTHORIZED");
+            transaction.add("instrumentId", request.get("instrumentID"));
+            transaction.add("locationId", request.get("locationID"));
+            transaction.add("purchasePointId", request.get("pump"));
+            transaction.addProperty("amount", "0.00");
+            pumpTransactions.put(transaction.get("id").getAsString(), transaction);
+            send(exchange, 200, transaction);
+            return;
+        }
+        send(exchange, 400, refused);
+    }
+
+    /** The driver id of a token: version byte, IV (16), HMAC-SHA256 (32), AES-CBC cipher text, Base64; null if it doesn't check. */
+    private String driverId(JsonObject token) {
+        try {
+            byte[] key = dataKeys.get(token.get("reference").getAsString());
+            byte[] data = java.util.Base64.getDecoder().decode(token.get("encryptedDriverId").getAsString());
+            byte[] iv = java.util.Arrays.copyOfRange(data, 1, 17);
+            byte[] cipherText = java.util.Arrays.copyOfRange(data, 49, data.length);
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(java.security.MessageDigest.getInstance("SHA-256").digest(key), "HmacSHA256"));
+            mac.update(cipherText);
+            if (!java.util.Arrays.equals(mac.doFinal(iv), java.util.Arrays.copyOfRange(data, 17, 49))) return null;
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(iv));
+            return new String(cipher.doFinal(cipherText), StandardCharsets.UTF_8);
+        } catch (Exception | Error e) {
+            return null;
         }
     }
 

@@ -146,6 +146,14 @@ public interface DataManagerDelegate {
     /** This install's own id (data). */
     String getDeviceId();
 
+    /** Pay at the pump (wallet): whether a pay flow was started before (the first one opens the pay tutorial). */
+    boolean hasStartedPayFlow();
+
+    /** Pay at the pump: the member declined keeping the driver id behind the fingerprint; whether to offer it at the end. */
+    boolean hasDeclinedBiometricAuth();
+
+    boolean shouldEnrollBiometricAuth();
+
     /** UI kit (badge ad): whom the app's own ad events count for, the advertising id when known, else this install's id. */
     default String getAdEventIdentifier() {
         String idfa = getIdfa();

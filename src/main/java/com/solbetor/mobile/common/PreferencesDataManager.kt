@@ -211,6 +211,13 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun hasSeenFuelOfferEducation() = prefs.getBoolean(FUEL_OFFER_EDUCATION_SHOWN, false)
 
+    // asked once at the start of each pay flow: the answer is whether one was started before this one
+    override fun hasStartedPayFlow() = prefs.getBoolean(PAY_FLOW_STARTED, false).also { prefs.edit().putBoolean(PAY_FLOW_STARTED, true).apply() }
+
+    override fun hasDeclinedBiometricAuth() = prefs.getBoolean(BIOMETRIC_DECLINED, false)
+
+    override fun shouldEnrollBiometricAuth() = prefs.getBoolean(BIOMETRIC_ENROLL, false)
+
     override fun setFuelOfferEducationShown(shown: Boolean) = prefs.edit().putBoolean(FUEL_OFFER_EDUCATION_SHOWN, shown).apply()
 
     override fun hasRatedApp() = prefs.getBoolean(RATED_APP, false)
@@ -432,6 +439,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val FAKE_SERVER = "fake_server"
         const val COACHMARK_SHOWN = "coachmark_shown_"
         const val FUEL_OFFER_EDUCATION_SHOWN = "fuel_offer_education_shown"
+        const val PAY_FLOW_STARTED = "pay_flow_started"
+        const val BIOMETRIC_DECLINED = "biometric_declined"
+        const val BIOMETRIC_ENROLL = "biometric_enroll"
         const val GALLEVO_DRIVER_ID = "gallevo_driver_id"
         const val ROOT_PROFILE_INCENTIVE = "root_profile_incentive"
         const val ROOT_QUOTE_REDIRECT_URL = "root_quote_redirect_url"

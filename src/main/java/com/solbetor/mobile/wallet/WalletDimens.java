@@ -8,4 +8,5 @@ public final class WalletDimens {
     public static final int selectedDotSize = R.dimen.selectedDotSize;
     public static final int size_400 = R.dimen.size_400;
     public static final int unselectedDotSize = R.dimen.unselectedDotSize;
+    public static final int successAnimationSize = R.dimen.wallet_success_animation_size;
 }

@@ -10,4 +10,5 @@ public final class WalletDrawables {
     public static final int ic_modal = R.drawable.ic_modal;
     public static final int icon_background_primary = R.drawable.icon_background_primary;
     public static final int icon_background_secondary = R.drawable.icon_background_secondary;
+    public static final int backArrow = R.drawable.ic_arrow_back_white;
 }

@@ -26,4 +26,12 @@ public final class WalletLayouts {
     public static final int view_four_digit_edit_text = R.layout.view_four_digit_edit_text;
     public static final int activityNoLocation = R.layout.wallet_activity_no_location;
     public static final int activity_retry_transactions_confirmation_modal = R.layout.wallet_activity_retry_transactions_confirmation_modal;
+    public static final int payFlow = R.layout.wallet_pay_flow;
+    public static final int viewPumpSelection = R.layout.wallet_view_pump_selection;
+    public static final int viewCollectDriverId = R.layout.wallet_view_collect_driver_id;
+    public static final int viewPumpReady = R.layout.wallet_view_pump_ready;
+    public static final int pump_fueling_in_progress = R.layout.wallet_pump_fueling_in_progress;
+    public static final int viewComplete = R.layout.wallet_view_pay_complete;
+    public static final int viewFlowError = R.layout.wallet_view_flow_error;
+    public static final int viewStationMapDetail = R.layout.wallet_view_station_map_detail;
 }

@@ -40,4 +40,8 @@ public final class WalletStrings {
     public static final int locationError = R.string.wallet_location_error;
     public static final int confirmation_modal_title = R.string.confirmation_modal_title;
     public static final int confirmation_modal_billing_message = R.string.confirmation_modal_billing_message;
+    public static final int cancel = R.string.cancel;
+    public static final int errorMessage = R.string.wallet_pay_flow_error;
+    public static final int pumpReadyTitleFormat = R.string.wallet_pump_ready_title;
+    public static final int retry = R.string.wallet_retry;
 }

@@ -150,7 +150,7 @@ interface IntentDelegate {
     fun createMembershipIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean): Intent = getMembershipUpSellIntent(context)
     /** Wallet: paying at a station's pump with an instrument. */
     fun createPayIntent(context: Context, instrumentId: String, payStation: com.solbetor.mobile.common.entities.mobilepay.PayStation): Intent =
-        createWalletIntent(context)
+        com.solbetor.mobile.wallet.mobilepay.flow.PayFlowActivity.createIntent(context, instrumentId, payStation)
     /** Ads: a badge ad's modal. */
     fun createBadgeAdModalIntent(context: Context, model: com.solbetor.mobile.common.entities.BadgeAdModalModel): Intent = getMainIntent(context, MainTags.HOME)
     /** Details: checking a receipt's photo before it is uploaded. */

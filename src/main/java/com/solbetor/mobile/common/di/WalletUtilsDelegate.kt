@@ -40,6 +40,9 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
 
     fun isPayActive() = status?.accountStatus == AccountStatus.READY_TO_TRANSACT
 
+    /** The program the member pays with, as the pay events name it: Shop Your Way ("SYW") or the app's own. */
+    fun getPayProgram() = if (isShopYourWayEnabled()) "SYW" else "SolbeTor"
+
     /** The pay screens' deep link (solbetor://<host><path>). */
     fun getPayDeepLinkHost() = "pay"
 

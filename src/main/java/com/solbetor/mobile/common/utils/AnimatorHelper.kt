@@ -27,5 +27,12 @@ class AnimatorHelper {
             view.translationY = view.height.toFloat()
             view.animate().translationY(0f).setDuration(200L)
         }
+
+        /** Stops the view's running animations (wallet: the pay flow's pages when the screen goes). */
+        @JvmStatic
+        fun cancel(view: View?) {
+            view?.animate()?.cancel()
+            view?.clearAnimation()
+        }
     }
 }

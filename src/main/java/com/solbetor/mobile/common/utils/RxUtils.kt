@@ -83,3 +83,7 @@ fun <T : Any> io.reactivex.Observable<T>.applySchedulers() = RxUtils.applySchedu
 /** An RxJava 2 observable as an RxJava 3 one. */
 fun <T : Any> io.reactivex.Observable<T>.toV3() = RxUtils.toObservable(this)
 fun <T : Any> io.reactivex.Observable<T>.toRxJava3() = RxUtils.toObservable(this)
+
+/** An RxJava 3 observable whose events arrive on the main thread (wallet: the pay flow's pump field). */
+fun <T : Any> io.reactivex.rxjava3.core.Observable<T>.mainThread(): io.reactivex.rxjava3.core.Observable<T> =
+    observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

@@ -288,4 +288,13 @@ public abstract class WalletModule {
         return (AndroidInjector.Factory<BiometricActivity>) activity -> instance ->
                 instance.presenter = new BiometricPresenter(instance, whorlwind.get());
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.mobilepay.flow.PayFlowActivity.class)
+    static AndroidInjector.Factory<?> payFlowActivity(Provider<com.solbetor.mobile.common.di.CrashReporter> crash,
+            Provider<DataManagerDelegate> data, Provider<AnalyticsDelegate> analytics, Provider<WalletUtilsDelegate> walletUtils,
+            Provider<unnamed.MobilePay> mobilePay, Provider<Whorlwind> whorlwind) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.wallet.mobilepay.flow.PayFlowActivity>) activity -> instance ->
+                instance.presenter = new com.solbetor.mobile.wallet.mobilepay.flow.PayFlowPresenter(instance, crash.get(), data.get(),
+                        analytics.get(), walletUtils.get(), mobilePay.get(), whorlwind.get(), instance);
+    }
 }

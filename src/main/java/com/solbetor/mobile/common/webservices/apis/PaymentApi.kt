@@ -20,6 +20,30 @@ interface PaymentApi {
     @retrofit2.http.GET("transactions/{id}")
     fun transaction(@Header("Authorization") authorization: String?, @Path("id") id: String): Call<Map<String, Any>>
 
+    /** A key to encrypt the driver id with (pay at the pump), and the reference the services know it by. */
+    @POST("datakeys")
+    fun dataKey(@Header("Authorization") authorization: String?): Call<DataKey>
+
+    /** Pay at the pump: asks for the pump to be authorized for the instrument; the answer is the new transaction. */
+    @POST("transactions")
+    fun createTransaction(@Header("Authorization") authorization: String?, @Body request: TransactionRequest): Call<Transaction>
+
+    /** A pay-at-the-pump transaction as it stands (authorizing, fuelling, complete, declined). */
+    @retrofit2.http.GET("transactions/{id}")
+    fun pumpTransaction(@Header("Authorization") authorization: String?, @Path("id") id: String): Call<Transaction>
+
+    data class DataKey(val key: String, val reference: String)
+
+    data class TransactionRequest(
+        val locationID: String,
+        val pump: String?,
+        val instrumentID: String,
+        val encryptedToken: EncryptedToken?
+    ) {
+        /** The driver id encrypted with a data key (its reference), from this device. */
+        data class EncryptedToken(val reference: String, val deviceId: String, val pin: String?, val encryptedDriverId: String)
+    }
+
     data class PatchInstrument(
         val driverId: String? = null,
         val lastDigits: String? = null,

@@ -78,8 +78,7 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
     /**
      * Null because this screen has no app bar layout.
      */
-    override val appBarLayout: AppBarLayout?
-        get() = null
+    override fun getAppBarLayout(): AppBarLayout? = null
 
     private val forwardEnterAnimation: Animation by lazy {
         AnimationUtils.loadAnimation(this, WalletAnimations.forwardEnter)
@@ -111,25 +110,23 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
     override val analyticsContext: String
         get() = "Payments"
 
-    override val analyticsSource: AnalyticsSource
+    val analyticsSource: AnalyticsSource
         get() = self
     val self: PayFlowActivity
         get() = this
 
-    override val layoutId: Int
-        get() = WalletLayouts.payFlow
+    override fun getLayoutId(): Int = WalletLayouts.payFlow
 
     override val screenName: String?
         get() = "Payments_Flow"
 
-    override val toolbar: Toolbar
-        get() = findViewById(WalletIds.toolbar)
+    override fun getToolbar(): Toolbar = findViewById(WalletIds.toolbar)
 
     /**
      * Handle result from [BiometricActivity].
      */
     private fun onBiometricSuccess() {
-        presenter.biometricSucceeded()
+        presenter.biometricAuthSuccess()
     }
 
     /**
@@ -156,7 +153,7 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
             if (bundle != null) {
                 val driverId = bundle.getString("DRIVER_ID")
                 if (driverId != null) {
-                    presenter.driverIdResult(driverId)
+                    presenter.enrolledInBiometricAuth(driverId)
                 }
             }
         }
@@ -220,14 +217,16 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
     }
 
     override fun showPumpSelection(station: PayStation) {
-        findViewById<PumpSelectionView>(WalletIds.pumpSelection).setListener(this)
+        findViewById<PumpSelectionView>(WalletIds.pumpSelection).listener = this
         findViewById<PumpSelectionView>(WalletIds.pumpSelection).setStation(station)
         showPage(0)
         KeyboardUtils.dismiss(this)
     }
 
+    override fun onPumpSelected(pump: String) = presenter.pumpSelected(pump)
+
     override fun onDriverIdEntered(identifier: String) {
-        presenter.onDriverIdEntered(identifier)
+        presenter.handleSubmission(identifier)
     }
 
     override fun startBiometric(driverId: String) {
@@ -245,7 +244,7 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
     }
 
     override fun onStartClicked() {
-        presenter.onStartClicked()
+        presenter.activatePump()
     }
 
     override fun onRetry() {
@@ -253,7 +252,7 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
     }
 
     override fun showDriverIdCollection() {
-        findViewById<CollectDriverIdView>(WalletIds.collectDriverId).setListener(this)
+        findViewById<CollectDriverIdView>(WalletIds.collectDriverId).listener = this
         // Clears any previously typed ID each time this page is shown.
         findViewById<CollectDriverIdView>(WalletIds.collectDriverId).resetInput()
         showPage(1)
@@ -273,13 +272,13 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
     }
 
     override fun showComplete() {
-        findViewById<CompleteView>(WalletIds.complete).setListener(this)
+        findViewById<CompleteView>(WalletIds.complete).listener = this
         showPage(4)
         hideKeyboard()
     }
 
     override fun onPaymentContinue() {
-        presenter.onPaymentContinue()
+        presenter.activatePump()
     }
 
     override fun onFuelingCompleteHelp() {
@@ -292,7 +291,7 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
     }
 
     override fun onPumpBack() {
-        presenter.onPumpBack()
+        presenter.changePump()
     }
 
     override fun hideKeyboard() {
@@ -304,10 +303,10 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
      * after this point.
      */
     override fun clearListeners() {
-        findViewById<PumpReadyView>(WalletIds.pumpReady).setListener(null)
-        findViewById<CollectDriverIdView>(WalletIds.collectDriverId).setListener(null)
-        findViewById<PumpReadyView>(WalletIds.pumpReady).setListener(null)
-        findViewById<ErrorView>(WalletIds.error).setListener(null)
+        findViewById<PumpReadyView>(WalletIds.pumpReady).listener = null
+        findViewById<CollectDriverIdView>(WalletIds.collectDriverId).listener = null
+        findViewById<PumpReadyView>(WalletIds.pumpReady).listener = null
+        findViewById<ErrorView>(WalletIds.error).listener = null
         val animation = findViewById<ViewAnimator>(WalletIds.paymentsViewAnimator).inAnimation
         if (animation != null) {
             animation.setAnimationListener(null)
@@ -329,7 +328,7 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
     }
 
     override fun showError(title: String, message: String) {
-        findViewById<ErrorView>(WalletIds.error).setListener(this)
+        findViewById<ErrorView>(WalletIds.error).listener = this
         findViewById<ErrorView>(WalletIds.error).showError(title, message)
         showPage(5)
     }
@@ -340,7 +339,7 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
      */
     override fun finish() {
         hideKeyboard()
-        presenter.onFinish()
+        presenter.finish()
         super.finish()
     }
 
@@ -373,7 +372,7 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
      */
     override fun onBackPressed() {
         val animator = findViewById<ViewAnimator>(WalletIds.paymentsViewAnimator)
-        presenter.onBackPressed(animator.displayedChild)
+        presenter.handleBack(animator.displayedChild)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -403,21 +402,21 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
         ViewUtils.bindClick(button, disposables, presenter::onHelpCLicked)
         // Called last, once the header and back button are bound, so the presenter can immediately
         // switch pages.
-        presenter.onViewReady()
+        presenter.viewsReady()
     }
 
     override fun onLoadArguments(extras: Bundle) {
         super.onLoadArguments(extras)
-        presenter.onArgumentsLoaded(
-            extras.getString("instrumentIdKey"),
-            extras.getParcelable<PayStation>("stationKey")
+        presenter.init(
+            extras.getString("instrumentIdKey")!!,
+            extras.getParcelable<PayStation>("stationKey")!!
         )
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                presenter.onHomeSelected()
+                presenter.closeButtonClicked()
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -467,7 +466,7 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
     }
 
     override fun onDriverIdConfirmed(driverId: String) {
-        presenter.onDriverIdConfirmed(driverId)
+        presenter.handleSubmission(driverId)
     }
 
     override fun startBiometricSetup() {
@@ -475,11 +474,11 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
     }
 
     override fun onCancel() {
-        presenter.onCancel()
+        presenter.closeButtonClicked()
     }
 
     override fun showPumpReady(pump: Pump, station: PayStation) {
-        findViewById<PumpReadyView>(WalletIds.pumpReady).setListener(this)
+        findViewById<PumpReadyView>(WalletIds.pumpReady).listener = this
         findViewById<PumpReadyView>(WalletIds.pumpReady).setPump(pump)
         findViewById<PumpReadyView>(WalletIds.pumpReady).setStation(station)
         showPage(2)

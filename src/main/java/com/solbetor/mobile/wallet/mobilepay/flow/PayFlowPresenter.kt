@@ -1,45 +1,43 @@
 package com.solbetor.mobile.wallet.mobilepay.flow
 
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.ViewModel
 import com.solbetor.mobile.common.entities.DisplayableErrorInfo
 import com.solbetor.mobile.payments.sdk.ActivatePumpException
-import com.solbetor.mobile.payments.sdk.PayStation
+import com.solbetor.mobile.common.entities.mobilepay.PayStation
+import com.solbetor.mobile.common.entities.mobilepay.Pump
+import com.solbetor.mobile.common.entities.PaymentsErrorCode
 import com.solbetor.mobile.payments.sdk.SetDriverIdException
 import com.solbetor.mobile.payments.sdk.SetPumpException
 import com.solbetor.mobile.payments.sdk.SetStationException
 import unnamed.AnalyticsEvent
-import unnamed.BackButtonEvent
-import unnamed.BiometricAuthUsedEvent
-import unnamed.BiometricEnrollEvent
-import unnamed.ButtonClickEvent
-import unnamed.CollectDriverIdEvent
-import unnamed.CompleteEvent
-import unnamed.CrashUtilsDelegate
-import unnamed.DataManagerDelegate
-import unnamed.DriverIdInvalidEvent
-import unnamed.ErrorCode
-import unnamed.ErrorMapper
-import unnamed.FlowErrorEvent
-import unnamed.ForgotDriverIdEvent
-import unnamed.GbAnalyticsDelegate
+import com.solbetor.mobile.analytics.events.PayFlowBiometricAuthSuccessEvent as BiometricAuthUsedEvent
+import com.solbetor.mobile.analytics.events.PayFlowBiometricEnrollOfferEvent as BiometricEnrollEvent
+import com.solbetor.mobile.analytics.events.PayFlowDriverIDEvent as CollectDriverIdEvent
+import com.solbetor.mobile.analytics.events.PayFlowCompleteEvent as CompleteEvent
+import com.solbetor.mobile.common.di.CrashReporter as CrashUtilsDelegate
+import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.analytics.events.PayFlowBiometricAuthSuccessBadDriverIDEvent as DriverIdInvalidEvent
+import com.solbetor.mobile.analytics.events.PayFlowErrorEvent as FlowErrorEvent
+import com.solbetor.mobile.analytics.events.PayFlowForgotDriverIDClickedEvent as ForgotDriverIdEvent
+import unnamed.AnalyticsDelegate as GbAnalyticsDelegate
+import unnamed.createEvent
 import unnamed.MobilePay
 import unnamed.MobilePayLogDelegate
 import unnamed.MobilePayUiDelegate
-import unnamed.PayFlowDelegate
 import unnamed.PayStep
-import unnamed.PumpFuelingEvent
-import unnamed.PumpReadyEvent
-import unnamed.PumpRequest
-import unnamed.PumpSelectedEvent
+import com.solbetor.mobile.analytics.events.PayFlowInProccessEvent as PumpFuelingEvent
+import com.solbetor.mobile.analytics.events.PayFlowConfirmationEvent as PumpReadyEvent
+import com.solbetor.mobile.analytics.events.PayFlowSelectPumpEvent as PumpSelectedEvent
 import unnamed.ViewModelDelegate
-import unnamed.WalletUtils
-import unnamed.Whorlwind
+import com.solbetor.mobile.common.di.WalletUtilsDelegate as WalletUtils
+import com.squareup.whorlwind.Whorlwind
 
 class PayFlowPresenter(
-    private val viewDelegate: PayFlowDelegate,
+    private val viewDelegate: PayFlowView,
     private val crashUtilsDelegate: CrashUtilsDelegate,
     private val dataManagerDelegate: DataManagerDelegate,
     private val analyticsDelegate: GbAnalyticsDelegate,
+    private val walletUtils: WalletUtils,
     private val mobilePay: MobilePay,
     private val whorlwind: Whorlwind,
     viewModelDelegate: ViewModelDelegate
@@ -66,8 +64,8 @@ class PayFlowPresenter(
         // The start-flow click is tracked and shown only once per flow, not on every re-init of
         // the same flow.
         if (!dataManagerDelegate.hasStartedPayFlow()) {
-            analyticsDelegate.track(ButtonClickEvent(viewDelegate.getAnalyticsSource(), "Button", WalletUtils.getPayProgram()))
-            viewDelegate.showStartFlow()
+            analyticsDelegate.track(createEvent(viewDelegate, "Button", walletUtils))
+            viewDelegate.openTutorial()
         }
 
         // A non-null step means a flow is already running. Its instrument is kept, and only the
@@ -83,7 +81,7 @@ class PayFlowPresenter(
     }
 
     fun viewsReady() {
-        viewDelegate.hideActivityIndicator()
+        viewDelegate.hideProgress()
         val payStep = mobilePay.currentPayStep()
         // Resumes the in-progress step; otherwise the flow is started by choosing the station.
         if (payStep != null) {
@@ -95,10 +93,10 @@ class PayFlowPresenter(
 
     fun pumpSelected(pumpNumber: String) {
         try {
-            mobilePay.setPump(PumpRequest(pumpNumber))
+            mobilePay.setPump(Pump(pumpNumber))
         } catch (e: SetPumpException) {
             crashUtilsDelegate.logException(e)
-            viewDelegate.showGenericError()
+            viewDelegate.showErrorDialog()
         }
     }
 
@@ -110,7 +108,7 @@ class PayFlowPresenter(
             mobilePay.setDriverId(driverId)
         } catch (e: SetDriverIdException) {
             crashUtilsDelegate.logException(e)
-            viewDelegate.showGenericError()
+            viewDelegate.showErrorDialog()
         }
     }
 
@@ -123,7 +121,7 @@ class PayFlowPresenter(
             mobilePay.confirmDriverId()
         } catch (e: SetDriverIdException) {
             crashUtilsDelegate.logException(e)
-            viewDelegate.showGenericError()
+            viewDelegate.showErrorDialog()
         }
     }
 
@@ -132,7 +130,7 @@ class PayFlowPresenter(
             mobilePay.activatePump()
         } catch (e: ActivatePumpException) {
             crashUtilsDelegate.logException(e)
-            viewDelegate.showGenericError()
+            viewDelegate.showErrorDialog()
         }
     }
 
@@ -141,7 +139,7 @@ class PayFlowPresenter(
             mobilePay.setStation(station)
         } catch (e: SetStationException) {
             crashUtilsDelegate.logException(e)
-            viewDelegate.showGenericError()
+            viewDelegate.showErrorDialog()
         }
     }
 
@@ -150,19 +148,19 @@ class PayFlowPresenter(
     }
 
     fun forgotDriverId() {
-        analyticsDelegate.track(ForgotDriverIdEvent(viewDelegate.getAnalyticsSource(), viewDelegate.getScreenName(), WalletUtils.getPayProgram()))
-        viewDelegate.showForgotDriverId()
+        analyticsDelegate.track(ForgotDriverIdEvent(viewDelegate, viewDelegate.screenName, walletUtils.getPayProgram()))
+        viewDelegate.openResetDriverId()
     }
 
     fun onHelpCLicked() {
-        analyticsDelegate.track(BackButtonEvent(viewDelegate.getAnalyticsSource(), "Button", WalletUtils.getPayProgram()))
+        analyticsDelegate.track(createEvent(viewDelegate, "Button", walletUtils))
 
         when (mobilePay.currentPayStep()) {
-            is PayStep.CollectDriverId -> viewDelegate.showCollectDriverIdHelp()
-            is PayStep.Complete -> viewDelegate.showCompleteHelp()
-            is PayStep.PumpReady -> viewDelegate.showPumpReadyHelp()
-            is PayStep.PumpFuelingInProgress -> viewDelegate.showPumpFuelingHelp()
-            is PayStep.PumpSelection -> viewDelegate.showPumpSelectionHelp()
+            is PayStep.CollectDriverId -> viewDelegate.onDriverIdHelp()
+            is PayStep.Complete -> viewDelegate.onFuelingCompleteHelp()
+            is PayStep.PumpReady -> viewDelegate.onPumpConfirmationHelp()
+            is PayStep.PumpFuelingInProgress -> viewDelegate.onActivePumpHelp()
+            is PayStep.PumpSelection -> viewDelegate.onPumpNumberHelp()
             else -> {
             }
         }
@@ -174,7 +172,7 @@ class PayFlowPresenter(
 
     fun finish() {
         mobilePay.stop()
-        viewDelegate.hideSpinner()
+        viewDelegate.hideProgress()
     }
 
     fun handleBack(displayedChild: Int) {
@@ -199,88 +197,88 @@ class PayFlowPresenter(
             }
         } catch (ise: IllegalStateException) {
             crashUtilsDelegate.logException(ise)
-            viewDelegate.showGenericError()
+            viewDelegate.showErrorDialog()
         }
     }
 
     override fun displayMobilePayStep(payStep: PayStep) {
         // Every step first clears the spinner, driver id view and indicator so only the new step's
         // view remains.
-        viewDelegate.hideSpinner()
-        viewDelegate.hideCollectDriverId()
-        viewDelegate.hideActivityIndicator()
+        viewDelegate.hideProgress()
+        viewDelegate.hideKeyboard()
+        viewDelegate.hideProgress()
 
         when (payStep) {
             is PayStep.PumpSelection -> {
-                val event = PumpSelectedEvent(viewDelegate.getAnalyticsSource(), viewDelegate.getScreenName(), WalletUtils.getPayProgram())
+                val event = PumpSelectedEvent(viewDelegate, viewDelegate.screenName, walletUtils.getPayProgram())
                 flowAnalyticsEvent(event)
-                viewDelegate.showPumpSelection(payStep.pumps)
+                viewDelegate.showPumpSelection(station)
             }
             is PayStep.PumpReady -> {
-                val event = PumpReadyEvent(viewDelegate.getAnalyticsSource(), viewDelegate.getScreenName(), WalletUtils.getPayProgram())
+                val event = PumpReadyEvent(viewDelegate, viewDelegate.screenName, walletUtils.getPayProgram())
                 flowAnalyticsEvent(event)
 
-                viewDelegate.showPumpReady(payStep.pump, payStep.amount)
+                viewDelegate.showPumpReady(payStep.pump, station)
                 // The prompt is offered only if the user has not declined biometric auth and
-                // whorlwind.a() is true.
-                if (!dataManagerDelegate.hasDeclinedBiometricAuth() && whorlwind.a()) {
-                    viewDelegate.submitDriverIdPrompt(payStep.driverId)
+                // whorlwind.canStoreSecurely() is true.
+                if (!dataManagerDelegate.hasDeclinedBiometricAuth() && whorlwind.canStoreSecurely()) {
+                    viewDelegate.startBiometric(payStep.driverId)
                 }
             }
             is PayStep.PumpFuelingInProgress -> {
-                val event = PumpFuelingEvent(viewDelegate.getAnalyticsSource(), viewDelegate.getScreenName(), WalletUtils.getPayProgram())
+                val event = PumpFuelingEvent(viewDelegate, viewDelegate.screenName, walletUtils.getPayProgram())
                 flowAnalyticsEvent(event)
 
-                viewDelegate.showPumpFueling()
+                viewDelegate.showFueling()
             }
             is PayStep.PumpAuthorizing -> {
-                viewDelegate.showMessage("Pump Authorizing ... ")
+                viewDelegate.showProgress("Pump Authorizing ... ")
             }
             is PayStep.CollectDriverId -> {
-                val event = CollectDriverIdEvent(viewDelegate.getAnalyticsSource(), viewDelegate.getScreenName(), WalletUtils.getPayProgram())
+                val event = CollectDriverIdEvent(viewDelegate, viewDelegate.screenName, walletUtils.getPayProgram())
                 flowAnalyticsEvent(event)
 
-                viewDelegate.showCollectDriverIdView()
+                viewDelegate.showDriverIdCollection()
             }
             is PayStep.Complete -> {
-                val event = CompleteEvent(viewDelegate.getAnalyticsSource(), viewDelegate.getScreenName(), WalletUtils.getPayProgram())
+                val event = CompleteEvent(viewDelegate, viewDelegate.screenName, walletUtils.getPayProgram())
                 flowAnalyticsEvent(event)
 
                 if (viewModel.usedBiometricAuth) {
-                    val eventBiometricAuth = BiometricAuthUsedEvent(viewDelegate.getAnalyticsSource(), viewDelegate.getScreenName(), WalletUtils.getPayProgram())
+                    val eventBiometricAuth = BiometricAuthUsedEvent(viewDelegate, viewDelegate.screenName, walletUtils.getPayProgram())
                     flowBiometricAnalyticsEvent(eventBiometricAuth)
                 }
                 if (dataManagerDelegate.shouldEnrollBiometricAuth()) {
-                    val eventBiometricEnroll = BiometricEnrollEvent(viewDelegate.getAnalyticsSource(), viewDelegate.getScreenName(), WalletUtils.getPayProgram())
+                    val eventBiometricEnroll = BiometricEnrollEvent(viewDelegate, viewDelegate.screenName, walletUtils.getPayProgram())
                     flowBiometricAnalyticsEvent(eventBiometricEnroll)
 
-                    viewDelegate.showBiometricEnrollment()
+                    viewDelegate.startBiometricSetup()
                 }
                 viewDelegate.showComplete()
             }
             is PayStep.Declined -> {
                 // Clear the last flow event fired
                 viewModel.lastFlowEventFired = null
-                viewDelegate.showDeclined("Declined", "Payment was declined")
+                viewDelegate.showError("Declined", "Payment was declined")
             }
             is PayStep.Error -> {
                 // Clear the last flow event fired
                 viewModel.lastFlowEventFired = null
-                viewDelegate.showError(payStep.error.title, payStep.error.message)
+                viewDelegate.showError(payStep.error.title.orEmpty(), payStep.error.message.orEmpty())
             }
         }
     }
 
     override fun showMobilePayActivityIndicator(message: String?) {
-        viewDelegate.showMessage(message)
+        viewDelegate.showProgress(message)
     }
 
     override fun hideMobilePayActivityIndicator() {
-        viewDelegate.hideActivityIndicator()
+        viewDelegate.hideProgress()
     }
 
     override fun displayMobilePayError(displayableErrorInfo: DisplayableErrorInfo, retry: (() -> Unit)?) {
-        viewDelegate.showError(displayableErrorInfo.title, displayableErrorInfo.message, retry)
+        viewDelegate.showRetryDialog(displayableErrorInfo.title, displayableErrorInfo.message, retry)
     }
 
     override fun cancelComplete() {
@@ -288,14 +286,14 @@ class PayFlowPresenter(
     }
 
     override fun mobilePayError(step: String, displayableErrorInfo: DisplayableErrorInfo) {
-        crashUtilsDelegate.log(ErrorMapper.map(displayableErrorInfo.exception))
-        if (displayableErrorInfo.code == ErrorCode.INVALID_DRIVER_ID.code && viewModel.usedBiometricAuth) {
-            flowBiometricAnalyticsEvent(DriverIdInvalidEvent(viewDelegate.getAnalyticsSource(), WalletUtils.getPayProgram()))
+        crashUtilsDelegate.log("$step: $displayableErrorInfo")
+        if (displayableErrorInfo.errorCode == PaymentsErrorCode.INVALID_DRIVER_ID && viewModel.usedBiometricAuth) {
+            flowBiometricAnalyticsEvent(DriverIdInvalidEvent(viewDelegate, viewDelegate.screenName, walletUtils.getPayProgram()))
         }
 
         with(displayableErrorInfo) {
             // Null message, code or details are sent as empty strings.
-            analyticsDelegate.track(FlowErrorEvent(viewDelegate.getAnalyticsSource(), viewDelegate.getScreenName(), WalletUtils.getPayProgram(), message ?: "", code ?: "", details ?: ""))
+            analyticsDelegate.track(FlowErrorEvent(viewDelegate, viewDelegate.screenName, walletUtils.getPayProgram(), message ?: "", errorCode?.value ?: "", correlationId ?: ""))
         }
     }
 

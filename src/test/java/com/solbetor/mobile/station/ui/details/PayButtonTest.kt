@@ -13,7 +13,6 @@ import com.solbetor.mobile.common.entities.mobilepay.PayStation
 import com.solbetor.mobile.common.feature.Experiments
 import com.solbetor.mobile.common.managers.LocationManager2
 import com.solbetor.mobile.common.utils.BuildUtils
-import com.solbetor.mobile.common.utils.MainTags
 import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
 import gbis.gbandroid.R
 import io.solbetor.webservices.model.AccountStatus
@@ -74,8 +73,10 @@ class PayButtonTest {
         val (details, button) = payButton(103)
         waitFor { button.visibility == View.VISIBLE }
         button.performClick()
-        // the wallet's pay flow (IntentDelegate.createPayIntent; until it is built, the wallet)
-        assertEquals(MainTags.SAVINGS.tag, shadowOf(details).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+        // the wallet's pay flow (IntentDelegate.createPayIntent) with the card in use
+        val pay = shadowOf(details).nextStartedActivity
+        assertEquals("com.solbetor.mobile.wallet.mobilepay.flow.PayFlowActivity", pay.component?.className)
+        assertEquals("card-1", pay.getStringExtra("instrumentIdKey"))
     }
 
     @Test
@@ -96,7 +97,7 @@ class PayButtonTest {
 
         ServiceLocator.getInstance().walletDataHolder.setWalletStatus(wallet(AccountStatus.READY_TO_TRANSACT))
         shadowOf(details).receiveResult(setUp.intent, Activity.RESULT_OK, null)
-        assertEquals(MainTags.SAVINGS.tag, shadowOf(details).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+        assertEquals("com.solbetor.mobile.wallet.mobilepay.flow.PayFlowActivity", shadowOf(details).nextStartedActivity.component?.className)
     }
 
     @Test

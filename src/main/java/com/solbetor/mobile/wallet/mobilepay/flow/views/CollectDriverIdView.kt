@@ -32,21 +32,21 @@ class CollectDriverIdView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(WalletLayouts.viewCollectDriverId, this, true)
         // Passes the finished value to the listener. This callback is detached again in onDestroy.
         findViewById<FourDigitEditText>(WalletIds.collectDriverIdInput).finishedCallback = {
-            listener?.onFinished(it)
+            listener?.onDriverIdEntered(it)
         }
 
         ViewUtils.bindClick(
             findViewById<Button>(WalletIds.collectDriverIdButton),
             disposables
         ) {
-            listener?.onSubmit()
+            listener?.onDriverIdHelp()
         }
 
         listener?.onAttached()
     }
 
     fun resetInput() {
-        findViewById<FourDigitEditText>(WalletIds.collectDriverIdInput).clearInput()
+        findViewById<FourDigitEditText>(WalletIds.collectDriverIdInput).clear2()
     }
 
     /**

@@ -9,6 +9,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import unnamed.Destroyable
 import com.solbetor.mobile.common.utils.AnimationScaler
+import com.solbetor.mobile.common.utils.applyScale
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.wallet.WalletDimens
 import com.solbetor.mobile.wallet.WalletIds
@@ -46,12 +47,12 @@ class CompleteView @JvmOverloads constructor(
 
     fun playSuccessAnimation() {
         val lottieAnimationView = findViewById<LottieAnimationView>(WalletIds.successLottie)
-        lottieAnimationView.w()
+        lottieAnimationView.playAnimation()
 
         // The composition arrives asynchronously. A null result leaves the animation view as it
         // was.
-        LottieCompositionFactory.d(context, animationPath)
-            .f { composition ->
+        LottieCompositionFactory.fromAsset(context, animationPath)
+            .addListener { composition ->
                 if (composition != null) {
                     val viewContext = context
                     val dimen = viewContext.resources.getDimension(WalletDimens.successAnimationSize)
@@ -61,15 +62,15 @@ class CompleteView @JvmOverloads constructor(
                         setComposition(composition)
                         // runBlocking holds the callback's thread until scaleFor returns, so the
                         // scale is set before the following calls run.
-                        this.scale = runBlocking {
+                        applyScale(runBlocking {
                             AnimationScaler.scaleFor(
                                 animationPath,
                                 viewContext,
                                 pixels
                             )
-                        }
+                        })
                         setLayerType(LAYER_TYPE_HARDWARE, null)
-                        B(0f, 0.5f)
+                        setMinAndMaxProgress(0f, 0.5f)
                     }
                 }
             }

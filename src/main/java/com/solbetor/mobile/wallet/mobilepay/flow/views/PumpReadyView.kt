@@ -31,7 +31,7 @@ class PumpReadyView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(WalletLayouts.viewPumpReady, this, true)
 
         ViewUtils.bindClick(findViewById<Button>(WalletIds.pumpReadyConfirmButton), disposables) {
-            listener?.onConfirm()
+            listener?.onStartClicked()
         }
 
         ViewUtils.bindClick(findViewById<Button>(WalletIds.pumpReadyCancelButton), disposables) {

@@ -1,0 +1,6 @@
+package com.solbetor.mobile.common.interfaces
+
+/** A view told when its screen resumes. */
+interface Resumable {
+    fun onResume()
+}

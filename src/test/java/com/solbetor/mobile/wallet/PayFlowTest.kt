@@ -1,0 +1,79 @@
+package com.solbetor.mobile.wallet
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.ViewAnimator
+import com.solbetor.mobile.common.entities.mobilepay.Coordinate
+import com.solbetor.mobile.common.entities.mobilepay.PayStation
+import com.solbetor.mobile.wallet.mobilepay.flow.PayFlowActivity
+import com.solbetor.mobile.wallet.mobilepay.tutorial.MobilePayTutorialActivity
+import com.solbetor.mobile.wallet.views.FourDigitEditText
+import gbis.gbandroid.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.GbWebServer
+
+/** Pay at the pump with the pay services: the pump, the driver id, the pump started, fuelling, done; a wrong driver id is refused. */
+@RunWith(RobolectricTestRunner::class)
+class PayFlowTest {
+    private var server: GbWebServer? = null
+
+    @After
+    fun tearDown() {
+        server?.let(WalletTestKit::stopServer)
+    }
+
+    private fun openFlow(): PayFlowActivity {
+        server = WalletTestKit.startServer("dee-auth")
+        val station = PayStation("Lakeshore Gas", "gb:103", "1 Lake St", "Toronto", "ON", "M5V 1A1", Coordinate(43.64, -79.38))
+        val intent = PayFlowActivity.createIntent(RuntimeEnvironment.getApplication(), "card-3", station)
+        return Robolectric.buildActivity(PayFlowActivity::class.java, intent).setup().get()
+    }
+
+    private fun PayFlowActivity.page() = findViewById<ViewAnimator>(R.id.paymentsViewAnimator).displayedChild
+
+    private fun PayFlowActivity.choosePumpAndDriverId(pump: String, driverId: String) {
+        findViewById<EditText>(R.id.pumpSelectionInput).setText(pump)
+        findViewById<View>(R.id.pumpSelectionSubmitButton).performClick()
+        assertEquals(1, page())
+        val input = findViewById<FourDigitEditText>(R.id.collectDriverIdInput)
+        val edits = listOf(R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4).map { input.findViewById<EditText>(it) }
+        edits[0].requestFocus()
+        driverId.forEachIndexed { i, digit -> edits[i].setText(digit.toString()) }
+    }
+
+    @Test
+    fun thePumpStartsForTheMembersDriverIdAndTheFlowEndsDone() {
+        val flow = openFlow()
+        // the first pay flow opens the pay tutorial over it
+        assertEquals(MobilePayTutorialActivity::class.java.name, shadowOf(flow).nextStartedActivity.component?.className)
+        assertEquals(0, flow.page())
+        assertEquals("Lakeshore Gas", flow.findViewById<TextView>(R.id.payStationDetailStationName).text.toString())
+        flow.choosePumpAndDriverId("4", "1357")
+        WalletTestKit.waitFor { flow.page() == 2 }
+        assertEquals(flow.getString(R.string.wallet_pump_ready_title, "4"), flow.findViewById<TextView>(R.id.pumpReadyTitle).text.toString())
+        flow.findViewById<View>(R.id.pumpReadyConfirmButton).performClick()
+        WalletTestKit.waitFor { flow.page() == 3 }
+        WalletTestKit.waitFor { flow.page() == 4 }
+        flow.findViewById<View>(R.id.payFlowCompleteButton).performClick()
+        assertTrue(flow.isFinishing)
+    }
+
+    @Test
+    fun aWrongDriverIdIsRefusedByThePayServices() {
+        val flow = openFlow()
+        flow.choosePumpAndDriverId("4", "9999")
+        WalletTestKit.waitFor { flow.page() == 2 }
+        flow.findViewById<View>(R.id.pumpReadyConfirmButton).performClick()
+        WalletTestKit.waitFor { flow.page() == 5 }
+        assertEquals("Wrong driver ID", flow.findViewById<TextView>(R.id.flowErrorTitle).text.toString())
+    }
+}

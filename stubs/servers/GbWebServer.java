@@ -853,6 +853,7 @@ public final class GbWebServer {
             JsonObject progress = new JsonObject();
             progress.addProperty("Completed", Math.min(reported, goal));
             progress.addProperty("Required", goal);
+            progress.addProperty("Color", "#FF2E7D32"); // shell7: the home card draws its progress in it
             challenge.add("ProgressBar", progress);
             String frequency = challenge.get("GroupShortTitle").getAsString();
             groups.computeIfAbsent(frequency, f -> {

@@ -10,4 +10,7 @@ fun interface LocationProvider {
     fun requestLocation(timeoutMs: Long) {}
 
     fun getLocation(): android.location.Location? = null
+
+    /** shell (challenges): whether the device's location is switched on. */
+    fun isLocationEnabled() = isAvailable()
 }

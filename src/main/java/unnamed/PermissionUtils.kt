@@ -3,7 +3,10 @@ package unnamed
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.solbetor.mobile.common.DataManagerDelegate
 
 /** Asks the activity for the permissions of one of the app's permission names; the answer comes to its onRequestPermissionsResult. */
 object PermissionUtils {
@@ -16,4 +19,21 @@ object PermissionUtils {
         val permissions = PERMISSIONS[name] ?: return
         (context as? Activity)?.let { ActivityCompat.requestPermissions(it, permissions, REQUEST_CODE) }
     }
+
+    /** shell (challenges): the permission is being asked for: asked again through the activity. */
+    @JvmStatic
+    fun trackPermission(context: Context, name: String) = request(context, name)
+
+    @JvmStatic
+    fun hasLocationPermission(context: Context) = LocationPermissions.PERMISSIONS.any {
+        ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+    }
+
+    @JvmStatic
+    fun isLocationAvailable(context: Context) = hasLocationPermission(context)
+
+    /** Whether to explain the location permission before asking, as the system says (the stored answers are not consulted). */
+    @JvmStatic
+    fun shouldShowRationale(dataManager: DataManagerDelegate?, activity: Activity) =
+        LocationPermissions.PERMISSIONS.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
 }

@@ -1,8 +1,19 @@
 package unnamed;
 
-/** What a home section's pager pauses while its dialog covers it, and resumes after. */
+/**
+ * What a home section's pager pauses while its dialog covers it, and resumes after; the challenges pager marks its
+ * section shown or hidden.
+ */
 public interface Viewable {
-    void pause();
+    default void pause() {
+    }
 
-    void resume();
+    default void resume() {
+    }
+
+    default void markVisible() {
+    }
+
+    default void markHidden() {
+    }
 }

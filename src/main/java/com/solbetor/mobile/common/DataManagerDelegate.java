@@ -109,6 +109,9 @@ public interface DataManagerDelegate {
     // details: coach marks shown once per type, and the fuel-offer education once
     boolean shouldShowCoachmark(int type);
 
+    // shell: the home challenges' intro was shown
+    void setChallengesIntroShown(boolean shown);
+
     void setCoachmarkShown(int type);
 
     boolean hasSeenFuelOfferEducation();

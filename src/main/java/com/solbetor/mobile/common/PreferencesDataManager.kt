@@ -207,6 +207,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun shouldShowCoachmark(type: Int) = !prefs.getBoolean(COACHMARK_SHOWN + type, false)
 
+    override fun setChallengesIntroShown(shown: Boolean) = prefs.edit().putBoolean("challenges_intro_shown", shown).apply()
+
     override fun setCoachmarkShown(type: Int) = prefs.edit().putBoolean(COACHMARK_SHOWN + type, true).apply()
 
     override fun hasSeenFuelOfferEducation() = prefs.getBoolean(FUEL_OFFER_EDUCATION_SHOWN, false)

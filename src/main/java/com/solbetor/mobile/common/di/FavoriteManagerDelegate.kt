@@ -8,6 +8,7 @@ import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload
 import com.solbetor.mobile.common.entities.requests.RequestObject
 import com.solbetor.mobile.common.entities.requests.v2.RequestFavList
 import com.solbetor.mobile.common.entities.requests.v2.RequestFavStation
+import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection
 import com.solbetor.mobile.common.entities.responses.v2.WsUpdatedFavourite
 import com.solbetor.mobile.common.entities.responses.v2.WsUpdatedFavouritesCollection
@@ -74,6 +75,17 @@ open class FavoriteManagerDelegate @Inject constructor(
 
     fun removeFromList(stationId: Int, listId: Int): Observable<List<WsUpdatedFavourite>> =
         send { update("Remove_Stations_From_Favorites.ashx", stationId, listId) }
+
+    /** shell (home favourites): the stations on the member's default list (the first one when none is marked default), on the main thread. */
+    fun getDefaultListStations(): Single<List<WsStation>> = Single.fromCallable {
+        val all = current() ?: load()
+        val list = all.firstOrNull { it.isDefaultYn } ?: all.firstOrNull()
+        list?.let { stationsOn(it.listId) }.orEmpty()
+    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    private fun stationsOn(listId: Int): List<WsStation> = Query<WsStationCollection>(dataManager, "Get_Stations_From_Favorites.ashx",
+        RequestFavList().apply { setListId(listId) }, object : TypeToken<ResponseMessage<WsStationCollection>>() {}.type)
+        .responseObject?.payload?.stations.orEmpty()
 
     /** The lists loaded for the member signed in now; another member's are dropped. */
     private fun current(): List<FavListMessage>? = lists.takeIf { listsOf == dataManager.memberId }

@@ -26,6 +26,10 @@ interface IntentDelegate {
     /** The main screen on its challenges tab. */
     fun createChallengesIntent(context: Context): Intent
 
+    /** shell (home challenges): a challenge's details; the details screen (win) is not in the build: the challenges tab. */
+    fun createChallengeDetailIntent(context: Context, info: com.solbetor.mobile.common.entities.ChallengesDetailsInfo, position: Int,
+        analyticsContext: String?): Intent = createChallengesIntent(context)
+
     fun getAddLogIntent(context: Context): Intent
 
     /** Adding a fuel log for the vehicle (the garage's selected one when null) at the station. */

@@ -46,6 +46,11 @@ import com.solbetor.mobile.home.ui.sections.trends.PriceSpreadView;
 import com.solbetor.mobile.common.StationListQueryServiceDelegate;
 import com.solbetor.mobile.common.di.WalletUtilsDelegate;
 import com.solbetor.mobile.home.ui.button.HomeHeaderView;
+import com.solbetor.mobile.home.ui.sections.challenges.ChallengesCardView;
+import com.solbetor.mobile.home.ui.sections.challenges.ChallengesPagerContainer;
+import com.solbetor.mobile.home.ui.sections.challenges.ChallengesPagerPresenter;
+import com.solbetor.mobile.webservices.simplewebservices.SimpleWebServiceDelegate;
+import unnamed.ChallengesLiveData;
 
 /** The home feed's sections: what ViewInjector.inject gives each section view. */
 @Module
@@ -149,5 +154,25 @@ public abstract class HomeModule {
             view.presenter = new BroadcastBannerPresenter(view, host, dataManager, eventBus, broadcastUtils, host,
                     broadcast -> host.startActivity(intents.getBroadcastIntent(host, broadcast)), backstack, host);
         };
+    }
+
+    /** The home challenges pager: its presenter fetches the challenges (ChallengesQuery) for the screen it lives in. */
+    @Provides @IntoMap @ClassKey(ChallengesPagerContainer.class)
+    static AndroidInjector.Factory<?> challengesPagerContainer(DataManagerDelegate dataManager, IntentDelegate intents,
+            LocationManager2 locationManager, SimpleWebServiceDelegate webServices, EventBusDelegate eventBus, ChallengesLiveData liveData) {
+        return (AndroidInjector.Factory<ChallengesPagerContainer>) instance -> pager -> {
+            pager.permissionChecker = dataManager;
+            pager.settings = locationManager::isLocationServicesEnabled;
+            pager.intentFactory = intents;
+            pager.application = (android.app.Application) pager.getContext().getApplicationContext();
+            pager.presenter = new ChallengesPagerPresenter(pager, AnalyticsTracker.INSTANCE, dataManager, webServices, eventBus, pager,
+                    (androidx.lifecycle.LifecycleOwner) pager.getContext(), liveData);
+        };
+    }
+
+    /** A home challenge card. */
+    @Provides @IntoMap @ClassKey(ChallengesCardView.class)
+    static AndroidInjector.Factory<?> challengesCardView(DataManagerDelegate dataManager) {
+        return (AndroidInjector.Factory<ChallengesCardView>) instance -> card -> card.dataFactory = dataManager;
     }
 }

@@ -43,6 +43,7 @@ import com.solbetor.mobile.common.entities.Station
 import com.solbetor.mobile.home.ui.button.HomeHeaderView
 import com.solbetor.mobile.home.ui.sections.prediction.PricePredictionSection
 import com.solbetor.mobile.home.ui.sections.trends.TrendsHomeSection
+import com.solbetor.mobile.home.ui.sections.challenges.ChallengesHomeSection
 import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.entities.responses.BottomBarNotification
@@ -139,6 +140,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     private lateinit var homeHeader: HomeHeaderView
     private lateinit var pricePrediction: PricePredictionSection
     private lateinit var trends: TrendsHomeSection
+    private lateinit var challenges: ChallengesHomeSection
     private lateinit var homeStations: Disposable
     lateinit var presenter: MainPresenter
     lateinit var drawerViewHolder: NavigationDrawerViewHolder
@@ -167,6 +169,10 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         backstack = ContentStateMonitor(MainTags.INIT.tag, this)
         tabRoutingManager = TabRoutingManager(this, dataManagerDelegate, eventBusDelegate, backstack, this, this)
         pricePrediction.setPricePredictionFindGasListener { tabRoutingManager.showFindGasTab() }
+        // The challenges card: the member's challenges (signed out: a tap asks to sign in); view all opens the challenges.
+        challenges = findViewById(R.id.home_challenges_section)
+        challenges.setListener { tabRoutingManager.openScreen(MainTags.CHALLENGES.tag, null) }
+        challenges.showDynamicContent()
         homeHeader.setPermissionsView { locationManager.hasLocationPermission() }
         homeHeader.setListener(object : HomeHeaderView.HeaderActionListener {
             override fun onAnimationComplete() = Unit
@@ -212,6 +218,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         homeHeader.onDestroy()
         pricePrediction.onDestroy()
         trends.onDestroy()
+        challenges.onDestroy()
         super.onDestroy()
     }
 
@@ -289,6 +296,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         pricePrediction.refresh()
         trends.refresh()
         trends.start()
+        challenges.restore()
         stationListQueryServiceDelegate.searchNearby(SearchTrigger.AUTOMATED)
     }
     override fun showFindGasTab() = showTab(MainTags.FIND_GAS, R.string.start_tab_find_gas).also { bottomBarManager.selectFindGasTab() }
@@ -394,7 +402,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     }
 
     override fun refreshContent() {
-        if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh().also { trends.update() }
+        if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh().also { trends.update(); challenges.forceRefresh() }
     }
 
     override fun onInstantWinUpdated() = refreshContent()

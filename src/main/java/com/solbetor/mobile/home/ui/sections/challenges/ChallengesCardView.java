@@ -17,10 +17,10 @@ import com.solbetor.mobile.common.ui.views.LineProgress;
 
 import unnamed.ChallengeCardContract;
 import unnamed.ChallengeCardPresenter;
-import unnamed.DataManagerFactory;
+import com.solbetor.mobile.common.DataManagerDelegate;
 import unnamed.Destroyable;
 import unnamed.DimensionUtils;
-import unnamed.GlideApp;
+import com.bumptech.glide.Glide;
 import unnamed.R;
 import unnamed.ViewInjector;
 import unnamed.ViewUnbinder;
@@ -32,7 +32,7 @@ import com.solbetor.mobile.common.utils.ViewUtils;
  * Single Responsibility: Display a card representing a challenge
  */
 public class ChallengesCardView extends FrameLayout implements Destroyable, ChallengeCardContract {
-    public DataManagerFactory dataFactory;
+    public DataManagerDelegate dataFactory;
 
     private ViewUnbinder viewBinder;
     private ChallengeCardPresenter presenter;
@@ -94,11 +94,11 @@ public class ChallengesCardView extends FrameLayout implements Destroyable, Chal
 
         // Must stay after ViewInjector.inject(this), because dataFactory is read at this point and
         // is still null if nothing has assigned it yet.
-        presenter = new ChallengeCardPresenter(this, dataFactory);
+        presenter = new ChallengeCardPresenter(this);
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         // Releases the bound views only; the presenter is left as is.
         viewBinder.unbind();
     }
@@ -174,7 +174,7 @@ public class ChallengesCardView extends FrameLayout implements Destroyable, Chal
         if (!TextUtils.isEmpty(url)) {
             // The application context ties the request to the application, not to the hosting
             // activity.
-            GlideApp.with(getContext().getApplicationContext())
+            Glide.with(getContext().getApplicationContext())
                     .asBitmap()
                     .load(url)
                     .override(imageSize, imageSize)
@@ -208,12 +208,12 @@ public class ChallengesCardView extends FrameLayout implements Destroyable, Chal
         // For example, current 3 of total 4 gives 75, and 2 of 3 gives 66 because the cast
         // truncates. A total of 0 divides to Infinity, which casts to Integer.MAX_VALUE, or to NaN
         // for 0/0, which casts to 0.
-        int progress = (int) ((double) ((double)challenge.getProgress().getCurrent()/challenge.getProgress().getTotal()) * 100) ;
+        int progress = (int) ((double) ((double)challenge.getProgressBar().getCompleted()/challenge.getProgressBar().getRequired()) * 100) ;
         progressBar.setRoundEdge(true);
         progressBar.setShadow(true);
         progressBar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.challenge_progress_bar_background));
         // Color.parseColor throws IllegalArgumentException for a colour string it cannot parse.
-        progressBar.setProgressColor(Color.parseColor(challenge.getProgress().getColor()));
+        progressBar.setProgressColor(Color.parseColor(challenge.getProgressBar().getColor()));
         // 5 dp is converted to pixels for the screen density and used for both strokes.
         progressBar.setBackgroundStrokeWidth((int)DimensionUtils.dpToPx(getContext(), 5.0F));
         progressBar.setProgressStrokeWidth((int)DimensionUtils.dpToPx(getContext(), 5.0F));

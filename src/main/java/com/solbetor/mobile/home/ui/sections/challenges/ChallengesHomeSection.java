@@ -1,10 +1,10 @@
 package com.solbetor.mobile.home.ui.sections.challenges;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -53,11 +53,11 @@ public class ChallengesHomeSection extends FrameLayout implements Destroyable, H
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         // Every child is a ChallengesPagerContainer, added by the show methods, which implements
         // Destroyable. Any other child type would throw ClassCastException here.
         for (int i = 0; i < getChildCount(); i++) {
-            ((Destroyable) getChildAt(i)).destroy();
+            ((Destroyable) getChildAt(i)).onDestroy();
         }
 
         listener = null;
@@ -193,9 +193,14 @@ public class ChallengesHomeSection extends FrameLayout implements Destroyable, H
         // Scoped to the activity, so views in the same activity share one instance per model
         // class.
         if (getContext() instanceof FragmentActivity) {
-            return ViewModelProviders.of(((FragmentActivity) getContext())).get(model);
+            return new ViewModelProvider((FragmentActivity) getContext()).get(model);
         }
         return null;
+    }
+
+    @Override
+    public final <T extends ViewModel> ViewModel getViewModelFromFactory(Class<T> model, ViewModelProvider.Factory factory) {
+        return new ViewModelProvider((FragmentActivity) getContext(), factory).get(model);
     }
     
 }

@@ -3,16 +3,15 @@ package com.solbetor.mobile.home.ui.sections.challenges;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.support.v4.util.Pair;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
@@ -24,23 +23,21 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solbetor.mobile.common.entities.ChallengesDetailsInfo;
-import com.solbetor.mobile.common.entities.RegistrationLoginMode;
 import com.solbetor.mobile.common.entities.responses.v3.WsChallenge;
-import com.solbetor.ui.registerlogindialog.RegistrationModalActivity;
 
 import java.util.List;
 
 import unnamed.AnalyticsSource;
 import unnamed.ChallengesContainerView;
-import unnamed.DataManagerFactory;
+import com.solbetor.mobile.common.DataManagerDelegate;
 import unnamed.Destroyable;
 import unnamed.HomeSection;
-import unnamed.IntentFactory;
-import unnamed.ListUtils;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.common.utils.ListUtils;
 import unnamed.LocationPermissions;
 import unnamed.LocationProvider;
 import unnamed.LocationSettings;
-import unnamed.NetworkUtils;
+import com.solbetor.mobile.common.utils.NetworkUtils;
 import unnamed.PermissionUtils;
 import unnamed.R;
 import unnamed.Restorable;
@@ -66,10 +63,10 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
      * settings in openLocationSettings and isSettingEnabled, intentFactory in
      * startChallengeDetail, and application in the getViewModel fallback.
      */
-    public DataManagerFactory permissionChecker;
+    public DataManagerDelegate permissionChecker;
     public LocationProvider settings;
 
-    public IntentFactory intentFactory;
+    public IntentDelegate intentFactory;
     public Application application;
 
     private ViewUnbinder viewBinder = new ViewUnbinder();
@@ -115,7 +112,7 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         // Requires presenter to be non-null, as do onViewAttached, setRow, refresh and
         // forceRefresh. Only restore and setContentType check for null.
         presenter.unregisterEvents();
@@ -268,7 +265,8 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
 
     @Override
     public final void openRegistration() {
-        RegistrationModalActivity.start(getContext(), RegistrationLoginMode.CHALLENGES, ((AnalyticsSource) getContext()), "Challenges_Card");
+        // The registration modal (ui kit) is not in the build: the sign-in screen.
+        getContext().startActivity(intentFactory.createLoginIntent(getContext(), "", "", false, false));
         ((Activity) getContext()).overridePendingTransition(R.anim.enter_from_bottom, R.anim.stay);
     }
 
@@ -388,7 +386,7 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
 
     @Override
     public final boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected();
+        return new NetworkUtils(getContext()).isConnected();
     }
 
     /**
@@ -409,12 +407,17 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
     @Override
     public final <T extends ViewModel> ViewModel getViewModel(Class<T> model) {
         if (getContext() instanceof FragmentActivity) {
-            return ViewModelProviders.of(((FragmentActivity) getContext())).get(model);
+            return new ViewModelProvider((FragmentActivity) getContext()).get(model);
         }
 
         // Outside a FragmentActivity, every call creates a new, unscoped instance. The model class
         // needs a constructor the factory can call, one taking Application or none.
         return ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(model);
+    }
+
+    @Override
+    public final <T extends ViewModel> ViewModel getViewModelFromFactory(Class<T> model, ViewModelProvider.Factory factory) {
+        return new ViewModelProvider((FragmentActivity) getContext(), factory).get(model);
     }
 
     /**

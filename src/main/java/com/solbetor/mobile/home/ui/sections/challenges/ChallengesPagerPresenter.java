@@ -1,9 +1,9 @@
 package com.solbetor.mobile.home.ui.sections.challenges;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.solbetor.mobile.common.entities.ChallengeRow;
 import com.solbetor.mobile.common.entities.ChallengesDetailsInfo;
@@ -19,21 +19,21 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ButtonClickEvent;
-import unnamed.DataManagerDelegate;
-import unnamed.EventBusDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.EventBusDelegate;
 import unnamed.AnalyticsTracker;
 import unnamed.ViewModelDelegate;
 import unnamed.ChallengeCardEvent;
 import unnamed.ChallengeClickEvent;
 import unnamed.ChallengesLiveData;
 import unnamed.ChallengesObserver;
-import unnamed.ChallengesView;
+import unnamed.ChallengesContainerView;
 import unnamed.ChallengesVisibilityEvent;
 import unnamed.ChallengesRefreshEvent;
 import com.solbetor.mobile.common.utils.CollectionUtils;
-import unnamed.HomeCardSection;
+import unnamed.HomeSection;
 import unnamed.ImpressionLogger;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the challenges pager card. It chooses static or dynamic content and fetches
@@ -42,7 +42,7 @@ import unnamed.Subscribe;
  * depending on session state.
  */
 public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebServices.WebServiceListener {
-    private final ChallengesView view;
+    private final ChallengesContainerView view;
     private ChallengesPagerContainerViewModel viewModel;
     private AnalyticsTracker analytics;
     private DataManagerDelegate session;
@@ -56,7 +56,7 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
      */
     private int position = 0;
 
-    public ChallengesPagerPresenter(ChallengesView view,
+    public ChallengesPagerPresenter(ChallengesContainerView view,
                                     AnalyticsTracker analytics,
                                     DataManagerDelegate session,
                                     SimpleWebServiceDelegate webServiceDelegate,
@@ -97,18 +97,18 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
     public final void loadChallenges() {
         // When the delegate is unavailable nothing is shown, reconnected or fetched, and the view
         // keeps whatever it showed before.
-        if (!webServiceDelegate.isAvailable()) {
+        if (!webServiceDelegate.isConnectedToInternet()) {
             return;
         }
 
-        webServiceDelegate.reconnect(viewModel.getRequestId(), this);
+        webServiceDelegate.registerListener(viewModel.getRequestId(), this);
 
-        if (!view.isOnline()) {
-            view.showOfflineState();
+        if (!view.isNetworkAvailable()) {
+            view.showErrorState();
             return;
         }
 
-        if (viewModel.getContentType() == HomeCardSection.ContentType.Dynamic) {
+        if (viewModel.getContentType() == HomeSection.ContentType.Dynamic) {
             showChallenges();
         } else {
             showStaticContent();
@@ -132,13 +132,13 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
     }
 
     private void showStaticContent() {
-        view.loadStaticContent();
+        view.showErrorState();
     }
 
     /**
      * The flag must be set before loadChallenges so that the cached list is bypassed.
      */
-    final void forceRefresh() {
+    public final void forceRefresh() {
         viewModel.setRefreshRequested(true);
         loadChallenges();
     }
@@ -171,30 +171,30 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
     public final void onCardClicked() {
         if (isSignedIn()) {
             analytics.track(new ChallengeCardEvent(view.getAnalyticsSource(), "Challenges_Card"));
-            view.openChallenges();
+            view.onViewAllClicked();
         } else {
             trackButtonClick();
         }
     }
 
     @Override
-    public final void onWebServiceFailure(SimpleWebServices.WebServiceEvent webServiceEvent) {
+    public final void onWebServiceFailed(SimpleWebServices.WebServiceEvent webServiceEvent) {
         // Clearing the request id makes the next fetch submit a new query instead of reconnecting.
         viewModel.setRequestId((String) null);
     }
 
     @Override
-    public final void onWebServiceSuccess(SimpleWebServices.WebServiceEvent webServiceEvent) {
+    public final void onWebServiceResponse(SimpleWebServices.WebServiceEvent webServiceEvent) {
         onChallengesLoaded(webServiceEvent);
     }
 
     @Override
-    public final void onWebServiceError(SimpleWebServices.WebServiceEvent webServiceEvent) {
+    public final void onWebServiceCanceled(SimpleWebServices.WebServiceEvent webServiceEvent) {
         viewModel.setRequestId((String) null);
     }
 
     @Override
-    public final CommonResponseHandler getResponseHandler() {
+    public final CommonResponseHandler overrideCommonResponseHandler() {
         return null;
     }
 
@@ -211,12 +211,11 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
     private void fetchChallenges() {
         // A new query is submitted when there is no stored id or when reconnecting to it fails,
         // and its id is stored. Loading is shown either way; showChallengeList hides it.
-        if (viewModel.getRequestId() == null || !webServiceDelegate.reconnect(viewModel.getRequestId(), this)) {
+        if (viewModel.getRequestId() == null || !webServiceDelegate.registerListener(viewModel.getRequestId(), this)) {
             view.showLoading();
 
             ChallengesQuery challengesQuery = new ChallengesQuery();
-            challengesQuery.prepare();
-            viewModel.setRequestId(webServiceDelegate.submit(challengesQuery, this));
+            viewModel.setRequestId(webServiceDelegate.execute(challengesQuery, this));
         } else {
             view.showLoading();
         }
@@ -236,7 +235,7 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
             for (WsChallengeGroup challengeGroup : response) {
                 if (challengeGroup.getChallenges() != null) {
                     for (WsChallenge challenge : challengeGroup.getChallenges()) {
-                        viewModel.getDetailsInfo().addRow(
+                        viewModel.getDetailsInfo().addChallengeRow(
                                 new ChallengeRow(challenge),
                                 "base_transition_name_home_challenges"
                         );
@@ -258,9 +257,9 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
         updateLayoutForSession();
 
         if (!CollectionUtils.isNullOrEmpty(challengesList)) {
-            view.showChallengesList();
+            view.showContainer();
 
-            view.setChallenges(viewModel.getDetailsInfo(), position);
+            view.showChallengePager(viewModel.getDetailsInfo(), position);
         } else {
             view.showEmptyState();
         }
@@ -274,12 +273,12 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
         analytics.track(new ChallengeClickEvent(view.getAnalyticsSource(),
                 "Challenges_Card",
                 ((WsChallenge) viewModel.getChallenges().get(position)).getId()));
-        view.openChallengeDetails(viewModel.getDetailsInfo(), position);
+        view.startChallengeDetail(viewModel.getDetailsInfo(), position);
     }
 
     private void trackButtonClick() {
         analytics.track(new ButtonClickEvent(view.getAnalyticsSource(), "Button"));
-        view.openSignIn();
+        view.openRegistration();
     }
 
     /**
@@ -305,14 +304,14 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
     }
 
     private boolean isSignedIn() {
-        return session.isSignedIn();
+        return session.isLoggedIn();
     }
 
     private void updateLayoutForSession() {
         if (isSignedIn()) {
-            view.showDynamicLayout();
+            view.showViewAllButton();
         } else {
-            view.showStaticLayout();
+            view.hideViewAllButton();
         }
     }
 
@@ -320,14 +319,14 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
      * Only stores the type and switches the layout. The next loadChallenges uses the stored type
      * to choose between dynamic and static content.
      */
-    public final void onContentTypeChanged(HomeCardSection.ContentType contentType) {
+    public final void onContentTypeChanged(HomeSection.ContentType contentType) {
         viewModel.setContentType(contentType);
         switch (contentType) {
             case Dynamic:
-                view.showDynamicLayout();
+                view.showViewAllButton();
                 break;
             case Static:
-                view.showStaticLayout();
+                view.hideViewAllButton();
                 break;
             default:
                 break;
@@ -350,7 +349,7 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
     public void onEvent(final ChallengesVisibilityEvent challengesVisibilityEvent) {
         // Events with any other status are ignored, and the presenter stays registered.
         if (challengesVisibilityEvent.getStatus() == 2) {
-            view.openChallenges();
+            view.onViewAllClicked();
             eventBus.unregister(this);
         }
     }
@@ -358,7 +357,7 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
     @Subscribe
     public void onEvent(final ChallengesRefreshEvent challengesRefreshEvent) {
         if (challengesRefreshEvent.getStatus() == 2) {
-            view.openChallenges();
+            view.onViewAllClicked();
             eventBus.unregister(this);
         }
     }

@@ -1,0 +1,76 @@
+package com.solbetor.mobile.home.ui.sections.challenges
+
+import android.content.Context
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.TextView
+import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
+import com.solbetor.mobile.main.ui.MainActivity
+import com.solbetor.mobile.main.ui.openMainScreen
+import gbis.gbandroid.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.LocalWebServices
+import servers.waitFor
+import unnamed.MemoryAnalyticsLog
+
+/** The home feed's challenges section on the main screen: the challenges of the local server, a card each, then view all. */
+@RunWith(RobolectricTestRunner::class)
+class ChallengesHomeSectionTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    @Before
+    fun clearLog() = MemoryAnalyticsLog.clear()
+
+    private fun events() = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().map { it.name }
+
+    private fun signIn(signedIn: Boolean) = RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE)
+        .edit().putBoolean("signed_in", signedIn).commit()
+
+    private fun MainActivity.pager() = findViewById<ViewPager>(R.id.home_challenges_section_pager)
+
+    private fun MainActivity.card(position: Int) = pager().getChildAt(position)
+
+    private fun openWithChallenges(): MainActivity {
+        val activity = openMainScreen()
+        waitFor { activity.pager()?.adapter?.count == 3 }
+        return activity
+    }
+
+    @Test
+    fun aMembersChallengesOpenTheirScreen() {
+        signIn(true)
+        val activity = openWithChallenges()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.component_challenges_view_all_button).visibility)
+        val first = activity.card(0)
+        assertEquals("Report 2 prices", first.findViewById<TextView>(R.id.home_challenges_card_title).text.toString())
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.home_challenges_card_line_progress_bar).visibility)
+        assertEquals(View.VISIBLE, activity.card(2).findViewById<View>(R.id.home_challenges_card_view_all).visibility)
+
+        // A challenge's details: the challenges (the details screen is not in the build).
+        first.findViewById<View>(R.id.home_challenges_card_layout).performClick()
+        assertEquals("Challenge_Clicked", events().last())
+        assertEquals("Challenges", shadowOf(activity).nextStartedActivityForResult.intent.getStringExtra("extra_screen_to_show"))
+        // View all opens the challenges tab.
+        activity.findViewById<View>(R.id.component_challenges_view_all_button).performClick()
+        assertEquals("Challenges", activity.backstack.currentTag)
+    }
+
+    @Test
+    fun signedOutATapAsksToSignIn() {
+        signIn(false)
+        val activity = openWithChallenges()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.component_challenges_view_all_button).visibility)
+        activity.card(1).findViewById<View>(R.id.home_challenges_card_layout).performClick()
+        assertEquals("Button_Clicked", events().last())
+        assertEquals("com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity",
+            shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}

@@ -7,6 +7,7 @@ import android.widget.ViewAnimator
 import com.solbetor.mobile.common.entities.mobilepay.Coordinate
 import com.solbetor.mobile.common.entities.mobilepay.PayStation
 import com.solbetor.mobile.wallet.mobilepay.flow.PayFlowActivity
+import com.solbetor.mobile.wallet.mobilepay.flow.help.PayFlowHelpModalPresenter
 import com.solbetor.mobile.wallet.mobilepay.tutorial.MobilePayTutorialActivity
 import com.solbetor.mobile.wallet.views.FourDigitEditText
 import gbis.gbandroid.R
@@ -75,5 +76,32 @@ class PayFlowTest {
         flow.findViewById<View>(R.id.pumpReadyConfirmButton).performClick()
         WalletTestKit.waitFor { flow.page() == 5 }
         assertEquals("Wrong driver ID", flow.findViewById<TextView>(R.id.flowErrorTitle).text.toString())
+    }
+
+    @Test
+    fun backStepsThroughThePagesAndAGivenDriverIdServesTheNextPump() {
+        val flow = openFlow()
+        shadowOf(flow).nextStartedActivity
+        // help on the pump page is the pump-number help
+        flow.findViewById<View>(R.id.payFlowHelpButton).performClick()
+        assertEquals(PayFlowHelpModalPresenter.HelpMode.PUMP_NUMBER, shadowOf(flow).nextStartedActivity.getSerializableExtra("helpMode"))
+        flow.choosePumpAndDriverId("7", "1357")
+        WalletTestKit.waitFor { flow.page() == 2 }
+        // back from pump ready asks for the driver id again, back from there goes to the pump
+        flow.onBackPressed()
+        assertEquals(1, flow.page())
+        flow.onBackPressed()
+        assertEquals(0, flow.page())
+        // the driver id given in this flow is used again for the next pump
+        flow.findViewById<EditText>(R.id.pumpSelectionInput).setText("8")
+        flow.findViewById<View>(R.id.pumpSelectionSubmitButton).performClick()
+        assertEquals(2, flow.page())
+        assertEquals("8", flow.findViewById<TextView>(R.id.pumpReadyNumberTextView).text.toString())
+        // back on the pump page ends the flow
+        flow.onBackPressed()
+        flow.onBackPressed()
+        assertEquals(0, flow.page())
+        flow.onBackPressed()
+        assertTrue(flow.isFinishing)
     }
 }

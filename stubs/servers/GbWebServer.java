@@ -23,7 +23,8 @@
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
-// DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404.
+// DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404; the passes
+// themselves (park7): ParkingEndpoints.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // POST /loyalty/empyr/offers/<id>/activate (wallet) activates that card-linked offer of empyrOffers, else 404.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
@@ -223,7 +224,7 @@ public final class GbWebServer {
             return;
         }
         if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
-                || path.matches("/loyalty/parkwhiz/bookings/[^/]+") || path.matches("/loyalty/empyr/offers/[^/]+/activate")) {
+                || path.startsWith("/loyalty/parkwhiz/") || path.matches("/loyalty/empyr/offers/[^/]+/activate")) {
             handleRest(exchange, path);
             return;
         }
@@ -375,6 +376,10 @@ public final class GbWebServer {
                     answer.addProperty("status", "claimed");
                 }
             }
+        } else if (path.equals("/loyalty/parkwhiz/bookings") && exchange.getRequestMethod().equals("GET")) {
+            answer = ParkingEndpoints.bookings(data.getAsJsonArray("parkingBookings"), parse(exchange.getRequestURI().getRawQuery()));
+        } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("GET")) {
+            answer = find("parkingBookings", "booking_id", path.split("/")[4]);
         } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {
             // parking: a pass (parkingBookings) cancelled, once; 404 for an unknown or an already cancelled one
             JsonObject booking = find("parkingBookings", "booking_id", path.split("/")[4]);

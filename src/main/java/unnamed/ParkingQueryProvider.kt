@@ -15,4 +15,12 @@ class ParkingQueryProvider @Inject constructor() {
         LoyaltyApi.api.parkwhizBookingsBookingIdDelete(bookingId)
             .flatMap { if (it.isSuccessful) Single.just(it) else Single.error(HttpException(it)) }
             .subscribeOn(Schedulers.io())
+
+    /** A page (from 1) of the member's passes of [type] (upcoming, previous or all). */
+    fun getBookings(type: LoyaltyApi.ParkwhizBookingsGetType, perPage: Int, page: Int): Single<LoyaltyApi.ParkWhizBookings> =
+        LoyaltyApi.api.parkwhizBookingsGet(type, perPage, page)
+
+    /** The pass [bookingId]. */
+    fun getBooking(bookingId: String): Single<LoyaltyApi.ParkWhizBooking> =
+        LoyaltyApi.api.parkwhizBookingsBookingIdGet(bookingId).subscribeOn(Schedulers.io())
 }

@@ -3,9 +3,14 @@ package unnamed
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 
-/** Subscribes with the error handler first, then the success one. */
+/** Subscribes with the error handler first, then the success one (and the completion one of a Maybe). */
 object SubscriptionHelper {
     @JvmStatic
     fun <T : Any> subscribe(single: Single<T>, onError: (Throwable) -> Unit, onSuccess: (T) -> Unit): Disposable =
         single.subscribe(onSuccess, onError)
+
+    /** park7: a Maybe with its error, empty (completed) and success handlers. */
+    @JvmStatic
+    fun <T : Any> subscribeBy(maybe: io.reactivex.rxjava3.core.Maybe<T>, onError: (Throwable) -> Unit, onComplete: () -> Unit,
+                              onSuccess: (T) -> Unit): Disposable = maybe.subscribe(onSuccess, onError, onComplete)
 }

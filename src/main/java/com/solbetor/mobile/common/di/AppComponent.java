@@ -33,6 +33,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.wallet.di.WalletModule.class,
         com.solbetor.mobile.savings.di.SavingsModule.class,
         com.solbetor.mobile.trips.di.TripsModule.class,
+        com.solbetor.mobile.parking.di.ParkingModule.class,
         com.solbetor.mobile.home.di.HomeModule.class,
         gbis.gbandroid.ui.OldUiModule.class,
 })

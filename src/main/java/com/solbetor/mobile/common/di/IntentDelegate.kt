@@ -76,7 +76,8 @@ interface IntentDelegate {
     /** garage (vehicles and driving settings): the drives and parking pages of the My Car tab (parking's own screens are not in the build). */
     fun drivesSettingsIntent(context: Context): Intent = getMainIntent(context, MainTags.DRIVES)
     fun paymentOptionsIntent(context: Context): Intent = getMainIntent(context, MainTags.PARKING)
-    fun previousPassesIntent(context: Context): Intent = getMainIntent(context, MainTags.PARKING)
+    /** park7: the member's previous parking passes. */
+    fun previousPassesIntent(context: Context): Intent = com.solbetor.mobile.parking.previouspasses.PreviousPassesActivity.createIntent(context)
     fun dialogIntent(context: Context, title: String, message: String, showCancel: Boolean, cancelable: Boolean): Intent =
         getConfirmationIntent(context, title, message, showCancel, cancelable)
     /** The app's page in the system settings, where the motion (activity recognition) permission is turned off. */
@@ -183,4 +184,10 @@ interface IntentDelegate {
 
     /** parking: the app's support screen (feedback to the support team). */
     fun createSupportIntent(context: Context): Intent = gbis.gbandroid.ui.settings.feedback.FeedbackActivity.createIntent(context)
+
+    /** park7: a parking pass's receipt (its booking confirmation screen is not in the build: the main screen's parking tab). */
+    fun createBookingIntent(context: Context, bookingId: String): Intent = getMainIntent(context, MainTags.PARKING)
+
+    /** park7: a parking pass's book-again page (the garage's booking page) in the app's browser screen. */
+    fun createBookAgainIntent(context: Context, bookAgainUrl: String): Intent = createWebIntent(context, bookAgainUrl, "Parking_Book_Again")
 }

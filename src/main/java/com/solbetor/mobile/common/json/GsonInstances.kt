@@ -20,6 +20,7 @@ object GsonInstances {
         .registerTypeAdapter(java.sql.Date::class.java, SqlDateTypeAdapter())
         .registerTypeAdapter(LocalDate::class.java, LocalDateTypeAdapter())
         .registerTypeAdapter(BaseBroadcast::class.java, BroadcastDeserializer())
+        .registerTypeAdapter(org.threeten.bp.OffsetDateTime::class.java, OffsetDateTimeTypeAdapter()) // park7: the parking passes' times
         .create()
 
     @JvmField

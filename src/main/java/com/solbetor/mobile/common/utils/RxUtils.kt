@@ -48,6 +48,10 @@ object RxUtils {
     fun <T : Any> applySchedulers(source: io.reactivex.Observable<T>): io.reactivex.rxjava3.core.Observable<T> =
         toObservable(source).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
+    /** park7: a view's RxJava 2 clicks as RxJava 3 ones, the first of any within half a second only. */
+    @JvmStatic
+    fun <T : Any> throttleClicks(source: io.reactivex.Observable<T>) = toObservable(source).throttleClicks()
+
     /** A view's RxJava 2 clicks as an RxJava 3 observable. */
     @JvmStatic
     fun <T : Any> wrapClicks(source: io.reactivex.Observable<T>) = toObservable(source)

@@ -32,7 +32,7 @@ class PreviousPassesActivity : BaseActivity(), PreviousPassesView {
     override val analyticsContext: String
         get() = "Parking"
 
-    override fun getLayoutId(): Int = LayoutIds.activityPreviousPasses
+    override fun getLayoutId(): Int = LayoutIds.activity_previous_passes
 
     override val screenName = "Previous_Parking_Passes"
 
@@ -79,7 +79,7 @@ class PreviousPassesActivity : BaseActivity(), PreviousPassesView {
     }
 
     override fun showPassesError() {
-        ToastFactory.showToast(this, ParkingStrings.previousPassesLoadError, 3500)
+        ToastFactory.INSTANCE.showToast(this, ParkingStrings.previousPassesLoadError, 3500)
     }
 
     override fun showPageLoading() {
@@ -91,7 +91,7 @@ class PreviousPassesActivity : BaseActivity(), PreviousPassesView {
     }
 
     override fun showBookingError() {
-        ToastFactory.showToast(this, ParkingStrings.bookingLoadError, 3500)
+        ToastFactory.INSTANCE.showToast(this, ParkingStrings.bookingLoadError, 3500)
     }
 
     override fun showEmptyState() {

@@ -8,7 +8,6 @@ import com.solbetor.mobile.parking.entities.ParkingBooking
 import com.solbetor.mobile.parking.repositories.bookings.BookingsRepository
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.BackgroundSchedulers
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 
@@ -29,7 +28,7 @@ class PreviousPassesPresenter(private val viewDelegate: PreviousPassesView,
     private val viewModel by viewModelLazy
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -79,14 +78,14 @@ class PreviousPassesPresenter(private val viewDelegate: PreviousPassesView,
     }
 
     override fun onPassClicked(bookingId: String) {
-        bookingsRepositoryDelegate.getBooking(bookingId).z(BackgroundSchedulers.io())
-                .s(SchedulerProvider.mainThread())
-                .a(object : io.reactivex.rxjava3.observers.b<ParkingBooking>() {
+        bookingsRepositoryDelegate.getBooking(bookingId).subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(object : io.reactivex.rxjava3.observers.DisposableMaybeObserver<ParkingBooking>() {
                     // Analytics are tracked only when the booking loads, just before the pass
                     // opens.
                     override fun onSuccess(booking: ParkingBooking) {
                         analyticsDelegate.track(ParkingPassEvent(analyticsSource, "Cell", "Previous"))
-                        viewDelegate.openExpiredPass(booking.id)
+                        viewDelegate.openExpiredPass(booking.bookingId)
                     }
 
                     // Failures are reported and shown as a toast; the pass does not open.

@@ -38,7 +38,7 @@ class BookItAgainButton @JvmOverloads constructor(context: Context, attrs: Attri
         setTextColor(ContextCompat.getColor(context, ColorIds.buttonText))
         gravity = Gravity.CENTER
 
-        text = resources.getString(ParkingStrings.parking_book_it_again).toUpperCase()
+        text = resources.getString(ParkingStrings.parking_book_it_again).uppercase()
 
         resources.getDimensionPixelSize(DimenIds.buttonVerticalPadding).let {
             setPadding(0, it, 0, it)
@@ -62,7 +62,7 @@ class BookItAgainButton @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(context, context.getString(ParkingStrings.errorToast), 3500)
+        ToastFactory.INSTANCE.showToast(context, context.getString(ParkingStrings.errorToast), 3500)
     }
 
     override fun getAnalyticsSource(): AnalyticsSource {

@@ -60,7 +60,7 @@ abstract class BaseParkingSpotInfoView : ConstraintLayout, ParkingSpotInfoContra
         // A thumbnailSize attribute set in XML overrides the subclass's default dimension.
         val typedArray = context.obtainStyledAttributes(attributeSet, StyleableIds.baseParkingSpotInfoView)
         thumbnailSizePx = typedArray.getDimensionPixelSize(
-            StyleableIds.thumbnailSize,
+            StyleableIds.baseParkingSpotInfoView_thumbnailSize,
             resources.getDimensionPixelSize(thumbnailSize)
         )
         // The TypedArray must be recycled once the value is read.
@@ -82,7 +82,7 @@ abstract class BaseParkingSpotInfoView : ConstraintLayout, ParkingSpotInfoContra
             .override(thumbnailSizePx, thumbnailSizePx)
             .placeholder(ImageIds.placeholder)
             .error(ImageIds.placeholder)
-            .M0()
+            .centerCrop()
             .into(thumbnailView.target)
     }
 }

@@ -43,6 +43,7 @@ class ParkingPaymentPresenter(
             ParkWhizBookingPaymentInfoType.GOOGLE_PAY -> {
                 viewDelegate.showGooglePayPayment()
             }
+            else -> Unit
         }
     }
 

@@ -14,7 +14,7 @@ import unnamed.ParkingStrings
 import unnamed.ViewIds
 import unnamed.ViewInjector
 
-internal class ParkingPaymentView @JvmOverloads constructor(
+class ParkingPaymentView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
@@ -37,16 +37,16 @@ internal class ParkingPaymentView @JvmOverloads constructor(
         get() = findViewById(ViewIds.viewReceiptButton)
 
     interface PaymentTotalView {
-        fun setTotal(total: String)
+        fun setTotal2(bookingId: String)
     }
 
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.parkingPayment, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.parking_payment, this, true)
         ViewInjector.inject(this)
         orientation = VERTICAL
         // The bound reference reads presenter right here, so ViewInjector.inject must run first.
         // If presenter is still unset, construction throws UninitializedPropertyAccessException.
-        viewReceiptButton.bindClick(null, presenter::onViewReceiptClicked)
+        viewReceiptButton.bindClick(null, presenter::notifyBookingId)
     }
 
     /**
@@ -62,15 +62,15 @@ internal class ParkingPaymentView @JvmOverloads constructor(
     }
 
     override fun showCreditCardPayment() {
-        showPaymentMethod(DrawableIds.creditCard, context.getString(ParkingStrings.paidWithCreditCard))
+        showPaymentMethod(DrawableIds.credit_card, context.getString(ParkingStrings.paidWithCreditCard))
     }
 
     override fun showSolbeTorPayment() {
-        showPaymentMethod(DrawableIds.solbeTor, context.getString(ParkingStrings.paidWithSolbeTor))
+        showPaymentMethod(DrawableIds.solbe_tor, context.getString(ParkingStrings.paidWithSolbeTor))
     }
 
     override fun showGooglePayPayment() {
-        showPaymentMethod(DrawableIds.googlePay, context.getString(ParkingStrings.paidWithGpay))
+        showPaymentMethod(DrawableIds.google_pay, context.getString(ParkingStrings.paidWithGpay))
     }
 
     override fun setTotal(transactionTotal: String) {

@@ -52,7 +52,7 @@ class ParkingQRCodePresenter(
      */
     private val bookingObserver = Observer<ParkingBooking> { booking ->
         Single.just(booking?.qrCode)
-                .observeOn(IoScheduler.get())
+                .observeOn(IoScheduler.io())
                 .map { QrCodeEncoder.encode(it) }
                 .map { BitmapFactory.decodeByteArray(it, 0, it.size) }
                 .observeOn(SchedulerProvider.ui())

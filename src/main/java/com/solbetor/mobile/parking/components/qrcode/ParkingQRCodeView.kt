@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.solbetor.mobile.common.utils.throttleClicks
+import com.solbetor.mobile.common.utils.RxUtils
 import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsSource
 import unnamed.ActionConsumer
@@ -45,7 +45,7 @@ class ParkingQRCodeView @JvmOverloads constructor(
     init {
         // attachToRoot is true, so the inflated children sit directly in this layout and
         // findViewById finds them.
-        LayoutInflater.from(context).inflate(LayoutIds.parkingQrCodeView, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.parking_qr_code_view, this, true)
         ViewBinder.bind(this)
 
         orientation = VERTICAL
@@ -57,9 +57,8 @@ class ParkingQRCodeView @JvmOverloads constructor(
 
         // Held so onStop can dispose it. It is created only here, so taps stop being forwarded
         // after the first stop.
-        clickDisposable = ViewClickObservable.clicks(qrCodeView)
-            .throttleClicks()
-            .B0(300, TimeUnit.MILLISECONDS)
+        clickDisposable = RxUtils.throttleClicks(ViewClickObservable.clicks(qrCodeView))
+            .debounce(300, TimeUnit.MILLISECONDS)
             .subscribe(object : ActionConsumer<Unit> {
                 override fun accept(t: Unit) {
                     presenter.onQrCodeClicked()

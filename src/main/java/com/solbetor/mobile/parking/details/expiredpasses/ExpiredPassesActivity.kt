@@ -33,9 +33,8 @@ class ExpiredPassesActivity : BaseActivity(), ExpiredPassesView, ButtonPresenter
 
     override val screenName = "Expired_Passes"
 
-    override val layoutId: Int
-        @LayoutRes
-        get() = LayoutIds.activityExpiredPasses
+    @LayoutRes
+    override fun getLayoutId(): Int = LayoutIds.activity_expired_passes
 
     override fun applyWindowStyle() = WindowStyler.applyStyle(window)
 
@@ -58,7 +57,7 @@ class ExpiredPassesActivity : BaseActivity(), ExpiredPassesView, ButtonPresenter
     }
 
     override fun showError() {
-        ToastFactory.showToast(this, getString(ParkingStrings.loadBookingError), 3500)
+        ToastFactory.INSTANCE.showToast(this, getString(ParkingStrings.loadBookingError), 3500)
     }
 
     /**
@@ -81,7 +80,7 @@ class ExpiredPassesActivity : BaseActivity(), ExpiredPassesView, ButtonPresenter
      * shared-element animation.
      */
     override fun openQrCode(scanCode: String, bookingId: String, garage: String, startDate: Long, endDate: Long) {
-        val options = ActivityOptions.makeSceneTransitionAnimation(this, findViewById<ImageView>(ViewIds.qrCodeImage),
+        val options = ActivityOptions.makeSceneTransitionAnimation(this, findViewById<ImageView>(ViewIds.parkingPassQrCode),
                 getString(ParkingStrings.qrCodeTransitionName))
         startActivity(QrCodeActivity.createIntent(this, scanCode, bookingId, garage, startDate, endDate),
                 options.toBundle())

@@ -4,6 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.solbetor.mobile.analytics.events.ParkingPassQRCodeExpandedEvent
 import com.solbetor.mobile.analytics.events.ParkingQuoteDetailsEvent
+import com.solbetor.mobile.common.utils.QrCodeEncoder
 import com.solbetor.mobile.parking.components.bookitagainbutton.BookingViewModel
 import com.solbetor.mobile.parking.repositories.bookings.BookingsRepository
 import unnamed.AnalyticsDelegate
@@ -32,11 +33,11 @@ class ExpiredPassesPresenter(private val expiredPassesDelegate: ExpiredPassesVie
 
     init {
         // Registers itself on construction, so the callbacks below run with the owner's lifecycle.
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // With no booking id the screen closes at once. Nothing is subscribed, and the window
         // style is not applied.
         if (bookingId == null) {
@@ -46,11 +47,11 @@ class ExpiredPassesPresenter(private val expiredPassesDelegate: ExpiredPassesVie
         // A failure shows the error toast. On success the booking is kept in the view model, which
         // is where QR clicks read it from.
         val disposable = SubscriptionHelper.subscribeBy(
-                bookingsRepositoryDelegate.getBooking(bookingId).s(SchedulerProvider.mainThread()),
+                bookingsRepositoryDelegate.getBooking(bookingId).observeOn(SchedulerProvider.mainThread()),
                 { expiredPassesDelegate.showError() },
                 { },
                 { booking ->
-                    bookingViewModel.booking.o(booking)
+                    bookingViewModel.booking.value = booking
                     // Null and blank URLs are treated the same way: the pass card is shown.
                     if (booking.bookAgainUrl.isNullOrBlank()) {
                         expiredPassesDelegate.showPassCard()
@@ -61,8 +62,8 @@ class ExpiredPassesPresenter(private val expiredPassesDelegate: ExpiredPassesVie
         expiredPassesDelegate.applyWindowStyle()
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         // Null when there was no booking id, so the safe call skips disposal.
         disposable?.dispose()
     }
@@ -76,11 +77,11 @@ class ExpiredPassesPresenter(private val expiredPassesDelegate: ExpiredPassesVie
     fun onQrCodeClicked() {
         // Does nothing until a booking has loaded. A missing deep link or garage name is passed on
         // as an empty string.
-        bookingViewModel.booking.e()?.let {
+        bookingViewModel.booking.value?.let {
             analyticsDelegate.track(ParkingPassQRCodeExpandedEvent(analyticsSource,
                     "QR_Code"))
-            expiredPassesDelegate.openQrCode(it.deepLink.orEmpty(), it.bookingId, it.garageName.orEmpty(),
-                    it.bookingStartTime.S(), it.bookingEndTime.S())
+            expiredPassesDelegate.openQrCode(QrCodeEncoder.encodeBase64(it.qrCode.orEmpty()), it.bookingId, it.locationName.orEmpty(),
+                    it.startTime.toInstant().toEpochMilli(), it.endTime.toInstant().toEpochMilli())
         }
 
     }

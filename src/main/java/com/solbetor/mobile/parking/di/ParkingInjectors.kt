@@ -1,0 +1,78 @@
+package com.solbetor.mobile.parking.di
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import com.solbetor.mobile.common.di.CrashReporter
+import com.solbetor.mobile.common.di.IntentDelegate
+import com.solbetor.mobile.common.ui.BaseActivity
+import com.solbetor.mobile.parking.components.bookitagainbutton.BookItAgainButton
+import com.solbetor.mobile.parking.components.bookitagainbutton.ButtonPresenter
+import com.solbetor.mobile.parking.components.infoview.previous.PreviousParkingSpotInfoView
+import com.solbetor.mobile.parking.components.infoview.previous.PreviousParkingSpotPresenter
+import com.solbetor.mobile.parking.components.payment.ParkingPaymentPresenter
+import com.solbetor.mobile.parking.components.payment.ParkingPaymentView
+import com.solbetor.mobile.parking.components.qrcode.ParkingQRCodePresenter
+import com.solbetor.mobile.parking.components.qrcode.ParkingQRCodeView
+import com.solbetor.mobile.parking.details.expiredpasses.ExpiredPassesActivity
+import com.solbetor.mobile.parking.details.expiredpasses.ExpiredPassesPresenter
+import com.solbetor.mobile.parking.previouspasses.PreviousPassesActivity
+import com.solbetor.mobile.parking.previouspasses.PreviousPassesAdapter
+import com.solbetor.mobile.parking.previouspasses.PreviousPassesPresenter
+import com.solbetor.mobile.parking.repositories.bookings.BookingsRepository
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector
+import javax.inject.Provider
+import unnamed.AnalyticsDelegate
+
+/** The parking passes' screens and their components' injectors (ParkingModule's map entries): each view is its presenter's view. */
+object ParkingInjectors {
+    private fun <T> injector(inject: (T) -> Unit) = AndroidInjector.Factory<T> { AndroidInjector<T> { inject(it) } }
+
+    /** The screen a component is on: its lifecycle, view models and listener. */
+    private tailrec fun activityOf(context: Context): BaseActivity =
+        context as? BaseActivity ?: activityOf((context as ContextWrapper).baseContext)
+
+    @JvmStatic
+    fun previousPassesActivity(repository: Provider<BookingsRepository>, analytics: Provider<AnalyticsDelegate>, crash: Provider<CrashReporter>,
+                               injector: Provider<DispatchingAndroidInjector<Any>>) = injector<PreviousPassesActivity> {
+        // its rows inject themselves through the activity's injector
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, injector.get())
+        it.repository = repository.get()
+        it.presenter = PreviousPassesPresenter(it, it, analytics.get(), it, it, it.repository, crash.get())
+        it.adapter = PreviousPassesAdapter(it.presenter)
+    }
+
+    @JvmStatic
+    fun expiredPassesActivity(repository: Provider<BookingsRepository>, analytics: Provider<AnalyticsDelegate>, intents: Provider<IntentDelegate>,
+                              injector: Provider<DispatchingAndroidInjector<Any>>) = injector<ExpiredPassesActivity> {
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, injector.get())
+        it.intentDelegate = intents.get()
+        it.presenter = ExpiredPassesPresenter(it, it, repository.get(), analytics.get(), it, it.intent.getStringExtra("BOOKING_ID"), it)
+    }
+
+    @JvmStatic
+    fun previousParkingSpotInfoView() = injector<PreviousParkingSpotInfoView> { it.presenter = PreviousParkingSpotPresenter(it) }
+
+    @JvmStatic
+    fun bookItAgainButton() = injector<BookItAgainButton> {
+        val screen = activityOf(it.context)
+        it.lifecycleOwner = screen
+        it.presenter = ButtonPresenter(it, screen as? ButtonPresenter.BookAgainListener, screen)
+    }
+
+    @JvmStatic
+    fun parkingQRCodeView(crash: Provider<CrashReporter>) = injector<ParkingQRCodeView> {
+        val screen = activityOf(it.context)
+        it.application = screen.application
+        it.lifecycleOwner = screen
+        it.presenter = ParkingQRCodePresenter(it, screen as? ParkingQRCodeView.ParkingQRCodeListener, screen, crash.get(), screen)
+    }
+
+    @JvmStatic
+    fun parkingPaymentView() = injector<ParkingPaymentView> {
+        val screen = activityOf(it.context)
+        it.presenter = ParkingPaymentPresenter(it, screen as ParkingPaymentView.PaymentTotalView, screen, screen)
+    }
+}

@@ -1,0 +1,56 @@
+package com.solbetor.mobile.parking.di;
+
+import com.solbetor.mobile.common.di.CrashReporter;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.parking.components.bookitagainbutton.BookItAgainButton;
+import com.solbetor.mobile.parking.components.infoview.previous.PreviousParkingSpotInfoView;
+import com.solbetor.mobile.parking.components.payment.ParkingPaymentView;
+import com.solbetor.mobile.parking.components.qrcode.ParkingQRCodeView;
+import com.solbetor.mobile.parking.details.expiredpasses.ExpiredPassesActivity;
+import com.solbetor.mobile.parking.previouspasses.PreviousPassesActivity;
+import com.solbetor.mobile.parking.repositories.bookings.BookingsRepository;
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+import javax.inject.Provider;
+import unnamed.AnalyticsDelegate;
+
+/** park7: the parking passes' screens and their components (ParkingInjectors builds each one's presenter). */
+@Module
+public abstract class ParkingModule {
+
+    @Provides @IntoMap @ClassKey(PreviousPassesActivity.class)
+    static AndroidInjector.Factory<?> previousPassesActivity(Provider<BookingsRepository> repository, Provider<AnalyticsDelegate> analytics,
+            Provider<CrashReporter> crash, Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingInjectors.previousPassesActivity(repository, analytics, crash, injector);
+    }
+
+    @Provides @IntoMap @ClassKey(ExpiredPassesActivity.class)
+    static AndroidInjector.Factory<?> expiredPassesActivity(Provider<BookingsRepository> repository, Provider<AnalyticsDelegate> analytics,
+            Provider<IntentDelegate> intents, Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingInjectors.expiredPassesActivity(repository, analytics, intents, injector);
+    }
+
+    @Provides @IntoMap @ClassKey(PreviousParkingSpotInfoView.class)
+    static AndroidInjector.Factory<?> previousParkingSpotInfoView() {
+        return ParkingInjectors.previousParkingSpotInfoView();
+    }
+
+    @Provides @IntoMap @ClassKey(BookItAgainButton.class)
+    static AndroidInjector.Factory<?> bookItAgainButton() {
+        return ParkingInjectors.bookItAgainButton();
+    }
+
+    @Provides @IntoMap @ClassKey(ParkingQRCodeView.class)
+    static AndroidInjector.Factory<?> parkingQRCodeView(Provider<CrashReporter> crash) {
+        return ParkingInjectors.parkingQRCodeView(crash);
+    }
+
+    @Provides @IntoMap @ClassKey(ParkingPaymentView.class)
+    static AndroidInjector.Factory<?> parkingPaymentView() {
+        return ParkingInjectors.parkingPaymentView();
+    }
+}

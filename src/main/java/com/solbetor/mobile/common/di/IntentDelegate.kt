@@ -194,4 +194,22 @@ interface IntentDelegate {
 
     /** park7: a parking pass's book-again page (the garage's booking page) in the app's browser screen. */
     fun createBookAgainIntent(context: Context, bookAgainUrl: String): Intent = createWebIntent(context, bookAgainUrl, "Parking_Book_Again")
+
+    /** park7: an upcoming parking pass's screen. */
+    fun createBookingDetailIntent(context: Context, bookingId: String): Intent =
+        com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesActivity.createIntent(context, bookingId)
+
+    /** park7: an upcoming pass's receipt (as createBookingIntent). */
+    fun createParkingPaymentIntent(context: Context, bookingId: String): Intent = createBookingIntent(context, bookingId)
+
+    /** park7: the cancel-parking modal for a pass, with its free-cancellation deadline ([until], the device's zone). */
+    fun createCancelParkingIntent(context: Context, bookingId: String, until: org.threeten.bp.OffsetDateTime?): Intent =
+        com.solbetor.mobile.parking.cancelparking.CancelParkingActivity.createIntent(context, bookingId, until?.let {
+            context.getString(gbis.gbandroid.R.string.parking_free_cancellation_until, it.atZoneSameInstant(org.threeten.bp.ZoneId.systemDefault())
+                .format(org.threeten.bp.format.DateTimeFormatter.ofPattern("MMM d, h:mm a")))
+        }.orEmpty())
+
+    /** park7: a garage's photo (the one tapped of [imageUrls]) in the app's browser screen; there is no gallery screen in the tree. */
+    fun createPhotoGalleryIntent(context: Context, imageUrls: List<String>, index: Int): Intent =
+        createWebIntent(context, imageUrls[index], "Parking_Pass_Pictures")
 }

@@ -25,6 +25,27 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector
 import javax.inject.Provider
 import unnamed.AnalyticsDelegate
+import com.solbetor.mobile.common.feature.ParkingFeature
+import com.solbetor.mobile.common.utils.DisplayUtils
+import com.solbetor.mobile.parking.components.cancelparking.CancelParkingPassButtonPresenter
+import com.solbetor.mobile.parking.components.cancelparking.CancelParkingPassButtonView
+import com.solbetor.mobile.parking.components.cardaction.ActionButtonPresenter
+import com.solbetor.mobile.parking.components.cardaction.ParkingCardActionButtonView
+import com.solbetor.mobile.parking.components.directions.DirectionsPresenter
+import com.solbetor.mobile.parking.components.directions.ParkingDirectionsButtonView
+import com.solbetor.mobile.parking.components.howtofind.HowToFindPresenter
+import com.solbetor.mobile.parking.components.howtofind.HowToFindView
+import com.solbetor.mobile.parking.components.infoview.upcoming.ParkingSpotInfoView
+import com.solbetor.mobile.parking.components.infoview.upcoming.UpcomingParkingSpotPresenter
+import com.solbetor.mobile.parking.components.pass.ParkingPassCardPresenter
+import com.solbetor.mobile.parking.components.pass.ParkingPassCardView
+import com.solbetor.mobile.parking.components.time.ParkingTimePresenter
+import com.solbetor.mobile.parking.components.time.ParkingTimeView
+import com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesActivity
+import com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesPresenter
+import com.solbetor.mobile.parking.upcomingpasses.UpcomingPassAdapter
+import com.solbetor.mobile.parking.upcomingpasses.UpcomingPassListActivity
+import com.solbetor.mobile.parking.upcomingpasses.UpcomingPassListPresenter
 
 /** The parking passes' screens and their components' injectors (ParkingModule's map entries): each view is its presenter's view. */
 object ParkingInjectors {
@@ -74,5 +95,67 @@ object ParkingInjectors {
     fun parkingPaymentView() = injector<ParkingPaymentView> {
         val screen = activityOf(it.context)
         it.presenter = ParkingPaymentPresenter(it, screen as ParkingPaymentView.PaymentTotalView, screen, screen)
+    }
+
+    @JvmStatic
+    fun upcomingPassListActivity(repository: Provider<BookingsRepository>, analytics: Provider<AnalyticsDelegate>, intents: Provider<IntentDelegate>,
+                                 injector: Provider<DispatchingAndroidInjector<Any>>) = injector<UpcomingPassListActivity> {
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, injector.get())
+        it.intentDelegate = intents.get()
+        it.presenter = UpcomingPassListPresenter(it, repository.get(), it, analytics.get(), it, it)
+        it.adapter = UpcomingPassAdapter(it)
+    }
+
+    @JvmStatic
+    fun upcomingPassesActivity(repository: Provider<BookingsRepository>, analytics: Provider<AnalyticsDelegate>, intents: Provider<IntentDelegate>,
+                               injector: Provider<DispatchingAndroidInjector<Any>>) = injector<UpcomingPassesActivity> {
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, injector.get())
+        it.intentDelegate = intents.get()
+        it.presenter = UpcomingPassesPresenter(it, repository.get(), ParkingFeature.get(), it, analytics.get(),
+            it.intent.getStringExtra(UpcomingPassesActivity.bookingIdArgKey), it, it)
+    }
+
+    @JvmStatic
+    fun parkingPassCardView() = injector<ParkingPassCardView> {
+        val screen = activityOf(it.context)
+        it.lifecycleOwner = screen
+        it.presenter = ParkingPassCardPresenter(it, screen)
+    }
+
+    @JvmStatic
+    fun parkingSpotInfoView() = injector<ParkingSpotInfoView> { it.presenter = UpcomingParkingSpotPresenter(it) }
+
+    @JvmStatic
+    fun parkingTimeView() = injector<ParkingTimeView> {
+        it.lifecycleOwner = activityOf(it.context)
+        it.displayUtils = DisplayUtils
+        it.presenter = ParkingTimePresenter(it)
+    }
+
+    @JvmStatic
+    fun parkingCardActionButtonView() = injector<ParkingCardActionButtonView> {
+        it.lifecycleOwner = activityOf(it.context)
+        it.presenter = ActionButtonPresenter(it)
+    }
+
+    @JvmStatic
+    fun howToFindView() = injector<HowToFindView> {
+        val screen = activityOf(it.context)
+        it.presenter = HowToFindPresenter(it, screen, screen as HowToFindView.HowToFindListener, screen)
+    }
+
+    @JvmStatic
+    fun parkingDirectionsButtonView() = injector<ParkingDirectionsButtonView> {
+        val screen = activityOf(it.context)
+        it.lifecycleOwner = screen
+        it.presenter = DirectionsPresenter(it, screen as? DirectionsPresenter.DirectionsListener, screen)
+    }
+
+    @JvmStatic
+    fun cancelParkingPassButtonView(analytics: Provider<AnalyticsDelegate>) = injector<CancelParkingPassButtonView> {
+        val screen = activityOf(it.context)
+        it.lifecyleOwner = screen
+        it.presenter = CancelParkingPassButtonPresenter(it, screen as CancelParkingPassButtonPresenter.CancelListener, screen,
+            analytics.get(), screen, screen)
     }
 }

@@ -53,4 +53,51 @@ public abstract class ParkingModule {
     static AndroidInjector.Factory<?> parkingPaymentView() {
         return ParkingInjectors.parkingPaymentView();
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.upcomingpasses.UpcomingPassListActivity.class)
+    static AndroidInjector.Factory<?> upcomingPassListActivity(Provider<BookingsRepository> repository, Provider<AnalyticsDelegate> analytics,
+            Provider<IntentDelegate> intents, Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingInjectors.upcomingPassListActivity(repository, analytics, intents, injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesActivity.class)
+    static AndroidInjector.Factory<?> upcomingPassesActivity(Provider<BookingsRepository> repository, Provider<AnalyticsDelegate> analytics,
+            Provider<IntentDelegate> intents, Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingInjectors.upcomingPassesActivity(repository, analytics, intents, injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.pass.ParkingPassCardView.class)
+    static AndroidInjector.Factory<?> parkingPassCardView() {
+        return ParkingInjectors.parkingPassCardView();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.infoview.upcoming.ParkingSpotInfoView.class)
+    static AndroidInjector.Factory<?> parkingSpotInfoView() {
+        return ParkingInjectors.parkingSpotInfoView();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.time.ParkingTimeView.class)
+    static AndroidInjector.Factory<?> parkingTimeView() {
+        return ParkingInjectors.parkingTimeView();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.cardaction.ParkingCardActionButtonView.class)
+    static AndroidInjector.Factory<?> parkingCardActionButtonView() {
+        return ParkingInjectors.parkingCardActionButtonView();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.howtofind.HowToFindView.class)
+    static AndroidInjector.Factory<?> howToFindView() {
+        return ParkingInjectors.howToFindView();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.directions.ParkingDirectionsButtonView.class)
+    static AndroidInjector.Factory<?> parkingDirectionsButtonView() {
+        return ParkingInjectors.parkingDirectionsButtonView();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.cancelparking.CancelParkingPassButtonView.class)
+    static AndroidInjector.Factory<?> cancelParkingPassButtonView(Provider<AnalyticsDelegate> analytics) {
+        return ParkingInjectors.cancelParkingPassButtonView(analytics);
+    }
 }

@@ -23,7 +23,8 @@ data class ParkingBooking(
     val address: String,
     val howToFind: String?,
     val validationSteps: List<String>,
-    val galleryImages: List<String>
+    /** The garage's photos (thumbnail and full image). */
+    val galleryImages: List<LoyaltyApi.ParkWhizGalleryImage>
 ) {
     val isCancelled: Boolean get() = cancelledAt != null
     val isExpired: Boolean get() = endTime.isBefore(OffsetDateTime.now())
@@ -39,6 +40,6 @@ data class ParkingBooking(
                     .filter { it.isNotBlank() }.joinToString(", ")
             }.orEmpty(),
             booking.howToFind, booking.validationSteps.orEmpty().mapNotNull { it.text },
-            booking.galleryImages.orEmpty().mapNotNull { it.galleryUrl ?: it.thumbnailUrl })
+            booking.galleryImages.orEmpty())
     }
 }

@@ -22,7 +22,7 @@ import com.google.android.gms.maps.model.LatLng
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.AnalyticsTracker
+import unnamed.MapsLauncher
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableExtensions
 import unnamed.LayoutIds
@@ -42,8 +42,7 @@ class UpcomingPassListActivity : BaseActivity(), UpcomingPassListView, ParkingPa
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     override val analyticsContext: String = "Parking"
-    override val layoutId: Int
-        get() = LayoutIds.activity_upcoming_pass_list
+    override fun getLayoutId(): Int = LayoutIds.activity_upcoming_pass_list
     override val screenName: String = "Upcoming_Parking_Passes"
 
     override fun onInitializeViews() {
@@ -57,7 +56,7 @@ class UpcomingPassListActivity : BaseActivity(), UpcomingPassListView, ParkingPa
         val swipeRefreshLayout = findViewById<GBSwipeRefreshLayout>(ViewIds.upcomingPassSwipeRefreshLayout)
         // Refreshes arriving less than 300 ms apart collapse into one presenter.refresh(), which
         // fires once 300 ms pass with no further refresh.
-        val refreshDisposable = RxUtils.prepareObservable(SwipeRefreshEvents.refreshes(swipeRefreshLayout))
+        val refreshDisposable = RxUtils.toObservable(SwipeRefreshEvents.refreshes(swipeRefreshLayout))
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribe { presenter.refresh() }
         DisposableExtensions.addTo(refreshDisposable, disposables)
@@ -88,7 +87,7 @@ class UpcomingPassListActivity : BaseActivity(), UpcomingPassListView, ParkingPa
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(this,
+        ToastFactory.INSTANCE.showToast(this,
             ParkingStrings.upcoming_passes_error,
             3500)
     }
@@ -121,7 +120,7 @@ class UpcomingPassListActivity : BaseActivity(), UpcomingPassListView, ParkingPa
     }
 
     override fun openDirections(address: String, latitude: Double, longitude: Double) {
-        AnalyticsTracker.launchDirections(address, LatLng(latitude, longitude), this)
+        MapsLauncher.launchDirections(address, LatLng(latitude, longitude), this)
     }
 
     override fun onSectionAction(parkingSection: ParkingSection?, parkWhizBooking: ParkingBooking?) {

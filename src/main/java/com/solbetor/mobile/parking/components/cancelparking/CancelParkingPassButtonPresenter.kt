@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.solbetor.mobile.analytics.events.ParkingPassCancelModalEvent
 import com.solbetor.mobile.parking.components.bookitagainbutton.BookingViewModel
-import org.threeten.bp.i
+import org.threeten.bp.OffsetDateTime as i
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.ViewModelDelegate
@@ -34,7 +34,7 @@ class CancelParkingPassButtonPresenter(
         // The button is hidden only when the endTime check returns true. A null booking or null
         // endTime leaves it visible.
         viewModel.booking.observe(lifecycleOwner, Observer { booking ->
-            if (booking?.endTime?.u(i.B()) == true) {
+            if (booking?.endTime?.isBefore(i.now()) == true) {
                 cancelParkingPassButtonDelegate.hide()
             }
         })

@@ -30,7 +30,7 @@ class CancelParkingPassButtonView @JvmOverloads constructor(
     init {
         // The layout is inflated before injection, and injection runs before the presenter and
         // lifecycle owner are used below.
-        LayoutInflater.from(context).inflate(LayoutIds2.cancelParkingPassButton, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds2.cancel_parking_pass_button, this, true)
         ViewBinder.inject(this)
         lifecyleOwner.lifecycle.addObserver(this)
 

@@ -39,7 +39,7 @@ class ParkingCardActionButtonView @JvmOverloads constructor(
         ViewBinder.bind(this)
         lifecycleOwner.lifecycle.addObserver(this)
 
-        val actionButton = findViewById<TextView>(ViewIds2.actionButton)
+        val actionButton = findViewById<TextView>(ViewIds2.actionButtonText)
         actionButton.bindClick(disposables, presenter::onActionButtonClicked)
     }
 
@@ -61,6 +61,6 @@ class ParkingCardActionButtonView @JvmOverloads constructor(
     }
 
     fun setActionText(text: String) {
-        findViewById<TextView>(ViewIds2.actionButton).text = text
+        findViewById<TextView>(ViewIds2.actionButtonText).text = text
     }
 }

@@ -50,7 +50,7 @@ class ParkingDirectionsButtonView @JvmOverloads constructor(
     }
 
     override fun showError() {
-        ToastFactory.showToast(
+        ToastFactory.INSTANCE.showToast(
             context,
             context.getString(ParkingStrings.errorMessage),
             3500

@@ -29,18 +29,18 @@ class HowToFindPresenter(
     private fun getBookingViewModel(): BookingViewModel = viewModelLazy.value
 
     private fun renderBooking(booking: ParkingBooking) {
-        val thumbnails = booking.thumbnails
+        val thumbnails = booking.galleryImages
         // An empty thumbnail list counts as having none, so the section hides only when there is
         // no text and no thumbnails.
-        if (booking.howToFindText == null && (thumbnails == null || thumbnails.isEmpty())) {
+        if (booking.howToFind == null && (thumbnails == null || thumbnails.isEmpty())) {
             delegate.hide()
         } else {
-            if (booking.howToFindText != null) {
-                delegate.setHowToFindText(booking.howToFindText)
+            if (booking.howToFind != null) {
+                delegate.setHowToFindText(booking.howToFind)
             }
 
             thumbnails?.forEach {
-                delegate.addThumbnail(it.thumbnailUrl)
+                it.thumbnailUrl?.let(delegate::addThumbnail)
             }
         }
     }
@@ -53,8 +53,8 @@ class HowToFindPresenter(
     fun selectThumbnail(thumbnailUrl: String) {
         val thumbnailUrls = mutableListOf<String>()
         var category = 0
-        getBookingViewModel().booking.value?.thumbnails?.forEachIndexed { index, thumbnail ->
-            thumbnailUrls.add(thumbnail.imageUrl)
+        getBookingViewModel().booking.value?.galleryImages?.forEachIndexed { index, thumbnail ->
+            thumbnailUrls.add(thumbnail.galleryUrl ?: thumbnail.thumbnailUrl.orEmpty())
             if (thumbnail.thumbnailUrl == thumbnailUrl) {
                 category = index
             }

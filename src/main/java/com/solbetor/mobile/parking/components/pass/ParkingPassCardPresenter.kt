@@ -22,8 +22,8 @@ class ParkingPassCardPresenter @Inject constructor(
         lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         listener = null
     }
 
@@ -92,8 +92,8 @@ class ParkingPassCardPresenter @Inject constructor(
         if (parkingSection == ParkingSection.ACTIVE) {
             // Offset of the system zone at the current instant, applied to endTime.
             val offset = ZoneId.systemDefault().rules.getOffset(Instant.now())
-            val endTime = booking.endTime.e0(offset)
-            if (endTime.u(org.threeten.bp.i.B())) {
+            val endTime = booking.endTime.withOffsetSameInstant(offset)
+            if (endTime.isBefore(org.threeten.bp.OffsetDateTime.now())) {
                 delegate.hideSubtitle()
             } else {
                 delegate.showSubtitle()
@@ -108,7 +108,7 @@ class ParkingPassCardPresenter @Inject constructor(
             delegate.bindPreviousSpotInfo(this)
             delegate.showSubtitle()
             // Nothing here shows the extra row again once it has been hidden.
-            if (extraInfo.isNullOrBlank()) {
+            if (howToFind.isNullOrBlank()) {
                 delegate.hideExtraRow()
             }
         }

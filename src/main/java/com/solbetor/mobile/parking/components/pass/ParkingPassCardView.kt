@@ -27,7 +27,7 @@ class ParkingPassCardView @JvmOverloads constructor(context: Context, attrs: Att
 
     /**
      * presenter has to be set by ViewBinder.inject in init: the bound references
-     * presenter::onCTAClick and presenter::onCardClick read it at construction time.
+     * presenter::onSectionRequested and presenter::notifyBookingTapped read it at construction time.
      */
     lateinit var presenter: ParkingPassCardPresenter
 
@@ -48,7 +48,7 @@ class ParkingPassCardView @JvmOverloads constructor(context: Context, attrs: Att
             }
             findViewById<TextView>(ViewIds2.subtitle).apply {
                 text = it.getString(ParkingStyleables.ParkingPassCardView_subtitle)
-                ViewUtils.setClickListener(this, null, presenter::onCTAClick)
+                ViewUtils.setClickListener(this, null, presenter::onSectionRequested)
             }
             // Recycled only after both strings are read; the typed array must not be used
             // afterwards.
@@ -56,15 +56,15 @@ class ParkingPassCardView @JvmOverloads constructor(context: Context, attrs: Att
         }
 
         findViewById<LinearLayout>(ViewIds2.cardLayout).also {
-            ViewUtils.setClickListener(it, null, presenter::onCardClick)
+            ViewUtils.setClickListener(it, null, presenter::notifyBookingTapped)
         }
 
         // This listener reads presenter only when clicked, unlike the bound references above.
-        findViewById<ParkingCardActionButtonView>(ViewIds2.actionButton).setListener(object : ParkingCardActionButtonView.ActionButtonListener {
+        findViewById<ParkingCardActionButtonView>(ViewIds2.actionButton).listener = object : ParkingCardActionButtonView.ActionButtonListener {
             override fun onActionClicked() {
                 presenter.handleClick()
             }
-        })
+        }
     }
 
     override fun bindUpcomingSpotInfo(booking: ParkingBooking) {
@@ -92,7 +92,7 @@ class ParkingPassCardView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(context, context.getString(ParkingStrings.parking_error_message), 3500)
+        ToastFactory.INSTANCE.showToast(context, context.getString(ParkingStrings.parking_error_message), 3500)
     }
 
     override fun showSubtitle() {
@@ -147,13 +147,13 @@ class ParkingPassCardView @JvmOverloads constructor(context: Context, attrs: Att
         presenter.setSection(parkingSection)
     }
 
-    fun setListener(listener: PassCardListener?) {
+    fun setListener(listener: ParkingPassCardListener?) {
         presenter.setListener(listener)
     }
 
-    interface PassCardListener {
+    interface ParkingPassCardListener {
         fun onBookingDetails(booking: ParkingBooking)
-        fun onSectionAction(section: ParkingSection, booking: ParkingBooking)
+        fun onSectionAction(section: ParkingSection?, booking: ParkingBooking?)
 
         /**
          * Default no-op bodies mean listeners have to implement only the first two methods.

@@ -19,7 +19,7 @@ import com.solbetor.mobile.parking.components.qrcode.ParkingQRCodeView
 import com.solbetor.mobile.parking.qrcode.QrCodeActivity
 import com.google.android.gms.maps.model.LatLng
 import unnamed.LayoutIds2
-import unnamed.MapUtils
+import unnamed.MapsLauncher
 import unnamed.MenuIds
 import unnamed.ParkingStrings
 import unnamed.ViewIds2
@@ -67,11 +67,11 @@ class UpcomingPassesActivity : BaseActivity(), UpcomingPassesView,
     }
 
     override fun showOnMap(locationText: String, latitude: Double, longitude: Double) {
-        MapUtils.showLocation(locationText, LatLng(latitude, longitude), this)
+        MapsLauncher.launchDirections(locationText, LatLng(latitude, longitude), this)
     }
 
     override fun callSupport(phoneNumber: String) {
-        PhoneUtils.call(phoneNumber, this)
+        PhoneUtils.dial(phoneNumber, this)
     }
 
     override fun hideCancelOption() {
@@ -86,8 +86,8 @@ class UpcomingPassesActivity : BaseActivity(), UpcomingPassesView,
         // the same transition name for the animation to pair up.
         val transitionOptions = ActivityOptions.makeSceneTransitionAnimation(
                 this,
-                findViewById<ImageView>(ViewIds2.ivQrCode),
-                getString(ParkingStrings.qrcode_transition_name))
+                findViewById<ImageView>(ViewIds2.parkingPassQrCode),
+                getString(ParkingStrings.qrCodeTransitionName))
 
         startActivity(QrCodeActivity.createIntent(this, scanCode, bookingId, garage, startStamp, endStamp),
                 transitionOptions.toBundle())
@@ -121,7 +121,7 @@ class UpcomingPassesActivity : BaseActivity(), UpcomingPassesView,
         return didProcess
     }
 
-    override fun onCancelConfirmed(bookingId: String, startTime: org.threeten.bp.i) {
+    override fun onCancelConfirmed(bookingId: String, startTime: org.threeten.bp.OffsetDateTime?) {
         startActivity(intentDelegate.createCancelParkingIntent(this, bookingId, startTime))
     }
 
@@ -142,13 +142,13 @@ class UpcomingPassesActivity : BaseActivity(), UpcomingPassesView,
      */
     private val dialog: MaterialDialog by lazy {
         MaterialDialog.Builder(this)
-                .K(getString(ParkingStrings.calling_support))
-                .j(getString(ParkingStrings.telephone_log_msg))
-                .G(getString(ParkingStrings.call))
-                .z(getString(ParkingStrings.cancel))
-                .B { _, _ -> presenter.callSupport() }
-                .A { _, _ -> presenter.close() }
-                .b()
+                .title(getString(ParkingStrings.calling_support))
+                .content(getString(ParkingStrings.telephone_log_msg))
+                .positiveText(getString(ParkingStrings.call))
+                .negativeText(getString(ParkingStrings.cancel))
+                .onPositive { _, _ -> presenter.callSupport() }
+                .onNegative { _, _ -> presenter.close() }
+                .build()
     }
 
     override fun showDialog() {
@@ -163,7 +163,7 @@ class UpcomingPassesActivity : BaseActivity(), UpcomingPassesView,
     }
 
     override fun showError() {
-        ToastFactory.showToast(this, getString(ParkingStrings.unable_to_call_support), 3500)
+        ToastFactory.INSTANCE.showToast(this, getString(ParkingStrings.unable_to_call_support), 3500)
     }
 
     override fun setTotal2(bookingId: String) {

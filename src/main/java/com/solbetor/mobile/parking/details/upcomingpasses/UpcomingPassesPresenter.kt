@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.solbetor.mobile.analytics.events.ParkingDirectionsEvent
 import com.solbetor.mobile.analytics.events.ParkingPassQRCodeExpandedEvent
 import com.solbetor.mobile.common.feature.ParkingFeature
+import com.solbetor.mobile.common.utils.QrCodeEncoder
 import com.solbetor.mobile.parking.components.bookitagainbutton.BookingViewModel
 import com.solbetor.mobile.parking.repositories.bookings.BookingsRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -39,7 +40,7 @@ class UpcomingPassesPresenter(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        upcomingPassesDelegate.close()
+        upcomingPassesDelegate.hideDialog()
         // Disposing stops a late booking result from writing into the view model after the screen
         // is gone.
         bookingSubscription?.dispose()
@@ -56,30 +57,30 @@ class UpcomingPassesPresenter(
 
         // The call option is hidden when there is no number, which is the case where callSupport
         // would dial an empty string.
-        if (parkingFeature.getPayload()?.supportPhone == null) {
-            upcomingPassesDelegate.hideCallSupport()
+        if (parkingFeature.payload?.supportPhone == null) {
+            upcomingPassesDelegate.hideCancelOption()
         }
         // Results are moved to the main thread because LiveData's value setter must run there. An
         // empty result leaves the view model untouched, and an error dismisses the screen.
         bookingSubscription = bookingsRepositoryDelegate.getBooking(bookingId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { upcomingPassesDelegate.dismiss() },
+                onError = { upcomingPassesDelegate.finish() },
                 onComplete = { },
-                onSuccess = { booking -> bookingViewModel.bookingLiveData.value = booking }
+                onSuccess = { booking -> bookingViewModel.booking.value = booking }
             )
     }
 
     fun callSupport() {
-        upcomingPassesDelegate.dialPhone(parkingFeature.getPayload()?.supportPhone ?: "")
+        upcomingPassesDelegate.callSupport(parkingFeature.payload?.supportPhone ?: "")
     }
 
     fun close() {
-        upcomingPassesDelegate.close()
+        upcomingPassesDelegate.hideDialog()
     }
 
     fun openDirections(locationText: String, latitude: Double, longitude: Double) {
-        upcomingPassesDelegate.openDirections(locationText, latitude, longitude)
+        upcomingPassesDelegate.showOnMap(locationText, latitude, longitude)
         analyticsDelegate.track(
             ParkingDirectionsEvent(
                 analyticsSource,
@@ -89,25 +90,25 @@ class UpcomingPassesPresenter(
     }
 
     fun navigateBack() {
-        upcomingPassesDelegate.navigateBack()
+        upcomingPassesDelegate.showDialog()
     }
 
     fun showQrCode() {
         // Does nothing until a booking has loaded, and the event is tracked only when the dialog
         // is actually shown.
-        bookingViewModel.bookingLiveData.value?.let { booking ->
+        bookingViewModel.booking.value?.let { booking ->
             analyticsDelegate.track(
                 ParkingPassQRCodeExpandedEvent(
                     analyticsSource,
                     "QR_Code"
                 )
             )
-            upcomingPassesDelegate.showQrCodeDialog(
+            upcomingPassesDelegate.openQrCode(
+                QrCodeEncoder.encodeBase64(booking.qrCode ?: ""),
+                booking.bookingId,
                 booking.locationName ?: "",
-                booking.address,
-                booking.qrCode ?: "",
-                booking.startTime.toDisplayString(),
-                booking.endTime.toDisplayString()
+                booking.startTime.toInstant().toEpochMilli(),
+                booking.endTime.toInstant().toEpochMilli()
             )
         }
     }

@@ -1,0 +1,6 @@
+package com.solbetor.mobile.parking.components.cardaction
+
+/** A pass card's action button. */
+interface CardActionContract {
+    fun notifyActionClicked()
+}

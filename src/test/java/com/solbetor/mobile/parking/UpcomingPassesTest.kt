@@ -1,0 +1,89 @@
+package com.solbetor.mobile.parking
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solbetor.mobile.parking.cancelparking.CancelParkingActivity
+import com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesActivity
+import com.solbetor.mobile.parking.upcomingpasses.UpcomingPassListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.format.DateTimeFormatter
+import servers.LocalWebServices
+import servers.waitFor
+import unnamed.ViewIds
+import unnamed.ViewIds2
+
+/** The upcoming parking passes (pass cards) and an upcoming pass's screen. */
+@RunWith(RobolectricTestRunner::class)
+class UpcomingPassesTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    private fun local(time: String, preposition: String) = OffsetDateTime.parse(time).atZoneSameInstant(ZoneId.systemDefault())
+        .let { DateTimeFormatter.ofPattern("EEE, MMM d").format(it) + " $preposition " + DateTimeFormatter.ofPattern("h:mm a").format(it) }
+
+    private fun nextStarted(screen: android.app.Activity): Intent {
+        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        return shadowOf(screen).nextStartedActivity
+    }
+
+    @Test
+    fun theUpcomingPassesShowTheirGarageAndTimesAndOpen() {
+        val screen = Robolectric.buildActivity(UpcomingPassListActivity::class.java, UpcomingPassListActivity.createIntent(app)).setup().get()
+        val list = screen.findViewById<RecyclerView>(ViewIds.upcomingPassRecyclerView)
+        waitFor { list.adapter!!.itemCount == 1 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Main Street Garage", text(card, ViewIds2.parkingSpotInfoViewNameTextView))
+        assertEquals(local("2026-12-20T09:00:00-05:00", "at"), text(card, ViewIds2.arrivingDateTime))
+        assertEquals(local("2026-12-20T17:00:00-05:00", "by"), text(card, ViewIds2.exitingDateTime))
+        assertEquals(View.GONE, screen.findViewById<View>(ViewIds.upcomingPassEmptyText).visibility)
+
+        card.findViewById<View>(ViewIds2.actionButtonText).performClick()
+        val directions = nextStarted(screen)
+        assertEquals(Intent.ACTION_VIEW, directions.action)
+        assertTrue(directions.dataString!!.contains("40.7128,-74.006"))
+
+        card.findViewById<View>(ViewIds2.cardLayout).performClick()
+        val opened = nextStarted(screen)
+        assertEquals(UpcomingPassesActivity::class.java.name, opened.component!!.className)
+        assertEquals("pw-1001", opened.getStringExtra(UpcomingPassesActivity.bookingIdArgKey))
+    }
+
+    @Test
+    fun anUpcomingPassShowsItsCodeHowToFindItAndPaymentAndCanBeCancelled() {
+        val screen = Robolectric.buildActivity(UpcomingPassesActivity::class.java, UpcomingPassesActivity.createIntent(app, "pw-1001")).setup().get()
+        val root = screen.window.decorView
+        waitFor { text(root, ViewIds.parkingPassNumber).isNotEmpty() }
+        assertEquals("Pass #pw-1001", text(root, ViewIds.parkingPassNumber))
+        assertEquals("Enter from Main St; the garage is on the left.", text(root, ViewIds2.howToFindTextView))
+        assertEquals(1, screen.findViewById<android.view.ViewGroup>(ViewIds2.thumbnails).childCount)
+        assertEquals("Paid with Google Pay", text(root, ViewIds.paymentMethodDescription))
+        assertEquals("Total $24.00", text(root, ViewIds.paymentMethodAmount))
+
+        screen.findViewById<View>(ViewIds2.directionsButton).performClick()
+        assertTrue(nextStarted(screen).dataString!!.contains("Main%20Street%20Garage"))
+
+        screen.findViewById<View>(ViewIds2.cancelParkingPassButtonView).performClick()
+        val cancel = nextStarted(screen)
+        assertEquals(CancelParkingActivity::class.java.name, cancel.component!!.className)
+        assertEquals("pw-1001", cancel.getStringExtra("BOOKING_ID"))
+        assertTrue(cancel.getStringExtra("BOOKING_CANCEL_TIME")!!.startsWith("Free cancellation until Dec 20"))
+    }
+}

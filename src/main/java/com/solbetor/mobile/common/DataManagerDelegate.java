@@ -305,6 +305,9 @@ public interface DataManagerDelegate {
     void setNotificationNagShown();
 
     boolean isCuebiqPromptDismissed();
+
+    // shell (location primer): its close button dismissed the location-sharing prompt
+    void setCuebiqPromptDismissed(boolean dismissed);
     /** Wallet: the pay services' access token from the last wallet status; null when signed out. */
     String getWalletAccessToken();
     void setWalletAccessToken(String token);

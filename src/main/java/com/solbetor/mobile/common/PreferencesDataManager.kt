@@ -242,6 +242,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isCuebiqPromptDismissed() = prefs.getBoolean(CUEBIQ_PROMPT_DISMISSED, false)
 
+    override fun setCuebiqPromptDismissed(dismissed: Boolean) = prefs.edit().putBoolean(CUEBIQ_PROMPT_DISMISSED, dismissed).apply()
+
     override fun isSavingsEnabled() = prefs.getBoolean(SAVINGS_ENABLED, false)
 
     override fun getDismissedTabs() = prefs.getStringSet(DISMISSED_TABS, emptySet())!!.toList()

@@ -51,6 +51,13 @@ import com.solbetor.mobile.home.ui.sections.challenges.ChallengesPagerContainer;
 import com.solbetor.mobile.home.ui.sections.challenges.ChallengesPagerPresenter;
 import com.solbetor.mobile.webservices.simplewebservices.SimpleWebServiceDelegate;
 import unnamed.ChallengesLiveData;
+import com.solbetor.mobile.common.di.FavoriteManagerDelegate;
+import com.solbetor.mobile.home.ui.sections.favorites.FavoritesCardView;
+import com.solbetor.mobile.home.ui.sections.favorites.FavoritesPagerContainer;
+import com.solbetor.mobile.home.ui.sections.favorites.FavoritesStaticCardView;
+import unnamed.CardPresenter;
+import unnamed.FavoritesPagerPresenter;
+import unnamed.Formatter;
 
 /** The home feed's sections: what ViewInjector.inject gives each section view. */
 @Module
@@ -174,5 +181,60 @@ public abstract class HomeModule {
     @Provides @IntoMap @ClassKey(ChallengesCardView.class)
     static AndroidInjector.Factory<?> challengesCardView(DataManagerDelegate dataManager) {
         return (AndroidInjector.Factory<ChallengesCardView>) instance -> card -> card.dataFactory = dataManager;
+    }
+
+    /** The home favourites pager: the stations on the member's default favourite list. */
+    @Provides @IntoMap @ClassKey(FavoritesPagerContainer.class)
+    static AndroidInjector.Factory<?> favoritesPagerContainer(FavoriteManagerDelegate favorites, DataManagerDelegate dataManager,
+            LocationManager2 locationManager) {
+        return (AndroidInjector.Factory<FavoritesPagerContainer>) instance -> pager ->
+                pager.presenter = new FavoritesPagerPresenter(favorites, dataManager, locationManager);
+    }
+
+    /** A home favourite station's card: its price and distance, the station details it opens. */
+    @Provides @IntoMap @ClassKey(FavoritesCardView.class)
+    static AndroidInjector.Factory<?> favoritesCardView(DataManagerDelegate dataManager, IntentDelegate intents,
+            StationListQueryServiceDelegate search, MappingsManager mappings) {
+        return (AndroidInjector.Factory<FavoritesCardView>) instance -> card -> {
+            card.preferences = dataManager;
+            card.analytics = AnalyticsTracker.INSTANCE;
+            card.cardPresenter = new CardPresenter(priceFormatter(search, mappings));
+            card.intentFactory = intents;
+        };
+    }
+
+    /** The home favourites' static card: its click logged with the user's state. */
+    @Provides @IntoMap @ClassKey(FavoritesStaticCardView.class)
+    static AndroidInjector.Factory<?> favoritesStaticCardView(DataManagerDelegate dataManager) {
+        return (AndroidInjector.Factory<FavoritesStaticCardView>) instance -> card -> {
+            card.analytics = AnalyticsTracker.INSTANCE;
+            card.preferences = dataManager;
+            card.formatter = new Formatter();
+        };
+    }
+
+    /** The location primer (the location-sharing prompt): its variant from the features, the user's country, its answers. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.onboarding.locationprimer.OnboardingLocationPrimerActivity.class)
+    static AndroidInjector.Factory<?> onboardingLocationPrimerActivity(DataManagerDelegate dataManager, IntentDelegate intents,
+            LocationManager2 locationManager) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.onboarding.locationprimer.OnboardingLocationPrimerActivity>) instance -> activity -> {
+            activity.intentDelegate = intents;
+            activity.appUtils = new com.solbetor.mobile.common.utils.AppUtils();
+            activity._viewModel = () -> {
+                com.solbetor.mobile.common.feature.CuebiqFeature cuebiq = com.solbetor.mobile.common.feature.CuebiqFeature.Companion.loadFeature();
+                String country = dataManager.getCountry();
+                return new com.solbetor.mobile.onboarding.locationprimer.OnboardingLocationPrimerViewModel(dataManager, cuebiq.isEnabled(),
+                        cuebiq.getCuebiqFeaturePayload(), com.solbetor.mobile.common.feature.LocationAccessFeature.Companion.get().getPayload(),
+                        country == null || country.isEmpty() ? java.util.Locale.getDefault().getCountry() : country,
+                        com.solbetor.mobile.common.feature.CuebiqPromptXButtonFeature.Companion.loadFeature().isEnabled(),
+                        locationManager::hasLocationPermission,
+                        () -> { unnamed.PermissionUtils.request(activity, "LOCATION_PERMISSION"); return kotlin.Unit.INSTANCE; },
+                        () -> {
+                            androidx.work.WorkManager.getInstance(activity).enqueue(androidx.work.OneTimeWorkRequest.from(
+                                    com.solbetor.mobile.onboarding.locationprimer.CuebiqConsentWorker.class));
+                            return kotlin.Unit.INSTANCE;
+                        });
+            };
+        };
     }
 }

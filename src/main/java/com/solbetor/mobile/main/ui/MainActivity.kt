@@ -44,6 +44,8 @@ import com.solbetor.mobile.home.ui.button.HomeHeaderView
 import com.solbetor.mobile.home.ui.sections.prediction.PricePredictionSection
 import com.solbetor.mobile.home.ui.sections.trends.TrendsHomeSection
 import com.solbetor.mobile.home.ui.sections.challenges.ChallengesHomeSection
+import com.solbetor.mobile.home.ui.sections.favorites.FavoritesHomeSection
+import com.solbetor.mobile.home.ui.sections.favorites.FavoritesPagerContainer
 import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.entities.responses.BottomBarNotification
@@ -141,6 +143,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     private lateinit var pricePrediction: PricePredictionSection
     private lateinit var trends: TrendsHomeSection
     private lateinit var challenges: ChallengesHomeSection
+    private lateinit var favorites: FavoritesHomeSection
     private lateinit var homeStations: Disposable
     lateinit var presenter: MainPresenter
     lateinit var drawerViewHolder: NavigationDrawerViewHolder
@@ -173,6 +176,14 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         challenges = findViewById(R.id.home_challenges_section)
         challenges.setListener { tabRoutingManager.openScreen(MainTags.CHALLENGES.tag, null) }
         challenges.showDynamicContent()
+        // The favourites card: the member's favourite stations (signed out or none: the card that opens the favourites).
+        favorites = findViewById(R.id.home_favorites_section)
+        favorites.setListener(object : FavoritesPagerContainer.FavoritesPagerContainerListener {
+            override fun openFavorites(trigger: SearchTrigger) = tabRoutingManager.openScreen(MainTags.FAVORITES.tag, null)
+            override fun onFavoritesShown() = Unit
+            override fun onFavoritesHidden() = Unit
+        })
+        favorites.showDynamicContent()
         homeHeader.setPermissionsView { locationManager.hasLocationPermission() }
         homeHeader.setListener(object : HomeHeaderView.HeaderActionListener {
             override fun onAnimationComplete() = Unit
@@ -219,6 +230,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         pricePrediction.onDestroy()
         trends.onDestroy()
         challenges.onDestroy()
+        favorites.onDestroy()
         super.onDestroy()
     }
 
@@ -297,6 +309,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         trends.refresh()
         trends.start()
         challenges.restore()
+        favorites.load()
         stationListQueryServiceDelegate.searchNearby(SearchTrigger.AUTOMATED)
     }
     override fun showFindGasTab() = showTab(MainTags.FIND_GAS, R.string.start_tab_find_gas).also { bottomBarManager.selectFindGasTab() }
@@ -367,9 +380,9 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
             override fun showDriveToSavingsPrompt() = startActivity(intentDelegate.getMembershipUpSellIntent(this@MainActivity))
         }, dataManagerDelegate, DriveToSavingsModalFeature.loadFeature(), walletUtilsDelegate, analyticsDelegate, this,
             WalletFeature.load(), AppUtils()),
-        // The location primer (onboarding) is not in the build: the Cuebiq prompt shows nothing yet.
+        // The location-sharing prompt opens the location primer (onboarding).
         CuebiqPromptManager(dataManagerDelegate, CuebiqFeature.loadFeature(), object : CuebiqPromptManager.CuebiqPromptDelegate {
-            override fun showPrompt() = Unit
+            override fun showPrompt() = startActivity(com.solbetor.mobile.onboarding.locationprimer.OnboardingLocationPrimerActivity.newIntent(this@MainActivity))
         }),
         dataManagerDelegate, this,
         TripsPromptManager(dataManagerDelegate, object : StationRatingView {
@@ -402,7 +415,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     }
 
     override fun refreshContent() {
-        if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh().also { trends.update(); challenges.forceRefresh() }
+        if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh().also { trends.update(); challenges.forceRefresh(); favorites.refreshSection() }
     }
 
     override fun onInstantWinUpdated() = refreshContent()

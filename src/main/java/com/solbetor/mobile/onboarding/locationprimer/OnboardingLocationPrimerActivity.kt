@@ -22,7 +22,7 @@ import com.solbetor.mobile.common.utils.show
 import com.solbetor.mobile.onboarding.IdRes
 import com.solbetor.mobile.onboarding.LayoutRes
 import com.google.android.material.appbar.AppBarLayout
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import dagger.Lazy as LazyProvider
 
 /**
@@ -54,18 +54,17 @@ class OnboardingLocationPrimerActivity : BaseActivity() {
         get() = "Onboarding"
     override val screenName: String
         get() = "Onboarding_Lcation_Primer"
-    override val layoutId: Int
-        get() = LayoutRes.activity_onboarding_location_primer
-    override val toolbar: Toolbar?
-        get() = null
-    override val appBarLayout: AppBarLayout?
-        get() = null
+    override fun getLayoutId(): Int = LayoutRes.activity_onboarding_location_primer
+
+    override fun getToolbar(): Toolbar? = null
+
+    override fun getAppBarLayout(): AppBarLayout? = null
 
     private fun renderLocationAccessPrimer(locationAccessFeaturePayload: LocationAccessFeaturePayload) {
         // The base URL lets relative references in the HTML resolve to files under assets/svg.
         findViewById<WebView>(IdRes.webView).loadDataWithBaseURL(
             "file:///android_asset/svg/",
-            locationAccessFeaturePayload.caHtml,
+            locationAccessFeaturePayload.locationHtml,
             "text/html",
             "UTF-8",
             null
@@ -91,7 +90,7 @@ class OnboardingLocationPrimerActivity : BaseActivity() {
     private fun renderLocationAccessReprompt(locationAccessFeaturePayload: LocationAccessFeaturePayload) {
         findViewById<WebView>(IdRes.webView).loadDataWithBaseURL(
             "file:///android_asset/svg/",
-            locationAccessFeaturePayload.usHtml,
+            locationAccessFeaturePayload.usaHtml,
             "text/html",
             "UTF-8",
             null

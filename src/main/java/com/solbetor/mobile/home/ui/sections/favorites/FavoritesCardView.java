@@ -21,10 +21,10 @@ import com.solbetor.mobile.common.entities.responses.v3.WsPrice;
 import com.solbetor.mobile.common.entities.responses.v3.WsVenueInfo;
 import com.solbetor.ui.components.DualBrandImageViews;
 
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
 import unnamed.AnalyticsSource;
 import unnamed.AnalyticsTracker;
-import unnamed.IntentDelegate;
+import com.solbetor.mobile.common.di.IntentDelegate;
 import unnamed.Destroyable;
 import unnamed.StationCardView;
 import unnamed.ViewUnbinder;
@@ -33,7 +33,7 @@ import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.FavoritesCardContract;
 import unnamed.FavoritesPresenter;
 import unnamed.R2;
-import unnamed.BrandLogoUrlBuilder;
+import com.solbetor.mobile.common.utils.ImageUrlBuilder;
 import unnamed.ViewInjector;
 
 /**
@@ -165,7 +165,7 @@ public class FavoritesCardView extends FrameLayout implements FavoritesCardContr
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         // Unbind views
         viewBinder.unbind();
     }
@@ -217,7 +217,7 @@ public class FavoritesCardView extends FrameLayout implements FavoritesCardContr
         // The logo is requested as a square at the list logo size in pixels, and the same size is
         // passed to the image view.
         final int logoWidth = getResources().getDimensionPixelSize(R2.dimen.station_list_logo_size);
-        final String buildBrandLogoUrl = BrandLogoUrlBuilder.buildUrl(builder.width(logoWidth).height(logoWidth).build());
+        final String buildBrandLogoUrl = ImageUrlBuilder.buildUrl(builder.width(logoWidth).height(logoWidth).build());
         brandImageViews.setPrimaryLogoUrl(buildBrandLogoUrl, logoWidth);
     }
 
@@ -225,7 +225,7 @@ public class FavoritesCardView extends FrameLayout implements FavoritesCardContr
     public final void setCStoreLogo(@Nullable final BrandLogo.Builder builder) {
         // Same square sizing as the primary logo, using the convenience-store logo dimension.
         final int logoWidth = getResources().getDimensionPixelSize(R2.dimen.station_list_cstore_logo_size);
-        final String buildBrandLogoUrl = BrandLogoUrlBuilder.buildUrl(builder.width(logoWidth).height(logoWidth).build());
+        final String buildBrandLogoUrl = ImageUrlBuilder.buildUrl(builder.width(logoWidth).height(logoWidth).build());
         brandImageViews.setSecondaryLogoUrl(buildBrandLogoUrl, logoWidth);
     }
 
@@ -265,7 +265,7 @@ public class FavoritesCardView extends FrameLayout implements FavoritesCardContr
 
     @Override
     public final String formatVenueInfo(final WsVenueInfo venueInfo) {
-        return venueInfo.format(getContext());
+        return venueInfo.getFullAddress(getContext());
     }
 
     @Override
@@ -291,8 +291,8 @@ public class FavoritesCardView extends FrameLayout implements FavoritesCardContr
     @Override
     public final void openStationDetails(final Station station) {
         final Context context = getContext();
-        station.getVenue();
-        context.startActivity(intentFactory.createStationDetailsIntent(context, station.getId(), 9));
+        station.getStation();
+        context.startActivity(intentFactory.getStationDetailsIntent(context, station.getStation(), station.getId(), false));
     }
 
     public final void showLoading() {

@@ -1,10 +1,10 @@
 package com.solbetor.mobile.home.ui.sections.favorites;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -63,7 +63,7 @@ public class FavoritesHomeSection extends FrameLayout implements HomeCardSection
     private void refreshChildren() {
         // Every child must implement Refreshable, or the cast throws.
         for (int i = 0; i < getChildCount(); i++) {
-            ((Refreshable) getChildAt(i)).refresh();
+            ((Refreshable) getChildAt(i)).load();
         }
     }
 
@@ -78,11 +78,11 @@ public class FavoritesHomeSection extends FrameLayout implements HomeCardSection
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         // Every child must implement Destroyable. The listeners are cleared, so containers created
         // afterwards receive null.
         for (int i = 0; i < getChildCount(); i++) {
-            ((Destroyable) getChildAt(i)).destroy();
+            ((Destroyable) getChildAt(i)).onDestroy();
         }
 
         listener = null;
@@ -171,12 +171,16 @@ public class FavoritesHomeSection extends FrameLayout implements HomeCardSection
         // each call creates a new, unshared instance.
         if (getContext() instanceof FragmentActivity) {
             // Use activity-scoped ViewModelProvider if the context is an activity.
-            return ViewModelProviders.of((FragmentActivity) getContext())
-                    .get(cls);
+            return new ViewModelProvider((FragmentActivity) getContext()).get(cls);
         }
 
         // Otherwise create a new instance with the application factory.
-        return new ViewModelProviders.DefaultFactory(AppComponent.getInstance().getApplication()).create(cls);
+        return ViewModelProvider.AndroidViewModelFactory.getInstance(AppComponent.getInstance().getApplication()).create(cls);
+    }
+
+    @Override
+    public final <T extends ViewModel> ViewModel getViewModelFromFactory(Class<T> cls, ViewModelProvider.Factory factory) {
+        return new ViewModelProvider((FragmentActivity) getContext(), factory).get(cls);
     }
 
     /**

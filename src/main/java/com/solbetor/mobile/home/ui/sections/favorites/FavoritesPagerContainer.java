@@ -1,15 +1,15 @@
 package com.solbetor.mobile.home.ui.sections.favorites;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import com.solbetor.mobile.common.entities.Search;
+import com.solbetor.mobile.common.entities.SearchTrigger;
 import com.solbetor.ui.views.PagerContainer;
 
 import unnamed.AnalyticsSource;
@@ -72,7 +72,7 @@ public class FavoritesPagerContainer extends PagerContainer implements Favorites
     }
 
     @Override
-    public final void refresh() {
+    public final void load() {
         // If presenter was never set, the refresh is skipped.
         if (presenter != null) {
             presenter.refresh();
@@ -80,7 +80,7 @@ public class FavoritesPagerContainer extends PagerContainer implements Favorites
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         // The presenter is detached first. The listener and viewable are then dropped, so
         // callbacks after destroy reach nothing.
         presenter.detachView();
@@ -180,7 +180,7 @@ public class FavoritesPagerContainer extends PagerContainer implements Favorites
     public final void onStaticCardClicked() {
         if (listener != null) {
             getResources().getString(R2.string.label_my_favorites);
-            listener.openFavorites(Search.Trigger.BUTTON);
+            listener.openFavorites(SearchTrigger.BUTTON);
         }
     }
 
@@ -216,12 +216,16 @@ public class FavoritesPagerContainer extends PagerContainer implements Favorites
     public final <T extends ViewModel> ViewModel getViewModel(Class<T> cls) {
         if (getContext() instanceof FragmentActivity) {
             // Use activity-scoped ViewModelProvider if the context is an activity.
-            return ViewModelProviders.of((FragmentActivity) getContext())
-                    .get(cls);
+            return new ViewModelProvider((FragmentActivity) getContext()).get(cls);
         } else {
             // Otherwise create a new instance with the application factory.
-            return new ViewModelProviders.DefaultFactory(AppComponent.getInstance().getApplication()).create(cls);
+            return ViewModelProvider.AndroidViewModelFactory.getInstance(AppComponent.getInstance().getApplication()).create(cls);
         }
+    }
+
+    @Override
+    public final <T extends ViewModel> ViewModel getViewModelFromFactory(Class<T> cls, ViewModelProvider.Factory factory) {
+        return new ViewModelProvider((FragmentActivity) getContext(), factory).get(cls);
     }
 
     public void setListener(@Nullable FavoritesPagerContainerListener listener) {
@@ -267,7 +271,7 @@ public class FavoritesPagerContainer extends PagerContainer implements Favorites
      * Set through FavoritesHomeSection, which passes it on when each container is created.
      */
     public interface FavoritesPagerContainerListener {
-        void openFavorites(Search.Trigger trigger);
+        void openFavorites(SearchTrigger trigger);
 
         void onFavoritesShown();
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import unnamed.ViewAllFavoritesEvent;
 import unnamed.CardUtils;
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
 import unnamed.AnalyticsSource;
 import unnamed.AnalyticsTracker;
 import unnamed.Destroyable;
@@ -69,7 +69,7 @@ public class FavoritesStaticCardView extends FrameLayout implements Destroyable 
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         viewBinder.unbind();
     }
 

@@ -1,0 +1,8 @@
+package com.solbetor.mobile.onboarding;
+
+import gbis.gbandroid.R;
+
+/** R's layouts under the name the onboarding screens use. */
+public final class LayoutRes {
+    public static final int activity_onboarding_location_primer = R.layout.activity_onboarding_location_primer;
+}

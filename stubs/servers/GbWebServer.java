@@ -23,7 +23,8 @@
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
-// DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404.
+// DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404; the passes
+// themselves (park7): ParkingEndpoints.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // POST /loyalty/empyr/offers/<id>/activate (wallet) activates that card-linked offer of empyrOffers, else 404.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
@@ -223,7 +224,7 @@ public final class GbWebServer {
             return;
         }
         if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
-                || path.matches("/loyalty/parkwhiz/bookings/[^/]+") || path.matches("/loyalty/empyr/offers/[^/]+/activate")) {
+                || path.startsWith("/loyalty/parkwhiz/") || path.matches("/loyalty/empyr/offers/[^/]+/activate")) {
             handleRest(exchange, path);
             return;
         }
@@ -294,6 +295,8 @@ public final class GbWebServer {
                 if (review.getAsJsonObject().get("StationId").getAsString().equals(parts[1])) reviews.add(review);
             }
             answer = success("Reviews", reviews);
+        } else if (parts[0].equals("gascarddraws") && parts.length == 2 && parts[1].equals("tickets")) {
+            answer = enterDraw(body.getAsJsonObject());
         } else if (parts[0].equals("challenges")) {
             answer = success("ChallengeGroups", challenges());
         } else if (parts[0].equals("prices") && parts[1].equals("trends")) {
@@ -375,6 +378,10 @@ public final class GbWebServer {
                     answer.addProperty("status", "claimed");
                 }
             }
+        } else if (path.equals("/loyalty/parkwhiz/bookings") && exchange.getRequestMethod().equals("GET")) {
+            answer = ParkingEndpoints.bookings(data.getAsJsonArray("parkingBookings"), parse(exchange.getRequestURI().getRawQuery()));
+        } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("GET")) {
+            answer = find("parkingBookings", "booking_id", path.split("/")[4]);
         } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {
             // parking: a pass (parkingBookings) cancelled, once; 404 for an unknown or an already cancelled one
             JsonObject booking = find("parkingBookings", "booking_id", path.split("/")[4]);
@@ -621,6 +628,14 @@ public final class GbWebServer {
                 if (list.getAsJsonObject().get("MemberId").getAsString().equals(memberId)) lists.add(list);
             }
             answer.add("Payload", lists);
+        } else if (service.equals("Get_Prize_Draw.ashx")) {
+            // account: the draw and the request's member as an entrant (name, shipping address, points, tickets)
+            JsonObject member = find("members", "MemberId", request.has("memberId") ? request.get("memberId").getAsString() : "");
+            if (member == null || !member.has("PrizeInfo")) return failure("Please log in to enter the draw");
+            JsonObject payload = new JsonObject();
+            payload.add("memberInfo", member.get("PrizeInfo"));
+            payload.add("prizeDraw", data.get("prizeDraw"));
+            answer.add("Payload", payload);
         } else if (service.equals("Get_Prize_Winners.ashx")) {
             JsonObject page = request.getAsJsonObject("parameters");
             int size = page.get("numberToReturn").getAsInt(), from = (page.get("pageNumber").getAsInt() - 1) * size;
@@ -918,6 +933,9 @@ public final class GbWebServer {
     private JsonObject oldest(String service, String[] params) {
         if (service.equals("Fav_Report.ashx")) return favouriteReport(params);
         if (service.equals("Profile.ashx")) return profile(params[0]);
+        if (service.equals("Station_List.ashx") || service.equals("Station_Map.ashx")) return stationSearch(service, params);
+        if (service.equals("Member_Login.ashx")) return oldestLogin(params);
+        if (service.equals("Report_Prices.ashx")) return oldestReport(params);
         if (!service.equals("Awards_List.ashx")) return null;
         if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
         JsonArray awards = new JsonArray();
@@ -927,6 +945,102 @@ public final class GbWebServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
         answer.add("Payload", awards);
+        return answer;
+    }
+
+    // old7: Station_List.ashx (q: lat|lng|city|state|zip|radius miles|max|fuel|member|...) the stations within the radius
+    // (5 miles when 0) of the point nearest first, or with the city/zip given when the point is 0,0; Station_Map.ashx
+    // (q: north|west|south|east|...|fuel|...) those inside the box. Each with its price of the fuel (regular, midgrade,
+    // premium, diesel: fuel products 1-4 of stationPrices), 0 when it has none.
+    private JsonObject stationSearch(String service, String[] q) {
+        boolean map = service.equals("Station_Map.ashx");
+        double lat = Double.parseDouble(q[0]), lng = Double.parseDouble(q[1]);
+        double radius = map ? 0 : Integer.parseInt(q[5]) > 0 ? Integer.parseInt(q[5]) : 5;
+        int fuel = 1 + java.util.Arrays.asList("regular", "midgrade", "premium", "diesel").indexOf(q[map ? 5 : 7]);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            double sLat = station.get("Lat").getAsDouble(), sLng = station.get("Lng").getAsDouble();
+            double miles = Math.hypot(sLat - lat, (sLng - lng) * Math.cos(Math.toRadians(lat))) * 69.0;
+            boolean in = map ? sLat <= lat && sLat >= Double.parseDouble(q[2]) && sLng >= lng && sLng <= Double.parseDouble(q[3])
+                    : lat == 0 && lng == 0 ? station.get("City").getAsString().equalsIgnoreCase(q[2]) || station.get("Zip").getAsString().equalsIgnoreCase(q[4])
+                    : miles <= radius;
+            if (!in) continue;
+            JsonObject message = new JsonObject();
+            message.add("StationId", station.get("Id"));
+            message.add("StationName", station.get("Name"));
+            message.add("Address", station.get("Address"));
+            message.add("City", station.get("City"));
+            message.add("State", station.get("State"));
+            message.add("Country", station.get("Country"));
+            message.add("PostalCode", station.get("Zip"));
+            message.addProperty("Latitude", sLat);
+            message.addProperty("Longitude", sLng);
+            message.addProperty("Distance", lat == 0 && lng == 0 ? 0 : Math.round(miles * 10) / 10.0);
+            message.addProperty("Price", 0);
+            for (JsonElement product : fuelProducts(station.get("Id").getAsInt())) {
+                JsonArray prices = product.getAsJsonObject().getAsJsonArray("Prices");
+                if (product.getAsJsonObject().get("Id").getAsInt() != fuel || prices.size() == 0) continue;
+                JsonObject price = prices.get(prices.size() - 1).getAsJsonObject();
+                message.add("Price", price.get("Amount"));
+                message.add("TimeSpotted", price.get("Time"));
+                if (price.has("MemberId")) message.add("MemberId", price.get("MemberId"));
+            }
+            found.add(message);
+        }
+        found.sort(java.util.Comparator.comparingDouble(m -> m.get("Distance").getAsDouble()));
+        JsonArray stations = new JsonArray();
+        found.forEach(stations::add);
+        JsonObject payload = new JsonObject();
+        payload.add(map ? "Stations" : "PriceCollection", stations);
+        payload.addProperty(map ? "TotalStations" : "Total", stations.size());
+        if (!map) payload.addProperty("TotalNear", stations.size());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", payload);
+        return answer;
+    }
+
+    // old7: Member_Login.ashx (q: member name or email|password|...) signs the member in when the password is theirs.
+    private JsonObject oldestLogin(String[] q) {
+        JsonObject member = find("members", "MemberId", q[0]);
+        if (member == null) member = find("members", "Email", q[0]);
+        JsonObject login = new JsonObject();
+        boolean signedIn = member != null && member.get("Password").getAsString().equals(q[1]);
+        login.addProperty("SignedIn", signedIn);
+        if (signedIn) login.add("MemberId", member.get("MemberId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        if (!signedIn) answer.addProperty("ResponseMessage", "Invalid member name or password");
+        answer.add("Payload", login);
+        return answer;
+    }
+
+    // old7: Report_Prices.ashx (q: member|auth|station|regular|midgrade|premium|diesel|comments|...): keeps the station's
+    // prices given (above 0) as its latest (the station searches and details show them), 10 points each for a member.
+    private JsonObject oldestReport(String[] q) {
+        JsonObject member = find("members", "MemberId", q[0]);
+        if (find("stations", "Id", q[2]) == null) return failure("station not found");
+        JsonArray prices = new JsonArray();
+        JsonObject points = new JsonObject();
+        for (int i = 0; i < 4; i++) {
+            if (q[3 + i].equals("null") || Double.parseDouble(q[3 + i]) <= 0) continue;
+            JsonObject price = new JsonObject();
+            price.addProperty("FuelProductId", i + 1);
+            price.addProperty("Amount", Double.parseDouble(q[3 + i]));
+            prices.add(price);
+            points.addProperty(new String[] {"RegPrice", "MidPrice", "PremPrice", "DieselPrice"}[i], Double.parseDouble(q[3 + i]));
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("SmId", Integer.parseInt(q[2]));
+        report.add("Prices", prices);
+        reportedPrices.add(report);
+        int awarded = member == null ? 0 : 10 * prices.size();
+        points.addProperty("TotalPointsAwarded", awarded);
+        points.addProperty("PointBalance", member == null ? 0 : member.get("PointsBalance").getAsInt() + awarded);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", points);
         return answer;
     }
 
@@ -1091,6 +1205,35 @@ public final class GbWebServer {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
                 * Math.cos(Math.toRadians(station.get("Lat").getAsDouble())) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // account: a member (by the entrant's e-mail) enters the draw with tickets from those available; the shipping address
+    // and name entered are kept; the answer gives the tickets entered, all the member's entered tickets and the point balance
+    private JsonObject enterDraw(JsonObject request) {
+        JsonObject profile = request.getAsJsonObject("MemberProfile");
+        JsonObject member = profile == null || !profile.has("Email") ? null : find("members", "Email", profile.get("Email").getAsString());
+        if (member == null || !member.has("PrizeInfo")) return failure("Please log in to enter the draw");
+        int wanted = request.has("Tickets") ? request.get("Tickets").getAsInt() : 0;
+        synchronized (data) {
+            JsonObject info = member.getAsJsonObject("PrizeInfo"), tickets = info.getAsJsonObject("tickets");
+            if (wanted < 1 || wanted > tickets.get("available").getAsInt()) return failure("You don't have enough entries");
+            tickets.addProperty("available", tickets.get("available").getAsInt() - wanted);
+            tickets.addProperty("purchased", tickets.get("purchased").getAsInt() + wanted);
+            JsonObject address = new JsonObject();
+            String[][] fields = {{"Address1", "address1"}, {"Address2", "address2"}, {"City", "city"}, {"State", "state"}, {"PostalCode", "postalCode"}, {"Country", "country"}};
+            for (String[] field : fields) if (profile.has(field[0])) address.add(field[1], profile.get(field[0]));
+            info.add("address", address);
+            info.add("firstName", profile.get("FirstName"));
+            info.add("lastName", profile.get("LastName"));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("Tickets", wanted);
+            payload.addProperty("TotalTickets", tickets.get("purchased").getAsInt());
+            payload.add("PointBalance", info.getAsJsonObject("points").get("balance"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ResponseCode", 1);
+            answer.add("Payload", payload);
+            return answer;
+        }
     }
 
     private static JsonObject success(String name, JsonElement value) {

@@ -16,6 +16,7 @@ import com.solbetor.mobile.win.wingas.winnerslist.WinnersListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowAlertDialog
 import servers.LocalWebServices
 import servers.waitFor
 import unnamed.R
@@ -99,6 +101,28 @@ class EnterPrizeDrawActivityTest {
         val kept = services.server.member("ann").getAsJsonObject("PrizeInfo").getAsJsonObject("address")
         assertEquals("Ottawa", kept.get("city").asString)
         assertEquals("9 Bay St", kept.get("address1").asString)
+    }
+
+    @Test
+    fun theStateIsPickedFromTheCountrysStates() {
+        val activity = Robolectric.buildActivity(EnterPrizeDrawActivity::class.java, EnterPrizeDrawActivity.createIntent(app, form("Lee"), 1)).setup().get()
+        activity.findViewById<EditText>(R.id.activity_win_gas_form_state).performClick()
+        val picker = ShadowAlertDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals("Ontario", picker.listView.adapter.getItem(picker.listView.checkedItemPosition))
+        shadowOf(picker).clickOnItem(10)
+        assertEquals("Quebec", activity.findViewById<EditText>(R.id.activity_win_gas_form_state).text.toString())
+    }
+
+    @Test
+    fun theGoodLuckModalCountsTheEntriesAndOffersGasBack() {
+        val activity = Robolectric.buildActivity(GoodLuckModal::class.java, GoodLuckModal.createIntent(app, 3)).setup().get()
+        assertEquals("Good luck! You entered the draw 3 times.", activity.findViewById<TextView>(R.id.goodLuckText).text.toString())
+        val banner = activity.findViewById<android.view.View>(R.id.gasBackDiscoveryView)
+        assertEquals(android.view.View.VISIBLE, banner.visibility)
+        banner.performClick()
+        assertEquals("Savings", shadowOf(activity).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+        assertTrue(AppComponent.getInstance().dataManagerDelegate.hasSeenGasBackOverview())
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -31,6 +31,7 @@ class ConfirmAddressViewModel(
     private val resources: Resources
 ) {
     private val disposables = CompositeDisposable()
+    private val submission = CompositeDisposable()
     private var memberInfo = PrizeMemberInfo()
     private var requestedTickets = 0
     private var submitting = false
@@ -125,7 +126,7 @@ class ConfirmAddressViewModel(
             setTickets(requestedTickets)
             setMemberProfile(MemberProfile.fromPrizeMemberInfo(memberInfo))
         }
-        disposables.add(run { TicketsQuery(null, request).responseObject }.doFinally { submitting = false }.subscribe({ response ->
+        submission.add(run { TicketsQuery(null, request).responseObject }.doFinally { submitting = false }.subscribe({ response ->
             view.dismissProgress()
             view.enableSubmit()
             val entered = response.payload?.takeIf { response.responseCode == ResponseMessage.RESPONSE_CODE_SUCCESS }
@@ -146,13 +147,17 @@ class ConfirmAddressViewModel(
     private fun <T : Any> run(call: () -> T?): Single<T> = Single.fromCallable { call() ?: throw java.io.IOException("no answer") }
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-    /** Leaving the screen drops what is in flight. */
+    /** Leaving the screen drops an entry in flight (before the screen's state is saved, so its progress can close). */
     fun onStop() {
-        if (submitting) view.dismissProgress()
-        disposables.clear()
+        if (!submitting) return
+        submission.clear()
         submitting = false
+        view.dismissProgress()
         view.enableSubmit()
     }
 
-    fun onDestroy() = disposables.dispose()
+    fun onDestroy() {
+        disposables.dispose()
+        submission.dispose()
+    }
 }

@@ -6,9 +6,9 @@ import app.batcher.CountedKey;
 
 import com.caltano.platform.framework.log.ScreenName;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import failures.Failure;
+import failure.Failure;
 
 import org.jetbrains.annotations.NotNull;
 

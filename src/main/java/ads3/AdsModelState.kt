@@ -3,7 +3,7 @@ package ads3
 import ads2.SwiftlyAd
 import valdavan.ValdaVan
 import app.events.ModelState
-import app.list.ListFactory
+import kmp.ListFactory
 import com.caltano.platform.framework.mvi.CommonState
 import com.caltano.platform.objects.KmpList
 import com.caltano.platform.presentation.ads.AdsArguments

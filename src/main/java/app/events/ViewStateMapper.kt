@@ -7,7 +7,7 @@ interface ViewStateMapper<T> : ModelState<T> {
 
     val commonViewState: CommonViewState
     fun mapViewState(commonState: CommonState, commonViewState: CommonViewState): T
-    fun mapChildViewState(commonViewState: CommonViewState): T
+    fun mapChildViewState(commonViewState: CommonViewState): T = mapChildrenState(commonViewState)
 
     /**
      * Pairs the new common state with this mapper's own commonViewState.

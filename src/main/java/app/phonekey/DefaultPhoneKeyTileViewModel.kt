@@ -3,7 +3,7 @@ package app.phonekey
 import auth.AuthState
 import auth.AuthStateMachine
 import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
-import com.caltano.platform.framework.mvi.createCommonViewState
+import com.caltano.platform.framework.mvi.CommonViewStateFactory
 import com.caltano.platform.resources.Strings
 import com.caltano.platform.resources.images.SemanticIcon
 import com.caltano.platform.ui.componentCore.InContentAlertViewState
@@ -16,9 +16,9 @@ import com.caltano.platform.ui.loyalty.common.phone.PhoneKeyTileArguments
 import com.caltano.platform.ui.loyalty.common.phone.PhoneKeyTileContext
 import com.caltano.platform.ui.loyalty.common.phone.PhoneKeyTileExternalEvent
 import com.caltano.platform.ui.loyalty.common.phone.PhoneKeyTileViewState
-import events.ViewModelDependencies
-import formatting.PhoneNumberFormatter
-import interactors.FeatureFlags
+import app.events.ViewModelDependencies
+import app.phone.PhoneNumberFormatter
+import phone.FeatureFlags
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -34,27 +34,27 @@ internal class DefaultPhoneKeyTileViewModel(
     private val phoneNumberFormatter: PhoneNumberFormatter,
 ) : BaseSwiftlyMviModel<PhoneKeyTileModelState, PhoneKeyTileArguments, PhoneKeyTileEvent, PhoneKeyTileViewState, PhoneKeyTileExternalEvent>(
     singleThreadDispatcher = singleThreadDispatcher,
-    viewStateFactory = PhoneKeyTileViewStateFactory,
+    modelStateFactory = PhoneKeyTileViewStateFactory,
     viewModelDependencies = viewModelDependencies,
 ),
-    CouponsMapper {
+    PhoneKeyTileViewModel {
 
-    override suspend fun loadData(isInitialLoad: Boolean): Outcome<*, *> =
+    override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> =
         zipOutcomesPair(
             { phoneInteractor.getPhoneNumber() },
             {
                 // The anonymous check cannot fail, so only the phone lookup can fail the load. On
                 // failure neither field is updated.
-                Outcome.Success<Boolean, Nothing>(sessionInteractor.getState() is AuthState.AuthStateAnonymous)
+                Outcome.Success<Boolean>(sessionInteractor.getState() is AuthState.AuthStateAnonymous)
             },
         ).doOnSuccess { (phone, isAnonymous) ->
-            updateState { currentState().copy(onProfilePhoneNumber = phone, isAnonymousUser = isAnonymous) }
+            updateState { it.copy(onProfilePhoneNumber = phone, isAnonymousUser = isAnonymous) }
         }
 
-    override suspend fun onEvent(currentState: PhoneKeyTileModelState, event: PhoneKeyTileEvent) {
+    override suspend fun handleIntent(currentState: PhoneKeyTileModelState, event: PhoneKeyTileEvent) {
         when (event) {
-            PhoneKeyTileEvent.Refresh -> reloadData()
-            PhoneKeyTileEvent.UpdatePhoneNumberPressed -> updateState {
+            PhoneKeyTileEvent.OnRefresh -> reloadData()
+            PhoneKeyTileEvent.OnUpdatePhoneNumberPressed -> updateState {
                 // Prefills the input from the profile, so a null profile number opens the dialog
                 // with the add title and an empty field.
                 it.copy(
@@ -62,7 +62,7 @@ internal class DefaultPhoneKeyTileViewModel(
                     showDialog = ShownDialog.Phone,
                 )
             }
-            PhoneKeyTileEvent.DialogDismissed -> updateState {
+            PhoneKeyTileEvent.OnDialogDismissed -> updateState {
                 // Clearing the typed number means the next open starts again from the profile
                 // number.
                 it.copy(
@@ -70,7 +70,7 @@ internal class DefaultPhoneKeyTileViewModel(
                     showDialog = null,
                 )
             }
-            is PhoneKeyTileEvent.PhoneNumberDialogCtaPressed -> handlePhoneNumberUpdated(event.phoneNumber)
+            is PhoneKeyTileEvent.OnPhoneNumberDialogCtaPressed -> handlePhoneNumberUpdated(event.phoneNumber)
         }
     }
 
@@ -78,30 +78,26 @@ internal class DefaultPhoneKeyTileViewModel(
      * Goes through sendEvent so the state change is handled in onEvent rather than directly in the
      * click callback.
      */
-    private fun onClickPhoneNumberInfo(): Unit = sendEvent(PhoneKeyTileEvent.UpdatePhoneNumberPressed)
+    private fun onClickPhoneNumberInfo(): Unit = sendIntent(PhoneKeyTileEvent.OnUpdatePhoneNumberPressed)
 
-    private fun onDismissDialog(): Unit = sendEvent(PhoneKeyTileEvent.DialogDismissed)
+    private fun onDismissDialog(): Unit = sendIntent(PhoneKeyTileEvent.OnDialogDismissed)
 
-    override fun toViewState(currentState: PhoneKeyTileModelState): PhoneKeyTileViewState =
+    override fun createViewState(currentState: PhoneKeyTileModelState): PhoneKeyTileViewState =
         PhoneKeyTileViewState(
-            commonViewState = createCommonViewState(
-                model = this,
-                state = currentState,
-                stringProvider = viewModelDependencies.stringProvider,
-            ),
-            showDialog = currentState.showDialog == ShownDialog.Phone,
-            inContentAlertViewState = buildInContentAlert(
+            commonViewState = CommonViewStateFactory.createCommonViewState(this, currentState, viewModelDependencies.stringProvider),
+            showPhoneNumberDialog = currentState.showDialog == ShownDialog.Phone,
+            phoneNumberInfoViewState = buildInContentAlert(
                 currentState = currentState,
                 stringProvider = viewModelDependencies.stringProvider,
                 phoneNumberFormatter = phoneNumberFormatter,
             ),
-            onViewProfile = ::onClickPhoneNumberInfo,
-            modalDialog = buildPhoneDialog(
+            phoneNumberInfoOnClick = ::onClickPhoneNumberInfo,
+            dialogViewState = buildPhoneDialog(
                 currentState = currentState,
                 stringProvider = viewModelDependencies.stringProvider,
                 onDismiss = ::onDismissDialog,
             ),
-            showDialogSuccess = currentState.showPhoneUpdateSuccess || currentState.showChallengeActivationSuccess,
+            showSuccessAlert = currentState.showPhoneUpdateSuccess || currentState.showChallengeActivationSuccess,
             successAlertViewState = if (currentState.showPhoneUpdateSuccess) {
                 buildPhoneUpdatedAlert(viewModelDependencies.stringProvider)
             } else null,
@@ -156,12 +152,12 @@ internal class DefaultPhoneKeyTileViewModel(
         val cta = stringProvider.getString(Strings.challenge_activation_phone_dialog_cta)
         // Both input states default an absent number to an empty field.
         val state = if (currentState.invalidPhoneNumber) {
-            SwiftlyTextInputViewState.PhoneError(
+            SwiftlyTextInputViewState.Error(
                 value = currentState.currentPhoneNumber ?: "",
-                label = stringProvider.getString(Strings.challenge_phone_invalid_number_error),
+                errorMessage = stringProvider.getString(Strings.challenge_phone_invalid_number_error),
             )
         } else {
-            SwiftlyTextInputViewState.PhoneDefault(
+            SwiftlyTextInputViewState.Default(
                 value = currentState.currentPhoneNumber ?: "",
                 label = stringProvider.getString(Strings.challenge_activation_phone_dialog_input_label),
             )
@@ -169,8 +165,8 @@ internal class DefaultPhoneKeyTileViewModel(
         return SwiftlyDialogViewState.ModalWithTextInput(
             title = title,
             message = null,
-            dismissCallback = onDismiss,
-            primaryCtaText = cta,
+            onCloseClicked = onDismiss,
+            confirmationButton = cta,
             inputState = state,
         )
     }
@@ -194,7 +190,7 @@ internal class DefaultPhoneKeyTileViewModel(
         // Combines only when both succeeded; otherwise the first loader's failure wins over the
         // second's.
         if (firstResult is Outcome.Success && secondResult is Outcome.Success) {
-            Outcome.Success<R, E>(combine(firstResult.data, secondResult.data))
+            Outcome.Success<R>(combine(firstResult.dataValue, secondResult.dataValue))
         } else {
             // @formatter:off
             @Suppress("UNCHECKED_CAST")
@@ -212,7 +208,7 @@ internal class DefaultPhoneKeyTileViewModel(
     private suspend fun handlePhoneNumberUpdated(phoneNumber: String) {
         // Resubmitting the number already on the profile just closes the dialog without calling
         // the interactor.
-        if (currentState().onProfilePhoneNumber == phoneNumber) {
+        if (currentModelState().onProfilePhoneNumber == phoneNumber) {
             updateState {
                 it.copy(
                     currentPhoneNumber = null,
@@ -253,10 +249,10 @@ internal class DefaultPhoneKeyTileViewModel(
         }
     }
 
-    override fun setArguments(args: PhoneKeyTileArguments) {
+    override fun onAttached(args: PhoneKeyTileArguments) {
         // The base class handles the arguments first. The context is then copied into model state
         // so toViewState can choose the no-phone title.
-        super.setArguments(args)
+        super.onAttached(args)
         updateState {
             it.copy(context = args.context)
         }

@@ -4,6 +4,7 @@ import analytics.events.AnalyticsEvent
 import analytics.events.DefaultScreenTracker
 import analytics.events.Logger
 import app.config.ConfigProvider
+import app.config.DeeplinkConfiguration
 import app.config.LoyaltyConfiguration
 import app.resources.AndroidResourceProvider
 import app.util2.Formatters
@@ -12,9 +13,9 @@ import org.koin.core.Koin
 import org.robolectric.RuntimeEnvironment
 
 /** The view models' shared services for a test: the app's strings, a quiet logger, the loyalty configuration given. */
-fun testViewModelDependencies(loyalty: LoyaltyConfiguration = LoyaltyConfiguration()) = ViewModelDependencies(
+fun testViewModelDependencies(loyalty: LoyaltyConfiguration = LoyaltyConfiguration(), deeplinks: DeeplinkConfiguration = DeeplinkConfiguration.default) = ViewModelDependencies(
     appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        if (m.name == "getWidgetConfig") loyalty else throw UnsupportedOperationException(m.name)
+        when (m.name) { "getWidgetConfig" -> loyalty; "getListConfig" -> deeplinks; else -> throw UnsupportedOperationException(m.name) }
     } as ConfigProvider,
     logger = object : Logger {
         override fun breadcrumb(breadcrumb: String) = Unit

@@ -12,9 +12,7 @@ data class ChallengeListCompositeModelState(
     /**
      * Returns the stored children view state as-is; nothing here derives it from commonState.
      */
-    override fun getCommonViewState(): CommonViewState {
-        return childrenViewState
-    }
+    override val commonViewState: CommonViewState get() = childrenViewState
 
     override fun mapViewState(
         common: CommonState,

@@ -2,7 +2,7 @@
 
 package app.challenges.ui
 
-import app.collections.toKmpList
+import kmp.toKmpList
 import app.resources.StringProvider
 import com.caltano.platform.domain.loyalty.models.challenges.ChallengeFlag
 import com.caltano.platform.domain.loyalty.models.challenges.ChallengeProgress
@@ -15,6 +15,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyButtonHeight
 import com.caltano.platform.ui.componentCore.SwiftlyButtonState
 import com.caltano.platform.ui.componentCore.SwiftlyButtonStyle
 import com.caltano.platform.ui.componentCore.SwiftlyButtonViewState
+import com.caltano.platform.ui.componentCore.SwiftlyButtonWidth
 import com.caltano.platform.ui.componentCore.SwiftlyDialogViewState
 import com.caltano.platform.ui.componentCore.SwiftlyDividerOrientation
 import com.caltano.platform.ui.componentCore.SwiftlyDividerViewState
@@ -151,16 +152,16 @@ internal fun ChallengeListModelState.createAddPhoneDialog(
         )
     } else {
         SwiftlyTextInputViewState.Default(
-            label = stringProvider.getString(Strings.challenge_activation_phone_dialog_input_label),
+            placeHolder = stringProvider.getString(Strings.challenge_activation_phone_dialog_input_label),
             value = currentPhoneNumber ?: "",
         )
     }
     return SwiftlyDialogViewState.ModalWithTextInput(
         title = title,
-        description = null,
-        onDismiss = onDismissDialog,
-        cta = cta,
-        textInput = textInput,
+        message = null,
+        onCloseClicked = onDismissDialog,
+        confirmationButton = cta,
+        inputState = textInput,
     )
 }
 
@@ -201,29 +202,29 @@ private fun buildAvailableVerticalList(
 ): SwiftlyVerticalListViewState {
     // A load state other than Loaded, such as an error, never yields the empty state here, even
     // with no cards.
-    if (modelState.commonState.loadState is LoadState.Loaded && challenges.isEmpty()) {
+    if (modelState.commonState.dataLoadState is LoadState.Loaded && challenges.isEmpty()) {
         return SwiftlyVerticalListViewState.Empty(
             headlineViewState = SwiftlyHeadlineViewState.Simple(
-                text = stringProvider.getString(Strings.available_challenges_list_headline_title),
+                title = stringProvider.getString(Strings.available_challenges_list_headline_title),
             ),
-            emptyStateViewState = SwiftlyEmptyStateViewState(
+            emptyViewState = SwiftlyEmptyStateViewState(
                 icon = SemanticIcon.Account,
-                color = SemanticColor.AccentsAccent,
+                iconColor = SemanticColor.AccentsAccent,
                 title = emptyTitle,
-                subtitle = emptySubtitle,
+                text = emptySubtitle,
             ),
         )
     } else {
         // Both Initialized and Loading count as skeleton here, unlike the other builders, which
         // use Loading alone.
         val isSkeleton =
-            modelState.commonState.loadState is LoadState.Initialized ||
-                modelState.commonState.loadState is LoadState.Loading
+            modelState.commonState.dataLoadState is LoadState.Initialized ||
+                modelState.commonState.dataLoadState is LoadState.Loading
         val headline = if (isSkeleton) {
             SwiftlyHeadlineViewState.Skeleton()
         } else {
             SwiftlyHeadlineViewState.Simple(
-                text = stringProvider.getPluralString(
+                title = stringProvider.getQuantityStringWithArgs(
                     Strings.challenge_list_headline,
                     challenges.size,
                     challenges.size,
@@ -234,7 +235,7 @@ private fun buildAvailableVerticalList(
         return SwiftlyVerticalListViewState.Challenges(
             headlineViewState = headline,
             challengeCardViewStates = challenges.toKmpList(),
-            skeleton = isSkeleton,
+            isSkeleton = isSkeleton,
         )
     }
 }
@@ -249,13 +250,13 @@ private fun buildAvailableHorizontalList(
     challenges: List<SwiftlyChallengeCardViewState>,
 ): SwiftlyHorizontalListViewState.Challenges {
     // Initialized does not trigger the skeleton here, only Loading does.
-    val isSkeleton = modelState.commonState.loadState is LoadState.Loading
+    val isSkeleton = modelState.commonState.dataLoadState is LoadState.Loading
 
     val title = stringProvider.getString(Strings.available_challenges_list_headline_title)
     return SwiftlyHorizontalListViewState.Challenges(
         isSkeleton = isSkeleton,
-        headlineViewState = SwiftlyHeadlineViewState.ViewAll(text = title),
-        onViewAllClick = null,
+        headlineViewState = SwiftlyHeadlineViewState.ViewAll(title = title),
+        adPlacementViewState = null,
         challengeCardViewStates = challenges.toKmpList(),
     )
 }
@@ -271,28 +272,28 @@ private fun buildActivatedVerticalList(
     emptyTitle: String,
     emptySubtitle: String,
 ): SwiftlyVerticalListViewState {
-    if (modelState.commonState.loadState is LoadState.Loaded && challenges.isEmpty()) {
+    if (modelState.commonState.dataLoadState is LoadState.Loaded && challenges.isEmpty()) {
         return SwiftlyVerticalListViewState.Empty(
             headlineViewState = SwiftlyHeadlineViewState.Simple(
-                text = stringProvider.getString(Strings.activated_challenges_list_headline_title),
+                title = stringProvider.getString(Strings.activated_challenges_list_headline_title),
             ),
-            emptyStateViewState = SwiftlyEmptyStateViewState(
+            emptyViewState = SwiftlyEmptyStateViewState(
                 icon = SemanticIcon.Account,
-                color = SemanticColor.AccentsAccent,
+                iconColor = SemanticColor.AccentsAccent,
                 title = emptyTitle,
-                subtitle = emptySubtitle,
+                text = emptySubtitle,
             ),
         )
     } else {
         // Only Loading shows the skeleton. Initialized renders the cards as normal.
-        val isSkeleton = modelState.commonState.loadState is LoadState.Loading
+        val isSkeleton = modelState.commonState.dataLoadState is LoadState.Loading
         val headline = SwiftlyHeadlineViewState.Simple(
-            text = stringProvider.getString(Strings.activated_challenges_list_headline_title),
+            title = stringProvider.getString(Strings.activated_challenges_list_headline_title),
         )
         return SwiftlyVerticalListViewState.Challenges(
             headlineViewState = headline,
             challengeCardViewStates = challenges.toKmpList(),
-            skeleton = isSkeleton,
+            isSkeleton = isSkeleton,
         )
     }
 }
@@ -309,20 +310,20 @@ internal fun StatefulChallenge.createChallengeCardState(
     ChallengeProgressStatus.InitialActivation,
     -> {
         SwiftlyChallengeCardViewState.Content.Active(
-            challengeId = challengeId,
+            id = challengeId,
             imageUrl = imageThumbnailUrl,
-            program = brandName,
-            description = displayName,
-            validUntil =
-            stringProvider.formatString(
+            brandName = brandName,
+            challengeTitle = displayName,
+            challengeDescription =
+            stringProvider.getFormattedString(
                 Strings.challenge_core_activated_end_date_prefix,
                 endDateDisplay,
             ),
             onClick = onClick,
-            progressBar =
+            progress =
             SwiftlyProgressBarViewState(
-                text =
-                stringProvider.formatString(
+                currentProgressText =
+                stringProvider.getFormattedString(
                     Strings.challenges_progress_text,
                     progress.progressDisplay,
                     progress.delimiter,
@@ -332,7 +333,7 @@ internal fun StatefulChallenge.createChallengeCardState(
                 sizeType = SwiftlyProgressBarSizeType.Thin,
                 textPosition = SwiftlyProgressBarTextPosition.TopTrailing,
             ),
-            tagText = stringProvider.getString(Strings.challenges_tag_active),
+            statusTagText = stringProvider.getString(Strings.challenges_tag_active),
             divider =
             SwiftlyDividerViewState(
                 orientation = SwiftlyDividerOrientation.Horizontal,
@@ -345,13 +346,13 @@ internal fun StatefulChallenge.createChallengeCardState(
     // when no days-remaining text exists.
     ChallengeProgressStatus.ActivateError -> {
         SwiftlyChallengeCardViewState.Content.Error(
-            challengeId = challengeId,
+            id = challengeId,
             imageUrl = imageThumbnailUrl,
-            program = brandName,
-            description = displayName,
-            validUntil = activationDaysRemainingText ?: "",
+            brandName = brandName,
+            challengeTitle = displayName,
+            challengeDescription = activationDaysRemainingText ?: "",
             onClick = onClick,
-            ctaButton =
+            activateCta =
             SwiftlyButtonViewState(
                 content =
                 SwiftlyButtonContent.Text(
@@ -360,7 +361,6 @@ internal fun StatefulChallenge.createChallengeCardState(
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Active,
                 height = SwiftlyButtonHeight.Tall,
-                enabled = true,
             ),
             onCtaClick = onCtaClick,
             flag = createFlagViewState(flag, stringProvider),
@@ -371,13 +371,13 @@ internal fun StatefulChallenge.createChallengeCardState(
     // second activation cannot be started from the card.
     ChallengeProgressStatus.Activating -> {
         SwiftlyChallengeCardViewState.Content.Activating(
-            challengeId = challengeId,
+            id = challengeId,
             imageUrl = imageThumbnailUrl,
-            program = brandName,
-            description = displayName,
-            validUntil = activationDaysRemainingText ?: "",
+            brandName = brandName,
+            challengeTitle = displayName,
+            challengeDescription = activationDaysRemainingText ?: "",
             onClick = onClick,
-            ctaButton =
+            activateCta =
             SwiftlyButtonViewState(
                 content =
                 SwiftlyButtonContent.Text(
@@ -386,7 +386,6 @@ internal fun StatefulChallenge.createChallengeCardState(
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Inactive,
                 height = SwiftlyButtonHeight.Tall,
-                enabled = false,
             ),
             flag = createFlagViewState(flag, stringProvider),
         )
@@ -396,13 +395,13 @@ internal fun StatefulChallenge.createChallengeCardState(
     // challenge, so tapping it goes through onCtaClick again.
     ChallengeProgressStatus.Available, ChallengeProgressStatus.ActivateAuthError -> {
         SwiftlyChallengeCardViewState.Content.NonActivated(
-            challengeId = challengeId,
+            id = challengeId,
             imageUrl = imageThumbnailUrl,
-            program = brandName,
-            description = displayName,
-            validUntil = activationDaysRemainingText ?: "",
+            brandName = brandName,
+            challengeTitle = displayName,
+            challengeDescription = activationDaysRemainingText ?: "",
             onClick = onClick,
-            ctaButton =
+            activateCta =
             SwiftlyButtonViewState(
                 content =
                 SwiftlyButtonContent.Text(
@@ -411,7 +410,6 @@ internal fun StatefulChallenge.createChallengeCardState(
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Active,
                 height = SwiftlyButtonHeight.Tall,
-                enabled = true,
             ),
             onCtaClick = onCtaClick,
             flag = createFlagViewState(flag, stringProvider),
@@ -422,13 +420,13 @@ internal fun StatefulChallenge.createChallengeCardState(
     // are disabled and get no CTA callback.
     ChallengeProgressStatus.Expired -> {
         SwiftlyChallengeCardViewState.Content.Expired(
-            challengeId = challengeId,
+            id = challengeId,
             imageUrl = imageThumbnailUrl,
-            program = brandName,
-            description = displayName,
-            validUntil = endDateDisplay,
+            brandName = brandName,
+            challengeTitle = displayName,
+            challengeDescription = endDateDisplay,
             onClick = onClick,
-            ctaButton =
+            activateCta =
             SwiftlyButtonViewState(
                 content =
                 SwiftlyButtonContent.Text(
@@ -437,7 +435,6 @@ internal fun StatefulChallenge.createChallengeCardState(
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Failed,
                 height = SwiftlyButtonHeight.Tall,
-                enabled = false,
             ),
             flag = createFlagViewState(flag, stringProvider),
         )
@@ -446,13 +443,13 @@ internal fun StatefulChallenge.createChallengeCardState(
     // Reuses the activate label, but the button is inactive and disabled.
     ChallengeProgressStatus.Disabled -> {
         SwiftlyChallengeCardViewState.Content.Disabled(
-            challengeId = challengeId,
+            id = challengeId,
             imageUrl = imageThumbnailUrl,
-            program = brandName,
-            description = displayName,
-            validUntil = endDateDisplay,
+            brandName = brandName,
+            challengeTitle = displayName,
+            challengeDescription = endDateDisplay,
             onClick = onClick,
-            ctaButton =
+            activateCta =
             SwiftlyButtonViewState(
                 content =
                 SwiftlyButtonContent.Text(
@@ -461,7 +458,6 @@ internal fun StatefulChallenge.createChallengeCardState(
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Inactive,
                 height = SwiftlyButtonHeight.Tall,
-                enabled = false,
             ),
             flag = createFlagViewState(flag, stringProvider),
         )
@@ -469,16 +465,16 @@ internal fun StatefulChallenge.createChallengeCardState(
     // Same layout as Active apart from the complete tag.
     ChallengeProgressStatus.Complete -> {
         SwiftlyChallengeCardViewState.Content.Complete(
-            challengeId = challengeId,
+            id = challengeId,
             imageUrl = imageThumbnailUrl,
-            program = brandName,
-            description = displayName,
-            validUntil = endDateDisplay,
+            brandName = brandName,
+            challengeTitle = displayName,
+            challengeDescription = endDateDisplay,
             onClick = onClick,
-            progressBar =
+            progress =
             SwiftlyProgressBarViewState(
-                text =
-                stringProvider.formatString(
+                currentProgressText =
+                stringProvider.getFormattedString(
                     Strings.challenges_progress_text,
                     progress.progressDisplay,
                     progress.delimiter,
@@ -488,7 +484,7 @@ internal fun StatefulChallenge.createChallengeCardState(
                 sizeType = SwiftlyProgressBarSizeType.Thin,
                 textPosition = SwiftlyProgressBarTextPosition.TopTrailing,
             ),
-            tagText = stringProvider.getString(Strings.challenges_tag_complete),
+            statusTagText = stringProvider.getString(Strings.challenges_tag_complete),
             divider =
             SwiftlyDividerViewState(
                 orientation = SwiftlyDividerOrientation.Horizontal,
@@ -523,8 +519,8 @@ private fun createFlagViewState(challengeFlag: ChallengeFlag, stringProvider: St
  * Produces three placeholders, each with a distinct id from loading0 to loading2.
  */
 private fun createLoadingCards(): List<SwiftlyChallengeCardViewState> = (0 until 3).map {
-    SwiftlyChallengeCardViewState.Loading.copy(
-        challengeId = "loading$it",
+    SwiftlyChallengeCardViewState.Skeleton(
+        id = "loading$it",
     )
 }
 

@@ -1,6 +1,6 @@
 package app.challenges.viewstate
 
-import app.challenges.ui.ChallengeListsMapper
+import app.challenges.ui.getProgressFraction
 import app.config.DialogButtonOptions
 import app.resources.StringProvider
 import app.util.persistentListOfNotNull
@@ -17,6 +17,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyButtonHeight
 import com.caltano.platform.ui.componentCore.SwiftlyButtonState
 import com.caltano.platform.ui.componentCore.SwiftlyButtonStyle
 import com.caltano.platform.ui.componentCore.SwiftlyButtonViewState
+import com.caltano.platform.ui.componentCore.SwiftlyButtonWidth
 import com.caltano.platform.ui.componentCore.SwiftlyDialogViewState
 import com.caltano.platform.ui.componentCore.SwiftlyFlagRadiusConfiguration
 import com.caltano.platform.ui.componentCore.SwiftlyFlagStyle
@@ -42,7 +43,7 @@ internal fun createCancelButton(
 ): ModalButtonViewState =
     ModalButtonViewState(
         id = "ModalButtonViewState.cancellation",
-        label = stringProvider.getString(Strings.coupons_signin_dialog_not_now),
+        text = stringProvider.getString(Strings.coupons_signin_dialog_not_now),
         onClick = onLoginDialogDismissed,
         role = ModalButtonRole.CANCEL,
     )
@@ -74,23 +75,23 @@ internal fun ChallengeDetailsModelState.createPhoneDialog(
     // appears only in the default state. A null number shows an empty field in both states.
     val inputState =
         if (invalidPhoneNumber) {
-            SwiftlyTextInputViewState.PhoneError(
-                error = stringProvider.getString(Strings.challenge_phone_invalid_number_error),
-                text = currentPhoneNumber ?: "",
+            SwiftlyTextInputViewState.Error(
+                errorMessage = stringProvider.getString(Strings.challenge_phone_invalid_number_error),
+                value = currentPhoneNumber ?: "",
             )
         } else {
-            SwiftlyTextInputViewState.PhoneDefault(
-                placeholder = stringProvider.getString(Strings.challenge_activation_phone_dialog_input_label),
-                text = currentPhoneNumber ?: "",
+            SwiftlyTextInputViewState.Default(
+                placeHolder = stringProvider.getString(Strings.challenge_activation_phone_dialog_input_label),
+                value = currentPhoneNumber ?: "",
             )
         }
 
     return SwiftlyDialogViewState.ModalWithTextInput(
         title = dialogTitle,
         message = null,
-        onClose = onDismissDialog,
-        ctaText = ctaText,
-        textInputState = inputState,
+        onCloseClicked = onDismissDialog,
+        confirmationButton = ctaText,
+        inputState = inputState,
     )
 }
 
@@ -119,7 +120,7 @@ internal fun ChallengeDetailsModelState.createAnonymousSignInDialog(
                                 createCancelButton(stringProvider, onDismissDialog),
                                 createSignUpButton(stringProvider, onSignUpDialogActionClicked),
                             ),
-                        onClose = onDismissDialog,
+                        onCloseClicked = onDismissDialog,
                     )
 
                 // Sign-up and sign-in share one combined button here, and it fires the sign-up
@@ -133,7 +134,7 @@ internal fun ChallengeDetailsModelState.createAnonymousSignInDialog(
                                 createCancelButton(stringProvider, onDismissDialog),
                                 createSignUpSignInButton(stringProvider, onSignUpDialogActionClicked),
                             ),
-                        onClose = onDismissDialog,
+                        onCloseClicked = onDismissDialog,
                     )
 
                 DialogButtonOptions.SignUpAndSignInTogetherWithIcon ->
@@ -146,7 +147,7 @@ internal fun ChallengeDetailsModelState.createAnonymousSignInDialog(
                                 createCancelButton(stringProvider, onDismissDialog),
                                 createSignUpSignInButton(stringProvider, onSignUpDialogActionClicked),
                             ),
-                        onClose = onDismissDialog,
+                        onCloseClicked = onDismissDialog,
                     )
 
                 // The only layout with three buttons. The order is cancel, sign-up, then sign-in.
@@ -161,7 +162,7 @@ internal fun ChallengeDetailsModelState.createAnonymousSignInDialog(
                                 createSignUpButton(stringProvider, onSignUpDialogActionClicked),
                                 createSignInButton(stringProvider, onSignInDialogActionClicked),
                             ),
-                        onClose = onDismissDialog,
+                        onCloseClicked = onDismissDialog,
                     )
 
                 // The only layout where the sign-up callback goes unused.
@@ -174,7 +175,7 @@ internal fun ChallengeDetailsModelState.createAnonymousSignInDialog(
                                 createCancelButton(stringProvider, onDismissDialog),
                                 createSignInButton(stringProvider, onSignInDialogActionClicked),
                             ),
-                        onClose = onDismissDialog,
+                        onCloseClicked = onDismissDialog,
                     )
             }
         }
@@ -209,7 +210,7 @@ internal fun createSignInButton(
 ): ModalButtonViewState =
     ModalButtonViewState(
         id = "ModalButtonViewState.signin",
-        label = stringProvider.getString(Strings.coupons_signin_dialog_signin),
+        text = stringProvider.getString(Strings.coupons_signin_dialog_signin),
         onClick = onSignInDialogActionClicked,
         role = ModalButtonRole.CONFIRMATION,
     )
@@ -220,7 +221,7 @@ internal fun createSignUpSignInButton(
 ): ModalButtonViewState =
     ModalButtonViewState(
         id = "ModalButtonViewState.signupsignin",
-        label = stringProvider.getString(Strings.coupons_signin_dialog_signup_or_signin),
+        text = stringProvider.getString(Strings.coupons_signin_dialog_signup_or_signin),
         onClick = onSignUpDialogActionClicked,
         role = ModalButtonRole.CONFIRMATION,
     )
@@ -231,7 +232,7 @@ internal fun createSignUpButton(
 ): ModalButtonViewState =
     ModalButtonViewState(
         id = "ModalButtonViewState.signup",
-        label = stringProvider.getString(Strings.coupons_signin_dialog_signup),
+        text = stringProvider.getString(Strings.coupons_signin_dialog_signup),
         onClick = onSignUpDialogActionClicked,
         role = ModalButtonRole.CONFIRMATION,
     )
@@ -253,7 +254,7 @@ internal fun ChallengeDetailsModelState.createActivationButton(
                 style = SwiftlyButtonStyle.Primary,
                 height = SwiftlyButtonHeight.Tall,
                 state = SwiftlyButtonState.Active,
-                isFullWidth = true,
+                width = SwiftlyButtonWidth.Fill,
             )
 
         // Shows the normal activate label, but inactive. An expired challenge gets its own expired
@@ -264,7 +265,7 @@ internal fun ChallengeDetailsModelState.createActivationButton(
                 style = SwiftlyButtonStyle.Primary,
                 height = SwiftlyButtonHeight.Tall,
                 state = SwiftlyButtonState.Inactive,
-                isFullWidth = false,
+                width = SwiftlyButtonWidth.Hug,
             )
 
         // While activation is in progress, the label changes and the button is inactive, so it
@@ -275,7 +276,7 @@ internal fun ChallengeDetailsModelState.createActivationButton(
                 style = SwiftlyButtonStyle.Primary,
                 height = SwiftlyButtonHeight.Tall,
                 state = SwiftlyButtonState.Inactive,
-                isFullWidth = false,
+                width = SwiftlyButtonWidth.Hug,
             )
 
         ChallengeProgressStatus.ActivateError ->
@@ -284,7 +285,7 @@ internal fun ChallengeDetailsModelState.createActivationButton(
                 style = SwiftlyButtonStyle.Primary,
                 height = SwiftlyButtonHeight.Tall,
                 state = SwiftlyButtonState.Failed,
-                isFullWidth = true,
+                width = SwiftlyButtonWidth.Fill,
             )
 
         ChallengeProgressStatus.Expired ->
@@ -293,7 +294,7 @@ internal fun ChallengeDetailsModelState.createActivationButton(
                 style = SwiftlyButtonStyle.Primary,
                 height = SwiftlyButtonHeight.Tall,
                 state = SwiftlyButtonState.Failed,
-                isFullWidth = false,
+                width = SwiftlyButtonWidth.Hug,
             )
 
         else -> null
@@ -305,7 +306,7 @@ private fun createFlag(
 ) = when (flag) {
     ChallengeFlag.Featured ->
         SwiftlyFlagViewState(
-            label = stringProvider.getString(Strings.coupon_flag_featured),
+            text = stringProvider.getString(Strings.coupon_flag_featured),
             style = SwiftlyFlagStyle.CouponFeatured,
             radiusConfiguration = SwiftlyFlagRadiusConfiguration.IxmeTor,
         )
@@ -319,7 +320,7 @@ internal fun ChallengeDetailsModelState.createChallengeCoreState(
     stringProvider: StringProvider,
 ): SwiftlyChallengeCoreViewState? {
     // A skeleton is shown while the challenge is still loading.
-    val isLoading = commonState.loadState is LoadState.Loading
+    val isLoading = commonState.dataLoadState is LoadState.Loading
     // The loading check comes before the challenge lookup, so a reload shows the skeleton even
     // when a challenge from an earlier load is still held. Once loading ends, a missing challenge
     // gives null rather than a skeleton.
@@ -334,36 +335,36 @@ internal fun ChallengeDetailsModelState.createChallengeCoreState(
                 // and message. Its progress bar is built the same way as the Activated one.
                 ChallengeStatus.Completed ->
                     SwiftlyChallengeCoreViewState.Content.Complete(
-                        challengeId = challengeId,
+                        id = challengeId,
                         imageSource =
                             SwiftlyImageSource.Remote(
-                                url = challenge.imageDetailsUrl,
-                                type = SwiftlyImageSource.ImageType.Generic,
+                                urlString = challenge.imageDetailsUrl,
+                                imageType = SwiftlyImageSource.ImageType.Generic,
                             ),
                         brandName = challenge.brandName,
-                        challengeName = challenge.displayName,
-                        description = challenge.subtitle,
-                        descriptionExpiry = challenge.endDateDisplay,
-                        status =
+                        challengeTitle = challenge.displayName,
+                        challengeDescription = challenge.subtitle,
+                        expirationText = challenge.endDateDisplay,
+                        statusTag =
                             SwiftlyStatusTagViewState.Complete(
                                 text = stringProvider.getString(Strings.challenges_tag_complete),
                             ),
-                        progressBar =
+                        progress =
                             SwiftlyProgressBarViewState(
-                                progressText =
+                                currentProgressText =
                                     stringProvider.getFormattedString(
                                         Strings.challenges_progress_text,
                                         challenge.progress.progressDisplay,
                                         challenge.progress.delimiter,
                                         challenge.progress.totalDisplay,
                                     ),
-                                progress = ChallengeListsMapper.getProgressFraction(challenge.progress),
+                                progress = challenge.progress.getProgressFraction(),
                                 sizeType = SwiftlyProgressBarSizeType.Thin,
-                                progressTextPosition = SwiftlyProgressBarTextPosition.TopTrailing,
+                                textPosition = SwiftlyProgressBarTextPosition.TopTrailing,
                             ),
-                        icon = SemanticIcon.Check,
-                        overlayTitle = stringProvider.getString(Strings.challenge_completed_success_title),
-                        overlayMessage = stringProvider.getString(Strings.challenge_completed_success_subtitle),
+                        subtitleIcon = SemanticIcon.Check,
+                        subtitleLabel = stringProvider.getString(Strings.challenge_completed_success_title),
+                        subtitleMessage = stringProvider.getString(Strings.challenge_completed_success_subtitle),
                         flag = createFlag(challenge.flag, stringProvider),
                     )
 
@@ -372,46 +373,46 @@ internal fun ChallengeDetailsModelState.createChallengeCoreState(
                 // absent.
                 ChallengeStatus.Available ->
                     SwiftlyChallengeCoreViewState.Content.NonActivated(
-                        challengeId = challengeId,
+                        id = challengeId,
                         imageSource =
                             SwiftlyImageSource.Remote(
-                                url = challenge.imageDetailsUrl,
-                                type = SwiftlyImageSource.ImageType.Generic,
+                                urlString = challenge.imageDetailsUrl,
+                                imageType = SwiftlyImageSource.ImageType.Generic,
                             ),
                         brandName = challenge.brandName,
-                        challengeName = challenge.displayName,
-                        description = challenge.subtitle,
-                        descriptionExpiry = challenge.activationDaysRemainingText.orEmpty(),
+                        challengeTitle = challenge.displayName,
+                        challengeDescription = challenge.subtitle,
+                        expirationText = challenge.activationDaysRemainingText.orEmpty(),
                         flag = createFlag(challenge.flag, stringProvider),
                     )
 
                 ChallengeStatus.Disabled ->
                     SwiftlyChallengeCoreViewState.Content.Disabled(
-                        challengeId = challengeId,
+                        id = challengeId,
                         imageSource =
                             SwiftlyImageSource.Remote(
-                                url = challenge.imageDetailsUrl,
-                                type = SwiftlyImageSource.ImageType.Generic,
+                                urlString = challenge.imageDetailsUrl,
+                                imageType = SwiftlyImageSource.ImageType.Generic,
                             ),
                         brandName = challenge.brandName,
-                        challengeName = challenge.displayName,
-                        description = challenge.subtitle,
-                        descriptionExpiry = challenge.endDateDisplay,
+                        challengeTitle = challenge.displayName,
+                        challengeDescription = challenge.subtitle,
+                        expirationText = challenge.endDateDisplay,
                         flag = createFlag(challenge.flag, stringProvider),
                     )
 
                 ChallengeStatus.Expired ->
                     SwiftlyChallengeCoreViewState.Content.Expired(
-                        challengeId = challengeId,
+                        id = challengeId,
                         imageSource =
                             SwiftlyImageSource.Remote(
-                                url = challenge.imageDetailsUrl,
-                                type = SwiftlyImageSource.ImageType.Generic,
+                                urlString = challenge.imageDetailsUrl,
+                                imageType = SwiftlyImageSource.ImageType.Generic,
                             ),
                         brandName = challenge.brandName,
-                        challengeName = challenge.displayName,
-                        description = challenge.subtitle,
-                        descriptionExpiry = challenge.endDateDisplay,
+                        challengeTitle = challenge.displayName,
+                        challengeDescription = challenge.subtitle,
+                        expirationText = challenge.endDateDisplay,
                         flag = createFlag(challenge.flag, stringProvider),
                     )
 
@@ -419,36 +420,36 @@ internal fun ChallengeDetailsModelState.createChallengeCoreState(
                 // pass endDateDisplay through unchanged.
                 ChallengeStatus.Activated ->
                     SwiftlyChallengeCoreViewState.Content.Active(
-                        challengeId = challengeId,
+                        id = challengeId,
                         imageSource =
                             SwiftlyImageSource.Remote(
-                                url = challenge.imageDetailsUrl,
-                                type = SwiftlyImageSource.ImageType.Generic,
+                                urlString = challenge.imageDetailsUrl,
+                                imageType = SwiftlyImageSource.ImageType.Generic,
                             ),
                         brandName = challenge.brandName,
-                        challengeName = challenge.displayName,
-                        description = challenge.subtitle,
-                        descriptionExpiry =
+                        challengeTitle = challenge.displayName,
+                        challengeDescription = challenge.subtitle,
+                        expirationText =
                             stringProvider.getFormattedString(
                                 Strings.challenge_core_activated_end_date_prefix,
                                 challenge.endDateDisplay,
                             ),
-                        status =
+                        statusTag =
                             SwiftlyStatusTagViewState.Active(
                                 text = stringProvider.getString(Strings.challenges_tag_active),
                             ),
-                        progressBar =
+                        progress =
                             SwiftlyProgressBarViewState(
-                                progressText =
+                                currentProgressText =
                                     stringProvider.getFormattedString(
                                         Strings.challenges_progress_text,
                                         challenge.progress.progressDisplay,
                                         challenge.progress.delimiter,
                                         challenge.progress.totalDisplay,
                                     ),
-                                progress = ChallengeListsMapper.getProgressFraction(challenge.progress),
+                                progress = challenge.progress.getProgressFraction(),
                                 sizeType = SwiftlyProgressBarSizeType.Thin,
-                                progressTextPosition = SwiftlyProgressBarTextPosition.TopTrailing,
+                                textPosition = SwiftlyProgressBarTextPosition.TopTrailing,
                             ),
                         flag = createFlag(challenge.flag, stringProvider),
                     )

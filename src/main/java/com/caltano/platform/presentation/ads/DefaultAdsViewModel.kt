@@ -10,6 +10,7 @@ import com.caltano.platform.util.AppLifecycle
 import ads.ScreenEventTracker
 import ads2.SwiftlyAd
 import ads3.AdImpressor
+import app.ads.events.AdEvent.DidSelectAd
 import ads3.AdsModelState
 import ads3.AdsViewModel
 import ads3.AdsViewState
@@ -20,11 +21,12 @@ import valdavan.createAdViewedEvent
 import valdavan.toAdActionType
 import valdavan.toAdPlacementName
 import valdavan.toAdPlacementViewState
-import adsnavigation.AdsNavigationEvent
-import app.batch.IdentifiableUrlString
+import app.ads.events.AdEvent as AdsNavigationEvent
+import app.batch.IdentifiableURLString
 import kmp.kmpListOf
 import kmp.toKmpList
-import dependencies.ViewModelDependencies
+import app.events.ViewModelDependencies
+import com.caltano.platform.framework.config.ServiceEnvironment
 import outcome.Outcome
 import app.util2.AppLifecycleMonitor
 import kotlinx.coroutines.CoroutineDispatcher
@@ -49,19 +51,19 @@ internal class DefaultAdsViewModel(
     private val adImpressor: AdImpressor,
     private val appLifecycleMonitor: AppLifecycleMonitor
 ) : BaseSwiftlyMviModel<AdsModelState, AdsArguments, AdEvent, AdsViewState, AdsNavigationEvent>(
-    dispatcher = singleThreadDispatcher,
-    initialModelState = AdsInitialModelState,
-    dependencies = viewModelDependencies
+    singleThreadDispatcher = singleThreadDispatcher,
+    modelStateFactory = AdsInitialModelState,
+    viewModelDependencies = viewModelDependencies
 ), AdsViewModel {
 
     private var foreground = true
     private var impressionJobs = mutableMapOf<String, Job?>()
 
-    override fun initialize(args: AdsArguments) {
-        super.initialize(args)
+    override fun onAttached(args: AdsArguments) {
+        super.onAttached(args)
 
         // This label is attached to ad telemetry events.
-        val environment = if (viewModelDependencies.appConfigurationProvider.environment.isTestEnvironment) {
+        val environment = if (viewModelDependencies.appConfigurationProvider.textConfig.type != ServiceEnvironment.PROD.name) {
             "TEST"
         } else {
             "LIVE"
@@ -69,8 +71,8 @@ internal class DefaultAdsViewModel(
 
         // Store the arguments and the environment passed to telemetry calls.
         updateState {
-            copy(
-                arguments = args,
+            it.copy(
+                adsArguments = args,
                 environment = environment
             )
         }
@@ -79,17 +81,17 @@ internal class DefaultAdsViewModel(
         monitorAppLifecycle()
     }
 
-    override fun getDataLoadIdentifier(): String = "DataLoad:Ads"
+    override val dataLoadIdentifier: String get() = "DataLoad:Ads"
 
     /**
      * @return true if no refresh is pending after the app returned to the foreground
      */
-    override fun isInitialLoadRequested(): Boolean = isNotLoading()
+    override val isInitialLoadRequested: Boolean get() = isNotLoading()
 
     /**
      * @return true if no refresh is pending after the app returned to the foreground
      */
-    private fun isNotLoading() = state.shouldRefreshAfterForeground.not()
+    private fun isNotLoading() = currentState.shouldRefreshAfterForeground.not()
 
     private fun monitorAppLifecycle() {
         launch {
@@ -101,7 +103,7 @@ internal class DefaultAdsViewModel(
                 } else if (it == AppLifecycle.BACKGROUND) {
                     foreground = false
                     updateState {
-                        copy(
+                        it.copy(
                             shouldRefreshAfterForeground = true
                         )
                     }
@@ -116,7 +118,7 @@ internal class DefaultAdsViewModel(
      * @param adId - [String] the ad identifier
      */
     private fun onAdClicked(adId: String) {
-        postEvent(AdEvent.OnAdClicked(adId))
+        sendIntent(AdEvent.OnAdClicked(adId))
     }
 
     /**
@@ -125,7 +127,7 @@ internal class DefaultAdsViewModel(
      * @param adId - [String] the ad identifier
      */
     private fun onAdImpressed(adId: String) {
-        postEvent(AdEvent.OnAdRendered(adId))
+        sendIntent(AdEvent.OnAdRendered(adId))
     }
 
     /**
@@ -135,7 +137,7 @@ internal class DefaultAdsViewModel(
      * @param categoryId - [String] the category identifier
      */
     private fun dispatchAdRequest(placementId: String, categoryId: String?) {
-        postEvent(AdEvent.OnAdRequested(placementId, categoryId))
+        sendIntent(AdEvent.OnAdRequested(placementId, categoryId))
     }
 
     /**
@@ -155,21 +157,21 @@ internal class DefaultAdsViewModel(
                 currentJob.cancel()
                 impressionJobs.remove(id)
                 updateState {
-                    copy(
-                        adsViewed = adsViewed - id
+                    it.copy(
+                        adsViewed = it.adsViewed - id
                     )
                 }
             }
         } else if (visible) {
             // A job starts only for a visible id with no entry, so each ad is reported as viewed
             // at most once. Hiding an ad without an entry is ignored.
-            impressionJobs[id] = launchJob {
+            impressionJobs[id] = launch {
                 // The view is recorded once the ad has stayed visible for a second
                 delay(ONE_SECOND)
-                postEvent(AdEvent.OnAdView(id))
+                sendIntent(AdEvent.OnAdView(id))
                 updateState {
-                    copy(
-                        adsViewed = adsViewed + (id to true)
+                    it.copy(
+                        adsViewed = it.adsViewed + (id to true)
                     )
                 }
             }
@@ -182,21 +184,17 @@ internal class DefaultAdsViewModel(
      */
     private suspend fun loadAdImages(ad: SwiftlyAd) {
         val imageSources = when (ad) {
-            is SwiftlyAd.Single -> kmpListOf(IdentifiableUrlString(ad.adData.adId, ad.adData.url))
-            is SwiftlyAd.Carousel -> ad.ads.map { IdentifiableUrlString(it.adData.adId, it.adData.url) }.toKmpList()
+            is SwiftlyAd.Single -> kmpListOf(IdentifiableURLString(ad.adData.adId, ad.adData.url))
+            is SwiftlyAd.Carousel -> ad.ads.map { IdentifiableURLString(it.adData.adId, it.adData.url) }.toKmpList()
             // An empty ad still goes through loadImages, with no sources.
-            SwiftlyAd.Empty -> kmpListOf<IdentifiableUrlString>()
+            SwiftlyAd.Empty -> kmpListOf<IdentifiableURLString>()
         }
-        val outcome = adImpressor.loadImages(
-            sources = imageSources,
-            impressionReporter = ::onAdImpressed
-        )
+        val outcome = adImpressor.fetchImages(imageSources, ::onAdImpressed)
 
         // Store the loaded image sources
         outcome.doOnSuccess {
-            runWithStateUpdate({ copy(adImageSources = it) }) {
-                postEvent(AdEvent.OnAdReceived)
-            }
+            updateState { state -> state.copy(adImageSources = it) }
+            sendIntent(AdEvent.OnAdReceived)
         }
     }
 
@@ -206,9 +204,9 @@ internal class DefaultAdsViewModel(
      * @param forceRefresh - [Boolean] whether to force refresh the data or not
      * @return [Outcome] containing the [SwiftlyAd] on success or the failure on error
      */
-    override suspend fun loadData(forceRefresh: Boolean): Outcome<*, *> {
+    override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> {
         // Throws IllegalArgumentException if this runs before initialize has stored the arguments.
-        val outcome = when (val arg = requireNotNull(state.arguments)) {
+        val outcome = when (val arg = requireNotNull(currentState.adsArguments)) {
             is AdsArguments.Ad -> {
                 // The ad is supplied directly, so no request telemetry or tracking call is made.
                 Outcome.Success(arg.adPlacement)
@@ -216,37 +214,26 @@ internal class DefaultAdsViewModel(
 
             is AdsArguments.Request -> {
                 dispatchAdRequest(
-                    placementId = arg.placement.name,
-                    categoryId = arg.categoryId
+                    placementId = arg.adPlacementId.name,
+                    categoryId = arg.adCategoryId
                 )
                 // Track the screen when no shared strategy is provided, otherwise track the event with that strategy
                 if (arg.sharedStrategy == null) {
-                    adsInteractor.trackScreen(
-                        source = arg.placement.name,
-                        screen = arg.screenName,
-                        categoryId = arg.categoryId,
-                        term = state.adSearchTerm
-                    )
+                    adsInteractor.trackScreen(arg.adPlacementId.name, arg.adScreenName, arg.adCategoryId, currentState.adSearchTerm)
                 } else {
-                    adsInteractor.trackEvent(
-                        source = arg.placement.name,
-                        screen = arg.screenName,
-                        categoryId = arg.categoryId.orEmpty(),
-                        strategy = arg.sharedStrategy
-                    )
+                    adsInteractor.trackEvent(arg.adPlacementId.name, arg.adScreenName, arg.adCategoryId.orEmpty(), arg.sharedStrategy)
                 }
             }
         }.doOnSuccess {
             // Storing the placement before posting matters: OnAdDataReceived reads it from state
             // to load images, which then posts OnAdReceived.
-            runWithStateUpdate({ copy(swiftlyAdPlacement = it) }) {
-                postEvent(AdEvent.OnAdDataReceived)
-            }
+            updateState { state -> state.copy(swiftlyAdPlacement = it as SwiftlyAd) }
+            sendIntent(AdEvent.OnAdDataReceived)
         }.doOnError {
-            updateState {
-                copy(
-                    commonState = commonState.copy(
-                        error = it
+            updateState { state ->
+                state.copy(
+                    commonState = state.commonState.copy(
+                        error = it as? failure.Failure
                     )
                 )
             }
@@ -263,39 +250,39 @@ internal class DefaultAdsViewModel(
             AdEvent.OnAdDataReceived -> loadAdImages(currentState.swiftlyAdPlacement)
 
             is AdEvent.OnAdRendered -> {
-                val ad = currentState.findAd(intent.adId)
+                val ad = currentState.findAdPlacement(intent.adId)
                 if (ad != null) {
-                    viewModelDependencies.telemetryLogger.logEvent(
+                    viewModelDependencies.logger.logEvent(
                         createAdImpressionEvent(
                             ad,
-                            state.arguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId").orEmpty(),
-                            currentState.arguments?.toAdPlacementName() ?: "",
+                            currentState.adsArguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId").orEmpty(),
+                            currentState.adsArguments?.toAdPlacementName() ?: "",
                             currentState.environment,
-                            viewModelDependencies.appConfigurationProvider.appInfo.appId
+                            viewModelDependencies.appConfigurationProvider.messageConfig.appId
                         )
                     )
                 }
             }
 
             is AdEvent.OnAdClicked -> {
-                val ad = currentState.findAd(intent.adId)
+                val ad = currentState.findAdPlacement(intent.adId)
                 if (ad != null) {
-                    viewModelDependencies.telemetryLogger.logEvent(
+                    viewModelDependencies.logger.logEvent(
                         createAdClickedEvent(
                             ad,
-                            currentState.arguments?.toAdPlacementName() ?: "",
-                            viewModelDependencies.appConfigurationProvider.appInfo.appId,
-                            state.arguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId")
+                            currentState.adsArguments?.toAdPlacementName() ?: "",
+                            viewModelDependencies.appConfigurationProvider.messageConfig.appId,
+                            currentState.adsArguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId")
                         )
                     )
                     val adData = ad.adData
                     // Ads with no action type only log the click and do not navigate.
                     if (adData.actionType.toAdActionType() != AdActionType.NONE) {
-                        navigate(
-                            AdsNavigationEvent.HandleAdAction(
-                                adData.actionValue,
-                                adData.actionLabel,
-                                adData.actionType.toAdActionType()
+                        sendExternalEvent(
+                            DidSelectAd(
+                                adActionName = adData.actionName,
+                                adActionTarget = adData.actionTarget,
+                                adActionType = adData.actionType.toAdActionType()
                             )
                         )
                     }
@@ -307,56 +294,53 @@ internal class DefaultAdsViewModel(
                 // Received telemetry is only logged for a non-empty ad loaded from a request. Ads
                 // passed in directly are never reported as received.
                 if ((ad is SwiftlyAd.Single || ad is SwiftlyAd.Carousel) &&
-                    currentState.arguments is AdsArguments.Request
+                    currentState.adsArguments is AdsArguments.Request
                 ) {
-                    viewModelDependencies.telemetryLogger.logEvent(
+                    viewModelDependencies.logger.logEvent(
                         createAdReceivedEvent(
                             ad,
-                            currentState.arguments.toAdPlacementName(),
-                            currentState.arguments.placement.name,
+                            currentState.adsArguments.toAdPlacementName(),
+                            currentState.adsArguments.adPlacementId.name,
                             currentState.environment,
-                            state.arguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId")
+                            currentState.adsArguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId")
                         )
                     )
                 }
             }
 
-            is AdEvent.UpdateSearchTerm -> {
-                runWithStateUpdate({ copy(adSearchTerm = intent.searchTerm) }) {
-                    // A search term change keeps the arguments and reloads without forcing a
-                    // refresh.
-                    loadData(false)
-                }
+            is AdEvent.OnAdSearched -> {
+                updateState { it.copy(adSearchTerm = intent.adSearchTerm) }
+                // A search term change keeps the arguments and reloads without forcing a refresh.
+                createDataLoader(false)
             }
 
             is AdEvent.OnAdRequested -> {
-                viewModelDependencies.telemetryLogger.logEvent(
+                viewModelDependencies.logger.logEvent(
                     AdRequestEvent(
                         intent.categoryId ?: "",
                         intent.placementId,
                         currentState.environment,
-                        state.arguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId")
+                        currentState.adsArguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId")
                     )
                 )
             }
 
-            is AdEvent.UpdateArguments -> {
+            is AdEvent.OnAdRefreshed -> {
                 // New arguments reset the search term and force a reload.
-                runWithStateUpdate({ copy(arguments = intent.arguments, adSearchTerm = null) }) {
-                    loadData(true)
-                }
+                updateState { it.copy(adsArguments = intent.adsArguments, adSearchTerm = null) }
+                createDataLoader(true)
             }
 
             is AdEvent.OnAdView -> {
-                val ad = currentState.findAd(intent.adId)
+                val ad = currentState.findAdPlacement(intent.adId)
                 if (ad != null) {
-                    viewModelDependencies.telemetryLogger.logEvent(
+                    viewModelDependencies.logger.logEvent(
                         createAdViewedEvent(
                             ad,
-                            currentState.arguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId").orEmpty(),
-                            currentState.arguments?.toAdPlacementName() ?: "",
+                            currentState.adsArguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId").orEmpty(),
+                            currentState.adsArguments?.toAdPlacementName() ?: "",
                             currentState.environment,
-                            viewModelDependencies.appConfigurationProvider.appInfo.appId
+                            viewModelDependencies.appConfigurationProvider.messageConfig.appId
                         )
                     )
                 }
@@ -370,9 +354,9 @@ internal class DefaultAdsViewModel(
      * @param currentState - [AdsModelState]
      * @return [AdsViewState]
      */
-    override fun toUiState(currentState: AdsModelState): AdsViewState {
+    override fun createViewState(currentState: AdsModelState): AdsViewState {
         return AdsViewState(
-            swiftlyAdPlacement = if (currentState.commonState.dataLoadState is LoadState.Loading) {
+            swiftlyAdPlacementViewState = if (currentState.commonState.dataLoadState is LoadState.Loading) {
                     SwiftlyAdPlacementViewState.Skeleton
                 } else {
                     toAdPlacementViewState(
@@ -383,11 +367,7 @@ internal class DefaultAdsViewModel(
                         trackAdImpression = ::onAdViewed
                     )
                 },
-            commonState = CommonViewStateFactory.createCommonViewState(
-                model = this,
-                currentState = currentState,
-                stringProvider = viewModelDependencies.stringProvider
-            ),
+            commonViewState = CommonViewStateFactory.createCommonViewState(this, currentState, viewModelDependencies.stringProvider),
         )
     }
 
@@ -395,23 +375,24 @@ internal class DefaultAdsViewModel(
         super.onActive()
         // The reload is launched before the flag is cleared, so the flag is already false when
         // reloadData runs.
-        if (state.shouldRefreshAfterForeground) {
+        if (currentState.shouldRefreshAfterForeground) {
             launch {
                 reloadData()
             }
-            updateState { copy(shouldRefreshAfterForeground = false) }
+            updateState { it.copy(shouldRefreshAfterForeground = false) }
         }
     }
 
-    override fun onCleared() {
+    override fun clear() {
         // Cancelling pending timers stops OnAdView from being posted after the model is cleared.
         impressionJobs.values.forEach { it?.cancel() }
         impressionJobs.clear()
         updateState {
-            copy(
+            it.copy(
                 adsViewed = emptyMap()
             )
         }
+        super.clear()
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.caltano.platform.ui.componentCore
 
+import com.caltano.platform.resources.images.SemanticIcon
 import kotlinx.serialization.Serializable
 
 /** An alert shown inside the content: an error or a success, with a title and/or a message. */
@@ -19,6 +20,15 @@ sealed class InContentAlertViewState : SwiftlyAlertViewState() {
     @Serializable
     data class SuccessState(
         override val title: String? = null,
+        override val subtitle: String? = null,
+        override val message: String? = null,
+    ) : InContentAlertViewState()
+
+    /** A neutral note with an icon (e.g. the shopper's phone number on a details screen). */
+    @Serializable
+    data class NeutralState(
+        override val title: String? = null,
+        val icon: SemanticIcon? = null,
         override val subtitle: String? = null,
         override val message: String? = null,
     ) : InContentAlertViewState()

@@ -1,7 +1,7 @@
 package com.caltano.platform.ui.loyalty.common;
 
-import hb0.a_2;
-import hb0.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,14 +12,14 @@ public enum ShownDialog {
     Auth, Phone;
 
     @NotNull
-    private static final a_2<ShownDialog> entries;
+    private static final EnumEntries<ShownDialog> entries;
 
     static {
-        entries = b_2.a(values());
+        entries = EnumEntriesKt.enumEntries(values());
     }
 
     @NotNull
-    public static a_2<ShownDialog> getEntries() {
+    public static EnumEntries<ShownDialog> getEntries() {
         return entries;
     }
 }

@@ -1,7 +1,7 @@
 package com.caltano.platform.ui.loyalty.challenges.details
 
 import kotlinx.serialization.Serializable
-import navigation.Arguments
+import app.events.Arguments
 
 /**
  * Serializable so the challenge id can be carried as navigation Arguments.

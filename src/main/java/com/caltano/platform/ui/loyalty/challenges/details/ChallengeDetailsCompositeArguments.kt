@@ -3,7 +3,7 @@ package com.caltano.platform.ui.loyalty.challenges.details
 import com.caltano.platform.ui.loyalty.nearbystores.NearbyStoresArguments
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
-import navigation.Arguments
+import app.events.Arguments
 
 @Serializable
 public data class ChallengeDetailsCompositeArguments(

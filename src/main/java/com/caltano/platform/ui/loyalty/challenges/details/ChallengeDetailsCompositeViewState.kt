@@ -14,4 +14,4 @@ public data class ChallengeDetailsCompositeViewState(
     override val commonViewState: CommonViewState = CommonViewState(),
     override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     val showBraleVo: Boolean = false,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<ChallengeDetailsCompositeViewState>

@@ -27,4 +27,4 @@ data class ChallengeDetailsViewState(
     val showSuccessAlert: Boolean = false,
     val successAlertViewState: SwiftlyAlertViewState? = null,
     val showPhoneKeyTile: Boolean = false,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<ChallengeDetailsViewState>

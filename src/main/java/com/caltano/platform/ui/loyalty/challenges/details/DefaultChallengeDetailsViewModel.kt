@@ -1,18 +1,18 @@
 package com.caltano.platform.ui.loyalty.challenges.details
 
 import app.challenges.ChallengeApi
-import challengedetails.ChallengeDetailsInitialState
+import app.challenges.viewstate.ChallengeDetailsInitialState
 import app.challenges.viewstate.ChallengeDetailsModelState
-import challengedetails.ChallengeDetailsViewModel
-import challengedetails.createActivationButton
-import challengedetails.createActivationSuccessAlert
-import challengedetails.createAnonymousSignInDialog
-import challengedetails.createChallengeCoreState
-import challengedetails.createPhoneDialog
-import challengedetails.createPhoneUpdatedAlert
+import app.challenges.viewstate.ChallengeDetailsViewModel
+import app.challenges.viewstate.createActivationButton
+import app.challenges.viewstate.createActivationSuccessAlert
+import app.challenges.viewstate.createAnonymousSignInDialog
+import app.challenges.viewstate.createChallengeCoreState
+import app.challenges.viewstate.createPhoneUpdatedAlert
+import app.productcard.resolveDeeplinkUrl
 import app.events.ViewIntent
-import viewmodel.ViewModelDependencies
-import status.toProgressStatus
+import app.events.ViewModelDependencies
+import app.status.toChallengeProgressStatus
 import analytics.events.ChallengeActionAttempt
 import analytics.events.ChallengeActionFailure
 import analytics.events.ChallengeDetailsShare
@@ -28,14 +28,14 @@ import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState
 import com.caltano.platform.ui.componentCore.TopBarTrailingContent
 import com.caltano.platform.ui.loyalty.challenges.model.ChallengeProgressStatus
 import com.caltano.platform.ui.loyalty.common.ShownDialog
-import errors.Failure
-import profile.FeatureFlags
+import failure.Failure
+import phone.FeatureFlags
 import loyalty.AccountError
 import outcome.Outcome
 import kotlinx.coroutines.CoroutineDispatcher
 import flags.ChallengeFlagMapper
-import deeplink.DeeplinkUrls
 import kmp.ListFactory
+import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState.Simple
 import kotlinx.coroutines.delay
 
 internal class DefaultChallengeDetailsViewModel(
@@ -61,43 +61,29 @@ internal class DefaultChallengeDetailsViewModel(
 
         val topBar = buildTopBarState(currentState)
 
-        val challengeCore = createChallengeCoreState(
-            modelState = currentState,
-            stringProvider = viewModelDependencies.stringProvider
-        )
+        val challengeCore = currentState.createChallengeCoreState(viewModelDependencies.stringProvider)
 
         val descriptionTitle = SwiftlyHeadlineViewState.Simple(
-            text = viewModelDependencies.stringProvider.get(Strings.challenge_details_description_title)
+            title = viewModelDependencies.stringProvider.getString(Strings.challenge_details_description_title)
         )
-        val description = viewModelDependencies.stringProvider.get(Strings.challenge_details_description_message)
+        val description = viewModelDependencies.stringProvider.getString(Strings.challenge_details_description_message)
 
         val showPhoneDialog = currentState.showDialog == ShownDialog.Phone
-        val actionButton = createActivationButton(currentState, viewModelDependencies.stringProvider)
+        val actionButton = currentState.createActivationButton(viewModelDependencies.stringProvider)
 
         val termsAndConditionTitle = SwiftlyHeadlineViewState.Simple(
-            text = viewModelDependencies.stringProvider.get(Strings.challenge_details_terms_and_conditions_title)
+            title = viewModelDependencies.stringProvider.getString(Strings.challenge_details_terms_and_conditions_title)
         )
         val termsAndConditionMessage = currentState.challenge?.termsAndConditions
 
-        // Any value other than Phone, including Auth and null, builds the anonymous sign-in
-        // dialog, so dialog is never null here. Whether anything is shown is decided separately by
-        // showDialog.
-        val dialog = when (currentState.showDialog) {
-            ShownDialog.Phone -> createPhoneDialog(
-                modelState = currentState,
-                stringProvider = viewModelDependencies.stringProvider,
-                onDismissDialog = ::onDismissDialog
-            )
-
-            else -> createAnonymousSignInDialog(
-                modelState = currentState,
-                stringProvider = viewModelDependencies.stringProvider,
-                signUpUrl = viewModelDependencies.appConfigurationProvider.config.account.signUp.url,
-                onSignUpDialogActionClicked = ::onSignUpDialogActionClicked,
-                onSignInDialogActionClicked = ::onSignInDialogActionClicked,
-                onDismissDialog = ::onDismissDialog
-            )
-        }
+        // The dialog shown (sign-in prompt or phone input) comes from showDialog; none when it is null.
+        val dialog = currentState.createAnonymousSignInDialog(
+            stringProvider = viewModelDependencies.stringProvider,
+            anonymousDialogButtonOptions = viewModelDependencies.appConfigurationProvider.widgetConfig.walletConfig.anonymousStateConfig.anonymousDialogButtonOptions,
+            onSignUpDialogActionClicked = ::onSignUpDialogActionClicked,
+            onSignInDialogActionClicked = ::onSignInDialogActionClicked,
+            onDismissDialog = ::onDismissDialog
+        )
 
         // If both flags are set, the activation alert wins and the phone-updated alert waits until
         // activation's flag is cleared. showAlert below is true when either flag is set.
@@ -109,22 +95,20 @@ internal class DefaultChallengeDetailsViewModel(
 
         val showAlert = currentState.showPhoneUpdateSuccess ||
             currentState.showChallengeActivationSuccess
-        val showChallengeFlags = viewModelDependencies.appConfigurationProvider.config.loyalty.showChallengeFlags
 
         return ChallengeDetailsViewState(
             commonViewState = commonViewState,
-            topBar = topBar,
-            challengeCore = challengeCore,
-            descriptionTitle = descriptionTitle,
-            descriptionMessage = description,
-            termsAndConditionsTitle = termsAndConditionTitle,
-            actionButton = actionButton,
-            termsAndConditionsMessage = termsAndConditionMessage,
-            dialog = dialog,
-            showDialog = showPhoneDialog,
-            showAlert = showAlert,
-            alert = alert,
-            showChallengeFlags = showChallengeFlags
+            topBarViewState = topBar,
+            challengeCardCore = challengeCore,
+            descriptionHeadline = descriptionTitle,
+            description = description,
+            termsAndConditionsHeadline = termsAndConditionTitle,
+            ctaViewState = actionButton,
+            termsAndConditions = termsAndConditionMessage,
+            dialogViewState = dialog,
+            showPhoneNumberDialog = showPhoneDialog,
+            showSuccessAlert = showAlert,
+            successAlertViewState = alert,
         )
     }
 
@@ -132,38 +116,38 @@ internal class DefaultChallengeDetailsViewModel(
      * loadData fetches by currentState.challengeId, so this copy decides which challenge is
      * loaded.
      */
-    override fun setArguments(args: ChallengeDetailsArguments) {
-        super.setArguments(args)
+    override fun onAttached(args: ChallengeDetailsArguments) {
+        super.onAttached(args)
         updateState { state ->
             state.copy(challengeId = args.challengeId)
         }
     }
 
-    override fun isInitialLoadRequested(): Boolean = true
+    override val isInitialLoadRequested: Boolean = true
 
     /**
      * The Outcome goes back to the caller, so a failed fetch leaves challenge unchanged and logs
      * no view event.
      */
-    override suspend fun loadData(forceRefresh: Boolean): Outcome<*, *> {
-        return challengesInteractor.fetchChallenge(currentState.challengeId, forceRefresh)
+    override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> {
+        return challengesInteractor.getChallengeDetails(currentState.challengeId, initial)
             .doOnSuccess { challenge ->
                 viewModelDependencies.logger.log(
                     ChallengeDetailsView(
                         challengeId = challenge.challengeId,
-                        actionLocation = ChallengeFlagMapper.map(challenge.flag)
+                        flagType = ChallengeFlagMapper.map(challenge.flag)
                     )
                 )
                 updateState {
                     currentState.copy(
                         challenge = challenge,
-                        challengeProgressStatus = challenge.status.toProgressStatus()
+                        challengeProgressStatus = challenge.status.toChallengeProgressStatus()
                     )
                 }
             }
     }
 
-    override suspend fun processViewEvent(
+    override suspend fun handleIntent(
         initialState: ChallengeDetailsModelState,
         event: ChallengeDetailsViewEvent
     ) {
@@ -172,7 +156,7 @@ internal class DefaultChallengeDetailsViewModel(
                 sendExternalEvent(ChallengeDetailsExternalEvent.DidPressBack)
             }
 
-            ChallengeDetailsViewEvent.OnReloadData -> {
+            ChallengeDetailsViewEvent.OnRefresh -> {
                 reloadData()
             }
 
@@ -181,22 +165,22 @@ internal class DefaultChallengeDetailsViewModel(
                 activateChallenge(initialState)
             }
 
-            ChallengeDetailsViewEvent.OnSignInDialogActionClicked -> {
+            ChallengeDetailsViewEvent.OnSelectPromptSignIn -> {
                 sendExternalEvent(ChallengeDetailsExternalEvent.DidSelectPromptSignIn)
             }
 
-            ChallengeDetailsViewEvent.OnSignUpDialogActionClicked -> {
+            ChallengeDetailsViewEvent.OnSelectPromptSignUp -> {
                 sendExternalEvent(ChallengeDetailsExternalEvent.DidSelectPromptSignUp)
             }
 
-            ChallengeDetailsViewEvent.OnDismissDialog -> {
+            ChallengeDetailsViewEvent.OnDialogDismissed -> {
                 // Closing the dialog also drops the number entered so far.
                 updateState { state ->
                     state.copy(currentPhoneNumber = null, showDialog = null)
                 }
             }
 
-            is ChallengeDetailsViewEvent.OnPhoneNumberUpdated -> {
+            is ChallengeDetailsViewEvent.OnPhoneNumberDialogCtaPressed -> {
                 handlePhoneNumberUpdated(event.phoneNumber)
             }
         }
@@ -211,7 +195,7 @@ internal class DefaultChallengeDetailsViewModel(
         viewModelDependencies.logger.log(
             ChallengeActionAttempt(
                 challengeId = challengeId,
-                actionLocation = state.challenge?.flag?.let { ChallengeFlagMapper.map(it) }
+                flagType = state.challenge?.flag?.let { ChallengeFlagMapper.map(it) }
             )
         )
         // Activating is set before claimReward is awaited, so the button shows progress during the
@@ -220,10 +204,10 @@ internal class DefaultChallengeDetailsViewModel(
         viewModelDependencies.logger.log(
             ChallengeActionAttempt(
                 challengeId = state.challengeId,
-                actionLocation = state.challenge?.flag?.let { ChallengeFlagMapper.map(it) }
+                flagType = state.challenge?.flag?.let { ChallengeFlagMapper.map(it) }
             )
         )
-        challengesInteractor.claimReward(state.challengeId)
+        challengesInteractor.activateChallenge(state.challengeId)
             .doOnSuccess {
                 updateChallengeToActiveState()
             }
@@ -240,9 +224,7 @@ internal class DefaultChallengeDetailsViewModel(
                         )
                         setProgressStatus(ChallengeProgressStatus.ActivateAuthError)
                         sendExternalEvent(ChallengeDetailsExternalEvent.DidActivateChallengeFailed)
-                        if (viewModelDependencies.appConfigurationProvider.config.loyalty.showAuthDialog) {
-                            updateState { it.copy(showDialog = ShownDialog.Auth) }
-                        }
+                        updateState { it.copy(showDialog = ShownDialog.Auth) }
                     }
 
                     // This uses the same ActivateAuthError status as Unauthorized, but sends no
@@ -255,18 +237,16 @@ internal class DefaultChallengeDetailsViewModel(
                             state.challenge?.flag?.let { ChallengeFlagMapper.map(it) }
                         )
                         setProgressStatus(ChallengeProgressStatus.ActivateAuthError)
-                        if (viewModelDependencies.appConfigurationProvider.config.loyalty.showPhoneDialog) {
-                            updateState {
-                                it.copy(
-                                    showDialog = ShownDialog.Phone
-                                )
-                            }
+                        updateState {
+                            it.copy(
+                                showDialog = ShownDialog.Phone
+                            )
                         }
                     }
 
                     is AccountError.Other -> {
                         logChallengeEvent(
-                            error.failure.message(),
+                            error.error.message(),
                             state.challengeId,
                             state.challenge?.flag?.let { ChallengeFlagMapper.map(it) }
                         )
@@ -297,7 +277,7 @@ internal class DefaultChallengeDetailsViewModel(
                 // reads Available at that moment, and the delayed hide runs after that check.
                 launch {
                     if (currentState.challengeProgressStatus == ChallengeProgressStatus.Available) {
-                        sendViewEvent(ChallengeDetailsViewEvent.OnChallengeActivateSelected)
+                        sendIntent(ChallengeDetailsViewEvent.OnChallengeActivateSelected)
                     }
                     // Hide the success alert again after three seconds
                     delay(3000)
@@ -328,7 +308,7 @@ internal class DefaultChallengeDetailsViewModel(
             ChallengeActionFailure(
                 reason = errorReason,
                 challengeId = challengeId,
-                actionLocation = flagType
+                flagType = flagType
             )
         )
     }
@@ -338,51 +318,50 @@ internal class DefaultChallengeDetailsViewModel(
      * other UI event.
      */
     private fun onDismissDialog() {
-        sendViewEvent(ChallengeDetailsViewEvent.OnDismissDialog)
+        sendIntent(ChallengeDetailsViewEvent.OnDialogDismissed)
     }
 
     private fun onSignInDialogActionClicked() {
-        sendViewEvent(ChallengeDetailsViewEvent.OnSignInDialogActionClicked)
+        sendIntent(ChallengeDetailsViewEvent.OnSelectPromptSignIn)
     }
 
     private fun onSignUpDialogActionClicked() {
-        sendViewEvent(ChallengeDetailsViewEvent.OnSignUpDialogActionClicked)
+        sendIntent(ChallengeDetailsViewEvent.OnSelectPromptSignUp)
     }
 
     private fun buildShareContent(state: ChallengeDetailsModelState): String {
         // Before the challenge loads, the brand name is empty and the share text is still built.
         val name = state.challenge?.brandName ?: ""
-        return viewModelDependencies.stringProvider.format(
-            Strings.share_challenge_details_share_content, name, viewModelDependencies.appConfigurationProvider.shareLinks.shareUrl
+        return viewModelDependencies.stringProvider.getFormattedString(
+            Strings.share_challenge_details_share_content, name, challengeLink()
         )
     }
 
-    private fun buildTopBarState(state: ChallengeDetailsModelState): SwiftlyTopBarViewState.Simple {
+    private fun challengeLink() = viewModelDependencies.appConfigurationProvider.listConfig.resolveDeeplinkUrl(
+        screen = DeeplinkScreen.CHALLENGE_DETAIL_PAGE,
+        arguments = mapOf("challengeId" to currentState.challengeId)
+    )
+
+    private fun buildTopBarState(state: ChallengeDetailsModelState): Simple {
         val shareContent = buildShareContent(state)
         // The deeplink is appended after a single space. For example, "content" and "link" give
         // "content link". Only composeText gets the link, and shareText is the bare content.
-        val shareText = shareContent + " " + DeeplinkUrls.buildUrl(
-            config = viewModelDependencies.appConfigurationProvider.platformConfig,
-            screen = DeeplinkScreen.CHALLENGE_DETAIL_PAGE,
-            params = mapOf(
-                "challengeId" to currentState.challengeId
-            )
-        )
+        val shareText = shareContent + " " + challengeLink()
         return SwiftlyTopBarViewState.Simple(
-            title = viewModelDependencies.stringProvider.get(Strings.challenge_details_nav_title),
-            showBackButton = true,
-            onBackPressed = { sendIntent(ViewIntent.OnBackPressed) },
-            trailingContent = ListFactory.persistentListOf(
+            title = viewModelDependencies.stringProvider.getString(Strings.challenge_details_nav_title),
+            backButton = true,
+            onBackButtonClick = { sendViewIntent(ViewIntent.OnBackPressed) },
+            trailingContent = ListFactory.of(
                 TopBarTrailingContent.ShareSheetContent(
-                    model = SwiftlyShareSheetViewState.SharedText(
-                        shareText = shareContent,
-                        composeText = shareText,
-                        onFinishHandling = {
+                    SwiftlyShareSheetViewState.SharedText(
+                        previewTitle = shareContent,
+                        text = shareText,
+                        onShareTap = {
                             val locationFlag = state.challenge?.flag?.let { flag -> ChallengeFlagMapper.map(flag) }
                             viewModelDependencies.logger.log(
                                 ChallengeDetailsShare(
                                     challengeId = state.challengeId,
-                                    actionLocation = locationFlag
+                                    flagType = locationFlag
                                 )
                             )
                         }

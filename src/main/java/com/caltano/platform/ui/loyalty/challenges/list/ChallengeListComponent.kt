@@ -9,7 +9,7 @@ import app.challenges.ui.ChallengeListCompositeModelState
 import app.challenges.ui.ChallengeListCompositeStateFactory
 import app.challenges.ui.ChallengeListCompositeViewState
 import app.challenges.ui.ChallengeListViewModel
-import app.events.Arguments
+import app.events.Arguments2
 import app.events.ExternalEvent
 import app.events.ViewModel
 import app.events.ViewModelDependencies
@@ -42,8 +42,8 @@ public class ChallengeListComponent(
         bottomAdsViewModel,
         usersCurrentStoreViewModel,
     ),
-    appDispatcher = singleThreadDispatcher,
-    dependencies = viewModelDependencies,
+    singleThreadDispatcher = singleThreadDispatcher,
+    viewModelDependencies = viewModelDependencies,
     modelStateFactory = ChallengeListCompositeStateFactory(),
 ),
     ChallengeListCompositeComponent {
@@ -52,26 +52,26 @@ public class ChallengeListComponent(
      * IllegalArgumentException when its arguments are built.
      */
     override fun createChildArgs(
-        child: ViewModel<out Arguments, *, *, *>,
+        child: ViewModel<Arguments2, *, *, *>,
         args: ChallengeListCompositeArguments,
-    ): Arguments {
+    ): Arguments2 {
         // Branches are checked in order using equality. If topAdsViewModel and bottomAdsViewModel
         // were the same instance, it would only ever get the HeroTop request.
         return when (child) {
             // Int.MAX_VALUE puts no cap on how many challenges are listed.
             challengeListViewModel -> ChallengeListArguments.All(
-                limit = Int.MAX_VALUE,
+                maxToShow = Int.MAX_VALUE,
             )
             // Both ad children use the ChallengeList screen name and differ only in placement, top
             // or bottom.
             topAdsViewModel -> AdsArguments.Request(
-                screenName = ScreenName.ChallengeList,
-                placement = AdPlacement.HeroTop
+                adScreenName = ScreenName.ChallengeList,
+                adPlacementId = AdPlacement.HeroTop
             )
 
             bottomAdsViewModel -> AdsArguments.Request(
-                screenName = ScreenName.ChallengeList,
-                placement = AdPlacement.HeroBottom
+                adScreenName = ScreenName.ChallengeList,
+                adPlacementId = AdPlacement.HeroBottom
             )
 
             // The current-store child needs no screen-specific arguments.
@@ -80,7 +80,7 @@ public class ChallengeListComponent(
         }
     }
 
-    override suspend fun handleEvent(
+    override suspend fun handleIntent(
         currentState: ChallengeListCompositeModelState,
         event: ChallengeListCompositeEvent,
     ) {
@@ -89,9 +89,9 @@ public class ChallengeListComponent(
     /**
      * The composite view state is built only from the children's combined view state.
      */
-    override fun buildViewState(currentState: ChallengeListCompositeModelState): ChallengeListCompositeViewState {
+    override fun createViewState(currentState: ChallengeListCompositeModelState): ChallengeListCompositeViewState {
         return ChallengeListCompositeViewState(
-            childrenViewState = currentState.getCommonViewState(),
+            commonViewState = currentState.commonViewState,
         )
     }
 
@@ -102,28 +102,28 @@ public class ChallengeListComponent(
     override fun onChildEvent(externalEvent: ExternalEvent) {
         when (externalEvent) {
             is UsersCurrentStoreEvent.DidPressGotoStoreLocator -> {
-                sendAction(ChallengeListAction.DidPressStoreSelector)
+                sendExternalEvent(ChallengeListAction.DidPressStoreSelector)
             }
             is UsersCurrentStoreEvent.DidChangeStore -> {
                 // Forwarding the store change lets the challenge list refetch for the newly chosen
                 // store.
-                challengeListViewModel.processEvent(
+                challengeListViewModel.sendIntent(
                     ChallengeListEvent.OnStoreIdChanged(externalEvent.newStoreId)
                 )
             }
             is AdEvent.DidSelectAd -> {
                 // The ad's action name, target and type are passed through unchanged for the host
                 // to act on.
-                sendAction(
+                sendExternalEvent(
                     ChallengeListAction.DidSelectAd(
-                        actionName = externalEvent.adActionName,
-                        actionTarget = externalEvent.adActionTarget,
-                        actionType = externalEvent.adActionType,
+                        adActionName = externalEvent.adActionName,
+                        adActionTarget = externalEvent.adActionTarget,
+                        adActionType = externalEvent.adActionType,
                     )
                 )
             }
             is ChallengeListExternalEvent.DidSelectChallenge -> {
-                sendAction(
+                sendExternalEvent(
                     ChallengeListAction.DidSelectChallenge(
                         challengeId = externalEvent.challengeId,
                     )

@@ -6,7 +6,7 @@ import app.events.EventMarker
  * Events accepted by the challenge list view model. ChallengeListComponent sends OnStoreIdChanged
  * whenever the user's current store changes.
  */
-internal sealed class ChallengeListEvent : EventMarker {
+sealed class ChallengeListEvent : EventMarker {
     data class OnLocationChanged(
         val latitude: Double,
         val longitude: Double,

@@ -7,7 +7,7 @@ import com.caltano.platform.ui.loyalty.challenges.model.StatefulChallenge
 
 internal data class ChallengeListModelState(
     override val commonState: CommonState,
-    override val childrenViewState: CommonViewState,
+    val childrenViewState: CommonViewState,
     val fetchStrategy: FetchStrategy,
     val challengeList: List<StatefulChallenge>?,
     val showPhoneRequiredDialog: Boolean,
@@ -21,10 +21,10 @@ internal data class ChallengeListModelState(
      * The reported view state is only the children's view state. The other fields here are not
      * part of it.
      */
-    override fun getCommonViewState(): CommonViewState = childrenViewState
+    override val commonViewState: CommonViewState get() = childrenViewState
 
     // Replaces only the shared common state and the children's view state.
-    override fun copyWithCommon(
+    override fun mapViewState(
         common: CommonState,
         childrenViewState: CommonViewState,
     ): ChallengeListModelState = copy(

@@ -19,9 +19,9 @@ public final class ChallengesListStateFactory implements ModelStateFactory<Chall
 
     @Override // app.events.ModelStateFactory
     @NotNull
-    public ChallengeListModelState createDefaultState() {
+    public ChallengeListModelState create() {
         // Starts on the AllChallenges strategy, with the other optional fields null or false; each
         // call builds new objects.
-        return new ChallengeListModelState(new CommonState(null, null, null, null, null, false, 63, null), new CommonViewState(), ChallengeListModelState.FetchStrategy.AllChallenges.INSTANCE, null, false, null, null, false, false, null);
+        return new ChallengeListModelState(new CommonState(), new CommonViewState(), ChallengeListModelState.FetchStrategy.All.INSTANCE, null, false, null, null, false, false, null);
     }
 }

@@ -1,7 +1,7 @@
 package com.caltano.platform.ui.loyalty.common.phone;
 
-import hb0.a_2;
-import hb0.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,15 +9,15 @@ public enum PhoneKeyTileContext {
     Challenge, Deal, Coupon;
 
     @NotNull
-    private static final a_2<PhoneKeyTileContext> entries;
+    private static final EnumEntries<PhoneKeyTileContext> entries;
 
     static {
         // entries comes from values() once, at class load, not on each getEntries call.
-        entries = b_2.a(values());
+        entries = EnumEntriesKt.enumEntries(values());
     }
 
     @NotNull
-    public static a_2<PhoneKeyTileContext> getEntries() {
+    public static EnumEntries<PhoneKeyTileContext> getEntries() {
         return entries;
     }
 }

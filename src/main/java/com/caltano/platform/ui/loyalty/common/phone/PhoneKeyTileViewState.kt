@@ -24,4 +24,4 @@ public class PhoneKeyTileViewState(
     public val showPhoneNumberDialog: Boolean = false,
     public val showSuccessAlert: Boolean = false,
     public val successAlertViewState: SwiftlyAlertViewState? = null
-) : CommonViewStateHolder
+) : CommonViewStateHolder<PhoneKeyTileViewState>

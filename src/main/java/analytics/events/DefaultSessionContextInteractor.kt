@@ -84,7 +84,7 @@ class DefaultSessionContextInteractor(
         backgroundedAt = null
 
         sessionCount++
-        Logging.i("Session duration = $duration count = $sessionCount")
+        Logging.logger.i("Session duration = $duration count = $sessionCount")
     }
 
     private suspend fun onAppLifecycleChanged(lifecycle: AppLifecycle) {

@@ -52,21 +52,21 @@ class DefaultAnalyticsCoordinator(
     private fun checkAppVersionChange() {
         val previousVersion = getApplicationSettings().getStringOrNull("lastAppVersion")
         if (previousVersion == null) {
-            getApplicationSettings().putString("lastAppVersion", appConfigurationProvider.messageConfig.version)
-        } else if (previousVersion != appConfigurationProvider.messageConfig.version) {
-            getApplicationSettings().putString("lastAppVersion", appConfigurationProvider.messageConfig.version)
+            getApplicationSettings().putString("lastAppVersion", appConfigurationProvider.messageConfig.versionString)
+        } else if (previousVersion != appConfigurationProvider.messageConfig.versionString) {
+            getApplicationSettings().putString("lastAppVersion", appConfigurationProvider.messageConfig.versionString)
             swiftlyLogger.logEvent(AppEvents.VERSION_CHANGED)
         }
     }
 
     private fun sendAppProperties() {
-        swiftlyLogger.logProperty("AppVersion", appConfigurationProvider.messageConfig.version, false)
-        swiftlyLogger.logProperty("AppName", appConfigurationProvider.messageConfig.name, false)
-        swiftlyLogger.logProperty("AppId", appConfigurationProvider.messageConfig.id, false)
-        swiftlyLogger.logProperty("TenantId", appConfigurationProvider.endpointConfig.tenantId, false)
-        swiftlyLogger.logProperty("SiteIdentifier", appConfigurationProvider.endpointConfig.siteIdentifier, false)
-        swiftlyLogger.logProperty("UserAgent", userAgentProvider.get(), false)
-        swiftlyLogger.logProperty("SiteId", appConfigurationProvider.endpointConfig.siteIdentifier, false)
+        swiftlyLogger.logProperty("AppVersion", appConfigurationProvider.messageConfig.versionString, false)
+        swiftlyLogger.logProperty("AppName", appConfigurationProvider.messageConfig.appName, false)
+        swiftlyLogger.logProperty("AppId", appConfigurationProvider.messageConfig.appId, false)
+        swiftlyLogger.logProperty("TenantId", appConfigurationProvider.endpointConfig.bannerId, false)
+        swiftlyLogger.logProperty("SiteIdentifier", appConfigurationProvider.endpointConfig.siteId, false)
+        swiftlyLogger.logProperty("UserAgent", userAgentProvider.value, false)
+        swiftlyLogger.logProperty("SiteId", appConfigurationProvider.endpointConfig.siteId, false)
         // The when is exhaustive, so a new DisplayTheme value fails to compile until it gets a
         // label here.
         swiftlyLogger.logProperty("ScreenMode", when (themeTracker.getTheme()) {
@@ -81,7 +81,7 @@ class DefaultAnalyticsCoordinator(
 
     private fun monitorAppLifecycle() {
         scope.launch {
-            appLifecycleMonitor.lifecycleEvents.collect(AppLifecycleCollector())
+            appLifecycleMonitor.lifecycle.collect(AppLifecycleCollector())
         }
     }
 

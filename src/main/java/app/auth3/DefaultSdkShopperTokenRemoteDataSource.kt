@@ -8,24 +8,24 @@ import outcome.Outcome
 import kotlin.random.Random
 
 class DefaultSdkShopperTokenRemoteDataSource(
-    private val sdkShopperTokenApi: SdkShopperTokenApi
-) : SdkShopperTokenRemoteDataSource {
+    private val sdkShopperTokenApi: AccountSessionSource
+) : RefreshTokenSource {
 
-    override suspend fun getShopperToken(sessionToken: String): Outcome<String, Failure> {
-        val response = sdkShopperTokenApi.solbeTorResourceGetShopperTokenV1(sessionToken)
+    override suspend fun refreshToken(sessionToken: String): Outcome<String, Failure> {
+        val response = sdkShopperTokenApi.loadSession(sessionToken)
         // Decoding runs inside map, so this try catches its exceptions and returns a
         // CaughtException error instead of throwing.
         return try {
             response.map { result ->
                 // Random id pairs the start and end timing log lines of one parse
                 val parseId = Random.nextInt()
-                logger().v(tag = "Timing") { "HTTP parsing started $parseId" }
+                logger.v(tag = "Timing") { "HTTP parsing started $parseId" }
                 // A missing body is decoded as empty text. Unknown keys are ignored and loose JSON
                 // is accepted.
                 val parsed = Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<SolbeTorShopperTokenResponse>(
-                    result.rawStringBody ?: ""
+                    result.body
                 )
-                logger().v(tag = "Timing") { "HTTP parsing done $parseId" }
+                logger.v(tag = "Timing") { "HTTP parsing done $parseId" }
                 parsed
             }
         } catch (e: Exception) {

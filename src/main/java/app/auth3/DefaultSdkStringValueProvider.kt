@@ -37,7 +37,7 @@ internal class DefaultSdkStringValueProvider(
     }
 
     // Publishes a fresh request id and waits for the value stored under that id
-    override suspend fun getValue(): Outcome<String, Failure> {
+    override suspend fun fetchToken(): Outcome<String, Failure> {
 
         val requestId = UUID.randomUUID().toString()
         requestIds.emit(SdkStringValueProvider.RequestId(requestId))

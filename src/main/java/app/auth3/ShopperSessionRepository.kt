@@ -4,13 +4,13 @@ import analytics.events.AuthFail
 import analytics.events.AuthStarted
 import analytics.events.AuthSucceeded
 import analytics.events.Logger
-import app.shopper.account.AuthResult
 import app.shopper.account.ZalteVoAuthenticationData
 import auth.SessionRefresher
 import errors.Failure
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
+import kotlinx.datetime.plus
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
 import outcome.Outcome
@@ -35,7 +35,7 @@ class ShopperSessionRepository(
     private suspend fun authenticateInternal(): auth.AuthResult<ZalteVoAuthenticationData, Failure> =
         tokenProvider.fetchToken()
             .flatMapSuspend { token ->
-                if (token.isBlank()) failure(AuthResult.Failure.InvalidToken) else Outcome.Success(token)
+                if (token.isBlank()) failure.Failure.InvalidToken.failure() else Outcome.Success(token)
             }
             .fold(
                 onSuccess = { token ->
@@ -48,16 +48,16 @@ class ShopperSessionRepository(
                             swiftlyLogger.setProperty("alternateTenantLoyaltyId", payload.sub, false)
                             // The payload's exp counts seconds and is scaled to milliseconds:
                             // 1700000000 becomes 1700000000000.
-                            auth.AuthResult.AuthResultAuthenticated(
+                            auth.AuthResult.AuthResultAuthenticated<ZalteVoAuthenticationData, Failure>(
                                 ZalteVoAuthenticationData(
-                                    shopperId = payload.swiftlyShopperId.orEmpty(),
-                                    refreshToken = refreshedToken,
-                                    expirationMillis = payload.exp * 1000,
+                                    userId = payload.swiftlyShopperId.orEmpty(),
+                                    bearerToken = refreshedToken,
+                                    expirationMs = payload.exp * 1000,
                                 ),
                             )
                         }
                         .doOnSuccess { swiftlyLogger.logEvent(AuthSucceeded) }
-                        .doOnError { swiftlyLogger.logEvent(AuthFail(it.reason)) }
+                        .doOnError { swiftlyLogger.logEvent(AuthFail(it.message())) }
                         .flatMapError { getAnonymousAuthData() }
                 },
                 onFailure = {
@@ -67,8 +67,8 @@ class ShopperSessionRepository(
             .doOnSuccess { cachedSession = it }
             .let { outcome ->
                 when (outcome) {
-                    is Outcome.Success -> outcome.value
-                    is Outcome.Error -> auth.AuthResult.AuthResultError(outcome.error)
+                    is Outcome.Success -> outcome.dataValue
+                    is Outcome.Error -> auth.AuthResult.AuthResultError<ZalteVoAuthenticationData, Failure>(outcome.errorValue)
                 }
             }
 
@@ -90,9 +90,9 @@ class ShopperSessionRepository(
         return anonId.map {
             auth.AuthResult.AuthResultAnonymous(
                 ZalteVoAuthenticationData(
-                    shopperId = "",
-                    refreshToken = "",
-                    expirationMillis = computeExpiryMillis(),
+                    userId = "",
+                    bearerToken = "",
+                    expirationMs = computeExpiryMillis(),
                 ),
             )
         }

@@ -10,12 +10,12 @@ import outcome.Outcome
  */
 class ShopperTokenApiAdapter(
     private val sdkShopperTokenApi: SolbetorV1ShopperTokenApi
-) : SdkShopperTokenApi{
+) : AccountSessionSource {
 
     /**
      * Passes the session token straight through and returns the raw body or the failure unchanged.
      */
-    override suspend fun solbeTorResourceGetShopperTokenV1(token: String): Outcome<HttpResponseBody, Failure> {
+    override suspend fun loadSession(token: String): Outcome<HttpResponseBody, Failure> {
         return sdkShopperTokenApi.solbeTorResourceGetShopperTokenV1(token)
     }
 }

@@ -4,7 +4,7 @@ import app.auth3.AccessTokenHolder
 import app.auth3.AccountSessionSource
 import app.auth3.DefaultSdkStringValueProvider
 import app.auth3.RefreshTokenSource
-import app.auth3.SdkShopperTokenRemoteDataSourceImpl
+import app.auth3.DefaultSdkShopperTokenRemoteDataSource
 import app.auth3.SdkStringValueProvider
 import app.auth3.ShopperSessionRepository
 import app.auth3.ShopperTokenApiAdapter
@@ -12,7 +12,7 @@ import app.auth3.SwiftlyTokenPayloadDecoder
 import app.auth3.TokenPayloadSource
 import app.config.ConfigProvider
 import app.di9.Qualifiers
-import app.errors.Failure
+import failure.Failure
 import app.shopper.account.ZalteVoAuthenticationData
 import auth.SessionRefresher
 import com.caltano.platform.swiftlyservice.consumer.api.SolbetorV1ShopperTokenApi
@@ -38,7 +38,7 @@ class ServiceModules {
             // Both qualified providers have the same type, so only argument order tells the token
             // from the anonymous id. Swapping them still compiles.
             single<SessionRefresher<Any, ZalteVoAuthenticationData, Failure>> { ShopperSessionRepository(get(), get(CallbackQualifiers.tokenQualifier), get(CallbackQualifiers.anonymousIdQualifier), get(), get()) }
-            single<RefreshTokenSource> { SdkShopperTokenRemoteDataSourceImpl(get()) }
+            single<RefreshTokenSource> { DefaultSdkShopperTokenRemoteDataSource(get()) }
             single<AccountSessionSource> { ShopperTokenApiAdapter(get()) }
 
             // As a single, baseUrl is read once on first resolution. Later config changes don't
@@ -46,9 +46,9 @@ class ServiceModules {
             single {
                 SolbetorV1ShopperTokenApi(
                     null,
-                    client = get(),
-                    collector = get(),
-                    productionUrl = get<ConfigProvider>().textConfig.baseUrl()
+                    httpClient = get(),
+                    errorHandler = get(),
+                    baseUrl = get<ConfigProvider>().textConfig.baseUrl
                 )
             }
 

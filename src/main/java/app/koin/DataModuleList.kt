@@ -23,9 +23,9 @@ public open class DataModuleList {
             // first request.
             single<SessionContextInteractor>(createdAtStart = true) {
                 DefaultSessionContextInteractor(
-                    dispatcher = get<CoroutineDispatcher>(qualifier = Qualifiers.backgroundDispatcherQualifier),
-                    lifecycleMonitor = get<AppLifecycleMonitor>(),
-                    timeProvider = get<SystemTimeProvider>(),
+                    backgroundCoroutineDispatcher = get<CoroutineDispatcher>(qualifier = Qualifiers.backgroundDispatcherQualifier),
+                    appLifecycleMonitor = get<AppLifecycleMonitor>(),
+                    systemTimeProvider = get<SystemTimeProvider>(),
                 )
             }
         }

@@ -13,7 +13,7 @@ open class ModuleFactory {
                 // another loaded module must supply both.
                 single<InstallIdSource> {
                     InstallIdProvider(
-                        settings = get(),
+                        installIdStore = get(),
                         logger = get()
                     )
                 }

@@ -15,7 +15,7 @@ public open class StoreModules {
                 // Arguments are resolved by type in constructor order. Only the first needs the
                 // dispatcher qualifier.
                 DefaultUsersCurrentStoreViewModel(
-                    get(Qualifiers.dispatcherQualifier()),
+                    get(Qualifiers.getViewModelDispatcherQualifier()),
                     get(),
                     get(),
                     get()

@@ -1,15 +1,15 @@
 package app.di.sessions
 
 import auth.AuthStateMachine
-import auth.SessionInteractor
-import auth.SessionSync
+import auth.DefaultSessionInteractor
+import auth.DefaultSettingsInteractor
 import auth.SettingsService
 import auth.ZalteVoInteractor
 import auth.ZalteVoSource
-import authevents.AuthEvent
-import authstate.AuthState
+import app.di9.Qualifiers.backgroundDispatcherQualifier
+import app.shopper.account.ZalteVoAuthenticationData
+import failure.Failure
 import org.koin.dsl.module
-import qualifiers.backgroundDispatcherQualifier
 
 open class SessionModules {
 
@@ -23,31 +23,31 @@ open class SessionModules {
             // regardless of declaration order.
             single<ZalteVoSource> {
                 ZalteVoInteractor(
-                    backgroundDispatcher = get(backgroundDispatcherQualifier()),
-                    authStateMachine = get(),
-                    zalteVoApi = get(),
-                    customerAuthenticationDataProvider = get(),
-                    logger = get(),
-                    configProvider = get()
+                    coroutineDispatcher = get(backgroundDispatcherQualifier),
+                    sessionInteractor = get<AuthStateMachine<Any, ZalteVoAuthenticationData, Failure>>(),
+                    zalteVoRepository = get(),
+                    tenantAccountRepository = get(),
+                    swiftlyLogger = get(),
+                    appConfigurationProvider = get()
                 )
             }
 
             single<SettingsService> {
-                SessionSync(
-                    configProvider = get(),
-                    sessionStorage = get(),
-                    backgroundDispatcher = get(backgroundDispatcherQualifier())
+                DefaultSettingsInteractor(
+                    appConfigurationProvider = get(),
+                    settingsRepository = get(),
+                    dispatcher = get(backgroundDispatcherQualifier)
                 )
             }
 
             // Koin keys this binding by the erased AuthStateMachine class, so another
             // AuthStateMachine binding would collide with it.
-            single<AuthStateMachine<Any, AuthState, AuthEvent>> {
-                SessionInteractor(
-                    coroutineDispatcher = get(backgroundDispatcherQualifier()),
-                    sessionRefresher = get(),
-                    logger = get(),
-                    clock = get()
+            single<AuthStateMachine<Any, ZalteVoAuthenticationData, Failure>> {
+                DefaultSessionInteractor(
+                    coroutineDispatcher = get(backgroundDispatcherQualifier),
+                    sessionRepository = get<auth.SessionRefresher<Any, ZalteVoAuthenticationData, Failure>>(),
+                    swiftlyLogger = get(),
+                    webViewManager = get()
                 )
             }
         }

@@ -28,7 +28,7 @@ internal object ModalButtonViewStateSerializer : KSerializer<ModalButtonViewStat
 
     override fun serialize(encoder: Encoder, value: ModalButtonViewState) {
         encoder.encodeStructure(this.descriptor) {
-            this.encodeStringElement(descriptor, 0, value.actionLabel)
+            this.encodeStringElement(descriptor, 0, value.text)
             // The role is written as its enum constant name. When role is null, index 1 is skipped
             // entirely, so the output has no role key rather than an explicit null.
             value.role?.let { role ->

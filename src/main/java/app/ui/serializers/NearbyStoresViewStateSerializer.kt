@@ -1,6 +1,6 @@
 package app.ui.serializers
 
-import app.objects.serializers.KmpListSerializer
+import kmp.KmpListSerializer
 import com.caltano.platform.ui.componentCore.SwiftlyHeadlineViewState
 import com.caltano.platform.ui.componentCore.SwiftlyLocationRowViewState
 import com.caltano.platform.ui.loyalty.nearbystores.NearbyStoresViewState

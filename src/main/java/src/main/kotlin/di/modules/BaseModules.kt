@@ -9,13 +9,13 @@ import app.di9.Qualifiers
 import app.ui.config.StringProvider
 import app.util2.AppLifecycleMonitor
 import connectivity.ConnectivityMonitor
-import device.DeviceIdProvider
 import flow.DefaultErrorHandler
 import flow.FlowCollector
 import flow.GraphqlErrorMapper
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import platform.config.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import com.caltano.platform.util.theme.ThemeTracker
 
 open class BaseModules {
 
@@ -28,12 +28,12 @@ open class BaseModules {
             module(createdAtStart = false) {
                 single<Initializer> {
                     DefaultAnalyticsCoordinator(
-                        get<k0_2>(Qualifiers.backgroundDispatcherQualifier),
+                        get<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier),
                         get<ConfigProvider>(),
                         get<Logger>(),
                         get<AppLifecycleMonitor>(),
                         get<ScreenNavigationTracker>(),
-                        get<DeviceIdProvider>(),
+                        get<ThemeTracker>(),
                         get<StringProvider>(),
                     )
                 }

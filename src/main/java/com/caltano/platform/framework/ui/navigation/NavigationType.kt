@@ -2,5 +2,8 @@ package com.caltano.platform.framework.ui.navigation
 
 /** How a screen is shown when navigated to. */
 enum class NavigationType {
-    FULL,
+    FULL_SCREEN,
+    DISMISS,
+    CLEAR_STACK,
+    FINISH,
 }

@@ -1,0 +1,4 @@
+package com.caltano.platform.util.theme
+
+/** Light or dark display. */
+enum class DisplayTheme { Light, Dark }

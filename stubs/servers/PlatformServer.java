@@ -14,6 +14,8 @@
 // in their status; activate one), a challenge's stores nearest a position first. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
 // SET_ITEM_COMPLETED) apply only to the list's current revision (409 otherwise) and give it a new one. Taxonomy: the
 // categories under a node (404 unknown). Homepage: the screen's content of the asked content types.
+// Shopper token: GET /api/solbetor/v1/shopper-token trades a shopper's session (the bearer token) for an unsigned token
+// carrying the shopper's ids (401 for an unknown session).
 package servers;
 
 import com.google.gson.JsonArray;
@@ -226,6 +228,11 @@ final class PlatformServer {
                 }
                 answer = list;
             }
+        } else if (path.equals("/api/solbetor/v1/shopper-token")) {
+            String bearer = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "");
+            JsonObject owner = find("shoppers", "session", bearer);
+            if (owner == null) code = 401;
+            else answer = obj("idToken", shopperToken(owner));
         } else {
             code = 404;
         }
@@ -235,6 +242,15 @@ final class PlatformServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** An unsigned shopper token for a shopper's session: its claims are the shopper's loyalty id, id and a day's expiry. */
+    private static String shopperToken(JsonObject shopper) {
+        JsonObject claims = obj("sub", "loyalty-" + shopper.get("id").getAsString(), "swiftlyShopperId", shopper.get("id").getAsString());
+        claims.addProperty("exp", System.currentTimeMillis() / 1000 + 86400);
+        java.util.Base64.Encoder base64 = java.util.Base64.getEncoder();
+        return base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";
     }
 
     /** A shopper's account value, as register and the account's own route answer it. */

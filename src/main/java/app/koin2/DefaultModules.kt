@@ -5,11 +5,11 @@ import app.ui.config.StringProvider
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import installid.AppInstallIdProvider
+import installid.InstallIdSource
 import app.http.HttpClient
 import app.http.KtorClientFactory
 import app.util2.Logging
-import app.config.ConfigDescription
+import app.config.describeConfiguration
 import app.config.ConfigProvider
 import kotlin.time.Duration.Companion.seconds
 
@@ -33,13 +33,13 @@ public open class DefaultModules(
                 val configProvider = get<ConfigProvider>()
                 val stringProvider = get<StringProvider>()
                 // The timeout is passed in milliseconds: 15 seconds gives 15000.
-                KtorClientFactory.create(
-                    configProvider.loggingSettings().isLoggingEnabled(),
+                KtorClientFactory.createClient(
+                    configProvider.messageConfig.isInternalBuild,
                     LogDefinition,
                     15.seconds.inWholeMilliseconds,
                     true,
                     stringProvider.getValue(),
-                    ConfigDescription.describe(configProvider.environment()),
+                    configProvider.holderConfig.describeConfiguration(),
                     ProxyConfigDefinition(this)
                 )
             }
@@ -56,7 +56,7 @@ public open class DefaultModules(
      */
     private object LogDefinition : (String) -> Unit {
         override fun invoke(message: String) {
-            Logging.logger().i(message)
+            Logging.logger.i(message)
         }
     }
 
@@ -68,7 +68,7 @@ public open class DefaultModules(
          */
         override fun invoke(): Pair<String, String> {
             return BaggageHeaderProvider()
-                .withAppInstallId(scope.get<AppInstallIdProvider>().getAppInstallId())
+                .withAppInstallId(scope.get<InstallIdSource>().getInstallId())
                 .getValues()
         }
     }

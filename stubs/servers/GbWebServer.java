@@ -919,6 +919,7 @@ public final class GbWebServer {
         if (service.equals("Profile.ashx")) return profile(params[0]);
         if (service.equals("Station_List.ashx") || service.equals("Station_Map.ashx")) return stationSearch(service, params);
         if (service.equals("Member_Login.ashx")) return oldestLogin(params);
+        if (service.equals("Station_Details.ashx")) return oldestStation(params[0]);
         if (service.equals("Report_Prices.ashx")) return oldestReport(params);
         if (!service.equals("Awards_List.ashx")) return null;
         if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
@@ -979,6 +980,44 @@ public final class GbWebServer {
         payload.add(map ? "Stations" : "PriceCollection", stations);
         payload.addProperty(map ? "TotalStations" : "Total", stations.size());
         if (!map) payload.addProperty("TotalNear", stations.size());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", payload);
+        return answer;
+    }
+
+    // old7: Station_Details.ashx (q: station|member|...): the station with its latest price, time and reporter of each
+    // grade (fuel products 1-4), no photos, no in-line ads, the fuels it has priced.
+    private JsonObject oldestStation(String id) {
+        JsonObject station = find("stations", "Id", id);
+        if (station == null) return failure("station not found");
+        JsonObject message = new JsonObject();
+        message.add("StationId", station.get("Id"));
+        message.add("StationName", station.get("Name"));
+        message.add("Address", station.get("Address"));
+        message.add("City", station.get("City"));
+        message.add("State", station.get("State"));
+        message.add("Country", station.get("Country"));
+        message.add("PostalCode", station.get("Zip"));
+        message.add("Latitude", station.get("Lat"));
+        message.add("Longitude", station.get("Lng"));
+        message.addProperty("Phone", "");
+        message.add("StationPhotos", new JsonArray());
+        message.add("InlineAds", new JsonArray());
+        String[] grades = {"Reg", "Mid", "Prem", "Diesel"};
+        String[] has = {"RegularGas", "MidgradeGas", "PremiumGas", "Diesel"};
+        for (JsonElement product : fuelProducts(station.get("Id").getAsInt())) {
+            int grade = product.getAsJsonObject().get("Id").getAsInt() - 1;
+            JsonArray prices = product.getAsJsonObject().getAsJsonArray("Prices");
+            if (grade < 0 || grade > 3 || prices.size() == 0) continue;
+            JsonObject price = prices.get(prices.size() - 1).getAsJsonObject();
+            message.add(grades[grade] + "Price", price.get("Amount"));
+            message.add(grades[grade] + "TimeSpotted", price.get("Time"));
+            if (price.has("MemberId")) message.add(grades[grade] + "MemberId", price.get("MemberId"));
+            message.addProperty(has[grade], true);
+        }
+        JsonArray payload = new JsonArray();
+        payload.add(message);
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
         answer.add("Payload", payload);

@@ -67,6 +67,24 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return environment;
     }
 
+    /** The last location the older services were given (old7: the oldest screens fall back on it). */
+    public Location getLastKnownLocation() {
+        return lastKnowLocation;
+    }
+
+    /** The init reply's search-ads look (old7: the oldest screens' search ads); the current start loads none. */
+    public gbis.gbandroid.entities.AdsGSA getAdsGSA() {
+        return adsGSA;
+    }
+
+    private gbis.gbandroid.entities.AdsGSA adsGSA;
+
+    /** A brand's logo for the screen density on the image host (old7: the oldest screens' rows and details). */
+    public String getImageUrl(int brandId, float density) {
+        String host = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("image_host", getString(R.string.host_images));
+        return getString(R.string.protocol) + host + "1/" + brandId + "/android/" + gbis.gbandroid.utils.ImageUtils.getResolutionInText(density) + "/logo.png";
+    }
+
     public void setLastKnowLocation(Location location) {
         lastKnowLocation = location;
     }

@@ -76,4 +76,27 @@ public class AdInLine implements Parcelable {
 		}
 	};
 
+	public int getHeight() {
+		return height;
+	}
+
+	public String getHtml() {
+		return html;
+	}
+
+	public int getPosition() {
+		return position;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getBackgroundColor() {
+		return backgroundColor;
+	}
+
+	public String getStrokeColor() {
+		return strokeColor;
+	}
 }

@@ -56,6 +56,18 @@ public class AwardsMessage implements Parcelable, Serializable,
         return compareMessages((AwardsMessage) other);
     }
 
+    public int getActionCount() { return actionCount; }
+    public String getAddDate() { return addDate; }
+    public int getAwardId() { return awardId; }
+    public int getAwarded() { return awarded; }
+    public String getColor() { return color; }
+    public String getCompletedMessage() { return completedMessage; }
+    public String getDescription() { return description; }
+    public int getLevel() { return level; }
+    public String getMessage() { return message; }
+    public String getTitle() { return title; }
+    public int getTotalTimes() { return totalTimes; }
+
     @Override
     public int describeContents() {
         return 0;

@@ -96,4 +96,12 @@ public class FavStationMessage extends StationDetailed implements Comparable {
 				+ "\nSite Avg: " + siteAvg 
 				+ "\nTime Offset: " + timeOffset + "\n";
 	}
+
+	public int getMemberFavId() {
+		return memberFavId;
+	}
+
+	public int getMslMatchStatus() {
+		return mslMatchStatus;
+	}
 }

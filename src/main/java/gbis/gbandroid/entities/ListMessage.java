@@ -55,6 +55,17 @@ public class ListMessage extends Station implements Comparable {
 		return price;
 	}
 	
+	/** A list entry carries the price of the fuel it was searched for. */
+	@Override
+	public double getPrice(android.content.Context context, String fuel) {
+		return price;
+	}
+
+	@Override
+	public String getTimeSpotted(android.content.Context context, String fuel) {
+		return timeSpotted;
+	}
+
 	public double getDistance() {
 		return distance;
 	}
@@ -164,5 +175,26 @@ public class ListMessage extends Station implements Comparable {
 	        		(m1.getDistance() == m2.getDistance()) ? 0 : 1;
 	        }
 	    };	    
+	}
+
+	public String getTimeSpotted() {
+		return timeSpotted;
+	}
+
+	public boolean isNear() {
+		return isNear;
+	}
+
+	public void setDistance(double distance) {
+		this.distance = distance;
+	}
+
+
+	public void setPrice(double price) {
+		this.price = price;
+	}
+
+	public void setTimeSpotted(String timeSpotted) {
+		this.timeSpotted = timeSpotted;
 	}
 }

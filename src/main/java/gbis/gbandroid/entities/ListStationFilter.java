@@ -17,6 +17,17 @@ public class ListStationFilter implements Parcelable {
 	private boolean hasPrices;
 	private List<StationNameFilter> stationNames;
 
+	public ListStationFilter(double price, double distance, boolean hasPrices, List<StationNameFilter> stationNames) {
+		this.price = price;
+		this.distance = distance;
+		this.hasPrices = hasPrices;
+		this.stationNames = stationNames;
+	}
+
+	public boolean hasPrices() {
+		return hasPrices;
+	}
+
 	public ListStationFilter() {
 		// readList fills an existing list, so stationNames is never left null.
 		stationNames = new ArrayList<StationNameFilter>();
@@ -61,5 +72,29 @@ public class ListStationFilter implements Parcelable {
 
 		stationNames = new ArrayList<StationNameFilter>();
 		in.readList(stationNames, StationNameFilter.class.getClassLoader());
+	}
+
+	public double getDistance() {
+		return distance;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public List<StationNameFilter> getStationNames() {
+		return stationNames;
+	}
+
+	public void setDistance(double distance) {
+		this.distance = distance;
+	}
+
+	public void setHasPrices(boolean hasPrices) {
+		this.hasPrices = hasPrices;
+	}
+
+	public void setPrice(double price) {
+		this.price = price;
 	}
 }

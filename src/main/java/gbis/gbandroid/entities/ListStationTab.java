@@ -75,4 +75,60 @@ public class ListStationTab implements Parcelable {
 
 		stationFilter = in.readParcelable(ListStationFilter.class.getClassLoader());
 	}
+
+	public String getFuelType() {
+		return fuelType;
+	}
+
+	public List<ListMessage> getListStations() {
+		return listStations;
+	}
+
+	public List<ListMessage> getListStationsFiltered() {
+		return listStationsFiltered;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public int getSortOrder() {
+		return sortOrder;
+	}
+
+	public ListStationFilter getStationFilter() {
+		return stationFilter;
+	}
+
+	public void setFuelType(String fuelType) {
+		this.fuelType = fuelType;
+	}
+
+	public void setListStations(List<ListMessage> listStations) {
+		this.listStations = listStations;
+	}
+
+	public void setListStationsFiltered(List<ListMessage> listStationsFiltered) {
+		this.listStationsFiltered = listStationsFiltered;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public void setSortOrder(int sortOrder) {
+		this.sortOrder = sortOrder;
+	}
+
+	public void setStationFilter(ListStationFilter stationFilter) {
+		this.stationFilter = stationFilter;
+	}
+
+	public void setTotalNear(int totalNear) {
+		this.totalNear = totalNear;
+	}
+
+	public void setTotalStations(int totalStations) {
+		this.totalStations = totalStations;
+	}
 }

@@ -89,4 +89,36 @@ public class PriceValidation implements Parcelable {
 			return new PriceValidation[size];
 		}
 	};
+
+	public double getCommonDecreaseDiesel() {
+		return commonDecreaseDiesel;
+	}
+
+	public double getCommonDecreaseRegular() {
+		return commonDecreaseRegular;
+	}
+
+	public double getCommonIncreaseDiesel() {
+		return commonIncreaseDiesel;
+	}
+
+	public double getCommonIncreaseRegular() {
+		return commonIncreaseRegular;
+	}
+
+	public double getExpectedDieselPrice() {
+		return expectedDieselPrice;
+	}
+
+	public double getExpectedRegularPrice() {
+		return expectedRegularPrice;
+	}
+
+	public double getOffsetMidgrade() {
+		return offsetMidgrade;
+	}
+
+	public double getOffsetPremium() {
+		return offsetPremium;
+	}
 }

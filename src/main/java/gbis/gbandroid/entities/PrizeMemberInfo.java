@@ -2,6 +2,7 @@ package gbis.gbandroid.entities;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.solbetor.mobile.common.entities.PrizeDrawAddress;
 
 /**
  * Member details for a prize draw. The no-arg constructor fills every nested object, but a parcel

@@ -56,4 +56,16 @@ public class PrizeResults implements Parcelable {
             return new PrizeResults[size];
         }
     };
+
+    // The oldest prize screen's reply: the member's prize details and the prize texts.
+    private java.util.List<PrizeMemberMessage> prizeMemberMessage;
+    private PrizeStringsMessage prizeStringsMessage;
+
+    public java.util.List<PrizeMemberMessage> getPrizeMemberMessage() {
+        return prizeMemberMessage;
+    }
+
+    public PrizeStringsMessage getPrizeStringsMessage() {
+        return prizeStringsMessage;
+    }
 }

@@ -48,4 +48,16 @@ public class RegisterMessage {
 
         return "Signed In: " + signedIn + "\nCar: " + car + "\nCar Icon Id: " + carIconId + "\nMember ID: " + memberId + "\n";
     }
+
+	public String getCar() {
+		return car;
+	}
+
+	public int getCarIconId() {
+		return carIconId;
+	}
+
+	public List<String> getMemberIdSuggestions() {
+		return memberIdSuggestions;
+	}
 }

@@ -16,6 +16,7 @@ public class ResponseMessage<T> implements Serializable {
     @SerializedName("Payload")
     private T payload;
     private transient int status;
+    private java.util.List<AwardsMessage> awards;
 
     public ResponseMessage() {
     }
@@ -38,6 +39,11 @@ public class ResponseMessage<T> implements Serializable {
 
     public T getPayload() {
         return payload;
+    }
+
+    /** The awards the reply's action earned (the oldest screens show them). */
+    public java.util.List<AwardsMessage> getAwards() {
+        return awards;
     }
 
     public int getStatus() {

@@ -1,7 +1,10 @@
 package gbis.gbandroid.entities;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import gbis.gbandroid.utils.DateUtils;
 
 /**
  * The oldest replies' station (written from its subclasses ListMessage and StationDetailed and the oldest
@@ -44,6 +47,18 @@ public abstract class Station implements Parcelable {
 	public double getLongitude() { return longitude; }
 	public int getTimeOffset() { return timeOffset; }
 	public void setTimeOffset(int timeOffset) { this.timeOffset = timeOffset; }
+
+	/** The station's price of the fuel (one of R.array.fuelValues), 0 when it has none. */
+	public abstract double getPrice(Context context, String fuel);
+
+	/** When the price of the fuel was seen (the service's date text), null when it has none. */
+	public abstract String getTimeSpotted(Context context, String fuel);
+
+	/** How long ago the price of the fuel was seen, in the station's time zone; "" when it has none. */
+	public String getTimeSpottedConverted(Context context, String fuel) {
+		String time = getTimeSpotted(context, fuel);
+		return time == null || time.equals("") ? "" : DateUtils.compareDateToNow(DateUtils.toDateFormat(time), timeOffset);
+	}
 
 	public String toString() {
 		return "Station Id: " + stationId + "\nStation Name: " + stationName + "\nGas Brand Id: " + gasBrandId

@@ -1,6 +1,9 @@
 package gbis.gbandroid.entities;
 
+import android.content.Context;
 import android.os.Parcel;
+
+import gbis.gbandroid.R;
 
 /**
  * Holds four fuel grades. Each grade has a price, a time spotted, a member and a car.
@@ -24,6 +27,33 @@ public abstract class StationDetailed extends Station {
 	protected String dieselMemberId;
 	protected String dieselCar;
 	
+	/** The grade's index in R.array.fuelValues (regular, midgrade, premium, diesel), -1 for none. */
+	private static int grade(Context context, String fuel) {
+		return java.util.Arrays.asList(context.getResources().getStringArray(R.array.fuelValues)).indexOf(fuel);
+	}
+
+	@Override
+	public double getPrice(Context context, String fuel) {
+		switch (grade(context, fuel)) {
+		case 0: return regPrice;
+		case 1: return midPrice;
+		case 2: return premPrice;
+		case 3: return dieselPrice;
+		default: return 0;
+		}
+	}
+
+	@Override
+	public String getTimeSpotted(Context context, String fuel) {
+		switch (grade(context, fuel)) {
+		case 0: return regTimeSpotted;
+		case 1: return midTimeSpotted;
+		case 2: return premTimeSpotted;
+		case 3: return dieselTimeSpotted;
+		default: return null;
+		}
+	}
+
 	public String toString() {
 		return super.toString() + "Regular price: " + regPrice + "\nRegular time: " + regTimeSpotted +
 			   "\nRegular Member Id: " + regMemberId + "\nRegular Car: " + regCar + "\nMidgrade price: "
@@ -81,5 +111,73 @@ public abstract class StationDetailed extends Station {
 		dieselTimeSpotted = in.readString();
 		dieselMemberId = in.readString();
 		dieselCar = in.readString();
+	}
+
+	public String getDieselMemberId() {
+		return dieselMemberId;
+	}
+
+	public double getDieselPrice() {
+		return dieselPrice;
+	}
+
+	public String getDieselTimeSpotted() {
+		return dieselTimeSpotted;
+	}
+
+	public String getMidMemberId() {
+		return midMemberId;
+	}
+
+	public double getMidPrice() {
+		return midPrice;
+	}
+
+	public String getMidTimeSpotted() {
+		return midTimeSpotted;
+	}
+
+	public String getPremMemberId() {
+		return premMemberId;
+	}
+
+	public double getPremPrice() {
+		return premPrice;
+	}
+
+	public String getPremTimeSpotted() {
+		return premTimeSpotted;
+	}
+
+	public String getRegMemberId() {
+		return regMemberId;
+	}
+
+	public double getRegPrice() {
+		return regPrice;
+	}
+
+	public String getRegTimeSpotted() {
+		return regTimeSpotted;
+	}
+
+	public void setDieselPrice(double dieselPrice) {
+		this.dieselPrice = dieselPrice;
+	}
+
+	public void setMidPrice(double midPrice) {
+		this.midPrice = midPrice;
+	}
+
+	public void setPremPrice(double premPrice) {
+		this.premPrice = premPrice;
+	}
+
+	public void setRegPrice(double regPrice) {
+		this.regPrice = regPrice;
+	}
+
+	public void setRegTimeSpotted(String regTimeSpotted) {
+		this.regTimeSpotted = regTimeSpotted;
 	}
 }

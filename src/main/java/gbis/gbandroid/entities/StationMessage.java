@@ -160,4 +160,112 @@ public class StationMessage extends StationDetailed {
 			return new StationMessage[size];
 		}		
 	};
+
+	public List<AdInLine> getAdsInLine() {
+		return adsInLine;
+	}
+
+	public PriceValidation getPriceValidation() {
+		return priceValidation;
+	}
+
+	public List<StationPhotos> getStationPhotos() {
+		return stationPhotos;
+	}
+
+	public int isIsFav() {
+		return isFav;
+	}
+
+	public void setIsFav(int isFav) {
+		this.isFav = isFav;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getRegComments() {
+		return regComments;
+	}
+
+	public String getMidComments() {
+		return midComments;
+	}
+
+	public String getPremComments() {
+		return premComments;
+	}
+
+	public String getDieselComments() {
+		return dieselComments;
+	}
+
+	public boolean hasRegularGas() {
+		return regularGas;
+	}
+
+	public boolean hasMidgradeGas() {
+		return midgradeGas;
+	}
+
+	public boolean hasPremiumGas() {
+		return premiumGas;
+	}
+
+	public boolean hasDiesel() {
+		return diesel;
+	}
+
+	public boolean hasE85() {
+		return e85;
+	}
+
+	public boolean hasPropane() {
+		return propane;
+	}
+
+	public boolean hasCStore() {
+		return cStore;
+	}
+
+	public boolean hasServiceStation() {
+		return serviceStation;
+	}
+
+	public boolean hasPayAtPump() {
+		return payAtPump;
+	}
+
+	public boolean hasRestaurant() {
+		return restaurant;
+	}
+
+	public boolean hasRestrooms() {
+		return restrooms;
+	}
+
+	public boolean hasAir() {
+		return air;
+	}
+
+	public boolean hasPayphone() {
+		return payphone;
+	}
+
+	public boolean hasAtm() {
+		return atm;
+	}
+
+	public boolean hasOpen247() {
+		return open247;
+	}
+
+	public boolean hasTruckStop() {
+		return truckStop;
+	}
+
+	public boolean hasCarWash() {
+		return carwash;
+	}
 }

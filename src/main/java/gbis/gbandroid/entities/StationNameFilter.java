@@ -11,6 +11,11 @@ public class StationNameFilter implements Parcelable {
 	private String stationName;
 	private boolean included;
 
+	public StationNameFilter(String stationName, boolean included) {
+		this.stationName = stationName;
+		this.included = included;
+	}
+
 	public StationNameFilter() {
 		
 	}
@@ -48,5 +53,17 @@ public class StationNameFilter implements Parcelable {
 		boolean[] flags = new boolean[1];
 		in.readBooleanArray(flags);
 		included = flags[0];
+	}
+
+	public String getStationName() {
+		return stationName;
+	}
+
+	public boolean isIncluded() {
+		return included;
+	}
+
+	public void setInclude(boolean included) {
+		this.included = included;
 	}
 }

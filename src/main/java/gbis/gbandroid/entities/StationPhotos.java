@@ -110,4 +110,20 @@ public class StationPhotos implements Parcelable {
 		copy.carIcon = carIcon;
 		return copy;
 	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public String getMediumPath() {
+		return mediumPath;
+	}
+
+	public String getSmallPath() {
+		return smallPath;
+	}
+
+	public String getTitle() {
+		return title;
+	}
 }

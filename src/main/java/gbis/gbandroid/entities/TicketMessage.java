@@ -21,4 +21,8 @@ public class TicketMessage {
 		return "Tickets: " + tickets + "\nTotal Tickets: " + totalTickets +
 			   "\nPoint Balance: " + pointBalance + "\n";
 	}
+
+	public int getTotalTickets() {
+		return totalTickets;
+	}
 }

@@ -87,4 +87,26 @@ public class WinnersMessage implements Parcelable, Comparable{
 
     };
 
+	public String getEndDate() {
+		return endDate;
+	}
+
+	public String getPrize() {
+		return prize;
+	}
+
+	/** The winner's member name (the oldest winners list's name column). */
+	public String getMemberId() {
+		return memberInfo == null ? null : memberInfo.getMemberId();
+	}
+
+	/** The winner's home area (the oldest winners list's site column). */
+	public String getCityTitle() {
+		return memberInfo == null ? null : memberInfo.getHomeArea();
+	}
+
+	/** The winner's car icon name: the reply carries none, so the list shows no car. */
+	public String getCar() {
+		return null;
+	}
 }

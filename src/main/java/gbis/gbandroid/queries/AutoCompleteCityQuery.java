@@ -6,10 +6,10 @@ import android.location.Location;
 import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.AutoCompMessage;
+import gbis.gbandroid.utils.xmlparser.autocompwebservice.AutoCompMessage;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestAutocomplete;
-import gbis.gbandroid.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.RequestAutocomplete;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
 
 import java.lang.reflect.Type;
 import java.util.List;

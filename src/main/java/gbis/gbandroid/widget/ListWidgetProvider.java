@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.google.android.maps.GeoPoint;
 
-import gbis.gbandroid.InitScreen;
+import com.solbetor.mobile.init.ui.InitActivity;
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.FavStationMessage;
 import gbis.gbandroid.entities.FavStationResults;
@@ -300,6 +300,11 @@ public class ListWidgetProvider extends GBWidgetProvider {
                 || name.startsWith("gbis.gbandroid.");
     }
 
+    /** Refreshes the widget from its settings: its update service loads its stations again (written from the settings screen). */
+    static void updateWidget(Context context, int appWidgetId) {
+        context.startService(new Intent(context, UpdateService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
+    }
+
     static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, List<Station> listMessages, int stationIndex) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_list);
 
@@ -445,7 +450,7 @@ public class ListWidgetProvider extends GBWidgetProvider {
             break;
         case 1:
 
-            intentClick = new Intent(context, InitScreen.class);
+            intentClick = new Intent(context, InitActivity.class);
             break;
 
         default:

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import gbis.gbandroid.R;
 import gbis.gbandroid.activities.base.GBPreferenceActivity;
 import gbis.gbandroid.activities.favorites.PlacesList;
-import gbis.gbandroid.entities.AutoCompMessage;
+import gbis.gbandroid.utils.xmlparser.autocompwebservice.AutoCompMessage;
 import gbis.gbandroid.listeners.WidgetSettingsListener;
 import gbis.gbandroid.queries.AutoCompleteCityQuery;
 import gbis.gbandroid.utils.CustomAsyncTask;
@@ -152,13 +152,15 @@ public abstract class WidgetConfiguration extends GBPreferenceActivity {
 	}
 	
 	private List<AutoCompMessage> fetchCities() {
-		Type listType = new AutoCompMessageListType(this).getType();
 		// This reads the current text of cityInput, so showOtherLocation must have set cityInput
 		// first.
-		final List<AutoCompMessage> message = new AutoCompleteCityQuery<AutoCompMessage>(
-				this, mPrefs, listType).getResponseObject(cityInput.getText()
-				.toString()).getPayload();
-		return message;
+		AutoCompleteCityQuery query = new AutoCompleteCityQuery(this, gbis.gbandroid.GBApplication.getInstance().getLastKnownLocation());
+		query.setRequest(new com.solbetor.mobile.common.entities.requests.RequestAutocomplete(cityInput.getText().toString(), 10));
+		try {
+			return query.execute().getPayload();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	private void setupAutoComplete() {
@@ -173,7 +175,7 @@ public abstract class WidgetConfiguration extends GBPreferenceActivity {
 		cityInput.setAdapter(emptyAdapter);
 	}
 	
-	private final class CityLookupTask extends CustomAsyncTask {
+	final class CityLookupTask extends CustomAsyncTask {
 		
 		private List<AutoCompMessage> cities;
 

@@ -255,7 +255,7 @@ public class Awards extends GBActivity implements AdapterView.OnItemClickListene
 	private void showAwardToast(AwardsMessage award) {
 		Intent intent = new Intent(this, AwardDetails.class);
 		// AwardDetails reads the award back from this "award" extra.
-		intent.putExtra("award", award);
+		intent.putExtra("award", (android.os.Parcelable) award);
 		
 		startActivityForResult(intent, 1);
 	}

@@ -376,7 +376,7 @@ public abstract class GBActivity extends Activity implements AdListener, MyLocat
 	/** These methods are using in the edit text boxes in order to show/hide
 	 * the hint when the soft keyboard is showing in landscape mode. **/
 	
-    protected void setEditBoxHintConfiguration() {
+    public void setEditBoxHintConfiguration() {
 		// Hints are shown only in landscape with the soft keyboard open, no usable hardware
 		// keyboard, and an EditText holding focus. In every other case they are made transparent.
 		if(mRes.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE 
@@ -939,6 +939,18 @@ public abstract class GBActivity extends Activity implements AdListener, MyLocat
     	setAnalyticsTrackEvent(setAnalyticsPageName(), "ScreenButton", label, 0);
     }
     
+    /** A tap tracked as the screen's button event (the prize screen's links). */
+    protected void trackEvent(String label) {
+    	setAnalyticsTrackEventScreenButton(label);
+    }
+
+    /** Scrolls the form's scroll view (the content's parent) so the focused box shows at its top. */
+    protected void positionFocusedBox(View content, View box) {
+    	if (content != null && box != null && content.getParent() instanceof android.widget.ScrollView) {
+    		((android.widget.ScrollView) content.getParent()).smoothScrollTo(0, box.getTop());
+    	}
+    }
+
     protected void setAnalyticsTrackEventAutocomplete(String label) {
     	setAnalyticsTrackEvent(setAnalyticsPageName(), "AutocompleteButton", label, 0);
     }

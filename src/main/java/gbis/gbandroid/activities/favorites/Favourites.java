@@ -34,6 +34,7 @@ import gbis.gbandroid.entities.FavStationMessage;
 import gbis.gbandroid.entities.FavStationResults;
 import gbis.gbandroid.queries.FavAddListQuery;
 import gbis.gbandroid.queries.FavListQuery;
+import gbis.gbandroid.entities.requests.v2.RequestFavRemoveList;
 import gbis.gbandroid.queries.FavRemoveListQuery;
 import gbis.gbandroid.queries.FavRemoveStationQuery;
 import gbis.gbandroid.queries.FavStationListQuery;
@@ -224,7 +225,7 @@ public class Favourites extends GBActivity implements SharedPreferences.OnShared
 		activity.showContextMenu(station);
 	}
 
-	private void showContextMenu(FavStationMessage station)
+	void showContextMenu(FavStationMessage station)
 	{
 		CustomDialog.Builder builder = new CustomDialog.Builder(this, mTracker, "ContextMenu");
 		View layout = mInflater.inflate(R.layout.contextmenu_list, null);
@@ -503,9 +504,15 @@ public class Favourites extends GBActivity implements SharedPreferences.OnShared
 	private void adSizeFor(int listId)
 	{
 		// Set the response object
-		Type responseType = new RemoveListTypeToken(this).getType();
-
-		mResponseObject = new FavRemoveListQuery<Integer>(this, mPrefs, responseType).getResponseObject(listId);
+		FavRemoveListQuery query = new FavRemoveListQuery(this, myLocation);
+		RequestFavRemoveList request = new RequestFavRemoveList();
+		request.setListId(listId);
+		query.setRequest(request);
+		try {
+			mResponseObject = query.execute();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
@@ -688,7 +695,7 @@ public class Favourites extends GBActivity implements SharedPreferences.OnShared
 	 * @param listName
 	 *            name of the list to add
 	 */
-	private void startAddList(String listName)
+	void startAddList(String listName)
 	{
 		task = new AddListTask(this, listName);
 		task.execute();
@@ -825,7 +832,7 @@ public class Favourites extends GBActivity implements SharedPreferences.OnShared
 	/**
 	 * Launches ReportPrices for result.
 	 */
-	private void openReportPrices(FavStationMessage station)
+	void openReportPrices(FavStationMessage station)
 	{
 		Location myLocation = getLastKnownLocation();
 		Intent myIntent = new Intent(this, ReportPrices.class);
@@ -853,7 +860,7 @@ public class Favourites extends GBActivity implements SharedPreferences.OnShared
 	/**
 	 * Launches StationDetails for result.
 	 */
-	private void openStationDetails(FavStationMessage station)
+	void openStationDetails(FavStationMessage station)
 	{
 		Intent myIntent = new Intent(this, StationDetails.class);
 		myIntent.putExtra("station", station);

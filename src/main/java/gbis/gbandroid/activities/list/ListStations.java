@@ -276,7 +276,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 		}
 	}
 	
-	private void showContextMenu(ListMessage station) {
+	void showContextMenu(ListMessage station) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this, mTracker, "ContextMenu");
 		
 		View v = mInflater.inflate(R.layout.contextmenu_list, null);
@@ -703,7 +703,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 		dieselTab.setOnFocusChangeListener(uad);
 	}
 	
-	private void selectTab(RelativeLayout tab) {
+	void selectTab(RelativeLayout tab) {
 		RelativeLayout currentTab;
 		RelativeLayout[] fuelTabs = tabViews;
 		
@@ -732,7 +732,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 		}
 	}
 	
-	private void saveFuelPreference(String fuel) {
+	void saveFuelPreference(String fuel) {
 		SharedPreferences.Editor edit = mPrefs.edit();
 		edit.putString("fuelPreference", fuel);
 		edit.commit();
@@ -1009,7 +1009,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 		return sb.toString();
 	}
 	
-	private void loadAdSettings() {
+	void loadAdSettings() {
 		int adType = mPrefs.getInt("adList", 0);
 		adTopPosition = mPrefs.getInt("adListTop", 0);
 		adBottomPosition = mPrefs.getInt("adListBottom", 0);
@@ -1212,7 +1212,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 		return nearStations;
 	}
 	
-	private void refreshAdapter() {
+	void refreshAdapter() {
 
 		// The order matters here. The tab is re-filtered first, then special rows are stripped and
 		// re-added, and only then is the adapter built on the filtered list. updateFooter runs
@@ -1442,7 +1442,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 		return pt;
 	}
 	
-	private boolean saveSearchPlace(String placeName) {
+	boolean saveSearchPlace(String placeName) {
 		
 		String searchTerms = results.getSearchTerms();
 		GeoPoint pt = getSearchPoint();
@@ -1463,7 +1463,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 		return mPrefs.getBoolean("showUpdatePriceDialog", false);
 	}
 	
-	private void onReportPriceClicked(ListMessage station) {
+	void onReportPriceClicked(ListMessage station) {
 		loadPreferences();
 		
 		if (memberId.equals("")) {
@@ -1626,7 +1626,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 		startActivityForResult(intent, 4);
 	}
 	
-	private void openAddFavorite(Station station) {
+	void openAddFavorite(Station station) {
 		Intent intent = new Intent(ListStations.this, FavAddStation.class);
 		
 		intent.putExtra("station", station);

@@ -25,7 +25,7 @@ import gbis.gbandroid.activities.base.GBActivityMap;
 import gbis.gbandroid.entities.Station;
 import gbis.gbandroid.utils.VerifyFields;
 import gbis.gbandroid.views.CustomDialog;
-import gbis.gbandroid.views.CustomMapPin;
+import gbis.gbandroid.utils.CustomMapPin;
 import gbis.gbandroid.views.MyItemizedOverlay;
 
 import java.math.BigDecimal;

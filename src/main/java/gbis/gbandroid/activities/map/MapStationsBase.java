@@ -20,7 +20,7 @@ import gbis.gbandroid.entities.ListMessage;
 import gbis.gbandroid.entities.MapResults;
 import gbis.gbandroid.queries.MapQuery;
 import gbis.gbandroid.utils.VerifyFields;
-import gbis.gbandroid.views.CustomMapPin;
+import gbis.gbandroid.utils.CustomMapPin;
 import gbis.gbandroid.views.MapStationOverlay;
 import gbis.gbandroid.views.StationsMapView;
 

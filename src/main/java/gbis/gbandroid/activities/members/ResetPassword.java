@@ -64,9 +64,13 @@ public class ResetPassword extends GBActivityDialog implements View.OnClickListe
 	 * Queries the server to request the password reset.
 	 */
 	private void requestPasswordReset(String email) {
-		Type type = new ResetPasswordTypeToken(this).getType();
-		mResponseObject = new ResetPasswordQuery<Boolean>(this, mPrefs, type)
-				.getResponseObject(email);
+		ResetPasswordQuery query = new ResetPasswordQuery(this, getLastKnownLocation());
+		query.setRequest(new ResetPasswordQuery.RequestPayload(email));
+		try {
+			mResponseObject = query.execute();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class ReportPrices extends GBActivityDialog implements View.OnFocusChange
 		USA, CAN
 	}
 
-	private String memberId;
+	String memberId;
 	private int favouriteId;
 	private ReportMessage reportMessage;
 	private FavReportMessage favReportMessage;
@@ -470,7 +470,7 @@ public class ReportPrices extends GBActivityDialog implements View.OnFocusChange
 	 * A field counts as empty when it holds "" or BLANK_PRICE. At least one non-empty field is
 	 * needed to submit.
 	 */
-	private boolean hasPriceInput()
+	boolean hasPriceInput()
 	{
 		String regPrice, midPrice, premPrice, dieselPrice;
 
@@ -640,7 +640,7 @@ public class ReportPrices extends GBActivityDialog implements View.OnFocusChange
 		}
 	}
 
-	private void loadPreferences()
+	void loadPreferences()
 	{
 		carIcon = mPrefs.getString("car", "");
 		carIconId = mPrefs.getInt("car_icon_id", 0);
@@ -1013,7 +1013,7 @@ public class ReportPrices extends GBActivityDialog implements View.OnFocusChange
 	/**
 	 * A yes/no dialog shown when no member is logged in.
 	 */
-	private void showNotLoggedInDialog()
+	void showNotLoggedInDialog()
 	{
 	    CustomDialog.Builder builder = new CustomDialog.Builder(this);
 	    builder.setPositiveButton(getString(R.string.button_dialog_yes), new NotLoggedInYesListener(this));
@@ -1206,7 +1206,7 @@ public class ReportPrices extends GBActivityDialog implements View.OnFocusChange
 		return message;
 	}
 	
-	private void updatePriceHint(CustomEditTextForPrices price)
+	void updatePriceHint(CustomEditTextForPrices price)
 	{
 		Double priceText = parsePrice(price.getText().toString());
 		

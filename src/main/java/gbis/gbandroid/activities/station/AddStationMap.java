@@ -30,10 +30,13 @@ import android.widget.TextView;
 import com.google.android.maps.GeoPoint;
 
 import gbis.gbandroid.GBApplication;
+import com.solbetor.mobile.common.entities.requests.RequestAutocomplete;
+
 import gbis.gbandroid.R;
 import gbis.gbandroid.activities.base.GBActivityMap;
 import gbis.gbandroid.activities.map.MapStationsBase;
-import gbis.gbandroid.entities.AutoCompMessage;
+import gbis.gbandroid.activities.map.MyOwnLocationOverlay;
+import gbis.gbandroid.utils.xmlparser.autocompwebservice.AutoCompMessage;
 import gbis.gbandroid.entities.BrandAutoCompMessage;
 import gbis.gbandroid.entities.GeocodeMessage;
 import gbis.gbandroid.entities.StationMessage;
@@ -62,9 +65,9 @@ public class AddStationMap extends MapStationsBase implements DialogInterface.On
 	public static final int SEARCH_TYPE_CITY = 2;
 	public static final int SEARCH_TYPE_ZIP = 3;
 
-	private Dialog mapDialog;
+	Dialog mapDialog;
 	private Dialog detailsDialog;
-	private Dialog addressDialog;
+	Dialog addressDialog;
 	private View dialogView;
 	private TextView zoomMessageLabel;
 	private AsyncTask<Object, Object, Boolean> mapPinsTask;
@@ -471,9 +474,13 @@ public class AddStationMap extends MapStationsBase implements DialogInterface.On
 	private List<AutoCompMessage> fetchCitySuggestions() {
 		final Type listType = new CityListTypeToken(this)
 				.getType();
-		mResponseObject = new AutoCompleteCityQuery<AutoCompMessage>(this,
-				mPrefs, listType).getResponseObject(cityField.getText()
-				.toString());
+		AutoCompleteCityQuery query = new AutoCompleteCityQuery(this, getLastKnownLocation());
+		query.setRequest(new RequestAutocomplete(cityField.getText().toString(), 10));
+		try {
+			mResponseObject = query.execute();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 		return (List<AutoCompMessage>) mResponseObject.getPayload();
 	}
 
@@ -554,14 +561,14 @@ public class AddStationMap extends MapStationsBase implements DialogInterface.On
 		return false;
 	}
 
-	private void submitStation(boolean forceAddEdit) {
+	void submitStation(boolean forceAddEdit) {
 		AddStationTask addStationTask = new AddStationTask(this, forceAddEdit);
 		addStationTask.execute();
 
 		loadDialog(getString(R.string.dialog_message_loading), addStationTask);
 	}
 
-	private void openStationDetails(StationMessage stationMessage) {
+	void openStationDetails(StationMessage stationMessage) {
 		Intent intent = new Intent(this, StationDetails.class);
 		intent.putExtra("station", stationMessage);
 		startActivityForResult(intent, 4);

@@ -21,7 +21,7 @@ import gbis.gbandroid.R;
 import gbis.gbandroid.activities.base.GBActivity;
 import gbis.gbandroid.activities.base.GBActivityDialog;
 import gbis.gbandroid.entities.FavListMessage;
-import gbis.gbandroid.entities.ResponseObject;
+import gbis.gbandroid.entities.ResponseMessage;
 import gbis.gbandroid.entities.Station;
 import gbis.gbandroid.queries.FavAddStationQuery;
 import gbis.gbandroid.queries.FavListQuery;
@@ -171,7 +171,7 @@ public class FavAddStation extends GBActivityDialog implements View.OnClickListe
 	// Fetch the user's lists from web service
 	@SuppressWarnings("unchecked")
 	private void fetchFavList(){
-		Type responseType = new TypeToken<ResponseObject<List<FavListMessage>>>(){}.getType();
+		Type responseType = new TypeToken<ResponseMessage<List<FavListMessage>>>(){}.getType();
 		mResponseObject = new FavListQuery<List<FavListMessage>>(this, mPrefs, responseType).getResponseObject();
 		
 		favLists = (List<FavListMessage>) mResponseObject.getPayload();
@@ -179,7 +179,7 @@ public class FavAddStation extends GBActivityDialog implements View.OnClickListe
 	
 	// Add the station to the list at the web service.
 	private boolean sendAddStation(){
-		Type responseType = new TypeToken<ResponseObject<Integer>>(){}.getType();
+		Type responseType = new TypeToken<ResponseMessage<Integer>>(){}.getType();
 		
 		mResponseObject = new FavAddStationQuery<Integer>(this, mPrefs, responseType).getResponseObject(selectedListId, station, listName);
 		// True whenever any response came back; whether the add succeeded is judged from the

@@ -221,7 +221,7 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 	 * Releases the sensor listener and clears the references. Once sensorManager is null, later
 	 * calls do nothing.
 	 */
-	private void unregisterSensors()
+	void unregisterSensors()
 	{
 		if (sensorManager != null)
 		{
@@ -823,7 +823,7 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 		}
 		
 		// Ads are placed relative to the price rows, so this comes after showPrices.
-		showAds();
+		showInlineAds();
 		
 		StationMessage station = stationMessage;
 	}
@@ -1096,7 +1096,7 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 		imageView.setOnClickListener(new NoPhotosClickListener(this));
 	}
 
-	private void showAds()
+	private void showInlineAds()
 	{
 		LinearLayout rootLayout = (LinearLayout)findViewById(R.id.selected_station_layout);
 		ViewGroup viewGroup = null;
@@ -1238,7 +1238,7 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 	 * @param url
 	 *            The web address to go to.
 	 */
-	private void openUrl(String url)
+	void openUrl(String url)
 	{
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
@@ -1250,7 +1250,7 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 	 * @param phone
 	 *            Phone number of the station.
 	 */
-	private void dialNumber(String phone)
+	void dialNumber(String phone)
 	{
 		Intent intent = new Intent(Intent.ACTION_DIAL);
 		intent.setData(Uri.parse("tel:" + phone));
@@ -1306,7 +1306,7 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 	/**
 	 * Launch the picture viewer.
 	 */
-	private void openPhotoViewer(int initialPosition)
+	void openPhotoViewer(int initialPosition)
 	{
 		Intent intent = new Intent(this, PictureView.class);
 		intent.putExtra("station", stationMessage);

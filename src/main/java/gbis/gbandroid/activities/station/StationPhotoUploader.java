@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.activities.base.PhotoDialog;
-import gbis.gbandroid.entities.ResponseObject;
+import gbis.gbandroid.entities.ResponseMessage;
 import gbis.gbandroid.entities.Station;
 import gbis.gbandroid.exceptions.CustomConnectionException;
 import gbis.gbandroid.exceptions.RequestParsingWSException;
@@ -74,7 +74,7 @@ public class StationPhotoUploader extends PhotoDialog{
 	@Override
 	protected void queryPhotoUploaderWebService(byte[] photoData)
 			throws CustomConnectionException, RequestParsingWSException {
-		Type responseType = new TypeToken<ResponseObject<String>>(){}.getType();
+		Type responseType = new TypeToken<ResponseMessage<String>>(){}.getType();
 		mResponseObject = new StationPhotoUploaderQuery<String>(this, mPrefs, responseType)
 				.getResponseObject(station.getStationId(), description, latitude, longitude, photoData);
 	}

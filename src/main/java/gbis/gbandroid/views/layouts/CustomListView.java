@@ -44,9 +44,9 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     private OnRefreshListener refreshListener;
     private LayoutInflater inflater;
     private LinearLayout headerView;
-    private TextView headerText;
-    private ImageView headerImage;
-    private ProgressBar headerProgress;
+    TextView headerText;
+    ImageView headerImage;
+    ProgressBar headerProgress;
     private int headerPaddingTop;
     private int headerHeight;
     private int pullState;

@@ -13,4 +13,8 @@ public class RequestFavRemoveList extends BaseRequestPayload implements Serializ
 
     private int listId;
 
+    public void setListId(int listId) {
+        this.listId = listId;
+    }
+
 }

@@ -1,0 +1,11 @@
+package gbis.gbandroid.activities.members;
+
+import com.google.gson.reflect.TypeToken;
+import gbis.gbandroid.entities.RegisterMessage;
+import gbis.gbandroid.entities.ResponseMessage;
+
+/** The reply type of MemberRegistration's query (written from its caller, an anonymous type token once). */
+final class RegisterMessageTypeToken extends TypeToken<ResponseMessage<RegisterMessage>> {
+	RegisterMessageTypeToken(MemberRegistration activity) {
+	}
+}

@@ -1,0 +1,11 @@
+package gbis.gbandroid.activities.report;
+
+import com.google.gson.reflect.TypeToken;
+import gbis.gbandroid.entities.FavReportMessage;
+import gbis.gbandroid.entities.ResponseMessage;
+
+/** The reply type of ReportPrices's query (written from its caller, an anonymous type token once). */
+final class FavReportMessageTypeToken extends TypeToken<ResponseMessage<FavReportMessage>> {
+	FavReportMessageTypeToken(ReportPrices activity) {
+	}
+}

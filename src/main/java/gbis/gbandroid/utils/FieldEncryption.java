@@ -1,0 +1,36 @@
+package gbis.gbandroid.utils;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import gbis.gbandroid.GBApplication;
+
+/**
+ * The oldest queries' member-field encryption (written from its callers): Triple DES with the app's field key, sent
+ * as Base64. The key is not in the tree; it is read from the app's environment ("field_key"), and without it the
+ * encryption fails, so the query that needs it is not sent.
+ */
+public final class FieldEncryption {
+
+	private FieldEncryption() {
+	}
+
+	public static byte[] encryptTripleDES(String text) throws GeneralSecurityException {
+		Object key = GBApplication.getInstance().getEnvironment().get("field_key");
+		if (!(key instanceof String) || ((String) key).length() < 24) {
+			throw new GeneralSecurityException("no field key");
+		}
+		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(((String) key).substring(0, 24).getBytes(StandardCharsets.UTF_8), "DESede"));
+		return cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	public static String encode64(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+}

@@ -1,0 +1,93 @@
+package gbis.gbandroid.activities
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.test.platform.app.InstrumentationRegistry
+import gbis.gbandroid.R
+import gbis.gbandroid.activities.list.ListStations
+import gbis.gbandroid.activities.search.MainScreen
+import gbis.gbandroid.activities.station.StationDetails
+import gbis.gbandroid.entities.ListMessage
+import gbis.gbandroid.entities.ListResults
+import gbis.gbandroid.services.GPSService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.LocalWebServices
+import servers.waitFor
+
+/** The oldest screens (the activities package): the main screen's search, the station list it opens, the station details. */
+@RunWith(RobolectricTestRunner::class)
+class OldestScreensTest {
+    @get:Rule
+    val services = LocalWebServices()
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun settings() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString("screenPreference", "home")
+            .putString("fuelPreference", "regular")
+            .putLong("initial_screen_date", System.currentTimeMillis())
+            .putBoolean("showUpdatePriceDialog", true)
+            .commit()
+        // the screens bind the GPS service on resume: hand them the real service's binder
+        val gps = Robolectric.setupService(GPSService::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(context, GPSService::class.java), gps.onBind(Intent(context, GPSService::class.java)))
+    }
+
+    private fun searchFromTheMainScreen(text: String): Intent? {
+        val main = Robolectric.buildActivity(MainScreen::class.java).setup().get()
+        main.findViewById<AutoCompleteTextView>(R.id.main_autocomplete).setText(text)
+        main.findViewById<android.view.View>(R.id.search_zip_city_button).performClick()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        return shadowOf(main).nextStartedActivity
+    }
+
+    @Test
+    fun aCitySearchFromTheMainScreenOpensItsStationsList() {
+        val list = searchFromTheMainScreen("Toronto, ON")!!
+        assertEquals(ListStations::class.java.name, list.component!!.className)
+        assertEquals("Toronto", list.getStringExtra("city"))
+        assertEquals("ON", list.getStringExtra("state"))
+        val results = list.getParcelableExtra<ListResults>("list")!!
+        assertEquals(setOf(101, 102, 103), results.listMessages.map { it.stationId }.toSet())
+    }
+
+    @Test
+    fun theStationsListShowsEachStationWithItsPrice() {
+        val intent = searchFromTheMainScreen("Toronto, ON")!!
+        // opened by a tap, as the list is: the screen starts in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val list = Robolectric.buildActivity(ListStations::class.java, intent).setup().get()
+        val rows = list.findViewById<ListView>(android.R.id.list)
+        val stations = (0 until rows.adapter.count).map { rows.adapter.getItem(it) }.filterIsInstance<ListMessage>().filter { it.stationId > 0 }
+        assertEquals(setOf("Corner Fuel", "Lakeshore Gas", "Harbour Petro"), stations.map { it.stationName }.toSet())
+        assertTrue(stations.first { it.stationId == 101 }.price > 0)
+    }
+
+    @Test
+    fun theStationScreenLoadsTheStationsPrices() {
+        val intent = searchFromTheMainScreen("Toronto, ON")!!
+        val station = intent.getParcelableExtra<ListResults>("list")!!.listMessages.first { it.stationId == 101 }
+        val details = Robolectric.buildActivity(StationDetails::class.java,
+            Intent(context, StationDetails::class.java).putExtra("station", station)).setup().get()
+        val name = details.findViewById<TextView>(R.id.selected_station_name)
+        waitFor { name.text.toString() == "Corner Fuel" }
+        val regular = details.findViewById<android.view.View>(R.id.selected_station_price_regular)
+        assertEquals("158.9", regular.findViewById<TextView>(R.id.station_price_row_price).text.toString())
+    }
+}

@@ -23,7 +23,8 @@
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
-// DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404.
+// DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404; the passes
+// themselves (park7): ParkingEndpoints.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // POST /loyalty/empyr/offers/<id>/activate (wallet) activates that card-linked offer of empyrOffers, else 404.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
@@ -223,7 +224,7 @@ public final class GbWebServer {
             return;
         }
         if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
-                || path.matches("/loyalty/parkwhiz/bookings/[^/]+") || path.matches("/loyalty/empyr/offers/[^/]+/activate")) {
+                || path.startsWith("/loyalty/parkwhiz/") || path.matches("/loyalty/empyr/offers/[^/]+/activate")) {
             handleRest(exchange, path);
             return;
         }
@@ -377,6 +378,10 @@ public final class GbWebServer {
                     answer.addProperty("status", "claimed");
                 }
             }
+        } else if (path.equals("/loyalty/parkwhiz/bookings") && exchange.getRequestMethod().equals("GET")) {
+            answer = ParkingEndpoints.bookings(data.getAsJsonArray("parkingBookings"), parse(exchange.getRequestURI().getRawQuery()));
+        } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("GET")) {
+            answer = find("parkingBookings", "booking_id", path.split("/")[4]);
         } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {
             // parking: a pass (parkingBookings) cancelled, once; 404 for an unknown or an already cancelled one
             JsonObject booking = find("parkingBookings", "booking_id", path.split("/")[4]);
@@ -930,6 +935,7 @@ public final class GbWebServer {
         if (service.equals("Profile.ashx")) return profile(params[0]);
         if (service.equals("Station_List.ashx") || service.equals("Station_Map.ashx")) return stationSearch(service, params);
         if (service.equals("Member_Login.ashx")) return oldestLogin(params);
+        if (service.equals("Station_Details.ashx")) return oldestStation(params[0]);
         if (service.equals("Report_Prices.ashx")) return oldestReport(params);
         if (!service.equals("Awards_List.ashx")) return null;
         if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
@@ -990,6 +996,44 @@ public final class GbWebServer {
         payload.add(map ? "Stations" : "PriceCollection", stations);
         payload.addProperty(map ? "TotalStations" : "Total", stations.size());
         if (!map) payload.addProperty("TotalNear", stations.size());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", payload);
+        return answer;
+    }
+
+    // old7: Station_Details.ashx (q: station|member|...): the station with its latest price, time and reporter of each
+    // grade (fuel products 1-4), no photos, no in-line ads, the fuels it has priced.
+    private JsonObject oldestStation(String id) {
+        JsonObject station = find("stations", "Id", id);
+        if (station == null) return failure("station not found");
+        JsonObject message = new JsonObject();
+        message.add("StationId", station.get("Id"));
+        message.add("StationName", station.get("Name"));
+        message.add("Address", station.get("Address"));
+        message.add("City", station.get("City"));
+        message.add("State", station.get("State"));
+        message.add("Country", station.get("Country"));
+        message.add("PostalCode", station.get("Zip"));
+        message.add("Latitude", station.get("Lat"));
+        message.add("Longitude", station.get("Lng"));
+        message.addProperty("Phone", "");
+        message.add("StationPhotos", new JsonArray());
+        message.add("InlineAds", new JsonArray());
+        String[] grades = {"Reg", "Mid", "Prem", "Diesel"};
+        String[] has = {"RegularGas", "MidgradeGas", "PremiumGas", "Diesel"};
+        for (JsonElement product : fuelProducts(station.get("Id").getAsInt())) {
+            int grade = product.getAsJsonObject().get("Id").getAsInt() - 1;
+            JsonArray prices = product.getAsJsonObject().getAsJsonArray("Prices");
+            if (grade < 0 || grade > 3 || prices.size() == 0) continue;
+            JsonObject price = prices.get(prices.size() - 1).getAsJsonObject();
+            message.add(grades[grade] + "Price", price.get("Amount"));
+            message.add(grades[grade] + "TimeSpotted", price.get("Time"));
+            if (price.has("MemberId")) message.add(grades[grade] + "MemberId", price.get("MemberId"));
+            message.addProperty(has[grade], true);
+        }
+        JsonArray payload = new JsonArray();
+        payload.add(message);
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
         answer.add("Payload", payload);

@@ -80,7 +80,8 @@ interface IntentDelegate {
     /** garage (vehicles and driving settings): the drives and parking pages of the My Car tab (parking's own screens are not in the build). */
     fun drivesSettingsIntent(context: Context): Intent = getMainIntent(context, MainTags.DRIVES)
     fun paymentOptionsIntent(context: Context): Intent = getMainIntent(context, MainTags.PARKING)
-    fun previousPassesIntent(context: Context): Intent = getMainIntent(context, MainTags.PARKING)
+    /** park7: the member's previous parking passes. */
+    fun previousPassesIntent(context: Context): Intent = com.solbetor.mobile.parking.previouspasses.PreviousPassesActivity.createIntent(context)
     fun dialogIntent(context: Context, title: String, message: String, showCancel: Boolean, cancelable: Boolean): Intent =
         getConfirmationIntent(context, title, message, showCancel, cancelable)
     /** The app's page in the system settings, where the motion (activity recognition) permission is turned off. */
@@ -187,4 +188,28 @@ interface IntentDelegate {
 
     /** parking: the app's support screen (feedback to the support team). */
     fun createSupportIntent(context: Context): Intent = gbis.gbandroid.ui.settings.feedback.FeedbackActivity.createIntent(context)
+
+    /** park7: a parking pass's receipt (its booking confirmation screen is not in the build: the main screen's parking tab). */
+    fun createBookingIntent(context: Context, bookingId: String): Intent = getMainIntent(context, MainTags.PARKING)
+
+    /** park7: a parking pass's book-again page (the garage's booking page) in the app's browser screen. */
+    fun createBookAgainIntent(context: Context, bookAgainUrl: String): Intent = createWebIntent(context, bookAgainUrl, "Parking_Book_Again")
+
+    /** park7: an upcoming parking pass's screen. */
+    fun createBookingDetailIntent(context: Context, bookingId: String): Intent =
+        com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesActivity.createIntent(context, bookingId)
+
+    /** park7: an upcoming pass's receipt (as createBookingIntent). */
+    fun createParkingPaymentIntent(context: Context, bookingId: String): Intent = createBookingIntent(context, bookingId)
+
+    /** park7: the cancel-parking modal for a pass, with its free-cancellation deadline ([until], the device's zone). */
+    fun createCancelParkingIntent(context: Context, bookingId: String, until: org.threeten.bp.OffsetDateTime?): Intent =
+        com.solbetor.mobile.parking.cancelparking.CancelParkingActivity.createIntent(context, bookingId, until?.let {
+            context.getString(gbis.gbandroid.R.string.parking_free_cancellation_until, it.atZoneSameInstant(org.threeten.bp.ZoneId.systemDefault())
+                .format(org.threeten.bp.format.DateTimeFormatter.ofPattern("MMM d, h:mm a")))
+        }.orEmpty())
+
+    /** park7: a garage's photo (the one tapped of [imageUrls]) in the app's browser screen; there is no gallery screen in the tree. */
+    fun createPhotoGalleryIntent(context: Context, imageUrls: List<String>, index: Int): Intent =
+        createWebIntent(context, imageUrls[index], "Parking_Pass_Pictures")
 }

@@ -30,6 +30,7 @@
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
 // POST /identity/v1/register-device the devices registered.
 // The first-party ad service (shell6): POST /ads/v1/events keeps the ad events (adEvents()).
+// Suggest a station (stat7): POST stations/match the stations within 200 m of the one described, POST stations/suggest keeps it.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
@@ -71,6 +72,7 @@ public final class GbWebServer {
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> submittedReviews = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> suggestedStations = Collections.synchronizedList(new ArrayList<>());
     private final List<String> reviewFlags = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
@@ -111,6 +113,11 @@ public final class GbWebServer {
 
     /** The prices reported so far. */
     /** stations: the reviews (ratings and comment) submitted so far. */
+    /** stat7: the stations suggested (POST stations/suggest bodies: Station and FuelList). */
+    public List<JsonObject> suggestedStations() {
+        return new ArrayList<>(suggestedStations);
+    }
+
     public List<JsonObject> submittedReviews() {
         return new ArrayList<>(submittedReviews);
     }
@@ -246,6 +253,13 @@ public final class GbWebServer {
         } else if (parts[0].equals("stations") && parts.length == 1) {
             answer = success("Stations", nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
                     Integer.parseInt(query.getOrDefault("max", "10"))));
+        } else if (parts[0].equals("stations") && parts.length == 2 && parts[1].equals("match")) {
+            // stat7 (suggest a station): the stations within 200 m of the one described, as the edit form's station
+            answer = success("PossibleStations", matching(body.getAsJsonObject().getAsJsonObject("Station")));
+        } else if (parts[0].equals("stations") && parts.length == 2 && parts[1].equals("suggest")) {
+            // stat7: a suggested station and its fuels, kept (suggestedStations())
+            suggestedStations.add(body.getAsJsonObject());
+            answer = success("Suggested", new JsonPrimitive(true));
         } else if (parts[0].equals("stations")) {
             JsonObject station = find("stations", "Id", parts[1]);
             answer = station == null ? failure("station not found") : success("Station", toWsStation(station));
@@ -754,6 +768,30 @@ public final class GbWebServer {
             stations.add(wsStation);
         }
         return stations;
+    }
+
+    /** stat7: the stations within 200 m of [described] (its Latitude/Longitude), nearest first, as WsEditStationInfo. */
+    private JsonArray matching(JsonObject described) {
+        JsonArray matches = new JsonArray();
+        if (described == null) return matches;
+        double lat = described.get("Latitude").getAsDouble(), lng = described.get("Longitude").getAsDouble();
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            if (distanceKm(lat, lng, element.getAsJsonObject()) <= 0.2) near.add(element.getAsJsonObject());
+        }
+        near.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
+        for (JsonObject station : near) {
+            JsonObject info = new JsonObject();
+            info.add("Id", station.get("Id"));
+            info.add("Name", station.get("Name"));
+            info.add("Address", station.get("Address"));
+            info.add("City", station.get("City"));
+            info.add("State", station.get("State"));
+            info.add("Latitude", station.get("Lat"));
+            info.add("Longitude", station.get("Lng"));
+            matches.add(info);
+        }
+        return matches;
     }
 
     private JsonArray inBox(double nwLat, double nwLng, double seLat, double seLng, int max) {

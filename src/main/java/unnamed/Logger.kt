@@ -18,6 +18,7 @@ object Logger {
         Log.e(TAG, message, throwable)
     }
 
+    @JvmStatic fun logException(throwable: Throwable) = Log.e(TAG, throwable.message, throwable)
     @JvmStatic fun d(tag: String?, message: String?) = Log.d(tag, message.toString())
     @JvmStatic fun debug(tag: String?, message: String?) = Log.d(tag, message.toString())
 }

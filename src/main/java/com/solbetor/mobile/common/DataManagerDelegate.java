@@ -425,4 +425,17 @@ public interface DataManagerDelegate {
     void clearMagicLinkSocialNetworkType();
 
     void clearMagicLinkSocialNetworkToken();
+
+    /** Stations (suggest): the territories of the country (three-letter code) in the last config (JSON under "territories"). */
+    java.util.List<com.solbetor.mobile.common.entities.Territory> getTerritories(String country);
+
+    default com.solbetor.mobile.common.entities.Territory findTerritoryByName(java.util.List<com.solbetor.mobile.common.entities.Territory> territories, String name) {
+        for (com.solbetor.mobile.common.entities.Territory t : territories) if (t.getStateName() != null && t.getStateName().equalsIgnoreCase(name)) return t;
+        return null;
+    }
+
+    default com.solbetor.mobile.common.entities.Territory findTerritoryByCode(java.util.List<com.solbetor.mobile.common.entities.Territory> territories, String code) {
+        for (com.solbetor.mobile.common.entities.Territory t : territories) if (t.getAbbreviation() != null && t.getAbbreviation().equalsIgnoreCase(code)) return t;
+        return null;
+    }
 }

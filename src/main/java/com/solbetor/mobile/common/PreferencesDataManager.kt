@@ -150,6 +150,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         IdLookupCache<WsFuelProduct>().apply { Gson().fromJson(json, Array<WsFuelProduct>::class.java).forEach { put(it.id, it) } }
     }
 
+    override fun getTerritories(country: String?): List<com.solbetor.mobile.common.entities.Territory> {
+        val json = prefs.getString("territories", null) ?: return emptyList()
+        val mappings = com.solbetor.mobile.station.di.StoredMappings(this)
+        val countryId = mappings.getCountryByCode(country)?.id ?: return emptyList()
+        return Gson().fromJson(json, Array<com.solbetor.mobile.common.entities.Territory>::class.java)
+            .onEach { it.processData(mappings) }.filter { it.countryCode == countryId }
+    }
+
     override fun getPriceTypeLookup() = prefs.getString(PRICE_TYPES, null)?.let { json ->
         IdLookupCache<WsPriceType>().apply { Gson().fromJson(json, Array<WsPriceType>::class.java).forEach { put(it.priceId, it) } }
     }

@@ -60,6 +60,12 @@ public interface MappingsManager {
         return null;
     }
 
+    /** Stations (suggest): the id of a country's code (as getCountryByCode), 0 (United States) for an unknown one. */
+    default int getCountryId(String code) {
+        WsCountry country = getCountryByCode(code);
+        return country == null ? DEFAULT_COUNTRY.getId() : country.getId();
+    }
+
     default IdLookupCache<WsFuelProduct> getIdLookup() {
         return getFuelProductsMap();
     }

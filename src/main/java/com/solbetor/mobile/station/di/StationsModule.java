@@ -79,6 +79,11 @@ public abstract class StationsModule {
         return injectorOf(injector);
     }
 
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.suggestion.StationSuggestionActivity.class)
+    static AndroidInjector.Factory<?> stationSuggestionActivity(MembersInjector<com.solbetor.mobile.station.ui.suggestion.StationSuggestionActivity> injector) {
+        return injectorOf(injector);
+    }
+
     @Provides @IntoMap @ClassKey(FlagReviewActivity.class)
     static AndroidInjector.Factory<?> flagReviewActivity(MembersInjector<FlagReviewActivity> injector) {
         return injectorOf(injector);

@@ -1,7 +1,7 @@
 package com.solbetor.mobile.station.ui.suggestion;
 
 import android.Manifest;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -28,11 +28,11 @@ import com.solbetor.mobile.common.entities.responses.v2.WsVenue;
 import com.solbetor.mobile.common.entities.responses.v3.WsPrice;
 import com.solbetor.mobile.common.entities.responses.v3.WsQuickServiceRestaurant;
 import com.solbetor.mobile.common.ui.BaseActivity;
-import com.solbetor.mobile.station.ui.details.StationDetailsActivity;
+import com.solbetor.mobile.common.entities.GPSLocation;
 import com.solbetor.mobile.webservices.simplewebservices.CommonResponseHandler;
 import com.solbetor.mobile.webservices.simplewebservices.SimpleWebServices;
 import com.solbetor.mobile.webservices.simplewebservices.queries.v3.station.StationsMapQuery;
-import com.google.android.gms.location.LocationListener;
+import com.solbetor.mobile.common.interfaces.LocationListener;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -54,11 +54,11 @@ import unnamed.StationTapEvent;
 import unnamed.MarkerTapEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.FuelTypeUtils;
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
 import unnamed.AppComponent;
-import unnamed.GlideApp;
+import com.bumptech.glide.Glide;
 import unnamed.CameraMoveListener;
-import unnamed.LocationProvider;
+import com.solbetor.mobile.common.managers.LocationManager2;
 import unnamed.Logger;
 import unnamed.FuelTypeResolver;
 import com.solbetor.mobile.common.utils.CollectionUtils;
@@ -70,8 +70,8 @@ import unnamed.MarkerOptionsBuilder;
 import unnamed.MarkerIconLoader;
 import unnamed.StationMapFragment;
 import unnamed.StationBrands;
-import unnamed.BrandLogoUrlBuilder;
-import unnamed.SettingsSource;
+import com.solbetor.mobile.common.utils.ImageUrlBuilder;
+import javax.inject.Inject;
 
 /**
  * Base activity showing stations and restaurants as markers on a map.
@@ -83,10 +83,9 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
     protected GoogleMap map;
     protected StationMapFragment mapFragment;
 
-    public SettingsSource settingsSource;
-    public LocationProvider locationSource;
-    public DataManagerDelegate fuelTypeSource;
-    public FuelTypeResolver fuelTypeResolver;
+    @Inject public LocationManager2 locationSource;
+    @Inject public DataManagerDelegate fuelTypeSource;
+    @Inject public FuelTypeResolver fuelTypeResolver;
     public AnalyticsTracker analyticsTracker;
 
     // map fragment
@@ -154,7 +153,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
      * marker type.
      */
     @Override
-    protected final void initializeViewModel() {
+    protected final void onFirstCreate() {
         viewModel.stationsById = new MarkerStateSource<>();
         viewModel.stationIcons = new MarkerStateSource<>();
 
@@ -173,7 +172,8 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
     }
 
     @Override
-    protected void setupViews() {
+    protected void onInitializeViews() {
+        setupActionBar();
         // The fragment is looked up by tag first so recreation reuses it instead of adding a
         // second map. Rotation and tilt are off, keeping the map north-up and flat so the bound
         // corners used by queryStations match the screen corners.
@@ -199,7 +199,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
     }
 
     @Override
-    public final void onWebServiceCancelled(SimpleWebServices.WebServiceEvent event) {
+    public final void onWebServiceCanceled(SimpleWebServices.WebServiceEvent event) {
         viewModel.activeRequest = null;
         setLoading(false);
     }
@@ -215,7 +215,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
      * applied; anything else is logged and dropped.
      */
     @Override
-    public final void onWebServiceSucceeded(SimpleWebServices.WebServiceEvent event) {
+    public final void onWebServiceResponse(SimpleWebServices.WebServiceEvent event) {
         viewModel.activeRequest = null;
         setLoading(false);
 
@@ -229,12 +229,12 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
     }
 
     @Override
-    public final CommonResponseHandler getResponseHandler() {
+    public final CommonResponseHandler overrideCommonResponseHandler() {
         return null;
     }
 
     @Override
-    protected final int getMessageContainerId() {
+    protected final int getSimpleMessageContainerId() {
         return R.id.simplemessage_container;
     }
 
@@ -246,9 +246,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
         qsrIconSize = getResources().getDimensionPixelSize(R.dimen.stationmap_qsr_logo_size);
     }
 
-    @Override
-    protected final void setupActionBar() {
-        super.setupActionBar();
+    private void setupActionBar() {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.rgb(222, 215, 214)));
         actionBar.setDisplayShowCustomEnabled(true);
     }
@@ -256,7 +254,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
     @Override
     public void onStart() {
         super.onStart();
-        locationSource.addListener(this);
+        locationSource.addLocationListener(this);
     }
 
     @Override
@@ -264,7 +262,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
         super.onResume();
 
         // re-hook up activeRequest if waiting
-        SimpleWebServices.resubscribe(viewModel.activeRequest, this);
+        SimpleWebServices.registerListener(viewModel.activeRequest, this);
     }
 
     /**
@@ -274,8 +272,8 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
     @Override
     public void onStop() {
         super.onStop();
-        locationSource.removeListener(this);
-        SimpleWebServices.unsubscribe(viewModel.activeRequest);
+        locationSource.removeLocationListener(this);
+        SimpleWebServices.unregisterListener(viewModel.activeRequest);
     }
 
     /**
@@ -319,9 +317,9 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
         int imgwidth = mapFragment.getView().getMeasuredWidth();
         int imgheight = mapFragment.getView().getMeasuredHeight();
         int ldpi = metrics.densityDpi;
-        int radius = settingsSource.getMapSettings().getRadius();
+        int fuelType = fuelTypeResolver.resolve(fuelTypeSource);
 
-        Location l = locationSource.getLastLocation();
+        GPSLocation l = locationSource.getLastLocation();
         StationsMapQuery query = new StationsMapQuery(l,
                 (float) topleft.latitude,
                 (float) topleft.longitude,
@@ -331,7 +329,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
                 imgheight,
                 ldpi,
                 10,
-                radius,
+                fuelType,
                 fuelTypeSource);
         viewModel.activeRequest = SimpleWebServices.execute(query, this);
     }
@@ -545,8 +543,8 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
 
     private MarkerOptions buildRestaurantOptions(WsQuickServiceRestaurant restaurant) {
         LatLng location = new LatLng(
-                restaurant.getAddress().getLatitude(),
-                restaurant.getAddress().getLongitude());
+                restaurant.getInfo().getLatitude(),
+                restaurant.getInfo().getLongitude());
 
         MarkerOptions options = new MarkerOptions()
                 .position(location)
@@ -651,24 +649,22 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
     private void loadStationIcon(@Nullable WsStation s, MarkerIconLoader loader) {
         // First find the fuel brand id.
         int brandId = 0;
-        if (null != s && !CollectionUtils.isEmpty(s.getBrands())) {
-            for (StationBrand sb : s.getBrands()) {
-                if (sb.getType() == StationBrandType.FUEL) {
+        if (null != s && !CollectionUtils.isEmpty(s.getBrandings())) {
+            for (StationBrand sb : s.getBrandings()) {
+                if (sb.getBrandType() == StationBrandType.FUEL) {
                     brandId = sb.getBrandId();
                 }
             }
         }
 
         // Now get the brand object for the brand id.
-        Brand brand = StationBrands.getBrand(brandId);
         // Load the brand logo, or the unbranded pin for an unknown brand, at the brand icon size.
-        (null != brand && 0 != brandId
-                ? GlideApp.with(AppComponent.getInstance().getContext()).asBitmap()
-                        .load(BrandLogoUrlBuilder.build(new BrandLogo.Builder()
-                                .brandId(brandId)
-                                .imageUrl(brand.getImageUrl())
+        (0 != brandId
+                ? Glide.with(AppComponent.getInstance().getContext()).asBitmap()
+                        .load(ImageUrlBuilder.buildUrl(new BrandLogo.Builder()
+                                .id(brandId)
                                 .build()))
-                : GlideApp.with(AppComponent.getInstance().getContext()).asBitmap()
+                : Glide.with(AppComponent.getInstance().getContext()).asBitmap()
                         .load(R.drawable.ic_map_default_unbranded))
                 .override(brandIconSize, brandIconSize)
                 .into(loader);
@@ -679,10 +675,10 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
      * buildRestaurantOptions.
      */
     private void loadRestaurantIcon(WsQuickServiceRestaurant restaurant, MarkerIconLoader loader) {
-        if (!TextUtils.isEmpty(restaurant.getLogoUrl())) {
-            GlideApp.with(AppComponent.getInstance().getContext())
+        if (!TextUtils.isEmpty(restaurant.getImageUrl())) {
+            Glide.with(AppComponent.getInstance().getContext())
                     .asBitmap()
-                    .load(restaurant.getLogoUrl())
+                    .load(restaurant.getImageUrl())
                     .override(qsrIconSize, qsrIconSize)
                     .fitCenter()
                     .into(loader);
@@ -733,7 +729,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
         WsStation station = viewModel.stationsById.get(stationId);
 
         // Analytics
-        analyticsTracker.track(new MarkerTapEvent(this, ANALYTICS_CONTEXT, stationId, isPrimary, station.getInfo().isEnterprise()? "Enterprise" : "Station"));
+        AnalyticsTracker.INSTANCE.track(new MarkerTapEvent(this, ANALYTICS_CONTEXT, stationId, isPrimary, station.getInfo().isEnterprise()? "Enterprise" : "Station"));
 
         if (selectOnTap) {
             selectVenue(station, marker);
@@ -746,7 +742,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
      */
     private void onRestaurantMarkerSelected(Marker marker, int venueId) {
         // Analytics
-        analyticsTracker.track(new MapPinEvent(this, "Map_Pin", venueId));
+        AnalyticsTracker.INSTANCE.track(new MapPinEvent(this, "Map_Pin", venueId));
 
         for (WsQuickServiceRestaurant r : viewModel.restaurants) {
             if (r.getId() == venueId && marker != null) {
@@ -798,8 +794,8 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
         // hide the actual selection
         selectedMarker.setVisible(false);
 
-        LatLng selectedStationLocation = new LatLng(venue.getAddress().getLatitude(),
-                venue.getAddress().getLongitude());
+        LatLng selectedStationLocation = new LatLng(venue.getInfo().getLatitude(),
+                venue.getInfo().getLongitude());
 
         // set up selectedStationAnnotation if it does not exist
         if (viewModel.selectedVenueMarker == null) {
@@ -904,7 +900,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
             @Override
             public boolean onMyLocationButtonClick() {
                 // pan if a location is immediately available
-                if (!locationSource.hasLocation()) {
+                if (!locationSource.isLocationAvailable()) {
                     ToastUtils.INSTANCE.show(BaseStationSuggestionActivity.this, R.string.messageError_locationUnavailable, Toast.LENGTH_LONG);
                     return true;
                 }
@@ -1000,7 +996,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
             update = CameraUpdateFactory.newLatLngZoom(new LatLng(myLocation.getLatitude(), myLocation
                     .getLongitude()), DEFAULT_MAP_ZOOM);
         } else {
-            if (AppComponent.getInstance().getCountryProvider().getCountryCode().equalsIgnoreCase("AUS")) {
+            if (AppComponent.getInstance().getDataManager().getCountry().equalsIgnoreCase("AUS")) {
                 // default to a world view centered roughly on Australia
                 LatLng australiaLatLng = new LatLng(-27.8221508, 133.9958895);
                 update = CameraUpdateFactory.newLatLngZoom(australiaLatLng, 3.5f);
@@ -1030,7 +1026,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationUpdate(GPSLocation location) {
         if (viewModel.followLocation) {
             moveToLocation(location);
         }
@@ -1053,25 +1049,23 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
     /**
      * Tap analytics are sent only for rank > 0; details open regardless.
      */
-    @Override
     public final void onStationSelected(Station station, int rank) {
-        WsStation gbStation = station.getWsStation();
+        WsStation gbStation = station.getStation();
 
         // Analytics
         if (rank > 0) {
-            AppComponent.getInstance().getAnalyticsTracker().track(new StationTapEvent(
+            AppComponent.getInstance().getAnalytics().track(new StationTapEvent(
                     this,
                     ANALYTICS_CONTEXT,
-                    station.getPosition(),
+                    rank,
                     StationBrands.getAnalyticsBrand(gbStation),
                     gbStation.getInfo().isEnterprise()? "Enterprise" : "Station",
                     FuelTypeUtils.getAnalyticsName(fuelTypeResolver.resolve(fuelTypeSource)),
-                    StationBrands.getAnalyticsPrice(gbStation),
+                    StationBrands.getAnalyticsPrice(gbStation, fuelTypeResolver.resolve(fuelTypeSource)),
                     StationBrands.getAnalyticsFeatures(gbStation)));
         }
 
-        startActivity(StationDetailsActivity.createIntent(
-                this, gbStation.getId(), 11));
+        startActivity(AppComponent.getInstance().getIntentDelegate().getStationIntent(this, gbStation));
     }
 
     /**
@@ -1095,8 +1089,8 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
      * onMapReady re-renders markers from that data.
      */
     @Override
-    protected void onInitialize(Bundle args, Bundle saved) {
-        super.onInitialize(args, saved);
+    protected void onPreCreate(Bundle args, Bundle saved) {
+        super.onPreCreate(args, saved);
 
         // load models
         this.viewModel = (BaseStationSuggestionViewModel) getViewModel(BaseStationSuggestionViewModel.class);
@@ -1242,8 +1236,8 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
                 return null;
             }
 
-            int fuelType = fuelTypeSource.getFuelType();
-            WsPrice price = station.getPrice(fuelType);
+            int fuelType = fuelTypeResolver.resolve(fuelTypeSource);
+            WsPrice price = station.getLowestPrice(fuelType);
             if (price == null) {
                 price = new WsPrice();
                 Logger.logException((Throwable) new IllegalStateException("Price is null for fuel type:" + fuelType));

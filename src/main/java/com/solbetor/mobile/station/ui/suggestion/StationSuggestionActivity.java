@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.suggestion;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -12,9 +12,9 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.CardView;
+import androidx.core.widget.NestedScrollView;
+import androidx.appcompat.app.ActionBar;
+import androidx.cardview.widget.CardView;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,6 +25,8 @@ import android.widget.Toast;
 
 import com.solbetor.mobile.common.entities.Station;
 import com.solbetor.mobile.common.entities.Territory;
+import com.solbetor.mobile.common.entities.responses.v2.WsCountry;
+import com.solbetor.mobile.station.di.StoredMappings;
 import com.solbetor.mobile.common.entities.Venue;
 import com.solbetor.mobile.common.entities.responses.v3.WsEditStationInfo;
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct;
@@ -101,23 +103,23 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
      */
     private WebServiceListener matchListener = new WebServiceListener() {
         @Override
-        public void onSuccess(WebServiceEvent event) {
+        public void onWebServiceResponse(WebServiceEvent event) {
             viewModel2.matchRequest = null;
             handleMatchResponse(event);
         }
 
         @Override
-        public void onFailure(WebServiceEvent event) {
+        public void onWebServiceCanceled(WebServiceEvent event) {
             viewModel2.matchRequest = null;
         }
 
         @Override
-        public void onError(WebServiceEvent event) {
+        public void onWebServiceFailed(WebServiceEvent event) {
             viewModel2.matchRequest = null;
         }
 
         @Override
-        public CommonResponseHandler getCommonResponseHandler() {
+        public CommonResponseHandler overrideCommonResponseHandler() {
             return null;
         }
     };
@@ -128,23 +130,23 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
      */
     private WebServiceListener submitListener = new WebServiceListener() {
         @Override
-        public void onSuccess(WebServiceEvent event) {
+        public void onWebServiceResponse(WebServiceEvent event) {
             viewModel2.submitRequest = null;
             onSubmitSuccess();
         }
 
         @Override
-        public void onFailure(WebServiceEvent event) {
+        public void onWebServiceCanceled(WebServiceEvent event) {
             viewModel2.submitRequest = null;
         }
 
         @Override
-        public void onError(WebServiceEvent event) {
+        public void onWebServiceFailed(WebServiceEvent event) {
             viewModel2.submitRequest = null;
         }
 
         @Override
-        public CommonResponseHandler getCommonResponseHandler() {
+        public CommonResponseHandler overrideCommonResponseHandler() {
             return null;
         }
     };
@@ -195,8 +197,8 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     }
 
     @Override
-    protected final void restoreSubmissionDialog() {
-        super.restoreSubmissionDialog();
+    protected final void onConnectFragments() {
+        super.onConnectFragments();
 
         // The dialog is looked up by the same tag used by show(), so after recreation the visible
         // instance is reused and dismiss() reaches it.
@@ -211,15 +213,15 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     }
 
     @Override
-    protected final void restoreCountry(@NonNull Bundle savedInstanceState) {
-        super.restoreCountry(savedInstanceState);
+    protected final void onLoadArguments(@NonNull Bundle savedInstanceState) {
+        super.onLoadArguments(savedInstanceState);
         // Falls back to the current country when no country was saved.
-        viewModel2.country = savedInstanceState.getString(EXTRA_COUNTRY, AppComponent.getInstance().getCountryProvider().getCurrentCountry());
+        viewModel2.country = savedInstanceState.getString(EXTRA_COUNTRY, AppComponent.getInstance().getDataManager().getCountry());
     }
 
     @Override
-    protected final void initViewModel(Bundle extras, Bundle savedInstanceState) {
-        super.initViewModel(extras, savedInstanceState);
+    protected final void onPreCreate(Bundle extras, Bundle savedInstanceState) {
+        super.onPreCreate(extras, savedInstanceState);
         viewModel2 = (StationsSuggestionViewModel) getViewModel(StationsSuggestionViewModel.class);
     }
 
@@ -256,13 +258,13 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_station_suggestion;
     }
 
     @Override
-    protected final void bindViews() {
-        super.bindViews();
+    protected final void onConnectViews() {
+        super.onConnectViews();
 
         centerMapCard = (CardView) findViewById(R.id.center_map_card_view);
         mapPinView = (ImageView) findViewById(R.id.station_suggestion_map_pin);
@@ -285,8 +287,8 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
 
         // Request ids are kept in the view model, so a request started before recreation is
         // resumed and delivered to the current listeners.
-        SimpleWebServices.resumeRequest(viewModel2.matchRequest, this);
-        SimpleWebServices.resumeRequest(viewModel2.submitRequest, this);
+        SimpleWebServices.registerListener(viewModel2.matchRequest, matchListener);
+        SimpleWebServices.registerListener(viewModel2.submitRequest, submitListener);
     }
 
     @Override
@@ -306,8 +308,8 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     public void onStop() {
         super.onStop();
 
-        SimpleWebServices.pauseRequest(viewModel2.matchRequest);
-        SimpleWebServices.pauseRequest(viewModel2.submitRequest);
+        SimpleWebServices.unregisterListener(viewModel2.matchRequest);
+        SimpleWebServices.unregisterListener(viewModel2.submitRequest);
     }
 
     @Override
@@ -316,7 +318,6 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         mapController.release();
     }
 
-    @Override
     public final void onStationSelected(@NonNull Station station, @NonNull String idLinkMetadata) {
 
     }
@@ -333,17 +334,14 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         return "Stations_List";
     }
 
-    @Override
     public final void onVenueSelected(@NonNull Venue venue) {
 
     }
 
-    @Override
     public final void onStationPriceSelected(@NonNull Station station, @NonNull WsPrice price) {
         // Do Nothing
     }
 
-    @Override
     public final void onStationPriceSelected(@NonNull Station station, @NonNull WsPrice price, @Nullable String idLinkMetadata) {
         // Do Nothing
     }
@@ -360,7 +358,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         KeyboardUtils.hideKeyboard(this);
 
         if (viewModel2.stationInfo == null) {
-            ToastUtils.INSTANCE.showToast(this, R.string.messageSuccess_stationEdit, Toast.LENGTH_LONG);
+            ToastUtils.INSTANCE.show(this, R.string.messageSuccess_stationEdit, Toast.LENGTH_LONG);
             finish();
             overridePendingTransition(R.anim.stay, R.anim.exit_to_bottom);
             return;
@@ -381,12 +379,12 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
             if (entry.getValue()) {
                 StationSuggestionQuery.Fuel fuel = new StationSuggestionQuery.Fuel();
                 fuel.setId(entry.getKey());
-                fuel.markAvailable();
+                fuel.setResponse(true);
                 selectedFuels.add(fuel);
             }
         }
         final StationSuggestionQuery query = new StationSuggestionQuery(viewModel2.stationInfo, selectedFuels, fuelTypeSource);
-        viewModel2.submitRequest = SimpleWebServices.executeQuery(query, submitListener);
+        viewModel2.submitRequest = SimpleWebServices.execute(query, submitListener);
     }
 
     private void clearSelection() {
@@ -488,9 +486,9 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         StationMatchQuery.ResponsePayload response = (StationMatchQuery.ResponsePayload) event.response.getPayload();
         // A null payload, null list or empty list all go straight to the manual entry form. A
         // non-empty list is cached for recreation.
-        if (response != null && response.getStations() != null && response.getStations().size() > 0) {
-            viewModel2.matchedStations = response.getStations();
-            renderRestaurants(response.getStations());
+        if (response != null && response.getPossibleStations() != null && response.getPossibleStations().size() > 0) {
+            viewModel2.matchedStations = response.getPossibleStations();
+            renderRestaurants(response.getPossibleStations());
         } else {
             showEnterStationInfo();
         }
@@ -515,9 +513,9 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         String fuelsString = "";
         for (int i = 0; i < selectedFuels.size(); i++) {
             if (i == selectedFuels.size() - 1) {
-                fuelsString += ((WsFuelProduct) AppComponent.getInstance().getDataManager().getFuelProducts().get(selectedFuels.get(i).getId())).getDisplayName(AppComponent.getInstance().getCountryProvider().getCurrentCountry());
+                fuelsString += AppComponent.getInstance().getDataManager().getFuelProductLookup().get(selectedFuels.get(i).getId()).getLocalName(AppComponent.getInstance().getDataManager().getCountry());
             } else {
-                fuelsString += ((WsFuelProduct) AppComponent.getInstance().getDataManager().getFuelProducts().get(selectedFuels.get(i).getId())).getDisplayName(AppComponent.getInstance().getCountryProvider().getCurrentCountry()) + ",";
+                fuelsString += AppComponent.getInstance().getDataManager().getFuelProductLookup().get(selectedFuels.get(i).getId()).getLocalName(AppComponent.getInstance().getDataManager().getCountry()) + ",";
             }
         }
         AppComponent.getInstance().getAnalytics().track(new SuggestionSubmitEvent(this, "Button", viewModel2.stationInfo.getName(), fuelsString));
@@ -536,7 +534,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
             // Choosing an existing station sends no request. It only logs the list index, thanks
             // the user and closes.
             AppComponent.getInstance().getAnalytics().track(new AddStationClickEvent(StationSuggestionActivity.this, "Button", index));
-            ToastUtils.INSTANCE.showToast(StationSuggestionActivity.this, R.string.label_thanksMessageSuggestAStation, Toast.LENGTH_LONG);
+            ToastUtils.INSTANCE.show(StationSuggestionActivity.this, R.string.label_thanksMessageSuggestAStation, Toast.LENGTH_LONG);
             finish();
             overridePendingTransition(R.anim.stay, R.anim.exit_to_bottom);
         }
@@ -617,8 +615,9 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
                 String country = "";
                 // country stays "" unless the geocoded country code maps to a country the data
                 // manager knows.
-                if (AppComponent.getInstance().getDataManager().indexOfCountry(AppComponent.getInstance().getCountryProvider().getCountryForCode(address.getCountryCode())) != -1) {
-                    country = AppComponent.getInstance().getCountryProvider().getCountryForCode(address.getCountryCode());
+                WsCountry known = new StoredMappings(AppComponent.getInstance().getDataManager()).getCountryByCode(address.getCountryCode());
+                if (known != null) {
+                    country = known.getShortName();
                 }
 
                 String province = "";
@@ -630,8 +629,8 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
                 }
 
                 // province is set only for a territory with a non-empty id. Otherwise it stays "".
-                if (territory != null && !TextUtils.isEmpty(territory.getId())) {
-                    province = territory.getCode();
+                if (territory != null && !TextUtils.isEmpty(territory.getAbbreviation())) {
+                    province = territory.getAbbreviation();
                 }
                 // The station starts from the first address line, locality, postal code and the
                 // geocoded coordinates, not the raw camera target.
@@ -639,7 +638,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
             }
 
             final StationMatchQuery query = new StationMatchQuery(viewModel2.stationInfo, fuelTypeSource);
-            viewModel2.matchRequest = SimpleWebServices.executeQuery(query, matchListener);
+            viewModel2.matchRequest = SimpleWebServices.execute(query, matchListener);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.solbetor.ui.views.TypeFaceEditText;
+import gbis.gbandroid.ui.TypeFaceEditText;
 
 import unnamed.FieldErrorUtils;
 import unnamed.FuelSelectionMap;
@@ -84,7 +84,7 @@ public class StationSuggestionEnterStationInfoView extends LinearLayout {
             return false;
         }
         if (!fuelView.hasSelection()) {
-            ToastUtils.INSTANCE.showToast(getContext(), R.string.label_mustSelectAtLeastOneFuel, Toast.LENGTH_LONG);
+            ToastUtils.INSTANCE.show(getContext(), R.string.label_mustSelectAtLeastOneFuel, Toast.LENGTH_LONG);
             return false;
         }
         return true;

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
 
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView;
 
-import unnamed.Checkable;
+import com.solbetor.mobile.common.interfaces.Toggleable;
 import unnamed.R;
 
 /**
  * One fuel row. The checked state drives both the checkmark visibility and the title color.
  */
-public class StationSuggestionFuelCheckableRow extends RelativeLayout implements Checkable {
+public class StationSuggestionFuelCheckableRow extends RelativeLayout implements Toggleable {
     private TypeFaceTextView titleView;
     private ImageView checkmarkView;
     
@@ -65,7 +65,7 @@ public class StationSuggestionFuelCheckableRow extends RelativeLayout implements
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isToggleOn() {
         return toggleOn;
     }
 

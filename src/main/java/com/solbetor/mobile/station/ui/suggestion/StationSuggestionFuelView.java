@@ -15,7 +15,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 import unnamed.AppComponent;
-import unnamed.Checkable;
+import com.solbetor.mobile.common.interfaces.Toggleable;
 import unnamed.FuelSelectionMap;
 import unnamed.R2;
 import unnamed.ViewModelUtils;
@@ -24,9 +24,9 @@ public class StationSuggestionFuelView extends LinearLayout {
 
     private StationSuggestionFuelToggleGroup toggleGroup;
     private StationSuggestionFuelViewModel viewModel;
-    private ToggleGroup.OnToggleChangeListener toggleListener = new ToggleGroup.OnToggleChangeListener() {
+    private ToggleGroup.ToggleChangeListener toggleListener = new ToggleGroup.ToggleChangeListener() {
         @Override
-        public final void onToggleChanged(Checkable checkable) {
+        public final void onToggleChanged(ToggleGroup group, Toggleable checkable) {
             if (checkable instanceof StationSuggestionFuelCheckableRow) {
                 StationSuggestionFuelCheckableRow row = (StationSuggestionFuelCheckableRow) checkable;
                 viewModel.fuelSelections.put(row.getItemId(), row.isToggleOn());
@@ -63,7 +63,7 @@ public class StationSuggestionFuelView extends LinearLayout {
      */
     private void populateFuelRows() {
         ArrayList<WsFuelProduct> fuelProducts = new ArrayList<>(
-            AppComponent.get().getDataManager().getConfig().getFuelProducts()
+            AppComponent.get().getDataManager().getFuelProductLookup().values()
         );
 
         // Collections.sort is stable, so products with equal product ids keep their config order.
@@ -72,11 +72,11 @@ public class StationSuggestionFuelView extends LinearLayout {
         for (WsFuelProduct product : fuelProducts) {
             // Products with no label for the current station code get no row and no map entry.
             // This is why stationCode must be set before this runs.
-            if (!TextUtils.isEmpty(product.getLabel(viewModel.stationCode))) {
+            if (!TextUtils.isEmpty(product.getLocalNameIfExists(viewModel.stationCode))) {
                 StationSuggestionFuelCheckableRow row = new StationSuggestionFuelCheckableRow(getContext());
                 row.setId(product.getId());
                 row.setItemId(product.getId());
-                row.setTitle(product.getName(AppComponent.get().getLocaleProvider().getLocale()));
+                row.setTitle(product.getLocalName(viewModel.stationCode));
                 toggleGroup.addView(row);
                 // Each shown row starts unselected with its own entry in the map, so every row has
                 // a value for updateRowStates to read.
@@ -149,7 +149,7 @@ public class StationSuggestionFuelView extends LinearLayout {
         }
 
         private static int compareByProductId(WsFuelProduct first, WsFuelProduct second) {
-            return compareInts(first.getProductId(), second.getProductId());
+            return compareInts(first.getSortOrder(), second.getSortOrder());
         }
 
         /**

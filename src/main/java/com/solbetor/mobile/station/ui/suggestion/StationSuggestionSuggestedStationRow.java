@@ -12,8 +12,8 @@ import com.solbetor.mobile.common.entities.responses.v3.WsEditStationInfo;
 import com.solbetor.mobile.common.ui.views.TargetTypeFaceTextView;
 
 import unnamed.AppComponent;
-import unnamed.BrandLogoUrlBuilder;
-import unnamed.GlideApp;
+import com.bumptech.glide.Glide;
+import com.solbetor.mobile.common.utils.ImageUrlBuilder;
 import unnamed.R2;
 import unnamed.StationBrands;
 import unnamed.ViewModelUtils;
@@ -66,16 +66,16 @@ public class StationSuggestionSuggestedStationRow extends RelativeLayout {
         if (viewModel.station.getBrandId() != 0) {
             // The same size is used for width and height, so the logo is loaded as a square.
             int logoSizePixels = getResources().getDimensionPixelSize(R2.dimen.stationlist_brand_size);
-            GlideApp.a(AppComponent.get().getContext())
-                .g()
-                .b(BrandLogoUrlBuilder.getUrl(new BrandLogo.Builder()
-                    .brandId(viewModel.station.getBrandId())
-                    .brandVersion(viewModel.station.getBrandVersion())
+            Glide.with(AppComponent.get().getContext())
+                .asBitmap()
+                .load(ImageUrlBuilder.buildUrl(new BrandLogo.Builder()
+                    .id(viewModel.station.getBrandId())
+                    .version(viewModel.station.getBrandVersion())
                     .build()))
                 .override(logoSizePixels, logoSizePixels)
-                .a(R2.drawable.icon_stationlogo_invisible)
-                .b(StationBrands.getDefaultLogo(getContext()))
-                .f()
+                .placeholder(R2.drawable.icon_stationlogo_invisible)
+                .error(StationBrands.getDefaultLogo(getContext()))
+                .fitCenter()
                 .into(nameView.getTarget());
         } else {
             nameView.setCompoundDrawablesWithIntrinsicBounds(StationBrands.getDefaultLogo(getContext()), null, null, null);
@@ -87,7 +87,7 @@ public class StationSuggestionSuggestedStationRow extends RelativeLayout {
     private void bindAddress() {
         // Joins the formatted address and city with ", ". For example, "12 Main St" and
         // "Springfield" give "12 Main St, Springfield".
-        addressView.setText(viewModel.station.getFormattedAddress(getContext()) + ", " + viewModel.station.getCity());
+        addressView.setText(viewModel.station.getFullAddress(getContext()) + ", " + viewModel.station.getCity());
     }
 
     /**

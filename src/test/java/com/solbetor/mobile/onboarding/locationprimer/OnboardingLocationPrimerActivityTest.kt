@@ -5,9 +5,12 @@ import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.CuebiqConsent
+import com.solbetor.mobile.common.feature.CuebiqFeature
+import com.solbetor.mobile.common.feature.LocationAccessFeature
 import com.solbetor.mobile.main.ui.openMainScreen
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -59,6 +62,22 @@ class OnboardingLocationPrimerActivityTest {
         assertTrue(dataManager.isCuebiqPromptDismissed)
         val again = Robolectric.buildActivity(OnboardingLocationPrimerActivity::class.java).setup().get()
         assertEquals(ContentType.CuebiqRepromptLocationPrimer, again.viewModel().primerContent.value!!.type)
+    }
+
+    @Test
+    fun withoutLocationSharingItIsTheLocationAccessPrimer() {
+        var asked = false
+        var recorded = false
+        val viewModel = OnboardingLocationPrimerViewModel(dataManager, false, CuebiqFeature.loadFeature().cuebiqFeaturePayload,
+            LocationAccessFeature.get().payload, "US", false, { false }, { asked = true }, { recorded = true })
+        assertEquals(ContentType.NoCuebiqLocatoinPrimer, viewModel.primerContent.value!!.type)
+        // Accepting asks for the location only: no sharing consent is recorded.
+        viewModel.acceptButtonClicked()
+        assertEquals(RequestPermissionEvent, viewModel.events.value)
+        viewModel.requestLocationPermission()
+        assertTrue(asked)
+        assertEquals(CuebiqConsent.NO_ACTION, dataManager.cuebiqConsent)
+        assertFalse(recorded)
     }
 
     private fun OnboardingLocationPrimerActivity.viewModel() = _viewModel.get()

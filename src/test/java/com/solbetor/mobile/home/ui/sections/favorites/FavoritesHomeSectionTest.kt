@@ -66,4 +66,14 @@ class FavoritesHomeSectionTest {
         card.findViewById<View>(R.id.home_favorites_static_card_layout).performClick()
         assertEquals(MainTags.FIND_GAS.tag, activity.backstack.currentTag)
     }
+
+    @Test
+    fun onlyTheDefaultListCounts() {
+        // Ann's default list (Home) is empty; her Work list holds a station: the static card.
+        favourite("ann", 8, 103)
+        signIn("ann")
+        val activity = openMainScreen()
+        waitFor { activity.pager()?.adapter?.count == 1 }
+        assertEquals("My favorites", activity.pager().getChildAt(0).findViewById<TextView>(R.id.titleTextView).text.toString())
+    }
 }

@@ -1,9 +1,6 @@
 package unnamed
 
-// The suggest-a-station screen's and its map's analytics events (each named by the class its callers use).
-
-/** A button tapped. */
-class ButtonClickEvent(source: AnalyticsSource?, uiSource: String?) : BaseAnalyticsEvent("Button_Clicked", source, uiSource)
+// The suggest-a-station screen's and its map's analytics events (each named by the class its callers use; ButtonClickEvent is in its own file).
 
 /** One of the stations matching a suggestion picked, by its place in the list. */
 class AddStationClickEvent(source: AnalyticsSource?, uiSource: String?, private val index: Int) :

@@ -23,7 +23,8 @@
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
-// DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404.
+// DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404; the passes
+// themselves (park7): ParkingEndpoints.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // POST /loyalty/empyr/offers/<id>/activate (wallet) activates that card-linked offer of empyrOffers, else 404.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
@@ -223,7 +224,7 @@ public final class GbWebServer {
             return;
         }
         if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
-                || path.matches("/loyalty/parkwhiz/bookings/[^/]+") || path.matches("/loyalty/empyr/offers/[^/]+/activate")) {
+                || path.startsWith("/loyalty/parkwhiz/") || path.matches("/loyalty/empyr/offers/[^/]+/activate")) {
             handleRest(exchange, path);
             return;
         }
@@ -294,6 +295,8 @@ public final class GbWebServer {
                 if (review.getAsJsonObject().get("StationId").getAsString().equals(parts[1])) reviews.add(review);
             }
             answer = success("Reviews", reviews);
+        } else if (parts[0].equals("gascarddraws") && parts.length == 2 && parts[1].equals("tickets")) {
+            answer = enterDraw(body.getAsJsonObject());
         } else if (parts[0].equals("challenges")) {
             answer = success("ChallengeGroups", challenges());
         } else if (parts[0].equals("prices") && parts[1].equals("trends")) {
@@ -375,6 +378,10 @@ public final class GbWebServer {
                     answer.addProperty("status", "claimed");
                 }
             }
+        } else if (path.equals("/loyalty/parkwhiz/bookings") && exchange.getRequestMethod().equals("GET")) {
+            answer = ParkingEndpoints.bookings(data.getAsJsonArray("parkingBookings"), parse(exchange.getRequestURI().getRawQuery()));
+        } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("GET")) {
+            answer = find("parkingBookings", "booking_id", path.split("/")[4]);
         } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {
             // parking: a pass (parkingBookings) cancelled, once; 404 for an unknown or an already cancelled one
             JsonObject booking = find("parkingBookings", "booking_id", path.split("/")[4]);
@@ -621,6 +628,14 @@ public final class GbWebServer {
                 if (list.getAsJsonObject().get("MemberId").getAsString().equals(memberId)) lists.add(list);
             }
             answer.add("Payload", lists);
+        } else if (service.equals("Get_Prize_Draw.ashx")) {
+            // account: the draw and the request's member as an entrant (name, shipping address, points, tickets)
+            JsonObject member = find("members", "MemberId", request.has("memberId") ? request.get("memberId").getAsString() : "");
+            if (member == null || !member.has("PrizeInfo")) return failure("Please log in to enter the draw");
+            JsonObject payload = new JsonObject();
+            payload.add("memberInfo", member.get("PrizeInfo"));
+            payload.add("prizeDraw", data.get("prizeDraw"));
+            answer.add("Payload", payload);
         } else if (service.equals("Get_Prize_Winners.ashx")) {
             JsonObject page = request.getAsJsonObject("parameters");
             int size = page.get("numberToReturn").getAsInt(), from = (page.get("pageNumber").getAsInt() - 1) * size;
@@ -853,6 +868,7 @@ public final class GbWebServer {
             JsonObject progress = new JsonObject();
             progress.addProperty("Completed", Math.min(reported, goal));
             progress.addProperty("Required", goal);
+            progress.addProperty("Color", "#FF2E7D32"); // shell7: the home card draws its progress in it
             challenge.add("ProgressBar", progress);
             String frequency = challenge.get("GroupShortTitle").getAsString();
             groups.computeIfAbsent(frequency, f -> {
@@ -1228,6 +1244,35 @@ public final class GbWebServer {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
                 * Math.cos(Math.toRadians(station.get("Lat").getAsDouble())) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // account: a member (by the entrant's e-mail) enters the draw with tickets from those available; the shipping address
+    // and name entered are kept; the answer gives the tickets entered, all the member's entered tickets and the point balance
+    private JsonObject enterDraw(JsonObject request) {
+        JsonObject profile = request.getAsJsonObject("MemberProfile");
+        JsonObject member = profile == null || !profile.has("Email") ? null : find("members", "Email", profile.get("Email").getAsString());
+        if (member == null || !member.has("PrizeInfo")) return failure("Please log in to enter the draw");
+        int wanted = request.has("Tickets") ? request.get("Tickets").getAsInt() : 0;
+        synchronized (data) {
+            JsonObject info = member.getAsJsonObject("PrizeInfo"), tickets = info.getAsJsonObject("tickets");
+            if (wanted < 1 || wanted > tickets.get("available").getAsInt()) return failure("You don't have enough entries");
+            tickets.addProperty("available", tickets.get("available").getAsInt() - wanted);
+            tickets.addProperty("purchased", tickets.get("purchased").getAsInt() + wanted);
+            JsonObject address = new JsonObject();
+            String[][] fields = {{"Address1", "address1"}, {"Address2", "address2"}, {"City", "city"}, {"State", "state"}, {"PostalCode", "postalCode"}, {"Country", "country"}};
+            for (String[] field : fields) if (profile.has(field[0])) address.add(field[1], profile.get(field[0]));
+            info.add("address", address);
+            info.add("firstName", profile.get("FirstName"));
+            info.add("lastName", profile.get("LastName"));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("Tickets", wanted);
+            payload.addProperty("TotalTickets", tickets.get("purchased").getAsInt());
+            payload.add("PointBalance", info.getAsJsonObject("points").get("balance"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ResponseCode", 1);
+            answer.add("Payload", payload);
+            return answer;
+        }
     }
 
     private static JsonObject success(String name, JsonElement value) {

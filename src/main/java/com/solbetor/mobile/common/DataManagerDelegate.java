@@ -109,6 +109,9 @@ public interface DataManagerDelegate {
     // details: coach marks shown once per type, and the fuel-offer education once
     boolean shouldShowCoachmark(int type);
 
+    // shell: the home challenges' intro was shown
+    void setChallengesIntroShown(boolean shown);
+
     void setCoachmarkShown(int type);
 
     boolean hasSeenFuelOfferEducation();
@@ -145,6 +148,14 @@ public interface DataManagerDelegate {
 
     /** This install's own id (data). */
     String getDeviceId();
+
+    /** Pay at the pump (wallet): whether a pay flow was started before (the first one opens the pay tutorial). */
+    boolean hasStartedPayFlow();
+
+    /** Pay at the pump: the member declined keeping the driver id behind the fingerprint; whether to offer it at the end. */
+    boolean hasDeclinedBiometricAuth();
+
+    boolean shouldEnrollBiometricAuth();
 
     /** UI kit (badge ad): whom the app's own ad events count for, the advertising id when known, else this install's id. */
     default String getAdEventIdentifier() {
@@ -302,6 +313,9 @@ public interface DataManagerDelegate {
     void setNotificationNagShown();
 
     boolean isCuebiqPromptDismissed();
+
+    // shell (location primer): its close button dismissed the location-sharing prompt
+    void setCuebiqPromptDismissed(boolean dismissed);
     /** Wallet: the pay services' access token from the last wallet status; null when signed out. */
     String getWalletAccessToken();
     void setWalletAccessToken(String token);

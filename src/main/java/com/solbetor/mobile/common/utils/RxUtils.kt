@@ -48,6 +48,10 @@ object RxUtils {
     fun <T : Any> applySchedulers(source: io.reactivex.Observable<T>): io.reactivex.rxjava3.core.Observable<T> =
         toObservable(source).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
+    /** park7: a view's RxJava 2 clicks as RxJava 3 ones, the first of any within half a second only. */
+    @JvmStatic
+    fun <T : Any> throttleClicks(source: io.reactivex.Observable<T>) = toObservable(source).throttleClicks()
+
     /** A view's RxJava 2 clicks as an RxJava 3 observable. */
     @JvmStatic
     fun <T : Any> wrapClicks(source: io.reactivex.Observable<T>) = toObservable(source)
@@ -83,3 +87,7 @@ fun <T : Any> io.reactivex.Observable<T>.applySchedulers() = RxUtils.applySchedu
 /** An RxJava 2 observable as an RxJava 3 one. */
 fun <T : Any> io.reactivex.Observable<T>.toV3() = RxUtils.toObservable(this)
 fun <T : Any> io.reactivex.Observable<T>.toRxJava3() = RxUtils.toObservable(this)
+
+/** An RxJava 3 observable whose events arrive on the main thread (wallet: the pay flow's pump field). */
+fun <T : Any> io.reactivex.rxjava3.core.Observable<T>.mainThread(): io.reactivex.rxjava3.core.Observable<T> =
+    observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

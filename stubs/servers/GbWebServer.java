@@ -1040,12 +1040,26 @@ public final class GbWebServer {
         return answer;
     }
 
-    // old7: Member_Login.ashx (q: member name or email|password|...) signs the member in when the password is theirs.
+    // old7: the oldest sign-in screen sends md5("robin_" + password + "_rules_" + today as yyyy_MM_dd) in hex.
+    private static String oldestPasswordHash(String password) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(("robin_" + password + "_rules_"
+                    + new java.text.SimpleDateFormat("yyyy_MM_dd").format(new java.util.Date())).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // old7: Member_Login.ashx (q: member name or email|password or its oldest-screen hash|...) signs the member in when
+    // the password is theirs.
     private JsonObject oldestLogin(String[] q) {
         JsonObject member = find("members", "MemberId", q[0]);
         if (member == null) member = find("members", "Email", q[0]);
         JsonObject login = new JsonObject();
-        boolean signedIn = member != null && member.get("Password").getAsString().equals(q[1]);
+        boolean signedIn = member != null && (member.get("Password").getAsString().equals(q[1]) || oldestPasswordHash(member.get("Password").getAsString()).equals(q[1]));
         login.addProperty("SignedIn", signedIn);
         if (signedIn) login.add("MemberId", member.get("MemberId"));
         JsonObject answer = new JsonObject();

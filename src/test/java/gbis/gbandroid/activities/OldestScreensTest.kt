@@ -4,12 +4,14 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.test.platform.app.InstrumentationRegistry
 import gbis.gbandroid.R
 import gbis.gbandroid.activities.list.ListStations
+import gbis.gbandroid.activities.members.MemberLogin
 import gbis.gbandroid.activities.search.MainScreen
 import gbis.gbandroid.activities.station.StationDetails
 import gbis.gbandroid.entities.ListMessage
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
 import servers.waitFor
 
@@ -89,5 +92,25 @@ class OldestScreensTest {
         waitFor { name.text.toString() == "Corner Fuel" }
         val regular = details.findViewById<android.view.View>(R.id.selected_station_price_regular)
         assertEquals("158.9", regular.findViewById<TextView>(R.id.station_price_row_price).text.toString())
+    }
+
+    @Test
+    fun theSignInScreenSignsAMemberInOnlyWithTheirPassword() {
+        fun signIn(password: String): MemberLogin {
+            val login = Robolectric.buildActivity(MemberLogin::class.java).setup().get()
+            login.findViewById<EditText>(R.id.login_username).setText("ann")
+            login.findViewById<EditText>(R.id.login_password).setText(password)
+            login.findViewById<android.view.View>(R.id.dialog_positiveButton).performClick()
+            return login
+        }
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val wrong = signIn("wrong")
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals("", prefs.getString("member_id", ""))
+        assertTrue(!wrong.isFinishing)
+
+        val right = signIn("secret")
+        waitFor { right.isFinishing }
+        assertEquals("ann", prefs.getString("member_id", ""))
     }
 }

@@ -48,7 +48,7 @@ public abstract class GBPreferenceActivity extends PreferenceActivity {
 		mTracker.trackEvent(setAnalyticsPageName(), "ScreenButton", label, 0);
 	}
 
-	/** A single-choice list of the names; the row of the stored value is checked, a pick stores its value (as the older settings did). */
+	/** A single-choice list of the names; the row of the stored value is checked, a pick stores its value (a number as an int: the widget reads its refresh rate and favourite list so). */
 	protected void showListDialog(String[] itemNames, final String[] itemValues, final String preferenceName, String title) {
 		gbis.gbandroid.views.CustomDialog.Builder builder = new gbis.gbandroid.views.CustomDialog.Builder(this);
 		android.view.View layout = mInflater.inflate(R.layout.dialog_list, null);
@@ -57,11 +57,13 @@ public abstract class GBPreferenceActivity extends PreferenceActivity {
 		android.widget.ListView list = (android.widget.ListView) layout.findViewById(R.id.dialog_list);
 		list.setChoiceMode(android.widget.ListView.CHOICE_MODE_SINGLE);
 		list.setAdapter(new android.widget.ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, itemNames));
-		list.setItemChecked(java.util.Arrays.asList(itemValues).indexOf(mPrefs.getString(preferenceName, "")), true);
+		list.setItemChecked(java.util.Arrays.asList(itemValues).indexOf(String.valueOf(mPrefs.getAll().get(preferenceName))), true);
 		final android.app.Dialog dialog = builder.create();
 		list.setOnItemClickListener((parent, view, position, id) -> {
 			dialog.dismiss();
-			mPrefs.edit().putString(preferenceName, itemValues[position]).commit();
+			String value = itemValues[position];
+			if (value.matches("\\d+")) mPrefs.edit().putInt(preferenceName, Integer.parseInt(value)).commit();
+			else mPrefs.edit().putString(preferenceName, value).commit();
 		});
 		dialog.show();
 	}

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import servers.GbWebServer
 
 /** Pay at the pump with the pay services: the pump, the driver id, the pump started, fuelling, done; a wrong driver id is refused. */
@@ -103,5 +104,21 @@ class PayFlowTest {
         assertEquals(0, flow.page())
         flow.onBackPressed()
         assertTrue(flow.isFinishing)
+    }
+
+    @Test
+    fun withoutThePayServicesStartingThePumpOffersARetry() {
+        val flow = openFlow()
+        flow.choosePumpAndDriverId("4", "1357")
+        WalletTestKit.waitFor { flow.page() == 2 }
+        server?.let(WalletTestKit::stopServer)
+        server = null
+        flow.findViewById<View>(R.id.pumpReadyConfirmButton).performClick()
+        WalletTestKit.waitFor { ShadowAlertDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowAlertDialog.getLatestDialog() as android.app.AlertDialog
+        assertTrue(dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).isShown)
+        // cancel ends the flow
+        dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick()
+        WalletTestKit.waitFor { flow.isFinishing }
     }
 }

@@ -2,8 +2,7 @@ package unnamed
 
 // The suggest-a-station screen's and its map's analytics events (each named by the class its callers use).
 
-/** A button tapped. */
-class ButtonClickEvent(source: AnalyticsSource?, uiSource: String?) : BaseAnalyticsEvent("Button_Clicked", source, uiSource)
+// (ButtonClickEvent, a button tapped, is unnamed/ButtonClickEvent.kt.)
 
 /** One of the stations matching a suggestion picked, by its place in the list. */
 class AddStationClickEvent(source: AnalyticsSource?, uiSource: String?, private val index: Int) :

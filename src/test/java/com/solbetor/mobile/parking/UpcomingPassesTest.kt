@@ -5,9 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solbetor.mobile.parking.cancelparking.CancelParkingActivity
+import com.solbetor.mobile.parking.details.activepasses.ActivePassesActivity
+import com.solbetor.mobile.parking.qrcode.QrCodeActivity
 import com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesActivity
 import com.solbetor.mobile.parking.upcomingpasses.UpcomingPassListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -85,5 +88,19 @@ class UpcomingPassesTest {
         assertEquals(CancelParkingActivity::class.java.name, cancel.component!!.className)
         assertEquals("pw-1001", cancel.getStringExtra("BOOKING_ID"))
         assertTrue(cancel.getStringExtra("BOOKING_CANCEL_TIME")!!.startsWith("Free cancellation until Dec 20"))
+    }
+
+    @Test
+    fun anActivePassShowsItsCodeAndPaymentWithoutSupportWhenThereIsNoSupportPhone() {
+        val screen = Robolectric.buildActivity(ActivePassesActivity::class.java, ActivePassesActivity.createIntent(app, "pw-1001")).setup().get()
+        val root = screen.window.decorView
+        waitFor { text(root, ViewIds.parkingPassNumber).isNotEmpty() }
+        assertEquals("Pass #pw-1001", text(root, ViewIds.parkingPassNumber))
+        assertEquals("Total $24.00", text(root, ViewIds.paymentMethodAmount))
+        assertFalse(shadowOf(screen).optionsMenu.findItem(ViewIds2.call_support).isVisible)
+
+        screen.findViewById<View>(ViewIds.parkingPassQrCode).performClick()
+        val full = nextStarted(screen)
+        assertEquals(QrCodeActivity::class.java.name, full.component!!.className)
     }
 }

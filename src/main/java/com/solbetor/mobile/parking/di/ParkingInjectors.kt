@@ -42,6 +42,8 @@ import com.solbetor.mobile.parking.components.pass.ParkingPassCardView
 import com.solbetor.mobile.parking.components.time.ParkingTimePresenter
 import com.solbetor.mobile.parking.components.time.ParkingTimeView
 import com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesActivity
+import com.solbetor.mobile.parking.details.activepasses.ActivePassesActivity
+import com.solbetor.mobile.parking.details.activepasses.ActivePassesPresenter
 import com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesPresenter
 import com.solbetor.mobile.parking.upcomingpasses.UpcomingPassAdapter
 import com.solbetor.mobile.parking.upcomingpasses.UpcomingPassListActivity
@@ -157,5 +159,14 @@ object ParkingInjectors {
         it.lifecyleOwner = screen
         it.presenter = CancelParkingPassButtonPresenter(it, screen as CancelParkingPassButtonPresenter.CancelListener, screen,
             analytics.get(), screen, screen)
+    }
+
+    @JvmStatic
+    fun activePassesActivity(repository: Provider<BookingsRepository>, analytics: Provider<AnalyticsDelegate>, intents: Provider<IntentDelegate>,
+                             injector: Provider<DispatchingAndroidInjector<Any>>) = injector<ActivePassesActivity> {
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, injector.get())
+        it.intentDelegate = intents.get()
+        it.presenter = ActivePassesPresenter(it, repository.get(), ParkingFeature.get(), analytics.get(), it,
+            it.intent.getStringExtra(ActivePassesActivity.extraKey), it, it)
     }
 }

@@ -100,4 +100,10 @@ public abstract class ParkingModule {
     static AndroidInjector.Factory<?> cancelParkingPassButtonView(Provider<AnalyticsDelegate> analytics) {
         return ParkingInjectors.cancelParkingPassButtonView(analytics);
     }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.details.activepasses.ActivePassesActivity.class)
+    static AndroidInjector.Factory<?> activePassesActivity(Provider<BookingsRepository> repository, Provider<AnalyticsDelegate> analytics,
+            Provider<IntentDelegate> intents, Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingInjectors.activePassesActivity(repository, analytics, intents, injector);
+    }
 }

@@ -20,6 +20,7 @@ import unnamed.ColorIds
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LayoutIds
 import unnamed.ParkingStrings
+import unnamed.SchedulerProvider
 import unnamed.ViewBinder
 import unnamed.ViewClickObservable
 import unnamed.ViewIds
@@ -59,6 +60,7 @@ class ParkingQRCodeView @JvmOverloads constructor(
         // after the first stop.
         clickDisposable = RxUtils.throttleClicks(ViewClickObservable.clicks(qrCodeView))
             .debounce(300, TimeUnit.MILLISECONDS)
+            .observeOn(SchedulerProvider.mainThread())
             .subscribe(object : ActionConsumer<Unit> {
                 override fun accept(t: Unit) {
                     presenter.onQrCodeClicked()

@@ -20,14 +20,14 @@ import com.solbetor.mobile.parking.components.qrcode.ParkingQRCodeView
 import com.solbetor.mobile.parking.qrcode.QrCodeActivity
 import com.google.android.gms.maps.model.LatLng
 import javax.inject.Inject
-import org.threeten.bp.i
-import unnamed.AnalyticsTracker
+import org.threeten.bp.OffsetDateTime as i
+import unnamed.MapsLauncher
 import unnamed.LayoutIds2
 import unnamed.MenuIds
 import unnamed.ParkingStrings
 import unnamed.ViewIds2
 
-internal class ActivePassesActivity :
+class ActivePassesActivity :
     BaseActivity(), ActivePassesView,
     DirectionsPresenter.DirectionsListener,
     CancelParkingPassButtonPresenter.CancelListener,
@@ -48,47 +48,43 @@ internal class ActivePassesActivity :
      */
     private val dialog: MaterialDialog by lazy {
         MaterialDialog.Builder(this).apply {
-            K(getString(ParkingStrings.cancelParkingConfirmationTitle))
-            j(getString(ParkingStrings.cancelParkingConfirmation))
-            G(getString(ParkingStrings.yes))
-            z(getString(ParkingStrings.no))
-            B { _, _ ->
+            title(getString(ParkingStrings.cancelParkingConfirmationTitle))
+            content(getString(ParkingStrings.cancelParkingConfirmation))
+            positiveText(getString(ParkingStrings.yes))
+            negativeText(getString(ParkingStrings.no))
+            onPositive { _, _ ->
                 presenter.callSupport()
             }
-            A { _, _ ->
+            onNegative { _, _ ->
                 presenter.dismiss()
             }
-        }.b()
+        }.build()
     }
 
     override fun getLayoutId(): Int {
         return LayoutIds2.activity_parking_booking_detail
     }
 
-    override fun getScreenName(): String {
-        return "Active_Passes"
-    }
+    override val screenName = "Active_Passes"
 
-    override fun getAnalyticsContext(): String {
-        return "Parking"
-    }
+    override val analyticsContext = "Parking"
 
     override fun dialPhone(phoneNumber: String) {
         PhoneUtils.dial(phoneNumber, this)
     }
 
     override fun showDirections(locationText: String, latitude: Double, longitude: Double) {
-        AnalyticsTracker.openDirections(locationText, LatLng(latitude, longitude), this)
+        MapsLauncher.launchDirections(locationText, LatLng(latitude, longitude), this)
     }
 
-    override fun requestDirections(locationText: String, latitude: Double, longitude: Double) {
+    override fun openDirections(locationText: String, latitude: Double, longitude: Double) {
         presenter.getDirections(locationText, latitude, longitude)
     }
 
     override fun openQrCode(scanCode: String, bookingId: String, garage: String, startDate: Long, endDate: Long) {
         // The shared-element transition animates from qr_code_image; the receiving screen must use
         // the same transition name for the animation to match.
-        val options = ActivityOptions.makeSceneTransitionAnimation(this, findViewById<ImageView>(ViewIds2.qr_code_image), getString(ParkingStrings.qrCodeTransitionName))
+        val options = ActivityOptions.makeSceneTransitionAnimation(this, findViewById<ImageView>(ViewIds2.parkingPassQrCode), getString(ParkingStrings.qrCodeTransitionName))
         startActivity(QrCodeActivity.createIntent(this, scanCode, bookingId, garage, startDate, endDate), options.toBundle())
     }
 
@@ -120,11 +116,11 @@ internal class ActivePassesActivity :
     }
 
     override fun showThumbnails(imageUrls: List<String>, startIndex: Int) {
-        startActivity(intentDelegate.createImageViewerIntent(this, imageUrls, startIndex))
+        startActivity(intentDelegate.createPhotoGalleryIntent(this, imageUrls, startIndex))
     }
 
-    override fun setTotal(bookingId: String) {
-        startActivity(intentDelegate.createPaymentIntent(this, bookingId))
+    override fun setTotal2(bookingId: String) {
+        startActivity(intentDelegate.createParkingPaymentIntent(this, bookingId))
     }
 
     override fun onPassClicked() {
@@ -139,8 +135,8 @@ internal class ActivePassesActivity :
         dialog.dismiss()
     }
 
-    override fun onCancelConfirmed(bookingId: String, startTime: i) {
-        startActivity(intentDelegate.createRebookIntent(this, bookingId, startTime))
+    override fun onCancelConfirmed(bookingId: String, startTime: i?) {
+        startActivity(intentDelegate.createCancelParkingIntent(this, bookingId, startTime))
     }
 
     override fun hideMenuItem() {
@@ -150,7 +146,7 @@ internal class ActivePassesActivity :
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(this, getString(ParkingStrings.error_generic), 3500)
+        ToastFactory.INSTANCE.showToast(this, getString(ParkingStrings.error_generic), 3500)
     }
 
     companion object Launcher {

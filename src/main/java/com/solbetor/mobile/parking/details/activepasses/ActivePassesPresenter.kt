@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.solbetor.mobile.analytics.events.ParkingDirectionsEvent
 import com.solbetor.mobile.analytics.events.ParkingPassQRCodeExpandedEvent
 import com.solbetor.mobile.common.feature.ParkingFeature
+import com.solbetor.mobile.common.utils.QrCodeEncoder
 import com.solbetor.mobile.parking.components.bookitagainbutton.BookingViewModel
 import com.solbetor.mobile.parking.entities.ParkingBooking
 import com.solbetor.mobile.parking.repositories.bookings.BookingsRepository
@@ -40,7 +41,7 @@ class ActivePassesPresenter(
 
     override fun onStart(owner: LifecycleOwner) {
         // Runs on every start, so a dialog left open in the background is closed on return.
-        view.dismissDialog()
+        view.dismissCancelDialog()
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -52,21 +53,21 @@ class ActivePassesPresenter(
         }
 
         if (parkingFeature.payload?.supportPhone == null) {
-            view.hideSupportButton()
+            view.hideMenuItem()
         }
 
         val bookingObservable = bookingsRepository.getBooking(bookingId)
-            .s(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
 
         // Failure shows an error; the empty completion callback means nothing extra happens here.
         SubscriptionHelper.subscribeBy(
             bookingObservable,
-            { view.showError() },
+            { view.showErrorToast() },
             {},
-            { bookItAgainViewModel.booking.o(it) }
+            { bookItAgainViewModel.booking.value = it }
         )
 
-        view.setUpViews()
+        view.applyWindowStyle()
     }
 
     fun callSupport() {
@@ -76,11 +77,11 @@ class ActivePassesPresenter(
     }
 
     fun dismiss() {
-        view.dismissDialog()
+        view.dismissCancelDialog()
     }
 
     fun getDirections(locationText: String, latitude: Double, longitude: Double) {
-        view.openDirections(locationText, latitude, longitude)
+        view.showDirections(locationText, latitude, longitude)
         analytics.logEvent(
             ParkingDirectionsEvent(
                 analyticsSource,
@@ -90,13 +91,13 @@ class ActivePassesPresenter(
     }
 
     fun onBack() {
-        view.goBack()
+        view.showCancelDialog()
     }
 
     fun onQrCodeClicked() {
         // Clicks before a booking arrives are ignored; a missing location name or address is
         // passed as an empty string.
-        val booking = bookItAgainViewModel.booking.e() as ParkingBooking?
+        val booking = bookItAgainViewModel.booking.value as ParkingBooking?
         if (booking != null) {
             analytics.logEvent(
                 ParkingPassQRCodeExpandedEvent(
@@ -104,12 +105,12 @@ class ActivePassesPresenter(
                     "QR_Code"
                 )
             )
-            view.showQrCode(
-                booking.locationName() ?: "",
-                booking.passCode(),
-                booking.address() ?: "",
-                booking.startTime().toTimestamp(),
-                booking.endTime().toTimestamp()
+            view.openQrCode(
+                QrCodeEncoder.encodeBase64(booking.qrCode ?: ""),
+                booking.bookingId,
+                booking.locationName ?: "",
+                booking.startTime.toInstant().toEpochMilli(),
+                booking.endTime.toInstant().toEpochMilli()
             )
         }
     }

@@ -3,9 +3,9 @@ package valdavan
 import ads2.SwiftlyAd
 import ads3.IdentifiableImageSource
 import analytics.events.AdClickEvent
-import analytics.events.AdImpressionEvent
 import analytics.events.AdsReceivedEvent
 import analytics.events.AdsViewEvent
+import analytics.events.Impression
 import com.caltano.platform.objects.KmpList
 import com.caltano.platform.presentation.ads.AdsArguments
 import com.caltano.platform.ui.componentCore.SwiftlyAdPlacementViewState
@@ -34,7 +34,7 @@ internal fun AdsArguments.toAdPlacementName(): String = when (this) {
 private fun SwiftlyAd.Single.categoryId() = adData.telemetryDimensions.list.toMap()["categoryId"].orEmpty()
 
 internal fun createAdImpressionEvent(ad: SwiftlyAd.Single, brandLandingPageId: String, placementName: String, environment: String, appId: String) =
-    AdImpressionEvent(ad.categoryId(), placementName, ad.adData.adInstanceId, ad.adData.adId, appId, ad.adData.adSource.name, environment, brandLandingPageId.ifEmpty { null })
+    Impression(ad.categoryId(), placementName, ad.adData.adInstanceId, ad.adData.adId, appId, ad.adData.adSource.name, environment, brandLandingPageId.ifEmpty { null })
 
 internal fun createAdViewedEvent(ad: SwiftlyAd.Single, brandLandingPageId: String, placementName: String, environment: String, appId: String) =
     AdsViewEvent(ad.categoryId(), placementName, ad.adData.adInstanceId, ad.adData.adId, appId, ad.adData.adSource.name, environment, brandLandingPageId.ifEmpty { null })

@@ -8,6 +8,10 @@ interface AnalyticsDelegate {
 
     fun trackEvent(event: AnalyticsEvent) = logEvent(event)
 
+    /** account: an event the web services describe (a challenge button's click): its name and its key-value pairs. */
+    fun trackEvent(event: com.solbetor.mobile.common.entities.responses.v3.WsAnalyticsEvent) =
+        logEvent(object : DetailedAnalyticsEvent(event.name, null, null) { override fun getDetailsMap() = event.keyValuePairs.orEmpty() })
+
     fun sendEvent(event: AnalyticsEvent) = logEvent(event)
 
     fun sendAnalyticsEvent(event: AnalyticsEvent) = logEvent(event)

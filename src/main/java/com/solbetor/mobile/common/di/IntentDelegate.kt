@@ -26,9 +26,10 @@ interface IntentDelegate {
     /** The main screen on its challenges tab. */
     fun createChallengesIntent(context: Context): Intent
 
-    /** shell (home challenges): a challenge's details; the details screen (win) is not in the build: the challenges tab. */
+    /** shell (home challenges): a challenge's details (account: the challenge details screen). */
     fun createChallengeDetailIntent(context: Context, info: com.solbetor.mobile.common.entities.ChallengesDetailsInfo, position: Int,
-        analyticsContext: String?): Intent = createChallengesIntent(context)
+        analyticsContext: String?): Intent = com.solbetor.mobile.win.challenges.details.ChallengesDetailsActivity.createIntent(context, info,
+        position, true, info.challenges.size, analyticsContext.orEmpty())
 
     fun getAddLogIntent(context: Context): Intent
 

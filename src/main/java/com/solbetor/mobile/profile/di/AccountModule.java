@@ -58,6 +58,8 @@ import com.solbetor.mobile.win.wingas.winnerslist.WinnersListActivity;
 import com.solbetor.mobile.common.di.DeepLinkDelegate;
 import com.solbetor.mobile.common.di.WalletUtilsDelegate;
 import com.solbetor.mobile.common.feature.WalletFeature;
+import com.solbetor.mobile.win.challenges.details.ChallengesDetailsActivity;
+import com.solbetor.mobile.win.challenges.details.ChallengesDetailsPresenter;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -312,5 +314,18 @@ public abstract class AccountModule {
     @Provides @IntoMap @ClassKey(WinnersListActivity.class)
     static AndroidInjector.Factory<?> winnersListActivity(MembersInjector<WinnersListActivity> injector) {
         return injectorOf(injector);
+    }
+
+    // challenge details: the presenter on the intent's challenges, the app's common response handling
+    @Provides @IntoMap @ClassKey(ChallengesDetailsActivity.class)
+    static AndroidInjector.Factory<?> challengesDetailsActivity(Provider<AnalyticsDelegate> analytics, Provider<DeepLinkDelegate> deepLinks) {
+        return (AndroidInjector.Factory<ChallengesDetailsActivity>) activity -> instance -> {
+            android.content.Intent intent = instance.getIntent();
+            instance.deepLinkDelegate = deepLinks.get();
+            instance.presenter = new ChallengesDetailsPresenter(instance, analytics.get(), new unnamed.WinQueryProvider(),
+                    new com.solbetor.mobile.webservices.ResponseCallbackAdapter.DefaultHandler(), instance, instance,
+                    intent.getParcelableExtra("challenegs_details_info"), intent.getIntExtra("selected_index", 0),
+                    intent.getIntExtra("max_number_of_challenges", 0));
+        };
     }
 }

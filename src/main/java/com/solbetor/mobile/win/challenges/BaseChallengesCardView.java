@@ -25,7 +25,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsChallengeProgressBar;
 import com.solbetor.mobile.common.entities.responses.v3.WsChallengeUnlockDetails;
 import unnamed.Destroyable;
 import com.solbetor.mobile.common.ui.views.LineProgress;
-import com.solbetor.mobile.common.utils.BitmapUtils;
+import com.solbetor.mobile.common.utils.DisplayUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 import com.solbetor.mobile.common.utils.StringUtils;
 import com.solbetor.mobile.win.challenges.details.ArrowTextView;
@@ -110,13 +110,13 @@ public abstract class BaseChallengesCardView extends FrameLayout implements Dest
             imageView.getLayoutParams().width = imageSize;
 
             ImageLoaderFactory.with(ServiceLocator.getInstance().getContext())
-                .b()
-                .F0(imageUrl)
-                .W(imageSize, imageSize)
-                .X(DrawableIds.unlockImagePlaceholder)
-                .k(DrawableIds.challengeImageFallback)
-                .U0()
-                .A0(imageView);
+                .asBitmap()
+                .load(imageUrl)
+                .override(imageSize, imageSize)
+                .placeholder(DrawableIds.unlockImagePlaceholder)
+                .error(DrawableIds.challengeImageFallback)
+                .dontAnimate()
+                .into(imageView);
         } else {
             // With a null or empty URL the fallback drawable is set directly, without a network
             // load.
@@ -209,8 +209,8 @@ public abstract class BaseChallengesCardView extends FrameLayout implements Dest
             progress.setBackgroundColor(ContextCompat.getColor(getContext(), ColorIds.progressBackground));
             progress.setProgressColor(Color.parseColor(progressBar.getColor()));
             // Both strokes are 5dp, converted to pixels for the current density.
-            progress.setBackgroundStrokeWidth((int) BitmapUtils.dpToPx(getContext(), 5));
-            progress.setProgressStrokeWidth((int) BitmapUtils.dpToPx(getContext(), 5));
+            progress.setBackgroundStrokeWidth((int) DisplayUtils.dpToPx(5, getContext()));
+            progress.setProgressStrokeWidth((int) DisplayUtils.dpToPx(5, getContext()));
             progress.setProgress(progressPercent);
 
             completedText.setText(Integer.toString(progressBar.getCompleted()));
@@ -228,22 +228,22 @@ public abstract class BaseChallengesCardView extends FrameLayout implements Dest
 
             if(isGrid){
                 ImageLoaderFactory.with(ServiceLocator.getInstance().getContext())
-                        .b()
-                        .F0(imageUrl)
-                        .W(imageSize, imageSize)
-                        .X(DrawableIds.challengeImagePlaceholder)
-                        .k(DrawableIds.challengeImageFallback)
-                        .U0()
-                        .A0(imageView);
+                        .asBitmap()
+                        .load(imageUrl)
+                        .override(imageSize, imageSize)
+                        .placeholder(DrawableIds.challengeImagePlaceholder)
+                        .error(DrawableIds.challengeImageFallback)
+                        .dontAnimate()
+                        .into(imageView);
                 // Uses a separate gridPreloadSize dimension, not the imageSize passed in.
                 int px = getContext().getResources().getDimensionPixelSize(DimenIds.gridPreloadSize);
-                Glide.t(ServiceLocator.getInstance().getContext()).m(imageUrl).t0(px, px);
+                Glide.with(ServiceLocator.getInstance().getContext()).load(imageUrl).preload(px, px);
             }else {
                 ImageLoaderFactory.with(ServiceLocator.getInstance().getContext())
-                        .m(imageUrl)
-                        .W(imageSize, imageSize)
-                        .k(DrawableIds.challengeImageFallback)
-                        .A0(imageView);
+                        .load(imageUrl)
+                        .override(imageSize, imageSize)
+                        .error(DrawableIds.challengeImageFallback)
+                        .into(imageView);
             }
         } else {
             imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableIds.challengeImageFallback));
@@ -311,11 +311,11 @@ public abstract class BaseChallengesCardView extends FrameLayout implements Dest
             unlockMessage.setText(unlockDetails.getMessage());
 
             // The outer card gets 3dp of elevation and the inner card 2dp.
-            unlockOuterCard.setMaxCardElevation(BitmapUtils.dpToPx(getContext(), 3));
-            unlockOuterCard.setCardElevation(BitmapUtils.dpToPx(getContext(), 3));
+            unlockOuterCard.setMaxCardElevation(DisplayUtils.dpToPx(3, getContext()));
+            unlockOuterCard.setCardElevation(DisplayUtils.dpToPx(3, getContext()));
 
-            unlockCard.setMaxCardElevation(BitmapUtils.dpToPx(getContext(), 2));
-            unlockCard.setCardElevation(BitmapUtils.dpToPx(getContext(), 2));
+            unlockCard.setMaxCardElevation(DisplayUtils.dpToPx(2, getContext()));
+            unlockCard.setCardElevation(DisplayUtils.dpToPx(2, getContext()));
 
             unlockCard.setVisibility(View.VISIBLE);
         }

@@ -22,16 +22,14 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.ViewClickObservables
 
 class ChallengesDetailsActivity: BaseActivity(),
     ChallengesDetailsView,
     ChallengesDetailsPagerAdapter.Listener,
     ViewPager.OnPageChangeListener{
-    override val analyticsContext: String = extras?.getString("analytics_context").orEmpty()
+    override val analyticsContext: String get() = extras?.getString("analytics_context").orEmpty()
 
-    override val layoutId: Int
-        get() = R.layout.challenges_details_activity
+    override fun getLayoutId(): Int = R.layout.challenges_details_activity
 
     override val screenName: String  = "Challenge_Details"
 
@@ -132,7 +130,7 @@ class ChallengesDetailsActivity: BaseActivity(),
         val closeButton = findViewById<ImageView>(R.id.challengeDetailsCloseButton)
         // throttleFirst drops taps within 200 ms of the first, so a double tap triggers back only
         // once.
-        closeClickDisposable = RxUtils.toClickStream(ViewClickObservables.clicks(closeButton))
+        closeClickDisposable = ViewUtils.clicks(closeButton)
             .throttleFirst(200L, TimeUnit.MILLISECONDS)
             .subscribe {
                 onBackPressed()

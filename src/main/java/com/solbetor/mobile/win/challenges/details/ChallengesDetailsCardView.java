@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.view.u;
+import androidx.core.view.ViewCompat;
 
 import com.solbetor.mobile.common.entities.responses.v3.WsChallenge;
 import com.solbetor.mobile.common.ui.views.LineProgress;
@@ -58,7 +58,7 @@ public class ChallengesDetailsCardView extends BaseChallengesCardView{
         super(context, attributeSet, defStyle);
         // attachToRoot is true, so the typed findViewById calls below resolve views in this
         // inflated layout.
-        LayoutInflater.from(context).inflate(LayoutIds.challengeDetailsCard, this, true);
+        LayoutInflater.from(context).inflate(LayoutIds.challenge_details_card, this, true);
 
         container = findViewById(ViewIds.detailsContainer);
         groupShortTitle = findViewById(ViewIds.detailsGroupShortTitle);
@@ -107,7 +107,7 @@ public class ChallengesDetailsCardView extends BaseChallengesCardView{
         bindGroupShortTitle(groupShortTitle);
 
         // Applies the padding read once in the constructor, on every bind.
-        u.r0(container, containerPadding);
+        ViewCompat.setElevation(container, containerPadding);
 
         // false selects the non-grid load, which has a fallback but no placeholder.
         bindImage(headerImage, imageSize, false);

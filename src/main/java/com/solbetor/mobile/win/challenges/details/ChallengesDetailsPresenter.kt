@@ -48,7 +48,7 @@ class ChallengesDetailsPresenter(
      * Delivery then follows the lifecycle through changeObserver.
      */
     private val responseHandler = object : ResponseCallbackAdapter.CommonResponseHandler {
-        override fun onChallengeRewards(message: ChallengeAndPriceRewardsMessage?) {
+        override fun onChallengeAndPriceRewards(message: ChallengeAndPriceRewardsMessage?) {
             message?.let {
                 viewModel.rewardsLiveData().value = it
             }
@@ -58,8 +58,8 @@ class ChallengesDetailsPresenter(
             defaultCommonResponseHandlerDelegate.onAppMessage(message)
         }
 
-        override fun onErrorMessage(message: String?, statusCode: Int) {
-            defaultCommonResponseHandlerDelegate.onErrorMessage(message, statusCode)
+        override fun onResponseMessage(message: String, statusCode: Int) {
+            defaultCommonResponseHandlerDelegate.onResponseMessage(message, statusCode)
         }
 
 
@@ -69,9 +69,9 @@ class ChallengesDetailsPresenter(
      * Forwards a reward once, clears the LiveData so a later observer does not receive it again,
      * then closes the screen.
      */
-    private val changeObserver = Observer<ChallengeAndPriceRewardsMessage> {
+    private val changeObserver = Observer<ChallengeAndPriceRewardsMessage?> {
         it?.let {
-            defaultCommonResponseHandlerDelegate.onChallengeRewards(it)
+            defaultCommonResponseHandlerDelegate.onChallengeAndPriceRewards(it)
             viewModel.rewardsLiveData().value = null
             delegate.finish()
         }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.main.ui.openMainScreen
+import com.solbetor.mobile.win.challenges.details.ChallengesDetailsActivity
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -54,10 +55,10 @@ class ChallengesHomeSectionTest {
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.home_challenges_card_line_progress_bar).visibility)
         assertEquals(View.VISIBLE, activity.card(2).findViewById<View>(R.id.home_challenges_card_view_all).visibility)
 
-        // A challenge's details: the challenges (the details screen is not in the build).
+        // A challenge's details: the details screen.
         first.findViewById<View>(R.id.home_challenges_card_layout).performClick()
         assertEquals("Challenge_Clicked", events().last())
-        assertEquals("Challenges", shadowOf(activity).nextStartedActivityForResult.intent.getStringExtra("extra_screen_to_show"))
+        assertEquals(ChallengesDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
         // View all opens the challenges tab.
         activity.findViewById<View>(R.id.component_challenges_view_all_button).performClick()
         assertEquals("Challenges", activity.backstack.currentTag)

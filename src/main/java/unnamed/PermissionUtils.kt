@@ -1,6 +1,5 @@
 package unnamed
 
-import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
@@ -11,8 +10,7 @@ import com.solbetor.mobile.common.DataManagerDelegate
 /** Asks the activity for the permissions of one of the app's permission names; the answer comes to its onRequestPermissionsResult. */
 object PermissionUtils {
     const val REQUEST_CODE = 5
-    private val PERMISSIONS = mapOf(
-        "LOCATION_PERMISSION" to arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+    private val PERMISSIONS = mapOf("LOCATION_PERMISSION" to LocationPermissions.PERMISSIONS)
 
     @JvmStatic
     fun request(context: Context, name: String) {

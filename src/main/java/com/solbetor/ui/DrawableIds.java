@@ -21,4 +21,16 @@ public final class DrawableIds {
     public static final int scan_fingerprint = R.drawable.scan_fingerprint;
     public static final int fingerprint_to_tick = R.drawable.fingerprint_to_tick;
     public static final int fingerprint_to_cross = R.drawable.fingerprint_to_cross;
+    // stat8: the station list's filter ribbon
+    public static final int fuel_button_background = R.drawable.fuel_button_background;
+    public static final int fuel_type_divider = R.drawable.fuel_type_divider;
+    public static final int ic_fuel_selected = R.drawable.ic_fuel_selected;
+    public static final int ic_fuel_unselected = R.drawable.ic_fuel_unselected;
+    public static final int selected_amenity_background = R.drawable.selected_amenity_background;
+    public static final int sort_button_background = R.drawable.sort_button_background;
+    public static final int sort_icon_active = R.drawable.sort_icon_active;
+    public static final int sort_icon_inactive = R.drawable.sort_icon_inactive;
+    public static final int selectableCircleBackground = R.drawable.selectable_circle_background;
+    public static final int selectableCircleBackgroundActivated = R.drawable.selectable_circle_background_activated;
+    public static final int selectableCirclePlaceholder = R.drawable.selectable_circle_placeholder;
 }

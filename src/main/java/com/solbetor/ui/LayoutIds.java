@@ -15,4 +15,13 @@ public final class LayoutIds {
     public static final int view_fingerprint = R.layout.view_fingerprint;
     // account: the good-luck modal's compact card
     public static final int view_compact_card = R.layout.view_compact_card;
+    // stat8: the station list's filter ribbon
+    public static final int componentFiltersRibbonSort = R.layout.component_filters_ribbon_sort;
+    public static final int component_ribbon_fuel_button = R.layout.component_ribbon_fuel_button;
+    public static final int component_ribbon_sort_button = R.layout.component_ribbon_sort_button;
+    public static final int filtersAmenityRow = R.layout.filters_amenity_row;
+    public static final int fuel_type_ribbon_view = R.layout.fuel_type_ribbon_view;
+    public static final int resetButton = R.layout.reset_button;
+    public static final int resetRibbon = R.layout.reset_ribbon;
+    public static final int selectableCircle = R.layout.selectable_circle;
 }

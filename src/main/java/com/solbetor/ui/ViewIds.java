@@ -51,4 +51,23 @@ public final class ViewIds {
     public static final int image = R.id.image;
     public static final int title = R.id.title;
     public static final int subTitle = R.id.subTitle;
+    // stat8: the station list's filter ribbon
+    public static final int componentAmenityRowCheckmark = R.id.componentAmenityRowCheckmark;
+    public static final int componentAmenityRowTitle = R.id.componentAmenityRowTitle;
+    public static final int componentFiltersRibbonSortDistanceRow = R.id.componentFiltersRibbonSortDistanceRow;
+    public static final int componentFiltersRibbonSortDistanceRowText = R.id.componentFiltersRibbonSortDistanceRowText;
+    public static final int componentFiltersRibbonSortNoticeHeader = R.id.componentFiltersRibbonSortNoticeHeader;
+    public static final int componentFiltersRibbonSortPriceRow = R.id.componentFiltersRibbonSortPriceRow;
+    public static final int componentFiltersRibbonSortPriceRowText = R.id.componentFiltersRibbonSortPriceRowText;
+    public static final int componentFiltersRibbonSortSmartDescription = R.id.componentFiltersRibbonSortSmartDescription;
+    public static final int componentFiltersRibbonSortSmartRow = R.id.componentFiltersRibbonSortSmartRow;
+    public static final int componentFiltersRibbonSortSmartTitle = R.id.componentFiltersRibbonSortSmartTitle;
+    public static final int component_filters_ribbon_selectable_circle_text = R.id.component_filters_ribbon_selectable_circle_text;
+    public static final int component_ribbon_fuel_button_image = R.id.component_ribbon_fuel_button_image;
+    public static final int component_ribbon_fuel_button_text = R.id.component_ribbon_fuel_button_text;
+    public static final int component_ribbon_sort_button_icon = R.id.component_ribbon_sort_button_icon;
+    public static final int component_ribbon_sort_button_text = R.id.component_ribbon_sort_button_text;
+    public static final int resetRibbonButton = R.id.resetRibbonButton;
+    public static final int selectableCircleImageContainer = R.id.selectableCircleImageContainer;
+    public static final int filtersSortRibbon = R.id.sortRibbon;
 }

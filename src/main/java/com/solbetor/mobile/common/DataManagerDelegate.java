@@ -179,6 +179,10 @@ public interface DataManagerDelegate {
     default IdLookupCache<WsFuelGroup> getFuelTypes() {
         return getFuelGroupLookup();
     }
+    /** Stations (the filter ribbon): the list shows only stations that take pay with the app (the stored filter). */
+    default boolean isPwgbOnly() {
+        return new unnamed.PwGBFilter(this).isEnabled();
+    }
     default boolean isUsernameDefaultAssigned() {
         return getUsername() == null;
     }

@@ -46,4 +46,9 @@ class LiveDataManager @Inject constructor() {
     private val favourites = MutableLiveData<List<FavListMessage>>()
 
     fun favouriteUpdates(): MutableLiveData<List<FavListMessage>> = favourites
+
+    /** Whether the station list shows cash prices, as the filter ribbon's cash section changes it. */
+    private val cashPrice = MutableLiveData<Boolean>()
+
+    fun cashPriceLiveData(): MutableLiveData<Boolean> = cashPrice
 }

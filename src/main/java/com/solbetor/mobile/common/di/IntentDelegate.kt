@@ -75,6 +75,13 @@ interface IntentDelegate {
         getStationDetailsIntent(context, station, station.id, false)
 
     fun getNextScreenIntent(context: Context): Intent = getMainIntent(context)
+
+    /** Stations (the filter ribbon): its brand and amenity pickers open the filter screen; without fuel types it starts the app again. */
+    fun intentFor(context: Context): Intent = com.solbetor.mobile.station.ui.filtersv2.FiltersActivity.createIntent(context)
+
+    fun relaunchIntent(context: Context): Intent = getMainIntent(context)
+
+    fun createIntent(context: Context): Intent = getMainIntent(context)
     /** account: a web page in the app's browser screen (the location-privacy page's privacy policy). */
     fun createWebIntent(context: Context, url: String, screenName: String): Intent =
         com.solbetor.mobile.common.ui.WebViewActivity.createUrlIntent(context, url, screenName)

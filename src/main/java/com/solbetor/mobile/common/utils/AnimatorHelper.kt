@@ -28,6 +28,31 @@ class AnimatorHelper {
             view.animate().translationY(0f).setDuration(200L)
         }
 
+        // stations (the filter ribbon): its buttons and rows
+        /** The buttons back to not chosen. */
+        @JvmStatic
+        fun resetButtons(vararg views: View?) = views.forEach { it?.isActivated = false }
+
+        @JvmStatic
+        fun showViews(vararg views: View?) = show(*views)
+
+        @JvmStatic
+        fun hideViews(vararg views: View?) = hide(*views)
+
+        /** Back to their first state: hidden. */
+        @JvmStatic
+        fun resetViews(vararg views: View?) = hide(*views)
+
+        /** The rows lose their children (a row collapses to nothing). */
+        @JvmStatic
+        fun collapseViews(vararg views: View?) = views.forEach { (it as? android.view.ViewGroup)?.removeAllViews() }
+
+        @JvmStatic
+        fun clearViews(vararg views: View?) = collapseViews(*views)
+
+        @JvmStatic
+        fun cancelAnimations(vararg views: View?) = views.forEach(::cancel)
+
         /** Stops the view's running animations (wallet: the pay flow's pages when the screen goes). */
         @JvmStatic
         fun cancel(view: View?) {

@@ -65,6 +65,10 @@ public interface StationUtilsDelegate {
         return entries;
     }
 
+    /** stations (the filter ribbon): the list's stations are kept by the search service with its results; nothing else keeps them. */
+    default void storeStations(List<Station> stations) {
+    }
+
     /** stations: the brands of the loaded stations, each once, in list order (named as the stations are). */
     default List<Brand> getBrandsForStations(WsStationCollection collection) {
         Map<Integer, Brand> brands = new LinkedHashMap<>();

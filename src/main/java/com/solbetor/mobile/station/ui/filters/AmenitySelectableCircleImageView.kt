@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.DataSource
 import com.solbetor.ui.DrawableIds
-import unnamed.ImageTarget
+import com.bumptech.glide.request.target.Target as ImageTarget
 
 class AmenitySelectableCircleImageView @JvmOverloads constructor(
     context: Context,

@@ -13,7 +13,7 @@ import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.StationListQueryServiceDelegate
 import com.solbetor.mobile.common.di.CrashReporter
-import com.solbetor.mobile.common.di.EventBus
+import com.solbetor.mobile.common.di.EventBusDelegate as EventBus
 import com.solbetor.mobile.common.di.MappingsManager
 import com.solbetor.mobile.common.entities.FilterGroup
 import com.solbetor.mobile.common.entities.FilterableBrand
@@ -27,7 +27,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
 import unnamed.Destroyable
 import com.solbetor.mobile.common.managers.LocationManager2
 import com.solbetor.mobile.common.utils.CollectionUtils
-import com.solbetor.mobile.common.utils.FilteringUtils
+import com.solbetor.mobile.common.utils.FilteringUtilsDelegate as FilteringUtils
 import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.utils.NetworkUtils
 import com.solbetor.mobile.common.utils.StationUtilsDelegate
@@ -48,7 +48,7 @@ import dagger.Lazy as LazyProvider
 import unnamed.ModeSelectedEvent
 import unnamed.PwgbToggledEvent
 import unnamed.SchedulerProvider
-import unnamed.SearchAnalyticsMapper
+import unnamed.toAnalyticsFilters
 import unnamed.SearchModeEvent
 import unnamed.TemporaryBrandsEvent
 import unnamed.ViewModelDelegate
@@ -128,7 +128,7 @@ class FiltersRibbonPresenter(
                 viewModel.brandMap.clear()
 
                 value.wsStationCollection?.let {
-                    val stations = stationUtils.toStations(it.stations, locationManager.currentLocation).apply { stationUtils.storeStations(this) }
+                    val stations = stationUtils.filterStations(it.stations, locationManager.lastLocation).apply { stationUtils.storeStations(this) }
                     updateFilterableBrands(WsStation.fromStationList(stations))
                     // Notification is off for these adds because refreshFilters runs explicitly
                     // below. Brands must be collected first, since addBrandFilters reads
@@ -164,7 +164,7 @@ class FiltersRibbonPresenter(
             if (!CollectionUtils.isEmpty(brandings)) {
                 brandings?.forEach { branding ->
                     val brandId = branding.brandId
-                    val gasBrand = stationUtils.findBrand(brandId)
+                    val gasBrand = stationUtils.getBrand(brandId)
                     val gasBrandVersion = gasBrand?.gasBrandVersion ?: 0
                     // Stations with a brand id of zero or below all share the single key
                     // Integer.MAX_VALUE. The first such station seen supplies the name, and later
@@ -191,7 +191,7 @@ class FiltersRibbonPresenter(
         // Each selected brand that is found is moved to index 0, so the selected brand processed
         // last ends up first. Example: list [A, B, C] with selected {C, B} gives [C, A, B] and
         // then [B, C, A]. A selected id with no entry in the list is skipped.
-        filterGroup.selectedBrands.forEach { brandId ->
+        filterGroup.getSelectedBrands().forEach { brandId ->
             val brandsSize = viewModel.filterableBrandList.size
             for (x in 0 until brandsSize) {
                 if (viewModel.filterableBrandList[x].gasBrandId == brandId) {
@@ -211,15 +211,15 @@ class FiltersRibbonPresenter(
     }
 
     private fun addDynamicFilters(categories: Set<Category>?) {
-        filterGroup.addTemporaryDynamicFilters(categories)
+        filterGroup.addTemporaryDynamicFilters(categories.orEmpty())
     }
 
     private fun addFuelIds(fuelGroups: IdLookupCache<WsFuelGroup>?, country: String) {
-        filterGroup.addTemporaryFuelIds(fuelGroups, country)
+        filterGroup.addTemporaryFuelIds(fuelGroups ?: return, country)
     }
 
     private fun sendBrandsEnabled() {
-        val selectedBrands = filterGroup.selectedBrands
+        val selectedBrands = filterGroup.getSelectedBrands()
         // "None" is sent instead of an empty string when no brand is selected.
         val join = if (CollectionUtils.isEmpty(selectedBrands)) "None" else CollectionUtils.join(selectedBrands, ",")
 
@@ -235,8 +235,7 @@ class FiltersRibbonPresenter(
     private fun sendBadgeSingleEnabled(badgeId: Int) {
         // A missing ad or a null title gives "None". Spaces in the title become commas. Example:
         // "Top Rated" is reported as "Top,Rated".
-        val name = if (stationListQueryServiceDelegate.stationCollection?.listAds?.find { it.id == badgeId }?.title?.replace(" ", ",") != null)
-            stationListQueryServiceDelegate.stationCollection?.listAds?.find { it.id == badgeId }?.title?.replace(" ", ",") else "None"
+        val name = stationListQueryServiceDelegate.stationCollection?.listAds?.find { it.id == badgeId }?.title?.replace(" ", ",") ?: "None"
 
         analytics.track(
                 FiltersBadgesSingleEnabledEvent(
@@ -259,8 +258,7 @@ class FiltersRibbonPresenter(
     }
 
     private fun sendBadgeSingleDisabled(badgeId: Int) {
-        val name = if (stationListQueryServiceDelegate.stationCollection?.listAds?.find { it.id == badgeId }?.title?.replace(" ", ",") != null)
-            stationListQueryServiceDelegate.stationCollection?.listAds?.find { it.id == badgeId }?.title?.replace(" ", ",") else "None"
+        val name = stationListQueryServiceDelegate.stationCollection?.listAds?.find { it.id == badgeId }?.title?.replace(" ", ",") ?: "None"
 
         analytics.track(
                 FiltersBadgesSingleDisabledEvent(
@@ -311,7 +309,7 @@ class FiltersRibbonPresenter(
 
     private fun sendAmenitiesEnabled() {
         val amenitiesList = ArrayList<String?>()
-        val selectedAmenities = filterGroup.selectedAmenities
+        val selectedAmenities = filterGroup.getSelectedAmenities()
         val sortedAmenities = getSortedAmenities()
         selectedAmenities.forEach {
             sortedAmenities[it]?.let { amenity ->
@@ -337,12 +335,12 @@ class FiltersRibbonPresenter(
                 // PWGB-only takes precedence over the cash price value. Null values leave the
                 // button unchanged.
                 if (dataManager.isPwgbOnly) {
-                    viewDelegate.setCashClickable(CashButton.CashPriceType.PWGB_ONLY)
+                    viewDelegate.setCashPriceType(CashButton.CashPriceType.PWGB_ONLY)
                 } else {
                     if (isCashPriceEnabled) {
-                        viewDelegate.setCashClickable(CashButton.CashPriceType.SHOW_CASH_PRICE)
+                        viewDelegate.setCashPriceType(CashButton.CashPriceType.SHOW_CASH_PRICE)
                     } else {
-                        viewDelegate.setCashClickable(CashButton.CashPriceType.HIDE_CASH_PRICE)
+                        viewDelegate.setCashPriceType(CashButton.CashPriceType.HIDE_CASH_PRICE)
                     }
                 }
             }
@@ -352,18 +350,18 @@ class FiltersRibbonPresenter(
     private fun fuelGroups(): IdLookupCache<WsFuelGroup>? {
         // When fuel groups are missing or empty, the exception is logged, an app restart is
         // requested and null is returned. Callers then fall back to the default label.
-        if (dataManager.fuelGroups != null && !CollectionUtils.isEmpty(dataManager.fuelGroups?.values())) {
-            return dataManager.fuelGroups
+        if (dataManager.fuelGroupLookup != null && !CollectionUtils.isEmpty(dataManager.fuelGroupLookup?.values())) {
+            return dataManager.fuelGroupLookup
         }
         crashUtils.logException(NullPointerException("Fuel Groups are null or empty - Restarting App"))
-        viewDelegate.restartApp()
+        viewDelegate.closeAndOpenIntent()
         return null
     }
 
     private fun country(): String? {
         // The country of the first station in the current collection wins. The network's current
         // country is used only when there is no station or no country.
-        return stationListQueryServiceDelegate.stationCollection?.stations?.getOrNull(0)?.info?.country ?: networkUtils.currentCountry()
+        return stationListQueryServiceDelegate.stationCollection?.stations?.getOrNull(0)?.info?.country ?: networkUtils.getCountry()
     }
 
     private fun fuelTypeName(): String {
@@ -373,7 +371,7 @@ class FiltersRibbonPresenter(
         country?.let { ct ->
             fuelGroups?.let { flg ->
                 addFuelIds(flg, ct)
-                val fuelTypeId = filterGroup.selectedFuelType
+                val fuelTypeId = filterGroup.getSelectedFuelType()
                 // This uses getAnyLocalName for the selected fuel. The default fallback below uses
                 // getLocalName.
                 val fuelLabel: String? = flg.values()?.firstOrNull { fuel -> fuel.id == fuelTypeId }?.getAnyLocalName(ct)
@@ -399,13 +397,13 @@ class FiltersRibbonPresenter(
 
     private fun getAvailableAmenities(): List<WsFeature> {
         val amenities = ArrayList<WsFeature>()
-        val featureCache = mappingsManager.featureCache()
+        val featureCache = mappingsManager.getFeatureLookup()
         val country = country()
         featureCache.keys().forEach { featureId ->
             featureCache[featureId]?.let {
                 // Features 6 and 19 are left out even when they are amenities, in addition to the
                 // ids from excludedIds.
-                if (!filteringUtils.excludedIds().contains(it.id) && it.isAmenity && it.id != 6 && it.id != 19 && filteringUtils.isAvailable(it, country)) {
+                if (!filteringUtils.excludedFeatureIds.contains(it.id) && it.isAmenity && it.id != 6 && it.id != 19 && filteringUtils.isFeatureAllowed(it, country)) {
                     amenities.add(it)
                 }
             }
@@ -415,7 +413,7 @@ class FiltersRibbonPresenter(
         // empty result.
         if (CollectionUtils.isEmpty(amenities)) {
             crashUtils.logException(NullPointerException("Amenities list is null or empty - Restarting App"))
-            viewDelegate.restartApp()
+            viewDelegate.closeAndOpenIntent()
         }
         return amenities
     }
@@ -437,14 +435,14 @@ class FiltersRibbonPresenter(
         // Pending analytics of the current group are flushed before the group is replaced.
         resetGroup(viewModel.ribbonGroup)
         viewModel.ribbonGroup = RibbonGroup.CASH_PRICE
-        viewDelegate.showCashPrice(false, stationListQueryServiceDelegate.filterGroup.isCashPriceFilterEnabled, stationListQueryServiceDelegate.filterGroup.isPwGBFilterEnabled)
+        viewDelegate.showCashPriceRibbon(false, stationListQueryServiceDelegate.filterGroup.isCashPriceFilterEnabled, stationListQueryServiceDelegate.filterGroup.isPwGBFilterEnabled)
     }
 
     private fun showBadgeCategory(badgeCategory: String) {
         resetGroup(viewModel.ribbonGroup)
         val collection = stationListQueryServiceDelegate.stationCollection
         collection?.wsRibbon?.let {
-            viewDelegate.beginUpdate()
+            viewDelegate.resetScroll()
             viewModel.ribbonGroup = RibbonGroup.DYNAMIC
             viewModel.ribbonGroup.category = badgeCategory
             // The dirty flag is cleared on opening, so only changes made while this category is
@@ -452,8 +450,8 @@ class FiltersRibbonPresenter(
             viewModel.setDynamicDirty(false)
 
             it.categories.firstOrNull { cat -> cat.name == badgeCategory }?.let { cat ->
-                val dynamicFilters = cat.filters
-                viewDelegate.showBadgeFilters(
+                val dynamicFilters = cat.filters.orEmpty()
+                viewDelegate.showBadgeRibbon(
                         badgeCategory,
                         dynamicFilters,
                         filterGroup,
@@ -467,20 +465,20 @@ class FiltersRibbonPresenter(
     private fun showFuelTypeFilters() {
         resetGroup(viewModel.ribbonGroup)
         viewModel.ribbonGroup = RibbonGroup.FUEL_TYPE
-        viewDelegate.showFuelTypes(false)
+        viewDelegate.showFuelTypeRibbon(false)
     }
 
     private fun showSortFilters() {
         resetGroup(viewModel.ribbonGroup)
         viewModel.ribbonGroup = RibbonGroup.SORT
-        viewDelegate.showSorts(false)
+        viewDelegate.showSortRibbon(false)
     }
 
     private fun updateFilterStates() {
-        viewDelegate.clearChips()
-        val selectedBrands = filterGroup.selectedBrands
-        val selectedAmenities = filterGroup.selectedAmenities
-        val selectedRating = filterGroup.selectedRatingType
+        viewDelegate.clearSelectedFilters()
+        val selectedBrands = filterGroup.getSelectedBrands()
+        val selectedAmenities = filterGroup.getSelectedAmenities()
+        val selectedRating = filterGroup.getSelectedRatingType()
         // A rating of 0 means no rating is selected. That is the only value for which no rating
         // chip is added.
         val areOnlyAmenitiesSelected = selectedBrands.isEmpty() && selectedRating == 0
@@ -497,33 +495,33 @@ class FiltersRibbonPresenter(
         refreshDynamicCategories()
     }
 
-    private fun addAmenityChips(selectedAmenities: MutableSet<Int>, areOnlyAmenitiesSelected: Boolean, areRatingsAndAmenitiesSelected: Boolean) {
+    private fun addAmenityChips(selectedAmenities: Set<Int>, areOnlyAmenitiesSelected: Boolean, areRatingsAndAmenitiesSelected: Boolean) {
         selectedAmenities.forEachIndexed { index, amenityId ->
             getSortedAmenities().values().forEach { amenity ->
                 if (amenity.id == amenityId) {
                     // Only the final amenity chip can get false, and only when no brands are
                     // selected, because brand chips come after it.
                     if (index != selectedAmenities.size - 1) {
-                        viewDelegate.addFilterChip(amenity.getLocalName(country()), true, FilterGroup.FilterType.AMENITY, amenityId)
+                        viewDelegate.addSelectedFilterButton(amenity.getLocalName(country()), true, FilterGroup.FilterType.AMENITY, amenityId)
                     } else if (areOnlyAmenitiesSelected || areRatingsAndAmenitiesSelected) {
-                        viewDelegate.addFilterChip(amenity.getLocalName(country()), false, FilterGroup.FilterType.AMENITY, amenityId)
+                        viewDelegate.addSelectedFilterButton(amenity.getLocalName(country()), false, FilterGroup.FilterType.AMENITY, amenityId)
                     } else {
-                        viewDelegate.addFilterChip(amenity.getLocalName(country()), true, FilterGroup.FilterType.AMENITY, amenityId)
+                        viewDelegate.addSelectedFilterButton(amenity.getLocalName(country()), true, FilterGroup.FilterType.AMENITY, amenityId)
                     }
                 }
             }
         }
     }
 
-    private fun addBrandChips(selectedBrands: MutableSet<Int>, areOnlyBrandsSelected: Boolean, areRatingsAndBrandsSelected: Boolean, areBrandsAndAmenitiesSelected: Boolean) {
+    private fun addBrandChips(selectedBrands: Set<Int>, areOnlyBrandsSelected: Boolean, areRatingsAndBrandsSelected: Boolean, areBrandsAndAmenitiesSelected: Boolean) {
         selectedBrands.forEachIndexed { index, brandId ->
             val gasBrandName = viewModel.brandMap[brandId]?.gasBrandName
             if (index != selectedBrands.size - 1) {
-                viewDelegate.addFilterChip(gasBrandName, true, FilterGroup.FilterType.BRAND, brandId)
+                viewDelegate.addSelectedFilterButton(gasBrandName, true, FilterGroup.FilterType.BRAND, brandId)
             } else if (areOnlyBrandsSelected || areRatingsAndBrandsSelected || areBrandsAndAmenitiesSelected) {
-                viewDelegate.addFilterChip(gasBrandName, false, FilterGroup.FilterType.BRAND, brandId)
+                viewDelegate.addSelectedFilterButton(gasBrandName, false, FilterGroup.FilterType.BRAND, brandId)
             } else {
-                viewDelegate.addFilterChip(gasBrandName, true, FilterGroup.FilterType.BRAND, brandId)
+                viewDelegate.addSelectedFilterButton(gasBrandName, true, FilterGroup.FilterType.BRAND, brandId)
             }
         }
     }
@@ -531,9 +529,9 @@ class FiltersRibbonPresenter(
     private fun addRatingChip(selectedRating: Int, areAllButRatingUnselected: Boolean) {
         if (selectedRating != 0) {
             if (areAllButRatingUnselected) {
-                viewDelegate.addFilterChip(selectedRating.toString() + "+ Rating", false, FilterGroup.FilterType.RATING, selectedRating)
+                viewDelegate.addSelectedFilterButton(selectedRating.toString() + "+ Rating", false, FilterGroup.FilterType.RATING, selectedRating)
             } else {
-                viewDelegate.addFilterChip(selectedRating.toString() + "+ Rating", true, FilterGroup.FilterType.RATING, selectedRating)
+                viewDelegate.addSelectedFilterButton(selectedRating.toString() + "+ Rating", true, FilterGroup.FilterType.RATING, selectedRating)
             }
         }
     }
@@ -541,12 +539,12 @@ class FiltersRibbonPresenter(
     private fun updateSearchMode() {
         // The mode defaults to NEARME when there is no search. Any code other than 90 or 100 shows
         // near-me mode.
-        when (filteringUtils.getSearchType(filterGroup, stationListQueryServiceDelegate.search?.mode
+        when (filteringUtils.getSortType(filterGroup, stationListQueryServiceDelegate.search?.mode
                         ?: SearchMode.NEARME)) {
-            90 -> viewDelegate.showDefaultMode()
-            100 -> viewDelegate.showSearchMode()
-            200 -> viewDelegate.showNearMeMode()
-            else -> viewDelegate.showNearMeMode()
+            90 -> viewDelegate.showSmartSortLabel()
+            100 -> viewDelegate.showDistanceSortLabel()
+            200 -> viewDelegate.showPriceSortLabel()
+            else -> viewDelegate.showPriceSortLabel()
         }
     }
 
@@ -554,7 +552,7 @@ class FiltersRibbonPresenter(
      * The indicator, mode, cash button and fuel label are updated before the chips.
      * updateFilterStates then rebuilds the categories and resets the ribbon.
      */
-    private fun refreshFilters() {
+    fun refreshFilters() {
         updateFilterIndicator()
         updateSearchMode()
         observeCashPriceToggle()
@@ -567,14 +565,14 @@ class FiltersRibbonPresenter(
     }
 
     private fun updateFilterIndicator() {
-        val selectedBrands = filterGroup.selectedBrands
-        val selectedAmenities = filterGroup.selectedAmenities
-        val selectedRating = filterGroup.selectedRatingType
+        val selectedBrands = filterGroup.getSelectedBrands()
+        val selectedAmenities = filterGroup.getSelectedAmenities()
+        val selectedRating = filterGroup.getSelectedRatingType()
 
         if (selectedBrands.isEmpty() && selectedAmenities.isEmpty() && selectedRating == 0) {
-            viewDelegate.clearFiltersIndicator()
+            viewDelegate.setFilterIconInactive()
         } else {
-            viewDelegate.showFiltersIndicator()
+            viewDelegate.setFilterIconActive()
         }
     }
 
@@ -607,8 +605,8 @@ class FiltersRibbonPresenter(
         }
     }
 
-    private fun collapseRibbon() {
-        viewDelegate.setRibbonHeight(300)
+    fun collapseRibbon() {
+        viewDelegate.postHideRibbon(300)
         // UNKNOWN means no group is open, so the next click on any group opens that group instead
         // of closing it.
         viewModel.ribbonGroup = RibbonGroup.UNKNOWN
@@ -618,21 +616,21 @@ class FiltersRibbonPresenter(
     fun onEvent(event: ModeSelectedEvent) {
         // Subscribers to getRibbonChanges see a reset before the view changes mode.
         ribbonEvents.onNext(RibbonResetSignal)
-        viewDelegate.showNearMeMode()
+        viewDelegate.showPriceSortLabel()
         collapseRibbon()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SearchModeEvent) {
         ribbonEvents.onNext(RibbonResetSignal)
-        viewDelegate.showSearchMode()
+        viewDelegate.showDistanceSortLabel()
         collapseRibbon()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TemporaryBrandsEvent) {
         ribbonEvents.onNext(RibbonResetSignal)
-        viewDelegate.showDefaultMode()
+        viewDelegate.showSmartSortLabel()
         collapseRibbon()
     }
 
@@ -641,7 +639,7 @@ class FiltersRibbonPresenter(
         ribbonEvents.onNext(RibbonResetSignal)
         // The fuel type is stored first, because the label reads selectedFuelType from the filter
         // group.
-        filterGroup.setSelectedFuelType(event.fuelType, event.fuelName)
+        filterGroup.setSelectedFuelType(event.fuelType, event.fuelName.orEmpty())
         updateFuelTypeLabel()
         collapseRibbon()
     }
@@ -664,16 +662,16 @@ class FiltersRibbonPresenter(
     fun onEvent(event: CashPriceToggledEvent) {
         // Cash price and PWGB exclude each other. Toggling this one always turns PWGB off,
         // whichever way it is toggled.
-        filterGroup.isCashPriceFilterEnabled = event.enabled
-        filterGroup.isPwGBFilterEnabled = false
+        filterGroup.setCashPriceFilterEnabled(event.enabled)
+        filterGroup.setPwGBFilterEnabled(false)
         collapseRibbon()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PwgbToggledEvent) {
         // Toggling PWGB always turns the cash price filter off, whichever way it is toggled.
-        filterGroup.isPwGBFilterEnabled = event.enabled
-        filterGroup.isCashPriceFilterEnabled = false
+        filterGroup.setPwGBFilterEnabled(event.enabled)
+        filterGroup.setCashPriceFilterEnabled(false)
         collapseRibbon()
     }
 
@@ -689,8 +687,8 @@ class FiltersRibbonPresenter(
      * Pending analytics are flushed before the group is cleared. The reset signal is emitted last.
      */
     fun resetRibbon() {
-        viewDelegate.clearFilterSections()
-        viewDelegate.beginUpdate()
+        viewDelegate.hideRibbon()
+        viewDelegate.resetScroll()
         resetGroup(viewModel.ribbonGroup)
         viewModel.ribbonGroup = RibbonGroup.UNKNOWN
         ribbonEvents.onNext(RibbonResetSignal)
@@ -738,9 +736,9 @@ class FiltersRibbonPresenter(
     fun onFiltersApplied() {
         // Analytics are tracked before the reset, so the event reflects the search as it was
         // applied.
-        analytics.track(FiltersEvent(viewDelegate.analyticsSource, "Button", SearchAnalyticsMapper.toAnalyticsValue(stationListQueryServiceDelegate.search)))
+        analytics.track(FiltersEvent(viewDelegate.analyticsSource, "Button", stationListQueryServiceDelegate.search.toAnalyticsFilters()))
         resetRibbon()
-        viewDelegate.notifyFiltersChanged()
+        viewDelegate.requestFilterRefresh()
     }
 
     fun onFuelTypeClicked() {
@@ -756,11 +754,11 @@ class FiltersRibbonPresenter(
     }
 
     fun onBrandsClicked() {
-        viewDelegate.showBrandsPicker()
+        viewDelegate.launchIntent()
     }
 
     fun onAmenitiesClicked() {
-        viewDelegate.showAmenitiesPicker()
+        viewDelegate.launchIntent()
     }
 
     fun onSortClicked() {
@@ -776,7 +774,7 @@ class FiltersRibbonPresenter(
     }
 
     fun refreshDynamicCategories() {
-        viewDelegate.clearCategories()
+        viewDelegate.hideBadges()
 
         stationListQueryServiceDelegate.stationCollection?.let { collection ->
             // Without a ribbon there is nothing to refresh and the ribbon is left as it is
@@ -785,8 +783,8 @@ class FiltersRibbonPresenter(
             addDynamicFilters(categoriesSet)
 
             categoriesSet.forEach { category ->
-                val categoryNumber = filterGroup.getSelectedDynamicFiltersByCategoryCount(category.filters)
-                viewDelegate.setCategoryCount(category.name, categoryNumber)
+                val categoryNumber = filterGroup.getSelectedDynamicFiltersByCategoryCount(category.filters.orEmpty())
+                viewDelegate.addBadgeButton(category.name.orEmpty(), categoryNumber)
             }
         }
 
@@ -807,7 +805,7 @@ class FiltersRibbonPresenter(
         // The group is re-read because the service may hold a new instance for this search.
         // Sections are cleared without flushing analytics.
         filterGroup = stationListQueryServiceDelegate.filterGroup
-        viewDelegate.clearFilterSections()
+        viewDelegate.hideRibbon()
         viewModel.ribbonGroup = RibbonGroup.UNKNOWN
     }
 

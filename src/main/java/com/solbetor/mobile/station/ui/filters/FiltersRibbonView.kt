@@ -35,7 +35,7 @@ import com.solbetor.mobile.station.ui.filters.fuel.FuelTypeRibbonView
 import com.solbetor.mobile.station.ui.filters.sort.SortButton
 import com.solbetor.mobile.station.ui.filters.sort.SortRibbonView
 import com.solbetor.ui.R
-import io.reactivex.rxjava3.core.m
+import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
 import unnamed.DisposableBag
 import unnamed.ViewBinder
@@ -115,13 +115,13 @@ class FiltersRibbonView @JvmOverloads constructor(
             presenter.onCashPriceClicked()
         }
         ViewUtils.bindClicks(findViewById<View>(R.id.cashButton), visibilityGroup) {
-            presenter.onPwGbClicked()
+            presenter.onCashPriceClicked()
         }
         // Registering here is what makes onDestroy run. onDestroy unregisters again.
         lifecycleOwner.lifecycle.addObserver(this)
         // Comes after inflation and click binding, so the layout and listeners exist before the
         // presenter starts.
-        presenter.initialize()
+        presenter.bind()
     }
 
     /**
@@ -129,8 +129,8 @@ class FiltersRibbonView @JvmOverloads constructor(
      */
     override val analyticsSource: AnalyticsSource
         get() = context as AnalyticsSource
-    override val events: m<FiltersRibbonEvent>
-        get() = presenter.events()
+    override val events: Observable<FiltersRibbonEvent>
+        get() = presenter.getRibbonChanges()
 
     /**
      * All three ribbon buttons are reset and the badge row hidden before the given button is
@@ -153,10 +153,10 @@ class FiltersRibbonView @JvmOverloads constructor(
             selectableCircleView.loadImage(imageUrl)
             selectableCircleView.setTitle(filter.name)
             selectableCircleView.setDynamicFilter(filter)
-            selectableCircleView.setSectionId(Integer.valueOf(filter.itemId))
+            selectableCircleView.sectionId = Integer.valueOf(filter.itemId)
             // A null result from isDynamicFiltered shows the circle as not selected.
             selectableCircleView.isActivated = filterGroup.isDynamicFiltered(filter.itemId) ?: false
-            selectableCircleView.dynamicFilterListener = presenter.dynamicFilterListener()
+            selectableCircleView.setDynamicFilterListener(presenter.dynamicFilterListener)
             selectableCircleViewList.add(selectableCircleView)
         }
     }
@@ -262,7 +262,7 @@ class FiltersRibbonView @JvmOverloads constructor(
     override fun updateSortRibbon() {
         // Returns null and does nothing when the sort ribbon is not currently in the vertical
         // layout. collapseSortRibbon behaves the same way.
-        findViewById<LinearLayout>(R.id.component_filters_ribbon_filters_vertical_linearlayout).findViewById<SortRibbonView>(R.id.sortRibbon)?.update()
+        findViewById<LinearLayout>(R.id.component_filters_ribbon_filters_vertical_linearlayout).findViewById<SortRibbonView>(R.id.sortRibbon)?.notifySortShown()
     }
 
     override fun hideBadges() {
@@ -306,15 +306,15 @@ class FiltersRibbonView @JvmOverloads constructor(
         // Only a right margin is set, so each badge button is spaced from the one that follows it.
         params.setMargins(0, 0, ribbonMargin, 0)
         var button = TaggedButton(context)
-        button.label = badgeCategory
+        button.setLabel(badgeCategory)
         button.gravity = Gravity.CENTER_VERTICAL
         button.setPadding(ribbonPadding, ribbonPadding, ribbonPadding, ribbonPadding)
         button.background = ContextCompat.getDrawable(context, R.drawable.gray_rounded_corner_background)
-        button.integerValue = count
+        button.setIntegerValue(count)
         button.setOnClickListener {
             // Reports the category string, not the button, so the presenter can reopen this
             // category by name through showBadgeRibbon.
-            presenter.onBadgeClicked(badgeCategory)
+            presenter.onBadgeCategoryClicked(badgeCategory)
         }
         findViewById<LinearLayout>(R.id.component_filters_ribbon_badges_linearlayout).addView(button, params)
     }
@@ -331,9 +331,9 @@ class FiltersRibbonView @JvmOverloads constructor(
         }
         // Stopping the handler keeps a hideRibbon queued by postHideRibbon from running against
         // views that are being torn down.
-        HandlerUtils.stopHandler(handler)
-        AnimationUtils2.cancel(showAnimator)
-        AnimationUtils2.cancel(hideAnimator)
+        HandlerUtils.removeAllCallbacks(handler)
+        AnimationUtils2.cancelAnimatorSet(showAnimator)
+        AnimationUtils2.cancelAnimatorSet(hideAnimator)
         presenter.onDestroy()
         visibilityGroup.dispose()
 
@@ -394,7 +394,7 @@ class FiltersRibbonView @JvmOverloads constructor(
 
     override fun collapseSortRibbon() {
         val sortRibbon = findViewById<LinearLayout>(R.id.component_filters_ribbon_filters_vertical_linearlayout).findViewById<SortRibbonView>(R.id.sortRibbon)
-        sortRibbon?.collapse()
+        sortRibbon?.notifySortHidden()
     }
 
     override fun showCashPriceRibbon(showImmediately: Boolean, isCashPriceFilterEnabled: Boolean, isPwGBFilterEnabled: Boolean) {
@@ -453,11 +453,11 @@ class FiltersRibbonView @JvmOverloads constructor(
     }
 
     fun onRibbonDismissed() {
-        presenter.onRibbonDismissed()
+        presenter.resetRibbon()
     }
 
     fun onRibbonShown() {
-        presenter.onRibbonShown()
+        presenter.refreshRibbonGroup()
     }
 
     fun setUpSellCallback(callback: (() -> Unit)?) {

@@ -48,7 +48,7 @@ class ResetRibbonView @JvmOverloads constructor(
      */
     private fun dispatchReset() {
         analyticsDelegate.track(FiltersResetEvent(host, "Button"))
-        eventBusDelegate.post(RibbonResetSignal())
+        eventBusDelegate.post(RibbonResetSignal)
     }
 
     fun getChildView(id: Int): View? = viewCache[id] ?: findViewById<View>(id).also {

@@ -12,7 +12,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import unnamed.Destroyable
-import com.solbetor.mobile.common.di.GlideApp
 import com.solbetor.mobile.common.utils.ImageUrlBuilder2
 import com.solbetor.mobile.common.utils.StringUtils
 import com.solbetor.ui.DimenIds
@@ -48,17 +47,17 @@ open class SelectableCircleImageView @JvmOverloads constructor(context: Context,
 
         // A null or empty url skips the network and shows the default drawable at once.
         if (!StringUtils.isNullOrEmpty(url)) {
-            GlideApp.with(this)
+            Glide.with(this)
                 .asBitmap()
                 .listener(this)
-                .load(ImageUrlBuilder2.build(url, imageSize, imageSize))
+                .load(ImageUrlBuilder2.getResizedUrl(url, imageSize, imageSize))
                 .override(imageSize, imageSize)
                 .placeholder(DrawableIds.selectableCirclePlaceholder)
-                .error(stationUIUtils.defaultDrawable())
+                .error(stationUIUtils.getDefaultLogo())
                 .dontAnimate()
                 .into(this)
         } else {
-            setImageDrawable(stationUIUtils.defaultDrawable())
+            setImageDrawable(stationUIUtils.getDefaultLogo())
         }
     }
 
@@ -89,7 +88,7 @@ open class SelectableCircleImageView @JvmOverloads constructor(context: Context,
     /**
      * Returning false lets Glide apply the error drawable as usual.
      */
-    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>, isFirstResource: Boolean): Boolean = false
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean = false
 
     /**
      * Returning false lets Glide set the bitmap on this view as usual.

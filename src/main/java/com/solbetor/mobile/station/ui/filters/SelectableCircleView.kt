@@ -11,12 +11,11 @@ import com.solbetor.mobile.common.entities.responses.v2.Filter
 import unnamed.Destroyable
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import com.solbetor.mobile.common.utils.AnimatorHelper
-import com.solbetor.mobile.common.utils.asFlowable
 import com.solbetor.mobile.common.utils.hide
 import com.solbetor.mobile.common.utils.show
 import com.solbetor.ui.LayoutIds
 import com.solbetor.ui.ViewIds
-import com.jakewharton.rxbinding4.view.clicks
+import com.solbetor.mobile.common.utils.clicks
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -53,7 +52,6 @@ open class SelectableCircleView @JvmOverloads constructor(context: Context, attr
      */
     private fun observeClicks() {
         this.clicks()
-            .asFlowable()
             .toFlowable(BackpressureStrategy.LATEST)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .observeOn(SchedulerProvider.mainThread())

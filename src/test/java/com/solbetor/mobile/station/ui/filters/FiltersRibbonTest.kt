@@ -1,0 +1,125 @@
+package com.solbetor.mobile.station.ui.filters
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.solbetor.mobile.main.ui.MainActivity
+import com.solbetor.mobile.station.ui.filters.fuel.FuelTypeRibbonView
+import com.solbetor.mobile.station.ui.filters.sort.SortRibbonView
+import com.solbetor.mobile.station.ui.map.StationMapFragment
+import gbis.gbandroid.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.LocalWebServices
+import servers.waitFor
+import java.time.Duration
+
+/** The station list's filter ribbon on the main screen's map tab, over the stations of the search around. */
+@RunWith(RobolectricTestRunner::class)
+class FiltersRibbonTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private lateinit var activity: MainActivity
+    private lateinit var ribbon: FiltersRibbonView
+    private val filterGroup get() = activity.stationListQueryServiceDelegate.filterGroup
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        fun names(name: String) = """[{"CountryCode":"CA","Value":"$name"},{"CountryCode":"USA","Value":"$name"}]"""
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("fuel_groups", """[{"Id":1,"SortOrder":1,"LocalNames":${names("Regular")}},
+                {"Id":3,"SortOrder":2,"LocalNames":${names("Premium")}}]""")
+            .putString("features", """[{"Id":3,"Name":"Car wash","IsAmenity":true,"SortOrder":1,"LocalNames":${names("Car wash")}}]""")
+            .commit()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() })
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        waitFor { activity.backstack.currentTag == "Home" }
+        activity.navigateToTag("Map")
+        val map = activity.supportFragmentManager.findFragmentByTag("StationMapFragment") as StationMapFragment
+        waitFor { map.mapView.presenter.payload?.stations.orEmpty().isNotEmpty() }
+        ribbon = activity.findViewById(R.id.stations_map_filters_ribbon)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun text(id: Int) = ribbon.findViewById<TextView>(id).text.toString()
+
+    private val section get() = ribbon.findViewById<ViewGroup>(R.id.component_filters_ribbon_filters_vertical_linearlayout)
+
+    @Test
+    fun sortPickedOnTheRibbonSortsTheList() {
+        assertEquals("Regular", text(R.id.component_ribbon_fuel_button_text))
+        ribbon.findViewById<View>(R.id.sortButton).performClick()
+        val sort = section.getChildAt(0) as SortRibbonView
+        assertEquals(View.VISIBLE, ribbon.findViewById<View>(R.id.component_filters_ribbon_expanded_filters_container).visibility)
+
+        sort.findViewById<View>(R.id.componentFiltersRibbonSortPriceRow).performClick()
+        idle()
+        assertEquals(200, filterGroup.getSelectedSortType())
+        assertEquals("Price", text(R.id.component_ribbon_sort_button_text))
+        // A second tap on the sort button closes the section.
+        ribbon.findViewById<View>(R.id.sortButton).performClick()
+        assertEquals(View.GONE, ribbon.findViewById<View>(R.id.component_filters_ribbon_expanded_filters_container).visibility)
+    }
+
+    @Test
+    fun fuelTypePickedOnTheRibbonIsTheListsAndTheRibbonCloses() {
+        ribbon.findViewById<View>(R.id.fuelButton).performClick()
+        val fuels = section.getChildAt(0) as FuelTypeRibbonView
+        val rows = (0 until fuels.childCount).map { fuels.getChildAt(it) }.filter { it.tag != null }
+        assertEquals(listOf("Regular", "Premium"), rows.map { ((it as ViewGroup).getChildAt(0) as TextView).text.toString() })
+
+        rows[1].performClick()
+        assertEquals(3, filterGroup.getSelectedFuelType())
+        assertEquals("Premium", text(R.id.component_ribbon_fuel_button_text))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(View.GONE, ribbon.findViewById<View>(R.id.component_filters_ribbon_expanded_filters_container).visibility)
+    }
+
+    @Test
+    fun cashPricesChosenOnTheRibbonFilterTheListAndNameTheButton() {
+        ribbon.findViewById<View>(R.id.cashButton).performClick()
+        section.findViewById<View>(R.id.cash_options_ribbon_show_cash_button).performClick()
+        idle()
+        assertTrue(filterGroup.isCashPriceFilterEnabled)
+        assertEquals("Cash", text(R.id.componentRibbonCashButtonText))
+
+        ribbon.findViewById<View>(R.id.cashButton).performClick()
+        section.findViewById<View>(R.id.cash_options_ribbon_show_card_and_cash_button).performClick()
+        idle()
+        assertEquals(false, filterGroup.isCashPriceFilterEnabled)
+        assertEquals("Credit", text(R.id.componentRibbonCashButtonText))
+    }
+
+    @Test
+    fun aChosenAmenityShowsAsAChipThatTakesItOff() {
+        filterGroup.addAmenity(3)
+        idle()
+        val chips = ribbon.findViewById<ViewGroup>(R.id.selectedFiltersLayout)
+        assertEquals(1, chips.childCount)
+        assertEquals("Car wash", (chips.getChildAt(0) as SelectedFilterButtonView).findViewById<TextView>(R.id.filterButtonLabel).text.toString())
+
+        chips.getChildAt(0).performClick()
+        idle()
+        assertEquals(emptySet<Int>(), filterGroup.getSelectedAmenities())
+        assertEquals(0, chips.childCount)
+    }
+}

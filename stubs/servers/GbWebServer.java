@@ -31,6 +31,7 @@
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
 // POST /identity/v1/register-device the devices registered.
 // The first-party ad service (shell6): POST /ads/v1/events keeps the ad events (adEvents()).
+// The instant-win service (shell8): /<region>/instantwin/enter, claimprizedetails and claim (InstantWinEndpoints).
 // Suggest a station (stat7): POST stations/match the stations within 200 m of the one described, POST stations/suggest keeps it.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
@@ -89,9 +90,11 @@ public final class GbWebServer {
     private volatile String signedInMember;
     private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<>());
     private final List<String> videosWatched = Collections.synchronizedList(new ArrayList<>());
+    private final InstantWinEndpoints instantWin;
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
+        instantWin = new InstantWinEndpoints(data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -164,6 +167,11 @@ public final class GbWebServer {
     }
 
     /** The watch tokens of the challenge videos watched so far (ads). */
+    /** shell8: the instant-win prizes claimed (the claim requests: ClaimPrizeToken and MemberInformation). */
+    public List<JsonObject> instantWinClaims() {
+        return new ArrayList<>(instantWin.claims);
+    }
+
     public List<String> videosWatched() {
         return new ArrayList<>(videosWatched);
     }
@@ -425,6 +433,23 @@ public final class GbWebServer {
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.matches("/[^/]+/instantwin/(enter|claimprizedetails|claim)")) {
+            // shell8: the instant-win service (InstantWinEndpoints); null (404) for an unknown entry
+            JsonObject payload;
+            if (path.endsWith("/claim")) {
+                payload = instantWin.claim(readBody(exchange).getAsJsonObject());
+            } else if (path.endsWith("/enter")) {
+                JsonObject entry = readBody(exchange).getAsJsonObject();
+                payload = instantWin.result(entry.get("Token").getAsString(), entry.get("CampaignId").getAsInt());
+            } else {
+                Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+                payload = instantWin.result(query.getOrDefault("token", ""), Integer.parseInt(query.getOrDefault("campaignId", "0")));
+            }
+            if (payload != null) {
+                answer = new JsonObject();
+                answer.addProperty("ResponseCode", 1);
+                answer.add("Payload", payload);
+            }
         } else if (path.matches("/[^/]+/challenges/watchedVideos/[^/]+")) {
             // ads: a challenge's video watched; its watch token counts once (a token given out in videoWatchTokens)
             String token = path.substring(path.lastIndexOf('/') + 1);

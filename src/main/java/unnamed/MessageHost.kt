@@ -19,10 +19,12 @@ class MessageHost(private var activity: Activity, val containerId: Int) {
     fun resume(activity: Activity) {
         this.activity = activity
         isResumed = true
+        MessageBus.getInstance().attach(this)
     }
 
     fun pause() {
         isResumed = false
+        MessageBus.getInstance().detach(this)
     }
 
     fun onDestroy() {

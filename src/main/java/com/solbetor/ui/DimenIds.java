@@ -5,4 +5,6 @@ import gbis.gbandroid.R;
 /** The UI kit's dimensions under the names its code uses. */
 public final class DimenIds {
     public static final int bankLogoPadding = R.dimen.bank_logo_padding;
+    public static final int full_screen_message_page_margin = R.dimen.full_screen_message_page_margin;
+    public static final int full_screen_message_page_padding = R.dimen.full_screen_message_page_padding;
 }

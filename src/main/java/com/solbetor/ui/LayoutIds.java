@@ -15,4 +15,6 @@ public final class LayoutIds {
     public static final int view_fingerprint = R.layout.view_fingerprint;
     // account: the good-luck modal's compact card
     public static final int view_compact_card = R.layout.view_compact_card;
+    public static final int activity_full_screen_message = R.layout.activity_full_screen_message;
+    public static final int fullScreenDialog = R.layout.full_screen_dialog;
 }

@@ -51,4 +51,17 @@ public final class ViewIds {
     public static final int image = R.id.image;
     public static final int title = R.id.title;
     public static final int subTitle = R.id.subTitle;
+    public static final int fullScreenMessagePointsTotalValue = R.id.fullScreenMessagePointsTotalValue;
+    public static final int fullScreenMessagePointsTotalLabel = R.id.fullScreenMessagePointsTotalLabel;
+    public static final int fullScreenMessageSpotlightViewPager = R.id.fullScreenMessageSpotlightViewPager;
+    public static final int fullScreenMessageAnimationView = R.id.fullScreenMessageAnimationView;
+    public static final int fullScreenMessageCloseButton = R.id.fullScreenMessageCloseButton;
+    public static final int fullScreenMessageTopCTA = R.id.fullScreenMessageTopCTA;
+    public static final int fullScreenMessageBottomCTA = R.id.fullScreenMessageBottomCTA;
+    public static final int secondaryButton = R.id.secondaryButton;
+    public static final int priceReportButton = R.id.priceReportButton;
+    public static final int priceReportDescriptionText = R.id.priceReportDescriptionText;
+    public static final int priceReportImage = R.id.priceReportImage;
+    public static final int priceReportHeaderText = R.id.priceReportHeaderText;
+    public static final int priceReportPointsText = R.id.priceReportPointsText;
 }

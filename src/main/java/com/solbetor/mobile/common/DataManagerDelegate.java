@@ -246,6 +246,13 @@ public interface DataManagerDelegate {
 
     boolean isBroadcastModalShown(int broadcastId);
 
+    /** Instant win: a prize claimed from a deep link spends the stored contest and its entry; its broadcast goes. */
+    default void refreshContestEntries() {
+        clearContest();
+        clearEntryState();
+        updateInstantWinBroadcast();
+    }
+
     /** The member's instant-win contests changed: a stored instant-win broadcast goes once no contest is stored. */
     default void updateInstantWinBroadcast() {
         com.solbetor.mobile.common.entities.Broadcast broadcast = getBroadcast();

@@ -8,4 +8,5 @@ public final class LayoutIds {
     public static final int connect_with_social_buttons = R.layout.connect_with_social_buttons;
     public static final int top_spotter_row = R.layout.top_spotter_row;
     public static final int top_spotter_champ_row = R.layout.top_spotter_champ_row;
+    public static final int spotlightView = R.layout.spotlight_view;
 }

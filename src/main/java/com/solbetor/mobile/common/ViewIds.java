@@ -14,4 +14,8 @@ public final class ViewIds {
     public static final int avatar_image = R.id.avatar_image;
     public static final int name_text = R.id.name_text;
     public static final int score_text = R.id.score_text;
+    public static final int rewardImage = R.id.rewardImage;
+    public static final int rewardPoints = R.id.rewardPoints;
+    public static final int rewardTitle = R.id.rewardTitle;
+    public static final int rewardDescription = R.id.rewardDescription;
 }

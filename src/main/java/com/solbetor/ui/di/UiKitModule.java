@@ -21,6 +21,13 @@ import com.solbetor.mobile.ads.rewardvideo.RewardVideoActivity;
 import com.solbetor.mobile.ads.rewardvideo.RewardVideoPresenter;
 import com.solbetor.mobile.ads.rewardvideo.RewardVideoWebServices;
 import com.solbetor.mobile.common.webservices.BaseApi;
+import com.solbetor.mobile.ads.instantwin.InstantWinActivity;
+import com.solbetor.mobile.ads.instantwin.InstantWinViewModel;
+import com.solbetor.mobile.common.di.CrashReporter;
+import com.solbetor.mobile.common.di.MappingsManager;
+import com.solbetor.mobile.webservices.rx.webapi.instantwin.InstantWinQueryProvider;
+import com.solbetor.ui.messages.challengeandpricerewards.large.FullScreenMessageActivity;
+import com.solbetor.ui.messages.challengeandpricerewards.large.FullScreenMessagePresenter;
 import dagger.Binds;
 import dagger.MembersInjector;
 import dagger.Module;
@@ -87,6 +94,54 @@ public abstract class UiKitModule {
                     intent.getStringExtra("CTA_TEXT"), intent.getStringExtra("CTA_URL"), impressionUrls, intent.getStringExtra("CTA_TRACKING_URL"),
                     intent.getIntExtra("AD_ID", 0), intent.getIntExtra("AD_POSITION", 0), intent.getIntExtra("STATION_ID", 0),
                     intent.getStringExtra("SOURCE"), pixels, locationManager, analytics, new FirstPartyAdServiceProvider(), dataManager);
+        };
+    }
+
+    /** The address forms' labelled fields (instant win): their display utilities. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.common.ui.views.HorizontalTextInputLayout.class)
+    static AndroidInjector.Factory<?> horizontalTextInputLayout(MembersInjector<com.solbetor.mobile.common.ui.views.HorizontalTextInputLayout> injector) {
+        return injectorOf(injector);
+    }
+
+    /**
+     * Instant win: its view model, for the contest or the deep link's campaign and prize token its intent carries; the
+     * base's injector too (the form's views are injected through it).
+     */
+    @Provides @IntoMap @ClassKey(InstantWinActivity.class)
+    static AndroidInjector.Factory<?> instantWinActivity(MembersInjector<dagger.android.support.DaggerAppCompatActivity> base, android.app.Application application, DeepLinkDelegate deepLinks, AnalyticsDelegate analytics,
+            DataManagerDelegate dataManager, MappingsManager mappings, InstantWinQueryProvider queries, CrashReporter crashReporter) {
+        return (AndroidInjector.Factory<InstantWinActivity>) instance -> activity -> {
+            base.injectMembers(activity);
+            android.content.Intent intent = activity.getIntent();
+            activity.application = application;
+            activity.deepLinkDelegate = deepLinks;
+            InstantWinViewModel viewModel = new InstantWinViewModel(analytics, activity, dataManager, mappings, queries, crashReporter,
+                    intent.getParcelableExtra("instantWinContest"),
+                    intent.hasExtra("deepLinkCampaignId") ? intent.getIntExtra("deepLinkCampaignId", 0) : null,
+                    intent.getStringExtra("deepLinkClaimPrizeToken"));
+            activity._viewModel = () -> viewModel;
+        };
+    }
+
+    /** The full-screen rewards message: its presenter, for the message its intent carries. */
+    @Provides @IntoMap @ClassKey(FullScreenMessageActivity.class)
+    static AndroidInjector.Factory<?> fullScreenMessageActivity(MembersInjector<dagger.android.support.DaggerAppCompatActivity> base,
+            AnalyticsDelegate analytics, com.solbetor.mobile.common.utils.DisplayUtils displayUtils, com.solbetor.mobile.common.di.IntentDelegate intents) {
+        return (AndroidInjector.Factory<FullScreenMessageActivity>) instance -> activity -> {
+            base.injectMembers(activity);
+            activity.displayUtils = displayUtils;
+            activity.injector = intents;
+            activity.presenter = new FullScreenMessagePresenter(activity, analytics, activity.getIntent().getParcelableExtra("Message"),
+                    activity, activity, activity);
+        };
+    }
+
+    /** The full-screen dialog of a first price report: its presenter. */
+    @Provides @IntoMap @ClassKey(com.solbetor.ui.messages.challengeandpricerewards.largedialog.FullScreenDialogActivity.class)
+    static AndroidInjector.Factory<?> fullScreenDialogActivity(MembersInjector<dagger.android.support.DaggerAppCompatActivity> base, AnalyticsDelegate analytics) {
+        return (AndroidInjector.Factory<com.solbetor.ui.messages.challengeandpricerewards.largedialog.FullScreenDialogActivity>) instance -> activity -> {
+            base.injectMembers(activity);
+            activity.presenter = new com.solbetor.ui.messages.challengeandpricerewards.largedialog.PriceReportPresenter(activity, analytics);
         };
     }
 }

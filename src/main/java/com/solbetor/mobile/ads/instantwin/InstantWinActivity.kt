@@ -76,11 +76,11 @@ class InstantWinActivity : BaseActivity(), AnalyticsContextProvider {
 
     private val instantWinScreenName = "Instant_Win"
 
-    override fun getAnalyticsContext() = instantWinAnalyticsContext
+    override val analyticsContext get() = instantWinAnalyticsContext
 
-    override fun getScreenName() = instantWinScreenName
+    override val screenName get() = instantWinScreenName
 
-    override fun getLayoutId() = Layouts.activityInstantWin
+    override fun getLayoutId() = Layouts.activity_instant_win
 
     override fun getSimpleMessageContainerId() = Ids.simpleMessageContainer
 
@@ -416,10 +416,10 @@ class InstantWinActivity : BaseActivity(), AnalyticsContextProvider {
                 ).toInt()
 
                 ImageLoaderFactory.with(this.application)
-                    .b()
+                    .asDrawable()
                     .load(logoImageUrl)
                     .override(widthPx, widthPx)
-                    .U0()
+                    .dontAnimate()
                     .into(findViewById<ImageView>(Ids.headerLogo))
             }
 
@@ -484,7 +484,7 @@ class InstantWinActivity : BaseActivity(), AnalyticsContextProvider {
             )
         anim.duration = 500
         anim.fillAfter = true
-        anim.fillEnabled = true
+        anim.isFillEnabled = true
         anim.fillAfter = true
 
         val cardView = findViewById<CardView>(Ids.headerCard)
@@ -519,7 +519,7 @@ class InstantWinActivity : BaseActivity(), AnalyticsContextProvider {
 
         if (actionButton != null) {
             val url = actionButton.linkUrl
-            DeepLinkHelper.openUrl(this, url, this.deepLinkDelegate)
+            DeepLinkHelper.handleDeepLink(this, url, this.deepLinkDelegate)
         }
     }
 
@@ -552,7 +552,7 @@ class InstantWinActivity : BaseActivity(), AnalyticsContextProvider {
 
         override fun onClick(v: View) {
             activity.viewModel.onTermsClicked()
-            DeepLinkHelper.openUrl(activity, link.url, activity.deepLinkDelegate)
+            DeepLinkHelper.handleDeepLink(activity, link.url, activity.deepLinkDelegate)
         }
 
     }

@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.subjects.Subject
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.TrackingUtils
+import unnamed.TrackingPixelHelper
 
 class InstantWinViewModel(
     private val analyticsDelegate: AnalyticsDelegate,
@@ -62,7 +62,7 @@ class InstantWinViewModel(
      * One-off navigation and click events. A PublishSubject delivers only to current subscribers,
      * so anything emitted before the screen subscribes is not replayed.
      */
-    val actionEvents: Subject<InstantWinEvent2> = PublishSubject.create()
+    val actionEvents: Subject<InstantWinEvent> = PublishSubject.create()
     // True when the contest is entered through the deep link, so entries are refreshed after a successful claim
     private var refreshRequired = false
 
@@ -98,7 +98,7 @@ class InstantWinViewModel(
                 if (!impressionsTracked && !CollectionUtils.isEmpty(it.impressionTrackingUrls)) {
                     it.impressionTrackingUrls.forEach {
                         if (!it.isNullOrBlank()) {
-                            TrackingUtils.fireUrl(it!!)
+                            TrackingPixelHelper.fire(it!!)
                         }
                     }
                     impressionsTracked = true
@@ -364,7 +364,7 @@ class InstantWinViewModel(
     fun fireClickTracking() {
         val pixelUrl = uiState.value?.uiContent?.clickedTrackingPixelUrl
         if (!pixelUrl.isNullOrBlank()) {
-            TrackingUtils.fireUrl(pixelUrl!!)
+            TrackingPixelHelper.fire(pixelUrl!!)
         }
     }
 

@@ -61,9 +61,8 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
         com.solbetor.mobile.station.ui.details.station.StationDetailsActivity.newInstance(context, stationId, 0, false, false)
     // The up-sell modal belongs to the savings part; until it is in the build this opens the savings tab.
     override fun getMembershipUpSellIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)
-    // The instant-win screen belongs to the ads part; until it is in the build this opens the win tab.
     override fun createInstantWinIntent(context: Context, contest: com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest) =
-        getMainScreenIntent(context, MainTags.WIN)
+        com.solbetor.mobile.ads.instantwin.InstantWinActivity.createContestIntent(context, contest)
     override fun createHomeIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean) =
         getMainScreenIntent(context, MainTags.HOME)
 

@@ -66,6 +66,18 @@ public interface MappingsManager {
         return country == null ? DEFAULT_COUNTRY.getId() : country.getId();
     }
 
+    /** Instant win: the registration countries by id. */
+    default SparseArray<WsCountry> getCountries() {
+        SparseArray<WsCountry> countries = new SparseArray<>();
+        for (WsCountry country : REGISTRATION_COUNTRIES) countries.put(country.getId(), country);
+        return countries;
+    }
+
+    /** Instant win: the territories of every registration country in the last config (none here). */
+    default java.util.List<com.solbetor.mobile.common.entities.Territory> getTerritories() {
+        return java.util.Collections.emptyList();
+    }
+
     default IdLookupCache<WsFuelProduct> getIdLookup() {
         return getFuelProductsMap();
     }

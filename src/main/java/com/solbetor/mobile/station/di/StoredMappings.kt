@@ -12,4 +12,7 @@ class StoredMappings @Inject constructor(private val dataManager: DataManagerDel
     override fun getFuelGroupsMap() = dataManager.fuelGroupLookup ?: IdLookupCache()
 
     override fun getFeatures() = dataManager.featureLookup ?: IdLookupCache()
+
+    // instant win: the stored territories of each registration country
+    override fun getTerritories() = MappingsManager.REGISTRATION_COUNTRIES.flatMap { dataManager.getTerritories(it.shortName) }
 }

@@ -41,6 +41,7 @@ public class HorizontalTextInputLayout extends android.widget.LinearLayout {
      * createLabel uses this during construction, so it must already be set when the constructor
      * reaches createLabel.
      */
+    @javax.inject.Inject
     DisplayUtils dimensionUtils;
 
     public HorizontalTextInputLayout(Context context) {

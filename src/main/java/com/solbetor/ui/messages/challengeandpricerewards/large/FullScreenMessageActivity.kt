@@ -10,11 +10,12 @@ import com.solbetor.mobile.common.entities.responses.v3.WsReward
 import com.solbetor.mobile.common.entities.responses.v3.WsTotalPoints
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.DisplayUtils
-import com.solbetor.mobile.common.utils.cancelAnimator
+import com.solbetor.mobile.common.utils.AnimationUtils2.cancelAnimator
 import com.solbetor.mobile.common.utils.clicks
 import com.solbetor.mobile.common.utils.hide
 import com.solbetor.ui.DimenIds
 import com.solbetor.ui.LayoutIds
+import com.solbetor.ui.ViewIds
 import com.solbetor.ui.deeplinks.DeepLinkActivity
 
 import java.text.DecimalFormat
@@ -23,14 +24,14 @@ import javax.inject.Inject
 
 import kotlin.reflect.KProperty
 
-import kotlinx.android.synthetic.main.activity_full_screen_message.*
-
 import unnamed.ActivityCloser
 import unnamed.AnimatorEndListener
-import unnamed.BaseMessage
+import unnamed.MessageBus
 import unnamed.Interpolators
-import unnamed.ka1
-import unnamed.va1
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.solbetor.mobile.common.ui.views.CountAnimationTextView
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class FullScreenMessageActivity: BaseActivity(),  FullScreenMessageView,  SpotlightPagerAdapter.Listener {
 
@@ -55,7 +56,16 @@ class FullScreenMessageActivity: BaseActivity(),  FullScreenMessageView,  Spotli
         }
     }
 
-    override val layoutId: Int get() = LayoutIds.activity_full_screen_message
+    override fun getLayoutId() = LayoutIds.activity_full_screen_message
+
+    // the layout's views (the first commit found them through the Kotlin extensions' synthetic properties)
+    private val fullScreenMessagePointsTotalValue get() = findViewById<CountAnimationTextView>(ViewIds.fullScreenMessagePointsTotalValue)
+    private val fullScreenMessagePointsTotalLabel get() = findViewById<TextView>(ViewIds.fullScreenMessagePointsTotalLabel)
+    private val fullScreenMessageSpotlightViewPager get() = findViewById<SpotlightViewPager>(ViewIds.fullScreenMessageSpotlightViewPager)
+    private val fullScreenMessageAnimationView get() = findViewById<LottieAnimationView>(ViewIds.fullScreenMessageAnimationView)
+    private val fullScreenMessageCloseButton get() = findViewById<android.view.View>(ViewIds.fullScreenMessageCloseButton)
+    private val fullScreenMessageTopCTA get() = findViewById<android.view.View>(ViewIds.fullScreenMessageTopCTA)
+    private val fullScreenMessageBottomCTA get() = findViewById<android.view.View>(ViewIds.fullScreenMessageBottomCTA)
 
     private var rewardAdapter: SpotlightPagerAdapter? = null
     private var translationAnimator: ValueAnimator? = null
@@ -72,7 +82,7 @@ class FullScreenMessageActivity: BaseActivity(),  FullScreenMessageView,  Spotli
     private var pageMargin: Int = 0
     private var pagePadding: Int = 0
 
-    private val disposables = ka1()
+    private val disposables = CompositeDisposable()
 
     /**
      * Returns the negative of the larger of the screen width and (pageMargin + pagePadding) per
@@ -90,7 +100,7 @@ class FullScreenMessageActivity: BaseActivity(),  FullScreenMessageView,  Spotli
         }
     }
 
-    override fun animatePoints(totalPoints: WsTotalPoints) {
+    override fun animateTotalPoints(totalPoints: WsTotalPoints) {
         // Groups thousands, e.g. 1234567 shows as "1,234,567". The count runs from before to after
         // in 1500 ms, after a 250 ms delay.
         fullScreenMessagePointsTotalValue.setDecimalFormat(DecimalFormat("###,###,###"))
@@ -100,11 +110,11 @@ class FullScreenMessageActivity: BaseActivity(),  FullScreenMessageView,  Spotli
         fullScreenMessagePointsTotalValue.animateCount(totalPoints.before, totalPoints.after)
     }
 
-    override fun startRewardAnimation(rewardList: List<WsReward>) {
+    override fun animateRewards(rewardList: List<WsReward>) {
         // A single reward has no index 1, so the first page is used; otherwise the second page is
         // selected.
         val selectedIndex = if (rewardList.size == 1) 0 else 1
-        fullScreenMessageSpotlightViewPager.O(selectedIndex, true)
+        fullScreenMessageSpotlightViewPager.setCurrentItem(selectedIndex, true)
 
         // Slides the pager from the off-screen offset back to translationX 0 over 1200 ms.
         translationAnimator = ValueAnimator.ofFloat(calculateOffset(rewardList.size), 0f)
@@ -134,7 +144,7 @@ class FullScreenMessageActivity: BaseActivity(),  FullScreenMessageView,  Spotli
         translationAnimator?.start()
     }
 
-    override fun showRewards(rewardList: List<WsReward>, selectedIndex: Int) {
+    override fun setRewards(rewardList: List<WsReward>, selectedIndex: Int) {
         rewardAdapter = SpotlightPagerAdapter(rewardList, this)
         fullScreenMessageSpotlightViewPager.adapter = rewardAdapter
         // Keeps every reward page created at once, so pages slide in together.
@@ -151,30 +161,30 @@ class FullScreenMessageActivity: BaseActivity(),  FullScreenMessageView,  Spotli
         presenter.showPage(index)
     }
 
-    override fun showLargeMessage(message: LargeMessage) {
-        BaseMessage.getInstance().post(message)
+    override fun onMessageClosed(message: LargeMessage) {
+        MessageBus.getInstance().dismiss(message)
     }
 
     override fun finish() {
         super.finish()
         // Runs after super.finish so the closing transition applies to this exit.
-        ActivityCloser.applyTransition(this)
+        ActivityCloser.applyCloseTransition(this)
     }
 
-    override fun playConfetti() {
-        fullScreenMessageAnimationView.i(object : AnimatorEndListener {
-            override fun onEnd(animator: Animator) {
-                fullScreenMessageAnimationView.l()
+    override fun animateIn() {
+        fullScreenMessageAnimationView.addAnimatorListener(object : AnimatorEndListener() {
+            override fun onEnd() {
+                fullScreenMessageAnimationView.removeAllAnimatorListeners()
                 fullScreenMessageAnimationView.hide()
             }
         })
         fullScreenMessageAnimationView.setAnimation("confetti.json")
         // Plays once. The end listener then hides the view.
         fullScreenMessageAnimationView.setRepeatCount(0)
-        fullScreenMessageAnimationView.w()
+        fullScreenMessageAnimationView.playAnimation()
     }
 
-    override fun showTotalPoints(totalPoints: String) {
+    override fun setTotalPointsText(totalPoints: String) {
         fullScreenMessagePointsTotalValue.text = totalPoints
     }
 
@@ -182,7 +192,7 @@ class FullScreenMessageActivity: BaseActivity(),  FullScreenMessageView,  Spotli
         startActivity(DeepLinkActivity.createIntent(this, targetUri))
     }
 
-    override fun hideConfetti() {
+    override fun showWithoutAnimation() {
         fullScreenMessageAnimationView.hide()
     }
 
@@ -199,39 +209,39 @@ class FullScreenMessageActivity: BaseActivity(),  FullScreenMessageView,  Spotli
         pageMargin = resources.getDimensionPixelSize(DimenIds.full_screen_message_page_margin)
         pagePadding = resources.getDimensionPixelSize(DimenIds.full_screen_message_page_padding)
 
-        disposables.d(
-                fullScreenMessageCloseButton.clicks().s0(va1<Unit> {
+        disposables.addAll(
+                fullScreenMessageCloseButton.clicks().subscribe {
                     presenter.onCloseClicked()
-                }),
-                fullScreenMessageTopCTA.clicks().s0(va1<Unit> {
+                },
+                fullScreenMessageTopCTA.clicks().subscribe {
                     presenter.onButtonClicked()
-                }),
-                fullScreenMessageBottomCTA.clicks().s0(va1<Unit> {
+                },
+                fullScreenMessageBottomCTA.clicks().subscribe {
                     presenter.onRedeemClicked()
-                })
+                }
         )
 
-        fullScreenMessageSpotlightViewPager.c(presenter)
+        fullScreenMessageSpotlightViewPager.addOnPageChangeListener(presenter)
     }
 
     override fun onDestroy() {
         // Releases the click subscriptions, the presenter hook on the pager and the running
         // animators before the base class is destroyed.
         rewardAdapter?.onDestroy()
-        disposables.e()
-        fullScreenMessageSpotlightViewPager.K(presenter)
+        disposables.dispose()
+        fullScreenMessageSpotlightViewPager.removeOnPageChangeListener(presenter)
         cancelAnimator(translationAnimator)
         fullScreenMessageAnimationView.clearAnimation()
         super.onDestroy()
     }
 
-    override fun hideLabels() {
+    override fun hideTotalPoints() {
         fullScreenMessagePointsTotalValue.hide()
         fullScreenMessagePointsTotalLabel.hide()
     }
 
-    override fun scrollToReward(index: Int) {
-        fullScreenMessageSpotlightViewPager.O(index, true)
+    override fun scrollToPage(index: Int) {
+        fullScreenMessageSpotlightViewPager.setCurrentItem(index, true)
     }
 
     override fun pauseMessageHandler() {

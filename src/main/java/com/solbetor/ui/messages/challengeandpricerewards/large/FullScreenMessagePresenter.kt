@@ -171,7 +171,7 @@ class FullScreenMessagePresenter(
                 delegate.animateTotalPoints(it)
             } else {
                 // Shows the points total after the change, formatted as text.
-                val pointsString = TextFormatUtil.formatNumberToString(it.after)
+                val pointsString = TextFormatUtil.formatNumberString(it.after)
                 delegate.setTotalPointsText(pointsString)
             }
         } ?: delegate.hideTotalPoints()

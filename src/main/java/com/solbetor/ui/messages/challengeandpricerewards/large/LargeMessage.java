@@ -36,8 +36,8 @@ public class LargeMessage extends BaseMessage implements Parcelable {
             for (WsReward reward : message.getRewardList()) {
                 int imageSize = application.getResources().getDimensionPixelSize(DimenRes.rewardImageSize);
                 Glide.with(application)
-                        .load(ImageUrlBuilder2.build(reward.getImageUrl(), imageSize, imageSize))
-                        .I0(imageSize, imageSize);
+                        .load(ImageUrlBuilder2.getResizedUrl(reward.getImageUrl(), imageSize, imageSize))
+                        .preload(imageSize, imageSize);
             }
         }
     }

@@ -13,11 +13,11 @@ import com.solbetor.mobile.common.DrawableResources;
 import com.solbetor.mobile.common.LayoutIds;
 import com.solbetor.mobile.common.ViewIds;
 import com.solbetor.mobile.common.di.ImageLoaderFactory;
-import com.solbetor.mobile.common.di.ImageRequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.solbetor.mobile.common.entities.responses.v3.WsReward;
 import unnamed.Destroyable;
 import com.solbetor.mobile.common.utils.ImageUrlBuilder2;
-import com.solbetor.mobile.common.utils.PointsFormatter;
+import com.solbetor.mobile.common.utils.TextFormatUtil;
 
 /**
  * Card that shows one reward's image, points, title and description. onDestroy releases the image.
@@ -72,19 +72,18 @@ public class SpotlightView extends FrameLayout implements Destroyable {
      * The reward must not be null. Its image is requested at imageSize in both dimensions.
      */
     public void setReward(WsReward reward) {
-        ImageRequestBuilder imageRequestBuilder = ImageLoaderFactory
+        RequestManager imageRequestBuilder = ImageLoaderFactory
                 .with(getContext().getApplicationContext());
 
         imageRequestBuilder
-                .load(ImageUrlBuilder2.build(reward.getImageUrl(), imageSize, imageSize))
-                .k(DrawableResources.defaultRewardImage)
-                .Q0()
+                .load(ImageUrlBuilder2.getResizedUrl(reward.getImageUrl(), imageSize, imageSize))
+                .placeholder(DrawableResources.defaultRewardImage)
                 .into(rewardImage);
 
         // Points are shown as "+" followed by the formatted value.
         StringBuilder sb = new StringBuilder();
         sb.append("+");
-        sb.append(PointsFormatter.format(reward.getPointsEarned()));
+        sb.append(TextFormatUtil.formatNumberString(reward.getPointsEarned()));
         pointsText.setText(sb.toString());
 
         titleText.setText(reward.getTitle());

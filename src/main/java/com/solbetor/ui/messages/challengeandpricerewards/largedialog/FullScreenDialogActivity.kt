@@ -18,7 +18,6 @@ import kotlin.reflect.KProperty
 
 class FullScreenDialogActivity : BaseActivity(), PriceReportView {
 
-    private var screenName: String? = null
 
     @Inject
     lateinit var presenter: PriceReportPresenter
@@ -47,7 +46,7 @@ class FullScreenDialogActivity : BaseActivity(), PriceReportView {
         presenter.initialize(message, extras?.getString(EXTRA_ANALYTICS_CONTEXT))
     }
 
-    override fun setUpClickListeners() {
+    override fun onConnectViews() {
         // Clicks only forward to the presenter, which decides what happens next.
         findViewById<AppCompatButton>(ViewIds.secondaryButton).setOnClickListener { presenter.onSecondaryButtonClicked() }
         findViewById<AppCompatButton>(ViewIds.priceReportButton).setOnClickListener { presenter.onPriceReportButtonClicked() }
@@ -121,7 +120,7 @@ class FullScreenDialogActivity : BaseActivity(), PriceReportView {
 
     override fun getSimpleMessageContainerId(): Int = 0
 
-    override fun getScreenName(): String? = screenName
+    override val screenName: String? = null
 
     /**
      * This screen has no toolbar.
@@ -157,7 +156,7 @@ class FullScreenDialogActivity : BaseActivity(), PriceReportView {
          * The keys written here must match those read in onInitializeViews(). The message is read
          * back with getParcelable, so it must be Parcelable.
          */
-        fun createIntent(message: SimpleMessage, analyticsContext: String, context: Context): Intent {
+        fun createIntent(message: SimpleMessage, analyticsContext: String?, context: Context): Intent {
             val fullScreenDialogIntent = Intent(context, FullScreenDialogActivity::class.java)
             fullScreenDialogIntent.putExtra(EXTRA_MESSAGE, message)
             fullScreenDialogIntent.putExtra(EXTRA_ANALYTICS_CONTEXT, analyticsContext)

@@ -17,7 +17,7 @@ import unnamed.MessageHost
  * The message is the only state written to and read from the parcel, so the constructor and
  * writeToParcel must stay in step.
  */
-class SimpleMessage(private val message: ChallengeAndPriceRewardsMessage) : BaseMessage(message), Parcelable {
+open class SimpleMessage(private val message: ChallengeAndPriceRewardsMessage) : BaseMessage(message), Parcelable {
     constructor(parcel: Parcel) : this(
             parcel.readParcelable<ChallengeAndPriceRewardsMessage>(ChallengeAndPriceRewardsMessage::class.java.classLoader)!!)
 
@@ -70,7 +70,7 @@ class SimpleMessage(private val message: ChallengeAndPriceRewardsMessage) : Base
         // Width and height are both the rewardImageSize dimension, so the URL asks for a square
         // image.
         Glide.with(application)
-              .load(ImageUrlBuilder2.buildSizedUrl(reward.imageUrl, size, size))
-              .I0(size, size)
+              .load(ImageUrlBuilder2.getResizedUrl(reward.imageUrl, size, size))
+              .preload(size, size)
     }
 }

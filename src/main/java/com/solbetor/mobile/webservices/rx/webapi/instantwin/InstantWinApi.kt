@@ -24,20 +24,20 @@ class InstantWinApi : BaseApi() {
         fun EnterInstantWinDraw(
             @Path(value = "region") region: String,
             @Body requestObject: EnterInstantWinDrawRequestObject
-        ): t<ResponseMessage<EnterInstantWinDrawResponsePayload?>>?
+        ): t<ResponseMessage<EnterInstantWinDrawResponsePayload>>?
 
         @GET("/{region}/instantwin/claimprizedetails")
         fun claimInstantWinPrizeDetails(
             @Path(value = "region") region: String,
             @Query("token") token: String,
             @Query("campaignId") campaignId: Int
-        ): t<ResponseMessage<EnterInstantWinDrawResponsePayload?>>?
+        ): t<ResponseMessage<EnterInstantWinDrawResponsePayload>>?
 
         @POST("/{region}/instantwin/claim")
         fun claimInstantWinPrizes(
             @Path(value = "region") region: String,
             @Body requestObject: ClaimInstantWinPrizeRequestObject
-        ): t<ResponseMessage<ClaimInstantWinPrizeResponsePayload?>>?
+        ): t<ResponseMessage<ClaimInstantWinPrizeResponsePayload>>?
     }
 
     companion object {

@@ -65,8 +65,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class GbWebServer {
     private final HttpServer server;
@@ -493,6 +495,10 @@ public final class GbWebServer {
             for (int i = 1; find("members", "MemberId", name) != null; i++) name = prefix + i;
             answer = new JsonObject();
             answer.addProperty("username", name);
+        } else if (path.matches("/[a-z]{2}/stations") || path.matches("/[a-z]{2}/autocomplete/cities")) {
+            // gar8 (the fuel log's station picker): the web API's station searches (in the map's box, around a point,
+            // in a city) and its city look-up (the cities of the stations whose name starts with the text)
+            answer = stationSearch(path.endsWith("cities"), parse(exchange.getRequestURI().getRawQuery()));
         } else if (path.endsWith(".ashx")) {
             answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }
@@ -807,6 +813,33 @@ public final class GbWebServer {
             matches.add(info);
         }
         return matches;
+    }
+
+    private JsonObject stationSearch(boolean cities, Map<String, String> q) {
+        int max = Integer.parseInt(q.getOrDefault(cities ? "numberToReturn" : "max", "50"));
+        if (q.containsKey("nwLat")) {
+            return success("Stations", inBox(Double.parseDouble(q.get("nwLat")), Double.parseDouble(q.get("nwLng")),
+                    Double.parseDouble(q.get("seLat")), Double.parseDouble(q.get("seLng")), max));
+        } else if (q.containsKey("lat")) {
+            return success("Stations", nearest(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lng")), max));
+        }
+        JsonArray found = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            String city = station.get("City").getAsString(), state = station.get("State").getAsString();
+            if (found.size() >= max) break;
+            if (cities && city.toLowerCase().startsWith(q.getOrDefault("searchText", "").toLowerCase()) && seen.add(city + state)) {
+                JsonObject place = new JsonObject();
+                place.addProperty("City", city);
+                place.addProperty("State", state);
+                place.add("Country", station.get("Country"));
+                found.add(place);
+            } else if (!cities && city.equalsIgnoreCase(q.get("city")) && state.equalsIgnoreCase(q.get("state"))) {
+                found.add(toWsStation(station));
+            }
+        }
+        return success(cities ? "CityStateCollection" : "Stations", found);
     }
 
     private JsonArray inBox(double nwLat, double nwLng, double seLat, double seLng, int max) {

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 
 /** An animator listener told only when the animation ends. */
 abstract class AnimatorEndListener : AnimatorListenerAdapter() {
-    abstract fun onEnd()
+    open fun onEnd() = Unit
 
     override fun onAnimationEnd(animation: Animator) = onEnd()
 }

@@ -14,6 +14,11 @@ class StationUiUtils @Inject constructor(private val context: Context) {
 
     fun getDefaultLogo(): Drawable = getDefaultStationLogo()
 
+    fun defaultBrandLogo(): Drawable = getDefaultStationLogo()
+
+    /** garage (station picker): a station's pin until its logo loads. */
+    fun getMarkerIcon(): BitmapDescriptor = primaryMarkerIcon
+
     /** The stations map's stock pins (shown until a station's logo loads); only once the map's engine is up. */
     val primaryMarkerIcon: BitmapDescriptor by lazy { BitmapDescriptorFactory.fromResource(R.drawable.stations_map_pin_primary) }
     val secondaryMarkerIcon: BitmapDescriptor by lazy { BitmapDescriptorFactory.fromResource(R.drawable.stations_map_pin_secondary) }

@@ -49,6 +49,11 @@ public class LocationManager2 implements android.location.LocationListener {
                 || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** garage (station picker): asks for the location permissions; the answer comes to the activity under the request code. */
+    public void requestPermission(android.app.Activity activity, int requestCode) {
+        androidx.core.app.ActivityCompat.requestPermissions(activity, unnamed.LocationPermissions.PERMISSIONS, requestCode);
+    }
+
     /** Whether a location provider (GPS or network) is switched on. */
     public boolean isLocationServicesEnabled() {
         LocationManager manager = system();

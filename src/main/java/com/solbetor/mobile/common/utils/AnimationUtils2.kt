@@ -22,6 +22,26 @@ object AnimationUtils2 {
         animatorSet?.cancel()
     }
 
+    /** Stops the view's running animations (view and property animations). */
+    @JvmStatic
+    fun clearAnimations(view: View) {
+        view.clearAnimation()
+        view.animate().cancel()
+    }
+
+    /** Fades the view in over the duration (ms). */
+    @JvmStatic
+    fun animateIn(view: View, duration: Int) {
+        view.alpha = 0f
+        view.animate().alpha(1f).setDuration(duration.toLong()).start()
+    }
+
+    /** Fades the view out over the duration (ms). */
+    @JvmStatic
+    fun animateOut(view: View, duration: Int) {
+        view.animate().alpha(0f).setDuration(duration.toLong()).start()
+    }
+
     /** An animator listener that only cares about the end. */
     abstract class EndListener : android.animation.AnimatorListenerAdapter() {
         abstract override fun onAnimationEnd(animation: android.animation.Animator)

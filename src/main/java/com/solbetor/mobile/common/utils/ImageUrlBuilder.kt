@@ -15,6 +15,9 @@ object ImageUrlBuilder {
     fun build(url: String?, width: Int, height: Int) = ImageUrlBuilderDelegate().buildUrl(url.orEmpty(), width.toString(), height.toString())
 
     @JvmStatic
+    fun getBrandLogoUrl(logo: BrandLogo) = buildUrl(logo)
+
+    @JvmStatic
     fun buildUrl(logo: BrandLogo) = "${imageHost}1/${logo.id}/android/${logo.width}x${logo.height}/logo.png?v=${logo.version}"
 
     @JvmStatic

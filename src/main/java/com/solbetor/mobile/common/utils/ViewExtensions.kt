@@ -47,3 +47,14 @@ val Int.dp: Int get() = (this * Resources.getSystem().displayMetrics.density).to
 // stations (report prices): a click bound for as long as the screen's unbinder holds it; a handler's queued work dropped
 fun View.setOnClickListener(scope: Any?, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun clearCallbacks(handler: android.os.Handler) = handler.removeCallbacksAndMessages(null)
+
+/** The view helpers under the holder name some views call them by. */
+object ViewExtensions {
+    @JvmStatic fun show(view: View?) = ViewUtils.show(view)
+    @JvmStatic fun hide(view: View?) = ViewUtils.hide(view)
+
+    /** Takes the view out of its parent so it can be laid over another view. */
+    @JvmStatic fun prepareForOverlay(view: View) {
+        (view.parent as? android.view.ViewGroup)?.removeView(view)
+    }
+}

@@ -71,6 +71,15 @@ import com.solbetor.mobile.garage.ui.settings.exportlogs.ExportLogsPresenter;
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import com.solbetor.mobile.common.StationListQueryServiceDelegate;
+import com.solbetor.mobile.common.managers.LocationManager2;
+import com.solbetor.mobile.garage.ui.logs.fuel.station.picker.StationPickerActivity;
+import com.solbetor.mobile.garage.ui.logs.fuel.station.picker.details.StationDetailsCardView;
+import com.solbetor.mobile.garage.ui.logs.fuel.station.picker.errorview.StationSearchErrorView;
+import com.solbetor.mobile.garage.ui.logs.fuel.station.picker.mapview.FuelLogStationMapView;
+import com.solbetor.mobile.garage.ui.logs.fuel.station.picker.searchbar.StationSearchBarView;
+import com.solbetor.mobile.garage.ui.logs.fuel.station.picker.searchview.StationSearchView;
+import com.solbetor.mobile.garage.ui.logs.fuel.station.picker.selectbutton.SelectButtonView;
 import dagger.Module;
 import dagger.Provides;
 import dagger.android.AndroidInjector;
@@ -341,5 +350,44 @@ public abstract class GarageModule {
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.garage.ui.logs.list.LogListActivity.class)
     static AndroidInjector.Factory<?> logListActivity(MembersInjector<com.solbetor.mobile.garage.ui.logs.list.LogListActivity> injector) {
         return injectorOf(injector);
+    }
+    // the fuel log's station picker and its parts (StationPickerInjectors); its parts inject themselves through the activity's injector
+    @Provides @IntoMap @ClassKey(StationPickerActivity.class)
+    static AndroidInjector.Factory<?> stationPickerActivity(Provider<DispatchingAndroidInjector<Object>> injector,
+                                                            Provider<LocationManager2> location, Provider<StationListQueryServiceDelegate> queryService) {
+        return (AndroidInjector.Factory<StationPickerActivity>) activity -> instance -> {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, injector.get());
+            StationPickerInjectors.stationPickerActivity(instance, location.get(), queryService.get());
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(FuelLogStationMapView.class)
+    static AndroidInjector.Factory<?> fuelLogStationMapView(Provider<StationUtilsDelegate> stationUtils) {
+        return (AndroidInjector.Factory<FuelLogStationMapView>) view -> instance -> StationPickerInjectors.mapView(instance, stationUtils.get());
+    }
+
+    @Provides @IntoMap @ClassKey(StationDetailsCardView.class)
+    static AndroidInjector.Factory<?> stationDetailsCardView(Provider<StationUtilsDelegate> stationUtils) {
+        return (AndroidInjector.Factory<StationDetailsCardView>) view -> instance -> StationPickerInjectors.detailsView(instance, stationUtils.get());
+    }
+
+    @Provides @IntoMap @ClassKey(SelectButtonView.class)
+    static AndroidInjector.Factory<?> selectButtonView() {
+        return (AndroidInjector.Factory<SelectButtonView>) view -> StationPickerInjectors::selectButtonView;
+    }
+
+    @Provides @IntoMap @ClassKey(StationSearchBarView.class)
+    static AndroidInjector.Factory<?> stationSearchBarView() {
+        return (AndroidInjector.Factory<StationSearchBarView>) view -> StationPickerInjectors::searchBarView;
+    }
+
+    @Provides @IntoMap @ClassKey(StationSearchView.class)
+    static AndroidInjector.Factory<?> stationSearchView(Provider<LocationManager2> location) {
+        return (AndroidInjector.Factory<StationSearchView>) view -> instance -> StationPickerInjectors.searchView(instance, location.get());
+    }
+
+    @Provides @IntoMap @ClassKey(StationSearchErrorView.class)
+    static AndroidInjector.Factory<?> stationSearchErrorView() {
+        return (AndroidInjector.Factory<StationSearchErrorView>) view -> StationPickerInjectors::errorView;
     }
 }

@@ -25,7 +25,7 @@ import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivity
 import com.solbetor.mobile.garage.ui.components.OdometerUnitBottomSheet
 import com.solbetor.mobile.garage.ui.logs.fuel.add.receipt.ReceiptView
 import com.solbetor.mobile.garage.ui.logs.fuel.add.vehicle.VehicleView
-import com.solbetor.mobile.garage.ui.logs.fuel.station.manual.ManualStationEntryActivity
+import com.solbetor.mobile.garage.ui.logs.fuel.station.picker.StationPickerActivity
 import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyFailedModalActivity
 import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyInfoModalActivity
 import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyInvalidOdometerModalActivity
@@ -351,8 +351,7 @@ class AddFuelLogActivity : BaseActivity(),
     override fun openStationPicker(lat: Double?, lng: Double?) {
         // The request code 507 must match the check in onActivityResult, or the picked station is
         // never delivered to the presenter.
-        // The map picker (StationPickerActivity) is not in the build: its manual entry, which answers the same way
-        startActivityForResult(ManualStationEntryActivity.createIntent(this), 507)
+        startActivityForResult(StationPickerActivity.createIntent(this, lat, lng), 507)
     }
 
     override fun showSaveButtonLabel() {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.solbetor.mobile.common.entities.garage.ManualStation
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
-import com.solbetor.mobile.common.managers.LocationManager
+import com.solbetor.mobile.common.managers.LocationManager2 as LocationManager
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.ViewUtils
@@ -41,10 +41,9 @@ class StationPickerActivity : BaseActivity(), StationPickerView {
     @Inject
     lateinit var locationManagerDelegate: LocationManager
 
-    override val layoutId: Int
-        get() = LayoutIds3.activity_fuel_log_station_map
+    override fun getLayoutId(): Int = LayoutIds3.activity_fuel_log_station_map
 
-    override val analyticsSource: AnalyticsSource
+    val analyticsSource: AnalyticsSource
         get() = self()
 
     override fun openLocationSettings() {
@@ -77,7 +76,7 @@ class StationPickerActivity : BaseActivity(), StationPickerView {
     }
 
     override fun showToast() {
-        ToastFactory.showToast(this, StringIds2.error_no_location_obtained, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds2.error_no_location_obtained, Toast.LENGTH_LONG)
     }
 
     override fun startManualStationEntry() {

@@ -23,7 +23,7 @@ class StationSearchErrorView @JvmOverloads constructor(
     init {
         // Inflating with attachToRoot true puts the layout's children directly inside this
         // FrameLayout, so ViewBinder.bind sees them.
-        LayoutInflater.from(context).inflate(LayoutIds.stationSearchErrorView, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.view_station_search_error, this, true)
         ViewBinder.bind(this)
         // Must run after bind: presenter is lateinit, and calling start before it is assigned
         // throws UninitializedPropertyAccessException.

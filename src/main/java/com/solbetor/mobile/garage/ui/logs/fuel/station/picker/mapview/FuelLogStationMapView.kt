@@ -42,7 +42,7 @@ import unnamed.ViewModelDelegate
 
 class FuelLogStationMapView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null,
+    attrs: AttributeSet,
     defStyle: Int = 0
 ) : MapView(context, attrs, defStyle), StationRatingView, ViewModelDelegate, OnMapReadyCallback {
     lateinit var presenter: FuelLogStationPresenter
@@ -128,7 +128,7 @@ class FuelLogStationMapView @JvmOverloads constructor(
      */
     override fun zoomToBounds(latLngBounds: LatLngBounds?) {
         val update = CameraUpdateFactory.newLatLngBounds(
-            latLngBounds,
+            latLngBounds ?: return,
             measuredWidth,
             measuredHeight,
             125
@@ -243,7 +243,7 @@ class FuelLogStationMapView @JvmOverloads constructor(
             } else {
                 GlideApp.with(application)
                     .asBitmap()
-                    .load(ActionBarTitleRes.mapDefaultUnbranded)
+                    .load(ActionBarTitleRes.np_gas_buddy_station_placeholder)
             }
         requestBuilder
             .override(size, size)
@@ -259,7 +259,7 @@ class FuelLogStationMapView @JvmOverloads constructor(
         setupMarkerProviders()
     }
 
-    override fun onMapReady(map: GoogleMap?) {
+    override fun onMapReady(map: GoogleMap) {
         // If map is null, googleMap stays null and every camera, marker and padding call becomes a
         // no-op.
         googleMap = map

@@ -1,6 +1,6 @@
 package wallet
 
-import app.errors.Failure
+import failure.Failure
 import app.events.ExternalEvent
 import app.loyalty.Reward
 import com.caltano.platform.feature.webview.presentation.WebViewHeaderType
@@ -67,4 +67,11 @@ sealed class RewardsResultEvent : ExternalEvent {
     data object DidClickAddedRewards : RewardsResultEvent()
 
     data object DidClickCashBack: RewardsResultEvent()
+
+    // What the wallet's router also takes from it: leave the flow, sign up, sign in.
+    data object DidRequestFinish : RewardsResultEvent()
+
+    data object DidClickSignUp : RewardsResultEvent()
+
+    data object DidClickSignIn : RewardsResultEvent()
 }

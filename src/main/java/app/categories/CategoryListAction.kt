@@ -8,17 +8,17 @@ import com.caltano.platform.feature.core.taxonomy.model.TaxonomyRenderingTemplat
  * Sealed, so a `when` over actions must cover every subclass or add else.
  */
 sealed class CategoryListAction : ExternalEvent {
-    data class DidSelectSubcategory(
+    data class SubcategorySelectAction(
         val categoryId: String,
         val categoryName: String,
         val renderingTemplate: TaxonomyRenderingTemplate,
     ) : CategoryListAction()
 
-    data class DidSelectProduct(
+    data class ProductSelectAction(
         val productId: String,
     ) : CategoryListAction()
 
-    data class DidClickAd(
+    data class AdClickAction(
         val adActionName: String,
         val adActionTarget: String,
         val adActionType: AdActionType,
@@ -27,7 +27,7 @@ sealed class CategoryListAction : ExternalEvent {
     /**
      * Payload-free actions are data objects: one instance each, readable toString.
      */
-    data object DidClickSignUp : CategoryListAction()
-    data object DidGoToStoreLocator : CategoryListAction()
-    data object DidUserPressSearch : CategoryListAction()
+    data object SignUpClickAction : CategoryListAction()
+    data object StoreLocatorClickAction : CategoryListAction()
+    data object SearchPressAction : CategoryListAction()
 }

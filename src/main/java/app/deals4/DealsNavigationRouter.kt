@@ -18,10 +18,10 @@ public class DealsNavigationRouter(
     screenNavigationTracker: ScreenNavigationTracker,
 ) : BaseNavigationRouter<IdleIntent>(
     coroutineDispatcher = coroutineDispatcher,
-    directorContext = navigationContextSwitcher,
+    navigationContextSwitcher = navigationContextSwitcher,
     deeplinkNavigationRouter = deeplinkNavigationRouter,
     screenNavigationTracker = screenNavigationTracker,
-    defaultState = IdleIntent,
+    dismissedNavigationResult = IdleIntent.INSTANCE,
 ) {
     /**
      * Results delivered from other routers never change this router's state.
@@ -37,12 +37,12 @@ public class DealsNavigationRouter(
         when (externalEvent) {
             is DealsHomeRestrictedEvent.OnDealSelected -> {
                 navigateTo(
-                    screenDefinition = DealsScreen.DealDetails(externalEvent.dealId, externalEvent.upcs),
+                    screen = DealsScreen.DealDetails(externalEvent.dealId, externalEvent.upcs),
                     navigationType = NavigationType.FULL_SCREEN,
                 )
             }
             is DealsHomeRestrictedEvent.DidSelectAd -> {
-                emitState(AdEvent.DidSelectAd(
+                addState(AdEvent.DidSelectAd(
                     adActionName = externalEvent.adActionName,
                     adActionTarget = externalEvent.adActionTarget,
                     adActionType = externalEvent.adActionType,
@@ -62,7 +62,7 @@ public class DealsNavigationRouter(
         when (externalEvent) {
             is RestrictedDealsStart -> {
                 navigateTo(
-                    screenDefinition = DealsScreen.DealsList(externalEvent.shouldShowEAIVSuccess),
+                    screen = DealsScreen.DealsList(externalEvent.shouldShowEAIVSuccess),
                     navigationType = NavigationType.FULL_SCREEN,
                 )
             }

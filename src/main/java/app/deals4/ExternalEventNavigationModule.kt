@@ -15,16 +15,14 @@ public class ExternalEventNavigationModule(
      * Only search dismissals and deal selections are claimed, the same two events
      * MainNavigationRouter.handleEvent acts on.
      */
-    override fun canHandle(externalEvent: ExternalEvent): Boolean =
+    override fun hasState(externalEvent: ExternalEvent): Boolean =
         externalEvent is SearchEffect.Dismiss || externalEvent is DealsAction.OnDealSelected
 
-    override val context: NavigationConfig
-        get() = DealsSingleton
-    override val subContexts: Provider<NavigationNode>
-        get() = navigationRouterProvider
+    override fun getContext(): NavigationConfig = DealsSingleton.INSTANCE
+    override fun getSubContexts(): Provider<NavigationNode> = navigationRouterProvider
 
     /**
      * Reset replays a search dismissal, which handleEvent answers by opening DealsHome.
      */
-    override fun resetStates(): ExternalEvent = SearchEffect.Dismiss
+    override fun getCurrent(): ExternalEvent = SearchEffect.Dismiss
 }

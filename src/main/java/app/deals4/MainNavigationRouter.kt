@@ -31,21 +31,21 @@ public class MainNavigationRouter(
     screenNavigationTracker: ScreenNavigationTracker,
 ) : BaseNavigationRouter<MainNavigationResult>(
     coroutineDispatcher = coroutineDispatcher,
-    directorContext = navigationContextSwitcher,
+    navigationContextSwitcher = navigationContextSwitcher,
     deeplinkNavigationRouter = deeplinkNavigationRouter,
     screenNavigationTracker = screenNavigationTracker,
-    defaultState = MainNavigationResult.Empty,
+    dismissedNavigationResult = MainNavigationResult.Empty,
 ) {
     /**
      * Each event type is bound to the sub-router built by its provider. StartList, Show and
      * RestrictedDealsStart, emitted further down, each match one of these registrations.
      */
     init {
-        registerProvider<DealsAction.OnRestrictedDealsClicked>(ageVerificationNavigationRouterProvider)
-        registerProvider<ChallengeStartAction>(challengesNavigationRouterProvider)
-        registerProvider<RestrictedDealsStart>(restrictedDealsNavigationRouterProvider)
-        registerProvider<StoreLocatorNavigation.Show>(storeLocatorNavigationRouterProvider)
-        registerProvider<CashbackState.StartCashbackBalance>(cashbackNavigationRouterProvider)
+        navigateTo(DealsAction.OnRestrictedDealsClicked::class, ageVerificationNavigationRouterProvider)
+        navigateTo(ChallengeStartAction::class, challengesNavigationRouterProvider)
+        navigateTo(RestrictedDealsStart::class, restrictedDealsNavigationRouterProvider)
+        navigateTo(StoreLocatorNavigation.Show::class, storeLocatorNavigationRouterProvider)
+        navigateTo(CashbackState.StartCashbackBalance::class, cashbackNavigationRouterProvider)
     }
 
     /**
@@ -54,7 +54,7 @@ public class MainNavigationRouter(
      */
     override fun onResultDelivered(result: NavigationResult) {
         if (result is VerificationNavigationResult.Verified) {
-            emitState(RestrictedDealsStart(result.verifiedResult))
+            addState(RestrictedDealsStart(result.verifiedResult))
         }
     }
 
@@ -66,7 +66,7 @@ public class MainNavigationRouter(
         when (externalEvent) {
             is DealsAction.OnDealSelected -> {
                 navigateTo(
-                    screenDefinition = HomeScreen.DealDetailsHome(
+                    screen = HomeScreen.DealDetailsHome(
                         dealId = externalEvent.dealId,
                         upcs = externalEvent.upcs,
                     ),
@@ -76,7 +76,7 @@ public class MainNavigationRouter(
             is DealsAction.DidSelectAd -> {
                 // The three ad fields are copied unchanged. This branch emits state and does not
                 // navigate.
-                emitState(
+                addState(
                     AdEvent.DidSelectAd(
                         adActionName = externalEvent.adActionName,
                         adActionTarget = externalEvent.adActionTarget,
@@ -86,15 +86,15 @@ public class MainNavigationRouter(
             }
             is DealDetailIntent.ProductSelected -> {
                 navigateTo(
-                    screenDefinition = HomeScreen.ProductDetailsHome(externalEvent.productId),
+                    screen = HomeScreen.ProductDetailsHome(externalEvent.productId),
                     navigationType = NavigationType.FULL_SCREEN,
                 )
             }
             is DealsAction.DidSelectChallenges -> {
-                emitState(ChallengeStartAction.StartList)
+                addState(ChallengeStartAction.StartList)
             }
             is DealsAction.DidPressGotoStoreLocator -> {
-                emitState(StoreLocatorNavigation.Show)
+                addState(StoreLocatorNavigation.Show)
             }
             else -> {
             }
@@ -106,7 +106,7 @@ public class MainNavigationRouter(
             is SearchEffect.Dismiss -> {
                 // Dismissing search always returns to the deals home screen.
                 navigateTo(
-                    screenDefinition = HomeScreen.DealsHome,
+                    screen = HomeScreen.DealsHome,
                     navigationType = NavigationType.FULL_SCREEN,
                 )
             }

@@ -2,8 +2,7 @@ package app.deeplink
 
 import app.config.Deeplink
 import app.events.ExternalEvent
-import app.linking.DeeplinkHandler
-import app.linking.DeeplinkUriParser
+import app.deeplink.DeeplinkEventHandler as DeeplinkHandler
 import app.nav.context.NavigationConfig
 import app.nav.context.NavigationNode
 import app.navigation.flow.FlowNavigationViewModel
@@ -24,15 +23,15 @@ class LoyaltyDeeplinkHandler(
     navigationRouterProvider: () -> NavigationNode,
 ) : DeeplinkHandler<FlowNavigationViewModel> {
 
-    override val routerProvider: () -> NavigationNode = navigationRouterProvider
-    override val routerConfig: NavigationConfig = NavigationDefaults
-    override val screenType: KClass<FlowNavigationViewModel>
+    override val navigationRouterProvider: () -> NavigationNode = navigationRouterProvider
+    override val navigationConfig: NavigationConfig = NavigationDefaults
+    override val handledType: KClass<FlowNavigationViewModel>
         get() = FlowNavigationViewModel::class
 
     /**
      * Must list every event resolveEvent can return, so update both together when adding a screen.
      */
-    override fun handlesEvent(externalEvent: ExternalEvent): Boolean {
+    override fun canHandle(externalEvent: ExternalEvent): Boolean {
         return when (externalEvent) {
             is WalletEvent -> true
             is StartAction.StartClippedCoupons -> true
@@ -46,7 +45,7 @@ class LoyaltyDeeplinkHandler(
         }
     }
 
-    override fun resolveEvent(
+    override fun toExternalEvent(
         deeplink: Deeplink,
         uri: String,
     ): ExternalEvent? {
@@ -67,14 +66,14 @@ class LoyaltyDeeplinkHandler(
             DeeplinkScreen.COUPON_DETAILS -> {
                 // The id is the last path segment of the parsed link, e.g. "coupons/123" gives
                 // "123". A trailing slash gives an empty id.
-                val couponId = DeeplinkUriParser.parse(deeplink, uri).split("/").last()
+                val couponId = DeeplinkUriParser.parsePath(deeplink, uri).split("/").last()
                 StartAction.StartCouponDetails(couponId = couponId)
             }
             DeeplinkScreen.REWARD_CENTER -> {
                 RewardsEvent.StartAllRewards
             }
             DeeplinkScreen.REWARD_DETAIL -> {
-                val rewardId = DeeplinkUriParser.parse(deeplink, uri).split("/").last()
+                val rewardId = DeeplinkUriParser.parsePath(deeplink, uri).split("/").last()
                 RewardsEvent.StartRewardDetails(rewardId = rewardId)
             }
             // Opens the same all-rewards list as REWARD_CENTER.
@@ -82,7 +81,7 @@ class LoyaltyDeeplinkHandler(
                 RewardsEvent.StartAllRewards
             }
             DeeplinkScreen.CHALLENGE_DETAIL_PAGE -> {
-                val challengeId = DeeplinkUriParser.parse(deeplink, uri).split("/").last()
+                val challengeId = DeeplinkUriParser.parsePath(deeplink, uri).split("/").last()
                 ChallengeStartAction.StartDetails(challengeId = challengeId)
             }
             DeeplinkScreen.CASHBACK_CASHOUT -> {

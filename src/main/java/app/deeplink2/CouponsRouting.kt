@@ -1,8 +1,7 @@
 package app.deeplink2
 
 import app.nav.context.BaseNavigationRouter
-import app.nav.context.NavigationRouter
-import app.nav.provider.NavigationRouterProvider
+import app.nav.context.NavigationNode
 import auth.navigation.AuthNavigationStartEvent
 import com.caltano.platform.ui.loyalty.coupons.CouponsAndRebatesListDataFetchMode
 import com.caltano.platform.ui.loyalty.coupons.CouponsAndRebatesListState
@@ -10,11 +9,11 @@ import com.caltano.platform.ui.loyalty.coupons.CouponsListDataFetchMode
 import com.caltano.platform.ui.loyalty.coupons.CouponsListExternalEvent
 import com.caltano.platform.ui.loyalty.coupons.CouponsListState
 import com.caltano.platform.ui.loyalty.coupons.CouponsViewAction
-import coupons.navigation.CouponsStartEvent.StartClippedCoupons
-import coupons.navigation.CouponsStartEvent.StartCouponCategory
-import coupons.navigation.CouponsStartEvent.StartCouponDetails
-import coupons.navigation.CouponsStartEvent.StartRebateDetails
-import coupons.navigation.CouponsStartEvent.StartRedeemedCoupons
+import app.start.actions.StartAction.StartClippedCoupons
+import app.start.actions.StartAction.StartCouponCategory
+import app.start.actions.StartAction.StartCouponDetails
+import app.start.actions.StartAction.StartRebateDetails
+import app.start.actions.StartAction.StartRedeemedCoupons
 
 /**
  * The when yields a start event or null, and only a non-null event is added to the router.
@@ -82,7 +81,7 @@ fun CouponsListExternalEvent.routeCouponListEvent(router: BaseNavigationRouter<*
 
 // Hands each coupon start event over to the given router provider.
 fun BaseNavigationRouter<*>.registerCouponRoutes(
-    couponsNavigationRouterProvider: NavigationRouterProvider<NavigationRouter>,
+    couponsNavigationRouterProvider: () -> NavigationNode,
 ) {
     // Registers every coupon start event that routeCouponsEvent can emit. The auth event is not
     // included.
@@ -97,7 +96,7 @@ fun BaseNavigationRouter<*>.registerCouponRoutes(
  * List events never produce StartRebateDetails, so only the four coupon events are registered.
  */
 fun BaseNavigationRouter<*>.registerCouponListRoutes(
-    navigationRouterProvider: NavigationRouterProvider<NavigationRouter>,
+    navigationRouterProvider: () -> NavigationNode,
 ) {
     navigateTo(StartClippedCoupons::class, navigationRouterProvider)
     navigateTo(StartRedeemedCoupons::class, navigationRouterProvider)

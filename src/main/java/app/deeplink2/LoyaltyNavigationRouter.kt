@@ -1,9 +1,9 @@
 package app.deeplink2
 
-import ads.AdsNavigationEvent.DidSelectAd
+import app.ads.events.AdEvent.DidSelectAd
 import analytics.events.ScreenNavigationTracker
 import auth.navigation.AuthNavigationStartEvent
-import cashback.CashbackNavigationEvent.StartCashbackEmail
+import app.uistate.CashbackState.StartCashbackEmail
 import coupons.categorymenu.CouponsCategoryMenuAnalyticsEvent
 import com.caltano.platform.feature.scan.presentation.navigation.ScanPurpose
 import com.caltano.platform.framework.ui.navigation.NavigationType
@@ -19,28 +19,27 @@ import com.caltano.platform.ui.loyalty.rebates.RebatesListDataFetchMode
 import com.caltano.platform.ui.loyalty.rebates.RebatesListExternalEvent
 import com.caltano.platform.ui.loyalty.rebates.RebatesListState
 import deeplink.DeeplinkNavigationRouter
-import dispatch.Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
 import app.events.ExternalEvent
 import app.deeplink2.DismissResult.Dismissed
-import loyalty.LoyaltyDestination.CashBackDetails
-import loyalty.LoyaltyDestination.ClippedCoupons
-import loyalty.LoyaltyDestination.CouponCategory2
-import loyalty.LoyaltyDestination.CouponCategoryMenu
-import loyalty.LoyaltyDestination.CouponDetails
-import loyalty.LoyaltyDestination.RedeemedCoupons
+import app.deeplink2.LoyaltyScreen.CashBackDetails
+import app.deeplink2.LoyaltyScreen.ClippedCoupons
+import app.deeplink2.LoyaltyScreen.CouponCategory as CouponCategory2
+import app.deeplink2.LoyaltyScreen.Menu as CouponCategoryMenu
+import app.deeplink2.LoyaltyScreen.CouponDetails
+import app.deeplink2.LoyaltyScreen.RedeemedCoupons
 import app.nav.context.BaseNavigationRouter
 import app.nav.context.ContextManager
 import app.nav.context.NavigationNode
 import app.nav.context.NavigationResult
-import products.ProductsNavigationEvent.StartProductDetails
-import products.ProductsNavigationEvent.StartProductsSearch
-import provider.ValueProvider
+import app.startscreen.StartAction.StartProductDetails
+import app.startscreen.StartAction.StartProductsSearch
 import scan.ScanNavigationEvent.StartScan
-import start.StartAction
-import start.StartAction.StartCategoryMenu
-import start.StartAction.StartCouponDetails
-import start.StartAction.StartRebateDetails
-import storelocator.StoreLocatorNavigationEvent.StartStoreLocator
+import app.start.actions.StartAction
+import app.start.actions.StartAction.StartCategoryMenu
+import app.start.actions.StartAction.StartCouponDetails
+import app.start.actions.StartAction.StartRebateDetails
+import storelocator.StoreLocatorNavigation.Show as StartStoreLocator
 
 /**
  * Routes loyalty screen events either to loyalty destinations, always full screen, or to other
@@ -51,11 +50,11 @@ class LoyaltyNavigationRouter(
     coroutineDispatcher: Dispatcher,
     navigationContextSwitcher: ContextManager,
     deeplinkNavigationRouter: DeeplinkNavigationRouter,
-    storeLocatorNavigationRouterProvider: ValueProvider<NavigationNode>,
-    searchNavigationRouterProvider: ValueProvider<NavigationNode>,
-    adsNavigationRouterProvider: ValueProvider<NavigationNode>,
-    productsNavigationRouterProvider: ValueProvider<NavigationNode>,
-    cashbackNavigationRouterProvider: ValueProvider<NavigationNode>,
+    storeLocatorNavigationRouterProvider: () -> NavigationNode,
+    searchNavigationRouterProvider: () -> NavigationNode,
+    adsNavigationRouterProvider: () -> NavigationNode,
+    productsNavigationRouterProvider: () -> NavigationNode,
+    cashbackNavigationRouterProvider: () -> NavigationNode,
     screenNavigationTracker: ScreenNavigationTracker,
 ) : BaseNavigationRouter<DismissResult>(
     coroutineDispatcher,
@@ -70,11 +69,11 @@ class LoyaltyNavigationRouter(
      * sendEvent type needs a matching registration here.
      */
     init {
-        registerProvider(StartStoreLocator::class, storeLocatorNavigationRouterProvider)
-        registerProvider(StartProductsSearch::class, searchNavigationRouterProvider)
-        registerProvider(DidSelectAd::class, adsNavigationRouterProvider)
-        registerProvider(StartProductDetails::class, productsNavigationRouterProvider)
-        registerProvider(StartCashbackEmail::class, cashbackNavigationRouterProvider)
+        navigateTo(StartStoreLocator::class, storeLocatorNavigationRouterProvider)
+        navigateTo(StartProductsSearch::class, searchNavigationRouterProvider)
+        navigateTo(DidSelectAd::class, adsNavigationRouterProvider)
+        navigateTo(StartProductDetails::class, productsNavigationRouterProvider)
+        navigateTo(StartCashbackEmail::class, cashbackNavigationRouterProvider)
     }
 
     // Handles start actions; returns false when the event is not one.
@@ -125,7 +124,7 @@ class LoyaltyNavigationRouter(
 
         when (externalEvent) {
             is CouponsCategoryMenuAnalyticsEvent.DidGoToStoreLocator -> {
-                sendEvent(StartStoreLocator)
+                addState(StartStoreLocator)
             }
             is CouponsCategoryMenuAnalyticsEvent.Default -> {
                 // The Default menu event opens the clipped list, not the category menu.
@@ -139,11 +138,11 @@ class LoyaltyNavigationRouter(
 
                 // DidSelectAd takes name, target, type in that order, which differs from the order
                 // the fields are read above.
-                sendEvent(DidSelectAd(adActionName, adActionTarget, adActionType))
+                addState(DidSelectAd(adActionName, adActionTarget, adActionType))
             }
 
             is CouponsCategoryMenuAnalyticsEvent.DidClickSearch -> {
-                sendEvent(StartProductsSearch())
+                addState(StartProductsSearch())
             }
 
             is CouponsListExternalEvent.DidClickViewAll -> {
@@ -235,7 +234,7 @@ class LoyaltyNavigationRouter(
             -> {
                 // Coupon-details sign-up and sign-in both start the same default auth flow, with
                 // no distinction between them.
-                openAuthFlow(AuthNavigationStartEvent())
+                startAuthFlow(AuthNavigationStartEvent())
             }
 
             CouponsListExternalEvent.DidClickSignUp,
@@ -245,14 +244,14 @@ class LoyaltyNavigationRouter(
             CouponsViewAction.DidClickSignUp,
             CouponsViewAction.DidClickSignIn,
             -> {
-                openAuthFlow(AuthNavigationStartEvent())
+                startAuthFlow(AuthNavigationStartEvent())
             }
 
             CouponDetailsExternalEvent.DidPressCashBackButton -> {
-                sendEvent(StartCashbackEmail)
+                addState(StartCashbackEmail)
             }
             is CouponDetailsExternalEvent.DidPressStoreSelector -> {
-                sendEvent(StartStoreLocator)
+                addState(StartStoreLocator)
             }
             is CouponsCategoryMenuAnalyticsEvent.DidClickCouponCategory -> {
                 navigateTo(CouponCategory2(externalEvent.categoryId), NavigationType.FULL_SCREEN)
@@ -284,7 +283,7 @@ class LoyaltyNavigationRouter(
                 navigateTo(CouponCategory2(null), NavigationType.FULL_SCREEN)
             }
             is CouponDetailsExternalEvent.DidClickProduct -> {
-                sendEvent(StartProductDetails(externalEvent.productId))
+                addState(StartProductDetails(externalEvent.productId))
             }
         }
     }

@@ -8,8 +8,9 @@ import com.caltano.platform.framework.log.ScreenName
  * instance.
  */
 sealed class LoyaltyScreen(
-    override val screenName: ScreenName,
+    private val screenName: ScreenName,
 ) : ScreenProvider {
+    override fun getScreenName(): ScreenName = screenName
 
     /**
      * screenAttributes may be null here, while CouponDetails requires a non-null map.

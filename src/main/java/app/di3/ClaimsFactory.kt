@@ -3,7 +3,7 @@ package app.di3
 import analytics.events.ScreenNavigationTracker
 import claims.ClaimsNavigationViewModel
 import platform.config.CoroutineDispatcher
-import deeplinks.DeeplinkNavigationRouter
+import deeplink.DeeplinkNavigationRouter
 import kotlin.jvm.internal.Lambda
 import app.nav.context.ContextManager
 import app.nav.context.NavigationNode

@@ -3,6 +3,7 @@ package app.di3
 import app.deeplink2.LoyaltyNavigationRouter
 import app.di9.Qualifiers
 import app.nav.context.NavigationNode
+import org.koin.core.definition.Definition
 
 object CompositeServiceDefinition {
     /**

@@ -2,6 +2,7 @@ package app.di3
 
 import app.di9.Qualifiers
 import app.nav.context.NavigationNode
+import org.koin.core.definition.Definition
 import rewards.ui.RewardsNavigator
 
 object LoyaltyCardDefinition {

@@ -1,14 +1,15 @@
 package app.di3
 
-import bindings.getSet
+import app.di.getSet
+import app.nav.context.ContextHolder
 import app.navigation.flow.DefaultNavigationConfig
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.emptyParametersHolder
-import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-class ObserverRegistrationFactory(private val qualifier: TypeQualifier) : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+class ObserverRegistrationFactory(private val qualifier: Qualifier) : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
     override
     fun invoke(
         p1: Scope,
@@ -18,7 +19,7 @@ class ObserverRegistrationFactory(private val qualifier: TypeQualifier) : Lambda
         // The wallet router node is looked up only when the provider is invoked, not here.
         val navigationConfig = DefaultNavigationConfig(WalletNavigationNodeProvider(p1))
         // Registers the created config in the collection bound to the qualifier
-        getSet(p1, qualifier).add(navigationConfig)
+        p1.getSet<ContextHolder>(qualifier).add(navigationConfig)
         return navigationConfig
     }
 }

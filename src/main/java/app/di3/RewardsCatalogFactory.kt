@@ -2,7 +2,7 @@ package app.di3
 
 import analytics.events.ScreenNavigationTracker
 import platform.config.CoroutineDispatcher
-import deeplinks.DeeplinkNavigationRouter
+import deeplink.DeeplinkNavigationRouter
 import app.navigation.flow.FlowNavigationViewModel
 import kotlin.jvm.internal.Lambda
 import app.nav.context.ContextManager

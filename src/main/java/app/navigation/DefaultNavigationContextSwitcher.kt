@@ -45,11 +45,10 @@ class DefaultNavigationContextSwitcher(
   private val backgroundScope = CoroutineScope(backgroundCoroutineDispatcher + SupervisorJob())
   private var foregrounded = true
 
-  override val currentContext: NavigationConfig?
-    get() = navigationContextStack.lastOrNull()
+  override fun getCurrentContext(): NavigationConfig? = navigationContextStack.lastOrNull()
 
 
-  override fun isActive(externalEvent: ExternalEvent): Boolean {
+  override fun hasState(externalEvent: ExternalEvent): Boolean {
     val context = navigationContextHandlerManager.contextFor(externalEvent)
     // A null context is never in the stack, so this returns false.
     return context in navigationContextStack
@@ -150,9 +149,9 @@ class DefaultNavigationContextSwitcher(
   private fun trackScreenView(navigationContext: NavigationConfig) {
     if (navigationContext !in navigationContextStack) return
 
-    contextStates[navigationContext]?.parent?.children?.lastOrNull()?.entryScreen?.screenName?.let(
-      screenNavigationTracker::trackScreenView
-    )
+    contextStates[navigationContext]?.parent?.children?.lastOrNull()?.screen?.screenName?.let {
+      screenNavigationTracker.onScreenChanged(it, emptyMap())
+    }
   }
 
   private val throttler = Throttler(300L)

@@ -3,8 +3,10 @@ package app.navigation2
 import app.di.declareSet
 import app.di.getSet
 import app.di9.Qualifiers
+import app.deeplink.DeeplinkEventHandler
+import app.nav.context.ContextHolder
 import app.nav.context.ContextManager
-import app.nav.router.DeeplinkNavigationRouter
+import deeplink.DeeplinkNavigationRouter
 import app.navigation.DeeplinkNavigationRouterImpl
 import app.navigation.DefaultNavigationContextSwitcher
 import app.navigation.NavigationContextHandlerManager
@@ -26,7 +28,7 @@ open class NavigationModule(private val configuration: NavigationConfiguration) 
                 factory { NavigationFlow() }
                 // The router gets whatever deeplink handlers are contributed to this qualifier's
                 // set.
-                declareSet(Qualifiers.deeplinkHandlerQualifier)
+                declareSet<DeeplinkEventHandler<*>>(Qualifiers.deeplinkHandlerQualifier)
                 // A single router resolves its NavigationFlow once. Because that binding is a
                 // factory, the router keeps its own flow instance for as long as it lives.
                 single<DeeplinkNavigationRouter> {
@@ -38,7 +40,7 @@ open class NavigationModule(private val configuration: NavigationConfiguration) 
                         logger = get()
                     )
                 }
-                declareSet(Qualifiers.navigationContextHandlersQualifier)
+                declareSet<ContextHolder>(Qualifiers.navigationContextHandlersQualifier)
                 // This is a factory, so each resolution builds a new manager over the current
                 // handler set.
                 factory {
@@ -50,14 +52,14 @@ open class NavigationModule(private val configuration: NavigationConfiguration) 
                 // the analytics event are resolved by qualifier, not by type alone.
                 single<ContextManager> {
                     DefaultNavigationContextSwitcher(
-                        uiDispatcher = get(Qualifiers.uiDispatcherQualifier),
-                        backgroundDispatcher = get(Qualifiers.backgroundDispatcherQualifier),
-                        handlerManager = get(),
+                        uiCoroutineDispatcher = get(Qualifiers.uiDispatcherQualifier),
+                        backgroundCoroutineDispatcher = get(Qualifiers.backgroundDispatcherQualifier),
+                        navigationContextHandlerManager = get(),
                         screenNavigationTracker = get(),
                         appLifecycleMonitor = get(),
                         forceUpdateInteractor = get(),
-                        configuration = get(),
-                        externalEvent = get(Qualifiers.analyticsDispatcherQualifier)
+                        navigationConfiguration = get(),
+                        authorizedFlowStartEvent = get(Qualifiers.analyticsDispatcherQualifier)
                     )
                 }
             }

@@ -4,8 +4,8 @@ import app.config.Deeplink
 import app.events.ExternalEvent
 import app.nav.context.NavigationConfig
 import app.nav.context.NavigationNode
-import app.nav.deeplink.DeeplinkHandler
-import app.nav.deeplink.DeeplinkUriParser
+import app.deeplink.DeeplinkEventHandler as DeeplinkHandler
+import app.deeplink.DeeplinkUriParser
 import app.navconfig.DefaultNavigationConfig
 import app.startscreen.StartAction
 import com.caltano.platform.framework.config.DeeplinkScreen
@@ -17,11 +17,11 @@ import kotlin.reflect.KClass
 class DeeplinkEventResolver(
     override val navigationRouterProvider: () -> NavigationNode
 ) : DeeplinkHandler<NavigationEventHandler> {
-    override val defaultContext: NavigationConfig = DefaultNavigationConfig
+    override val navigationConfig: NavigationConfig = DefaultNavigationConfig
 
-    override val viewModelClass: KClass<NavigationEventHandler> = NavigationEventHandler::class
+    override val handledType: KClass<NavigationEventHandler> = NavigationEventHandler::class
 
-    override fun isDeeplinkEvent(externalEvent: ExternalEvent): Boolean {
+    override fun canHandle(externalEvent: ExternalEvent): Boolean {
         // Every event built by resolveDeeplinkEvent is a StartAction, so this check accepts all of
         // them.
         return externalEvent is StartAction
@@ -31,24 +31,24 @@ class DeeplinkEventResolver(
      * Builds a deeplink [ExternalEvent] for the given [deeplink] using [uri].
      * Path ids and query params are read via [DeeplinkUriParser].
      */
-    override fun resolveDeeplinkEvent(deeplink: Deeplink, uri: String): ExternalEvent? {
+    override fun toExternalEvent(deeplink: Deeplink, uri: String): ExternalEvent? {
         // Screens not listed here resolve to null, and no event is produced.
         return when (deeplink.screen) {
             DeeplinkScreen.PRODUCT_DETAIL -> StartAction.StartProductDetails(
-                productId = DeeplinkUriParser.parsePathId(deeplink = deeplink, uri = uri)
+                productId = DeeplinkUriParser.parsePath(deeplink = deeplink, uri = uri).substringAfterLast('/')
             )
             // The category name is not read from the uri and is left empty.
-            DeeplinkScreen.PRODUCT_CATEGORY -> StartAction.StartCategory(
-                categoryId = DeeplinkUriParser.parsePathId(deeplink = deeplink, uri = uri),
+            DeeplinkScreen.PRODUCT_CATEGORY -> StartAction.StartCategoryItemList(
+                categoryId = DeeplinkUriParser.parsePath(deeplink = deeplink, uri = uri).substringAfterLast('/'),
                 categoryName = ""
             )
             // The search query comes from the "q" query parameter.
             DeeplinkScreen.SEARCH -> StartAction.StartProductsSearch(
-                query = DeeplinkUriParser.parseQueryParam(
+                query = DeeplinkUriParser.getParameter(
                     deeplink = deeplink,
                     uri = uri,
-                    paramKey = "q"
-                )
+                    name = "q"
+                ).orEmpty()
             )
             else -> null
         }

@@ -4,8 +4,9 @@ import analytics.events.ScreenNavigationTracker
 import app.ads.events.AdEvent
 import app.categories.CategoryListAction
 import app.categorymenu.CategoryMenuAction
-import app.coupons.CouponsStartAction
-import app.deeplink2.CouponsRouting
+import app.start.actions.StartAction as CouponsStartAction
+import app.deeplink2.registerCouponListRoutes
+import app.deeplink2.routeCouponListEvent
 import app.events.ExternalEvent
 import app.merchandise.CategoryEvent
 import app.nav.context.BaseNavigationRouter
@@ -13,10 +14,10 @@ import app.nav.context.ContextManager
 import app.nav.context.IdleIntent
 import app.nav.context.NavigationNode
 import app.nav.context.NavigationResult
-import app.nav.deeplink.DeeplinkNavigationRouter
+import deeplink.DeeplinkNavigationRouter
 import app.searchscreen.ScreenEvent
 import app.startscreen.StartAction
-import app.storelocator.StoreLocatorRoute.StoreLocatorNavigationRoutes
+import storelocator.StoreLocatorNavigation.Show as StoreLocatorNavigationRoutes
 import auth.navigation.AuthNavigationStartEvent
 import com.caltano.platform.feature.core.taxonomy.model.TaxonomyRenderingTemplate
 import com.caltano.platform.framework.ui.navigation.NavigationType
@@ -40,9 +41,9 @@ class NavigationEventHandler(
 ) : BaseNavigationRouter<IdleIntent>(
     coroutineDispatcher = coroutineDispatcher,
     navigationContextSwitcher = navigationContextSwitcher,
-    deeplinkComplexFlowRouter = deeplinkNavigationRouter,
+    deeplinkNavigationRouter = deeplinkNavigationRouter,
     screenNavigationTracker = screenNavigationTracker,
-    initialStateProvider = IdleIntent
+    dismissedNavigationResult = IdleIntent.INSTANCE
 ) {
 
     /**
@@ -50,16 +51,13 @@ class NavigationEventHandler(
      */
     init {
         // Store locator
-        registerRoute(StoreLocatorNavigationRoutes::class, storeLocatorNavigationRouterProvider)
+        navigateTo(StoreLocatorNavigationRoutes::class, storeLocatorNavigationRouterProvider)
 
         // Ads
-        registerRoute(AdEvent.DidSelectAd::class, adsNavigationRouterProvider)
+        navigateTo(AdEvent.DidSelectAd::class, adsNavigationRouterProvider)
 
         // Coupons list
-        CouponsRouting.registerCouponListRoutes(
-            target = this,
-            couponNavigationRouterProvider = couponNavigationRouterProvider
-        )
+        registerCouponListRoutes(couponNavigationRouterProvider)
     }
 
 
@@ -88,9 +86,9 @@ class NavigationEventHandler(
                     screenAttributes = externalEvent.screenAttributes,
                     storeLocatorEnabled = externalEvent.storeLocatorEnabled
                 ),
-                type = NavigationType.FULL_SCREEN
+                navigationType = NavigationType.FULL_SCREEN
             )
-            is StartAction.StartCategory -> navigateToDefaultScreen(
+            is StartAction.StartCategoryItemList -> navigateToDefaultScreen(
                 externalEvent.categoryId,
                 externalEvent.categoryName
             )
@@ -111,7 +109,7 @@ class NavigationEventHandler(
                     productId = externalEvent.productId,
                     storeLocatorEnabled = true
                 ),
-                type = NavigationType.FULL_SCREEN
+                navigationType = NavigationType.FULL_SCREEN
             )
 
             is CategoryEvent.DidSelectProduct -> navigateTo(
@@ -119,14 +117,14 @@ class NavigationEventHandler(
                     productId = externalEvent.productId,
                     storeLocatorEnabled = true
                 ),
-                type = NavigationType.FULL_SCREEN
+                navigationType = NavigationType.FULL_SCREEN
             )
             is ScreenEvent.DidClickProduct -> navigateTo(
                 ScreenDestination.ProductDetails(
                     productId = externalEvent.productId,
                     storeLocatorEnabled = true
                 ),
-                type = NavigationType.FULL_SCREEN
+                navigationType = NavigationType.FULL_SCREEN
             )
             is CategoryEvent.DidPressViewAll -> navigateToDefaultScreen(
                 externalEvent.categoryId,
@@ -138,15 +136,15 @@ class NavigationEventHandler(
                 externalEvent.categoryName
             )
 
-            is StartAction.StartProductsSearch -> navigateTo(ScreenDestination.ProductSearch(externalEvent.query), type = NavigationType.FULL_SCREEN)
+            is StartAction.StartProductsSearch -> navigateTo(ScreenDestination.ProductSearch(externalEvent.query), navigationType = NavigationType.FULL_SCREEN)
 
             //
             // Product Search
             //
-            CategoryMenuAction.DidUserPressSearch -> navigateTo(ScreenDestination.ProductSearch(), type = NavigationType.FULL_SCREEN)
+            CategoryMenuAction.DidUserPressSearch -> navigateTo(ScreenDestination.ProductSearch(), navigationType = NavigationType.FULL_SCREEN)
             // These search entry points open search without a query.
             CategoryListAction.SearchPressAction,
-            CategoryEvent.DidPressSearch -> navigateTo(ScreenDestination.ProductSearch(), type = NavigationType.FULL_SCREEN)
+            CategoryEvent.DidPressSearch -> navigateTo(ScreenDestination.ProductSearch(), navigationType = NavigationType.FULL_SCREEN)
             //
             // Ads
             //
@@ -230,12 +228,9 @@ class NavigationEventHandler(
             CouponsListExternalEvent.DidClickSignIn,
             CouponsListExternalEvent.DidClickSignUp,
             ProductDetailsScreenAction.DidClickSignUp,
-            CategoryListAction.SignUpClickAction -> navigateWithAuth(AuthNavigationStartEvent())
+            CategoryListAction.SignUpClickAction -> startAuthFlow(AuthNavigationStartEvent())
 
-            is CouponsListExternalEvent -> CouponsRouting.routeCouponListEvent(
-                event = externalEvent,
-                target = this
-            )
+            is CouponsListExternalEvent -> externalEvent.routeCouponListEvent(this)
             //
             // Store Locator
             //
@@ -254,7 +249,7 @@ class NavigationEventHandler(
         // Handles the StartAction this router is opened with. StartCategoryMenu is a single
         // object, so it is matched by equality rather than by type.
         when (externalEvent) {
-            StartAction.StartCategoryMenu -> navigateTo(ScreenDestination.ProductCategoryMenu, type = NavigationType.FULL_SCREEN)
+            StartAction.StartCategoryMenu -> navigateTo(ScreenDestination.ProductCategoryMenu, navigationType = NavigationType.FULL_SCREEN)
             is StartAction.StartMerchandisedCategory -> navigateToMerchandisedScreen(
                 externalEvent.categoryId,
                 externalEvent.categoryName
@@ -265,10 +260,10 @@ class NavigationEventHandler(
                     screenAttributes = externalEvent.screenAttributes,
                     storeLocatorEnabled = externalEvent.storeLocatorEnabled
                 ),
-                type = NavigationType.FULL_SCREEN
+                navigationType = NavigationType.FULL_SCREEN
             )
-            is StartAction.StartProductsSearch -> navigateTo(ScreenDestination.ProductSearch(externalEvent.query), type = NavigationType.FULL_SCREEN)
-            is StartAction.StartCategory -> navigateToDefaultScreen(
+            is StartAction.StartProductsSearch -> navigateTo(ScreenDestination.ProductSearch(externalEvent.query), navigationType = NavigationType.FULL_SCREEN)
+            is StartAction.StartCategoryItemList -> navigateToDefaultScreen(
                 externalEvent.categoryId,
                 externalEvent.categoryName
             )
@@ -306,7 +301,7 @@ class NavigationEventHandler(
                 categoryId = categoryId,
                 categoryName = categoryName
             ),
-            type = NavigationType.FULL_SCREEN
+            navigationType = NavigationType.FULL_SCREEN
         )
     }
 
@@ -319,7 +314,7 @@ class NavigationEventHandler(
                 categoryId = categoryId,
                 categoryName = categoryName
             ),
-            type = NavigationType.FULL_SCREEN
+            navigationType = NavigationType.FULL_SCREEN
         )
     }
 }

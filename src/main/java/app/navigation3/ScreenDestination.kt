@@ -10,7 +10,7 @@ import com.caltano.platform.framework.log.ScreenName
 internal sealed class ScreenDestination(private val screenName: ScreenName) : ScreenProvider {
     override fun getScreenName(): ScreenName = screenName
     data object ProductCategoryMenu : ScreenDestination(ScreenName.ProductCategoryMenu)
-    data class ProductSearchDemo(val query: String = "") : ScreenDestination(ScreenName.SearchResults)
+    data class ProductSearch(val query: String = "") : ScreenDestination(ScreenName.SearchResults)
     data class ProductDetails(
         val productId: String,
         val storeLocatorEnabled: Boolean,

@@ -33,14 +33,14 @@ class RewardsNavigator(
      */
     override fun onUnhandledEvent(externalEvent: ExternalEvent) {
         when (externalEvent) {
-            ExternalRewardsEvent.AllRewards -> {
+            ExternalRewardsEvent.ViewAll -> {
                 navigateTo(
                     screen = RewardsScreen.AllRewards,
                     navigationType = NavigationType.FULL_SCREEN,
                 )
             }
 
-            is ExternalRewardsEvent.RewardDetails -> {
+            is ExternalRewardsEvent.RewardClicked -> {
                 navigateTo(
                     screen = RewardsScreen.RewardDetails(externalEvent.rewardId),
                     navigationType = NavigationType.FULL_SCREEN,
@@ -62,8 +62,8 @@ class RewardsNavigator(
             }
 
             // Close does not navigate. It hands Dismissed back and leaves this router's context.
-            ExternalRewardsEvent.Close ->
-                changeContext(
+            ExternalRewardsEvent.BackPressed ->
+                finish(
                     NavigationResult.Dismissed,
                 )
 

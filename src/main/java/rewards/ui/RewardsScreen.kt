@@ -6,7 +6,9 @@ import com.caltano.platform.framework.log.ScreenName
 /**
  * Rewards screens with [ScreenName] analytics wrap.
  */
-sealed class RewardsScreen(override val screenName: ScreenName) : ScreenProvider {
+sealed class RewardsScreen(private val screenName: ScreenName) : ScreenProvider {
+    override fun getScreenName(): ScreenName = screenName
+
     /**
      * screenName is the name reported for this screen in analytics.
      */

@@ -27,6 +27,7 @@ class NodeProvidersTest {
         override fun dispatch(state: NavigationResult) {}
         override fun reset() {}
         override fun addState(event: ExternalEvent) {}
+        override fun start(event: ExternalEvent) {}
         override fun getChildren(): List<ScreenEntry> = emptyList()
         override fun getParent(): NavigationNode = this
     }

@@ -6,6 +6,6 @@ import com.caltano.platform.framework.ui.navigation.NavigationType
  * Navigation event representing a new screen
  */
 data class NavigationEvent(
-    private val screen: ScreenEntry,
-    private val navigationType: NavigationType
+    val screen: ScreenEntry,
+    val navigationType: NavigationType
 )

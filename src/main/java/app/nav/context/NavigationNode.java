@@ -20,6 +20,9 @@ public interface NavigationNode {
     <T extends ExternalEvent> void navigateTo(@NotNull KClass<? extends T> destinationClass,
                                               @NotNull Function0<? extends NavigationNode> provider);
 
+    /** Opens this node with the event it was started for. */
+    void start(@NotNull ExternalEvent event);
+
     @NotNull
     Flow<NavigationEvent> observeState();
 

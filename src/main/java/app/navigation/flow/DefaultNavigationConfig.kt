@@ -14,7 +14,7 @@ class DefaultNavigationConfig(
     /**
      * Matching is by type only, so the ids carried by detail events do not affect the result.
      */
-    override fun isActive(externalEvent: ExternalEvent): Boolean {
+    override fun hasState(externalEvent: ExternalEvent): Boolean {
         return externalEvent is WalletEvent ||
             externalEvent is StartAction.StartClippedCoupons ||
             externalEvent is StartAction.StartRedeemedCoupons ||
@@ -26,12 +26,12 @@ class DefaultNavigationConfig(
 
     }
 
-    override val context: NavigationDefaults = NavigationDefaults
+    override fun getContext(): NavigationDefaults = NavigationDefaults
 
-    override val subContexts: () -> NavigationNode = navigationRouterProvider
+    override fun getSubContexts(): () -> NavigationNode = navigationRouterProvider
     /**
      * Always WalletEvent. It does not track which event activated the context.
      */
-    override val current: ExternalEvent = WalletEvent
+    override fun getCurrent(): ExternalEvent = WalletEvent
 
 }

@@ -53,20 +53,20 @@ class FlowNavigationViewModel(
     init {
         // Wallet ad actions are converted into this event in onUnhandledEvent so that they reach
         // the ads router.
-        registerRouter(AdEvent.DidSelectAd::class, adsNavigationRouterProvider)
-        registerRouter(CashbackState.StartCashbackBalance::class, cashbackNavigationRouterProvider)
-        registerRouter(StartAction.StartCategoryMenu::class, couponNavigationRouterProvider)
-        registerRouter(StartAction.StartCouponDetails::class, couponNavigationRouterProvider)
-        registerRouter(StartAction.StartRedeemedCoupons::class, couponNavigationRouterProvider)
-        registerRouter(StartAction.StartClippedCoupons::class, couponNavigationRouterProvider)
-        registerRouter(RewardsEvent.StartAllRewards::class, rewardsNavigationRouterProvider)
-        registerRouter(RewardsEvent.StartRewardDetails::class, rewardsNavigationRouterProvider)
-        registerRouter(RewardsEvent.StartAddedRewards::class, rewardsNavigationRouterProvider)
-        registerRouter(RewardsEvent.StartRedeemedRewards::class, rewardsNavigationRouterProvider)
-        registerRouter(RewardsEvent.StartRewardsHistory::class, rewardsNavigationRouterProvider)
-        registerRouter(ChallengeStartAction.StartList::class, challengesNavigationRouterProvider)
-        registerRouter(ChallengeStartAction.StartDetails::class, challengesNavigationRouterProvider)
-        registerCouponRoutes(this, couponNavigationRouterProvider)
+        navigateTo(AdEvent.DidSelectAd::class, adsNavigationRouterProvider)
+        navigateTo(CashbackState.StartCashbackBalance::class, cashbackNavigationRouterProvider)
+        navigateTo(StartAction.StartCategoryMenu::class, couponNavigationRouterProvider)
+        navigateTo(StartAction.StartCouponDetails::class, couponNavigationRouterProvider)
+        navigateTo(StartAction.StartRedeemedCoupons::class, couponNavigationRouterProvider)
+        navigateTo(StartAction.StartClippedCoupons::class, couponNavigationRouterProvider)
+        navigateTo(RewardsEvent.StartAllRewards::class, rewardsNavigationRouterProvider)
+        navigateTo(RewardsEvent.StartRewardDetails::class, rewardsNavigationRouterProvider)
+        navigateTo(RewardsEvent.StartAddedRewards::class, rewardsNavigationRouterProvider)
+        navigateTo(RewardsEvent.StartRedeemedRewards::class, rewardsNavigationRouterProvider)
+        navigateTo(RewardsEvent.StartRewardsHistory::class, rewardsNavigationRouterProvider)
+        navigateTo(ChallengeStartAction.StartList::class, challengesNavigationRouterProvider)
+        navigateTo(ChallengeStartAction.StartDetails::class, challengesNavigationRouterProvider)
+        registerCouponRoutes(couponNavigationRouterProvider)
     }
 
     /**
@@ -89,15 +89,15 @@ class FlowNavigationViewModel(
         // There is no else branch, so unmatched events are silently dropped.
         when (externalEvent) {
             is WalletAdEvent.DidSelectAdAction -> {
-                val actionType = externalEvent.getAdActionType()
-                val actionName = externalEvent.getAdActionName()
-                val actionTarget = externalEvent.getAdActionTarget()
+                val actionType = externalEvent.adActionType
+                val actionName = externalEvent.adActionName
+                val actionTarget = externalEvent.adActionTarget
                 // Name, target and type are copied unchanged into the ads event.
                 addState(
                     AdEvent.DidSelectAd(
-                        name = actionName,
-                        target = actionTarget,
-                        type = actionType
+                        adActionName = actionName,
+                        adActionTarget = actionTarget,
+                        adActionType = actionType
                     )
                 )
             }
@@ -111,7 +111,7 @@ class FlowNavigationViewModel(
                 finish(FlowResult.FlowFinished)
             }
 
-            is RewardsResultEvent.DidClickWalletAbout -> {
+            is RewardsResultEvent.DidClickTopAppBarHelp -> {
                 // Shown directly as a full-screen destination, with no sub-router.
                 navigateTo(NavigationDestination.WalletAboutDestination, NavigationType.FULL_SCREEN)
             }
@@ -121,10 +121,10 @@ class FlowNavigationViewModel(
             }
 
             is RewardsResultEvent.DidClickChallenge -> {
-                addState(ChallengeStartAction.StartDetails(externalEvent.getId()))
+                addState(ChallengeStartAction.StartDetails(externalEvent.id))
             }
 
-            is RewardsResultEvent.DidClickAllChallenges -> {
+            is RewardsResultEvent.DidClickViewAllChallenges -> {
                 addState(ChallengeStartAction.StartList)
             }
 
@@ -144,21 +144,21 @@ class FlowNavigationViewModel(
                 addState(RewardsEvent.StartRewardsHistory)
             }
 
-            is ExternalRewardsEvent.AllRewardsRequested -> {
+            is ExternalRewardsEvent.ViewAll -> {
                 addState(RewardsEvent.StartAllRewards)
             }
 
             is RewardsResultEvent.ShowBottomNavigationExternalUrl -> {
                 navigateTo(
-                    destination = NavigationDestination.ShowBottomNavigationExternalUrl(
-                        title = externalEvent.getTitle(),
-                        url = externalEvent.getUrl()
+                    screen = NavigationDestination.ShowBottomNavigationExternalUrl(
+                        title = externalEvent.title,
+                        url = externalEvent.url
                     ),
                     NavigationType.FULL_SCREEN
                 )
             }
 
-            is ExternalRewardsEvent.RewardDetailsRequested -> {
+            is ExternalRewardsEvent.RewardClicked -> {
                 addState(RewardsEvent.StartRewardDetails(externalEvent.rewardId))
             }
 
@@ -173,10 +173,10 @@ class FlowNavigationViewModel(
 
             is RewardsResultEvent.DidClickStaticImage -> {
                 navigateTo(
-                    destination = NavigationDestination.StaticImageWebview(
-                        url = externalEvent.getActionUrl(),
-                        title = externalEvent.getTitle(),
-                        header = externalEvent.getAdditionalHeader()
+                    screen = NavigationDestination.StaticImageWebview(
+                        url = externalEvent.actionUrl,
+                        title = externalEvent.title,
+                        header = externalEvent.additionalHeader
                     ),
                     NavigationType.FULL_SCREEN
                 )
@@ -190,7 +190,7 @@ class FlowNavigationViewModel(
 
             is CouponsViewAction -> {
                 // All remaining coupon actions are routed through the coupon deep-link handler.
-                routeCouponsEvent(externalEvent, this)
+                externalEvent.routeCouponsEvent(this)
             }
 
         }

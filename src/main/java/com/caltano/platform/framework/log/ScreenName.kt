@@ -21,4 +21,8 @@ enum class ScreenName {
     CouponsRedeemed,
     ChallengeList,
     CashBackDetail,
+    ProductScan,
+    ChallengeDetail,
+    CashbackBalance,
+    CashbackEmail,
 }

@@ -1,6 +1,6 @@
 package com.caltano.platform.ui.loyalty.coupons
 
-import attributes.ScreenAttributes
+import kmp.ScreenAttributes
 import com.caltano.platform.feature.ads.ui.navigation.AdActionType
 import app.events.ExternalEvent
 

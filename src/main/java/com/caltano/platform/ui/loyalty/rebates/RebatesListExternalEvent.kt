@@ -4,7 +4,7 @@ import app.events.ExternalEvent
 import com.caltano.platform.feature.ads.ui.navigation.AdActionType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import screen.ScreenAttributes
+import kmp.ScreenAttributes
 
 @Serializable
 sealed class RebatesListExternalEvent : ExternalEvent {

@@ -1,0 +1,6 @@
+package app.navconfig
+
+import app.nav.context.NavigationConfig
+
+/** The products and search navigation context. */
+data object DefaultNavigationConfig : NavigationConfig

@@ -3,6 +3,7 @@ package gallery.state;
 import app.events.ModelStateFactory;
 
 import com.caltano.platform.framework.mvi.CommonState;
+import com.caltano.platform.framework.mvi.CommonViewState;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +21,7 @@ implements ModelStateFactory<GalleryModelState> {
 
     @Override
     @NotNull
-    public GalleryModelState initialState() {
-        return new GalleryModelState(new CommonState(null, null, null, null, null, false, 63, null), null, null, 0, false, 30, null);
+    public GalleryModelState create() {
+        return new GalleryModelState(new CommonState(), new CommonViewState(), java.util.Collections.emptyList(), 0, false);
     }
 }

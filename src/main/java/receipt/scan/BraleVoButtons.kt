@@ -15,21 +15,15 @@ internal object BraleVoButtons {
         enabled: Boolean = false,
     ): SwiftlyCameraActionButtonViewState? {
         val buttonState = SwiftlyCameraActionButtonViewState(
-            text = stringProvider.getString(Strings.receipt_scan_submit_cta_primary_text),
-            subText = if (braleVoFilePathsCount <= 8) {
-                stringProvider.getFormattedString(
-                    resource = Strings.receipt_scan_submit_cta_secondary_text_single,
-                    args = arrayOf(braleVoFilePathsCount),
-                )
+            primaryText = stringProvider.getString(Strings.receipt_scan_submit_cta_primary_text),
+            secondaryText = if (braleVoFilePathsCount <= 8) {
+                stringProvider.getFormattedString(Strings.receipt_scan_submit_cta_secondary_text_single, braleVoFilePathsCount)
             } else {
-                stringProvider.getFormattedString(
-                    resource = Strings.receipt_scan_submit_cta_secondary_text_double,
-                    args = arrayOf(braleVoFilePathsCount, requiredBraleVoImagesCount),
-                )
+                stringProvider.getFormattedString(Strings.receipt_scan_submit_cta_secondary_text_double, braleVoFilePathsCount, requiredBraleVoImagesCount)
             },
-            enabled = !loading,
-            isLoading = false,
-            onClick = onClick,
+            isEnabled = !loading,
+            isSkeleton = false,
+            onPress = onClick,
         )
         // Null hides the button; it shows only when enabled is false and at least one image
         // exists, e.g. count 0 returns null.

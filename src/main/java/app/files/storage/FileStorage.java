@@ -1,10 +1,10 @@
 package app.files.storage;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,6 +1,6 @@
 package com.caltano.platform.framework.config
 
 /** How many receipt captures a scan may take. */
-enum class MaxScanNumber {
-    Ten,
+enum class MaxScanNumber(val value: Int) {
+    Ten(10),
 }

@@ -32,7 +32,7 @@ class DefaultGalleryViewModel(
     private val cameraCache: CameraCache,
 ) : BaseSwiftlyMviModel<GalleryModelState, GalleryArguments, GalleryIntent, GalleryViewState, GalleryExternalEvent>(
     singleThreadDispatcher,
-    GalleryInitialStateProvider,
+    GalleryInitialStateProvider.INSTANCE,
     viewModelDependencies
 ),
     GalleryStore {
@@ -60,15 +60,15 @@ class DefaultGalleryViewModel(
      *
      */
     private fun onBackPress() {
-        dispatchViewIntent(ViewIntent.OnBackPressed)
+        sendViewIntent(ViewIntent.OnBackPressed)
     }
 
-    override suspend fun loadData(backIfEmpty: Boolean): Outcome<*, *> {
+    override suspend fun createDataLoader(backIfEmpty: Boolean): Outcome<*, *> {
         val images = imageProcessor.listFiles(cameraCache.imagesFolder())
 
          // With backIfEmpty set and no files on disk, the screen is left and the paths are not
          // updated. Otherwise the paths are replaced by the folder listing.
-         if (backIfEmpty && images.isEmpty()) emitExternalEvent(
+         if (backIfEmpty && images.isEmpty()) sendExternalEvent(
                 GalleryExternalEvent.OnBackPressed
             ) else updateState { it.copy(imagePreviewPaths = images.map { it.path }) }
 
@@ -83,7 +83,7 @@ class DefaultGalleryViewModel(
 override suspend fun processExternalEvent(viewIntent: ViewIntent) {
     when (viewIntent) {
          // Back is sent out as an external event instead of going to the base handling.
-         ViewIntent.OnBackPressed -> emitExternalEvent(GalleryExternalEvent.OnBackPressed)
+         ViewIntent.OnBackPressed -> sendExternalEvent(GalleryExternalEvent.OnBackPressed)
          ViewIntent.OnRefresh -> super.processExternalEvent(viewIntent)
         else -> super.processExternalEvent(viewIntent)
     }
@@ -98,8 +98,8 @@ override fun onActive() {
 
     // The first activation only sets the flag, so later activations, such as returning to this
     // screen, reload from disk.
-    if (currentState().hasActivatedPreviously) {
-        launchTask {
+    if (currentModelState().hasActivatedPreviously) {
+        launch {
             reloadData()
         }
     } else updateState { it.copy(hasActivatedPreviously = true) }
@@ -126,7 +126,7 @@ override suspend fun handleIntent(state: GalleryModelState, intent: GalleryInten
             imageProcessor.deleteFile(cameraCache.imagesFolder(), path)
 
             // Delete local path
-            val currentPaths = currentState().imagePreviewPaths.filterIndexed { i, it -> i != index }
+            val currentPaths = currentModelState().imagePreviewPaths.filterIndexed { i, it -> i != index }
             // The list is rebuilt from the latest state after the file calls, without the deleted
             // entry. The selection moves back one, so deleting index 2 selects 1 and deleting
             // index 0 stays at 0.
@@ -135,7 +135,7 @@ override suspend fun handleIntent(state: GalleryModelState, intent: GalleryInten
             }
 
             // Dismiss if none remains
-            if (currentPaths.isEmpty()) emitExternalEvent(GalleryExternalEvent.OnBackPressed)
+            if (currentPaths.isEmpty()) sendExternalEvent(GalleryExternalEvent.OnBackPressed)
         }
 
         is GalleryIntent.OnScrolledToItem -> {
@@ -145,7 +145,7 @@ override suspend fun handleIntent(state: GalleryModelState, intent: GalleryInten
         is GalleryIntent.OnSubmitPressed -> {
             // Submit sends every file in the temp folder, not the preview paths.
             val files = imageProcessor.listFiles(cameraCache.tempFolder())
-            emitExternalEvent(GalleryExternalEvent.DidPressSubmit(files.map { it.path }))
+            sendExternalEvent(GalleryExternalEvent.DidPressSubmit(files.map { it.path }))
         }
 
         else -> {}
@@ -158,34 +158,34 @@ override suspend fun handleIntent(state: GalleryModelState, intent: GalleryInten
  * @param currentState GalleryModelState
  * @return GalleryViewState
  */
-override fun buildViewState(currentState: GalleryModelState): GalleryViewState {
+override fun createViewState(currentState: GalleryModelState): GalleryViewState {
     val commonState =
         CommonViewStateFactory.createCommonViewState(this, currentState, stringProvider)
 
-    val maxLimit = viewModelDependencies.appConfigurationProvider.config().imageLimit().value
+    val maxLimit = viewModelDependencies.appConfigurationProvider.variantConfig.maxReceiptCaptures.value
 
     return GalleryViewState(
-        baseState = commonState,
+        commonViewState = commonState,
         imagePreviewPaths = currentState.imagePreviewPaths,
-        header = SwiftlyIconButtonViewState(icon = SemanticIcon.ArrowBack, isEnabled = true, onClick = this::onBackPress),
-        deleteButtonState = if (currentState.imagePreviewPaths.isEmpty()) null else SwiftlyIconButtonViewState(
+        backButtonViewState = SwiftlyIconButtonViewState(icon = SemanticIcon.ArrowBack, isEnabled = true, onPress = this::onBackPress),
+        deleteButtonViewState = if (currentState.imagePreviewPaths.isEmpty()) null else SwiftlyIconButtonViewState(
             icon = SemanticIcon.Delete,
             isEnabled = true,
-            onClick = this::onDeletePress
+            onPress = this::onDeletePress
         ),
-        actionButton = BraleVoButtons.createSubmitButtonState(
-            imagesListSize = currentState.imagePreviewPaths.size,
-            imageLimit = maxLimit,
-            isOffline = false,
-            onSubmitPress = this::onSubmitPress,
-            stringProvider = viewModelDependencies.stringProvider,
+        sendActionButton = BraleVoButtons.createSubmitButtonState(
+            currentState.imagePreviewPaths.size,
+            maxLimit,
+            false,
+            this::onSubmitPress,
+            viewModelDependencies.stringProvider,
         ),
-        counterString = "${currentState.currentImageIndex + 1}/${currentState.imagePreviewPaths.size}"
+        imagePositionIndicator = "${currentState.currentImageIndex + 1}/${currentState.imagePreviewPaths.size}"
     )
 }
 
-override fun applyArguments(args: GalleryArguments) {
-    super.applyArguments(args)
+override fun onAttached(args: GalleryArguments) {
+    super.onAttached(args)
 
     // Paths from the arguments fill the list until a reload replaces them.
     updateState { it.copy(imagePreviewPaths = args.previewImagePaths) }

@@ -19,4 +19,4 @@ class GalleryViewState(
     val deleteButtonViewState: SwiftlyIconButtonViewState?,
     val sendActionButton: SwiftlyCameraActionButtonViewState?,
     val imagePositionIndicator: String,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<GalleryViewState>

@@ -31,6 +31,7 @@
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
 // POST /identity/v1/register-device the devices registered.
 // The first-party ad service (shell6): POST /ads/v1/events keeps the ad events (adEvents()).
+// The instant-win service (shell8): /<region>/instantwin/enter, claimprizedetails and claim (InstantWinEndpoints).
 // Suggest a station (stat7): POST stations/match the stations within 200 m of the one described, POST stations/suggest keeps it.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
@@ -65,8 +66,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class GbWebServer {
     private final HttpServer server;
@@ -89,9 +92,11 @@ public final class GbWebServer {
     private volatile String signedInMember;
     private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<>());
     private final List<String> videosWatched = Collections.synchronizedList(new ArrayList<>());
+    private final InstantWinEndpoints instantWin;
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
+        instantWin = new InstantWinEndpoints(data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -164,6 +169,11 @@ public final class GbWebServer {
     }
 
     /** The watch tokens of the challenge videos watched so far (ads). */
+    /** shell8: the instant-win prizes claimed (the claim requests: ClaimPrizeToken and MemberInformation). */
+    public List<JsonObject> instantWinClaims() {
+        return new ArrayList<>(instantWin.claims);
+    }
+
     public List<String> videosWatched() {
         return new ArrayList<>(videosWatched);
     }
@@ -425,6 +435,23 @@ public final class GbWebServer {
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.matches("/[^/]+/instantwin/(enter|claimprizedetails|claim)")) {
+            // shell8: the instant-win service (InstantWinEndpoints); null (404) for an unknown entry
+            JsonObject payload;
+            if (path.endsWith("/claim")) {
+                payload = instantWin.claim(readBody(exchange).getAsJsonObject());
+            } else if (path.endsWith("/enter")) {
+                JsonObject entry = readBody(exchange).getAsJsonObject();
+                payload = instantWin.result(entry.get("Token").getAsString(), entry.get("CampaignId").getAsInt());
+            } else {
+                Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+                payload = instantWin.result(query.getOrDefault("token", ""), Integer.parseInt(query.getOrDefault("campaignId", "0")));
+            }
+            if (payload != null) {
+                answer = new JsonObject();
+                answer.addProperty("ResponseCode", 1);
+                answer.add("Payload", payload);
+            }
         } else if (path.matches("/[^/]+/challenges/watchedVideos/[^/]+")) {
             // ads: a challenge's video watched; its watch token counts once (a token given out in videoWatchTokens)
             String token = path.substring(path.lastIndexOf('/') + 1);
@@ -493,6 +520,10 @@ public final class GbWebServer {
             for (int i = 1; find("members", "MemberId", name) != null; i++) name = prefix + i;
             answer = new JsonObject();
             answer.addProperty("username", name);
+        } else if (path.matches("/[a-z]{2}/stations") || path.matches("/[a-z]{2}/autocomplete/cities")) {
+            // gar8 (the fuel log's station picker): the web API's station searches (in the map's box, around a point,
+            // in a city) and its city look-up (the cities of the stations whose name starts with the text)
+            answer = stationSearch(path.endsWith("cities"), parse(exchange.getRequestURI().getRawQuery()));
         } else if (path.endsWith(".ashx")) {
             answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }
@@ -807,6 +838,33 @@ public final class GbWebServer {
             matches.add(info);
         }
         return matches;
+    }
+
+    private JsonObject stationSearch(boolean cities, Map<String, String> q) {
+        int max = Integer.parseInt(q.getOrDefault(cities ? "numberToReturn" : "max", "50"));
+        if (q.containsKey("nwLat")) {
+            return success("Stations", inBox(Double.parseDouble(q.get("nwLat")), Double.parseDouble(q.get("nwLng")),
+                    Double.parseDouble(q.get("seLat")), Double.parseDouble(q.get("seLng")), max));
+        } else if (q.containsKey("lat")) {
+            return success("Stations", nearest(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lng")), max));
+        }
+        JsonArray found = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            String city = station.get("City").getAsString(), state = station.get("State").getAsString();
+            if (found.size() >= max) break;
+            if (cities && city.toLowerCase().startsWith(q.getOrDefault("searchText", "").toLowerCase()) && seen.add(city + state)) {
+                JsonObject place = new JsonObject();
+                place.addProperty("City", city);
+                place.addProperty("State", state);
+                place.add("Country", station.get("Country"));
+                found.add(place);
+            } else if (!cities && city.equalsIgnoreCase(q.get("city")) && state.equalsIgnoreCase(q.get("state"))) {
+                found.add(toWsStation(station));
+            }
+        }
+        return success(cities ? "CityStateCollection" : "Stations", found);
     }
 
     private JsonArray inBox(double nwLat, double nwLng, double seLat, double seLng, int max) {

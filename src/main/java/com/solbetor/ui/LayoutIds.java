@@ -24,4 +24,6 @@ public final class LayoutIds {
     public static final int resetButton = R.layout.reset_button;
     public static final int resetRibbon = R.layout.reset_ribbon;
     public static final int selectableCircle = R.layout.selectable_circle;
+    public static final int activity_full_screen_message = R.layout.activity_full_screen_message;
+    public static final int fullScreenDialog = R.layout.full_screen_dialog;
 }

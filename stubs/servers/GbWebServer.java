@@ -685,11 +685,40 @@ public final class GbWebServer {
                 lists.getAsJsonArray(from.get("GroupShortTitle").getAsString() + "Challenges").add(challenge);
             }
             answer.add("Payload", lists);
+        } else if (service.equals("Coupons_List.ashx") || service.equals("Coupon_Details.ashx")) {
+            return coupons(service, request, answer);
         } else if (service.equals("Feedback.ashx")) {
             feedback.add(request);
         } else {
             return null;
         }
+        return answer;
+    }
+
+    // old8: POST v2/Coupons_List.ashx the data file's coupons; POST v2/Coupon_Details.ashx (CouponId) that coupon with
+    // its stores (each with its coupon id) and its stations (SmIds), a failure for an unknown coupon
+    private JsonObject coupons(String service, JsonObject request, JsonObject answer) {
+        JsonObject payload = new JsonObject();
+        if (service.equals("Coupons_List.ashx")) {
+            JsonArray coupons = new JsonArray();
+            for (JsonElement coupon : data.getAsJsonArray("coupons")) {
+                JsonObject copy = coupon.getAsJsonObject().deepCopy();
+                copy.remove("Stores");
+                coupons.add(copy);
+            }
+            payload.add("Coupons", coupons);
+        } else {
+            JsonObject coupon = find("coupons", "Id", request.getAsJsonObject("parameters").get("CouponId").getAsString());
+            if (coupon == null) return failure("coupon not found");
+            JsonObject copy = coupon.deepCopy();
+            JsonArray stores = (JsonArray) copy.remove("Stores"), stations = new JsonArray();
+            for (JsonElement store : stores) store.getAsJsonObject().add("CouponId", coupon.get("Id"));
+            for (JsonElement id : coupon.getAsJsonArray("SmIds")) stations.add(toWsStation(find("stations", "Id", id.getAsString())));
+            payload.add("Coupon", copy);
+            payload.add("CouponStores", stores);
+            payload.add("Stations", stations);
+        }
+        answer.add("Payload", payload);
         return answer;
     }
 

@@ -25,4 +25,8 @@ public final class Localytics {
     /** The SDK shows a push campaign from a message's data; without the SDK nothing is shown. */
     public static void displayPushNotification(Bundle data) {
     }
+
+    /** old8: the SDK's switch for its push notifications; there are none without the SDK. */
+    public static void setNotificationsDisabled(boolean disabled) {
+    }
 }

@@ -24,7 +24,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import unnamed.TestApi;
 
 /**
@@ -153,7 +154,7 @@ public class GcmManager extends BroadcastReceiver implements SharedPreferences.O
             return false;
         }
 
-        if(!dataManager.areNotificationsEnabled())
+        if(!dataManager.isPushEnabled())
         {
             return false;
         }
@@ -223,7 +224,7 @@ public class GcmManager extends BroadcastReceiver implements SharedPreferences.O
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s)
     {
         // This reacts to any preference change, not only the notification setting.
-        if(!dataManager.areNotificationsEnabled())
+        if(!dataManager.isPushEnabled())
         {
             Localytics.setNotificationsDisabled(true);
         }

@@ -261,6 +261,16 @@ public interface DataManagerDelegate {
 
     void setSafetyCheckboxChecked(boolean checked);
 
+    // old8: when the coupon tutorial was last finished (ms)
+    void setCouponTutorialTime(long timeMs);
+
+    // old8: the push registration id (GcmManager), "" when none is stored for this SDK level and app version
+    String getGcmRegistrationId();
+
+    void setGcmRegistrationId(String registrationId);
+
+    void registerOnSharedPreferenceChangeListener(android.content.SharedPreferences.OnSharedPreferenceChangeListener listener);
+
     // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
     boolean isSignedUp();
 

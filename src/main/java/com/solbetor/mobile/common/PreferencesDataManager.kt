@@ -20,6 +20,7 @@ import javax.inject.Singleton
 @Singleton
 class PreferencesDataManager @Inject constructor(context: Context) : DataManager {
     private val prefs = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
+    private val appContext: Context = context.applicationContext ?: context
     private var production = prefs.getBoolean(PRODUCTION, true)
 
     override fun getHostRecords() = prefs.getStringSet(HOST_RECORDS, emptySet())!!.sorted()
@@ -321,6 +322,19 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setDriverConfirmed(confirmed: Boolean) = prefs.edit().putBoolean("driver_confirmed", confirmed).apply()
 
     override fun setSafetyCheckboxChecked(checked: Boolean) = prefs.edit().putBoolean("safety_checkbox_checked", checked).apply()
+
+    override fun setCouponTutorialTime(timeMs: Long) = prefs.edit().putLong("coupon_tutorial_time", timeMs).apply()
+
+    override fun getGcmRegistrationId(): String {
+        val packet = com.solbetor.mobile.common.entities.GcmRegistrationPacket.fromJson(prefs.getString("gcmRegistrationId", ""))
+        return if (packet.isValid(appContext)) packet.registrationId else ""
+    }
+
+    override fun setGcmRegistrationId(registrationId: String?) =
+        prefs.edit().putString("gcmRegistrationId", com.solbetor.mobile.common.entities.GcmRegistrationPacket(appContext, registrationId).toJson()).apply()
+
+    override fun registerOnSharedPreferenceChangeListener(listener: android.content.SharedPreferences.OnSharedPreferenceChangeListener) =
+        prefs.registerOnSharedPreferenceChangeListener(listener)
 
     override fun getUsername(): String? = prefs.getString("username", null)
     override fun getReferralCode(): String? = prefs.getString(REFERRAL_CODE, null)

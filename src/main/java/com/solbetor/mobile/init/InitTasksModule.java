@@ -59,4 +59,10 @@ public abstract class InitTasksModule {
             }
         });
     }
+
+    /** old8: the push registration (GcmManager); done once the registration id, or that there is none, is known. */
+    @Provides @IntoSet @Named("fireAndForgetTaskSet")
+    static InitTask gcm(gbis.gbandroid.managers.GcmManager gcmManager, AnalyticsDelegate analyticsDelegate) {
+        return new gbis.gbandroid.init.tasks.GcmInitTask(gcmManager, analyticsDelegate).toQueueTask();
+    }
 }

@@ -16,19 +16,21 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solbetor.mobile.common.entities.responses.v2.WsCoupon;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.utils.DateParser;
+
+import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v2.WsCoupon;
 import gbis.gbandroid.entities.responses.v2.WsCouponStore;
-import gbis.gbandroid.entities.responses.v2.WsStation;
 import gbis.gbandroid.queries.v2.CouponDetailsQuery;
 import gbis.gbandroid.queries.v2.CouponDetailsQuery.CouponDetailsData;
 import gbis.gbandroid.queries.v2.CouponDetailsQuery.CouponDetailsRequest;
 import gbis.gbandroid.ui.GbActivity;
+import gbis.gbandroid.ui.ProgressDialogFragment;
 import gbis.gbandroid.ui.TypeFaceTextView;
 
 import unnamed.BarcodeFragment;
-import unnamed.DateParser;
-import unnamed.ProgressDialogFragment;
 import unnamed.QueryDispatcher;
 import unnamed.QueryDispatcher.QueryResult;
 import unnamed.QueryDispatcher.QueryResultListener;
@@ -73,13 +75,12 @@ public class CouponDetailsActivity extends GbActivity implements QueryResultList
     }
 
     @Override
-    protected final void initialize(Bundle savedInstanceState, Bundle extras)
+    protected final void onStateReady(Bundle extras, Bundle savedInstanceState)
     {
-        super.initialize(savedInstanceState, extras);
+        super.onStateReady(extras, savedInstanceState);
         fragmentManager = getFragmentManager();
     }
 
-    @Override
     protected final boolean isBarcodeShown()
     {
         return barcodeShown;
@@ -92,30 +93,36 @@ public class CouponDetailsActivity extends GbActivity implements QueryResultList
     }
 
     @Override
+    public final String getAnalyticsContext()
+    {
+        return "Coupons";
+    }
+
+    @Override
     protected final int getLayoutId()
     {
         return R.layout.activity_coupon_details;
     }
 
     @Override
-    protected final void readExtras(Bundle extras)
+    protected final void onIntentExtras(Bundle extras)
     {
-        if (hasExtras)
+        if (extras != null)
             coupon = extras.getParcelable("coupon");
     }
 
     @Override
-    protected final void setupViews()
+    protected final void populateViews()
     {
-        super.setupViews();
+        super.populateViews();
         ((CouponRowView)findViewById(R.id.activity_coupons_details_top_layout)).bind(coupon);
         addTermsLink();
     }
 
     @Override
-    protected final void addStationsFragment()
+    protected final void initData()
     {
-        super.addStationsFragment();
+        super.initData();
         // Looked up by tag so a fragment restored by the FragmentManager is not added a second
         // time.
         StationsFragment fragment = (StationsFragment)fragmentManager.findFragmentByTag("FragmentStationsList");
@@ -178,21 +185,22 @@ public class CouponDetailsActivity extends GbActivity implements QueryResultList
     }
 
     @Override
-    protected final void onStartLoad()
+    protected final void onReady()
     {
         loadDetails();
     }
 
     @Override
-    protected final void registerForQueries()
+    protected final void onStart()
     {
+        super.onStart();
         QueryDispatcher.register(this);
     }
 
     @Override
-    protected final void unregisterForQueries()
+    protected final void onStop()
     {
-        super.unregisterForQueries();
+        super.onStop();
         QueryDispatcher.unregister(this);
     }
 
@@ -214,18 +222,18 @@ public class CouponDetailsActivity extends GbActivity implements QueryResultList
 
     private void loadDetails()
     {
-        final CouponDetailsQuery query = new CouponDetailsQuery(this, session.getUser());
+        final CouponDetailsQuery query = new CouponDetailsQuery(this, GBApplication.from(this).getLocationProvider().getLastLocation());
         query.setRequest(new CouponDetailsRequest(coupon.getId()));
-        QueryDispatcher.dispatch(getTrackingName(), 501, query);
+        QueryDispatcher.submit(getTag(), 501, query);
     }
 
     @Override
     public final void onQueryResult(QueryResult result)
     {
         // Invalid responses are ignored here.
-        if (result.queryId == 501 && ResponseValidator.validate(this, result))
+        if (result.requestCode == 501 && ResponseValidator.isValid(this, result))
         {
-            queryResult = (CouponDetailsData)result.response.getData();
+            queryResult = (CouponDetailsData)result.response.getPayload();
             coupon = queryResult.getCoupon();
 
             if (isRedeemQuery)
@@ -260,7 +268,7 @@ public class CouponDetailsActivity extends GbActivity implements QueryResultList
 
         // Shown only when not already visible, so repeated calls do not stack dialogs.
         if (progressDialog != null && !progressDialog.isVisible())
-            progressDialog.show(getFragmentManager(), "FragmentProgressDialog");
+            progressDialog.show(getSupportFragmentManager(), "FragmentProgressDialog");
     }
 
     private void updateStations()
@@ -311,7 +319,7 @@ public class CouponDetailsActivity extends GbActivity implements QueryResultList
     }
 
     @Override
-    public final String getTrackingName()
+    public final String getTag()
     {
         return "CouponDetailsWebService";
     }
@@ -344,7 +352,7 @@ public class CouponDetailsActivity extends GbActivity implements QueryResultList
     private String getFormattedCode()
     {
         // The code shown in the redeem dialog is the coupon's timestamp formatted by DateParser.
-        return DateParser.formatTimestamp(coupon.getTimestamp());
+        return DateParser.formatDate(coupon.getEndDate());
     }
 
     private void confirmRedeem(final WsStation station)

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import gbis.gbandroid.GBApplication;
-import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v2.WsCoupon;
+import com.bumptech.glide.Glide;
+import com.solbetor.mobile.common.entities.responses.v2.WsCoupon;
+import com.solbetor.mobile.common.utils.DateParser;
 
-import unnamed.DateParser;
+import gbis.gbandroid.R;
 
 /**
  * A horizontal row showing a coupon's title, description, expiry, redeemed count and image.
@@ -64,7 +64,7 @@ public class CouponRowView extends LinearLayout
 
     public final void bind(@NonNull final WsCoupon coupon)
     {
-        bindFields(coupon.getTitle(), coupon.getDescription(), coupon.getExpirationDate(), coupon.getRedeemedCount());
+        bindFields(coupon.getTitle(), coupon.getDescription(), coupon.getEndDate(), coupon.getCurrentRedemptions());
         setImage(coupon.getImageUrl());
     }
 
@@ -96,10 +96,10 @@ public class CouponRowView extends LinearLayout
     {
         // The image is resized to the width and height set in the image view's layout params. The
         // placeholder shows until it loads.
-        GBApplication.loadImage(getContext(), path)
+        Glide.with(getContext()).load(path)
                 .placeholder(R.drawable.icon_coupon_default)
                 .centerCrop()
-                .resize(imageView.getLayoutParams().width, imageView.getLayoutParams().height)
+                .override(imageView.getLayoutParams().width, imageView.getLayoutParams().height)
                 .into(imageView);
     }
 
@@ -111,6 +111,6 @@ public class CouponRowView extends LinearLayout
     private String formatExpires(final String dateString)
     {
         // Produces the expires label, a space, then the date as formatted by DateParser.
-        return String.format("%s %s", getContext().getString(R.string.coupon_details_expires), DateParser.formatDisplay(dateString));
+        return String.format("%s %s", getContext().getString(R.string.coupon_details_expires), DateParser.formatDate(dateString));
     }
 }

@@ -10,8 +10,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solbetor.mobile.common.entities.responses.v2.WsCoupon;
+
+import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v2.WsCoupon;
 import gbis.gbandroid.queries.v2.CouponsListQuery;
 import gbis.gbandroid.ui.GbActivity;
 
@@ -48,6 +50,11 @@ public class CouponsListActivity extends GbActivity implements QueryDispatcher.Q
     }
 
     @Override
+    public String getAnalyticsContext() {
+        return "Coupons";
+    }
+
+    @Override
     protected final int getLayoutId() {
         return R.layout.activity_coupons_list;
     }
@@ -61,13 +68,13 @@ public class CouponsListActivity extends GbActivity implements QueryDispatcher.Q
 
 
     @Override
-    protected final void loadData() {
+    protected final void onFirstStart() {
         loadCoupons();
     }
 
     @Override
-    protected final void onContentReady() {
-        super.onContentReady();
+    protected final void onReady() {
+        super.onReady();
         titleView.setText(getString(R.string.coupons_list_header));
         // Stays null until the first valid response arrives, so on a fresh start the progress view
         // stays up.
@@ -79,17 +86,20 @@ public class CouponsListActivity extends GbActivity implements QueryDispatcher.Q
 
     private void loadCoupons() {
         CouponsListQuery query =
-                new CouponsListQuery(this, locationProvider.getLastLocation());
+                new CouponsListQuery(this, GBApplication.from(this).getLocationProvider().getLastLocation());
         // The 500 here must match the case in onQueryResult, or the result is ignored.
-        QueryDispatcher.execute(getTrackingName(), 500, query);
+        QueryDispatcher.submit(getTag(), 500, query);
     }
 
-    protected final void registerListener() {
+    @Override
+    protected final void onStart() {
+        super.onStart();
         QueryDispatcher.register(this);
     }
 
-    protected final void unregisterListener() {
-        super.unregisterListener();
+    @Override
+    protected final void onStop() {
+        super.onStop();
         QueryDispatcher.unregister(this);
     }
 
@@ -120,12 +130,12 @@ public class CouponsListActivity extends GbActivity implements QueryDispatcher.Q
 
     @Override
     public final void onQueryResult(QueryDispatcher.QueryResult result) {
-        switch (result.requestId) {
+        switch (result.requestCode) {
             case 500:
                 hideProgress();
                 if (ResponseValidator.isValid(this, result)) {
                     CouponsListQuery.CouponsListData queryResultData =
-                            (CouponsListQuery.CouponsListData) result.response.getData();
+                            (CouponsListQuery.CouponsListData) result.response.getPayload();
                     coupons = queryResultData.getCoupons();
                     // An empty list replaces the list view with the no-coupons view.
                     if (coupons.size() > 0) {
@@ -187,7 +197,7 @@ public class CouponsListActivity extends GbActivity implements QueryDispatcher.Q
     }
 
     @Override
-    public final String getTrackingName() {
+    public final String getTag() {
         return "CouponsListWebService";
     }
 }

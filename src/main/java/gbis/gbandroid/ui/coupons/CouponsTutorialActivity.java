@@ -9,13 +9,16 @@ import android.os.Bundle;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
 import gbis.gbandroid.ui.GbActivity;
 
 import java.util.Calendar;
 
 import unnamed.CouponTutorialFragment;
-import unnamed.EventHub;
 
 /**
  * Three-page coupon tutorial. Each page reports a PageEvent that advances the pager. The last page
@@ -36,12 +39,18 @@ public class CouponsTutorialActivity extends GbActivity {
 	}
 	
 	@Override
+	public final String getAnalyticsContext() {
+		return "Coupons";
+	}
+
+	@Override
 	public final String getScreenName() {
 		return getString(R.string.analytics_screen_name_coupon_details);
 	}
 	
-	protected final void lockOrientation() {
-		super.lockOrientation();
+	@Override
+	protected final void initData() {
+		super.initData();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 	}	
 	
@@ -57,18 +66,20 @@ public class CouponsTutorialActivity extends GbActivity {
 		return true;
 	}
 	
-	protected final void unregisterListener() {
-		super.unregisterListener();
-		EventHub.getInstance().unregister(this);
+	@Override
+	protected final void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 	
-	protected final void onCreateWithState(Bundle savedInstanceState, Bundle passedExtras) {
-		super.onCreateWithState(savedInstanceState, passedExtras);
+	@Override
+	protected final void onStateReady(Bundle passedExtras, Bundle savedInstanceState) {
+		super.onStateReady(passedExtras, savedInstanceState);
 		
 		// onCreateWithState can run again on the same instance, so this guard prevents a second
 		// registration. unregisterListener removes it.
-		if (!EventHub.getInstance().isRegistered(this)) {
-			EventHub.getInstance().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}		
 	}
 	
@@ -88,6 +99,7 @@ public class CouponsTutorialActivity extends GbActivity {
 		}
 	}
 
+	@Subscribe
 	public void onEvent(CouponTutorialFragment.PageEvent event) {
 		if ((event != null) && (event.getPageIndex() >= 0)) {
 			final int slideNumber = event.getPageIndex();
@@ -106,7 +118,7 @@ public class CouponsTutorialActivity extends GbActivity {
 	private void finishToList() {
 		// The time is stored before finishing, so the next visit sees that the tutorial was
 		// completed.
-		preferences.setCouponTutorialTime(Calendar.getInstance().getTimeInMillis());
+		GBApplication.getInstance().getPreferences().setCouponTutorialTime(Calendar.getInstance().getTimeInMillis());
 		
 		// Finishing before starting the list keeps the tutorial off the back stack.
 		this.finish();

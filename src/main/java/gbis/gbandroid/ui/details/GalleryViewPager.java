@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
 import gbis.gbandroid.ui.GbViewPager;
@@ -16,13 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BasePagerAdapter;
-import unnamed.ImageRequest;
 
 /**
  * Pages are the photos, optionally followed by one "add photo" page. A click beyond the last photo
  * asks the listener for an upload.
  */
-public class GalleryViewPager extends GbViewPager implements GbViewPager.OnPageClickListener {
+public class GalleryViewPager extends GbViewPager implements GbViewPager.OnViewPagerClickListener {
 
 	/**
 	 * Field initialisers run in order, so uploadViewEnabled is still false here and the adapter
@@ -90,7 +92,7 @@ public class GalleryViewPager extends GbViewPager implements GbViewPager.OnPageC
 	}
 
 	@Override
-	public final void onPageClick(final int position) {
+	public final void onPageClicked(final int position) {
 		// With no photos and the upload page on, the count is 1, so a click on position 0 requests
 		// an upload.
 		if (adapter.getCount() > 0 && listener != null) {
@@ -162,10 +164,10 @@ public class GalleryViewPager extends GbViewPager implements GbViewPager.OnPageC
 				image.setScaleType(scaleType);
 
 				final String imageUrl = photoUrls.get(position);
-				final ImageRequest requestBuilder = GBApplication.loadImage(context, imageUrl);
+				RequestBuilder<?> requestBuilder = Glide.with(context).load(imageUrl);
 
 				if (needsInitialLoad) {
-					requestBuilder.noFade();
+					requestBuilder = requestBuilder.dontAnimate();
 					needsInitialLoad = false;
 				}
 

@@ -2,19 +2,21 @@ package gbis.gbandroid.ui.gallery;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solbetor.mobile.common.entities.PhotoMetaData;
+
+import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.PhotoMetaData;
 import gbis.gbandroid.ui.GbActivity;
 import gbis.gbandroid.ui.details.GalleryViewPager;
 
@@ -65,12 +67,12 @@ public class GalleryActivity extends GbActivity implements ViewPager.OnPageChang
 	}
 	
 	@Override
-	protected final void initialize(Bundle savedInstanceState, Bundle extras) {
-		super.initialize(savedInstanceState, extras);
+	protected final void onStateReady(Bundle extras, Bundle savedInstanceState) {
+		super.onStateReady(extras, savedInstanceState);
 	}
 
 	@Override
-	protected final void readExtras(Bundle extras) {
+	protected final void onIntentExtras(Bundle extras) {
 		allowUpload = extras.getBoolean("allowuploadingphotos");
 		photos = extras.getParcelableArrayList("galleryphotos");
 		// A missing list becomes an empty gallery, so later size checks need no null check.
@@ -83,18 +85,18 @@ public class GalleryActivity extends GbActivity implements ViewPager.OnPageChang
 	}
 	
 	@Override
-	protected final void findViews() {
+	protected final void initViews() {
 		viewPager = (GalleryViewPager) findViewById(R.id.gallery_viewpager);
 		captionView = (TextView) findViewById(R.id.gallery_captiontext);
 	}
 	
 	@Override
-	protected final void setupActionBar(ActionBar actionBar) {
+	protected final void configureActionBar(ActionBar actionBar) {
 		actionBar.setTitle("");	
 	}
 	
 	@Override
-	protected final void setupViews() {
+	protected final void populateViews() {
 		viewPager.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		viewPager.setPhotos(photos);
 		viewPager.setOnPageChangeListener(this);
@@ -104,10 +106,10 @@ public class GalleryActivity extends GbActivity implements ViewPager.OnPageChang
 	}
 	
 	@Override
-	protected final void initHelpers() {
+	protected final void initData() {
 		// imageManager is assigned just below. The callback runs later, once imageManager has been
 		// set.
-		imageListener = new PhotoUploadHandler(this, dataManager) {
+		imageListener = new PhotoUploadHandler(this, GBApplication.getInstance().getDataManager()) {
 			@Override
 			public void onPhotoReady(PhotoMetaData photo) {
 				imageManager.processPhoto(photo);
@@ -121,8 +123,8 @@ public class GalleryActivity extends GbActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	protected final void onViewsReady() {
-		super.onViewsReady();
+	protected final void onReady() {
+		super.onReady();
 		
 		if (initialPosition >= 0) {
 			viewPager.setCurrentItem(initialPosition);
@@ -130,7 +132,7 @@ public class GalleryActivity extends GbActivity implements ViewPager.OnPageChang
 	}
 	
 	@Override
-	public final boolean createOptionsMenu(Menu menu) {
+	public final boolean onCreateOptionsMenu(Menu menu) {
 		if (allowUpload) {
 			getMenuInflater().inflate(R.menu.menu_gallery, menu);
 		}
@@ -139,8 +141,9 @@ public class GalleryActivity extends GbActivity implements ViewPager.OnPageChang
 	}
 	
 	@Override
-	protected final void releaseResources() {
+	protected final void onDestroy() {
 		imageManager.release();
+		super.onDestroy();
 	}
 		
 	@Override
@@ -193,7 +196,7 @@ public class GalleryActivity extends GbActivity implements ViewPager.OnPageChang
 				public void onAnimationEnd(Animator animation) {
 					// The text is swapped while the caption is fully transparent.
 					showCaption(position);
-					captionView.animate().setDuration(captionDurationFinal).alpha(1.0f);
+					captionView.animate().setListener(null).setDuration(captionDurationFinal).alpha(1.0f);
 				}
 		});
 	}
@@ -210,6 +213,11 @@ public class GalleryActivity extends GbActivity implements ViewPager.OnPageChang
 	}
 
 	
+	@Override
+	public final String getAnalyticsContext() {
+		return "Gallery";
+	}
+
 	@Override
 	public final String getScreenName() {
 		return getString(R.string.analytics_screen_name_gallery);

@@ -36,6 +36,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.parking.di.ParkingModule.class,
         com.solbetor.mobile.home.di.HomeModule.class,
         gbis.gbandroid.ui.OldUiModule.class,
+        gbis.gbandroid.ui.Old8Module.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

@@ -20,10 +20,26 @@ public class WsCouponStore implements Parcelable {
     @SerializedName("SmId")
     private int smId;
 
+    @SerializedName("StoreName")
+    private String storeName;
+
     protected WsCouponStore(Parcel in) {
         this.barcodeImageUrl = in.readString();
         this.couponId = in.readInt();
         this.smId = in.readInt();
+        this.storeName = in.readString();
+    }
+
+    public String getBarcodeImageUrl() {
+        return barcodeImageUrl;
+    }
+
+    public int getStationId() {
+        return smId;
+    }
+
+    public String getStoreName() {
+        return storeName;
     }
 
     @Override
@@ -37,6 +53,7 @@ public class WsCouponStore implements Parcelable {
         dest.writeString(this.barcodeImageUrl);
         dest.writeInt(this.couponId);
         dest.writeInt(this.smId);
+        dest.writeString(this.storeName);
     }
 
     public static final Parcelable.Creator<WsCouponStore> CREATOR = new Parcelable.Creator<WsCouponStore>() {

@@ -9,7 +9,7 @@
 // wallet, issued ones, one by id, redeem one for its points (400 when they don't pay for it).
 // Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
 // items (404 unknown product) and setting a line's quantity sum the total. Nearest stores to an address's zip code (nearest first, limit).
-// Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many. Rebates active in a
+// A customer's cash back (the rebates wallet) and cashing it out to an email (400 with nothing to cash out). Deals of a banner (all, a store's, near a position; one by id, 404 unknown). Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many. Rebates active in a
 // US state, challenges offered at a store (a customer's
 // in their status; activate one), a challenge's stores nearest a position first. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
 // SET_ITEM_COMPLETED) apply only to the list's current revision (409 otherwise) and give it a new one. Taxonomy: the
@@ -48,7 +48,7 @@ final class PlatformServer {
     }
 
     static boolean serves(String path) {
-        return path.matches("/(api|loyalty|product|search|shopping-cart|shopping-list|swiftly-flyer|receipt-scanner|rebates|challenges|taxonomy|homepage)/.*");
+        return path.matches("/(api|loyalty|product|search|shopping-cart|shopping-list|swiftly-flyer|receipt-scanner|rebates|challenges|taxonomy|homepage|deals|cashout)/.*");
     }
 
     synchronized void handle(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -161,6 +161,26 @@ final class PlatformServer {
             int index = Integer.parseInt(p[3].substring(5)) - 1;
             if (index >= scans.size()) code = 404;
             else answer = obj("id", p[3], "images", String.valueOf(scans.get(index)));
+        } else if (p[0].equals("deals") && p.length == 4 && p[2].equals("deal")) {
+            JsonObject deal = find("deals", "id", p[3]);
+            if (deal == null || !deal.get("banner").getAsString().equals(p[1])) code = 404;
+            else answer = deal;
+        } else if (p[0].equals("deals") && p.length > 3) {
+            answer = new JsonObject();
+            ((JsonObject) answer).add("deals", deals(p, !"false".equals(query.get("ageRestricted"))));
+        } else if (p[0].equals("rebates") && p.length == 4 && p[1].equals("wallet")) {
+            JsonObject customer = find("shoppers", "id", p[3]);
+            if (customer == null) code = 404;
+            else answer = wallet(customer);
+        } else if (p[0].equals("cashout") && p.length == 4 && method.equals("POST")) {
+            JsonObject customer = find("shoppers", "id", p[3]);
+            if (customer == null) code = 404;
+            else if (!customer.has("cashbackInCents") || customer.get("cashbackInCents").getAsInt() == 0 || str(body, "email") == null) code = 400;
+            else {
+                customer.addProperty("cashbackInCents", 0);
+                customer.add("expiring", new JsonArray());
+                answer = obj("payoutBatchId", "batch-" + customer.get("id").getAsString(), "batchStatus", "PENDING");
+            }
         } else if (p[0].equals("rebates") && p.length == 5 && p[3].equals("state")) {
             answer = having("rebates", "eligibleStates", p[4]);
         } else if (p[0].equals("challenges") && p.length == 5 && p[2].equals("store")) {
@@ -393,6 +413,32 @@ final class PlatformServer {
         double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
         return 3958.8 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** A customer's cash back as the rebates wallet shows it: the balance and what expires soon, in dollars and cents. */
+    private static JsonObject wallet(JsonObject customer) {
+        int cents = customer.has("cashbackInCents") ? customer.get("cashbackInCents").getAsInt() : 0, soon = 0;
+        JsonArray expiring = customer.has("expiring") ? customer.getAsJsonArray("expiring") : new JsonArray();
+        for (JsonElement e : expiring) soon += new BigDecimal(str(e.getAsJsonObject(), "cashbackAmount").substring(1)).movePointRight(2).intValue();
+        JsonObject wallet = obj("cashbackDisplay", String.format("$%.2f", cents / 100.0), "expiringSoonDisplay", String.format("$%.2f", soon / 100.0));
+        wallet.add("expiringSoon", expiring);
+        wallet.addProperty("cashbackInCents", cents);
+        wallet.addProperty("expiringSoonInCents", soon);
+        return wallet;
+    }
+
+    /** A banner's deals (all, of a store, or at stores within a mile of a position); age-restricted ones only when asked. */
+    private JsonArray deals(String[] p, boolean ageRestricted) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("deals")) {
+            JsonObject deal = e.getAsJsonObject();
+            JsonObject store = find("stores", "storeId", str(deal, "storeId"));
+            boolean at = p[2].equals("list") || (p[2].equals("store") && p[3].equals(str(deal, "storeId")))
+                    || (p[2].equals("location") && store != null && miles(Double.parseDouble(p[3]), Double.parseDouble(p[4]),
+                    store.get("lat").getAsDouble(), store.get("lng").getAsDouble()) <= 1);
+            if (at && deal.get("banner").getAsString().equals(p[1]) && (ageRestricted || !deal.get("ageRestricted").getAsBoolean())) found.add(deal);
+        }
+        return found;
     }
 
     /** Challenges in their status for the customer (Activated once the customer activated them). */

@@ -3,6 +3,7 @@ package app.camerapermission;
 import app.events.ModelStateFactory;
 
 import com.caltano.platform.framework.mvi.CommonState;
+import com.caltano.platform.resources.SwiftlyPermissionController;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,6 +23,6 @@ public final class CameraPermissionInitialState implements ModelStateFactory<Cam
     public CameraPermissionState create() {
         // Every call builds a new CameraPermissionState and a new CommonState, so none are shared
         // between callers.
-        return new CameraPermissionState(new CommonState(null, null, null, null, null, false, 63, null), null, false, false, 14, null);
+        return new CameraPermissionState(new CommonState(), SwiftlyPermissionController.PermissionState.NotDetermined, false, false);
     }
 }

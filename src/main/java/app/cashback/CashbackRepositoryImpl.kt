@@ -2,7 +2,7 @@ package app.cashback
 
 import app.cashback2.CashbackBalanceDetails
 import app.cashback2.CashoutCashbackResult
-import errors.Failure
+import failure.Failure
 import outcome.Outcome
 
 /**

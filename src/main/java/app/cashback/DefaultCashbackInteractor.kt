@@ -1,10 +1,10 @@
 package app.cashback
 
-import validation.EmailValidator
+import com.solbetor.mobile.common.utils.EmailValidator
 import app.cashback2.CashbackBalanceDetails
 import app.cashback2.CashoutCashbackResult
 import auth.ZalteVoSource
-import errors.Failure
+import failure.Failure
 import outcome.Outcome
 import outcome.flatMapSuspend
 

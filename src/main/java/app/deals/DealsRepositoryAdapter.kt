@@ -2,8 +2,8 @@ package app.deals
 
 import app.category.CategoryDataSource
 import app.category.CategoryRepository
-import app.deals.model.Deal
-import app.errors.Failure
+import deals.Deal
+import failure.Failure
 import outcome.Outcome
 
 /**
@@ -14,12 +14,12 @@ class DealsRepositoryAdapter(
     private val dealsRepository: CategoryDataSource,
 ) : CategoryRepository {
     override suspend fun fetchDeals(forceRefresh: Boolean): Outcome<List<Deal>, Failure> =
-        dealsRepository.fetchDeals(forceRefresh)
+        dealsRepository.getAllDeals(forceRefresh)
 
     override suspend fun fetchDealsByCategory(
         categoryId: String,
         forceRefresh: Boolean,
-    ): Outcome<List<Deal>, Failure> = dealsRepository.fetchDealsByCategory(categoryId, forceRefresh)
+    ): Outcome<List<Deal>, Failure> = dealsRepository.getDealsByStoreId(categoryId, forceRefresh)
 
     /**
      * Latitude is passed before longitude, and neither range is checked here.
@@ -28,8 +28,8 @@ class DealsRepositoryAdapter(
         latitude: Double,
         longitude: Double,
         forceRefresh: Boolean,
-    ): Outcome<List<Deal>, Failure> = dealsRepository.fetchDealsNearby(latitude, longitude, forceRefresh)
+    ): Outcome<List<Deal>, Failure> = dealsRepository.getDealsByLatLng(latitude, longitude, forceRefresh)
 
     override suspend fun fetchDeal(dealId: String, forceRefresh: Boolean): Outcome<Deal, Failure> =
-        dealsRepository.fetchDeal(dealId, forceRefresh)
+        dealsRepository.getDealById(dealId, forceRefresh)
 }

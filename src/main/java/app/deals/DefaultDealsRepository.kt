@@ -1,9 +1,9 @@
 package app.deals
 
-import datafetch.DataFetchDelegate
-import dealsdomain.CategoryDataSource
-import dealsdata.DealsLocalDataSource
-import dealsdata.DealsRemoteDataSource
+import app.category.CategoryDataSource
+import deals.source.DealsLocalDataSource
+import deals.source.DealsRemoteDataSource
+import fetch.DataFetchDelegate
 
 /**Default implementation of [CategoryDataSource]. Single entry point to manage deals data*/
 class DefaultDealsRepository(
@@ -16,9 +16,9 @@ class DefaultDealsRepository(
      * below.
      */
     private val getDealsByStoreIdDataFetchDelegate = DataFetchDelegate(
-        fetchFromRemote = dealsRemoteDataSource::getDealsByStoreId,
-        fetchFromLocal = dealsLocalDataSource::getDealsByStoreId,
-        saveLocalData = dealsLocalDataSource::saveDealsByStoreId
+        remoteDataFetch = dealsRemoteDataSource::fetchDealsByStoreId,
+        localDataFetch = dealsLocalDataSource::fetchDealsByStoreId,
+        localDataUpdate = dealsLocalDataSource::storeDealsByStoreId
     )
 
     /**
@@ -26,9 +26,9 @@ class DefaultDealsRepository(
      * so the remote fetch, local fetch and save all use the same coordinates.
      */
     private val getDealsByLatLngDataFetchDelegate = DataFetchDelegate(
-        fetchFromRemote = {(lat,lng) -> dealsRemoteDataSource.getDealsByLatLng(lat,lng)},
-        fetchFromLocal = {(lat,lng) -> dealsLocalDataSource.getDealsByLatLng(lat,lng)},
-        saveLocalData = {(lat,lng), deals -> dealsLocalDataSource.saveDealsByLatLng(lat,lng,deals)}
+        remoteDataFetch = { (lat, lng): Pair<Double, Double> -> dealsRemoteDataSource.fetchDealsByLatLng(lat,lng)},
+        localDataFetch = {(lat,lng) -> dealsLocalDataSource.fetchDealsByLatLng(lat,lng)},
+        localDataUpdate = {(lat,lng), deals -> dealsLocalDataSource.storeDealsByLatLng(lat,lng,deals)}
     )
 
     /**
@@ -36,18 +36,18 @@ class DefaultDealsRepository(
      * only the list.
      */
     private val getAllDealsDataFetchDelegate = DataFetchDelegate(
-        fetchFromRemote = {dealsRemoteDataSource.getAllDeals()},
-        fetchFromLocal = {dealsLocalDataSource.getAllDeals()},
-        saveLocalData = {_,deals -> dealsLocalDataSource.saveAllDeals(deals)}
+        remoteDataFetch = { _: Unit -> dealsRemoteDataSource.fetchAllDeals()},
+        localDataFetch = { _: Unit -> dealsLocalDataSource.fetchAllDeals()},
+        localDataUpdate = {_,deals -> dealsLocalDataSource.storeAllDeals(deals)}
     )
 
     /**
      * Built like the store ID delegate, with the deal ID as the key.
      */
     private val getDealByIdDataFetchDelegate = DataFetchDelegate(
-        fetchFromRemote = dealsRemoteDataSource::getDealById,
-        fetchFromLocal = dealsLocalDataSource::getDealById,
-        saveLocalData = dealsLocalDataSource::saveDealById
+        remoteDataFetch = dealsRemoteDataSource::fetchDealById,
+        localDataFetch = dealsLocalDataSource::fetchDealById,
+        localDataUpdate = dealsLocalDataSource::storeDealById
     )
     /**
      * Retrieves a list of all available deals.

@@ -1,6 +1,6 @@
 package app.deals2
 
-import app.deals.Deal
+import deals.Deal
 import app.resources.StringProvider
 import com.caltano.platform.feature.deals.models.DealFlag
 import com.caltano.platform.resources.Strings
@@ -16,7 +16,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyFlagViewState
 fun findDealFlagByCategoryId(deals: List<Deal>?, categoryId: String): DealFlag? {
     // The result is null when deals is null, no deal matches categoryId, or the matching deal has
     // no category. Only the first matching deal is used.
-    return deals?.firstOrNull { it.categoryId == categoryId }?.category?.flag
+    return deals?.firstOrNull { it.id == categoryId }?.category?.flag
 }
 
 /**

@@ -5,7 +5,7 @@ import java.io.File
 
 class BraleVoCache(
     context: Context,
-) : ChallengeDetailsCompositeViewModel {
+) : ReceiptCache {
     /**
      * Keeps the application context so a shorter-lived context is not held.
      */

@@ -11,7 +11,7 @@ import app.files.storage.ImageCaptureData
  */
 data class CameraModelState(
     override val commonState: CommonState = CommonState(),
-    override val childrenViewState: CommonViewState = CommonViewState(),
+    val childrenViewState: CommonViewState = CommonViewState(),
     val flashLightState: FlashLightState,
     val isProcessingImage: Boolean,
     val capturedImages: MutableList<ImageCaptureData> = mutableListOf(),
@@ -21,10 +21,11 @@ data class CameraModelState(
     val shouldShowDiscardDialog: Boolean,
     val shouldShowHelpSheet: Boolean
 ) : ViewStateMapper<CameraModelState> {
+    override val commonViewState: CommonViewState get() = childrenViewState
 
     /**
      * Replaces only the shared common state; every camera-specific field is kept unchanged.
      */
-    override fun withCommon(common: CommonState, childrenViewState: CommonViewState): CameraModelState =
+    override fun mapViewState(common: CommonState, childrenViewState: CommonViewState): CameraModelState =
         copy(commonState = common, childrenViewState = childrenViewState)
 }

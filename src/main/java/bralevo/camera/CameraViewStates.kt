@@ -11,25 +11,25 @@ import com.caltano.platform.ui.componentCore.camera.SwiftlyGalleryThumbnailsView
  * The close button occupies the lead slot alone and is always enabled; only its visibility varies.
  */
 fun CameraModelState.buildCloseButtonState(
-    isVisible: Boolean,
+    isSkeleton: Boolean,
     onBackPressed: () -> Unit
 ) = SwiftlyIconButtonStackViewState(
-    lead = SwiftlyIconButtonViewState(
+    buttonStart = SwiftlyIconButtonViewState(
         icon = SemanticIcon.Xmark,
         isEnabled = true,
-        listener = onBackPressed
+        onPress = onBackPressed
     ),
-    center = null,
-    tail = null,
-    isVisible = isVisible
+    buttonMiddle = null,
+    buttonEnd = null,
+    isSkeleton = isSkeleton
 )
 
 fun CameraModelState.buildFlashAndHelpButtons(
-    isVisible: Boolean,
+    isSkeleton: Boolean,
     onFlashLightPressed: () -> Unit,
     onHelpPressed: () -> Unit
 ) = SwiftlyIconButtonStackViewState(
-    lead = SwiftlyIconButtonViewState(
+    buttonStart = SwiftlyIconButtonViewState(
         icon = when (flashLightState) {
             FlashLightState.On -> SemanticIcon.FlashOn
             FlashLightState.Off -> SemanticIcon.FlashOff
@@ -37,15 +37,15 @@ fun CameraModelState.buildFlashAndHelpButtons(
             FlashLightState.Unsupported -> SemanticIcon.FlashOff
         },
         isEnabled = flashLightState != FlashLightState.Unsupported,
-        listener = onFlashLightPressed
+        onPress = onFlashLightPressed
     ),
-    center = SwiftlyIconButtonViewState(
+    buttonMiddle = SwiftlyIconButtonViewState(
         icon = SemanticIcon.Help,
         isEnabled = true,
-        listener = onHelpPressed
+        onPress = onHelpPressed
     ),
-    tail = null,
-    isVisible = isVisible
+    buttonEnd = null,
+    isSkeleton = isSkeleton
 )
 
 /**
@@ -53,15 +53,15 @@ fun CameraModelState.buildFlashAndHelpButtons(
  * and one more capture fits: with maxImages 5, four captures enable it and five disable it.
  */
 fun CameraModelState.buildShutterButtonState(
-    isVisible: Boolean,
+    isSkeleton: Boolean,
     maxImages: Int,
     onTakePicturePressed: () -> Unit
 ) = when (shouldShowHelpSheet) {
     true -> null
     else -> SwiftlyCameraShutterButtonViewState(
         isEnabled = isProcessingImage.not() && capturedImages.size.inc() <= maxImages,
-        isVisible = isVisible,
-        listener = onTakePicturePressed
+        isSkeleton = isSkeleton,
+        onPress = onTakePicturePressed
     )
 }
 
@@ -74,15 +74,15 @@ fun CameraModelState.buildGalleryThumbnailsState(onGalleryPressed: () -> Unit) =
         when (capturedImages.size) {
             0 -> null
             1 -> SwiftlyGalleryThumbnailsViewState.One(
-                one = capturedImages[0].path,
-                listener = onGalleryPressed,
+                lowerImagePath = capturedImages[0].path,
+                onPress = onGalleryPressed,
                 isEnabled = isProcessingImage.not()
             )
 
             2 -> SwiftlyGalleryThumbnailsViewState.Two(
-                one = capturedImages[0].path,
-                two = capturedImages[1].path,
-                listener = onGalleryPressed,
+                lowerImagePath = capturedImages[0].path,
+                higherImagePath = capturedImages[1].path,
+                onPress = onGalleryPressed,
                 isEnabled = isProcessingImage.not()
             )
 
@@ -93,10 +93,10 @@ fun CameraModelState.buildGalleryThumbnailsState(onGalleryPressed: () -> Unit) =
                 // The last element always matches itself last, so lastIndex is size - 1: with five
                 // images, indexes 2, 3 and 4.
                 SwiftlyGalleryThumbnailsViewState.Three(
-                    one = capturedImages[lastIndex - 2].path,
-                    two = capturedImages[lastIndex - 1].path,
-                    three = capturedImages[lastIndex].path,
-                    listener = onGalleryPressed,
+                    lowerImagePath = capturedImages[lastIndex - 2].path,
+                    middleImagePath = capturedImages[lastIndex - 1].path,
+                    higherImagePath = capturedImages[lastIndex].path,
+                    onPress = onGalleryPressed,
                     isEnabled = isProcessingImage.not()
                 )
             }

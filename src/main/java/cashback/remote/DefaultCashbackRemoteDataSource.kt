@@ -24,7 +24,7 @@ internal class DefaultCashbackRemoteDataSource(
      * Read on every request, so a changed endpoint config applies to the next call.
      */
     private fun getCustomerTenantId(): String {
-        return configurationProvider.getEndpointConfig().customerTenantId
+        return configurationProvider.getEndpointConfig().siteId
     }
     override suspend fun getCashbackBalanceDetails(customerId: String): Outcome<CashbackBalanceDetails, Failure> {
         val outcome = routesWalletRoutesApi
@@ -39,7 +39,7 @@ internal class DefaultCashbackRemoteDataSource(
         val outcome = cashoutRoutesApi
             .cashoutTenantCustomerCustomerPost(
                 customerId,
-                getCustomerTenantId(), request = CashOutRequest(amount))
+                getCustomerTenantId(), cashOutRequest = CashOutRequest(amount))
 
         return outcome.parse<CashOutResponse>().map { it.toCashoutBalance() }
     }

@@ -1,9 +1,9 @@
 package deals.data
 
 import app.config.ConfigProvider
-import app.errors.Failure
+import failure.Failure
 import app.http.HttpResponseBody
-import app.logging.logger
+import app.util2.logger
 import com.caltano.platform.feature.deals.models.DealCategory
 import com.caltano.platform.feature.deals.models.DealFlag
 import com.caltano.platform.feature.deals.models.DealType
@@ -11,8 +11,8 @@ import com.caltano.platform.swiftlyservice.loyalty.model.DealsDto
 import com.caltano.platform.swiftlyservice.loyalty.model.OfferV2
 import com.caltano.platform.swiftlyservice.loyalty.model.OfferV2Category
 import com.caltano.platform.swiftlyservice.loyalty.model.OfferV2Flag
-import deals.domain.Deal
-import deals.domain.DealsRemoteDataSource
+import deals.Deal
+import deals.source.DealsRemoteDataSource
 import kotlin.random.Random
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
@@ -28,7 +28,7 @@ class DefaultDealsRemoteDataSource(
   /**
    * The region is read again on every request, so a config change applies from the next call.
    */
-  private fun regionCode(): String = appConfigurationProvider.getEndpointConfig().regionCode
+  private fun regionCode(): String = appConfigurationProvider.getEndpointConfig().bannerId
 
   /**
    * Missing optional text becomes "", and missing lists become empty, so callers never see null
@@ -77,8 +77,8 @@ class DefaultDealsRemoteDataSource(
 
   private fun OfferV2Category.toDealCategory(): DealCategory = DealCategory(
     id = id,
-    displayName = displayName,
-    image = image,
+    name = displayName,
+    imageUrl = image,
     flag = if (flag == OfferV2Flag.FEATURED) DealFlag.Featured else DealFlag.Unknown,
   )
 
@@ -86,7 +86,7 @@ class DefaultDealsRemoteDataSource(
    * An HTTP failure from dealsApi passes through unchanged, and map leaves it untouched.
    */
   override suspend fun fetchAllDeals(): Outcome<List<Deal>, Failure> {
-    val result = dealsApi.getAllDeals(regionCode())
+    val result = dealsApi.fetchDealsByBannerId(regionCode())
     // Only parsing failures are turned into a failure outcome
     val parsed: Outcome<DealsDto, Failure> = try {
       result.map { response: HttpResponseBody ->
@@ -114,7 +114,7 @@ class DefaultDealsRemoteDataSource(
   }
 
   override suspend fun fetchDealById(id: String): Outcome<Deal, Failure> {
-    val result = dealsApi.getDealById(regionCode(), id)
+    val result = dealsApi.fetchDealById(regionCode(), id)
     val parsed: Outcome<OfferV2, Failure> = try {
       result.map { response: HttpResponseBody ->
         val parseId = Random.nextInt()
@@ -134,7 +134,7 @@ class DefaultDealsRemoteDataSource(
   }
 
   override suspend fun fetchDealsByStoreId(storeId: String): Outcome<List<Deal>, Failure> {
-    val result = dealsApi.getDealsByStoreId(regionCode(), storeId)
+    val result = dealsApi.fetchDealsByStoreId(regionCode(), storeId)
     val parsed: Outcome<DealsDto, Failure> = try {
       result.map { response: HttpResponseBody ->
         val parseId = Random.nextInt()
@@ -157,7 +157,7 @@ class DefaultDealsRemoteDataSource(
     lat: Double,
     lng: Double,
   ): Outcome<List<Deal>, Failure> {
-    val result = dealsApi.getDealsByLatLng(regionCode(), lat = lat, lng = lng)
+    val result = dealsApi.fetchDealsByLatLng(regionCode(), lat, lng)
     val parsed: Outcome<DealsDto, Failure> = try {
       result.map { response: HttpResponseBody ->
         val parseId = Random.nextInt()

@@ -1,7 +1,7 @@
 package deals.data
 
-import deals.model.Deal
-import deals.model.DealsLocalDataSource
+import deals.Deal
+import deals.source.DealsLocalDataSource
 import failure.Failure
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext

@@ -36,7 +36,7 @@ class MobileSwiftlyPermissionController(
      * moko's providePermission returns nothing on success and signals refusal by throwing, so
      * reaching the next line means the permission was granted.
      */
-    override suspend fun providePermission(permission: Permission): PermissionState {
+    override suspend fun requestPermission(permission: Permission): PermissionState {
         return try {
             permissionsController.providePermission(permission.toMoko())
             PermissionState.Granted
@@ -58,7 +58,7 @@ class MobileSwiftlyPermissionController(
      * Any failure while reading the state yields NotDetermined, so callers may end up requesting
      * the permission again.
      */
-    override suspend fun getPermissionState(permission: Permission): PermissionState {
+    override suspend fun checkPermission(permission: Permission): PermissionState {
         return try {
             permissionsController.getPermissionState(permission.toMoko()).toSwiftly()
         } catch (e: Exception) {

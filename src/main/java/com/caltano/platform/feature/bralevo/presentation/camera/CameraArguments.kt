@@ -1,6 +1,6 @@
 package com.caltano.platform.feature.bralevo.presentation.camera
 
-import arguments.Arguments
+import app.events.Arguments
 import kotlinx.serialization.Serializable
 
 /**

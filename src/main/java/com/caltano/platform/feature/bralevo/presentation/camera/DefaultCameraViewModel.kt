@@ -1,14 +1,17 @@
 package com.caltano.platform.feature.bralevo.presentation.camera
 
-import analytics.CameraDiscardCancelledEvent
-import analytics.CameraDiscardConfirmedEvent
-import analytics.CameraPictureCapturedEvent
-import analytics.CameraScreenViewedEvent
+import analytics.events.CameraDiscardCancelledEvent
+import analytics.events.CameraDiscardConfirmedEvent
+import analytics.events.CameraPictureCapturedEvent
+import analytics.events.CameraScreenViewedEvent
 import receipt.scan.BraleVoButtons
-import cameracache.CameraCache
+import app.receipts.ReceiptCache as CameraCache
 import bralevo.camera.CameraModelState
 import cameramodel.CameraViewModel
-import bralevo.camera.CameraViewStates
+import bralevo.camera.buildCloseButtonState
+import bralevo.camera.buildFlashAndHelpButtons
+import bralevo.camera.buildGalleryThumbnailsState
+import bralevo.camera.buildShutterButtonState
 import cameramodel.InitialCameraModelState
 import app.camerapermission.CameraPermissionFeature
 import com.caltano.platform.feature.bralevo.presentation.permission.CameraPermissionArguments
@@ -32,14 +35,14 @@ import app.files.storage.ImageCaptureData
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import app.resources.StringProvider
-import logging.logger
+import app.util2.logger
 import outcome.Outcome
 import outcome.Outcome.Success
-import viewmodel.Arguments
+import app.events.Arguments
 import app.events.ExternalEvent
 import app.events.ViewIntent
 import app.events.ViewModel
-import viewmodel.ViewModelDependencies
+import app.events.ViewModelDependencies
 
 /**
  * Camera screen view model composed with the camera permission feature. Captured images are kept
@@ -52,10 +55,10 @@ class DefaultCameraViewModel(
     private val imageProcessor: FileStorage,
     private val cameraCache: CameraCache,
 ) : CompositeViewModel<CameraModelState, CameraArguments, CameraIntent, CameraViewState, CameraExternalEvent>(
-    composedViewModels = listOf(cameraPermissionViewModel),
+    childViewModels = listOf(cameraPermissionViewModel),
     singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
-    initialModelState = InitialCameraModelState,
+    modelStateFactory = InitialCameraModelState,
 ),
     CameraViewModel { private val strings: StringProvider = viewModelDependencies.stringProvider
 
@@ -64,8 +67,8 @@ class DefaultCameraViewModel(
         val compressedImage = imageProcessor.resizeImage(
             1.0,
             picture,
-            cameraCache.capturedImagesPath(),
-            cameraCache.compressedImagesPath(),
+            cameraCache.originalScanDirectory,
+            cameraCache.uploadableDirectory,
         )
         // A null result means resizing failed. The picture is then left out of capturedImages, so
         // the count, thumbnails and limit checks ignore it.
@@ -117,21 +120,21 @@ class DefaultCameraViewModel(
     }
 
     private suspend fun processCapturedPicture(fileName: String, width: Int, height: Int): ImageCaptureData? {
-        logger.d("Cache Path: ${cameraCache.cachePath()}")
+        logger.d("Cache Path: ${cameraCache.scanDirectory}")
 
         val imageData = ImageCaptureData(path = fileName, width = width, height = height)
 
-        return imageProcessor.readBytes(
-            cameraCache.cachePath(),
-            cameraCache.capturedImagesPath(),
+        return imageProcessor.copyFile(
+            cameraCache.scanDirectory,
+            cameraCache.originalScanDirectory,
             imageData,
             true,
         )
     }
 
     // Handle events from Camera child VM
-    override fun onChildEvent(externalEvent: ExternalEvent) {
-        logger.d("Camera VM handleChildExternalEvent: $externalEvent")
+    override fun onChildEvent(event: ExternalEvent) {
+        logger.d("Camera VM handleChildExternalEvent: $event")
     }
 
     /**
@@ -156,23 +159,23 @@ class DefaultCameraViewModel(
                 sendExternalEvent(CameraExternalEvent.DidPressTakePicture)
             }
             is CameraIntent.OnPictureCaptured -> {
-                viewModelDependencies.analyticsTracker.track(CameraPictureCapturedEvent)
+                viewModelDependencies.logger.logEvent(CameraPictureCapturedEvent)
                 // When processing returns null, no OnImageMoved is sent and nothing is added, but
                 // the limit check below still runs.
                 val compressedImage = processCapturedPicture(intent.fileName, intent.width, intent.height)
                 if (compressedImage != null) {
                     sendExternalEvent(
                         CameraExternalEvent.OnImageMoved(
-                            imagePath = compressedImage.path,
+                            newPath = compressedImage.path,
                         ),
                     )
                     handlePicture(compressedImage)
                 }
                 // Equality rather than >= means the alert fires only on the capture that reaches
                 // the configured maximum. It then hides itself after 3000 ms.
-                if (state.capturedImages.size == viewModelDependencies.appConfigurationProvider.braleVoConfig().maxImageCount().value) {
+                if (state.capturedImages.size == viewModelDependencies.appConfigurationProvider.variantConfig.maxReceiptCaptures.value) {
                     updateState { it.copy(shouldShowFinalImageAlert = true) }
-                    launchSideEffect {
+                    launch {
                         delay(3000L)
                         updateState { it.copy(shouldShowFinalImageAlert = false) }
                     }
@@ -184,7 +187,7 @@ class DefaultCameraViewModel(
             is CameraIntent.OnSubmitPressed -> {
                 // Upload paths come from the compressed folder on disk, not from capturedImages.
                 // Only the in-memory list is cleared afterwards; the files stay in place.
-                val imagePaths = imageProcessor.listFiles(path = cameraCache.compressedImagesPath()).map { it.path }
+                val imagePaths = imageProcessor.listFiles(cameraCache.uploadableDirectory).map { it.path }
                 sendExternalEvent(CameraExternalEvent.DidPressUpload(imagePaths))
                 updateState { it.copy(capturedImages = mutableListOf()) }
             }
@@ -205,21 +208,21 @@ class DefaultCameraViewModel(
                 // over from earlier are dropped. When it is true, they are reloaded from disk.
                 createDataLoader(state.hasActivatedPreviously)
                 updateState { it.copy(shouldShowCameraTip = true) }
-                launchSideEffect {
+                launch {
                     // The camera tip is shown for 3000 ms after the camera becomes ready.
                     delay(3000L)
                     updateState { it.copy(shouldShowCameraTip = false) }
                 }
             }
             CameraIntent.OnModalCancelPressed -> {
-                viewModelDependencies.analyticsTracker.track(CameraDiscardCancelledEvent)
+                viewModelDependencies.logger.logEvent(CameraDiscardCancelledEvent)
                 updateState { it.copy(shouldShowDiscardDialog = false) }
             }
             CameraIntent.OnModalDiscardPressed -> {
-                viewModelDependencies.analyticsTracker.track(CameraDiscardConfirmedEvent)
+                viewModelDependencies.logger.logEvent(CameraDiscardConfirmedEvent)
                 // The cache folder is deleted before leaving, so the discarded captures are not
                 // reloaded on the next visit.
-                imageProcessor.deleteFolder(cameraCache.cachePath())
+                imageProcessor.deleteFolder(cameraCache.scanDirectory)
                 sendExternalEvent(CameraExternalEvent.CameraDidPressBack)
             }
             CameraIntent.OnHelpPressed -> {
@@ -231,69 +234,69 @@ class DefaultCameraViewModel(
         }
     }
 
-    override fun computeViewState(currentState: CameraModelState): CameraViewState {
+    override fun createViewState(currentState: CameraModelState): CameraViewState {
         val commonViewState = CommonViewStateFactory.createCommonViewState(this, currentState, strings)
         // Buttons accept input only while the load state is Initialized or Loading; any other
         // state disables them.
-        val interactable = currentState.commonState.loadState == LoadState.Initialized || currentState.commonState.loadState is LoadState.Loading
-        val maxLimit = viewModelDependencies.appConfigurationProvider.braleVoConfig().maxImageCount().value
+        val interactable = currentState.commonState.dataLoadState == LoadState.Initialized || currentState.commonState.dataLoadState is LoadState.Loading
+        val maxLimit = viewModelDependencies.appConfigurationProvider.variantConfig.maxReceiptCaptures.value
         val stringProvider = viewModelDependencies.stringProvider
 
         return CameraViewState(
             commonViewState = commonViewState,
-            shutterButtonState = CameraViewStates.buildShutterButtonState(currentState, interactable, maxLimit, ::onTakePicturePressed),
-            submitButtonState = BraleVoButtons.createSubmitButtonState(currentState.capturedImages.size, maxLimit, currentState.isProcessingImage, ::onSubmitPressed, stringProvider, currentState.shouldShowHelpSheet),
-            flashAndHelpButtonsState = CameraViewStates.buildFlashAndHelpButtons(currentState, interactable, ::onFlashLightPressed, ::onHelpPressed),
-            galleryThumbnailsState = CameraViewStates.buildGalleryThumbnailsState(currentState, ::onGalleryPressed),
-            cameraCloseButtonState = CameraViewStates.buildCloseButtonState(currentState, interactable, ::onBackPressed),
-            cameraTipState = SwiftlyCameraTipViewState(label = stringProvider.getString(Strings.receipt_scan_camera_tip_label)).takeIf { currentState.shouldShowCameraTip },
-            toastState = ToastAlertViewState.Error(
+            cameraShutterButton = currentState.buildShutterButtonState(interactable, maxLimit, ::onTakePicturePressed),
+            cameraActionButton = BraleVoButtons.createSubmitButtonState(currentState.capturedImages.size, maxLimit, currentState.isProcessingImage, ::onSubmitPressed, stringProvider, currentState.shouldShowHelpSheet),
+            cameraButtonStack = currentState.buildFlashAndHelpButtons(interactable, ::onFlashLightPressed, ::onHelpPressed),
+            cameraThumbnails = currentState.buildGalleryThumbnailsState(::onGalleryPressed),
+            cameraBackButton = currentState.buildCloseButtonState(interactable, ::onBackPressed),
+            cameraTip = SwiftlyCameraTipViewState(text = stringProvider.getString(Strings.receipt_scan_camera_tip_label)).takeIf { currentState.shouldShowCameraTip },
+            cameraToastAlertViewState = ToastAlertViewState.Error(
                 title = stringProvider.getFormattedString(Strings.receipt_scan_camera_toast_title, maxLimit),
-                contentText = stringProvider.getString(Strings.receipt_scan_camera_toast_subtitle),
+                subtitle = stringProvider.getString(Strings.receipt_scan_camera_toast_subtitle),
             ).takeIf { currentState.shouldShowFinalImageAlert },
-                discardAlertDialogState = SwiftlyDialogViewState.ModalNoIcon(
+            cameraDiscardCaptureDialog = SwiftlyDialogViewState.ModalNoIcon(
                 title = stringProvider.getString(Strings.receipt_scan_camera_discard_dialog_title),
-                contentText = stringProvider.getQuantityString(Strings.receipt_scan_camera_discard_dialog_description, currentState.capturedImages.size, currentState.capturedImages.size),
-                buttonStates = ModalButtonViewState.createButtons(
+                message = stringProvider.getQuantityStringWithArgs(Strings.receipt_scan_camera_discard_dialog_description, currentState.capturedImages.size, currentState.capturedImages.size),
+                buttons = ModalButtonViewState.createButtons(
                     negativeCtaText = stringProvider.getString(Strings.receipt_scan_camera_discard_dialog_negative_cta),
                     positiveCtaText = stringProvider.getString(Strings.receipt_scan_camera_discard_dialog_positive_cta),
                     cancelCallback = ::onModalCancelPressed,
                     actionCallback = ::onModalDiscardPressed,
                 ),
-                cancelCallback = ::onModalCancelPressed,
+                onCloseClicked = ::onModalCancelPressed,
             ).takeIf { currentState.shouldShowDiscardDialog },
-            helpBottomSheetState = SwiftlyBottomSheetViewState(
-                sheetId = "",
+            cameraHelpSheetViewState = SwiftlyBottomSheetViewState(
+                id = "",
                 title = stringProvider.getString(Strings.receipt_scan_camera_help_title),
-                closeButtonViewState = SwiftlyCloseButtonViewState(
-                    type = SwiftlyCloseButtonType.OnLight,
-                    onTapAction = ::onSheetDismissed,
+                closeButton = SwiftlyCloseButtonViewState(
+                    buttonType = SwiftlyCloseButtonType.OnLight,
+                    clickAction = ::onSheetDismissed,
                 ),
-                sheetDismissAction = ::onSheetDismissed,
+                onDismissRequest = ::onSheetDismissed,
             ).takeIf { currentState.shouldShowHelpSheet },
-            helpInstructionListState = SwiftlyInstructionListViewState.Four(
-                item1 = SwiftlyRowViewState.Simple(icon = SemanticIcon.Sun, color = SemanticColor.LayoutOnSurface, text = stringProvider.getString(Strings.receipt_scan_camera_help_label_1), showDivider = false, onLinkClicked = {}),
-                item2 = SwiftlyRowViewState.Simple(icon = SemanticIcon.ZoomOut, color = SemanticColor.LayoutOnSurface, text = stringProvider.getString(Strings.receipt_scan_camera_help_label_2), showDivider = false, onLinkClicked = {}),
-                item3 = SwiftlyRowViewState.Simple(icon = SemanticIcon.ViewFinder, color = SemanticColor.LayoutOnSurface, text = stringProvider.getString(Strings.receipt_scan_camera_help_label_3), showDivider = false, onLinkClicked = {}),
-                item4 = SwiftlyRowViewState.Simple(icon = SemanticIcon.CashBack, color = SemanticColor.LayoutOnSurface, text = stringProvider.getString(Strings.receipt_scan_camera_help_label_4), showDivider = false, onLinkClicked = {}),
+            cameraHelpSheetContentViewState = SwiftlyInstructionListViewState.Four(
+                lineOne = SwiftlyRowViewState.Simple(icon = SemanticIcon.Sun, iconTint = SemanticColor.LayoutOnSurface, labelText = stringProvider.getString(Strings.receipt_scan_camera_help_label_1), showDivider = false, tapAction = {}),
+                lineTwo = SwiftlyRowViewState.Simple(icon = SemanticIcon.ZoomOut, iconTint = SemanticColor.LayoutOnSurface, labelText = stringProvider.getString(Strings.receipt_scan_camera_help_label_2), showDivider = false, tapAction = {}),
+                lineThree = SwiftlyRowViewState.Simple(icon = SemanticIcon.ViewFinder, iconTint = SemanticColor.LayoutOnSurface, labelText = stringProvider.getString(Strings.receipt_scan_camera_help_label_3), showDivider = false, tapAction = {}),
+                lineFour = SwiftlyRowViewState.Simple(icon = SemanticIcon.CashBack, iconTint = SemanticColor.LayoutOnSurface, labelText = stringProvider.getString(Strings.receipt_scan_camera_help_label_4), showDivider = false, tapAction = {}),
             ).takeIf { currentState.shouldShowHelpSheet },
         )
     }
 
-    override fun onArgumentsReceived(args: CameraArguments) {
-        super.onArgumentsReceived(args)
+    override fun onAttached(args: CameraArguments) {
+        super.onAttached(args)
         // The screen view event is tracked each time arguments arrive, after the parent has
         // handled them.
-        viewModelDependencies.analyticsTracker.track(CameraScreenViewedEvent)
+        viewModelDependencies.logger.logEvent(CameraScreenViewedEvent)
     }
 
     override suspend fun createDataLoader(initialFetch: Boolean): Outcome<*, *> {
         // Clearing happens before listing, so in that case the listing of captured images comes
         // back empty.
         if (!initialFetch) {
-            imageProcessor.deleteFolder(path = cameraCache.cachePath())
+            imageProcessor.deleteFolder(cameraCache.scanDirectory)
         }
-        val capturedImages = imageProcessor.listFiles(cameraCache.capturedImagesPath())
+        val capturedImages = imageProcessor.listFiles(cameraCache.originalScanDirectory)
 
         // The state is rebuilt from the files on disk. It is copied into a mutable list because
         // handlePicture appends to it in place.
@@ -302,28 +305,28 @@ class DefaultCameraViewModel(
         return Success(Unit)
     }
 
-    override suspend fun processExternalEvent(externalEvent: ViewIntent) {
+    override suspend fun processExternalEvent(event: ViewIntent) {
         // Intercept back press
-        if (externalEvent == ViewIntent.OnBackPressed) {
-            if (currentState().capturedImages.isNotEmpty()) {
+        if (event == ViewIntent.OnBackPressed) {
+            if (currentModelState().capturedImages.isNotEmpty()) {
                 updateState {
                     it.copy(shouldShowDiscardDialog = true)
                 }
             } else {
-                sendExternalEvent(event = CameraExternalEvent.CameraDidPressBack)
+                sendExternalEvent(CameraExternalEvent.CameraDidPressBack)
             }
             return
         }
-        super.processExternalEvent(externalEvent)
+        super.processExternalEvent(event)
     }
 
     override fun onActive() {
         super.onActive()
         // The first activation only records the flag. Every later activation reloads data in a
         // side effect.
-        if (currentState().hasActivatedPreviously) {
-            launchSideEffect {
-                refreshData()
+        if (currentModelState().hasActivatedPreviously) {
+            launch {
+                reloadData()
             }
         } else {
             updateState { it.copy(hasActivatedPreviously = true) }

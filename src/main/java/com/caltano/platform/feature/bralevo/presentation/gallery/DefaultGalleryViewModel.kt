@@ -3,7 +3,7 @@ package com.caltano.platform.feature.bralevo.presentation.gallery
 import app.events.ViewIntent
 import app.events.ViewModelDependencies
 import app.files.storage.FileStorage
-import receipts.CameraCache
+import app.receipts.ReceiptCache as CameraCache
 import kotlinx.coroutines.CoroutineDispatcher
 import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
@@ -64,7 +64,7 @@ class DefaultGalleryViewModel(
     }
 
     override suspend fun createDataLoader(backIfEmpty: Boolean): Outcome<*, *> {
-        val images = imageProcessor.listFiles(cameraCache.imagesFolder())
+        val images = imageProcessor.listFiles(cameraCache.originalScanDirectory)
 
          // With backIfEmpty set and no files on disk, the screen is left and the paths are not
          // updated. Otherwise the paths are replaced by the folder listing.
@@ -119,11 +119,11 @@ override suspend fun handleIntent(state: GalleryModelState, intent: GalleryInten
             val path = state.imagePreviewPaths.get(index)
 
             /* Read temp file reference from main image and delete it */
-            val folderText = imageProcessor.readText(cameraCache.tempFolder(), path)
+            val folderText = imageProcessor.readText(cameraCache.uploadableDirectory, path)
             // The image file holds the name of its matching temp file, which is deleted only when
             // that text could be read.
-            if (folderText != null) imageProcessor.deleteFile(cameraCache.tempFolder(), folderText)
-            imageProcessor.deleteFile(cameraCache.imagesFolder(), path)
+            if (folderText != null) imageProcessor.deleteFile(cameraCache.uploadableDirectory, folderText)
+            imageProcessor.deleteFile(cameraCache.originalScanDirectory, path)
 
             // Delete local path
             val currentPaths = currentModelState().imagePreviewPaths.filterIndexed { i, it -> i != index }
@@ -144,7 +144,7 @@ override suspend fun handleIntent(state: GalleryModelState, intent: GalleryInten
 
         is GalleryIntent.OnSubmitPressed -> {
             // Submit sends every file in the temp folder, not the preview paths.
-            val files = imageProcessor.listFiles(cameraCache.tempFolder())
+            val files = imageProcessor.listFiles(cameraCache.uploadableDirectory)
             sendExternalEvent(GalleryExternalEvent.DidPressSubmit(files.map { it.path }))
         }
 

@@ -34,7 +34,7 @@ class DefaultCameraPermissionViewModel internal constructor(
     CameraPermissionIntent,
     CameraPermissionViewState,
     CameraPermissionExternalEvent,
-    >(singleThreadDispatcher, CameraPermissionInitialState, viewModelDependencies),
+    >(singleThreadDispatcher, CameraPermissionInitialState.INSTANCE, viewModelDependencies),
     CameraPermissionFeature {
 
     private val resourceProvider = viewModelDependencies.stringProvider
@@ -70,7 +70,7 @@ class DefaultCameraPermissionViewModel internal constructor(
         stateListener(permissionState)
         viewModelDependencies.logger.logEvent(
             BraleVoPermission(
-                status = permissionState.name,
+                permissionState.name,
             ),
         )
         when (permissionState) {
@@ -109,7 +109,7 @@ class DefaultCameraPermissionViewModel internal constructor(
         if (isAllowed) {
             viewModelDependencies.logger.logEvent(
                 BraleVoPermission(
-                    status = "Granted",
+                    "Granted",
                 ),
             )
         }
@@ -156,31 +156,31 @@ class DefaultCameraPermissionViewModel internal constructor(
 
     override fun createViewState(currentState: CameraPermissionState): CameraPermissionViewState {
         val commonViewState = CommonViewStateFactory.createCommonViewState(
-            viewModel = this,
-            currentState = currentState,
-            resourceProvider = resourceProvider,
+            this,
+            currentState,
+            resourceProvider,
         )
         // The confirm button sends OnSystemPreferenceRequest, which opens app settings rather than
         // prompting again.
         val requestVS = SwiftlyScanViewState.Request(
-            headline = SwiftlyHeadlineViewState.Simple(
-                text = resourceProvider.getString(Strings.receipt_scan_camera_permission_required_title),
+            swiftlyHeadlineViewState = SwiftlyHeadlineViewState.Simple(
+                title = resourceProvider.getString(Strings.receipt_scan_camera_permission_required_title),
             ),
-            description = resourceProvider.getString(Strings.receipt_scan_camera_permission_required_message),
-            button = SwiftlyButtonViewState(
+            descriptionText = resourceProvider.getString(Strings.receipt_scan_camera_permission_required_message),
+            swiftlyButtonViewState = SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.Text(resourceProvider.getString(Strings.receipt_scan_camera_permission_required_cta)),
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Active,
                 height = SwiftlyButtonHeight.Tall,
             ),
-            onConfirm = this::onPermissionDialogConfirmed,
+            requestPermission = this::onPermissionDialogConfirmed,
         )
         return CameraPermissionViewState(
-            commonState = commonViewState,
-            requestViewState = requestVS,
-            showPermissionDialog = currentState.showPermissionDialog,
-            showLoading = currentState.permissionState == SwiftlyPermissionController.PermissionState.Granted,
-            showDeniedDialog = currentState.showDeniedDialog,
+            commonViewState = commonViewState,
+            cameraPermissionDialog = requestVS,
+            shouldShowDialog = currentState.showPermissionDialog,
+            isPrepared = currentState.permissionState == SwiftlyPermissionController.PermissionState.Granted,
+            shouldShowCameraAccessRequiredDialog = currentState.showDeniedDialog,
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.caltano.platform.feature.deals.presentation.dealslist
 
-import category.DealCategory
+import deal.category.DealCategory2
 import app.events.EventMarker
 
 /**
@@ -13,5 +13,5 @@ sealed class DealsListAction : EventMarker {
     data class OnStoreIdChanged(val storeId: String) : DealsListAction()
     data class DidUpdateCoordinates(val latitude: Double, val longitude: Double) : DealsListAction()
     data class OnDealCardVisible(val dealId: String) : DealsListAction()
-    data class CategorySelected(val category: DealCategory) : DealsListAction()
+    data class CategorySelected(val category: DealCategory2) : DealsListAction()
 }

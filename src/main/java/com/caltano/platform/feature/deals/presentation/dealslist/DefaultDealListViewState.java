@@ -17,8 +17,8 @@ final class DefaultDealListViewState implements ModelStateFactory<DealsListModel
 
     @Override
     @NotNull
-    public DealsListModelState defaultState() {
-        return new DealsListModelState(null, false, null, DealsListModelState.FetchStrategy.FetchAll.INSTANCE, false,
-                null, 23, null);
+    public DealsListModelState create() {
+        return new DealsListModelState(new com.caltano.platform.framework.mvi.CommonState(), false, null,
+                DealsListModelState.FetchStrategy.All.INSTANCE, false, null);
     }
 }

@@ -17,13 +17,13 @@ import com.caltano.platform.ui.componentCore.SwiftlyHeadlineViewState
 import com.caltano.platform.ui.componentCore.SwiftlyImageSource
 import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
 import dealsui.DealsListViewModel
-import dealsui.resolveDealFlag
-import dealsui.toFlagViewState
-import entities.Deal
+import app.deals2.buildFlagViewState
+import app.deals2.findDealFlagByCategoryId as resolveDealFlag
+import deals.Deal
 import app.events.ViewIntent
 import app.events.ViewModelDependencies
 import flags.toFlagType
-import interactors.CategoryRepository
+import app.category.CategoryRepository
 import kmp.kmpListOf
 import kmp.toKmpList
 import kotlinx.coroutines.CoroutineDispatcher
@@ -41,15 +41,15 @@ class DefaultDealsListViewModel(
         DealsListExternalEvent
         >(
     singleThreadDispatcher = singleThreadDispatcher,
-    initialViewState = DefaultDealListViewState,
+    modelStateFactory = DefaultDealListViewState.instance,
     viewModelDependencies = viewModelDependencies
 ), DealsListViewModel {
 
     companion object;
 
-    override fun setArguments(args: DealsListArguments) {
-        super.setArguments(args)
-        setState {
+    override fun onAttached(args: DealsListArguments) {
+        super.onAttached(args)
+        updateState {
             // Each argument type selects the source that loadData fetches from.
             val fetchStrategy = when (args) {
                 is DealsListArguments.StoreID -> FetchStrategy.FetchStore(args.storeId)
@@ -57,7 +57,7 @@ class DefaultDealsListViewModel(
                     args.latitude,
                     args.longitude
                 )
-                is DealsListArguments.All -> FetchStrategy.FetchAll
+                is DealsListArguments.All -> FetchStrategy.All
             }
             it.copy(
                 fetchStrategy = fetchStrategy,
@@ -67,25 +67,25 @@ class DefaultDealsListViewModel(
         }
     }
 
-    override suspend fun loadData(forceUpdate: Boolean): Outcome<*, *> {
+    override suspend fun createDataLoader(forceUpdate: Boolean): Outcome<*, *> {
         // Only one fetch runs at a time; a call made while one is in flight reports success
         // without fetching. Both the success and the error branch below clear isFetching, so the
         // guard cannot stay stuck.
-        if (state.isFetching) return Outcome.Success(Unit)
-        setState { it.copy(isFetching = true) }
+        if (currentState.isFetching) return Outcome.Success(Unit)
+        updateState { it.copy(isFetching = true) }
 
-        return when (val fetchStrategy = state.fetchStrategy) {
-            FetchStrategy.FetchAll -> {
-                interactor.fetchAll(forceUpdate)
+        return when (val fetchStrategy = currentState.fetchStrategy) {
+            FetchStrategy.All -> {
+                interactor.fetchDeals(forceUpdate)
             }
             is FetchStrategy.FetchNearby -> {
-                interactor.fetchNearby(fetchStrategy.latitude, fetchStrategy.longitude, forceUpdate)
+                interactor.fetchDealsNearby(fetchStrategy.latitude, fetchStrategy.longitude, forceUpdate)
             }
             is FetchStrategy.FetchStore -> {
-                interactor.fetchStore(fetchStrategy.storeId, forceUpdate)
+                interactor.fetchDealsByCategory(fetchStrategy.storeId, forceUpdate)
             }
         }.doOnSuccess { items: List<Deal> ->
-            val currentMaxItems = state.maxDealsToShow
+            val currentMaxItems = currentState.maxDealsToShow
             // With a cap of 5, twelve deals become the first five, while three deals stay three;
             // minOf keeps subList inside the list's bounds.
             val finalItems = if (currentMaxItems != null) {
@@ -96,9 +96,9 @@ class DefaultDealsListViewModel(
             }
             // subList returns a view of the fetched list, so it is copied here before being stored
             // in state.
-            setState { state -> state.copy(isFetching = false, items = finalItems.toMutableList()) }
+            updateState { state -> state.copy(isFetching = false, items = finalItems.toMutableList()) }
         }.doOnError {
-            setState { state -> state.copy(isFetching = false) }
+            updateState { state -> state.copy(isFetching = false) }
         }
     }
 
@@ -106,12 +106,12 @@ class DefaultDealsListViewModel(
         if (event == ViewIntent.OnRefresh) {
             // On refresh an empty list is reset to null, while a non-empty list is kept so the
             // current cards stay visible during the reload.
-            setState { state -> state.copy(items = if (state.items.isNullOrEmpty()) null else state.items) }
+            updateState { state -> state.copy(items = if (state.items.isNullOrEmpty()) null else state.items) }
         }
         super.processExternalEvent(event)
     }
 
-    override suspend fun handleAction(modelState: DealsListModelState, action: DealsListAction) {
+    override suspend fun handleIntent(modelState: DealsListModelState, action: DealsListAction) {
         when (action) {
             is DealsListAction.OnDealClicked -> {
                 // The flag comes from the currently loaded items and is null when the tapped id is
@@ -126,7 +126,7 @@ class DefaultDealsListViewModel(
                 action.longitude
             )
 
-            is DealsListAction.OnDealCardVisible -> viewModelDependencies.logger.track(
+            is DealsListAction.OnDealCardVisible -> viewModelDependencies.logger.log(
                 DealView(
                     dealId = action.dealId,
                     flagType = resolveDealFlag(modelState.items, action.dealId)?.let { toFlagType(it) }
@@ -134,18 +134,18 @@ class DefaultDealsListViewModel(
             )
 
             is DealsListAction.OnStoreIdChanged -> handleStoreSelected(action.storeId)
-            DealsListAction.OnViewAllClicked -> emitExternalEvent(DealsListExternalEvent.DidSelectViewAllDeals)
+            DealsListAction.OnViewAllClicked -> sendExternalEvent(DealsListExternalEvent.DidSelectViewAllDeals)
         }
     }
 
-    override fun mapToViewState(currentState: DealsListModelState): DealsListViewState {
+    override fun createViewState(currentState: DealsListModelState): DealsListViewState {
         val context = this
         val commonViewState =
             CommonViewStateFactory.createCommonViewState(context, currentState, viewModelDependencies.stringProvider)
 
         val headlineTitle = viewModelDependencies.stringProvider.getString(Strings.deals_list_headline_title)
-        val headerSimpleState = SwiftlyHeadlineViewState.Simple(label = headlineTitle)
-        val headerViewAllState = SwiftlyHeadlineViewState.ViewAll(label = headlineTitle)
+        val headerSimpleState = SwiftlyHeadlineViewState.Simple(title = headlineTitle)
+        val headerViewAllState = SwiftlyHeadlineViewState.ViewAll(title = headlineTitle)
         // The top headline is only shown in scroll-view mode, as set from the arguments; the
         // list's own header always uses the simple variant.
         val headerState = if (currentState.showHeadline) headerViewAllState else null
@@ -158,19 +158,19 @@ class DefaultDealsListViewModel(
                 if (itemsList.isNullOrEmpty()) {
                     val emptyState = SwiftlyEmptyStateViewState(
                         icon = SemanticIcon.Error,
-                        iconTint = SemanticColor.TextInputError,
-                        message = viewModelDependencies.stringProvider.getString(Strings.deals_list_empty_title)
+                        iconColor = SemanticColor.TextInputError,
+                        text = viewModelDependencies.stringProvider.getString(Strings.deals_list_empty_title)
                     )
                     SwiftlyVerticalListViewState.Empty(
-                        header = headerSimpleState,
-                        emptyState = emptyState
+                        headlineViewState = headerSimpleState,
+                        emptyViewState = emptyState
                     )
                 } else {
                     val dealCardStates = itemsList.toCardViewStates()
                     SwiftlyVerticalListViewState.Deals(
-                        header = headerSimpleState,
-                        items = dealCardStates,
-                        isLoading = false
+                        headlineViewState = headerSimpleState,
+                        dealsViewState = dealCardStates,
+                        isSkeleton = false
                     )
                 }
             }
@@ -180,9 +180,9 @@ class DefaultDealsListViewModel(
             LoadState.Initialized, is LoadState.Loading -> {
                 val placeholderStates = createLoadingPlaceholders()
                 SwiftlyVerticalListViewState.Deals(
-                    header = headerSimpleState,
-                    items = placeholderStates,
-                    isLoading = true
+                    headlineViewState = headerSimpleState,
+                    dealsViewState = placeholderStates,
+                    isSkeleton = true
                 )
             }
         }
@@ -198,32 +198,31 @@ class DefaultDealsListViewModel(
 
         return DealsListViewState(
             commonViewState = commonViewState,
-            headerViewState = headerState,
-            listViewState = listState,
-            showLoading = showLoading,
-            showNoDealsState = isEmpty
+            headline = headerState,
+            verticalListViewState = listState,
+            isFetchingNextPage = showLoading,
+            shouldShowDealsNotFound = isEmpty
         )
     }
 
     private fun createLoadingPlaceholders(): KmpList<SwiftlyDealCardViewState> {
         return (0..2).map { index ->
-            SwiftlyDealCardViewState.placeholder().copy(id = "loading$index")
+            SwiftlyDealCardViewState.sample().copy(id = "loading$index")
         }.toKmpList()
     }
 
     private suspend fun handleCategorySelected(category: DealCategory2) {
         // Items are cleared before the reload starts, so the list shows nothing from the previous
         // selection while it refetches.
-        setStateAndRun({ state -> state.copy(items = emptyList()) }) {
-            reloadData()
-        }
+        updateState { state -> state.copy(items = emptyList()) }
+        reloadData()
     }
 
     private suspend fun handleCoordinatesSelected(latitude: Double, longitude: Double) {
         // Coordinate updates only apply to a list that was opened for nearby deals; for a store or
         // all-deals list they are ignored.
-        if (state.fetchStrategy !is FetchStrategy.FetchNearby) return
-        setState { state ->
+        if (currentState.fetchStrategy !is FetchStrategy.FetchNearby) return
+        updateState { state ->
             state.copy(
                 items = if (state.items.isNullOrEmpty()) null else state.items,
                 fetchStrategy = FetchStrategy.FetchNearby(latitude, longitude)
@@ -233,11 +232,11 @@ class DefaultDealsListViewModel(
     }
 
     private fun emitDealSelected(dealId: String, flagType: String?) {
-        viewModelDependencies.logger.track(DealTap(dealId = dealId, flagType = flagType))
-        emitExternalEvent(
+        viewModelDependencies.logger.log(DealTap(dealId = dealId, flagType = flagType))
+        sendExternalEvent(
             DealsListExternalEvent.DidSelectDeal(
-                id = dealId,
-                allDealIDs = kmpListOf<String>()
+                dealId = dealId,
+                upcs = kmpListOf<String>()
             )
         )
     }
@@ -245,8 +244,8 @@ class DefaultDealsListViewModel(
     private suspend fun handleStoreSelected(storeId: String) {
         // Store changes only apply to a list that was opened for a store; for a nearby or
         // all-deals list they are ignored.
-        if (state.fetchStrategy !is FetchStrategy.FetchStore) return
-        setState { state ->
+        if (currentState.fetchStrategy !is FetchStrategy.FetchStore) return
+        updateState { state ->
             state.copy(
                 items = if (state.items.isNullOrEmpty()) null else state.items,
                 fetchStrategy = FetchStrategy.FetchStore(storeId)
@@ -258,12 +257,12 @@ class DefaultDealsListViewModel(
     private fun Deal.toCardViewState(): SwiftlyDealCardViewState {
         return SwiftlyDealCardViewState(
             id = this.id,
-            imageSource = SwiftlyImageSource.Remote(url = this.imageUrls.firstOrNull().orEmpty()),
-            title = this.title,
-            subtitle = this.brand,
-            subtitleBold = "${this.priceFrom} - ${this.priceTo}",
+            imageSource = SwiftlyImageSource.Remote(urlString = this.imageUrls.firstOrNull().orEmpty()),
+            titleText = this.title,
+            labelText = this.brandName,
+            subtitleText = "${this.beginAt} - ${this.endAt}",
             flag = this.category?.flag?.let { category ->
-                category.toFlagViewState(stringProvider = viewModelDependencies.stringProvider)
+                buildFlagViewState(category, viewModelDependencies.stringProvider)
             }
         )
     }

@@ -3,11 +3,11 @@ package com.caltano.platform.feature.bralevo.presentation.gallery
 import app.config.ConfigProvider
 import app.config.ScanConfiguration
 import app.events.testViewModelDependencies
-import java.lang.reflect.Proxy
-import app.files.storage.FileStorage
-import app.files.storage.ImageCaptureData
+import app.files.storage.InMemoryFileStorage
+import app.receipts.BraleVoCache
 import com.caltano.platform.framework.mvi.LoadState
 import com.syvinor.shake.waitFor
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -15,39 +15,24 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import receipts.CameraCache
+import org.robolectric.RuntimeEnvironment
 
 /** The receipt photos' gallery: deleting a photo removes it and its upload copy; submit sends the upload copies; the last one deleted leaves. */
 @RunWith(RobolectricTestRunner::class)
 class GalleryViewModelTest {
-    // the camera's folders: each photo's upload copy is named after it
-    private val folders = mutableMapOf(
-        "images" to mutableSetOf("a.jpg", "b.jpg", "c.jpg"),
-        "upload" to mutableSetOf("a-up.jpg", "b-up.jpg", "c-up.jpg"),
-    )
+    private val cache = BraleVoCache(RuntimeEnvironment.getApplication())
+    private fun original(name: String) = "${cache.originalScanDirectory}/$name"
+    private fun upload(name: String) = "${cache.uploadableDirectory}/$name"
 
-    private val storage = object : FileStorage {
-        override suspend fun listFiles(folderName: String) = folders.getValue(folderName).map { ImageCaptureData(it, 0, 0) }
-        // the folder's file matching the photo's name, null when there is none (as the device's store answers)
-        override suspend fun readText(folderName: String, fileId: String): String? = folders.getValue(folderName).firstOrNull { it.startsWith(fileId.substringBeforeLast('.')) }
-        override suspend fun deleteFile(folderName: String, fileId: String) { folders.getValue(folderName).remove(fileId) }
-        override suspend fun deleteFolder(folderName: String) { folders.getValue(folderName).clear() }
-        override suspend fun readBytes(fileId: ImageCaptureData): ByteArray = throw UnsupportedOperationException()
-        override suspend fun resizeImage(jpegQuality: Double, fileId: ImageCaptureData, destinationFolder: String, destinationFileName: String): ImageCaptureData = throw UnsupportedOperationException()
-        override suspend fun copyFile(folderName: String, fileId: String, destinationFile: ImageCaptureData, keepFile: Boolean): ImageCaptureData = throw UnsupportedOperationException()
-    }
-
-    private val camera = object : CameraCache {
-        override fun imagesFolder() = "images"
-        override fun tempFolder() = "upload"
-    }
+    // the camera's photos, each with its upload copy of the same name
+    private val storage = InMemoryFileStorage(*listOf("a.jpg", "b.jpg", "c.jpg").flatMap { listOf(original(it), upload(it)) }.toTypedArray())
 
     // the scan configuration: up to ten captures
     private val deps = testViewModelDependencies().copy(appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
         if (m.name == "getVariantConfig") ScanConfiguration() else throw UnsupportedOperationException(m.name)
     } as ConfigProvider)
 
-    private fun gallery() = DefaultGalleryViewModel(Dispatchers.Unconfined, deps, storage, camera).apply {
+    private fun gallery() = DefaultGalleryViewModel(Dispatchers.Unconfined, deps, storage, cache).apply {
         attach(GalleryArguments(emptyList()))
         activate()
     }
@@ -60,19 +45,19 @@ class GalleryViewModelTest {
 
         gallery.sendIntent(GalleryIntent.OnScrolledToItem(2))
         gallery.sendIntent(GalleryIntent.OnDeletePressed)
-        waitFor { gallery.viewState.imagePreviewPaths == listOf("a.jpg", "b.jpg") }
+        waitFor { gallery.viewState.imagePreviewPaths == listOf(original("a.jpg"), original("b.jpg")) }
         assertEquals("2/2", gallery.viewState.imagePositionIndicator)
-        assertEquals(setOf("a-up.jpg", "b-up.jpg"), folders.getValue("upload"))
+        assertEquals(setOf(original("a.jpg"), original("b.jpg"), upload("a.jpg"), upload("b.jpg")), storage.paths)
 
         gallery.sendIntent(GalleryIntent.OnSubmitPressed)
-        assertEquals(GalleryExternalEvent.DidPressSubmit(listOf("a-up.jpg", "b-up.jpg")), gallery.externalEvents.first())
+        assertEquals(GalleryExternalEvent.DidPressSubmit(listOf(upload("a.jpg"), upload("b.jpg"))), gallery.externalEvents.first())
     }
 
     @Test
     fun deletingTheLastPhotoLeavesTheGallery() = runBlocking {
-        folders.getValue("images").retainAll(setOf("a.jpg"))
+        storage.paths.retainAll(setOf(original("a.jpg")))
         val gallery = gallery()
-        waitFor { gallery.viewState.imagePreviewPaths == listOf("a.jpg") }
+        waitFor { gallery.viewState.imagePreviewPaths == listOf(original("a.jpg")) }
         gallery.sendIntent(GalleryIntent.OnDeletePressed)
         assertEquals(GalleryExternalEvent.OnBackPressed, gallery.externalEvents.first())
         assertEquals(emptyList<String>(), gallery.viewState.imagePreviewPaths)

@@ -1,0 +1,4 @@
+package errors
+
+/** A load that failed, as a screen keeps it in its state. */
+data class LoadingError(val failure: Failure)

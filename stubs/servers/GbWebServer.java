@@ -27,6 +27,7 @@
 // themselves (park7): ParkingEndpoints.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // POST /loyalty/empyr/offers/<id>/activate (wallet) activates that card-linked offer of empyrOffers, else 404.
+// GET /loyalty/gasback/offers (savings) the online GasBack offers of gasbackOffers; GET /loyalty/empyr/offers the nearby ones of empyrOffers.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
 // POST /identity/v1/register-device the devices registered.
@@ -231,7 +232,8 @@ public final class GbWebServer {
             return;
         }
         if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
-                || path.startsWith("/loyalty/parkwhiz/") || path.matches("/loyalty/empyr/offers/[^/]+/activate")) {
+                || path.startsWith("/loyalty/parkwhiz/") || path.matches("/loyalty/empyr/offers/[^/]+/activate")
+                || path.equals("/loyalty/gasback/offers") || path.equals("/loyalty/empyr/offers")) {
             handleRest(exchange, path);
             return;
         }
@@ -408,6 +410,29 @@ public final class GbWebServer {
         } else if (path.matches("/loyalty/empyr/offers/[^/]+/activate") && exchange.getRequestMethod().equals("POST")) {
             // wallet: a card-linked offer (empyrOffers) activated; 404 for an unknown one
             if (find("empyrOffers", "id", path.split("/")[4]) != null) answer = new JsonObject();
+        } else if (path.equals("/loyalty/empyr/offers")) {
+            // savings: the nearby card-linked offers (empyrOffers: id, venue, reward percent), none activated
+            JsonArray offers = new JsonArray();
+            for (JsonElement element : data.getAsJsonArray("empyrOffers")) {
+                JsonObject entry = element.getAsJsonObject(), offer = new JsonObject(), venue = new JsonObject();
+                offer.addProperty("offer_id", entry.get("id").getAsInt());
+                offer.addProperty("reward_type", "percent");
+                offer.addProperty("reward_value", entry.get("reward").getAsString());
+                offer.addProperty("requires_activation", true);
+                offer.addProperty("fine_print", "");
+                offer.addProperty("excluded_by_schedule", false);
+                offer.addProperty("activated", false);
+                venue.addProperty("name", entry.get("venue").getAsString());
+                venue.addProperty("venue_id", entry.get("id").getAsInt());
+                offer.add("venue", venue);
+                offers.add(offer);
+            }
+            answer = new JsonObject();
+            answer.add("offers", offers);
+        } else if (path.equals("/loyalty/gasback/offers")) {
+            // savings: the online GasBack offers (gasbackOffers), one page
+            answer = new JsonObject();
+            answer.add("offers", data.getAsJsonArray("gasbackOffers"));
         } else if (path.matches("/loyalty/gasback/campaigns/[^/]+/link")) {
             // savings: a campaign's link (gasbackCampaigns), its query appended to the link; 404 for an unknown campaign
             JsonObject campaign = find("gasbackCampaigns", "campaign_id", path.split("/")[4]);

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.solbetor.mobile.common.entities.SavingsOffer
+import com.solbetor.mobile.common.entities.SavingsOfferType
+import com.solbetor.mobile.savings.components.OfferType
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -15,4 +17,25 @@ class OffersRepositoryDelegate @Inject constructor() {
             if (!response.isSuccessful) throw HttpException(response)
             offer.copy(isActivated = true)
         }.subscribeOn(Schedulers.io())
+
+    /** The offers of a kind: online ones (GasBack partners), or nearby card-linked ones. */
+    fun getOffers(type: OfferType): Single<List<SavingsOffer>> = when (type) {
+        OfferType.ONLINE -> LoyaltyApi.api.gasbackOffersGet().map { page ->
+            page.offers.map {
+                SavingsOffer(it.offerId.orEmpty(), it.partner.imageUrl.orEmpty(), it.partner.name, it.rewardText,
+                    it.link.detailUrl.orEmpty(), finePrint = it.finePrint.orEmpty(), offerImageUrl = it.imageUrl.orEmpty(),
+                    campaignLink = it.link.httpUrl.orEmpty(),
+                    offerType = if (it.link.linkType == LoyaltyApi.GasbackOfferLinkLinkType.BUTTON) SavingsOfferType.BUTTON else SavingsOfferType.DEFAULT)
+            }
+        }
+        OfferType.NEARBY -> LoyaltyApi.api.empyrOffersGet().map { page ->
+            page.offers.orEmpty().map {
+                SavingsOffer(it.offerId.toString(), it.venue.imageUrl.orEmpty(), it.venue.name, "${it.rewardValue}%",
+                    latitude = it.venue.latitude ?: 0.0, longitude = it.venue.longitude ?: 0.0, finePrint = it.finePrint,
+                    offerImageUrl = it.imageUrl.orEmpty(), requiresActivation = it.requiresActivation, isActivated = it.activated,
+                    address = it.venue.address?.let { a -> "${a.line1}, ${a.locality}, ${a.region} ${a.postalCode}" }.orEmpty(),
+                    offerType = SavingsOfferType.NEARBY)
+            }
+        }
+    }
 }

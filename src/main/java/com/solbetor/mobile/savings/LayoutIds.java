@@ -10,4 +10,5 @@ public final class LayoutIds {
     public static final int cardExpirationHelpModal = R.layout.card_expiration_help_modal;
     public static final int successStepView = R.layout.savings_success_step_view;
     public static final int activity_link_card_congrats = R.layout.activity_link_card_congrats;
+    public static final int savingsTab = R.layout.view_savings_tab;
 }

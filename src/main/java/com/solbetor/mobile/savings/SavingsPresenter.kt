@@ -13,14 +13,14 @@ import com.solbetor.mobile.common.ui.GbPresenter
 import com.solbetor.mobile.common.ui.paging.DataWrapper
 import com.solbetor.mobile.savings.components.header.HeaderView
 import com.solbetor.mobile.savings.components.list.SavingsListView
-import com.solbetor.mobile.savings.components.list.offers.OfferType
+import com.solbetor.mobile.savings.components.OfferType
 import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider
 import io.solbetor.webservices.model.WalletStatus
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.BiConsumer
-import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.BiConsumer
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.AnalyticsEvents
@@ -31,7 +31,7 @@ import unnamed.OfferAnalyticsEvent
 import unnamed.OffersRepositoryDelegate
 import unnamed.ViewModelDelegate
 import unnamed.WalletAnalyticsEvent
-import unnamed.WalletDataHolder
+import com.solbetor.mobile.common.utils.WalletDataHolder
 
 class SavingsPresenter(
     private val viewDelegate: SavingsDelegate,
@@ -71,7 +71,7 @@ class SavingsPresenter(
     init {
         // Registering here lets the annotated ON_CREATE, ON_RESUME and ON_DESTROY methods below be
         // called by the owner's lifecycle.
-        lifecycleOwner.getLifecycle().addObserver(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     override fun onInitialAttach() {
@@ -84,7 +84,7 @@ class SavingsPresenter(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
-        liveDataManager.registerListener().observe(lifecycleOwner, Observer {
+        liveDataManager.loginStateLiveData().observe(lifecycleOwner, Observer {
             // A different token makes the cached view-model state stale, so it is reset before the
             // new token is stored.
             if (viewModel.accessToken != it) {
@@ -148,7 +148,7 @@ class SavingsPresenter(
     }
 
     override fun gearClicked() {
-        analyticsDelegate.logEvent(WalletAnalyticsEvent(analyticsSource, "Button", walletUtilsDelegate.getWalletState()))
+        analyticsDelegate.logEvent(WalletAnalyticsEvent(analyticsSource, "Button", walletUtilsDelegate.getWalletAnalyticsLabel()))
         viewDelegate.openSettings()
     }
 
@@ -170,14 +170,14 @@ class SavingsPresenter(
 
     private fun initialize() {
         // ONLINE is always offered; NEARBY is added only when nearby offers are enabled.
-        viewModel.offerTypes.b(
+        viewModel.offerTypes.setValue(
             if (walletUtilsDelegate.isNearbyOffersEnabled()) {
                 listOf(OfferType.ONLINE, OfferType.NEARBY)
             } else {
                 listOf(OfferType.ONLINE)
             }
         )
-        viewModel.banners.b(walletDataHolder.getWalletStatus()?.banners)
+        viewModel.banners.setValue(walletDataHolder.getWalletStatus()?.banners)
 
         // The view is notified only when the status differs, including a change to or from null.
         if (viewModel.accountStatus != walletDataHolder.getWalletStatus()?.accountStatus) {
@@ -190,7 +190,6 @@ class SavingsPresenter(
         // Only the latest wallet status query stays subscribed.
         walletStatusDisposable?.dispose()
         walletStatusDisposable = walletStatusQueryProvider.query()
-            .g()
             .subscribe(WalletStatusErrorIgnorer)
     }
 
@@ -213,17 +212,17 @@ class SavingsPresenter(
             ?.doOnSubscribe {
                 // Runs on every subscribe, including resubscribing a cached request, so the list
                 // is cleared and shown as loading each time.
-                viewModel.offers.b(emptyList())
-                viewModel.offersState.b(DataWrapper.loading())
+                viewModel.offers.setValue(emptyList())
+                viewModel.offersState.setValue(DataWrapper.loading())
             }
             ?.subscribeBy(
                 onError = {
-                    viewModel.offersState.b(DataWrapper.error())
-                    viewModel.offers.b(emptyList())
+                    viewModel.offersState.setValue(DataWrapper.error())
+                    viewModel.offers.setValue(emptyList())
                 },
                 onSuccess = {
-                    viewModel.offersState.b(DataWrapper.success())
-                    viewModel.offers.b(it)
+                    viewModel.offersState.setValue(DataWrapper.success())
+                    viewModel.offers.setValue(it)
                 }
             )
     }
@@ -237,11 +236,11 @@ class SavingsPresenter(
                 return
             }
             "Wallet Status Error Response" -> {
-                walletDataHolder.getWalletStateLiveData().b(DataWrapper.error())
+                walletDataHolder.setWalletState(DataWrapper.error())
                 return
             }
             "Offers Error Response" -> {
-                viewModel.offersState.b(DataWrapper.error())
+                viewModel.offersState.setValue(DataWrapper.error())
                 return
             }
             "Inject Access Token" -> {

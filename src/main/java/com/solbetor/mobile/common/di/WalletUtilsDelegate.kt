@@ -1,7 +1,10 @@
 package com.solbetor.mobile.common.di
 
 import com.solbetor.mobile.common.utils.WalletDataHolder
+import com.solbetor.mobile.common.feature.NearbyOffersFeature
+import com.solbetor.mobile.common.webservices.apis.availableGasBack
 import com.solbetor.mobile.common.webservices.apis.getFirstActiveWexInstrument
+import com.solbetor.mobile.common.webservices.apis.pendingGasBack
 import com.solbetor.mobile.common.webservices.apis.getFirstInactiveWexInstrument
 import com.solbetor.mobile.common.webservices.apis.getFirstSecondaryBankInstrument
 import com.solbetor.mobile.common.webservices.apis.getInstrumentInUse
@@ -100,4 +103,12 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
 
     /** NSF: the bank account billed (the one in use). */
     fun getSelectedInstrument() = status.getInstrumentInUse()
+
+    /** The savings tab offers nearby (card-linked) offers beside the online ones while the feature is on. */
+    fun isNearbyOffersEnabled() = NearbyOffersFeature.get().isEnabled()
+
+    /** The savings header: the GasBack available to redeem, and the GasBack still pending. */
+    fun getPrimaryText() = status.availableGasBack()
+
+    fun getSecondaryText() = status.pendingGasBack()
 }

@@ -3,6 +3,7 @@ package com.solbetor.mobile.common.utils;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.solbetor.mobile.common.ui.paging.DataWrapper;
 import io.solbetor.webservices.model.WalletStatus;
 
 import javax.inject.Inject;
@@ -13,6 +14,8 @@ import javax.inject.Singleton;
 public class WalletDataHolder {
     private final MutableLiveData<WalletStatus> walletStatus = new MutableLiveData<>();
     private volatile WalletStatus current;
+    private final MutableLiveData<DataWrapper> walletState = new MutableLiveData<>();
+    private volatile String accessToken;
 
     @Inject
     public WalletDataHolder() {
@@ -44,6 +47,24 @@ public class WalletDataHolder {
 
     public WalletStatus getSavingsSummary() {
         return current;
+    }
+
+    /** Where the wallet status's loading stands (loading, loaded, failed); null before it is first asked for. */
+    public LiveData<DataWrapper> getWalletStateLiveData() {
+        return walletState;
+    }
+
+    public void setWalletState(DataWrapper state) {
+        walletState.postValue(state);
+    }
+
+    /** A member token given by hand (the savings tab's debug menu) that the wallet queries use instead; null: the member's own. */
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
     public void reset() {

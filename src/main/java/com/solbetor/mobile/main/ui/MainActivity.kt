@@ -298,6 +298,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         findViewById<View>(R.id.init_content).visibility = View.GONE
         findViewById<View>(R.id.home_content).visibility = if (tag == MainTags.HOME) View.VISIBLE else View.GONE
         MyCarView.showFor(this, findViewById(R.id.mycar_content), tag)
+        com.solbetor.mobile.savings.SavingsView.showFor(this, findViewById(R.id.savings_content), tag)
         StationMapFragment.showFor(this, tag)
         backstack.updateTag(tag.tag)
         supportActionBar?.setTitle(title)

@@ -27,6 +27,24 @@ import com.solbetor.mobile.savings.enrollment.flow.success.SuccessStepView;
 import com.solbetor.savings.walletbanner.items.WalletBannerItemsView;
 import com.solbetor.savings.walletbanner.items.progress.ProgressPresenter;
 import com.solbetor.savings.walletbanner.items.progress.SavingsBannerProgressView;
+import android.content.Context;
+import android.content.ContextWrapper;
+import androidx.lifecycle.LifecycleOwner;
+import com.solbetor.mobile.common.di.DeepLinkDelegate;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.common.di.WalletUtilsDelegate;
+import com.solbetor.mobile.common.utils.WalletDataHolder;
+import com.solbetor.mobile.savings.SavingsView;
+import com.solbetor.mobile.savings.components.header.HeaderPresenter;
+import com.solbetor.mobile.savings.components.header.HeaderView;
+import com.solbetor.mobile.savings.components.list.SavingsListPresenter;
+import com.solbetor.mobile.savings.components.list.SavingsListView;
+import com.solbetor.mobile.savings.components.offersheader.OffersHeaderView;
+import com.solbetor.mobile.savings.components.offersheader.OffersHeaderViewPresenter;
+import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider;
+import unnamed.GbAnalyticsDelegate;
+import unnamed.OffersRepositoryDelegate;
+import unnamed.ViewModelDelegate;
 import dagger.Binds;
 import dagger.MembersInjector;
 import dagger.Module;
@@ -159,5 +177,51 @@ public abstract class SavingsModule {
     @Provides @IntoMap @ClassKey(SuccessStepView.class)
     static AndroidInjector.Factory<?> successStepView() {
         return (AndroidInjector.Factory<SuccessStepView>) view -> instance -> { };
+    }
+
+    // the savings tab (main screen) and its sections: each section's presenter takes the screen (lifecycle, view models)
+    static LifecycleOwner screenOf(Context context) {
+        return context instanceof LifecycleOwner ? (LifecycleOwner) context : screenOf(((ContextWrapper) context).getBaseContext());
+    }
+
+    @Provides @IntoMap @ClassKey(SavingsView.class)
+    static AndroidInjector.Factory<?> savingsView(Provider<WalletUtilsDelegate> walletUtils, Provider<WalletDataHolder> holder,
+            Provider<WalletStatusQueryProvider> walletQueries, Provider<GbAnalyticsDelegate> analytics, Provider<LiveDataManager> liveData,
+            Provider<IntentDelegate> intents, Provider<DeepLinkDelegate> deepLinks) {
+        return (AndroidInjector.Factory<SavingsView>) view -> instance -> {
+            instance.walletUtilsDelegate = walletUtils.get();
+            instance.walletDataHolder = holder.get();
+            instance.walletStatusQueryProvider = walletQueries.get();
+            instance.offersRepositoryDelegate = new OffersRepositoryDelegate();
+            instance.analyticsDelegate = analytics.get();
+            instance.liveDataManager = liveData.get();
+            instance.intentDelegate = intents.get();
+            instance.deepLinkDelegate = deepLinks.get();
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(HeaderView.class)
+    static AndroidInjector.Factory<?> headerView(Provider<WalletDataHolder> holder, Provider<WalletUtilsDelegate> walletUtils) {
+        return (AndroidInjector.Factory<HeaderView>) view -> instance -> {
+            LifecycleOwner screen = screenOf(instance.getContext());
+            instance.presenter = new HeaderPresenter(instance, holder.get(), walletUtils.get(), screen, (ViewModelDelegate) screen);
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(SavingsListView.class)
+    static AndroidInjector.Factory<?> savingsListView(Provider<IntentDelegate> intents) {
+        return (AndroidInjector.Factory<SavingsListView>) view -> instance -> {
+            instance.lifecycleOwner = screenOf(instance.getContext());
+            instance.intentDelegate = intents.get();
+            instance.presenter = new SavingsListPresenter(instance, (ViewModelDelegate) instance.lifecycleOwner, instance.lifecycleOwner);
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(OffersHeaderView.class)
+    static AndroidInjector.Factory<?> offersHeaderView() {
+        return (AndroidInjector.Factory<OffersHeaderView>) view -> instance -> {
+            instance.lifecycleOwner = screenOf(instance.getContext());
+            instance.presenter = new OffersHeaderViewPresenter(instance, (ViewModelDelegate) instance.lifecycleOwner, instance.lifecycleOwner);
+        };
     }
 }

@@ -784,7 +784,7 @@ class LoyaltyApi : BaseApi() {
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/gasback/offers")
-            fun gasbackOffersGet(@Query("tags")tags: List<String>? = null, @Query("search")search: String? = null, @Query("limit")limit: Int? = null, @Query("cursor")cursor: String? = null, @Query("location")location: String? = null, @Query("return_tag_map")returnTagMap: Boolean? = null, @Query("return_carousel")returnCarousel: Boolean? = null, @Query("bbox")bbox: String? = null, @Query("types")types: List<GasbackOffersGetTypes>? = null): t<LoyaltyApi.GasbackOffers>
+            fun gasbackOffersGet(@Query("tags")tags: List<String>? = null, @Query("search")search: String? = null, @Query("limit")limit: Int? = null, @Query("cursor")cursor: String? = null, @Query("location")location: String? = null, @Query("return_tag_map")returnTagMap: Boolean? = null, @Query("return_carousel")returnCarousel: Boolean? = null, @Query("bbox")bbox: String? = null, @Query("types")types: List<@JvmSuppressWildcards GasbackOffersGetTypes>? = null): t<LoyaltyApi.GasbackOffers>
 
         /**
         * Get an Offer.

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import android.widget.LinearLayout
 import com.solbetor.mobile.common.utils.subscribeClicks
 import com.solbetor.mobile.savings.DimenIds
@@ -42,6 +43,14 @@ class SavingsErrorView @JvmOverloads constructor(
         orientation = LinearLayout.VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
         setPadding(padding, padding, padding, padding)
+    }
+
+    fun setTitle(title: String) {
+        (findCachedViewById(ViewIds.savingsErrorTitle) as TextView).text = title
+    }
+
+    fun setBody(body: String) {
+        (findCachedViewById(ViewIds.savingsErrorBody) as TextView).text = body
     }
 
     override fun onAttachedToWindow() {

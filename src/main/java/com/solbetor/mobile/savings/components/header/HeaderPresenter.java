@@ -7,14 +7,14 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.solbetor.mobile.common.di.WalletUtilsDelegate;
-import com.solbetor.mobile.common.ui.paging.PagingState;
+import com.solbetor.mobile.common.ui.paging.DataWrapper;
 
 import io.solbetor.webservices.model.WalletStatus;
 
 import kotlin.Metadata;
 
 import unnamed.ViewModelDelegate;
-import unnamed.WalletDataHolder;
+import com.solbetor.mobile.common.utils.WalletDataHolder;
 import io.reactivex.rxjava3.disposables.Disposable;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,15 +29,15 @@ public final class HeaderPresenter implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public final void onCreate() {
-        this.walletDataHolder.getWalletStatus().observe(this.lifecycleOwner, new Observer<WalletStatus>() {
+        this.walletDataHolder.getWalletStatusLiveData().observe(this.lifecycleOwner, new Observer<WalletStatus>() {
             @Override
             public final void onChanged(WalletStatus status) {
                 HeaderPresenter.access$updateUI(HeaderPresenter.this);
             }
         });
-        this.walletDataHolder.getPagingState().observe(this.lifecycleOwner, new Observer<PagingState>() {
+        this.walletDataHolder.getWalletStateLiveData().observe(this.lifecycleOwner, new Observer<DataWrapper>() {
             @Override
-            public final void onChanged(PagingState state) {
+            public final void onChanged(DataWrapper state) {
                 HeaderPresenter.access$updateUI(HeaderPresenter.this);
             }
         });
@@ -71,8 +71,8 @@ public final class HeaderPresenter implements LifecycleObserver {
 
     private final void updateUI() {
         if (this.walletUtilsDelegate.isWalletActive()) {
-            this.viewDelegate.setSecondaryText(this.walletUtilsDelegate.getSecondaryText());
+            this.viewDelegate.showPendingGasBack(this.walletUtilsDelegate.getSecondaryText());
         }
-        this.viewDelegate.setPrimaryText(this.walletUtilsDelegate.getPrimaryText());
+        this.viewDelegate.showAvailableGasBack(this.walletUtilsDelegate.getPrimaryText());
     }
 }

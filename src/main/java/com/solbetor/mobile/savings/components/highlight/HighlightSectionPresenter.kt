@@ -10,9 +10,8 @@ import unnamed.ViewModelDelegate
 import com.solbetor.mobile.common.utils.WalletDataHolder
 import com.solbetor.mobile.savings.SavingsViewModel
 import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class HighlightSectionPresenter(
     private val viewDelegate: HighlightSectionDelegate,
@@ -37,8 +36,8 @@ class HighlightSectionPresenter(
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
         // Either source changing rebuilds the whole section through updateUI.
-        savingsViewModel.walletBanners().observe(lifecycleOwner, Observer { updateUI() })
-        walletDataHolder.pagingResults().observe(lifecycleOwner, Observer { updateUI() })
+        savingsViewModel.banners.observe(lifecycleOwner, Observer { updateUI() })
+        walletDataHolder.getWalletStateLiveData().observe(lifecycleOwner, Observer { updateUI() })
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -50,12 +49,9 @@ class HighlightSectionPresenter(
     fun retryWalletStatus() {
         // Disposes of any earlier retry, so at most one runs at a time.
         retryWalletStatusDisposable?.dispose()
-        retryWalletStatusDisposable = walletStatusQueryProvider.queryWalletStatus()
-            .g()
-            .a(WalletStatusDelaySource)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .g()
+        retryWalletStatusDisposable = walletStatusQueryProvider.query()
+            .delaySubscription(WalletStatusDelaySource)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(WalletStatusResultHandler)
     }
 
@@ -65,13 +61,13 @@ class HighlightSectionPresenter(
         viewDelegate.reset()
 
         // A null paging result or any other status falls through to loading.
-        when (walletDataHolder.currentPagingResult()?.status()) {
+        when (walletDataHolder.getWalletStateLiveData().value?.status) {
             PagingStatus.RUNNING -> {
                 viewDelegate.showLoading()
             }
             PagingStatus.SUCCESS -> {
                 // With no banners value, success shows an empty section.
-                savingsViewModel.walletBanners().value?.h()?.forEach {
+                savingsViewModel.banners.value?.forEach {
                     viewDelegate.addBanner(it)
                 }
             }

@@ -3,28 +3,28 @@ package com.solbetor.mobile.savings.components.list;
 import kotlin.Metadata;
 import kotlin.Unit;
 
-import unnamed.cxx;
-import unnamed.czd;
-import unnamed.czr;
-import unnamed.das;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 // Function reference to SavingsListPresenter.onRetryClicked.
 @Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
 final class RetryClickedCallback
-extends czd
-implements cxx {
+extends FunctionReference
+implements Function0 {
     @Override
-    public final das b() {
-        return czr.a(SavingsListPresenter.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(SavingsListPresenter.class);
     }
 
     @Override
-    public final String c() {
+    public final String getName() {
         return "onRetryClicked";
     }
 
     @Override
-    public final String d() {
+    public final String getSignature() {
         return "onRetryClicked()V";
     }
 

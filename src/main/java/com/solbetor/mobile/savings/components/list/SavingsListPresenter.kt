@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import com.solbetor.mobile.common.ui.paging.NetworkState
+import com.solbetor.mobile.common.ui.paging.PagingStatus
 import unnamed.ViewModelDelegate
 import com.solbetor.mobile.savings.SavingsViewModel
 
@@ -16,7 +16,7 @@ class SavingsListPresenter(
     private val lifecycleOwner: LifecycleOwner) : LifecycleObserver {
 
     private val savingsViewModel: SavingsViewModel by lazy {
-        viewModelDelegate.get(SavingsViewModel::class.java)
+        viewModelDelegate.getViewModel(SavingsViewModel::class.java) as SavingsViewModel
     }
 
     init {
@@ -28,7 +28,7 @@ class SavingsListPresenter(
         // Merging both sources makes updateUI run when either the paging state or the offers
         // change. The emitted value is ignored because updateUI reads both from the view model.
         val offersObservable = MediatorLiveData<Any>().apply {
-            addSource(savingsViewModel.pagingState) { value = it }
+            addSource(savingsViewModel.offersState) { value = it }
             addSource(savingsViewModel.offers) { value = it }
         }
         offersObservable.observe(lifecycleOwner, Observer { updateUI() })
@@ -36,21 +36,22 @@ class SavingsListPresenter(
 
     fun onRetryClicked() {
         // Set the current offer type again so its observers run once more.
-        val offerType = savingsViewModel.offerType.value
-        savingsViewModel.offerType.value = offerType
+        val offerType = savingsViewModel.currentOfferType.value
+        savingsViewModel.currentOfferType.value = offerType
     }
 
     private fun updateUI() {
         // A null paging state matches no branch, so the view keeps whatever it last showed.
-        when (savingsViewModel.pagingState.value) {
-            NetworkState.LOADING -> viewDelegate.showLoading()
-            NetworkState.ERROR -> viewDelegate.showError()
-            NetworkState.SUCCESS ->
+        when (savingsViewModel.offersState.value?.status) {
+            PagingStatus.RUNNING -> viewDelegate.showLoadingState()
+            PagingStatus.FAILED -> viewDelegate.showErrorState()
+            PagingStatus.SUCCESS ->
                 if ((savingsViewModel.offers.value?: listOf()).isEmpty()) {
-                    viewDelegate.showEmpty()
+                    viewDelegate.showEmptyState()
                 } else {
-                    viewDelegate.showOffers(savingsViewModel.offers.value?: listOf())
+                    viewDelegate.showOffersList(savingsViewModel.offers.value?: listOf())
                 }
+            null -> Unit
         }
     }
 }

@@ -28,10 +28,10 @@ import kotlin.Metadata;
 import unnamed.ViewBinder;
 import unnamed.ViewUnbinder;
 import com.solbetor.mobile.common.utils.ViewUtils;
-import unnamed.cxx;
-import unnamed.cza;
-import unnamed.cze;
-import unnamed.dzn;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 @Metadata(mv = {1, 1, 15}, d1 = "\0v\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010 \n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u00032\u00020\u0004:\u00019B%\b\u0007\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u0012\n\b\u0002\u0010\u0007\u001a\u0004\u0018\u00010\b\u0012\b\b\u0002\u0010\t\u001a\u00020\n\u00a2\u0006\u0002\u0010\u000bJ\u0010\u0010*\u001a\u00020+2\u0006\u0010,\u001a\u00020-H\u0016J\b\u0010.\u001a\u00020+H\u0007J\b\u0010/\u001a\u00020+H\u0016J\u0018\u00100\u001a\u00020+2\u0006\u00101\u001a\u0002022\u0006\u00103\u001a\u000202H\u0002J\b\u00104\u001a\u00020+H\u0016J\b\u00105\u001a\u00020+H\u0016J\u0016\u00106\u001a\u00020+2\f\u00107\u001a\b\u0012\u0004\u0012\u00020-08H\u0016R\u001e\u0010\f\u001a\u00020\r8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0011R\u001e\u0010\u0012\u001a\u00020\u00138\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010\u0015\"\u0004\b\u0016\u0010\u0017R\u001c\u0010\u0018\u001a\u0004\u0018\u00010\u0019X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001a\u0010\u001b\"\u0004\b\u001c\u0010\u001dR\u001e\u0010\u001e\u001a\u00020\u001f8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010!\"\u0004\b\"\u0010#R\u000e\u0010$\u001a\u00020%X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010&\u001a\u00020\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010'\u001a\u00020\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010(\u001a\u00020)X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006:", d2 = {"Lcom/solbetor/mobile/savings/components/list/SavingsListView;",
         "Landroid/widget/FrameLayout;", "Lcom/solbetor/mobile/savings/components/list/SavingsListDelegate;",
@@ -81,42 +81,42 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     public void showLoadingState() {
         ViewUtils.hide((View)((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)));
         ViewUtils.hide((View)((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)));
-        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setRetryClickedCallback((cxx)null);
+        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setRetryClickedCallback(null);
         ViewUtils.show((View)((FrameLayout)this._$_findCachedViewById(R.id.progressBarWrapper)));
     }
 
     @Override
     public void showErrorState() {
         String errorTitle = this.getContext().getString(R.string.loading_error_title);
-        cze.a((Object)errorTitle, (String)"context.getString(R.string.loading_error_title)");
+        Intrinsics.checkNotNullExpressionValue(errorTitle, "context.getString(R.string.loading_error_title)");
         String errorBody = this.getContext().getString(R.string.loading_error_body);
-        cze.a((Object)errorBody, (String)"context.getString(R.string.loading_error_body)");
+        Intrinsics.checkNotNullExpressionValue(errorBody, "context.getString(R.string.loading_error_body)");
         this.showError(errorTitle, errorBody);
     }
 
     @Override
     public void showEmptyState() {
         String errorTitle = this.getContext().getString(R.string.empty_error_title);
-        cze.a((Object)errorTitle, (String)"context.getString(R.string.empty_error_title)");
+        Intrinsics.checkNotNullExpressionValue(errorTitle, "context.getString(R.string.empty_error_title)");
         String errorBody = this.getContext().getString(R.string.empty_error_body);
-        cze.a((Object)errorBody, (String)"context.getString(R.string.empty_error_body)");
+        Intrinsics.checkNotNullExpressionValue(errorBody, "context.getString(R.string.empty_error_body)");
         this.showError(errorTitle, errorBody);
     }
 
     @Override
     public void showOffersList(List<SavingsOffer> offers) {
-        cze.b(offers, (String)"offers");
+        Intrinsics.checkNotNullParameter(offers, "offers");
         this.savingsListAdapter.setOffers(offers);
         ViewUtils.hide((View)((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)));
-        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setRetryClickedCallback((cxx)null);
+        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setRetryClickedCallback(null);
         ViewUtils.hide((View)((FrameLayout)this._$_findCachedViewById(R.id.progressBarWrapper)));
         ViewUtils.show((View)((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)));
     }
 
     @Override
     public void offerClicked(SavingsOffer offer) {
-        cze.b(offer, (String)"offer");
-        if (!dzn.a((CharSequence)offer.getDetailsUrl())) {
+        Intrinsics.checkNotNullParameter(offer, "offer");
+        if (!StringsKt.isBlank((CharSequence)offer.getDetailsUrl())) {
             Listener listener;
             if (this.listener != null && (listener = this.listener) != null) {
                 listener.launchCloOffer(offer);
@@ -138,9 +138,9 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
             SavingsErrorView savingsErrorView = (SavingsErrorView)this._$_findCachedViewById(R.id.errorView);
             SavingsListPresenter savingsListPresenter = this.presenter;
             if (savingsListPresenter == null) {
-                cze.b((String)"presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
-            savingsErrorView.setRetryClickedCallback((cxx)new RetryClickedCallback(savingsListPresenter));
+            savingsErrorView.setRetryClickedCallback(new RetryClickedCallback(savingsListPresenter));
         }
         ViewUtils.hide((View)((FrameLayout)this._$_findCachedViewById(R.id.progressBarWrapper)));
     }
@@ -148,39 +148,39 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     public final SavingsListPresenter getPresenter$savings_release() {
         SavingsListPresenter savingsListPresenter = this.presenter;
         if (savingsListPresenter == null) {
-            cze.b((String)"presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         return savingsListPresenter;
     }
 
     public final void setPresenter$savings_release(SavingsListPresenter savingsListPresenter) {
-        cze.b(savingsListPresenter, (String)"<set-?>");
+        Intrinsics.checkNotNullParameter(savingsListPresenter, "<set-?>");
         this.presenter = savingsListPresenter;
     }
 
     public final LifecycleOwner getLifecycleOwner$savings_release() {
         LifecycleOwner owner = this.lifecycleOwner;
         if (owner == null) {
-            cze.b((String)"lifecycleOwner");
+            Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
         }
         return owner;
     }
 
     public final void setLifecycleOwner$savings_release(LifecycleOwner owner) {
-        cze.b(owner, (String)"<set-?>");
+        Intrinsics.checkNotNullParameter(owner, "<set-?>");
         this.lifecycleOwner = owner;
     }
 
     public final IntentDelegate getIntentDelegate$savings_release() {
         IntentDelegate intentDelegate = this.intentDelegate;
         if (intentDelegate == null) {
-            cze.b((String)"intentDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
         }
         return intentDelegate;
     }
 
     public final void setIntentDelegate$savings_release(IntentDelegate intentDelegate) {
-        cze.b(intentDelegate, (String)"<set-?>");
+        Intrinsics.checkNotNullParameter(intentDelegate, "<set-?>");
         this.intentDelegate = intentDelegate;
     }
 
@@ -193,7 +193,7 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     }
 
     // Applies the default arguments for the parameters flagged in mask.
-    public SavingsListView(Context context, AttributeSet attributeSet, int defStyle, int mask, cza marker) {
+    public SavingsListView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
@@ -208,18 +208,18 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     public SavingsListView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         this.spacing = context.getResources().getDimensionPixelSize(R.dimen.offerListItemOffset);
-        this.savingsListAdapter = new SavingsListAdapter((SavingsListDelegate)this);
+        this.savingsListAdapter = new SavingsListAdapter((OfferClickedListener)this);
         LayoutInflater.from((Context)context).inflate(R.layout.view_savings_list, (ViewGroup)this, true);
         ViewBinder.bind((View)this);
         this.viewUnbinder = new ViewUnbinder();
         ((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)).setLayoutManager((RecyclerView.LayoutManager)new GridLayoutManager(context, this.spanCount));
         ((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)).setAdapter((RecyclerView.Adapter)this.savingsListAdapter);
-        this.setBackgroundColor(ContextCompat.c((Context)context, (int)R.color.background_home));
+        this.setBackgroundColor(ContextCompat.getColor((Context)context, (int)R.color.background_home));
         LifecycleOwner owner = this.lifecycleOwner;
         if (owner == null) {
-            cze.b((String)"lifecycleOwner");
+            Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
         }
-        owner.getLifecycle().a((LifecycleObserver)this);
+        owner.getLifecycle().addObserver((LifecycleObserver)this);
     }
 
     public View _$_findCachedViewById(int n) {

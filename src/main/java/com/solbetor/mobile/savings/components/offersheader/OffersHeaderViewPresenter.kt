@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import unnamed.ViewModelDelegate
 import com.solbetor.mobile.savings.SavingsViewModel
-import com.solbetor.mobile.savings.components.list.offers.OfferType
+import com.solbetor.mobile.savings.components.OfferType
 
 class OffersHeaderViewPresenter(
     private val viewDelegate: OffersHeaderViewDelegate,
@@ -16,7 +16,7 @@ class OffersHeaderViewPresenter(
     private val lifecycleOwner: LifecycleOwner) : LifecycleObserver {
 
     private val savingsViewModel: SavingsViewModel by lazy {
-        viewModelDelegate.get(SavingsViewModel::class.java)
+        viewModelDelegate.getViewModel(SavingsViewModel::class.java) as SavingsViewModel
     }
 
     init {
@@ -28,7 +28,7 @@ class OffersHeaderViewPresenter(
         // Either source changing triggers a full redraw from the view model's current values.
         val offersObservable = MediatorLiveData<Any>().apply {
             addSource(savingsViewModel.offerTypes) { value = it }
-            addSource(savingsViewModel.offerType) { value = it }
+            addSource(savingsViewModel.currentOfferType) { value = it }
         }
         offersObservable.observe(lifecycleOwner, Observer { updateUI() })
     }
@@ -36,14 +36,14 @@ class OffersHeaderViewPresenter(
     fun onOnlineOffersClicked() {
         // Setting the same value would still notify observers and reload, as onRetryClicked relies
         // on. The check makes repeat taps do nothing.
-        if (savingsViewModel.offerType.value != OfferType.ONLINE) {
-            savingsViewModel.offerType.value = OfferType.ONLINE
+        if (savingsViewModel.currentOfferType.value != OfferType.ONLINE) {
+            savingsViewModel.currentOfferType.value = OfferType.ONLINE
         }
     }
 
     fun onNearbyOffersClicked() {
-        if (savingsViewModel.offerType.value != OfferType.NEARBY) {
-            savingsViewModel.offerType.value = OfferType.NEARBY
+        if (savingsViewModel.currentOfferType.value != OfferType.NEARBY) {
+            savingsViewModel.currentOfferType.value = OfferType.NEARBY
         }
     }
 
@@ -52,14 +52,15 @@ class OffersHeaderViewPresenter(
         // The selector appears only when exactly two offer types exist. Null or any other count
         // hides it.
         if (offerTypes?.size == 2) {
-            viewDelegate.showOfferTypes()
+            viewDelegate.showChooser()
             // A null offer type shows the selector with no selection applied.
-            when (savingsViewModel.offerType.value) {
-                OfferType.ONLINE -> viewDelegate.showOnlineSelected()
-                OfferType.NEARBY -> viewDelegate.showNearbySelected()
+            when (savingsViewModel.currentOfferType.value) {
+                OfferType.ONLINE -> viewDelegate.setOnlineSelected()
+                OfferType.NEARBY -> viewDelegate.setNearbySelected()
+                null -> Unit
             }
         } else {
-            viewDelegate.hideOfferTypes()
+            viewDelegate.showStaticTitle()
         }
     }
 }

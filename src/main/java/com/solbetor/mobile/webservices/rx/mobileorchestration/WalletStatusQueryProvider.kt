@@ -10,9 +10,12 @@ import unnamed.PayQueryException
 import retrofit2.Call
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 import unnamed.WebServiceConfig
+import com.solbetor.mobile.common.ui.paging.DataWrapper
+import com.solbetor.mobile.common.utils.WalletDataHolder
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /** Asks the mobile-orchestration service (at the API host setting) for the signed-in member's wallet. */
-class WalletStatusQueryProvider @Inject constructor(private val dm: DataManagerDelegate) {
+class WalletStatusQueryProvider @Inject constructor(private val dm: DataManagerDelegate, private val walletDataHolder: WalletDataHolder) {
 
     fun api(): MobileOrchestrationApi = ApiClientFactory.createApi(base("mobile-orchestration"), MobileOrchestrationApi::class.java)
 
@@ -21,7 +24,7 @@ class WalletStatusQueryProvider @Inject constructor(private val dm: DataManagerD
 
     private fun base(service: String) = WebServiceConfig.getScheme() + "://" + dm.apiHost + "/" + service + "/"
 
-    fun authorization() = dm.authId?.let { "Bearer $it" }
+    fun authorization() = (walletDataHolder.accessToken ?: dm.authId)?.let { "Bearer $it" }
 
     /** The call's answer; a refusal (any code but 2xx) throws PayQueryException. */
     fun <T> run(call: Call<T>): T? {
@@ -31,4 +34,14 @@ class WalletStatusQueryProvider @Inject constructor(private val dm: DataManagerD
     }
 
     fun getWalletStatus(): Single<WalletStatus> = Single.fromCallable { run(api().walletStatus(authorization()))!! }
+
+    /** Asks for the wallet status again, keeping it and where its loading stands in the wallet holder. */
+    fun query(): Single<WalletStatus> = getWalletStatus()
+        .doOnSubscribe { walletDataHolder.setWalletState(DataWrapper.loading()) }
+        .doOnSuccess {
+            walletDataHolder.setWalletStatus(it)
+            walletDataHolder.setWalletState(DataWrapper.success())
+        }
+        .doOnError { walletDataHolder.setWalletState(DataWrapper.error()) }
+        .subscribeOn(Schedulers.io())
 }

@@ -19,6 +19,6 @@ final class OfferClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.$offerClickedListener.onOfferClicked(this.$offer);
+        this.$offerClickedListener.offerClicked(this.$offer);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solbetor.mobile.common.di.ImageLoader;
+import com.solbetor.mobile.common.di.ImageLoaderFactory;
 import com.solbetor.mobile.common.entities.SavingsOffer;
 import com.solbetor.mobile.savings.R;
 import com.solbetor.mobile.savings.components.list.OfferClickedListener;
@@ -36,7 +36,7 @@ public final class OfferView extends FrameLayout {
         stringBuilder.append("autox");
         stringBuilder.append(imageSize);
         stringBuilder.append('/');
-        ImageLoader.with(context.getApplicationContext()).load(StringsKt.replace$default(savingsOffer.getLogoUrl(), "autoxHEIGHT/", stringBuilder.toString(), false, 4, null)).placeholder(R.color.placeholder_grey).fitCenter().into((ImageView) findCachedViewById(R.id.logoImageView));
+        ImageLoaderFactory.with(context.getApplicationContext()).load(savingsOffer.getLogoUrl().replace("autoxHEIGHT/", stringBuilder.toString())).placeholder(R.color.placeholder_grey).fitCenter().into((ImageView) findCachedViewById(R.id.logoImageView));
         TextView textView = (TextView) findCachedViewById(R.id.titleTextView);
         Intrinsics.checkExpressionValueIsNotNull(textView, "titleTextView");
         textView.setText(savingsOffer.getTitle());

@@ -1,0 +1,80 @@
+package com.solbetor.mobile.savings
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.solbetor.mobile.common.LiveDataManager
+import com.solbetor.mobile.common.di.DeepLinkDelegate
+import com.solbetor.mobile.common.di.IntentDelegate
+import com.solbetor.mobile.common.di.WalletUtilsDelegate
+import com.solbetor.mobile.common.entities.SavingsOffer
+import com.solbetor.mobile.common.utils.MainTags
+import com.solbetor.mobile.common.utils.WalletDataHolder
+import com.solbetor.mobile.savings.clo.howtoredeem.HowToRedeemGasBackActivity
+import com.solbetor.mobile.savings.components.header.HeaderView
+import com.solbetor.mobile.savings.components.highlight.HighlightSectionPresenter
+import com.solbetor.mobile.savings.components.highlight.HighlightSectionView
+import com.solbetor.mobile.savings.components.list.SavingsListView
+import com.solbetor.mobile.savings.components.offerdetails.SavingsOfferDetailsActivity
+import com.solbetor.mobile.wallet.clo.offers.details.OfferDetailsActivity
+import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider
+import unnamed.AnalyticsSource
+import unnamed.GbAnalyticsDelegate
+import unnamed.OffersRepositoryDelegate
+import unnamed.ViewInjector
+import unnamed.ViewModelDelegate
+
+/**
+ * The main screen's Savings tab: the member's GasBack (header), the wallet's banners (highlights), the offers' kinds and
+ * the offers, as [SavingsPresenter] and its sections' presenters keep them in the activity's [SavingsViewModel].
+ */
+class SavingsView(private val activity: AppCompatActivity) : FrameLayout(activity), SavingsDelegate {
+    lateinit var walletUtilsDelegate: WalletUtilsDelegate
+    lateinit var walletDataHolder: WalletDataHolder
+    lateinit var walletStatusQueryProvider: WalletStatusQueryProvider
+    lateinit var offersRepositoryDelegate: OffersRepositoryDelegate
+    lateinit var analyticsDelegate: GbAnalyticsDelegate
+    lateinit var liveDataManager: LiveDataManager
+    lateinit var intentDelegate: IntentDelegate
+    lateinit var deepLinkDelegate: DeepLinkDelegate
+    val presenter: SavingsPresenter
+
+    init {
+        ViewInjector.inject(this)
+        LayoutInflater.from(activity).inflate(LayoutIds.savingsTab, this, true)
+        val highlights = findViewById<HighlightSectionView>(ViewIds.savingsHighlights)
+        highlights.urlListener = { activity.startActivity(intentDelegate.getWebViewIntent(activity, it, "", deepLinkDelegate)) }
+        highlights.presenter = HighlightSectionPresenter(highlights, activity as ViewModelDelegate, activity, walletDataHolder,
+            walletStatusQueryProvider)
+        presenter = SavingsPresenter(this, offersRepositoryDelegate, walletUtilsDelegate, walletDataHolder, activity,
+            walletStatusQueryProvider, activity as AnalyticsSource, analyticsDelegate, liveDataManager, null, emptyList(), activity as ViewModelDelegate)
+        findViewById<HeaderView>(ViewIds.savingsHeader).listener = presenter
+        findViewById<SavingsListView>(ViewIds.savingsList).listener = presenter
+        presenter.attach()
+    }
+
+    /** The GasBack header is for members with a pay account. */
+    override fun onAccountStatusChanged() {
+        findViewById<View>(ViewIds.savingsHeader).visibility = if (walletUtilsDelegate.isPayEnrolled()) View.VISIBLE else View.GONE
+    }
+
+    override fun openCloOffer(offer: SavingsOffer) = activity.startActivity(SavingsOfferDetailsActivity.createDetailsIntent(activity, offer))
+
+    override fun openGasBackOffer(offer: SavingsOffer) = activity.startActivity(OfferDetailsActivity.companion.createIntent(activity, offer))
+
+    override fun openAvailableGasBack() = activity.startActivity(HowToRedeemGasBackActivity.createIntent(activity))
+
+    override fun openSettings() = activity.startActivity(intentDelegate.createWalletIntent(activity))
+
+    companion object {
+        private val TAGS = setOf(MainTags.SAVINGS, MainTags.NEARBY_OFFERS)
+
+        /** Shows the tab in [container] while the main screen is on the savings tags, else hides it. */
+        @JvmStatic
+        fun showFor(activity: AppCompatActivity, container: FrameLayout, tag: MainTags) {
+            container.visibility = if (tag in TAGS) View.VISIBLE else View.GONE
+            if (tag in TAGS && container.childCount == 0) container.addView(SavingsView(activity))
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.solbetor.mobile.savings
+
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solbetor.mobile.main.ui.MainActivity
+import com.solbetor.mobile.savings.components.error.SavingsErrorView
+import com.solbetor.mobile.savings.components.offerdetails.SavingsOfferDetailsActivity
+import com.solbetor.mobile.wallet.WalletTestKit
+import com.solbetor.mobile.wallet.clo.offers.details.OfferDetailsActivity
+import gbis.gbandroid.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.GbWebServer
+
+/** The main screen's Savings tab: the member's GasBack, the wallet's banners and the loyalty service's offers. */
+@RunWith(RobolectricTestRunner::class)
+class SavingsTabTest {
+    private var server: GbWebServer? = null
+
+    @After
+    fun tearDown() {
+        server?.let(WalletTestKit::stopServer)
+    }
+
+    private fun openSavings(authId: String): SavingsView {
+        server = WalletTestKit.startServer(authId)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("deep_link_uri", "solbetor://savings")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        WalletTestKit.waitFor { activity.backstack.currentTag == "Savings" }
+        val container = activity.findViewById<FrameLayout>(R.id.savings_content)
+        assertEquals(View.VISIBLE, container.visibility)
+        return container.getChildAt(0) as SavingsView
+    }
+
+    private fun offerTitles(tab: SavingsView): List<String> {
+        val list = tab.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.titleTextView).text.toString() }
+    }
+
+    @Test
+    fun theTabShowsTheGasBackBannersAndOffersAndOpensAnOffer() {
+        val tab = openSavings("cara-auth")
+        WalletTestKit.waitFor { tab.findViewById<TextView>(R.id.availableGasBackValue).text.toString() == "$12.50" }
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.savingsHeader).visibility)
+        assertEquals("$1.25", tab.findViewById<TextView>(R.id.pendingGasBackValue).text.toString())
+        WalletTestKit.waitFor { tab.findViewById<View>(R.id.savingsHighlights).let { it is android.view.ViewGroup && it.childCount == 1 } }
+        WalletTestKit.waitFor { offerTitles(tab) == listOf("Pizza Place", "Book Nook") }
+
+        // an offer with a details page opens it; a card-linked one opens its details screen
+        val list = tab.findViewById<RecyclerView>(R.id.recyclerView)
+        list.getChildAt(0).performClick()
+        val activity = tab.context as MainActivity
+        assertEquals(SavingsOfferDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        list.getChildAt(1).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(OfferDetailsActivity::class.java.name, next.component?.className)
+        assertEquals("go-2", next.getParcelableExtra<com.solbetor.mobile.common.entities.SavingsOffer>("OFFER")!!.id)
+    }
+
+    @Test
+    fun withNearbyOffersOnTheChooserSwitchesToTheCardLinkedOffersNearby() {
+        com.solbetor.mobile.common.feature.NearbyOffersFeature.enable()
+        val tab = openSavings("cara-auth")
+        WalletTestKit.waitFor { offerTitles(tab) == listOf("Pizza Place", "Book Nook") }
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.multiOfferContainer).visibility)
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.offersTitleText).visibility)
+
+        tab.findViewById<View>(R.id.nearbyOffersTitle).performClick()
+        WalletTestKit.waitFor { offerTitles(tab) == listOf("Corner Diner") }
+        tab.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val next = shadowOf(tab.context as MainActivity).nextStartedActivity
+        assertEquals(OfferDetailsActivity::class.java.name, next.component?.className)
+        assertEquals("10%", next.getParcelableExtra<com.solbetor.mobile.common.entities.SavingsOffer>("OFFER")!!.amount)
+    }
+
+    @Test
+    fun withoutAWalletTheHighlightsOfferARetryAndTheHeaderStaysHidden() {
+        val tab = openSavings("nobody-auth")
+        val highlights = tab.findViewById<android.view.ViewGroup>(R.id.savingsHighlights)
+        WalletTestKit.waitFor { highlights.childCount == 1 && highlights.getChildAt(0) is SavingsErrorView }
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.savingsHeader).visibility)
+        WalletTestKit.waitFor { offerTitles(tab).size == 2 }
+    }
+}

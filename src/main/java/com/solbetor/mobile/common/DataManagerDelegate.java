@@ -179,6 +179,10 @@ public interface DataManagerDelegate {
     default IdLookupCache<WsFuelGroup> getFuelTypes() {
         return getFuelGroupLookup();
     }
+    /** Stations (the filter ribbon): the list shows only stations that take pay with the app (the stored filter). */
+    default boolean isPwgbOnly() {
+        return new unnamed.PwGBFilter(this).isEnabled();
+    }
     default boolean isUsernameDefaultAssigned() {
         return getUsername() == null;
     }
@@ -246,6 +250,13 @@ public interface DataManagerDelegate {
 
     boolean isBroadcastModalShown(int broadcastId);
 
+    /** Instant win: a prize claimed from a deep link spends the stored contest and its entry; its broadcast goes. */
+    default void refreshContestEntries() {
+        clearContest();
+        clearEntryState();
+        updateInstantWinBroadcast();
+    }
+
     /** The member's instant-win contests changed: a stored instant-win broadcast goes once no contest is stored. */
     default void updateInstantWinBroadcast() {
         com.solbetor.mobile.common.entities.Broadcast broadcast = getBroadcast();
@@ -260,6 +271,16 @@ public interface DataManagerDelegate {
     void setDriverConfirmed(boolean confirmed);
 
     void setSafetyCheckboxChecked(boolean checked);
+
+    // old8: when the coupon tutorial was last finished (ms)
+    void setCouponTutorialTime(long timeMs);
+
+    // old8: the push registration id (GcmManager), "" when none is stored for this SDK level and app version
+    String getGcmRegistrationId();
+
+    void setGcmRegistrationId(String registrationId);
+
+    void registerOnSharedPreferenceChangeListener(android.content.SharedPreferences.OnSharedPreferenceChangeListener listener);
 
     // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
     boolean isSignedUp();

@@ -3,12 +3,14 @@ package com.syvinor.shake
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Intent
+import android.os.Looper
 import com.syvinor.shake.internal.ServiceLocator
 import com.syvinor.shake.internal.shake.recording.RecordingCallback
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingService
 import com.syvinor.shake.ui.permissions.RequestPermissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /** Screen recording: the capture prompt, the recording service (its device part stands in) and the finished file. */
@@ -55,5 +58,49 @@ class ShakeRecordingTest {
             RequestPermissionActivity.createIntent(app, 1)).setup().get()
         shadowOf(prompt).receiveResult(shadowOf(prompt).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         assertNull(shadowOf(app).nextStartedService)
+    }
+    private fun screenOpened(): ActivityController<Activity> =
+        Robolectric.buildActivity(Activity::class.java).setup().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun askedToRecord(): Boolean {
+        var asked = false
+        while (true) {
+            val started = shadowOf(app).nextStartedActivity ?: return asked
+            asked = asked || started.component?.className == RequestPermissionActivity::class.java.name
+        }
+    }
+
+    @Test
+    fun withRecordingOnTheFirstAppScreenAsksToRecordAndAgainWhenTheAppComesBackFromARecording() {
+        Shake.start(app, "client-1", "secret-1")
+        ServiceLocator.featureFlagProvider.setVideoRecordingEnabled(true)
+        val first = screenOpened()
+        assertTrue(askedToRecord())
+
+        val activities = shadowOf(app.getSystemService(ActivityManager::class.java))
+        activities.setServices(listOf(ActivityManager.RunningServiceInfo().apply {
+            service = android.content.ComponentName(app, ScreenRecordingService::class.java)
+        }))
+        first.pause().stop()
+        activities.setServices(emptyList())
+        screenOpened()
+        assertTrue(askedToRecord())
+    }
+
+    @Test
+    fun blockedRecordingIsNotAskedForAgainAfterTheAppComesBack() {
+        Shake.start(app, "client-1", "secret-1")
+        ServiceLocator.featureFlagProvider.setVideoRecordingEnabled(true)
+        val first = screenOpened()
+        askedToRecord()
+        val activities = shadowOf(app.getSystemService(ActivityManager::class.java))
+        activities.setServices(listOf(ActivityManager.RunningServiceInfo().apply {
+            service = android.content.ComponentName(app, ScreenRecordingService::class.java)
+        }))
+        first.pause().stop()
+        activities.setServices(emptyList())
+        ServiceLocator.featureFlagProvider.setRecordingBlocked(true)
+        screenOpened()
+        assertFalse(askedToRecord())
     }
 }

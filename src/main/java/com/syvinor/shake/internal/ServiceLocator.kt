@@ -11,6 +11,7 @@ import com.syvinor.shake.internal.helpers.LogWriter
 import com.syvinor.shake.internal.shake.notification.NotificationTracker
 import com.syvinor.shake.internal.shake.recording.RecordingStorage
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingManager
+import com.syvinor.shake.internal.shake.recording.ScreenRecordingTrigger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -85,6 +86,7 @@ internal object ServiceLocator {
         app.registerActivityLifecycleCallbacks(activityEventsManager)
         backgroundObserver.addListener(systemEventsManager)
         backgroundObserver.start()
+        ScreenRecordingTrigger(app, screenRecordingManager, featureFlagProvider, backgroundObserver).start()
     }
 
     @JvmStatic

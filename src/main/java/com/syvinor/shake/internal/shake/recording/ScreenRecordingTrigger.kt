@@ -29,9 +29,9 @@ internal class ScreenRecordingTrigger(
         backgroundObserver.start()
     }
 
-    override fun onForeground() {}
+    override fun onAppForeground() {}
 
-    override fun onBackground() {
+    override fun onAppBackground() {
         // Remembers whether a recording was running before it is stopped, so returning to the
         // foreground can request it again.
         recordingPaused = screenRecordingManager.isRecording()

@@ -9,7 +9,7 @@ import com.caltano.platform.framework.log.AnalyticsEventType
  * @property parameters event specific parameters
  * @property type event type, `Telemetry` unless given
  */
-sealed class AnalyticsEvent(
+abstract class AnalyticsEvent(
     val name: String,
     val parameters: Map<String, String>,
     val type: AnalyticsEventType = AnalyticsEventType.Telemetry

@@ -5,6 +5,7 @@ import analytics.events.ScreenNavigationTracker
 import app.config.ConfigProvider
 import app.config.Deeplink
 import app.config.DeeplinkConfiguration
+import app.deeplink.DeeplinkUriParser
 import app.deeplink.LoyaltyDeeplinkHandler
 import app.deeplink2.LoyaltyScreen
 import app.di.getSet
@@ -141,6 +142,17 @@ class DeeplinkNavigationTest {
         assertTrue(koin.get<DeeplinkNavigationRouter>().navigate("app://cashout"))
         wallet().addState(CashbackBalanceExternalEvent.DidClickAddPaypalEmail)
         assertEquals(listOf(NavigationDestination.WalletDestination, CashbackScreen.Balance, CashbackScreen.Email), wallet().children.map { it.screen })
+    }
+
+    @Test
+    fun linksAreReadAgainstTheirTemplates() {
+        val search = Deeplink("app://search", kmpListOf(), DeeplinkScreen.SEARCH)
+        val coupon = Deeplink("app://stores/{storeId}/coupons/{couponId}", kmpListOf(), DeeplinkScreen.COUPON_DETAILS)
+        assertTrue(DeeplinkUriParser.matches(search, "app://search/deals?q=x"))
+        assertEquals("deals", DeeplinkUriParser.parsePath(search, "app://search/deals?q=x"))
+        assertEquals("ice cream", DeeplinkUriParser.getParameter(search, "app://search?q=ice%20cream&p=2", "q"))
+        assertEquals("c-3", DeeplinkUriParser.getParameter(coupon, "app://stores/s-1/coupons/c-3", "couponId"))
+        assertFalse(DeeplinkUriParser.matches(coupon, "app://stores/s-1/coupons"))
     }
 
     @Test

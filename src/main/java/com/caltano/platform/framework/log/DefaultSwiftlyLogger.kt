@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logging.ItemSource
+import datasource.ItemSource
 
 class DefaultSwiftlyLogger(private val coroutineDispatcher: CoroutineDispatcher, private val telemetryLoggers: List<TelemetryLogger>, private val sessionContextInteractor: SessionContextInteractor, private val screenNavigationTracker: ScreenNavigationTracker) : Logger, ItemSource {
     /**
@@ -89,9 +89,9 @@ class DefaultSwiftlyLogger(private val coroutineDispatcher: CoroutineDispatcher,
     }
 
     // Copy of an event with the session and screen context added to its attributes.
-    private data class EventCopy(
-        override val name: String,
-        val attrs: Map<String, String>,
-        override val type: AnalyticsEventType,
+    private class EventCopy(
+        name: String,
+        attrs: Map<String, String>,
+        type: AnalyticsEventType,
     ) : AnalyticsEvent(name, attrs, type)
 }

@@ -23,11 +23,11 @@ class SlogTelemetryLogger(private val dispatcher: CoroutineDispatcher) : Telemet
      */
     private val spans = mutableMapOf<String, Instant>()
 
-    override fun logAnalyticsEvent(event: AnalyticsEvent) {
+    override fun logEvent(event: AnalyticsEvent) {
         Logging.logger.i { "Logging Analytics $event" }
     }
 
-    override fun addBreadcrumb(breadcrumb: String) {
+    override fun breadcrumb(breadcrumb: String) {
         Logging.logger.i { "BC: $breadcrumb" }
     }
 
@@ -70,7 +70,7 @@ class SlogTelemetryLogger(private val dispatcher: CoroutineDispatcher) : Telemet
         // No-op
     }
 
-    override fun putFlag(key: String, value: String, flag: Boolean) {
+    override fun setUserProperty(key: String, value: String, shouldIncludeInAllEvents: Boolean) {
         // No-op
     }
 }

@@ -1,37 +1,37 @@
 package deals
 
 import app.events.ViewModelDependencies
-import categories.CategoryRepository
-import com.caltano.platform.framework.mvi.BaseMviModel
+import app.category.CategoryRepository
+import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
 import deal.category.DealCategory2
 import outcome.Outcome
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 class DealsCategoriesViewModel(
   private val interactor: CategoryRepository,
   singleThreadDispatcher: CoroutineDispatcher,
   private val viewModelDependencies: ViewModelDependencies
-) : BaseMviModel<DealsCategoriesModelState, DealsCategoriesEvent, DealsCategoriesAction, DealsCategoriesViewState, DealsCategoriesEffect>(
+) : BaseSwiftlyMviModel<DealsCategoriesModelState, DealsCategoriesArguments, DealsCategoriesAction, DealsCategoriesViewState, DealsCategoriesEffect>(
   singleThreadDispatcher,
   DEFAULT,
   viewModelDependencies
-), RewardsRemoteDataSource {
+), CategoriesViewModel {
 
   override suspend fun createDataLoader(refresh: Boolean): Outcome<*, *> {
     return Outcome.Failure(Unit)
   }
 
-  override suspend fun onStarted() {
+  suspend fun onStarted() {
   }
 
-  override suspend fun onResumed() {
+  suspend fun onResumed() {
   }
 
-  override suspend fun onStopped() {
+  suspend fun onStopped() {
   }
 
-  override suspend fun handleAction(
+  override suspend fun handleIntent(
     currentState: DealsCategoriesModelState,
     action: DealsCategoriesAction
   ) {
@@ -40,7 +40,7 @@ class DealsCategoriesViewModel(
     }
   }
 
-  override fun buildViewState(currentState: DealsCategoriesModelState): DealsCategoriesViewState {
+  override fun createViewState(currentState: DealsCategoriesModelState): DealsCategoriesViewState {
     // The all entry always comes first, then stored ids in order; ids [a, b] give three entries.
     val categories = listOf(DealCategory2.all) + currentState.categories.map { DealCategoryFactory.fromId(it) }
     // Selection is resolved against the list just built, so an id absent from it yields null.
@@ -67,7 +67,7 @@ class DealsCategoriesViewModel(
         state.copy(selectedCategoryId = categoryUI.id)
       }
       // Carries the tapped object itself, not one rebuilt from the stored id.
-      sendEffect(DealsCategoriesEffect.DealCategorySelected(categoryUI))
+      sendExternalEvent(DealsCategoriesEffect.DealCategorySelected(categoryUI))
     }
   }
 }

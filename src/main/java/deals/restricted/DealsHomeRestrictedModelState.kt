@@ -9,9 +9,11 @@ import com.caltano.platform.framework.mvi.CommonViewState
  */
 data class DealsHomeRestrictedModelState(
     override val commonState: CommonState = CommonState(),
-    override val childrenViewState: CommonViewState = CommonViewState(),
+    val childrenViewState: CommonViewState = CommonViewState(),
     val shouldShowVerificationSuccessToast: Boolean = false,
 ) : ViewStateMapper<DealsHomeRestrictedModelState> {
+    override val commonViewState: CommonViewState get() = childrenViewState
+
 
     override fun mapViewState(
         common: CommonState,

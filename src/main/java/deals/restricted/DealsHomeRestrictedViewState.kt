@@ -9,6 +9,6 @@ import com.caltano.platform.framework.mvi.CommonViewState
  */
 data class DealsHomeRestrictedViewState(
     override val commonViewState: CommonViewState = CommonViewState(),
-    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     val shouldShowVerificationSuccessToast: Boolean = false,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<DealsHomeRestrictedViewState>

@@ -11,13 +11,16 @@ import deals.DealsCategoriesEffect
 import deals.DealsCategoriesViewModel
 import com.caltano.platform.feature.ads.ui.AdPlacement
 import com.caltano.platform.feature.deals.presentation.dealslist.DealsListAction
+import com.caltano.platform.feature.deals.presentation.dealslist.DealsListArguments
 import com.caltano.platform.feature.deals.presentation.dealslist.DealsListExternalEvent
 import com.caltano.platform.framework.log.ScreenName
 import com.caltano.platform.framework.mvi.CommonViewState
 import com.caltano.platform.framework.mvi.LoadState
+import com.caltano.platform.framework.mvi.MviModel
 import com.caltano.platform.presentation.ads.AdsArguments
 import kotlinx.coroutines.CoroutineDispatcher
-import app.deals2.DealsListViewModel
+import dealsui.DealsListViewModel
+import kotlinx.coroutines.flow.collect
 import ads3.AdsViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -45,8 +48,8 @@ class DefaultDealsHomeRestrictedViewModel(singleThreadDispatcher: CoroutineDispa
     private var promptJob: Job? = null
 
 
-    override fun onArguments(args: DealsHomeRestrictedArguments) {
-        super.onArguments(args)
+    override fun onAttached(args: DealsHomeRestrictedArguments) {
+        super.onAttached(args)
         observePromptsAndLoading()
 
         // This only ever sets the flag to true. A false argument leaves the current value alone.
@@ -59,7 +62,7 @@ class DefaultDealsHomeRestrictedViewModel(singleThreadDispatcher: CoroutineDispa
 
     // Merges the loading states of the categories and deals list children into the common state
     private fun observePromptsAndLoading() {
-        combine(categoriesViewModel.stateFlow, dealsListViewModel.stateFlow) { categoryState, listViewState ->
+        launch { combine(categoriesViewModel.viewStateFlow, dealsListViewModel.viewStateFlow) { categoryState, listViewState ->
             updateState {
                 // Loading if either child is loading, and refreshing if any loading child is
                 // refreshing. For example, categories Loading(false) with list Loading(true) gives
@@ -77,20 +80,21 @@ class DefaultDealsHomeRestrictedViewModel(singleThreadDispatcher: CoroutineDispa
                     commonState = it.commonState.copy(dataLoadState = newDataLoadState)
                 )
             }
-        }
+        }.collect() }
     }
 
     // Events matching no branch are dropped.
-    override fun onChildEvent(externalEvent: ExternalEvent) {
+    override fun onChildEvent(event: ExternalEvent) {
+        val externalEvent = event
         when {
             externalEvent is DealsCategoriesEffect.DealCategorySelected -> {
                 // A category choice goes to the sibling deals list rather than out of the screen.
-                dealsListViewModel.onAction(DealsListAction.CategorySelected(externalEvent.categoryUI))
+                (dealsListViewModel as? MviModel<*, *, DealsListAction, *, *>)?.sendIntent(DealsListAction.CategorySelected(externalEvent.categoryUI))
             }
-            externalEvent is DealsListExternalEvent.DidSelectDeal -> emitExternalEvent(
+            externalEvent is DealsListExternalEvent.DidSelectDeal -> sendExternalEvent(
                 DealsHomeRestrictedEvent.OnDealSelected(externalEvent.dealId, externalEvent.upcs)
             )
-            externalEvent is AdEvent.DidSelectAd -> emitExternalEvent(
+            externalEvent is AdEvent.DidSelectAd -> sendExternalEvent(
                 DealsHomeRestrictedEvent.DidSelectAd(
                     externalEvent.adActionName,
                     externalEvent.adActionTarget,
@@ -108,14 +112,16 @@ class DefaultDealsHomeRestrictedViewModel(singleThreadDispatcher: CoroutineDispa
         // and any other child throws.
         return when {
             child == categoriesViewModel -> DealsCategoriesArguments.instance
+            // the list's own arguments were missing (any other child throws): all the banner's deals
+            child == dealsListViewModel -> DealsListArguments.All()
             // Both banners use the same request apart from placement.
-            child == adsTopBannerViewModel -> AdsArguments.Request2(
-                screenName = ScreenName.Unknown,
-                placement = AdPlacement.HeroTop
+            child == adsTopBannerViewModel -> AdsArguments.Request(
+                adScreenName = ScreenName.Unknown,
+                adPlacementId = AdPlacement.HeroTop
             )
-            child == adsBottomBannerViewModel -> AdsArguments.Request2(
-                screenName = ScreenName.Unknown,
-                placement = AdPlacement.HeroBottom
+            child == adsBottomBannerViewModel -> AdsArguments.Request(
+                adScreenName = ScreenName.Unknown,
+                adPlacementId = AdPlacement.HeroBottom
             )
             else -> throw IllegalArgumentException("Unknown child $child")
         }

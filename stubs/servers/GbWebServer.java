@@ -392,6 +392,15 @@ public final class GbWebServer {
                     answer.addProperty("status", "claimed");
                 }
             }
+        } else if (path.equals("/loyalty/parkwhiz/payment_methods") && exchange.getRequestMethod().equals("GET")) {
+            answer = ParkingEndpoints.paymentMethods(data);
+        } else if (path.matches("/loyalty/parkwhiz/payment_methods/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {
+            // park8: a saved card (parkingPaymentMethods) deleted; 404 for an unknown one
+            answer = ParkingEndpoints.deletePaymentMethod(data, path.split("/")[4]);
+        } else if (path.equals("/loyalty/parkwhiz/bookings") && exchange.getRequestMethod().equals("POST")) {
+            // park8: a quote booked (ParkingEndpoints.book); 422 when refused
+            answer = ParkingEndpoints.book(data, readBody(exchange).getAsJsonObject());
+            if (answer != null && answer.has("error")) status = 422;
         } else if (path.equals("/loyalty/parkwhiz/bookings") && exchange.getRequestMethod().equals("GET")) {
             answer = ParkingEndpoints.bookings(data.getAsJsonArray("parkingBookings"), parse(exchange.getRequestURI().getRawQuery()));
         } else if (path.matches("/loyalty/parkwhiz/bookings/[^/]+") && exchange.getRequestMethod().equals("GET")) {

@@ -1,7 +1,7 @@
 // park7: the loyalty service's parking passes (ParkWhiz bookings) for GbWebServer, from the data file's parkingBookings:
 // GET /loyalty/parkwhiz/bookings?type&per_page&page a page (from 1) of the passes of that type: upcoming (not ended nor
 // cancelled, soonest first), previous (ended or cancelled, latest end first) or all, with total_records;
-// GET /loyalty/parkwhiz/bookings/<id> one pass (404 for an unknown one).
+// GET /loyalty/parkwhiz/bookings/<id> one pass (404 for an unknown one); park8: the saved payment methods and a new booking.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -41,5 +41,84 @@ final class ParkingEndpoints {
 
     private static OffsetDateTime end(JsonObject booking) {
         return OffsetDateTime.parse(booking.get("end_time").getAsString());
+    }
+
+    /** park8: GET /loyalty/parkwhiz/payment_methods: the member's saved cards (the data file's parkingPaymentMethods). */
+    static JsonObject paymentMethods(JsonObject data) {
+        JsonObject answer = new JsonObject();
+        answer.add("payment_methods", data.has("parkingPaymentMethods") ? data.getAsJsonArray("parkingPaymentMethods") : new JsonArray());
+        return answer;
+    }
+
+    /** park8: DELETE /loyalty/parkwhiz/payment_methods/<id>: that saved card removed (null, 404, for an unknown one). */
+    static JsonObject deletePaymentMethod(JsonObject data, String paymentMethodId) {
+        synchronized (data) {
+            JsonArray methods = data.getAsJsonArray("parkingPaymentMethods");
+            for (int i = 0; i < methods.size(); i++) {
+                if (methods.get(i).getAsJsonObject().get("payment_method_id").getAsString().equals(paymentMethodId)) {
+                    methods.remove(i);
+                    return new JsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * park8: POST /loyalty/parkwhiz/bookings: books a quote of the data file's parkingQuotes for its time, as a new pass of
+     * parkingBookings. Null (404) for an unknown quote; an "error" (422) when the price isn't the quote's or no payment is
+     * given (a saved card of parkingPaymentMethods, a one-time nonce, or the app's wallet). Nothing is charged.
+     */
+    static JsonObject book(JsonObject data, JsonObject request) {
+        JsonObject quote = null;
+        for (JsonElement each : data.getAsJsonArray("parkingQuotes")) {
+            if (each.getAsJsonObject().get("quote_id").getAsString().equals(text(request, "quote_id"))) quote = each.getAsJsonObject();
+        }
+        if (quote == null) return null;
+        if (!Double.valueOf(Double.parseDouble(text(request, "final_price"))).equals(quote.get("price").getAsDouble())) {
+            return error("The price of this parking has changed.");
+        }
+        String paymentType;
+        if (request.has("payment_method_id")) {
+            boolean saved = false;
+            for (JsonElement each : paymentMethods(data).getAsJsonArray("payment_methods")) {
+                saved |= each.getAsJsonObject().get("payment_method_id").getAsString().equals(text(request, "payment_method_id"));
+            }
+            if (!saved) return error("Unknown payment method.");
+            paymentType = "credit_card";
+        } else if (request.has("payment_method_nonce") && !text(request, "payment_method_nonce").isEmpty()) {
+            paymentType = text(request, "payment_method_nonce").startsWith("fake-google-pay") ? "google_pay" : "credit_card";
+        } else if (request.has("pay_with_solbetor") && request.get("pay_with_solbetor").getAsBoolean()) {
+            paymentType = "pay_with_solbetor";
+        } else {
+            return error("A payment method is required.");
+        }
+        JsonObject booking = new JsonObject();
+        synchronized (data) {
+            JsonArray bookings = data.getAsJsonArray("parkingBookings");
+            String id = "pw-" + (2000 + bookings.size());
+            booking.addProperty("booking_id", id);
+            for (String key : new String[]{"start_time", "end_time", "location_name", "latitude", "longitude", "address", "how_to_find", "validation_steps"}) {
+                if (quote.has(key)) booking.add(key, quote.get(key));
+            }
+            booking.addProperty("scan_code", id.replace("-", "").toUpperCase());
+            JsonObject payment = new JsonObject();
+            payment.addProperty("type", paymentType);
+            payment.addProperty("total", text(request, "final_price"));
+            booking.add("payment_info", payment);
+            if (!booking.has("validation_steps")) booking.add("validation_steps", new JsonArray());
+            bookings.add(booking);
+        }
+        return booking;
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error", message);
+        return answer;
     }
 }

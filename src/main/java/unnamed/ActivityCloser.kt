@@ -16,6 +16,7 @@ object ActivityCloser {
     @JvmStatic fun afterFinish(activity: Activity) = unregister(activity)
     @JvmStatic fun onActivityFinished(activity: Activity) = unregister(activity)
     @JvmStatic fun onOpen(activity: Activity) = register(activity)
+    @JvmStatic fun onClose(activity: Activity) = unregister(activity)
     @JvmStatic fun onFinish(activity: Activity) = unregister(activity)
     @JvmStatic fun isOpen(activity: Activity) = synchronized(open) { activity in open }
 

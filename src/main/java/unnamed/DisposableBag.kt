@@ -29,6 +29,8 @@ class DisposableBag : Disposable, DisposableContainer {
 
     fun unbind() = clear()
 
+    fun unsubscribe() = dispose()
+
     override fun dispose() = disposables.dispose()
 
     override fun isDisposed() = disposables.isDisposed

@@ -6,4 +6,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 /** The scheduler of the presenters' network and disk work. */
 object IoScheduler {
     @JvmStatic fun io(): Scheduler = Schedulers.io()
+
+    @JvmStatic fun get(): Scheduler = io()
 }

@@ -390,6 +390,9 @@ public interface DataManagerDelegate {
     boolean isUserOnboardingFromDirections();
     /** parking: the parking introduction was shown. */
     void setHasSeenParkingIntroduction(boolean seen);
+    /** park8: the license plate the member gave for a parking booking (offered again next time); null until given. */
+    String getLicensePlate();
+    void saveLicensePlate(String licensePlate);
     /** The consent worker (shell): the legal choices the user made, null while none was (Cuebiq's so far). */
     default ConsentState getConsentState() {
         CuebiqConsent consent = getCuebiqConsent();

@@ -34,6 +34,9 @@ class LiveDataManager @Inject constructor() {
 
     fun loginStateLiveData(): MutableLiveData<String?> = loginState
 
+    /** park8: the same sign-in as the member's id (blank when signed out), as the parking booking waits for it. */
+    fun getMemberId(): LiveData<String?> = loginState
+
     /** The inbox's unread messages as they change. */
     private val unreadInboxCount = MutableLiveData<Int?>()
 

@@ -56,6 +56,8 @@ interface IntentDelegate {
 
     /** Sign in, with its prompt's title and message (account). */
     fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent
+    /** park8: sign in (or sign up) to go on booking parking. */
+    fun getSignInIntent(context: Context, title: String, message: String): Intent = createLoginIntent(context, title, message, true, false)
     /** The login-link screen for the member [userName] (account). */
     fun getUserNameLoginIntent(context: Context, userName: String, analyticsContext: String, loginLinkContext: String): Intent
 

@@ -100,4 +100,15 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
 
     /** NSF: the bank account billed (the one in use). */
     fun getSelectedInstrument() = status.getInstrumentInUse()
+
+    /** park8: the member can pay with the app's wallet (parking's saved payment method): ready to transact. */
+    fun hasActiveWallet() = isPayActive()
+
+    /** park8: the instrument the wallet pays with (its friendly name labels the saved method). */
+    fun getPrimaryInstrument() = status.getInstrumentInUse()
+
+    /** park8: the wallet has an instrument to pay with (the saved-cards screen names it as the other way to pay). */
+    fun hasDefaultInstrument() = getPrimaryInstrument() != null
+
+    fun getDefaultInstrument() = getPrimaryInstrument()
 }

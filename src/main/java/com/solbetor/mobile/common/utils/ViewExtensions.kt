@@ -47,3 +47,6 @@ val Int.dp: Int get() = (this * Resources.getSystem().displayMetrics.density).to
 // stations (report prices): a click bound for as long as the screen's unbinder holds it; a handler's queued work dropped
 fun View.setOnClickListener(scope: Any?, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun clearCallbacks(handler: android.os.Handler) = handler.removeCallbacksAndMessages(null)
+fun View.showIf(visible: Boolean) = ViewUtils.setVisible(this, visible)
+/** park8: the focus listener (the scope is the caller's unbinder; unused here, as with the click bindings). */
+fun View.bindFocusChange(scope: Any? = null, action: (View, Boolean) -> Unit) = setOnFocusChangeListener { v, hasFocus -> action(v, hasFocus) }

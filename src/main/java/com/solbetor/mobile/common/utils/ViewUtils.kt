@@ -243,6 +243,7 @@ object ViewUtils {
     @JvmStatic fun setMarginBottom(view: View?, margin: Float) = margins(view) { bottomMargin = margin.toInt() }
     @JvmStatic fun setMarginBottom(view: View?, margin: Int) = setMarginBottom(view, margin.toFloat())
     @JvmStatic fun setBottomMargin(view: View?, margin: Float) = setMarginBottom(view, margin)
+    @JvmStatic fun setBottomMargin(view: View?, margin: Int) = setMarginBottom(view, margin)
 
     /** Space between the children of a row or column, before each child but the first. */
     @JvmStatic fun setSpacing(layout: LinearLayout?, spacing: Int) {

@@ -48,6 +48,28 @@ import com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesPresente
 import com.solbetor.mobile.parking.upcomingpasses.UpcomingPassAdapter
 import com.solbetor.mobile.parking.upcomingpasses.UpcomingPassListActivity
 import com.solbetor.mobile.parking.upcomingpasses.UpcomingPassListPresenter
+import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.di.WalletUtilsDelegate
+import com.solbetor.mobile.common.feature.ParkingFirstBookingIncentiveFeature
+import com.solbetor.mobile.common.utils.WalletDataHolder
+import com.solbetor.mobile.parking.components.payment.ParkingPaymentOptionsPresenter
+import com.solbetor.mobile.parking.components.payment.ParkingPaymentOptionsView
+import com.solbetor.mobile.parking.details.confirmation.BookingConfirmationActivity
+import com.solbetor.mobile.parking.details.confirmation.BookingConfirmationPresenter
+import com.solbetor.mobile.parking.paymentoptions.choose.PaymentOptionsActivity
+import com.solbetor.mobile.parking.paymentoptions.choose.PaymentOptionsPresenter
+import unnamed.BraintreeManager
+import com.solbetor.mobile.parking.paymentoptions.manage.ManagePaymentOptionsActivity
+import com.solbetor.mobile.parking.paymentoptions.manage.ManagePaymentOptionsPresenter
+import com.solbetor.mobile.parking.components.whenyouarrive.WhenYouArrivePresenter
+import com.solbetor.mobile.parking.components.whenyouarrive.WhenYouArriveView
+import com.solbetor.mobile.parking.details.retrieve.RetrieveBookingActivity
+import com.solbetor.mobile.parking.details.retrieve.RetrieveBookingPresenter
+import com.solbetor.mobile.common.LiveDataManager
+import com.solbetor.mobile.common.json.GsonInstances
+import com.solbetor.mobile.parking.details.parkingwebview.ParkingDetailsActivity
+import com.solbetor.mobile.parking.details.parkingwebview.ParkingDetailsPresenter
+import unnamed.ParkingQueryProvider
 
 /** The parking passes' screens and their components' injectors (ParkingModule's map entries): each view is its presenter's view. */
 object ParkingInjectors {
@@ -169,4 +191,63 @@ object ParkingInjectors {
         it.presenter = ActivePassesPresenter(it, repository.get(), ParkingFeature.get(), analytics.get(), it,
             it.intent.getStringExtra(ActivePassesActivity.extraKey), it, it)
     }
+
+    // park8: the booking flow (payment step, its payment options component, the confirmation)
+    @JvmStatic
+    fun paymentOptionsActivity(wallet: Provider<WalletUtilsDelegate>, queries: Provider<ParkingQueryProvider>, crash: Provider<CrashReporter>,
+                               analytics: Provider<AnalyticsDelegate>, braintree: Provider<BraintreeManager>, repository: Provider<BookingsRepository>,
+                               walletData: Provider<WalletDataHolder>, injector: Provider<DispatchingAndroidInjector<Any>>) = injector<PaymentOptionsActivity> {
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, injector.get())
+        it.presenter = PaymentOptionsPresenter(it, wallet.get(), queries.get(), crash.get(), analytics.get(), it, it, braintree.get(),
+            repository.get(), ParkingFeature.get(), ParkingFirstBookingIncentiveFeature.get(), walletData.get(),
+            it.intent.getStringExtra("arg_final_price"), it.intent.getStringExtra("arg_quote_id"),
+            it.intent.getStringExtra("arg_add_on_ids"), it.intent.getStringExtra("arg_license_number"), it)
+    }
+
+    @JvmStatic
+    fun parkingPaymentOptionsView(): AndroidInjector.Factory<*> = injector<ParkingPaymentOptionsView> {
+        val screen = activityOf(it.context)
+        it.presenter = ParkingPaymentOptionsPresenter(it, screen as ParkingPaymentOptionsView.PaymentOptionsListener, screen, screen)
+    }
+
+    @JvmStatic
+    fun bookingConfirmationActivity(data: Provider<DataManagerDelegate>, repository: Provider<BookingsRepository>, analytics: Provider<AnalyticsDelegate>,
+                                    intents: Provider<IntentDelegate>, injector: Provider<DispatchingAndroidInjector<Any>>) = injector<BookingConfirmationActivity> {
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, injector.get())
+        it.intentDelegate = intents.get()
+        it.presenter = BookingConfirmationPresenter(it, data.get(), it, repository.get(), ParkingFeature.get(), analytics.get(), it,
+            it.intent.getStringExtra("arg-booking-id").orEmpty(), it)
+    }
+
+    @JvmStatic
+    fun parkingDetailsActivity(data: Provider<DataManagerDelegate>, analytics: Provider<AnalyticsDelegate>, liveData: Provider<LiveDataManager>,
+                               intents: Provider<IntentDelegate>, injector: Provider<DispatchingAndroidInjector<Any>>) = injector<ParkingDetailsActivity> {
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, injector.get())
+        it.intentDelegate = intents.get()
+        it.presenter = ParkingDetailsPresenter(it, GsonInstances.gson, data.get(), it, analytics.get(), it, liveData.get(), it,
+            it.intent.getStringExtra("booking_url"))
+    }
+
+    @JvmStatic
+    fun retrieveBookingActivity(analytics: Provider<AnalyticsDelegate>, data: Provider<DataManagerDelegate>, queries: Provider<ParkingQueryProvider>,
+                                repository: Provider<BookingsRepository>, crash: Provider<CrashReporter>,
+                                injector: Provider<DispatchingAndroidInjector<Any>>) = injector<RetrieveBookingActivity> {
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, injector.get())
+        it.presenter = RetrieveBookingPresenter(it, analytics.get(), it, it.intent.getStringExtra("booking_id"),
+            it.intent.getLongExtra("booking_delay_in_seconds", 1L), it, it, data.get(), queries.get(), repository.get(), crash.get())
+    }
+
+    @JvmStatic
+    fun whenYouArriveView(): AndroidInjector.Factory<*> = injector<WhenYouArriveView> {
+        val screen = activityOf(it.context)
+        it.presenter = WhenYouArrivePresenter(it, screen, screen)
+    }
+
+    @JvmStatic
+    fun managePaymentOptionsActivity(braintree: Provider<BraintreeManager>, queries: Provider<ParkingQueryProvider>, analytics: Provider<AnalyticsDelegate>,
+                                     wallet: Provider<WalletUtilsDelegate>, injector: Provider<DispatchingAndroidInjector<Any>>) =
+        injector<ManagePaymentOptionsActivity> {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, injector.get())
+            it.presenter = ManagePaymentOptionsPresenter(it, braintree.get(), queries.get(), analytics.get(), it, it, wallet.get(), it)
+        }
 }

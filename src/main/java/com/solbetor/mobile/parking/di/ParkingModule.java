@@ -106,4 +106,51 @@ public abstract class ParkingModule {
             Provider<IntentDelegate> intents, Provider<DispatchingAndroidInjector<Object>> injector) {
         return ParkingInjectors.activePassesActivity(repository, analytics, intents, injector);
     }
+
+    // park8: the booking flow
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.paymentoptions.choose.PaymentOptionsActivity.class)
+    static AndroidInjector.Factory<?> paymentOptionsActivity(Provider<com.solbetor.mobile.common.di.WalletUtilsDelegate> wallet,
+            Provider<unnamed.ParkingQueryProvider> queries, Provider<CrashReporter> crash, Provider<AnalyticsDelegate> analytics,
+            Provider<unnamed.BraintreeManager> braintree, Provider<BookingsRepository> repository,
+            Provider<com.solbetor.mobile.common.utils.WalletDataHolder> walletData, Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingInjectors.paymentOptionsActivity(wallet, queries, crash, analytics, braintree, repository, walletData, injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.payment.ParkingPaymentOptionsView.class)
+    static AndroidInjector.Factory<?> parkingPaymentOptionsView() {
+        return ParkingInjectors.parkingPaymentOptionsView();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.details.confirmation.BookingConfirmationActivity.class)
+    static AndroidInjector.Factory<?> bookingConfirmationActivity(Provider<com.solbetor.mobile.common.DataManagerDelegate> data,
+            Provider<BookingsRepository> repository, Provider<AnalyticsDelegate> analytics, Provider<IntentDelegate> intents,
+            Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingInjectors.bookingConfirmationActivity(data, repository, analytics, intents, injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.details.parkingwebview.ParkingDetailsActivity.class)
+    static AndroidInjector.Factory<?> parkingDetailsActivity(Provider<com.solbetor.mobile.common.DataManagerDelegate> data,
+            Provider<AnalyticsDelegate> analytics, Provider<com.solbetor.mobile.common.LiveDataManager> liveData,
+            Provider<IntentDelegate> intents, Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingInjectors.parkingDetailsActivity(data, analytics, liveData, intents, injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.details.retrieve.RetrieveBookingActivity.class)
+    static AndroidInjector.Factory<?> retrieveBookingActivity(Provider<AnalyticsDelegate> analytics,
+            Provider<com.solbetor.mobile.common.DataManagerDelegate> data, Provider<unnamed.ParkingQueryProvider> queries,
+            Provider<BookingsRepository> repository, Provider<CrashReporter> crash, Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingInjectors.retrieveBookingActivity(analytics, data, queries, repository, crash, injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.whenyouarrive.WhenYouArriveView.class)
+    static AndroidInjector.Factory<?> whenYouArriveView() {
+        return ParkingInjectors.whenYouArriveView();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.paymentoptions.manage.ManagePaymentOptionsActivity.class)
+    static AndroidInjector.Factory<?> managePaymentOptionsActivity(Provider<unnamed.BraintreeManager> braintree,
+            Provider<unnamed.ParkingQueryProvider> queries, Provider<AnalyticsDelegate> analytics,
+            Provider<com.solbetor.mobile.common.di.WalletUtilsDelegate> wallet, Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingInjectors.managePaymentOptionsActivity(braintree, queries, analytics, wallet, injector);
+    }
 }

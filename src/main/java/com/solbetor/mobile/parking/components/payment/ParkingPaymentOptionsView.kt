@@ -47,7 +47,7 @@ internal class ParkingPaymentOptionsView @JvmOverloads constructor(
         get() = findViewById(ViewIds.addPaymentButton)
 
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.parkingPaymentOptions, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.parking_payment_options, this, true)
         ViewInjector.inject(this)
         orientation = LinearLayout.VERTICAL
         setBackgroundColor(ContextCompat.getColor(context, Colors.background))
@@ -59,9 +59,9 @@ internal class ParkingPaymentOptionsView @JvmOverloads constructor(
             0
         ).apply {
             try {
-                selectable = getBoolean(StyleableIds.selectable, false)
-                editable = getBoolean(StyleableIds.editable, false)
-                showAddButton = getBoolean(StyleableIds.showAddButton, false)
+                selectable = getBoolean(StyleableIds.ParkingPaymentOptionsView_selectable, false)
+                editable = getBoolean(StyleableIds.ParkingPaymentOptionsView_editable, false)
+                showAddButton = getBoolean(StyleableIds.ParkingPaymentOptionsView_showAddButton, false)
             } finally {
                 // In finally, so the TypedArray is recycled even if a read throws.
                 recycle()

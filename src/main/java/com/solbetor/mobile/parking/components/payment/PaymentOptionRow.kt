@@ -16,6 +16,7 @@ import com.solbetor.mobile.common.utils.show
 import unnamed.DisposableBag
 import unnamed.DrawableIds
 import unnamed.LayoutIds
+import unnamed.PaymentMethod
 import unnamed.PaymentOption
 import unnamed.ViewIds
 
@@ -57,18 +58,18 @@ internal class PaymentOptionRow(
     }
 
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.paymentOptionRow, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.payment_option_row, this, true)
         // Used as an expression, so the `when` must be exhaustive. A new PaymentOption subtype or
         // CardType value will not compile until it gets an icon.
         paymentIcon.setImageResource(
             when (paymentOption) {
-                is PaymentOption.Wallet -> DrawableIds.wallet
-                is PaymentOption.SolbeTor -> DrawableIds.solbeTor
-                is PaymentOption.Card -> when (paymentOption.cardType) {
+                is PaymentMethod.GooglePay -> DrawableIds.wallet
+                is PaymentMethod.Saved -> DrawableIds.solbe_tor
+                is PaymentMethod.Card -> when (paymentOption.type) {
                     CardType.VISA -> DrawableIds.visa
                     CardType.MASTERCARD -> DrawableIds.mastercard
                     CardType.AMEX -> DrawableIds.amex
-                    CardType.NONE -> DrawableIds.creditCard
+                    CardType.NONE -> DrawableIds.credit_card
                 }
             }
         )

@@ -22,8 +22,8 @@ internal class WhenYouArrivePresenter(
     }
 
     // Lifecycle callback: starts observing the booking and renders its validation steps.
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
         // Null bookings are skipped, so any steps already shown stay on screen.
         viewModel.booking.observe(lifecycleOwner, Observer { booking ->
@@ -40,8 +40,8 @@ internal class WhenYouArrivePresenter(
         // Numbering is 1-based in list order: three steps render as 1, 2, 3. An empty list leaves
         // the container empty.
         var stepNumber = 1
-        for (step in booking.steps) {
-            delegate.addStep(stepNumber, step.validationText)
+        for (step in booking.validationSteps) {
+            delegate.addStep(stepNumber, step)
             stepNumber++
         }
     }

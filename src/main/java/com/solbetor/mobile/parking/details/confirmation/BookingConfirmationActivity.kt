@@ -25,6 +25,7 @@ import unnamed.LayoutIds
 import unnamed.MenuIds
 import unnamed.ParkingStrings
 import unnamed.ViewIds
+import unnamed.ViewIds2
 
 class BookingConfirmationActivity : BaseActivity(), BookingConfirmationView, ParkingPaymentView.PaymentTotalView,
         ParkingQRCodeView.ParkingQRCodeListener, CancelParkingPassButtonPresenter.CancelListener,
@@ -36,9 +37,8 @@ class BookingConfirmationActivity : BaseActivity(), BookingConfirmationView, Par
     @Inject
     lateinit var intentDelegate: IntentDelegate
 
-    override val layoutId: Int
-        @LayoutRes
-        get() = LayoutIds.activityBookingConfirmation
+    @LayoutRes
+    override fun getLayoutId(): Int = LayoutIds.activity_booking_confirmation
 
     override val analyticsContext = "Parking"
 
@@ -54,17 +54,17 @@ class BookingConfirmationActivity : BaseActivity(), BookingConfirmationView, Par
      */
     private val doneDialog: MaterialDialog by lazy {
         MaterialDialog.Builder(this)
-                .K(getString(ParkingStrings.doneDialogTitle))
-                .j(getString(ParkingStrings.doneDialogMessage))
-                .G(getString(ParkingStrings.doneDialogPositive))
-                .z(getString(ParkingStrings.doneDialogNegative))
-                .B { _, _ ->
+                .title(getString(ParkingStrings.doneDialogTitle))
+                .content(getString(ParkingStrings.doneDialogMessage))
+                .positiveText(getString(ParkingStrings.doneDialogPositive))
+                .negativeText(getString(ParkingStrings.doneDialogNegative))
+                .onPositive { _, _ ->
                     presenter.onErrorRetry()
                 }
-                .A { _, _ ->
+                .onNegative { _, _ ->
                     presenter.callSupport()
                 }
-                .b()
+                .build()
     }
 
     override fun showEmail(email: String) {
@@ -84,7 +84,7 @@ class BookingConfirmationActivity : BaseActivity(), BookingConfirmationView, Par
     override fun dismissDoneDialog() = doneDialog.dismiss()
 
     override fun showThumbnails(imageUrls: List<String>, startIndex: Int) {
-        startActivity(intentDelegate.createThumbnailIntent(this, imageUrls, startIndex))
+        startActivity(intentDelegate.createPhotoGalleryIntent(this, imageUrls, startIndex))
     }
 
     /**
@@ -105,7 +105,7 @@ class BookingConfirmationActivity : BaseActivity(), BookingConfirmationView, Par
         // The result of super is returned rather than true, so whether the menu shows is left to
         // the base activity.
         val optionsMenuResult = super.onCreateOptionsMenu(menu)
-        menuInflater.inflate(MenuIds.bookingConfirmationMenu, menu)
+        menuInflater.inflate(MenuIds.booking_confirmation_menu, menu)
         // Checked after inflating, because inflation brings the action back as visible each time.
         if (optionsMenuHidden && menu != null) {
             menu.findItem(ViewIds.confirmationMenuAction)?.isVisible = false
@@ -131,7 +131,7 @@ class BookingConfirmationActivity : BaseActivity(), BookingConfirmationView, Par
     override fun openQrCode(scanCode: String, bookingId: String, garage: String, startDate: Long, endDate: Long) {
         // The transition name pairs this QR image with the matching view in the opened screen for
         // the shared-element animation.
-        val options = ActivityOptions.makeSceneTransitionAnimation(this, findViewById<ImageView>(ViewIds.qrCodeImage),
+        val options = ActivityOptions.makeSceneTransitionAnimation(this, findViewById<ImageView>(ViewIds2.parkingPassQrCode),
                 getString(ParkingStrings.qrCodeTransitionName))
         startActivity(QrCodeActivity.createIntent(this, scanCode, bookingId, garage, startDate, endDate),
                 options.toBundle())
@@ -141,8 +141,8 @@ class BookingConfirmationActivity : BaseActivity(), BookingConfirmationView, Par
         presenter.onQrCodeClicked()
     }
 
-    override fun onCancelConfirmed(bookingId: String, startTime: org.threeten.bp.i) {
-        startActivity(intentDelegate.createCancelIntent(this, bookingId, startTime))
+    override fun onCancelConfirmed(bookingId: String, startTime: org.threeten.bp.OffsetDateTime?) {
+        startActivity(intentDelegate.createCancelParkingIntent(this, bookingId, startTime))
     }
 
     override fun setTotal2(bookingId: String) {

@@ -8,6 +8,7 @@ import com.solbetor.mobile.common.feature.ParkingFeature
 import com.solbetor.mobile.parking.components.bookitagainbutton.BookingViewModel
 import com.solbetor.mobile.parking.entities.ParkingBooking
 import com.solbetor.mobile.parking.repositories.bookings.BookingsRepository
+import com.solbetor.mobile.common.utils.QrCodeEncoder
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.SchedulerProvider
@@ -39,60 +40,65 @@ class BookingConfirmationPresenter(
 
     override fun onStart(owner: LifecycleOwner) {
         // Closes any dialog left open whenever the screen starts again.
-        view.dismissDialog()
+        view.dismissDoneDialog()
     }
 
     override fun onCreate(owner: LifecycleOwner) {
         // With no configured support phone, the support button is hidden.
         if (parkingFeature.payload?.supportPhone == null) {
-            view.hideSupportButton()
+            view.hideOptionsMenu()
         }
         val bookingObservable = bookingsRepository.getBooking(bookingId)
-            .s(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
 
         SubscriptionHelper.subscribeBy(
             bookingObservable,
-            { view.showError() },
+            { view.showDoneDialog() },
             {
                 // Completed without a booking: only an error if none is loaded yet
-                if (bookItAgainViewModel.booking.e() == null) {
-                    view.showError()
+                if (bookItAgainViewModel.booking.value == null) {
+                    view.showDoneDialog()
                 }
             },
-            { bookItAgainViewModel.booking.o(it) }
+            { bookItAgainViewModel.booking.value = it }
         )
 
         // Confirmation and email are shown at once, without waiting for the booking to load.
-        view.showConfirmation()
+        view.bindDoneButton()
         // The email is shown only when the member, its address info and the email are all present.
-        dataManager.member?.addressInfo?.email?.let {
+        dataManager.currentMember?.addressInfo?.email?.let {
             view.showEmail(it)
         }
-        view.setUpViews()
+        view.applyWindowStyle()
     }
 
     fun onErrorRetry() {
-        view.showError()
+        view.showDoneDialog()
     }
 
     fun callSupport() {
-        view.dialPhone(
+        view.callPhone(
             parkingFeature.payload?.supportPhone ?: ""
         )
     }
 
     fun dismiss() {
-        view.dismissDialog()
+        view.dismissDoneDialog()
+    }
+
+    /** Done (or back): the booking is made, the confirmation closes. */
+    fun doneClicked() {
+        view.finish()
     }
 
     fun onBack() {
-        view.goBack()
+        view.openHelp()
     }
 
     fun onQrCodeClicked() {
         // Ignored until a booking has arrived; a missing location name or address is passed as an
         // empty string.
-        val booking = bookItAgainViewModel.booking.e() as ParkingBooking?
+        val booking = bookItAgainViewModel.booking.value as ParkingBooking?
         if (booking != null) {
             analytics.logEvent(
                 ParkingPassQRCodeExpandedEvent(
@@ -100,12 +106,12 @@ class BookingConfirmationPresenter(
                     "QR_Code"
                 )
             )
-            view.showQrCode(
-                booking.locationName() ?: "",
-                booking.passCode(),
-                booking.address() ?: "",
-                booking.startTime().toTimestamp(),
-                booking.endTime().toTimestamp()
+            view.openQrCode(
+                QrCodeEncoder.encodeBase64(booking.qrCode ?: ""),
+                booking.bookingId,
+                booking.locationName ?: "",
+                booking.startTime.toInstant().toEpochMilli(),
+                booking.endTime.toInstant().toEpochMilli()
             )
         }
     }

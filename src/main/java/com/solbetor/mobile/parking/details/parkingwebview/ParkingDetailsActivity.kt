@@ -23,7 +23,7 @@ class ParkingDetailsActivity : BaseActivity(), ParkingDetailsView {
     lateinit var intentDelegate: IntentDelegate
 
     override fun getLayoutId(): Int {
-        return LayoutIds2.parkingDetails
+        return LayoutIds2.activity_parking_details
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,16 +43,16 @@ class ParkingDetailsActivity : BaseActivity(), ParkingDetailsView {
 
     override fun showPlateDialog(licenseNumber: String?) {
         MaterialDialog.Builder(this).apply {
-            J(ParkingStrings.plateDialogTitle)
-            g(ParkingStrings.plateDialogMessage)
+            title(ParkingStrings.plateDialogTitle)
+            content(ParkingStrings.plateDialogMessage)
             input(
                 getString(ParkingStrings.plateDialogHint), licenseNumber
             ) { dialog, input ->
                 dialog.dismiss()
                 presenter.submitPlate(input.toString())
             }
-            F(ParkingStrings.plateDialogButton)
-            I()
+            positiveText(ParkingStrings.plateDialogButton)
+            show()
         }
 
     }
@@ -88,9 +88,7 @@ class ParkingDetailsActivity : BaseActivity(), ParkingDetailsView {
         }
     }
 
-    override fun getScreenName(): String {
-        return "Parking_Details"
-    }
+    override val screenName = "Parking_Details"
 
     inner class JavascriptBridge {
         @JavascriptInterface
@@ -134,7 +132,5 @@ class ParkingDetailsActivity : BaseActivity(), ParkingDetailsView {
         }
     }
 
-    override fun getAnalyticsContext(): String {
-        return "Parking"
-    }
+    override val analyticsContext = "Parking"
 }

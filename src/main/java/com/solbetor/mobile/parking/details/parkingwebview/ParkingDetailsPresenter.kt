@@ -2,7 +2,7 @@ package com.solbetor.mobile.parking.details.parkingwebview
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.solbetor.mobile.analytics.events.ParkingPaymentOptionsEvent
 import com.solbetor.mobile.analytics.events.ParkingQuoteBookClickedEvent
 import com.solbetor.mobile.analytics.events.ParkingQuotePlateEnteredEvent
@@ -38,7 +38,7 @@ class ParkingDetailsPresenter(
     private var disposable: Disposable? = null
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     class NullToEmptyMapper : MapFunction<String?, String> {
@@ -57,13 +57,13 @@ class ParkingDetailsPresenter(
         }
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         disposable?.dispose()
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         bookingUrl?.let {
             viewDelegate.loadBookingPage(it)
         } ?: run {
@@ -83,19 +83,15 @@ class ParkingDetailsPresenter(
         disposable =
             LiveDataRxAdapter
                 .toObservable(
-                    Transformations.map(
-                        liveDataManager
-                            .getMemberId(),
-                        NullToEmptyMapper()
-                    ),
+                    liveDataManager.getMemberId().map(NullToEmptyMapper()::apply),
                     lifecycleOwner
                 )
-                .h0(SchedulerProvider.mainThread())
-                .s0 { memberIdChanged(it) }
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe { memberIdChanged(it) }
     }
 
     fun handleBridgeMessage(messageData: String) {
-        SchedulerProvider.mainThread().b {
+        SchedulerProvider.mainThread().scheduleDirect {
             disposable?.dispose()
             try {
                 viewModel.quote = gson.fromJson(messageData, ParkingQuote::class.java)

@@ -24,18 +24,18 @@ class RetrieveBookingActivity : BaseActivity(), RetrieveBookingView {
     @Inject
     lateinit var presenter: RetrieveBookingPresenter
 
-    override fun getScreenName(): String? = null
+    override val screenName: String? = null
 
-    override fun getAnalyticsContext(): String = "Parking"
+    override val analyticsContext: String = "Parking"
 
     override fun getLayoutId(): Int {
-        return LayoutIds.activityRetrieveBooking
+        return LayoutIds.activity_retrieve_booking
     }
 
     override fun showBookingNotFound() {
         // The toast stays up for 3500 ms and is shown just before the presenter finishes this
         // screen.
-        ToastFactory.showToast(this, ParkingStrings.bookingNotFoundMessage, 3500)
+        ToastFactory.INSTANCE.showToast(this, ParkingStrings.bookingNotFoundMessage, 3500)
     }
 
     override fun showError() {

@@ -121,9 +121,9 @@ class RetrieveBookingPresenter(
     }
 
     private fun isActive(booking: ParkingBooking): Boolean {
-        val now = org.threeten.bp.i.B()
+        val now = org.threeten.bp.OffsetDateTime.now()
 
-        return booking.leaveStartTimeLocal.u(now) && booking.arriveEndTimeLocal.t(now)
+        return booking.startTime.isBefore(now) && booking.endTime.isAfter(now)
     }
 
     private fun routeBooking(booking: ParkingBooking) {

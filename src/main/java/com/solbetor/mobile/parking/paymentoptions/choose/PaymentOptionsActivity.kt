@@ -36,6 +36,7 @@ import unnamed.HtmlUtils
 import unnamed.LayoutIds
 import unnamed.ParkingStrings
 import unnamed.PaymentNonceListener
+import unnamed.PaymentMethod
 import unnamed.PaymentOption
 import unnamed.PaymentOptionsView
 
@@ -75,8 +76,7 @@ class PaymentOptionsActivity : BaseActivity(), PaymentOptionsView, ErrorListener
             .build()
     }
 
-    override val layoutId: Int
-        get() = LayoutIds.activity_payment_options
+    override fun getLayoutId(): Int = LayoutIds.activity_payment_options
 
     @Inject
     internal lateinit var presenter: PaymentOptionsPresenter
@@ -89,7 +89,7 @@ class PaymentOptionsActivity : BaseActivity(), PaymentOptionsView, ErrorListener
 
     override fun onInitializeViews() {
         super.onInitializeViews()
-        payButton.onClick(null, presenter::payButtonClicked)
+        payButton.onClick(null, presenter::onPayClicked)
     }
 
     override fun launchAddCard(braintreeClientId: String) {
@@ -105,7 +105,7 @@ class PaymentOptionsActivity : BaseActivity(), PaymentOptionsView, ErrorListener
 
     override fun showErrorMessage(message: String?) {
         // A null message falls back to the generic error text.
-        ToastFactory.showToast(this, message ?: getString(ParkingStrings.genericErrorMessage), 3500)
+        ToastFactory.INSTANCE.showToast(this, message ?: getString(ParkingStrings.genericErrorMessage), 3500)
     }
 
     override fun showProcessingDialog() {
@@ -117,7 +117,7 @@ class PaymentOptionsActivity : BaseActivity(), PaymentOptionsView, ErrorListener
     }
 
     override fun showPaymentMethodRequiredToast() {
-        ToastFactory.showToast(
+        ToastFactory.INSTANCE.showToast(
             this,
             "Please select a payment method",
             3500
@@ -170,7 +170,7 @@ class PaymentOptionsActivity : BaseActivity(), PaymentOptionsView, ErrorListener
         presenter.onAddPaymentMethodClicked()
     }
 
-    override fun onGooglePaymentSelected(googlePaymentOption: PaymentOption.GooglePaymentOption) {
+    override fun onGooglePaymentSelected(googlePaymentOption: PaymentMethod.GooglePay) {
         GooglePayment.requestPayment(braintreeFragment, googlePaymentOption.paymentRequest)
     }
 
@@ -182,16 +182,21 @@ class PaymentOptionsActivity : BaseActivity(), PaymentOptionsView, ErrorListener
             braintreeFragment = BraintreeFragment.newInstance(this, braintreeClientId)
             GooglePayment.isReadyToPay(braintreeFragment) { isReadyToPay ->
                 if (isReadyToPay) {
-                    presenter.onPayClickedTrigger()
+                    presenter.onGooglePayRequested()
                 } else {
-                    presenter.showErrorMessageTrigger()
+                    showErrorMessage(null)
                 }
             }
         } catch (e: InvalidArgumentException) {
             presenter.onInvalidArgument(e)
-            presenter.showErrorMessageTrigger()
+            showErrorMessage(null)
         }
     }
+
+    override fun prepareView() = disablePayButton()
+
+    // errors are toasts: nothing stays on the screen to clear
+    override fun clearErrors() = Unit
 
     override fun onConfigurationFetched(configuration: Configuration?) {
         // no-op

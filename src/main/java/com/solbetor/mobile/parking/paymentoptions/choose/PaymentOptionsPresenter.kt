@@ -40,6 +40,7 @@ import unnamed.IoScheduler
 import unnamed.ParkingPaymentTypeEvent
 import unnamed.ParkingQueryProvider
 import unnamed.PaymentMethod
+import unnamed.PaymentOptionsView
 import unnamed.PaymentOptionsViewModel
 import unnamed.PaymentSource
 import unnamed.ResponseMapper
@@ -97,7 +98,7 @@ class PaymentOptionsPresenter(
         this.viewModel.paymentMethod.observe(lifecycleOwner, Observer { refreshPriceDisplay() })
         this.viewModel.paymentMethods.observe(lifecycleOwner, Observer { refreshPriceDisplay() })
         viewDelegate.prepareView()
-        viewDelegate.initBraintree(braintreeManager.token)
+        viewDelegate.startBraintreeCheckout(braintreeManager.token)
         selectDefaultPaymentMethod()
         loadPaymentMethods()
         // Resumes a booking request still held by the view model, so a result that arrives after
@@ -149,7 +150,7 @@ class PaymentOptionsPresenter(
         override fun invoke(error: Throwable) {
             // Failing to load methods only shows an error. The saved wallet or Google Pay can
             // still be used.
-            viewDelegate.showError()
+            viewDelegate.showErrorMessage(null)
         }
     }
 
@@ -158,8 +159,8 @@ class PaymentOptionsPresenter(
         // Google Pay needs a nonce first, so its booking starts later, from
         // onPaymentNonceReceived.
         when (val method = viewModel.paymentMethod.value) {
-            null -> viewDelegate.showNoPaymentMethod()
-            is PaymentMethod.GooglePay -> viewDelegate.launchGooglePay(method)
+            null -> viewDelegate.showPaymentMethodRequiredToast()
+            is PaymentMethod.GooglePay -> viewDelegate.onGooglePaymentSelected(method)
             else -> startBooking()
         }
     }
@@ -210,7 +211,7 @@ class PaymentOptionsPresenter(
     }
 
     fun onAddPaymentMethodClicked() {
-        viewDelegate.launchDropIn(braintreeManager.token)
+        viewDelegate.launchAddCard(braintreeManager.token)
     }
 
     fun onDropInResult(result: DropInResult?) {
@@ -251,16 +252,16 @@ class PaymentOptionsPresenter(
         val multiplier = parkingFeature.payload?.gasBackMultiplier?.toDoubleOrNull() ?: 0.05
         val gasBack = multiplier * price
         if (isFirstBookingEligible()) {
-            viewDelegate.showPriceWithIncentive(calculateIncentiveTotal(gasBack))
+            viewDelegate.showGasBackAmount(calculateIncentiveTotal(gasBack))
         } else {
-            viewDelegate.showPrice(gasBack)
+            viewDelegate.showGasBackSubtitle(gasBack)
         }
-        viewDelegate.showTotal(viewModel.finalPrice)
+        viewDelegate.showFinalPrice(viewModel.finalPrice)
         // The banner is shown only while some payment method is selected.
         if (viewModel.paymentMethod.value != null) {
-            viewDelegate.showIncentiveBanner()
+            viewDelegate.enablePayButton()
         } else {
-            viewDelegate.hideIncentiveBanner()
+            viewDelegate.disablePayButton()
         }
     }
 
@@ -294,12 +295,12 @@ class PaymentOptionsPresenter(
                 bookingsRepositoryDelegate
                     .saveBooking(booking)
                     .andThen(
-                        Single.just(booking.id)
+                        Single.just(booking.bookingId)
                     )
             }
             ?.subscribeOn(IoScheduler.get())
             ?.observeOn(SchedulerProvider.mainThread())
-            ?.doOnSubscribe { viewDelegate.showLoading() }
+            ?.doOnSubscribe { viewDelegate.showProcessingDialog() }
             ?.subscribe(
                 { confirmation ->
 
@@ -307,8 +308,8 @@ class PaymentOptionsPresenter(
                     analyticsDelegate.track(ParkingPaymentTypeEvent(analyticsSource, "Automated", this.finalPrice))
                     analyticsDelegate.track(ParkingPassEvent(analyticsSource, null, "Unknown"))
 
-                    viewDelegate.showBookingSuccess(confirmation)
-                    viewDelegate.navigateToConfirmation()
+                    viewDelegate.openBookingConfirmation(confirmation)
+                    viewDelegate.dismissProcessingDialog()
 
                     // Cleared so that a later onCreate does not run the same booking again.
                     viewModel.bookingRequest = null
@@ -316,8 +317,8 @@ class PaymentOptionsPresenter(
                 {
                     analyticsDelegate.track(ParkingPaymentDeclinedEvent(analyticsSource, null))
                     analyticsDelegate.track(ParkingPaymentErrorEvent(analyticsSource, null))
-                    viewDelegate.showError()
-                    viewDelegate.navigateToConfirmation()
+                    viewDelegate.showErrorMessage(null)
+                    viewDelegate.dismissProcessingDialog()
 
                     // Cleared on failure too, so a declined booking is never retried by itself
                     // when the screen is recreated.
@@ -423,7 +424,7 @@ class PaymentOptionsPresenter(
      */
     private object BookingConverter : ResponseMapper<ParkWhizBooking, ParkingBooking> {
 
-        override fun apply(booking: ParkWhizBooking): ParkingBooking = ParkingBooking.create(booking)
+        override fun apply(booking: ParkWhizBooking): ParkingBooking = ParkingBooking.from(booking)
     }
 
     /**

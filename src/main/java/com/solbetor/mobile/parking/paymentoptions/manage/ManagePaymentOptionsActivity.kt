@@ -19,6 +19,7 @@ import unnamed.LayoutIds
 import unnamed.ParkingStrings
 import unnamed.PaymentMethod
 import unnamed.PaymentOption
+import unnamed.PaymentSource
 import unnamed.ViewIds
 
 class ManagePaymentOptionsActivity : BaseActivity(), ManagePaymentOptionsView, ParkingPaymentOptionsView.PaymentOptionsListener, DeletePaymentDialog.Listener {
@@ -31,9 +32,9 @@ class ManagePaymentOptionsActivity : BaseActivity(), ManagePaymentOptionsView, P
      */
     private val progressDialogLazy = lazy {
         val builder = MaterialDialog.Builder(this@ManagePaymentOptionsActivity)
-        builder.K(getString(ParkingStrings.progressMessage))
-        builder.H(true, 0)
-        builder.b()
+        builder.content(getString(ParkingStrings.progressMessage))
+        builder.progress(true, 0)
+        builder.build()
     }
     private val progressDialog by progressDialogLazy
 
@@ -43,7 +44,7 @@ class ManagePaymentOptionsActivity : BaseActivity(), ManagePaymentOptionsView, P
     override val screenName = "Parking_Manage_Payment_Options"
 
     override fun getLayoutId(): Int {
-        return LayoutIds.activityManagePaymentOptions
+        return LayoutIds.activity_manage_payment_options
     }
 
     override fun showProgress() {
@@ -69,7 +70,7 @@ class ManagePaymentOptionsActivity : BaseActivity(), ManagePaymentOptionsView, P
      * Only saved options can be edited; any other PaymentOption is ignored.
      */
     override fun onEditPayment(paymentOption: PaymentOption) {
-        (paymentOption as? PaymentOption.Saved)?.let {
+        (paymentOption as? PaymentMethod.Card)?.let {
             presenter.onPaymentOptionClicked(it)
         }
     }
@@ -109,9 +110,9 @@ class ManagePaymentOptionsActivity : BaseActivity(), ManagePaymentOptionsView, P
         }
     }
 
-    override fun confirmDelete(paymentOption: PaymentOption.Saved) {
-        (paymentOption.paymentMethod as? PaymentMethod.Card)?.let {
-            DeletePaymentDialog.Fragment.newInstance(it.paymentMethodId).show(supportFragmentManager, "deleteFragment")
+    override fun confirmDelete(paymentOption: PaymentMethod.Card) {
+        (paymentOption.source as? PaymentSource.Token)?.let {
+            DeletePaymentDialog.Fragment.newInstance(it.value).show(supportFragmentManager, "deleteFragment")
         }
     }
 
@@ -124,7 +125,7 @@ class ManagePaymentOptionsActivity : BaseActivity(), ManagePaymentOptionsView, P
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(this, ParkingStrings.paymentOptionsError, 3500)
+        ToastFactory.INSTANCE.showToast(this, ParkingStrings.paymentOptionsError, 3500)
     }
 
     companion object {

@@ -11,15 +11,15 @@ import com.solbetor.mobile.common.di.WalletUtilsDelegate
 import com.solbetor.mobile.common.entities.wallet.CardType
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
 import com.solbetor.mobile.parking.paymentoptions.PaymentOptionsViewModel
-import com.solbetor.mobile.parking.webservices.entities.ParkWhizPaymentMethodMapper
+import com.solbetor.mobile.parking.webservices.entities.toParkingCard
 import io.reactivex.rxjava3.core.Single
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.BraintreeManager
 import unnamed.DisposableContainer
 import unnamed.ParkingQueryProvider
-import unnamed.PaymentListItem
-import unnamed.PaymentMethodToken
+import unnamed.PaymentMethod
+import unnamed.PaymentSource
 import unnamed.SchedulerFactory
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
@@ -53,20 +53,20 @@ class ManagePaymentOptionsPresenter(
     }
 
     fun startDropInPayment() {
-        viewDelegate.launchDropIn(braintreeManager.createRequest())
+        viewDelegate.startAddCardFlow(braintreeManager.token)
     }
 
-    fun onPaymentOptionClicked(paymentOption: PaymentListItem.CardItem) {
-        viewDelegate.showPaymentOptionActions(paymentOption)
+    fun onPaymentOptionClicked(paymentOption: PaymentMethod.Card) {
+        viewDelegate.confirmDelete(paymentOption)
     }
 
     fun deletePaymentMethod(paymentMethodId: String) {
         buildDeleteQuery(paymentMethodId)
-                .z(SchedulerProvider.mainThread())
-                .doOnSubscribe { viewDelegate.showBusy() }
-                .k { viewDelegate.hideBusy() }
+                .observeOn(SchedulerProvider.mainThread())
+                .doOnSubscribe { viewDelegate.showProgress() }
+                .doFinally { viewDelegate.hideProgress() }
                 .subscribeBy(
-                        { viewDelegate.showError() },
+                        { viewDelegate.showErrorToast() },
                         { paymentMethods ->
                             analyticsDelegate.track(ParkingPaymentDeletedCardEvent(analyticsSource, null))
                             // These methods come from the reload after deletion, so they replace
@@ -78,7 +78,7 @@ class ManagePaymentOptionsPresenter(
     }
 
     fun onDropInError(error: Exception) {
-        viewDelegate.showError()
+        viewDelegate.showErrorToast()
     }
 
     fun onDropInResult(dropInResult: DropInResult?) {
@@ -87,15 +87,15 @@ class ManagePaymentOptionsPresenter(
         if (paymentMethodNonce != null) {
             val lastFour = paymentMethodNonce.lastFour
             val cardType = CardType.fromString(paymentMethodNonce.cardType)
-            val paymentMethodToken = PaymentMethodToken.NonceToken(paymentMethodNonce.nonce)
-            val paymentOption = PaymentListItem.CardItem(
+            val paymentMethodToken = PaymentSource.Nonce(paymentMethodNonce.nonce)
+            val paymentOption = PaymentMethod.Card(
                     lastFour = lastFour,
-                    cardType = cardType,
-                    paymentMethod = paymentMethodToken)
+                    type = cardType,
+                    source = paymentMethodToken)
             // The option is added before it is selected, so the selector picks an item already in
             // the list.
-            paymentOptionsViewModel.addPaymentOption(paymentOption)
-            paymentOptionsViewModel.paymentOptionSelector.select(paymentOption)
+            paymentOptionsViewModel.addPaymentMethod(paymentOption)
+            paymentOptionsViewModel.paymentMethod.value = paymentOption
             analyticsDelegate.track(ParkingPaymentAddedCardEvent(analyticsSource, null))
         }
     }
@@ -104,16 +104,16 @@ class ManagePaymentOptionsPresenter(
         super.onCreate(owner)
         // Any change to the options re-renders the list and the default instrument. The observer
         // ends with this lifecycle owner.
-        paymentOptionsViewModel.paymentOptions.observe(lifecycleOwner, Observer<List<PaymentListItem>> {
+        paymentOptionsViewModel.paymentMethods.observe(lifecycleOwner, Observer<List<PaymentMethod>> {
             updatePaymentOptionsView()
         })
 
         val subscription = buildPaymentMethodsQuery()
-                .z(SchedulerProvider.mainThread())
-                .doOnSubscribe { viewDelegate.showBusy() }
-                .k { viewDelegate.hideBusy() }
+                .observeOn(SchedulerProvider.mainThread())
+                .doOnSubscribe { viewDelegate.showProgress() }
+                .doFinally { viewDelegate.hideProgress() }
                 .subscribeBy(
-                        { viewDelegate.showError() },
+                        { viewDelegate.showErrorToast() },
                         { paymentMethods -> addPaymentOptions(paymentMethods) }
                 )
 
@@ -128,19 +128,19 @@ class ManagePaymentOptionsPresenter(
     }
 
     private fun updatePaymentOptionsView() {
-        val paymentOptions = paymentOptionsViewModel.paymentOptions.value
+        val paymentOptions = paymentOptionsViewModel.paymentMethods.value
         // A null value is not treated as empty, so before any options are set the list view is
         // shown rather than the empty state.
         if (paymentOptions?.isEmpty() == true) {
-            viewDelegate.showEmptyState()
+            viewDelegate.showNoOptions()
         } else {
-            viewDelegate.showPaymentOptions()
+            viewDelegate.hideNoOptions()
         }
 
         if (walletUtilsDelegate.hasDefaultInstrument()) {
-            viewDelegate.showInstrument(walletUtilsDelegate.getDefaultInstrument()?.friendlyName)
+            viewDelegate.showOtherOptionsName(walletUtilsDelegate.getDefaultInstrument()?.friendlyName)
         } else {
-            viewDelegate.showInstrument()
+            viewDelegate.showOtherOptionsName(null)
         }
     }
 
@@ -151,24 +151,24 @@ class ManagePaymentOptionsPresenter(
      */
     private fun buildPaymentMethodsQuery(): Single<LoyaltyApi.ParkWhizPaymentMethods> {
         return parkingQueryProvider
-                .paymentMethodsRequest()
+                .fetchPaymentMethods()
                 .toSingle()
-                .z(SchedulerFactory.io())
+                .subscribeOn(SchedulerFactory.io())
                 .doOnSubscribe { paymentOptionsViewModel.clearPaymentOptions() }
     }
 
     // Reloads the payment methods once the deletion has completed
     private fun buildDeleteQuery(paymentMethodId: String): Single<LoyaltyApi.ParkWhizPaymentMethods> {
         return parkingQueryProvider
-                .deletePaymentMethodRequest(paymentMethodId)
+                .deletePaymentMethod(paymentMethodId)
                 .toSingle()
-                .z(SchedulerFactory.io())
-                .s { buildPaymentMethodsQuery() }
+                .subscribeOn(SchedulerFactory.io())
+                .flatMap { buildPaymentMethodsQuery() }
     }
 
     private fun addPaymentOptions(paymentMethods: LoyaltyApi.ParkWhizPaymentMethods) {
         paymentMethods.paymentMethods
-                .map { ParkWhizPaymentMethodMapper.from(paymentMethod = it).toPaymentOption() }
-                .forEach { paymentOptionsViewModel.addPaymentOption(it) }
+                .map { it.toParkingCard().toPaymentMethod() }
+                .forEach { paymentOptionsViewModel.addPaymentMethod(it) }
     }
 }

@@ -9,6 +9,7 @@ import androidx.paging.PagedList
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
 import com.solbetor.mobile.parking.entities.ParkingBooking
 import com.solbetor.mobile.parking.previouspasses.NetworkState
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
 import javax.inject.Inject
 import unnamed.ParkingQueryProvider
@@ -35,6 +36,12 @@ class BookingsRepository @Inject constructor(private val queryProvider: ParkingQ
     fun getBooking(bookingId: String): Maybe<ParkingBooking> = queryProvider.getBooking(bookingId)
         .map { ParkingBooking.from(it) }.toMaybe()
         .onErrorResumeNext { if (it is retrofit2.HttpException && it.code() == 404) Maybe.empty() else Maybe.error(it) }
+
+    /** A pass just booked: the passes are the service's, so the upcoming ones loaded here reload to show it. */
+    fun saveBooking(booking: ParkingBooking): Completable = Completable.fromAction { upcoming.invalidate() }
+
+    /** Passes found by their id: the passes are the service's, so the upcoming ones loaded here reload. */
+    fun setBookings(bookings: List<ParkingBooking>): Completable = Completable.fromAction { upcoming.invalidate() }
 
     inner class PassesSource(private val type: LoyaltyApi.ParkwhizBookingsGetType) : DataSource.Factory<Int, ParkingBooking>() {
         private var state = MutableLiveData<NetworkState>()

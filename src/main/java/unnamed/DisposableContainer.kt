@@ -1,0 +1,4 @@
+package unnamed
+
+/** The retrieve-booking screen's name for a [DisposableBag]. */
+typealias DisposableContainer = DisposableBag

@@ -50,3 +50,15 @@ fun clearCallbacks(handler: android.os.Handler) = handler.removeCallbacksAndMess
 fun View.showIf(visible: Boolean) = ViewUtils.setVisible(this, visible)
 /** park8: the focus listener (the scope is the caller's unbinder; unused here, as with the click bindings). */
 fun View.bindFocusChange(scope: Any? = null, action: (View, Boolean) -> Unit) = setOnFocusChangeListener { v, hasFocus -> action(v, hasFocus) }
+
+
+/** The view helpers under the holder name some views call them by. */
+object ViewExtensions {
+    @JvmStatic fun show(view: View?) = ViewUtils.show(view)
+    @JvmStatic fun hide(view: View?) = ViewUtils.hide(view)
+
+    /** Takes the view out of its parent so it can be laid over another view. */
+    @JvmStatic fun prepareForOverlay(view: View) {
+        (view.parent as? android.view.ViewGroup)?.removeView(view)
+    }
+}

@@ -157,6 +157,9 @@ public interface DataManagerDelegate {
 
     boolean shouldEnrollBiometricAuth();
 
+    /** Ads init (IdfaInitTask): the advertising id ("" when unknown) and whether its user limits ad tracking. */
+    void setAdvertisingId(String advertisingId, boolean limitAdTracking);
+
     /** UI kit (badge ad): whom the app's own ad events count for, the advertising id when known, else this install's id. */
     default String getAdEventIdentifier() {
         String idfa = getIdfa();

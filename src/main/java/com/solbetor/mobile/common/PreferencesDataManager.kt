@@ -133,6 +133,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getIdfa(): String? = prefs.getString(IDFA, null)
 
+    override fun setAdvertisingId(advertisingId: String?, limitAdTracking: Boolean) =
+        prefs.edit().putString(IDFA, advertisingId).putBoolean("limit_ad_tracking", limitAdTracking).apply()
+
     // Made once per install and kept.
     override fun getDeviceId(): String = prefs.getString(DEVICE_ID, null)
         ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString(DEVICE_ID, it).apply() }

@@ -59,4 +59,11 @@ public abstract class InitTasksModule {
             }
         });
     }
+
+    /** The advertising id (shell8, ads): stored for the app's own ad events and the device's registration ("" without one). */
+    @Provides @IntoSet @Named("preInitQueueTaskSet")
+    static InitTask advertisingId(android.app.Application application, com.solbetor.mobile.common.DataManagerDelegate dataManager,
+            unnamed.GbAnalyticsDelegate analytics) {
+        return new com.solbetor.mobile.ads.init.IdfaInitTask(application, dataManager, analytics);
+    }
 }

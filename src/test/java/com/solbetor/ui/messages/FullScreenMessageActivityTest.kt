@@ -79,8 +79,16 @@ class FullScreenMessageActivityTest {
     }
 
     @Test
-    fun closingShowsTheNextMessageAndOtherKindsStayOffTheFullScreen() {
-        val activity = received(MessageType.LARGE_CHALLENGE_COMPLETE_CALL_TO_ACTION)!!
+    fun aMessageWaitsForAScreenInFrontAndOtherKindsStayOffTheFullScreen() {
+        // no screen in front (the last one paused): kept until one resumes
+        val front = Robolectric.buildActivity(DynamicDiscountHowItWorksActivity::class.java).setup()
+        front.pause()
+        ResponseHandlerFactory.getInstance().commonResponseHandler.onChallengeAndPriceRewardsMessageReceived(
+            message(MessageType.LARGE_CHALLENGE_COMPLETE_CALL_TO_ACTION))
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(front.get()).nextStartedActivity)
+        front.resume()
+        val activity = Robolectric.buildActivity(FullScreenMessageActivity::class.java, shadowOf(front.get()).nextStartedActivity).setup().get()
         activity.findViewById<View>(R.id.fullScreenMessageCloseButton).performClick()
         assertTrue(activity.isFinishing)
         assertTrue(MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().none { it.name == ToastMessageCallToActionClickedEvent.EVENT_NAME })

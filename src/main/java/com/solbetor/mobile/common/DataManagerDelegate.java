@@ -179,6 +179,10 @@ public interface DataManagerDelegate {
     default IdLookupCache<WsFuelGroup> getFuelTypes() {
         return getFuelGroupLookup();
     }
+    /** Stations (the list's ad rows): the config's Moat settings for ad impressions; none are configured. */
+    default com.solbetor.mobile.common.entities.responses.v3.WsMoatImpressionTracking getMoatTracking() {
+        return null;
+    }
     /** Stations (the filter ribbon): the list shows only stations that take pay with the app (the stored filter). */
     default boolean isPwgbOnly() {
         return new unnamed.PwGBFilter(this).isEnabled();

@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The station screens' drawables under the names their code uses. */
 public final class DrawableRes {
     // details
+    public static final int adBadge = R.drawable.ad_badge_background; // stat8: the details screen's ad badges
     public static final int home_indicator = R.drawable.ic_x_light;
     public static final int featureIconDefault = R.drawable.ic_feature_default;
     public static final int featureIconPlaceholder = R.drawable.ic_feature_placeholder;

@@ -5,6 +5,8 @@ import gbis.gbandroid.R;
 /** The station screens' dimensions under the names their code uses. */
 public final class StationDimens {
     // details
+    public static final int adBadgeWidth = R.dimen.ad_badge_width; // stat8: the details screen's ad badges
+    public static final int adBadgeHeight = R.dimen.ad_badge_height;
     public static final int favouriteAnimationSize = R.dimen.favouriteAnimationSize;
     public static final int priceAmountStrikethroughTextSize = R.dimen.priceAmountStrikethroughTextSize;
     public static final int priceAmountTextSize = R.dimen.priceAmountTextSize;

@@ -165,7 +165,8 @@ interface IntentDelegate {
     fun createPayIntent(context: Context, instrumentId: String, payStation: com.solbetor.mobile.common.entities.mobilepay.PayStation): Intent =
         com.solbetor.mobile.wallet.mobilepay.flow.PayFlowActivity.createIntent(context, instrumentId, payStation)
     /** Ads: a badge ad's modal. */
-    fun createBadgeAdModalIntent(context: Context, model: com.solbetor.mobile.common.entities.BadgeAdModalModel): Intent = getMainIntent(context, MainTags.HOME)
+    fun createBadgeAdModalIntent(context: Context, model: com.solbetor.mobile.common.entities.BadgeAdModalModel): Intent =
+        com.solbetor.mobile.ads.badgeads.BadgeAdModalActivity.createIntent(context, model)
     /** Details: checking a receipt's photo before it is uploaded. */
     fun createReceiptVerificationIntent(context: Context, pathToImage: String): Intent = getMainIntent(context, MainTags.SAVINGS)
 

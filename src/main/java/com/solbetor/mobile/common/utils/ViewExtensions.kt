@@ -37,6 +37,8 @@ fun View.createClickListener() = ViewUtils.clicks(this)
 fun View.visibleView() = ViewUtils.show(this)
 fun View.goneView() = ViewUtils.hide(this)
 fun View.visibleOrGone(visible: Boolean) = ViewUtils.setVisible(this, visible)
+/** stations (the details screen's ad badges): the bottom margin in pixels. */
+fun View.setBottomMargin(margin: Int) = ViewUtils.setMarginBottom(this, margin)
 /** Clicks, the first of any taps within half a second only. */
 fun View.onThrottledClick(action: () -> Unit) =
     ViewUtils.clicks(this).throttleFirst(500, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe { action() }

@@ -23,6 +23,8 @@ class AdApi : BaseApi() {
     )
 
     enum class AdEventEventType {
-        @SerializedName("impression") IMPRESSION
+        @SerializedName("impression") IMPRESSION,
+        // stat8: the details screen's ad badges report their taps
+        @SerializedName("click") CLICK
     }
 }

@@ -105,6 +105,7 @@ class StationDetailsActivity :
     PricesSectionView.PriceReportListener,
     AmenitiesSectionView.AmenitiesListener,
     TopSpottersSectionView.TopSpottersSectionListener,
+    com.solbetor.mobile.station.ui.details.venue.adbadges.AdBadgesView.AdBadgesListener,
     AnalyticsContextProvider,
     AppIndexingManager.AppActionDelegate,
     StationEditButtonView.StationEditCallbacks,
@@ -1020,4 +1021,12 @@ class StationDetailsActivity :
             return intent
         }
     }
+
+    /** stat8: an ad badge's tap opens its modal. */
+    override fun showModal(modal: com.solbetor.mobile.common.entities.BadgeAdModalModel) {
+        startActivity(intentDelegate.createBadgeAdModalIntent(this, modal))
+    }
+
+    /** The badges' no-pay image reports a modal closed; the screen keeps nothing open for it. */
+    override fun onModalClosed() = Unit
 }

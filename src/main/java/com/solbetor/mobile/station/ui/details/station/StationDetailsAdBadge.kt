@@ -34,20 +34,19 @@ class StationDetailsAdBadge : StationListAdRow {
         // With no ad set, nothing is loaded.
         ad?.apply {
             // The URL is sized by height only; width comes from the crop below.
-            val imageUrl = ImageUrlBuilder2.buildUrl(imageUrl, badgeHeight)
-            ImageLoaderFactory.requestManager(ServiceLocator.getInstance().appComponent)
+            val imageUrl = ImageUrlBuilder2.getResizedUrl(imageUrl, badgeWidth, badgeHeight)
+            ImageLoaderFactory.with(context)
                 .asBitmap().load(imageUrl).centerCrop().override(badgeWidth, badgeHeight).into(this@StationDetailsAdBadge)
         }
     }
 
-    override fun getBadgeBackgroundDrawable(): Drawable? {
-        return backgroundDrawable
-    }
+    override var badgeBackgroundDrawable: Drawable?
+        get() = backgroundDrawable
 
     /**
      * Input is ignored, so the resource drawable stays in place.
      */
-    override fun setBadgeBackgroundDrawable(backgroundDrawable: Drawable?) {}
+        set(backgroundDrawable) {}
 
     constructor(context: Context) : super(context) {
         loadResources()

@@ -19,7 +19,7 @@ import com.solbetor.mobile.station.ui.list.rows.station.station.StationListAdRow
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import unnamed.FirstPartyAdService
+import unnamed.FirstPartyAdServiceProvider as FirstPartyAdService
 import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.SubscriptionHelper
 import unnamed.ViewModelDelegate
@@ -35,7 +35,7 @@ class AdBadgesPresenter(
     private val analyticsSource: AnalyticsSource,
     private val firstPartyAdServiceProvider: FirstPartyAdService,
     private val dataManagerDelegate: DataManagerDelegate
-) : DefaultLifecycleObserver, StationListAdRow.StationListAdRowListener {
+) : DefaultLifecycleObserver, StationListAdRow.Listener {
 
     /**
      * This is resolved on first use in onStart, not in the constructor.
@@ -49,12 +49,12 @@ class AdBadgesPresenter(
     private var viewState = ViewState(null, null, null, null, false)
     private val disposables = CompositeDisposable()
 
-    private val stationObserver = Observer<WsStation> {
+    private val stationObserver = Observer<WsStation?> {
         station = it
         updateBadges()
     }
     
-    private val adsObserver: androidx.lifecycle.Observer<List<WsListStationAd>> = Observer {
+    private val adsObserver: androidx.lifecycle.Observer<List<WsListStationAd>?> = Observer {
        // A null emission keeps the last ads list but still re-renders.
        if (it != null) {
            ads = it
@@ -72,7 +72,7 @@ class AdBadgesPresenter(
         var adIndex = 0
         if (ads != null && ads.isNotEmpty()) {
             // This is computed once per pass and stored in every badge built in that pass.
-            val isNoPayBadgeAvailable = stationUtilsDelegate.isNoPayStation(station)
+            val isNoPayBadgeAvailable = stationUtilsDelegate.isPayNotAccepted(station)
             // ads of type 2 fill the four badge slots in order
             ads.forEach {
                 if (it.type == 2) {
@@ -143,7 +143,7 @@ class AdBadgesPresenter(
     }
 
     private fun applyNoPayBadge(station: WsStation) {
-        if (stationUtilsDelegate.isNoPayStation(station)) {
+        if (stationUtilsDelegate.isPayNotAccepted(station)) {
             viewState = viewState.copy(noPayAdBadgeVisible = true)
             // viewState already holds true here, so the extra copy renders the same state.
             delegate.render(viewState.copy(noPayAdBadgeVisible = true))
@@ -172,7 +172,7 @@ class AdBadgesPresenter(
     override fun onDestroy(owner: LifecycleOwner) {
         stationViewModel.stationLiveData.removeObserver(stationObserver)
         stationViewModel.adsLiveData.removeObserver(adsObserver)
-        disposables.e()
+        disposables.dispose()
         super.onDestroy(owner)
     }
 
@@ -213,9 +213,9 @@ class AdBadgesPresenter(
                 AdApi.AdEvent(
                     AdApi.AdEventEventType.IMPRESSION,
                     id,
-                    dataManagerDelegate.personalizationData
+                    dataManagerDelegate.getAdEventIdentifier()
                 )
-            ).i()
+            )
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io()),
             { /* ignore failures */ },
@@ -264,9 +264,9 @@ class AdBadgesPresenter(
                     AdApi.AdEvent(
                         AdApi.AdEventEventType.CLICK,
                         ad.id,
-                        dataManagerDelegate.personalizationData
+                        dataManagerDelegate.getAdEventIdentifier()
                     )
-                ).i()
+                )
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io()),
                 { /* ignore failures */ },
@@ -293,7 +293,7 @@ class AdBadgesPresenter(
 
     data class AdBadgeData(
         var isNoPayBadgeAvailable: Boolean,
-        var listAd: WsListStationAd?,
+        var listAd: WsListStationAd,
         var station: WsStation,
         var lastLocation: GPSLocation
     )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import androidx.core.view.u
+import androidx.core.view.ViewCompat
 import com.solbetor.mobile.common.entities.BadgeAdModalModel
 import com.solbetor.mobile.common.entities.GPSLocation
 import com.solbetor.mobile.common.entities.responses.v2.WsListStationAd
@@ -14,7 +14,7 @@ import com.solbetor.mobile.common.utils.gone
 import com.solbetor.mobile.common.utils.setBottomMargin
 import com.solbetor.mobile.common.utils.visible
 import com.solbetor.mobile.station.R as StationR
-import kotlinx.android.synthetic.main.station_ad_badges_view.view.*
+import com.solbetor.mobile.station.ui.details.station.StationDetailsAdBadge
 import unnamed.ViewInjector
 import javax.inject.Inject
 
@@ -23,7 +23,7 @@ import javax.inject.Inject
  * presenter's ViewState2 on every render.
  */
 class AdBadgesView @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyle: Int = attrs.styleAttribute) :
-    LinearLayout(context, attrs, defStyle), AdBadgesDisplay, androidx.lifecycle.f {
+    LinearLayout(context, attrs, defStyle), FilterSectionView, androidx.lifecycle.LifecycleObserver {
 
     interface AdBadgesListener {
         fun showModal(modal: BadgeAdModalModel)
@@ -32,13 +32,18 @@ class AdBadgesView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     @Inject
     internal lateinit var presenter: AdBadgesPresenter
+    private val adBadgePrimary get() = findViewById<StationDetailsAdBadge>(StationR.id.adBadgePrimary)
+    private val adBadgeSecondary get() = findViewById<StationDetailsAdBadge>(StationR.id.adBadgeSecondary)
+    private val adBadgeTertiary get() = findViewById<StationDetailsAdBadge>(StationR.id.adBadgeTertiary)
+    private val adBadgeQuaternary get() = findViewById<StationDetailsAdBadge>(StationR.id.adBadgeQuaternary)
+    private val adBackgroundImageView get() = findViewById<android.widget.ImageView>(StationR.id.adBackgroundImageView)
 
     init {
         LayoutInflater.from(context).inflate(StationR.layout.station_ad_badges_view, this, true)
         ViewInjector.inject(this)
         // The tap handler on the background image, which reports the modal as closed, is bound
         // only when this check returns non-null.
-        if (u.G(adBackgroundImageView) != null) {
+        if (ViewCompat.getTransitionName(adBackgroundImageView) != null) {
             adBackgroundImageView.bind(null) { presenter.onModalClosed() }
         }
     }
@@ -47,7 +52,7 @@ class AdBadgesView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * Each slot is set from scratch on every render, so a badge missing from a new state is hidden
      * again rather than left showing.
      */
-    override fun render(viewState: AdBadgesPresenter.ViewState2) {
+    override fun render(viewState: AdBadgesPresenter.ViewState) {
         if (viewState.firstAdBadge == null) { 
             hidePrimaryBadge() 
         } else { 
@@ -128,7 +133,7 @@ class AdBadgesView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun showPrimaryBadge(isNoPayBadgeAvailable: Boolean, listAd: WsListStationAd, station: WsStation, lastLocation: GPSLocation) {
         adBadgePrimary.visible()
         adBadgePrimary.setListener(presenter)
-        adBadgePrimary.load(listAd, station, lastLocation, false)
+        adBadgePrimary.bindAd(listAd, station, lastLocation, false)
         if (isNoPayBadgeAvailable) {
             adBadgePrimary.setBottomMargin(resources.getDimensionPixelSize(StationR.dimen.station_normal_margin))
         } else {
@@ -144,7 +149,7 @@ class AdBadgesView @JvmOverloads constructor(context: Context, attrs: AttributeS
         } else {
             adBadgeSecondary.visible()
             adBadgeSecondary.setListener(presenter)
-            adBadgeSecondary.load(listAd, station, lastLocation, false)
+            adBadgeSecondary.bindAd(listAd, station, lastLocation, false)
         }
     }
 
@@ -155,12 +160,12 @@ class AdBadgesView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun showTertiaryBadge(listAd: WsListStationAd, station: WsStation, lastLocation: GPSLocation) {
         adBadgeTertiary.visible()
         adBadgeTertiary.setListener(presenter)
-        adBadgeTertiary.load(listAd, station, lastLocation, false)
+        adBadgeTertiary.bindAd(listAd, station, lastLocation, false)
     }
 
     private fun showQuaternaryBadge(listAd: WsListStationAd, station: WsStation, lastLocation: GPSLocation) {
         adBadgeQuaternary.visible()
         adBadgeQuaternary.setListener(presenter)
-        adBadgeQuaternary.load(listAd, station, lastLocation, false)
+        adBadgeQuaternary.bindAd(listAd, station, lastLocation, false)
     }
 }

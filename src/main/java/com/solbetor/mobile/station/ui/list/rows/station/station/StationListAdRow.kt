@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 
 import com.solbetor.mobile.ads.tracking.GbAdTracker
+import com.solbetor.mobile.common.di.ImpressionType
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.entities.GPSLocation
 import com.solbetor.mobile.common.entities.responses.v2.WsListAd
@@ -62,10 +63,11 @@ abstract class StationListAdRow @JvmOverloads constructor(
     private fun trackImpression() {
         ad?.let { wsListAd ->
             wsStation?.let { wsStation ->
-                GbAdTracker.trackImpressions(
+                GbAdTracker.INSTANCE.addAd(
                     wsListAd.id,
                     wsListAd.impressionTrackingUrls,
-                    stationId
+                    stationId,
+                    ImpressionType.LIST_AD_IMPRESSION
                 )
                 if (!wsStation.isBadgeAdAlreadyInSeenList(wsListAd.id)) {
                     listener?.onAdImpressed(wsListAd.id)
@@ -152,7 +154,8 @@ abstract class StationListAdRow @JvmOverloads constructor(
          *
          * @param stationId id of the station whose ad has been seen
          */
-        fun onAdSeen(stationId: Int)
+        fun onAdSeen(stationId: Int) {
+        }
 
         /**
          * Notify the listener that an ad has been "impressed" to the user. This is a "strong" version of the concept
@@ -180,6 +183,6 @@ abstract class StationListAdRow @JvmOverloads constructor(
         ) {
         }
 
-        fun onAdPositionClicked(ad: WsListAd, position: Int, userLocation: GPSLocation)
+        fun onAdPositionClicked(ad: WsListAd?, position: Int, userLocation: GPSLocation)
     }
 }

@@ -157,6 +157,9 @@ public interface DataManagerDelegate {
 
     boolean shouldEnrollBiometricAuth();
 
+    /** Ads init (IdfaInitTask): the advertising id ("" when unknown) and whether its user limits ad tracking. */
+    void setAdvertisingId(String advertisingId, boolean limitAdTracking);
+
     /** UI kit (badge ad): whom the app's own ad events count for, the advertising id when known, else this install's id. */
     default String getAdEventIdentifier() {
         String idfa = getIdfa();
@@ -275,6 +278,16 @@ public interface DataManagerDelegate {
     void setDriverConfirmed(boolean confirmed);
 
     void setSafetyCheckboxChecked(boolean checked);
+
+    // old8: when the coupon tutorial was last finished (ms)
+    void setCouponTutorialTime(long timeMs);
+
+    // old8: the push registration id (GcmManager), "" when none is stored for this SDK level and app version
+    String getGcmRegistrationId();
+
+    void setGcmRegistrationId(String registrationId);
+
+    void registerOnSharedPreferenceChangeListener(android.content.SharedPreferences.OnSharedPreferenceChangeListener listener);
 
     // The main screen's nag screens: how often and when each was counted, and the debug switches that force them.
     boolean isSignedUp();
@@ -405,6 +418,9 @@ public interface DataManagerDelegate {
     boolean isUserOnboardingFromDirections();
     /** parking: the parking introduction was shown. */
     void setHasSeenParkingIntroduction(boolean seen);
+    /** park8: the license plate the member gave for a parking booking (offered again next time); null until given. */
+    String getLicensePlate();
+    void saveLicensePlate(String licensePlate);
     /** The consent worker (shell): the legal choices the user made, null while none was (Cuebiq's so far). */
     default ConsentState getConsentState() {
         CuebiqConsent consent = getCuebiqConsent();

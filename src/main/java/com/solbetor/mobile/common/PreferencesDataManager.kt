@@ -20,6 +20,7 @@ import javax.inject.Singleton
 @Singleton
 class PreferencesDataManager @Inject constructor(context: Context) : DataManager {
     private val prefs = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
+    private val appContext: Context = context.applicationContext ?: context
     private var production = prefs.getBoolean(PRODUCTION, true)
 
     override fun getHostRecords() = prefs.getStringSet(HOST_RECORDS, emptySet())!!.sorted()
@@ -132,6 +133,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun getAuthAccessToken() = prefs.getString(AUTH_ACCESS_TOKEN, "")!!
 
     override fun getIdfa(): String? = prefs.getString(IDFA, null)
+
+    override fun setAdvertisingId(advertisingId: String?, limitAdTracking: Boolean) =
+        prefs.edit().putString(IDFA, advertisingId).putBoolean("limit_ad_tracking", limitAdTracking).apply()
 
     // Made once per install and kept.
     override fun getDeviceId(): String = prefs.getString(DEVICE_ID, null)
@@ -322,6 +326,19 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setSafetyCheckboxChecked(checked: Boolean) = prefs.edit().putBoolean("safety_checkbox_checked", checked).apply()
 
+    override fun setCouponTutorialTime(timeMs: Long) = prefs.edit().putLong("coupon_tutorial_time", timeMs).apply()
+
+    override fun getGcmRegistrationId(): String {
+        val packet = com.solbetor.mobile.common.entities.GcmRegistrationPacket.fromJson(prefs.getString("gcmRegistrationId", ""))
+        return if (packet.isValid(appContext)) packet.registrationId else ""
+    }
+
+    override fun setGcmRegistrationId(registrationId: String?) =
+        prefs.edit().putString("gcmRegistrationId", com.solbetor.mobile.common.entities.GcmRegistrationPacket(appContext, registrationId).toJson()).apply()
+
+    override fun registerOnSharedPreferenceChangeListener(listener: android.content.SharedPreferences.OnSharedPreferenceChangeListener) =
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+
     override fun getUsername(): String? = prefs.getString("username", null)
     override fun getReferralCode(): String? = prefs.getString(REFERRAL_CODE, null)
 
@@ -381,6 +398,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setPromptShown(shown: Boolean) = prefs.edit().putBoolean("drives_prompt_shown", shown).apply()
     override fun isUserOnboardingFromDirections() = prefs.getBoolean("user_onboarding_from_directions", false)
     override fun setHasSeenParkingIntroduction(seen: Boolean) = prefs.edit().putBoolean("has_seen_parking_introduction", seen).apply()
+    override fun getLicensePlate(): String? = prefs.getString("parking_license_plate", null)
+    override fun saveLicensePlate(licensePlate: String) = prefs.edit().putString("parking_license_plate", licensePlate).apply()
     override fun isReferralShown() = prefs.getBoolean("referral_shown", false)
     override fun isPayFreeTier() = prefs.getBoolean("pay_free_tier", false)
     override fun setHasRootProfileIncentive(hasIncentive: Boolean) = prefs.edit().putBoolean(ROOT_PROFILE_INCENTIVE, hasIncentive).apply()

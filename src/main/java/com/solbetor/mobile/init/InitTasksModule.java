@@ -59,4 +59,17 @@ public abstract class InitTasksModule {
             }
         });
     }
+
+    /** old8: the push registration (GcmManager); done once the registration id, or that there is none, is known. */
+    @Provides @IntoSet @Named("fireAndForgetTaskSet")
+    static InitTask gcm(gbis.gbandroid.managers.GcmManager gcmManager, AnalyticsDelegate analyticsDelegate) {
+        return new gbis.gbandroid.init.tasks.GcmInitTask(gcmManager, analyticsDelegate).toQueueTask();
+    }
+
+    /** The advertising id (shell8, ads): stored for the app's own ad events and the device's registration ("" without one). */
+    @Provides @IntoSet @Named("preInitQueueTaskSet")
+    static InitTask advertisingId(android.app.Application application, com.solbetor.mobile.common.DataManagerDelegate dataManager,
+            unnamed.GbAnalyticsDelegate analytics) {
+        return new com.solbetor.mobile.ads.init.IdfaInitTask(application, dataManager, analytics);
+    }
 }

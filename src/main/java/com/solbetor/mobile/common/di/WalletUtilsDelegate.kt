@@ -1,7 +1,10 @@
 package com.solbetor.mobile.common.di
 
 import com.solbetor.mobile.common.utils.WalletDataHolder
+import com.solbetor.mobile.common.feature.NearbyOffersFeature
+import com.solbetor.mobile.common.webservices.apis.availableGasBack
 import com.solbetor.mobile.common.webservices.apis.getFirstActiveWexInstrument
+import com.solbetor.mobile.common.webservices.apis.pendingGasBack
 import com.solbetor.mobile.common.webservices.apis.getFirstInactiveWexInstrument
 import com.solbetor.mobile.common.webservices.apis.getFirstSecondaryBankInstrument
 import com.solbetor.mobile.common.webservices.apis.getInstrumentInUse
@@ -100,4 +103,23 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
 
     /** NSF: the bank account billed (the one in use). */
     fun getSelectedInstrument() = status.getInstrumentInUse()
+
+    /** park8: the member can pay with the app's wallet (parking's saved payment method): ready to transact. */
+    fun hasActiveWallet() = isPayActive()
+
+    /** park8: the instrument the wallet pays with (its friendly name labels the saved method). */
+    fun getPrimaryInstrument() = status.getInstrumentInUse()
+
+    /** park8: the wallet has an instrument to pay with (the saved-cards screen names it as the other way to pay). */
+    fun hasDefaultInstrument() = getPrimaryInstrument() != null
+
+    fun getDefaultInstrument() = getPrimaryInstrument()
+
+    /** The savings tab offers nearby (card-linked) offers beside the online ones while the feature is on. */
+    fun isNearbyOffersEnabled() = NearbyOffersFeature.get().isEnabled()
+
+    /** The savings header: the GasBack available to redeem, and the GasBack still pending. */
+    fun getPrimaryText() = status.availableGasBack()
+
+    fun getSecondaryText() = status.pendingGasBack()
 }

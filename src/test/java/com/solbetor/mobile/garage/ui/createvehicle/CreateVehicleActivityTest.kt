@@ -68,10 +68,11 @@ class CreateVehicleActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putString("api_host", "127.0.0.1:1").commit()
         val activity = open(null, null)
-        activity.findViewById<View>(R.id.createVehicleButton).performClick()
-        waitFor { ShadowToast.getLatestToast() != null }
+        val button = activity.findViewById<View>(R.id.createVehicleButton)
+        button.performClick()
+        waitFor { button.visibility == View.VISIBLE }
 
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.createVehicleButton).visibility)
+        assertNotNull(ShadowToast.getLatestToast())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingProgress).visibility)
         assertEquals(false, activity.isFinishing)
     }

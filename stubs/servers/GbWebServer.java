@@ -404,6 +404,9 @@ public final class GbWebServer {
                     answer.addProperty("status", "claimed");
                 }
             }
+        } else if (path.equals("/loyalty/parkwhiz/quotes") && exchange.getRequestMethod().equals("GET")) {
+            // park9: the quotes near a point for a window (ParkingEndpoints.quotes); 404 without them
+            answer = ParkingEndpoints.quotes(data, parse(exchange.getRequestURI().getRawQuery()));
         } else if (path.equals("/loyalty/parkwhiz/payment_methods") && exchange.getRequestMethod().equals("GET")) {
             answer = ParkingEndpoints.paymentMethods(data);
         } else if (path.matches("/loyalty/parkwhiz/payment_methods/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {

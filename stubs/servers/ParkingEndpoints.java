@@ -43,6 +43,46 @@ final class ParkingEndpoints {
         return OffsetDateTime.parse(booking.get("end_time").getAsString());
     }
 
+    /**
+     * park9: GET /loyalty/parkwhiz/quotes?latitude&longitude&distance&start_time&end_time: the data file's parkingQuotes within
+     * distance miles (5 without one) of the point, nearest first, each for the asked window, with the amenities and their
+     * sections (parkingAmenities, parkingFilterSections); none (404) without a point or a window.
+     */
+    static JsonObject quotes(JsonObject data, Map<String, String> query) {
+        if (!query.containsKey("latitude") || !query.containsKey("longitude") || !query.containsKey("start_time") || !query.containsKey("end_time")) {
+            return null;
+        }
+        double lat = Double.parseDouble(query.get("latitude"));
+        double lng = Double.parseDouble(query.get("longitude"));
+        double miles = Double.parseDouble(query.getOrDefault("distance", "5"));
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement each : data.getAsJsonArray("parkingQuotes")) {
+            JsonObject quote = each.getAsJsonObject();
+            if (miles(lat, lng, quote) <= miles) {
+                JsonObject copy = quote.deepCopy();
+                copy.addProperty("start_time", query.get("start_time"));
+                copy.addProperty("end_time", query.get("end_time"));
+                near.add(copy);
+            }
+        }
+        near.sort(Comparator.comparingDouble(q -> miles(lat, lng, q)));
+        JsonObject answer = new JsonObject();
+        answer.add("amenities", data.has("parkingAmenities") ? data.get("parkingAmenities") : new JsonArray());
+        answer.add("filter_sections", data.has("parkingFilterSections") ? data.get("parkingFilterSections") : new JsonArray());
+        JsonArray quotes = new JsonArray();
+        near.forEach(quotes::add);
+        answer.add("quotes", quotes);
+        return answer;
+    }
+
+    private static double miles(double lat, double lng, JsonObject quote) {
+        double dLat = Math.toRadians(quote.get("latitude").getAsDouble() - lat);
+        double dLng = Math.toRadians(quote.get("longitude").getAsDouble() - lng);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(quote.get("latitude").getAsDouble())) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 3958.8 * Math.asin(Math.sqrt(h));
+    }
+
     /** park8: GET /loyalty/parkwhiz/payment_methods: the member's saved cards (the data file's parkingPaymentMethods). */
     static JsonObject paymentMethods(JsonObject data) {
         JsonObject answer = new JsonObject();

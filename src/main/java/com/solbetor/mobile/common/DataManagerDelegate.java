@@ -418,6 +418,8 @@ public interface DataManagerDelegate {
     boolean isUserOnboardingFromDirections();
     /** parking: the parking introduction was shown. */
     void setHasSeenParkingIntroduction(boolean seen);
+    /** park9: the parking introduction (the search's onboarding) was shown. */
+    boolean hasSeenParkingOnboarding();
     /** park8: the license plate the member gave for a parking booking (offered again next time); null until given. */
     String getLicensePlate();
     void saveLicensePlate(String licensePlate);

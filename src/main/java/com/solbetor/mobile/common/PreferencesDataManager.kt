@@ -398,6 +398,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setPromptShown(shown: Boolean) = prefs.edit().putBoolean("drives_prompt_shown", shown).apply()
     override fun isUserOnboardingFromDirections() = prefs.getBoolean("user_onboarding_from_directions", false)
     override fun setHasSeenParkingIntroduction(seen: Boolean) = prefs.edit().putBoolean("has_seen_parking_introduction", seen).apply()
+    override fun hasSeenParkingOnboarding() = prefs.getBoolean("has_seen_parking_introduction", false)
     override fun getLicensePlate(): String? = prefs.getString("parking_license_plate", null)
     override fun saveLicensePlate(licensePlate: String) = prefs.edit().putString("parking_license_plate", licensePlate).apply()
     override fun isReferralShown() = prefs.getBoolean("referral_shown", false)

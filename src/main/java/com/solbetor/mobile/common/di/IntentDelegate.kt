@@ -223,4 +223,17 @@ interface IntentDelegate {
     /** park7: a garage's photo (the one tapped of [imageUrls]) in the app's browser screen; there is no gallery screen in the tree. */
     fun createPhotoGalleryIntent(context: Context, imageUrls: List<String>, index: Int): Intent =
         createWebIntent(context, imageUrls[index], "Parking_Pass_Pictures")
+
+    /** park9: the parking search's address search (its answer comes back as the place, its name and the search kind). */
+    fun getPlacePickerIntent(context: Context): Intent = com.solbetor.mobile.parking.search.address.SearchAddressActivity.createIntent(context)
+
+    /** park9: the member's upcoming parking passes. */
+    fun getPassListIntent(context: Context): Intent = com.solbetor.mobile.parking.upcomingpasses.UpcomingPassListActivity.createIntent(context)
+
+    /** park9: the member's previous parking passes. */
+    fun getBookingHistoryIntent(context: Context): Intent = previousPassesIntent(context)
+
+    /** park9: a quote's booking page (the booking flow). */
+    fun getBookingIntent(context: Context, bookingUrl: String): Intent =
+        com.solbetor.mobile.parking.details.parkingwebview.ParkingDetailsActivity.createIntent(context, bookingUrl)
 }

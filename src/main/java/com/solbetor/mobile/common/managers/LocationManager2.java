@@ -34,6 +34,7 @@ public class LocationManager2 implements android.location.LocationListener {
     private final Context context;
     private final List<LocationListener> listeners = new CopyOnWriteArrayList<>();
     private GPSLocation lastLocation;
+    private unnamed.LocationConnectionHolder.ConnectionFailedListener connectionFailedListener;
 
     @Inject
     public LocationManager2(Context context) {
@@ -108,10 +109,19 @@ public class LocationManager2 implements android.location.LocationListener {
     public void addLocationListener(LocationListener listener) {
         listeners.add(listener);
         if (listeners.size() == 1 && isLocationEnabled()) {
-            for (String provider : system().getProviders(true)) {
-                system().requestLocationUpdates(provider, 5000L, 0f, this, Looper.getMainLooper());
+            try {
+                for (String provider : system().getProviders(true)) {
+                    system().requestLocationUpdates(provider, 5000L, 0f, this, Looper.getMainLooper());
+                }
+            } catch (RuntimeException refused) {
+                if (connectionFailedListener != null) connectionFailedListener.onConnectionFailed();
             }
         }
+    }
+
+    /** park9 (parking search): told when the platform refuses location updates. */
+    public void setConnectionFailedListener(unnamed.LocationConnectionHolder.ConnectionFailedListener listener) {
+        connectionFailedListener = listener;
     }
 
     public void removeLocationListener(LocationListener listener) {

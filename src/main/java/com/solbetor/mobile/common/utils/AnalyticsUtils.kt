@@ -13,6 +13,9 @@ object AnalyticsUtils {
     /** "1.5" gives "1.50". */
     @JvmStatic fun toDollarString(amount: String) = String.format(Locale.US, "%.2f", amount.toDouble())
 
+    /** park9: the amount in a displayed price ("$24.50" gives 24.5; no digits give 0). */
+    @JvmStatic fun parsePrice(price: String) = price.filter { it.isDigit() || it == '.' }.toDoubleOrNull() ?: 0.0
+
     /** "0.05" gives "5". */
     @JvmStatic fun toCentString(amount: String) = (amount.toDouble() * 100).roundToInt().toString()
 

@@ -20,4 +20,14 @@ object BitmapUtils {
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
         return file
     }
+
+    /** park9: the view drawn at its own measured size (a map pin made of a layout). */
+    @JvmStatic
+    fun fromView(view: android.view.View): Bitmap {
+        val unspecified = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED)
+        view.measure(unspecified, unspecified)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        return Bitmap.createBitmap(maxOf(view.measuredWidth, 1), maxOf(view.measuredHeight, 1), Bitmap.Config.ARGB_8888)
+            .also { view.draw(android.graphics.Canvas(it)) }
+    }
 }

@@ -14,3 +14,6 @@ object LiveDataRxAdapter {
         emitter.setCancellable { liveData.removeObserver(observer) }
     }
 }
+
+/** park9: the live value's values while [owner] is active (LiveDataRxAdapter.toObservable). */
+fun <T : Any> LiveData<T>.toObservable(owner: LifecycleOwner): Observable<T> = LiveDataRxAdapter.toObservable(this, owner)

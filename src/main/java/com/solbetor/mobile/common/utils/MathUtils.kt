@@ -7,4 +7,7 @@ object MathUtils {
     /** Rounded half up to the given number of decimal places (3.4595 to 2 places gives 3.46). */
     @JvmStatic
     fun round(value: Double, places: Int): Double = BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP).toDouble()
+
+    /** park9: to the nearest whole number (halves up): 23.5 gives 24. */
+    fun round(value: Double): Long = Math.round(value)
 }

@@ -153,4 +153,51 @@ public abstract class ParkingModule {
             Provider<com.solbetor.mobile.common.di.WalletUtilsDelegate> wallet, Provider<DispatchingAndroidInjector<Object>> injector) {
         return ParkingInjectors.managePaymentOptionsActivity(braintree, queries, analytics, wallet, injector);
     }
+
+    // park9: the parking search
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.search.SearchMapActivity.class)
+    static AndroidInjector.Factory<?> searchMapActivity(Provider<IntentDelegate> intents, Provider<unnamed.ParkingQueryProvider> queries,
+            Provider<com.solbetor.mobile.common.DataManagerDelegate> data, Provider<AnalyticsDelegate> analytics,
+            Provider<com.solbetor.mobile.common.managers.LocationManager2> locations, Provider<CrashReporter> crash,
+            Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingSearchInjectors.searchMapActivity(intents, queries, data, analytics, locations, crash, injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.search.map.ParkingSearchMapView.class)
+    static AndroidInjector.Factory<?> parkingSearchMapView(Provider<com.solbetor.mobile.common.managers.LocationManager2> locations,
+            Provider<AnalyticsDelegate> analytics) {
+        return ParkingSearchInjectors.parkingSearchMapView(locations, analytics);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.search.parkingcardview.ParkingLocationCardView.class)
+    static AndroidInjector.Factory<?> parkingLocationCardView(Provider<com.solbetor.mobile.common.utils.WalletDataHolder> walletData) {
+        return ParkingSearchInjectors.parkingLocationCardView(walletData);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.search.mylocationButton.MyLocationView.class)
+    static AndroidInjector.Factory<?> myLocationView(Provider<com.solbetor.mobile.common.managers.LocationManager2> locations) {
+        return ParkingSearchInjectors.myLocationView(locations);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.search.locationpermissionwarning.LocationPermissionWarningView.class)
+    static AndroidInjector.Factory<?> locationPermissionWarningView(Provider<com.solbetor.mobile.common.managers.LocationManager2> locations,
+            Provider<CrashReporter> crash) {
+        return ParkingSearchInjectors.locationPermissionWarningView(locations, crash);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.search.ParkingSearchView.class)
+    static AndroidInjector.Factory<?> parkingSearchView() {
+        return ParkingSearchInjectors.parkingSearchView();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.search.address.SearchAddressActivity.class)
+    static AndroidInjector.Factory<?> searchAddressActivity(Provider<com.solbetor.mobile.common.managers.LocationManager2> locations,
+            Provider<DispatchingAndroidInjector<Object>> injector) {
+        return ParkingSearchInjectors.searchAddressActivity(locations, injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.search.address.SearchAddressRow.class)
+    static AndroidInjector.Factory<?> searchAddressRow() {
+        return ParkingSearchInjectors.searchAddressRow();
+    }
 }

@@ -19,6 +19,8 @@ import com.solbetor.mobile.common.utils.createClickObservable
 import com.solbetor.mobile.common.utils.hide
 import com.solbetor.mobile.common.utils.show
 import com.solbetor.mobile.parking.components.search.ParkingSearchView
+import com.solbetor.mobile.parking.introduction.ParkingIntroductionActivity
+import com.solbetor.mobile.parking.search.filters.ParkingFiltersActivity
 import com.solbetor.mobile.parking.search.locationpermissionwarning.LocationPermissionWarningView
 import com.solbetor.mobile.parking.search.parkingcardview.ParkingLocationCardView
 import com.solbetor.mobile.parking.webservices.entities.ParkingQuote
@@ -34,8 +36,8 @@ import unnamed.addTo
 
 internal class SearchMapActivity : BaseActivity(), SearchMapView, LocationPermissionWarningView.Listener, ParkingSearchView.SearchListener {
 
-    private val analyticsContext = "Parking"
-    private val screenName = "Parking_Search_Map"
+    override val analyticsContext = "Parking"
+    override val screenName = "Parking_Search_Map"
 
     @Inject
     lateinit var intentDelegate: IntentDelegate
@@ -49,9 +51,7 @@ internal class SearchMapActivity : BaseActivity(), SearchMapView, LocationPermis
     private val disposables = CompositeDisposable()
     private var filterMenuItem: MenuItem? = null
 
-    override fun getAnalyticsContext() = analyticsContext
     override fun getLayoutId() = LayoutIds2.activity_search_map
-    override fun getScreenName() = screenName
 
     companion object {
         fun createIntent(context: Context): Intent {
@@ -70,12 +70,12 @@ internal class SearchMapActivity : BaseActivity(), SearchMapView, LocationPermis
         ActivityCloser.onActivityCreate(this)
         super.onCreate(savedInstanceState)
 
-        findViewById<ParkingSearchView>(ViewIds2.parkingSearchView).setListener(this)
+        findViewById<ParkingSearchView>(ViewIds2.parkingSearchView).listener = this
 
         val buttonReset: Button = findViewById(ViewIds2.resetFiltersButton)
 
         val disposable = buttonReset.createClickObservable()
-                .subscribe { presenter.onResetFiltersClicked() }
+                .subscribe { presenter.clearFilters() }
 
         disposable.addTo(disposables)
     }
@@ -106,25 +106,25 @@ internal class SearchMapActivity : BaseActivity(), SearchMapView, LocationPermis
         val parkingSearchView: ParkingSearchView = findViewById(ViewIds2.parkingSearchView)
         // The cached view must be a TextView, otherwise the cast throws ClassCastException. The
         // same holds for the other date and time setters.
-        val startDateView = parkingSearchView.getCachedView(ViewIds2.startDate) as TextView
+        val startDateView = parkingSearchView.findViewById<TextView>(ViewIds2.startDate)
         startDateView.text = startDate
     }
 
     override fun setStartTimeText(startTime: String) {
         val parkingSearchView: ParkingSearchView = findViewById(ViewIds2.parkingSearchView)
-        val startTimeView = parkingSearchView.getCachedView(ViewIds2.startTime) as TextView
+        val startTimeView = parkingSearchView.findViewById<TextView>(ViewIds2.startTime)
         startTimeView.text = startTime
     }
 
     override fun setEndDateText(endDate: String) {
         val parkingSearchView: ParkingSearchView = findViewById(ViewIds2.parkingSearchView)
-        val startTimeView = parkingSearchView.getCachedView(ViewIds2.endDate) as TextView
+        val startTimeView = parkingSearchView.findViewById<TextView>(ViewIds2.endDate)
         startTimeView.text = endDate
     }
 
     override fun setEndTimeText(endTime: String) {
         val parkingSearchView: ParkingSearchView = findViewById(ViewIds2.parkingSearchView)
-        val startTimeView = parkingSearchView.getCachedView(ViewIds2.endTime) as TextView
+        val startTimeView = parkingSearchView.findViewById<TextView>(ViewIds2.endTime)
         startTimeView.text = endTime
     }
 
@@ -149,6 +149,12 @@ internal class SearchMapActivity : BaseActivity(), SearchMapView, LocationPermis
         startActivityForResult(intentDelegate.getPlacePickerIntent(this), 526)
     }
 
+    override fun onSearchClicked() = openPlacePicker()
+
+    override fun openFilters() = startActivity(ParkingFiltersActivity.createIntent(this))
+
+    override fun showOnboarding() = startActivity(Intent(this, ParkingIntroductionActivity::class.java))
+
     override fun openPassList() {
         startActivity(intentDelegate.getPassListIntent(this))
     }
@@ -158,7 +164,7 @@ internal class SearchMapActivity : BaseActivity(), SearchMapView, LocationPermis
     }
 
     override fun hideLocationWarning() {
-        findViewById<LocationPermissionWarningView>(ViewIds2.locationWarning).slideOut()
+        findViewById<LocationPermissionWarningView>(ViewIds2.locationWarning).hide()
     }
 
     override fun onPermissionGranted() {
@@ -167,7 +173,7 @@ internal class SearchMapActivity : BaseActivity(), SearchMapView, LocationPermis
     }
 
     override fun onPermissionDenied() {
-        SettingsNavigator.openSettings(this, "LOCATION_PERMISSION")
+        SettingsNavigator.openSettingsSection(this, "LOCATION_PERMISSION")
     }
 
     override fun openBooking(bookingUrl: String) {

@@ -17,15 +17,16 @@ import com.solbetor.mobile.common.entities.isUnavailable
 import com.solbetor.mobile.common.managers.LocationManagerDelegate
 import com.solbetor.mobile.common.utils.toObservable
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
-import com.solbetor.mobile.parking.search.filters.database.FiltersRepository
+import com.solbetor.mobile.parking.search.filters.database.ParkingFiltersRepository
 import com.solbetor.mobile.parking.search.map.ParkingSearchMapViewModel
-import com.solbetor.mobile.parking.webservices.entities.FilterItem
+import com.solbetor.mobile.parking.webservices.entities.ParkingFilter
 import com.solbetor.mobile.parking.webservices.entities.ParkingQuote
 import com.solbetor.mobile.parking.webservices.entities.ParkingQuotesResponse
 import com.solbetor.mobile.parking.webservices.entities.toParkingQuotesResponse
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.observers.c
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.observers.DisposableObserver
 import java.util.concurrent.TimeUnit
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
@@ -37,15 +38,13 @@ import unnamed.AnalyticsSource
 import unnamed.AppState
 import unnamed.ParkingQueryProvider
 import unnamed.ViewModelDelegate
-import unnamed.fe1
-import unnamed.ia1
-import unnamed.ka1
-import unnamed.vd1
+import unnamed.SchedulerProvider
+import unnamed.addTo
 
 internal class SearchMapPresenter(
     private val viewDelegate: SearchMapView,
     private val parkingQueryProvider: ParkingQueryProvider,
-    private val filtersRepositoryDelegate: FiltersRepository,
+    private val filtersRepositoryDelegate: ParkingFiltersRepository,
     private val dataManagerDelegate: DataManagerDelegate,
     private val analyticsDelegate: AnalyticsDelegate,
     private val analyticsSource: AnalyticsSource,
@@ -64,13 +63,13 @@ internal class SearchMapPresenter(
     private val mapViewModel: ParkingSearchMapViewModel by lazy {
         viewModelDelegate.getViewModel(ParkingSearchMapViewModel::class.java) as ParkingSearchMapViewModel
     }
-    private val disposables = ka1()
+    private val disposables = CompositeDisposable()
     private val timeFormatter = DateTimeFormatter.ofPattern("h:mm a")
     private val dayFormatter = DateTimeFormatter.ofPattern("EEE")
 
     init {
         // registers this presenter for the owner's lifecycle callbacks
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     /**
@@ -79,8 +78,8 @@ internal class SearchMapPresenter(
      */
     private val locationObserver = Observer<String?> { locationString ->
         when (locationString) {
-            "Current Location" -> viewDelegate.showCurrentLocation()
-            else -> viewDelegate.showLocationName(locationString)
+            "Current Location" -> viewDelegate.clearSearch()
+            else -> locationString?.let(viewDelegate::setSearchText)
         }
     }
 
@@ -89,8 +88,8 @@ internal class SearchMapPresenter(
      */
     private val selectedLocationObserver = Observer<ParkingQuote?> { parkingPlace ->
         parkingPlace?.let {
-            viewDelegate.showQuoteDetails(it, ::bookNowSelected)
-        } ?: viewDelegate.hideQuoteDetails()
+            viewDelegate.showQuote(it, ::bookNowSelected)
+        } ?: viewDelegate.collapseLocationCard()
     }
 
     /**
@@ -107,16 +106,16 @@ internal class SearchMapPresenter(
      * set on every change, empty or not.
      */
     private val resultsObserver = Observer<List<ParkingQuote>?> { results ->
-        viewDelegate.hideEmptyResults()
+        viewDelegate.hideSearchCard()
         val selectedFilters = searchViewModel.filters.filter { it.isSelected }
         when {
             results.isNullOrEmpty() -> when {
-                searchViewModel.filters.isEmpty() -> viewDelegate.showNoQuotes()
-                selectedFilters.isNotEmpty() -> viewDelegate.showNoMatchingQuotes()
+                searchViewModel.filters.isEmpty() -> viewDelegate.disableFilterMenu()
+                selectedFilters.isNotEmpty() -> viewDelegate.showSearchCard()
             }
-            else -> if (searchViewModel.filters.isNotEmpty()) viewDelegate.showFiltersAvailable()
+            else -> if (searchViewModel.filters.isNotEmpty()) viewDelegate.enableFilterMenu()
         }
-        viewDelegate.setSelectedFilterCount(selectedFilters.size)
+        viewDelegate.updateFilterCount(selectedFilters.size)
     }
 
     /**
@@ -128,24 +127,24 @@ internal class SearchMapPresenter(
         if (result?.resultType == SearchMapResultType.ADDRESS) {
             searchViewModel.loadedQuotes.value = null
         }
-        vd1.a(Single.fromCallable {
+        Single.fromCallable {
             mergeQuotes(result)
         }
-            .M(fe1.a())
-            .o {
+            .subscribeOn(SchedulerProvider.io())
+            .doOnSuccess {
                 saveQuotes(it)
             }
-            .z(ia1.c())
-            .I { quotes, _ ->
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe { quotes, _ ->
                 searchViewModel.loadedQuotes.value = quotes
-            }, disposables)
+            }.addTo(disposables)
     }
 
     /**
      * Replays the current quotes through quotesObserver so the stored filters are applied again.
      */
-    override fun F(owner: LifecycleOwner) {
-        super.F(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         quotesObserver.onChanged(searchViewModel.loadedQuotes.value)
     }
 
@@ -157,14 +156,14 @@ internal class SearchMapPresenter(
     private fun observeSearch() {
         val appState = AppState
 
-        vd1.a(Observable.h(
+        Observable.combineLatest(
             appState.startDate.toObservable(lifecycleOwner),
             appState.startTime.toObservable(lifecycleOwner),
             appState.endDate.toObservable(lifecycleOwner),
             appState.endTime.toObservable(lifecycleOwner),
-            appState.location.toObservable(lifecycleOwner),
-            appState.radius.toObservable(lifecycleOwner),
-            appState.resultType.toObservable(lifecycleOwner)
+            appState.searchLocation.toObservable(lifecycleOwner),
+            appState.searchRadius.toObservable(lifecycleOwner),
+            appState.searchResultType.toObservable(lifecycleOwner)
         ) { startDate: LocalDate, startTime: LocalTime, endDate: LocalDate, endTime: LocalTime,
             location: GPSLocation, radius: Double, resultType: SearchMapResultType ->
             val endDateTime = LocalDateTime.of(endDate, endTime)
@@ -173,20 +172,20 @@ internal class SearchMapPresenter(
             val radiusDistance: Double? = if (radius == -1.0) null else radius
             SearchParamsHolder(startDateTime, endDateTime, location, radiusDistance, resultType)
         }
-            .w0(fe1.b())
-            .h0(fe1.b())
-            .F0(750L, TimeUnit.MILLISECONDS)
-            .K { !it.location.isUnavailable() }
-            .M { holder ->
+            .subscribeOn(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
+            .debounce(750L, TimeUnit.MILLISECONDS, SchedulerProvider.mainThread())
+            .filter { !it.location.isUnavailable() }
+            .flatMap { holder ->
                 bindDates(holder)
                 Observable.fromCallable {
-                    viewDelegate.showLoading()
+                    viewDelegate.showProgress()
                     holder
                 }
-                    .w0(ia1.c())
+                    .subscribeOn(SchedulerProvider.mainThread())
             }
-            .h0(fe1.b())
-            .z0 { holder ->
+            .observeOn(SchedulerProvider.mainThread())
+            .switchMapSingle { holder ->
                 requestQuotes(holder.startDateTime, holder.endDateTime, holder.location.latitude, holder.location.longitude, holder.radius)
                     .map {
                         // A failed request turns into an ERROR result with no quotes, so one
@@ -203,8 +202,8 @@ internal class SearchMapPresenter(
                         quotes = null
                     ))
             }
-            .h0(ia1.c())
-            .subscribeWith(object : c<SearchMapResult>() {
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribeWith(object : DisposableObserver<SearchMapResult>() {
                 override fun onComplete() {
                     dispose()
                 }
@@ -217,13 +216,13 @@ internal class SearchMapPresenter(
                         analyticsDelegate.trackEvent(ParkingSearchCompletedEvent(analyticsSource, null, quotesCount))
                     }
                     searchViewModel.searchResult.value = result
-                    viewDelegate.hideLoading()
+                    viewDelegate.hideProgress()
                 }
 
                 override fun onError(e: Throwable) {
                     dispose()
                 }
-            }), disposables)
+            }).addTo(disposables)
     }
 
     /**
@@ -234,7 +233,6 @@ internal class SearchMapPresenter(
         return parkingQueryProvider.getQuotes(lat, lng, radiusDistance,
             OffsetDateTime.of(startDateTime, OffsetDateTime.now().offset),
             OffsetDateTime.of(endDateTime, OffsetDateTime.now().offset))
-            .asSingle()
     }
 
     /**
@@ -258,7 +256,7 @@ internal class SearchMapPresenter(
     /**
      * Null filters count as none; the filtered list is rebuilt only while quotes are loaded.
      */
-    private fun applyFilters(filters: List<FilterItem>?) {
+    private fun applyFilters(filters: List<ParkingFilter>?) {
         searchViewModel.filters = filters ?: emptyList()
         if (searchViewModel.loadedQuotes.value != null) {
             searchViewModel.filteredQuotes.value = buildFilteredResults()
@@ -276,7 +274,7 @@ internal class SearchMapPresenter(
             searchViewModel.loadedQuotes.value?.quotes?.find { quote.id == it.id } == null
         } ?: emptyList()
         // Only newly added quotes get a fresh timestamp; quotes already loaded keep theirs.
-        newQuotes.forEach { it.timestamp = org.threeten.bp.d.q().C() }
+        newQuotes.forEach { it.timestamp = org.threeten.bp.Instant.now().toEpochMilli() }
 
         val newFacilities = result?.quotes?.facilities?.filter { facility ->
             searchViewModel.loadedQuotes.value?.facilities?.find { facility.id == it.id } == null
@@ -315,11 +313,11 @@ internal class SearchMapPresenter(
      * Every observer is registered before observeSearch starts, so the first search result has
      * somewhere to go.
      */
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         filtersRepositoryDelegate.resetFilters()
-            .G(ia1.c())
-            .L()
+            .subscribeOn(SchedulerProvider.io())
+            .subscribe()
         if (!dataManagerDelegate.hasSeenParkingOnboarding()) {
             trackOnboarding()
         }
@@ -327,7 +325,7 @@ internal class SearchMapPresenter(
         mapViewModel.selectedQuote.observe(lifecycleOwner, selectedLocationObserver)
         searchViewModel.loadedQuotes.observe(lifecycleOwner, quotesObserver)
         searchViewModel.filteredQuotes.observe(lifecycleOwner, resultsObserver)
-        AppState.locationName.observe(lifecycleOwner, locationObserver)
+        AppState.searchLocationName.observe(lifecycleOwner, locationObserver)
         observeSearch()
     }
 
@@ -339,12 +337,12 @@ internal class SearchMapPresenter(
      */
     internal fun bookNowSelected(bookingUrl: String) {
         analyticsDelegate.trackEvent(ParkingQuoteDetailsEvent(analyticsSource, "Button"))
-        val location = AppState.location.value
+        val location = AppState.searchLocation.value
         var params = ""
         if (location != null) {
             params = "&destination-latitude=${location.latitude}&destination-longitude=${location.longitude}"
         }
-        viewDelegate.openBookingUrl(bookingUrl + params)
+        viewDelegate.openBooking(bookingUrl + params)
     }
 
     fun onFiltersClicked() {
@@ -359,14 +357,14 @@ internal class SearchMapPresenter(
             searchViewModel.loadedQuotes.value = null
             AppState.handleLocationResult(data)
         } else if (requestCode == 9031) {
-            viewDelegate.onLocationRequestResult()
+            viewDelegate.hideLocationWarning()
         }
     }
 
     fun clearFilters() {
         filtersRepositoryDelegate.clearFilters()
-            .G(ia1.c())
-            .L()
+            .subscribeOn(SchedulerProvider.io())
+            .subscribe()
     }
 
     /**
@@ -374,7 +372,7 @@ internal class SearchMapPresenter(
      * the currency name. Null quotes save the existing filters unchanged.
      */
     fun saveQuotes(quotes: ParkingQuotesResponse?) {
-        val filters = mutableListOf<FilterItem>()
+        val filters = mutableListOf<ParkingFilter>()
 
         filters.addAll(searchViewModel.filters)
 
@@ -383,25 +381,25 @@ internal class SearchMapPresenter(
             it.facilityIds.forEach { facilityId ->
                 quotes.facilities.find { it.id == facilityId }?.let { parkingFacility ->
                     if (filters.find { it.id == facilityId } == null) {
-                        filters.add(FilterItem(parkingFacility.id, parkingFacility.name, it.name, false))
+                        filters.add(ParkingFilter(parkingFacility.id, parkingFacility.name, it.name, false))
                     }
                 }
             }
         }
 
         filtersRepositoryDelegate.saveFilters(filters)
-            .G(ia1.c())
-            .L()
+            .subscribeOn(SchedulerProvider.io())
+            .subscribe()
     }
 
     /**
      * Disposes every subscription held by this presenter and resets the stored filters.
      */
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         disposables.dispose()
         filtersRepositoryDelegate.resetFilters()
-                .G(ia1.c())
-                .L()
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe()
     }
 }

@@ -94,7 +94,7 @@ class ParkingSearchView @JvmOverloads constructor(
             presenter.onStartDateSelected(date)
         }, date.year, date.monthValue - 1, date.dayOfMonth)
         val datePicker = datePickerDialog.datePicker
-        datePicker.minDate = org.threeten.bp.d.q().C()
+        datePicker.minDate = org.threeten.bp.Instant.now().toEpochMilli()
         datePickerDialog.setTitle("")
         datePickerDialog.show()
     }
@@ -134,7 +134,7 @@ class ParkingSearchView @JvmOverloads constructor(
             presenter.onEndDateSelected(date)
         }, date.year, date.monthValue - 1, date.dayOfMonth)
         val datePicker = datePickerDialog.datePicker
-        datePicker.minDate = org.threeten.bp.d.q().C()
+        datePicker.minDate = org.threeten.bp.Instant.now().toEpochMilli()
         datePickerDialog.setTitle("")
         datePickerDialog.show()
     }

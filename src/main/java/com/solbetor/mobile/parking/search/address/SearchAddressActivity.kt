@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.AnimationUtils2
 import com.solbetor.mobile.common.utils.KeyboardUtils
-import com.solbetor.mobile.common.utils.RxUtils.toV3
+import com.solbetor.mobile.common.utils.toV3
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.common.utils.ViewUtils.clickEvents
@@ -30,10 +30,10 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.ActivityCloser
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import unnamed.DisposableExtensions.addTo
+import unnamed.addTo
 import unnamed.LayoutIds2
 import unnamed.ParkingStrings
-import unnamed.TextChangeObservables.textChanges
+import unnamed.TextChangeObservables
 import unnamed.ViewIds2
 
 /**
@@ -105,7 +105,7 @@ class SearchAddressActivity : BaseActivity(),
         setupViews()
     }
 
-    override fun getLayoutId() = LayoutIds2.parkingSearchAddress
+    override fun getLayoutId() = LayoutIds2.parking_search_address
 
     override fun hideKeyboard() {
         KeyboardUtils.hideKeyboardNow(this)
@@ -119,7 +119,7 @@ class SearchAddressActivity : BaseActivity(),
         // Only text left unchanged for 300 ms reaches the presenter, so fast typing does not send
         // a request per keystroke. Each call adds another subscription, and all are cleared only
         // in onDestroy.
-        addressSearchEditText.textChanges().toV3().debounce(300, TimeUnit.MILLISECONDS).subscribe {
+        TextChangeObservables.textChanges(addressSearchEditText).toV3().debounce(300, TimeUnit.MILLISECONDS).subscribe {
             presenter.onTextChanged(it)
         }.addTo(disposables)
     }
@@ -129,8 +129,8 @@ class SearchAddressActivity : BaseActivity(),
     }
 
     override fun showCancelButton() {
-        AnimationUtils2.cancelAnimations(addressSearchCancelButton)
-        AnimationUtils2.fadeIn(addressSearchCancelButton, 600)
+        AnimationUtils2.clearAnimations(addressSearchCancelButton)
+        AnimationUtils2.animateIn(addressSearchCancelButton, 600)
         ViewUtils.showView(addressSearchCancelButton)
     }
 
@@ -175,7 +175,7 @@ class SearchAddressActivity : BaseActivity(),
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(this, getString(ParkingStrings.searchFailed), Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, getString(ParkingStrings.searchFailed), Toast.LENGTH_LONG)
     }
 
     /**

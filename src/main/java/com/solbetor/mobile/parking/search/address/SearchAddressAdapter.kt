@@ -6,12 +6,11 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.solbetor.mobile.common.utils.RxUtils.toV3
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import unnamed.DisposableExtensions.addTo
-import unnamed.ViewClickObservables.clicks
+import unnamed.addTo
+import com.solbetor.mobile.common.utils.ViewUtils
 import unnamed.ViewModelDelegate
 
 /**
@@ -67,7 +66,7 @@ class SearchAddressAdapter(private val activity: Activity,
             row.bind(prediction)
             // Only the first tap within 300 ms is delivered, so a double tap selects once. A new
             // subscription is added on every bind and lives until onDestroy.
-            row.clicks().toV3().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+            ViewUtils.clicks(row).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                 listener.onPredictionClicked(prediction)
             }.addTo(disposables)
 

@@ -69,7 +69,7 @@ class SearchAddressPresenter @Inject constructor(private val delegate: SearchAdd
     }
 
     fun onCurrentLocationClicked() {
-        val location = locationManagerDelegate.lastKnownLocation
+        val location = locationManagerDelegate.lastLocation
         // This label is returned as the search text instead of a prediction.
         viewModel.selectedText = "Current Location"
         finishWithLocation(LatLng(location.latitude, location.longitude))

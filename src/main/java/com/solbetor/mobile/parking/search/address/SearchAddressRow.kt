@@ -21,7 +21,7 @@ class SearchAddressRow @JvmOverloads constructor(context: Context, attributeSet:
 
     init {
         // Attached to this FrameLayout, so the getters find the row's views inside it.
-        LayoutInflater.from(context).inflate(LayoutIds2.searchAddressRow, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds2.search_address_row, this, true)
         ViewBinder.bind(this)
     }
 

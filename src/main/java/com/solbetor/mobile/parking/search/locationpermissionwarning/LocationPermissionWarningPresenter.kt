@@ -44,8 +44,8 @@ class LocationPermissionWarningPresenter(
      */
     private val locationListener: LocationListener = object : LocationListener {
         override fun onLocationUpdate(gpsLocation: GPSLocation) {
-            if (!gpsLocation.isUnavailable) {
-                AppState.currentLocation().value = gpsLocation
+            if (!gpsLocation.isUnavailable()) {
+                AppState.searchLocation.value = gpsLocation
                 locationManager.removeLocationListener(this)
             }
         }
@@ -108,7 +108,7 @@ class LocationPermissionWarningPresenter(
      * Compares against the literal label, so any other search text counts as not current.
      */
     private val isCurrentLocationSelected: Boolean
-        get() = AppState.searchLocation().value == "Current Location"
+        get() = AppState.searchLocationName.value == "Current Location"
 
     private fun startLocationUpdates() {
         // Set before the location listener is added, so it is in place when updates begin.
@@ -147,7 +147,7 @@ class LocationPermissionWarningPresenter(
         super.onCreate(owner)
         // Updates the card on every search-location change, not only on resume. Observing with the
         // owner stops the updates when it is destroyed.
-        AppState.searchLocation().observe(
+        AppState.searchLocationName.observe(
             owner,
             Observer<String> {
                 if (it == "Current Location" && !locationManager.hasLocationPermission()) {

@@ -47,11 +47,11 @@ class LocationPermissionWarningView @JvmOverloads constructor(context: Context, 
     }
 
     override fun hide() {
-        animate().translationY(displayUtils.dpToPx(hiddenTranslationY, context))
+        animate().translationY(displayUtils.dpToPx(hiddenTranslationY, context).toFloat())
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(context,
+        ToastFactory.INSTANCE.showToast(context,
             ParkingStrings.unableToConnectToSolbeTor, 3500)
     }
 
@@ -63,7 +63,7 @@ class LocationPermissionWarningView @JvmOverloads constructor(context: Context, 
     init {
         // Inflation and injection must come first, because the lookup and presenter reference
         // below depend on both.
-        LayoutInflater.from(context).inflate(LayoutIds.locationPermissionWarning, this, true)
+        LayoutInflater.from(context).inflate(LayoutIds.location_permission_warning, this, true)
         ViewInjector.inject(this)
 
         val button: AppCompatButton = findCachedView(ViewIds.locationButton) as AppCompatButton

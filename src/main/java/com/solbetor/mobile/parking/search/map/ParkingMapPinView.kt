@@ -49,9 +49,9 @@ class ParkingMapPinView @JvmOverloads constructor(context: Context, attributeSet
         if (!isSelected) {
             // The two-argument inflate attaches the layout to this view because the root is not
             // null.
-            LayoutInflater.from(context).inflate(LayoutIds.parkingMapPin, this)
+            LayoutInflater.from(context).inflate(LayoutIds.parking_map_pin, this)
         } else {
-            LayoutInflater.from(context).inflate(LayoutIds.parkingMapPinSelected, this)
+            LayoutInflater.from(context).inflate(LayoutIds.parking_map_pin_selected, this)
         }
     }
 }

@@ -51,35 +51,35 @@ class ParkingSearchMapPresenter(
     private val searchViewModel: SearchMapViewModel by searchViewModelLazy
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    override fun s0(owner: LifecycleOwner) {
-        super.s0(owner)
-        parkingSearchMapDelegate.onMapDestroy()
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+        parkingSearchMapDelegate.stopMapView()
     }
 
-    override fun H(owner: LifecycleOwner) {
-        super.H(owner)
-        parkingSearchMapDelegate.onMapPause()
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
+        parkingSearchMapDelegate.pauseMapView()
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
-        parkingSearchMapDelegate.onMapStop()
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        parkingSearchMapDelegate.destroyMapView()
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
-        parkingSearchMapDelegate.onMapResume()
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        parkingSearchMapDelegate.createMapView()
         // Permission is read again each time this runs, since it can be granted or revoked while
         // the screen is away.
-        parkingSearchMapDelegate.setMyLocationEnabled(locationManagerDelegate.hasLocationPermission())
+        parkingSearchMapDelegate.initMap(locationManagerDelegate.hasLocationPermission())
     }
 
-    override fun F(owner: LifecycleOwner) {
-        super.F(owner)
-        parkingSearchMapDelegate.onMapStart()
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
+        parkingSearchMapDelegate.resumeMapView()
         refreshSelectedMarker()
     }
 
@@ -97,8 +97,8 @@ class ParkingSearchMapPresenter(
             // resets selectedMarker.
             clearSelection(viewModel.selectedMarker)
             viewModel.selectedMarker = marker
-            parkingSearchMapDelegate.selectMarker(marker, viewModel.markerMap[marker?.snippet]?.second?.label)
-            viewModel.selectedQuote.o(viewModel.markerMap[marker?.snippet]?.second)
+            parkingSearchMapDelegate.setMarkerPrice(marker, viewModel.markerMap[marker?.snippet]?.second?.label)
+            viewModel.selectedQuote.value = viewModel.markerMap[marker?.snippet]?.second
             true
         }
 
@@ -108,7 +108,7 @@ class ParkingSearchMapPresenter(
      */
     fun onMapMoveStarted(reason: Int) {
         viewModel.cameraMoveReason = reason
-        viewModel.selectedQuote.o(null)
+        viewModel.selectedQuote.value = null
         clearSelection(viewModel.selectedMarker)
     }
 
@@ -123,16 +123,16 @@ class ParkingSearchMapPresenter(
         // the search unchanged.
         if (viewModel.cameraMoveReason == 1) {
             val radius: Double = computeSearchRadius(farLeft, farRight, nearLeft, nearRight)
-            AppState.INSTANCE.searchLocation.o(GPSLocation(mapCenter.latitude, mapCenter.longitude))
-            AppState.INSTANCE.searchRadius.o(radius)
-            AppState.INSTANCE.searchResultType.o(SearchMapResultType.MAP_SCROLL)
+            AppState.searchLocation.value = GPSLocation(mapCenter.latitude, mapCenter.longitude)
+            AppState.searchRadius.value = radius
+            AppState.searchResultType.value = SearchMapResultType.MAP_SCROLL
         }
     }
 
     fun subscribeToData() {
         // With no search location yet, the map is centred on the device location before observers
         // are attached.
-        if (AppState.INSTANCE.searchLocation.value == null) {
+        if (AppState.searchLocation.value == null) {
             moveToCurrentLocation()
         }
         observeQuotes()
@@ -140,13 +140,13 @@ class ParkingSearchMapPresenter(
 
         // Any non-null change to the date or time range discards all markers and the selection, so
         // the next quotes build fresh markers.
-        AppState.INSTANCE.startDate.observe(lifecycleOwner, Observer { localDate ->
+        AppState.startDate.observe(lifecycleOwner, Observer { localDate ->
             if (localDate != null) {
                 searchViewModelInvalidated()
             }
         })
 
-        AppState.INSTANCE.startTime.observe(
+        AppState.startTime.observe(
             lifecycleOwner,
             Observer { localTime ->
                 if (localTime != null) {
@@ -155,44 +155,44 @@ class ParkingSearchMapPresenter(
             }
         )
 
-        AppState.INSTANCE.endDate.observe(lifecycleOwner, Observer { localDate ->
+        AppState.endDate.observe(lifecycleOwner, Observer { localDate ->
             if (localDate != null) {
                 searchViewModelInvalidated()
             }
         })
 
-        AppState.INSTANCE.endTime.observe(lifecycleOwner, Observer { localTime ->
+        AppState.endTime.observe(lifecycleOwner, Observer { localTime ->
             if (localTime != null) {
                 searchViewModelInvalidated()
             }
         })
 
-        AppState.INSTANCE.searchLocation.observe(lifecycleOwner, Observer { location ->
+        AppState.searchLocation.observe(lifecycleOwner, Observer { location ->
             parkingSearchMapDelegate.setCurrentLocationMarker(location?.let { LatLng(location.latitude, location.longitude) })
         })
     }
 
     fun refreshSelectedMarker() {
         if (viewModel.selectedMarker != null) {
-            parkingSearchMapDelegate.deselectMarker(
+            parkingSearchMapDelegate.resetMarkerPrice(
                 viewModel.markerMap[viewModel.selectedMarker?.snippet]?.first,
                 viewModel.markerMap[viewModel.selectedMarker?.snippet]?.second?.label
             )
-            viewModel.selectedQuote.o(null)
+            viewModel.selectedQuote.value = null
             viewModel.selectedMarker = null
         }
     }
 
     private fun observeQuotes() {
-        searchViewModel.quotes.observe(
+        searchViewModel.filteredQuotes.observe(
             lifecycleOwner,
-            Observer<List<ParkingQuote>> { listing ->
+            Observer<List<ParkingQuote>?> { listing ->
                 updateMarkers(listing)
                 fitBoundsToQuotes(listing)
-                if (searchViewModel.additionalResults
+                if (searchViewModel.filters
                         .isEmpty() && (listing == null || listing.isEmpty())
                 ) {
-                    parkingSearchMapDelegate.showNoResults()
+                    parkingSearchMapDelegate.showOutsideServiceAreaToast()
                 }
             }
         )
@@ -222,8 +222,8 @@ class ParkingSearchMapPresenter(
         }
         viewModel.markerMap.clear()
         viewModel.selectedMarker = null
-        viewModel.selectedQuote.o(null)
-        AppState.INSTANCE.searchResultType.o(SearchMapResultType.ADDRESS)
+        viewModel.selectedQuote.value = null
+        AppState.searchResultType.value = SearchMapResultType.ADDRESS
     }
 
     private fun updateMarkers(listing: List<ParkingQuote>?) {
@@ -244,7 +244,7 @@ class ParkingSearchMapPresenter(
                         // Lookups throughout rely on a marker's snippet matching its quote id,
                         // since markerMap is keyed by quote id.
                         if (viewModel.selectedMarker?.snippet == quote.id) {
-                            parkingSearchMapDelegate.selectMarker(
+                            parkingSearchMapDelegate.setMarkerPrice(
                                 viewModel.markerMap[quote.id]?.first,
                                 it
                             )
@@ -280,18 +280,18 @@ class ParkingSearchMapPresenter(
             // No last known location
             parkingSearchMapDelegate.onLocationUnavailable()
         } else {
-            AppState.INSTANCE.searchLocationName.o("Current Location")
-            parkingSearchMapDelegate.moveCameraToLocation(currentLocation)
-            AppState.INSTANCE.searchLocation.o(
+            AppState.searchLocationName.value = "Current Location"
+            parkingSearchMapDelegate.moveCameraTo(currentLocation)
+            AppState.searchLocation.value =
                 GPSLocation(currentLocation.latitude, currentLocation.longitude)
-            )
-            AppState.INSTANCE.searchResultType.o(SearchMapResultType.ADDRESS)
+
+            AppState.searchResultType.value = SearchMapResultType.ADDRESS
         }
     }
 
     private fun clearSelection(selectedMarker: Marker?) {
         selectedMarker?.let { marker ->
-            parkingSearchMapDelegate.deselectMarker(
+            parkingSearchMapDelegate.resetMarkerPrice(
                 viewModel.markerMap[marker.snippet]?.first,
                 viewModel.markerMap[marker.snippet]?.second?.label
             )
@@ -302,10 +302,10 @@ class ParkingSearchMapPresenter(
     private fun fitBoundsToQuotes(quotesList: List<ParkingQuote>?) {
         // The camera is not refitted when the result came from a map scroll, so the view the user
         // scrolled to is kept.
-        if (searchViewModel.searchMapResult.value?.resultType != SearchMapResultType.MAP_SCROLL) {
+        if (searchViewModel.searchResult.value?.resultType != SearchMapResultType.MAP_SCROLL) {
             quotesList?.let {
                 val builder = LatLngBounds.Builder()
-                val currentLocation = AppState.INSTANCE.searchLocation.value
+                val currentLocation = AppState.searchLocation.value
                 if (currentLocation != null) {
                     builder.include(
                         LatLng(
@@ -328,10 +328,10 @@ class ParkingSearchMapPresenter(
                     }
 
                     val bounds: LatLngBounds = builder.build()
-                    parkingSearchMapDelegate.moveCameraToBounds(bounds)
+                    parkingSearchMapDelegate.fitBounds(bounds)
                 } else {
-                    AppState.INSTANCE.searchLocation.value?.let { gpsLocation ->
-                        parkingSearchMapDelegate.moveCameraToLocation(gpsLocation)
+                    AppState.searchLocation.value?.let { gpsLocation ->
+                        parkingSearchMapDelegate.moveCameraTo(gpsLocation)
                     }
                 }
             }
@@ -366,6 +366,8 @@ class ParkingSearchMapPresenter(
 
     companion object {
         val MAX_RESULTS = 100
+        /** park9: the space (px) kept around the quotes when the camera fits them. */
+        const val CAMERA_PADDING = 120
         val CURRENT_LOCATION_TAG = "current_location_marker"
     }
 }

@@ -32,8 +32,8 @@ import unnamed.ViewBinder
  * map actions through ParkingMapView.
  */
 class ParkingSearchMapView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : MapView(context, attrs, defStyle), ParkingMapView, DefaultLifecycleObserver, ActivityCallbacks {
+    context: Context, attrs: AttributeSet, defStyle: Int = 0
+) : MapView(context, attrs, defStyle), ParkingMapView, DefaultLifecycleObserver {
 
     @field:Inject
     internal lateinit var presenter: ParkingSearchMapPresenter
@@ -54,8 +54,11 @@ class ParkingSearchMapView @JvmOverloads constructor(
         // Injection has to come first because the next two lines read lateinit fields that would
         // otherwise throw.
         ViewBinder.inject(this)
-        lifecycleOwner.lifecycle.a(this)
-        activityOwner.addActivityObserver(this)
+        lifecycleOwner.lifecycle.addObserver(this)
+        // MapView's own onSaveInstanceState(Bundle) is final: the screen's saved state reaches saveState through this observer
+        activityOwner.addActivityObserver(object : ActivityCallbacks {
+            override fun onSaveInstanceState(outState: Bundle) = saveState(outState)
+        })
     }
 
     override fun createMapView() {
@@ -130,11 +133,11 @@ class ParkingSearchMapView @JvmOverloads constructor(
     }
 
     override fun showWarningToast() {
-        ToastFactory.showToast(context, context.getString(ParkingStrings.parking_all_results_too_far), 3500)
+        ToastFactory.INSTANCE.showToast(context, context.getString(ParkingStrings.parking_all_results_too_far), 3500)
     }
 
     override fun showOutsideServiceAreaToast() {
-        ToastFactory.showToast(context, context.getString(ParkingStrings.parking_outside_service_area), 3500)
+        ToastFactory.INSTANCE.showToast(context, context.getString(ParkingStrings.parking_outside_service_area), 3500)
     }
 
     override fun addQuoteMarker(displayPrice: String, quote: ParkingQuote): Marker? {
@@ -163,11 +166,11 @@ class ParkingSearchMapView @JvmOverloads constructor(
         displayPrice?.let {
             parkingMapPinView.setQuotePrice(it)
         }
-        marker?.icon = BitmapDescriptorFactory.fromBitmap(
+        marker?.setIcon(BitmapDescriptorFactory.fromBitmap(
             BitmapUtils.fromView(
                 parkingMapPinView
             )
-        )
+        ))
 
         // This restores the z-index that setMarkerPrice saved in the tag. If the tag holds no
         // Float, for example a marker that was never selected, it falls back to 0.
@@ -181,11 +184,11 @@ class ParkingSearchMapView @JvmOverloads constructor(
         displayPrice?.let {
             parkingMapPinView.setQuotePrice(it)
         }
-        marker?.icon = BitmapDescriptorFactory.fromBitmap(
+        marker?.setIcon(BitmapDescriptorFactory.fromBitmap(
             BitmapUtils.fromView(
                 parkingMapPinView
             )
-        )
+        ))
         // Keep the original z-index in the tag so resetMarkerPrice can restore it
         marker?.tag = marker?.zIndex
         // 102 is above the current-location marker's 101, so the selected pin draws on top.
@@ -204,13 +207,13 @@ class ParkingSearchMapView @JvmOverloads constructor(
         }
     }
 
-    override fun onResultReceived(resultCode: Int, data: Intent) {}
+    fun onResultReceived(resultCode: Int, data: Intent) {}
 
-    override fun handleNewIntent(intent: Intent) {}
+    fun handleNewIntent(intent: Intent) {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
-    override fun saveState(bundle: Bundle) {
+    fun saveState(bundle: Bundle) {
         // Forwarding the bundle lets MapView restore its state when the activity is recreated.
         onSaveInstanceState(bundle)
     }

@@ -36,13 +36,13 @@ class MyLocationPresenter(
     }
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
 
         // The button is hidden entirely when location services can't be used.
-        myLocationDelegate.setVisibility(locationManagerDelegate.canAccessLocationServices())
+        myLocationDelegate.setVisibility(locationManagerDelegate.isLocationEnabled())
 
         // Move the button above the card while a quote is selected
-        mapViewModel.selectedQuote().observe(lifecycleOwner, Observer {
+        mapViewModel.selectedQuote.observe(lifecycleOwner, Observer {
             // A null quote means nothing is selected, so the button returns to its rest position.
             if (it == null) {
                 myLocationDelegate.slideBack()
@@ -53,14 +53,14 @@ class MyLocationPresenter(
         })
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
 
         // This clears the view's throttled-click subscription held in its DisposableBag.
         myLocationDelegate.releaseHelper()
     }
 
     fun enableLocation() {
-        myLocationViewModel.myLocationClicked().o(true)
+        myLocationViewModel.myLocationRequested.value = true
     }
 }

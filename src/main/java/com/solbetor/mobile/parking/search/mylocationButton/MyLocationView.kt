@@ -40,7 +40,7 @@ class MyLocationView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(LayoutIds2.view_my_location, this, true)
         ViewBinder.inject(this)
-        lifecycleHelper.bindTo(this)
+        lifecycleHelper.add(this)
 
         // The click listener is throttled and tied to lifecycleHelper, so releaseHelper detaches
         // it.

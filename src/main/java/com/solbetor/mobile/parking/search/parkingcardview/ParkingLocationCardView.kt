@@ -23,9 +23,8 @@ import unnamed.ParkingStrings
 import unnamed.SchedulerProvider
 import unnamed.ViewBinder
 import unnamed.ViewIds
-import unnamed.ka1
-import unnamed.va1
-import unnamed.xi0
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ParkingLocationCardView @JvmOverloads constructor(
     context: Context,
@@ -44,12 +43,12 @@ class ParkingLocationCardView @JvmOverloads constructor(
     /**
      * Holds the click subscriptions from bindBookingClicks until disposeClicks clears them.
      */
-    private val clickDisposables = ka1()
+    private val clickDisposables = CompositeDisposable()
     override fun showQuote(quote: ParkingQuote) {
         // Clearing first keeps a pending load for an earlier quote from landing in this image view
         // after the new one.
         Glide.with(this).clear(findViewById<ImageView>(ViewIds.locationImage))
-        Glide.with(this).load(quote.imageUrl).apply(RequestOptions.n0()).into(findViewById<ImageView>(ViewIds.locationImage))
+        Glide.with(this).load(quote.imageUrl).apply(RequestOptions.centerCropTransform()).into(findViewById<ImageView>(ViewIds.locationImage))
     }
 
     override fun strikeOriginalPrice() {
@@ -82,7 +81,7 @@ class ParkingLocationCardView @JvmOverloads constructor(
     fun slideOut() {
         // Moves the card 280dp down, converted to pixels for this screen. bindBookingClicks moves
         // it back to 0.
-        animate().translationY(displayUtils.dpToPx(280F, context))
+        animate().translationY(displayUtils.dpToPx(280F, context).toFloat())
     }
 
     /**
@@ -91,17 +90,17 @@ class ParkingLocationCardView @JvmOverloads constructor(
      */
     fun bindBookingClicks(quote: ParkingQuote, bookClickListener: (String) -> Unit) {
         presenter.updateQuote(quote)
-        clickDisposables.d(
-            RxUtils.toObservable(xi0.a(findViewById<Button>(ViewIds.bookThisSpotButton)))
-                .B0(300L, TimeUnit.MILLISECONDS)
-                .h0(SchedulerProvider.mainThread())
-                .s0(va1 {
+        clickDisposables.addAll(
+            RxUtils.toObservable(RxView.clicks(findViewById<Button>(ViewIds.bookThisSpotButton)))
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe({
                     quote.bookUrl?.let { presenter.notifyBookClick(it, bookClickListener) }
                 }),
-            RxUtils.toObservable(xi0.a(this))
-                .B0(300L, TimeUnit.MILLISECONDS)
-                .h0(SchedulerProvider.mainThread())
-                .s0(va1 {
+            RxUtils.toObservable(RxView.clicks(this))
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe({
                     quote.bookUrl?.let { presenter.notifyBookClick(it, bookClickListener) }
                 })
         )

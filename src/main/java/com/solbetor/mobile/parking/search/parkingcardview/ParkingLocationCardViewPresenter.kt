@@ -23,7 +23,7 @@ class ParkingLocationCardViewPresenter(private val delegate: ParkingLocationCard
     }
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     private fun computeGasBackAmount(currentGasBackAmount: Double): Double {
@@ -33,23 +33,23 @@ class ParkingLocationCardViewPresenter(private val delegate: ParkingLocationCard
         return if (parkingFirstBookingIncentiveFeature.isEnabled() && elapsedParkingBookings == 0) {
             // first booking bonus, 5 when the feature has no payload
             val bonusIncentiveAmount =
-                parkingFirstBookingIncentiveFeature.getPayload()?.incentiveAmount() ?: "5".toDouble()
+                parkingFirstBookingIncentiveFeature.payload?.incentiveAmount() ?: "5".toDouble()
             currentGasBackAmount + bonusIncentiveAmount
         } else {
             currentGasBackAmount
         }
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         // Drops the click subscriptions added in bindBookingClicks.
         delegate.disposeClicks()
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         delegate.strikeOriginalPrice()
-        viewModel.quoteData.h(lifecycleOwner, Observer {
+        viewModel.quoteData.observe(lifecycleOwner, Observer {
             it?.let {
                 // Gasback is price times multiplier. For example, price "20.00" with the default
                 // 0.05 gives 1.00 before any first-booking bonus. A missing or unparsable price
@@ -59,7 +59,7 @@ class ParkingLocationCardViewPresenter(private val delegate: ParkingLocationCard
                         it.price?.toDouble() ?: 0.0
                     } catch (e: NumberFormatException) {
                         0.0
-                    }) * (parkingFeature.getPayload()?.gasBackMultiplier?.toDoubleOrNull()
+                    }) * (parkingFeature.payload?.gasBackMultiplier?.toDoubleOrNull()
                         ?: 0.05)))
                 // Hidden first, then shown only when the original price parses and exceeds the
                 // current one. This keeps a previous quote's value from staying visible.
@@ -89,6 +89,6 @@ class ParkingLocationCardViewPresenter(private val delegate: ParkingLocationCard
     }
 
     fun updateQuote(quote: ParkingQuote) {
-        viewModel.quoteData.o(quote)
+        viewModel.quoteData.value = quote
     }
 }

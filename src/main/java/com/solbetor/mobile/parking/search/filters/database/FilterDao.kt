@@ -12,4 +12,7 @@ interface FilterDao {
 
     /** Leaves every filter unchosen. */
     fun clearSelections()
+
+    /** park9: forgets every filter (a new search). */
+    fun deleteAll()
 }

@@ -28,4 +28,9 @@ class FiltersDaoImpl(private val db: RoomDatabase) : FilterDao {
         db.openHelper.writableDatabase.update("filters", SQLiteDatabase.CONFLICT_NONE, ContentValues().apply { put("isSelected", 0) }, null, null)
         Unit
     }
+
+    override fun deleteAll() = db.runInTransaction {
+        db.openHelper.writableDatabase.delete("filters", null, null)
+        Unit
+    }
 }

@@ -1,0 +1,17 @@
+package com.solbetor.mobile.common.utils
+
+import android.Manifest
+import android.content.Context
+import com.vanniktech.rxpermission.Permission
+import com.vanniktech.rxpermission.RealRxPermission
+import io.reactivex.rxjava3.core.Single
+
+/** park9: asks the member for runtime permissions (RxPermission); each answer is the permission's new state. */
+class PermissionManager(private val context: Context) {
+    /** The precise location permission's answer. */
+    fun requestLocationPermission(): Single<Permission> = Single.create { emitter ->
+        val request = RealRxPermission.getInstance(context).request(Manifest.permission.ACCESS_FINE_LOCATION)
+            .subscribe(emitter::onSuccess, emitter::onError)
+        emitter.setCancellable(request::dispose)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/** park9: a holder of the location source's connection. */
+interface LocationConnectionHolder {
+    /** Told when location updates can't be started. */
+    fun interface ConnectionFailedListener {
+        fun onConnectionFailed()
+    }
+}

@@ -41,20 +41,20 @@ public final class CounterConfigBuilder {
     @NotNull
     public final AppRatingConfiguration build() {
         Boolean enabled = this.enabled;
-        boolean defaultAppRatingEnabled = enabled != null ? enabled : new AppRatingConfiguration(false, 0, 0, 0, 0, 0, 63, null).getAppRatingEnabled();
+        boolean defaultAppRatingEnabled = enabled != null ? enabled : new AppRatingConfiguration().getAppRatingEnabled();
         // The limit local is reused. limit is the clipped coupon count, retries the redeemed
         // coupon count, window the user session count, batch the purchased reward count, and
         // timeout the request delay in days.
         Integer limit = this.limit;
-        int defaultClippedCouponCountForRating = limit != null ? limit : new AppRatingConfiguration(false, 0, 0, 0, 0, 0, 63, null).getClippedCouponCountForRating();
+        int defaultClippedCouponCountForRating = limit != null ? limit : new AppRatingConfiguration().getClippedCouponCountForRating();
         limit = this.retries;
-        int defaultRedeemedCouponCountForRating = limit != null ? limit : new AppRatingConfiguration(false, 0, 0, 0, 0, 0, 63, null).getRedeemedCouponCountForRating();
+        int defaultRedeemedCouponCountForRating = limit != null ? limit : new AppRatingConfiguration().getRedeemedCouponCountForRating();
         limit = this.window;
-        int defaultUserSessionCount = limit != null ? limit : new AppRatingConfiguration(false, 0, 0, 0, 0, 0, 63, null).getUserSessionCount();
+        int defaultUserSessionCount = limit != null ? limit : new AppRatingConfiguration().getUserSessionCount();
         limit = this.batch;
-        int defaultPurchasedRewardCountForRating = limit != null ? limit : new AppRatingConfiguration(false, 0, 0, 0, 0, 0, 63, null).getPurchasedRewardCountForRating();
+        int defaultPurchasedRewardCountForRating = limit != null ? limit : new AppRatingConfiguration().getPurchasedRewardCountForRating();
         limit = this.timeout;
-        int defaultRequestDelayDays = limit != null ? limit : new AppRatingConfiguration(false, 0, 0, 0, 0, 0, 63, null).getRequestDelayDays();
+        int defaultRequestDelayDays = limit != null ? limit : new AppRatingConfiguration().getRequestDelayDays();
         return
                 new AppRatingConfiguration(defaultAppRatingEnabled, defaultClippedCouponCountForRating, defaultRedeemedCouponCountForRating, defaultUserSessionCount, defaultPurchasedRewardCountForRating, defaultRequestDelayDays);
     }

@@ -57,36 +57,36 @@ public final class CouponCardBuilder {
         Boolean hasTicket = this.hasTicket;
         // hasTicket turns coupons on. The hasTicket local is then reused for showExpiry, showLogo
         // and showDivider, and each feeds a differently named flag.
-        boolean defaultCouponsEnabled = hasTicket != null ? hasTicket : new CouponsConfiguration(false, false, false, false, null, null, null, false, 255, null).getCouponsEnabled();
+        boolean defaultCouponsEnabled = hasTicket != null ? hasTicket : new CouponsConfiguration().getCouponsEnabled();
         hasTicket = this.showExpiry;
         // showExpiry sets whether the scan barcode is shown.
-        boolean defaultShowScanBarcode = hasTicket != null ? hasTicket : new CouponsConfiguration(false, false, false, false, null, null, null, false, 255, null).getShowScanBarcode();
+        boolean defaultShowScanBarcode = hasTicket != null ? hasTicket : new CouponsConfiguration().getShowScanBarcode();
         hasTicket = this.showLogo;
         // showLogo controls search on the coupon category menu; showDivider, next, controls search
         // on the category list.
-        boolean defaultShowSearchOnCouponCategoryMenu = hasTicket != null ? hasTicket : new CouponsConfiguration(false, false, false, false, null, null, null, false, 255, null).getShowSearchOnCouponCategoryMenu();
+        boolean defaultShowSearchOnCouponCategoryMenu = hasTicket != null ? hasTicket : new CouponsConfiguration().getShowSearchOnCouponCategoryMenu();
         hasTicket = this.showDivider;
-        boolean defaultShowSearchOnCouponCategoryList = hasTicket != null ? hasTicket : new CouponsConfiguration(false, false, false, false, null, null, null, false, 255, null).getShowSearchOnCouponCategoryList();
+        boolean defaultShowSearchOnCouponCategoryList = hasTicket != null ? hasTicket : new CouponsConfiguration().getShowSearchOnCouponCategoryList();
         // primaryStyle becomes the list card style and secondaryStyle the details card style.
         CouponCardTicketStyle primaryStyle = this.primaryStyle;
         if (primaryStyle == null) {
-            primaryStyle = new CouponsConfiguration(false, false, false, false, null, null, null, false, 255, null).getListCouponCardStyle();
+            primaryStyle = new CouponsConfiguration().getListCouponCardStyle();
         }
 
         CouponCardTicketStyle secondaryStyle = this.secondaryStyle;
         if (secondaryStyle == null) {
-            secondaryStyle = new CouponsConfiguration(false, false, false, false, null, null, null, false, 255, null).getDetailsCouponCardStyle();
+            secondaryStyle = new CouponsConfiguration().getDetailsCouponCardStyle();
         }
 
         // colors supplies the coupon expiry date format.
         ExpiryDateFormat colors = this.colors;
         if (colors == null) {
-            colors = new CouponsConfiguration(false, false, false, false, null, null, null, false, 255, null).getCouponsExpiryDateFormat();
+            colors = new CouponsConfiguration().getCouponsExpiryDateFormat();
         }
 
         Boolean compact = this.compact;
         // compact sets whether qualifying products are enabled.
-        boolean defaultQualifyingProductsEnabled = compact != null ? compact : new CouponsConfiguration(false, false, false, false, null, null, null, false, 255, null).getQualifyingProductsEnabled();
+        boolean defaultQualifyingProductsEnabled = compact != null ? compact : new CouponsConfiguration().getQualifyingProductsEnabled();
         return new CouponsConfiguration(defaultCouponsEnabled, defaultShowScanBarcode, defaultShowSearchOnCouponCategoryMenu, defaultShowSearchOnCouponCategoryList, primaryStyle, secondaryStyle, colors, defaultQualifyingProductsEnabled);
     }
 }

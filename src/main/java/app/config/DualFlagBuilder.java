@@ -19,9 +19,9 @@ public final class DualFlagBuilder {
         // primary sets the divider on horizontal product cards and secondary the divider on
         // shopping list items. The primary local is reused for both.
         Boolean primary = this.primary;
-        boolean defaultShowDividerForHProductCard = primary != null ? primary : new DesignStyleConfiguration(false, false, 3, null).getShowDividerForHProductCard();
+        boolean defaultShowDividerForHProductCard = primary != null ? primary : new DesignStyleConfiguration().getShowDividerForHProductCard();
         primary = this.secondary;
-        boolean defaultShowDividerForShoppingListItem = primary != null ? primary : new DesignStyleConfiguration(false, false, 3, null).getShowDividerForShoppingListItem();
+        boolean defaultShowDividerForShoppingListItem = primary != null ? primary : new DesignStyleConfiguration().getShowDividerForShoppingListItem();
         return new DesignStyleConfiguration(defaultShowDividerForHProductCard, defaultShowDividerForShoppingListItem);
     }
 }

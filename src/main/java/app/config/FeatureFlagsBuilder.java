@@ -20,13 +20,13 @@ public final class FeatureFlagsBuilder {
         // Field names do not match the flags they set. enabled shows challenges, highlighted the
         // progress bar, animated the timer and compact the description. dismissible shows the
         // expiry and tracked the rewards link. Mask 127 is 2^7 − 1 over the seven arguments.
-        return new ChallengesConfiguration(this.enabled != null ? this.enabled.booleanValue() : new ChallengesConfiguration(false, false, null, false, false, false, false, 127, null).isShowChallenges(),
-            this.highlighted != null ? this.highlighted.booleanValue() : new ChallengesConfiguration(false, false, null, false, false, false, false, 127, null).isShowProgressBar(),
-            this.palette != null ? this.palette : new ChallengesConfiguration(false, false, null, false, false, false, false, 127, null).getExpiryDateFormat(),
-            this.animated != null ? this.animated.booleanValue() : new ChallengesConfiguration(false, false, null, false, false, false, false, 127, null).isShowTimer(),
-            this.compact != null ? this.compact.booleanValue() : new ChallengesConfiguration(false, false, null, false, false, false, false, 127, null).isShowDescription(),
-            this.dismissible != null ? this.dismissible.booleanValue() : new ChallengesConfiguration(false, false, null, false, false, false, false, 127, null).isShowExpiry(),
-            this.tracked != null ? this.tracked.booleanValue() : new ChallengesConfiguration(false, false, null, false, false, false, false, 127, null).isShowRewardsLink()
+        return new ChallengesConfiguration(this.enabled != null ? this.enabled.booleanValue() : new ChallengesConfiguration().getShowChallenges(),
+            this.highlighted != null ? this.highlighted.booleanValue() : new ChallengesConfiguration().getShowProgressBar(),
+            this.palette != null ? this.palette : new ChallengesConfiguration().getExpiryDateFormat(),
+            this.animated != null ? this.animated.booleanValue() : new ChallengesConfiguration().getShowTimer(),
+            this.compact != null ? this.compact.booleanValue() : new ChallengesConfiguration().getShowDescription(),
+            this.dismissible != null ? this.dismissible.booleanValue() : new ChallengesConfiguration().getShowExpiry(),
+            this.tracked != null ? this.tracked.booleanValue() : new ChallengesConfiguration().getShowRewardsLink()
         );
     }
 

@@ -13,7 +13,7 @@ public final class FlagBuilder {
     public final DealsConfiguration build() {
         Boolean enabled = this.enabled;
         // enabled sets whether the phone number is shown and editable; null takes the default.
-        boolean defaultShowAndEditPhoneNumber = enabled != null ? enabled : new DealsConfiguration(false, 1, null).getShowAndEditPhoneNumber();
+        boolean defaultShowAndEditPhoneNumber = enabled != null ? enabled : new DealsConfiguration().getShowAndEditPhoneNumber();
         return new DealsConfiguration(defaultShowAndEditPhoneNumber);
     }
 }

@@ -30,13 +30,13 @@ public final class FourFlagBuilder {
         // are read alpha, beta, gamma, delta to match the constructor order, not the field
         // declaration order.
         Boolean alpha = this.alpha;
-        boolean defaultSaleFlagIconEnabled = alpha != null ? alpha : new FlagIconConfiguration(false, false, false, false, 15, null).getProductSaleFlagIconEnabled();
+        boolean defaultSaleFlagIconEnabled = alpha != null ? alpha : new FlagIconConfiguration().getProductSaleFlagIconEnabled();
         Boolean beta = this.beta;
-        boolean defaultLoyaltyFlagIconEnabled = beta != null ? beta : new FlagIconConfiguration(false, false, false, false, 15, null).getProductLoyaltyFlagIconEnabled();
+        boolean defaultLoyaltyFlagIconEnabled = beta != null ? beta : new FlagIconConfiguration().getProductLoyaltyFlagIconEnabled();
         Boolean gamma = this.gamma;
-        boolean defaultCurrencyFlagIconEnabled = gamma != null ? gamma : new FlagIconConfiguration(false, false, false, false, 15, null).getProductCurrencyFlagIconEnabled();
+        boolean defaultCurrencyFlagIconEnabled = gamma != null ? gamma : new FlagIconConfiguration().getProductCurrencyFlagIconEnabled();
         Boolean delta = this.delta;
-        boolean defaultAttributeFlagIconEnabled = delta != null ? delta : new FlagIconConfiguration(false, false, false, false, 15, null).getProductAttributeFlagIconEnabled();
+        boolean defaultAttributeFlagIconEnabled = delta != null ? delta : new FlagIconConfiguration().getProductAttributeFlagIconEnabled();
         return new FlagIconConfiguration(defaultSaleFlagIconEnabled, defaultLoyaltyFlagIconEnabled, defaultCurrencyFlagIconEnabled, defaultAttributeFlagIconEnabled);
     }
 }

@@ -20,11 +20,11 @@ public final class IndexedBuilder {
         // take those of a default configuration.
         SelectionMode selection = this.selection;
         if (selection == null) {
-            selection = new PhoneAuthConfiguration(null, 0, 3, null).getPhoneAuthType();
+            selection = new PhoneAuthConfiguration().getPhoneAuthType();
         }
 
         Integer index = this.index;
-        int defaultVerificationCodeLength = index != null ? index : new PhoneAuthConfiguration(null, 0, 3, null).getVerificationCodeLength();
+        int defaultVerificationCodeLength = index != null ? index : new PhoneAuthConfiguration().getVerificationCodeLength();
         return new PhoneAuthConfiguration(selection, defaultVerificationCodeLength);
     }
 }

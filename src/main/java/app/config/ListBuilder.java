@@ -22,11 +22,11 @@ public final class ListBuilder {
         // null in either takes the default.
         KmpList items = this.items;
         if (items == null) {
-            items = new DeeplinkConfiguration(null, false, 3, null).getDeeplinks();
+            items = new DeeplinkConfiguration().getDeeplinks();
         }
 
         Boolean hasMore = this.hasMore;
-        boolean defaultLogDeeplinkEvents = hasMore != null ? hasMore : new DeeplinkConfiguration(null, false, 3, null).getLogDeeplinkEvents();
+        boolean defaultLogDeeplinkEvents = hasMore != null ? hasMore : new DeeplinkConfiguration().getLogDeeplinkEvents();
         return new DeeplinkConfiguration(items, defaultLogDeeplinkEvents);
     }
 }

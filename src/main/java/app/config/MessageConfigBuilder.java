@@ -42,24 +42,24 @@ public final class MessageConfigBuilder {
     public final PackageConfiguration build() {
         String appName = this.title;
         if (appName == null) {
-            appName = new PackageConfiguration(null, null, null, 0, false, null, 63, null).getAppName();
+            appName = new PackageConfiguration().getAppName();
         }
 
         String appId = this.subtitle;
         if (appId == null) {
-            appId = new PackageConfiguration(null, null, null, 0, false, null, 63, null).getAppId();
+            appId = new PackageConfiguration().getAppId();
         }
 
         String example = this.body;
         if (example == null) {
-            example = new PackageConfiguration(null, null, null, 0, false, null, 63, null).getVersionString();
+            example = new PackageConfiguration().getVersionString();
         }
 
         Integer maxCount = this.maxCount;
         // A set maxCount is unboxed to int; null takes the default version code.
-        int defaultVersionCode = maxCount != null ? maxCount : new PackageConfiguration(null, null, null, 0, false, null, 63, null).getVersionCode();
+        int defaultVersionCode = maxCount != null ? maxCount : new PackageConfiguration().getVersionCode();
         Boolean dismissible = this.dismissible;
-        boolean defaultInternalBuild = dismissible != null ? dismissible : new PackageConfiguration(null, null, null, 0, false, null, 63, null).isInternalBuild();
+        boolean defaultInternalBuild = dismissible != null ? dismissible : new PackageConfiguration().isInternalBuild();
         // actionUrl has no fallback and is passed on as given, null included.
         return new PackageConfiguration(appName, appId, example, defaultVersionCode, defaultInternalBuild, this.actionUrl);
     }

@@ -29,7 +29,7 @@ public final class MetricBuilder {
         // Only enabled, the store-name-in-results flag, falls back to a default. sampleCount,
         // ratio and threshold are passed as given, null included.
         Boolean enabled = this.enabled;
-        boolean defaultShowStoreNameInSearchResults = enabled != null ? enabled : new StoreLocatorConfiguration(false, null, null, null, 15, null).getShowStoreNameInSearchResults();
+        boolean defaultShowStoreNameInSearchResults = enabled != null ? enabled : new StoreLocatorConfiguration().getShowStoreNameInSearchResults();
         return new StoreLocatorConfiguration(defaultShowStoreNameInSearchResults, sampleCount, ratio, threshold);
     }
 }

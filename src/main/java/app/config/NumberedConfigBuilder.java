@@ -24,15 +24,15 @@ public final class NumberedConfigBuilder {
         Integer count = this.count;
         // count becomes the narrative count, nested the dialog button options and extra the screen
         // button options. Any null field takes the default configuration's value.
-        int defaultNarrativeCount = count != null ? count : new AnonymousStateConfig(0, null, null, 7, null).getNarrativeCount();
+        int defaultNarrativeCount = count != null ? count : new AnonymousStateConfig().getNarrativeCount();
         DialogButtonOptions nested = this.nested;
         if (nested == null) {
-            nested = new AnonymousStateConfig(0, null, null, 7, null).getAnonymousDialogButtonOptions();
+            nested = new AnonymousStateConfig().getAnonymousDialogButtonOptions();
         }
 
         ScreenButtonOptions extra = this.extra;
         if (extra == null) {
-            extra = new AnonymousStateConfig(0, null, null, 7, null).getAnonymousScreenButtonOptions();
+            extra = new AnonymousStateConfig().getAnonymousScreenButtonOptions();
         }
 
         return new AnonymousStateConfig(defaultNarrativeCount, nested, extra);

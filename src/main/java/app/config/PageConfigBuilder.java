@@ -19,12 +19,12 @@ public final class PageConfigBuilder {
     public final LoyaltyConfiguration build() {
         // Names map by position: profile is the wallet, token rewards, flags challenges, route
         // coupons, theme rebates and action deals. Mask 63 is 2^6 − 1 over the six arguments.
-        return new LoyaltyConfiguration(this.profile != null ? this.profile : new LoyaltyConfiguration(null, null, null, null, null, null, 63, null).getWalletConfiguration(),
-            this.token != null ? this.token : new LoyaltyConfiguration(null, null, null, null, null, null, 63, null).getRewardsConfiguration(),
-            this.flags != null ? this.flags : new LoyaltyConfiguration(null, null, null, null, null, null, 63, null).getChallengesConfiguration(),
-            this.route != null ? this.route : new LoyaltyConfiguration(null, null, null, null, null, null, 63, null).getCouponsConfiguration(),
-            this.theme != null ? this.theme : new LoyaltyConfiguration(null, null, null, null, null, null, 63, null).getRebatesConfiguration(),
-            this.action != null ? this.action : new LoyaltyConfiguration(null, null, null, null, null, null, 63, null).getDealsConfiguration()
+        return new LoyaltyConfiguration(this.profile != null ? this.profile : new LoyaltyConfiguration().getWalletConfig(),
+            this.token != null ? this.token : new LoyaltyConfiguration().getRewardsConfiguration(),
+            this.flags != null ? this.flags : new LoyaltyConfiguration().getChallengesConfiguration(),
+            this.route != null ? this.route : new LoyaltyConfiguration().getCouponsConfiguration(),
+            this.theme != null ? this.theme : new LoyaltyConfiguration().getRebatesConfiguration(),
+            this.action != null ? this.action : new LoyaltyConfiguration().getDealsConfiguration()
         );
     }
 

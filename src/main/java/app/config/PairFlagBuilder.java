@@ -19,9 +19,9 @@ public final class PairFlagBuilder {
         // first enables the shopping list and second enables reordering; each null takes the
         // default configuration's flag.
         Boolean first = this.first;
-        boolean defaultShoppingListEnabled = first != null ? first : new ShoppingListConfiguration(false, false, 3, null).isShoppingListEnabled();
+        boolean defaultShoppingListEnabled = first != null ? first : new ShoppingListConfiguration().isShoppingListEnabled();
         first = this.second;
-        boolean defaultReorderEnabled = first != null ? first : new ShoppingListConfiguration(false, false, 3, null).isReorderEnabled();
+        boolean defaultReorderEnabled = first != null ? first : new ShoppingListConfiguration().isReorderEnabled();
         return new ShoppingListConfiguration(defaultShoppingListEnabled, defaultReorderEnabled);
     }
 }

@@ -22,12 +22,12 @@ public final class PlatformBuilder {
         // platform configuration.
         Platform platform = this.platform;
         if (platform == null) {
-            platform = new PlatformConfiguration(null, null, 3, null).getPlatform();
+            platform = new PlatformConfiguration().getPlatform();
         }
 
         String version = this.version;
         if (version == null) {
-            version = new PlatformConfiguration(null, null, 3, null).getOsVersion();
+            version = new PlatformConfiguration().getOsVersion();
         }
 
         return new PlatformConfiguration(platform, version);

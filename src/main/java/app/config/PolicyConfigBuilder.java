@@ -47,29 +47,29 @@ public final class PolicyConfigBuilder {
         // enabled sets product pricing, active sets qualifying coupons and visible sets product
         // eligibilities. The enabled local is reused for each of these and again for strict.
         Boolean enabled = this.enabled;
-        boolean defaultProductPricingEnabled = enabled != null ? enabled : new ProductsConfiguration(false, false, false, null, 0, null, false, 127, null).getProductPricingEnabled();
+        boolean defaultProductPricingEnabled = enabled != null ? enabled : new ProductsConfiguration().getProductPricingEnabled();
         enabled = this.active;
-        boolean defaultQualifyingCouponsEnabled = enabled != null ? enabled : new ProductsConfiguration(false, false, false, null, 0, null, false, 127, null).getQualifyingCouponsEnabled();
+        boolean defaultQualifyingCouponsEnabled = enabled != null ? enabled : new ProductsConfiguration().getQualifyingCouponsEnabled();
         enabled = this.visible;
-        boolean defaultProductEligibilitiesEnabled = enabled != null ? enabled : new ProductsConfiguration(false, false, false, null, 0, null, false, 127, null).getProductEligibilitiesEnabled();
+        boolean defaultProductEligibilitiesEnabled = enabled != null ? enabled : new ProductsConfiguration().getProductEligibilitiesEnabled();
 
         // name is the category menu node id; count, below, is the category preview size.
         String str = this.name;
         if (str == null) {
-            str = new ProductsConfiguration(false, false, false, null, 0, null, false, 127, null).getProductCategoryMenuNodeId();
+            str = new ProductsConfiguration().getProductCategoryMenuNodeId();
         }
 
         Integer count = this.count;
-        int defaultProductCategoryPreviewSize = count != null ? count : new ProductsConfiguration(false, false, false, null, 0, null, false, 127, null).getProductCategoryPreviewSize();
+        int defaultProductCategoryPreviewSize = count != null ? count : new ProductsConfiguration().getProductCategoryPreviewSize();
         // policy supplies the flag icon configuration, the type FourFlagBuilder produces.
         FlagIconConfiguration policy = this.policy;
         if (policy == null) {
-            policy = new ProductsConfiguration(false, false, false, null, 0, null, false, 127, null).getFlagIconConfiguration();
+            policy = new ProductsConfiguration().getFlagIconConfiguration();
         }
 
         // strict sets category batching for product search.
         enabled = this.strict;
-        boolean defaultProductSearchCategoryBatchingEnabled = enabled != null ? enabled : new ProductsConfiguration(false, false, false, null, 0, null, false, 127, null).getProductSearchCategoryBatchingEnabled();
+        boolean defaultProductSearchCategoryBatchingEnabled = enabled != null ? enabled : new ProductsConfiguration().getProductSearchCategoryBatchingEnabled();
         return
                 new ProductsConfiguration(defaultProductPricingEnabled, defaultQualifyingCouponsEnabled, defaultProductEligibilitiesEnabled, str, defaultProductCategoryPreviewSize, policy, defaultProductSearchCategoryBatchingEnabled);
     }

@@ -21,7 +21,7 @@ public final class ProfileConfigBuilder {
     private WalletChallengesListOrientation orientation;
     private CardConfig pageSettings;
     private AnonymousStateConfig accountSection;
-    private KmpList<? extends NavigationDestination> items;
+    private KmpList<NavigationDestination> items;
     private Boolean visible;
 
     /**
@@ -35,17 +35,17 @@ public final class ProfileConfigBuilder {
         // Each default is read from a throwaway WalletConfig; its mask 2047 is 2^11 − 1, one bit
         // for each of the eleven preceding arguments. Arguments follow WalletConfig's parameter
         // order, not field order.
-        return new WalletConfig(this.pageSettings != null ? this.pageSettings : new WalletConfig(null, null, null, 0, false, null, null, null, false, null, null, 2047, null).getCardConfig(),
-            this.accountSection != null ? this.accountSection : new WalletConfig(null, null, null, 0, false, null, null, null, false, null, null, 2047, null).getAnonymousStateConfig(),
-            this.orientation != null ? this.orientation : new WalletConfig(null, null, null, 0, false, null, null, null, false, null, null, 2047, null).getChallengesListOrientation(),
-            this.pageSize != null ? this.pageSize.intValue() : new WalletConfig(null, null, null, 0, false, null, null, null, false, null, null, 2047, null).getExplainerNarrativeCount(),
-            this.enabled != null ? this.enabled.booleanValue() : new WalletConfig(null, null, null, 0, false, null, null, null, false, null, null, 2047, null).getShowClippedCouponsCarousel(),
-            this.items != null ? this.items : new WalletConfig(null, null, null, 0, false, null, null, null, false, null, null, 2047, null).getEnabledBottomNavigationEntries(),
-            this.palette != null ? this.palette : new WalletConfig(null, null, null, 0, false, null, null, null, false, null, null, 2047, null).getExpiryDateFormat(),
-            this.symbology != null ? this.symbology : new WalletConfig(null, null, null, 0, false, null, null, null, false, null, null, 2047, null).getLoyaltyIdSymbology(),
-            this.visible != null ? this.visible.booleanValue() : new WalletConfig(null, null, null, 0, false, null, null, null, false, null, null, 2047, null).getShowScanOverlayCTA(),
-            this.layout != null ? this.layout : new WalletConfig(null, null, null, 0, false, null, null, null, false, null, null, 2047, null).getBottomSegmentStaticImage(),
-            this.title != null ? this.title : new WalletConfig(null, null, null, 0, false, null, null, null, false, null, null, 2047, null).getBarcodePrefix()
+        return new WalletConfig(this.pageSettings != null ? this.pageSettings : new WalletConfig().getCardConfig(),
+            this.accountSection != null ? this.accountSection : new WalletConfig().getAnonymousStateConfig(),
+            this.orientation != null ? this.orientation : new WalletConfig().getChallengesListOrientation(),
+            this.pageSize != null ? this.pageSize.intValue() : new WalletConfig().getExplainerNarrativeCount(),
+            this.enabled != null ? this.enabled.booleanValue() : new WalletConfig().getShowClippedCouponsCarousel(),
+            this.items != null ? this.items : new WalletConfig().getEnabledBottomNavigationEntries(),
+            this.palette != null ? this.palette : new WalletConfig().getExpiryDateFormat(),
+            this.symbology != null ? this.symbology : new WalletConfig().getLoyaltyIdSymbology(),
+            this.visible != null ? this.visible.booleanValue() : new WalletConfig().getShowScanOverlayCTA(),
+            this.layout != null ? this.layout : new WalletConfig().getBottomSegmentStaticImage(),
+            this.title != null ? this.title : new WalletConfig().getBarcodePrefix()
         );
     }
 
@@ -69,7 +69,7 @@ public final class ProfileConfigBuilder {
         this.orientation = orientation;
     }
 
-    public final void setItems(KmpList<? extends NavigationDestination> items) {
+    public final void setItems(KmpList<NavigationDestination> items) {
         this.items = items;
     }
 

@@ -24,31 +24,31 @@ public final class RebateBuilder {
     public final RebatesConfiguration build() {
         // enabled turns rebates on, and visible sets the cashback balance explainer image.
         Boolean enabled = this.enabled;
-        boolean defaultRebatesEnabled = enabled != null ? enabled : new RebatesConfiguration(false, false, null, false, false, false, false, null, 255, null).getRebatesEnabled();
+        boolean defaultRebatesEnabled = enabled != null ? enabled : new RebatesConfiguration().getRebatesEnabled();
         enabled = this.visible;
-        boolean defaultCashbackBalanceExplainerImageEnabled = enabled != null ? enabled : new RebatesConfiguration(false, false, null, false, false, false, false, null, 255, null).getCashbackBalanceExplainerImageEnabled();
+        boolean defaultCashbackBalanceExplainerImageEnabled = enabled != null ? enabled : new RebatesConfiguration().getCashbackBalanceExplainerImageEnabled();
 
         // palette supplies the rebate expiry date format.
         ExpiryDateFormat palette = this.palette;
         if (palette == null) {
-            palette = new RebatesConfiguration(false, false, null, false, false, false, false, null, 255, null).getExpiryDateFormat();
+            palette = new RebatesConfiguration().getExpiryDateFormat();
         }
 
         // The enabled local is reused here. showBadge sets phone number show-and-edit, animated
         // sets receipt scan, expanded sets the cashback total and dismissable sets qualifying
         // products.
         enabled = this.showBadge;
-        boolean defaultShowAndEditPhoneNumber = enabled != null ? enabled : new RebatesConfiguration(false, false, null, false, false, false, false, null, 255, null).getShowAndEditPhoneNumber();
+        boolean defaultShowAndEditPhoneNumber = enabled != null ? enabled : new RebatesConfiguration().getShowAndEditPhoneNumber();
         enabled = this.animated;
-        boolean defaultShowBraleVo = enabled != null ? enabled : new RebatesConfiguration(false, false, null, false, false, false, false, null, 255, null).getShowBraleVo();
+        boolean defaultShowBraleVo = enabled != null ? enabled : new RebatesConfiguration().getShowBraleVo();
         enabled = this.expanded;
-        boolean defaultShowCashbackTotal = enabled != null ? enabled : new RebatesConfiguration(false, false, null, false, false, false, false, null, 255, null).getShowCashbackTotal();
+        boolean defaultShowCashbackTotal = enabled != null ? enabled : new RebatesConfiguration().getShowCashbackTotal();
         enabled = this.dismissable;
-        boolean defaultQualifyingProductsEnabled = enabled != null ? enabled : new RebatesConfiguration(false, false, null, false, false, false, false, null, 255, null).getQualifyingProductsEnabled();
+        boolean defaultQualifyingProductsEnabled = enabled != null ? enabled : new RebatesConfiguration().getQualifyingProductsEnabled();
         // cta is the rebate call-to-action style.
         RebateCtaConfiguration cta = this.cta;
         if (cta == null) {
-            cta = new RebatesConfiguration(false, false, null, false, false, false, false, null, 255, null).getRebateCtaStyle();
+            cta = new RebatesConfiguration().getRebateCtaStyle();
         }
 
         return new RebatesConfiguration(defaultRebatesEnabled, defaultCashbackBalanceExplainerImageEnabled, palette, defaultShowAndEditPhoneNumber, defaultShowBraleVo, defaultShowCashbackTotal, defaultQualifyingProductsEnabled, cta);

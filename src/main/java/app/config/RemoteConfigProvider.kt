@@ -66,7 +66,7 @@ class RemoteConfigProvider(
     defaultConfig.scanConfiguration,
   )
 
-  override fun getTextConfig(): ServiceEnvironmentConfiguration = resolveSupportConfig(defaultConfig.environmentConfiguration)
+  override fun getTextConfig(): ServiceEnvironmentConfiguration = resolveSupportConfig(defaultConfig.getEnvironmentConfiguration())
 
   override fun getListConfig(): DeeplinkConfiguration = resolveListConfig(
     defaultConfig.deeplinkConfiguration,
@@ -94,24 +94,24 @@ class RemoteConfigProvider(
    * This is a field-for-field copy with no cache or remote lookup. The same holds for every
    * resolve function here that only assigns fields from its argument.
    */
-  private fun copyBooleanFlags(designStyle: DesignStyleConfiguration): DesignStyleConfiguration = DesignStyleConfigurationBuilder().apply {
-    showDividerForHProductCard = designStyle.showDividerForHProductCard
-    showDividerForShoppingListItem = designStyle.showDividerForShoppingListItem
+  private fun copyBooleanFlags(designStyle: DesignStyleConfiguration): DesignStyleConfiguration = DualFlagBuilder().apply {
+    setPrimary(designStyle.showDividerForHProductCard)
+    setSecondary(designStyle.showDividerForShoppingListItem)
   }.build()
 
   private fun resolveEcommConfig(ecommConfig: EcommConfiguration): EcommConfiguration {
-    return EcommConfigurationBuilder().apply {
+    return ToggleBuilder().apply {
       // Every overridable value resolves in the same order: override cache, then remote source,
       // then default. Only a null from the remote source falls back. A remote false still wins
       // over a default true.
-      ecommEnabled =
+      setDebug(
           overrideCache["ecomm_enabled"] as? Boolean
-              ?: remoteConfigSource.getBoolean("ecomm_enabled") ?: ecommConfig.ecommEnabled
-      productCardV2Enabled = ecommConfig.productCardV2Enabled
+              ?: remoteConfigSource.getBoolean("ecomm_enabled") ?: ecommConfig.ecommEnabled)
+      setVerbose(ecommConfig.productCardV2Enabled)
       // These two are always built as null
-      addNewAddressUrl = null
-      checkoutUrl = null
-      addToCartLimitShelfTag = ecommConfig.addToCartLimitShelfTag
+      setMetricsSink(null)
+      setLogSink(null)
+      setLevel(ecommConfig.maxCartBadgeCount)
     }.build()
   }
 
@@ -120,19 +120,19 @@ class RemoteConfigProvider(
    * others keep their default values.
    */
   private fun resolveProductFlagIcons(flagIcons: FlagIconConfiguration): FlagIconConfiguration {
-    return FlagIconConfigurationBuilder().apply {
-      productSaleFlagIconEnabled =
+    return FourFlagBuilder().apply {
+      setAlpha(
           overrideCache["product_sale_flag_icon_enabled"] as? Boolean
-              ?: remoteConfigSource.getBoolean("product_sale_flag_icon_enabled") ?: flagIcons.productSaleFlagIconEnabled
-      productLoyaltyFlagIconEnabled =
+              ?: remoteConfigSource.getBoolean("product_sale_flag_icon_enabled") ?: flagIcons.productSaleFlagIconEnabled)
+      setBeta(
           overrideCache["product_loyalty_flag_icon_enabled"] as? Boolean
-              ?: remoteConfigSource.getBoolean("product_loyalty_flag_icon_enabled") ?: flagIcons.productLoyaltyFlagIconEnabled
-      productCurrencyFlagIconEnabled =
+              ?: remoteConfigSource.getBoolean("product_loyalty_flag_icon_enabled") ?: flagIcons.productLoyaltyFlagIconEnabled)
+      setGamma(
           overrideCache["product_currency_flag_icon_enabled"] as? Boolean
-              ?: remoteConfigSource.getBoolean("product_currency_flag_icon_enabled") ?: flagIcons.productCurrencyFlagIconEnabled
-      productAttributeFlagIconEnabled =
+              ?: remoteConfigSource.getBoolean("product_currency_flag_icon_enabled") ?: flagIcons.productCurrencyFlagIconEnabled)
+      setDelta(
           overrideCache["product_attribute_flag_icon_enabled"] as? Boolean
-              ?: remoteConfigSource.getBoolean("product_attribute_flag_icon_enabled") ?: flagIcons.productAttributeFlagIconEnabled
+              ?: remoteConfigSource.getBoolean("product_attribute_flag_icon_enabled") ?: flagIcons.productAttributeFlagIconEnabled)
     }.build()
   }
 
@@ -140,266 +140,266 @@ class RemoteConfigProvider(
    * Only rewards, challenges, coupons and rebates read cached or remote flags. The wallet and
    * deals sections are rebuilt from the default alone.
    */
-  private fun resolveHomeConfig(loyaltyConfig: LoyaltyConfiguration): LoyaltyConfiguration = LoyaltyConfigurationBuilder().apply {
-    walletConfiguration = resolveWalletConfig(loyaltyConfig.walletConfiguration)
-    rewardsConfiguration = resolveRewardsConfig(loyaltyConfig.rewardsConfiguration)
-    challengesConfiguration = resolveChallengesConfig(loyaltyConfig.challengesConfiguration)
-    couponsConfiguration = resolveCouponsConfig(loyaltyConfig.couponsConfiguration)
-    rebatesConfiguration = resolveRebatesConfig(loyaltyConfig.rebatesConfiguration)
-    dealsConfiguration = resolveBadgeConfig(loyaltyConfig.dealsConfiguration)
+  private fun resolveHomeConfig(loyaltyConfig: LoyaltyConfiguration): LoyaltyConfiguration = PageConfigBuilder().apply {
+    setProfile(resolveWalletConfig(loyaltyConfig.walletConfig))
+    setToken(resolveRewardsConfig(loyaltyConfig.rewardsConfiguration))
+    setFlags(resolveChallengesConfig(loyaltyConfig.challengesConfiguration))
+    setRoute(resolveCouponsConfig(loyaltyConfig.couponsConfiguration))
+    setTheme(resolveRebatesConfig(loyaltyConfig.rebatesConfiguration))
+    setAction(resolveBadgeConfig(loyaltyConfig.dealsConfiguration))
   }.build()
 
   /**
    * This is a field-for-field copy. Name, id and version values are never taken from the cache or
    * the remote source.
    */
-  private fun resolveStringConfig(packageConfig: PackageConfiguration): PackageConfiguration = PackageConfigurationBuilder().apply {
-    appName = packageConfig.appName
-    appId = packageConfig.appId
-    versionString = packageConfig.versionString
-    versionCode = packageConfig.versionCode
-    isInternalBuild = packageConfig.isInternalBuild
-    appStoreId = packageConfig.appStoreId
+  private fun resolveStringConfig(packageConfig: PackageConfiguration): PackageConfiguration = MessageConfigBuilder().apply {
+    setTitle(packageConfig.appName)
+    setSubtitle(packageConfig.appId)
+    setBody(packageConfig.versionString)
+    setMaxCount(packageConfig.versionCode)
+    setDismissible(packageConfig.isInternalBuild)
+    setActionUrl(packageConfig.appStoreId)
   }.build()
 
-  private fun resolveNestedConfig(phoneAuthConfig: PhoneAuthConfiguration): PhoneAuthConfiguration = PhoneAuthConfigurationBuilder().apply {
-    phoneAuthType = phoneAuthConfig.phoneAuthType
-    verificationCodeLength = phoneAuthConfig.verificationCodeLength
+  private fun resolveNestedConfig(phoneAuthConfig: PhoneAuthConfiguration): PhoneAuthConfiguration = IndexedBuilder().apply {
+    setSelection(phoneAuthConfig.phoneAuthType)
+    setIndex(phoneAuthConfig.verificationCodeLength)
   }.build()
 
-  private fun resolvePlatformConfig(platformConfig: PlatformConfiguration): PlatformConfiguration = PlatformConfigurationBuilder().apply {
-    platform = platformConfig.platform
-    osVersion = platformConfig.osVersion
+  private fun resolvePlatformConfig(platformConfig: PlatformConfiguration): PlatformConfiguration = PlatformBuilder().apply {
+    setPlatform(platformConfig.platform)
+    setVersion(platformConfig.osVersion)
   }.build()
 
-  private fun resolveProductsConfig(productsConfig: ProductsConfiguration): ProductsConfiguration = ProductsConfigurationBuilder().apply {
+  private fun resolveProductsConfig(productsConfig: ProductsConfiguration): ProductsConfiguration = PolicyConfigBuilder().apply {
     // The key carries a "products_" prefix that the property name lacks. The string must match the
     // key held by the remote source exactly, so the key and the property can't be renamed to match
     // each other freely.
-    productPricingEnabled =
+    setEnabled(
         overrideCache["products_product_pricing_enabled"] as? Boolean
-            ?: remoteConfigSource.getBoolean("products_product_pricing_enabled") ?: productsConfig.productPricingEnabled
-    qualifyingCouponsEnabled =
+            ?: remoteConfigSource.getBoolean("products_product_pricing_enabled") ?: productsConfig.productPricingEnabled)
+    setActive(
         overrideCache["qualifying_coupons_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("qualifying_coupons_enabled")
-            ?: productsConfig.qualifyingCouponsEnabled
-    productEligibilitiesEnabled =
+            ?: productsConfig.qualifyingCouponsEnabled)
+    setVisible(
         overrideCache["product_eligibilities_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("product_eligibilities_enabled")
-            ?: productsConfig.productEligibilitiesEnabled
-    productCategoryMenuNodeId = productsConfig.productCategoryMenuNodeId
+            ?: productsConfig.productEligibilitiesEnabled)
+    setName(productsConfig.productCategoryMenuNodeId)
     // This has no range check. A zero or negative Int from the cache or the remote source reaches
     // the builder unchanged, so a remote 0 replaces any default.
-    productCategoryPreviewSize =
+    setCount(
         overrideCache["product_category_preview_size"] as? Int
             ?: remoteConfigSource.getInt("product_category_preview_size")
-            ?: productsConfig.productCategoryPreviewSize
-    flagIconConfiguration = resolveProductFlagIcons(productsConfig.flagIconConfiguration)
+            ?: productsConfig.productCategoryPreviewSize)
+    setPolicy(resolveProductFlagIcons(productsConfig.flagIconConfiguration))
     // The key "product_search_category_batched" differs from the property name. Changing it
     // detaches this flag from its existing remote and cached values.
-    productSearchCategoryBatchingEnabled =
+    setStrict(
         overrideCache["product_search_category_batched"] as? Boolean
             ?: remoteConfigSource.getBoolean("product_search_category_batched")
-            ?: productsConfig.productSearchCategoryBatchingEnabled
+            ?: productsConfig.productSearchCategoryBatchingEnabled)
   }.build()
 
-  private fun resolveRebatesConfig(rebatesConfig: RebatesConfiguration): RebatesConfiguration = RebatesConfigurationBuilder().apply {
-    rebatesEnabled =
+  private fun resolveRebatesConfig(rebatesConfig: RebatesConfiguration): RebatesConfiguration = RebateBuilder().apply {
+    setEnabled(
         overrideCache["rebates_enabled"] as? Boolean
-            ?: remoteConfigSource.getBoolean("rebates_enabled") ?: rebatesConfig.rebatesEnabled
-    cashbackBalanceExplainerImageEnabled = rebatesConfig.cashbackBalanceExplainerImageEnabled
-    expiryDateFormat = rebatesConfig.expiryDateFormat
-    showAndEditPhoneNumber = rebatesConfig.showAndEditPhoneNumber
-    showBraleVo = rebatesConfig.showBraleVo
-    showCashbackTotal = rebatesConfig.showCashbackTotal
+            ?: remoteConfigSource.getBoolean("rebates_enabled") ?: rebatesConfig.rebatesEnabled)
+    setVisible(rebatesConfig.cashbackBalanceExplainerImageEnabled)
+    setPalette(rebatesConfig.expiryDateFormat)
+    setShowBadge(rebatesConfig.showAndEditPhoneNumber)
+    setAnimated(rebatesConfig.showBraleVo)
+    setExpanded(rebatesConfig.showCashbackTotal)
     // This uses a "rebates_" prefixed key. The coupon section's qualifyingProductsEnabled has no
     // key at all and is copied from the default.
-    qualifyingProductsEnabled =
+    setDismissable(
         overrideCache["rebates_qualifying_products_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("rebates_qualifying_products_enabled")
-            ?: rebatesConfig.qualifyingProductsEnabled
-    rebateCtaStyle = rebatesConfig.rebateCtaStyle
+            ?: rebatesConfig.qualifyingProductsEnabled)
+    setCta(rebatesConfig.rebateCtaStyle)
   }.build()
 
-  private fun resolveRewardsConfig(rewardsConfig: RewardsConfiguration): RewardsConfiguration = RewardsConfigurationBuilder().apply {
-    rewardsEnabled =
+  private fun resolveRewardsConfig(rewardsConfig: RewardsConfiguration): RewardsConfiguration = TokenConfigBuilder().apply {
+    setEnabled(
         overrideCache["rewards_enabled"] as? Boolean
-            ?: remoteConfigSource.getBoolean("rewards_enabled") ?: rewardsConfig.rewardsEnabled
-    rewardsHistoryUrl = rewardsConfig.rewardsHistoryUrl
-    rewardsExpiryDateFormat = rewardsConfig.rewardsExpiryDateFormat
-    shouldShowAdditionalRewardContent = rewardsConfig.shouldShowAdditionalRewardContent
+            ?: remoteConfigSource.getBoolean("rewards_enabled") ?: rewardsConfig.rewardsEnabled)
+    setLabel(rewardsConfig.rewardsHistoryUrl)
+    setPalette(rewardsConfig.rewardsExpiryDateFormat)
+    setHighlighted(rewardsConfig.shouldShowAdditionalRewardContent)
   }.build()
 
-  private fun resolveScanConfig(scanConfig: ScanConfiguration): ScanConfiguration = ScanConfigurationBuilder().apply {
-    scanEnabled =
+  private fun resolveScanConfig(scanConfig: ScanConfiguration): ScanConfiguration = ScanLimitBuilder().apply {
+    setEnabled(
         overrideCache["scan_enabled"] as? Boolean
-            ?: remoteConfigSource.getBoolean("scan_enabled") ?: scanConfig.scanEnabled
-    maxReceiptCaptures = scanConfig.maxReceiptCaptures
+            ?: remoteConfigSource.getBoolean("scan_enabled") ?: scanConfig.scanEnabled)
+    setMaxScan(scanConfig.maxReceiptCaptures)
   }.build()
 
-  private fun resolveSectionsConfig(analyticsConfig: AnalyticsConfiguration): AnalyticsConfiguration = AnalyticsConfigurationBuilder().apply {
-    newRelicConfig = analyticsConfig.newRelicConfig
-    amplitudeConfig = analyticsConfig.amplitudeConfig
-    oneSignalConfig = analyticsConfig.oneSignalConfig
-    embraceConfig = analyticsConfig.embraceConfig
-    posthogConfig = analyticsConfig.posthogConfig
-    bloomreachConfig = analyticsConfig.bloomreachConfig
-    bloomreachSecondaryConfig = analyticsConfig.bloomreachSecondaryConfig
-    requestlyConfig = analyticsConfig.requestlyConfig
-    appsFlyerConfig = analyticsConfig.appsFlyerConfig
+  private fun resolveSectionsConfig(analyticsConfig: AnalyticsConfiguration): AnalyticsConfiguration = ModuleConfigBuilder().apply {
+    setCard(analyticsConfig.newRelicConfig)
+    setButton(analyticsConfig.amplitudeConfig)
+    setLink(analyticsConfig.oneSignalConfig)
+    setImage(analyticsConfig.embraceConfig)
+    setText(analyticsConfig.posthogConfig)
+    setColor(analyticsConfig.bloomreachConfig)
+    setBanner(analyticsConfig.bloomreachSecondaryConfig)
+    setDefaults(analyticsConfig.requestlyConfig)
+    setForm(analyticsConfig.appsFlyerConfig)
   }.build()
 
-  private fun resolveSearchConfig(searchConfig: SearchConfiguration): SearchConfiguration = SearchConfigurationBuilder().apply {
-    supportSearchTypes = searchConfig.supportSearchTypes
-    isAvailableAtYourStoreFilterEnabled =
+  private fun resolveSearchConfig(searchConfig: SearchConfiguration): SearchConfiguration = SearchFilterBuilder().apply {
+    setSearchTypes(searchConfig.supportSearchTypes)
+    setShowFilters(
         overrideCache["search_available_at_store_filter_enabled"] as? Boolean
-            ?: remoteConfigSource.getBoolean("search_available_at_store_filter_enabled") ?: searchConfig.isAvailableAtYourStoreFilterEnabled
+            ?: remoteConfigSource.getBoolean("search_available_at_store_filter_enabled") ?: searchConfig.availableAtYourStoreFilterIsEnabled)
     // This key has an "ff_" prefix, unlike the other search key. It must stay as written to match
     // the remote source.
-    isNextGenSearchEnabled =
+    setShowSort(
         overrideCache["ff_next_gen_search_enabled"] as? Boolean
-            ?: remoteConfigSource.getBoolean("ff_next_gen_search_enabled") ?: searchConfig.isNextGenSearchEnabled
+            ?: remoteConfigSource.getBoolean("ff_next_gen_search_enabled") ?: searchConfig.nextGenSearchEnabled)
   }.build()
 
   /**
    * The service URLs and the environment type come only from the default. No key here is looked up
    * in the cache or the remote source.
    */
-  private fun resolveSupportConfig(supportConfig: ServiceEnvironmentConfiguration): ServiceEnvironmentConfiguration = ServiceEnvironmentConfigurationBuilder().apply {
-    baseUrl = supportConfig.baseUrl
-    adsBaseUrl = supportConfig.adsBaseUrl
-    analyticsBaseUrl = supportConfig.analyticsBaseUrl
-    type = supportConfig.type
-    staticContentBaseUrl = supportConfig.staticContentBaseUrl
+  private fun resolveSupportConfig(supportConfig: ServiceEnvironmentConfiguration): ServiceEnvironmentConfiguration = TextConfigBuilder().apply {
+    setLabel(supportConfig.baseUrl)
+    setSubtitle(supportConfig.adsBaseUrl)
+    setMessage(supportConfig.analyticsBaseUrl)
+    setTitle(supportConfig.type)
+    setCaption(supportConfig.staticContentBaseUrl)
   }.build()
 
   private fun resolveShoppingListConfig(shoppingListConfig: ShoppingListConfiguration): ShoppingListConfiguration {
-    return ShoppingListConfigurationBuilder().apply {
+    return PairFlagBuilder().apply {
       // Only the enabled flag can come from the cache or the remote source. Reorder always follows
       // the default.
-      isShoppingListEnabled =
+      setFirst(
           overrideCache["shopping_list_enabled"] as? Boolean
-              ?: remoteConfigSource.getBoolean("shopping_list_enabled") ?: shoppingListConfig.isShoppingListEnabled
-      isReorderEnabled =
-          shoppingListConfig.isReorderEnabled
+              ?: remoteConfigSource.getBoolean("shopping_list_enabled") ?: shoppingListConfig.isShoppingListEnabled)
+      setSecond(
+          shoppingListConfig.isReorderEnabled)
     }.build()
   }
 
   private fun resolveAppRatingConfig(appRatingConfig: AppRatingConfiguration): AppRatingConfiguration {
-    return AppRatingConfigurationBuilder().apply {
-      appRatingEnabled =
+    return CounterConfigBuilder().apply {
+      setEnabled(
           overrideCache["app_rating_enabled"] as? Boolean
-              ?: remoteConfigSource.getBoolean("app_rating_enabled") ?: appRatingConfig.appRatingEnabled
+              ?: remoteConfigSource.getBoolean("app_rating_enabled") ?: appRatingConfig.appRatingEnabled)
       // These thresholds take their Int values unchecked, so zero or negative counts reach the
       // builder as-is. Each key falls back on its own, so one remote threshold can combine with
       // defaults for the rest.
-      clippedCouponCountForRating =
+      setLimit(
           overrideCache["app_rating_clipped_coupon_count"] as? Int
-              ?: remoteConfigSource.getInt("app_rating_clipped_coupon_count") ?: appRatingConfig.clippedCouponCountForRating
-      redeemedCouponCountForRating =
+              ?: remoteConfigSource.getInt("app_rating_clipped_coupon_count") ?: appRatingConfig.clippedCouponCountForRating)
+      setRetries(
           overrideCache["app_rating_redeemed_coupon_count"] as? Int
-              ?: remoteConfigSource.getInt("app_rating_redeemed_coupon_count") ?: appRatingConfig.redeemedCouponCountForRating
-      userSessionCount =
+              ?: remoteConfigSource.getInt("app_rating_redeemed_coupon_count") ?: appRatingConfig.redeemedCouponCountForRating)
+      setWindow(
           overrideCache["app_rating_user_session_count"] as? Int
-              ?: remoteConfigSource.getInt("app_rating_user_session_count") ?: appRatingConfig.userSessionCount
-      purchasedRewardCountForRating =
+              ?: remoteConfigSource.getInt("app_rating_user_session_count") ?: appRatingConfig.userSessionCount)
+      setBatch(
           overrideCache["app_rating_purchased_reward_count"] as? Int
-              ?: remoteConfigSource.getInt("app_rating_purchased_reward_count") ?: appRatingConfig.purchasedRewardCountForRating
-      requestDelayDays =
+              ?: remoteConfigSource.getInt("app_rating_purchased_reward_count") ?: appRatingConfig.purchasedRewardCountForRating)
+      setTimeout(
           overrideCache["app_rating_request_delay_days"] as? Int
-              ?: remoteConfigSource.getInt("app_rating_request_delay_days") ?: appRatingConfig.requestDelayDays
+              ?: remoteConfigSource.getInt("app_rating_request_delay_days") ?: appRatingConfig.requestDelayDays)
     }.build()
   }
 
-  private fun resolveFeatureConfig(featureConfig: AuthenticationConfiguration): AuthenticationConfiguration = AuthenticationConfigurationBuilder().apply {
-    forceReloadZalteVo = featureConfig.forceReloadZalteVo
-    authenticationMode = featureConfig.authenticationMode
-    phoneAuthConfiguration = resolveNestedConfig(featureConfig.phoneAuthConfiguration)
-    welcomeCarouselPageCount = featureConfig.welcomeCarouselPageCount
-    shouldUpdateAccountForAnonymous = featureConfig.shouldUpdateAccountForAnonymous
-    ssoConfiguration = resolveSsoConfig(featureConfig.ssoConfiguration)
+  private fun resolveFeatureConfig(featureConfig: AuthenticationConfiguration): AuthenticationConfiguration = ScreenSettingsBuilder().apply {
+    setVisible(featureConfig.forceReloadZalteVo)
+    setHeader(featureConfig.authenticationMode)
+    setFooter(resolveNestedConfig(featureConfig.phoneAuthConfiguration))
+    setCount(featureConfig.welcomeCarouselPageCount)
+    setActive(featureConfig.shouldUpdateAccountForAnonymous)
+    setNav(resolveSsoConfig(featureConfig.ssoConfiguration))
   }.build()
 
-  private fun resolveAccountConfig(cardConfig: CardConfig): CardConfig = CardConfigBuilder().apply {
-    cardVariant = cardConfig.cardVariant
-    primaryDisplay = cardConfig.primaryDisplay
-    secondaryDisplay = cardConfig.secondaryDisplay
+  private fun resolveAccountConfig(cardConfig: CardConfig): CardConfig = SectionConfigBuilder().apply {
+    setItem(cardConfig.topConfig)
+    setTitle(cardConfig.middleConfig)
+    setSubtitle(cardConfig.bottomConfig)
+    setIcon(cardConfig.backgroundConfig)
   }.build()
 
   private fun resolveChallengesConfig(challengesConfig: ChallengesConfiguration): ChallengesConfiguration {
-    return ChallengesConfigurationBuilder().apply {
+    return FeatureFlagsBuilder().apply {
       // Only the challenges visibility flag is resolved from the cache or the remote source. The
       // display options below always follow the default.
-      isShowChallenges =
+      setEnabled(
           overrideCache["challenges_enabled"] as? Boolean
-              ?: remoteConfigSource.getBoolean("challenges_enabled") ?: challengesConfig.isShowChallenges
-      isShowProgressBar =
-          challengesConfig.isShowProgressBar
-      expiryDateFormat =
-          challengesConfig.expiryDateFormat
-      isShowTimer =
-          challengesConfig.isShowTimer
-      isShowDescription =
-          challengesConfig.isShowDescription
-      isShowExpiry =
-          challengesConfig.isShowExpiry
-      isShowRewardsLink =
-          challengesConfig.isShowRewardsLink
+              ?: remoteConfigSource.getBoolean("challenges_enabled") ?: challengesConfig.showChallenges)
+      setHighlighted(
+          challengesConfig.showProgressBar)
+      setPalette(
+          challengesConfig.expiryDateFormat)
+      setAnimated(
+          challengesConfig.showTimer)
+      setCompact(
+          challengesConfig.showDescription)
+      setDismissible(
+          challengesConfig.showExpiry)
+      setTracked(
+          challengesConfig.showRewardsLink)
     }.build()
   }
 
   private fun resolveCouponsConfig(couponsConfig: CouponsConfiguration): CouponsConfiguration {
-    return CouponsConfigurationBuilder().apply {
+    return CouponCardBuilder().apply {
       // Only couponsEnabled is resolved from the cache or the remote source. Card styles, date
       // format and the other switches always follow the default.
-      couponsEnabled =
+      setHasTicket(
           overrideCache["coupons_enabled"] as? Boolean
-              ?: remoteConfigSource.getBoolean("coupons_enabled") ?: couponsConfig.couponsEnabled
-      showScanBarcode =
-          couponsConfig.showScanBarcode
-      showSearchOnCouponCategoryMenu =
-          couponsConfig.showSearchOnCouponCategoryMenu
-      showSearchOnCouponCategoryList =
-          couponsConfig.showSearchOnCouponCategoryList
-      listCouponCardStyle =
-          couponsConfig.listCouponCardStyle
-      detailsCouponCardStyle =
-          couponsConfig.detailsCouponCardStyle
-      couponsExpiryDateFormat =
-          couponsConfig.couponsExpiryDateFormat
-      qualifyingProductsEnabled =
-          couponsConfig.qualifyingProductsEnabled
+              ?: remoteConfigSource.getBoolean("coupons_enabled") ?: couponsConfig.couponsEnabled)
+      setShowExpiry(
+          couponsConfig.showScanBarcode)
+      setShowLogo(
+          couponsConfig.showSearchOnCouponCategoryMenu)
+      setShowDivider(
+          couponsConfig.showSearchOnCouponCategoryList)
+      setPrimaryStyle(
+          couponsConfig.listCouponCardStyle)
+      setSecondaryStyle(
+          couponsConfig.detailsCouponCardStyle)
+      setColors(
+          couponsConfig.couponsExpiryDateFormat)
+      setCompact(
+          couponsConfig.qualifyingProductsEnabled)
     }.build()
   }
 
-  private fun resolveBadgeConfig(dealsConfig: DealsConfiguration): DealsConfiguration = DealsConfigurationBuilder().apply {
-    promoBadgeEnabled = dealsConfig.promoBadgeEnabled
+  private fun resolveBadgeConfig(dealsConfig: DealsConfiguration): DealsConfiguration = FlagBuilder().apply {
+    setEnabled(dealsConfig.showAndEditPhoneNumber)
   }.build()
 
-  private fun resolveListConfig(deeplinkConfig: DeeplinkConfiguration): DeeplinkConfiguration = DeeplinkConfigurationBuilder().apply {
-    deeplinks = deeplinkConfig.deeplinks
-    logDeeplinkEvents = deeplinkConfig.logDeeplinkEvents
+  private fun resolveListConfig(deeplinkConfig: DeeplinkConfiguration): DeeplinkConfiguration = ListBuilder().apply {
+    setItems(deeplinkConfig.deeplinks)
+    setHasMore(deeplinkConfig.logDeeplinkEvents)
   }.build()
 
-  private fun resolveWalletConfig(walletConfig: WalletConfig): WalletConfig = WalletConfigBuilder().apply {
-    anonymousStateConfig = resolveDisplayConfig(walletConfig.anonymousStateConfig)
-    cardConfig = resolveAccountConfig(walletConfig.cardConfig)
-    challengesListOrientation = walletConfig.challengesListOrientation
-    explainerNarrativeCount = walletConfig.explainerNarrativeCount
-    showClippedCouponsCarousel = walletConfig.showClippedCouponsCarousel
-    enabledBottomNavigationEntries = walletConfig.enabledBottomNavigationEntries
-    expiryDateFormat = walletConfig.expiryDateFormat
-    loyaltyIdSymbology = walletConfig.loyaltyIdSymbology
-    showScanOverlayCTA = walletConfig.showScanOverlayCTA
-    bottomSegmentStaticImage = walletConfig.bottomSegmentStaticImage
-    barcodePrefix = walletConfig.barcodePrefix
+  private fun resolveWalletConfig(walletConfig: WalletConfig): WalletConfig = ProfileConfigBuilder().apply {
+    setAccountSection(resolveDisplayConfig(walletConfig.anonymousStateConfig))
+    setPageSettings(resolveAccountConfig(walletConfig.cardConfig))
+    setOrientation(walletConfig.challengesListOrientation)
+    setPageSize(walletConfig.explainerNarrativeCount)
+    setEnabled(walletConfig.showClippedCouponsCarousel)
+    setItems(walletConfig.enabledBottomNavigationEntries)
+    setPalette(walletConfig.expiryDateFormat)
+    setSymbology(walletConfig.loyaltyIdSymbology)
+    setVisible(walletConfig.showScanOverlayCTA)
+    setLayout(walletConfig.bottomSegmentStaticImage)
+    setTitle(walletConfig.barcodePrefix)
   }.build()
 
-  private fun resolveDisplayConfig(anonymousStateConfig: AnonymousStateConfig): AnonymousStateConfig = AnonymousStateConfigBuilder().apply {
-    title = anonymousStateConfig.title
-    message = anonymousStateConfig.message
-    image = anonymousStateConfig.image
-    action = anonymousStateConfig.action
+  private fun resolveDisplayConfig(anonymousStateConfig: AnonymousStateConfig): AnonymousStateConfig = NumberedConfigBuilder().apply {
+    setCount(anonymousStateConfig.narrativeCount)
+    setNested(anonymousStateConfig.anonymousDialogButtonOptions)
+    setExtra(anonymousStateConfig.anonymousScreenButtonOptions)
   }.build()
 
   /**
@@ -418,28 +418,28 @@ class RemoteConfigProvider(
       tenantConfiguration,
       taxonomyConfiguration,
     ).apply {
-      this.packageConfiguration = packageConfiguration
-      this.platformConfiguration = platformConfiguration
-      this.tenantConfiguration = tenantConfiguration
-      productsConfiguration = appConfig.productsConfiguration
-      scanConfiguration = appConfig.scanConfiguration
-      authenticationConfiguration = appConfig.authenticationConfiguration
-      deeplinkConfiguration = appConfig.deeplinkConfiguration
-      loyaltyConfiguration = appConfig.loyaltyConfiguration
-      homePageConfiguration = appConfig.homePageConfiguration
-      inboxConfiguration = appConfig.inboxConfiguration
-      sdkConfiguration = appConfig.sdkConfiguration
-      this.taxonomyConfiguration = taxonomyConfiguration
-      accountSettingsConfiguration = appConfig.accountSettingsConfiguration
-      searchConfiguration = appConfig.searchConfiguration
-      orderConfiguration = appConfig.orderConfiguration
-      shoppingListConfiguration = appConfig.shoppingListConfiguration
-      designStyleConfiguration = appConfig.designStyleConfiguration
-      storeLocatorConfiguration = appConfig.storeLocatorConfiguration
-      appRatingConfiguration = appConfig.appRatingConfiguration
-      flyersConfiguration = appConfig.flyersConfiguration
-      navTilesMenuConfiguration = appConfig.navTilesMenuConfiguration
-      ecommConfiguration = appConfig.ecommConfiguration
+      setPackageConfiguration(packageConfiguration)
+      setPlatformConfiguration(platformConfiguration)
+      setTenantConfiguration(tenantConfiguration)
+      setNavigation(appConfig.productsConfiguration)
+      setConsent(appConfig.scanConfiguration)
+      setTheme(appConfig.authenticationConfiguration)
+      setFeatureFlags(appConfig.deeplinkConfiguration)
+      setLayout(appConfig.loyaltyConfiguration)
+      setAnalytics(appConfig.homePageConfiguration)
+      setLoyalty(appConfig.inboxConfiguration)
+      setCheckout(appConfig.sdkConfiguration)
+      setTaxonomyConfiguration(taxonomyConfiguration)
+      setAppearance(appConfig.accountSettingsConfiguration)
+      setAccessibility(appConfig.searchConfiguration)
+      setNotifications(appConfig.orderConfiguration)
+      setPayments(appConfig.shoppingListConfiguration)
+      setDesignStyle(appConfig.designStyleConfiguration)
+      setSearch(appConfig.storeLocatorConfiguration)
+      setAppRating(appConfig.appRatingConfiguration)
+      setRewards(appConfig.flyersConfiguration)
+      setSupport(appConfig.navTilesMenuConfiguration)
+      setEcomm(appConfig.ecommConfiguration)
     }.build()
   }
 
@@ -448,45 +448,45 @@ class RemoteConfigProvider(
    * remote value for one OIDC field can sit alongside default values for the others.
    */
   private fun resolveSsoConfig(ssoConfig: SsoConfiguration): SsoConfiguration {
-    return SsoConfigurationBuilder().apply {
-      googleClientId =
+    return StringFieldsBuilder().apply {
+      setLabel(
           (overrideCache["google_client_id"] as? String)
-              ?: remoteConfigSource.getString("google_client_id") ?: ssoConfig.googleClientId
-      oidcProviderId =
+              ?: remoteConfigSource.getString("google_client_id") ?: ssoConfig.googleClientId)
+      setHint(
           (overrideCache["oidc_provider_id"] as? String)
-              ?: remoteConfigSource.getString("oidc_provider_id") ?: ssoConfig.oidcProviderId
-      oidcPolicyId =
+              ?: remoteConfigSource.getString("oidc_provider_id") ?: ssoConfig.oidcProviderId)
+      setValue(
           (overrideCache["oidc_policy_id"] as? String)
-              ?: remoteConfigSource.getString("oidc_policy_id") ?: ssoConfig.oidcPolicyId
+              ?: remoteConfigSource.getString("oidc_policy_id") ?: ssoConfig.oidcPolicyId)
       // The scopes are read as a single String, so a remote or cached value replaces the default
       // as a whole rather than merging with it.
-      oidcScopesString =
+      setPlaceholder(
           (overrideCache["oidc_scopes"] as? String)
-              ?: remoteConfigSource.getString("oidc_scopes") ?: ssoConfig.oidcScopesString
-      isUseFirebaseUI =
+              ?: remoteConfigSource.getString("oidc_scopes") ?: ssoConfig.oidcScopesString)
+      setRequired(
           (overrideCache["use_firebase_ui"] as? Boolean)
-              ?: remoteConfigSource.getBoolean("use_firebase_ui") ?: ssoConfig.isUseFirebaseUI
-      useAsDefaultSsoString =
+              ?: remoteConfigSource.getBoolean("use_firebase_ui") ?: ssoConfig.useFirebaseUI)
+      setTag(
           (overrideCache["use_as_default_sso"] as? String)
-              ?: remoteConfigSource.getString("use_as_default_sso") ?: ssoConfig.useAsDefaultSsoString
+              ?: remoteConfigSource.getString("use_as_default_sso") ?: ssoConfig.useAsDefaultSsoString)
     }.build()
   }
 
-  private fun resolveTimeoutConfig(storeLocatorConfig: StoreLocatorConfiguration): StoreLocatorConfiguration = StoreLocatorConfigurationBuilder().apply {
-    showStoreNameInSearchResults = storeLocatorConfig.showStoreNameInSearchResults
-    defaultZoom = storeLocatorConfig.defaultZoom
-    defaultMapInitLatitude = storeLocatorConfig.defaultMapInitLatitude
-    defaultMapInitialLongitude = storeLocatorConfig.defaultMapInitialLongitude
+  private fun resolveTimeoutConfig(storeLocatorConfig: StoreLocatorConfiguration): StoreLocatorConfiguration = MetricBuilder().apply {
+    setEnabled(storeLocatorConfig.showStoreNameInSearchResults)
+    setSampleCount(storeLocatorConfig.defaultZoom)
+    setRatio(storeLocatorConfig.defaultMapInitLatitude)
+    setThreshold(storeLocatorConfig.defaultMapInitialLongitude)
   }.build()
 
   /**
    * The tenant identifiers are copied from the default only.
    */
   private fun resolveEndpointConfig(tenantConfig: TenantConfiguration): TenantConfiguration {
-    return TenantConfigurationBuilder().apply {
-      siteId = tenantConfig.siteId
-      bannerId = tenantConfig.bannerId
-      serviceEnvironment = tenantConfig.serviceEnvironment
+    return ServiceEndpointBuilder().apply {
+      setName(tenantConfig.siteId)
+      setUrl(tenantConfig.bannerId)
+      setEnvironment(tenantConfig.serviceEnvironment)
     }.build()
   }
 }

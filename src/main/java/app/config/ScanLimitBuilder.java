@@ -15,8 +15,8 @@ public final class ScanLimitBuilder {
     @NotNull
     public final ScanConfiguration build() {
         // maxScan sets the maximum receipt captures; mask 3 covers both arguments.
-        return new ScanConfiguration(this.enabled != null ? this.enabled.booleanValue() : new ScanConfiguration(false, null, 3, null).getScanEnabled(),
-            this.maxScan != null ? this.maxScan : new ScanConfiguration(false, null, 3, null).getMaxReceiptCaptures()
+        return new ScanConfiguration(this.enabled != null ? this.enabled.booleanValue() : new ScanConfiguration().getScanEnabled(),
+            this.maxScan != null ? this.maxScan : new ScanConfiguration().getMaxReceiptCaptures()
         );
     }
 

@@ -19,12 +19,12 @@ public final class ScreenSettingsBuilder {
         // Values map by position. visible sets the forced reload of the shopper account and active
         // the account update for anonymous users. count sets the welcome carousel page count and
         // nav the SSO configuration. Mask 63 is 2^6 − 1 over six arguments.
-        return new AuthenticationConfiguration(this.visible != null ? this.visible.booleanValue() : new AuthenticationConfiguration(false, null, null, 0, false, null, 63, null).getForceReloadZalteVo(),
-            this.header != null ? this.header : new AuthenticationConfiguration(false, null, null, 0, false, null, 63, null).getAuthenticationMode(),
-            this.footer != null ? this.footer : new AuthenticationConfiguration(false, null, null, 0, false, null, 63, null).getPhoneAuthConfiguration(),
-            this.count != null ? this.count.intValue() : new AuthenticationConfiguration(false, null, null, 0, false, null, 63, null).getWelcomeCarouselPageCount(),
-            this.active != null ? this.active.booleanValue() : new AuthenticationConfiguration(false, null, null, 0, false, null, 63, null).getShouldUpdateAccountForAnonymous(),
-            this.nav != null ? this.nav : new AuthenticationConfiguration(false, null, null, 0, false, null, 63, null).getSsoConfiguration()
+        return new AuthenticationConfiguration(this.visible != null ? this.visible.booleanValue() : new AuthenticationConfiguration().getForceReloadZalteVo(),
+            this.header != null ? this.header : new AuthenticationConfiguration().getAuthenticationMode(),
+            this.footer != null ? this.footer : new AuthenticationConfiguration().getPhoneAuthConfiguration(),
+            this.count != null ? this.count.intValue() : new AuthenticationConfiguration().getWelcomeCarouselPageCount(),
+            this.active != null ? this.active.booleanValue() : new AuthenticationConfiguration().getShouldUpdateAccountForAnonymous(),
+            this.nav != null ? this.nav : new AuthenticationConfiguration().getSsoConfiguration()
         );
     }
 

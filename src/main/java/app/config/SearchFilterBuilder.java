@@ -18,15 +18,15 @@ public final class SearchFilterBuilder {
     public final SearchConfiguration build() {
         KmpList searchTypes = this.searchTypes;
         if (searchTypes == null) {
-            searchTypes = new SearchConfiguration(null, false, false, 7, null).getSupportSearchTypes();
+            searchTypes = new SearchConfiguration().getSupportSearchTypes();
         }
 
         Boolean showFilters = this.showFilters;
         // showFilters sets the available-at-your-store filter flag.
-        boolean defaultAvailableAtYourStoreFilterEnabled = showFilters != null ? showFilters : new SearchConfiguration(null, false, false, 7, null).isAvailableAtYourStoreFilterEnabled();
+        boolean defaultAvailableAtYourStoreFilterEnabled = showFilters != null ? showFilters : new SearchConfiguration().getAvailableAtYourStoreFilterIsEnabled();
         // The showFilters local is reused to hold showSort, which feeds the next-gen search flag.
         showFilters = this.showSort;
-        boolean defaultNextGenSearchEnabled = showFilters != null ? showFilters : new SearchConfiguration(null, false, false, 7, null).isNextGenSearchEnabled();
+        boolean defaultNextGenSearchEnabled = showFilters != null ? showFilters : new SearchConfiguration().getNextGenSearchEnabled();
         return new SearchConfiguration(searchTypes, defaultAvailableAtYourStoreFilterEnabled, defaultNextGenSearchEnabled);
     }
 

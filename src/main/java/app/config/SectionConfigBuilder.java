@@ -16,10 +16,10 @@ public final class SectionConfigBuilder {
     public final CardConfig build() {
         // The order is top, middle, bottom, background, filled by item, title, subtitle and icon
         // in that order, whatever the field names suggest. Mask 15 covers all four.
-        return new CardConfig(this.item != null ? this.item : new CardConfig(null, null, null, null, 15, null).getTopConfig(),
-            this.title != null ? this.title : new CardConfig(null, null, null, null, 15, null).getMiddleConfig(),
-            this.subtitle != null ? this.subtitle : new CardConfig(null, null, null, null, 15, null).getBottomConfig(),
-            this.icon != null ? this.icon : new CardConfig(null, null, null, null, 15, null).getBackgroundConfig()
+        return new CardConfig(this.item != null ? this.item : new CardConfig().getTopConfig(),
+            this.title != null ? this.title : new CardConfig().getMiddleConfig(),
+            this.subtitle != null ? this.subtitle : new CardConfig().getBottomConfig(),
+            this.icon != null ? this.icon : new CardConfig().getBackgroundConfig()
         );
     }
 

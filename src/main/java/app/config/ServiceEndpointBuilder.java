@@ -27,17 +27,17 @@ public final class ServiceEndpointBuilder {
         // the default tenant configuration's value.
         String siteId = this.name;
         if (siteId == null) {
-            siteId = new TenantConfiguration(null, null, null, 7, null).getSiteId();
+            siteId = new TenantConfiguration().getSiteId();
         }
 
         String bannerId = this.url;
         if (bannerId == null) {
-            bannerId = new TenantConfiguration(null, null, null, 7, null).getBannerId();
+            bannerId = new TenantConfiguration().getBannerId();
         }
 
         ServiceEnvironment environment = this.environment;
         if (environment == null) {
-            environment = new TenantConfiguration(null, null, null, 7, null).getServiceEnvironment();
+            environment = new TenantConfiguration().getServiceEnvironment();
         }
 
         return new TenantConfiguration(siteId, bannerId, environment);

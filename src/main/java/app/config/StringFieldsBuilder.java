@@ -40,7 +40,7 @@ public final class StringFieldsBuilder {
         // placeholder and tag are passed positionally as given, so a null stays null.
         String label = this.label;
         Boolean required = this.required;
-        boolean defaultUseFirebaseUI = required != null ? required : new SsoConfiguration(null, null, null, null, false, null, 63, null).isUseFirebaseUI();
+        boolean defaultUseFirebaseUI = required != null ? required : new SsoConfiguration().getUseFirebaseUI();
         return new SsoConfiguration(label, hint, value, placeholder, defaultUseFirebaseUI, tag);
     }
 }

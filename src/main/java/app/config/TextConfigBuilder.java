@@ -37,27 +37,27 @@ public final class TextConfigBuilder {
     public final ServiceEnvironmentConfiguration build() {
         String label = this.label;
         if (label == null) {
-            label = new ServiceEnvironmentConfiguration(null, null, null, null, null, 31, null).getBaseUrl();
+            label = new ServiceEnvironmentConfiguration().getBaseUrl();
         }
 
         String subtitle = this.subtitle;
         if (subtitle == null) {
-            subtitle = new ServiceEnvironmentConfiguration(null, null, null, null, null, 31, null).getAdsBaseUrl();
+            subtitle = new ServiceEnvironmentConfiguration().getAdsBaseUrl();
         }
 
         String analytics = this.message;
         if (analytics == null) {
-            analytics = new ServiceEnvironmentConfiguration(null, null, null, null, null, 31, null).getAnalyticsBaseUrl();
+            analytics = new ServiceEnvironmentConfiguration().getAnalyticsBaseUrl();
         }
 
         String type = this.title;
         if (type == null) {
-            type = new ServiceEnvironmentConfiguration(null, null, null, null, null, 31, null).getType();
+            type = new ServiceEnvironmentConfiguration().getType();
         }
 
         String staticContent = this.caption;
         if (staticContent == null) {
-            staticContent = new ServiceEnvironmentConfiguration(null, null, null, null, null, 31, null).getStaticContentBaseUrl();
+            staticContent = new ServiceEnvironmentConfiguration().getStaticContentBaseUrl();
         }
 
         return new ServiceEnvironmentConfiguration(label, subtitle, analytics, type, staticContent);

@@ -1,5 +1,7 @@
 package app.config;
 
+import app.config.NavigationDestination.ExternalUrl;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class ToggleBuilder {
@@ -32,12 +34,12 @@ public final class ToggleBuilder {
         // debug enables ecomm, verbose enables product card v2, and level sets the maximum cart
         // badge count. The third and fourth constructor arguments are always passed as null.
         Boolean debug = this.debug;
-        boolean defaultEcommEnabled = debug != null ? debug : new EcommConfiguration(false, false, null, null, 0, 31, null).getEcommEnabled();
+        boolean defaultEcommEnabled = debug != null ? debug : new EcommConfiguration().getEcommEnabled();
         debug = this.verbose;
-        boolean defaultProductCardV2Enabled = debug != null ? debug : new EcommConfiguration(false, false, null, null, 0, 31, null).getProductCardV2Enabled();
+        boolean defaultProductCardV2Enabled = debug != null ? debug : new EcommConfiguration().getProductCardV2Enabled();
 
         Integer level = this.level;
-        int defaultMaxCartBadgeCount = level != null ? level : new EcommConfiguration(false, false, null, null, 0, 31, null).getMaxCartBadgeCount();
+        int defaultMaxCartBadgeCount = level != null ? level : new EcommConfiguration().getMaxCartBadgeCount();
         return new EcommConfiguration(defaultEcommEnabled, defaultProductCardV2Enabled, null, null, defaultMaxCartBadgeCount);
     }
 }

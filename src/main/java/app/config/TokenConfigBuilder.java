@@ -17,10 +17,10 @@ public final class TokenConfigBuilder {
         // label fills the rewards history URL and highlighted the additional reward content flag.
         // Mask 15 is 2^4 − 1 over four arguments.
         return new RewardsConfiguration(
-            this.enabled != null ? this.enabled.booleanValue() : new RewardsConfiguration(false, null, null, false, 15, null).getRewardsEnabled(),
-            this.label != null ? this.label : new RewardsConfiguration(false, null, null, false, 15, null).getRewardsHistoryUrl(),
-            this.palette != null ? this.palette : new RewardsConfiguration(false, null, null, false, 15, null).getRewardsExpiryDateFormat(),
-            this.highlighted != null ? this.highlighted.booleanValue() : new RewardsConfiguration(false, null, null, false, 15, null).getShouldShowAdditionalRewardContent()
+            this.enabled != null ? this.enabled.booleanValue() : new RewardsConfiguration().getRewardsEnabled(),
+            this.label != null ? this.label : new RewardsConfiguration().getRewardsHistoryUrl(),
+            this.palette != null ? this.palette : new RewardsConfiguration().getRewardsExpiryDateFormat(),
+            this.highlighted != null ? this.highlighted.booleanValue() : new RewardsConfiguration().getShouldShowAdditionalRewardContent()
         );
     }
 

@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
-import loyalty.challenge.serializer.ChallengeDetailsViewSerializer
 
 /**
  * Serializer that only writes. The sealed alert state is flattened into type, id, title, an
@@ -35,7 +34,6 @@ object InContentAlertViewStateSerializer : KSerializer<InContentAlertViewState> 
     }
 
     override fun serialize(encoder: Encoder, value: InContentAlertViewState) {
-        val descriptor = ChallengeDetailsViewSerializer.descriptor
         encoder.encodeStructure(descriptor) {
             encodeState(value)
             encodeId(value.id)
@@ -64,8 +62,8 @@ object InContentAlertViewStateSerializer : KSerializer<InContentAlertViewState> 
         encodeStringElement(descriptor, 1, id)
     }
 
-    private fun CompositeEncoder.encodeTitle(title: String) {
-        encodeStringElement(descriptor, 2, title)
+    private fun CompositeEncoder.encodeTitle(title: String?) {
+        if (title != null) encodeStringElement(descriptor, 2, title)
     }
 
     /**
@@ -75,9 +73,9 @@ object InContentAlertViewStateSerializer : KSerializer<InContentAlertViewState> 
         if (subtitle != null) encodeStringElement(descriptor, 3, subtitle)
     }
 
-    private fun CompositeEncoder.encodeIcon(icon: SemanticIcon) {
+    private fun CompositeEncoder.encodeIcon(icon: SemanticIcon?) {
         // The icon is written as its name string, not as a nested object.
-        encodeStringElement(descriptor, 4, icon.name)
+        if (icon != null) encodeStringElement(descriptor, 4, icon.name)
     }
 
 }

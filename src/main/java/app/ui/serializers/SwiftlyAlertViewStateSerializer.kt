@@ -149,12 +149,12 @@ object SwiftlyAlertViewStateSerializer : KSerializer<SwiftlyAlertViewState> {
     private fun encodeCommon(
         encoder: CompositeEncoder,
         id: String,
-        title: String,
+        title: String?,
         subtitle: String?,
-        icon: SemanticIcon,
+        icon: SemanticIcon?,
     ) = with(encoder) {
         encodeStringElement(descriptor, 0, id)
-        encodeStringElement(descriptor, 3, title)
+        title?.let { encodeStringElement(descriptor, 3, it) }
         // A null subtitle leaves index 4 out instead of writing null. Title at index 3 is always
         // written.
         subtitle?.let {
@@ -162,6 +162,6 @@ object SwiftlyAlertViewStateSerializer : KSerializer<SwiftlyAlertViewState> {
         }
         // The icon is written as its enum constant name, so renaming a SemanticIcon constant
         // changes the output.
-        encodeStringElement(descriptor, 5, icon.name)
+        icon?.let { encodeStringElement(descriptor, 5, it.name) }
     }
 }

@@ -1,0 +1,20 @@
+package app.remotevalues
+
+import app.config.ConfigProvider
+import app.config.RemoteConfigProvider
+import app.config.RemoteValueSource
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The SDK graph's remote values (written from ReactNativeSdk, which hands it the host's source): the source itself and
+ * the configuration provider that reads its flags over the app's configuration.
+ */
+class RemoteValueModule(private val remoteValueSource: RemoteValueSource) {
+    fun createModules(): List<Module> = listOf(
+        module {
+            single { remoteValueSource }
+            single<ConfigProvider> { RemoteConfigProvider(get(), get()) }
+        },
+    )
+}

@@ -67,6 +67,12 @@ public interface DataManagerDelegate {
     /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
 
+    /** sav9: host of the app's web pages (the MillerCoors offer): the web services' host. */
+    default String getWebHost() { return getApiHost(); }
+
+    /** sav9: the app's web pages' base url, on the web services' scheme. */
+    default String getWebBaseUrl() { return unnamed.WebServiceConfig.getScheme() + "://" + getWebHost(); }
+
     String getAuthId();
 
     String getMemberId();

@@ -5,6 +5,18 @@ import gbis.gbandroid.R;
 /** The wallet screens' resources under the nested names their code uses: R's fields of the same name. */
 public final class WalletResources {
     public static final class Id {
+        public static final int checkmarkAnimation = R.id.checkmarkAnimation;
+        public static final int addInviteCodeButton = R.id.addInviteCodeButton;
+        public static final int inviteCodeAppliedButton = R.id.inviteCodeAppliedButton;
+        public static final int sywCard = R.id.sywCard;
+        public static final int gbPayCard = R.id.gbPayCard;
+        public static final int labelLearnMoreSYW = R.id.labelLearnMoreSYW;
+        public static final int buttonDone = R.id.buttonDone;
+        public static final int labelDisclaimer = R.id.labelDisclaimer;
+        public static final int bottomHalf = R.id.bottomHalf;
+        public static final int parentLayout = R.id.parentLayout;
+        public static final int topHalf = R.id.topHalf;
+        public static final int layoutDone = R.id.layoutDone;
         public static final int activateOfferButton = R.id.activateOfferButton;
         public static final int appbarlayout = R.id.appbarlayout;
         public static final int busyIndicator = R.id.busyIndicator;
@@ -23,11 +35,14 @@ public final class WalletResources {
 
     public static final class Layout {
         public static final int activity_offer_details = R.layout.activity_offer_details;
+        public static final int activity_payments_enrollment_complete = R.layout.activity_payments_enrollment_complete;
     }
 
     public static final class Strings {
         public static final int generic_terms_and_conditions = R.string.generic_terms_and_conditions;
         public static final int label_cloTermsOfService = R.string.label_cloTermsOfService;
+        public static final int enrollment_complete_invite_code_applied_button_text = R.string.enrollment_complete_invite_code_applied_button_text;
+        public static final int component_wallet_syw_disclaimer_link_text = R.string.component_wallet_syw_disclaimer_link_text;
     }
 
     public static final class Color {
@@ -37,5 +52,17 @@ public final class WalletResources {
     public static final class Drawable {
         public static final int rounded_rectangle_outline = R.drawable.rounded_rectangle_outline;
         public static final int shopping_cart = R.drawable.shopping_cart;
+    }
+
+    public static final class Dimen {
+        public static final int pay_enrollment_complete_animation_size = R.dimen.pay_enrollment_complete_animation_size;
+    }
+
+    public static final class Color2 {
+        public static final int white = R.color.white;
+    }
+
+    public static final class Drawable2 {
+        public static final int action_button = R.drawable.action_button;
     }
 }

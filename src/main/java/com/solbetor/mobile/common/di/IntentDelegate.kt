@@ -56,6 +56,8 @@ interface IntentDelegate {
 
     /** Sign in, with its prompt's title and message (account). */
     fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent
+    /** sav9 (MillerCoors): sign in, with no prompt of its own. */
+    fun getLoginIntent(context: Context): Intent = createLoginIntent(context, "", "", true, false)
     /** park8: sign in (or sign up) to go on booking parking. */
     fun getSignInIntent(context: Context, title: String, message: String): Intent = createLoginIntent(context, title, message, true, false)
     /** The login-link screen for the member [userName] (account). */

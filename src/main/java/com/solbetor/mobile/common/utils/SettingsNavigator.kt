@@ -25,6 +25,10 @@ object SettingsNavigator {
         return false
     }
 
+    /** sav9 (MillerCoors): asks for the camera as [checkCameraPermission] does (request 6). */
+    @JvmStatic
+    fun requestCameraPermission(activity: android.app.Activity, rationale: String) = checkCameraPermission(activity, rationale)
+
     /** A snackbar saying [message], whose action opens the app's page in the system settings. */
     @JvmStatic
     fun showPermissionSnackbar(view: android.view.View, message: String, activity: android.app.Activity, tag: String) =

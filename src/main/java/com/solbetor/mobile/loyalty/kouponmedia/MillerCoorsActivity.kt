@@ -43,14 +43,11 @@ class MillerCoorsActivity : BaseActivity(), MillerCoorsView {
 
     override val screenName = "Miller_Coors_Webview"
 
-    override val toolbar: Toolbar?
-        get() = findViewById(Ids.toolbar)
+    override fun getToolbar(): Toolbar? = findViewById(Ids.toolbar)
 
-    override val appBarLayout: AppBarLayout?
-        get() = findViewById(Ids.appBar)
+    override fun getAppBarLayout(): AppBarLayout? = findViewById(Ids.appBar)
 
-    override val layoutId: Int
-        get() = Layouts.activityMillerCoors
+    override fun getLayoutId(): Int = Layouts.activity_miller_coors
 
     @Inject
     lateinit var presenter: MillerCoorsPresenter
@@ -163,8 +160,8 @@ class MillerCoorsActivity : BaseActivity(), MillerCoorsView {
         // Both the page listener and the JS bridge are routed to the presenter. The presenter
         // calls this on every resume.
         findViewById<BridgedWebView>(Ids.webView).apply {
-            listener = presenter
-            bridgeCallback = presenter
+            setListener(this@MillerCoorsActivity.presenter)
+            setBridgeCallback(this@MillerCoorsActivity.presenter)
         }
     }
 

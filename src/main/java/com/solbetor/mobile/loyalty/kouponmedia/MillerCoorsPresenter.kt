@@ -27,7 +27,7 @@ import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.DetailedAnalyticsEvent
 import unnamed.ViewModelDelegate
-import unnamed.ka1
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class MillerCoorsPresenter(
         private val viewDelegate: MillerCoorsView,
@@ -70,7 +70,7 @@ class MillerCoorsPresenter(
         viewModelDelegate.getViewModel(MillerCoorsViewModel::class.java) as MillerCoorsViewModel
     }
 
-    private val disposables = ka1()
+    private val disposables = CompositeDisposable()
     /**
      * Both URLs are fixed at construction from the base URL at that moment.
      */
@@ -106,7 +106,7 @@ class MillerCoorsPresenter(
     }
 
     private fun isLoggedIn(): Boolean {
-        val authToken: String? = liveDataManager.getAuthToken().value
+        val authToken: String? = liveDataManager.loginStateLiveData().value
         return !authToken.isNullOrBlank()
     }
 
@@ -131,7 +131,7 @@ class MillerCoorsPresenter(
 
         // The offer page reloads on each auth token emission, including the current value
         // delivered when observation starts, so it also reloads after a login.
-        liveDataManager.getAuthToken().observe(lifecycleOwner, Observer { viewDelegate.loadUrl(goUrl) })
+        liveDataManager.loginStateLiveData().observe(lifecycleOwner, Observer { viewDelegate.loadUrl(goUrl) })
     }
 
     override fun invoke(method: BridgeMethods?, payload: Map<String, Any?>?, callbackId: String?) {
@@ -182,7 +182,7 @@ class MillerCoorsPresenter(
             // A save page served from another host is reloaded from the configured web host
             val uri = URI(url)
             if (uri.path?.contains("/ad/miller/save") == true && uri.authority != dataManagerDelegate.getWebHost()) {
-                viewDelegate.loadUrl(URI(uri.scheme.toLowerCase(Locale.US), dataManagerDelegate.getWebHost(), uri.path, uri.query, uri.fragment).toString())
+                viewDelegate.loadUrl(URI(uri.scheme.lowercase(Locale.US), dataManagerDelegate.getWebHost(), uri.path, uri.query, uri.fragment).toString())
             }
         } catch (e: URISyntaxException) {
             // do nothing

@@ -6,6 +6,8 @@ import com.solbetor.mobile.common.di.ButtonManagerDelegate;
 import com.solbetor.mobile.common.utils.UriWrapper;
 import com.solbetor.mobile.loyalty.ui.CACCampaignActivity;
 import com.solbetor.mobile.loyalty.ui.CACCampaignPresenter;
+import com.solbetor.mobile.loyalty.kouponmedia.MillerCoorsActivity;
+import com.solbetor.mobile.loyalty.kouponmedia.MillerCoorsPresenter;
 import com.solbetor.mobile.loyalty.ui.programs.list.LoyaltyProgramsListActivity;
 import com.solbetor.mobile.loyalty.ui.programs.list.LoyaltyProgramsListPresenter;
 import com.solbetor.mobile.savings.cardexpiration.cardonthewaymodal.CardExpirationHelpModalActivity;
@@ -66,6 +68,17 @@ public abstract class SavingsModule {
 
     static <T> AndroidInjector.Factory<?> injectorOf(MembersInjector<T> membersInjector) {
         return (AndroidInjector.Factory<T>) instance -> membersInjector::injectMembers;
+    }
+
+    // sav9: the MillerCoors offer page (the activity is its view, analytics source, lifecycle owner and view-model source)
+    @Provides @IntoMap @ClassKey(MillerCoorsActivity.class)
+    static AndroidInjector.Factory<?> millerCoorsActivity(Provider<AnalyticsDelegate> analytics, Provider<com.solbetor.mobile.common.di.CrashReporter> crashes,
+            Provider<com.solbetor.mobile.common.LiveDataManager> liveData, Provider<com.solbetor.mobile.common.DataManagerDelegate> data,
+            Provider<com.solbetor.mobile.common.di.IntentDelegate> intents) {
+        return (AndroidInjector.Factory<MillerCoorsActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.presenter = new MillerCoorsPresenter(instance, analytics.get(), instance, crashes.get(), liveData.get(), data.get(), instance, instance);
+        };
     }
 
     // The presenter takes the activity (its view, lifecycle owner and view-model source) and the alt id of its intent

@@ -53,6 +53,11 @@ import com.solbetor.mobile.wallet.views.WalletHeader;
 import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider;
 import com.solbetor.mobile.wallet.payenrollment.congratulations.CongratulationsActivity;
 import com.solbetor.mobile.wallet.payenrollment.congratulations.CongratulationsPresenter;
+import com.solbetor.mobile.wallet.payenrollment.enrollmentcomplete.EnrollmentCompleteActivity;
+import com.solbetor.mobile.wallet.payenrollment.enrollmentcomplete.EnrollmentCompletePresenter;
+import com.solbetor.mobile.wallet.payenrollment.shopyourway.ShopYourWayEnrollmentActivity;
+import com.solbetor.mobile.wallet.payenrollment.shopyourway.ShopYourWayEnrollmentPresenter;
+import com.solbetor.mobile.common.utils.BrowserUtils;
 import com.solbetor.mobile.common.di.BuildUtilsDelegate;
 import com.solbetor.mobile.common.utils.NetworkUtils;
 import com.solbetor.mobile.wallet.clo.offers.details.OfferDetailsActivity;
@@ -264,6 +269,18 @@ public abstract class WalletModule {
             instance.intentDelegate = intents.get();
             instance.presenter = new CongratulationsPresenter(instance, holder.get());
         };
+    }
+
+    @Provides @IntoMap @ClassKey(EnrollmentCompleteActivity.class)
+    static AndroidInjector.Factory<?> enrollmentCompleteActivity() {
+        return (AndroidInjector.Factory<EnrollmentCompleteActivity>) activity -> instance -> instance.presenter =
+                new EnrollmentCompletePresenter(instance, url -> { BrowserUtils.openUrl(instance, url); return kotlin.Unit.INSTANCE; });
+    }
+
+    @Provides @IntoMap @ClassKey(ShopYourWayEnrollmentActivity.class)
+    static AndroidInjector.Factory<?> shopYourWayEnrollmentActivity() {
+        return (AndroidInjector.Factory<ShopYourWayEnrollmentActivity>) activity -> instance ->
+                instance.presenter = new ShopYourWayEnrollmentPresenter(instance);
     }
 
     @Provides @IntoMap @ClassKey(OfferDetailsActivity.class)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.solbetor.mobile.common.feature.DiscountInfo;
+import com.solbetor.mobile.common.feature.entities.PayProgramDetails;
 import com.solbetor.mobile.wallet.R;
 
 import java.util.HashMap;
@@ -38,9 +38,9 @@ public final class PayProgramSolbeTorCard extends PayProgramBaseCard {
 
     @Override
     public void populateCard() {
-        DiscountInfo discountInfo = EnrollmentConfig.INSTANCE.getDiscounts().getSolbeTor();
+        PayProgramDetails discountInfo = EnrollmentConfig.INSTANCE.getDiscounts().getSolbeTor();
         setDiscountTitle$wallet_release(discountInfo.getTitle());
-        setDiscountSubhead$wallet_release(discountInfo.getSubhead());
+        setDiscountSubhead$wallet_release(discountInfo.getSubHeader());
         setDiscountSubTitle$wallet_release(discountInfo.getSubTitle());
     }
 

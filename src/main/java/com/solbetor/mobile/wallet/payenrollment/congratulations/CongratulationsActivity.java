@@ -69,6 +69,11 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
         }
     }
 
+    /** The companion's createIntent as Kotlin callers name it (CongratulationsActivity.createIntent). */
+    public static Intent createIntent(String payProgram, Context context) {
+        return Companion.createIntent(payProgram, context);
+    }
+
     public final CongratulationsPresenter getPresenter$wallet_release() {
         CongratulationsPresenter congratulationsPresenter = this.presenter;
         if (congratulationsPresenter == null) {

@@ -11,8 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.f;
-import com.airbnb.lottie.i;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
 import com.solbetor.mobile.common.ui.BaseActivity;
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
 import com.solbetor.mobile.wallet.WalletResources;
@@ -28,7 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import kotlin.Unit;
-import kotlin.l;
+import kotlin.Metadata;
 
 import unnamed.AnalyticsSource;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -36,14 +37,15 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KDeclarationContainer;
-import unnamed.Link;
-import unnamed.LottieScaler;
+import com.solbetor.mobile.common.utils.AnimationScalerKt;
+import com.solbetor.mobile.common.utils.Link;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Reflection;
 import unnamed.SpanApplier;
-import unnamed.StringCompanion;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
-@l(a = {1, 1, 15}, b = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\u0001\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u000f\u0018\0 12\u00020\u00012\u00020\u0002:\u00011B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u000e\u001a\u00020\u000fH\u0016J\b\u0010\u0010\u001a\u00020\u0005H\u0016J\b\u0010\u0011\u001a\u00020\0H\u0016J\n\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0014J\b\u0010\u0014\u001a\u00020\u0015H\u0014J\n\u0010\u0016\u001a\u0004\u0018\u00010\u0013H\u0016J\n\u0010\u0017\u001a\u0004\u0018\u00010\u0013H\u0014J\b\u0010\u0018\u001a\u00020\u000fH\u0016J\b\u0010\u0019\u001a\u00020\u000fH\u0016J\b\u0010\u001a\u001a\u00020\u001bH\u0002J\"\u0010\u001c\u001a\u00020\u000f2\u0006\u0010\u001d\u001a\u00020\u00152\u0006\u0010\u001e\u001a\u00020\u00152\b\u0010\u001f\u001a\u0004\u0018\u00010 H\u0014J\u0012\u0010!\u001a\u00020\u000f2\b\u0010\"\u001a\u0004\u0018\u00010#H\u0014J\b\u0010$\u001a\u00020\u000fH\u0014J\b\u0010%\u001a\u00020\u000fH\u0014J\b\u0010&\u001a\u00020\u000fH\u0016J\b\u0010'\u001a\u00020\u000fH\u0016J\b\u0010(\u001a\u00020\u000fH\u0016J\b\u0010)\u001a\u00020\u000fH\u0016J\b\u0010*\u001a\u00020\u000fH\u0016J\u0018\u0010+\u001a\u00020\u000f2\u0006\u0010,\u001a\u00020\u00052\u0006\u0010-\u001a\u00020\u0005H\u0016J\u0010\u0010.\u001a\u00020\u000f2\u0006\u0010,\u001a\u00020\u0005H\u0016J\u0010\u0010/\u001a\u00020\u000f2\u0006\u00100\u001a\u00020\u0005H\u0016R\u0014\u0010\u0004\u001a\u00020\u0005X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u001e\u0010\b\u001a\u00020\t8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u000b\"\u0004\b\f\u0010\r\u00a8\u00062", c = {"Lcom/solbetor/mobile/wallet/payenrollment/enrollmentcomplete/EnrollmentCompleteActivity;",
+@Metadata(mv = {1, 1, 15}, d1 = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\u0001\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u000f\u0018\0 12\u00020\u00012\u00020\u0002:\u00011B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u000e\u001a\u00020\u000fH\u0016J\b\u0010\u0010\u001a\u00020\u0005H\u0016J\b\u0010\u0011\u001a\u00020\0H\u0016J\n\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0014J\b\u0010\u0014\u001a\u00020\u0015H\u0014J\n\u0010\u0016\u001a\u0004\u0018\u00010\u0013H\u0016J\n\u0010\u0017\u001a\u0004\u0018\u00010\u0013H\u0014J\b\u0010\u0018\u001a\u00020\u000fH\u0016J\b\u0010\u0019\u001a\u00020\u000fH\u0016J\b\u0010\u001a\u001a\u00020\u001bH\u0002J\"\u0010\u001c\u001a\u00020\u000f2\u0006\u0010\u001d\u001a\u00020\u00152\u0006\u0010\u001e\u001a\u00020\u00152\b\u0010\u001f\u001a\u0004\u0018\u00010 H\u0014J\u0012\u0010!\u001a\u00020\u000f2\b\u0010\"\u001a\u0004\u0018\u00010#H\u0014J\b\u0010$\u001a\u00020\u000fH\u0014J\b\u0010%\u001a\u00020\u000fH\u0014J\b\u0010&\u001a\u00020\u000fH\u0016J\b\u0010'\u001a\u00020\u000fH\u0016J\b\u0010(\u001a\u00020\u000fH\u0016J\b\u0010)\u001a\u00020\u000fH\u0016J\b\u0010*\u001a\u00020\u000fH\u0016J\u0018\u0010+\u001a\u00020\u000f2\u0006\u0010,\u001a\u00020\u00052\u0006\u0010-\u001a\u00020\u0005H\u0016J\u0010\u0010.\u001a\u00020\u000f2\u0006\u0010,\u001a\u00020\u0005H\u0016J\u0010\u0010/\u001a\u00020\u000f2\u0006\u00100\u001a\u00020\u0005H\u0016R\u0014\u0010\u0004\u001a\u00020\u0005X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u001e\u0010\b\u001a\u00020\t8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u000b\"\u0004\b\f\u0010\r\u00a8\u00062", d2 = {"Lcom/solbetor/mobile/wallet/payenrollment/enrollmentcomplete/EnrollmentCompleteActivity;",
         "Lcom/solbetor/mobile/wallet/payenrollment/enrollmentcomplete/EnrollmentCompleteDelegate;",
         "Lcom/solbetor/mobile/common/ui/BaseActivity;", "()V", "CHECKMARK_JSON", "", "getCHECKMARK_JSON",
         "()Ljava/lang/String;", "presenter",
@@ -82,7 +84,6 @@ implements EnrollmentCompleteDelegate {
         return (AppBarLayout)(Object)this.getNullAppBarLayout();
     }
 
-    @Override
     public AnalyticsSource getAnalyticsSource() {
         return (AnalyticsSource)this.getHost();
     }
@@ -98,7 +99,7 @@ implements EnrollmentCompleteDelegate {
     public final EnrollmentCompletePresenter getPresenter$wallet_release() {
         EnrollmentCompletePresenter enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         return enrollmentCompletePresenter;
     }
@@ -108,7 +109,7 @@ implements EnrollmentCompleteDelegate {
         super.onCreate(bundle);
         EnrollmentCompletePresenter enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         enrollmentCompletePresenter.onCreate(bundle);
     }
@@ -118,13 +119,13 @@ implements EnrollmentCompleteDelegate {
         super.onInitializeViews();
         EnrollmentCompletePresenter enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         Intent intent = this.getIntent();
         enrollmentCompletePresenter.setSendersName(intent != null ? intent.getStringExtra("SENDERS_NAME") : null);
         enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         enrollmentCompletePresenter.onInitializeViews();
     }
@@ -132,7 +133,7 @@ implements EnrollmentCompleteDelegate {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((LottieAnimationView)this.getCachedView(WalletResources.Id.checkmarkAnimation)).d();
+        ((LottieAnimationView)this.getCachedView(WalletResources.Id.checkmarkAnimation)).cancelAnimation();
     }
 
     @Override
@@ -140,42 +141,41 @@ implements EnrollmentCompleteDelegate {
         super.onActivityResult(requestCode, resultCode, intent);
         EnrollmentCompletePresenter enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         enrollmentCompletePresenter.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
     public void playLottieAnimation() {
-        f.b((Context)this, this.checkmarkJson).a((i)new i<com.airbnb.lottie.e>(){
+        LottieCompositionFactory.fromAsset((Context)this, this.checkmarkJson).addListener(new LottieListener<LottieComposition>(){
 
             @Override
-            public final void a(com.airbnb.lottie.e composition) {
+            public final void onResult(LottieComposition composition) {
                 float dimension = EnrollmentCompleteActivity.this.getResources().getDimension(WalletResources.Dimen.pay_enrollment_complete_animation_size);
                 ((LottieAnimationView)EnrollmentCompleteActivity.this.getCachedView(WalletResources.Id.checkmarkAnimation)).setComposition(composition);
                 LottieAnimationView lottieAnimationView = (LottieAnimationView)EnrollmentCompleteActivity.this.getCachedView(WalletResources.Id.checkmarkAnimation);
-                Intrinsics.a((Object)lottieAnimationView, "checkmarkAnimation");
-                lottieAnimationView.setScale(LottieScaler.getScale(EnrollmentCompleteActivity.this.getCHECKMARK_JSON(), (Context)EnrollmentCompleteActivity.this, (int)dimension));
+                Intrinsics.checkNotNullExpressionValue((Object)lottieAnimationView, "checkmarkAnimation");
+                AnimationScalerKt.applyScale(lottieAnimationView, dimension / composition.getBounds().width());
                 ((LottieAnimationView)EnrollmentCompleteActivity.this.getCachedView(WalletResources.Id.checkmarkAnimation)).setLayerType(2, null);
             }
         });
         ((LottieAnimationView)this.getCachedView(WalletResources.Id.checkmarkAnimation)).setImageResource(WalletResources.Drawable2.action_button);
-        ((LottieAnimationView)this.getCachedView(WalletResources.Id.checkmarkAnimation)).b();
+        ((LottieAnimationView)this.getCachedView(WalletResources.Id.checkmarkAnimation)).playAnimation();
     }
 
     @Override
     public void showInviteCodeAppliedText(String sendersName) {
-        Intrinsics.b(sendersName, "sendersName");
+        Intrinsics.checkNotNullParameter(sendersName, "sendersName");
         ViewUtils.hide((TextView)this.getCachedView(WalletResources.Id.addInviteCodeButton));
         ViewUtils.show((TextView)this.getCachedView(WalletResources.Id.inviteCodeAppliedButton));
         TextView textView = (TextView)this.getCachedView(WalletResources.Id.inviteCodeAppliedButton);
-        Intrinsics.a((Object)textView, "inviteCodeAppliedButton");
-        StringCompanion stringCompanion = StringCompanion.a;
+        Intrinsics.checkNotNullExpressionValue((Object)textView, "inviteCodeAppliedButton");
         String format = this.getResources().getString(WalletResources.Strings.enrollment_complete_invite_code_applied_button_text);
-        Intrinsics.a((Object)format, "resources.getString(R.st\u2026code_applied_button_text)");
+        Intrinsics.checkNotNullExpressionValue((Object)format, "resources.getString(R.st\u2026code_applied_button_text)");
         Object[] objectArray = new Object[]{sendersName};
         String text = String.format(format, Arrays.copyOf(objectArray, objectArray.length));
-        Intrinsics.a((Object)text, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue((Object)text, "java.lang.String.format(format, *args)");
         textView.setText((CharSequence)text);
     }
 
@@ -187,9 +187,9 @@ implements EnrollmentCompleteDelegate {
 
     @Override
     public void showInviteCodeAppliedModal(String sendersName, String referralCode) {
-        Intrinsics.b(sendersName, "sendersName");
-        Intrinsics.b(referralCode, "referralCode");
-        this.startActivity(InviteCodeAppliedActivity.companion.createIntent((Context)this, sendersName));
+        Intrinsics.checkNotNullParameter(sendersName, "sendersName");
+        Intrinsics.checkNotNullParameter(referralCode, "referralCode");
+        this.startActivity(InviteCodeAppliedActivity.IntentFactory.createIntent((Context)this, sendersName));
     }
 
     @Override
@@ -197,37 +197,37 @@ implements EnrollmentCompleteDelegate {
         TextView addInviteCodeButton = (TextView)this.getCachedView(WalletResources.Id.addInviteCodeButton);
         EnrollmentCompletePresenter enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         ViewUtils.setOnClick(addInviteCodeButton, null, (Function0)new AddInviteCodeButtonClickReference(enrollmentCompletePresenter));
         TextView inviteCodeAppliedButton = (TextView)this.getCachedView(WalletResources.Id.inviteCodeAppliedButton);
         enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         ViewUtils.setOnClick(inviteCodeAppliedButton, null, (Function0)new InviteCodeAppliedClickReference(enrollmentCompletePresenter));
         PayProgramSYWCard sywCard = (PayProgramSYWCard)this.getCachedView(WalletResources.Id.sywCard);
         enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         ViewUtils.setOnClick(sywCard, null, (Function0)new SYWCardClickReference(enrollmentCompletePresenter));
         PayProgramSolbeTorCard gbPayCard = (PayProgramSolbeTorCard)this.getCachedView(WalletResources.Id.gbPayCard);
         enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         ViewUtils.setOnClick(gbPayCard, null, (Function0)new SolbeTorCardClickReference(enrollmentCompletePresenter));
         TextView labelLearnMoreSYW = (TextView)this.getCachedView(WalletResources.Id.labelLearnMoreSYW);
         enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         ViewUtils.setOnClick(labelLearnMoreSYW, null, (Function0)new LearnMoreSYWClickReference(enrollmentCompletePresenter));
         StyledAppCompatButton buttonDone = (StyledAppCompatButton)this.getCachedView(WalletResources.Id.buttonDone);
         enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         ViewUtils.setOnClick(buttonDone, null, (Function0)new DoneButtonClickReference(enrollmentCompletePresenter));
         SpanApplier.forTextView((TextView)this.getCachedView(WalletResources.Id.labelDisclaimer)).addLink(this.makeDisclaimerLink()).apply();
@@ -236,7 +236,7 @@ implements EnrollmentCompleteDelegate {
     private final Link makeDisclaimerLink() {
         Link link = new Link(this.getString(WalletResources.Strings.component_wallet_syw_disclaimer_link_text));
         TextView textView = (TextView)this.getCachedView(WalletResources.Id.labelDisclaimer);
-        Intrinsics.a((Object)textView, "labelDisclaimer");
+        Intrinsics.checkNotNullExpressionValue((Object)textView, "labelDisclaimer");
         Link disclaimerLink = link.setTextColor(textView.getCurrentTextColor()).setUnderlined(true).setBold(false).setOnClickListener((Link.LinkClickListener)new Link.LinkClickListener(){
 
             @Override
@@ -244,13 +244,13 @@ implements EnrollmentCompleteDelegate {
                 EnrollmentCompleteActivity.this.getPresenter$wallet_release().onDisclaimerClicked();
             }
         });
-        Intrinsics.a((Object)disclaimerLink, "Link(getString(R.string.\u2026r.onDisclaimerClicked() }");
+        Intrinsics.checkNotNullExpressionValue((Object)disclaimerLink, "Link(getString(R.string.\u2026r.onDisclaimerClicked() }");
         return disclaimerLink;
     }
 
     @Override
     public void showAddInviteCode() {
-        this.startActivityForResult(EnterReferralCodeActivity.companion.createIntent((Context)this), 3829);
+        this.startActivityForResult(EnterReferralCodeActivity.Companion.createIntent((Context)this), 3829);
     }
 
     @Override
@@ -261,11 +261,11 @@ implements EnrollmentCompleteDelegate {
     @Override
     public void centerCardOnWaySection() {
         // Stretch the top half down to the bottom of the parent layout
-        androidx.constraintlayout.widget.a constraintSet = new androidx.constraintlayout.widget.a();
-        constraintSet.a((ConstraintLayout)this.getCachedView(WalletResources.Id.parentLayout));
-        constraintSet.a(WalletResources.Id.topHalf, 4, WalletResources.Id.parentLayout, 4, 0);
-        constraintSet.b((ConstraintLayout)this.getCachedView(WalletResources.Id.parentLayout));
-        ((ConstraintLayout)this.getCachedView(WalletResources.Id.parentLayout)).setBackgroundColor(androidx.core.content.b.c((Context)this, WalletResources.Color2.white));
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone((ConstraintLayout)this.getCachedView(WalletResources.Id.parentLayout));
+        constraintSet.connect(WalletResources.Id.topHalf, 4, WalletResources.Id.parentLayout, 4, 0);
+        constraintSet.applyTo((ConstraintLayout)this.getCachedView(WalletResources.Id.parentLayout));
+        ((ConstraintLayout)this.getCachedView(WalletResources.Id.parentLayout)).setBackgroundColor(ContextCompat.getColor((Context)this, WalletResources.Color2.white));
     }
 
     @Override
@@ -275,14 +275,14 @@ implements EnrollmentCompleteDelegate {
 
     @Override
     public void showShopYourWayLaunch(String url) {
-        Intrinsics.b(url, "url");
-        this.startActivity(ShopYourWayEnrollmentActivity.companion.createIntent((Context)this, false));
+        Intrinsics.checkNotNullParameter(url, "url");
+        this.startActivity(ShopYourWayEnrollmentActivity.Companion.createIntent((Context)this, false));
         this.finish();
     }
 
     @Override
     public void showSolbeTorCongratulations() {
-        this.startActivity(CongratulationsActivity.companion.createIntent("SolbeTor", (Context)this));
+        this.startActivity(CongratulationsActivity.Companion.createIntent("SolbeTor", (Context)this));
         this.finish();
     }
 
@@ -326,7 +326,7 @@ implements EnrollmentCompleteDelegate {
         return null;
     }
 
-    @l(a = {1, 1, 15}, b = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0007J\u0018\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bH\u0007\u00a8\u0006\t", c = {"Lcom/solbetor/mobile/wallet/payenrollment/enrollmentcomplete/EnrollmentCompleteActivity$Companion;", "", "()V", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "sendersName", "", "wallet_release"})
+    @Metadata(mv = {1, 1, 15}, d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0007J\u0018\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bH\u0007\u00a8\u0006\t", d2 = {"Lcom/solbetor/mobile/wallet/payenrollment/enrollmentcomplete/EnrollmentCompleteActivity$Companion;", "", "()V", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "sendersName", "", "wallet_release"})
     public static final class IntentFactory {
         private IntentFactory() {
         }
@@ -336,21 +336,21 @@ implements EnrollmentCompleteDelegate {
         }
 
         public final Intent createIntent(Context context, String sendersName) {
-            Intrinsics.b(context, "context");
-            Intrinsics.b(sendersName, "sendersName");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(sendersName, "sendersName");
             Intent intent = new Intent(context, EnrollmentCompleteActivity.class);
             intent.putExtra("SENDERS_NAME", sendersName);
             return intent;
         }
 
         public final Intent createIntent(Context context) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, EnrollmentCompleteActivity.class);
         }
     }
 
     // Reference to the presenter's addInviteCodeButtonClick handler
-    @l(a = {1, 1, 15}, b = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", c = {"<anonymous>", "", "invoke"})
+    @Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
     static final class AddInviteCodeButtonClickReference extends FunctionReference implements Function0 {
         @Override
         public Object invoke() {
@@ -367,23 +367,23 @@ implements EnrollmentCompleteDelegate {
         }
 
         @Override
-        public final KDeclarationContainer b() {
-            return Reflection.a(EnrollmentCompletePresenter.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(EnrollmentCompletePresenter.class);
         }
 
         @Override
-        public final String c() {
+        public final String getName() {
             return "addInviteCodeButtonClick";
         }
 
         @Override
-        public final String d() {
+        public final String getSignature() {
             return "addInviteCodeButtonClick()V";
         }
     }
 
     // Reference to the presenter's inviteCodeAppliedClick handler
-    @l(a = {1, 1, 15}, b = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", c = {"<anonymous>", "", "invoke"})
+    @Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
     static final class InviteCodeAppliedClickReference extends FunctionReference implements Function0 {
         @Override
         public Object invoke() {
@@ -400,23 +400,23 @@ implements EnrollmentCompleteDelegate {
         }
 
         @Override
-        public final KDeclarationContainer b() {
-            return Reflection.a(EnrollmentCompletePresenter.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(EnrollmentCompletePresenter.class);
         }
 
         @Override
-        public final String c() {
+        public final String getName() {
             return "inviteCodeAppliedClick";
         }
 
         @Override
-        public final String d() {
+        public final String getSignature() {
             return "inviteCodeAppliedClick()V";
         }
     }
 
     // Reference to the presenter's onSYWCardClick handler
-    @l(a = {1, 1, 15}, b = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", c = {"<anonymous>", "", "invoke"})
+    @Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
     static final class SYWCardClickReference extends FunctionReference implements Function0 {
         @Override
         public Object invoke() {
@@ -433,23 +433,23 @@ implements EnrollmentCompleteDelegate {
         }
 
         @Override
-        public final KDeclarationContainer b() {
-            return Reflection.a(EnrollmentCompletePresenter.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(EnrollmentCompletePresenter.class);
         }
 
         @Override
-        public final String c() {
+        public final String getName() {
             return "onSYWCardClick";
         }
 
         @Override
-        public final String d() {
+        public final String getSignature() {
             return "onSYWCardClick()V";
         }
     }
 
     // Reference to the presenter's onSolbeTorCardClick handler
-    @l(a = {1, 1, 15}, b = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", c = {"<anonymous>", "", "invoke"})
+    @Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
     static final class SolbeTorCardClickReference extends FunctionReference implements Function0 {
         @Override
         public Object invoke() {
@@ -466,23 +466,23 @@ implements EnrollmentCompleteDelegate {
         }
 
         @Override
-        public final KDeclarationContainer b() {
-            return Reflection.a(EnrollmentCompletePresenter.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(EnrollmentCompletePresenter.class);
         }
 
         @Override
-        public final String c() {
+        public final String getName() {
             return "onSolbeTorCardClick";
         }
 
         @Override
-        public final String d() {
+        public final String getSignature() {
             return "onSolbeTorCardClick()V";
         }
     }
 
     // Reference to the presenter's onLearnMoreSYWClick handler
-    @l(a = {1, 1, 15}, b = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", c = {"<anonymous>", "", "invoke"})
+    @Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
     static final class LearnMoreSYWClickReference extends FunctionReference implements Function0 {
         @Override
         public Object invoke() {
@@ -499,23 +499,23 @@ implements EnrollmentCompleteDelegate {
         }
 
         @Override
-        public final KDeclarationContainer b() {
-            return Reflection.a(EnrollmentCompletePresenter.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(EnrollmentCompletePresenter.class);
         }
 
         @Override
-        public final String c() {
+        public final String getName() {
             return "onLearnMoreSYWClick";
         }
 
         @Override
-        public final String d() {
+        public final String getSignature() {
             return "onLearnMoreSYWClick()V";
         }
     }
 
     // The done button reuses the presenter's onSolbeTorCardClick handler
-    @l(a = {1, 1, 15}, b = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", c = {"<anonymous>", "", "invoke"})
+    @Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
     static final class DoneButtonClickReference extends FunctionReference implements Function0 {
         @Override
         public Object invoke() {
@@ -532,17 +532,17 @@ implements EnrollmentCompleteDelegate {
         }
 
         @Override
-        public final KDeclarationContainer b() {
-            return Reflection.a(EnrollmentCompletePresenter.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(EnrollmentCompletePresenter.class);
         }
 
         @Override
-        public final String c() {
+        public final String getName() {
             return "onSolbeTorCardClick";
         }
 
         @Override
-        public final String d() {
+        public final String getSignature() {
             return "onSolbeTorCardClick()V";
         }
     }

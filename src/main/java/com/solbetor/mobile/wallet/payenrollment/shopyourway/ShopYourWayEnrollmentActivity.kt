@@ -5,13 +5,12 @@ import android.content.Intent
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import unnamed.AnalyticsSource
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.wallet.R
 import com.solbetor.mobile.wallet.payenrollment.congratulations.CongratulationsActivity
 import com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebView
 import com.google.android.material.appbar.AppBarLayout
-import unnamed.BridgeCallback
+import com.solbetor.mobile.webservices.ui.bridgedweb.BridgeCallback
 
 class ShopYourWayEnrollmentActivity : BaseActivity(), ShopYourWayEnrollmentDelegate {
 
@@ -26,7 +25,7 @@ class ShopYourWayEnrollmentActivity : BaseActivity(), ShopYourWayEnrollmentDeleg
 
     }
 
-    internal lateinit var presenter: ShopYourWayEnrollmentPresenter
+    lateinit var presenter: ShopYourWayEnrollmentPresenter
 
     override fun onInitializeViews() {
         // A missing extra reads as false.
@@ -51,7 +50,7 @@ class ShopYourWayEnrollmentActivity : BaseActivity(), ShopYourWayEnrollmentDeleg
 
     override fun onDestroy() {
         // The web view is torn down before the base class's own teardown runs.
-        findViewById<BridgedWebView>(R.id.bridgedWebView).destroy()
+        findViewById<BridgedWebView>(R.id.bridgedWebView).onDestroy()
         super.onDestroy()
     }
 
@@ -68,17 +67,13 @@ class ShopYourWayEnrollmentActivity : BaseActivity(), ShopYourWayEnrollmentDeleg
         // casts throw if the presenter doesn't implement both interfaces.
         findViewById<BridgedWebView>(R.id.bridgedWebView).setBridgeCallback((presenter as BridgeCallback))
         findViewById<BridgedWebView>(R.id.bridgedWebView).setListener((presenter as BridgedWebView.Listener))
-        findViewById<BridgedWebView>(R.id.bridgedWebView).loadUrl(url)
+        findViewById<BridgedWebView>(R.id.bridgedWebView).load(url)
     }
 
     override fun closeActivity() {
         // Calls the framework back handling directly. Calling this class's onBackPressed would
         // hand control back to the presenter instead of closing.
         super.onBackPressed()
-    }
-
-    override fun getAnalyticsSource(): AnalyticsSource {
-        return this
     }
 
     override fun getLayoutId(): Int {
@@ -93,12 +88,10 @@ class ShopYourWayEnrollmentActivity : BaseActivity(), ShopYourWayEnrollmentDeleg
         return findViewById(R.id.appBarlayout)
     }
 
-    override fun getAnalyticsContext(): String {
-        return "Shop_Your_Way_Enrollment"
-    }
+    override val analyticsContext: String
+        get() = "Shop_Your_Way_Enrollment"
 
-    override fun getScreenName(): String {
-        return "Shop_Your_Way_WebView"
-    }
+    override val screenName: String
+        get() = "Shop_Your_Way_WebView"
 
 }

@@ -19,6 +19,7 @@
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
+// The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types its fields ask for.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
@@ -357,6 +358,17 @@ public final class GbWebServer {
             for (String section : parse(exchange.getRequestURI().getRawQuery()).getOrDefault("sections", "").split(",")) {
                 if (data.getAsJsonObject("startup").has(section)) answer.add(section, data.getAsJsonObject("startup").get(section));
             }
+        } else if (path.matches("/v2/[^/]+/config")) {
+            // stat9: the app's config, the parts of the data file's "config" that the request's fields name
+            JsonObject config = new JsonObject(), stored = data.getAsJsonObject("config");
+            for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                String field = pair.startsWith("field=") ? URLDecoder.decode(pair.substring(6), "UTF-8") : "";
+                if (field.equals("fuelgroups")) config.add("FuelGroupConfig", wrap("FuelGroups", stored.get("FuelGroups")));
+                if (field.equals("fuelproducts")) config.add("FuelProductConfig", wrap("FuelProducts", stored.get("FuelProducts")));
+                if (field.equals("amenities")) config.add("FeatureTypes", stored.get("FeatureTypes"));
+                if (field.equals("reporting")) config.add("PriceTypes", stored.get("PriceTypes"));
+            }
+            answer = success("Config", config);
         } else if (path.matches("/v2/[^/]+/stations/\\d+")) {
             // details: the station, with its ratings from its reviews (the average of their overall ratings and their count)
             JsonObject station = find("stations", "Id", path.substring(path.lastIndexOf('/') + 1));
@@ -1455,6 +1467,12 @@ public final class GbWebServer {
         answer.addProperty("ResponseCode", 1);
         answer.add("Payload", payload);
         return answer;
+    }
+
+    private static JsonObject wrap(String name, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(name, value);
+        return object;
     }
 
     private static JsonObject failure(String message) {

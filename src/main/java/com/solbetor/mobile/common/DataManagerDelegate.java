@@ -160,6 +160,13 @@ public interface DataManagerDelegate {
     /** Ads init (IdfaInitTask): the advertising id ("" when unknown) and whether its user limits ad tracking. */
     void setAdvertisingId(String advertisingId, boolean limitAdTracking);
 
+    /** Stations (the config at start): whether the advertising id's user limits ad tracking. */
+    boolean isLimitAdTrackingEnabled();
+
+    /** Stations (the config at start, InitWebServiceInitTask): keeps the config's fuel groups, fuel products, price types,
+     *  feature types and texts (those it holds) for the getters above. */
+    void saveConfig(com.solbetor.mobile.common.entities.responses.v3.WsConfig config);
+
     /** UI kit (badge ad): whom the app's own ad events count for, the advertising id when known, else this install's id. */
     default String getAdEventIdentifier() {
         String idfa = getIdfa();

@@ -137,6 +137,21 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setAdvertisingId(advertisingId: String?, limitAdTracking: Boolean) =
         prefs.edit().putString(IDFA, advertisingId).putBoolean("limit_ad_tracking", limitAdTracking).apply()
 
+    override fun isLimitAdTrackingEnabled() = prefs.getBoolean("limit_ad_tracking", false)
+
+    // stat9: the config at start; a part the config leaves out keeps what was stored
+    override fun saveConfig(config: com.solbetor.mobile.common.entities.responses.v3.WsConfig) {
+        val gson = Gson()
+        val editor = prefs.edit()
+        fun keep(key: String, value: Any?) = value?.let { editor.putString(key, gson.toJson(it)) }
+        keep(FUEL_GROUPS, config.fuelGroupConfig?.fuelGroups)
+        keep(FUEL_PRODUCTS, config.fuelProductConfig?.fuelProducts)
+        keep(PRICE_TYPES, config.priceTypes)
+        keep(FEATURES, config.featureTypes)
+        keep(CONFIG_STRINGS, config.configStrings)
+        editor.commit()
+    }
+
     // Made once per install and kept.
     override fun getDeviceId(): String = prefs.getString(DEVICE_ID, null)
         ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString(DEVICE_ID, it).apply() }

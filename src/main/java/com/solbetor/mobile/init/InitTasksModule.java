@@ -72,4 +72,13 @@ public abstract class InitTasksModule {
             unnamed.GbAnalyticsDelegate analytics) {
         return new com.solbetor.mobile.ads.init.IdfaInitTask(application, dataManager, analytics);
     }
+
+    /** stat9: the app's config (fuel groups, fuel products, price types, feature types, texts) stored for the screens;
+     *  no launch broadcast reaches the init queues here. */
+    @Provides @IntoSet @Named("mainInitQueueTaskSet")
+    static InitTask config(android.content.Context context, com.solbetor.mobile.common.DataManagerDelegate dataManager,
+            AnalyticsDelegate analyticsDelegate, com.solbetor.mobile.common.di.AuthenticationDelegate authenticationDelegate) {
+        return new gbis.gbandroid.init.tasks.InitWebServiceInitTask(null, com.solbetor.mobile.common.utils.DisplayUtils.INSTANCE,
+                context, dataManager, analyticsDelegate, new com.solbetor.mobile.common.di.CountryNames(), authenticationDelegate);
+    }
 }

@@ -1,7 +1,6 @@
 package com.solbetor.mobile.station.ui.filters
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -40,13 +39,8 @@ class FiltersRibbonTest {
 
     @Before
     fun setUp() {
+        // the fuel groups and feature types come with the app's config at start (the local server's)
         val app = RuntimeEnvironment.getApplication()
-        fun names(name: String) = """[{"CountryCode":"CA","Value":"$name"},{"CountryCode":"USA","Value":"$name"}]"""
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("fuel_groups", """[{"Id":1,"SortOrder":1,"LocalNames":${names("Regular")}},
-                {"Id":3,"SortOrder":2,"LocalNames":${names("Premium")}}]""")
-            .putString("features", """[{"Id":3,"Name":"Car wash","IsAmenity":true,"SortOrder":1,"LocalNames":${names("Car wash")}}]""")
-            .commit()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() })
@@ -85,9 +79,9 @@ class FiltersRibbonTest {
         ribbon.findViewById<View>(R.id.fuelButton).performClick()
         val fuels = section.getChildAt(0) as FuelTypeRibbonView
         val rows = (0 until fuels.childCount).map { fuels.getChildAt(it) }.filter { it.tag != null }
-        assertEquals(listOf("Regular", "Premium"), rows.map { ((it as ViewGroup).getChildAt(0) as TextView).text.toString() })
+        assertEquals(listOf("Regular", "Midgrade", "Premium", "Diesel"), rows.map { ((it as ViewGroup).getChildAt(0) as TextView).text.toString() })
 
-        rows[1].performClick()
+        rows[2].performClick()
         assertEquals(3, filterGroup.getSelectedFuelType())
         assertEquals("Premium", text(R.id.component_ribbon_fuel_button_text))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))

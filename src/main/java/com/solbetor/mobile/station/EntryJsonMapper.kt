@@ -9,7 +9,7 @@ internal object EntryJsonMapper : ResponseMapper<AdImpression, String> {
         // Destructuring goes by component order: AdImpression's first three components become
         // date, station id and ad id.
         val (date, stationId, adId) = impression
-        val entry = ListAdImpressionService.ImpressionEntry(date, stationId, adId)
+        val entry = ListAdImpressionService.ImpressionEntry(date, stationId.toString(), adId.toString())
         return GsonInstances.gson.toJson(entry, ListAdImpressionService.impressionEntryType)
     }
 }

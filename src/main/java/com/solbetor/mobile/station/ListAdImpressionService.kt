@@ -25,8 +25,8 @@ import unnamed.SchedulerProvider
  * batch of JSON strings.
  */
 class ListAdImpressionService : GcmTaskService(), AnalyticsSource {
-    override fun getAnalyticsContext() = "Ads"
-    override fun getScreenName(): String? = null
+    override val analyticsContext = "Ads"
+    override val screenName: String? = null
 
     override fun onRunTask(taskParams: TaskParams?): Int {
         // Without task params the run reports failure and sends no events.

@@ -9,7 +9,7 @@
 // wallet, issued ones, one by id, redeem one for its points (400 when they don't pay for it).
 // Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
 // items (404 unknown product) and setting a line's quantity sum the total. Nearest stores to an address's zip code (nearest first, limit).
-// A customer's cash back (the rebates wallet) and cashing it out to an email (400 with nothing to cash out). Deals of a banner (all, a store's, near a position; one by id, 404 unknown). Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many. Rebates active in a
+// A customer's cash back (the rebates wallet) and cashing it out to an email (400 with nothing to cash out). Deals of a banner (all, a store's, near a position; one by id, 404 unknown). Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many and the scan's status (FAILED as DUPLICATED_SCAN when one of its images was uploaded before, else COMPLETED); the loading widget's animation. Rebates active in a
 // US state, challenges offered at a store (a customer's
 // in their status; activate one), a challenge's stores nearest a position first. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
 // SET_ITEM_COMPLETED) apply only to the list's current revision (409 otherwise) and give it a new one. Taxonomy: the
@@ -39,7 +39,8 @@ final class PlatformServer {
     private final JsonObject data;
     private final Map<String, String> verifications = new HashMap<>();
     private final Map<String, JsonObject> carts = new HashMap<>();
-    private final List<Integer> scans = new ArrayList<>();
+    private final List<JsonObject> scans = new ArrayList<>();
+    private final java.util.Set<String> scannedImages = new java.util.HashSet<>();
     private final Map<String, JsonObject> lists = new HashMap<>();
 
     PlatformServer() throws IOException {
@@ -155,12 +156,30 @@ final class PlatformServer {
             }
             answer = flyers;
         } else if (path.equals("/receipt-scanner/api/scan") && method.equals("POST")) {
-            scans.add(text.split("name=\"images\"", -1).length - 1);
-            answer = obj("id", "scan-" + scans.size(), "images", String.valueOf(scans.get(scans.size() - 1)));
+            String[] parts = text.split("name=\"images\"", -1);
+            JsonObject scans0 = data.getAsJsonObject("receiptScans"), scan = obj("id", "scan-" + (scans.size() + 1), "images",
+                    String.valueOf(parts.length - 1), "bannerId", str(scans0, "bannerId"), "scanProvider", str(scans0, "provider"),
+                    "status", "COMPLETED", "createdAt", java.time.Instant.now().toString());
+            for (int i = 1; i < parts.length; i++) {
+                String image = parts[i].substring(parts[i].indexOf("\r\n\r\n") + 4);
+                if (!scannedImages.add(image.substring(0, Math.max(0, image.indexOf("\r\n--"))))) {
+                    scan.addProperty("status", "FAILED");
+                    scan.addProperty("substatus", "DUPLICATED_SCAN");
+                }
+            }
+            scans.add(scan);
+            answer = obj("id", str(scan, "id"), "braleVoId", str(scan, "id"), "images", str(scan, "images"));
+        } else if (path.equals("/receipt-scanner/api/scan/loading-widget")) {
+            answer = obj("animationUrl", str(data.getAsJsonObject("receiptScans"), "animationUrl"));
         } else if (path.startsWith("/receipt-scanner/api/scan/scan-")) {
             int index = Integer.parseInt(p[3].substring(5)) - 1;
             if (index >= scans.size()) code = 404;
-            else answer = obj("id", p[3], "images", String.valueOf(scans.get(index)));
+            else {
+                JsonObject scan = scans.get(index).deepCopy();
+                for (String key : new String[] {"customerId", "createdBy"}) scan.addProperty(key, user);
+                scan.add("updatedAt", scan.get("createdAt"));
+                answer = scan;
+            }
         } else if (p[0].equals("deals") && p.length == 4 && p[2].equals("deal")) {
             JsonObject deal = find("deals", "id", p[3]);
             if (deal == null || !deal.get("banner").getAsString().equals(p[1])) code = 404;

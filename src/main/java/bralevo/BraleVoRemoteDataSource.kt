@@ -28,6 +28,6 @@ class BraleVoRemoteDataSource(
     ): Outcome<HttpResponseBody, Failure> {
         // Files sharing a filename collapse into one entry, and the last one's bytes are sent.
         val map = files.associate { it.filename to it.byteArray }
-        return scanReceiptApi.uploadReceiptScans(files = map, onProgress = progress)
+        return scanReceiptApi.uploadReceiptScans(images = map, onProgress = progress)
     }
 }

@@ -27,23 +27,23 @@ class BraleVoRemoteDataSource2(
 		scans: List<FileData>,
 		probe: ((Long, Long) -> Unit)?
 	): Outcome<String, Failure> {
-		val outcome = braleVoApi.uploadReceipts(scans = scans, probe = probe)
+		val outcome = braleVoApi.uploadReceipts(files = scans, progress = probe)
 		// An exception thrown while decoding becomes Failure.Unexpected here instead of escaping
 		// the suspend call.
 		val data: Outcome<UploadReceiptResponseDto, Failure> = try {
 			outcome.map { response ->
 				// A random id pairs the start and done log lines
 				val start = Random.nextInt()
-				Logging.logger().v(tag = "Timing") { "HTTP parsing started $start" }
+				Logging.logger.v(tag = "Timing") { "HTTP parsing started $start" }
 				// Unknown keys are ignored, so extra fields in the server JSON do not break
 				// decoding; a null body is decoded as an empty string.
 				val result = Json { isLenient = true; ignoreUnknownKeys = true }
 					.decodeFromString<UploadReceiptResponseDto>(response.body.orEmpty())
-				Logging.logger().v(tag = "Timing") { "HTTP parsing done $start" }
+				Logging.logger.v(tag = "Timing") { "HTTP parsing done $start" }
 				result
 			}
 		} catch (e: Exception) {
-			Outcome.Error(Failure.Unexpected(e))
+			Outcome.Failure(Failure.Unexpected(e))
 		}
 		// Callers get only the scan id; the rest of the upload response is dropped.
 		return data.map { it.braleVoId }
@@ -55,14 +55,14 @@ class BraleVoRemoteDataSource2(
 			outcome.map { response ->
 				// A random id pairs the start and done log lines
 				val start = Random.nextInt()
-				Logging.logger().v(tag = "Timing") { "HTTP parsing started $start" }
+				Logging.logger.v(tag = "Timing") { "HTTP parsing started $start" }
 				val result = Json { isLenient = true; ignoreUnknownKeys = true }
 					.decodeFromString<BraleVo>(response.body.orEmpty())
-				Logging.logger().v(tag = "Timing") { "HTTP parsing done $start" }
+				Logging.logger.v(tag = "Timing") { "HTTP parsing done $start" }
 				result
 			}
 		} catch (e: Exception) {
-			Outcome.Error(Failure.Unexpected(e))
+			Outcome.Failure(Failure.Unexpected(e))
 		}
 		return data.map {
 			// A scan whose status is not FAILED never produces a FailureReason.
@@ -76,19 +76,19 @@ class BraleVoRemoteDataSource2(
 			outcome.map { response ->
 				// A random id pairs the start and done log lines
 				val start = Random.nextInt()
-				Logging.logger().v(tag = "Timing") { "HTTP parsing started $start" }
+				Logging.logger.v(tag = "Timing") { "HTTP parsing started $start" }
 				val result = Json { isLenient = true; ignoreUnknownKeys = true }
 					.decodeFromString<LoadingWidgetResponse>(response.body.orEmpty())
-				Logging.logger().v(tag = "Timing") { "HTTP parsing done $start" }
+				Logging.logger.v(tag = "Timing") { "HTTP parsing done $start" }
 				result
 			}
 		} catch (e: Exception) {
-			Outcome.Error(Failure.Unexpected(e))
+			Outcome.Failure(Failure.Unexpected(e))
 		}
 		// Only the animation URL from the loading widget response is kept.
 		return data.map { response ->
 			ScanAnimation(
-				animation = response.animationUrl
+				animationUrl = response.animationUrl
 			)
 		}
 	}

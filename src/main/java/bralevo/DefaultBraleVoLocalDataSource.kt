@@ -44,10 +44,10 @@ class DefaultBraleVoLocalDataSource(
             if (url.isNotEmpty()) {
                 Outcome.Success(ScanAnimation(url))
             } else {
-                Outcome.Failure(failure = Failure.Unknown())
+                Outcome.Failure(failure.Failure.Unknown)
             }
         } catch (e: Exception) {
-            Outcome.Failure(failure = Failure.Unknown())
+            Outcome.Failure(failure.Failure.Unknown)
         }
     }
 }

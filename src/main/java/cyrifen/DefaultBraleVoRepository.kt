@@ -1,10 +1,10 @@
 package cyrifen
 
-import app.data.DataFetchDelegate
+import fetch.DataFetchDelegate
 import failure.Failure
 import outcome.Outcome
-import cyrifen.data.BraleVoLocalDataSource
-import cyrifen.data.BraleVoRemoteDataSource
+import scansource.ReceiptScanLocalDataSource as BraleVoLocalDataSource
+import remote.ReceiptScanRemoteSource as BraleVoRemoteDataSource
 import cyrifen.domain.BraleVoRepository
 import selririx.FileData
 import selririx.ScanAnimation
@@ -20,9 +20,9 @@ class DefaultBraleVoRepository(
      * remote fetch are not persisted here.
      */
     private val animationDelegate = DataFetchDelegate<Unit, ScanAnimation, Failure>(
-        remoteDataSourceCall = { remoteDataSource.fetchAnimation() },
-        localDataSourceCall = { localDataSource.loadAnimation() },
-        saveDataLocally = { animation -> localDataSource.saveAnimationUrl(animation.animationUrl) },
+        { remoteDataSource.getAnimation() },
+        { localDataSource.getAnimation() },
+        { _, animation -> localDataSource.storeAnimationUrl(animation.animationUrl) },
     )
 
     /**
@@ -30,7 +30,7 @@ class DefaultBraleVoRepository(
      */
     override suspend fun getAnimation(forceRefresh: Boolean): Outcome<ScanAnimation, Failure> {
         return animationDelegate.fetch(
-            input = Unit,
+            key = Unit,
             forceRefresh = forceRefresh
         )
     }
@@ -43,10 +43,10 @@ class DefaultBraleVoRepository(
         files: List<FileData>,
         onProgress: ((Long, Long) -> Unit)?
     ): Outcome<String, Failure> {
-        return remoteDataSource.uploadFiles(files, onProgress)
+        return remoteDataSource.uploadReceipts(files, onProgress)
     }
 
     override suspend fun getUploadStatus(id: String): Outcome<UploadStatus, Failure> {
-        return remoteDataSource.getUploadStatus(id)
+        return remoteDataSource.getResults(id)
     }
 }

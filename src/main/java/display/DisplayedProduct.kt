@@ -8,7 +8,7 @@ import com.caltano.platform.feature.products.presentation.model.DisplayedPricing
 import com.caltano.platform.objects.KmpList
 import com.caltano.platform.ui.componentCore.SwiftlyImageSource
 import kmp.toKmpList
-import promotions.Product2
+import promotions.Product as Product2
 import promotions.ProductFlag
 import promotions.PricingState
 
@@ -51,15 +51,15 @@ data class DisplayedProduct(
             // Always exactly one image, the primary one.
             val images = listOf<SwiftlyImageSource>(SwiftlyImageSource.Remote(product.primaryImage))
             val pricing = when (val state = product.pricing) {
-                is PricingState.Available -> {
-                    val promotion = state.pricing.promotion
+                is PricingState.Data -> {
+                    val promotion = state.data.promotion
                     val data = DisplayedPricingData(
-                        state.pricing.price,
+                        state.data.price,
                         promotion?.let { DisplayedPromotionDetails(it.promo, it.qualificationInfo, it.validityInfo) }
                     )
                     // No else branch, so a new PricingTemplate value will not compile until it is
                     // mapped here.
-                    val template = when (state.pricing.template) {
+                    val template = when (state.data.template) {
                         PricingTemplate.NewPrice -> DisplayedPricingTemplate.NewPrice
                         PricingTemplate.OnPromo -> DisplayedPricingTemplate.OnPromo
                         PricingTemplate.RegPrice -> DisplayedPricingTemplate.RegPrice

@@ -12,7 +12,7 @@ data class Product(
     val primaryImage: String,
     val pricing: PricingState,
     val flag: ProductFlag?,
-    val prop65: Prop652?,
+    val prop65: Prop65?,
     val description: String?,
     val eligibilityCriteria: List<EligiblePrograms>?,
     val isSponsored: Boolean,

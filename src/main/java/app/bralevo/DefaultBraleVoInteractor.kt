@@ -1,8 +1,8 @@
 package app.bralevo
 
-import app.failure.Failure
-import app.interactor.BaseInteractor
-import app.receiptdata.BraleVoRepository
+import failure.Failure
+import interactor.BaseInteractor
+import cyrifen.domain.BraleVoRepository
 import app.receiptdomain.BraleVoInteractor
 import selririx.FileData
 import selririx.ScanAnimation
@@ -40,9 +40,9 @@ internal class DefaultBraleVoInteractor(
     }
 
     override suspend fun getScanAnimation(
-        isDarkMode: Boolean
+        forceRefresh: Boolean
     ): Outcome<ScanAnimation, Failure> =
-        braleVoRepository.getScanAnimation(isDarkMode)
+        braleVoRepository.getAnimation(forceRefresh)
 
     /**
      * One flow shared by all uploads; its value is never reset between them.
@@ -51,7 +51,7 @@ internal class DefaultBraleVoInteractor(
 
     override suspend fun getUploadStatus(
         requestId: String
-    ): Outcome<UploadStatus, Failure> = braleVoRepository.uploadStatus(requestId)
+    ): Outcome<UploadStatus, Failure> = braleVoRepository.getUploadStatus(requestId)
 
     override suspend fun uploadFiles(
         files: List<FileData>

@@ -1,6 +1,6 @@
 package app.defaults
 
-import events.Arguments
+import app.events.Arguments
 
 /**
  * Only the first UPC in this list is loaded; an empty list loads nothing.

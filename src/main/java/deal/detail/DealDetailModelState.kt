@@ -10,10 +10,12 @@ import deals.Deal
  */
 data class DealDetailModelState(
     override val commonState: CommonState = CommonState(),
-    override val childrenViewState: CommonViewState = CommonViewState(),
+    val childrenViewState: CommonViewState = CommonViewState(),
     val dealId: String = "",
     val deal: Deal? = null
 ) : ViewStateMapper<DealDetailModelState> {
+    override val commonViewState: CommonViewState get() = childrenViewState
+
     /**
      * Only the shared state is replaced; dealId and deal are carried over unchanged.
      */

@@ -5,19 +5,21 @@ import app.defaults.ConfigSpec
 import app.defaults.ProductCarouselAction
 import app.defaults.ProductCarouselArguments
 import app.defaults.ProductCarouselIntent
-import viewmodel.Arguments
+import app.events.Arguments
 import app.events.ExternalEvent
 import app.events.ViewModel
-import viewmodel.ViewModelDependencies
-import app.phonekey.CouponsMapper
+import app.events.ViewModelDependencies
+import app.phonekey.PhoneKeyTileViewModel as CouponsMapper
 import composite.CompositeViewModel
 import analytics.events.DealDetailsView
 import kotlinx.coroutines.CoroutineDispatcher
-import dealanalytics.DealFlagAnalytics
-import dealdata.Deal
+import app.deals2.buildFlagViewState
+import auth.AuthState
+import flags.toFlagType
+import deals.Deal
 import com.caltano.platform.feature.deals.presentation.dealdetails.DealDetailsArguments
 import com.caltano.platform.feature.deals.presentation.dealdetails.DealDetailsViewState
-import dealdomain.CategoryRepository
+import app.category.CategoryRepository
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
 import outcome.Outcome
 import com.caltano.platform.resources.Strings
@@ -31,7 +33,7 @@ import com.caltano.platform.ui.loyalty.common.phone.PhoneKeyTileContext
  * The product carousel is optional, and listOfNotNull drops it when null, so then the phone key
  * tile is the only child.
  */
-class DealDetailsViewModel(
+internal class DealDetailsViewModel(
     singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
     private val interactor: CategoryRepository,
@@ -52,24 +54,23 @@ class DealDetailsViewModel(
     singleThreadDispatcher,
     viewModelDependencies,
     DealDetailsViewStateMapper
-), AdsRepository {
+), DetailsViewModel {
 
     // A getter, not a stored value, so every view state reads the current configuration.
-    private val config get() = viewModelDependencies.appConfigurationProvider.config
+    private val config get() = viewModelDependencies.appConfigurationProvider.widgetConfig
 
     // Only the first image URL is shown. The date reads as "start - end".
     private fun toDealCardState(deal: Deal?): SwiftlyDealCardCoreViewState {
         if (null == deal) {
-            return SwiftlyDealCardCoreViewState.empty()
+            return SwiftlyDealCardCoreViewState.createSkeleton()
         }
         return SwiftlyDealCardCoreViewState(
-            title = deal.title,
-            image = deal.imageUrls.firstOrNull()?.let { SwiftlyImageSource.Remote(it) },
-            productBrandName = deal.brand,
-            productTitle = deal.subtitle,
-            date = "${deal.startDate} - ${deal.endDate}",
+            titleText = deal.title,
+            imageSource = deal.imageUrls.firstOrNull()?.let { SwiftlyImageSource.Remote(it) },
+            labelText = deal.brandName,
+            subtitleText = "${deal.beginAt} - ${deal.endAt}",
             flag = deal.category?.flag?.let { flag ->
-                DealFlagViewStates.toFlagViewState(flag, viewModelDependencies.stringProvider)
+                buildFlagViewState(flag, viewModelDependencies.stringProvider)
             },
         )
     }
@@ -77,7 +78,7 @@ class DealDetailsViewModel(
     // Only product selections from children become intents; every other child event is ignored.
     override fun onChildEvent(externalEvent: ExternalEvent) {
         if (externalEvent is ProductCarouselAction.ProductSelected) {
-            sendIntent(DealDetailIntent.ProductSelected(productId = externalEvent.productId))
+            sendExternalEvent(DealDetailIntent.ProductSelected(productId = externalEvent.productId))
         }
     }
 
@@ -95,27 +96,27 @@ class DealDetailsViewModel(
         }
     }
 
-    override suspend fun handleEvent(modelState: DealDetailModelState, event: DealDetailEvent) {}
+    override suspend fun handleIntent(state: DealDetailModelState, intent: DealDetailEvent) {}
 
     // The loading flag is set only while the session is loading and deals are enabled.
-    override fun buildViewState(modelState: DealDetailModelState) = DealDetailsViewState(
+    override fun createViewState(currentState: DealDetailModelState) = DealDetailsViewState(
         commonViewState = CommonViewStateFactory.createCommonViewState(
             viewModel = this,
-            modelState = modelState,
+            modelState = currentState,
             stringProvider = viewModelDependencies.stringProvider
         ),
-        dealInfo = toDealCardState(modelState.deal),
-        detailsHeadline = viewModelDependencies.stringProvider.getString(Strings.deals_details_headline_message),
-        termsAndConditions = SwiftlyHeadlineViewState.Simple(
+        deal = toDealCardState(currentState.deal),
+        headlineMessage = viewModelDependencies.stringProvider.getString(Strings.deals_details_headline_message),
+        footerTitle = SwiftlyHeadlineViewState.Simple(
             title = viewModelDependencies.stringProvider.getString(Strings.deals_terms_and_conditions_label),
         ),
-        disclaimer = modelState.deal?.terms ?: "",
-        dealDetailsLoading = sessionInteractor.isLoading && config.dealsConfiguration.isEnabled
+        footerContent = currentState.deal?.termsAndConditions ?: "",
+        showPhoneKeyTile = sessionInteractor.getState() !is AuthState.AuthStateAnonymous<*> && config.dealsConfiguration.showAndEditPhoneNumber
     )
 
     // The base arguments are applied first, then the deal id is kept in state for the data loader.
-    override fun setArguments(args: DealDetailsArguments) {
-        super.setArguments(args)
+    override fun onAttached(args: DealDetailsArguments) {
+        super.onAttached(args)
 
         updateState {
             it.copy(dealId = args.dealId)
@@ -127,12 +128,12 @@ class DealDetailsViewModel(
     // "".
     override suspend fun createDataLoader(reload: Boolean): Outcome<*, *> {
         return interactor
-            .fetchDeal(state.dealId, reload)
+            .fetchDeal(currentModelState().dealId, reload)
             .doOnSuccess { deal ->
                 viewModelDependencies.logger.log(
                     DealDetailsView(
-                        dealId = state.dealId,
-                        flagType = deal.category?.flag?.let(DealFlagAnalytics::flagType)
+                        dealId = currentModelState().dealId,
+                        flagType = deal.category?.flag?.let(::toFlagType)
                     )
                 )
                 updateState { it.copy(deal = deal) }

@@ -11,7 +11,7 @@ import com.caltano.platform.framework.mvi.CommonViewState
  */
 data class UploadBraleVoModelState(
     override val commonState: CommonState = CommonState(),
-    override val childrenViewState: CommonViewState = CommonViewState(),
+    val childrenViewState: CommonViewState = CommonViewState(),
     val uploadImagePaths: List<String> = emptyList(),
     val imageSendState: UploadStatus,
     val showBackConfirmationDialog: Boolean,
@@ -19,6 +19,8 @@ data class UploadBraleVoModelState(
     val animationLoaded: Boolean = false,
     val animationUrl: String? = null
 ) : ViewStateMapper<UploadBraleVoModelState> {
+    override val commonViewState: CommonViewState get() = childrenViewState
+
     /**
      * Only the common and children state are replaced; image paths, send status, dialog and
      * animation fields carry over unchanged.

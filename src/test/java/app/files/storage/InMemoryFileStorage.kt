@@ -12,7 +12,8 @@ class InMemoryFileStorage(vararg files: String) : FileStorage {
     override suspend fun copyFile(folderName: String, fileId: String, destinationFile: ImageCaptureData, keepFile: Boolean) = put(fileId, destinationFile)
     override suspend fun deleteFile(folderName: String, fileId: String) { paths.remove(fileId) }
     override suspend fun deleteFolder(folderName: String) { paths.removeAll { it.startsWith("$folderName/") } }
-    override suspend fun readBytes(fileId: ImageCaptureData): ByteArray? = null
+    // a file's content is its path's bytes; none for a file not there
+    override suspend fun readBytes(fileId: ImageCaptureData): ByteArray? = fileId.path.takeIf { it in paths }?.toByteArray()
 
     // the folder's file named as the given one (its extension aside), null when there is none
     override suspend fun readText(folderName: String, fileId: String): String? =

@@ -6,27 +6,27 @@ import analytics.ReceiptScanModalCancelled
 import analytics.ReceiptScanModalDiscarded
 import analytics.events.BraleVoPhotoSubmitted
 import analytics.ReceiptScanUploadCompleted
-import camera.CameraCache
+import app.receipts.ReceiptCache as CameraCache
 import com.caltano.platform.domain.bralevo.models.FailureReason
-import com.caltano.platform.framework.mvi.BaseMviModel
+import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
 import com.caltano.platform.framework.mvi.CommonState
 import com.caltano.platform.framework.mvi.LoadState
-import com.caltano.platform.framework.mvi.createCommonViewState
+import com.caltano.platform.framework.mvi.CommonViewStateFactory
 import com.caltano.platform.resources.images.SemanticIcon
 import com.caltano.platform.ui.componentCore.SwiftlyIconButtonViewState
 import com.caltano.platform.ui.componentCore.animation.SwiftlyRemoteAnimationJsonUrlViewState
 import app.files.storage.FileStorage
 import app.files.storage.ImageCaptureData
-import interactors.ReceiptScanInteractor
+import app.receiptdomain.BraleVoInteractor as ReceiptScanInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import outcome.Outcome
 import polling.poll
 import selririx.FileData
-import receiptmodels.UploadBraleVoStatus
+import selririx.UploadStatus as UploadBraleVoStatus
 import app.bralevo.upload.UploadBraleVoContract
 import app.bralevo.upload.UploadBraleVoModelState
 import app.events.ViewIntent
-import viewmodel.ViewModelDependencies
+import app.events.ViewModelDependencies
 
 internal class DefaultUploadBraleVoViewModel(
 	singleThreadDispatcher: CoroutineDispatcher,
@@ -34,10 +34,10 @@ internal class DefaultUploadBraleVoViewModel(
 	val braleVoInteractor: ReceiptScanInteractor,
 	private val imageProcessor: FileStorage,
 	private val cameraCache: CameraCache
-) : BaseMviModel<UploadBraleVoModelState, UploadBraleVoArguments, UploadBraleVoIntent, UploadBraleVoViewState, UploadBraleVoExternalEvent>(
-	singleThreadDispatcher = singleThreadDispatcher,
-	initialStateProvider = ReceiptUploadInitialStateProvider,
-	viewModelDependencies = viewModelDependencies
+) : BaseSwiftlyMviModel<UploadBraleVoModelState, UploadBraleVoArguments, UploadBraleVoIntent, UploadBraleVoViewState, UploadBraleVoExternalEvent>(
+	singleThreadDispatcher,
+	ReceiptUploadInitialStateProvider.INSTANCE,
+	viewModelDependencies
 ), UploadBraleVoContract {
 
 	private val resourceProvider = viewModelDependencies.stringProvider
@@ -56,7 +56,7 @@ internal class DefaultUploadBraleVoViewModel(
 	}
 
 	override suspend fun createDataLoader(forceRefresh: Boolean): Outcome<*, *> {
-		return braleVoInteractor.loadData(forceRefresh).doOnSuccess { data ->
+		return braleVoInteractor.getScanAnimation(forceRefresh).doOnSuccess { data ->
 			updateState {
 				it.copy(animationUrl = data.animationUrl)
 			}
@@ -74,15 +74,15 @@ internal class DefaultUploadBraleVoViewModel(
 
 	override fun createViewState(currentState: UploadBraleVoModelState): UploadBraleVoViewState {
 		val commonViewState =
-			createCommonViewState(this, currentState, resourceProvider)
+			CommonViewStateFactory.createCommonViewState(this, currentState, resourceProvider)
 
 		val navigationIcon =
-			SwiftlyIconButtonViewState(semanticIcon = SemanticIcon.Close,
-				enabled = true,
-				onClick = ::onBackPressed)
+			SwiftlyIconButtonViewState(icon = SemanticIcon.Close,
+				isEnabled = true,
+				onPress = ::onBackPressed)
 
 		val subtitle =
-			currentState.toSubtitle(resourceProvider)
+			currentState.subtitleFor(resourceProvider)
 
 		val title =
 			currentState.buildTitle(resourceProvider)
@@ -94,32 +94,32 @@ internal class DefaultUploadBraleVoViewModel(
 		)
 
 		val errorCtaButton = currentState.buildErrorButton(
-			resourceProvider = resourceProvider, onClick = ::onUploadErrorCloseButtonClicked
+			stringProvider = resourceProvider, onClick = ::onUploadErrorCloseButtonClicked
 		)
 
 		val discardDialog = currentState.buildDiscardDialog(
 			stringProvider = resourceProvider,
-			onCancelClicked = ::onModalCancelPressed,
-			onDiscardClicked = ::onModalDiscardPressed,
-			visible = currentState.showBackConfirmationDialog
+			onModalCancelPressed = ::onModalCancelPressed,
+			onModalDiscardPressed = ::onModalDiscardPressed,
+			showDialog = currentState.showBackConfirmationDialog
 		)
 
 		val endState =
 			currentState.buildEndState()
 
-		val animationViewState: SwiftlyRemoteAnimationJsonUrlViewState =
+		val animationViewState: SwiftlyRemoteAnimationJsonUrlViewState? =
 			currentState.toAnimationViewState()
 
 		return UploadBraleVoViewState(
 			commonViewState = commonViewState,
-			title = title,
-			subtitle = subtitle,
-			actionButton = actionButton,
-			discardDialog = discardDialog,
-			navigationIcon = navigationIcon,
-			endState = endState,
-			errorCtaButton = errorCtaButton,
-			animationViewState = animationViewState
+			swiftlyHeadlineViewState = title,
+			descriptionText = subtitle,
+			primaryButtonViewState = actionButton,
+			backConfirmationDialogViewState = discardDialog,
+			backButtonIconViewState = navigationIcon,
+			endStateViewState = endState,
+			secondaryButtonViewState = errorCtaButton,
+			progressAnimationViewState = animationViewState
 		)
 	}
 
@@ -209,7 +209,7 @@ internal class DefaultUploadBraleVoViewModel(
 		val bytes = images.mapNotNull { path ->
 			imageProcessor.readBytes(ImageCaptureData(path, 0, 0))?.let { bytes ->
 				FileData(
-					content = bytes, fileName = path.substringAfterLast('/')
+					byteArray = bytes, filename = path.substringAfterLast('/')
 				)
 			}
 		}
@@ -219,12 +219,12 @@ internal class DefaultUploadBraleVoViewModel(
 		// flow to end.
 		observeUploadProgress()
 
-		braleVoInteractor.uploadImages(bytes).doOnSuccess { scanId ->
+		braleVoInteractor.uploadFiles(bytes).doOnSuccess { scanId ->
 			updateState { it.copy(imageSendState = UploadStatus.Polling) }
 			pollForStateUpdates(scanId)
 
 		}.doOnError { error ->
-			viewModelDependencies.logger.log(BraleVoFailure(error.reason))
+			viewModelDependencies.logger.log(BraleVoFailure(error.message()))
 			// Cleanup runs before the Error state is set, because cleanupStep itself sets Cleanup
 			// and would otherwise overwrite the error shown to the user.
 			cleanupStep()
@@ -234,15 +234,15 @@ internal class DefaultUploadBraleVoViewModel(
 
 	private suspend fun pollForStateUpdates(braleVoId: String) {
 		// poll may return null; then neither branch below runs and the state stays Polling.
-		poll(retrieveValue = { braleVoInteractor.pollUploadStatus(braleVoId) },
+		poll(retrieveValue = { braleVoInteractor.getUploadStatus(braleVoId) },
 			// Stop polling once the scan has finished or the request failed
 			proceedPredicate = { outcome ->
 				when (outcome) {
-					is Outcome.Success -> {
+					is Outcome.Success<*> -> {
 						outcome.data == UploadBraleVoStatus.Completed || outcome.data is UploadBraleVoStatus.Failed
 					}
 
-					is Outcome.Failure -> {
+					is Outcome.Failure<*> -> {
 						true
 					}
 
@@ -264,7 +264,7 @@ internal class DefaultUploadBraleVoViewModel(
 				}
 			}
 		}?.doOnError { error ->
-			viewModelDependencies.logger.log(BraleVoFailure(error.reason))
+			viewModelDependencies.logger.log(BraleVoFailure(error.message()))
 			cleanupStep()
 			updateState { it.copy(imageSendState = UploadStatus.Error(ScanFailureReason.UnexpectedException)) }
 		}
@@ -272,7 +272,7 @@ internal class DefaultUploadBraleVoViewModel(
 
 	private suspend fun observeUploadProgress() {
 		launch {
-			braleVoInteractor.uploadProgress().collect { progress ->
+			braleVoInteractor.observeProgress().collect { progress ->
 				updateState {
 					it.copy(
 						imageSendState = UploadStatus.Uploading(
@@ -296,7 +296,7 @@ internal class DefaultUploadBraleVoViewModel(
 	}
 
 	private suspend fun clearCameraCache() {
-		imageProcessor.deleteFolder(cameraCache.getCacheFolder())
+		imageProcessor.deleteFolder(cameraCache.scanDirectory)
 	}
 
 	/**

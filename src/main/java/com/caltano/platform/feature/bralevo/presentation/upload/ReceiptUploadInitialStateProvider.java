@@ -3,6 +3,7 @@ package com.caltano.platform.feature.bralevo.presentation.upload;
 import app.events.ModelStateFactory;
 import app.bralevo.upload.UploadBraleVoModelState;
 import com.caltano.platform.framework.mvi.CommonState;
+import com.caltano.platform.framework.mvi.CommonViewState;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,7 +25,6 @@ public final class ReceiptUploadInitialStateProvider implements ModelStateFactor
     @Override
     @NotNull
     public UploadBraleVoModelState create() {
-        // 63 and 230 are the masks of parameters left at their default values
-        return new UploadBraleVoModelState(new CommonState(null, null, null, null, null, false, 63, null), null, null, UploadStatus.NotStarted.INSTANCE, false, false, false, null, 230, null);
+        return new UploadBraleVoModelState(new CommonState(), new CommonViewState(), java.util.Collections.emptyList(), UploadStatus.NotStarted.INSTANCE, false, false, false, null);
     }
 }

@@ -64,7 +64,7 @@ fun UploadBraleVoModelState.buildPrimaryButton(
         style = SwiftlyButtonStyle.Primary,
         state = SwiftlyButtonState.Active,
         height = SwiftlyButtonHeight.Tall,
-        onClicked = onClick,
+        onClick = onClick,
     )
     is UploadStatus.Error -> when (sendState.reason) {
         // For these reasons only the tertiary error button is shown, with no primary button.
@@ -85,7 +85,7 @@ fun UploadBraleVoModelState.buildPrimaryButton(
             style = SwiftlyButtonStyle.Primary,
             state = SwiftlyButtonState.Active,
             height = SwiftlyButtonHeight.Tall,
-            onClicked = onClick,
+            onClick = onClick,
         )
     }
 }
@@ -125,7 +125,7 @@ fun UploadBraleVoModelState.buildErrorButton(
         style = SwiftlyButtonStyle.Tertiary,
         state = SwiftlyButtonState.Active,
         height = SwiftlyButtonHeight.Tall,
-        onClicked = onClick,
+        onClick = onClick,
     )
 }
 
@@ -158,12 +158,12 @@ fun UploadBraleVoModelState.buildEndState(): EndStateViewState? = when (val send
     is UploadStatus.Uploading,
     -> null
     UploadStatus.Success -> EndStateViewState(
-        success = true,
-        semanticIcon = SemanticIcon.Check,
+        isSuccess = true,
+        icon = SemanticIcon.Check,
     )
     is UploadStatus.Error -> EndStateViewState(
-        success = false,
-        semanticIcon = when (sendState.reason) {
+        isSuccess = false,
+        icon = when (sendState.reason) {
             // Image-quality and insufficient-info failures share the receipt icon.
             ScanFailureReason.BlurryImage,
             ScanFailureReason.ProviderInsufficientInfo,
@@ -190,15 +190,15 @@ fun UploadBraleVoModelState.buildDiscardDialog(
     onModalDiscardPressed: () -> Unit,
     showDialog: Boolean,
 ): SwiftlyDialogViewState? = SwiftlyDialogViewState.ModalNoIcon(
-    headline = stringProvider.getString(Strings.receipt_scan_upload_discard_dialog_title),
-    subhead = stringProvider.getString(Strings.receipt_scan_upload_discard_dialog_subtitle),
-    primaryCta = ModalButtonViewState.twoButtons(
+    title = stringProvider.getString(Strings.receipt_scan_upload_discard_dialog_title),
+    message = stringProvider.getString(Strings.receipt_scan_upload_discard_dialog_subtitle),
+    buttons = ModalButtonViewState.twoButtons(
         negativeCta = stringProvider.getString(Strings.receipt_scan_upload_discard_dialog_negative_cta),
         positiveCta = stringProvider.getString(Strings.receipt_scan_upload_discard_dialog_positive_cta),
         onNegativeCta = onModalCancelPressed,
         onPositiveCta = onModalDiscardPressed,
     ),
-    onDismissAction = onModalCancelPressed,
+    onCloseClicked = onModalCancelPressed,
 ).takeIf { showDialog }
 
 /**
@@ -213,14 +213,14 @@ fun UploadBraleVoModelState.toAnimationViewState() = when (imageSendState) {
     UploadStatus.Polling,
     UploadStatus.Reading,
     is UploadStatus.Uploading,
-    -> when (commonState.loadState) {
+    -> when (commonState.dataLoadState) {
         // Before the screen data has loaded, the animation stays in Loading with a null URL.
         LoadState.Initialized,
         is LoadState.Loading,
         -> SwiftlyRemoteAnimationJsonUrlViewState.Loading(animationUrl = null)
         // Once data has loaded, Success is returned only after isAnimationLoaded is set. Until
         // then the view stays in Loading, but already carries the URL.
-        LoadState.Loaded -> if (isAnimationLoaded) {
+        LoadState.Loaded -> if (animationLoaded) {
             SwiftlyRemoteAnimationJsonUrlViewState.Success(
                 animationUrl = animationUrl ?: "",
             )

@@ -1,7 +1,7 @@
 package com.caltano.platform.feature.bralevo.presentation.upload
 
 import kotlinx.serialization.Serializable
-import navigation.Arguments
+import app.events.Arguments
 
 /**
  * isNavigateFromGallery defaults to false, including when missing from decoded input.

@@ -13,7 +13,7 @@ import app.events.CommonViewStateHolder
 @Serializable
 class UploadBraleVoViewState(
   override val commonViewState: CommonViewState = CommonViewState(),
-  val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+  override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
   val swiftlyHeadlineViewState: SwiftlyHeadlineViewState.Simple,
   val descriptionText: String,
   val primaryButtonViewState: SwiftlyButtonViewState?,
@@ -22,4 +22,4 @@ class UploadBraleVoViewState(
   val endStateViewState: EndStateViewState?,
   val secondaryButtonViewState: SwiftlyButtonViewState?,
   val progressAnimationViewState: SwiftlyRemoteAnimationJsonUrlViewState?,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<UploadBraleVoViewState>

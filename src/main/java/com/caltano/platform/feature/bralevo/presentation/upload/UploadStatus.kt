@@ -3,7 +3,7 @@ package com.caltano.platform.feature.bralevo.presentation.upload
 /**
  * Sealed, so a when without else must cover all seven states; adding one breaks such call sites.
  */
-internal sealed class UploadStatus {
+sealed class UploadStatus {
   data object NotStarted : UploadStatus()
   data class Uploading(val progress: Float, val max: Float) : UploadStatus()
   data object Reading : UploadStatus()

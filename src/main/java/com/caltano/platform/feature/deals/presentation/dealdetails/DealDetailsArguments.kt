@@ -1,7 +1,7 @@
 package com.caltano.platform.feature.deals.presentation.dealdetails
 
 import kotlinx.serialization.Serializable
-import navigation.Arguments
+import app.events.Arguments
 
 /**
  * productUpcs defaults to empty, so encoded arguments may omit it.

@@ -16,7 +16,7 @@ import app.events.CommonViewStateHolder
 data class DealDetailsViewState(
     override val commonViewState: CommonViewState = CommonViewState(),
     override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
-    val deal: SwiftlyDealCardCoreViewState = SwiftlyDealCardCoreViewState.placeholder(),
+    val deal: SwiftlyDealCardCoreViewState = SwiftlyDealCardCoreViewState.createSkeleton(),
 
     val headlineMessage: String = "",
     val footerTitle: SwiftlyHeadlineViewState = SwiftlyHeadlineViewState.Skeleton(),
@@ -24,4 +24,4 @@ data class DealDetailsViewState(
 
     val showProducts: Boolean = false,
     val showPhoneKeyTile: Boolean = false,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<DealDetailsViewState>

@@ -13,4 +13,11 @@ public final class Styleables {
 
         public static final int[] EditContainer = R.styleable.EditContainer;
     }
+
+    public static final class Styleable {
+        private Styleable() {
+        }
+
+        public static final int[] PriceText = R.styleable.PriceText;
+    }
 }

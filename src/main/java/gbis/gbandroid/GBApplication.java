@@ -107,6 +107,11 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return component.getDataManagerDelegate();
     }
 
+    /** The older controllers' and sign-in screens' analytics tracker (the app's). */
+    public unnamed.AnalyticsDelegate getAnalytics() {
+        return component.getAnalyticsDelegate();
+    }
+
     /** The older screens' analytics tracker. */
     public unnamed.AnalyticsDelegate getTracker() {
         return component.getAnalyticsDelegate();

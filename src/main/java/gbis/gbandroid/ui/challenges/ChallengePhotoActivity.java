@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.PhotoMetaData;
-import gbis.gbandroid.entities.responses.v2.WsStation;
-import gbis.gbandroid.queries.v3.StationsByLocationQuery;
+import com.solbetor.mobile.common.entities.GPSLocation;
+import com.solbetor.mobile.common.entities.PhotoMetaData;
+import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.StationsByLocationQuery;
+import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.ui.GbActivity;
 
 import java.util.List;
@@ -65,28 +70,35 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
     }
 
     @Override
+    public final String getAnalyticsContext()
+    {
+        return "Challenges";
+    }
+
+    @Override
     public final String getScreenName()
     {
         return getString(R.string.analytics_screen_name_challenge_photo);
     }
 
     @Override
-    protected final void onStartLoad()
+    protected final void onReady()
     {
-        super.onStartLoad();
+        super.onReady();
         loadStations();
     }
 
     @Override
-    protected final void registerForQueries()
+    protected final void onStart()
     {
+        super.onStart();
         QueryDispatcher.register(this);
     }
 
     @Override
-    protected final void unregisterForQueries()
+    protected final void onStop()
     {
-        super.unregisterForQueries();
+        super.onStop();
         QueryDispatcher.unregister(this);
 
         if (imageManager != null)
@@ -94,7 +106,7 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
     }
 
     @Override
-    protected final void findViews()
+    protected final void initViews()
     {
         progressLayout = findViewById(R.id.activity_challenge_photo_stations_list_progress_layout);
         refreshButton = (Button)findViewById(R.id.activity_challenge_photo_stations_list_refresh_button);
@@ -102,9 +114,9 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
     }
 
     @Override
-    protected final void setupViews()
+    protected final void populateViews()
     {
-        super.setupViews();
+        super.populateViews();
         refreshButton.setOnClickListener(this);
 
         // The 1 dp divider and 65 dp row heights are converted to pixels, and the cast truncates.
@@ -122,9 +134,9 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
     }
 
     @Override
-    protected final void restoreState()
+    protected final void onStateReady(Bundle intentExtras, Bundle savedState)
     {
-        super.restoreState();
+        super.onStateReady(intentExtras, savedState);
 
         // Rebuilds the upload handler and imageManager first. onActivityResult only forwards a
         // camera result when imageManager is non-null, and the dialog's positive button calls
@@ -139,7 +151,7 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
     @Override
     public final void onQueryResult(QueryResult result)
     {
-        switch (result.queryId)
+        switch (result.requestCode)
         {
             // Must match the query id passed to dispatch in loadStations.
             case 10:
@@ -152,9 +164,9 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
     {
         // Runs before validation so the spinner is cleared even when the response is rejected.
         hideProgress();
-        if (ResponseValidator.validate(this, result))
+        if (ResponseValidator.isValid(this, result))
         {
-            stations = ((StationsByLocationQuery.StationsByLocationResponse)result.response.getData()).getStations();
+            stations = ((WsStationCollection)result.response.getPayload()).getStations();
 
             // A null or empty list swaps the list for the "no stations" placeholder.
             if (stations != null && stations.size() > 0)
@@ -178,9 +190,10 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
     private void loadStations()
     {
         showProgress();
-        final StationsByLocationQuery query = new StationsByLocationQuery(this, session.getUser(), locationProvider.getLocation(), 5);
-        query.setFeatures(64);
-        QueryDispatcher.dispatch(CLASS_NAME, 10, query);
+        final Location location = GBApplication.getInstance().getLastKnownLocation();
+        final StationsByLocationQuery query = new StationsByLocationQuery.Builder(0, 5, GBApplication.getInstance().getDataManager())
+                .setLocation(location == null ? null : new GPSLocation(location)).withInfo().withFeatures().build();
+        QueryDispatcher.submit(CLASS_NAME, 10, query);
     }
 
     private void showStations()
@@ -221,25 +234,25 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
      */
     private void startPhotoUpload(final int stationId)
     {
-        photoHandler = new PhotoUploadHandler(this, session)
+        photoHandler = new PhotoUploadHandler(this, GBApplication.getInstance().getDataManager())
         {
             @Override
-            public final void onPhotoResult(final boolean isUnavailable, PhotoMetaData metaData)
+            public final void onUploadFinished(final boolean sent, PhotoMetaData metaData)
             {
                 // When no photo is available the user is asked to take one. Declining finishes the
                 // screen.
-                if (isUnavailable)
+                if (!sent)
                     showPhotoDialog();
             }
 
             @Override
-            public final void onPhotoLoaded(PhotoMetaData metaData)
+            public final void onPhotoReady(PhotoMetaData metaData)
             {
-                imageManager.attachPhoto(metaData);
+                imageManager.processPhoto(metaData);
             }
         };
 
-        photoHandler.start(stationId);
+        photoHandler.setSourceId(stationId);
 
         imageManager = new ImageManager(this, photoHandler, "IMAGE_MANAGER_CHALLENGE_PHOTO");
 
@@ -332,7 +345,7 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
     }
 
     @Override
-    public final String getTrackingName()
+    public final String getTag()
     {
         return CLASS_NAME;
     }

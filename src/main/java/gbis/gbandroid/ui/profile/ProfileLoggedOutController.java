@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import gbis.gbandroid.R;
 import gbis.gbandroid.ui.authentication.login.LoginActivity;
 import gbis.gbandroid.ui.authentication.registration.RegistrationActivity;
-import gbis.gbandroid.ui.settings.SettingsActivity;
+import com.solbetor.mobile.profile.settings.SettingsActivity;
 
 import unnamed.BaseController;
 import unnamed.ToolbarConfig;
@@ -33,35 +33,35 @@ public class ProfileLoggedOutController extends BaseController {
 
     @NonNull
     @Override
-    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_profile_logged_out, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Without this, onCreateMenu and onMenuItemSelected are not called.
+        // Without this, onCreateOptionsMenu and onOptionsItemSelected are not called.
         setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void onCreateMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateMenu(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_profile, menu);
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         // Settings is handled here. Any other item goes to the base class, and its result is
         // returned.
         switch (item.getItemId()) {
             case R.id.menu_profile_settings:
-                Intent intent = SettingsActivity.newIntent(getActivity());
+                Intent intent = SettingsActivity.createIntent(getActivity());
                 // This is started from the activity, so the result with request code 0 goes to the
                 // activity, not to this controller.
                 getActivity().startActivityForResult(intent, 0);
                 getActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay);
                 break;
             default:
-                result = super.onMenuItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
         return result;
     }
@@ -87,7 +87,7 @@ public class ProfileLoggedOutController extends BaseController {
         return null;
     }
 
-    @OnClick
+    @OnClick(R.id.signUpButton)
     public void onSignUpClick() {
         App.getInstance().getAnalytics().track(new RegisterButtonEvent(this, "Button"));
         Intent intent = RegistrationActivity.createIntent(getActivity());
@@ -98,7 +98,7 @@ public class ProfileLoggedOutController extends BaseController {
     /**
      * Login and sign-up both use request code 0 and slide in from the bottom.
      */
-    @OnClick
+    @OnClick(R.id.logInButton)
     public void onLogInClick() {
         App.getInstance().getAnalytics().track(new LoginButtonClickEvent(this, "Login_Button"));
         Intent intent = LoginActivity.createIntent(getActivity());

@@ -39,6 +39,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.home.di.HomeModule.class,
         gbis.gbandroid.ui.OldUiModule.class,
         gbis.gbandroid.ui.Old8Module.class,
+        gbis.gbandroid.ui.Old9Module.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

@@ -16,14 +16,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.Registration;
+import com.solbetor.mobile.common.entities.Registration;
 import gbis.gbandroid.ui.GbActivity;
-import gbis.gbandroid.ui.authentication.forgotpassword.ForgotPasswordActivity;
+import com.solbetor.mobile.authentication.forgotpassword.ForgotPasswordActivity;
 import gbis.gbandroid.ui.authentication.login.LoginActivity;
 import gbis.gbandroid.ui.authentication.registration.RegistrationActivity;
 import gbis.gbandroid.ui.views.StyledAppCompatButton;
 
-import unnamed.ProgressDialogFragment;
+import gbis.gbandroid.ui.ProgressDialogFragment;
 import unnamed.EmailInUsePresenter;
 import unnamed.EmailInUseView;
 import com.solbetor.mobile.common.utils.KeyboardUtils;
@@ -132,7 +132,7 @@ public class EmailInUseActivity extends GbActivity implements EmailInUseView {
         super.onSaveInstanceState(outState);
     }
 
-    @OnClick public void signUpButtonClicked() {
+    @OnClick(R.id.activity_link_accounts_try_again_button) public void signUpButtonClicked() {
         startActivity(RegistrationActivity.createIntent(this));
         // Finishing removes this screen from the back stack. The transition override must follow
         // finish to apply to it.
@@ -140,24 +140,24 @@ public class EmailInUseActivity extends GbActivity implements EmailInUseView {
         overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_to_bottom);
     }
 
-    @OnClick public void loginButtonClicked() {
+    @OnClick(R.id.activity_link_accounts_login_button) public void loginButtonClicked() {
         startActivity(LoginActivity.createIntentWithEmail(this, presenter.getEmail()));
         finish();
         overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_to_bottom);
     }
 
-    @OnClick public void onLinkButtonClicked() {
+    @OnClick(R.id.activity_link_accounts_link_button) public void onLinkButtonClicked() {
         presenter.linkAccounts(usernameEditText, passwordField);
     }
 
-    @OnClick public void onForgotPasswordButtonClicked() {
+    @OnClick(R.id.activity_link_accounts_forgot_password_button) public void onForgotPasswordButtonClicked() {
         presenter.onForgotPasswordClicked();
         // This screen is not finished, so going back from password reset returns here.
         startActivity(ForgotPasswordActivity.createIntent(this));
         overridePendingTransition(R.anim.enter_from_bottom, R.anim.stay);
     }
 
-    @OnClick public void accountsLinkedButtonClicked() {
+    @OnClick(R.id.activity_link_accounts_linked_button) public void accountsLinkedButtonClicked() {
         finish();
         overridePendingTransition(R.anim.stay, R.anim.slide_down);
     }
@@ -231,7 +231,7 @@ public class EmailInUseActivity extends GbActivity implements EmailInUseView {
         return this;
     }
 
-    @Override protected int getLayoutId2() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_email_in_use;
     }
 

@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.Registration;
-import gbis.gbandroid.entities.responses.v3.WsMemberGeneralInfo;
+import com.solbetor.mobile.common.entities.Registration;
+import com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo;
 import gbis.gbandroid.ui.GbActivity;
 import gbis.gbandroid.ui.authentication.ConnectWithSocialButtons;
 import gbis.gbandroid.ui.authentication.emailinuse.EmailInUseActivity;
-import gbis.gbandroid.ui.authentication.forgotpassword.ForgotPasswordActivity;
+import com.solbetor.mobile.authentication.forgotpassword.ForgotPasswordActivity;
 import gbis.gbandroid.ui.authentication.registration.RegistrationActivity;
 
 import unnamed.ActivityContext;
@@ -30,7 +30,7 @@ import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LoginActivityView;
 import unnamed.LoginEvent;
 import unnamed.LoginPresenter;
-import unnamed.ProgressDialogFragment;
+import gbis.gbandroid.ui.ProgressDialogFragment;
 import unnamed.SocialAuthEvent;
 import unnamed.SocialLoginCanceledEvent;
 import unnamed.SocialLoginEvent;
@@ -42,10 +42,10 @@ import unnamed.SocialLoginEvent;
 public class LoginActivity extends GbActivity implements LoginActivityView {
     private static final String ARG_EMAIL = "ARG_EMAIL";
     private static final String TAG_PROGRESS_DIALOG = "LoginActivityProgressDialog";
-    @BindView public TextView errorMessageTextView;
-    @BindView public ConnectWithSocialButtons socialButtons;
-    @BindView public EditText passwordField;
-    @BindView public EditText usernameEditText;
+    @BindView(R.id.errorMessageTextView) public TextView errorMessageTextView;
+    @BindView(R.id.socialButtons) public ConnectWithSocialButtons socialButtons;
+    @BindView(R.id.passwordField) public EditText passwordField;
+    @BindView(R.id.usernameEditText) public EditText usernameEditText;
     private static final String ARG_SOURCE = "ARG_SOURCE";
     private ProgressDialogFragment progressDialog;
     private LoginPresenter presenter;
@@ -193,7 +193,7 @@ public class LoginActivity extends GbActivity implements LoginActivityView {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_login;
     }
 
@@ -214,12 +214,12 @@ public class LoginActivity extends GbActivity implements LoginActivityView {
         presenter.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.loginButton)
     public void loginClicked() {
         presenter.login(usernameEditText, passwordField);
     }
 
-    @OnClick
+    @OnClick(R.id.forgotPasswordButton)
     public void forgotPasswordClicked() {
         presenter.onForgotPasswordClicked();
         // Login is not finished, so closing the forgot-password screen returns here.
@@ -227,7 +227,7 @@ public class LoginActivity extends GbActivity implements LoginActivityView {
         overridePendingTransition(R.anim.enter_from_bottom, R.anim.stay);
     }
 
-    @OnClick
+    @OnClick(R.id.newUserButton)
     public void newUserClicked() {
         presenter.onNewUserClicked();
         startActivity(RegistrationActivity.createIntent(this));
@@ -354,7 +354,7 @@ public class LoginActivity extends GbActivity implements LoginActivityView {
                         SocialAuthEvent.SocialNetwork.GOOGLE,
                         false));
                 hideProgress();
-                registration.setSocialNetwork(
+                registration.setSocialToken(
                         registration.getSocialNetworkId(),
                         registration.getMemberToken());
                 openRegistration(registration);

@@ -26,9 +26,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.Registration;
-import gbis.gbandroid.entities.responses.v2.WsCountry;
-import gbis.gbandroid.entities.responses.v3.WsMemberGeneralInfo;
+import com.solbetor.mobile.common.entities.Registration;
+import com.solbetor.mobile.common.di.MappingsManagerDelegate;
+import com.solbetor.mobile.common.entities.responses.v2.WsCountry;
+import com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo;
 import gbis.gbandroid.ui.GbActivity;
 import gbis.gbandroid.ui.authentication.ConnectWithSocialButtons;
 import gbis.gbandroid.ui.authentication.emailinuse.EmailInUseActivity;
@@ -43,45 +44,45 @@ import unnamed.GoogleLoginFragment;
 import unnamed.InputValidation;
 import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LoginEvent;
-import unnamed.ProgressDialogFragment;
+import gbis.gbandroid.ui.ProgressDialogFragment;
 import unnamed.RegistrationPresenter;
 import unnamed.RegistrationView;
 import unnamed.SocialAuthEvent;
 import unnamed.SocialLoginCanceledEvent;
 import unnamed.SocialLoginEvent;
 import unnamed.TooltipPopup;
-import unnamed.ToastHelper;
+import unnamed.ToastUtils;
 
 public class RegistrationActivity extends GbActivity implements RegistrationView {
-    @BindView
+    @BindView(R.id.stepOneEmailText)
     public EditText stepOneEmailText;
-    @BindView
+    @BindView(R.id.passwordEditText)
     public EditText passwordEditText;
-    @BindView
+    @BindView(R.id.passwordLayout)
     public TextInputLayout passwordLayout;
-    @BindView
+    @BindView(R.id.termsAndConditionsTextView)
     public TextView termsAndConditionsTextView;
-    @BindView
+    @BindView(R.id.priceHikeCont)
     public LinearLayout priceHikeCont;
-    @BindView
+    @BindView(R.id.stepTwoEmailEditText)
     public EditText stepTwoEmailEditText;
-    @BindView
+    @BindView(R.id.usernameEditText)
     public EditText usernameEditText;
-    @BindView
+    @BindView(R.id.zipEditText)
     public EditText zipEditText;
-    @BindView
+    @BindView(R.id.zipLayout)
     public TextInputLayout zipLayout;
-    @BindView
+    @BindView(R.id.priceHikeSwitch)
     public SwitchCompat priceHikeSwitch;
-    @BindView
+    @BindView(R.id.stepOneContainer)
     public LinearLayout stepOneContainer;
-    @BindView
+    @BindView(R.id.stepTwoContainer)
     public LinearLayout stepTwoContainer;
-    @BindView
+    @BindView(R.id.socialButtons)
     public ConnectWithSocialButtons socialButtons;
-    @BindView
+    @BindView(R.id.zipDescription)
     public TextView zipDescription;
-    @BindView
+    @BindView(R.id.countrySpinner)
     public Spinner countrySpinner;
 
     private ProgressDialogFragment progressDialog;
@@ -111,7 +112,7 @@ public class RegistrationActivity extends GbActivity implements RegistrationView
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_registration;
     }
 
@@ -264,14 +265,14 @@ public class RegistrationActivity extends GbActivity implements RegistrationView
         presenter.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.stepOneSignUpButton)
     public void stepOneSignUpButtonClicked() {
         presenter.onSignUpClicked(stepOneEmailText.getText()
                 .toString(), passwordEditText.getText()
                 .toString());
     }
 
-    @OnClick
+    @OnClick(R.id.stepOneAlreadyUserButton)
     public void stepOneAlreadyUserButtonClicked() {
         presenter.onAlreadyUserClicked();
         // finish comes after startActivity so this screen is replaced by login, not left under it;
@@ -281,7 +282,7 @@ public class RegistrationActivity extends GbActivity implements RegistrationView
         overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_to_bottom);
     }
 
-    @OnClick
+    @OnClick(R.id.doneButton)
     public void doneButtonClicked() {
         // Only valid once showStepTwo has filled the spinner, because the selected item is cast
         // and dereferenced. The email is read even when its field is hidden, because showStepTwo
@@ -305,7 +306,7 @@ public class RegistrationActivity extends GbActivity implements RegistrationView
         Uri tos = new Uri.Builder().scheme("http")
                 .authority(getString(R.string.authority))
                 .appendEncodedPath(getString(R.string.terms_of_service_path))
-                .appendEncodedPath(App.getInstance().getSettings().getCountryCode())
+                .appendEncodedPath(App.getInstance().getDataManager().getCountry())
                 .build();
         new TooltipPopup.Builder(this, tosTextView, tos.toString())
                 .setXOffset(38)
@@ -368,7 +369,7 @@ public class RegistrationActivity extends GbActivity implements RegistrationView
     }
 
     private void setupCountrySpinner() {
-        List<WsCountry> countries = App.getInstance().getCountryRepository().getCountries();
+        List<WsCountry> countries = MappingsManagerDelegate.getCountries();
         ArrayAdapter<WsCountry> adapter = new ArrayAdapter<WsCountry>(this, android.R.layout.simple_list_item_1, countries);
         countrySpinner.setAdapter(adapter);
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -386,7 +387,7 @@ public class RegistrationActivity extends GbActivity implements RegistrationView
         for (int i = 0; i < countryCount; i++) {
             // If no country matches the saved country code, nothing is selected here and the
             // spinner stays on its first item.
-            if (countries.get(i).getShortName().equals(App.getInstance().getSettings().getCountryCode())) {
+            if (countries.get(i).getShortName().equals(App.getInstance().getDataManager().getCountry())) {
                 countrySpinner.setSelection(i);
                 // Called directly so the hint and description are correct at once instead of
                 // depending on the listener.
@@ -591,12 +592,12 @@ public class RegistrationActivity extends GbActivity implements RegistrationView
 
     @Override
     public void showError(String message) {
-        ToastHelper.INSTANCE.show(this, message, Toast.LENGTH_LONG);
+        ToastUtils.INSTANCE.show(this, message, Toast.LENGTH_LONG);
     }
 
     @Override
     public void showGenericError() {
-        ToastHelper.INSTANCE.show(this, R.string.errorMessage_generic, Toast.LENGTH_LONG);
+        ToastUtils.INSTANCE.show(this, R.string.errorMessage_generic, Toast.LENGTH_LONG);
     }
 
     @Override
@@ -617,7 +618,7 @@ public class RegistrationActivity extends GbActivity implements RegistrationView
         fragment.setListener(new GoogleLoginFragment.GoogleLoginListener() {
             @Override
             public void onLoginSuccess(WsMemberGeneralInfo wsMemberGeneralInfo, String sessionToken) {
-                App.getInstance().getEventBus().post(new LoginEvent(RegistrationActivity.this, "Google_Button", SocialAuthEvent.SocialNetwork.GOOGLE));
+                App.getInstance().getAnalytics().track(new LoginEvent(RegistrationActivity.this, "Google_Button", SocialAuthEvent.SocialNetwork.GOOGLE));
                 hideSocialProgress();
                 presenter.onLoginSuccess();
             }
@@ -625,8 +626,8 @@ public class RegistrationActivity extends GbActivity implements RegistrationView
             @Override
             public void onRegistrationRequired(Registration registration) {
                 App.getInstance()
-                        .getEventBus()
-                        .post(new SocialLoginEvent(RegistrationActivity.this, "Google_Button", SocialAuthEvent.SocialNetwork.GOOGLE,
+                        .getAnalytics()
+                        .track(new SocialLoginEvent(RegistrationActivity.this, "Google_Button", SocialAuthEvent.SocialNetwork.GOOGLE,
                                 false));
                 hideSocialProgress();
                 presenter.setRegistration(registration);
@@ -638,24 +639,24 @@ public class RegistrationActivity extends GbActivity implements RegistrationView
             @Override
             public void onEmailInUse(Registration registration) {
                 App.getInstance()
-                        .getEventBus()
-                        .post(new SocialLoginEvent(RegistrationActivity.this, "Google_Button", SocialAuthEvent.SocialNetwork.GOOGLE,
+                        .getAnalytics()
+                        .track(new SocialLoginEvent(RegistrationActivity.this, "Google_Button", SocialAuthEvent.SocialNetwork.GOOGLE,
                                 true));
                 hideSocialProgress();
                 openEmailInUse(registration);
             }
 
             @Override
-            public void onLoginCanceled() {
+            public void onCanceled() {
                 App.getInstance()
-                        .getEventBus()
-                        .post(new SocialLoginCanceledEvent(RegistrationActivity.this, "Google_Button", SocialAuthEvent.SocialNetwork.GOOGLE,
+                        .getAnalytics()
+                        .track(new SocialLoginCanceledEvent(RegistrationActivity.this, "Google_Button", SocialAuthEvent.SocialNetwork.GOOGLE,
                                 SocialLoginCanceledEvent.SocialErrorType.SOCIAL_NETWORK_USER_CANCELED));
                 hideSocialProgress();
             }
 
             @Override
-            public void onLoginError(String error) {
+            public void onFailure(String error) {
 
             }
         });

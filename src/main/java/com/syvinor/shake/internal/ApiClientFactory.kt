@@ -2,7 +2,11 @@ package com.syvinor.shake.internal
 
 import android.app.Application
 import android.content.Context
+import com.syvinor.shake.form.ShakeForm
 import com.syvinor.shake.internal.domain.models.deviceinfo.DeviceInfo
+import com.syvinor.shake.internal.utils.applyFormDefaults
+import com.syvinor.shake.internal.utils.createFeedbackForm
+import com.syvinor.shake.theme.ShakeTheme
 
 /** The SDK's run-time state: the host application, the access token, registration flags, the open chat. */
 internal object ApiClientFactory {
@@ -52,4 +56,45 @@ internal object ApiClientFactory {
     @JvmStatic fun setActiveTicket(ticketId: String?) { activeTicketId = ticketId }
     @JvmStatic fun getCurrentChatId() = activeTicketId
     @JvmStatic fun openedChatTicketId() = activeTicketId
+
+    // What ShakeActivity, its opener and its screens read and set (gar9).
+    private var shakeVisible = false
+    private var screenshotRequested = false
+    private var recordVideoRequested = false
+    private var navigationLocked = false
+    private var recordingLocked = false
+
+    /** Whether the SDK's own screen is open. */
+    @JvmStatic fun isShakeVisible() = shakeVisible
+    @JvmStatic fun setShakeVisible(visible: Boolean) { shakeVisible = visible }
+    /** The user asked to capture the app's screen (or record it) from the SDK's screen. */
+    @JvmStatic fun isScreenshotRequested() = screenshotRequested
+    @JvmStatic fun setScreenshotRequested(requested: Boolean) { screenshotRequested = requested }
+    @JvmStatic fun isRecordVideoRequested() = recordVideoRequested
+    @JvmStatic fun setRecordVideoRequested(requested: Boolean) { recordVideoRequested = requested }
+    @JvmStatic fun isNavigationLocked() = navigationLocked
+    @JvmStatic fun setNavigationLocked(locked: Boolean) { navigationLocked = locked }
+    @JvmStatic fun isRecordingLocked() = recordingLocked
+    @JvmStatic fun setRecordingLocked(locked: Boolean) { recordingLocked = locked }
+
+    fun interface ShakeOpenListener { fun onShakeOpen() }
+    fun interface ShakeDismissListener { fun onShakeDismiss() }
+    fun interface ShakeSubmitListener { fun onShakeSubmit(type: String, fields: Map<String, String>) }
+
+    /** The app's settings for the SDK's screens: listeners, the new ticket's form and the theme. */
+    class Settings {
+        var shakeOpenListener: ShakeOpenListener? = null
+        var shakeDismissListener: ShakeDismissListener? = null
+        var shakeSubmitListener: ShakeSubmitListener? = null
+        var shakeForm: ShakeForm = createFeedbackForm().also { applyFormDefaults(it) }
+        var theme: ShakeTheme? = null
+    }
+
+    private val settings = Settings()
+
+    @JvmStatic fun getSettings() = settings
+    @JvmStatic fun getConfiguration(): Settings? = settings
+    @JvmStatic fun getGlobalConfiguration(): Settings? = settings
+    @JvmStatic fun getGlobalReportConfiguration(): Settings? = settings
+    @JvmStatic fun getReportConfiguration() = settings
 }

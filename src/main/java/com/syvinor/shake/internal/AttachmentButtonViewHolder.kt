@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
-import com.syvinor.shake.internal.utils.AndroidUtils
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
 internal class AttachmentButtonViewHolder constructor(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
@@ -15,7 +15,7 @@ internal class AttachmentButtonViewHolder constructor(itemView: View) :
     /**
      * The theme loader may be null. Then elevation falls back to 0f and the background color to 0.
      */
-    private val themeLoader: ShakeThemeLoader? = ServiceLocator.getShakeThemeLoader()
+    private val themeLoader: ShakeThemeLoader? = ServiceLocator.getThemeLoader()
     private val attachmentRoot: FrameLayout? =
         itemView.findViewById(R.id.shake_sdk_button_attachment_root)
     private val addFileButton: FrameLayout? = itemView.findViewById(R.id.shake_sdk_button_add_file)
@@ -28,7 +28,7 @@ internal class AttachmentButtonViewHolder constructor(itemView: View) :
     fun setOnPressed(onPressed: (() -> Unit)?) {
         // The click is set on the root, not on the add-file button. A null onPressed makes the
         // click do nothing.
-        attachmentRoot?.let { AndroidUtils.setOnClick(it) { onPressed?.invoke() } }
+        attachmentRoot?.let { it.setOnSafeClickListener { onPressed?.invoke() } }
     }
 
     private fun createButtonBackground(): Drawable {

@@ -10,7 +10,7 @@ import com.google.android.material.card.MaterialCardView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.domain.models.Attachment
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
-import com.syvinor.shake.internal.utils.AndroidUtils
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
 /**
  * Both callbacks receive the adapter position. Either may be null, which makes that click do
@@ -33,20 +33,20 @@ internal class AttachmentViewHolder(
     init {
         // adapterPosition is read when the click happens, not at construction. It can be
         // RecyclerView.NO_POSITION (-1) while the holder is detached or awaiting layout.
-        AndroidUtils.setOnClick(itemView) { onItemClick?.invoke(adapterPosition) }
+        itemView.setOnSafeClickListener { onItemClick?.invoke(adapterPosition) }
 
         cardView = itemView.findViewById(R.id.shake_sdk_other_attachment_root)
         // Without a theme loader the colors fall back to 0, which is fully transparent ARGB, and
         // the radius falls back to 0F.
-        cardView.setCardBackgroundColor(themeLoader?.getSecondaryBackgroundColor() ?: 0)
-        cardView.radius = themeLoader?.getBorderRadius() ?: 0F
-        cardView.strokeColor = themeLoader?.getOutlineColor() ?: 0
+        cardView.setCardBackgroundColor(themeLoader?.secondaryBackgroundColor ?: 0)
+        cardView.radius = themeLoader?.borderRadius ?: 0F
+        cardView.strokeColor = themeLoader?.outlineColor ?: 0
 
         removeButton = itemView.findViewById(R.id.shake_sdk_remove_file)
         removeButtonBackground = itemView.findViewById(R.id.shake_sdk_remove_button_bg)
-        val backgroundColor = themeLoader?.getBackgroundColor() ?: 0
+        val backgroundColor = themeLoader?.backgroundColor ?: 0
         removeButtonBackground.imageTintList = ColorStateList.valueOf(backgroundColor)
-        AndroidUtils.setOnClick(removeButton) { onRemoveClick?.invoke(adapterPosition) }
+        removeButton.setOnSafeClickListener { onRemoveClick?.invoke(adapterPosition) }
 
         fileNameText = itemView.findViewById(R.id.shake_sdk_attachment_file_name)
         fileExtText = itemView.findViewById(R.id.shake_sdk_attachment_file_ext)

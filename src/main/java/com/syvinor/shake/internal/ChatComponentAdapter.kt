@@ -17,6 +17,7 @@ internal class ChatComponentAdapter : BaseComponentAdapter() {
                     inflater.inflate(R.layout.shake_sdk_component_chat_sender, parent, false)
                 ChatSenderViewHolder(view)
             }
+            13 -> RecipientChatBubbleViewHolder(inflater.inflate(R.layout.shake_sdk_component_chat_recipient, parent, false))
             else -> throw RuntimeException("Component not found")
         }
     }
@@ -26,6 +27,10 @@ internal class ChatComponentAdapter : BaseComponentAdapter() {
             12 -> {
                 (holder as ChatSenderViewHolder).component =
                     getItem(position) as ChatMessageItem
+                holder.bind()
+            }
+            13 -> {
+                (holder as RecipientChatBubbleViewHolder).component = getItem(position) as ConsoleLogItem
                 holder.bind()
             }
         }

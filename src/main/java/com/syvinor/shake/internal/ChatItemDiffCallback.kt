@@ -2,10 +2,10 @@ package com.syvinor.shake.internal
 
 import androidx.recyclerview.widget.DiffUtil
 
-internal class ChatItemDiffCallback : DiffUtil.ItemCallback<Identifiable>() {
+internal class ChatItemDiffCallback : DiffUtil.ItemCallback<IdentifiedValue>() {
 
 
-    override fun areItemsTheSame(oldItem: Identifiable, newItem: Identifiable): Boolean {
+    override fun areItemsTheSame(oldItem: IdentifiedValue, newItem: IdentifiedValue): Boolean {
         return oldItem.id == newItem.id
     }
 
@@ -13,7 +13,7 @@ internal class ChatItemDiffCallback : DiffUtil.ItemCallback<Identifiable>() {
      * Only the three attachment item types compare contents. Any other pair with the same id
      * counts as unchanged and is not rebound.
      */
-    override fun areContentsTheSame(oldItem: Identifiable, newItem: Identifiable): Boolean {
+    override fun areContentsTheSame(oldItem: IdentifiedValue, newItem: IdentifiedValue): Boolean {
         if (oldItem is FileImageItem && newItem is FileImageItem) {
             return oldItem.attachment == newItem.attachment
         }
@@ -31,7 +31,7 @@ internal class ChatItemDiffCallback : DiffUtil.ItemCallback<Identifiable>() {
      * The new attachment is passed as the payload for a partial rebind; other types fall back to
      * the default null payload.
      */
-    override fun getChangePayload(oldItem: Identifiable, newItem: Identifiable): Any? {
+    override fun getChangePayload(oldItem: IdentifiedValue, newItem: IdentifiedValue): Any? {
         if (oldItem is FileImageItem && newItem is FileImageItem) {
             return newItem.attachment
         }

@@ -10,12 +10,11 @@ internal class ChatMessageMapper {
     ): ChatMessageItem {
         // Null fields fall back to empty text and not failed; a null body gives contentHash 0.
         return ChatMessageItem(
-            id = message.id ?: "",
-            body = message.body ?: "",
-            timestamp = message.timestamp ?: "",
-            isFailed = message.failed ?: false,
-            onPressed = onPressed,
-            contentHash = message.body?.hashCode() ?: 0
+            messageId = message.id ?: "",
+            text = message.body ?: "",
+            time = message.timestamp ?: "",
+            mine = message.failed ?: false,
+            onTextClick = onPressed
         )
     }
 }

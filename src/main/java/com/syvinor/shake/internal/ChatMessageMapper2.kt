@@ -11,7 +11,7 @@ internal class ChatMessageMapper2 {
         return ConsoleLogItem(
             text = text,
             time = time,
-            id = text.hashCode()
+            position = text.hashCode()
         )
     }
 }

@@ -27,7 +27,7 @@ internal class ChatScreenViewModel(
     private val sendMessageUseCase: SendChatMessageUseCase?,
     private val syncMessageUseCase: SyncChatMessageUseCase?,
     private val markTicketReadUseCase: SendReadReceiptUseCase?,
-    private val pollingJob: PollingJobCanceller?,
+    private val pollingJob: FetchTicketsUseCase?,
 ) : AndroidViewModel(application) {
     val ticket = MutableLiveData<Ticket>()
     val state = MutableLiveData<HomeState>()
@@ -147,7 +147,7 @@ internal class ChatScreenViewModel(
                 if (mobileAuthor) {
                     // Only items from "MOBILE_SDK" authors get the copy callback, which routes the
                     // text to syncMessage.
-                    mobileMessageMapper?.toChatItem(message,onCopyPress = this::syncMessage)
+                    mobileMessageMapper?.toChatItem(message,onPressed = this::syncMessage)
                 } else {
                     chatMessageMapper?.toBubbleModel(message)
                 }
@@ -167,12 +167,12 @@ internal class ChatScreenViewModel(
             val selected = previous == null || previous.offset != item.offset
             val isLastMessageInGroup = next == null || next.offset != item.offset
             if (item is ChatMessageItem) {
-                item.setSelected(selected)
-                item.setRead(isLastMessageInGroup)
+                item.selected = selected
+                item.read = isLastMessageInGroup
             }
             if (item is ConsoleLogItem) {
-                item.setSelected(selected)
-                item.setVisible(isLastMessageInGroup)
+                item.selected = selected
+                item.visible = isLastMessageInGroup
             }
         }
         return items

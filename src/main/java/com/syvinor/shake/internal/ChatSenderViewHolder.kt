@@ -8,7 +8,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.shape.CornerFamily
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.DateUtils
-import com.syvinor.shake.internal.utils.onClick
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
 /**
  * Bubble for one chat message. component is lateinit and must be assigned before bind() runs.
@@ -38,8 +38,8 @@ internal class ChatSenderViewHolder(itemView: View) : ThemedViewHolder(itemView)
     override fun bind() {
         // The listener is set again on every bind, so it reads the currently bound component. Only
         // messages flagged isMine pass their id on.
-        itemView.onClick {
-            if (component.isMine) {
+        itemView.setOnSafeClickListener {
+            if (component.mine) {
                 component.onTextClick?.invoke(component.messageId)
             }
         }
@@ -60,12 +60,12 @@ internal class ChatSenderViewHolder(itemView: View) : ThemedViewHolder(itemView)
             statusText.visibility = View.VISIBLE
             errorText.visibility = View.GONE
             errorIcon.visibility = View.GONE
-        } else if (component.isMine) {
+        } else if (component.mine) {
             timeText.visibility = View.GONE
             statusText.visibility = View.GONE
             errorText.visibility = View.VISIBLE
             errorIcon.visibility = View.VISIBLE
-        } else if (component.isRead) {
+        } else if (component.read) {
             timeText.visibility = View.VISIBLE
             statusText.visibility = View.GONE
             errorText.visibility = View.GONE
@@ -80,7 +80,7 @@ internal class ChatSenderViewHolder(itemView: View) : ThemedViewHolder(itemView)
         // With no theme the corners are square. A selected bubble also rounds its top-right
         // corner, and the bottom-right corner is square in both cases.
         val radius = theme?.borderRadius ?: 0f
-        if (component.isSelected) {
+        if (component.selected) {
             cardView.shapeAppearanceModel = cardView.shapeAppearanceModel.toBuilder()
                 .setTopLeftCorner(CornerFamily.ROUNDED, radius)
                 .setTopRightCorner(CornerFamily.ROUNDED, radius)

@@ -68,32 +68,32 @@ internal class ComponentAdapter : BaseComponentAdapter() {
                 val componentHolder = holder as TextViewHolder
                 // setComponent runs before bind in every branch, so a recycled holder renders this
                 // position's item and not the one it held before.
-                componentHolder.setComponent(getItem(position) as TextItem)
+                componentHolder.component = getItem(position) as TextItem
                 componentHolder.bind()
             }
             3 -> {
                 val componentHolder = holder as ComponentViewHolder
-                componentHolder.setComponent(getItem(position) as ButtonItem2)
+                componentHolder.component = getItem(position) as ButtonItem2
                 componentHolder.bind()
             }
             8 -> {
                 val componentHolder = holder as TicketViewHolder2
-                componentHolder.setComponent(getItem(position) as PickerItem2)
+                componentHolder.component = getItem(position) as PickerItem2
                 componentHolder.bind()
             }
             9 -> {
                 val componentHolder = holder as PanelViewHolder
-                componentHolder.setComponent(getItem(position) as ItemsSection)
+                componentHolder.component = getItem(position) as ItemsSection
                 componentHolder.bind()
             }
             10 -> {
                 val componentHolder = holder as TicketViewHolder
-                componentHolder.setComponent(getItem(position) as TitledListItem)
+                componentHolder.component = getItem(position) as TitledListItem
                 componentHolder.bind()
             }
             11 -> {
                 val componentHolder = holder as HeadingViewHolder
-                componentHolder.setComponent(getItem(position) as HeadingItem)
+                componentHolder.component = getItem(position) as HeadingItem
                 componentHolder.bind()
             }
         }

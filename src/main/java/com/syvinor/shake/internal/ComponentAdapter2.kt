@@ -27,6 +27,11 @@ internal class ComponentAdapter2 : BaseComponentAdapter() {
                 val view = inflater.inflate(R.layout.shake_sdk_component_heading, parent, false)
                 HeadingViewHolder(view)
             }
+            // The new ticket's form (gar9): picker, logo, attachments and the inspect button.
+            2 -> PickerViewHolder(inflater.inflate(R.layout.shake_sdk_component_picker, parent, false))
+            3 -> ComponentViewHolder(inflater.inflate(R.layout.shake_sdk_component_logo, parent, false))
+            4 -> FilesViewHolder(inflater.inflate(R.layout.shake_sdk_component_files, parent, false))
+            6 -> OptionViewHolder(inflater.inflate(R.layout.shake_sdk_component_option, parent, false))
             else -> {
                 throw RuntimeException("Component not found")
             }
@@ -42,19 +47,28 @@ internal class ComponentAdapter2 : BaseComponentAdapter() {
         when (holder.itemViewType) {
             1 -> {
                 val holderItem = holder as InputItemViewHolder
-                holderItem.setComponent(getItem(position) as TextInputItem)
+                holderItem.component = getItem(position) as TextInputItem
                 holder.bind()
             }
             5 -> {
                 val errorHolder = holder as InputErrorViewHolder
-                errorHolder.setComponent(getItem(position) as ListHeaderItem)
+                errorHolder.component = getItem(position) as ListHeaderItem
                 holder.bind()
             }
+            2 -> (holder as PickerViewHolder).component = getItem(position) as PickerComponent
+            3 -> (holder as ComponentViewHolder).component = getItem(position) as ButtonItem2
+            4 -> (holder as FilesViewHolder).component = getItem(position) as ItemListAdapter
+            6 -> (holder as OptionViewHolder).component = getItem(position) as OptionComponent
             11 -> {
                 val headingHolder = holder as HeadingViewHolder
-                headingHolder.setComponent(getItem(position) as HeadingItem)
+                headingHolder.component = getItem(position) as HeadingItem
                 holder.bind()
             }
         }
+        if (holder.itemViewType in FORM_TYPES) holder.bind()
+    }
+
+    private companion object {
+        val FORM_TYPES = setOf(2, 3, 4, 6)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.syvinor.shake.R
-import com.syvinor.shake.internal.utils.onClick
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
 internal class ComponentViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
@@ -17,7 +17,7 @@ internal class ComponentViewHolder(itemView: View) : ThemedViewHolder(itemView) 
         val itemView = itemView
         // The click handler reads component when clicked, so it uses whichever component is set at
         // that time.
-        itemView.onClick {
+        itemView.setOnSafeClickListener {
             component.onPressed.invoke()
         }
 

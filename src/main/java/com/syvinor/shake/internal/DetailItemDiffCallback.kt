@@ -21,14 +21,14 @@ internal class DetailItemDiffCallback : DiffUtil.ItemCallback<TagAnchor>() {
         } else if (oldItem is PickerComponent && newItem is PickerComponent) {
             return oldItem.style == newItem.style
         } else if (oldItem is ListHeaderItem && newItem is ListHeaderItem) {
-            return oldItem.isExpanded == newItem.isExpanded
+            return oldItem.expanded == newItem.expanded
         } else if (oldItem is ConsoleLogItem && newItem is ConsoleLogItem) {
-            return oldItem.isVisible == newItem.isVisible
+            return oldItem.visible == newItem.visible
         } else if (oldItem is ChatMessageItem && newItem is ChatMessageItem) {
-            return oldItem.isRead == newItem.isRead &&
-                    oldItem.isMine == newItem.isMine
+            return oldItem.read == newItem.read &&
+                    oldItem.mine == newItem.mine
         } else if (oldItem is PickerItem2 && newItem is PickerItem2) {
-            return oldItem.isEnabled == newItem.isEnabled
+            return oldItem.enabled == newItem.enabled
         }
 
         return true

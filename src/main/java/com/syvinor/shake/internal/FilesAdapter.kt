@@ -24,23 +24,23 @@ internal class FilesAdapter : ListAdapter<IdentifiedValue, RecyclerView.ViewHold
     private var videoClickListener: ((position: Int) -> Unit)? = null
     private var otherClickListener: ((position: Int) -> Unit)? = null
 
-    fun setOnButtonPressed(onPressed: () -> Unit) {
+    fun setOnButtonPressed(onPressed: (() -> Unit)?) {
         onButtonPressed = onPressed
     }
 
-    fun setOnItemClickListener(listener: (position: Int) -> Unit) {
+    fun setOnItemClickListener(listener: ((position: Int) -> Unit)?) {
         itemClickListener = listener
     }
 
-    fun setOnImageClickListener(listener: (position: Int) -> Unit) {
+    fun setOnImageClickListener(listener: ((position: Int) -> Unit)?) {
         imageClickListener = listener
     }
 
-    fun setOnVideoClickListener(listener: (position: Int) -> Unit) {
+    fun setOnVideoClickListener(listener: ((position: Int) -> Unit)?) {
         videoClickListener = listener
     }
 
-    fun setOnOtherClickListener(listener: (position: Int) -> Unit) {
+    fun setOnOtherClickListener(listener: ((position: Int) -> Unit)?) {
         otherClickListener = listener
     }
 

@@ -6,7 +6,7 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.helpers.SpeedyLinearLayoutManager
 
 internal class FilesViewHolder(itemView: View) : ThemedViewHolder(itemView) {
-    lateinit var component: FileListComponent
+    lateinit var component: ItemListAdapter
 
     private val recyclerView: RecyclerView = itemView.findViewById(R.id.shake_sdk_recycler_files)
 

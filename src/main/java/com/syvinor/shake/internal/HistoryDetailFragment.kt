@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.helpers.ScrollListener
-import com.syvinor.shake.internal.ui.activityHistoryDetail.DetailListItem
 import com.syvinor.shake.internal.utils.ShareUtils
 import com.syvinor.shake.ui.base.BaseFragment
 import java.io.File
@@ -32,7 +31,7 @@ internal class HistoryDetailFragment : BaseFragment(R.layout.shake_sdk_activity_
         setupRecyclerView()
         // Both arguments are required. A missing bundle makes these casts throw. A missing title
         // key reads as 0.
-        val items = getArguments()?.getSerializable("detailFragment") as ArrayList<DetailListItem>
+        val items = getArguments()?.getSerializable("detailFragment") as ArrayList<DialogOptionData>
         val title = getArguments()?.getInt("detailFragmentTitle") as Int
         val viewModelFactory = UseCaseFactory.createItemListUseCase(title, items)
 
@@ -43,15 +42,15 @@ internal class HistoryDetailFragment : BaseFragment(R.layout.shake_sdk_activity_
         viewModel = provider.get(ActivityHistoryDetailViewModel::class.java)
         // Observers are bound to the view lifecycle, so they stop once the view is destroyed and
         // don't pile up when it is recreated.
-        viewModel?.getState()?.observe(getViewLifecycleOwner()) { state ->
+        viewModel?.state?.observe(getViewLifecycleOwner()) { state ->
             submitDetailItems(state)
         }
 
-        viewModel?.getExportedFile()?.observe(getViewLifecycleOwner()) { file ->
+        viewModel?.exportedFile?.observe(getViewLifecycleOwner()) { file ->
             shareFile(file)
         }
 
-        viewModel?.getHasUnreadTickets()?.observe(getViewLifecycleOwner()) { hasUnreadTickets ->
+        viewModel?.hasUnreadTickets?.observe(getViewLifecycleOwner()) { hasUnreadTickets ->
             updateBadgeVisibility(hasUnreadTickets)
         }
     }

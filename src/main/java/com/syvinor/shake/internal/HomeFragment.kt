@@ -36,11 +36,11 @@ internal class HomeFragment : BaseFragment(R.layout.shake_sdk_home_fragment) {
         ).get(HomeViewModel::class.java)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed and
         // are added again on each new view.
-        viewModel?.state?.observe(viewLifecycleOwner, ::renderState)
-        viewModel?.submitTicketEvent?.observe(viewLifecycleOwner, ::onLoadingChanged)
-        viewModel?.ticketPressedEvent?.observe(viewLifecycleOwner, ::navigateTo)
-        viewModel?.startChatEvent?.observe(viewLifecycleOwner, ::onSendingChanged)
-        viewModel?.logoPressedEvent?.observe(viewLifecycleOwner, ::openLogoLink)
+        viewModel?.getState()?.observe(viewLifecycleOwner, ::renderState)
+        viewModel?.getSubmitTicketEvent()?.observe(viewLifecycleOwner, ::onLoadingChanged)
+        viewModel?.getTicketPressedEvent()?.observe(viewLifecycleOwner, ::navigateTo)
+        viewModel?.getStartChatEvent()?.observe(viewLifecycleOwner, ::onSendingChanged)
+        viewModel?.getLogoPressedEvent()?.observe(viewLifecycleOwner, ::openLogoLink)
     }
 
     private fun onNavigationClick(view: View) {
@@ -57,15 +57,15 @@ internal class HomeFragment : BaseFragment(R.layout.shake_sdk_home_fragment) {
     }
 
     private fun navigateTo(route: String) {
-        navigator()?.navigateTo(route)
+        navigator()?.showChat(route)
     }
 
     private fun onSendingChanged(isSending: Boolean) {
-        navigator()?.startChat()
+        navigator()?.showNewChat()
     }
 
     private fun onLoadingChanged(isSubmittingTicket: Boolean) {
-        navigator()?.submitTicket()
+        navigator()?.showNewTicket()
     }
 
     private fun openLogoLink(shouldOpenLink: Boolean) {

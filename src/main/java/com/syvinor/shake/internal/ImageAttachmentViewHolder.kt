@@ -9,7 +9,7 @@ import com.google.android.material.card.MaterialCardView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.domain.models.Attachment
 import com.syvinor.shake.internal.utils.FileUtils
-import com.syvinor.shake.internal.utils.setOnClick
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
 class ImageAttachmentViewHolder(
     itemView: View,
@@ -30,10 +30,10 @@ class ImageAttachmentViewHolder(
     init {
         // adapterPosition is read at click time, so it reflects moves since binding and can be
         // NO_POSITION during removal; null callbacks ignore clicks.
-        itemView.setOnClick { onItemClick?.invoke(adapterPosition) }
+        itemView.setOnSafeClickListener { onItemClick?.invoke(adapterPosition) }
         cardView.radius = theme?.borderRadius ?: 0f
         removeBackground.imageTintList = ColorStateList.valueOf(theme?.backgroundColor ?: 0)
-        removeButton.setOnClick { onRemoveClick?.invoke(adapterPosition) }
+        removeButton.setOnSafeClickListener { onRemoveClick?.invoke(adapterPosition) }
 
         previewImage.scaleType = ImageView.ScaleType.FIT_CENTER
         previewImage.adjustViewBounds = true

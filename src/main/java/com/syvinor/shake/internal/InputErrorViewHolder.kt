@@ -26,7 +26,7 @@ internal class InputErrorViewHolder(itemView: View) : ThemedViewHolder(itemView)
         }
 
         // Show error if expanded
-        if (component.isExpanded) {
+        if (component.expanded) {
             // GONE rather than INVISIBLE, so a collapsed error takes no layout space.
             errorText.visibility = View.VISIBLE
         } else {

@@ -25,7 +25,7 @@ internal class InspectFragment : BaseFragment(R.layout.shake_sdk_inspect_fragmen
     /**
      * Read once when the fragment is constructed and may be null.
      */
-    private var viewModelStore = ServiceLocator.getViewModelStore()
+    private var sharedViewModelStore = ServiceLocator.viewModelStore
 
     private var adapter = ComponentAdapter()
 
@@ -45,7 +45,7 @@ internal class InspectFragment : BaseFragment(R.layout.shake_sdk_inspect_fragmen
         // The store comes from ServiceLocator, so NewTicketViewModel is shared beyond this
         // fragment; the factory with an empty ShakeReport is used only when the store holds no
         // instance yet.
-        val storeOwner = viewModelStore?.let {
+        val storeOwner = sharedViewModelStore?.let {
             val shakeReportViewModelFactory = UseCaseFactory.createFormReportUseCase(
                 ShakeReport()
             )
@@ -54,7 +54,7 @@ internal class InspectFragment : BaseFragment(R.layout.shake_sdk_inspect_fragmen
         shakeReportViewModel = storeOwner?.get(NewTicketViewModel::class.java)
         // A null store leaves shakeReportViewModel null, and the screen then works on a fresh
         // empty report.
-        val shakeReport = shakeReportViewModel?.report ?: ShakeReport()
+        val shakeReport = shakeReportViewModel?.getReport() ?: ShakeReport()
 
         val viewModelFactory = UseCaseFactory.createSubmitReportUseCase(shakeReport)
         // Scoped to this fragment, unlike the shared NewTicketViewModel above.
@@ -115,15 +115,15 @@ internal class InspectFragment : BaseFragment(R.layout.shake_sdk_inspect_fragmen
      * The emitted value is ignored; every emission opens activity history.
      */
     private fun onCloseRequested(shouldClose: Boolean) {
-        navigator()?.openActivityHistory()
+        navigator()?.showActivityHistory()
     }
 
     private fun showCrashDetails(values: ArrayList<DialogOptionData>) {
-        this.navigator()?.showOptionsDialog(R.string.shake_sdk_activity_history_detail_crash, values)
+        this.navigator()?.showActivityHistoryDetail(R.string.shake_sdk_activity_history_detail_crash, values)
     }
 
     private fun showMetadata(values: ArrayList<DialogOptionData>) {
-        this.navigator()?.showOptionsDialog(R.string.shake_sdk_inspect_ticket_metadata_button, values)
+        this.navigator()?.showActivityHistoryDetail(R.string.shake_sdk_inspect_ticket_metadata_button, values)
     }
 
     // Shows or hides the toolbar badge.

@@ -4,7 +4,7 @@ package com.syvinor.shake.internal
  * Every callback may be null, and items is a var so the list can be replaced later.
  */
 internal class ItemListAdapter(
-    var items: List<UIListItem>,
+    var items: List<IdentifiedValue>,
 
     val onRetry: (() -> Unit)?,
     val onPin: ((Int) -> Unit)?,

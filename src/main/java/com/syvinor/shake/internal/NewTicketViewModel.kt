@@ -135,7 +135,7 @@ internal class NewTicketViewModel(
         Logger.logDebug("Picker item selected")
         // The selection is keyed by picker id and survives rebuilds. Pickers with no selection
         // show item 0.
-        pickerSelections[picker.id] = index
+        pickerSelections[picker.position] = index
         buildForm()
     }
 
@@ -263,19 +263,19 @@ internal class NewTicketViewModel(
                     // Text kept in textValues wins over initialValue, so edits survive each
                     // rebuild. The inputType 147457 is the flag sum 1 + 16384 + 131072.
                     val field = TextInputItem(
-                        id = component.id,
-                        type = component.type,
+                        tagPosition = component.id,
+                        tag = component.type,
                         key = component.key,
-                        label = component.label,
-                        value = textValues[component.id] ?: component.initialValue,
+                        hintResId = component.label,
+                        text = textValues[component.id] ?: component.initialValue,
                         isRequired = component.required,
                         minLines = 1,
-                        maxLines = null,
+                        maxLength = null,
                         // text, capitalized sentences, multi-line
                         inputType = 147457,
-                        labelValue = component.labelValue
+                        hint = component.labelValue
                     ).also { titleField ->
-                        titleField.setOnTextChanged { updateTextValue(titleField, it) }
+                        titleField.onTextChanged = { updateTextValue(titleField, it) }
                     }
                     state.items.add(field)
                     state.items.add(ListHeaderItem())
@@ -283,19 +283,19 @@ internal class NewTicketViewModel(
 
                 is ShakeTextInput -> {
                     val field = TextInputItem(
-                        id = component.id,
-                        type = component.type,
+                        tagPosition = component.id,
+                        tag = component.type,
                         key = component.key,
-                        label = component.label,
-                        value = textValues[component.id] ?: component.initialValue,
+                        hintResId = component.label,
+                        text = textValues[component.id] ?: component.initialValue,
                         isRequired = component.required,
                         minLines = 1,
-                        maxLines = null,
+                        maxLength = null,
                         // text, capitalized sentences, multi-line
                         inputType = 147457,
-                        labelValue = component.labelValue
+                        hint = component.labelValue
                     ).also { textField ->
-                        textField.setOnTextChanged { updateTextValue(textField, it) }
+                        textField.onTextChanged = { updateTextValue(textField, it) }
                     }
                     state.items.add(field)
                     state.items.add(ListHeaderItem())
@@ -303,30 +303,30 @@ internal class NewTicketViewModel(
 
                 is ShakeEmail -> {
                     val field = TextInputItem(
-                        id = component.id,
-                        type = component.type,
+                        tagPosition = component.id,
+                        tag = component.type,
                         key = component.key,
-                        label = component.label,
-                        value = textValues[component.id] ?: component.initialValue,
+                        hintResId = component.label,
+                        text = textValues[component.id] ?: component.initialValue,
                         isRequired = component.required,
-                        maxLines = 1,
+                        maxLength = 1,
                         // email address variation
                         inputType = 32,
                         onValidate = Validators::isEmail,
-                        labelValue = component.labelValue,
+                        hint = component.labelValue,
                     ).also { emailField ->
-                        emailField.setOnTextChanged { updateTextValue(emailField, it) }
+                        emailField.onTextChanged = { updateTextValue(emailField, it) }
                         // The Boolean reported on focus change is stored as this field's validity
                         // and drives the error header below.
-                        emailField.setOnFocusChanged { updateCheckValue(emailField, it) }
+                        emailField.onFocusChanged = { updateCheckValue(emailField, it) }
                     }
                     // With no recorded focus result the field counts as valid, so the email error
                     // stays hidden until the field reports otherwise.
-                    val isValid = fieldValidity[field.id] ?: true
+                    val isValid = fieldValidity[field.position] ?: true
                     val header = ListHeaderItem(
-                        description = R.string.shake_sdk_new_ticket_email_error,
-                        showDescription = isValid.not(),
-                        shouldScroll = field.id
+                        sectionIndex = R.string.shake_sdk_new_ticket_email_error,
+                        expanded = isValid.not(),
+                        tag = field.position
                     )
 
                     state.items.add(field)
@@ -335,11 +335,11 @@ internal class NewTicketViewModel(
 
                 is ShakePicker -> {
                     val field = PickerComponent(
-                        id = component.id,
-                        type = component.type,
-                        key = component.key,
-                        label = component.label,
-                        labelValue = component.labelValue,
+                        position = component.id,
+                        tag = component.type,
+                        title = component.key,
+                        icon = component.label,
+                        subtitle = component.labelValue,
                         items = component.items.mapIndexed { index, shakePickerItem ->
                             PickerItem(
                                 id = index,
@@ -348,10 +348,10 @@ internal class NewTicketViewModel(
                                 key = shakePickerItem.key,
                                 text = shakePickerItem.text,
                                 textValue = shakePickerItem.textValue,
-                                value = shakePickerItem.tag
+                                tag = shakePickerItem.tag
                             )
                         }.toList(),
-                        selectedItem = pickerSelections[component.id] ?: 0
+                        style = pickerSelections[component.id] ?: 0
                     ).also { item ->
                         item.setAction { onPickerPressed(item) }
                     }
@@ -372,13 +372,13 @@ internal class NewTicketViewModel(
                 is ShakeAttachments -> {
                     val field = ItemListAdapter(
                         id = component.id,
-                        type = component.type,
+                        tag = component.type,
                         items = toAttachmentItems(attachments),
-                        onAddPressed = { onFileAttachPressed() },
-                        onRemovePressed = { this.onFileRemovePressed(it) },
-                        onVideoPressed = { onVideoAttachmentPressed(it) },
-                        onImagePressed = { onImageAttachmentPressed(it) },
-                        onOtherPressed = { onOtherAttachmentPressed(it) },
+                        onRetry = { onFileAttachPressed() },
+                        onPin = { this.onFileRemovePressed(it) },
+                        onEdit = { onVideoAttachmentPressed(it) },
+                        onDelete = { onImageAttachmentPressed(it) },
+                        onArchive = { onOtherAttachmentPressed(it) },
                     )
                     state.items.add(field)
                 }
@@ -390,7 +390,7 @@ internal class NewTicketViewModel(
         }
 
         state.items.add(
-            ButtonItem(
+            ButtonItem2(
                 R.string.shake_sdk_logo_text,
                 R.drawable.shake_sdk_ic_logo_small,
                 { onLogoPressed() },
@@ -401,7 +401,7 @@ internal class NewTicketViewModel(
     }
 
     private fun updateTextValue(field: TextInputItem, text: String) {
-        textValues[field.id] = text
+        textValues[field.position] = text
         val isValid = if (field.isRequired) {
             // Elvis binds tighter than &&, so a missing validator counts as passing. A required
             // field fails when blank. An optional field passes when blank and otherwise needs the
@@ -412,7 +412,7 @@ internal class NewTicketViewModel(
             text.isBlank() || field.onValidate?.invoke(text) ?: true
         }
         // True here means the field is valid.
-        fieldErrors[field.id] = isValid
+        fieldErrors[field.position] = isValid
         // Fields never edited have no entry and count as valid, and formValid stays unset until
         // the first edit.
         formValid.value = fieldErrors.filter { it.value.not() }.isEmpty()
@@ -420,7 +420,7 @@ internal class NewTicketViewModel(
     }
 
     private fun updateCheckValue(field: TextInputItem, value: Boolean) {
-        fieldValidity[field.id] = value
+        fieldValidity[field.position] = value
         buildForm()
     }
 
@@ -429,16 +429,16 @@ internal class NewTicketViewModel(
      * equals the index into attachments. An attachment that is none of video, image or other
      * becomes a plain KeyedItem, and when several checks match, the last one wins.
      */
-    private fun toAttachmentItems(list: List<Attachment>): MutableList<KeyedItem> {
+    private fun toAttachmentItems(list: List<Attachment>): MutableList<IdentifiedValue> {
         return list.map {
-            var item = KeyedItem()
-            if (it.isVideo()) {
+            var item: IdentifiedValue = KeyedItem()
+            if (it.isVideo) {
                 item = VideoFileItem(it.id, it.copy())
             }
-            if (it.isImage()) {
+            if (it.isImage) {
                 item = FileImageItem(it.id, it.copy())
             }
-            if (it.isOther()) {
+            if (it.isOther) {
                 item = FilesOtherItem(it.id, it.copy())
             }
             item

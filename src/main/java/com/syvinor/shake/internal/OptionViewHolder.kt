@@ -5,10 +5,10 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import com.syvinor.shake.R
-import com.syvinor.shake.internal.utils.setOnClick
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 import com.syvinor.shake.internal.view.dpToPx
 
-class OptionViewHolder(itemView: View) : ThemedViewHolder(itemView) {
+internal class OptionViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: OptionComponent
 
@@ -19,7 +19,7 @@ class OptionViewHolder(itemView: View) : ThemedViewHolder(itemView) {
         itemView.clipToOutline = true
         // The listener reads component only when pressed, so it may be assigned after construction
         // but before the first click.
-        itemView.setOnClick {
+        itemView.setOnSafeClickListener {
             component.onPressed()
         }
         background?.background = createBackground()

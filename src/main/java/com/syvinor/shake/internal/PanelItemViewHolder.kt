@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
-import com.syvinor.shake.internal.utils.setOnClickListener
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
 class PanelItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val icon = itemView.findViewById<ImageView>(R.id.shake_sdk_panel_button_image)
@@ -13,7 +13,7 @@ class PanelItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val subtitle = itemView.findViewById<TextView>(R.id.shake_sdk_panel_button_subtitle)
 
     fun bind(item: PanelItem) {
-        setOnClickListener(itemView) { item.onPressed?.invoke() }
+        itemView.setOnSafeClickListener { item.onPressed?.invoke() }
 
         if (item.iconRes != null) {
             icon.setImageResource(item.iconRes)

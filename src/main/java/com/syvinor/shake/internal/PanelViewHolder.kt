@@ -18,14 +18,14 @@ internal class PanelViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     private val layoutManager = LinearLayoutManager(itemView.context)
 
     init {
-        recyclerView?.elevation = theme?.getElevation() ?: 0.0f
+        recyclerView?.elevation = theme?.elevation ?: 0.0f
         recyclerView?.background = createBackground()
     }
 
     override fun bind() {
         // A fresh adapter is made on every bind, while the layout manager is reused.
         val adapter = PanelButtonAdapter()
-        adapter.setItems(component.items)
+        adapter.items = component.items
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
@@ -38,8 +38,8 @@ internal class PanelViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     private fun createBackground(): Drawable {
         val background = GradientDrawable().apply {
-            setColor(theme?.getSecondaryBackgroundColor() ?: 0)
-            cornerRadius = theme?.getBorderRadius() ?: 0f
+            setColor(theme?.secondaryBackgroundColor ?: 0)
+            cornerRadius = theme?.borderRadius ?: 0f
         }
 
         return background

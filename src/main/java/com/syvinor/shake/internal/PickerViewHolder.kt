@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import com.syvinor.shake.R
-import com.syvinor.shake.internal.utils.AndroidUtils
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
 internal class PickerViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
@@ -26,8 +26,8 @@ internal class PickerViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     }
 
     override fun bind() {
-        AndroidUtils.setClickListener(itemView) {
-            component.action?.invoke()
+        itemView.setOnSafeClickListener {
+            component.getAction()?.invoke()
         }
 
         if (titleView != null) {

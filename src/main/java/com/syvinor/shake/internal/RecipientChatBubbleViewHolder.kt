@@ -29,7 +29,7 @@ internal class RecipientChatBubbleViewHolder constructor(itemView: View) :
         timeText.text = DateUtils.formatForDisplay(component.time)
 
         // isVisible only toggles the timestamp. The message text always shows.
-        if (component.isVisible) {
+        if (component.visible) {
             timeText.visibility = View.VISIBLE
         } else {
             timeText.visibility = View.GONE
@@ -39,19 +39,19 @@ internal class RecipientChatBubbleViewHolder constructor(itemView: View) :
         val radius = theme?.borderRadius ?: 0f
         // The branches differ only in the first setter: it gets the radius when selected and 0f
         // otherwise. The last setter is always 0f.
-        if (component.isSelected) {
+        if (component.selected) {
             bubbleCard.shapeAppearanceModel = bubbleCard.shapeAppearanceModel.toBuilder()
-                .E(0, radius)
-                .J(0, radius)
-                .y(0, radius)
-                .t(0, 0f)
+                .setTopLeftCorner(0, radius)
+                .setTopRightCorner(0, radius)
+                .setBottomRightCorner(0, radius)
+                .setBottomLeftCorner(0, 0f)
                 .build()
         } else {
             bubbleCard.shapeAppearanceModel = bubbleCard.shapeAppearanceModel.toBuilder()
-                .E(0, 0f)
-                .J(0, radius)
-                .y(0, radius)
-                .t(0, 0f)
+                .setTopLeftCorner(0, 0f)
+                .setTopRightCorner(0, radius)
+                .setBottomRightCorner(0, radius)
+                .setBottomLeftCorner(0, 0f)
                 .build()
         }
     }

@@ -12,9 +12,8 @@ import com.syvinor.shake.internal.shake.notification.NotificationTracker
 import com.syvinor.shake.internal.shake.recording.RecordingStorage
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingManager
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingTrigger
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import androidx.lifecycle.ViewModelStore
+import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
 
 /** The SDK's object graph, built on first use after Shake.start set the application. */
 internal object ServiceLocator {
@@ -53,6 +52,7 @@ internal object ServiceLocator {
     val shakeInvocationData get() = current.shakeInvocationData
     val reportFiller get() = current.reportFiller
     val attachmentFactory get() = current.attachmentFactory
+    val shakeReportOpener get() = current.shakeReportOpener
 
     /** The UI inspector's model: what goes with a report (activity history, metadata, device, crash). */
     fun inspectViewModel(report: ShakeReport) = current.run {
@@ -77,6 +77,33 @@ internal object ServiceLocator {
     fun detailViewModelFactory(titleRes: Int, data: ArrayList<DialogOptionData>) = current.run {
         ViewModelFactory(app, titleRes, data, ActivityHistoryDetailLogWriter(app, LogWriter()), HasUnreadTicketsUseCase(chatRepository))
     }
+
+    // What the SDK's screen (ShakeActivity) and its view-model factories (UseCaseFactory) take (gar9).
+    fun getThemeLoader(): ShakeThemeLoader? = current.themeLoader
+    val viewModelStore get() = current.viewModelStore
+    fun getTicketItemMapper() = TicketItemMapper()
+    fun getTicketItemMapper2() = TicketItemMapper2()
+    fun getGetTicketsUseCase() = GetTicketsUseCase(chatRepository)
+    fun getObservePendingTicketsUseCase() = current.run {
+        ObservePendingTicketsUseCase(reportManager, TicketMapper(TimeCalculator(app.getString(R.string.shake_sdk_interval_now))), reportObservables)
+    }
+    fun getUserFlowUseCase() = UserFlowUseCase(userRepository)
+    fun getSubmitNewTicketUseCase() = SubmitNewTicketUseCase(shakeReportGenerator, shakeInvocationData)
+    fun getChatMessageMapper() = ChatMessageMapper()
+    fun getChatMessageMapper2() = ChatMessageMapper2()
+    fun getObserveTicketUseCase() = ObserveTicketUseCase(chatRepository, userRepository)
+    fun getObserveChatMessagesUseCase() = ObserveChatMessagesUseCase(chatRepository, userRepository)
+    fun getChatParticipantsSource() = ChatParticipantsSource(chatRepository)
+    fun getHasUnreadTicketsUseCase() = HasUnreadTicketsUseCase(chatRepository)
+    fun getChatNotificationCanceller() = ChatNotificationCanceller(current.app)
+    fun getSendChatMessageUseCase() = SendChatMessageUseCase(chatRepository, userRepository)
+    fun getSyncChatMessageUseCase() = SyncChatMessageUseCase(chatRepository, userRepository)
+    fun getSendReadReceiptUseCase() = SendReadReceiptUseCase(chatRepository, userRepository)
+    fun getActivityHistoryDetailLogWriter() = ActivityHistoryDetailLogWriter(current.app, LogWriter())
+    fun getActivityHistoryLogWriter() = ActivityHistoryLogWriter(LogWriter())
+    fun getGetUserUseCase() = GetUserUseCase(userRepository)
+    fun getReportPreviewFormatter() = ReportPreviewFormatter(current.app, NetworkTypeMapper())
+    fun getStartNewChatUseCase() = StartNewChatUseCase(chatRepository, ShakeReportUseCase(reportManager), fetchTicketsUseCase)
 
     /** Follows the app's screens, touches and foreground state for reports and shake detection. */
     fun registerCallbacks() = current.run {
@@ -141,11 +168,18 @@ internal object ServiceLocator {
                 RecordingStorage(appDirectories.autoRecordingDir))
         }
         val shakeInvocationData = ShakeInvocationData()
-        /** A shake prepares the new ticket: screenshot and report (the screen that shows it, ShakeActivity, is not built yet). */
+        val themeLoader by lazy { ShakeThemeLoader(app) }
+        /** The screens' shared view models (the new ticket's form): cleared when the SDK's screen closes. */
+        val viewModelStore = ViewModelStore()
+        /** A shake opens the new ticket (ShakeActivity) with the screen's screenshot (and recording) and the report. */
         val lifecycleObserver by lazy {
             LifecycleObserver(featureFlagProvider, SensorProvider(app)) {
-                CoroutineScope(Dispatchers.IO).launch { SubmitNewTicketUseCase(shakeReportGenerator, shakeInvocationData).execute() }
+                shakeReportOpener.openNewTicketScreen(true, featureFlagProvider.isVideoRecordingEnabled, true)
             }
+        }
+        val shakeReportOpener by lazy {
+            ShakeReportOpener(screenProvider, featureFlagProvider, touchTracker, screenRecordingManager, shakeInvocationData,
+                shakeReportGenerator, authenticate, userRepository)
         }
         val reportFiller by lazy { ReportFiller(touchTracker, reportManager) }
         val shakeReportGenerator by lazy {

@@ -55,7 +55,7 @@ internal class ShakeReportOpener(
 
     fun openNewChatScreen() {
         scope.launch {
-            val userLoaded = userRepository.getUser()
+            val userLoaded = userRepository.getUser() != null
             // Without a loaded user, the chat cannot open and the home screen is opened instead.
             if (!userLoaded) {
                 openHomeScreen()
@@ -89,7 +89,7 @@ internal class ShakeReportOpener(
 
     fun openChatScreen(ticketId: String) {
         scope.launch {
-            val userLoaded = userRepository.getUser()
+            val userLoaded = userRepository.getUser() != null
             if (!userLoaded) {
                 openHomeScreen()
                 return@launch
@@ -181,7 +181,7 @@ internal class ShakeReportOpener(
         Logger.logDebug("Opening Shake.")
 
         // The current activity is preferred; the application context is only a fallback.
-        val activityReference = screenProvider.getCurrentActivityReference()
+        val activityReference = screenProvider.getCurrentActivity()
         var context: Context? = activityReference?.get()
 
         if (context == null) {

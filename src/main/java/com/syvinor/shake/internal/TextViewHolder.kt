@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 
 internal class TextViewHolder(itemView: View) : ThemedViewHolder(itemView) {
-    lateinit var component: TextViewComponent
+    lateinit var component: TextItem
 
     private val textView: TextView = itemView.findViewById(R.id.shake_sdk_text_view)
 

@@ -78,36 +78,36 @@ internal class TicketViewHolder(itemView: View) : ThemedViewHolder(itemView) {
         }
 
         val fileScreenshot = FileUtils.loadBitmap(component.subtitle)
-        val imageLoader = p6.a_2.a(screenshotView.context)
-        val request = z6.g_2
-            .a_2(screenshotView.context)
-            .b(fileScreenshot)
-            .m(screenshotView)
+        val imageLoader = coil.Coil.imageLoader(screenshotView.context)
+        val request = coil.request.ImageRequest
+            .Builder(screenshotView.context)
+            .data(fileScreenshot)
+            .target(screenshotView)
             .apply {
-                g(placeholderDrawable)
-                e(placeholderDrawable)
-                d(placeholderDrawable)
-                f(object : z6.g_2.b_2 {
-                    override fun onCancel(request: z6.g_2) {}
+                placeholder(placeholderDrawable)
+                error(placeholderDrawable)
+                fallback(placeholderDrawable)
+                listener(object : coil.request.ImageRequest.Listener {
+                    override fun onCancel(request: coil.request.ImageRequest) {}
 
-                    override fun onError(request: z6.g_2, result: z6.d_2) {
+                    override fun onError(request: coil.request.ImageRequest, result: coil.request.ErrorResult) {
                         // CENTER keeps the placeholder icon at its own size rather than stretched.
                         screenshotView.scaleType = ImageView.ScaleType.CENTER
                     }
 
-                    override fun onStart(request: z6.g_2) {
+                    override fun onStart(request: coil.request.ImageRequest) {
                         screenshotView.scaleType = ImageView.ScaleType.CENTER
                     }
 
-                    override fun onSuccess(request: z6.g_2, result: z6.o_2) {
+                    override fun onSuccess(request: coil.request.ImageRequest, result: coil.request.SuccessResult) {
                         // CENTER_CROP applies only to a loaded screenshot, filling the rounded
                         // frame.
                         screenshotView.scaleType = ImageView.ScaleType.CENTER_CROP
                     }
                 })
             }
-            .a()
+            .build()
 
-        imageLoader.b(request)
+        imageLoader.enqueue(request)
     }
 }

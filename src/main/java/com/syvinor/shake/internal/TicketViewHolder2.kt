@@ -11,7 +11,8 @@ import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.syvinor.shake.R
-import com.syvinor.shake.internal.utils.AndroidUtils
+import com.syvinor.shake.internal.utils.capitalize
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 import com.syvinor.shake.internal.utils.ColorUtils
 
 internal class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
@@ -54,7 +55,7 @@ internal class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
         val titleText = if (component.title.isEmpty()) noDescriptionLabel else component.title
         titleView.text = titleText
 
-        val subtitleText = AndroidUtils.capitalize(component.subtitle)
+        val subtitleText = component.subtitle.capitalize()
         subtitleView.text = subtitleText
 
         // Only the exact string "Now" is swapped for the localized label; any other value is shown
@@ -64,7 +65,7 @@ internal class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
 
         // Shown when the item is not enabled; INVISIBLE keeps the indicator's space so the row
         // layout does not shift.
-        unreadIndicator.visibility = if (component.isEnabled) View.INVISIBLE else View.VISIBLE
+        unreadIndicator.visibility = if (component.enabled) View.INVISIBLE else View.VISIBLE
 
         // One placeholder covers loading, a failed load and a null hint.
         screenshotView.load(component.hint) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 internal class TicketViewModelFactory(
     private val application: Application,
     private val sendReportUseCase: TicketItemMapper?,
-    private val ticketsUseCase: TicketsUseCase?,
+    private val ticketsUseCase: TicketItemMapper2?,
     private val fetchTicketsUseCase: FetchTicketsUseCase?,
     private val attachmentsUseCase: GetTicketsUseCase?,
     private val deleteTicketUseCase: ObservePendingTicketsUseCase?,

@@ -11,14 +11,14 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 internal object UseCaseFactory {
     fun createInitUseCase(): TicketViewModelFactory {
         return TicketViewModelFactory(
-            application = ApiClientFactory.getApplication(),
-            ticketItemMapper = ServiceLocator.getTicketItemMapper(),
-            ticketMessageItemMapper = ServiceLocator.getTicketItemMapper2(),
-            fetchTicketsUseCase = ServiceLocator.getFetchTicketsUseCase(),
-            getTicketsUseCase = ServiceLocator.getGetTicketsUseCase(),
-            observePendingTicketsUseCase = ServiceLocator.getObservePendingTicketsUseCase(),
-            userFlowUseCase = ServiceLocator.getUserFlowUseCase(),
-            submitNewTicketUseCase = ServiceLocator.getSubmitNewTicketUseCase()
+            ApiClientFactory.getApplication(),
+            ServiceLocator.getTicketItemMapper(),
+            ServiceLocator.getTicketItemMapper2(),
+            ServiceLocator.fetchTicketsUseCase,
+            ServiceLocator.getGetTicketsUseCase(),
+            ServiceLocator.getObservePendingTicketsUseCase(),
+            ServiceLocator.getUserFlowUseCase(),
+            ServiceLocator.getSubmitNewTicketUseCase()
         )
     }
 
@@ -29,19 +29,19 @@ internal object UseCaseFactory {
         ticketId: String
     ): TicketViewModelFactory2 {
         return TicketViewModelFactory2(
-            application = ApiClientFactory.getApplication(),
-            ticketId = ticketId,
-            chatMessageItemMapper = ServiceLocator.getChatMessageMapper(),
-            ticketMessageItemMapper = ServiceLocator.getChatMessageMapper2(),
-            observeTicketUseCase = ServiceLocator.getObserveTicketUseCase(),
-            observeChatMessagesUseCase = ServiceLocator.getObserveChatMessagesUseCase(),
-            chatParticipantsSource = ServiceLocator.getChatParticipantsSource(),
-            hasUnreadTicketsUseCase = ServiceLocator.getHasUnreadTicketsUseCase(),
-            chatNotificationCanceller = ServiceLocator.getChatNotificationCanceller(),
-            sendChatMessageUseCase = ServiceLocator.getSendChatMessageUseCase(),
-            syncChatMessageUseCase = ServiceLocator.getSyncChatMessageUseCase(),
-            sendReadReceiptUseCase = ServiceLocator.getSendReadReceiptUseCase(),
-            fetchTicketsUseCase = ServiceLocator.getFetchTicketsUseCase()
+            ApiClientFactory.getApplication(),
+            ticketId,
+            ServiceLocator.getChatMessageMapper(),
+            ServiceLocator.getChatMessageMapper2(),
+            ServiceLocator.getObserveTicketUseCase(),
+            ServiceLocator.getObserveChatMessagesUseCase(),
+            ServiceLocator.getChatParticipantsSource(),
+            ServiceLocator.getHasUnreadTicketsUseCase(),
+            ServiceLocator.getChatNotificationCanceller(),
+            ServiceLocator.getSendChatMessageUseCase(),
+            ServiceLocator.getSyncChatMessageUseCase(),
+            ServiceLocator.getSendReadReceiptUseCase(),
+            ServiceLocator.fetchTicketsUseCase
         )
     }
 
@@ -75,8 +75,8 @@ internal object UseCaseFactory {
             ApiClientFactory.getApplication(),
             shakeReport,
             ApiClientFactory.getReportConfiguration().shakeForm,
-            ServiceLocator.getReportFiller(),
-            ServiceLocator.getAttachmentFactory(),
+            ServiceLocator.reportFiller,
+            ServiceLocator.attachmentFactory,
             ServiceLocator.getHasUnreadTicketsUseCase(),
         )
     }

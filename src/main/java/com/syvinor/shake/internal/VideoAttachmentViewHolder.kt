@@ -9,7 +9,7 @@ import com.google.android.material.card.MaterialCardView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.domain.models.Attachment
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
-import com.syvinor.shake.internal.utils.setClickListener
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 import com.syvinor.shake.internal.view.ScalingVideoView
 
 internal class VideoAttachmentViewHolder(
@@ -27,16 +27,16 @@ internal class VideoAttachmentViewHolder(
     init {
         // Position is read at click time, so a moved item reports where it is now, or -1 if it has
         // left the adapter.
-        itemView.setClickListener { onAttachmentClick?.invoke(adapterPosition) }
+        itemView.setOnSafeClickListener { onAttachmentClick?.invoke(adapterPosition) }
 
-        videoCard.radius = themeLoader?.getBorderRadius() ?: 0f
+        videoCard.radius = themeLoader?.borderRadius ?: 0f
 
         // Tints the remove button with the main background colour, transparent without a theme.
         val buttonColorStateList =
-            ColorStateList.valueOf(themeLoader?.getBackgroundColor() ?: 0)
+            ColorStateList.valueOf(themeLoader?.backgroundColor ?: 0)
         removeButtonBg.imageTintList = buttonColorStateList
 
-        removeButton.setClickListener {
+        removeButton.setOnSafeClickListener {
             onRemoveClick?.invoke(adapterPosition)
         }
 

@@ -17,8 +17,8 @@ class ViewModelFactory2(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
-            modelClass.isAssignableFrom(TripData::class.java) -> {
-                TripData(application) as T
+            modelClass.isAssignableFrom(AttachmentEditViewModel::class.java) -> {
+                AttachmentEditViewModel(application) as T
             }
             else -> throw IllegalArgumentException("Unknown ViewModel class")
         }

@@ -107,7 +107,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Home
     @Suppress("DEPRECATION")
     private fun applyTheme() {
         // Without a loaded theme the default colors stay.
-        val theme = ServiceLocator.themeLoader ?: return
+        val theme = ServiceLocator.getThemeLoader() ?: return
 
         // statusBarColor only takes effect with this flag set.
         this.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -126,7 +126,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Home
         Logger.logInfo("Shake closed")
         ApiClientFactory.setShakeVisible(false)
         resetSessions()
-        shakeSession?.setShowMessage(false)
+        shakeSession?.isShowMessage = false
         val configuration = ApiClientFactory.getConfiguration()
         configuration?.shakeDismissListener?.onShakeDismiss()
         // Only when other activities sit below this one in the task, that is, when the host app is
@@ -141,7 +141,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Home
         Logger.logInfo("Shake closed")
         ApiClientFactory.setShakeVisible(false)
         resetSessions()
-        shakeSession?.setShowMessage(true)
+        shakeSession?.isShowMessage = true
         val configuration = ApiClientFactory.getConfiguration()
         configuration?.shakeDismissListener?.onShakeDismiss()
         finish()
@@ -174,90 +174,90 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Home
         Logger.logDebug("Home screen displayed")
         // Compared with the top entry's name, which is the tag passed to addToBackStack below.
         if (getCurrentFragmentTag() == HomeFragment::class.java.simpleName) {
-            supportFragmentManager.h1()
+            supportFragmentManager.popBackStackImmediate()
         }
         val fragment = HomeFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.c(R.id.shake_sdk_root_view, fragment, HomeFragment::class.java.simpleName)
+        transaction.replace(R.id.shake_sdk_root_view, fragment, HomeFragment::class.java.simpleName)
         // The back stack name must match the tag, because onBackPressed and getCurrentFragmentTag
         // read entry names.
         transaction.addToBackStack(HomeFragment::class.java.simpleName)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        transaction.i()
+        transaction.commit()
     }
 
     override fun showNewTicket() {
         Logger.logDebug("NewTicket screen displayed")
         if (getCurrentFragmentTag() == NewTicketFragment::class.java.simpleName) {
-            supportFragmentManager.h1()
+            supportFragmentManager.popBackStackImmediate()
         }
         val fragment = NewTicketFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.c(
+        transaction.replace(
             R.id.shake_sdk_root_view,
             fragment,
             NewTicketFragment::class.java.simpleName
         )
         transaction.addToBackStack(NewTicketFragment::class.java.simpleName)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        transaction.i()
+        transaction.commit()
     }
 
     override fun showNewChat() {
         Logger.logDebug("New chat screen displayed")
         if (getCurrentFragmentTag() == NewChatFragment::class.java.simpleName) {
-            supportFragmentManager.h1()
+            supportFragmentManager.popBackStackImmediate()
         }
         val fragment = NewChatFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.c(
+        transaction.replace(
             R.id.shake_sdk_root_view,
             fragment,
             NewChatFragment::class.java.simpleName
         )
         transaction.addToBackStack(NewChatFragment::class.java.simpleName)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        transaction.i()
+        transaction.commit()
     }
 
     override fun showActivityHistory() {
         Logger.logDebug("Activity history screen displayed")
         if (getCurrentFragmentTag() == ActivityHistoryFragment::class.java.simpleName) {
-            supportFragmentManager.h1()
+            supportFragmentManager.popBackStackImmediate()
         }
         val fragment = ActivityHistoryFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.c(
+        transaction.replace(
             R.id.shake_sdk_root_view,
             fragment,
             ActivityHistoryFragment::class.java.simpleName
         )
         transaction.addToBackStack(ActivityHistoryFragment::class.java.simpleName)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        transaction.i()
+        transaction.commit()
     }
 
     override fun showInspect() {
         Logger.logDebug("Inspect screen displayed")
         if (getCurrentFragmentTag() == InspectFragment::class.java.simpleName) {
-            supportFragmentManager.h1()
+            supportFragmentManager.popBackStackImmediate()
         }
         val fragment = InspectFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.c(
+        transaction.replace(
             R.id.shake_sdk_root_view,
             fragment,
             InspectFragment::class.java.simpleName
         )
         transaction.addToBackStack(InspectFragment::class.java.simpleName)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        transaction.i()
+        transaction.commit()
     }
 
     override fun showActivityHistoryDetail(fragmentTitle: Int, fragmentDetail: ArrayList<DialogOptionData>) {
         Logger.logDebug("Activity history detail screen displayed")
         if (getCurrentFragmentTag() == HistoryDetailFragment::class.java.simpleName) {
-            supportFragmentManager.h1()
+            supportFragmentManager.popBackStackImmediate()
         }
         val args = Bundle()
         // The list goes in as Serializable, so DialogOptionData elements must be serializable for
@@ -267,20 +267,20 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Home
         val fragment = HistoryDetailFragment()
         fragment.arguments = args
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.c(
+        transaction.replace(
             R.id.shake_sdk_root_view,
             fragment,
             HistoryDetailFragment::class.java.simpleName
         )
         transaction.addToBackStack(HistoryDetailFragment::class.java.simpleName)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        transaction.i()
+        transaction.commit()
     }
 
     override fun showTicketMark(attachment: Attachment) {
         Logger.logDebug("TicketMark screen displayed")
         if (getCurrentFragmentTag() == TicketMarkFragment::class.java.simpleName) {
-            supportFragmentManager.h1()
+            supportFragmentManager.popBackStackImmediate()
         }
         val args = Bundle()
         // Only the attachment id is passed, not the attachment itself.
@@ -288,14 +288,14 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Home
         val fragment = TicketMarkFragment()
         fragment.arguments = args
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.c(
+        transaction.replace(
             R.id.shake_sdk_root_view,
             fragment,
             TicketMarkFragment::class.java.simpleName
         )
         transaction.addToBackStack(TicketMarkFragment::class.java.simpleName)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        transaction.i()
+        transaction.commit()
     }
 
     override fun showChat(ticketId: String) {
@@ -305,21 +305,21 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Home
         if (getCurrentFragmentTag() == ChatFragment::class.java.simpleName ||
             getCurrentFragmentTag() == NewChatFragment::class.java.simpleName
         ) {
-            supportFragmentManager.h1()
+            supportFragmentManager.popBackStackImmediate()
         }
         val args = Bundle()
         args.putSerializable("ticketId", ticketId)
         val fragment = ChatFragment()
         fragment.arguments = args
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.c(
+        transaction.replace(
             R.id.shake_sdk_root_view,
             fragment,
             ChatFragment::class.java.simpleName
         )
         transaction.addToBackStack(ChatFragment::class.java.simpleName)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        transaction.i()
+        transaction.commit()
     }
 
     @Suppress("DEPRECATION")
@@ -340,7 +340,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Home
                 previousEntry.name == ChatFragment::class.java.simpleName ||
                 previousEntry.name == NewChatFragment::class.java.simpleName
             ) {
-                supportFragmentManager.h1()
+                supportFragmentManager.popBackStackImmediate()
                 showHome()
             } else {
                 closeShake()

@@ -67,6 +67,6 @@ internal object NavigationUtils {
     @JvmStatic
     fun isShakeActivity(activity: Activity?): Boolean {
         if (activity == null) return false
-        return activity.localClassName == "com.syvinor.shake.ui.ShakeActivity" // ShakeActivity, not built yet
+        return activity is com.syvinor.shake.ui.ShakeActivity
     }
 }

@@ -144,15 +144,15 @@ internal fun createHomeActions(): ArrayList<ShakeHomeAction> {
     val homePanelActions = ArrayList<ShakeHomeAction>()
 
     // In the default home panel, submit comes before chat.
-    val submitTicketAction = ShakeHomeSubmitAction(
-        R.string.shake_sdk_home_panel_submit_ticket,
+    val submitTicketAction = ShakeHomeSubmitAction().apply {
+        title = R.string.shake_sdk_home_panel_submit_ticket
         icon = R.drawable.shake_sdk_ic_new_ticket
-    )
+    }
 
-    val newChatAction = ShakeHomeChatAction(
-        R.string.shake_sdk_new_chat_title,
+    val newChatAction = ShakeHomeChatAction().apply {
+        title = R.string.shake_sdk_new_chat_title
         icon = R.drawable.shake_sdk_ic_new_chat
-    )
+    }
 
     homePanelActions.add(submitTicketAction)
     homePanelActions.add(newChatAction)

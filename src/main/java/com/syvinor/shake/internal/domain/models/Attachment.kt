@@ -14,6 +14,9 @@ data class Attachment(
     var drawings: ArrayList<CanvasElement> = ArrayList()
     var blurs: ArrayList<CanvasElement> = ArrayList()
 
+    /** Tells the ticket's attachments apart: the copy being edited is the attachment's own. */
+    val id: String get() = editingFile
+
     val isImage: Boolean get() = mimeType.startsWith("image")
     val isVideo: Boolean get() = mimeType.startsWith("video")
     val isOther: Boolean get() = !isImage && !isVideo

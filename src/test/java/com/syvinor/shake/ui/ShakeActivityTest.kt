@@ -1,0 +1,103 @@
+package com.syvinor.shake.ui
+
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.webkit.MimeTypeMap
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.syvinor.shake.R
+import com.syvinor.shake.Shake
+import com.syvinor.shake.ShakeServer
+import com.syvinor.shake.internal.ServiceLocator
+import com.syvinor.shake.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+
+/** The SDK's screen: a shake on an app screen opens the new ticket, which is sent to the local server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1000dp")
+class ShakeActivityTest {
+    @get:Rule val services = servers.LocalWebServices()
+    private val server = ShakeServer.shared
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server.reset()
+        Shake.start(app, "client-1", "secret-1")
+        waitFor { server.apps.isNotEmpty() }
+        Shake.registerUser("driver-7")
+        waitFor { ServiceLocator.userRepository.getUser()?.synced == true }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpeg", "image/jpeg")
+    }
+
+    /** Shakes the phone over the app's main screen and returns the intent that opens the SDK's screen. */
+    private fun shake(): Intent {
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        sensors.addSensor(accelerometer)
+        val main = com.solbetor.mobile.main.ui.openMainScreen()
+        for (i in 0 until 12) {
+            val jolt = i % 4 != 0
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(floatArrayOf(if (jolt) 30f else 0f, 0f, if (jolt) 0f else 9.8f)).setTimestamp(i * 40_000_000L).build())
+        }
+        var opened: Intent? = null
+        waitFor {
+            opened = generateSequence { shadowOf(main).nextStartedActivity }
+                .firstOrNull { it.component?.className == ShakeActivity::class.java.name }
+            opened != null
+        }
+        assertEquals(1, opened!!.getIntExtra("shakeScreen", -1))
+        return opened!!
+    }
+
+    @Test
+    fun shakeOpensTheNewTicketWithItsScreenshotAndSendsItToTheServer() {
+        val intent = shake()
+        val screen = Robolectric.buildActivity(ShakeActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.shake_sdk_recycler_ui)
+        waitFor { list.findViewById<EditText>(R.id.shake_sdk_input_edit_text) != null && list.findViewById<RecyclerView>(R.id.shake_sdk_recycler_files)?.adapter?.itemCount == 2 }
+        val send = screen.findViewById<Button>(R.id.shake_sdk_button_send)
+        assertFalse(send.isEnabled)
+
+        list.findViewById<EditText>(R.id.shake_sdk_input_edit_text).setText("Pump 4 shows the wrong price")
+        waitFor { send.isEnabled }
+        send.performClick()
+
+        waitFor { server.reports.isNotEmpty() }
+        val report = server.reports[0]
+        assertEquals("manual", report["report_type"].asString)
+        val fields = report["custom_fields"].asJsonArray.map { it.asJsonObject }
+        assertEquals("Pump 4 shows the wrong price", fields.single { it["label"].asString == "Description" }["value"].asString)
+        assertTrue(report["tags"].asJsonArray.any { it.asString == "bug" })
+        assertTrue(report["screenshot_url"].asString.isNotEmpty())
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun backFromTheOnlyNewTicketGoesToTheHomeScreenAndBackThereClosesIt() {
+        val screen = Robolectric.buildActivity(ShakeActivity::class.java, shake()).setup().get()
+        @Suppress("DEPRECATION")
+        screen.onBackPressed()
+        waitFor { screen.supportFragmentManager.findFragmentByTag("HomeFragment")?.isResumed == true }
+        assertEquals(1, screen.supportFragmentManager.backStackEntryCount)
+        @Suppress("DEPRECATION")
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+    }
+}

@@ -34,6 +34,7 @@
 // POST /identity/v1/register-device the devices registered.
 // The first-party ad service (shell6): POST /ads/v1/events keeps the ad events (adEvents()).
 // The instant-win service (shell8): /<region>/instantwin/enter, claimprizedetails and claim (InstantWinEndpoints).
+// Saveable cards (shell9): GET/PUT/DELETE /<region>/saveables/<id>/users, from the data file's saveables.
 // Suggest a station (stat7): POST stations/match the stations within 200 m of the one described, POST stations/suggest keeps it.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
@@ -94,6 +95,8 @@ public final class GbWebServer {
     private volatile String signedInMember;
     private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<>());
     private final List<String> videosWatched = Collections.synchronizedList(new ArrayList<>());
+    // shell9: the saveable cards saved (their id and whether their notifications are on)
+    private final Map<Integer, Boolean> savedSaveables = new java.util.concurrent.ConcurrentHashMap<>();
     private final InstantWinEndpoints instantWin;
 
     private GbWebServer(JsonObject data) throws IOException {
@@ -174,6 +177,11 @@ public final class GbWebServer {
     /** shell8: the instant-win prizes claimed (the claim requests: ClaimPrizeToken and MemberInformation). */
     public List<JsonObject> instantWinClaims() {
         return new ArrayList<>(instantWin.claims);
+    }
+
+    /** shell9: the saveable cards saved so far, each with whether its notifications are on. */
+    public Map<Integer, Boolean> savedSaveables() {
+        return new java.util.HashMap<>(savedSaveables);
     }
 
     public List<String> videosWatched() {
@@ -494,6 +502,24 @@ public final class GbWebServer {
                 payload = instantWin.result(query.getOrDefault("token", ""), Integer.parseInt(query.getOrDefault("campaignId", "0")));
             }
             if (payload != null) {
+                answer = new JsonObject();
+                answer.addProperty("ResponseCode", 1);
+                answer.add("Payload", payload);
+            }
+        } else if (path.matches("/[^/]+/saveables/\\d+/users")) {
+            // shell9: a saveable card of the data file's saveables (404 for an unknown one): GET it with its
+            // notifications setting, PUT saves it with the settings sent, DELETE takes it off (savedSaveables())
+            int id = Integer.parseInt(path.split("/")[3]);
+            JsonObject saveable = find("saveables", "saveable_id", String.valueOf(id));
+            if (saveable != null) {
+                if (exchange.getRequestMethod().equals("PUT")) {
+                    savedSaveables.put(id, readBody(exchange).getAsJsonObject().get("notifications_enabled").getAsBoolean());
+                } else if (exchange.getRequestMethod().equals("DELETE")) {
+                    savedSaveables.remove(id);
+                }
+                JsonObject payload = new JsonObject();
+                payload.addProperty("notifications_enabled", savedSaveables.getOrDefault(id, false));
+                payload.add("saveable", saveable);
                 answer = new JsonObject();
                 answer.addProperty("ResponseCode", 1);
                 answer.add("Payload", payload);

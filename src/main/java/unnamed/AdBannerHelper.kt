@@ -26,7 +26,8 @@ object AdBannerHelper {
         val request = AdManagerAdRequest.Builder()
         model.customTargeting.forEach { (key, value) -> request.addCustomTargeting(key, value) }
         model.location?.let { request.addCustomTargeting("lat", it.latitude.toString()).addCustomTargeting("lng", it.longitude.toString()) }
-        banner.loadAd(request.build())
+        // A request asked with a delay (a floating ad leaving the start screen) goes out after it.
+        if (model.delayInMillis > 0) banner.postDelayed({ banner.loadAd(request.build()) }, model.delayInMillis) else banner.loadAd(request.build())
         return banner
     }
 

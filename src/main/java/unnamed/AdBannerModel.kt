@@ -9,7 +9,18 @@ import com.solbetor.mobile.common.entities.GPSLocation
 class AdBannerModel private constructor(
     val listener: AdListener?, val ad: Ad?, val adSize: AdSize, val location: GPSLocation?, val customTargeting: Map<String, String>
 ) {
+    // floating ad (shell9): the banner types asked for, the delay before the request, whether it floats over the screen
+    var adBannerTypes: List<Int> = emptyList()
+        private set
+    var delayInMillis = 0L
+        private set
+    var isFloating = false
+        private set
+
     class Builder {
+        private var adBannerTypes: List<Int> = emptyList()
+        private var delayInMillis = 0L
+        private var floating = false
         private var listener: AdListener? = null
         private var ad: Ad? = null
         private var adSize = AdSize.BANNER
@@ -21,6 +32,13 @@ class AdBannerModel private constructor(
         fun setAdSize(adSize: AdSize) = apply { this.adSize = adSize }
         fun setLocation(location: GPSLocation?) = apply { this.location = location }
         fun setCustomTargeting(customTargeting: Map<String, String>) = apply { this.customTargeting = customTargeting }
-        fun build() = AdBannerModel(listener, ad, adSize, location, customTargeting)
+        fun setAdBannerTypes(adBannerTypes: List<Int>) = apply { this.adBannerTypes = adBannerTypes }
+        fun setDelayInMillis(delayInMillis: Long) = apply { this.delayInMillis = delayInMillis }
+        fun setFloating(floating: Boolean) = apply { this.floating = floating }
+        fun build() = AdBannerModel(listener, ad, adSize, location, customTargeting).also {
+            it.adBannerTypes = adBannerTypes
+            it.delayInMillis = delayInMillis
+            it.isFloating = floating
+        }
     }
 }

@@ -5,4 +5,5 @@ import gbis.gbandroid.R;
 /** The ads screens' layouts under the names their code uses. */
 public final class AdsLayouts {
     public static final int rewardVideoActivity = R.layout.activity_reward_video;
+    public static final int activity_saveables = R.layout.activity_saveables;
 }

@@ -490,4 +490,19 @@ public interface DataManagerDelegate {
         for (com.solbetor.mobile.common.entities.Territory t : territories) if (t.getAbbreviation() != null && t.getAbbreviation().equalsIgnoreCase(code)) return t;
         return null;
     }
+
+    /** The saveable cards saved to the home screen (their ids). */
+    java.util.List<Integer> getSavedSaveableIds();
+
+    void addSavedSaveableId(int id);
+
+    void removeSavedSaveableId(int id);
+
+    /** The floating ad's unit of a slot ("HomeAnchorPortrait", ...): as for getAd(origin), no ad units are configured here. */
+    default com.solbetor.mobile.common.entities.Ad getAd(String slot) {
+        return new com.solbetor.mobile.common.entities.Ad(0, null, com.google.android.gms.ads.AdSize.BANNER);
+    }
+
+    /** An ad reset asked for and not yet done (the floating ad drops its request on resume), or null. */
+    String getPendingAdReset();
 }

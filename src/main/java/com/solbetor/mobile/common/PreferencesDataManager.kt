@@ -280,6 +280,14 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isSavingsEnabled() = prefs.getBoolean(SAVINGS_ENABLED, false)
 
+    override fun getSavedSaveableIds() = prefs.getStringSet("saved_saveable_ids", emptySet())!!.map { it.toInt() }
+
+    override fun addSavedSaveableId(id: Int) = prefs.edit().putStringSet("saved_saveable_ids", getSavedSaveableIds().map { it.toString() }.toSet() + id.toString()).apply()
+
+    override fun removeSavedSaveableId(id: Int) = prefs.edit().putStringSet("saved_saveable_ids", getSavedSaveableIds().map { it.toString() }.toSet() - id.toString()).apply()
+
+    override fun getPendingAdReset(): String? = prefs.getString("pending_ad_reset", null)
+
     override fun getDismissedTabs() = prefs.getStringSet(DISMISSED_TABS, emptySet())!!.toList()
 
     override fun dismissTab(tab: String) = prefs.edit().putStringSet(DISMISSED_TABS, getDismissedTabs().toSet() + tab).apply()

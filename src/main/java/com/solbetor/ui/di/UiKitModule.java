@@ -144,4 +144,22 @@ public abstract class UiKitModule {
             activity.presenter = new com.solbetor.ui.messages.challengeandpricerewards.largedialog.PriceReportPresenter(activity, analytics);
         };
     }
+
+    /** A saveable card's screen (shell9): its presenter, for the card its intent names. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.ads.saveables.SaveablesActivity.class)
+    static AndroidInjector.Factory<?> saveablesActivity(DataManagerDelegate dataManager, unnamed.GbAnalyticsDelegate analytics) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.ads.saveables.SaveablesActivity>) instance -> activity ->
+                activity.presenter = new com.solbetor.mobile.ads.saveables.SaveablesPresenter(activity, dataManager, analytics, activity,
+                        new com.solbetor.mobile.ads.saveables.webservices.SaveablesQueryProvider());
+    }
+
+    /** The sign-up modal (shell9): its link navigator, analytics and member state. */
+    @Provides @IntoMap @ClassKey(com.solbetor.ui.registerlogindialog.RegistrationModalActivity.class)
+    static AndroidInjector.Factory<?> registrationModalActivity(unnamed.Navigator navigator, DataManagerDelegate dataManager) {
+        return (AndroidInjector.Factory<com.solbetor.ui.registerlogindialog.RegistrationModalActivity>) instance -> activity -> {
+            activity.navigator = navigator;
+            activity.analytics = unnamed.AnalyticsTracker.INSTANCE;
+            activity.loginConfig = dataManager;
+        };
+    }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -20,9 +20,9 @@ import com.solbetor.mobile.common.ui.authentication.ConnectWithSocialButtons;
 import unnamed.AnalyticsSource;
 import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
-import unnamed.DataManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
 import unnamed.Navigator;
-import unnamed.RegistrationAnalyticsEvent;
+import com.solbetor.mobile.analytics.events.SignupPromptEvent;
 import unnamed.RegistrationPresenter;
 import unnamed.RegistrationView;
 import unnamed.UiR;
@@ -51,7 +51,7 @@ public class RegistrationModalActivity extends BaseActivity implements Registrat
     private ViewUnbinder stateHelper = new ViewUnbinder();
 
     public static void start(Context context, RegistrationLoginMode mode, AnalyticsSource source, String location) {
-        AppComponent.getInstance().getEventTracker().track(new RegistrationAnalyticsEvent(source, location));
+        AppComponent.getInstance().getEventTracker().track(new SignupPromptEvent(source, location));
 
         Intent intent = new Intent(context, RegistrationModalActivity.class);
         intent.putExtra("arg_mode", mode);
@@ -60,7 +60,7 @@ public class RegistrationModalActivity extends BaseActivity implements Registrat
     }
 
     public static void startForResult(Activity activity, int requestCode, RegistrationLoginMode mode, AnalyticsSource source, String location) {
-        AppComponent.getInstance().getEventTracker().track(new RegistrationAnalyticsEvent(source, location));
+        AppComponent.getInstance().getEventTracker().track(new SignupPromptEvent(source, location));
 
         Intent intent = new Intent(activity, RegistrationModalActivity.class);
         intent.putExtra("arg_mode", mode);
@@ -75,7 +75,7 @@ public class RegistrationModalActivity extends BaseActivity implements Registrat
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return UiR.layout.activity_registration_modal;
     }
 
@@ -91,8 +91,8 @@ public class RegistrationModalActivity extends BaseActivity implements Registrat
     }
 
     @Override
-    protected final void initViews() {
-        super.initViews();
+    protected final void onConnectViews() {
+        super.onConnectViews();
 
         stepOneContainer = (LinearLayout) findViewById(UiR.id.activity_win_register_step_one_container);
         titleView = (TextView) findViewById(UiR.id.win_register_title);
@@ -129,8 +129,8 @@ public class RegistrationModalActivity extends BaseActivity implements Registrat
     }
 
     @Override
-    protected final void onViewsInitialized() {
-        super.onViewsInitialized();
+    protected final void onInitializeViews() {
+        super.onInitializeViews();
 
         presenter.onViewsReady();
 
@@ -138,8 +138,8 @@ public class RegistrationModalActivity extends BaseActivity implements Registrat
     }
 
     @Override
-    protected final void handleArguments(Bundle savedInstanceState) {
-        super.handleArguments(savedInstanceState);
+    protected final void onLoadArguments(Bundle savedInstanceState) {
+        super.onLoadArguments(savedInstanceState);
 
         Bundle args = savedInstanceState;
         if (args == null || !args.containsKey("arg_mode")) {
@@ -278,7 +278,7 @@ public class RegistrationModalActivity extends BaseActivity implements Registrat
         setResult(RESULT_CANCELED);
     }
 
-    private ConnectWithSocialButtons.ClickListener socialButtonsListener = new ConnectWithSocialButtons.ClickListener() {
+    private ConnectWithSocialButtons.SocialClickListeners socialButtonsListener = new ConnectWithSocialButtons.SocialClickListeners() {
         @Override
         public final void onFirstButtonClick() {
             presenter.onFirstSocialButtonClicked();

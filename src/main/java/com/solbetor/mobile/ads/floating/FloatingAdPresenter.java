@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
-import com.solbetor.mobile.common.GBAdListener;
-import com.solbetor.mobile.common.di.CrashUtilsDelegate;
+import com.solbetor.mobile.common.AdListener;
+import com.solbetor.mobile.common.di.CrashReporter;
 import com.solbetor.mobile.common.di.EventBusDelegate;
 import com.solbetor.mobile.common.entities.Ad;
 import com.solbetor.mobile.common.feature.AnchorAdStopRefreshFeature;
@@ -19,13 +19,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdBannerModel;
-import unnamed.AdLocation;
+import com.solbetor.mobile.common.utils.MainTags;
 import unnamed.AdPair;
-import unnamed.ArrayUtils;
-import unnamed.BackstackOwner;
 import unnamed.GbAnalyticsDelegate;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Refreshable;
+import com.solbetor.mobile.common.interfaces.Refreshable;
 import unnamed.ShowInstantWinEntryEvent;
 
 /**
@@ -33,7 +31,7 @@ import unnamed.ShowInstantWinEntryEvent;
  * successfulAdUnitId after one succeeds; both null means the next update must request again.
  */
 public final class FloatingAdPresenter
-  implements LifecycleObserver, GBAdListener, Refreshable
+  implements LifecycleObserver, AdListener, Refreshable
 {
   private static final String HOME_AD_FAILED_METRIC = "home_ad_failed";
   private static final String HOME_AD_METRIC = "home_ad_execution_time";
@@ -47,16 +45,16 @@ public final class FloatingAdPresenter
   private final AnchorAdStopRefreshFeature anchorAdStopRefreshFeature;
   private final List<Integer> adBannerType;
   private AdPair adPair;
-  private final BackstackOwner backstackOwner;
-  private final FloatingAdDelegate delegate;
+  private final com.solbetor.ui.backstack.BackstackManager backstackOwner;
+  private final FloatingAdContract delegate;
   private final DataManagerDelegate dataManagerDelegate;
   private long endTime;
   private final EventBusDelegate eventBusDelegate;
-  private final CrashUtilsDelegate crashUtilsDelegate;
+  private final CrashReporter crashUtilsDelegate;
   private final LocationManagerDelegate locationManagerDelegate;
   private long startTime;
   
-  public FloatingAdPresenter(FloatingAdDelegate delegate, DataManagerDelegate dataManagerDelegate, CrashUtilsDelegate crashUtilsDelegate, LocationManagerDelegate locationManagerDelegate, EventBusDelegate eventBusDelegate, BackstackOwner backstackOwner, AnchorAdStopRefreshFeature anchorAdStopRefreshFeature, GbAnalyticsDelegate analyticsDelegate, LifecycleOwner lifecycleOwner)
+  public FloatingAdPresenter(FloatingAdContract delegate, DataManagerDelegate dataManagerDelegate, CrashReporter crashUtilsDelegate, LocationManagerDelegate locationManagerDelegate, EventBusDelegate eventBusDelegate, com.solbetor.ui.backstack.BackstackManager backstackOwner, AnchorAdStopRefreshFeature anchorAdStopRefreshFeature, GbAnalyticsDelegate analyticsDelegate, LifecycleOwner lifecycleOwner)
   {
     this.delegate = delegate;
     this.dataManagerDelegate = dataManagerDelegate;
@@ -66,11 +64,11 @@ public final class FloatingAdPresenter
     this.backstackOwner = backstackOwner;
     this.anchorAdStopRefreshFeature = anchorAdStopRefreshFeature;
     this.analyticsDelegate = analyticsDelegate;
-    this.adBannerType = ArrayUtils.asList(new Integer[] { Integer.valueOf(0), Integer.valueOf(3) });
+    this.adBannerType = java.util.Arrays.asList(new Integer[] { Integer.valueOf(0), Integer.valueOf(3) });
     // Starts on the home pair, so the first home request counts as the same pair and is sent only
     // because loadingAdUnitId is still null.
     this.adPair = new AdPair(dataManagerDelegate.getAd("HomeAnchorPortrait"), dataManagerDelegate.getAd("HomeAnchorLandscape"));
-    lifecycleOwner.getLifecycle().a((LifecycleObserver)this);
+    lifecycleOwner.getLifecycle().addObserver((LifecycleObserver)this);
   }
   
   /**
@@ -80,7 +78,7 @@ public final class FloatingAdPresenter
   {
     boolean bool = true;
     if (previousTag != null) {
-      if (!Intrinsics.areEqual(previousTag, AdLocation.INIT.getTag())) {
+      if (!Intrinsics.areEqual(previousTag, MainTags.INIT.getTag())) {
         return false;
       }
     }
@@ -99,7 +97,7 @@ public final class FloatingAdPresenter
    */
   private final AdBannerModel getAdBannerModel(AdPair pair, long delayInMillis)
   {
-    AdBannerModel.Builder builder = new AdBannerModel.Builder().setListener((GBAdListener)this);
+    AdBannerModel.Builder builder = new AdBannerModel.Builder().setListener((AdListener)this);
     Ad ad;
     if (this.delegate.isLandscape())
     {
@@ -115,7 +113,7 @@ public final class FloatingAdPresenter
         Intrinsics.throwNpe();
       }
     }
-    return builder.setAd(ad).setAdBannerTypes(this.adBannerType).setLocation(this.locationManagerDelegate.getLocation()).setDelayInMillis(delayInMillis).setFloating(true).build();
+    return builder.setAd(ad).setAdBannerTypes(this.adBannerType).setLocation((this.locationManagerDelegate.getLastLocation() == null ? null : new com.solbetor.mobile.common.entities.GPSLocation(this.locationManagerDelegate.getLastLocation()))).setDelayInMillis(delayInMillis).setFloating(true).build();
   }
   
   private final boolean isLoadingUnit()
@@ -134,7 +132,7 @@ public final class FloatingAdPresenter
    */
   private final boolean canShowAdWhenReceived()
   {
-    return !Intrinsics.areEqual(this.currentTag, AdLocation.INIT.getTag()) && Intrinsics.areEqual(this.currentTag, this.backstackOwner.getTopTag());
+    return !Intrinsics.areEqual(this.currentTag, MainTags.INIT.getTag()) && Intrinsics.areEqual(this.currentTag, this.backstackOwner.getCurrentTag());
   }
   
   /**
@@ -167,14 +165,14 @@ public final class FloatingAdPresenter
   @Override
   public void onFailure()
   {
-    if (Intrinsics.areEqual(this.currentTag, AdLocation.HOME.getTag()))
+    if (Intrinsics.areEqual(this.currentTag, MainTags.HOME.getTag()))
     {
       this.endTime = System.currentTimeMillis();
       this.analyticsDelegate.trackPerformanceMetric(HOME_AD_PERFORMANCE_TRACKING_TRACE, HOME_AD_FAILED_METRIC, Long.valueOf(executionTime()));
     }
-    this.delegate.hideAd();
+    this.delegate.hideAdView();
     this.successfulAdUnitId = (this.loadingAdUnitId = null);
-    this.delegate.clearAd();
+    this.delegate.clearAdViews();
   }
   
   @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -183,9 +181,9 @@ public final class FloatingAdPresenter
     // Only the in-flight id is dropped; successfulAdUnitId is left as it is.
     if (this.dataManagerDelegate.getPendingAdReset() != null)
     {
-      this.delegate.hideAd();
+      this.delegate.hideAdView();
       this.loadingAdUnitId = null;
-      this.delegate.clearAd();
+      this.delegate.clearAdViews();
     }
   }
   
@@ -194,21 +192,21 @@ public final class FloatingAdPresenter
    * compares it with the home portrait unit.
    */
   @Override
-  public void onReceiveAd()
+  public void onAdReady()
   {
-    if (Intrinsics.areEqual(this.currentTag, AdLocation.HOME.getTag()))
+    if (Intrinsics.areEqual(this.currentTag, MainTags.HOME.getTag()))
     {
       this.endTime = System.currentTimeMillis();
       this.analyticsDelegate.trackPerformanceMetric(HOME_AD_PERFORMANCE_TRACKING_TRACE, HOME_AD_METRIC, Long.valueOf(executionTime()));
     }
     if (canShowAdWhenReceived()) {
-      this.delegate.showAd();
+      this.delegate.showAdView();
     } else {
-      this.delegate.hideAd();
+      this.delegate.hideAdView();
     }
     this.loadingAdUnitId = null;
     Ad ad = this.adPair.getPortraitAd();
-    this.successfulAdUnitId = ad != null ? ad.getUnitId() : null;
+    this.successfulAdUnitId = ad != null ? ad.getAdUnitId() : null;
   }
   
   /**
@@ -217,8 +215,8 @@ public final class FloatingAdPresenter
   @Subscribe(threadMode=ThreadMode.MAIN)
   public final void onShowInstantWinEvent(ShowInstantWinEntryEvent event)
   {
-    this.delegate.hideAd();
-    this.delegate.clearAd();
+    this.delegate.hideAdView();
+    this.delegate.clearAdViews();
   }
   
   /**
@@ -231,12 +229,18 @@ public final class FloatingAdPresenter
     loadAd(this.previousTag, this.currentTag);
   }
   
+  /** The main screen shows a tab: the ad follows from the tab shown before. */
+  public final void onTagSelected(String tag)
+  {
+    updateAd(this.currentTag, tag);
+  }
+
   public final void updateAd(String previousTag, String currentTag)
   {
     this.previousTag = previousTag;
     this.currentTag = currentTag;
     // A missing feature is treated as off.
-    if (Intrinsics.areEqual(this.anchorAdStopRefreshFeature != null ? this.anchorAdStopRefreshFeature.getValue() : null, "on"))
+    if (Intrinsics.areEqual(this.anchorAdStopRefreshFeature != null ? this.anchorAdStopRefreshFeature.getVariant() : null, "on"))
     {
       loadAdWithRefreshStopped(previousTag, currentTag);
       return;
@@ -251,7 +255,7 @@ public final class FloatingAdPresenter
   private final void loadAd(String previousTag, String currentTag)
   {
     AdPair newAdPair;
-    if (Intrinsics.areEqual(currentTag, AdLocation.FIND_GAS.getTag())) {
+    if (Intrinsics.areEqual(currentTag, MainTags.FIND_GAS.getTag())) {
       newAdPair = new AdPair(this.dataManagerDelegate.getAd("ListAnchorPortrait"), this.dataManagerDelegate.getAd("ListAnchorLandscape"));
     } else {
       newAdPair = new AdPair(this.dataManagerDelegate.getAd("HomeAnchorPortrait"), this.dataManagerDelegate.getAd("HomeAnchorLandscape"));
@@ -272,13 +276,13 @@ public final class FloatingAdPresenter
       // The clock starts before the request so that the home timing covers the whole load. The
       // view is cleared and hidden first so the old creative is not shown while the new one loads.
       this.startTime = System.currentTimeMillis();
-      this.delegate.clearAd();
+      this.delegate.clearAdViews();
       Ad portraitAd = newAdPair.getPortraitAd();
-      this.loadingAdUnitId = portraitAd != null ? portraitAd.getUnitId() : null;
+      this.loadingAdUnitId = portraitAd != null ? portraitAd.getAdUnitId() : null;
       this.successfulAdUnitId = null;
-      this.delegate.hideAd();
-      this.delegate.loadAd(getAdBannerModel(this.adPair, delayInMillis), false, Intrinsics.areEqual(this.anchorAdStopRefreshFeature != null ? this.anchorAdStopRefreshFeature.getValue() : null, "on"));
-      this.delegate.onAdRequested();
+      this.delegate.hideAdView();
+      this.delegate.bindAdModel(getAdBannerModel(this.adPair, delayInMillis), false);
+      this.delegate.attachAdView();
     }
   }
   
@@ -292,7 +296,7 @@ public final class FloatingAdPresenter
       loadAd(previousTag, currentTag);
       return;
     }
-    this.delegate.showAd();
+    this.delegate.showAdView();
   }
   
   private final void loadAdWithoutRefreshStopped(String previousTag, String currentTag)
@@ -303,8 +307,8 @@ public final class FloatingAdPresenter
     {
       String unitId = this.successfulAdUnitId;
       Ad homePortraitAd = this.dataManagerDelegate.getAd("HomeAnchorPortrait");
-      if (Intrinsics.areEqual(unitId, homePortraitAd.getUnitId())) {
-        this.delegate.showAd();
+      if (Intrinsics.areEqual(unitId, homePortraitAd.getAdUnitId())) {
+        this.delegate.showAdView();
       }
       return;
     }

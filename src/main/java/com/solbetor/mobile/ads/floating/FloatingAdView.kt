@@ -6,14 +6,14 @@ import android.view.View
 import android.widget.FrameLayout
 
 import com.solbetor.mobile.common.interfaces.Refreshable
-import com.solbetor.mobile.common.utils.BuildUtils
+import com.solbetor.mobile.common.utils.NetworkUtils
 import com.solbetor.mobile.common.utils.DisplayUtils
 import com.solbetor.mobile.common.utils.ViewUtils
 
 import javax.inject.Inject
 
 import unnamed.AdBannerModel
-import unnamed.AdBannerViews
+import unnamed.AdBannerHelper
 import unnamed.ViewBinder
 
 /**
@@ -38,19 +38,19 @@ class FloatingAdView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun showAdView() {
-        AdBannerViews.load(this)
-        presenter.onAdShown()
-        ViewUtils.hide(this)
-    }
-
-    override fun hideAdView() {
-        AdBannerViews.pause(adView)
-        presenter.onAdHidden()
+        AdBannerHelper.resume(adView)
         ViewUtils.show(this)
     }
 
+    override fun hideAdView() {
+        AdBannerHelper.pause(adView)
+        ViewUtils.hide(this)
+    }
+
+    override fun isLandscape() = resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+
     override fun clearAdViews() {
-        AdBannerViews.destroy(adView)
+        AdBannerHelper.destroy(adView)
         // This drops every child view, not only adView.
         removeAllViews()
         ViewUtils.hide(this)
@@ -59,11 +59,11 @@ class FloatingAdView @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun bindAdModel(adBannerModel: AdBannerModel, shouldStartGone: Boolean) {
         // Replaces the adView reference without adding the view, so attachAdView must follow
         // before the ad appears on screen.
-        adView = AdBannerViews.create(adBannerModel, shouldStartGone)
+        adView = AdBannerHelper.create(adBannerModel, false).also { if (shouldStartGone) ViewUtils.hide(it) }
     }
 
     override fun isConnected(): Boolean {
-        return BuildUtils.isConnected(context)
+        return NetworkUtils(context).isConnected()
     }
 
     override fun attachAdView() {
@@ -78,11 +78,11 @@ class FloatingAdView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun loadAdView() {
-        AdBannerViews.load(adView)
+        AdBannerHelper.resume(adView)
     }
 
     fun pauseAdView() {
-        AdBannerViews.pause(adView)
+        AdBannerHelper.pause(adView)
     }
 
     fun showForTag(currentTag: String) {

@@ -35,9 +35,9 @@ import unnamed.AdsStrings
 
 class SaveablesActivity : BaseActivity(), SaveablesView {
 
-    private val screenName = "Saveables_Web_View"
+    private val screenNameValue = "Saveables_Web_View"
 
-    private val analyticsContext = "Saveables_Web_View"
+    private val analyticsContextValue = "Saveables_Web_View"
 
     private lateinit var webView: WebView
     private lateinit var dropdownLayout: ViewGroup
@@ -66,7 +66,7 @@ class SaveablesActivity : BaseActivity(), SaveablesView {
         }
     }
 
-    override fun getAnalyticsContext() = analyticsContext
+    override val analyticsContext get() = analyticsContextValue
 
     override fun getAnalyticsSource(): AnalyticsSource = this
 
@@ -74,7 +74,7 @@ class SaveablesActivity : BaseActivity(), SaveablesView {
 
     override fun getLayoutId(): Int = AdsLayouts.activity_saveables
 
-    override fun getScreenName(): String? = screenName
+    override val screenName get() = screenNameValue
 
     override fun getToolbar(): Toolbar? = findViewById(AdsIds.toolbar)
 
@@ -108,14 +108,14 @@ class SaveablesActivity : BaseActivity(), SaveablesView {
         // do nothing.
         this@SaveablesActivity.menu = menu
 
-        presenter.onOptionsMenuCreated()
+        presenter.initializeMenu()
 
         return true
     }
 
     override fun onCreatePresenter() {
         super.onCreatePresenter()
-        presenter.onCreate(extras)
+        presenter.onLoadArguments(extras)
     }
 
     override fun onDestroy() {
@@ -131,7 +131,7 @@ class SaveablesActivity : BaseActivity(), SaveablesView {
         super.onInitializeViews()
 
         setupWebView()
-        presenter.onViewsInitialized()
+        presenter.initialize()
     }
 
     /**
@@ -144,7 +144,7 @@ class SaveablesActivity : BaseActivity(), SaveablesView {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == AdsIds.menu_saveables_action) {
-            presenter.onMenuActionSelected()
+            presenter.onMoreOverflowClick()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -176,7 +176,7 @@ class SaveablesActivity : BaseActivity(), SaveablesView {
     }
 
     override fun setTitle(title: String?) {
-        supportActionBar?.x(title)
+        supportActionBar?.setTitle(title)
     }
 
     override fun showWebView() {
@@ -215,7 +215,7 @@ class SaveablesActivity : BaseActivity(), SaveablesView {
      * The title shows the loading text, and the content stays hidden until showWebView is called.
      */
     override fun showLoading() {
-        supportActionBar?.x(loadingText)
+        supportActionBar?.setTitle(loadingText)
         ViewUtils.show(progressBarLayout)
         ViewUtils.hide(scrollView)
     }
@@ -234,27 +234,26 @@ class SaveablesActivity : BaseActivity(), SaveablesView {
 
     override fun showRemoveDialog(cardTitle: String?) {
         MaterialDialog.Builder(this).apply {
-            this.K(getString(AdsStrings.remove_dialog_title, cardTitle))
-            this.g(AdsStrings.remove_dialog_content)
-            this.F(AdsStrings.dialog_positive)
-            this.d(false)
-            this.y(AdsStrings.dialog_negative)
-            this.B(MaterialDialog.SingleButtonCallback { _, _ -> presenter.onRemoveConfirmed() })
-            this.A(MaterialDialog.SingleButtonCallback { _, _ -> presenter.onRemoveCancelled() })
-            this.m(presenter.removeDialogOptions())
-        }.I()
+            this.title(getString(AdsStrings.remove_dialog_title, cardTitle))
+            this.content(AdsStrings.remove_dialog_content)
+            this.positiveText(AdsStrings.dialog_positive)
+            this.cancelable(false)
+            this.negativeText(AdsStrings.dialog_negative)
+            this.onPositive(MaterialDialog.SingleButtonCallback { _, _ -> presenter.onRemoveCardPositiveClick() })
+            this.dismissListener(presenter.removeCardDismissListener)
+        }.show()
     }
 
     override fun showSaveDialog() {
         MaterialDialog.Builder(this).apply {
-            this.J(AdsStrings.save_dialog_title)
-            this.g(AdsStrings.save_dialog_content)
-            this.F(AdsStrings.dialog_positive)
-            this.y(AdsStrings.dialog_negative)
-            this.B(MaterialDialog.SingleButtonCallback { _, _ -> presenter.onSaveConfirmed() })
-            this.A(MaterialDialog.SingleButtonCallback { _, _ -> presenter.onSaveCancelled() })
-            this.m(presenter.saveDialogOptions())
-        }.I()
+            this.title(AdsStrings.save_dialog_title)
+            this.content(AdsStrings.save_dialog_content)
+            this.positiveText(AdsStrings.dialog_positive)
+            this.negativeText(AdsStrings.dialog_negative)
+            this.onPositive(MaterialDialog.SingleButtonCallback { _, _ -> presenter.onShowNotificationsPositiveClick() })
+            this.onNegative(MaterialDialog.SingleButtonCallback { _, _ -> presenter.onShowNotificationsNegativeClick() })
+            this.dismissListener(presenter.showNotificationsDismissListener)
+        }.show()
     }
 
     /**
@@ -270,7 +269,7 @@ class SaveablesActivity : BaseActivity(), SaveablesView {
         // The callback receives the expression's value encoded as JSON, or "null" when the page
         // does not define it.
         webView.evaluateJavascript("hasSaveablesWebviewSuccessfullyLoaded", { s ->
-            presenter.onWebViewLoadedResult(s)
+            presenter.onWebViewValidation(s)
         })
     }
 
@@ -305,7 +304,7 @@ class SaveablesActivity : BaseActivity(), SaveablesView {
             }
 
             override fun onReceivedTitle(view: WebView, title: String) {
-                presenter.onTitleReceived(title)
+                presenter.titleUpdated(title)
             }
         }
 
@@ -319,13 +318,13 @@ class SaveablesActivity : BaseActivity(), SaveablesView {
         webView.setOnKeyListener(BackKeyListener())
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(webView: WebView?, url: String?) {
-                presenter.onPageFinished()
+                presenter.onWebViewPageFinishedLoading()
                 super.onPageFinished(webView, url)
             }
 
             // When the presenter claims the URL, returning true stops the WebView from loading it.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                if (presenter.shouldOverrideUrl(url)) return true
+                if (presenter.shouldOverrideUrlLoading(url)) return true
 
                 return super.shouldOverrideUrlLoading(view, url)
             }

@@ -1,9 +1,9 @@
 package com.solbetor.mobile.ads.saveables
 
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.ViewModel
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.annotation.VisibleForTesting
+import androidx.annotation.VisibleForTesting
 import com.solbetor.mobile.ads.saveables.webservices.SaveablesQueryProvider
 import com.solbetor.mobile.ads.saveables.webservices.entities.Saveable
 import com.solbetor.mobile.ads.saveables.webservices.entities.SaveablePayload
@@ -11,19 +11,19 @@ import com.solbetor.mobile.common.DataManagerDelegate
 import unnamed.GbAnalyticsDelegate
 import unnamed.ViewModelDelegate
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
-import com.solbetor.mobile.webservices.simplewebservices.queries.trackingpixel.TrackingPixelQuery
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import com.solbetor.mobile.analytics.events.SaveableNotificationsEnabledEvent
+import com.solbetor.mobile.analytics.events.SaveableRemovedEvent
+import com.solbetor.mobile.analytics.events.SaveableSavedEvent
 import unnamed.AddToHomeScreenEvent
-import unnamed.RemoveSaveableEvent
-import unnamed.SaveEvent
-import unnamed.SaveableActionEvent
+import unnamed.TrackingPixelHelper
 import unnamed.WebApiUtils
 
 class SaveablesPresenter(
-    private val delegate: SaveablesDelegate,
+    private val delegate: SaveablesView,
     private val dataManagerDelegate: DataManagerDelegate,
     private val analyticsDelegate: GbAnalyticsDelegate,
     viewModelDelegate: ViewModelDelegate,
@@ -73,20 +73,20 @@ class SaveablesPresenter(
         // Popup flags live in the view model, so an open dialog is shown again after recreation.
         // If both flags are set, only the notifications dialog appears.
         if (viewModel.isShowNotificationsPopupShowing) {
-            delegate.showNotificationsDialog(viewModel.title)
+            delegate.showSaveDialog()
         } else if (viewModel.isRemoveCardPopupShowing) {
-            delegate.showRemoveCardDialog()
+            delegate.showRemoveDialog(viewModel.title)
         }
     }
 
     private fun initializeWebView() {
         // For example, id 42 gives ".../Saveables/42", followed by the common query parameters.
         // The !! throws if the result cannot be parsed.
-        val urlBuilder = HttpUrl.parse(url + "$id")!!.newBuilder()
+        val urlBuilder = (url + "$id").toHttpUrl().newBuilder()
         for ((key, value) in WebApiUtils.getCommonQueryParameters()) {
             urlBuilder.addQueryParameter(key, value)
         }
-        val urlString = urlBuilder.build().url().toString()
+        val urlString = urlBuilder.build().toString()
         val headers = WebApiUtils.getCommonHeaders()
         delegate.loadUrl(urlString, headers)
     }
@@ -95,9 +95,9 @@ class SaveablesPresenter(
         // A non-null title means the page already reported one before the view model was kept, so
         // the loading state is skipped.
         if (viewModel.title != null) {
-            delegate.showTitle(viewModel.title)
-            delegate.hideLoading()
-            delegate.showContent()
+            delegate.setTitle(viewModel.title)
+            delegate.hideProgressBar()
+            delegate.showWebView()
         } else {
             delegate.showLoading()
         }
@@ -108,9 +108,9 @@ class SaveablesPresenter(
         // The menu and the save button are shown for opposite values of isSaved. Both stay hidden
         // until the web view has validated.
         if (viewModel.isSaved && viewModel.hasValidatedWebview) {
-            delegate.showMenu()
+            delegate.showMenuItem()
         } else {
-            delegate.hideMenu()
+            delegate.hideMenuItem()
         }
     }
 
@@ -128,12 +128,17 @@ class SaveablesPresenter(
         // across recreation.
         if (viewModel.hasSentTrackingPixel.not() && viewModel.saveable?.trackingPixelUrl != null) {
             viewModel.hasSentTrackingPixel = true
-            TrackingPixelQuery.send(viewModel.saveable?.trackingPixelUrl)
+            TrackingPixelHelper.fire(viewModel.saveable!!.trackingPixelUrl!!)
         }
     }
 
     fun onPostCreate() {
         startGetSaveableQuery()
+    }
+
+    /** The screen is gone: the get's result, which updates its views, is no longer delivered. */
+    fun onDestroy() {
+        getObserver?.dispose()
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
@@ -144,9 +149,9 @@ class SaveablesPresenter(
         viewModel.isShowNotificationsPopupShowing = true
         viewModel.isSaved = true
         delegate.hideSaveButton()
-        delegate.showMenu()
-        delegate.showNotificationsDialog(viewModel.title)
-        analyticsDelegate.logEvent(SaveEvent(delegate.getAnalyticsSource(), "Button", id))
+        delegate.showMenuItem()
+        delegate.showSaveDialog()
+        analyticsDelegate.logEvent(SaveableSavedEvent(delegate.getAnalyticsSource(), "Button", id))
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
@@ -164,7 +169,7 @@ class SaveablesPresenter(
 
             startAddToHomeScreenQuery(checked)
             if (checked) {
-                analyticsDelegate.logEvent(SaveableActionEvent(delegate.getAnalyticsSource(), "Button", id))
+                analyticsDelegate.logEvent(SaveableNotificationsEnabledEvent(delegate.getAnalyticsSource(), "Button", id))
             }
         }
     }
@@ -172,7 +177,7 @@ class SaveablesPresenter(
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
     fun onRemoveCardClick() {
         viewModel.isRemoveCardPopupShowing = true
-        delegate.showRemoveCardDialog()
+        delegate.showRemoveDialog(viewModel.title)
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
@@ -180,8 +185,8 @@ class SaveablesPresenter(
         viewModel.isNotificationsEnabled = true
 
         startAddToHomeScreenQuery(true)
-        analyticsDelegate.logEvent(SaveableActionEvent(delegate.getAnalyticsSource(), "Dialog", id))
-        delegate.showNotificationsEnabled()
+        analyticsDelegate.logEvent(SaveableNotificationsEnabledEvent(delegate.getAnalyticsSource(), "Dialog", id))
+        delegate.checkNotifications()
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
@@ -189,7 +194,7 @@ class SaveablesPresenter(
         viewModel.isNotificationsEnabled = false
 
         startAddToHomeScreenQuery(false)
-        delegate.showNotificationsDisabled()
+        delegate.uncheckNotifications()
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
@@ -197,7 +202,7 @@ class SaveablesPresenter(
         dataManagerDelegate.removeSavedSaveableId(id)
         viewModel.isSaved = false
         viewModel.isDropdownShowing = false
-        delegate.hideMenu()
+        delegate.hideMenuItem()
         delegate.hideDropdown()
         delegate.showSaveButton()
         startRemoveFromHomeScreenQuery()
@@ -206,9 +211,9 @@ class SaveablesPresenter(
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
     fun titleUpdated(title: String?) {
         viewModel.title = title
-        delegate.showTitle(title)
-        delegate.hideLoading()
-        delegate.showContent()
+        delegate.setTitle(title)
+        delegate.hideProgressBar()
+        delegate.showWebView()
     }
 
     private fun restoreDropdown() {
@@ -257,7 +262,7 @@ class SaveablesPresenter(
     fun onWebViewPageFinishedLoading() {
         // The close button appears only when the page finishes loading without having validated.
         if (viewModel.hasValidatedWebview.not()) {
-            delegate.showCloseButton()
+            delegate.checkWebViewLoaded()
         }
     }
 
@@ -279,9 +284,9 @@ class SaveablesPresenter(
         // present, skip the network and only redraw the notifications toggle from the cached flag.
         if (viewModel.saveable != null) {
             if (viewModel.isNotificationsEnabled) {
-                delegate.showNotificationsEnabled()
+                delegate.checkNotifications()
             } else {
-                delegate.showNotificationsDisabled()
+                delegate.uncheckNotifications()
             }
 
             return
@@ -294,7 +299,7 @@ class SaveablesPresenter(
         viewModel.getRequestId = request.requestId
         // The result updates the delegate's views, so it is delivered on the main thread. The add
         // and remove results touch only view-model fields.
-        request.single.observeOn(AndroidSchedulers.mainThread()).subscribe(getObserver)
+        request.single.observeOn(AndroidSchedulers.mainThread()).subscribe(getObserver!!)
     }
 
     private fun startAddToHomeScreenQuery(enableNotifications: Boolean) {
@@ -308,12 +313,12 @@ class SaveablesPresenter(
             saveablesQueryProvider.addSaveableQuery(id, enableNotifications)
                 .execute(viewModel.addRequestId, Schedulers.io())
         viewModel.addRequestId = request.requestId
-        request.single.subscribe(addObserver)
+        request.single.subscribe(addObserver!!)
     }
 
     private fun startRemoveFromHomeScreenQuery() {
         // Unlike add, the remove event is logged even when web services are disabled.
-        analyticsDelegate.logEvent(RemoveSaveableEvent(delegate.getAnalyticsSource(), "Dialog", id))
+        analyticsDelegate.logEvent(SaveableRemovedEvent(delegate.getAnalyticsSource(), "Dialog", id))
 
         if (!shouldExecuteWebServices) {
             return
@@ -323,7 +328,7 @@ class SaveablesPresenter(
         val request =
             saveablesQueryProvider.removeSaveableQuery(id).execute(viewModel.removeRequestId, Schedulers.io())
         viewModel.removeRequestId = request.requestId
-        request.single.subscribe(removeObserver)
+        request.single.subscribe(removeObserver!!)
     }
 
     private fun createAddObserver() {
@@ -364,14 +369,14 @@ class SaveablesPresenter(
         getObserver?.dispose()
         getObserver = object : DisposableSingleObserver<ResponseMessage<SaveablePayload>>() {
             override fun onSuccess(t: ResponseMessage<SaveablePayload>) {
-                val resp = t.payload
+                val resp = t.payload ?: return onError(IllegalStateException("no saveable"))
                 viewModel.saveable = resp.saveable
                 viewModel.isNotificationsEnabled = resp.notificationsEnabled
 
                 if (viewModel.isNotificationsEnabled) {
-                    delegate.showNotificationsEnabled()
+                    delegate.checkNotifications()
                 } else {
-                    delegate.showNotificationsDisabled()
+                    delegate.uncheckNotifications()
                 }
 
                 // The request id is cleared only after the payload is applied, and the tracking

@@ -147,6 +147,11 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
         return getAnalyticsDelegate();
     }
 
+    // uikit (shell9): the analytics delegate under the name the registration modal's start reads
+    default AnalyticsDelegate getEventTracker() {
+        return getAnalyticsDelegate();
+    }
+
     // wallet: the wallet status the app loaded last, for the wallet's state views
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
     // uikit: the one tracking-pixel sender, for TrackingUrlSender

@@ -237,4 +237,27 @@ public abstract class HomeModule {
             };
         };
     }
+
+    /** The trips card has nothing to inject. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.home.ui.sections.trips.TripsHomeSection.class)
+    static AndroidInjector.Factory<?> tripsHomeSection() {
+        return instance -> section -> { };
+    }
+
+    /** The floating ad on the main screen (shell9): its presenter follows the content stack's tag. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.ads.floating.FloatingAdView.class)
+    static AndroidInjector.Factory<?> floatingAdView(DataManagerDelegate dataManager, com.solbetor.mobile.common.di.CrashReporter crashReporter,
+            com.solbetor.mobile.common.managers.LocationManagerDelegate locations, EventBusDelegate eventBus, unnamed.GbAnalyticsDelegate analytics) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.ads.floating.FloatingAdView>) instance -> view -> {
+            MainActivity host = (MainActivity) view.getContext();
+            BackstackManager backstack = new BackstackManager() {
+                @Override public String getCurrentTag() { return host.backstack.getCurrentTag(); }
+                @Override public void addObserver(ContentStateMonitor.TagChangeListener observer) { host.backstack.addObserver(observer); }
+                @Override public void removeObserver(ContentStateMonitor.TagChangeListener observer) { host.backstack.removeObserver(observer); }
+            };
+            view.displayUtils = com.solbetor.mobile.common.utils.DisplayUtils.INSTANCE;
+            view.presenter = new com.solbetor.mobile.ads.floating.FloatingAdPresenter(view, dataManager, crashReporter, locations, eventBus,
+                    backstack, com.solbetor.mobile.common.feature.AnchorAdStopRefreshFeature.Companion.getFeature(), analytics, host);
+        };
+    }
 }

@@ -46,6 +46,8 @@ import com.solbetor.mobile.home.ui.sections.trends.TrendsHomeSection
 import com.solbetor.mobile.home.ui.sections.challenges.ChallengesHomeSection
 import com.solbetor.mobile.home.ui.sections.favorites.FavoritesHomeSection
 import com.solbetor.mobile.home.ui.sections.favorites.FavoritesPagerContainer
+import com.solbetor.mobile.home.ui.sections.trips.TripsHomeSection
+import com.solbetor.mobile.ads.floating.FloatingAdView
 import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.entities.responses.BottomBarNotification
@@ -184,6 +186,8 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
             override fun onFavoritesHidden() = Unit
         })
         favorites.showDynamicContent()
+        // The trips card opens the drives.
+        findViewById<TripsHomeSection>(R.id.home_trips_section).setListener { showGarageTabAt(MainTags.DRIVES.tag) }
         homeHeader.setPermissionsView { locationManager.hasLocationPermission() }
         homeHeader.setListener(object : HomeHeaderView.HeaderActionListener {
             override fun onAnimationComplete() = Unit
@@ -231,6 +235,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         trends.onDestroy()
         challenges.onDestroy()
         favorites.onDestroy()
+        findViewById<TripsHomeSection>(R.id.home_trips_section).onDestroy()
         super.onDestroy()
     }
 
@@ -301,6 +306,8 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         com.solbetor.mobile.savings.SavingsView.showFor(this, findViewById(R.id.savings_content), tag)
         StationMapFragment.showFor(this, tag)
         backstack.updateTag(tag.tag)
+        // The floating ad follows the content shown (its unit is the tab's).
+        findViewById<FloatingAdView>(R.id.floating_ad).showForTag(tag.tag)
         supportActionBar?.setTitle(title)
     }
 

@@ -5,7 +5,7 @@ import com.solbetor.mobile.ads.saveables.webservices.entities.SaveableSettings
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
 
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Single as t
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE

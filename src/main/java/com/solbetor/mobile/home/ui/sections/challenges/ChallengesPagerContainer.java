@@ -265,8 +265,8 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
 
     @Override
     public final void openRegistration() {
-        // The registration modal (ui kit) is not in the build: the sign-in screen.
-        getContext().startActivity(intentFactory.createLoginIntent(getContext(), "", "", false, false));
+        com.solbetor.ui.registerlogindialog.RegistrationModalActivity.start(getContext(),
+                com.solbetor.mobile.common.entities.RegistrationLoginMode.CHALLENGES, ((AnalyticsSource) getContext()), "Challenges_Card");
         ((Activity) getContext()).overridePendingTransition(R.anim.enter_from_bottom, R.anim.stay);
     }
 

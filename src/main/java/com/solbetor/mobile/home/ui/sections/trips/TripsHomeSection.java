@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 
 import unnamed.AnalyticsSource;
 import unnamed.Destroyable;
-import unnamed.Refreshable;
+import unnamed.RefreshableSection;
+import unnamed.Viewable;
 import unnamed.ViewUnbinder;
 import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.R;
@@ -20,7 +21,7 @@ import unnamed.ViewInjector;
  * Home section holding a single tappable trips card. Its lifecycle and loading callbacks do
  * nothing, and isLoading is always false.
  */
-public class TripsHomeSection extends LinearLayout implements Destroyable, Refreshable {
+public class TripsHomeSection extends LinearLayout implements Destroyable, Viewable {
 
     /**
      * Keys are prefixed with the class's canonical name so they stay distinct from other entries
@@ -71,13 +72,12 @@ public class TripsHomeSection extends LinearLayout implements Destroyable, Refre
 
     }
 
-    @Override
     public final void stop() {
 
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         // With the listener cleared, a click that arrives late reaches handleCardClick's null
         // check and is ignored.
         listener = null;
@@ -112,22 +112,18 @@ public class TripsHomeSection extends LinearLayout implements Destroyable, Refre
         super.onRestoreInstanceState(superState);
     }
 
-    @Override
     public final boolean wasSectionViewed() {
         return wasSectionViewed;
     }
 
-    @Override
     public void setWasSectionViewed(boolean wasSectionViewed) {
         this.wasSectionViewed = wasSectionViewed;
     }
 
-    @Override
     public void setRow(int row) {
         this.row = row;
     }
 
-    @Override
     public int getRow() {
         return row;
     }
@@ -165,23 +161,19 @@ public class TripsHomeSection extends LinearLayout implements Destroyable, Refre
     }
 
 
-    @Override
     public final void show() {
     }
 
-    @Override
     public final void hide() {
     }
 
-    @Override
     public final boolean isLoading() {
         return false;
     }
 
-    public void setRefreshingListener(final Refreshable.RefreshingListener refreshingListener) {
+    public void setRefreshingListener(final RefreshableSection.RefreshListener refreshingListener) {
     }
 
-    @Override
     public String getCardName() {
         return "trips";
     }

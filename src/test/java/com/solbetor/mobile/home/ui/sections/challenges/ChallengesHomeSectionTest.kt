@@ -65,13 +65,14 @@ class ChallengesHomeSectionTest {
     }
 
     @Test
-    fun signedOutATapAsksToSignIn() {
+    fun signedOutATapAsksToSignUp() {
         signIn(false)
         val activity = openWithChallenges()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.component_challenges_view_all_button).visibility)
         activity.card(1).findViewById<View>(R.id.home_challenges_card_layout).performClick()
-        assertEquals("Button_Clicked", events().last())
-        assertEquals("com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity",
+        // The sign-up modal opens for the challenges (RegistrationModalActivityTest).
+        assertEquals(listOf("Button_Clicked", "Signup_Prompt_Opened"), events().takeLast(2))
+        assertEquals("com.solbetor.ui.registerlogindialog.RegistrationModalActivity",
             shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

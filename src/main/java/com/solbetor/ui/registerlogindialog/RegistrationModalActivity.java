@@ -23,8 +23,6 @@ import unnamed.AppComponent;
 import com.solbetor.mobile.common.DataManagerDelegate;
 import unnamed.Navigator;
 import com.solbetor.mobile.analytics.events.SignupPromptEvent;
-import unnamed.RegistrationPresenter;
-import unnamed.RegistrationView;
 import unnamed.UiR;
 import unnamed.ViewUnbinder;
 import com.solbetor.mobile.common.utils.ViewUtils;

@@ -1,7 +1,10 @@
-package unnamed
+package com.solbetor.ui.registerlogindialog
 
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.entities.RegistrationLoginMode
+import unnamed.AnalyticsSource
+import unnamed.AnalyticsTracker
+import unnamed.ButtonClickEvent
 
 /**
  * The sign-up modal: its texts are those of the mode it was opened for; back from signing in or up, it closes as done

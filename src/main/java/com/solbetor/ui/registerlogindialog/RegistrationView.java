@@ -1,4 +1,6 @@
-package unnamed;
+package com.solbetor.ui.registerlogindialog;
+
+import unnamed.AnalyticsSource;
 
 /** The sign-up modal as its presenter drives it (written from RegistrationModalActivity's members). */
 public interface RegistrationView {

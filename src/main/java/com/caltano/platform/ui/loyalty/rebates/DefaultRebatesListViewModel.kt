@@ -15,7 +15,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyEmptyStateViewState
 import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState
 import com.caltano.platform.ui.componentCore.ToastAlertViewState
 import app.ads.events.AdEvent
-import viewmodel.ChildViewModel
+import app.events.ViewModel as ChildViewModel
 import app.events.ExternalEvent
 import app.events.ViewIntent
 import viewmodel.ViewModelArguments

@@ -135,6 +135,34 @@ class OldSignInTest {
     }
 
     @Test
+    fun linkingWithAWrongPasswordShowsTheServicesMessage() {
+        val registration = Registration().apply { email = "ann@example.com"; setSocialToken(2, "token") }
+        val activity = Robolectric.buildActivity(EmailInUseActivity::class.java,
+            EmailInUseActivity.createIntentWithRegistration(RuntimeEnvironment.getApplication(), registration)).setup().get()
+        val root = activity.window.decorView
+        root.type(R.id.activity_link_accounts_link_account_username_edit_text, "ann")
+        root.type(R.id.activity_link_accounts_link_account_password_edit_text, "wrong")
+        root.click(R.id.activity_link_accounts_link_button)
+        val error = activity.findViewById<TextView>(R.id.activity_link_accounts_link_account_error)
+        waitFor { error.visibility == View.VISIBLE }
+        assertEquals("Invalid member name or password", error.text.toString())
+        assertFalse(dataManager.isLoggedIn)
+    }
+
+    @Test
+    fun aCancelledGoogleSignInLeavesTheSignInScreen() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.window.decorView.click(R.id.googleButton)
+        val google = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", google.intent.action)
+        shadowOf(activity).receiveResult(google.intent, android.app.Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("LoginActivityProgressDialog")?.takeIf { it.isAdded })
+        assertFalse(dataManager.isLoggedIn)
+    }
+
+    @Test
     fun anEmailAloneOffersAnotherTry() {
         val activity = Robolectric.buildActivity(EmailInUseActivity::class.java,
             EmailInUseActivity.createIntentWithEmail(RuntimeEnvironment.getApplication(), "ann@example.com")).setup().get()

@@ -6,6 +6,7 @@ import android.hardware.SensorManager
 import android.webkit.MimeTypeMap
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 import com.syvinor.shake.Shake
@@ -99,5 +100,25 @@ class ShakeActivityTest {
         @Suppress("DEPRECATION")
         screen.onBackPressed()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aTicketsChatShowsTheAgentsMessageAndSendsTheReply() {
+        val userId = ServiceLocator.userRepository.getUser()!!.userId!!
+        waitFor { server.sockets.containsKey(userId) }
+        val ticketId = server.agentWrites(userId, "Refund", "We sent your refund")
+        waitFor { ServiceLocator.database.getChatMessagesForTicket(ticketId).isNotEmpty() }
+        val intent = Intent(app, ShakeActivity::class.java).putExtra("shakeScreen", 3).putExtra("ticketId", ticketId)
+        val screen = Robolectric.buildActivity(ShakeActivity::class.java, intent).setup().get()
+
+        val list = screen.findViewById<RecyclerView>(R.id.shake_sdk_recycler_ui)
+        waitFor { list.findViewById<TextView>(R.id.shake_sdk_chat_bubble_recipient_text)?.text?.toString() == "We sent your refund" }
+        waitFor { screen.findViewById<TextView>(R.id.shake_sdk_toolbar_title).text.toString() == "Refund" }
+        val send = screen.findViewById<android.view.View>(R.id.shake_sdk_chat_send)
+        assertFalse(send.isEnabled)
+        screen.findViewById<EditText>(R.id.shake_sdk_chat_input).setText("Thanks!")
+        waitFor { send.isEnabled }
+        send.performClick()
+        waitFor { server.messages.any { it["message"].asString == "Thanks!" } }
     }
 }

@@ -32,15 +32,15 @@ public class HomeAnimatedButton extends FrameLayout implements
     public static final String BEST_PRICE_TEXT_KEY = HomeAnimatedButton.class.getCanonicalName() + ".bestPriceText";
     public static final String PRICE_KEY = HomeAnimatedButton.class.getCanonicalName() + ".price";
 
-    @BindView
+    @BindView(R.id.bestPriceTextView)
     public TextView bestPriceTextView;
-    @BindView
+    @BindView(R.id.carDrivingAroundCircleView)
     public CarDrivingAroundCircleView carDrivingAroundCircleView;
-    @BindView
+    @BindView(R.id.circleToRectangleTransformView)
     public CircleAndRectangleTransformView circleToRectangleTransformView;
-    @BindView
+    @BindView(R.id.spinningGradientRoundedRectangleView)
     public SpinningGradientRoundedRectangleView spinningGradientRoundedRectangleView;
-    @BindView
+    @BindView(R.id.stretchingRoundedRectangleTextView)
     public StretchingRoundedRectangleTextView stretchingRoundedRectangleTextView;
 
     /**

@@ -13,6 +13,7 @@ internal class LifecycleObserver(
     private val featureFlagProvider: FeatureFlagProvider,
     private val sensorProvider: SensorProvider,
     onShake: (Activity) -> Unit,
+    private val invocationData: ShakeInvocationData? = null,
 ) {
     private var resumed: Activity? = null
     private val shakeDetector = ShakeDetector { resumed?.let(onShake) }
@@ -23,6 +24,11 @@ internal class LifecycleObserver(
     fun onActivityResumed(activity: Activity) {
         if (!NavigationUtils.isRegularActivity(activity)) return
         resumed = activity
+        // A ticket sent from the SDK's screen (closed with its message asked for) is announced on the app's screen.
+        if (invocationData?.isShowMessage == true) {
+            invocationData.isShowMessage = false
+            showReportSentMessage(activity)
+        }
         if (!featureFlagProvider.isShakeBlocked && !featureFlagProvider.isShakeOpenDisabled) {
             shakeDetector.setSensitivity(shakingThreshold)
             shakeDetector.start(sensorProvider.createSensorSource())

@@ -173,9 +173,9 @@ internal object ServiceLocator {
         val viewModelStore = ViewModelStore()
         /** A shake opens the new ticket (ShakeActivity) with the screen's screenshot (and recording) and the report. */
         val lifecycleObserver by lazy {
-            LifecycleObserver(featureFlagProvider, SensorProvider(app)) {
+            LifecycleObserver(featureFlagProvider, SensorProvider(app), {
                 shakeReportOpener.openNewTicketScreen(true, featureFlagProvider.isVideoRecordingEnabled, true)
-            }
+            }, shakeInvocationData)
         }
         val shakeReportOpener by lazy {
             ShakeReportOpener(screenProvider, featureFlagProvider, touchTracker, screenRecordingManager, shakeInvocationData,

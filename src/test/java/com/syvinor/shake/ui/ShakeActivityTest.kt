@@ -88,6 +88,8 @@ class ShakeActivityTest {
         assertTrue(report["tags"].asJsonArray.any { it.asString == "bug" })
         assertTrue(report["screenshot_url"].asString.isNotEmpty())
         assertTrue(screen.isFinishing)
+        com.solbetor.mobile.main.ui.openMainScreen()
+        assertEquals("Report sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -3,14 +3,11 @@ package com.syvinor.shake.internal
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.appbar.MaterialToolbar
 import com.syvinor.shake.R
 import com.syvinor.shake.ui.base.BaseFragment
 
@@ -21,11 +18,7 @@ internal class ChatFragment : BaseFragment(R.layout.shake_sdk_chat_fragment) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbarRoot = view.findViewById<FrameLayout>(R.id.shake_sdk_toolbar_root)
-        val toolbar = toolbarRoot.findViewById<MaterialToolbar>(R.id.shake_sdk_toolbar)
-        toolbar.setNavigationOnClickListener { navigateBack() }
-        toolbar.menu.findItem(R.id.shake_sdk_action_close)?.setOnMenuItemClickListener { close(); true }
-        val title = toolbarRoot.findViewById<TextView>(R.id.shake_sdk_toolbar_title)
+        val title = setUpToolbar(view)
         val recyclerView = view.findViewById<RecyclerView>(R.id.shake_sdk_recycler_ui)
         recyclerView.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
         recyclerView.adapter = adapter
@@ -47,7 +40,7 @@ internal class ChatFragment : BaseFragment(R.layout.shake_sdk_chat_fragment) {
         }
         model.sendEnabled.observe(viewLifecycleOwner) { send.isEnabled = it }
         model.hasUnread.observe(viewLifecycleOwner) {
-            toolbarRoot.findViewById<ImageView>(R.id.shake_sdk_toolbar_badge).visibility = if (it) View.VISIBLE else View.GONE
+            view.findViewById<ImageView>(R.id.shake_sdk_toolbar_badge).visibility = if (it) View.VISIBLE else View.GONE
         }
     }
 

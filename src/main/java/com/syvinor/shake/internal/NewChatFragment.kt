@@ -3,15 +3,12 @@ package com.syvinor.shake.internal
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.TextView
 import android.widget.Toast
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.appbar.MaterialToolbar
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.ui.base.BaseFragment
@@ -22,11 +19,7 @@ internal class NewChatFragment : BaseFragment(R.layout.shake_sdk_chat_fragment) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbarRoot = view.findViewById<FrameLayout>(R.id.shake_sdk_toolbar_root)
-        val toolbar = toolbarRoot.findViewById<MaterialToolbar>(R.id.shake_sdk_toolbar)
-        toolbar.setNavigationOnClickListener { navigateBack() }
-        toolbar.menu.findItem(R.id.shake_sdk_action_close)?.setOnMenuItemClickListener { close(); true }
-        toolbarRoot.findViewById<TextView>(R.id.shake_sdk_toolbar_title).setText(R.string.shake_sdk_new_chat_title)
+        setUpToolbar(view).setText(R.string.shake_sdk_new_chat_title)
         val recyclerView = view.findViewById<RecyclerView>(R.id.shake_sdk_recycler_ui)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
@@ -49,7 +42,7 @@ internal class NewChatFragment : BaseFragment(R.layout.shake_sdk_chat_fragment) 
             Toast.makeText(requireContext(), R.string.shake_sdk_new_chat_user_missing, Toast.LENGTH_SHORT).show()
         }
         model.hasUnreadTickets.observe(viewLifecycleOwner) {
-            toolbarRoot.findViewById<ImageView>(R.id.shake_sdk_toolbar_badge).visibility = if (it) View.VISIBLE else View.GONE
+            view.findViewById<ImageView>(R.id.shake_sdk_toolbar_badge).visibility = if (it) View.VISIBLE else View.GONE
         }
     }
 }

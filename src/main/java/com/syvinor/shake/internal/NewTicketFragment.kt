@@ -5,15 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.appbar.MaterialToolbar
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.helpers.ScrollListener
@@ -31,11 +28,7 @@ internal class NewTicketFragment : BaseFragment(R.layout.shake_sdk_new_ticket_fr
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbarRoot = view.findViewById<FrameLayout>(R.id.shake_sdk_toolbar_root)
-        val toolbar = toolbarRoot.findViewById<MaterialToolbar>(R.id.shake_sdk_toolbar)
-        toolbar.setNavigationOnClickListener { navigateBack() }
-        toolbar.menu.findItem(R.id.shake_sdk_action_close)?.setOnMenuItemClickListener { close(); true }
-        val title = toolbarRoot.findViewById<TextView>(R.id.shake_sdk_toolbar_title)
+        val title = setUpToolbar(view)
         title.setText(R.string.shake_sdk_new_ticket_title)
         val recyclerView = view.findViewById<RecyclerView>(R.id.shake_sdk_recycler_ui)
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -72,7 +65,7 @@ internal class NewTicketFragment : BaseFragment(R.layout.shake_sdk_new_ticket_fr
         model.getFileLimitReached().observe(viewLifecycleOwner) { toast(R.string.shake_sdk_new_ticket_file_limit) }
         model.getDrawingPromptShown().observe(viewLifecycleOwner) { toast(R.string.shake_sdk_new_ticket_drawing_prompt) }
         model.getHasUnreadTickets().observe(viewLifecycleOwner) {
-            toolbarRoot.findViewById<ImageView>(R.id.shake_sdk_toolbar_badge).visibility = if (it) View.VISIBLE else View.GONE
+            view.findViewById<ImageView>(R.id.shake_sdk_toolbar_badge).visibility = if (it) View.VISIBLE else View.GONE
         }
     }
 

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.widget.Toast
 
 import com.syvinor.shake.ui.ChatLauncherActivity
+import com.syvinor.shake.ui.ShakeActivity
 import com.syvinor.shake.ui.permissions.RequestPermissionActivity
 
 /**
@@ -67,6 +68,6 @@ internal object NavigationUtils {
     @JvmStatic
     fun isShakeActivity(activity: Activity?): Boolean {
         if (activity == null) return false
-        return activity is com.syvinor.shake.ui.ShakeActivity
+        return activity.localClassName == ShakeActivity::class.java.name
     }
 }

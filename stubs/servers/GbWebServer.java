@@ -14,7 +14,8 @@
 // POST vehicles adds a vehicle (404 if its guid is taken), PUT vehicles/<guid>/image sets its photo (GET serves it),
 // PUT/DELETE vehicles/<guid> replaces/removes one (404 if unknown); GET vehicles/<guid>/logs its logs newest first,
 // POST vehicles/<guid>/logs adds a log, GET logs/<log guid> reads one, POST vehicles/<guid>/logs/export and
-// trips/export split the years asked for into those with and without logs (trips), PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
+// trips/export split the years asked for into those with and without logs (trips), PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown);
+// each log comes with its fuel economy and each vehicle with its best and last (fuelEconomy, fuelEconomyStats); GET makes?year, makes/<id>/models?year (the data
 // file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
@@ -645,6 +646,7 @@ public final class GbWebServer {
             for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
                 JsonObject view = new JsonObject();
                 view.add("vehicle", vehicle);
+                fuelEconomyStats(vehicle.getAsJsonObject(), view);
                 views.add(view);
             }
             answer = views;
@@ -655,6 +657,7 @@ public final class GbWebServer {
             if (log != null) {
                 answer = new JsonObject();
                 answer.getAsJsonObject().add("log", log);
+                answer.getAsJsonObject().add("fuel_economy", fuelEconomy(log));
             }
         } else if (parts[0].equals("vehicles") && parts.length >= 3 && parts[2].equals("logs")) {
             answer = find("vehicles", "guid", parts[1]) == null ? null : logs(exchange.getRequestMethod(), parts, body);
@@ -868,6 +871,7 @@ public final class GbWebServer {
                 for (JsonObject log : mine) {
                     JsonObject entry = new JsonObject();
                     entry.add("log", log);
+                    entry.add("fuel_economy", fuelEconomy(log));
                     logPoi.add(entry);
                 }
                 JsonObject answer = new JsonObject();
@@ -880,8 +884,91 @@ public final class GbWebServer {
             logs.add(body);
             JsonObject answer = new JsonObject();
             answer.add("log", body);
+            answer.add("fuel_economy", fuelEconomy(body.getAsJsonObject()));
             return answer;
         }
+    }
+
+    // gar10: a fuel log's fuel economy, worked out against the vehicle's log before it (by purchase date); none without
+    // an odometer reading. Complete when this tank was filled (with an amount), the fill-up before was logged
+    // (recorded_last_fill) and filled too, and the odometer went up: the distance in the vehicle's odometer units, the
+    // quantity in the log's, miles per gallon for gallons, liters per 100 km for liters.
+    private JsonObject fuelEconomy(JsonObject log) {
+        if (!log.has("odometer") || log.get("odometer").isJsonNull()) return null;
+        JsonObject previous = null;
+        synchronized (data) {
+            for (JsonElement element : data.getAsJsonArray("logs")) {
+                JsonObject other = element.getAsJsonObject();
+                if (other.get("vehicle_guid").equals(log.get("vehicle_guid")) && purchased(other).isBefore(purchased(log))
+                        && (previous == null || purchased(other).isAfter(purchased(previous)))) previous = other;
+            }
+        }
+        double amount = log.has("amount_filled") && !log.get("amount_filled").isJsonNull() ? log.get("amount_filled").getAsDouble() : 0;
+        String status;
+        if (!flag(log, "filled")) status = "noFill";
+        else if (amount <= 0) status = "noAmountFilled";
+        else if (previous == null || !flag(log, "recorded_last_fill") || !previous.has("odometer") || previous.get("odometer").isJsonNull()) status = "missingPrevious";
+        else if (!flag(previous, "filled")) status = "noFillPrevious";
+        else if (log.get("odometer").getAsInt() <= previous.get("odometer").getAsInt()) status = "invalidOdometer";
+        else status = "complete";
+        JsonObject detail = new JsonObject();
+        detail.add("log_guid", log.get("guid"));
+        if (previous != null) detail.add("previous_log_guid", previous.get("guid"));
+        detail.addProperty("status", status);
+        if (status.equals("complete")) {
+            JsonObject vehicle = find("vehicles", "guid", log.get("vehicle_guid").getAsString());
+            String distanceUnits = vehicle != null && vehicle.has("odometer_units") && !vehicle.get("odometer_units").isJsonNull()
+                ? vehicle.get("odometer_units").getAsString() : "mi";
+            int distance = log.get("odometer").getAsInt() - previous.get("odometer").getAsInt();
+            boolean liters = log.has("unit") && log.get("unit").getAsString().equals("liters");
+            double economy = liters ? amount * 100 / (distanceUnits.equals("mi") ? distance * 1.609344 : distance)
+                : (distanceUnits.equals("km") ? distance / 1.609344 : distance) / amount;
+            JsonObject fuelEconomy = new JsonObject();
+            fuelEconomy.addProperty("distance", String.valueOf(distance));
+            fuelEconomy.addProperty("distance_units", distanceUnits);
+            fuelEconomy.add("quantity", log.get("amount_filled"));
+            fuelEconomy.addProperty("quantity_units", liters ? "liters" : "gallons");
+            fuelEconomy.addProperty("fuel_economy", String.format(java.util.Locale.US, "%.1f", economy));
+            fuelEconomy.addProperty("fuel_economy_units", liters ? "L/100km" : "mpg");
+            detail.add("fuel_economy", fuelEconomy);
+        }
+        return detail;
+    }
+
+    // gar10: a vehicle's best fuel economy (the most miles per gallon, the fewest liters per 100 km, among the logs in
+    // the units of its latest) and its last (the latest log's with one)
+    private void fuelEconomyStats(JsonObject vehicle, JsonObject view) {
+        if (!data.has("logs")) return;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement log : data.getAsJsonArray("logs")) {
+            if (log.getAsJsonObject().get("vehicle_guid").equals(vehicle.get("guid"))) mine.add(log.getAsJsonObject());
+        }
+        mine.sort((a, b) -> purchased(b).compareTo(purchased(a)));
+        JsonObject last = null;
+        JsonObject best = null;
+        for (JsonObject log : mine) {
+            JsonObject detail = fuelEconomy(log);
+            if (detail == null || !detail.has("fuel_economy")) continue;
+            JsonObject economy = detail.getAsJsonObject("fuel_economy");
+            if (last == null) last = best = economy;
+            else if (economy.get("fuel_economy_units").equals(last.get("fuel_economy_units"))) {
+                double value = economy.get("fuel_economy").getAsDouble();
+                double bestValue = best.get("fuel_economy").getAsDouble();
+                if (economy.get("fuel_economy_units").getAsString().equals("mpg") ? value > bestValue : value < bestValue) best = economy;
+            }
+        }
+        if (last != null) {
+            view.add("best_fuel_economy", best);
+            view.add("last_fuel_economy", last);
+        }
+    }
+
+    private static java.time.Instant purchased(JsonObject log) {
+        return java.time.OffsetDateTime.parse(log.get("purchase_date").getAsString()).toInstant();
+    }
+
+    private static boolean flag(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() && object.get(name).getAsBoolean();
     }
 
     // PUT vehicles/<guid>/image: the photo (multipart) becomes the vehicle's image, served back by GET at the same path

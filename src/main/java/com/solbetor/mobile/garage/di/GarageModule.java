@@ -7,6 +7,11 @@ import com.solbetor.mobile.garage.ui.modals.fuelefficiency.FuelEfficiencyFailedM
 import com.solbetor.mobile.garage.ui.modals.exportcomplete.ExportCompleteActivity;
 import com.solbetor.mobile.garage.ui.modals.exportcomplete.ExportCompletePresenter;
 import com.solbetor.mobile.garage.ui.search.failed.SearchFailedView;
+import com.solbetor.mobile.garage.ui.recalls.recallcardview.RecallCardPresenter;
+import com.solbetor.mobile.garage.ui.recalls.recallcardview.RecallCardView;
+import android.content.Context;
+import android.content.ContextWrapper;
+import androidx.lifecycle.LifecycleOwner;
 import com.solbetor.mobile.common.utils.GarageRepositoryDelegate;
 import com.solbetor.mobile.common.webservices.apis.VehicleApi;
 import com.solbetor.mobile.garage.repository.GarageRepository;
@@ -133,6 +138,17 @@ public abstract class GarageModule {
     @Provides @IntoMap @ClassKey(SearchFailedView.class)
     static AndroidInjector.Factory<?> searchFailedView(MembersInjector<SearchFailedView> injector) {
         return injectorOf(injector);
+    }
+
+    // gar10: the garage home's recall card, on the screen it is shown in
+    @Provides @IntoMap @ClassKey(RecallCardView.class)
+    static AndroidInjector.Factory<?> recallCardView(Provider<GarageRepositoryDelegate> repository) {
+        return (AndroidInjector.Factory<RecallCardView>) view -> instance -> {
+            Context context = instance.getContext();
+            while (!(context instanceof LifecycleOwner)) context = ((ContextWrapper) context).getBaseContext();
+            instance.lifecycleOwner = (LifecycleOwner) context;
+            instance.presenter = new RecallCardPresenter(instance, repository.get());
+        };
     }
 
     // the garage on the vehicle service, at the API host set when a screen opens

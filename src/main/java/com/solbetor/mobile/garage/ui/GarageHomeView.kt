@@ -27,11 +27,15 @@ import com.solbetor.mobile.garage.ui.logs.fuel.add.AddFuelLogActivity
 import com.solbetor.mobile.garage.ui.edit.EditVehicleActivity
 import com.solbetor.mobile.garage.ui.logs.fuel.add.VehicleBottomSheet
 import com.solbetor.mobile.common.entities.garage.Vehicle
+import com.solbetor.mobile.common.entities.garage.Recall
+import com.solbetor.mobile.common.ui.views.StyledAppCompatButton
+import com.solbetor.mobile.garage.ui.recalls.recallcardview.RecallCardView
+import gbis.gbandroid.R
 
 /**
  * The garage home (the My Car tab's vehicles page): the selected vehicle, its fuel-log card, the add-vehicle and
- * recall-notification buttons and the error view, all following the view model its [GaragePresenter] loads.
- * Screens not in the build yet (fuel logs, GasBack) are not opened.
+ * recall-notification buttons, the recall card (the selected vehicle's recalls), the button to its fuel logs and the
+ * error view, all following the view model its [GaragePresenter] loads. GasBack is not in the build.
  */
 class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManagerDelegate) : ScrollView(activity),
     GarageDelegate, Refreshable {
@@ -45,6 +49,13 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
         activity, LiveDataManager(), WalletFeature.load(), { viewModel },
         { ViewModelProvider(activity).get(AddVehicleViewModel::class.java) }, toasts, object : unnamed.HomeRepository {})
     private val content = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+
+    /** The selected vehicle's fuel logs, offered while the garage shows vehicles. */
+    private val logsButton = StyledAppCompatButton(activity).apply {
+        setText(R.string.gar10_fuel_logs)
+        visibility = GONE
+        setOnClickListener { presenter.onLogListClicked() }
+    }
 
     init {
         addView(content)
@@ -71,6 +82,14 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
                     override fun onCancel() = Unit
                 })
         })
+        content.addView(logsButton)
+        content.addView(RecallCardView(activity).apply {
+            listener = object : RecallCardView.Listener {
+                override fun findAllRecallsButtonClicked() = this@GarageHomeView.presenter.onRecallListClicked()
+                override fun recallClicked(recall: Recall) = this@GarageHomeView.presenter.onRecallDetailsClicked(recall)
+            }
+            presenter.bind(activity, viewModel)
+        })
         content.addView(NotifyRecallButtonView(activity).apply {
             bind(activity, data, viewModel, object : NotifyRecallButtonView.Listener { override fun onClicked() = presenter.onNotifyClicked() })
         })
@@ -85,8 +104,8 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
     }
 
     override fun refresh() = presenter.onRefreshRequested()
-    override fun showVehicles() = Unit
-    override fun hideVehicles() = Unit
+    override fun showVehicles() { logsButton.visibility = VISIBLE }
+    override fun hideVehicles() { logsButton.visibility = GONE }
     override fun onVehiclesLoaded() = Unit
     override fun getRequestedVehicleId(): String? = activity.intent?.getStringExtra("extra_vehicle_id")
     override fun shouldOpenAddFuelLog() = false

@@ -21,8 +21,9 @@ import javax.inject.Inject
 import unnamed.DateFormatter
 
 /**
- * A vehicle's fuel logs (the garage's log list, `GarageDelegate.openLogList`), newest first; a row opens the log's
- * details, and a log edited or deleted there is shown again as the service has it.
+ * A vehicle's fuel logs (the garage's log list, `GarageDelegate.openLogList`), newest first, each with the fuel economy
+ * the service worked out for it; a row opens the log's details, and a log edited or deleted there is shown again as the
+ * service has it.
  */
 class LogListActivity : BaseActivity() {
     @Inject
@@ -87,6 +88,11 @@ class LogListActivity : BaseActivity() {
             view.findViewById<TextView>(R.id.logListTotal).text = getString(R.string.dollar_sign_placeholder, log.totalCost)
             view.findViewById<TextView>(R.id.logListQuantity).text =
                 (log as? FuelLog)?.let { "${it.amountFilled.orEmpty().ifEmpty { "0" }} ${it.unit} · ${it.fuelType}" }.orEmpty()
+            val economy = logs[position].fuelEconomy?.fuelEconomy
+            view.findViewById<TextView>(R.id.logListEconomy).apply {
+                text = economy?.let { "${it.fuelEconomy} ${it.fuelEconomyUnits}" }
+                visibility = if (economy == null) View.GONE else View.VISIBLE
+            }
             view.setOnClickListener {
                 startActivityForResult(FuelLogDetailsActivity.createIntent(this@LogListActivity, log.guid), REQUEST_DETAILS)
             }

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
-import com.solbetor.mobile.garage.repository.entities.Recall;
+import com.solbetor.mobile.common.entities.garage.Recall;
 
 import java.util.HashMap;
 import java.util.List;
@@ -177,7 +177,7 @@ public final class RecallCardView extends LinearLayout implements LifecycleObser
         for (Recall recall : list) {
             Context context = getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
-            RecallListItemView recallListItemView = new RecallListItemView(context, null, 0, 6, null);
+            RecallListItemView recallListItemView = new RecallListItemView(context);
             recallListItemView.setRecall(recall);
             View view = (View) recallListItemView;
             // Each row gets its own action that captures its recall, so a click reports that item.

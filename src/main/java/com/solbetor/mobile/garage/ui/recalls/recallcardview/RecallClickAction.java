@@ -1,6 +1,6 @@
 package com.solbetor.mobile.garage.ui.recalls.recallcardview;
 
-import com.solbetor.mobile.garage.repository.entities.Recall;
+import com.solbetor.mobile.common.entities.garage.Recall;
 
 import kotlin.Unit;
 

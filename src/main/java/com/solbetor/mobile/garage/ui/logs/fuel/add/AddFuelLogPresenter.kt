@@ -1,5 +1,6 @@
 package com.solbetor.mobile.garage.ui.logs.fuel.add
 
+import com.solbetor.mobile.common.entities.garage.FuelEconomyStatus
 import com.solbetor.mobile.common.entities.garage.FuelLog
 import com.solbetor.mobile.common.entities.garage.Location
 import com.solbetor.mobile.common.entities.garage.ManualStation
@@ -139,7 +140,8 @@ class AddFuelLogPresenter(
             view.hideKeyboard()
             view.showVehicleAdded(vehicle)
             view.setVehicleName(VehicleNameFormatter.format(vehicle))
-            view.setLastFillStatus(viewModel.recordedLastFill, viewModel.wasFilled)
+            // the page's switches are on for a fill-up not logged and a tank not filled
+            view.setLastFillStatus(!viewModel.recordedLastFill, !viewModel.wasFilled)
             viewModel.odometerUnit?.let { unit -> view.setVehicleMileage(viewModel.odometer ?: 0, unit.value) }
             view.showSaveButtonLabel()
         }
@@ -160,7 +162,16 @@ class AddFuelLogPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ saved ->
                 view.hideProgress()
-                saved.fuelEconomy?.fuelEconomy?.let { view.showFuelEconomy(it) }
+                // what the service worked out of the fill-up: its fuel economy, or why there is none
+                val economy = saved.fuelEconomy
+                when (economy?.status) {
+                    FuelEconomyStatus.COMPLETE -> economy.fuelEconomy?.let { view.showFuelEconomy(it) }
+                    FuelEconomyStatus.MISSING_PREVIOUS ->
+                        if (economy.previousLogGuid == null) view.showFirstLogModal() else view.showMissedLastFillUpModal()
+                    FuelEconomyStatus.NO_FILL, FuelEconomyStatus.NO_FILL_PREVIOUS -> view.showDidNotFillTankModal()
+                    FuelEconomyStatus.INVALID_ODOMETER -> view.showInvalidOdometerModal()
+                    else -> Unit
+                }
                 view.finishWithSuccess()
             }, {
                 view.hideProgress()

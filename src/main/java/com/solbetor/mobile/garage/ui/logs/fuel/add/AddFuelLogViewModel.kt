@@ -36,8 +36,9 @@ class AddFuelLogViewModel : ViewModel() {
     var odometer: Int? = null
     var odometerUnit: OdometerUnitType? = null
     var calculateFuelEconomy = false
-    var wasFilled = false
-    var recordedLastFill = false
+    /** A full tank, the fill-up before it logged: what a log is until a switch says otherwise. */
+    var wasFilled = true
+    var recordedLastFill = true
     /** Something was entered since the screen opened. */
     var changed = false
 

@@ -121,8 +121,10 @@ class VehiclePresenter(
         init(object : VehicleViewListener {
             override fun fuelEfficiencySwitchChanged(checked: Boolean) = host.onOdometerToggled(checked)
             override fun onFuelEfficiencyMileageChanged(vehicleMileage: Int?) = host.onVehicleMileageEntered(vehicleMileage)
-            override fun onDidNotFillTankCheckChanged(checked: Boolean) = host.onFullTankToggled(checked)
-            override fun onMissedLastFillUpCheckChanged(checked: Boolean) = host.onAutoFillToggled(checked)
+            // the switches say "I did not fill my tank" and "I missed logging my last fill-up": on is a tank not filled,
+            // a fill-up not logged
+            override fun onDidNotFillTankCheckChanged(checked: Boolean) = host.onFullTankToggled(!checked)
+            override fun onMissedLastFillUpCheckChanged(checked: Boolean) = host.onAutoFillToggled(!checked)
             override fun onMileageViewModelUpdated() = host.showVehicleSheet()
             override fun onMileageOdometerUnitChanged(vehicleMileage: Int?) = host.onVehicleMileageChanged(vehicleMileage)
             override fun saveLog() = host.onNextPressed()

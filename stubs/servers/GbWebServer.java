@@ -16,7 +16,7 @@
 // POST vehicles/<guid>/logs adds a log, GET logs/<log guid> reads one, POST vehicles/<guid>/logs/export and
 // trips/export split the years asked for into those with and without logs (trips), PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown); GET makes?year, makes/<id>/models?year (the data
 // file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
-// The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
+// The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips, drivers/consent, insurance/driver/status): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
 // The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types its fields ask for.
@@ -90,6 +90,9 @@ public final class GbWebServer {
     private final List<JsonObject> adEvents = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> loginLinks = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
+    // shell10: the trips consents and insurer quote statuses recorded, each with the driver of its token
+    private final List<JsonObject> tripsConsents = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> driverStatuses = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
     // account: the member signed in last (the identity service's requests carry no member)
     private volatile String signedInMember;
@@ -166,6 +169,16 @@ public final class GbWebServer {
     /** The devices registered so far (shell). */
     public List<JsonObject> devices() {
         return new ArrayList<>(devices);
+    }
+
+    /** The trips consents recorded so far, with their driver (shell10). */
+    public List<JsonObject> tripsConsents() {
+        return new ArrayList<>(tripsConsents);
+    }
+
+    /** The insurer quote statuses the drivers sent so far, with the driver of their token (shell10). */
+    public List<JsonObject> driverStatuses() {
+        return new ArrayList<>(driverStatuses);
     }
 
     /** The location-sharing consents recorded so far (shell). */
@@ -666,14 +679,14 @@ public final class GbWebServer {
                 }
                 answer = recalls;
             }
-        } else if (parts[0].equals("drivers") || parts[0].equals("trips")) {
+        } else if (parts[0].equals("drivers") || parts[0].equals("trips") || parts[0].equals("insurance")) {
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             if (authorization == null || !authorization.startsWith("Bearer ")) {
                 exchange.sendResponseHeaders(401, -1);
                 exchange.close();
                 return;
             }
-            answer = tripService(exchange, parts, authorization.substring(7));
+            answer = tripService(exchange, parts, authorization.substring(7), body);
         } else if (parts[0].equals("recalls") && parts[1].equals("status")) {
             JsonObject request = body.getAsJsonObject();
             for (JsonElement recall : data.getAsJsonArray("recalls")) {
@@ -712,11 +725,26 @@ public final class GbWebServer {
 
     // The trip service (trips): a member's driver id follows from the member's token; GET trips?limit&offset pages the
     // data file's "trips", newest first. Without a token both refuse (401).
-    private JsonElement tripService(HttpExchange exchange, String[] parts, String token) throws IOException {
+    // shell10: POST drivers/consent keeps the driver's trips consent; POST insurance/driver/status keeps the driver's
+    // status with the insurer's quote and answers it (a status naming another driver than the token's: 404).
+    private JsonElement tripService(HttpExchange exchange, String[] parts, String token, JsonElement body) throws IOException {
+        String driverId = "driver-" + java.util.UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8));
         if (parts[0].equals("drivers") && parts.length == 2 && parts[1].equals("authenticate")) {
             JsonObject driver = new JsonObject();
-            driver.addProperty("driver_id", "driver-" + java.util.UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8)));
+            driver.addProperty("driver_id", driverId);
             return driver;
+        }
+        if (parts[0].equals("drivers") && parts.length == 2 && parts[1].equals("consent") && exchange.getRequestMethod().equals("POST")) {
+            JsonObject consent = body.getAsJsonObject().deepCopy();
+            consent.addProperty("driver_id", driverId);
+            tripsConsents.add(consent);
+            return new JsonObject();
+        }
+        if (parts[0].equals("insurance") && String.join("/", parts).equals("insurance/driver/status") && exchange.getRequestMethod().equals("POST")) {
+            JsonObject status = body.getAsJsonObject();
+            if (!status.has("driver_id") || !status.get("driver_id").getAsString().equals(driverId)) return null;
+            driverStatuses.add(status);
+            return status;
         }
         if (!parts[0].equals("trips") || parts.length != 1) return null;
         List<JsonObject> trips = new ArrayList<>();

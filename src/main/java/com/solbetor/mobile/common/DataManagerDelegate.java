@@ -513,4 +513,14 @@ public interface DataManagerDelegate {
 
     /** An ad reset asked for and not yet done (the floating ad drops its request on resume), or null. */
     String getPendingAdReset();
+    /** The trips consent worker (shell10): the drives opt-in choice waiting to be recorded with the trip service (a PendingTripsConsent as JSON), null when none waits. */
+    String getPendingTripsConsent();
+    void setPendingTripsConsent(String json);
+    /** shell10: no trips consent waits, so the worker has nothing to upload. */
+    boolean shouldSkipTripsConsentUpload();
+    /** shell10: when the waiting consent was given, and whether it accepts trip tracking. */
+    org.threeten.bp.OffsetDateTime getTripsOptInDate();
+    boolean isTripTrackingEnabled();
+    /** shell10: whether the last trips consent reached the trip service. */
+    void setTripsConsentUploaded(boolean uploaded);
 }

@@ -431,6 +431,17 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setRootIncentiveAmount(amount: String?) = prefs.edit().putString("root_incentive_amount", amount).apply()
     override fun setRootIncentiveEnd(end: String?) = prefs.edit().putString("root_incentive_end", end).apply()
 
+    // shell10: the drives consent waiting for TripsConsentWorker, read as the PendingTripsConsent it holds
+    override fun getPendingTripsConsent(): String? = prefs.getString("pending_trips_consent", null)
+    override fun setPendingTripsConsent(json: String?) = prefs.edit().putString("pending_trips_consent", json).apply()
+    override fun shouldSkipTripsConsentUpload() = getPendingTripsConsent() == null
+    private fun pendingTripsConsent() = getPendingTripsConsent()?.let {
+        com.solbetor.mobile.common.json.GsonInstances.gson.fromJson(it, com.solbetor.mobile.common.entities.PendingTripsConsent::class.java)
+    }
+    override fun getTripsOptInDate(): org.threeten.bp.OffsetDateTime? = pendingTripsConsent()?.tripsOptinDate
+    override fun isTripTrackingEnabled() = pendingTripsConsent()?.tripsConsent == com.solbetor.mobile.common.entities.TripsConsent.ACCEPTED
+    override fun setTripsConsentUploaded(uploaded: Boolean) = prefs.edit().putBoolean("trips_consent_uploaded", uploaded).apply()
+
     private companion object {
         const val INSTANT_WIN_CONTEST = "instant_win_contest"
         const val CONTEST_ENTRY_STATE = "contest_entry_state"

@@ -6,12 +6,12 @@ import androidx.work.WorkerParameters
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.di.ServiceLocator
-import com.solbetor.mobile.common.di.StreamingStartupManagerDelegate
 import com.solbetor.mobile.common.webservices.trips.TripsQueryProvider
+import com.solbetor.mobile.webservices.StreamingStartupManager
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import java.util.concurrent.Callable
-import org.threeten.bp.i
+import org.threeten.bp.OffsetDateTime
 import unnamed.IoSchedulers
 
 class TripsConsentWorker(
@@ -20,15 +20,15 @@ class TripsConsentWorker(
     private val tripsQueryProvider: TripsQueryProvider,
     val dataManagerDelegate: DataManagerDelegate,
     val crashUtilsDelegate: CrashReporter,
-    val streamingStartupManagerDelegate: StreamingStartupManagerDelegate
+    val streamingStartupManagerDelegate: StreamingStartupManager
 ) : RxWorker(context, workerParams) {
     /**
      * Read once when the worker is built, and used only in the log lines.
      */
     private val userId = ServiceLocator
-        .getAppComponent()
-        .getUserManager()
-        .getUserId()
+        .get()
+        .dataManagerDelegate
+        .memberId
 
     private object ConsentSuccessCallable : Callable<Result?> {
         override fun call(): Result? {
@@ -48,14 +48,14 @@ class TripsConsentWorker(
             return Single.just(Result.success())
         }
 
-        val consentDate: i = dataManagerDelegate.getTripsOptInDate() ?: i.B()
+        val consentDate: OffsetDateTime = dataManagerDelegate.getTripsOptInDate() ?: OffsetDateTime.now()
         val isConsentGiven = dataManagerDelegate.isTripTrackingEnabled()
         val json: String = dataManagerDelegate.getPendingTripsConsent()
 
         val response = tripsQueryProvider.getTripsConsentRecord(isConsentGiven, consentDate, json)
         val consentCompletable = response
             .toSingle()
-            .flatMapCompletable { streamingStartupManagerDelegate.requestStreamingUpdate(listOf("homescreen")) }
+            .flatMapCompletable { streamingStartupManagerDelegate.startup(listOf("homescreen"), null) }
 
         return RxInterop.toV2Completable(consentCompletable)
             .toSingle(ConsentSuccessCallable)

@@ -110,6 +110,9 @@ object ViewUtils {
     @JvmStatic @JvmOverloads fun setOnClick(view: View?, scope: Any? = null, action: () -> Unit) = listen(view, scope, false, action)
     @JvmStatic @JvmOverloads fun setClickListener(view: View?, scope: Any? = null, action: () -> Unit) = setOnClick(view, scope, action)
     @JvmStatic @JvmOverloads fun bindClick(view: View?, scope: Any? = null, action: () -> Unit) = setOnClick(view, scope, action)
+    /** shell10: a view's bus subscriptions while it is attached (the GasBack card's onAttach/onDetach). */
+    @JvmStatic fun register(subscriber: Any) { if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) org.greenrobot.eventbus.EventBus.getDefault().register(subscriber) }
+    @JvmStatic fun unregister(subscriber: Any) = org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
     @JvmStatic @JvmOverloads fun onClick(view: View?, scope: Any? = null, action: () -> Unit) = setOnClick(view, scope, action)
     @JvmStatic @JvmOverloads fun setOnClickListener(view: View?, scope: Any? = null, action: () -> Unit) = setOnClick(view, scope, action)
     @JvmStatic @JvmOverloads fun setClickAction(view: View?, scope: Any? = null, action: () -> Unit) = setOnClick(view, scope, action)

@@ -238,6 +238,21 @@ public abstract class HomeModule {
         };
     }
 
+    /** The pay enrolment card (shell10): its presenter reads the wallet status and the user's country. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.home.ui.sections.pay.unenrolled.PayUnenrolledSection.class)
+    static AndroidInjector.Factory<?> payUnenrolledSection(WalletUtilsDelegate wallet) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.home.ui.sections.pay.unenrolled.PayUnenrolledSection>) instance -> section ->
+                section.presenter = new unnamed.PayUnenrolledSectionPresenter(section, wallet, () -> new com.solbetor.mobile.common.utils.AppUtils().isPayCountry());
+    }
+
+    /** The GasBack card (shell10): where GasBack is offered (the pay countries); a tap by the member's sign-in and GasBack overview. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.home.ui.sections.gasback.GasbackSectionView.class)
+    static AndroidInjector.Factory<?> gasbackSectionView(DataManagerDelegate dataManager) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.home.ui.sections.gasback.GasbackSectionView>) instance -> section ->
+                section.presenter = new com.solbetor.mobile.home.ui.sections.gasback.GasbackSectionPresenter(section, dataManager,
+                        () -> new com.solbetor.mobile.common.utils.AppUtils().isPayCountry());
+    }
+
     /** The trips card has nothing to inject. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.home.ui.sections.trips.TripsHomeSection.class)
     static AndroidInjector.Factory<?> tripsHomeSection() {

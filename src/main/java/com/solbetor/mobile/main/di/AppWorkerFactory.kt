@@ -5,7 +5,11 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import com.solbetor.mobile.common.di.AppComponent
+import com.solbetor.mobile.common.utils.TripsConsentWorker
 import com.solbetor.mobile.common.utils.UrbanAirshipUtils
+import com.solbetor.mobile.common.webservices.trips.QuoteRedirectedWorker
+import com.solbetor.mobile.common.webservices.trips.TripsQueryProvider
+import com.solbetor.mobile.webservices.StreamingStartupManager
 import com.solbetor.mobile.onboarding.locationprimer.CuebiqConsentWorker
 import unnamed.IdentityQueryProvider
 
@@ -19,6 +23,10 @@ class AppWorkerFactory : WorkerFactory() {
         return when (workerClassName) {
             CuebiqConsentWorker::class.java.name -> CuebiqConsentWorker(appContext, workerParameters, IdentityQueryProvider(),
                 graph.dataManagerDelegate, UrbanAirshipUtils(), graph.crashReporter)
+            TripsConsentWorker::class.java.name -> TripsConsentWorker(appContext, workerParameters,
+                TripsQueryProvider(graph.dataManagerDelegate), graph.dataManagerDelegate, graph.crashReporter, StreamingStartupManager(appContext))
+            QuoteRedirectedWorker::class.java.name -> QuoteRedirectedWorker(appContext, workerParameters,
+                TripsQueryProvider(graph.dataManagerDelegate), graph.dataManagerDelegate, graph.crashReporter)
             else -> null
         }
     }

@@ -47,11 +47,15 @@ import com.solbetor.mobile.home.ui.sections.challenges.ChallengesHomeSection
 import com.solbetor.mobile.home.ui.sections.favorites.FavoritesHomeSection
 import com.solbetor.mobile.home.ui.sections.favorites.FavoritesPagerContainer
 import com.solbetor.mobile.home.ui.sections.trips.TripsHomeSection
+import com.solbetor.mobile.home.ui.sections.pay.unenrolled.PayUnenrolledSection
+import com.solbetor.mobile.home.ui.sections.gasback.GasbackSectionView
 import com.solbetor.mobile.ads.floating.FloatingAdView
 import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.entities.responses.BottomBarNotification
 import com.solbetor.mobile.common.webservices.trips.TripsQueryProvider
+import com.solbetor.mobile.common.webservices.apis.VehicleApi
+import com.solbetor.mobile.common.webservices.trips.QuoteRedirectedWorker
 import com.solbetor.mobile.main.ui.drawer.CoachMarkType
 import com.solbetor.mobile.main.ui.drawer.NavigationDrawerCoachMarkManager
 import com.solbetor.mobile.main.ui.drawer.NavigationDrawerViewHolder
@@ -188,6 +192,16 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         favorites.showDynamicContent()
         // The trips card opens the drives.
         findViewById<TripsHomeSection>(R.id.home_trips_section).setListener { showGarageTabAt(MainTags.DRIVES.tag) }
+        // The GasBack card (shell10), where GasBack is offered: sign in, else GasBack in the Savings tab (its onboarding
+        // and offers screens are not in the build).
+        findViewById<GasbackSectionView>(R.id.home_gasback_section).run {
+            visibility = if (isDisabled()) View.GONE else View.VISIBLE
+            setListener(object : GasbackSectionView.Listener {
+                override fun openGasBackOnboarding() = tabRoutingManager.openScreen(MainTags.SAVINGS.tag, null)
+                override fun openGasbackOffersList() = tabRoutingManager.openScreen(MainTags.SAVINGS.tag, null)
+                override fun openLoginActivity() = startActivity(intentDelegate.getLoginIntent(this@MainActivity))
+            })
+        }
         homeHeader.setPermissionsView { locationManager.hasLocationPermission() }
         homeHeader.setListener(object : HomeHeaderView.HeaderActionListener {
             override fun onAnimationComplete() = Unit
@@ -236,6 +250,8 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         challenges.onDestroy()
         favorites.onDestroy()
         findViewById<TripsHomeSection>(R.id.home_trips_section).onDestroy()
+        findViewById<PayUnenrolledSection>(R.id.home_pay_unenrolled_section).onDestroy()
+        findViewById<GasbackSectionView>(R.id.home_gasback_section).onDestroy()
         super.onDestroy()
     }
 
@@ -318,6 +334,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         trends.start()
         challenges.restore()
         favorites.load()
+        findViewById<PayUnenrolledSection>(R.id.home_pay_unenrolled_section).loadDynamicContent()
         stationListQueryServiceDelegate.searchNearby(SearchTrigger.AUTOMATED)
     }
     override fun showFindGasTab() = showTab(MainTags.FIND_GAS, R.string.start_tab_find_gas).also { bottomBarManager.selectFindGasTab() }
@@ -412,7 +429,13 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     override fun openMembershipEnrollment(enrollmentConfig: EnrollmentConfig?) = startActivity(intentDelegate.getMembershipUpSellIntent(this))
     override fun openDeepLink(url: String) { openLink(url) }
     override fun openMyCarPreferences() = showGarageTab()
-    override fun openRootCta(rootCtaUrl: String) = startActivity(intentDelegate.getWebViewIntent(this, rootCtaUrl, "", deepLinkDelegate))
+    /** shell10: opening the insurer's quote tells it the driver was redirected there (QuoteRedirectedWorker, once online). */
+    override fun openRootCta(rootCtaUrl: String) {
+        startActivity(intentDelegate.getWebViewIntent(this, rootCtaUrl, "", deepLinkDelegate))
+        androidx.work.WorkManager.getInstance(this).enqueue(androidx.work.OneTimeWorkRequest.Builder(QuoteRedirectedWorker::class.java)
+            .setInputData(androidx.work.workDataOf("driver_status" to VehicleApi.InsuranceDriverStatusEnum.QUOTE_REDIRECTED.name))
+            .setConstraints(androidx.work.Constraints.Builder().setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build()).build())
+    }
     override fun openPay() = startActivity(intentDelegate.payIntent(this))
     override fun openPayEnrollment() = startActivity(intentDelegate.getMembershipUpSellIntent(this))
     override fun openLocationPrivacy() { openLink("solbetor://settings") }
@@ -423,7 +446,8 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     }
 
     override fun refreshContent() {
-        if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh().also { trends.update(); challenges.forceRefresh(); favorites.refreshSection() }
+        if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh().also { trends.update(); challenges.forceRefresh(); favorites.refreshSection()
+            findViewById<PayUnenrolledSection>(R.id.home_pay_unenrolled_section).refresh() }
     }
 
     override fun onInstantWinUpdated() = refreshContent()

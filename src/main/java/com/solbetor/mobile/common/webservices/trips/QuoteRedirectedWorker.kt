@@ -28,13 +28,12 @@ class QuoteRedirectedWorker(
         val driverStatus = inputData.getString("driver_status")
             ?: throw IllegalArgumentException("driver status shouldn't be null")
 
-        return RxUtils.toSingle(
+        return RxUtils.compose(
             tripsQueryProvider.updateDriverStatus(
                 VehicleApi.InsuranceDriverStatus(
                     driverId = DriverIdUtils.getDriverId(dataManagerDelegate),
                     driverStatus = VehicleApi.InsuranceDriverStatusEnum.valueOf(driverStatus)
                 ))
-                .i()
         )
             .map(DriverStatusMapper())
             .onErrorResumeNext(object : Mapper<Throwable, SingleSource<out Result>> {
@@ -42,7 +41,7 @@ class QuoteRedirectedWorker(
                 // failing the chain.
                 override fun apply(throwable: Throwable): Single<Result> {
                     crashUtilsDelegate.logException(Exception("Quote Redirected error " + throwable.localizedMessage))
-                    return Single.just(Result.a())
+                    return Single.just(Result.failure())
                 }
 
             })
@@ -57,7 +56,7 @@ class QuoteRedirectedWorker(
      */
     private class DriverStatusMapper : Mapper<VehicleApi.InsuranceDriverStatus, Result> {
         override fun apply(status: VehicleApi.InsuranceDriverStatus): Result {
-            return Result.c()
+            return Result.success()
         }
     }
 }

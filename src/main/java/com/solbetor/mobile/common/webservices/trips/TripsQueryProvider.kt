@@ -8,11 +8,15 @@ import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.apis.VehicleApi
 import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
+import org.threeten.bp.OffsetDateTime
 import retrofit2.HttpException
+import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
+import unnamed.IdentityQueryProvider
 import unnamed.WebServiceConfig
 
 /** The trip service (beside the vehicle service, at the API host setting): the signed-in driver's trips. */
@@ -26,12 +30,20 @@ class TripsQueryProvider @Inject constructor(private val dataManagerDelegate: Da
         /** The driver's trips, newest first. */
         @GET("trips")
         fun trips(@Header("Authorization") authorization: String?, @Query("limit") limit: Int?, @Query("offset") offset: Int?): Single<List<VehicleApi.Trip>>
+
+        /** shell10: records the driver's trips consent (TripsConsentWorker). */
+        @POST("drivers/consent")
+        fun consent(@Header("Authorization") authorization: String?, @Body consent: ConsentRecord): Single<Response<Void?>>
     }
 
     /** The insurer's quote for the driver, as the trip service passes it on. */
     interface InsuranceApi {
         @GET("insurance/driver")
         fun fetchDriverInfo(@Header("Authorization") authorization: String?): Single<VehicleApi.InsuranceDriverInfo>
+
+        /** shell10: tells the insurer where the driver stands with its quote (QuoteRedirectedWorker). */
+        @POST("insurance/driver/status")
+        fun updateDriverStatus(@Header("Authorization") authorization: String?, @Body status: VehicleApi.InsuranceDriverStatus): Single<VehicleApi.InsuranceDriverStatus>
     }
 
     inner class InsuranceQueries {
@@ -41,6 +53,22 @@ class TripsQueryProvider @Inject constructor(private val dataManagerDelegate: Da
     fun getInsuranceQueries() = InsuranceQueries()
 
     data class Driver(@SerializedName("driver_id") val driverId: String)
+
+    /** shell10: the trips consent as the trip service records it: given or not, when, and the choice the app kept (JSON). */
+    data class ConsentRecord(
+        @SerializedName("consent_given") val consentGiven: Boolean,
+        @SerializedName("consent_date") val consentDate: OffsetDateTime,
+        @SerializedName("consent") val consent: String
+    )
+
+    /** shell10: the trips consent recorded when the query is taken as a Single; an answer other than 2xx is an error. */
+    fun getTripsConsentRecord(consentGiven: Boolean, consentDate: OffsetDateTime, json: String) = IdentityQueryProvider.Query {
+        api().consent(authorization(), ConsentRecord(consentGiven, consentDate, json)).map { if (it.isSuccessful) it else throw HttpException(it) }
+    }
+
+    /** shell10: the driver's status with the insurer's quote, as the service keeps it. */
+    fun updateDriverStatus(status: VehicleApi.InsuranceDriverStatus): Single<VehicleApi.InsuranceDriverStatus> =
+        ApiClientFactory.createApi(baseUrl(), InsuranceApi::class.java).updateDriverStatus(authorization(), status)
 
     private fun baseUrl() = WebServiceConfig.getScheme() + "://" + dataManagerDelegate.apiHost + "/vehicle/v1/"
 

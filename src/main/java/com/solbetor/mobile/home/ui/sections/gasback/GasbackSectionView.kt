@@ -1,24 +1,22 @@
 package com.solbetor.mobile.home.ui.sections.gasback
 
 import android.app.Application
-import android.arch.lifecycle.ViewModel
-import android.arch.lifecycle.ViewModelProvider
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import android.content.Context
-import android.support.constraint.ConstraintLayout
-import android.support.v4.app.FragmentActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import unnamed.AnalyticsSource
 import unnamed.Destroyable
-import com.solbetor.mobile.common.interfaces.HomeSection
-import com.solbetor.mobile.common.ui.ViewInjector
-import com.solbetor.mobile.common.ui.ViewUtils
-import com.solbetor.mobile.common.ui.components.ViewUnbinder
-import unnamed.ViewModelDelegate
-import com.solbetor.mobile.home.R
+import unnamed.HomeSection
+import unnamed.ViewInjector
+import com.solbetor.mobile.common.utils.ViewUtils
+import unnamed.ViewUnbinder
+import gbis.gbandroid.R
 import javax.inject.Inject
 
 /**
@@ -26,7 +24,7 @@ import javax.inject.Inject
  * Listener callbacks are dropped while no listener is set.
  */
 class GasbackSectionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : LinearLayout(context, attrs, defStyle), HomeSection, Destroyable, ViewModelDelegate, GasbackSectionDelegate {
+) : LinearLayout(context, attrs, defStyle), Destroyable, GasbackSectionDelegate {
     @Inject internal lateinit var presenter: GasbackSectionPresenter
 
     private val unbinder = ViewUnbinder()
@@ -50,8 +48,8 @@ class GasbackSectionView @JvmOverloads constructor(context: Context, attrs: Attr
      * A FragmentActivity context gives an activity-scoped, shared ViewModel. Any other context
      * gets a fresh instance on every call, which is not retained.
      */
-    override fun <T : ViewModel> getViewModel(clazz: Class<T>): ViewModel = if (context is FragmentActivity) {
-            ViewModelProviders.of(context as FragmentActivity).get(clazz)
+    fun <T : ViewModel> getViewModel(clazz: Class<T>): ViewModel = if (context is FragmentActivity) {
+            ViewModelProvider(context as FragmentActivity).get(clazz)
         } else {
             ViewModelProvider.AndroidViewModelFactory.getInstance(context.applicationContext as Application)
                 .create(clazz)
@@ -62,11 +60,11 @@ class GasbackSectionView @JvmOverloads constructor(context: Context, attrs: Attr
      */
     override fun getAnalyticsSource(): AnalyticsSource = context as AnalyticsSource
 
-    override fun onAttach() = ViewUtils.register(this)
+    fun onAttach() = ViewUtils.register(this)
 
-    override fun onDetach() = ViewUtils.unregister(this)
+    fun onDetach() = ViewUtils.unregister(this)
 
-    override fun setRefreshingListener(refreshingListener: HomeSection.RefreshingListener?) { /* no-op */ }
+    fun setRefreshingListener(refreshingListener: HomeSection.RefreshingListener?) { /* no-op */ }
 
     override fun openGasBackOnboarding() {
         listener?.openGasBackOnboarding()
@@ -80,17 +78,17 @@ class GasbackSectionView @JvmOverloads constructor(context: Context, attrs: Attr
         listener?.openLoginActivity()
     }
 
-    override fun loadDynamicContent() { /* no-op */ }
+    fun loadDynamicContent() { /* no-op */ }
 
-    override fun loadStaticContent() { /* no-op */ }
+    fun loadStaticContent() { /* no-op */ }
 
-    override fun refresh() { /* no-op */ }
+    fun refresh() { /* no-op */ }
 
-    override fun getCardName() = "gasback"
+    fun getCardName() = "gasback"
 
-    override fun hideSection() { /* no-op */ }
+    fun hideSection() { /* no-op */ }
 
-    override fun showSection() { /* no-op */ }
+    fun showSection() { /* no-op */ }
 
     /**
      * Releases the click binding and drops the listener, so later delegate callbacks do nothing.
@@ -100,19 +98,19 @@ class GasbackSectionView @JvmOverloads constructor(context: Context, attrs: Attr
         listener = null
     }
 
-    override fun isDisabled() = presenter.isDisabled
+    fun isDisabled() = presenter.isDisabled
 
-    override fun wasSectionViewed() = presenter.isSectionShown
+    fun wasSectionViewed() = presenter.isSectionShown
 
-    override fun setWasSectionViewed(wasViewed: Boolean) {
+    fun setWasSectionViewed(wasViewed: Boolean) {
         presenter.setWasSectionViewed(wasViewed)
     }
 
-    override fun setRow(row: Int) {
+    fun setRow(row: Int) {
         presenter.setRow(row)
     }
 
-    override fun getRow() = presenter.getRow()
+    fun getRow() = presenter.getRow()
 
     fun setListener(listener: Listener) {
         this.listener = listener

@@ -1,7 +1,7 @@
 package com.solbetor.mobile.home.ui.sections.pay.unenrolled
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -12,19 +12,19 @@ import com.solbetor.mobile.common.ui.views.LineProgress
 
 import javax.inject.Inject
 
-import unnamed.AnalyticsEvent
 import unnamed.AnalyticsSource
 import unnamed.Destroyable
-import unnamed.HomeSection
 import unnamed.PayUnenrolledSectionDelegate
 import unnamed.PayUnenrolledSectionPresenter
+import com.solbetor.mobile.analytics.events.WalletTabButtonClickedEvent
+import com.solbetor.mobile.common.di.ServiceLocator
+import unnamed.HomeSection
 import unnamed.R
 import unnamed.ViewInjector
 import unnamed.ViewUnbinder
 import com.solbetor.mobile.common.utils.ViewUtils
-import unnamed.hpw
 
-class PayUnenrolledSection : FrameLayout, PayUnenrolledSectionDelegate, HomeSection, Destroyable {
+class PayUnenrolledSection : FrameLayout, PayUnenrolledSectionDelegate, Destroyable {
     @Inject
     internal lateinit var presenter: PayUnenrolledSectionPresenter
 
@@ -65,13 +65,13 @@ class PayUnenrolledSection : FrameLayout, PayUnenrolledSectionDelegate, HomeSect
         viewUnbinder.unbind()
     }
 
-    override fun loadStaticContent() {}
+    fun loadStaticContent() {}
 
-    override fun loadDynamicContent() {
+    fun loadDynamicContent() {
         presenter.loadContent()
     }
 
-    override fun refresh() {
+    fun refresh() {
         presenter.loadContent()
     }
 
@@ -104,44 +104,45 @@ class PayUnenrolledSection : FrameLayout, PayUnenrolledSectionDelegate, HomeSect
     }
 
     override fun openWalletTab() {
-        hpw.a().d(AnalyticsEvent("Payment_Enrollment_Card"))
+        ServiceLocator.get().analyticsDelegate.track(WalletTabButtonClickedEvent(getAnalyticsSource(), "Payment_Enrollment_Card"))
+        context.startActivity(ServiceLocator.get().intentDelegate.createWalletIntent(context))
     }
 
-    override fun getCardName(): String {
+    fun getCardName(): String {
         return "payment-enrollment"
     }
 
-    override fun onAttach() {}
+    fun onAttach() {}
 
-    override fun onDetach() {}
+    fun onDetach() {}
 
-    override fun isDisabled(): Boolean {
+    fun isDisabled(): Boolean {
         return isDisabled
     }
 
-    override fun wasSectionViewed(): Boolean {
+    fun wasSectionViewed(): Boolean {
         return wasViewed
     }
 
-    override fun setWasSectionViewed(wasSectionViewed: Boolean) {
+    fun setWasSectionViewed(wasSectionViewed: Boolean) {
         wasViewed = wasSectionViewed
     }
 
-    override fun setRow(row: Int) {
+    fun setRow(row: Int) {
         this.row = row
     }
 
-    override fun getRow(): Int {
+    fun getRow(): Int {
         return row
     }
 
-    override fun getAnalyticsSource(): AnalyticsSource {
+    fun getAnalyticsSource(): AnalyticsSource {
         // The hosting context must implement AnalyticsSource, or this cast throws
         // ClassCastException.
         return this.context as AnalyticsSource
     }
 
-    override fun setRefreshingListener(listener: HomeSection.RefreshingListener?) {
+    fun setRefreshingListener(listener: HomeSection.RefreshingListener?) {
     }
 
     // Binds the freshly inflated layout and makes the section visible again

@@ -1,0 +1,45 @@
+package com.solbetor.mobile.home.ui.sections.gasback
+
+import android.content.Context
+import android.view.View
+import com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity
+import com.solbetor.mobile.main.ui.openMainScreen
+import gbis.gbandroid.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The home feed's GasBack card on the main screen's home tab. */
+@RunWith(RobolectricTestRunner::class)
+class GasbackSectionViewTest {
+    @get:Rule val services = servers.LocalWebServices()
+
+    @Test
+    fun signedOutItAsksToSignInSignedInItOpensGasBack() {
+        val activity = openMainScreen()
+        val card = activity.findViewById<View>(R.id.homeGasbackCardView)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_gasback_section).visibility)
+        card.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(RegistrationEmailAddressActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putBoolean("signed_in", true).commit()
+        card.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Savings", activity.backstack.currentTag)
+    }
+
+    @Test
+    @Config(qualifiers = "en-rCA")
+    fun notShownWhereGasBackIsNotOffered() {
+        val activity = openMainScreen()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.home_gasback_section).visibility)
+    }
+}

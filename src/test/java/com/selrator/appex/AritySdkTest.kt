@@ -3,7 +3,10 @@ package com.selrator.appex
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
 import com.selrator.appex.core.api.driving.DrivingEngineStatus
 import com.selrator.appex.core.api.driving.DrivingEngineTripInfo
+import com.selrator.appex.core.api.driving.DrivingEvent
+import com.selrator.appex.core.api.driving.DrivingEventType
 import com.selrator.appex.core.api.driving.TripEvent
+import com.selrator.appex.core.api.driving.TripEventListener
 import com.selrator.appex.core.api.score.Score
 import com.selrator.appex.core.api.trips.TripIntelInfo
 import com.selrator.appex.data.ArityMockConfig
@@ -209,5 +212,45 @@ class AritySdkTest {
         assertEquals(67.1, trip.maxSpeed.toMph(), 0.1)
         assertEquals(DrivingEngineTripInfo.TerminationType.AUTO, trip.terminationId)
         assertEquals(DrivingEngineTripInfo.TerminationReason.AUTOMATIC_TRIP_END, trip.terminationType)
+    }
+
+    @Test
+    fun reportsHardBrakingHardAccelerationAndSpeedingDuringATrip() {
+        startSdk()
+        val events = mutableListOf<DrivingEvent>()
+        var stops = 0
+        AritySDK.arity().registerDrivingEvents(object : TripEventListener() {
+            override fun onBrakingDetected(event: DrivingEvent) { events += event }
+            override fun onAccelerationDetected(event: DrivingEvent) { events += event }
+            override fun onSpeedingDetected(event: DrivingEvent) { events += event }
+            override fun onTripStop(tripInfo: DrivingEngineTripInfo) { stops++ }
+        })
+        // Speeds (m/s) every 5 s: cruise at 25, ease up to 35, 70 s at 40 (89 mph), ease back to 25,
+        // brake hard to 5, accelerate hard back to 25, ease to a stop and park for seven minutes.
+        val speeds = List(12) { 25f } + List(10) { 26f + it } + List(15) { 40f } + listOf(35f) +
+            List(3) { 32f - 3 * it } + List(4) { 25f } + List(6) { 5f } + List(24) { 25f } +
+            List(10) { 22.5f - 2.5f * it } + List(85) { 0f }
+        val t0 = 1_764_576_000_000L
+        var lat = 41.80
+        val fixes = speeds.mapIndexed { i, speed ->
+            lat += speed * 5 / 111_000.0
+            "${t0 + i * 5000L},$lat,-87.60,$speed,5"
+        }.joinToString("\n")
+        AritySDK.arity().startMockTrip(
+            ArityMockConfig.Builder(RuntimeEnvironment.getApplication()).addLocationFileFromStringContent(fixes).build()
+        )
+        await("trip stop") { stops == 1 }
+
+        assertEquals(
+            listOf(DrivingEventType.SPEEDING, DrivingEventType.BRAKING, DrivingEventType.ACCELERATION),
+            events.map { it.eventType }
+        )
+        val (speeding, braking, acceleration) = events
+        assertEquals(89.5, speeding.sampleSpeed.toMph(), 0.1)
+        assertEquals(70.0, speeding.eventDuration.toSeconds(), 0.01)
+        assertEquals(-44.7, braking.speedChange.toMph(), 0.1)
+        assertEquals(5.0, braking.eventDuration.toSeconds(), 0.01)
+        assertEquals(44.7, acceleration.speedChange.toMph(), 0.1)
+        assertTrue(acceleration.milesDriven.toMiles() > braking.milesDriven.toMiles())
     }
 }

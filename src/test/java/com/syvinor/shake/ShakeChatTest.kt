@@ -1,5 +1,6 @@
 package com.syvinor.shake
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
@@ -10,6 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.syvinor.shake.internal.NewChatViewModel
 import com.syvinor.shake.internal.NotificationReceiver
 import com.syvinor.shake.internal.ServiceLocator
+import com.syvinor.shake.ui.ChatLauncherActivity
+import com.syvinor.shake.ui.ShakeActivity
+import org.robolectric.Robolectric
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,14 +41,18 @@ class ShakeChatTest {
         userId = ServiceLocator.userRepository.getUser()!!.userId!!
     }
 
-    @Test
-    fun agentMessageArrivesOverTheSocketAsNotificationAndReplyGoesBack() {
+    /** An agent writes to the user's new ticket; returns the ticket's id and the notification shown. */
+    private fun agentWritesAndItIsNotified(): Pair<String, Notification> {
         waitFor { server.sockets.containsKey(userId) }
         val ticketId = server.agentWrites(userId, "Refund", "We sent your refund")
-
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         waitFor { notifications.allNotifications.isNotEmpty() }
-        val shown = notifications.allNotifications[0]
+        return ticketId to notifications.allNotifications[0]
+    }
+
+    @Test
+    fun agentMessageArrivesOverTheSocketAsNotificationAndReplyGoesBack() {
+        val (ticketId, shown) = agentWritesAndItIsNotified()
         val style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(shown)!!
         assertEquals("Refund", style.conversationTitle)
         assertEquals("We sent your refund", style.messages.last().text)
@@ -56,6 +64,20 @@ class ShakeChatTest {
         NotificationReceiver().onReceive(app, reply) // as the system does: a new receiver for each broadcast
         waitFor { server.messages.any { it["message"].asString == "Thanks!" } }
         waitFor { ServiceLocator.database.getChatMessagesForTicket(ticketId).any { it.body == "Thanks!" && it.synced == 1 } }
+    }
+
+    @Test
+    fun tappingTheChatNotificationOpensThatTicketsChat() {
+        val (ticketId, shown) = agentWritesAndItIsNotified()
+        val tap = shadowOf(shown.contentIntent).savedIntent
+
+        val launcher = Robolectric.buildActivity(ChatLauncherActivity::class.java, tap).setup().get()
+        assertTrue(launcher.isFinishing)
+        var opened: Intent? = null
+        waitFor { opened = shadowOf(app).nextStartedActivity; opened != null }
+        assertEquals(ShakeActivity::class.java.name, opened!!.component?.className)
+        assertEquals(3, opened!!.getIntExtra("shakeScreen", -1))
+        assertEquals(ticketId, opened!!.getStringExtra("ticketId"))
     }
 
     @Test

@@ -18,4 +18,14 @@ public class LocationRequest {
     public int getPriority() { return priority; }
 
     public long getInterval() { return interval; }
+
+    public static final class Builder {
+        private final LocationRequest request = new LocationRequest();
+
+        public Builder(int priority, long intervalMillis) {
+            request.setPriority(priority).setInterval(intervalMillis);
+        }
+
+        public LocationRequest build() { return request; }
+    }
 }

@@ -7,4 +7,8 @@ public class GsonInstrumentation {
     public static String toJson(Gson gson, Object src) {
         return gson.toJson(src);
     }
+
+    public static <T> T fromJson(Gson gson, String json, java.lang.reflect.Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
 }

@@ -1,13 +1,12 @@
 package com.selrator.coreengine.driving
 
-import android.annotation.SuppressLint
 import android.app.Notification
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
-import android.os.Looper
+import com.selrator.commonevent.beans.EventInfo
 import com.selrator.coreengine.beans.CoreEngineError
 import com.selrator.coreengine.beans.CoreEngineEventInfo
 import com.selrator.coreengine.beans.CoreEngineLocation
@@ -15,7 +14,14 @@ import com.selrator.coreengine.beans.CoreEngineTripInfo
 import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineEnvironment
 import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.remoteconfig.beans.eventconfig.SpeedingEventConfig
+import com.selrator.coreengine.obfuscated.CommonEventUtils
+import com.selrator.coreengine.obfuscated.EngineDataStore
+import com.selrator.coreengine.obfuscated.EngineEnvironment
+import com.selrator.coreengine.obfuscated.FusedLocationProvider
+import com.selrator.coreengine.obfuscated.LocationSource
 import com.selrator.coreengine.obfuscated.Logger
+import com.selrator.coreengine.obfuscated.TripAutoStopMonitor
 import org.json.JSONObject
 import java.io.File
 import java.text.SimpleDateFormat
@@ -28,7 +34,12 @@ import java.util.UUID
  * The driving engine: once started it follows the device's GPS fixes (or a mock trip's recorded
  * ones) and detects trips from them. A trip starts when the speed reaches [START_SPEED_MPH] and
  * ends once the speed has stayed below [STOP_SPEED_MPH] for [STOP_DELAY_MS]; trips shorter than
- * [MIN_TRIP_SECONDS] or [MIN_TRIP_MILES] are dropped.
+ * [MIN_TRIP_SECONDS] or [MIN_TRIP_MILES] are dropped. Fixes come through [FusedLocationProvider];
+ * while a trip records, its motion sensor keeps time when the fixes stop, and a trip without a fix
+ * for [STOP_DELAY_MS] of sensor time ends where the last fix was (GPS signal lost).
+ * While recording, a speed change between two fixes of at least [BRAKING_THRESHOLD] (or
+ * [ACCELERATION_THRESHOLD]) m/s² is a braking (acceleration) event, and each stretch above
+ * [SPEED_LIMIT_MPH] a speeding event, reported when it ends.
  */
 class CoreEngineManager private constructor() : LocationListener {
 
@@ -63,6 +74,9 @@ class CoreEngineManager private constructor() : LocationListener {
     private var lastMoving: Location? = null
     private val lastMovingTime get() = lastMoving?.time ?: 0L
     private var tripStartTime = 0L
+    private var autoStop: TripAutoStopMonitor? = null
+    private var speedingFrom: Location? = null
+    private val fixListener = LocationSource.LocationListener { onLocationChanged(it.location) }
 
     fun setCoreEngineEventListener(listener: ICoreEngineEventListener?) {
         eventListener = listener
@@ -82,7 +96,6 @@ class CoreEngineManager private constructor() : LocationListener {
     }
 
     /** Starts following GPS fixes; needs a context and the user's identifiers. */
-    @SuppressLint("MissingPermission")
     fun startEngine(): Boolean {
         val ctx = context
         if (ctx == null || userInfo == null) {
@@ -90,9 +103,15 @@ class CoreEngineManager private constructor() : LocationListener {
             return false
         }
         if (engineMode != CoreEngineMode.SHUTDOWN) return true
+        userInfo?.let {
+            EngineDataStore.setUserId(ctx, it.userId)
+            EngineDataStore.setDeviceId(ctx, it.deviceId)
+            EngineDataStore.setScopeToken(ctx, it.token)
+            EngineDataStore.setCustomerId(ctx, it.orgId)
+        }
         engineMode = CoreEngineMode.IDLE
         try {
-            locationManager(ctx)?.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, this, Looper.getMainLooper())
+            FusedLocationProvider.getInstance(ctx).registerLocationListener(fixListener)
         } catch (e: SecurityException) {
             eventListener?.onError(CoreEngineError(CoreEngineError.ErrorCode.LOCATION_ACCESS_DENIED, "Location permission denied"))
         }
@@ -102,7 +121,7 @@ class CoreEngineManager private constructor() : LocationListener {
 
     fun shutdownEngine() {
         stopRecording()
-        context?.let { locationManager(it)?.removeUpdates(this) }
+        context?.let { FusedLocationProvider.getInstance(it).unregisterLocationListener(fixListener) }
         engineMode = CoreEngineMode.SHUTDOWN
     }
 
@@ -146,11 +165,13 @@ class CoreEngineManager private constructor() : LocationListener {
                 current.distanceCovered += miles
                 if (mph > SPEED_LIMIT_MPH) current.mileageWhileSpeeding += miles
                 if (mph < IDLE_SPEED_MPH) current.idleTime += (location.time - it.time) / 1000.0
+                detectEvents(current, it, location)
             }
             current.maximumSpeed = maxOf(current.maximumSpeed, mph)
             current.gpsTrailArray.add(toCoreLocation(location))
             if (mph >= STOP_SPEED_MPH) lastMoving = location
             last = location
+            watchFixes(location)
             if (mph < STOP_SPEED_MPH && location.time - lastMovingTime >= STOP_DELAY_MS) {
                 // The trip ended where the vehicle came to a stop, not when the stop was confirmed.
                 endTrip(lastMoving ?: location, TERMINATION_AUTO, REASON_AUTOMATIC_TRIP_END)
@@ -160,6 +181,48 @@ class CoreEngineManager private constructor() : LocationListener {
             return
         }
         last = location
+    }
+
+    private fun detectEvents(trip: CoreEngineTripInfo, previous: Location, location: Location) {
+        val seconds = (location.time - previous.time) / 1000.0
+        if (seconds <= 0) return
+        val rate = (location.speed - previous.speed) / seconds
+        if (rate <= -BRAKING_THRESHOLD) report(trip, EVENT_BRAKING, previous, location)
+        if (rate >= ACCELERATION_THRESHOLD) report(trip, EVENT_ACCELERATION, previous, location)
+        val speeding = location.speed * MPS_TO_MPH > SPEED_LIMIT_MPH
+        if (speeding && speedingFrom == null) speedingFrom = location
+        if (!speeding) endSpeeding(trip, previous)
+    }
+
+    /** Reports the stretch above the speed limit that ended at [lastAbove], if one was open. */
+    private fun endSpeeding(trip: CoreEngineTripInfo, lastAbove: Location) {
+        val from = speedingFrom ?: return
+        speedingFrom = null
+        report(trip, EVENT_SPEEDING, from, lastAbove)
+    }
+
+    private fun report(trip: CoreEngineTripInfo, type: Int, from: Location, to: Location) {
+        val startMph = (from.speed * MPS_TO_MPH).toFloat()
+        val endMph = (to.speed * MPS_TO_MPH).toFloat()
+        val event = EventInfo(
+            confidence = 1f,
+            sampleSpeed = startMph,
+            startTime = from.time,
+            endTime = to.time,
+            duration = (to.time - from.time) / 1000.0,
+            startLatitude = from.latitude,
+            startLongitude = from.longitude,
+            endLatitude = to.latitude,
+            endLongitude = to.longitude,
+            speedChange = endMph - startMph,
+            milesDriven = trip.distanceCovered,
+            sensorStartReading = startMph,
+            sensorEndReading = endMph,
+        )
+        val info = CommonEventUtils.toCoreEngineEventInfo(event, type, trip.tripID)
+        info.eventId = UUID.randomUUID().toString()
+        trip.eventList.add(info)
+        eventListener?.onEvent(info)
     }
 
     private fun startTrip(location: Location) {
@@ -174,12 +237,26 @@ class CoreEngineManager private constructor() : LocationListener {
         tripStartTime = location.time
         lastMoving = location
         engineMode = CoreEngineMode.RECORDING
+        context?.let { ctx ->
+            autoStop = TripAutoStopMonitor(ctx, STOP_DELAY_MS) {
+                last?.let { endTrip(it, TERMINATION_AUTO, REASON_GPS_SIGNAL_LOST_FOR_LONG_TIME) }
+            }
+        }
+        watchFixes(location)
         eventListener?.onRecordingStarted(info)
+    }
+
+    /** Restarts the GPS-loss count from this fix; replayed fixes carry no sensor-clock time. */
+    private fun watchFixes(location: Location) {
+        if (location.elapsedRealtimeNanos > 0) autoStop?.onFix(location.elapsedRealtimeNanos / 1_000_000L)
     }
 
     private fun endTrip(location: Location, terminationId: Int, reason: Int) {
         val info = trip ?: return
+        last?.let { endSpeeding(info, it) }
         trip = null
+        autoStop?.stop()
+        autoStop = null
         engineMode = CoreEngineMode.IDLE
         info.endTime = isoTime(location.time)
         info.endLocation = "${location.latitude},${location.longitude}"
@@ -219,19 +296,27 @@ class CoreEngineManager private constructor() : LocationListener {
         const val STOP_DELAY_MS = 6 * 60 * 1000L
         const val MIN_TRIP_SECONDS = 3 * 60.0
         const val MIN_TRIP_MILES = 0.186411
-        const val SPEED_LIMIT_MPH = 80.0
+        @JvmField
+        val SPEED_LIMIT_MPH = SpeedingEventConfig().speedThresholdMph.toDouble()
+
+        /** The engine configuration's default braking and acceleration thresholds, m/s². */
+        const val BRAKING_THRESHOLD = 3.17398
+        const val ACCELERATION_THRESHOLD = 3.17398
+        private const val EVENT_BRAKING = 1
+        private const val EVENT_ACCELERATION = 2
+        private const val EVENT_SPEEDING = 3
         private const val IDLE_SPEED_MPH = 1.0
         private const val MPS_TO_MPH = 2.2369362920544
         private const val METERS_PER_MILE = 1609.344
         private const val TERMINATION_AUTO = 0
         private const val TERMINATION_MANUAL = 2
         private const val REASON_AUTOMATIC_TRIP_END = 3
+        private const val REASON_GPS_SIGNAL_LOST_FOR_LONG_TIME = 7
         private const val REASON_MANUAL_TRIP_STOP = 12
         private const val MOCK_FILE_NOT_FOUND = 20001
 
         private val instance = CoreEngineManager()
         private var context: Context? = null
-        private var environment = CoreEngineEnvironment.PROD
 
         @JvmStatic
         fun getInstance(): CoreEngineManager = instance
@@ -246,11 +331,11 @@ class CoreEngineManager private constructor() : LocationListener {
 
         @JvmStatic
         fun setCoreEngineEnvironment(environment: CoreEngineEnvironment) {
-            this.environment = environment
+            EngineEnvironment.currentEnvironment = environment
         }
 
         @JvmStatic
-        fun getCoreEngineEnvironment(): CoreEngineEnvironment = environment
+        fun getCoreEngineEnvironment(): CoreEngineEnvironment = EngineEnvironment.currentEnvironment
 
         /** Trips are detected from GPS, so the device needs a location provider. */
         @JvmStatic

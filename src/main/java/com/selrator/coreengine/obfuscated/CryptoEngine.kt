@@ -15,7 +15,7 @@ class CryptoEngine {
         msg: String,
         what: Int
     ): String {
-        val secretKey = AesCipherHelper.secretKey
+        val secretKey = AesCipherHelper.getSecretKey()
         // Types 5 and 6 go through EncryptionHelper with the shared stream object, 12 to 14 use
         // AES with the helper's secret key, and any other type yields an empty string.
         return when (what) {
@@ -86,7 +86,7 @@ class CryptoEngine {
     }
 
     fun decrypt(msg: String, what: Int): String {
-        val secretKey = AesCipherHelper.secretKey
+        val secretKey = AesCipherHelper.getSecretKey()
         return when (what) {
             // Type 2 joins the RSA-wrapped AES key and the plaintext with a colon, e.g.
             // "<wrappedKey>:<plain>". If the key cannot be wrapped, the result starts with ":". A
@@ -154,7 +154,7 @@ class CryptoEngine {
         get() {
             // With no AES key nothing is wrapped, so an empty result means either no key or an RSA
             // failure.
-            val aesKey = AesCipherHelper.aesKeyString
+            val aesKey = AesCipherHelper.getAesKeyString()
             if (aesKey.isNotEmpty()) {
                 try {
                     val instance: RsaHelper = RsaHelper

@@ -3,6 +3,7 @@ package com.selrator.coreengine.obfuscated;
 import android.content.Context;
 
 import com.selrator.coreengine.driving.CoreEngineManager;
+import com.selrator.drivingenginekernel.beans.TripInfo2;
 
 import java.io.File;
 

@@ -61,11 +61,11 @@ public class EngineDataStore {
 
     /**
      * A null context or an empty stored "ApplicationPath" returns the current
-     * DataPathManager.basePath. A non-empty stored path is returned and also copied into
-     * DataPathManager.basePath, so this getter changes shared static state.
+     * DataPathManager.baseDirectory. A non-empty stored path is returned and also copied into
+     * DataPathManager.baseDirectory, so this getter changes shared static state.
      */
     static public String getApplicationPath2(Context context) {
-        String basePath = DataPathManager.basePath;
+        String basePath = DataPathManager.baseDirectory;
 
         try {
             if (context == null) {
@@ -78,9 +78,9 @@ public class EngineDataStore {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             basePath = prefs.getString("ApplicationPath", "");
             if (TextUtils.isEmpty(basePath)) {
-                basePath = DataPathManager.basePath;
+                basePath = DataPathManager.baseDirectory;
             } else {
-                DataPathManager.basePath = basePath;
+                DataPathManager.baseDirectory = basePath;
             }
         } catch (Exception ex) {
             Logger.logError("DataStore", "getApplicationPath()", "Exception: " + ex.getLocalizedMessage());

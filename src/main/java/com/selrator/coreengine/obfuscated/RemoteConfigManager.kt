@@ -584,7 +584,7 @@ internal object RemoteConfigManager {
             val scopeToken = AppInfo.getScopeToken(context)
             // If the encrypted scope token is empty, an empty map is returned and none of the
             // other headers are sent.
-            val encryptedToken = Anonymizer.encrypt(scopeToken, 5)
+            val encryptedToken = CryptoFacade.encrypt(scopeToken, 5)
             if (encryptedToken.isEmpty()) {
                 Logger.debug(TAG,"getTripHeader: Error: cannot get ScopeToken")
                 return hashMapOf()
@@ -592,10 +592,10 @@ internal object RemoteConfigManager {
             val hashHead = hashMapOf<String, String>()
             hashHead["Authorization"] = "Bearer ${encryptedToken}"
             val deviceId = AppInfo.getDeviceId(context)
-            val encDeviceId = Anonymizer.encrypt(deviceId, 5)
+            val encDeviceId = CryptoFacade.encrypt(deviceId, 5)
             hashHead["deviceId"] = encDeviceId
             val userId = AppInfo.getUserId(context)
-            val encUserID = Anonymizer.encrypt(userId, 5)
+            val encUserID = CryptoFacade.encrypt(userId, 5)
             hashHead["userId"] = encUserID
             hashHead["orgId"] = AppInfo.getCustomerId(context)
             hashHead["locale"] = CommonUtils.getLocale(context, null)

@@ -27,7 +27,7 @@ object ViewModelDependencies{
                 CoreEngineManager.getContext()
             )
         val encryptedScopeToken =
-            Anonymizer.encrypt(
+            CryptoFacade.encrypt(
                 scopeToken,
                 5
             )
@@ -44,12 +44,12 @@ object ViewModelDependencies{
         httpHeaders["Content-Type"] = "application/json"
         val deviceId = EngineDataStore.getDeviceId(CoreEngineManager.getContext())
         val encryptedDeviceId =
-            Anonymizer.encrypt(deviceId, 5)
+            CryptoFacade.encrypt(deviceId, 5)
         httpHeaders["deviceId"] = encryptedDeviceId
         httpHeaders["eventType"] = "202"
         val userId = EngineDataStore.getUserId(CoreEngineManager.getContext())
         val encryptedUserId =
-            Anonymizer.encrypt(userId, 5)
+            CryptoFacade.encrypt(userId, 5)
         httpHeaders["userId"] = encryptedUserId
         httpHeaders["scope"] = "mobile"
         return httpHeaders

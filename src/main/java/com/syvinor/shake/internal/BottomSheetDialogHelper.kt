@@ -48,8 +48,8 @@ internal abstract class BottomSheetDialogHelper(
             bottomSheetDialog.setOnDismissListener { dialog -> onDialogDismissed(dialog) }
 
             // Start the sheet expanded
-            bottomSheetDialog.n().R0(3)
-            bottomSheetDialog.n().Q0(true)
+            bottomSheetDialog.behavior.state = 3
+            bottomSheetDialog.behavior.skipCollapsed = true
 
             dialog = bottomSheetDialog
         }

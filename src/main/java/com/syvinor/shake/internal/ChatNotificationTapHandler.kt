@@ -8,8 +8,8 @@ import com.syvinor.shake.internal.utils.Logger
  *
  * Open the chat in the report screen.
  */
-class ChatNotificationTapHandler(
-    private val featureFlagProvider: FeatureFlagProvider2,
+internal class ChatNotificationTapHandler(
+    private val featureFlagProvider: FeatureFlagProvider,
     private val userRepository: UserRepository2,
     private val shakeReportOpener: ShakeReportOpener
 ) : UseCase<ChatNotificationTapHandler.Params?, Unit>() {
@@ -66,7 +66,7 @@ class ChatNotificationTapHandler(
         // The chat opens only when no report is being composed or submitted.
         if (!featureFlagProvider.isReportInProgress() && !featureFlagProvider.isReportSubmitting()) {
             // Report is not in progress
-            shakeReportOpener.openChatTicket(ticketId)
+            shakeReportOpener.openChatScreen(ticketId)
             return
         }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
-import com.syvinor.shake.internal.utils.AndroidUtils
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 
 internal class ListDialogItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -15,7 +15,7 @@ internal class ListDialogItemViewHolder(itemView: View) : RecyclerView.ViewHolde
     ) {
         // The listener is replaced on every bind, so a recycled holder reports the item it now
         // shows; a null callback makes taps do nothing.
-        AndroidUtils.setClickListener(itemView) {
+        itemView.setOnSafeClickListener {
             callback?.invoke(item)
         }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -72,12 +72,14 @@ internal class NewTicketFragment : BaseFragment(R.layout.shake_sdk_new_ticket_fr
     private fun toast(text: Int) = Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
 
     private fun showPicker(model: NewTicketViewModel, picker: PickerComponent) {
-        val names = picker.items.map { it.textValue ?: it.text?.let(::getString) ?: it.key ?: "" }.toTypedArray()
-        AlertDialog.Builder(requireContext())
-            .setSingleChoiceItems(names, picker.style) { dialog, which ->
-                model.selectPickerItem(picker, which)
-                dialog.dismiss()
-            }
+        val items = picker.items.mapIndexed { index, item ->
+            ListDialogItem(index, item.textValue ?: item.text?.let(::getString) ?: item.key ?: "",
+                item.iconValue ?: item.icon?.let { ContextCompat.getDrawable(requireContext(), it) })
+        }
+        // Titled as the picker's row is: its label text, else its label resource.
+        PickerBottomSheetDialog(null, picker.subtitle ?: picker.icon?.let(::getString), items)
+            .apply { setItemClickListener { model.selectPickerItem(picker, it.id) } }
+            .createDialog(requireContext())
             .show()
     }
 

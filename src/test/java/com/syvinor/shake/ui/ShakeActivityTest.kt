@@ -1,6 +1,8 @@
 package com.syvinor.shake.ui
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.webkit.MimeTypeMap
@@ -8,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.syvinor.shake.R
 import com.syvinor.shake.Shake
 import com.syvinor.shake.ShakeServer
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 
 /** The SDK's screen: a shake on an app screen opens the new ticket, which is sent to the local server. */
@@ -90,6 +94,34 @@ class ShakeActivityTest {
         assertTrue(screen.isFinishing)
         com.solbetor.mobile.main.ui.openMainScreen()
         assertEquals("Report sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theTicketTypePickerOpensTheSdksSheetAndTheChosenTypeIsSent() {
+        val screen = Robolectric.buildActivity(ShakeActivity::class.java, shake()).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.shake_sdk_recycler_ui)
+        waitFor { list.findViewById<View>(R.id.shake_sdk_picker_root) != null && list.findViewById<EditText>(R.id.shake_sdk_input_edit_text) != null }
+        list.findViewById<View>(R.id.shake_sdk_picker_root).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        assertTrue(sheet.isShowing)
+        assertEquals("Ticket type", sheet.findViewById<TextView>(R.id.shake_sdk_dialog_title)!!.text.toString())
+        val choices = sheet.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items)!!
+        waitFor { choices.findViewHolderForAdapterPosition(2) != null }
+        val suggestion = choices.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Improvement suggestion", suggestion.findViewById<TextView>(R.id.shake_sdk_list_dialog_text).text.toString())
+        suggestion.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sheet.isShowing)
+        waitFor { list.findViewById<TextView>(R.id.shake_sdk_picker_value)?.text?.toString() == "Improvement suggestion" }
+
+        list.findViewById<EditText>(R.id.shake_sdk_input_edit_text).setText("Show diesel prices first")
+        val send = screen.findViewById<Button>(R.id.shake_sdk_button_send)
+        waitFor { send.isEnabled }
+        send.performClick()
+        waitFor { server.reports.isNotEmpty() }
+        assertTrue(server.reports[0]["tags"].asJsonArray.any { it.asString == "suggestion" })
     }
 
     @Test

@@ -7,7 +7,7 @@ import javax.crypto.CipherOutputStream
 /**
  * Entry point for encryption; a type of 0 means no encryption.
  */
-object Anonymizer {
+object CryptoFacade {
     private val engine = CryptoEngine()
     fun encrypt(msg: String, what: Int): String {
         // An empty message or type 0 returns an empty string without touching the engine; callers

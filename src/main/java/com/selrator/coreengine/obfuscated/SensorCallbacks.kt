@@ -1,0 +1,8 @@
+package com.selrator.coreengine.obfuscated
+
+/** Receivers of the device's motion samples (see [FusedLocationProvider.registerListener]). */
+interface SensorCallbacks {
+    fun interface SensorCallback {
+        fun onSensorUpdate(sample: MotionSample2)
+    }
+}

@@ -18,7 +18,7 @@
 // file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
-// /mobile-orchestration/... and /payments/... are the wallet's services: WalletEndpoints.
+// /mobile-orchestration/... and /payments/... are the wallet's services, /membership/... its membership: WalletEndpoints.
 // The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types its fields ask for.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
@@ -246,7 +246,7 @@ public final class GbWebServer {
             survey(exchange, path.substring(30), readBody(exchange));
             return;
         }
-        if (path.startsWith("/mobile-orchestration/") || path.startsWith("/payments/")) {
+        if (path.startsWith("/mobile-orchestration/") || path.startsWith("/payments/") || path.startsWith("/membership/")) {
             wallet.handle(exchange, path, readBody(exchange));
             return;
         }
@@ -472,9 +472,19 @@ public final class GbWebServer {
             answer = new JsonObject();
             answer.add("offers", offers);
         } else if (path.equals("/loyalty/gasback/offers")) {
-            // savings: the online GasBack offers (gasbackOffers), one page
+            // savings: the online GasBack offers (gasbackOffers), one page; savings10: those of a tag (a collection) and
+            // those whose partner's name holds the search text (offer search)
+            Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+            JsonArray offers = new JsonArray();
+            for (JsonElement offer : data.getAsJsonArray("gasbackOffers")) {
+                JsonObject entry = offer.getAsJsonObject();
+                boolean tagged = !query.containsKey("tags") || (entry.has("tags") && entry.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(query.get("tags"))));
+                boolean found = !query.containsKey("search") || entry.getAsJsonObject("partner").get("name").getAsString().toLowerCase(java.util.Locale.US)
+                        .contains(query.get("search").toLowerCase(java.util.Locale.US));
+                if (tagged && found) offers.add(offer);
+            }
             answer = new JsonObject();
-            answer.add("offers", data.getAsJsonArray("gasbackOffers"));
+            answer.add("offers", offers);
         } else if (path.matches("/loyalty/gasback/campaigns/[^/]+/link")) {
             // savings: a campaign's link (gasbackCampaigns), its query appended to the link; 404 for an unknown campaign
             JsonObject campaign = find("gasbackCampaigns", "campaign_id", path.split("/")[4]);

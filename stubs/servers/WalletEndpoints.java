@@ -18,7 +18,13 @@
 // the member's active card and its driver id start an AUTHORIZED transaction (400 CardInactive, InvalidDriverId otherwise);
 // each GET payments/transactions/<id> of it moves it on (FUELING, then COMPLETE, amount 0.00);
 // and the pay services (<api host>/payments/...): POST referrals/claim {"referralCode"} the referral that code
-// makes (its referrer from "referralCodes"), 400 ReferralCodeInvalid for an unknown code.
+// makes (its referrer from "referralCodes"), 400 ReferralCodeInvalid for an unknown code;
+// and the membership service (<api host>/membership/..., the wallet's "membership": its plan from "membershipPlans"):
+// GET summary the member's plan, billing card, start, renewal or end and up-sell (404 for a wallet without membership);
+// GET terminate the cancel survey's questions ("membershipSurvey") and the cheaper plan offered instead;
+// POST terminate {"survey_response"} ends the membership at its renewal date (409 if it already ends), keeping the answers;
+// POST resume an ending membership goes on (409 if it isn't ending), answering the new summary;
+// POST plan/<offering name> moves the member to that plan (404 for another name).
 package servers;
 
 import com.google.gson.JsonElement;
@@ -36,6 +42,8 @@ final class WalletEndpoints {
     private final JsonObject wallets;
     private final JsonObject referralCodes;
     private final JsonObject microdeposits;
+    private final JsonObject membershipPlans;
+    private final JsonElement membershipSurvey;
     int resetsRequested;
     private final java.util.Map<String, byte[]> dataKeys = new java.util.HashMap<>();
     private final java.util.Map<String, JsonObject> pumpTransactions = new java.util.LinkedHashMap<>();
@@ -48,6 +56,9 @@ final class WalletEndpoints {
                 .getAsJsonObject().getAsJsonObject("referralCodes");
         microdeposits = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("microdeposits");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        membershipPlans = data.getAsJsonObject("membershipPlans");
+        membershipSurvey = data.get("membershipSurvey");
     }
 
     void handle(HttpExchange exchange, String path, JsonElement body) throws IOException {
@@ -62,6 +73,8 @@ final class WalletEndpoints {
         String method = exchange.getRequestMethod();
         if (wallet == null) {
             send(exchange, 401, error("unknown member"));
+        } else if (path.startsWith("/membership/")) {
+            membership(exchange, wallet.getAsJsonObject("membership"), method, path.substring(12), body);
         } else if (method.equals("GET") && path.endsWith("/wallet/status")) {
             JsonObject status = wallet.deepCopy();
             status.remove("password");
@@ -135,6 +148,100 @@ final class WalletEndpoints {
         } else {
             send(exchange, 404, error("unknown call " + method + " " + path));
         }
+    }
+
+    private void membership(HttpExchange exchange, JsonObject membership, String method, String call, JsonElement body) throws IOException {
+        if (membership == null) {
+            send(exchange, 404, error("not a member"));
+        } else if (method.equals("GET") && call.equals("summary")) {
+            send(exchange, 200, summary(membership));
+        } else if (method.equals("GET") && call.equals("terminate")) {
+            JsonObject flow = new JsonObject();
+            JsonObject plan = membershipPlans.getAsJsonObject(membership.get("plan").getAsString());
+            for (String key : membershipPlans.keySet()) {
+                JsonObject other = membershipPlans.getAsJsonObject(key);
+                if (new java.math.BigDecimal(other.get("renewal_price").getAsString()).compareTo(new java.math.BigDecimal(plan.get("renewal_price").getAsString())) < 0) {
+                    flow.add("fallback_offer", offering(other));
+                }
+            }
+            flow.add("survey_questions", membershipSurvey);
+            send(exchange, 200, flow);
+        } else if (method.equals("POST") && call.equals("terminate")) {
+            if (membership.has("endsOn")) {
+                send(exchange, 409, error("The membership already ends"));
+                return;
+            }
+            membership.add("endsOn", membership.get("renewsOn"));
+            if (body != null && body.isJsonObject() && body.getAsJsonObject().has("survey_response")) {
+                membership.add("cancelReasons", body.getAsJsonObject().get("survey_response"));
+            }
+            JsonObject result = new JsonObject();
+            result.add("membership_end", membership.get("endsOn"));
+            send(exchange, 200, result);
+        } else if (method.equals("POST") && call.equals("resume")) {
+            if (!membership.has("endsOn")) {
+                send(exchange, 409, error("The membership isn't ending"));
+                return;
+            }
+            membership.remove("endsOn");
+            JsonObject resumed = new JsonObject();
+            resumed.add("membership_summary", summary(membership));
+            send(exchange, 200, resumed);
+        } else if (method.equals("POST") && call.startsWith("plan/")) {
+            String name = java.net.URLDecoder.decode(call.substring(5), StandardCharsets.UTF_8);
+            for (String key : membershipPlans.keySet()) {
+                JsonObject plan = membershipPlans.getAsJsonObject(key);
+                if (plan.get("offering_name").getAsString().equalsIgnoreCase(name)) {
+                    membership.addProperty("plan", key);
+                    membership.addProperty("type", name.toUpperCase(java.util.Locale.US));
+                    membership.remove("endsOn");
+                    send(exchange, 200, offering(plan));
+                    return;
+                }
+            }
+            send(exchange, 404, error("no plan " + name));
+        } else {
+            send(exchange, 404, error("unknown call " + method + " /membership/" + call));
+        }
+    }
+
+    /** The membership summary as the service names its fields: plan, billing card, dates, up-sell. */
+    private JsonObject summary(JsonObject membership) {
+        JsonObject plan = membershipPlans.getAsJsonObject(membership.get("plan").getAsString());
+        JsonObject summary = new JsonObject();
+        summary.add("customer_support_number", membership.get("customerSupportNumber"));
+        summary.add("roadside_number", membership.get("roadsideNumber"));
+        summary.add("roadside_member_id", membership.get("roadsideMemberId"));
+        summary.add("membership_start", membership.get("since"));
+        summary.add("membership_end", membership.get("endsOn"));
+        summary.addProperty("is_premium", membership.get("type").getAsString().equals("PREMIUM"));
+        JsonObject card = membership.getAsJsonObject("card");
+        if (card != null) {
+            JsonObject instrument = new JsonObject();
+            instrument.add("instrument_id", card.get("instrumentId"));
+            instrument.addProperty("instrument_type", card.get("instrumentType").getAsString().toLowerCase(java.util.Locale.US));
+            instrument.add("provider_name", card.get("providerName"));
+            instrument.add("friendly_name", card.get("friendlyName"));
+            instrument.add("last_digits", card.get("lastDigits"));
+            instrument.add("expiration", card.get("expiration"));
+            summary.add("instrument", instrument);
+        }
+        summary.add("plan_offering", offering(plan));
+        summary.add("upsell", plan.get("upsell"));
+        if (!membership.has("endsOn")) {
+            JsonObject next = new JsonObject();
+            next.add("date", membership.get("renewsOn"));
+            next.add("offering", offering(plan));
+            summary.add("billing_details", next);
+            summary.add("renewal_details", next.deepCopy());
+        }
+        return summary;
+    }
+
+    private static JsonObject offering(JsonObject plan) {
+        JsonObject offering = plan.deepCopy();
+        offering.remove("upsell");
+        return offering;
     }
 
     private void authorizePump(HttpExchange exchange, JsonObject wallet, JsonObject request) throws IOException {

@@ -36,5 +36,8 @@ object ActivityCloser {
 
     /** The transitions of a screen that opens over the others and closes back down (data's fake-response chooser). */
     @JvmStatic fun applyOpenTransition(activity: Activity) = activity.overridePendingTransition(android.R.anim.fade_in, gbis.gbandroid.R.anim.stay)
+    /** savings10: a screen sliding in from the right, and out to the right when it closes. */
+    @JvmStatic fun applySlideInTransition(activity: Activity) = activity.overridePendingTransition(gbis.gbandroid.R.anim.slide_in_from_right, gbis.gbandroid.R.anim.stay)
+    @JvmStatic fun applySlideOutTransition(activity: Activity) = activity.overridePendingTransition(gbis.gbandroid.R.anim.stay, gbis.gbandroid.R.anim.slide_out_to_right)
     @JvmStatic fun applyCloseTransition(activity: Activity) = activity.overridePendingTransition(gbis.gbandroid.R.anim.close_enter, gbis.gbandroid.R.anim.close_exit)
 }

@@ -4,6 +4,7 @@ import com.solbetor.mobile.common.entities.SavingsOffer
 import com.solbetor.mobile.common.entities.SavingsOfferType
 import com.solbetor.mobile.savings.components.OfferType
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
+import com.solbetor.mobile.common.webservices.apis.toSavingsOffer
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import retrofit2.HttpException
@@ -20,14 +21,7 @@ class OffersRepositoryDelegate @Inject constructor() {
 
     /** The offers of a kind: online ones (GasBack partners), or nearby card-linked ones. */
     fun getOffers(type: OfferType): Single<List<SavingsOffer>> = when (type) {
-        OfferType.ONLINE -> LoyaltyApi.api.gasbackOffersGet().map { page ->
-            page.offers.map {
-                SavingsOffer(it.offerId.orEmpty(), it.partner.imageUrl.orEmpty(), it.partner.name, it.rewardText,
-                    it.link.detailUrl.orEmpty(), finePrint = it.finePrint.orEmpty(), offerImageUrl = it.imageUrl.orEmpty(),
-                    campaignLink = it.link.httpUrl.orEmpty(),
-                    offerType = if (it.link.linkType == LoyaltyApi.GasbackOfferLinkLinkType.BUTTON) SavingsOfferType.BUTTON else SavingsOfferType.DEFAULT)
-            }
-        }
+        OfferType.ONLINE -> LoyaltyApi.api.gasbackOffersGet().map { page -> page.offers.map { it.toSavingsOffer() } }
         OfferType.NEARBY -> LoyaltyApi.api.empyrOffersGet().map { page ->
             page.offers.orEmpty().map {
                 SavingsOffer(it.offerId.toString(), it.venue.imageUrl.orEmpty(), it.venue.name, "${it.rewardValue}%",

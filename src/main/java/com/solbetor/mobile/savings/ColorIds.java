@@ -7,4 +7,5 @@ public final class ColorIds {
     public static final int confetti_primary = R.color.savings_confetti_primary;
     public static final int confetti_secondary = R.color.savings_confetti_secondary;
     public static final int confetti_tertiary = R.color.savings_confetti_tertiary;
+    public static final int status_bar = R.color.status_bar;
 }

@@ -11,4 +11,11 @@ public final class LayoutIds {
     public static final int successStepView = R.layout.savings_success_step_view;
     public static final int activity_link_card_congrats = R.layout.activity_link_card_congrats;
     public static final int savingsTab = R.layout.view_savings_tab;
+    public static final int activity_manage_membership = R.layout.activity_manage_membership;
+    public static final int activity_cancel_membership_confirmation_modal = R.layout.activity_cancel_membership_confirmation_modal;
+    public static final int activityWinBackModal = R.layout.activity_win_back_modal;
+    public static final int DOWNGRADE_CONFIRMATION = R.layout.downgrade_confirmation;
+    public static final int activity_offer_collection = R.layout.activity_offer_collection;
+    public static final int savings10OfferItem = R.layout.savings10_offer_item;
+    public static final int activity_how_to_earn_gas_back = R.layout.activity_how_to_earn_gas_back;
 }

@@ -238,4 +238,37 @@ interface IntentDelegate {
     /** park9: a quote's booking page (the booking flow). */
     fun getBookingIntent(context: Context, bookingUrl: String): Intent =
         com.solbetor.mobile.parking.details.parkingwebview.ParkingDetailsActivity.createIntent(context, bookingUrl)
+
+    /** savings10: a membership action's confirmation: its title and text (the action's address is the caller's). */
+    fun confirmIntent(context: Context, url: String?, title: String? = null, info: String? = null): Intent =
+        com.solbetor.mobile.wallet.referral.ConfirmationModalActivity.createIntent(context, title.orEmpty(), info.orEmpty())
+
+    /** savings10: the way out of a membership: the cancel survey (it may offer the cheaper plan first). */
+    fun membershipOptionsIntent(context: Context): Intent =
+        com.solbetor.mobile.savings.manage.membership.survey.CancelMembershipSurveyActivity.createIntent(context)
+
+    /** savings10: the cancel confirmation with the survey's answers. */
+    fun createCancelConfirmationIntent(context: Context, selectedReasons: List<String>, freeFormText: String?): Intent =
+        com.solbetor.mobile.savings.modals.cancelmembership.CancelMembershipConfirmationModalActivity.createIntent(context, java.util.ArrayList(selectedReasons), freeFormText)
+
+    /** savings10: the win-back modal (the cheaper plan instead of cancelling). */
+    fun createWinBackIntent(context: Context, isRsaNotNeeded: Boolean): Intent =
+        com.solbetor.mobile.savings.modals.winback.WinBackModalActivity.createIntent(context, isRsaNotNeeded, null, null)
+
+    /** savings10: switching to the cheaper plan. */
+    fun createPlusIntent(context: Context): Intent =
+        com.solbetor.mobile.savings.manage.membership.downgradeconfirmation.DowngradeConfirmationActivity.createIntent(context)
+
+    /** savings10: cancelling after all (from the win-back modal): the cancel confirmation. */
+    fun createCancelIntent(context: Context): Intent = createCancelConfirmationIntent(context, emptyList(), null)
+
+    /** savings10: choosing a membership plan (the membership up-sell). */
+    fun planSelectionIntent(context: Context): Intent = getMembershipUpSellIntent(context)
+
+    /** savings10: a GasBack offer's details (the offer's bridged page). */
+    fun createOfferDetailsIntent(context: Context, offer: com.solbetor.mobile.common.entities.SavingsOffer): Intent =
+        com.solbetor.mobile.savings.components.offerdetails.SavingsOfferDetailsActivity.createDetailsIntent(context, offer)
+
+    /** savings10: how-to-earn's card linking, started for its result (card linking's screen is the savings tab). */
+    fun createResultIntent(context: Context, isOnboarding: Boolean): Intent = createLinkCardIntent(context, isOnboarding)
 }

@@ -122,4 +122,9 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     fun getPrimaryText() = status.availableGasBack()
 
     fun getSecondaryText() = status.pendingGasBack()
+    /** savings10: the membership's billing card is changed, or added, on the card-linking screen. */
+    fun editCard(activity: android.app.Activity) =
+        activity.startActivity(AppComponent.getInstance().intentDelegate.createLinkCardIntent(activity, false))
+
+    fun addCard(activity: android.app.Activity) = editCard(activity)
 }

@@ -7,6 +7,10 @@ import kotlin.math.roundToInt
 
 /** Small helpers the screens share: sizes in dp, colours from text, JSON of values, lets over several values. */
 object RxUtils {
+    /** savings10: a dialog's title and text handed on to [confirm] when both are there; null (nothing done) otherwise. */
+    @JvmStatic
+    fun showDialog(title: String?, info: String?, confirm: (String, String) -> Unit): Unit? = safeLet(title, info, confirm)
+
     /** [dp] density-independent pixels in pixels of this screen. */
     @JvmStatic
     fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()

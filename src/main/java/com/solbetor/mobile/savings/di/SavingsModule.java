@@ -51,6 +51,8 @@ import dagger.Binds;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
+import com.solbetor.mobile.savings.modals.cancelmembership.CancelMembershipConfirmationModalActivity;
+import com.solbetor.mobile.savings.modals.cancelmembership.CancelMembershipViewModel;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
@@ -126,6 +128,66 @@ public abstract class SavingsModule {
 
     @Provides @IntoMap @ClassKey(LinkCardCongratsActivity.class)
     static AndroidInjector.Factory<?> linkCardCongratsActivity(MembersInjector<LinkCardCongratsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    // savings10: manage membership (its view model on the membership repository)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.manage.membership.ManageMembershipActivity.class)
+    static AndroidInjector.Factory<?> manageMembershipActivity(MembersInjector<com.solbetor.mobile.savings.manage.membership.ManageMembershipActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    // savings10: the cancel confirmation; its view model takes the cancel survey's answers from the intent
+    @Provides @IntoMap @ClassKey(CancelMembershipConfirmationModalActivity.class)
+    static AndroidInjector.Factory<?> cancelMembershipConfirmationModalActivity(Provider<com.solbetor.mobile.common.di.IntentDelegate> intents,
+            Provider<unnamed.MembershipManagementRepository> membership) {
+        return (AndroidInjector.Factory<CancelMembershipConfirmationModalActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.lazyViewModel = () -> new CancelMembershipViewModel(membership.get(),
+                    instance.getIntent().getStringArrayListExtra("selectedReasons"), instance.getIntent().getStringExtra("freeFormText"));
+        };
+    }
+
+    // savings10: the cancel survey (its base's fields injected; its view model's provider is not an injected field)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.manage.membership.survey.CancelMembershipSurveyActivity.class)
+    static AndroidInjector.Factory<?> cancelMembershipSurveyActivity(MembersInjector<com.solbetor.mobile.savings.manage.membership.survey.CancelMembershipSurveyActivity> injector,
+            Provider<com.solbetor.mobile.savings.manage.membership.survey.CancelMembershipViewModel> viewModel) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.manage.membership.survey.CancelMembershipSurveyActivity>) activity -> instance -> {
+            injector.injectMembers(instance);
+            instance.viewModelLazy = viewModel::get;
+        };
+    }
+
+    // savings10: the win-back modal; its view model takes the intent's roadside flag, title and text
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.modals.winback.WinBackModalActivity.class)
+    static AndroidInjector.Factory<?> winBackModalActivity(Provider<com.solbetor.mobile.common.di.IntentDelegate> intents,
+            Provider<unnamed.MembershipManagementRepository> membership) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.modals.winback.WinBackModalActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.viewModelLazy = () -> new com.solbetor.mobile.savings.modals.winback.WinBackViewModel(membership.get(),
+                    instance.getIntent().getBooleanExtra("arg_isRsaNotNeeded", true), instance.getIntent().getStringExtra("arg_title"),
+                    instance.getIntent().getStringExtra("arg_info"));
+        };
+    }
+
+    // savings10: switching to the cheaper plan
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.manage.membership.downgradeconfirmation.DowngradeConfirmationActivity.class)
+    static AndroidInjector.Factory<?> downgradeConfirmationActivity(MembersInjector<com.solbetor.mobile.savings.manage.membership.downgradeconfirmation.DowngradeConfirmationActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    // savings10: an offer collection (the tag comes in its intent)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.tags.collection.OfferCollectionActivity.class)
+    static AndroidInjector.Factory<?> offerCollectionActivity(Provider<com.solbetor.mobile.common.di.IntentDelegate> intents) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.tags.collection.OfferCollectionActivity>) activity -> instance -> {
+            instance._intentDelegate = intents::get;
+            instance._viewModel = () -> com.solbetor.mobile.savings.tags.collection.OfferCollectionViewModel.Companion.of(instance.getIntent());
+        };
+    }
+
+    // savings10: how to earn GasBack
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.clo.howtoearn.HowToEarnGasBackActivity.class)
+    static AndroidInjector.Factory<?> howToEarnGasBackActivity(MembersInjector<com.solbetor.mobile.savings.clo.howtoearn.HowToEarnGasBackActivity> injector) {
         return injectorOf(injector);
     }
 

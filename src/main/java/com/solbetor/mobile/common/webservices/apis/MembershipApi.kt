@@ -8,6 +8,7 @@ import io.reactivex.rxjava3.core.Single as t
 import org.threeten.bp.OffsetDateTime as i
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -20,10 +21,11 @@ class MembershipApi : BaseApi() {
      * path segment in the base URL is dropped, not prefixed.
      */
     interface API {
+        // savings10: each call names the member as the wallet's calls do (the Authorization header)
 
         @GET("/membership/summary")
         @Headers("Content-Type:application/json")
-        fun summaryGet(
+        fun summaryGet(@Header("Authorization") authorization: String?
         ): t<MembershipApi.MembershipSummary>
 
         /**
@@ -32,13 +34,13 @@ class MembershipApi : BaseApi() {
          */
         @Headers("Content-Type:application/json")
         @POST("/membership/terminate")
-        fun terminatePost(
+        fun terminatePost(@Header("Authorization") authorization: String?,
             @Body() data: MembershipApi.TerminatePostData? = null
         ): t<MembershipApi.TerminationResult>
 
         @GET("/membership/terminate")
         @Headers("Content-Type:application/json")
-        fun terminateGet(
+        fun terminateGet(@Header("Authorization") authorization: String?
         ): t<MembershipApi.TerminationFlow>
 
         /**
@@ -47,7 +49,7 @@ class MembershipApi : BaseApi() {
          */
         @Headers("Content-Type:application/json")
         @POST("/membership/plan/{plan_offering_name}")
-        fun planPlanOfferingNamePost(
+        fun planPlanOfferingNamePost(@Header("Authorization") authorization: String?,
             // plan_offering_name: string
             // name of the plan offering
             @Path("plan_offering_name")
@@ -59,7 +61,7 @@ class MembershipApi : BaseApi() {
          */
         @Headers("Content-Type:application/json")
         @POST("/membership/resume")
-        fun resumePost(
+        fun resumePost(@Header("Authorization") authorization: String?
         ): t<MembershipApi.ResumeResponse>
     }
 

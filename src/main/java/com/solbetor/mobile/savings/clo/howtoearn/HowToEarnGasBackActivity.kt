@@ -34,8 +34,7 @@ internal class HowToEarnGasBackActivity : BaseActivity() {
 
     override val analyticsContext: String = "Savings"
     override val screenName = "How_To_Earn"
-    override val layoutId: Int
-        get() = LayoutIds.activity_how_to_earn_gas_back
+    override fun getLayoutId(): Int = LayoutIds.activity_how_to_earn_gas_back
 
     /**
      * Resolved on first use, which comes after injection. Reading it before lazyViewModel is set

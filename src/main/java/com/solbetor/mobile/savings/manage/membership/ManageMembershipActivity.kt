@@ -45,16 +45,16 @@ class ManageMembershipActivity : BaseActivity() {
     private val viewModel by lazy { viewModelLazy.get() }
     private val walletUtils by lazy { walletUtilsDelegateLazy.get() }
 
-    override fun getAnalyticsContext() = "Savings"
+    override val analyticsContext = "Savings"
 
-    override fun getScreenName() = "Pay_Membership_Management"
+    override val screenName = "Pay_Membership_Management"
 
     override fun getLayoutId() = LayoutIds.activity_manage_membership
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the providers are assigned before any setup
         // below touches the lazy properties.
-        ActivityCloser.inject(this)
+        ActivityCloser.register(this)
         super.onCreate(savedInstanceState)
 
         setupClickListeners()
@@ -78,14 +78,14 @@ class ManageMembershipActivity : BaseActivity() {
                 is MembershipEvent.OpenDeepLink -> {
                     // resolve may return null, and then nothing is started and the event has no
                     // effect.
-                    deepLinkDelegate.resolve(this, event.url)?.let {
+                    deepLinkDelegate.getDeepLinkIntent(this, event.url)?.let {
                         startActivity(it)
                     }
                 }
                 is MembershipEvent.ShowError -> ErrorUtils.show(event.message, this)
                 // The toast stays on screen after finish closes this activity.
                 MembershipEvent.ShowRestartedMessage -> {
-                    ToastFactory.showToast(this, StringIds.membership_restarted, Toast.LENGTH_LONG)
+                    ToastFactory.INSTANCE.showToast(this, StringIds.membership_restarted, Toast.LENGTH_LONG)
                     finish()
                 }
                 MembershipEvent.EditCard -> walletUtils.editCard(this)
@@ -116,14 +116,12 @@ class ManageMembershipActivity : BaseActivity() {
         // Clearing first means a second call replaces the click subscriptions instead of stacking
         // them. It also drops the upsell click added by showUpsell.
         disposablesBag.clear()
-        disposablesBag.addAll(
-            ViewUtils.onClick(closeButton) { finish() },
-            ViewUtils.onClick(cancelMembershipButton) { viewModel.cancelMembership() },
-            ViewUtils.onClick(premiumMembershipHelpItem) { viewModel.onPremiumHelp() },
-            ViewUtils.onClick(termsAndConditionsHelpItem) { viewModel.onTermsClick() },
-            ViewUtils.onClick(contactSupportHelpItem) { viewModel.onContactSupport() },
-            ViewUtils.onClick(restartMembershipButton) { viewModel.cancelMembership() }
-        )
+        ViewUtils.onClick(closeButton, disposablesBag) { finish() }
+        ViewUtils.onClick(cancelMembershipButton, disposablesBag) { viewModel.cancelMembership() }
+        ViewUtils.onClick(premiumMembershipHelpItem, disposablesBag) { viewModel.onPremiumHelp() }
+        ViewUtils.onClick(termsAndConditionsHelpItem, disposablesBag) { viewModel.onTermsClick() }
+        ViewUtils.onClick(contactSupportHelpItem, disposablesBag) { viewModel.onContactSupport() }
+        ViewUtils.onClick(restartMembershipButton, disposablesBag) { viewModel.cancelMembership() }
     }
 
     private fun observeState() {
@@ -221,9 +219,9 @@ class ManageMembershipActivity : BaseActivity() {
             upsellTitle.text = upsellOffer.title
             upsellDetails.text = upsellOffer.body
             upsellCTA.text = upsellOffer.ctaText
-            disposablesBag.add(ViewUtils.onClick(upsellCTA) {
+            ViewUtils.onClick(upsellCTA, disposablesBag) {
                 viewModel.onUpsellClick(upsellOffer.ctaUrl)
-            })
+            }
         }
     }
 

@@ -53,14 +53,14 @@ class CancelMembershipConfirmationModalActivity : BaseActivity() {
     @Inject
     lateinit var intentDelegate: IntentDelegate
 
-    override fun getAnalyticsContext(): String = ANALYTICS_CONTEXT
-    override fun getScreenName(): String = SCREEN_NAME
+    override val analyticsContext: String = ANALYTICS_CONTEXT
+    override val screenName: String = SCREEN_NAME
     override fun getLayoutId() = LayoutIds.activity_cancel_membership_confirmation_modal
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // ActivityCloser is told before super.onCreate and again after super.finish, so every call
         // to finish, including from the event observer, reaches onFinish.
-        ActivityCloser.onBeforeCreate(this)
+        ActivityCloser.beforeCreate(this)
         super.onCreate(savedInstanceState)
         // The bind steps look up views by id, so they run only after super.onCreate.
         bindButtons()
@@ -94,15 +94,13 @@ class CancelMembershipConfirmationModalActivity : BaseActivity() {
     }
 
     private fun bindButtons() {
-        disposablesBag.e()
-        disposablesBag.d(
-                ViewUtils.bindClicks(findViewById<Button>(ViewIds.confirmButton)) {
-                    viewModel.onConfirmClicked()
-                },
-                ViewUtils.bindClicks(findViewById<Button>(ViewIds.neverMindButton)) {
-                    viewModel.onNeverMindClicked()
-                }
-        )
+        disposablesBag.clear()
+        ViewUtils.bindClicks(findViewById<Button>(ViewIds.confirmButton), disposablesBag) {
+            viewModel.onConfirmClicked()
+        }
+        ViewUtils.bindClicks(findViewById<Button>(ViewIds.neverMindButton), disposablesBag) {
+            viewModel.onNeverMindClicked()
+        }
     }
 
     private fun bindInfoText() {
@@ -125,6 +123,6 @@ class CancelMembershipConfirmationModalActivity : BaseActivity() {
     }
 
     private fun showErrorToast() {
-        ToastFactory.showToast(this, StringIds.cancel_membership_error, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds.cancel_membership_error, Toast.LENGTH_LONG)
     }
 }

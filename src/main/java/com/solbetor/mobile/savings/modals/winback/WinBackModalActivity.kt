@@ -50,8 +50,7 @@ class WinBackModalActivity : BaseActivity() {
     override val analyticsContext = "Savings"
     override val screenName: String = "Pay_Membership_Win_Back_Modal"
 
-    override val layoutId: Int
-        get() = LayoutIds.activityWinBackModal
+    override fun getLayoutId(): Int = LayoutIds.activityWinBackModal
 
     override fun finish() {
         super.finish()
@@ -91,10 +90,8 @@ class WinBackModalActivity : BaseActivity() {
         val subscribe = findViewById<Button>(ViewIds.switchToPlusButton)
         val common = findViewById<Button>(ViewIds.cancelMembershipButton)
 
-        disposablesBag.add(
-            ViewUtils.bindClick(subscribe) { viewModel.switchToPlus() },
-            ViewUtils.bindClick(common) { viewModel.cancelMembership() }
-        )
+        ViewUtils.bindClick(subscribe, disposablesBag) { viewModel.switchToPlus() }
+        ViewUtils.bindClick(common, disposablesBag) { viewModel.cancelMembership() }
     }
 
     private fun observeTexts() {

@@ -76,8 +76,7 @@ class OfferCollectionActivity : BaseActivity() {
     override val analyticsContext: String
         get() = "Savings"
 
-    override val layoutId: Int
-        get() = LayoutIds.activity_offer_collection
+    override fun getLayoutId(): Int = LayoutIds.activity_offer_collection
 
     override val screenName: String
         get() = "Offer_Collection"
@@ -104,7 +103,7 @@ class OfferCollectionActivity : BaseActivity() {
 
     private fun setActionBarTitle(displayValue: String) {
         // Does nothing when there is no support action bar.
-        supportActionBar?.x(displayValue)
+        supportActionBar?.title = displayValue
     }
 
     private fun observeNavigationEvents() {

@@ -23,9 +23,9 @@ import unnamed.ActivityCloser
 import dagger.Lazy as LazyProvider
 
 class DowngradeConfirmationActivity : BaseActivity() {
-    private val analyticsContext: String = "Savings"
+    override val analyticsContext: String = "Savings"
 
-    private val screenName: String = "Pay_Membership_Downgrade_Confirmation"
+    override val screenName: String = "Pay_Membership_Downgrade_Confirmation"
 
     companion object Launcher {
         fun createIntent(context: Context): Intent {
@@ -45,16 +45,8 @@ class DowngradeConfirmationActivity : BaseActivity() {
         viewModelLazy.get()
     }
 
-    override fun getAnalyticsContext(): String {
-        return analyticsContext
-    }
-
     override fun getLayoutId(): Int {
         return LayoutIds.DOWNGRADE_CONFIRMATION
-    }
-
-    override fun getScreenName(): String {
-        return screenName
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,13 +81,11 @@ class DowngradeConfirmationActivity : BaseActivity() {
      */
     private fun bindButtons() {
         // Drop earlier click bindings before adding the new ones
-        disposablesBag.e()
-        disposablesBag.d(
-            findViewById<ImageView>(ViewIds.CLOSE_BUTTON).bindClick { viewModel.onCloseClicked() },
-            findViewById<Button>(ViewIds.JOIN_PLUS_BUTTON).bindClick { viewModel.onJoinClicked() },
-            findViewById<Button>(ViewIds.NEVERMIND_BUTTON).bindClick { viewModel.onNevermindClicked() },
-            findViewById<Button>(ViewIds.DONE_BUTTON).bindClick { viewModel.onDoneClicked() }
-        )
+        disposablesBag.clear()
+        findViewById<ImageView>(ViewIds.CLOSE_BUTTON).bindClick(disposablesBag) { viewModel.onCloseClicked() }
+        findViewById<Button>(ViewIds.JOIN_PLUS_BUTTON).bindClick(disposablesBag) { viewModel.onJoinClicked() }
+        findViewById<Button>(ViewIds.NEVERMIND_BUTTON).bindClick(disposablesBag) { viewModel.onNevermindClicked() }
+        findViewById<Button>(ViewIds.DONE_BUTTON).bindClick(disposablesBag) { viewModel.onDoneClicked() }
     }
 
     private fun bindInfoTexts() {
@@ -153,6 +143,6 @@ class DowngradeConfirmationActivity : BaseActivity() {
      * close it.
      */
     private fun showToast() {
-        ToastFactory.showToast(this, StringIds.ERROR_MESSAGE, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds.ERROR_MESSAGE, Toast.LENGTH_LONG)
     }
 }

@@ -37,10 +37,10 @@ class CancelMembershipSurveyActivity : SurveyActivity<CancelMembershipViewModel>
     override fun onInitializeViews() {
         super.onInitializeViews()
 
-        toolbarTitle = getString(R.string.sure_to_cancel)
-        titleText = getString(R.string.cancel_survey_subtitle)
-        primaryCtaText = getString(R.string.sure_to_cancel)
-        subtitleText = getString(R.string.generic_survey_subtitle_text)
+        setToolbarTitle(getString(R.string.sure_to_cancel))
+        setTitleText(getString(R.string.cancel_survey_subtitle))
+        setPrimaryCtaText(getString(R.string.sure_to_cancel))
+        setSubtitleText(getString(R.string.generic_survey_subtitle_text))
 
         viewModel.getMembershipSummaryState().observe(this, Observer {
             // Null summaries are ignored, so the last delivered summary stays in place.
@@ -51,17 +51,17 @@ class CancelMembershipSurveyActivity : SurveyActivity<CancelMembershipViewModel>
         // The confirmation branch reads membershipSummary, so a summary must arrive before
         // isShowConfirmation turns true. distinctUntilChanged runs before map, so repeats are
         // filtered on the whole state.
-        viewModel.state.distinctUntilChanged().map(SurveyViewModel.SurveyViewState::isShowConfirmation).observe(this, Observer {
+        viewModel.state.distinctUntilChanged().map(SurveyViewModel.SurveyViewState::showConfirmation).observe(this, Observer {
             if (it == true) {
                 val membershipTypeString = getString(if (membershipSummary.isPlus) R.string.plus else R.string.classic)
                 val membershipSubtitle = getString(R.string.delete_membership_expiration_message, membershipTypeString)
-                titleText = membershipSubtitle
+                setTitleText(membershipSubtitle)
 
                 // Format arguments in order: expiration date, membership type, renewal date, then
                 // expiration date again.
                 val membershipExpirationText = getString(R.string.cancel_memebership_expiration_details, membershipSummary.expirationDate, membershipTypeString,
                         membershipSummary.renewalDate, membershipSummary.expirationDate)
-                subtitleText = membershipExpirationText
+                setSubtitleText(membershipExpirationText)
 
                 // Appends a new view each time this branch runs.
                 addContentView(TextView(this, null, 0, R.style.SurveyBodyText).apply {
@@ -79,7 +79,7 @@ class CancelMembershipSurveyActivity : SurveyActivity<CancelMembershipViewModel>
             event?.let {
                 when (it) {
                     is SurveyViewModel.ViewEvent.ShowWinBackModal -> {
-                        startActivity(intentDelegate.createWinBackIntent(this, it.rsaNotNeeded))
+                        startActivity(intentDelegate.createWinBackIntent(this, it.isRsaNotNeeded))
                     }
                     is SurveyViewModel.ViewEvent.ShowConfirmationModal -> {
                         // Request code 1888 must match the one checked in onActivityResult, or a
@@ -87,8 +87,9 @@ class CancelMembershipSurveyActivity : SurveyActivity<CancelMembershipViewModel>
                         startActivityForResult(intentDelegate.createCancelConfirmationIntent(this, it.selectedReasons, it.freeFormText), 1888)
                     }
                     SurveyViewModel.ViewEvent.Finish -> {
-                        ToastFactory.showToast(this, R.string.membership_request_submitted, Toast.LENGTH_LONG)
+                        ToastFactory.INSTANCE.showToast(this, R.string.membership_request_submitted, Toast.LENGTH_LONG)
                     }
+                    else -> {}
                 }
             }
         })
@@ -99,7 +100,7 @@ class CancelMembershipSurveyActivity : SurveyActivity<CancelMembershipViewModel>
          * setClass points the generic survey intent at this subclass while keeping its "Savings"
          * context and screen name.
          */
-        fun createIntent(context: Context) = SurveyActivity.IntentFactory.createIntent(context, "Savings", "Pay_Membership_Cancel_Survey").apply {
+        fun createIntent(context: Context) = SurveyActivity.createIntent(context, "membership-terminate", "Savings", "Pay_Membership_Cancel_Survey").apply {
             setClass(context, CancelMembershipSurveyActivity::class.java)
         }
     }

@@ -1,0 +1,13 @@
+package com.solbetor.mobile.common.webservices.apis
+
+import com.solbetor.mobile.common.entities.SavingsOffer
+import com.solbetor.mobile.common.entities.SavingsOfferType
+
+/**
+ * savings10: an online GasBack offer as the savings screens show it (the form the savings tab's offers had; the
+ * `toSavingsOffer` of `LoyaltyApiExtensions.kt`, not built, fills another version's offer).
+ */
+fun LoyaltyApi.GasbackOffer.toSavingsOffer() = SavingsOffer(offerId.orEmpty(), partner.imageUrl.orEmpty(), partner.name, rewardText,
+    link.detailUrl.orEmpty(), finePrint = finePrint.orEmpty(), offerImageUrl = imageUrl.orEmpty(),
+    campaignLink = link.httpUrl.orEmpty(),
+    offerType = if (link.linkType == LoyaltyApi.GasbackOfferLinkLinkType.BUTTON) SavingsOfferType.BUTTON else SavingsOfferType.DEFAULT)

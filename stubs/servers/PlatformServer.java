@@ -12,7 +12,7 @@
 // A customer's cash back (the rebates wallet) and cashing it out to an email (400 with nothing to cash out). Deals of a banner (all, a store's, near a position; one by id, 404 unknown). Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many and the scan's status (FAILED as DUPLICATED_SCAN when one of its images was uploaded before, else COMPLETED); the loading widget's animation. Rebates active in a
 // US state, challenges offered at a store (a customer's
 // in their status; activate one), a challenge's stores nearest a position first. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
-// SET_ITEM_COMPLETED) apply only to the list's current revision (409 otherwise) and give it a new one. Taxonomy: the
+// SET_ITEM_COMPLETED, SET_ITEM_ACTIVE) apply only to the list's current revision (409 otherwise) and give it a new one. Taxonomy: the
 // categories under a node (404 unknown). Homepage: the screen's content of the asked content types.
 // Shopper token: GET /api/solbetor/v1/shopper-token trades a shopper's session (the bearer token) for an unsigned token
 // carrying the shopper's ids (401 for an unknown session).
@@ -256,14 +256,19 @@ final class PlatformServer {
             if (shopper == null) code = 401;
             else {
                 JsonObject list = lists.computeIfAbsent(user, u -> {
-                    JsonObject created = obj("revision", "1");
+                    JsonObject created = obj("listId", "list-" + u, "revision", "1");
                     created.add("items", new JsonArray());
                     return created;
                 });
                 if (path.endsWith("/actions") && !list.get("revision").getAsString().equals(str(body, "revision"))) code = 409;
                 else if (path.endsWith("/actions")) {
-                    for (JsonElement action : body.getAsJsonArray("actions")) act(list, action.getAsJsonObject());
+                    JsonArray results = new JsonArray();
+                    for (JsonElement action : body.getAsJsonArray("actions")) {
+                        act(list, action.getAsJsonObject());
+                        results.add(obj("correlationId", str(action.getAsJsonObject(), "correlationId"), "result", "SUCCESS"));
+                    }
                     list.addProperty("revision", String.valueOf(list.get("revision").getAsInt() + 1));
+                    list.add("actionResults", results);
                 }
                 answer = list;
             }
@@ -410,7 +415,7 @@ final class PlatformServer {
         return answer;
     }
 
-    /** One shopping-list action on the list's items (keyed by the action's correlation id when added). */
+    /** One shopping-list action on the list's items (an added item keyed by the action's key, else its correlation id). */
     private static void act(JsonObject list, JsonObject action) {
         JsonArray items = list.getAsJsonArray("items");
         String kind = str(action, "action");
@@ -418,11 +423,15 @@ final class PlatformServer {
             JsonObject item = items.get(i).getAsJsonObject();
             if (!item.get("key").getAsString().equals(str(action, "key"))) continue;
             if ("DELETE_ITEM".equals(kind)) items.remove(i);
-            else if ("SET_ITEM_COMPLETED".equals(kind)) item.addProperty("completed", true);
+            else if ("SET_ITEM_COMPLETED".equals(kind) || "SET_ITEM_ACTIVE".equals(kind)) {
+                item.addProperty("completed", "SET_ITEM_COMPLETED".equals(kind));
+                item.addProperty("status", "SET_ITEM_COMPLETED".equals(kind) ? "COMPLETED" : "ACTIVE");
+            }
         }
         if ("ADD_ITEM".equals(kind)) {
-            JsonObject item = obj("key", str(action, "correlationId"), "title", action.getAsJsonObject("item").get("title").getAsString());
+            JsonObject item = obj("key", str(action, "key") != null ? str(action, "key") : str(action, "correlationId"), "title", action.getAsJsonObject("item").get("title").getAsString(), "status", "ACTIVE");
             item.addProperty("completed", false);
+            if (action.getAsJsonObject("item").get("attributes") instanceof JsonObject attributes) item.add("attributes", attributes);
             items.add(item);
         }
     }

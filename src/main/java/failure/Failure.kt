@@ -33,6 +33,11 @@ sealed class Failure {
         operator fun invoke() = this
     }
 
+    /** The service refused an addition to a list that holds the most items allowed. */
+    object MaxListSizeExceeded : Failure() {
+        fun code() = "max-list-size-exceeded"
+    }
+
     /** The server answered with an HTTP error [code]. */
     data class HttpError(val code: Int) : Failure()
 

@@ -1,20 +1,20 @@
 package shoppinglist
 
 import com.caltano.platform.data.shoppinglist.impl.database.ActionTypeDb
-import com.caltano.platform.domain.shoppinglist.action.Action
-import com.caltano.platform.domain.shoppinglist.model.ShoppingList
+import app.mapping.ShoppingListOperation as Action
+import app.product.ShoppingList
 import app.product.ShoppingListError
-import com.caltano.platform.domain.shoppinglist.model.ShoppingListItem
+import app.product.ListItem as ShoppingListItem
 import com.caltano.platform.feature.core.products.model.PricingError
 import com.caltano.platform.feature.core.products.model.PricingTemplate
 import com.caltano.platform.swiftlyservice.shoppinglist.model.ItemResponse
 import com.caltano.platform.swiftlyservice.shoppinglist.model.ItemStatus
 import com.caltano.platform.swiftlyservice.shoppinglist.model.ShoppingListResponse
-import concurrency.singleThreadContext
+import threading.defaultSingleThreadedContext
 import app.shoppinglist.data.ShoppingListCache
 import app.shoppinglist.data.ShoppingListItemDao
 import failure.Failure
-import app.flyer.FlyerProduct
+import app.flyer.FlippFlyerProduct as FlyerProduct
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -25,15 +25,16 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
 import kotlinx.datetime.LocalDate
-import logging.logger
+import app.util2.logger
+import com.squareup.sqldelight.Query
 import outcome.Outcome
-import persistence.FlyerActionRow
-import persistence.FlyerItemRow
-import persistence.ProductActionRow
-import persistence.ProductItemRow
-import persistence.WriteInItemRow
-import products.CatalogProduct
-import products.PriceDetails
+import app.shopping.FlyerAction as FlyerActionRow
+import app.shopping.Flyer as FlyerItemRow
+import app.shopping.ProductAction as ProductActionRow
+import app.shopping.Product2 as ProductItemRow
+import app.shopping.WriteIn as WriteInItemRow
+import promotions.Product as CatalogProduct
+import promotions.PromotionDetails
 import promotions.PricingData
 import promotions.PricingState
 import shoppinglist.database.ShoppingListDb
@@ -42,25 +43,24 @@ import kotlin.coroutines.CoroutineContext
 @OptIn(ExperimentalCoroutinesApi::class)
 class DefaultShoppingListLocalDataSource(
     private val database: ShoppingListDb,
-    private val singleThreadedCoroutineContext: CoroutineContext = singleThreadContext("shopping_list_db"),
+    private val singleThreadedCoroutineContext: CoroutineContext = defaultSingleThreadedContext(),
 ) : ShoppingListCache, ShoppingListItemDao {
     // Emits the head of the pending queue whenever it changes.
-    override val nextAction: Flow<Action>
-        get() = queue
+    override fun observeItems(): Flow<Action> = queue
             .mapNotNull { it.firstOrNull() }
-            .distinctUntilChangedBy { it.id }
+            .distinctUntilChangedBy { it.correlationId }
 
     /**
      * The signal follows the delete so the queue reloads without the removed action.
      */
-    override suspend fun remove(action: Action) {
+    override suspend fun removeItem(action: Action) {
         executeQuery {
-            actionQueries.deleteById(action.id)
+            actionQueries.deleteAction(action.correlationId)
         }
         actionChannel.emit(Unit)
     }
 
-    override suspend fun enqueue(action: Action): Outcome<Unit, ShoppingListError> {
+    override suspend fun updateItem(action: Action): Outcome<Unit, ShoppingListError> {
         val result = executeQuery<Outcome<Unit, ShoppingListError>> {
             val type = when (action) {
                 is Action.Add -> when (action.item) {
@@ -78,11 +78,11 @@ class DefaultShoppingListLocalDataSource(
             // The duplicate check and the insert run in the same serialized query block, so no
             // other action can be enqueued between them.
             if (isAlreadyInList(this, action, type)) {
-                Outcome.Failure(ShoppingListError.ItemAlreadyInList)
+                Outcome.Failure(ShoppingListError.DuplicateEntry)
             } else {
                 // The action row is written first, then the type-specific detail row. readActions
                 // skips an action whose detail row is missing.
-                actionQueries.insert(action.id, type)
+                actionQueries.insertAction(action.correlationId, type)
                 toDbOperation(this, action).invoke()
                 Outcome.Success(Unit)
             }
@@ -93,7 +93,7 @@ class DefaultShoppingListLocalDataSource(
         return result
     }
 
-    override suspend fun updateShoppingList(
+    override suspend fun saveShoppingList(
         response: ShoppingListResponse,
         products: List<CatalogProduct>,
         flyerProducts: List<FlyerProduct>,
@@ -118,11 +118,8 @@ class DefaultShoppingListLocalDataSource(
         // The whole list is replaced in one query block: all three item tables and the list row
         // are cleared and rewritten.
         val result = executeQuery<Outcome<Unit, Failure>> {
-            writeInQueries.deleteAll()
-            productQueries.deleteAll()
-            flyerQueries.deleteAll()
-            shoppingListQueries.deleteAll()
-            shoppingListQueries.insert(response.listId, response.listName)
+            shoppingListQueries.purgeStale()
+            shoppingListQueries.markStale(response.listId, response.revision)
             // Positions come from the filtered list, so stored items get contiguous positions
             // 0..n-1 even when some response items were dropped.
             entries.forEachIndexed { index, item ->
@@ -141,19 +138,21 @@ class DefaultShoppingListLocalDataSource(
      * emitted.
      */
     private val actionChannel = MutableSharedFlow<Unit>(1)
-    private val state = MutableStateFlow(ShoppingList.empty())
+    private val state = MutableStateFlow(ShoppingList.empty)
 
     // Re-reads the pending actions on start and after every change signal.
-    override val queue: Flow<List<Action>> = actionChannel
+    private val queue: Flow<List<Action>> = actionChannel
         .onStart { emit(Unit) }
         .mapLatest { loadQueue() }
+
+    override fun observeItemLists(): Flow<List<Action>> = queue
 
     @Suppress("NestedBlockDepth")
     private fun readActions(database: Database): List<Action> {
         val actions = mutableListOf<Action>()
         database.actionQueries
-            .selectAll()
-            .b()
+            .observeActions()
+            .executeAsList()
             .forEach { entry ->
                 when (entry.type) {
                     // Add and replace share one detail table per item kind; the action type alone
@@ -161,27 +160,27 @@ class DefaultShoppingListLocalDataSource(
                     ActionTypeDb.ADD_PRODUCT, ActionTypeDb.REPLACE_WITH_PRODUCT -> {
                         // An action row whose detail row is missing yields null here and is left
                         // out of the queue instead of failing the read.
-                        queryOne { database.actionQueries.selectProductAction(entry.id) }
+                        queryOne { database.productActionQueries.observeProductPricing(entry.correlationId) }
                             ?.let { row ->
                                 val product = toProductItem(row)
                                 actions.add(
                                     if (entry.type == ActionTypeDb.ADD_PRODUCT) {
-                                        Action.Add(entry.id, product)
+                                        Action.Add(entry.correlationId, product)
                                     } else {
-                                        Action.ReplaceWithProduct(entry.id, product)
+                                        Action.ReplaceWithProduct(entry.correlationId, product)
                                     },
                                 )
                             }
                     }
                     ActionTypeDb.ADD_FLYER, ActionTypeDb.REPLACE_WITH_FLYER -> {
-                        queryOne { database.actionQueries.selectFlyerAction(entry.id) }
+                        queryOne { database.flyerActionQueries.observeItems(entry.correlationId) }
                             ?.let { row ->
                                 val flyer = toFlyerEntry(row)
                                 actions.add(
                                     if (entry.type == ActionTypeDb.ADD_FLYER) {
-                                        Action.Add(entry.id, flyer)
+                                        Action.Add(entry.correlationId, flyer)
                                     } else {
-                                        Action.ReplaceWithFlyer(entry.id, flyer)
+                                        Action.ReplaceWithFlyer(entry.correlationId, flyer)
                                     },
                                 )
                             }
@@ -189,11 +188,11 @@ class DefaultShoppingListLocalDataSource(
                     // Queued items are always rebuilt as not completed; completion is carried by
                     // separate SET_COMPLETION actions.
                     ActionTypeDb.ADD_WRITE_IN -> {
-                        queryOne { database.actionQueries.selectWriteInAction(entry.id) }
+                        queryOne { database.writeInActionQueries.observeOrder(entry.correlationId) }
                             ?.let { row ->
                                 actions.add(
                                     Action.Add(
-                                        entry.id,
+                                        entry.correlationId,
                                         writeInItem(
                                             id = row.itemId,
                                             title = row.title,
@@ -204,27 +203,27 @@ class DefaultShoppingListLocalDataSource(
                             }
                     }
                     ActionTypeDb.REMOVE -> {
-                        queryOne { database.actionQueries.selectRemoveAction(entry.id) }
+                        queryOne { database.removeQueries.observeNotes(entry.correlationId) }
                             ?.let { row ->
-                                actions.add(Action.Remove(entry.id, row.itemId))
+                                actions.add(Action.Remove(entry.correlationId, row.itemId))
                             }
                     }
                     ActionTypeDb.UPDATE_TITLE -> {
-                        queryOne { database.actionQueries.selectUpdateTitleAction(entry.id) }
+                        queryOne { database.updateTitleQueries.observeQuantity(entry.correlationId) }
                             ?.let { row ->
-                                actions.add(Action.UpdateTitle(entry.id, row.itemId, row.title))
+                                actions.add(Action.UpdateTitle(entry.correlationId, row.itemId, row.title))
                             }
                     }
                     ActionTypeDb.SET_COMPLETION -> {
-                        queryOne { database.actionQueries.selectSetCompletionAction(entry.id) }
+                        queryOne { database.setCompletionQueries.observeSyncFlags(entry.correlationId) }
                             ?.let { row ->
-                                actions.add(Action.SetCompletion(entry.id, row.itemId, row.isCompleted))
+                                actions.add(Action.SetCompletion(entry.correlationId, row.itemId, row.isCompleted))
                             }
                     }
                     ActionTypeDb.REORDER -> {
-                        queryOne { database.actionQueries.selectReorderAction(entry.id) }
+                        queryOne { database.reorderQueries.observeTags(entry.correlationId) }
                             ?.let { row ->
-                                actions.add(Action.Reorder(entry.id, row.itemIds))
+                                actions.add(Action.Reorder(entry.correlationId, row.ids))
                             }
                     }
                     else -> error("Item action not found!")
@@ -237,22 +236,22 @@ class DefaultShoppingListLocalDataSource(
     private fun readShoppingList(database: Database): ShoppingList {
         // With no list row the result is empty, even if item rows remain.
         val listRow = database.shoppingListQueries
-            .selectList()
-            .c() ?: return ShoppingList.empty()
+            .observeStale()
+            .executeAsOneOrNull() ?: return ShoppingList.empty
         val writeIns = mapWriteIns(
             database.writeInQueries
-                .selectAll()
-                .b(),
+                .observeCategories()
+                .executeAsList(),
         )
         val products = mapProductItems(
             database.productQueries
-                .selectAll()
-                .b(),
+                .observeTemplates()
+                .executeAsList(),
         )
         val flyers = mapFlyerItems(
             database.flyerQueries
-                .selectAll()
-                .b(),
+                .observeLists()
+                .executeAsList(),
         )
         // The three item kinds live in separate tables and are merged back into one order by their
         // stored position.
@@ -262,8 +261,8 @@ class DefaultShoppingListLocalDataSource(
                 it.second
             }
         return ShoppingList(
-            listId = listRow.listId,
-            listName = listRow.listName,
+            id = listRow.id,
+            revisionId = listRow.revisionId,
             items = entries,
         )
     }
@@ -275,34 +274,34 @@ class DefaultShoppingListLocalDataSource(
     private fun toFlyerEntry(row: FlyerActionRow): ShoppingListItem.Flyer {
         // Dates are stored with LocalDate.toString, which gives ISO-8601 such as 2024-03-01, so
         // parse round-trips them. A malformed value throws.
-        val endDate = LocalDate.parse(row.endDate)
-        val startDate = LocalDate.parse(row.startDate)
+        val endDate = LocalDate.parse(row.validTo)
+        val startDate = LocalDate.parse(row.validFrom)
         return ShoppingListItem.Flyer(
             row.itemId,
             false,
             row.title,
-            row.flyerId,
-            row.description,
+            row.flyerItemId,
             row.imageUrl,
-            row.priceText,
-            row.storeName,
+            row.prePrice,
+            row.postPrice,
+            row.price,
             startDate,
             endDate,
         )
     }
 
     private fun toFlyerItem(row: FlyerItemRow): ShoppingListItem.Flyer {
-        val startDate = LocalDate.parse(row.startDate)
-        val endDate = LocalDate.parse(row.endDate)
+        val startDate = LocalDate.parse(row.validFrom)
+        val endDate = LocalDate.parse(row.validTo)
         return ShoppingListItem.Flyer(
             row.id,
-            row.isCompleted,
+            row.completed,
             row.title,
-            row.flyerId,
-            row.description,
+            row.flyerItemId,
             row.imageUrl,
-            row.priceText,
-            row.storeName,
+            row.prePrice,
+            row.postPrice,
+            row.price,
             startDate,
             endDate,
         )
@@ -312,59 +311,45 @@ class DefaultShoppingListLocalDataSource(
         rows.map { it.position.toInt() to toFlyerItem(it) }
 
     private fun flyerItemFromResponse(item: ItemResponse, flyerProduct: FlyerProduct?): ShoppingListItem.Flyer? {
-        // The flyer id prefers the response attribute. Without a matching flyer product, or if
-        // either date is missing, the item is dropped.
+        // The flyer id prefers the response attribute. Without a matching flyer product the item
+        // is dropped.
         val flyerId = item.attributes?.flyerId ?: flyerProduct?.flyerId ?: return null
         if (flyerProduct == null) return null
-        val endDate = flyerProduct.endDate ?: return null
-        val startDate = flyerProduct.startDate ?: return null
         return ShoppingListItem.Flyer(
             item.key,
             isCompleted(item.status),
             item.title,
             flyerId,
-            flyerProduct.description,
             flyerProduct.imageUrl,
-            flyerProduct.priceText,
-            flyerProduct.storeName,
-            startDate,
-            endDate,
+            flyerProduct.prePriceText,
+            flyerProduct.postPriceText,
+            flyerProduct.currentPrice,
+            flyerProduct.validFrom,
+            flyerProduct.validTo,
         )
     }
 
     // Builds the pricing state from stored price columns; any missing piece yields an error state.
     private fun toPricingState(
-        displayPrice: String?,
+        price: String?,
         error: PricingError?,
         template: PricingTemplate?,
-        salePrice: String?,
-        promoText: String?,
-        unitPrice: String?,
-    ): PricingState = if (error == null && displayPrice != null) {
-        // A display price with no template is treated as unavailable. For example, displayPrice
-        // "1.99" with a null template gives Error(Unavailable).
+        promo: String?,
+        qualificationInfo: String?,
+        validityInfo: String?,
+    ): PricingState = if (error == null && price != null) {
+        // A price with no template is treated as unavailable. For example, price "1.99" with a
+        // null template gives Error(Unavailable).
         if (template != null) {
-            val pricing = when (template) {
-                PricingTemplate.NewPrice, PricingTemplate.OnPromo -> PricingData(
-                    displayPrice,
-                    PriceDetails(unitPrice ?: "", salePrice, promoText, null),
-                    template,
-                )
-                // The single stored sale-price column is read back into the stacked-price slot for
-                // this template, mirroring persistItem.
-                PricingTemplate.StackedNewPrice -> PricingData(
-                    displayPrice,
-                    PriceDetails(unitPrice ?: "", null, promoText, salePrice),
-                    template,
-                )
-                PricingTemplate.RegPrice, PricingTemplate.Unavailable -> PricingData(displayPrice, null, template)
-            }
-            PricingState.Data(pricing)
+            // A stored promo text brings its promotion back with the two info texts.
+            PricingState.Data(
+                PricingData(price, promo?.let { PromotionDetails(it, qualificationInfo, validityInfo, null) }, template),
+            )
         } else {
             PricingState.Error(PricingError.Unavailable)
         }
     } else {
-        // A stored error wins over any price columns. A missing display price with no error also
+        // A stored error wins over any price columns. A missing price with no error also
         // becomes Unavailable.
         PricingState.Error(error ?: PricingError.Unavailable)
     }
@@ -374,39 +359,39 @@ class DefaultShoppingListLocalDataSource(
         false,
         row.title,
         row.productId,
-        row.brand,
         row.imageUrl,
+        row.aisle,
         toPricingState(
-            row.displayPrice,
+            row.price,
             row.pricingError,
             row.pricingTemplate,
-            row.salePrice,
-            row.promoText,
-            row.unitPrice,
+            row.promo,
+            row.qualificationInfo,
+            row.validityInfo,
         ),
-        row.flag,
-        row.isFeatured,
-        row.isAvailable,
+        row.productFlag,
+        row.sponsored,
+        row.coupons,
     )
 
     private fun toProductEntry(row: ProductItemRow): ShoppingListItem.Product = ShoppingListItem.Product(
         row.id,
-        row.isCompleted,
+        row.completed,
         row.title,
         row.productId,
-        row.brand,
         row.imageUrl,
+        row.aisle,
         toPricingState(
-            row.displayPrice,
+            row.price,
             row.pricingError,
             row.pricingTemplate,
-            row.salePrice,
-            row.promoText,
-            row.unitPrice,
+            row.promo,
+            row.qualificationInfo,
+            row.validityInfo,
         ),
-        row.flag,
-        row.isFeatured,
-        row.isAvailable,
+        row.productFlag,
+        row.sponsored,
+        row.coupons,
     )
 
     private fun mapProductItems(rows: List<ProductItemRow>): List<Pair<Int, ShoppingListItem>> =
@@ -415,18 +400,18 @@ class DefaultShoppingListLocalDataSource(
     private fun productFromResponse(item: ItemResponse, product: CatalogProduct?): ShoppingListItem.Product? {
         val productId = item.attributes?.productId ?: return null
         // A product missing from the catalog is still kept. It uses the response title with null
-        // brand, image and pricing, and isFeatured and isAvailable both false.
+        // image, aisle and pricing, and isSponsored and hasCoupons both false.
         return ShoppingListItem.Product(
             item.key,
             isCompleted(item.status),
-            product?.title ?: item.title,
+            product?.name ?: item.title,
             productId,
-            product?.brand,
-            product?.imageUrl,
+            product?.primaryImage,
+            product?.aisle,
             product?.pricing,
             product?.flag,
-            product?.isFeatured ?: false,
-            product?.isAvailable ?: false,
+            product?.isSponsored ?: false,
+            product?.hasCoupons ?: false,
         )
     }
 
@@ -441,7 +426,7 @@ class DefaultShoppingListLocalDataSource(
 
     private fun persistItem(database: Database, listId: String, position: Int, item: ShoppingListItem) {
         when (item) {
-            is ShoppingListItem.WriteIn -> database.writeInQueries.insert(
+            is ShoppingListItem.WriteIn -> database.writeInQueries.upsertCategory(
                 item.id,
                 listId,
                 item.isCompleted,
@@ -451,44 +436,40 @@ class DefaultShoppingListLocalDataSource(
             is ShoppingListItem.Product -> {
                 // Null when pricing is an Error state, so all price columns are written null and
                 // only the error column is set.
-                val pricing = (item.pricing as? PricingState.Data)?.pricing
-                database.productQueries.insert(
+                val pricing = (item.pricing as? PricingState.Data)?.data
+                database.productQueries.upsertTemplate(
                     item.id,
                     item.productId,
                     listId,
                     item.isCompleted,
                     item.title,
-                    item.brand,
                     item.imageUrl,
-                    item.isFeatured,
-                    item.isAvailable,
+                    item.aisle,
+                    item.isSponsored,
+                    item.hasCoupons,
                     position.toLong(),
-                    pricing?.details?.unitPrice,
-                    pricing?.displayPrice,
-                    when (pricing?.template) {
-                        PricingTemplate.NewPrice, PricingTemplate.OnPromo -> pricing?.details?.salePrice
-                        PricingTemplate.StackedNewPrice -> pricing?.details?.stackedPrice
-                        else -> null
-                    },
-                    pricing?.details?.promoText,
+                    pricing?.promotion?.promo,
+                    pricing?.price,
+                    pricing?.promotion?.qualificationInfo,
+                    pricing?.promotion?.validityInfo,
                     pricing?.template,
                     (item.pricing as? PricingState.Error)?.error,
                     item.flag,
                 )
             }
-            is ShoppingListItem.Flyer -> database.flyerQueries.insert(
+            is ShoppingListItem.Flyer -> database.flyerQueries.insertList(
                 item.id,
                 listId,
                 item.isCompleted,
                 item.title,
-                item.flyerId,
-                item.description,
-                item.startDate.toString(),
-                item.endDate.toString(),
-                position.toLong(),
+                item.flyerItemId,
                 item.imageUrl,
-                item.priceText,
-                item.storeName,
+                item.validFrom.toString(),
+                item.validTo.toString(),
+                position.toLong(),
+                item.prePriceText,
+                item.postPriceText,
+                item.currentPrice,
             )
             else -> logger.d("Unknown Shopping list item")
         }
@@ -496,7 +477,7 @@ class DefaultShoppingListLocalDataSource(
 
     private fun containsItem(items: List<ShoppingListItem>, key: String): Boolean = items.any {
         when (it) {
-            is ShoppingListItem.Flyer -> it.flyerId == key
+            is ShoppingListItem.Flyer -> it.flyerItemId == key
             is ShoppingListItem.Product -> it.productId == key
             is ShoppingListItem.WriteIn -> it.title == key
         }
@@ -512,9 +493,9 @@ class DefaultShoppingListLocalDataSource(
         // and are never rejected.
         val key = when (type) {
             ActionTypeDb.ADD_PRODUCT -> ((action as Action.Add).item as ShoppingListItem.Product).productId
-            ActionTypeDb.ADD_FLYER -> ((action as Action.Add).item as ShoppingListItem.Flyer).flyerId
+            ActionTypeDb.ADD_FLYER -> ((action as Action.Add).item as ShoppingListItem.Flyer).flyerItemId
             ActionTypeDb.REPLACE_WITH_PRODUCT -> (action as Action.ReplaceWithProduct).product.productId
-            ActionTypeDb.REPLACE_WITH_FLYER -> (action as Action.ReplaceWithFlyer).flyer.flyerId
+            ActionTypeDb.REPLACE_WITH_FLYER -> (action as Action.ReplaceWithFlyer).flyer.flyerItemId
             ActionTypeDb.ADD_WRITE_IN -> ((action as Action.Add).item as ShoppingListItem.WriteIn).title
             else -> null
         } ?: return false
@@ -522,7 +503,7 @@ class DefaultShoppingListLocalDataSource(
         // pending remove frees its key, while stored rows are left untouched.
         val items = readShoppingList(database).items.toMutableList()
         for (queued in readActions(database)) {
-            queued.applyTo(items)
+            queued.mapAll(items)
         }
         return containsItem(items, key) || items.any { it.id == addedItemId }
     }
@@ -533,10 +514,10 @@ class DefaultShoppingListLocalDataSource(
      */
     private suspend fun <T> executeQuery(query: Database.() -> T): T =
         withContext(singleThreadedCoroutineContext) {
-            database.withDatabase { query(it) }
+            database.perform { query(this) }
         }
 
-    private fun <T : Any> queryOne(query: () -> qs.b_2<T>): T? = query().c()
+    private fun <T : Any> queryOne(query: () -> Query<T>): T? = query().executeAsOneOrNull()
 
     /**
      * Builds the detail-row insert for an action without running it. The caller invokes it right
@@ -544,14 +525,14 @@ class DefaultShoppingListLocalDataSource(
      * detail row.
      */
     private fun toDbOperation(database: Database, action: Action): () -> Unit {
-        val id = action.id
+        val id = action.correlationId
         return when (action) {
             is Action.Add -> when (action.item) {
                 is ShoppingListItem.Flyer -> insertFlyerAction(database, id, action.item as ShoppingListItem.Flyer)
                 is ShoppingListItem.Product -> insertProductAction(database, id, action.item as ShoppingListItem.Product)
                 is ShoppingListItem.WriteIn -> {
                     {
-                        database.actionQueries.insertWriteInAction(id, action.item.id, action.item.title)
+                        database.writeInActionQueries.reorderItem(id, action.item.id, action.item.title)
                     }
                 }
                 else -> {
@@ -563,22 +544,22 @@ class DefaultShoppingListLocalDataSource(
             is Action.ReplaceWithFlyer -> insertFlyerAction(database, id, action.flyer)
             is Action.Remove -> {
                 {
-                    database.actionQueries.insertRemoveAction(id, action.itemId)
+                    database.removeQueries.saveNote(id, action.itemId)
                 }
             }
             is Action.UpdateTitle -> {
                 {
-                    database.actionQueries.insertUpdateTitleAction(id, action.itemId, action.title)
+                    database.updateTitleQueries.updateQuantity(id, action.itemId, action.title)
                 }
             }
             is Action.SetCompletion -> {
                 {
-                    database.actionQueries.insertSetCompletionAction(id, action.itemId, action.isCompleted)
+                    database.setCompletionQueries.setSyncFlag(id, action.itemId, action.isCompleted)
                 }
             }
             is Action.Reorder -> {
                 {
-                    database.actionQueries.insertReorderAction(id, action.itemIds)
+                    database.reorderQueries.replaceTags(id, action.idsOrder)
                 }
             }
             else -> {
@@ -589,64 +570,60 @@ class DefaultShoppingListLocalDataSource(
     }
 
     private fun insertFlyerAction(database: Database, id: String, flyer: ShoppingListItem.Flyer): () -> Unit = {
-        database.actionQueries.insertFlyerAction(
+        database.flyerActionQueries.insertItem(
             id,
             flyer.id,
-            flyer.flyerId,
+            flyer.flyerItemId,
             flyer.title,
-            flyer.description,
             flyer.imageUrl,
-            flyer.priceText,
-            flyer.storeName,
-            flyer.startDate.toString(),
-            flyer.endDate.toString(),
+            flyer.validFrom.toString(),
+            flyer.validTo.toString(),
+            flyer.currentPrice,
+            flyer.prePriceText,
+            flyer.postPriceText,
         )
     }
 
     private fun insertProductAction(database: Database, id: String, product: ShoppingListItem.Product): () -> Unit = {
-        val pricing = (product.pricing as? PricingState.Data)?.pricing
-        database.actionQueries.insertProductAction(
+        val pricing = (product.pricing as? PricingState.Data)?.data
+        database.productActionQueries.updateProductPricing(
             id,
             product.id,
             product.productId,
-            product.title,
-            product.brand,
             product.imageUrl,
-            pricing?.displayPrice,
-            (product.pricing as? PricingState.Error)?.error,
+            product.title,
+            product.aisle,
+            product.isSponsored,
+            product.hasCoupons,
+            pricing?.price,
+            pricing?.promotion?.promo,
+            pricing?.promotion?.qualificationInfo,
+            pricing?.promotion?.validityInfo,
             pricing?.template,
-            pricing?.details?.unitPrice,
-            pricing?.details?.salePrice ?: pricing?.details?.stackedPrice,
-            pricing?.details?.promoText,
+            (product.pricing as? PricingState.Error)?.error,
             product.flag,
-            product.isFeatured,
-            product.isAvailable,
         )
     }
 
     private fun isCompleted(status: ItemStatus?): Boolean = status == ItemStatus.COMPLETED
 
-    override val shoppingList: Flow<ShoppingList>
-        get() = state
+    override fun observeShoppingList(): Flow<ShoppingList> = state
 
     /**
      * Items and the list row are deleted, then flush also drops every queued action and signals
      * the queue.
      */
-    override suspend fun clear() {
+    override suspend fun clearAll() {
         executeQuery {
-            writeInQueries.deleteAll()
-            productQueries.deleteAll()
-            flyerQueries.deleteAll()
-            shoppingListQueries.deleteAll()
+            shoppingListQueries.purgeStale()
         }
-        state.value = ShoppingList.empty()
+        state.value = ShoppingList.empty
         flush()
     }
 
     suspend fun flush() {
         executeQuery {
-            actionQueries.deleteAll()
+            actionQueries.clearActions()
         }
         actionChannel.emit(Unit)
     }
@@ -654,10 +631,10 @@ class DefaultShoppingListLocalDataSource(
     /**
      * All deletes run in one query block, followed by a single change signal.
      */
-    override suspend fun removeAll(actions: List<Action>) {
+    override suspend fun removeItems(actions: List<Action>) {
         executeQuery {
             actions.forEach {
-                actionQueries.deleteById(it.id)
+                actionQueries.deleteAction(it.correlationId)
             }
         }
         actionChannel.emit(Unit)

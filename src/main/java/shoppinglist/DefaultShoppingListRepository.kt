@@ -4,7 +4,7 @@ import analytics.events.EcomActionFailure
 import analytics.events.Logger
 import auth.ZalteVoSource
 import app.config.ConfigProvider
-import core.Failure
+import failure.Failure
 import app.shoppinglist.data.ShoppingListApi
 import app.shoppinglist.data.ShoppingListCache
 import app.shoppinglist.data.ShoppingListItemDao
@@ -36,7 +36,7 @@ import app.product.ListItem
 import app.product.ProductAttributes
 import app.product.ShoppingList
 import app.product.ShoppingListError
-import product.isMaxListSizeExceeded
+import app.product.isMaxListSizeExceeded
 import products.ProductsRepository
 import repository.ShoppingListRepository
 import sorting.sortItems
@@ -101,13 +101,12 @@ class DefaultShoppingListRepository(
           } else {
             // Queued operations are applied in queue order to a mutable copy, so the stored list
             // itself is not changed.
-            shoppingList.items.toMutableList().apply {
-              operations.forEach { operation -> operation.mapAll(this) }
-            }
+            // (each operation's result is the next one's input: a reorder answers a new list)
+            operations.fold(shoppingList.items.toMutableList()) { items, operation -> operation.mapAll(items) }
           }
           // Items are sorted only when the pair flag is disabled; otherwise the merged order is
           // kept.
-          val updatedItems = if (!appConfigurationProvider.pairFlagConfig.isEnabled) {
+          val updatedItems = if (!appConfigurationProvider.pairFlagConfig.isReorderEnabled) {
             itemsToUpdate.sortItems()
           } else {
             itemsToUpdate
@@ -118,7 +117,7 @@ class DefaultShoppingListRepository(
         }
     }
     .distinctUntilChanged()
-    .stateIn(scope, SharingStarted.Eagerly, ShoppingList.empty())
+    .stateIn(scope, SharingStarted.Eagerly, ShoppingList.empty)
 
   override val shoppingList: Flow<ShoppingList>
     get() = shoppingListState
@@ -128,7 +127,7 @@ class DefaultShoppingListRepository(
   }
 
   override suspend fun delete(productKey: String): Outcome<Unit, Unit> {
-    val operation = ShoppingListOperation.RemoveItem(
+    val operation = ShoppingListOperation.Remove(
       correlationId = UUID.randomUUID().toString(),
       productKey,
     )
@@ -143,7 +142,7 @@ class DefaultShoppingListRepository(
   override fun itemCount() = shoppingListState.value.items.size
 
   override suspend fun addItem(attributes: ProductAttributes): Outcome<Unit, ShoppingListError> {
-    val operation = ShoppingListOperation.AddItem(
+    val operation = ShoppingListOperation.Add(
       correlationId = UUID.randomUUID().toString(),
       item = buildItem(UUID.randomUUID().toString(), attributes),
     )
@@ -169,9 +168,9 @@ class DefaultShoppingListRepository(
           refresh() // Always update local state from the server
           actionQueue.removeItems(operations)
         }.doOnError { failure ->
-          if (failure.isMaxListSizeExceeded) {
+          if (failure.isMaxListSizeExceeded()) {
             // Queued additions are dropped once the list is full
-            val operationsToRemove = operations.filterIsInstance<ShoppingListOperation.AddItem>()
+            val operationsToRemove = operations.filterIsInstance<ShoppingListOperation.Add>()
             // Only additions are dropped and no error is emitted. Other queued operations stay for
             // a later sync.
             actionQueue.removeItems(operationsToRemove)
@@ -197,18 +196,18 @@ class DefaultShoppingListRepository(
       refresh() // Always update local state from the server
       actionQueue.removeItem(operation)
     }.doOnError { failure ->
-      if (failure.isMaxListSizeExceeded) {
+      if (failure.isMaxListSizeExceeded()) {
         // Unlike the initial sync, this error is still emitted below. On any other failure the
         // operation stays queued.
         actionQueue.removeItem(operation)
       }
-      if (operation is ShoppingListOperation.AddItem) {
-        val errorKind = failure.errorMessage
+      if (operation is ShoppingListOperation.Add) {
+        val errorKind = failure.message()
         logger.log(
           EcomActionFailure(
-            label = "Add To List",
-            errorKind = errorKind,
-            errorMessage = null,
+            actionAttempt = "Add To List",
+            errorMessage = errorKind,
+            productId = null,
           ),
         )
       }
@@ -219,7 +218,7 @@ class DefaultShoppingListRepository(
   override suspend fun refresh(): Outcome<Unit, Failure> {
     return remoteDataSource.fetchShoppingList().flatMapSuspend { shoppingListResponse ->
       zalteVoInteractor.getZalteVo().flatMapSuspend { account ->
-        val accountId = account.attributes.accountId
+        val accountId = account.swiftlyShopperId
         val flyerKeys = shoppingListResponse.items.mapNotNull { item -> item.attributes?.flyerId }
         // Product ids are split into requests of at most 100. For example, 250 ids make requests
         // of 100, 100 and 50.
@@ -267,9 +266,9 @@ class DefaultShoppingListRepository(
   /**
    * New items always start unchecked, with their own id separate from productId.
    */
-  private fun buildItem(id: String, productAttributes: ProductAttributes) = ListItem.Product2(
+  private fun buildItem(id: String, productAttributes: ProductAttributes) = ListItem.Product(
     id = id,
-    isChecked = false,
+    isCompleted = false,
     title = productAttributes.title,
     productId = productAttributes.productId,
     imageUrl = productAttributes.imageUrl,

@@ -13,13 +13,13 @@ import com.caltano.platform.swiftlyservice.shoppinglist.model.ShoppingListAction
 import com.caltano.platform.swiftlyservice.shoppinglist.model.ShoppingListCopyRequest
 import com.caltano.platform.swiftlyservice.shoppinglist.model.ShoppingListResponse
 import app.shoppinglist.data.ShoppingListApi
-import errors.DataError
+import failure.Failure
 import app.http.HttpResponseBody
 import app.product.ListItem
 import kotlin.random.Random
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
-import logging.appLogger
+import util.appLogger
 import app.mapping.ShoppingListOperation
 import outcome.Outcome
 import outcome.flatMapSuspend
@@ -31,7 +31,7 @@ import outcome.flatMapSuspend
 class ShoppingListRemoteDataSource(
     private val shoppingListApi: ShoppingListV1Api
 ) : ShoppingListApi {
-    override suspend fun fetchShoppingList(): Outcome<ShoppingListResponse, DataError> {
+    override suspend fun fetchShoppingList(): Outcome<ShoppingListResponse, Failure> {
         val response = shoppingListApi
             .shoppingListApiV1ShoppingListsDefaultGet()
         // Only the decode inside map runs under this try. The request above sits outside it, so
@@ -40,7 +40,7 @@ class ShoppingListRemoteDataSource(
             response
                 .map(GetResponseParser(true, true))
         } catch (e: Exception) {
-            Outcome.Failure(DataError.Unexpected(e))
+            Outcome.Failure(Failure.Unexpected(e))
         }
     }
 
@@ -48,30 +48,30 @@ class ShoppingListRemoteDataSource(
      * Despite the name, this posts a copy of listId under newName and returns the list from the
      * copy response.
      */
-    override suspend fun fetchShoppingListDetails(listId: String, newName: String): Outcome<ShoppingListResponse, DataError> {
+    override suspend fun fetchShoppingListDetails(listId: String, newName: String): Outcome<ShoppingListResponse, Failure> {
         val response = shoppingListApi
             .shoppingListApiV1ShoppingListsDefaultCopyPost(
                 ShoppingListCopyRequest(
-                    newName = newName,
-                    copyListId = listId
+                    fromShoppingListId = listId,
+                    fromShopperId = newName
                 )
             )
         return try {
             response
                 .map(CopyResponseParser(true, true))
         } catch (e: Exception) {
-            Outcome.Failure(DataError.Unexpected(e))
+            Outcome.Failure(Failure.Unexpected(e))
         }
     }
 
     override suspend fun updateShoppingList(
         listId: String,
         operations: List<ShoppingListOperation>
-    ): Outcome<Unit, DataError> {
+    ): Outcome<Unit, Failure> {
         // Operations keep their given order in actions, and each carries its own correlationId.
         val response = shoppingListApi.shoppingListApiV1ShoppingListsDefaultActionsPost(
             ShoppingListActionsRequest(
-                listId = listId,
+                revision = listId,
                 actions = operations.map { it.toActionRequest() }
             )
         )
@@ -79,16 +79,16 @@ class ShoppingListRemoteDataSource(
             response
                 .map(ActionsResponseParser(true, true))
         } catch (e: Exception) {
-            Outcome.Failure(DataError.Unexpected(e))
+            Outcome.Failure(Failure.Unexpected(e))
         }.flatMapSuspend { actionsResponse ->
             // an action rejected for exceeding the list size turns the whole sync into a failure
-            var finalResult: Outcome<Unit, DataError> = Outcome.Success(Unit)
+            var finalResult: Outcome<Unit, Failure> = Outcome.Success(Unit)
             // The loop does not stop early, and only the max-list-size-exceeded code is surfaced.
             // Other FAILED results still give Success, and an empty actionResults also gives
             // Success.
             for (result in actionsResponse.actionResults) {
                 if (result.result == ResultType.FAILED && result.failure?.failureCode == "max-list-size-exceeded") {
-                    finalResult = Outcome.Failure(DataError.Rejected(type = result.failure?.failureCode))
+                    finalResult = Outcome.Failure(Failure.MaxListSizeExceeded)
                 }
             }
             finalResult
@@ -103,22 +103,22 @@ class ShoppingListRemoteDataSource(
         val actionType = toActionType()
 
         return when (this) {
-            is ShoppingListOperation.AddItem -> ActionRequest(
+            is ShoppingListOperation.Add -> ActionRequest(
                 correlationId,
                 actionType,
-                resourceId = item.id,
-                entity = ActionRequestItem(
+                key = item.id,
+                item = ActionRequestItem(
                     title = item.title,
-                    itemAttributes = item.toItemAttributes()
+                    attributes = item.toItemAttributes()
                 )
             )
 
-            is ShoppingListOperation.RemoveItem -> ActionRequest(correlationId, actionType, itemId)
+            is ShoppingListOperation.Remove -> ActionRequest(correlationId, actionType, itemId)
             is ShoppingListOperation.SetCompletion -> ActionRequest(correlationId, actionType, itemId)
             is ShoppingListOperation.ReplaceWithProduct -> ActionRequest(
                 correlationId,
                 actionType,
-                resourceId = product.id,
+                key = product.id,
                 attributes = ActionRequestAttributes(
                     productId = product.productId
                 )
@@ -127,9 +127,9 @@ class ShoppingListRemoteDataSource(
             is ShoppingListOperation.ReplaceWithFlyer -> ActionRequest(
                 correlationId,
                 actionType,
-                resourceId = flyer.id,
+                key = flyer.id,
                 attributes = ActionRequestAttributes(
-                    flyerItemId = flyer.flyerItemId
+                    flyerId = flyer.flyerItemId
                 )
             )
 
@@ -142,7 +142,7 @@ class ShoppingListRemoteDataSource(
                 )
             }
 
-            is ShoppingListOperation.ReorderItems -> {
+            is ShoppingListOperation.Reorder -> {
                 // Reorder targets the whole list, so it sends no resource id, only the new id
                 // order.
                 ActionRequest(
@@ -161,8 +161,8 @@ class ShoppingListRemoteDataSource(
      */
     private fun ShoppingListOperation.toActionType(): ActionType {
         return when (this) {
-            is ShoppingListOperation.AddItem -> ActionType.ADD_ITEM
-            is ShoppingListOperation.RemoveItem -> ActionType.DELETE_ITEM
+            is ShoppingListOperation.Add -> ActionType.ADD_ITEM
+            is ShoppingListOperation.Remove -> ActionType.DELETE_ITEM
             is ShoppingListOperation.SetCompletion -> if (isCompleted) {
                 ActionType.SET_ITEM_COMPLETED
             } else {
@@ -172,7 +172,7 @@ class ShoppingListRemoteDataSource(
             is ShoppingListOperation.ReplaceWithProduct -> ActionType.UPDATE_ITEM_ATTRIBUTES
             is ShoppingListOperation.ReplaceWithFlyer -> ActionType.UPDATE_ITEM_ATTRIBUTES
             is ShoppingListOperation.UpdateTitle -> ActionType.UPDATE_ITEM_TITLE
-            is ShoppingListOperation.ReorderItems -> ActionType.CHANGE_ITEM_ORDER
+            is ShoppingListOperation.Reorder -> ActionType.CHANGE_ITEM_ORDER
         }
     }
 
@@ -182,7 +182,7 @@ class ShoppingListRemoteDataSource(
     private fun ListItem.toItemAttributes(): ItemRequestAttributes? {
         return when (this) {
             is ListItem.Flyer -> toCompletedAttributes()
-            is ListItem.Product2 -> toTitleAttributes()
+            is ListItem.Product -> toTitleAttributes()
             is ListItem.WriteIn -> null
         }
     }
@@ -190,7 +190,7 @@ class ShoppingListRemoteDataSource(
     /**
      * Sends productId alone and no title, whatever the function name says.
      */
-    private fun ListItem.Product2.toTitleAttributes() = ItemRequestAttributes(
+    private fun ListItem.Product.toTitleAttributes() = ItemRequestAttributes(
         productId = productId
     )
 
@@ -198,7 +198,7 @@ class ShoppingListRemoteDataSource(
      * Sends flyerItemId alone, with no completion state.
      */
     private fun ListItem.Flyer.toCompletedAttributes() = ItemRequestAttributes(
-        flyerItemId = flyerItemId
+        flyerId = flyerItemId
     )
 
     /**
@@ -236,8 +236,8 @@ class ShoppingListRemoteDataSource(
             private val flag1 = useJavaIo
             private val flag2 = useJavaTime
             override fun invoke(builder: JsonBuilder) {
-                builder.h(flag1)
-                builder.f(flag2)
+                builder.ignoreUnknownKeys = flag1
+                builder.isLenient = flag2
             }
         }
     }
@@ -270,8 +270,8 @@ class ShoppingListRemoteDataSource(
             private val flag1 = useJavaIo
             private val flag2 = useJavaTime
             override fun invoke(builder: JsonBuilder) {
-                builder.h(flag1)
-                builder.f(flag2)
+                builder.ignoreUnknownKeys = flag1
+                builder.isLenient = flag2
             }
         }
     }
@@ -303,8 +303,8 @@ class ShoppingListRemoteDataSource(
             private val flag1 = useJavaIo
             private val flag2 = useJavaTime
             override fun invoke(builder: JsonBuilder) {
-                builder.h(flag1)
-                builder.f(flag2)
+                builder.ignoreUnknownKeys = flag1
+                builder.isLenient = flag2
             }
         }
     }

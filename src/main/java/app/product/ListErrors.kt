@@ -1,6 +1,6 @@
 package app.product
 
-import failures.Failure
+import failure.Failure
 
 /**
  * True only when both the subtype and its code string match.

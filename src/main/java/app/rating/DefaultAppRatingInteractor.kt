@@ -1,6 +1,6 @@
 package app.rating
 
-import app.base.BaseInteractor
+import interactor.BaseInteractor
 import app.config.ConfigProvider
 import app.coupons.CouponApi
 import app.util2.SystemTimeProvider
@@ -15,7 +15,7 @@ class DefaultAppRatingInteractor(
     private val settingsInteractor: SettingsService,
     private val rewardsInteractor: AccountRepository,
     private val timeProvider: SystemTimeProvider,
-    private val dispatcher: CoroutineDispatcher
+    dispatcher: CoroutineDispatcher
 ) : BaseInteractor(dispatcher), AppRatingInteractor {
     
     /**
@@ -40,7 +40,7 @@ class DefaultAppRatingInteractor(
     ): Boolean {
 
         // Rating must be enabled and the delay since the last request must have passed
-        val shouldRequest = appConfigurationProvider.counterConfig.enabled &&
+        val shouldRequest = appConfigurationProvider.counterConfig.appRatingEnabled &&
                 timeDelayHasExpired() && block.invoke()
 
         if (shouldRequest) {
@@ -65,7 +65,7 @@ class DefaultAppRatingInteractor(
         shouldRequestRatingInternal {
             val requestAppRatingConfig = appConfigurationProvider.counterConfig
 
-            val rewards = rewardsInteractor.getRewards(true).data
+            val rewards = rewardsInteractor.getActiveRewards(true).data
             // A null or empty rewards list never qualifies, even when the configured count is
             // zero.
             return@shouldRequestRatingInternal !rewards.isNullOrEmpty() &&
@@ -77,8 +77,8 @@ class DefaultAppRatingInteractor(
         shouldRequestRatingInternal {
 
             // A failed fetch counts as zero coupons.
-            val clippedCouponCount = couponsInteractor.getCurrentCoupons(null).data?.coupons?.size ?: 0
-            val offersCount = couponsInteractor.getAvailableCoupons().data?.coupons?.size ?: 0
+            val clippedCouponCount = couponsInteractor.getClippedCoupons(null).data?.coupons?.size ?: 0
+            val offersCount = couponsInteractor.getRedeemedCoupons().data?.coupons?.size ?: 0
 
             // If either threshold is met it's good enough...
             return@shouldRequestRatingInternal isCouponCountForRatingMet(clippedCouponCount) ||

@@ -1,6 +1,6 @@
 package app.koin.commerce
 
-import app.di9.backgroundDispatcherQualifier
+import app.di9.Qualifiers
 import app.rating.AppRatingInteractor
 import app.rating.DefaultAppRatingInteractor
 import org.koin.core.module.Module
@@ -14,12 +14,12 @@ open class CommerceModules {
                 // dispatcher needs a qualifier, the rest resolve by type.
                 single<AppRatingInteractor> {
                     DefaultAppRatingInteractor(
-                        configProvider = get(),
-                        couponApi = get(),
-                        settingsService = get(),
-                        accountRepository = get(),
-                        systemTimeProvider = get(),
-                        bgDispatcher = get(backgroundDispatcherQualifier),
+                        appConfigurationProvider = get(),
+                        couponsInteractor = get(),
+                        settingsInteractor = get(),
+                        rewardsInteractor = get(),
+                        timeProvider = get(),
+                        dispatcher = get(Qualifiers.backgroundDispatcherQualifier),
                     )
                 }
             },

@@ -77,9 +77,10 @@ internal class FlyerActionQueries(
       cursor.getString(4),
       cursor.getString(5)!!,
       cursor.getString(6)!!,
+      // the table holds prePrice (7), postPrice (8), price (9); the mapper takes price first
+      cursor.getString(9),
       cursor.getString(7),
-      cursor.getString(8),
-      cursor.getString(9)
+      cursor.getString(8)
     )
   }
 

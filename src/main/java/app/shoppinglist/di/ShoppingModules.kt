@@ -1,17 +1,17 @@
 package app.shoppinglist.di
 
-import app.di.backgroundDispatcherQualifier
-import app.di.zalteVoAuthorizedRequesterQualifier
-import app.shoppinglist.ShoppingListUseCase
+import app.di9.Qualifiers.backgroundDispatcherQualifier
+import app.di9.Qualifiers.zalteVoAuthorizedRequesterQualifier
+import repository.ShoppingListRepository as ShoppingListUseCase
 import app.shoppinglist.data.ShoppingListApi
 import app.shoppinglist.data.ShoppingListCache
 import app.shoppinglist.data.ShoppingListItemDao
-import app.flyers.FlyersRepository
-import app.products.ProductsRepository
+import flyers.FlyersRepository
+import products.ProductsRepository
 import app.config.ConfigProvider
 import analytics.events.Logger
 import auth.ZalteVoSource
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import shoppinglist.DefaultShoppingListLocalDataSource
 import shoppinglist.DefaultShoppingListRepository
 import shoppinglist.ShoppingListRemoteDataSource
@@ -24,7 +24,7 @@ import org.koin.dsl.module
 public open class ShoppingModules {
 
     public open fun createModules(): List<Module> = listOf(
-        module(ShoppingListModuleDefinition),
+        module(moduleDeclaration = ShoppingListModuleDefinition),
     )
 
     private object ShoppingListModuleDefinition : (Module) -> Unit {
@@ -37,17 +37,17 @@ public open class ShoppingModules {
                 // Requests use the shopper-account authorized requester rather than the default
                 // one.
                 ShoppingListV1Api(
-                    requesterFactory = get(zalteVoAuthorizedRequesterQualifier),
+                    operationWrapper = get(zalteVoAuthorizedRequesterQualifier),
                     httpClient = get(),
-                    serviceConfig = get(),
-                    serializeNulls = true
+                    errorHandler = get(),
+                    secure = true
                 )
             }
             // Exposed only as ShoppingListApi, which is the type the repository requests; the
             // generated client above stays registered under its own type.
             module.single<ShoppingListApi> {
                 ShoppingListRemoteDataSource(
-                    api = get()
+                    shoppingListApi = get()
                 )
             }
 
@@ -57,7 +57,7 @@ public open class ShoppingModules {
                 // resolve to this same single instance, so the repository's DAO and cache share
                 // one object and one database.
                 DefaultShoppingListLocalDataSource(
-                    db = get()
+                    database = get()
                 )
             }.binds(arrayOf(ShoppingListCache::class, ShoppingListItemDao::class))
 
@@ -66,13 +66,13 @@ public open class ShoppingModules {
                 // CoroutineDispatcher lookup would resolve a different definition or fail.
                 DefaultShoppingListRepository(
                     get<CoroutineDispatcher>(backgroundDispatcherQualifier),
-                    shoppingListApi = get<ShoppingListApi>(),
-                    shoppingListItemDao = get<ShoppingListItemDao>(),
-                    shoppingListCache = get<ShoppingListCache>(),
-                    productRepository = get<ProductsRepository>(),
+                    remoteDataSource = get<ShoppingListApi>(),
+                    actionQueue = get<ShoppingListItemDao>(),
+                    localDataSource = get<ShoppingListCache>(),
+                    productsRepository = get<ProductsRepository>(),
                     flyersRepository = get<FlyersRepository>(),
-                    zalteVoSource = get<ZalteVoSource>(),
-                    configProvider = get<ConfigProvider>(),
+                    zalteVoInteractor = get<ZalteVoSource>(),
+                    appConfigurationProvider = get<ConfigProvider>(),
                     logger = get<Logger>()
                 )
             }

@@ -67,8 +67,9 @@ internal class ProductQueriesImpl(
             cursor.getLong(7)!! == 1L,
             cursor.getLong(8)!! == 1L,
             cursor.getLong(9)!!,
-            cursor.getString(10),
+            // the table holds price (10) before promo (11); the mapper takes promo first
             cursor.getString(11),
+            cursor.getString(10),
             cursor.getString(12),
             cursor.getString(13),
             cursor.getString(14)?.let { database.productAdapter.pricingTemplateAdapter.decode(it) },

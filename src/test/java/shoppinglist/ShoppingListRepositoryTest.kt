@@ -1,0 +1,122 @@
+package shoppinglist
+
+import analytics.events.Logger
+import app.config.ConfigProvider
+import app.config.ShoppingListConfiguration
+import app.di9.Qualifiers
+import app.flyer.FlippFlyerProduct
+import app.http.HttpClient
+import app.mapping.ShoppingListOperation
+import app.product.ListItem
+import app.product.ProductAttributes
+import app.product.ShoppingListError
+import app.shoppinglist.data.ShoppingListItemDao
+import app.shoppinglist.di.ShoppingModules
+import auth.ShopperAccount
+import auth.ZalteVoSource
+import com.caltano.platform.feature.core.products.model.PricingError
+import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
+import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
+import com.caltano.platform.swiftlyservice.ShopperRequester
+import failure.Failure
+import flow.FlowCollector
+import flow.OperationWrapper
+import flyers.FlyersRepository
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import outcome.Outcome
+import products.ProductsRepository
+import promotions.PricingState
+import promotions.Product
+import repository.ShoppingListRepository
+import servers.LocalWebServices
+import shoppinglist.database.DatabaseDriverFactory
+
+/** The shopping list through the shopping module's Koin graph: changes show at once, stay on the device and reach the service in order. */
+@RunWith(RobolectricTestRunner::class)
+class ShoppingListRepositoryTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
+        if (m.name == "getPairFlagConfig") ShoppingListConfiguration(isShoppingListEnabled = true) else throw UnsupportedOperationException(m.name)
+    } as ConfigProvider
+
+    /** No product catalogue or flyers here: their lookups fail, as offline. */
+    private val noCatalogue = object : ProductsRepository, FlyersRepository {
+        override suspend fun fetchProducts(productIds: List<String>, accountId: String): Outcome<List<Product>, Failure> = Outcome.Failure(Failure.NoNetwork)
+        override suspend fun fetchFlyerProduct(flyerId: String): Outcome<FlippFlyerProduct, Failure> = Outcome.Failure(Failure.NoNetwork)
+    }
+
+    private val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Logger::class.java)) { _, _, _ -> null } as Logger
+
+    private fun graph(): Koin = koinApplication {
+        modules(ShoppingModules().createModules() + module {
+            single { DatabaseDriverFactory(RuntimeEnvironment.getApplication()) }
+            single<OperationWrapper>(Qualifiers.zalteVoAuthorizedRequesterQualifier) { ShopperRequester("http://" + services.server.host(), "shopper-1") }
+            single<HttpClient> { httpClient }
+            single<FlowCollector> { errorHandler }
+            single<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier) { Dispatchers.IO }
+            single<ProductsRepository> { noCatalogue }
+            single<FlyersRepository> { noCatalogue }
+            single<ZalteVoSource> { ShopperAccount("shopper-1") }
+            single<ConfigProvider> { config }
+            single<Logger> { analytics }
+        })
+    }.koin
+
+    private val oats = ProductAttributes("p-1", "Oats", "oats.png", "Aisle 4", null, null, false, true)
+
+    private suspend fun ShoppingListRepository.items(until: (List<ListItem>) -> Boolean) =
+        withTimeout(10_000) { shoppingList.first { until(it.items) }.items }
+
+    @Test
+    fun anAddedItemIsCheckedOffAndRemovedAtOnceAndKeptOnTheDevice() = runBlocking {
+        val koin = graph()
+        val list = koin.get<ShoppingListRepository>()
+        assertEquals(null, list.addItem(oats).error)
+        val added = list.items { it.isNotEmpty() }.single() as ListItem.Product
+        assertEquals(listOf("p-1", "Oats", "Aisle 4"), listOf(added.productId, added.title, added.aisle))
+        assertEquals(ShoppingListError.DuplicateEntry, list.addItem(oats).error)
+
+        koin.get<ShoppingListItemDao>().updateItem(ShoppingListOperation.SetCompletion("c-1", added.id, true))
+        list.items { it.single().isCompleted }
+
+        val again = graph().get<ShoppingListRepository>()
+        assertEquals(listOf(added.copy(isCompleted = true)), again.items { it.isNotEmpty() })
+        assertEquals(null, again.delete(added.id).error)
+        again.items { it.isEmpty() }
+        assertEquals(0, again.itemCount())
+    }
+
+    @Test
+    fun queuedChangesReachTheServiceInOrderAndTheListFollowsIt() = runBlocking {
+        val koin = graph()
+        val list = koin.get<ShoppingListRepository>()
+        assertEquals(null, list.refresh().error)
+        list.addItem(oats)
+        val id = list.items { it.isNotEmpty() }.single().id
+        val queue = koin.get<ShoppingListItemDao>()
+        queue.updateItem(ShoppingListOperation.SetCompletion("c-1", id, true))
+
+        list.performInitialSync()
+
+        assertEquals(emptyList<ShoppingListOperation>(), queue.observeItemLists().first())
+        // the catalogue was not reachable: the item keeps the service's title, without a price
+        val synced = list.items { (it.singleOrNull() as? ListItem.Product)?.pricing == PricingState.Error(PricingError.Unavailable) }.single() as ListItem.Product
+        assertEquals(listOf(id, "p-1", "Oats", true), listOf(synced.id, synced.productId, synced.title, synced.isCompleted))
+    }
+}

@@ -10,10 +10,11 @@
 // Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
 // items (404 unknown product) and setting a line's quantity sum the total. Nearest stores to an address's zip code (nearest first, limit).
 // A customer's cash back (the rebates wallet) and cashing it out to an email (400 with nothing to cash out). Deals of a banner (all, a store's, near a position; one by id, 404 unknown). Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many and the scan's status (FAILED as DUPLICATED_SCAN when one of its images was uploaded before, else COMPLETED); the loading widget's animation. Rebates active in a
-// US state, challenges offered at a store (a customer's
+// US state; the tenant's or a customer's active rebates (in their status: clipped or redeemed, by state, category,
+// ids), one by id, a customer's clip (404 unknown); challenges offered at a store (a customer's
 // in their status; activate one), a challenge's stores nearest a position first. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
 // SET_ITEM_COMPLETED) apply only to the list's current revision (409 otherwise) and give it a new one. Taxonomy: the
-// categories under a node (404 unknown). Homepage: the screen's content of the asked content types.
+// ids of the categories under a node (404 unknown), categories by id, the taxonomy's graph (a store's routes alike). Homepage: the screen's content of the asked content types.
 // Shopper token: GET /api/solbetor/v1/shopper-token trades a shopper's session (the bearer token) for an unsigned token
 // carrying the shopper's ids (401 for an unknown session).
 package servers;
@@ -202,6 +203,21 @@ final class PlatformServer {
             }
         } else if (p[0].equals("rebates") && p.length == 5 && p[3].equals("state")) {
             answer = having("rebates", "eligibleStates", p[4]);
+        } else if (p[0].equals("rebates") && p[1].equals("clipped") && p.length == 5 && method.equals("POST")) {
+            JsonObject customer = find("shoppers", "id", p[4]);
+            JsonArray ids = JsonParser.parseString(text).getAsJsonArray();
+            if (customer == null) code = 404;
+            else for (JsonElement id : ids) {
+                if (find("rebates", "rebateId", id.getAsString()) == null) code = 404;
+                else {
+                    if (!customer.has("clippedRebates")) customer.add("clippedRebates", new JsonArray());
+                    if (!customer.getAsJsonArray("clippedRebates").contains(id)) customer.getAsJsonArray("clippedRebates").add(id);
+                }
+            }
+            if (code != 404) answer = ids;
+        } else if (p[0].equals("rebates") && p[1].equals("active")) {
+            answer = activeRebates(p, query, values(exchange, "rebateIds"), values(exchange, "status"));
+            if (answer == null) code = 404;
         } else if (p[0].equals("challenges") && p.length == 5 && p[2].equals("store")) {
             answer = having("challenges", "stores", p[3]);
         } else if (p[0].equals("challenges") && p.length == 8 && p[2].equals("challenge") && p[7].equals("stores")) {
@@ -241,9 +257,39 @@ final class PlatformServer {
                 if (one.size() == 0) code = 404;
                 else answer = inStatus(one, customer).get(0);
             } else answer = inStatus(p[4].equals("store") ? having("challenges", "stores", p[5]) : data.getAsJsonArray("challenges"), customer);
-        } else if (path.equals("/taxonomy/api/v2/categories/browse")) {
+        } else if (path.replaceFirst("/stores/[^/]+/", "/").equals("/taxonomy/api/v2/categories/browse")) {
             if (find("categories", "id", query.get("taxonomyNodeId")) == null) code = 404;
-            else answer = having("categories", "parent", query.get("taxonomyNodeId"));
+            else {
+                JsonArray ids = new JsonArray();
+                for (JsonElement c : having("categories", "parent", query.get("taxonomyNodeId"))) ids.add(c.getAsJsonObject().get("id"));
+                answer = ids;
+            }
+        } else if (path.replaceFirst("/stores/[^/]+/", "/").equals("/taxonomy/api/v2/taxonomies/nodes")) {
+            JsonObject nodes = new JsonObject();
+            for (String id : values(exchange, "taxonomyNodeIds")) {
+                JsonObject c = find("categories", "id", id);
+                if (c == null) continue;
+                JsonObject node = obj("type", "Product", "renderingTemplate", c.has("renderingTemplate") ? c.get("renderingTemplate").getAsString() : "ItemList",
+                        "displayName", c.get("displayName").getAsString());
+                node.add("images", new JsonArray());
+                nodes.add(id, node);
+            }
+            answer = nodes;
+        } else if (path.replaceFirst("/stores/[^/]+/", "/").equals("/taxonomy/api/v2/taxonomies")) {
+            JsonObject graph = new JsonObject();
+            for (JsonElement e : data.getAsJsonArray("categories")) {
+                JsonObject c = e.getAsJsonObject(), edges = new JsonObject();
+                JsonArray children = new JsonArray(), parents = new JsonArray();
+                for (JsonElement child : having("categories", "parent", c.get("id").getAsString())) children.add(child.getAsJsonObject().get("id"));
+                if (!c.get("parent").getAsString().isEmpty()) parents.add(c.get("parent"));
+                edges.add("children", children);
+                edges.add("parents", parents);
+                graph.add(c.get("id").getAsString(), edges);
+            }
+            JsonObject taxonomy = obj("displayName", query.getOrDefault("taxonomyId", ""));
+            taxonomy.add("allowedTypes", JsonParser.parseString("[\"Product\"]"));
+            taxonomy.add("graph", graph);
+            answer = taxonomy;
         } else if (path.equals("/homepage/api/v2/content")) {
             JsonArray content = new JsonArray();
             for (JsonElement item : data.getAsJsonArray("content")) {
@@ -467,6 +513,58 @@ final class PlatformServer {
             JsonObject c = e.getAsJsonObject().deepCopy();
             if (customer.has("activated") && customer.getAsJsonArray("activated").contains(c.get("id"))) c.addProperty("status", "Activated");
             found.add(c);
+        }
+        return found;
+    }
+
+    /**
+     * The tenant's active rebates (in the US state and category asked, at most size) or a customer's, each with the
+     * customer's status (Clipped, FullyRedeemed, else Available) and only in the statuses asked; the lists by ids are
+     * bare arrays; one rebate by id (null: 404).
+     */
+    private JsonElement activeRebates(String[] p, Map<String, String> query, List<String> ids, List<String> statuses) {
+        boolean ofCustomer = p.length >= 5 && p[3].equals("customer");
+        JsonObject customer = ofCustomer ? find("shoppers", "id", p[4]) : p.length == 5 ? find("shoppers", "id", p[4]) : null;
+        if ((ofCustomer || p.length == 5) && customer == null) return null;
+        if (p.length == 4 && !p[3].equals("list") || p.length == 5 && !ofCustomer) {
+            JsonObject rebate = find("rebates", "rebateId", p[3]);
+            return rebate == null ? null : withStatus(rebate, customer);
+        }
+        boolean list = p[p.length - 1].equals("list");
+        JsonArray found = new JsonArray();
+        int size = query.containsKey("size") ? Integer.parseInt(query.get("size")) : Integer.MAX_VALUE;
+        for (JsonElement e : data.getAsJsonArray("rebates")) {
+            JsonObject rebate = withStatus(e.getAsJsonObject(), customer);
+            if (list ? !ids.contains(rebate.get("rebateId").getAsString())
+                    : query.containsKey("usstate") && !rebate.getAsJsonArray("eligibleStates").contains(new com.google.gson.JsonPrimitive(query.get("usstate")))
+                    || query.containsKey("category") && !rebate.get("category").getAsString().equals(query.get("category"))
+                    || ofCustomer && !statuses.contains(rebate.get("status").getAsString())) continue;
+            if (found.size() < size) found.add(rebate);
+        }
+        if (list) return found;
+        JsonObject answer = obj("tenant", p[2]);
+        answer.add("activatedRebates", found);
+        return answer;
+    }
+
+    private static JsonObject withStatus(JsonObject rebate, JsonObject customer) {
+        JsonObject copy = rebate.deepCopy();
+        String status = "Available";
+        if (customer != null && customer.has("redeemedRebates") && customer.getAsJsonArray("redeemedRebates").contains(rebate.get("rebateId"))) status = "FullyRedeemed";
+        else if (customer != null && customer.has("clippedRebates") && customer.getAsJsonArray("clippedRebates").contains(rebate.get("rebateId"))) status = "Clipped";
+        copy.addProperty("status", status);
+        return copy;
+    }
+
+    /** Every value of a query parameter sent more than once (the clients' list parameters). */
+    private static List<String> values(HttpExchange exchange, String key) throws IOException {
+        List<String> found = new ArrayList<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) return found;
+        for (String pair : raw.split("&")) {
+            if (pair.startsWith(key + "=")) {
+                for (String v : java.net.URLDecoder.decode(pair.substring(key.length() + 1), "UTF-8").split(",")) found.add(v);
+            }
         }
         return found;
     }

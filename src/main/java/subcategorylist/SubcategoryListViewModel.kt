@@ -9,7 +9,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyImageSource
 import com.caltano.platform.ui.componentCore.SwiftlyTileCollectionViewState
 import com.caltano.platform.ui.componentCore.SwiftlyTileViewState
 import analytics.events.TopCategoryTap
-import app.taxonomy.TaxonomyInteractor
+import taxonomy.TaxonomyInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import platform.store.UserHomeStoreInteractor
 
@@ -23,11 +23,11 @@ class SubcategoryListViewModel(
     private val viewModelDependencies: ViewModelDependencies,
 ) : BaseSwiftlyMviModel<SubcategoryListModelState, SubcategoryListArguments, SubcategoryListIntent, SubcategoryListViewState, SubcategoryListEvent>(
     singleThreadDispatcher = singleThreadDispatcher,
-    initialState = SubcategoryListInitialState,
+    modelStateFactory = SubcategoryListInitialState,
     viewModelDependencies = viewModelDependencies,
 ), SubcategoryListViewModel2 {
 
-    override suspend fun loadData(forceRefresh: Boolean) = run {
+    override suspend fun createDataLoader(initial: Boolean) = run {
         // categoryId comes from the arguments in onAttached and is the empty string before that.
         val categoryId = requireNotNull(currentModelState().categoryId)
         // Stays null until a store detail has been observed, so the first fetch may go out without
@@ -35,7 +35,7 @@ class SubcategoryListViewModel(
         val storeId = currentModelState().storeDetail?.storeId
         taxonomyInteractor
             .getSubcategories(categoryId = categoryId, storeId = storeId)
-            .doOnSuccess { reduceState { copy(subcategories = it.toList()) } }
+            .doOnSuccess { subcategories -> updateState { it.copy(subcategories = subcategories.toList()) } }
     }
 
     override suspend fun handleIntent(state: SubcategoryListModelState, intent: SubcategoryListIntent) {
@@ -44,13 +44,13 @@ class SubcategoryListViewModel(
                 // The id is looked up in the state handed to this call; an id not in that list
                 // sends no event.
                 state.subcategories
-                    .find { it.id == intent.subcategoryId }
+                    .find { it.getId() == intent.subcategoryId }
                     ?.let { selectedSubcategory ->
-                        sendEvent(
+                        sendExternalEvent(
                             SubcategoryListEvent.DidSelectSubcategory(
-                                subcategoryId = selectedSubcategory.id,
-                                subcategoryName = selectedSubcategory.displayName,
-                                renderingTemplate = selectedSubcategory.renderingTemplate
+                                subcategoryId = selectedSubcategory.getId(),
+                                subcategoryName = selectedSubcategory.getDisplayName(),
+                                renderingTemplate = selectedSubcategory.getRenderingTemplate()
                             )
                         )
                     }
@@ -58,12 +58,12 @@ class SubcategoryListViewModel(
         }
     }
 
-    override fun toViewState(currentState: SubcategoryListModelState): SubcategoryListViewState {
+    override fun createViewState(currentState: SubcategoryListModelState): SubcategoryListViewState {
         val collectionViewState = when (currentState.commonState.dataLoadState) {
             // Both the initial and the loading state show loading tiles, so the screen is never
             // empty before the first fetch ends.
             LoadState.Initialized,
-            is LoadState.Loading -> SwiftlyTileCollectionViewState.loading()
+            is LoadState.Loading -> SwiftlyTileCollectionViewState.sample()
             else ->
                 if (currentState.subcategories.isNotEmpty()) {
                     val collectionTitle = viewModelDependencies.stringProvider.getString(
@@ -73,9 +73,9 @@ class SubcategoryListViewModel(
                         title = collectionTitle,
                         categories = currentState.subcategories.map { subcategory ->
                             SwiftlyTileViewState(
-                                id = subcategory.id,
-                                imageSource = SwiftlyImageSource.Remote(imageUrl = subcategory.imageUrl),
-                                text = subcategory.displayName,
+                                id = subcategory.getId(),
+                                imageSource = SwiftlyImageSource.Remote(urlString = subcategory.getImageUrl()),
+                                text = subcategory.getDisplayName(),
                             )
                         },
                         onCategoryClicked = ::onSubCategoryClicked,
@@ -87,9 +87,9 @@ class SubcategoryListViewModel(
                 }
         }
         return SubcategoryListViewState(
-            commonState = CommonViewStateFactory.createCommonViewState(
+            commonViewState = CommonViewStateFactory.createCommonViewState(
                 viewModel = this,
-                state = currentState,
+                modelState = currentState,
                 stringProvider = viewModelDependencies.stringProvider
             ),
             subcategoriesState = collectionViewState
@@ -100,16 +100,16 @@ class SubcategoryListViewModel(
         super.onAttached(args)
         // Set before observing the store, so any reload started from the store update has a
         // category to use.
-        reduceState { copy(categoryId = args.categoryId) }
-        launchTask {
+        updateState { it.copy(categoryId = args.categoryId) }
+        launch {
             // A non-null detail with the same store ID is ignored, so changes to its other fields
             // never reach state.
-            userHomeStoreInteractor.observeStoreDetail().collect { storeDetail ->
+            userHomeStoreInteractor.getStoreFlow().collect { storeDetail ->
                 val currentStoreDetailStoreId = currentModelState().storeDetail?.storeId
                 // store ID has changed or there is no detail
                 if (currentStoreDetailStoreId != storeDetail?.storeId || storeDetail == null) {
                     // Update the selected store
-                    reduceState { copy(storeDetail = storeDetail) }
+                    updateState { it.copy(storeDetail = storeDetail) }
                 }
             }
         }
@@ -118,7 +118,7 @@ class SubcategoryListViewModel(
     private fun onSubCategoryClicked(subcategoryId: String, position: Int) {
         // The tap is tracked before the intent is sent, even if the id then matches no
         // subcategory.
-        viewModelDependencies.logger.track(TopCategoryTap(categoryId = subcategoryId, position = position))
+        viewModelDependencies.logger.log(TopCategoryTap(categoryId = subcategoryId, position = position))
         sendIntent(SubcategoryListIntent.OnSubcategorySelected(subcategoryId))
     }
 }

@@ -8,7 +8,7 @@ import com.caltano.platform.objects.KmpList
 import com.caltano.platform.ui.componentCore.SwiftlyCategoryGridViewState
 import com.caltano.platform.ui.componentCore.SwiftlyImageSource
 import com.caltano.platform.ui.componentCore.SwiftlyTileViewState
-import kmplist.toImmutableList
+import kmp.toKmpList as toImmutableList
 import kotlinx.coroutines.CoroutineDispatcher
 import outcome.Outcome
 import platform.store.UserHomeStoreInteractor
@@ -31,50 +31,45 @@ class DefaultCategoryListViewModel(
     private fun toCategoryItems(state: CategoryListModelState): KmpList<SwiftlyTileViewState> =
         state.productCategories.map { taxonomyNode ->
             SwiftlyTileViewState(
-                id = taxonomyNode.id,
-                title = taxonomyNode.displayName,
-                poster = SwiftlyImageSource.Remote(url = taxonomyNode.imageUrl),
+                id = taxonomyNode.getId(),
+                text = taxonomyNode.getDisplayName(),
+                imageSource = SwiftlyImageSource.Remote(urlString = taxonomyNode.getImageUrl()),
             )
         }.toImmutableList()
 
     /**
      * Reads the store id at call time, so a load started before the home store arrives uses null.
      */
-    override suspend fun loadData(forceRefresh: Boolean): Outcome<*, *> =
+    override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> =
         taxonomyInteractor.loadTaxonomy(
-            countryCode = viewModelDependencies.appConfigurationProvider.platformConfig.countryCode,
             storeId = currentState.storeDetail?.storeId,
         ).doOnSuccess { productCategories ->
-            reduce { state ->
+            updateState { state ->
                 state.copy(
                     productCategories = productCategories.toList()
                 )
             }
         }
 
-    override suspend fun processIntent(state: CategoryListModelState, intent: CategoryListIntent) {
+    override suspend fun handleIntent(state: CategoryListModelState, intent: CategoryListIntent) {
         when (intent) {
             is CategoryListIntent.OnUserPressedCategory -> {
                 // An id not in the current list, such as a press left over from before a reload,
                 // is dropped without an effect.
-                val category = state.productCategories.firstOrNull { it.id == intent.categoryId } ?: return
-                sendEffect(
+                val category = state.productCategories.firstOrNull { it.getId() == intent.categoryId } ?: return
+                sendExternalEvent(
                     CategoryListEffect.DidPressCategory(
-                        categoryId = category.id,
-                        categoryName = category.displayName,
-                        renderingTemplate = category.renderingTemplate
+                        categoryId = category.getId(),
+                        categoryName = category.getDisplayName(),
+                        renderingTemplate = category.getRenderingTemplate()
                     )
                 )
             }
         }
     }
 
-    override fun toViewState(currentState: CategoryListModelState) = CategoryListViewState(
-        commonViewState = createCommonViewState(
-            model = this,
-            modelState = currentState,
-            stringProvider = viewModelDependencies.stringProvider
-        ),
+    override fun createViewState(currentState: CategoryListModelState) = CategoryListViewState(
+        commonViewState = createCommonViewState(currentState, viewModelDependencies.stringProvider),
         categoryGridViewState = when (currentState.commonState.dataLoadState) {
             // Only the Loaded state gets real, clickable tiles; Initialized and Loading show a
             // skeleton, any other state shows no grid.
@@ -95,10 +90,10 @@ class DefaultCategoryListViewModel(
     override fun onAttached(args: CategoryListArgs) {
         super.onAttached(args)
         launch {
-            userHomeStoreInteractor.observeUserHomeStore().collect { storeDetail ->
+            userHomeStoreInteractor.getStoreFlow().collect { storeDetail ->
                 // Update when the home store changes or is cleared
                 if (currentState.storeDetail?.storeId != storeDetail?.storeId || storeDetail == null) {
-                    reduce { it.copy(storeDetail = storeDetail) }
+                    updateState { it.copy(storeDetail = storeDetail) }
                 }
             }
         }

@@ -10,6 +10,6 @@ class DefaultStoreStoreStateNameInteractor(
         name?.let { state ->
             val result = storeStateNameRepository.lookupNameResult(state)
             // Only the data is kept; any failure detail stops here.
-            result.getData()
+            result.data
         }
 }

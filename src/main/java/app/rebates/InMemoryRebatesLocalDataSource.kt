@@ -2,7 +2,7 @@ package app.rebates
 
 import app.rebates.model.Rebate
 import com.caltano.platform.domain.loyalty.models.rebates.RebateState
-import app.errors.Failure
+import failure.Failure
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

@@ -3,7 +3,7 @@ package app.rebates
 import com.caltano.platform.swiftlyservice.loyalty.api.RebatesActiveRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.api.RebatesClippedRoutesApi
 import app.http.HttpResponseBody
-import app.errors.Failure
+import failure.Failure
 import outcome.Outcome
 
 /**
@@ -17,8 +17,7 @@ class RebatesApiDataSource(
 ) : RebatesDataSource {
 
     /**
-     * The clip route takes a list, so the single id is wrapped. Tenant goes before customer, the
-     * reverse of this method's parameters.
+     * The clip route takes a list, so the single id is wrapped.
      */
     override suspend fun clipRebate(
         customerId: String,
@@ -26,51 +25,45 @@ class RebatesApiDataSource(
         rebateId: String,
     ): Outcome<HttpResponseBody, Failure> =
         rebatesClippedRoutesApi.rebatesClippedTenantCustomerCustomerPost(
-            tenantId,
             customerId,
+            tenantId,
             listOf(rebateId),
         )
 
     /**
-     * The route's order is tenant, customer, store, cursor, ids, limit, not this signature's
-     * order. A null storeId, cursor or limit is passed on as null.
+     * A null US state, category or limit is passed on as null.
      */
     override suspend fun getCustomerRebates(
         customerId: String,
-        storeId: String?,
+        usState: String?,
         tenantId: String,
-        rebateIds: List<String>,
-        cursor: String?,
+        statuses: List<String>,
+        category: String?,
         limit: Int?,
     ): Outcome<HttpResponseBody, Failure> =
         rebatesActiveRoutesApi.rebatesActiveTenantCustomerCustomerGet(
-            tenantId,
             customerId,
-            storeId,
-            cursor,
-            rebateIds,
+            tenantId,
+            usState,
+            category,
+            statuses,
             limit,
         )
 
-    /**
-     * customerId goes last here, after rebateId.
-     */
     override suspend fun getCustomerRebate(
         customerId: String,
         tenantId: String,
         rebateId: String,
     ): Outcome<HttpResponseBody, Failure> =
-        rebatesActiveRoutesApi.rebatesActiveTenantRebateIdCustomerGet(tenantId, rebateId, customerId)
+        rebatesActiveRoutesApi.rebatesActiveTenantRebateIdCustomerGet(customerId, rebateId, tenantId)
 
-    // rebateIds is not sent with this request
     override suspend fun getRebates(
         tenantId: String,
-        storeId: String?,
-        rebateIds: List<String>,
-        cursor: String?,
+        usState: String?,
+        category: String?,
         limit: Int?,
     ): Outcome<HttpResponseBody, Failure> =
-        rebatesActiveRoutesApi.rebatesActiveTenantGet(tenantId, storeId, cursor, limit)
+        rebatesActiveRoutesApi.rebatesActiveTenantGet(tenantId, usState, category, limit)
 
     override suspend fun getRebatesNearLocation(
         bannerId: String,
@@ -106,12 +99,9 @@ class RebatesApiDataSource(
     ): Outcome<HttpResponseBody, Failure> =
         rebatesActiveRoutesApi.rebatesActiveBannerIdStoreStoreIdGet(bannerId, storeId)
 
-    /**
-     * tenantId goes first in the call although rebateId comes first in this signature.
-     */
     override suspend fun getRebate(
         rebateId: String,
         tenantId: String,
     ): Outcome<HttpResponseBody, Failure> =
-        rebatesActiveRoutesApi.rebatesActiveTenantRebateIdGet(tenantId, rebateId)
+        rebatesActiveRoutesApi.rebatesActiveTenantRebateIdGet(rebateId, tenantId)
 }

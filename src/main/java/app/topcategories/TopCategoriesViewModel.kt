@@ -2,7 +2,7 @@ package app.topcategories
 
 import analytics.events.TopCategoryTap
 import app.events.ViewModelDependencies
-import app.taxonomy.TaxonomyInteractor
+import taxonomy.TaxonomyInteractor
 import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
 import com.caltano.platform.framework.mvi.LoadState
@@ -29,8 +29,8 @@ internal class TopCategoriesViewModel(
   TopCategoriesIntent,
   TopCategoriesViewState,
   TopCategoryAction>(
-  singleThreadedDispatcher = singleThreadDispatcher,
-  initialModelState = ViewModelDefaults.initialState,
+  singleThreadDispatcher = singleThreadDispatcher,
+  modelStateFactory = ViewModelDefaults.initialState,
   viewModelDependencies = viewModelDependencies,
 ), TopCategoriesContract {
 
@@ -39,16 +39,16 @@ internal class TopCategoriesViewModel(
    */
 
   // Called by base class to load the top categories
-  override suspend fun createDataLoader(forceRefresh: Boolean): Outcome<*, *> {
+  override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> {
     // categoryIds comes from the attach arguments and is an empty list before onAttached runs.
-    val categoryIds = currentState.categoryIds ?: throw IllegalArgumentException("Required value was null.") // This should not happen
+    val categoryIds = currentState.categoryIds
     // Get store detail - to fetch top categories filtered by store
     val storeId = currentState.storeDetail?.storeId
 
     // storeId stays null until a home store arrives. Results drop nulls and keep at most ten, so
     // 12 non-null of 14 shows the first 10.
     return taxonomyInteractor.loadTopCategories(categoryIds, storeId)
-      .doOnSuccess { topCategories -> reduceState { it.copy(topCategories = topCategories.filterNotNull().take(10)) } }
+      .doOnSuccess { topCategories -> updateState { it.copy(topCategories = topCategories.filterNotNull().take(10)) } }
   }
 
   // Handle MVI intent
@@ -59,12 +59,12 @@ internal class TopCategoriesViewModel(
     when (intent) {
       is TopCategoriesIntent.OnTopCategorySelected -> {
         // An id not in the current topCategories, for example after a reload, sends no action.
-        state.topCategories.find { it.id == intent.categoryId }?.let { category ->
-          sendAction(
+        state.topCategories.find { it.getId() == intent.categoryId }?.let { category ->
+          sendExternalEvent(
             TopCategoryAction.DidSelectTopCategory(
-              categoryId = category.id,
-              categoryName = category.displayName,
-              renderingTemplate = category.renderingTemplate
+              categoryId = category.getId(),
+              categoryName = category.getDisplayName(),
+              renderingTemplate = category.getRenderingTemplate()
             )
           )
         }
@@ -76,14 +76,14 @@ internal class TopCategoriesViewModel(
    * MVI - View State factory
    */
 
-  override fun buildViewState(currentState: TopCategoriesModelState): TopCategoriesViewState {
+  override fun createViewState(currentState: TopCategoriesModelState): TopCategoriesViewState {
     val loadState = currentState.commonState.dataLoadState
     val viewState =
       when {
         // Initialized and Loading both show an empty collection. A finished load with no
         // categories yields null instead.
         loadState == LoadState.Initialized || loadState is LoadState.Loading -> {
-          SwiftlyTileCollectionViewState.empty()
+          SwiftlyTileCollectionViewState.sample()
         }
 
         currentState.topCategories.isNotEmpty() -> {
@@ -92,9 +92,9 @@ internal class TopCategoriesViewModel(
             categories =
               currentState.topCategories.map { topCategory ->
                 SwiftlyTileViewState(
-                  id = topCategory.id,
-                  text = topCategory.displayName,
-                  imageSource = SwiftlyImageSource.Remote(topCategory.imageUrl),
+                  id = topCategory.getId(),
+                  text = topCategory.getDisplayName(),
+                  imageSource = SwiftlyImageSource.Remote(topCategory.getImageUrl()),
                 )
               },
             onCategoryClicked = ::onTopCategoryClicked,
@@ -117,14 +117,14 @@ internal class TopCategoriesViewModel(
   override fun onAttached(args: TopCategoriesArguments) {
     super.onAttached(args)
     // Capture args into state
-    reduceState { it.copy(categoryIds = args.categoryIds) }
+    updateState { it.copy(categoryIds = args.categoryIds) }
     // Subscribe to user-selected store detail
-    launchInScope {
+    launch {
       // Only a changed store id or a null store updates state. Re-emitting the same store id
       // changes nothing, even if other fields differ.
-      userHomeStoreInteractor.observeUserHomeStore().collect { storeDetail ->
+      userHomeStoreInteractor.getStoreFlow().collect { storeDetail ->
         if (currentState.storeDetail?.storeId != storeDetail?.storeId || storeDetail == null) {
-          reduceState { it.copy(storeDetail = storeDetail) }
+          updateState { it.copy(storeDetail = storeDetail) }
         }
       }
     }

@@ -36,7 +36,7 @@ data class RebatesListModelState(
     val storeId: String?,
 
     override val commonState: CommonState = CommonState(),
-    override val childrenViewState: CommonViewState = CommonViewState()
+    override val commonViewState: CommonViewState = CommonViewState()
 ) : ViewStateMapper<RebatesListModelState> {
 
     /**
@@ -46,7 +46,7 @@ data class RebatesListModelState(
      */
     override fun mapViewState(common: CommonState, childrenViewState: CommonViewState): RebatesListModelState = copy(
         commonState = common,
-        childrenViewState = childrenViewState
+        commonViewState = childrenViewState
     )
 
 }

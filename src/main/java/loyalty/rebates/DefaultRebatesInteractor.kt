@@ -1,7 +1,7 @@
 package loyalty.rebates
 
 import auth.ZalteVoSource
-import base.BaseInteractor
+import interactor.BaseInteractor
 import com.caltano.platform.domain.auth.model.ProfileInfoError
 import com.caltano.platform.domain.loyalty.models.rebates.RebateState
 import failure.Failure
@@ -26,13 +26,13 @@ internal class DefaultRebatesInteractor(
     private val shopperIdDeferred by lazy {
         // Started by the first caller and cached for the object's lifetime, so a null id or a
         // thrown error is handed back again by every later await.
-        CoroutineScope(context).async {
+        CoroutineScope(dispatcher).async {
             zalteVoInteractor.getShopperId()
         }
     }
 
     override val rebateStates: Flow<Map<String, RebateState>>
-        get() = rebatesRepository.rebateStates
+        get() = rebatesRepository.getRebateStates()
 
     private suspend fun awaitShopperId(): String? = shopperIdDeferred.await()
 
@@ -40,10 +40,10 @@ internal class DefaultRebatesInteractor(
         rebateId: String,
         withProfile: Boolean,
     ): Outcome<Unit, AccountError> =
-        withContext(context) {
+        withContext(dispatcher) {
             // The account is refetched on every clip instead of being read from cache.
             zalteVoInteractor
-                .getZalteVoWithAuth(forceUpdate = true)
+                .getZalteVoWithAuth(forceRefresh = true)
                 .mapError {
                     // Only Failure.Unauthorized keeps its own case; any other failure is wrapped
                     // in AccountError.Other.
@@ -55,12 +55,12 @@ internal class DefaultRebatesInteractor(
                     zalteVo
                         .profileInfo(withProfile)
                         .fold(
-                            ifSuccess = { (shopperId) ->
+                            onSuccess = { (shopperId) ->
                                 rebatesRepository
                                     .clipRebate(shopperId, rebateId)
                                     .mapError { AccountError.Other(it) }
                             },
-                            ifFailure = {
+                            onFailure = {
                                 val rebatesError = when (it) {
                                     // With no else branch, a new ProfileInfoError case won't
                                     // compile until it is mapped here.
@@ -80,11 +80,11 @@ internal class DefaultRebatesInteractor(
         storeId: String?,
         forceUpdate: Boolean,
     ): Outcome<List<Rebate>, Failure> =
-        withContext(context) {
+        withContext(dispatcher) {
             // A store id skips the states, brand and limit filters. Only a null result falls
             // through to the name-based lookups below; a Failure outcome is returned as is.
             if (storeId != null) {
-                rebatesRepository.getRebatesByStoreId(storeId, forceUpdate)?.let {
+                rebatesRepository.fetchRebatesByStoreId(storeId, forceUpdate).let {
                     return@withContext it
                 }
             }
@@ -93,18 +93,18 @@ internal class DefaultRebatesInteractor(
             val shopperId = awaitShopperId()
             // Only a null from the shopper query, or no shopper id at all, falls back to the
             // store-wide list.
-            shopperId?.let { rebatesRepository.getRebatesForShopper(storeName, it, states, brand, limit)?.let { r -> return@withContext r } }
+            shopperId?.let { rebatesRepository.getRebates(it, storeName, states, brand, limit).let { r -> return@withContext r } }
 
-            rebatesRepository.getRebatesForStore(storeName, states, brand, limit)
+            rebatesRepository.getRebates(null, storeName, states, brand, limit)
         }
 
     override suspend fun getRebateById(rebateId: String): Outcome<Rebate, Failure> =
-        withContext(context) {
+        withContext(dispatcher) {
             // The shopper-specific result wins unless it is null or there is no shopper id, in
             // which case the plain lookup is used.
             val shopperId = awaitShopperId()
             shopperId?.let {
-                rebatesRepository.getRebateById(it, rebateId)?.let { r -> return@withContext r }
+                rebatesRepository.getRebateById(it, rebateId).let { r -> return@withContext r }
             }
 
             rebatesRepository.getRebateById(rebateId)
@@ -113,13 +113,13 @@ internal class DefaultRebatesInteractor(
     override suspend fun getRebatesByLatLong(
         latitude: Double,
         longitude: Double,
-    ): Outcome<List<Rebate>, Failure> = withContext(context) { rebatesRepository.getRebatesByLatLong(latitude, longitude) }
+    ): Outcome<List<Rebate>, Failure> = withContext(dispatcher) { rebatesRepository.getRebatesByLocation(latitude, longitude) }
 
     override suspend fun getRebatesByIds(ids: List<String>): Outcome<List<Rebate>, Failure> =
-        withContext(context) {
+        withContext(dispatcher) {
             val shopperId = awaitShopperId()
             shopperId?.let {
-                rebatesRepository.getRebatesByIds(it, ids)?.let { r -> return@withContext r }
+                rebatesRepository.getRebatesByIds(it, ids).let { r -> return@withContext r }
             }
 
             rebatesRepository.getRebatesByIds(ids)

@@ -3,7 +3,7 @@ package loyalty.rebates
 import fetch.DataFetchDelegate
 import app.rebates.model.Rebate
 import com.caltano.platform.domain.loyalty.models.rebates.RebateState
-import failures.Failure
+import failure.Failure
 import outcome.Outcome
 import kotlinx.coroutines.flow.Flow
 
@@ -17,9 +17,9 @@ internal class DefaultRebatesRepository(
      * hooks. The other calls query the remote source directly.
      */
     private val rebatesByStoreIdFetchDelegate = DataFetchDelegate(
-        fetch = { storeId -> remoteDataSource.fetchRebatesForStore(storeId) },
-        readCached = localDataSource::getRebatesForStore,
-        storeCached = localDataSource::replaceRebatesForStore
+        remoteDataFetch = { storeId: String -> remoteDataSource.getRebatesByStoreId(storeId) },
+        localDataFetch = localDataSource::getRebatesForStore,
+        localDataUpdate = localDataSource::updateRebatesByStore
     )
     override suspend fun getRebates(
         query: String?,
@@ -28,9 +28,9 @@ internal class DefaultRebatesRepository(
         limit: Int?
     ): Outcome<List<Rebate>, Failure> {
         return remoteDataSource.getRebates(
-            query = query,
+            customerId = query,
             states = states,
-            cursor = cursor,
+            category = cursor,
             limit = limit
         ).doOnSuccess { rebates ->
             localDataSource.storeRebates(rebates)
@@ -68,12 +68,12 @@ internal class DefaultRebatesRepository(
 
     override suspend fun getRebates(
         storeId: String?,
-        category: String,
+        category: String?,
         states: List<RebateState>,
         cursor: String?,
         limit: Int?
     ): Outcome<List<Rebate>, Failure> {
-        return remoteDataSource.getRebatesByStoreId(storeId, category, states, cursor, limit).doOnSuccess { rebates ->
+        return remoteDataSource.getRebates(storeId, category, states, cursor, limit).doOnSuccess { rebates ->
             localDataSource.storeRebates(rebates)
             
             // Only an unpaged request for clipped rebates records the page size
@@ -88,14 +88,14 @@ internal class DefaultRebatesRepository(
 
     override suspend fun getRebatesByLocation(latitude: Double, longitude: Double): Outcome<List<Rebate>, Failure> {
         // Unlike the other lookups, location results are never written to the local store.
-        return remoteDataSource.getRebatesByLocation(latitude, longitude)
+        return remoteDataSource.getRebatesByLatLong(latitude, longitude)
     }
 
     override suspend fun getRebateById(
         storeId: String,
         rebateId: String
     ): Outcome<Rebate, Failure> {
-        return remoteDataSource.getRebateByIdForStore(storeId, rebateId).doOnSuccess { rebate ->
+        return remoteDataSource.getRebateById(rebateId, storeId).doOnSuccess { rebate ->
             localDataSource.storeRebates(listOf(rebate))
         }
     }
@@ -106,17 +106,17 @@ internal class DefaultRebatesRepository(
     ): Outcome<Unit, Failure> {
         // The rebate is removed from the local store only after the remote clip succeeds, so a
         // failed clip leaves the cache unchanged.
-        return remoteDataSource.clipRebate(storeId, rebateId).doOnSuccess {
+        return remoteDataSource.clipRebate(rebateId, storeId).doOnSuccess {
             localDataSource.removeRebate(rebateId)
         }
     }
 
     override suspend fun fetchRebatesByStoreId(storeId: String, forceRefresh: Boolean): Outcome<List<Rebate>, Failure> {
-        return rebatesByStoreIdFetchDelegate.fetch(param = storeId, forceRefresh = forceRefresh)
+        return rebatesByStoreIdFetchDelegate.fetch(key = storeId, forceRefresh = forceRefresh)
     }
 
     override suspend fun getRebatesByIds(ids: List<String>): Outcome<List<Rebate>, Failure> {
-        return remoteDataSource.getRebatesForIds(ids).doOnSuccess { rebates -> 
+        return remoteDataSource.getRebatesByIds(ids).doOnSuccess { rebates -> 
             localDataSource.storeRebates(rebates)
         }
     }

@@ -14,6 +14,8 @@ import com.caltano.platform.ui.loyalty.common.phone.PhoneKeyTileContext
 import com.syvinor.shake.waitFor
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -75,5 +77,27 @@ class PhoneKeyTileViewModelTest {
         val tile = tile(anonymous = true)
         waitFor { tile.viewState.commonViewState.dataLoadState == LoadState.Loaded }
         assertNull(tile.viewState.phoneNumberInfoViewState)
+    }
+
+    @Test
+    fun theOpenDialogReachesTheReactNativeSideAsItsViewState() {
+        val tile = tile()
+        waitFor { tile.viewState.commonViewState.dataLoadState == LoadState.Loaded && tile.viewState.phoneNumberInfoViewState != null }
+        tile.viewState.phoneNumberInfoOnClick()
+        waitFor { tile.viewState.showPhoneNumberDialog }
+        val json = kotlinx.serialization.json.Json.encodeToString(app.ui.serializers.PhoneKeyTileViewStateSerializer, tile.viewState)
+        val dialog = kotlinx.serialization.json.Json.parseToJsonElement(json).jsonObject["dialogViewState"]!!.jsonObject
+        assertEquals("\"ModalWithTextInput\"", dialog["type"].toString())
+        assertEquals("\"5551234567\"", dialog["textInput"]!!.jsonObject["text"].toString())
+        val confirmation = (tile.viewState.dialogViewState as SwiftlyDialogViewState.ModalWithTextInput).confirmationButton
+        assertEquals(true, dialog["ctaButton"].toString().contains("\"$confirmation\""))
+
+        // a refused number: the field is in error with its message as the supporting text
+        tile.sendIntent(PhoneKeyTileEvent.OnPhoneNumberDialogCtaPressed("12"))
+        waitFor { tile.input() is SwiftlyTextInputViewState.Error }
+        val refused = kotlinx.serialization.json.Json.encodeToString(app.ui.serializers.PhoneKeyTileViewStateSerializer, tile.viewState)
+        val field = kotlinx.serialization.json.Json.parseToJsonElement(refused).jsonObject["dialogViewState"]!!.jsonObject["textInput"]!!.jsonObject
+        assertEquals("\"Error\"", field["type"].toString())
+        assertEquals((tile.input() as SwiftlyTextInputViewState.Error).errorMessage, field["supportingText"]!!.jsonPrimitive.content)
     }
 }

@@ -1,8 +1,8 @@
 package app.bralevo.di3
 
 import app.di.getSet
-import app.di9.clearablesQualifier
-import app.di9.ioDispatcherQualifier
+import app.di9.Qualifiers.clearablesQualifier
+import app.di9.Qualifiers.ioDispatcherQualifier
 import app.http.HttpClient
 import com.caltano.platform.swiftlyservice.bralevo.api.ReceiptScannerApi
 import com.caltano.platform.swiftlyservice.bralevo.api.ScanRoutesApi
@@ -14,8 +14,8 @@ import bralevo.DefaultBraleVoLocalDataSource
 import bralevo.BraleVoDataSource
 import bralevo.BraleVoRemoteDataSource
 import bralevo.BraleVoRemoteDataSource2
-import bralevo.data.BraleVoLocalDataSource
-import bralevo.data.BraleVoRemoteLookup
+import scansource.ReceiptScanLocalDataSource as BraleVoLocalDataSource
+import remote.ReceiptScanRemoteSource as BraleVoRemoteLookup
 
 open class BraleVoModules {
     /**
@@ -30,15 +30,15 @@ open class BraleVoModules {
                     val localDataSource = DefaultBraleVoLocalDataSource("receipt-scan-anim")
                     // Runs once, inside the singleton factory; createdAtStart makes it register at
                     // Koin start rather than on first injection.
-                    getSet(clearablesQualifier).add(localDataSource)
+                    getSet<Any>(clearablesQualifier).add(localDataSource)
                     localDataSource
                 }
                 single<BraleVoRemoteLookup> {
                     // Resolved when first requested, so declaring the BraleVoDataSource
                     // binding after this one is fine.
-                    BraleVoRemoteDataSource(get<BraleVoDataSource>())
+                    BraleVoRemoteDataSource2(get<BraleVoDataSource>())
                 }
-                single<BraleVoDataSource> { BraleVoRemoteDataSource2(get<ReceiptScannerApi>(), get<ScanRoutesApi>()) }
+                single<BraleVoDataSource> { BraleVoRemoteDataSource(get<ReceiptScannerApi>(), get<ScanRoutesApi>()) }
             },
         )
     }

@@ -2,7 +2,7 @@ package app.rebates.model
 
 import com.caltano.platform.domain.loyalty.models.rebates.RebateState
 import com.caltano.platform.domain.loyalty.models.rebates.RebateTag
-import x10.e_2
+import kotlinx.datetime.LocalDate as e_2
 
 /**
  * valueInCents counts whole cents (150 means 1.50) and sits beside the preformatted displayValue;

@@ -10,7 +10,6 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
-import loyalty.challenge.serializer.ChallengeListViewSerializer
 
 /**
  * Six positional elements. The index in each encode call must match the order of the element()
@@ -40,7 +39,7 @@ object PhoneKeyTileViewStateSerializer : KSerializer<PhoneKeyTileViewState> {
     override fun serialize(encoder: Encoder, value: PhoneKeyTileViewState) {
         encoder.encodeStructure(descriptor) {
             encodeSerializableElement(
-                descriptor = ChallengeListViewSerializer.descriptor,
+                descriptor = descriptor,
                 index = 0,
                 serializer = CommonViewStateSerializer,
                 value = value.commonViewState,

@@ -1,6 +1,11 @@
 package app.ui.serializers
 
 import kmp.KmpListSerializer
+import com.caltano.platform.ui.componentCore.SwiftlyButtonContent
+import com.caltano.platform.ui.componentCore.SwiftlyButtonHeight
+import com.caltano.platform.ui.componentCore.SwiftlyButtonState
+import com.caltano.platform.ui.componentCore.SwiftlyButtonStyle
+import com.caltano.platform.ui.componentCore.SwiftlyButtonViewState
 import com.caltano.platform.ui.componentCore.SwiftlyDialogViewState
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
@@ -45,7 +50,7 @@ object SwiftlyDialogViewStateSerializer : KSerializer<SwiftlyDialogViewState> {
                     encodeStringElement(descriptor, 1, value.title)
                     // A null description leaves element 2 out entirely rather than writing an
                     // empty string.
-                    value.description?.let {
+                    value.message?.let {
                         encodeStringElement(SwiftlyDialogViewStateSerializer.descriptor, 2, it)
                     }
                     // The type is written after title and description, so in JSON the key order is
@@ -61,7 +66,7 @@ object SwiftlyDialogViewStateSerializer : KSerializer<SwiftlyDialogViewState> {
 
                 is SwiftlyDialogViewState.ModalWithIconHorizontal -> {
                     encodeStringElement(descriptor, 1, value.title)
-                    value.description?.let {
+                    value.message?.let {
                         encodeStringElement(SwiftlyDialogViewStateSerializer.descriptor, 2, it)
                     }
                     encodeStringElement(descriptor, 3, "ModalWithIconHorizontal")
@@ -75,7 +80,7 @@ object SwiftlyDialogViewStateSerializer : KSerializer<SwiftlyDialogViewState> {
 
                 is SwiftlyDialogViewState.ModalWithIconVertical -> {
                     encodeStringElement(descriptor, 1, value.title)
-                    value.description?.let {
+                    value.message?.let {
                         encodeStringElement(SwiftlyDialogViewStateSerializer.descriptor, 2, it)
                     }
                     encodeStringElement(descriptor, 3, "ModalWithIconVertical")
@@ -89,27 +94,27 @@ object SwiftlyDialogViewStateSerializer : KSerializer<SwiftlyDialogViewState> {
 
                 is SwiftlyDialogViewState.ModalWithTextInput -> {
                     encodeStringElement(descriptor, 1, value.title)
-                    value.description?.let {
+                    value.message?.let {
                         encodeStringElement(SwiftlyDialogViewStateSerializer.descriptor, 2, it)
                     }
                     encodeStringElement(descriptor, 3, "ModalWithTextInput")
-                    encodeSerializableElement(
-                        descriptor,
-                        4,
-                        KmpListSerializer(ModalButtonViewStateSerializer),
-                        value.buttons
-                    )
-                    // Only this variant writes indices 5 and 6. The other variants leave textInput
-                    // and ctaButton out of the output.
+                    // Only this variant writes indices 5 and 6 (it has no button row). The other
+                    // variants leave textInput and ctaButton out of the output.
                     encodeSerializableElement(
                         SwiftlyDialogViewStateSerializer.descriptor, 5,
                         SwiftlyTextInputViewStateSerializer,
-                        value.textInput
+                        value.inputState
                     )
+                    // The dialog's confirmation is its call-to-action button, by its text.
                     encodeSerializableElement(
                         SwiftlyDialogViewStateSerializer.descriptor, 6,
                         SwiftlyButtonViewStateSerializer,
-                        value.ctaButton
+                        SwiftlyButtonViewState(
+                            content = SwiftlyButtonContent.Text(value.confirmationButton),
+                            style = SwiftlyButtonStyle.Primary,
+                            state = SwiftlyButtonState.Active,
+                            height = SwiftlyButtonHeight.Tall,
+                        )
                     )
                 }
             }

@@ -48,9 +48,9 @@ object SwiftlyTextInputViewStateSerializer : KSerializer<SwiftlyTextInputViewSta
     override fun deserialize(decoder: Decoder): SwiftlyTextInputViewState = throw NotImplementedError("Deserialization is not supported.")
 
     /**
-     * Elements are written in call order, not index order. First come id and type, then the two
-     * visibility icons for secure variants, then label through maxLength. Streaming formats such
-     * as JSON emit keys in that order.
+     * Elements are written in call order, not index order. First come id and type, then label,
+     * text and an error's supporting text. Streaming formats such as JSON emit keys in that order.
+     * The model has no input type, icons, length or secure variants, so those elements are left out.
      */
     override fun serialize(encoder: Encoder, value: SwiftlyTextInputViewState) {
         encoder.encodeStructure(descriptor) {
@@ -74,55 +74,13 @@ object SwiftlyTextInputViewStateSerializer : KSerializer<SwiftlyTextInputViewSta
                     viewStateType = "Error"
                     encodeStringElement(descriptor, 1, viewStateType)
                 }
-
-                is SwiftlyTextInputViewState.SecureDefault -> {
-                    // Only the two secure variants carry visibility icons. For every other
-                    // variant, indices 9 and 10 are absent from the output.
-                    viewStateType = "SecureDefault"
-                    encodeStringElement(descriptor, 1, viewStateType)
-                    encodeStringElement(descriptor, 9, value.visibilityOnIcon.name)
-                    encodeStringElement(descriptor, 10, value.visibilityOffIcon.name)
-                }
-
-                is SwiftlyTextInputViewState.SecureError -> {
-                    viewStateType = "SecureError"
-                    encodeStringElement(descriptor, 1, viewStateType)
-                    encodeStringElement(descriptor, 9, value.visibilityOnIcon.name)
-                    encodeStringElement(descriptor, 10, value.visibilityOffIcon.name)
-                }
-
-                is SwiftlyTextInputViewState.PhoneDefault -> {
-                    viewStateType = "PhoneDefault"
-                    encodeStringElement(descriptor, 1, viewStateType)
-                }
-
-                is SwiftlyTextInputViewState.PhoneError -> {
-                    viewStateType = "PhoneError"
-                    encodeStringElement(descriptor, 1, viewStateType)
-                }
-
-                is SwiftlyTextInputViewState.ScanDefault -> {
-                    viewStateType = "ScanDefault"
-                    encodeStringElement(descriptor, 1, viewStateType)
-                }
-
-                is SwiftlyTextInputViewState.ScanError -> {
-                    viewStateType = "ScanError"
-                    encodeStringElement(descriptor, 1, viewStateType)
-                }
             }
 
-            encodeStringElement(descriptor, 2, value.label)
-            encodeStringElement(descriptor, 3, value.text)
-            // inputType and the icons are written by their name, not as structured values.
-            encodeStringElement(descriptor, 4, value.inputType.name)
-            // Null optional values are skipped, so the supportingText, leadingIcon, trailingIcon
-            // and maxLength keys may be missing.
-            value.supportingText?.let { encodeStringElement(descriptor, 5, it) }
-            value.leadingIcon?.let { encodeStringElement(descriptor, 6, it.name) }
-            value.trailingIcon?.let { encodeStringElement(descriptor, 7, it.name) }
-            // The value is converted with toInt to match the INT kind declared for index 8.
-            value.maxLength?.let { encodeIntElement(descriptor, 8, it.toInt()) }
+            // Null optional values are skipped, so the label and supportingText keys may be missing;
+            // an error's message is its supporting text.
+            value.label?.let { encodeStringElement(descriptor, 2, it) }
+            encodeStringElement(descriptor, 3, value.value)
+            (value as? SwiftlyTextInputViewState.Error)?.errorMessage?.let { encodeStringElement(descriptor, 5, it) }
         }
     }
 }

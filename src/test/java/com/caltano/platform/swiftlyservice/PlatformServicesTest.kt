@@ -127,7 +127,7 @@ class PlatformServicesTest {
     fun browsingACategoryGivesTheCategoriesUnderIt() = runBlocking {
         val taxonomy = TaxonomyApi(requester, httpClient, false, errorHandler)
         val dairy = taxonomy.taxonomyApiV2CategoriesBrowseGet("grocery", "dairy").data!!.body
-        assertTrue(dairy, dairy.contains("\"Milk\"") && !dairy.contains("Produce"))
+        assertTrue(dairy, dairy.contains("\"milk\"") && !dairy.contains("produce"))
         assertEquals(404, taxonomy.taxonomyApiV2CategoriesBrowseGet("grocery", "toys").data!!.code)
     }
 

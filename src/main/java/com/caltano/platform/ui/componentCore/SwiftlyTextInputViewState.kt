@@ -5,6 +5,8 @@ import kotlinx.serialization.Serializable
 /** A text field: its label, typed value and placeholder; the error state adds its message. */
 @Serializable
 sealed class SwiftlyTextInputViewState {
+    /** Every field reports the same empty id (its serializer writes one). */
+    val id: String get() = ""
     abstract val label: String?
     abstract val value: String
     abstract val placeHolder: String?

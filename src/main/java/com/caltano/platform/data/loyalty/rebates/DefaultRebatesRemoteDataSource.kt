@@ -1,6 +1,7 @@
 package com.caltano.platform.data.loyalty.rebates
 
 import app.config.ConfigProvider
+import app.rebates.RebatesDataSource
 import app.rebates.model.Rebate
 import app.util2.Logging
 import com.caltano.platform.domain.loyalty.models.rebates.RebateState
@@ -9,7 +10,6 @@ import com.caltano.platform.swiftlyservice.loyalty.model.RebateActiveDisplay
 import com.caltano.platform.swiftlyservice.loyalty.model.RebateClippedStatus
 import com.caltano.platform.swiftlyservice.loyalty.model.RebateDecorator
 import com.caltano.platform.swiftlyservice.loyalty.model.RebatesResponse
-import dates.DateConverter
 import failure.Failure
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
@@ -32,14 +32,13 @@ class DefaultRebatesRemoteDataSource(
 ) : RebateQueries {
 
     /**
-     * Returns the API base URL from the service configuration.
+     * The tenant whose rebates are asked, from the service configuration (read on every request, so a
+     * configuration change applies from the next call).
      */
-    private fun getApiBaseUrl(): String {
-        // This is read on every request, so a configuration change applies from the next call.
-        val baseUrl = configurationProvider.getEndpointConfig().baseUrl
+    private fun getTenantId(): String = configurationProvider.getEndpointConfig().siteId
 
-        return baseUrl
-    }
+    /** The banner whose stores' rebates are asked. */
+    private fun getBannerId(): String = configurationProvider.getEndpointConfig().bannerId
 
     // ========================================================================
     // Mapping: API DTOs -> Domain Models
@@ -78,20 +77,20 @@ class DefaultRebatesRemoteDataSource(
         // Absent optional text becomes "" and absent numbers become 0, so callers cannot tell a
         // missing valueInCents or maximumRedemptions from a real zero. Absent dates stay null.
         return Rebate(
-            rebateId = display.rebateId,
+            id = display.rebateId,
             brand = display.brand ?: "",
             title = display.title,
             category = display.category,
-            shortDescription = display.shortDescription,
+            summary = display.shortDescription,
             longDescription = display.longDescription ?: "",
             termsAndConditions = display.termsAndConditions ?: "",
-            imageUrl = display.imageThumbnailUrl ?: "",
+            imageThumbnailUrl = display.imageThumbnailUrl ?: "",
             imageDetailsUrl = display.imageDetailsUrl ?: "",
             valueInCents = display.valueInCents ?: 0,
-            valueDisplay = display.valueDisplay,
-            startDate = display.startDate?.let { DateConverter.convert(it) },
-            endDate = display.endDate?.let { DateConverter.convert(it) },
-            expirationDate = display.expirationDate?.let { DateConverter.convert(it) },
+            displayValue = display.valueDisplay,
+            startDate = display.startDate,
+            endDate = display.endDate,
+            expirationDate = display.expirationDate,
             maximumRedemptions = display.maximumRedemptions ?: 0,
             state = toRebateState(display.status),
             tag = toRebateTag(display.decorator)
@@ -116,34 +115,50 @@ class DefaultRebatesRemoteDataSource(
     }
 
     /**
-     * This is the unfiltered-search variant. The overload below adds a search term and otherwise
+     * This is the variant for every US state. The overload below adds the state and otherwise
      * behaves the same.
      */
     override suspend fun getRebates(
-        storeId: String?,
+        customerId: String?,
         states: List<RebateState>,
-        includeMetaData: String?,
+        category: String?,
+        limit: Int?
+    ): Outcome<List<Rebate>, Failure> = getRebates(customerId, null, states, category, limit)
+
+    /**
+     * A customer's rebates come with their clip status, filtered by the states asked; without a
+     * customer the tenant's rebates are asked (all available).
+     */
+    override suspend fun getRebates(
+        customerId: String?,
+        usState: String?,
+        states: List<RebateState>,
+        category: String?,
         limit: Int?
     ): Outcome<List<Rebate>, Failure> {
-        val baseUrl = getApiBaseUrl()
         // States keep their order and duplicates. An empty list is sent as an empty status filter,
         // not as "all states".
         val statusFilter = states.map { toClippedStatus(it).value }
 
-        val apiResult = rebatesApi.getRebates(
-            baseUrl = baseUrl,
-            storeId = storeId,
-            statuses = statusFilter,
-            includeMetaData = includeMetaData,
-            limit = limit
-        )
+        val apiResult = if (customerId != null) {
+            rebatesApi.getCustomerRebates(
+                customerId = customerId,
+                usState = usState,
+                tenantId = getTenantId(),
+                statuses = statusFilter,
+                category = category,
+                limit = limit
+            )
+        } else {
+            rebatesApi.getRebates(tenantId = getTenantId(), usState = usState, category = category, limit = limit)
+        }
         // Exceptions while parsing become a failed outcome
         val parsed: Outcome<RebatesResponse, Failure> = try {
             apiResult.map {
                 // The random id pairs the "started" and "done" log lines of one parse when several
                 // requests run at once. It is not sent to the server.
                 val traceId = Random.nextInt()
-                Logging.logger().v(tag = "Timing") { "HTTP parsing started $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing started $traceId" }
                 // A missing body is passed to the decoder rather than returned early, so a
                 // bodiless success also ends in the catch below as Failure.Unexpected.
                 // ignoreUnknownKeys lets the server add fields without breaking this parse, and
@@ -151,14 +166,14 @@ class DefaultRebatesRemoteDataSource(
                 val result = Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<RebatesResponse>(
                     it.body ?: ""
                 )
-                Logging.logger().v(tag = "Timing") { "HTTP parsing done $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing done $traceId" }
                 result
             }
         } catch (e: Exception) {
             Outcome.Error(Failure.Unexpected(e))
         }
         // Only decoding is inside the try. Exceptions thrown while building Rebate here, for
-        // example by DateConverter.convert, reach the caller instead of becoming an Outcome.Error.
+        // example by a date out of range, reach the caller instead of becoming an Outcome.Error.
         return parsed.map { response ->
             response.activatedRebates.map { toRebate(it) }
         }
@@ -169,27 +184,25 @@ class DefaultRebatesRemoteDataSource(
      * than rebateIds or in another order.
      */
     override suspend fun getRebatesByIds(
-        storeId: String,
+        customerId: String,
         rebateIds: List<String>
     ): Outcome<List<Rebate>, Failure> {
-        val baseUrl = getApiBaseUrl()
-
-        val apiResult = rebatesApi.getRebatesByIds(
-            baseUrl = baseUrl,
-            rebateIds = rebateIds,
-            storeId = storeId
+        val apiResult = rebatesApi.getCustomerRebateList(
+            tenantId = getTenantId(),
+            customerId = customerId,
+            rebateIds = rebateIds
         )
         // Exceptions while parsing become a failed outcome
         val parsed: Outcome<List<RebateActiveDisplay>, Failure> = try {
             apiResult.map {
                 val traceId = Random.nextInt()
-                Logging.logger().v(tag = "Timing") { "HTTP parsing started $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing started $traceId" }
                 // This endpoint returns a bare JSON array rather than a RebatesResponse envelope,
                 // so it is decoded as a list.
                 val result = Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<List<RebateActiveDisplay>>(
                     it.body ?: ""
                 )
-                Logging.logger().v(tag = "Timing") { "HTTP parsing done $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing done $traceId" }
                 result
             }
         } catch (e: Exception) {
@@ -201,21 +214,19 @@ class DefaultRebatesRemoteDataSource(
     }
 
     override suspend fun getRebateById(rebateId: String): Outcome<Rebate, Failure> {
-        val baseUrl = getApiBaseUrl()
-
-        val apiResult = rebatesApi.getRebateById(
-            baseUrl = baseUrl,
-            rebateId = rebateId
+        val apiResult = rebatesApi.getRebate(
+            rebateId = rebateId,
+            tenantId = getTenantId()
         )
         // Exceptions while parsing become a failed outcome
         val parsed: Outcome<RebateActiveDisplay, Failure> = try {
             apiResult.map {
                 val traceId = Random.nextInt()
-                Logging.logger().v(tag = "Timing") { "HTTP parsing started $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing started $traceId" }
                 val result = Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<RebateActiveDisplay>(
                     it.body ?: ""
                 )
-                Logging.logger().v(tag = "Timing") { "HTTP parsing done $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing done $traceId" }
                 result
             }
         } catch (e: Exception) {
@@ -225,60 +236,21 @@ class DefaultRebatesRemoteDataSource(
         return parsed.map { toRebate(it) }
     }
 
-    override suspend fun getRebates(
-        storeId: String?,
-        search: String,
-        states: List<RebateState>,
-        includeMetaData: String?,
-        limit: Int?
-    ): Outcome<List<Rebate>, Failure> {
-        val baseUrl = getApiBaseUrl()
-        val statusFilter = states.map { toClippedStatus(it).value }
-
-        val apiResult = rebatesApi.getRebates(
-            baseUrl = baseUrl,
-            storeId = storeId,
-            search = search,
-            statuses = statusFilter,
-            includeMetaData = includeMetaData,
-            limit = limit
-        )
-        // Exceptions while parsing become a failed outcome
-        val parsed: Outcome<RebatesResponse, Failure> = try {
-            apiResult.map {
-                val traceId = Random.nextInt()
-                Logging.logger().v(tag = "Timing") { "HTTP parsing started $traceId" }
-                val result = Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<RebatesResponse>(
-                    it.body ?: ""
-                )
-                Logging.logger().v(tag = "Timing") { "HTTP parsing done $traceId" }
-                result
-            }
-        } catch (e: Exception) {
-            Outcome.Error(Failure.Unexpected(e))
-        }
-        return parsed.map { response ->
-            response.activatedRebates.map { toRebate(it) }
-        }
-    }
-
     override suspend fun getRebatesByLatLong(lat: Double, lng: Double): Outcome<List<Rebate>, Failure> {
-        val baseUrl = getApiBaseUrl()
-
-        val apiResult = rebatesApi.getRebatesByLatLong(
-            baseUrl = baseUrl,
-            lat = lat,
-            lng = lng
+        val apiResult = rebatesApi.getRebatesNearLocation(
+            bannerId = getBannerId(),
+            latitude = lat,
+            longitude = lng
         )
         // Exceptions while parsing become a failed outcome
         val parsed: Outcome<RebatesResponse, Failure> = try {
             apiResult.map {
                 val traceId = Random.nextInt()
-                Logging.logger().v(tag = "Timing") { "HTTP parsing started $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing started $traceId" }
                 val result = Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<RebatesResponse>(
                     it.body ?: ""
                 )
-                Logging.logger().v(tag = "Timing") { "HTTP parsing done $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing done $traceId" }
                 result
             }
         } catch (e: Exception) {
@@ -291,25 +263,23 @@ class DefaultRebatesRemoteDataSource(
 
     /**
      * This has the same lookup and mapping as getRebateById(rebateId), but queries the
-     * store-scoped endpoint.
+     * customer's endpoint (the rebate with their clip status).
      */
-    override suspend fun getRebateById(rebateId: String, storeId: String): Outcome<Rebate, Failure> {
-        val baseUrl = getApiBaseUrl()
-
-        val apiResult = rebatesApi.getRebateForStore(
-            baseUrl = baseUrl,
-            rebateId = rebateId,
-            storeId = storeId
+    override suspend fun getRebateById(rebateId: String, customerId: String): Outcome<Rebate, Failure> {
+        val apiResult = rebatesApi.getCustomerRebate(
+            customerId = customerId,
+            tenantId = getTenantId(),
+            rebateId = rebateId
         )
         // Exceptions while parsing become a failed outcome
         val parsed: Outcome<RebateActiveDisplay, Failure> = try {
             apiResult.map {
                 val traceId = Random.nextInt()
-                Logging.logger().v(tag = "Timing") { "HTTP parsing started $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing started $traceId" }
                 val result = Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<RebateActiveDisplay>(
                     it.body ?: ""
                 )
-                Logging.logger().v(tag = "Timing") { "HTTP parsing done $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing done $traceId" }
                 result
             }
         } catch (e: Exception) {
@@ -318,20 +288,18 @@ class DefaultRebatesRemoteDataSource(
         return parsed.map { toRebate(it) }
     }
 
-    override suspend fun clipRebate(rebateId: String, storeId: String): Outcome<Unit, Failure> {
-        val baseUrl = getApiBaseUrl()
-
+    override suspend fun clipRebate(rebateId: String, customerId: String): Outcome<Unit, Failure> {
         val apiResult = rebatesApi.clipRebate(
-            baseUrl = baseUrl,
-            rebateId = rebateId,
-            storeId = storeId
+            customerId = customerId,
+            tenantId = getTenantId(),
+            rebateId = rebateId
         )
         // Exceptions while parsing become a failed outcome
         return try {
             // Any response body on success is ignored, and the clip is reported only as Unit.
             apiResult.map {
                 val traceId = Random.nextInt()
-                Logging.logger().v(tag = "Timing") { "HTTP parsing started $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing started $traceId" }
                 Unit
             }
         } catch (e: Exception) {
@@ -343,23 +311,21 @@ class DefaultRebatesRemoteDataSource(
      * This decodes a bare JSON array, the same as the store-scoped getRebatesByIds.
      */
     override suspend fun getRebatesByIds(rebateIds: List<String>): Outcome<List<Rebate>, Failure> {
-        val baseUrl = getApiBaseUrl()
-
-        // This overload takes no store and calls the activated-rebates endpoint, while
-        // getRebatesByIds(storeId, …) calls the store endpoint.
-        val apiResult = rebatesApi.getActivatedRebatesByIds(
-            baseUrl = baseUrl,
+        // This overload takes no customer and calls the tenant's list endpoint, while
+        // getRebatesByIds(customerId, …) calls the customer's.
+        val apiResult = rebatesApi.getRebatesByIds(
+            tenantId = getTenantId(),
             rebateIds = rebateIds
         )
         // Exceptions while parsing become a failed outcome
         val parsed: Outcome<List<RebateActiveDisplay>, Failure> = try {
             apiResult.map {
                 val traceId = Random.nextInt()
-                Logging.logger().v(tag = "Timing") { "HTTP parsing started $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing started $traceId" }
                 val result = Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<List<RebateActiveDisplay>>(
                     it.body ?: ""
                 )
-                Logging.logger().v(tag = "Timing") { "HTTP parsing done $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing done $traceId" }
                 result
             }
         } catch (e: Exception) {
@@ -371,24 +337,27 @@ class DefaultRebatesRemoteDataSource(
     }
 
     /**
-     * Only response.activatedRebates is mapped. Any other lists in the envelope are dropped.
+     * A customer's rebates in every state. Only response.activatedRebates is mapped. Any other
+     * lists in the envelope are dropped.
      */
-    override suspend fun getRebatesByStoreId(storeId: String): Outcome<List<Rebate>, Failure> {
-        val baseUrl = getApiBaseUrl()
-
-        val apiResult = rebatesApi.getRebatesByStoreId(
-            baseUrl = baseUrl,
-            storeId = storeId
+    override suspend fun getRebatesByStoreId(customerId: String): Outcome<List<Rebate>, Failure> {
+        val apiResult = rebatesApi.getCustomerRebates(
+            customerId = customerId,
+            usState = null,
+            tenantId = getTenantId(),
+            statuses = RebateState.values().map { toClippedStatus(it).value },
+            category = null,
+            limit = null
         )
         // Exceptions while parsing become a failed outcome
         val parsed: Outcome<RebatesResponse, Failure> = try {
             apiResult.map {
                 val traceId = Random.nextInt()
-                Logging.logger().v(tag = "Timing") { "HTTP parsing started $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing started $traceId" }
                 val result = Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<RebatesResponse>(
                     it.body ?: ""
                 )
-                Logging.logger().v(tag = "Timing") { "HTTP parsing done $traceId" }
+                Logging.logger.v(tag = "Timing") { "HTTP parsing done $traceId" }
                 result
             }
         } catch (e: Exception) {

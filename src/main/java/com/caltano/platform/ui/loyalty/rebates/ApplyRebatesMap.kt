@@ -7,7 +7,7 @@ import loyalty.progress.RebatesListModelState
  * Replaces the whole rebatesStateById map, so entries missing from the new map are dropped rather
  * than merged.
  */
-private class ApplyRebatesMap(
+internal class ApplyRebatesMap(
     private val rebatesStateById: Map<String, RebateState>,
 ) : (RebatesListModelState) -> RebatesListModelState {
     override fun invoke(it: RebatesListModelState) = it.copy(

@@ -5,7 +5,7 @@ import loyalty.progress.RebatesListModelState
 /**
  * Records the id as an auth failure and asks for the login dialog.
  */
-private class AuthorizationRequiredUpdate(private val rebateId: String) : (RebatesListModelState) -> RebatesListModelState {
+internal class AuthorizationRequiredUpdate(private val rebateId: String) : (RebatesListModelState) -> RebatesListModelState {
     override fun invoke(it: RebatesListModelState) = it.copy(
         claimingErrorsDueToAuth = it.claimingErrorsDueToAuth + rebateId,
         showLogInDialog = true,

@@ -5,10 +5,10 @@ import loyalty.progress.RebatesListModelState
 /**
  * Resets only showLoginDialog to false; every other field is copied unchanged.
  */
-private object ClearAlertState : (RebatesListModelState) -> RebatesListModelState {
+internal object ClearAlertState : (RebatesListModelState) -> RebatesListModelState {
     override fun invoke(p1: RebatesListModelState): RebatesListModelState {
         return p1.copy(
-            showLoginDialog = false,
+            showLogInDialog = false,
         )
     }
 }

@@ -5,7 +5,7 @@ import loyalty.progress.RebatesListModelState
 /**
  * Moves the rebate id from the loading collection to the error collection in one copy.
  */
-private class ClipRebateUpdate(private val rebateId: String) : (RebatesListModelState) -> RebatesListModelState {
+internal class ClipRebateUpdate(private val rebateId: String) : (RebatesListModelState) -> RebatesListModelState {
     override fun invoke(it: RebatesListModelState) = it.copy(
         claimingErrorRebateIds = it.claimingErrorRebateIds + rebateId,
         claimingLoadingRebateIds = it.claimingLoadingRebateIds - rebateId,

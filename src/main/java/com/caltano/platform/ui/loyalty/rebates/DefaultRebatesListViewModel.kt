@@ -14,12 +14,13 @@ import com.caltano.platform.resources.images.SemanticIcon
 import com.caltano.platform.ui.componentCore.SwiftlyEmptyStateViewState
 import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState
 import com.caltano.platform.ui.componentCore.ToastAlertViewState
+import analytics.events.CashbackClipFailure
 import app.ads.events.AdEvent
 import app.events.ViewModel as ChildViewModel
 import app.events.ExternalEvent
 import app.events.ViewIntent
-import viewmodel.ViewModelArguments
-import viewmodel.ViewModelDependencies
+import app.events.Arguments as ViewModelArguments
+import app.events.ViewModelDependencies
 import analytics.events.CashbackClipAttempt
 import analytics.events.CashbackView
 import app.rebates.model.Rebate
@@ -28,19 +29,19 @@ import outcome.Outcome
 import failure.Failure
 import loyalty.rebates.RebateClient
 import auth.ZalteVoSource
-import phone.PhoneNumberClient
+import phone.FeatureFlags as PhoneNumberClient
+import loyalty.AccountError
 import mappers.toCouponCardViewState
-import mappers.toVCouponCardStyle
+import couponcard.toVCouponCardStyle
 import app.config.LoyaltyConfiguration
 import ads3.AdsViewModel
 import rebateslist.RebatesListInitialState
 import loyalty.progress.RebatesListModelState
-import rebateslist.RebatesListViewModel
+import loyalty.progress.ProgressTracker as RebatesListViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
-import org.koin.core.component.get
 
 internal class DefaultRebatesListViewModel(
     singleThreadDispatcher: CoroutineDispatcher,
@@ -49,15 +50,18 @@ internal class DefaultRebatesListViewModel(
     private val zalteVoInteractor: ZalteVoSource,
     private val phoneInteractor: PhoneNumberClient,
 ) : CompositeViewModel<RebatesListModelState, RebatesListArguments, RebateScreenEvent, RebatesListViewState, RebatesListExternalEvent>(
-    children = emptyList(),
-    dispatcher = singleThreadDispatcher,
+    childViewModels = emptyList(),
+    singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
-    initialModelState = RebatesListInitialState,
+    modelStateFactory = RebatesListInitialState,
 ),
     RebatesListViewModel {
     companion object
 
     private var loaded = false
+
+    // The shopper's id is the interactor's to find (it asks the account source), so the list passes none.
+    private val shopperId: String? = null
     private var fetchJob: Job? = null
     private var pendingStoreId: String? = null
 
@@ -65,15 +69,15 @@ internal class DefaultRebatesListViewModel(
         // Failed and Initialized start a normal load. Loaded reloads as a pull-to-refresh because
         // `isInitialLoadRequested` is always true. Any other state is a load in progress and is
         // left alone.
-        when (currentState.loadState.state) {
+        when (currentState.commonState.dataLoadState) {
             is LoadState.Failed, LoadState.Initialized -> fetchData(isFromPullToRefresh = false)
-            LoadState.Loaded -> if (isInitialLoadRequested()) fetchData(isFromPullToRefresh = true)
+            LoadState.Loaded -> if (isInitialLoadRequested) fetchData(isFromPullToRefresh = true)
             else -> Unit
         }
 
         // Returns null unless an `AdsViewModel` child was added in Carousel mode, so the ad events
         // are forwarded only for carousels.
-        launchActiveTask {
+        launch {
             findCarouselChild()?.externalEvents?.collectLatest { event ->
                 onChildEvent(event)
             }
@@ -82,22 +86,25 @@ internal class DefaultRebatesListViewModel(
         super.activate()
     }
 
-    override fun getDataLoadIdentifier(): String = "DataLoad:RebatesList"
+    override val dataLoadIdentifier: String
+        get() = "DataLoad:RebatesList"
 
-    override fun isInitialLoadRequested(): Boolean = true
+    override val isInitialLoadRequested: Boolean
+        get() = true
 
-    override fun isLoadTrackingEnabled(): Boolean = loaded
+    override val isLoadTrackingEnabled: Boolean
+        get() = loaded
 
     override suspend fun processExternalEvent(event: ViewIntent) {
         when (event) {
-            is ViewIntent.ViewModelRefresh -> {
+            is ViewIntent.OnRefresh -> {
                 // A refresh intent is handled as a pull-to-refresh, which sets `isRefreshing`.
                 fetchData(isFromPullToRefresh = true)
             }
             is ViewIntent.OnBackPressed -> {
                 // Back is forwarded to the host as a common event; this view model does no
                 // navigation itself.
-                sendCommonEvent(CommonExternalEvent.DidPressBack())
+                sendExternalEvent(CommonExternalEvent.DidPressBack())
             }
             else -> super.processExternalEvent(event)
         }
@@ -117,7 +124,7 @@ internal class DefaultRebatesListViewModel(
         }
     }
 
-    override fun getChildArguments(
+    override fun createChildArgs(
         child: ChildViewModel<ViewModelArguments, *, *, *>,
         args: RebatesListArguments
     ): ViewModelArguments {
@@ -131,7 +138,7 @@ internal class DefaultRebatesListViewModel(
         when (intent) {
 
             is RebateScreenEvent.ViewAllClicked -> {
-                sendExternalEvent(RebatesListExternalEvent.DidClickViewAll(state.dataFetchMode, state.sectionTitle))
+                sendExternalEvent(RebatesListExternalEvent.DidClickViewAll(state.dataFetchMode, state.customHeadlineTitle))
             }
             is RebateScreenEvent.RebateClicked -> {
                 // Clicks on ids not in the current list are ignored, for example ids from a list
@@ -150,12 +157,8 @@ internal class DefaultRebatesListViewModel(
 
                 // The category is stored first because `fetchRebates` reads
                 // `currentState.categoryId`.
-                runWithLoading(
-                    blockBeforeLoading = { copy(categoryId = intent.categoryId) },
-                    block = {
-                        fetchData(isFromPullToRefresh = false)
-                    }
-                )
+                updateState(ShowDataStateUpdate(intent))
+                fetchData(isFromPullToRefresh = false)
             }
             is RebateScreenEvent.PhoneNumberDialogCtaPressed -> {
                 handlePhoneNumberUpdated(intent.phoneNumber)
@@ -164,21 +167,21 @@ internal class DefaultRebatesListViewModel(
                 sendExternalEvent(RebatesListExternalEvent.DidClickEmptyStateButton)
             }
             is RebateScreenEvent.PhoneNumberDialogDismissed -> {
-                updateState { copy(showPhoneRequiredDialog = false) }
+                updateState { it.copy(showPhoneRequiredDialog = false) }
             }
             is RebateScreenEvent.LogInDialogDismissed -> {
-                updateState { copy(showLogInDialog = false) }
+                updateState(ClearAlertState)
             }
             is RebateScreenEvent.SignInDialogActionClicked -> {
                 // The sign-in sheet is closed before navigation is requested, so it is not still
                 // showing on return.
-                updateState { copy(showLogInDialog = false) }
+                updateState(ClearAlertState)
                 sendExternalEvent(RebatesListExternalEvent.DidClickSignIn)
             }
             is RebateScreenEvent.SignUpDialogActionClicked -> {
                 // The sign-in sheet is closed before navigation is requested, so it is not still
                 // showing on return.
-                updateState { copy(showLogInDialog = false) }
+                updateState(ClearAlertState)
                 sendExternalEvent(RebatesListExternalEvent.DidClickSignUp)
             }
             is RebateScreenEvent.DataFetchModeRebateIdsChanged -> {
@@ -187,88 +190,74 @@ internal class DefaultRebatesListViewModel(
                 if (byIds.rebateIds == intent.rebatesIds) {
                     return
                 }
-                runWithLoading(
-                    blockBeforeLoading = { copy(dataFetchMode = byIds.copy(rebateIds = intent.rebatesIds)) },
-                    block = {
-                        fetchData(isFromPullToRefresh = false)
-                    }
-                )
+                updateState(UpdateFetchModeByIds(byIds, intent))
+                fetchData(isFromPullToRefresh = false)
             }
             is RebateScreenEvent.RebateViewed -> {
-                viewModelDependencies.analytics.track(
-                    event = CashbackView(rebateId = intent.rebateId),
-                )
+                viewModelDependencies.logger.logEvent(CashbackView(rebateId = intent.rebateId))
             }
         }
     }
 
-    override fun buildViewState(currentState: RebatesListModelState): RebatesListViewState {
+    override fun createViewState(currentState: RebatesListModelState): RebatesListViewState {
         // With the rebate feature off, the screen renders as Loaded with no lists or dialogs, so
         // no spinner is shown.
-        if (!getRebateConfig().rebateFeature.isEnabled) return RebatesListViewState(
+        if (!getRebateConfig().rebatesConfiguration.rebatesEnabled) return RebatesListViewState(
             commonViewState = CommonViewState(
-                loadState = LoadState.Loaded
+                dataLoadState = LoadState.Loaded
             ),
+            areRebatesDisabled = true,
             verticalListViewState = null,
             horizontalListViewState = null,
-            showPhoneNumberDialog = false,
-            phoneInputViewState = null,
-            showPhoneNumberUpdatedSnackBar = false,
-            phoneNumberSuccessAlertViewState = null,
-            dialogViewState = null,
+            showPhoneNumberRequiredDialog = false,
+            phoneNumberDialogViewState = null,
+            showPhoneUpdateSuccess = false,
+            phoneUpdateSuccessViewState = null,
+            logInDialogViewState = null,
         )
 
         val stringProvider = viewModelDependencies.stringProvider
-        val style = getRebateConfig().rebateConfig.toVCouponCardStyle()
+        val style = getRebateConfig().couponsConfiguration.toVCouponCardStyle()
 
         // Still loading until a final load state is reached and rebates are present
-        val isLoading = !listOf(LoadState.Loaded, LoadState.Failed).contains(currentState.loadState.state) ||
+        val isLoading = !listOf(LoadState.Loaded, LoadState.Failed).contains(currentState.commonState.dataLoadState) ||
             currentState.rebates == null
         val rebates = currentState.rebates?.map { rebate ->
             val isClipping = currentState.claimingLoadingRebateIds.contains(rebate.id)
-            // Highlighted only while not yet seen. For example, highlighted {a, b} and seen {b}
-            // highlights only a.
-            val isHighlighted = currentState.highlightedRebateIds.contains(rebate.id) &&
-                !currentState.seenHighlightedRebateIds.contains(rebate.id)
+            val hasFailed = currentState.claimingErrorRebateIds.contains(rebate.id)
             // A streamed state from `getRebateStates` overrides the fetched one, so clip changes
             // show without a refetch.
-            val rebateState = currentState.rebateStates[rebate.id] ?: rebate.state
+            val rebateState = currentState.rebatesStateById[rebate.id] ?: rebate.state
             rebate.copy(state = rebateState).toCouponCardViewState(
                 viewModelDependencies.stringProvider,
-                viewModelDependencies.localeProvider.locale,
-                getRebateConfig().rebateFeature.cardOptions,
                 style,
                 isClipping,
-                isHighlighted,
-                ::onClipRebate,
+                hasFailed,
                 ::onRebateClicked,
+                ::onClipRebate,
             )
         } ?: emptyList()
 
         val sheetState = createSignInDialog(
-            showLogin = currentState.showLogInDialog,
-            signUpEnabled = getRebateConfig().accountConfiguration.signUp.isEnabled,
+            showDialog = currentState.showLogInDialog,
+            anonymousDialogButtonOptions = getRebateConfig().walletConfig.anonymousStateConfig.anonymousDialogButtonOptions,
             stringProvider = stringProvider,
-            onSignUpAction = ::onSignUpDialogAction,
-            onSignInAction = ::onSignInDialogAction,
-            onDismissed = { sendIntent(RebateScreenEvent.LogInDialogDismissed) }
+            onLoginDialogDismissed = { sendIntent(RebateScreenEvent.LogInDialogDismissed) },
+            onSignUpDialogActionClicked = ::onSignUpDialogAction,
+            onSignInDialogActionClicked = ::onSignInDialogAction,
         )
         return RebatesListViewState(
-            commonViewState = createCommonViewState(
-                viewModel = this,
-                modelState = currentState,
-                stringProvider = stringProvider
-            ),
-            screenViewState = CommonScreenViewState(
-                topBar = SwiftlyTopBarViewState.Simple(
+            commonViewState = createCommonViewState(currentState, stringProvider),
+            commonScreenViewState = CommonScreenViewState(
+                topBarViewState = SwiftlyTopBarViewState.Simple(
                     title = navTitleFor(currentState.dataFetchMode),
-                    showNavigationButton = true,
-                    onNavigationPressed = ::onBackPressed,
+                    backButton = true,
+                    onBackButtonClick = ::onBackPressed,
                 ),
-                fillMaxSize = true
+                pullToRefreshEnabled = true
             ),
-            verticalListViewState = createVerticalListViewState(currentState, isLoading, style, rebates, stringProvider),
-            horizontalListViewState = createHorizontalListViewState(
+            verticalListViewState = createGridViewState(currentState, isLoading, style, rebates, stringProvider),
+            horizontalListViewState = createCarouselViewState(
                 currentState,
                 stringProvider,
                 rebates,
@@ -277,31 +266,31 @@ internal class DefaultRebatesListViewModel(
                 ::onViewAllClicked,
                 ::onEmptyListAction,
             ),
-            showPhoneNumberDialog = currentState.showPhoneRequiredDialog,
-            phoneInputViewState = phoneInputDialogFor(currentState, stringProvider, ::onPhoneNumberDialogDismissed),
-            showPhoneNumberUpdatedSnackBar = currentState.showPhoneUpdateSuccess,
-            phoneNumberSuccessAlertViewState =
+            showPhoneNumberRequiredDialog = currentState.showPhoneRequiredDialog,
+            phoneNumberDialogViewState = currentState.createPhoneInputDialog(stringProvider, ::onPhoneNumberDialogDismissed),
+            showPhoneUpdateSuccess = currentState.showPhoneUpdateSuccess,
+            phoneUpdateSuccessViewState =
             ToastAlertViewState.Success(
                 title = stringProvider.getString(Strings.challenge_phone_number_updated_success_title),
             ),
-            allowsRebateDetails = getRebateConfig().rebateFeature.ctaConfiguration != RebateCtaConfiguration.ClipOnly,
-            dialogViewState = sheetState,
+            hideCtaButton = getRebateConfig().rebatesConfiguration.rebateCtaStyle == RebateCtaConfiguration.ClipOnly,
+            logInDialogViewState = sheetState,
         )
     }
 
     override fun onAttached(args: RebatesListArguments) {
         super.onAttached(args)
 
-        launchTask {
+        launch {
             // The latest map of rebate states replaces the previous one as a whole.
-            rebatesInteractor.getRebateStates().collectLatest { rebateStates ->
-                updateState { copy(rebateStates = rebateStates) }
+            rebatesInteractor.rebateStates.collectLatest { rebateStates ->
+                updateState(ApplyRebatesMap(rebateStates))
             }
         }
 
-        launchTask {
+        launch {
             // Only account changes after the current value trigger a reload
-            zalteVoInteractor.getAccountFlow()
+            zalteVoInteractor.accountFlow
                 .drop(1)
                 .collectLatest {
                     fetchData(isFromPullToRefresh = false)
@@ -316,19 +305,24 @@ internal class DefaultRebatesListViewModel(
         // Null unless the arguments are the StoreID variant.
         val storeId = (args as? RebatesListArguments.StoreID)?.storeId
         updateState {
-            copy(
+            it.copy(
                 wereArgsInitialised = true,
                 storeId = storeId,
                 dataFetchMode = args.dataFetchMode,
                 dataDisplayMode = args.dataDisplayMode,
-                emptyState = emptyStateFor(args.emptyState, args.dataFetchMode),
+                emptyStateConfig = args.emptyStateConfig.copy(
+                    gridEmptyStateViewState = emptyStateFor(args.emptyStateConfig.gridEmptyStateViewState, args.dataFetchMode),
+                ),
+                customHeadlineTitle = args.headlineTitle,
+                categoryId = (args.dataFetchMode as? RebatesListDataFetchMode.ByState)?.categoryId,
+                screenAttributes = args.screenAttributes?.list?.toMap() ?: emptyMap(),
             )
         }
 
         (args.dataDisplayMode as? RebatesListDataDisplayMode.Carousel)
             ?.adsArguments
             ?.let { childArguments ->
-                addChild(viewModelDependencies.koinComponent.get<AdsViewModel>(), childArguments)
+                addChild(viewModelDependencies.viewModelProvider.get<AdsViewModel>(), childArguments)
             }
     }
 
@@ -345,20 +339,44 @@ internal class DefaultRebatesListViewModel(
         // Ignores repeat taps while a clip of the same rebate is still in flight.
         if (currentState.claimingLoadingRebateIds.contains(rebateId)) return
 
-        viewModelDependencies.analytics.track(
-            event = CashbackClipAttempt(
-                rebateId = intent.rebateId,
-                brandLandingPageId = currentState.trackingParameters["brandLandingPageId"]
+        viewModelDependencies.logger.logEvent(
+            CashbackClipAttempt(
+                cashbackId = intent.rebateId,
+                brandLandingPageId = currentState.screenAttributes["brandLandingPageId"]
             ),
         )
 
         // The id is added before the call and removed on both success and error, so the spinner
-        // and the repeat-tap guard always clear.
-        updateState { copy(claimingLoadingRebateIds = claimingLoadingRebateIds + rebateId) }
+        // and the repeat-tap guard always clear; a failed clip marks the card failed.
+        updateState(ApplySearchFilter(rebateId))
 
         rebatesInteractor.clipRebate(rebateId)
-            .doOnSuccess { updateState { copy(claimingLoadingRebateIds = claimingLoadingRebateIds - rebateId) } }
-            .doOnError { updateState { copy(claimingLoadingRebateIds = claimingLoadingRebateIds - rebateId) } }
+            .doOnSuccess { updateState(RemoveClipRebate(rebateId)) }
+            .doOnError { error ->
+                val failure = when (error) {
+                    // A missing phone number (loyalty id) asks for it when a clip is all the rebate offers.
+                    AccountError.MissingProfileInfo -> {
+                        if (getRebateConfig().rebatesConfiguration.rebateCtaStyle == RebateCtaConfiguration.ClipOnly) {
+                            updateState(ResetClipFlag)
+                        }
+                        Failure.Generic
+                    }
+                    AccountError.Unauthorized -> {
+                        updateState(AuthorizationRequiredUpdate(rebateId))
+                        sendExternalEvent(RebatesListExternalEvent.AuthorizationRequired)
+                        Failure.Generic
+                    }
+                    is AccountError.Other -> error.error
+                }
+                viewModelDependencies.logger.logEvent(
+                    CashbackClipFailure(
+                        cashbackId = intent.rebateId,
+                        errorReason = failure.message(),
+                        brandLandingPageId = state.screenAttributes["brandLandingPageId"],
+                    ),
+                )
+                updateState(ClipRebateUpdate(rebateId))
+            }
     }
 
     private fun fetchData(isFromPullToRefresh: Boolean) {
@@ -368,20 +386,20 @@ internal class DefaultRebatesListViewModel(
         // Only the newest fetch may write `rebates` or `failure`; cancelling the old job stops a
         // slower, older response from overwriting a newer one.
         fetchJob?.cancel()
-        fetchJob = launchTask {
-            // With the feature off, nothing is fetched or tracked; `buildViewState` already shows
+        fetchJob = launch {
+            // With the feature off, nothing is fetched or tracked; `createViewState` already shows
             // an empty Loaded screen in that case.
-            if (!getRebateConfig().rebateFeature.isEnabled) return@launchTask
+            if (!getRebateConfig().rebatesConfiguration.rebatesEnabled) return@launch
             // `dataFetchMode` stays null until `onAttached` applies the arguments, so a fetch
             // requested before that does nothing.
-            val dataFetchMode = currentState.dataFetchMode ?: return@launchTask
+            val dataFetchMode = currentState.dataFetchMode ?: return@launch
 
             // `isRefreshing` follows the caller, so only pull-to-refresh loads show the refresh
-            // indicator.
-            updateState { copy(isRefreshing = isFromPullToRefresh) }
+            // indicator (and keep the rebates shown meanwhile).
+            updateState(LoadingStateUpdate(isFromPullToRefresh))
 
             val isCarousel = currentState.dataDisplayMode is RebatesListDataDisplayMode.Carousel
-            val storeId = createLoadTrackingId()
+            val storeId = generateLoadId()
             // Remembered so the next `fetchData` call can close this load as Cancelled if it is
             // replaced.
             pendingStoreId = storeId
@@ -391,15 +409,16 @@ internal class DefaultRebatesListViewModel(
             fetchRebates(
                 fetchMode = dataFetchMode,
                 isCarousel = isCarousel,
-                shopperId = currentState.shopperId,
+                shopperId = shopperId,
                 isFromPullToRefresh = isFromPullToRefresh
             )
                 .doOnSuccess { rebates ->
-                    updateState { copy(rebates = rebates) }
-                    finishScreenLoadTracking(storeId, LoadResult.Success)
+                    loaded = true
+                    updateState(LoadedRebatesUpdate(rebates))
+                    finishScreenLoadTracking(storeId, LoadResult.Loaded)
                 }
                 .doOnError { failure ->
-                    updateState { copy(failure = failure) }
+                    updateState(FetchDataFailedUpdate(failure))
                     finishScreenLoadTracking(storeId, LoadResult.Failed)
                 }
         }
@@ -421,7 +440,7 @@ internal class DefaultRebatesListViewModel(
             is RebatesListDataFetchMode.ProductQualifying -> throw NotImplementedError("ProductQualifying not available in backport version of client-platform")
             is RebatesListDataFetchMode.ByState -> {
                 // Carousels request at most 10 rebates; full lists pass no limit.
-                rebatesInteractor.fetchByStates(
+                rebatesInteractor.getRebates(
                     states = when (fetchMode.state) {
                         // With no state filter, Available and Clipped are fetched, and Redeemed is
                         // left out.
@@ -430,16 +449,16 @@ internal class DefaultRebatesListViewModel(
                         RebatesListState.CLAIMED -> listOf(RebateState.Clipped)
                         RebatesListState.REDEEMED -> listOf(RebateState.Redeemed)
                     },
-                    categoryId = currentState.categoryId,
+                    brand = currentState.categoryId,
                     limit = if (isCarousel) 10 else null,
-                    shopperId = shopperId,
-                    isFromPullToRefresh = isFromPullToRefresh
+                    storeId = shopperId,
+                    forceUpdate = isFromPullToRefresh
                 )
             }
             is RebatesListDataFetchMode.ByLatLong -> {
-                rebatesInteractor.fetchByLatLong(
-                    latitude = fetchMode.lat,
-                    longitude = fetchMode.long
+                rebatesInteractor.getRebatesByLatLong(
+                    latitude = fetchMode.lat.toDouble(),
+                    longitude = fetchMode.long.toDouble()
                 )
             }
         }
@@ -448,9 +467,9 @@ internal class DefaultRebatesListViewModel(
     /**
      * At most one ads child is expected; the first one found is used.
      */
-    private fun findCarouselChild() = children().filterIsInstance<AdsViewModel>().firstOrNull()
+    private fun findCarouselChild() = getChildren().filterIsInstance<AdsViewModel>().firstOrNull()
 
-    private fun getRebateConfig(): LoyaltyConfiguration = viewModelDependencies.appConfigurationProvider.loyalty
+    private fun getRebateConfig(): LoyaltyConfiguration = viewModelDependencies.appConfigurationProvider.widgetConfig
 
     private fun navTitleFor(fetchMode: RebatesListDataFetchMode?): String {
         return when (fetchMode) {
@@ -487,13 +506,13 @@ internal class DefaultRebatesListViewModel(
                         icon = SemanticIcon.Clip,
                         iconColor = SemanticColor.TextInputError,
                         title = viewModelDependencies.stringProvider.getString(Strings.clipped_coupons_emptystate_title),
-                        subtitle = viewModelDependencies.stringProvider.getString(Strings.clipped_coupons_emptystate_description),
+                        text = viewModelDependencies.stringProvider.getString(Strings.clipped_coupons_emptystate_description),
                     )
                     RebatesListState.REDEEMED -> SwiftlyEmptyStateViewState(
                         icon = SemanticIcon.RedeemedCoupons,
                         iconColor = SemanticColor.TextInputError,
                         title = viewModelDependencies.stringProvider.getString(Strings.redeemed_coupons_emptystate_title),
-                        subtitle = viewModelDependencies.stringProvider.getString(Strings.redeemed_coupons_emptystate_description),
+                        text = viewModelDependencies.stringProvider.getString(Strings.redeemed_coupons_emptystate_description),
                     )
                     null -> null
                 }
@@ -507,9 +526,9 @@ internal class DefaultRebatesListViewModel(
 
     /** Callbacks wired into the view states; each forwards the user action as an intent. */
     private fun onBackPressed() {
-        // Back goes through `dispatch` as a `ViewIntent`, so it is handled in
+        // Back goes through `sendViewIntent` as a `ViewIntent`, so it is handled in
         // `processExternalEvent`. The other callbacks send screen intents to `handleIntent`.
-        dispatch(ViewIntent.OnBackPressed)
+        sendViewIntent(ViewIntent.OnBackPressed)
     }
 
     private fun onClipRebate(rebateId: String) {
@@ -546,6 +565,6 @@ internal class DefaultRebatesListViewModel(
      */
     private suspend fun handlePhoneNumberUpdated(phone: String): Outcome<String, Failure> =
         phoneInteractor.updatePhoneNumber(phone)
-            .doOnSuccess { updateState { copy(showPhoneRequiredDialog = false, showPhoneUpdateSuccess = true) } }
-            .doOnError { updateState { copy(phoneNumber = phone) } }
+            .doOnSuccess { updateState { it.copy(showPhoneRequiredDialog = false, showPhoneUpdateSuccess = true, invalidPhoneNumber = false) } }
+            .doOnError { updateState { it.copy(currentPhoneNumber = phone, invalidPhoneNumber = true) } }
 }

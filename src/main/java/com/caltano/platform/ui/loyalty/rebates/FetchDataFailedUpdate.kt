@@ -2,7 +2,7 @@ package com.caltano.platform.ui.loyalty.rebates
 
 import com.caltano.platform.framework.mvi.CommonState
 import com.caltano.platform.framework.mvi.LoadState
-import failures.Failure
+import failure.Failure
 import loyalty.progress.RebatesListModelState
 
 /**
@@ -16,8 +16,8 @@ internal class FetchDataFailedUpdate(
         return p1.copy(
             commonState =
                 CommonState(
-                    loadState = LoadState.Failed,
-                    failure = failure,
+                    dataLoadState = LoadState.Failed,
+                    error = failure,
                 ),
         )
     }

@@ -8,13 +8,13 @@ import loyalty.progress.RebatesListModelState
  * With true, the current rebates are kept and the state is pull-to-refresh. With false, rebates
  * become null under a plain loading state.
  */
-private class LoadingStateUpdate(private val loading: Boolean) : (RebatesListModelState) -> RebatesListModelState {
+internal class LoadingStateUpdate(private val loading: Boolean) : (RebatesListModelState) -> RebatesListModelState {
     override fun invoke(it: RebatesListModelState) = it.copy(
         rebates = it.rebates.takeIf { loading },
         commonState = if (loading) {
-            CommonState(dataLoadState = LoadState.Loading(isPullToRefresh = true))
+            CommonState(dataLoadState = LoadState.Loading(isRefreshing = true))
         } else {
-            CommonState(dataLoadState = LoadState.Loading(isPullToRefresh = false))
+            CommonState(dataLoadState = LoadState.Loading(isRefreshing = false))
         },
     )
 }

@@ -17,12 +17,6 @@ sealed class RebateScreenEvent : EventMarker {
     }
 
     data object EmptyStateButtonClicked : RebateScreenEvent() {
-        /**
-         * A data object has a single instance and equals by type, so a fixed hash stays consistent
-         * with equals.
-         */
-        override fun hashCode(): Int = -1361449106
-
         override fun toString(): String = "OnEmptyStateButtonClicked"
     }
 
@@ -31,26 +25,18 @@ sealed class RebateScreenEvent : EventMarker {
     }
 
     data object PhoneNumberDialogDismissed : RebateScreenEvent() {
-        override fun hashCode(): Int = 287212557
-
         override fun toString(): String = "OnPhoneNumberDialogDismissed"
     }
 
     data object SignInDialogActionClicked : RebateScreenEvent() {
-        override fun hashCode(): Int = -899358204
-
         override fun toString(): String = "OnSignInDialogActionClicked"
     }
 
     data object LogInDialogDismissed : RebateScreenEvent() {
-        override fun hashCode(): Int = -1943839013
-
         override fun toString(): String = "OnLogInDialogDismissed"
     }
 
     data object SignUpDialogActionClicked : RebateScreenEvent() {
-        override fun hashCode(): Int = 819204302
-
         override fun toString(): String = "OnSignUpDialogActionClicked"
     }
 
@@ -67,8 +53,6 @@ sealed class RebateScreenEvent : EventMarker {
     }
 
     data object ViewAllClicked : RebateScreenEvent() {
-        override fun hashCode(): Int = 1869576046
-
         override fun toString(): String = "OnViewAllClicked"
     }
 

@@ -2,8 +2,8 @@ package com.caltano.platform.ui.loyalty.rebates
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import navigation.Arguments
-import screen.ScreenAttributes
+import app.events.Arguments
+import kmp.ScreenAttributes
 
 @Serializable
 public sealed class RebatesListArguments : Arguments {

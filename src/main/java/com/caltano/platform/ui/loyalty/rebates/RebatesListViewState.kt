@@ -17,7 +17,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class RebatesListViewState(
     override val commonViewState: CommonViewState,
-    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     val areRebatesDisabled: Boolean = false,
     val verticalListViewState: SwiftlyVerticalListViewState?,
     val horizontalListViewState: SwiftlyHorizontalListViewState?,
@@ -27,4 +27,4 @@ data class RebatesListViewState(
     val phoneUpdateSuccessViewState: SwiftlyAlertViewState?,
     val hideCtaButton: Boolean = false,
     val logInDialogViewState: SwiftlyDialogViewState?,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<RebatesListViewState>

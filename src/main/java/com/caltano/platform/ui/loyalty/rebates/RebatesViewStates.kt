@@ -47,10 +47,10 @@ internal fun createCarouselViewState(
                 }.toKmpList()
 
                 SwiftlyHorizontalListViewState.Coupons(
-                    headline = headline,
-                    isLoading = true,
-                    adPlacement = null,
-                    rebates = rebates,
+                    headlineViewState = headline,
+                    isSkeleton = true,
+                    adPlacementViewState = null,
+                    couponViewStates = rebates,
                 )
             }
             // This must stay above the plain empty check. When the config hides the
@@ -61,7 +61,7 @@ internal fun createCarouselViewState(
                 // Reached only with no config, or with a config that shows the browse-category
                 // button. Loading was handled above, so the headline here is never a skeleton.
                 SwiftlyHorizontalListViewState.Empty(
-                    headline = currentState.createRebatesHeadline(
+                    headlineViewState = currentState.createRebatesHeadline(
                         stringProvider = stringProvider,
                         isLoading = isLoading,
                         count = rebates.size,
@@ -69,22 +69,22 @@ internal fun createCarouselViewState(
                     ),
                     adPlacementViewState = currentState.adPlacementViewState,
                     buttonContent = SwiftlyButtonContent.Text(stringProvider.getString(Strings.coupons_carousel_empty_state_button)),
-                    onButtonClicked = onEmptyListAction,
+                    buttonAction = onEmptyListAction,
                 )
             }
             else -> {
                 // Loading was handled above, so isLoading is false here. Because onViewAllClicked
                 // is non-null, the headline is a ViewAll whose title includes the coupon count.
                 SwiftlyHorizontalListViewState.Coupons(
-                    rebates = rebates.toKmpList(),
-                    headline = currentState.createRebatesHeadline(
+                    couponViewStates = rebates.toKmpList(),
+                    headlineViewState = currentState.createRebatesHeadline(
                         stringProvider = stringProvider,
                         isLoading = isLoading,
                         count = rebates.size,
                         onViewAllClicked = onViewAllClicked,
                     ),
-                    isLoading = false,
-                    adPlacement = currentState.adPlacementViewState,
+                    isSkeleton = false,
+                    adPlacementViewState = currentState.adPlacementViewState,
                 )
             }
         }
@@ -109,16 +109,16 @@ internal fun createGridViewState(
     return if (currentState.dataDisplayMode is RebatesListDataDisplayMode.Grid) {
         if (isLoading) {
             SwiftlyVerticalListViewState.Coupons(
-                headline = SwiftlyHeadlineViewState.Skeleton(),
-                coupons = buildList {
+                headlineViewState = SwiftlyHeadlineViewState.Skeleton(),
+                couponsViewState = buildList {
                     // The grid loads with four placeholder cards. Their ids repeat the carousel's,
                     // which is fine only while both lists are never in one collection.
                     repeat(4) {
                         add(SwiftlyVCouponCardViewState.Skeleton(id = "skeleton_coupon_$it", style = couponStyle))
                     }
                 }.toKmpList(),
-                style = couponStyle,
-                isLoading = true,
+                couponStyle = couponStyle,
+                isSkeleton = true,
             )
         } else {
             if (rebates.isEmpty()) {
@@ -133,31 +133,31 @@ internal fun createGridViewState(
                 // A configured gridEmptyStateViewState replaces the whole default, so the text
                 // chosen above is used only when the config or its grid state is absent.
                 SwiftlyVerticalListViewState.Empty(
-                    headline = currentState.createRebatesHeadline(
+                    headlineViewState = currentState.createRebatesHeadline(
                         stringProvider = stringProvider,
                         isLoading = isLoading,
                         count = rebates.size,
                         onViewAllClicked = null,
                     ),
-                    gridEmptyStateViewState =
+                    emptyViewState =
                     currentState.emptyStateConfig?.gridEmptyStateViewState ?: SwiftlyEmptyStateViewState(
                         icon = SemanticIcon.Basket,
-                        color = SemanticColor.TextInputError,
+                        iconColor = SemanticColor.TextInputError,
                         text = emptyStateText,
                     ),
                 )
             } else {
                 // Grid headlines pass no view-all action, so they are always Simple once loaded.
                 SwiftlyVerticalListViewState.Coupons(
-                    headline = currentState.createRebatesHeadline(
+                    headlineViewState = currentState.createRebatesHeadline(
                         stringProvider = stringProvider,
                         isLoading = isLoading,
                         count = rebates.size,
                         onViewAllClicked = null,
                     ),
-                    coupons = rebates.toKmpList(),
-                    style = couponStyle,
-                    isLoading = false,
+                    couponsViewState = rebates.toKmpList(),
+                    couponStyle = couponStyle,
+                    isSkeleton = false,
                 )
             }
         }
@@ -179,7 +179,7 @@ internal fun RebatesListModelState.createPhoneInputDialog(
     confirmationButton = stringProvider.getString(Strings.coupon_activation_phone_dialog_cta),
     onCloseClicked = onDismissDialog,
     inputState = currentPhoneNumber.orEmpty().let { phoneNumber ->
-        if (isInvalidPhoneNumber) {
+        if (invalidPhoneNumber) {
             SwiftlyTextInputViewState.Error(
                 errorMessage = stringProvider.getString(Strings.coupon_phone_invalid_number_error),
                 value = phoneNumber,
@@ -318,7 +318,7 @@ private fun RebatesListModelState.createRebatesHeadline(
     isLoading -> SwiftlyHeadlineViewState.Skeleton()
     onViewAllClicked != null -> SwiftlyHeadlineViewState.ViewAll(
         title = stringProvider.getFormattedString(Strings.all_rebates_grid_headline_with_count, count),
-        onViewAllClicked = { onViewAllClicked.invoke() },
+        tapAction = { onViewAllClicked.invoke() },
     )
     else -> SwiftlyHeadlineViewState.Simple(title = stringProvider.getFormattedString(Strings.all_rebates_grid_headline_with_count, count))
 }

@@ -5,7 +5,7 @@ import loyalty.progress.RebatesListModelState
 /**
  * Only the loading mark is removed; the error collections stay as they are.
  */
-private class RemoveClipRebate(private val rebateId: String) : (RebatesListModelState) -> RebatesListModelState {
+internal class RemoveClipRebate(private val rebateId: String) : (RebatesListModelState) -> RebatesListModelState {
     override fun invoke(it: RebatesListModelState) = it.copy(
         claimingLoadingRebateIds = it.claimingLoadingRebateIds - rebateId,
     )

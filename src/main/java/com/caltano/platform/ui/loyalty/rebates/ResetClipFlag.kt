@@ -5,7 +5,7 @@ import loyalty.progress.RebatesListModelState
 /**
  * Sets showPhoneRequiredDialog to true and changes no clip collection.
  */
-private object ResetClipFlag : (RebatesListModelState) -> RebatesListModelState {
+internal object ResetClipFlag : (RebatesListModelState) -> RebatesListModelState {
     override fun invoke(it: RebatesListModelState) = it.copy(
         showPhoneRequiredDialog = true,
     )

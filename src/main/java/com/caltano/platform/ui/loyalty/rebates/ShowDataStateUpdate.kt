@@ -5,12 +5,12 @@ import loyalty.progress.RebatesListModelState
 /**
  * The event must be SelectedCategoryChanged, or the cast in invoke throws ClassCastException.
  */
-private class ShowDataStateUpdate(
+internal class ShowDataStateUpdate(
     private val event: RebateScreenEvent,
 ) : (RebatesListModelState) -> RebatesListModelState {
     override fun invoke(p1: RebatesListModelState): RebatesListModelState {
         return p1.copy(
-            selectedCategoryId = (event as RebateScreenEvent.SelectedCategoryChanged).categoryId,
+            categoryId = (event as RebateScreenEvent.SelectedCategoryChanged).categoryId,
         )
     }
 }

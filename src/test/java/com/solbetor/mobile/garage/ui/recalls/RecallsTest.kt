@@ -1,6 +1,15 @@
 package com.solbetor.mobile.garage.ui.recalls
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import com.solbetor.mobile.common.entities.garage.RecallNotifyStatus
+import com.solbetor.mobile.common.webservices.apis.VehicleApi
+import com.solbetor.mobile.garage.repository.GarageRepository
+import com.solbetor.mobile.main.ui.MainActivity
+import org.junit.Assert.assertTrue
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
@@ -67,6 +76,31 @@ class RecallsTest {
         val list = openList("v-civic")
         waitFor { rows(list).adapter?.itemCount == 1 }
         assertEquals("Fuel pump", rows(list).getChildAt(0).findViewById<TextView>(R.id.recallTitle).text.toString())
+    }
+
+    @Test
+    fun theGarageHomesRecallCardListsTheSelectedVehiclesRecallsAndOpensThem() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("deep_link_uri", "solbetor://garage")
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val rows = { main.get().findViewById<LinearLayout>(R.id.recallsPlaceholder) }
+        val titles = { rows()?.let { r -> (0 until r.childCount).map { r.getChildAt(it).findViewById<TextView>(R.id.recallTitle).text.toString() } } }
+        waitFor { titles() == listOf("Fuel pump", "Air bags") }
+        assertTrue(main.get().findViewById<View>(R.id.recallContainer).isShown)
+
+        rows().getChildAt(1).performClick()
+        val details = shadowOf(main.get()).nextStartedActivity
+        assertEquals(RecallDetailsActivity::class.java.name, details.component?.className)
+        assertEquals("16V-061", details.getStringExtra("recall_id"))
+        shadowOf(Looper.getMainLooper()).idle()
+        main.get().findViewById<View>(R.id.viewAllRecallsButton).performClick()
+        val list = shadowOf(main.get()).nextStartedActivity
+        assertEquals(RecallListActivity::class.java.name, list.component?.className)
+        assertEquals("v-civic", list.getStringExtra("EXTRA_VEHICLE_ID"))
+
+        // a recall dismissed in its details is gone once the garage shows again
+        GarageRepository(VehicleApi.create()).updateRecallStatus(RecallNotifyStatus("v-civic", "16V-061", RecallNotifyStatus.DISMISSED)).blockingAwait()
+        main.pause().resume()
+        waitFor { titles() == listOf("Fuel pump") }
     }
 
     @Test

@@ -1,0 +1,79 @@
+package com.solbetor.mobile.common.webservices.trips
+
+import android.content.Context
+import android.view.View
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.solbetor.mobile.common.di.AppComponent
+import com.solbetor.mobile.main.di.AppWorkerFactory
+import com.solbetor.mobile.main.ui.openMainScreen
+import gbis.gbandroid.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import servers.LocalWebServices
+import servers.waitFor
+
+/** The drawer's insurer quote row tells the insurer the driver was redirected (QuoteRedirectedWorker through the app's factory). */
+@RunWith(RobolectricTestRunner::class)
+class QuoteRedirectedWorkerTest {
+    @get:Rule val services = LocalWebServices()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).setWorkerFactory(AppWorkerFactory()).build())
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("auth_id", "ann-auth").putBoolean("signed_in", true).commit()
+    }
+
+    /** The quote work once online: its end state. */
+    private fun runQuoteWork(): WorkInfo.State {
+        val workManager = WorkManager.getInstance(app)
+        val id = workManager.getWorkInfosByTag(QuoteRedirectedWorker::class.java.name).get().single().id
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(id)
+        waitFor { workManager.getWorkInfoById(id).get()!!.state.isFinished }
+        return workManager.getWorkInfoById(id).get()!!.state
+    }
+
+    private fun openQuoteFromTheDrawer() {
+        val activity = openMainScreen()
+        activity.openRootQuote("https://quote.example/r")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.settingsRootQuote).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("https://quote.example/r", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
+    }
+
+    @Test
+    fun openingTheQuoteRecordsTheDriverAsRedirected() {
+        val dataManager = AppComponent.getInstance().dataManagerDelegate
+        dataManager.gallevoDriverId = TripsQueryProvider(dataManager).authenticateDriver().blockingGet()
+        openQuoteFromTheDrawer()
+        assertEquals(WorkInfo.State.SUCCEEDED, runQuoteWork())
+        val status = services.server.driverStatuses().single()
+        assertEquals(dataManager.gallevoDriverId, status.get("driver_id").asString)
+        assertEquals("quote_redirected", status.get("driver_status").asString)
+    }
+
+    @Test
+    fun aStatusTheServiceRefusesEndsInFailure() {
+        // A driver id that is not the signed-in member's: the service refuses the status.
+        AppComponent.getInstance().dataManagerDelegate.gallevoDriverId = "driver-of-another-member"
+        openQuoteFromTheDrawer()
+        assertEquals(WorkInfo.State.FAILED, runQuoteWork())
+        assertTrue(services.server.driverStatuses().isEmpty())
+    }
+}

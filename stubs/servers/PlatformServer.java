@@ -203,7 +203,7 @@ final class PlatformServer {
             }
         } else if (p[0].equals("rebates") && p.length == 5 && p[3].equals("state")) {
             answer = having("rebates", "eligibleStates", p[4]);
-        } else if (p[0].equals("rebates") && p[1].equals("clipped") && p.length == 5 && method.equals("POST")) {
+        } else if (p[0].equals("rebates") && p.length == 5 && p[1].equals("clipped") && method.equals("POST")) {
             JsonObject customer = find("shoppers", "id", p[4]);
             JsonArray ids = JsonParser.parseString(text).getAsJsonArray();
             if (customer == null) code = 404;
@@ -215,7 +215,7 @@ final class PlatformServer {
                 }
             }
             if (code != 404) answer = ids;
-        } else if (p[0].equals("rebates") && p[1].equals("active")) {
+        } else if (p[0].equals("rebates") && p.length > 2 && p[1].equals("active")) {
             answer = activeRebates(p, query, values(exchange, "rebateIds"), values(exchange, "status"));
             if (answer == null) code = 404;
         } else if (p[0].equals("challenges") && p.length == 5 && p[2].equals("store")) {

@@ -333,7 +333,7 @@ internal class DefaultRebatesListViewModel(
             ?: return
 
         val rebateId = rebate.id
-        // This reads the state from the fetched list, not the streamed override in `rebateStates`.
+        // This reads the state from the fetched list, not the streamed override in `rebatesStateById`.
         // Only Available rebates can be clipped.
         if (rebate.state != RebateState.Available) return
         // Ignores repeat taps while a clip of the same rebate is still in flight.

@@ -13,6 +13,9 @@ object ViewInjector {
     @JvmStatic
     fun <T : View> init(view: T) = inject(view)
 
+    @JvmStatic
+    fun <T : View> bind(view: T) = inject(view)
+
     private fun injectorOf(context: Context): HasAndroidInjector {
         var c: Context? = context
         while (c is ContextWrapper) {

@@ -81,4 +81,12 @@ public abstract class InitTasksModule {
         return new gbis.gbandroid.init.tasks.InitWebServiceInitTask(null, com.solbetor.mobile.common.utils.DisplayUtils.INSTANCE,
                 context, dataManager, analyticsDelegate, new com.solbetor.mobile.common.di.CountryNames(), authenticationDelegate);
     }
+
+    /** stat10: the station and list-ad impression services scheduled anew, the station impressions an earlier run left
+     *  unreported handed back to them (post-init: the fire-and-forget queue runs only with host records, which nothing
+     *  stores here). */
+    @Provides @IntoSet @Named("postInitQueueTaskSet")
+    static InitTask impressions(android.content.Context context, AnalyticsDelegate analyticsDelegate) {
+        return new gbis.gbandroid.init.tasks.ImpressionsInitTask(context, analyticsDelegate, new unnamed.ImpressionsUtility()).toQueueTask();
+    }
 }

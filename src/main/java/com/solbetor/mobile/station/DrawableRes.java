@@ -44,4 +44,6 @@ public final class DrawableRes {
     public static final int followMeHeading = R.drawable.stations_map_style_night;
     // review details
     public static final int actionBarIcon = R.drawable.ic_x_light;
+    // stat10: the map's station card and its station row
+    public static final int cashIcon = R.drawable.stat10_cash_icon;
 }

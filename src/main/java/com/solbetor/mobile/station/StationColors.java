@@ -24,4 +24,6 @@ public final class StationColors {
     public static final int searchRowTitle = R.color.search_row_title;
     public static final int locationDisabledTitle = R.color.search_location_disabled_title;
     public static final int actionButtonText = R.color.search_action_button_text;
+    // stat10: the map's station card and its station row
+    public static final int addressTextColor = R.color.stat10_station_address_text;
 }

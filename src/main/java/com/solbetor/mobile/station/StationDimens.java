@@ -34,4 +34,16 @@ public final class StationDimens {
     public static final int map_padding_bottom_default = R.dimen.stations_map_padding_bottom_default;
     public static final int map_padding_bottom_highlight = R.dimen.stations_map_padding_bottom_highlight;
     public static final int map_padding_ad_offset = R.dimen.stations_map_padding_ad_offset;
+    // stat10: the map's station card and its station row
+    public static final int badgeMargin = R.dimen.stat10_badge_margin;
+    public static final int badgeSize = R.dimen.stat10_badge_size;
+    public static final int cashIndicatorMargin = R.dimen.stat10_cash_indicator_margin;
+    public static final int cashIndicatorPadding = R.dimen.stat10_cash_indicator_padding;
+    public static final int dollarSignTextSize = R.dimen.stat10_dollar_sign_text_size;
+    public static final int highlightedDollarSignTextSize = R.dimen.stat10_highlighted_dollar_sign_text_size;
+    public static final int highlightedPriceTextSize = R.dimen.stat10_highlighted_price_text_size;
+    public static final int priceReportAnimationOffset = R.dimen.stat10_price_report_animation_offset;
+    public static final int priceTextSize = R.dimen.stat10_price_text_size;
+    public static final int primaryLogoSize = R.dimen.stat10_primary_logo_size;
+    public static final int secondaryLogoSize = R.dimen.stat10_secondary_logo_size;
 }

@@ -156,4 +156,38 @@ public final class StationIds {
     // details: banner ad
     public static final int adContainer = R.id.details_ad_container;
     public static final int adPlaceholder = R.id.details_ad_placeholder;
+    // stat10: the map's station card and its station row
+    public static final int stationmapRowContainer = R.id.stationmapRowContainer;
+    public static final int stationMapRowAddress = R.id.stationMapRowAddress;
+    public static final int stationmapRowName = R.id.stationmapRowName;
+    public static final int brandImageViews = R.id.brandImageViews;
+    public static final int stationMapRowDistance = R.id.stationMapRowDistance;
+    public static final int stationMapRowDetailsContainer = R.id.stationMapRowDetailsContainer;
+    public static final int parentContainer = R.id.parentContainer;
+    public static final int stationListQuickReportRow = R.id.stationListQuickReportRow;
+    public static final int stationMapQuickReportRow = R.id.stationMapQuickReportRow;
+    public static final int ratingBar = R.id.ratingBar;
+    public static final int stationRatingsContainer = R.id.stationRatingsContainer;
+    public static final int emergencyBadgeContainer = R.id.emergencyBadgeContainer;
+    public static final int priceReportAnimationView = R.id.priceReportAnimationView;
+    public static final int priceContainer = R.id.priceContainer;
+    public static final int priceTextView = R.id.priceTextView;
+    public static final int dollarSignTextView = R.id.dollarSignTextView;
+    public static final int cashIndicator = R.id.cashIndicator;
+    public static final int memberTextView = R.id.memberTextView;
+    public static final int timeTextView = R.id.timeTextView;
+    public static final int reportPriceButton = R.id.reportPriceButton;
+    public static final int emergencyRow = R.id.emergencyRow;
+    public static final int getUpsideRow = R.id.getUpsideRow;
+    public static final int upsideRowDivider = R.id.upsideRowDivider;
+    public static final int discountedPriceContainer = R.id.discountedPriceContainer;
+    public static final int stationMapRowPayNotAvailableBadge = R.id.stationMapRowPayNotAvailableBadge;
+    public static final int stationMapRowBadgeContainer = R.id.stationMapRowBadgeContainer;
+    public static final int stationmapRowEnterpriseBadge = R.id.stationmapRowEnterpriseBadge;
+    public static final int upsideRowStub = R.id.upsideRowStub;
+    public static final int upsideRowDividerStub = R.id.upsideRowDividerStub;
+    public static final int discountedPriceAmount = R.id.discountedPriceAmount;
+    public static final int discountedPricePrefix = R.id.discountedPricePrefix;
+    public static final int reportPrices = R.id.reportPrices;
+    public static final int directions = R.id.directions;
 }

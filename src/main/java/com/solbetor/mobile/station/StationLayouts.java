@@ -62,4 +62,7 @@ public final class StationLayouts {
     public static final int activityReviewDetails = R.layout.activity_review_details;
     // details: banner ad
     public static final int bannerAd = R.layout.details_banner_ad;
+    // stat10: the map's station card and its station row
+    public static final int stationMapRow = R.layout.stat10_station_map_row;
+    public static final int stationMapQuickReportRow = R.layout.stat10_station_map_quick_report_row;
 }

@@ -78,4 +78,6 @@ public final class StringRes {
     public static final int tooFarFromStation = R.string.pay_too_far_from_station;
     public static final int missingCardInstrument = R.string.pay_missing_card_instrument;
     public static final int stationUnavailable = R.string.pay_station_unavailable;
+    // stat10: the map's station card and its station row
+    public static final int label_visitor = R.string.label_visitor;
 }

@@ -16,6 +16,9 @@ object AnalyticsUtils {
     /** park9: the amount in a displayed price ("$24.50" gives 24.5; no digits give 0). */
     @JvmStatic fun parsePrice(price: String) = price.filter { it.isDigit() || it == '.' }.toDoubleOrNull() ?: 0.0
 
+    /** stat10: a price text that holds no price (the rows' "---"): no digit in it. */
+    @JvmStatic fun isPriceMissing(price: String) = price.none { it.isDigit() }
+
     /** "0.05" gives "5". */
     @JvmStatic fun toCentString(amount: String) = (amount.toDouble() * 100).roundToInt().toString()
 

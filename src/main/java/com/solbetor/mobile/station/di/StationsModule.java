@@ -282,6 +282,22 @@ public abstract class StationsModule {
         return stationMap(injector);
     }
 
+    // stat10: the map's station card, its station row and the row's actions
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.map.stationcard.StationCardView.class)
+    static AndroidInjector.Factory<?> stationCardView(Provider<StationMapInjector> injector) {
+        return stationMap(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.list.rows.station.station.StationMapRow.class)
+    static AndroidInjector.Factory<?> stationMapRow(Provider<StationMapInjector> injector) {
+        return stationMap(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.map.gallery.StationMapQuickReportRow.class)
+    static AndroidInjector.Factory<?> stationMapQuickReportRow(Provider<StationMapInjector> injector) {
+        return stationMap(injector);
+    }
+
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.prompt.mappin.MapPinView.class)
     static AndroidInjector.Factory<?> mapPinView(Provider<StationMapInjector> injector) {
         return stationMap(injector);

@@ -1,5 +1,7 @@
 package com.solbetor.mobile.station.ui.map
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +20,10 @@ import com.solbetor.mobile.station.ui.map.mapstyle.MapStyleSwitchView
 import com.solbetor.mobile.common.utils.MainTags
 import com.solbetor.mobile.station.ui.map.mapview.StationMapView
 import gbis.gbandroid.R
+import com.solbetor.mobile.common.di.ServiceLocator
+import com.solbetor.mobile.common.entities.Station
+import com.solbetor.mobile.station.ui.map.stationcard.StationCardView
+import unnamed.StationMapRowListener
 
 /** The stations map (the main screen's map tab): the map view's lifecycle follows the fragment's. */
 class StationMapFragment : Fragment() {
@@ -31,6 +37,23 @@ class StationMapFragment : Fragment() {
     private val searchButton: ListSearchButton get() = requireView().findViewById(R.id.stations_map_search_button)
     private val mapStyleSwitch: MapStyleSwitchView get() = requireView().findViewById(R.id.stations_map_style_switch)
     val followMe: FollowMeView get() = requireView().findViewById(R.id.stations_map_follow_me)
+    internal val stationCard: StationCardView get() = requireView().findViewById(R.id.stations_map_station_card)
+
+    /** stat10: the station card's taps: the station's details, its price report, directions to it. */
+    private val cardListener = object : StationMapRowListener {
+        override fun onStationClicked(station: Station, position: Int) = startActivity(
+            ServiceLocator.get().intentDelegate.getStationDetailsIntent(requireContext(), station.station, station.id, false))
+
+        override fun onReportPricesClicked(station: Station?, source: String) {
+            station ?: return
+            startActivity(ServiceLocator.get().intentDelegate.createPriceReportIntent(requireContext(), station.station, REPORT_FROM_MAP))
+        }
+
+        override fun onDirectionsClicked(station: Station?) {
+            val info = station?.station?.info ?: return
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:${info.latitude},${info.longitude}?q=${info.latitude},${info.longitude}")))
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mapView.createMap(savedInstanceState?.getBundle(MAP_STATE))
@@ -40,6 +63,10 @@ class StationMapFragment : Fragment() {
         searchButton.setOnClickListener { searchButton.presenter.onClicked() }
         followMe.presenter.map = mapView
         mapView.presenter.onMovedByUser = followMe.presenter::stop
+        stationCard.setMapRowListener(cardListener)
+        mapView.presenter.onStationPicked = { station ->
+            if (station == null) stationCard.presenter.onStationCleared() else stationCard.notifyPresenterStation(station)
+        }
         followMe.setOnClickListener { followMe.presenter.onClicked() }
         mapStyleSwitch.presenter.initialize()
         mapStyleSwitch.setOnClickListener { mapView.setMapStyle(mapStyleSwitch.presenter.onSwitchClicked()) }
@@ -72,12 +99,15 @@ class StationMapFragment : Fragment() {
         searchButton.destroy()
         mapStyleSwitch.onDestroy()
         followMe.presenter.stop()
+        mapView.presenter.onStationPicked = null
+        stationCard.unbindListeners()
         mapView.destroyMap()
         super.onDestroyView()
     }
 
     companion object {
         private const val MAP_STATE = "map_state"
+        private const val REPORT_FROM_MAP = 3
         private const val TAG = "StationMapFragment"
 
         /** Shows the map in the main screen's content for the map tab (made on first use), hides it for the others. */

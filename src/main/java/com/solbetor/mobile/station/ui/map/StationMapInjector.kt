@@ -1,5 +1,9 @@
 package com.solbetor.mobile.station.ui.map
 
+import com.solbetor.mobile.station.ui.list.rows.station.station.StationMapRow
+import com.solbetor.mobile.station.ui.map.gallery.StationMapQuickReportRow
+import com.solbetor.mobile.station.ui.map.stationcard.StationCardPresenter
+import com.solbetor.mobile.station.ui.map.stationcard.StationCardView
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
@@ -76,6 +80,13 @@ class StationMapInjector @Inject constructor(
             target.presenter = MapPinPresenter(target)
         } else if (target is ListSearchButton) {
             target.presenter = ListSearchButtonPresenter(target, activityOf(target.context) as? StationRow)
+        } else if (target is StationCardView) {
+            target.presenter = StationCardPresenter(target)
+        } else if (target is StationMapRow) {
+            target.stationUIUtils = stationUiUtils
+            target.presenter = com.solbetor.mobile.station.ui.list.rows.station.station.StationMapPresenter(target, queryService, stationUtils)
+        } else if (target is StationMapQuickReportRow) {
+            target.stationListQueryServiceDelegate = queryService
         }
     }
 

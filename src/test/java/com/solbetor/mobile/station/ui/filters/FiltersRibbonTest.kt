@@ -1,9 +1,5 @@
 package com.solbetor.mobile.station.ui.filters
 
-import android.Manifest
-import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +7,7 @@ import android.widget.TextView
 import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.station.ui.filters.fuel.FuelTypeRibbonView
 import com.solbetor.mobile.station.ui.filters.sort.SortRibbonView
-import com.solbetor.mobile.station.ui.map.StationMapFragment
+import com.solbetor.mobile.station.ui.map.stationMap
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,9 +15,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
 import servers.waitFor
@@ -40,14 +34,8 @@ class FiltersRibbonTest {
     @Before
     fun setUp() {
         // the fuel groups and feature types come with the app's config at start (the local server's)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() })
-        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        waitFor { activity.backstack.currentTag == "Home" }
-        activity.navigateToTag("Map")
-        val map = activity.supportFragmentManager.findFragmentByTag("StationMapFragment") as StationMapFragment
+        activity = com.solbetor.mobile.station.ui.map.openMapTab()
+        val map = activity.stationMap
         waitFor { map.mapView.presenter.payload?.stations.orEmpty().isNotEmpty() }
         ribbon = activity.findViewById(R.id.stations_map_filters_ribbon)
     }

@@ -1,9 +1,5 @@
 package com.solbetor.mobile.station.ui.map
 
-import android.Manifest
-import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.common.entities.SearchTrigger
@@ -16,9 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
 import servers.waitFor
@@ -32,15 +26,9 @@ class StationMapFragmentTest {
     private lateinit var activity: MainActivity
 
     private fun openMap(): StationMapFragment {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() })
-        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        waitFor { activity.backstack.currentTag == "Home" }
-        activity.navigateToTag("Map")
+        activity = openMapTab()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stations_map_content).visibility)
-        return activity.supportFragmentManager.findFragmentByTag("StationMapFragment") as StationMapFragment
+        return activity.stationMap
     }
 
     private fun StationMapFragment.shown() = mapView.presenter.payload?.stations.orEmpty().map { it.info.name }

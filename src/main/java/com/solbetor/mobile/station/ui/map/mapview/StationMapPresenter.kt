@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.Marker
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.StationListQueryServiceDelegate
 import com.solbetor.mobile.common.entities.SearchQueryResultStatus
+import com.solbetor.mobile.common.entities.Station
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection
 import com.solbetor.mobile.common.managers.LocationManager2
@@ -60,6 +61,9 @@ class StationMapPresenter(
     private var searches: Disposable? = null
 
     val payload: PayloadHolder? get() = viewModel.payload
+
+    /** stat10: who shows the station picked on the map (the map's station card); null when the pick goes. */
+    var onStationPicked: ((Station?) -> Unit)? = null
 
     /** Follows the list's searches: the last one's stations show at once, later ones as they load. */
     fun start() {
@@ -181,6 +185,7 @@ class StationMapPresenter(
         onMapClicked()
         selected = key
         highlight(key.first, id)
+        stationAt(key.first, id)?.let { onStationPicked?.invoke(Station(it, locationManager.lastLocation)) }
         view.updateBottomPadding()
         if (centerOnMarker) view.animateToLatLng(marker.position)
         return true
@@ -193,11 +198,13 @@ class StationMapPresenter(
         highlightMarker?.remove()
         highlightMarker = null
         selected = null
+        onStationPicked?.invoke(null)
         view.updateBottomPadding()
     }
 
     private fun show(collection: WsStationCollection, fit: Boolean) {
         selected = null
+        onStationPicked?.invoke(null)
         viewModel.payload = PayloadHolder(collection)
         viewModel.quickServiceRestaurants = collection.quickServiceRestaurants
         refreshMapData()
@@ -206,13 +213,15 @@ class StationMapPresenter(
     }
 
     private fun highlight(type: SnippetType, id: Int) {
-        val station = (if (type == SnippetType.AD) payload?.adStations else payload?.stations)?.getOrNull(id) ?: return
+        val station = stationAt(type, id) ?: return
         val options = if (type == SnippetType.AD) view.createAdMarkerOptions(latLng(station), id)
         else view.createStationMarkerOptions(latLng(station), id, true)
         highlightMarker = view.addMarker(options.zIndex(1f))?.also { it.tag = station }
         view.loadStationMarkerIcon(station,
             if (type == SnippetType.AD) view.createHighlightAdMarkerTarget(id) else view.createHighlightMarkerTarget(id), true)
     }
+
+    private fun stationAt(type: SnippetType, id: Int) = (if (type == SnippetType.AD) payload?.adStations else payload?.stations)?.getOrNull(id)
 
     private fun selectedMarker() = selected?.let { (type, id) -> if (type == SnippetType.AD) adMarkers[id] else markers[id] }
 

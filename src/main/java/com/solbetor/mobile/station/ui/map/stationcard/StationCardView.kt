@@ -87,10 +87,10 @@ internal class StationCardView @JvmOverloads constructor(
     }
 
     override fun <T : ViewModel> getViewModel(clazz: Class<T>): ViewModel =
-        ViewUtils.getViewModelDelegate(this).getViewModel(clazz)
+        (ViewUtils.getLifecycleOwner(this) as ViewModelDelegate).getViewModel(clazz)
 
     override fun <T : ViewModel> getViewModelFromFactory(clazz: Class<T>, factory: ViewModelProvider.Factory): ViewModel =
-        ViewUtils.getViewModelDelegate(this).getViewModelFromFactory(clazz, factory)
+        (ViewUtils.getLifecycleOwner(this) as ViewModelDelegate).getViewModelFromFactory(clazz, factory)
 
     override fun showQuickServiceRestaurant(qsr: QuickServiceRestaurant) = findViewById<QSRMapRow>(R.id.qsrMapRow).bind(qsr)
 
@@ -104,7 +104,7 @@ internal class StationCardView @JvmOverloads constructor(
     }
 
     override fun showStation(station: Station) {
-        findViewById<StationMapRow>(R.id.stationMapRow).bind(station, false, 0)
+        findViewById<StationMapRow>(R.id.stationMapRow).bindReportedStation(station, false, 0)
         // Moves the card above its siblings so the newly bound station is drawn on top.
         bringToFront()
     }
@@ -119,13 +119,13 @@ internal class StationCardView @JvmOverloads constructor(
      */
     fun hideQuickReport(station: Station) {
         station.disableQuickReport()
-        station.hasQuickReportRow = false
+        station.setHasQuickReportRow(false)
         notifyPresenterStation(station)
     }
 
     fun showQuickReport(station: Station) {
         station.enableQuickReport()
-        station.hasQuickReportRow = true
+        station.setHasQuickReportRow(true)
         notifyPresenterStation(station)
     }
 
@@ -145,7 +145,7 @@ internal class StationCardView @JvmOverloads constructor(
     }
 
     fun showStationWithPoints(station: Station, awardedPoints: Int) {
-        findViewById<StationMapRow>(R.id.stationMapRow).bind(station, true, awardedPoints)
+        findViewById<StationMapRow>(R.id.stationMapRow).bindReportedStation(station, true, awardedPoints)
     }
 
     fun notifyPresenterStation(station: Station) = presenter.onStationChanged(station)

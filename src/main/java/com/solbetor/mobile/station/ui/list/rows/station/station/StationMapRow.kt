@@ -56,7 +56,7 @@ class StationMapRow @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : LinearLayout(context, attrs, defStyle), StationRow, StationListAdRow.Listener, StationListEmergencyRow.StationListEmergencyRowListener, AnalyticsSource {
+) : LinearLayout(context, attrs, defStyle), StationRow, StationListAdRow.Listener, StationListEmergencyRow.EmergencyRowListener, AnalyticsSource {
 
     /**
      * Set by `Injector.bind` in `init()`. Every click handler reads it only when it fires, so
@@ -153,7 +153,7 @@ class StationMapRow @JvmOverloads constructor(
     }
 
     private fun setupQuickReportListener() {
-        quickReportRow!!.setQuickReportRowListener(object : StationListQuickReportRow.StationListQuickReportListener {
+        quickReportRow!!.setQuickReportRowListener(object : StationListQuickReportRow.QuickReportRowListener {
             override fun onWrongClicked() {
                 // The source label sent with the presenter call separates this quick-report entry
                 // point from the "Button" label used by `reportPriceButton`.
@@ -214,7 +214,7 @@ class StationMapRow @JvmOverloads constructor(
      * have been detached, so the check skips the animation in that case.
      */
     fun bindStation(station: Station, position: Int, isReportedPrice: Boolean, awardedPoints: Int) {
-        mapQuickReportRow!!.setStation(station)
+        mapQuickReportRow!!.station = station
 
         if (isReportedPrice) {
             post {
@@ -273,7 +273,7 @@ class StationMapRow @JvmOverloads constructor(
 
     override fun showQuickReportRow() {
         ViewUtils.show(mapQuickReportRow)
-        quickReportRow!!.showRow()
+        quickReportRow!!.showEnabledButtons()
     }
 
     override fun showPayNotAvailableBadge() {
@@ -325,7 +325,8 @@ class StationMapRow @JvmOverloads constructor(
      * sides. Otherwise it gets only the right margin, like `addBadge`.
      */
     override fun addAd(ad: WsListStationAd, station: WsStation, userLocation: GPSLocation, includeLeftMargins: Boolean) {
-        val adView: StationListAdRow = StationListThirdRowAdBadge(context)
+        // stat10: the details screen's ad badge (StationListThirdRowAdBadge's bitmap transform is not in the tree)
+        val adView: StationListAdRow = com.solbetor.mobile.station.ui.details.station.StationDetailsAdBadge(context)
         adView.bindAd(ad, station, userLocation, true)
         adView.setListener(this)
 
@@ -448,7 +449,7 @@ class StationMapRow @JvmOverloads constructor(
     override fun setMember(member: String, priceSourceStamp: PriceSourceStamp?) {
         memberTextView!!.text = member
         if (priceSourceStamp != null) {
-            memberTextView!!.setCompoundDrawablesWithIntrinsicBounds(stationUIUtils.stampIcon(priceSourceStamp), 0, 0, 0)
+            memberTextView!!.setCompoundDrawablesWithIntrinsicBounds(stationUIUtils.getPriceSourceIcon(priceSourceStamp), 0, 0, 0)
         } else {
             memberTextView!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
@@ -499,13 +500,13 @@ class StationMapRow @JvmOverloads constructor(
     }
 
     /**
-     * When `AnalyticsUtils.hasPrice` is true, the whole string goes into the price view and the
+     * When `AnalyticsUtils.isPriceMissing` is true, the whole string goes into the price view and the
      * dollar sign and discount prefix are hidden. Otherwise the first character is split off as
      * the symbol for both prices, e.g. "$3.49" shows "$" and "3.49". That branch needs at least
      * one character.
      */
     override fun setPrice(priceString: String) {
-        if (AnalyticsUtils.hasPrice(priceString)) {
+        if (AnalyticsUtils.isPriceMissing(priceString)) {
             ViewUtils.hide(findViewById<TypeFaceTextView>(StationIds.dollarSignTextView))
             findViewById<TypeFaceTextView>(StationIds.priceTextView).text = priceString
             ViewUtils.hide(findViewById<TypeFaceTextView>(StationIds.discountedPricePrefix))
@@ -523,7 +524,7 @@ class StationMapRow @JvmOverloads constructor(
      * null otherwise. The presenter always receives it unchanged.
      */
     fun setStationMapRowListener(stationMapRowListener: StationListListener?) {
-        mapQuickReportRow!!.setStationMapRowListener(stationMapRowListener as? StationMapRowListener)
+        mapQuickReportRow!!.stationMapRowListener = stationMapRowListener as? StationMapRowListener
         presenter.setRowListener(stationMapRowListener)
     }
 
@@ -595,7 +596,7 @@ class StationMapRow @JvmOverloads constructor(
 
     override fun hideMapQuickReport() {
         ViewUtils.hide(mapQuickReportRow)
-        quickReportRow!!.hideRowMap()
+        quickReportRow!!.hideRow()
     }
 
     override fun onRowLongTapped() {

@@ -22,7 +22,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSensor
+import android.content.Context
+import com.selrator.coreengine.driving.CoreEngineManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.Location
+import android.location.LocationManager
 
 /** The SDK as the app starts it: the startup provider, then the app's provider's initialize(). */
 @RunWith(RobolectricTestRunner::class)
@@ -212,6 +221,58 @@ class AritySdkTest {
         assertEquals(67.1, trip.maxSpeed.toMph(), 0.1)
         assertEquals(DrivingEngineTripInfo.TerminationType.AUTO, trip.terminationId)
         assertEquals(DrivingEngineTripInfo.TerminationReason.AUTOMATIC_TRIP_END, trip.terminationType)
+    }
+
+    @Test
+    fun aTripWhoseGpsFixesStopEndsOnceTheMotionSensorsClockRunsPastTheStopDelay() {
+        startSdk()
+        // The device's services as the engine reaches them, through the context the SDK gave it.
+        val engineContext = CoreEngineManager.getContext()
+        val sensors = engineContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
+        val locations = engineContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val stopped = mutableListOf<DrivingEngineTripInfo>()
+        AritySDK.arity().registerDrivingEvents(object : TripEvent {
+            override fun onTripStart(tripInfo: DrivingEngineTripInfo) {}
+            override fun onTripStop(tripInfo: DrivingEngineTripInfo) { stopped += tripInfo }
+        })
+        await("engine listening for fixes") { shadowOf(locations).locationUpdateListeners.isNotEmpty() }
+        // Five minutes north at 30 m/s from the device's GPS, then no more fixes (a tunnel).
+        val t0 = 1_764_576_000_000L
+        for (second in 0..300 step 10) {
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                time = t0 + second * 1000L
+                elapsedRealtimeNanos = second * 1_000_000_000L
+                latitude = 41.80 + second * 30.0 / 111_000
+                longitude = -87.60
+                speed = 30f
+                accuracy = 5f
+            })
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(DrivingEngineStatus.DRIVING, AritySDK.arity().fetchDrivingEngineStatus())
+        fun shake(untilSecond: Int, fromSecond: Int) {
+            for (second in fromSecond..untilSecond step 5) {
+                shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0.1f, 0.2f, 9.8f))
+                        .setTimestamp(second * 1_000_000_000L).build()
+                )
+            }
+            ShadowLooper.idleMainLooper()
+        }
+        // Five minutes of sensor time without a fix: still recording.
+        shake(600, 305)
+        assertTrue(stopped.isEmpty())
+        // Past six minutes: the trip ends where the last fix was.
+        shake(700, 605)
+        await("trip stop") { stopped.isNotEmpty() }
+        val trip = stopped.single()
+        assertEquals(DrivingEngineTripInfo.TerminationReason.GPS_SIGNAL_LOST_FOR_LONG_TIME, trip.terminationType)
+        assertEquals(5.0, trip.duration.toMinutes(), 0.01)
+        assertEquals(5.6, trip.distanceTravelled.toMiles(), 0.1)
+        assertEquals(DrivingEngineStatus.IDLE, AritySDK.arity().fetchDrivingEngineStatus())
     }
 
     @Test

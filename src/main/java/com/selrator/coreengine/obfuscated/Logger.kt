@@ -16,52 +16,38 @@ object Logger {
     }
 
     @JvmStatic
-    fun debug(tag: String, message: String) = Log.d(LOG_TAG, "$tag: $message").let { }
-
-    @JvmStatic
     fun debug(tag: String, method: String, message: String) = log(tag, method, message)
 
     @JvmStatic
-    fun debug(isNetworkLog: Boolean, tag: String, method: String, message: String) = log(tag, method, message)
+    fun info(tag: String, method: String) = info(tag, method, "")
 
     @JvmStatic
-    fun info(tag: String, method: String) = Log.i(LOG_TAG, "$tag: $method").let { }
-
-    @JvmStatic
-    fun info(tag: String, method: String, message: String) = Log.i(LOG_TAG, "$tag: $method: $message").let { }
+    fun info(tag: String, method: String, message: String) {
+        Log.i(LOG_TAG, "$tag: $method: $message")
+    }
 
     @JvmStatic
     fun info(isNetworkLog: Boolean, tag: String, method: String, message: String) = info(tag, method, message)
 
     @JvmStatic
-    fun warn(tag: String, method: String, message: String) = Log.w(LOG_TAG, "$tag: $method: $message").let { }
-
-    @JvmStatic
-    fun error(tag: String, message: String) = Log.e(LOG_TAG, "$tag: $message").let { }
-
-    @JvmStatic
-    fun error(tag: String, method: String, message: String) = Log.e(LOG_TAG, "$tag: $method: $message").let { }
-
-    @JvmStatic
-    fun error(isNetworkLog: Boolean, tag: String, method: String, message: String) = error(tag, method, message)
-
-    @JvmStatic
     fun logInfo(tag: String, method: String, message: String) = info(tag, method, message)
 
     @JvmStatic
-    fun logInfo(isNetworkLog: Boolean, tag: String, method: String, message: String) = info(tag, method, message)
+    fun logInfoMessage(tag: String, message: String) = info(tag, message)
 
     @JvmStatic
-    fun logFlaggedInfo(isNetworkLog: Boolean, tag: String, method: String, message: String) = info(tag, method, message)
+    fun error(tag: String, message: String) {
+        Log.e(LOG_TAG, "$tag: $message")
+    }
 
     @JvmStatic
-    fun logError(tag: String, method: String, message: String) = error(tag, method, message)
+    fun error(isNetworkLog: Boolean, tag: String, method: String, message: String) = error(tag, "$method: $message")
 
     @JvmStatic
-    fun logError(isNetworkLog: Boolean, tag: String, method: String, message: String) = error(tag, method, message)
+    fun logError(tag: String, method: String, message: String) = error(tag, "$method: $message")
 
     @JvmStatic
-    fun logInfoMessage(tag: String, message: String) = Log.i(LOG_TAG, "$tag: $message").let { }
+    fun logError(isNetworkLog: Boolean, tag: String, method: String, message: String) = error(tag, "$method: $message")
 
     @JvmStatic
     fun logErrorMessage(tag: String, message: String) = error(tag, message)

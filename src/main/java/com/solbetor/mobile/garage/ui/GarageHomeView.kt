@@ -3,6 +3,7 @@ package com.solbetor.mobile.garage.ui
 import com.solbetor.mobile.garage.ui.logs.list.LogListActivity
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.solbetor.mobile.common.LiveDataManager
@@ -49,6 +50,11 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
         activity, LiveDataManager(), WalletFeature.load(), { viewModel },
         { ViewModelProvider(activity).get(AddVehicleViewModel::class.java) }, toasts, object : unnamed.HomeRepository {})
     private val content = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+
+    /** Screens that change the garage (a fill-up, the vehicle, its logs) come back as the presenter's 1703: a reload. */
+    private val changes = activity.activityResultRegistry.register("garage-home", ActivityResultContracts.StartActivityForResult()) {
+        presenter.onActivityResult(1703, it.resultCode, it.data)
+    }
 
     /** The selected vehicle's fuel logs, offered while the garage shows vehicles. */
     private val logsButton = StyledAppCompatButton(activity).apply {
@@ -110,13 +116,13 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
     override fun getRequestedVehicleId(): String? = activity.intent?.getStringExtra("extra_vehicle_id")
     override fun shouldOpenAddFuelLog() = false
     override fun clearOpenAddFuelLog() = Unit
-    override fun openAddFuelLog(vehicleId: String?) = activity.startActivity(AddFuelLogActivity.createIntent(activity, vehicleId))
+    override fun openAddFuelLog(vehicleId: String?) = changes.launch(AddFuelLogActivity.createIntent(activity, vehicleId))
     override fun openAddVehicle() = activity.startActivity(AddVehicleActivity.createIntent(activity))
-    override fun openEditVehicle(vehicleId: String) = activity.startActivity(EditVehicleActivity.newIntent(activity, vehicleId))
+    override fun openEditVehicle(vehicleId: String) = changes.launch(EditVehicleActivity.newIntent(activity, vehicleId))
     override fun openRecallList(vehicleId: String) = activity.startActivity(RecallListActivity.createIntent(activity, vehicleId))
     override fun openRecallDetails(recallId: String, vehicleId: String) =
         activity.startActivity(RecallDetailsActivity.createIntent(activity, recallId, vehicleId))
-    override fun openLogList(vehicleId: String) = activity.startActivity(LogListActivity.createIntent(activity, vehicleId))
+    override fun openLogList(vehicleId: String) = changes.launch(LogListActivity.createIntent(activity, vehicleId))
     override fun onAddVehicleResult(vehicleId: String?) = Unit
     override fun showGasBackPopup() = Unit
     override fun openGasBack() = Unit

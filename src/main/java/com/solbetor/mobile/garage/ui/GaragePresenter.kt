@@ -136,6 +136,8 @@ internal class GaragePresenter(
                     viewModel.vehicles.value?.forEach { vehicle ->
                         if (vehicle.id == selectedVehicle?.id) {
                             selectedVehicleIsPresent = true
+                            // the vehicle as reloaded (its name, fuel economy) replaces the one shown
+                            if (vehicle != selectedVehicle) selectVehicle(vehicle)
                         }
                     }
                     if (selectedVehicle == null || !selectedVehicleIsPresent) {

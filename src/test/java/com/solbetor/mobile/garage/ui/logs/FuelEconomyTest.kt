@@ -92,23 +92,29 @@ class FuelEconomyTest {
     }
 
     @Test
-    fun theGarageHomeShowsTheVehiclesBestAndLastEconomyAndItsLogsEachOnes() {
+    fun theGarageHomeShowsTheVehiclesEconomyAfterEachFillUpAndItsLogsEachOnes() {
         fillUp("log-1", 1000, "2026-10-01T08:00:00Z")
         fillUp("log-2", 1400, "2026-11-01T08:00:00Z")
-        fillUp("log-3", 1700, "2026-12-01T08:00:00Z")
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("deep_link_uri", "solbetor://garage").putExtra("extra_vehicle_id", "v-truck")
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val garage = ViewModelProvider(main).get(GarageViewModel::class.java)
         waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES && garage.selectedVehicle.value?.id == "v-truck" }
         waitFor { main.findViewById<View>(R.id.homeDetailCardEfficiency)?.isShown == true }
+        assertEquals("40.0", main.findViewById<TextView>(R.id.lastFuelEconomyValue).text.toString())
+
+        // a fill-up logged from the card: the garage reloads, its economy the latest
+        main.findViewById<View>(R.id.fuelLogDoneButton).performClick()
+        val adding = shadowOf(main).nextStartedActivityForResult
+        fillUp("log-3", 1700, "2026-12-01T08:00:00Z")
+        shadowOf(main).receiveResult(adding.intent, android.app.Activity.RESULT_OK, null)
+        waitFor { main.findViewById<TextView>(R.id.lastFuelEconomyValue).text.toString() == "30.0" }
         assertEquals("40.0", main.findViewById<TextView>(R.id.bestFuelEconomyValue).text.toString())
-        assertEquals("30.0", main.findViewById<TextView>(R.id.lastFuelEconomyValue).text.toString())
 
         val logs = main.getString(R.string.gar10_fuel_logs)
         ArrayList<View>().also { main.window.decorView.findViewsWithText(it, logs, View.FIND_VIEWS_WITH_TEXT) }
             .filterIsInstance<TextView>().single { it.text.toString() == logs }.performClick()
-        val opened = shadowOf(main).nextStartedActivity
+        val opened = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(LogListActivity::class.java.name, opened.component?.className)
         assertEquals("v-truck", opened.getStringExtra("extra-vehicle-id"))
         val list = Robolectric.buildActivity(LogListActivity::class.java, opened).setup().get()

@@ -340,8 +340,18 @@ public final class GbWebServer {
             answer = success("PricePrediction", prediction(query.get("zipCode")));
         } else if (parts[0].equals("prices") && parts[1].equals("report")) {
             answer = report(body.getAsJsonObject());
+        } else if (parts[0].equals("achievementGroups")) {
+            // old10: a member's achievement groups (the one named, else the member signed in last)
+            answer = achievementGroups(parts.length > 1 ? parts[1] : signedInMember);
         } else if (parts[0].equals("members") && parts.length == 2 && exchange.getRequestMethod().equals("GET")) {
             answer = memberDetails(parts[1]);
+            // old10: the older profile also asks for the member's leaderboard and draw entries
+            String fields = String.valueOf(exchange.getRequestURI().getRawQuery());
+            if (answer.has("Payload")) {
+                JsonObject wsMember = answer.getAsJsonObject("Payload").getAsJsonObject("Member");
+                if (fields.contains("field=leaderboard")) wsMember.add("Leaderboard", leaderboard(parts[1]));
+                if (fields.contains("field=contests")) wsMember.add("Contests", contests(parts[1]));
+            }
         } else if (parts[0].equals("members") && parts[1].equals("profiles")) {
             answer = editProfile(body.getAsJsonObject().getAsJsonObject("MemberProfile"));
         } else if (parts[0].equals("ads") && parts[1].equals("tracking")) {
@@ -760,7 +770,12 @@ public final class GbWebServer {
             JsonObject page = request.getAsJsonObject("parameters");
             int size = page.get("numberToReturn").getAsInt(), from = (page.get("pageNumber").getAsInt() - 1) * size;
             JsonArray all = data.getAsJsonArray("winners"), winners = new JsonArray();
-            for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) winners.add(all.get(i));
+            for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) {
+                JsonObject winner = all.get(i).getAsJsonObject().deepCopy();
+                // old10: the winner's picture (the older win-gas screen shows those who have one)
+                if (!winner.has("imgUrl")) winner.addProperty("imgUrl", "");
+                winners.add(winner);
+            }
             JsonObject payload = new JsonObject();
             payload.add("winners", winners);
             answer.add("Payload", payload);
@@ -1034,6 +1049,54 @@ public final class GbWebServer {
         wsMember.add("Address", address);
         wsMember.add("Subscriptions", member.has("Subscriptions") ? member.get("Subscriptions") : new JsonObject());
         return success("Member", wsMember);
+    }
+
+    /** old10: the achievement groups of a member, from the data file's "achievementGroups" (none for nobody). */
+    private JsonObject achievementGroups(String memberId) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement group : data.getAsJsonArray("achievementGroups")) {
+            if (group.getAsJsonObject().get("MemberId").getAsString().equals(memberId)) groups.add(group);
+        }
+        return success("AchievementGroups", groups);
+    }
+
+    /** old10: the leaderboard of a member's home area: its members by their points, highest first, ranked from 1. */
+    private JsonObject leaderboard(String memberId) {
+        JsonObject member = find("members", "MemberId", memberId);
+        List<JsonObject> area = new ArrayList<>();
+        for (JsonElement other : data.getAsJsonArray("members")) {
+            JsonObject o = other.getAsJsonObject();
+            if (o.has("HomeArea") && o.get("HomeArea").equals(member.get("HomeArea"))) area.add(o);
+        }
+        area.sort((a, b) -> Integer.compare(b.has("PointsBalance") ? b.get("PointsBalance").getAsInt() : 0,
+                a.has("PointsBalance") ? a.get("PointsBalance").getAsInt() : 0));
+        JsonArray members = new JsonArray();
+        for (JsonObject o : area) {
+            JsonObject row = new JsonObject(), info = new JsonObject();
+            info.add("MemberId", o.get("MemberId"));
+            info.add("HomeArea", o.get("HomeArea"));
+            row.add("MemberId", o.get("MemberId"));
+            row.addProperty("LocalRank", members.size() + 1);
+            row.addProperty("Value", o.has("PointsBalance") ? o.get("PointsBalance").getAsInt() : 0);
+            row.add("MemberInfo", info);
+            members.add(row);
+        }
+        JsonObject board = new JsonObject();
+        board.add("Area", member.get("HomeArea"));
+        board.addProperty("TotalMembers", members.size());
+        board.add("Members", members);
+        return board;
+    }
+
+    /** old10: a member's draw entries (the tickets of their prize information; none without one). */
+    private JsonObject contests(String memberId) {
+        JsonObject member = find("members", "MemberId", memberId), contests = new JsonObject();
+        contests.addProperty("MemberId", memberId);
+        JsonObject tickets = member.has("PrizeInfo") ? member.getAsJsonObject("PrizeInfo").getAsJsonObject("tickets") : null;
+        contests.addProperty("TicketsAvailable", tickets == null ? 0 : tickets.get("available").getAsInt());
+        contests.addProperty("TicketsPurchased", tickets == null ? 0 : tickets.get("purchased").getAsInt());
+        contests.add("PointsBalance", member.get("PointsBalance"));
+        return contests;
     }
 
     /** account: the profile of the member with its email (which the edit-profile screen doesn't change) takes its fields. */

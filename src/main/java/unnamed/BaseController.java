@@ -28,4 +28,9 @@ public abstract class BaseController extends Controller implements ActivityConte
     public ToolbarConfig getToolbarConfig() {
         return null;
     }
+
+    /** old10: the controller this one is nested in, when it shows the members this one loads; else null. */
+    public ParentScreen getParentScreen() {
+        return getParentController() instanceof ParentScreen ? (ParentScreen) getParentController() : null;
+    }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.google.gson.Gson;
+import com.solbetor.mobile.common.entities.PrizeDraw;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -22,5 +25,25 @@ public class DataManager {
 
     public void unregister(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         prefs.unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
+    /** old10: whether a member is signed in (the session's flag). */
+    public boolean isLoggedIn() {
+        return prefs.getBoolean("signed_in", false);
+    }
+
+    /** old10: the prize draw the win-gas screen loaded last (kept by its presenter), or null. */
+    public PrizeDraw getCurrentPrize() {
+        String json = prefs.getString("old10_current_prize", null);
+        return json == null ? null : new Gson().fromJson(json, PrizeDraw.class);
+    }
+
+    public void setCurrentPrize(PrizeDraw prize) {
+        prefs.edit().putString("old10_current_prize", new Gson().toJson(prize)).apply();
+    }
+
+    /** old10: the member signed in (the session's member name), or null. */
+    public String getSessionMemberId() {
+        return prefs.getString("member_id", null);
     }
 }

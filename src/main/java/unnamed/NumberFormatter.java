@@ -10,4 +10,9 @@ public final class NumberFormatter {
     public static String format(String value) {
         return TextFormatUtil.formatNumberString(Integer.parseInt(value));
     }
+
+    /** old10: the same for a number the caller holds as such. */
+    public static String format(int value) {
+        return TextFormatUtil.formatNumberString(value);
+    }
 }

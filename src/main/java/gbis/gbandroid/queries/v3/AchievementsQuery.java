@@ -7,7 +7,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
-import gbis.gbandroid.entities.ResponseMessage;
+import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage;
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.CompositeQuery;
 
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.App;
-import unnamed.HttpRequest;
+import okhttp3.Request;
 
 /**
  * GET of achievement groups, for the current member or, with a member id, for another member.
@@ -45,7 +46,7 @@ public class AchievementsQuery extends CompositeQuery<AchievementsQuery.Achievem
 	}
 
 	@Override
-	public HttpRequest createRequest() throws MalformedURLException {
+	public Request buildRequest() throws MalformedURLException {
 		return buildGetRequest(uriBuilder.build().toString());
 	}
 

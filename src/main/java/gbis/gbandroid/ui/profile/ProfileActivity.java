@@ -13,31 +13,32 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v3.WsMember;
+import com.solbetor.mobile.common.entities.responses.v3.WsMember;
 import gbis.gbandroid.ui.GbActivity;
 import gbis.gbandroid.ui.main.toolbar.ProfileLoggedInToolbarView;
-import gbis.gbandroid.ui.settings.SettingsActivity;
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.solbetor.mobile.profile.edit.EditMemberActivity;
+import com.solbetor.mobile.profile.settings.SettingsActivity;
 
 import unnamed.ActivityContext;
 import unnamed.App;
 import unnamed.ProfileToolbarListener;
-import unnamed.ScreenTransaction;
 import unnamed.EditMemberMenuEvent;
 import unnamed.SettingsButtonEvent;
-import unnamed.ScreenRouters;
-import unnamed.ScreenRouter;
 
 /**
  * Hosts the member profile screen. The root controller lives in contentLayout, and controllers
  * swap their toolbar views into appBarLayout.
  */
 public class ProfileActivity extends GbActivity implements ProfileToolbarListener {
-    @BindView
+    @BindView(R.id.contentLayout)
     public ViewGroup contentLayout;
     private ProfileLoggedInToolbarView toolbarView;
     private String memberId;
     private boolean isOwnProfile;
-    private ScreenRouter fragmentNavigator;
+    private Router fragmentNavigator;
 
     @Override
     protected void onReady() {
@@ -88,7 +89,7 @@ public class ProfileActivity extends GbActivity implements ProfileToolbarListene
     @Override
     public void openSettings() {
         App.getInstance().getAnalytics().track(new SettingsButtonEvent(getAnalyticsScreen(), "Settings_Button"));
-        startActivityForResult(SettingsActivity.newIntent(this), 0);
+        startActivityForResult(SettingsActivity.createIntent(this), 0);
         overridePendingTransition(R.anim.slide_up, R.anim.stay);
     }
 
@@ -108,14 +109,14 @@ public class ProfileActivity extends GbActivity implements ProfileToolbarListene
      * none, so an existing stack is left as it is.
      */
     private void addProfileFragment() {
-        fragmentNavigator = ScreenRouters.attach(this, contentLayout, savedState);
-        if (!fragmentNavigator.hasRootScreen()) {
+        fragmentNavigator = Conductor.attachRouter(this, contentLayout, savedState);
+        if (!fragmentNavigator.hasRootController()) {
             ProfileLoggedInController controller = new ProfileLoggedInController();
             // The root controller copies both values when it is created, so the extras must
             // already be read by this point.
             controller.setShowChallenges(isOwnProfile);
             controller.setMemberId(memberId);
-            ScreenTransaction request = ScreenTransaction.with(controller)
+            RouterTransaction request = RouterTransaction.with(controller)
                     .tag("ProfileLoggedIn");
             fragmentNavigator.setRoot(request);
         }
@@ -133,7 +134,7 @@ public class ProfileActivity extends GbActivity implements ProfileToolbarListene
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_profile;
     }
 
@@ -152,7 +153,7 @@ public class ProfileActivity extends GbActivity implements ProfileToolbarListene
     public void openMemberEditor(WsMember member) {
         App.getInstance().getAnalytics().track(new EditMemberMenuEvent(this, "Menu"));
         // Request code 6000 tags the result that comes back from the member editor.
-        startActivityForResult(EditMemberActivity.createIntent(this, member), 6000);
+        startActivityForResult(EditMemberActivity.Companion.intentFor(this, member), 6000);
         overridePendingTransition(R.anim.slide_up, R.anim.stay);
     }
 

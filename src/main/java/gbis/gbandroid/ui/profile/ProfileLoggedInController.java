@@ -15,16 +15,17 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.Contests;
-import gbis.gbandroid.entities.responses.v2.WsLeaderboard;
-import gbis.gbandroid.entities.responses.v2.WsLeaderboardMember;
-import gbis.gbandroid.entities.responses.v3.WsMember;
-import gbis.gbandroid.entities.responses.v3.WsMemberGeneralInfo;
-import gbis.gbandroid.ui.GBSwipeRefreshLayout;
+import com.solbetor.mobile.common.entities.responses.Contests;
+import com.solbetor.mobile.common.entities.responses.v2.WsLeaderboard;
+import com.solbetor.mobile.common.entities.responses.v2.WsLeaderboardMember;
+import com.solbetor.mobile.common.entities.responses.v3.WsMember;
+import com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo;
+import com.solbetor.mobile.common.ui.GBSwipeRefreshLayout;
 import gbis.gbandroid.ui.TypeFaceTextView;
-import gbis.gbandroid.ui.main.MainActivity;
+import com.solbetor.mobile.main.ui.MainActivity;
 import gbis.gbandroid.ui.profile.leaderboard.LeaderboardActivity;
-import gbis.gbandroid.ui.station.details.TopSpotterRow;
+import com.solbetor.mobile.common.entities.LeaderboardType;
+import com.solbetor.mobile.common.ui.station.TopSpotterRow;
 import gbis.gbandroid.ui.win.achievements.AchievementsActivity;
 import gbis.gbandroid.ui.win.wingas.WinGasActivity;
 
@@ -47,25 +48,25 @@ import unnamed.RefreshableScreen;
  * swipe-to-refresh and leaderboard row clicks.
  */
 public class ProfileLoggedInController extends BaseController implements ProfileLoggedInView, RefreshableScreen {
-    @BindView
+    @BindView(R.id.leaderBoardContainer)
     public LinearLayout leaderBoardContainer;
-    @BindView
+    @BindView(R.id.leaderBoardLabelContainer)
     public LinearLayout leaderBoardLabelContainer;
-    @BindView
+    @BindView(R.id.drawerEntriesButtonContainer)
     public LinearLayout drawerEntriesButtonContainer;
-    @BindView
+    @BindView(R.id.leaderBoardCard)
     public CardView leaderBoardCard;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     public GBSwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.contentLayout)
     public ViewGroup contentLayout;
-    @BindView
+    @BindView(R.id.profilePriceLabelTextView)
     public TypeFaceTextView profilePriceLabelTextView;
-    @BindView
+    @BindView(R.id.profileStatisticsView)
     public ProfileStatisticsView profileStatisticsView;
-    @BindView
+    @BindView(R.id.profileDrawEntriesButton)
     public TypeFaceTextView profileDrawEntriesButton;
-    @BindView
+    @BindView(R.id.profileChallengesButton)
     public TypeFaceTextView profileChallengesButton;
     private ProfileLoggedInPresenter presenter = new ProfileLoggedInPresenter(this);
     private Unbinder unbinder;
@@ -76,7 +77,7 @@ public class ProfileLoggedInController extends BaseController implements Profile
      */
     @NonNull
     @Override
-    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_profile_logged_in, container, false);
         unbinder = ButterKnife.bind(this, view);
         setupSwipeRefresh();
@@ -84,8 +85,8 @@ public class ProfileLoggedInController extends BaseController implements Profile
     }
 
     @Override
-    protected void onViewCreated(@NonNull View root) {
-        super.onViewCreated(root);
+    protected void onAttach(@NonNull View root) {
+        super.onAttach(root);
         // Only ProfileActivity has a toolbar to set up here. Under any other activity this step is
         // skipped.
         if (getActivity() instanceof ProfileActivity) {
@@ -114,7 +115,7 @@ public class ProfileLoggedInController extends BaseController implements Profile
     }
 
     @Override
-    public void onDestroyView(View view) {
+    protected void onDestroyView(@NonNull View view) {
         // Unbinding nulls the bound fields, which is why the view callbacks check them for null.
         unbinder.unbind();
         presenter.unsubscribe();
@@ -122,15 +123,15 @@ public class ProfileLoggedInController extends BaseController implements Profile
     }
 
     @Override
-    protected void onViewShown(@NonNull View root) {
+    protected void onDetach(@NonNull View root) {
         presenter.unsubscribe();
-        super.onViewShown(root);
+        super.onDetach(root);
     }
 
     @Override
-    protected void onStopView() {
+    protected void onDestroy() {
         presenter.destroy();
-        super.onStopView();
+        super.onDestroy();
     }
 
     @Override
@@ -193,7 +194,7 @@ public class ProfileLoggedInController extends BaseController implements Profile
                     markFirstPlace(currentUserRank, leader);
                     // This stores the user's rank plus one, so rank 0 is stored as 1.
                     leader.setOwnerIndex(currentUserRank + 1);
-                    topSpotterRow.bindSpotter(leader, leader.getLocalRank());
+                    topSpotterRow.bindModel(leader, leader.getLocalRank(), LeaderboardType.PRICE_REPORTS);
                     topSpotterRow.setRankedRowModelOnClickListener(presenter);
                     leaderBoardContainer.addView(topSpotterRow);
                 }
@@ -220,7 +221,7 @@ public class ProfileLoggedInController extends BaseController implements Profile
         }
     }
 
-    @OnClick
+    @OnClick(R.id.profileDrawEntriesButton)
     public void onEntriesButtonClicked() {
         App.getInstance().getAnalytics().track(new DrawEntriesButtonEvent(this, "Button"));
         Intent intent = WinGasActivity.createIntent(getActivity());
@@ -248,7 +249,7 @@ public class ProfileLoggedInController extends BaseController implements Profile
      * On the user's own profile, this opens the user's achievements. Otherwise it opens those for
      * the presenter's member id. The analytics flag records which case applied.
      */
-    @OnClick
+    @OnClick(R.id.profileChallengesButton)
     public void onChallengeAwardsClicked() {
         Intent intent;
         if (presenter.isOwnProfile()) {
@@ -298,17 +299,17 @@ public class ProfileLoggedInController extends BaseController implements Profile
     }
 
     @Override
-    protected void onViewStateRestored(@NonNull View view, @NonNull Bundle savedInstanceState) {
+    protected void onRestoreViewState(@NonNull View view, @NonNull Bundle savedInstanceState) {
         // Presenter state is restored before the base class runs, and saved before it in
         // onViewStateSaved.
         presenter.restoreState(savedInstanceState);
-        super.onViewStateRestored(view, savedInstanceState);
+        super.onRestoreViewState(view, savedInstanceState);
     }
 
     @Override
-    protected void onViewStateSaved(@NonNull View view, @NonNull Bundle outState) {
+    protected void onSaveViewState(@NonNull View view, @NonNull Bundle outState) {
         presenter.saveState(outState);
-        super.onViewStateSaved(view, outState);
+        super.onSaveViewState(view, outState);
     }
 
     /**

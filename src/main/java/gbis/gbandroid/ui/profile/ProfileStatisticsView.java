@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v3.WsMemberGeneralInfo;
+import com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.DeviceInfo;
+import com.solbetor.mobile.common.utils.DateUtils;
 import unnamed.NumberFormatter;
 
 /**
@@ -67,8 +67,8 @@ public class ProfileStatisticsView extends LinearLayout {
     private View createRow(String title, String value) {
         // Inflated without a parent, so addView supplies the list's layout params.
         View row = inflate(getContext(), R.layout.row_profile_statistics, null);
-        TextView text1 = (TextView) row.findViewById(R.id.text1);
-        TextView text2 = (TextView) row.findViewById(R.id.text2);
+        TextView text1 = (TextView) row.findViewById(R.id.row_name);
+        TextView text2 = (TextView) row.findViewById(R.id.row_value);
         text1.setText(title);
         text2.setText(value);
         return row;
@@ -86,18 +86,18 @@ public class ProfileStatisticsView extends LinearLayout {
                 return;
             }
             if (!isOwnProfile) {
-                putValue(context, R.string.label_solbetor_age, DeviceInfo.formatAge(memberInfo.getJoinDate()));
+                putValue(context, R.string.label_solbetor_age, DateUtils.getAge(memberInfo.getJoinDate()));
                 putFormattedValue(context, R.string.label_allTimePoints, memberInfo.getTotalPoints());
                 putFormattedValue(context, R.string.label_pointsToday, memberInfo.getPointsToday());
                 putFormattedValue(context, R.string.label_overallRank, memberInfo.getOverallRank());
                 putFormattedValue(context, R.string.label_consecutiveDays, memberInfo.getConsecutiveDays());
             } else {
-                putValue(context, R.string.label_solbetor_age, DeviceInfo.formatAge(memberInfo.getJoinDate()));
+                putValue(context, R.string.label_solbetor_age, DateUtils.getAge(memberInfo.getJoinDate()));
                 putFormattedValue(context, R.string.label_allTimePoints, memberInfo.getTotalPoints());
                 putFormattedValue(context, R.string.label_pointsToday, memberInfo.getPointsToday());
                 putFormattedValue(context, R.string.label_unusedPoints, memberInfo.getPointsBalance());
                 putFormattedValue(context, R.string.label_overallRank, memberInfo.getOverallRank());
-                putFormattedValue(context, R.string.label_30DayRank, memberInfo.getRank30Days());
+                putFormattedValue(context, R.string.label_30DayRank, memberInfo.getOverallRank30Days());
                 putFormattedValue(context, R.string.label_consecutiveDays, memberInfo.getConsecutiveDays());
             }
         }

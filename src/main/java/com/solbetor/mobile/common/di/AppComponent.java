@@ -40,6 +40,7 @@ import unnamed.MemoryAnalyticsLog;
         gbis.gbandroid.ui.OldUiModule.class,
         gbis.gbandroid.ui.Old8Module.class,
         gbis.gbandroid.ui.Old9Module.class,
+        gbis.gbandroid.ui.Old10Module.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

@@ -14,14 +14,15 @@ import butterknife.Unbinder;
 
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v3.WsMember;
-import gbis.gbandroid.entities.responses.v3.WsMemberGeneralInfo;
-import gbis.gbandroid.ui.CircularImageView;
+import com.solbetor.mobile.common.entities.responses.v3.WsMember;
+import com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.solbetor.mobile.common.ui.CircularImageView;
+import com.solbetor.mobile.common.utils.ImageUrlBuilder;
+import com.solbetor.mobile.common.utils.ImageUrlBuilder2;
 
-import unnamed.App;
-import unnamed.DeviceIdProvider;
-import unnamed.DiskCacheStrategy;
-import unnamed.ImageLoader;
 import unnamed.ToolbarDelegate;
 import unnamed.ToolbarListener;
 import unnamed.ToolbarView;
@@ -43,7 +44,7 @@ public class ProfileLoggedInToolbarView extends ToolbarView implements ToolbarLi
     public ProfileLoggedInToolbarView(ToolbarDelegate toolbarDelegate) {
         super();
         this.toolbarDelegate = toolbarDelegate;
-        toolbarLayout = (LinearLayout) toolbarDelegate.inflate(R.layout.toolbar_profile_logged_in);
+        toolbarLayout = (LinearLayout) toolbarDelegate.createToolbarView(R.layout.toolbar_profile_logged_in);
         unbinder = ButterKnife.bind(this, toolbarLayout);
         // The context comes from the inflated layout, and loadProfileImage resolves the photo
         // dimension against it.
@@ -82,14 +83,14 @@ public class ProfileLoggedInToolbarView extends ToolbarView implements ToolbarLi
         context = null;
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_profile_logged_in_settings)
     public void onSettingsClicked() {
         toolbarDelegate.openSettings();
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_profile_logged_in_edit)
     public void onEditProfileClicked() {
-        toolbarDelegate.openEditProfile(member);
+        toolbarDelegate.openMemberEditor(member);
     }
 
     @Override
@@ -97,8 +98,8 @@ public class ProfileLoggedInToolbarView extends ToolbarView implements ToolbarLi
         // The member is stored even when null, so onEditProfileClicked passes on the latest value,
         // which may be null.
         this.member = member;
-        TextView memberIdText = ButterKnife.findById(toolbarLayout, R.id.toolbar_profile_logged_in_member_id);
-        TextView memberCity = ButterKnife.findById(toolbarLayout, R.id.toolbar_profile_logged_in_member_city);
+        TextView memberIdText = toolbarLayout.findViewById(R.id.toolbar_profile_logged_in_member_id);
+        TextView memberCity = toolbarLayout.findViewById(R.id.toolbar_profile_logged_in_member_city);
 
         // If the member or either text view is missing, the fields and photo keep their previous
         // contents.
@@ -116,7 +117,7 @@ public class ProfileLoggedInToolbarView extends ToolbarView implements ToolbarLi
      * goBack, and the settings button is hidden. Calling with true does not restore them.
      */
     public void showBackButton(boolean showBackButton) {
-        TextView editButton = ButterKnife.findById(toolbarLayout, R.id.toolbar_profile_logged_in_edit);
+        TextView editButton = toolbarLayout.findViewById(R.id.toolbar_profile_logged_in_edit);
 
         if (!showBackButton) {
             editButton.setText("");
@@ -124,11 +125,11 @@ public class ProfileLoggedInToolbarView extends ToolbarView implements ToolbarLi
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toolbarDelegate.goBack();
+                    toolbarDelegate.onBackPressedCompat();
                 }
             });
 
-            ImageView settingsButton = ButterKnife.findById(toolbarLayout, R.id.toolbar_profile_logged_in_settings);
+            ImageView settingsButton = toolbarLayout.findViewById(R.id.toolbar_profile_logged_in_settings);
             ViewUtils.hideImage(settingsButton);
         }
     }
@@ -136,32 +137,30 @@ public class ProfileLoggedInToolbarView extends ToolbarView implements ToolbarLi
     private void loadProfileImage(String photoKey) {
         // The request is square: width and height both use this pixel size.
         int photoSize = context.getResources().getDimensionPixelSize(R.dimen.profile_photo_image_size);
-        CircularImageView profileImage = ButterKnife.findById(toolbarLayout, R.id.toolbar_profile_logged_in_profile_image);
+        CircularImageView profileImage = toolbarLayout.findViewById(R.id.toolbar_profile_logged_in_profile_image);
         if (profileImage != null) {
             // A null or empty key loads the default icon through the same loader, so it gets the
             // same size and fade-in as a remote photo.
             if (!TextUtils.isEmpty(photoKey)) {
-                String imageURL = DeviceIdProvider.buildImageUrl(photoKey, "profile", App.getInstance().getSession());
+                String imageURL = ImageUrlBuilder2.buildUrl(photoKey, "profile", ImageUrlBuilder.getImageHost());
                 // The remote photo skips the disk cache. The default icon serves as both the
                 // placeholder and the error image.
-                ImageLoader.with(GBApplication.getInstance())
-                        .load(imageURL)
+                Glide.with(GBApplication.getInstance())
                         .asBitmap()
-                        .size(photoSize, photoSize)
-                        .diskCache(DiskCacheStrategy.NONE)
+                        .load(imageURL)
+                        .override(photoSize, photoSize)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.icon_member_default)
                         .error(R.drawable.icon_member_default)
                         .centerCrop()
-                        .crossFade()
-                        .animate(R.anim.fade_in)
+                        .transition(GenericTransitionOptions.with(R.anim.fade_in))
                         .into(profileImage.getTarget());
             } else {
-                ImageLoader.with(GBApplication.getInstance())
-                        .load(Integer.valueOf(R.drawable.icon_member_default))
+                Glide.with(GBApplication.getInstance())
                         .asBitmap()
-                        .size(photoSize, photoSize)
-                        .crossFade()
-                        .animate(R.anim.fade_in)
+                        .load(Integer.valueOf(R.drawable.icon_member_default))
+                        .override(photoSize, photoSize)
+                        .transition(GenericTransitionOptions.with(R.anim.fade_in))
                         .into(profileImage.getTarget());
             }
         }

@@ -16,11 +16,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v2.WsLeaderboard;
-import gbis.gbandroid.entities.responses.v2.WsLeaderboardMember;
+import com.solbetor.mobile.common.entities.responses.v2.WsLeaderboard;
+import com.solbetor.mobile.common.entities.responses.v2.WsLeaderboardMember;
 import gbis.gbandroid.ui.GbActivity;
 import gbis.gbandroid.ui.profile.ProfileActivity;
-import gbis.gbandroid.ui.station.details.TopSpotterRow;
+import com.solbetor.mobile.common.LeaderboardRowModel;
+import com.solbetor.mobile.common.entities.LeaderboardType;
+import com.solbetor.mobile.common.ui.station.TopSpotterRow;
 
 import java.util.ArrayList;
 
@@ -29,25 +31,24 @@ import unnamed.ButtonEvent;
 import unnamed.LeaderboardAdapter;
 import unnamed.SavedState;
 import unnamed.ScreenEvent;
-import unnamed.TopSpotterInfo;
 
 /**
  * Shows a leaderboard passed in through the intent. When an owner index is given, that member's
  * row is pinned below the list, and tapping it scrolls the list to that member.
  */
 public class LeaderboardActivity extends GbActivity implements LeaderboardAdapter.Listener, TopSpotterRow.RowClickListener{
-    @SavedState.Value
+    @SavedState.Saved
     private WsLeaderboard leaderboard;
-    @SavedState.Value
+    @SavedState.Saved
     private int ownerMemberIndex;
 
-    @BindView
+    @BindView(R.id.coordinatorLayout)
     public CoordinatorLayout coordinatorLayout;
-    @BindView
+    @BindView(R.id.appbarlayout)
     public AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R.id.bottomRowContainer)
     public LinearLayout bottomRowContainer;
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private Parcelable scrollState;
@@ -101,8 +102,8 @@ public class LeaderboardActivity extends GbActivity implements LeaderboardAdapte
                 bottomRowContainer.removeAllViews();
                 TopSpotterRow row = new TopSpotterRow(this);
                 ArrayList<WsLeaderboardMember> members = leaderboard.getMembers();
-                row.bindSpotter(members.get(ownerMemberIndex), members.get(ownerMemberIndex).getLocalRank());
-                row.resetTextColor();
+                row.bindModel(members.get(ownerMemberIndex), members.get(ownerMemberIndex).getLocalRank(), LeaderboardType.PRICE_REPORTS);
+                row.applyDefaultTextColor();
                 row.setAllTextsFont(Typeface.DEFAULT_BOLD);
                 bottomRowContainer.addView(row);
                 row.setRankedRowModelOnClickListener(this);
@@ -111,7 +112,7 @@ public class LeaderboardActivity extends GbActivity implements LeaderboardAdapte
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_leaderboard;
     }
 
@@ -137,7 +138,7 @@ public class LeaderboardActivity extends GbActivity implements LeaderboardAdapte
 
 
     @Override
-    public void onRowClicked(TopSpotterInfo spotterInfo, TopSpotterRow row) {
+    public void onRowClick(LeaderboardRowModel spotterInfo, TopSpotterRow row) {
         // layoutManager exists only after onReady has built the list.
         if(layoutManager != null && recyclerView != null){
             collapseAppBar();

@@ -21,16 +21,16 @@ import butterknife.ButterKnife;
 import gbis.gbandroid.R;
 import gbis.gbandroid.queries.v3.AchievementsQuery;
 import gbis.gbandroid.ui.GbActivity;
+import gbis.gbandroid.ui.ProgressDialogFragment;
 import gbis.gbandroid.ui.station.list.components.ListErrorContainer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.solbetor.mobile.common.entities.ErrorType;
 import com.solbetor.mobile.common.utils.CollectionUtils;
 import unnamed.DimensionUtils;
-import unnamed.ErrorType;
-import unnamed.ProgressDialogFragment;
 import unnamed.QueryManager;
 import unnamed.SavedState;
 
@@ -43,18 +43,18 @@ public class AchievementsActivity extends GbActivity implements QueryManager.Lis
 {
     public static final String TAG = AchievementsActivity.class.getCanonicalName();
 
-    @SavedState.Field private String queryId;
+    @SavedState.Saved private String queryId;
     protected ProgressDialogFragment loadingDialog;
-    @SavedState.Field private List<AchievementsQuery.AchievementGroup> achievements;
-    @SavedState.Field private String memberId;
+    @SavedState.Saved private List<AchievementsQuery.AchievementGroup> achievements;
+    @SavedState.Saved private String memberId;
     private AchievementsGroupAdapter adapter;
     private GridLayoutManager layoutManager;
     private Bundle reenterState;
     private AchievementsDetailsInfo detailsInfo = new AchievementsDetailsInfo();
     private int spanCount = 1;
 
-    @BindView public RecyclerView recyclerView;
-    @BindView public ListErrorContainer errorContainer;
+    @BindView(R.id.recyclerView) public RecyclerView recyclerView;
+    @BindView(R.id.errorContainer) public ListErrorContainer errorContainer;
 
     /**
      * On return from the details pager, the image to animate back to can differ from the one that
@@ -419,7 +419,7 @@ public class AchievementsActivity extends GbActivity implements QueryManager.Lis
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_achievements;
     }
 
@@ -453,7 +453,7 @@ public class AchievementsActivity extends GbActivity implements QueryManager.Lis
     {
         queryId = null;
         loadingDialog.dismiss();
-        AchievementsQuery.AchievementGroupsResponse response = (AchievementsQuery.AchievementGroupsResponse) result.query.getResponse();
+        AchievementsQuery.AchievementGroupsResponse response = (AchievementsQuery.AchievementGroupsResponse) result.response;
         // A null or empty group list shows the no-results error instead of an empty grid.
         if (response != null && response.getAchievementGroups() != null && response.getAchievementGroups().size() > 0)
         {

@@ -41,11 +41,11 @@ public class AchievementsDetailsActivity extends GbActivity
     private List<String> transitionNames = new ArrayList<>();
     private List<Integer> indexMapping = new ArrayList<>();
 
-    @BindView public ViewPager viewPager;
-    @BindView public InkPageIndicator pageIndicator;
-    @BindView public ImageView closeButton;
+    @BindView(R.id.viewPager) public ViewPager viewPager;
+    @BindView(R.id.pageIndicator) public InkPageIndicator pageIndicator;
+    @BindView(R.id.closeButton) public ImageView closeButton;
 
-    @BindDimen public int achievementImageElevation;
+    @BindDimen(R.dimen.achievementImageElevation) public int achievementImageElevation;
 
 
     /**
@@ -185,7 +185,7 @@ public class AchievementsDetailsActivity extends GbActivity
 
 
     @Override
-    protected int getLayoutId2()
+    protected int getLayoutId()
     {
         return R.layout.activity_achievements_details;
     }
@@ -203,7 +203,7 @@ public class AchievementsDetailsActivity extends GbActivity
         return "Achievement_Details";
     }
 
-    @OnClick
+    @OnClick(R.id.closeButton)
     public void onCloseButtonClick()
     {
         onBackPressed();

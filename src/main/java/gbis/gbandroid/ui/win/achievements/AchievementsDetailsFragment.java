@@ -21,6 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.bumptech.glide.Glide;
+
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
 import gbis.gbandroid.queries.v3.AchievementsQuery;
@@ -29,7 +31,6 @@ import java.util.List;
 
 import unnamed.BaseFragment;
 import com.solbetor.mobile.common.utils.CollectionUtils;
-import unnamed.ImageLoader;
 
 /**
  * One page of the details pager. It shows a single achievement and exposes its header image as the
@@ -41,16 +42,16 @@ public class AchievementsDetailsFragment extends BaseFragment
     private String transitionName;
     private Unbinder unbinder;
 
-    @BindView public TextView achievementDescription;
-    @BindView public ImageView headerImage;
-    @BindView public TextView achievementRarity;
-    @BindView public TextView groupShortName;
-    @BindView public TextView achievementTitle;
-    @BindView public TextView congratulationsMessage;
-    @BindView public LinearLayout linearLayoutStats;
-    @BindView public CardView cardView;
+    @BindView(R.id.achievementDescription) public TextView achievementDescription;
+    @BindView(R.id.headerImage) public ImageView headerImage;
+    @BindView(R.id.achievementRarity) public TextView achievementRarity;
+    @BindView(R.id.groupShortName) public TextView groupShortName;
+    @BindView(R.id.achievementTitle) public TextView achievementTitle;
+    @BindView(R.id.congratulationsMessage) public TextView congratulationsMessage;
+    @BindView(R.id.linearLayoutStats) public LinearLayout linearLayoutStats;
+    @BindView(R.id.cardView) public CardView cardView;
 
-    @BindDimen public int achievementImageElevation;
+    @BindDimen(R.dimen.achievementImageElevation) public int achievementImageElevation;
 
     /**
      * Both values go in the arguments bundle, so they survive the fragment being recreated.
@@ -153,7 +154,7 @@ public class AchievementsDetailsFragment extends BaseFragment
         {
             // The image is loaded at the fixed detail image size in both dimensions.
             int imageSize = getResources().getDimensionPixelSize(R.dimen.challenges_achievement_detail_image_dimensions);
-            ImageLoader.with(GBApplication.getInstance()).load(url).override(imageSize, imageSize)
+            Glide.with(GBApplication.getInstance()).load(url).override(imageSize, imageSize)
                 .error(R.drawable.icon_error_exclamation).into(imageView);
         }
         else

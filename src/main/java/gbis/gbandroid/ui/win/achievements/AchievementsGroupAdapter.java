@@ -18,6 +18,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
 import gbis.gbandroid.queries.v3.AchievementsQuery;
@@ -27,7 +30,6 @@ import java.util.ArrayList;
 
 import unnamed.AchievementClickEvent;
 import unnamed.App;
-import unnamed.an;
 
 /**
  * Adapter over a mixed list of header and achievement rows, all taken from one
@@ -92,10 +94,10 @@ public class AchievementsGroupAdapter
     {
       // The list image is square: the same dimension is used for width and height.
       int imageSize = activity.getResources().getDimensionPixelSize(R.dimen.challenges_achievement_image_dimensions);
-      an.b(GBApplication.getInstance()).a(imageUrl).a(imageSize, imageSize).b(R.drawable.icon_achievement_generic).c(R.drawable.icon_error_exclamation).b().a(R.anim.fade_in).a(imageView);
+      Glide.with(GBApplication.getInstance()).load(imageUrl).override(imageSize, imageSize).placeholder(R.drawable.icon_achievement_generic).error(R.drawable.icon_error_exclamation).centerCrop().transition(GenericTransitionOptions.with(R.anim.fade_in)).into(imageView);
       // Also request the image at the size used by the details screen
       int detailImageSize = activity.getResources().getDimensionPixelSize(R.dimen.challenges_achievement_detail_image_dimensions);
-      an.b(GBApplication.getInstance()).a(imageUrl).c(detailImageSize, detailImageSize);
+      Glide.with(GBApplication.getInstance()).load(imageUrl).preload(detailImageSize, detailImageSize);
     }
     else
     {
@@ -163,11 +165,11 @@ public class AchievementsGroupAdapter
   public class AchievementViewHolder
     extends RecyclerView.ViewHolder
   {
-    @BindView
+    @BindView(R.id.achievementCollected)
     public TextView achievementCollected;
-    @BindView
+    @BindView(R.id.achievementImage)
     public ImageView achievementImage;
-    @BindView
+    @BindView(R.id.achievementTitle)
     public TextView achievementTitle;
     
     public AchievementViewHolder(View itemView)
@@ -183,7 +185,7 @@ public class AchievementsGroupAdapter
   public class HeaderViewHolder
     extends RecyclerView.ViewHolder
   {
-    @BindView
+    @BindView(R.id.groupHeader)
     public TypeFaceTextView groupHeader;
     
     public HeaderViewHolder(View itemView)

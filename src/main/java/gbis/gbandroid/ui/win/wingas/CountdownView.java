@@ -19,7 +19,7 @@ import gbis.gbandroid.R;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.DeviceInfo;
+import com.solbetor.mobile.common.utils.DateParser;
 
 /**
  * Horizontal row of hour, minute and second fields that counts down to a given time and shows two
@@ -31,34 +31,34 @@ public class CountdownView extends LinearLayout {
         void onFinished();
     }
 
-    @BindView
+    @BindView(R.id.hourLayout)
     public ViewGroup hourLayout;
 
-    @BindView
+    @BindView(R.id.minuteLayout)
     public ViewGroup minuteLayout;
 
-    @BindView
+    @BindView(R.id.hourTextView)
     public TextView hourTextView;
 
-    @BindView
+    @BindView(R.id.minuteTextView)
     public TextView minuteTextView;
 
-    @BindView
+    @BindView(R.id.secondTextView)
     public TextView secondTextView;
 
-    @BindView
+    @BindView(R.id.hourSemicolon)
     public TextView hourSemicolon;
 
-    @BindView
+    @BindView(R.id.minuteSemicolon)
     public TextView minuteSemicolon;
 
-    @BindView
+    @BindView(R.id.hourLabel)
     public TextView hourLabel;
 
-    @BindView
+    @BindView(R.id.minuteLabel)
     public TextView minuteLabel;
 
-    @BindView
+    @BindView(R.id.secondLabel)
     public TextView secondLabel;
 
     private CountDownTimer countDownTimer;
@@ -154,7 +154,7 @@ public class CountdownView extends LinearLayout {
      * cancelled.
      */
     public void startCountdown(String completeDateTimeString, FinishListener listener) {
-        startTimer(DeviceInfo.parseDate(completeDateTimeString).getTime(), listener);
+        startTimer(DateParser.parseDate(completeDateTimeString).getTime(), listener);
     }
 
     /**

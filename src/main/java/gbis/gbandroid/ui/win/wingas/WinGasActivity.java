@@ -27,64 +27,65 @@ import butterknife.Unbinder;
 
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.PrizeMemberInfo;
-import gbis.gbandroid.entities.WinnersMessage;
-import gbis.gbandroid.entities.responses.v2.WsWinners;
-import gbis.gbandroid.ui.CircularImageView;
-import gbis.gbandroid.ui.GBSwipeRefreshLayout;
+import com.solbetor.mobile.common.entities.PrizeMemberInfo;
+import com.solbetor.mobile.common.entities.WinnersMessage;
+import com.solbetor.mobile.common.entities.responses.v2.WsWinners;
+import com.solbetor.mobile.common.ui.CircularImageView;
+import com.solbetor.mobile.common.ui.GBSwipeRefreshLayout;
 import gbis.gbandroid.ui.GbActivity;
 import gbis.gbandroid.ui.station.list.components.ListErrorContainer;
-import gbis.gbandroid.ui.win.wingas.enterdraw.EnterPrizeDrawActivity;
+import com.solbetor.mobile.win.wingas.enterdraw.EnterPrizeDrawActivity;
 
 import unnamed.App;
 import unnamed.ActivityContext;
-import unnamed.ErrorType;
-import unnamed.ImageLoader;
-import unnamed.LocationProvider;
+import com.solbetor.mobile.common.entities.ErrorType;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.solbetor.mobile.common.managers.LocationManager2;
 import unnamed.WinGasView;
 import unnamed.WinGasPresenter;
 import unnamed.DimensionUtils;
-import unnamed.HandlerUtils;
-import unnamed.NumberFormatUtils;
+import com.solbetor.mobile.common.utils.HandlerUtils;
+import com.solbetor.mobile.common.utils.TextFormatUtil;
 import com.solbetor.mobile.common.utils.ViewUtils;
-import unnamed.CacheStrategy;
 
 public class WinGasActivity extends GbActivity implements WinGasView {
-    @BindView public LinearLayout headerBlueLayout;
-    @BindView public LinearLayout footerWhiteLayout;
-    @BindView public ListErrorContainer errorContainer;
-    @BindView public GBSwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.headerBlueLayout) public LinearLayout headerBlueLayout;
+    @BindView(R.id.footerWhiteLayout) public LinearLayout footerWhiteLayout;
+    @BindView(R.id.errorContainer) public ListErrorContainer errorContainer;
+    @BindView(R.id.swipeRefreshLayout) public GBSwipeRefreshLayout swipeRefreshLayout;
     private Unbinder unbinder;
 
     private WinGasPresenter presenter;
-    private LocationProvider locationProvider = App.getInstance().getLocationProvider();
+    private LocationManager2 locationProvider = App.getInstance().getLocationProvider();
 
     private NumberPickingDialog numberPickingDialog;
 
-    @BindView public LinearLayout recentWinnersLayout;
-    @BindView public TextView prizeTitleTextView;
+    @BindView(R.id.recentWinnersLayout) public LinearLayout recentWinnersLayout;
+    @BindView(R.id.prizeTitleTextView) public TextView prizeTitleTextView;
 
-    @BindView public TextView entriesAvailableLabel;
-    @BindView public TextView entriesAvailableValue;
-    @BindView public TextView continueWithEntriesButton;
-    @BindView public CountdownView countdownView;
+    @BindView(R.id.entriesAvailableLabel) public TextView entriesAvailableLabel;
+    @BindView(R.id.entriesAvailableValue) public TextView entriesAvailableValue;
+    @BindView(R.id.continueWithEntriesButton) public TextView continueWithEntriesButton;
+    @BindView(R.id.countdownView) public CountdownView countdownView;
 
-    @BindView public ImageView ticketEmblemImageView;
-    @BindView public TextView mailingLabel;
-    @BindView public ViewGroup mailingLayout;
-    @BindView public TextView entriesTodayLabel;
-    @BindView public TextView changeEntriesButton;
+    @BindView(R.id.ticketEmblemImageView) public ImageView ticketEmblemImageView;
+    @BindView(R.id.mailingLabel) public TextView mailingLabel;
+    @BindView(R.id.mailingLayout) public ViewGroup mailingLayout;
+    @BindView(R.id.entriesTodayLabel) public TextView entriesTodayLabel;
+    @BindView(R.id.changeEntriesButton) public TextView changeEntriesButton;
 
     // Colors
-    @BindColor public int blueHighways;
-    @BindColor public int warmGrey;
-    @BindColor public int goGreen;
-    @BindColor public int white;
+    @BindColor(R.color.blue_highways) public int blueHighways;
+    @BindColor(R.color.warm_grey) public int warmGrey;
+    @BindColor(R.color.go_green) public int goGreen;
+    @BindColor(R.color.white) public int white;
 
     // Drawables
-    @BindDrawable public Drawable checkmarkDrawable;
-    @BindDrawable public Drawable trophyDrawable;
-    @BindDrawable public Drawable entriesBubble;
+    @BindDrawable(R.drawable.icon_checkmark_green) public Drawable checkmarkDrawable;
+    @BindDrawable(R.drawable.icon_trophy) public Drawable trophyDrawable;
+    @BindDrawable(R.drawable.old10_entries_bubble) public Drawable entriesBubble;
 
     private int availableEntries = 0;
 
@@ -180,7 +181,7 @@ public class WinGasActivity extends GbActivity implements WinGasView {
     public void onDestroy() {
         // Clears the delayed hideLoading runnable so it cannot touch swipeRefreshLayout after
         // unbind.
-        HandlerUtils.removeCallbacks(handler);
+        HandlerUtils.removeAllCallbacks(handler);
         // After this call the bound view fields must not be used.
         unbinder.unbind();
 
@@ -342,7 +343,7 @@ public class WinGasActivity extends GbActivity implements WinGasView {
 
     @Override
     public void showEntriesToday(int entriesToday) {
-        entriesTodayLabel.setText(NumberFormatUtils.format(entriesToday));
+        entriesTodayLabel.setText(TextFormatUtil.formatNumberString(entriesToday));
 
         // Any positive count shows the submitted look; zero or negative shows the not-submitted
         // look.
@@ -440,12 +441,11 @@ public class WinGasActivity extends GbActivity implements WinGasView {
                         params = (LinearLayout.LayoutParams) circularImageView.getLayoutParams();
                         params.rightMargin = dimensionPadding;
                         // load the image
-                        ImageLoader.with(GBApplication.getInstance()).load(message.getImgUrl())
-                                .asBitmap()
-                                .diskCacheStrategy(CacheStrategy.ALL)
+                        Glide.with(GBApplication.getInstance()).asBitmap().load(message.getImgUrl())
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .override(dimension, dimension)
                                 .centerCrop()
-                                .animate(R.anim.fade_in)
+                                .transition(GenericTransitionOptions.with(R.anim.fade_in))
                                 .placeholder(R.drawable.icon_member_default)
                                 .error(R.drawable.icon_member_default)
                                 .dontTransform()
@@ -500,7 +500,7 @@ public class WinGasActivity extends GbActivity implements WinGasView {
     @Override
     public void openEnterPrizeDraw(PrizeMemberInfo memberInfo, int entries) {
         // The result comes back through onActivityResult, which forwards it to the presenter.
-        startActivityForResult(EnterPrizeDrawActivity.createIntent(this, memberInfo, entries),
+        startActivityForResult(EnterPrizeDrawActivity.Companion.createIntent(this, memberInfo, entries),
                 1234);
     }
 
@@ -512,9 +512,9 @@ public class WinGasActivity extends GbActivity implements WinGasView {
         numberPickingDialog = new NumberPickingDialog();
 
         // set dialog message
-        String entries = NumberFormatUtils.format(currentEntryCount);
-        String available = NumberFormatUtils.format(availableEntryCount);
-        String maxPicker = NumberFormatUtils.format(maxPickerEntries);
+        String entries = TextFormatUtil.formatNumberString(currentEntryCount);
+        String available = TextFormatUtil.formatNumberString(availableEntryCount);
+        String maxPicker = TextFormatUtil.formatNumberString(maxPickerEntries);
 
         // Only a maximum of exactly 1 uses the singular text; 0 and larger values use the plural.
         if(maxPickerEntries == 1) {
@@ -531,23 +531,23 @@ public class WinGasActivity extends GbActivity implements WinGasView {
         numberPickingDialog.show(getSupportFragmentManager(), NumberPickingDialog.TAG);
     }
 
-    @OnClick
+    @OnClick(R.id.changeEntriesButton)
     public void onChangeEntriesClick() {
         presenter.changeEntries();
     }
 
-    @OnClick
+    @OnClick(R.id.continueWithEntriesButton)
     public void onContinueClick() {
         presenter.continueWithEntries("Button");
     }
 
-    @OnClick
+    @OnClick(R.id.mailingLayout)
     public void onMailingLayoutClick() {
         presenter.continueWithEntries("Win_Gas_Contact_Info_Row");
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_win_gas;
     }
 

@@ -18,25 +18,25 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.VisibilitySavedState;
+import com.solbetor.mobile.common.VisibilitySavedState;
 
-import unnamed.ErrorType;
+import com.solbetor.mobile.common.entities.ErrorType;
 
 /**
  * Vertical panel with an image, message, summary and optional action button. Its content, error id
  * and visibility are kept across instance-state save and restore.
  */
 public class ListErrorContainer extends LinearLayout {
-    @BindView
+    @BindView(R.id.listerrorcontainer_error_image)
     public ImageView errorImage;
 
-    @BindView
+    @BindView(R.id.listerrorcontainer_message_text)
     public TextView messageTextView;
 
-    @BindView
+    @BindView(R.id.listerrorcontainer_action_button)
     public AppCompatButton actionButton;
 
-    @BindView
+    @BindView(R.id.listerrorcontainer_summary_text)
     public TextView summaryTextView;
 
     private ErrorType errorId;
@@ -111,7 +111,7 @@ public class ListErrorContainer extends LinearLayout {
         actionButton.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.listerrorcontainer_action_button)
     public void onActionButtonClick() {
         // A click does nothing unless both a listener and an error id are set.
         if (listener != null && errorId != null) {

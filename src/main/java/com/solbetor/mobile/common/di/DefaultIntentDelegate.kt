@@ -69,6 +69,9 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun createWalletIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean) =
         getMainScreenIntent(context, MainTags.SAVINGS)
 
+    /** park10: the garage's parking payment options row opens the cards saved with the parking service (built since park8). */
+    override fun paymentOptionsIntent(context: Context): Intent = com.solbetor.mobile.parking.paymentoptions.manage.ManagePaymentOptionsActivity.createIntent(context)
+
     private fun getMainScreenIntent(context: Context, tag: MainTags) =
         getMainIntent(context).putExtra("extra_screen_to_show", tag.tag)
 }

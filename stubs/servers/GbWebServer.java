@@ -29,6 +29,7 @@
 // themselves (park7): ParkingEndpoints.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // POST /loyalty/empyr/offers/<id>/activate (wallet) activates that card-linked offer of empyrOffers, else 404.
+// GET /loyalty/fuelrewards/status (account) the fuel rewards id of the member signed in last (404 with none signed in).
 // GET /loyalty/gasback/offers (savings) the online GasBack offers of gasbackOffers; GET /loyalty/empyr/offers the nearby ones of empyrOffers.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
@@ -267,6 +268,10 @@ public final class GbWebServer {
         if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
                 || path.startsWith("/loyalty/parkwhiz/") || path.matches("/loyalty/empyr/offers/[^/]+/activate")
                 || path.equals("/loyalty/gasback/offers") || path.equals("/loyalty/empyr/offers")) {
+            handleRest(exchange, path);
+            return;
+        }
+        if (path.equals("/loyalty/fuelrewards/status")) {
             handleRest(exchange, path);
             return;
         }
@@ -600,6 +605,14 @@ public final class GbWebServer {
                         answer.addProperty("refresh_token", "refresh-" + code);
                     }
                 }
+            }
+        } else if (path.equals("/loyalty/fuelrewards/status")) {
+            // acct10 (profile membership): the fuel rewards id (FuelRewardsId) of the member signed in last, none if not
+            // enrolled; 404 with nobody signed in
+            JsonObject member = signedInMember == null ? null : find("members", "MemberId", signedInMember);
+            if (member != null) {
+                answer = new JsonObject();
+                if (member.has("FuelRewardsId")) answer.add("member_id", member.get("FuelRewardsId"));
             }
         } else if (path.equals("/identity/v1/change-username")) {
             // account: the member signed in last takes the name, unless a member has it (404 then)

@@ -181,6 +181,8 @@ public interface DataManagerDelegate {
 
     /** Records that the win-gas first-time modal was shown (account). */
     void setWinGasFirstTimeModalShown(boolean shown);
+    /** acct10: the member's fuel rewards id the loyalty service gave last (the profile's membership), null when none. */
+    void setFuelRewardsMemberId(String memberId);
 
     /** Stations: the fuel groups of the last config (stored as JSON under "fuel_groups"), by id; null before any. */
     IdLookupCache<WsFuelGroup> getFuelGroupLookup();

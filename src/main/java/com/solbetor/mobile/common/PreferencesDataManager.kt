@@ -130,6 +130,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setWinGasFirstTimeModalShown(shown: Boolean) =
         prefs.edit().putBoolean(WIN_GAS_FIRST_TIME_MODAL_SHOWN, shown).apply()
 
+    override fun setFuelRewardsMemberId(memberId: String?) = prefs.edit().putString(FUEL_REWARDS_MEMBER_ID, memberId).apply()
+
     override fun getAuthAccessToken() = prefs.getString(AUTH_ACCESS_TOKEN, "")!!
 
     override fun getIdfa(): String? = prefs.getString(IDFA, null)
@@ -492,6 +494,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val REFERRAL_CODE = "referral_code"
         const val CUEBIQ_CONSENT = "cuebiq_consent"
         const val WIN_GAS_FIRST_TIME_MODAL_SHOWN = "win_gas_first_time_modal_shown"
+        const val FUEL_REWARDS_MEMBER_ID = "fuel_rewards_member_id"
         const val INFO_MODAL_SHOWN = "garage_info_modal_shown"
         const val PRODUCTION = "production"
         const val HOST_RECORDS = "host_records"

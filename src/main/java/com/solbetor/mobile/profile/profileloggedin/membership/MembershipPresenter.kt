@@ -5,10 +5,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import unnamed.LoyaltyQueryProvider
 import unnamed.SchedulerProvider
-import unnamed.ma1
-import unnamed.xd1
 
 /**
  * Shows the fuel rewards member id once it is known. The fetched query is cached on the view
@@ -23,12 +23,12 @@ class MembershipPresenter(
 ) : DefaultLifecycleObserver {
 
     /**
-     * Kept so it can be disposed in I.
+     * Kept so it can be disposed in onDestroy.
      */
-    private var subscription: ma1? = null
+    private var subscription: Disposable? = null
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     private fun fetchFuelRewardsStatus() {
@@ -37,20 +37,18 @@ class MembershipPresenter(
         // of building another.
         if (viewModel.observable == null) {
             viewModel.observable = loyaltyQueryProvider.fuelRewardsStatusQuery()
-                .asSingle()
-                .z(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
         }
 
         subscription = viewModel.observable?.let {
-            xd1.g(
-                it,
-                { error ->
+            it.subscribeBy(
+                onError = { error ->
                     viewModel.observable = null
                     viewModel.altId = null
                     dataManagerDelegate.setFuelRewardsMemberId(null)
                     //Fail silently
                 },
-                { response: LoyaltyApi.FuelRewardsStatus ->
+                onSuccess = { response: LoyaltyApi.FuelRewardsStatus ->
                     viewModel.altId = response.memberId
                     // The stored member id always follows the latest server response.
                     dataManagerDelegate.setFuelRewardsMemberId(response.memberId)
@@ -75,8 +73,8 @@ class MembershipPresenter(
         }
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
         viewModel.isLocationSet.observe(lifecycleOwner, Observer { isLocationSet ->
 
@@ -89,8 +87,8 @@ class MembershipPresenter(
         })
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         subscription?.dispose()
     }
 }

@@ -5,6 +5,7 @@ import app.naming.NameFetcher
 import app.rebates.InMemoryRebatesLocalDataSource
 import app.rebates.RebatesApiDataSource
 import auth.ShopperAccount
+import auth.ZalteVoSource
 import com.caltano.platform.data.loyalty.rebates.DefaultRebatesRemoteDataSource
 import com.caltano.platform.swiftlyservice.PlatformTestClients.config
 import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
@@ -16,7 +17,10 @@ import kotlinx.coroutines.Dispatchers
 import servers.LocalWebServices
 
 /** Test helper: the rebates interactor as the app layers it (routes, remote source, in-memory store, repository) on the local platform server, for the shopper (none: signed out), with no home store. */
-fun localRebates(services: LocalWebServices, shopper: String?): RebateClient {
+fun localRebates(services: LocalWebServices, shopper: String?): RebateClient = localRebates(services, shopper, ShopperAccount(shopper))
+
+/** The same for the shopper of the account given. */
+fun localRebates(services: LocalWebServices, shopper: String?, account: ZalteVoSource): RebateClient {
     val requester = ShopperRequester("http://" + services.server.host(), shopper)
     val routes = RebatesApiDataSource(
         RebatesActiveRoutesApi(requester, httpClient, false, errorHandler),
@@ -26,5 +30,5 @@ fun localRebates(services: LocalWebServices, shopper: String?): RebateClient {
     val noStore = object : NameFetcher {
         override suspend fun lookupNameResult(name: String) = throw AssertionError("no store is selected")
     }
-    return DefaultRebatesInteractor(Dispatchers.IO, repository, ShopperAccount(shopper), DefaultStoreStoreStateNameInteractor(noStore))
+    return DefaultRebatesInteractor(Dispatchers.IO, repository, account, DefaultStoreStoreStateNameInteractor(noStore))
 }

@@ -4,6 +4,8 @@ import app.config.LoyaltyConfiguration
 import app.config.RebatesConfiguration
 import app.events.testViewModelDependencies
 import auth.ShopperAccount
+import auth.ZalteVoSource
+import com.caltano.platform.ui.componentCore.SwiftlyDialogViewState
 import com.caltano.platform.framework.mvi.LoadState
 import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState
 import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
@@ -32,9 +34,8 @@ class RebatesListViewModelTest {
         override suspend fun updatePhoneNumber(phone: String): Outcome<String, failure.Failure> = Outcome.Success(phone)
     }
 
-    private fun model(shopper: String?): DefaultRebatesListViewModel {
-        val account = ShopperAccount(shopper)
-        val rebates = localRebates(services, shopper)
+    private fun model(shopper: String?, account: ZalteVoSource = ShopperAccount(shopper)): DefaultRebatesListViewModel {
+        val rebates = localRebates(services, shopper, account)
         val dependencies = testViewModelDependencies(LoyaltyConfiguration(rebatesConfiguration = RebatesConfiguration(rebatesEnabled = true)))
         return DefaultRebatesListViewModel(Dispatchers.Unconfined, dependencies, rebates, account, phone).apply {
             attach(RebatesListArguments.All(RebatesListDataDisplayMode.Grid, RebatesListDataFetchMode.ByState(null)))
@@ -74,5 +75,24 @@ class RebatesListViewModelTest {
         assertEquals(RebatesListExternalEvent.AuthorizationRequired, rebates.externalEvents.first())
         waitFor { rebates.cards().first() is SwiftlyVCouponCardViewState.Content.Failed }
         assertNotNull(rebates.viewState.logInDialogViewState)
+    }
+
+    @Test
+    fun aShopperWithoutALoyaltyIdIsAskedForTheirPhoneNumber() = runBlocking {
+        // signed in, but the profile lacks the loyalty id a clip needs
+        val noLoyaltyId = object : ZalteVoSource by ShopperAccount("shopper-1") {
+            override suspend fun getZalteVoWithAuth(forceRefresh: Boolean) =
+                Outcome.Success(account.copy(zalteVo = account.zalteVo!!.let { it.copy(attributes = it.attributes.copy(loyaltyId = null)) }))
+        }
+        val rebates = model("shopper-1", noLoyaltyId)
+        waitFor { rebates.loaded() }
+        rebates.cards().first().buttonAction("r-1")
+        waitFor { rebates.viewState.showPhoneNumberRequiredDialog }
+        assertEquals(SwiftlyVCouponCardViewState.Content.Failed::class, rebates.cards().first()::class)
+        assertEquals(SwiftlyDialogViewState.ModalWithTextInput::class, rebates.viewState.phoneNumberDialogViewState!!::class)
+
+        rebates.sendIntent(RebateScreenEvent.PhoneNumberDialogCtaPressed("5551234567"))
+        waitFor { !rebates.viewState.showPhoneNumberRequiredDialog }
+        assertEquals(true, rebates.viewState.showPhoneUpdateSuccess)
     }
 }

@@ -7,8 +7,9 @@ import app.config.ConfigProvider
 import app.product.ListItem
 import app.product.ProductAttributes
 import app.product.ShoppingListError
-import app.shoppinglist.ShoppingListRepository
+import repository.ShoppingListRepository
 import app.util2.Logging
+import app.auth2.AuthState as SessionState
 import auth.AuthState as SessionAuthState
 import auth.AuthStateMachine
 import connectivity.ConnectivityMonitor
@@ -64,9 +65,9 @@ class DefaultShoppingListInteractor(
         .shareIn(scope, SharingStarted.WhileSubscribed(), 1)
 
     init {
-        sessionInteractor.stateFlow
+        sessionInteractor.getStateFlow()
             .distinctUntilChanged()
-            .scan(SessionState.UnauthenticatedState to SessionState.UnauthenticatedState) { (_, prev), value -> prev to value.mapSessionState() }
+            .scan(Pair<SessionState, SessionState>(SessionState.Unauthenticated, SessionState.Unauthenticated)) { (_, prev), value -> prev to value.mapSessionState() }
             .distinctUntilChanged()
             .onEach { (prev, curr) ->
                 handleSessionChange(prev, curr)
@@ -84,10 +85,10 @@ class DefaultShoppingListInteractor(
                         // A connectivity change cancels the previous inner flow. Offline emits
                         // nothing.
                         if (it) {
-                            repository.syncPending()
+                            repository.performInitialSync()
                             // Throwing on ServerError turns a failed sync result into an upstream
                             // error, so retryWhen restarts the sync.
-                            repository.observeSyncResults().onEach { if (it.error == Failure.ServerError) throw IllegalStateException("Server Error $trigger") }
+                            repository.syncActions().onEach { if (it.error == Failure.ServerError) throw IllegalStateException("Server Error $trigger") }
                         } else {
                             emptyFlow<Outcome<Unit, Failure>>()
                         }
@@ -111,18 +112,18 @@ class DefaultShoppingListInteractor(
             .launchIn(scope)
     }
 
-    override fun observeShoppingList() = repository.observeShoppingList()
-    override fun getSyncStatus(): Flow<Failure> = repository.getSyncStatus()
-    override fun getPendingCount(): Int = repository.getPendingCount()
-    override suspend fun removeProduct(productId: String): Outcome<Unit, Unit> = repository.removeProduct(productId)
+    override fun observeShoppingList() = repository.shoppingList
+    override fun getSyncStatus(): Flow<Failure> = repository.errors
+    override fun getPendingCount(): Int = repository.itemCount()
+    override suspend fun removeProduct(productId: String): Outcome<Unit, Unit> = repository.delete(productId)
 
     override suspend fun add(product: ProductAttributes): Outcome<Unit, ShoppingListError> {
         logger.log(ListItemActionEvent(product.productId, "Add", "PRODUCT", product.title))
 
-        return repository.add(product).doOnError { error ->
+        return repository.addItem(product).doOnError { error ->
             logger.log(
                 EcomActionFailure(
-                    errorKey = "Add To List",
+                    actionAttempt = "Add To List",
                     errorMessage = error.errorMessage(),
                     productId = product.productId,
                 ),
@@ -141,37 +142,37 @@ class DefaultShoppingListInteractor(
         return repository.refresh().map { }
     }
 
-    private fun SessionAuthState.mapSessionState(): SessionState =
+    private fun SessionAuthState<*>.mapSessionState(): SessionState =
         when (this) {
-            is SessionAuthState.AuthStateAnonymous -> SessionState.AnonymousState(authenticationData.userId)
-            is SessionAuthState.AuthStateAuthenticated -> SessionState.AuthenticatedState
-            is SessionAuthState.AuthStateAuthenticating -> SessionState.AuthenticatingState(authenticationData?.userId)
-            is SessionAuthState.AuthStateUnauthenticated -> SessionState.UnauthenticatedState
+            is SessionAuthState.AuthStateAnonymous -> SessionState.Anonymous(authenticationData.userId)
+            is SessionAuthState.AuthStateAuthenticated -> SessionState.Authenticated
+            is SessionAuthState.AuthStateAuthenticating -> SessionState.Authenticating(authenticationData?.userId)
+            is SessionAuthState.AuthStateUnauthenticated -> SessionState.Unauthenticated
         }
 
     private suspend fun handleSessionChange(prev: SessionState, curr: SessionState) {
         when {
             prev.isLoggingIn(curr) -> {
                 val token = when (prev) {
-                    is SessionState.AnonymousState -> prev.token
-                    is SessionState.AuthenticatingState -> prev.token
+                    is SessionState.Anonymous -> prev.token
+                    is SessionState.Authenticating -> prev.token
                     else -> null
                 }
 
                 // Login runs only if the previous state held a token.
-                token?.let { repository.loginWithToken(it) }
+                token?.let { repository.copy(it) }
             }
-            prev.isLoggingOut(curr) -> repository.clearSyncState()
+            prev.isLoggingOut(curr) -> repository.clear()
         }
     }
 
     private fun SessionState.isLoggingIn(target: SessionState) =
-        (this is SessionState.AnonymousState || this is SessionState.AuthenticatingState) && target is SessionState.AuthenticatedState
+        (this is SessionState.Anonymous || this is SessionState.Authenticating) && target is SessionState.Authenticated
 
     private fun SessionState.isLoggingOut(target: SessionState) =
-        this is SessionState.AuthenticatedState && target !is SessionState.AuthenticatedState
+        this is SessionState.Authenticated && target !is SessionState.Authenticated
 
     private fun logApiError() {
-        Logging.logger.warn("Something went wrong with the API request.")
+        Logging.logger.w("Something went wrong with the API request.")
     }
 }

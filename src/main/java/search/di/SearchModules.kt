@@ -4,7 +4,7 @@ import app.auth2.DefaultShoppingListInteractor
 import app.auth2.NoOpShoppingListInteractor
 import app.auth2.ShoppingListInteractor
 import app.config.ConfigProvider
-import app.di9.backgroundDispatcherQualifier
+import app.di9.Qualifiers.backgroundDispatcherQualifier
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -17,14 +17,14 @@ class SearchModules {
                 single<ShoppingListInteractor> {
                     val configProvider = get<ConfigProvider>()
                     // The real interactor is only wired when the flag is on; otherwise a no-op stands in.
-                    if (configProvider.pairFlagConfig.isEnabled()) {
+                    if (configProvider.pairFlagConfig.isShoppingListEnabled) {
                         DefaultShoppingListInteractor(
-                            backgroundDispatcher = get(backgroundDispatcherQualifier),
-                            connectivityMonitor = get(),
-                            shoppingListRepository = get(),
-                            authStateMachine = get(),
+                            dispatcher = get(backgroundDispatcherQualifier),
+                            networkConnectivityMonitor = get(),
+                            repository = get(),
+                            sessionInteractor = get(),
                             logger = get(),
-                            configProvider = configProvider,
+                            appConfigurationProvider = configProvider,
                         )
                     } else {
                         NoOpShoppingListInteractor()

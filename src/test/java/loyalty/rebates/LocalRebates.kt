@@ -17,10 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import servers.LocalWebServices
 
 /** Test helper: the rebates interactor as the app layers it (routes, remote source, in-memory store, repository) on the local platform server, for the shopper (none: signed out), with no home store. */
-fun localRebates(services: LocalWebServices, shopper: String?): RebateClient = localRebates(services, shopper, ShopperAccount(shopper))
-
-/** The same for the shopper of the account given. */
-fun localRebates(services: LocalWebServices, shopper: String?, account: ZalteVoSource): RebateClient {
+fun localRebates(services: LocalWebServices, shopper: String?, account: ZalteVoSource = ShopperAccount(shopper)): RebateClient {
     val requester = ShopperRequester("http://" + services.server.host(), shopper)
     val routes = RebatesApiDataSource(
         RebatesActiveRoutesApi(requester, httpClient, false, errorHandler),

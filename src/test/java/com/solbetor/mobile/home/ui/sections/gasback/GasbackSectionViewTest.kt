@@ -25,6 +25,7 @@ class GasbackSectionViewTest {
         val activity = openMainScreen()
         val card = activity.findViewById<View>(R.id.homeGasbackCardView)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_gasback_section).visibility)
+        while (shadowOf(activity).nextStartedActivity != null) { /* what the start opened before */ }
         card.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(RegistrationEmailAddressActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -39,6 +39,7 @@ class PayUnenrolledSectionTest {
         assertEquals(activity.getString(R.string.shell10_pay_partially_enrolled_title), section.findViewById<TextView>(R.id.title).text.toString())
         assertNotNull(section.findViewById<View>(R.id.line_progress_bar))
         MemoryAnalyticsLog.clear()
+        while (shadowOf(activity).nextStartedActivity != null) { /* what the start opened before */ }
         section.findViewById<View>(R.id.content_container).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Savings", shadowOf(activity).nextStartedActivity.getStringExtra("extra_screen_to_show"))

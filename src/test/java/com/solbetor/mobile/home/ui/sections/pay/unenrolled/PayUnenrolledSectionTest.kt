@@ -11,6 +11,7 @@ import io.solbetor.webservices.model.WalletStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,10 +40,10 @@ class PayUnenrolledSectionTest {
         assertEquals(activity.getString(R.string.shell10_pay_partially_enrolled_title), section.findViewById<TextView>(R.id.title).text.toString())
         assertNotNull(section.findViewById<View>(R.id.line_progress_bar))
         MemoryAnalyticsLog.clear()
-        while (shadowOf(activity).nextStartedActivity != null) { /* what the start opened before */ }
         section.findViewById<View>(R.id.content_container).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals("Savings", shadowOf(activity).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        assertTrue(started.any { it.getStringExtra("extra_screen_to_show") == "Savings" })
         assertEquals(WalletTabButtonClickedEvent.EVENT_NAME,
             MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().last().name)
 

@@ -38,19 +38,13 @@ public final class ImpressionSource {
     public static synchronized void addImpression(int stationId) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        List<ImpressionEntry> entries = impressions.get(format.format(new Date()));
-        if (entries == null) {
-            entries = new ArrayList<>();
-            impressions.put(format.format(new Date()), entries);
-        }
+        List<ImpressionEntry> entries = impressions.computeIfAbsent(format.format(new Date()), day -> new ArrayList<>());
+        ImpressionEntry counted = null;
         for (ImpressionEntry entry : entries) {
-            if (entry.stationId == stationId) {
-                entry.count++;
-                store();
-                return;
-            }
+            if (entry.stationId == stationId) counted = entry;
         }
-        entries.add(new ImpressionEntry(stationId, 1));
+        if (counted != null) counted.count++;
+        else entries.add(new ImpressionEntry(stationId, 1));
         store();
     }
 

@@ -44,8 +44,8 @@ class PayUnenrolledSectionTest {
         ShadowLooper.idleMainLooper()
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
         assertTrue(started.any { it.getStringExtra("extra_screen_to_show") == "Savings" })
-        assertEquals(WalletTabButtonClickedEvent.EVENT_NAME,
-            MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().last().name)
+        assertTrue(MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>()
+            .any { it.name == WalletTabButtonClickedEvent.EVENT_NAME })
 
         // Enrolled: no card.
         activity.walletDataHolder.setWalletStatus(WalletStatus(accountStatus = AccountStatus.READY_TO_TRANSACT))

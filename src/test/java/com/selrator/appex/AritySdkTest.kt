@@ -32,11 +32,16 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import com.selrator.appex.core.api.driving.DrivingError
+import com.selrator.appex.core.api.measurements.DateConverter
+import servers.DrivingEngineServer
 
 /** The SDK as the app starts it: the startup provider, then the app's provider's initialize(). */
 @RunWith(RobolectricTestRunner::class)
 class AritySdkTest {
     private lateinit var server: ArityStandInServer
+    private lateinit var engineServer: DrivingEngineServer
 
     class AppProvider : ArityProvider("key-1") {
         var type: ArityApp.InitializationType? = null
@@ -64,6 +69,8 @@ class AritySdkTest {
             )
         )
         System.setProperty("selrator.base.url", server.url)
+        engineServer = DrivingEngineServer.start()
+        System.setProperty("selrator.engine.url", engineServer.baseUrl())
     }
 
     @After
@@ -77,6 +84,8 @@ class AritySdkTest {
             await("shutdown") { done }
         }
         server.stop()
+        System.clearProperty("selrator.engine.url")
+        engineServer.stop()
     }
 
     private fun await(what: String, condition: () -> Boolean) {
@@ -313,5 +322,68 @@ class AritySdkTest {
         assertEquals(5.0, braking.eventDuration.toSeconds(), 0.01)
         assertEquals(44.7, acceleration.speedChange.toMph(), 0.1)
         assertTrue(acceleration.milesDriven.toMiles() > braking.milesDriven.toMiles())
+    }
+
+    /** Ten minutes north at 30 m/s from the device's GPS, then seven minutes parked. */
+    private fun driveFromTheDevicesGps() {
+        val locations = CoreEngineManager.getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        await("engine listening for fixes") { shadowOf(locations).locationUpdateListeners.isNotEmpty() }
+        val t0 = 1_764_576_000_000L
+        for (second in 0..1020 step 10) {
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                time = t0 + second * 1000L
+                elapsedRealtimeNanos = second * 1_000_000_000L
+                latitude = 41.80 + minOf(second, 600) * 30.0 / 111_000
+                longitude = -87.60
+                speed = if (second <= 600) 30f else 0f
+                accuracy = 5f
+            })
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private class UploadListener : TripEventListener() {
+        val stopped = mutableListOf<DrivingEngineTripInfo>()
+        val uploaded = mutableListOf<String>()
+        val errors = mutableListOf<DrivingError>()
+        override fun onTripStop(tripInfo: DrivingEngineTripInfo) { stopped += tripInfo }
+        override fun onTripUploaded(tripId: String, timeStamp: DateConverter) { uploaded += tripId }
+        override fun onTripError(error: DrivingError) { errors += error }
+    }
+
+    @Test
+    fun aTripRecordedFromTheDevicesGpsIsUploadedToTheTripService() {
+        startSdk()
+        val listener = UploadListener()
+        AritySDK.arity().registerDrivingEvents(listener)
+        driveFromTheDevicesGps()
+        await("trip upload") { listener.uploaded.isNotEmpty() || listener.errors.isNotEmpty() }
+
+        assertEquals(emptyList<DrivingError>(), listener.errors)
+        val tripId = listener.stopped.single().tripId
+        assertEquals(listOf(tripId), listener.uploaded)
+        val sent = engineServer.trips().single()
+        assertEquals(tripId, sent.getString("tripID"))
+        assertEquals("user-1", sent.getString("sentBy"))
+        assertEquals(11.2, sent.getDouble("distanceCovered"), 0.2)
+        // The fixes from the start to the stop: 61 while moving, 36 more until the stop was confirmed.
+        assertEquals(97, sent.getJSONArray("gpsTrailArray").length())
+    }
+
+    @Test
+    fun aTripEndedWithoutAConnectionIsReportedAsANetworkErrorAndNotSent() {
+        startSdk()
+        val listener = UploadListener()
+        AritySDK.arity().registerDrivingEvents(listener)
+        val connectivity = CoreEngineManager.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        driveFromTheDevicesGps()
+        await("trip error") { listener.errors.isNotEmpty() }
+
+        assertEquals(1, listener.stopped.size)
+        assertEquals(listOf(40001), listener.errors.map { it.errorCode })
+        assertTrue(listener.uploaded.isEmpty())
+        assertTrue(engineServer.trips().isEmpty())
     }
 }

@@ -17,7 +17,13 @@ import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.remoteconfig.beans.eventconfig.SpeedingEventConfig
 import com.selrator.coreengine.obfuscated.CommonEventUtils
 import com.selrator.coreengine.obfuscated.EngineDataStore
+import com.selrator.coreengine.obfuscated.EndpointUrlBuilder
 import com.selrator.coreengine.obfuscated.EngineEnvironment
+import com.selrator.coreengine.obfuscated.HttpMethod
+import com.selrator.coreengine.obfuscated.HttpRequest
+import com.selrator.coreengine.obfuscated.JsonUtils
+import com.selrator.coreengine.obfuscated.NetworkManager
+import com.selrator.coreengine.obfuscated.PayloadType
 import com.selrator.coreengine.obfuscated.FusedLocationProvider
 import com.selrator.coreengine.obfuscated.LocationSource
 import com.selrator.coreengine.obfuscated.Logger
@@ -280,6 +286,38 @@ class CoreEngineManager private constructor() : LocationListener {
                 .put("maximumSpeed", info.maximumSpeed),
             info.tripID
         )
+        context?.let { uploadTrip(it, info) }
+    }
+
+    /**
+     * Sends the trip's summary to the trip service (the configuration's `tripSummary` endpoint) as
+     * the signed-in user; an accepted upload (200, 201 or 202) is reported through onTripUploaded, a
+     * refused one as a web service error, and no connection as a network error.
+     */
+    private fun uploadTrip(ctx: Context, info: CoreEngineTripInfo) {
+        val url = EndpointUrlBuilder.buildUrl("tripSummary") ?: return
+        val headers = hashMapOf(
+            "Authorization" to "Bearer ${EngineDataStore.getScopeToken(ctx)}",
+            "userId" to (EngineDataStore.getUserId(ctx) ?: ""),
+            "deviceId" to (EngineDataStore.getDeviceId(ctx) ?: ""),
+            "orgId" to (EngineDataStore.getCustomerId(ctx) ?: ""),
+            "scope" to "mobile",
+        )
+        val request = HttpRequest.Builder(
+            PayloadType.TRIP_SUMMARY, HttpMethod.POST, headers, mapOf("Content-Type" to "application/json"),
+            JsonUtils.toJson(info).toByteArray(), null, false, url
+        ).setRetryCount(3).build()
+        val queued = NetworkManager.getInstance().addRequest(ctx, request) { response, _ ->
+            if (response.httpCode in TRIP_ACCEPTED) {
+                eventListener?.onTripUploaded(info.tripID, System.currentTimeMillis())
+            } else {
+                eventListener?.onError(CoreEngineError(WEB_SERVICE_ERROR, "WebService Error").apply {
+                    addAdditionalInfo(CoreEngineError.AdditionalInfoKeys.SERVER_ERROR_CODE, response.httpCode)
+                    addAdditionalInfo(CoreEngineError.AdditionalInfoKeys.SERVER_ERROR_DESCRIPTION, response.status.message)
+                })
+            }
+        }
+        if (!queued) eventListener?.onError(CoreEngineError(NETWORK_ERROR, "No working internet connection"))
     }
 
     override fun onProviderEnabled(provider: String) {}
@@ -314,6 +352,9 @@ class CoreEngineManager private constructor() : LocationListener {
         private const val REASON_GPS_SIGNAL_LOST_FOR_LONG_TIME = 7
         private const val REASON_MANUAL_TRIP_STOP = 12
         private const val MOCK_FILE_NOT_FOUND = 20001
+        private const val NETWORK_ERROR = 40001
+        private const val WEB_SERVICE_ERROR = 40002
+        private val TRIP_ACCEPTED = setOf(200, 201, 202)
 
         private val instance = CoreEngineManager()
         private var context: Context? = null

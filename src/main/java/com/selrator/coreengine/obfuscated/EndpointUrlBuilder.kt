@@ -14,9 +14,9 @@ object EndpointUrlBuilder {
         }
         // The endpoint is appended to the domain as is, so any separating slash must come from the
         // configured endpoint.
-        val domainUrl =
-            if (EngineEnvironment.isNotProduction()) "https://api-staging.telematics.example" else "https://api.telematics.example"
-        val endPointUrl = (RemoteConfigDataModel.getRemoteConfigurations().endpointsMap.get(service) as Endpoint?)?.endpoint
+        val domainUrl = System.getProperty("selrator.engine.url") // setting: a local stand-in server
+            ?: if (EngineEnvironment.isNotProduction) "https://api-staging.telematics.example" else "https://api.telematics.example"
+        val endPointUrl = (RemoteConfigDataModel.remoteConfigurations.endpointsMap.get(service) as Endpoint?)?.path
         // A service missing from endpointsMap, or one with a null endpoint, yields null.
         endPointUrl?.let { return domainUrl + endPointUrl }
         return null

@@ -21,7 +21,7 @@ class FusedLocationProvider private constructor(context: Context) {
         fixes.forEach { onLocationChanged(it) }
     })
     private val locationListeners = CopyOnWriteArrayList<LocationSource.LocationListener>()
-    private val motionFeed = SensorFeed(Sensor.TYPE_ACCELEROMETER)
+    private val motionListeners = CopyOnWriteArrayList<SensorCallbacks.SensorCallback>()
 
     /** The latest fix the engine was given. */
     var lastLocation: Location? = null
@@ -46,42 +46,33 @@ class FusedLocationProvider private constructor(context: Context) {
         locationListeners.forEach { it.onLocationEvent(point) }
     }
 
-    /** Motion samples (the accelerometer's), at about [samplingPeriodUs]. */
-    fun registerListener(listener: SensorCallbacks.SensorCallback, samplingPeriodUs: Int) =
-        motionFeed.add(listener, samplingPeriodUs)
+    /** Motion samples (the accelerometer's), at about [samplingPeriodUs]; the sensor is listened to while one listener is registered. */
+    fun registerListener(listener: SensorCallbacks.SensorCallback, samplingPeriodUs: Int): Boolean {
+        if (!motionListeners.addIfAbsent(listener)) return false
+        if (motionListeners.size == 1) {
+            val sensor = sensorManager()?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+            if (sensor == null) {
+                Logger.error(true, TAG, "registerListener", "No accelerometer")
+            } else {
+                sensorManager()?.registerListener(accelerometer, sensor, samplingPeriodUs)
+            }
+        }
+        return true
+    }
 
-    fun unregisterListener(listener: SensorCallbacks.SensorCallback) = motionFeed.remove(listener)
+    fun unregisterListener(listener: SensorCallbacks.SensorCallback): Boolean {
+        if (!motionListeners.remove(listener)) return false
+        if (motionListeners.isEmpty()) sensorManager()?.unregisterListener(accelerometer)
+        return true
+    }
 
     private fun sensorManager() = context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
 
-    /** One device sensor and the listeners its readings go to. */
-    private inner class SensorFeed(private val sensorType: Int) : SensorEventListener {
-        private val listeners = CopyOnWriteArrayList<Any>()
-
-        fun add(listener: Any, samplingPeriodUs: Int): Boolean {
-            if (!listeners.addIfAbsent(listener)) return false
-            if (listeners.size == 1) {
-                val sensor = sensorManager()?.getDefaultSensor(sensorType)
-                if (sensor == null) {
-                    Logger.error(true, TAG, "registerSensor", "No sensor of type $sensorType")
-                } else {
-                    sensorManager()?.registerListener(this, sensor, samplingPeriodUs)
-                }
-            }
-            return true
-        }
-
-        fun remove(listener: Any): Boolean {
-            if (!listeners.remove(listener)) return false
-            if (listeners.isEmpty()) sensorManager()?.unregisterListener(this)
-            return true
-        }
-
+    private val accelerometer = object : SensorEventListener {
         override fun onSensorChanged(event: SensorEvent) {
-            val now = System.currentTimeMillis()
             val values = event.values
-            val sample = AccelerometerEvent(values[0], values[1], values[2], event.timestamp, now)
-            listeners.forEach { (it as? SensorCallbacks.SensorCallback)?.onSensorUpdate(sample) }
+            val sample = AccelerometerEvent(values[0], values[1], values[2], event.timestamp, System.currentTimeMillis())
+            motionListeners.forEach { it.onSensorUpdate(sample) }
         }
 
         override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}

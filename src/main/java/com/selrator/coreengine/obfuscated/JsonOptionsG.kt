@@ -4,6 +4,6 @@ import kotlinx.serialization.json.JsonBuilder
 
 object JsonOptionsG : (JsonBuilder) -> Unit {
     override fun invoke(options: JsonBuilder) {
-        options.g(true)
+        options.encodeDefaults = true
     }
 }

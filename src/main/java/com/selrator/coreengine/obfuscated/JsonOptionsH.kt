@@ -4,6 +4,6 @@ import kotlinx.serialization.json.JsonBuilder
 
 object JsonOptionsH : (JsonBuilder) -> Unit {
     override fun invoke(options: JsonBuilder) {
-        options.h(true)
+        options.ignoreUnknownKeys = true
     }
 }

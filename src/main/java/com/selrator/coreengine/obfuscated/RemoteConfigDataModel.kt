@@ -17,12 +17,12 @@ internal object RemoteConfigDataModel {
      * Returns an empty string when nothing has been stored.
      */
     private fun getPersistedRemoteResponse(context: Context): String {
-        return PreferenceHelper.getFromPreference(
+        return PreferenceHelper.getString(
             context,
             "remote_config_current",
             "recent_remote_config_response",
             ""
-        ) as String
+        )
     }
 
     fun toJsonString(): String {

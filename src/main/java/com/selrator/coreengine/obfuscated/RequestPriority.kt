@@ -1,0 +1,4 @@
+package com.selrator.coreengine.obfuscated
+
+/** When a queued request is sent. */
+enum class RequestPriority { IMMEDIATE }

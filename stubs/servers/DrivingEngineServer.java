@@ -1,0 +1,81 @@
+// Local stand-in for the driving engine's trip service (POST <base>/drivingbehavior/v3/data, the remote configuration's
+// tripSummary endpoint), on 127.0.0.1 for the tests (the system property selrator.engine.url points the engine at it).
+// It takes a trip summary sent with a bearer token and the user's id (401 without them, 400 for a body that is no trip
+// with its GPS trail), keeps it, and answers 201 with the trip's id and the number of GPS points it got.
+package servers;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class DrivingEngineServer {
+    private final HttpServer server;
+    private final List<JSONObject> trips = Collections.synchronizedList(new ArrayList<>());
+
+    private DrivingEngineServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/drivingbehavior/v3/data", this::tripSummary);
+        server.start();
+    }
+
+    public static DrivingEngineServer start() throws IOException {
+        return new DrivingEngineServer();
+    }
+
+    /** The domain the engine's selrator.engine.url setting takes. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The trip summaries taken so far, each with the user id it was sent for (key "sentBy"). */
+    public List<JSONObject> trips() {
+        synchronized (trips) {
+            return new ArrayList<>(trips);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void tripSummary(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 405, "{\"error\":\"POST a trip summary\"}");
+            return;
+        }
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String userId = exchange.getRequestHeaders().getFirst("userId");
+        if (auth == null || !auth.startsWith("Bearer ") || auth.length() == 7 || userId == null || userId.isEmpty()) {
+            send(exchange, 401, "{\"error\":\"no driver\"}");
+            return;
+        }
+        try {
+            JSONObject trip = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String tripId = trip.getString("tripID");
+            int points = trip.getJSONArray("gpsTrailArray").length();
+            trips.add(trip.put("sentBy", userId));
+            send(exchange, 201, new JSONObject().put("tripId", tripId).put("gpsPoints", points).toString());
+        } catch (JSONException e) {
+            send(exchange, 400, "{\"error\":\"not a trip summary\"}");
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

@@ -15,7 +15,7 @@ internal class NetworkRequestSanitizer {
     }
 
     private fun replaceBinaryRequestBody(request: NetworkRequest) {
-        if (request.requestBody != null && !BinaryDetector.isBinary(request.requestBody!!)) {
+        if (request.requestBody != null && BinaryDetector.isBinary(request.requestBody!!)) {
             request.requestBody = "Binary data"
         }
     }
@@ -30,7 +30,7 @@ internal class NetworkRequestSanitizer {
     }
 
     private fun replaceBinaryResponseBody(request: NetworkRequest) {
-        if (request.responseBody != null && !BinaryDetector.isBinary(request.responseBody!!)) {
+        if (request.responseBody != null && BinaryDetector.isBinary(request.responseBody!!)) {
             request.responseBody = "Binary data"
         }
     }

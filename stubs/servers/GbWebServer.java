@@ -50,6 +50,8 @@
 // POST v2/Challenges_List.ashx the data file's challenges as daily and weekly lists (oldui).
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
 // the oldest GET services (see oldest: awards, a favourite station's price report, the member's profile).
+// start11: the config also names the hosts (the request's); GET gbwm/precache/images the images to precache (imagePrecache),
+// GET /images/... kept (imageRequests()) and answered 404.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -103,6 +105,8 @@ public final class GbWebServer {
     // shell9: the saveable cards saved (their id and whether their notifications are on)
     private final Map<Integer, Boolean> savedSaveables = new java.util.concurrent.ConcurrentHashMap<>();
     private final InstantWinEndpoints instantWin;
+    // start11: the images asked for (path and query)
+    private final List<String> imageRequests = Collections.synchronizedList(new ArrayList<>());
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -243,6 +247,11 @@ public final class GbWebServer {
         return find("members", "MemberId", memberId);
     }
 
+    /** start11: the images asked for so far (each as path?query). */
+    public List<String> imageRequests() {
+        return new ArrayList<>(imageRequests);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -273,6 +282,13 @@ public final class GbWebServer {
         }
         if (path.equals("/loyalty/fuelrewards/status")) {
             handleRest(exchange, path);
+            return;
+        }
+        if (path.startsWith("/images/")) {
+            // start11: an image asked for (kept, with its size), none served
+            imageRequests.add(path + "?" + exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
             return;
         }
         if (!path.contains("/gbwm/") && PlatformServer.serves(path)) {
@@ -351,6 +367,19 @@ public final class GbWebServer {
             answer = success("Reviews", reviews);
         } else if (parts[0].equals("gascarddraws") && parts.length == 2 && parts[1].equals("tickets")) {
             answer = enterDraw(body.getAsJsonObject());
+        } else if (parts[0].equals("precache") && parts.length == 2 && parts[1].equals("images")) {
+            // start11: the images to precache (the data file's imagePrecache), on this server's /images/
+            JsonObject payload = new JsonObject();
+            for (Map.Entry<String, JsonElement> group : data.getAsJsonObject("imagePrecache").entrySet()) {
+                JsonArray urls = new JsonArray();
+                for (JsonElement image : group.getValue().getAsJsonArray()) {
+                    urls.add("http://" + exchange.getRequestHeaders().getFirst("Host") + "/images/" + image.getAsString());
+                }
+                payload.add(group.getKey(), urls);
+            }
+            answer = new JsonObject();
+            answer.addProperty("ResponseCode", 1);
+            answer.add("Payload", payload);
         } else if (parts[0].equals("challenges")) {
             answer = success("ChallengeGroups", challenges());
         } else if (parts[0].equals("prices") && parts[1].equals("trends")) {
@@ -405,6 +434,11 @@ public final class GbWebServer {
                 if (field.equals("amenities")) config.add("FeatureTypes", stored.get("FeatureTypes"));
                 if (field.equals("reporting")) config.add("PriceTypes", stored.get("PriceTypes"));
             }
+            // start11: the hosts the app is to use, the one the request came to (kept as the app's host records)
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            config.addProperty("Host", host);
+            config.addProperty("ApiHost", host);
+            config.addProperty("ImageHost", host + "/images/");
             answer = success("Config", config);
         } else if (path.matches("/v2/[^/]+/stations/\\d+")) {
             // details: the station, with its ratings from its reviews (the average of their overall ratings and their count)

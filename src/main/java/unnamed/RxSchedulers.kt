@@ -8,6 +8,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 /** The background schedulers work is subscribed on. */
 object RxSchedulers {
     @JvmStatic fun io(): Scheduler = Schedulers.io()
+
+    /** start (FavoritesInitTask): the scheduler background work runs on. */
+    @JvmStatic fun background(): Scheduler = BackgroundSchedulers.background()
 }
 
 /** Subscribes with an error handler and a completion handler. */

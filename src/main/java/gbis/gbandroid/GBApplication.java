@@ -22,6 +22,8 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
 
     private AppComponent component;
 
+    private static boolean eventBusBuilt;
+
     /** Set once init has finished in this process (the main screen shows its first tab). */
     public boolean initCompleted;
 
@@ -54,6 +56,13 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // start11: the default event bus, built before anything uses it, with the subscriber indexes whose subscribers
+        // are in the build (once per process: the bus is the process's)
+        if (!eventBusBuilt) {
+            org.greenrobot.eventbus.EventBus.builder().addIndex(new AdsEventBusIndex()).addIndex(new GarageEventBusIndex())
+                    .installDefaultEventBus();
+            eventBusBuilt = true;
+        }
         component = DaggerAppComponent.factory().create(this);
         component.inject(this);
         registerActivityLifecycleCallbacks(component.appLifecycleHandler());

@@ -25,10 +25,10 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.SimpleSubscriberDescriptor;
-import unnamed.SubscriberDescriptor;
-import unnamed.SubscriberIndex;
-import unnamed.SubscriberMethodDescriptor;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * Lookup table for the fuel-log station picker. StationPickerPresenter is its only subscriber.
@@ -36,35 +36,35 @@ import unnamed.SubscriberMethodDescriptor;
  * silently drops that event. All eighteen handlers run on the main thread, so they may update the
  * map, cards and search views directly.
  */
-public class GarageEventBusIndex implements SubscriberIndex {
+public class GarageEventBusIndex implements SubscriberInfoIndex {
 
-    private static final Map<Class<?>, SubscriberDescriptor> subscriptionsByClass;
+    private static final Map<Class<?>, SubscriberInfo> subscriptionsByClass;
 
     static {
-        subscriptionsByClass = new HashMap<Class<?>, SubscriberDescriptor>();
+        subscriptionsByClass = new HashMap<Class<?>, SubscriberInfo>();
         // Every event has its own distinct method name. The exception to the naming pattern is
         // "onLocationPermissionNotGrantedRowClicked", which has no Event suffix. It must stay
         // exactly as the presenter spells it. Adding a picker event requires both a handler on the
         // presenter and a line here.
-        putIndex(new SimpleSubscriberDescriptor(StationPickerPresenter.class, true, new SubscriberMethodDescriptor[] {
-            new SubscriberMethodDescriptor("onMapReadyEvent", MapReadyEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onStationMarkerClickedEvent", StationMarkerClickedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onDetailsCardShownEvent", DetailsCardShownEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onHideDetailsCardEndEvent", HideDetailsCardEndEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onMapCameraIdleEvent", MapCameraIdleEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onMapClickedEvent", MapClickedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onDeselectPreviousSelectedMarkerEvent", DeselectPreviousSelectedMarkerEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onSelectButtonClickedEvent", SelectButtonClickedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onSearchBarClickedEvent", SearchBarClickedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onCancelButtonClickedEvent", CancelButtonClickedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onSearchTextChangedEvent", SearchTextChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onCurrentSearchRowClickedEvent", CurrentSearchRowClickedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onRecentSearchRowClickedEvent", RecentSearchRowClickedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onSearchResultsRowClickedEvent", SearchResultsRowClickedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onSelectedStationClickedEvent", SelectedStationClickedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onSearchTextTooShortEvent", SearchTextTooShortEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onLocationPermissionNotGrantedRowClicked", LocationPermissionNotGrantedRowClickedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodDescriptor("onLocationServicesNotEnabledRowClickedEvent", LocationServicesNotEnabledRowClickedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(StationPickerPresenter.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onMapReadyEvent", MapReadyEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onStationMarkerClickedEvent", StationMarkerClickedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onDetailsCardShownEvent", DetailsCardShownEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onHideDetailsCardEndEvent", HideDetailsCardEndEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMapCameraIdleEvent", MapCameraIdleEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMapClickedEvent", MapClickedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onDeselectPreviousSelectedMarkerEvent", DeselectPreviousSelectedMarkerEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSelectButtonClickedEvent", SelectButtonClickedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSearchBarClickedEvent", SearchBarClickedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onCancelButtonClickedEvent", CancelButtonClickedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSearchTextChangedEvent", SearchTextChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onCurrentSearchRowClickedEvent", CurrentSearchRowClickedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onRecentSearchRowClickedEvent", RecentSearchRowClickedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSearchResultsRowClickedEvent", SearchResultsRowClickedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSelectedStationClickedEvent", SelectedStationClickedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSearchTextTooShortEvent", SearchTextTooShortEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLocationPermissionNotGrantedRowClicked", LocationPermissionNotGrantedRowClickedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLocationServicesNotEnabledRowClickedEvent", LocationServicesNotEnabledRowClickedEvent.class, ThreadMode.MAIN),
         }));
     }
 
@@ -72,14 +72,14 @@ public class GarageEventBusIndex implements SubscriberIndex {
      * A second descriptor for the same class would overwrite this one, so all picker handlers must
      * stay in a single entry.
      */
-    private static void putIndex(SubscriberDescriptor info) {
+    private static void putIndex(SubscriberInfo info) {
         subscriptionsByClass.put(info.getSubscriberClass(), info);
     }
 
     @Override
-    public SubscriberDescriptor getSubscriberInfo(Class<?> subscriberClass) {
+    public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
         // Returns null for any class not listed above.
-        SubscriberDescriptor info = subscriptionsByClass.get(subscriberClass);
+        SubscriberInfo info = subscriptionsByClass.get(subscriberClass);
         if (info != null) {
             return info;
         } else {

@@ -525,4 +525,17 @@ public interface DataManagerDelegate {
     boolean isTripTrackingEnabled();
     /** shell10: whether the last trips consent reached the trip service. */
     void setTripsConsentUploaded(boolean uploaded);
+    /** start11 (CleanUpInitTask): the stored data the older version's own migration removed (its bulk mappings cache). */
+    void cleanUpStoredData();
+    /** start11 (CleanUpInitTask): the obsolete settings the older version's own migration removed (radius, custom keyboard). */
+    void cleanUpStoredPreferences();
+    /** start11 (FavoritesInitTask): favourites load for a member who may be shown them. */
+    default boolean shouldLoadFavorites() { return canShowFavorites(); }
+    /** start11 (FavoritesInitTask): whether the member's favourites were loaded once. */
+    boolean isFavoritesInitialized();
+    void setFavoritesInitialized();
+    /** start11 (FavoritesInitTask): whether one of the member's favourite lists holds stations. */
+    void setHasFavorites(boolean hasFavorites);
+    /** start11 (ImagePrecacheTask): the host the v3 queries are formed on (empty before one is set). */
+    default String getBaseUrl() { return getApiHost(); }
 }

@@ -151,8 +151,25 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         keep(PRICE_TYPES, config.priceTypes)
         keep(FEATURES, config.featureTypes)
         keep(CONFIG_STRINGS, config.configStrings)
+        // start11: the hosts the answer names are the host records the fire-and-forget init queue waits for
+        listOfNotNull(config.host, config.apiHost, config.imageHost, config.imageHostV2).filter { it.isNotEmpty() }.toSet()
+            .takeIf { it.isNotEmpty() }?.let { editor.putStringSet(HOST_RECORDS, it) }
         editor.commit()
     }
+
+    // start11: what the older version's own settings migration removed from its settings (the default shared
+    // preferences), taken off again by the clean-up init task: its bulk mappings cache and two obsolete settings
+    override fun cleanUpStoredData() = olderSettings().edit().remove("bulkMappingsCache").apply()
+
+    override fun cleanUpStoredPreferences() = olderSettings().edit().remove("radiusPreference").remove("customKeyboardPreference").apply()
+
+    private fun olderSettings() = android.preference.PreferenceManager.getDefaultSharedPreferences(appContext)
+
+    override fun isFavoritesInitialized() = prefs.getBoolean("favorites_initialized", false)
+
+    override fun setFavoritesInitialized() = prefs.edit().putBoolean("favorites_initialized", true).apply()
+
+    override fun setHasFavorites(hasFavorites: Boolean) = prefs.edit().putBoolean("has_favorites", hasFavorites).apply()
 
     // Made once per install and kept.
     override fun getDeviceId(): String = prefs.getString(DEVICE_ID, null)

@@ -89,4 +89,61 @@ public abstract class InitTasksModule {
     static InitTask impressions(android.content.Context context, AnalyticsDelegate analyticsDelegate) {
         return new gbis.gbandroid.init.tasks.ImpressionsInitTask(context, analyticsDelegate, new unnamed.ImpressionsUtility()).toQueueTask();
     }
+
+    /** start11: the header-bidding ad SDK put in its testing mode before any ad screen (pre-init, beside the advertising id). */
+    @Provides @IntoSet @Named("preInitQueueTaskSet")
+    static InitTask amazonHeaderBidding(unnamed.GbAnalyticsDelegate analytics) {
+        return new com.solbetor.mobile.ads.init.AmazonHeaderBiddingInitTask(analytics);
+    }
+
+    /** start11: the older version's obsolete settings and cache cleared before the other tasks read the stores. */
+    @Provides @IntoSet @Named("preInitQueueTaskSet")
+    static InitTask cleanUp(com.solbetor.mobile.common.DataManagerDelegate dataManager, AnalyticsDelegate analyticsDelegate) {
+        return gbis.gbandroid.init.tasks.CleanUpInitTask_Factory.newInstance(dataManager, analyticsDelegate).toQueueTask();
+    }
+
+    /** start11: whether the member's favourite lists hold stations (the FavoritesFoundEvent); beside init, once the hosts
+     *  are known. */
+    @Provides @IntoSet @Named("fireAndForgetTaskSet")
+    static InitTask favorites(com.solbetor.mobile.common.DataManagerDelegate dataManager, unnamed.GbAnalyticsDelegate analytics,
+            com.solbetor.mobile.common.di.EventBusDelegate eventBus, com.solbetor.mobile.common.di.FavoriteManagerDelegate favorites) {
+        return new com.solbetor.mobile.station.init.FavoritesInitTask(dataManager, analytics, eventBus, favorites);
+    }
+
+    /** start11: the images the server names loaded into the image cache at their screens' sizes; beside init (it needs the
+     *  hosts, as that queue does). */
+    @Provides @IntoSet @Named("fireAndForgetTaskSet")
+    static InitTask imagePrecache(android.app.Application application, com.solbetor.mobile.common.DataManagerDelegate dataManager,
+            AnalyticsDelegate analyticsDelegate) {
+        return gbis.gbandroid.init.tasks.ImagePrecacheTask_Factory.newImagePrecacheTask(application, dataManager, analyticsDelegate);
+    }
+
+    /** start11: the init waits for a fix with an accuracy while location is on (beside init: under the gated queues its
+     *  wait would hold the start until such a fix or the queue's timer). */
+    @Provides @IntoSet @Named("fireAndForgetTaskSet")
+    static InitTask location(com.solbetor.mobile.common.managers.LocationManager2 locationManager, AnalyticsDelegate analyticsDelegate) {
+        java.util.Map<com.google.android.gms.location.LocationListener, com.solbetor.mobile.common.interfaces.LocationListener> listening =
+                new java.util.concurrent.ConcurrentHashMap<>();
+        return new com.solbetor.mobile.main.init.LocationInitTask(new unnamed.LocationProvider() {
+            @Override public boolean isAvailable() {
+                return locationManager.isLocationAvailable();
+            }
+
+            @Override public boolean isLocationEnabled() {
+                return locationManager.isLocationEnabled();
+            }
+
+            // The task is told of each fix the app's location manager gets while it listens.
+            @Override public void addLocationListener(com.google.android.gms.location.LocationListener listener) {
+                com.solbetor.mobile.common.interfaces.LocationListener fixes = listener::onLocationChanged;
+                listening.put(listener, fixes);
+                locationManager.addLocationListener(fixes);
+            }
+
+            @Override public void removeLocationListener(com.google.android.gms.location.LocationListener listener) {
+                com.solbetor.mobile.common.interfaces.LocationListener fixes = listening.remove(listener);
+                if (fixes != null) locationManager.removeLocationListener(fixes);
+            }
+        }, analyticsDelegate);
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import androidx.annotation.DimenRes
 import com.solbetor.mobile.common.DataManagerDelegate
-import unnamed.GbAnalyticsDelegate
+import unnamed.AnalyticsDelegate as GbAnalyticsDelegate
 import com.solbetor.mobile.common.di.ImageLoader
 import com.solbetor.mobile.common.entities.init.InitTask
 import com.solbetor.mobile.common.utils.ImageUtils
@@ -90,11 +90,11 @@ class ImagePrecacheTask(
         // mergeDelayError lets every group emit before any error is reported, so one failing group
         // does not stop the others.
         Observable.mergeDelayError(observables)
-            .subscribeOn(Schedulers.a())
-            .observeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
             .subscribe(object : DisposableObserver<Triple<String, Int, Int>>() {
                 override fun onNext(triple: Triple<String, Int, Int>) {
-                    ImageLoader.with(application).load(triple.first).override(triple.second, triple.third)
+                    ImageLoader.with(application).load(triple.first).override(triple.second, triple.third).preload()
                 }
 
                 override fun onComplete() {

@@ -5,8 +5,8 @@ import android.app.Application;
 import com.solbetor.mobile.common.DataManagerDelegate;
 
 import unnamed.AnalyticsDelegate;
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds ImagePrecacheTask from providers. Each get() builds a new task and reads every provider

@@ -83,6 +83,15 @@ open class FavoriteManagerDelegate @Inject constructor(
         list?.let { stationsOn(it.listId) }.orEmpty()
     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+    /** start11 (FavoritesInitTask): the signed-in member's favourite lists, loaded anew. */
+    fun getFavoriteLists(): Observable<List<FavListMessage>> = Observable.fromCallable { load() }
+
+    /** start11 (FavoritesInitTask): the stations on one of the member's lists, as the service answers them. */
+    fun getFavoriteStations(listId: Int): Observable<WsStationCollection> = Observable.fromCallable {
+        Query<WsStationCollection>(dataManager, "Get_Stations_From_Favorites.ashx", RequestFavList().apply { setListId(listId) },
+            object : TypeToken<ResponseMessage<WsStationCollection>>() {}.type).responseObject?.payload ?: throw IOException("no stations")
+    }
+
     private fun stationsOn(listId: Int): List<WsStation> = Query<WsStationCollection>(dataManager, "Get_Stations_From_Favorites.ashx",
         RequestFavList().apply { setListId(listId) }, object : TypeToken<ResponseMessage<WsStationCollection>>() {}.type)
         .responseObject?.payload?.stations.orEmpty()

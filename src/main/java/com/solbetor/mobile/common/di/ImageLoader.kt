@@ -22,6 +22,16 @@ class ImageLoader private constructor(private val context: Context) {
 
     fun setCrossFade() = apply { crossFade = true }
 
+    /** start11 (ImagePrecacheTask): Glide's names for the url and the size. */
+    fun load(url: String) = with(url)
+
+    fun override(width: Int, height: Int) = setSize(width, height)
+
+    /** start11: the image loaded into Glide's caches at that size, for the screens that show it later. */
+    fun preload() {
+        ImageLoaderFactory.with(context).load(url).apply(options).preload()
+    }
+
     fun into(view: ImageView) {
         val request = ImageLoaderFactory.with(context).load(url).apply(options)
         (if (crossFade) request.transition(DrawableTransitionOptions.withCrossFade()) else request).into(view)

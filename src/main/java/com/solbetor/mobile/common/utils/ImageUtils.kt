@@ -6,4 +6,10 @@ import javax.inject.Inject
 class ImageUtils @Inject constructor() {
     /** The photo stored under [photoKey] in the given size ("profile", "large", ...). */
     fun buildImageUrl(photoKey: String, size: String) = "${ImageUrlBuilder.imageHost}photos/$size/$photoKey"
+
+    companion object {
+        /** start11 (ImagePrecacheTask): an image url asked of the image host at a size (unnamed.ImageUtils.resize). */
+        @JvmStatic
+        fun generateDynamicUrl(url: String, width: Int, height: Int) = unnamed.ImageUtils.resize(url, width, height)
+    }
 }

@@ -7,20 +7,20 @@ import java.util.Collection;
 import java.util.List;
 
 import com.solbetor.mobile.common.utils.CollectionUtils;
-import unnamed.DataManagerDelegate;
-import unnamed.EventBusDelegate;
-import unnamed.FavoriteManagerDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.EventBusDelegate;
+import com.solbetor.mobile.common.di.FavoriteManagerDelegate;
 import unnamed.FavoritesFoundEvent;
 import unnamed.GbAnalyticsDelegate;
 import unnamed.InitTask;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
-import unnamed.RxAction;
-import unnamed.RxCompletable;
-import unnamed.RxCompletableSource;
-import unnamed.RxFunction;
-import unnamed.RxObservable;
-import unnamed.RxPredicate;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Predicate;
 import unnamed.RxSchedulers;
 import com.solbetor.mobile.common.utils.StringUtils;
 
@@ -44,7 +44,7 @@ public final class FavoritesInitTask extends InitTask {
 
     @Override
     public final void start() {
-        favoriteManagerDelegate.getFavoriteLists().subscribeOn(RxSchedulers.background()).observeOn(RxSchedulers.background()).filter((RxPredicate) new RxPredicate() {
+        favoriteManagerDelegate.getFavoriteLists().subscribeOn(RxSchedulers.background()).observeOn(RxSchedulers.background()).filter((Predicate) new Predicate() {
             @Override
             public final boolean test(Object o) {
                 return hasMemberId(((List<? extends FavListMessage>) (o)));
@@ -54,7 +54,7 @@ public final class FavoritesInitTask extends InitTask {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return !StringUtils.isEmpty(dataManagerDelegate.getMemberId());
             }
-        }).filter((RxPredicate) new RxPredicate() {
+        }).filter((Predicate) new Predicate() {
             @Override
             public final boolean test(Object o) {
                 return isLoadAllowed(((List<? extends FavListMessage>) (o)));
@@ -64,30 +64,30 @@ public final class FavoritesInitTask extends InitTask {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return dataManagerDelegate.shouldLoadFavorites();
             }
-        }).flatMap((RxFunction) new RxFunction() {
+        }).flatMap((Function) new Function() {
             @Override
             public final Object apply(Object o) {
                 return wrapLists((List) o);
             }
 
-            private RxObservable wrapLists(List it) {
+            private Observable wrapLists(List it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 if (!dataManagerDelegate.isFavoritesInitialized()) {
                     dataManagerDelegate.setFavoritesInitialized();
                 }
-                return RxObservable.just(it);
+                return Observable.just(it);
             }
-        }).flatMapCompletable((RxFunction) new RxFunction() {
+        }).flatMapCompletable((Function) new Function() {
             @Override
             public final Object apply(Object o) {
                 return checkLists((List<? extends FavListMessage>) (o));
             }
 
-            private RxCompletable checkLists(List<? extends FavListMessage> it) {
+            private Completable checkLists(List<? extends FavListMessage> it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return FavoritesInitTask.checkFavoritesFromStart(FavoritesInitTask.this, it);
             }
-        }).onErrorComplete().doOnComplete((RxAction) new RxAction() {
+        }).onErrorComplete().doOnComplete((Action) new Action() {
             @Override
             public final void run() {
                 complete();
@@ -95,34 +95,34 @@ public final class FavoritesInitTask extends InitTask {
         }).subscribe();
     }
 
-    static RxCompletable checkFavoritesFromStart(FavoritesInitTask favoritesInitTask, List collection) {
+    static Completable checkFavoritesFromStart(FavoritesInitTask favoritesInitTask, List collection) {
         return favoritesInitTask.checkIfListHasFavorites(collection, 0);
     }
 
-    private final RxCompletable checkIfListHasFavorites(List<? extends FavListMessage> collection, int index) {
+    private final Completable checkIfListHasFavorites(List<? extends FavListMessage> collection, int index) {
         if (!CollectionUtils.isEmpty((Collection) collection) && index < collection.size()) {
-            RxCompletable completable = favoriteManagerDelegate.getFavoriteStations(((FavListMessage) collection.get(index)).getId()).filter((RxPredicate) new StationCollectionIndexFilter(index, collection)).flatMapCompletable((RxFunction) new RxFunction() {
+            Completable completable = favoriteManagerDelegate.getFavoriteStations(((FavListMessage) collection.get(index)).getListId()).filter((Predicate) new StationCollectionIndexFilter(index, collection)).flatMapCompletable((Function) new Function() {
                 @Override
                 public final Object apply(Object o) {
                     return handleStations((WsStationCollection) o);
                 }
 
-                private RxCompletableSource handleStations(WsStationCollection it) {
+                private CompletableSource handleStations(WsStationCollection it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // An empty list moves the check on to the next favorites list
                     if (CollectionUtils.isEmpty((Collection) it.getStations())) {
-                        return (RxCompletableSource) checkIfListHasFavorites(collection, index + 1);
+                        return (CompletableSource) checkIfListHasFavorites(collection, index + 1);
                     }
                     dataManagerDelegate.setHasFavorites(true);
                     eventBusDelegate.post(new FavoritesFoundEvent());
-                    return (RxCompletableSource) RxCompletable.complete();
+                    return (CompletableSource) Completable.complete();
                 }
             });
             Intrinsics.checkExpressionValueIsNotNull(completable, "favoriteManagerDelegate\n\u2026      }\n                }");
             return completable;
         } else {
             dataManagerDelegate.setHasFavorites(false);
-            RxCompletable completable = RxCompletable.complete();
+            Completable completable = Completable.complete();
             Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.complete()");
             return completable;
         }

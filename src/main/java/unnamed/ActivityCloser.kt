@@ -18,6 +18,7 @@ object ActivityCloser {
     @JvmStatic fun onOpen(activity: Activity) = register(activity)
     @JvmStatic fun onClose(activity: Activity) = unregister(activity)
     @JvmStatic fun onFinish(activity: Activity) = unregister(activity)
+    @JvmStatic fun finished(activity: Activity) = unregister(activity)
     @JvmStatic fun isOpen(activity: Activity) = synchronized(open) { activity in open }
 
     @JvmStatic fun close(activity: Activity) {

@@ -26,4 +26,6 @@ public final class LayoutIds {
     public static final int selectableCircle = R.layout.selectable_circle;
     public static final int activity_full_screen_message = R.layout.activity_full_screen_message;
     public static final int fullScreenDialog = R.layout.full_screen_dialog;
+    // wallet11: the wallet banner's card
+    public static final int bannerView = R.layout.wallet11_banner_view;
 }

@@ -83,4 +83,10 @@ public final class ViewIds {
     public static final int priceReportImage = R.id.priceReportImage;
     public static final int priceReportHeaderText = R.id.priceReportHeaderText;
     public static final int priceReportPointsText = R.id.priceReportPointsText;
+    // wallet11: the wallet banner's card (BannerView)
+    public static final int cardView = R.id.cardView;
+    public static final int bannerContainer = R.id.bannerContainer;
+    public static final int cardTopImage = R.id.cardTopImage;
+    public static final int heroItemsView = R.id.heroItemsView;
+    public static final int walletBannerItemsView = R.id.walletBannerItemsView;
 }

@@ -18,4 +18,8 @@ public final class LayoutIds {
     public static final int activity_offer_collection = R.layout.activity_offer_collection;
     public static final int savings10OfferItem = R.layout.savings10_offer_item;
     public static final int activity_how_to_earn_gas_back = R.layout.activity_how_to_earn_gas_back;
+    // wallet11: offer search and its recent searches
+    public static final int offerSearchActivity = R.layout.activity_offer_search;
+    public static final int recentSearchView = R.layout.wallet11_recent_search_view;
+    public static final int recentSearchItem = R.layout.wallet11_recent_search_item;
 }

@@ -50,8 +50,16 @@ data class WalletBanner(
     val id: String? = null,
     val hidable: Boolean? = null,
     val items: List<WalletBannerItem>? = null,
-    val backgroundGradient: WalletBannerBackgroundGradient? = null
+    val backgroundGradient: WalletBannerBackgroundGradient? = null,
+    // wallet11: what the savings hub's banner card reads: its style, the url a tap on it opens, its colours ("rrggbb")
+    val style: WalletBannerStyle? = null,
+    val tapUrl: String? = null,
+    val backgroundColor: String? = null,
+    val foregroundColor: String? = null
 )
+
+/** wallet11: a banner's look: a promotion (its graphic at the top, promo titles) or a toast. */
+enum class WalletBannerStyle { PROMO, TOAST }
 
 data class WalletBannerItem(
     val type: WalletBannerItemType? = null,

@@ -68,6 +68,27 @@ class SavingsTabTest {
         assertEquals("go-2", next.getParcelableExtra<com.solbetor.mobile.common.entities.SavingsOffer>("OFFER")!!.id)
     }
 
+    /** wallet11: a banner's card: a promotion's graphic, its colours, a tap opening its url, the close button taking it off. */
+    @Test
+    fun aBannersCardOpensItsUrlAndClosesWhenTheBannerIsHidable() {
+        val tab = openSavings("cara-auth")
+        val highlights = tab.findViewById<android.view.ViewGroup>(R.id.savingsHighlights)
+        WalletTestKit.waitFor { highlights.childCount == 1 && highlights.getChildAt(0) is com.solbetor.savings.walletbanner.banner.BannerView }
+        val card = highlights.getChildAt(0)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.cardTopImage).visibility)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.closeButton).visibility)
+        val items = card.findViewById<android.view.ViewGroup>(R.id.walletBannerItemsView)
+        val title = (0 until items.childCount).map(items::getChildAt).filterIsInstance<TextView>()
+            .single { it.text.toString() == "Double GasBack this week" }
+        assertEquals(0xFF052530.toInt(), title.currentTextColor)
+
+        card.findViewById<View>(R.id.cardView).performClick()
+        val opened = shadowOf(tab.context as MainActivity).nextStartedActivity
+        assertEquals("https://offers.example.test/double-details", opened.getStringExtra("URL"))
+        card.findViewById<View>(R.id.closeButton).performClick()
+        assertEquals(0, highlights.childCount)
+    }
+
     @Test
     fun withNearbyOffersOnTheChooserSwitchesToTheCardLinkedOffersNearby() {
         com.solbetor.mobile.common.feature.NearbyOffersFeature.enable()

@@ -95,3 +95,6 @@ fun <T : Any> io.reactivex.Observable<T>.toRxJava3() = RxUtils.toObservable(this
 /** An RxJava 3 observable whose events arrive on the main thread (wallet: the pay flow's pump field). */
 fun <T : Any> io.reactivex.rxjava3.core.Observable<T>.mainThread(): io.reactivex.rxjava3.core.Observable<T> =
     observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+
+/** wallet11 (offer search): a view's RxJava 2 events as RxJava 3 ones on the main thread (`RxUtils.applySchedulers`). */
+fun <T : Any> io.reactivex.Observable<T>.withDefaults() = RxUtils.applySchedulers(this)

@@ -14,3 +14,12 @@ fun View.isScrolledToBottom() = !canScrollVertically(1)
 /** Runs [action] on each click while [container] holds the subscription. */
 fun View.subscribeClicks(container: DisposableContainer, action: () -> Unit) =
     ViewUtils.clicks(this).subscribe { action() }.addTo(container)
+
+/** wallet11 (offer search): the list's scroll states (`RecyclerView.SCROLL_STATE_*`) as they change (RxJava 2). */
+fun RecyclerView.scrollState(): io.reactivex.Observable<Int> = io.reactivex.Observable.create { emitter ->
+    val listener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) = emitter.onNext(newState)
+    }
+    addOnScrollListener(listener)
+    emitter.setCancellable { removeOnScrollListener(listener) }
+}

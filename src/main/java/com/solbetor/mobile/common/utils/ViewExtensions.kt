@@ -16,6 +16,8 @@ fun View.viewGone() = ViewUtils.hide(this)
 fun View.enable() = ViewUtils.enable(this)
 fun View.disable() = ViewUtils.disable(this)
 fun View.setVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
+/** wallet11 (offer search): a progress indicator shown or hidden. */
+fun View.setProgressVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
 fun View.onClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.click(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.bindClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)

@@ -191,6 +191,27 @@ public abstract class SavingsModule {
         return injectorOf(injector);
     }
 
+    // wallet11: offer search; its view model on the recent searches' database (one for the app), the screen its analytics source
+    @Provides @javax.inject.Singleton
+    static com.solbetor.mobile.savings.clo.offersearch.database.CloRecentSearchesDatabase cloRecentSearchesDatabase(Context context) {
+        return androidx.room.Room.databaseBuilder(context, com.solbetor.mobile.savings.clo.offersearch.database.CloRecentSearchesDatabase.class,
+                "clo_recent_searches").build();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.clo.offersearch.OfferSearchActivity.class)
+    static AndroidInjector.Factory<?> offerSearchActivity(Provider<IntentDelegate> intents, Provider<DeepLinkDelegate> deepLinks,
+            Provider<DataManagerDelegate> data, Provider<AnalyticsDelegate> analytics,
+            Provider<com.solbetor.mobile.savings.clo.offersearch.database.CloRecentSearchesDatabase> database) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.clo.offersearch.OfferSearchActivity>) activity -> instance -> {
+            instance.intentDelegateLazy = intents::get;
+            instance.deepLinkDelegateLazy = deepLinks::get;
+            instance.dataManagerDelegateLazy = data::get;
+            instance.analyticsDelegateLazy = analytics::get;
+            instance.viewModelLazy = () -> new com.solbetor.mobile.savings.clo.offersearch.OfferSearchViewModel(
+                    database.get().cloRecentSearchDao(), analytics.get(), instance);
+        };
+    }
+
     @Provides @IntoMap @ClassKey(SavingsLearnMoreActivity.class)
     static AndroidInjector.Factory<?> savingsLearnMoreActivity() {
         return (AndroidInjector.Factory<SavingsLearnMoreActivity>) activity -> instance ->
@@ -242,6 +263,13 @@ public abstract class SavingsModule {
             instance.displayUtils = DisplayUtils.INSTANCE;
             instance.imageUrlBuilderDelegate = imageUrls.get();
         };
+    }
+
+    // wallet11: a wallet banner's card (the savings hub's highlights) and its presenter
+    @Provides @IntoMap @ClassKey(com.solbetor.savings.walletbanner.banner.BannerView.class)
+    static AndroidInjector.Factory<?> bannerView() {
+        return (AndroidInjector.Factory<com.solbetor.savings.walletbanner.banner.BannerView>) view -> instance ->
+                instance.presenter = new com.solbetor.savings.walletbanner.banner.BannerPresenter(instance);
     }
 
     @Provides @IntoMap @ClassKey(SavingsBannerProgressView.class)

@@ -124,7 +124,7 @@ class BannerView(context: Context) : FrameLayout(context, null, 0), WalletBanner
                     banner
             )
         }
-        findViewById<WalletBannerItemsView>(ViewIds.walletBannerItemsView).setTextClickedListener {
+        findViewById<WalletBannerItemsView>(ViewIds.walletBannerItemsView).textClickedListener = {
             findViewById<CardView>(ViewIds.cardView).performClick()
         }
     }
@@ -137,7 +137,7 @@ class BannerView(context: Context) : FrameLayout(context, null, 0), WalletBanner
         if (foregroundColor != null) {
             // Unlike the background, an unparsable colour here changes nothing.
             RxUtils.parseColor("#$foregroundColor")?.toInt()?.let {
-                findViewById<WalletBannerItemsView>(ViewIds.walletBannerItemsView).setForegroundColor(it)
+                findViewById<WalletBannerItemsView>(ViewIds.walletBannerItemsView).foregroundColor = it
                 findViewById<ImageView>(ViewIds.closeButton).setColorFilter(it)
             }
         }
@@ -183,19 +183,19 @@ class BannerView(context: Context) : FrameLayout(context, null, 0), WalletBanner
         banner: MobileOrchestrationApi.WalletBanner
     ) {
         // Hero images go to their own items view; every other item goes to walletBannerItemsView.
-        findViewById<WalletBannerItemsView>(ViewIds.heroItemsView).setWalletBannerItems(banner.items.filter { walletBannerItem ->
+        findViewById<WalletBannerItemsView>(ViewIds.heroItemsView).walletBannerItems = banner.items.orEmpty().filter { walletBannerItem ->
             walletBannerItem.type == MobileOrchestrationApi.WalletBannerItemType.HERO_IMAGE
-        })
+        }
         findViewById<WalletBannerItemsView>(ViewIds.walletBannerItemsView).urlListener = ::urlClickedCallback
         findViewById<WalletBannerItemsView>(ViewIds.walletBannerItemsView).inPromoBanner =
                 banner.style == MobileOrchestrationApi.WalletBannerStyle.PROMO
         findViewById<WalletBannerItemsView>(ViewIds.walletBannerItemsView).toastBanner =
                 banner.style == MobileOrchestrationApi.WalletBannerStyle.TOAST
-        findViewById<WalletBannerItemsView>(ViewIds.walletBannerItemsView).setWalletBannerItems(banner.items.filter { walletBannerItem ->
+        findViewById<WalletBannerItemsView>(ViewIds.walletBannerItemsView).walletBannerItems = banner.items.orEmpty().filter { walletBannerItem ->
             walletBannerItem.type != MobileOrchestrationApi.WalletBannerItemType.HERO_IMAGE
-        })
+        }
         // Drops a text listener left by a previous banner; setCardClickUrl installs it again.
-        findViewById<WalletBannerItemsView>(ViewIds.walletBannerItemsView).setTextClickedListener(null)
+        findViewById<WalletBannerItemsView>(ViewIds.walletBannerItemsView).textClickedListener = null
         findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(
                 ContextCompat.getColor(
                         context,

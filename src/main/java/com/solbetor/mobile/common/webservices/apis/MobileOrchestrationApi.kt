@@ -70,6 +70,7 @@ interface MobileOrchestrationApi {
     typealias CreditBalance = io.solbetor.webservices.model.CreditBalance
     typealias AccountDisposition = io.solbetor.webservices.model.AccountDisposition
     typealias WalletBanner = io.solbetor.webservices.model.WalletBanner
+    typealias WalletBannerStyle = io.solbetor.webservices.model.WalletBannerStyle
     typealias WalletBannerItem = io.solbetor.webservices.model.WalletBannerItem
     typealias WalletBannerItemType = io.solbetor.webservices.model.WalletBannerItemType
     typealias WalletBannerItemButtonStyle = io.solbetor.webservices.model.WalletBannerItemButtonStyle

@@ -15,6 +15,7 @@ import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.clicks
 import com.solbetor.mobile.common.utils.hide
+import com.solbetor.mobile.common.utils.scrollState
 import com.solbetor.mobile.common.utils.setProgressVisible
 import com.solbetor.mobile.common.utils.setVisible
 import com.solbetor.mobile.common.utils.show
@@ -24,7 +25,7 @@ import com.solbetor.mobile.common.webservices.apis.toSavingsOffer
 import com.solbetor.mobile.savings.LayoutIds
 import com.solbetor.mobile.savings.PluralIds
 import com.solbetor.prompts.rate.RateUsNagScreenManager
-import com.solbetor.ui.views.OffersAdapter
+import com.solbetor.ui.views.OfferAdapter
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_offer_search.*
@@ -43,8 +44,7 @@ class OfferSearchActivity : BaseActivity() {
     }
 
     override val analyticsContext: String = "Savings"
-    override val layoutId: Int
-        get() = LayoutIds.offerSearchActivity
+    override fun getLayoutId(): Int = LayoutIds.offerSearchActivity
     override val screenName = "Offer_Search"
 
     @Inject
@@ -76,7 +76,7 @@ class OfferSearchActivity : BaseActivity() {
      * Built on first access in setUpViews. Clicks and render events go to the view model.
      */
     private val offersAdapter by lazy {
-        OffersAdapter(
+        OfferAdapter(
             viewModel::onOfferClicked,
             viewModel::onOfferRendered,
             viewModel.offersAdapterConfig()
@@ -164,7 +164,7 @@ class OfferSearchActivity : BaseActivity() {
                     // bypassing the debounce.
                     viewModel.onSearchTextChanged(searchEditText.text.toString())
                 },
-            cancelButton.clicks { viewModel.onCancelClicked() },
+            cancelButton.clicks().subscribe { viewModel.onCancelClicked() },
             offersRecyclerView.scrollState().withDefaults().subscribe {
                 when (it) {
                     RecyclerView.SCROLL_STATE_DRAGGING -> {

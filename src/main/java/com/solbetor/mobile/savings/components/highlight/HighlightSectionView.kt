@@ -2,14 +2,12 @@ package com.solbetor.mobile.savings.components.highlight
 
 import android.content.Context
 import android.widget.LinearLayout
-import androidx.cardview.widget.CardView
-import com.solbetor.mobile.common.webservices.apis.toDrawable
 import com.solbetor.mobile.savings.components.LoadingView
 import com.solbetor.mobile.savings.components.error.SavingsErrorView
-import com.solbetor.savings.walletbanner.items.WalletBannerItemsView
+import com.solbetor.savings.walletbanner.banner.BannerView
 import io.solbetor.webservices.model.WalletBanner
 
-/** The savings tab's highlights: a card per wallet banner (its items), the loading view, or the error with retry. */
+/** The savings tab's highlights: a card per wallet banner, the loading view, or the error with retry. */
 class HighlightSectionView @JvmOverloads constructor(context: Context, attrs: android.util.AttributeSet? = null) :
     LinearLayout(context, attrs), HighlightSectionDelegate {
     var presenter: HighlightSectionPresenter? = null
@@ -26,14 +24,11 @@ class HighlightSectionView @JvmOverloads constructor(context: Context, attrs: an
 
     override fun showError() = addView(SavingsErrorView(context).apply { retryClickedCallback = { presenter?.retryWalletStatus() } })
 
+    /** wallet11: the banner's card (BannerView): its links open through [urlListener]; closing takes it off the section. */
     override fun addBanner(banner: WalletBanner) {
-        val items = WalletBannerItemsView(context).apply {
-            urlListener = this@HighlightSectionView.urlListener
-            walletBannerItems = banner.items
-        }
-        addView(CardView(context).apply {
-            banner.backgroundGradient?.let { background = it.toDrawable() }
-            addView(items)
-        }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(BannerView(context).apply {
+            setCloseButtonListener({ url, _ -> urlListener?.invoke(url) }, { this@HighlightSectionView.removeView(this) })
+            bindBanner(banner)
+        })
     }
 }

@@ -5,7 +5,7 @@
 // forgotPassword 404 for an unknown email, phoneVerification gives an id whose finish needs the data's code (400),
 // delete removes the shopper, GET /api/account answers the shopper's own account.
 // Loyalty: the coupons (of a category, a state, a product; a customer's in their state:
-// clipped ones CLAIMED), a customer's clipped coupons, activate clips one (404 unknown), reward points; rewards: the
+// clipped ones CLAIMED), one coupon by id (a customer's in its state; 404 unknown), a customer's clipped coupons, activate clips one (404 unknown), reward points; rewards: the
 // wallet, issued ones, one by id, redeem one for its points (400 when they don't pay for it).
 // Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
 // items (404 unknown product) and setting a line's quantity sum the total. Nearest stores to an address's zip code (nearest first, limit).
@@ -118,7 +118,15 @@ final class PlatformServer {
                     customer.getAsJsonArray("clipped").add(coupon.get("id"));
                 }
                 answer = coupon == null ? answer : coupon;
-            } else code = 404;
+            } else {
+                JsonObject coupon = coupon(customer, p[5]);
+                if (coupon == null) code = 404;
+                else answer = coupon;
+            }
+        } else if (p[0].equals("loyalty") && p[1].equals("coupon") && p.length == 4 && !p[3].equals("filter")) {
+            JsonObject coupon = coupon(null, p[3]);
+            if (coupon == null) code = 404;
+            else answer = coupon;
         } else if (p[0].equals("loyalty") && (p[1].equals("wallet") && p.length >= 5 || p[1].equals("rewards") && p.length >= 6 && !p[2].equals("points"))) {
             JsonObject customer = find("shoppers", "id", p[!p[1].equals("wallet") && (p.length == 6 || p.length == 8) ? 5 : 4]);
             if (customer == null) code = 404;
@@ -459,6 +467,14 @@ final class PlatformServer {
         answer.add("coupons", found);
         answer.add("availableOrderings", new JsonArray());
         return answer;
+    }
+
+    /** One coupon by id, in its state for the customer when one is given; null when unknown. */
+    private JsonObject coupon(JsonObject customer, String id) {
+        for (JsonElement c : coupons(customer, null, null, Integer.MAX_VALUE).getAsJsonArray("coupons")) {
+            if (id.equals(str(c.getAsJsonObject(), "id"))) return c.getAsJsonObject();
+        }
+        return null;
     }
 
     /** One shopping-list action on the list's items (an added item keyed by the action's key, else its correlation id). */

@@ -8,16 +8,16 @@ import com.caltano.platform.framework.mvi.CommonViewState
 import com.caltano.platform.objects.KmpList
 import com.caltano.platform.ui.componentCore.ToastAlertViewState
 import com.caltano.platform.ui.loyalty.coupons.model.StatefulCoupon
-import promotions.Product2
+import promotions.Product as Product2
 import store.detail.model.StoreDetail
-import lists.ListFactory
+import kmp.ListFactory
 
 /**
  * Model state of the coupon details page.
  */
 data class CouponDetailsModelState(
     override val commonState: CommonState,
-    override val childrenViewState: CommonViewState,
+    val childrenViewState: CommonViewState,
     val loyaltyConfig: LoyaltyConfiguration,
     val couponId: String,
     val storeDetail: StoreDetail? = null,
@@ -29,7 +29,7 @@ data class CouponDetailsModelState(
     val qualifyingProductsEnabled: Boolean,
     val qualifyingProductsSectionVisible: Boolean = false,
     val qualifyingProducts: List<Product2> = emptyList(),
-    val shoppingListIds: KmpList<String> = ListFactory(),
+    val shoppingListIds: KmpList<String> = ListFactory.of(),
     val productIds: List<String> = emptyList(),
     val screenAttributes: Map<String, String> = emptyMap(),
     val toastAlertViewState: ToastAlertViewState? = null,
@@ -38,8 +38,10 @@ data class CouponDetailsModelState(
     val isCashbackEmailSet: Boolean?,
     val authenticated: Boolean,
     val storeLocatorEnabled: Boolean = true,
-    val shoppingCartItems: KmpList<ShoppingCartItem> = ListFactory(),
+    val shoppingCartItems: KmpList<ShoppingCartItem> = ListFactory.of(),
 ) : ViewStateMapper<CouponDetailsModelState> {
+    override val commonViewState: CommonViewState get() = childrenViewState
+
     /**
      * Swaps in the framework-supplied common and children view states through copy, so every
      * page-specific field, such as couponId or the dialog flags, keeps its current value. Returns

@@ -5,9 +5,9 @@ import com.caltano.platform.ui.componentCore.SwiftlyButtonState
 import com.caltano.platform.ui.componentCore.SwiftlyIconOrientation
 
 /**
- * Private to this file. Bundles the state, icon, icon orientation and label of one clip button.
+ * Bundles the state, icon, icon orientation and label of one clip button.
  */
-private data class CouponClipButtonState(
+internal data class CouponClipButtonState(
     val buttonState: SwiftlyButtonState,
     val buttonIcon: SemanticIcon,
     val buttonIconOrientation: SwiftlyIconOrientation,

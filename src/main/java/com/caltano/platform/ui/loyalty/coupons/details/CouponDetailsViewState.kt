@@ -45,4 +45,4 @@ public data class CouponDetailsViewState(
   val termsAndConditionsDetails: String?,
   val showPhoneKeyTile: Boolean = false,
   val showBraleVo: Boolean = false,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<CouponDetailsViewState>

@@ -1,0 +1,157 @@
+package com.caltano.platform.ui.loyalty.coupons.details
+
+import analytics.events.DefaultScreenTracker
+import app.config.LoyaltyConfiguration
+import app.coupons.CouponsRepositoryImpl
+import app.coupons.DefaultCouponsInteractor
+import app.deeplink2.LoyaltyNavigationRouter
+import app.deeplink2.LoyaltyScreen
+import app.events.testViewModelDependencies
+import app.nav.context.ContextManager
+import app.phone.PhoneNumberFormatter
+import app.phonekey.DefaultPhoneKeyTileViewModel
+import app.rating.AppRatingInteractor
+import app.rennorix.CouponsListArguments
+import app.shopper.account.ZalteVoAuthenticationData
+import auth.AuthState
+import auth.AuthStateMachine
+import auth.ShopperAccount
+import com.caltano.platform.domain.auth.UnauthenticatedReason
+import com.caltano.platform.framework.mvi.LoadState
+import com.caltano.platform.swiftlyservice.PlatformTestClients.config
+import com.caltano.platform.swiftlyservice.PlatformTestClients.days
+import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
+import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
+import com.caltano.platform.swiftlyservice.ShopperRequester
+import com.caltano.platform.swiftlyservice.loyalty.api.LoyaltyCouponRoutesApi
+import com.caltano.platform.swiftlyservice.taxonomy.api.TaxonomyApi
+import com.caltano.platform.ui.componentCore.SwiftlyButtonContent
+import com.caltano.platform.ui.componentCore.SwiftlyButtonState
+import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
+import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState
+import com.caltano.platform.ui.componentCore.ToastAlertViewState
+import com.caltano.platform.ui.componentCore.loyalty.SwiftlyCouponCoreViewState
+import com.caltano.platform.ui.loyalty.bralevo.DefaultBraleVoViewModel
+import com.caltano.platform.ui.loyalty.coupons.CouponsListDataDisplayMode
+import com.caltano.platform.ui.loyalty.coupons.CouponsListDataFetchMode
+import com.caltano.platform.ui.loyalty.coupons.CouponsListExternalEvent
+import com.caltano.platform.ui.loyalty.coupons.DefaultCouponsListViewModel
+import com.syvinor.shake.waitFor
+import coupons2.CouponApiClient
+import coupons2.CouponCache
+import coupons2.CouponRepository
+import deeplink.DeeplinkNavigationRouter
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import outcome.Outcome
+import servers.LocalWebServices
+
+/** Coupon details: opened from a coupon of the list, the coupon from the local platform server, clipping it. */
+@RunWith(RobolectricTestRunner::class)
+class CouponDetailsViewModelTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private fun <T> proxy(type: Class<T>, answer: (String) -> Any?): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ -> answer(m.name) })
+
+    private fun session(shopper: String?) = proxy(AuthStateMachine::class.java) {
+        if (shopper != null) AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData(shopper, "token", Long.MAX_VALUE))
+        else AuthState.AuthStateUnauthenticated<ZalteVoAuthenticationData>(null, UnauthenticatedReason.NO_AUTH_DATA)
+    }
+
+    private fun coupons(shopper: String?): DefaultCouponsInteractor {
+        val requester = ShopperRequester("http://" + services.server.host(), shopper)
+        val client = CouponApiClient(TaxonomyApi(requester, httpClient, errorHandler = errorHandler), LoyaltyCouponRoutesApi(requester, httpClient, false, errorHandler))
+        val account = ShopperAccount(shopper)
+        return DefaultCouponsInteractor(Dispatchers.IO, CouponsRepositoryImpl(CouponCache(), CouponRepository(client, days, config), account), account)
+    }
+
+    private fun details(shopper: String?, args: CouponDetailsArguments): CouponDetailsViewModel {
+        val deps = testViewModelDependencies()
+        val phone = object : phone.FeatureFlags {
+            override suspend fun getPhoneNumber(): Outcome<String?, failure.Failure> = Outcome.Success("5551234567")
+            override suspend fun updatePhoneNumber(phone: String): Outcome<String, failure.Failure> = Outcome.Success(phone)
+        }
+        val formatter = object : PhoneNumberFormatter {
+            override fun format(phoneNumber: String) = phoneNumber
+        }
+        val tile = DefaultPhoneKeyTileViewModel(phone, session(shopper), Dispatchers.Unconfined, deps, formatter)
+        val scan = DefaultBraleVoViewModel(Dispatchers.Unconfined, deps, ShopperAccount(shopper))
+        return CouponDetailsViewModel(coupons(shopper), Dispatchers.Unconfined, deps, session(shopper), tile, scan).apply {
+            attach(args)
+            activate()
+        }
+    }
+
+    private val CouponDetailsViewModel.buttonText get() = (viewState.couponCtaButtonViewState.content as SwiftlyButtonContent.IconWithText).text
+
+    @Test
+    fun aCouponOfTheListOpensItsDetailsWhereTheShopperClipsIt() = runBlocking {
+        val list = DefaultCouponsListViewModel(
+            Dispatchers.Unconfined, session("shopper-2"), testViewModelDependencies(), coupons("shopper-2"),
+            proxy(AppRatingInteractor::class.java) { throw UnsupportedOperationException(it) }, ShopperAccount("shopper-2"),
+        ).apply {
+            attach(CouponsListArguments(CouponsListDataDisplayMode.Grid(), CouponsListDataFetchMode.ByState(null)))
+            activate()
+        }
+        waitFor { (list.viewState.verticalListViewState as? SwiftlyVerticalListViewState.Coupons)?.isSkeleton == false }
+        val card = (list.viewState.verticalListViewState as SwiftlyVerticalListViewState.Coupons).couponsViewState.list[1] as SwiftlyVCouponCardViewState.Content
+        card.tapAction(card.id)
+        // the coupons router opens the details screen for the list's event
+        val router = LoyaltyNavigationRouter(
+            Dispatchers.Unconfined, proxy(ContextManager::class.java) { null }, proxy(DeeplinkNavigationRouter::class.java) { null },
+            { error("store locator") }, { error("search") }, { error("ads") }, { error("products") }, { error("cash back") }, DefaultScreenTracker(),
+        )
+        router.addState(list.externalEvents.first { it is CouponsListExternalEvent.DidClickCoupon })
+        val screen = router.getChildren().last().screen as LoyaltyScreen.CouponDetails
+        assertEquals("c-200", screen.couponId)
+
+        val details = details("shopper-2", CouponDetailsArguments(screen.couponId, screen.screenAttributes, isRebate = false, screen.storeLocatorEnabled))
+        waitFor { details.viewState.couponCoreState is SwiftlyCouponCoreViewState.Content }
+        val core = details.viewState.couponCoreState as SwiftlyCouponCoreViewState.Content.Available
+        assertEquals("Orchard Farms", core.brandText)
+        assertEquals("Expires 2027-02-28", core.expirationDate)
+        assertEquals("Clip coupon", details.buttonText)
+        assertEquals("More Produce coupons", (details.viewState.couponCategoryButtonViewState.content as SwiftlyButtonContent.Text).text)
+        assertEquals(false, details.viewState.showScanSection)
+        assertEquals(true, details.viewState.showPhoneKeyTile)
+
+        details.viewState.couponCtaButtonViewState.onClick!!()
+        waitFor { details.viewState.couponCtaButtonViewState.state == SwiftlyButtonState.Success }
+        assertEquals("Clipped", details.buttonText)
+        assertEquals("Coupon clipped", (details.viewState.toastAlertViewState as ToastAlertViewState.Success).title)
+        assertEquals(true, details.viewState.showScanSection)
+        // the service keeps the clip: the coupon opened again is clipped
+        val again = details("shopper-2", CouponDetailsArguments("c-200", isRebate = false))
+        waitFor { again.viewState.coupon != null }
+        assertEquals("Clipped", again.buttonText)
+    }
+
+    @Test
+    fun signedOutAClipAsksToSignInAndAnUnknownCouponFails() = runBlocking {
+        val details = details(null, CouponDetailsArguments("c-100", isRebate = false))
+        waitFor { details.viewState.coupon != null }
+        assertNull(details.viewState.loginDialogViewState)
+        details.viewState.couponCtaButtonViewState.onClick!!()
+        waitFor { details.viewState.loginDialogViewState != null }
+        assertEquals("Clip coupon", details.buttonText)
+        details.sendIntent(CouponDetailsEvent.SignInDialogActionClicked)
+        assertEquals(CouponDetailsExternalEvent.DidClickSignIn, details.externalEvents.first())
+        assertNull(details.viewState.loginDialogViewState)
+
+        val unknown = details("shopper-1", CouponDetailsArguments("c-999", isRebate = false))
+        waitFor { unknown.viewState.commonViewState.dataLoadState == LoadState.Failed }
+        assertEquals(SwiftlyCouponCoreViewState.Skeleton(style = details.viewState.couponStyle), unknown.viewState.couponCoreState)
+        assertNotNull(unknown.viewState.errorViewState.text)
+    }
+}

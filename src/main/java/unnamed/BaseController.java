@@ -33,4 +33,9 @@ public abstract class BaseController extends Controller implements ActivityConte
     public ParentScreen getParentScreen() {
         return getParentController() instanceof ParentScreen ? (ParentScreen) getParentController() : null;
     }
+
+    /** old11: the main screen hosting this controller, when its activity is one; else null. */
+    public MainNavigator getMainNavigator() {
+        return getActivity() instanceof MainNavigator ? (MainNavigator) getActivity() : null;
+    }
 }

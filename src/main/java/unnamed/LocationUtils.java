@@ -1,7 +1,13 @@
 package unnamed;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+
+import com.solbetor.mobile.common.DataManagerDelegate;
 
 /** Location helpers (written from the old query base, which sends where a location came from). */
 public final class LocationUtils {
@@ -12,5 +18,22 @@ public final class LocationUtils {
     public static int getLocationType(Location location) {
         if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) return 1;
         return LocationManager.NETWORK_PROVIDER.equals(location.getProvider()) ? 2 : 0;
+    }
+
+    /** old11 (win tab): the precise or the approximate location permission is granted. */
+    public static boolean hasLocationPermission(Context context) {
+        return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** old11: the permission is missing and the app has not asked for it yet. */
+    public static boolean shouldRequestPermission(DataManagerDelegate settings, Activity activity) {
+        return !hasLocationPermission(activity) && !settings.isLocationPermissionRequested();
+    }
+
+    /** old11: asking again would show the system's dialog: never asked, or refused without "don't ask again". */
+    public static boolean canRequestLocationPermission(Activity activity) {
+        return !App.getInstance().getDataManager().isLocationPermissionRequested()
+                || activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 }

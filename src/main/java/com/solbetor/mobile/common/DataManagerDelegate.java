@@ -456,6 +456,10 @@ public interface DataManagerDelegate {
         }
     }
 
+    /** old11 (win tab): whether the app has asked for the location permission (a later refusal is then for good unless a rationale is due). */
+    boolean isLocationPermissionRequested();
+    void setLocationPermissionRequested(boolean requested);
+
     /** Account (edit profile): whether opening the screen points a member without the camera permission at the settings (signed in only). */
     default boolean shouldRequestCameraPermission() {
         return isLoggedIn();

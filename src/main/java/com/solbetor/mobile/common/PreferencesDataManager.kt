@@ -348,6 +348,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun isDiscountAllowed() = prefs.getBoolean(DISCOUNT_ALLOWED, true)
 
     override fun setDriverConfirmed(confirmed: Boolean) = prefs.edit().putBoolean("driver_confirmed", confirmed).apply()
+    // old11 (win tab): whether the location permission was asked for
+    override fun isLocationPermissionRequested() = prefs.getBoolean("location_permission_requested", false)
+    override fun setLocationPermissionRequested(requested: Boolean) = prefs.edit().putBoolean("location_permission_requested", requested).apply()
 
     override fun setSafetyCheckboxChecked(checked: Boolean) = prefs.edit().putBoolean("safety_checkbox_checked", checked).apply()
 

@@ -23,16 +23,16 @@ import butterknife.Unbinder;
 
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.ui.GBSwipeRefreshLayout;
+import com.solbetor.mobile.common.ui.GBSwipeRefreshLayout;
+import com.solbetor.mobile.win.ui.ChallengesErrorContainer;
 import gbis.gbandroid.ui.win.achievements.AchievementsActivity;
-import gbis.gbandroid.ui.win.challenges.ChallengeCardView;
+import com.solbetor.mobile.win.challenges.ChallengeCardView;
 import gbis.gbandroid.ui.win.registers.WinRegisterActivity;
 
 import unnamed.ActivityContext;
-import unnamed.ActivityRouter;
 import unnamed.App;
 import unnamed.BaseController;
-import unnamed.ErrorType;
+import com.solbetor.mobile.common.entities.ErrorType;
 import unnamed.LocationPermissions;
 import unnamed.LocationUtils;
 import unnamed.MainNavigator;
@@ -49,15 +49,15 @@ import unnamed.WinView;
  */
 public class WinController extends BaseController implements WinView, RefreshableView {
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     public GBSwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.errorLayout)
     public LinearLayout errorLayout;
-    @BindView
+    @BindView(R.id.errorContainer)
     public ChallengesErrorContainer errorContainer;
-    @BindView
+    @BindView(R.id.achievementsButton)
     public LinearLayout achievementsButton;
     private WinPresenter presenter;
     private Unbinder unbinder;
@@ -71,7 +71,7 @@ public class WinController extends BaseController implements WinView, Refreshabl
 
     @NonNull
     @Override
-    protected View a(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         // The view is not attached to the container here. Binding comes before setup because both
         // setup methods use the bound fields.
         View view = inflater.inflate(R.layout.controller_win, container, false);
@@ -82,57 +82,57 @@ public class WinController extends BaseController implements WinView, Refreshabl
     }
 
     @Override
-    protected void b(@NonNull View view) {
-        super.b(view);
+    protected void onAttach(@NonNull View view) {
+        super.onAttach(view);
         presenter.onAttach();
     }
 
     @Override
-    protected void b(@NonNull Activity activity) {
-        super.b(activity);
+    protected void onActivityResumed(@NonNull Activity activity) {
+        super.onActivityResumed(activity);
         presenter.onActivityResumed();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    protected void c(@NonNull View view) {
-        super.c(view);
+    protected void onDetach(@NonNull View view) {
+        super.onDetach(view);
         presenter.onDetach();
     }
 
     @Override
-    protected void a(@NonNull View view, @NonNull Bundle savedViewState) {
+    protected void onSaveViewState(@NonNull View view, @NonNull Bundle savedViewState) {
         // The presenter writes its state before the superclass saves.
         presenter.onSaveViewState(savedViewState);
-        super.a(view, savedViewState);
+        super.onSaveViewState(view, savedViewState);
     }
 
     @Override
-    protected void b(@NonNull View view, @NonNull Bundle savedViewState) {
+    protected void onRestoreViewState(@NonNull View view, @NonNull Bundle savedViewState) {
         // The presenter restores its state before the superclass does.
         presenter.onRestoreViewState(savedViewState);
-        super.b(view, savedViewState);
+        super.onRestoreViewState(view, savedViewState);
     }
 
     @Override
-    protected void a(View view) {
+    protected void onDestroyView(@NonNull View view) {
         // This detaches the presenter-owned adapter and drops cached children while recyclerView
         // is still bound. It must run before unbind.
         recyclerView.setItemViewCacheSize(0);
         recyclerView.setAdapter(null);
         unbinder.unbind();
-        super.a(view);
+        super.onDestroyView(view);
     }
 
     @Override
-    protected void H_() {
+    protected void onDestroy() {
         presenter.onDestroy();
-        super.H_();
+        super.onDestroy();
     }
 
     @Override
@@ -172,19 +172,19 @@ public class WinController extends BaseController implements WinView, Refreshabl
 
     @Override
     public void runOnUiThread(Runnable runnable) {
-        e().runOnUiThread(runnable);
+        getActivity().runOnUiThread(runnable);
     }
 
     @Override
     public void scrollToTop() {
-        if (d() != null) {
+        if (getView() != null) {
             recyclerView.scrollToPosition(0);
         }
     }
 
     @Override
     public void showToast(String message) {
-        ToastUtils.show(e(), message);
+        ToastUtils.show(getActivity(), message);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class WinController extends BaseController implements WinView, Refreshabl
             // The image id is set even when the image is hidden below, so a saved state still
             // carries it.
             errorContainer.setErrorImageDrawable(getErrorImageRes(errorType));
-            errorContainer.setChallengesErrorContainerListener(presenter);
+            errorContainer.setErrorContainerListener(presenter);
             errorContainer.setButtonText(GBApplication.getInstance().getString(getButtonTextRes(errorType)));
 
             // With two or more challenges the image is hidden and only the texts and button
@@ -231,12 +231,12 @@ public class WinController extends BaseController implements WinView, Refreshabl
 
     @Override
     public boolean isLocationEnabled() {
-        return App.getInstance().getLocationManager().isLocationEnabled();
+        return App.getInstance().getLocationProvider().isLocationEnabled();
     }
 
     @Override
     public boolean hasLocationPermission() {
-        return LocationUtils.hasLocationPermission((Context) e());
+        return LocationUtils.hasLocationPermission((Context) getActivity());
     }
 
     @Override
@@ -246,22 +246,22 @@ public class WinController extends BaseController implements WinView, Refreshabl
 
     @Override
     public boolean shouldRequestPermission() {
-        return LocationUtils.shouldRequestPermission(App.getInstance().getSettings(), e());
+        return LocationUtils.shouldRequestPermission(App.getInstance().getDataManager(), getActivity());
     }
 
     @Override
     public void requestLocationPermission() {
-        a(LocationPermissions.LOCATION, 5);
+        requestPermissions(LocationPermissions.PERMISSIONS, 5);
     }
 
     @Override
     public void openLocationSettings() {
-        a(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     @Override
     public boolean canRequestLocationPermission() {
-        return LocationUtils.canRequestLocationPermission(e());
+        return LocationUtils.canRequestLocationPermission(getActivity());
     }
 
     @Override
@@ -271,38 +271,38 @@ public class WinController extends BaseController implements WinView, Refreshabl
         }
     }
 
-    @OnClick
+    @OnClick(R.id.achievementsButton)
     public void onChallengeAwardsClicked() {
         presenter.onAchievementsClicked();
     }
 
     @Override
     public void openAchievements() {
-        a(AchievementsActivity.newIntent(e()));
-        if (e() != null) {
-            e().overridePendingTransition(R.anim.slide_up, R.anim.stay);
+        startActivity(AchievementsActivity.newIntent(getActivity()));
+        if (getActivity() != null) {
+            getActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay);
         }
     }
 
     @Override
     public void openRegistration() {
-        a(WinRegisterActivity.newIntent(e(), 11));
-        if (e() != null) {
-            e().overridePendingTransition(R.anim.slide_up, R.anim.stay);
+        startActivity(WinRegisterActivity.newIntent(getActivity(), 11));
+        if (getActivity() != null) {
+            getActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay);
         }
     }
 
     @Override
     public void requestEnableLocation() {
 
-        if (e() != null) {
-            App.getInstance().getLocationManager().requestEnableLocation(e(), 1936);
+        if (getActivity() != null) {
+            App.getInstance().getLocationProvider().requestEnableLocation(getActivity(), 1936);
         }
     }
 
     @Override
     public void startActivityRouter() {
-        App.getInstance().getLocationManager().start(new ActivityRouter.Builder(e()));
+        App.getInstance().getLocationProvider().addLocationListener(presenter);
     }
 
     /**
@@ -403,7 +403,7 @@ public class WinController extends BaseController implements WinView, Refreshabl
 
     private void setupRecyclerView() {
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
 

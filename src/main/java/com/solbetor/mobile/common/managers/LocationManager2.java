@@ -55,6 +55,11 @@ public class LocationManager2 implements android.location.LocationListener {
         androidx.core.app.ActivityCompat.requestPermissions(activity, unnamed.LocationPermissions.PERMISSIONS, requestCode);
     }
 
+    /** old11 (win tab): opens the system's location settings; coming back is the activity's result under the request code. */
+    public void requestEnableLocation(android.app.Activity activity, int requestCode) {
+        activity.startActivityForResult(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
+    }
+
     /** Whether a location provider (GPS or network) is switched on. */
     public boolean isLocationServicesEnabled() {
         LocationManager manager = system();

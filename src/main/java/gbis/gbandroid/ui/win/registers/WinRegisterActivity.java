@@ -25,9 +25,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.Registration;
-import gbis.gbandroid.entities.responses.v2.WsCountry;
-import gbis.gbandroid.entities.responses.v3.WsMemberGeneralInfo;
+import com.solbetor.mobile.common.di.MappingsManagerDelegate;
+import com.solbetor.mobile.common.entities.Registration;
+import com.solbetor.mobile.common.entities.responses.v2.WsCountry;
+import com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo;
 import gbis.gbandroid.ui.GbActivity;
 import gbis.gbandroid.ui.authentication.ConnectWithSocialButtons;
 import gbis.gbandroid.ui.authentication.emailinuse.EmailInUseActivity;
@@ -41,7 +42,7 @@ import unnamed.GoogleLoginFragment;
 import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LoginButtonClickEvent;
 import unnamed.LoginEvent;
-import unnamed.ProgressDialogFragment;
+import gbis.gbandroid.ui.ProgressDialogFragment;
 import unnamed.RegisterButtonEvent;
 import unnamed.RegisterView;
 import unnamed.SocialAuthEvent;
@@ -112,7 +113,7 @@ public class WinRegisterActivity extends GbActivity implements RegisterView {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_win_register;
     }
 
@@ -195,9 +196,9 @@ public class WinRegisterActivity extends GbActivity implements RegisterView {
         // non-empty. Every other value shows the challenge text.
         if (tapIndex == 21) {
             winRegisterTitle.setText(R.string.win_gas_register_title);
-           if (eventBus.getWinGasInfo() != null
-                   && !TextUtils.isEmpty(eventBus.getWinGasInfo().getDescription())) {
-               winRegisterDescription.setText(eventBus.getWinGasInfo().getDescription());
+           if (eventBus.getCurrentPrize() != null
+                   && !TextUtils.isEmpty(eventBus.getCurrentPrize().getDescription())) {
+               winRegisterDescription.setText(eventBus.getCurrentPrize().getDescription());
            } else {
                winRegisterDescription.setText(R.string.win_gas_register_description);
            }
@@ -269,7 +270,7 @@ public class WinRegisterActivity extends GbActivity implements RegisterView {
                 new RegisterButtonEvent(this, "Button"));
         // The launch argument is passed on so the next screen keeps the same context. This screen
         // then finishes, and the animation is set after finish.
-        startActivity(RegistrationActivity.newIntent(this, presenter.getLaunchArgument()));
+        startActivity(RegistrationActivity.createIntentWithSource(this, presenter.getLaunchArgument()));
         finish();
         overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_to_bottom);
     }
@@ -280,7 +281,7 @@ public class WinRegisterActivity extends GbActivity implements RegisterView {
         presenter.onLoginHereClicked();
         App.getInstance().getAnalytics().track(
                 new LoginButtonClickEvent(this, "Button"));
-        startActivity(LoginActivity.newIntent(this, presenter.getLaunchArgument()));
+        startActivity(LoginActivity.createIntentWithSource(this, presenter.getLaunchArgument()));
         finish();
         overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_to_bottom);
     }
@@ -349,7 +350,7 @@ public class WinRegisterActivity extends GbActivity implements RegisterView {
      * Fills the country spinner and selects the user's country
      */
     private void setupCountrySpinner() {
-        final List<WsCountry> countriesList = App.getInstance().getDataStore().getCountries();
+        final List<WsCountry> countriesList = MappingsManagerDelegate.getCountries();
         // The spinner shows each WsCountry through its toString.
         final ArrayAdapter<WsCountry> adapter = new ArrayAdapter<WsCountry>(this,
                 android.R.layout.simple_list_item_1, countriesList);
@@ -372,7 +373,7 @@ public class WinRegisterActivity extends GbActivity implements RegisterView {
         int size = countriesList.size();
         for (int x = 0; x < size; x++) {
             if (countriesList.get(x).getShortName()
-                    .equals(App.getInstance().getUserSettings().getCountryCode())) {
+                    .equals(App.getInstance().getDataManager().getCountry())) {
                 countrySpinner.setSelection(x);
                 // The hint is applied directly as well, rather than waiting for the selection
                 // callback.
@@ -498,7 +499,7 @@ public class WinRegisterActivity extends GbActivity implements RegisterView {
 
     @Override
     public void openEmailInUse(Registration generalInfo) {
-        startActivity(EmailInUseActivity.newIntent(this, generalInfo));
+        startActivity(EmailInUseActivity.createIntentWithRegistration(this, generalInfo));
         finish();
         overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_to_bottom);
     }
@@ -562,7 +563,7 @@ public class WinRegisterActivity extends GbActivity implements RegisterView {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                     }
 
                     @Override

@@ -525,4 +525,10 @@ public interface DataManagerDelegate {
     boolean isTripTrackingEnabled();
     /** shell10: whether the last trips consent reached the trip service. */
     void setTripsConsentUploaded(boolean uploaded);
+    /** shell11: onboarding gone through (its fuel picked): it is not shown again. */
+    void setOnboardingComplete(boolean complete);
+    /** shell11: the search's fuel type, as the station filters keep it (FuelTypeFilter's "fuel_type"). */
+    default void setFuelType(int fuelTypeId, String fuelName) {
+        setFilterValue("fuel_type", fuelTypeId);
+    }
 }

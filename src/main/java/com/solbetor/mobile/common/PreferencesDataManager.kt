@@ -40,6 +40,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     }
 
     override fun shouldShowOnboarding() = prefs.getBoolean(SHOW_ONBOARDING, false)
+    override fun setOnboardingComplete(complete: Boolean) = prefs.edit().putBoolean(SHOW_ONBOARDING, !complete).apply()
 
     override fun canShowFavorites() = prefs.getBoolean(SIGNED_IN, false)
 

@@ -41,6 +41,7 @@ import unnamed.MemoryAnalyticsLog;
         gbis.gbandroid.ui.Old8Module.class,
         gbis.gbandroid.ui.Old9Module.class,
         gbis.gbandroid.ui.Old10Module.class,
+        com.solbetor.mobile.onboarding.di.OnboardingModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

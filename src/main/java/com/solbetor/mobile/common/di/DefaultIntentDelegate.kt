@@ -27,8 +27,8 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun getVehicleIntent(context: Context, vehicleId: String) =
         getMainScreenIntent(context, MainTags.GARAGE).putExtra("extra_vehicle_id", vehicleId)
 
-    // Onboarding belongs to the onboarding part; until it is in the build these open the main screen.
-    override fun getOnboardingIntent(context: Context) = getMainIntent(context)
+    // shell11: onboarding starts with the fuel selection (then the location primer).
+    override fun getOnboardingIntent(context: Context) = com.solbetor.mobile.onboarding.fuel.OnboardingSelectFuelActivity.companion.createIntent(context)
 
     override fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent) = nextScreen
 

@@ -271,4 +271,11 @@ interface IntentDelegate {
 
     /** savings10: how-to-earn's card linking, started for its result (card linking's screen is the savings tab). */
     fun createResultIntent(context: Context, isOnboarding: Boolean): Intent = createLinkCardIntent(context, isOnboarding)
+
+    /** shell11: onboarding's sign-in (the sign-in screen for onboarding). */
+    fun createSignInIntent(context: Context): Intent = createLoginIntent(context, "", "", true, true)
+
+    /** shell11: the location primer (onboarding's second step; it answers 101 once the location was accepted). */
+    fun createLocationPrimerIntent(context: Context, title: String?, message: String?, fromSettings: Boolean, isOnboarding: Boolean): Intent =
+        com.solbetor.mobile.onboarding.locationprimer.OnboardingLocationPrimerActivity.newIntent(context)
 }

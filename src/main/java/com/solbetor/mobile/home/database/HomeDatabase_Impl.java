@@ -11,44 +11,44 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.q5;
-import unnamed.u5;
-import unnamed.w5;
-import unnamed.x5;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class HomeDatabase_Impl extends HomeDatabase {
     private volatile HomeCardDao cardDao;
 
     @Override
-    protected x5 createOpenHelper(final DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
         // Schema version 10. The identity string written into room_master_table on line 35 must
         // equal the first string passed after this delegate, or the stored and expected schema
         // identities will not match.
         RoomOpenHelper schemaVersion = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(10) {
             @Override
-            public void a(w5 db) {
-                db.M("CREATE TABLE IF NOT EXISTS `cards` (`cardName` TEXT NOT NULL, `type` TEXT, `title` TEXT, `body` TEXT, `payload` TEXT, `imageUrl` TEXT, `ctaLabel` TEXT, `ctaUrl` TEXT, `imageHeight` INTEGER NOT NULL, `imageWidth` INTEGER NOT NULL, `refreshAt` TEXT, `suppressed` INTEGER NOT NULL, `label` TEXT, `url` TEXT, `backgroundColor` TEXT, PRIMARY KEY(`cardName`))");
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `cards` (`cardName` TEXT NOT NULL, `type` TEXT, `title` TEXT, `body` TEXT, `payload` TEXT, `imageUrl` TEXT, `ctaLabel` TEXT, `ctaUrl` TEXT, `imageHeight` INTEGER NOT NULL, `imageWidth` INTEGER NOT NULL, `refreshAt` TEXT, `suppressed` INTEGER NOT NULL, `label` TEXT, `url` TEXT, `backgroundColor` TEXT, PRIMARY KEY(`cardName`))");
                 // Every child table keyed on cardName cascades deletes from cards, so removing a
                 // card also removes its events, secondaryCta, appLocations and tracking rows.
-                db.M("CREATE TABLE IF NOT EXISTS `events` (`cardName` TEXT NOT NULL, `eventName` TEXT NOT NULL, `action` TEXT, PRIMARY KEY(`cardName`, `eventName`), FOREIGN KEY(`cardName`) REFERENCES `cards`(`cardName`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-                db.M("CREATE TABLE IF NOT EXISTS `secondaryCta` (`cardName` TEXT NOT NULL, `secondaryCtaLabel` TEXT, `secondaryCtaUrl` TEXT, `trackingUrls` TEXT, PRIMARY KEY(`cardName`), FOREIGN KEY(`cardName`) REFERENCES `cards`(`cardName`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-                db.M("CREATE TABLE IF NOT EXISTS `appLocations` (`cardName` TEXT NOT NULL, `appLocations` TEXT NOT NULL, PRIMARY KEY(`cardName`, `appLocations`), FOREIGN KEY(`cardName`) REFERENCES `cards`(`cardName`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-                db.M("CREATE TABLE IF NOT EXISTS `cardTrackingInstructions` (`cardName` TEXT NOT NULL, `event` TEXT NOT NULL, `action` TEXT NOT NULL, `variant` TEXT NOT NULL, `values` TEXT, PRIMARY KEY(`cardName`, `event`, `action`, `variant`), FOREIGN KEY(`cardName`) REFERENCES `cards`(`cardName`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `events` (`cardName` TEXT NOT NULL, `eventName` TEXT NOT NULL, `action` TEXT, PRIMARY KEY(`cardName`, `eventName`), FOREIGN KEY(`cardName`) REFERENCES `cards`(`cardName`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `secondaryCta` (`cardName` TEXT NOT NULL, `secondaryCtaLabel` TEXT, `secondaryCtaUrl` TEXT, `trackingUrls` TEXT, PRIMARY KEY(`cardName`), FOREIGN KEY(`cardName`) REFERENCES `cards`(`cardName`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `appLocations` (`cardName` TEXT NOT NULL, `appLocations` TEXT NOT NULL, PRIMARY KEY(`cardName`, `appLocations`), FOREIGN KEY(`cardName`) REFERENCES `cards`(`cardName`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `cardTrackingInstructions` (`cardName` TEXT NOT NULL, `event` TEXT NOT NULL, `action` TEXT NOT NULL, `variant` TEXT NOT NULL, `values` TEXT, PRIMARY KEY(`cardName`, `event`, `action`, `variant`), FOREIGN KEY(`cardName`) REFERENCES `cards`(`cardName`) ON UPDATE NO ACTION ON DELETE CASCADE )");
                 // card_viewed has no foreign key, so its rows outlive the card they name and are
                 // not cleared by a cascade.
-                db.M("CREATE TABLE IF NOT EXISTS `card_viewed` (`cardName` TEXT NOT NULL, `locallyViewed` INTEGER NOT NULL, PRIMARY KEY(`cardName`))");
-                db.M("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.M("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f8f5595792d7a6559d8aa1e728b0d5d6')");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `card_viewed` (`cardName` TEXT NOT NULL, `locallyViewed` INTEGER NOT NULL, PRIMARY KEY(`cardName`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f8f5595792d7a6559d8aa1e728b0d5d6')");
             }
 
             @Override
-            public void b(w5 db) {
-                db.M("DROP TABLE IF EXISTS `cards`");
-                db.M("DROP TABLE IF EXISTS `events`");
-                db.M("DROP TABLE IF EXISTS `secondaryCta`");
-                db.M("DROP TABLE IF EXISTS `appLocations`");
-                db.M("DROP TABLE IF EXISTS `cardTrackingInstructions`");
-                db.M("DROP TABLE IF EXISTS `card_viewed`");
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `cards`");
+                db.execSQL("DROP TABLE IF EXISTS `events`");
+                db.execSQL("DROP TABLE IF EXISTS `secondaryCta`");
+                db.execSQL("DROP TABLE IF EXISTS `appLocations`");
+                db.execSQL("DROP TABLE IF EXISTS `cardTrackingInstructions`");
+                db.execSQL("DROP TABLE IF EXISTS `card_viewed`");
                 // The callback list can be null, so every loop over it is guarded.
                 if (HomeDatabase_Impl.this.mCallbacks != null) {
                     int size = HomeDatabase_Impl.this.mCallbacks.size();
@@ -59,7 +59,7 @@ public final class HomeDatabase_Impl extends HomeDatabase {
             }
 
             @Override
-            protected void c(w5 db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (HomeDatabase_Impl.this.mCallbacks != null) {
                     int size = HomeDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -69,11 +69,11 @@ public final class HomeDatabase_Impl extends HomeDatabase {
             }
 
             @Override
-            public void d(w5 db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 HomeDatabase_Impl.this.mDatabase = db;
                 // SQLite starts each connection with foreign keys off. Without this, the ON DELETE
                 // CASCADE rules above would never fire and child rows would be orphaned.
-                db.M("PRAGMA foreign_keys = ON");
+                db.execSQL("PRAGMA foreign_keys = ON");
                 HomeDatabase_Impl.this.internalInitInvalidationTracker(db);
                 if (HomeDatabase_Impl.this.mCallbacks != null) {
                     int size = HomeDatabase_Impl.this.mCallbacks.size();
@@ -84,84 +84,84 @@ public final class HomeDatabase_Impl extends HomeDatabase {
             }
 
             @Override
-            public void e(w5 db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(w5 db) {
-                q5.a(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult g(w5 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Each expected table built below mirrors its CREATE TABLE statement above,
                 // including the primary key order and the cascade rule. A column changed in one
                 // place but not the other makes validation fail.
-                HashMap<String, u5.a_2> hashMap = new HashMap<>(15);
-                hashMap.put("cardName", new u5.a_2("cardName", "TEXT", true, 1, null, 1));
-                hashMap.put("type", new u5.a_2("type", "TEXT", false, 0, null, 1));
-                hashMap.put("title", new u5.a_2("title", "TEXT", false, 0, null, 1));
-                hashMap.put("body", new u5.a_2("body", "TEXT", false, 0, null, 1));
-                hashMap.put("payload", new u5.a_2("payload", "TEXT", false, 0, null, 1));
-                hashMap.put("imageUrl", new u5.a_2("imageUrl", "TEXT", false, 0, null, 1));
-                hashMap.put("ctaLabel", new u5.a_2("ctaLabel", "TEXT", false, 0, null, 1));
-                hashMap.put("ctaUrl", new u5.a_2("ctaUrl", "TEXT", false, 0, null, 1));
-                hashMap.put("imageHeight", new u5.a_2("imageHeight", "INTEGER", true, 0, null, 1));
-                hashMap.put("imageWidth", new u5.a_2("imageWidth", "INTEGER", true, 0, null, 1));
-                hashMap.put("refreshAt", new u5.a_2("refreshAt", "TEXT", false, 0, null, 1));
-                hashMap.put("suppressed", new u5.a_2("suppressed", "INTEGER", true, 0, null, 1));
-                hashMap.put("label", new u5.a_2("label", "TEXT", false, 0, null, 1));
-                hashMap.put("url", new u5.a_2("url", "TEXT", false, 0, null, 1));
-                hashMap.put("backgroundColor", new u5.a_2("backgroundColor", "TEXT", false, 0, null, 1));
-                u5 expectedCards = new u5("cards", hashMap, new HashSet<u5.b>(0), new HashSet<u5.d>(0));
-                u5 existingCards = u5.a(db, "cards");
+                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(15);
+                hashMap.put("cardName", new TableInfo.Column("cardName", "TEXT", true, 1, null, 1));
+                hashMap.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+                hashMap.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                hashMap.put("body", new TableInfo.Column("body", "TEXT", false, 0, null, 1));
+                hashMap.put("payload", new TableInfo.Column("payload", "TEXT", false, 0, null, 1));
+                hashMap.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0, null, 1));
+                hashMap.put("ctaLabel", new TableInfo.Column("ctaLabel", "TEXT", false, 0, null, 1));
+                hashMap.put("ctaUrl", new TableInfo.Column("ctaUrl", "TEXT", false, 0, null, 1));
+                hashMap.put("imageHeight", new TableInfo.Column("imageHeight", "INTEGER", true, 0, null, 1));
+                hashMap.put("imageWidth", new TableInfo.Column("imageWidth", "INTEGER", true, 0, null, 1));
+                hashMap.put("refreshAt", new TableInfo.Column("refreshAt", "TEXT", false, 0, null, 1));
+                hashMap.put("suppressed", new TableInfo.Column("suppressed", "INTEGER", true, 0, null, 1));
+                hashMap.put("label", new TableInfo.Column("label", "TEXT", false, 0, null, 1));
+                hashMap.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
+                hashMap.put("backgroundColor", new TableInfo.Column("backgroundColor", "TEXT", false, 0, null, 1));
+                TableInfo expectedCards = new TableInfo("cards", hashMap, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                TableInfo existingCards = TableInfo.read(db, "cards");
                 // Tables are checked in a fixed order and the first mismatch ends the check. For
                 // example, if cards matches but events differs, only the events mismatch is
                 // reported, even if later tables also differ.
                 if (expectedCards.equals(existingCards)) {
-                    HashMap<String, u5.a_2> hashMap2 = new HashMap<>(3);
-                    hashMap2.put("cardName", new u5.a_2("cardName", "TEXT", true, 1, null, 1));
-                    hashMap2.put("eventName", new u5.a_2("eventName", "TEXT", true, 2, null, 1));
-                    hashMap2.put("action", new u5.a_2("action", "TEXT", false, 0, null, 1));
-                    HashSet<u5.b> hashSet = new HashSet<>(1);
-                    hashSet.add(new u5.b("cards", "CASCADE", "NO ACTION", Arrays.asList(new String[]{"cardName"}), Arrays.asList(new String[]{"cardName"})));
-                    u5 expectedEvents = new u5("events", hashMap2, hashSet, new HashSet<u5.d>(0));
-                    u5 existingEvents = u5.a(db, "events");
+                    HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(3);
+                    hashMap2.put("cardName", new TableInfo.Column("cardName", "TEXT", true, 1, null, 1));
+                    hashMap2.put("eventName", new TableInfo.Column("eventName", "TEXT", true, 2, null, 1));
+                    hashMap2.put("action", new TableInfo.Column("action", "TEXT", false, 0, null, 1));
+                    HashSet<TableInfo.ForeignKey> hashSet = new HashSet<>(1);
+                    hashSet.add(new TableInfo.ForeignKey("cards", "CASCADE", "NO ACTION", Arrays.asList(new String[]{"cardName"}), Arrays.asList(new String[]{"cardName"})));
+                    TableInfo expectedEvents = new TableInfo("events", hashMap2, hashSet, new HashSet<TableInfo.Index>(0));
+                    TableInfo existingEvents = TableInfo.read(db, "events");
                     if (expectedEvents.equals(existingEvents)) {
-                        HashMap<String, u5.a_2> hashMap3 = new HashMap<>(4);
-                        hashMap3.put("cardName", new u5.a_2("cardName", "TEXT", true, 1, null, 1));
-                        hashMap3.put("secondaryCtaLabel", new u5.a_2("secondaryCtaLabel", "TEXT", false, 0, null, 1));
-                        hashMap3.put("secondaryCtaUrl", new u5.a_2("secondaryCtaUrl", "TEXT", false, 0, null, 1));
-                        hashMap3.put("trackingUrls", new u5.a_2("trackingUrls", "TEXT", false, 0, null, 1));
-                        HashSet<u5.b> hashSet2 = new HashSet<>(1);
-                        hashSet2.add(new u5.b("cards", "CASCADE", "NO ACTION", Arrays.asList(new String[]{"cardName"}), Arrays.asList(new String[]{"cardName"})));
-                        u5 expectedSecondaryCta = new u5("secondaryCta", hashMap3, hashSet2, new HashSet<u5.d>(0));
-                        u5 existingSecondaryCta = u5.a(db, "secondaryCta");
+                        HashMap<String, TableInfo.Column> hashMap3 = new HashMap<>(4);
+                        hashMap3.put("cardName", new TableInfo.Column("cardName", "TEXT", true, 1, null, 1));
+                        hashMap3.put("secondaryCtaLabel", new TableInfo.Column("secondaryCtaLabel", "TEXT", false, 0, null, 1));
+                        hashMap3.put("secondaryCtaUrl", new TableInfo.Column("secondaryCtaUrl", "TEXT", false, 0, null, 1));
+                        hashMap3.put("trackingUrls", new TableInfo.Column("trackingUrls", "TEXT", false, 0, null, 1));
+                        HashSet<TableInfo.ForeignKey> hashSet2 = new HashSet<>(1);
+                        hashSet2.add(new TableInfo.ForeignKey("cards", "CASCADE", "NO ACTION", Arrays.asList(new String[]{"cardName"}), Arrays.asList(new String[]{"cardName"})));
+                        TableInfo expectedSecondaryCta = new TableInfo("secondaryCta", hashMap3, hashSet2, new HashSet<TableInfo.Index>(0));
+                        TableInfo existingSecondaryCta = TableInfo.read(db, "secondaryCta");
                         if (expectedSecondaryCta.equals(existingSecondaryCta)) {
-                            HashMap<String, u5.a_2> hashMap4 = new HashMap<>(2);
-                            hashMap4.put("cardName", new u5.a_2("cardName", "TEXT", true, 1, null, 1));
-                            hashMap4.put("appLocations", new u5.a_2("appLocations", "TEXT", true, 2, null, 1));
-                            HashSet<u5.b> hashSet3 = new HashSet<>(1);
-                            hashSet3.add(new u5.b("cards", "CASCADE", "NO ACTION", Arrays.asList(new String[]{"cardName"}), Arrays.asList(new String[]{"cardName"})));
-                            u5 expectedAppLocations = new u5("appLocations", hashMap4, hashSet3, new HashSet<u5.d>(0));
-                            u5 existingAppLocations = u5.a(db, "appLocations");
+                            HashMap<String, TableInfo.Column> hashMap4 = new HashMap<>(2);
+                            hashMap4.put("cardName", new TableInfo.Column("cardName", "TEXT", true, 1, null, 1));
+                            hashMap4.put("appLocations", new TableInfo.Column("appLocations", "TEXT", true, 2, null, 1));
+                            HashSet<TableInfo.ForeignKey> hashSet3 = new HashSet<>(1);
+                            hashSet3.add(new TableInfo.ForeignKey("cards", "CASCADE", "NO ACTION", Arrays.asList(new String[]{"cardName"}), Arrays.asList(new String[]{"cardName"})));
+                            TableInfo expectedAppLocations = new TableInfo("appLocations", hashMap4, hashSet3, new HashSet<TableInfo.Index>(0));
+                            TableInfo existingAppLocations = TableInfo.read(db, "appLocations");
                             if (expectedAppLocations.equals(existingAppLocations)) {
-                                HashMap<String, u5.a_2> hashMap5 = new HashMap<>(5);
-                                hashMap5.put("cardName", new u5.a_2("cardName", "TEXT", true, 1, null, 1));
-                                hashMap5.put("event", new u5.a_2("event", "TEXT", true, 2, null, 1));
-                                hashMap5.put("action", new u5.a_2("action", "TEXT", true, 3, null, 1));
-                                hashMap5.put("variant", new u5.a_2("variant", "TEXT", true, 4, null, 1));
-                                hashMap5.put("values", new u5.a_2("values", "TEXT", false, 0, null, 1));
-                                HashSet<u5.b> hashSet4 = new HashSet<>(1);
-                                hashSet4.add(new u5.b("cards", "CASCADE", "NO ACTION", Arrays.asList(new String[]{"cardName"}), Arrays.asList(new String[]{"cardName"})));
-                                u5 expectedTracking = new u5("cardTrackingInstructions", hashMap5, hashSet4, new HashSet<u5.d>(0));
-                                u5 existingTracking = u5.a(db, "cardTrackingInstructions");
+                                HashMap<String, TableInfo.Column> hashMap5 = new HashMap<>(5);
+                                hashMap5.put("cardName", new TableInfo.Column("cardName", "TEXT", true, 1, null, 1));
+                                hashMap5.put("event", new TableInfo.Column("event", "TEXT", true, 2, null, 1));
+                                hashMap5.put("action", new TableInfo.Column("action", "TEXT", true, 3, null, 1));
+                                hashMap5.put("variant", new TableInfo.Column("variant", "TEXT", true, 4, null, 1));
+                                hashMap5.put("values", new TableInfo.Column("values", "TEXT", false, 0, null, 1));
+                                HashSet<TableInfo.ForeignKey> hashSet4 = new HashSet<>(1);
+                                hashSet4.add(new TableInfo.ForeignKey("cards", "CASCADE", "NO ACTION", Arrays.asList(new String[]{"cardName"}), Arrays.asList(new String[]{"cardName"})));
+                                TableInfo expectedTracking = new TableInfo("cardTrackingInstructions", hashMap5, hashSet4, new HashSet<TableInfo.Index>(0));
+                                TableInfo existingTracking = TableInfo.read(db, "cardTrackingInstructions");
                                 if (expectedTracking.equals(existingTracking)) {
-                                    HashMap<String, u5.a_2> hashMap6 = new HashMap<>(2);
-                                    hashMap6.put("cardName", new u5.a_2("cardName", "TEXT", true, 1, null, 1));
-                                    hashMap6.put("locallyViewed", new u5.a_2("locallyViewed", "INTEGER", true, 0, null, 1));
-                                    u5 expectedCardViewed = new u5("card_viewed", hashMap6, new HashSet<u5.b>(0), new HashSet<u5.d>(0));
-                                    u5 existingCardViewed = u5.a(db, "card_viewed");
+                                    HashMap<String, TableInfo.Column> hashMap6 = new HashMap<>(2);
+                                    hashMap6.put("cardName", new TableInfo.Column("cardName", "TEXT", true, 1, null, 1));
+                                    hashMap6.put("locallyViewed", new TableInfo.Column("locallyViewed", "INTEGER", true, 0, null, 1));
+                                    TableInfo expectedCardViewed = new TableInfo("card_viewed", hashMap6, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                                    TableInfo existingCardViewed = TableInfo.read(db, "card_viewed");
                                     if (!expectedCardViewed.equals(existingCardViewed)) {
                                         // The message names the table and its entity class, then
                                         // shows the expected and found descriptions, so a schema
@@ -181,10 +181,10 @@ public final class HomeDatabase_Impl extends HomeDatabase {
                 return new RoomOpenHelper.ValidationResult(false, "cards(com.solbetor.mobile.home.database.entities.PersonalizedCardDBEntity).\n Expected:\n" + expectedCards + "\n Found:\n" + existingCards);
             }
         }, "f8f5595792d7a6559d8aa1e728b0d5d6", "9c33f6de614bcc66507e48d070832e89");
-        x5.b.a_2 builder = x5.b.a(configuration.b);
-        builder.c(configuration.c);
-        builder.b(schemaVersion);
-        return configuration.a.a(builder.a());
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(schemaVersion);
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     @Override
@@ -217,42 +217,42 @@ public final class HomeDatabase_Impl extends HomeDatabase {
     public void clearAllTables() {
         // Clearing runs only off the main thread.
         super.assertNotMainThread();
-        w5 db = super.getOpenHelper().K();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
         // From API 21 foreign key checks are deferred; below that they are switched off while clearing.
         boolean supportsDeferForeignKeys = Build.VERSION.SDK_INT >= 21;
         try {
             // This is set before the transaction starts because SQLite ignores a foreign_keys
             // change made inside a transaction.
             if (!supportsDeferForeignKeys) {
-                db.M("PRAGMA foreign_keys = FALSE");
+                db.execSQL("PRAGMA foreign_keys = FALSE");
             }
             super.beginTransaction();
             if (supportsDeferForeignKeys) {
                 // This is set inside the transaction because deferral lasts only until that
                 // transaction ends. It lets cards be deleted before its child rows without a
                 // constraint error, since checks run at commit, when the children are also gone.
-                db.M("PRAGMA defer_foreign_keys = TRUE");
+                db.execSQL("PRAGMA defer_foreign_keys = TRUE");
             }
             // The transaction lets all six deletes commit together or not at all.
-            db.M("DELETE FROM `cards`");
-            db.M("DELETE FROM `events`");
-            db.M("DELETE FROM `secondaryCta`");
-            db.M("DELETE FROM `appLocations`");
-            db.M("DELETE FROM `cardTrackingInstructions`");
-            db.M("DELETE FROM `card_viewed`");
+            db.execSQL("DELETE FROM `cards`");
+            db.execSQL("DELETE FROM `events`");
+            db.execSQL("DELETE FROM `secondaryCta`");
+            db.execSQL("DELETE FROM `appLocations`");
+            db.execSQL("DELETE FROM `cardTrackingInstructions`");
+            db.execSQL("DELETE FROM `card_viewed`");
             super.setTransactionSuccessful();
         } finally {
             // This runs even if a delete throws, so the transaction is always ended and foreign
             // keys are turned back on.
             super.endTransaction();
             if (!supportsDeferForeignKeys) {
-                db.M("PRAGMA foreign_keys = TRUE");
+                db.execSQL("PRAGMA foreign_keys = TRUE");
             }
             // The full checkpoint runs whether or not the deletes succeeded, and the returned
             // cursor is closed at once.
-            db.b0("PRAGMA wal_checkpoint(FULL)").close();
-            if (!db.c0()) {
-                db.M("VACUUM");
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
             }
         }
     }

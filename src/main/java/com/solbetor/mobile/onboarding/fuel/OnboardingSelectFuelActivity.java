@@ -24,7 +24,6 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import unnamed.AnimatorUtils;
 import com.solbetor.mobile.common.utils.DisplayUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -71,7 +70,7 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A continue click is forwarded to the presenter's onContinueClick.
-        ViewUtils.setOnClick((AppCompatButton) findCachedView(R.id.continueButton), clickScope, new ContinueAction());
+        ViewUtils.setOnClick((AppCompatButton) findCachedView(R.id.continueButton), null, new ContinueAction());
     }
 
     @Override
@@ -80,7 +79,7 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
         // The list is never cleared, so an animator that has already finished gets cancelled again
         // too.
         for (ValueAnimator animator : this.animators) {
-            AnimatorUtils.cancel(animator);
+            animator.cancel();
         }
     }
 
@@ -155,7 +154,7 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
             Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
         }
         // The request code must stay 535 to match the check in onActivityResult.
-        startActivityForResult(IntentDelegate.DefaultImpls.createLocationPrimerIntent$default(intentDelegate, (Context) this, null, null, false, true, 6, null), 535);
+        startActivityForResult(intentDelegate.createLocationPrimerIntent((Context) this, null, null, false, true), 535);
     }
 
     @Override
@@ -183,6 +182,11 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
         Intrinsics.checkExpressionValueIsNotNull((Object) ofFloat, "this");
         list.add(ofFloat);
         ofFloat.start();
+    }
+
+    @Override
+    public void setSuccessResult() {
+        setResult(RESULT_OK);
     }
 
     @Override
@@ -248,12 +252,11 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
     public void onBackPressed() {
     }
 
-    @Override
     protected boolean getIsUsingLightStatusBar() {
         return true;
     }
 
-    final class ContinueAction extends Lambda implements Function0<Unit> {
+    final class ContinueAction extends Lambda<Unit> implements Function0<Unit> {
         ContinueAction() {
             super(0);
         }

@@ -10,10 +10,10 @@ import unnamed.AnalyticsSource
 import unnamed.GbAnalyticsDelegate
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelGroup
 import unnamed.ViewModelDelegate
-import unnamed.ContinueClickEvent
-import unnamed.DismissClickEvent
+import com.solbetor.mobile.analytics.events.OnboardingAdvancedFromSelectFuelEvent
+import com.solbetor.mobile.analytics.events.OnboardingCompletedEvent
+import com.solbetor.mobile.analytics.events.OnboardingSkippedEvent
 import unnamed.LocaleManager
-import unnamed.RegistrationCompleteClickEvent
 import com.solbetor.mobile.common.utils.StringUtils
 
 class OnboardingSelectFuelPresenter(
@@ -28,7 +28,7 @@ class OnboardingSelectFuelPresenter(
     /**
      * Makes onCreate run when the owner reaches ON_CREATE.
      */
-    private val viewModel by lazy { viewModelDelegate.get(OnboardingSelectFuelViewModel::class.java) as OnboardingSelectFuelViewModel }
+    private val viewModel by lazy { viewModelDelegate.getViewModel(OnboardingSelectFuelViewModel::class.java) as OnboardingSelectFuelViewModel }
 
     init {
         lifecycleOwner.lifecycle.addObserver(this)
@@ -43,17 +43,17 @@ class OnboardingSelectFuelPresenter(
         val languageCode = LocaleManager.getCurrent().shortName
         // Counts the fuel groups added while selected, passed on as the animation delay
         var index = 0
-        dataManagerDelegate.getFuelData().getFuelGroups().forEach { fuelType: WsFuelGroup ->
+        dataManagerDelegate.fuelGroupLookup?.values()?.forEach { fuelType: WsFuelGroup ->
             if (!StringUtils.isEmpty(fuelType.getLocalName(languageCode))) {
                 fuelType.getLocalName(languageCode)?.let {
-                    delegate.addFuelGroup(it, fuelType.id, viewModel.isSelected, index)
+                    delegate.addFuelType(it, fuelType.id, viewModel.isSelected, index)
                     if (viewModel.isSelected) {
                         index++
                     }
                 }
             }
         }
-        viewModel.setAnimationCompleted(false)
+        viewModel.setAnimationCompleted(true)
         // The count becomes the Continue animation delay, used only when nothing is selected; e.g.
         // three groups added while selected give 3.
         updateContinueState(viewModel.selectedFuel.value != null, index)
@@ -63,29 +63,32 @@ class OnboardingSelectFuelPresenter(
         // Marked complete before registration starts, so skipping registration still counts as
         // finished onboarding.
         dataManagerDelegate.setOnboardingComplete(true)
-        analyticsDelegate.track(ContinueClickEvent(analyticsSource, "Button"))
-        delegate.launchRegistration()
+        analyticsDelegate.track(OnboardingAdvancedFromSelectFuelEvent(analyticsSource, "Button"))
+        delegate.startOnboardingLocationPrimer()
     }
 
-    fun registrationComplete() {
-        analyticsDelegate.track(RegistrationCompleteClickEvent(analyticsSource, "Button"))
-        // Completion tracks its own event and then the dismiss event as well.
-        registrationSkipped()
+    fun onLocationPrimerCompleted() {
+        analyticsDelegate.track(OnboardingCompletedEvent(analyticsSource, "Button"))
+        close()
     }
 
-    fun registrationSkipped() {
-        analyticsDelegate.track(DismissClickEvent(analyticsSource, "Button"))
+    fun onLocationPrimerSkipped() {
+        analyticsDelegate.track(OnboardingSkippedEvent(analyticsSource, "Button"))
+        close()
+    }
+
+    private fun close() {
         delegate.setSuccessResult()
         delegate.finish()
     }
 
     private fun updateContinueState(hasSelectedFuel: Boolean, animationCyclesToDelay: Int? = null) {
         if (hasSelectedFuel) {
-            delegate.enableContinueButton()
-            delegate.stopContinueAnimation()
+            delegate.showContinueButton()
+            delegate.hideChangeSelectionText()
         } else {
-            delegate.disableContinueButton()
-            delegate.startContinueAnimation(animationCyclesToDelay)
+            delegate.hideContinueButton()
+            delegate.showChangeSelectionText(animationCyclesToDelay)
         }
     }
 }

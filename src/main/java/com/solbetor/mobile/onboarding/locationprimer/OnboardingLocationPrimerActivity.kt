@@ -33,6 +33,9 @@ class OnboardingLocationPrimerActivity : BaseActivity() {
     companion object LAUNCHER {
         fun newIntent(context: Context) =
             Intent(context, OnboardingLocationPrimerActivity::class.java)
+
+        /** shell11: the result once the location was accepted (onboarding's fuel selection waits for it). */
+        const val RESULT_PROCEEDED = 101
     }
 
     lateinit var _viewModel: LazyProvider<OnboardingLocationPrimerViewModel>
@@ -213,7 +216,7 @@ class OnboardingLocationPrimerActivity : BaseActivity() {
                         is DismissEvent -> finish()
                         is OpenLinkEvent -> openLink(it.link)
                         is RequestPermissionEvent -> viewModel.requestLocationPermission()
-                        is ProceedEvent -> viewModel.proceed()
+                        is ProceedEvent -> { setResult(RESULT_PROCEEDED); viewModel.proceed() }
                     }
                 }
             }

@@ -13,8 +13,7 @@ import androidx.lifecycle.Observer
 import com.airbnb.lottie.LottieAnimationView
 import com.solbetor.mobile.common.di.DeepLinkDelegate
 import com.solbetor.mobile.common.ui.BaseActivity
-import com.solbetor.mobile.common.utils.setupWindow
-import com.solbetor.mobile.common.utils.subscribeToClicks
+import com.solbetor.mobile.common.utils.ViewUtils
 import com.google.android.material.appbar.AppBarLayout
 
 import com.solbetor.mobile.onboarding.IdRes
@@ -42,7 +41,7 @@ class OnboardingSavingsPrimerActivity : BaseActivity() {
     override val analyticsContext = "Onboarding"
     override val screenName = "Onboarding_Savings_Primer"
 
-    override fun getLayoutId(): Int = LayoutRes.onboardingSavingsPrimer
+    override fun getLayoutId(): Int = LayoutRes.onboarding_savings_primer
 
     override fun getToolbar(): Toolbar? = null
 
@@ -50,12 +49,11 @@ class OnboardingSavingsPrimerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow()
         // Kick off the animation after a short delay
         Handler(Looper.getMainLooper()).postDelayed({
             // The view is looked up when the delayed task runs, 600 ms after onCreate, not when it
             // is posted.
-            findViewById<LottieAnimationView>(IdRes.animationView).w()
+            findViewById<LottieAnimationView>(IdRes.animationView).playAnimation()
         }, 600)
 
         viewModel.shouldShowToolbar().observe(this, Observer {
@@ -69,18 +67,18 @@ class OnboardingSavingsPrimerActivity : BaseActivity() {
             when (it) {
                 is DeepLinkEvent -> {
                     // Links the delegate cannot follow are dropped without feedback.
-                    if (deepLinkDelegate.canFollowDeepLink(this, it.deepLink)) {
-                        this.startActivity(deepLinkDelegate.followDeepLink(this, it.deepLink))
+                    if (deepLinkDelegate.isDeepLink(this, it.deepLink)) {
+                        this.startActivity(deepLinkDelegate.getDeepLinkIntent(this, it.deepLink))
                     }
                 }
             }
         })
 
-        findViewById<Button>(IdRes.nextButton).subscribeToClicks {
+        ViewUtils.subscribeToClicks(findViewById<Button>(IdRes.nextButton)) {
             viewModel.signInClicked()
         }.addTo(disposables)
 
-        findViewById<Button>(IdRes.maybeLaterButton).subscribeToClicks {
+        ViewUtils.subscribeToClicks(findViewById<Button>(IdRes.maybeLaterButton)) {
             viewModel.joinClicked()
         }.addTo(disposables)
     }
@@ -95,7 +93,7 @@ class OnboardingSavingsPrimerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<LottieAnimationView>(IdRes.animationView).l()
+        findViewById<LottieAnimationView>(IdRes.animationView).cancelAnimation()
         disposables.dispose()
     }
 

@@ -15,7 +15,7 @@ import kotlin.Metadata;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsSource;
-import unnamed.FuelTypeSelectedEvent;
+import com.solbetor.mobile.analytics.events.FuelSelectedEvent;
 import kotlin.jvm.functions.Function0;
 import unnamed.GbAnalyticsDelegate;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +33,7 @@ public final class SelectFuelButtonPresenter implements LifecycleObserver {
    private DataManagerDelegate dataManagerDelegate;
    private int fuelTypeId;
    private String fuelName;
-   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.a(new PropertyReference1Impl(Reflection.a(SelectFuelButtonPresenter.class), "viewModel", "getViewModel()Lcom/solbetor/mobile/onboarding/fuel/OnboardingSelectFuelViewModel;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectFuelButtonPresenter.class), "viewModel", "getViewModel()Lcom/solbetor/mobile/onboarding/fuel/OnboardingSelectFuelViewModel;"))};
 
    // Static accessor for updateState.
    public static final void access$updateState(SelectFuelButtonPresenter presenter, Integer selectedId) {
@@ -44,8 +44,8 @@ public final class SelectFuelButtonPresenter implements LifecycleObserver {
       value = Lifecycle.Event.ON_CREATE
    )
    public final void onCreate() {
-      this.updateState((Integer)this.getViewModel().getSelectedFuelTypeId().b());
-      this.getViewModel().getSelectedFuelTypeId().a(this.lifecycleOwner, (Observer)(new Observer<Integer>() {
+      this.updateState((Integer)this.getViewModel().getSelectedFuel().getValue());
+      this.getViewModel().getSelectedFuel().observe(this.lifecycleOwner, (Observer)(new Observer<Integer>() {
          @Override
          public final void onChanged(Integer selectedId) {
             SelectFuelButtonPresenter.this.updateState(selectedId);
@@ -54,9 +54,9 @@ public final class SelectFuelButtonPresenter implements LifecycleObserver {
    }
 
    public final void onClick() {
-      this.getViewModel().getSelectedFuelTypeId().b(this.fuelTypeId);
+      this.getViewModel().getSelectedFuel().setValue(this.fuelTypeId);
       this.dataManagerDelegate.setFuelType(this.fuelTypeId, this.fuelName);
-      this.analyticsDelegate.trackEvent((AnalyticsEvent)(new FuelTypeSelectedEvent(this.analyticsSource, "Button", this.fuelTypeId, this.fuelName)));
+      this.analyticsDelegate.trackEvent((AnalyticsEvent)(new FuelSelectedEvent(this.analyticsSource, "Button")));
    }
 
    private final void updateState(Integer selectedId) {
@@ -76,13 +76,14 @@ public final class SelectFuelButtonPresenter implements LifecycleObserver {
    }
 
    public SelectFuelButtonPresenter(SelectFuelButtonDelegate delegate, final ViewModelDelegate viewModelDelegate, LifecycleOwner lifecycleOwner, GbAnalyticsDelegate analyticsDelegate, AnalyticsSource analyticsSource, DataManagerDelegate dataManagerDelegate, int fuelTypeId, String fuelName) {
-      Intrinsics.b(delegate, "delegate");
-      Intrinsics.b(viewModelDelegate, "viewModelDelegate");
-      Intrinsics.b(lifecycleOwner, "lifecycleOwner");
-      Intrinsics.b(analyticsDelegate, "analyticsDelegate");
-      Intrinsics.b(analyticsSource, "analyticsSource");
-      Intrinsics.b(dataManagerDelegate, "dataManagerDelegate");
-      Intrinsics.b(fuelName, "name");
+      Intrinsics.checkNotNullParameter(delegate, "delegate");
+      Intrinsics.checkNotNullParameter(viewModelDelegate, "viewModelDelegate");
+      Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+      Intrinsics.checkNotNullParameter(analyticsDelegate, "analyticsDelegate");
+      Intrinsics.checkNotNullParameter(analyticsSource, "analyticsSource");
+      Intrinsics.checkNotNullParameter(dataManagerDelegate, "dataManagerDelegate");
+      Intrinsics.checkNotNullParameter(fuelName, "name");
+      lifecycleOwner.getLifecycle().addObserver(this);
       this.delegate = delegate;
       this.lifecycleOwner = lifecycleOwner;
       this.analyticsDelegate = analyticsDelegate;
@@ -98,7 +99,7 @@ public final class SelectFuelButtonPresenter implements LifecycleObserver {
          }
 
          public final OnboardingSelectFuelViewModel createViewModel() {
-            return (OnboardingSelectFuelViewModel)viewModelDelegate.getViewModelProvider().a(OnboardingSelectFuelViewModel.class);
+            return (OnboardingSelectFuelViewModel)viewModelDelegate.getViewModel(OnboardingSelectFuelViewModel.class);
          }
       }));
    }

@@ -24,17 +24,17 @@ final class SelectFuelButtonView$1 extends FunctionReference implements Function
    }
 
    @Override
-   public final KDeclarationContainer b() {
-      return Reflection.a(SelectFuelButtonPresenter.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(SelectFuelButtonPresenter.class);
    }
 
    @Override
-   public final String c() {
+   public final String getName() {
       return "onClick";
    }
 
    @Override
-   public final String d() {
+   public final String getSignature() {
       return "onClick()V";
    }
 

@@ -18,6 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewStyler;
+import unnamed.ViewInjector;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 @Metadata(mv = {1, 1, 15}, d1 = "\0:\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u00012\u00020\u0002B5\b\u0007\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\n\b\u0002\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u0012\b\b\u0002\u0010\u0007\u001a\u00020\b\u0012\u0006\u0010\t\u001a\u00020\b\u0012\u0006\u0010\n\u001a\u00020\u000b\u00a2\u0006\u0002\u0010\fJ\b\u0010\u0013\u001a\u00020\u0014H\u0016J\u0006\u0010\u0015\u001a\u00020\u000bJ\u0006\u0010\u0016\u001a\u00020\bJ\b\u0010\u0017\u001a\u00020\u0014H\u0016R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u001e\u0010\r\u001a\u00020\u000e8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000f\u0010\u0010\"\u0004\b\u0011\u0010\u0012\u00a8\u0006\u0018", d2 = {"Lcom/solbetor/mobile/onboarding/fuel/button/SelectFuelButtonView;", "Landroidx/appcompat/widget/AppCompatButton;", "Lcom/solbetor/mobile/onboarding/fuel/button/SelectFuelButtonDelegate;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyle", "", "fuelTypeId", "fuelName", "", "(Landroid/content/Context;Landroid/util/AttributeSet;IILjava/lang/String;)V", "presenter", "Lcom/solbetor/mobile/onboarding/fuel/button/SelectFuelButtonPresenter;", "getPresenter$onboarding_release", "()Lcom/solbetor/mobile/onboarding/fuel/button/SelectFuelButtonPresenter;", "setPresenter$onboarding_release", "(Lcom/solbetor/mobile/onboarding/fuel/button/SelectFuelButtonPresenter;)V", "deselect", "", "getFuelName", "getFuelTypeId", "select", "onboarding_release"})
@@ -29,14 +30,14 @@ public final class SelectFuelButtonView extends AppCompatButton implements Selec
    public final SelectFuelButtonPresenter getPresenter$onboarding_release() {
       SelectFuelButtonPresenter presenter = this.presenter;
       if(this.presenter == null) {
-         Intrinsics.b("presenter");
+         Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
       return presenter;
    }
 
    public final void setPresenter$onboarding_release(SelectFuelButtonPresenter presenter) {
-      Intrinsics.b(presenter, "<set-?>");
+      Intrinsics.checkNotNullParameter(presenter, "<set-?>");
       this.presenter = presenter;
    }
 
@@ -64,17 +65,18 @@ public final class SelectFuelButtonView extends AppCompatButton implements Selec
 
    public SelectFuelButtonView(Context context, AttributeSet attrs, int defStyle, int fuelTypeId, String fuelName) {
       super((Context)(new ContextThemeWrapper(context, R.style.SelectFuelButton)), attrs, defStyle);
-      Intrinsics.b(context, "context");
-      Intrinsics.b(fuelName, "fuelName");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(fuelName, "fuelName");
       this.fuelTypeId = fuelTypeId;
       this.fuelName = fuelName;
       ViewStyler.apply((View)this);
+      ViewInjector.inject((View)this);
       Context themedContext = (Context)(new ContextThemeWrapper(context, R.style.SelectFuelButton));
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(themedContext, null);
       this.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
       SelectFuelButtonPresenter presenter = this.presenter;
       if(this.presenter == null) {
-         Intrinsics.b("presenter");
+         Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
       ViewUtils.setOnClickAction((View)this, null, (Function0)(new SelectFuelButtonView$1(presenter)));

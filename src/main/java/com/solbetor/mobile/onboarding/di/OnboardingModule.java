@@ -1,0 +1,65 @@
+package com.solbetor.mobile.onboarding.di;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.common.utils.DisplayUtils;
+import com.solbetor.mobile.onboarding.fuel.OnboardingSelectFuelActivity;
+import com.solbetor.mobile.onboarding.fuel.OnboardingSelectFuelPresenter;
+import com.solbetor.mobile.onboarding.fuel.button.SelectFuelButtonPresenter;
+import com.solbetor.mobile.onboarding.fuel.button.SelectFuelButtonView;
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import javax.inject.Provider;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+import unnamed.GbAnalyticsDelegate;
+
+/** shell11: the injectors of the onboarding screens (what their @Inject-less fields and presenters take). */
+@Module
+public abstract class OnboardingModule {
+
+    /** The fuel selection: its presenter on the screen's own view models, lifecycle and analytics context. */
+    @Provides @IntoMap @ClassKey(OnboardingSelectFuelActivity.class)
+    static AndroidInjector.Factory<?> onboardingSelectFuelActivity(DataManagerDelegate dataManager, IntentDelegate intents,
+            GbAnalyticsDelegate analytics, Provider<DispatchingAndroidInjector<Object>> injector) {
+        return (AndroidInjector.Factory<OnboardingSelectFuelActivity>) instance -> activity -> {
+            // Its fuel buttons ask the screen's injector for their presenters.
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, injector.get());
+            activity.displayUtils = DisplayUtils.INSTANCE;
+            activity.intentDelegate = intents;
+            activity.presenter = new OnboardingSelectFuelPresenter(activity, activity, activity, analytics, activity, dataManager);
+        };
+    }
+
+    /** A fuel button: its presenter shares the screen's view model (the fuel picked). */
+    @Provides @IntoMap @ClassKey(SelectFuelButtonView.class)
+    static AndroidInjector.Factory<?> selectFuelButtonView(DataManagerDelegate dataManager, GbAnalyticsDelegate analytics) {
+        return (AndroidInjector.Factory<SelectFuelButtonView>) instance -> button -> {
+            OnboardingSelectFuelActivity screen = (OnboardingSelectFuelActivity) activityOf(button.getContext());
+            button.presenter = new SelectFuelButtonPresenter(button, screen, screen, analytics, screen, dataManager,
+                    button.getFuelTypeId(), button.getFuelName());
+        };
+    }
+
+    /** The savings primer: its view model logs on the screen's analytics context; its link through the app's deep links. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.onboarding.savingsprimer.OnboardingSavingsPrimerActivity.class)
+    static AndroidInjector.Factory<?> onboardingSavingsPrimerActivity(com.solbetor.mobile.common.di.DeepLinkDelegate deepLinks,
+            GbAnalyticsDelegate analytics) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.onboarding.savingsprimer.OnboardingSavingsPrimerActivity>) instance -> activity -> {
+            activity.deepLinkDelegate = deepLinks;
+            activity._viewModel = () -> new com.solbetor.mobile.onboarding.savingsprimer.OnboardingSavingsPrimerViewModel(analytics, activity);
+        };
+    }
+
+    private static Context activityOf(Context context) {
+        while (!(context instanceof android.app.Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+}

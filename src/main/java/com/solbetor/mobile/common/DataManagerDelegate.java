@@ -542,4 +542,10 @@ public interface DataManagerDelegate {
     void setHasFavorites(boolean hasFavorites);
     /** start11 (ImagePrecacheTask): the host the v3 queries are formed on (empty before one is set). */
     default String getBaseUrl() { return getApiHost(); }
+    /** shell11: onboarding gone through (its fuel picked): it is not shown again. */
+    void setOnboardingComplete(boolean complete);
+    /** shell11: the search's fuel type, as the station filters keep it (FuelTypeFilter's "fuel_type"). */
+    default void setFuelType(int fuelTypeId, String fuelName) {
+        setFilterValue("fuel_type", fuelTypeId);
+    }
 }

@@ -4,6 +4,9 @@ import gbis.gbandroid.R;
 
 /** The station screens' drawables under the names their code uses. */
 public final class DrawableRes {
+    // stat11: the station list's rows
+    public static final int ic_check_green_small = R.drawable.ic_check_green_small;
+    public static final int ic_panel_broken = R.drawable.ic_panel_broken;
     // details
     public static final int adBadge = R.drawable.ad_badge_background; // stat8: the details screen's ad badges
     public static final int home_indicator = R.drawable.ic_x_light;

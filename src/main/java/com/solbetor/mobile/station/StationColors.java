@@ -4,6 +4,9 @@ import gbis.gbandroid.R;
 
 /** The station screens' colours under the names their code uses. */
 public final class StationColors {
+    // stat11: the station list's rows
+    public static final int station_list_address_text = R.color.station_list_address_text;
+    public static final int station_list_row_background = R.color.station_list_row_background;
     // details
     public static final int refresh_primary = R.color.refresh_primary;
     public static final int refresh_secondary = R.color.refresh_secondary;

@@ -4,6 +4,22 @@ import gbis.gbandroid.R;
 
 /** The station screens' dimensions under the names their code uses. */
 public final class StationDimens {
+    // stat11: the station list's rows
+    public static final int station_list_ad_badge_height = R.dimen.station_list_ad_badge_height;
+    public static final int station_list_ad_badge_margin = R.dimen.station_list_ad_badge_margin;
+    public static final int station_list_ad_badge_width = R.dimen.station_list_ad_badge_width;
+    public static final int station_list_cash_indicator_margin = R.dimen.station_list_cash_indicator_margin;
+    public static final int station_list_default_price_margin = R.dimen.station_list_default_price_margin;
+    public static final int station_list_logo_margin = R.dimen.station_list_logo_margin;
+    public static final int station_list_logo_spacing = R.dimen.station_list_logo_spacing;
+    public static final int station_list_points_animation_distance = R.dimen.station_list_points_animation_distance;
+    public static final int station_list_price_prefix_text_size = R.dimen.station_list_price_prefix_text_size;
+    public static final int station_list_price_text_size = R.dimen.station_list_price_text_size;
+    public static final int station_list_primary_logo_size = R.dimen.station_list_primary_logo_size;
+    public static final int station_list_row_padding = R.dimen.station_list_row_padding;
+    public static final int station_list_secondary_logo_size = R.dimen.station_list_secondary_logo_size;
+    public static final int station_list_strikethrough_prefix_text_size = R.dimen.station_list_strikethrough_prefix_text_size;
+    public static final int station_list_strikethrough_price_text_size = R.dimen.station_list_strikethrough_price_text_size;
     // details
     public static final int adBadgeWidth = R.dimen.ad_badge_width; // stat8: the details screen's ad badges
     public static final int adBadgeHeight = R.dimen.ad_badge_height;

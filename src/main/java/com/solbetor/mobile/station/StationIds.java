@@ -4,6 +4,44 @@ import gbis.gbandroid.R;
 
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
+    // stat11: the station list's rows
+    public static final int emergencyRowStub = R.id.emergencyRowStub;
+    public static final int getUpsideDivider = R.id.getUpsideDivider;
+    public static final int getUpsideDividerStub = R.id.getUpsideDividerStub;
+    public static final int getUpsideRowStub = R.id.getUpsideRowStub;
+    public static final int list_item_shadow = R.id.list_item_shadow;
+    public static final int ratingValue = R.id.ratingValue;
+    public static final int stationListPayNotAvailableBadge = R.id.stationListPayNotAvailableBadge;
+    public static final int station_banner_image = R.id.station_banner_image;
+    public static final int station_banner_image_stub = R.id.station_banner_image_stub;
+    public static final int station_list_cstore_name = R.id.station_list_cstore_name;
+    public static final int stationlist_badge_placeholder = R.id.stationlist_badge_placeholder;
+    public static final int stationlist_badge_placeholder_stub = R.id.stationlist_badge_placeholder_stub;
+    public static final int stationlist_information_container = R.id.stationlist_information_container;
+    public static final int stationlist_report_price_button = R.id.stationlist_report_price_button;
+    public static final int stationlist_row_ad_badges_container = R.id.stationlist_row_ad_badges_container;
+    public static final int stationlist_row_adbadge_first = R.id.stationlist_row_adbadge_first;
+    public static final int stationlist_row_adbadge_second = R.id.stationlist_row_adbadge_second;
+    public static final int stationlist_row_address = R.id.stationlist_row_address;
+    public static final int stationlist_row_cash_indicator_text = R.id.stationlist_row_cash_indicator_text;
+    public static final int stationlist_row_cash_indicator_text_stub = R.id.stationlist_row_cash_indicator_text_stub;
+    public static final int stationlist_row_container = R.id.stationlist_row_container;
+    public static final int stationlist_row_contest_notice = R.id.stationlist_row_contest_notice;
+    public static final int stationlist_row_details_container = R.id.stationlist_row_details_container;
+    public static final int stationlist_row_distance = R.id.stationlist_row_distance;
+    public static final int stationlist_row_emergency_badge_container = R.id.stationlist_row_emergency_badge_container;
+    public static final int stationlist_row_name = R.id.stationlist_row_name;
+    public static final int stationlist_row_price_container = R.id.stationlist_row_price_container;
+    public static final int stationlist_row_price_member = R.id.stationlist_row_price_member;
+    public static final int stationlist_row_price_prefix = R.id.stationlist_row_price_prefix;
+    public static final int stationlist_row_price_report_animation_container = R.id.stationlist_row_price_report_animation_container;
+    public static final int stationlist_row_price_text = R.id.stationlist_row_price_text;
+    public static final int stationlist_row_price_text_container = R.id.stationlist_row_price_text_container;
+    public static final int stationlist_row_price_time = R.id.stationlist_row_price_time;
+    public static final int stationlist_row_quickreportrow = R.id.stationlist_row_quickreportrow;
+    public static final int stichedAdContainer = R.id.stichedAdContainer;
+    public static final int stichedAdContainerViewStub = R.id.stichedAdContainerViewStub;
+    public static final int verifiedBadge = R.id.verifiedBadge;
     // details
     public static final int reviewList = R.id.reviewList;
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;

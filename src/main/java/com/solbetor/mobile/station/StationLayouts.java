@@ -4,6 +4,8 @@ import gbis.gbandroid.R;
 
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
+    // stat11: the station list's rows
+    public static final int station_list_row = R.layout.stat11_station_list_row;
     // details
     public static final int activity_reviews = R.layout.activity_reviews;
     public static final int viewStationDirectionsButton = R.layout.view_station_directions_button;

@@ -4,6 +4,12 @@ import gbis.gbandroid.R;
 
 /** The station screens' strings under the names their code uses. */
 public final class StringRes {
+    // stat11: the station list's rows
+    public static final int station_list_gas_brand_name = R.string.station_list_gas_brand_name;
+    public static final int stat11_station_list_error = R.string.stat11_station_list_error;
+    public static final int stat11_station_list_empty = R.string.stat11_station_list_empty;
+    public static final int stat11_station_list_by_distance = R.string.stat11_station_list_by_distance;
+    public static final int stat11_station_list_by_price = R.string.stat11_station_list_by_price;
     // details
     public static final int reviews_count_format = R.string.reviews_count_format;
     public static final int delete = R.string.delete;

@@ -27,6 +27,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.station.ui.details.di.DetailsModule.class,
         com.solbetor.mobile.station.ui.filters.FiltersRibbonModule.class,
         com.solbetor.mobile.station.ui.details.venue.adbadges.AdBadgesModule.class,
+        com.solbetor.mobile.station.ui.list.StationListModule.class,
         com.solbetor.mobile.profile.di.AccountModule.class,
         com.solbetor.mobile.garage.di.GarageModule.class,
         com.solbetor.ui.di.UiKitModule.class,

@@ -271,4 +271,7 @@ interface IntentDelegate {
 
     /** savings10: how-to-earn's card linking, started for its result (card linking's screen is the savings tab). */
     fun createResultIntent(context: Context, isOnboarding: Boolean): Intent = createLinkCardIntent(context, isOnboarding)
+
+    /** stat11: the station list row's emergency report: the station's emergency-status screen. */
+    fun getEmergencyStatusReportIntent(context: Context, country: String, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent = com.solbetor.mobile.station.ui.edit.emergencystatus.EditStationEmergencyActivity.createIntent(context, country, station)
 }

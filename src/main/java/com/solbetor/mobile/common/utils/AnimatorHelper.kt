@@ -5,6 +5,10 @@ import android.view.View
 /** Shows and hides groups of views (rows, buttons) at once. */
 class AnimatorHelper {
     companion object {
+        /** stat11: the group's next changes (a badge row shown or hidden) animate (the station list's rows). */
+        @JvmStatic
+        fun beginTransition(view: android.view.ViewGroup) = androidx.transition.TransitionManager.beginDelayedTransition(view)
+
         @JvmStatic
         fun show(vararg views: View?) = ViewUtils.show(*views)
 

@@ -321,6 +321,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         MyCarView.showFor(this, findViewById(R.id.mycar_content), tag)
         com.solbetor.mobile.savings.SavingsView.showFor(this, findViewById(R.id.savings_content), tag)
         StationMapFragment.showFor(this, tag)
+        com.solbetor.mobile.station.ui.list.StationListFragment.showFor(this, tag)
         backstack.updateTag(tag.tag)
         // The floating ad follows the content shown (its unit is the tab's).
         findViewById<FloatingAdView>(R.id.floating_ad).showForTag(tag.tag)

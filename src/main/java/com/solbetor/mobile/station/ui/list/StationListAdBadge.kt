@@ -32,7 +32,7 @@ class StationListAdBadge @JvmOverloads constructor(
         val ad = ad ?: return
         // The URL requests the image at the badge's pixel size, and override() decodes the bitmap
         // at that same size.
-        val adImageUrl = ImageUrlBuilder2.build(ad.imageUrl, imageWidth, imageHeight)
+        val adImageUrl = ImageUrlBuilder2.getResizedUrl(ad.imageUrl, imageWidth, imageHeight)
 
         ImageLoaderFactory.with(context.applicationContext)
             .asBitmap()

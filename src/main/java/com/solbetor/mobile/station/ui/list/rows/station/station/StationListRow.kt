@@ -20,7 +20,6 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
-import com.solbetor.mobile.ads.stitched.StitchedAdRow
 import com.solbetor.mobile.analytics.events.EmergencyStatusReportEvent
 import com.solbetor.mobile.common.di.DeepLinkDelegate
 import com.solbetor.mobile.common.di.ImageLoaderFactory
@@ -69,9 +68,9 @@ class StationListRow @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : LinearLayout(context, attrs, defStyle), StationRowView2, StationListQuickReportRow.StationListQuickReportListener,
-    StationListEmergencyRow.StationListEmergencyRowListener,
-    StationListAdRow.StationListAdRowListener, AnalyticsSource {
+) : LinearLayout(context, attrs, defStyle), StationRowView2, StationListQuickReportRow.QuickReportRowListener,
+    StationListEmergencyRow.EmergencyRowListener,
+    StationListAdRow.Listener, AnalyticsSource {
 
     /**
      * Holds the click subscriptions from onAttachedToWindow and loadBannerImage. It is cleared in
@@ -149,8 +148,8 @@ class StationListRow @JvmOverloads constructor(
     private var sideMarginPx: Int = 0
     private var animationDistancePx: Int = 0
 
-    private val analyticsContext: String = "Stations_List"
-    private val screenName: String = "Stations_List"
+    override val analyticsContext: String = "Stations_List"
+    override val screenName: String = "Stations_List"
 
     init {
         setBackgroundColor(ContextCompat.getColor(context, StationColors.station_list_row_background))
@@ -255,14 +254,6 @@ class StationListRow @JvmOverloads constructor(
     override fun showAdBadges() {
         AnimatorHelper.beginTransition(adBadgesContainer)
         ViewUtils.show(adBadgesContainer)
-    }
-
-    override fun getAnalyticsContext(): String {
-        return analyticsContext
-    }
-
-    override fun getScreenName(): String {
-        return screenName
     }
 
     /**
@@ -400,7 +391,8 @@ class StationListRow @JvmOverloads constructor(
         userLocation: GPSLocation,
         includeLeftMargins: Boolean
     ) {
-        val rowAd = StationListThirdRowAdBadge(context)
+        // stat11: the details screen's ad badge (StationListThirdRowAdBadge's bitmap transform is not in the tree), as the map row
+        val rowAd = com.solbetor.mobile.station.ui.details.station.StationDetailsAdBadge(context)
         rowAd.setListener(this)
         rowAd.bindAd(ad, station, userLocation, true)
         val adParams = LayoutParams(adWidthPx, adHeightPx)
@@ -433,8 +425,8 @@ class StationListRow @JvmOverloads constructor(
                     // space is left in the row.
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
-                        target: ImageTarget<Bitmap>,
+                        model: Any?,
+                        target: com.bumptech.glide.request.target.Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         ViewUtils.hide(bannerImage)
@@ -444,7 +436,7 @@ class StationListRow @JvmOverloads constructor(
                     override fun onResourceReady(
                         resource: Bitmap,
                         model: Any,
-                        target: ImageTarget<Bitmap>,
+                        target: com.bumptech.glide.request.target.Target<Bitmap>,
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -541,8 +533,6 @@ class StationListRow @JvmOverloads constructor(
     }
 
     override fun hideHighlight() {
-        x
-
         val upsideRow = findViewById<TextView>(StationIds.getUpsideRow)
         val divider = findViewById<View>(StationIds.getUpsideDivider)
         ViewUtils.hide(upsideRow)
@@ -620,7 +610,7 @@ class StationListRow @JvmOverloads constructor(
     }
 
     override fun setPrimaryBrandLogo() {
-        brandImageViews.setPrimaryLogo(stationUIUtils.getBrandPlaceholder())
+        brandImageViews.setPrimaryLogo(stationUIUtils.getDefaultLogo())
     }
 
     override fun setVenueName(name: String) {
@@ -628,7 +618,7 @@ class StationListRow @JvmOverloads constructor(
     }
 
     override fun setSecondaryLogo() {
-        brandImageViews.setSecondaryLogo(stationUIUtils.getBrandPlaceholder())
+        brandImageViews.setSecondaryLogo(stationUIUtils.getDefaultLogo())
     }
 
     override fun onEmergencyClicked() {
@@ -657,8 +647,8 @@ class StationListRow @JvmOverloads constructor(
 
     override fun openBannerTarget(imageTargetUrl: String) {
         // URLs the deep link delegate can handle stay in the app; all others open in a browser.
-        if (deepLinkDelegate.canHandle(context, imageTargetUrl)) {
-            intentDelegate.openDeepLink(context, imageTargetUrl)
+        if (deepLinkDelegate.isDeepLink(context, imageTargetUrl)) {
+            deepLinkDelegate.openUrl(context, imageTargetUrl)
         } else {
             BrowserUtils.openUrl(context, imageTargetUrl)
         }
@@ -685,7 +675,7 @@ class StationListRow @JvmOverloads constructor(
     override fun setRatingAndCount(ratingBarValue: Float, ratingValue: Int) {
         ViewUtils.show(ratingBar)
 
-        ratingBar.rating = ratingBarValue
+        ratingBar.setRating(ratingBarValue)
         // The count is shown in parentheses: 12 becomes "(12)".
         val reviewCountString = String.format("(%s)", ratingValue.toString())
 
@@ -721,16 +711,18 @@ class StationListRow @JvmOverloads constructor(
             stitchedAdContainer = stitchedAdStub.inflate() as FrameLayout
         }
 
-        val stitchedAd = StitchedAdRow(context)
-        stitchedAd.bindStation(station)
+        // stat11: StitchedAdRow is out of the build (its presenter AdPresenter is missing: which of the row's seven layouts
+        // an ad's content takes is nowhere in the tree; nothing gives a station a stitched ad either): the container stays empty.
+        // val stitchedAd = StitchedAdRow(context)
+        // stitchedAd.bindStation(station)
 
         stitchedAdContainer?.let { ViewUtils.show(it) }
         stitchedAdContainer?.removeAllViews()
-        stitchedAdContainer?.addView(stitchedAd)
+        // stitchedAdContainer?.addView(stitchedAd)
 
-        val stitchedAdParams = stitchedAdContainer?.layoutParams as MarginLayoutParams
-        stitchedAdParams.leftMargin = stitchedAd.sideMargin
-        stitchedAdParams.rightMargin = stitchedAd.sideMargin
+        // val stitchedAdParams = stitchedAdContainer?.layoutParams as MarginLayoutParams
+        // stitchedAdParams.leftMargin = stitchedAd.sideMargin
+        // stitchedAdParams.rightMargin = stitchedAd.sideMargin
     }
 
     /**

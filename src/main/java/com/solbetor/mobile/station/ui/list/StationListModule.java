@@ -1,0 +1,35 @@
+package com.solbetor.mobile.station.ui.list;
+
+import com.solbetor.mobile.common.StationListQueryServiceDelegate;
+import com.solbetor.mobile.common.di.DeepLinkDelegate;
+import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.common.utils.StationUtilsDelegate;
+import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRow;
+import com.solbetor.mobile.station.ui.list.rows.station.station.StationRowPresenter;
+import com.solbetor.ui.StationUiUtils;
+
+import javax.inject.Provider;
+
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+import unnamed.AnalyticsDelegate;
+
+/** stat11: the station list's rows (each row's presenter takes the row, its view). */
+@Module
+public abstract class StationListModule {
+    @Provides @IntoMap @ClassKey(StationListRow.class)
+    static AndroidInjector.Factory<?> stationListRow(Provider<StationListQueryServiceDelegate> queryService,
+            Provider<StationUtilsDelegate> stationUtils, Provider<AnalyticsDelegate> analytics, Provider<IntentDelegate> intents,
+            Provider<StationUiUtils> stationUiUtils, Provider<DeepLinkDelegate> deepLinks) {
+        return (AndroidInjector.Factory<StationListRow>) instance -> row -> {
+            row.analyticsDelegate = analytics.get();
+            row.intentDelegate = intents.get();
+            row.stationUIUtils = stationUiUtils.get();
+            row.deepLinkDelegate = deepLinks.get();
+            row.presenter = new StationRowPresenter(row, queryService.get(), stationUtils.get());
+        };
+    }
+}

@@ -1,0 +1,107 @@
+package com.solbetor.mobile.station.ui.list
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
+import com.solbetor.mobile.main.ui.MainActivity
+import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
+import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRow
+import com.solbetor.mobile.station.ui.reporting.ReportingActivity
+import gbis.gbandroid.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.LocalWebServices
+import servers.waitFor
+
+/** The find-gas tab's station list: the stations of the search around, sorted as the list's filters say, and its rows' taps. */
+@RunWith(RobolectricTestRunner::class)
+class StationListTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private lateinit var activity: MainActivity
+
+    /** The main screen, located in Toronto (where the local server's stations are), after init, on its find-gas tab. */
+    private fun openFindGas(): RecyclerView {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() })
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        waitFor { activity.backstack.currentTag == "Home" }
+        activity.tabRoutingManager.showFindGasTab()
+        val list = activity.findViewById<RecyclerView>(R.id.stat11_station_list)
+        waitFor { rows(list).isNotEmpty() }
+        return list
+    }
+
+    /** The station rows, each scrolled into view in turn (the screen holds a few). */
+    private fun rows(list: RecyclerView): List<StationListRow> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return (0 until list.adapter!!.itemCount).mapNotNull { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.findViewHolderForAdapterPosition(position)?.itemView as? StationListRow
+        }.also { list.scrollToPosition(0); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theFindGasTabListsTheStationsAroundCheapestFirstWithTheirPrices() {
+        val list = openFindGas()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stat11_station_list_content).visibility)
+        assertEquals("Sorted by price", list.getChildAt(0).text(R.id.distance_text))
+
+        val rows = rows(list)
+        // the list's default sort is by price: a station without a price of the fuel type comes last
+        assertEquals(listOf("Corner Fuel", "Lakeshore Gas", "Harbour Petro"), rows.map { it.text(R.id.stationlist_row_name) })
+        assertEquals("$", rows[0].text(R.id.stationlist_row_price_prefix))
+        assertEquals("158.9", rows[0].text(R.id.stationlist_row_price_text))
+        assertEquals("fuelfan", rows[0].text(R.id.stationlist_row_price_member))
+        assertEquals("161.9", rows[1].text(R.id.stationlist_row_price_text))
+        assertEquals("---", rows[2].text(R.id.stationlist_row_price_text))
+        assertEquals(View.GONE, rows[2].findViewById<View>(R.id.stationlist_row_price_prefix).visibility)
+    }
+
+    @Test
+    fun sortedByDistanceTheNearestComesFirst() {
+        val list = openFindGas()
+        // the sort the filter screen or the ribbon picks, read again when the list shows
+        activity.stationListQueryServiceDelegate.getFilterGroup().setSelectedSortType(FilteringUtilsDelegate.SORT_DISTANCE)
+        activity.supportFragmentManager.findFragmentByTag("StationListFragment")!!.onResume()
+
+        assertEquals(listOf("Corner Fuel", "Harbour Petro", "Lakeshore Gas"), rows(list).map { it.text(R.id.stationlist_row_name) })
+        assertEquals("Sorted by distance", list.getChildAt(0).text(R.id.distance_text))
+    }
+
+    @Test
+    fun aRowOpensItsStationsDetailsAndItsPriceReport() {
+        val row = rows(openFindGas()).first { it.text(R.id.stationlist_row_name) == "Lakeshore Gas" }
+        // what the start opened (the main screen's prompts) is taken off the started activities first
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+
+        row.findViewById<View>(R.id.stationlist_information_container).performClick()
+        val details = shadowOf(activity).nextStartedActivity
+        assertEquals(StationDetailsActivity::class.java.name, details.component?.className)
+        assertEquals(102, details.getIntExtra("station_id", 0))
+
+        shadowOf(Looper.getMainLooper()).idle()
+        row.findViewById<View>(R.id.stationlist_report_price_button).performClick()
+        val report = shadowOf(activity).nextStartedActivity
+        assertEquals(ReportingActivity::class.java.name, report.component?.className)
+        assertEquals(102, report.getIntExtra("station_id", 0))
+    }
+}

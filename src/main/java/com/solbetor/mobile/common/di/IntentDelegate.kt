@@ -278,4 +278,6 @@ interface IntentDelegate {
     /** shell11: the location primer (onboarding's second step; it answers 101 once the location was accepted). */
     fun createLocationPrimerIntent(context: Context, title: String?, message: String?, fromSettings: Boolean, isOnboarding: Boolean): Intent =
         com.solbetor.mobile.onboarding.locationprimer.OnboardingLocationPrimerActivity.newIntent(context)
+    /** stat11: the station list row's emergency report: the station's emergency-status screen. */
+    fun getEmergencyStatusReportIntent(context: Context, country: String, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent = com.solbetor.mobile.station.ui.edit.emergencystatus.EditStationEmergencyActivity.createIntent(context, country, station)
 }

@@ -22,4 +22,12 @@ class WinQueryProvider(private val client: OkHttpClient = OkHttpClient()) {
             message
         }
     }
+
+    /** acct11: the achievement groups of the member [memberId] (the signed-in member's when null), asked when subscribed. */
+    fun achievements(memberId: String?): io.reactivex.rxjava3.core.Observable<ResponseMessage<com.solbetor.mobile.webservices.simplewebservices.queries.v3.AchievementsQuery.ResponsePayload>> =
+        io.reactivex.rxjava3.core.Observable.fromCallable {
+            (if (memberId == null) com.solbetor.mobile.webservices.simplewebservices.queries.v3.AchievementsQuery()
+            else com.solbetor.mobile.webservices.simplewebservices.queries.v3.AchievementsQuery(memberId)).responseObject
+                ?: throw java.io.IOException("no answer from the achievements service")
+        }
 }

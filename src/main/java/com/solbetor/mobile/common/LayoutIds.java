@@ -9,4 +9,5 @@ public final class LayoutIds {
     public static final int top_spotter_row = R.layout.top_spotter_row;
     public static final int top_spotter_champ_row = R.layout.top_spotter_champ_row;
     public static final int spotlightView = R.layout.spotlight_view;
+    public static final int listErrorContainer = R.layout.component_list_error_container;
 }

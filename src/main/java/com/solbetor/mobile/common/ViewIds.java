@@ -6,6 +6,10 @@ import gbis.gbandroid.R;
 public final class ViewIds {
     public static final int appBarLayout = R.id.app_bar_layout;
     public static final int toolbar = R.id.toolbar;
+    public static final int errorImage = R.id.listerrorcontainer_error_image;
+    public static final int messageText = R.id.listerrorcontainer_message_text;
+    public static final int summaryText = R.id.listerrorcontainer_summary_text;
+    public static final int buttonText = R.id.listerrorcontainer_action_button;
     public static final int appBar = R.id.app_bar_layout;
     public static final int webView = R.id.webView;
     public static final int first_social_button = R.id.first_social_button;

@@ -74,4 +74,7 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     private fun getMainScreenIntent(context: Context, tag: MainTags) =
         getMainIntent(context).putExtra("extra_screen_to_show", tag.tag)
+    /** acct11: a member's profile (the current profile screen). */
+    override fun createProfileIntent(context: Context, isOwnProfile: Boolean, memberName: String): Intent =
+        com.solbetor.mobile.profile.profileloggedin.ProfileActivity.createIntent(context, isOwnProfile, memberName)
 }

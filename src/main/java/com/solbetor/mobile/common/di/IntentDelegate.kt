@@ -271,4 +271,9 @@ interface IntentDelegate {
 
     /** savings10: how-to-earn's card linking, started for its result (card linking's screen is the savings tab). */
     fun createResultIntent(context: Context, isOnboarding: Boolean): Intent = createLinkCardIntent(context, isOnboarding)
+    /** acct11 (the profile): a leaderboard, on the member's own row when it is ranked (the older leaderboard screen, built). */
+    fun createLeaderboardIntent(context: Context, leaderboard: com.solbetor.mobile.common.entities.responses.v2.WsLeaderboard): Intent =
+        gbis.gbandroid.ui.profile.leaderboard.LeaderboardActivity.createIntent(context, leaderboard, leaderboard.members.indexOfFirst { it.isRankedInLeaderBoard })
+    /** acct11 (the profile's draw entries): the win-gas screen with the member's entries (the older one, built). */
+    fun createWinGasIntent(context: Context): Intent = gbis.gbandroid.ui.win.wingas.WinGasActivity.createIntent(context)
 }

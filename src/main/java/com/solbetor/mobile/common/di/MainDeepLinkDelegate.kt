@@ -8,13 +8,14 @@ import javax.inject.Inject
 
 /**
  * The deep links of the main screen's tabs: the link's host names the tab (solbetor://findgas, solbetor://garage,
- * ...), solbetor://favorites the favourite stations, solbetor://survey/<id> that survey. Links of screens whose parts are not in the build give null.
+ * ...), solbetor://favorites the favourite stations, solbetor://profile the member's own profile, solbetor://survey/<id> that survey. Links of screens whose parts are not in the build give null.
  */
 class MainDeepLinkDelegate @Inject constructor(private val intentDelegate: IntentDelegate) : DeepLinkDelegate {
     override fun getDeepLinkIntent(context: Context, url: String?) = url?.let { Uri.parse(it).host }?.let { host ->
         if (host.equals("favorites", true)) return intentDelegate.getSearchResultsIntent(context, "SEARCH_FAVORITES")
         if (host.equals("inbox", true)) return com.solbetor.mobile.profile.inbox.InboxListActivity.createIntent(context)
         if (host.equals("settings", true)) return com.solbetor.mobile.profile.settings.SettingsActivity.createIntent(context)
+        if (host.equals("profile", true)) return intentDelegate.createProfileIntent(context, true, "")
         if (host.equals("survey", true)) return Uri.parse(url).lastPathSegment?.let { DynamicSurveyActivity.newIntent(context, it) }
         MainTags.values().firstOrNull { it.tag.equals(host, true) }
             ?.let { intentDelegate.getMainIntent(context).putExtra("extra_screen_to_show", it.tag) }

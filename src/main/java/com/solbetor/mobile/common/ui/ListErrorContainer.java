@@ -21,22 +21,21 @@ import com.solbetor.mobile.common.ui.views.TypeFaceTextView;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.u;
+import kotlin.Unit;
 
-import unnamed.g61;
-import unnamed.ka1;
-import unnamed.xi0;
+import com.solbetor.mobile.common.utils.ViewUtils;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public class ListErrorContainer extends LinearLayout {
     private ImageView errorImage;
     private TextView messageText;
     private TextView summaryText;
-    private TypeFaceTextView buttonText;
+    private TextView buttonText;
     private ErrorType errorId;
     private int errorImageRes;
 
     private ErrorActionListener listener;
-    private ka1 disposables = new ka1();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public ListErrorContainer(Context context) {
         this(context, null);
@@ -56,12 +55,12 @@ public class ListErrorContainer extends LinearLayout {
         summaryText = findViewById(ViewIds.summaryText);
         buttonText = findViewById(ViewIds.buttonText);
         // Button clicks are throttled to one per 300 ms
-        disposables.a(g61.f(xi0.a(buttonText))
-                .B0(300L, TimeUnit.MILLISECONDS)
-                .s0(click -> onButtonClicked(click)));
+        disposables.add(ViewUtils.clicks(buttonText)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(click -> onButtonClicked(click)));
     }
 
-    private void onButtonClicked(u click) throws Throwable {
+    private void onButtonClicked(Unit click) throws Throwable {
         notifyListener();
     }
 

@@ -17,6 +17,9 @@ object DisplayUtils {
     @JvmStatic fun pixelsToSp(px: Number, context: Context) = px.toFloat() / getDisplayMetrics(context).scaledDensity
     @JvmStatic fun getScreenWidth(context: Context) = getDisplayMetrics(context).widthPixels
     @JvmStatic fun getScreenHeight(context: Context) = getDisplayMetrics(context).heightPixels
+    /** acct11 (the achievements grid's columns): pixels in a dp, and the screen's width in pixels. */
+    @JvmStatic fun getPixelsPerDp(context: Context) = getDisplayMetrics(context).density
+    @JvmStatic fun getScreenWidthPixels(context: Context) = getDisplayMetrics(context).widthPixels.toFloat()
 
     private fun toPx(dp: Number, metrics: DisplayMetrics) =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), metrics).toInt()

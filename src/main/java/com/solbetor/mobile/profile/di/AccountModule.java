@@ -328,4 +328,71 @@ public abstract class AccountModule {
                     intent.getIntExtra("max_number_of_challenges", 0));
         };
     }
+
+    // acct11: the current profile: its presenter on the intent's member (the signed-in one for the own profile without
+    // an id), the sections' view models the screen's own (the presenter asks the screen for the same ones)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.profileloggedin.ProfileActivity.class)
+    static AndroidInjector.Factory<?> profileActivity(Provider<AnalyticsDelegate> analytics, Provider<DataManagerDelegate> dataManager,
+            Provider<IntentDelegate> intents, Provider<NetworkUtils> network, Provider<unnamed.ProfileQueryProvider> profiles,
+            Provider<unnamed.LoyaltyQueryProvider> loyalty) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.profile.profileloggedin.ProfileActivity>) activity -> instance -> {
+            boolean own = instance.getIntent().getBooleanExtra("IS_USER_LOOKING_AT_THEIR_PROFILE", false);
+            String memberId = instance.getIntent().getStringExtra("MEMBER_ID");
+            if (own && (memberId == null || memberId.isEmpty())) memberId = dataManager.get().getMemberId();
+            instance.intentDelegate = intents.get();
+            instance.networkUtilsDelegate = network.get();
+            instance.loyaltyQueryProvider = loyalty.get();
+            instance.datamanagerDelegate = dataManager.get();
+            instance.entriesViewModel = () -> (com.solbetor.mobile.profile.profileloggedin.entriesview.EntriesViewModel)
+                    instance.getViewModel(com.solbetor.mobile.profile.profileloggedin.entriesview.EntriesViewModel.class);
+            instance.profileViewModel = () -> (com.solbetor.mobile.profile.profileloggedin.ProfileViewModel)
+                    instance.getViewModel(com.solbetor.mobile.profile.profileloggedin.ProfileViewModel.class);
+            instance.leaderboardViewModel = () -> (com.solbetor.mobile.profile.profileloggedin.leaderboard.LeaderboardViewModel)
+                    instance.getViewModel(com.solbetor.mobile.profile.profileloggedin.leaderboard.LeaderboardViewModel.class);
+            instance.profileStatisticsViewModel = () -> (com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel)
+                    instance.getViewModel(com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel.class);
+            instance.memberShipViewModel = () -> (com.solbetor.mobile.profile.profileloggedin.membership.MembershipViewModel)
+                    instance.getViewModel(com.solbetor.mobile.profile.profileloggedin.membership.MembershipViewModel.class);
+            instance.presenter = new com.solbetor.mobile.profile.profileloggedin.ProfilePresenter(instance, instance, profiles.get(), own,
+                    memberId != null ? memberId : "", instance, network.get(), analytics.get(), instance);
+        };
+    }
+
+    // acct11: the current achievements grid (the member of the intent, the signed-in member's without one), its cells and
+    // headers (views injected through the screen), and the details pager
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.win.achievements.AchievementsActivity.class)
+    static AndroidInjector.Factory<?> achievementsActivity(Provider<AnalyticsDelegate> analytics, Provider<NetworkUtils> network,
+            Provider<dagger.android.DispatchingAndroidInjector<Object>> injector) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.win.achievements.AchievementsActivity>) activity -> instance -> {
+            // its cells and headers inject themselves through the activity's injector
+            dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, injector.get());
+            instance.displayUtils = DisplayUtils.INSTANCE;
+            instance.networkUtilsDelegate = network.get();
+            instance.presenter = new com.solbetor.mobile.win.achievements.AchievementsPresenter(instance, analytics.get(), instance,
+                    new unnamed.WinQueryProvider(), instance, instance, instance.getIntent().getStringExtra("EXTRA_MEMBER_ID"));
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.win.achievements.achievementview.AchievementView.class)
+    static AndroidInjector.Factory<?> achievementView() {
+        return (AndroidInjector.Factory<com.solbetor.mobile.win.achievements.achievementview.AchievementView>) view -> instance -> {
+            android.content.Context context = instance.getContext();
+            while (!(context instanceof androidx.fragment.app.FragmentActivity)) context = ((android.content.ContextWrapper) context).getBaseContext();
+            instance.presenter = new com.solbetor.mobile.win.achievements.achievementview.AchievementPresenter(instance);
+            instance.application = ((androidx.fragment.app.FragmentActivity) context).getApplication();
+            instance.listener = (com.solbetor.mobile.win.achievements.achievementview.AchievementView.AchievementImageListener) context;
+            instance.lifecycleOwner = (androidx.lifecycle.LifecycleOwner) context;
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.win.achievements.headerview.AchievementHeaderView.class)
+    static AndroidInjector.Factory<?> achievementHeaderView() {
+        return (AndroidInjector.Factory<com.solbetor.mobile.win.achievements.headerview.AchievementHeaderView>) view -> instance ->
+                instance.presenter = new com.solbetor.mobile.win.achievements.headerview.HeaderPresenter(instance);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.win.achievements.details.AchievementsDetailsActivity.class)
+    static AndroidInjector.Factory<?> achievementsDetailsActivity() {
+        return (AndroidInjector.Factory<com.solbetor.mobile.win.achievements.details.AchievementsDetailsActivity>) activity -> instance -> { };
+    }
 }

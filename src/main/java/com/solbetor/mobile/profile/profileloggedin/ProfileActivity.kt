@@ -20,6 +20,7 @@ import com.solbetor.mobile.profile.profileloggedin.membership.MembershipViewMode
 import com.solbetor.mobile.profile.profileloggedin.profileerrorcontainer.ProfileErrorContainerView
 import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsView
 import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel
+import com.solbetor.mobile.win.achievements.AchievementsActivity
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 import dagger.Lazy as LazyProvider
@@ -45,26 +46,34 @@ class ProfileActivity : BaseActivity(), ProfileNavigator, LeaderboardView.Leader
      */
     override fun onLeaderboardOpened(wsLeaderboard: WsLeaderboard?) {
         wsLeaderboard?.let {
-            startActivity(intentDelegate.T1(this, it))
+            startActivity(intentDelegate.createLeaderboardIntent(this, it))
         }
     }
 
-    override fun onAchievementClicked(uiSource: String?, isOwnProfile: String) {
+    override fun onAchievementClicked(uiSource: String, isOwnProfile: String) {
         presenter.trackAchievementsClick(uiSource, isOwnProfile)
     }
 
-    override fun getAnalyticsContext(): String = "Profile"
+    override val analyticsContext: String = "Profile"
 
     override fun onEntriesClicked() {
-        startActivity(intentDelegate.M0(this))
+        startActivity(intentDelegate.createWinGasIntent(this))
     }
 
     override fun openProfile(memberId: String) {
-        startActivity(intentDelegate.X(this, memberId))
+        startActivity(intentDelegate.createProfileIntent(this, false, memberId))
+    }
+
+    override fun openOwnProfile() {
+        startActivity(AchievementsActivity.createIntent(this))
+    }
+
+    override fun openMemberProfile(memberId: String) {
+        startActivity(AchievementsActivity.createIntent(this, memberId))
     }
 
     override fun openLoginPrompt() {
-        startActivity(intentDelegate.Y0(this))
+        startActivity(intentDelegate.getLoginIntent(this))
     }
 
     @Inject
@@ -111,21 +120,19 @@ class ProfileActivity : BaseActivity(), ProfileNavigator, LeaderboardView.Leader
     override fun getAppBarLayout(): AppBarLayout = findViewById(R.id.appbarlayout)
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_profile
+        return R.layout.acct11_activity_profile
     }
 
-    override fun onTrackClick(uiSource: String?) {
+    override fun onTrackClick(uiSource: String) {
         presenter.trackEnterToWinClick(uiSource)
     }
 
-    override fun getScreenName(): String {
-        return "Member_Profile"
-    }
+    override val screenName: String = "Member_Profile"
 
     /**
      * Leaderboard clicks are tracked here, while onTrackClick tracks enter-to-win clicks.
      */
-    override fun onTrackClick2(uiSource: String?) {
+    override fun onTrackClick2(uiSource: String) {
         presenter.trackLeaderboardClick(uiSource)
     }
 

@@ -61,9 +61,9 @@ class ProfilePresenter(
     private fun loadProfile() {
         // Every load passes through LOADING first. Without a network it goes straight to ERROR and
         // no request is built or subscribed.
-        profileViewModel.viewState.o(ViewState.LOADING)
+        profileViewModel.viewState.value = ViewState.LOADING
         if(!networkUtilsDelegate.isNetworkAvailable()) {
-            profileViewModel.viewState.o(ViewState.ERROR)
+            profileViewModel.viewState.value = ViewState.ERROR
         } else {
             // Reuse the request kept in the view model, creating it only when there is none yet
             profileViewModel.profileRequest ?: run {
@@ -81,27 +81,27 @@ class ProfilePresenter(
                                                 .build(),
                                         memberId
                                 )
-                                .i()
+                                .cache()
             }
 
-            disposable = profileViewModel.profileRequest?.z(SchedulerProvider.mainThread())?.subscribeBy(
+            disposable = profileViewModel.profileRequest?.observeOn(SchedulerProvider.mainThread())?.subscribeBy(
                     {
-                        profileViewModel.viewState.o(ViewState.ERROR)
+                        profileViewModel.viewState.value = ViewState.ERROR
                         // Clearing the kept request makes the next load build a new one, because a
                         // non-null request is reused as-is.
                         profileViewModel.profileRequest = null
                     },
                     { baseResponse ->
-                        profileViewModel.viewState.o(ViewState.SUCCESS)
+                        profileViewModel.viewState.value = ViewState.SUCCESS
                         // A response without payload or member still reports SUCCESS but publishes
                         // nothing to the other view models.
                         baseResponse.payload?.member?.let {
                             // Each of these view models receives the member paired with whether it
                             // is the viewer's own profile.
-                            profileViewModel.member.o(Pair(it, isUserLookingAtTheirProfile))
-                            statisticsViewModel.member.o(Pair(it, isUserLookingAtTheirProfile))
-                            leaderboardViewModel.member.o(Pair(it, isUserLookingAtTheirProfile))
-                            entriesViewModel.contests.o(it.contests)
+                            profileViewModel.member.value = Pair(it, isUserLookingAtTheirProfile)
+                            statisticsViewModel.member.value = Pair(it, isUserLookingAtTheirProfile)
+                            leaderboardViewModel.member.value = Pair(it, isUserLookingAtTheirProfile)
+                            entriesViewModel.contests.value = it.contests
                         }
                     }
             )
@@ -119,7 +119,7 @@ class ProfilePresenter(
         // subscribed again instead of building a new one.
         loadProfile()
         // Set on every start, whatever the load's outcome.
-        membershipViewModel.isOwnProfile.o(isUserLookingAtTheirProfile)
+        membershipViewModel.isLocationSet.value = isUserLookingAtTheirProfile
     }
 
     /**

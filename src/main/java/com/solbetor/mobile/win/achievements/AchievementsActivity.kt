@@ -26,7 +26,7 @@ import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 import unnamed.ActivityCloser
 import unnamed.R
-import unnamed.SharedElementPair
+import androidx.core.util.Pair as SharedElementPair
 
 class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.AchievementImageListener,
         ViewTreeObserver.OnPreDrawListener, AnalyticsContextProvider {
@@ -83,7 +83,7 @@ class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.A
      */
     private val sharedElementCallback = object: SharedElementCallback() {
         override fun onMapSharedElements(names: MutableList<String>?, sharedElements: MutableMap<String, View>?) {
-            val receivedBundle = presenter.getReenterExtras()
+            val receivedBundle = presenter.reenterState
 
             if (receivedBundle != null) {
                 // Missing keys default to 0, which is the first row and image.
@@ -103,7 +103,7 @@ class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.A
                 // The mapping changes only when the user moved to another image in details.
                 // Details info must be non-null here, or the !! throws.
                 if (originImageOrder != currentImageOrder) {
-                    val achievementDetails = presenter.getAchievementsDetailsInfo()!!
+                    val achievementDetails = presenter.detailsInfo!!
                     val transitionId = achievementDetails.getTransitionNames()[currentImageOrder] as String
 
                     val currentViewHolder = findViewById<RecyclerView>(R.id.achievementsRecyclerView)
@@ -126,7 +126,7 @@ class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.A
                 }
 
                 // Extras are cleared so later exits use the default mapping.
-                presenter.setReenterExtras(null)
+                presenter.reenterState = null
             }
         }
     }
@@ -135,16 +135,16 @@ class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.A
      * selectedView must be set here before openDetails runs, because it is lateinit and read there
      * for the transition.
      */
-    override fun onImageClicked(view: View, title: String, position: Int) {
+    override fun onImageClicked(view: View, title: String?, position: Int) {
         selectedView = view
         presenter.onAchievementClicked(title, position)
     }
 
-    override fun getAnalyticsContext() = "Achievements"
+    override val analyticsContext = "Achievements"
 
-    override fun getScreenName() = "Achievements"
+    override val screenName = "Achievements"
 
-    override fun getLayoutId() = R.layout.activity_achievements
+    override fun getLayoutId() = R.layout.acct11_activity_achievements
 
     override fun getAppBarLayout(): AppBarLayout {
         return findViewById<View>(R.id.appBarLayout) as AppBarLayout
@@ -198,7 +198,7 @@ class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.A
             setSummaryTextView(getString(getSummaryTextRes(errorType)))
             setErrorImageDrawable(getErrorImageRes(errorType))
             setListErrorContainerListener(presenter)
-            refresh()
+            invalidate()
 
             ViewUtils.show(this)
             ViewUtils.conceal(this@AchievementsActivity.findViewById<RecyclerView>(R.id.achievementsRecyclerView))
@@ -240,7 +240,7 @@ class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.A
             loadingDialog = SubmissionFragment.newInstance()?.apply {
                 // Not cancelable, so the user cannot dismiss it while loading.
                 setCancelable(false)
-                setLoadingMessage(this@AchievementsActivity.getString(R.string.loading_message))
+                setMessage(this@AchievementsActivity.getString(R.string.loading_message))
             }
         }
     }
@@ -266,7 +266,7 @@ class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.A
     override fun openDetails(achievementsDetailsInfo: AchievementsDetailsInfo, position: Int) {
         // position indexes the clicked list. The details screen receives the matching index in the
         // origin list.
-        val positionInOriginList = achievementsDetailsInfo.getOriginPositions()[position] as Int
+        val positionInOriginList = achievementsDetailsInfo.getAchievementIndexes()[position] as Int
 
         val intent = AchievementsDetailsActivity.createIntent(
                 this,
@@ -295,7 +295,7 @@ class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.A
         // every row takes one cell. The lookup is replaced before the data so both stay in step.
         gridLayoutManager?.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(i: Int): Int =
-                    if (detailsInfo?.getRows()?.get(i)?.getRowType() == BaseAchievementRow.RowType.Header) columnCount
+                    if (detailsInfo?.getRows()?.get(i)?.rowType == BaseAchievementRow.RowType.Header) columnCount
                     else 1
         }
         adapter?.setData(detailsInfo)
@@ -303,6 +303,12 @@ class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.A
 
     override fun showLoading() {
         loadingDialog?.show(supportFragmentManager, "FRAGMENT_LOADING")
+    }
+
+    override fun isFetching() = loadingDialog?.isAdded == true
+
+    override fun refreshRows() {
+        adapter?.notifyDataSetChanged()
     }
 
     override fun scrollToPosition(positionInRowModelList: Int) {

@@ -13,7 +13,6 @@ import com.solbetor.mobile.win.achievements.details.AchievementsDetailsInfo
 import com.solbetor.mobile.win.achievements.headerview.HeaderRow
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.AppSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.SchedulerProvider
 import unnamed.SubscriptionHelper
@@ -25,7 +24,7 @@ import unnamed.WinQueryProvider
  * groups and keeps the built details info in the view model so it can be shown again without a new
  * request.
  */
-internal class AchievementsPresenter(
+class AchievementsPresenter(
     private val delegate: AchievementsView,
     private val analyticsDelegate: AnalyticsDelegate,
     private val analyticsSource: AnalyticsSource,
@@ -94,7 +93,7 @@ internal class AchievementsPresenter(
         // In RxJava, doFinally also runs on dispose, so the cached Single is cleared whether the
         // request succeeds, fails or is cancelled.
         disposable = viewModel.getSingle()
-            ?.subscribeOn(AppSchedulers.io())
+            ?.subscribeOn(SchedulerProvider.io())
             ?.observeOn(SchedulerProvider.main())
             ?.doOnSubscribe { delegate.showLoading() }
             ?.doFinally{ viewModel.setSingle(null) }
@@ -109,7 +108,7 @@ internal class AchievementsPresenter(
                     { response ->
                         disposable?.dispose()
                         delegate.hideLoading()
-                        val achievementGroups = response.payload?.achievementGroups
+                        val achievementGroups = response.payload?.achievements
                         // Only an explicitly empty list shows the error. A null list falls through
                         // and builds empty details info.
                         if (achievementGroups?.size == 0) {
@@ -118,7 +117,7 @@ internal class AchievementsPresenter(
                             viewModel.setAchievementGroups(achievementGroups)
                             buildDetailsInfo()
                             viewModel.getDetailsInfo()?.let {
-                                delegate.showDetails(it)
+                                delegate.setDetailsInfo(it)
                             }
                         }
                     }
@@ -144,7 +143,7 @@ internal class AchievementsPresenter(
         } else if (detailsInfo == null) {
             fetchAchievements()
         } else {
-            delegate.showDetails(detailsInfo)
+            delegate.setDetailsInfo(detailsInfo)
         }
     }
 
@@ -169,7 +168,7 @@ internal class AchievementsPresenter(
             // Scrolls only when the details screen ended on a different achievement than it opened
             // on. The scroll target is the row-list position, which counts header rows too.
             if (originPosition != currentPosition) {
-                delegate.scrollToRow(currentRowPosition)
+                delegate.scrollToPosition(currentRowPosition)
             }
             delegate.refreshRows()
         }

@@ -18,7 +18,7 @@ class LeaderboardPresenter(private val leaderboardDelegate: LeaderboardDelegate,
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        leaderboardViewModel.memberResult.observe(lifecycleOwner, Observer {
+        leaderboardViewModel.member.observe(lifecycleOwner, Observer {
             it?.let { (currentMember, isOwnMemberProfile) ->
                 leaderboardDelegate.show()
                 leaderboardDelegate.animateTopSpotters()
@@ -98,7 +98,7 @@ class LeaderboardPresenter(private val leaderboardDelegate: LeaderboardDelegate,
         // ranked at top
         if (ownMemberIndex == 0) {
             // member is champ
-            member.champ = true
+            member.setChamp(true)
         }
     }
 

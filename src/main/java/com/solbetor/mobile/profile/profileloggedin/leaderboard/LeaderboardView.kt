@@ -81,7 +81,7 @@ class LeaderboardView @JvmOverloads constructor(
     }
 
     override fun animateTopSpotters() {
-        AnimatorHelper.animateIn(findViewById<LinearLayout>(R.id.topRankings))
+        AnimatorHelper.animate(findViewById<LinearLayout>(R.id.topRankings))
     }
 
     override fun hideTopSpotterList() {

@@ -80,7 +80,7 @@ public class AchievementsDetailsActivity extends BaseActivity implements ViewPag
 		AchievementsPagerAdapter adapter = new AchievementsPagerAdapter(getSupportFragmentManager(), achievements, transitionNames);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(currentPosition);
-		viewPager.c(this);
+		viewPager.addOnPageChangeListener(this);
 		pageIndicator.setVisibility(View.VISIBLE);
 		pageIndicator.setViewPager(viewPager);
 	}
@@ -120,7 +120,7 @@ public class AchievementsDetailsActivity extends BaseActivity implements ViewPag
 
 	@Override
 	protected int getLayoutId() {
-		return R.layout.activity_achievements_details;
+		return R.layout.acct11_activity_achievements_details;
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class AchievementsDetailsActivity extends BaseActivity implements ViewPag
 	@Override
 	protected void onInitializeViews() {
 		super.onInitializeViews();
-		ViewCompat.r0(sharedImage, imageSize);
+		sharedImage.getLayoutParams().height = imageSize;
 		presenter.initialize();
 	}
 

@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -50,13 +49,13 @@ public final class DrivingEngineServer {
 
     private void tripSummary(HttpExchange exchange) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, "{\"error\":\"POST a trip summary\"}");
+            PilgrimServer.send(exchange, 405, "{\"error\":\"POST a trip summary\"}");
             return;
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String userId = exchange.getRequestHeaders().getFirst("userId");
         if (auth == null || !auth.startsWith("Bearer ") || auth.length() == 7 || userId == null || userId.isEmpty()) {
-            send(exchange, 401, "{\"error\":\"no driver\"}");
+            PilgrimServer.send(exchange, 401, "{\"error\":\"no driver\"}");
             return;
         }
         try {
@@ -64,18 +63,9 @@ public final class DrivingEngineServer {
             String tripId = trip.getString("tripID");
             int points = trip.getJSONArray("gpsTrailArray").length();
             trips.add(trip.put("sentBy", userId));
-            send(exchange, 201, new JSONObject().put("tripId", tripId).put("gpsPoints", points).toString());
+            PilgrimServer.send(exchange, 201, new JSONObject().put("tripId", tripId).put("gpsPoints", points).toString());
         } catch (JSONException e) {
-            send(exchange, 400, "{\"error\":\"not a trip summary\"}");
-        }
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            PilgrimServer.send(exchange, 400, "{\"error\":\"not a trip summary\"}");
         }
     }
 }

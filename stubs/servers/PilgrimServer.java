@@ -76,7 +76,8 @@ public final class PilgrimServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+    /** A JSON answer (DrivingEngineServer answers through it too). */
+    static void send(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, bytes.length);

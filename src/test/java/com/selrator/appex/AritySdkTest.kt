@@ -240,27 +240,13 @@ class AritySdkTest {
         val sensors = engineContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sensors).addSensor(accelerometer)
-        val locations = engineContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val stopped = mutableListOf<DrivingEngineTripInfo>()
         AritySDK.arity().registerDrivingEvents(object : TripEvent {
             override fun onTripStart(tripInfo: DrivingEngineTripInfo) {}
             override fun onTripStop(tripInfo: DrivingEngineTripInfo) { stopped += tripInfo }
         })
-        await("engine listening for fixes") { shadowOf(locations).locationUpdateListeners.isNotEmpty() }
         // Five minutes north at 30 m/s from the device's GPS, then no more fixes (a tunnel).
-        val t0 = 1_764_576_000_000L
-        for (second in 0..300 step 10) {
-            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                time = t0 + second * 1000L
-                elapsedRealtimeNanos = second * 1_000_000_000L
-                latitude = 41.80 + second * 30.0 / 111_000
-                longitude = -87.60
-                speed = 30f
-                accuracy = 5f
-            })
-            ShadowLooper.idleMainLooper()
-        }
+        driveFromTheDevicesGps(lastSecond = 300, movingUntil = 300)
         assertEquals(DrivingEngineStatus.DRIVING, AritySDK.arity().fetchDrivingEngineStatus())
         fun shake(untilSecond: Int, fromSecond: Int) {
             for (second in fromSecond..untilSecond step 5) {
@@ -324,19 +310,22 @@ class AritySdkTest {
         assertTrue(acceleration.milesDriven.toMiles() > braking.milesDriven.toMiles())
     }
 
-    /** Ten minutes north at 30 m/s from the device's GPS, then seven minutes parked. */
-    private fun driveFromTheDevicesGps() {
+    /**
+     * A fix every 10 s from the device's GPS until [lastSecond]: north at 30 m/s until [movingUntil], parked after it
+     * (by default ten minutes of driving, then seven parked).
+     */
+    private fun driveFromTheDevicesGps(lastSecond: Int = 1020, movingUntil: Int = 600) {
         val locations = CoreEngineManager.getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         await("engine listening for fixes") { shadowOf(locations).locationUpdateListeners.isNotEmpty() }
         val t0 = 1_764_576_000_000L
-        for (second in 0..1020 step 10) {
+        for (second in 0..lastSecond step 10) {
             shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 time = t0 + second * 1000L
                 elapsedRealtimeNanos = second * 1_000_000_000L
-                latitude = 41.80 + minOf(second, 600) * 30.0 / 111_000
+                latitude = 41.80 + minOf(second, movingUntil) * 30.0 / 111_000
                 longitude = -87.60
-                speed = if (second <= 600) 30f else 0f
+                speed = if (second <= movingUntil) 30f else 0f
                 accuracy = 5f
             })
             ShadowLooper.idleMainLooper()

@@ -297,7 +297,7 @@ class CoreEngineManager private constructor() : LocationListener {
     private fun uploadTrip(ctx: Context, info: CoreEngineTripInfo) {
         val url = EndpointUrlBuilder.buildUrl("tripSummary") ?: return
         val headers = hashMapOf(
-            "Authorization" to "Bearer ${EngineDataStore.getScopeToken(ctx)}",
+            "Authorization" to "Bearer ${EngineDataStore.getScopeToken(ctx) ?: ""}",
             "userId" to (EngineDataStore.getUserId(ctx) ?: ""),
             "deviceId" to (EngineDataStore.getDeviceId(ctx) ?: ""),
             "orgId" to (EngineDataStore.getCustomerId(ctx) ?: ""),

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +29,6 @@ import java.util.List;
 public class WinPresenter implements Presenter, SwipeRefreshLayout.OnRefreshListener,
         ChallengesErrorContainer.ErrorContainerListener, LocationListener, QueryManager.Listener {
     static final int REQUEST_ENABLE_LOCATION = 1936;
-    static final int REQUEST_REGISTRATION = 11;
 
     private final WinView view;
     private final List<WsChallenge> challenges = new ArrayList<>();
@@ -78,9 +76,6 @@ public class WinPresenter implements Presenter, SwipeRefreshLayout.OnRefreshList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_ENABLE_LOCATION && view.canUseLocation()) {
             view.startActivityRouter();
-            refresh();
-        } else if (requestCode == REQUEST_REGISTRATION && resultCode == Activity.RESULT_OK) {
-            view.refreshNavigator();
             refresh();
         }
     }

@@ -2,6 +2,7 @@ package com.solbetor.mobile.onboarding.fuel
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,8 +40,13 @@ class OnboardingSelectFuelActivityTest {
             .edit().putBoolean("show_onboarding", true).commit()
         MemoryAnalyticsLog.clear()
         val main = openMainScreen()
-        val started = generateSequence { shadowOf(main).nextStartedActivity }
-            .first { it.component?.className == OnboardingSelectFuelActivity::class.java.name }
+        // Init opens it once done (the main screen's tab a second later): wait for it, whatever else was started.
+        var started: Intent? = null
+        servers.waitFor {
+            started = started ?: generateSequence { shadowOf(main).nextStartedActivity }
+                .firstOrNull { it.component?.className == OnboardingSelectFuelActivity::class.java.name }
+            started != null
+        }
         return Robolectric.buildActivity(OnboardingSelectFuelActivity::class.java, started).setup().get()
     }
 

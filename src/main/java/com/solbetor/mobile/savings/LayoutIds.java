@@ -22,4 +22,6 @@ public final class LayoutIds {
     public static final int offerSearchActivity = R.layout.activity_offer_search;
     public static final int recentSearchView = R.layout.wallet11_recent_search_view;
     public static final int recentSearchItem = R.layout.wallet11_recent_search_item;
+    // wallet11: the enrolment's success screen
+    public static final int activity_simple_success = R.layout.activity_simple_success;
 }

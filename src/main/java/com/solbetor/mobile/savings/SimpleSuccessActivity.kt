@@ -39,10 +39,10 @@ class SimpleSuccessActivity : BaseActivity() {
     private val analyticsContextName = "Savings"
     private val screenNameValue = "Savings_Success_Screen"
 
-    override fun getAnalyticsContext() = analyticsContextName
+    override val analyticsContext: String get() = analyticsContextName
     override fun getLayoutId() = LayoutIds.activity_simple_success
 
-    override fun getScreenName() = screenNameValue
+    override val screenName: String get() = screenNameValue
 
     /**
      * Back opens the main screen on the savings tab and tracks "Back_Button" instead of only
@@ -60,20 +60,20 @@ class SimpleSuccessActivity : BaseActivity() {
         if (extras.getBoolean("arg_should_show_confetti")) {
             // Posted so the view is laid out and its width is set before it is read below.
             konfettiView.post {
-                konfettiView.a().apply {
-                    a(
+                konfettiView.build().apply {
+                    addColors(
                         ContextCompat.getColor(this@SimpleSuccessActivity, ColorIds.konfetti_primary),
                         ContextCompat.getColor(this@SimpleSuccessActivity, ColorIds.konfetti_secondary),
                         ContextCompat.getColor(this@SimpleSuccessActivity, ColorIds.konfetti_tertiary)
                     )
-                    f(0.0, 359.0)
-                    i(1.0f, 5.0f)
-                    g(true)
-                    j(2000)
-                    b(Shape.RECT)
-                    c(nl.dionsegijn.konfetti.models.c(12))
-                    h(konfettiView.x, konfettiView.width.toFloat(), -50f, -50f)
-                    m(75, 3000L)
+                    setDirection(0.0, 359.0)
+                    setSpeed(1.0f, 5.0f)
+                    setFadeOutEnabled(true)
+                    setTimeToLive(2000)
+                    addShapes(Shape.RECT)
+                    addSizes(nl.dionsegijn.konfetti.models.Size(12))
+                    setPosition(konfettiView.x, konfettiView.width.toFloat(), -50f, -50f)
+                    streamFor(75, 3000L)
                 }
             }
 
@@ -87,7 +87,7 @@ class SimpleSuccessActivity : BaseActivity() {
             }, 5000)
         }
 
-        disposablesBag.add(closeButton.onClick { navigateWithSource("Button") })
+        closeButton.onClick(disposablesBag) { navigateWithSource("Button") }
     }
 
     /**
@@ -96,7 +96,7 @@ class SimpleSuccessActivity : BaseActivity() {
     private fun navigateWithSource(uiSource: String) {
         startActivity(intentDelegate.createMainIntent(this@SimpleSuccessActivity, MainTags.SAVINGS))
         analyticsDelegate.trackEvent(
-            CollectionUtils.createEvent(
+            CollectionUtils.createButtonEvent(
                     this@SimpleSuccessActivity,
                     uiSource,
                     walletUtilsDelegate

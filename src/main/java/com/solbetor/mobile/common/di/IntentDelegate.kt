@@ -106,6 +106,8 @@ interface IntentDelegate {
     fun getMembershipUpSellIntent(context: Context): Intent
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
     fun createWalletIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
+    /** wallet11: what follows the enrolment's success screen: the wallet, opened from enrolment. */
+    fun createFollowUpIntent(context: Context): Intent = createWalletIntent(context, fromEnrollment = true)
 
     /** Where exports are sent (the member's e-mail) and the member's details: the member's own profile. */
     fun createExportDestinationIntent(context: Context): Intent = createProfileIntent(context, true, "")

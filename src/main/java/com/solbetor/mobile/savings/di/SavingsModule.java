@@ -265,6 +265,19 @@ public abstract class SavingsModule {
         };
     }
 
+    // wallet11: the enrolment's success screen (the wallet feature as the account screens load it)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.SimpleSuccessActivity.class)
+    static AndroidInjector.Factory<?> simpleSuccessActivity(Provider<IntentDelegate> intents, Provider<WalletUtilsDelegate> walletUtils,
+            Provider<AnalyticsDelegate> analytics, Provider<DeepLinkDelegate> deepLinks) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.SimpleSuccessActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.walletUtilsDelegate = walletUtils.get();
+            instance.analyticsDelegate = analytics.get();
+            instance.userProvider = deepLinks.get();
+            instance.walletFeature = com.solbetor.mobile.common.feature.WalletFeature.Companion.load();
+        };
+    }
+
     // wallet11: a wallet banner's card (the savings hub's highlights) and its presenter
     @Provides @IntoMap @ClassKey(com.solbetor.savings.walletbanner.banner.BannerView.class)
     static AndroidInjector.Factory<?> bannerView() {

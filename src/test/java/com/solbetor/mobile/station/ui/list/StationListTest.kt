@@ -1,9 +1,5 @@
 package com.solbetor.mobile.station.ui.list
 
-import android.Manifest
-import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
 import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
+import com.solbetor.mobile.station.ui.map.openMapTab
 import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRow
 import com.solbetor.mobile.station.ui.reporting.ReportingActivity
 import gbis.gbandroid.R
@@ -18,9 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
 import servers.waitFor
@@ -35,12 +30,7 @@ class StationListTest {
 
     /** The main screen, located in Toronto (where the local server's stations are), after init, on its find-gas tab. */
     private fun openFindGas(): RecyclerView {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() })
-        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        waitFor { activity.backstack.currentTag == "Home" }
+        activity = openMapTab()
         activity.tabRoutingManager.showFindGasTab()
         val list = activity.findViewById<RecyclerView>(R.id.stat11_station_list)
         waitFor { rows(list).isNotEmpty() }
@@ -89,19 +79,21 @@ class StationListTest {
 
     @Test
     fun aRowOpensItsStationsDetailsAndItsPriceReport() {
-        val row = rows(openFindGas()).first { it.text(R.id.stationlist_row_name) == "Lakeshore Gas" }
+        // the first station's row, on screen under the header
+        val row = openFindGas().findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Corner Fuel", row.text(R.id.stationlist_row_name))
         // what the start opened (the main screen's prompts) is taken off the started activities first
         while (shadowOf(activity).nextStartedActivity != null) Unit
 
         row.findViewById<View>(R.id.stationlist_information_container).performClick()
         val details = shadowOf(activity).nextStartedActivity
         assertEquals(StationDetailsActivity::class.java.name, details.component?.className)
-        assertEquals(102, details.getIntExtra("station_id", 0))
+        assertEquals(101, details.getIntExtra("station_id", 0))
 
         shadowOf(Looper.getMainLooper()).idle()
         row.findViewById<View>(R.id.stationlist_report_price_button).performClick()
         val report = shadowOf(activity).nextStartedActivity
         assertEquals(ReportingActivity::class.java.name, report.component?.className)
-        assertEquals(102, report.getIntExtra("station_id", 0))
+        assertEquals(101, report.getIntExtra("station_id", 0))
     }
 }

@@ -40,15 +40,12 @@ class StationMapPresenter(
         ImpressionSource.addImpression(wsStation.id)
         view.setVenueName(info.name)
         view.setAddressAndCity(view.getVenueAddress(info))
-        // A station whose distance is unknown (no location) keeps Double.MAX_VALUE.
-        if (station.distanceInMeters == Double.MAX_VALUE) view.hideDistance()
-        else view.setDistance(NumberFormatter.formatDistance(station.distanceInMeters, NumberFormatter.getDistanceUnit(info)))
-
-        val price = wsStation.getLowestPrice(stationListQueryServiceDelegate.getFilterGroup().getSelectedFuelType())?.takeIf { it.value > 0 }
-        view.setPrice(price?.let { "$" + MarkerProvider.formatPrice(it.value) } ?: NO_PRICE)
+        val text = StationRowText(station, stationListQueryServiceDelegate.getFilterGroup().getSelectedFuelType(), view.emptyMemberId)
+        text.distance?.let(view::setDistance) ?: view.hideDistance()
+        view.setPrice(text.price)
         view.showHighlightedPrice()
-        view.setMember(price?.memberId?.takeIf { it.isNotEmpty() } ?: if (price == null) "" else view.emptyMemberId, price?.priceSourceStamp)
-        view.setTimestamp(price?.timeSpottedMs?.takeIf { it > 0 }?.let { DateUtils.getRelativeTimeSpanString(it).toString() } ?: "")
+        view.setMember(text.member, text.priceSourceStamp)
+        view.setTimestamp(text.time)
         wsStation.rating?.takeIf { it.ratingCount > 0 }?.let { view.setRating(it.starValue, it.ratingCount) }
 
         val brandId = stationUtilsDelegate.getBrandId(wsStation)

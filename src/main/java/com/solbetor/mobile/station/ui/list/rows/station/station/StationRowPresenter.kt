@@ -1,16 +1,13 @@
 package com.solbetor.mobile.station.ui.list.rows.station.station
 
-import android.text.format.DateUtils
 import com.solbetor.mobile.common.StationListQueryServiceDelegate
 import com.solbetor.mobile.common.entities.BrandLogo
 import com.solbetor.mobile.common.entities.GPSLocation
 import com.solbetor.mobile.common.entities.Station
 import com.solbetor.mobile.common.entities.responses.v2.WsListAd
 import com.solbetor.mobile.common.interfaces.StationListListener
-import com.solbetor.mobile.common.utils.NumberFormatter
 import com.solbetor.mobile.common.utils.StationUtilsDelegate
 import com.solbetor.mobile.station.ImpressionSource
-import com.solbetor.mobile.station.ui.map.mapview.MarkerProvider
 
 /**
  * stat11: a station's row in the station list (written from `StationListRow`'s calls): its name, address, distance, the
@@ -40,16 +37,13 @@ class StationRowPresenter(
         view.setVenueName(info.name)
         view.hideGasBrandName()
         view.setAddressAndCity(view.getFullAddress(info))
-        // A station whose distance is unknown (no location) keeps Double.MAX_VALUE.
-        if (station.distanceInMeters == Double.MAX_VALUE) view.hideDistance()
-        else view.setDistance(NumberFormatter.formatDistance(station.distanceInMeters, NumberFormatter.getDistanceUnit(info)))
-
-        val price = wsStation.getLowestPrice(stationListQueryServiceDelegate.getFilterGroup().getSelectedFuelType())?.takeIf { it.value > 0 }
-        view.setPrice(price?.let { "$" + MarkerProvider.formatPrice(it.value) } ?: NO_PRICE)
+        val text = StationRowText(station, stationListQueryServiceDelegate.getFilterGroup().getSelectedFuelType(), view.getEmptyMemberId())
+        text.distance?.let(view::setDistance) ?: view.hideDistance()
+        view.setPrice(text.price)
         view.clearStrikethroughPrice()
         view.setCompactLayout(false)
-        view.setMemberPrice(price?.memberId?.takeIf { it.isNotEmpty() } ?: if (price == null) "" else view.getEmptyMemberId(), price?.priceSourceStamp)
-        view.setTimestamp(price?.timeSpottedMs?.takeIf { it > 0 }?.let { DateUtils.getRelativeTimeSpanString(it).toString() } ?: "")
+        view.setMemberPrice(text.member, text.priceSourceStamp)
+        view.setTimestamp(text.time)
         wsStation.rating?.takeIf { it.ratingCount > 0 }?.let { view.setRatingAndCount(it.starValue, it.ratingCount) }
 
         view.resetBrandLogos()
@@ -102,9 +96,5 @@ class StationRowPresenter(
 
     fun onBannerClicked(imageTargetUrl: String?) {
         imageTargetUrl?.let(view::openBannerTarget)
-    }
-
-    private companion object {
-        const val NO_PRICE = "---"
     }
 }

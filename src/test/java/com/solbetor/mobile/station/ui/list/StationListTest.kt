@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.solbetor.mobile.common.entities.SearchTrigger
 import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
 import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
@@ -75,6 +76,22 @@ class StationListTest {
 
         assertEquals(listOf("Corner Fuel", "Harbour Petro", "Lakeshore Gas"), rows(list).map { it.text(R.id.stationlist_row_name) })
         assertEquals("Sorted by distance", list.getChildAt(0).text(R.id.distance_text))
+    }
+
+    @Test
+    fun aSearchWithoutStationsSaysSoAndTheNextSearchListsAgain() {
+        val list = openFindGas()
+        val message = activity.findViewById<TextView>(R.id.stat11_station_list_message)
+        assertEquals(View.GONE, message.visibility)
+
+        activity.stationListQueryServiceDelegate.searchAtLocation("US", "KS", 38.5, -98.0, SearchTrigger.BUTTON)
+        waitFor { message.visibility == View.VISIBLE }
+        assertEquals("No stations found", message.text.toString())
+        assertEquals(0, list.adapter!!.itemCount)
+
+        activity.stationListQueryServiceDelegate.searchAtLocation("CA", "ON", 43.645, -79.36, SearchTrigger.BUTTON)
+        waitFor { rows(list).isNotEmpty() }
+        assertEquals(View.GONE, message.visibility)
     }
 
     @Test

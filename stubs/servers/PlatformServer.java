@@ -7,7 +7,7 @@
 // Loyalty: the coupons (of a category, a state, a product; a customer's in their state:
 // clipped ones CLAIMED), one coupon by id (a customer's in its state; 404 unknown), a customer's clipped coupons, activate clips one (404 unknown), reward points; rewards: the
 // wallet, issued ones, one by id, redeem one for its points (400 when they don't pay for it).
-// Catalogue: a product by id (404), search of products whose name holds q. Cart: the shopper's default cart, adding
+// Catalogue: a product by id or UPC in the catalogue's form (its regular price; 404), search of products whose name holds q. Cart: the shopper's default cart, adding
 // items (404 unknown product) and setting a line's quantity sum the total. Nearest stores to an address's zip code (nearest first, limit).
 // A customer's cash back (the rebates wallet) and cashing it out to an email (400 with nothing to cash out). Deals of a banner (all, a store's, near a position; one by id, 404 unknown). Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many and the scan's status (FAILED as DUPLICATED_SCAN when one of its images was uploaded before, else COMPLETED); the loading widget's animation. Rebates active in a
 // US state; the tenant's or a customer's active rebates (in their status: clipped or redeemed, by state, category,
@@ -141,8 +141,9 @@ final class PlatformServer {
             else answer = obj("customer", p[5], "points", customer.get("points").getAsString());
         } else if (p[0].equals("product") && p[3].equals("products") && p.length == 5) {
             JsonObject product = find("products", "id", p[4]);
+            if (product == null) product = find("products", "upc", p[4]);
             if (product == null) code = 404;
-            else answer = product;
+            else answer = catalogueProduct(product);
         } else if (path.equals("/search/api/v1/products")) {
             JsonArray results = new JsonArray();
             for (JsonElement product : data.getAsJsonArray("products")) {
@@ -466,6 +467,16 @@ final class PlatformServer {
         JsonObject answer = new JsonObject();
         answer.add("coupons", found);
         answer.add("availableOrderings", new JsonArray());
+        return answer;
+    }
+
+    /** A product as the catalogue answers it: its categories and its price as the regular price text. */
+    private static JsonObject catalogueProduct(JsonObject product) {
+        JsonObject answer = product.deepCopy();
+        if (!answer.has("categories")) answer.add("categories", new JsonArray());
+        JsonObject price = new JsonObject();
+        price.add("ok", obj("regPriceText", "$" + str(product, "price"), "template", "RegPrice"));
+        answer.add("price", price);
         return answer;
     }
 

@@ -18,6 +18,6 @@ public final class EmptyConfigFactory implements ModelStateFactory<ProductCarous
     @Override
     @NotNull
     public ProductCarouselModelState create() {
-        return new ProductCarouselModelState(null, null, null, 7, null);
+        return new ProductCarouselModelState();
     }
 }

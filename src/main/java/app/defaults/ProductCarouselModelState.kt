@@ -9,7 +9,7 @@ data class ProductCarouselModelState(
     val products : List<Product> = emptyList(),
     override val commonState: CommonState = CommonState()
 ) : ModelState<ProductCarouselModelState> {
-    override fun copyState(commonState: CommonState): ProductCarouselModelState {
+    override fun withCommonState(commonState: CommonState): ProductCarouselModelState {
         return copy(commonState = commonState)
     }
 }

@@ -1,57 +1,58 @@
 package app.defaults
 
-import com.caltano.platform.framework.mvi.BaseMviModel
+import app.events.ViewModelDependencies
+import app.products.data.ProductsDataSource as ProductsInteractor
+import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
 import display.DisplayedProduct
-import events.ViewModelDependencies
+import kotlinx.coroutines.CoroutineDispatcher
 import outcome.Outcome
-import platform.config.k0_2
-import yw.ProductsInteractor
 
 class ProductCarouselViewModel(
     private val productsInteractor: ProductsInteractor,
-    singleThreadDispatcher: k0_2,
+    singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
-) : BaseMviModel<
+) : BaseSwiftlyMviModel<
     ProductCarouselModelState,
     ProductCarouselArguments,
     ProductCarouselIntent,
     ProductCarouselViewState,
     ProductCarouselAction>(
     singleThreadDispatcher,
-    EmptyConfigFactory,
+    EmptyConfigFactory.instance,
     viewModelDependencies,
-), LifecycleAware {
+), ConfigSpec {
 
     // Only the first UPC is requested; without UPCs nothing is loaded.
-    override suspend fun loadData(forceReload: Boolean) =
+    override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> =
         if (currentState.productsUpcs.isEmpty()) {
             // No UPCs counts as a successful load; products are left as they were, not cleared.
             Outcome.Success(Unit)
         } else {
             // The list is non-empty here, so the empty-string fallback is never used; UPCs after
             // the first are not requested.
-            productsInteractor.loadProducts(productsUpc = currentState.productsUpcs.firstOrNull() ?: "", upcs = null)
+            productsInteractor.getProduct(upc = currentState.productsUpcs.firstOrNull() ?: "", storeId = null)
                 .doOnSuccess {
-                    updateState {
+                    updateState { state ->
                         // Replaces the list with the one loaded product instead of appending, so
                         // earlier results are dropped.
-                        copy(products = listOf(it))
+                        state.copy(products = listOf(it))
                     }
                 }
         }
 
-    override suspend fun onDataLoadStarted() {}
-    override suspend fun onDataLoadFailed() {}
-    override suspend fun onDataLoadLoaded() {}
+    override fun onDataLoadStarted() {}
+    override fun onDataLoadFailed() {}
+    override fun onDataLoadLoaded() {}
 
     override suspend fun handleIntent(
         state: ProductCarouselModelState,
         intent: ProductCarouselIntent,
     ) {
         when (intent) {
-            is ProductCarouselIntent.OnItemClick -> emitAction(ProductCarouselAction.ProductSelected(intent.productId))
-            is ProductCarouselIntent.UpcsChanged -> updateStateThen({ it.copy(productsUpcs = intent.upcs) }) {
+            is ProductCarouselIntent.OnItemClick -> sendExternalEvent(ProductCarouselAction.ProductSelected(intent.productId))
+            is ProductCarouselIntent.UpcsChanged -> {
+                updateState { it.copy(productsUpcs = intent.upcs) }
                 // Runs only after the new UPCs are in state, because loadData reads them from
                 // currentState.
                 reloadData()
@@ -59,11 +60,11 @@ class ProductCarouselViewModel(
         }
     }
 
-    override fun toViewState(currentState: ProductCarouselModelState): ProductCarouselViewState {
+    override fun createViewState(currentState: ProductCarouselModelState): ProductCarouselViewState {
 
         val commonViewState = CommonViewStateFactory.createCommonViewState(
-            modelScope = this,
-            currentState = currentState,
+            viewModel = this,
+            modelState = currentState,
             stringProvider = viewModelDependencies.stringProvider,
         )
         return ProductCarouselViewState(
@@ -75,11 +76,11 @@ class ProductCarouselViewModel(
     }
 
     @Suppress("IncorrectSuperCall")
-    override fun setArguments(args: ProductCarouselArguments) {
-        super.setArguments(args)
+    override fun onAttached(args: ProductCarouselArguments) {
+        super.onAttached(args)
         // Arguments seed the UPC list that loadData reads.
         updateState {
-            copy(
+            it.copy(
                 productsUpcs = args.productUpcs,
             )
         }

@@ -10,8 +10,8 @@ import com.caltano.platform.swiftlyservice.productcatalog.model.PriceResult
 import com.caltano.platform.swiftlyservice.productcatalog.model.Product
 import com.caltano.platform.swiftlyservice.productcatalog.model.Prop65
 import com.caltano.platform.swiftlyservice.productcatalog.model.SwiftlyProductFlag
-import d00.Failure
-import kx.ProductsDataSource
+import failure.Failure
+import app.products.data.ProductsDataSource
 import kotlin.random.Random
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
@@ -20,9 +20,9 @@ import app.util2.Logging
 import app.config.ConfigProvider
 import promotions.PricingData
 import promotions.PricingState
-import promotions.Prop652
+import promotions.Prop65 as Prop652
 import promotions.ProductFlag
-import promotions.Product2
+import promotions.Product as Product2
 import promotions.PromotionDetails
 
 open class ProductRepository(
@@ -46,11 +46,11 @@ open class ProductRepository(
             response.map { body ->
                 val requestId = Random.nextInt()
                 logTiming("HTTP parsing started $requestId")
-                Json { h(true); f(true) }.decodeFromString<Product>(body.text() ?: "")
+                Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<Product>(body.body)
                     .also { logTiming("HTTP parsing done $requestId") }
             }
         } catch (e: Exception) {
-            Outcome.Left(Failure.Unexpected(e))
+            Outcome.Failure(Failure.Unexpected(e))
         }
         // Mapping runs after the try, so an exception in toProduct propagates to the caller
         // instead of becoming Failure.Unexpected.
@@ -70,11 +70,11 @@ open class ProductRepository(
             response.map { body ->
                 val requestId = Random.nextInt()
                 logTiming("HTTP parsing started $requestId")
-                Json { h(true); f(true) }.decodeFromString<Product>(body.text() ?: "")
+                Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<Product>(body.body)
                     .also { logTiming("HTTP parsing done $requestId") }
             }
         } catch (e: Exception) {
-            Outcome.Left(Failure.Unexpected(e))
+            Outcome.Failure(Failure.Unexpected(e))
         }
         return parsed.map { it.toProduct() }
     }
@@ -92,11 +92,11 @@ open class ProductRepository(
             response.map { body ->
                 val requestId = Random.nextInt()
                 logTiming("HTTP parsing started $requestId")
-                Json { h(true); f(true) }.decodeFromString<List<Product>>(body.text() ?: "")
+                Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<List<Product>>(body.body)
                     .also { logTiming("HTTP parsing done $requestId") }
             }
         } catch (e: Exception) {
-            Outcome.Left(Failure.Unexpected(e))
+            Outcome.Failure(Failure.Unexpected(e))
         }
         return parsed.map { productDTOs -> productDTOs.map { it.toProduct() } }
     }
@@ -118,11 +118,11 @@ open class ProductRepository(
             response.map { body ->
                 val requestId = Random.nextInt()
                 logTiming("HTTP parsing started $requestId")
-                Json { h(true); f(true) }.decodeFromString<List<Product>>(body.text() ?: "")
+                Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<List<Product>>(body.body)
                     .also { logTiming("HTTP parsing done $requestId") }
             }
         } catch (e: Exception) {
-            Outcome.Left(Failure.Unexpected(e))
+            Outcome.Failure(Failure.Unexpected(e))
         }
         return parsed.map { productDTOs -> productDTOs.map { it.toProduct() } }
     }
@@ -133,24 +133,24 @@ open class ProductRepository(
     ): Outcome<List<Product2>, Failure> {
         val response = productsApi.getOnSaleProducts(
             storeId = storeId,
-            inStock = inStock,
+            personalized = inStock,
         )
         val parsed: Outcome<List<Product>, Failure> = try {
             response.map { body ->
                 val requestId = Random.nextInt()
                 logTiming("HTTP parsing started $requestId")
-                Json { h(true); f(true) }.decodeFromString<List<Product>>(body.text() ?: "")
+                Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<List<Product>>(body.body)
                     .also { logTiming("HTTP parsing done $requestId") }
             }
         } catch (e: Exception) {
-            Outcome.Left(Failure.Unexpected(e))
+            Outcome.Failure(Failure.Unexpected(e))
         }
         return parsed.map { productDTOs -> productDTOs.map { it.toProduct() } }
     }
 
     // Verbose log under the "Timing" tag, written only when the logger lets verbose messages through.
     private fun logTiming(message: String) {
-        val logger = Logging.logger()
+        val logger = Logging.logger
         if (logger.config.minSeverity <= Severity.Verbose) {
             logger.processLog(Severity.Verbose, "Timing", null, message)
         }
@@ -185,7 +185,7 @@ open class ProductRepository(
     private fun toPriceResult(result: PriceResult): PricingState {
         // Configuration is read for every product. With pricing disabled, the result is
         // DisabledPricing even when the response carries a price or an error.
-        return when (configurationProvider.configuration().isPricingEnabled()) {
+        return when (configurationProvider.policyConfig.productPricingEnabled) {
             true -> {
                 val err = result.err
                 val ok = result.ok
@@ -208,9 +208,9 @@ open class ProductRepository(
         // built.
         val promo = if (promoArea != null) {
             PromotionDetails(
-                promoText = promoArea.promoText,
-                qualificationText = promoArea.qualificationText,
-                validityText = promoArea.validityText,
+                promo = promoArea.promoText,
+                qualificationInfo = promoArea.qualificationText,
+                validityInfo = promoArea.validityText,
                 stackedPromoText = promoArea.stackedPromoText,
             )
         } else {
@@ -226,8 +226,8 @@ open class ProductRepository(
             null -> PricingTemplate.Unavailable
         }
         return PricingData(
-            regPriceText = regPriceText,
-            promo = promo,
+            price = regPriceText,
+            promotion = promo,
             template = template,
         )
     }
@@ -242,7 +242,7 @@ open class ProductRepository(
     private fun toProp65(prop: Prop65): Prop652 {
         return Prop652(
             title = prop.title,
-            body = prop.body,
+            subhead = prop.subhead,
             url = prop.url,
         )
     }
@@ -256,12 +256,12 @@ open class ProductRepository(
             id = id,
             brand = brand,
             name = name ?: "",
-            imageUrl = primaryImage?.url ?: "",
-            pricingState = toPriceResult(price),
+            primaryImage = primaryImage?.url ?: "",
+            pricing = toPriceResult(price),
             flag = flag?.let { toProductFlag(it) },
             prop65 = prop65?.let { toProp65(it) },
-            size = description ?: "",
-            eligibleFor = eligibleFor?.let { toEligiblePrograms(it) },
+            description = description ?: "",
+            eligibilityCriteria = eligibleFor?.let { toEligiblePrograms(it) },
             false,
             false,
             aisle = aisle?.aisle,

@@ -2,7 +2,18 @@ package deal.detail
 
 import app.config.DealsConfiguration
 import app.config.LoyaltyConfiguration
+import app.config.ConfigProvider
+import app.config.ProductsConfiguration
 import app.deals.DealsRepositoryAdapter
+import app.defaults.ConfigSpec
+import app.defaults.ProductCarouselIntent
+import app.defaults.ProductCarouselArguments
+import app.defaults.ProductCarouselViewModel
+import app.products.ProductRepository
+import com.caltano.platform.swiftlyservice.productcatalog.api.ProductsApi
+import com.caltano.platform.feature.products.presentation.model.DisplayedPricingError
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import app.deals.DefaultDealsRepository
 import app.events.testViewModelDependencies
 import app.phone.PhoneNumberFormatter
@@ -38,7 +49,7 @@ class DealDetailsViewModelTest {
     @get:Rule
     val services = LocalWebServices()
 
-    private fun details(anonymous: Boolean = false): DealDetailsViewModel {
+    private fun details(anonymous: Boolean = false, carousel: ConfigSpec? = null): DealDetailsViewModel {
         val api = DealRoutesApi(ShopperRequester("http://" + services.server.host(), "shopper-1"), httpClient, false, errorHandler)
         val deals = DealsRepositoryAdapter(DefaultDealsRepository(DefaultDealsRemoteDataSource(RemoteDealsDataSource(api), config), InMemoryDealsDataSource(Dispatchers.IO)))
         val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthStateMachine::class.java)) { _, m, _ ->
@@ -55,7 +66,7 @@ class DealDetailsViewModelTest {
         }
         val deps = testViewModelDependencies(LoyaltyConfiguration(dealsConfiguration = DealsConfiguration(showAndEditPhoneNumber = true)))
         val tile = DefaultPhoneKeyTileViewModel(phone, session, Dispatchers.Unconfined, deps, formatter)
-        return DealDetailsViewModel(Dispatchers.Unconfined, deps, deals, null, tile, session)
+        return DealDetailsViewModel(Dispatchers.Unconfined, deps, deals, carousel, tile, session)
     }
 
     @Test
@@ -75,5 +86,35 @@ class DealDetailsViewModelTest {
         waitFor { details.viewState.commonViewState.dataLoadState == LoadState.Failed }
         assertEquals(SwiftlyDealCardCoreViewState.createSkeleton(), details.viewState.deal)
         assertEquals("", details.viewState.footerContent)
+    }
+
+    private fun carousel(pricing: Boolean): ProductCarouselViewModel {
+        val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
+            if (m.name == "getPolicyConfig") ProductsConfiguration(productPricingEnabled = pricing) else throw UnsupportedOperationException(m.name)
+        } as ConfigProvider
+        val api = ProductsApi(ShopperRequester("http://" + services.server.host(), "shopper-1"), httpClient, false, errorHandler)
+        return ProductCarouselViewModel(ProductRepository(api, config), Dispatchers.Unconfined, testViewModelDependencies())
+    }
+
+    @Test
+    fun theDealsProductShowsInItsCarouselAndATapOpensIt() = runBlocking {
+        val products = carousel(pricing = true)
+        val details = details(carousel = products).apply { attach(DealDetailsArguments("deal-1")); activate() }
+        waitFor { products.viewState.products.isNotEmpty() }
+        val product = products.viewState.products.single()
+        assertEquals("Whole milk 1 gal", product.name)
+        assertEquals("$4.29", product.pricing.data!!.price)
+        products.sendIntent(ProductCarouselIntent.OnItemClick(product.id))
+        assertEquals(DealDetailIntent.ProductSelected("p-3"), details.externalEvents.first())
+    }
+
+    @Test
+    fun pricingOffShowsNoPriceAndAnUnknownProductFails() {
+        val products = carousel(pricing = false).apply { attach(ProductCarouselArguments(listOf("000111"))); activate() }
+        waitFor { products.viewState.products.isNotEmpty() }
+        assertEquals(DisplayedPricingError.DisabledPricing, products.viewState.products.single().pricing.error)
+        val unknown = carousel(pricing = true).apply { attach(ProductCarouselArguments(listOf("999"))); activate() }
+        waitFor { unknown.viewState.commonViewState.dataLoadState == LoadState.Failed }
+        assertEquals(emptyList<Any>(), unknown.viewState.products)
     }
 }

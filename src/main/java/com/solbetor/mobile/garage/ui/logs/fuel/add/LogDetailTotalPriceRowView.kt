@@ -35,7 +35,7 @@ class LogDetailTotalPriceRowView @JvmOverloads constructor(context: Context, att
             // "12.50".
             val formattedValue = PriceComparators.formatPrice(value.replace("$",""), Locale.getDefault())
             listener?.onPriceChanged(formattedValue)
-            if (totalPriceEditText.value.toDouble() != BigDecimal.ZERO.toDouble()){
+            if (totalPriceEditText.getValue().toDouble() != BigDecimal.ZERO.toDouble()){
                 applyValueColor()
             }else{
                 applyNoValueColor()
@@ -55,7 +55,7 @@ class LogDetailTotalPriceRowView @JvmOverloads constructor(context: Context, att
         // The watcher is attached before the zero default is set. listener is still null then, so
         // any text change from that default only updates the color.
         totalPriceEditText.addTextChangedListener(textWatcher)
-        totalPriceEditText.value = BigDecimal.ZERO
+        totalPriceEditText.setValue(BigDecimal.ZERO)
         // Returning true consumes every touch, so the EditText's own touch handling never runs.
         // Only ACTION_UP is reported.
         totalPriceEditText.setOnTouchListener { _, event ->
@@ -69,10 +69,11 @@ class LogDetailTotalPriceRowView @JvmOverloads constructor(context: Context, att
 
     override fun resetValue() {
         super.resetValue()
-        totalPriceEditText.value = BigDecimal.ZERO
+        totalPriceEditText.setValue(BigDecimal.ZERO)
     }
 
-    override fun getEditText(): EditText = totalPriceEditText
+    override val editText: EditText
+        get() = totalPriceEditText
 
     override fun getLayoutId() = LayoutIds.log_detail_total_price_row
 
@@ -91,9 +92,9 @@ class LogDetailTotalPriceRowView @JvmOverloads constructor(context: Context, att
         val numericTextValue = value.toNumberString()
         // Blank numeric text falls back to zero because BigDecimal throws on an empty string.
         if (numericTextValue.isNullOrBlank())
-            totalPriceEditText.value = BigDecimal.ZERO
+            totalPriceEditText.setValue(BigDecimal.ZERO)
         else
-            totalPriceEditText.value = BigDecimal(numericTextValue)
+            totalPriceEditText.setValue(BigDecimal(numericTextValue))
 
         // Coloring here follows the raw string, so any non-empty input gets the value color.
         if (value.isNotEmpty()) {

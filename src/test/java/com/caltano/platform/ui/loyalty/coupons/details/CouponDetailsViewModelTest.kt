@@ -154,4 +154,15 @@ class CouponDetailsViewModelTest {
         assertEquals(SwiftlyCouponCoreViewState.Skeleton(style = details.viewState.couponStyle), unknown.viewState.couponCoreState)
         assertNotNull(unknown.viewState.errorViewState.text)
     }
+
+    @Test
+    fun aClipTheServiceDoesNotTakeShowsTheRetryButton() {
+        val details = details("shopper-2", CouponDetailsArguments("c-100", isRebate = false))
+        waitFor { details.viewState.coupon != null }
+        services.server.stop()
+        details.viewState.couponCtaButtonViewState.onClick!!()
+        waitFor(30_000) { details.viewState.couponCtaButtonViewState.state == SwiftlyButtonState.Failed }
+        assertEquals("Try again", details.buttonText)
+        assertNull(details.viewState.toastAlertViewState)
+    }
 }

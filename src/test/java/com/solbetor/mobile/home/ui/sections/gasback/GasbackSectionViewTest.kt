@@ -6,6 +6,7 @@ import com.solbetor.mobile.authentication.registration.RegistrationEmailAddressA
 import com.solbetor.mobile.main.ui.openMainScreen
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +29,9 @@ class GasbackSectionViewTest {
         while (shadowOf(activity).nextStartedActivity != null) { /* what the start opened before */ }
         card.performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(RegistrationEmailAddressActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // the main screen's prompts (the location primer) may start around the tap: the sign-in is looked for among all started
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertTrue(started.toString(), RegistrationEmailAddressActivity::class.java.name in started)
 
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putBoolean("signed_in", true).commit()

@@ -86,8 +86,4 @@ class StationMapPresenter(
 
     /** A list ad's badge beside the station opens the station. */
     fun onAdPositionClicked(ad: WsListAd?, position: Int, userLocation: GPSLocation) = onRowClicked()
-
-    private companion object {
-        const val NO_PRICE = "---"
-    }
 }

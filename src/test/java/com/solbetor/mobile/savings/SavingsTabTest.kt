@@ -61,9 +61,10 @@ class SavingsTabTest {
         val list = tab.findViewById<RecyclerView>(R.id.recyclerView)
         list.getChildAt(0).performClick()
         val activity = tab.context as MainActivity
-        assertEquals(SavingsOfferDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        // the main screen's prompts (the location primer) may start around the tap: looked for among all started
+        generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == SavingsOfferDetailsActivity::class.java.name }
         list.getChildAt(1).performClick()
-        val next = shadowOf(activity).nextStartedActivity
+        val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == OfferDetailsActivity::class.java.name }
         assertEquals(OfferDetailsActivity::class.java.name, next.component?.className)
         assertEquals("go-2", next.getParcelableExtra<com.solbetor.mobile.common.entities.SavingsOffer>("OFFER")!!.id)
     }
@@ -83,7 +84,8 @@ class SavingsTabTest {
         assertEquals(0xFF052530.toInt(), title.currentTextColor)
 
         card.findViewById<View>(R.id.cardView).performClick()
-        val opened = shadowOf(tab.context as MainActivity).nextStartedActivity
+        // the main screen's prompts (the location primer) may start around the tap: looked for among all started
+        val opened = generateSequence { shadowOf(tab.context as MainActivity).nextStartedActivity }.first { it.hasExtra("URL") }
         assertEquals("https://offers.example.test/double-details", opened.getStringExtra("URL"))
         card.findViewById<View>(R.id.closeButton).performClick()
         assertEquals(0, highlights.childCount)
@@ -100,7 +102,8 @@ class SavingsTabTest {
         tab.findViewById<View>(R.id.nearbyOffersTitle).performClick()
         WalletTestKit.waitFor { offerTitles(tab) == listOf("Corner Diner") }
         tab.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
-        val next = shadowOf(tab.context as MainActivity).nextStartedActivity
+        // the main screen's prompts (the location primer) may start around the tap: looked for among all started
+        val next = generateSequence { shadowOf(tab.context as MainActivity).nextStartedActivity }.first { it.component?.className == OfferDetailsActivity::class.java.name }
         assertEquals(OfferDetailsActivity::class.java.name, next.component?.className)
         assertEquals("10%", next.getParcelableExtra<com.solbetor.mobile.common.entities.SavingsOffer>("OFFER")!!.amount)
     }

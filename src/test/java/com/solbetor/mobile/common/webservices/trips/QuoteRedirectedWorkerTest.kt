@@ -54,7 +54,8 @@ class QuoteRedirectedWorkerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.settingsRootQuote).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals("https://quote.example/r", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
+        // the main screen's prompts (the location primer) may start around the tap: looked for among all started
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.getStringExtra("URL") == "https://quote.example/r" })
     }
 
     @Test

@@ -65,7 +65,8 @@ class NavigationDrawerManagerTest {
         // Without a wallet the membership row starts enrolment (the savings tab until its screen is in).
         activity.findViewById<View>(R.id.membershipRow).performClick()
         assertEquals(PayEnrollStartEvent.EVENT_NAME, events().last())
-        assertEquals("Savings", shadowOf(activity).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+        // the main screen's prompts (the location primer) may start around the tap: looked for among all started
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.getStringExtra("extra_screen_to_show") == "Savings" })
 
         activity.walletDataHolder.setWalletStatus(WalletStatus(accountStatus = AccountStatus.READY_TO_TRANSACT))
         ShadowLooper.idleMainLooper()

@@ -78,13 +78,14 @@ class MyCarTabTest {
         val home = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GarageHomeView>().single()
 
         home.findViewById<View>(R.id.editVehicleButton).performClick()
-        val edit = shadowOf(activity).nextStartedActivity
+        // the main screen's prompts (the location primer) may start around the tap: looked for among all started
+        val edit = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == EditVehicleActivity::class.java.name }
         assertEquals(EditVehicleActivity::class.java.name, edit.component?.className)
         assertEquals("v-civic", edit.getStringExtra("vehicle_id"))
 
         val content = home.getChildAt(0) as android.view.ViewGroup
         (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<AddVehicleButtonView>().single().performClick()
-        assertEquals(AddVehicleActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == AddVehicleActivity::class.java.name }
     }
 
     @Test
@@ -119,7 +120,8 @@ class MyCarTabTest {
         (0 until content.childCount).map { content.getChildAt(it) }
             .filterIsInstance<com.solbetor.mobile.garage.ui.notifyrecallbutton.NotifyRecallButtonView>().single().performClick()
 
-        val settings = shadowOf(activity).nextStartedActivity
+        // the main screen's prompts (the location primer) may start around the tap: looked for among all started
+        val settings = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS }
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
         assertEquals(activity.packageName, settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE))
     }

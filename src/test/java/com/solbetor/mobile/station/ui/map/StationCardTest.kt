@@ -83,13 +83,14 @@ class StationCardTest {
         val card = pick(map, "Lakeshore Gas")
 
         card.findViewById<View>(R.id.stationmapRowContainer).performClick()
-        val details = shadowOf(activity).nextStartedActivity
+        // the main screen's prompts (the location primer) may start around the tap: looked for among all started
+        val details = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == StationDetailsActivity::class.java.name }
         assertEquals(StationDetailsActivity::class.java.name, details.component?.className)
         assertEquals(102, details.getIntExtra("station_id", 0))
 
         shadowOf(Looper.getMainLooper()).idle()
         card.findViewById<View>(R.id.reportPriceButton).performClick()
-        val report = shadowOf(activity).nextStartedActivity
+        val report = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == ReportingActivity::class.java.name }
         assertEquals(ReportingActivity::class.java.name, report.component?.className)
         assertEquals(102, report.getIntExtra("station_id", 0))
     }

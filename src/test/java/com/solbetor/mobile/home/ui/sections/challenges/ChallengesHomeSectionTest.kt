@@ -10,6 +10,7 @@ import com.solbetor.mobile.main.ui.openMainScreen
 import com.solbetor.mobile.win.challenges.details.ChallengesDetailsActivity
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -72,7 +73,8 @@ class ChallengesHomeSectionTest {
         activity.card(1).findViewById<View>(R.id.home_challenges_card_layout).performClick()
         // The sign-up modal opens for the challenges (RegistrationModalActivityTest).
         assertEquals(listOf("Button_Clicked", "Signup_Prompt_Opened"), events().takeLast(2))
-        assertEquals("com.solbetor.ui.registerlogindialog.RegistrationModalActivity",
-            shadowOf(activity).nextStartedActivity.component!!.className)
+        // the main screen's prompts (the location primer) may start around the tap: looked for among all started
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }
+            .any { it.component!!.className == "com.solbetor.ui.registerlogindialog.RegistrationModalActivity" })
     }
 }

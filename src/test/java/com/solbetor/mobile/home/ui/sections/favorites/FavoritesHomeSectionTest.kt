@@ -9,6 +9,7 @@ import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.main.ui.openMainScreen
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +53,8 @@ class FavoritesHomeSectionTest {
         assertEquals("Toronto, ON", card.findViewById<TextView>(R.id.home_favorites_card_city).text.toString())
         // A card opens its station's details.
         card.findViewById<View>(R.id.home_favorites_card_layout).performClick()
-        assertEquals(101, shadowOf(activity).nextStartedActivity.getIntExtra("station_id", -1))
+        // the main screen's prompts (the location primer) may start around the tap: looked for among all started
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.getIntExtra("station_id", -1) == 101 })
     }
 
     @Test

@@ -58,7 +58,8 @@ class PriceSpreadViewTest {
         assertEquals("0.03", spread.findViewById<TextView>(R.id.component_trends_price_spread_range_price).text.toString())
 
         spread.findViewById<PriceSpreadPriceContainerView>(R.id.component_trends_price_spread_highest).performClick()
-        assertEquals(102, shadowOf(activity).nextStartedActivity.getIntExtra("station_id", -1))
+        // the main screen's prompts (the location primer) may start around the tap: looked for among all started
+        generateSequence { shadowOf(activity).nextStartedActivity }.first { it.getIntExtra("station_id", -1) == 102 }
         spread.findViewById<android.view.View>(R.id.component_trends_price_spread_spread_container).performClick()
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
     }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSensor
 import android.content.Context
 import com.selrator.coreengine.driving.CoreEngineManager
+import com.selrator.coreengine.constants.CoreEngineEnvironment
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Location
@@ -314,7 +315,7 @@ class AritySdkTest {
      * A fix every 10 s from the device's GPS until [lastSecond]: north at 30 m/s until [movingUntil], parked after it
      * (by default ten minutes of driving, then seven parked).
      */
-    private fun driveFromTheDevicesGps(lastSecond: Int = 1020, movingUntil: Int = 600) {
+    private fun driveFromTheDevicesGps(lastSecond: Int = 1020, movingUntil: Int = 600, startSecond: Int = 0) {
         val locations = CoreEngineManager.getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         await("engine listening for fixes") { shadowOf(locations).locationUpdateListeners.isNotEmpty() }
@@ -323,13 +324,32 @@ class AritySdkTest {
             shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 time = t0 + second * 1000L
                 elapsedRealtimeNanos = second * 1_000_000_000L
-                latitude = 41.80 + minOf(second, movingUntil) * 30.0 / 111_000
+                latitude = 41.80 + (minOf(second, movingUntil) - minOf(second, startSecond)) * 30.0 / 111_000
                 longitude = -87.60
-                speed = if (second <= movingUntil) 30f else 0f
+                speed = if (second in startSecond..movingUntil) 30f else 0f
                 accuracy = 5f
             })
             ShadowLooper.idleMainLooper()
         }
+    }
+
+    @Test
+    fun outsideProductionTheTripRecordingBroadcastsEachFixFromTheDetectionLocationOn() {
+        startSdk()
+        val app = CoreEngineManager.getContext() as android.app.Application
+        CoreEngineManager.setCoreEngineEnvironment(CoreEngineEnvironment.STAGING)
+        try {
+            // Parked for 20 s, then 30 s north at 30 m/s: the recording starts at the first moving fix.
+            driveFromTheDevicesGps(lastSecond = 50, movingUntil = 50, startSecond = 20)
+        } finally {
+            CoreEngineManager.setCoreEngineEnvironment(CoreEngineEnvironment.PROD)
+        }
+        val rawData = shadowOf(app).broadcastIntents
+            .filter { it.action == CoreEngineManager.rawDataBroadcast }
+            .map { it.getStringExtra("rawData") }
+        assertEquals(4, rawData.size)
+        assertEquals("1764576020000,41.8,-87.6,30.0,5.0,0.0,0.0", rawData.first())
+        assertTrue(rawData.last()!!.startsWith("1764576050000,"))
     }
 
     private class UploadListener : TripEventListener() {

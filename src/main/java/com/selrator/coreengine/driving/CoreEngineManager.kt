@@ -27,7 +27,10 @@ import com.selrator.coreengine.obfuscated.PayloadType
 import com.selrator.coreengine.obfuscated.FusedLocationProvider
 import com.selrator.coreengine.obfuscated.LocationSource
 import com.selrator.coreengine.obfuscated.Logger
-import com.selrator.coreengine.obfuscated.TripAutoStopMonitor
+import com.selrator.coreengine.obfuscated.DetectionCallback
+import com.selrator.coreengine.obfuscated.LocationPoint
+import com.selrator.coreengine.obfuscated.TripData
+import com.selrator.coreengine.obfuscated.TripRecorder
 import org.json.JSONObject
 import java.io.File
 import java.text.SimpleDateFormat
@@ -38,16 +41,16 @@ import java.util.UUID
 
 /**
  * The driving engine: once started it follows the device's GPS fixes (or a mock trip's recorded
- * ones) and detects trips from them. A trip starts when the speed reaches [START_SPEED_MPH] and
- * ends once the speed has stayed below [STOP_SPEED_MPH] for [STOP_DELAY_MS]; trips shorter than
- * [MIN_TRIP_SECONDS] or [MIN_TRIP_MILES] are dropped. Fixes come through [FusedLocationProvider];
- * while a trip records, its motion sensor keeps time when the fixes stop, and a trip without a fix
- * for [STOP_DELAY_MS] of sensor time ends where the last fix was (GPS signal lost).
+ * ones) and detects trips from them. A trip starts when the speed reaches [START_SPEED_MPH]; it is
+ * recorded by a [TripRecorder] (the fixes and the device's sensors feed its `TripDetector`), which
+ * ends it once the speed has stayed below [STOP_SPEED_MPH] for [STOP_DELAY_MS], or once the
+ * sensors' clock has run [STOP_DELAY_MS] past the last fix (GPS signal lost); trips shorter than
+ * [MIN_TRIP_SECONDS] or [MIN_TRIP_MILES] are dropped. Fixes come through [FusedLocationProvider].
  * While recording, a speed change between two fixes of at least [BRAKING_THRESHOLD] (or
  * [ACCELERATION_THRESHOLD]) m/s² is a braking (acceleration) event, and each stretch above
  * [SPEED_LIMIT_MPH] a speeding event, reported when it ends.
  */
-class CoreEngineManager private constructor() : LocationListener {
+class CoreEngineManager private constructor() : LocationListener, TripCallbacks {
 
     interface ICoreEngineEventListener {
         fun onError(coreEngineError: CoreEngineError?)
@@ -76,12 +79,10 @@ class CoreEngineManager private constructor() : LocationListener {
     private var eventListener: ICoreEngineEventListener? = null
     private var dataExchange: ICoreEngineDataExchange? = null
     private var trip: CoreEngineTripInfo? = null
+    private var recorder: TripRecorder? = null
     private var last: Location? = null
-    private var lastMoving: Location? = null
-    private val lastMovingTime get() = lastMoving?.time ?: 0L
-    private var tripStartTime = 0L
-    private var autoStop: TripAutoStopMonitor? = null
-    private var speedingFrom: Location? = null
+    private var speedingFrom: LocationPoint? = null
+    private val detection = DetectionCallback { location -> recorder?.stopTrip(location) }
     private val fixListener = LocationSource.LocationListener { onLocationChanged(it.location) }
 
     fun setCoreEngineEventListener(listener: ICoreEngineEventListener?) {
@@ -133,7 +134,12 @@ class CoreEngineManager private constructor() : LocationListener {
 
     /** Ends the trip being recorded, as stopped by the user. */
     fun stopRecording() {
-        last?.let { if (trip != null) endTrip(it, TERMINATION_MANUAL, REASON_MANUAL_TRIP_STOP) }
+        val recording = recorder ?: return
+        val state = recording.detectorState
+        val at = state.lastPoint ?: return
+        state.terminationId = TERMINATION_MANUAL
+        state.terminationReason = REASON_MANUAL_TRIP_STOP
+        recording.stopTrip(at)
     }
 
     /** The engine keeps no logs of its own to upload, so the request is answered at once. */
@@ -152,45 +158,37 @@ class CoreEngineManager private constructor() : LocationListener {
             eventListener?.onError(CoreEngineError(MOCK_FILE_NOT_FOUND, "No mock location file in $mockFilesPath"))
             return
         }
+        val ctx = context ?: return
         if (engineMode == CoreEngineMode.SHUTDOWN) engineMode = CoreEngineMode.IDLE
         Logger.log(TAG, "startSimulation", "cadence $speed")
+        // The recorded fixes reach the engine and its trip recording as the device's would.
+        val provider = FusedLocationProvider.getInstance(ctx)
+        provider.registerLocationListener(fixListener)
         repeat(if (repeat) 2 else 1) {
-            file.readLines().mapNotNull { parseMockLocation(it) }.forEach { onLocationChanged(it) }
+            file.readLines().mapNotNull { parseMockLocation(it) }.forEach { provider.onLocationChanged(it) }
         }
     }
 
     override fun onLocationChanged(location: Location) {
-        if (engineMode == CoreEngineMode.SHUTDOWN) return
-        val mph = location.speed * MPS_TO_MPH
-        val current = trip
-        if (current == null) {
-            if (mph >= START_SPEED_MPH) startTrip(location)
-        } else {
-            last?.let {
-                val miles = it.distanceTo(location) / METERS_PER_MILE
-                current.distanceCovered += miles
-                if (mph > SPEED_LIMIT_MPH) current.mileageWhileSpeeding += miles
-                if (mph < IDLE_SPEED_MPH) current.idleTime += (location.time - it.time) / 1000.0
-                detectEvents(current, it, location)
-            }
-            current.maximumSpeed = maxOf(current.maximumSpeed, mph)
-            current.gpsTrailArray.add(toCoreLocation(location))
-            if (mph >= STOP_SPEED_MPH) lastMoving = location
-            last = location
-            watchFixes(location)
-            if (mph < STOP_SPEED_MPH && location.time - lastMovingTime >= STOP_DELAY_MS) {
-                // The trip ended where the vehicle came to a stop, not when the stop was confirmed.
-                endTrip(lastMoving ?: location, TERMINATION_AUTO, REASON_AUTOMATIC_TRIP_END)
-            } else {
-                eventListener?.onRecordingProgress(current)
-            }
-            return
-        }
+        if (engineMode == CoreEngineMode.SHUTDOWN || recorder != null) return
+        if (location.speed * MPS_TO_MPH >= START_SPEED_MPH) startTrip(location)
         last = location
     }
 
-    private fun detectEvents(trip: CoreEngineTripInfo, previous: Location, location: Location) {
-        val seconds = (location.time - previous.time) / 1000.0
+    /** A recording trip's new fix, with the one before it: its events, then its progress. */
+    override fun processTripEvents(locationPointList: List<LocationPoint>): Boolean {
+        val current = trip ?: return false
+        val (previous, location) = locationPointList.takeLast(2).takeIf { it.size == 2 } ?: return false
+        recorder?.detectorState?.let { copyFigures(current, it) }
+        current.gpsTrailArray.add(toCoreLocation(location))
+        val events = current.eventList.size
+        detectEvents(current, previous, location)
+        eventListener?.onRecordingProgress(current)
+        return current.eventList.size > events
+    }
+
+    private fun detectEvents(trip: CoreEngineTripInfo, previous: LocationPoint, location: LocationPoint) {
+        val seconds = (location.timestamp - previous.timestamp) / 1000.0
         if (seconds <= 0) return
         val rate = (location.speed - previous.speed) / seconds
         if (rate <= -BRAKING_THRESHOLD) report(trip, EVENT_BRAKING, previous, location)
@@ -201,21 +199,21 @@ class CoreEngineManager private constructor() : LocationListener {
     }
 
     /** Reports the stretch above the speed limit that ended at [lastAbove], if one was open. */
-    private fun endSpeeding(trip: CoreEngineTripInfo, lastAbove: Location) {
+    private fun endSpeeding(trip: CoreEngineTripInfo, lastAbove: LocationPoint) {
         val from = speedingFrom ?: return
         speedingFrom = null
         report(trip, EVENT_SPEEDING, from, lastAbove)
     }
 
-    private fun report(trip: CoreEngineTripInfo, type: Int, from: Location, to: Location) {
+    private fun report(trip: CoreEngineTripInfo, type: Int, from: LocationPoint, to: LocationPoint) {
         val startMph = (from.speed * MPS_TO_MPH).toFloat()
         val endMph = (to.speed * MPS_TO_MPH).toFloat()
         val event = EventInfo(
             confidence = 1f,
             sampleSpeed = startMph,
-            startTime = from.time,
-            endTime = to.time,
-            duration = (to.time - from.time) / 1000.0,
+            startTime = from.timestamp,
+            endTime = to.timestamp,
+            duration = (to.timestamp - from.timestamp) / 1000.0,
             startLatitude = from.latitude,
             startLongitude = from.longitude,
             endLatitude = to.latitude,
@@ -232,44 +230,36 @@ class CoreEngineManager private constructor() : LocationListener {
     }
 
     private fun startTrip(location: Location) {
-        val info = CoreEngineTripInfo(UUID.randomUUID().toString(), userInfo?.deviceId)
+        val ctx = context ?: return
+        val recording = TripRecorder(ctx, detection, this)
+        val info = CoreEngineTripInfo(recording.startDetection(UUID.randomUUID().toString()), userInfo?.deviceId)
         info.startTime = isoTime(location.time)
         info.startLocation = "${location.latitude},${location.longitude}"
         info.metadata = eventListener?.onRequestMetaData()
         info.gpsTrailArray.add(toCoreLocation(location))
         last?.let { info.tripPreambleArray.add(toCoreLocation(it)) }
         trip = info
-        last = location
-        tripStartTime = location.time
-        lastMoving = location
+        recorder = recording
         engineMode = CoreEngineMode.RECORDING
-        context?.let { ctx ->
-            autoStop = TripAutoStopMonitor(ctx, STOP_DELAY_MS) {
-                last?.let { endTrip(it, TERMINATION_AUTO, REASON_GPS_SIGNAL_LOST_FOR_LONG_TIME) }
-            }
-        }
-        watchFixes(location)
+        recording.registerWithSensors(location)
         eventListener?.onRecordingStarted(info)
     }
 
-    /** Restarts the GPS-loss count from this fix; replayed fixes carry no sensor-clock time. */
-    private fun watchFixes(location: Location) {
-        if (location.elapsedRealtimeNanos > 0) autoStop?.onFix(location.elapsedRealtimeNanos / 1_000_000L)
-    }
-
-    private fun endTrip(location: Location, terminationId: Int, reason: Int) {
+    /** The trip recording stopped at [location] (its detector's state says why): the trip ends there. */
+    override fun onTripStop(location: LocationPoint) {
         val info = trip ?: return
-        last?.let { endSpeeding(info, it) }
+        val state = recorder?.detectorState ?: return
+        recorder = null
         trip = null
-        autoStop?.stop()
-        autoStop = null
+        state.lastPoint?.let { endSpeeding(info, it) }
         engineMode = CoreEngineMode.IDLE
-        info.endTime = isoTime(location.time)
+        copyFigures(info, state)
+        info.endTime = isoTime(location.timestamp)
         info.endLocation = "${location.latitude},${location.longitude}"
-        info.duration = (location.time - tripStartTime) / 1000.0
+        info.duration = (location.timestamp - state.startTime) / 1000.0
         info.averageSpeed = if (info.duration > 0) info.distanceCovered / (info.duration / 3600.0) else 0.0
-        info.terminationId = terminationId
-        info.terminationType = reason
+        info.terminationId = state.terminationId
+        info.terminationType = state.terminationReason
         if (info.duration < MIN_TRIP_SECONDS || info.distanceCovered < MIN_TRIP_MILES) {
             Logger.log(TAG, "endTrip", "trip ${info.tripID} too short, dropped")
             return
@@ -287,6 +277,13 @@ class CoreEngineManager private constructor() : LocationListener {
             info.tripID
         )
         context?.let { uploadTrip(it, info) }
+    }
+
+    private fun copyFigures(info: CoreEngineTripInfo, state: TripData) {
+        info.distanceCovered = state.distance
+        info.maximumSpeed = state.maximumSpeed
+        info.idleTime = state.idleTime
+        info.mileageWhileSpeeding = state.speedingDistance
     }
 
     /**
@@ -329,6 +326,8 @@ class CoreEngineManager private constructor() : LocationListener {
 
     companion object {
         private const val TAG = "CoreEngineManager"
+        /** The action of the raw-data broadcast a trip recording sends for each fix outside production. */
+        const val rawDataBroadcast = "com.selrator.coreengine.driving.RAW_DATA"
         const val START_SPEED_MPH = 20.0
         const val STOP_SPEED_MPH = 20.0
         const val STOP_DELAY_MS = 6 * 60 * 1000L
@@ -343,13 +342,12 @@ class CoreEngineManager private constructor() : LocationListener {
         private const val EVENT_BRAKING = 1
         private const val EVENT_ACCELERATION = 2
         private const val EVENT_SPEEDING = 3
-        private const val IDLE_SPEED_MPH = 1.0
-        private const val MPS_TO_MPH = 2.2369362920544
-        private const val METERS_PER_MILE = 1609.344
-        private const val TERMINATION_AUTO = 0
+        const val MPS_TO_MPH = 2.2369362920544
+        const val METERS_PER_MILE = 1609.344
+        const val TERMINATION_AUTO = 0
         private const val TERMINATION_MANUAL = 2
-        private const val REASON_AUTOMATIC_TRIP_END = 3
-        private const val REASON_GPS_SIGNAL_LOST_FOR_LONG_TIME = 7
+        const val REASON_AUTOMATIC_TRIP_END = 3
+        const val REASON_GPS_SIGNAL_LOST_FOR_LONG_TIME = 7
         private const val REASON_MANUAL_TRIP_STOP = 12
         private const val MOCK_FILE_NOT_FOUND = 20001
         private const val NETWORK_ERROR = 40001
@@ -393,6 +391,10 @@ class CoreEngineManager private constructor() : LocationListener {
 
         private fun toCoreLocation(l: Location) = CoreEngineLocation(
             l.time, l.latitude, l.longitude, l.speed, l.accuracy, l.altitude, l.bearing.toDouble()
+        )
+
+        private fun toCoreLocation(l: LocationPoint) = CoreEngineLocation(
+            l.timestamp, l.latitude, l.longitude, l.speed, l.accuracy, l.altitude, l.bearing.toDouble()
         )
 
         private fun parseMockLocation(line: String): Location? {

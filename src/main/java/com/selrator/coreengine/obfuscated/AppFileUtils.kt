@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.hardware.SensorManager
 import com.selrator.coreengine.driving.CoreEngineManager
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -31,6 +32,22 @@ object AppFileUtils {
     @JvmStatic
     fun formatTime(timeMs: Long, pattern: String, timeZoneId: String): String =
         SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone(timeZoneId) }.format(Date(timeMs))
+
+    /** Appends [message] to the engine's log file (`DrivingengineLog.txt` in its folder). */
+    @JvmStatic
+    fun writeToFile(message: String, context: Context?) {
+        try {
+            val file = File(DataPathManager.getDrivingEngineLogFile())
+            file.parentFile?.mkdirs()
+            file.appendText(message)
+        } catch (e: Exception) {
+            Logger.error(true, "AppFileUtils", "writeToFile", e.toString())
+        }
+    }
+
+    /** A fix's raw line as the raw-data broadcast carries it: its values without surrounding blanks. */
+    @JvmStatic
+    fun formatRawData(rawData: String): String = rawData.split(",").joinToString(",") { it.trim() }
 
     /** Whether the host app may read precise location. */
     @JvmStatic

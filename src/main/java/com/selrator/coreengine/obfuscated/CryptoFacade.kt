@@ -17,6 +17,11 @@ object CryptoFacade {
         return engine.encrypt(msg, what)
     }
 
+    /** [value] as the engine's log shows it: its first [visible] characters, the rest as `*`. */
+    @JvmStatic
+    fun maskValue(value: String?, visible: Int): String =
+        value.orEmpty().let { it.take(visible) + "*".repeat(maxOf(0, it.length - visible)) }
+
     fun openInputStream(
         ipFile: File,
         what: Int

@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The engine's source of device readings: location fixes from the fused location controller and
- * motion samples from the accelerometer, handed to the listeners registered for them. Each source is requested
+ * readings of the accelerometer, gyroscope and pressure sensors, handed to the listeners registered for them. Each source is requested
  * from the device while at least one listener is registered.
  */
 class FusedLocationProvider private constructor(context: Context) {
@@ -21,7 +21,6 @@ class FusedLocationProvider private constructor(context: Context) {
         fixes.forEach { onLocationChanged(it) }
     })
     private val locationListeners = CopyOnWriteArrayList<LocationSource.LocationListener>()
-    private val motionListeners = CopyOnWriteArrayList<SensorCallbacks.SensorCallback>()
 
     /** The latest fix the engine was given. */
     var lastLocation: Location? = null
@@ -46,33 +45,68 @@ class FusedLocationProvider private constructor(context: Context) {
         locationListeners.forEach { it.onLocationEvent(point) }
     }
 
-    /** Motion samples (the accelerometer's), at about [samplingPeriodUs]; the sensor is listened to while one listener is registered. */
-    fun registerListener(listener: SensorCallbacks.SensorCallback, samplingPeriodUs: Int): Boolean {
-        if (!motionListeners.addIfAbsent(listener)) return false
-        if (motionListeners.size == 1) {
-            val sensor = sensorManager()?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
-            if (sensor == null) {
-                Logger.error(true, TAG, "registerListener", "No accelerometer")
-            } else {
-                sensorManager()?.registerListener(accelerometer, sensor, samplingPeriodUs)
-            }
-        }
-        return true
+    private val accelerometer = SensorFeed(Sensor.TYPE_ACCELEROMETER) { e ->
+        AccelerometerEvent(e.values[0], e.values[1], e.values[2], e.timestamp, System.currentTimeMillis())
+    }
+    private val gyroscope = SensorFeed(Sensor.TYPE_GYROSCOPE) { e ->
+        GyroscopeEvent(e.values[0], e.values[1], e.values[2], e.timestamp, System.currentTimeMillis())
+    }
+    private val environment = SensorFeed(Sensor.TYPE_PRESSURE) { e ->
+        EnvironmentEvent(e.timestamp, e.values[0], System.currentTimeMillis())
     }
 
-    fun unregisterListener(listener: SensorCallbacks.SensorCallback): Boolean {
-        if (!motionListeners.remove(listener)) return false
-        if (motionListeners.isEmpty()) sensorManager()?.unregisterListener(accelerometer)
-        return true
-    }
+    /** Motion samples (the accelerometer's), at about [samplingPeriodUs]; the sensor is listened to while one listener is registered. */
+    fun registerListener(listener: SensorCallbacks.SensorCallback, samplingPeriodUs: Int): Boolean =
+        accelerometer.register(listener, samplingPeriodUs)
+
+    fun unregisterListener(listener: SensorCallbacks.SensorCallback): Boolean = accelerometer.unregister(listener)
+
+    fun registerAccelerometerListener(listener: SensorSource.SensorCallback<AccelerometerEvent>, samplingPeriodUs: Int): Boolean =
+        accelerometer.register(listener, samplingPeriodUs)
+
+    fun unregisterAccelerometerListener(listener: SensorSource.SensorCallback<AccelerometerEvent>?): Boolean =
+        listener != null && accelerometer.unregister(listener)
+
+    fun registerGyroscopeListener(listener: SensorSource.SensorCallback<GyroscopeEvent>, samplingPeriodUs: Int): Boolean =
+        gyroscope.register(listener, samplingPeriodUs)
+
+    fun unregisterGyroscopeListener(listener: SensorSource.SensorCallback<GyroscopeEvent>?): Boolean =
+        listener != null && gyroscope.unregister(listener)
+
+    fun registerEnvironmentListener(listener: SensorSource.SensorCallback<EnvironmentEvent>, samplingPeriodUs: Int): Boolean =
+        environment.register(listener, samplingPeriodUs)
+
+    fun unregisterEnvironmentListener(listener: SensorSource.SensorCallback<EnvironmentEvent>?): Boolean =
+        listener != null && environment.unregister(listener)
 
     private fun sensorManager() = context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
 
-    private val accelerometer = object : SensorEventListener {
+    /** One sensor of [type]: listened to while a listener is registered, each reading made a [T] for them. */
+    private inner class SensorFeed<T>(private val type: Int, private val toEvent: (SensorEvent) -> T) : SensorEventListener {
+        private val listeners = CopyOnWriteArrayList<SensorSource.SensorCallback<T>>()
+
+        fun register(listener: SensorSource.SensorCallback<T>, samplingPeriodUs: Int): Boolean {
+            if (!listeners.addIfAbsent(listener)) return false
+            if (listeners.size == 1) {
+                val sensor = sensorManager()?.getDefaultSensor(type)
+                if (sensor == null) {
+                    Logger.error(true, TAG, "register", "No sensor of type $type")
+                } else {
+                    sensorManager()?.registerListener(this, sensor, samplingPeriodUs)
+                }
+            }
+            return true
+        }
+
+        fun unregister(listener: SensorSource.SensorCallback<T>): Boolean {
+            if (!listeners.remove(listener)) return false
+            if (listeners.isEmpty()) sensorManager()?.unregisterListener(this)
+            return true
+        }
+
         override fun onSensorChanged(event: SensorEvent) {
-            val values = event.values
-            val sample = AccelerometerEvent(values[0], values[1], values[2], event.timestamp, System.currentTimeMillis())
-            motionListeners.forEach { it.onSensorUpdate(sample) }
+            val sample = toEvent(event)
+            listeners.forEach { it.onSensorUpdate(sample) }
         }
 
         override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}

@@ -33,6 +33,9 @@ object Logger {
     fun logInfo(tag: String, method: String, message: String) = info(tag, method, message)
 
     @JvmStatic
+    fun logFlaggedInfo(isNetworkLog: Boolean, tag: String, method: String, message: String) = info(tag, method, message)
+
+    @JvmStatic
     fun logInfoMessage(tag: String, message: String) = info(tag, message)
 
     @JvmStatic

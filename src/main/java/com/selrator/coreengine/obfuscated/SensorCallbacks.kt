@@ -2,7 +2,5 @@ package com.selrator.coreengine.obfuscated
 
 /** Receivers of the device's motion samples (see [FusedLocationProvider.registerListener]). */
 interface SensorCallbacks {
-    fun interface SensorCallback {
-        fun onSensorUpdate(sample: MotionSample2)
-    }
+    fun interface SensorCallback : SensorSource.SensorCallback<MotionSample2>
 }

@@ -91,7 +91,7 @@ public class TripRecorder implements TripStatusListener, TripEventListener {
         }
     };
 
-    TripRecorder(Context context, DetectionCallback callback, TripCallbacks drivingEngine) {
+    public TripRecorder(Context context, DetectionCallback callback, TripCallbacks drivingEngine) {
         this.context = context;
         this.callback = callback;
         this.drivingEngine = drivingEngine;
@@ -145,7 +145,7 @@ public class TripRecorder implements TripStatusListener, TripEventListener {
      *
      * @param location
      */
-    void stopTrip(LocationPoint location) {
+    public void stopTrip(LocationPoint location) {
         FusedLocationProvider.getInstance(context).unregisterLocationListener(recordingListener);
         FusedLocationProvider.getInstance(context).unregisterAccelerometerListener(firstSensorListener);
         FusedLocationProvider.getInstance(context).unregisterGyroscopeListener(thirdSensorListener);
@@ -200,7 +200,7 @@ public class TripRecorder implements TripStatusListener, TripEventListener {
      * Callback and listeners are set before startTrip, so the detector has them when recording
      * begins. A null context skips only the log header.
      */
-    String startDetection(String tripID) {
+    public String startDetection(String tripID) {
         firstSensorListener = new FirstSensorListener();
         secondSensorListener = new SecondSensorListener();
         thirdSensorListener = new ThirdSensorListener();

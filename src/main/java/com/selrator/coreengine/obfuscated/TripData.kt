@@ -1,0 +1,23 @@
+package com.selrator.coreengine.obfuscated
+
+/**
+ * The state of the trip a [TripDetector] follows: its figures so far (miles, mph, seconds), its fixes from the
+ * detection location on, and once it has ended, how ([terminationId], [terminationReason]).
+ */
+class TripData {
+    var tripId: String = ""
+    var startTime: Long = 0
+    var endTime: Long = 0
+    var distance: Double = 0.0
+    var maximumSpeed: Double = 0.0
+    var idleTime: Double = 0.0
+    var speedingDistance: Double = 0.0
+    val points: MutableList<LocationEx> = mutableListOf()
+    var lastMoving: LocationEx? = null
+    var detectionMode: Int = 0
+    var terminationId: Int? = null
+    var terminationReason: Int? = null
+
+    val lastPoint: LocationEx? get() = points.lastOrNull()
+    val ended: Boolean get() = terminationId != null
+}

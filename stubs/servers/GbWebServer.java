@@ -52,6 +52,8 @@
 // the oldest GET services (see oldest: awards, a favourite station's price report, the member's profile).
 // start11: the config also names the hosts (the request's); GET gbwm/precache/images the images to precache (imagePrecache),
 // GET /images/... kept (imageRequests()) and answered 404.
+// ads12: GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
+// paths on this server; GET /pixels/... (a tracking pixel) kept (pixelsFired()).
 package servers;
 
 import com.google.gson.JsonArray;
@@ -107,6 +109,8 @@ public final class GbWebServer {
     private final InstantWinEndpoints instantWin;
     // start11: the images asked for (path and query)
     private final List<String> imageRequests = Collections.synchronizedList(new ArrayList<>());
+    // ads12: the tracking pixels fired (their paths)
+    private final List<String> pixelsFired = Collections.synchronizedList(new ArrayList<>());
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -247,6 +251,11 @@ public final class GbWebServer {
         return find("members", "MemberId", memberId);
     }
 
+    /** ads12: the tracking pixels fired so far (each as its path). */
+    public List<String> pixelsFired() {
+        return new ArrayList<>(pixelsFired);
+    }
+
     /** start11: the images asked for so far (each as path?query). */
     public List<String> imageRequests() {
         return new ArrayList<>(imageRequests);
@@ -284,6 +293,12 @@ public final class GbWebServer {
             handleRest(exchange, path);
             return;
         }
+        if (path.startsWith("/pixels/")) {
+            pixelsFired.add(path);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
         if (path.startsWith("/images/")) {
             // start11: an image asked for (kept, with its size), none served
             imageRequests.add(path + "?" + exchange.getRequestURI().getRawQuery());
@@ -308,8 +323,10 @@ public final class GbWebServer {
             answer = success("Stations", inBox(Double.parseDouble(query.get("nwLat")), Double.parseDouble(query.get("nwLng")),
                     Double.parseDouble(query.get("seLat")), Double.parseDouble(query.get("seLng")), Integer.parseInt(query.getOrDefault("max", "10"))));
         } else if (parts[0].equals("stations") && parts.length == 1) {
-            answer = success("Stations", nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
-                    Integer.parseInt(query.getOrDefault("max", "10"))));
+            JsonArray around = nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
+                    Integer.parseInt(query.getOrDefault("max", "10")));
+            answer = success("Stations", around);
+            answer.getAsJsonObject("Payload").add("StitchedAds", stitchedAds(around, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/"));
         } else if (parts[0].equals("stations") && parts.length == 2 && parts[1].equals("match")) {
             // stat7 (suggest a station): the stations within 200 m of the one described, as the edit form's station
             answer = success("PossibleStations", matching(body.getAsJsonObject().getAsJsonObject("Station")));
@@ -1105,6 +1122,28 @@ public final class GbWebServer {
             stations.add(wsStation);
         }
         return stations;
+    }
+
+    /** ads12: the stitched ads naming one of [stations], their relative pixel and image paths on [base]. */
+    private JsonArray stitchedAds(JsonArray stations, String base) {
+        Set<Integer> ids = new HashSet<>();
+        for (JsonElement station : stations) ids.add(station.getAsJsonObject().get("Id").getAsInt());
+        JsonArray ads = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("stitchedAds")) {
+            boolean names = false;
+            for (JsonElement target : element.getAsJsonObject().getAsJsonArray("Stations")) {
+                names |= ids.contains(target.getAsJsonObject().get("StationId").getAsInt());
+            }
+            if (!names) continue;
+            JsonObject ad = element.getAsJsonObject().deepCopy();
+            JsonArray pixels = new JsonArray();
+            for (JsonElement pixel : ad.getAsJsonArray("ImpressionPixelUrls")) pixels.add(base + pixel.getAsString());
+            ad.add("ImpressionPixelUrls", pixels);
+            JsonObject content = ad.getAsJsonObject("Content");
+            if (content.has("ImageUrl")) content.addProperty("ImageUrl", base + content.get("ImageUrl").getAsString());
+            ads.add(ad);
+        }
+        return ads;
     }
 
     /** stat7: the stations within 200 m of [described] (its Latitude/Longitude), nearest first, as WsEditStationInfo. */

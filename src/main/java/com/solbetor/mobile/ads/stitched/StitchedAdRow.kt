@@ -36,7 +36,7 @@ import unnamed.ViewBinder
 class StitchedAdRow : RelativeLayout, FilterSectionView, AnalyticsSource {
 
     override val analyticsContext: String = "StitchedAds"
-    override val screenName: String
+    override val screenName: String?
 
     private var containerView: ViewGroup? = null
     private var backgroundView: ViewGroup? = null
@@ -136,7 +136,7 @@ class StitchedAdRow : RelativeLayout, FilterSectionView, AnalyticsSource {
     override fun showImage(imageUrl: String) {
         // Unlike the other setters, this one asserts that the current layout contains
         // stitched_ad_image. Without it, this throws.
-        ImageLoaderFactory.forContext(context.applicationContext).b().load(imageUrl).X(R.drawable.stitched_ad_image_placeholder).k(R.drawable.stitched_ad_image_error).U0().into(imageView!!)
+        ImageLoaderFactory.with(context.applicationContext).asBitmap().load(imageUrl).placeholder(R.drawable.stitched_ad_image_placeholder).error(R.drawable.stitched_ad_image_error).dontAnimate().into(imageView!!)
     }
 
     override fun setRowBackgroundColorRes(colorRes: Int) {
@@ -189,7 +189,7 @@ class StitchedAdRow : RelativeLayout, FilterSectionView, AnalyticsSource {
 
     override fun showIcon(url: String) {
         iconView?.let { imageView ->
-            ImageLoaderFactory.forContext(imageView.context.applicationContext).load(url).into(imageView)
+            ImageLoaderFactory.with(imageView.context.applicationContext).load(url).into(imageView)
             ViewUtils.show(imageView)
         }
     }
@@ -207,7 +207,7 @@ class StitchedAdRow : RelativeLayout, FilterSectionView, AnalyticsSource {
     }
 
     override fun openDeepLink(url: String, deepLinkDelegate: DeepLinkDelegate) {
-        DeepLinkHelper.openDeepLink(context, url, deepLinkDelegate)
+        DeepLinkHelper.handleDeepLink(context, url, deepLinkDelegate)
     }
 
     override fun hideImage() {
@@ -233,7 +233,7 @@ class StitchedAdRow : RelativeLayout, FilterSectionView, AnalyticsSource {
 
     override fun hideIcon() {
         iconView?.let { imageView ->
-            ImageLoaderFactory.forView(imageView).clear(imageView)
+            ImageLoaderFactory.with(imageView.context.applicationContext).clear(imageView)
             imageView.setImageBitmap(null)
             ViewUtils.hide(imageView)
         }
@@ -259,7 +259,7 @@ class StitchedAdRow : RelativeLayout, FilterSectionView, AnalyticsSource {
         try {
             val uri = URL(url)
             val processedUrl = UrlUtils.normalize(uri)
-            val intent = WebViewActivity.createIntentFromResponse(context, processedUrl.asString(), "Stitched_ads_webview")
+            val intent = WebViewActivity.createUrlIntent(context, processedUrl.toString(), "Stitched_ads_webview")
             context.startActivity(intent)
         } catch (e: MalformedURLException) {
             print(e.message)

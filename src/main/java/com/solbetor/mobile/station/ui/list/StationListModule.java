@@ -1,8 +1,11 @@
 package com.solbetor.mobile.station.ui.list;
 
+import com.solbetor.mobile.ads.stitched.AdPresenter;
+import com.solbetor.mobile.ads.stitched.StitchedAdRow;
 import com.solbetor.mobile.common.StationListQueryServiceDelegate;
 import com.solbetor.mobile.common.di.DeepLinkDelegate;
 import com.solbetor.mobile.common.di.IntentDelegate;
+import com.solbetor.mobile.common.managers.LocationManager2;
 import com.solbetor.mobile.common.utils.StationUtilsDelegate;
 import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRow;
 import com.solbetor.mobile.station.ui.list.rows.station.station.StationRowPresenter;
@@ -17,7 +20,7 @@ import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import unnamed.AnalyticsDelegate;
 
-/** stat11: the station list's rows (each row's presenter takes the row, its view). */
+/** stat11: the station list's rows (each row's presenter takes the row, its view); ads12: a row's stitched ad. */
 @Module
 public abstract class StationListModule {
     @Provides @IntoMap @ClassKey(StationListRow.class)
@@ -31,5 +34,12 @@ public abstract class StationListModule {
             row.deepLinkDelegate = deepLinks.get();
             row.presenter = new StationRowPresenter(row, queryService.get(), stationUtils.get());
         };
+    }
+
+    @Provides @IntoMap @ClassKey(StitchedAdRow.class)
+    static AndroidInjector.Factory<?> stitchedAdRow(Provider<AnalyticsDelegate> analytics, Provider<DeepLinkDelegate> deepLinks,
+            Provider<LocationManager2> locations) {
+        return (AndroidInjector.Factory<StitchedAdRow>) instance -> row ->
+            row.presenter = new AdPresenter(row, analytics.get(), deepLinks.get(), locations.get());
     }
 }

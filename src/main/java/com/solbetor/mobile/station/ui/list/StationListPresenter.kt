@@ -5,6 +5,8 @@ import com.solbetor.mobile.common.StationListQueryServiceDelegate
 import com.solbetor.mobile.common.entities.SearchQueryResult
 import com.solbetor.mobile.common.entities.SearchQueryResultStatus
 import com.solbetor.mobile.common.entities.Station
+import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection
+import com.solbetor.mobile.common.entities.stitchedads.StitchedAd
 import com.solbetor.mobile.common.interfaces.StationListListener
 import com.solbetor.mobile.common.managers.LocationManager2
 import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
@@ -42,13 +44,13 @@ class StationListPresenter(
 
     /** The filters may have changed (the filter screen, the ribbon): the loaded stations are listed again. */
     fun refresh() {
-        queryService.getStationCollection()?.let { showStations(it.stations.orEmpty()) }
+        queryService.getStationCollection()?.let(::showStations)
     }
 
     private fun onSearchResult(result: SearchQueryResult) {
         view.showProgress(result.resultStatus == SearchQueryResultStatus.INFLIGHT)
         when (result.resultStatus) {
-            SearchQueryResultStatus.SUCCESS -> showStations(result.wsStationCollection?.stations.orEmpty())
+            SearchQueryResultStatus.SUCCESS -> showStations(result.wsStationCollection)
             SearchQueryResultStatus.ERROR -> {
                 view.showItems(emptyList())
                 view.showMessage(StringRes.stat11_station_list_error)
@@ -57,9 +59,11 @@ class StationListPresenter(
         }
     }
 
-    private fun showStations(wsStations: List<com.solbetor.mobile.common.entities.responses.v2.WsStation>) {
+    private fun showStations(collection: WsStationCollection?) {
+        val wsStations = collection?.stations.orEmpty()
         val filterGroup = queryService.getFilterGroup()
         val stations = wsStations.map { Station(it, locationManager.lastLocation) }.toMutableList()
+        stations.forEach { handStitchedAd(it, collection?.stitchedAds.orEmpty()) }
         filteringUtils.filterAndSort(stations, ArrayList(), filterGroup, queryService.getStationCollection())
         if (stations.isEmpty()) {
             view.showItems(emptyList())
@@ -76,6 +80,14 @@ class StationListPresenter(
         items.add(DistanceHeaderListItem(fuelName, sorted, DistanceHeaderListItem.HeaderType.CONTEXT_BAR))
         stations.mapTo(items) { StationListItem(it, this) }
         view.showItems(items)
+    }
+
+    /** ads12: a station gets the collection's valid stitched ad naming it (the one of highest priority), shown in its row. */
+    private fun handStitchedAd(station: Station, stitchedAds: List<StitchedAd>) {
+        val ad = stitchedAds.filter { ad -> ad.isValid() && ad.stations.orEmpty().any { it.stationId == station.station.id } }
+            .maxByOrNull { it.priority } ?: return
+        station.stitchedAd = ad
+        station.isShowStitchedAd = true
     }
 
     override fun onStationClicked(station: Station, position: Int) = view.openStation(station)

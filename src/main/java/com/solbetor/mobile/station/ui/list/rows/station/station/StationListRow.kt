@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.solbetor.mobile.ads.stitched.StitchedAdRow
 import com.solbetor.mobile.analytics.events.EmergencyStatusReportEvent
 import com.solbetor.mobile.common.di.DeepLinkDelegate
 import com.solbetor.mobile.common.di.ImageLoaderFactory
@@ -711,18 +712,16 @@ class StationListRow @JvmOverloads constructor(
             stitchedAdContainer = stitchedAdStub.inflate() as FrameLayout
         }
 
-        // stat11: StitchedAdRow is out of the build (its presenter AdPresenter is missing: which of the row's seven layouts
-        // an ad's content takes is nowhere in the tree; nothing gives a station a stitched ad either): the container stays empty.
-        // val stitchedAd = StitchedAdRow(context)
-        // stitchedAd.bindStation(station)
+        val stitchedAd = StitchedAdRow(context)
+        stitchedAd.bindStation(station)
 
         stitchedAdContainer?.let { ViewUtils.show(it) }
         stitchedAdContainer?.removeAllViews()
-        // stitchedAdContainer?.addView(stitchedAd)
+        stitchedAdContainer?.addView(stitchedAd)
 
-        // val stitchedAdParams = stitchedAdContainer?.layoutParams as MarginLayoutParams
-        // stitchedAdParams.leftMargin = stitchedAd.sideMargin
-        // stitchedAdParams.rightMargin = stitchedAd.sideMargin
+        val stitchedAdParams = stitchedAdContainer?.layoutParams as MarginLayoutParams
+        stitchedAdParams.leftMargin = stitchedAd.sideMargin
+        stitchedAdParams.rightMargin = stitchedAd.sideMargin
     }
 
     /**

@@ -57,7 +57,7 @@ class StationRowPresenter(
         view.hideEmergencyBadges()
         view.hideContestNoticeView()
         view.hideBannerImage()
-        view.hideStitchedAd()
+        if (station.isShowStitchedAd) view.showStitchedAd(station) else view.hideStitchedAd()
         view.hideHighlight()
         if (station.hasQuickReportRow()) view.refreshQuickReport() else view.resetQuickReport()
         view.showReportPriceButton()

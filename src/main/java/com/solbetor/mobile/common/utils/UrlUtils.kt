@@ -1,0 +1,11 @@
+package com.solbetor.mobile.common.utils
+
+import java.net.URI
+import java.net.URL
+
+/** ads12: links as the web view loads them. */
+object UrlUtils {
+    /** The link with its illegal characters quoted (e.g. spaces as %20) and its path's `.`/`..` segments resolved. */
+    @JvmStatic
+    fun normalize(url: URL): URI = URI(url.protocol, url.userInfo, url.host, url.port, url.path, url.query, url.ref).normalize()
+}

@@ -39,6 +39,7 @@
 // Saveable cards (shell9): GET/PUT/DELETE /<region>/saveables/<id>/users, from the data file's saveables.
 // Suggest a station (stat7): POST stations/match the stations within 200 m of the one described, POST stations/suggest keeps it.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
+// Edit a station (det12): POST /<region>/stations/edit keeps the edit of a station the data holds (404 for another).
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
 // POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
@@ -84,6 +85,7 @@ public final class GbWebServer {
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> submittedReviews = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> suggestedStations = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> stationEdits = Collections.synchronizedList(new ArrayList<>());
     private final List<String> reviewFlags = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
@@ -133,6 +135,11 @@ public final class GbWebServer {
 
     /** The prices reported so far. */
     /** stations: the reviews (ratings and comment) submitted so far. */
+    /** det12: the station edits sent (POST /<region>/stations/edit bodies: Station, FuelList, FeatureList, BrandSuggestions). */
+    public List<JsonObject> stationEdits() {
+        return new ArrayList<>(stationEdits);
+    }
+
     /** stat7: the stations suggested (POST stations/suggest bodies: Station and FuelList). */
     public List<JsonObject> suggestedStations() {
         return new ArrayList<>(suggestedStations);
@@ -557,6 +564,12 @@ public final class GbWebServer {
                 answer.remove("campaign_id");
                 if (query != null && !query.isEmpty()) answer.addProperty("link", answer.get("link").getAsString() + "?" + query);
             }
+        } else if (path.matches("/[^/]+/stations/edit")) {
+            // det12: a station's edit, kept (stationEdits()) when the station is one the data holds
+            JsonObject edit = readBody(exchange).getAsJsonObject();
+            boolean known = find("stations", "Id", edit.getAsJsonObject("Station").get("Id").getAsString()) != null;
+            if (known) stationEdits.add(edit);
+            answer = known ? success("Edited", new JsonPrimitive(true)) : null;
         } else if (path.matches("/v2/[^/]+/prices/report")) {
             // stations: the price service's report (PriceReportingWebServices), answered as the gbwm one
             answer = report(readBody(exchange).getAsJsonObject());

@@ -548,4 +548,9 @@ public interface DataManagerDelegate {
     default void setFuelType(int fuelTypeId, String fuelName) {
         setFilterValue("fuel_type", fuelTypeId);
     }
+
+    /** det12 (edit a station): the brands a station may name; no brand list is stored in this version (StationUtilsDelegate.getBrand knows none either). */
+    default java.util.List<com.solbetor.mobile.common.entities.Brand> getBrands() {
+        return null;
+    }
 }

@@ -49,4 +49,8 @@ public final class DrawableRes {
     public static final int actionBarIcon = R.drawable.ic_x_light;
     // stat10: the map's station card and its station row
     public static final int cashIcon = R.drawable.stat10_cash_icon;
+    // det12 (edit a station)
+    public static final int feature_icon_error = R.drawable.det12_feature_icon_error;
+    public static final int feature_icon_placeholder = R.drawable.det12_feature_icon_placeholder;
+    public static final int homeIndicator = R.drawable.det12_home_indicator;
 }

@@ -228,4 +228,11 @@ public final class StationIds {
     public static final int discountedPricePrefix = R.id.discountedPricePrefix;
     public static final int reportPrices = R.id.reportPrices;
     public static final int directions = R.id.directions;
+    // det12 (edit a station)
+    public static final int componentStationEditSelectorRowImage = R.id.det12_selector_row_image;
+    public static final int componentStationEditSelectorRowName = R.id.det12_selector_row_name;
+    public static final int menuSave = R.id.det12_menu_save;
+    public static final int row_container = R.id.det12_row_divider;
+    public static final int tabBar = R.id.det12_tab_bar;
+    public static final int viewPager = R.id.det12_view_pager;
 }

@@ -67,4 +67,7 @@ public final class StationLayouts {
     // stat10: the map's station card and its station row
     public static final int stationMapRow = R.layout.stat10_station_map_row;
     public static final int stationMapQuickReportRow = R.layout.stat10_station_map_quick_report_row;
+    // det12 (edit a station)
+    public static final int activityStationEdit = R.layout.det12_activity_station_edit;
+    public static final int view_station_edit_selector_row = R.layout.det12_station_edit_selector_row;
 }

@@ -5,4 +5,6 @@ import gbis.gbandroid.R;
 /** The station screens' menus under the names their code uses. */
 public final class StationMenus {
     public static final int filters = R.menu.filters;
+    // det12 (edit a station)
+    public static final int stationEdit = R.menu.det12_station_edit;
 }

@@ -86,4 +86,12 @@ public final class StringRes {
     public static final int stationUnavailable = R.string.pay_station_unavailable;
     // stat10: the map's station card and its station row
     public static final int label_visitor = R.string.label_visitor;
+    // det12 (edit a station)
+    public static final int closeErrorToast = R.string.det12_edit_close_error;
+    public static final int errorToast = R.string.det12_edit_error;
+    public static final int finishDialogMessage = R.string.det12_edit_discard_message;
+    public static final int finishDialogTitle = R.string.det12_edit_discard_title;
+    public static final int infoToast = R.string.det12_edit_no_changes;
+    public static final int ok = R.string.det12_ok;
+    public static final int submissionMessage = R.string.det12_edit_saving;
 }

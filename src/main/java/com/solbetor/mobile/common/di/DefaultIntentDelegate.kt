@@ -77,4 +77,7 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     /** acct11: a member's profile (the current profile screen). */
     override fun createProfileIntent(context: Context, isOwnProfile: Boolean, memberName: String): Intent =
         com.solbetor.mobile.profile.profileloggedin.ProfileActivity.createIntent(context, isOwnProfile, memberName)
+    /** det12: a station's edit screen (the details screen's edit button). */
+    override fun createStationEditIntent(context: Context, stationId: Int): Intent =
+        com.solbetor.mobile.station.ui.edit.StationEditActivity.createIntent(context, stationId)
 }

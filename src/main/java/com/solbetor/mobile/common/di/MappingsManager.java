@@ -38,6 +38,15 @@ public interface MappingsManager {
         return getFeatures();
     }
 
+    // det12 (edit a station): the feature types and territories under the names its tabs read them by
+    default IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature> getFeaturesMap() {
+        return getFeatures();
+    }
+
+    default java.util.List<com.solbetor.mobile.common.entities.Territory> getTerritoriesList() {
+        return getTerritories();
+    }
+
     default IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature> featureMappings() {
         return getFeatures();
     }

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable
 object LiveDataRxAdapter {
     @JvmStatic
     fun <T : Any> toObservable(liveData: LiveData<T>, owner: LifecycleOwner): Observable<T> = Observable.create { emitter ->
-        val observer = Observer<T> { it?.let(emitter::onNext) }
+        val observer = Observer<T?> { it?.let(emitter::onNext) }
         liveData.observe(owner, observer)
         emitter.setCancellable { liveData.removeObserver(observer) }
     }

@@ -122,4 +122,43 @@ public interface StationUtilsDelegate {
     default int getGasBrandId(WsStation station) {
         return station.getInfo() == null ? -1 : station.getInfo().getGasBrandId();
     }
+
+    /** det12 (edit a station): a station that sells fuel (a fuel brand, or fuels it posts). */
+    default boolean isFuelStation(WsStation station) {
+        return getBrandId(station) > 0 || (station != null && !station.getAvailableFuelProductsIds().isEmpty());
+    }
+
+    /** det12 (edit a station): a station with a convenience store brand. */
+    default boolean isCStoreStation(WsStation station) {
+        return cstoreBrandId(station) > 0;
+    }
+
+    /** det12 (edit a station): where the brand list holds the station's fuel brand (brands are looked up by id). */
+    default int fuelBrandIndex(WsStation station) {
+        return getBrandId(station);
+    }
+
+    default int cstoreBrandIndex(WsStation station) {
+        return cstoreBrandId(station);
+    }
+
+    default Brand brandAt(int index) {
+        return getBrand(index);
+    }
+
+    default int getFuelBrandId(WsStation station) {
+        return getBrandId(station);
+    }
+
+    default int getCStoreBrandId(WsStation station) {
+        return cstoreBrandId(station);
+    }
+
+    /** det12 (edit a station): a territory's country (its country id) as the two-letter code stations carry. */
+    default String countryCodeOf(int countryId) {
+        for (com.solbetor.mobile.common.entities.responses.v2.WsCountry country : com.solbetor.mobile.common.di.MappingsManager.REGISTRATION_COUNTRIES) {
+            if (country.getId() == countryId) return country.getTwoCharCode();
+        }
+        return null;
+    }
 }

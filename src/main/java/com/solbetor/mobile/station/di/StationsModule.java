@@ -314,4 +314,25 @@ public abstract class StationsModule {
             instance.setIntentDelegate(intentDelegate.get());
         };
     }
+
+    // det12: edit a station: the presenter takes the activity (view, lifecycle owner, view models) and the station of the
+    // intent's id as the list's search holds it (the details screen passes only the id); the tabs' rows get the application
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.edit.StationEditActivity.class)
+    static AndroidInjector.Factory<?> stationEditActivity(MembersInjector<BaseActivity> base, Provider<AnalyticsDelegate> analytics,
+            Provider<EmergencyStatusQueryProvider> emergencyStatus, Provider<StationUtilsDelegate> stationUtils,
+            Provider<StationListQueryServiceDelegate> queryService, Provider<com.solbetor.mobile.webservices.rx.webapi.WebApiQueryProvider> webApi,
+            Provider<com.solbetor.mobile.common.di.CrashReporter> crashReporter) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.station.ui.edit.StationEditActivity>) activity -> instance -> {
+            base.injectMembers(instance);
+            int stationId = instance.getIntent().getIntExtra("ARG_STATION", 0);
+            instance.presenter = new com.solbetor.mobile.station.ui.edit.StationEditPresenter(instance, instance, analytics.get(), instance,
+                    emergencyStatus.get(), stationUtils.get(), queryService.get().getCachedStation(stationId), webApi.get(), crashReporter.get());
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.edit.view.StationEditSelectorRow.class)
+    static AndroidInjector.Factory<?> stationEditSelectorRow(Provider<android.app.Application> application) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.station.ui.edit.view.StationEditSelectorRow>) row -> instance ->
+                instance.application = application.get();
+    }
 }

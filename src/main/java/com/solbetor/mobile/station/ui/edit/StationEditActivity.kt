@@ -48,19 +48,16 @@ class StationEditActivity : BaseActivity(), StationEditView {
 
     lateinit var presenter: StationEditPresenter
 
-    override val layoutId: Int
-        get() = StationLayouts.activityStationEdit
+    override fun getLayoutId(): Int = StationLayouts.activityStationEdit
 
-    override val simpleMessageContainerId: Int
-        get() = StationIds.simpleMessageContainer
+    override fun getSimpleMessageContainerId(): Int = StationIds.simpleMessageContainer
 
-    override val analyticsSource: AnalyticsSource
-        get() = this
+    override fun getAnalyticsSource(): AnalyticsSource = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val viewModel = getViewModel(StationEditViewModel::class.java) as StationEditViewModel
-        supportActionBar?.t(DrawableRes.homeIndicator)
+        supportActionBar?.setHomeAsUpIndicator(DrawableRes.homeIndicator)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -82,15 +79,15 @@ class StationEditActivity : BaseActivity(), StationEditView {
     }
 
     override fun showErrorToast() {
-        ToastFactory.showToast(this, StringRes.errorToast, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringRes.errorToast, Toast.LENGTH_LONG)
     }
 
     override fun showInfoToast() {
-        ToastFactory.showToast(this, StringRes.infoToast, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringRes.infoToast, Toast.LENGTH_LONG)
     }
 
     override fun closeWithError() {
-        ToastFactory.showToast(this, StringRes.closeErrorToast, 3500)
+        ToastFactory.INSTANCE.showToast(this, StringRes.closeErrorToast, 3500)
         // RESULT_CANCELED tells the caller that the edit did not complete.
         setResult(RESULT_CANCELED)
         finish()
@@ -108,17 +105,17 @@ class StationEditActivity : BaseActivity(), StationEditView {
         // notify the presenter when a tab's page gets selected
         pager.pageSelections().toV3()
             .filter(InfoTabPredicate)
-            .subscribe { presenter.infoTabSelected() }
+            .subscribe { presenter.onStationInfoClicked() }
             .addTo(disposables)
         // Each tab has its own subscription filtered by page index, and all are held in
         // disposables until onDestroy.
         pager.pageSelections().toV3()
             .filter(FuelTabPredicate)
-            .subscribe { presenter.fuelTabSelected() }
+            .subscribe { presenter.onFuelClicked() }
             .addTo(disposables)
         pager.pageSelections().toV3()
             .filter(AmenitiesTabPredicate)
-            .subscribe { presenter.amenitiesTabSelected() }
+            .subscribe { presenter.onAmenitiesClicked() }
             .addTo(disposables)
 
         val tabBar = findViewById<StationEditTabBar>(StationIds.tabBar)

@@ -26,9 +26,8 @@ import io.reactivex.rxjava3.core.Single
 import org.threeten.bp.OffsetDateTime
 import unnamed.AnalyticsDelegate
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.EmergencyStatusEvent
+import unnamed.EmergencyStatusDetailsEvent
 import unnamed.EventDetailsMap
-import unnamed.IoSchedulers
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -67,9 +66,9 @@ class StationEditPresenter(
         super.onCreate(owner)
         if (station != null) {
             activityViewModel.station = station
-            delegate.populateStation(activityViewModel.station)
+            delegate.setupTabs(activityViewModel.station)
         } else {
-            delegate.showNoStation()
+            delegate.closeWithError()
         }
         // A save request still held in the view model is subscribed to again here. doFinally nulls
         // it, so this only runs for a request that has not yet finished or been disposed.
@@ -81,7 +80,7 @@ class StationEditPresenter(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         if (activityViewModel.isSaving) {
-            delegate.showSavingDialog()
+            delegate.showFinishDialog()
         }
     }
 
@@ -90,7 +89,7 @@ class StationEditPresenter(
             // With unsaved changes, closing does not finish. isSaving makes onResume show the
             // dialog again until clearSaving() resets it.
             activityViewModel.isSaving = true
-            delegate.showSavingDialog()
+            delegate.showFinishDialog()
         } else {
             delegate.finish()
         }
@@ -110,21 +109,21 @@ class StationEditPresenter(
         // Drop any earlier subscription so only one observer drives the progress UI and finish().
         subscription?.dispose()
         subscription = activityViewModel.saveRequest
-            ?.subscribeOn(IoSchedulers.io())
+            ?.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             ?.observeOn(SchedulerProvider.mainThread())
             ?.doOnSubscribe {
-                delegate.showProgress()
+                delegate.showSubmissionDialog()
             }
             ?.doFinally {
                 // This runs on success, error and dispose, so the request is always cleared and
                 // onCreate will not subscribe to it again afterwards.
                 activityViewModel.saveRequest = null
-                delegate.hideProgress()
+                delegate.hideSubmissionDialog()
             }
             ?.flatMap {
                 // Tracked only after saveStation succeeds; its result is discarded and replaced by
                 // the emergency updates.
-                analyticsDelegate.track(StationEditedEvent(delegate.analyticsSource, "Button"))
+                analyticsDelegate.track(StationEditedEvent(delegate.getAnalyticsSource(), "Button"))
                 // The updates are built at this point, from the current selections and with the
                 // current time as their timestamp.
                 Single.just(emergencyStatusUpdates)
@@ -136,9 +135,9 @@ class StationEditPresenter(
                         // anywhere in the chain resets the save state and keeps the screen open.
                         updateEmergencyStatus(emergencyStatusUpdates)
                     }
-                } else Single.just(emptyList())
+                } else Single.just(emptyList<EmergencyStatusUpdate>())
             }?.subscribeBy(onError = {
-                delegate.resetSaveState()
+                delegate.showErrorToast()
                 crashUtilsDelegate.logException(it)
             }, onSuccess = {
                 delegate.finish()
@@ -147,7 +146,7 @@ class StationEditPresenter(
 
     fun onSaveClicked() {
         if (!hasChanges()) {
-            delegate.showNoChanges()
+            delegate.showInfoToast()
         } else {
             // Country, coordinates and phone are not editable here and are copied from the loaded
             // station. Open status and intersection fall back to the station's values when the
@@ -157,8 +156,8 @@ class StationEditPresenter(
                     activityViewModel.station.id,
                     infoViewModel.name.value,
                     infoViewModel.address.value,
-                    infoViewModel.crossStreet.value,
                     infoViewModel.city.value,
+                    infoViewModel.state.value,
                     activityViewModel.station.info.country,
                     infoViewModel.postalCode.value,
                     activityViewModel.station.info.latitude,
@@ -168,7 +167,7 @@ class StationEditPresenter(
                         ?: activityViewModel.station.info.status,
                     infoViewModel.atIntersection.value
                         ?: activityViewModel.station.info.isIntersection,
-                    infoViewModel.notes.value
+                    infoViewModel.crossStreet.value
                 ),
                 fuelSuggestions,
                 fuelAndAmenitySuggestions,
@@ -182,17 +181,17 @@ class StationEditPresenter(
 
     fun onAmenitiesClicked() {
         delegate.hideKeyboard()
-        analyticsDelegate.track(AmenitiesSelectedEvent(delegate.analyticsSource, "Button"))
+        analyticsDelegate.track(AmenitiesSelectedEvent(delegate.getAnalyticsSource(), "Button"))
     }
 
     fun onFuelClicked() {
         delegate.hideKeyboard()
-        analyticsDelegate.track(FuelSelectedEvent(delegate.analyticsSource, "Button"))
+        analyticsDelegate.track(FuelSelectedEvent(delegate.getAnalyticsSource(), "Button"))
     }
 
     fun onStationInfoClicked() {
         delegate.hideKeyboard()
-        analyticsDelegate.track(StationInfoSelectedEvent(delegate.analyticsSource, "Button"))
+        analyticsDelegate.track(StationInfoSelectedEvent(delegate.getAnalyticsSource(), "Button"))
     }
 
     private val infoSuggestions: List<Suggestion>
@@ -330,8 +329,8 @@ class StationEditPresenter(
             activityViewModel.station.id,
             infoViewModel.name.value,
             infoViewModel.address.value,
-            infoViewModel.crossStreet.value,
             infoViewModel.city.value,
+            infoViewModel.state.value,
             activityViewModel.station.info.country,
             infoViewModel.postalCode.value,
             activityViewModel.station.info.latitude,
@@ -341,7 +340,7 @@ class StationEditPresenter(
                 ?: activityViewModel.station.info.status,
             infoViewModel.atIntersection.value
                 ?: activityViewModel.station.info.isIntersection,
-            infoViewModel.notes.value
+            infoViewModel.crossStreet.value
         )
 
         // Notes, phone and coordinates are not compared, so editing notes alone does not count as
@@ -364,12 +363,12 @@ class StationEditPresenter(
         var powerString: String = "NA"
         var dieselString: String = "NA"
         updates.forEach { update ->
-            val status = if (update.available) "YES" else "NO"
+            val status = if (update.reportStatus) "YES" else "NO"
             // A later update of the same type overwrites an earlier one in both the map and the
             // strings.
-            changeMap[update.type] = status
+            changeMap[update.reportType] = status
 
-            when (update.type) {
+            when (update.reportType) {
                 EmergencyStatusReportType.HAS_DIESEL -> dieselString = status
                 EmergencyStatusReportType.HAS_GAS -> gasString = status
                 EmergencyStatusReportType.HAS_POWER -> powerString = status
@@ -380,10 +379,10 @@ class StationEditPresenter(
         val station = activityViewModel.station
         // Without station info there is no state to report, so neither emergency event is sent.
         station.info?.let {
-            analyticsDelegate.track(EmergencyStatusEvent(delegate.analyticsSource, null, it.state, changeMap))
+            analyticsDelegate.track(EmergencyStatusDetailsEvent(delegate.getAnalyticsSource(), null, it.state, changeMap))
             analyticsDelegate.track(
                 EmergencyStatusEditEvent(
-                    delegate.analyticsSource, null, it.state, gasString, powerString,
+                    delegate.getAnalyticsSource(), null, it.state, gasString, powerString,
                     dieselString
                 )
             )

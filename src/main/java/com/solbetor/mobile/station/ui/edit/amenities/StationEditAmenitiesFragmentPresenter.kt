@@ -28,15 +28,15 @@ internal class StationEditAmenitiesFragmentPresenter(
     }
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     /**
      * Each feature is seeded with selectedValues[feature.id], null if nothing was picked; the
      * callback writes the new pick back under its id, so a later pass reads earlier picks.
      */
-    override fun P(owner: LifecycleOwner) {
-        super.P(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // Hands every editable amenity that applies to the station's country to the delegate
         mappingsManagerDelegate.featuresMap.values()
                 .asSequence()

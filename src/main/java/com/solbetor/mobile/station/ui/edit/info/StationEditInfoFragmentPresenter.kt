@@ -114,7 +114,7 @@ class StationEditInfoFragmentPresenter(
             .orEmpty()
             .asSequence()
             .filterNotNull()
-            .map(Brand::getGasBrandName)
+            .map(Brand::gasBrandName)
             .distinct()
             .toList()
             .apply(delegate::setFuelBrandNames)

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.solbetor.mobile.common.di.ImageLoaderFactory
 import com.solbetor.mobile.common.entities.responses.v2.WsFeature
 import com.solbetor.mobile.common.ui.views.TypeFaceTextView
-import com.solbetor.mobile.common.utils.BitmapUtils
+import com.solbetor.mobile.common.utils.DisplayUtils
 import com.solbetor.mobile.common.utils.ImageUrlBuilder
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.station.DrawableRes
@@ -20,7 +20,6 @@ import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.ui.edit.StationEditSelectorType
 import com.solbetor.mobile.station.ui.edit.StationEditSelectorValue
 import javax.inject.Inject
-import kotlin.jvm.functions.Function3
 import unnamed.ViewInjector
 
 /**
@@ -55,10 +54,10 @@ class StationEditSelectorRow @JvmOverloads constructor(context: Context, attrs: 
     private fun setIconResource(feature: WsFeature) {
         val iconView = findViewById<ImageView>(StationIds.componentStationEditSelectorRowImage)
         // The icon's layout height and width go through dpToPx and set the requested image size.
-        val sizeInDp = BitmapUtils.dpToPx(context, iconView.layoutParams.height).toInt()
-        val widthInDp = BitmapUtils.dpToPx(context, iconView.layoutParams.width).toInt()
+        val sizeInDp = DisplayUtils.dpToPx(iconView.layoutParams.height, context)
+        val widthInDp = DisplayUtils.dpToPx(iconView.layoutParams.width, context)
 
-        val iconUrl = ImageUrlBuilder.buildUrl(feature, sizeInDp, widthInDp, country)
+        val iconUrl = ImageUrlBuilder.getFeatureImageUrl(feature, widthInDp, sizeInDp, country)
 
         // Shows a placeholder while loading and an error drawable on failure, cropped to a circle.
         ImageLoaderFactory.with(application)
@@ -96,6 +95,6 @@ class StationEditSelectorRow @JvmOverloads constructor(context: Context, attrs: 
     }
 
     fun setSelectorValue(value: StationEditSelectorValue) {
-        findViewById<StationEditSelector>(StationIds.selector).selectorValue = value
+        findViewById<StationEditSelector>(StationIds.selector).setSelectorValue(value)
     }
 }

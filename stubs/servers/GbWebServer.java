@@ -53,7 +53,8 @@
 // start11: the config also names the hosts (the request's); GET gbwm/precache/images the images to precache (imagePrecache),
 // GET /images/... kept (imageRequests()) and answered 404.
 // ads12: GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
-// paths on this server; GET /pixels/... (a tracking pixel) kept (pixelsFired()).
+// paths on this server; GET /pixels/... (a tracking pixel) kept (pixelsFired()); the ad SDK's stand-in asks
+// GET /ads/banner?unit=<ad unit> for the data file's bannerAds ad of the unit (204: none, the network's "no fill").
 package servers;
 
 import com.google.gson.JsonArray;
@@ -291,6 +292,15 @@ public final class GbWebServer {
         }
         if (path.equals("/loyalty/fuelrewards/status")) {
             handleRest(exchange, path);
+            return;
+        }
+        if (path.equals("/ads/banner")) {
+            JsonObject ad = find("bannerAds", "AdUnitId", parse(exchange.getRequestURI().getRawQuery()).get("unit"));
+            byte[] bytes = ad == null ? new byte[0] : ad.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(ad == null ? 204 : 200, ad == null ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
             return;
         }
         if (path.startsWith("/pixels/")) {

@@ -1,42 +1,28 @@
 package unnamed
 
 import android.view.View
-import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.admanager.AdManagerAdRequest
-import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.solbetor.mobile.ads.banners.views.Banner
 
-/** Banners through the ad SDK: made from a model and loaded at once, then paused, resumed and destroyed with their screen. */
+/**
+ * Banners through the ad SDK, under the name the banner views call them by (the first commit's `AdBannerViews`): made
+ * from a model and loaded at once, then paused, resumed and destroyed with their screen. ads12: the work is the banner
+ * factory's (`ads/banners/views/Banner`): an Ad Manager banner (none while ads are hidden for the user), and a banner
+ * view paused, resumed or destroyed with the ads among its children.
+ */
 object AdBannerHelper {
-    /** The banner, its load under way; the model's listener hears whether an ad came. Location goes as targeting. */
-    @JvmStatic
-    fun create(model: AdBannerModel, showAllSizes: Boolean): View {
-        val banner = AdManagerAdView(App.get())
-        banner.setAdUnitId(model.ad?.adUnitId)
-        banner.setAdSizes(model.adSize)
-        banner.setAdListener(object : AdListener() {
-            override fun onAdLoaded() {
-                model.listener?.onAdReady()
-            }
+    /** Banner.BannerFactory's precedence of an Ad Manager (DFP) banner. */
+    private const val DFP = 1
 
-            override fun onAdFailedToLoad(error: LoadAdError) {
-                model.listener?.onFailure()
-            }
-        })
-        val request = AdManagerAdRequest.Builder()
-        model.customTargeting.forEach { (key, value) -> request.addCustomTargeting(key, value) }
-        model.location?.let { request.addCustomTargeting("lat", it.latitude.toString()).addCustomTargeting("lng", it.longitude.toString()) }
-        // A request asked with a delay (a floating ad leaving the start screen) goes out after it.
-        if (model.delayInMillis > 0) banner.postDelayed({ banner.loadAd(request.build()) }, model.delayInMillis) else banner.loadAd(request.build())
-        return banner
-    }
+    /** The banner, its load under way (null while ads are hidden); the model's listener hears whether an ad came. */
+    @JvmStatic
+    fun create(model: AdBannerModel, showAllSizes: Boolean): View? = Banner.createBanner(DFP).createBannerView(model)
 
     @JvmStatic
-    fun pause(banner: View?) = (banner as? AdManagerAdView)?.pause()
+    fun pause(banner: View?) = Banner.createBannerForView(banner).pause()
 
     @JvmStatic
-    fun resume(banner: View?) = (banner as? AdManagerAdView)?.resume()
+    fun resume(banner: View?) = Banner.createBannerForView(banner).resume()
 
     @JvmStatic
-    fun destroy(banner: View?) = (banner as? AdManagerAdView)?.destroy()
+    fun destroy(banner: View?) = Banner.createBannerForView(banner).destroy()
 }

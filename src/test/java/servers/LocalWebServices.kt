@@ -11,6 +11,8 @@ class LocalWebServices : ExternalResource() {
     override fun before() {
         server = GbWebServer.start()
         System.setProperty("webservices.scheme", "http")
+        // ads12: the ad SDK stand-in's ad service (its banners' ads)
+        System.setProperty("ads.server", server.host())
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putString("api_host", server.host()).commit()
     }
@@ -18,5 +20,6 @@ class LocalWebServices : ExternalResource() {
     override fun after() {
         server.stop()
         System.clearProperty("webservices.scheme")
+        System.clearProperty("ads.server")
     }
 }

@@ -4,6 +4,9 @@ package com.google.android.gms.ads;
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
+    /** A banner as wide as its slot and as high as its content (-3, -4 as the SDK's). */
+    public static final AdSize FLUID = new AdSize(-3, -4);
 
     private final int width;
     private final int height;

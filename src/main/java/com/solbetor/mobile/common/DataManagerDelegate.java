@@ -519,6 +519,9 @@ public interface DataManagerDelegate {
 
     /** An ad reset asked for and not yet done (the floating ad drops its request on resume), or null. */
     String getPendingAdReset();
+
+    /** ads12: whether ads are hidden for the user (the banners make no ad then; nothing in the first commit sets it). */
+    boolean shouldHideAds();
     /** The trips consent worker (shell10): the drives opt-in choice waiting to be recorded with the trip service (a PendingTripsConsent as JSON), null when none waits. */
     String getPendingTripsConsent();
     void setPendingTripsConsent(String json);

@@ -308,6 +308,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getPendingAdReset(): String? = prefs.getString("pending_ad_reset", null)
 
+    override fun shouldHideAds() = prefs.getBoolean("hide_ads", false)
+
     override fun getDismissedTabs() = prefs.getStringSet(DISMISSED_TABS, emptySet())!!.toList()
 
     override fun dismissTab(tab: String) = prefs.edit().putStringSet(DISMISSED_TABS, getDismissedTabs().toSet() + tab).apply()

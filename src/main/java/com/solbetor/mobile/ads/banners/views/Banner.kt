@@ -7,7 +7,7 @@ import com.solbetor.mobile.common.di.ServiceLocator
 import com.solbetor.mobile.common.utils.LogUtils
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.doubleclick.PublisherAdView
+import com.google.android.gms.ads.admanager.AdManagerAdView as PublisherAdView
 
 import unnamed.AdBannerModel
 

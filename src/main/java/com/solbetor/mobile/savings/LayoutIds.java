@@ -24,4 +24,6 @@ public final class LayoutIds {
     public static final int recentSearchItem = R.layout.wallet11_recent_search_item;
     // wallet11: the enrolment's success screen
     public static final int activity_simple_success = R.layout.activity_simple_success;
+    public static final int activityAddressCheckModal = R.layout.wallet12_address_check_modal;
+    public static final int activityLicenseBarcodeScanner = R.layout.wallet12_license_barcode_scanner;
 }

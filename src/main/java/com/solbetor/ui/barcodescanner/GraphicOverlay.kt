@@ -133,7 +133,7 @@ class GraphicOverlay constructor(context: Context, attrs: AttributeSet) : View(c
         cameraSource.previewSize?.let {
             // In portrait the preview's width and height are swapped: a 640x480 preview becomes
             // 480 wide and 640 high.
-            if (StationRow.isPortraitMode(context)) {
+            if (CameraUtils.isPortraitMode(context)) {
                 previewWidth = it.height
                 previewHeight = it.width
             }

@@ -287,4 +287,8 @@ interface IntentDelegate {
         gbis.gbandroid.ui.profile.leaderboard.LeaderboardActivity.createIntent(context, leaderboard, leaderboard.members.indexOfFirst { it.isRankedInLeaderBoard })
     /** acct11 (the profile's draw entries): the win-gas screen with the member's entries (the older one, built). */
     fun createWinGasIntent(context: Context): Intent = gbis.gbandroid.ui.win.wingas.WinGasActivity.createIntent(context)
+    /** wallet12: the address check modal (enrolment's address step, card expiry's address change), started for its result. */
+    fun createAddressCheckIntent(context: Context, mode: String, providedAddress: com.solbetor.mobile.common.webservices.apis.PaymentApi.Address,
+                                 suggestedAddress: com.solbetor.mobile.common.webservices.apis.PaymentApi.Address?): Intent =
+        com.solbetor.mobile.savings.components.addresscheck.AddressCheckModalActivity.createIntent(context, mode, providedAddress, suggestedAddress)
 }

@@ -340,4 +340,24 @@ public abstract class SavingsModule {
             instance.presenter = new OffersHeaderViewPresenter(instance, (ViewModelDelegate) instance.lifecycleOwner, instance.lifecycleOwner);
         };
     }
+
+    // wallet12: the address check modal (the activity is its presenter's view)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.components.addresscheck.AddressCheckModalActivity.class)
+    static AndroidInjector.Factory<?> addressCheckModalActivity(Provider<com.solbetor.mobile.common.di.CrashReporter> crashes) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.components.addresscheck.AddressCheckModalActivity>) activity -> instance -> {
+            instance.crashUtilsDelegate = crashes.get();
+            instance.presenter = new com.solbetor.mobile.savings.components.addresscheck.AddressCheckPresenter(instance);
+        };
+    }
+
+    // wallet12: the licence scanner (its crash reporter injected; its view model the activity's own)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.enrollment.licensescanner.LicenseBarcodeScannerActivity.class)
+    static AndroidInjector.Factory<?> licenseBarcodeScannerActivity(
+            MembersInjector<com.solbetor.mobile.savings.enrollment.licensescanner.LicenseBarcodeScannerActivity> injector) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.licensescanner.LicenseBarcodeScannerActivity>) activity -> instance -> {
+            injector.injectMembers(instance);
+            instance.lazyViewModel = () -> (com.solbetor.mobile.savings.enrollment.licensescanner.LicenseScannerViewModel)
+                    instance.getViewModel(com.solbetor.mobile.savings.enrollment.licensescanner.LicenseScannerViewModel.class);
+        };
+    }
 }

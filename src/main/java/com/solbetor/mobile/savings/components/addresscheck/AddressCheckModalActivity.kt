@@ -35,15 +35,11 @@ class AddressCheckModalActivity : BaseActivity(), AddressCheckView {
 
     lateinit var crashUtilsDelegate: CrashReporter
 
-    private val analyticsContext = "Pay"
+    override val analyticsContext = "Pay"
 
-    private val screenName = "Address_Check_Modal"
+    override val screenName = "Address_Check_Modal"
 
     override fun getLayoutId(): Int = LayoutIds.activityAddressCheckModal
-
-    override fun getAnalyticsContext(): String = analyticsContext
-
-    override fun getScreenName(): String = screenName
 
     override fun showTitleOne() {
         val titleOne = findViewById<TextView>(ViewIds.titleTextView) as TextView

@@ -78,7 +78,7 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet) : FrameLayout(c
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        overlay = findViewById(ViewIds.graphicOverlay)
+        overlay = findViewById(ViewIds.cameraGraphicOverlay)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -87,7 +87,7 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet) : FrameLayout(c
 
         // The last known size is kept, so a null preview size after stop() leaves the previous
         // ratio in place.
-        cameraSource?.getPreviewSize()?.let {
+        cameraSource?.previewSize?.let {
             previewSize = it
         }
 

@@ -42,7 +42,7 @@ class LicenseBarcodeScannerActivity : BaseActivity() {
 
     private var barcodeController: BarcodeCameraController? = null
     private var statusText: TextView? = null
-    override val layoutId = LayoutIds.activityLicenseBarcodeScanner
+    override fun getLayoutId() = LayoutIds.activityLicenseBarcodeScanner
     override val analyticsContext = "Savings"
     private var pulseAnimator: AnimatorSet? = null
     override val screenName = "Enrollment_License_Scanner"
@@ -72,16 +72,14 @@ class LicenseBarcodeScannerActivity : BaseActivity() {
             ) as AnimatorSet
 
         pulseAnimator?.setTarget(statusText)
-        disposablesBag.d(
-            findViewById<ImageView>(ViewIds.flashButton).click {
-                // This passes the button's current selection. The view model inverts it, so a
-                // selected button turns the flash off.
-                viewModel.toggleFlash(findViewById<ImageView>(ViewIds.flashButton).isSelected)
-            },
-            findViewById<ImageView>(ViewIds.closeButton).click {
-                viewModel.requestClose()
-            }
-        )
+        findViewById<ImageView>(ViewIds.flashButton).click(disposablesBag) {
+            // This passes the button's current selection. The view model inverts it, so a
+            // selected button turns the flash off.
+            viewModel.toggleFlash(findViewById<ImageView>(ViewIds.flashButton).isSelected)
+        }
+        findViewById<ImageView>(ViewIds.closeButton).click(disposablesBag) {
+            viewModel.requestClose()
+        }
         observeViewModel()
         observeFlashEvents()
     }
@@ -138,25 +136,25 @@ class LicenseBarcodeScannerActivity : BaseActivity() {
                 val wasHidden = statusText?.visibility == View.GONE
                 when (workflowState) {
                     WorkflowState.DETECTING -> {
-                        statusText.show()
+                        statusText?.show()
 
                         statusText?.text = getString(StringIds.licenseScannerDetecting)
                         startCameraSource()
                     }
 
                     WorkflowState.CONFIRMING -> {
-                        statusText.show()
+                        statusText?.show()
                         statusText?.text = getString(StringIds.licenseScannerConfirming)
                         startCameraSource()
                     }
 
                     WorkflowState.DETECTED, WorkflowState.SEARCHED -> {
-                        statusText.hide()
+                        statusText?.hide()
                         stopCameraSource()
                     }
 
                     WorkflowState.SEARCHING -> {
-                        statusText.show()
+                        statusText?.show()
                         statusText?.text = getString(StringIds.licenseScannerSearching)
                         stopCameraSource()
                     }

@@ -40,29 +40,29 @@ class LicenseScannerViewModel : ViewModel() {
     }
 
     fun requestClose() {
-        events.postEvent(ScannerEvent.FinishEvent)
+        events.setValue(ScannerEvent.FinishEvent)
     }
 
     fun toggleFlash(selected: Boolean) {
         // The stored flash state and the posted event are both the inverse of the button's current
         // selection.
-        flashState.o(!selected)
+        flashState.value = !selected
         if (selected) {
-            events.postEvent(ScannerEvent.FlashModeEvent(FlashMode.OFF))
+            events.setValue(ScannerEvent.FlashModeEvent(FlashMode.OFF))
         } else {
-            events.postEvent(ScannerEvent.FlashModeEvent(FlashMode.ON))
+            events.setValue(ScannerEvent.FlashModeEvent(FlashMode.ON))
         }
     }
 
     fun setWorkflowState(state: WorkflowState) {
-        workflowState.o(state)
+        workflowState.value = state
     }
 
     private class WorkflowStateObserver(private val state: MediatorLiveData<ScanState>) :
         Observer<WorkflowState?> {
         override fun onChanged(workflowState: WorkflowState?) {
             val state = state.value
-            this.state.o(state?.copy(workflowState = workflowState))
+            this.state.value = state?.copy(workflowState = workflowState)
         }
     }
 
@@ -70,7 +70,7 @@ class LicenseScannerViewModel : ViewModel() {
         Observer<DriversLicense?> {
         override fun onChanged(license: DriversLicense?) {
             val state = state.value
-            this.state.o(state?.copy(license = license))
+            this.state.value = state?.copy(license = license)
         }
     }
 
@@ -80,7 +80,7 @@ class LicenseScannerViewModel : ViewModel() {
             val state = state.value
             // flashState has no initial value, so it only dispatches after toggleFlash sets a
             // non-null Boolean. That makes the !! hold.
-            this.state.o(state?.copy(flashEnabled = enabled!!))
+            this.state.value = state?.copy(flashEnabled = enabled!!)
         }
     }
 

@@ -23,4 +23,7 @@ interface AuthStateMachine<TAuthenticationRequest, TAuthenticationData : AuthSes
      * unauthenticated.
      */
     fun isAuthenticated(): Boolean = getState() is AuthState.AuthStateAuthenticated
+
+    /** True while a sign-in is in progress (the rebates composites show their rows as skeletons meanwhile). */
+    fun isLoading(): Boolean = getState() is AuthState.AuthStateAuthenticating
 }

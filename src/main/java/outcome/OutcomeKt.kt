@@ -42,3 +42,13 @@ public fun <T : Any> T.failure(): Outcome<Nothing, T> {
     // The T : Any bound keeps null from being wrapped through this helper.
     return Outcome.Failure(this)
 }
+
+/**
+ * Wraps this value as the data of a successful outcome.
+ */
+public fun <TResult, TError> TResult.asOutcomeSuccess(): Outcome<TResult, TError> = Outcome.Success(this)
+
+/**
+ * Wraps this value as the error of a failed outcome.
+ */
+public fun <TResult, TError> TError.asOutcomeFailure(): Outcome<TResult, TError> = Outcome.Failure(this)

@@ -1,6 +1,6 @@
 package rewards
 
-import app.failure.Failure
+import failure.Failure
 import app.loyalty.ActivatedRewardResult
 import app.loyalty.LoyaltyWalletInfo
 import app.loyalty.Reward
@@ -29,15 +29,15 @@ class DefaultRewardsInteractor(
         // Called on every rewards request and never forces a cache refresh, so each call reads the
         // account without asking for a fresh one.
         val accountOutcome = zalteVoInteractor
-            .getZalteVoWithAuth(forceRefreshCache = false)
+            .getZalteVoWithAuth(forceRefresh = false)
 
-        val accountWithAuth = accountOutcome.getData()
+        val accountWithAuth = accountOutcome.data
         // When the outcome carries no account data, the result is "" rather than the failure
         // reaching the caller.
         if (accountWithAuth == null) return ""
 
         val userId = accountWithAuth.zalteVo?.swiftlyShopperId
-        val isAuthenticated = accountWithAuth.authStatusValue is AuthState.Authenticated
+        val isAuthenticated = accountWithAuth.authStatus is AuthState.AuthStateAuthenticated
         // The shopper id is passed on only when the auth state is Authenticated. Any other state
         // yields "", even when an id is present.
         return if (isAuthenticated) userId ?: "" else ""
@@ -47,7 +47,7 @@ class DefaultRewardsInteractor(
      * Lookup by reward id needs no user, so no account is fetched here.
      */
     override fun getRewardsByIds(rewardIds: List<String>): Flow<List<Reward>> {
-        return rewardsRepository.getRewardsByIds(rewardIds)
+        return rewardsRepository.rewardsByIdsFlow(rewardIds)
     }
 
     override suspend fun getRewardById(rewardId: String, forceRefresh: Boolean): Outcome<Reward, Failure> {
@@ -78,7 +78,7 @@ class DefaultRewardsInteractor(
 
     override fun observeRewardsSummary(): Flow<LoyaltyWalletInfo?> {
         // Pure delegation - no userId needed
-        return rewardsRepository.observeRewardsSummary()
+        return rewardsRepository.observeOverview()
     }
 
     override suspend fun getAllAvailableRewards(forceRefresh: Boolean): Outcome<RewardsWithPoints, Failure> {

@@ -1,7 +1,7 @@
 package rewards
 
-import app.data.DataFetchDelegate
-import app.error.Failure
+import failure.Failure
+import fetch.DataFetchDelegate
 import app.loyalty.ActivatedRewardResult
 import app.loyalty.LoyaltyWalletInfo
 import app.loyalty.Reward
@@ -20,21 +20,21 @@ public class DefaultRewardsRepository(
    * and expired lists are stored apart.
    */
   private val activeRewardsFetchDelegate = DataFetchDelegate(
-    fetchGetFromNetwork = remoteDataSource::fetchActiveRewards,
-    fetchGetFromSql = { _ -> localDataSource.getActiveRewards() },
-    saveToSql = { _, data -> localDataSource.saveRewards(data, rewardState = RewardState.ACTIVE) }
+    remoteDataFetch = remoteDataSource::getActiveRewards,
+    localDataFetch = { _ -> localDataSource.getActiveRewards() },
+    localDataUpdate = { _, data -> localDataSource.updateRewardsList(data, RewardState.ACTIVE, addExisting = false) }
   )
 
   private val usedRewardsFetchDelegate = DataFetchDelegate(
-    fetchGetFromNetwork = remoteDataSource::fetchUsedRewards,
-    fetchGetFromSql = { _ -> localDataSource.getUsedRewards() },
-    saveToSql = { _, data -> localDataSource.saveRewards(data, rewardState = RewardState.USED) }
+    remoteDataFetch = remoteDataSource::getUsedRewards,
+    localDataFetch = { _ -> localDataSource.getUsedRewards() },
+    localDataUpdate = { _, data -> localDataSource.updateRewardsList(data, RewardState.USED, addExisting = false) }
   )
 
   private val expiredRewardsFetchDelegate = DataFetchDelegate(
-    fetchGetFromNetwork = remoteDataSource::fetchExpiredRewards,
-    fetchGetFromSql = { _ -> localDataSource.getExpiredRewards() },
-    saveToSql = { _, data -> localDataSource.saveRewards(data, rewardState = RewardState.EXPIRED) }
+    remoteDataFetch = remoteDataSource::getExpiredRewards,
+    localDataFetch = { _ -> localDataSource.getExpiredRewards() },
+    localDataUpdate = { _, data -> localDataSource.updateRewardsList(data, RewardState.EXPIRED, addExisting = false) }
   )
 
   /**
@@ -42,9 +42,9 @@ public class DefaultRewardsRepository(
    * rewardId, so cached rewards are not separated by user.
    */
   private val rewardByIdFetchDelegate = DataFetchDelegate(
-    fetchGetFromNetwork = { input -> remoteDataSource.fetchRewardById(input.first, input.second) },
-    fetchGetFromSql = { input -> localDataSource.getRewardById(input.second) },
-    saveToSql = { _, data -> localDataSource.saveReward(data) }
+    remoteDataFetch = { input: Pair<String, String> -> remoteDataSource.getRewardById(input.first, input.second) },
+    localDataFetch = { input -> localDataSource.getRewardById(input.second) },
+    localDataUpdate = { _, data -> localDataSource.updateIndividualReward(data) }
   )
 
   /**
@@ -64,45 +64,45 @@ public class DefaultRewardsRepository(
   override suspend fun activateReward(userId: String, rewardId: String): Outcome<ActivatedRewardResult, Failure> {
     return remoteDataSource.activateReward(userId, rewardId)
       .doOnSuccess { activatedRewardResult ->
-        localDataSource.updateActivatedReward(rewardId, activatedRewardResult)
+        localDataSource.activateReward(rewardId, activatedRewardResult)
       }
   }
 
   override suspend fun getRewardById(userId: String, rewardId: String, refresh: Boolean): Outcome<Reward, Failure> {
-    return rewardByIdFetchDelegate.refresh(Pair(userId, rewardId), refresh)
+    return rewardByIdFetchDelegate.fetch(Pair(userId, rewardId), refresh)
   }
 
   override suspend fun getAllAvailableRewards(userId: String, refresh: Boolean): Outcome<RewardsWithPoints, Failure> {
     // This always goes to the network. Rewards and points are cached only on success, so a failure
     // leaves the stored data unchanged.
-    return remoteDataSource.fetchAvailableRewards(userId)
+    return remoteDataSource.getAllAvailableRewards(userId)
       .doOnSuccess { data ->
-        localDataSource.saveRewards(rewards = data.rewards, rewardState = RewardState.AVAILABLE, sweepState = false)
-        localDataSource.saveRewardsPoints(rewardsPoints = data.points)
+        localDataSource.updateRewardsList(rewards = data.rewards, state = RewardState.AVAILABLE, addExisting = true)
+        localDataSource.updatePointsBalance(pointsBalance = data.points)
       }
   }
 
   override suspend fun getAllAvailableRewardsCarousel(userId: String, refresh: Boolean): Outcome<RewardsWithPoints, Failure> {
-    return remoteDataSource.fetchAvailableRewardsCarousel(userId)
+    return remoteDataSource.getAvailableRewardsCarousel(userId)
       .doOnSuccess { data ->
-        localDataSource.saveRewards(rewards = data.rewards, rewardState = RewardState.AVAILABLE, sweepState = true)
-        localDataSource.saveRewardsPoints(rewardsPoints = data.points)
+        localDataSource.updateRewardsList(rewards = data.rewards, state = RewardState.AVAILABLE, addExisting = false)
+        localDataSource.updatePointsBalance(pointsBalance = data.points)
       }
   }
 
   override suspend fun getExpiredRewards(userId: String, refresh: Boolean): Outcome<List<Reward>, Failure> {
-    return expiredRewardsFetchDelegate.refresh(userId, refresh)
+    return expiredRewardsFetchDelegate.fetch(userId, refresh)
   }
 
   override suspend fun getActiveRewards(userId: String, refresh: Boolean): Outcome<List<Reward>, Failure> {
-    return activeRewardsFetchDelegate.refresh(userId, refresh)
+    return activeRewardsFetchDelegate.fetch(userId, refresh)
   }
 
   override suspend fun getUsedRewards(userId: String, refresh: Boolean): Outcome<List<Reward>, Failure> {
-    return usedRewardsFetchDelegate.refresh(userId, refresh)
+    return usedRewardsFetchDelegate.fetch(userId, refresh)
   }
 
   override fun observeOverview(): Flow<LoyaltyWalletInfo?> {
-    return localDataSource.observeOverview()
+    return localDataSource.observeWalletInfo()
   }
 }

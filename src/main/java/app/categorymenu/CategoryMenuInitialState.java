@@ -12,6 +12,6 @@ public final class CategoryMenuInitialState implements ModelStateFactory<Categor
     @NotNull
     public CategoryMenuScreenModelState create() {
         // A new state object is returned on every call, so callers never share one.
-        return new CategoryMenuScreenModelState(null, null, 3, null);
+        return new CategoryMenuScreenModelState();
     }
 }

@@ -10,6 +10,6 @@ import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState
  */
 data class CategoryMenuScreenViewState(
     override val commonViewState: CommonViewState = CommonViewState(),
-    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     val topBarViewState: SwiftlyTopBarViewState
-) : CommonViewStateHolder
+) : CommonViewStateHolder<CategoryMenuScreenViewState>

@@ -1,7 +1,7 @@
 package app.categorymenu
 
 import app.ads.events.AdEvent
-import app.categorylist.CategoryListArguments
+import app.categorylist.CategoryListArgs
 import app.categorylist.CategoryListEffect
 import app.categorylist.CategoryListViewModel
 import app.events.Arguments2
@@ -21,7 +21,7 @@ import composite.CompositeViewModel
 import feature.currentstore.presentation.UsersCurrentStoreArguments
 import feature.currentstore.presentation.UsersCurrentStoreEvent
 import feature.currentstore.presentation.UsersCurrentStoreViewModel
-import kotlinx.collections.immutable.persistentListOf
+import kmp.kmpListOf
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
@@ -41,7 +41,7 @@ class CategoryMenuViewModel(
     CategoryMenuEvent,
     CategoryMenuScreenViewState,
     CategoryMenuAction>(
-    children = setOf(
+    childViewModels = listOf(
         categoryListViewModel,
         usersCurrentStoreViewModel,
         topAdsViewModel,
@@ -49,7 +49,7 @@ class CategoryMenuViewModel(
     ),
     singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
-    initialState = CategoryMenuInitialState()
+    modelStateFactory = CategoryMenuInitialState()
 ), CategoryMenuFeature {
 
     /**
@@ -58,8 +58,8 @@ class CategoryMenuViewModel(
     override fun onChildEvent(externalEvent: ExternalEvent) {
         when (externalEvent) {
             is CategoryListEffect.DidPressCategory -> {
-                sendAction(
-                    action = CategoryMenuAction.DidUserPressCategory(
+                sendExternalEvent(
+                    CategoryMenuAction.DidUserPressCategory(
                         categoryId = externalEvent.categoryId,
                         categoryName = externalEvent.categoryName,
                         renderingTemplate = externalEvent.renderingTemplate
@@ -67,14 +67,14 @@ class CategoryMenuViewModel(
                 )
             }
             is UsersCurrentStoreEvent.DidPressGotoStoreLocator -> {
-                sendAction(CategoryMenuAction.DidPressStoreLocator)
+                sendExternalEvent(CategoryMenuAction.DidPressStoreLocator)
             }
             is UsersCurrentStoreEvent.DidChangeStore -> {
                 // A store change triggers a refresh of this screen instead of an outward action.
                 sendViewIntent(ViewIntent.OnRefresh)
             }
             is AdEvent.DidSelectAd -> {
-                sendAction(
+                sendExternalEvent(
                     CategoryMenuAction.DidSelectAd(
                         adActionName = externalEvent.adActionName,
                         adActionTarget = externalEvent.adActionTarget,
@@ -95,26 +95,26 @@ class CategoryMenuViewModel(
         return when (child) {
             usersCurrentStoreViewModel -> UsersCurrentStoreArguments()
             // Object argument with no per-call data.
-            categoryListViewModel -> CategoryListArguments
+            categoryListViewModel -> CategoryListArgs
             topAdsViewModel -> AdsArguments.Request(
-                screenName = ScreenName.ProductCategoryMenu,
-                placement = AdPlacement.HeroTop
+                adScreenName = ScreenName.ProductCategoryMenu,
+                adPlacementId = AdPlacement.HeroTop
             )
             bottomAdsViewModel -> AdsArguments.Request(
-                screenName = ScreenName.ProductCategoryMenu,
-                placement = AdPlacement.HeroBottom
+                adScreenName = ScreenName.ProductCategoryMenu,
+                adPlacementId = AdPlacement.HeroBottom
             )
             else -> throw IllegalArgumentException("Unknown child $child")
         }
     }
 
-    override suspend fun handleEvent(
+    override suspend fun handleIntent(
         currentState: CategoryMenuScreenModelState,
         event: CategoryMenuEvent
     ) {
         when (event) {
             CategoryMenuEvent.OnUserPressedSearch -> {
-                sendAction(CategoryMenuAction.DidUserPressSearch)
+                sendExternalEvent(CategoryMenuAction.DidUserPressSearch)
             }
         }
     }
@@ -129,12 +129,12 @@ class CategoryMenuViewModel(
             topBarViewState = SwiftlyTopBarViewState.Simple(
                 title = viewModelDependencies.stringProvider.getString((Strings.product_category_menu_screen_title)),
                 true,
-                onNavigationIconClick = { sendViewIntent(ViewIntent.OnBackPressed) },
-                trailingContent = persistentListOf(
+                onBackButtonClick = { sendViewIntent(ViewIntent.OnBackPressed) },
+                trailingContent = kmpListOf(
                     TopBarTrailingContent.Icon(
                         icon = SemanticIcon.Search,
-                        onIconClick = {
-                            sendEvent(CategoryMenuEvent.OnUserPressedSearch)
+                        onTap = {
+                            sendIntent(CategoryMenuEvent.OnUserPressedSearch)
                         }
                     )
                 )

@@ -1,6 +1,6 @@
 package partner.api
 
-import app.errors.Failure
+import failure.Failure
 import app.loyalty.ActivatedRewardResult
 import app.loyalty.LoyaltyWalletInfo
 import app.loyalty.Reward
@@ -154,18 +154,18 @@ class InMemoryRewardsLocalDataSource(
     override suspend fun activateReward(rewardId: String, result: ActivatedRewardResult): Unit = withContext(singleThreadedContext) {
         rewardsFlow.update { rewards ->
             rewards[rewardId]?.let { reward ->
-                rewards + Pair(rewardId, reward.copy(redemptionCode = result.redemptionCode, state = RewardState.ACTIVE))
+                rewards + Pair(rewardId, reward.copy(state = RewardState.ACTIVE))
             } ?: rewards
         }
         // The list and wallet info change even when rewardId is not in the map and the map update
         // did nothing.
         activeIds = activeIds?.plus(rewardId)
         walletInfoFlow.value = LoyaltyWalletInfo(
-            result.pointsBalance,
+            result.endingBalance,
             result.pointsProgress,
-            result.pointsToNextReward,
-            result.nextRewardThreshold,
-            result.lifetimePoints,
+            result.pointsNeededForNextReward,
+            result.expiringPoints,
+            result.addedRewardsCount,
         )
     }
 
@@ -202,7 +202,7 @@ class InMemoryRewardsLocalDataSource(
     override suspend fun updatePointsBalance(pointsBalance: Int) = withContext(singleThreadedContext) {
         // With no wallet info yet, the value stays null and the new balance is dropped.
         walletInfoFlow.update {
-            it?.copy(pointsBalance = pointsBalance)
+            it?.copy(pointsBalance, it.pointsProgress, it.pointsNeededForNextLevel, it.expiringPoints, it.addedRewardsCount)
         }
     }
 }

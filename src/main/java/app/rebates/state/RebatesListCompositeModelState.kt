@@ -9,7 +9,7 @@ data class RebatesListCompositeModelState(
     private val childrenViewState: CommonViewState = CommonViewState()
 ) : ViewStateMapper<RebatesListCompositeModelState> {
 
-    override fun getCommonViewState() = childrenViewState
+    override val commonViewState: CommonViewState get() = childrenViewState
 
     /**
      * Returns a new copy instead of mutating, and the passed children view state becomes what

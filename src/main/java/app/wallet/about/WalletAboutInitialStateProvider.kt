@@ -12,7 +12,7 @@ class WalletAboutInitialStateProvider internal constructor(
      * Every initial state carries the configuration given at construction and a fresh default
      * CommonState.
      */
-    override fun createInitialState(): WalletAboutModelState {
+    override fun create(): WalletAboutModelState {
         return WalletAboutModelState(
             loyaltyConfig = loyaltyConfig,
             commonState = CommonState(),

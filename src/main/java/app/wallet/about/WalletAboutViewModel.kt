@@ -1,6 +1,7 @@
 package app.wallet.about
 
-import app.collections.ListFactory
+import app.events.Arguments
+import app.events.ExternalEvent
 import app.events.ViewIntent
 import app.events.ViewModelDependencies
 import com.caltano.platform.framework.mvi.CommonExternalEvent
@@ -18,6 +19,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyImageSource
 import com.caltano.platform.ui.componentCore.SwiftlyNarrativeListViewState
 import com.caltano.platform.ui.componentCore.SwiftlyNarrativeViewState
 import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState
+import kmp.ListFactory
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
@@ -28,10 +30,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 class WalletAboutViewModel(
     singleThreadDispatcher: CoroutineDispatcher,
     viewModelDependencies: ViewModelDependencies,
-) : MviModel<WalletAboutModelState, Any, WalletAboutEvent, WalletAboutViewState, Any>(
+) : MviModel<WalletAboutModelState, Arguments, WalletAboutEvent, WalletAboutViewState, ExternalEvent>(
     singleThreadDispatcher,
     WalletAboutInitialStateProvider(
-        loyaltyConfig = viewModelDependencies.appConfigurationProvider.getLoyaltyConfig(),
+        loyaltyConfig = viewModelDependencies.appConfigurationProvider.widgetConfig,
     ),
 ), WalletAboutModel {
 
@@ -43,16 +45,16 @@ class WalletAboutViewModel(
     /**
      * The state never changes here, so a rebuilt view always lists the same narratives.
      */
-    override suspend fun onEvent(state: WalletAboutModelState, event: WalletAboutEvent) {
+    override suspend fun handleIntent(state: WalletAboutModelState, intent: WalletAboutEvent) {
         // No-op
     }
 
-    override fun buildViewState(currentState: WalletAboutModelState): WalletAboutViewState {
+    override fun createViewState(currentState: WalletAboutModelState): WalletAboutViewState {
         val stringProvider = dependencies.stringProvider
 
         // Sets how many of the fifteen fixed narratives are shown, always starting from narrative
         // 1. Zero or a negative value gives an empty list without an error.
-        val narrativesCount = currentState.loyaltyConfig.walletConfiguration.maxNarratives
+        val narrativesCount = currentState.loyaltyConfig.walletConfig.explainerNarrativeCount
 
         // Only fifteen title, description and image sets exist. A larger value throws on every
         // view build, not once at construction.
@@ -104,8 +106,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative1),
-                    title = narrative1Title,
-                    description = narrative1Description,
+                    titleText = narrative1Title,
+                    descriptionText = narrative1Description,
                 )
             )
         }
@@ -114,8 +116,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative2),
-                    title = narrative2Title,
-                    description = narrative2Description,
+                    titleText = narrative2Title,
+                    descriptionText = narrative2Description,
                 )
             )
         }
@@ -124,8 +126,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative3),
-                    title = narrative3Title,
-                    description = narrative3Description,
+                    titleText = narrative3Title,
+                    descriptionText = narrative3Description,
                 )
             )
         }
@@ -134,8 +136,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative4),
-                    title = narrative4Title,
-                    description = narrative4Description,
+                    titleText = narrative4Title,
+                    descriptionText = narrative4Description,
                 )
             )
         }
@@ -144,8 +146,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative5),
-                    title = narrative5Title,
-                    description = narrative5Description,
+                    titleText = narrative5Title,
+                    descriptionText = narrative5Description,
                 )
             )
         }
@@ -154,8 +156,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative6),
-                    title = narrative6Title,
-                    description = narrative6Description,
+                    titleText = narrative6Title,
+                    descriptionText = narrative6Description,
                 )
             )
         }
@@ -164,8 +166,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative7),
-                    title = narrative7Title,
-                    description = narrative7Description,
+                    titleText = narrative7Title,
+                    descriptionText = narrative7Description,
                 )
             )
         }
@@ -174,8 +176,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative8),
-                    title = narrative8Title,
-                    description = narrative8Description,
+                    titleText = narrative8Title,
+                    descriptionText = narrative8Description,
                 )
             )
         }
@@ -184,8 +186,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative9),
-                    title = narrative9Title,
-                    description = narrative9Description,
+                    titleText = narrative9Title,
+                    descriptionText = narrative9Description,
                 )
             )
         }
@@ -194,8 +196,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative10),
-                    title = narrative10Title,
-                    description = narrative10Description,
+                    titleText = narrative10Title,
+                    descriptionText = narrative10Description,
                 )
             )
         }
@@ -204,8 +206,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative11),
-                    title = narrative11Title,
-                    description = narrative11Description,
+                    titleText = narrative11Title,
+                    descriptionText = narrative11Description,
                 )
             )
         }
@@ -214,8 +216,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative12),
-                    title = narrative12Title,
-                    description = narrative12Description,
+                    titleText = narrative12Title,
+                    descriptionText = narrative12Description,
                 )
             )
         }
@@ -224,8 +226,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative13),
-                    title = narrative13Title,
-                    description = narrative13Description,
+                    titleText = narrative13Title,
+                    descriptionText = narrative13Description,
                 )
             )
         }
@@ -234,8 +236,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative14),
-                    title = narrative14Title,
-                    description = narrative14Description,
+                    titleText = narrative14Title,
+                    descriptionText = narrative14Description,
                 )
             )
         }
@@ -244,8 +246,8 @@ class WalletAboutViewModel(
             narratives.add(
                 element = SwiftlyNarrativeViewState(
                     image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerNarrative15),
-                    title = narrative15Title,
-                    description = narrative15Description,
+                    titleText = narrative15Title,
+                    descriptionText = narrative15Description,
                 )
             )
         }
@@ -253,24 +255,24 @@ class WalletAboutViewModel(
         // The common view state is built from this model and the current state.
         return WalletAboutViewState(
             commonViewState = CommonViewStateFactory.createCommonViewState(
-                model = this,
-                state = currentState,
+                viewModel = this,
+                modelState = currentState,
                 stringProvider = dependencies.stringProvider,
             ),
             topBarViewState = SwiftlyTopBarViewState.Simple(
                 title = stringProvider.getString(Strings.wallet_about_title),
-                showDivider = true,
-                onBackClick = {
-                    sendIntent(ViewIntent.OnBackPressed)
+                backButton = true,
+                onBackButtonClick = {
+                    sendViewIntent(ViewIntent.OnBackPressed)
                 }
             ),
             bannerViewState = SwiftlyFullWidthImageViewState(
-                image = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerBanner),
+                imageSource = SwiftlyImageSource.Semantic(SemanticImage.WalletExplainerBanner),
                 background = SwiftlyImageBackground.Clear,
             ),
             narrativeListViewState = SwiftlyNarrativeListViewState(
-                narratives = ListFactory.from(narratives.toList()),
-                divider = SwiftlyDividerViewState(
+                narratives = ListFactory.fromList(narratives.toList()),
+                dividerViewState = SwiftlyDividerViewState(
                     orientation = SwiftlyDividerOrientation.Vertical,
                     thickness = SwiftlyDividerThickness.Thick,
                     strokeStyle = SwiftlyDividerStrokeStyle.Dash,
@@ -283,13 +285,13 @@ class WalletAboutViewModel(
      * Back becomes an external event so the host can handle navigation. Refresh is ignored because
      * this model never reloads its state. All other intents go to the base class.
      */
-    override suspend fun handleAction(action: ViewIntent) {
-        when (action) {
+    override suspend fun processExternalEvent(event: ViewIntent) {
+        when (event) {
             is ViewIntent.OnBackPressed -> sendExternalEvent(CommonExternalEvent.DidPressBack())
             is ViewIntent.OnRefresh -> {
                 // no-op
             }
-            else -> super.handleAction(action)
+            else -> super.processExternalEvent(event)
         }
     }
 }

@@ -13,8 +13,8 @@ import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState
  */
 data class WalletAboutViewState(
     override val commonViewState: CommonViewState,
-    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     val topBarViewState: SwiftlyTopBarViewState,
     val bannerViewState: SwiftlyFullWidthImageViewState,
     val narrativeListViewState: SwiftlyNarrativeListViewState,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<WalletAboutViewState>

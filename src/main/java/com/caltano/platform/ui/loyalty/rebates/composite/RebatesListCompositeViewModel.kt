@@ -10,8 +10,8 @@ import app.rebates.state.RebatesListCompositeModelState
 import app.rebates.state.RebatesListCompositeRowFactory
 import app.rebates.state.RebatesListCompositeViewStateMapper
 import auth.AuthStateMachine
-import cashback.AdsRepository
-import cashback.CashbackBalanceStatusEvent
+import cashbackstatus.CashbackBalanceStatusExternalEvent
+import cashbackstatus.CashbackBalanceStatusViewModel
 import com.caltano.platform.framework.mvi.CommonScreenViewState
 import com.caltano.platform.resources.Strings
 import com.caltano.platform.resources.color.SemanticColor
@@ -31,7 +31,7 @@ import loyalty.progress.ProgressTracker
  */
 class RebatesListCompositeViewModel(
     override val rebatesListViewModel: ProgressTracker,
-    override val cashbackBalanceStatusViewModel: AdsRepository,
+    override val cashbackBalanceStatusViewModel: CashbackBalanceStatusViewModel,
     singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
     private val sessionInteractor: AuthStateMachine<*, *, *>,
@@ -42,16 +42,16 @@ class RebatesListCompositeViewModel(
     RebatesListCompositeViewState,
     RebatesListCompositeExternalEvent,
     >(
-    children = listOf(rebatesListViewModel, cashbackBalanceStatusViewModel),
+    childViewModels = listOf(rebatesListViewModel, cashbackBalanceStatusViewModel),
     singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
-    modelStateToViewStateMapper = RebatesListCompositeViewStateMapper(),
+    modelStateFactory = RebatesListCompositeViewStateMapper(),
 ), RebatesListCompositeHandler {
     /**
      * The top bar's back button goes through the intent pipeline as OnBackPressed instead of
      * emitting an external event.
      */
-    private fun onBackButtonClicked() = processIntent(ViewIntent.OnBackPressed)
+    private fun onBackButtonClicked() = sendViewIntent(ViewIntent.OnBackPressed)
 
     override fun onChildEvent(
         externalEvent: ExternalEvent,
@@ -59,12 +59,12 @@ class RebatesListCompositeViewModel(
         // Child events not listed here are dropped, not forwarded.
         when (externalEvent) {
             is RebatesListExternalEvent.DidClickRebate ->
-                processExternalEvent(RebatesListCompositeExternalEvent.DidClickRebate(externalEvent.rebateId))
+                sendExternalEvent(RebatesListCompositeExternalEvent.DidClickRebate(externalEvent.rebateId))
 
             is RebatesListExternalEvent.AuthorizationRequired ->
-                processExternalEvent(RebatesListCompositeExternalEvent.RebateListCompositeAuthorizationRequired)
+                sendExternalEvent(RebatesListCompositeExternalEvent.RebateListCompositeAuthorizationRequired)
 
-            is CashbackBalanceStatusEvent.Tapped -> processExternalEvent(
+            is CashbackBalanceStatusExternalEvent.DidClickCashbackBalanceStatus -> sendExternalEvent(
                 RebatesListCompositeExternalEvent.DidClickCashbackBalanceStatus,
             )
         }
@@ -85,12 +85,12 @@ class RebatesListCompositeViewModel(
                 args.storeId?.let {
                     RebatesListArguments.StoreID(
                         storeId = it,
-                        displayMode = displayMode,
-                        fetchMode = fetchMode,
+                        dataDisplayMode = displayMode,
+                        dataFetchMode = fetchMode,
                     )
                 } ?: RebatesListArguments.All(
-                    displayMode = displayMode,
-                    fetchMode = fetchMode,
+                    dataDisplayMode = displayMode,
+                    dataFetchMode = fetchMode,
                 )
             }
             // The balance status child gets fixed arguments that ignore the composite's arguments.
@@ -99,17 +99,17 @@ class RebatesListCompositeViewModel(
         }
     }
 
-    override suspend fun handleAction(
+    override suspend fun handleIntent(
         currentState: RebatesListCompositeModelState,
         intent: RebatesListCompositeIntent,
     ) {
         // No state changes here. Each intent is only re-emitted as a composite external event.
         when (intent) {
             RebatesListCompositeIntent.OnClippedCouponsSelected ->
-                processExternalEvent(RebatesListCompositeExternalEvent.DidSelectClippedCoupons)
+                sendExternalEvent(RebatesListCompositeExternalEvent.DidSelectClippedCoupons)
 
             RebatesListCompositeIntent.OnRedeemedCouponsSelected ->
-                processExternalEvent(RebatesListCompositeExternalEvent.DidSelectRedeemedCoupons)
+                sendExternalEvent(RebatesListCompositeExternalEvent.DidSelectRedeemedCoupons)
         }
     }
 
@@ -117,31 +117,30 @@ class RebatesListCompositeViewModel(
      * Both rows share the composite's load state and the session loading flag, read on every
      * mapping. They differ only in icon, colour and label.
      */
-    override fun toViewState(
+    override fun createViewState(
         currentState: RebatesListCompositeModelState,
     ) = RebatesListCompositeViewState(
         commonViewState = currentState.commonViewState,
-        topBarViewState = CommonScreenViewState(
+        commonScreenViewState = CommonScreenViewState(
             topBarViewState = SwiftlyTopBarViewState.Simple(
-                title = viewModelDependencies.stringProvider.get(Strings.rebate_list_nav_title),
-                showBackButton = true,
-                onBackButtonClicked = ::onBackButtonClicked
+                title = viewModelDependencies.stringProvider.getString(Strings.rebate_list_nav_title),
+                backButton = true,
+                onBackButtonClick = ::onBackButtonClicked
             ),
-            isSwipeBackGestureEnabled = true,
         ),
-        clippedRow = RebatesListCompositeRowFactory.createRow(
+        clippedCouponsRowViewState = RebatesListCompositeRowFactory.createRow(
             dataLoadState = currentState.commonViewState.dataLoadState,
             isAuthenticating = sessionInteractor.isLoading(),
             semanticIcon = SemanticIcon.Check,
             semanticColor = SemanticColor.AdditionalSuccess,
-            text = viewModelDependencies.stringProvider.get(Strings.rebates_list_composite_clipped_label),
+            text = viewModelDependencies.stringProvider.getString(Strings.rebates_list_composite_clipped_label),
         ),
-        redeemedRow = RebatesListCompositeRowFactory.createRow(
+        redeemedCouponsRowViewState = RebatesListCompositeRowFactory.createRow(
             dataLoadState = currentState.commonViewState.dataLoadState,
             isAuthenticating = sessionInteractor.isLoading(),
             semanticIcon = SemanticIcon.Trophy,
             semanticColor = SemanticColor.LayoutOnSurfaceSecondary,
-            text = viewModelDependencies.stringProvider.get(Strings.rebates_list_composite_redeemed_label),
+            text = viewModelDependencies.stringProvider.getString(Strings.rebates_list_composite_redeemed_label),
         ),
     )
 

@@ -17,4 +17,4 @@ data class RebatesListCompositeViewState(
 
     val clippedCouponsRowViewState: SwiftlyRowViewState? = null,
     val redeemedCouponsRowViewState: SwiftlyRowViewState? = null
-): CommonViewStateHolder
+): CommonViewStateHolder<RebatesListCompositeViewState>

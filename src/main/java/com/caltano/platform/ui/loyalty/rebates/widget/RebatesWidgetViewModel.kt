@@ -12,12 +12,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 import app.events.Arguments
 import app.events.ExternalEvent
 import app.events.ViewModel
-import mvi.ViewModelDependencies
-import rebateslist.RebatesListViewModel
-import rebateswidget.ChildEventListener
+import app.events.ViewModelDependencies
+import app.rebates.state.RebatesListCompositeHandler
+import app.rebates.state.RebatesListCompositeModelState
+import app.rebates.state.RebatesListCompositeViewStateMapper
+import loyalty.progress.ProgressTracker
 import rebateswidget.RebatesWidgetAction
-import rebateswidget.RebatesWidgetInitializer
-import rebateswidget.RebatesWidgetState
 
 /**
  * Wraps the cashback balance status and rebates list children and passes both to the composite
@@ -27,9 +27,9 @@ class RebatesWidgetViewModel(
   singleThreadDispatcher: CoroutineDispatcher,
   viewModelDependencies: ViewModelDependencies,
   override val cashbackBalanceStatusViewModel: CashbackBalanceStatusViewModel,
-  override val rebatesListViewModel: RebatesListViewModel,
+  override val rebatesListViewModel: ProgressTracker,
 ) : CompositeViewModel<
-    RebatesWidgetState,
+    RebatesListCompositeModelState,
     RebatesWidgetArguments,
     RebatesWidgetAction,
     RebatesWidgetViewState,
@@ -38,9 +38,9 @@ class RebatesWidgetViewModel(
   childViewModels = listOf(cashbackBalanceStatusViewModel, rebatesListViewModel),
   singleThreadDispatcher = singleThreadDispatcher,
   viewModelDependencies = viewModelDependencies,
-  compositeStateInitializer = RebatesWidgetInitializer
+  modelStateFactory = RebatesListCompositeViewStateMapper()
 ),
-  ChildEventListener {
+  RebatesListCompositeHandler {
 
   /**
    * Re-emits child events as widget events; any event not listed here, from either child, is
@@ -48,11 +48,11 @@ class RebatesWidgetViewModel(
    */
   override fun onChildEvent(externalEvent: ExternalEvent) {
     when (externalEvent) {
-      is RebatesListExternalEvent.DidClickViewAll -> emitExternalEvent(RebatesWidgetExternalEvent.DidClickViewAllRebates)
+      is RebatesListExternalEvent.DidClickViewAll -> sendExternalEvent(RebatesWidgetExternalEvent.DidClickViewAllRebates)
       is RebatesListExternalEvent.DidClickRebate ->
-        emitExternalEvent(RebatesWidgetExternalEvent.DidClickWidgetRebate(rebateId = externalEvent.rebateId))
-      is RebatesListExternalEvent.AuthorizationRequired -> emitExternalEvent(RebatesWidgetExternalEvent.AuthorizationRequired)
-      is CashbackBalanceStatusExternalEvent.DidClickCashbackBalanceStatus -> emitExternalEvent(
+        sendExternalEvent(RebatesWidgetExternalEvent.DidClickWidgetRebate(rebateId = externalEvent.rebateId))
+      is RebatesListExternalEvent.AuthorizationRequired -> sendExternalEvent(RebatesWidgetExternalEvent.AuthorizationRequired)
+      is CashbackBalanceStatusExternalEvent.DidClickCashbackBalanceStatus -> sendExternalEvent(
         RebatesWidgetExternalEvent.DidClickCashbackBalanceStatus)
     }
   }
@@ -70,7 +70,7 @@ class RebatesWidgetViewModel(
             dataFetchMode = RebatesListDataFetchMode.ByState(null, null)
           )
           is RebatesWidgetArguments.StoreID -> RebatesListArguments.StoreID(
-            storeID = args.storeId,
+            storeId = args.storeId,
             dataDisplayMode = RebatesListDataDisplayMode.Carousel(),
             dataFetchMode = RebatesListDataFetchMode.ByState(null, null)
           )
@@ -79,12 +79,12 @@ class RebatesWidgetViewModel(
     }
   }
 
-  override suspend fun handleAction(state: RebatesWidgetState, action: RebatesWidgetAction) {}
+  override suspend fun handleIntent(state: RebatesListCompositeModelState, intent: RebatesWidgetAction) {}
 
   /**
    * The view state carries only the common view state.
    */
-  override fun toViewState(currentState: RebatesWidgetState): RebatesWidgetViewState {
+  override fun createViewState(currentState: RebatesListCompositeModelState): RebatesWidgetViewState {
     val commonViewState = currentState.commonViewState
     return RebatesWidgetViewState(commonViewState = commonViewState)
   }

@@ -4,9 +4,13 @@ import app.events.Arguments
 import app.events.ExternalEvent
 import app.events.ViewModel
 import app.events.ViewModelDependencies
+import app.rebates.state.RebatesListCompositeHandler
+import app.rebates.state.RebatesListCompositeModelState
+import app.rebates.state.RebatesListCompositeRowFactory
+import app.rebates.state.RebatesListCompositeViewStateMapper
 import auth.AuthStateMachine
-import cashbackstatus.AdsRepository
 import cashbackstatus.CashbackBalanceStatusExternalEvent
+import cashbackstatus.CashbackBalanceStatusViewModel
 import com.caltano.platform.resources.Strings
 import com.caltano.platform.resources.color.SemanticColor
 import com.caltano.platform.resources.images.SemanticIcon
@@ -18,10 +22,6 @@ import com.caltano.platform.ui.loyalty.rebates.RebatesListExternalEvent
 import composite.CompositeViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import loyalty.progress.ProgressTracker
-import rebateswidget.ChildCollectionJob
-import rebateswidget.RebatesListCompositeWidgetState
-import rebateswidget.Widget
-import rebateswidget.createRedeemedCouponsRowViewState
 
 /**
  * The `RebatesListCompositeWidget` extends `CompositeViewModel` and manages the rebates list view model and the
@@ -35,22 +35,22 @@ import rebateswidget.createRedeemedCouponsRowViewState
  */
 public class RebatesListCompositeWidget(
     public override val rebatesListViewModel: ProgressTracker,
-    public override val cashbackBalanceStatusViewModel: AdsRepository,
+    public override val cashbackBalanceStatusViewModel: CashbackBalanceStatusViewModel,
     singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
     private val sessionInteractor: AuthStateMachine<*, *, *>,
 ) : CompositeViewModel<
-        RebatesListCompositeWidgetState,
+        RebatesListCompositeModelState,
         RebatesListCompositeWidgetArguments,
         RebatesListCompositeWidgetIntent,
         RebatesListCompositeWidgetViewState,
         RebatesListCompositeWidgetExternalEvent,
         >(
-        childVms = listOf(rebatesListViewModel, cashbackBalanceStatusViewModel),
+        childViewModels = listOf(rebatesListViewModel, cashbackBalanceStatusViewModel),
         singleThreadDispatcher = singleThreadDispatcher,
-        dependencies = viewModelDependencies,
-        job = ChildCollectionJob()
-    ), Widget {
+        viewModelDependencies = viewModelDependencies,
+        modelStateFactory = RebatesListCompositeViewStateMapper(),
+    ), RebatesListCompositeHandler {
     override fun onChildEvent(externalEvent: ExternalEvent) {
         // Child events are re-emitted as this widget's own external events, so observers see only
         // widget-level types. Child events of any other type are dropped.
@@ -61,7 +61,7 @@ public class RebatesListCompositeWidget(
             is RebatesListExternalEvent.AuthorizationRequired -> {
                 sendExternalEvent(RebatesListCompositeWidgetExternalEvent.RebateListCompositeWidgetAuthorizationRequired)
             }
-            is CashbackBalanceStatusExternalEvent.DidClick -> {
+            is CashbackBalanceStatusExternalEvent.DidClickCashbackBalanceStatus -> {
                 sendExternalEvent(RebatesListCompositeWidgetExternalEvent.DidClickCashbackBalanceStatus)
             }
         }
@@ -93,16 +93,16 @@ public class RebatesListCompositeWidget(
                         RebatesListArguments.All(
                             defaultDisplayMode,
                             RebatesListDataFetchMode.ByLatLong(
-                                latitude = args.latitude,
-                                longitude = args.longitude
+                                lat = args.latitude,
+                                long = args.longitude
                             )
                         )
                     }
                     is RebatesListCompositeWidgetArguments.StoreId -> {
                         RebatesListArguments.StoreID(
                             storeId = args.storeId,
-                            displayMode = defaultDisplayMode,
-                            fetchMode = defaultFetchMode
+                            dataDisplayMode = defaultDisplayMode,
+                            dataFetchMode = defaultFetchMode
                         )
                     }
                 }
@@ -116,7 +116,7 @@ public class RebatesListCompositeWidget(
     }
 
     override suspend fun handleIntent(
-        currentState: RebatesListCompositeWidgetState,
+        currentState: RebatesListCompositeModelState,
         intent: RebatesListCompositeWidgetIntent
     ) {
         when (intent) {
@@ -131,20 +131,20 @@ public class RebatesListCompositeWidget(
      * isLoading is read from the session on each reduce rather than held in widget state. The row
      * reflects the session as of the latest reduce.
      */
-    override fun reduce(currentState: RebatesListCompositeWidgetState): RebatesListCompositeWidgetViewState {
+    override fun createViewState(currentState: RebatesListCompositeModelState): RebatesListCompositeWidgetViewState {
         return RebatesListCompositeWidgetViewState(
             commonViewState = currentState.commonViewState,
-            redeemedCouponsRowViewState = createRedeemedCouponsRowViewState(
+            redeemedCouponsRowViewState = RebatesListCompositeRowFactory.createRow(
                 dataLoadState = currentState.commonViewState.dataLoadState,
-                isLoadingUser = sessionInteractor.isLoading,
-                icon = SemanticIcon.Trophy,
-                iconColor = SemanticColor.LayoutOnSurfaceSecondary,
-                title = viewModelDependencies.stringProvider.getString(Strings.rebates_list_composite_redeemed_label)
+                isAuthenticating = sessionInteractor.isLoading(),
+                semanticIcon = SemanticIcon.Trophy,
+                semanticColor = SemanticColor.LayoutOnSurfaceSecondary,
+                text = viewModelDependencies.stringProvider.getString(Strings.rebates_list_composite_redeemed_label)
             )
         )
     }
 
-    override fun shouldAggregateChildState(): Boolean {
+    fun shouldAggregateChildState(): Boolean {
         return true
     }
 }

@@ -1,6 +1,6 @@
 package com.caltano.platform.ui.loyalty.rebates.widget.vertical
 
-import arguments.Arguments
+import app.events.Arguments
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

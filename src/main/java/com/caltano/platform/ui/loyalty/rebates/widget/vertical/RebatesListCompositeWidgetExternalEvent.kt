@@ -1,11 +1,9 @@
 package com.caltano.platform.ui.loyalty.rebates.widget.vertical
 
 import app.events.ExternalEvent
-import ie0.f_2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@f_2
 @Serializable
 sealed class RebatesListCompositeWidgetExternalEvent : ExternalEvent {
     /**

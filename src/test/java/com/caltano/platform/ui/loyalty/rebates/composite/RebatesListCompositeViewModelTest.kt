@@ -1,0 +1,167 @@
+package com.caltano.platform.ui.loyalty.rebates.composite
+
+import app.cashback.CashbackRepositoryImpl
+import app.cashback.DefaultCashbackInteractor
+import app.config.LoyaltyConfiguration
+import app.config.RebatesConfiguration
+import app.events.testViewModelDependencies
+import app.shopper.account.ZalteVoAuthenticationData
+import auth.AuthState
+import auth.AuthStateMachine
+import auth.ShopperAccount
+import cashback.remote.DefaultCashbackRemoteDataSource
+import com.caltano.platform.framework.mvi.LoadState
+import com.caltano.platform.swiftlyservice.PlatformTestClients.config
+import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
+import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
+import com.caltano.platform.swiftlyservice.ShopperRequester
+import com.caltano.platform.swiftlyservice.loyalty.api.CashoutRoutesApi
+import com.caltano.platform.swiftlyservice.loyalty.api.RebatesWalletRoutesApi
+import com.caltano.platform.ui.cashback.balancestatus.DefaultCashbackBalanceStatusViewModel
+import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
+import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState
+import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
+import com.caltano.platform.ui.loyalty.rebates.DefaultRebatesListViewModel
+import com.caltano.platform.ui.loyalty.rebates.RebateScreenEvent
+import com.caltano.platform.ui.loyalty.rebates.widget.RebatesWidgetArguments
+import com.caltano.platform.ui.loyalty.rebates.widget.RebatesWidgetExternalEvent
+import com.caltano.platform.ui.loyalty.rebates.widget.RebatesWidgetViewModel
+import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidget
+import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidgetArguments
+import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidgetExternalEvent
+import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidgetIntent
+import com.solbetor.mobile.common.utils.EmailValidator
+import com.syvinor.shake.waitFor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import loyalty.rebates.localRebates
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import outcome.Outcome
+import servers.LocalWebServices
+
+/** The rebates composite screen and its carousel widget: the shopper's rebates beside the cash back balance row, from the local platform server. */
+@RunWith(RobolectricTestRunner::class)
+class RebatesListCompositeViewModelTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private val dependencies = testViewModelDependencies(
+        LoyaltyConfiguration(rebatesConfiguration = RebatesConfiguration(rebatesEnabled = true, showCashbackTotal = true)))
+
+    private val phone = object : phone.FeatureFlags {
+        override suspend fun getPhoneNumber(): Outcome<String?, failure.Failure> = Outcome.Success(null)
+        override suspend fun updatePhoneNumber(phone: String): Outcome<String, failure.Failure> = Outcome.Success(phone)
+    }
+
+    /** The session: signed in as shopper-1, anonymous, or still signing in. */
+    private class Session(state: AuthState<ZalteVoAuthenticationData>) : AuthStateMachine<Any, ZalteVoAuthenticationData, failure.Failure> {
+        val flow = MutableStateFlow(state)
+        override fun getState() = flow.value
+        override fun getStateFlow() = flow
+        override fun getData() = null
+        override suspend fun refresh() = flow.value
+        override suspend fun reload() = flow.value
+    }
+
+    private val signedIn = AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData("shopper-1", "token-shopper-1", Long.MAX_VALUE))
+
+    private fun children(shopper: String?): Pair<DefaultRebatesListViewModel, DefaultCashbackBalanceStatusViewModel> {
+        val account = ShopperAccount(shopper)
+        val list = DefaultRebatesListViewModel(Dispatchers.Unconfined, dependencies, localRebates(services, shopper, account), account, phone)
+        val requester = ShopperRequester("http://" + services.server.host(), shopper)
+        val remote = DefaultCashbackRemoteDataSource(config, RebatesWalletRoutesApi(requester, httpClient, false, errorHandler), CashoutRoutesApi(requester, httpClient, false, errorHandler))
+        val cashback = DefaultCashbackInteractor(CashbackRepositoryImpl(remote), EmailValidator, account)
+        return list to DefaultCashbackBalanceStatusViewModel(Dispatchers.Unconfined, dependencies, cashback, account)
+    }
+
+    private fun composite(shopper: String?, session: Session): RebatesListCompositeViewModel {
+        val (list, balance) = children(shopper)
+        return RebatesListCompositeViewModel(list, balance, Dispatchers.Unconfined, dependencies, session).apply {
+            attach(RebatesListCompositeArguments())
+            activate()
+        }
+    }
+
+    private fun DefaultRebatesListViewModel.cards() =
+        (viewState.verticalListViewState as? SwiftlyVerticalListViewState.Coupons)?.couponsViewState?.list.orEmpty()
+            .filterIsInstance<SwiftlyVCouponCardViewState.Content>()
+
+    @Test
+    fun theShopperSeesTheirRebatesBalanceAndRowsAndEachPressReachesTheHost() = runBlocking {
+        val screen = composite("shopper-1", Session(signedIn))
+        val list = screen.rebatesListViewModel as DefaultRebatesListViewModel
+        val balance = screen.cashbackBalanceStatusViewModel as DefaultCashbackBalanceStatusViewModel
+        waitFor { screen.viewState.commonViewState.dataLoadState == LoadState.Loaded && list.cards().isNotEmpty() }
+
+        assertEquals("Cash back", (screen.viewState.commonScreenViewState.topBarViewState as com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState.Simple).title)
+        val rows = listOf(screen.viewState.clippedCouponsRowViewState, screen.viewState.redeemedCouponsRowViewState)
+        assertEquals(listOf("Clipped cash back", "Redeemed cash back"), rows.map { (it as SwiftlyRowViewState.WithChevron).labelText })
+        val balanceRow = balance.viewState.balanceStatus as SwiftlyRowViewState.WithArrowTextAndSubtitle
+        assertEquals("Cash back balance" to "$12.50", balanceRow.labelText to balanceRow.trailingText)
+        assertEquals(listOf("r-1", "r-2"), list.cards().map { it.id })
+
+        balanceRow.tapAction("")
+        assertEquals(RebatesListCompositeExternalEvent.DidClickCashbackBalanceStatus, screen.externalEvents.first())
+        list.cards()[1].tapAction("r-2")
+        assertEquals(RebatesListCompositeExternalEvent.DidClickRebate("r-2"), screen.externalEvents.first())
+        screen.sendIntent(RebatesListCompositeIntent.OnRedeemedCouponsSelected)
+        assertEquals(RebatesListCompositeExternalEvent.DidSelectRedeemedCoupons, screen.externalEvents.first())
+    }
+
+    @Test
+    fun signedOutNoBalanceShowsAndAClipAsksTheHostToSignIn() = runBlocking {
+        val session = Session(AuthState.AuthStateAuthenticating())
+        val screen = composite(null, session)
+        val list = screen.rebatesListViewModel as DefaultRebatesListViewModel
+        waitFor { screen.viewState.commonViewState.dataLoadState == LoadState.Loaded && list.cards().isNotEmpty() }
+        // still signing in: the rows wait as skeletons
+        assertEquals(SwiftlyRowViewState.Skeleton::class, screen.viewState.clippedCouponsRowViewState!!::class)
+
+        session.flow.value = AuthState.AuthStateAnonymous(ZalteVoAuthenticationData("anon", "token-anon", Long.MAX_VALUE))
+        assertEquals(SwiftlyRowViewState.WithChevron::class, screen.viewState.clippedCouponsRowViewState!!::class)
+        val balance = screen.cashbackBalanceStatusViewModel.viewState
+        assertEquals(false, balance.shouldShowCashbackBalance)
+        assertNull(balance.balanceStatus)
+
+        list.cards().first().buttonAction("r-1")
+        assertEquals(RebatesListCompositeExternalEvent.RebateListCompositeAuthorizationRequired, screen.externalEvents.first())
+    }
+
+    @Test
+    fun theCarouselWidgetOpensAllRebatesAndTheBalance() = runBlocking {
+        val (list, balance) = children("shopper-1")
+        val widget = RebatesWidgetViewModel(Dispatchers.Unconfined, dependencies, balance, list).apply {
+            attach(RebatesWidgetArguments.All)
+            activate()
+        }
+        waitFor { widget.viewState.commonViewState.dataLoadState == LoadState.Loaded && list.viewState.horizontalListViewState != null }
+
+        list.sendIntent(RebateScreenEvent.ViewAllClicked)
+        assertEquals(RebatesWidgetExternalEvent.DidClickViewAllRebates, widget.externalEvents.first())
+        (balance.viewState.balanceStatus as SwiftlyRowViewState.WithArrowTextAndSubtitle).tapAction("")
+        assertEquals(RebatesWidgetExternalEvent.DidClickCashbackBalanceStatus, widget.externalEvents.first())
+    }
+
+    @Test
+    fun theVerticalWidgetShowsTheRedeemedRowAndForwardsItsPresses() = runBlocking {
+        val (list, balance) = children("shopper-1")
+        val widget = RebatesListCompositeWidget(list, balance, Dispatchers.Unconfined, dependencies, Session(signedIn)).apply {
+            attach(RebatesListCompositeWidgetArguments.All)
+            activate()
+        }
+        waitFor { widget.viewState.commonViewState.dataLoadState == LoadState.Loaded && list.cards().isNotEmpty() }
+        assertEquals("Redeemed cash back", (widget.viewState.redeemedCouponsRowViewState as SwiftlyRowViewState.WithChevron).labelText)
+
+        widget.sendIntent(RebatesListCompositeWidgetIntent.OnRedeemedCouponsSelected)
+        assertEquals(RebatesListCompositeWidgetExternalEvent.DidSelectRedeemedCoupons, widget.externalEvents.first())
+        list.cards()[0].tapAction("r-1")
+        assertEquals(RebatesListCompositeWidgetExternalEvent.DidClickRebate("r-1"), widget.externalEvents.first())
+    }
+}

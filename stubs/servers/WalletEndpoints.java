@@ -18,7 +18,8 @@
 // the member's active card and its driver id start an AUTHORIZED transaction (400 CardInactive, InvalidDriverId otherwise);
 // each GET payments/transactions/<id> of it moves it on (FUELING, then COMPLETE, amount 0.00);
 // and the pay services (<api host>/payments/...): POST referrals/claim {"referralCode"} the referral that code
-// makes (its referrer from "referralCodes"), 400 ReferralCodeInvalid for an unknown code;
+// makes (its referrer from "referralCodes"), 400 ReferralCodeInvalid for an unknown code; GET referrals the member's own
+// code (the one "referralCodes" gives the member's first name as referrer; 404 when none does);
 // and the membership service (<api host>/membership/..., the wallet's "membership": its plan from "membershipPlans"):
 // GET summary the member's plan, billing card, start, renewal or end and up-sell (404 for a wallet without membership);
 // GET terminate the cancel survey's questions ("membershipSurvey") and the cheaper plan offered instead;
@@ -95,6 +96,15 @@ final class WalletEndpoints {
                 invalid.addProperty("errorCode", "ReferralCodeInvalid");
                 send(exchange, 400, invalid);
             }
+        } else if (method.equals("GET") && path.equals("/payments/referrals")) {
+            String firstName = wallet.getAsJsonObject("status").getAsJsonObject("name").get("firstName").getAsString();
+            String own = null;
+            for (String code : referralCodes.keySet()) {
+                if (referralCodes.get(code).getAsString().equals(firstName)) own = code;
+            }
+            JsonObject referrals = new JsonObject();
+            referrals.addProperty("code", own);
+            send(exchange, own != null ? 200 : 404, own != null ? referrals : error("no referral code"));
         } else if (method.equals("PATCH") && parts.length == 2 && parts[0].equals("instruments")) {
             JsonObject instrument = null;
             for (JsonElement each : wallet.getAsJsonArray("instruments")) {

@@ -41,4 +41,6 @@ object ActivityCloser {
     @JvmStatic fun applySlideInTransition(activity: Activity) = activity.overridePendingTransition(gbis.gbandroid.R.anim.slide_in_from_right, gbis.gbandroid.R.anim.stay)
     @JvmStatic fun applySlideOutTransition(activity: Activity) = activity.overridePendingTransition(gbis.gbandroid.R.anim.stay, gbis.gbandroid.R.anim.slide_out_to_right)
     @JvmStatic fun applyCloseTransition(activity: Activity) = activity.overridePendingTransition(gbis.gbandroid.R.anim.close_enter, gbis.gbandroid.R.anim.close_exit)
+    /** acct12: a screen left with back (the debug tools) closes as any closing screen does. */
+    @JvmStatic fun applyExitTransition(activity: Activity) = applyCloseTransition(activity)
 }

@@ -548,4 +548,34 @@ public interface DataManagerDelegate {
     default void setFuelType(int fuelTypeId, String fuelName) {
         setFilterValue("fuel_type", fuelTypeId);
     }
+    /** acct12 (DebugToolsActivity): the debug tools' switches, each kept in its own setting (the sign-up and share ones are the nag screens' forcing switches). */
+    boolean isVisualAnalyticsEnabled();
+    void setVisualAnalyticsEnabled(boolean enabled);
+    boolean isRecordEventAnalyticsEnabled();
+    void setRecordEventAnalyticsEnabled(boolean enabled);
+    boolean isRecordScreenAnalyticsEnabled();
+    void setRecordScreenAnalyticsEnabled(boolean enabled);
+    boolean isRateDialogDebugEnabled();
+    void setRateDialogDebugEnabled(boolean enabled);
+    default boolean isSignUpDialogDebugEnabled() { return isSignUpNagForced(); }
+    void setSignUpDialogDebugEnabled(boolean enabled);
+    default boolean isShareDialogDebugEnabled() { return isShareAppNagForced(); }
+    void setShareDialogDebugEnabled(boolean enabled);
+    boolean isHomeScreenDebugEnabled();
+    void setHomeScreenDebugEnabled(boolean enabled);
+    /** acct12: the home screen's card limit the debug tools set (-1: none set, 200: unlimited). */
+    int getHomeMaxCards();
+    void setHomeMaxCards(int maxCards);
+    boolean isMockBroadcastsEnabled();
+    void setMockBroadcastsEnabled(boolean enabled);
+    boolean isWalletEnabled();
+    void setWalletEnabled(boolean enabled);
+    boolean isWalletDebugMenuEnabled();
+    void setWalletDebugMenuEnabled(boolean enabled);
+    boolean isAdsDebugEnabled();
+    void setAdsDebugEnabled(boolean enabled);
+    /** acct12 (HomeScreenDebugSettingsActivity): the home screen's cards as the debug tools order them, kept while the home-screen switch is on. */
+    default boolean isHomeScreenCardsOverrideEnabled() { return isHomeScreenDebugEnabled(); }
+    java.util.List<com.solbetor.mobile.common.entities.HomeScreenCard> getHomeScreenCards();
+    void setHomeScreenCards(java.util.List<com.solbetor.mobile.common.entities.HomeScreenCard> cards);
 }

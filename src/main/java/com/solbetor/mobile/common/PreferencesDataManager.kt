@@ -465,6 +465,35 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun isTripTrackingEnabled() = pendingTripsConsent()?.tripsConsent == com.solbetor.mobile.common.entities.TripsConsent.ACCEPTED
     override fun setTripsConsentUploaded(uploaded: Boolean) = prefs.edit().putBoolean("trips_consent_uploaded", uploaded).apply()
 
+    // acct12: the debug tools' switches (the sign-up and share dialogs force the nag screens) and the home screen's cards
+    override fun isVisualAnalyticsEnabled() = prefs.getBoolean("debug_visual_analytics", false)
+    override fun setVisualAnalyticsEnabled(enabled: Boolean) = prefs.edit().putBoolean("debug_visual_analytics", enabled).apply()
+    override fun isRecordEventAnalyticsEnabled() = prefs.getBoolean("debug_record_event_analytics", false)
+    override fun setRecordEventAnalyticsEnabled(enabled: Boolean) = prefs.edit().putBoolean("debug_record_event_analytics", enabled).apply()
+    override fun isRecordScreenAnalyticsEnabled() = prefs.getBoolean("debug_record_screen_analytics", false)
+    override fun setRecordScreenAnalyticsEnabled(enabled: Boolean) = prefs.edit().putBoolean("debug_record_screen_analytics", enabled).apply()
+    override fun isRateDialogDebugEnabled() = prefs.getBoolean("debug_rate_dialog", false)
+    override fun setRateDialogDebugEnabled(enabled: Boolean) = prefs.edit().putBoolean("debug_rate_dialog", enabled).apply()
+    override fun setSignUpDialogDebugEnabled(enabled: Boolean) = prefs.edit().putBoolean(SIGN_UP_NAG_FORCED, enabled).apply()
+    override fun setShareDialogDebugEnabled(enabled: Boolean) = prefs.edit().putBoolean(SHARE_APP_NAG_FORCED, enabled).apply()
+    override fun isHomeScreenDebugEnabled() = prefs.getBoolean("debug_home_screen", false)
+    override fun setHomeScreenDebugEnabled(enabled: Boolean) = prefs.edit().putBoolean("debug_home_screen", enabled).apply()
+    override fun getHomeMaxCards() = prefs.getInt("debug_home_max_cards", -1)
+    override fun setHomeMaxCards(maxCards: Int) = prefs.edit().putInt("debug_home_max_cards", maxCards).apply()
+    override fun isMockBroadcastsEnabled() = prefs.getBoolean("debug_mock_broadcasts", false)
+    override fun setMockBroadcastsEnabled(enabled: Boolean) = prefs.edit().putBoolean("debug_mock_broadcasts", enabled).apply()
+    override fun isWalletEnabled() = prefs.getBoolean("debug_wallet_on", false)
+    override fun setWalletEnabled(enabled: Boolean) = prefs.edit().putBoolean("debug_wallet_on", enabled).apply()
+    override fun isWalletDebugMenuEnabled() = prefs.getBoolean("debug_wallet_menu", false)
+    override fun setWalletDebugMenuEnabled(enabled: Boolean) = prefs.edit().putBoolean("debug_wallet_menu", enabled).apply()
+    override fun isAdsDebugEnabled() = prefs.getBoolean("debug_ads", false)
+    override fun setAdsDebugEnabled(enabled: Boolean) = prefs.edit().putBoolean("debug_ads", enabled).apply()
+    override fun getHomeScreenCards(): MutableList<com.solbetor.mobile.common.entities.HomeScreenCard> =
+        prefs.getString("debug_home_screen_cards", null)?.split(",")?.filter { it.isNotEmpty() }
+            ?.mapTo(ArrayList()) { com.solbetor.mobile.common.entities.HomeScreenCard(it) } ?: ArrayList()
+    override fun setHomeScreenCards(cards: MutableList<com.solbetor.mobile.common.entities.HomeScreenCard>?) =
+        prefs.edit().putString("debug_home_screen_cards", cards.orEmpty().joinToString(",") { it.name }).apply()
+
     private companion object {
         const val INSTANT_WIN_CONTEST = "instant_win_contest"
         const val CONTEST_ENTRY_STATE = "contest_entry_state"

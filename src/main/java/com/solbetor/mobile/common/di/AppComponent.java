@@ -172,4 +172,7 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     interface Factory {
         AppComponent create(@BindsInstance Application application);
     }
+    /** acct12 (debug messages): the application the messages load their images through, as the large messages take it. */
+    default Application getMessageDelegate() { return GBApplication.getInstance(); }
+    default Application getRewardDelegate() { return getMessageDelegate(); }
 }

@@ -287,4 +287,10 @@ interface IntentDelegate {
         gbis.gbandroid.ui.profile.leaderboard.LeaderboardActivity.createIntent(context, leaderboard, leaderboard.members.indexOfFirst { it.isRankedInLeaderBoard })
     /** acct11 (the profile's draw entries): the win-gas screen with the member's entries (the older one, built). */
     fun createWinGasIntent(context: Context): Intent = gbis.gbandroid.ui.win.wingas.WinGasActivity.createIntent(context)
+    /** acct12 (debug tools): the app's launcher, as a restart opens it. */
+    fun getLaunchIntent(context: Context): Intent = createLaunchIntent(context)
+    /** acct12 (debug tools): a parking pass's screen by its booking id. */
+    fun getParkingDetailsIntent(context: Context, bookingId: String): Intent = createBookingDetailIntent(context, bookingId)
+    /** acct12 (debug tools): the parking search map. */
+    fun getParkingMapIntent(context: Context): Intent = com.solbetor.mobile.parking.search.SearchMapActivity.createIntent(context)
 }

@@ -395,4 +395,30 @@ public abstract class AccountModule {
     static AndroidInjector.Factory<?> achievementsDetailsActivity() {
         return (AndroidInjector.Factory<com.solbetor.mobile.win.achievements.details.AchievementsDetailsActivity>) activity -> instance -> { };
     }
+
+    // acct12: the debug tools and the screens they open; the app's store as the debug tools' settings
+    @Provides
+    static com.solbetor.mobile.common.DataManager dataManager(com.solbetor.mobile.common.PreferencesDataManager dataManager) {
+        return dataManager;
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.settings.debugtools.DebugToolsActivity.class)
+    static AndroidInjector.Factory<?> debugToolsActivity(MembersInjector<com.solbetor.mobile.profile.settings.debugtools.DebugToolsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.settings.debugtools.HomeScreenDebugSettingsActivity.class)
+    static AndroidInjector.Factory<?> homeScreenDebugSettingsActivity(MembersInjector<com.solbetor.mobile.profile.settings.debugtools.HomeScreenDebugSettingsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.settings.debugtools.DebugToastsActivity.class)
+    static AndroidInjector.Factory<?> debugToastsActivity(MembersInjector<com.solbetor.mobile.profile.settings.debugtools.DebugToastsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.settings.debugtools.features.DebugFeatureApiActivity.class)
+    static AndroidInjector.Factory<?> debugFeatureApiActivity(MembersInjector<com.solbetor.mobile.profile.settings.debugtools.features.DebugFeatureApiActivity> injector) {
+        return injectorOf(injector);
+    }
 }

@@ -12,6 +12,10 @@ interface PaymentApi {
     @POST("referrals/claim")
     fun claimReferral(@Header("Authorization") authorization: String?, @Body claim: ReferralClaim): Call<NewReferral>
 
+    /** The member's own referral code and its share link (acct12: the debug tools show the code). */
+    @retrofit2.http.GET("referrals")
+    fun referrals(@Header("Authorization") authorization: String?): Call<io.solbetor.webservices.model.ReferralsWithInfo>
+
     /** Changes an instrument: confirms a bank's micro-deposits, activates a card (its driver id and last digits). */
     @PATCH("instruments/{id}")
     fun patchInstrument(@Header("Authorization") authorization: String?, @Path("id") id: String, @Body patch: PatchInstrument): Call<Instrument>

@@ -16,21 +16,24 @@ import com.solbetor.mobile.common.di.IntentDelegate;
 import com.solbetor.mobile.common.di.CountryNames;
 import com.solbetor.mobile.common.ui.BaseActivity;
 import com.solbetor.mobile.profile.R;
+import com.solbetor.mobile.profile.settings.debugtools.features.DebugFeatureApiActivity;
 import com.solbetor.mobile.webservices.rx.payments.ReferralService;
 import com.google.android.material.appbar.AppBarLayout;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
 import io.solbetor.webservices.model.ReferralsWithInfo;
 
+import javax.inject.Inject;
+
 import kotlin.Unit;
 
-import unnamed.ActivityUtils;
-import unnamed.ToastHelper;
+import unnamed.ActivityCloser;
+import com.solbetor.mobile.common.utils.ToastFactory;
 import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.CountryChooserDialog;
-import unnamed.MainSchedulers;
+import unnamed.SchedulerProvider;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import unnamed.ReferralObserver;
+import unnamed.DisposableResultObserver;
 import unnamed.IoScheduler;
 
 /**
@@ -40,10 +43,10 @@ import unnamed.IoScheduler;
 public class DebugToolsActivity extends BaseActivity {
 
 
-    ReferralService referralService;
-    IntentDelegate injector;
-    DataManager debugSettings;
-    CountryNames countryNames;
+    @Inject ReferralService referralService;
+    @Inject IntentDelegate injector;
+    @Inject DataManager debugSettings;
+    @Inject CountryNames countryNames;
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
@@ -103,7 +106,7 @@ public class DebugToolsActivity extends BaseActivity {
 
     //region Init
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_debug_tools;
     }
 
@@ -118,12 +121,12 @@ public class DebugToolsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitializeViews() {
         // findViews must run first, since every later step uses the fields it fills. Checked
         // listeners are attached before the stored values are loaded, so loading a true value
         // fires its listener. That writes the value back, and a checked rate-dialog switch also
         // clears the sign-up and share switches and stores false for them.
-        super.initViews();
+        super.onInitializeViews();
         findViews();
         setupClickListeners();
         setupCheckedListeners();
@@ -139,7 +142,7 @@ public class DebugToolsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityUtils.applyExitTransition(this);
+        ActivityCloser.applyExitTransition(this);
     }
 
     private void setupAnalyticsSwitches() {
@@ -162,7 +165,7 @@ public class DebugToolsActivity extends BaseActivity {
     }
 
     private void setupCountryLabel() {
-        final String country = countryNames.getCountryName(debugSettings.getCountryCode());
+        final String country = countryNames.getCountryName(debugSettings.getCountry());
         currentCountryLabel.setText(country);
     }
 
@@ -173,8 +176,9 @@ public class DebugToolsActivity extends BaseActivity {
         // The new environment is stored before the restart is scheduled so the restarted process
         // reads it. The one-second delay leaves the toast on screen briefly before the process is
         // replaced.
-        debugSettings.setProduction(isChecked);
-        ToastHelper.INSTANCE.show(this, "App will reboot to switch enviornment", 3500);
+        debugSettings.isProduction(isChecked);
+        debugSettings.commitEnvironment();
+        ToastFactory.INSTANCE.showToast(this, "App will reboot to switch enviornment", 3500);
         handler.postDelayed(this::restartApp, 1_000);
         updateEnvironmentLabel(isChecked);
     }
@@ -327,13 +331,13 @@ public class DebugToolsActivity extends BaseActivity {
     }
 
     private Unit showAlphaDebugDialog() {
-        AlphaDebugDialog dialog = new AlphaDebugDialog();
+        DebugToolsFragment dialog = new DebugToolsFragment();
         dialog.show(getSupportFragmentManager(), "AlphaDebug");
         return null;
     }
 
     private Unit openStationPrompt() {
-        startActivity(DebugStationPromptActivity.createIntent(this));
+        startActivity(DebugStationPromptActivity.newIntent(this));
         return null;
     }
 
@@ -343,7 +347,7 @@ public class DebugToolsActivity extends BaseActivity {
         if (debugSettings.isLoggedIn()) {
             fetchReferralCode();
         } else {
-            ToastHelper.INSTANCE.show(this, "Please Login to get the referral code", 2000);
+            ToastFactory.INSTANCE.showToast(this, "Please Login to get the referral code", 2000);
         }
         return null;
     }
@@ -368,7 +372,7 @@ public class DebugToolsActivity extends BaseActivity {
         items[20] = "Unlimited";
         new AlertDialog.Builder(this)
                 .setItems(items, (dialog, item) -> setMaxCards(dialog, item))
-                .b().show();
+                .create().show();
         return null;
     }
 
@@ -492,7 +496,7 @@ public class DebugToolsActivity extends BaseActivity {
         debugSettings.setMockBroadcastsEnabled(isChecked);
 
         if (isChecked) {
-            ToastHelper.INSTANCE.show(this, "You must restart the app to get a mock broadcast",
+            ToastFactory.INSTANCE.showToast(this, "You must restart the app to get a mock broadcast",
                     3500);
         }
     }
@@ -520,8 +524,8 @@ public class DebugToolsActivity extends BaseActivity {
         // without one. The fetch runs on the io scheduler and the result is handled on the main
         // thread.
         disposables.add(referralService.getReferrals().firstOrError().subscribeOn(IoScheduler.io())
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeWith(new ReferralObserver() {
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribeWith(new DisposableResultObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         // The observer's result arrives as Object and is cast to ReferralsWithInfo

@@ -18,7 +18,8 @@ class DebugToolsFragment : BottomSheetDialogFragment() {
         val rows = listOf(
             ProfileStringIds.analytics_log_title to { AnalyticsLogActivity.createIntent(context) },
             ProfileStringIds.debug_station_prompt_title to { DebugStationPromptActivity.newIntent(context) },
-            ProfileStringIds.debug_trips_logging_title to { TripsLoggingActivity.createIntent(context) }
+            ProfileStringIds.debug_trips_logging_title to { TripsLoggingActivity.createIntent(context) },
+            ProfileStringIds.debug_tools_title to { android.content.Intent(context, DebugToolsActivity::class.java) }
         )
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

@@ -1,6 +1,8 @@
 package com.solbetor.mobile.profile.settings.debugtools;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,6 +29,8 @@ import com.solbetor.ui.components.ItemTouchViewHolder;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
+
+import javax.inject.Inject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +45,11 @@ public class HomeScreenDebugSettingsActivity extends BaseActivity {
      * Read when the adapter is built in onCreate and again in onPause, so it must be non-null by
      * then.
      */
-    DataManagerDelegate cardStore;
+    @Inject DataManagerDelegate cardStore;
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, HomeScreenDebugSettingsActivity.class);
+    }
 
     private RecyclerView cardsRecyclerView;
     private HomeScreenDebugSettingsActivity.CardsAdapter cardsAdapter;

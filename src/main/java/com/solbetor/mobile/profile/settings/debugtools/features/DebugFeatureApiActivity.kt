@@ -32,13 +32,11 @@ class DebugFeatureApiActivity : BaseActivity() {
     override val analyticsContext = "App"
     override val screenName = "DebugFeatureApi"
 
-    override val layoutId = R.layout.activity_debug_feature
+    override fun getLayoutId() = R.layout.activity_debug_feature
 
-    override val appBarLayout: AppBarLayout?
-        get() = findViewById(R.id.appBarLayout)
+    override fun getAppBarLayout(): AppBarLayout? = findViewById(R.id.appBarLayout)
 
-    override val toolbar: Toolbar?
-        get() = findViewById(R.id.toolbar)
+    override fun getToolbar(): Toolbar? = findViewById(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -151,7 +149,7 @@ class DebugFeatureApiActivity : BaseActivity() {
     }
 
     private fun showFeatureDisabledToast() {
-        ToastFactory.showToast(this, "Well, Alex disabled this, just kill the app for now ok", 1)
+        ToastFactory.INSTANCE.showToast(this, "Well, Alex disabled this, just kill the app for now ok", 1)
     }
 
     /**

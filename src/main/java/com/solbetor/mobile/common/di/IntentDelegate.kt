@@ -291,4 +291,10 @@ interface IntentDelegate {
     fun createAddressCheckIntent(context: Context, mode: String, providedAddress: com.solbetor.mobile.common.webservices.apis.PaymentApi.Address,
                                  suggestedAddress: com.solbetor.mobile.common.webservices.apis.PaymentApi.Address?): Intent =
         com.solbetor.mobile.savings.components.addresscheck.AddressCheckModalActivity.createIntent(context, mode, providedAddress, suggestedAddress)
+    /** acct12 (debug tools): the app's launcher, as a restart opens it. */
+    fun getLaunchIntent(context: Context): Intent = createLaunchIntent(context)
+    /** acct12 (debug tools): a parking pass's screen by its booking id. */
+    fun getParkingDetailsIntent(context: Context, bookingId: String): Intent = createBookingDetailIntent(context, bookingId)
+    /** acct12 (debug tools): the parking search map. */
+    fun getParkingMapIntent(context: Context): Intent = com.solbetor.mobile.parking.search.SearchMapActivity.createIntent(context)
 }

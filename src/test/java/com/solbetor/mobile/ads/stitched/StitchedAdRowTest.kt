@@ -13,6 +13,11 @@ import com.solbetor.mobile.station.ui.map.openMapTab
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import com.google.gson.Gson
+import com.solbetor.mobile.common.entities.Station
+import com.solbetor.mobile.common.entities.responses.v2.WsStation
+import com.solbetor.mobile.common.entities.stitchedads.StitchedAd
+import com.solbetor.mobile.common.ui.WebViewActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,5 +82,26 @@ class StitchedAdRowTest {
         assertEquals(listOf("/pixels/stitched-501"), services.server.pixelsFired())
         assertEquals(1, adEvents(101))
         assertEquals(1 to 1, events("Stitched_Ad_Viewed") to events("Stitched_Ad_Clicked"))
+    }
+
+    /** A station's row with the ad [json] (the ad's link is for station 101). */
+    private fun rowWithAd(json: String) = StitchedAdRow(activity).apply {
+        bindStation(Station(Gson().fromJson("""{"Id":101}""", WsStation::class.java), null).apply { stitchedAd = Gson().fromJson(json, StitchedAd::class.java) })
+    }
+
+    @Test
+    fun aWebViewLinkOpensInTheAppsWebViewQuotedAndAnUnknownLayoutHidesTheRow() {
+        activity = openMapTab()
+        val link = """"Stations":[{"StationId":101,"ClickUrl":"https://www.example.com/deals/car wash","ClickUrlType":"WebView"}]"""
+        val unknown = rowWithAd("""{"Id":8,$link,"Content":{"Layout":"Unknown","Title":{"HtmlText":"Wash","FontSize":14}}}""")
+        assertEquals(View.GONE, unknown.visibility)
+
+        val row = rowWithAd("""{"Id":7,$link,"Content":{"Layout":"CenteredTitle","Title":{"HtmlText":"Wash","FontSize":14}}}""")
+        assertEquals("Wash", row.findViewById<TextView>(R.id.stitched_ad_title).text.toString())
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+        row.findViewById<View>(R.id.stitched_ad_background).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, opened.component?.className)
+        assertEquals("https://www.example.com/deals/car%20wash", opened.getStringExtra("URL"))
     }
 }

@@ -1,29 +1,20 @@
 package com.solbetor.mobile.station.ui.edit.amenities
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import androidx.fragment.app.Fragment
 import com.solbetor.mobile.common.di.ServiceLocator
 import com.solbetor.mobile.common.entities.responses.v2.WsFeature
-import com.solbetor.mobile.station.R
 import com.solbetor.mobile.station.di.StoredMappings
 import com.solbetor.mobile.station.ui.edit.StationEditActivity
+import com.solbetor.mobile.station.ui.edit.StationEditRowsPage
 import com.solbetor.mobile.station.ui.edit.StationEditSelectorType
 import com.solbetor.mobile.station.ui.edit.StationEditSelectorValue
 import com.solbetor.mobile.station.ui.edit.addSelectorRow
 import unnamed.ViewModelDelegate
 
 /** The edit screen's amenities tab (its last, [tabPosition]): a yes/no row per editable amenity of the station's country. */
-class AmenityList : Fragment(), AmenitiesDelegate {
+class AmenityList : StationEditRowsPage(), AmenitiesDelegate {
     private lateinit var presenter: StationEditAmenitiesFragmentPresenter
-
-    private val rows get() = requireView().findViewById<LinearLayout>(R.id.det12_edit_rows)
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.det12_station_edit_rows, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         presenter = StationEditAmenitiesFragmentPresenter(viewLifecycleOwner, this,

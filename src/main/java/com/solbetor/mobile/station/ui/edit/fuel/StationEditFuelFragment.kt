@@ -1,30 +1,21 @@
 package com.solbetor.mobile.station.ui.edit.fuel
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import androidx.fragment.app.Fragment
 import com.solbetor.mobile.common.di.ServiceLocator
 import com.solbetor.mobile.common.entities.responses.v2.WsFeature
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct
-import com.solbetor.mobile.station.R
 import com.solbetor.mobile.station.di.StoredMappings
 import com.solbetor.mobile.station.ui.edit.StationEditActivity
+import com.solbetor.mobile.station.ui.edit.StationEditRowsPage
 import com.solbetor.mobile.station.ui.edit.StationEditSelectorType
 import com.solbetor.mobile.station.ui.edit.StationEditSelectorValue
 import com.solbetor.mobile.station.ui.edit.addSelectorRow
 import unnamed.ViewModelDelegate
 
 /** The edit screen's fuel tab: a yes/no row per fuel product of the station's country, then per fuel feature. */
-class StationEditFuelFragment : Fragment(), StationRatingView {
+class StationEditFuelFragment : StationEditRowsPage(), StationRatingView {
     private lateinit var presenter: StationEditFuelFragmentPresenter
-
-    private val rows get() = requireView().findViewById<LinearLayout>(R.id.det12_edit_rows)
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.det12_station_edit_rows, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val component = ServiceLocator.get()

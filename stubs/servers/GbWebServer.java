@@ -38,6 +38,7 @@
 // The instant-win service (shell8): /<region>/instantwin/enter, claimprizedetails and claim (InstantWinEndpoints).
 // Saveable cards (shell9): GET/PUT/DELETE /<region>/saveables/<id>/users, from the data file's saveables.
 // Suggest a station (stat7): POST stations/match the stations within 200 m of the one described, POST stations/suggest keeps it.
+// Edit a station (old12): POST stations/edit keeps the edit of a known station and sets its edited fields (stationEdits()).
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
@@ -84,6 +85,7 @@ public final class GbWebServer {
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> submittedReviews = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> suggestedStations = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> stationEdits = Collections.synchronizedList(new ArrayList<>());
     private final List<String> reviewFlags = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
@@ -133,6 +135,11 @@ public final class GbWebServer {
 
     /** The prices reported so far. */
     /** stations: the reviews (ratings and comment) submitted so far. */
+    /** old12: the station edits taken (POST stations/edit bodies: Station, FuelList and FeatureList). */
+    public List<JsonObject> stationEdits() {
+        return new ArrayList<>(stationEdits);
+    }
+
     /** stat7: the stations suggested (POST stations/suggest bodies: Station and FuelList). */
     public List<JsonObject> suggestedStations() {
         return new ArrayList<>(suggestedStations);
@@ -313,6 +320,9 @@ public final class GbWebServer {
         } else if (parts[0].equals("stations") && parts.length == 2 && parts[1].equals("match")) {
             // stat7 (suggest a station): the stations within 200 m of the one described, as the edit form's station
             answer = success("PossibleStations", matching(body.getAsJsonObject().getAsJsonObject("Station")));
+        } else if (parts[0].equals("stations") && parts.length == 2 && parts[1].equals("edit")) {
+            // old12: a station's edit (the older station editor), kept; the station then shows the edited fields
+            answer = editStation(body.getAsJsonObject());
         } else if (parts[0].equals("stations") && parts.length == 2 && parts[1].equals("suggest")) {
             // stat7: a suggested station and its fuels, kept (suggestedStations())
             suggestedStations.add(body.getAsJsonObject());
@@ -1674,6 +1684,22 @@ public final class GbWebServer {
             }
         }
         return products;
+    }
+
+    // old12: an edit of a known station is kept (stationEdits()) and its info fields take the edited values, so the
+    // station's next answer shows them; an unknown station is refused
+    private JsonObject editStation(JsonObject request) {
+        JsonObject edited = request.getAsJsonObject("Station");
+        JsonObject station = edited == null || !edited.has("Id") ? null : find("stations", "Id", edited.get("Id").getAsString());
+        if (station == null) return failure("station not found");
+        stationEdits.add(request);
+        String[][] fields = {{"Name", "Name"}, {"Address", "Address"}, {"City", "City"}, {"State", "State"}, {"PostalCode", "Zip"},
+                {"CrossStreet", "CrossSt"}, {"OpenStatus", "Status"}};
+        synchronized (data) {
+            for (String[] field : fields) if (edited.has(field[0])) station.add(field[1], edited.get(field[0]));
+            if (edited.has("AtIntersection")) station.addProperty("NotIntersection", !edited.get("AtIntersection").getAsBoolean());
+        }
+        return success("Edited", new JsonPrimitive(true));
     }
 
     private static JsonObject toWsStation(JsonObject station) {

@@ -43,6 +43,7 @@ import unnamed.MemoryAnalyticsLog;
         gbis.gbandroid.ui.Old9Module.class,
         gbis.gbandroid.ui.Old10Module.class,
         gbis.gbandroid.ui.Old11Module.class,
+        gbis.gbandroid.ui.Old12Module.class,
         com.solbetor.mobile.onboarding.di.OnboardingModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {

@@ -5,17 +5,17 @@ import android.net.Uri;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
-import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.BaseRequestObject;
+import com.solbetor.mobile.common.entities.requests.BaseRequestObject;
+import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage;
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.CompositeQuery;
 import gbis.gbandroid.entities.responses.v3.WsStationInfo;
-import gbis.gbandroid.queries.v3.CompositeQuery;
 
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
 import java.util.List;
 
+import okhttp3.Request;
 import unnamed.App;
-import unnamed.HttpRequest;
 
 public class StationEditQuery extends CompositeQuery<Object>
 {
@@ -80,11 +80,11 @@ public class StationEditQuery extends CompositeQuery<Object>
 	}
 
 	@Override
-	public HttpRequest createRequest() throws MalformedURLException
+	public Request buildRequest() throws MalformedURLException
 	{
 		// The body is serialized on each call through requestType, so it reflects the station and
 		// lists as they are at that moment.
-		String body = toJson(request, requestType);
+		String body = payloadToJson(request, requestType);
 		return buildPostRequest(urlBuilder.build().toString(), body);
 	}
 }

@@ -16,35 +16,35 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v2.WsStation;
-import gbis.gbandroid.entities.responses.v2.WsStationInformation;
+import com.solbetor.mobile.analytics.events.StationEditedEvent;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v2.WsStationInformation;
 import gbis.gbandroid.entities.responses.v3.WsStationInfo;
 import gbis.gbandroid.queries.v3.station.StationEditQuery;
 import gbis.gbandroid.ui.GbActivity;
+import gbis.gbandroid.ui.ProgressDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.App;
 import com.solbetor.mobile.common.utils.KeyboardUtils;
-import unnamed.ProgressDialogFragment;
 import unnamed.QueryManager;
-import unnamed.QueryManager.QueryListener;
-import unnamed.QueryManager.QueryResult;
-import unnamed.QueryManager.Tag;
+import unnamed.QueryManager.Listener;
+import unnamed.QueryManager.Options;
+import unnamed.QueryManager.Result;
 import unnamed.SavedState;
 import unnamed.StationEditAmenitiesTabEvent;
 import unnamed.StationEditFuelTabEvent;
 import unnamed.StationEditInfoTabEvent;
 import unnamed.StationEditPagerAdapter;
-import unnamed.StationEditSubmittedEvent;
-import unnamed.Toaster;
+import unnamed.ToastUtils;
 
 /**
  * Three-tab editor (info, fuel, amenities) for the station passed in "ARG_STATION". It collects
  * edits from the tab fragments and submits them together as one StationEditQuery.
  */
-public class StationEditActivity extends GbActivity implements QueryListener {
+public class StationEditActivity extends GbActivity implements Listener {
 
     public static final String TAG = StationEditActivity.class.getCanonicalName();
 
@@ -55,8 +55,8 @@ public class StationEditActivity extends GbActivity implements QueryListener {
     @SavedState.Saved private String pendingRequestId;
     @SavedState.Saved private boolean abandonDialogShowing = false;
 
-    @BindView public StationEditTabBar tabBar;
-    @BindView public ViewPager viewPager;
+    @BindView(R.id.tabBar) public StationEditTabBar tabBar;
+    @BindView(R.id.viewPager) public ViewPager viewPager;
 
     protected ProgressDialogFragment submissionDialog;
 
@@ -167,7 +167,7 @@ public class StationEditActivity extends GbActivity implements QueryListener {
         super.onResume();
         // Attach in onResume and detach in onStop, so results are delivered only while the screen
         // is visible. pendingRequestId is null when nothing is pending.
-        QueryManager.attach(pendingRequestId, StationEditActivity.this);
+        QueryManager.attachListener(pendingRequestId, StationEditActivity.this);
     }
 
     @Override public void onBackPressed() {
@@ -201,12 +201,12 @@ public class StationEditActivity extends GbActivity implements QueryListener {
 
     @Override protected void onStop() {
         super.onStop();
-        QueryManager.detach(pendingRequestId);
+        QueryManager.detachListener(pendingRequestId);
     }
 
     @Override public String getScreenName() { return "Station_Edit"; }
 
-    @Override protected int getLayoutId2() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_station_edit;
     }
 
@@ -285,19 +285,19 @@ public class StationEditActivity extends GbActivity implements QueryListener {
 
         WsStationInfo originalInfo = new WsStationInfo(information.getStationId(),
                                                        information.getName(),
+                                                       information.getGasBrandId(),
+                                                       information.getGasBrandVersion(),
                                                        information.getAddress(),
-                                                       information.getCrossStreet(),
                                                        information.getCity(),
                                                        information.getState(),
-                                                       information.getPostalCode(),
                                                        information.getCountry(),
-                                                       information.getPhone(),
+                                                       information.getZip(),
                                                        information.getLatitude(),
                                                        information.getLongitude(),
-                                                       information.isAtIntersection(),
-                                                       information.getOpenStatus(),
-                                                       information.getBrandId(),
-                                                       information.getBrandName());
+                                                       information.getPhone(),
+                                                       information.getStatus(),
+                                                       information.isIntersection(),
+                                                       information.getAddressCross());
 
         // With no info fragment, info counts as unchanged.
         if (currentInfo == null) {
@@ -365,9 +365,9 @@ public class StationEditActivity extends GbActivity implements QueryListener {
         // Checks run in order: changes exist, then connectivity, then the info form gives a
         // result. Each failure shows its own toast and nothing is sent.
         if (hasUnsavedChanges() == false) {
-            Toaster.INSTANCE.show(StationEditActivity.this, R.string.no_changes_msg, Toast.LENGTH_LONG);
+            ToastUtils.INSTANCE.show(StationEditActivity.this, R.string.no_changes_msg, Toast.LENGTH_LONG);
         } else {
-            if (QueryManager.isConnected()) {
+            if (QueryManager.isNetworkAvailable()) {
                 WsStationInfo stationInfo = getStationInfo();
                 List<StationEditQuery.StationEditResult> fuelUpdates = getFuelUpdates();
                 List<StationEditQuery.StationEditResult> allUpdates = getFuelAndAmenityUpdates();
@@ -375,12 +375,12 @@ public class StationEditActivity extends GbActivity implements QueryListener {
                     // The dialog goes up before submitting. Every result callback clears
                     // pendingRequestId and dismisses it.
                     submissionDialog.show(getSupportFragmentManager(), "FRAGMENT_SUBMISSION");
-                    pendingRequestId = QueryManager.submit(new StationEditQuery(stationInfo, fuelUpdates, allUpdates), StationEditActivity.this);
+                    pendingRequestId = QueryManager.execute(new StationEditQuery(stationInfo, fuelUpdates, allUpdates), StationEditActivity.this);
                 } else {
-                    Toaster.INSTANCE.show(StationEditActivity.this, R.string.messageError_checkFieldsForErrors, Toast.LENGTH_LONG);
+                    ToastUtils.INSTANCE.show(StationEditActivity.this, R.string.messageError_checkFieldsForErrors, Toast.LENGTH_LONG);
                 }
             } else {
-                Toaster.INSTANCE.show(StationEditActivity.this, R.string.messageError_noInternetConnection, Toast.LENGTH_LONG);
+                ToastUtils.INSTANCE.show(StationEditActivity.this, R.string.messageError_noInternetConnection, Toast.LENGTH_LONG);
             }
         }
     }
@@ -397,14 +397,14 @@ public class StationEditActivity extends GbActivity implements QueryListener {
         }
     }
 
-    @Override public void onFailure(QueryResult result) {
+    @Override public void onQueryFailed(Result result) {
         pendingRequestId = null;
         submissionDialog.dismiss();
     }
 
-    @Override public Tag getTag() { return null; }
+    @Override public Options getQueryOptions() { return null; }
 
-    @Override public void onError(QueryResult result) {
+    @Override public void onQueryCancelled(Result result) {
         pendingRequestId = null;
         submissionDialog.dismiss();
     }
@@ -413,10 +413,10 @@ public class StationEditActivity extends GbActivity implements QueryListener {
      * Only success closes the screen. On failure or error the user stays on the form with edits
      * intact.
      */
-    @Override public void onSuccess(QueryResult result) {
+    @Override public void onQuerySucceeded(Result result) {
         pendingRequestId = null;
         submissionDialog.dismiss();
-        App.getInstance().getTracker().track(new StationEditSubmittedEvent(StationEditActivity.this, "Button"));
+        App.getInstance().getTracker().track(new StationEditedEvent(StationEditActivity.this, "Button"));
         finish();
         overridePendingTransition(R.anim.stay, R.anim.exit_to_bottom);
     }

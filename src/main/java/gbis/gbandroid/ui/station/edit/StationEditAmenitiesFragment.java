@@ -13,18 +13,18 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v2.WsFeature;
-import gbis.gbandroid.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v2.WsFeature;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
 import gbis.gbandroid.queries.v3.station.StationEditQuery;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.App;
 import unnamed.BaseFragment;
-import unnamed.SerializableHashMap;
 
 /**
  * Amenities tab of the station editor. It shows one selector row per editable amenity for the
@@ -32,7 +32,7 @@ import unnamed.SerializableHashMap;
  */
 public class StationEditAmenitiesFragment extends BaseFragment {
 
-    @BindView public LinearLayout amenitiesContainer;
+    @BindView(R.id.amenitiesContainer) public LinearLayout amenitiesContainer;
 
     private Unbinder unbinder;
 
@@ -51,7 +51,7 @@ public class StationEditAmenitiesFragment extends BaseFragment {
     };
 
     // Map Format: <AmenityId, Selection>
-    private SerializableHashMap<Integer, Integer> amenitiesMap;
+    private HashMap<Integer, Integer> amenitiesMap;
 
     @Override @Nullable public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View returnView = inflater.inflate(R.layout.fragment_station_edit_amenities, container, false);
@@ -64,9 +64,9 @@ public class StationEditAmenitiesFragment extends BaseFragment {
         // Selections are restored before the rows are built, so addAmenityRows can put them back
         // on the new rows.
         if (savedInstanceState != null) {
-            amenitiesMap = (SerializableHashMap<Integer, Integer>) savedInstanceState.getSerializable("ARG_AMENITIES_MAP");
+            amenitiesMap = (HashMap<Integer, Integer>) savedInstanceState.getSerializable("ARG_AMENITIES_MAP");
         } else {
-            amenitiesMap = new SerializableHashMap<>();
+            amenitiesMap = new HashMap<>();
         }
 
         addAmenityRows();
@@ -85,7 +85,7 @@ public class StationEditAmenitiesFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    @OnClick public void submitButtonClicked() {
+    @OnClick(R.id.submitButton) public void submitButtonClicked() {
         // Submits only when the host is StationEditActivity; in any other activity the click does
         // nothing.
         if (getActivity() instanceof StationEditActivity) {
@@ -133,7 +133,7 @@ public class StationEditAmenitiesFragment extends BaseFragment {
      * This adds the amenity rows at the bottom of each page.
      */
     private void addAmenityRows() {
-        for (WsFeature feature : App.getInstance().getDataManager().getFeatureCache().getFeatures()) {
+        for (WsFeature feature : App.getInstance().getDataManager().getFeatureLookup().values()) {
             // Only editable features with smart-prompt category 3 whose countries include the
             // station's country get a row.
             if (feature.isEditable() && (feature.getSmartPromptCategory() == 3) && feature.getCountries().contains(station.getInfo().getCountry())) {

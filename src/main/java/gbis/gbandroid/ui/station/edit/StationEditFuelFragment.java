@@ -16,21 +16,21 @@ import butterknife.Unbinder;
 import com.crashlytics.android.Crashlytics;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v2.WsFeature;
-import gbis.gbandroid.entities.responses.v2.WsStation;
-import gbis.gbandroid.entities.responses.v3.WsFuelProduct;
+import com.solbetor.mobile.common.entities.responses.v2.WsFeature;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct;
 import gbis.gbandroid.queries.v3.station.StationEditQuery;
-import gbis.gbandroid.ui.station.edit.StationEditSelectorRow.Type2;
+import gbis.gbandroid.ui.station.edit.StationEditSelectorRow.Type;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map.Entry;
 
 import unnamed.App;
 import unnamed.BaseFragment;
-import unnamed.IntegerMap;
 
 /**
  * Second page of the station edit flow: one three-way selector row per fuel product and per
@@ -39,10 +39,10 @@ import unnamed.IntegerMap;
 public class StationEditFuelFragment extends BaseFragment {
     public static final CharSequence FUEL_TAG = "FUEL";
 
-    @BindView
+    @BindView(R.id.fuelContainer)
     public LinearLayout fuelContainer;
 
-    @BindView
+    @BindView(R.id.pricingContainer)
     public LinearLayout pricingContainer;
 
     private Unbinder unbinder;
@@ -53,17 +53,17 @@ public class StationEditFuelFragment extends BaseFragment {
      * Both maps are keyed by row id (product or feature id) and hold selector values: 0 yes, 1 no
      * selection, 2 no. A row appears here only after its selector has reported a change.
      */
-    private IntegerMap<Integer, Integer> fuelValues;
-    private IntegerMap<Integer, Integer> pricingValues;
+    private HashMap<Integer, Integer> fuelValues;
+    private HashMap<Integer, Integer> pricingValues;
 
     private StationEditSelector.SelectorListener selectorListener = new StationEditSelector.SelectorListener() {
         @Override
-        public void onValueChanged(Type2 type, int selectorId, int selectorValue) {
+        public void onValueChanged(Type type, int selectorId, int selectorValue) {
             // Every Type2 other than FUEL and AMENITY is ignored. AMENITY rows are the ones built
             // by populatePricingRows.
-            if (type == Type2.FUEL) {
+            if (type == Type.FUEL) {
                 fuelValues.put(selectorId, selectorValue);
-            } else if (type == Type2.AMENITY) {
+            } else if (type == Type.AMENITY) {
                 pricingValues.put(selectorId, selectorValue);
             }
         }
@@ -81,17 +81,17 @@ public class StationEditFuelFragment extends BaseFragment {
         // earlier selections.
         if (savedInstanceState != null) {
             try {
-                fuelValues = (IntegerMap<Integer, Integer>) savedInstanceState.getSerializable("ARG_FUEL_MAP");
-                pricingValues = (IntegerMap<Integer, Integer>) savedInstanceState.getSerializable("ARG_PRICING_MAP");
+                fuelValues = (HashMap<Integer, Integer>) savedInstanceState.getSerializable("ARG_FUEL_MAP");
+                pricingValues = (HashMap<Integer, Integer>) savedInstanceState.getSerializable("ARG_PRICING_MAP");
             } catch (ClassCastException ex) {
                 // Saved state could not be read back as maps; start empty and report it
-                fuelValues = new IntegerMap<>();
-                pricingValues = new IntegerMap<>();
+                fuelValues = new HashMap<>();
+                pricingValues = new HashMap<>();
                 Crashlytics.logException(ex);
             }
         } else {
-            fuelValues = new IntegerMap<>();
-            pricingValues = new IntegerMap<>();
+            fuelValues = new HashMap<>();
+            pricingValues = new HashMap<>();
         }
 
         // These run after station is read from the arguments, because both filter rows by the
@@ -104,7 +104,7 @@ public class StationEditFuelFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // putSerializable needs IntegerMap to be Serializable. The keys must match the ones read
+        // putSerializable needs the map to be Serializable. The keys must match the ones read
         // back in onCreateView.
         outState.putSerializable("ARG_FUEL_MAP", fuelValues);
         outState.putSerializable("ARG_PRICING_MAP", pricingValues);
@@ -117,7 +117,7 @@ public class StationEditFuelFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.nextButton)
     public void nextButtonClicked() {
         // Navigation happens only when hosted by StationEditActivity. Page 2 follows this page.
         if (getActivity() instanceof StationEditActivity) {
@@ -180,17 +180,17 @@ public class StationEditFuelFragment extends BaseFragment {
     private void populateFuelRows() {
         // The values are copied into a new list so that sorting reorders only this list and not
         // the app's shared data.
-        List<WsFuelProduct> products = new ArrayList<>(App.getInstance().getData().getFuelTypes().getValues());
+        List<WsFuelProduct> products = new ArrayList<>(App.getInstance().getDataManager().getFuelProductLookup().values());
         Collections.sort(products, new FuelProductComparator());
 
         for (WsFuelProduct product : products) {
             // A product gets a row only if it has an exact local name for the station's country.
-            if (!TextUtils.isEmpty(product.findExactLocalName(station.getInfo().getCountryCode()))) {
-                StationEditSelectorRow fuelRow = new StationEditSelectorRow(getContext(), station.getInfo().getCountryCode());
+            if (!TextUtils.isEmpty(product.getLocalNameIfExists(station.getInfo().getCountry()))) {
+                StationEditSelectorRow fuelRow = new StationEditSelectorRow(getContext(), station.getInfo().getCountry());
                 // The row id is the product id, which is also the map key that the listener
                 // receives.
                 fuelRow.setId(product.getId());
-                fuelRow.configure(product.getId(), product.getName(), Type2.FUEL);
+                fuelRow.configure(product.getId(), product.getName(station.getInfo().getCountry()), Type.FUEL);
                 fuelRow.setSelectorListener(selectorListener);
 
                 if (fuelValues.containsKey(product.getId())) {
@@ -205,13 +205,13 @@ public class StationEditFuelFragment extends BaseFragment {
     }
 
     private void populatePricingRows() {
-        for (WsFeature feature : App.getInstance().getData().getFeatures().getValues()) {
+        for (WsFeature feature : App.getInstance().getDataManager().getFeatureLookup().values()) {
             // A feature is shown only if it is editable, has smart prompt category 1 and lists the
             // station's country.
-            if (feature.isEditable() && 1 == feature.getSmartPromptCategory() && feature.getCountries().contains(station.getInfo().getCountryCode())) {
-                StationEditSelectorRow pricingRow = new StationEditSelectorRow(getContext(), station.getInfo().getCountryCode());
+            if (feature.isEditable() && 1 == feature.getSmartPromptCategory() && feature.getCountries().contains(station.getInfo().getCountry())) {
+                StationEditSelectorRow pricingRow = new StationEditSelectorRow(getContext(), station.getInfo().getCountry());
                 pricingRow.setId(feature.getId());
-                pricingRow.configure(feature.getId(), feature.getLocalizedName(station.getInfo().getCountryCode()), Type2.AMENITY);
+                pricingRow.configure(feature.getId(), feature.getLocalName(station.getInfo().getCountry()), Type.AMENITY);
                 pricingRow.setSelectorListener(selectorListener);
 
                 if (pricingValues.containsKey(feature.getId())) {

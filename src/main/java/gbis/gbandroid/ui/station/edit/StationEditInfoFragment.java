@@ -15,10 +15,10 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.Territory;
-import gbis.gbandroid.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.Territory;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.ui.views.HorizontalTextInputLayout;
 import gbis.gbandroid.entities.responses.v3.WsStationInfo;
-import gbis.gbandroid.ui.HorizontalTextInputLayout;
 import gbis.gbandroid.ui.TypeFaceEditText;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.App;
 import unnamed.BaseFragment;
-import unnamed.CountryHints;
+import com.solbetor.mobile.common.utils.CountryLabels;
 
 /**
  * First page of the station edit flow: the name, address, state, intersection and status of the
@@ -35,41 +35,41 @@ import unnamed.CountryHints;
 public class StationEditInfoFragment extends BaseFragment {
     public static final CharSequence INFO_TAG = "INFO";
 
-    @BindView
+    @BindView(R.id.statusView)
     public StationEditStatusView statusView;
 
-    @BindView
+    @BindView(R.id.intersectionSwitch)
     public StationEditIntersectionSwitch intersectionSwitch;
 
-    @BindView
+    @BindView(R.id.stateLayout)
     public HorizontalTextInputLayout stateLayout;
 
-    @BindView
+    @BindView(R.id.nameEditText)
     public TypeFaceEditText nameEditText;
-    @BindView
+    @BindView(R.id.nameLayout)
     public HorizontalTextInputLayout nameLayout;
 
-    @BindView
+    @BindView(R.id.streetEditText)
     public TypeFaceEditText streetEditText;
-    @BindView
+    @BindView(R.id.streetLayout)
     public HorizontalTextInputLayout streetLayout;
 
-    @BindView
+    @BindView(R.id.crossStreetEditText)
     public TypeFaceEditText crossStreetEditText;
-    @BindView
+    @BindView(R.id.crossStreetLayout)
     public HorizontalTextInputLayout crossStreetLayout;
 
-    @BindView
+    @BindView(R.id.cityEditText)
     public TypeFaceEditText cityEditText;
-    @BindView
+    @BindView(R.id.cityLayout)
     public HorizontalTextInputLayout cityLayout;
 
-    @BindView
+    @BindView(R.id.stateEditText)
     public TypeFaceEditText stateEditText;
 
-    @BindView
+    @BindView(R.id.zipEditText)
     public TypeFaceEditText zipEditText;
-    @BindView
+    @BindView(R.id.zipLayout)
     public HorizontalTextInputLayout zipLayout;
 
     private Unbinder unbinder;
@@ -108,12 +108,12 @@ public class StationEditInfoFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.stateEditText)
     public void showStateDialog() {
         showStateChooser();
     }
 
-    @OnClick
+    @OnClick(R.id.nextButton)
     public void nextButtonClicked() {
         // Navigation happens only when hosted by StationEditActivity. Page 1 follows this page.
         if (getActivity() instanceof StationEditActivity) {
@@ -138,7 +138,7 @@ public class StationEditInfoFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    fillIfEmpty(v, station.getInfo().getStreet());
+                    fillIfEmpty(v, station.getInfo().getAddress());
                 }
             }
         });
@@ -146,7 +146,7 @@ public class StationEditInfoFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    fillIfEmpty(v, station.getInfo().getCrossStreet());
+                    fillIfEmpty(v, station.getInfo().getAddressCross());
                 }
             }
         });
@@ -170,7 +170,7 @@ public class StationEditInfoFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    fillIfEmpty(v, station.getInfo().getPostalCode());
+                    fillIfEmpty(v, station.getInfo().getZip());
                 }
             }
         });
@@ -213,7 +213,7 @@ public class StationEditInfoFragment extends BaseFragment {
      * case.
      */
     private void loadStates() {
-        List<Territory> territories = App.getInstance().getData().getTerritories();
+        List<Territory> territories = App.getInstance().getDataManager().getTerritories(station.getInfo().getCountry());
 
         stateCodes = new ArrayList<>(territories.size());
         stateNames = new ArrayList<>(territories.size());
@@ -222,10 +222,8 @@ public class StationEditInfoFragment extends BaseFragment {
         for (int i = 0; i < territories.size(); i++) {
             territory = territories.get(i);
 
-            if (territory.getCountryName().equalsIgnoreCase(station.getInfo().getCountryCode())) {
-                stateCodes.add(territory.getAbbreviation());
-                stateNames.add(territory.getStateName());
-            }
+            stateCodes.add(territory.getAbbreviation());
+            stateNames.add(territory.getStateName());
         }
 
         selectedStateIndex = -1;
@@ -261,21 +259,21 @@ public class StationEditInfoFragment extends BaseFragment {
 
         nameEditText.setText(station.getInfo().getName());
 
-        streetEditText.setText(station.getInfo().getStreet());
-        crossStreetEditText.setText(station.getInfo().getCrossStreet());
+        streetEditText.setText(station.getInfo().getAddress());
+        crossStreetEditText.setText(station.getInfo().getAddressCross());
 
         cityEditText.setText(station.getInfo().getCity());
 
 
         // The state text is not set from the station here; loadStates sets it from the territory
         // name.
-        zipEditText.setText(station.getInfo().getPostalCode());
+        zipEditText.setText(station.getInfo().getZip());
 
-        intersectionSwitch.setSwitch(station.getInfo().isAtIntersection());
+        intersectionSwitch.setSwitch(station.getInfo().isIntersection());
         statusView.setStatus(station.getInfo().getStatus());
 
-        stateLayout.setHint(CountryHints.getStateLabel(station.getInfo().getCountryCode()));
-        zipLayout.setHint(CountryHints.getPostalLabel(station.getInfo().getCountryCode()));
+        stateLayout.setHint(CountryLabels.stateLabel(station.getInfo().getCountry()));
+        zipLayout.setHint(CountryLabels.postalCodeLabel(station.getInfo().getCountry()));
     }
 
     /**
@@ -284,14 +282,14 @@ public class StationEditInfoFragment extends BaseFragment {
      */
     public WsStationInfo buildStationInfo() {
         return new WsStationInfo(
-                station.getInfo().getId(),
+                station.getInfo().getStationId(),
                 nameEditText.getText().toString(),
-                station.getInfo().getBrandId(),
-                station.getInfo().getBrandVersion(),
+                station.getInfo().getGasBrandId(),
+                station.getInfo().getGasBrandVersion(),
                 streetEditText.getText().toString(),
                 cityEditText.getText().toString(),
                 selectedStateCode,
-                station.getInfo().getCountryCode(),
+                station.getInfo().getCountry(),
                 zipEditText.getText().toString(),
                 station.getInfo().getLatitude(),
                 station.getInfo().getLongitude(),

@@ -21,19 +21,19 @@ import gbis.gbandroid.R;
  */
 public class StationEditSelector extends RadioGroup {
 
-    @BindColor
+    @BindColor(R.color.asphaltGray)
     public int asphaltGray;
 
-    @BindView
+    @BindView(R.id.yesButton)
     public ImageView yesButton;
 
-    @BindView
+    @BindView(R.id.defaultButton)
     public ImageView defaultButton;
 
-    @BindView
+    @BindView(R.id.noButton)
     public ImageView noButton;
 
-    @BindView
+    @BindView(R.id.selector)
     public CardView selector;
 
     /**
@@ -44,7 +44,7 @@ public class StationEditSelector extends RadioGroup {
 
     private int selectorId;
 
-    private StationEditSelectorRow.Type2 type;
+    private StationEditSelectorRow.Type type;
 
     private SelectorListener listener;
 
@@ -125,17 +125,17 @@ public class StationEditSelector extends RadioGroup {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.yesButton)
     public void yesButtonClicked() {
         setSelectorValue(0);
     }
 
-    @OnClick
+    @OnClick(R.id.defaultButton)
     public void defaultButtonClicked() {
         setSelectorValue(1);
     }
 
-    @OnClick
+    @OnClick(R.id.noButton)
     public void noButtonClicked() {
         setSelectorValue(2);
     }
@@ -167,7 +167,7 @@ public class StationEditSelector extends RadioGroup {
         selectorId = id;
     }
 
-    public void setType(StationEditSelectorRow.Type2 type) {
+    public void setType(StationEditSelectorRow.Type type) {
         this.type = type;
     }
 
@@ -176,7 +176,7 @@ public class StationEditSelector extends RadioGroup {
         return selectorId;
     }
 
-    public StationEditSelectorRow.Type2 getType() {
+    public StationEditSelectorRow.Type getType() {
         return type;
     }
 
@@ -192,6 +192,6 @@ public class StationEditSelector extends RadioGroup {
          * @param selectorId    the id of the updated selector
          * @param selectorValue the value of the updated selector
          */
-        void onValueChanged(StationEditSelectorRow.Type2 type, int selectorId, int selectorValue);
+        void onValueChanged(StationEditSelectorRow.Type type, int selectorId, int selectorValue);
     }
 }

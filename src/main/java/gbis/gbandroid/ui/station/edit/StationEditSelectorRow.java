@@ -12,14 +12,16 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.solbetor.mobile.common.entities.responses.v2.WsFeature;
+import com.solbetor.mobile.common.utils.ImageUrlBuilder;
+
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v2.WsFeature;
 import gbis.gbandroid.ui.TypeFaceTextView;
 
-import unnamed.BitmapUtils;
-import unnamed.FeatureImageUrls;
-import unnamed.ImageLoader;
+import unnamed.DimensionUtils;
 
 /**
  * Row pairing an icon and a name with a StationEditSelector. The row id and Type given to
@@ -30,10 +32,10 @@ public class StationEditSelectorRow extends RelativeLayout {
     private int rowId;
     private Type rowType;
 
-    @BindView public LinearLayout divider;
-    @BindView public StationEditSelector selector;
-    @BindView public ImageView selectorRowImage;
-    @BindView public TypeFaceTextView selectorRowName;
+    @BindView(R.id.divider) public LinearLayout divider;
+    @BindView(R.id.stationEditSelector) public StationEditSelector selector;
+    @BindView(R.id.selectorRowImage) public ImageView selectorRowImage;
+    @BindView(R.id.selectorRowName) public TypeFaceTextView selectorRowName;
 
     private String country;
 
@@ -71,18 +73,18 @@ public class StationEditSelectorRow extends RelativeLayout {
      */
     private void setIconResource(WsFeature feature) {
     	
-    	String imageUrl = FeatureImageUrls.getImageUrl(
+    	String imageUrl = ImageUrlBuilder.getFeatureImageUrl(
     			feature, 
-    			(int) BitmapUtils.convertDpToPixels(getContext(), selectorRowImage.getLayoutParams().height), 
-    			(int) BitmapUtils.convertDpToPixels(getContext(), selectorRowImage.getLayoutParams().width),
+    			(int) DimensionUtils.dpToPx(getContext(), selectorRowImage.getLayoutParams().height), 
+    			(int) DimensionUtils.dpToPx(getContext(), selectorRowImage.getLayoutParams().width),
     			country);
     	
-    	ImageLoader.with(GBApplication.getInstance())
+    	Glide.with(GBApplication.getInstance())
 	    	.load(imageUrl)
 	    	.placeholder(R.drawable.feature_placeholder)
 	    	.error(ContextCompat.getDrawable(getContext(), R.drawable.icon_generic))
 	        .centerCrop()
-	        .crossFade(R.anim.fade_in)
+	        .transition(GenericTransitionOptions.with(R.anim.fade_in))
 	        .into(selectorRowImage);
 
         // The view is made visible as soon as the request is issued, so the placeholder fills it
@@ -113,7 +115,7 @@ public class StationEditSelectorRow extends RelativeLayout {
      */
     public void configureFromFeature(WsFeature feature, Type type, String locale){
     	setIconResource(feature);
-    	configure(feature.getId(), feature.getLocalizedName(locale), type);
+    	configure(feature.getId(), feature.getLocalName(locale), type);
     }
 
     /**

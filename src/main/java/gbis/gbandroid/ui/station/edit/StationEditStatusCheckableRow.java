@@ -15,14 +15,15 @@ import butterknife.ButterKnife;
 import gbis.gbandroid.R;
 import gbis.gbandroid.ui.TypeFaceTextView;
 
+import com.solbetor.mobile.common.interfaces.Toggleable;
+
 import unnamed.ItemIdentified;
-import unnamed.Toggle;
 
 /**
  * Toggle row with a circle, a checkmark and a title. The checked and unchecked looks are applied
  * only through setToggleOn.
  */
-public class StationEditStatusCheckableRow extends RelativeLayout implements ItemIdentified, Toggle {
+public class StationEditStatusCheckableRow extends RelativeLayout implements ItemIdentified, Toggleable {
 
     private int itemId;
 
@@ -33,9 +34,9 @@ public class StationEditStatusCheckableRow extends RelativeLayout implements Ite
     private int checkedColor;
     private int uncheckedColor;
 
-    @BindView public ImageView checkmarkImageView;
-    @BindView public ImageView circleImageView;
-    @BindView public TypeFaceTextView titleTextView;
+    @BindView(R.id.checkmarkImageView) public ImageView checkmarkImageView;
+    @BindView(R.id.circleImageView) public ImageView circleImageView;
+    @BindView(R.id.titleTextView) public TypeFaceTextView titleTextView;
 
     public StationEditStatusCheckableRow(Context context) {
         this(context, null);
@@ -88,7 +89,7 @@ public class StationEditStatusCheckableRow extends RelativeLayout implements Ite
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isToggleOn() {
         return checked;
     }
 

@@ -6,8 +6,9 @@ import android.view.View;
 
 import gbis.gbandroid.ui.ToggleGroup;
 
+import com.solbetor.mobile.common.interfaces.Toggleable;
+
 import unnamed.ItemIdentified;
-import unnamed.Toggle;
 
 public class StationEditStatusToggleGroup extends ToggleGroup {
 
@@ -33,11 +34,11 @@ public class StationEditStatusToggleGroup extends ToggleGroup {
             View item = getChildAt(i);
 
             if (item != null
-                    && item instanceof Toggle
+                    && item instanceof Toggleable
                     && item instanceof ItemIdentified) {
 
                 if (((ItemIdentified)item).getItemId() == id) {
-                    selectToggle((Toggle)item);
+                    selectToggle((Toggleable)item);
                     break;
                 }
             }
@@ -55,10 +56,10 @@ public class StationEditStatusToggleGroup extends ToggleGroup {
         for(int i=0; i<itemCount; i++) {
             View item = getChildAt(i);
             if (item != null
-                    && item instanceof Toggle
+                    && item instanceof Toggleable
                     && item instanceof StationEditStatusCheckableRow) {
 
-                if (((StationEditStatusCheckableRow)item).isChecked()) {
+                if (((StationEditStatusCheckableRow)item).isToggleOn()) {
                     checkedId = ((StationEditStatusCheckableRow)item).getItemId();
                     break;
                 }

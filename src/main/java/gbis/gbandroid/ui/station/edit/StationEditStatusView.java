@@ -14,7 +14,7 @@ import gbis.gbandroid.R;
 
 public class StationEditStatusView extends LinearLayout {
 
-    @BindView public StationEditStatusToggleGroup statusGroup;
+    @BindView(R.id.statusGroup) public StationEditStatusToggleGroup statusGroup;
 
     public StationEditStatusView(Context context) {
         super(context);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import gbis.gbandroid.R;
 
-import unnamed.StationEditTabAdapter;
+import unnamed.StationEditPagerAdapter;
 
 /**
  * Horizontal bar of StationEditTab views kept in step with a ViewPager. Page changes update the
@@ -34,7 +34,7 @@ public class StationEditTabBar extends LinearLayout implements ViewPager.OnPageC
     }
 
     /**
-     * The pager must already hold a StationEditTabAdapter. Each call adds another page listener
+     * The pager must already hold a StationEditPagerAdapter. Each call adds another page listener
      * and appends another full set of tabs.
      */
     public void setViewPager(ViewPager viewPager) {
@@ -45,7 +45,7 @@ public class StationEditTabBar extends LinearLayout implements ViewPager.OnPageC
     }
 
     public void populateTabs() {
-        StationEditTabAdapter adapter = (StationEditTabAdapter)viewPager.getAdapter();
+        StationEditPagerAdapter adapter = (StationEditPagerAdapter)viewPager.getAdapter();
         int statusTabCount = adapter.getCount();
 
         for (int i=0; i< statusTabCount; i++) {

@@ -1,0 +1,19 @@
+package gbis.gbandroid.ui;
+
+import dagger.MembersInjector;
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+import gbis.gbandroid.ui.station.edit.StationEditActivity;
+
+/** old12: the injectors of the older screens brought in by old12 (GbActivity asks the application to inject each). */
+@Module
+public abstract class Old12Module {
+
+    @Provides @IntoMap @ClassKey(StationEditActivity.class)
+    static AndroidInjector.Factory<?> stationEditActivity(MembersInjector<StationEditActivity> injector) {
+        return OldUiModule.injectorOf(injector);
+    }
+}

@@ -1,0 +1,156 @@
+package gbis.gbandroid.ui.station.edit
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.solbetor.mobile.common.entities.responses.v2.WsStation
+import com.solbetor.mobile.common.json.GsonInstances
+import gbis.gbandroid.R
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import servers.LocalWebServices
+import servers.waitFor
+
+/** The older station editor: the station's info, fuels and amenities edited on three tabs and sent as one edit. */
+@RunWith(RobolectricTestRunner::class)
+class StationEditActivityTest {
+    @get:Rule val services = LocalWebServices()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun storeConfig() {
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("fuel_products", """[{"Id":1,"FuelGroupId":1,"IsPrimary":true,"SortOrder":1,"LocalNames":[{"CountryCode":"CA","Value":"Regular"}]},
+                {"Id":4,"FuelGroupId":4,"IsPrimary":true,"SortOrder":4,"LocalNames":[{"CountryCode":"CA","Value":"Diesel"}]},
+                {"Id":9,"FuelGroupId":9,"IsPrimary":true,"SortOrder":9,"LocalNames":[{"CountryCode":"AU","Value":"LPG"}]}]""")
+            .putString("features", """[{"Id":21,"Name":"Car wash","IsEditable":true,"SmartPromptCategory":3,"Countries":["CA"]},
+                {"Id":22,"Name":"Pay at pump","IsEditable":true,"SmartPromptCategory":1,"Countries":["CA"]},
+                {"Id":23,"Name":"Restrooms","IsEditable":false,"SmartPromptCategory":3,"Countries":["CA"]}]""")
+            .putString("territories", """[{"Abbreviation":"ON","Name":"Ontario","Country":"CAN"},{"Abbreviation":"QC","Name":"Quebec","Country":"CAN"},
+                {"Abbreviation":"TX","Name":"Texas","Country":"USA"}]""")
+            .commit()
+    }
+
+    /** The station as the stations service hands it out. */
+    private fun station(id: Int) = parse(stationJson(id).toString())
+
+    private fun stationJson(id: Int): JsonObject {
+        val body = OkHttpClient().newCall(Request.Builder().url("http://${services.server.host()}/gbwm/stations/$id").build()).execute().body!!.string()
+        return JsonParser.parseString(body).asJsonObject.getAsJsonObject("Payload").getAsJsonObject("Station")
+    }
+
+    private fun parse(json: String) = GsonInstances.gson.fromJson(json, WsStation::class.java)
+
+    private fun open(id: Int) = open(station(id))
+
+    private fun open(station: WsStation): StationEditActivity {
+        val activity = Robolectric.buildActivity(StationEditActivity::class.java, StationEditActivity.createIntent(app, station)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun StationEditActivity.page(type: Class<*>): View =
+        supportFragmentManager.fragments.single { type.isInstance(it) }.view!!
+
+    private fun View.row(name: String): StationEditSelectorRow {
+        val rows = (this as ViewGroup).allViews().filterIsInstance<StationEditSelectorRow>()
+        return rows.single { it.selectorRowName.text.toString() == name }
+    }
+
+    private fun View.allViews(): List<View> =
+        if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).allViews() } else listOf(this)
+
+    private fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theStationsEditsAreSentTogether() {
+        val activity = open(101)
+        val info = activity.page(StationEditInfoFragment::class.java)
+        val name = info.findViewById<EditText>(R.id.nameEditText)
+        assertEquals("Corner Fuel", name.text.toString())
+        assertEquals("Ontario", info.findViewById<EditText>(R.id.stateEditText).text.toString())
+        name.setText("Corner Fuel and Wash")
+
+        // the fuels the station's country sells, then the pricing features; the amenities on their own page
+        val fuel = activity.page(StationEditFuelFragment::class.java)
+        assertEquals(listOf("Regular", "Diesel"), (fuel.findViewById<ViewGroup>(R.id.fuelContainer)).allViews()
+            .filterIsInstance<StationEditSelectorRow>().map { it.selectorRowName.text.toString() })
+        click(fuel.row("Diesel").selector.noButton)
+        click(fuel.row("Pay at pump").selector.yesButton)
+        val amenities = activity.page(StationEditAmenitiesFragment::class.java)
+        click(amenities.row("Car wash").selector.yesButton)
+
+        click(amenities.findViewById(R.id.submitButton))
+        waitFor { activity.isFinishing }
+
+        val sent = services.server.stationEdits().single()
+        assertEquals("Corner Fuel and Wash", sent.getAsJsonObject("Station").get("Name").asString)
+        assertEquals("ON", sent.getAsJsonObject("Station").get("State").asString)
+        assertEquals("""[{"Id":4,"Response":false}]""", sent.getAsJsonArray("FuelList").toString())
+        assertEquals(setOf("""{"Id":22,"Response":true}""", """{"Id":21,"Response":true}"""),
+            sent.getAsJsonArray("FeatureList").map { it.toString() }.toSet())
+        // the station now carries the name it was given
+        assertEquals("Corner Fuel and Wash", station(101).info.name)
+    }
+
+    @Test
+    fun nothingChangedSendsNothing() {
+        // a station whose status is known (open); one of unknown status is shown open, which counts as a change
+        val activity = open(parse(stationJson(101).apply { getAsJsonObject("Info").addProperty("Status", 0) }.toString()))
+        activity.submitStation()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.no_changes_msg), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        assertTrue(services.server.stationEdits().isEmpty())
+    }
+
+    @Test
+    fun leavingWithChangesAsksFirst() {
+        val activity = open(102)
+        val fuel = activity.page(StationEditFuelFragment::class.java)
+        click(fuel.row("Regular").selector.yesButton)
+
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        val dialog = ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+        assertTrue(activity.isFinishing)
+        assertTrue(services.server.stationEdits().isEmpty())
+    }
+
+    @Test
+    fun anEditTheServiceRefusesStaysOnTheForm() {
+        // a station the service does not know: its edit is refused, the form stays with the edits made
+        val activity = open(parse("""{"Id":999,"Info":{"SmId":999,"Name":"Nowhere Gas","Address":"1 Side Rd","City":"Toronto","Zip":"M5V",
+            "State":"ON","Country":"CA","Lat":43.6,"Lng":-79.4}}"""))
+        val city = activity.page(StationEditInfoFragment::class.java).findViewById<EditText>(R.id.cityEditText)
+        city.setText("Etobicoke")
+        activity.submitStation()
+        val submitting = activity.supportFragmentManager.run { executePendingTransactions(); findFragmentByTag("FRAGMENT_SUBMISSION")!! }
+        waitFor { !submitting.isAdded }
+        assertFalse(activity.isFinishing)
+        assertEquals("Etobicoke", city.text.toString())
+        assertTrue(services.server.stationEdits().isEmpty())
+    }
+}

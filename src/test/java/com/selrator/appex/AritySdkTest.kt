@@ -381,6 +381,24 @@ class AritySdkTest {
     }
 
     @Test
+    fun aTripTheAppStopsEndsAtItsLastFixAndIsUploaded() {
+        startSdk()
+        val listener = UploadListener()
+        AritySDK.arity().registerDrivingEvents(listener)
+        driveFromTheDevicesGps(lastSecond = 300, movingUntil = 300)
+        AritySDK.arity().stopTrip()
+        await("trip upload") { listener.uploaded.isNotEmpty() || listener.errors.isNotEmpty() }
+
+        val trip = listener.stopped.single()
+        assertEquals(DrivingEngineTripInfo.TerminationType.MANUAL, trip.terminationId)
+        assertEquals(DrivingEngineTripInfo.TerminationReason.MANUAL_TRIP_STOP, trip.terminationType)
+        assertEquals(5.0, trip.duration.toMinutes(), 0.01)
+        assertEquals(DrivingEngineStatus.IDLE, AritySDK.arity().fetchDrivingEngineStatus())
+        assertEquals(listOf(trip.tripId), listener.uploaded)
+        assertEquals(31, engineServer.trips().single().getJSONArray("gpsTrailArray").length())
+    }
+
+    @Test
     fun aTripEndedWithoutAConnectionIsReportedAsANetworkErrorAndNotSent() {
         startSdk()
         val listener = UploadListener()

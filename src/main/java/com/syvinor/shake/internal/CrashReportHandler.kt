@@ -6,9 +6,9 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.helpers.ActivityCallbacksBase
 import com.syvinor.shake.internal.helpers.ViewHelper
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingMerger
-import com.syvinor.shake.internal.utils.fileExists
-import com.syvinor.shake.internal.utils.isRegularActivity
-import com.syvinor.shake.internal.utils.logDebug
+import com.syvinor.shake.internal.utils.FileUtils.fileExists
+import com.syvinor.shake.internal.utils.Logger.logDebug
+import com.syvinor.shake.internal.utils.NavigationUtils
 
 /**
  * On each regular activity start with a saved crash, waits for the content view, then shows a
@@ -42,9 +42,9 @@ internal class CrashReportHandler(
         crashReport.localScreenshot = ""
         crashReport.localVideo = ""
 
-        shakeReportOpener.open(screenshotPath = screenshotPath ?: "",
-            recordingPath = recordingPath ?: "",
-            shakeReport = crashReport)
+        shakeReportOpener.openReportScreen(screenshot = screenshotPath ?: "",
+            video = recordingPath ?: "",
+            report = crashReport)
 
         recordingPath = null
         crashDialog = null
@@ -71,18 +71,17 @@ internal class CrashReportHandler(
             title = activity.getString(R.string.shake_sdk_dialog_crash_title),
             message = activity.getString(R.string.shake_sdk_dialog_crash_message),
             buttonText = activity.getString(R.string.shake_sdk_dialog_crash_button),
-            positiveAction = {
+            onButtonClick = {
                 openCrashReport()
 
                 invocationLifecycleObserver.onDismissed(activity)
             },
-            negativeAction = {
+            onDismiss = {
                 sendCrashReport()
 
                 invocationLifecycleObserver.onDismissed(activity)
             },
-            centerImage = R.drawable.shake_sdk_ic_crash_detected,
-            cancelable = true
+            iconResId = R.drawable.shake_sdk_ic_crash_detected
         )
 
         crashDialog = newCrashDialog
@@ -93,7 +92,7 @@ internal class CrashReportHandler(
     override fun onActivityStarted(activity: Activity) {
         super.onActivityStarted(activity)
 
-        if (!activity.isRegularActivity()) {
+        if (!NavigationUtils.isRegularActivity(activity)) {
             return
         }
 

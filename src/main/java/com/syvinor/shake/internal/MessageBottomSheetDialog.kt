@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.syvinor.shake.R
-import com.syvinor.shake.internal.utils.AndroidUtils
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 import com.syvinor.shake.internal.view.ShakeLogoView
 
 /**
@@ -67,7 +67,7 @@ internal class MessageBottomSheetDialog(
 
         // Set even when the button is hidden. The callback runs first, then the sheet closes
         // through dismissWithoutCallback instead of the onDismiss path.
-        AndroidUtils.setClickAction(button) {
+        button.setOnSafeClickListener {
             onButtonClick?.invoke()
             dismissWithoutCallback()
         }

@@ -11,6 +11,7 @@ import com.syvinor.shake.internal.helpers.LogWriter
 import com.syvinor.shake.internal.shake.notification.NotificationTracker
 import com.syvinor.shake.internal.shake.recording.RecordingStorage
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingManager
+import com.syvinor.shake.internal.shake.recording.ScreenRecordingMerger
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingTrigger
 import androidx.lifecycle.ViewModelStore
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
@@ -114,6 +115,8 @@ internal object ServiceLocator {
         backgroundObserver.addListener(systemEventsManager)
         backgroundObserver.start()
         ScreenRecordingTrigger(app, screenRecordingManager, featureFlagProvider, backgroundObserver).start()
+        crashProvider.install()
+        app.registerActivityLifecycleCallbacks(crashReportHandler)
     }
 
     @JvmStatic
@@ -183,11 +186,19 @@ internal object ServiceLocator {
         }
         val reportFiller by lazy { ReportFiller(touchTracker, reportManager) }
         val shakeReportGenerator by lazy {
+            ShakeReportGenerator(screenProvider, ScreenshotCapture(appDirectories::createScreenshotPath), screenRecordingManager, newReportBuilder())
+        }
+        private fun newReportBuilder(): ShakeReportBuilder {
             val history = ActivityHistoryCollector(systemEventsManager, touchTracker, NetworkTracker(database), activityEventsManager,
                 logTracker, ConsoleLogsManager(database), NotificationTracker(database), featureFlagProvider)
-            val builder = ShakeReportBuilder(featureFlagProvider, ShakeInfo(), DeviceInfo(app), UsageTracker(app, featureFlagProvider),
+            return ShakeReportBuilder(featureFlagProvider, ShakeInfo(), DeviceInfo(app), UsageTracker(app, featureFlagProvider),
                 history, screenProvider, LocalFileProcessor(), userRepository)
-            ShakeReportGenerator(screenProvider, ScreenshotCapture(appDirectories::createScreenshotPath), screenRecordingManager, builder)
+        }
+        /** A crash is kept (with its own report builder) and, on the next app screen, offered to the user or sent. */
+        val crashProvider by lazy { CrashProvider(app, newReportBuilder(), screenRecordingManager) }
+        val crashReportHandler by lazy {
+            CrashReportHandler(crashProvider, ScreenRecordingMerger(listOf(appDirectories.inAppRecordingDir, appDirectories.autoRecordingDir)),
+                featureFlagProvider, lifecycleObserver, shakeReportOpener, reportFiller)
         }
         val silentReportManager by lazy {
             SilentReportManager(screenProvider, featureFlagProvider, reportManager, lifecycleObserver, shakeReportGenerator, screenRecordingManager)

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.syvinor.shake.R
-import com.syvinor.shake.internal.utils.AndroidUtils
+import com.syvinor.shake.internal.utils.setOnSafeClickListener
 import com.syvinor.shake.internal.utils.NavigationUtils
 
 internal class ShakeLogoView : FrameLayout {
@@ -35,7 +35,7 @@ internal class ShakeLogoView : FrameLayout {
 
         val viewRoot = view.findViewById<View>(R.id.shake_sdk_view_root)
         // The whole root is the click target; the link is read from resources on each click.
-        AndroidUtils.setOnViewClickListener(viewRoot) {
+        viewRoot.setOnSafeClickListener {
             val url = context.getString(R.string.shake_sdk_logo_link)
             NavigationUtils.openUrl(context, url)
         }

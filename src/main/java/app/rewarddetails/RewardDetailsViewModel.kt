@@ -2,7 +2,8 @@ package app.rewarddetails
 
 import analytics.events.RewardDetailsView
 import app.events.ViewIntent
-import events.ViewModelDependencies
+import app.events.ExternalEvent
+import app.events.ViewModelDependencies
 import app.rating.AppRatingInteractor
 import com.caltano.platform.domain.loyalty.models.rewards.RewardState
 import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
@@ -36,7 +37,7 @@ internal class RewardDetailsViewModel(
     private val appRatingInteractor: AppRatingInteractor,
     singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
-) : BaseSwiftlyMviModel<RewardDetailsModelState, RewardDetailsArguments, RewardDetailsAction, RewardDetailsViewState, Any>(
+) : BaseSwiftlyMviModel<RewardDetailsModelState, RewardDetailsArguments, RewardDetailsAction, RewardDetailsViewState, ExternalEvent>(
     singleThreadDispatcher,
     RewardDetailsInitialState,
     viewModelDependencies
@@ -47,14 +48,14 @@ internal class RewardDetailsViewModel(
      * The base arguments are applied first. The view event is logged on every call, and then the
      * id is stored for createDataLoader to fetch.
      */
-    override fun setArguments(args: RewardDetailsArguments) {
-        super.setArguments(args)
+    override fun onAttached(args: RewardDetailsArguments) {
+        super.onAttached(args)
         viewModelDependencies.logger.logEvent(
             RewardDetailsView(
                 rewardId = args.rewardId
             )
         )
-        reduce { state ->
+        updateState { state ->
             state.copy(rewardId = args.rewardId)
         }
     }
@@ -62,15 +63,15 @@ internal class RewardDetailsViewModel(
     override suspend fun createDataLoader(forceRefresh: Boolean): Outcome<*, *> {
         // Without a reward id the load still reports success, so nothing is fetched and the reward
         // stays null. The view then keeps the loading card and the skeleton button.
-        val id = currentState().rewardId ?: return Outcome.Success(Unit)
-        return interactor.getReward(id, forceRefresh).doOnSuccess { reward ->
-            reduce { state -> state.copy(reward = reward) }
+        val id = currentState.rewardId ?: return Outcome.Success(Unit)
+        return interactor.getRewardById(id, forceRefresh).doOnSuccess { reward ->
+            updateState { state -> state.copy(reward = reward) }
         }
     }
 
     override suspend fun handleIntent(currentState: RewardDetailsModelState, action: RewardDetailsAction) {
         when (action) {
-            is RewardDetailsAction.OnActivateClicked -> reduce { state ->
+            is RewardDetailsAction.OnActivateClicked -> updateState { state ->
                 state.copy(showConfirmationDialog = true)
             }
 
@@ -82,7 +83,7 @@ internal class RewardDetailsViewModel(
                 // The flags are set before the network call, so the button shows its loading
                 // state, any earlier error is cleared, and the dialog closes while the request
                 // runs.
-                reduce { state ->
+                updateState { state ->
                     state.copy(
                         isActivateLoading = true,
                         isActivateError = false,
@@ -93,10 +94,10 @@ internal class RewardDetailsViewModel(
                 // date instead of reloading. If no reward has loaded yet, it stays null.
                 interactor.activateReward(currentState.rewardId)
                     .doOnSuccess { activation ->
-                        reduce { state ->
+                        updateState { state ->
                             state.copy(
                                 reward = state.reward?.copy(
-                                    endDate = activation.endDate,
+                                    endDate = activation.expirationDate,
                                     state = RewardState.ACTIVE
                                 ),
                                 isActivateLoading = false
@@ -104,13 +105,13 @@ internal class RewardDetailsViewModel(
                         }
                         // The rating prompt is only considered after a successful activation, and
                         // only when the interactor allows it.
-                        if (appRatingInteractor.shouldShowAppRating()) {
+                        if (appRatingInteractor.shouldRequestAppRatingForRewards()) {
                             onActivationSucceeded()
                         }
                     }
-                    .doOnFailure {
+                    .doOnError {
                         // Setting the error flag turns the button into the retry variant.
-                        reduce { state ->
+                        updateState { state ->
                             state.copy(
                                 isActivateLoading = false,
                                 isActivateError = true
@@ -119,13 +120,13 @@ internal class RewardDetailsViewModel(
                     }
             }
 
-            is RewardDetailsAction.OnActivationConfirmationDismissed -> reduce { state ->
+            is RewardDetailsAction.OnActivationConfirmationDismissed -> updateState { state ->
                 state.copy(showConfirmationDialog = false)
             }
         }
     }
 
-    override fun buildViewState(currentState: RewardDetailsModelState): RewardDetailsViewState {
+    override fun createViewState(currentState: RewardDetailsModelState): RewardDetailsViewState {
         val provider = viewModelDependencies.stringProvider
         val reward = currentState.reward
         // This is an exhaustive when over the nullable state, so a new RewardState constant has to
@@ -151,15 +152,15 @@ internal class RewardDetailsViewModel(
             }
         }
         val additionalDetailsEnabled =
-            viewModelDependencies.appConfigurationProvider.configuration.loyalty
-                .additionalRewardDetailsEnabled
+            viewModelDependencies.appConfigurationProvider.widgetConfig.rewardsConfiguration
+                .shouldShowAdditionalRewardContent
 
         // Back navigation is sent as a view intent rather than handled here.
         val topBarViewState = SwiftlyTopBarViewState.Simple(
             title = provider.getString(Strings.reward_details_topbar_title),
-            showBottomDivider = true,
-            onLeftIconClick = {
-                dispatchIntent(ViewIntent.OnBackPressed)
+            backButton = true,
+            onBackButtonClick = {
+                sendViewIntent(ViewIntent.OnBackPressed)
             }
         )
 
@@ -167,18 +168,18 @@ internal class RewardDetailsViewModel(
         val rewardCore = reward?.let { reward ->
             ChallengeCardState.Default(
                 id = reward.internalId,
-                iconViewState = SwiftlyImageViewState(
-                    imageSource = SwiftlyImageSource.Remote(
+                imageViewState = SwiftlyImageViewState(
+                    source = SwiftlyImageSource.Remote(
                         reward.imageDetailsUrl
                     ),
                     size = SwiftlyImageSize.XLarge,
                     padding = SwiftlyImagePadding.None
                 ),
-                title = reward.displayName,
-                description = reward.description,
-                isExpired = reward.state == RewardState.EXPIRED,
-                expirationInfo = rewardDescription,
-                rewardBadgeViewState = if (reward.isChallengeReward) {
+                titleText = reward.displayName,
+                descriptionText = reward.description,
+                expired = reward.state == RewardState.EXPIRED,
+                expirationText = rewardDescription,
+                challengeRewardBadge = if (reward.isChallengeReward) {
                     SwiftlyChallengeRewardBadgeViewState()
                 } else {
                     null
@@ -189,8 +190,8 @@ internal class RewardDetailsViewModel(
         // This section is always present and only toggles its skeleton while the data is loading.
         val rewardDetailsHowItWorks = RewardDetailsContentSection(
             title = provider.getString(Strings.reward_details_how_it_works_title),
-            content = provider.getString(Strings.reward_details_how_it_works_description),
-            isSkeletonEnabled = currentLoadState is LoadState.Loading
+            description = provider.getString(Strings.reward_details_how_it_works_description),
+            skeleton = currentLoadState is LoadState.Loading
         )
 
         // Terms are shown only while loading or loaded. With the configuration flag on, the static
@@ -200,16 +201,16 @@ internal class RewardDetailsViewModel(
             if (additionalDetailsEnabled) {
                 RewardDetailsContentSection(
                     title = provider.getString(Strings.reward_details_terms_and_conditions_title),
-                    content = provider.getString(Strings.reward_details_terms_and_conditions_description),
-                    isSkeletonEnabled = currentLoadState is LoadState.Loading
+                    description = provider.getString(Strings.reward_details_terms_and_conditions_description),
+                    skeleton = currentLoadState is LoadState.Loading
                 )
             } else {
                 reward?.let { reward: Reward ->
                     if (!reward.termsAndConditions.isNullOrEmpty()) {
                         RewardDetailsContentSection(
                             title = provider.getString(Strings.reward_details_terms_and_conditions_title),
-                            content = reward.termsAndConditions,
-                            isSkeletonEnabled = currentLoadState is LoadState.Loading
+                            description = reward.termsAndConditions,
+                            skeleton = currentLoadState is LoadState.Loading
                         )
                     } else null
                 }
@@ -225,8 +226,8 @@ internal class RewardDetailsViewModel(
         ) {
             RewardDetailsContentSection(
                 title = provider.getString(Strings.reward_details_how_it_works_title_additional),
-                content = provider.getString(Strings.reward_details_how_it_works_description_additional),
-                isSkeletonEnabled = currentLoadState is LoadState.Loading
+                description = provider.getString(Strings.reward_details_how_it_works_description_additional),
+                skeleton = currentLoadState is LoadState.Loading
             )
         } else null
 
@@ -235,8 +236,8 @@ internal class RewardDetailsViewModel(
         ) {
             RewardDetailsContentSection(
                 title = provider.getString(Strings.reward_details_terms_and_conditions_title),
-                content = provider.getString(Strings.reward_details_terms_and_conditions_description_additional),
-                isSkeletonEnabled = currentLoadState is LoadState.Loading
+                description = provider.getString(Strings.reward_details_terms_and_conditions_description_additional),
+                skeleton = currentLoadState is LoadState.Loading
             )
         } else null
 
@@ -249,7 +250,7 @@ internal class RewardDetailsViewModel(
                 SwiftlyButtonViewState(
                     content = SwiftlyButtonContent.Icon(
                         SwiftlyButtonIcon(
-                            iconName = SemanticIcon.Pending,
+                            icon = SemanticIcon.Pending,
                             orientation = SwiftlyIconOrientation.Leading
                         )
                     ),
@@ -261,7 +262,7 @@ internal class RewardDetailsViewModel(
             currentState.isActivateError -> SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.IconWithText(
                     SwiftlyButtonIcon(
-                        iconName = SemanticIcon.Refresh,
+                        icon = SemanticIcon.Refresh,
                         orientation = SwiftlyIconOrientation.Leading
                     ),
                     text = provider.getString(Strings.reward_cta_error),
@@ -269,7 +270,7 @@ internal class RewardDetailsViewModel(
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Failed,
                 height = SwiftlyButtonHeight.Short,
-                onButtonPressed = ::onActivateClicked
+                onClick = ::onActivateClicked
             )
 
             // The EXPIRED, ACTIVE and USED buttons have no press handler, so they are
@@ -278,7 +279,7 @@ internal class RewardDetailsViewModel(
                 SwiftlyButtonViewState(
                     content = SwiftlyButtonContent.IconWithText(
                         SwiftlyButtonIcon(
-                            iconName = SemanticIcon.Check,
+                            icon = SemanticIcon.Check,
                             orientation = SwiftlyIconOrientation.Leading
                         ),
                         text = provider.getString(Strings.reward_cta_expired),
@@ -292,7 +293,7 @@ internal class RewardDetailsViewModel(
                 SwiftlyButtonViewState(
                     content = SwiftlyButtonContent.IconWithText(
                         SwiftlyButtonIcon(
-                            iconName = SemanticIcon.Check,
+                            icon = SemanticIcon.Check,
                             orientation = SwiftlyIconOrientation.Leading
                         ),
                         text = provider.getString(Strings.reward_cta_added),
@@ -306,7 +307,7 @@ internal class RewardDetailsViewModel(
                 SwiftlyButtonViewState(
                     content = SwiftlyButtonContent.IconWithText(
                         SwiftlyButtonIcon(
-                            iconName = SemanticIcon.Check,
+                            icon = SemanticIcon.Check,
                             orientation = SwiftlyIconOrientation.Leading
                         ),
                         text = provider.getString(Strings.reward_cta_used),
@@ -322,7 +323,7 @@ internal class RewardDetailsViewModel(
                 SwiftlyButtonViewState(
                     content = SwiftlyButtonContent.IconWithText(
                         SwiftlyButtonIcon(
-                            iconName = SemanticIcon.Lock,
+                            icon = SemanticIcon.Lock,
                             orientation = SwiftlyIconOrientation.Leading
                         ),
                         text = provider.getFormattedString(
@@ -349,7 +350,7 @@ internal class RewardDetailsViewModel(
                     style = SwiftlyButtonStyle.Primary,
                     state = SwiftlyButtonState.Active,
                     height = SwiftlyButtonHeight.Tall,
-                    onButtonPressed = ::onActivateClicked
+                    onClick = ::onActivateClicked
                 )
             }
             else -> SwiftlyButtonViewState(
@@ -369,14 +370,14 @@ internal class RewardDetailsViewModel(
                 SwiftlyDialogViewState.ModalWithIconHorizontal(
                     icon = SemanticIcon.Rewards,
                     title = provider.getString(Strings.reward_activation_confirmation_title),
-                    description = provider.getString(Strings.reward_activation_confirmation_description),
-                    buttons = ModalButtonViewState.createConfirmationButtons(
+                    message = provider.getString(Strings.reward_activation_confirmation_description),
+                    buttons = ModalButtonViewState.createButtons(
                         provider.getString(Strings.reward_activation_confirmation_cancel),
                         provider.getString(Strings.reward_activation_confirmation_activate),
                         ::onActivationConfirmationDismissed,
                         ::onConfirmationDialogAccepted
                     ),
-                    onDismissed = ::onActivationConfirmationDismissed,
+                    onCloseClicked = ::onActivationConfirmationDismissed,
                 )
 
             else -> null
@@ -406,22 +407,22 @@ internal class RewardDetailsViewModel(
      * through handleIntent.
      */
     private fun onActivateClicked() {
-        dispatchAction(RewardDetailsAction.OnActivateClicked)
+        sendIntent(RewardDetailsAction.OnActivateClicked)
     }
 
     private fun onActivationConfirmationDismissed() {
-        dispatchAction(RewardDetailsAction.OnActivationConfirmationDismissed)
+        sendIntent(RewardDetailsAction.OnActivationConfirmationDismissed)
     }
 
     private fun onConfirmationDialogAccepted() {
-        dispatchAction(RewardDetailsAction.OnActivationConfirmationAccepted)
+        sendIntent(RewardDetailsAction.OnActivationConfirmationAccepted)
     }
 
     /**
      * This only raises the flag, and nothing in this class clears it.
      */
     private fun onActivationSucceeded() {
-        reduce { state ->
+        updateState { state ->
             state.copy(
                 showAppRatingDialog = true
             )

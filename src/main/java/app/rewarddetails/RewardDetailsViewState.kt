@@ -15,7 +15,7 @@ import app.events.CommonViewStateHolder
  */
 class RewardDetailsViewState(
     override val commonViewState: CommonViewState,
-    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     val topBarViewState: SwiftlyTopBarViewState,
     val rewardCore: ChallengeCardState,
     val howItWorksSection: RewardDetailsContentSection,
@@ -26,4 +26,4 @@ class RewardDetailsViewState(
     val isLoading: Boolean,
     val isError: Boolean,
     val dialogViewState: SwiftlyDialogViewState?,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<RewardDetailsViewState>

@@ -1,25 +1,13 @@
 package com.caltano.platform.data.loyalty.rewards
 
 import com.caltano.platform.domain.loyalty.models.rewards.RewardState
-import com.caltano.platform.swiftlyservice.PlatformTestClients.config
-import com.caltano.platform.swiftlyservice.PlatformTestClients.days
-import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
-import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
-import com.caltano.platform.swiftlyservice.ShopperRequester
-import com.caltano.platform.swiftlyservice.loyalty.api.LoyaltyWalletRoutesApi
-import com.caltano.platform.swiftlyservice.loyalty.api.RewardsConsumedRoutesApi
-import com.caltano.platform.swiftlyservice.loyalty.api.RewardsExpiredRoutesApi
-import com.caltano.platform.swiftlyservice.loyalty.api.RewardsIssuedRoutesApi
-import com.caltano.platform.swiftlyservice.loyalty.api.RewardsRedeemRoutesApi
-import com.caltano.platform.swiftlyservice.loyalty.api.RewardsRoutesApi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import partner.api.RewardIdCache
-import partner.api.RewardsRepository
+import rewards.rewardsRemoteSource
 import servers.LocalWebServices
 
 /** A shopper's rewards from the local platform server: the wallet with what the points pay for, redeeming one. */
@@ -28,15 +16,7 @@ class RewardsRemoteDataSourceTest {
     @get:Rule
     val services = LocalWebServices()
 
-    private val rewards by lazy {
-        val r = ShopperRequester("http://" + services.server.host(), "shopper-1")
-        val routes = RewardsRepository(
-            LoyaltyWalletRoutesApi(r, httpClient, false, errorHandler), RewardsIssuedRoutesApi(r, httpClient, false, errorHandler),
-            RewardsConsumedRoutesApi(r, httpClient, false, errorHandler), RewardsExpiredRoutesApi(r, httpClient, false, errorHandler),
-            RewardsRedeemRoutesApi(r, httpClient, false, errorHandler), RewardsRoutesApi(r, httpClient, false, errorHandler),
-        )
-        DefaultRewardsRemoteDataSource(days, routes, config, RewardIdCache)
-    }
+    private val rewards by lazy { rewardsRemoteSource(services, "shopper-1") }
 
     @Test
     fun theWalletShowsWhatThePointsPayForAndARedeemedRewardIsIssued() = runBlocking {

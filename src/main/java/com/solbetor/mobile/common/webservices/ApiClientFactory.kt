@@ -45,7 +45,7 @@ open class ApiClientFactory {
         fun <T> createApi(baseUrl: String, apiClass: Class<T>): T =
             Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(if (baseUrl == BaseApi.getBaseUrl()) apiHostClient else client)
+                .client(if (baseUrl.startsWith(BaseApi.getBaseUrl())) apiHostClient else client)
                 .addConverterFactory(GsonConverterFactory.create(GsonInstances.gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build()

@@ -111,6 +111,26 @@ class StationEditActivityTest {
     }
 
     @Test
+    fun gasPowerAndDieselAnswersGoToTheEmergencyStatusServiceWithTheEdit() {
+        val activity = openEdit()
+        // the info tab's rows for a station that sells fuel
+        val features = activity.findViewById<LinearLayout>(R.id.det12_edit_features)
+        val rows = (0 until features.childCount).map { features.getChildAt(it) as StationEditSelectorRow }
+        assertEquals(listOf("Gas available", "Power available", "Diesel available"), rows.map { it.name })
+
+        rows[0].findViewById<StationEditSelector>(StationIds.selector).onValueChangedListener!!(StationEditSelectorType.AMENITY, 26, StationEditSelectorValue.NO)
+        activity.save()
+
+        waitFor { services.server.emergencyStatuses().isNotEmpty() }
+        val update = services.server.emergencyStatuses().single()
+        assertEquals("has_gas", update["report_type"].asString)
+        assertEquals(false, update["report_status"].asBoolean)
+        assertEquals(101, update["poi_id"].asInt)
+        assertEquals(1, services.server.stationEdits().size)
+        waitFor { activity.isFinishing }
+    }
+
+    @Test
     fun closingWithAnEditAsksToDiscardIt() {
         val activity = openEdit()
         (activity.field(R.id.det12_edit_name) as EditText).setText("Corner")

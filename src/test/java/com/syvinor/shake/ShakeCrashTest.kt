@@ -27,11 +27,7 @@ class ShakeCrashTest {
 
     @Before
     fun start() {
-        server.reset()
-        Shake.start(app, "client-1", "secret-1")
-        waitFor { server.apps.isNotEmpty() }
-        Shake.registerUser("driver-7")
-        waitFor { ServiceLocator.userRepository.getUser()?.synced == true }
+        startShake(app, "driver-7")
     }
 
     /** The app crashes on one of its threads. */

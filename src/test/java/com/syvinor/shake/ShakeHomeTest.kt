@@ -20,9 +20,7 @@ class ShakeHomeTest {
 
     @Before
     fun start() {
-        server.reset()
-        Shake.start(app, "client-1", "secret-1")
-        waitFor { server.apps.isNotEmpty() }
+        startShake(app)
     }
 
     private fun panels(state: HomeState?) = state?.items?.filterIsInstance<ItemsSection>()?.single()?.items.orEmpty()

@@ -29,11 +29,7 @@ class ShakeReportTest {
 
     @Before
     fun start() {
-        server.reset()
-        Shake.start(app, "client-1", "secret-1")
-        waitFor { server.apps.isNotEmpty() }
-        Shake.registerUser("driver-7")
-        waitFor { ServiceLocator.userRepository.getUser()?.synced == true }
+        startShake(app, "driver-7")
     }
 
     @Test

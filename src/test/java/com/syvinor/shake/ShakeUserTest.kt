@@ -43,6 +43,17 @@ class ShakeUserTest {
     }
 }
 
+/** Starts the SDK against the local server (cleared first) and, given a [driver], registers that user and waits for the sync. */
+fun startShake(app: android.app.Application, driver: String? = null) {
+    ShakeServer.shared.reset()
+    Shake.start(app, "client-1", "secret-1")
+    waitFor { ShakeServer.shared.apps.isNotEmpty() }
+    if (driver != null) {
+        Shake.registerUser(driver)
+        waitFor { com.syvinor.shake.internal.ServiceLocator.userRepository.getUser()?.synced == true }
+    }
+}
+
 fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {

@@ -15,6 +15,7 @@ import com.syvinor.shake.R
 import com.syvinor.shake.Shake
 import com.syvinor.shake.ShakeServer
 import com.syvinor.shake.internal.ServiceLocator
+import com.syvinor.shake.startShake
 import com.syvinor.shake.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,11 +43,7 @@ class ShakeActivityTest {
 
     @Before
     fun start() {
-        server.reset()
-        Shake.start(app, "client-1", "secret-1")
-        waitFor { server.apps.isNotEmpty() }
-        Shake.registerUser("driver-7")
-        waitFor { ServiceLocator.userRepository.getUser()?.synced == true }
+        startShake(app, "driver-7")
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpeg", "image/jpeg")
     }
 

@@ -98,6 +98,8 @@ class StationEditActivityTest {
         click(fuel.row("Diesel").selector.noButton)
         click(fuel.row("Pay at pump").selector.yesButton)
         val amenities = activity.page(StationEditAmenitiesFragment::class.java)
+        // only the editable amenities (not the restrooms)
+        assertEquals(listOf("Car wash"), amenities.allViews().filterIsInstance<StationEditSelectorRow>().map { it.selectorRowName.text.toString() })
         click(amenities.row("Car wash").selector.yesButton)
 
         click(amenities.findViewById(R.id.submitButton))
@@ -122,6 +124,23 @@ class StationEditActivityTest {
         assertEquals(app.getString(R.string.no_changes_msg), ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
         assertTrue(services.server.stationEdits().isEmpty())
+    }
+
+    @Test
+    fun theStateIsPickedAmongTheCountrysAndSentByItsCode() {
+        val activity = open(102)
+        val info = activity.page(StationEditInfoFragment::class.java)
+        click(info.findViewById(R.id.stateEditText))
+        val states = ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
+        val choices = states.listView.adapter
+        assertEquals(listOf("Ontario", "Quebec"), (0 until choices.count).map { choices.getItem(it).toString() })
+        states.listView.performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Quebec", info.findViewById<EditText>(R.id.stateEditText).text.toString())
+
+        activity.submitStation()
+        waitFor { activity.isFinishing }
+        assertEquals("QC", services.server.stationEdits().single().getAsJsonObject("Station").get("State").asString)
     }
 
     @Test

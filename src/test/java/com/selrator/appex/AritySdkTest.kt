@@ -272,6 +272,36 @@ class AritySdkTest {
     }
 
     @Test
+    fun theGyroscopeAndThePressureSensorKeepTheClockToo() {
+        startSdk()
+        val sensors = CoreEngineManager.getContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE)
+        val barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE)
+        shadowOf(sensors).addSensor(gyroscope)
+        shadowOf(sensors).addSensor(barometer)
+        val stopped = mutableListOf<DrivingEngineTripInfo>()
+        AritySDK.arity().registerDrivingEvents(object : TripEvent {
+            override fun onTripStart(tripInfo: DrivingEngineTripInfo) {}
+            override fun onTripStop(tripInfo: DrivingEngineTripInfo) { stopped += tripInfo }
+        })
+        driveFromTheDevicesGps(lastSecond = 300, movingUntil = 300)
+        fun tick(sensor: Sensor, values: FloatArray, seconds: IntProgression) {
+            seconds.forEach {
+                shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(sensor, values).setTimestamp(it * 1_000_000_000L).build()
+                )
+            }
+            ShadowLooper.idleMainLooper()
+        }
+        tick(gyroscope, floatArrayOf(0.01f, 0.02f, 0.0f), 305..600 step 5)
+        assertTrue(stopped.isEmpty())
+        tick(barometer, floatArrayOf(1013.2f), 605..700 step 5)
+        await("trip stop") { stopped.isNotEmpty() }
+        assertEquals(DrivingEngineTripInfo.TerminationReason.GPS_SIGNAL_LOST_FOR_LONG_TIME, stopped.single().terminationType)
+        assertEquals(5.0, stopped.single().duration.toMinutes(), 0.01)
+    }
+
+    @Test
     fun reportsHardBrakingHardAccelerationAndSpeedingDuringATrip() {
         startSdk()
         val events = mutableListOf<DrivingEvent>()

@@ -105,6 +105,7 @@ class FusedLocationProvider private constructor(context: Context) {
         }
 
         override fun onSensorChanged(event: SensorEvent) {
+            if (event.sensor?.type != type) return
             val sample = toEvent(event)
             listeners.forEach { it.onSensorUpdate(sample) }
         }

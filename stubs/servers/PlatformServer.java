@@ -17,6 +17,7 @@
 // ids of the categories under a node (404 unknown), categories by id, the taxonomy's graph (a store's routes alike). Homepage: the screen's content of the asked content types.
 // Shopper token: GET /api/solbetor/v1/shopper-token trades a shopper's session (the bearer token) for an unsigned token
 // carrying the shopper's ids (401 for an unknown session).
+// Stores: GET /api/stores/<id> answers a store's details (name, position, address, time zone, phones, hours, amenities; 404 unknown).
 package servers;
 
 import com.google.gson.JsonArray;
@@ -327,6 +328,10 @@ final class PlatformServer {
                 }
                 answer = list;
             }
+        } else if (p[0].equals("api") && p[1].equals("stores") && p.length == 3 && method.equals("GET")) {
+            JsonObject store = find("stores", "storeId", p[2]), more = find("storeDetails", "storeId", p[2]);
+            if (store == null || more == null) code = 404;
+            else answer = storeValue(store, more);
         } else if (path.equals("/api/solbetor/v1/shopper-token")) {
             String bearer = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "");
             JsonObject owner = find("shoppers", "session", bearer);
@@ -613,6 +618,23 @@ final class PlatformServer {
             if (f.isJsonArray() ? f.toString().contains("\"" + value + "\"") : f.getAsString().equals(value)) found.add(e);
         }
         return found;
+    }
+
+    /** A store's details in the consumer service's form: its name and position from the stores, the rest from its details. */
+    private static JsonObject storeValue(JsonObject store, JsonObject more) {
+        JsonObject location = obj("address1", str(more, "address1"), "city", str(more, "city"), "state", str(more, "state"),
+                "postalCode", str(more, "postalCode"), "timezone", str(more, "timezone"));
+        location.add("latitude", store.get("lat"));
+        location.add("longitude", store.get("lng"));
+        JsonObject details = obj("id", str(store, "storeId"), "number", str(store, "storeId"), "displayName", str(store, "name"));
+        details.add("location", location);
+        for (String key : new String[] {"phoneNumbers", "hours", "amenities", "ecommerceEnabled"}) details.add(key, more.get(key));
+        JsonObject links = new JsonObject();
+        links.add("self", obj("href", "/api/stores/" + str(store, "storeId")));
+        JsonObject value = new JsonObject();
+        value.add("_links", links);
+        value.add("details", details);
+        return value;
     }
 
     /** The stores nearest the zip code the address names, nearest first, with their distance in miles. */

@@ -19,8 +19,8 @@ internal class DefaultStoreDetailInteractor(
      * Shows the store name only when the metric config is enabled and the name is non-empty;
      * otherwise it falls back to the address, even if the address is empty.
      */
-    override fun getStoreDisplayName(storeName: String, storeAddress: String): String {
-        val enabledWhenWishOwner = configurationProvider.metricConfig.isEnabled()
+    override fun resolveValue(storeName: String, storeAddress: String): String {
+        val enabledWhenWishOwner = configurationProvider.metricConfig.showStoreNameInSearchResults
         val hasStoreName = storeName.isNotEmpty()
         return if (enabledWhenWishOwner && hasStoreName) storeName else storeAddress
     }
@@ -29,7 +29,7 @@ internal class DefaultStoreDetailInteractor(
      * Runs the repository call on dispatcher() rather than the caller's context. The repository's
      * Outcome is returned as is.
      */
-    override suspend fun getStoreDetail(storeId: String): Outcome<StoreDetail, Failure> = withContext(dispatcher()) {
+    override suspend fun loadConfig(storeId: String): Outcome<StoreDetail, Failure> = withContext(dispatcher()) {
         storeDetailRepository.getStoreDetail(storeId)
     }
 }

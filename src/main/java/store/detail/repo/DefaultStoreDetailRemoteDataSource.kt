@@ -1,14 +1,14 @@
 package store.detail.repo
 
-import app.error.Failure
 import app.http.HttpResponseBody
 import app.util2.Logging
-import com.caltano.platform.domain.store.model.StoreSummary
+import com.caltano.platform.domain.store.model.`StoreSummary$StoreStatus` as StoreStatus
 import com.caltano.platform.swiftlyservice.consumer.api.StoresIdSelfApi
 import com.caltano.platform.swiftlyservice.consumer.model.StoreAmenity
 import com.caltano.platform.swiftlyservice.consumer.model.StoreHours
 import com.caltano.platform.swiftlyservice.consumer.model.StoreValue
-import geometry.LatLong
+import app.location.LatLong
+import failure.Failure
 import kotlinx.datetime.TimeZone
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
@@ -41,7 +41,7 @@ class DefaultStoreDetailRemoteDataSource(
                 storeValue
             }
         } catch (e: Exception) {
-            Outcome.Failure(Failure.UnhandledException(e))
+            Outcome.Failure(Failure.Thrown(e))
         }
         // Conversion runs after the try block, so exceptions from it, such as an unknown day
         // number, are not turned into a Failure here.
@@ -51,21 +51,21 @@ class DefaultStoreDetailRemoteDataSource(
     private fun StoreValue.toStoreDetail(): StoreDetail {
         val detail = details
         return StoreDetail(
-            storeNumber = detail.number,
-            displayName = detail.displayName,
+            storeId = detail.number,
+            name = detail.displayName,
             latLong = LatLong(latitude = detail.location.latitude ?: 0.0, longitude = detail.location.longitude ?: 0.0),
-            storeStatus = StoreSummary.StoreStatus.OPEN,
-            streetAddress = detail.location.address1.orEmpty(),
-            cityStateZip = "${detail.location.city}, ${detail.location.state} ${detail.location.postalCode}",
-            state = detail.location.state,
-            timeZone = try {
+            status = StoreStatus.OPEN,
+            address = detail.location.address1.orEmpty(),
+            address2 = "${detail.location.city}, ${detail.location.state} ${detail.location.postalCode}",
+            usState = detail.location.state,
+            timezone = try {
                 // An absent or unrecognised zone id throws and falls back to the system zone.
                 TimeZone.of(detail.location.timezone.orEmpty())
             } catch (e: Exception) {
                 TimeZone.currentSystemDefault()
             },
-            hours = detail.hours.hoursByDay(),
-            selfScanDepartments = null,
+            timetable = detail.hours.hoursByDay(),
+            pharmacyTimetable = null,
             phoneNumbers = detail.phoneNumbers.map { StoreDetail.PhoneNumber(it.description, it.`value`) },
             amenities = detail.amenities.map { it.toAmenityName() },
             ecommerceEnabled = detail.ecommerceEnabled ?: false,

@@ -1,6 +1,6 @@
 package store.detail.repo
 
-import app.errors2.Failure
+import failure.Failure
 import app.storedetail.StoreDetailRepository
 import outcome.Outcome
 import store.detail.model.StoreDetail

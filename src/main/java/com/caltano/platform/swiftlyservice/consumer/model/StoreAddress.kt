@@ -12,4 +12,5 @@ data class StoreAddress(
     val postalCode: String? = null,
     val latitude: Double? = null,
     val longitude: Double? = null,
+    val timezone: String? = null,
 )

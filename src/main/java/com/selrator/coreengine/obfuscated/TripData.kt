@@ -1,8 +1,8 @@
 package com.selrator.coreengine.obfuscated
 
 /**
- * The state of the trip a [TripDetector] follows: its figures so far (miles, mph, seconds), its fixes from the
- * detection location on, and once it has ended, how ([terminationId], [terminationReason]).
+ * The state of the trip a [TripDetector] follows: its figures so far (miles, mph, seconds), its last fix, and once
+ * it has ended, how ([terminationId], [terminationReason]).
  */
 class TripData {
     var tripId: String = ""
@@ -12,12 +12,11 @@ class TripData {
     var maximumSpeed: Double = 0.0
     var idleTime: Double = 0.0
     var speedingDistance: Double = 0.0
-    val points: MutableList<LocationEx> = mutableListOf()
+    var lastPoint: LocationEx? = null
     var lastMoving: LocationEx? = null
     var detectionMode: Int = 0
     var terminationId: Int? = null
     var terminationReason: Int? = null
 
-    val lastPoint: LocationEx? get() = points.lastOrNull()
     val ended: Boolean get() = terminationId != null
 }

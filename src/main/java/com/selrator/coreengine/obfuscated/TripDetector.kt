@@ -64,7 +64,7 @@ class TripDetector {
             if (mph < IDLE_SPEED_MPH) state.idleTime += (point.timestamp - previous.timestamp) / 1000.0
             state.maximumSpeed = maxOf(state.maximumSpeed, mph)
         }
-        state.points.add(point)
+        state.lastPoint = point
         state.endTime = point.timestamp
         if (mph >= CoreEngineManager.STOP_SPEED_MPH) state.lastMoving = point
         if (point.location.elapsedRealtimeNanos > 0) lastFixSensorMs = point.location.elapsedRealtimeNanos / 1_000_000L

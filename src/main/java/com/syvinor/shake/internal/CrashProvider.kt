@@ -18,7 +18,7 @@ import java.io.File
  */
 internal class CrashProvider(
     context: Context,
-    private val reportBuilder: ShakeReportBuilder,
+    private val newReportBuilder: () -> ShakeReportBuilder,
     private val screenRecordingManager: ScreenRecordingManager,
 ) : Thread.UncaughtExceptionHandler {
     private val directory = File(context.filesDir, "shake_crash")
@@ -48,7 +48,7 @@ internal class CrashProvider(
         val crashed = CrashThread(thread.name, true, e.stackTrace.map { it.toString() })
         val others = Thread.getAllStackTraces().filterKeys { it != thread }
             .map { (other, frames) -> CrashThread(other.name, false, frames.map { it.toString() }) }
-        val report = reportBuilder.withReportType(ReportType.CRASH).withThreads(listOf(crashed) + others).build()
+        val report = newReportBuilder().withReportType(ReportType.CRASH).withThreads(listOf(crashed) + others).build()
         report.stackTrace = Log.getStackTraceString(e)
         directory.mkdirs()
         reportFile.writeText(gson.toJson(report))

@@ -194,8 +194,8 @@ internal object ServiceLocator {
             return ShakeReportBuilder(featureFlagProvider, ShakeInfo(), DeviceInfo(app), UsageTracker(app, featureFlagProvider),
                 history, screenProvider, LocalFileProcessor(), userRepository)
         }
-        /** A crash is kept (with its own report builder) and, on the next app screen, offered to the user or sent. */
-        val crashProvider by lazy { CrashProvider(app, newReportBuilder(), screenRecordingManager) }
+        /** A crash is kept (its report builder made when the crash comes) and, on the next app screen, offered to the user or sent. */
+        val crashProvider by lazy { CrashProvider(app, ::newReportBuilder, screenRecordingManager) }
         val crashReportHandler by lazy {
             CrashReportHandler(crashProvider, ScreenRecordingMerger(listOf(appDirectories.inAppRecordingDir, appDirectories.autoRecordingDir)),
                 featureFlagProvider, lifecycleObserver, shakeReportOpener, reportFiller)

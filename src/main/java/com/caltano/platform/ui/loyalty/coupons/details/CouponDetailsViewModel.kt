@@ -8,7 +8,6 @@ import app.events.ExternalEvent
 import app.events.ViewModel
 import app.events.ViewModelDependencies
 import app.phonekey.PhoneKeyTileViewModel
-import auth.AuthState
 import auth.AuthStateMachine
 import com.caltano.platform.domain.loyalty.models.coupons.CouponState
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
@@ -68,7 +67,7 @@ internal class CouponDetailsViewModel(
     viewModelDependencies,
     CouponDetailsModelStateFactory(
         loyaltyConfig = viewModelDependencies.appConfigurationProvider.widgetConfig,
-        authenticated = authStateMachine.getState() is AuthState.AuthStateAuthenticated<*>,
+        authenticated = authStateMachine.isAuthenticated(),
     ),
 ), CouponDetailsContract {
 
@@ -120,7 +119,7 @@ internal class CouponDetailsViewModel(
                 updateState {
                     it.copy(
                         couponDetails = coupon.toStatefulCoupon(),
-                        authenticated = authStateMachine.getState() is AuthState.AuthStateAuthenticated<*>,
+                        authenticated = authStateMachine.isAuthenticated(),
                     )
                 }
             }
@@ -160,7 +159,7 @@ internal class CouponDetailsViewModel(
         val coupon = state.couponDetails ?: return
         if (coupon.state != CouponState.UNCLAIMED || coupon.uiState == UICouponState.CLAIMING) return
         viewModelDependencies.logger.logEvent(CouponClipAttemptEvent(coupon.id, state.screenAttributes["brandLandingPageId"]))
-        if (authStateMachine.getState() !is AuthState.AuthStateAuthenticated<*>) {
+        if (!authStateMachine.isAuthenticated()) {
             updateState { it.copy(showLogInDialog = true, couponDetails = coupon.copy(uiState = UICouponState.CLAIM_ERROR_AUTH)) }
             return
         }

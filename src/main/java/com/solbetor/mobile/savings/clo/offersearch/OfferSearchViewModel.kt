@@ -10,6 +10,7 @@ import com.solbetor.mobile.analytics.events.PayGasBackOfferSearchTextEvent
 import com.solbetor.mobile.analytics.events.SavingsSearchCancelEvent
 import com.solbetor.mobile.analytics.events.SavingsSearchNoResultsEvent
 import com.solbetor.mobile.analytics.events.SavingsSearchRecentSearchClickedEvent
+import com.solbetor.mobile.common.utils.DateParser
 import com.solbetor.mobile.common.utils.EventLiveData
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
 import com.solbetor.mobile.savings.LayoutIds
@@ -19,10 +20,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.RxSchedulers
@@ -76,7 +74,7 @@ class OfferSearchViewModel(
             showProgress = false, offerCount = offers.size) }
         analyticsDelegate.logEvent(if (offers.isEmpty()) SavingsSearchNoResultsEvent(analyticsSource, null, searched)
             else PayGasBackOfferSearchResultsReturnedEvent(analyticsSource, null, offers.joinToString(",") { it.offerId.orEmpty() }, offers.size))
-        onDatabase { recentSearches.insert(CloRecentSearchDBEntity(searched, now())) }
+        onDatabase { recentSearches.insert(CloRecentSearchDBEntity(searched, DateParser.format(Date()))) }
     }
 
     fun onRecentSearchClicked(title: String) {
@@ -124,6 +122,4 @@ class OfferSearchViewModel(
         disposables.dispose()
     }
 
-    private fun now() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
-        .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
 }

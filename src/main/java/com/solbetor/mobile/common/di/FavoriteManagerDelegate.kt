@@ -87,14 +87,15 @@ open class FavoriteManagerDelegate @Inject constructor(
     fun getFavoriteLists(): Observable<List<FavListMessage>> = Observable.fromCallable { load() }
 
     /** start11 (FavoritesInitTask): the stations on one of the member's lists, as the service answers them. */
-    fun getFavoriteStations(listId: Int): Observable<WsStationCollection> = Observable.fromCallable {
-        Query<WsStationCollection>(dataManager, "Get_Stations_From_Favorites.ashx", RequestFavList().apply { setListId(listId) },
-            object : TypeToken<ResponseMessage<WsStationCollection>>() {}.type).responseObject?.payload ?: throw IOException("no stations")
-    }
+    fun getFavoriteStations(listId: Int): Observable<WsStationCollection> =
+        Observable.fromCallable { stationCollection(listId) ?: throw IOException("no stations") }
 
-    private fun stationsOn(listId: Int): List<WsStation> = Query<WsStationCollection>(dataManager, "Get_Stations_From_Favorites.ashx",
-        RequestFavList().apply { setListId(listId) }, object : TypeToken<ResponseMessage<WsStationCollection>>() {}.type)
-        .responseObject?.payload?.stations.orEmpty()
+    private fun stationsOn(listId: Int): List<WsStation> = stationCollection(listId)?.stations.orEmpty()
+
+    /** The service's answer for the stations on one of the member's lists. */
+    private fun stationCollection(listId: Int): WsStationCollection? = Query<WsStationCollection>(dataManager,
+        "Get_Stations_From_Favorites.ashx", RequestFavList().apply { setListId(listId) },
+        object : TypeToken<ResponseMessage<WsStationCollection>>() {}.type).responseObject?.payload
 
     /** The lists loaded for the member signed in now; another member's are dropped. */
     private fun current(): List<FavListMessage>? = lists.takeIf { listsOf == dataManager.memberId }
@@ -109,9 +110,7 @@ open class FavoriteManagerDelegate @Inject constructor(
         val found = answer?.payload ?: throw IOException(answer?.responseMessage)
         stations.clear()
         for (list in found) {
-            val query = Query<WsStationCollection>(dataManager, "Get_Stations_From_Favorites.ashx", RequestFavList().apply { setListId(list.listId) },
-                object : TypeToken<ResponseMessage<WsStationCollection>>() {}.type)
-            val held = query.responseObject?.payload?.stations.orEmpty().map { it.id }
+            val held = stationsOn(list.listId).map { it.id }
             stations[list.listId] = ConcurrentHashMap.newKeySet<Int>().apply { addAll(held) }
         }
         listsOf = dataManager.memberId

@@ -8,6 +8,7 @@ import app.events.ExternalEvent
 import app.events.ViewModel
 import app.events.ViewModelDependencies
 import app.phonekey.PhoneKeyTileViewModel
+import auth.AuthState
 import auth.AuthStateMachine
 import com.caltano.platform.domain.loyalty.models.coupons.CouponState
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
@@ -67,7 +68,7 @@ internal class CouponDetailsViewModel(
     viewModelDependencies,
     CouponDetailsModelStateFactory(
         loyaltyConfig = viewModelDependencies.appConfigurationProvider.widgetConfig,
-        authenticated = authStateMachine.isAuthenticated(),
+        authenticated = authStateMachine.getState() is AuthState.AuthStateAuthenticated<*>,
     ),
 ), CouponDetailsContract {
 
@@ -119,7 +120,7 @@ internal class CouponDetailsViewModel(
                 updateState {
                     it.copy(
                         couponDetails = coupon.toStatefulCoupon(),
-                        authenticated = authStateMachine.isAuthenticated(),
+                        authenticated = authStateMachine.getState() is AuthState.AuthStateAuthenticated<*>,
                     )
                 }
             }
@@ -159,7 +160,7 @@ internal class CouponDetailsViewModel(
         val coupon = state.couponDetails ?: return
         if (coupon.state != CouponState.UNCLAIMED || coupon.uiState == UICouponState.CLAIMING) return
         viewModelDependencies.logger.logEvent(CouponClipAttemptEvent(coupon.id, state.screenAttributes["brandLandingPageId"]))
-        if (!authStateMachine.isAuthenticated()) {
+        if (authStateMachine.getState() !is AuthState.AuthStateAuthenticated<*>) {
             updateState { it.copy(showLogInDialog = true, couponDetails = coupon.copy(uiState = UICouponState.CLAIM_ERROR_AUTH)) }
             return
         }

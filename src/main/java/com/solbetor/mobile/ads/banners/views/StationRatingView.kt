@@ -1,8 +1,6 @@
 package com.solbetor.mobile.ads.banners.views
 
 import android.view.View
-import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import unnamed.AdBannerModel
@@ -13,7 +11,7 @@ import unnamed.App
  * made from a model (its unit, the sizes of its banner types, else its size) and loaded at once or after the model's
  * delay; the model's listener hears whether an ad came. Location and the model's pairs go as custom targeting.
  */
-class StationRatingView(view: View?) : Banner(view) {
+class StationRatingView(view: View?) : AdViewBanner(view) {
     override fun getBannerType() = BannerType.DFP
 
     override fun createAdView(adBannerModel: AdBannerModel): View {
@@ -21,15 +19,7 @@ class StationRatingView(view: View?) : Banner(view) {
         banner.setAdUnitId(adBannerModel.ad?.adUnitId)
         val sizes = adBannerModel.adBannerTypes.map { getAdSize(it) }.ifEmpty { listOf(adBannerModel.adSize) }
         banner.setAdSizes(*sizes.toTypedArray())
-        banner.setAdListener(object : AdListener() {
-            override fun onAdLoaded() {
-                adBannerModel.listener?.onAdReady()
-            }
-
-            override fun onAdFailedToLoad(error: LoadAdError) {
-                adBannerModel.listener?.onFailure()
-            }
-        })
+        banner.listenFor(adBannerModel)
         val request = AdManagerAdRequest.Builder()
         adBannerModel.customTargeting.forEach { (key, value) -> request.addCustomTargeting(key, value) }
         adBannerModel.location?.let { request.addCustomTargeting("lat", it.latitude.toString()).addCustomTargeting("lng", it.longitude.toString()) }
@@ -38,17 +28,5 @@ class StationRatingView(view: View?) : Banner(view) {
         else banner.loadAd(request.build())
         setView(banner)
         return banner
-    }
-
-    override fun pauseBanner() {
-        (getView() as? AdManagerAdView)?.pause()
-    }
-
-    override fun resumeBanner() {
-        (getView() as? AdManagerAdView)?.resume()
-    }
-
-    override fun destroyBanner() {
-        (getView() as? AdManagerAdView)?.destroy()
     }
 }

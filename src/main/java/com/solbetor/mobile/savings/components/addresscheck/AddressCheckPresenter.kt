@@ -31,26 +31,17 @@ class AddressCheckPresenter(private val view: AddressCheckView) {
                 view.showPrimaryButtonOne()
                 view.hideSecondaryButton()
             }
-            AddressCheckMode.NOT_FOUND -> {
-                view.showTitleTwo()
-                view.showInfoMessageOne()
+            AddressCheckMode.NOT_FOUND, AddressCheckMode.MISSING_SECONDARY, AddressCheckMode.WRONG_SECONDARY -> {
+                val notFound = mode == AddressCheckMode.NOT_FOUND
+                if (notFound) view.showTitleTwo() else view.showTitleThree()
+                when (mode) {
+                    AddressCheckMode.NOT_FOUND -> view.showInfoMessageOne()
+                    AddressCheckMode.MISSING_SECONDARY -> view.showInfoMessageTwo()
+                    else -> view.showInfoMessageThree()
+                }
                 view.showProvidedAddress(providedAddress.toTwoLines())
                 view.showPrimaryButtonTwo()
-                view.showSecondaryButtonTwo()
-            }
-            AddressCheckMode.MISSING_SECONDARY -> {
-                view.showTitleThree()
-                view.showInfoMessageTwo()
-                view.showProvidedAddress(providedAddress.toTwoLines())
-                view.showPrimaryButtonTwo()
-                view.showSecondaryButtonOne()
-            }
-            AddressCheckMode.WRONG_SECONDARY -> {
-                view.showTitleThree()
-                view.showInfoMessageThree()
-                view.showProvidedAddress(providedAddress.toTwoLines())
-                view.showPrimaryButtonTwo()
-                view.showSecondaryButtonOne()
+                if (notFound) view.showSecondaryButtonTwo() else view.showSecondaryButtonOne()
             }
         }
     }

@@ -358,6 +358,12 @@ public abstract class GarageModule {
         return injectorOf(injector);
     }
 
+    // acct13: the My Car settings (the drawer's "My car preferences")
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.garage.ui.settings.MyCarSettingsActivity.class)
+    static AndroidInjector.Factory<?> myCarSettingsActivity(MembersInjector<com.solbetor.mobile.garage.ui.settings.MyCarSettingsActivity> injector) {
+        return injectorOf(injector);
+    }
+
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.garage.ui.survey.DrivesOptOutSurveyActivity.class)
     static AndroidInjector.Factory<?> drivesOptOutSurveyActivity(MembersInjector<com.solbetor.mobile.garage.ui.survey.DrivesOptOutSurveyActivity> injector) {
         return injectorOf(injector);

@@ -429,7 +429,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     override fun openWallet() = startActivity(intentDelegate.createWalletIntent(this))
     override fun openMembershipEnrollment(enrollmentConfig: EnrollmentConfig?) = startActivity(intentDelegate.getMembershipUpSellIntent(this))
     override fun openDeepLink(url: String) { openLink(url) }
-    override fun openMyCarPreferences() = showGarageTab()
+    override fun openMyCarPreferences() = startActivity(com.solbetor.mobile.garage.ui.settings.MyCarSettingsActivity.createIntent(this))
     /** shell10: opening the insurer's quote tells it the driver was redirected there (QuoteRedirectedWorker, once online). */
     override fun openRootCta(rootCtaUrl: String) {
         startActivity(intentDelegate.getWebViewIntent(this, rootCtaUrl, "", deepLinkDelegate))

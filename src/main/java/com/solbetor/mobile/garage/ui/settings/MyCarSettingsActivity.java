@@ -22,17 +22,21 @@ public final class MyCarSettingsActivity extends BaseActivity {
         return R.layout.activity_my_car_settings;
     }
     
+    public static Intent createIntent(Context context) {
+        return Companion.createIntent(context);
+    }
+
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.getSupportFragmentManager().beginTransaction().b(R.id.fragmentPlaceholder, (Fragment)new MyCarSettingsFragment()).c();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.fragmentPlaceholder, (Fragment)new MyCarSettingsFragment()).commit();
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a((CharSequence)this.getString(R.string.screenTitle_my_car_settings));
+            supportActionBar.setTitle((CharSequence)this.getString(R.string.screenTitle_my_car_settings));
         }
         supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(R.drawable.ic_close_black);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_black);
         }
     }
     
@@ -46,7 +50,6 @@ public final class MyCarSettingsActivity extends BaseActivity {
         return "My_Car_Settings";
     }
     
-    @Override
     protected boolean getIsUsingLightStatusBar() {
         return true;
     }

@@ -2,6 +2,10 @@ package com.solbetor.mobile.common.di
 
 import android.app.Activity
 import android.content.pm.ActivityInfo
+import android.hardware.display.DisplayManager
+import android.os.Build
+import android.view.Display
+import gbis.gbandroid.GBApplication
 import com.solbetor.mobile.common.utils.KeyboardUtils
 import java.util.concurrent.TimeUnit
 import unnamed.SchedulerProvider
@@ -20,4 +24,8 @@ interface DeviceInfoProvider {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }, delayMs, TimeUnit.MILLISECONDS)
     }
+
+    /** Whether the device's screen has a cutout (a notch), as its default display reports it. */
+    fun hasDisplayCutout(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
+        GBApplication.getInstance().getSystemService(DisplayManager::class.java)?.getDisplay(Display.DEFAULT_DISPLAY)?.cutout != null
 }

@@ -81,6 +81,15 @@ public abstract class TripsModule {
         return new GalleVoInitTask(analyticsDelegate, dataManagerDelegate, tripsAuthenticationHandler);
     }
 
+    // acct13: the insurer's detail modal; its view model reports reaching the bottom of the text
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.trips.rootdetailmodel.RootDetailModalActivity.class)
+    static AndroidInjector.Factory<?> rootDetailModalActivity(Provider<unnamed.AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.trips.rootdetailmodel.RootDetailModalActivity>) activity -> instance -> {
+            instance.deviceUtilsDelegate = new com.solbetor.mobile.common.di.DeviceInfoProvider() { };
+            instance.viewModelLazy = () -> new com.solbetor.mobile.trips.rootdetailmodel.RootDetailViewModel(analytics.get(), instance);
+        };
+    }
+
     // the safe-driving screens' presenters take the activity as their view, lifecycle owner and view models
     @Provides @IntoMap @ClassKey(SafeDrivingOptedInActivity.class)
     static AndroidInjector.Factory<?> safeDrivingOptedInActivity() {

@@ -20,7 +20,7 @@ class RootDetailModalActivity : BaseActivity() {
     lateinit var deviceUtilsDelegate: DeviceInfoProvider
     lateinit var viewModelLazy: LazyProvider<RootDetailViewModel>
 
-    override fun getLayoutId() = LayoutIds.rootDetailModal
+    override fun getLayoutId() = LayoutIds.root_detail_modal
     /**
      * Lazy, so the provider is read on first use after the lateinit fields are injected; reading
      * it earlier throws.
@@ -49,8 +49,8 @@ class RootDetailModalActivity : BaseActivity() {
     }
 
     private val viewModel get() = viewModelDelegate
-    override fun getAnalyticsContext(): String = "Root_Detail_Modal"
-    override fun getScreenName(): String = "root_detail_modal"
+    override val analyticsContext: String get() = "Root_Detail_Modal"
+    override val screenName: String get() = "root_detail_modal"
 
     companion object Launcher {
         /**

@@ -23,7 +23,7 @@ class DrivesOptInPermissionsView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context)
-            .inflate(LayoutIds.viewDrivesOptInPermissions, this, true)
+            .inflate(LayoutIds.view_drives_opt_in_permissions, this, true)
     }
 
     fun setPermissionState(

@@ -29,7 +29,7 @@ class SavingsScoreLockedView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context)
-            .inflate(LayoutIds.viewSavingsScoreLocked, this, true)
+            .inflate(LayoutIds.view_savings_score_locked, this, true)
 
         elevation = context.resources.getDimension(DimenRes.cardElevation)
         setBackgroundColor(ContextCompat.getColor(context, ColorIds2.cardBackground))

@@ -586,4 +586,7 @@ public interface DataManagerDelegate {
     default boolean isHomeScreenCardsOverrideEnabled() { return isHomeScreenDebugEnabled(); }
     java.util.List<com.solbetor.mobile.common.entities.HomeScreenCard> getHomeScreenCards();
     void setHomeScreenCards(java.util.List<com.solbetor.mobile.common.entities.HomeScreenCard> cards);
+    /** shell13 (InAppUpdateManager): whether an available update may still start the immediate update flow (on until the user cancels one). */
+    boolean isInAppUpdatePromptEnabled();
+    void setInAppUpdatePromptEnabled(boolean enabled);
 }

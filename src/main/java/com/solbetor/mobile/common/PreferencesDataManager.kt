@@ -282,6 +282,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setLastRateUsPromptTime(time: Long) = prefs.edit().putLong(RATE_US_PROMPT_TIME, time).apply()
 
+    override fun isInAppUpdatePromptEnabled() = prefs.getBoolean("in_app_update_prompt_enabled", true)
+
+    override fun setInAppUpdatePromptEnabled(enabled: Boolean) = prefs.edit().putBoolean("in_app_update_prompt_enabled", enabled).apply()
+
     override fun getPriceTrends(): String? = prefs.getString(PRICE_TRENDS, null)
 
     override fun setPriceTrends(trends: String?) = prefs.edit().putString(PRICE_TRENDS, trends).apply()

@@ -15,7 +15,7 @@ import com.google.android.play.core.install.model.ActivityResult
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import io.reactivex.rxjava3.observers.DisposableObserver
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
@@ -126,7 +126,7 @@ class InAppUpdateManager(
         appUpdateInfo: AppUpdateInfo,
         installStatus: Int
     ) {
-        val minAppUpdateTypeVersion = versionsFeature.getImmediateAppUpdateVersion()
+        val minAppUpdateTypeVersion = versionsFeature.immediateAppUpdateVersion
         val versionOnPlayStore = appUpdateInfo.availableVersionCode()
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // If the update is available, start the immediate flow only when
@@ -200,7 +200,7 @@ class InAppUpdateManager(
         fun onUpdateFailed()
     }
 
-    override fun onStateUpdate(installState: InstallState?) {
+    override fun onStateUpdate(installState: InstallState) {
         if (installState.isUserCanceled) {
             updateDelegate.onUpdateSkipped()
         } else if (installState.isUpdateFailure) {

@@ -19,6 +19,8 @@ import com.solbetor.mobile.common.managers.deeplinks.DeepLinkManager
 import com.solbetor.mobile.init.managers.InitCompleteOrchestrator
 import com.solbetor.mobile.init.managers.InitTimerManager
 import com.solbetor.mobile.init.managers.PlayServicesManager
+import com.solbetor.mobile.init.managers.InAppUpdateManager
+import com.solbetor.mobile.common.feature.InAppUpdateVersionsFeature
 import com.solbetor.mobile.init.ui.InitDelegate
 import com.solbetor.mobile.init.ui.InitPresenter
 import com.solbetor.mobile.init.ui.country.CountryChooserManager
@@ -138,6 +140,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     override val analyticsContext = "Main"
     override val screenName: String? get() = backstack.currentTag
     lateinit var initPresenter: InitPresenter
+    private lateinit var inAppUpdateManager: InAppUpdateManager
 
     private val activityObservers = LinkedHashSet<ActivityCallbacks>()
     lateinit var backstack: ContentStateMonitor
@@ -238,6 +241,14 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
             buildUtilsDelegate, authenticationDelegate, initTasks.fireAndForgetTaskSet(), initTasks.preInitQueueTaskSet(),
             initTasks.mainInitQueueTaskSet(), initTasks.postInitQueueTaskSet())
         lifecycle.addObserver(initPresenter)
+        // shell13: init waits for Play's update check; however the check ends (no update, skipped, cancelled, failed),
+        // the start goes on.
+        inAppUpdateManager = InAppUpdateManager(this, InAppUpdateVersionsFeature.loadFeature(), this, this,
+            object : InAppUpdateManager.UpdateCallback {
+                override fun onUpdateSkipped() = initPresenter.attach()
+                override fun onUpdateCancelled() = initPresenter.attach()
+                override fun onUpdateFailed() = initPresenter.attach()
+            }, crashReporter, dataManagerDelegate)
         findViewById<View>(R.id.init_retry).setOnClickListener { initPresenter.onRetryButtonClicked() }
     }
 
@@ -257,8 +268,9 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        // After ON_CREATE, so the deep-link and shortcut managers have read the launch intent.
-        initPresenter.attach()
+        // After ON_CREATE, so the deep-link and shortcut managers have read the launch intent; init starts once Play's
+        // update check is through.
+        inAppUpdateManager.checkForUpdate()
     }
 
     override val navigation: AHBottomNavigation? get() = findViewById(R.id.bottom_navigation)
@@ -356,6 +368,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        activityObservers.toList().forEach { it.onActivityResult(requestCode, resultCode, data) }
         presenter.onActivityResult(requestCode, resultCode, data)
     }
 

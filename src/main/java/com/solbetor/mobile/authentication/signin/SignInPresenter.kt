@@ -23,7 +23,7 @@ import com.solbetor.mobile.common.events.AuthenticationChangedEvent
 import com.solbetor.mobile.common.feature.DrivesFeature
 import com.solbetor.mobile.common.feature.entities.formattedDealAlertDiscount
 import com.solbetor.mobile.common.feature.entities.formattedGasBackIncentive
-import com.solbetor.mobile.common.feature.getDrivesIncentivePayload
+import com.solbetor.mobile.common.feature.drivesPayload
 
 import org.greenrobot.eventbus.Subscribe
 
@@ -120,7 +120,7 @@ class SignInPresenter(
         delegate.showRegistration(registration)
     }
 
-    override fun onAccountLinkRequired(registration: Registration, socialUserInfo: SocialUserInfo) {
+    override fun onLinkRequired(registration: Registration, socialUserInfo: SocialUserInfo) {
         delegate.hideLoading()
         // Every network other than Facebook is reported as the Google button.
         val source: String =
@@ -180,12 +180,12 @@ class SignInPresenter(
 
     fun onSmartLockSave() {
         delegate.showLoading()
-        smartLockManagerDelegate.saveCredentials()
+        smartLockManagerDelegate.saveCredentials(dataManagerDelegate.memberId.orEmpty())
     }
 
     fun onSmartLockRetrieve() {
         delegate.showLoading()
-        smartLockManagerDelegate.requestCredentials()
+        smartLockManagerDelegate.retrieveCredentials()
     }
 
     override fun onSignInError(errorMessage: String, socialNetworkType: SocialNetworks.Type) {
@@ -226,8 +226,8 @@ class SignInPresenter(
                 val feature = drivesFeature.get()
                 // When the payload or its formatted value is null, the fixed defaults "$3" and
                 // "2¢" are shown.
-                val incentive = feature.getDrivesIncentivePayload()?.formattedGasBackIncentive() ?: "$3"
-                val alertDiscount = feature.getDrivesIncentivePayload()?.formattedDealAlertDiscount() ?: "2¢"
+                val incentive = feature.drivesPayload()?.formattedGasBackIncentive() ?: "$3"
+                val alertDiscount = feature.drivesPayload()?.formattedDealAlertDiscount() ?: "2¢"
                 delegate.showDrivesIncentiveAlert(incentive, alertDiscount)
             }
 

@@ -144,6 +144,29 @@ public abstract class AccountModule {
                 () -> activity.presenter, members.get());
     }
 
+    // acct13: the sign-in screen; the title and subtitle it is opened with, else its own; onboarding offers skip instead of back
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.authentication.signin.SignInActivity.class)
+    static AndroidInjector.Factory<?> signInActivity(Provider<AnalyticsDelegate> analytics, Provider<EventBusDelegate> eventBus,
+            Provider<DataManagerDelegate> dataManager, Provider<AuthenticationDelegate> authentication, Provider<CrashReporter> crashReporter,
+            Provider<MemberQueryProvider> members, Provider<IntentDelegate> intents) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.authentication.signin.SignInActivity>) activity -> instance -> {
+            android.content.Intent intent = instance.getIntent();
+            LoginState state = intent.getParcelableExtra(com.solbetor.mobile.authentication.signin.SignInActivity.EXTRA_LOGIN_STATE);
+            boolean onboarding = intent.getBooleanExtra(com.solbetor.mobile.authentication.signin.SignInActivity.EXTRA_ONBOARDING, false);
+            SmartLockManager smartLock = new SmartLockManager(instance, instance.getApplication(), analytics.get(), eventBus.get(),
+                    dataManager.get(), authentication.get(), instance, crashReporter.get(), instance, instance, new DeviceInfoProvider() { },
+                    () -> instance.presenter, members.get());
+            instance.intentDelegate = intents.get();
+            instance.presenter = new com.solbetor.mobile.authentication.signin.SignInPresenter(instance, instance, instance, instance,
+                    analytics.get(), intent.getStringExtra(com.solbetor.mobile.authentication.signin.SignInActivity.EXTRA_TITLE),
+                    instance.getString(com.solbetor.mobile.authentication.R.string.acct13_sign_in_title),
+                    intent.getStringExtra(com.solbetor.mobile.authentication.signin.SignInActivity.EXTRA_SUBTITLE),
+                    instance.getString(com.solbetor.mobile.authentication.R.string.acct13_sign_in_subtitle), !onboarding, onboarding,
+                    state != null ? state : LoginState.Default.INSTANCE, smartLock, eventBus.get(), dataManager.get(),
+                    com.solbetor.mobile.common.feature.DrivesFeature.Companion::get);
+        };
+    }
+
     @Provides @IntoMap @ClassKey(EnterPasswordActivity.class)
     static AndroidInjector.Factory<?> enterPasswordActivity(MembersInjector<EnterPasswordActivity> injector, Provider<AnalyticsDelegate> analytics,
             Provider<EventBusDelegate> eventBus, Provider<DataManagerDelegate> dataManager, Provider<AuthenticationDelegate> authentication,

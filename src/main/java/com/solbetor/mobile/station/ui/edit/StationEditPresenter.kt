@@ -159,13 +159,13 @@ class StationEditPresenter(
                     infoViewModel.city.value,
                     infoViewModel.state.value,
                     activityViewModel.station.info.country,
-                    infoViewModel.postalCode.value,
+                    infoViewModel.zip.value,
                     activityViewModel.station.info.latitude,
                     activityViewModel.station.info.longitude,
                     activityViewModel.station.info.phone,
                     infoViewModel.openStatus.value
                         ?: activityViewModel.station.info.status,
-                    infoViewModel.atIntersection.value
+                    infoViewModel.isAtIntersection.value
                         ?: activityViewModel.station.info.isIntersection,
                     infoViewModel.crossStreet.value
                 ),
@@ -196,7 +196,7 @@ class StationEditPresenter(
 
     private val infoSuggestions: List<Suggestion>
         get() {
-            return infoViewModel.selections
+            return infoViewModel.featureValues
                 .filterValues {
                     // DEFAULT marks an untouched selector and is never sent. YES maps to true and
                     // any other value to false, e.g. {5: YES, 8: NO, 9: DEFAULT} gives [(true, 5),
@@ -211,7 +211,7 @@ class StationEditPresenter(
     private val hasFuelBrandChanged: Boolean
         get() {
             val originalId = stationUtilsDelegate.getFuelBrandId(activityViewModel.station)
-            val newId = infoViewModel.brandId.value
+            val newId = infoViewModel.fuelBrandId.value
             // A null selection counts as a change. brandSuggestions still drops it unless a
             // non-blank brand name is present.
             return newId == null || originalId != newId
@@ -246,7 +246,7 @@ class StationEditPresenter(
                     Suggestion(it.value == StationEditSelectorValue.YES, it.key)
                 }
             val amenitySelections = amenitiesViewModel
-                .amenitySelections
+                .selectedValues
                 .filterValues {
                     it != StationEditSelectorValue.DEFAULT
                 }
@@ -286,12 +286,12 @@ class StationEditPresenter(
             val suggestions = mutableListOf<BrandSuggestion>()
             // A brand suggestion is added only when the brand changed and a name exists, so each
             // brand type appears at most once.
-            if (hasFuelBrandChanged && !(infoViewModel.brandName.value.isNullOrBlank())) {
+            if (hasFuelBrandChanged && !(infoViewModel.fuelBrandName.value.isNullOrBlank())) {
                 suggestions.add(
                     BrandSuggestion(
                         StationBrandType.FUEL,
-                        infoViewModel.brandId.value,
-                        infoViewModel.brandName.value
+                        infoViewModel.fuelBrandId.value,
+                        infoViewModel.fuelBrandName.value
                     )
                 )
             }
@@ -332,13 +332,13 @@ class StationEditPresenter(
             infoViewModel.city.value,
             infoViewModel.state.value,
             activityViewModel.station.info.country,
-            infoViewModel.postalCode.value,
+            infoViewModel.zip.value,
             activityViewModel.station.info.latitude,
             activityViewModel.station.info.longitude,
             activityViewModel.station.info.phone,
             infoViewModel.openStatus.value
                 ?: activityViewModel.station.info.status,
-            infoViewModel.atIntersection.value
+            infoViewModel.isAtIntersection.value
                 ?: activityViewModel.station.info.isIntersection,
             infoViewModel.crossStreet.value
         )

@@ -3,9 +3,7 @@ package com.solbetor.mobile.station.ui.edit.amenities
 import androidx.lifecycle.ViewModel
 import com.solbetor.mobile.station.ui.edit.StationEditSelectorValue
 
-/** The amenities tab's answers by feature id (the screen's presenter reads them as [amenitySelections]). */
+/** The amenities tab's answers by feature id. */
 class StationEditAmenitiesFragmentViewModel : ViewModel() {
     val selectedValues = mutableMapOf<Int, StationEditSelectorValue>()
-
-    val amenitySelections get() = selectedValues
 }

@@ -29,11 +29,11 @@ class StationEditFuelFragmentPresenter(
      * id overwrites the earlier value.
      */
     private val fuelProductListener : Function3<StationEditSelectorType, Int, StationEditSelectorValue, Unit> = { _, id, value ->
-        fuelViewModel.fuelProductSelections().put(id, value)
+        fuelViewModel.brandSelections.put(id, value)
     }
 
     private val featureListener : Function3<StationEditSelectorType, Int, StationEditSelectorValue, Unit> = { _, id, value ->
-        fuelViewModel.featureSelections().put(id, value)
+        fuelViewModel.fuelSelections.put(id, value)
     }
 
     init {
@@ -53,7 +53,7 @@ class StationEditFuelFragmentPresenter(
                     activityViewModel.station.info.country,
                     product,
                     localNameIfExists,
-                    fuelViewModel.fuelProductSelections()[product.id],
+                    fuelViewModel.brandSelections[product.id],
                     fuelProductListener
                 )
             }
@@ -72,7 +72,7 @@ class StationEditFuelFragmentPresenter(
                 .filter(EditableFeatureFilter)
                 .filter { it.countries.contains(activityViewModel.station.info.country) }
         ) {
-            delegate.addFeature(activityViewModel.station.info.country, feature, fuelViewModel.featureSelections()[feature.id], featureListener)
+            delegate.addFeature(activityViewModel.station.info.country, feature, fuelViewModel.fuelSelections[feature.id], featureListener)
         }
         delegate.endFeatures()
     }

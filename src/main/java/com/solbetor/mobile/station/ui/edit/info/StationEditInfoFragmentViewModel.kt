@@ -4,11 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.solbetor.mobile.station.ui.edit.StationEditSelectorValue
 
-/**
- * The info tab's values as the member edits them (null until taken from the station). The screen's presenter reads
- * some under other names: [postalCode] = [zip], [atIntersection] = [isAtIntersection], [brandName]/[brandId] = the fuel
- * brand's, [selections] = [featureValues].
- */
+/** The info tab's values as the member edits them (null until taken from the station). */
 class StationEditInfoFragmentViewModel : ViewModel() {
     val name = MutableLiveData<String>()
     val address = MutableLiveData<String>()
@@ -24,10 +20,4 @@ class StationEditInfoFragmentViewModel : ViewModel() {
     val cstoreBrandName = MutableLiveData<String>()
     val cstoreBrandId = MutableLiveData<Int>()
     val featureValues = mutableMapOf<Int, StationEditSelectorValue>()
-
-    val postalCode get() = zip
-    val atIntersection get() = isAtIntersection
-    val brandName get() = fuelBrandName
-    val brandId get() = fuelBrandId
-    val selections get() = featureValues
 }

@@ -41,6 +41,7 @@
 // Edit a station (old12): POST stations/edit keeps the edit of a known station and sets its edited fields (stationEdits()).
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // Edit a station (det12): POST /<region>/stations/edit keeps the edit of a station the data holds (404 for another).
+// Price gouging (det13): POST /<region>/prices/photo/gouging keeps a report on a station the data holds with a photo (404 otherwise).
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
 // POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
@@ -90,6 +91,7 @@ public final class GbWebServer {
     private final List<JsonObject> submittedReviews = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> suggestedStations = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> stationEdits = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> gougingReports = Collections.synchronizedList(new ArrayList<>());
     private final List<String> reviewFlags = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
@@ -144,6 +146,11 @@ public final class GbWebServer {
     /** det12 and old12: the station edits sent (POST /<region>/stations/edit and gbwm stations/edit bodies: Station, FuelList, FeatureList[, BrandSuggestions]). */
     public List<JsonObject> stationEdits() {
         return new ArrayList<>(stationEdits);
+    }
+
+    /** det13: the price-gouging reports received (POST /<region>/prices/photo/gouging bodies: StationId, Comment, Latitude, Longitude, Photo). */
+    public List<JsonObject> gougingReports() {
+        return new ArrayList<>(gougingReports);
     }
 
     /** stat7: the stations suggested (POST stations/suggest bodies: Station and FuelList). */
@@ -601,6 +608,13 @@ public final class GbWebServer {
             boolean known = find("stations", "Id", edit.getAsJsonObject("Station").get("Id").getAsString()) != null;
             if (known) stationEdits.add(edit);
             answer = known ? success("Edited", new JsonPrimitive(true)) : null;
+        } else if (path.matches("/[^/]+/prices/photo/gouging")) {
+            // det13: a price-gouging report, kept (gougingReports()) when it names a station the data holds and has a photo
+            JsonObject report = readBody(exchange).getAsJsonObject();
+            boolean valid = report.has("StationId") && find("stations", "Id", report.get("StationId").getAsString()) != null
+                    && report.has("Photo") && !report.get("Photo").getAsString().isEmpty();
+            if (valid) gougingReports.add(report);
+            answer = valid ? success("Report received", new JsonPrimitive(true)) : null;
         } else if (path.matches("/v2/[^/]+/prices/report")) {
             // stations: the price service's report (PriceReportingWebServices), answered as the gbwm one
             answer = report(readBody(exchange).getAsJsonObject());

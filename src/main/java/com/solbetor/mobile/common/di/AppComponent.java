@@ -45,6 +45,7 @@ import unnamed.MemoryAnalyticsLog;
         gbis.gbandroid.ui.Old11Module.class,
         gbis.gbandroid.ui.Old12Module.class,
         com.solbetor.mobile.onboarding.di.OnboardingModule.class,
+        com.solbetor.mobile.station.ui.reporting.gouging.PriceGougingModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

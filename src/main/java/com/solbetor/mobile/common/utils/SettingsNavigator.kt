@@ -45,4 +45,19 @@ object SettingsNavigator {
 
     fun isLocationEnabled(context: Context) =
         androidx.core.location.LocationManagerCompat.isLocationEnabled(context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager)
+
+    // det13 (the price-gouging report)
+    /** Whether the device is online. */
+    @JvmStatic
+    fun isNetworkAvailable(context: Context) = NetworkUtils(context).isNetworkAvailable()
+
+    /** A dialog saying [message] whose button opens the system settings. */
+    @JvmStatic
+    fun showSettingsDialog(context: Context, message: String) {
+        androidx.appcompat.app.AlertDialog.Builder(context).setMessage(message)
+            .setPositiveButton(gbis.gbandroid.R.string.det13_settings) { _, _ ->
+                context.startActivity(android.content.Intent(android.provider.Settings.ACTION_SETTINGS))
+            }
+            .setNegativeButton(android.R.string.cancel, null).show()
+    }
 }

@@ -14,7 +14,7 @@ import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import com.solbetor.mobile.common.managers.LocationManagerDelegate
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.BitmapUtils
-import com.solbetor.mobile.common.utils.BuildUtils
+import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.NetworkUtils
 import com.solbetor.mobile.common.utils.SettingsNavigator
 import com.solbetor.mobile.common.utils.ToastFactory
@@ -37,11 +37,11 @@ class PriceGougingActivity : BaseActivity(), PriceGougingContract {
         }
     }
 
-    private val analyticsContext = "Price_Gouging"
+    override val analyticsContext: String = "Price_Gouging"
     /**
      * Screen name and analytics context are the same string.
      */
-    private val screenName = analyticsContext
+    override val screenName: String = analyticsContext
 
     @Inject
     internal lateinit var presenter: PriceGougingPresenter
@@ -109,7 +109,7 @@ class PriceGougingActivity : BaseActivity(), PriceGougingContract {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the views and click bindings tracked in onConnectViews.
-        viewUnbinder.unbindAll()
+        viewUnbinder.unbind()
     }
 
     override fun onInitializeViews() {
@@ -148,13 +148,13 @@ class PriceGougingActivity : BaseActivity(), PriceGougingContract {
     }
 
     override fun showKeyboard() {
-        BuildUtils.showKeyboard(this)
+        KeyboardUtils.showKeyboard(this)
     }
 
     override fun getComment() = commentEditText.text.toString()
 
     override fun hideKeyboard() {
-        BuildUtils.hideKeyboard(this)
+        KeyboardUtils.hideKeyboard(this)
     }
 
     override fun isConnected() = SettingsNavigator.isNetworkAvailable(this)
@@ -177,7 +177,7 @@ class PriceGougingActivity : BaseActivity(), PriceGougingContract {
 
     override fun showPhotoError() {
         // Posted through the handler; when handler is null no toast is shown.
-        handler?.post { ToastFactory.showToast(this, R.string.price_gouging_photo_error, 3500) }
+        handler?.post { ToastFactory.INSTANCE.showToast(this, R.string.price_gouging_photo_error, 3500) }
     }
 
     override fun disableSubmit() {
@@ -187,10 +187,6 @@ class PriceGougingActivity : BaseActivity(), PriceGougingContract {
     override fun showPhoto(photoBitmap: Bitmap) {
         photoImageView.setImageBitmap(photoBitmap)
     }
-
-    override fun getScreenName() = screenName
-
-    override fun getAnalyticsContext() = analyticsContext
 
     override fun getAnalyticsSource(): AnalyticsSource = asActivity()
 

@@ -2,7 +2,7 @@ package com.solbetor.mobile.station.ui.reporting.gouging.webservices
 
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
-import io.reactivex.rxjava3.core.t
+import io.reactivex.rxjava3.core.Single as t
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path

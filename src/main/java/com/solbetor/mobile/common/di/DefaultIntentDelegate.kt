@@ -21,8 +21,8 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun createChallengesIntent(context: Context) = getMainScreenIntent(context, MainTags.CHALLENGES)
 
-    // The add-log screen belongs to the garage part; until it is in the build the shortcut opens the garage tab.
-    override fun getAddLogIntent(context: Context) = getMainScreenIntent(context, MainTags.GARAGE)
+    // shell13: the add-log shortcut opens the add-fuel-log screen (garage; the member's first vehicle picked).
+    override fun getAddLogIntent(context: Context) = createAddFuelLogIntent(context, null, null)
 
     override fun getVehicleIntent(context: Context, vehicleId: String) =
         getMainScreenIntent(context, MainTags.GARAGE).putExtra("extra_vehicle_id", vehicleId)

@@ -15,6 +15,7 @@ import dagger.multibindings.IntoMap;
 import gbis.gbandroid.ui.AppLinkActivity;
 import unnamed.AnalyticsDelegate;
 import unnamed.AppLinkManager;
+import unnamed.UrbanAirshipManager;
 
 /** The start part's injectors; AppLinkActivity's link manager reads the link that opened that activity. */
 @Module
@@ -40,6 +41,15 @@ public abstract class StartModule {
             instance.analyticsDelegate = analytics;
             instance.crashUtilsDelegate = crashReporter;
             instance.appLinkManager = new AppLinkManager(instance, instance.getIntent(), deepLinks);
+        };
+    }
+
+    /** shell13: the Airship inbox link; the Airship manager opens the inbox (the app's inbox screen). */
+    @Provides @IntoMap @ClassKey(gbis.gbandroid.ui.UrbanAirshipInboxLinkActivity.class)
+    static AndroidInjector.Factory<?> urbanAirshipInboxLinkActivity(IntentDelegate intents) {
+        return (AndroidInjector.Factory<gbis.gbandroid.ui.UrbanAirshipInboxLinkActivity>) activity -> instance -> {
+            instance.intentDelegate = intents;
+            instance.urbanAirshipManager = new UrbanAirshipManager(instance);
         };
     }
 }

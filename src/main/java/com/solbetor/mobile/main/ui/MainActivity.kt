@@ -232,8 +232,11 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         shortcutsManager = ShortcutsManager(this, intentDelegate, intent, this)
         val deepLinkManager = DeepLinkManager(intent, this, deepLinkDelegate, this)
         promptManager = createPromptManager(deepLinkManager)
+        // shell13: an Airship inbox link opened before init (UrbanAirshipInboxLinkActivity) opens the inbox after it.
+        val urbanAirshipManager = UrbanAirshipManager(this)
+        if (intent.hasExtra("ua_app_link_url")) urbanAirshipManager.pendingPushIntent = urbanAirshipManager.getInboxIntent()
         val orchestrator = InitCompleteOrchestrator(this, this, this, deepLinkManager,
-            UrbanAirshipManager(), AppLinkManager(this, intent, deepLinkDelegate), shortcutsManager, intentDelegate,
+            urbanAirshipManager, AppLinkManager(this, intent, deepLinkDelegate), shortcutsManager, intentDelegate,
             analyticsDelegate, dataManagerDelegate, CuebiqFeature.loadFeature())
         val initTasks = AppComponent.getInstance().initComponent().create { initPresenter.isGooglePlayServicesAvailable() }
         initPresenter = InitPresenter(this, this, analyticsDelegate, dataManagerDelegate, PlayServicesManager(this), orchestrator,

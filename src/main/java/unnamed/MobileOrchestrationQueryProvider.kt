@@ -15,6 +15,8 @@ class MobileOrchestrationQueryProvider @Inject constructor(
 
     fun getWalletStatus() = query()
 
+    fun walletStatusQuery() = query()
+
     inner class WalletStatusQuery {
         fun fetch(): Single<WalletStatus> =
             walletStatusQueryProvider.getWalletStatus().doOnSuccess { walletDataHolder.setWalletStatus(it) }
@@ -22,5 +24,7 @@ class MobileOrchestrationQueryProvider @Inject constructor(
         fun execute() = fetch()
 
         fun firstOrError() = fetch()
+
+        fun asSingle() = fetch()
     }
 }

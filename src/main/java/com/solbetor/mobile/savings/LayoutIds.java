@@ -26,4 +26,7 @@ public final class LayoutIds {
     public static final int activity_simple_success = R.layout.activity_simple_success;
     public static final int activityAddressCheckModal = R.layout.wallet12_address_check_modal;
     public static final int activityLicenseBarcodeScanner = R.layout.wallet12_license_barcode_scanner;
+    // wallet13: membership enrolment's content pages
+    public static final int enrollmentContentStep = R.layout.wallet13_enrollment_content_step;
+    public static final int plaidIav = R.layout.wallet13_plaid_iav;
 }

@@ -278,7 +278,9 @@ data class EnrollmentConfig(
     val configId: String? = null,
     val steps: List<EnrollmentStepConfig> = emptyList(),
     val reviewStepConfig: EnrollmentStepConfig = EnrollmentStepConfig(EnrollmentStepConfigType.REVIEW_STEP_CONFIG),
-    val successStepConfig: SuccessStepConfig = SuccessStepConfig()
+    val successStepConfig: SuccessStepConfig = SuccessStepConfig(),
+    /** wallet13: how many steps the enrolment's progress bar counts. */
+    val progressBarSize: Int? = null
 )
 
 /** The step shown after enrolment: one after instant bank verification (IAV), one after manual linking. */
@@ -287,11 +289,24 @@ data class SuccessStepConfig(
     val manualSuccessConfig: EnrollmentStepConfig = EnrollmentStepConfig(EnrollmentStepConfigType.SUCCESS_STEP_CONFIG)
 )
 
-data class EnrollmentStepConfig(val type: EnrollmentStepConfigType? = null)
+data class EnrollmentStepConfig(
+    val type: EnrollmentStepConfigType? = null,
+    // wallet13: what the step's page shows (its title, text and content items) and its own action buttons
+    val title: String? = null,
+    val description: String? = null,
+    val content: List<WalletBannerItem>? = null,
+    val actions: List<WalletBannerItem>? = null
+)
 
 enum class EnrollmentStepConfigType { DYNAMIC_STEP_CONFIG, REVIEW_STEP_CONFIG, SUCCESS_STEP_CONFIG }
 
-data class MemberStatus(val name: MemberName? = null)
+data class MemberStatus(
+    val name: MemberName? = null,
+    // wallet13: what the member gave of the enrolment so far: the shipping and home addresses, and a licence
+    val shippingAddress: Address? = null,
+    val homeAddress: Address? = null,
+    val license: Boolean? = null
+)
 
 data class MemberName(val firstName: String? = null, val lastName: String? = null)
 

@@ -297,4 +297,28 @@ interface IntentDelegate {
     fun getParkingDetailsIntent(context: Context, bookingId: String): Intent = createBookingDetailIntent(context, bookingId)
     /** acct12 (debug tools): the parking search map. */
     fun getParkingMapIntent(context: Context): Intent = com.solbetor.mobile.parking.search.SearchMapActivity.createIntent(context)
+    /** wallet13 (membership enrolment): the screens it opens, under the names its screen calls them. */
+    fun confirmDialogIntent(context: Context, title: String, message: String, showCancel: Boolean, cancelable: Boolean): Intent =
+        getConfirmationIntent(context, title, message, showCancel, cancelable)
+    /** wallet13: sign in with [email] (a guest's address that is already a member's), back to enrolment on success. */
+    fun emailLoginIntent(context: Context, email: String, loginState: com.solbetor.mobile.common.entities.LoginState): Intent =
+        getEmailLoginIntent(context, email, "Savings", loginState.javaClass.simpleName)
+    /** wallet13: the address check modal, as enrolment names it. */
+    fun addressCheckIntent(context: Context, addressCheckMode: String, providedAddress: com.solbetor.mobile.common.webservices.apis.PaymentApi.Address,
+                           suggestedAddress: com.solbetor.mobile.common.webservices.apis.PaymentApi.Address?): Intent =
+        createAddressCheckIntent(context, addressCheckMode, providedAddress, suggestedAddress)
+    /** wallet13: a guest signs up (the sign-up form) before enrolling. */
+    fun registrationIntent(context: Context, registration: com.solbetor.mobile.common.entities.Registration?): Intent =
+        createLoginIntent(context, "", "", true, false)
+    /** wallet13: the enrolment's success page's invite: the referral code entry, which hands back the referrer's name. */
+    fun bankLinkIntent(context: Context): Intent =
+        com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodeActivity.createIntent(context)
+    /** wallet13: whose invite code was applied. */
+    fun senderMessageIntent(context: Context, sendersName: String): Intent =
+        com.solbetor.mobile.wallet.referral.invitecodeapplied.InviteCodeAppliedActivity.createIntent(context, sendersName)
+    /** wallet13: the main screen's savings tab. */
+    fun savingsHubIntent(context: Context, tab: MainTags): Intent = getMainIntent(context, tab)
+    /** wallet13: the app's screen for a deep link, else the web page. */
+    fun buildUrlIntent(context: Context, url: String, title: String, deepLinkDelegate: DeepLinkDelegate): Intent =
+        getWebViewIntent(context, url, title, deepLinkDelegate)
 }

@@ -74,6 +74,10 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
 
     fun getEnrollmentConfig() = status?.enrollmentConfig
 
+    /** wallet13: the enrolment configuration of the last wallet status, as the enrolment events report it. */
+    val lastWalletStatus: String
+        get() = getEnrollmentConfig()?.configId.orEmpty()
+
     fun getWalletAnalyticsLabel() = status?.accountStatus?.name ?: "UNENROLLED"
 
     /** The bank account being verified (waiting for its micro-deposits or their confirmation); none once verified. */

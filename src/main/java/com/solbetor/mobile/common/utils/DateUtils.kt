@@ -20,5 +20,10 @@ object DateUtils {
         }
     }
 
+    /** wallet13: a licence's birth date as its barcode gives it (MMDDYYYY) in the form's MM/DD/YYYY; other text as it is. */
+    @JvmStatic
+    fun toSlashedFormattedLicenseString(date: String): String =
+        if (date.length == 8 && date.all(Char::isDigit)) "${date.substring(0, 2)}/${date.substring(2, 4)}/${date.substring(4)}" else date
+
     private fun plural(count: Int, unit: String) = if (count == 1) "1 $unit" else "$count ${unit}s"
 }

@@ -16,6 +16,7 @@ public class WalletDataHolder {
     private volatile WalletStatus current;
     private final MutableLiveData<DataWrapper> walletState = new MutableLiveData<>();
     private volatile String accessToken;
+    private final MutableLiveData<Boolean> hideContextActionCallout = new MutableLiveData<>(false);
 
     @Inject
     public WalletDataHolder() {
@@ -65,6 +66,17 @@ public class WalletDataHolder {
 
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
+    }
+
+    /** wallet13: the enrolment flow the pay services chose for the member (null before the status loads). */
+    public io.solbetor.webservices.model.EnrollmentConfig getConfig() {
+        WalletStatus status = current;
+        return status == null ? null : status.getEnrollmentConfig();
+    }
+
+    /** wallet13: set once enrolment completes, so the wallet's context action callout no longer shows. */
+    public MutableLiveData<Boolean> getHideContextActionCallout() {
+        return hideContextActionCallout;
     }
 
     public void reset() {

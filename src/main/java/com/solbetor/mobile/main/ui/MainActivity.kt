@@ -427,7 +427,8 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     override fun openRewards() = tabRoutingManager.routeToWin()
     override fun openPriceHikeInfo() = startActivity(PriceHikeAlertsActivity.createIntent(this))
     override fun openWallet() = startActivity(intentDelegate.createWalletIntent(this))
-    override fun openMembershipEnrollment(enrollmentConfig: EnrollmentConfig?) = startActivity(intentDelegate.getMembershipUpSellIntent(this))
+    override fun openMembershipEnrollment(enrollmentConfig: EnrollmentConfig?) =
+        startActivity(com.solbetor.mobile.savings.enrollment.EnrollmentActivity.createIntent(this))
     override fun openDeepLink(url: String) { openLink(url) }
     override fun openMyCarPreferences() = showGarageTab()
     /** shell10: opening the insurer's quote tells it the driver was redirected there (QuoteRedirectedWorker, once online). */

@@ -27,18 +27,20 @@ import com.solbetor.mobile.savings.R
 import com.solbetor.mobile.savings.SimpleSuccessActivity
 import com.solbetor.mobile.savings.enrollment.flow.EnrollmentStep
 import com.solbetor.mobile.savings.enrollment.flow.StepView
-import com.solbetor.mobile.savings.enrollment.flow.address.AddressStepView
 import com.solbetor.mobile.savings.enrollment.flow.bank.plaidiav.PlaidIavActivity
 import com.solbetor.mobile.savings.enrollment.flow.success.SuccessStepView
 import com.solbetor.mobile.savings.enrollment.licensescanner.LicenseBarcodeScannerActivity
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.enrollment_activity.*
+import com.solbetor.mobile.savings.enrollment.flow.success.SuccessPresenter
+import com.solbetor.mobile.wallet.modals.LinkBankManualModalActivity
+import unnamed.ActionDelegate
 import unnamed.ActivityCloser
 import unnamed.EnrollmentCallbacks
 import unnamed.NetworkCommunicationDelegate
 
 class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
-    NetworkCommunicationDelegate {
+    NetworkCommunicationDelegate, ActionDelegate {
 
     @Inject
     lateinit var presenter: EnrollmentPresenter
@@ -57,17 +59,25 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
      */
     private val lazyDialog: MaterialDialog by lazy {
         MaterialDialog.Builder(this@EnrollmentActivity).apply {
-            k(R.layout.enrollment_more_info_dialog_content, true)
-            e(true)
-        }.b()
+            customView(R.layout.enrollment_more_info_dialog_content, true)
+            cancelable(true)
+        }.build()
     }
 
     override val screenName: String = "Savings_Enrollment_Screen"
 
     override val analyticsContext: String = "Savings"
 
-    override val layoutId: Int
-        get() = R.layout.enrollment_activity
+    override fun getLayoutId(): Int = R.layout.enrollment_activity
+
+    override val continueButtonText: String
+        get() = getString(R.string.wallet13_enrollment_continue)
+
+    override val finishButtonText: String
+        get() = getSubmitLabel()
+
+    override val instantVerificationButtonText: String
+        get() = getVerificationCtaText()
 
     /**
      * The activity is registered with ActivityCloser before super.onCreate, and finish() closes it
@@ -88,21 +98,23 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
             window.statusBarColor = ContextCompat.getColor(this, R.color.statusBarColor)
         }
 
-        vActionButtons.setListener(presenter::onAction)
+        vActionButtons.listener = presenter::handleAction
+        vNavigation.setOnClickListener { presenter.onBackPressed() }
+        vHelpButton.setOnClickListener { presenter.onMicroDepositHelpClicked() }
         // Tapping the logo behaves the same as pressing Back.
         vLogo.setOnClickListener { presenter.onBackPressed() }
         vInfoButton.setOnClickListener {
             lazyDialog.apply {
-                h()?.findViewById<ImageView>(R.id.dialog_close)?.setOnClickListener { dismiss() }
+                customView?.findViewById<ImageView>(R.id.dialog_close)?.setOnClickListener { dismiss() }
             }.show()
         }
     }
 
-    override fun setProgressSteps(numberOfProgressSteps: Int) {
-        vStepProgress.setNumberOfSteps(numberOfProgressSteps)
+    override fun setProgressStepCount(numberOfProgressSteps: Int) {
+        vStepProgress.numberOfSteps = numberOfProgressSteps
     }
 
-    override fun updateStepProgress(currentStep: Int, isStartStep: Boolean) {
+    override fun setProgress(currentStep: Int, isStartStep: Boolean) {
         vStepProgress.setStepAndReset(currentStep, isStartStep)
     }
 
@@ -115,7 +127,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     }
 
     override fun getStepIdentifier(): String {
-        return presenter.getFlowTitle()
+        return presenter.flowTitle
     }
 
     override fun showLogo() {
@@ -131,10 +143,12 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     }
 
     /**
-     * The safe cast makes this a no-op unless the page currently showing is the address step.
+     * The safe cast makes this a no-op unless the page currently showing is a step page.
      */
     override fun retryAddressCheck() {
-        (viewPager.findViewWithTag<View>(viewPager.currentItem) as? AddressStepView)?.retryAddressCheck()
+        // wallet13: the address page (AddressStepView, another version's, not in the build) checks its address again by
+        // submitting its form, which is its continue action
+        (viewPager.findViewWithTag<View>(viewPager.currentItem) as? StepView)?.handleAction("solbetor://wallet/continue")
     }
 
     override fun showErrorDialog(displayMessage: String?) {
@@ -142,14 +156,14 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
         // attached to this window. A null message falls back to the generic long error text.
         if (!isFinishing) {
             MaterialDialog.Builder(this@EnrollmentActivity).apply {
-                J(R.string.error_dialog_title)
-                j(displayMessage ?: getString(R.string.unknown_error_message_long))
-                F(R.string.ok)
-            }.I()
+                title(R.string.error_dialog_title)
+                content(displayMessage ?: getString(R.string.unknown_error_message_long))
+                positiveText(R.string.ok)
+            }.show()
         }
     }
 
-    override fun initPager() {
+    override fun addView() {
         // The presenter fills three of the adapter's collaborator roles. Both action callbacks
         // route through handleAction, so steps get the same URL fallback.
         pagerAdapter = EnrollmentPagerAdapter(
@@ -163,12 +177,12 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
         viewPager.setAdapter(pagerAdapter)
     }
 
-    override fun setPage(index: Int) {
+    override fun showStep(index: Int) {
         viewPager.setCurrentItem(index, true)
     }
 
-    override fun setActions(actions: List<MobileOrchestrationApi.WalletBannerItem>) {
-        vActionButtons.setActions(actions)
+    override fun pushAction(actions: List<MobileOrchestrationApi.WalletBannerItem>) {
+        vActionButtons.actions = actions
     }
 
     override fun getSubmitLabel(): String {
@@ -200,7 +214,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
         ActivityCloser.close(this)
     }
 
-    override fun setSteps(steps: List<EnrollmentStep>) {
+    override fun initializeStep(steps: List<EnrollmentStep>) {
         pagerAdapter?.setSteps(steps)
     }
 
@@ -208,12 +222,12 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
      * Actions stay disabled for as long as the loading bar is visible. hideLoading re-enables
      * them.
      */
-    override fun showLoading() {
+    override fun showProgress() {
         ViewUtils.show(vProgressBar)
         vActionButtons.disableActions()
     }
 
-    override fun hideLoading() {
+    override fun hideProgress() {
         ViewUtils.hideLoading(vProgressBar)
         vActionButtons.enableActions()
     }
@@ -237,7 +251,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
         )
     }
 
-    override fun showMissingSecondary(providedAddress: PaymentApi.Address) {
+    override fun onAddressUnconfirmed(providedAddress: PaymentApi.Address) {
         startActivityForResult(
             intentDelegate.addressCheckIntent(
                 context = this,
@@ -248,7 +262,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
             1000)
     }
 
-    override fun showAddressConfirm(providedAddress: PaymentApi.Address, suggestedAddress: PaymentApi.Address?) {
+    override fun onAddressSuggested(providedAddress: PaymentApi.Address, suggestedAddress: PaymentApi.Address?) {
         startActivityForResult(
             intentDelegate.addressCheckIntent(
                 context = this,
@@ -260,15 +274,15 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
         )
     }
 
-    override fun openLicenseScanner() {
-        startActivityForResult(LicenseBarcodeScannerActivity.launcher.createIntent(this), 42069)
+    override fun openScannerActivity() {
+        startActivityForResult(LicenseBarcodeScannerActivity.createIntent(this), 42069)
     }
 
     /**
      * This opens the app's system settings page rather than showing a runtime permission prompt.
      */
     override fun requestCameraPermission() {
-        SettingsNavigator.openAppSettings(this, "CAMERA_PERMISSION")
+        SettingsNavigator.openSettingsSection(this, "CAMERA_PERMISSION")
     }
 
     override fun startRegistration(registration: Registration?) {
@@ -283,7 +297,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     }
 
     override fun launchPlaidIav() {
-        startActivityForResult(PlaidIavActivity.launcher.createIntent(this), 1602)
+        startActivityForResult(PlaidIavActivity.createIntent(this), 1602)
     }
 
     override fun showStepProgress() {
@@ -298,10 +312,10 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
         // Unlike lazyDialog, a new dialog is built on every call. The close listener is attached
         // to that specific instance.
         MaterialDialog.Builder(this@EnrollmentActivity).apply {
-            k(R.layout.about_savings_content, true)
-            e(true)
-        }.I().also { dialog ->
-            dialog.h()?.findViewById<ImageView>(R.id.dialog_close)?.setOnClickListener { dialog.dismiss() }
+            customView(R.layout.about_savings_content, true)
+            cancelable(true)
+        }.show().also { dialog ->
+            dialog.customView?.findViewById<ImageView>(R.id.dialog_close)?.setOnClickListener { dialog.dismiss() }
         }
     }
 
@@ -313,7 +327,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
         startActivity(intentDelegate.savingsHubIntent(this, MainTags.SAVINGS))
     }
 
-    override fun showAddressNotFound(providedAddress: PaymentApi.Address) {
+    override fun onAddressNotFound(providedAddress: PaymentApi.Address) {
         startActivityForResult(
             intentDelegate.addressCheckIntent(
                 context = this,
@@ -325,7 +339,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
         )
     }
 
-    override fun showWrongSecondary(providedAddress: PaymentApi.Address) {
+    override fun onAddressInvalid(providedAddress: PaymentApi.Address) {
         startActivityForResult(
             intentDelegate.addressCheckIntent(
                 context = this,
@@ -340,18 +354,71 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     override fun showSuccess(@StringRes messageId: Int, isLinkingNewBank: Boolean) {
         // The success screen receives the inverse flag, so a newly linked bank is not reported as
         // new. The activity finishes right after, so Back does not return to enrollment.
-        startActivity(SimpleSuccessActivity.launcher.createIntent(this, getString(messageId), isNew = !isLinkingNewBank))
+        startActivity(SimpleSuccessActivity.createIntent(this, getString(messageId), showConfetti = !isLinkingNewBank))
         finish()
     }
 
-    override fun showAlreadyStartedDialog() {
+    override fun showExitConfirmation() {
         MaterialDialog.Builder(this)
-            .K(getString(R.string.enrollment_already_started_title))
-            .j("Looks like you have already started the enrollment process. We have saved your progress so you can start where you left off.")
-            .F(R.string.enrollment_already_started_positive)
-            .y(R.string.enrollment_already_started_negative)
-            .B { _: MaterialDialog, _: DialogAction -> presenter.requestExit() }
-            .I()
+            .title(getString(R.string.enrollment_already_started_title))
+            .content("Looks like you have already started the enrollment process. We have saved your progress so you can start where you left off.")
+            .positiveText(R.string.enrollment_already_started_positive)
+            .negativeText(R.string.enrollment_already_started_negative)
+            .onNegative { _: MaterialDialog, _: DialogAction -> presenter.onExitConfirmed() }
+            .show()
+    }
+
+    // wallet13: the rest of what the presenter asks of the screen
+    override fun performAction(action: String) = handleAction(action)
+
+    override fun showLoadingState() = showProgress()
+
+    override fun showNetworkError(message: String?) = showErrorDialog(message)
+
+    override fun showRegistration() = startRegistration(null)
+
+    override fun showRegistrationError(registration: Registration?) = showErrorDialog(null)
+
+    /** A guest's email that is already a member's: the member signs in with it instead. */
+    override fun showEmailAlreadyRegisteredError(email: String) = startEmailLogin(email)
+
+    override fun showBackNavigation() = vNavigation.setText(R.string.wallet13_enrollment_back)
+
+    override fun showCloseNavigation() = vNavigation.setText(R.string.wallet13_enrollment_close)
+
+    override fun showMicroDepositHelpButton() = ViewUtils.show(vHelpButton)
+
+    override fun hideMicroDepositHelpButton() = ViewUtils.hide(vHelpButton)
+
+    override fun showMicroDepositHelp() = startActivity(Intent(this, LinkBankManualModalActivity::class.java))
+
+    /** The form fields of the page showing lose their errors. */
+    override fun clearErrors() {
+        (viewPager.findViewWithTag<View>(viewPager.currentItem) as? StepView)?.formFields?.forEach { it.setError(null) }
+    }
+
+    /** The completion page celebrates once it is laid out. */
+    override fun showCompletion() {
+        viewPager.post { (viewPager.findViewWithTag<View>(viewPager.currentItem) as? StepView)?.showConfetti = true }
+    }
+
+    override fun onEnrollmentExited() = setResult(Activity.RESULT_CANCELED)
+
+    override fun showBankChangeWarningDialog() {
+        MaterialDialog.Builder(this)
+            .title(R.string.wallet13_enrollment_change_bank_title)
+            .content(R.string.wallet13_enrollment_change_bank_message)
+            .positiveText(R.string.ok)
+            .show()
+    }
+
+    /** The camera was refused for good: only the app's settings can allow it now. */
+    override fun showPermissionsDeniedDialog() {
+        MaterialDialog.Builder(this)
+            .content(R.string.wallet13_enrollment_camera_denied)
+            .positiveText(R.string.wallet13_enrollment_settings)
+            .onPositive { _: MaterialDialog, _: DialogAction -> requestCameraPermission() }
+            .show()
     }
 
     /**

@@ -27,7 +27,7 @@ import com.solbetor.mobile.analytics.events.PayEnrollShippingEvent
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.di.AuthenticationDelegate
-import com.solbetor.mobile.common.di.CrashUtilsDelegate
+import com.solbetor.mobile.common.di.CrashReporter as CrashUtilsDelegate
 import com.solbetor.mobile.common.di.MappingsManagerDelegate
 import com.solbetor.mobile.common.di.ValidationException
 import com.solbetor.mobile.common.di.WalletUtilsDelegate
@@ -38,7 +38,7 @@ import com.solbetor.mobile.common.utils.DateUtils
 import com.solbetor.mobile.common.utils.WalletDataHolder
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 import com.solbetor.mobile.common.webservices.apis.PaymentApi
-import com.solbetor.mobile.common.webservices.apis.firstBankInstrument
+import com.solbetor.mobile.common.webservices.apis.getFirstBankInstrument
 import com.solbetor.mobile.common.webservices.apis.payEnrollmentSteps
 import com.solbetor.mobile.common.webservices.apis.payUnenrolledFeature
 import com.solbetor.mobile.common.webservices.apis.toPayType
@@ -46,7 +46,6 @@ import com.solbetor.mobile.savings.components.addresscheck.AddressCheckListener
 import com.solbetor.mobile.savings.enrollment.flow.BankStepState
 import com.solbetor.mobile.savings.enrollment.flow.EnrollmentStep
 import com.solbetor.mobile.savings.enrollment.flow.address.AddressFormData
-import com.solbetor.mobile.savings.enrollment.flow.bank.BankStepView
 import com.solbetor.mobile.savings.enrollment.flow.isBankStep
 import com.solbetor.mobile.savings.enrollment.flow.license.LicenseFormData
 import com.solbetor.mobile.savings.enrollment.flow.license.LicenseStepView
@@ -104,7 +103,6 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
                           viewModelDelegate: ViewModelDelegate) : DefaultLifecycleObserver,
         AddressCheckListener,
         LicenseStepView.LicenseStepListener,
-        BankStepView.BankStepListener,
         ActivityCallbacks {
     // Must be assigned before viewModel is first read; the lazy delegate reads it once, and an
     // unset factory throws UninitializedPropertyAccessException.
@@ -119,7 +117,7 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
     private val disposables = CompositeDisposable()
     // Reloads the wallet status only while a member is logged in; other member updates are
     // ignored.
-    private val loginObserver = Observer<String> {
+    private val loginObserver = Observer<String?> {
         if (dataManagerDelegate.isLoggedIn()) {
             loadWalletStatus()
         }
@@ -165,11 +163,11 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
     }
 
     //region BankStepListener implementation
-    override fun onMicroDepositHelpClicked() {
+    fun onMicroDepositHelpClicked() {
         showMicroDepositHelpIfNeeded()
     }
 
-    override fun onChangeBankClicked() {
+    fun onChangeBankClicked() {
         viewDelegate.showBankChangeWarningDialog()
     }
 
@@ -309,14 +307,12 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
                             MobileOrchestrationApi.WalletBannerItem(
                                 MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON,
                                 viewDelegate.continueButtonText,
-                                null,
-                                "solbetor://wallet/continue"
+                                url = "solbetor://wallet/continue"
                             ),
                             MobileOrchestrationApi.WalletBannerItem(
                                 MobileOrchestrationApi.WalletBannerItemType.TERTIARY_BUTTON,
                                 viewDelegate.instantVerificationButtonText,
-                                null,
-                                "solbetor://wallet/bank-iav"
+                                url = "solbetor://wallet/bank-iav"
                             )
                         ))
                     }
@@ -454,7 +450,7 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
         // A request already pending in the view model is reused, so registerMember is called once
         // per attempt rather than once per visit to Review.
         if (viewModel.registrationRequest == null) {
-            viewModel.registrationRequest = memberQueryProvider.registerMember(registration).asSingle()
+            viewModel.registrationRequest = memberQueryProvider.query(registration)
         }
 
         linkRegistrationMember(registration)
@@ -469,17 +465,17 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
         // still runs. The logged exception keeps only the original message, not its stack trace.
         try {
             if (walletDataHolder.walletStatus?.status?.shippingAddress != null) {
-                val address = walletDataHolder.walletStatus?.status?.shippingAddress!!.toPayType()
+                val address = walletDataHolder.walletStatus?.status?.shippingAddress!!
                 viewModel.autofillAddress.value =
                         EnrollmentMapper.toAddressFormData(address, mappingsManagerDelegate, dataManagerDelegate)
                 viewModel.previousAddress.value = address
             } else {
-                val email = dataManagerDelegate.member?.addressInfo?.email ?: ""
+                val email = dataManagerDelegate.currentMember?.addressInfo?.email ?: ""
 
                 viewModel.autofillAddress.value = AddressFormData(email = email)
             }
 
-            val postalCode = dataManagerDelegate.member?.addressInfo?.postalCode
+            val postalCode = dataManagerDelegate.currentMember?.addressInfo?.postalCode
 
             if (viewModel.autofillAddress.value == null && postalCode != null) {
                 viewModel.autofillAddress.value = AddressFormData(postalCode = postalCode)
@@ -502,7 +498,7 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
 
         // A null wallet status or license flag counts as no license.
         viewModel.hasDriversLicense = walletDataHolder.walletStatus?.status?.license == true
-        viewModel.previousBank.value = walletDataHolder.walletStatus?.firstBankInstrument?.toPayType()
+        viewModel.previousBank.value = walletDataHolder.walletStatus.getFirstBankInstrument()?.toPayType()
 
         // A missing config gives a step count of 0.
         val progressBarSize = walletDataHolder.config?.progressBarSize ?: 0
@@ -572,7 +568,7 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
                         // Only a PayQueryException carries a server message to show; any other
                         // error shows the generic network error.
                         if (throwable is PayQueryException) {
-                            networkCommunicationDelegate.showNetworkError(throwable.error.message)
+                            networkCommunicationDelegate.showNetworkError(throwable.getErrorInfo()?.message)
                         } else {
                             networkCommunicationDelegate.showNetworkError(null)
                         }
@@ -586,7 +582,7 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
     private fun refresh() {
         networkCommunicationDelegate.showProgress()
 
-        liveDataManager.memberLiveData()
+        liveDataManager.loginStateLiveData()
                 .observe(lifecycleOwner, loginObserver)
     }
 
@@ -595,7 +591,7 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
     // fresh registration call.
     private fun linkRegistrationMember(registration: Registration) {
         viewModel.registrationRequest?.let { request ->
-            MemberRegistrationRequests.linkMember(request, registration, analyticsSource,
+            MemberRegistrationRequests.createRegistration(request, registration, analyticsSource,
                     authenticationDelegate)?.observeOn(AndroidSchedulers.mainThread())
                     ?.doOnSubscribe { networkCommunicationDelegate.showProgress() }
                     ?.doFinally { networkCommunicationDelegate.hideProgress() }
@@ -616,7 +612,7 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
                                 // An email error means the address is already registered. Other
                                 // validation errors and any other failure show the generic
                                 // registration error.
-                                if (!e.errors.emailError.isNullOrEmpty()) {
+                                if (!e.response.emailError.isNullOrEmpty()) {
                                     viewDelegate.showEmailAlreadyRegisteredError(registration.email)
                                 } else {
                                     showRegistrationError()
@@ -684,7 +680,7 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
     // An enrolled member just closes the flow; otherwise the wallet status is reloaded while a
     // loading state shows.
     fun continueOrFinish() {
-        if (walletUtilsDelegate.isEnrolled()) {
+        if (walletUtilsDelegate.isPayEnrolled()) {
             viewDelegate.finish()
         } else {
             loadWalletStatus()

@@ -64,6 +64,9 @@ interface PaymentApi {
     /** The referral a claimed code made: the code and who referred the member. */
     data class NewReferral(val code: String, val referrerName: String)
 
+    /** wallet13: the pay program a member enrols in (as the pay-unenrolled feature names it). */
+    data class ProgramEnrollment(val program: String)
+
     // The pay services and the wallet (mobile-orchestration) describe instruments and transactions alike: one model.
     typealias Instrument = io.solbetor.webservices.model.Instrument
     typealias InstrumentType = io.solbetor.webservices.model.InstrumentType

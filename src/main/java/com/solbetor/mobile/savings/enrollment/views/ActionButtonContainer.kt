@@ -12,10 +12,10 @@ import com.solbetor.mobile.common.utils.show
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 import com.solbetor.mobile.savings.DimenIds
 import com.solbetor.savings.walletbanner.items.WalletBannerItemsView
-import unnamed.ka1
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ActionButtonContainer(context: Context, attrs: AttributeSet?) : CardView(context, attrs) {
-    private val subscriptions = ka1()
+    private val subscriptions = CompositeDisposable()
     private val padding = resources.getDimensionPixelSize(DimenIds.action_button_container_padding)
     /**
      * Property initializers run top to bottom, so padding must stay declared above this.
@@ -71,8 +71,18 @@ class ActionButtonContainer(context: Context, attrs: AttributeSet?) : CardView(c
         }
     }
 
+    /** wallet13: while the screen is busy its buttons take no taps (their items' views, however deep). */
+    fun disableActions() = setActionsEnabled(bannerItemsView, false)
+
+    fun enableActions() = setActionsEnabled(bannerItemsView, true)
+
+    private fun setActionsEnabled(view: android.view.View, enabled: Boolean) {
+        view.isEnabled = enabled
+        (view as? ViewGroup)?.children?.forEach { setActionsEnabled(it, enabled) }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscriptions.e()
+        subscriptions.clear()
     }
 }

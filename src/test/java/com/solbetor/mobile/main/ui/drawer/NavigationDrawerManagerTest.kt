@@ -62,11 +62,12 @@ class NavigationDrawerManagerTest {
         activity.walletDataHolder.setWalletStatus(WalletStatus(accountStatus = AccountStatus.UNENROLLED))
         ShadowLooper.idleMainLooper()
         assertTrue(activity.visible(R.id.walletSection) && activity.visible(R.id.walletPlaceholder) && activity.visible(R.id.walletActions))
-        // Without a wallet the membership row starts enrolment (the savings tab until its screen is in).
+        // Without a wallet the membership row starts enrolment (wallet13: its screen).
         activity.findViewById<View>(R.id.membershipRow).performClick()
         assertEquals(PayEnrollStartEvent.EVENT_NAME, events().last())
         // the main screen's prompts (the location primer) may start around the tap: looked for among all started
-        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.getStringExtra("extra_screen_to_show") == "Savings" })
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }
+            .any { it.component?.className == com.solbetor.mobile.savings.enrollment.EnrollmentActivity::class.java.name })
 
         activity.walletDataHolder.setWalletStatus(WalletStatus(accountStatus = AccountStatus.READY_TO_TRANSACT))
         ShadowLooper.idleMainLooper()

@@ -1,0 +1,41 @@
+package com.solbetor.mobile.savings.enrollment
+
+import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.di.MappingsManagerDelegate
+import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
+import com.solbetor.mobile.common.webservices.apis.PaymentApi
+import com.solbetor.mobile.savings.enrollment.flow.EnrollmentStep
+import com.solbetor.mobile.savings.enrollment.flow.address.AddressFormData
+
+/** The pay services' enrolment configuration and addresses as the enrolment's pages and forms show them. */
+object EnrollmentMapper {
+    private const val CONTINUE_URL = "solbetor://wallet/continue"
+
+    /**
+     * A configured step as its page: the opening (dynamic) step is the confirmation, then review, then completion. A
+     * step without actions of its own continues (review finishes) with the app's button; completion has none. An
+     * unknown step gives null.
+     */
+    fun toEnrollmentStep(config: MobileOrchestrationApi.EnrollmentStepConfig, finishButtonText: String, continueButtonText: String): EnrollmentStep? {
+        fun button(text: String) = listOf(MobileOrchestrationApi.WalletBannerItem(MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON, text, CONTINUE_URL))
+        fun page(defaultActions: List<MobileOrchestrationApi.WalletBannerItem>) =
+            EnrollmentStep.Page(config.title.orEmpty(), config.description, config.content, config.actions ?: defaultActions)
+        return when (config.type) {
+            MobileOrchestrationApi.EnrollmentStepConfigType.DYNAMIC_STEP_CONFIG -> EnrollmentStep.Confirm(page(button(continueButtonText)))
+            MobileOrchestrationApi.EnrollmentStepConfigType.REVIEW_STEP_CONFIG -> EnrollmentStep.Review(page(button(finishButtonText)))
+            MobileOrchestrationApi.EnrollmentStepConfigType.SUCCESS_STEP_CONFIG -> EnrollmentStep.Complete(page(emptyList()))
+            null -> null
+        }
+    }
+
+    /** A postal address as the form shows it, with the member's email. */
+    fun toAddressFormData(address: PaymentApi.Address, mappingsManagerDelegate: MappingsManagerDelegate, dataManagerDelegate: DataManagerDelegate) =
+        AddressFormData(
+            line1 = address.line1.orEmpty(),
+            line2 = address.line2.orEmpty(),
+            city = address.locality.orEmpty(),
+            state = address.region.orEmpty(),
+            postalCode = address.postalCode.orEmpty(),
+            email = dataManagerDelegate.currentMember?.addressInfo?.email.orEmpty()
+        )
+}

@@ -1,0 +1,65 @@
+package com.solbetor.mobile.savings.enrollment;
+
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.LiveDataManager;
+import com.solbetor.mobile.common.di.AuthenticationDelegate;
+import com.solbetor.mobile.common.di.CrashReporter;
+import com.solbetor.mobile.common.di.MappingsManagerDelegate;
+import com.solbetor.mobile.common.di.WalletUtilsDelegate;
+import com.solbetor.mobile.common.feature.PayUnenrolledFeature;
+import com.solbetor.mobile.common.utils.CameraPermissionManager;
+import com.solbetor.mobile.common.utils.WalletDataHolder;
+import com.solbetor.mobile.savings.enrollment.flow.EnrollmentStep;
+import com.solbetor.mobile.webservices.rx.webapi.membersapi.MemberQueryProvider;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+import java.util.Collections;
+import unnamed.AnalyticsDelegate;
+import unnamed.MobileOrchestrationQueryProvider;
+
+/**
+ * wallet13: membership enrolment's screen. Its presenter takes the activity in each of its roles (view, lifecycle, action
+ * buttons, network progress, analytics source, results, view models), the pay program the feature gate offers and the
+ * intent's two flags; the view model's factory is set before the screen's creation reaches the presenter.
+ */
+@Module(subcomponents = EnrollmentModule.EnrollmentActivityInjector.class)
+public abstract class EnrollmentModule {
+    @Binds @IntoMap @ClassKey(EnrollmentActivity.class)
+    abstract AndroidInjector.Factory<?> enrollmentActivity(EnrollmentActivityInjector.Factory factory);
+
+    // the content pages (their views take nothing from the graph)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.enrollment.flow.ContentStepView.class)
+    static AndroidInjector.Factory<?> contentStepView() {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.ContentStepView>) view -> instance -> { };
+    }
+
+    @Subcomponent(modules = EnrollmentBindings.class)
+    public interface EnrollmentActivityInjector extends AndroidInjector<EnrollmentActivity> {
+        @Subcomponent.Factory
+        interface Factory extends AndroidInjector.Factory<EnrollmentActivity> {
+        }
+    }
+
+    @Module
+    public abstract static class EnrollmentBindings {
+        @Provides
+        static EnrollmentPresenter presenter(EnrollmentActivity activity, DataManagerDelegate data, MappingsManagerDelegate mappings,
+                WalletDataHolder wallet, MobileOrchestrationQueryProvider orchestration, LiveDataManager liveData,
+                AnalyticsDelegate analytics, WalletUtilsDelegate walletUtils, CameraPermissionManager camera, CrashReporter crashes,
+                MemberQueryProvider members, AuthenticationDelegate authentication, EnrollmentViewModelFactory factory) {
+            EnrollmentStep.EditBank editBank = new EnrollmentStep.EditBank(new EnrollmentStep.Page("", null, null, Collections.emptyList()));
+            EnrollmentPresenter presenter = new EnrollmentPresenter(activity, activity, PayUnenrolledFeature.Companion.get(), data,
+                    mappings, wallet, activity, editBank, activity, orchestration, liveData, activity, analytics, walletUtils, camera,
+                    crashes, members, authentication,
+                    activity.getIntent().getBooleanExtra("arg_is_linking_new_bank", false),
+                    activity.getIntent().getBooleanExtra("arg_is_continue_enrollment", false), activity, activity);
+            presenter.factory = factory;
+            return presenter;
+        }
+    }
+}

@@ -87,8 +87,8 @@ class RebatesListViewModelTest {
         val rebates = model("shopper-1", noLoyaltyId)
         waitFor { rebates.loaded() }
         rebates.cards().first().buttonAction("r-1")
-        waitFor { rebates.viewState.showPhoneNumberRequiredDialog }
-        assertEquals(SwiftlyVCouponCardViewState.Content.Failed::class, rebates.cards().first()::class)
+        // the dialog's flag and the card's failed state come in two updates
+        waitFor { rebates.viewState.showPhoneNumberRequiredDialog && rebates.cards().first() is SwiftlyVCouponCardViewState.Content.Failed }
         assertEquals(SwiftlyDialogViewState.ModalWithTextInput::class, rebates.viewState.phoneNumberDialogViewState!!::class)
 
         rebates.sendIntent(RebateScreenEvent.PhoneNumberDialogCtaPressed("5551234567"))

@@ -88,10 +88,10 @@ public fun CouponTag.couponTagBadge(stringProvider: StringProvider): SwiftlyFlag
 }
 
 /**
- * Maps the canonical [Coupon2] model to an [SwiftlyCouponCoreViewState]; a missing coupon yields
+ * Maps the screen's [StatefulCoupon] to an [SwiftlyCouponCoreViewState]; a missing coupon yields
  * a skeleton.
  */
-public fun Coupon2?.toCouponCoreViewState(
+public fun StatefulCoupon?.toCouponCoreViewState(
     stringProvider: StringProvider,
     isRebateCoupon: Boolean,
     style: SwiftlyCouponCoreStyle,
@@ -126,7 +126,7 @@ public fun Coupon2?.toCouponCoreViewState(
                 stringProvider.getFormattedString(Strings.coupon_details_active_state_expiry_prefix, this.expirationDate)
 
             SwiftlyCouponCoreViewState.Content.Available(
-                id = this.couponId,
+                id = this.id,
                 style = style,
                 imageSource = headerImage,
                 brandText = brand,
@@ -153,7 +153,7 @@ public fun Coupon2?.toCouponCoreViewState(
             )
             val redeemedDate = this.redeemedDate ?: ""
             SwiftlyCouponCoreViewState.Content.Redeemed(
-                id = this.couponId,
+                id = this.id,
                 style = style,
                 imageSource = headerImage,
                 brandText = brand,
@@ -180,7 +180,7 @@ public fun Coupon2?.toCouponCoreViewState(
             )
 
             SwiftlyCouponCoreViewState.Content.Expired(
-                id = this.couponId,
+                id = this.id,
                 style = style,
                 imageSource = headerImage,
                 brandText = brand,
@@ -342,21 +342,3 @@ public fun StatefulCoupon?.categoryButton(stringProvider: StringProvider): Swift
         height = SwiftlyButtonHeight.Tall,
     )
 }
-/** The coupon a screen state holds, back in its domain form (the inverse of [toStatefulCoupon]). */
-public fun StatefulCoupon.toCoupon(): Coupon2 = Coupon2(
-    id = id,
-    image = image,
-    thumbnail = thumbnail,
-    state = state,
-    tag = tag,
-    category = category,
-    brand = brand,
-    value = value,
-    description = description,
-    summary = summary,
-    expirationDate = expirationDate,
-    redeemedDate = redeemedDate,
-    termsAndConditions = termsAndConditions,
-    displayValue = displayValue,
-    clippingId = clippingId,
-)

@@ -35,7 +35,6 @@ import loyalty.AnalyticsTracker
 import outcome.Outcome
 import wallet.categoryButton
 import wallet.clipButton
-import wallet.toCoupon
 import wallet.toCouponCoreStyle
 import wallet.toCouponCoreViewState
 import wallet.toEmptyStateViewState
@@ -194,7 +193,7 @@ internal class CouponDetailsViewModel(
         return CouponDetailsViewState(
             commonViewState = CommonViewStateFactory.createCommonViewState(this, currentState, strings),
             couponStyle = style,
-            couponCoreState = coupon?.toCoupon().toCouponCoreViewState(strings, currentState.isRebate, style),
+            couponCoreState = coupon.toCouponCoreViewState(strings, currentState.isRebate, style),
             couponCtaButtonViewState = coupon.clipButton(strings) { sendIntent(CouponDetailsEvent.CouponCtaSelected) },
             couponCategoryButtonViewState = coupon.categoryButton(strings)
                 .copy(onClick = { sendIntent(CouponDetailsEvent.CategoryButtonClicked) }),

@@ -1,5 +1,6 @@
 package rewards
 
+import app.rating.AppRatingInteractor
 import auth.ShopperAccount
 import com.caltano.platform.data.loyalty.rewards.DefaultRewardsRemoteDataSource
 import com.caltano.platform.swiftlyservice.PlatformTestClients.config
@@ -33,4 +34,10 @@ internal fun rewardsRemoteSource(services: LocalWebServices, shopper: String?): 
         RewardsRedeemRoutesApi(r, httpClient, false, errorHandler), RewardsRoutesApi(r, httpClient, false, errorHandler),
     )
     return DefaultRewardsRemoteDataSource(days, routes, config, RewardIdCache)
+}
+
+/** Test helper: an app-rating source that never asks (the rewards screens' tests). */
+val neverAskToRate = object : AppRatingInteractor {
+    override suspend fun shouldRequestAppRatingForRewards() = false
+    override suspend fun shouldRequestAppRatingForCoupons() = false
 }

@@ -5,7 +5,7 @@ import com.caltano.platform.objects.KmpList
 import com.caltano.platform.ui.componentCore.SwiftlyHeadlineViewState
 import com.caltano.platform.ui.componentCore.loyalty.RewardsListDataDisplayMode
 import app.loyalty.Reward
-import app.errors.Failure
+import failure.Failure
 
 /**
  * Sealed, so a `when` over these actions must cover every subclass listed here to be exhaustive

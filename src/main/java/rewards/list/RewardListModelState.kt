@@ -19,7 +19,7 @@ internal data class RewardListModelState(
     val rewards: List<Reward>,
     val rewardsCount: Int,
     val points: Int,
-    val listType: RewardListArgs.ListType,
+    val listType: RewardListArgs.Filter,
     val activateErrorRewardIds: List<String>,
     val activatingLoadingRewardId: String?,
     val activationPendingConfirmationRewardId: String?,

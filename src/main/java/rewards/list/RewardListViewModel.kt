@@ -5,7 +5,7 @@ import analytics.events.RewardClipFailure
 import app.events.ViewIntent
 import app.events.ViewModelDependencies
 import app.rating.AppRatingInteractor
-import app.util2.LoyaltyMapper
+import app.util2.NumberFormatter
 import app.util2.mapConditionally
 import auth.ZalteVoSource
 import com.caltano.platform.domain.loyalty.models.rewards.RewardState
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.flatMapLatest
 import outcome.Outcome
 import rewards.AccountRepository
-import rewards.list.RewardListArgs.ListType
+import rewards.list.RewardListArgs.Filter
 import wallet.ContentState2
 
 @Suppress("MaxLineLength")
@@ -31,7 +31,7 @@ internal class RewardListViewModel(
     private val appRatingInteractor: AppRatingInteractor,
     singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
-    private val numberFormatter: LoyaltyMapper,
+    private val numberFormatter: NumberFormatter,
 ) : BaseSwiftlyMviModel<
     RewardListModelState,
     RewardListArgs,
@@ -40,7 +40,7 @@ internal class RewardListViewModel(
     ExternalRewardsEvent,
     >(
     singleThreadDispatcher,
-    ShoppingListStateFactory,
+    ShoppingListStateFactory.INSTANCE,
     viewModelDependencies,
 ),
     ShoppingListViewModel {
@@ -75,13 +75,12 @@ internal class RewardListViewModel(
             }
 
             RewardListAction.OnActivationConfirmationAccepted -> {
-                // The pending id is read before updateStateAndLaunch clears it. Reading it inside
+                // The pending id is read before updateState clears it. Reading it inside
                 // the launched block would see null and nothing would activate.
-                val actionId = state.activationPendingConfirmationRewardId
+                val actionId = currentState.activationPendingConfirmationRewardId
 
-                updateStateAndLaunch({
-                    it.copy(activationPendingConfirmationRewardId = null)
-                }) {
+                updateState { it.copy(activationPendingConfirmationRewardId = null) }
+                launch {
                     // A null id means the dialog was already dismissed or accepted, so a repeated
                     // accept is a no-op.
                     actionId?.let { id ->
@@ -146,7 +145,7 @@ internal class RewardListViewModel(
         }
     }
 
-    override fun toViewState(currentState: RewardListModelState): RewardListViewState {
+    override fun createViewState(currentState: RewardListModelState): RewardListViewState {
         // Initialized counts as loading, so the list shows its loading state before the first load
         // starts.
         val isLoading = currentState.commonState.dataLoadState is LoadState.Loading ||
@@ -167,26 +166,26 @@ internal class RewardListViewModel(
         val isEnabled = currentState.showAppRatingDialog
         // Each list type maps one-to-one to a screen type; EmptyFilter shows as AllRewards.
         val type = when (currentState.listType) {
-            ListType.EmptyFilter -> RewardScreenType.AllRewards
-            ListType.AddedRewards -> RewardScreenType.AddedRewards
-            ListType.RedeemedRewards -> RewardScreenType.RedeemedRewards
+            Filter.EmptyFilter -> RewardScreenType.AllRewards
+            Filter.AddedFilter -> RewardScreenType.AddedRewards
+            Filter.RedeemedFilter -> RewardScreenType.RedeemedRewards
         }
 
         // When rewards are disabled in the loyalty config, the list is hidden whatever the model
         // state holds.
         val rewardsListViewState =
-            if (viewModelDependencies.appConfigurationProvider.appConfig.loyaltyConfig.isRewardsEnabled) {
+            if (viewModelDependencies.appConfigurationProvider.widgetConfig.rewardsConfiguration.rewardsEnabled) {
                 createRewardsScreenState(
                     currentState,
                     isLoading,
                     viewModelDependencies.stringProvider,
                     numberFormatter = numberFormatter,
-                    sendViewAllClicked = ::onViewAllClicked,
-                    sendEmptyListButtonClicked = ::onEmptyListButtonClicked,
-                    sendRewardClicked = ::onRewardClicked,
-                    sendActivateReward = ::onActivateRewardClicked,
-                    sendConfirmationAccepted = ::onConfirmationDialogAccepted,
-                    sendActivationDismissed = ::onActivationConfirmationDismissed,
+                    onViewAllClicked = ::onViewAllClicked,
+                    onEmptyListButtonClicked = ::onEmptyListButtonClicked,
+                    onRewardClicked = ::onRewardClicked,
+                    onActivateRewardClicked = ::onActivateRewardClicked,
+                    onConfirmationDialogAccepted = ::onConfirmationDialogAccepted,
+                    onActivationConfirmationDismissed = ::onActivationConfirmationDismissed,
                 )
             } else {
                 ContentState2.HiddenState
@@ -196,7 +195,7 @@ internal class RewardListViewModel(
             commonViewState = commonViewState,
             swiftlyRewardsListViewState = rewardsListViewState,
             topBarViewState = topBarViewState,
-            showAppRatingDialog = isEnabled,
+            isEnabled = isEnabled,
             screenType = type,
         )
     }
@@ -206,9 +205,9 @@ internal class RewardListViewModel(
 
         // Both collectors are launched on every attach, before the wereArgsInitialised check
         // below.
-        launchWork {
+        launch {
             rewardIds
-                .flatMapLatest { rewardIds -> rewardsInteractor.observeRewards(rewardIds) }
+                .flatMapLatest { rewardIds -> rewardsInteractor.getRewardsByIds(rewardIds) }
                 .collectLatest { rewards ->
                     updateState {
                         it.copy(observedRewards = rewards)
@@ -216,7 +215,7 @@ internal class RewardListViewModel(
                 }
         }
 
-        launchWork {
+        launch {
             zalteVoInteractor
                 .accountFlow
                 .drop(1)
@@ -225,40 +224,40 @@ internal class RewardListViewModel(
 
         // Args are applied only on the first attach. A later attach keeps the existing fetch mode,
         // display mode and list type.
-        if (state.wereArgsInitialised) return // VM already attached
+        if (currentState.wereArgsInitialised) return // VM already attached
         updateState {
             it.copy(
                 wereArgsInitialised = true,
                 dataFetchMode = args.dataFetchMode,
                 dataDisplayMode = args.dataDisplayMode,
-                listType = args.listType,
+                listType = args.filter,
             )
         }
     }
 
-    override suspend fun loadData(forceRefresh: Boolean): Outcome<*, *> {
+    override suspend fun createDataLoader(forceRefresh: Boolean): Outcome<*, *> {
         // the host supplies the data through intents
-        if (state.dataFetchMode is DataFetchMode.HostManaged) {
+        if (currentState.dataFetchMode is DataFetchMode.HostManaged) {
             // In host-managed mode nothing is fetched here. State arrives only through the OnHost*
             // intents, and the load still reports success.
             return Outcome.Success(Unit)
         }
-        return when (state.listType) {
-            is ListType.EmptyFilter -> {
+        return when (currentState.listType) {
+            Filter.EmptyFilter -> {
                 (
-                    state.dataDisplayMode?.let { displayMode ->
+                    currentState.dataDisplayMode?.let { displayMode ->
                         when (displayMode) {
                             RewardsListDataDisplayMode.GRID -> rewardsInteractor
-                                .loadGridRewards(forceRefresh)
+                                .getAllAvailableRewards(forceRefresh)
 
                             RewardsListDataDisplayMode.CAROUSEL -> rewardsInteractor
-                                .loadCarouselRewards(forceRefresh)
+                                .getAllAvailableRewardsCarousel(forceRefresh)
                         }
                     } ?: Outcome.Success(null)
                     ).doOnSuccess { data ->
                     data?.let { rewardsWithPoints ->
                         updateState {
-                            state.copy(
+                            it.copy(
                                 rewards = rewardsWithPoints.rewards,
                                 rewardsCount = rewardsWithPoints.rewardsCount,
                                 points = rewardsWithPoints.points,
@@ -269,19 +268,19 @@ internal class RewardListViewModel(
                 }
             }
 
-            is ListType.AddedRewards -> {
-                rewardsInteractor.loadAddedRewards(forceRefresh).doOnSuccess { rewards ->
+            Filter.AddedFilter -> {
+                rewardsInteractor.getActiveRewards(forceRefresh).doOnSuccess { rewards ->
                     updateState {
-                        state.copy(rewards = rewards)
+                        it.copy(rewards = rewards)
                     }
                     rewardIds.value = rewards.map { it.internalId }
                 }
             }
 
-            is ListType.RedeemedRewards -> {
-                rewardsInteractor.loadRedeemedRewards(forceRefresh).doOnSuccess { rewards ->
+            Filter.RedeemedFilter -> {
+                rewardsInteractor.getUsedRewards(forceRefresh).doOnSuccess { rewards ->
                     updateState {
-                        state.copy(rewards = rewards)
+                        it.copy(rewards = rewards)
                     }
                     rewardIds.value = rewards.map { it.internalId }
                 }
@@ -338,13 +337,13 @@ internal class RewardListViewModel(
         viewModelDependencies.logger.logEvent(RewardClipAttempt(rewardId))
         // The attempt is logged even when the id is not in the current rewards. In that case the
         // method returns without touching state or calling the repository.
-        val reward = state.rewards.find { reward -> reward.internalId == rewardId } ?: return
+        val reward = currentState.rewards.find { reward -> reward.internalId == rewardId } ?: return
 
         // The loading id is set before the network call, and OnActivateRewardClicked checks it to
         // block a second activation. Both outcomes below reset it to null.
         updateState {
             it.copy(
-                activateErrorRewardIds = it.activateErrorRewardIds + rewardId,
+                activateErrorRewardIds = it.activateErrorRewardIds - rewardId,
                 activatingLoadingRewardId = rewardId,
             )
         }
@@ -366,17 +365,17 @@ internal class RewardListViewModel(
 
             // The app rating flag is raised only after a successful activation and only when the
             // interactor allows it.
-            if (appRatingInteractor.shouldShowAppRating()) {
+            if (appRatingInteractor.shouldRequestAppRatingForRewards()) {
                 clearActivationDialog()
             }
         }.doOnError {
-            // On failure the id is removed from activateErrorRewardIds again, and the reward's
-            // state is left unchanged.
+            // On failure the id joins activateErrorRewardIds (the card offers a retry, which clears
+            // it again), and the reward's state is left unchanged.
             viewModelDependencies.logger.logEvent(RewardClipFailure(rewardId))
 
             updateState {
                 it.copy(
-                    activateErrorRewardIds = it.activateErrorRewardIds - rewardId,
+                    activateErrorRewardIds = it.activateErrorRewardIds + rewardId,
                     activatingLoadingRewardId = null,
                 )
             }

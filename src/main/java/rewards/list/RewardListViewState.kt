@@ -14,9 +14,9 @@ import wallet.ContentState2
  */
 public class RewardListViewState(
     override val commonViewState: CommonViewState,
-    private val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
-    private val swiftlyRewardsListViewState: ContentState2<SwiftlyRewardsListViewState>,
-    private val topBarViewState: SwiftlyTopBarViewState,
-    private val isEnabled: Boolean,
-    private val screenType: RewardScreenType,
-) : CommonViewStateHolder
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    val swiftlyRewardsListViewState: ContentState2<SwiftlyRewardsListViewState>,
+    val topBarViewState: SwiftlyTopBarViewState,
+    val isEnabled: Boolean,
+    val screenType: RewardScreenType,
+) : CommonViewStateHolder<RewardListViewState>

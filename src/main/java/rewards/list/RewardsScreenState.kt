@@ -29,11 +29,11 @@ import com.caltano.platform.ui.componentCore.loyalty.RewardsListDataDisplayMode
 import com.caltano.platform.ui.componentCore.loyalty.SwiftlyRewardCardViewState
 import app.loyalty2.CollapsedLoyaltyCardState
 import app.loyalty2.SwiftlyRewardsListViewState
-import app.mvi.ScreenState
+import wallet.ContentState2
 import app.loyalty.Reward
 import app.resources.StringProvider
-import app.format.Mapper
-import app.kmp.toKmpList
+import app.util2.NumberFormatter
+import kmp.toKmpList
 
 /**
  * Priority is: activating id, then activation error, then the reward's own state. The observed
@@ -45,7 +45,7 @@ fun Reward.toRewardCardState(
     observedRewards: List<Reward>,
     activatingLoadingRewardId: String?,
     activateErrorRewardIds: List<String>,
-    numberFormatter: Mapper,
+    numberFormatter: NumberFormatter,
     onRewardClicked: (String) -> Unit,
     onActivateRewardClicked: (String) -> Unit
 ): SwiftlyRewardCardViewState.Content {
@@ -57,10 +57,10 @@ fun Reward.toRewardCardState(
         activatingLoadingRewardId == reward.internalId -> SwiftlyRewardCardViewState.Content.Activating(
             reward.internalId,
             reward.internalId,
-            SwiftlyImageSource.Remote(reward.imageUrl, SwiftlyImageSource.ImageType.Generic),
-            reward.imageUrl,
-            reward.title,
-            reward.subtitle,
+            SwiftlyImageSource.Remote(reward.imageThumbnailUrl, SwiftlyImageSource.ImageType.Generic),
+            reward.imageThumbnailUrl,
+            reward.brand,
+            reward.value,
             onRewardClicked,
             reward.description
         )
@@ -70,10 +70,10 @@ fun Reward.toRewardCardState(
         reward.internalId in activateErrorRewardIds -> SwiftlyRewardCardViewState.Content.Error(
             reward.internalId,
             reward.internalId,
-            SwiftlyImageSource.Remote(reward.imageUrl, SwiftlyImageSource.ImageType.Generic),
-            reward.imageUrl,
-            reward.title,
-            reward.subtitle,
+            SwiftlyImageSource.Remote(reward.imageThumbnailUrl, SwiftlyImageSource.ImageType.Generic),
+            reward.imageThumbnailUrl,
+            reward.brand,
+            reward.value,
             onRewardClicked,
             reward.description,
             stringProvider.getString(Strings.reward_cta_error),
@@ -87,15 +87,15 @@ fun Reward.toRewardCardState(
             RewardState.AVAILABLE -> SwiftlyRewardCardViewState.Content.Available(
                 reward.internalId,
                 reward.internalId,
-                SwiftlyImageSource.Remote(reward.imageUrl, SwiftlyImageSource.ImageType.Generic),
-                reward.imageUrl,
-                reward.title,
-                reward.subtitle,
+                SwiftlyImageSource.Remote(reward.imageThumbnailUrl, SwiftlyImageSource.ImageType.Generic),
+                reward.imageThumbnailUrl,
+                reward.brand,
+                reward.value,
                 onRewardClicked,
                 reward.description,
                 stringProvider.getFormattedString(
                     Strings.reward_cta_available,
-                    numberFormatter.format(reward.pointsRequired),
+                    numberFormatter.format(reward.pointCost),
                     stringProvider.getString(Strings.loyalty_card_points_label)
                 ),
                 onActivateRewardClicked
@@ -107,13 +107,13 @@ fun Reward.toRewardCardState(
             RewardState.ACTIVE -> SwiftlyRewardCardViewState.Content.Added(
                 reward.internalId,
                 reward.internalId,
-                SwiftlyImageSource.Remote(reward.imageUrl, SwiftlyImageSource.ImageType.Generic),
-                reward.imageUrl,
-                reward.title,
-                reward.subtitle,
+                SwiftlyImageSource.Remote(reward.imageThumbnailUrl, SwiftlyImageSource.ImageType.Generic),
+                reward.imageThumbnailUrl,
+                reward.brand,
+                reward.value,
                 onRewardClicked,
                 reward.description,
-                reward.expirationDate?.let { stringProvider.getFormattedString(Strings.rewards_card_expiry_prefix, it) },
+                reward.endDate?.let { stringProvider.getFormattedString(Strings.rewards_card_expiry_prefix, it) },
                 stringProvider.getString(Strings.reward_cta_added),
                 SwiftlyChallengeRewardBadgeViewState().takeIf { reward.isChallengeReward }
             )
@@ -121,13 +121,13 @@ fun Reward.toRewardCardState(
             RewardState.USED -> SwiftlyRewardCardViewState.Content.Added(
                 reward.internalId,
                 reward.internalId,
-                SwiftlyImageSource.Remote(reward.imageUrl, SwiftlyImageSource.ImageType.Generic),
-                reward.imageUrl,
-                reward.title,
-                reward.subtitle,
+                SwiftlyImageSource.Remote(reward.imageThumbnailUrl, SwiftlyImageSource.ImageType.Generic),
+                reward.imageThumbnailUrl,
+                reward.brand,
+                reward.value,
                 onRewardClicked,
                 reward.description,
-                reward.expirationDate?.let { stringProvider.getFormattedString(Strings.rewards_card_expiry_prefix, it) },
+                reward.endDate?.let { stringProvider.getFormattedString(Strings.rewards_card_expiry_prefix, it) },
                 stringProvider.getString(Strings.reward_cta_used),
                 SwiftlyChallengeRewardBadgeViewState().takeIf { reward.isChallengeReward }
             )
@@ -137,10 +137,10 @@ fun Reward.toRewardCardState(
             RewardState.EXPIRED -> SwiftlyRewardCardViewState.Content.Locked(
                 reward.internalId,
                 reward.internalId,
-                SwiftlyImageSource.Remote(reward.imageUrl, SwiftlyImageSource.ImageType.Generic),
-                reward.imageUrl,
-                reward.title,
-                reward.subtitle,
+                SwiftlyImageSource.Remote(reward.imageThumbnailUrl, SwiftlyImageSource.ImageType.Generic),
+                reward.imageThumbnailUrl,
+                reward.brand,
+                reward.value,
                 onRewardClicked,
                 reward.description,
                 stringProvider.getString(Strings.reward_cta_expired)
@@ -149,15 +149,15 @@ fun Reward.toRewardCardState(
             RewardState.INSUFFICIENT_POINTS -> SwiftlyRewardCardViewState.Content.Locked(
                 reward.internalId,
                 reward.internalId,
-                SwiftlyImageSource.Remote(reward.imageUrl, SwiftlyImageSource.ImageType.Generic),
-                reward.imageUrl,
-                reward.title,
-                reward.subtitle,
+                SwiftlyImageSource.Remote(reward.imageThumbnailUrl, SwiftlyImageSource.ImageType.Generic),
+                reward.imageThumbnailUrl,
+                reward.brand,
+                reward.value,
                 onRewardClicked,
                 reward.description,
                 stringProvider.getFormattedString(
                     Strings.reward_cta_locked,
-                    numberFormatter.format(reward.pointsRequired),
+                    numberFormatter.format(reward.pointCost),
                     stringProvider.getString(Strings.loyalty_card_points_label)
                 )
             )
@@ -166,10 +166,10 @@ fun Reward.toRewardCardState(
             RewardState.UNKNOWN -> SwiftlyRewardCardViewState.Content.Error(
                 reward.internalId,
                 reward.internalId,
-                SwiftlyImageSource.Remote(reward.imageUrl, SwiftlyImageSource.ImageType.Generic),
-                reward.imageUrl,
-                reward.title,
-                reward.subtitle,
+                SwiftlyImageSource.Remote(reward.imageThumbnailUrl, SwiftlyImageSource.ImageType.Generic),
+                reward.imageThumbnailUrl,
+                reward.brand,
+                reward.value,
                 onRewardClicked,
                 reward.description,
                 stringProvider.getString(Strings.reward_cta_error),
@@ -185,41 +185,41 @@ fun Reward.toRewardCardState(
 private fun SwiftlyHeadlineViewState.withDefaultTapAction(
     onViewAllClicked: () -> Unit
 ): SwiftlyHeadlineViewState? = if (tapAction != null) this else
-    copyCommon(tapAction = { onViewAllClicked() })
+    copyCommon<SwiftlyHeadlineViewState>(tapAction = { onViewAllClicked() })
 
 /**
  * Always returns a loaded screen state, even while isLoading. Loading is expressed through
  * skeleton lists and the loading points card.
  */
-fun createRewardsScreenState(
+internal fun createRewardsScreenState(
     currentState: RewardListModelState,
     isLoading: Boolean,
     stringProvider: StringProvider,
-    numberFormatter: Mapper,
+    numberFormatter: NumberFormatter,
     onViewAllClicked: (String) -> Unit,
     onEmptyListButtonClicked: () -> Unit,
     onRewardClicked: (String) -> Unit,
     onActivateRewardClicked: (String) -> Unit,
     onConfirmationDialogAccepted: () -> Unit,
     onActivationConfirmationDismissed: () -> Unit
-): ScreenState.LoadedState<SwiftlyRewardsListViewState> {
+): ContentState2.LoadedState<SwiftlyRewardsListViewState> {
     // Vertical list and grid are built for every display mode except CAROUSEL, and the horizontal
     // list for every mode except GRID. When dataDisplayMode is null, all three are built.
     val verticalList = if (currentState.dataDisplayMode != RewardsListDataDisplayMode.CAROUSEL)
         when {
             // Loading shows four skeleton cards in grid style.
-            isLoading -> OldSwiftlyVerticalListViewState.skeleton(
-                rewardCardViewState = SwiftlyRewardCardViewState.Skeleton, 4, Style.Grid
+            isLoading -> OldSwiftlyVerticalListViewState.createSkeleton<SwiftlyRewardCardViewState>(
+                SwiftlyRewardCardViewState.Skeleton, 4, Style.Grid
             )
             else -> OldSwiftlyVerticalListViewState(
-                headline = currentState.hostModeHeadlineViewState?.withDefaultTapAction {
+                headlineViewState = currentState.hostModeHeadlineViewState?.withDefaultTapAction {
                     // A host-supplied headline that has no tap action gets one that calls
                     // onViewAllClicked with an empty string. Headlines from createHeadlineState
                     // receive onViewAllClicked unchanged.
                     onViewAllClicked("")
                 }
                     ?: currentState.createHeadlineState(stringProvider, onViewAllClicked),
-                rewardItems = currentState.rewards.map {
+                items = currentState.rewards.map<Reward, SwiftlyRewardCardViewState> {
                     when {
                         isLoading -> SwiftlyRewardCardViewState.Skeleton
                         else -> it.toRewardCardState(
@@ -229,25 +229,25 @@ fun createRewardsScreenState(
                         )
                     }
                 }.toKmpList(),
-                emptyState = SwiftlyEmptyStateViewState(
-                    emptyStateIcon = SemanticIcon.Error,
-                    emptyStateIconColor = SemanticColor.TextInputError,
-                    emptyTitle = stringProvider.getString(Strings.loyalty_rewards_empty_title)
+                emptyStateViewState = SwiftlyEmptyStateViewState(
+                    icon = SemanticIcon.Error,
+                    iconColor = SemanticColor.TextInputError,
+                    text = stringProvider.getString(Strings.loyalty_rewards_empty_title)
                 ),
-                rewardStyle = Style.Grid
+                style = Style.Grid
             )
         }
     else null
     val verticalGrid = if (currentState.dataDisplayMode != RewardsListDataDisplayMode.CAROUSEL)
         when {
             // Loading shows four skeleton cards.
-            isLoading -> SwiftlyVerticalGridViewState.skeleton(SwiftlyRewardCardViewState.Skeleton, 4)
+            isLoading -> SwiftlyVerticalGridViewState.createSkeleton<SwiftlyRewardCardViewState>(SwiftlyRewardCardViewState.Skeleton, 4)
             else -> SwiftlyVerticalGridViewState(
-                headline = currentState.hostModeHeadlineViewState?.withDefaultTapAction {
+                headlineViewState = currentState.hostModeHeadlineViewState?.withDefaultTapAction {
                     onViewAllClicked("")
                 }
                     ?: currentState.createHeadlineState(stringProvider, onViewAllClicked),
-                rewardItems = currentState.rewards.map {
+                items = currentState.rewards.map<Reward, SwiftlyRewardCardViewState> {
                     when {
                         isLoading -> SwiftlyRewardCardViewState.Skeleton
                         else -> it.toRewardCardState(
@@ -257,10 +257,10 @@ fun createRewardsScreenState(
                         )
                     }
                 }.toKmpList(),
-                emptyState = SwiftlyEmptyStateViewState(
-                    emptyStateIcon = SemanticIcon.Error,
-                    emptyStateIconColor = SemanticColor.TextInputError,
-                    emptyTitle = stringProvider.getString(Strings.loyalty_rewards_empty_title)
+                emptyStateViewState = SwiftlyEmptyStateViewState(
+                    icon = SemanticIcon.Error,
+                    iconColor = SemanticColor.TextInputError,
+                    text = stringProvider.getString(Strings.loyalty_rewards_empty_title)
                 )
             )
         }
@@ -269,57 +269,57 @@ fun createRewardsScreenState(
         when {
             // The horizontal list uses its own skeleton during loading. The per-item mapping below
             // never produces skeletons.
-            isLoading -> OldSwiftlyHorizontalListViewState.skeleton(SwiftlyRewardCardViewState.Skeleton)
+            isLoading -> OldSwiftlyHorizontalListViewState.createSkeleton<SwiftlyRewardCardViewState>(SwiftlyRewardCardViewState.Skeleton)
             else -> OldSwiftlyHorizontalListViewState(
-                headline = currentState.hostModeHeadlineViewState?.withDefaultTapAction {
+                headlineViewState = currentState.hostModeHeadlineViewState?.withDefaultTapAction {
                     onViewAllClicked("")
                 }
                     ?: currentState.createHeadlineState(stringProvider, onViewAllClicked),
-                subtitle = null,
-                rewardItems = currentState.rewards.map {
+                adPlacementViewState = null,
+                items = currentState.rewards.map<Reward, SwiftlyRewardCardViewState> {
                     it.toRewardCardState(
                         stringProvider, currentState.observedRewards,
                         currentState.activatingLoadingRewardId, currentState.activateErrorRewardIds,
                         numberFormatter, onRewardClicked, onActivateRewardClicked
                     )
                 }.toKmpList(),
-                buttonText = SwiftlyButtonContent.Text(stringProvider.getString(Strings.loyalty_rewards_empty_cta_text)),
-                onButtonClicked = onEmptyListButtonClicked
+                emptyButtonContent = SwiftlyButtonContent.Text(stringProvider.getString(Strings.loyalty_rewards_empty_cta_text)),
+                emptyButtonAction = onEmptyListButtonClicked
             )
         }
     else null
     // The confirmation dialog state is always built. Its visibility follows
     // activationPendingConfirmationRewardId being non-null.
-    return ScreenState.LoadedState(
-        currentState = SwiftlyRewardsListViewState(
+    return ContentState2.LoadedState(
+        data = SwiftlyRewardsListViewState(
             dataDisplayMode = currentState.dataDisplayMode,
-            verticalListState = verticalList,
-            verticalGridState = verticalGrid,
-            horizontalListState = horizontalList,
-            onAddRewardsButtonClicked = onEmptyListButtonClicked,
-            collapsedLoyaltyCardState = when {
+            verticalListViewState = verticalList,
+            verticalGridViewState = verticalGrid,
+            horizontalListViewState = horizontalList,
+            onEmptyListActionClick = onEmptyListButtonClicked,
+            collapsedLoyaltyCardViewState = when {
                 // While loading, the points card shows its loading form. Otherwise it shows
                 // formatted points with the points label uppercased.
-                isLoading -> CollapsedLoyaltyCardState.LoadingCardState
-                else -> CollapsedLoyaltyCardState.PointsCardState(
+                isLoading -> CollapsedLoyaltyCardState.Loading
+                else -> CollapsedLoyaltyCardState.Points(
                     numberFormatter.format(currentState.points),
                     stringProvider.getString(Strings.loyalty_card_points_label).uppercase()
                 )
             },
-            shouldShowActivationConfirmation = currentState.activationPendingConfirmationRewardId != null,
-            activationConfirmationDialogViewState = SwiftlyDialogViewState.ModalWithIconHorizontal(
+            showConfirmationDialog = currentState.activationPendingConfirmationRewardId != null,
+            swiftlyDialogViewState = SwiftlyDialogViewState.ModalWithIconHorizontal(
                 icon = SemanticIcon.Rewards,
                 title = stringProvider.getString(Strings.reward_activation_confirmation_title),
-                subtitle = stringProvider.getString(Strings.reward_activation_confirmation_description),
+                message = stringProvider.getString(Strings.reward_activation_confirmation_description),
                 buttons = ModalButtonViewState.createButtons(
                     stringProvider.getString(Strings.reward_activation_confirmation_cancel),
                     stringProvider.getString(Strings.reward_activation_confirmation_activate),
                     onActivationConfirmationDismissed,
                     onConfirmationDialogAccepted
                 ),
-                onDismiss = onActivationConfirmationDismissed
+                onCloseClicked = onActivationConfirmationDismissed
             ),
-            emptyListState = createEmptyState(currentState, stringProvider, onEmptyListButtonClicked)
+            emptyListViewState = createEmptyState(currentState, stringProvider, onEmptyListButtonClicked)
         )
     )
 }
@@ -328,12 +328,12 @@ fun createRewardsScreenState(
  * An empty state appears only when there are no rewards. It stays hidden while Initialized, after
  * Failed, and during a first Loading. During a refreshing load and after Loaded, it is shown.
  */
-fun createEmptyState(
+internal fun createEmptyState(
     currentState: RewardListModelState,
     stringProvider: StringProvider,
     onEmptyListButtonClicked: () -> Unit
 ) = when {
-    currentState.rewards.isEmpty() -> when (val loadState = currentState.commonState.loadState) {
+    currentState.rewards.isEmpty() -> when (val loadState = currentState.commonState.dataLoadState) {
         LoadState.Initialized, LoadState.Failed -> null
         is LoadState.Loading -> when {
             // A refresh over an empty list keeps the empty state visible instead of dropping it
@@ -354,14 +354,14 @@ fun createEmptyState(
  * Empty-state content exists only for SelfManaged fetching. HostManaged or a null fetch mode
  * yields no empty state.
  */
-fun buildEmptyListState(
+internal fun buildEmptyListState(
     currentState: RewardListModelState,
     stringProvider: StringProvider,
     onEmptyListButtonClicked: () -> Unit
 ) = when (val dataFetchMode = currentState.dataFetchMode) {
     is DataFetchMode.SelfManaged -> {
         SwiftlyListEmptyStateViewState(
-            titleText = when (dataFetchMode.rewardState) {
+            title = when (dataFetchMode.rewardState) {
                 // The AVAILABLE empty state has no title, only a description.
                 RewardState.AVAILABLE -> null
                 RewardState.ACTIVE -> stringProvider.getString(Strings.added_rewards_emptystate_title)
@@ -370,7 +370,7 @@ fun buildEmptyListState(
                 RewardState.USED -> stringProvider.getString(Strings.redeemed_rewards_emptystate_title)
                 RewardState.UNKNOWN -> stringProvider.getString(Strings.common_empty)
             },
-            descriptionText = when (dataFetchMode.rewardState) {
+            subtitle = when (dataFetchMode.rewardState) {
                 RewardState.AVAILABLE -> stringProvider.getString(Strings.available_rewards_emptystate_description)
                 RewardState.ACTIVE -> stringProvider.getString(Strings.added_rewards_emptystate_description)
                 RewardState.EXPIRED -> TODO()
@@ -378,7 +378,7 @@ fun buildEmptyListState(
                 RewardState.USED -> stringProvider.getString(Strings.redeemed_rewards_emptystate_description)
                 RewardState.UNKNOWN -> stringProvider.getString(Strings.common_empty)
             },
-            imageSource = SwiftlyFullWidthImageViewState(
+            imageViewState = SwiftlyFullWidthImageViewState(
                 imageSource = SwiftlyImageSource.Semantic(
                     when (dataFetchMode.rewardState) {
                         // ACTIVE and USED get their own images. All other states share the browse
@@ -390,13 +390,13 @@ fun buildEmptyListState(
                 ),
                 background = SwiftlyImageBackground.Clear
             ),
-            buttonState = SwiftlyButtonViewState(
-                text = SwiftlyButtonContent.Text(stringProvider.getString(Strings.empty_rewards_cta)),
+            bottomCtaState = SwiftlyButtonViewState(
+                content = SwiftlyButtonContent.Text(stringProvider.getString(Strings.empty_rewards_cta)),
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Active,
                 height = SwiftlyButtonHeight.Tall
             ),
-            onClick = when (dataFetchMode.rewardState) {
+            bottomCtaAction = when (dataFetchMode.rewardState) {
                 // Only the ACTIVE and USED empty states wire the button to
                 // onEmptyListButtonClicked. Every other state still shows the button, but with a
                 // null onClick.
@@ -413,7 +413,7 @@ fun buildEmptyListState(
 /**
  * The count is the size of the whole rewards list, not of the observed rewards.
  */
-fun RewardListModelState.createHeadlineState(
+internal fun RewardListModelState.createHeadlineState(
     stringProvider: StringProvider,
     tapAction: (String) -> Unit
 ): SwiftlyHeadlineViewState {
@@ -449,13 +449,13 @@ fun RewardListModelState.createHeadlineState(
                 null -> SwiftlyHeadlineViewState.Skeleton()
                 // The grid headline is a plain title whose tap does nothing.
                 RewardsListDataDisplayMode.GRID -> SwiftlyHeadlineViewState.Simple(
-                    headline = headlineTitle,
-                    simpleHeadlineTapAction = {}
+                    title = headlineTitle,
+                    tapAction = {}
                 )
 
                 // Only the carousel headline is tappable, and it passes tapAction through.
                 RewardsListDataDisplayMode.CAROUSEL -> SwiftlyHeadlineViewState.ViewAll(
-                    headline = headlineTitle,
+                    title = headlineTitle,
                     tapAction = tapAction
                 )
             }
@@ -467,7 +467,7 @@ fun RewardListModelState.createHeadlineState(
     }
 }
 
-fun createTopBarState(
+internal fun createTopBarState(
     currentState: RewardListModelState,
     stringProvider: StringProvider,
     onBackButtonClicked: () -> Unit
@@ -482,7 +482,7 @@ fun createTopBarState(
     // The back icon is always shown.
     return SwiftlyTopBarViewState.Simple(
         title = title,
-        showNavigationIcon = true,
-        onBackAction = onBackButtonClicked
+        backButton = true,
+        onBackButtonClick = onBackButtonClicked
     )
 }

@@ -18,10 +18,10 @@ public final class ShoppingListStateFactory implements ModelStateFactory<RewardL
 
     @Override
     @NotNull
-    public RewardListModelState createInitialState() {
+    public RewardListModelState create() {
         // Each call builds a fresh state with empty lists, zero counts, EmptyFilter and false
         // flags.
-        CommonState state = new CommonState(null, null, null, null, null, false, 63, null);
+        CommonState state = new CommonState();
         return new RewardListModelState(state, false, null, null, null, CollectionsKt.emptyList(), CollectionsKt.emptyList(),
                 0, 0, RewardListArgs.Filter.EmptyFilter.INSTANCE, CollectionsKt.emptyList(),
                 null, null, false);

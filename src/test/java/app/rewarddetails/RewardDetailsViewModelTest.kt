@@ -1,7 +1,6 @@
 package app.rewarddetails
 
 import app.events.testViewModelDependencies
-import app.rating.AppRatingInteractor
 import com.caltano.platform.domain.loyalty.models.rewards.RewardState
 import com.caltano.platform.framework.mvi.LoadState
 import com.caltano.platform.ui.componentCore.ChallengeCardState
@@ -18,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import rewards.localRewards
+import rewards.neverAskToRate
 import servers.LocalWebServices
 
 /** A reward's details from the local platform server: the shopper activates it after confirming; one the points don't pay for is locked. */
@@ -26,15 +26,10 @@ class RewardDetailsViewModelTest {
     @get:Rule
     val services = LocalWebServices()
 
-    private val noRating = object : AppRatingInteractor {
-        override suspend fun shouldRequestAppRatingForRewards() = false
-        override suspend fun shouldRequestAppRatingForCoupons() = false
-    }
-
     private fun details(index: Int): RewardDetailsViewModel = runBlocking {
         val rewards = localRewards(services, "shopper-1")
         val id = rewards.getAllAvailableRewards(false).data!!.rewards[index].internalId
-        RewardDetailsViewModel(rewards, noRating, Dispatchers.Unconfined, testViewModelDependencies()).apply {
+        RewardDetailsViewModel(rewards, neverAskToRate, Dispatchers.Unconfined, testViewModelDependencies()).apply {
             attach(RewardDetailsArguments(id))
             activate()
         }

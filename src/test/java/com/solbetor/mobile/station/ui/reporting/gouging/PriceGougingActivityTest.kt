@@ -14,12 +14,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.solbetor.mobile.common.di.ServiceLocator
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
+import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.station.ui.map.openMapTab
 import gbis.gbandroid.R
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +39,10 @@ import servers.waitFor
 class PriceGougingActivityTest {
     @get:Rule
     val services = LocalWebServices()
+
+    /** ToastFactory drops a text shown in the last seconds, and its list outlives a test: this class's tests toast the same text. */
+    @Before
+    fun forgetToasts() = (ToastFactory::class.java.getDeclaredField("messageList").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
 
     /** The report screen on [id], a station of the list's search around Toronto. */
     private fun open(id: Int = 101): PriceGougingActivity {
@@ -79,6 +85,17 @@ class PriceGougingActivityTest {
         assertEquals(43.645, report["Latitude"].asDouble, 0.001)
         assertFalse(activity.findViewById<View>(R.id.price_gouging_submit_button).isEnabled)
         waitFor { activity.isFinishing }
+    }
+
+    @Test
+    fun aReportTheServerDoesNotTakeSaysSoAndTheScreenStays() {
+        val activity = open()
+        activity.addPhoto()
+        services.server.stop()
+        activity.click(R.id.price_gouging_submit_button)
+
+        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.price_gouging_photo_error) }
+        assertFalse(activity.isFinishing)
     }
 
     @Test

@@ -62,4 +62,7 @@ public final class StationDimens {
     public static final int priceTextSize = R.dimen.stat10_price_text_size;
     public static final int primaryLogoSize = R.dimen.stat10_primary_logo_size;
     public static final int secondaryLogoSize = R.dimen.stat10_secondary_logo_size;
+    // det13 (the prompted rating)
+    public static final int brandLogoSize = R.dimen.brand_logo_size;
+    public static final int ratingPagerMargin = R.dimen.det13_rating_pager_margin;
 }

@@ -235,4 +235,13 @@ public final class StationIds {
     public static final int row_container = R.id.det12_row_divider;
     public static final int tabBar = R.id.det12_tab_bar;
     public static final int viewPager = R.id.det12_view_pager;
+    // det13 (the prompted rating)
+    public static final int submitButton = R.id.det13_continue_button;
+    public static final int thanksCloseButton = R.id.det13_thanks_close_button;
+    public static final int stationName = R.id.det13_station_name;
+    public static final int stationAddress = R.id.det13_station_address;
+    public static final int stationCityState = R.id.det13_station_city_state;
+    public static final int lastVisitedText = R.id.det13_last_visited;
+    public static final int thanksContainer = R.id.det13_thanks_container;
+    public static final int lottieAnimation = R.id.det13_thanks_animation;
 }

@@ -70,4 +70,6 @@ public final class StationLayouts {
     // det12 (edit a station)
     public static final int activityStationEdit = R.layout.det12_activity_station_edit;
     public static final int view_station_edit_selector_row = R.layout.det12_station_edit_selector_row;
+    // det13 (the prompted rating)
+    public static final int activityPromptedRating = R.layout.det13_activity_prompted_rating;
 }

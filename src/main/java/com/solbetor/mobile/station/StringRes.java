@@ -94,4 +94,8 @@ public final class StringRes {
     public static final int infoToast = R.string.det12_edit_no_changes;
     public static final int ok = R.string.det12_ok;
     public static final int submissionMessage = R.string.det12_edit_saving;
+    // det13 (the prompted rating)
+    public static final int loginPromptTitle = R.string.det13_rating_login_title;
+    public static final int loginPromptMessage = R.string.det13_rating_login_message;
+    public static final int loadErrorMessage = R.string.det13_rating_load_error;
 }

@@ -392,7 +392,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         PromptedReviewsPromptManager(object : PromptedReviewsDelegate {
             override val analyticsSource = this@MainActivity
             override fun showRateStationPrompt(stationId: Int, lastVisitedDate: Long) =
-                startActivity(intentDelegate.getStationListIntent(this@MainActivity).putExtra("station_id", stationId))
+                startActivity(com.solbetor.mobile.station.ui.ratings.prompted.PromptedRatingActivity.createIntent(this@MainActivity, stationId, lastVisitedDate))
         }, stationRatedInfoRepository, analyticsDelegate, dataManagerDelegate),
         RateUsNagScreenManager(this, dataManagerDelegate, this, analyticsDelegate, this, "Home"),
         SignUpNagScreenManager(dataManagerDelegate) { openSignUp() },

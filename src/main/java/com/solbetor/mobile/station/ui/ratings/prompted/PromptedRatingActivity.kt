@@ -20,7 +20,8 @@ import com.solbetor.mobile.common.ui.views.TypeFaceTextView
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.bindClick
 import com.solbetor.mobile.common.utils.hide
-import com.solbetor.mobile.common.utils.observeOnMain
+import com.solbetor.mobile.common.utils.toV3
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.solbetor.mobile.common.utils.show
 import com.solbetor.mobile.station.PluralsRes
 import com.solbetor.mobile.station.StationDimens
@@ -31,7 +32,7 @@ import com.solbetor.ui.StationUiUtils
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.rxjava3.observers.DisposableObserver
 import javax.inject.Inject
-import unnamed.RxViewPagerSource
+import unnamed.pageSelections
 
 internal class PromptedRatingActivity : BaseActivity(), PromptedRatingView {
 
@@ -48,18 +49,12 @@ internal class PromptedRatingActivity : BaseActivity(), PromptedRatingView {
     private val ratingObserver = RatingObserver()
 
     private val analyticsScreenName = "Prompted_Review"
-    private val analyticsContext = "Prompted_Reviews"
+    override val analyticsContext: String = "Prompted_Reviews"
 
-    override val layoutId: Int
-        get() = StationLayouts.activityPromptedRating
+    override fun getLayoutId(): Int = StationLayouts.activityPromptedRating
 
-    override fun getScreenName(): String {
-        return analyticsScreenName
-    }
-
-    override fun getAnalyticsContext(): String {
-        return analyticsContext
-    }
+    override val screenName: String
+        get() = analyticsScreenName
 
     // Forwards the pager's page selections to the presenter.
     private inner class RatingObserver : DisposableObserver<Int>() {
@@ -109,17 +104,15 @@ internal class PromptedRatingActivity : BaseActivity(), PromptedRatingView {
                 .bindClick(viewUnbinder) { presenter.onCloseClicked() }
     }
 
-    override val appBarLayout: AppBarLayout?
-        get() = null
+    override fun getAppBarLayout(): AppBarLayout? = null
 
-    override val toolbar: Toolbar?
-        get() = null
+    override fun getToolbar(): Toolbar? = null
 
     override fun startLoginFlow() {
         startActivityForResult(intentDelegate.createLoginIntent(this,
                 getString(StringRes.loginPromptTitle),
                 getString(StringRes.loginPromptMessage),
-                true), LOGIN_REQUEST_CODE)
+                true, false), LOGIN_REQUEST_CODE)
     }
 
     override fun loadBrandLogo(url: String) {
@@ -138,12 +131,12 @@ internal class PromptedRatingActivity : BaseActivity(), PromptedRatingView {
 
     override fun updatePrimaryLogo() {
         val pairView = findViewById<PromptedRatingDualBrandImageViews>(StationIds.brandImageViews)
-        pairView.setPrimaryLogo(stationUIUtils.brandLogoUrl)
+        pairView.setPrimaryLogo(stationUIUtils.defaultBrandLogo())
     }
 
     override fun updateSecondaryLogo() {
         val pairView = findViewById<PromptedRatingDualBrandImageViews>(StationIds.brandImageViews)
-        pairView.setSecondaryLogo(stationUIUtils.brandLogoUrl)
+        pairView.setSecondaryLogo(stationUIUtils.defaultBrandLogo())
     }
 
     override fun hideBrandImages() {
@@ -296,7 +289,7 @@ internal class PromptedRatingActivity : BaseActivity(), PromptedRatingView {
         // bounds.
         pager.clipChildren = false
         // The same observer is reused for every subscription. It is disposed in onDestroy.
-        observeOnMain(RxViewPagerSource.pageSelections(pager)).subscribe(ratingObserver)
+        pager.pageSelections().toV3().observeOn(AndroidSchedulers.mainThread()).subscribe(ratingObserver)
     }
 
     override fun setCategoryRatings(categoryToRatingMap: Map<Int, Int>) {
@@ -317,7 +310,7 @@ internal class PromptedRatingActivity : BaseActivity(), PromptedRatingView {
     }
 
     override fun showSubmitError() {
-        ToastFactory.showToast(this, "Error submitting ratings", Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, "Error submitting ratings", Toast.LENGTH_LONG)
     }
 
     /**
@@ -338,7 +331,7 @@ internal class PromptedRatingActivity : BaseActivity(), PromptedRatingView {
     }
 
     override fun showLoadError() {
-        ToastFactory.showToast(this, StringRes.loadErrorMessage, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringRes.loadErrorMessage, Toast.LENGTH_LONG)
     }
 
     /**

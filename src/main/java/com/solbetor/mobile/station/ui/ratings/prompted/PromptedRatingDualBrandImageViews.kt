@@ -97,15 +97,15 @@ class PromptedRatingDualBrandImageViews
         if (StringUtils.isEmpty(url)) {
             Glide.with(imageView).clear(imageView)
             imageView.setImageDrawable(null)
-            imageView.setImageDrawable(stationUIUtils.defaultLogo())
+            imageView.setImageDrawable(stationUIUtils.getDefaultLogo())
         } else {
-            GlideApp.with(ServiceLocator.component().context())
+            GlideApp.with(ServiceLocator.component().context)
                 .asBitmap()
                 .load(url)
                 .override(logoSize, logoSize)
-                .X(R.drawable.logo)
-                .l(stationUIUtils.defaultLogo())
-                .U0()
+                .error(R.drawable.logo)
+                .placeholder(stationUIUtils.getDefaultLogo())
+                .dontAnimate()
                 .into(imageView)
         }
     }

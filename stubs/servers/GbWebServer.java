@@ -340,6 +340,9 @@ public final class GbWebServer {
             // stations map: the stations inside the box, those nearest its centre (up to max) ranked primary
             answer = success("Stations", inBox(Double.parseDouble(query.get("nwLat")), Double.parseDouble(query.get("nwLng")),
                     Double.parseDouble(query.get("seLat")), Double.parseDouble(query.get("seLng")), Integer.parseInt(query.getOrDefault("max", "10"))));
+        } else if (parts[0].equals("stations") && parts.length == 1 && !query.containsKey("lat")) {
+            // old13 (the older station map's search): the stations of the city (and state), zip or text given
+            answer = success("Stations", searched(query, Integer.parseInt(query.getOrDefault("max", "10"))));
         } else if (parts[0].equals("stations") && parts.length == 1) {
             JsonArray around = nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
                     Integer.parseInt(query.getOrDefault("max", "10")));
@@ -1147,6 +1150,33 @@ public final class GbWebServer {
             JsonObject wsStation = toWsStation(station);
             wsStation.add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
             stations.add(wsStation);
+        }
+        return stations;
+    }
+
+    /** old13: the stations a text search names: by city (and state), by the start of their zip, or by a free text found in
+     *  their name, city or zip; in the data file's order, with their prices. */
+    private JsonArray searched(Map<String, String> query, int max) {
+        JsonArray stations = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            String city = station.get("City").getAsString();
+            String zip = station.get("Zip").getAsString();
+            boolean found;
+            if (query.containsKey("city")) {
+                found = city.equalsIgnoreCase(query.get("city"))
+                        && (!query.containsKey("state") || station.get("State").getAsString().equalsIgnoreCase(query.get("state")));
+            } else if (query.containsKey("zip")) {
+                found = zip.toUpperCase(java.util.Locale.US).startsWith(query.get("zip").toUpperCase(java.util.Locale.US));
+            } else {
+                String text = query.getOrDefault("text", "").toLowerCase(java.util.Locale.US);
+                found = !text.isEmpty() && (station.get("Name").getAsString() + " " + city + " " + zip).toLowerCase(java.util.Locale.US).contains(text);
+            }
+            if (found && stations.size() < max) {
+                JsonObject wsStation = toWsStation(station);
+                wsStation.add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
+                stations.add(wsStation);
+            }
         }
         return stations;
     }

@@ -11,6 +11,12 @@ class StationClickEvent(
     private val price: String,
     private val priceAge: String
 ) : DetailedAnalyticsEvent("Station_Details_Opened", source, uiSource) {
+    private var action: String? = null
+
+    /** old13: the older station map's row: the station and what was done with it (e.g. "Google_Maps"). */
+    constructor(source: AnalyticsSource, uiSource: String?, stationId: Int, action: String) :
+        this(source, uiSource, stationId, "", "", "", "", "") { this.action = action }
+
     override fun getDetailsMap(): Map<String, String> = EventDetailsMap<String, String>().apply {
         put("Station_ID", stationId.toString())
         put("Station_Name", stationName)
@@ -18,5 +24,6 @@ class StationClickEvent(
         put("Sort_Type", sortType)
         put("Price", price)
         put("Price_Age", priceAge)
+        action?.let { put("Action", it) }
     }
 }

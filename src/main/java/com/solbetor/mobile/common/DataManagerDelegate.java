@@ -586,4 +586,8 @@ public interface DataManagerDelegate {
     default boolean isHomeScreenCardsOverrideEnabled() { return isHomeScreenDebugEnabled(); }
     java.util.List<com.solbetor.mobile.common.entities.HomeScreenCard> getHomeScreenCards();
     void setHomeScreenCards(java.util.List<com.solbetor.mobile.common.entities.HomeScreenCard> cards);
+    /** old13: the ad networks' configs the older DataManager kept (its saveAdConfig is out; nothing in the build stores them): none. */
+    default java.util.List<com.solbetor.mobile.common.entities.responses.v3.WsAdNetworkConfig> getAdNetworkConfigs() {
+        return java.util.Collections.emptyList();
+    }
 }

@@ -26,6 +26,8 @@ public class Station extends Venue implements Parcelable {
     private boolean showStitchedAd;
     private boolean showSponsoredStation;
     private SponsoredStation selectedSponsorderStation;
+    /** old13: the older station map marks the stations it is handed anew, so their markers are drawn again. */
+    private boolean updated;
 
     // Flags start false and the sponsored list starts empty, so the lookups below can iterate
     // without a null check until setSponsoredStation replaces the list.
@@ -40,6 +42,14 @@ public class Station extends Venue implements Parcelable {
         showSponsoredStation = false;
         sponsoredStations = new ArrayList<>();
         wsStation = station;
+    }
+
+    public void setUpdated(boolean updated) {
+        this.updated = updated;
+    }
+
+    public boolean isUpdated() {
+        return updated;
     }
 
     public void disableQuickReport() {

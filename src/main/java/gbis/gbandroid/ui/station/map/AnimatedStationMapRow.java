@@ -13,13 +13,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.AdStation;
-import gbis.gbandroid.entities.AdStationPin;
-import gbis.gbandroid.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.AdStation;
+import com.solbetor.mobile.common.entities.AdStationPin;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.utils.BrowserUtils;
 import gbis.gbandroid.ui.station.list.rows.station.StationMapRow;
 
 import unnamed.AnimatedRow;
-import unnamed.UrlOpener;
 
 /**
  * Station row with an ad area appended after the row's own children.
@@ -120,7 +120,7 @@ public class AnimatedStationMapRow extends StationMapRow implements AnimatedRow 
             currentAd = getCurrentAd();
             boolean isSameAd = currentAd != null
                     && nAd != null
-                    && currentAd.isSamePin(nAd);
+                    && currentAd.equals(nAd);
             // The same pin keeps the existing WebView, so the ad is not reloaded on rebind.
             if (isSameAd) {
                 adContainer.setVisibility(VISIBLE);
@@ -130,7 +130,7 @@ public class AnimatedStationMapRow extends StationMapRow implements AnimatedRow 
                     adView.setOnAdClickListener(new MapDetailsAdView.OnAdClickListener() {
                         @Override
                         public void onAdClick(String url) {
-                            UrlOpener.open(getContext(), url);
+                            BrowserUtils.openUrl(getContext(), url);
                         }
                     });
                 // Clearing first keeps at most one child, which getCurrentAd expects at index 0.

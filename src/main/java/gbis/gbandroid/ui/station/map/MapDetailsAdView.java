@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import gbis.gbandroid.entities.AdStationPin;
+import com.solbetor.mobile.common.entities.AdStationPin;
 
 /**
  * WebView that renders ad HTML and reports taps to its listener as the ad's click URL.

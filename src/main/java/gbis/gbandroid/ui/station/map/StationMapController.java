@@ -34,12 +34,13 @@ import com.usebutton.sdk.context.Location;
 
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.Ad;
 import gbis.gbandroid.entities.Search;
-import gbis.gbandroid.entities.Station;
-import gbis.gbandroid.entities.responses.v2.WsStation;
-import gbis.gbandroid.entities.responses.v3.WsAdNetworkConfig;
-import gbis.gbandroid.entities.responses.v3.WsQuickServiceRestaurant;
+import com.solbetor.mobile.common.entities.Ad;
+import com.solbetor.mobile.common.entities.Station;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v3.WsAdNetworkConfig;
+import com.solbetor.mobile.common.entities.responses.v3.WsQuickServiceRestaurant;
+import com.solbetor.mobile.common.managers.LocationManager2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,14 +49,13 @@ import unnamed.ActivityContext;
 import unnamed.AdNetworkUtils;
 import unnamed.AdViewHelper;
 import unnamed.AnalyticsScreen;
-import unnamed.AnimatedMapRow;
+import unnamed.AnimatedRow;
 import unnamed.App;
 import unnamed.BaseController;
 import unnamed.BoundsCalculator;
 import unnamed.DimensionUtils;
-import unnamed.LocationProvider;
 import unnamed.MapSetup;
-import unnamed.MapsIntents;
+import unnamed.DirectionsKt;
 import unnamed.QsrClickEvent;
 import unnamed.SdkButtonEvent;
 import unnamed.StationClickEvent;
@@ -63,7 +63,7 @@ import unnamed.StationMapPresenter;
 import unnamed.StationMapView;
 import unnamed.StationSorter;
 import unnamed.ToolbarConfig;
-import unnamed.Toaster;
+import unnamed.ToastUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
@@ -163,12 +163,13 @@ public class StationMapController extends BaseController implements StationMapVi
     }
 
     @Override
-    protected void onViewAttached(@NonNull View v) {
-        super.onViewAttached(v);
+    protected void onAttach(@NonNull View v) {
+        super.onAttach(v);
         // The ad network config is read again on every attach, so config changes take effect on
         // the next attach.
-        this.adNetworkConfig = AdNetworkUtils.fromConfig(App.getInstance().getSession().getAdConfig());
+        this.adNetworkConfig = AdNetworkUtils.fromConfig(App.getInstance().getDataManager().getAdNetworkConfigs());
         presenter.onAttach();
+        onResume(v);
     }
 
     @Override
@@ -179,8 +180,8 @@ public class StationMapController extends BaseController implements StationMapVi
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    protected void onDetach(@NonNull View view) {
+        super.onDetach(view);
         // The map view is paused here only if the map ever became ready. The presenter detaches
         // either way.
         if (standardMapView != null && googleMap != null)
@@ -194,9 +195,8 @@ public class StationMapController extends BaseController implements StationMapVi
         onRefresh();
     }
 
-    @Override
+    /** The map's part of attaching (Conductor has no resume of a view): a new ad and the map resumed. */
     protected void onResume(@NonNull View view) {
-        super.onResume(view);
         // Drops any fallback ad view so that the next updateAd can build a new one.
         removeAdView();
         if (standardMapView != null)
@@ -204,8 +204,8 @@ public class StationMapController extends BaseController implements StationMapVi
     }
 
     @Override
-    protected void onViewDetached(View view) {
-        super.onViewDetached(view);
+    protected void onDestroyView(@NonNull View view) {
+        super.onDestroyView(view);
         if (standardMapView != null) {
             standardMapView.onPause();
             standardMapView.onDestroyView();
@@ -217,10 +217,10 @@ public class StationMapController extends BaseController implements StationMapVi
     }
 
     @Override
-    protected void onRestoreInstanceState(@NonNull View view, @NonNull Bundle savedInstanceState) {
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         if (standardMapView != null && googleMap != null)
             standardMapView.onRestoreInstanceState(savedInstanceState);
-        super.onRestoreInstanceState(view, savedInstanceState);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class StationMapController extends BaseController implements StationMapVi
     public void followMe(View v) {
         // The follow mode is toggled only when a real location is available. Otherwise the user is
         // asked to enable GPS.
-        if (!presenter.getLocationProvider().getLocation().equals(LocationProvider.NONE))
+        if (!presenter.getLocationProvider().getLocation().equals(LocationManager2.NO_LOCATION))
             toggleFollowMe();
         else
             showErrorMessageRes(R.string.label_enable_gps_message);
@@ -364,23 +364,23 @@ public class StationMapController extends BaseController implements StationMapVi
         // If both rows are shown, the station row wins.
         if (stationMapRow.isShown()) {
             App.getInstance().getAnalytics().track(new StationClickEvent(this, "Button", stationMapRow.getStation().getId(), "Google_Maps"));
-            MapsIntents.open(stationMapRow.getStation().getInfo(), getActivity());
+            DirectionsKt.launchDirections(stationMapRow.getStation().getInfo(), getActivity());
         } else if (qsrMapRow.isShown()) {
-            App.getInstance().getAnalytics().track(new QsrClickEvent(this, "Button", qsrMapRow.getQuickServiceRestaurant().getVenueId(), "Google_Maps"));
-            MapsIntents.open(qsrMapRow.getQuickServiceRestaurant().getVenueInfo(), getActivity());
+            App.getInstance().getAnalytics().track(new QsrClickEvent(this, "Button", qsrMapRow.getQuickServiceRestaurant().getId(), "Google_Maps"));
+            DirectionsKt.launchDirections(qsrMapRow.getQuickServiceRestaurant().getInfo(), getActivity());
         }
     }
 
-    private void expandRow(AnimatedMapRow row) {
+    private void expandRow(AnimatedRow row) {
         if (row != null) {
-            row.onExpand();
+            row.showAnimated();
             raiseControlsBy(row.getRowMeasuredHeight());
         }
     }
 
-    private void collapseRow(final AnimatedMapRow row) {
+    private void collapseRow(final AnimatedRow row) {
         if (row != null) {
-            row.onCollapse();
+            row.hideAnimated();
             lowerControlsTo(row.getRowMeasuredHeight());
         }
     }
@@ -537,7 +537,7 @@ public class StationMapController extends BaseController implements StationMapVi
                         animateLoadingBar(true);
                     }
                 };
-                adView = AdViewHelper.create(GBApplication.getInstance(), callback, ad, ad.getAdUnit(), adContainer, presenter.getLocationProvider().getLocation());
+                adView = AdViewHelper.create(GBApplication.getInstance(), callback, ad, ad.getAdUnitId(), adContainer, presenter.getLocationProvider().getLocation());
             }
         }
     }
@@ -611,7 +611,7 @@ public class StationMapController extends BaseController implements StationMapVi
 
         // get toast message
         final int stringResId = standardMapView.isFollowingMe() ? R.string.messageSuccess_followMeEnabled : R.string.messageSuccess_followMeDisabled;
-        Toaster.INSTANCE.show(getActivity(), stringResId, Toast.LENGTH_SHORT);
+        ToastUtils.INSTANCE.show(getActivity(), stringResId, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -660,7 +660,7 @@ public class StationMapController extends BaseController implements StationMapVi
 
     @Override
     public void showNoInternetError() {
-        Toaster.INSTANCE.show(getActivity(), R.string.errorMessage_noInternetConnection, Toast.LENGTH_LONG);
+        ToastUtils.INSTANCE.show(getActivity(), R.string.errorMessage_noInternetConnection, Toast.LENGTH_LONG);
     }
 
     @Override
@@ -696,7 +696,7 @@ public class StationMapController extends BaseController implements StationMapVi
      */
     private void moveCameraToBoundsWithPadding(@Nullable LatLngBounds bounds) {
         if (contentParent != null) {
-            View contentLayout = ButterKnife.findById(contentParent, R.id.content_layout);
+            View contentLayout = contentParent.findViewById(R.id.content_layout);
             if (contentLayout != null) {
                 final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, contentLayout.getMeasuredWidth(), contentLayout.getMeasuredHeight(), 60);
                 googleMap.moveCamera(cu);
@@ -728,7 +728,7 @@ public class StationMapController extends BaseController implements StationMapVi
         List<Station> stations = new ArrayList<>();
         for (int i = 0, len = originalList.size(); i < len; i++) {
             Station s = originalList.get(i);
-            s.getDetails().setUpdated(true);
+            s.setUpdated(true);
             stations.add(s);
         }
         return stations;

@@ -24,25 +24,24 @@ import butterknife.OnClick;
 
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.BrandLogo;
-import gbis.gbandroid.entities.Station;
-import gbis.gbandroid.entities.responses.v2.WsListStationAd;
-import gbis.gbandroid.entities.responses.v2.WsStation;
-import gbis.gbandroid.entities.responses.v3.WsVenueInfo;
-import gbis.gbandroid.ui.TargetTypeFaceTextView;
+import com.bumptech.glide.Glide;
+import com.solbetor.mobile.common.entities.BrandLogo;
+import com.solbetor.mobile.common.entities.Station;
+import com.solbetor.mobile.common.entities.responses.v2.WsListStationAd;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v3.WsVenueInfo;
+import com.solbetor.mobile.common.interfaces.StationListListener;
+import com.solbetor.mobile.common.ui.views.TargetTypeFaceTextView;
+import com.solbetor.mobile.common.utils.ImageUrlBuilder;
+import com.solbetor.mobile.common.utils.StringUtils;
+import com.solbetor.ui.StationUiUtils;
+import com.solbetor.ui.components.VerticalTextView;
 import gbis.gbandroid.ui.TypeFaceTextView;
-import gbis.gbandroid.ui.station.list.components.VerticalTextView;
 import gbis.gbandroid.ui.views.StyledAppCompatButton;
 
-import unnamed.StationListListener;
 import unnamed.StationRowView;
 import unnamed.StationMapRowPresenter;
-import unnamed.ImageLoader;
-import unnamed.DialogUtils;
-import unnamed.StationLogos;
-import unnamed.StringChecks;
 import com.solbetor.mobile.common.utils.ViewUtils;
-import unnamed.BrandLogoUrls;
 
 /**
  * Card form of a station row for the map. It implements the same view interface, but the list-only
@@ -50,21 +49,21 @@ import unnamed.BrandLogoUrls;
  */
 public class StationMapRow extends CardView implements StationRowView {
 
-    @BindView public LinearLayout rowContainer;
-    @BindView public TextView timestampTextView;
-    @BindView public ImageView dividerImageView;
-    @BindView public TypeFaceTextView priceText;
-    @BindView public ViewGroup priceContainer;
+    @BindView(R.id.rowContainer) public LinearLayout rowContainer;
+    @BindView(R.id.timestampTextView) public TextView timestampTextView;
+    @BindView(R.id.dividerImageView) public ImageView dividerImageView;
+    @BindView(R.id.priceText) public TypeFaceTextView priceText;
+    @BindView(R.id.priceContainer) public ViewGroup priceContainer;
 
-    @BindView public TargetTypeFaceTextView nameTextView;
-    @BindView public ViewGroup detailsContainer;
-    @BindView public TextView addressTextView;
-    @BindView public VerticalTextView cashIndicatorTextView;
-    @BindView public StyledAppCompatButton directions;
-    @BindColor public int white;
-    @BindDimen public int verticalEdgePadding;
-    @BindDimen public int size;
-    @BindString public String directionsPrefix;
+    @BindView(R.id.nameTextView) public TargetTypeFaceTextView nameTextView;
+    @BindView(R.id.detailsContainer) public ViewGroup detailsContainer;
+    @BindView(R.id.addressTextView) public TextView addressTextView;
+    @BindView(R.id.cashIndicatorTextView) public VerticalTextView cashIndicatorTextView;
+    @BindView(R.id.directions) public StyledAppCompatButton directions;
+    @BindColor(R.color.white) public int white;
+    @BindDimen(R.dimen.verticalEdgePadding) public int verticalEdgePadding;
+    @BindDimen(R.dimen.size) public int size;
+    @BindString(R.string.directionsPrefix) public String directionsPrefix;
 
     View.OnClickListener priceClickListener = new View.OnClickListener() {
         @Override
@@ -100,7 +99,7 @@ public class StationMapRow extends CardView implements StationRowView {
     private void initViews() {
         // Before Lollipop the card loses its elevation and corner-overlap prevention, and its
         // content padding is changed.
-        if (DialogUtils.isPreLollipop()) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             setCardElevation(0);
             setContentPadding(-10, -10, verticalEdgePadding, -10);
             setPreventCornerOverlap(false);
@@ -125,7 +124,7 @@ public class StationMapRow extends CardView implements StationRowView {
 
     public void bindStation(WsStation stationDto, int position) {
         // The raw response is wrapped in Station, the type the presenter works with.
-        this.presenter.bindStation(new Station(stationDto), position);
+        this.presenter.bindStation(new Station(stationDto, GBApplication.getInstance().getLocationProvider().getLocation()), position);
     }
 
     public WsStation getStation() {
@@ -158,7 +157,7 @@ public class StationMapRow extends CardView implements StationRowView {
 
     @Override
     public String getAddressString(WsVenueInfo venueInfo) {
-        return venueInfo.getAddressForContext(getContext());
+        return venueInfo.getFullAddress(getContext());
     }
 
     @Override
@@ -172,26 +171,25 @@ public class StationMapRow extends CardView implements StationRowView {
             loadLogo((String)null);
         } else {
             // Width and height are both the bound size, so the request is square.
-            BrandLogo brandLogo = brandLogoBuilder.setWidth(size).setHeight(size).build();
-            loadLogo(BrandLogoUrls.getUrl(brandLogo));
+            BrandLogo brandLogo = brandLogoBuilder.width(size).height(size).build();
+            loadLogo(ImageUrlBuilder.buildUrl(brandLogo));
         }
     }
 
     private void loadLogo(String url) {
-        if (!StringChecks.isNullOrEmpty(url)) {
+        if (!StringUtils.isNullOrEmpty(url)) {
             // The logo goes into the target given by the name view, not into a separate ImageView.
-            ImageLoader.with(GBApplication.getInstance())
-                    .load(url)
+            Glide.with(GBApplication.getInstance())
                     .asBitmap()
+                    .load(url)
                     .override(size, size)
                     .placeholder(R.drawable.icon_stationlogo_invisible)
-                    .error(StationLogos.getDefaultLogo(getContext()))
+                    .error(new StationUiUtils(getContext()).getDefaultLogo())
                     .fitCenter()
-                    .animate(R.anim.fade_in)
                     .into(nameTextView.getTarget());
         } else {
             // With no URL, the default logo is set straight away as the name's left drawable.
-            nameTextView.setCompoundDrawablesWithIntrinsicBounds(StationLogos.getDefaultLogo(getContext()), null, null, null);
+            nameTextView.setCompoundDrawablesWithIntrinsicBounds(new StationUiUtils(getContext()).getDefaultLogo(), null, null, null);
         }
     }
 
@@ -293,7 +291,7 @@ public class StationMapRow extends CardView implements StationRowView {
 
     }
 
-    @OnClick public void onDirectionsClicked() {
+    @OnClick(R.id.directions) public void onDirectionsClicked() {
         presenter.onDirectionsClicked();
     }
 }

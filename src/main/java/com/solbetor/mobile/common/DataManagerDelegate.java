@@ -589,4 +589,8 @@ public interface DataManagerDelegate {
     /** shell13 (InAppUpdateManager): whether an available update may still start the immediate update flow (on until the user cancels one). */
     boolean isInAppUpdatePromptEnabled();
     void setInAppUpdatePromptEnabled(boolean enabled);
+    /** old13: the ad networks' configs the older DataManager kept (its saveAdConfig is out; nothing in the build stores them): none. */
+    default java.util.List<com.solbetor.mobile.common.entities.responses.v3.WsAdNetworkConfig> getAdNetworkConfigs() {
+        return java.util.Collections.emptyList();
+    }
 }

@@ -2,10 +2,16 @@
 // tripSummary endpoint), on 127.0.0.1 for the tests (the system property selrator.engine.url points the engine at it).
 // It takes a trip summary sent with a bearer token and the user's id (401 without them, 400 for a body that is no trip
 // with its GPS trail), keeps it, and answers 201 with the trip's id and the number of GPS points it got.
+// Heartbeats (POST <base>/drivingbehavior/heartbeat/v1/mobileHeartbeatDataUpload, the heartbeat endpoint): a HEARTBEAT
+// protobuf message of type MB-DE-HB-MSG0001 sent with a bearer token and the user's id, kept; answered 200 with the
+// device id and event time it carried (400 for a body that is no heartbeat message).
 package servers;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.selrator.protobuf.HEARTBEAT.HEARTBEATMESSAGE;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,10 +26,12 @@ import java.util.List;
 public final class DrivingEngineServer {
     private final HttpServer server;
     private final List<JSONObject> trips = Collections.synchronizedList(new ArrayList<>());
+    private final List<HEARTBEATMESSAGE> heartbeats = Collections.synchronizedList(new ArrayList<>());
 
     private DrivingEngineServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/drivingbehavior/v3/data", this::tripSummary);
+        server.createContext("/drivingbehavior/heartbeat/v1/mobileHeartbeatDataUpload", this::heartbeat);
         server.start();
     }
 
@@ -40,6 +48,13 @@ public final class DrivingEngineServer {
     public List<JSONObject> trips() {
         synchronized (trips) {
             return new ArrayList<>(trips);
+        }
+    }
+
+    /** The heartbeat messages taken so far. */
+    public List<HEARTBEATMESSAGE> heartbeats() {
+        synchronized (heartbeats) {
+            return new ArrayList<>(heartbeats);
         }
     }
 
@@ -66,6 +81,36 @@ public final class DrivingEngineServer {
             PilgrimServer.send(exchange, 201, new JSONObject().put("tripId", tripId).put("gpsPoints", points).toString());
         } catch (JSONException e) {
             PilgrimServer.send(exchange, 400, "{\"error\":\"not a trip summary\"}");
+        }
+    }
+
+    private void heartbeat(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            PilgrimServer.send(exchange, 405, "{\"error\":\"POST a heartbeat\"}");
+            return;
+        }
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String userId = exchange.getRequestHeaders().getFirst("userId");
+        if (auth == null || !auth.startsWith("Bearer ") || auth.length() == 7 || userId == null || userId.isEmpty()) {
+            PilgrimServer.send(exchange, 401, "{\"error\":\"no driver\"}");
+            return;
+        }
+        if (!"MB-DE-HB-MSG0001".equals(exchange.getRequestHeaders().getFirst("messageTypeId"))) {
+            PilgrimServer.send(exchange, 400, "{\"error\":\"not a heartbeat message type\"}");
+            return;
+        }
+        try {
+            HEARTBEATMESSAGE message = HEARTBEATMESSAGE.parseFrom(exchange.getRequestBody().readAllBytes());
+            if (!message.hasPacketMetaData() || !message.hasEventSummary()) {
+                PilgrimServer.send(exchange, 400, "{\"error\":\"not a heartbeat\"}");
+                return;
+            }
+            heartbeats.add(message);
+            PilgrimServer.send(exchange, 200, new JSONObject()
+                    .put("deviceId", message.getPacketMetaData().getDeviceId())
+                    .put("eventTs", message.getEventSummary().getEventTs()).toString());
+        } catch (InvalidProtocolBufferException | JSONException e) {
+            PilgrimServer.send(exchange, 400, "{\"error\":\"not a heartbeat\"}");
         }
     }
 }

@@ -49,6 +49,11 @@ object AppFileUtils {
     @JvmStatic
     fun formatRawData(rawData: String): String = rawData.split(",").joinToString(",") { it.trim() }
 
+    /** Whether the host app holds [permission]. */
+    @JvmStatic
+    fun isPermissionGranted(permission: String, context: Context): Boolean =
+        context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+
     /** Whether the host app may read precise location. */
     @JvmStatic
     fun isLocationPermissionGranted(): Boolean =

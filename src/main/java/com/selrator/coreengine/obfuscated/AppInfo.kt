@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every property has a default, so an instance can be built with no arguments. Each key string
  * equals its property name.
  */
-internal data class AppInfo(
+data class AppInfo(
     @SerializedName("name") val name: String? = "",
     @SerializedName("version") val version: String? = "",
     @SerializedName("appBatteryOptimization") val appBatteryOptimization: Int = -1,

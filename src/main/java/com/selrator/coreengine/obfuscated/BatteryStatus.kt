@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.os.BatteryManager
 import android.os.PowerManager
 import com.selrator.coreengine.remoteconfig.beans.eventconfig.AutomotiveTripStopConfig
+import kotlinx.serialization.json.decodeFromJsonElement
 
 /**
  * Every public function forwards to one private BatteryStatusChecker. Stored values live in
@@ -57,9 +58,9 @@ internal object BatteryStatus {
             // If the event or its eventConfig is missing, or decoding fails, control reaches the
             // run block. It logs and returns true, so the battery counts as safe.
             val automotiveTripStopConfig: AutomotiveTripStopConfig =
-                RemoteConfigUtil.getEventByName("automotiveTripStop")?.eventConfig?.let {
+                RemoteConfigUtil.getEventByName("automotiveTripStop")?.config?.let {
                     try {
-                        JsonConfigHolder.decode<AutomotiveTripStopConfig>(it)
+                        JsonConfigHolder.jsonO2.decodeFromJsonElement<AutomotiveTripStopConfig>(it)
                     } catch (e: Exception) {
                         null
                     }
@@ -221,7 +222,7 @@ internal object BatteryStatus {
                 Logger.infoToFile(true,"BATT_UTS","isPowerSaveModeCheck","Battery saver mode turned : $isPowerSaveModeOn")
 
                 // Each check adds a line to the app file, so the file grows with every call.
-                AppFileUtils.appendToFile("Battery saver mode turned : $isPowerSaveModeOn\n", context)
+                AppFileUtils.writeToFile("Battery saver mode turned : $isPowerSaveModeOn\n", context)
 
                 if (isPowerSaveModeOn) {
                     return true

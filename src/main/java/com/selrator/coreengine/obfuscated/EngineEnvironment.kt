@@ -16,5 +16,12 @@ class EngineEnvironment {
             get() {
                 return CoreEngineEnvironment.PROD != currentEnvironment
             }
+
+        /** Whether the power-save checks (BatteryStatus) read the device and log what they find. */
+        @JvmStatic
+        var isBatterySaverLoggingEnabled: Boolean = true
+
+        @JvmStatic
+        fun isStagingEnvironment(): Boolean = CoreEngineEnvironment.STAGING == currentEnvironment
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class HeartbeatEventSummary(
     @SerializedName("device")
-    val device: DeviceInfo,
+    val device: DeviceInfo2,
 
     @SerializedName("app")
     val app: AppInfo,
@@ -22,8 +22,8 @@ data class HeartbeatEventSummary(
     val lastEventTs: Long,
 
     @SerializedName("status")
-    val status: Status,
+    val status: Status2,
 
     @SerializedName("coreEngineExceptions")
-    val coreEngineExceptions: List<CoreEngineException?>
+    val coreEngineExceptions: List<CoreEngineExceptions?>
 )

@@ -21,7 +21,7 @@ object HeartbeatManager {
         // Both conditions are checked again here, so callers other than init cannot build while
         // the engine is SHUTDOWN or heartbeat is disabled remotely.
         if (CoreEngineManager.getInstance()
-                .getEngineMode() != CoreEngineMode.SHUTDOWN && isHeartbeatEnabledInRemoteConfig
+                .engineMode != CoreEngineMode.SHUTDOWN && isHeartbeatEnabledInRemoteConfig
         ) {
             HeartbeatController.apply {
                 Logger.debug(
@@ -45,12 +45,12 @@ object HeartbeatManager {
                 }
             }
         } else {
-            CommonUtils.showDebugToast("Heartbeat Not build ", context)
+            CoreEngineUtils.showToast("Heartbeat Not build ", context)
             Logger.debug(
                 true, TAG, "build",
                 "HB not build; remote config : $isHeartbeatEnabledInRemoteConfig" +
                         " and EngineMode : ${
-                            CoreEngineManager.getInstance().getEngineMode()
+                            CoreEngineManager.getInstance().engineMode
                         }"
             )
             // Cancelling here stops an alarm from an earlier enabled state from firing after
@@ -73,13 +73,13 @@ object HeartbeatManager {
             val remoteConfig = RemoteConfigDataModel.remoteConfigurations
             var isAlarmSet: Boolean
             if (remoteConfig.heartbeat.enabled) {
-                CommonUtils.showDebugToast("HB from config is - ENABLED ", context)
+                CoreEngineUtils.showToast("HB from config is - ENABLED ", context)
                 Logger.debug(TAG, "init", "HB config-ENABLED")
                 // Defaults to 0 when never stored, so timeCheck is true on the first run.
-                val hbCreateTimeStamp = PrefStore.getFromPreference(context, "CREATE_HB_TS", 0L)
+                val hbCreateTimeStamp = PreferenceStore.getFromPreference(context, "CREATE_HB_TS", 0L)
 
                 val currentTimestamp = System.currentTimeMillis()
-                val firstStartHB = PrefStore.getFromPreference(
+                val firstStartHB = PreferenceStore.getFromPreference(
                     context, "HB_FIRST_START_ENGINE", true
                 )
 
@@ -96,9 +96,9 @@ object HeartbeatManager {
                 // The upload counters are reset only on the first enabled start, before build
                 // runs. Upgrades and later calls keep them.
                 if (firstStartHB) {
-                    PrefStore.put(context, "HB_UPLOAD_ENABLED", true)
-                    PrefStore.put(context, "HB_UPLOAD_COUNT", 0)
-                    PrefStore.put(context, "HB_UPLOAD_ENABLED_TIME", 0L)
+                    PreferenceStore.saveToPreference(context, "HB_UPLOAD_ENABLED", true)
+                    PreferenceStore.saveToPreference(context, "HB_UPLOAD_COUNT", 0)
+                    PreferenceStore.saveToPreference(context, "HB_UPLOAD_ENABLED_TIME", 0L)
                 }
 
                 /**
@@ -111,7 +111,7 @@ object HeartbeatManager {
                  * Otherwise, heartbeat need not be built and uploaded or even scheduled.
                  */
                 if (firstStartHB || didUpgrade || timeCheck || !isAlarmSet) {
-                    CommonUtils.showDebugToast("HB is ENABLED and Create invoked", context)
+                    CoreEngineUtils.showToast("HB is ENABLED and Create invoked", context)
 
                     Logger.debug(
                         true,
@@ -123,7 +123,7 @@ object HeartbeatManager {
                     // alarm instead.
                     build(context)
                 } else {
-                    CommonUtils.showDebugToast("HB is not created as Conditions not met", context)
+                    CoreEngineUtils.showToast("HB is not created as Conditions not met", context)
                     Logger.debug(
                         true,
                         TAG,
@@ -134,12 +134,12 @@ object HeartbeatManager {
                 /**
                  * After the first enablement , the value for FIRST_START is set to false
                  */
-                PrefStore.put(context, "HB_FIRST_START_ENGINE", false)
+                PreferenceStore.saveToPreference(context, "HB_FIRST_START_ENGINE", false)
                 // init reports true whenever heartbeat is enabled in remote config, even if
                 // conditions were not met or build failed.
                 isAlarmSet = true
             } else {
-                CommonUtils.showDebugToast(
+                CoreEngineUtils.showToast(
                     "HB from remote config is - DISABLED", context
                 )
                 Logger.debug(
@@ -174,15 +174,15 @@ object HeartbeatManager {
             // Sync proceeds only when IS_SYNC_RUNNING reads true, which is also the default when
             // unset. It is set to false before the work below, and later calls skip while it stays
             // false.
-            if (CommonUtils.isNetworkConnected(context) &&
-                PrefStore.getFromPreference(context, "IS_SYNC_RUNNING", true)
+            if (CoreEngineUtils.isNetworkConnected(context) &&
+                PreferenceStore.getFromPreference(context, "IS_SYNC_RUNNING", true)
             ) {
-                PrefStore.put(context, "IS_SYNC_RUNNING", false)
+                PreferenceStore.saveToPreference(context, "IS_SYNC_RUNNING", false)
                 // Expired files are purged before uploading, so they are not uploaded.
                 purgeExpiredHeartbeats()
                 HeartbeatController.uploadPendingHeartbeats(context)
             } else {
-                Logger.debug(true, TAG, "sync", "Skipping Sync as NW- " + CommonUtils.isNetworkConnected(context) + " , Sync -" + PrefStore.getFromPreference(context, "IS_SYNC_RUNNING", true).toString() + "")
+                Logger.debug(true, TAG, "sync", "Skipping Sync as NW- " + CoreEngineUtils.isNetworkConnected(context) + " , Sync -" + PreferenceStore.getFromPreference(context, "IS_SYNC_RUNNING", true).toString() + "")
             }
         } catch (e: Exception) {
             Logger.error(
@@ -199,10 +199,10 @@ object HeartbeatManager {
         try {
             var file: File? = null
             // true selects the staging directory, false selects the production directory.
-            if (FeatureFlags.currentEnvironment) {
-                file = File(DataPathManager.hbStagingDir)
+            if (EngineEnvironment.isStagingEnvironment()) {
+                file = File(DataPathManager.getHbStagingDir())
             } else {
-                file = File(DataPathManager.hbProductionDir)
+                file = File(DataPathManager.getHbProductionDir())
             }
 
             val epochMillis = System.currentTimeMillis()
@@ -242,7 +242,7 @@ object HeartbeatManager {
                                 "checkHeartbeatExpiry",
                                 "HB expiry- DELETING- ${srcFile.absolutePath}"
                             )
-                            CommonUtils.deleteFile(srcFile)
+                            CoreEngineUtils.deleteFile(srcFile)
                         } else {
                             Logger.debug(
                                 TAG,

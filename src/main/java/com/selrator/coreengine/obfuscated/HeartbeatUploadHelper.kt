@@ -55,32 +55,32 @@ internal object HeartbeatUploadHelper {
         response: HttpResponse,
         context: Context
     ) {
-        if (response.getStatus().isSuccess()) {
+        if (response.status.success) {
             Logger.info(
                 true,
                 TAG,
                 "uploadHeartbeatData",
-                "HB Upload-SUCCESS, Code = " + response.getResponseCode()
+                "HB Upload-SUCCESS, Code = " + response.httpCode
             )
-            AppFileUtils.logToFile(
-                "HB Upload-SUCCESS, Code = " + response.getResponseCode() + ", UploadCount- " + PreferenceStore.get(
+            AppFileUtils.writeToFile(
+                "HB Upload-SUCCESS, Code = " + response.httpCode + ", UploadCount- " + PreferenceStore.getFromPreference(
                     CoreEngineManager.getContext(), "HB_UPLOAD_COUNT", 0
                 ), context
             )
-            heartbeatUploadStatus.onWarning(context, response.getResponseCode(), fileName)
+            heartbeatUploadStatus.onWarning(context, response.httpCode, fileName)
         } else {
             Logger.info(
                 true,
                 TAG,
                 "uploadHeartbeatData",
-                "HB Upload-FAILED, Code = " + response.getResponseCode()
+                "HB Upload-FAILED, Code = " + response.httpCode
             )
-            AppFileUtils.logToFile(
-                "HB Upload-FAILED, Code = " + response.getResponseCode() + ", UploadCount- " + PreferenceStore.get(
+            AppFileUtils.writeToFile(
+                "HB Upload-FAILED, Code = " + response.httpCode + ", UploadCount- " + PreferenceStore.getFromPreference(
                     CoreEngineManager.getContext(), "HB_UPLOAD_COUNT", 0
                 ), context
             )
-            heartbeatUploadStatus.onError(context, response.getResponseCode(), fileName)
+            heartbeatUploadStatus.onError(context, response.httpCode, fileName)
         }
     }
 
@@ -112,20 +112,22 @@ internal object HeartbeatUploadHelper {
             }
             val requestBuilder = HttpRequest.Builder(
                 PayloadType.HEARTBEAT,
-                HttpMethod2.POST,
+                HttpMethod.POST,
                 headers,
                 requestHeaders,
                 heartbeatPayload,
+                null,
+                false,
                 url
             )
             requestBuilder.setPriority(RequestPriority.IMMEDIATE)
-            requestBuilder.setRetries(1)
+            requestBuilder.setRetryCount(1)
             val request = requestBuilder.build()
             Logger.info(
                 TAG, "uploadHeartbeatProto : " +
-                        "HB upload request submitted to Networking Module with Priority - " + request.getPriority()
+                        "HB upload request submitted to Networking Module with Priority - " + request.priority
             )
-            NetworkManager.getInstance().send(context, request, callback)
+            NetworkManager.getInstance().addRequest(context, request, callback)
         } catch (e: Exception) {
             Logger.error(
                 true, TAG, "uploadHeartbeatProto",
@@ -151,46 +153,46 @@ internal object HeartbeatUploadHelper {
             val eventSummary = heartbeat.eventSummary!!
 
             val deviceProto = DEVICE.newBuilder()
-                .setModel(eventSummary.device.model)
-                .setManufacturer(eventSummary.device.manufacturer)
+                .setOs(eventSummary.device.os)
+                .setName(eventSummary.device.name)
                 .setOsVersion(eventSummary.device.osVersion)
-                .setOsName(eventSummary.device.osName)
-                .setBatteryLevel(eventSummary.device.batteryLevel)
-                .setPowerSaveMode(eventSummary.device.powerSaveMode)
+                .setCarrier(eventSummary.device.carrier)
+                .setDevicePowerSaver(eventSummary.device.devicePowerSaver)
+                .setUptimeMs(eventSummary.device.uptimeMs)
                 .build()
 
             val appProto = APP.newBuilder()
-                .setPackageName(eventSummary.app.packageName)
-                .setVersionName(eventSummary.app.versionName)
-                .setVersionCode(eventSummary.app.versionCode)
-                .setAppName(eventSummary.app.appName)
-                .setTargetSdkVersion(eventSummary.app.targetSdkVersion)
-                .setInstallTime(eventSummary.app.installTime)
+                .setName(eventSummary.app.name)
+                .setVersion(eventSummary.app.version)
+                .setAppBatteryOptimization(eventSummary.app.appBatteryOptimization)
+                .setLocationPowerSaverMode(eventSummary.app.locationPowerSaverMode)
+                .setAppStandByBucket(eventSummary.app.appStandByBucket)
+                .setAutoRevoke(eventSummary.app.autoRevoke)
                 .build()
 
             val remoteConfigProto = REMOTECONFIG.newBuilder()
-                .setVersion(eventSummary.sdk.remoteConfig.version)
+                .setLastConfigTs(eventSummary.sdk.remoteConfig.lastConfigTs)
                 .build()
 
             val permissionsProto = PERMISSIONS.newBuilder()
-                .setLocationPermission(eventSummary.sdk.permissions.locationPermission)
-                .setMotionPermission(eventSummary.sdk.permissions.motionPermission)
+                .setLocation(eventSummary.sdk.permissions.location)
+                .setMotion(eventSummary.sdk.permissions.motion)
                 .build()
 
             val sdkProto = SDK.newBuilder()
                 .setVersion(eventSummary.sdk.version)
-                .setBuild(eventSummary.sdk.build)
-                .setEngineEnabled(eventSummary.sdk.engineEnabled)
-                .setEnvironment(eventSummary.sdk.environment)
-                .setCollectionMode(eventSummary.sdk.collectionMode)
-                .setLogLevel(eventSummary.sdk.logLevel)
+                .setEngineMode(eventSummary.sdk.engineMode)
+                .setCachedTripCount(eventSummary.sdk.cachedTripCount)
+                .setUploadedTripCount(eventSummary.sdk.uploadedTripCount)
+                .setInvalidTripCount(eventSummary.sdk.invalidTripCount)
+                .setRecordedTripCount(eventSummary.sdk.recordedTripCount)
                 .setRemoteConfig(remoteConfigProto)
                 .setPermissions(permissionsProto)
                 .build()
 
             val statusProto = STATUS.newBuilder()
-                .setState(eventSummary.status.state)
-                .setActive(eventSummary.status.active!!)
+                .setSuccess(eventSummary.status.success!!)
+                .setMessage(eventSummary.status.message)
                 .build()
 
             val listOfCoreEngineExceptions = mutableListOf<COREENGINEEXCEPTIONS>()
@@ -198,7 +200,7 @@ internal object HeartbeatUploadHelper {
 
             for (coreEngineException in eventSummary.coreEngineExceptions) {
                 try {
-                    coreEngineExceptions.setName(coreEngineException.name)
+                    coreEngineExceptions.setName(coreEngineException!!.name)
                     coreEngineExceptions.setMessage(coreEngineException.message)
                     coreEngineExceptions.setCount(coreEngineException.count)
 
@@ -261,7 +263,7 @@ internal object HeartbeatUploadHelper {
         heartbeatUploadStatus: ErrorCallback,
         fileName: String,
     ): Boolean {
-        return if (RemoteConfigDataModel.getRemoteConfigurations().getHeartbeat().getEnabled()) {
+        return if (RemoteConfigDataModel.remoteConfigurations.heartbeat.enabled) {
             Thread {
                 uploadInBackground(
                     heartbeat,

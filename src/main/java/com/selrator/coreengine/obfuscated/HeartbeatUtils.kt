@@ -122,19 +122,19 @@ object HeartbeatUtils {
     fun resetTripCounters(context: Context?) {
         // A null context resets nothing.
         context?.run {
-            PreferenceStore.save(
+            PreferenceStore.saveToPreference(
                 this,
                 "TOTAL_RECORDED_TRIP_COUNT",
                 0
             );
-            PreferenceStore.save(this, "INVALID_TRIP_COUNT", 0);
-            PreferenceStore.save(this, "UPLOADED_TRIP_COUNT", 0)
-            PreferenceStore.save(this, "EXCEPTION_COUNT", 0)
-            PreferenceStore.save(
+            PreferenceStore.saveToPreference(this, "INVALID_TRIP_COUNT", 0);
+            PreferenceStore.saveToPreference(this, "UPLOADED_TRIP_COUNT", 0)
+            PreferenceStore.saveToPreference(this, "EXCEPTION_COUNT", 0)
+            PreferenceStore.saveToPreference(
                 this,
                 "EXCEPTION_MESSAGE", ""
             )
-            PreferenceStore.save(
+            PreferenceStore.saveToPreference(
                 this,
                 "EXCEPTION_NAME", ""
             )

@@ -19,6 +19,9 @@ object Logger {
     fun debug(tag: String, method: String, message: String) = log(tag, method, message)
 
     @JvmStatic
+    fun debug(isNetworkLog: Boolean, tag: String, method: String, message: String) = log(tag, method, message)
+
+    @JvmStatic
     fun info(tag: String, method: String) = info(tag, method, "")
 
     @JvmStatic
@@ -31,6 +34,20 @@ object Logger {
 
     @JvmStatic
     fun logInfo(tag: String, method: String, message: String) = info(tag, method, message)
+
+    @JvmStatic
+    fun logInfo(isNetworkLog: Boolean, tag: String, method: String, message: String) = info(tag, method, message)
+
+    @JvmStatic
+    fun infoToFile(isNetworkLog: Boolean, tag: String, method: String, message: String) {
+        info(tag, method, message)
+        AppFileUtils.writeToFile("$tag: $method: $message\n", null)
+    }
+
+    @JvmStatic
+    fun warn(tag: String, method: String, message: String) {
+        Log.w(LOG_TAG, "$tag: $method: $message")
+    }
 
     @JvmStatic
     fun logFlaggedInfo(isNetworkLog: Boolean, tag: String, method: String, message: String) = info(tag, method, message)

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * success defaults to true, so an instance built without it reads as successful. Both fields are
  * nullable.
  */
-internal data class Status2(
+data class Status2(
     @SerializedName("success")
     val success: Boolean? = true,
     @SerializedName("message")

@@ -13,7 +13,7 @@ import com.selrator.coreengine.heartbeat.common.CoreEngineModuleConstants.HEARTB
 import com.selrator.coreengine.obfuscated.AlarmScheduler
 import com.selrator.coreengine.obfuscated.AppInfo
 import com.selrator.coreengine.obfuscated.BatteryStatus
-import com.selrator.coreengine.obfuscated.CoreEngineException
+import com.selrator.coreengine.obfuscated.CoreEngineExceptions
 import com.selrator.coreengine.obfuscated.CoreEngineUtils
 import com.selrator.coreengine.obfuscated.CryptoEngine
 import com.selrator.coreengine.obfuscated.CryptoFacade
@@ -60,7 +60,7 @@ object HeartbeatController {
             PreferenceStore.saveToPreference(CoreEngineManager.getContext(), "IS_SYNC_RUNNING", true)
         }
 
-        override fun onSuccess(context: Context, code: Int, fileName: String?) {
+        override fun onWarning(context: Context, code: Int, fileName: String?) {
             Logger.logInfo(true, HEARTBEAT_TYPE,
                 CoreEngineModuleConstants.IS_UPLOAD_SUCCESS_METHOD,
                 "HB UPLOAD SUCCESS, UploadCount- " + PreferenceStore.getFromPreference(
@@ -292,7 +292,7 @@ object HeartbeatController {
     fun persistHeartbeat(context: Context, hbPayload: Heartbeat) {
         try {
             val hbPayloadInProvidedJSONFormat =
-                GsonBuilder().l().create().toJson(hbPayload)
+                GsonBuilder().serializeNulls().create().toJson(hbPayload)
             Logger.logInfo(
                 true, HEARTBEAT_TYPE,
                 CoreEngineModuleConstants.PERSIST_ENCRYPTED_HB_METHOD,
@@ -436,7 +436,7 @@ object HeartbeatController {
         val success = status.isEmpty()
         val status1 = Status2(success, status)
 
-        val exceptions: MutableList<CoreEngineException> = ArrayList()
+        val exceptions: MutableList<CoreEngineExceptions> = ArrayList()
 
         val exceptionCount = PreferenceStore.getFromPreference(context, "EXCEPTION_COUNT", 0)
         // Only the last stored exception name and message are reported, together with the running
@@ -444,7 +444,7 @@ object HeartbeatController {
         if (exceptionCount > 0) {
             val exceptionName = PreferenceStore.getFromPreference(context, "EXCEPTION_NAME", "")
             val exceptionMessage = PreferenceStore.getFromPreference(context, "EXCEPTION_MESSAGE", "")
-            exceptions.add(CoreEngineException(exceptionName, exceptionMessage, PreferenceStore.getFromPreference(context, "EXCEPTION_COUNT", 0)))
+            exceptions.add(CoreEngineExceptions(exceptionName, exceptionMessage, PreferenceStore.getFromPreference(context, "EXCEPTION_COUNT", 0)))
         }
 
         val lastSuccessfulHBTs = EngineDataStore.getLastHeartbeatPayloadCreationTimestamp(context)

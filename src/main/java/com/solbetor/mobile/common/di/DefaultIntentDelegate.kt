@@ -32,10 +32,10 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent) = nextScreen
 
-    // Vehicle setup, card linking, discount permission and sign-in belong to the garage, wallet, savings and
-    // account parts; until their screens are in the build these open the main screen's tab for them.
+    // Vehicle setup opens the garage's add-vehicle screen. Card linking, discount permission and sign-in belong to the
+    // wallet, savings and account parts; until their screens are in the build these open the main screen's tab for them.
     override fun createSetupVehicleIntent(context: Context, title: String, message: String, buttonText: String, isOnboarding: Boolean) =
-        getMainScreenIntent(context, MainTags.GARAGE)
+        com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivity.createIntent(context)
 
     override fun createLinkCardIntent(context: Context, isOnboarding: Boolean) = getMainScreenIntent(context, MainTags.SAVINGS)
 

@@ -1,7 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
 import android.content.Context
-import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import java.io.ByteArrayOutputStream
@@ -31,7 +30,7 @@ class NetworkManager private constructor() {
      */
     fun addRequest(context: Context, request: HttpRequest, callback: ResponseCallback): Boolean {
         val app = context.applicationContext ?: context
-        if (!EngineDataStore.isNetworkControllerState(app) || !isConnected(app)) return false
+        if (!EngineDataStore.isNetworkControllerState(app) || !CoreEngineUtils.isNetworkConnected(app)) return false
         executor.execute {
             var response = send(request)
             var retries = request.retryCount
@@ -39,12 +38,6 @@ class NetworkManager private constructor() {
             main.post { callback.onResult(response, app) }
         }
         return true
-    }
-
-    private fun isConnected(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
-        @Suppress("DEPRECATION")
-        return manager.activeNetworkInfo?.isConnected == true
     }
 
     private fun send(request: HttpRequest): HttpResponse {

@@ -9,8 +9,11 @@ import io.reactivex.rxjava3.core.Single
 /** park9: asks the member for runtime permissions (RxPermission); each answer is the permission's new state. */
 class PermissionManager(private val context: Context) {
     /** The precise location permission's answer. */
-    fun requestLocationPermission(): Single<Permission> = Single.create { emitter ->
-        val request = RealRxPermission.getInstance(context).request(Manifest.permission.ACCESS_FINE_LOCATION)
+    fun requestLocationPermission() = request(Manifest.permission.ACCESS_FINE_LOCATION)
+
+    /** The answer to [permission]. */
+    fun request(permission: String): Single<Permission> = Single.create { emitter ->
+        val request = RealRxPermission.getInstance(context).request(permission)
             .subscribe(emitter::onSuccess, emitter::onError)
         emitter.setCancellable(request::dispose)
     }

@@ -39,10 +39,8 @@ class EnrollmentViewModel : ViewModel() {
     var postalCodeRequest: Single<ParsedText>? = null
 
     /** Set once the member has given something of the enrolment: leaving then asks first (the progress is kept). */
-    private var isStarted = false
-
-    val shouldShowExitMessage: Boolean
-        get() = isStarted
+    var shouldShowExitMessage = false
+        private set
 
     /** The title of the page showing. */
     val title: String
@@ -59,7 +57,7 @@ class EnrollmentViewModel : ViewModel() {
     }
 
     fun startEnrollment() {
-        isStarted = true
+        shouldShowExitMessage = true
     }
 
     fun goToNextStep() = showStep((stepIndex.value ?: -1) + 1)
@@ -69,8 +67,9 @@ class EnrollmentViewModel : ViewModel() {
     private fun showStep(index: Int) {
         val steps = flowSteps.value ?: return
         if (index in steps.indices) {
-            stepIndex.value = index
+            // the step first: the index's observer tells the bank-link page by it
             step.value = steps[index]
+            stepIndex.value = index
         }
     }
 }

@@ -134,10 +134,6 @@ public class StandardMapView extends FrameLayout implements StationListListener,
         }
     }
 
-    public List<Station> getStations() {
-        return stations;
-    }
-
     private void drawMarkers() {
         if (googleMap == null) return;
         googleMap.clear();
@@ -159,13 +155,13 @@ public class StandardMapView extends FrameLayout implements StationListListener,
         drawMarkers();
     }
 
+    public List<Station> getStations() {
+        return stations;
+    }
+
     public void clearSelection() {
         selectedStation = null;
         drawMarkers();
-    }
-
-    public WsStation getSelectedStation() {
-        return selectedStation;
     }
 
     public boolean isFollowingMe() {
@@ -187,16 +183,8 @@ public class StandardMapView extends FrameLayout implements StationListListener,
         this.search = search;
     }
 
-    public Search getSearch() {
-        return search;
-    }
-
     public void setIsFavorites(boolean favorites) {
         this.favorites = favorites;
-    }
-
-    public boolean isFavorites() {
-        return favorites;
     }
 
     public void setFiltersApplied(boolean filtersApplied) {
@@ -219,10 +207,6 @@ public class StandardMapView extends FrameLayout implements StationListListener,
     public void onListLoaded() {
         listLoaded = true;
         searchChanged = false;
-    }
-
-    public boolean isListLoaded() {
-        return listLoaded;
     }
 
     @Override

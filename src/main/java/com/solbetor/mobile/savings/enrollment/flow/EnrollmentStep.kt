@@ -8,11 +8,12 @@ import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.Wallet
  * (start, linking, already linked), review, the edits review opens, and completion. Each page is its own instance, so
  * the flow finds a page by identity.
  */
-sealed class EnrollmentStep(page: Page, val isMicroDepositStep: Boolean = false) {
+sealed class EnrollmentStep(page: Page) {
     val title = page.title
     val description = page.description
     val content = page.content
     val actions = page.actions
+    val isMicroDepositStep get() = isBankStep()
 
     /** What a page shows and its buttons. */
     class Page(val title: String, val description: String?, val content: List<WalletBannerItem>?, val actions: List<WalletBannerItem>)
@@ -20,13 +21,13 @@ sealed class EnrollmentStep(page: Page, val isMicroDepositStep: Boolean = false)
     class Confirm(page: Page) : EnrollmentStep(page)
     class Shipping(page: Page) : EnrollmentStep(page)
     class Identity(page: Page) : EnrollmentStep(page)
-    class BankStart(page: Page) : EnrollmentStep(page, isMicroDepositStep = true)
-    class BankLink(page: Page) : EnrollmentStep(page, isMicroDepositStep = true)
+    class BankStart(page: Page) : EnrollmentStep(page)
+    class BankLink(page: Page) : EnrollmentStep(page)
     class BankAlreadyLinked(page: Page) : EnrollmentStep(page)
     class Review(page: Page) : EnrollmentStep(page)
     class EditShipping(page: Page) : EnrollmentStep(page)
     class EditIdentity(page: Page) : EnrollmentStep(page)
-    class EditBank(page: Page) : EnrollmentStep(page, isMicroDepositStep = true)
+    class EditBank(page: Page) : EnrollmentStep(page)
     class Complete(page: Page) : EnrollmentStep(page)
 }
 

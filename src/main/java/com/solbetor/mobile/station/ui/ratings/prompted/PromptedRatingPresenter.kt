@@ -99,6 +99,11 @@ class PromptedRatingPresenter(
 
     private fun showPages() {
         view.showRatingCategories(categories, reviewText)
+        refreshPages()
+    }
+
+    /** The pages again (after signing in: the last one takes a comment now); the screen's pager is subscribed to once. */
+    private fun refreshPages() {
         view.attachPagerAdapter()
         view.setCategoryRatings(ratings)
         view.showPager()
@@ -135,7 +140,7 @@ class PromptedRatingPresenter(
 
     /** Signed in from the last page: it now takes the review's text. */
     fun onLoginSucceeded() {
-        if (categories.isNotEmpty()) showPages()
+        if (categories.isNotEmpty()) refreshPages()
     }
 
     /** The continue button. */

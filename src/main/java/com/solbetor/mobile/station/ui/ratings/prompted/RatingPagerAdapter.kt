@@ -40,7 +40,7 @@ class RatingPagerAdapter(private val dataManagerDelegate: DataManagerDelegate) :
 
     fun attachTo(pager: ViewPager) {
         this.pager = pager
-        if (pager.adapter !== this) pager.adapter = this
+        if (pager.adapter !== this) pager.adapter = this else notifyDataSetChanged()
     }
 
     fun onDestroy() {

@@ -2,7 +2,6 @@ package com.solbetor.mobile.station.ui.reporting.gouging
 
 import android.app.Activity
 import android.content.Intent
-import android.util.Base64
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.entities.PhotoMetaData
 import com.solbetor.mobile.common.managers.LocationManagerDelegate
@@ -14,6 +13,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import com.solbetor.mobile.common.utils.Base64Codec
 import java.io.File
 import unnamed.BitmapUtils
 import unnamed.PriceGougingRequest
@@ -27,8 +27,8 @@ import unnamed.ReportHandler
 class PriceGougingReportHandler(
     private val activity: Activity,
     private val callbacks: ReportHandler.Callback,
-    private val dataManagerDelegate: DataManagerDelegate,
-    private val networkUtils: NetworkUtils,
+    dataManagerDelegate: DataManagerDelegate,
+    networkUtils: NetworkUtils,
     private val locationManagerDelegate: LocationManagerDelegate
 ) : ReportHandler {
     private val disposables = CompositeDisposable()
@@ -59,7 +59,7 @@ class PriceGougingReportHandler(
             request.longitude = it.longitude
         }
         disposables.add(Single.fromCallable {
-            request.photo = Base64.encodeToString(File(imagePath).readBytes(), Base64.NO_WRAP)
+            request.photo = Base64Codec.encode(File(imagePath).readBytes())
             request
         }.flatMap { PriceGougingWebServices.api.uploadPriceGougingPhoto(DeviceUtils.getLocale(), it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -62,17 +62,24 @@ public final class DrivingEngineServer {
         server.stop(0);
     }
 
-    private void tripSummary(HttpExchange exchange) throws IOException {
+    /** A request that isn't a POST, or comes with no driver (bearer token and user id), is answered 405 or 401. */
+    private static boolean refused(HttpExchange exchange, String what) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {
-            PilgrimServer.send(exchange, 405, "{\"error\":\"POST a trip summary\"}");
-            return;
+            PilgrimServer.send(exchange, 405, "{\"error\":\"POST a " + what + "\"}");
+            return true;
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String userId = exchange.getRequestHeaders().getFirst("userId");
         if (auth == null || !auth.startsWith("Bearer ") || auth.length() == 7 || userId == null || userId.isEmpty()) {
             PilgrimServer.send(exchange, 401, "{\"error\":\"no driver\"}");
-            return;
+            return true;
         }
+        return false;
+    }
+
+    private void tripSummary(HttpExchange exchange) throws IOException {
+        if (refused(exchange, "trip summary")) return;
+        String userId = exchange.getRequestHeaders().getFirst("userId");
         try {
             JSONObject trip = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String tripId = trip.getString("tripID");
@@ -85,16 +92,7 @@ public final class DrivingEngineServer {
     }
 
     private void heartbeat(HttpExchange exchange) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            PilgrimServer.send(exchange, 405, "{\"error\":\"POST a heartbeat\"}");
-            return;
-        }
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        String userId = exchange.getRequestHeaders().getFirst("userId");
-        if (auth == null || !auth.startsWith("Bearer ") || auth.length() == 7 || userId == null || userId.isEmpty()) {
-            PilgrimServer.send(exchange, 401, "{\"error\":\"no driver\"}");
-            return;
-        }
+        if (refused(exchange, "heartbeat")) return;
         if (!"MB-DE-HB-MSG0001".equals(exchange.getRequestHeaders().getFirst("messageTypeId"))) {
             PilgrimServer.send(exchange, 400, "{\"error\":\"not a heartbeat message type\"}");
             return;

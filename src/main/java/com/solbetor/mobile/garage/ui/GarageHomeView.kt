@@ -13,6 +13,7 @@ import com.solbetor.mobile.common.di.ToastManagerDelegate
 import com.solbetor.mobile.common.feature.CarProfileFeature
 import com.solbetor.mobile.common.feature.WalletFeature
 import com.solbetor.mobile.common.interfaces.Refreshable
+import com.solbetor.mobile.common.utils.MainTags
 import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleViewModel
 import com.solbetor.mobile.garage.ui.addvehiclebutton.AddVehicleButtonView
 import com.solbetor.mobile.garage.ui.components.VehicleSelectorWithImage
@@ -36,7 +37,7 @@ import gbis.gbandroid.R
 /**
  * The garage home (the My Car tab's vehicles page): the selected vehicle, its fuel-log card, the add-vehicle and
  * recall-notification buttons, the recall card (the selected vehicle's recalls), the button to its fuel logs and the
- * error view, all following the view model its [GaragePresenter] loads. GasBack is not in the build.
+ * error view and the GasBack banner, all following the view model its [GaragePresenter] loads.
  */
 class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManagerDelegate) : ScrollView(activity),
     GarageDelegate, Refreshable {
@@ -54,6 +55,11 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
     /** Screens that change the garage (a fill-up, the vehicle, its logs) come back as the presenter's 1703: a reload. */
     private val changes = activity.activityResultRegistry.register("garage-home", ActivityResultContracts.StartActivityForResult()) {
         presenter.onActivityResult(1703, it.resultCode, it.data)
+    }
+
+    /** The sign-up prompt (the registration modal on recalls) comes back as the presenter's 535: signed in, it asks again. */
+    private val signUp = activity.activityResultRegistry.register("garage-sign-up", ActivityResultContracts.StartActivityForResult()) {
+        presenter.onActivityResult(535, it.resultCode, it.data)
     }
 
     /** The selected vehicle's fuel logs, offered while the garage shows vehicles. */
@@ -104,6 +110,11 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
                 override fun onAddVehicleRequested() = presenter.onAddVehicleClicked()
             })
         })
+        // The GasBack banner, where GasBack is offered (the pay countries, as the home's GasBack card)
+        content.addView(com.solbetor.ui.components.GasBackDiscoveryView(activity).apply {
+            visibility = if (com.solbetor.mobile.common.utils.AppUtils().isPayCountry()) VISIBLE else GONE
+            setOnClickListener { presenter.onGasBackBannerClicked() }
+        })
         content.addView(GarageErrorContainerView(activity).apply {
             bind(activity, viewModel, object : GarageErrorContainerView.RetryListener { override fun onRetry() = presenter.onRetry() })
         })
@@ -125,9 +136,12 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
     override fun openLogList(vehicleId: String) = changes.launch(LogListActivity.createIntent(activity, vehicleId))
     override fun onAddVehicleResult(vehicleId: String?) = Unit
     override fun showGasBackPopup() = Unit
-    override fun openGasBack() = Unit
-    override fun openGasBackOverview() = Unit
-    override fun showSignupPrompt() = Unit
+    /** GasBack is in the Savings tab; its overview (the banner's first tap) is the screen the wallet's overview link opens. */
+    override fun openGasBack() = activity.startActivity(component.intentDelegate.createMainIntent(activity, MainTags.SAVINGS))
+    override fun openGasBackOverview() = component.urlHandler.getDeepLinkIntent(activity, component.walletUtilsDelegate.getGasBackOverviewDeepLink())
+        ?.let { activity.startActivity(it) } ?: openGasBack()
+    override fun showSignupPrompt() = signUp.launch(
+        com.solbetor.ui.registerlogindialog.RegistrationModalActivity.createIntent(activity, com.solbetor.mobile.common.entities.RegistrationLoginMode.RECALLS))
     override fun areNotificationsEnabled() = androidx.core.app.NotificationManagerCompat.from(activity).areNotificationsEnabled()
     override fun openNotificationSettings() = activity.startActivity(
         android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)

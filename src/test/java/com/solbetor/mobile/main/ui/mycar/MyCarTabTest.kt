@@ -127,6 +127,55 @@ class MyCarTabTest {
     }
 
     @Test
+    fun notifyingOfRecallsSignedOutAsksToSignUpAndGoesOnOnceSignedIn() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
+            .setNotificationsEnabled(false)
+        val activity = open("solbetor://garage")
+        val garage = ViewModelProvider(activity).get(GarageViewModel::class.java)
+        waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
+        val pager = (activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView).getChildAt(1) as ViewPager
+        val home = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GarageHomeView>().single()
+        val content = home.getChildAt(0) as android.view.ViewGroup
+        (0 until content.childCount).map { content.getChildAt(it) }
+            .filterIsInstance<com.solbetor.mobile.garage.ui.notifyrecallbutton.NotifyRecallButtonView>().single().performClick()
+
+        val prompt = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == com.solbetor.ui.registerlogindialog.RegistrationModalActivity::class.java.name }
+        assertEquals(com.solbetor.mobile.common.entities.RegistrationLoginMode.RECALLS, prompt.getSerializableExtra("arg_mode"))
+
+        // signed in from the prompt, which closes as done: the notify flow runs again (notifications off: their settings)
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
+            .putBoolean("signed_in", true).commit()
+        shadowOf(activity).receiveResult(prompt, android.app.Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS }
+    }
+
+    @Test
+    fun theGasBackBannerOpensGasBackInTheSavingsTabItsOverviewFirst() {
+        val activity = open("solbetor://garage")
+        val garage = ViewModelProvider(activity).get(GarageViewModel::class.java)
+        waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
+        val pager = (activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView).getChildAt(1) as ViewPager
+        val home = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GarageHomeView>().single()
+        val content = home.getChildAt(0) as android.view.ViewGroup
+        val banner = (0 until content.childCount).map { content.getChildAt(it) }
+            .filterIsInstance<com.solbetor.ui.components.GasBackDiscoveryView>().single()
+        assertEquals(View.VISIBLE, banner.visibility)
+        val data = RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE)
+
+        banner.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(data.getBoolean("gas_back_overview_seen", false))
+        val savings = com.solbetor.mobile.common.utils.MainTags.SAVINGS.tag
+        generateSequence { shadowOf(activity).nextStartedActivity }.first { it.getStringExtra("extra_screen_to_show") == savings }
+
+        banner.performClick()
+        ShadowLooper.idleMainLooper()
+        generateSequence { shadowOf(activity).nextStartedActivity }.first { it.getStringExtra("extra_screen_to_show") == savings }
+    }
+
+    @Test
     fun swipingToTheDrivesPageSelectsItAndKeepsItsTag() {
         val activity = open("solbetor://garage")
         val myCar = activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView

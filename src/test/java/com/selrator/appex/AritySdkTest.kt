@@ -37,6 +37,14 @@ import android.net.ConnectivityManager
 import com.selrator.appex.core.api.driving.DrivingError
 import com.selrator.appex.core.api.measurements.DateConverter
 import servers.DrivingEngineServer
+import android.app.AlarmManager
+import android.content.Intent
+import android.os.SystemClock
+import android.preference.PreferenceManager
+import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.heartbeat.common.HeartbeatController
+import com.selrator.coreengine.obfuscated.DataPathManager
+import java.io.File
 
 /** The SDK as the app starts it: the startup provider, then the app's provider's initialize(). */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +86,9 @@ class AritySdkTest {
     fun stopSdkAndServer() {
         // The SDK is process-wide: shut it down so the next test starts it afresh.
         if (AritySDK.isInitialized()) {
+            // The engine keeps its settings in the first test's Application for the whole JVM: they go with the test,
+            // so each test's engine starts as on a fresh install (its heartbeat's first start and day count with it).
+            PreferenceManager.getDefaultSharedPreferences(CoreEngineManager.getContext()).edit().clear().commit()
             var done = false
             AritySDK.arity().shutdown(object : ArityApp.ShutdownCallback {
                 override fun onArityShutdownCompleted() { done = true }
@@ -442,5 +453,29 @@ class AritySdkTest {
         assertEquals(listOf(40001), listener.errors.map { it.errorCode })
         assertTrue(listener.uploaded.isEmpty())
         assertTrue(engineServer.trips().isEmpty())
+    }
+
+    @Test
+    fun theEngineSendsItsHeartbeatWhenItStartsAndAgainWhenItsAlarmFires() {
+        startSdk()
+        await("heartbeat") { engineServer.heartbeats().isNotEmpty() }
+        val heartbeat = engineServer.heartbeats().first()
+        assertEquals("org-1", heartbeat.packetMetaData.orgId)
+        assertEquals("MB-DE-HB-MSG0001", heartbeat.packetMetaData.messageTypeId)
+        assertTrue(heartbeat.packetMetaData.userId.isNotEmpty() && heartbeat.packetMetaData.userId != "user-1")
+        assertEquals(CoreEngineMode.IDLE.ordinal, heartbeat.eventSummary.sdk.engineMode)
+        // The heartbeat was kept until the server took it, then its file went.
+        val kept = File(DataPathManager.getHbProductionDir())
+        await("kept heartbeat deleted") { kept.listFiles().isNullOrEmpty() }
+
+        // The next one is due a day later: its alarm's broadcast reaches the heartbeat's receiver.
+        val engine = CoreEngineManager.getContext()
+        val alarm = shadowOf(engine.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.last {
+            it.operation?.let { op -> shadowOf(op).savedIntent.component?.className } == HeartbeatController.CreateHBFetchReceiver::class.java.name
+        }
+        assertEquals(24 * 3600_000.0, (alarm.triggerAtTime - SystemClock.elapsedRealtime()).toDouble(), 1000.0)
+        val broadcast: Intent = shadowOf(alarm.operation).savedIntent
+        HeartbeatController.CreateHBFetchReceiver().onReceive(engine, broadcast)
+        await("second heartbeat") { engineServer.heartbeats().size >= 2 && kept.listFiles().isNullOrEmpty() }
     }
 }

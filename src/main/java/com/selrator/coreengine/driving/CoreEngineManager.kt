@@ -17,6 +17,8 @@ import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.remoteconfig.beans.eventconfig.SpeedingEventConfig
 import com.selrator.coreengine.obfuscated.CommonEventUtils
 import com.selrator.coreengine.obfuscated.EngineDataStore
+import com.selrator.coreengine.obfuscated.DataPathManager
+import com.selrator.coreengine.obfuscated.HeartbeatManager
 import com.selrator.coreengine.obfuscated.EndpointUrlBuilder
 import com.selrator.coreengine.obfuscated.EngineEnvironment
 import com.selrator.coreengine.obfuscated.HttpMethod
@@ -122,6 +124,10 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
         } catch (e: SecurityException) {
             eventListener?.onError(CoreEngineError(CoreEngineError.ErrorCode.LOCATION_ACCESS_DENIED, "Location permission denied"))
         }
+        // The engine's folders, then its heartbeat (started by the remote configuration's boot,
+        // RemoteConfigManager, which is not built: the engine's start runs it)
+        DataPathManager.init(ctx, DataPathManager.baseDirectory, false)
+        HeartbeatManager.init(ctx)
         Logger.log(TAG, "startEngine", "engine started for ${hostSdk ?: "host"}")
         return true
     }

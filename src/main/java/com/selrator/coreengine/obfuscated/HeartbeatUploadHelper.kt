@@ -1,7 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
 import android.content.Context
-import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.protobuf.HEARTBEAT.HEARTBEATMESSAGE
 import com.selrator.protobuf.HEARTBEAT.HEARTBEATMESSAGE.EVENTSUMMARY
 import com.selrator.protobuf.HEARTBEAT.HEARTBEATMESSAGE.EVENTSUMMARY.APP
@@ -64,7 +63,7 @@ internal object HeartbeatUploadHelper {
             )
             AppFileUtils.writeToFile(
                 "HB Upload-SUCCESS, Code = " + response.httpCode + ", UploadCount- " + PreferenceStore.getFromPreference(
-                    CoreEngineManager.getContext(), "HB_UPLOAD_COUNT", 0
+                    context, "HB_UPLOAD_COUNT", 0
                 ), context
             )
             heartbeatUploadStatus.onWarning(context, response.httpCode, fileName)
@@ -77,7 +76,7 @@ internal object HeartbeatUploadHelper {
             )
             AppFileUtils.writeToFile(
                 "HB Upload-FAILED, Code = " + response.httpCode + ", UploadCount- " + PreferenceStore.getFromPreference(
-                    CoreEngineManager.getContext(), "HB_UPLOAD_COUNT", 0
+                    context, "HB_UPLOAD_COUNT", 0
                 ), context
             )
             heartbeatUploadStatus.onError(context, response.httpCode, fileName)

@@ -49,28 +49,28 @@ object HeartbeatController {
             Logger.logInfo(true, HEARTBEAT_TYPE,
                 CoreEngineModuleConstants.IS_UPLOAD_FAILURE_METHOD,
                 "HB UPLOAD Failed, UploadCount- " + PreferenceStore.getFromPreference(
-                    CoreEngineManager.getContext(),
+                    context,
                     "HB_UPLOAD_COUNT",
                     0
                 )
             )
             // Counted even on failure. The file is not deleted here, so it stays on disk for a
             // later attempt.
-            incrementUploadCount()
-            PreferenceStore.saveToPreference(CoreEngineManager.getContext(), "IS_SYNC_RUNNING", true)
+            incrementUploadCount(context)
+            PreferenceStore.saveToPreference(context, "IS_SYNC_RUNNING", true)
         }
 
         override fun onWarning(context: Context, code: Int, fileName: String?) {
             Logger.logInfo(true, HEARTBEAT_TYPE,
                 CoreEngineModuleConstants.IS_UPLOAD_SUCCESS_METHOD,
                 "HB UPLOAD SUCCESS, UploadCount- " + PreferenceStore.getFromPreference(
-                    CoreEngineManager.getContext(),
+                    context,
                     "HB_UPLOAD_COUNT",
                     0
                 )
             )
             // The file is deleted only on success, and only when the upload reported a file name.
-            incrementUploadCount()
+            incrementUploadCount(context)
             fileName?.let { deleteHeartbeatFile(context, it) }
         }
     }
@@ -97,8 +97,8 @@ object HeartbeatController {
             CoreEngineModuleConstants.PERSIST_HEARTBEAT_METHOD,
             "HB persisted successfully - $fileName"
         )
-        HeartbeatUtils.resetTripCounters(CoreEngineManager.getContext())
-        CoreEngineUtils.showToast("HB persisted successfully", CoreEngineManager.getContext())
+        HeartbeatUtils.resetTripCounters(context)
+        CoreEngineUtils.showToast("HB persisted successfully", context)
         // Triggers a sync only after the write, so a pending-file scan can already see the new
         // file.
         HeartbeatManager.sync(context)
@@ -202,7 +202,7 @@ object HeartbeatController {
                     System.currentTimeMillis()
                 )
             }
-            PreferenceStore.saveToPreference(CoreEngineManager.getContext(), "IS_SYNC_RUNNING", true)
+            PreferenceStore.saveToPreference(context, "IS_SYNC_RUNNING", true)
             // Reads the flag after the branch above, so a reset in this same call already takes
             // effect. The default is true when the flag was never written.
             val isUploadEnabled = PreferenceStore.getFromPreference(context, "HB_UPLOAD_ENABLED", true)
@@ -258,12 +258,12 @@ object HeartbeatController {
         return intent
     }
 
-    fun incrementUploadCount() {
+    fun incrementUploadCount(context: Context) {
         PreferenceStore.saveToPreference(
-            CoreEngineManager.getContext(),
+            context,
             "HB_UPLOAD_COUNT",
             PreferenceStore.getFromPreference(
-                CoreEngineManager.getContext(),
+                context,
                 "HB_UPLOAD_COUNT",
                 0
             ) + 1
@@ -332,7 +332,7 @@ object HeartbeatController {
                 CoreEngineModuleConstants.DELETE_PERSISTED_HEARTBEAT_METHOD,
                 "HB File DELETED"
             )
-            CoreEngineUtils.showToast("HB payload File DELETED", CoreEngineManager.getContext())
+            CoreEngineUtils.showToast("HB payload File DELETED", context)
         } catch (e: Exception) {
             Logger.logError(
                 true, HEARTBEAT_TYPE,
@@ -340,7 +340,7 @@ object HeartbeatController {
                 "Delete failed. Exception :" + e.localizedMessage
             )
         }
-        PreferenceStore.saveToPreference(CoreEngineManager.getContext(), "IS_SYNC_RUNNING", true)
+        PreferenceStore.saveToPreference(context, "IS_SYNC_RUNNING", true)
         // Runs after the delete, so the directory listing no longer holds this file when sync
         // proceeds.
         HeartbeatManager.sync(context)
@@ -522,10 +522,10 @@ object HeartbeatController {
                     // Reads the file off the calling thread. Only one file goes per call.
                     Thread { uploadPersistedFile(files, context) }.start()
                 } else {
-                    PreferenceStore.saveToPreference(CoreEngineManager.getContext(), "IS_SYNC_RUNNING", true)
+                    PreferenceStore.saveToPreference(context, "IS_SYNC_RUNNING", true)
                 }
             } else {
-                PreferenceStore.saveToPreference(CoreEngineManager.getContext(), "IS_SYNC_RUNNING", true)
+                PreferenceStore.saveToPreference(context, "IS_SYNC_RUNNING", true)
                 Logger.logInfo(
                     true, HEARTBEAT_TYPE,
                     CoreEngineModuleConstants.UPLOAD_PENDING_HEARTBEATS_METHOD,

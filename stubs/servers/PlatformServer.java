@@ -3,7 +3,7 @@
 // /receipt-scanner/; it answers from stubs/servers/platform-data.json. The shopper is the X-Swiftly-User-Id header.
 // Account: POST signIn checks the shopper's password (401), register adds a shopper (409 for a known email),
 // forgotPassword 404 for an unknown email, phoneVerification gives an id whose finish needs the data's code (400),
-// delete removes the shopper, GET /api/account answers the shopper's own account.
+// delete removes the shopper, GET /api/account answers the shopper's own account, POST update keeps the PayPal email it is sent (groc15).
 // Loyalty: the coupons (of a category, a state, a product; a customer's in their state:
 // clipped ones CLAIMED), one coupon by id (a customer's in its state; 404 unknown), a customer's clipped coupons, activate clips one (404 unknown), reward points; rewards: the
 // wallet, issued ones, one by id, redeem one for its points (400 when they don't pay for it).
@@ -80,6 +80,12 @@ final class PlatformServer {
         } else if (path.equals("/api/account") && method.equals("GET")) {
             if (shopper == null) code = 401;
             else answer = account(shopper);
+        } else if (path.equals("/api/account/update")) {
+            if (shopper == null) code = 401;
+            else {
+                if (body.has("paypalEmail") && !body.get("paypalEmail").isJsonNull()) shopper.addProperty("paypalEmail", str(body, "paypalEmail"));
+                answer = account(shopper);
+            }
         } else if (path.equals("/api/account/forgotPassword")) {
             code = find("shoppers", "email", str(body, "emailOpt")) == null ? 404 : 200;
         } else if (path.equals("/api/account/phoneVerification")) {
@@ -361,7 +367,9 @@ final class PlatformServer {
     private static JsonObject account(JsonObject shopper) {
         JsonObject value = new JsonObject();
         value.add("_links", JsonParser.parseString("{\"self\":{\"href\":\"/api/account/self\"}}"));
-        value.add("attributes", obj("id", shopper.get("id").getAsString(), "email", shopper.get("email").getAsString()));
+        JsonObject attributes = obj("id", shopper.get("id").getAsString(), "email", shopper.get("email").getAsString());
+        if (shopper.has("paypalEmail")) attributes.addProperty("paypalEmail", shopper.get("paypalEmail").getAsString());
+        value.add("attributes", attributes);
         return value;
     }
 

@@ -15,7 +15,7 @@ class DefaultCashbackInteractor(
 ) : CashbackInteractor {
     override suspend fun updateCashbackEmail(email: String): Outcome<Unit, Failure> {
         return zalteVoInteractor.getZalteVo()
-            .flatMapSuspend { zalteVoInteractor.fetchZalteVoForced(it.attributes.copy(email = email.lowercase())) }
+            .flatMapSuspend { zalteVoInteractor.fetchZalteVoForced(it.attributes.copy(paypalEmail = email.lowercase())) }
             .map { }
     }
 

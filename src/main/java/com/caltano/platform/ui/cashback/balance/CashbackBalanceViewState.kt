@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class CashbackBalanceViewState(
     override val commonViewState: CommonViewState = CommonViewState(),
-    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     val topBarViewState: SwiftlyTopBarViewState,
     val contentState: ContentState,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<CashbackBalanceViewState>

@@ -7,6 +7,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyEmptyStateViewState
 import com.caltano.platform.ui.componentCore.SwiftlyFullWidthImageViewState
 import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
 import com.caltano.platform.ui.componentCore.SwiftlySectionViewState
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -58,8 +59,8 @@ public sealed class ContentState {
         val addPaypalDialogViewState: SwiftlyDialogViewState?, // null is dialog isn't showing
         val cashOutErrorAlertViewState: InContentAlertViewState?, // null is it's not showing
 
-        val onAddPaypalAlertClicked: () -> Unit,
-        val onCashOutButtonClicked: () -> Unit,
+        @Contextual val onAddPaypalAlertClicked: () -> Unit,
+        @Contextual val onCashOutButtonClicked: () -> Unit,
     ) : ContentState()
 
     /**
@@ -71,6 +72,6 @@ public sealed class ContentState {
         val emptyStateViewState: SwiftlyEmptyStateViewState,
         val findMoreDealsButtonViewState: SwiftlyButtonViewState,
 
-        val onFindMoreDealsButtonClicked: () -> Unit,
+        @Contextual val onFindMoreDealsButtonClicked: () -> Unit,
     ) : ContentState()
 }

@@ -7,7 +7,7 @@ import app.cashback.CashbackInteractor
 import app.errors.mapping.toEmptyStateError
 import app.events.ViewIntent
 import app.events.ViewModelDependencies
-import app.formatting.DateFormatter
+import dates.ExpiryDateFormat
 import auth.ZalteVoSource
 import cashbackbalance.CashbackBalanceState
 import cashbackbalance.CashbackBalanceViewModel
@@ -57,7 +57,7 @@ class DefaultCashbackBalanceViewModel(
 ) :
     BaseSwiftlyMviModel<CashbackBalanceState, CashbackBalanceArguments, CashbackBalanceAction, CashbackBalanceViewState, CashbackBalanceExternalEvent>(
         singleThreadDispatcher = singleThreadDispatcher,
-        initialModelState = initialCashbackBalanceState,
+        modelStateFactory = initialCashbackBalanceState,
         viewModelDependencies = viewModelDependencies,
     ),
     CashbackBalanceViewModel {
@@ -75,14 +75,14 @@ class DefaultCashbackBalanceViewModel(
      * Only a successful fetch writes cashbackDetails. The outcome is returned so the caller also
      * sees failures.
      */
-    override suspend fun loadData(forceRefresh: Boolean): Outcome<*, *> =
-        cashbackInteractor.fetchCashbackDetails().doOnSuccess { details ->
+    override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> =
+        cashbackInteractor.getCashbackBalanceDetails().doOnSuccess { details ->
             updateState { it.copy(cashbackDetails = details) }
         }
 
     override fun onAttached(input: CashbackBalanceArguments) {
         super.onAttached(input)
-        launchWhileAttached {
+        launch {
             // collectLatest keeps only the newest account. A null account still marks the account
             // as loaded, with no PayPal email.
             zalteVoInteractor.accountFlow.collectLatest { account ->
@@ -96,7 +96,7 @@ class DefaultCashbackBalanceViewModel(
         }
     }
 
-    override fun buildViewState(currentState: CashbackBalanceState): CashbackBalanceViewState {
+    override fun createViewState(currentState: CashbackBalanceState): CashbackBalanceViewState {
         val strings = viewModelDependencies.stringProvider
         val loadError = currentState.commonState.error
 
@@ -113,8 +113,8 @@ class DefaultCashbackBalanceViewModel(
             } else {
                 strings.getString(Strings.cashback_balance_topbar)
             },
-            showBackButton = true,
-            onBackButtonClicked = ::onBackButtonClicked,
+            backButton = true,
+            onBackButtonClick = ::onBackButtonClicked,
         )
 
         // Branch order matters. A failed load with an error wins over the skeleton, and a
@@ -128,34 +128,34 @@ class DefaultCashbackBalanceViewModel(
             }
 
             isShowingSkeleton -> ContentState.Skeleton(
-                fullWidthImage = if (viewModelDependencies.appConfigurationProvider.platformConfig.images.isEnabled) {
-                    SwiftlyFullWidthImageViewState.skeleton()
+                explainerImageViewState = if (viewModelDependencies.appConfigurationProvider.widgetConfig.rebatesConfiguration.cashbackBalanceExplainerImageEnabled) {
+                    SwiftlyFullWidthImageViewState(imageSource = SwiftlyImageSource.Semantic(SemanticImage.CashbackBalanceExplainer), skeleton = true)
                 } else {
                     null
                 },
-                expiringSoon = SwiftlySectionViewState(
-                    title = strings.getString(Strings.cashback_balance_expiring_soon_section_header),
+                expiringSoonSectionViewState = SwiftlySectionViewState(
+                    headerText = strings.getString(Strings.cashback_balance_expiring_soon_section_header),
                     // Three placeholder rows while the balance loads
-                    rows = (0..2).map { SwiftlyRowViewState.Skeleton(showDivider = false) }.toKmpList(),
+                    sections = (0..2).map { SwiftlyRowViewState.Skeleton(showDivider = false) }.toKmpList(),
                 ),
             )
 
             currentState.cashOutSucceeded -> ContentState.CashOutSuccess(
-                emptyState = SwiftlyEmptyStateViewState(
+                emptyStateViewState = SwiftlyEmptyStateViewState(
                     icon = SemanticIcon.Wallet,
                     iconColor = SemanticColor.AccentsAccent,
-                    title = strings.getFormattedString(
+                    text = strings.getFormattedString(
                         Strings.cashback_balance_cashout_success_empty_state,
                         currentState.paypalEmail ?: "",
                     ),
                 ),
-                button = SwiftlyButtonViewState(
+                findMoreDealsButtonViewState = SwiftlyButtonViewState(
                     height = SwiftlyButtonHeight.Tall,
                     content = SwiftlyButtonContent.Text(strings.getString(Strings.cashback_balance_cashout_success_button)),
                     style = SwiftlyButtonStyle.Primary,
                     state = SwiftlyButtonState.Active,
                 ),
-                onFindMoreDealsClicked = ::onFindMoreDealsButtonClicked,
+                onFindMoreDealsButtonClicked = ::onFindMoreDealsButtonClicked,
             )
 
             else -> {
@@ -163,75 +163,71 @@ class DefaultCashbackBalanceViewModel(
                 // the section builder.
                 val expiringSoonItem = cashbackBalance?.expiringSoonList?.firstOrNull()
                 ContentState.Balance(
-                    balance = cashbackBalance?.cashbackDisplay ?: "",
-                    expiringSoonSubtitle = expiringSoonItem?.let {
+                    balanceText = cashbackBalance?.cashbackDisplay ?: "",
+                    expiringSoonAmountText = expiringSoonItem?.let {
                         strings.getFormattedString(
                             Strings.cashback_balance_expiring_soon_amount_subtitle,
                             it.amount,
                         )
                     },
-                    expiringSoonExpiryDate = expiringSoonItem?.let {
-                        viewModelDependencies.formatters.expiryDateFormat.format(
-                            timestampSeconds = it.expirationDate,
-                            format = DateFormatter.ExpiryDateFormat.Short,
-                        )
+                    expiringSoonDateText = expiringSoonItem?.let {
+                        viewModelDependencies.formatters.dateTimeFormatter.format(it.expirationDate, ExpiryDateFormat.Short)
                     },
-                    neutralAlert = createNeutralAlert(currentState, strings),
-                    addPaypalEmailLabel = createLabel(
+                    addPaypalAlertViewState = createNeutralAlert(currentState, strings),
+                    editPaypalEmailViewState = createLabel(
                         currentState, ::onEditPaypalEmailClicked,
                     ),
-                    fullWidthImage = when {
-                        viewModelDependencies.appConfigurationProvider.platformConfig.images.isEnabled ->
+                    explainerImageViewState = when {
+                        viewModelDependencies.appConfigurationProvider.widgetConfig.rebatesConfiguration.cashbackBalanceExplainerImageEnabled ->
                             SwiftlyFullWidthImageViewState(
-                                source = SwiftlyImageSource.Semantic(SemanticImage.CashbackBalanceExplainer),
+                                imageSource = SwiftlyImageSource.Semantic(SemanticImage.CashbackBalanceExplainer),
                                 background = SwiftlyImageBackground.Clear,
                             )
 
                         else -> null
                     },
-                    isExpiringSoonEmpty = cashbackBalance?.expiringSoonList?.isEmpty() == true,
-                    expiringSoonEmptyStateText = strings.getString(Strings.cashback_balance_expiring_soon_section_empty_state),
-                    expiringSoon = createExpiringSoonSection(
+                    showExpiringSoonEmptyState = cashbackBalance?.expiringSoonList?.isEmpty() == true,
+                    expiringSoonEmptyStateString = strings.getString(Strings.cashback_balance_expiring_soon_section_empty_state),
+                    expiringSoonSectionViewState = createExpiringSoonSection(
                         strings,
                         currentState,
                         viewModelDependencies,
                         ::onExpiringSoonItemClicked,
                     ),
-                    cashOutButton = createCashOutButton(
+                    cashOutButtonViewState = createCashOutButton(
                         currentState = currentState,
                         strings = strings,
                     ),
-                    addPaypalModal = createModal(
+                    addPaypalDialogViewState = createModal(
                         currentState = currentState,
                         strings = strings,
                         onAlertDismissed = ::onAddPaypalDialogDismissed,
                         onAlertConfirmed = ::onAddPaypalDialogConfirmed,
                     ),
-                    errorState = if (currentState.cashOutError != null) {
+                    cashOutErrorAlertViewState = if (currentState.cashOutError != null) {
                         InContentAlertViewState.ErrorState(
                             title = strings.getString(Strings.cashback_balance_cashout_error),
                         )
                     } else {
                         null
                     },
-                    onAddButtonClicked = ::onAddPaypalAlertClicked,
-                    onCashoutClicked = ::onCashOutButtonClicked,
+                    onAddPaypalAlertClicked = ::onAddPaypalAlertClicked,
+                    onCashOutButtonClicked = ::onCashOutButtonClicked,
                 )
             }
         }
 
         return CashbackBalanceViewState(
             commonViewState = createCommonViewState(
-                viewModel = this,
+                state = currentState,
                 stringProvider = strings,
-                currentState = currentState,
             ),
-            topBar = topBar,
+            topBarViewState = topBar,
             contentState = contentState,
         )
     }
 
-    override suspend fun handleAction(
+    override suspend fun handleIntent(
         currentState: CashbackBalanceState,
         action: CashbackBalanceAction,
     ) {
@@ -242,12 +238,12 @@ class DefaultCashbackBalanceViewModel(
                 // Tapping the alert logs the email tap. Confirming the dialog (below) leads to the
                 // same event without logging.
                 viewModelDependencies.logger.log(CashbackEmailTap())
-                emitExternalEvent(CashbackBalanceExternalEvent.DidClickAddPaypalEmail)
+                sendExternalEvent(CashbackBalanceExternalEvent.DidClickAddPaypalEmail)
             }
 
             CashbackBalanceAction.OnAddPaypalDialogConfirmed -> {
                 updateState { it.copy(showAddPaypalAlert = false) }
-                emitExternalEvent(CashbackBalanceExternalEvent.DidClickAddPaypalEmail)
+                sendExternalEvent(CashbackBalanceExternalEvent.DidClickAddPaypalEmail)
             }
 
             CashbackBalanceAction.OnAddPaypalDialogDismissed -> {
@@ -255,7 +251,7 @@ class DefaultCashbackBalanceViewModel(
             }
 
             CashbackBalanceAction.FindMoreDealsClicked -> {
-                emitExternalEvent(CashbackBalanceExternalEvent.DidClickFindMoreDeals)
+                sendExternalEvent(CashbackBalanceExternalEvent.DidClickFindMoreDeals)
             }
 
             is CashbackBalanceAction.OnEditPaypalEmailClicked -> {
@@ -263,43 +259,43 @@ class DefaultCashbackBalanceViewModel(
                 // Hides the add-PayPal dialog in case it is open, so it is not still showing when
                 // the user returns from editing.
                 updateState { it.copy(showAddPaypalAlert = false) }
-                emitExternalEvent(CashbackBalanceExternalEvent.DidClickAddPaypalEmail)
+                sendExternalEvent(CashbackBalanceExternalEvent.DidClickAddPaypalEmail)
             }
         }
     }
 
-    override fun onDetached() {
-        super.onDetached()
+    override fun clear() {
+        super.clear()
         // Stops a pending dismiss timer so it cannot write state after the screen is detached.
         dismissAlertJob?.cancel()
         dismissAlertJob = null
     }
 
-    private fun onFindMoreDealsButtonClicked() = sendAction(CashbackBalanceAction.FindMoreDealsClicked)
+    private fun onFindMoreDealsButtonClicked() = sendIntent(CashbackBalanceAction.FindMoreDealsClicked)
 
-    private fun onAddPaypalAlertClicked() = sendAction(CashbackBalanceAction.OnAddPaypalAlertClicked)
+    private fun onAddPaypalAlertClicked() = sendIntent(CashbackBalanceAction.OnAddPaypalAlertClicked)
 
-    private fun onAddPaypalDialogConfirmed() = sendAction(CashbackBalanceAction.OnAddPaypalDialogConfirmed)
+    private fun onAddPaypalDialogConfirmed() = sendIntent(CashbackBalanceAction.OnAddPaypalDialogConfirmed)
 
-    private fun onAddPaypalDialogDismissed() = sendAction(CashbackBalanceAction.OnAddPaypalDialogDismissed)
+    private fun onAddPaypalDialogDismissed() = sendIntent(CashbackBalanceAction.OnAddPaypalDialogDismissed)
 
     private fun onExpiringSoonItemClicked(id: String) {
         // No-op
     }
 
     private fun onCashOutButtonClicked() {
-        sendAction(CashbackBalanceAction.CashOutButtonClicked)
+        sendIntent(CashbackBalanceAction.CashOutButtonClicked)
     }
 
     private fun onBackButtonClicked() {
-        sendIntent(ViewIntent.OnBackPressed)
+        sendViewIntent(ViewIntent.OnBackPressed)
     }
 
     /**
      * The row id is not needed. Every edit tap opens the same add-email flow.
      */
     private fun onEditPaypalEmailClicked(@Suppress("UNUSED_PARAMETER") id: String) {
-        sendAction(CashbackBalanceAction.OnEditPaypalEmailClicked)
+        sendIntent(CashbackBalanceAction.OnEditPaypalEmailClicked)
     }
 
     private suspend fun handleCashoutButtonClicked(currentState: CashbackBalanceState) {
@@ -314,7 +310,7 @@ class DefaultCashbackBalanceViewModel(
             // error branches reset it to false.
             updateState { it.copy(isCashingOut = true) }
 
-            cashbackInteractor.cashOut().doOnSuccess {
+            cashbackInteractor.cashoutCashbackBalance().doOnSuccess {
                 updateState {
                     it.copy(
                         isCashingOut = false,
@@ -323,7 +319,7 @@ class DefaultCashbackBalanceViewModel(
                     )
                 }
             }.doOnError { error ->
-                viewModelDependencies.logger.log(CashbackBalanceCashoutFailure(error.errorReason))
+                viewModelDependencies.logger.log(CashbackBalanceCashoutFailure(error.message()))
                 updateState {
                     it.copy(
                         isCashingOut = false,

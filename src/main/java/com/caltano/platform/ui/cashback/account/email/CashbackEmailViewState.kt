@@ -29,4 +29,4 @@ public class CashbackEmailViewState(
     // Callbacks are serialized through contextual serializers supplied at runtime
     @Contextual public val onSaveButtonClicked: () -> Unit,
     @Contextual public val onEmailInputChanged: (String) -> Unit,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<CashbackEmailViewState>

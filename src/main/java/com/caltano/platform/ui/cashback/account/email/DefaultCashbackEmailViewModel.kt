@@ -4,6 +4,7 @@ import analytics.events.CashbackEmailSaveAttemptEvent
 import analytics.events.CashbackEmailSaveFailure
 import app.cashback.CashbackInteractor
 import app.errors.mapping.toEmptyStateError
+import app.events.ExternalEvent
 import app.events.ViewIntent
 import app.events.ViewModelDependencies
 import cashbackemail.CashbackEmailContract
@@ -27,18 +28,18 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
-import outcome.Failure
+import failure.Failure
 import outcome.Outcome
 
 /**
  * Screen model for editing the cashback account email. It loads the current email, validates each
  * edit and saves on request, showing a timed result alert.
  */
-class DefaultCashbackEmailViewModel(
+internal class DefaultCashbackEmailViewModel(
     private val cashbackInteractor: CashbackInteractor,
     singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
-) : BaseSwiftlyMviModel<CashbackEmailState, CashbackEmailArguments, CashbackEmailIntent, CashbackEmailViewState, Any>(
+) : BaseSwiftlyMviModel<CashbackEmailState, CashbackEmailArguments, CashbackEmailIntent, CashbackEmailViewState, ExternalEvent>(
     singleThreadDispatcher,
     CashbackEmailState.Initial,
     viewModelDependencies,
@@ -47,16 +48,16 @@ class DefaultCashbackEmailViewModel(
 
     private var dismissAlertJob: Job? = null
 
-    override suspend fun loadData(forceRefresh: Boolean): Outcome<*, *> {
+    override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> {
         // The stored email goes through the same validation as typed input, and a null email
         // becomes "".
-        return cashbackInteractor.getCashbackAccount().doOnSuccess { email ->
+        return cashbackInteractor.getUserCashbackEmail().doOnSuccess { email ->
             validateEmail(email = email.orEmpty())
         }
     }
 
-    override fun onCleared() {
-        super.onCleared()
+    override fun clear() {
+        super.clear()
         // Stops a pending dismiss timer so it cannot update state after the model is cleared.
         dismissAlertJob?.cancel()
         dismissAlertJob = null
@@ -76,7 +77,7 @@ class DefaultCashbackEmailViewModel(
         }
     }
 
-    override fun toViewState(currentState: CashbackEmailState): CashbackEmailViewState {
+    override fun createViewState(currentState: CashbackEmailState): CashbackEmailViewState {
         val stringProvider = viewModelDependencies.stringProvider
         // Initialized also counts as loading, so the field stays disabled until the first load
         // completes.
@@ -109,10 +110,10 @@ class DefaultCashbackEmailViewModel(
                 }
             }
             return SwiftlyButtonViewState(
-                text = text,
+                content = text,
                 style = SwiftlyButtonStyle.Primary,
                 state = loadingState,
-                buttonHeight = SwiftlyButtonHeight.Tall,
+                height = SwiftlyButtonHeight.Tall,
             )
         }
 
@@ -161,7 +162,7 @@ class DefaultCashbackEmailViewModel(
             else -> null
         }
 
-        val failure: Failure? = currentState.holder.failure
+        val failure: Failure? = currentState.commonState.error
         // The empty state is only built when the state holder carries a failure.
         val emptyStateViewState = failure?.toEmptyStateError(stringProvider)
             ?.emptyStateViewState
@@ -172,18 +173,18 @@ class DefaultCashbackEmailViewModel(
         )
         return CashbackEmailViewState(
             commonViewState = commonViewState,
-            topBar = SwiftlyTopBarViewState.Simple(
+            topBarViewState = SwiftlyTopBarViewState.Simple(
                 title = stringProvider.getString(Strings.cashback_email_topbar),
-                showBackButton = true,
-                onBackClicked = ::onBackButtonClicked,
+                backButton = true,
+                onBackButtonClick = ::onBackButtonClicked,
             ),
-            pageDescription = stringProvider.getString(Strings.cashback_email_header),
-            emailInputViewState = getEmailTextFieldViewState(),
-            primaryCtaButton = createButtonViewState(currentState.saveState),
+            contentTitle = stringProvider.getString(Strings.cashback_email_header),
+            textInputViewState = getEmailTextFieldViewState(),
+            saveButtonViewState = createButtonViewState(currentState.saveState),
             alertViewState = getAlertState(currentState.saveState),
-            emptyStateViewState = emptyStateViewState,
-            onSaveClicked = ::onSaveButtonClicked,
-            onEmailChanged = ::onEmailInputChanged
+            fullScreenErrorViewState = emptyStateViewState,
+            onSaveButtonClicked = ::onSaveButtonClicked,
+            onEmailInputChanged = ::onEmailInputChanged
         )
     }
 
@@ -193,24 +194,24 @@ class DefaultCashbackEmailViewModel(
             return
         }
         // Set before the request so the button shows Loading while updateEmail is in flight.
-        reduceState {
-            copy(saveState = EmailSaveState.LOADING)
+        updateState {
+            it.copy(saveState = EmailSaveState.LOADING)
         }
         viewModelDependencies.logger.log(
             CashbackEmailSaveAttemptEvent()
         )
-        cashbackInteractor.updateEmail(email).doOnSuccess {
-            reduceState {
-                copy(saveState = EmailSaveState.SUCCESS)
+        cashbackInteractor.updateCashbackEmail(email).doOnSuccess {
+            updateState {
+                it.copy(saveState = EmailSaveState.SUCCESS)
             }
         }.doOnError { failure ->
             viewModelDependencies.logger.log(
                 CashbackEmailSaveFailure(
-                    errorReason = failure.errorReason,
+                    errorReason = failure.message(),
                 )
             )
-            reduceState {
-                copy(saveState = EmailSaveState.FAILURE)
+            updateState {
+                it.copy(saveState = EmailSaveState.FAILURE)
             }
         }
         // Runs after both success and failure. Once saveState returns to null, the alert
@@ -223,8 +224,8 @@ class DefaultCashbackEmailViewModel(
      */
     private fun validateEmail(email: String) {
         val isValid = cashbackInteractor.isValidEmail(email)
-        reduceState {
-            copy(
+        updateState {
+            it.copy(
                 email = email,
                 isValid = isValid,
             )
@@ -236,27 +237,27 @@ class DefaultCashbackEmailViewModel(
         // Each save restarts the timer, so only the latest save result is cleared, a full 4
         // seconds after it arrived.
         dismissAlertJob?.cancel()
-        dismissAlertJob = launchInScope {
+        dismissAlertJob = launch {
             delay(4000)
             // Re-checks cancellation after the delay so that a cancelled dismiss job stops here
             // and does not reset saveState.
             dismissAlertJob?.ensureActive()
-            reduceState {
-                copy(saveState = null)
+            updateState {
+                it.copy(saveState = null)
             }
         }
     }
 
     private fun onBackButtonClicked() {
-        emitViewIntent(ViewIntent.OnBackPressed)
+        sendViewIntent(ViewIntent.OnBackPressed)
     }
 
     private fun onEmailInputChanged(email: String) {
-        dispatchIntent(CashbackEmailIntent.OnEmailChanged(email))
+        sendIntent(CashbackEmailIntent.OnEmailChanged(email))
     }
 
     private fun onSaveButtonClicked() {
-        dispatchIntent(CashbackEmailIntent.OnSaveClicked)
+        sendIntent(CashbackEmailIntent.OnSaveClicked)
     }
 
     companion object

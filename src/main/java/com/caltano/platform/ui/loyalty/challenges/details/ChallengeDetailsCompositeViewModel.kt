@@ -1,6 +1,5 @@
 package com.caltano.platform.ui.loyalty.challenges.details
 
-import analytics.events.FeatureFlags
 import app.challenges.viewstate.ChallengeDetailsCompositeContract
 import app.challenges.viewstate.ChallengeDetailsCompositeModelState
 import app.challenges.viewstate.ChallengeDetailsCompositeViewEvent
@@ -11,9 +10,9 @@ import app.events.ExternalEvent
 import app.events.ViewModel
 import app.events.ViewModelDependencies
 import app.nearbystores.NearbyStoresIntent
-import app.nearbystores.NearbyStoresViewModel
+import app.nearbystores.NearbyStoresViewModelBase
 import app.phonekey.PhoneKeyTileViewModel
-import app.bralevo.BraleVoViewModel
+import loyalty.AnalyticsTracker
 import com.caltano.platform.ui.loyalty.common.phone.PhoneKeyTileArguments
 import com.caltano.platform.ui.loyalty.common.phone.PhoneKeyTileContext
 import com.caltano.platform.ui.loyalty.nearbystores.NearbyStoresArguments
@@ -25,9 +24,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 @Suppress("LongParameterList")
 internal class ChallengeDetailsCompositeViewModel(
     override val challengeDetailsViewModel: ChallengeDetailsViewModel,
-    override val nearbyStoresViewModel: NearbyStoresViewModel<NearbyStoresArguments>,
+    override val nearbyStoresViewModel: NearbyStoresViewModelBase<NearbyStoresArguments.SpecificLocation>,
     override val phoneKeyTileViewModel: PhoneKeyTileViewModel,
-    override val braleVoViewModel: BraleVoViewModel,
+    override val braleVoViewModel: AnalyticsTracker,
     singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
 ) : CompositeViewModel<
@@ -53,27 +52,24 @@ internal class ChallengeDetailsCompositeViewModel(
         // There is no else branch, so any child event not listed here is dropped without effect.
         when (externalEvent) {
             is NearbyStoresIntent.DidPressNearbyStore -> {
-                processExternalEvent(ChallengeDetailsCompositeExternalEvent.DidSelectNearbyStore(externalEvent.storeId))
+                sendExternalEvent(ChallengeDetailsCompositeExternalEvent.DidSelectNearbyStore(externalEvent.storeId))
             }
             is ChallengeDetailsExternalEvent.DidActivateChallengeFailed -> {
                 // This failure and the receipt-scan authorization failure map to the same event,
                 // so the parent cannot tell which child asked.
-                processExternalEvent(ChallengeDetailsCompositeExternalEvent.DetailsAuthorizationRequired)
+                sendExternalEvent(ChallengeDetailsCompositeExternalEvent.DetailsAuthorizationRequired)
             }
             is BraleVoExternalEvent.DidPressScanReceipt -> {
-                // This is set before forwarding, so anything tracked once the parent reacts is
-                // already tagged with the receipt-scan feature.
-                viewModelDependencies.analyticsTracker.setActiveFeature(FeatureFlags.BraleVo)
-                processExternalEvent(ChallengeDetailsCompositeExternalEvent.DidPressScanReceipt)
+                sendExternalEvent(ChallengeDetailsCompositeExternalEvent.DidPressScanReceipt)
             }
             is BraleVoExternalEvent.AuthorizationRequired -> {
-                processExternalEvent(ChallengeDetailsCompositeExternalEvent.DetailsAuthorizationRequired)
+                sendExternalEvent(ChallengeDetailsCompositeExternalEvent.DetailsAuthorizationRequired)
             }
         }
     }
 
     override fun createChildArgs(
-        child: ViewModel<Arguments2, out Any?, out Any?, out Any?>,
+        child: ViewModel<Arguments2, *, *, *>,
         args: ChallengeDetailsCompositeArguments,
     ): Arguments2 {
         // Children are matched against the constructor instances. A child added to the list
@@ -97,16 +93,16 @@ internal class ChallengeDetailsCompositeViewModel(
     }
 
     // Composite-level view events are ignored; nothing here reacts to them.
-    override suspend fun handleViewEvent(
-        currentState: ChallengeDetailsCompositeModelState,
-        event: ChallengeDetailsCompositeViewEvent,
+    override suspend fun handleIntent(
+        state: ChallengeDetailsCompositeModelState,
+        intent: ChallengeDetailsCompositeViewEvent,
     ) {
     }
 
-    override fun mapViewState(currentState: ChallengeDetailsCompositeModelState): ChallengeDetailsCompositeViewState {
+    override fun createViewState(currentState: ChallengeDetailsCompositeModelState): ChallengeDetailsCompositeViewState {
         return ChallengeDetailsCompositeViewState(
-            commonState = currentState.commonState,
-            braleVoFlowVariant = viewModelDependencies.appConfigurationProvider.appConfiguration.loyalty.braleVoFlowVariant,
+            commonViewState = currentState.commonViewState,
+            showBraleVo = viewModelDependencies.appConfigurationProvider.widgetConfig.rebatesConfiguration.showBraleVo,
         )
     }
 }

@@ -15,6 +15,15 @@ class ProfileQuery(val fields: List<String>) {
         fun subscriptions() = apply { fields.add("subscriptions") }
         fun gasPriceReports() = apply { fields.add("leaderboard") }
 
+        // acct15: the points screen's generation of the same calls; its statistics and member details are both the
+        // member's general section (asked once)
+        fun withStatistics() = general()
+        fun withContests() = contests()
+        fun withLeaderboards() = gasPriceReports()
+        fun withAchievements() = reviews()
+        fun withMemberDetails() = general()
+        private fun general() = apply { if ("general" !in fields) fields.add("general") }
+
         fun build() = ProfileQuery(fields.toList())
     }
 }

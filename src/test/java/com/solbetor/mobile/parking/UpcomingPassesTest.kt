@@ -70,11 +70,16 @@ class UpcomingPassesTest {
     }
 
     @Test
-    fun anUpcomingPassShowsItsCodeHowToFindItAndPaymentAndCanBeCancelled() {
+    fun anUpcomingPassShowsItsGarageTimesCodeHowToFindItAndPaymentAndCanBeCancelled() {
         val screen = Robolectric.buildActivity(UpcomingPassesActivity::class.java, UpcomingPassesActivity.createIntent(app, "pw-1001")).setup().get()
         val root = screen.window.decorView
         waitFor { text(root, ViewIds.parkingPassNumber).isNotEmpty() }
         assertEquals("Pass #pw-1001", text(root, ViewIds.parkingPassNumber))
+        val spot = screen.findViewById<View>(ViewIds.bookingDetailsParkingSpotInfoView)
+        assertEquals("Main Street Garage", text(spot, ViewIds2.parkingSpotInfoViewNameTextView))
+        val times = screen.findViewById<View>(ViewIds.bookingDetailsParkingTimeView)
+        assertEquals(local("2026-12-20T09:00:00-05:00", "at"), text(times, ViewIds2.arrivingDateTime))
+        assertEquals(local("2026-12-20T17:00:00-05:00", "by"), text(times, ViewIds2.exitingDateTime))
         assertEquals("Enter from Main St; the garage is on the left.", text(root, ViewIds2.howToFindTextView))
         assertEquals(1, screen.findViewById<android.view.ViewGroup>(ViewIds2.thumbnails).childCount)
         assertEquals("Paid with Google Pay", text(root, ViewIds.paymentMethodDescription))

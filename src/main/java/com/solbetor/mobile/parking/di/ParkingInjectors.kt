@@ -156,6 +156,24 @@ object ParkingInjectors {
         it.presenter = ParkingTimePresenter(it)
     }
 
+    /** acct15: the booking details' spot card and times, following the screen's pass (its BookingViewModel). */
+    @JvmStatic
+    fun bookingDetailsParkingSpotInfoView() =
+        injector<com.solbetor.mobile.parking.components.infoview.details.BookingDetailsParkingSpotInfoView> {
+            val screen = activityOf(it.context)
+            it.present = com.solbetor.mobile.parking.components.infoview.details.BookingDetailsParkingSpotInfoViewPresenter(it, screen, screen)
+            it.presenter = it.present
+        }
+
+    @JvmStatic
+    fun bookingDetailsParkingTimeView(): AndroidInjector.Factory<*> = injector<com.solbetor.mobile.parking.components.time.BookingDetailsParkingTimeView> {
+        val screen = activityOf(it.context)
+        it.lifecycleOwner = screen
+        it.displayUtils = DisplayUtils
+        it.present = com.solbetor.mobile.parking.components.time.BookingDetailsParkingTimeViewPresenter(it, screen, screen)
+        it.presenter = it.present
+    }
+
     @JvmStatic
     fun parkingCardActionButtonView() = injector<ParkingCardActionButtonView> {
         it.lifecycleOwner = activityOf(it.context)

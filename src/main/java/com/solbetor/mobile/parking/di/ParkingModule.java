@@ -81,6 +81,17 @@ public abstract class ParkingModule {
         return ParkingInjectors.parkingTimeView();
     }
 
+    // acct15: the booking details' spot card and times
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.infoview.details.BookingDetailsParkingSpotInfoView.class)
+    static AndroidInjector.Factory<?> bookingDetailsParkingSpotInfoView() {
+        return ParkingInjectors.bookingDetailsParkingSpotInfoView();
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.time.BookingDetailsParkingTimeView.class)
+    static AndroidInjector.Factory<?> bookingDetailsParkingTimeView() {
+        return ParkingInjectors.bookingDetailsParkingTimeView();
+    }
+
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.cardaction.ParkingCardActionButtonView.class)
     static AndroidInjector.Factory<?> parkingCardActionButtonView() {
         return ParkingInjectors.parkingCardActionButtonView();

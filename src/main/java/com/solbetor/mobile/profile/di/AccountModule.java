@@ -381,6 +381,27 @@ public abstract class AccountModule {
         };
     }
 
+    // acct15: the points screen (the signed-in member's statistics, entries, leaderboard and achievements sections)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.points.PointsActivity.class)
+    static AndroidInjector.Factory<?> pointsActivity(Provider<AnalyticsDelegate> analytics, Provider<DataManagerDelegate> dataManager,
+            Provider<IntentDelegate> intents, Provider<NetworkUtils> network, Provider<unnamed.ProfileQueryProvider> profiles) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.profile.points.PointsActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.networkUtilsDelegate = network.get();
+            instance.entriesViewModel = () -> (com.solbetor.mobile.profile.profileloggedin.entriesview.EntriesViewModel)
+                    instance.getViewModel(com.solbetor.mobile.profile.profileloggedin.entriesview.EntriesViewModel.class);
+            instance.leaderboadViewModel = () -> (com.solbetor.mobile.profile.profileloggedin.leaderboard.LeaderboardViewModel)
+                    instance.getViewModel(com.solbetor.mobile.profile.profileloggedin.leaderboard.LeaderboardViewModel.class);
+            instance.profileStatisticsViewModel = () -> (com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel)
+                    instance.getViewModel(com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel.class);
+            instance.viewModel = () -> (com.solbetor.mobile.profile.profileloggedin.ProfileViewModel)
+                    instance.getViewModel(com.solbetor.mobile.profile.profileloggedin.ProfileViewModel.class);
+            instance.profileViewModel = instance.viewModel;
+            instance.presenter = new com.solbetor.mobile.profile.points.PointsPresenter(instance, instance, instance, analytics.get(),
+                    dataManager.get(), profiles.get(), network.get(), instance);
+        };
+    }
+
     // acct11: the current achievements grid (the member of the intent, the signed-in member's without one), its cells and
     // headers (views injected through the screen), and the details pager
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.win.achievements.AchievementsActivity.class)

@@ -64,18 +64,11 @@ class PointsActivity : BaseActivity(), PointsDelegate,
         return findViewById(R.id.toolbar)
     }
 
-    override fun getScreenName(): String {
-        return screenName
-    }
-
-    override fun getAnalyticsContext(): String {
-        return analyticsContext
-    }
 
     override fun getAppBarLayout(): AppBarLayout = findViewById(R.id.appBarLayout)
 
     override fun onEntriesClicked() {
-        startActivity(intentDelegate.getEntriesIntent(this))
+        startActivity(intentDelegate.createWinGasIntent(this))
     }
 
     /**
@@ -83,12 +76,13 @@ class PointsActivity : BaseActivity(), PointsDelegate,
      */
     override fun onLeaderboardOpened(wsLeaderboard: WsLeaderboard?) {
         wsLeaderboard?.let {
-            startActivity(intentDelegate.getLeaderboardIntent(this, it))
+            startActivity(intentDelegate.createLeaderboardIntent(this, it))
         }
     }
 
+    /** The achievements section's button: the member's own achievements (as the profile opens them). */
     override fun onClose() {
-        startActivity(intentDelegate.getCloseIntent(this))
+        startActivity(com.solbetor.mobile.win.achievements.AchievementsActivity.createIntent(this))
     }
 
     override fun onDestroy() {
@@ -126,25 +120,24 @@ class PointsActivity : BaseActivity(), PointsDelegate,
         presenter.refresh()
     }
 
-    override fun onAchievementClicked(uiSource: String?, isOwnProfile: String) {
+    override fun onAchievementClicked(uiSource: String, isOwnProfile: String) {
         presenter.trackAchievementsClicked(uiSource, isOwnProfile)
     }
 
     /**
      * onTrackClick records enter-to-win clicks. onTrackClick2 records leaderboard clicks.
      */
-    override fun onTrackClick(uiSource: String?) {
+    override fun onTrackClick(uiSource: String) {
         presenter.trackEnterToWinClicked(uiSource)
     }
 
-    override fun onTrackClick2(uiSource: String?) {
+    override fun onTrackClick2(uiSource: String) {
         presenter.trackLeaderboardClicked(uiSource)
     }
 
     /**
-     * These are set when the object is constructed, so they are ready before the getters above are
-     * called.
+     * These are set when the object is constructed.
      */
-    private val screenName = "Points"
-    private val analyticsContext = "Profile"
+    override val screenName = "Points"
+    override val analyticsContext = "Profile"
 }

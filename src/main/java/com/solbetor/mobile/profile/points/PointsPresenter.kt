@@ -1,7 +1,7 @@
 package com.solbetor.mobile.profile.points
 
-import androidx.lifecycle.f
-import androidx.lifecycle.q
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.solbetor.mobile.analytics.events.AchievementsEvent
 import com.solbetor.mobile.analytics.events.EnterToWinEvent
 import com.solbetor.mobile.analytics.events.LeaderboardEvent
@@ -20,7 +20,6 @@ import unnamed.ProfileQueryProvider
 import unnamed.SchedulerProvider
 import unnamed.SubscriptionHelper
 import unnamed.ViewModelDelegate
-import unnamed.WorkSchedulers
 
 /**
  * Registers itself with the lifecycle of lifecycleOwner on construction. It loads the member
@@ -29,13 +28,13 @@ import unnamed.WorkSchedulers
 class PointsPresenter(
         private val delegate: PointsDelegate,
         viewModelDelegate: ViewModelDelegate,
-        private val lifecycleOwner: q,
+        private val lifecycleOwner: LifecycleOwner,
         private val analyticsDelegate: AnalyticsDelegate,
         private val dataManagerDelegate: DataManagerDelegate,
         private val profileQueryProvider: ProfileQueryProvider,
         private val networkUtilsDelegate: NetworkUtils,
         private val analyticsSource: AnalyticsSource
-) : f {
+) : DefaultLifecycleObserver {
     private var disposable: Disposable? = null
 
     /**
@@ -65,7 +64,7 @@ class PointsPresenter(
     }
 
     init {
-        this.lifecycleOwner.lifecycle.a(this)
+        this.lifecycleOwner.lifecycle.addObserver(this)
     }
 
     /**
@@ -73,10 +72,10 @@ class PointsPresenter(
      * request is made.
      */
     private fun loadProfile() {
-        profileViewModel.viewState.o(ViewState.LOADING)
+        profileViewModel.viewState.value = ViewState.LOADING
 
         if (!networkUtilsDelegate.isConnected()) {
-            profileViewModel.viewState.o(ViewState.ERROR)
+            profileViewModel.viewState.value = ViewState.ERROR
             return
         }
 
@@ -91,39 +90,39 @@ class PointsPresenter(
                 this.withAchievements()
                 this.withMemberDetails()
             }.build()
-            profileViewModel.profileRequest = profileQueryProvider.createQuery(queryId, memberId).execute()
+            profileViewModel.profileRequest = profileQueryProvider.createRequest(queryId, memberId)
         }
 
         disposable = profileViewModel.profileRequest
-                ?.M(WorkSchedulers.io())
-                ?.z(SchedulerProvider.mainThread())
+                ?.subscribeOn(SchedulerProvider.io())
+                ?.observeOn(SchedulerProvider.mainThread())
                 ?.let {
-                    SubscriptionHelper.subscribeBy(it, { _ ->
-                        profileViewModel.viewState.o(ViewState.ERROR)
+                    SubscriptionHelper.subscribe(it, { _ ->
+                        profileViewModel.viewState.value = ViewState.ERROR
                         // Dropping the failed request means the next load builds a fresh query
                         // rather than reusing this one.
                         profileViewModel.profileRequest = null
                     }) {
                         // SUCCESS is set even when the payload or member is null. In that case no
                         // view model receives new data.
-                        profileViewModel.viewState.o(ViewState.SUCCESS)
+                        profileViewModel.viewState.value = ViewState.SUCCESS
                         it.payload?.member?.let { member ->
-                            leaderboardViewModel.memberData.o(Pair(member, true))
-                            statisticsViewModel.memberData.o(Pair(member, true))
-                            entriesViewModel.contests.o(member.contests)
+                            leaderboardViewModel.member.value = Pair(member, true)
+                            statisticsViewModel.member.value = Pair(member, true)
+                            entriesViewModel.contests.value = member.contests
                         }
                     }
                 }
     }
 
-    override fun Q(owner: q) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // Every Q call starts a load, which reuses a cached request if one exists.
         loadProfile()
     }
 
-    override fun I(owner: q) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         disposable?.dispose()
     }
 

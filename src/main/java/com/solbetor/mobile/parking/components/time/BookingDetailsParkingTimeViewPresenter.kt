@@ -10,7 +10,7 @@ internal class BookingDetailsParkingTimeViewPresenter(
     private val delegate: ParkingTimeContract,
     private val lifecycleOwner: LifecycleOwner,
     private val viewModelDelegate: ViewModelDelegate
-) : ParkingTimeViewDelegate(delegate), DefaultLifecycleObserver {
+) : ParkingTimePresenter(delegate), DefaultLifecycleObserver {
 
     /**
      * Resolved on first access, which happens during init below.
@@ -22,10 +22,10 @@ internal class BookingDetailsParkingTimeViewPresenter(
     init {
         lifecycleOwner.lifecycle.addObserver(this)
 
-        // Bound to lifecycleOwner, so updates reach bindBooking only while the owner is started,
+        // Bound to lifecycleOwner, so updates reach setBooking only while the owner is started,
         // and observation ends when it is destroyed.
         viewModel.booking.observe(lifecycleOwner, Observer {
-            bindBooking(it)
+            setBooking(it)
         })
     }
 }

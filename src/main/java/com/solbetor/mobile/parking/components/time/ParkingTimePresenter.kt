@@ -5,7 +5,7 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 
 /** A pass's times in the device's zone: arriving "Sun, Dec 20 at 9:00 AM", exiting "... by 5:00 PM" (empty without a pass). */
-class ParkingTimePresenter(private val view: ParkingTimeContract) {
+open class ParkingTimePresenter(private val view: ParkingTimeContract) {
     private val day = DateTimeFormatter.ofPattern("EEE, MMM d")
     private val time = DateTimeFormatter.ofPattern("h:mm a")
 

@@ -86,6 +86,22 @@ class ExportLogsActivityTest {
     }
 
     @Test
+    fun theAccountRowEditsTheMemberAndShowsTheEmailItComesBackWith() {
+        signIn()
+        val activity = open()
+        activity.findViewById<View>(R.id.editProfileButton).performClick()
+        val edit = shadowOf(activity).nextStartedActivity
+        assertEquals(com.solbetor.mobile.profile.edit.EditMemberActivity::class.java.name, edit.component?.className)
+        assertEquals("driver@example.com", edit.getParcelableExtra<com.solbetor.mobile.common.entities.responses.v3.WsMemberAddressInfo>(
+            com.solbetor.mobile.profile.edit.EditMemberActivity.ARG_MEMBER_INFO)?.email)
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("current_member", """{"Address":{"Email":"new@example.com"}}""").commit()
+        shadowOf(activity).receiveResult(edit, android.app.Activity.RESULT_OK, null)
+        assertEquals("new@example.com", activity.findViewById<TextView>(R.id.emailTextView).text.toString())
+    }
+
+    @Test
     fun aSignedOutMemberCannotExport() {
         val intent = ExportLogsActivity.createIntent(RuntimeEnvironment.getApplication(), ExportMode.FUEL_LOGS)
         val activity = Robolectric.buildActivity(ExportLogsActivity::class.java, intent).setup().get()

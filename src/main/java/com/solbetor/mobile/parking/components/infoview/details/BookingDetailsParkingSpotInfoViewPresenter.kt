@@ -26,7 +26,7 @@ class BookingDetailsParkingSpotInfoViewPresenter @Inject constructor(
         lifecycleOwner.lifecycle.addObserver(this)
 
         // The observation is bound to lifecycleOwner, and each emitted booking goes to
-        // showBooking.
-        bookingViewModel.getBooking().observe(lifecycleOwner, Observer(::showBooking))
+        // setBooking.
+        bookingViewModel.booking.observe(lifecycleOwner, Observer(::setBooking))
     }
 }

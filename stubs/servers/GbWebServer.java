@@ -25,6 +25,8 @@
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
+// Receipt verification (det15): PUT /loyalty/fuel-discounts/<offer>/receipt (multipart, part "receipt") keeps the receipt of
+// a station offer (uploadedReceipts()), 404 for an unknown offer, 400 without a receipt part.
 // DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404; the passes
 // themselves (park7): ParkingEndpoints.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
@@ -92,6 +94,7 @@ public final class GbWebServer {
     private final List<JsonObject> suggestedStations = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> stationEdits = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> gougingReports = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> uploadedReceipts = Collections.synchronizedList(new ArrayList<>());
     private final List<String> reviewFlags = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> adViews = Collections.synchronizedList(new ArrayList<>());
     private final WalletEndpoints wallet = new WalletEndpoints();
@@ -146,6 +149,11 @@ public final class GbWebServer {
     /** det12 and old12: the station edits sent (POST /<region>/stations/edit and gbwm stations/edit bodies: Station, FuelList, FeatureList[, BrandSuggestions]). */
     public List<JsonObject> stationEdits() {
         return new ArrayList<>(stationEdits);
+    }
+
+    /** det15: the receipts uploaded (offer_id, the receipt part's file name, content type and size in bytes). */
+    public List<JsonObject> uploadedReceipts() {
+        return new ArrayList<>(uploadedReceipts);
     }
 
     /** det13: the price-gouging reports received (POST /<region>/prices/photo/gouging bodies: StationId, Comment, Latitude, Longitude, Photo). */
@@ -297,6 +305,10 @@ public final class GbWebServer {
         }
         if (path.startsWith("/mobile-orchestration/") || path.startsWith("/payments/") || path.startsWith("/membership/")) {
             wallet.handle(exchange, path, readBody(exchange));
+            return;
+        }
+        if (path.matches("/loyalty/fuel-discounts/[^/]+/receipt") && exchange.getRequestMethod().equals("PUT")) {
+            receiptUpload(exchange, path.split("/")[3]);
             return;
         }
         if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
@@ -1133,6 +1145,32 @@ public final class GbWebServer {
     }
 
     // PUT vehicles/<guid>/image: the photo (multipart) becomes the vehicle's image, served back by GET at the same path
+    /** det15: a claimed offer's receipt: the multipart body's "receipt" part kept for an offer of stationOffers. */
+    private void receiptUpload(HttpExchange exchange, String offerId) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        boolean known = false;
+        for (JsonElement posted : data.getAsJsonArray("stationOffers")) {
+            for (JsonElement offer : posted.getAsJsonObject().getAsJsonArray("OfferList")) {
+                known |= offer.getAsJsonObject().get("OfferId").getAsString().equals(offerId);
+            }
+        }
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile(
+                "Content-Disposition: form-data; name=\"receipt\"; filename=\"([^\"]*)\"\r\nContent-Type: ([^\r]*)\r\n(?:[^\r]+\r\n)*\r\n")
+                .matcher(body);
+        int status = !known ? 404 : !part.find() ? 400 : 204;
+        if (status == 204) {
+            int end = body.indexOf("\r\n--", part.end());
+            JsonObject receipt = new JsonObject();
+            receipt.addProperty("offer_id", offerId);
+            receipt.addProperty("filename", part.group(1));
+            receipt.addProperty("content_type", part.group(2));
+            receipt.addProperty("size", (end < 0 ? body.length() : end) - part.end());
+            uploadedReceipts.add(receipt);
+        }
+        exchange.sendResponseHeaders(status, -1);
+        exchange.close();
+    }
+
     private void vehicleImage(HttpExchange exchange, String[] parts) throws IOException {
         JsonObject vehicle = find("vehicles", "guid", parts[1]);
         byte[] bytes = exchange.getRequestBody().readAllBytes();

@@ -29,4 +29,8 @@ object BitmapUtils {
         FileOutputStream(path).use { scaled.compress(Bitmap.CompressFormat.JPEG, quality, it) }
         return path
     }
+
+    /** det15: the saved photo at [path] as bytes (the receipt upload's body). */
+    @JvmStatic
+    fun getImageBytes(path: String): ByteArray = File(path).readBytes()
 }

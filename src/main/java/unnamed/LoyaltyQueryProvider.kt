@@ -2,6 +2,11 @@ package unnamed
 
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
 import io.reactivex.rxjava3.core.Single
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.HttpException
+import retrofit2.Response
 import javax.inject.Inject
 
 /** The loyalty service's requests the screens make. */
@@ -13,4 +18,10 @@ class LoyaltyQueryProvider @Inject constructor() {
 
     /** The signed-in member's fuel rewards status (its member id, none when not enrolled). */
     fun fuelRewardsStatusQuery(): Single<LoyaltyApi.FuelRewardsStatus> = LoyaltyApi.api.fuelrewardsStatusGet()
+
+    /** det15: a receipt's photo (JPEG bytes) for a claimed fuel-discount offer; an answer other than 2xx fails. */
+    fun uploadReceipt(offerId: String, receipt: ByteArray): Single<Response<Void>> =
+        LoyaltyApi.api.uploadOfferProofOfPurchase(offerId,
+            MultipartBody.Part.createFormData("receipt", "receipt.jpg", receipt.toRequestBody("image/jpeg".toMediaType())))
+            .map { if (it.isSuccessful) it else throw HttpException(it) }
 }

@@ -593,4 +593,9 @@ public interface DataManagerDelegate {
     default java.util.List<com.solbetor.mobile.common.entities.responses.v3.WsAdNetworkConfig> getAdNetworkConfigs() {
         return java.util.Collections.emptyList();
     }
+    /** det15 (receipt verification): the fuel-discount offer claimed last, with its station; null before one or once its receipt went up. */
+    com.solbetor.mobile.common.webservices.apis.ClaimedFuelDiscountOfferWithStationId getClaimedOffer();
+    void setClaimedFuelDiscountOffer(com.solbetor.mobile.common.webservices.apis.ClaimedFuelDiscountOfferWithStationId offer);
+    /** det15: the claimed offer's receipt went up: the claim is done with. */
+    default void onReceiptUploaded() { setClaimedFuelDiscountOffer(null); }
 }

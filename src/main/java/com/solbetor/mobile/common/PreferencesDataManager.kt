@@ -72,6 +72,13 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getMapStyle() = prefs.getInt("map_style", 0)
 
+    /** det15: the claimed offer is kept while the app runs (its dates are not stored). */
+    private var claimedOffer: com.solbetor.mobile.common.webservices.apis.ClaimedFuelDiscountOfferWithStationId? = null
+    override fun getClaimedOffer() = claimedOffer
+    override fun setClaimedFuelDiscountOffer(offer: com.solbetor.mobile.common.webservices.apis.ClaimedFuelDiscountOfferWithStationId?) {
+        claimedOffer = offer
+    }
+
     override fun setMapStyle(mapStyle: Int) = prefs.edit().putInt("map_style", mapStyle).apply()
 
     override fun getApiHost() = prefs.getString(API_HOST, "")!!

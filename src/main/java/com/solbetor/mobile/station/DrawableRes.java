@@ -53,4 +53,6 @@ public final class DrawableRes {
     public static final int feature_icon_error = R.drawable.det12_feature_icon_error;
     public static final int feature_icon_placeholder = R.drawable.det12_feature_icon_placeholder;
     public static final int homeIndicator = R.drawable.det12_home_indicator;
+    // det15 (discount info)
+    public static final int check_mark = R.drawable.det15_check_mark;
 }

@@ -29,4 +29,8 @@ public final class StationColors {
     public static final int actionButtonText = R.color.search_action_button_text;
     // stat10: the map's station card and its station row
     public static final int addressTextColor = R.color.stat10_station_address_text;
+    // det15 (discount info's confetti: the savings success screens' colours)
+    public static final int confetti_primary = R.color.savings_confetti_primary;
+    public static final int confetti_secondary = R.color.savings_confetti_secondary;
+    public static final int confetti_tertiary = R.color.savings_confetti_tertiary;
 }

@@ -244,4 +244,18 @@ public final class StationIds {
     public static final int lastVisitedText = R.id.det13_last_visited;
     public static final int thanksContainer = R.id.det13_thanks_container;
     public static final int lottieAnimation = R.id.det13_thanks_animation;
+    // det15 (receipt verification and discount info)
+    public static final int APP_BAR = R.id.det15_app_bar;
+    public static final int TOOLBAR = R.id.det15_toolbar;
+    public static final int RECEIPT_IMAGE = R.id.det15_receipt_image;
+    public static final int QUESTION = R.id.det15_question;
+    public static final int YES_BUTTON = R.id.det15_yes_button;
+    public static final int NO_BUTTON = R.id.det15_no_button;
+    public static final int RECEIPT_DISCARD = R.id.det15_receipt_discard;
+    public static final int primaryButton = R.id.det15_primary_button;
+    public static final int secondaryButton = R.id.det15_secondary_button;
+    public static final int discountInfoText = R.id.det15_discount_info_text;
+    public static final int subtitleText = R.id.det15_subtitle_text;
+    public static final int iconImage = R.id.det15_icon_image;
+    public static final int konfettiView = R.id.det15_konfetti_view;
 }

@@ -72,4 +72,7 @@ public final class StationLayouts {
     public static final int view_station_edit_selector_row = R.layout.det12_station_edit_selector_row;
     // det13 (the prompted rating)
     public static final int activityPromptedRating = R.layout.det13_activity_prompted_rating;
+    // det15 (receipt verification and discount info)
+    public static final int RECEIPT_VERIFICATION = R.layout.det15_activity_receipt_verification;
+    public static final int activity_discount_info = R.layout.det15_activity_discount_info;
 }

@@ -98,4 +98,27 @@ public final class StringRes {
     public static final int loginPromptTitle = R.string.det13_rating_login_title;
     public static final int loginPromptMessage = R.string.det13_rating_login_message;
     public static final int loadErrorMessage = R.string.det13_rating_load_error;
+    // det15 (receipt verification and discount info)
+    public static final int progress_dialog_title = R.string.det15_progress_dialog_title;
+    public static final int progress_dialog_content = R.string.det15_progress_dialog_content;
+    public static final int error_generic = R.string.error_generic;
+    public static final int discount_info_button_upload = R.string.det15_discount_info_button_upload;
+    public static final int discount_info_button_retake_photo = R.string.det15_discount_info_button_retake_photo;
+    public static final int button_ok = R.string.button_ok;
+    public static final int button_done = R.string.button_done;
+    public static final int receiptStepCredit = R.string.det15_receipt_step_credit;
+    public static final int receiptStepAddress = R.string.det15_receipt_step_address;
+    public static final int receiptStepLast4 = R.string.det15_receipt_step_last4;
+    public static final int receiptStepDateTime = R.string.det15_receipt_step_date_time;
+    public static final int receiptStepTiming = R.string.det15_receipt_step_timing;
+    public static final int receiptStepGallons = R.string.det15_receipt_step_gallons;
+    public static final int receiptStepTotal = R.string.det15_receipt_step_total;
+    public static final int discountInfoNotEligibleTitle = R.string.det15_discount_info_not_eligible_title;
+    public static final int discountInfoNotEligibleSubtitle = R.string.det15_discount_info_not_eligible_subtitle;
+    public static final int discountInfoMissingTitle = R.string.det15_discount_info_missing_title;
+    public static final int discountInfoMissingSubtitle = R.string.det15_discount_info_missing_subtitle;
+    public static final int discountInfoCapturedTitle = R.string.det15_discount_info_captured_title;
+    public static final int discountInfoCapturedSubtitle = R.string.det15_discount_info_captured_subtitle;
+    public static final int discountInfoReceiptTitle = R.string.det15_discount_info_receipt_title;
+    public static final int discountInfoReceiptSubtitle = R.string.det15_discount_info_receipt_subtitle;
 }

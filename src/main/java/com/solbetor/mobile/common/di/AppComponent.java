@@ -48,6 +48,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.onboarding.di.OnboardingModule.class,
         com.solbetor.mobile.station.ui.reporting.gouging.PriceGougingModule.class,
         com.solbetor.mobile.station.ui.ratings.prompted.PromptedRatingModule.class,
+        com.solbetor.mobile.station.ui.details.receipt.ReceiptModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

@@ -80,4 +80,7 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     /** det12: a station's edit screen (the details screen's edit button). */
     override fun createStationEditIntent(context: Context, stationId: Int): Intent =
         com.solbetor.mobile.station.ui.edit.StationEditActivity.createIntent(context, stationId)
+    /** det15: the receipt verification on the photo the details screen's receipt card took. */
+    override fun createReceiptVerificationIntent(context: Context, pathToImage: String): Intent =
+        com.solbetor.mobile.station.ui.details.receipt.verification.ReceiptVerificationActivity.createIntent(context, pathToImage)
 }

@@ -1,6 +1,8 @@
 package com.solbetor.mobile.common.utils
 
 import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 
@@ -8,4 +10,12 @@ import org.threeten.bp.format.FormatStyle
 object DateFormatter {
     @JvmStatic
     fun formatDate(date: OffsetDateTime): String = date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
+
+    /** det15: a time in the device's zone. */
+    @JvmStatic
+    fun toZone(date: OffsetDateTime): ZonedDateTime = date.atZoneSameInstant(ZoneId.systemDefault())
+
+    /** det15: a date and time as the receipt verification asks about it: the locale's medium date, short time. */
+    @JvmStatic
+    fun format(date: ZonedDateTime): String = date.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT))
 }

@@ -121,6 +121,9 @@ class GetUpsideViewModel(application: Application) : AndroidViewModel(applicatio
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ claimed ->
                     claim = claimed
+                    // the receipt verification and its upload read the claim from the data manager
+                    com.solbetor.mobile.common.di.ServiceLocator.component().dataManagerDelegate()
+                        .setClaimedFuelDiscountOffer(com.solbetor.mobile.common.webservices.apis.ClaimedFuelDiscountOfferWithStationId(venueId, claimed))
                     receiptDismissed = false
                     val expiry = claimed.uploadReceiptExpiry?.toInstant()?.toEpochMilli()
                     update {

@@ -19,7 +19,7 @@ import com.solbetor.mobile.station.StationMenus
 import com.solbetor.mobile.station.ui.details.receipt.components.info.DiscountInfoActivity
 import com.solbetor.mobile.station.ui.details.receipt.components.info.DiscountInfoSource
 import com.google.android.material.appbar.AppBarLayout
-import com.jakewharton.rxbinding3.view.clicks
+import unnamed.clicks
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
 import java.util.concurrent.TimeUnit
@@ -31,13 +31,11 @@ class ReceiptVerificationActivity : BaseActivity(), ReceiptVerificationView {
     lateinit var presenter: ReceiptVerificationPresenter
 
     private val disposables = CompositeDisposable()
-    private val analyticsContext = "Receipt_Upload"
-    private val screenName = "Receipt_Verification"
+    override val analyticsContext = "Receipt_Upload"
+    override val screenName = "Receipt_Verification"
 
-    override fun getAnalyticsContext() = analyticsContext
     override fun getAppBarLayout() = findViewById<AppBarLayout>(StationIds.APP_BAR)
     override fun getLayoutId() = StationLayouts.RECEIPT_VERIFICATION
-    override fun getScreenName() = screenName
     override fun getToolbar() = findViewById<Toolbar>(StationIds.TOOLBAR)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -100,7 +98,7 @@ class ReceiptVerificationActivity : BaseActivity(), ReceiptVerificationView {
         // calls the presenter once.
         disposables += findViewById<Button>(StationIds.YES_BUTTON).clicks().toV3()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe { presenter.onYesClicked() }
+                .subscribe { presenter.applyOfferDates() }
 
         disposables += findViewById<Button>(StationIds.NO_BUTTON).clicks().toV3()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
@@ -114,7 +112,7 @@ class ReceiptVerificationActivity : BaseActivity(), ReceiptVerificationView {
     }
 
     override fun showError(error: String) {
-        ToastFactory.showToast(this, error, 3500)
+        ToastFactory.INSTANCE.showToast(this, error, 3500)
     }
 
     companion object {

@@ -44,7 +44,7 @@ class ReceiptVerificationPresenter(
      * Sends capture results to the view. It is registered only while the presenter is between
      * onStart and onDestroy.
      */
-    private val captureCallback = object: ReceiptCaptureManager.CaptureCallback {
+    private val captureCallback = object: ReceiptCaptureManager.Listener {
         override fun onError(error: String) {
             viewDelegate.showError(error)
         }
@@ -101,7 +101,7 @@ class ReceiptVerificationPresenter(
 
         // The callback is set before the image and step are shown, so capture results from this
         // point reach the view.
-        receiptCaptureManager.setCallback(captureCallback)
+        receiptCaptureManager.listener = captureCallback
 
         viewDelegate.bindButtons()
         viewDelegate.showReceiptImage(imagePath)
@@ -120,7 +120,13 @@ class ReceiptVerificationPresenter(
         super.onDestroy(owner)
 
         // Releases the callback so the manager no longer calls into a destroyed view.
-        receiptCaptureManager.setCallback(null)
+        receiptCaptureManager.listener = null
+    }
+
+    /** A "no": a fill-up not paid by card earns no discount; any other detail missing asks for a new photo. */
+    fun onNoClicked() {
+        viewModel.step = if (viewModel.step == ReceiptStep.Credit) ReceiptStep.CreditError else ReceiptStep.UploadMissing
+        showCurrentState()
     }
 
     fun discardCapture() {
@@ -149,7 +155,7 @@ class ReceiptVerificationPresenter(
             if(acceptedString != null && expiresString != null) {
                 viewModel.step = ReceiptStep.Timing(acceptedString, expiresString)
             } else {
-                viewModel.step = timingStep.next()
+                viewModel.step = timingStep.next() ?: timingStep
             }
         }
 

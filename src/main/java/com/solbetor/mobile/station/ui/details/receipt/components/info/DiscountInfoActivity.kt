@@ -25,7 +25,7 @@ import javax.inject.Inject
 import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import unnamed.DisposableBag
-import unnamed.ViewClickObservables
+import unnamed.ViewClickObservable
 import unnamed.addTo
 
 class DiscountInfoActivity : BaseActivity(), DiscountInfoView {
@@ -33,7 +33,7 @@ class DiscountInfoActivity : BaseActivity(), DiscountInfoView {
     @Inject
     lateinit var presenter: DiscountInfoPresenter
 
-    private var screenName: String? = null
+    override var screenName: String? = null
     /**
      * Holds the click subscriptions. They are disposed in onDestroy, so no click reaches the
      * presenter after that.
@@ -44,22 +44,14 @@ class DiscountInfoActivity : BaseActivity(), DiscountInfoView {
      */
     private val progressDialog: MaterialDialog by lazy {
         MaterialDialog.Builder(this)
-            .J(StringRes.progress_dialog_title)
-            .j(getString(StringRes.progress_dialog_content))
-            .H(true, 0)
-            .b()
+            .title(StringRes.progress_dialog_title)
+            .content(getString(StringRes.progress_dialog_content))
+            .progress(true, 0)
+            .build()
     }
 
     // Base Activity
-    override fun getAnalyticsContext() = "Receipt_Upload"
-
-    override fun getScreenName(): String? {
-        return screenName
-    }
-
-    override fun setScreenName(screenName: String?) {
-        this.screenName = screenName
-    }
+    override val analyticsContext = "Receipt_Upload"
 
     override fun getToolbar(): Toolbar? {
         return null
@@ -85,7 +77,7 @@ class DiscountInfoActivity : BaseActivity(), DiscountInfoView {
      * A null error falls back to the generic message, shown for 3500 ms.
      */
     override fun showError(error: String?) {
-        ToastFactory.showToast(this, error ?: getString(StringRes.error_generic), 3500)
+        ToastFactory.INSTANCE.showToast(this, error ?: getString(StringRes.error_generic), 3500)
     }
 
     /**
@@ -111,11 +103,11 @@ class DiscountInfoActivity : BaseActivity(), DiscountInfoView {
     override fun bindButtonClicks() {
         // Clicks are throttled to 300 ms to ignore repeated taps
         findViewById<Button>(StationIds.primaryButton)
-            .let { button -> ViewClickObservables.clicks(button).applySchedulers().B0(300, TimeUnit.MILLISECONDS) }
-            .s0 { presenter.onPrimaryButtonClicked() }.addTo(disposables)
+            .let { button -> ViewClickObservable.clicks(button).applySchedulers().throttleFirst(300, TimeUnit.MILLISECONDS) }
+            .subscribe { presenter.onPrimaryAction() }.addTo(disposables)
         findViewById<Button>(StationIds.secondaryButton)
-            .let { button -> ViewClickObservables.clicks(button).applySchedulers().B0(300, TimeUnit.MILLISECONDS) }
-            .s0 { presenter.onSecondaryButtonClicked() }.addTo(disposables)
+            .let { button -> ViewClickObservable.clicks(button).applySchedulers().throttleFirst(300, TimeUnit.MILLISECONDS) }
+            .subscribe { presenter.onSecondaryAction() }.addTo(disposables)
     }
 
     /**
@@ -123,7 +115,7 @@ class DiscountInfoActivity : BaseActivity(), DiscountInfoView {
      * starts as a receipt discount screen. The photo path extra is kept.
      */
     override fun recreateWithType() {
-        intent?.putExtra("arg_discount_info_type", DiscountInfo.ReceiptDiscountInfo.INSTANCE.getType())
+        intent?.putExtra("arg_discount_info_type", DiscountInfo.ReceiptDiscountInfo.getType())
         recreate()
     }
 
@@ -178,26 +170,26 @@ class DiscountInfoActivity : BaseActivity(), DiscountInfoView {
         // read inside are real values rather than 0.
         findViewById<KonfettiView>(StationIds.konfettiView).post {
             findViewById<KonfettiView>(StationIds.konfettiView)
-                .a()
+                .build()
                 .run {
-                    a(
+                    addColors(
                         ContextCompat.getColor(this@DiscountInfoActivity, StationColors.confetti_primary),
                         ContextCompat.getColor(this@DiscountInfoActivity, StationColors.confetti_secondary),
                         ContextCompat.getColor(this@DiscountInfoActivity, StationColors.confetti_tertiary)
                     )
-                    f(0.0, 359.0)
-                    i(1f, 5f)
-                    g(true)
-                    j(2000)
-                    b(Shape.RECT)
-                    c(nl.dionsegijn.konfetti.models.c(12))
-                    h(
+                    setDirection(0.0, 359.0)
+                    setSpeed(1f, 5f)
+                    setFadeOutEnabled(true)
+                    setTimeToLive(2000)
+                    addShapes(Shape.RECT)
+                    addSizes(nl.dionsegijn.konfetti.models.Size(12))
+                    setPosition(
                         findViewById<KonfettiView>(StationIds.konfettiView).x,
                         findViewById<KonfettiView>(StationIds.konfettiView).width.toFloat(),
                         -50f,
                         -50f
                     )
-                    m(75, 3000)
+                    streamFor(75, 3000L)
                 }
         }
     }
@@ -221,7 +213,7 @@ class DiscountInfoActivity : BaseActivity(), DiscountInfoView {
      * This activity stays open underneath the verification screen.
      */
     override fun openVerification(pathToImage: String) {
-        startActivity(ReceiptVerificationActivity.LAUNCHER.createIntent(this, pathToImage))
+        startActivity(ReceiptVerificationActivity.createIntent(this, pathToImage))
     }
 
     companion object IntentFactory {

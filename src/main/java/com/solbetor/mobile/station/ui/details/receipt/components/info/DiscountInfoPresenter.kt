@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.solbetor.mobile.analytics.events.PayFuelOfferCaptureUploadCompleteEvent
 import com.solbetor.mobile.common.DataManagerDelegate
-import com.solbetor.mobile.common.di.BitmapUtils
+import unnamed.BitmapUtils
 import com.solbetor.mobile.common.di.CrashReporter
 import com.solbetor.mobile.common.di.WalletUtilsDelegate
 import com.solbetor.mobile.station.ui.details.station.getupside.receipt.ReceiptCaptureManager
@@ -13,7 +13,6 @@ import unnamed.ActivityCallbacks
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.IoSchedulers
 import unnamed.LoyaltyQueryProvider
 import unnamed.ReceiptUploadEvent
 import unnamed.SchedulerProvider
@@ -43,13 +42,13 @@ class DiscountInfoPresenter(private val viewDelegate: DiscountInfoView,
 
     private var subscription: Disposable? = null
 
-    private val captureListener = object : ReceiptCaptureManager.CaptureCallback {
+    private val captureListener = object : ReceiptCaptureManager.Listener {
         override fun onError(error: String) {
             viewDelegate.showError(error)
         }
 
         override fun onSuccess(pathToImage: String) {
-            viewDelegate.showCapturedImage(pathToImage)
+            viewDelegate.openVerification(pathToImage)
             viewDelegate.finish()
         }
 
@@ -57,19 +56,19 @@ class DiscountInfoPresenter(private val viewDelegate: DiscountInfoView,
 
     init {
         lifecycleOwner.lifecycle.addObserver(this)
-        viewDelegate.setToolbarTitle(discountInfo?.toolbarTitle())
+        viewDelegate.screenName = discountInfo?.toolbarTitle()
     }
 
     private fun handleAction(action: DiscountInfoAction) {
         when (action) {
-            DiscountInfoAction.RETAKE_PHOTO -> receiptCaptureManager.retakePhoto()
+            DiscountInfoAction.RETAKE_PHOTO -> receiptCaptureManager.start()
             DiscountInfoAction.UPLOAD -> uploadReceipt()
             DiscountInfoAction.OK -> viewDelegate.finish()
             // DONE completes the whole receipt flow for receipt info, and only closes this screen
             // otherwise.
             DiscountInfoAction.DONE -> {
                 if (discountInfo is DiscountInfo.ReceiptDiscountInfo) {
-                    viewDelegate.completeReceiptFlow()
+                    viewDelegate.finishWithResult()
                 } else {
                     viewDelegate.finish()
                 }
@@ -85,17 +84,17 @@ class DiscountInfoPresenter(private val viewDelegate: DiscountInfoView,
             if (viewModel.getUploadRequest() == null) {
                 viewModel.setUploadRequest(
                         Single.fromCallable { bitmapUtilsDelegate.getImageBytes(path) }
-                                .flatMap { bitmap -> loyaltyQueryProvider.uploadReceipt(offerId, bitmap).toSingle() }
+                                .flatMap { bitmap -> loyaltyQueryProvider.uploadReceipt(offerId, bitmap) }
                 )
             }
 
             // Any earlier subscription is dropped first so two uploads never drive the same
             // loading and error views.
             subscription?.dispose()
-            subscription = viewModel.getUploadRequest()?.subscribeOn(IoSchedulers.io())
+            subscription = viewModel.getUploadRequest()?.subscribeOn(SchedulerProvider.io())
                     ?.observeOn(SchedulerProvider.mainThread())
                     ?.doOnSubscribe { viewDelegate.showLoading() }
-                    ?.doAfterTerminate { viewDelegate.hideLoading() }
+                    ?.doAfterTerminate { viewDelegate.hideButtons() }
                     ?.doFinally { viewModel.setUploadRequest(null) }
                     ?.subscribeBy(
                             {
@@ -109,7 +108,7 @@ class DiscountInfoPresenter(private val viewDelegate: DiscountInfoView,
                                             ?: 0.0
                                     val pwgbDiscount = discounts.firstOrNull()?.pwgbDiscount?.toDoubleOrNull()
                                             ?: 0.0
-                                    val isLinkedCard = walletUtilsDelegate.isCardLinked()
+                                    val isLinkedCard = walletUtilsDelegate.hasWalletCard()
 
                                     crashUtilsDelegate.log("pay status: $isLinkedCard, receipt discount: $receiptDiscount, pwgb discount: $pwgbDiscount, offerId: $offerId, venueId: $venueId")
                                     crashUtilsDelegate.logException(Exception("Upload receipt failure. Check logs " + it.message))
@@ -127,7 +126,7 @@ class DiscountInfoPresenter(private val viewDelegate: DiscountInfoView,
                                 // onSuccess
                                 analyticsDelegate.logEvent(PayFuelOfferCaptureUploadCompleteEvent(analyticsSource, "Button"))
                                 analyticsDelegate.logEvent(ReceiptUploadEvent(analyticsSource, "Button"))
-                                viewDelegate.showUploadSuccess()
+                                viewDelegate.recreateWithType()
                                 dataManagerDelegate.onReceiptUploaded()
                             }
                     )
@@ -145,13 +144,13 @@ class DiscountInfoPresenter(private val viewDelegate: DiscountInfoView,
 
     fun updateView() {
         discountInfo?.let { info ->
-            if (info is DiscountInfo.ReceiptDiscountInfo) viewDelegate.showReceiptPreview()
+            if (info is DiscountInfo.ReceiptDiscountInfo) viewDelegate.showConfetti()
             // Every optional element is hidden when absent, so a reused view keeps no stale icon
             // or button.
             info.icon()?.let { icon ->
                 when (icon) {
                     DiscountInfoIcon.CHECK_MARK -> {
-                        viewDelegate.showCheckMarkIcon()
+                        viewDelegate.showCheckMark()
                     }
                 }
             } ?: run {
@@ -159,37 +158,37 @@ class DiscountInfoPresenter(private val viewDelegate: DiscountInfoView,
             }
 
             info.primaryAction()?.let { action ->
-                viewDelegate.showPrimaryButton(action)
+                viewDelegate.setPrimaryButtonAction(action)
             } ?: run {
                 viewDelegate.hidePrimaryButton()
             }
 
             info.secondaryAction()?.let { action ->
-                viewDelegate.showSecondaryButton(action)
+                viewDelegate.setSecondaryButtonAction(action)
             } ?: run {
                 viewDelegate.hideSecondaryButton()
             }
 
-            viewDelegate.showTitle(info)
-            viewDelegate.showMessage(info)
+            viewDelegate.showDiscountInfo(info)
+            viewDelegate.showDiscountSubtitle(info)
         }
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
-        receiptCaptureManager.setCaptureCallback(null)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        receiptCaptureManager.listener = null
         // Clearing the capture callback and disposing the upload stops results from reaching a
         // view that is going away.
         subscription?.dispose()
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // The views must be set up before updateView fills them.
-        viewDelegate.initViews()
+        viewDelegate.bindButtonClicks()
         updateView()
         // The capture callback is registered again here, matching its removal in I.
-        receiptCaptureManager.setCaptureCallback(captureListener)
+        receiptCaptureManager.listener = captureListener
         // an upload still pending in the view model is subscribed to again
         if (viewModel.getUploadRequest() != null) {
             uploadReceipt()

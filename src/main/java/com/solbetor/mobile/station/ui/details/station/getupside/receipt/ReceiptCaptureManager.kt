@@ -89,6 +89,11 @@ class ReceiptCaptureManager(private val activity: Activity, private val rxPermis
             .addTo(compositeDisposable)
     }
 
+    /** det15: discards the photo taken (the receipt verification's discard). */
+    fun clear() {
+        File(imagePath).delete()
+    }
+
     private fun showPermissionError() {
         listener?.onError(activity.getString(R.string.receipt_camera_permission_content))
     }

@@ -83,4 +83,7 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     /** acct15: the export's account row edits the member it is given (the member editor); its result refreshes the e-mail. */
     override fun createMemberIntent(context: Context, member: com.solbetor.mobile.common.entities.responses.v3.WsMember): Intent =
         com.solbetor.mobile.profile.edit.EditMemberActivity.intentFor(context, member)
+    /** det15: the receipt verification on the photo the details screen's receipt card took. */
+    override fun createReceiptVerificationIntent(context: Context, pathToImage: String): Intent =
+        com.solbetor.mobile.station.ui.details.receipt.verification.ReceiptVerificationActivity.createIntent(context, pathToImage)
 }

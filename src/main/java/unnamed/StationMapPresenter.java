@@ -125,6 +125,14 @@ public class StationMapPresenter implements QueryDispatcher.QueryResultListener 
         view.setSearch(search);
         view.setSearchQuery(searchString);
         view.showLoadingBar();
+        QueryDispatcher.submit(getTag(), REQUEST_STATIONS, searchQuery(search, searchString, getLocationProvider().getLocation()));
+    }
+
+    /**
+     * The station query of a search (old15: the older station list runs it too): a place typed as "city, state", a zip
+     * or other text, else the stations around [location].
+     */
+    static StationsByLocationQuery searchQuery(Search search, String searchString, GPSLocation location) {
         StationsByLocationQuery.Builder builder = new StationsByLocationQuery.Builder(1, MAX_STATIONS, App.getInstance().getDataManager())
                 .withInfo().withFuels();
         if (search.getMode() == Search.Mode.SEARCH_STRING && searchString != null && !searchString.trim().isEmpty()) {
@@ -138,9 +146,9 @@ public class StationMapPresenter implements QueryDispatcher.QueryResultListener 
                 builder.setStringSearchType(1).setStringSearchValues(text);
             }
         } else {
-            builder.setLocation(getLocationProvider().getLocation());
+            builder.setLocation(location);
         }
-        QueryDispatcher.submit(getTag(), REQUEST_STATIONS, builder.build());
+        return builder.build();
     }
 
     /** The last search again (the stations around the user when there was none). */

@@ -30,6 +30,8 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
     /** The older version's cached environment values (UpgradeBroadcastReceiver clears them). */
     private final Map<String, Object> environment = new HashMap<>();
 
+    private final unnamed.SessionManager sessionManager = new unnamed.SessionManager();
+
     /** The last device location GPSService reported. */
     private Location lastKnowLocation;
 
@@ -45,6 +47,11 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
     public android.graphics.Bitmap getLogo(int brandId) {
         java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Android/data/gbis.gbandroid/cache/Brands/" + brandId);
         return file.exists() ? android.graphics.BitmapFactory.decodeFile(file.getPath()) : null;
+    }
+
+    /** old15: the older screens' session (the older station list's). */
+    public unnamed.SessionManager getSessionManager() {
+        return sessionManager;
     }
 
     /** The older services' location provider (the app's location manager). */

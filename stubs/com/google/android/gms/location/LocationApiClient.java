@@ -3,6 +3,7 @@
 // a GoogleApiClient holding it reports onConnected; the fixes come from FusedLocationProviderClient's stand-in.
 package com.google.android.gms.location;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -14,6 +15,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.io.FileDescriptor;
@@ -21,7 +23,7 @@ import java.io.PrintWriter;
 import java.util.Collections;
 import java.util.Set;
 
-final class LocationApiClient implements Api.Client {
+public final class LocationApiClient implements Api.Client {
     private final Handler handler;
     private final GoogleApiClient.ConnectionCallbacks callbacks;
     private boolean connected;
@@ -29,6 +31,18 @@ final class LocationApiClient implements Api.Client {
     LocationApiClient(Looper looper, GoogleApiClient.ConnectionCallbacks callbacks) {
         handler = new Handler(looper);
         this.callbacks = callbacks;
+    }
+
+    /** An API whose client is this one (old15: app indexing's connects the same way). */
+    public static Api<Api.ApiOptions.NoOptions> api(String name) {
+        return new Api<>(name, new Api.AbstractClientBuilder<LocationApiClient, Api.ApiOptions.NoOptions>() {
+            @Override
+            public LocationApiClient buildClient(Context context, Looper looper, ClientSettings settings,
+                    Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
+                    GoogleApiClient.OnConnectionFailedListener failedListener) {
+                return new LocationApiClient(looper, callbacks);
+            }
+        }, new Api.ClientKey<LocationApiClient>());
     }
 
     /** Reports the binding on the GoogleApiClient's looper, as a bound service would. */

@@ -36,26 +36,24 @@ import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.Ad;
 import gbis.gbandroid.entities.Search;
-import gbis.gbandroid.entities.SmartSearchGroup;
-import gbis.gbandroid.entities.Station;
-import gbis.gbandroid.entities.responses.v2.WsListIndexAd;
-import gbis.gbandroid.entities.responses.v2.WsStation;
-import gbis.gbandroid.entities.responses.v3.WsPriceTrend;
-import gbis.gbandroid.entities.responses.v3.WsQuickServiceRestaurant;
-import gbis.gbandroid.managers.FavoriteManager;
-import gbis.gbandroid.ui.GBSwipeRefreshLayout;
+import com.solbetor.mobile.common.entities.SmartSearchGroup;
+import com.solbetor.mobile.common.entities.Station;
+import com.solbetor.mobile.common.entities.responses.v2.WsListIndexAd;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v3.WsPriceTrend;
+import com.solbetor.mobile.common.entities.responses.v3.WsQuickServiceRestaurant;
+import com.solbetor.mobile.common.ui.GBSwipeRefreshLayout;
 import gbis.gbandroid.ui.station.list.components.ListErrorContainer;
 import gbis.gbandroid.ui.station.list.rows.station.StationListHelperRow;
 import gbis.gbandroid.ui.station.list.trends.PriceTrendsContainer;
 
 import java.util.List;
 
-import unnamed.LocationSettings;
-import unnamed.StationListListener;
+import com.solbetor.mobile.common.interfaces.StationListListener;
 import unnamed.SessionManager;
-import unnamed.LocationProvider;
-import unnamed.ActionBarConfig;
-import unnamed.ErrorType;
+import com.solbetor.mobile.common.managers.LocationManager2;
+import unnamed.ToolbarConfig;
+import com.solbetor.mobile.common.entities.ErrorType;
 import unnamed.StationListAdapter;
 import unnamed.ListFragment;
 import unnamed.SearchHost;
@@ -70,13 +68,12 @@ import unnamed.AdRow;
 import unnamed.ListRow;
 import unnamed.ListState;
 import unnamed.ErrorLogger;
-import unnamed.HandlerUtils;
+import com.solbetor.mobile.common.utils.HandlerUtils;
 import unnamed.Permissions;
-import unnamed.SystemUtils;
-import unnamed.Toaster;
+import unnamed.LocationUtils;
+import unnamed.ToastUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.ActivityContext;
-import unnamed.v;
 import unnamed.App;
 import unnamed.LocationCallbacks;
 import unnamed.RefreshCallbacks;
@@ -91,23 +88,23 @@ import unnamed.StationListHost;
 public class StationListController extends BaseController implements StationListHost, StationListView, StationListStateListener,
         GoogleApiClient.ConnectionCallbacks, LocationCallbacks, RefreshCallbacks {
 
-    @BindDimen
+    @BindDimen(R.dimen.trendsContainerPadding)
     public int trendsContainerPadding;
 
-    @BindString
+    @BindString(R.string.currentLocationString)
     public String currentLocationString;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.layout)
     public RelativeLayout layout;
-    @BindView
+    @BindView(R.id.stationListPriceTrendsContainer)
     public PriceTrendsContainer stationListPriceTrendsContainer;
-    @BindView
+    @BindView(R.id.stationListContainer)
     public FrameLayout stationListContainer;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     public GBSwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.errorContainer)
     public ListErrorContainer errorContainer;
 
     private final SessionManager sessionManager;
@@ -179,7 +176,7 @@ public class StationListController extends BaseController implements StationList
         sessionManager = App.getInstance().getSessionManager();
         mainHandler = new Handler(Looper.getMainLooper());
         handler = new Handler();
-        a(v.b.RELEASE_DETACH);
+        setRetainViewMode(RetainViewMode.RELEASE_DETACH);
 
 
         // The presenter is created before the adapter because the adapter's listeners are the
@@ -189,7 +186,6 @@ public class StationListController extends BaseController implements StationList
                                              new ListAnalytics(),
                                              new ConnectivityChecker(App.getInstance().getSessionManager()),
                                              this,
-                                             FavoriteManager.getInstance(),
                                              new ListSettings(),
                                              App.getInstance().getLocationProvider(),
                                              App.getInstance().getPreferences());
@@ -219,7 +215,7 @@ public class StationListController extends BaseController implements StationList
 
     @NonNull
     @Override
-    protected View a(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_stationlist, container, false);
         // Views must be bound before the steps below, which all read bound fields.
         unbinder = ButterKnife.bind(this, view);
@@ -234,8 +230,8 @@ public class StationListController extends BaseController implements StationList
     }
 
     @Override
-    protected void b(@NonNull View view) {
-        super.b(view);
+    protected void onAttach(@NonNull View view) {
+        super.onAttach(view);
 
         // The observer is dropped on detach and when the activity stops, so it is registered again
         // here before the presenter starts pushing rows.
@@ -249,7 +245,7 @@ public class StationListController extends BaseController implements StationList
 
         // A new client is built and connected on every attach; onConnected then starts the app
         // index view for the current search.
-        googleApiClient = new GoogleApiClient.Builder(e())
+        googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addApi(AppIndex.API)
                 .addConnectionCallbacks(this)
                 .build();
@@ -263,16 +259,16 @@ public class StationListController extends BaseController implements StationList
     }
 
     @Override
-    public void b(Activity activity) {
-        super.b(activity);
+    public void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
 
         // Starts the presenter again; start is also called on attach and from initPresenter.
         presenter.start();
     }
 
     @Override
-    protected void c(@NonNull View view) {
-        super.c(view);
+    protected void onDetach(@NonNull View view) {
+        super.onDetach(view);
 
         if (adapter != null && adapterObserverRegistered) {
             adapter.unregisterAdapterDataObserver(adapterDataObserver);
@@ -286,8 +282,8 @@ public class StationListController extends BaseController implements StationList
     }
 
     @Override
-    public void c(Activity activity) {
-        super.c(activity);
+    public void onActivityPaused(Activity activity) {
+        super.onActivityPaused(activity);
 
         if (googleApiClient != null) {
             // Closes the app index view started in onConnected, with an action built from the
@@ -298,7 +294,7 @@ public class StationListController extends BaseController implements StationList
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onActivityStarted(Activity activity) {
         // The flag keeps registration paired: the adapter's observable throws
         // IllegalStateException when an observer is registered twice or unregistered while not
         // registered, and this is called again after the constructor already registered it.
@@ -310,11 +306,11 @@ public class StationListController extends BaseController implements StationList
         // A new Handler is tied to the looper of the calling thread; the activity-stop call
         // removes pending callbacks from this one.
         handler = new Handler();
-        super.a(activity);
+        super.onActivityStarted(activity);
     }
 
     @Override
-    public void d(Activity activity) {
+    public void onActivityStopped(Activity activity) {
         if (adapterObserverRegistered) {
             adapter.unregisterAdapterDataObserver(adapterDataObserver);
             adapterObserverRegistered = false;
@@ -323,13 +319,13 @@ public class StationListController extends BaseController implements StationList
         // Unregisters the observer while the activity is stopped; the activity-start call
         // registers it again.
         presenter.onActivityStopped();
-        HandlerUtils.removeCallbacks(handler);
-        super.d(activity);
+        HandlerUtils.removeAllCallbacks(handler);
+        super.onActivityStopped(activity);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         presenter.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -338,7 +334,7 @@ public class StationListController extends BaseController implements StationList
      * usable, before unbinding; the adapter itself outlives this view.
      */
     @Override
-    public void a(View view) {
+    public void onDestroyView(@NonNull View view) {
         presenter.onViewDestroyed();
         adapter.release();
         // A cache size of zero lets the recycler drop its cached row views together with the
@@ -346,7 +342,7 @@ public class StationListController extends BaseController implements StationList
         recyclerView.setItemViewCacheSize(0);
         recyclerView.setAdapter(null);
         unbinder.unbind();
-        super.a(view);
+        super.onDestroyView(view);
     }
 
     /**
@@ -354,29 +350,29 @@ public class StationListController extends BaseController implements StationList
      */
     public void releasePresenter() {
         presenter.onDestroy();
-        super.H_();
+        super.onDestroy();
     }
 
     @Override
-    public void b(@NonNull Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         presenter.saveState(outState);
-        super.b(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void c(@NonNull Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         // Only acts when the constructor got no arguments; otherwise saved state came from those
         // arguments, and the super call is skipped as well.
         if (savedState == null) {
             if (presenter == null) {
                 savedState = savedInstanceState;
-                this.setSearch((SearchHost)e());
+                this.setSearch((SearchHost)getActivity());
                 this.initPresenter();
             }
             else {
                 presenter.restoreState(savedInstanceState);
             }
-            super.c(savedInstanceState);
+            super.onRestoreInstanceState(savedInstanceState);
         }
     }
 
@@ -391,7 +387,7 @@ public class StationListController extends BaseController implements StationList
 
     @Override
     public Context getViewContext() {
-        return e();
+        return getActivity();
     }
 
     public StationListPresenter getPresenter() {
@@ -400,15 +396,15 @@ public class StationListController extends BaseController implements StationList
 
     @Override
     public void showPermissionDeniedMessage() {
-        Toaster.INSTANCE.show(getViewContext(), R.string.label_permission_denied_toast_message, Toast.LENGTH_LONG);
+        ToastUtils.INSTANCE.show(getViewContext(), R.string.label_permission_denied_toast_message, Toast.LENGTH_LONG);
     }
 
     @Override
     public void requestLocationSettings() {
-        LocationProvider location = App.getInstance().getLocationProvider();
+        LocationManager2 location = App.getInstance().getLocationProvider();
 
         if (location != null) {
-            location.checkSettings(new LocationSettings.Builder(e()));
+            location.requestEnableLocation(getActivity(), StationListPresenter.REQUEST_LOCATION_SETTINGS);
             presenter.onLocationSettingsRequested();
         }
     }
@@ -416,17 +412,17 @@ public class StationListController extends BaseController implements StationList
     @Override
     public void showToast(String errorMessage) {
 
-        Toaster.INSTANCE.show(getViewContext(), errorMessage, Toast.LENGTH_LONG);
+        ToastUtils.INSTANCE.show(getViewContext(), errorMessage, Toast.LENGTH_LONG);
     }
 
     private void setupRecyclerView() {
 
         // Keeps up to ten off-screen rows bound; the view teardown resets this to zero.
         recyclerView.setItemViewCacheSize(10);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER); // On swipe fading edge
         recyclerView.setVerticalFadingEdgeEnabled(false); // remove vertical fading edge
-        adapter.setContext(e());
+        adapter.setContext(getActivity());
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -479,7 +475,7 @@ public class StationListController extends BaseController implements StationList
             errorContainer.setErrorId(errorType);
             errorContainer.setMessage(getErrorMessage(errorType));
             errorContainer.setSummaryTextView(getAppString(getErrorSummaryRes(errorType)));
-            errorContainer.showButton();
+            errorContainer.showActionButton();
             errorContainer.setButtonText(getAppString(getErrorButtonRes(errorType)));
             errorContainer.setErrorImageDrawable(getErrorImageRes(errorType));
             errorContainer.setListErrorContainerListener(presenter);
@@ -528,7 +524,7 @@ public class StationListController extends BaseController implements StationList
 
     @Override
     public boolean hasLocationPermission() {
-        return SystemUtils.hasLocationPermission(GBApplication.getInstance());
+        return LocationUtils.hasLocationPermission(GBApplication.getInstance());
     }
 
     @Override
@@ -571,12 +567,12 @@ public class StationListController extends BaseController implements StationList
 
     @Override
     public void showErrorDialog(String error) {
-        if (e() != null) {
+        if (getActivity() != null) {
             // A null or empty message shows the dialog's default text instead.
             if (error != null && !error.isEmpty()) {
-                ErrorDialog.newInstance(error).show(e().getFragmentManager(), ErrorDialog.TAG);
+                ErrorDialog.newInstance(error).show(getActivity().getFragmentManager(), ErrorDialog.TAG);
             } else {
-                ErrorDialog.newInstance().show(e().getFragmentManager(), ErrorDialog.TAG);
+                ErrorDialog.newInstance().show(getActivity().getFragmentManager(), ErrorDialog.TAG);
             }
         }
     }
@@ -585,7 +581,7 @@ public class StationListController extends BaseController implements StationList
      * Scroll to the top of the list.
      */
     public void scrollToTop() {
-        if (d() != null) {
+        if (getView() != null) {
             recyclerView.smoothScrollToPosition(0);
         }
     }
@@ -775,7 +771,7 @@ public class StationListController extends BaseController implements StationList
     }
 
     @Override
-    public ActionBarConfig getActionBarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         return null;
     }
 
@@ -803,6 +799,12 @@ public class StationListController extends BaseController implements StationList
     }
 
 
+    /** old15: the screen holding the list (its parent controller or activity), when it is one; else null. */
+    private ListFragment getListFragment() {
+        if (getParentController() instanceof ListFragment) return (ListFragment) getParentController();
+        return getActivity() instanceof ListFragment ? (ListFragment) getActivity() : null;
+    }
+
     @Override
     public void updateToolbar() {
         final ListFragment listFragment = getListFragment();
@@ -814,7 +816,7 @@ public class StationListController extends BaseController implements StationList
     @Override
     public void showPriceTrends(List<WsPriceTrend> trends, boolean animateGraph) {
         if (stationListPriceTrendsContainer != null) {
-            stationListPriceTrendsContainer.setTrends(trends, animateGraph);
+            stationListPriceTrendsContainer.loadPriceTrends(trends, animateGraph);
         }
     }
 
@@ -905,7 +907,7 @@ public class StationListController extends BaseController implements StationList
     @Override
     public void animateList() {
         if (adapter != null) {
-            final ListAnimator animator = new ListAnimator(adapter, recyclerView, e());
+            final ListAnimator animator = new ListAnimator(adapter, recyclerView, getActivity());
             animator.start();
         }
     }
@@ -1023,7 +1025,7 @@ public class StationListController extends BaseController implements StationList
 
     @Override
     public boolean hasActivityLocationPermission() {
-        return SystemUtils.hasLocationPermission(e());
+        return LocationUtils.hasLocationPermission(getActivity());
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v3.WsPriceTrend;
+import com.solbetor.mobile.common.entities.responses.v3.WsPriceTrend;
 import gbis.gbandroid.ui.TypeFaceTextView;
 
 import java.util.List;
@@ -33,33 +33,33 @@ public class PriceTrendsContainer extends LinearLayout implements PriceTrendsVie
      * Field initializers run after super() but before inflate and bind. The bound views are
      * therefore still null while the presenter is being built.
      */
-    private PriceTrendsPresenter presenter = new PriceTrendsPresenter(this, this, App.getInstance().getSettings());
+    private PriceTrendsPresenter presenter = new PriceTrendsPresenter(this, this, App.getInstance().getDataManager());
 
-    @BindView
+    @BindView(R.id.averagePriceContainer)
     public LinearLayout averagePriceContainer;
-    @BindView
+    @BindView(R.id.lowestPriceContainer)
     public LinearLayout lowestPriceContainer;
-    @BindView
+    @BindView(R.id.priceLowestText)
     public TypeFaceTextView priceLowestText;
-    @BindView
+    @BindView(R.id.averagePriceText)
     public TypeFaceTextView averagePriceText;
-    @BindView
+    @BindView(R.id.averagePrizeLabel)
     public TypeFaceTextView averagePrizeLabel;
-    @BindView
+    @BindView(R.id.prizeLowestLabel)
     public TypeFaceTextView prizeLowestLabel;
-    @BindView
+    @BindView(R.id.priceStatusLabel)
     public TypeFaceTextView priceStatusLabel;
     /**
      * Shows the price trend direction.
      */
-    @BindView
+    @BindView(R.id.prizeStatusImageView)
     public ImageView prizeStatusImageView;
 
-    @BindView
+    @BindView(R.id.outContainer)
     public LinearLayout outContainer;
-    @BindView
+    @BindView(R.id.innerContainer)
     public LinearLayout innerContainer;
-    @BindView
+    @BindView(R.id.dividerView)
     public View dividerView;
 
 
@@ -159,6 +159,6 @@ public class PriceTrendsContainer extends LinearLayout implements PriceTrendsVie
     public String getNetworkCountry() {
         // Reads the country from settings on every call, so a changed setting applies without
         // recreating this view.
-        return App.getInstance().getSettings().getCountry();
+        return App.getInstance().getDataManager().getCountry();
     }
 }

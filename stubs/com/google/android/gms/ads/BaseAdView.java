@@ -1,11 +1,14 @@
 // Stand-in for Google Mobile Ads' BaseAdView (not served by any registry), what its banners share: no ad network is
 // reached; a load asks the local ad service (the "ads.server" setting, host:port, which the tests and the start
 // command set: GET /ads/banner?unit=<ad unit>) and shows its answer, a text ad in its colours, or reports "no fill"
-// when the service has no ad for the unit, can't be reached or isn't set. The load is answered before loadAd returns.
+// when the service has no ad for the unit, can't be reached or isn't set. The answer comes after loadAd returns, on
+// the main thread, as the SDK's does (shell15: a caller's load timeout is set after loadAd).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -34,6 +37,10 @@ public abstract class BaseAdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         JSONObject ad = fetch();
+        new Handler(Looper.getMainLooper()).post(() -> answer(ad));
+    }
+
+    private void answer(JSONObject ad) {
         if (listener == null) return;
         if (ad == null) {
             listener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", AdRequest.ERROR_DOMAIN));

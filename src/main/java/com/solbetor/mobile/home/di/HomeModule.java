@@ -253,6 +253,18 @@ public abstract class HomeModule {
                         () -> new com.solbetor.mobile.common.utils.AppUtils().isPayCountry());
     }
 
+    /** shell15: the home's ad card asks for its origin's ad unit around the user's last location. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.home.ui.ads.AdContainer.class)
+    static AndroidInjector.Factory<?> adContainer(DataManagerDelegate dataManager, LocationManager2 locationManager) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.home.ui.ads.AdContainer>) instance -> container -> {
+            container.adRepository = dataManager;
+            container.adConfig = new unnamed.LocationProvider() {
+                @Override public boolean isAvailable() { return locationManager.isLocationAvailable(); }
+                @Override public android.location.Location getLocation() { return locationManager.getLastLocation(); }
+            };
+        };
+    }
+
     /** The trips card has nothing to inject. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.home.ui.sections.trips.TripsHomeSection.class)
     static AndroidInjector.Factory<?> tripsHomeSection() {

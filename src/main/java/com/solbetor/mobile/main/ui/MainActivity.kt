@@ -51,6 +51,7 @@ import com.solbetor.mobile.home.ui.sections.favorites.FavoritesPagerContainer
 import com.solbetor.mobile.home.ui.sections.trips.TripsHomeSection
 import com.solbetor.mobile.home.ui.sections.pay.unenrolled.PayUnenrolledSection
 import com.solbetor.mobile.home.ui.sections.gasback.GasbackSectionView
+import com.solbetor.mobile.home.ui.ads.AdContainer
 import com.solbetor.mobile.ads.floating.FloatingAdView
 import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.di.CrashReporter
@@ -154,6 +155,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     private lateinit var challenges: ChallengesHomeSection
     private lateinit var favorites: FavoritesHomeSection
     private lateinit var homeStations: Disposable
+    private lateinit var homeAds: List<AdContainer>
     lateinit var presenter: MainPresenter
     lateinit var drawerViewHolder: NavigationDrawerViewHolder
     lateinit var drawerManager: NavigationDrawerManager
@@ -205,6 +207,11 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
                 override fun openLoginActivity() = startActivity(intentDelegate.getLoginIntent(this@MainActivity))
             })
         }
+        // shell15: the home's two ad cards, as the older home set them up: the direct ad (origin 6, banner or fluid, shown
+        // once it has come, not asked again after a failure) and the programmatic one (origin 7, shown while it loads,
+        // asked again on the home's refresh); a card whose ad fails is hidden.
+        homeAds = listOf(homeAdCard(R.id.home_screen_ad_direct_card, 6, false, listOf(0, 3)),
+            homeAdCard(R.id.home_screen_ad_programmatic_card, 7, true, null))
         homeHeader.setPermissionsView { locationManager.hasLocationPermission() }
         homeHeader.setListener(object : HomeHeaderView.HeaderActionListener {
             override fun onAnimationComplete() = Unit
@@ -266,7 +273,32 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         findViewById<TripsHomeSection>(R.id.home_trips_section).onDestroy()
         findViewById<PayUnenrolledSection>(R.id.home_pay_unenrolled_section).onDestroy()
         findViewById<GasbackSectionView>(R.id.home_gasback_section).onDestroy()
+        homeAds.forEach { it.onDestroy() }
         super.onDestroy()
+    }
+
+    override fun onPause() {
+        homeAds.forEach { it.pause() }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        homeAds.forEach { it.resume() }
+    }
+
+    private fun homeAdCard(id: Int, origin: Int, programmatic: Boolean, sizes: List<Int>?) = findViewById<AdContainer>(id).apply {
+        setAdOrigin(origin)
+        setInitializeAsVisible(programmatic)
+        setRetryAdLoadOnAttach(programmatic)
+        setAdSizeList(sizes)
+        setListener(object : com.solbetor.mobile.common.AdListener {
+            override fun onAdReady() { visibility = View.VISIBLE }
+            override fun onFailure() {
+                setDidAdFail(true)
+                visibility = View.GONE
+            }
+        })
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -351,6 +383,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         challenges.restore()
         favorites.load()
         findViewById<PayUnenrolledSection>(R.id.home_pay_unenrolled_section).loadDynamicContent()
+        homeAds.forEach { it.load() }
         stationListQueryServiceDelegate.searchNearby(SearchTrigger.AUTOMATED)
     }
     override fun showFindGasTab() = showTab(MainTags.FIND_GAS, R.string.start_tab_find_gas).also { bottomBarManager.selectFindGasTab() }
@@ -465,7 +498,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
 
     override fun refreshContent() {
         if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh().also { trends.update(); challenges.forceRefresh(); favorites.refreshSection()
-            findViewById<PayUnenrolledSection>(R.id.home_pay_unenrolled_section).refresh() }
+            findViewById<PayUnenrolledSection>(R.id.home_pay_unenrolled_section).refresh(); homeAds.forEach { it.reload() } }
     }
 
     override fun onInstantWinUpdated() = refreshContent()

@@ -16,15 +16,16 @@ import com.solbetor.mobile.common.entities.Ad;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.solbetor.mobile.common.AdListener;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.entities.GPSLocation;
+import com.solbetor.mobile.common.utils.HandlerUtils;
+import com.solbetor.mobile.common.utils.ListUtils;
+import unnamed.AdBannerHelper;
+import unnamed.AdBannerModel;
 import unnamed.AdCard;
-import unnamed.AdLifecycle;
-import unnamed.AdRequestBuilder;
 import unnamed.AdViewLifecycle;
-import unnamed.DataManagerDelegate;
 import unnamed.Destroyable;
-import unnamed.HandlerUtils;
-import unnamed.ListUtils;
-import unnamed.LoadCallback;
 import unnamed.LocationProvider;
 import unnamed.R;
 import unnamed.RefreshableAd;
@@ -49,8 +50,8 @@ public class AdContainer extends LinearLayout implements Destroyable, Refreshabl
     public LocationProvider adConfig;
 
     private Bundle savedState;
-    private LoadCallback listener;
-    private LoadCallback internalListener;
+    private AdListener listener;
+    private AdListener internalListener;
     private TextView outerTitle;
     private TextView innerTitle;
     private LinearLayout adLayout;
@@ -102,7 +103,7 @@ public class AdContainer extends LinearLayout implements Destroyable, Refreshabl
 
     @Override
     public final void pause() {
-        AdLifecycle.pause(adView);
+        AdBannerHelper.pause(adView);
     }
 
     /**
@@ -112,47 +113,47 @@ public class AdContainer extends LinearLayout implements Destroyable, Refreshabl
      */
     @Override
     public final void load() {
-        internalListener = new LoadCallback() {
+        internalListener = new AdListener() {
 
             @Override
-            public void onAdLoaded() {
+            public void onAdReady() {
                 ViewUtils.show(adView);
                 if (listener != null) {
-                    listener.onAdLoaded();
+                    listener.onAdReady();
                 }
                 // Cancels the 15-second timeout so it cannot report a failure after a successful
                 // load.
-                HandlerUtils.removeCallbacks(handler);
+                HandlerUtils.removeAllCallbacks(handler);
             }
 
             @Override
-            public void onAdFailed() {
+            public void onFailure() {
                 ViewUtils.hide(adView);
                 if (listener != null) {
-                    listener.onAdFailed();
+                    listener.onFailure();
                 }
-                HandlerUtils.removeCallbacks(handler);
+                HandlerUtils.removeAllCallbacks(handler);
             }
         };
 
         if (!didAdFail) {
             loadAd();
         } else {
-            internalListener.onAdFailed();
+            internalListener.onFailure();
         }
     }
 
     @Override
     public final void resume() {
-        AdLifecycle.resume(adView);
+        AdBannerHelper.resume(adView);
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         clearAdViews();
         // Cancelling the timeout here keeps its runnable from running after internalListener is
         // cleared below.
-        HandlerUtils.removeCallbacks(handler);
+        HandlerUtils.removeAllCallbacks(handler);
 
         adView = null;
         listener = null;
@@ -217,7 +218,7 @@ public class AdContainer extends LinearLayout implements Destroyable, Refreshabl
     }
 
     private void clearAdViews() {
-        AdLifecycle.destroy(adView);
+        AdBannerHelper.destroy(adView);
 
         if (loadingContainer != null) {
             loadingContainer.removeAllViews();
@@ -266,26 +267,26 @@ public class AdContainer extends LinearLayout implements Destroyable, Refreshabl
         }
 
         final Ad ad = adRepository.getAd(adOrigin);
-        AdRequestBuilder.Builder builder = new AdRequestBuilder.Builder()
+        AdBannerModel.Builder builder = new AdBannerModel.Builder()
                 .setListener(internalListener)
                 .setAd(ad)
-                .setLocation(adConfig.getLocation())
-                .applyDefaults();
+                .setLocation(adConfig.getLocation() == null ? null : new GPSLocation(adConfig.getLocation()));
 
         // Sizes from setAdSizeList take precedence. A null or empty list falls back to the ad's
         // own sizes.
-        if (ListUtils.isNullOrEmpty(adSizeList)) {
-            builder.setAdSizes(ad.getSizes());
+        if (ListUtils.isEmpty(adSizeList)) {
+            builder.setAdSize(ad.getAdSize());
         } else {
-            builder.setAdSizes(adSizeList);
+            builder.setAdBannerTypes(adSizeList);
         }
 
-        final AdRequestBuilder request = builder.build();
+        final AdBannerModel request = builder.build();
 
-        // The previous ad view is destroyed before a new one replaces it.
-        AdLifecycle.destroy(adView);
+        // The previous ad view is destroyed before a new one replaces it (shell15: and taken out of the container, as
+        // clearAdViews does; it stayed, so each arrival home stacked another banner).
+        clearAdViews();
 
-        adView = AdLifecycle.createAdView(request, true);
+        adView = AdBannerHelper.create(request, true);
         if (adView == null) {
             // Records the failure, so a later load() reports failure without building a request.
             adLayout.removeAllViews();
@@ -310,7 +311,7 @@ public class AdContainer extends LinearLayout implements Destroyable, Refreshabl
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                internalListener.onAdFailed();
+                internalListener.onFailure();
             }
         }, TimeUnit.SECONDS.toMillis(15));
     }
@@ -331,7 +332,7 @@ public class AdContainer extends LinearLayout implements Destroyable, Refreshabl
         adSizeList = adSizes;
     }
 
-    public void setListener(LoadCallback l) {
+    public void setListener(AdListener l) {
         listener = l;
     }
 

@@ -1,11 +1,11 @@
 package app.di3
 
 import auth.ZalteVoSource
-import challengelist.ChallengeListViewModel
+import app.challenges.ui.ChallengeListViewModel
 import app.challenges.ChallengeApi
 import platform.config.CoroutineDispatcher
-import events.ViewModelDependencies
-import features.FeatureFlags
+import app.events.ViewModelDependencies
+import phone.FeatureFlags
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,11 +1,11 @@
 package app.di3
 
 import ads3.AdsViewModel
-import challengelist.ChallengeListScreen
-import challengelist.ChallengeListViewModel
+import app.challenges.ui.ChallengeListCompositeComponent as ChallengeListScreen
+import app.challenges.ui.ChallengeListViewModel
 import platform.config.CoroutineDispatcher
 import feature.currentstore.presentation.UsersCurrentStoreViewModel
-import events.ViewModelDependencies
+import app.events.ViewModelDependencies
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

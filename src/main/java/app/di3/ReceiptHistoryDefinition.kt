@@ -3,6 +3,7 @@ package app.di3
 import app.di9.Qualifiers
 import rewards.list.RewardListViewModel
 import rewards.list.ShoppingListViewModel
+import org.koin.core.definition.Definition
 
 object ReceiptHistoryDefinition {
     /**

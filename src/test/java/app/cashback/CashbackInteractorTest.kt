@@ -3,15 +3,7 @@ package app.cashback
 import app.shopper.account.ShopperAttributes
 import auth.ShopperAccount
 import auth.ZalteVoSource
-import cashback.remote.DefaultCashbackRemoteDataSource
 import com.caltano.platform.feature.core.cashback.models.CashbackStatus
-import com.caltano.platform.swiftlyservice.PlatformTestClients.config
-import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
-import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
-import com.caltano.platform.swiftlyservice.ShopperRequester
-import com.caltano.platform.swiftlyservice.loyalty.api.CashoutRoutesApi
-import com.caltano.platform.swiftlyservice.loyalty.api.RebatesWalletRoutesApi
-import com.solbetor.mobile.common.utils.EmailValidator
 import failure.Failure
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,11 +26,7 @@ class CashbackInteractorTest {
             Outcome.Success(account.zalteVo!!.let { it.copy(attributes = it.attributes.copy(paypalEmail = paypal)) })
     }
 
-    private fun cashback(paypal: String?): DefaultCashbackInteractor {
-        val requester = ShopperRequester("http://" + services.server.host(), "shopper-1")
-        val remote = DefaultCashbackRemoteDataSource(config, RebatesWalletRoutesApi(requester, httpClient, false, errorHandler), CashoutRoutesApi(requester, httpClient, false, errorHandler))
-        return DefaultCashbackInteractor(CashbackRepositoryImpl(remote), EmailValidator, shopper(paypal))
-    }
+    private fun cashback(paypal: String?) = localCashback(services.server.host(), shopper(paypal))
 
     @Test
     fun theBalanceIsCashedOutToThePayoutEmail() = runBlocking {

@@ -1,6 +1,16 @@
 package rewards.list
 
 import analytics.events.DefaultScreenTracker
+import app.di3.ReceiptHistoryDefinition
+import app.di9.Qualifiers
+import app.events.ViewModelDependencies
+import app.rating.AppRatingInteractor
+import app.util2.NumberFormatter
+import auth.ZalteVoSource
+import kotlinx.coroutines.CoroutineDispatcher
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import rewards.AccountRepository
 import app.config.LoyaltyConfiguration
 import app.config.RewardsConfiguration
 import app.events.testViewModelDependencies
@@ -43,9 +53,18 @@ class RewardListViewModelTest {
     /** The list as its Koin definition builds it (ReceiptHistoryDefinition), opened with the screen's arguments. */
     private fun rewardList(filter: RewardListArgs.Filter, state: RewardState): RewardListViewModel {
         val dependencies = testViewModelDependencies(LoyaltyConfiguration(rewardsConfiguration = RewardsConfiguration(rewardsEnabled = true)))
-        return RewardListViewModel(
-            localRewards(services, "shopper-1"), ShopperAccount("shopper-1"), neverAskToRate, Dispatchers.Unconfined, dependencies, DefaultLoyaltyMapper(),
-        ).apply {
+        val koin = koinApplication {
+            modules(module {
+                single<AccountRepository> { localRewards(services, "shopper-1") }
+                single<ZalteVoSource> { ShopperAccount("shopper-1") }
+                single<AppRatingInteractor> { neverAskToRate }
+                single<CoroutineDispatcher>(Qualifiers.viewModelDispatcherQualifier) { Dispatchers.Unconfined }
+                single<ViewModelDependencies> { dependencies }
+                single<NumberFormatter> { DefaultLoyaltyMapper() }
+                factory(definition = ReceiptHistoryDefinition.instance)
+            })
+        }.koin
+        return (koin.get<ShoppingListViewModel>() as RewardListViewModel).apply {
             attach(RewardListArgs(filter, RewardsListDataDisplayMode.GRID, DataFetchMode.SelfManaged(state)))
             activate()
         }

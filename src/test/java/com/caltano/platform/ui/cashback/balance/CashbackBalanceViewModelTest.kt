@@ -1,34 +1,28 @@
 package com.caltano.platform.ui.cashback.balance
 
-import app.cashback.CashbackRepositoryImpl
-import app.cashback.DefaultCashbackInteractor
+import app.cashback.localCashback
+import app.cashback.serializers.CashbackBalanceSerializer
 import app.events.testViewModelDependencies
 import app.shopper.account.ZalteVoAuthenticationData
 import auth.AuthSession
 import auth.AuthState
 import auth.localZalteVoInteractor
-import cashback.remote.DefaultCashbackRemoteDataSource
-import com.caltano.platform.swiftlyservice.PlatformTestClients.config
-import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
-import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
-import com.caltano.platform.swiftlyservice.ShopperRequester
-import com.caltano.platform.swiftlyservice.loyalty.api.CashoutRoutesApi
-import com.caltano.platform.swiftlyservice.loyalty.api.RebatesWalletRoutesApi
 import com.caltano.platform.ui.cashback.account.email.CashbackEmailArguments
 import com.caltano.platform.ui.cashback.account.email.DefaultCashbackEmailViewModel
 import com.caltano.platform.ui.componentCore.SwiftlyButtonState
 import com.caltano.platform.ui.componentCore.SwiftlyDialogViewState
 import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
 import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState
-import com.solbetor.mobile.common.utils.EmailValidator
 import com.syvinor.shake.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,11 +41,7 @@ class CashbackBalanceViewModelTest {
     private val session = MutableStateFlow<AuthState<AuthSession>>(
         AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData("shopper-1", "token-shopper-1", Long.MAX_VALUE)))
     private val accounts by lazy { localZalteVoInteractor(services.server.host(), session) }
-    private val cashback by lazy {
-        val requester = ShopperRequester("http://" + services.server.host(), "shopper-1")
-        val remote = DefaultCashbackRemoteDataSource(config, RebatesWalletRoutesApi(requester, httpClient, false, errorHandler), CashoutRoutesApi(requester, httpClient, false, errorHandler))
-        DefaultCashbackInteractor(CashbackRepositoryImpl(remote), EmailValidator, accounts)
-    }
+    private val cashback by lazy { localCashback(services.server.host(), accounts) }
 
     private fun balanceScreen() = DefaultCashbackBalanceViewModel(Dispatchers.Unconfined, testViewModelDependencies(), cashback, accounts).apply {
         attach(CashbackBalanceArguments)
@@ -69,6 +59,9 @@ class CashbackBalanceViewModelTest {
         assertEquals("$2.50 expiring soon", balance.expiringSoonAmountText)
         assertEquals("Add a PayPal email to cash out", balance.addPaypalAlertViewState!!.title)
         assertNull(balance.editPaypalEmailViewState)
+        // as the React Native side gets it
+        val json = Json.encodeToString(CashbackBalanceSerializer, screen.viewState)
+        assertTrue(json, json.contains("\"contentType\":\"Balance\"") && json.contains("\"balanceText\":\"$12.50\""))
 
         balance.onCashOutButtonClicked()
         waitFor { screen.balance()?.addPaypalDialogViewState != null }

@@ -1,29 +1,25 @@
 package com.caltano.platform.ui.cashback.account.email
 
-import app.cashback.CashbackRepositoryImpl
-import app.cashback.DefaultCashbackInteractor
+import app.cashback.localCashback
+import app.cashback.serializers.CashbackEmailSerializer
 import app.events.testViewModelDependencies
 import app.shopper.account.ZalteVoAuthenticationData
 import auth.AuthSession
 import auth.AuthState
 import auth.localZalteVoInteractor
-import cashback.remote.DefaultCashbackRemoteDataSource
 import com.caltano.platform.framework.mvi.LoadState
-import com.caltano.platform.swiftlyservice.PlatformTestClients.config
 import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
 import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.swiftlyservice.ShopperRequester
 import com.caltano.platform.swiftlyservice.consumer.api.AccountSelfApi
-import com.caltano.platform.swiftlyservice.loyalty.api.CashoutRoutesApi
-import com.caltano.platform.swiftlyservice.loyalty.api.RebatesWalletRoutesApi
 import com.caltano.platform.ui.componentCore.InContentAlertViewState
 import com.caltano.platform.ui.componentCore.SwiftlyButtonState
 import com.caltano.platform.ui.componentCore.SwiftlyTextInputViewState
-import com.solbetor.mobile.common.utils.EmailValidator
 import com.syvinor.shake.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -45,9 +41,7 @@ class CashbackEmailViewModelTest {
         AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData("shopper-1", "token-shopper-1", Long.MAX_VALUE)))
 
     private fun screen(): DefaultCashbackEmailViewModel {
-        val requester = ShopperRequester("http://" + services.server.host(), "shopper-1")
-        val remote = DefaultCashbackRemoteDataSource(config, RebatesWalletRoutesApi(requester, httpClient, false, errorHandler), CashoutRoutesApi(requester, httpClient, false, errorHandler))
-        val cashback = DefaultCashbackInteractor(CashbackRepositoryImpl(remote), EmailValidator, localZalteVoInteractor(services.server.host(), session))
+        val cashback = localCashback(services.server.host(), localZalteVoInteractor(services.server.host(), session))
         return DefaultCashbackEmailViewModel(cashback, Dispatchers.Unconfined, testViewModelDependencies()).apply {
             attach(CashbackEmailArguments)
             activate()
@@ -63,6 +57,9 @@ class CashbackEmailViewModelTest {
 
         screen.viewState.onEmailInputChanged("ada@")
         waitFor { screen.viewState.textInputViewState is SwiftlyTextInputViewState.Error }
+        // as the React Native side gets it
+        val json = Json.encodeToString(CashbackEmailSerializer, screen.viewState)
+        assertTrue(json, json.contains("\"contentTitle\":\"Where should we send your cash back?\"") && json.contains("ada@"))
         assertEquals(SwiftlyButtonState.Inactive, screen.viewState.saveButtonViewState.state)
 
         screen.viewState.onEmailInputChanged("Ada.Pay@Example.com")

@@ -1,5 +1,18 @@
 package com.caltano.platform.ui.loyalty.challenges.list
 
+import ads3.AdsViewModel
+import app.challenges.ChallengeApi
+import app.challenges.ui.ChallengeListCompositeComponent
+import app.challenges.ui.ChallengeListViewModel
+import app.di3.ChallengeListFactory
+import app.di3.ChallengeListScreenFactory
+import app.di9.Qualifiers
+import app.events.ViewModelDependencies
+import auth.ZalteVoSource
+import feature.currentstore.presentation.UsersCurrentStoreViewModel
+import kotlinx.coroutines.CoroutineDispatcher
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 import app.challenges.DefaultChallengesInteractor
 import app.challenges.DefaultChallengesRepository
 import app.challenges.ui.ChallengeListCompositeArguments
@@ -34,7 +47,7 @@ import outcome.Outcome
 import platform.store.HomeUserStoreInteractor
 import servers.LocalWebServices
 
-/** The challenge list screen (composite): every challenge, then a changed current store's; the ad slots stay empty; a pressed card opens the challenge. */
+/** The challenge list screen (composite, built by its Koin definitions): every challenge, then a changed current store's; the ad slots stay empty; a pressed card opens the challenge. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeListComponentTest {
     @get:Rule
@@ -54,12 +67,27 @@ class ChallengeListComponentTest {
             override suspend fun getPhoneNumber(): Outcome<String?, failure.Failure> = Outcome.Success(null)
             override suspend fun updatePhoneNumber(phone: String): Outcome<String, failure.Failure> = Outcome.Success(phone)
         }
-        val list = DefaultChallengeListViewModel(DefaultChallengesInteractor(Dispatchers.IO, repository, session, account), account, Dispatchers.Unconfined, deps, phone)
-        val store = DefaultUsersCurrentStoreViewModel(Dispatchers.Unconfined, deps, stores, HomeUserStoreInteractor(Dispatchers.Unconfined, account, deps.logger, stores))
-        val screen = ChallengeListComponent(list, store, adSlot(), adSlot(), Dispatchers.Unconfined, deps).apply {
+        // built by the loyalty graph's definitions of the screen and the list
+        val koin = koinApplication {
+            modules(module {
+                single<CoroutineDispatcher>(Qualifiers.viewModelDispatcherQualifier) { Dispatchers.Unconfined }
+                single<ViewModelDependencies> { deps }
+                single<ChallengeApi> { DefaultChallengesInteractor(Dispatchers.IO, repository, session, account) }
+                single<ZalteVoSource> { account }
+                single<phone.FeatureFlags> { phone }
+                factory<AdsViewModel> { adSlot() }
+                factory<UsersCurrentStoreViewModel> {
+                    DefaultUsersCurrentStoreViewModel(Dispatchers.Unconfined, deps, stores, HomeUserStoreInteractor(Dispatchers.Unconfined, account, deps.logger, stores))
+                }
+                factory<ChallengeListViewModel>(definition = ChallengeListFactory)
+                factory<ChallengeListCompositeComponent>(definition = ChallengeListScreenFactory)
+            })
+        }.koin
+        val screen = koin.get<ChallengeListCompositeComponent>().apply {
             attach(ChallengeListCompositeArguments())
             activate()
         }
+        val list = (screen as ChallengeListComponent).challengeListViewModel
 
         fun cards() = (list.viewState.allChallengesVerticalListViewState as? SwiftlyVerticalListViewState.Challenges)
             ?.challengeCardViewStates?.list.orEmpty().filterIsInstance<SwiftlyChallengeCardViewState.Content>()

@@ -1,7 +1,6 @@
 package com.caltano.platform.ui.loyalty.rebates.composite
 
-import app.cashback.CashbackRepositoryImpl
-import app.cashback.DefaultCashbackInteractor
+import app.cashback.localCashback
 import app.config.LoyaltyConfiguration
 import app.config.RebatesConfiguration
 import app.events.testViewModelDependencies
@@ -9,14 +8,7 @@ import app.shopper.account.ZalteVoAuthenticationData
 import auth.AuthState
 import auth.AuthStateMachine
 import auth.ShopperAccount
-import cashback.remote.DefaultCashbackRemoteDataSource
 import com.caltano.platform.framework.mvi.LoadState
-import com.caltano.platform.swiftlyservice.PlatformTestClients.config
-import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
-import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
-import com.caltano.platform.swiftlyservice.ShopperRequester
-import com.caltano.platform.swiftlyservice.loyalty.api.CashoutRoutesApi
-import com.caltano.platform.swiftlyservice.loyalty.api.RebatesWalletRoutesApi
 import com.caltano.platform.ui.cashback.balancestatus.DefaultCashbackBalanceStatusViewModel
 import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
 import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState
@@ -30,7 +22,6 @@ import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompos
 import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidgetArguments
 import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidgetExternalEvent
 import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidgetIntent
-import com.solbetor.mobile.common.utils.EmailValidator
 import com.syvinor.shake.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -75,9 +66,7 @@ class RebatesListCompositeViewModelTest {
     private fun children(shopper: String?): Pair<DefaultRebatesListViewModel, DefaultCashbackBalanceStatusViewModel> {
         val account = ShopperAccount(shopper)
         val list = DefaultRebatesListViewModel(Dispatchers.Unconfined, dependencies, localRebates(services, shopper, account), account, phone)
-        val requester = ShopperRequester("http://" + services.server.host(), shopper)
-        val remote = DefaultCashbackRemoteDataSource(config, RebatesWalletRoutesApi(requester, httpClient, false, errorHandler), CashoutRoutesApi(requester, httpClient, false, errorHandler))
-        val cashback = DefaultCashbackInteractor(CashbackRepositoryImpl(remote), EmailValidator, account)
+        val cashback = localCashback(services.server.host(), account, shopper)
         return list to DefaultCashbackBalanceStatusViewModel(Dispatchers.Unconfined, dependencies, cashback, account)
     }
 

@@ -258,4 +258,9 @@ public final class StationIds {
     public static final int subtitleText = R.id.det15_subtitle_text;
     public static final int iconImage = R.id.det15_icon_image;
     public static final int konfettiView = R.id.det15_konfetti_view;
+    // det15 (the station list's remaining-stations row)
+    public static final int remainingStationsTitle = R.id.det15_remaining_stations_title;
+    public static final int remainingStationsBody = R.id.det15_remaining_stations_body;
+    public static final int showOtherStationsButton = R.id.det15_show_other_stations_button;
+    public static final int remainingStationsIcon = R.id.det15_remaining_stations_icon;
 }

@@ -75,4 +75,6 @@ public final class StationLayouts {
     // det15 (receipt verification and discount info)
     public static final int RECEIPT_VERIFICATION = R.layout.det15_activity_receipt_verification;
     public static final int activity_discount_info = R.layout.det15_activity_discount_info;
+    // det15 (the station list's remaining-stations row)
+    public static final int stationListRemainingStationsRow = R.layout.det15_station_list_remaining_stations_row;
 }

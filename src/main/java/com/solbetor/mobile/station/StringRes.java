@@ -121,4 +121,11 @@ public final class StringRes {
     public static final int discountInfoCapturedSubtitle = R.string.det15_discount_info_captured_subtitle;
     public static final int discountInfoReceiptTitle = R.string.det15_discount_info_receipt_title;
     public static final int discountInfoReceiptSubtitle = R.string.det15_discount_info_receipt_subtitle;
+    // det15 (the station list's remaining-stations row)
+    public static final int remainingStationsTitle = R.string.det15_remaining_stations_title;
+    public static final int remainingStationsBody = R.string.det15_remaining_stations_body;
+    public static final int showOtherStations = R.string.det15_show_other_stations;
+    public static final int remainingStationsFilteredTitle = R.string.det15_remaining_stations_filtered_title;
+    public static final int remainingStationsFilteredBody = R.string.det15_remaining_stations_filtered_body;
+    public static final int showOtherStationsFiltered = R.string.det15_show_other_stations_filtered;
 }

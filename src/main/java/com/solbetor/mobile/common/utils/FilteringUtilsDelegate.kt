@@ -54,6 +54,26 @@ class FilteringUtilsDelegate @Inject constructor() {
         else kept.sortedBy { it.distanceInMeters })
     }
 
+    /** det15: the filters that leave stations out of the list (brands, amenities, a minimum rating; see [filterAndSort]) are on. */
+    fun isFilterApplied(filterGroup: FilterGroup?) = filterGroup != null && with(filterGroup) {
+        getSelectedBrands().isNotEmpty() || getSelectedAmenities().isNotEmpty() || getSelectedRatingType() > 0
+    }
+
+    /**
+     * det15: those filters by name, as the filter ribbon's chips name them: the minimum rating ("4+ Rating"), the amenities
+     * by their names in [country] (the stored feature types), the brands as the loaded stations of the brand name them.
+     */
+    fun getFilterName(country: String?, filterGroup: FilterGroup?): String {
+        if (filterGroup == null) return ""
+        val locator = com.solbetor.mobile.common.di.ServiceLocator.component()
+        val features = com.solbetor.mobile.station.di.StoredMappings(locator.dataManagerDelegate()).getFeatureLookup()
+        val stations = locator.stationListQueryService().getStationCollection()?.stations.orEmpty()
+        val rating = filterGroup.getSelectedRatingType().takeIf { it > 0 }?.let { "$it+ Rating" }
+        val amenities = filterGroup.getSelectedAmenities().mapNotNull { features[it]?.getLocalName(country) }
+        val brands = filterGroup.getSelectedBrands().mapNotNull { id -> stations.firstOrNull { it.info?.gasBrandId == id }?.info?.name }
+        return (listOfNotNull(rating) + amenities + brands).joinToString(", ")
+    }
+
     /** The list's sort: 90 smart, 100 distance, 200 price (the filter screen's sort types). */
     data class ActiveFilters(val sortType: Int, val smartSort: Boolean)
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.solbetor.mobile.station.ui.list.items.DistanceHeaderListItem
 import com.solbetor.mobile.station.ui.list.items.ListItem
+import com.solbetor.mobile.station.ui.list.items.RemainingStationsListItem
 import com.solbetor.mobile.station.ui.list.items.StationListItem
 
 /** stat11: the station list's rows: the list's header (`DistanceHeaderListItem`) and a `StationListItem` per station. */
@@ -23,6 +24,7 @@ class StationListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         if (viewType == ListItem.ViewTypes.STATION.value) StationListItem.create(parent)
+        else if (viewType == ListItem.ViewTypes.REMANINING_STATIONS.value) RemainingStationsListItem.create(parent)
         else DistanceHeaderListItem.create(LayoutInflater.from(parent.context), parent)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

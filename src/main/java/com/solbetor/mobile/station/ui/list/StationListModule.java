@@ -36,6 +36,18 @@ public abstract class StationListModule {
         };
     }
 
+    /** det15: the remaining-stations row's members. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.list.rows.station.station.StationListRemainingStationsRow.class)
+    static AndroidInjector.Factory<?> remainingStationsRow(Provider<StationListQueryServiceDelegate> queryService,
+            Provider<com.solbetor.mobile.common.utils.NetworkUtils> networkUtils,
+            Provider<com.solbetor.mobile.common.utils.FilteringUtilsDelegate> filteringUtils) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.station.ui.list.rows.station.station.StationListRemainingStationsRow>) instance -> row -> {
+            row.networkUtilsDelegate = networkUtils.get();
+            row.stationListQueryServiceDelegate = queryService.get();
+            row.filteringUtilsDelegate = filteringUtils.get();
+        };
+    }
+
     @Provides @IntoMap @ClassKey(StitchedAdRow.class)
     static AndroidInjector.Factory<?> stitchedAdRow(Provider<AnalyticsDelegate> analytics, Provider<DeepLinkDelegate> deepLinks,
             Provider<LocationManager2> locations) {

@@ -13,7 +13,9 @@ import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
 import com.solbetor.mobile.station.StringRes
 import com.solbetor.mobile.station.ui.list.items.DistanceHeaderListItem
 import com.solbetor.mobile.station.ui.list.items.ListItem
+import com.solbetor.mobile.station.ui.list.items.RemainingStationsListItem
 import com.solbetor.mobile.station.ui.list.items.StationListItem
+import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRemainingStationsRow
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
@@ -30,7 +32,7 @@ class StationListPresenter(
     private val dataManager: DataManagerDelegate,
     private val locationManager: LocationManager2,
     private val text: (Int) -> String
-) : StationListListener {
+) : StationListListener, StationListRemainingStationsRow.RemainingStationsListener {
     private var results: Disposable? = null
 
     fun start() {
@@ -64,8 +66,11 @@ class StationListPresenter(
         val filterGroup = queryService.getFilterGroup()
         val stations = wsStations.map { Station(it, locationManager.lastLocation) }.toMutableList()
         stations.forEach { handStitchedAd(it, collection?.stitchedAds.orEmpty()) }
-        filteringUtils.filterAndSort(stations, ArrayList(), filterGroup, queryService.getStationCollection())
-        if (stations.isEmpty()) {
+        // det15: the stations the filters leave out are counted in the remaining-stations row after the list, and shown
+        // below it once its button is tapped (the filter group's shouldShowFilteredOutStations, which the filter screen resets)
+        val filteredOut = ArrayList<Station>()
+        filteringUtils.filterAndSort(stations, filteredOut, filterGroup, queryService.getStationCollection())
+        if (stations.isEmpty() && filteredOut.isEmpty()) {
             view.showItems(emptyList())
             view.showMessage(StringRes.stat11_station_list_empty)
             return
@@ -79,6 +84,10 @@ class StationListPresenter(
         val items = ArrayList<ListItem>()
         items.add(DistanceHeaderListItem(fuelName, sorted, DistanceHeaderListItem.HeaderType.CONTEXT_BAR))
         stations.mapTo(items) { StationListItem(it, this) }
+        if (filteredOut.isNotEmpty()) {
+            items.add(RemainingStationsListItem(filteredOut.size, filterGroup.shouldShowFilteredOutStations, this))
+            if (filterGroup.shouldShowFilteredOutStations) filteredOut.mapTo(items) { StationListItem(it, this) }
+        }
         view.showItems(items)
     }
 
@@ -88,6 +97,12 @@ class StationListPresenter(
             .maxByOrNull { it.priority } ?: return
         station.stitchedAd = ad
         station.isShowStitchedAd = true
+    }
+
+    /** det15: the remaining-stations row's button: the stations the filters left out show below it. */
+    override fun onShowRemainingStations() {
+        queryService.getFilterGroup().shouldShowFilteredOutStations = true
+        refresh()
     }
 
     override fun onStationClicked(station: Station, position: Int) = view.openStation(station)

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solbetor.mobile.common.entities.SearchTrigger
 import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
 import com.solbetor.mobile.main.ui.MainActivity
+import com.solbetor.mobile.station.StationIds
+import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRemainingStationsRow
 import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
 import com.solbetor.mobile.station.ui.map.openMapTab
 import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRow
@@ -65,6 +67,36 @@ class StationListTest {
         assertEquals("161.9", rows[1].text(R.id.stationlist_row_price_text))
         assertEquals("---", rows[2].text(R.id.stationlist_row_price_text))
         assertEquals(View.GONE, rows[2].findViewById<View>(R.id.stationlist_row_price_prefix).visibility)
+    }
+
+    /** det15: the remaining-stations row after the list's stations. */
+    private fun remainingRow(list: RecyclerView): StationListRemainingStationsRow {
+        shadowOf(Looper.getMainLooper()).idle()
+        return (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.findViewHolderForAdapterPosition(position)?.itemView as? StationListRemainingStationsRow
+        }
+    }
+
+    @Test
+    fun theStationsTheFiltersLeaveOutAreCountedAndShownOnRequest() {
+        val list = openFindGas()
+        // a minimum rating of 5: no station around has one
+        activity.stationListQueryServiceDelegate.getFilterGroup().setSelectedRatingType(5)
+        activity.supportFragmentManager.findFragmentByTag("StationListFragment")!!.onResume()
+        assertEquals(emptyList<String>(), rows(list).map { it.text(R.id.stationlist_row_name) })
+        val row = remainingRow(list)
+        assertEquals("Stations hidden by 5+ Rating", row.text(StationIds.remainingStationsTitle))
+        assertEquals("3 stations nearby don't match 5+ Rating.", row.text(StationIds.remainingStationsBody))
+        assertEquals("Show stations without 5+ Rating", row.text(StationIds.showOtherStationsButton))
+
+        row.findViewById<View>(StationIds.showOtherStationsButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Corner Fuel", "Harbour Petro", "Lakeshore Gas"), rows(list).map { it.text(R.id.stationlist_row_name) }.sorted())
+        val shown = remainingRow(list)
+        assertEquals(View.VISIBLE, shown.findViewById<View>(StationIds.remainingStationsIcon).visibility)
+        assertEquals(View.GONE, shown.findViewById<View>(StationIds.showOtherStationsButton).visibility)
     }
 
     @Test

@@ -26,6 +26,8 @@
 // POST terminate {"survey_response"} ends the membership at its renewal date (409 if it already ends), keeping the answers;
 // POST resume an ending membership goes on (409 if it isn't ending), answering the new summary;
 // POST plan/<offering name> moves the member to that plan (404 for another name).
+// wallet15: POST payments/instruments {"type", "routingNumber", "accountNumber", "enrollment": {"program"}} a bank account
+// of a bank the routing number names ("banks"), waiting for its micro-deposits; 400 UnknownRoutingNumber otherwise.
 package servers;
 
 import com.google.gson.JsonElement;
@@ -45,6 +47,7 @@ final class WalletEndpoints {
     private final JsonObject microdeposits;
     private final JsonObject membershipPlans;
     private final JsonElement membershipSurvey;
+    private final JsonObject banks;
     int resetsRequested;
     private final java.util.Map<String, byte[]> dataKeys = new java.util.HashMap<>();
     private final java.util.Map<String, JsonObject> pumpTransactions = new java.util.LinkedHashMap<>();
@@ -60,6 +63,7 @@ final class WalletEndpoints {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         membershipPlans = data.getAsJsonObject("membershipPlans");
         membershipSurvey = data.get("membershipSurvey");
+        banks = data.getAsJsonObject("banks");
     }
 
     void handle(HttpExchange exchange, String path, JsonElement body) throws IOException {
@@ -149,6 +153,8 @@ final class WalletEndpoints {
             }
             if (unpaid != null) disposition.getAsJsonArray("transactions").remove(unpaid);
             send(exchange, unpaid != null ? 200 : 404, unpaid != null ? unpaid : error("no unpaid transaction " + parts[1]));
+        } else if (method.equals("POST") && path.equals("/payments/instruments")) {
+            createInstrument(exchange, wallet, body.getAsJsonObject());
         } else if (method.equals("POST") && path.endsWith("/wallet/stepup")) {
             boolean match = body != null && body.getAsJsonObject().get("password").getAsString().equals(wallet.get("password").getAsString());
             send(exchange, match ? 204 : 401, match ? null : error("wrong password"));
@@ -344,6 +350,33 @@ final class WalletEndpoints {
             if (program.getAsJsonObject().get("type").getAsString().equalsIgnoreCase(type)) return program;
         }
         return null;
+    }
+
+    /**
+     * wallet15: enrolment's bank by its numbers: a bank the routing number names ("banks" in the data file) gives the
+     * member a checking account waiting for its micro-deposits (named by the bank and the account's last four digits),
+     * enrolling in the program sent; an unknown routing number 400 UnknownRoutingNumber.
+     */
+    private void createInstrument(HttpExchange exchange, JsonObject wallet, JsonObject sent) throws IOException {
+        String routing = sent.has("routingNumber") ? sent.get("routingNumber").getAsString() : "";
+        String account = sent.has("accountNumber") ? sent.get("accountNumber").getAsString() : "";
+        if (!banks.has(routing)) {
+            JsonObject unknown = error("We couldn't find a bank with routing number " + routing);
+            unknown.addProperty("errorCode", "UnknownRoutingNumber");
+            send(exchange, 400, unknown);
+            return;
+        }
+        JsonObject instrument = new JsonObject();
+        instrument.addProperty("instrumentId", "bank-" + routing + "-" + account);
+        instrument.addProperty("instrumentName", banks.get(routing).getAsString() + " \u2022\u2022" + account.substring(Math.max(0, account.length() - 4)));
+        instrument.addProperty("instrumentType", sent.get("type").getAsString());
+        instrument.addProperty("lastDigits", account.substring(Math.max(0, account.length() - 4)));
+        instrument.addProperty("bankStatus", "WAITING_FOR_MICRODEPOSITS");
+        instrument.add("tags", JsonParser.parseString("[\"initial\"]"));
+        wallet.getAsJsonArray("instruments").add(instrument);
+        wallet.addProperty("accountStatus", "WAITING_FOR_MICRODEPOSITS");
+        if (sent.has("enrollment")) wallet.add("enrollment", sent.get("enrollment"));
+        send(exchange, 200, instrument);
     }
 
     private static JsonObject error(String message) {

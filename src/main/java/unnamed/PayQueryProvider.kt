@@ -29,4 +29,12 @@ class PayQueryProvider @Inject constructor(private val wallet: WalletStatusQuery
 
     fun fetchTransaction(transactionId: String?): Single<Map<String, Any>> =
         Single.fromCallable { wallet.run(wallet.paymentApi().transaction(wallet.authorization(), transactionId.orEmpty()))!! }
+
+    /** wallet15: creates the instrument (enrolment's bank). */
+    fun createInstrument(instrument: PaymentApi.NewInstrument): Single<PaymentApi.Instrument> =
+        Single.fromCallable { wallet.run(wallet.paymentApi().createInstrument(wallet.authorization(), instrument))!! }
+
+    /** wallet15: the accounts behind a bank-linking provider's token. */
+    fun getBankAccounts(token: PaymentApi.BankAccountToken): Single<PaymentApi.BankAccounts> =
+        Single.fromCallable { wallet.run(wallet.paymentApi().bankAccounts(wallet.authorization(), token))!! }
 }

@@ -29,4 +29,8 @@ public final class LayoutIds {
     // wallet13: membership enrolment's content pages
     public static final int enrollmentContentStep = R.layout.wallet13_enrollment_content_step;
     public static final int plaidIav = R.layout.wallet13_plaid_iav;
+    // wallet15: membership enrolment's review details and the name's edit page
+    public static final int review_step_view = R.layout.review_step_view;
+    public static final int edit_name_step_view = R.layout.edit_name_step_view;
+    public static final int bankStepStyle = R.layout.wallet15_bank_step;
 }

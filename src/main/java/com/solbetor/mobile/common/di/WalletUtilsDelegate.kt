@@ -96,6 +96,10 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
 
     fun isValidLastFourDigits(lastFourDigits: String) = lastFourDigits.length == 4 && lastFourDigits.all(Char::isDigit)
 
+    /** wallet15: a bank's nine-digit routing number whose check digit holds (3, 7, 1 weights; sum a multiple of 10). */
+    fun isValidRoutingNumber(routingNumber: String) = routingNumber.length == 9 && routingNumber.all(Char::isDigit) &&
+        routingNumber.mapIndexed { i, c -> (c - '0') * intArrayOf(3, 7, 1)[i % 3] }.sum() % 10 == 0
+
     fun getAnalyticsWalletState() = getWalletAnalyticsLabel()
 
     /** The pay card's state as analytics names it. */

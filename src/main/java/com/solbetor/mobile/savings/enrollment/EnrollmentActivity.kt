@@ -38,6 +38,9 @@ import unnamed.ActionDelegate
 import unnamed.ActivityCloser
 import unnamed.EnrollmentCallbacks
 import unnamed.NetworkCommunicationDelegate
+import unnamed.PayQueryProvider
+import com.solbetor.mobile.common.di.WalletUtilsDelegate
+import com.solbetor.mobile.savings.enrollment.flow.bank.BankStepPresenter
 
 class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     NetworkCommunicationDelegate, ActionDelegate {
@@ -50,6 +53,13 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
 
     @Inject
     lateinit var deepLinkDelegate: DeepLinkDelegate
+
+    // wallet15: what the bank page's presenter calls (the pay services, the routing number's rule)
+    @Inject
+    lateinit var payQueryProvider: PayQueryProvider
+
+    @Inject
+    lateinit var walletUtilsDelegate: WalletUtilsDelegate
 
     private var pagerAdapter: EnrollmentPagerAdapter? = null
 
@@ -172,7 +182,8 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
             presenter,
             { handleUrl(it) },
             { action: String? -> handleAction(action) },
-            { action: String? -> handleAction(action) }
+            { action: String? -> handleAction(action) },
+            { page -> BankStepPresenter(page, this, this, walletUtilsDelegate, this, payQueryProvider, this, EnrollmentViewModelFactory()) }
         )
         viewPager.setAdapter(pagerAdapter)
     }

@@ -1,6 +1,8 @@
 package com.solbetor.mobile.savings.enrollment
 
+import android.content.Context
 import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.savings.StringIds
 import com.solbetor.mobile.common.di.MappingsManagerDelegate
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 import com.solbetor.mobile.common.webservices.apis.PaymentApi
@@ -27,6 +29,18 @@ object EnrollmentMapper {
             null -> null
         }
     }
+
+    /** wallet15: the name's edit page (review opens it): its title and the button that saves the name. */
+    fun toEditNameStep(context: Context) = EnrollmentStep.EditName(EnrollmentStep.Page(
+        context.getString(StringIds.wallet15_edit_name_title), null, null,
+        listOf(MobileOrchestrationApi.WalletBannerItem(MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON,
+            context.getString(StringIds.wallet15_save_name), CONTINUE_URL))))
+
+    /** wallet15: the bank page (review's account, or linking another bank): its title, text and the way to type the numbers. */
+    fun toEditBankStep(context: Context) = EnrollmentStep.EditBank(EnrollmentStep.Page(
+        context.getString(StringIds.wallet15_bank_title), context.getString(StringIds.wallet15_bank_description), null,
+        listOf(MobileOrchestrationApi.WalletBannerItem(MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON,
+            context.getString(StringIds.wallet15_bank_manual), "solbetor://wallet/bank-manual"))))
 
     /** A postal address as the form shows it, with the member's email. */
     fun toAddressFormData(address: PaymentApi.Address, mappingsManagerDelegate: MappingsManagerDelegate, dataManagerDelegate: DataManagerDelegate) =

@@ -18,7 +18,6 @@ import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
-import java.util.Collections;
 import unnamed.AnalyticsDelegate;
 import unnamed.MobileOrchestrationQueryProvider;
 
@@ -38,6 +37,22 @@ public abstract class EnrollmentModule {
         return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.ContentStepView>) view -> instance -> { };
     }
 
+    // wallet15: review's details, the name's page and the bank page (their presenters are set by the pager)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.enrollment.flow.review.ReviewStepView.class)
+    static AndroidInjector.Factory<?> reviewStepView() {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.review.ReviewStepView>) view -> instance -> { };
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.enrollment.flow.editname.EditNameStepView.class)
+    static AndroidInjector.Factory<?> editNameStepView() {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.editname.EditNameStepView>) view -> instance -> { };
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.enrollment.flow.bank.BankStepView.class)
+    static AndroidInjector.Factory<?> bankStepView() {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.bank.BankStepView>) view -> instance -> { };
+    }
+
     @Subcomponent(modules = EnrollmentBindings.class)
     public interface EnrollmentActivityInjector extends AndroidInjector<EnrollmentActivity> {
         @Subcomponent.Factory
@@ -52,7 +67,7 @@ public abstract class EnrollmentModule {
                 WalletDataHolder wallet, MobileOrchestrationQueryProvider orchestration, LiveDataManager liveData,
                 AnalyticsDelegate analytics, WalletUtilsDelegate walletUtils, CameraPermissionManager camera, CrashReporter crashes,
                 MemberQueryProvider members, AuthenticationDelegate authentication, EnrollmentViewModelFactory factory) {
-            EnrollmentStep.EditBank editBank = new EnrollmentStep.EditBank(new EnrollmentStep.Page("", null, null, Collections.emptyList()));
+            EnrollmentStep.EditBank editBank = EnrollmentMapper.INSTANCE.toEditBankStep(activity);
             EnrollmentPresenter presenter = new EnrollmentPresenter(activity, activity, PayUnenrolledFeature.Companion.get(), data,
                     mappings, wallet, activity, editBank, activity, orchestration, liveData, activity, analytics, walletUtils, camera,
                     crashes, members, authentication,

@@ -7,11 +7,20 @@ import com.solbetor.mobile.savings.components.addresscheck.AddressCheckListener
 import com.solbetor.mobile.savings.enrollment.flow.ContentStepView
 import com.solbetor.mobile.savings.enrollment.flow.EnrollmentStep
 import com.solbetor.mobile.savings.enrollment.flow.StepView
+import com.solbetor.mobile.savings.StringIds
+import com.solbetor.mobile.savings.enrollment.flow.bank.BankStepPresenter
+import com.solbetor.mobile.savings.enrollment.flow.bank.BankStepView
+import com.solbetor.mobile.savings.enrollment.flow.editname.EditNamePresenter
+import com.solbetor.mobile.savings.enrollment.flow.editname.EditNameStepView
+import com.solbetor.mobile.savings.enrollment.flow.review.ReviewPresenter
+import com.solbetor.mobile.savings.enrollment.flow.review.ReviewStepView
 import com.solbetor.mobile.savings.enrollment.flow.license.LicenseStepView
 import com.solbetor.mobile.savings.enrollment.flow.success.SuccessPresenter
 import com.solbetor.mobile.savings.enrollment.flow.success.SuccessStepView
 import unnamed.ActivityCallbacks
 import unnamed.EnrollmentCallbacks
+import androidx.lifecycle.LifecycleOwner
+import unnamed.ViewModelDelegate
 
 /**
  * Enrolment's pages, one per step of the flow, each tagged with its position (the screen finds the page showing by
@@ -19,15 +28,17 @@ import unnamed.EnrollmentCallbacks
  * view. The address check, licence and screen listeners and [urlHandler] are for the form pages; a page's links and
  * buttons go to [actionHandler] (the completion's to [successActionHandler]), which let the page take its own actions.
  */
-class EnrollmentPagerAdapter(
+class EnrollmentPagerAdapter internal constructor(
     val addressCheckListener: AddressCheckListener,
     val licenseStepListener: LicenseStepView.LicenseStepListener,
     val activityCallbacks: ActivityCallbacks,
     val urlHandler: (String) -> Unit,
     private val actionHandler: (String?) -> Unit,
-    private val successActionHandler: (String?) -> Unit
+    private val successActionHandler: (String?) -> Unit,
+    private val bankStepPresenter: (BankStepView) -> BankStepPresenter
 ) : PagerAdapter() {
     private var steps: List<EnrollmentStep> = emptyList()
+    private val pageSteps = HashMap<View, EnrollmentStep>()
 
     fun setSteps(steps: List<EnrollmentStep>) {
         this.steps = steps
@@ -40,18 +51,34 @@ class EnrollmentPagerAdapter(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val step = steps[position]
-        val page: StepView = if (step is EnrollmentStep.Complete) {
-            SuccessStepView(container.context).apply {
-                val host = container.context as EnrollmentCallbacks
+        val screen = container.context
+        val page: StepView = when (step) {
+            is EnrollmentStep.Complete -> SuccessStepView(screen).apply {
+                val host = screen as EnrollmentCallbacks
                 presenter = object : SuccessPresenter {
                     override fun onAddInviteClicked() = host.startBankLink()
                     override fun onReferralClicked(referralName: String) = host.openSenderMessage(referralName)
                 }
                 setupInviteCta()
             }
-        } else {
-            ContentStepView(container.context)
+            // wallet15: review's details and the name's edit page
+            is EnrollmentStep.Review -> ReviewStepView(screen).apply {
+                presenter = ReviewPresenter(this, screen as LifecycleOwner, { EnrollmentMapper.toEditNameStep(screen) },
+                    screen as ViewModelDelegate, EnrollmentViewModelFactory())
+            }
+            is EnrollmentStep.EditName -> EditNameStepView(screen).apply {
+                presenter = EditNamePresenter(this, screen as ViewModelDelegate, EnrollmentViewModelFactory())
+            }
+            // wallet15: the bank page, as review's account opens it (or linking another bank)
+            is EnrollmentStep.EditBank -> BankStepView(screen).apply {
+                presenter = bankStepPresenter(this)
+                editMode = true
+                manualTitle = screen.getString(StringIds.wallet15_bank_manual_title)
+                manualDescription = screen.getString(StringIds.wallet15_bank_manual_description)
+            }
+            else -> ContentStepView(screen)
         }
+        pageSteps[page] = step
         page.tag = position
         page.urlClickedCallback = if (step is EnrollmentStep.Complete) successActionHandler else actionHandler
         page.title = step.title
@@ -63,5 +90,12 @@ class EnrollmentPagerAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         container.removeView(item as View)
+        pageSteps.remove(item)
+    }
+
+    /** wallet15: a page stays while its step is still at its place (review's edit page comes and goes at the end). */
+    override fun getItemPosition(item: Any): Int {
+        val position = (item as View).tag as Int
+        return if (steps.getOrNull(position) === pageSteps[item]) PagerAdapter.POSITION_UNCHANGED else PagerAdapter.POSITION_NONE
     }
 }

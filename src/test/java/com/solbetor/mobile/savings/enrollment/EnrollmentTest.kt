@@ -14,6 +14,7 @@ import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.wallet.WalletTestKit
 import com.solbetor.ui.components.StepProgressBar
+import com.solbetor.ui.components.ValidatingTextInput
 import gbis.gbandroid.R
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -53,6 +54,18 @@ class EnrollmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val pager = findViewById<ViewPager>(R.id.viewPager)
         return pager.findViewWithTag<View>(pager.currentItem).findViewById<TextView>(R.id.stepTitle).text.toString()
+    }
+
+    private fun EnrollmentActivity.field(id: Int): ValidatingTextInput {
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = findViewById<ViewPager>(R.id.viewPager)
+        return pager.findViewWithTag<View>(pager.currentItem).findViewById(id)
+    }
+
+    private fun EnrollmentActivity.tapField(id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        field(id).editText!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun EnrollmentActivity.navigation() = findViewById<TextView>(R.id.vNavigation).text.toString()
@@ -120,5 +133,70 @@ class EnrollmentTest {
         dialog.getActionButton(DialogAction.NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    /** wallet15: review shows the member's name and shipping address; the name's page asks for both parts and changes it. */
+    @Test
+    fun reviewShowsTheMembersDetailsAndItsNamePageChangesTheName() {
+        val activity = open("gil-auth")
+        activity.tapAction("Continue")
+        assertEquals("Gil Garner", activity.field(R.id.name_textInput).text)
+        assertEquals("12 Elm St, Springfield, IL 62701", activity.field(R.id.address_textInput).text)
+
+        activity.tapField(R.id.name_textInput)
+        assertEquals("Your name", activity.pageTitle())
+        assertEquals("Back", activity.navigation())
+        assertEquals("Gil", activity.field(R.id.firstname_textInput).text)
+        activity.field(R.id.firstname_textInput).text = " "
+        activity.tapAction("Save")
+        assertEquals("Enter your first name", activity.field(R.id.firstname_textInput).error)
+
+        activity.field(R.id.firstname_textInput).text = "Gilbert"
+        activity.tapAction("Save")
+        assertEquals("Review your details", activity.pageTitle())
+        assertEquals("Gilbert Garner", activity.field(R.id.name_textInput).text)
+
+        // back from the name's page leaves the name as it was
+        activity.tapField(R.id.name_textInput)
+        activity.field(R.id.firstname_textInput).text = "Gus"
+        activity.tapNavigation()
+        assertEquals("Review your details", activity.pageTitle())
+        assertEquals("Gilbert Garner", activity.field(R.id.name_textInput).text)
+        activity.tapAction("Submit")
+        assertEquals("You're in!", activity.pageTitle())
+    }
+
+    /**
+     * wallet15: review's account opens the bank page; the numbers typed are checked, then sent to the pay services as the
+     * member's checking account (enrolling in the program), which review then shows, and submit ends on the completion
+     * for a bank waiting for its micro-deposits; a routing number the services don't know is refused with their message.
+     */
+    @Test
+    fun reviewsAccountOpensTheBankPageWhoseNumbersBecomeTheMembersAccount() {
+        val activity = open("gil-auth")
+        activity.tapAction("Continue")
+        activity.tapField(R.id.account_textInput)
+        assertEquals("Your bank account", activity.pageTitle())
+        activity.tapAction("Enter account numbers")
+
+        activity.field(R.id.routingNumber).text = "123456789"
+        activity.field(R.id.accountNumber).text = "123456789"
+        activity.tapAction("Continue")
+        assertEquals("Enter your bank's 9-digit routing number", activity.field(R.id.routingNumber).error)
+
+        activity.field(R.id.routingNumber).text = "022000033"
+        activity.tapAction("Continue")
+        WalletTestKit.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val refusal = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals("We couldn't find a bank with routing number 022000033", refusal.contentView!!.text.toString())
+        refusal.dismiss()
+
+        activity.field(R.id.routingNumber).text = "071000013"
+        activity.tapAction("Continue")
+        WalletTestKit.waitFor { activity.pageTitle() == "Review your details" }
+        assertEquals("Prairie State Bank \u2022\u20226789", activity.field(R.id.account_textInput).text)
+        // a bank given by its numbers waits for its micro-deposits: the configuration's completion for that
+        activity.tapAction("Submit")
+        assertEquals("Almost there", activity.pageTitle())
     }
 }

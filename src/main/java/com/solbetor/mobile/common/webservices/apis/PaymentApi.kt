@@ -36,7 +36,34 @@ interface PaymentApi {
     @retrofit2.http.GET("transactions/{id}")
     fun pumpTransaction(@Header("Authorization") authorization: String?, @Path("id") id: String): Call<Transaction>
 
+    /** wallet15: a new instrument (enrolment's bank page: a checking account by its numbers, enrolling in the program). */
+    @POST("instruments")
+    fun createInstrument(@Header("Authorization") authorization: String?, @Body instrument: NewInstrument): Call<Instrument>
+
+    /** wallet15: the accounts a bank-linking provider's token gives (instant verification). */
+    @POST("bank-accounts")
+    fun bankAccounts(@Header("Authorization") authorization: String?, @Body token: BankAccountToken): Call<BankAccounts>
+
     data class DataKey(val key: String, val reference: String)
+
+    /** wallet15: an instrument to create: a bank account by its numbers, or as a linking provider verified it. */
+    data class NewInstrument(
+        val type: InstrumentType,
+        val accountNumber: String? = null,
+        val routingNumber: String? = null,
+        val verifiedNumbers: String? = null,
+        val enrollment: ProgramEnrollment? = null
+    )
+
+    /** wallet15: a bank-linking provider's token for the account the member chose there. */
+    data class BankAccountToken(val token: String, val accountId: String?, val provider: BankAccountTokenProvider)
+
+    enum class BankAccountTokenProvider { PLAID }
+
+    /** wallet15: the accounts behind a provider's token: their kind ("checking", "savings") and verified numbers. */
+    data class BankAccounts(val accounts: List<BankAccount>? = null) {
+        data class BankAccount(val type: String? = null, val verifiedNumbers: String? = null)
+    }
 
     data class TransactionRequest(
         val locationID: String,

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Single
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
 import unnamed.BackgroundSchedulers
-import unnamed.MainSchedulers
+import unnamed.UiSchedulers
 import unnamed.NetworkCommunicationDelegate
 import unnamed.PayQueryException
 import unnamed.PayQueryProvider
@@ -75,7 +75,7 @@ internal class BankStepPresenter(
     }
 
     fun onAccountEntered(accountNumber: String, routingNumber: String) {
-        viewDelegate.onAccountSubmitted()
+        viewDelegate.hideKeyboard()
         // Clear the token fields so only the typed numbers describe the account.
         stateHolder().setPublicToken(null)
         stateHolder().setAccountId(null)
@@ -95,7 +95,7 @@ internal class BankStepPresenter(
                     type = PaymentApi.InstrumentType.CHECKING_ACCOUNT,
                     accountNumber = stateHolder().accountNumber(),
                     routingNumber = stateHolder().routingNumber(),
-                    enrollment = enrollment)).asSingle())
+                    enrollment = enrollment)))
         }
     }
 
@@ -113,7 +113,7 @@ internal class BankStepPresenter(
                     provider = PaymentApi.BankAccountTokenProvider.PLAID
             ))
                     .subscribeOn(BackgroundSchedulers.background())
-                    .flatMap { payQueryProvider.getBankAccounts(it).asSingle() }
+                    .flatMap { payQueryProvider.getBankAccounts(it) }
                     .map {
                         // A response with no accounts fails the chain here and ends in
                         // handleLinkError with an empty message.
@@ -129,7 +129,7 @@ internal class BankStepPresenter(
                         )
                     }
                     .flatMap {
-                        payQueryProvider.createInstrument(it).asSingle()
+                        payQueryProvider.createInstrument(it)
                     })
         }
     }
@@ -138,14 +138,14 @@ internal class BankStepPresenter(
         // The message stays empty unless the error carries a pay query error.
         var message = ""
         if (throwable is PayQueryException) {
-            message = throwable.error().message
+            message = throwable.getErrorInfo()?.message.orEmpty()
         }
         // Empty strings are stored here rather than null.
         stateHolder().setPublicToken("")
         stateHolder().setAccountId("")
         stateHolder().setAccountNumber("")
         stateHolder().setRoutingNumber("")
-        networkCommunicationDelegate.showError(message)
+        networkCommunicationDelegate.showNetworkError(message)
     }
 
     private fun goNext() {
@@ -163,12 +163,12 @@ internal class BankStepPresenter(
         if (bankInstrument != null) {
             (bankInstrument
                     .subscribeOn(BackgroundSchedulers.background())
-                    .observeOn(MainSchedulers.main())
+                    .observeOn(UiSchedulers.mainThread())
                     .doOnSubscribe { networkCommunicationDelegate.showProgress() }
                     .doOnSuccess { instrument ->
                         if (stateHolder().isEditing()) {
                             // Inside this branch the second argument is always true.
-                            networkCommunicationDelegate.showMessage(StringIds.bank_updated, stateHolder().isEditing())
+                            networkCommunicationDelegate.showMessage(viewDelegate.context.getString(StringIds.bank_updated))
                         }
                     }
                     .doFinally {
@@ -193,11 +193,11 @@ internal class BankStepPresenter(
         if (manualInstrument != null) {
             (manualInstrument
                     .subscribeOn(BackgroundSchedulers.background())
-                    .observeOn(MainSchedulers.main())
+                    .observeOn(UiSchedulers.mainThread())
                     .doOnSubscribe { networkCommunicationDelegate.showProgress() }
                     .doOnSuccess { instrument ->
                         if (stateHolder().isEditing()) {
-                            networkCommunicationDelegate.showMessage(StringIds.bank_updated, stateHolder().isEditing())
+                            networkCommunicationDelegate.showMessage(viewDelegate.context.getString(StringIds.bank_updated))
                         }
                     }
                     .doFinally {
@@ -220,8 +220,7 @@ internal class BankStepPresenter(
     private fun handleBankState(state: BankStepState) {
         when (state) {
             BankStepState.PRIMER -> {
-                viewDelegate.showPrimer()
-                viewDelegate.hideManualEntry()
+                viewDelegate.showBankSelection()
             }
             BankStepState.MANUAL_ENTRY -> {
                 viewDelegate.showManualEntry()
@@ -247,7 +246,7 @@ internal class BankStepPresenter(
     }
 
     fun onRetry() {
-        viewDelegate.retry()
+        viewDelegate.submitManualEntry()
     }
 
     fun onManualEntryRequested() {
@@ -255,6 +254,6 @@ internal class BankStepPresenter(
     }
 
     fun onPrimerDismissed() {
-        viewDelegate.dismissPrimer()
+        viewDelegate.showManualEntry()
     }
 }

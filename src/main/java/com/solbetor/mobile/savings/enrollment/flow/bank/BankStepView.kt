@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import android.widget.ViewSwitcher
-import com.solbetor.mobile.common.utils.AnalyticsUtils
+import com.solbetor.mobile.common.utils.setTextWithLinks
 import com.solbetor.mobile.common.utils.KeyboardUtils
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
@@ -16,7 +16,7 @@ import com.solbetor.mobile.savings.enrollment.flow.StepView
 import com.solbetor.savings.walletbanner.items.WalletBannerItemsView
 import com.solbetor.ui.components.FieldValidator
 import com.solbetor.ui.components.ValidatingTextInput
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import unnamed.EnrollmentCallbacks
 
 internal class BankStepView @JvmOverloads constructor(context: Context,
                                                       attrs: AttributeSet? = null,
@@ -29,19 +29,19 @@ internal class BankStepView @JvmOverloads constructor(context: Context,
 
     var editMode = false
 
-    var urlClickListener: BooleanCallback<String, Unit>? = null
+    var urlClickListener: ((String) -> Unit)? = null
         set(value) {
             field = value
-            bankSelection.findViewById<WalletBannerItemsView>(ViewIds.walletBannerItems).setUrlListener(urlClickListener)
+            bankSelection.findViewById<WalletBannerItemsView>(ViewIds.walletBannerItems).urlListener = urlClickListener
         }
 
-    var manualUrlClickListener: BooleanCallback<String, Unit>? = null
+    var manualUrlClickListener: ((String) -> Unit)? = null
         set(value) {
             field = value
             // The manual banner items are pushed only here, so assign manualContent before this
             // listener; changing manualContent afterwards does not refresh the banner.
-            manualEntry.findViewById<WalletBannerItemsView>(ViewIds.walletBannerItems).setUrlListener(manualUrlClickListener)
-            manualEntry.findViewById<WalletBannerItemsView>(ViewIds.walletBannerItems).setWalletBannerItems(manualContent)
+            manualEntry.findViewById<WalletBannerItemsView>(ViewIds.walletBannerItems).urlListener = manualUrlClickListener
+            manualEntry.findViewById<WalletBannerItemsView>(ViewIds.walletBannerItems).walletBannerItems = manualContent
         }
 
     var manualTitle: String = ""
@@ -75,11 +75,11 @@ internal class BankStepView @JvmOverloads constructor(context: Context,
     private val accountNumber: ValidatingTextInput by lazy { findViewById<ValidatingTextInput>(ViewIds.accountNumber) }
 
     override fun setRoutingValidator(validator: FieldValidator) {
-        routingNumber.setValidator(validator)
+        routingNumber.validator = validator
     }
 
     override fun setAccountValidator(validator: FieldValidator) {
-        accountNumber.setValidator(validator)
+        accountNumber.validator = validator
     }
 
     override fun showBankSelection() {
@@ -105,8 +105,8 @@ internal class BankStepView @JvmOverloads constructor(context: Context,
     override fun submitManualEntry() {
         // Nothing is sent unless the form validates. Account number comes first in the presenter
         // call, then routing number.
-        if (isFormValid) {
-            presenter.onManualEntrySubmitted(accountNumber.text, routingNumber.text)
+        if (isFormValid()) {
+            presenter.onAccountEntered(accountNumber.text, routingNumber.text)
         }
     }
 
@@ -119,11 +119,11 @@ internal class BankStepView @JvmOverloads constructor(context: Context,
     }
 
     override fun onStepAttached() {
-        presenter.onAttached(editMode)
+        presenter.start(editMode)
     }
 
     override fun onStepDetached() {
-        presenter.onDetached()
+        presenter.stop()
     }
 
     override fun navigateBack() {
@@ -136,10 +136,10 @@ internal class BankStepView @JvmOverloads constructor(context: Context,
      */
     override fun handleAction(action: String?): Boolean {
         when (action) {
-            "solbetor://wallet/bank-manual" -> presenter.onManualEntrySelected()
+            "solbetor://wallet/bank-manual" -> presenter.onManualEntryRequested()
             "solbetor://wallet/bank-manual-help" -> listener?.onManualHelpRequested()
-            "solbetor://wallet/continue" -> presenter.onContinueSelected()
-            "solbetor://wallet/bank-iav" -> presenter.onIavSelected()
+            "solbetor://wallet/continue" -> submitManualEntry()
+            "solbetor://wallet/bank-iav" -> (context as EnrollmentCallbacks).launchPlaidIav()
             else -> return false
         }
         return true
@@ -153,7 +153,7 @@ internal class BankStepView @JvmOverloads constructor(context: Context,
         manualEntry.findViewById<TextView>(ViewIds.stepDescription).let {
             // A blank description hides the view, but its text is still replaced.
             ViewUtils.setVisible(it, manualDescription.isNotBlank())
-            AnalyticsUtils.setTextWithLinks(manualDescription, context, it, urlClickedCallback)
+            setTextWithLinks(manualDescription, context, it, urlClickedCallback)
         }
     }
 

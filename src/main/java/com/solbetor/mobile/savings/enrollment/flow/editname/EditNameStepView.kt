@@ -18,11 +18,15 @@ class EditNameStepView @JvmOverloads constructor(
     // UninitializedPropertyAccessException.
     internal lateinit var presenter: EditNamePresenter
 
-    override fun setFirstName(firstName: String) = firstname_textInput.setText(firstName)
+    override fun setFirstName(firstName: String) {
+        firstname_textInput.text = firstName
+    }
 
-    override fun setLastName(lastName: String) = lastname_textInput.setText(lastName)
+    override fun setLastName(lastName: String) {
+        lastname_textInput.text = lastName
+    }
 
-    override fun getFormFields() = listOf(firstname_textInput, lastname_textInput)
+    override val formFields get() = listOf(firstname_textInput, lastname_textInput)
 
     // Only the shown errors are cleared; the validators set below stay in place.
     override fun clearErrors() = listOf(firstname_textInput, lastname_textInput).forEach { it.error = null }

@@ -21,33 +21,39 @@ class ReviewStepView @JvmOverloads constructor(
     private fun bindClickListeners() {
         // Runs on every attach, so each attach passes three new click subscriptions to
         // compositeDisposable.
-        compositeDisposable.d(
+        compositeDisposable.addAll(
                 name_textInput
                         .clickObserver
-                        .s0 {
+                        .subscribe {
                             presenter.onNameClicked()
                         },
                 address_textInput
                         .clickObserver
-                        .s0 {
+                        .subscribe {
                             presenter.onAddressClicked()
                         },
                 account_textInput
                         .clickObserver
-                        .s0 {
+                        .subscribe {
                             presenter.onAccountClicked()
                         }
         )
     }
 
     // The review step has no fields to validate.
-    override fun getFormFields() = emptyList<ValidatingTextInput>()
+    override val formFields get() = emptyList<ValidatingTextInput>()
 
-    override fun setName(name: String) = name_textInput.setText(name)
+    override fun setName(name: String) {
+        name_textInput.text = name
+    }
 
-    override fun setAddress(address: String) = address_textInput.setText(address)
+    override fun setAddress(address: String) {
+        address_textInput.text = address
+    }
 
-    override fun setAccount(account: String) = account_textInput.setText(account)
+    override fun setAccount(account: String) {
+        account_textInput.text = account
+    }
 
     override fun onStepAttached() {
         // Click handling is wired before the presenter learns of the attach; detach follows the
@@ -57,7 +63,7 @@ class ReviewStepView @JvmOverloads constructor(
     }
 
     override fun onStepDetached() {
-        compositeDisposable.e()
+        compositeDisposable.clear()
         presenter.onViewDetached()
     }
 

@@ -5,8 +5,11 @@
 // Heartbeats (POST <base>/drivingbehavior/heartbeat/v1/mobileHeartbeatDataUpload, the heartbeat endpoint): a HEARTBEAT
 // protobuf message of type MB-DE-HB-MSG0001 sent with a bearer token and the user's id, kept; answered 200 with the
 // device id and event time it carried (400 for a body that is no heartbeat message).
+// The remote configuration (GET <base>/mobileconfigservice/v1/config): the configuration of the organisation the request
+// names (header orgId) from driving-engine-config.json, sent with a bearer token (401 without, 404 for an unknown one).
 package servers;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,9 +19,11 @@ import com.selrator.protobuf.HEARTBEAT.HEARTBEATMESSAGE;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,11 +32,20 @@ public final class DrivingEngineServer {
     private final HttpServer server;
     private final List<JSONObject> trips = Collections.synchronizedList(new ArrayList<>());
     private final List<HEARTBEATMESSAGE> heartbeats = Collections.synchronizedList(new ArrayList<>());
+    private final List<Headers> configRequests = Collections.synchronizedList(new ArrayList<>());
+    private final JSONObject configs;
 
     private DrivingEngineServer() throws IOException {
+        try {
+            configs = new JSONObject(new String(Files.readAllBytes(new File("stubs/servers/driving-engine-config.json").toPath()),
+                    StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException("driving-engine-config.json", e);
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/drivingbehavior/v3/data", this::tripSummary);
         server.createContext("/drivingbehavior/heartbeat/v1/mobileHeartbeatDataUpload", this::heartbeat);
+        server.createContext("/mobileconfigservice/v1/config", this::config);
         server.start();
     }
 
@@ -55,6 +69,13 @@ public final class DrivingEngineServer {
     public List<HEARTBEATMESSAGE> heartbeats() {
         synchronized (heartbeats) {
             return new ArrayList<>(heartbeats);
+        }
+    }
+
+    /** The headers of each configuration request answered so far. */
+    public List<Headers> configRequests() {
+        synchronized (configRequests) {
+            return new ArrayList<>(configRequests);
         }
     }
 
@@ -109,6 +130,23 @@ public final class DrivingEngineServer {
                     .put("eventTs", message.getEventSummary().getEventTs()).toString());
         } catch (InvalidProtocolBufferException | JSONException e) {
             PilgrimServer.send(exchange, 400, "{\"error\":\"not a heartbeat\"}");
+        }
+    }
+
+    private void config(HttpExchange exchange) throws IOException {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String orgId = exchange.getRequestHeaders().getFirst("orgId");
+        if (!"GET".equals(exchange.getRequestMethod())) {
+            PilgrimServer.send(exchange, 405, "{\"error\":\"GET the configuration\"}");
+        } else if (auth == null || !auth.startsWith("Bearer ") || auth.length() == 7) {
+            PilgrimServer.send(exchange, 401, "{\"error\":\"no token\"}");
+        } else if (orgId == null || !configs.has(orgId)) {
+            PilgrimServer.send(exchange, 404, "{\"error\":\"no configuration for this organisation\"}");
+        } else {
+            Headers headers = new Headers();
+            headers.putAll(exchange.getRequestHeaders());
+            configRequests.add(headers);
+            PilgrimServer.send(exchange, 200, configs.optJSONObject(orgId).toString());
         }
     }
 }

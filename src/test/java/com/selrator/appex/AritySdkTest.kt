@@ -38,12 +38,12 @@ import com.selrator.appex.core.api.driving.DrivingError
 import com.selrator.appex.core.api.measurements.DateConverter
 import servers.DrivingEngineServer
 import android.app.AlarmManager
-import android.content.Intent
 import android.os.SystemClock
 import android.preference.PreferenceManager
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.heartbeat.common.HeartbeatController
 import com.selrator.coreengine.obfuscated.DataPathManager
+import com.selrator.coreengine.obfuscated.EngineDataStore
 import java.io.File
 
 /** The SDK as the app starts it: the startup provider, then the app's provider's initialize(). */
@@ -86,14 +86,17 @@ class AritySdkTest {
     fun stopSdkAndServer() {
         // The SDK is process-wide: shut it down so the next test starts it afresh.
         if (AritySDK.isInitialized()) {
-            // The engine keeps its settings in the first test's Application for the whole JVM: they go with the test,
-            // so each test's engine starts as on a fresh install (its heartbeat's first start and day count with it).
+            // The engine keeps its settings and files in the first test's Application for the whole JVM: they go with the
+            // test, so each test's engine starts as on a fresh install (its heartbeat's first start and day count, the
+            // heartbeats kept unsent when the test's server stopped, its remote configuration).
             PreferenceManager.getDefaultSharedPreferences(CoreEngineManager.getContext()).edit().clear().commit()
+            CoreEngineManager.getContext().getSharedPreferences("remote_config_current", Context.MODE_PRIVATE).edit().clear().commit()
             var done = false
             AritySDK.arity().shutdown(object : ArityApp.ShutdownCallback {
                 override fun onArityShutdownCompleted() { done = true }
             })
             await("shutdown") { done }
+            File(DataPathManager.baseDirectory).deleteRecursively()
         }
         server.stop()
         System.clearProperty("selrator.engine.url")
@@ -114,6 +117,9 @@ class AritySdkTest {
         val provider = AppProvider()
         provider.initialize()
         await("initialization") { provider.type != null || provider.failure != null }
+        // The engine's start fetches its remote configuration: answered before the test goes on (an answer that came
+        // after the test would be lost with its main looper, and the fetch would stay in progress for the next tests).
+        await("remote configuration") { EngineDataStore.getConsolidatedApiTimestamp(CoreEngineManager.getContext()) > 0 }
         return provider
     }
 
@@ -468,14 +474,42 @@ class AritySdkTest {
         val kept = File(DataPathManager.getHbProductionDir())
         await("kept heartbeat deleted") { kept.listFiles().isNullOrEmpty() }
 
-        // The next one is due a day later: its alarm's broadcast reaches the heartbeat's receiver.
+        // The next one has its alarm, whose broadcast reaches the heartbeat's receiver.
         val engine = CoreEngineManager.getContext()
-        val alarm = shadowOf(engine.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.last {
+        val sent = engineServer.heartbeats().size
+        HeartbeatController.CreateHBFetchReceiver().onReceive(engine, shadowOf(heartbeatAlarm(engine).operation).savedIntent)
+        await("next heartbeat") { engineServer.heartbeats().size > sent }
+    }
+
+    private fun heartbeatAlarm(engine: Context) =
+        shadowOf(engine.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.last {
             it.operation?.let { op -> shadowOf(op).savedIntent.component?.className } == HeartbeatController.CreateHBFetchReceiver::class.java.name
         }
-        assertEquals(24 * 3600_000.0, (alarm.triggerAtTime - SystemClock.elapsedRealtime()).toDouble(), 1000.0)
-        val broadcast: Intent = shadowOf(alarm.operation).savedIntent
-        HeartbeatController.CreateHBFetchReceiver().onReceive(engine, broadcast)
-        await("second heartbeat") { engineServer.heartbeats().size >= 2 && kept.listFiles().isNullOrEmpty() }
+
+    @Test
+    fun theEngineFetchesItsRemoteConfigurationAtStartAndRunsByIt() {
+        startSdk()
+        val engine = CoreEngineManager.getContext()
+        assertTrue(EngineDataStore.getRemoteConfigDataTimestamp(engine) > 0)
+        val request = engineServer.configRequests().single()
+        assertEquals("org-1", request.getFirst("orgId"))
+        assertEquals("US", request.getFirst("locale"))
+        // The served configuration's heartbeat interval (twelve hours, the default a day) sets the next heartbeat's alarm.
+        HeartbeatController.CreateHBFetchReceiver().onReceive(engine, shadowOf(heartbeatAlarm(engine).operation).savedIntent)
+        assertEquals(12 * 3600_000.0, (heartbeatAlarm(engine).triggerAtTime - SystemClock.elapsedRealtime()).toDouble(), 1000.0)
+    }
+
+    @Test
+    fun theRemoteConfigurationIsNotFetchedAgainBeforeItsIntervalHasPassed() {
+        val provider = startSdk()
+        provider.logOut()
+        await("log-out") { provider.shutDown }
+        provider.type = null
+        provider.initialize()
+        await("restart") { provider.type != null || provider.failure != null }
+        assertEquals(DrivingEngineStatus.IDLE, AritySDK.arity().fetchDrivingEngineStatus())
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, engineServer.configRequests().size)
     }
 }

@@ -18,7 +18,8 @@ import com.selrator.coreengine.remoteconfig.beans.eventconfig.SpeedingEventConfi
 import com.selrator.coreengine.obfuscated.CommonEventUtils
 import com.selrator.coreengine.obfuscated.EngineDataStore
 import com.selrator.coreengine.obfuscated.DataPathManager
-import com.selrator.coreengine.obfuscated.HeartbeatManager
+import com.selrator.coreengine.obfuscated.CoreEngineUtils
+import com.selrator.coreengine.obfuscated.RemoteConfigManager
 import com.selrator.coreengine.obfuscated.EndpointUrlBuilder
 import com.selrator.coreengine.obfuscated.EngineEnvironment
 import com.selrator.coreengine.obfuscated.HttpMethod
@@ -118,18 +119,26 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
             EngineDataStore.setScopeToken(ctx, it.token)
             EngineDataStore.setCustomerId(ctx, it.orgId)
         }
+        EngineDataStore.setAppVersion(ctx, CoreEngineUtils.getAppVersion(ctx))
+        EngineDataStore.setSdkVersion(ctx, CoreEngineUtils.getSdkVersion())
         engineMode = CoreEngineMode.IDLE
         try {
             FusedLocationProvider.getInstance(ctx).registerLocationListener(fixListener)
         } catch (e: SecurityException) {
             eventListener?.onError(CoreEngineError(CoreEngineError.ErrorCode.LOCATION_ACCESS_DENIED, "Location permission denied"))
         }
-        // The engine's folders, then its heartbeat (started by the remote configuration's boot,
-        // RemoteConfigManager, which is not built: the engine's start runs it)
+        // The engine's folders, then its remote configuration: the one kept (or the defaults) is booted, which starts
+        // the heartbeat and fetches the event files, and a new one is fetched when due
         DataPathManager.init(ctx, DataPathManager.baseDirectory, false)
-        HeartbeatManager.init(ctx)
+        RemoteConfigManager.bootRemoteConfigurations(ctx)
+        RemoteConfigManager.fetchConfig(ctx)
         Logger.log(TAG, "startEngine", "engine started for ${hostSdk ?: "host"}")
         return true
+    }
+
+    /** Hands an engine error to the app's listener. */
+    internal fun reportError(error: CoreEngineError) {
+        eventListener?.onError(error)
     }
 
     fun shutdownEngine() {

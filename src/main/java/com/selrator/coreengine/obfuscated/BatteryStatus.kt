@@ -58,7 +58,7 @@ internal object BatteryStatus {
             // If the event or its eventConfig is missing, or decoding fails, control reaches the
             // run block. It logs and returns true, so the battery counts as safe.
             val automotiveTripStopConfig: AutomotiveTripStopConfig =
-                RemoteConfigUtil.getEventByName("automotiveTripStop")?.config?.let {
+                RemoteConfigManager.getEventByName("automotiveTripStop")?.config?.let {
                     try {
                         JsonConfigHolder.jsonO2.decodeFromJsonElement<AutomotiveTripStopConfig>(it)
                     } catch (e: Exception) {

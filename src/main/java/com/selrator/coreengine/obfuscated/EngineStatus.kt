@@ -8,7 +8,7 @@ class EngineStatus {
 
         @JvmStatic
         fun isCurrentLocaleAllowed(): Boolean {
-            val arrLocales = RemoteConfigDataModel.getRemoteConfigurations().geoLock
+            val arrLocales = RemoteConfigDataModel.remoteConfigurations.geoLock
             var currentDeviceLocale = CommonUtils.getCurrentLocale(
                 CoreEngineManager.getContext(),
                 null
@@ -39,7 +39,7 @@ class EngineStatus {
         @JvmStatic
         fun isEngineDisabled(): Boolean {
             val engineKillTimeOutHours =
-                RemoteConfigDataModel.getRemoteConfigurations().engineKillTimeoutHours.toInt()
+                RemoteConfigDataModel.remoteConfigurations.engineKillTimeoutHours.toInt()
             // Any non-zero value after toInt counts as disabled, including negative ones.
             val isDisabled: Boolean = engineKillTimeOutHours != 0
             if (!isDisabled) {
@@ -60,7 +60,7 @@ class EngineStatus {
 
         fun isEngineKillTimeoutElapsed(): Boolean {
             val engineKillTimeOutHours =
-                RemoteConfigDataModel.getRemoteConfigurations().engineKillTimeoutHours.toInt()
+                RemoteConfigDataModel.remoteConfigurations.engineKillTimeoutHours.toInt()
             val elapsedTime = System.currentTimeMillis()
             val apiTimeStamp =
                 EngineDataStore.getConsolidatedApiTimestamp(
@@ -81,7 +81,7 @@ class EngineStatus {
 
         fun isGeoLockTimeoutElapsed(): Boolean {
             val geoLockTimeoutHours =
-                RemoteConfigDataModel.getRemoteConfigurations().geoLockTimeoutHours
+                RemoteConfigDataModel.remoteConfigurations.geoLockTimeoutHours
             val elapsedTime = System.currentTimeMillis()
             val apiTimeStamp =
                 EngineDataStore.getConsolidatedApiTimestamp(

@@ -30,7 +30,7 @@ internal object EventFileManager {
     private fun getEventDirectory(eventName: String): String {
         // Staging and production use separate base folders, so files fetched in one environment
         // are never found by the other.
-        val prodPath = if (EngineEnvironment.isNotProduction()) {
+        val prodPath = if (EngineEnvironment.isNotProduction) {
             DataPathManager.getFilesStagingDir()
         } else {
             DataPathManager.getFilesProductionDir()
@@ -157,7 +157,7 @@ internal object EventFileManager {
             try {
                 val eventDir = File(getEventDirectory(eventName))
                 if (eventDir.exists()) {
-                    CommonUtils.deleteRecursively(eventDir)
+                    eventDir.deleteRecursively()
                 }
             } catch (e: Exception) {
                 Logger.error("EVNT_FILES_API_MGR", "fetchEventFiles", "Exception: ${e.localizedMessage}" )
@@ -339,13 +339,13 @@ internal object EventFileManager {
                 40002,
                 "WebService Error"
             ).apply {
-                addAdditionalInfo(ERROR_CODE_KEY, response.statusCode)
+                addAdditionalInfo(ERROR_CODE_KEY, response.httpCode)
                 addAdditionalInfo(ERROR_DESCRIPTION_KEY, response.status.message)
             }
             Logger.debug(
                 "EVNT_FILES_API_MGR",
                 "queueFileDownloadRequest::onResult",
-                "WebService Error. Result: ${response.status.message}. Response code: ${response.statusCode}."
+                "WebService Error. Result: ${response.status.message}. Response code: ${response.httpCode}."
             )
         }
         // The flag is cleared on every outcome, so the path can be requested again. The entry
@@ -386,7 +386,7 @@ internal object EventFileManager {
         // The callback captures filePathFromApi, which is the same key cleared in
         // onFileDownloaded. The returned value reports only whether the request was queued, not
         // whether it finished.
-        val submitted = NetworkManager.getInstance().sendRequest(context, request) { deResponse, requestContext ->
+        val submitted = NetworkManager.getInstance().addRequest(context, request) { deResponse, requestContext ->
             onFileDownloaded(eventName, filePathFromApi, context, deResponse, requestContext)
         }
 
@@ -432,7 +432,7 @@ internal object EventFileManager {
      * @param forceFetch: Boolean, if enabled, all files will be fetched again even if it already exists locally
      */
     fun fetchAllEventFiles(context: Context, forceFetch: Boolean) {
-        val configuration = RemoteConfigDataModel.getRemoteConfigurations()
+        val configuration = RemoteConfigDataModel.remoteConfigurations
 
         // Stale files are pruned before new downloads are queued. Downloads then finish
         // asynchronously, after this loop returns.

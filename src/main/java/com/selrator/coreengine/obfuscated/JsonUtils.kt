@@ -8,4 +8,7 @@ object JsonUtils {
 
     @JvmStatic
     fun toJson(value: Any?): String = gson.toJson(value)
+
+    @JvmStatic
+    fun <T> fromJson(clazz: Class<T>, json: String): T = gson.fromJson(json, clazz)
 }

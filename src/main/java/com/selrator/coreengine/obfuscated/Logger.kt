@@ -64,6 +64,9 @@ object Logger {
     fun error(isNetworkLog: Boolean, tag: String, method: String, message: String) = error(tag, "$method: $message")
 
     @JvmStatic
+    fun error(tag: String, method: String, message: String) = error(tag, "$method: $message")
+
+    @JvmStatic
     fun logError(tag: String, method: String, message: String) = error(tag, "$method: $message")
 
     @JvmStatic

@@ -31,7 +31,8 @@ internal object RemoteConfigManager {
         Logger.debug(
             "REM_CONFIG_MGR", "fetchRemoteConfigResponse", "FETCHING RemoteConfig RESPONSE"
         )
-        val url = if (EngineEnvironment.isNotProduction()) {
+        val url = System.getProperty("selrator.engine.url")?.let { "$it/mobileconfigservice/v1/config" } // setting: a local stand-in server
+            ?: if (EngineEnvironment.isNotProduction) {
             "https://api-staging.config-host.example/mobileconfigservice/v1/config"
 
         } else {
@@ -41,7 +42,7 @@ internal object RemoteConfigManager {
             "REM_CONFIG_MGR", "fetchRemoteConfigResponse", "url=$url"
         )
 
-        val httpHeaders = RemoteConfigUtil.buildHeaders(context)
+        val httpHeaders = getTripHeaders(context)
         // Check if headers were properly constructed
         if (httpHeaders.isEmpty()) {
             Logger.debug(
@@ -73,9 +74,9 @@ internal object RemoteConfigManager {
             null,
             false,
             url
-        ).networkPolicy(NetworkPolicy.ANY)
-            .priority(RequestPriority.IMMEDIATE)
-            .retries(3)
+        ).setNetworkPolicy(NetworkPolicy.ANY)
+            .setPriority(RequestPriority.IMMEDIATE)
+            .setRetryCount(3)
             .build()
 
         if (request != null) {
@@ -89,7 +90,7 @@ internal object RemoteConfigManager {
                     // fetch also delays the next one by the full interval. The stored app version
                     // is likewise updated whether or not the fetch succeeded.
                     if (hasAppUpgraded) {
-                        RemoteConfigUtil.updateStoredAppVersion(context)
+                        updateAppVersionForRC(context)
                         Logger.debug(
                             "REM_CONFIG_MGR",
                             "fetchRemoteConfigResponse",
@@ -129,7 +130,7 @@ internal object RemoteConfigManager {
                             "fetchRemoteConfigResponse",
                             "Error in Config fetch - $errorMessage"
                         )
-                        CommonUtils.appendLog("Error in Config fetch - $errorMessage", mContext)
+                        AppFileUtils.writeToFile("Error in Config fetch - $errorMessage", mContext)
                         // On failure, reload from the last persisted response, or defaults if none
                         // was stored, so the engine still has a configuration.
                         bootRemoteConfigurations(context)
@@ -149,7 +150,7 @@ internal object RemoteConfigManager {
                         EngineDataStore.isNetworkControllerState(context)
                     }"
                 )
-                CommonUtils.appendLog(
+                AppFileUtils.writeToFile(
                     "Failed to add REMOTE_CONFIG request as context = $context , NW State = ${
                         EngineDataStore.isNetworkControllerState(context)
                     }" + "\n",
@@ -165,7 +166,7 @@ internal object RemoteConfigManager {
                 "fetchRemoteConfigResponse",
                 "Failed to create REMOTE_CONFIG request - Null Request"
             )
-            CommonUtils.appendLog("Failed to create REMOTE_CONFIG request - Null Request \n", context)
+            AppFileUtils.writeToFile("Failed to create REMOTE_CONFIG request - Null Request \n", context)
             fetchInProgress = false
             bootRemoteConfigurations(context)
         }
@@ -191,7 +192,7 @@ internal object RemoteConfigManager {
                 "processServiceResponse",
                 "API call successful. Response received - ${response.serverResponse}"
             )
-            CommonUtils.appendLog("---- REMOTE CONFIG API call successful. Response received \n \n - ${response.serverResponse}\n\n ",
+            AppFileUtils.writeToFile("---- REMOTE CONFIG API call successful. Response received \n \n - ${response.serverResponse}\n\n ",
                 context)
             return response.serverResponse
         } else if (response != null && response.isSuccessful) {
@@ -260,7 +261,7 @@ internal object RemoteConfigManager {
                 "checkForEngineKillTimeout",
                 "engine is killed or disabled for $engineKillTimeoutHours hours"
             )
-            CommonUtils.appendLog("Engine is killed or disabled for $engineKillTimeoutHours hours \n", context)
+            AppFileUtils.writeToFile("Engine is killed or disabled for $engineKillTimeoutHours hours \n", context)
             CoreEngineManager.getInstance().shutdownEngine()
         }
     }
@@ -275,8 +276,8 @@ internal object RemoteConfigManager {
         try {
             // An empty response is not written, so the previously stored response stays in effect.
             // Write failures are logged and swallowed.
-            if (!CommonUtils.isNullOrEmpty(responseVal)) {
-                PreferenceHelper.save(
+            if (!responseVal.isEmpty()) {
+                PreferenceHelper.putString(
                     context,
                     "remote_config_current",
                     "recent_remote_config_response",
@@ -323,7 +324,7 @@ internal object RemoteConfigManager {
                 "checkForGeoLock",
                 "Shutdown engine as device locale is not matching with geoLock criteria"
             )
-            CommonUtils.appendLog(
+            AppFileUtils.writeToFile(
                 "Shutdown engine as device locale is not matching with geoLock criteria \n", context
             )
             CoreEngineManager.getInstance().shutdownEngine()
@@ -397,14 +398,14 @@ internal object RemoteConfigManager {
     internal fun bootRemoteConfigurations(context: Context) {
         // While a trip is recording, the current configurations, kill check and geo-lock check are
         // left untouched until a later call.
-        if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
+        if (CoreEngineManager.getInstance().engineMode == CoreEngineMode.RECORDING) {
             Logger.debug(
                 true,
                 "REM_CONFIG_MGR",
                 "bootRemoteConfigurations",
                 "skipping bootRemoteConfigurations as trip is in progress"
             )
-            CommonUtils.appendLog("Skipping bootRemoteConfigurations as trip is in progress\n", context)
+            AppFileUtils.writeToFile("Skipping bootRemoteConfigurations as trip is in progress\n", context)
             return
         }
         // Re-reads the persisted response, so callers must persist a new response before calling
@@ -413,7 +414,7 @@ internal object RemoteConfigManager {
         Logger.debug(
             "REM_CONFIG_MGR", "bootRemoteConfigurations", "Initialized remote configurations"
         )
-        CommonUtils.appendLog("Initialized remote configurations\n", context)
+        AppFileUtils.writeToFile("Initialized remote configurations\n", context)
         checkForEngineKillTimeout(
             RemoteConfigDataModel.remoteConfigurations.engineKillTimeoutHours,
             context
@@ -437,7 +438,7 @@ internal object RemoteConfigManager {
         var providedGeoLockCriteriaMatched = false
 
         // Evaluated on every call and kept in the field for bootRemoteConfigurations.
-        appUpgraded = RemoteConfigUtil.hasAppUpgraded(context)
+        appUpgraded = shouldFetchOnAppUpgrade(context)
         if (appUpgraded) {
             Logger.debug(
                 true,
@@ -514,7 +515,7 @@ internal object RemoteConfigManager {
             Logger.debug(
                 "REM_CONFIG_MGR", "fetchConfig", "Not fetching RemoteConfig as Conditions not Met"
             )
-            CommonUtils.appendLog("Not fetching RemoteConfig as Conditions not Met", context)
+            AppFileUtils.writeToFile("Not fetching RemoteConfig as Conditions not Met", context)
         }
     }
 
@@ -568,9 +569,9 @@ internal object RemoteConfigManager {
         fun <T> getEventConfigByName(eventName: String, clazz: Class<T>): T? {
             // A null event or null eventConfig gives null without logging. A parse failure is
             // logged and also gives null.
-            return getEventByName(eventName)?.eventConfig?.let {
+            return getEventByName(eventName)?.config?.let {
                 try {
-                    fromJson(clazz, it.toString())
+                    JsonUtils.fromJson(clazz, it.toString())
                 } catch (e: Exception) {
                     Logger.error(TAG,"getEventConfigByNameCompat", "Unable to parse event config for: ${clazz.name}. Returning null.")
                     null
@@ -581,30 +582,30 @@ internal object RemoteConfigManager {
         fun getTripHeaders(
             context: Context,
         ): HashMap<String, String> {
-            val scopeToken = AppInfo.getScopeToken(context)
+            val scopeToken = EngineDataStore.getScopeToken(context)
             // If the encrypted scope token is empty, an empty map is returned and none of the
             // other headers are sent.
             val encryptedToken = CryptoFacade.encrypt(scopeToken, 5)
             if (encryptedToken.isEmpty()) {
-                Logger.debug(TAG,"getTripHeader: Error: cannot get ScopeToken")
+                Logger.debug(TAG, "getTripHeaders", "Error: cannot get ScopeToken")
                 return hashMapOf()
             }
             val hashHead = hashMapOf<String, String>()
             hashHead["Authorization"] = "Bearer ${encryptedToken}"
-            val deviceId = AppInfo.getDeviceId(context)
+            val deviceId = EngineDataStore.getDeviceId(context)
             val encDeviceId = CryptoFacade.encrypt(deviceId, 5)
             hashHead["deviceId"] = encDeviceId
-            val userId = AppInfo.getUserId(context)
+            val userId = EngineDataStore.getUserId(context)
             val encUserID = CryptoFacade.encrypt(userId, 5)
             hashHead["userId"] = encUserID
-            hashHead["orgId"] = AppInfo.getCustomerId(context)
-            hashHead["locale"] = CommonUtils.getLocale(context, null)
+            hashHead["orgId"] = EngineDataStore.getCustomerId(context)
+            hashHead["locale"] = CommonUtils.getCurrentLocale(context, null)
             hashHead["deviceName"] = Build.MODEL
             hashHead["coreEngineVersion"] = "4.3.1"
             hashHead["requestSource"] = "CoreEngine"
-            hashHead["osVersion"] = CommonUtils.getOsVersion()
+            hashHead["osVersion"] = CoreEngineUtils.getOsVersion()
             hashHead["os"] = "Android"
-            hashHead["appVersion"] = CommonUtils.getAppVersion(context)
+            hashHead["appVersion"] = EngineDataStore.getAppVersion(context)
             return hashHead
         }
 
@@ -652,10 +653,10 @@ internal object RemoteConfigManager {
             try {
                 // All four values stored by updateAppVersionForRC must match. On first run the
                 // defaults "" and 0 never match, so this returns true.
-                if (AppInfo.getAppVersion(context).equals(PrefStore.getFromPreference(context, "RemoteConfigAppVersion", ""),ignoreCase = true)
-                        &&  AppInfo.getSdkVersion(context).equals(PrefStore.getFromPreference(context, "RemoteConfigSdkVersion", ""),ignoreCase = true)
-                        && AppInfo.getSdkVersionCode(context).equals(PrefStore.getFromPreference(context, "RemoteConfigSdkVersionCode", ""),ignoreCase = true)
-                        && Build.VERSION.SDK_INT == PrefStore.getFromPreference(context, "RemoteConfigOSVersion", 0)
+                if (EngineDataStore.getAppVersion(context).equals(PreferenceStore.getFromPreference(context, "RemoteConfigAppVersion", ""),ignoreCase = true)
+                        &&  EngineDataStore.getSdkVersion(context).equals(PreferenceStore.getFromPreference(context, "RemoteConfigSdkVersion", ""),ignoreCase = true)
+                        && EngineDataStore.getSdkVersionCode(context).equals(PreferenceStore.getFromPreference(context, "RemoteConfigSdkVersionCode", ""),ignoreCase = true)
+                        && Build.VERSION.SDK_INT == PreferenceStore.getFromPreference(context, "RemoteConfigOSVersion", 0)
                 ) {
                     Logger.debug(TAG,"shouldFetchOnAppUpgrade","App is up to date")
                     return false
@@ -675,10 +676,10 @@ internal object RemoteConfigManager {
          */
         fun updateAppVersionForRC(context: Context) {
             try {
-                PrefStore.put(context, "RemoteConfigAppVersion", AppInfo.getAppVersion(context))
-                PrefStore.put(context, "RemoteConfigSdkVersion", AppInfo.getSdkVersion(context))
-                PrefStore.put(context, "RemoteConfigSdkVersionCode", AppInfo.getSdkVersionCode(context))
-                PrefStore.put(context, "RemoteConfigOSVersion", Build.VERSION.SDK_INT)
+                PreferenceStore.saveToPreference(context, "RemoteConfigAppVersion", EngineDataStore.getAppVersion(context))
+                PreferenceStore.saveToPreference(context, "RemoteConfigSdkVersion", EngineDataStore.getSdkVersion(context))
+                PreferenceStore.saveToPreference(context, "RemoteConfigSdkVersionCode", EngineDataStore.getSdkVersionCode(context))
+                PreferenceStore.saveToPreference(context, "RemoteConfigOSVersion", Build.VERSION.SDK_INT)
                 Logger.debug(true,TAG,"updateAppVersionForRC","Current app info is saved")
             } catch (e: Exception) {
                 Logger.error(true,TAG,"updateAppVersionForRC", "Failed with Exception: ${e.localizedMessage}")

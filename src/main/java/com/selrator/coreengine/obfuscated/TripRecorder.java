@@ -105,7 +105,7 @@ public class TripRecorder implements TripStatusListener, TripEventListener {
         String id = tz.getID();
         // detector must already exist; only startDetection creates it.
         this.tripId = detector.createTripId(tripId);
-        if (RemoteConfigUtil.isDataRecorderEnabled()) {
+        if (RemoteConfigManager.isDataRecorderEnabled()) {
             recordedPoints = new ArrayList<>();
         }
         Logger.logFlaggedInfo(true, "KH", "startTrip", "Started trip recording");

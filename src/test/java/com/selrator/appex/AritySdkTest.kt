@@ -51,6 +51,7 @@ import java.io.File
 class AritySdkTest {
     private lateinit var server: ArityStandInServer
     private lateinit var engineServer: DrivingEngineServer
+    private var engine: Context? = null
 
     class AppProvider : ArityProvider("key-1") {
         var type: ArityApp.InitializationType? = null
@@ -86,14 +87,17 @@ class AritySdkTest {
     fun stopSdkAndServer() {
         // The SDK is process-wide: shut it down so the next test starts it afresh.
         if (AritySDK.isInitialized()) {
-            // The engine keeps its settings in the first test's Application for the whole JVM: they go with the test,
-            // so each test's engine starts as on a fresh install (its heartbeat's first start and day count with it).
-            PreferenceManager.getDefaultSharedPreferences(CoreEngineManager.getContext()).edit().clear().commit()
             var done = false
             AritySDK.arity().shutdown(object : ArityApp.ShutdownCallback {
                 override fun onArityShutdownCompleted() { done = true }
             })
             await("shutdown") { done }
+        }
+        // The engine keeps its settings and its kept heartbeats in the first test's Application for the whole JVM: they
+        // go once it stopped, so each test's engine starts as on a fresh install (its heartbeat's day count with it).
+        engine?.let { engine ->
+            PreferenceManager.getDefaultSharedPreferences(engine).edit().clear().commit()
+            listOf(DataPathManager.getHbProductionDir(), DataPathManager.getHbStagingDir()).forEach { File(it).listFiles()?.forEach(File::delete) }
         }
         server.stop()
         System.clearProperty("selrator.engine.url")
@@ -114,6 +118,7 @@ class AritySdkTest {
         val provider = AppProvider()
         provider.initialize()
         await("initialization") { provider.type != null || provider.failure != null }
+        engine = CoreEngineManager.getContext()
         return provider
     }
 

@@ -15,17 +15,22 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import servers.DrivingEngineServer
 
 /** The drive-tracking module as JavaScript calls it: activate the driving SDK for a user, then ask for the trips. */
 @RunWith(RobolectricTestRunner::class)
 class ArityDriveSDKTest {
     private lateinit var server: ArityStandInServer
+    private lateinit var engineServer: DrivingEngineServer
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
         server = ArityStandInServer(listOf(ArityStandInServer.Trip("t1", "2026-12-01T08:00:00.000Z", "2026-12-01T08:30:00.000Z", 12.5, 1800, 25.0)))
         System.setProperty("selrator.base.url", server.url)
+        // the driving engine's own calls (its heartbeat at start) go to the local stand-in too
+        engineServer = DrivingEngineServer.start()
+        System.setProperty("selrator.engine.url", engineServer.baseUrl())
         installSdkHost()
     }
 
@@ -35,6 +40,8 @@ class ArityDriveSDKTest {
         module.forceShutdown(shutdown)
         await { shutdown.settled || !ArityDriveManager.getSharedInstance().hasStarted() }
         server.stop()
+        System.clearProperty("selrator.engine.url")
+        engineServer.stop()
     }
 
     private val module by lazy { ArityDriveSDK(ReactApplicationContext(app)) }

@@ -51,6 +51,7 @@ import java.io.File
 class AritySdkTest {
     private lateinit var server: ArityStandInServer
     private lateinit var engineServer: DrivingEngineServer
+    private var engine: Context? = null
 
     class AppProvider : ArityProvider("key-1") {
         var type: ArityApp.InitializationType? = null
@@ -86,16 +87,18 @@ class AritySdkTest {
     fun stopSdkAndServer() {
         // The SDK is process-wide: shut it down so the next test starts it afresh.
         if (AritySDK.isInitialized()) {
-            // The engine keeps its settings and files in the first test's Application for the whole JVM: they go with the
-            // test, so each test's engine starts as on a fresh install (its heartbeat's first start and day count, the
-            // heartbeats kept unsent when the test's server stopped, its remote configuration).
-            PreferenceManager.getDefaultSharedPreferences(CoreEngineManager.getContext()).edit().clear().commit()
-            CoreEngineManager.getContext().getSharedPreferences("remote_config_current", Context.MODE_PRIVATE).edit().clear().commit()
             var done = false
             AritySDK.arity().shutdown(object : ArityApp.ShutdownCallback {
                 override fun onArityShutdownCompleted() { done = true }
             })
             await("shutdown") { done }
+        }
+        // The engine keeps its settings and files in the first test's Application for the whole JVM: they go once it
+        // stopped, so each test's engine starts as on a fresh install (its heartbeat's first start and day count, the
+        // heartbeats kept unsent when the test's server stopped, its remote configuration).
+        engine?.let { engine ->
+            PreferenceManager.getDefaultSharedPreferences(engine).edit().clear().commit()
+            engine.getSharedPreferences("remote_config_current", Context.MODE_PRIVATE).edit().clear().commit()
             File(DataPathManager.baseDirectory).deleteRecursively()
         }
         server.stop()
@@ -120,6 +123,7 @@ class AritySdkTest {
         // The engine's start fetches its remote configuration: answered before the test goes on (an answer that came
         // after the test would be lost with its main looper, and the fetch would stay in progress for the next tests).
         await("remote configuration") { EngineDataStore.getConsolidatedApiTimestamp(CoreEngineManager.getContext()) > 0 }
+        engine = CoreEngineManager.getContext()
         return provider
     }
 

@@ -530,22 +530,19 @@ public final class GbWebServer {
         } else if (path.matches("/loyalty/fuel-discounts/[^/]+/claim")) {
             // details: claiming a station's upside offer (stationOffers) gives its discounts, claimed
             String offerId = path.split("/")[3];
-            for (JsonElement posted : data.getAsJsonArray("stationOffers")) {
-                for (JsonElement element : posted.getAsJsonObject().getAsJsonArray("OfferList")) {
-                    JsonObject offer = element.getAsJsonObject();
-                    if (!offer.get("OfferId").getAsString().equals(offerId)) continue;
-                    JsonArray discounts = new JsonArray();
-                    for (JsonElement each : offer.getAsJsonArray("Discounts")) {
-                        JsonObject discount = new JsonObject();
-                        discount.add("pwgb_discount", each.getAsJsonObject().get("PwgbDiscount"));
-                        discount.add("receipt_discount", each.getAsJsonObject().get("ReceiptDiscount"));
-                        discounts.add(discount);
-                    }
-                    answer = new JsonObject();
-                    answer.addProperty("offer_id", offerId);
-                    answer.add("discounts", discounts);
-                    answer.addProperty("status", "claimed");
+            JsonObject offer = stationOffer(offerId);
+            if (offer != null) {
+                JsonArray discounts = new JsonArray();
+                for (JsonElement each : offer.getAsJsonArray("Discounts")) {
+                    JsonObject discount = new JsonObject();
+                    discount.add("pwgb_discount", each.getAsJsonObject().get("PwgbDiscount"));
+                    discount.add("receipt_discount", each.getAsJsonObject().get("ReceiptDiscount"));
+                    discounts.add(discount);
                 }
+                answer = new JsonObject();
+                answer.addProperty("offer_id", offerId);
+                answer.add("discounts", discounts);
+                answer.addProperty("status", "claimed");
             }
         } else if (path.equals("/loyalty/parkwhiz/quotes") && exchange.getRequestMethod().equals("GET")) {
             // park9: the quotes near a point for a window (ParkingEndpoints.quotes); 404 without them
@@ -1144,16 +1141,20 @@ public final class GbWebServer {
         return object.has(name) && !object.get(name).isJsonNull() && object.get(name).getAsBoolean();
     }
 
-    // PUT vehicles/<guid>/image: the photo (multipart) becomes the vehicle's image, served back by GET at the same path
+    /** A station's upside offer (stationOffers) by its id, or null. */
+    private JsonObject stationOffer(String offerId) {
+        for (JsonElement posted : data.getAsJsonArray("stationOffers")) {
+            for (JsonElement offer : posted.getAsJsonObject().getAsJsonArray("OfferList")) {
+                if (offer.getAsJsonObject().get("OfferId").getAsString().equals(offerId)) return offer.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** det15: a claimed offer's receipt: the multipart body's "receipt" part kept for an offer of stationOffers. */
     private void receiptUpload(HttpExchange exchange, String offerId) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-        boolean known = false;
-        for (JsonElement posted : data.getAsJsonArray("stationOffers")) {
-            for (JsonElement offer : posted.getAsJsonObject().getAsJsonArray("OfferList")) {
-                known |= offer.getAsJsonObject().get("OfferId").getAsString().equals(offerId);
-            }
-        }
+        boolean known = stationOffer(offerId) != null;
         java.util.regex.Matcher part = java.util.regex.Pattern.compile(
                 "Content-Disposition: form-data; name=\"receipt\"; filename=\"([^\"]*)\"\r\nContent-Type: ([^\r]*)\r\n(?:[^\r]+\r\n)*\r\n")
                 .matcher(body);
@@ -1171,6 +1172,7 @@ public final class GbWebServer {
         exchange.close();
     }
 
+    // PUT vehicles/<guid>/image: the photo (multipart) becomes the vehicle's image, served back by GET at the same path
     private void vehicleImage(HttpExchange exchange, String[] parts) throws IOException {
         JsonObject vehicle = find("vehicles", "guid", parts[1]);
         byte[] bytes = exchange.getRequestBody().readAllBytes();

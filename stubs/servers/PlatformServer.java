@@ -83,7 +83,8 @@ final class PlatformServer {
         } else if (path.equals("/api/account/update")) {
             if (shopper == null) code = 401;
             else {
-                if (body.has("paypalEmail") && !body.get("paypalEmail").isJsonNull()) shopper.addProperty("paypalEmail", str(body, "paypalEmail"));
+                String paypal = str(body, "paypalEmail");
+                if (paypal != null) shopper.addProperty("paypalEmail", paypal);
                 answer = account(shopper);
             }
         } else if (path.equals("/api/account/forgotPassword")) {

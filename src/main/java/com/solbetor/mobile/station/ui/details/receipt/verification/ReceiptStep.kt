@@ -14,18 +14,19 @@ sealed class ReceiptStep(private val question: Int) {
     object Address : ReceiptStep(StringRes.receiptStepAddress)
     object Last4 : ReceiptStep(StringRes.receiptStepLast4)
     object DateTime : ReceiptStep(StringRes.receiptStepDateTime)
-    data class Timing(val accepted: String = "", val expires: String = "") : ReceiptStep(StringRes.receiptStepTiming)
+    data class Timing(val accepted: String = "", val expires: String = "") : ReceiptStep(StringRes.receiptStepTiming) {
+        override fun getText(resources: Resources): String = resources.getString(StringRes.receiptStepTiming, accepted, expires)
+    }
     object Gallons : ReceiptStep(StringRes.receiptStepGallons)
     object Total : ReceiptStep(StringRes.receiptStepTotal)
     object UploadMissing : ReceiptStep(0)
     object ReadyForUpload : ReceiptStep(0)
 
-    open fun getText(resources: Resources): String =
-        if (this is Timing) resources.getString(question, accepted, expires) else resources.getString(question)
+    open fun getText(resources: Resources): String = resources.getString(question)
 
-    fun next(): ReceiptStep? = order().let { steps -> steps.getOrNull(position(steps) + 1).takeIf { position(steps) >= 0 } }
+    fun next(): ReceiptStep? = order().let { steps -> position(steps).let { if (it < 0) null else steps.getOrNull(it + 1) } }
 
-    fun previous(): ReceiptStep? = order().let { steps -> if (position(steps) > 0) steps[position(steps) - 1] else null }
+    fun previous(): ReceiptStep? = order().let { steps -> position(steps).let { if (it > 0) steps[it - 1] else null } }
 
     private fun position(steps: List<ReceiptStep>) = steps.indexOfFirst { it::class == this::class }
 

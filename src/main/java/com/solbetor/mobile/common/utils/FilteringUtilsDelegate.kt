@@ -64,7 +64,7 @@ class FilteringUtilsDelegate @Inject constructor() {
      * by their names in [country] (the stored feature types), the brands as the loaded stations of the brand name them.
      */
     fun getFilterName(country: String?, filterGroup: FilterGroup?): String {
-        if (filterGroup == null) return ""
+        if (filterGroup == null || !isFilterApplied(filterGroup)) return ""
         val locator = com.solbetor.mobile.common.di.ServiceLocator.component()
         val features = com.solbetor.mobile.station.di.StoredMappings(locator.dataManagerDelegate()).getFeatureLookup()
         val stations = locator.stationListQueryService().getStationCollection()?.stations.orEmpty()

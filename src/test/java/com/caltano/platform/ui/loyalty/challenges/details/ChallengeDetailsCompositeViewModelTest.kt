@@ -47,7 +47,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
 import loyalty.AnalyticsTracker
+import loyalty.challenge.serializer.ChallengeDetailsCompositeViewStateSerializer
 import nearbystores.DefaultNearbyStoresInteractor
 import nearbystores.DefaultNearbyStoresRepository
 import nearbystores.NearbyStoresInteractor
@@ -119,6 +121,9 @@ class ChallengeDetailsCompositeViewModelTest {
         val screen = screen("ch-1")
         waitFor { screen.viewState.commonViewState.dataLoadState == LoadState.Loaded }
         assertTrue(screen.viewState.showBraleVo)
+        // as the React Native side gets it
+        val json = Json.encodeToString(ChallengeDetailsCompositeViewStateSerializer, screen.viewState)
+        assertTrue(json, json.contains("\"showBraleVo\":true"))
         val core = screen.challengeDetailsViewModel.viewState.challengeCardCore as SwiftlyChallengeCoreViewState.Content.NonActivated
         assertEquals("Buy 3 produce items", core.challengeTitle)
         val stores = screen.nearbyStoresViewModel.currentState.stores!!

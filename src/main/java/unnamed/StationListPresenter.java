@@ -8,6 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.entities.requests.v2.RequestFavList;
 import com.solbetor.mobile.common.di.AppComponent;
 import com.solbetor.mobile.common.entities.ErrorType;
 import com.solbetor.mobile.common.entities.GPSLocation;
@@ -19,7 +20,10 @@ import com.solbetor.mobile.common.interfaces.StationListListener;
 import com.solbetor.mobile.common.json.GsonInstances;
 import com.solbetor.mobile.common.managers.LocationManager2;
 
+import gbis.gbandroid.entities.FavouriteCollection;
 import gbis.gbandroid.entities.Search;
+import gbis.gbandroid.queries.v2.favourites.FavGetStationsQuery;
+import gbis.gbandroid.queries.v2.favourites.FavListQuery;
 import gbis.gbandroid.ui.station.list.components.ListErrorContainer;
 import gbis.gbandroid.ui.station.list.rows.station.StationListHelperRow;
 
@@ -33,11 +37,15 @@ import java.util.List;
  * stations shows in the error container: offline, the location permission to ask for (or refused for good), the
  * location off, no stations near the user or for the text; its button does what the error asks (ask the permission,
  * the location settings, a new search, else try again). A station's row opens its details, its price the price report.
+ * A favourites search lists the stations of the member's default favourite list (the first, unless another was kept),
+ * through the v2 favourites queries (`FavoriteManager`, which the older screens ran them through, is out); none, or a
+ * guest, says the favourites are empty and offers a search to find stations to add.
  */
 public class StationListPresenter implements StationListListener, StationListHelperRow.HelperRowListener,
         ListErrorContainer.ErrorActionListener, SwipeRefreshLayout.OnRefreshListener, QueryDispatcher.QueryResultListener {
     public static final int REQUEST_LOCATION_SETTINGS = 7;
     private static final int REQUEST_STATIONS = 1;
+    private static final int REQUEST_FAVOURITE_LISTS = 2;
     private static final int REPORT_FROM_LIST = 3;
     private static final String KEY_SEARCH = "search";
     private static final String KEY_SEARCH_STRING = "searchString";
@@ -101,6 +109,11 @@ public class StationListPresenter implements StationListListener, StationListHel
             showError(ErrorType.NoNetworkConnectivity);
             return;
         }
+        if (search.getMode() == Search.Mode.FAVORITES) {
+            loadingStarted();
+            QueryDispatcher.submit(getTag(), REQUEST_FAVOURITE_LISTS, new FavListQuery(view.getViewContext(), locationProvider.getLocation()));
+            return;
+        }
         if (!isTextSearch()) {
             if (!view.hasLocationPermission()) {
                 boolean mayAsk = !preferences.isLocationPermissionRequested() || view.shouldShowLocationRationale();
@@ -112,11 +125,43 @@ public class StationListPresenter implements StationListListener, StationListHel
                 return;
             }
         }
+        loadingStarted();
+        QueryDispatcher.submit(getTag(), REQUEST_STATIONS, StationMapPresenter.searchQuery(search, searchString, locationProvider.getLocation()));
+    }
+
+    private void loadingStarted() {
         loading = true;
         error = null;
         view.setRefreshing(true);
-        QueryDispatcher.submit(getTag(), REQUEST_STATIONS,
-                StationMapPresenter.searchQuery(search, searchString, locationProvider.getLocation()));
+    }
+
+    /** The member's favourite lists came: the stations of the default one are asked for. */
+    private void onFavouriteLists(QueryDispatcher.QueryResult result) {
+        if (result.status != 0) {
+            showError(ErrorType.NoNetworkConnectivity);
+            return;
+        }
+        int listId = 0;
+        if (ResponseValidator.isValid(view.getViewContext(), result) && result.response.getPayload() instanceof FavouriteCollection) {
+            FavouriteCollection lists = (FavouriteCollection) result.response.getPayload();
+            lists.refreshDefaultListId();
+            listId = lists.getDefaultList().getListId();
+        }
+        if (listId == 0) {
+            showError(ErrorType.NoStationsInFavorites);
+            return;
+        }
+        FavGetStationsQuery query = new FavGetStationsQuery(view.getViewContext(), locationProvider.getLocation());
+        RequestFavList request = new RequestFavList();
+        request.setListId(listId);
+        query.setRequest(request);
+        loadingStarted();
+        QueryDispatcher.submit(getTag(), REQUEST_STATIONS, query);
+    }
+
+    private ErrorType noStationsError() {
+        if (search.getMode() == Search.Mode.FAVORITES) return ErrorType.NoStationsInFavorites;
+        return isTextSearch() ? ErrorType.NoResultsFromSearchString : ErrorType.NoNearbyResults;
     }
 
     private void showError(ErrorType errorType) {
@@ -131,6 +176,14 @@ public class StationListPresenter implements StationListListener, StationListHel
     public void onQueryResult(QueryDispatcher.QueryResult result) {
         loading = false;
         view.setRefreshing(false);
+        if (result.requestCode == REQUEST_FAVOURITE_LISTS) {
+            onFavouriteLists(result);
+            return;
+        }
+        if (result.status == 0 && search.getMode() == Search.Mode.FAVORITES && !ResponseValidator.isValid(view.getViewContext(), result)) {
+            showError(ErrorType.NoStationsInFavorites);
+            return;
+        }
         if (result.status != 0 || result.response == null || !(result.response.getPayload() instanceof WsStationCollection)) {
             showError(ErrorType.NoNetworkConnectivity);
             return;
@@ -140,7 +193,7 @@ public class StationListPresenter implements StationListListener, StationListHel
         List<Station> stations = new ArrayList<>();
         for (WsStation station : collection.getStations()) stations.add(new Station(station, location));
         if (stations.isEmpty()) {
-            showError(isTextSearch() ? ErrorType.NoResultsFromSearchString : ErrorType.NoNearbyResults);
+            showError(noStationsError());
             return;
         }
         loaded = true;
@@ -197,6 +250,7 @@ public class StationListPresenter implements StationListListener, StationListHel
                 view.requestLocationSettings();
                 break;
             case NoResultsFromSearchString:
+            case NoStationsInFavorites:
                 view.getStationListHost().openSearch();
                 break;
             case NoStationFromFilters:

@@ -19,6 +19,8 @@ import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRow
 import com.solbetor.mobile.station.ui.reporting.ReportingActivity
 import gbis.gbandroid.R
 import gbis.gbandroid.entities.Search
+import gbis.gbandroid.queries.v2.favourites.FavAddStationQuery
+import com.solbetor.mobile.common.entities.requests.v2.RequestFavStation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -167,6 +169,26 @@ class StationListControllerTest {
         host.restart().start().resume()
         waitFor { controller.stations.size == 3 }
         assertEquals(View.GONE, controller.errorContainer.visibility)
+    }
+
+    @Test
+    fun theFavouritesListTheMembersDefaultListAndAGuestIsOfferedASearch() {
+        val prefs = activity.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
+        prefs.edit().putString("member_id", "ann").commit()
+        FavAddStationQuery(activity, Location("gps")).apply {
+            setRequest(RequestFavStation().apply { setListId(7); setStationId(102) })
+        }.execute()
+        val controller = open(Search.Mode.FAVORITES, null)
+        waitFor { controller.stations.map { it.info.name }.contains("Lakeshore Gas") }
+        assertEquals(View.GONE, controller.errorContainer.visibility)
+
+        prefs.edit().remove("member_id").commit()
+        val guest = open(Search.Mode.FAVORITES, null)
+        waitFor { guest.errorContainer.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.label_favouritesEmptyList_title), guest.errorContainer.messageTextView.text.toString())
+        guest.errorContainer.actionButton.performClick()
+        shadowOf(getMainLooper()).idle()
+        assertTrue(activity.searchShown)
     }
 
     @Test

@@ -19,8 +19,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(child);
-            if (position == RecyclerView.NO_POSITION || position >= adapter.getItemCount() - 1) continue;
+            if (!RowSpacingDecoration.hasGapBelow(adapter, parent.getChildAdapterPosition(child))) continue;
             canvas.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + RowSpacingDecoration.gap(child), paint);
         }
     }

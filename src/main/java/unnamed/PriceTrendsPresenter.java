@@ -29,8 +29,9 @@ public class PriceTrendsPresenter {
             return;
         }
         WsPriceTrend trend = trends.get(0);
+        String country = countryProvider.getNetworkCountry();
         for (WsPriceTrend each : trends) {
-            if (each.getCountry() != null && each.getCountry().equalsIgnoreCase(countryProvider.getNetworkCountry())) {
+            if (each.getCountry() != null && each.getCountry().equalsIgnoreCase(country)) {
                 trend = each;
                 break;
             }
@@ -41,15 +42,17 @@ public class PriceTrendsPresenter {
         else view.hideLowestPrice();
         if (trend.getTodayAverage() > 0) view.setAvgPriceText(format.format(trend.getTodayAverage()));
         else view.hideAveragePrice();
+        int status;
         if (trend.getTrend() < 0) {
             view.showTrendDown();
-            view.setPriceStatus(R.string.trends_dropping, trend.getAreaName());
+            status = R.string.trends_dropping;
         } else if (trend.getTrend() > 0) {
             view.showTrendUp();
-            view.setPriceStatus(R.string.trends_rising, trend.getAreaName());
+            status = R.string.trends_rising;
         } else {
             view.showTrendNoChange();
-            view.setPriceStatus(R.string.trends_no_change, trend.getAreaName());
+            status = R.string.trends_no_change;
         }
+        view.setPriceStatus(status, trend.getAreaName());
     }
 }

@@ -2,8 +2,9 @@ package unnamed;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.View;
+
+import com.solbetor.mobile.common.utils.DisplayUtils;
 
 /** old15: a gap under every row of the older station list but the last (the divider is drawn in it). */
 public class RowSpacingDecoration extends RecyclerView.ItemDecoration {
@@ -14,13 +15,17 @@ public class RowSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     static int gap(View view) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, view.getResources().getDisplayMetrics());
+        return DisplayUtils.dpToPx(1, view.getContext());
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        outRect.set(0, 0, 0, position != RecyclerView.NO_POSITION && position < adapter.getItemCount() - 1 ? gap(view) : 0);
+        outRect.set(0, 0, 0, hasGapBelow(adapter, parent.getChildAdapterPosition(view)) ? gap(view) : 0);
+    }
+
+    /** Every row but the last has the gap. */
+    static boolean hasGapBelow(RecyclerView.Adapter<?> adapter, int position) {
+        return position != RecyclerView.NO_POSITION && position < adapter.getItemCount() - 1;
     }
 
     /** The offsets are worked out anew on each layout. */

@@ -5,8 +5,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.View;
+
+import com.solbetor.mobile.common.utils.DisplayUtils;
 
 /** old15: the title of a smart search group above the first station of its band (`StationListAdapter.getSectionTitle`). */
 public class SectionDecoration extends RecyclerView.ItemDecoration {
@@ -19,7 +20,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     }
 
     private static int height(View view) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, view.getResources().getDisplayMetrics());
+        return DisplayUtils.dpToPx(32, view.getContext());
     }
 
     @Override

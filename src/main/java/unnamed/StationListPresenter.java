@@ -94,7 +94,7 @@ public class StationListPresenter implements StationListListener, StationListHel
     }
 
     private boolean isTextSearch() {
-        return search != null && search.getMode() == Search.Mode.SEARCH_STRING && searchString != null && !searchString.trim().isEmpty();
+        return StationMapPresenter.isTextSearch(search, searchString);
     }
 
     /** Runs the search unless it ran already or is running. */

@@ -128,6 +128,11 @@ public class StationMapPresenter implements QueryDispatcher.QueryResultListener 
         QueryDispatcher.submit(getTag(), REQUEST_STATIONS, searchQuery(search, searchString, getLocationProvider().getLocation()));
     }
 
+    /** A search for a place or text typed in (else the stations around the user). */
+    static boolean isTextSearch(Search search, String searchString) {
+        return search != null && search.getMode() == Search.Mode.SEARCH_STRING && searchString != null && !searchString.trim().isEmpty();
+    }
+
     /**
      * The station query of a search (old15: the older station list runs it too): a place typed as "city, state", a zip
      * or other text, else the stations around [location].
@@ -135,7 +140,7 @@ public class StationMapPresenter implements QueryDispatcher.QueryResultListener 
     static StationsByLocationQuery searchQuery(Search search, String searchString, GPSLocation location) {
         StationsByLocationQuery.Builder builder = new StationsByLocationQuery.Builder(1, MAX_STATIONS, App.getInstance().getDataManager())
                 .withInfo().withFuels();
-        if (search.getMode() == Search.Mode.SEARCH_STRING && searchString != null && !searchString.trim().isEmpty()) {
+        if (isTextSearch(search, searchString)) {
             String text = searchString.trim();
             if (text.contains(",")) {
                 String[] cityState = text.split(",");

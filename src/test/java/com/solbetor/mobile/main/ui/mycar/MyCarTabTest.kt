@@ -105,6 +105,15 @@ class MyCarTabTest {
         assertEquals("v-truck", garage.selectedVehicle.value?.id)
     }
 
+    /** The garage home's views once its vehicles loaded. */
+    private fun garageHomeContent(activity: MainActivity): android.view.ViewGroup {
+        val garage = ViewModelProvider(activity).get(GarageViewModel::class.java)
+        waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
+        val pager = (activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView).getChildAt(1) as ViewPager
+        val home = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GarageHomeView>().single()
+        return home.getChildAt(0) as android.view.ViewGroup
+    }
+
     @Test
     fun notifyingOfRecallsWithNotificationsOffOpensTheAppsNotificationSettings() {
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
@@ -112,11 +121,7 @@ class MyCarTabTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
             .setNotificationsEnabled(false)
         val activity = open("solbetor://garage")
-        val garage = ViewModelProvider(activity).get(GarageViewModel::class.java)
-        waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
-        val pager = (activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView).getChildAt(1) as ViewPager
-        val home = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GarageHomeView>().single()
-        val content = home.getChildAt(0) as android.view.ViewGroup
+        val content = garageHomeContent(activity)
         (0 until content.childCount).map { content.getChildAt(it) }
             .filterIsInstance<com.solbetor.mobile.garage.ui.notifyrecallbutton.NotifyRecallButtonView>().single().performClick()
 
@@ -131,11 +136,7 @@ class MyCarTabTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
             .setNotificationsEnabled(false)
         val activity = open("solbetor://garage")
-        val garage = ViewModelProvider(activity).get(GarageViewModel::class.java)
-        waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
-        val pager = (activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView).getChildAt(1) as ViewPager
-        val home = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GarageHomeView>().single()
-        val content = home.getChildAt(0) as android.view.ViewGroup
+        val content = garageHomeContent(activity)
         (0 until content.childCount).map { content.getChildAt(it) }
             .filterIsInstance<com.solbetor.mobile.garage.ui.notifyrecallbutton.NotifyRecallButtonView>().single().performClick()
 
@@ -154,11 +155,7 @@ class MyCarTabTest {
     @Test
     fun theGasBackBannerOpensGasBackInTheSavingsTabItsOverviewFirst() {
         val activity = open("solbetor://garage")
-        val garage = ViewModelProvider(activity).get(GarageViewModel::class.java)
-        waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
-        val pager = (activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView).getChildAt(1) as ViewPager
-        val home = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GarageHomeView>().single()
-        val content = home.getChildAt(0) as android.view.ViewGroup
+        val content = garageHomeContent(activity)
         val banner = (0 until content.childCount).map { content.getChildAt(it) }
             .filterIsInstance<com.solbetor.ui.components.GasBackDiscoveryView>().single()
         assertEquals(View.VISIBLE, banner.visibility)

@@ -366,11 +366,12 @@ final class WalletEndpoints {
             send(exchange, 400, unknown);
             return;
         }
+        String lastDigits = account.substring(Math.max(0, account.length() - 4));
         JsonObject instrument = new JsonObject();
         instrument.addProperty("instrumentId", "bank-" + routing + "-" + account);
-        instrument.addProperty("instrumentName", banks.get(routing).getAsString() + " \u2022\u2022" + account.substring(Math.max(0, account.length() - 4)));
+        instrument.addProperty("instrumentName", banks.get(routing).getAsString() + " \u2022\u2022" + lastDigits);
         instrument.addProperty("instrumentType", sent.get("type").getAsString());
-        instrument.addProperty("lastDigits", account.substring(Math.max(0, account.length() - 4)));
+        instrument.addProperty("lastDigits", lastDigits);
         instrument.addProperty("bankStatus", "WAITING_FOR_MICRODEPOSITS");
         instrument.add("tags", JsonParser.parseString("[\"initial\"]"));
         wallet.getAsJsonArray("instruments").add(instrument);

@@ -2,14 +2,14 @@ package app.di3
 
 import auth.AuthStateMachine
 import platform.config.CoroutineDispatcher
-import events.ViewModelDependencies
+import app.events.ViewModelDependencies
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.di9.Qualifiers
 import loyalty.progress.ProgressTracker
-import rebatestate.RebatesState
-import repository.RebatesRepository
+import app.rebates.state.RebatesListCompositeViewModel as RebatesState
+import cashbackstatus.CashbackBalanceStatusViewModel as RebatesRepository
 
 /**
  * Builds RebatesListCompositeViewModel as RebatesState. It takes the same argument list as
@@ -27,7 +27,7 @@ object RebatesCompositeFactory : Lambda<RebatesState>(2), Function2<Scope, Param
             rebatesRepository,
             scope.get<CoroutineDispatcher>(CoroutineDispatcher::class, dispatcherQualifier, null),
             scope.get<ViewModelDependencies>(ViewModelDependencies::class, null, null),
-            scope.get<AuthStateMachine>(AuthStateMachine::class, null, null)
+            scope.get<AuthStateMachine<*, *, *>>(AuthStateMachine::class, null, null)
         )
     }
 }

@@ -2,8 +2,8 @@ package app.di3
 
 import auth.ZalteVoSource
 import platform.config.CoroutineDispatcher
-import events.ViewModelDependencies
-import features.FeatureFlags
+import app.events.ViewModelDependencies
+import phone.FeatureFlags
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -15,7 +15,7 @@ import loyalty.rebates.RebateClient
  * Provides ProgressTracker by building DefaultRebatesListViewModel, which RebatesCompositeFactory
  * and both widget factories then resolve.
  */
-object RebatesFactory : Lambda<ProgressTracker>(2), Function2<Scope, ParametersHolder, ProgressTracker> {
+internal object RebatesFactory : Lambda<ProgressTracker>(2), Function2<Scope, ParametersHolder, ProgressTracker> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ProgressTracker {
         val rebateClient = scope.get<RebateClient>(RebateClient::class, null, null)
         val zalteVoSource = scope.get<ZalteVoSource>(ZalteVoSource::class, null, null)

@@ -2,14 +2,14 @@ package app.di3
 
 import auth.AuthStateMachine
 import platform.config.CoroutineDispatcher
-import events.ViewModelDependencies
+import app.events.ViewModelDependencies
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.di9.Qualifiers
 import loyalty.progress.ProgressTracker
-import repository.RebatesRepository
-import verticalwidget.RebatesVerticalWidget
+import cashbackstatus.CashbackBalanceStatusViewModel as RebatesRepository
+import app.rebates.widget.RebatesListCompositeWidgetViewModel as RebatesVerticalWidget
 
 /**
  * Same dependencies and argument order as RebatesCompositeFactory, but it builds
@@ -27,7 +27,7 @@ object RebatesVerticalWidgetFactory : Lambda<RebatesVerticalWidget>(2), Function
             rebatesRepository,
             scope.get<CoroutineDispatcher>(CoroutineDispatcher::class, dispatcherQualifier, null),
             scope.get<ViewModelDependencies>(ViewModelDependencies::class, null, null),
-            scope.get<AuthStateMachine>(AuthStateMachine::class, null, null)
+            scope.get<AuthStateMachine<*, *, *>>(AuthStateMachine::class, null, null)
         )
     }
 }

@@ -1,14 +1,14 @@
 package app.di3
 
 import platform.config.CoroutineDispatcher
-import events.ViewModelDependencies
+import app.events.ViewModelDependencies
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.di9.Qualifiers
 import loyalty.progress.ProgressTracker
-import rebateswidget.RebatesWidget
-import repository.RebatesRepository
+import rebateswidget.RebatesWidgetViewModel as RebatesWidget
+import cashbackstatus.CashbackBalanceStatusViewModel as RebatesRepository
 
 /**
  * All dependencies are resolved inline, so resolution order is the constructor order: dispatcher,

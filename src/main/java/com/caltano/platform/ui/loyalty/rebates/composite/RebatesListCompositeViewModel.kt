@@ -5,7 +5,6 @@ import app.events.ExternalEvent
 import app.events.ViewIntent
 import app.events.ViewModel
 import app.events.ViewModelDependencies
-import app.rebates.state.RebatesListCompositeHandler
 import app.rebates.state.RebatesListCompositeModelState
 import app.rebates.state.RebatesListCompositeRowFactory
 import app.rebates.state.RebatesListCompositeViewStateMapper
@@ -46,7 +45,7 @@ class RebatesListCompositeViewModel(
     singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
     modelStateFactory = RebatesListCompositeViewStateMapper(),
-), RebatesListCompositeHandler {
+), app.rebates.state.RebatesListCompositeViewModel {
     /**
      * The top bar's back button goes through the intent pipeline as OnBackPressed instead of
      * emitting an external event.

@@ -13,7 +13,6 @@ import app.events.Arguments
 import app.events.ExternalEvent
 import app.events.ViewModel
 import app.events.ViewModelDependencies
-import app.rebates.state.RebatesListCompositeHandler
 import app.rebates.state.RebatesListCompositeModelState
 import app.rebates.state.RebatesListCompositeViewStateMapper
 import loyalty.progress.ProgressTracker
@@ -40,7 +39,7 @@ class RebatesWidgetViewModel(
   viewModelDependencies = viewModelDependencies,
   modelStateFactory = RebatesListCompositeViewStateMapper()
 ),
-  RebatesListCompositeHandler {
+  rebateswidget.RebatesWidgetViewModel {
 
   /**
    * Re-emits child events as widget events; any event not listed here, from either child, is

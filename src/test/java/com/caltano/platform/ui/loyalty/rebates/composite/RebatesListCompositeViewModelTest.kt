@@ -4,6 +4,21 @@ import app.cashback.localCashback
 import app.config.LoyaltyConfiguration
 import app.config.RebatesConfiguration
 import app.events.testViewModelDependencies
+import app.di3.RebatesCompositeFactory
+import app.di3.RebatesFactory
+import app.di3.RebatesVerticalWidgetFactory
+import app.di3.RebatesWidgetFactory
+import app.di9.Qualifiers
+import app.events.ViewModelDependencies
+import app.rebates.widget.RebatesListCompositeWidgetViewModel
+import auth.ZalteVoSource
+import cashbackstatus.CashbackBalanceStatusViewModel
+import kotlinx.coroutines.CoroutineDispatcher
+import loyalty.progress.ProgressTracker
+import loyalty.rebates.RebateClient
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import rebateswidget.RebatesWidgetViewModel
 import app.shopper.account.ZalteVoAuthenticationData
 import auth.AuthState
 import auth.AuthStateMachine
@@ -17,8 +32,6 @@ import com.caltano.platform.ui.loyalty.rebates.DefaultRebatesListViewModel
 import com.caltano.platform.ui.loyalty.rebates.RebateScreenEvent
 import com.caltano.platform.ui.loyalty.rebates.widget.RebatesWidgetArguments
 import com.caltano.platform.ui.loyalty.rebates.widget.RebatesWidgetExternalEvent
-import com.caltano.platform.ui.loyalty.rebates.widget.RebatesWidgetViewModel
-import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidget
 import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidgetArguments
 import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidgetExternalEvent
 import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidgetIntent
@@ -37,7 +50,10 @@ import org.robolectric.RobolectricTestRunner
 import outcome.Outcome
 import servers.LocalWebServices
 
-/** The rebates composite screen and its carousel widget: the shopper's rebates beside the cash back balance row, from the local platform server. */
+/**
+ * The rebates composite screen and its carousel and vertical widgets, built by the loyalty graph's rebates definitions
+ * (`app/di3/Rebates*Factory`): the shopper's rebates beside the cash back balance row, from the local platform server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RebatesListCompositeViewModelTest {
     @get:Rule
@@ -63,20 +79,32 @@ class RebatesListCompositeViewModelTest {
 
     private val signedIn = AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData("shopper-1", "token-shopper-1", Long.MAX_VALUE))
 
-    private fun children(shopper: String?): Pair<DefaultRebatesListViewModel, DefaultCashbackBalanceStatusViewModel> {
+    /** The loyalty graph's rebates definitions over the local server, as the SDK's Koin graph holds them. */
+    private fun koin(shopper: String?, session: Session) = koinApplication {
         val account = ShopperAccount(shopper)
-        val list = DefaultRebatesListViewModel(Dispatchers.Unconfined, dependencies, localRebates(services, shopper, account), account, phone)
-        val cashback = localCashback(services.server.host(), account, shopper)
-        return list to DefaultCashbackBalanceStatusViewModel(Dispatchers.Unconfined, dependencies, cashback, account)
-    }
+        modules(module {
+            single<CoroutineDispatcher>(Qualifiers.viewModelDispatcherQualifier) { Dispatchers.Unconfined }
+            single<ViewModelDependencies> { dependencies }
+            single<RebateClient> { localRebates(services, shopper, account) }
+            single<ZalteVoSource> { account }
+            single<phone.FeatureFlags> { phone }
+            single<AuthStateMachine<*, *, *>> { session }
+            // no file holds the balance row's definition: declared as the rebates factories resolve it
+            factory<CashbackBalanceStatusViewModel> {
+                DefaultCashbackBalanceStatusViewModel(get(Qualifiers.viewModelDispatcherQualifier), get(), localCashback(services.server.host(), account, shopper), get())
+            }
+            factory<ProgressTracker>(definition = RebatesFactory)
+            factory<app.rebates.state.RebatesListCompositeViewModel>(definition = RebatesCompositeFactory)
+            factory<RebatesWidgetViewModel>(definition = RebatesWidgetFactory)
+            factory<RebatesListCompositeWidgetViewModel>(definition = RebatesVerticalWidgetFactory)
+        })
+    }.koin
 
-    private fun composite(shopper: String?, session: Session): RebatesListCompositeViewModel {
-        val (list, balance) = children(shopper)
-        return RebatesListCompositeViewModel(list, balance, Dispatchers.Unconfined, dependencies, session).apply {
+    private fun composite(shopper: String?, session: Session) =
+        koin(shopper, session).get<app.rebates.state.RebatesListCompositeViewModel>().apply {
             attach(RebatesListCompositeArguments())
             activate()
         }
-    }
 
     private fun DefaultRebatesListViewModel.cards() =
         (viewState.verticalListViewState as? SwiftlyVerticalListViewState.Coupons)?.couponsViewState?.list.orEmpty()
@@ -125,11 +153,12 @@ class RebatesListCompositeViewModelTest {
 
     @Test
     fun theCarouselWidgetOpensAllRebatesAndTheBalance() = runBlocking {
-        val (list, balance) = children("shopper-1")
-        val widget = RebatesWidgetViewModel(Dispatchers.Unconfined, dependencies, balance, list).apply {
+        val widget = koin("shopper-1", Session(signedIn)).get<RebatesWidgetViewModel>().apply {
             attach(RebatesWidgetArguments.All)
             activate()
         }
+        val list = widget.rebatesListViewModel as DefaultRebatesListViewModel
+        val balance = widget.cashbackBalanceStatusViewModel as DefaultCashbackBalanceStatusViewModel
         waitFor { widget.viewState.commonViewState.dataLoadState == LoadState.Loaded && list.viewState.horizontalListViewState != null }
 
         list.sendIntent(RebateScreenEvent.ViewAllClicked)
@@ -140,11 +169,11 @@ class RebatesListCompositeViewModelTest {
 
     @Test
     fun theVerticalWidgetShowsTheRedeemedRowAndForwardsItsPresses() = runBlocking {
-        val (list, balance) = children("shopper-1")
-        val widget = RebatesListCompositeWidget(list, balance, Dispatchers.Unconfined, dependencies, Session(signedIn)).apply {
+        val widget = koin("shopper-1", Session(signedIn)).get<RebatesListCompositeWidgetViewModel>().apply {
             attach(RebatesListCompositeWidgetArguments.All)
             activate()
         }
+        val list = widget.rebatesListViewModel as DefaultRebatesListViewModel
         waitFor { widget.viewState.commonViewState.dataLoadState == LoadState.Loaded && list.cards().isNotEmpty() }
         assertEquals("Redeemed cash back", (widget.viewState.redeemedCouponsRowViewState as SwiftlyRowViewState.WithChevron).labelText)
 

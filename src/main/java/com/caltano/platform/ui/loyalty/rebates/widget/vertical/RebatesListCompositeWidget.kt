@@ -4,7 +4,6 @@ import app.events.Arguments
 import app.events.ExternalEvent
 import app.events.ViewModel
 import app.events.ViewModelDependencies
-import app.rebates.state.RebatesListCompositeHandler
 import app.rebates.state.RebatesListCompositeModelState
 import app.rebates.state.RebatesListCompositeRowFactory
 import app.rebates.state.RebatesListCompositeViewStateMapper
@@ -50,7 +49,7 @@ public class RebatesListCompositeWidget(
         singleThreadDispatcher = singleThreadDispatcher,
         viewModelDependencies = viewModelDependencies,
         modelStateFactory = RebatesListCompositeViewStateMapper(),
-    ), RebatesListCompositeHandler {
+    ), app.rebates.widget.RebatesListCompositeWidgetViewModel {
     override fun onChildEvent(externalEvent: ExternalEvent) {
         // Child events are re-emitted as this widget's own external events, so observers see only
         // widget-level types. Child events of any other type are dropped.

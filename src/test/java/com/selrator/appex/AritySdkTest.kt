@@ -491,6 +491,22 @@ class AritySdkTest {
         }
 
     @Test
+    fun aRestartOnTheSameVersionsBuildsNoNewHeartbeat() {
+        val provider = startSdk()
+        val settings = PreferenceManager.getDefaultSharedPreferences(CoreEngineManager.getContext())
+        val built = settings.getLong("CREATE_HB_TS", 0L)
+        assertTrue(built > 0)
+        provider.logOut()
+        await("log-out") { provider.shutDown }
+        provider.type = null
+        provider.initialize()
+        await("restart") { provider.type != null || provider.failure != null }
+        ShadowLooper.idleMainLooper()
+        // The first start's heartbeat stands: no upgrade is seen, its interval has not passed and its alarm is set.
+        assertEquals(built, settings.getLong("CREATE_HB_TS", 0L))
+    }
+
+    @Test
     fun theEngineFetchesItsRemoteConfigurationAtStartAndRunsByIt() {
         startSdk()
         val engine = CoreEngineManager.getContext()

@@ -135,6 +135,8 @@ object HeartbeatManager {
                  * After the first enablement , the value for FIRST_START is set to false
                  */
                 PreferenceStore.saveToPreference(context, "HB_FIRST_START_ENGINE", false)
+                // An upgrade is acted on once: the versions it was seen with are kept for the next start's check
+                if (didUpgrade) CoreEngineUtils.saveCurrentAppInfo(context)
                 // init reports true whenever heartbeat is enabled in remote config, even if
                 // conditions were not met or build failed.
                 isAlarmSet = true

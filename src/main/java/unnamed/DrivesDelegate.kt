@@ -22,4 +22,13 @@ interface DrivesDelegate {
 
     /** The drives onboarding was gone through to its end. */
     fun completeOnboarding() = Unit
+
+    /** shell16: drive recording's controls (the drives primer; the upgrade and location-state receivers): on while opted in. */
+    fun isEnabled() = isOptedIn()
+
+    fun start() = Unit
+
+    fun stop() = Unit
+
+    fun resume() = start()
 }

@@ -63,10 +63,14 @@ class StartApp {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             println("== opens ${cls.name}")
             activity = Robolectric.buildActivity(cls, intent).setup().get()
-            // Work the screen starts on background threads (the main screen's init queues) posts back here.
-            repeat(100) {
+            // Work the screen starts on background threads (the main screen's init queues) posts back here: run it until
+            // the main looper has stayed idle (nothing new posted) for 1 s, at most 30 s.
+            var quiet = 0
+            for (tick in 0 until 3000) {
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(10)
+                quiet = if (shadowOf(android.os.Looper.getMainLooper()).isIdle) quiet + 1 else 0
+                if (quiet == 100) break
             }
             intent = shadowOf(activity).nextStartedActivity ?: break
         }

@@ -459,6 +459,11 @@ public interface DataManagerDelegate {
     /** old11 (win tab): whether the app has asked for the location permission (a later refusal is then for good unless a rationale is due). */
     boolean isLocationPermissionRequested();
     void setLocationPermissionRequested(boolean requested);
+    /** shell16: the drives primer's button label: the location permission asked for before (the stations' stored flag); the
+     * background-location and motion permissions are asked only by the drives permission screen, which is out: never asked. */
+    default boolean hasRequestedLocationPermission() { return isLocationPermissionRequested(); }
+    default boolean hasRequestedBackgroundLocationPermission() { return false; }
+    default boolean hasRequestedActivityRecognitionPermission() { return false; }
 
     /** Account (edit profile): whether opening the screen points a member without the camera permission at the settings (signed in only). */
     default boolean shouldRequestCameraPermission() {

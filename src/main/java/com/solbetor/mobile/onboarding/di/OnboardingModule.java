@@ -56,6 +56,23 @@ public abstract class OnboardingModule {
         };
     }
 
+    /** shell16: the drives primer: its look from the drives_onboarding experiment's variant; the features read when the screen asks. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.onboarding.drivesprimer.DrivesOnboardingPrimerActivity.class)
+    static AndroidInjector.Factory<?> drivesOnboardingPrimerActivity(IntentDelegate intents, unnamed.AnalyticsDelegate analytics,
+            DataManagerDelegate dataManager, Provider<unnamed.DrivesDelegate> drivesDelegate) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.onboarding.drivesprimer.DrivesOnboardingPrimerActivity>) instance -> activity -> {
+            activity._viewModel = () -> new com.solbetor.mobile.onboarding.drivesprimer.DrivesPrimerViewModel(
+                    com.solbetor.mobile.common.feature.DrivesOnBoardingFeature.Companion.get().getVariant());
+            activity.intentDelegate = intents;
+            activity.countryUtilsDelegate = new com.solbetor.mobile.common.utils.AppUtils();
+            activity.analyticsDelegate = analytics;
+            activity.datamanagerDelegate = dataManager;
+            activity.drivesDelegate = drivesDelegate.get();
+            activity.drivesFeature = com.solbetor.mobile.common.feature.DrivesFeature.Companion::get;
+            activity.drivesOnBoardingFeature = com.solbetor.mobile.common.feature.DrivesOnBoardingFeature.Companion::get;
+        };
+    }
+
     private static Context activityOf(Context context) {
         while (!(context instanceof android.app.Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();

@@ -27,8 +27,8 @@ import com.solbetor.mobile.common.feature.DrivesFeature
 import com.solbetor.mobile.common.feature.DrivesOnBoardingFeature
 import com.solbetor.mobile.common.feature.entities.formattedDealAlertDiscount
 import com.solbetor.mobile.common.feature.entities.formattedGasBackIncentive
+import com.solbetor.mobile.common.feature.drivesPayload
 import com.solbetor.mobile.common.feature.hasIncentive
-import com.solbetor.mobile.common.feature.payload
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.AppUtils
 import com.solbetor.mobile.common.utils.BrowserUtils
@@ -115,7 +115,7 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
         viewModelLazy.events().observe(this) { event ->
             when (event) {
                 is ShowPrivacyLinkAction -> openPrivacyUrl(event.url)
-                OpenPermissionsAction -> startActivity(intentDelegate.createPermissionsScreenIntent(this))
+                OpenPermissionsAction -> startActivity(intentDelegate.activityRecognitionIntent(this))
                 SkipPrimerAction -> proceedToNextScreen()
             }
         }
@@ -154,8 +154,8 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
                     setupLottieAnimation()
                     hideSkipButton()
 
-                    val gasBackIncentive = drivesFeature.get().payload?.formattedGasBackIncentive()
-                    val dealAlertDiscount = drivesFeature.get().payload?.formattedDealAlertDiscount()
+                    val gasBackIncentive = drivesFeature.get().drivesPayload()?.formattedGasBackIncentive()
+                    val dealAlertDiscount = drivesFeature.get().drivesPayload()?.formattedDealAlertDiscount()
 
                     // The incentive copy needs both formatted values. If either one is missing or
                     // empty, the generic title is shown instead.
@@ -172,12 +172,12 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
             // finish() inside proceedToNextScreen does not stop this lambda, so the skip event is
             // still tracked after navigation starts.
             proceedToNextScreen()
-            val drivesExperimentName = drivesOnBoardingFeature.get().variant
+            val drivesExperimentName = drivesOnBoardingFeature.get().variant.orEmpty()
             analyticsDelegate.trackEvent(
                 DrivesOnboardingSkipClickedEvent(
-                    context = this,
-                    componentName = "Button",
-                    experimentName = drivesExperimentName
+                    analyticsSource = this,
+                    uiSource = "Button",
+                    drivesOnboardingVariant = drivesExperimentName
                 )
             )
         }
@@ -185,30 +185,30 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
         // Opt-in and drives start happen before the permission screen opens. They are not undone
         // if the user later denies permissions.
         findViewById<Button>(R.id.nextButton).setOnClickListener {
-            drivesDelegate.optIn()
-            drivesDelegate.startDrives()
+            drivesDelegate.acceptOptIn()
+            drivesDelegate.start()
             startActivityForResult(
-                intentDelegate.createPermissionRequestIntent(
+                intentDelegate.createIntent(
                     this, false
                 ), 15553
             )
             analyticsDelegate.trackEvent(
                 DrivesPermissionPrimerEvent(
-                    context = this,
-                    componentName = "Button",
-                    permissionType = "IS_USER_ONBOARDING_FROM_FRESH_INSTALL"
+                    analyticsSource = this,
+                    uiSource = "Button",
+                    drivesPermissionSource = "IS_USER_ONBOARDING_FROM_FRESH_INSTALL"
                 )
 
             )
             val variant = drivesFeature.get().hasIncentive()
-            val drivesExperimentName = drivesOnBoardingFeature.get().variant
+            val drivesExperimentName = drivesOnBoardingFeature.get().variant.orEmpty()
             analyticsDelegate.trackEvent(
                 DrivesOptedInEvent(
-                    context = this,
-                    componentName = "Button",
-                    permissionType = "IS_USER_ONBOARDING_FROM_FRESH_INSTALL",
-                    variant = variant,
-                    experimentName = drivesExperimentName
+                    analyticsSource = this,
+                    uiSource = "Button",
+                    drivesPermissionSource = "IS_USER_ONBOARDING_FROM_FRESH_INSTALL",
+                    drivesIncentivesEnabled = variant,
+                    drivesOnboardingVariant = drivesExperimentName
                 )
             )
             // finish() runs right after launching the permission request. This screen closes
@@ -224,13 +224,13 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        findViewById<LottieAnimationView>(R.id.lottieView).l()
+        findViewById<LottieAnimationView>(R.id.lottieView).cancelAnimation()
         super.onDestroy()
     }
 
-    override fun getAnalyticsContext() = "drives_onboarding"
+    override val analyticsContext = "drives_onboarding"
 
-    override fun getScreenName() = "drives_onboarding"
+    override val screenName = "drives_onboarding"
 
     override fun onBackPressed() {
         //disable back button
@@ -293,20 +293,20 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
         // to finish loading.
         findViewById<LottieAnimationView>(R.id.lottieView).repeatCount =
             LottieDrawable.INFINITE
-        findViewById<LottieAnimationView>(R.id.lottieView).w()
+        findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
     }
 
     private fun setupDisclaimer() {
         findViewById<TextView>(R.id.joinDrivesDisclaimer).text = getString(R.string.disclaimer)
         val drivesDisclaimerController: ClickableSpanController =
-            ClickableSpanController.on(findViewById<TextView>(R.id.joinDrivesDisclaimer))
+            ClickableSpanController.forTextView(findViewById<TextView>(R.id.joinDrivesDisclaimer))
         val drivesDisclaimerLink = createPrivacyLink()
         drivesDisclaimerController.addLink(drivesDisclaimerLink)
         drivesDisclaimerController.build()
     }
 
     private fun proceedToNextScreen() {
-        startActivity(intentDelegate.createNextScreenIntent(this))
+        startActivity(intentDelegate.getNextScreenIntent(this))
         finish()
     }
 
@@ -326,7 +326,7 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
             setOnClickListener(object : Link.OnClickListener {
                 // The clicked text is ignored. The policy URL always comes from the string
                 // resource and reaches openPrivacyUrl only through the view model's event.
-                override fun onClick(clickedText: String?) {
+                override fun onClick(clickedText: String) {
                     viewModelLazy.onPrivacyPolicyClicked(getString(R.string.privacyPolicyHyperlink))
                 }
             })
@@ -368,7 +368,7 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
     private fun showDisclaimer() {
         findViewById<TextView>(R.id.joinDrivesDisclaimer).text = getString(R.string.disclaimer)
         val drivesDisclaimerController: ClickableSpanController =
-            ClickableSpanController.on(findViewById<TextView>(R.id.joinDrivesDisclaimer))
+            ClickableSpanController.forTextView(findViewById<TextView>(R.id.joinDrivesDisclaimer))
         val drivesDisclaimerLink = createPrivacyLink()
         drivesDisclaimerController.addLink(drivesDisclaimerLink)
         drivesDisclaimerController.build()

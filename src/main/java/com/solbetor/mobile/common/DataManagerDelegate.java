@@ -598,4 +598,6 @@ public interface DataManagerDelegate {
     void setClaimedFuelDiscountOffer(com.solbetor.mobile.common.webservices.apis.ClaimedFuelDiscountOfferWithStationId offer);
     /** det15: the claimed offer's receipt went up: the claim is done with. */
     default void onReceiptUploaded() { setClaimedFuelDiscountOffer(null); }
+    /** det16 (receipt re-upload): the fuel-discount (loyalty) offers are open to the member: the details screen offers them to a member with a primary account. */
+    default boolean isLoyaltyEnabled() { return hasPrimaryAccount(); }
 }

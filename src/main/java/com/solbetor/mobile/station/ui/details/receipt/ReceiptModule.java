@@ -7,6 +7,8 @@ import com.solbetor.mobile.common.ui.BaseActivity;
 import com.solbetor.mobile.station.ui.details.receipt.components.info.DiscountInfo;
 import com.solbetor.mobile.station.ui.details.receipt.components.info.DiscountInfoActivity;
 import com.solbetor.mobile.station.ui.details.receipt.components.info.DiscountInfoPresenter;
+import com.solbetor.mobile.station.ui.details.receipt.reupload.ReuploadReceiptActivity;
+import com.solbetor.mobile.station.ui.details.receipt.reupload.ReuploadReceiptPresenter;
 import com.solbetor.mobile.station.ui.details.receipt.verification.ReceiptVerificationActivity;
 import com.solbetor.mobile.station.ui.details.receipt.verification.ReceiptVerificationPresenter;
 import com.solbetor.mobile.station.ui.details.station.getupside.receipt.ReceiptCaptureManager;
@@ -53,6 +55,18 @@ public abstract class ReceiptModule {
                     instance, instance, instance, analytics.get(),
                     new ReceiptCaptureManager(instance, RealRxPermission.getInstance(instance.getApplication())),
                     BitmapUtils.INSTANCE, wallet.get());
+        };
+    }
+
+    /** det16: the re-upload of a claimed offer's receipt: the offer and its dates from the intent, a receipt capture of its own. */
+    @Provides @IntoMap @ClassKey(ReuploadReceiptActivity.class)
+    static AndroidInjector.Factory<?> reuploadReceipt(MembersInjector<BaseActivity> base, Provider<DataManagerDelegate> dataManager) {
+        return (AndroidInjector.Factory<ReuploadReceiptActivity>) activity -> instance -> {
+            base.injectMembers(instance);
+            instance.presenter = new ReuploadReceiptPresenter(instance,
+                    new ReceiptCaptureManager(instance, RealRxPermission.getInstance(instance.getApplication())), dataManager.get(),
+                    instance, java.util.Objects.toString(instance.getIntent().getStringExtra("offer_id"), ""), instance.getIntent().getStringExtra("start_date"),
+                    instance.getIntent().getStringExtra("end_date"));
         };
     }
 }

@@ -34,9 +34,7 @@ class ReuploadReceiptActivity : BaseActivity(), ReuploadReceiptView {
         }
     }
 
-    override fun getAnalyticsContext(): String {
-        return "Receipt_Upload"
-    }
+    override val analyticsContext = "Receipt_Upload"
 
     override fun getAppBarLayout(): AppBarLayout? {
         return findViewById(R.id.appBarLayout)
@@ -50,9 +48,7 @@ class ReuploadReceiptActivity : BaseActivity(), ReuploadReceiptView {
      * Differs from the analytics context above: this is the screen name, and "Receipt_Upload" is
      * the context.
      */
-    override fun getScreenName(): String {
-        return "Receipt_Verification"
-    }
+    override val screenName = "Receipt_Verification"
 
     override fun getToolbar(): Toolbar? {
         return findViewById(R.id.toolbar)
@@ -60,17 +56,17 @@ class ReuploadReceiptActivity : BaseActivity(), ReuploadReceiptView {
 
     override fun showDefaultToast() {
         // Same duration as the error toast below.
-        ToastFactory.showToast(this, R.string.reupload_receipt_toast, 3500)
+        ToastFactory.INSTANCE.showToast(this, R.string.reupload_receipt_toast, 3500)
     }
 
     override fun showErrorToast(error: String) {
-        ToastFactory.showToast(this, error, 3500)
+        ToastFactory.INSTANCE.showToast(this, error, 3500)
     }
 
     /**
      * Passes the captured image path to the verification screen, which needs it to show anything.
      */
     override fun openReceiptVerification(pathToImage: String) {
-        startActivity(ReceiptVerificationActivity.LAUNCHER.createIntent(this, pathToImage))
+        startActivity(ReceiptVerificationActivity.createIntent(this, pathToImage))
     }
 }

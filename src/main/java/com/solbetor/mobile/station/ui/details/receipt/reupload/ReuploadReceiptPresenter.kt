@@ -7,7 +7,7 @@ import com.solbetor.mobile.common.webservices.apis.ClaimedFuelDiscountOfferWithS
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
 import com.solbetor.mobile.station.ui.details.station.getupside.receipt.ReceiptCaptureManager
 import org.threeten.bp.Instant
-import org.threeten.bp.LocalDateTime
+import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 
 class ReuploadReceiptPresenter(private val view: ReuploadReceiptView,
@@ -31,7 +31,7 @@ class ReuploadReceiptPresenter(private val view: ReuploadReceiptView,
         // Stops here before any offer is stored or capture starts, so a disabled loyalty feature
         // or a blank offer id never reaches the capture flow.
         if (!dataManager.isLoyaltyEnabled() || offerId.isBlank()) {
-            view.onUnavailable()
+            view.showDefaultToast()
             view.finish()
             return
         }
@@ -40,14 +40,14 @@ class ReuploadReceiptPresenter(private val view: ReuploadReceiptView,
         val offer = LoyaltyApi.ClaimedFuelDiscountOffer(
             offerId, emptyList(), "unknown",
             startDate?.let { startUnix ->
-                LocalDateTime.ofInstant(Instant.ofEpochSecond(startUnix.toLong()), ZoneId.systemDefault())
-            } ?: LocalDateTime.now().minusDays(1),
+                OffsetDateTime.ofInstant(Instant.ofEpochSecond(startUnix.toLong()), ZoneId.systemDefault())
+            } ?: OffsetDateTime.now().minusDays(1),
             endDate?.let { endUnix ->
-                LocalDateTime.ofInstant(Instant.ofEpochSecond(endUnix.toLong()), ZoneId.systemDefault())
-            } ?: LocalDateTime.now().plusDays(4),
+                OffsetDateTime.ofInstant(Instant.ofEpochSecond(endUnix.toLong()), ZoneId.systemDefault())
+            } ?: OffsetDateTime.now().plusDays(4),
             endDate?.let { endUnix ->
-                LocalDateTime.ofInstant(Instant.ofEpochSecond(endUnix.toLong()), ZoneId.systemDefault())
-            } ?: LocalDateTime.now().plusDays(20)
+                OffsetDateTime.ofInstant(Instant.ofEpochSecond(endUnix.toLong()), ZoneId.systemDefault())
+            } ?: OffsetDateTime.now().plusDays(20)
         )
 
         // Only reached once any given startDate and endDate have parsed as epoch seconds; a
@@ -55,25 +55,25 @@ class ReuploadReceiptPresenter(private val view: ReuploadReceiptView,
         dataManager.setClaimedFuelDiscountOffer(ClaimedFuelDiscountOfferWithStationId(-1, offer))
 
         // Either outcome finishes the view, so one capture result ends the screen.
-        receiptCapture.setCaptureCallback(object : ReceiptCaptureManager.CaptureCallback {
+        receiptCapture.listener = object : ReceiptCaptureManager.Listener {
             override fun onSuccess(pathToImage: String) {
-                view.showImage(pathToImage)
+                view.openReceiptVerification(pathToImage)
                 view.finish()
             }
 
             override fun onError(error: String) {
-                view.showError(error)
+                view.showErrorToast(error)
                 view.finish()
             }
-        })
+        }
 
-        receiptCapture.startCapture()
+        receiptCapture.start()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         // Clears the callback so the capture manager no longer holds this presenter's view after
         // destruction.
-        receiptCapture.setCaptureCallback(null)
+        receiptCapture.listener = null
     }
 }

@@ -1,10 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 /** old10: the older profile screen as its toolbar's host (written from ProfileActivity). */
 public interface ProfileToolbarListener extends ToolbarDelegate {
-    ActivityContext getAnalyticsScreen();
-
-    Context initAppBar();
 }

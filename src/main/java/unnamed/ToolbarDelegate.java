@@ -1,10 +1,11 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 
 import com.solbetor.mobile.common.entities.responses.v3.WsMember;
 
-/** old10: what the older screens' toolbars ask of their host (written from ProfileLoggedInToolbarView and its host). */
+/** old10: what the older screens' toolbars ask of their host (written from ProfileLoggedInToolbarView and its host; old16: and WinLoggedInToolbarView). */
 public interface ToolbarDelegate {
     View createToolbarView(int resId);
 
@@ -15,4 +16,10 @@ public interface ToolbarDelegate {
     void openMemberEditor(WsMember member);
 
     void onBackPressedCompat();
+
+    /** The screen the toolbar's taps are tracked for. */
+    ActivityContext getAnalyticsScreen();
+
+    /** The context the toolbar's views and the screens it opens use. */
+    Context initAppBar();
 }

@@ -99,6 +99,7 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     }
 
     com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate();
+    /** old16: the older screens' data manager (the win tab's toolbar reads the draw last loaded from it). */ unnamed.DataManager getOldDataManager();
     /** account: the region the about screen's web pages are for. */ default unnamed.RegionSettings settings() { return new unnamed.RegionSettings(); }
     /** account: the terms' region (the prize-draw form's terms link), the same settings. */ default unnamed.RegionSettings getTermsConfig() { return settings(); }
     /** parking (trips): the drives opt-in, read by DrivesFeature.isDrivesOptedIn(). */ unnamed.DrivesDelegate drivesDelegate();

@@ -41,21 +41,21 @@ public class WinLoggedInToolbarView extends BaseToolbarView implements Toolbar {
 
     private String pointsBalance;
 
-    @BindView
+    @BindView(R.id.winTitleTextView)
     public TextView winTitleTextView;
-    @BindView
+    @BindView(R.id.prizeTitleTextView)
     public TextView prizeTitleTextView;
-    @BindView
+    @BindView(R.id.trophyImageView)
     public ImageView trophyImageView;
 
-    @BindColor
+    @BindColor(R.color.blue_highways)
     public int blueHighways;
     private Unbinder unbinder;
 
     public WinLoggedInToolbarView(ToolbarDelegate toolbarDelegate) {
         this.toolbarDelegate = toolbarDelegate;
-        this.context = toolbarDelegate.getContext();
-        this.account = App.getComponent().getDataManager();
+        this.context = toolbarDelegate.initAppBar();
+        this.account = App.getComponent().getOldDataManager();
 
         // Views are bound only in onToolbarChanged, so the null checks in these methods skip the
         // views until then.
@@ -70,7 +70,7 @@ public class WinLoggedInToolbarView extends BaseToolbarView implements Toolbar {
 
     @Override
     public void onToolbarChanged(String oldClassName, String newClassName) {
-        toolbarLayout = (LinearLayout) toolbarDelegate.inflateLayout(R.layout.toolbar_win);
+        toolbarLayout = (LinearLayout) toolbarDelegate.createToolbarView(R.layout.toolbar_win);
         // Keeps the unbinder so onDestroy can release the views. Each toolbar change rebinds and
         // replaces it.
         unbinder = ButterKnife.bind(this, toolbarLayout);
@@ -117,7 +117,7 @@ public class WinLoggedInToolbarView extends BaseToolbarView implements Toolbar {
                 // Negative points mean no balance. Clearing it makes the title show the loading
                 // label.
                 if (points > -1) {
-                    pointsBalance = context.getString(R.string.label_win_points_balance, NumberFormatter.formatPoints(
+                    pointsBalance = context.getString(R.string.label_win_points_balance, NumberFormatter.format(
                             points));
                 } else {
                     pointsBalance = null;
@@ -127,14 +127,14 @@ public class WinLoggedInToolbarView extends BaseToolbarView implements Toolbar {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.winCard)
     public void onWinCardClicked() {
         if (App.getComponent().getDataManager().isLoggedIn()) {
-            App.getComponent().getTracker().track(new WinGasButtonEvent(toolbarDelegate.getScreenName(), "Button"));
+            App.getInstance().getTracker().track(new WinGasButtonEvent(toolbarDelegate.getAnalyticsScreen(), "Button"));
             Intent intent = WinGasActivity.createIntent(context);
             context.startActivity(intent);
         } else {
-            App.getComponent().getTracker().track(new RegisterButtonEvent(toolbarDelegate.getScreenName(), "Button"));
+            App.getInstance().getTracker().track(new RegisterButtonEvent(toolbarDelegate.getAnalyticsScreen(), "Button"));
             Intent intent = WinRegisterActivity.newIntent(context, 21);
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.enter_from_bottom, R.anim.stay);
@@ -154,11 +154,11 @@ public class WinLoggedInToolbarView extends BaseToolbarView implements Toolbar {
 
     private void updatePrizeTitle() {
         // Without a prize, the text set by the layout is left unchanged.
-        if (prizeTitleTextView == null || account.getPrize() == null) {
+        if (prizeTitleTextView == null || account.getCurrentPrize() == null) {
             return;
         }
 
-        String prizeTitle = account.getPrize().getTitle();
+        String prizeTitle = account.getCurrentPrize().getTitle();
         // An empty prize title falls back to the generic Win Gas label.
         if (TextUtils.isEmpty(prizeTitle)) {
             prizeTitleTextView.setText(context.getString(R.string.label_winGas));

@@ -17,6 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import javax.inject.Inject;
+
 import gbis.gbandroid.R;
 import gbis.gbandroid.ui.TypeFaceTextView;
 import gbis.gbandroid.ui.win.registers.WinRegisterActivity;
@@ -44,23 +46,24 @@ import unnamed.WinGasHomeView;
 public class WinGasHomeContainer extends FrameLayout
         implements WinGasHomeView, Loadable, Destroyable, StatefulView, Refreshable {
 
+    @Inject
     public WinGasHomePresenter presenter;
 
     private ViewableParent viewableParent;
 
-    @BindView
+    @BindView(R.id.homeWinTitle)
     public TypeFaceTextView homeWinTitle;
 
-    @BindView
+    @BindView(R.id.subTitle)
     public TextView subTitle;
 
-    @BindView
+    @BindView(R.id.countdownView)
     public CountdownView countdownView;
 
-    @BindView
+    @BindView(R.id.progressBar)
     public ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.homeWinContainer)
     public ViewGroup homeWinContainer;
 
     public WinGasHomeContainer(Context context) {
@@ -114,11 +117,10 @@ public class WinGasHomeContainer extends FrameLayout
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         presenter.destroy();
     }
 
-    @Override
     public void refresh() {
         // Refresh goes through the same presenter call as load.
         presenter.load();
@@ -171,7 +173,7 @@ public class WinGasHomeContainer extends FrameLayout
     public void openWinRegister() {
         // Same Activity-context rule as openWinGas; here the new screen enters from the bottom
         // over a stationary one.
-        final Intent intent = WinRegisterActivity.createIntent(getContext(), 21);
+        final Intent intent = WinRegisterActivity.newIntent(getContext(), 21);
         getContext().startActivity(intent);
         ((Activity) getContext()).overridePendingTransition(R.anim.enter_from_bottom, R.anim.stay);
     }
@@ -200,7 +202,7 @@ public class WinGasHomeContainer extends FrameLayout
         }
     }
 
-    @OnClick
+    @OnClick(R.id.goToWinGasButton)
     public void onGoToWinGasButtonClick() {
         // ButterKnife wires this click; the presenter decides what happens next.
         presenter.onGoToWinGasClicked();

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/** old16: the scope of a home card's graph (a graph on the app's singleton one needs a scope of its own). */
+@Scope
+@Retention(RetentionPolicy.RUNTIME)
+public @interface HomeCardScope {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/** old16: a section's child that keeps its state in the section's saved bundle (written from WinGasHomeSection). */
+public interface StatefulView {
+    void saveState(Bundle data);
+
+    /** The bundle the section saved, or null when it has none. */
+    void restoreState(Bundle data);
+}

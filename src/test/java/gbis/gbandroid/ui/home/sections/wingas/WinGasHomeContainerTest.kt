@@ -1,0 +1,90 @@
+package gbis.gbandroid.ui.home.sections.wingas
+
+import android.content.Context
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.view.ViewGroup
+import com.solbetor.mobile.common.interfaces.HomeSection.ContentType
+import gbis.gbandroid.R
+import gbis.gbandroid.ui.profile.ProfileActivity
+import gbis.gbandroid.ui.win.registers.WinRegisterActivity
+import gbis.gbandroid.ui.win.wingas.WinGasActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.LocalWebServices
+import servers.waitFor
+import unnamed.ViewableParent
+
+/**
+ * The older home's win-gas card. Its section and the older home are out of the build (another generation of the home
+ * sections), so the card sits on an older screen with a section that notes whether it is enabled.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WinGasHomeContainerTest {
+    @get:Rule
+    val services = LocalWebServices()
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val prefs = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
+    private val section = object : ViewableParent {
+        var enabled: Boolean? = null
+        override fun enable() { enabled = true }
+        override fun disable() { enabled = false }
+    }
+
+    private fun card(type: ContentType): Pair<ProfileActivity, WinGasHomeContainer> {
+        prefs.edit().putBoolean("signed_in", true).putString("member_id", "ann").commit()
+        val host = Robolectric.buildActivity(ProfileActivity::class.java, ProfileActivity.createIntent(context, true, "ann")).setup().get()
+        val card = WinGasHomeContainer(host)
+        card.setContentType(type)
+        card.setViewableParent(section)
+        host.addContentView(card, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        return host to card
+    }
+
+    @Test
+    fun aMembersCardShowsTheDrawWithItsCountdownAndOpensWinGas() {
+        val (host, card) = card(ContentType.Dynamic)
+        card.load()
+        assertEquals(View.VISIBLE, card.progressBar.visibility)
+        waitFor { section.enabled != null }
+        assertEquals(true, section.enabled)
+        assertEquals(View.VISIBLE, card.homeWinContainer.visibility)
+        assertEquals(View.GONE, card.progressBar.visibility)
+        assertEquals("Win $100 in gas", card.homeWinTitle.text.toString())
+        assertEquals(View.VISIBLE, card.countdownView.visibility)
+
+        card.findViewById<View>(R.id.goToWinGasButton).performClick()
+        shadowOf(getMainLooper()).idle()
+        assertEquals(WinGasActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aGuestsDrawIsRefusedSoTheSectionHidesWhileStaticContentShowsTheCardAndOpensRegister() {
+        val (host, card) = card(ContentType.Dynamic)
+        prefs.edit().putBoolean("signed_in", false).remove("member_id").commit()
+        card.load()
+        waitFor { section.enabled != null }
+        assertEquals(false, section.enabled)
+
+        section.enabled = null
+        card.setContentType(ContentType.Static)
+        card.load()
+        assertEquals(true, section.enabled)
+        assertEquals(View.VISIBLE, card.homeWinContainer.visibility)
+        assertEquals(View.GONE, card.countdownView.visibility)
+        assertEquals("Win Gas", card.homeWinTitle.text.toString())
+        card.findViewById<View>(R.id.goToWinGasButton).performClick()
+        shadowOf(getMainLooper()).idle()
+        val register = shadowOf(host).nextStartedActivity
+        assertEquals(WinRegisterActivity::class.java.name, register.component!!.className)
+        assertEquals(21, register.getIntExtra("TAP_INDEX", 0))
+        assertNull(shadowOf(host).nextStartedActivity)
+    }
+}

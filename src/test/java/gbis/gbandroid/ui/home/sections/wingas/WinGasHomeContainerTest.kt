@@ -1,6 +1,7 @@
 package gbis.gbandroid.ui.home.sections.wingas
 
 import android.content.Context
+import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
@@ -59,6 +60,15 @@ class WinGasHomeContainerTest {
         assertEquals(View.GONE, card.progressBar.visibility)
         assertEquals("Win $100 in gas", card.homeWinTitle.text.toString())
         assertEquals(View.VISIBLE, card.countdownView.visibility)
+
+        // A card made again (the screen restored) shows the draw it kept, without asking the service.
+        val state = Bundle()
+        card.saveState(state)
+        val restored = WinGasHomeContainer(host)
+        restored.restoreState(state)
+        assertEquals("Win $100 in gas", restored.homeWinTitle.text.toString())
+        assertEquals(View.VISIBLE, restored.homeWinContainer.visibility)
+        assertEquals(View.GONE, restored.progressBar.visibility)
 
         card.findViewById<View>(R.id.goToWinGasButton).performClick()
         shadowOf(getMainLooper()).idle()

@@ -44,6 +44,16 @@ public abstract class StartModule {
         };
     }
 
+    /** shell16: the location-state receiver resumes drive recording with the app's location manager and drive controls. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.common.receivers.LocationServicesStateReceiver.class)
+    static AndroidInjector.Factory<?> locationServicesStateReceiver(com.solbetor.mobile.common.managers.LocationManager2 locationManager,
+            javax.inject.Provider<unnamed.DrivesDelegate> drivesDelegate) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.common.receivers.LocationServicesStateReceiver>) receiver -> instance -> {
+            instance.locationManagerDelegate = locationManager;
+            instance.drivesDelegate = drivesDelegate.get();
+        };
+    }
+
     /** shell13: the Airship inbox link; the Airship manager opens the inbox (the app's inbox screen). */
     @Provides @IntoMap @ClassKey(gbis.gbandroid.ui.UrbanAirshipInboxLinkActivity.class)
     static AndroidInjector.Factory<?> urbanAirshipInboxLinkActivity(IntentDelegate intents) {

@@ -32,43 +32,43 @@ public class Analytics extends ReactContextBaseJavaModule {
 	}
 
 	@ReactMethod
-	public void enableLogging(Boolean on) {Localytics.u(on);}
+	public void enableLogging(Boolean on) {Localytics.setLoggingEnabled(on);}
 
 	@ReactMethod
 	public void logEvent(String event, ReadableMap attributes) {
 		// A null attribute map uses the event call without attributes instead of passing null
 		// through.
 		if (attributes != null) {
-			Localytics.E(event, this.getMap(attributes));
+			Localytics.tagEvent(event, this.getMap(attributes));
 		} else {
-			Localytics.D(event);
+			Localytics.tagEvent(event);
 		}
 	}
 
 	@ReactMethod
 	public void logScreen(String screenName) {
-		Localytics.G(screenName);
+		Localytics.tagScreen(screenName);
 	}
 
 	@ReactMethod
 	public void loggedIn(String customerId, ReadableMap attributes) {
 		// If attributes is null, getMap returns null and null is forwarded.
-		Localytics.A(null, customerId, this.getMap(attributes));
+		Localytics.tagCustomerLoggedIn(null, customerId, this.getMap(attributes));
 	}
 
 	@ReactMethod
 	public void loggedOut(ReadableMap attributes) {
-		Localytics.B(this.getMap(attributes));
+		Localytics.tagCustomerLoggedOut(this.getMap(attributes));
 	}
 
 	@ReactMethod
 	public void registered(String customerId, ReadableMap attributes) {
-		Localytics.C(null, customerId, this.getMap(attributes));
+		Localytics.tagCustomerRegistered(null, customerId, this.getMap(attributes));
 	}
 
 	@ReactMethod
 	public void setCustomDimension(int dimension, String value) {
-		Localytics.p(dimension, value);
+		Localytics.setCustomDimension(dimension, value);
 	}
 
 	/**
@@ -83,24 +83,24 @@ public class Analytics extends ReactContextBaseJavaModule {
 			String key = iterator.nextKey();
 			// customerId goes to its own call and is never also sent as a profile attribute.
 			if ("customerId".equals(key)) {
-				Localytics.q(profileAttributes.getString(key));
+				Localytics.setCustomerId(profileAttributes.getString(key));
 				continue;
 			} //if
 
 			ReadableType type = profileAttributes.getType(key);
 			switch (type) {
 				case String:
-					Localytics.x(key, profileAttributes.getString(key));
+					Localytics.setProfileAttribute(key, profileAttributes.getString(key));
 					break;
 				case Boolean:
-					Localytics.x(key, String.valueOf(profileAttributes.getBoolean(key)));
+					Localytics.setProfileAttribute(key, String.valueOf(profileAttributes.getBoolean(key)));
 					break;
 				case Number:
 					// Numbers are truncated toward zero, so 3.9 becomes 3 and -2.5 becomes -2.
-					Localytics.v(key, (long)profileAttributes.getDouble(key));
+					Localytics.setProfileAttribute(key, (long)profileAttributes.getDouble(key));
 					break;
 				case Null:
-					Localytics.e(key);
+					Localytics.deleteProfileAttribute(key);
 					break;
 			} //switch
 		} //while

@@ -3,6 +3,9 @@ package com.facebook.react.uimanager;
 
 import android.view.View;
 
+import com.facebook.react.uimanager.annotations.ReactProp;
+
+import java.lang.reflect.Method;
 import java.util.Map;
 
 public abstract class ViewManager<T extends View, C> {
@@ -21,6 +24,26 @@ public abstract class ViewManager<T extends View, C> {
     }
 
     public void onDropViewInstance(T view) {
+    }
+
+    /**
+     * What React Native does when JavaScript sets the component's props: each prop's setter (marked with its name by
+     * {@link ReactProp}), then the end of the update.
+     */
+    public void updateProperties(T view, Map<String, Object> props) {
+        for (Method setter : getClass().getMethods()) {
+            ReactProp prop = setter.getAnnotation(ReactProp.class);
+            if (prop == null || !props.containsKey(prop.name())) continue;
+            try {
+                setter.invoke(this, view, props.get(prop.name()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("prop " + prop.name(), e);
+            }
+        }
+        onAfterUpdateTransaction(view);
+    }
+
+    protected void onAfterUpdateTransaction(T view) {
     }
 
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {

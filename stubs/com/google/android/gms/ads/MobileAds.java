@@ -12,4 +12,14 @@ public final class MobileAds {
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return RewardedVideoAd.INSTANCE;
     }
+
+    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
+
+    public static RequestConfiguration getRequestConfiguration() {
+        return requestConfiguration;
+    }
 }

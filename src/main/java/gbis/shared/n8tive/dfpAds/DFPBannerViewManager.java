@@ -9,8 +9,8 @@ import com.facebook.react.uimanager.events.RCTEventEmitter;
 
 import java.util.Map;
 
-import collections.EventTypeMapBuilder;
-import props.ViewProp;
+import com.facebook.react.common.MapBuilder;
+import com.facebook.react.uimanager.annotations.ReactProp;
 
 /**
  * View manager exposed to JS as "GBDFPBanner". Each prop setter forwards its value to the
@@ -88,11 +88,11 @@ public class DFPBannerViewManager extends SimpleViewManager<DFPBannerView> {
 
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
-        EventTypeMapBuilder.Builder builder = EventTypeMapBuilder.builder();
+        MapBuilder.Builder builder = MapBuilder.builder();
         // Produces, e.g., "onSizeChange" -> { registrationName: "onSizeChange" }, registering
         // every event as a direct event.
         for (Events event : Events.values()) {
-            builder.put(event.toString(), EventTypeMapBuilder.of("registrationName", event.toString()));
+            builder.put(event.toString(), MapBuilder.of("registrationName", event.toString()));
         }
         return builder.build();
     }
@@ -102,72 +102,72 @@ public class DFPBannerViewManager extends SimpleViewManager<DFPBannerView> {
         return REACT_CLASS;
     }
 
-    @ViewProp(name = PROP_AD_ON_SCREEN)
+    @ReactProp(name = PROP_AD_ON_SCREEN)
     public void setAdOnScreen(DFPBannerView bannerView, Boolean onScreen) {
         bannerView.setAdOnScreen(onScreen);
     }
 
-    @ViewProp(name = PROP_AD_SIZE_TAG)
+    @ReactProp(name = PROP_AD_SIZE_TAG)
     public void setAdSizeTag(DFPBannerView bannerView, String adSizeTag) {
         bannerView.setAdSizeTag(adSizeTag);
     }
 
-    @ViewProp(name = PROP_AD_UNIT_ID)
+    @ReactProp(name = PROP_AD_UNIT_ID)
     public void setAdUnitID(DFPBannerView bannerView, String adUnitID) {
         bannerView.setAdUnitID(adUnitID);
     }
 
-    @ViewProp(name = PROP_ADDITIONAL_PARAMETERS)
+    @ReactProp(name = PROP_ADDITIONAL_PARAMETERS)
     public void setAdditionalParameters(DFPBannerView bannerView, ReadableMap parameters) {
         bannerView.setAdditionalParameters(parameters);
     }
 
-    @ViewProp(name = PROP_CUSTOM_TARGETING)
+    @ReactProp(name = PROP_CUSTOM_TARGETING)
     public void setCustomTargeting(DFPBannerView bannerView, ReadableMap targeting) {
         bannerView.setCustomTargeting(targeting);
     }
 
-    @ViewProp(name = PROP_DISABLE_AMAZON)
+    @ReactProp(name = PROP_DISABLE_AMAZON)
     public void setDisableAmazon(DFPBannerView bannerView, Boolean disableAmazon) {
         bannerView.setDisableAmazon(disableAmazon);
     }
 
-    @ViewProp(name = PROP_HEIGHT)
+    @ReactProp(name = PROP_HEIGHT)
     public void setHeight(DFPBannerView bannerView, int height) {
         bannerView.setHeight(height);
     }
 
-    @ViewProp(name = PROP_OPT_OUT_FROM_SALE)
+    @ReactProp(name = PROP_OPT_OUT_FROM_SALE)
     public void setOptOutFromSale(DFPBannerView bannerView, Boolean yes) {
         bannerView.setOptOutFromSale(yes);
     }
 
-    @ViewProp(name = PROP_PLACEMENT)
+    @ReactProp(name = PROP_PLACEMENT)
     public void setPlacement(DFPBannerView bannerView, String placement) {
         bannerView.setPlacement(placement);
     }
 
-    @ViewProp(name = PROP_SESSION_IMPRESSIONS_COUNT)
+    @ReactProp(name = PROP_SESSION_IMPRESSIONS_COUNT)
     public void setSessionImpressionsCount(DFPBannerView bannerView, double sessionImpressionsCount) {
         bannerView.setSessionImpressionsCount(sessionImpressionsCount);
     }
 
-    @ViewProp(name = PROP_SESSION_START_TIME_SINCE1970_IN_SEC)
+    @ReactProp(name = PROP_SESSION_START_TIME_SINCE1970_IN_SEC)
     public void setSessionStartTime(DFPBannerView bannerView, double sessionStartTimeSince1970InSec) {
         bannerView.setSessionStartTime(sessionStartTimeSince1970InSec);
     }
 
-    @ViewProp(name = PROP_SLOT_UUID)
+    @ReactProp(name = PROP_SLOT_UUID)
     public void setSlotUUID(DFPBannerView bannerView, String slotUUID) {
         bannerView.setSlotUUID(slotUUID);
     }
 
-    @ViewProp(name = PROP_TEST_DEVICE_ID)
+    @ReactProp(name = PROP_TEST_DEVICE_ID)
     public void setTestDeviceID(DFPBannerView bannerView, String testDeviceID) {
         bannerView.setTestDeviceID(testDeviceID);
     }
 
-    @ViewProp(name = PROP_WIDTH)
+    @ReactProp(name = PROP_WIDTH)
     public void setWidth(DFPBannerView bannerView, int width) {
         bannerView.setWidth(width);
     }

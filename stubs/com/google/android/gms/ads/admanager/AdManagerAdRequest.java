@@ -23,6 +23,22 @@ public class AdManagerAdRequest extends AdRequest {
             return this;
         }
 
+        /** Several values of a key, sent as one comma-separated value. */
+        public Builder addCustomTargeting(String key, java.util.List<String> values) {
+            customTargeting.put(key, String.join(",", values));
+            return this;
+        }
+
+        /** The page the ad is shown beside: no ad service here reads it. */
+        public Builder setContentUrl(String url) {
+            return this;
+        }
+
+        /** An adapter's extras: no mediation adapter runs here. */
+        public Builder addNetworkExtrasBundle(Class<?> adapter, android.os.Bundle extras) {
+            return this;
+        }
+
         public AdManagerAdRequest build() { return new AdManagerAdRequest(new LinkedHashMap<>(customTargeting)); }
     }
 }

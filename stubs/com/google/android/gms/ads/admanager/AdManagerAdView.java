@@ -15,4 +15,7 @@ public class AdManagerAdView extends BaseAdView {
     }
 
     public void setAdSizes(AdSize... adSizes) { this.adSizes = adSizes; }
+
+    /** The banner's size: the first of those it was given. */
+    public AdSize getAdSize() { return adSizes == null || adSizes.length == 0 ? null : adSizes[0]; }
 }

@@ -30,6 +30,13 @@ import org.robolectric.android.controller.ActivityController
 import servers.LocalWebServices
 import servers.waitFor
 
+/** A button's tap; the receipt screens take one tap in 300 ms. */
+internal fun tap(activity: Activity, id: Int) {
+    Thread.sleep(320)
+    activity.findViewById<View>(id).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** The receipt of an activated deal: its photo from the details screen's receipt card, the questions, the upload. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptVerificationTest {
@@ -66,13 +73,6 @@ class ReceiptVerificationTest {
     }
 
     private fun question(activity: Activity) = activity.findViewById<TextView>(StationIds.QUESTION).text.toString()
-
-    /** A button's tap; the screens take one tap in 300 ms. */
-    private fun tap(activity: Activity, id: Int) {
-        Thread.sleep(320)
-        activity.findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun aVerifiedReceiptIsUploadedForTheClaimedDealAndTheCardWaitsForReview() {

@@ -6,10 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.common.di.ServiceLocator
 import com.solbetor.mobile.station.StationIds
+import com.solbetor.mobile.station.ui.details.receipt.tap
 import com.solbetor.mobile.station.ui.details.receipt.components.info.DiscountInfoActivity
 import com.solbetor.mobile.station.ui.details.receipt.verification.ReceiptVerificationActivity
 import java.io.File
@@ -39,13 +39,6 @@ class ReuploadReceiptTest {
 
     private fun signIn() = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
         .putBoolean("signed_in", true).putString("member_id", "erin").commit()
-
-    /** A button's tap; the screens take one tap in 300 ms. */
-    private fun tap(activity: Activity, id: Int) {
-        Thread.sleep(320)
-        activity.findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun theNewPhotoIsVerifiedWithTheOffersDatesAndUploadedForTheOffer() {

@@ -1,7 +1,7 @@
 package app.rennorix
 
-import app.attributes.ScreenAttributes
-import app.attributes.ScreenAttributesDefaults
+import kmp.ScreenAttributes
+import kmp.ScreenAttributesDefaults
 import app.events.Arguments2
 import com.caltano.platform.ui.loyalty.coupons.CouponsAndRebatesListDataFetchMode
 import com.caltano.platform.ui.loyalty.coupons.CouponsLayout
@@ -14,6 +14,6 @@ data class CouponsAndRebatesListArguments(
     val dataFetchMode: CouponsAndRebatesListDataFetchMode,
     val emptyStateConfig: CouponsAndRebatesListEmptyStateConfig = CouponsAndRebatesListEmptyStateConfig(),
     val customHeadlineTitle: String? = null,
-    val screenAttributes: ScreenAttributes<String, String> = ScreenAttributesDefaults.get(),
+    val screenAttributes: ScreenAttributes<String, String> = ScreenAttributesDefaults.defaultAttributes(),
     val shouldRefreshOnActive: Boolean = false
 ) : Arguments2

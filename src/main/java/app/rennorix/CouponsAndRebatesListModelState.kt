@@ -13,7 +13,7 @@ import com.caltano.platform.ui.loyalty.rebates.RebatesListViewState
  */
 data class CouponsAndRebatesListModelState(
     override val commonState: CommonState = CommonState(),
-    override val childrenViewState: CommonViewState = CommonViewState(),
+    override val commonViewState: CommonViewState = CommonViewState(),
     val dataDisplayMode: CouponsLayout?,
     val adPlacementViewState: SwiftlyAdPlacementViewState?,
     val couponsListViewState: CouponsListViewState?,
@@ -22,8 +22,8 @@ data class CouponsAndRebatesListModelState(
     /**
      * Swaps only the shared states; the other fields carry over unchanged.
      */
-    override fun withCommon(
+    override fun mapViewState(
         common: CommonState,
         childrenViewState: CommonViewState
-    ): CouponsAndRebatesListModelState = copy(commonState = common, childrenViewState = childrenViewState)
+    ): CouponsAndRebatesListModelState = copy(commonState = common, commonViewState = childrenViewState)
 }

@@ -12,13 +12,13 @@ data class CouponsAndRebatesListScreenModelState(
     val screenCouponState: CouponsAndRebatesListState?,
     val couponsAndRebatesListViewState: CouponsAndRebatesListViewState?,
     override val commonState: CommonState = CommonState(),
-    override val childrenViewState: CommonViewState = CommonViewState()
+    override val commonViewState: CommonViewState = CommonViewState()
 ) : ViewStateMapper<CouponsAndRebatesListScreenModelState> {
     /**
      * Keeps both screen fields; only the shared states change.
      */
-    override fun withCommon(
+    override fun mapViewState(
         common: CommonState,
         childrenViewState: CommonViewState
-    ): CouponsAndRebatesListScreenModelState = copy(commonState = common, childrenViewState = childrenViewState)
+    ): CouponsAndRebatesListScreenModelState = copy(commonState = common, commonViewState = childrenViewState)
 }

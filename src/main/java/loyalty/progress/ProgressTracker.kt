@@ -10,4 +10,6 @@ import com.caltano.platform.ui.loyalty.rebates.RebatesListViewState
  * The rebates list's view model as its host sees it (DefaultRebatesListViewModel; the name its Koin factory and the
  * React Native binder give it).
  */
-interface ProgressTracker : ViewModel<RebatesListArguments, RebateScreenEvent, RebatesListViewState, RebatesListExternalEvent>
+interface ProgressTracker : ViewModel<RebatesListArguments, RebateScreenEvent, RebatesListViewState, RebatesListExternalEvent> {
+    fun sendIntent(intent: RebateScreenEvent)
+}

@@ -1,19 +1,7 @@
 package app.coupons
 
 import com.caltano.platform.domain.loyalty.models.coupons.CouponState
-import com.caltano.platform.swiftlyservice.PlatformTestClients.config
-import com.caltano.platform.swiftlyservice.PlatformTestClients.days
-import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
-import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
-import com.caltano.platform.swiftlyservice.ShopperRequester
-import com.caltano.platform.swiftlyservice.loyalty.api.LoyaltyCouponRoutesApi
-import com.caltano.platform.swiftlyservice.taxonomy.api.TaxonomyApi
-import auth.ShopperAccount
-import coupons2.CouponApiClient
-import coupons2.CouponCache
-import coupons2.CouponRepository
 import failure.Failure
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,13 +18,7 @@ class CouponsInteractorTest {
     @get:Rule
     val services = LocalWebServices()
 
-    private fun interactor(shopper: String?): DefaultCouponsInteractor {
-        val requester = ShopperRequester("http://" + services.server.host(), shopper)
-        val client = CouponApiClient(TaxonomyApi(requester, httpClient, errorHandler = errorHandler), LoyaltyCouponRoutesApi(requester, httpClient, false, errorHandler))
-        val account = ShopperAccount(shopper)
-        val repository = CouponsRepositoryImpl(CouponCache(), CouponRepository(client, days, config), account)
-        return DefaultCouponsInteractor(Dispatchers.IO, repository, account)
-    }
+    private fun interactor(shopper: String?) = localCoupons(services, shopper)
 
     @Test
     fun theShopperSeesTheCouponsInTheirStatesAndClipsOne() = runBlocking {

@@ -14,7 +14,7 @@ import app.events.CommonViewStateHolder
 @Serializable
 public data class CouponsAndRebatesListScreenViewState(
     override val commonViewState: CommonViewState,
-    public val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     public val topBarViewState: SwiftlyTopBarViewState,
     public val emptyStateViewState: SwiftlyListEmptyStateViewState?,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<CouponsAndRebatesListScreenViewState>

@@ -15,18 +15,17 @@ import rennorix.CouponsAndRebatesListInitialState
 import app.rennorix.CouponsAndRebatesListModelState
 import app.rennorix.CouponsAndRebatesListViewState
 import app.rennorix.OfferUseCase
-import immutable.toImmutableList
-import immutable.toScreenAttributes
+import kmp.toKmpList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onEach
 import loyalty.progress.ProgressTracker
-import viewmodel.Arguments
+import app.events.Arguments
 import app.events.ExternalEvent
 import app.events.ViewModel
-import viewmodel.ViewModelDependencies
+import app.events.ViewModelDependencies
 
 /**
  * This joins a coupons child and a rebates child into one screen state. Arguments and events are
@@ -49,21 +48,21 @@ class CouponsAndRebatesListViewModel(
      * layout.
      */
     private val couponsChild: AdsViewModel?
-        get() = children.filterIsInstance<AdsViewModel>().firstOrNull()
+        get() = getChildren().filterIsInstance<AdsViewModel>().firstOrNull()
 
     override fun onAttached(args: CouponsAndRebatesListArguments) {
         super.onAttached(args)
         // computeViewState returns a blank state until this mode and both child states are set.
-        update { it.copy(dataDisplayMode = args.dataDisplayMode) }
+        updateState { it.copy(dataDisplayMode = args.dataDisplayMode) }
 
         launch {
             // combine emits nothing until both children have emitted once. After that, a change in
             // either child re-sends the latest pair, so the model always holds the newest state of
             // both.
-            couponsListViewModel.stateFlow.combine(rebatesListViewModel.stateFlow) { couponsState, rebatesState ->
+            couponsListViewModel.viewStateFlow.combine(rebatesListViewModel.viewStateFlow) { couponsState, rebatesState ->
                 couponsState to rebatesState
             }.onEach { (couponsState, rebatesState) ->
-                update {
+                updateState {
                     it.copy(
                         couponsListViewState = couponsState,
                         rebatesListViewState = rebatesState,
@@ -75,13 +74,13 @@ class CouponsAndRebatesListViewModel(
         (args.dataDisplayMode as? CouponsLayout.Carousel)
             ?.arguments
             ?.let { adsArguments ->
-                addChild(viewModelDependencies.viewModelFactory.create<AdsViewModel>(), adsArguments)
+                addChild(viewModelDependencies.viewModelProvider.get<AdsViewModel>(), adsArguments)
                 // This runs after addChild, so couponsChild can find the new ads child. If no
                 // AdsViewModel is present, the safe call skips collection.
                 launch {
                     // collectLatest drops an unfinished update when a newer ad state arrives.
-                    couponsChild?.stateFlow?.collectLatest { state ->
-                        update { modelState ->
+                    couponsChild?.viewStateFlow?.collectLatest { state ->
+                        updateState { modelState ->
                             modelState.copy(adPlacementViewState = state.swiftlyAdPlacementViewState)
                         }
                     }
@@ -103,7 +102,7 @@ class CouponsAndRebatesListViewModel(
                     )
 
                     is CouponsListExternalEvent.DidClickViewAll -> CouponsViewAction.DidClickViewAllCoupons(
-                        dataFetchParam = externalEvent.dataFetchParam?.toCouponsAndRebatesFromCoupons(),
+                        dataFetchParam = externalEvent.dataFetchParam?.let(CouponsAndRebatesMapperKt::mapCouponsFetchMode),
                         headlineTitle = externalEvent.headlineTitle,
                     )
 
@@ -122,11 +121,11 @@ class CouponsAndRebatesListViewModel(
                 when (externalEvent) {
                     is RebatesListExternalEvent.DidClickRebate -> CouponsViewAction.DidClickRebate(
                         rebateId = externalEvent.rebateId,
-                        screenAttributes = externalEvent.screenAttributes?.list?.toScreenAttributes()
+                        screenAttributes = externalEvent.screenAttributes
                     )
 
                     is RebatesListExternalEvent.DidClickViewAll -> CouponsViewAction.DidClickViewAllRebates(
-                        dataFetchParam = externalEvent.dataFetchParam?.toCouponsAndRebatesFromRebates(),
+                        dataFetchParam = externalEvent.dataFetchParam?.let(CouponsAndRebatesMapperKt::mapRebatesFetchMode),
                         headlineTitle = externalEvent.headlineTitle,
                     )
 
@@ -147,23 +146,23 @@ class CouponsAndRebatesListViewModel(
             else -> null
         }
         // Events from any other child map to null and are dropped here.
-        viewAction?.let { processExternalEvent(it) }
+        viewAction?.let { sendExternalEvent(it) }
     }
 
     /**
      * Each child gets its own arguments, derived from the shared screen arguments. The ads child
      * is added only in Carousel mode, so its arguments are read from that layout.
      */
-    override fun createChildComponent(
+    override fun createChildArgs(
         child: ViewModel<Arguments, *, *, *>,
         args: CouponsAndRebatesListArguments
     ): Arguments = when (child) {
         is CouponListUseCase -> {
-            args.toCouponsArguments()
+            CouponsAndRebatesMapperKt.getCouponsArguments(args)
         }
 
         is ProgressTracker -> {
-            args.toRebatesArguments()
+            CouponsAndRebatesMapperKt.getRebatesArguments(args)
         }
 
         is AdsViewModel -> {
@@ -178,27 +177,27 @@ class CouponsAndRebatesListViewModel(
      * A category change goes to both children so the two lists stay filtered alike. An id change
      * goes only to the child that owns those ids.
      */
-    override suspend fun handleViewState(
-        previousState: CouponsAndRebatesListModelState,
-        state: CouponsListEvent
+    override suspend fun handleIntent(
+        state: CouponsAndRebatesListModelState,
+        intent: CouponsListEvent
     ) {
-        when (state) {
+        when (intent) {
             is CouponsListEvent.OnSelectedCategoryChanged -> {
-                couponsListViewModel.onEvent(CouponsEvent.OnSelectedCategoryChangedEvent(state.categoryId))
-                rebatesListViewModel.onEvent(RebateScreenEvent.SelectedCategoryChanged(state.categoryId))
+                couponsListViewModel.sendIntent(CouponsEvent.OnSelectedCategoryChanged(intent.categoryId))
+                rebatesListViewModel.sendIntent(RebateScreenEvent.SelectedCategoryChanged(intent.categoryId))
             }
 
             is CouponsListEvent.OnDataFetchModeCouponIdsChanged -> {
-                couponsListViewModel.onEvent(CouponsEvent.OnDataFetchModeCouponIdsChangedEvent(state.couponsIds))
+                couponsListViewModel.sendIntent(CouponsEvent.OnDataFetchModeCouponIdsChanged(intent.couponsIds))
             }
 
             is CouponsListEvent.OnDataFetchModeRebateIdsChanged -> {
-                rebatesListViewModel.onEvent(RebateScreenEvent.DataFetchModeRebateIdsChanged(state.rebatesIds))
+                rebatesListViewModel.sendIntent(RebateScreenEvent.DataFetchModeRebateIdsChanged(intent.rebatesIds))
             }
         }
     }
 
-    override fun computeViewState(currentState: CouponsAndRebatesListModelState): CouponsAndRebatesListViewState {
+    override fun createViewState(currentState: CouponsAndRebatesListModelState): CouponsAndRebatesListViewState {
         val couponsListViewstate = currentState.couponsListViewState
         val rebatesListViewState = currentState.rebatesListViewState
         val dataDisplayMode = currentState.dataDisplayMode
@@ -258,18 +257,18 @@ class CouponsAndRebatesListViewModel(
                     // The refine menus and the rating dialog always come from the coupons child,
                     // in every branch.
                     CouponsAndRebatesListViewState(
-                        commonViewState = currentState.commonState,
-                        couponsVerticalList = actualCouponsVerticalEmptyState ?: actualRebatesVerticalEmptyState,
-                        rebatesVerticalList = null,
-                        couponsAndRebatesHorizontalList =
+                        commonViewState = currentState.commonViewState,
+                        couponsVerticalListViewState = actualCouponsVerticalEmptyState ?: actualRebatesVerticalEmptyState,
+                        rebatesVerticalListViewState = null,
+                        horizontalListViewState =
                             actualCouponsHorizontalEmptyState
                                 ?.withAdPlacement(currentState.adPlacementViewState) ?:
                                     actualRebatesHorizontalEmptyState
                                         ?.withAdPlacement(currentState.adPlacementViewState),
                         logInDialogViewState = logInDialogViewState,
-                        refineBottomSheetViewState = currentState.couponsListViewState.refineBottomSheetViewState,
-                        refineMenuViewState = currentState.couponsListViewState.refineMenuViewState,
-                        showAppRatingDialog = currentState.couponsListViewState.showAppRatingDialog,
+                        refineBottomSheetViewState = couponsListViewstate.refineBottomSheetViewState,
+                        refineMenuViewState = couponsListViewstate.refineMenuViewState,
+                        showAppRatingDialog = couponsListViewstate.showAppRatingDialog,
                     )
                 } else {
                     // Carousel merges both lists into one horizontal row. Grid keeps two vertical
@@ -279,18 +278,18 @@ class CouponsAndRebatesListViewModel(
                             // Rebates are passed first, so in the merged carousel their items come
                             // before the coupons.
                             CouponsAndRebatesListViewState(
-                                commonViewState = currentState.commonState,
-                                couponsVerticalList = null,
-                                rebatesVerticalList = null,
-                                couponsAndRebatesHorizontalList = mergeHorizontalLists(
+                                commonViewState = currentState.commonViewState,
+                                couponsVerticalListViewState = null,
+                                rebatesVerticalListViewState = null,
+                                horizontalListViewState = mergeHorizontalLists(
                                     rebatesHorizontalListViewState,
                                     couponsHorizontalListViewState,
                                     currentState.adPlacementViewState,
                                 ),
                                 logInDialogViewState = logInDialogViewState,
-                                refineBottomSheetViewState = currentState.couponsListViewState.refineBottomSheetViewState,
-                                refineMenuViewState = currentState.couponsListViewState.refineMenuViewState,
-                                showAppRatingDialog = currentState.couponsListViewState.showAppRatingDialog,
+                                refineBottomSheetViewState = couponsListViewstate.refineBottomSheetViewState,
+                                refineMenuViewState = couponsListViewstate.refineMenuViewState,
+                                showAppRatingDialog = couponsListViewstate.showAppRatingDialog,
                             )
                         }
 
@@ -317,37 +316,37 @@ class CouponsAndRebatesListViewModel(
                                     null
                                 }
                             CouponsAndRebatesListViewState(
-                                commonViewState = currentState.commonState,
-                                couponsVerticalList = onlyCouponsList,
-                                rebatesVerticalList = onlyRebatesList,
-                                couponsAndRebatesHorizontalList = null,
+                                commonViewState = currentState.commonViewState,
+                                couponsVerticalListViewState = onlyCouponsList,
+                                rebatesVerticalListViewState = onlyRebatesList,
+                                horizontalListViewState = null,
                                 logInDialogViewState = logInDialogViewState,
-                                refineBottomSheetViewState = currentState.couponsListViewState.refineBottomSheetViewState,
-                                refineMenuViewState = currentState.couponsListViewState.refineMenuViewState,
-                                showAppRatingDialog = currentState.couponsListViewState.showAppRatingDialog
+                                refineBottomSheetViewState = couponsListViewstate.refineBottomSheetViewState,
+                                refineMenuViewState = couponsListViewstate.refineMenuViewState,
+                                showAppRatingDialog = couponsListViewstate.showAppRatingDialog
                             )
                         }
                     }
                 }
             } else {
                 CouponsAndRebatesListViewState(
-                    commonViewState = currentState.commonState,
-                    couponsVerticalList = actualCouponsVerticalList ?: actualRebatesVerticalList,
-                    rebatesVerticalList = null,
-                    couponsAndRebatesHorizontalList = actualCouponsHorizontalList ?: actualRebatesHorizontalList,
+                    commonViewState = currentState.commonViewState,
+                    couponsVerticalListViewState = actualCouponsVerticalList ?: actualRebatesVerticalList,
+                    rebatesVerticalListViewState = null,
+                    horizontalListViewState = actualCouponsHorizontalList ?: actualRebatesHorizontalList,
                     logInDialogViewState = logInDialogViewState,
-                    refineBottomSheetViewState = currentState.couponsListViewState.refineBottomSheetViewState,
-                    refineMenuViewState = currentState.couponsListViewState.refineMenuViewState,
-                    showAppRatingDialog = currentState.couponsListViewState.showAppRatingDialog
+                    refineBottomSheetViewState = couponsListViewstate.refineBottomSheetViewState,
+                    refineMenuViewState = couponsListViewstate.refineMenuViewState,
+                    showAppRatingDialog = couponsListViewstate.showAppRatingDialog
                 )
             }
         } else {
             // A blank state is returned until the display mode and both child states are present.
             CouponsAndRebatesListViewState(
                 commonViewState = CommonViewState(),
-                couponsVerticalList = null,
-                rebatesVerticalList = null,
-                couponsAndRebatesHorizontalList = null,
+                couponsVerticalListViewState = null,
+                rebatesVerticalListViewState = null,
+                horizontalListViewState = null,
                 logInDialogViewState = null,
                 refineBottomSheetViewState = null,
                 refineMenuViewState = null,
@@ -377,7 +376,7 @@ class CouponsAndRebatesListViewModel(
                     (horizontalList2 as SwiftlyHorizontalListViewState.Coupons)
                         .copy(
                             couponViewStates = ((horizontalList1 as SwiftlyHorizontalListViewState.Coupons)
-                                .couponViewStates + horizontalList2.couponViewStates).toImmutableList()
+                                .couponViewStates.list + horizontalList2.couponViewStates.list).toKmpList()
                         )
                         .withAdPlacement(adPlacementViewState)
                 }

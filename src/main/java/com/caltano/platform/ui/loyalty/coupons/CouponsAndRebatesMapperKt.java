@@ -1,17 +1,17 @@
 package com.caltano.platform.ui.loyalty.coupons;
 
-import cb0.q_2;
-import cb0.r_2;
+import kmp.ListFactory;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.NotImplementedError;
 
 import com.caltano.platform.ui.loyalty.rebates.RebatesListArguments;
 import com.caltano.platform.ui.loyalty.rebates.RebatesListDataDisplayMode;
 import com.caltano.platform.ui.loyalty.rebates.RebatesListDataFetchMode;
+import com.caltano.platform.ui.loyalty.rebates.RebatesListEmptyStateConfig;
 import com.caltano.platform.ui.loyalty.rebates.RebatesListState;
 
 import app.rennorix.CouponsAndRebatesListArguments;
 import app.rennorix.CouponsListArguments;
-
-import x10.c_2;
 
 /**
  * Translates between the combined coupons-and-rebates types and the separate coupon and rebate
@@ -23,7 +23,7 @@ public final class CouponsAndRebatesMapperKt {
      * fourth argument is always null.
      */
     private static final CouponsListArguments buildCouponsArguments(CouponsAndRebatesListArguments couponsAndRebatesListArguments) {
-        return new CouponsListArguments(toCouponsDisplayMode(couponsAndRebatesListArguments.getDataDisplayMode()), toCouponsFetchMode(couponsAndRebatesListArguments.getDataFetchMode()), couponsAndRebatesListArguments.getCustomHeadlineTitle(), null, couponsAndRebatesListArguments.getScreenAttributes(), couponsAndRebatesListArguments.getShouldRefreshOnActive(), 8, null);
+        return new CouponsListArguments(toCouponsDisplayMode(couponsAndRebatesListArguments.getDataDisplayMode()), toCouponsFetchMode(couponsAndRebatesListArguments.getDataFetchMode()), couponsAndRebatesListArguments.getCustomHeadlineTitle(), new CouponsListEmptyStateConfig(), couponsAndRebatesListArguments.getScreenAttributes(), couponsAndRebatesListArguments.getShouldRefreshOnActive());
     }
 
     /**
@@ -31,7 +31,7 @@ public final class CouponsAndRebatesMapperKt {
      * flag.
      */
     private static final RebatesListArguments buildRebatesArguments(CouponsAndRebatesListArguments couponsAndRebatesListArguments) {
-        return new RebatesListArguments.All(toRebatesDisplayMode(couponsAndRebatesListArguments.getDataDisplayMode()), toRebatesFetchMode(couponsAndRebatesListArguments.getDataFetchMode()), couponsAndRebatesListArguments.getCustomHeadlineTitle(), null, couponsAndRebatesListArguments.getScreenAttributes(), 8, null);
+        return new RebatesListArguments.All(toRebatesDisplayMode(couponsAndRebatesListArguments.getDataDisplayMode()), toRebatesFetchMode(couponsAndRebatesListArguments.getDataFetchMode()), couponsAndRebatesListArguments.getCustomHeadlineTitle(), new RebatesListEmptyStateConfig(), couponsAndRebatesListArguments.getScreenAttributes());
     }
 
     public static final CouponsListArguments getCouponsArguments(CouponsAndRebatesListArguments couponsAndRebatesListArguments) {
@@ -63,20 +63,20 @@ public final class CouponsAndRebatesMapperKt {
             CouponsAndRebatesListState rebatesState = state != null ? toRebatesState(state) : null;
             // The rebate ByState supplies only category and state, so the remaining fields get
             // null or defaults.
-            return new CouponsAndRebatesListDataFetchMode.ByState(rebatesState, categoryId, null, 4, null);
+            return new CouponsAndRebatesListDataFetchMode.ByState(rebatesState, categoryId, null);
         }
         if (rebatesListDataFetchMode instanceof RebatesListDataFetchMode.ByIds) {
             // Coupon ids come from an empty String array; only the rebate ids carry over.
-            return new CouponsAndRebatesListDataFetchMode.ByIds(c_2.a(new String[0]), ((RebatesListDataFetchMode.ByIds) rebatesListDataFetchMode).getRebateIds());
+            return new CouponsAndRebatesListDataFetchMode.ByIds(ListFactory.INSTANCE.<String>of(), ((RebatesListDataFetchMode.ByIds) rebatesListDataFetchMode).getRebateIds());
         }
         if (rebatesListDataFetchMode instanceof RebatesListDataFetchMode.ProductQualifying) {
-            throw new r_2("ProductQualifying not available in backport version of client-platform");
+            throw new NotImplementedError("ProductQualifying not available in backport version of client-platform");
         }
-        // Only ByLatLong gets past this check, and it then throws the not-implemented r_2.
+        // Only ByLatLong gets past this check, and it then throws NotImplementedError.
         if (!(rebatesListDataFetchMode instanceof RebatesListDataFetchMode.ByLatLong)) {
-            throw new q_2();
+            throw new NoWhenBranchMatchedException();
         }
-        throw new r_2("An operation is not implemented: Implement as needed");
+        throw new NotImplementedError("An operation is not implemented: Implement as needed");
     }
 
     /**
@@ -91,7 +91,7 @@ public final class CouponsAndRebatesMapperKt {
             case REDEEMED:
                 return CouponsAndRebatesListState.REDEEMED;
             default:
-                throw new q_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -106,7 +106,7 @@ public final class CouponsAndRebatesMapperKt {
         if (couponsLayout instanceof CouponsLayout.Grid) {
             return new CouponsListDataDisplayMode.Grid(((CouponsLayout.Grid) couponsLayout).getShowOrdering());
         }
-        throw new q_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     private static final CouponsListDataFetchMode toCouponsFetchMode(CouponsAndRebatesListDataFetchMode couponsAndRebatesListDataFetchMode) {
@@ -114,9 +114,9 @@ public final class CouponsAndRebatesMapperKt {
         if (couponsAndRebatesListDataFetchMode instanceof CouponsAndRebatesListDataFetchMode.ByIds) {
             return new CouponsListDataFetchMode.ByIds(((CouponsAndRebatesListDataFetchMode.ByIds) couponsAndRebatesListDataFetchMode).getCouponIds());
         }
-        // Any subtype other than ByIds or ByState throws q_2.
+        // Any subtype other than ByIds or ByState throws NoWhenBranchMatchedException.
         if (!(couponsAndRebatesListDataFetchMode instanceof CouponsAndRebatesListDataFetchMode.ByState)) {
-            throw new q_2();
+            throw new NoWhenBranchMatchedException();
         }
         CouponsAndRebatesListDataFetchMode.ByState byState = (CouponsAndRebatesListDataFetchMode.ByState) couponsAndRebatesListDataFetchMode;
         CouponsAndRebatesListState state = byState.getState();
@@ -139,7 +139,7 @@ public final class CouponsAndRebatesMapperKt {
         if (ordinal == 2) {
             return CouponsListState.REDEEMED;
         }
-        throw new q_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     private static final CouponsAndRebatesListDataFetchMode toCouponsAndRebatesFromCoupons(CouponsListDataFetchMode couponsListDataFetchMode) {
@@ -148,18 +148,18 @@ public final class CouponsAndRebatesMapperKt {
             String categoryId = byState.getCategoryId();
             CouponsListState state = byState.getState();
             CouponsAndRebatesListState couponsState = state != null ? toCouponsAndRebatesState(state) : null;
-            return new CouponsAndRebatesListDataFetchMode.ByState(couponsState, categoryId, null, 4, null);
+            return new CouponsAndRebatesListDataFetchMode.ByState(couponsState, categoryId, null);
         }
         if (couponsListDataFetchMode instanceof CouponsListDataFetchMode.ByIds) {
             // Rebate ids come from an empty String array, mirroring the rebates ByIds case.
-            return new CouponsAndRebatesListDataFetchMode.ByIds(((CouponsListDataFetchMode.ByIds) couponsListDataFetchMode).getCouponIds(), c_2.a(new String[0]));
+            return new CouponsAndRebatesListDataFetchMode.ByIds(((CouponsListDataFetchMode.ByIds) couponsListDataFetchMode).getCouponIds(), ListFactory.INSTANCE.<String>of());
         }
         if (couponsListDataFetchMode instanceof CouponsListDataFetchMode.ProductQualifyingCoupons) {
-            // Throws the standard UnsupportedOperationException, not the r_2 used on the rebates
+            // Throws the standard UnsupportedOperationException, not the NotImplementedError used on the rebates
             // path.
             throw new UnsupportedOperationException("ProductQualifyingCoupons not supported");
         }
-        throw new q_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     private static final RebatesListDataDisplayMode toRebatesDisplayMode(CouponsLayout couponsLayout) {
@@ -170,7 +170,7 @@ public final class CouponsAndRebatesMapperKt {
             // Grid input fields are ignored; the rebate grid is a single shared instance.
             return RebatesListDataDisplayMode.Grid.INSTANCE;
         }
-        throw new q_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
@@ -181,7 +181,7 @@ public final class CouponsAndRebatesMapperKt {
             return new RebatesListDataFetchMode.ByIds(((CouponsAndRebatesListDataFetchMode.ByIds) couponsAndRebatesListDataFetchMode).getRebateIds());
         }
         if (!(couponsAndRebatesListDataFetchMode instanceof CouponsAndRebatesListDataFetchMode.ByState)) {
-            throw new q_2();
+            throw new NoWhenBranchMatchedException();
         }
         CouponsAndRebatesListDataFetchMode.ByState byState = (CouponsAndRebatesListDataFetchMode.ByState) couponsAndRebatesListDataFetchMode;
         CouponsAndRebatesListState state = byState.getState();
@@ -200,7 +200,7 @@ public final class CouponsAndRebatesMapperKt {
             case REDEEMED:
                 return CouponsAndRebatesListState.REDEEMED;
             default:
-                throw new q_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -219,6 +219,6 @@ public final class CouponsAndRebatesMapperKt {
         if (ordinal == 2) {
             return RebatesListState.REDEEMED;
         }
-        throw new q_2();
+        throw new NoWhenBranchMatchedException();
     }
 }

@@ -9,7 +9,7 @@ import app.rennorix.ProductUseCase
 import app.events.ExternalEvent
 import app.events.ViewIntent
 import app.events.ViewModel
-import events.ViewModelArguments
+import app.events.Arguments as ViewModelArguments
 import app.events.ViewModelDependencies
 import app.resources.StringProvider
 import composite.CompositeViewModel
@@ -37,12 +37,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 internal class DefaultCouponsAndRebatesListScreenCompositeViewModel(
     singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
-    val couponsAndRebatesListViewModel: OfferUseCase,
+    override val couponsAndRebatesListViewModel: OfferUseCase,
 ) : ProductUseCase, CompositeViewModel<CouponsAndRebatesListScreenModelState, CouponsAndRebatesListScreenArguments, EmptyStateEvent, CouponsAndRebatesListScreenViewState, ExternalEvent>(
-    children = listOf(couponsAndRebatesListViewModel),
+    childViewModels = listOf(couponsAndRebatesListViewModel),
     singleThreadDispatcher = singleThreadDispatcher,
-    dependencies = viewModelDependencies,
-    initialState = CouponsAndRebatesListScreenInitialState,
+    viewModelDependencies = viewModelDependencies,
+    modelStateFactory = CouponsAndRebatesListScreenInitialState,
 ) {
     /**
      * Only CouponsAndRebatesListViewAction events from the child are forwarded outward. Every
@@ -50,7 +50,7 @@ internal class DefaultCouponsAndRebatesListScreenCompositeViewModel(
      */
     override fun onChildEvent(externalEvent: ExternalEvent) {
         when (externalEvent) {
-            is CouponsAndRebatesListViewAction -> emitExternalEvent(externalEvent)
+            is CouponsViewAction -> sendExternalEvent(externalEvent)
             else -> {}
         }
     }
@@ -65,7 +65,7 @@ internal class DefaultCouponsAndRebatesListScreenCompositeViewModel(
                 // grid.
                 CouponsAndRebatesListArguments(
                     dataFetchMode = CouponsAndRebatesListDataFetchMode.ByState(args.listState, null),
-                    couponsLayout = CouponsLayout.Grid(true),
+                    dataDisplayMode = CouponsLayout.Grid(true),
                 )
             }
 
@@ -77,7 +77,7 @@ internal class DefaultCouponsAndRebatesListScreenCompositeViewModel(
         }
 
     private fun onBackPressed() {
-        dispatchIntent(ViewIntent.OnBackPressed)
+        sendViewIntent(ViewIntent.OnBackPressed)
     }
 
     /**
@@ -85,30 +85,30 @@ internal class DefaultCouponsAndRebatesListScreenCompositeViewModel(
      * DidClickEmptyStateButton.
      */
     private fun onEmptyListAction() {
-        emitChildEvent(EmptyStateEvent.OnEmptyStateButtonClicked)
+        sendIntent(EmptyStateEvent.OnEmptyStateButtonClicked)
     }
 
-    override suspend fun processEvent(
-        currentState: CouponsAndRebatesListScreenModelState,
-        event: EmptyStateEvent,
+    override suspend fun handleIntent(
+        state: CouponsAndRebatesListScreenModelState,
+        intent: EmptyStateEvent,
     ) {
-        when (event) {
+        when (intent) {
             is EmptyStateEvent.OnEmptyStateButtonClicked -> {
                 // This surfaces the empty-state click to whatever observes this screen's external
                 // events.
-                emitExternalEvent(CouponsAndRebatesListScreenExternalEvent.DidClickEmptyStateButton)
+                sendExternalEvent(CouponsAndRebatesListScreenExternalEvent.DidClickEmptyStateButton)
             }
         }
     }
 
-    override fun buildViewState(currentState: CouponsAndRebatesListScreenModelState): CouponsAndRebatesListScreenViewState {
-        val stringProvider = viewModelDependencies.getStringProvider()
+    override fun createViewState(currentState: CouponsAndRebatesListScreenModelState): CouponsAndRebatesListScreenViewState {
+        val stringProvider = viewModelDependencies.stringProvider
         val listViewState = currentState.couponsAndRebatesListViewState
         // The empty view shows only when the load state is Loaded or initial Loading and every
         // list that is present is Empty. A null child state, both lists null, a non-initial
         // Loading or any other load state never shows it.
         val isListEmpty =
-            listOf(LoadState.Loaded, LoadState.Loading(isInitial = true)).contains(listViewState?.commonViewState?.dataLoadState) &&
+            listOf(LoadState.Loaded, LoadState.Loading(isRefreshing = false)).contains(listViewState?.commonViewState?.dataLoadState) &&
                 ((listViewState?.couponsVerticalListViewState is SwiftlyVerticalListViewState.Empty &&
                     listViewState.rebatesVerticalListViewState is SwiftlyVerticalListViewState.Empty) ||
                     (listViewState?.couponsVerticalListViewState is SwiftlyVerticalListViewState.Empty &&
@@ -116,8 +116,8 @@ internal class DefaultCouponsAndRebatesListScreenCompositeViewModel(
                     (listViewState?.rebatesVerticalListViewState is SwiftlyVerticalListViewState.Empty &&
                         listViewState.couponsVerticalListViewState == null))
         return CouponsAndRebatesListScreenViewState(
-            commonViewState = currentState.commonState,
-            topBarState =
+            commonViewState = currentState.commonViewState,
+            topBarViewState =
                 SwiftlyTopBarViewState.Simple(
                     title =
                         stringProvider.getString(
@@ -130,10 +130,10 @@ internal class DefaultCouponsAndRebatesListScreenCompositeViewModel(
                             },
                         ),
                     // Show a back button inside the top bar
-                    showBackButton = true,
-                    onBackClick = ::onBackPressed,
+                    backButton = true,
+                    onBackButtonClick = ::onBackPressed,
                 ),
-            emptyState =
+            emptyStateViewState =
                 if (isListEmpty) {
                     // The empty state is rebuilt on every view-state build, so the texts follow
                     // the current screenCouponState.
@@ -161,7 +161,7 @@ internal class DefaultCouponsAndRebatesListScreenCompositeViewModel(
 
         launch {
             // Observe the mapped view state from the OfferUseCase and update this state
-            couponsAndRebatesListViewModel.observeViewState().collectLatest { newViewState ->
+            couponsAndRebatesListViewModel.viewStateFlow.collectLatest { newViewState ->
                 updateState {
                     it.copy(couponsAndRebatesListViewState = newViewState)
                 }
@@ -200,9 +200,9 @@ internal class DefaultCouponsAndRebatesListScreenCompositeViewModel(
 
         val image =
             SwiftlyFullWidthImageViewState(
-                img =
+                imageSource =
                     SwiftlyImageSource.Semantic(
-                        semantic =
+                        semanticImage =
                             if (state.screenCouponState == CouponsAndRebatesListState.CLAIMED) {
                                 // Only CLAIMED uses ClipNoCoupons. UNCLAIMED, REDEEMED and null
                                 // all fall back to RedeemedNoCoupons.
@@ -234,10 +234,10 @@ internal class DefaultCouponsAndRebatesListScreenCompositeViewModel(
 
         return SwiftlyListEmptyStateViewState(
             title = title,
-            description = description,
-            image = image,
-            action = actionButton,
-            onActionClick =
+            subtitle = description,
+            imageViewState = image,
+            bottomCtaState = actionButton,
+            bottomCtaAction =
                 when (state.screenCouponState) {
                     // Only CLAIMED and REDEEMED get a click handler. UNCLAIMED and null show a
                     // button labelled with common_empty that does nothing.

@@ -2,8 +2,7 @@ package com.caltano.platform.ui.loyalty.coupons
 
 import app.config.CouponsConfiguration
 import app.config.LoyaltyConfiguration
-import app.coupons.CouponsRepositoryImpl
-import app.coupons.DefaultCouponsInteractor
+import app.coupons.localCoupons
 import app.events.testViewModelDependencies
 import app.rating.AppRatingInteractor
 import app.rennorix.CouponsListArguments
@@ -12,21 +11,11 @@ import auth.AuthState
 import auth.AuthStateMachine
 import auth.ShopperAccount
 import com.caltano.platform.framework.mvi.LoadState
-import com.caltano.platform.swiftlyservice.PlatformTestClients.config
-import com.caltano.platform.swiftlyservice.PlatformTestClients.days
-import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
-import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
-import com.caltano.platform.swiftlyservice.ShopperRequester
-import com.caltano.platform.swiftlyservice.loyalty.api.LoyaltyCouponRoutesApi
-import com.caltano.platform.swiftlyservice.taxonomy.api.TaxonomyApi
 import com.caltano.platform.ui.componentCore.SwiftlyHeadlineViewState
 import com.caltano.platform.ui.componentCore.SwiftlyHorizontalListViewState
 import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState.Content
 import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
 import com.syvinor.shake.waitFor
-import coupons2.CouponApiClient
-import coupons2.CouponCache
-import coupons2.CouponRepository
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -52,10 +41,8 @@ class CouponsListViewModelTest {
         loyalty: LoyaltyConfiguration = LoyaltyConfiguration(),
         args: CouponsListArguments = CouponsListArguments(CouponsListDataDisplayMode.Grid(), CouponsListDataFetchMode.ByState(null)),
     ): DefaultCouponsListViewModel {
-        val requester = ShopperRequester("http://" + services.server.host(), shopper)
-        val client = CouponApiClient(TaxonomyApi(requester, httpClient, errorHandler = errorHandler), LoyaltyCouponRoutesApi(requester, httpClient, false, errorHandler))
         val account = ShopperAccount(shopper)
-        val interactor = DefaultCouponsInteractor(Dispatchers.IO, CouponsRepositoryImpl(CouponCache(), CouponRepository(client, days, config), account), account)
+        val interactor = localCoupons(services, shopper)
         val session = proxy(AuthStateMachine::class.java) {
             if (shopper != null) AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData(shopper, "token", Long.MAX_VALUE))
             else AuthState.AuthStateUnauthenticated<ZalteVoAuthenticationData>(null, com.caltano.platform.domain.auth.UnauthenticatedReason.NO_AUTH_DATA)

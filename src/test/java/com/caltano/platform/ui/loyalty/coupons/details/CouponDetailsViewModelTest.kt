@@ -1,13 +1,9 @@
 package com.caltano.platform.ui.loyalty.coupons.details
 
-import analytics.events.DefaultScreenTracker
-import app.config.LoyaltyConfiguration
-import app.coupons.CouponsRepositoryImpl
-import app.coupons.DefaultCouponsInteractor
-import app.deeplink2.LoyaltyNavigationRouter
+import com.caltano.platform.ui.loyalty.coupons.loyaltyRouter
+import app.coupons.localCoupons
 import app.deeplink2.LoyaltyScreen
 import app.events.testViewModelDependencies
-import app.nav.context.ContextManager
 import app.phone.PhoneNumberFormatter
 import app.phonekey.DefaultPhoneKeyTileViewModel
 import app.rating.AppRatingInteractor
@@ -18,13 +14,6 @@ import auth.AuthStateMachine
 import auth.ShopperAccount
 import com.caltano.platform.domain.auth.UnauthenticatedReason
 import com.caltano.platform.framework.mvi.LoadState
-import com.caltano.platform.swiftlyservice.PlatformTestClients.config
-import com.caltano.platform.swiftlyservice.PlatformTestClients.days
-import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
-import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
-import com.caltano.platform.swiftlyservice.ShopperRequester
-import com.caltano.platform.swiftlyservice.loyalty.api.LoyaltyCouponRoutesApi
-import com.caltano.platform.swiftlyservice.taxonomy.api.TaxonomyApi
 import com.caltano.platform.ui.componentCore.SwiftlyButtonContent
 import com.caltano.platform.ui.componentCore.SwiftlyButtonState
 import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
@@ -37,10 +26,6 @@ import com.caltano.platform.ui.loyalty.coupons.CouponsListDataFetchMode
 import com.caltano.platform.ui.loyalty.coupons.CouponsListExternalEvent
 import com.caltano.platform.ui.loyalty.coupons.DefaultCouponsListViewModel
 import com.syvinor.shake.waitFor
-import coupons2.CouponApiClient
-import coupons2.CouponCache
-import coupons2.CouponRepository
-import deeplink.DeeplinkNavigationRouter
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -69,12 +54,7 @@ class CouponDetailsViewModelTest {
         else AuthState.AuthStateUnauthenticated<ZalteVoAuthenticationData>(null, UnauthenticatedReason.NO_AUTH_DATA)
     }
 
-    private fun coupons(shopper: String?): DefaultCouponsInteractor {
-        val requester = ShopperRequester("http://" + services.server.host(), shopper)
-        val client = CouponApiClient(TaxonomyApi(requester, httpClient, errorHandler = errorHandler), LoyaltyCouponRoutesApi(requester, httpClient, false, errorHandler))
-        val account = ShopperAccount(shopper)
-        return DefaultCouponsInteractor(Dispatchers.IO, CouponsRepositoryImpl(CouponCache(), CouponRepository(client, days, config), account), account)
-    }
+    private fun coupons(shopper: String?) = localCoupons(services, shopper)
 
     private fun details(shopper: String?, args: CouponDetailsArguments): CouponDetailsViewModel {
         val deps = testViewModelDependencies()
@@ -108,10 +88,7 @@ class CouponDetailsViewModelTest {
         val card = (list.viewState.verticalListViewState as SwiftlyVerticalListViewState.Coupons).couponsViewState.list[1] as SwiftlyVCouponCardViewState.Content
         card.tapAction(card.id)
         // the coupons router opens the details screen for the list's event
-        val router = LoyaltyNavigationRouter(
-            Dispatchers.Unconfined, proxy(ContextManager::class.java) { null }, proxy(DeeplinkNavigationRouter::class.java) { null },
-            { error("store locator") }, { error("search") }, { error("ads") }, { error("products") }, { error("cash back") }, DefaultScreenTracker(),
-        )
+        val router = loyaltyRouter()
         router.addState(list.externalEvents.first { it is CouponsListExternalEvent.DidClickCoupon })
         val screen = router.getChildren().last().screen as LoyaltyScreen.CouponDetails
         assertEquals("c-200", screen.couponId)

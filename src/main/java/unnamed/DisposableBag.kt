@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.DisposableContainer
 
 /** The subscriptions and bound views of a screen, released together when it goes away. */
 class DisposableBag : Disposable, DisposableContainer {
-    private val disposables = CompositeDisposable()
+    private var disposables = CompositeDisposable()
 
     override fun add(d: Disposable) = disposables.add(d)
 
@@ -25,7 +25,13 @@ class DisposableBag : Disposable, DisposableContainer {
 
     fun register(vararg views: View?) = add(*views)
 
-    fun reset() = clear()
+    /**
+     * det16: ready for use again at a (re)start: a released bag takes subscriptions again, what it holds stays bound (the
+     * map spacer and the map directions button bind their one tap into it at creation and reset it on every start).
+     */
+    fun reset() {
+        if (disposables.isDisposed) disposables = CompositeDisposable()
+    }
 
     fun unbind() = clear()
 

@@ -65,4 +65,7 @@ public final class StationDimens {
     // det13 (the prompted rating)
     public static final int brandLogoSize = R.dimen.brand_logo_size;
     public static final int ratingPagerMargin = R.dimen.det13_rating_pager_margin;
+    // det16 (the details screen's map spacer and map directions button)
+    public static final int contracted_map_height = R.dimen.det16_contracted_map_height;
+    public static final int map_directions_button_bottom_margin = R.dimen.det16_map_directions_button_bottom_margin;
 }

@@ -263,4 +263,6 @@ public final class StationIds {
     public static final int remainingStationsBody = R.id.det15_remaining_stations_body;
     public static final int showOtherStationsButton = R.id.det15_show_other_stations_button;
     public static final int remainingStationsIcon = R.id.det15_remaining_stations_icon;
+    // det16 (the details screen's map spacer and map directions button)
+    public static final int map_directions_button = R.id.det16_map_directions_button;
 }

@@ -77,4 +77,6 @@ public final class StationLayouts {
     public static final int activity_discount_info = R.layout.det15_activity_discount_info;
     // det15 (the station list's remaining-stations row)
     public static final int stationListRemainingStationsRow = R.layout.det15_station_list_remaining_stations_row;
+    // det16 (the details screen's map directions button)
+    public static final int map_directions_button_view = R.layout.det16_map_directions_button_view;
 }

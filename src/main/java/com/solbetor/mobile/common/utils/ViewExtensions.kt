@@ -66,3 +66,16 @@ object ViewExtensions {
         (view.parent as? android.view.ViewGroup)?.removeView(view)
     }
 }
+/** det16 (the details screen's map spacer): the view shown, faded in over [duration] ms (the interpolator and end action optional). */
+fun View.animateProperty(duration: Long, interpolator: android.animation.TimeInterpolator?, endAction: Runnable?) {
+    visibility = View.VISIBLE
+    alpha = 0f
+    animate().alpha(1f).setDuration(duration).setInterpolator(interpolator).apply { endAction?.let { withEndAction(it) } }
+}
+/** det16 (the details screen's map spacer): the view's height animated from what it is to [height] pixels over [duration] ms. */
+fun View.animateHeight(height: Int, duration: Long) {
+    val from = if (layoutParams.height > 0) layoutParams.height else this.height
+    android.animation.ValueAnimator.ofInt(from, height).setDuration(duration).apply {
+        addUpdateListener { layoutParams.height = it.animatedValue as Int; requestLayout() }
+    }.start()
+}

@@ -76,6 +76,10 @@ import com.solbetor.mobile.station.ui.details.station.prices.StationPricePresent
 import com.solbetor.mobile.station.ui.details.station.stationedit.StationEditButtonView
 import com.solbetor.mobile.station.ui.details.station.stationedit.StationEditPresenter
 import com.solbetor.mobile.station.ui.details.venue.VenueScrollView
+import com.solbetor.mobile.station.ui.details.venue.mapdirections.MapDirectionsButtonPresenter
+import com.solbetor.mobile.station.ui.details.venue.mapdirections.MapDirectionsButtonView
+import com.solbetor.mobile.station.ui.details.venue.mapspacer.MapSpacerPresenter
+import com.solbetor.mobile.station.ui.details.venue.mapspacer.MapSpacerView
 import com.solbetor.ui.StationUiUtils
 import unnamed.ReviewsQueryProvider
 import unnamed.AnalyticsDelegate
@@ -297,6 +301,30 @@ object DetailsInjectors {
             v.presenter = StationEditPresenter(v, screen, screen as StationEditButtonView.StationEditCallbacks)
         }
     }
+
+    /** det16: the map spacer over the top of the details (a tap expands the station's map). */
+    @JvmStatic
+    fun mapSpacer(analytics: AnalyticsDelegate) = AndroidInjector.Factory<MapSpacerView> { _ ->
+        AndroidInjector { v ->
+            val screen = host(v)
+            v.lifecycleOwner = screen
+            v.presenter = MapSpacerPresenter(v, screen, analytics, screen, screen)
+        }
+    }
+
+    /** det16: the expanded map's directions button; the screen opens directions, no orchestration service records directions sessions. */
+    @JvmStatic
+    fun mapDirections(dataManager: DataManagerDelegate, analytics: AnalyticsDelegate, stations: StationListQueryServiceDelegate) =
+        AndroidInjector.Factory<MapDirectionsButtonView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.lifecycleOwner = screen
+                v.displayUtils = DisplayUtils
+                v.presenter = MapDirectionsButtonPresenter(v, dataManager, analytics, screen,
+                    screen as MapDirectionsButtonView.MapDirectionsListener, stations, object : HomeRepository {}, object : DrivesDelegate {},
+                    screen, screen)
+            }
+        }
 
     @JvmStatic
     fun venueScroll(analytics: AnalyticsDelegate) = AndroidInjector.Factory<VenueScrollView> { _ ->

@@ -139,6 +139,18 @@ public abstract class DetailsModule {
         return DetailsInjectors.directions(location, dataManager, mappings, analytics, stations);
     }
 
+    // det16: the map spacer and the map directions button
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.mapspacer.MapSpacerView.class)
+    static AndroidInjector.Factory<?> mapSpacerView(AnalyticsDelegate analytics) {
+        return DetailsInjectors.mapSpacer(analytics);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.mapdirections.MapDirectionsButtonView.class)
+    static AndroidInjector.Factory<?> mapDirectionsButtonView(DataManagerDelegate dataManager, AnalyticsDelegate analytics,
+            com.solbetor.mobile.common.StationListQueryServiceDelegate stations) {
+        return DetailsInjectors.mapDirections(dataManager, analytics, stations);
+    }
+
     // details5: the reviews list
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.reviews.ReviewsActivity.class)
     static AndroidInjector.Factory<?> reviewsActivity(unnamed.ReviewsQueryProvider reviews, DataManagerDelegate dataManager,

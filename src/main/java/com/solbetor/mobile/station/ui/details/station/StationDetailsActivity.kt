@@ -51,6 +51,7 @@ import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSection
 import com.solbetor.mobile.station.ui.details.station.dynamicdiscount.coachmark.DynamicDiscountCoachMarkView
 import com.solbetor.mobile.station.ui.details.station.favorites.FavoriteStationManager
 import com.solbetor.mobile.station.ui.details.station.directions.StationDirectionsButtonView
+import com.solbetor.mobile.station.ui.details.venue.mapdirections.MapDirectionsButtonView
 import com.solbetor.mobile.station.ui.details.station.getupside.GetUpsideSectionView
 import com.solbetor.mobile.station.ui.details.station.getupside.activation.ActivateDealView
 import com.solbetor.mobile.station.ui.details.station.getupside.receipt.ReceiptCaptureManager
@@ -116,6 +117,7 @@ class StationDetailsActivity :
     StationPriceCellView.PriceClickListener,
     FavoriteStationManager.FavouriteListListener,
     StationDirectionsButtonView.DirectionsListener,
+    MapDirectionsButtonView.MapDirectionsListener,
     VenueInfoView.VenueInfoListener,
     com.solbetor.mobile.station.ui.details.venue.paybutton.PayButtonView.PayButtonViewListener,
     GetUpsideSectionView.FilterSectionView {

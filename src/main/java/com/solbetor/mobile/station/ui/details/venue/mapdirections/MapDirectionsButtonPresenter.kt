@@ -1,5 +1,6 @@
 package com.solbetor.mobile.station.ui.details.venue.mapdirections
 
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
@@ -15,9 +16,9 @@ import com.solbetor.mobile.station.ui.details.viewmodels.VenueViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsEventRecord
 import unnamed.AnalyticsSource
-import com.solbetor.mobile.common.utils.CollectionUtils
 import unnamed.DrivesDelegate
-import unnamed.HomeRepositoryDelegate
+import unnamed.HomeRepository
+import unnamed.toAnalyticsFilters
 import unnamed.ViewModelDelegate
 import javax.inject.Inject
 
@@ -27,17 +28,17 @@ import javax.inject.Inject
  * click.
  */
 class MapDirectionsButtonPresenter @Inject constructor(
-    private val delegate: MapDirectionsButtonDisplay,
+    private val delegate: FilterSectionView,
     private val dataManagerDelegate: DataManagerDelegate,
     private val analyticsDelegate: AnalyticsDelegate,
     private val analyticsSource: AnalyticsSource,
     private val listener: MapDirectionsButtonView.MapDirectionsListener,
     private val stationListQueryServiceDelegate: StationListQueryServiceDelegate,
-    private val homeRepositoryDelegate: HomeRepositoryDelegate,
+    private val homeRepositoryDelegate: HomeRepository,
     private val drivesDelegate: DrivesDelegate,
     viewModelDelegate: ViewModelDelegate,
     lifecycleOwner: LifecycleOwner
-) : androidx.lifecycle.f {
+) : DefaultLifecycleObserver {
 
     /**
      * True while any directions-click record is active. While true, a click does not open
@@ -56,14 +57,14 @@ class MapDirectionsButtonPresenter @Inject constructor(
     private val venueViewModel: VenueViewModel
         get() = venueViewModelLazy.value
 
-    private val stateObserver = object : Observer<MapState> {
+    private val stateObserver = object : Observer<MapState?> {
         override fun onChanged(state: MapState?) {
             // A null state or any other state leaves the button's visibility unchanged. Search
             // results are still observed below.
             when (state) {
                 MapState.CONTRACTED -> delegate.hide()
                 MapState.EXPANDED -> {
-                    delegate.onMapExpanded()
+                    delegate.refreshLayout()
                     delegate.show()
                 }
                 else -> {}
@@ -73,14 +74,14 @@ class MapDirectionsButtonPresenter @Inject constructor(
     }
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     private fun observeSearchResults() {
         // distinctUntilChanged passes on only emissions that differ from the previous list. A null
         // list or a null venue leaves directionsOpen and the direction data untouched.
-        homeRepositoryDelegate.getEventRecords().distinctUntilChanged()
-            .observe(lifecycleOwner, object : Observer<List<AnalyticsEventRecord>> {
+        homeRepositoryDelegate.getRoutes().distinctUntilChanged()
+            .observe(lifecycleOwner, object : Observer<List<AnalyticsEventRecord>?> {
                 override fun onChanged(data: List<AnalyticsEventRecord>?) {
                     data?.let {
                         venueViewModel.venue.value?.let { venueToLoad ->
@@ -103,14 +104,14 @@ class MapDirectionsButtonPresenter @Inject constructor(
                                         if (stationListQueryServiceDelegate.search?.mode == SearchMode.SAR) {
                                             (stationListQueryServiceDelegate.search as SARSearch).let { sarSearch ->
                                                 dataManagerDelegate.setDirectionData(
-                                                    directionData = DirectionData(
-                                                        originLat = sarSearch.start.lat,
-                                                        originLng = sarSearch.start.lng,
-                                                        destinationLat = sarSearch.destination.lat,
-                                                        destinationLng = sarSearch.destination.lng,
-                                                        stationLat = venueToLoad.info.latitude,
-                                                        stationLng = venueToLoad.info.longitude,
-                                                        embedVenueId = venueToLoad.id
+                                                    DirectionData(
+                                                        searchStartLat = sarSearch.start.lat,
+                                                        searchStartLng = sarSearch.start.lng,
+                                                        searchDestinationLat = sarSearch.destination.lat,
+                                                        searchDestinationLng = sarSearch.destination.lng,
+                                                        lat = venueToLoad.info.latitude,
+                                                        lng = venueToLoad.info.longitude,
+                                                        venueId = venueToLoad.id
                                                     )
                                                 )
                                             }
@@ -118,11 +119,11 @@ class MapDirectionsButtonPresenter @Inject constructor(
                                             // Outside SAR mode the origin is the venue's own
                                             // address, not a coordinate pair.
                                             dataManagerDelegate.setDirectionData(
-                                                directionData = DirectionData(
-                                                    origin = venueToLoad.info.address,
-                                                    stationLat = venueToLoad.info.latitude,
-                                                    stationLng = venueToLoad.info.longitude,
-                                                    embedVenueId = venueToLoad.id
+                                                DirectionData(
+                                                    address = venueToLoad.info.address,
+                                                    lat = venueToLoad.info.latitude,
+                                                    lng = venueToLoad.info.longitude,
+                                                    venueId = venueToLoad.id
                                                 )
                                             )
                                         }
@@ -135,8 +136,8 @@ class MapDirectionsButtonPresenter @Inject constructor(
             })
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // Observation is tied to lifecycleOwner, so map state updates arrive only while that owner
         // is active.
         venueViewModel.mapState.observe(lifecycleOwner, stateObserver)
@@ -147,11 +148,11 @@ class MapDirectionsButtonPresenter @Inject constructor(
      */
     fun onDirectionsClicked() {
         venueViewModel.venue.value?.let { venue ->
-            dataManagerDelegate.setDirectionsVenueId(venue.id)
+            dataManagerDelegate.setLastDirectionsVenueId(venue.id)
             if (!directionsOpen) {
                 // Events for analytics
                 analyticsDelegate.trackEvent(
-                    StationDirectionsOpenedEvent(analyticsSource, "Header_Button", venue.id, "Google_Maps", CollectionUtils.getSearchType(stationListQueryServiceDelegate.search))
+                    StationDirectionsOpenedEvent(analyticsSource, "Header_Button", venue.id, "Google_Maps", stationListQueryServiceDelegate.search.toAnalyticsFilters())
                 )
                 if (stationListQueryServiceDelegate.search?.mode == SearchMode.SAR) {
                     (stationListQueryServiceDelegate.search as SARSearch).let { sarSearch ->

@@ -51,7 +51,7 @@ class MapDirectionsButtonView @JvmOverloads constructor(context: Context, attrs:
         lifecycleOwner.lifecycle.addObserver(this)
 
         val mapDirectionsButton = findViewById<TextView>(StationIds.map_directions_button)
-        mapDirectionsButton.onClick(visibilityHelper, presenter::onMapDirectionClick)
+        mapDirectionsButton.onClick(visibilityHelper, presenter::onDirectionsClicked)
     }
 
     override fun onStart(owner: LifecycleOwner) {

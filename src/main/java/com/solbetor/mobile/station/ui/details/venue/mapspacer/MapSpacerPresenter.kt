@@ -55,23 +55,23 @@ class MapSpacerPresenter(
     fun spacerClicked() {
         // The expand event is logged only when leaving the contracted state; a missing station
         // position is reported as 0.
-        if (viewModel.mapState().e() == MapState.CONTRACTED) {
+        if (viewModel.mapState.value == MapState.CONTRACTED) {
             analyticsDelegate.logEvent(
                 StationMapExpandedEvent(
                     analyticsSource,
                     "Map",
-                    viewModel.stationPosition().e() ?: 0
+                    viewModel.venueId.value ?: 0
                 )
             )
         }
         // The state is set to EXPANDED on every click, even if it is already expanded.
-        viewModel.mapState().o(MapState.EXPANDED)
+        viewModel.mapState.value = MapState.EXPANDED
     }
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
 
         // The observer is tied to lifecycleOwner, not to the owner passed in.
-        viewModel.mapState().h(lifecycleOwner, mapStateObserver)
+        viewModel.mapState.observe(lifecycleOwner, mapStateObserver)
     }
 }

@@ -14,7 +14,7 @@
 // ids), one by id, a customer's clip (404 unknown); challenges offered at a store (a customer's
 // in their status; activate one), a challenge's stores nearest a position first. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
 // SET_ITEM_COMPLETED, SET_ITEM_ACTIVE) apply only to the list's current revision (409 otherwise) and give it a new one. Taxonomy: the
-// ids of the categories under a node (404 unknown), categories by id, the taxonomy's graph (a store's routes alike). Homepage: the screen's content of the asked content types.
+// ids of the categories under a node (404 unknown), categories by id, the taxonomy's graph (a store's routes alike), the coupons' categories ("*": every category, for coupons and rebates). Homepage: the screen's content of the asked content types.
 // Shopper token: GET /api/solbetor/v1/shopper-token trades a shopper's session (the bearer token) for an unsigned token
 // carrying the shopper's ids (401 for an unknown session).
 // Stores: GET /api/stores/<id> answers a store's details (name, position, address, time zone, phones, hours, amenities; 404 unknown).
@@ -274,6 +274,8 @@ final class PlatformServer {
                 if (one.size() == 0) code = 404;
                 else answer = inStatus(one, customer).get(0);
             } else answer = inStatus(p[4].equals("store") ? having("challenges", "stores", p[5]) : data.getAsJsonArray("challenges"), customer);
+        } else if (path.equals("/taxonomy/api/v2/coupons")) {
+            answer = couponCategories();
         } else if (path.replaceFirst("/stores/[^/]+/", "/").equals("/taxonomy/api/v2/categories/browse")) {
             if (find("categories", "id", query.get("taxonomyNodeId")) == null) code = 404;
             else {
@@ -469,14 +471,31 @@ final class PlatformServer {
         return r;
     }
 
-    /** The coupons (of a category and state when asked), each in its state for the customer (clipped: CLAIMED). */
+    /** The coupons' categories, each once in the coupons' order (the taxonomy's coupon categories). */
+    private JsonArray couponCategories() {
+        JsonArray found = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            JsonObject of = e.getAsJsonObject().getAsJsonObject("offer").getAsJsonObject("category");
+            if (!seen.add(str(of, "id"))) continue;
+            JsonObject category = new JsonObject();
+            category.addProperty("id", str(of, "id"));
+            category.addProperty("displayName", str(of, "displayName"));
+            category.addProperty("altText", str(of, "displayName"));
+            category.addProperty("ordinal", found.size());
+            found.add(category);
+        }
+        return found;
+    }
+
+    /** The coupons (of a category, all for "*", and state when asked), each in its state for the customer (clipped: CLAIMED). */
     private JsonObject coupons(JsonObject customer, String category, String status, int size) {
         JsonArray found = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("coupons")) {
             JsonObject coupon = e.getAsJsonObject().deepCopy();
             if (customer != null) coupon.addProperty("state", customer.getAsJsonArray("clipped").contains(coupon.get("id")) ? "CLAIMED" : "UNCLAIMED");
             String of = coupon.getAsJsonObject("offer").getAsJsonObject("category").get("id").getAsString();
-            if ((category == null || category.isEmpty() || category.equals(of)) && (status == null || coupon.has("state") && status.equals(str(coupon, "state"))) && found.size() < size) found.add(coupon);
+            if ((category == null || category.isEmpty() || category.equals("*") || category.equals(of)) && (status == null || coupon.has("state") && status.equals(str(coupon, "state"))) && found.size() < size) found.add(coupon);
         }
         JsonObject answer = new JsonObject();
         answer.add("coupons", found);
@@ -587,7 +606,7 @@ final class PlatformServer {
             JsonObject rebate = withStatus(e.getAsJsonObject(), customer);
             if (list ? !ids.contains(rebate.get("rebateId").getAsString())
                     : query.containsKey("usstate") && !rebate.getAsJsonArray("eligibleStates").contains(new com.google.gson.JsonPrimitive(query.get("usstate")))
-                    || query.containsKey("category") && !rebate.get("category").getAsString().equals(query.get("category"))
+                    || query.containsKey("category") && !"*".equals(query.get("category")) && !rebate.get("category").getAsString().equals(query.get("category"))
                     || ofCustomer && !statuses.contains(rebate.get("status").getAsString())) continue;
             if (found.size() < size) found.add(rebate);
         }

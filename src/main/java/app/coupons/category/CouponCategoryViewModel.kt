@@ -1,11 +1,12 @@
 package app.coupons.category
 
-import adevents.AdExternalEvent
+import app.ads.events.AdEvent as AdExternalEvent
 import ads3.AdsViewModel
 import app.rennorix.CouponsAndRebatesListArguments
 import app.rennorix.CouponsAndRebatesListEmptyStateConfig
 import app.rennorix.OfferUseCase
 import app.events.Arguments
+import app.events.Arguments2
 import app.events.ExternalEvent
 import app.events.ViewModel
 import app.events.ViewModelDependencies
@@ -35,11 +36,11 @@ import kotlinx.coroutines.CoroutineDispatcher
 internal class CouponCategoryViewModel(
     singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
-    val couponCategoryViewModel: CouponsPagingSource,
-    val couponsAndRebatesListViewModel: OfferUseCase,
-    val usersCurrentStoreViewModel: UsersCurrentStoreViewModel,
-    val topAdsViewModel: AdsViewModel,
-    val bottomAdsViewModel: AdsViewModel,
+    override val couponCategoryViewModel: CouponsPagingSource,
+    override val couponsAndRebatesListViewModel: OfferUseCase,
+    override val usersCurrentStoreViewModel: UsersCurrentStoreViewModel,
+    override val topAdsViewModel: AdsViewModel,
+    override val bottomAdsViewModel: AdsViewModel,
 ) : CompositeViewModel<
         CouponCategoryCompositeModelState,
         CouponCategoryCompositeArguments,
@@ -70,23 +71,23 @@ internal class CouponCategoryViewModel(
                 // A category change retargets the list and both ad placements with the new id.
                 // This keeps them in step with the arguments createChildArgs builds for the same
                 // children.
-                couponsAndRebatesListViewModel.send(CouponsListEvent.OnSelectedCategoryChanged(event.categoryId))
+                couponsAndRebatesListViewModel.sendIntent(CouponsListEvent.OnSelectedCategoryChanged(event.categoryId))
 
-                topAdsViewModel.send(AdEvent.OnAdRefreshed(AdsArguments.Request2(ScreenName.CouponCategoryDetails, AdPlacement.HeroTop, event.categoryId)))
-                bottomAdsViewModel.send(AdEvent.OnAdRefreshed(AdsArguments.Request2(ScreenName.CouponCategoryDetails, AdPlacement.HeroBottom, event.categoryId)))
+                topAdsViewModel.sendIntent(AdEvent.OnAdRefreshed(AdsArguments.Request(ScreenName.CouponCategoryDetails, AdPlacement.HeroTop, event.categoryId)))
+                bottomAdsViewModel.sendIntent(AdEvent.OnAdRefreshed(AdsArguments.Request(ScreenName.CouponCategoryDetails, AdPlacement.HeroBottom, event.categoryId)))
             }
             is AdExternalEvent.DidSelectAd -> {
-                sendEvent(CouponsCategoryMenuAnalyticsEvent.DidSelectAd(event.adActionName, event.adActionTarget, event.adActionType))
+                sendExternalEvent(CouponsCategoryMenuAnalyticsEvent.DidSelectAd(event.adActionName, event.adActionTarget, event.adActionType))
             }
             CouponCategoryAction.DidPressSearch -> {
-                sendEvent(CouponsCategoryMenuAnalyticsEvent.DidClickSearch)
+                sendExternalEvent(CouponsCategoryMenuAnalyticsEvent.DidClickSearch)
             }
             is CouponsViewAction -> {
                 // Coupon view actions are forwarded unchanged rather than mapped to analytics.
-                sendEvent(event)
+                sendExternalEvent(event)
             }
             is UsersCurrentStoreEvent.DidPressGotoStoreLocator -> {
-                sendEvent(CouponsCategoryMenuAnalyticsEvent.DidGoToStoreLocator)
+                sendExternalEvent(CouponsCategoryMenuAnalyticsEvent.DidGoToStoreLocator)
             }
             else -> { }
         }
@@ -95,26 +96,26 @@ internal class CouponCategoryViewModel(
     /**
      * Children are matched against the constructor instances, and any other child throws.
      */
-    override fun createChildArgs(child: ViewModel<*, *, *, *>, args: CouponCategoryCompositeArguments): Arguments {
+    override fun createChildArgs(child: ViewModel<Arguments2, *, *, *>, args: CouponCategoryCompositeArguments): Arguments {
         // Without a selected category, all categories are requested
         val effectiveCategoryId = args.selectedCategoryId ?: "*"
         return when (child) {
             couponCategoryViewModel -> CouponCategoryArguments(effectiveCategoryId, args.availableCategories)
             couponsAndRebatesListViewModel -> CouponsAndRebatesListArguments(
-                couponsLayout = CouponsLayout.Grid(),
-                couponsAndRebatesListDataFetchMode = CouponsAndRebatesListDataFetchMode.ByState(null, effectiveCategoryId),
-                couponsAndRebatesListEmptyStateConfig = CouponsAndRebatesListEmptyStateConfig(
-                    emptyStateViewState = SwiftlyEmptyStateViewState(
+                dataDisplayMode = CouponsLayout.Grid(),
+                dataFetchMode = CouponsAndRebatesListDataFetchMode.ByState(null, effectiveCategoryId),
+                emptyStateConfig = CouponsAndRebatesListEmptyStateConfig(
+                    gridEmptyStateViewState = SwiftlyEmptyStateViewState(
                         icon = SemanticIcon.Basket,
                         iconColor = SemanticColor.AccentsAccent,
-                        titleText = viewModelDependencies.stringProvider.getString(Strings.coupon_category_no_coupons),
+                        text = viewModelDependencies.stringProvider.getString(Strings.coupon_category_no_coupons),
                     ),
                 ),
             )
             // The top and bottom ads differ only in placement. Both use the same screen name and
             // category id as the refresh requests in onChildEvent.
-            topAdsViewModel -> AdsArguments.Request2(ScreenName.CouponCategoryDetails, AdPlacement.HeroTop, effectiveCategoryId)
-            bottomAdsViewModel -> AdsArguments.Request2(ScreenName.CouponCategoryDetails, AdPlacement.HeroBottom, effectiveCategoryId)
+            topAdsViewModel -> AdsArguments.Request(ScreenName.CouponCategoryDetails, AdPlacement.HeroTop, effectiveCategoryId)
+            bottomAdsViewModel -> AdsArguments.Request(ScreenName.CouponCategoryDetails, AdPlacement.HeroBottom, effectiveCategoryId)
             // The current-store child takes default arguments and does not depend on the category.
             usersCurrentStoreViewModel -> UsersCurrentStoreArguments()
             else -> error("Unknown child $child")
@@ -124,7 +125,7 @@ internal class CouponCategoryViewModel(
     /**
      * Every event is ignored, so the model state never changes here.
      */
-    override suspend fun reduce(currentModel: CouponCategoryCompositeModelState, event: CouponCategoryCompositeEvent) = Unit
+    override suspend fun handleIntent(state: CouponCategoryCompositeModelState, intent: CouponCategoryCompositeEvent) = Unit
 
     /**
      * Only the common state is exposed; the rest of the screen comes from the children.

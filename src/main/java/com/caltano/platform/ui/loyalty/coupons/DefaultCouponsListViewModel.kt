@@ -571,6 +571,7 @@ internal class DefaultCouponsListViewModel(
                 copy(
                     dataDisplayMode = args.dataDisplayMode,
                     dataFetchMode = args.dataFetchMode,
+                    categoryId = (args.dataFetchMode as? CouponsListDataFetchMode.ByState)?.categoryId,
                     screenAttributes = args.screenAttributes.list.toMap(),
                     wereArgsInitialised = true,
                 )

@@ -1,21 +1,11 @@
 // Stand-in for PubMatic OpenWrap's bid, under the shrunk name the app's banner view uses (not served by any registry):
-// the partner that bid (L), the creative's type (E) and the price (M).
+// the partner that bid (L), the creative's type (E) and the price (M). No partner is reached here, so no bid is made.
 package nr;
 
-public class d_2 {
-    private final String partner;
-    private final String type;
-    private final double price;
+public interface d_2 {
+    String L();
 
-    public d_2(String partner, String type, double price) {
-        this.partner = partner;
-        this.type = type;
-        this.price = price;
-    }
+    String E();
 
-    public String L() { return partner; }
-
-    public String E() { return type; }
-
-    public double M() { return price; }
+    double M();
 }

@@ -1,14 +1,8 @@
-// Stand-in for Amazon Publisher Services' DTBAdSize (not served by any registry): a slot's width, height and id.
+// Stand-in for Amazon Publisher Services' DTBAdSize (not served by any registry): a slot's width, height and id, for a
+// bid request that reaches no ad network.
 package com.amazon.device.ads;
 
 public class DTBAdSize {
-    private final int width;
-    private final int height;
-    private final String slotUuid;
-
     public DTBAdSize(int width, int height, String slotUuid) {
-        this.width = width;
-        this.height = height;
-        this.slotUuid = slotUuid;
     }
 }

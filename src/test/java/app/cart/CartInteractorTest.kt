@@ -59,8 +59,10 @@ class CartInteractorTest {
 
     @Test
     fun addedProductsFillTheCartAndTheBadgeCountsThem() = runBlocking {
+        interactor().addItemToCart("s-1", "p-1")
+        // a new interactor fetches the cart at its start: wait for it, so its answer comes before the next add's
         val cart = interactor()
-        cart.addItemToCart("s-1", "p-1")
+        withTimeout(5000) { cart.observeCart().first { it.items.list.size == 1 } }
         val filled = cart.addItemToCart("s-1", "p-2").data!!
         assertEquals(listOf("Oat milk 1 qt", "Gala apples 3 lb"), filled.items.list.map { it.title })
         assertEquals("$8.48", filled.price.totalListPriceText)

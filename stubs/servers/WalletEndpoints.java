@@ -28,6 +28,9 @@
 // POST plan/<offering name> moves the member to that plan (404 for another name).
 // wallet15: POST payments/instruments {"type", "routingNumber", "accountNumber", "enrollment": {"program"}} a bank account
 // of a bank the routing number names ("banks"), waiting for its micro-deposits; 400 UnknownRoutingNumber otherwise.
+// wallet16: POST payments/identity {"address"} checks the address for delivery against the post's addresses ("addresses":
+// the street and ZIP code, the apartments or suites of a building that has them): DELIVERABLE with the address as the post
+// writes it, UNDELIVERABLE, SECONDARY_MISSING or SECONDARY_INVALID; a deliverable address becomes the shipping address.
 package servers;
 
 import com.google.gson.JsonElement;
@@ -48,6 +51,7 @@ final class WalletEndpoints {
     private final JsonObject membershipPlans;
     private final JsonElement membershipSurvey;
     private final JsonObject banks;
+    private final com.google.gson.JsonArray addresses;
     int resetsRequested;
     private final java.util.Map<String, byte[]> dataKeys = new java.util.HashMap<>();
     private final java.util.Map<String, JsonObject> pumpTransactions = new java.util.LinkedHashMap<>();
@@ -64,6 +68,7 @@ final class WalletEndpoints {
         membershipPlans = data.getAsJsonObject("membershipPlans");
         membershipSurvey = data.get("membershipSurvey");
         banks = data.getAsJsonObject("banks");
+        addresses = data.getAsJsonArray("addresses");
     }
 
     void handle(HttpExchange exchange, String path, JsonElement body) throws IOException {
@@ -153,6 +158,8 @@ final class WalletEndpoints {
             }
             if (unpaid != null) disposition.getAsJsonArray("transactions").remove(unpaid);
             send(exchange, unpaid != null ? 200 : 404, unpaid != null ? unpaid : error("no unpaid transaction " + parts[1]));
+        } else if (method.equals("POST") && path.equals("/payments/identity")) {
+            send(exchange, 200, checkIdentity(wallet, body.getAsJsonObject().getAsJsonObject("address")));
         } else if (method.equals("POST") && path.equals("/payments/instruments")) {
             createInstrument(exchange, wallet, body.getAsJsonObject());
         } else if (method.equals("POST") && path.endsWith("/wallet/stepup")) {
@@ -378,6 +385,57 @@ final class WalletEndpoints {
         wallet.addProperty("accountStatus", "WAITING_FOR_MICRODEPOSITS");
         if (sent.has("enrollment")) wallet.add("enrollment", sent.get("enrollment"));
         send(exchange, 200, instrument);
+    }
+
+    /**
+     * wallet16: the identity's address checked for delivery: the post's address of the same street (its words compared
+     * without case, punctuation or the spelling of the street's kind) and ZIP code; a building with apartments or suites
+     * needs one of them. A deliverable address is answered as the post writes it and kept as the member's shipping address.
+     */
+    private JsonObject checkIdentity(JsonObject wallet, JsonObject sent) {
+        JsonObject known = null;
+        for (JsonElement each : addresses) {
+            JsonObject address = each.getAsJsonObject();
+            if (street(address, "line1").equals(street(sent, "line1")) && street(address, "postalCode").equals(street(sent, "postalCode"))) known = address;
+        }
+        String deliverability = "UNDELIVERABLE";
+        JsonObject checked = null;
+        if (known != null) {
+            String unit = null;
+            for (JsonElement each : known.has("units") ? known.getAsJsonArray("units") : new com.google.gson.JsonArray()) {
+                if (street(each.getAsString()).equals(street(sent, "line2"))) unit = each.getAsString();
+            }
+            if (known.has("units") && street(sent, "line2").isEmpty()) {
+                deliverability = "SECONDARY_MISSING";
+            } else if (known.has("units") && unit == null) {
+                deliverability = "SECONDARY_INVALID";
+            } else {
+                deliverability = "DELIVERABLE";
+                checked = known.deepCopy();
+                checked.remove("units");
+                if (unit != null) checked.addProperty("line2", unit);
+                checked.addProperty("country", "US");
+                wallet.getAsJsonObject("status").add("shippingAddress", checked);
+            }
+        }
+        JsonObject addressResult = new JsonObject();
+        addressResult.addProperty("deliverability", deliverability);
+        if (checked != null) addressResult.add("address", checked);
+        addressResult.addProperty("originalAddressDeliverabilityToken", deliverability.toLowerCase() + "-" + street(sent, "postalCode"));
+        JsonObject result = new JsonObject();
+        result.add("addressResult", addressResult);
+        return result;
+    }
+
+    private static String street(JsonObject address, String field) {
+        return address.has(field) && !address.get(field).isJsonNull() ? street(address.get(field).getAsString()) : "";
+    }
+
+    /** An address line's words in capitals, without punctuation, the street's kind in the post's short form. */
+    private static String street(String line) {
+        String words = line.toUpperCase().replaceAll("[^A-Z0-9 ]", " ").trim().replaceAll(" +", " ");
+        return (" " + words + " ").replace(" STREET ", " ST ").replace(" AVENUE ", " AVE ").replace(" DRIVE ", " DR ")
+                .replace(" ROAD ", " RD ").replace(" APARTMENT ", " APT ").replace(" SUITE ", " STE ").trim();
     }
 
     private static JsonObject error(String message) {

@@ -37,4 +37,8 @@ class PayQueryProvider @Inject constructor(private val wallet: WalletStatusQuery
     /** wallet15: the accounts behind a bank-linking provider's token. */
     fun getBankAccounts(token: PaymentApi.BankAccountToken): Single<PaymentApi.BankAccounts> =
         Single.fromCallable { wallet.run(wallet.paymentApi().bankAccounts(wallet.authorization(), token))!! }
+
+    /** wallet16: enrolment's identity (the shipping address), answered with the address's delivery check. */
+    fun submitIdentity(submission: PaymentApi.IdentitySubmission): Single<PaymentApi.IdentitySubmissionResult> =
+        Single.fromCallable { wallet.run(wallet.paymentApi().submitIdentity(wallet.authorization(), submission))!! }
 }

@@ -33,4 +33,7 @@ public final class LayoutIds {
     public static final int review_step_view = R.layout.review_step_view;
     public static final int edit_name_step_view = R.layout.edit_name_step_view;
     public static final int bankStepStyle = R.layout.wallet15_bank_step;
+    // wallet16: enrolment's shipping address page and its form
+    public static final int view_address_step = R.layout.view_address_step;
+    public static final int view_address_form = R.layout.view_address_form;
 }

@@ -173,7 +173,9 @@ data class Address(
     val addressAlias: String? = null,
     val atIntersection: Boolean? = null,
     val nearbyStreet: String? = null,
-    val description: String? = null
+    val description: String? = null,
+    /** wallet16: the delivery check the address passed (enrolment's address form sends it back). */
+    val originalAddressDeliverabilityToken: String? = null
 )
 
 /** The station a transaction was made at. */

@@ -41,6 +41,10 @@ import unnamed.NetworkCommunicationDelegate
 import unnamed.PayQueryProvider
 import com.solbetor.mobile.common.di.WalletUtilsDelegate
 import com.solbetor.mobile.savings.enrollment.flow.bank.BankStepPresenter
+import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.di.MappingsManager
+import com.solbetor.mobile.savings.components.addressform.AddressFormPresenter
+import com.solbetor.mobile.savings.enrollment.flow.address.AddressStepPresenter
 
 class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     NetworkCommunicationDelegate, ActionDelegate {
@@ -60,6 +64,13 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
 
     @Inject
     lateinit var walletUtilsDelegate: WalletUtilsDelegate
+
+    // wallet16: what the shipping address page's presenters take (the states, the member's email)
+    @Inject
+    lateinit var mappingsManager: MappingsManager
+
+    @Inject
+    lateinit var dataManagerDelegate: DataManagerDelegate
 
     private var pagerAdapter: EnrollmentPagerAdapter? = null
 
@@ -183,7 +194,11 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
             { handleUrl(it) },
             { action: String? -> handleAction(action) },
             { action: String? -> handleAction(action) },
-            { page -> BankStepPresenter(page, this, this, walletUtilsDelegate, this, payQueryProvider, this, EnrollmentViewModelFactory()) }
+            { page -> BankStepPresenter(page, this, this, walletUtilsDelegate, this, payQueryProvider, this, EnrollmentViewModelFactory()) },
+            { page, form ->
+                form.presenter = AddressFormPresenter(form, mappingsManager, payQueryProvider, this, this, this, dataManagerDelegate)
+                AddressStepPresenter(page, mappingsManager, payQueryProvider, this, dataManagerDelegate, this, EnrollmentViewModelFactory())
+            }
         )
         viewPager.setAdapter(pagerAdapter)
     }

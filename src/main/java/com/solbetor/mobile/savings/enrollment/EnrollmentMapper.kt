@@ -4,6 +4,7 @@ import android.content.Context
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.savings.StringIds
 import com.solbetor.mobile.common.di.MappingsManagerDelegate
+import com.solbetor.mobile.common.di.MappingsManager
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 import com.solbetor.mobile.common.webservices.apis.PaymentApi
 import com.solbetor.mobile.savings.enrollment.flow.EnrollmentStep
@@ -44,12 +45,33 @@ object EnrollmentMapper {
 
     /** A postal address as the form shows it, with the member's email. */
     fun toAddressFormData(address: PaymentApi.Address, mappingsManagerDelegate: MappingsManagerDelegate, dataManagerDelegate: DataManagerDelegate) =
-        AddressFormData(
-            line1 = address.line1.orEmpty(),
-            line2 = address.line2.orEmpty(),
-            city = address.locality.orEmpty(),
-            state = address.region.orEmpty(),
-            postalCode = address.postalCode.orEmpty(),
-            email = dataManagerDelegate.currentMember?.addressInfo?.email.orEmpty()
-        )
+        address.formData(dataManagerDelegate)
+
+    /** wallet16: the shipping address page (review's address opens it): its title, text and the button that saves it. */
+    fun toEditShippingStep(context: Context) = EnrollmentStep.EditShipping(EnrollmentStep.Page(
+        context.getString(StringIds.wallet16_address_title), context.getString(StringIds.wallet16_address_description), null,
+        listOf(MobileOrchestrationApi.WalletBannerItem(MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON,
+            context.getString(StringIds.wallet16_address_save), CONTINUE_URL))))
 }
+
+private fun PaymentApi.Address.formData(dataManagerDelegate: DataManagerDelegate) = AddressFormData(
+    line1 = line1.orEmpty(),
+    line2 = line2.orEmpty(),
+    city = locality.orEmpty(),
+    state = region.orEmpty(),
+    postalCode = postalCode.orEmpty(),
+    email = dataManagerDelegate.currentMember?.addressInfo?.email.orEmpty()
+)
+
+/** wallet16: the address form's forms of an address (the address pages' words for [EnrollmentMapper.toAddressFormData]). */
+fun PaymentApi.Address.toAddressFormData(mappingsManager: MappingsManager, dataManagerDelegate: DataManagerDelegate) = formData(dataManagerDelegate)
+
+/** wallet16: the form's address as the pay services take it: the state by its code where the mappings know it. */
+fun AddressFormData.toAddress(mappingsManager: MappingsManager) = PaymentApi.Address(
+    line1 = line1.trim(),
+    line2 = line2.trim().ifEmpty { null },
+    locality = city.trim(),
+    region = mappingsManager.territories.firstOrNull { it.stateName.equals(state, true) }?.abbreviation ?: state.trim(),
+    postalCode = postalCode.trim(),
+    country = mappingsManager.getCountry(0).twoCharCode
+)

@@ -53,6 +53,17 @@ public abstract class EnrollmentModule {
         return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.bank.BankStepView>) view -> instance -> { };
     }
 
+    // wallet16: the shipping address page and its form (their presenters are set by the pager)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.enrollment.flow.address.AddressStepView.class)
+    static AndroidInjector.Factory<?> addressStepView() {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.address.AddressStepView>) view -> instance -> { };
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.components.addressform.AddressFormView.class)
+    static AndroidInjector.Factory<?> addressFormView() {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.components.addressform.AddressFormView>) view -> instance -> { };
+    }
+
     @Subcomponent(modules = EnrollmentBindings.class)
     public interface EnrollmentActivityInjector extends AndroidInjector<EnrollmentActivity> {
         @Subcomponent.Factory

@@ -8,6 +8,10 @@ import com.solbetor.mobile.savings.enrollment.flow.ContentStepView
 import com.solbetor.mobile.savings.enrollment.flow.EnrollmentStep
 import com.solbetor.mobile.savings.enrollment.flow.StepView
 import com.solbetor.mobile.savings.StringIds
+import com.solbetor.mobile.savings.ViewIds
+import com.solbetor.mobile.savings.components.addressform.AddressFormView
+import com.solbetor.mobile.savings.enrollment.flow.address.AddressStepPresenter
+import com.solbetor.mobile.savings.enrollment.flow.address.AddressStepView
 import com.solbetor.mobile.savings.enrollment.flow.bank.BankStepPresenter
 import com.solbetor.mobile.savings.enrollment.flow.bank.BankStepView
 import com.solbetor.mobile.savings.enrollment.flow.editname.EditNamePresenter
@@ -35,7 +39,8 @@ class EnrollmentPagerAdapter internal constructor(
     val urlHandler: (String) -> Unit,
     private val actionHandler: (String?) -> Unit,
     private val successActionHandler: (String?) -> Unit,
-    private val bankStepPresenter: (BankStepView) -> BankStepPresenter
+    private val bankStepPresenter: (BankStepView) -> BankStepPresenter,
+    private val addressPresenters: (AddressStepView, AddressFormView) -> AddressStepPresenter
 ) : PagerAdapter() {
     private var steps: List<EnrollmentStep> = emptyList()
     private val pageSteps = HashMap<View, EnrollmentStep>()
@@ -64,6 +69,7 @@ class EnrollmentPagerAdapter internal constructor(
             // wallet15: review's details and the name's edit page
             is EnrollmentStep.Review -> ReviewStepView(screen).apply {
                 presenter = ReviewPresenter(this, screen as LifecycleOwner, { EnrollmentMapper.toEditNameStep(screen) },
+                    { EnrollmentMapper.toEditShippingStep(screen) },
                     screen as ViewModelDelegate, EnrollmentViewModelFactory())
             }
             is EnrollmentStep.EditName -> EditNameStepView(screen).apply {
@@ -75,6 +81,12 @@ class EnrollmentPagerAdapter internal constructor(
                 editMode = true
                 manualTitle = screen.getString(StringIds.wallet15_bank_manual_title)
                 manualDescription = screen.getString(StringIds.wallet15_bank_manual_description)
+            }
+            // wallet16: the shipping address page, as review's address opens it; the form's check results go to the screen
+            is EnrollmentStep.EditShipping -> AddressStepView(screen).apply {
+                presenter = addressPresenters(this, findViewById(ViewIds.addressFormView))
+                addressCheckListener = this@EnrollmentPagerAdapter.addressCheckListener
+                editMode = true
             }
             else -> ContentStepView(screen)
         }

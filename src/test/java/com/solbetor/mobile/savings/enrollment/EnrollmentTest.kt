@@ -1,5 +1,6 @@
 package com.solbetor.mobile.savings.enrollment
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import com.solbetor.mobile.analytics.events.PayEnrollConfirmEvent
 import com.solbetor.mobile.analytics.events.PayEnrollExitEvent
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
+import com.solbetor.mobile.savings.components.addresscheck.AddressCheckModalActivity
 import com.solbetor.mobile.wallet.WalletTestKit
 import com.solbetor.ui.components.StepProgressBar
 import com.solbetor.ui.components.ValidatingTextInput
@@ -20,6 +22,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +51,12 @@ class EnrollmentTest {
         MemoryAnalyticsLog.clear()
         return Robolectric.buildActivity(EnrollmentActivity::class.java, EnrollmentActivity.createIntent(RuntimeEnvironment.getApplication()))
             .setup().get()
+    }
+
+    /** The served steps to review, then the page review's [field] opens. */
+    private fun openFromReview(field: Int): EnrollmentActivity = open("gil-auth").apply {
+        tapAction("Continue")
+        tapField(field)
     }
 
     private fun EnrollmentActivity.pageTitle(): String {
@@ -173,9 +182,7 @@ class EnrollmentTest {
      */
     @Test
     fun reviewsAccountOpensTheBankPageWhoseNumbersBecomeTheMembersAccount() {
-        val activity = open("gil-auth")
-        activity.tapAction("Continue")
-        activity.tapField(R.id.account_textInput)
+        val activity = openFromReview(R.id.account_textInput)
         assertEquals("Your bank account", activity.pageTitle())
         activity.tapAction("Enter account numbers")
 
@@ -198,5 +205,69 @@ class EnrollmentTest {
         // a bank given by its numbers waits for its micro-deposits: the configuration's completion for that
         activity.tapAction("Submit")
         assertEquals("Almost there", activity.pageTitle())
+    }
+
+    /** wallet16: the address check modal the screen opened for the page's address, run and answered as the member chose. */
+    private fun EnrollmentActivity.answerAddressCheck(mode: String, choose: (Activity) -> Unit) {
+        val started = shadowOf(this).nextStartedActivityForResult
+        assertEquals(1000, started.requestCode)
+        assertEquals(mode, started.intent.getStringExtra("KEY_MODE"))
+        val check = Robolectric.buildActivity(AddressCheckModalActivity::class.java, started.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS) // past the click debounce
+        choose(check)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(this).receiveResult(started.intent, shadowOf(check).resultCode, shadowOf(check).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * wallet16: review's address opens the shipping address page, filled with the member's address; the pay services check
+     * the address for delivery: a building's missing apartment opens the address check modal (editing goes back to the
+     * form), a deliverable address the post writes otherwise is offered as suggested; the address chosen becomes review's
+     * shipping address.
+     */
+    @Test
+    fun reviewsAddressOpensTheAddressPageWhoseCheckedAddressBecomesTheShippingAddress() {
+        val activity = openFromReview(R.id.address_textInput)
+        assertEquals("Your shipping address", activity.pageTitle())
+        assertEquals("Back", activity.navigation())
+        assertEquals("12 Elm St", activity.field(R.id.streetInput).text)
+        assertEquals("62701", activity.field(R.id.zipInput).text)
+
+        activity.field(R.id.emailInput).text = "gil@example.com"
+        activity.field(R.id.zipInput).text = "627"
+        activity.tapAction("Save address")
+        assertEquals("Enter your 5-digit ZIP code", activity.field(R.id.zipInput).error)
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+
+        activity.field(R.id.streetInput).text = "400 Oak Avenue"
+        activity.field(R.id.zipInput).text = "62704"
+        activity.tapAction("Save address")
+        WalletTestKit.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        activity.answerAddressCheck("MISSING_SECONDARY") { it.findViewById<View>(R.id.primaryButton).performClick() }
+        assertEquals("Your shipping address", activity.pageTitle())
+
+        activity.field(R.id.secondaryStreetInput).text = "apt 2"
+        activity.tapAction("Save address")
+        WalletTestKit.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        activity.answerAddressCheck("CONFIRM_ADDRESS") { it.findViewById<View>(R.id.primaryButton).performClick() }
+        WalletTestKit.waitFor { activity.pageTitle() == "Review your details" }
+        assertEquals("400 Oak Ave Apt 2, Springfield, IL 62704", activity.field(R.id.address_textInput).text)
+    }
+
+    /**
+     * wallet16: an address the post doesn't know opens the check modal's not-found case; used as entered, it becomes the
+     * shipping address as given.
+     */
+    @Test
+    fun anAddressThePostDoesNotKnowIsUsedAsEnteredWhenTheMemberSaysSo() {
+        val activity = openFromReview(R.id.address_textInput)
+        activity.field(R.id.emailInput).text = "gil@example.com"
+        activity.field(R.id.streetInput).text = "9 Nowhere Rd"
+        activity.tapAction("Save address")
+        WalletTestKit.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        activity.answerAddressCheck("NOT_FOUND") { it.findViewById<View>(R.id.secondaryButton).performClick() }
+        WalletTestKit.waitFor { activity.pageTitle() == "Review your details" }
+        assertEquals("9 Nowhere Rd, Springfield, IL 62701", activity.field(R.id.address_textInput).text)
     }
 }

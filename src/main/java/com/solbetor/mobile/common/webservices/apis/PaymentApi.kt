@@ -44,7 +44,23 @@ interface PaymentApi {
     @POST("bank-accounts")
     fun bankAccounts(@Header("Authorization") authorization: String?, @Body token: BankAccountToken): Call<BankAccounts>
 
+    /** wallet16: enrolment's identity (the shipping address): the address is checked for delivery. */
+    @POST("identity")
+    fun submitIdentity(@Header("Authorization") authorization: String?, @Body submission: IdentitySubmission): Call<IdentitySubmissionResult>
+
     data class DataKey(val key: String, val reference: String)
+
+    /** wallet16: what the member gives of their identity: the shipping address. */
+    data class IdentitySubmission(val address: Address? = null)
+
+    /** wallet16: the identity's check: how deliverable the address is. */
+    data class IdentitySubmissionResult(val addressResult: AddressCheckResult? = null)
+
+    /**
+     * wallet16: an address's delivery check: DELIVERABLE (with the address as the post writes it), UNDELIVERABLE,
+     * SECONDARY_MISSING or SECONDARY_INVALID (the apartment or suite), and the token naming the check.
+     */
+    data class AddressCheckResult(val deliverability: String? = null, val address: Address? = null, val originalAddressDeliverabilityToken: String? = null)
 
     /** wallet15: an instrument to create: a bank account by its numbers, or as a linking provider verified it. */
     data class NewInstrument(

@@ -24,8 +24,8 @@ import unnamed.NetworkCommunicationDelegate
 import unnamed.PayQueryProvider
 import unnamed.PayQueryException
 import unnamed.ViewModelDelegate
-import unnamed.fe1
-import unnamed.ia1
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class AddressFormPresenter(private val viewDelegate: AddressFormViewDelegate, private val mappingsManagerDelegate: MappingsManager, private val payQueryProvider: PayQueryProvider, private val networkCommunicationDelegate: NetworkCommunicationDelegate, private val viewModelDelegate: ViewModelDelegate, private val activityOwner: ActivityOwner, private val dataManagerDelegate: DataManagerDelegate) : ActivityCallbacks, DefaultLifecycleObserver {
@@ -87,23 +87,23 @@ class AddressFormPresenter(private val viewDelegate: AddressFormViewDelegate, pr
         // resubscribes to the same request instead of creating a new one; submitAddressForm clears
         // it first to force a fresh request.
         if (viewModel.identitySubmission == null) {
-            viewModel.identitySubmission = payQueryProvider.submitIdentity(PaymentApi.IdentitySubmission(address = address)).toSingle()
+            viewModel.identitySubmission = payQueryProvider.submitIdentity(PaymentApi.IdentitySubmission(address = address))
         }
         // Drop any earlier subscription so only one address check updates the view at a time.
         addressCheckDisposable?.dispose()
-        addressCheckDisposable = viewModel.identitySubmission?.M(fe1.b())?.z(ia1.c())?.doOnSubscribe {
-            networkCommunicationDelegate.showLoading()
-        }?.k {
-            networkCommunicationDelegate.hideLoading()
-        }?.j {
+        addressCheckDisposable = viewModel.identitySubmission?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.doOnSubscribe {
+            networkCommunicationDelegate.showProgress()
+        }?.doFinally {
+            networkCommunicationDelegate.hideProgress()
+        }?.doAfterTerminate {
             addressCheckDisposable?.dispose()
         }?.subscribeBy({
             // Only a PayQueryException carries a message to show; any other failure shows the
             // error with a null message.
             if (it is PayQueryException) {
-                networkCommunicationDelegate.showError(it.error.message)
+                networkCommunicationDelegate.showNetworkError(it.getErrorInfo()?.message)
             } else {
-                networkCommunicationDelegate.showError(null)
+                networkCommunicationDelegate.showNetworkError(null)
             }
         }) { identityResult ->
             handleAddressCheck(address, identityResult.addressResult)
@@ -111,11 +111,11 @@ class AddressFormPresenter(private val viewDelegate: AddressFormViewDelegate, pr
     }
 
     fun showAddressForm(address: AddressFormData) {
-        viewDelegate.setStreetText(address.street)
-        viewDelegate.setSecondaryStreetText(address.secondaryStreet)
+        viewDelegate.setStreetText(address.line1)
+        viewDelegate.setSecondaryStreetText(address.line2)
         viewDelegate.setCityText(address.city)
         viewDelegate.setStateText(address.state)
-        viewDelegate.setZipText(address.zip)
+        viewDelegate.setZipText(address.postalCode)
         viewDelegate.setEmailText(address.email)
     }
 
@@ -138,6 +138,9 @@ class AddressFormPresenter(private val viewDelegate: AddressFormViewDelegate, pr
     fun clearForm() {
         viewDelegate.clearForm()
     }
+
+    /** wallet16: the state field opens the state picker (the view's click). */
+    fun onStateClicked() = viewDelegate.showStatePicker()
 
     fun showTerritory(territory: Territory) {
         viewDelegate.setTerritory(territory)

@@ -25,7 +25,7 @@ class AddressFormView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : LinearLayout(context, attrs, defStyle), AddressFormView2 {
+) : LinearLayout(context, attrs, defStyle), AddressFormViewDelegate {
     private val disposables = CompositeDisposable()
     /**
      * The handler runs only when the property is set. The default false never triggers it, so
@@ -56,25 +56,44 @@ class AddressFormView @JvmOverloads constructor(
     /**
      * With no listener set, address check results are dropped.
      */
-    override fun onAddressNotFound(providedAddress: PaymentApi.Address) {
+    fun onAddressNotFound(providedAddress: PaymentApi.Address) {
         addressCheckListener?.onAddressNotFound(providedAddress)
     }
 
-    override fun onAddressSuggested(providedAddress: PaymentApi.Address, suggestedAddress: PaymentApi.Address?) {
+    fun onAddressSuggested(providedAddress: PaymentApi.Address, suggestedAddress: PaymentApi.Address?) {
         addressCheckListener?.onAddressSuggested(providedAddress, suggestedAddress)
     }
 
-    override fun onAddressAccepted(providedAddress: PaymentApi.Address) {
-        addressCheckListener?.onAddressAccepted(providedAddress)
+    fun onAddressInvalid(providedAddress: PaymentApi.Address) {
+        addressCheckListener?.onAddressInvalid(providedAddress)
     }
 
-    override fun onAddressRejected(providedAddress: PaymentApi.Address) {
-        addressCheckListener?.onAddressRejected(providedAddress)
+    fun onAddressUnconfirmed(providedAddress: PaymentApi.Address) {
+        addressCheckListener?.onAddressUnconfirmed(providedAddress)
     }
 
-    override fun onAddressChecked(addressResult: PaymentApi.Address) {
+    fun onAddressChecked(addressResult: PaymentApi.Address) {
         addressCheckListener?.onAddressChecked(addressResult)
     }
+
+    // wallet16: the delivery check's outcomes as the check listener's (a deliverable address the post writes otherwise
+    // is suggested; undeliverable again is taken as given; the apartment or suite wrong or missing)
+    override fun showDeliverableAddress(providedAddress: PaymentApi.Address, checkedAddress: PaymentApi.Address?) =
+        if (checkedAddress == null || checkedAddress.copy(originalAddressDeliverabilityToken = null) ==
+            providedAddress.copy(originalAddressDeliverabilityToken = null)) onAddressChecked(providedAddress)
+        else onAddressSuggested(providedAddress, checkedAddress.copy(originalAddressDeliverabilityToken = providedAddress.originalAddressDeliverabilityToken))
+
+    override fun showUndeliverable(providedAddress: PaymentApi.Address) = onAddressNotFound(providedAddress)
+
+    override fun showUndeliverableRepeated(providedAddress: PaymentApi.Address) = onAddressError(providedAddress)
+
+    override fun showSecondaryInvalid(providedAddress: PaymentApi.Address) = onAddressInvalid(providedAddress)
+
+    override fun showSecondaryMissing(providedAddress: PaymentApi.Address) = onAddressUnconfirmed(providedAddress)
+
+    override fun onAddressSelected(address: PaymentApi.Address) = onAddressChecked(address)
+
+    override fun clearForm() = getFormFields().forEach { it.text = "" }
 
     override fun showStatePicker() {
         // The chosen territory goes to the presenter, which decides what to show, rather than
@@ -92,7 +111,7 @@ class AddressFormView @JvmOverloads constructor(
         findViewById<ValidatingTextInput>(ViewIds.stateInput).text = territory.stateName
     }
 
-    override fun onAddressError(providedAddress: PaymentApi.Address) {
+    fun onAddressError(providedAddress: PaymentApi.Address) {
         addressCheckListener?.onAddressError(providedAddress)
     }
 
@@ -114,11 +133,11 @@ class AddressFormView @JvmOverloads constructor(
      */
     fun collectAddress(): AddressFormData = AddressFormData(
         email = findViewById<ValidatingTextInput>(ViewIds.emailInput).text,
-        street = findViewById<ValidatingTextInput>(ViewIds.streetInput).text,
-        street2 = findViewById<ValidatingTextInput>(ViewIds.secondaryStreetInput).text,
+        line1 = findViewById<ValidatingTextInput>(ViewIds.streetInput).text,
+        line2 = findViewById<ValidatingTextInput>(ViewIds.secondaryStreetInput).text,
         city = findViewById<ValidatingTextInput>(ViewIds.cityInput).text,
         state = findViewById<ValidatingTextInput>(ViewIds.stateInput).text,
-        zip = findViewById<ValidatingTextInput>(ViewIds.zipInput).text
+        postalCode = findViewById<ValidatingTextInput>(ViewIds.zipInput).text
     )
 
     fun getFormFields(): List<ValidatingTextInput> = listOf(
@@ -168,7 +187,7 @@ class AddressFormView @JvmOverloads constructor(
     }
 
     override fun setCityValidator(validator: FieldValidator) {
-        findViewById<ValidatingTextInput>(ViewIds.cityInput).setValidator(validator)
+        findViewById<ValidatingTextInput>(ViewIds.cityInput).validator = validator
     }
 
     override fun setEmailText(email: String) {
@@ -176,7 +195,7 @@ class AddressFormView @JvmOverloads constructor(
     }
 
     override fun setEmailValidator(validator: FieldValidator) {
-        findViewById<ValidatingTextInput>(ViewIds.emailInput).setValidator(validator)
+        findViewById<ValidatingTextInput>(ViewIds.emailInput).validator = validator
     }
 
     override fun setSecondaryStreetText(secondaryStreet: String) {
@@ -188,7 +207,7 @@ class AddressFormView @JvmOverloads constructor(
     }
 
     override fun setStateValidator(validator: FieldValidator) {
-        findViewById<ValidatingTextInput>(ViewIds.stateInput).setValidator(validator)
+        findViewById<ValidatingTextInput>(ViewIds.stateInput).validator = validator
     }
 
     override fun setStreetText(street: String) {
@@ -196,7 +215,7 @@ class AddressFormView @JvmOverloads constructor(
     }
 
     override fun setStreetValidator(validator: FieldValidator) {
-        findViewById<ValidatingTextInput>(ViewIds.streetInput).setValidator(validator)
+        findViewById<ValidatingTextInput>(ViewIds.streetInput).validator = validator
     }
 
     override fun setZipText(zip: String) {
@@ -204,6 +223,6 @@ class AddressFormView @JvmOverloads constructor(
     }
 
     override fun setZipValidator(validator: FieldValidator) {
-        findViewById<ValidatingTextInput>(ViewIds.zipInput).setValidator(validator)
+        findViewById<ValidatingTextInput>(ViewIds.zipInput).validator = validator
     }
 }

@@ -10,8 +10,8 @@ import com.solbetor.mobile.common.webservices.apis.PaymentApi
 import com.solbetor.mobile.savings.enrollment.EnrollmentViewModelFactory
 import com.solbetor.mobile.savings.enrollment.flow.BaseStepPresenter
 import com.solbetor.mobile.savings.enrollment.toAddressFormData
+import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.ActivityCallbacks
-import unnamed.BackgroundSchedulers
 import unnamed.PayQueryProvider
 import unnamed.ViewModelDelegate
 import unnamed.addTo
@@ -31,7 +31,7 @@ class AddressStepPresenter(private val viewDelegate: AddressStepView2,
      */
     private val addressObserver: Observer<AddressFormData?> = Observer {
         it?.let {
-            viewDelegate.setAddressFormData(it)
+            viewDelegate.fillAddress(it)
         }
     }
 
@@ -46,28 +46,27 @@ class AddressStepPresenter(private val viewDelegate: AddressStepView2,
         // territory name found from the stored region. With no stored address and a blank form,
         // this is true only when logged in.
         return (
-                addressFormData.line1 == (viewModel.address.e()?.line1 ?: "")
+                addressFormData.line1 == (viewModel.previousAddress.value?.line1 ?: "")
                         ) && (
-                        addressFormData.line2 == (viewModel.address.e()?.line2 ?: "")
+                        addressFormData.line2 == (viewModel.previousAddress.value?.line2 ?: "")
                         ) && (
-                        addressFormData.city == (viewModel.address.e()?.locality ?: "")
+                        addressFormData.city == (viewModel.previousAddress.value?.locality ?: "")
                         ) && (
-                        addressFormData.state == (mappingsManagerDelegate.findTerritory(mappingsManagerDelegate.territories, viewModel.address.e()?.region ?: "")?.stateName ?: "")
+                        addressFormData.state == (dataManagerDelegate.findTerritoryByCode(mappingsManagerDelegate.territories, viewModel.previousAddress.value?.region ?: "")?.stateName ?: "")
                         ) && (
-                        addressFormData.postalCode == (viewModel.address.e()?.postalCode ?: "")
+                        addressFormData.postalCode == (viewModel.previousAddress.value?.postalCode ?: "")
                         ) && viewModel.isLoggedIn
     }
 
     private fun sendIdentitySubmission(providedAddress: PaymentApi.Address) {
         // The address is stored before the step advances, so the next step sees it.
-        viewModel.setAddressPending(false)
-        viewModel.address.o(providedAddress)
+        viewModel.previousAddress.value = providedAddress
         // A registration exists here only if a guest submitted the form. Its email opt-in is
         // always set to true.
         viewModel.registration?.let {
             it.postalCode = providedAddress.postalCode
             it.country = mappingsManagerDelegate.getCountry(0).shortName
-            it.emailOptIn = true
+            it.isEmailOptIn = true
         }
         updateActionButtons()
         val submission = PaymentApi.IdentitySubmission(
@@ -75,27 +74,25 @@ class AddressStepPresenter(private val viewDelegate: AddressStepView2,
         )
         // The submission result is not used.
         payQueryProvider.submitIdentity(submission)
-                .i()
-                .M(BackgroundSchedulers.io())
-                .I(NoOpResultConsumer)
-                .addTo(disposables)
+                .subscribeOn(Schedulers.io())
+                .subscribe(NoOpResultConsumer)
+                .addTo(compositeDisposable())
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         // Clears the listener before disposing so no callback reaches a destroyed presenter.
-        viewModel.setListener(null)
-        disposables.dispose()
+        compositeDisposable().dispose()
     }
 
     fun start(editMode: Boolean) {
         this.editMode = editMode
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
         // A stored address wins over observed form data.
-        viewModel.address.e()?.let { address ->
-            viewDelegate.setAddressFormData(toAddressFormData(address, mappingsManagerDelegate, dataManagerDelegate))
+        viewModel.previousAddress.value?.let { address ->
+            viewDelegate.fillAddress(address.toAddressFormData(mappingsManagerDelegate, dataManagerDelegate))
         } ?: run {
-            viewModel.addressFormData.h(lifecycleOwner, addressObserver)
+            viewModel.autofillAddress.observe(lifecycleOwner, addressObserver)
         }
     }
 
@@ -111,7 +108,7 @@ class AddressStepPresenter(private val viewDelegate: AddressStepView2,
                 // only the email.
                 viewModel.registration = Registration().apply { email = addressFormData.email }
             }
-            viewDelegate.verifyAddress()
+            viewDelegate.submitAddress()
         }
     }
 
@@ -119,9 +116,9 @@ class AddressStepPresenter(private val viewDelegate: AddressStepView2,
      * Reverses start: detaches from the lifecycle and drops the form observer.
      */
     fun stop() {
-        lifecycleOwner.lifecycle.c(this)
-        viewModel.addressFormData.m(addressObserver)
-        disposables.e()
+        lifecycleOwner.lifecycle.removeObserver(this)
+        viewModel.autofillAddress.removeObserver(addressObserver)
+        compositeDisposable().clear()
     }
 
     fun submitAddress(address: PaymentApi.Address) {

@@ -25,11 +25,11 @@ class AddressStepView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     var editMode = false
 
-    override fun getFormFields() = (findCachedView(ViewIds.addressFormView) as AddressFormView).getFormFields()
+    override val formFields get() = (findCachedView(ViewIds.addressFormView) as AddressFormView).getFormFields()
 
     fun setEmailVisibility(visible: Boolean) {
         (findCachedView(ViewIds.addressFormView) as AddressFormView).post {
-            (findCachedView(ViewIds.addressFormView) as AddressFormView).setShowEmailField(visible)
+            (findCachedView(ViewIds.addressFormView) as AddressFormView).showEmailField = visible
         }
     }
 
@@ -65,12 +65,12 @@ class AddressStepView @JvmOverloads constructor(context: Context, attrs: Attribu
                 addressCheckListener?.onAddressNotFound(providedAddress)
             }
 
-            override fun onAddressAccepted(providedAddress: PaymentApi.Address) {
-                addressCheckListener?.onAddressAccepted(providedAddress)
+            override fun onAddressInvalid(providedAddress: PaymentApi.Address) {
+                addressCheckListener?.onAddressInvalid(providedAddress)
             }
 
-            override fun onAddressRejected(providedAddress: PaymentApi.Address) {
-                addressCheckListener?.onAddressRejected(providedAddress)
+            override fun onAddressUnconfirmed(providedAddress: PaymentApi.Address) {
+                addressCheckListener?.onAddressUnconfirmed(providedAddress)
             }
 
             override fun onAddressError(providedAddress: PaymentApi.Address) {

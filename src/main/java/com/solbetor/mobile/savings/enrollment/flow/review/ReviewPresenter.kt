@@ -11,13 +11,13 @@ import unnamed.ViewModelDelegate
 /**
  * Enrolment's review: shows the member's name, shipping address and bank account as the flow holds them (kept up to
  * date while the page is attached); the name and the account open their edit pages, continue goes to the completion
- * for how the bank was given. The
- * address opens nothing: its page (`AddressStepView`) is not in the build.
+ * for how the bank was given. wallet16: the address opens the shipping address page.
  */
 class ReviewPresenter(
     private val view: ReviewView,
     private val lifecycleOwner: LifecycleOwner,
     private val editNameStep: () -> EnrollmentStep,
+    private val editShippingStep: () -> EnrollmentStep,
     viewModelDelegate: ViewModelDelegate,
     factory: EnrollmentViewModelFactory
 ) : BaseStepPresenter(viewModelDelegate, factory) {
@@ -42,7 +42,7 @@ class ReviewPresenter(
 
     fun onNameClicked() = viewModel.startEditing(editNameStep())
 
-    fun onAddressClicked() = Unit
+    fun onAddressClicked() = viewModel.startEditing(editShippingStep())
 
     fun onAccountClicked() {
         viewModel.editBankStep?.let { viewModel.startEditing(it) }

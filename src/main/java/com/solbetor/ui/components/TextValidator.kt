@@ -1,0 +1,10 @@
+package com.solbetor.ui.components
+
+import android.content.Context
+import com.solbetor.ui.R
+
+/** wallet16: a field that must be filled in (blank is not). */
+class TextValidator : FieldValidator {
+    override fun isValid(text: String) = text.isNotBlank()
+    override fun getErrorMessage(context: Context): String? = context.getString(R.string.wallet16_field_required)
+}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.solbetor.mobile.common.entities.PrizeDraw;
+import com.solbetor.mobile.common.entities.responses.v2.WsInitialStrings;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -45,5 +46,15 @@ public class DataManager {
     /** old10: the member signed in (the session's member name), or null. */
     public String getSessionMemberId() {
         return prefs.getString("member_id", null);
+    }
+
+    /** oldacct16: the initial strings the older data manager kept (pref "initial_strings"), or null when none or unreadable. */
+    public WsInitialStrings getInitialStrings() {
+        String json = prefs.getString("initial_strings", null);
+        try {
+            return json == null || json.isEmpty() ? null : new Gson().fromJson(json, WsInitialStrings.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

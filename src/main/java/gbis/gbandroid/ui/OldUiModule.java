@@ -14,6 +14,7 @@ import gbis.gbandroid.ui.prizes.winners.WinnersActivity;
 import gbis.gbandroid.ui.challenges.ChallengesListActivity;
 import gbis.gbandroid.ui.prizes.ComingSoonActivity;
 import gbis.gbandroid.ui.registration.FounderActivity;
+import gbis.gbandroid.ui.login.FreshInstallActivity;
 
 /** The older screens' injectors (GbActivity asks the application to inject each screen). */
 @Module
@@ -60,6 +61,11 @@ public abstract class OldUiModule {
 
     @Provides @IntoMap @ClassKey(FounderActivity.class)
     static AndroidInjector.Factory<?> founderActivity(MembersInjector<FounderActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(FreshInstallActivity.class)
+    static AndroidInjector.Factory<?> freshInstallActivity(MembersInjector<FreshInstallActivity> injector) {
         return injectorOf(injector);
     }
 }

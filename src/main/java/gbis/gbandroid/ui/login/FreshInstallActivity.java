@@ -8,10 +8,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v2.WsInitialStrings;
+import com.solbetor.mobile.common.di.ServiceLocator;
+import com.solbetor.mobile.common.entities.responses.v2.WsInitialStrings;
 import gbis.gbandroid.ui.GbActivity;
-import gbis.gbandroid.ui.home.HomeActivity;
-import gbis.gbandroid.ui.registration.RegistrationActivity;
+import gbis.gbandroid.ui.authentication.login.LoginActivity;
+import gbis.gbandroid.ui.authentication.registration.RegistrationActivity;
 
 /**
  * First-run screen that offers sign up or log in. Both lead on to the home screen.
@@ -33,12 +34,17 @@ public class FreshInstallActivity extends GbActivity {
     public final String getScreenName() {
         return this.getString(R.string.analytics_screen_name_freshinstall);
     }
+
+    @Override
+    public final String getAnalyticsContext() {
+        return "Login";
+    }
     
     // Layout
     // ------
     
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_freshinstall;
     }
     
@@ -46,8 +52,8 @@ public class FreshInstallActivity extends GbActivity {
     // -----
     
     @Override
-    protected final void findViews() {
-        super.findViews();
+    protected final void initViews() {
+        super.initViews();
         signUpButton = (Button) this.findViewById(R.id.freshinstall_signup_button);
         loginButton = (Button) this.findViewById(R.id.freshinstall_login_button);
         wingasTextView = (TextView) this.findViewById(R.id.freshinsall_wingas_textview);
@@ -57,8 +63,8 @@ public class FreshInstallActivity extends GbActivity {
     // ----------
     
     @Override
-    protected final void initialize() {
-        super.initialize();
+    protected final void initListeners() {
+        super.initListeners();
         signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,10 +79,10 @@ public class FreshInstallActivity extends GbActivity {
             }
         });
 
-        WsInitialStrings initialStrings = appState.getInitialStrings();
+        WsInitialStrings initialStrings = eventBus.getInitialStrings();
         // The layout's own text is kept when no initial strings are loaded or the text is empty.
-        if (initialStrings != null && !TextUtils.isEmpty(initialStrings.getWinGasText())) {
-            wingasTextView.setText(initialStrings.getWinGasText());
+        if (initialStrings != null && !TextUtils.isEmpty(initialStrings.getSignupWinGasString())) {
+            wingasTextView.setText(initialStrings.getSignupWinGasString());
         }
     }
     
@@ -84,12 +90,12 @@ public class FreshInstallActivity extends GbActivity {
     // -------
     
     private void openRegistration() {
-        // Passes true for skip and the home screen as the intent to open afterwards. The login
-        // button below does the same through LoginActivity.
-        startActivity(RegistrationActivity.createIntentWithSkip(this, true, HomeActivity.createIntent(FreshInstallActivity.this)));
+        // Opens over the home screen, which shows once the screen closes. The login button below
+        // does the same through LoginActivity.
+        startActivities(new Intent[] {ServiceLocator.get().getIntentDelegate().getMainIntent(this), RegistrationActivity.createIntent(this)});
     }
     
     private void openLogin() {
-        startActivity(LoginActivity.createIntentSkipSignUp(this, true, HomeActivity.createIntent(FreshInstallActivity.this)));
+        startActivities(new Intent[] {ServiceLocator.get().getIntentDelegate().getMainIntent(this), LoginActivity.createIntent(this)});
     }
 }

@@ -3,6 +3,12 @@ package app.remotevalues
 import app.config.ConfigProvider
 import app.config.RemoteConfigProvider
 import app.config.RemoteValueSource
+import app.analytics2.Bootstrap
+import data.forceupdate.ForceUpdateRepository
+import data.forceupdate.RemoteConfigSource
+import data.forceupdate.SingleThreadedDataSource
+import updatecheck.DefaultForceUpdateInteractor
+import updatecheck.ForceUpdateInteractor
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -15,6 +21,10 @@ class RemoteValueModule(private val remoteValueSource: RemoteValueSource) {
         module {
             single { remoteValueSource }
             single<ConfigProvider> { RemoteConfigProvider(get(), get()) }
+            // the force-update check the navigation's context switcher runs on each return to the foreground
+            single<ForceUpdateInteractor> {
+                DefaultForceUpdateInteractor(ForceUpdateRepository(RemoteConfigSource(get()), SingleThreadedDataSource(Bootstrap.getDefaultSession())), get())
+            }
         },
     )
 }

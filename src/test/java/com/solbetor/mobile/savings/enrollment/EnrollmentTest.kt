@@ -256,18 +256,22 @@ class EnrollmentTest {
     }
 
     /**
-     * wallet16: an address the post doesn't know opens the check modal's not-found case; used as entered, it becomes the
-     * shipping address as given.
+     * wallet16: an address the post doesn't know opens the check modal's not-found case; saved again unchanged after
+     * editing, the second refusal in a row takes it as the member gave it.
      */
     @Test
-    fun anAddressThePostDoesNotKnowIsUsedAsEnteredWhenTheMemberSaysSo() {
+    fun anAddressThePostRefusesTwiceInARowIsTakenAsGiven() {
         val activity = openFromReview(R.id.address_textInput)
         activity.field(R.id.emailInput).text = "gil@example.com"
         activity.field(R.id.streetInput).text = "9 Nowhere Rd"
         activity.tapAction("Save address")
         WalletTestKit.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        activity.answerAddressCheck("NOT_FOUND") { it.findViewById<View>(R.id.secondaryButton).performClick() }
+        activity.answerAddressCheck("NOT_FOUND") { it.findViewById<View>(R.id.primaryButton).performClick() }
+        assertEquals("Your shipping address", activity.pageTitle())
+
+        activity.tapAction("Save address")
         WalletTestKit.waitFor { activity.pageTitle() == "Review your details" }
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
         assertEquals("9 Nowhere Rd, Springfield, IL 62701", activity.field(R.id.address_textInput).text)
     }
 }

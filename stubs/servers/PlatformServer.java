@@ -85,6 +85,8 @@ final class PlatformServer {
             else {
                 String paypal = str(body, "paypalEmail");
                 if (paypal != null) shopper.addProperty("paypalEmail", paypal);
+                String phone = str(body, "phone");
+                if (phone != null) shopper.addProperty("phone", phone);
                 answer = account(shopper);
             }
         } else if (path.equals("/api/account/forgotPassword")) {
@@ -370,6 +372,7 @@ final class PlatformServer {
         value.add("_links", JsonParser.parseString("{\"self\":{\"href\":\"/api/account/self\"}}"));
         JsonObject attributes = obj("id", shopper.get("id").getAsString(), "email", shopper.get("email").getAsString());
         if (shopper.has("paypalEmail")) attributes.addProperty("paypalEmail", shopper.get("paypalEmail").getAsString());
+        if (shopper.has("phone")) attributes.addProperty("phone", shopper.get("phone").getAsString());
         value.add("attributes", attributes);
         return value;
     }

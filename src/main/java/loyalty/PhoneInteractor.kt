@@ -2,14 +2,14 @@ package loyalty
 
 import auth.AuthStateMachine
 import auth.ZalteVoSource
-import errors.Failure
+import failure.Failure
 import interactor.BaseInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import outcome.Outcome
 import outcome.flatMapSuspend
 import phone.FeatureFlags
-import validation.PhoneValidator
+import phone.PhoneNumberValidator as PhoneValidator
 
 class PhoneInteractor(
     dispatcher: CoroutineDispatcher,
@@ -19,7 +19,7 @@ class PhoneInteractor(
 ) : BaseInteractor(dispatcher), FeatureFlags {
 
     override suspend fun getPhoneNumber(): Outcome<String?, Failure> = withContext(dispatcher) {
-        if (!sessionInteractor.isLoading()) Outcome.Success(null) else {
+        if (!sessionInteractor.isAuthenticated()) Outcome.Success(null) else {
             zalteVoInteractor.getZalteVo().map { account ->
                 account.attributes.phone
             }
@@ -37,10 +37,10 @@ class PhoneInteractor(
                             // copy keeps every other attribute and replaces only the phone. A
                             // failed account read skips the update entirely.
                             val updates = it.attributes.copy(phone = phone)
-                            zalteVoInteractor.fetchZalteVo(updates).map {
+                            zalteVoInteractor.fetchZalteVoForced(updates).map {
                                 // Returns the phone from the updated account, not the input
                                 // string.
-                                it.attributes.phone
+                                it.attributes.phone ?: phone
                             }
                         }
                 else -> Outcome.Error(Failure.InvalidPhoneNumber())

@@ -31,14 +31,18 @@ fun localZalteVoInteractor(host: String, session: MutableStateFlow<AuthState<Aut
         AccountDeleteApi(requester, httpClient, false, errorHandler),
     )
     val accounts = DefaultZalteVoRepository(remote, DefaultZalteVoLocalDataSource("shopper-account"), DefaultApi(requester, httpClient, false, errorHandler))
-    val machine = object : AuthStateMachine<Unit, AuthSession, Unit> {
+    val machine = localSessionMachine(session)
+    val config = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, _, _ -> AuthenticationConfiguration() } as ConfigProvider
+    val logger = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(analytics.events.Logger::class.java)) { _, _, _ -> null } as analytics.events.Logger
+    return ZalteVoInteractor(Dispatchers.IO, machine, accounts, object : ZalteVoRepository {}, logger, config)
+}
+
+/** The host's session state machine over [session]. */
+fun localSessionMachine(session: MutableStateFlow<AuthState<AuthSession>>): AuthStateMachine<Unit, AuthSession, Unit> =
+    object : AuthStateMachine<Unit, AuthSession, Unit> {
         override fun getState() = session.value
         override fun getStateFlow() = session
         override fun getData() = null
         override suspend fun refresh() = session.value
         override suspend fun reload() = session.value
     }
-    val config = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, _, _ -> AuthenticationConfiguration() } as ConfigProvider
-    val logger = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(analytics.events.Logger::class.java)) { _, _, _ -> null } as analytics.events.Logger
-    return ZalteVoInteractor(Dispatchers.IO, machine, accounts, object : ZalteVoRepository {}, logger, config)
-}

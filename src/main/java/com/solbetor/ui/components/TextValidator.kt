@@ -3,8 +3,8 @@ package com.solbetor.ui.components
 import android.content.Context
 import com.solbetor.ui.R
 
-/** wallet16: a field that must be filled in (blank is not). */
-class TextValidator : FieldValidator {
+/** wallet16: a field that must be filled in (blank is not), else the message [messageId]. */
+class TextValidator(private val messageId: Int = R.string.wallet16_field_required) : FieldValidator {
     override fun isValid(text: String) = text.isNotBlank()
-    override fun getErrorMessage(context: Context): String? = context.getString(R.string.wallet16_field_required)
+    override fun getErrorMessage(context: Context): String? = context.getString(messageId)
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.solbetor.mobile.common.di.MappingsManager
 import com.solbetor.mobile.savings.StringIds
 import com.solbetor.ui.components.FieldValidator
+import gbis.gbandroid.utils.VerifyFields
 import com.solbetor.mobile.common.utils.EmailValidator as Emails
 
 /** wallet16: the address form's state: required, and one of the territories the mappings know (where they know any). */
@@ -16,7 +17,7 @@ class StateValidator(private val mappingsManager: MappingsManager) : FieldValida
 
 /** wallet16: a five-digit ZIP code, or ZIP+4. */
 class ZipValidator : FieldValidator {
-    override fun isValid(text: String) = Regex("\\d{5}(-\\d{4})?").matches(text.trim())
+    override fun isValid(text: String) = VerifyFields.checkZip(text)
     override fun getErrorMessage(context: Context): String? = context.getString(StringIds.wallet16_address_zip_invalid)
 }
 

@@ -1,10 +1,9 @@
 package com.solbetor.mobile.savings.enrollment.flow.editname
 
-import android.content.Context
 import com.solbetor.mobile.savings.StringIds
 import com.solbetor.mobile.savings.enrollment.EnrollmentViewModelFactory
 import com.solbetor.mobile.savings.enrollment.flow.BaseStepPresenter
-import com.solbetor.ui.components.FieldValidator
+import com.solbetor.ui.components.TextValidator
 import io.solbetor.webservices.model.MemberName
 import unnamed.ViewModelDelegate
 
@@ -15,17 +14,12 @@ import unnamed.ViewModelDelegate
 class EditNamePresenter(private val view: EditNameView, viewModelDelegate: ViewModelDelegate, factory: EnrollmentViewModelFactory) :
     BaseStepPresenter(viewModelDelegate, factory) {
 
-    private class RequiredValidator(private val messageId: Int) : FieldValidator {
-        override fun isValid(text: String) = text.isNotBlank()
-        override fun getErrorMessage(context: Context): String? = context.getString(messageId)
-    }
-
     fun onViewAttached() {
         view.clearErrors()
         view.setFirstName(viewModel.memberName.value?.firstName.orEmpty())
         view.setLastName(viewModel.memberName.value?.lastName.orEmpty())
-        view.setFirstNameValidator(RequiredValidator(StringIds.wallet15_first_name_required))
-        view.setLastNameValidator(RequiredValidator(StringIds.wallet15_last_name_required))
+        view.setFirstNameValidator(TextValidator(StringIds.wallet15_first_name_required))
+        view.setLastNameValidator(TextValidator(StringIds.wallet15_last_name_required))
     }
 
     fun onViewDetached() = Unit

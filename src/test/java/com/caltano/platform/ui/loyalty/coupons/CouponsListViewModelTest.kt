@@ -16,7 +16,6 @@ import com.caltano.platform.ui.componentCore.SwiftlyHorizontalListViewState
 import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState.Content
 import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
 import com.syvinor.shake.waitFor
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -32,9 +31,6 @@ import servers.LocalWebServices
 class CouponsListViewModelTest {
     @get:Rule
     val services = LocalWebServices()
-
-    private fun <T> proxy(type: Class<T>, answer: (String) -> Any?): T =
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ -> answer(m.name) })
 
     private fun model(
         shopper: String?,

@@ -18,7 +18,8 @@ import loyalty.rebates.localRebates
 import outcome.Outcome
 import servers.LocalWebServices
 
-private fun <T> proxy(type: Class<T>, answer: (String) -> Any?): T =
+/** An instance of [type] whose every call answers [answer] of the method's name. */
+internal fun <T> proxy(type: Class<T>, answer: (String) -> Any?): T =
     type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ -> answer(m.name) })
 
 /**

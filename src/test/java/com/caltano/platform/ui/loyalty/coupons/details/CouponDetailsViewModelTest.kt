@@ -26,7 +26,6 @@ import com.caltano.platform.ui.loyalty.coupons.CouponsListDataFetchMode
 import com.caltano.platform.ui.loyalty.coupons.CouponsListExternalEvent
 import com.caltano.platform.ui.loyalty.coupons.DefaultCouponsListViewModel
 import com.syvinor.shake.waitFor
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -38,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import outcome.Outcome
+import com.caltano.platform.ui.loyalty.coupons.proxy
 import servers.LocalWebServices
 
 /** Coupon details: opened from a coupon of the list, the coupon from the local platform server, clipping it. */
@@ -45,9 +45,6 @@ import servers.LocalWebServices
 class CouponDetailsViewModelTest {
     @get:Rule
     val services = LocalWebServices()
-
-    private fun <T> proxy(type: Class<T>, answer: (String) -> Any?): T =
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ -> answer(m.name) })
 
     private fun session(shopper: String?) = proxy(AuthStateMachine::class.java) {
         if (shopper != null) AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData(shopper, "token", Long.MAX_VALUE))

@@ -11,14 +11,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.Station;
+import com.solbetor.mobile.common.entities.Station;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.solbetor.mobile.common.utils.CollectionUtils;
-import unnamed.HandlerUtils;
+import com.solbetor.mobile.common.utils.HandlerUtils;
 import unnamed.HeaderResetListener;
 import unnamed.ListUtils;
 import unnamed.PermissionsChecker;
@@ -36,11 +36,12 @@ public class HomeHeaderView extends FrameLayout implements
 
     private Handler timeoutHandler;
     private HeaderListener listener;
+    private List<Station> favorites;
 
-    @BindView
+    @BindView(R.id.carDrivingOffScreenView)
     public CarDrivingOffScreenView carDrivingOffScreenView;
 
-    @BindView
+    @BindView(R.id.homeAnimatedButton)
     public HomeAnimatedButton homeAnimatedButton;
 
     public interface HeaderListener {
@@ -64,7 +65,7 @@ public class HomeHeaderView extends FrameLayout implements
         super(context, attrs, defStyleAttr);
 
         final LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(R.layout.component_home_header, this, true);
+        inflater.inflate(R.layout.old17_component_home_header, this, true);
 
         ButterKnife.bind(this);
 
@@ -197,7 +198,7 @@ public class HomeHeaderView extends FrameLayout implements
      * Cancels the timeout for any pending header animation.
      */
     private void cancelTimeout() {
-        HandlerUtils.cancel(timeoutHandler);
+        HandlerUtils.removeAllCallbacks(timeoutHandler);
     }
 
     /**
@@ -217,5 +218,29 @@ public class HomeHeaderView extends FrameLayout implements
      */
     public void setPermissionsView(PermissionsChecker permissionsView) {
         this.homeAnimatedButton.setPermissionsView(permissionsView);
+    }
+
+    /**
+     * Keeps the member's favourite stations, whose best price the next {@link #update()} shows;
+     * null clears them.
+     */
+    public void setFavorites(List<Station> favorites) {
+        this.favorites = favorites;
+    }
+
+    /**
+     * Shows the best price among the favourites kept (none clears the label; the button still
+     * finishes its search).
+     */
+    public void update() {
+        showBestPrice(favorites);
+    }
+
+    /**
+     * Releases the header with its screen's view: the timeout is dropped and no listener hears from
+     * it any more.
+     */
+    public void release() {
+        onReset();
     }
 }

@@ -16,4 +16,7 @@ public final class AdsIds {
     public static final int activity_saveables_save_button = R.id.activity_saveables_save_button;
     public static final int activity_saveables_remove_button = R.id.activity_saveables_remove_button;
     public static final int menu_saveables_action = R.id.menu_saveables_action;
+    public static final int topFloatingAd = R.id.top_floating_ad;
+    public static final int middleFloatingAd = R.id.middle_floating_ad;
+    public static final int bottomFloatingAd = R.id.bottom_floating_ad;
 }

@@ -6,4 +6,5 @@ import gbis.gbandroid.R;
 public final class AdsLayouts {
     public static final int rewardVideoActivity = R.layout.activity_reward_video;
     public static final int activity_saveables = R.layout.activity_saveables;
+    public static final int floatingAdContainer = R.layout.floating_ad_container;
 }

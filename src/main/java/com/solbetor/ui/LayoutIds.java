@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The UI kit's layouts under the names its code uses. */
 public final class LayoutIds {
     public static final int gb_rating_bar = R.layout.gb_rating_bar;
+    public static final int view_drives_permission = R.layout.view_drives_permission;
     public static final int activity_broadcast = R.layout.activity_broadcast;
     public static final int view_share_group = R.layout.view_share_group;
     public static final int threeStarAnimation = R.layout.three_star_animation;

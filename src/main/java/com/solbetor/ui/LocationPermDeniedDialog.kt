@@ -15,10 +15,10 @@ import com.solbetor.mobile.common.utils.PermissionManager
 import com.solbetor.mobile.common.utils.SettingsNavigator
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.vanniktech.rxpermission.Permission
-import dagger.android.support.e
+import dagger.android.support.DaggerAppCompatDialogFragment
 import io.reactivex.rxjava3.disposables.Disposable
 
-class LocationPermDeniedDialog : e() {
+class LocationPermDeniedDialog : DaggerAppCompatDialogFragment() {
 
     /**
      * Must be assigned before "ask me again" is tapped for LOCATION or MOTION, or access throws
@@ -55,11 +55,11 @@ class LocationPermDeniedDialog : e() {
      */
     private fun buildLearnMoreLink(): ClickableLink {
         return ClickableLink(getString(R.string.location_permission_learn_more)).apply {
-            setTextColor(ContextCompat.getColor(requireContext(), R.color.location_permission_link))
+            setColor(ContextCompat.getColor(requireContext(), R.color.location_permission_link))
             setBold(false)
             setUnderlined(true)
-            setOnClickListener(object : ClickableLink.OnClickListener {
-                override fun onClick(clickedText: String) {
+            setLearnMoreListener(object : ClickableLink.LearnMoreListener {
+                override fun onLearnMore(link: String) {
                     BrowserUtils.openUrl(
                         requireContext(),
                         getString(R.string.location_permission_help_url)
@@ -97,10 +97,10 @@ class LocationPermDeniedDialog : e() {
                 showingPrompt = true
                 viewType = PermissionViewType.BG_LOCATION_REASON
                 // Detach and re-attach so the dialog is redrawn for the new view type
-                parentFragmentManager.j().apply {
-                    n(this@LocationPermDeniedDialog)
-                    i(this@LocationPermDeniedDialog)
-                    j()
+                parentFragmentManager.beginTransaction().apply {
+                    detach(this@LocationPermDeniedDialog)
+                    attach(this@LocationPermDeniedDialog)
+                    commit()
                 }
             }
 
@@ -129,20 +129,21 @@ class LocationPermDeniedDialog : e() {
                     // background-location reason screen rather than closing.
                     locationSubscription = if (BuildUtils.isAtLeastAndroidQ()) {
                         permissionManager.requestForegroundLocationPermission()
-                            .I(backgroundResultHandler)
+                            .subscribe { permission, error -> backgroundResultHandler(permission, error) }
                     } else {
-                        permissionManager.requestLocationPermission().y {
+                        permissionManager.requestLocationPermission().doFinally {
                             showingPrompt = false
                             onLocationPermissionDenied()
                             dismiss()
-                        }.r0()
+                        }.subscribe()
                     }
                 }
 
                 PermissionViewType.MOTION -> {
                     showingPrompt = true
                     backgroundSubscription?.dispose()
-                    backgroundSubscription = permissionManager.requestMotionPermission().I(foregroundResultHandler)
+                    backgroundSubscription = permissionManager.requestMotionPermission()
+                        .subscribe { permission, error -> foregroundResultHandler(permission, error) }
                 }
 
                 // The dialog is dismissed first. The callback and the settings screen only happen
@@ -161,10 +162,10 @@ class LocationPermDeniedDialog : e() {
                     // Set before the transaction: onViewCreated keeps a non-null viewType, so the
                     // rebuilt view shows BG_LOCATION_REASON rather than the argument.
                     viewType = PermissionViewType.BG_LOCATION_REASON
-                    parentFragmentManager.j().apply {
-                        n(this@LocationPermDeniedDialog)
-                        i(this@LocationPermDeniedDialog)
-                        j()
+                    parentFragmentManager.beginTransaction().apply {
+                        detach(this@LocationPermDeniedDialog)
+                        attach(this@LocationPermDeniedDialog)
+                        commit()
                     }
                 }
 
@@ -271,8 +272,8 @@ class LocationPermDeniedDialog : e() {
                     requireView().findViewById<TextView>(R.id.location_denied_perm_dialog_title).text = getString(R.string.background_location_reason_title)
                     requireView().findViewById<TextView>(R.id.location_denied_perm_dialog_desc).text = getString(R.string.background_location_reason_desc)
                     ClickableSpanController.forTextView(requireView().findViewById<TextView>(R.id.location_denied_perm_dialog_desc)).apply {
-                        addLearnMoreLink(buildLearnMoreLink())
-                        makeLinksClickable()
+                        addLink(buildLearnMoreLink())
+                        install()
                     }
                     ViewUtils.hide(requireView().findViewById<TextView>(R.id.askMeAgainButton))
                 }
@@ -281,8 +282,8 @@ class LocationPermDeniedDialog : e() {
                     requireView().findViewById<TextView>(R.id.location_denied_perm_dialog_title).text = getString(R.string.background_location_reason_title)
                     requireView().findViewById<TextView>(R.id.location_denied_perm_dialog_desc).text = getString(R.string.background_location_reason_desc)
                     ClickableSpanController.forTextView(requireView().findViewById<TextView>(R.id.location_denied_perm_dialog_desc)).apply {
-                        addLearnMoreLink(buildLearnMoreLink())
-                        makeLinksClickable()
+                        addLink(buildLearnMoreLink())
+                        install()
                     }
                     ViewUtils.show(requireView().findViewById<TextView>(R.id.askMeAgainButton))
                     requireView().findViewById<TextView>(R.id.askMeAgainButton).text = getString(R.string.background_location_reason_secondary)

@@ -44,6 +44,11 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(null);
     }
 
+    public Task<Void> removeLocationUpdates(android.app.PendingIntent pendingIntent) {
+        locationManager.removeUpdates(pendingIntent);
+        return Tasks.forResult(null);
+    }
+
     @SuppressLint("MissingPermission")
     android.location.Location getLastLocation() {
         return locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

@@ -464,6 +464,9 @@ public interface DataManagerDelegate {
     default boolean hasRequestedLocationPermission() { return isLocationPermissionRequested(); }
     default boolean hasRequestedBackgroundLocationPermission() { return false; }
     default boolean hasRequestedActivityRecognitionPermission() { return false; }
+    /** shell17: the drives permission screen asked for background location / motion (the two above then answer true). */
+    void setRequestedBackgroundLocationPermission();
+    void setRequestedActivityRecognitionPermission();
 
     /** Account (edit profile): whether opening the screen points a member without the camera permission at the settings (signed in only). */
     default boolean shouldRequestCameraPermission() {
@@ -545,6 +548,13 @@ public interface DataManagerDelegate {
     default boolean shouldLoadFavorites() { return canShowFavorites(); }
     /** start11 (FavoritesInitTask): whether the member's favourites were loaded once. */
     boolean isFavoritesInitialized();
+    /** shell17: after an app update (the upgrade receiver): the start's stored config goes, then the web-service hosts it
+     *  named, so the next start asks for both again; the launch count starts again from the value given; the update is
+     *  marked handled. */
+    void clearCache();
+    void refreshData();
+    void resetData(int launchCount);
+    void setInitialized(boolean initialized);
     void setFavoritesInitialized();
     /** start11 (FavoritesInitTask): whether one of the member's favourite lists holds stations. */
     void setHasFavorites(boolean hasFavorites);

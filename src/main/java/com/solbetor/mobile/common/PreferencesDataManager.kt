@@ -177,6 +177,25 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setFavoritesInitialized() = prefs.edit().putBoolean("favorites_initialized", true).apply()
 
+    // shell17: the drives permission screen's requests
+    override fun hasRequestedBackgroundLocationPermission() = prefs.getBoolean("background_location_requested", false)
+
+    override fun hasRequestedActivityRecognitionPermission() = prefs.getBoolean("activity_recognition_requested", false)
+
+    override fun setRequestedBackgroundLocationPermission() = prefs.edit().putBoolean("background_location_requested", true).apply()
+
+    override fun setRequestedActivityRecognitionPermission() = prefs.edit().putBoolean("activity_recognition_requested", true).apply()
+
+    // shell17: the upgrade receiver's steps
+    override fun clearCache() = prefs.edit().remove(FUEL_GROUPS).remove(FUEL_PRODUCTS).remove(PRICE_TYPES).remove(FEATURES)
+        .remove(CONFIG_STRINGS).apply()
+
+    override fun refreshData() = prefs.edit().remove(HOST_RECORDS).apply()
+
+    override fun resetData(launchCount: Int) = prefs.edit().putInt(LAUNCH_COUNT, launchCount).apply()
+
+    override fun setInitialized(initialized: Boolean) = prefs.edit().putBoolean("upgrade_initialized", initialized).apply()
+
     override fun setHasFavorites(hasFavorites: Boolean) = prefs.edit().putBoolean("has_favorites", hasFavorites).apply()
 
     // Made once per install and kept.

@@ -56,6 +56,13 @@ interface IntentDelegate {
 
     /** Sign in, with its prompt's title and message (account). */
     fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent
+    /** shell17: the drives permission screen (the drives primer's next); [fromDrivesBottomBarTab] as the screen takes it. */
+    fun createPermissionRequestIntent(context: Context, fromDrivesBottomBarTab: Boolean): Intent =
+        com.solbetor.mobile.onboarding.drivespermission.DrivesPermissionPrimerActivity.createIntent(context, fromDrivesBottomBarTab)
+    /** shell17 (the drives permission screen): sign in or up to record drives; sign-in goes on as [loginState] says. */
+    fun createLoginIntent(context: Context, title: String, message: String, includeGasbackTitle: Boolean,
+        loginState: com.solbetor.mobile.common.entities.LoginState = com.solbetor.mobile.common.entities.LoginState.Default): Intent =
+        com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity.createIntentWithRegistration(context, null, loginState)
     /** sav9 (MillerCoors): sign in, with no prompt of its own. */
     fun getLoginIntent(context: Context): Intent = createLoginIntent(context, "", "", true, false)
     /** park8: sign in (or sign up) to go on booking parking. */

@@ -11,6 +11,15 @@ class PermissionManager(private val context: Context) {
     /** The precise location permission's answer. */
     fun requestLocationPermission() = request(Manifest.permission.ACCESS_FINE_LOCATION)
 
+    /** shell17 (the drives permission screen and its dialog): the precise location's answer; motion's (activity recognition). */
+    fun requestForegroundLocationPermission() = requestLocationPermission()
+
+    fun requestMotionPermission() = request(Manifest.permission.ACTIVITY_RECOGNITION)
+
+    /** Whether [permission] is granted already. */
+    fun isGranted(permission: String) =
+        androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
+
     /** The answer to [permission]. */
     fun request(permission: String): Single<Permission> = Single.create { emitter ->
         val request = RealRxPermission.getInstance(context).request(permission)

@@ -43,6 +43,13 @@ object SettingsNavigator {
     fun openSettingsSection(activity: android.app.Activity, section: String) = activity.startActivity(
         android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", activity.packageName, null)))
 
+    /** shell17 (the drives permission screen and its dialog): the app's page in the system settings. */
+    @JvmStatic
+    fun openSettings(activity: android.app.Activity) = openSettingsSection(activity, "")
+
+    @JvmStatic
+    fun openAppSettings(activity: android.app.Activity) = openSettingsSection(activity, "")
+
     fun isLocationEnabled(context: Context) =
         androidx.core.location.LocationManagerCompat.isLocationEnabled(context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager)
 

@@ -287,4 +287,11 @@ public abstract class HomeModule {
                     backstack, com.solbetor.mobile.common.feature.AnchorAdStopRefreshFeature.Companion.getFeature(), analytics, host);
         };
     }
+
+    /** shell17: the three floating ad slots follow the main screen's content stack. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.ads.floating.FloatingAdContainerView.class)
+    static AndroidInjector.Factory<?> floatingAdContainerView() {
+        return (AndroidInjector.Factory<com.solbetor.mobile.ads.floating.FloatingAdContainerView>) instance -> view ->
+            view.presenter = new com.solbetor.mobile.ads.floating.FloatingAdContainerPresenter(view, ((MainActivity) view.getContext()).backstack);
+    }
 }

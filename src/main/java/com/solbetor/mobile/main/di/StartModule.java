@@ -54,6 +54,17 @@ public abstract class StartModule {
         };
     }
 
+    /** shell17: the upgrade receiver (MY_PACKAGE_REPLACED) clears the stored start data and restarts drive recording. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.common.receivers.UpgradeBroadcastReceiver.class)
+    static AndroidInjector.Factory<?> upgradeBroadcastReceiver(com.solbetor.mobile.common.di.CrashReporter crashReporter,
+            com.solbetor.mobile.common.DataManagerDelegate dataManager, javax.inject.Provider<unnamed.DrivesDelegate> drivesDelegate) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.common.receivers.UpgradeBroadcastReceiver>) receiver -> instance -> {
+            instance.crashUtilsDelegate = crashReporter;
+            instance.dataManagerDelegate = dataManager;
+            instance.drivesDelegate = drivesDelegate.get();
+        };
+    }
+
     /** shell13: the Airship inbox link; the Airship manager opens the inbox (the app's inbox screen). */
     @Provides @IntoMap @ClassKey(gbis.gbandroid.ui.UrbanAirshipInboxLinkActivity.class)
     static AndroidInjector.Factory<?> urbanAirshipInboxLinkActivity(IntentDelegate intents) {

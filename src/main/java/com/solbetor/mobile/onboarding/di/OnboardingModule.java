@@ -73,6 +73,32 @@ public abstract class OnboardingModule {
         };
     }
 
+    /** shell17: the drives permission screen (its view model written from it) and the dialog that explains a refused location. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.onboarding.drivespermission.DrivesPermissionPrimerActivity.class)
+    static AndroidInjector.Factory<?> drivesPermissionPrimerActivity(IntentDelegate intents, unnamed.AnalyticsDelegate analytics,
+            DataManagerDelegate dataManager, Provider<unnamed.DrivesDelegate> drivesDelegate, com.solbetor.mobile.common.di.DeepLinkDelegate deepLinks,
+            Provider<DispatchingAndroidInjector<Object>> injector) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.onboarding.drivespermission.DrivesPermissionPrimerActivity>) instance -> activity -> {
+            // Its dialog asks the screen's injector for its permission manager.
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, injector.get());
+            // The screen's own extra (DrivesPermissionPrimerActivity.createIntent).
+            boolean fromDrivesTab = activity.getIntent().getBooleanExtra("is_user_onboarding_from_drives_bottom_bar_tab", false);
+            activity._viewModel = () -> new com.solbetor.mobile.onboarding.drivespermission.RatingViewModel(activity, analytics, dataManager,
+                    drivesDelegate.get(), fromDrivesTab, com.solbetor.mobile.common.feature.DrivesFeature.Companion::get,
+                    activity.getString(gbis.gbandroid.R.string.drives_permission_learn_more_url));
+            activity.intentDelegate = intents;
+            activity.permissionManager = new com.solbetor.mobile.common.utils.PermissionManager(activity);
+            activity.dataManagerDelegate = dataManager;
+            activity.deepLinkDelegate = deepLinks;
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.ui.LocationPermDeniedDialog.class)
+    static AndroidInjector.Factory<?> locationPermDeniedDialog() {
+        return (AndroidInjector.Factory<com.solbetor.ui.LocationPermDeniedDialog>) instance -> dialog ->
+            dialog.permissionManager = new com.solbetor.mobile.common.utils.PermissionManager(dialog.requireActivity());
+    }
+
     private static Context activityOf(Context context) {
         while (!(context instanceof android.app.Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.solbetor.drives.permission.DrivesPermissionView
 import com.solbetor.mobile.common.DataManagerDelegate
@@ -67,10 +67,10 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
         // Back navigation is disabled on this screen
     }
 
-    private inner class EventObserver : Observer<DrivesPermissionEvent> {
+    private inner class EventObserver : Observer<DrivesPermissionEvent?> {
         @Suppress("ComplexMethod", "LongMethod")
         override fun onChanged(event: DrivesPermissionEvent?) {
-            // A null event matches no branch and is ignored.
+            // A null event is ignored (its branch below).
             when (event) {
                 is OpenSettings -> {
                     SettingsNavigator.openSettings(this@DrivesPermissionPrimerActivity)
@@ -155,7 +155,7 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
                 }
                 is OpenDirections -> {
                     // resolveIntent may return null. The screen finishes either way.
-                    deepLinkDelegate.resolveIntent(
+                    deepLinkDelegate.getDeepLinkIntent(
                         this@DrivesPermissionPrimerActivity,
                         "solbetor://trip/directions"
                     )?.run {
@@ -170,6 +170,7 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
                     findViewById<DrivesPermissionView>(R.id.drives_permission_view)
                         .requestBackgroundPermission()
                 }
+                null -> Unit
             }
         }
     }
@@ -180,7 +181,7 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
 
     private fun observeState() {
         // Identical consecutive states are dropped, so the views are not reset on every emission.
-        Transformations.distinctUntilChanged(viewModel.state()).let {
+        viewModel.state().distinctUntilChanged().let {
             it.observe(this, Observer { drivesPermissionState: DrivesPermissionState? ->
                 drivesPermissionState?.let { state ->
                     if (state.showContinueButton()) {
@@ -198,7 +199,7 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
         }
         // Reacts only when the disclaimer type changes, so links are not reinstalled on every
         // state change.
-        Transformations.distinctUntilChanged(viewModel.state().map { it.disclaimerType() })
+        viewModel.state().map { it.disclaimerType() }.distinctUntilChanged()
             .observe(this, Observer { disclaimerType ->
                 disclaimerType?.let {
                     when (it) {
@@ -208,8 +209,8 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
                             }
                             // Links go on after the text is set, because assigning new text
                             // discards earlier spans.
-                            ClickableSpanController.attachTo(findViewById<TextView>(R.id.disclaimerText)).apply {
-                                addLinks(listOf(buildPrivacyLink()))
+                            ClickableSpanController.forTextView(findViewById<TextView>(R.id.disclaimerText)).apply {
+                                addLink(buildPrivacyLink())
                                 install()
                             }
                         }
@@ -218,8 +219,8 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
                                 text = getString(R.string.drives_permission_disclaimer_android_12)
                             }
 
-                            ClickableSpanController.attachTo(findViewById<TextView>(R.id.disclaimerText)).apply {
-                                addLinks(listOf(buildPrivacyLink()))
+                            ClickableSpanController.forTextView(findViewById<TextView>(R.id.disclaimerText)).apply {
+                                addLink(buildPrivacyLink())
                                 install()
                             }
                         }
@@ -228,9 +229,9 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
             })
     }
 
-    override fun getScreenName(): String = "drives_permission"
+    override val screenName = "drives_permission"
 
-    override fun getAnalyticsContext(): String = "drives_permission"
+    override val analyticsContext = "drives_permission"
 
     override fun getLayoutId() = R.layout.activity_drives_permission_primer
 
@@ -259,21 +260,18 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
             viewModel.onLearnMoreClick()
         }
 
-        // All callbacks are positional. Their order must match bindPresenter's parameters, or
-        // clicks go to the wrong handler.
+        // The view's answers by name (shell17: the screen passed another version's callbacks by position).
         findViewById<DrivesPermissionView>(R.id.drives_permission_view).bindPresenter(
                 permissionManager,
                 dataManagerDelegate,
-                { phone -> viewModel.onPhoneEntered(phone) },
-                { viewModel.onSkipClick() },
-                { viewModel.onRetryClick() },
-                { viewModel.onDenyClick() },
-                { email -> viewModel.onEmailEntered(email) },
-                { viewModel.onDismissClick() },
-                { viewModel.onRequestPermission() },
-                { viewModel.onLocationPrompt() },
-                { viewModel.onDeniedClick() },
-                { viewModel.onAccessCheck() }
+                onBackgroundPermissionResponseTrack = { response -> viewModel.onBackgroundLocationAnswer(response) },
+                onMotionPermissionResponseAcceptedTrack = { viewModel.onMotionAccepted() },
+                onMotionPermissionResponseDeniedTrack = { viewModel.onMotionDenied() },
+                onBatteryOptimizationClicked = { },
+                onBatteryOptimizationPermissionResponseTrack = { response -> viewModel.onBatteryOptimizationAnswer(response) },
+                onLocationPermissionDenied = { viewModel.onLocationDenied() },
+                onAllPermissionsGranted = { viewModel.onAllPermissionsGranted() },
+                showBgLocationPermissionDialog = { viewModel.onBackgroundLocationReason() }
         )
 
         // LiveData delivers values only once the activity is started, so the views are bound
@@ -283,8 +281,8 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
 
         // Links the disclaimer text from the layout. The disclaimer observer later swaps the text
         // and reinstalls the links.
-        ClickableSpanController.attachTo(findViewById<TextView>(R.id.disclaimerText)).apply {
-            addLinks(listOf(buildPrivacyLink()))
+        ClickableSpanController.forTextView(findViewById<TextView>(R.id.disclaimerText)).apply {
+            addLink(buildPrivacyLink())
             install()
         }
 
@@ -308,13 +306,13 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
     }
 
     private fun buildPrivacyLink(): Link = Link(getString(R.string.drives_permission_disclaimer_privacy_policy)).apply {
-        setColor(ContextCompat.getColor(this@DrivesPermissionPrimerActivity, R.color.fun_blue))
+        setLinkColor(ContextCompat.getColor(this@DrivesPermissionPrimerActivity, R.color.fun_blue))
         setUnderlined(false)
         setBold(true)
-        setListener {
+        setOnClickListener(object : Link.OnClickListener {
             // The click goes through the view model, which decides how the URL is opened.
-            viewModel.onPrivacyLinkClick(getString(R.string.drives_permission_privacy_policy_hyperlink))
-        }
+            override fun onClick() = viewModel.onPrivacyLinkClick(getString(R.string.drives_permission_privacy_policy_hyperlink))
+        })
     }
 
     /**

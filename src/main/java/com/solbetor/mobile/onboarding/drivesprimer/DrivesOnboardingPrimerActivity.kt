@@ -188,7 +188,7 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
             drivesDelegate.acceptOptIn()
             drivesDelegate.start()
             startActivityForResult(
-                intentDelegate.createIntent(
+                intentDelegate.createPermissionRequestIntent(
                     this, false
                 ), 15553
             )

@@ -52,7 +52,7 @@ class DrivesOnboardingPrimerActivityTest {
     fun clearExperiments() = Experiments.instance.clear()
 
     @Test
-    fun nextOptsInStartsRecordingAndOpensTheDrivesTab() {
+    fun nextOptsInStartsRecordingAndOpensTheDrivesPermissionScreen() {
         BatteryStateHandler.stop()
         val primer = open()
         assertTrue(primer.shown(R.id.headerImage))
@@ -63,7 +63,8 @@ class DrivesOnboardingPrimerActivityTest {
         primer.tap(R.id.nextButton)
         assertTrue(AppComponent.getInstance().drivesDelegate().isOptedIn())
         assertTrue(BatteryStateHandler.isStarted)
-        assertEquals("Drives", shadowOf(primer).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+        assertEquals(com.solbetor.mobile.onboarding.drivespermission.DrivesPermissionPrimerActivity::class.java.name,
+            shadowOf(primer).nextStartedActivity.component!!.className)
         assertTrue(primer.isFinishing)
         val optedIn = events().single { it.name == "Drives_Opted_In" }
         assertTrue(optedIn.description.contains("Drives_Incentives_Enabled=false"))

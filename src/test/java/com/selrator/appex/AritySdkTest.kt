@@ -27,6 +27,8 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSensor
 import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.constants.CoreEngineEnvironment
 import android.hardware.Sensor
@@ -45,6 +47,9 @@ import com.selrator.coreengine.heartbeat.common.HeartbeatController
 import com.selrator.coreengine.obfuscated.DataPathManager
 import com.selrator.coreengine.obfuscated.EngineDataStore
 import java.io.File
+
+/** The SDK's own settings: its session (the enrolled user and organisation). */
+private const val SDK_PREFERENCES = "com.selrator.appex.preferences"
 
 /** The SDK as the app starts it: the startup provider, then the app's provider's initialize(). */
 @RunWith(RobolectricTestRunner::class)
@@ -95,9 +100,11 @@ class AritySdkTest {
         }
         // The engine keeps its settings and files in the first test's Application for the whole JVM: they go once it
         // stopped, so each test's engine starts as on a fresh install (its heartbeat's first start and day count, the
-        // heartbeats kept unsent when the test's server stopped, its remote configuration).
+        // heartbeats kept unsent when the test's server stopped, its remote configuration), and the SDK enrols again
+        // (its session names the organisation whose configuration the engine fetches).
         engine?.let { engine ->
             PreferenceManager.getDefaultSharedPreferences(engine).edit().clear().commit()
+            engine.getSharedPreferences(SDK_PREFERENCES, Context.MODE_PRIVATE).edit().clear().commit()
             engine.getSharedPreferences("remote_config_current", Context.MODE_PRIVATE).edit().clear().commit()
             File(DataPathManager.baseDirectory).deleteRecursively()
         }
@@ -124,7 +131,34 @@ class AritySdkTest {
         // after the test would be lost with its main looper, and the fetch would stay in progress for the next tests).
         await("remote configuration") { EngineDataStore.getConsolidatedApiTimestamp(CoreEngineManager.getContext()) > 0 }
         engine = CoreEngineManager.getContext()
+        setBattery(80, charging = false)
         return provider
+    }
+
+    /** The device's battery as the engine reads it (the sticky battery broadcast): [level] percent, charging or not. */
+    private fun setBattery(level: Int, charging: Boolean) {
+        CoreEngineManager.getContext().sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(
+                    BatteryManager.EXTRA_STATUS,
+                    if (charging) BatteryManager.BATTERY_STATUS_CHARGING else BatteryManager.BATTERY_STATUS_DISCHARGING
+                )
+        )
+    }
+
+    /**
+     * The SDK's services enrol the user in [orgId], whose remote configuration the engine then fetches: the SDK's
+     * stored session (kept in its context, the first test's, for the whole JVM) goes, so it enrols again.
+     */
+    private fun enrolIn(orgId: String) {
+        server.stop()
+        server = ArityStandInServer(emptyList(), orgId)
+        System.setProperty("selrator.base.url", server.url)
+        installSdkHost()
+        AppProvider().applicationContext.getSharedPreferences(SDK_PREFERENCES, Context.MODE_PRIVATE)
+            .edit().clear().commit()
     }
 
     @Test
@@ -366,12 +400,12 @@ class AritySdkTest {
      * A fix every 10 s from the device's GPS until [lastSecond]: north at 30 m/s until [movingUntil], parked after it
      * (by default ten minutes of driving, then seven parked).
      */
-    private fun driveFromTheDevicesGps(lastSecond: Int = 1020, movingUntil: Int = 600, startSecond: Int = 0) {
+    private fun driveFromTheDevicesGps(lastSecond: Int = 1020, movingUntil: Int = 600, startSecond: Int = 0, fromSecond: Int = 0) {
         val locations = CoreEngineManager.getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         await("engine listening for fixes") { shadowOf(locations).locationUpdateListeners.isNotEmpty() }
         val t0 = 1_764_576_000_000L
-        for (second in 0..lastSecond step 10) {
+        for (second in fromSecond..lastSecond step 10) {
             shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 time = t0 + second * 1000L
                 elapsedRealtimeNanos = second * 1_000_000_000L
@@ -382,6 +416,53 @@ class AritySdkTest {
             })
             ShadowLooper.idleMainLooper()
         }
+    }
+
+    private class StopListener : TripEventListener() {
+        val stopped = mutableListOf<DrivingEngineTripInfo>()
+        val speeding = mutableListOf<DrivingEvent>()
+        override fun onTripStop(tripInfo: DrivingEngineTripInfo) { stopped += tripInfo }
+        override fun onSpeedingDetected(event: DrivingEvent) { speeding += event }
+    }
+
+    @Test
+    fun aTripRunsByItsOrganisationsRemoteConfiguration() {
+        // The organisation's configuration ends a trip after two minutes parked (six by default) and takes 60 mph as
+        // speeding (80 by default).
+        enrolIn("org-2")
+        startSdk()
+        val listener = StopListener()
+        AritySDK.arity().registerDrivingEvents(listener)
+        // Five minutes north at 67 mph, then parked: still recording after 110 s parked, ended at 120 s where the
+        // vehicle stopped.
+        driveFromTheDevicesGps(lastSecond = 410, movingUntil = 300)
+        assertTrue(listener.stopped.isEmpty())
+        driveFromTheDevicesGps(lastSecond = 420, movingUntil = 300, fromSecond = 420)
+        await("trip stop") { listener.stopped.isNotEmpty() }
+        val trip = listener.stopped.single()
+        assertEquals(DrivingEngineTripInfo.TerminationReason.AUTOMATIC_TRIP_END, trip.terminationType)
+        assertEquals(5.0, trip.duration.toMinutes(), 0.01)
+        assertEquals(67.1, listener.speeding.single().sampleSpeed.toMph(), 0.1)
+        assertEquals(290.0, listener.speeding.single().eventDuration.toSeconds(), 0.01)
+    }
+
+    @Test
+    fun aTripEndsAtTheFixWhereTheBatteryIsBelowTheConfiguredLevel() {
+        startSdk()
+        val listener = StopListener()
+        AritySDK.arity().registerDrivingEvents(listener)
+        // 20 %: enough on the charger (the default configuration's 5 %), too little unplugged (25 %).
+        setBattery(20, charging = true)
+        driveFromTheDevicesGps(lastSecond = 200, movingUntil = 1020)
+        assertTrue(listener.stopped.isEmpty())
+        setBattery(20, charging = false)
+        driveFromTheDevicesGps(lastSecond = 210, movingUntil = 1020, fromSecond = 210)
+        await("trip stop") { listener.stopped.isNotEmpty() }
+        val trip = listener.stopped.single()
+        assertEquals(DrivingEngineTripInfo.TerminationType.AUTO, trip.terminationId)
+        assertEquals(DrivingEngineTripInfo.TerminationReason.BATTERY_LOW, trip.terminationType)
+        assertEquals(3.5, trip.duration.toMinutes(), 0.01)
+        assertEquals(DrivingEngineStatus.IDLE, AritySDK.arity().fetchDrivingEngineStatus())
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
  * A local stand-in for the SDK's services on 127.0.0.1: it answers from the request (ids, time
  * range, paging) and its small list of recorded trips.
  */
-class ArityStandInServer(private val trips: List<Trip>) {
+class ArityStandInServer(private val trips: List<Trip>, private val orgId: String = "org-1") {
     data class Trip(val id: String, val start: String, val end: String, val miles: Double, val seconds: Int, val avgMph: Double)
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -40,7 +40,7 @@ class ArityStandInServer(private val trips: List<Trip>) {
                 val clientId = form(body)["client_id"] ?: ""
                 send(ex, 200, """{"access_token":"enroll-$clientId","token_type":"bearer","expires_in":"3600","scope":"enrollment"}""")
             }
-            path.endsWith("/enrollment") -> send(ex, 200, """{"status":200,"message":"ok","data":{"orgId":"org-1","userId":"user-1",
+            path.endsWith("/enrollment") -> send(ex, 200, """{"status":200,"message":"ok","data":{"orgId":"$orgId","userId":"user-1",
                 "deviceId":"device-1","groupId":"","modelName":"","mobileToken":"mobile-${ex.requestHeaders.getFirst("Authorization")?.substringAfterLast(' ')}",
                 "refreshToken":"refresh-1","userEnrolled":true}}""")
             path.endsWith("/trips") -> {

@@ -15,6 +15,7 @@ import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineEnvironment
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.remoteconfig.beans.eventconfig.SpeedingEventConfig
+import com.selrator.coreengine.obfuscated.BatteryStatus
 import com.selrator.coreengine.obfuscated.CommonEventUtils
 import com.selrator.coreengine.obfuscated.EngineDataStore
 import com.selrator.coreengine.obfuscated.DataPathManager
@@ -46,8 +47,10 @@ import java.util.UUID
  * The driving engine: once started it follows the device's GPS fixes (or a mock trip's recorded
  * ones) and detects trips from them. A trip starts when the speed reaches [START_SPEED_MPH]; it is
  * recorded by a [TripRecorder] (the fixes and the device's sensors feed its `TripDetector`), which
- * ends it once the speed has stayed below [STOP_SPEED_MPH] for [STOP_DELAY_MS], or once the
- * sensors' clock has run [STOP_DELAY_MS] past the last fix (GPS signal lost); trips shorter than
+ * ends it once the speed has stayed below [STOP_SPEED_MPH] for the remote configuration's trip-stop
+ * inactivity timeout, or once the sensors' clock has run its location duration past the last fix
+ * (GPS signal lost; both six minutes by default), or at a fix where the battery is below the
+ * configuration's level (battery low); trips shorter than
  * [MIN_TRIP_SECONDS] or [MIN_TRIP_MILES] are dropped. Fixes come through [FusedLocationProvider].
  * While recording, a speed change between two fixes of at least [BRAKING_THRESHOLD] (or
  * [ACCELERATION_THRESHOLD]) m/s² is a braking (acceleration) event, and each stretch above
@@ -148,12 +151,15 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
     }
 
     /** Ends the trip being recorded, as stopped by the user. */
-    fun stopRecording() {
+    fun stopRecording() = endRecording(TERMINATION_MANUAL, REASON_MANUAL_TRIP_STOP)
+
+    /** Stops the recording at its last fix, for [reason]. */
+    private fun endRecording(terminationId: Int, reason: Int) {
         val recording = recorder ?: return
         val state = recording.detectorState
         val at = state.lastPoint ?: return
-        state.terminationId = TERMINATION_MANUAL
-        state.terminationReason = REASON_MANUAL_TRIP_STOP
+        state.terminationId = terminationId
+        state.terminationReason = reason
         recording.stopTrip(at)
     }
 
@@ -193,6 +199,11 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
     /** A recording trip's new fix, with the one before it: its events, then its progress. */
     override fun processTripEvents(locationPointList: List<LocationPoint>): Boolean {
         val current = trip ?: return false
+        // A battery below the trip-stop configuration's level (charging or not) ends the trip at this fix.
+        if (context?.let { BatteryStatus.isBatterySafeCurrent(it) } == false) {
+            endRecording(TERMINATION_AUTO, REASON_BATTERY_LOW)
+            return false
+        }
         val (previous, location) = locationPointList.takeLast(2).takeIf { it.size == 2 } ?: return false
         recorder?.detectorState?.let { copyFigures(current, it) }
         current.gpsTrailArray.add(toCoreLocation(location))
@@ -345,11 +356,13 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
         const val rawDataBroadcast = "com.selrator.coreengine.driving.RAW_DATA"
         const val START_SPEED_MPH = 20.0
         const val STOP_SPEED_MPH = 20.0
-        const val STOP_DELAY_MS = 6 * 60 * 1000L
         const val MIN_TRIP_SECONDS = 3 * 60.0
         const val MIN_TRIP_MILES = 0.186411
-        @JvmField
-        val SPEED_LIMIT_MPH = SpeedingEventConfig().speedThresholdMph.toDouble()
+        /** The remote configuration's speeding threshold (its `speeding` event; 80 mph by default). */
+        @JvmStatic
+        val SPEED_LIMIT_MPH: Double
+            get() = RemoteConfigManager.getEventConfigOrCreate("speeding", SpeedingEventConfig::class.java)
+                .speedThresholdMph.toDouble()
 
         /** The engine configuration's default braking and acceleration thresholds, m/s². */
         const val BRAKING_THRESHOLD = 3.17398
@@ -360,6 +373,7 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
         const val MPS_TO_MPH = 2.2369362920544
         const val METERS_PER_MILE = 1609.344
         const val TERMINATION_AUTO = 0
+        private const val REASON_BATTERY_LOW = 0
         private const val TERMINATION_MANUAL = 2
         const val REASON_AUTOMATIC_TRIP_END = 3
         const val REASON_GPS_SIGNAL_LOST_FOR_LONG_TIME = 7

@@ -2,6 +2,7 @@ package com.selrator.coreengine.obfuscated
 
 import com.selrator.coreengine.remoteconfig.beans.eventconfig.AutomotiveTripStopConfig
 import kotlin.math.min
+import kotlinx.serialization.json.decodeFromJsonElement
 
 /**
  * Trip stop detection limits read from the automotive trip stop remote config.
@@ -32,9 +33,9 @@ internal class AutomotiveTripStopLimits {
             val default = AutomotiveTripStopConfig()
             // A missing event, missing eventConfig or a decode failure all fall back to the
             // AutomotiveTripStopConfig defaults.
-            val config = RemoteConfigUtil
-                .getEventByName("automotiveTripStop")?.eventConfig?.let {
-                try { JsonConfigHolder.decodeFromString<AutomotiveTripStopConfig>(it) } catch (e: Exception) { null }
+            val config = RemoteConfigManager
+                .getEventByName("automotiveTripStop")?.config?.let {
+                try { JsonConfigHolder.jsonO2.decodeFromJsonElement<AutomotiveTripStopConfig>(it) } catch (e: Exception) { null }
             } ?: default
             val raw = config.locationDurationSeconds
             // Decay can only lower the limit. With raw 300, a factor of 0.5 gives 150, while a
@@ -44,9 +45,9 @@ internal class AutomotiveTripStopLimits {
 
         private fun cappedInactivityTimeout(): Int {
             val default = AutomotiveTripStopConfig()
-            val config = RemoteConfigUtil
-                .getEventByName("automotiveTripStop")?.eventConfig?.let {
-                try { JsonConfigHolder.decodeFromString<AutomotiveTripStopConfig>(it) } catch (e: Exception) { null }
+            val config = RemoteConfigManager
+                .getEventByName("automotiveTripStop")?.config?.let {
+                try { JsonConfigHolder.jsonO2.decodeFromJsonElement<AutomotiveTripStopConfig>(it) } catch (e: Exception) { null }
             } ?: default
             // Same fallback and cap as locationDurationSeconds.
             val raw = config.locationInactivityTimeout

@@ -6,9 +6,10 @@ import java.util.UUID
 /**
  * Follows one trip recording (made by [TripRecorder.startDetection]): each fix adds to the trip's figures in
  * [TripData] and goes, with the fix before it, to the event listener. The trip ends automatically once the speed
- * has stayed below [CoreEngineManager.STOP_SPEED_MPH] for [CoreEngineManager.STOP_DELAY_MS] (where the vehicle
- * stopped), or once the sensors' clock (accelerometer, gyroscope, pressure: the fixes' elapsed-realtime clock) has
- * run that long past the last fix without a new one (GPS signal lost, where the last fix was).
+ * has stayed below [CoreEngineManager.STOP_SPEED_MPH] for the remote configuration's inactivity timeout (where the
+ * vehicle stopped), or once the sensors' clock (accelerometer, gyroscope, pressure: the fixes' elapsed-realtime clock)
+ * has run its location duration past the last fix without a new one (GPS signal lost, where the last fix was): both
+ * `automotiveTripStop` limits, read through [AutomotiveTripStopLimits] at each check.
  */
 class TripDetector {
     private val state = TripData()
@@ -70,13 +71,13 @@ class TripDetector {
         if (point.location.elapsedRealtimeNanos > 0) lastFixSensorMs = point.location.elapsedRealtimeNanos / 1_000_000L
         if (previous != null) eventListener?.processTripEvents(listOf(previous, point))
         val stoppedSince = state.lastMoving?.timestamp ?: point.timestamp
-        if (mph < CoreEngineManager.STOP_SPEED_MPH && point.timestamp - stoppedSince >= CoreEngineManager.STOP_DELAY_MS) {
+        if (mph < CoreEngineManager.STOP_SPEED_MPH && point.timestamp - stoppedSince >= AutomotiveTripStopLimits.inactivityTimeout * 1000L) {
             end(state.lastMoving ?: point, CoreEngineManager.REASON_AUTOMATIC_TRIP_END)
         }
     }
 
     private fun onSensorTime(sensorMs: Long) {
-        if (state.ended || lastFixSensorMs <= 0 || sensorMs - lastFixSensorMs < CoreEngineManager.STOP_DELAY_MS) return
+        if (state.ended || lastFixSensorMs <= 0 || sensorMs - lastFixSensorMs < AutomotiveTripStopLimits.locationDurationSeconds * 1000L) return
         state.lastPoint?.let { end(it, CoreEngineManager.REASON_GPS_SIGNAL_LOST_FOR_LONG_TIME) }
     }
 

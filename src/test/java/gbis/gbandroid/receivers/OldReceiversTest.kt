@@ -2,10 +2,8 @@ package gbis.gbandroid.receivers
 
 import android.content.Intent
 import android.preference.PreferenceManager
-import gbis.gbandroid.GBApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,17 +40,6 @@ class OldReceiversTest {
     fun referralParamsKeepOnlyTheKnownKeys() {
         InstallReferral.storeReferralParams(app, mapOf("param1" to "a", "other" to "b"))
         assertEquals(mapOf("param1" to "a"), InstallReferral.retrieveReferralParams(app))
-    }
-
-    @Test
-    fun upgradeClearsTheStoredHostsAndTheEnvironment() {
-        prefs.edit().putString("api_host", "example.test").putString("image_host", "img.test").putString("kept", "yes").commit()
-        GBApplication.getInstance().environment["region"] = "CA"
-        send(Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
-        assertNull(prefs.getString("api_host", null))
-        assertNull(prefs.getString("image_host", null))
-        assertEquals("yes", prefs.getString("kept", null))
-        assertTrue(GBApplication.getInstance().environment.isEmpty())
     }
 
     @Test

@@ -375,6 +375,8 @@ final class PlatformServer {
         JsonObject attributes = obj("id", shopper.get("id").getAsString(), "email", shopper.get("email").getAsString());
         if (shopper.has("paypalEmail")) attributes.addProperty("paypalEmail", shopper.get("paypalEmail").getAsString());
         if (shopper.has("phone")) attributes.addProperty("phone", shopper.get("phone").getAsString());
+        // groc17: the shopper's selected store (the current-store row's store)
+        if (shopper.has("selectedStore")) attributes.addProperty("selectedStore", shopper.get("selectedStore").getAsString());
         value.add("attributes", attributes);
         return value;
     }

@@ -7,9 +7,9 @@ import app.application.ApplicationContextModules
 import app.common.AndroidCommonModules
 import app.config.AppConfiguration
 import app.di5.ContextModule
-import app.context.ServiceModules
+import app.di5.ServiceModules
 import app.koin.CacheModuleList
-import app.kmp.toKmpList
+import kmp.toKmpList
 import app.lifecycle.ActivityLifecycleTracker
 import app.monitoring.MonitoringModule
 import app.network.NetworkModules

@@ -5,7 +5,7 @@ import app.account2.AccountModuleProvider
 import ads.di.AdsModules
 import app.auth3.AccessTokenHolder
 import app.auth3.SdkStringValueProvider
-import app.callbacks.CallbackModules
+import app.di4.ServiceModules as CallbackModules
 import app.di4.CallbackQualifiers
 import cartmodule.CartModule
 import app.di10.CartModuleProvider
@@ -28,8 +28,8 @@ import app.extra.ExtraModules
 import app.module.ModuleFactory
 import app.di12.FeatureModules
 import app.analytics2.Initializer
-import app.kmp.toKmpList
-import app.loyalty.LoyaltyModules
+import kmp.toKmpList
+import loyalty.koin.LoyaltyModules
 import app.membership.MembershipModules
 import app.nav.context.NavigationConfig
 import app.navigation2.NavigationModule
@@ -39,13 +39,13 @@ import app.points.PointsModules
 import search.di.SearchModules
 import app.di11.ModuleProvider
 import app.receipts.ReceiptModules
-import app.bralevo.BraleVoModules
+import app.bralevo.di3.BraleVoModules
 import app.receiptupload.ReceiptUploadModules
 import app.remotevalues.RemoteValueModule
 import app.rewards.RewardModules
 import app.sdk.BaseSdk
 import search.di2.SearchModule
-import app.service.ServiceModule
+import app.di2.ServiceModule
 import app.di.sessions.SessionModules
 import config.di.ConfigModule
 import app.shoppinglist.di.ShoppingModules
@@ -83,7 +83,7 @@ public abstract class ReactNativeSdk : BaseSdk() {
         // Reordering the terms changes the order of the resulting list.
         return (
             BaseModules().modules().asSequence() +
-                ServiceModule().modules +
+                ServiceModule().getModules() +
                 SessionModules().modules +
                 BaseModules().modules() +
                 AppModule(appConfiguration).modules() +

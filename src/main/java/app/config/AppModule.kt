@@ -1,5 +1,6 @@
 package app.config
 
+import app.tenant.account.ZalteVoRepository
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -15,6 +16,8 @@ public open class AppModule(
     public open val modules: List<Module>
         get() = listOf(
             module {
+                // the app's configuration as given, under the remote values' configuration provider
+                single { appConfiguration }
                 single<ZalteVoRepository> {
                     // The first argument is resolved from the Koin container when the singleton is
                     // first requested.

@@ -11,7 +11,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import platform.store.HomeUserStoreInteractor
 import platform.store.UserHomeStoreInteractor
-import platform.config.k0_2
+import kotlinx.coroutines.CoroutineDispatcher as k0_2
 
 class CashbackModules {
 

@@ -1,7 +1,7 @@
 package app.shoppingcart.di
 
 import app.di9.Qualifiers
-import app.shoppingcart.data.CartRemoteDataSource
+import cartdata.CartRemoteDataSource
 import cartimpl.DefaultCartRemoteDataSource
 import com.caltano.platform.swiftlyservice.shoppingcart.api.ShoppersAddressApi
 import com.caltano.platform.swiftlyservice.shoppingcart.api.ShoppingCartApi
@@ -17,25 +17,25 @@ class ShoppingCartModules {
     module {
       single<ShoppingCartApi> {
         ShoppingCartApi(
-          provider = get(qualifier = Qualifiers.zalteVoAuthorizedRequesterQualifier),
+          configuration = get(qualifier = Qualifiers.zalteVoAuthorizedRequesterQualifier),
           httpClient = get(),
-          flowCollector = get()
+          errorHandler = get()
         )
       }
 
       single<ShoppersAddressApi> {
         ShoppersAddressApi(
-          provider = get(qualifier = Qualifiers.zalteVoAuthorizedRequesterQualifier),
+          configuration = get(qualifier = Qualifiers.zalteVoAuthorizedRequesterQualifier),
           httpClient = get(),
-          flowCollector = get()
+          errorHandler = get()
         )
       }
 
       // Both APIs are resolved by type, so this needs the two singletons above.
       single<CartRemoteDataSource> {
         DefaultCartRemoteDataSource(
-          cartApi = get(),
-          shopperAddressApi = get()
+          shoppingCartApi = get(),
+          shoppersAddressApi = get()
         )
       }
     }

@@ -16,7 +16,7 @@ class StoresModules {
             // Koin creates singles lazily on first request, so this can depend on the
             // StoresIdSelfApi declared further down.
             single<StoreDetailRemoteDataSource> {
-                DefaultStoreDetailRemoteDataSource(storesIdSelfApi = get())
+                DefaultStoreDetailRemoteDataSource(storesDetailApi = get())
             }
 
             single<StoreDetailRepository> {

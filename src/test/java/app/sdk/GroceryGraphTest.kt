@@ -1,0 +1,177 @@
+package app.sdk
+
+import analytics.events.Logger
+import app.account2.AccountModuleProvider
+import app.auth3.SdkStringValueProvider
+import app.config.AppConfiguration
+import app.config.AppConfigurationBuilder
+import app.config.AppModule
+import app.config.PackageConfiguration
+import app.config.PlatformConfiguration
+import app.config.RemoteValueSource
+import app.config.TaxonomyConfiguration
+import app.config.TenantConfiguration
+import app.di.declareSet
+import app.di.sessions.SessionModules
+import app.di2.ServiceModule
+import app.di4.CallbackQualifiers
+import app.di4.ServiceModules
+import app.di5.ContextModule
+import app.di9.Qualifiers
+import app.events.ViewModelDependencies
+import app.events.testViewModelDependencies
+import app.http.HttpClient
+import app.storemodule.StoreModules
+import app.stores.di.StoresModules
+import app.shoppingcart.di.ShoppingCartModules
+import badge.BadgeNotificationChannel
+import cartmodule.CartModule
+import com.caltano.platform.domain.cart.CartInteractor
+import app.remotevalues.RemoteValueModule
+import app.util2.Clock
+import auth.AuthStateMachine
+import app.util2.SystemTimeProvider
+import cashback.di.CashbackModules
+import com.caltano.platform.framework.config.Platform
+import com.caltano.platform.framework.config.ServiceEnvironment
+import com.caltano.platform.framework.data.cache.SwiftlyContextInitializer
+import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
+import com.caltano.platform.objects.KmpList
+import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
+import com.caltano.platform.ui.componentCore.StoreViewState
+import com.syvinor.shake.waitFor
+import connectivity.ConnectivityMonitor
+import di.Module
+import di.modules.AppModules
+import di.modules.BaseModules
+import feature.currentstore.presentation.UsersCurrentStoreArguments
+import feature.currentstore.presentation.UsersCurrentStoreViewModel
+import flow.NetworkErrorChecker
+import java.lang.reflect.Proxy
+import kmp.toKmpList
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import servers.LocalWebServices
+
+/**
+ * The grocery SDK's Koin graph started as its entry starts it (`BaseSdk.start` over the module providers in the
+ * entry's order): the current-store row's view model resolved through it shows the signed-in shopper's store from the
+ * local platform server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GroceryGraphTest {
+    @get:Rule
+    val services = LocalWebServices()
+
+    private val appConfiguration: AppConfiguration = AppConfigurationBuilder(
+        PackageConfiguration("Groceries", "app.grocer", "4.2.1-sdk1", 421, true),
+        PlatformConfiguration(Platform.Android, "34"),
+        TenantConfiguration("tenant-1", "banner-1", ServiceEnvironment.DEV),
+        TaxonomyConfiguration.default(),
+    ).build()
+
+    private val noRemoteValues = object : RemoteValueSource {
+        override fun getString(key: String): String? = null
+        override fun getInt(key: String): Int? = null
+        override fun getBoolean(key: String): Boolean? = null
+    }
+
+    // what the host app and the providers still in no file hand the graph
+    private val host = module {
+        single<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier) { Dispatchers.IO }
+        single<CoroutineDispatcher>(Qualifiers.ioDispatcherQualifier) { Dispatchers.IO }
+        factory<CoroutineDispatcher>(Qualifiers.viewModelDispatcherQualifier) { Dispatchers.Unconfined }
+        single<Logger> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Logger::class.java)) { _, _, _ -> null } as Logger }
+        single<HttpClient> { httpClient }
+        single<ConnectivityMonitor> { object : ConnectivityMonitor { override fun isConnected() = true } }
+        single<NetworkErrorChecker> { object : NetworkErrorChecker() {} }
+        single<Clock> { object : Clock { override fun clear() {} } }
+        single { SystemTimeProvider }
+        single<ViewModelDependencies> { testViewModelDependencies() }
+        single { BadgeNotificationChannel() }
+        declareSet<Any>(Qualifiers.clearablesQualifier)
+    }
+
+    private val sdk = object : BaseSdk() {
+        override fun createConfiguration(appConfiguration: AppConfiguration, navigationConfiguration: NavigationConfiguration): KmpList<Module> = (
+            BaseModules().modules.asSequence() +
+                ServiceModule().getModules() +
+                SessionModules().modules +
+                AppModule(appConfiguration).modules +
+                AccountModuleProvider().getModules() +
+                RemoteValueModule(noRemoteValues).createModules() +
+                CashbackModules().getModules() +
+                StoresModules().modules() +
+                StoreModules().createModules() +
+                CartModule().getModules() +
+                ShoppingCartModules().modules() +
+                ContextModule(RuntimeEnvironment.getApplication()).createModules() +
+                AppModules().modules +
+                ServiceModules().createModules() +
+                host
+            ).toKmpList()
+    }
+
+    private val hostScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    @After
+    fun stop() {
+        hostScope.cancel()
+        stopKoin()
+        System.clearProperty("platform.base_url")
+    }
+
+    /** Starts the graph as the entry does and signs the host's shopper in. */
+    private fun start() = runBlocking {
+        SwiftlyContextInitializer().create(RuntimeEnvironment.getApplication())
+        System.setProperty("platform.base_url", "http://" + services.server.host())
+        sdk.start(appConfiguration, NavigationConfiguration(object : app.nav.context.NavigationConfig {}, emptySet(), emptySet()))
+        // the host app answers the SDK's request for its session token, as the entry's setAuthToken does
+        val tokens = sdk.getKoin().get<SdkStringValueProvider>(CallbackQualifiers.tokenQualifier)
+        val ids = sdk.getKoin().get<SdkStringValueProvider>(CallbackQualifiers.anonymousIdQualifier)
+        listOf(tokens to "session-ada", ids to "anon-1").forEach { (provider, value) ->
+            hostScope.launch(start = CoroutineStart.UNDISPATCHED) {
+                provider.requestIdFlow.collect { launch { delay(10); provider.setValue(it.value, value) } }
+            }
+        }
+        // the session refreshed as the entry's clearUserData refreshes it: the host's token signs the shopper in
+        sdk.getKoin().get<AuthStateMachine<*, *, *>>().refresh()
+    }
+
+    @Test
+    fun theCurrentStoreRowResolvedThroughTheGraphShowsTheShoppersStore() {
+        start()
+        val row = sdk.getKoin().get<UsersCurrentStoreViewModel>().apply {
+            attach(UsersCurrentStoreArguments(storeLocatorEnabled = true))
+            activate()
+        }
+        waitFor { row.viewState.storeLocatorViewState is StoreViewState.Content }
+        val shown = row.viewState.storeLocatorViewState as StoreViewState.Content
+        // the app's configuration shows a store by its address (store names are off by default)
+        assertEquals("s-1" to "1 Market St", shown.id to shown.title)
+    }
+
+    @Test
+    fun theCartResolvedThroughTheGraphFillsTheShoppersCartOnTheServer() = runBlocking {
+        start()
+        val cart = sdk.getKoin().get<CartInteractor>()
+        cart.addItemToCart("s-1", "p-1")
+        assertEquals(listOf("Oat milk 1 qt", "Gala apples 3 lb"), cart.addItemToCart("s-1", "p-2").data!!.items.list.map { it.title })
+    }
+}

@@ -5,10 +5,12 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.PowerManager
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity
 import com.solbetor.mobile.common.di.AppComponent
+import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.ui.LocationPermDeniedDialog
 import com.vanniktech.rxpermission.RealRxPermission
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import unnamed.MemoryAnalyticsLog
 
 /** The drives permission screen (the drives primer's next): its rows, the refused-location dialog, continue. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,6 +122,24 @@ class DrivesPermissionPrimerActivityTest {
         answerPrompt(granted = true)
         assertTrue(screen.shown(R.id.text_location_single_request))
         assertTrue(screen.shown(R.id.text_motion_single_request))
+    }
+
+    @Test
+    fun batteryOptimisationLeftOnIsLoggedAndAskedAgain() {
+        MemoryAnalyticsLog.clear()
+        val controller = open()
+        val screen = controller.get()
+        screen.tap(R.id.battery_first_request_button)
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(app).nextStartedActivity.action)
+
+        // Back from the system's page with the optimisation still on.
+        controller.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.shown(R.id.battery_third_request_view))
+        assertFalse(screen.shown(R.id.battery_first_request_button))
+        val answer = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>()
+            .single { it.name == "Battery_Optimization_Permission_Prompt" }
+        assertTrue(answer.description.contains("Battery_Optimization_Permission_Response=denied"))
     }
 
     @Test

@@ -447,6 +447,31 @@ class AritySdkTest {
     }
 
     @Test
+    fun anEventKindItsOrganisationTurnsOffIsNotReported() {
+        // The organisation's configuration turns the acceleration event (hard braking and acceleration) off.
+        enrolIn("org-2")
+        startSdk()
+        val events = mutableListOf<DrivingEventType>()
+        var stops = 0
+        AritySDK.arity().registerDrivingEvents(object : TripEventListener() {
+            override fun onBrakingDetected(event: DrivingEvent) { events += event.eventType }
+            override fun onAccelerationDetected(event: DrivingEvent) { events += event.eventType }
+            override fun onSpeedingDetected(event: DrivingEvent) { events += event.eventType }
+            override fun onTripStop(tripInfo: DrivingEngineTripInfo) { stops++ }
+        })
+        // Five minutes at 67 mph, stopped within 5 s (6 m/s², a hard brake), then parked.
+        val t0 = 1_764_576_000_000L
+        val fixes = (0..600 step 5).joinToString("\n") { second ->
+            "${t0 + second * 1000L},${41.80 + minOf(second, 300) * 30.0 / 111_000},-87.60,${if (second <= 300) 30 else 0},5"
+        }
+        AritySDK.arity().startMockTrip(
+            ArityMockConfig.Builder(RuntimeEnvironment.getApplication()).addLocationFileFromStringContent(fixes).build()
+        )
+        await("trip stop") { stops == 1 }
+        assertEquals(listOf(DrivingEventType.SPEEDING), events)
+    }
+
+    @Test
     fun aTripEndsAtTheFixWhereTheBatteryIsBelowTheConfiguredLevel() {
         startSdk()
         val listener = StopListener()

@@ -54,7 +54,8 @@ import java.util.UUID
  * [MIN_TRIP_SECONDS] or [MIN_TRIP_MILES] are dropped. Fixes come through [FusedLocationProvider].
  * While recording, a speed change between two fixes of at least [BRAKING_THRESHOLD] (or
  * [ACCELERATION_THRESHOLD]) m/s² is a braking (acceleration) event, and each stretch above
- * [SPEED_LIMIT_MPH] a speeding event, reported when it ends.
+ * [SPEED_LIMIT_MPH] a speeding event, reported when it ends, each while the remote configuration
+ * enables its event (`acceleration`, `speeding`).
  */
 class CoreEngineManager private constructor() : LocationListener, TripCallbacks {
 
@@ -217,12 +218,16 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
         val seconds = (location.timestamp - previous.timestamp) / 1000.0
         if (seconds <= 0) return
         val rate = (location.speed - previous.speed) / seconds
-        if (rate <= -BRAKING_THRESHOLD) report(trip, EVENT_BRAKING, previous, location)
-        if (rate >= ACCELERATION_THRESHOLD) report(trip, EVENT_ACCELERATION, previous, location)
-        val speeding = location.speed * MPS_TO_MPH > SPEED_LIMIT_MPH
+        // Each kind is detected while its remote configuration event is enabled (braking is the acceleration event's).
+        val accelerationOn = isEventEnabled("acceleration")
+        if (accelerationOn && rate <= -BRAKING_THRESHOLD) report(trip, EVENT_BRAKING, previous, location)
+        if (accelerationOn && rate >= ACCELERATION_THRESHOLD) report(trip, EVENT_ACCELERATION, previous, location)
+        val speeding = isEventEnabled("speeding") && location.speed * MPS_TO_MPH > SPEED_LIMIT_MPH
         if (speeding && speedingFrom == null) speedingFrom = location
         if (!speeding) endSpeeding(trip, previous)
     }
+
+    private fun isEventEnabled(name: String) = RemoteConfigManager.getEventByName(name)?.enabled == true
 
     /** Reports the stretch above the speed limit that ended at [lastAbove], if one was open. */
     private fun endSpeeding(trip: CoreEngineTripInfo, lastAbove: LocationPoint) {

@@ -32,6 +32,7 @@
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // POST /loyalty/empyr/offers/<id>/activate (wallet) activates that card-linked offer of empyrOffers, else 404.
 // GET /loyalty/fuelrewards/status (account) the fuel rewards id of the member signed in last (404 with none signed in).
+// GET /loyalty/empyr/cards (wallet17) the member's cards for card-linked offers (empyrCards), DELETE /loyalty/empyr/cards/<id> removes one (404 if unknown).
 // GET /loyalty/gasback/offers (savings) the online GasBack offers of gasbackOffers; GET /loyalty/empyr/offers the nearby ones of empyrOffers.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
@@ -111,6 +112,12 @@ public final class GbWebServer {
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
     // account: the member signed in last (the identity service's requests carry no member)
     private volatile String signedInMember;
+    private final List<String> removedEmpyrCards = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** wallet17: the ids of the card-linked offers' cards removed (DELETE /loyalty/empyr/cards/<id>), in order. */
+    public List<String> removedEmpyrCards() {
+        return removedEmpyrCards;
+    }
     private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<>());
     private final List<String> videosWatched = Collections.synchronizedList(new ArrayList<>());
     // shell9: the saveable cards saved (their id and whether their notifications are on)
@@ -313,7 +320,8 @@ public final class GbWebServer {
         }
         if (path.matches("/loyalty/fuel-discounts/[^/]+/claim") || path.matches("/loyalty/gasback/campaigns/[^/]+/link")
                 || path.startsWith("/loyalty/parkwhiz/") || path.matches("/loyalty/empyr/offers/[^/]+/activate")
-                || path.equals("/loyalty/gasback/offers") || path.equals("/loyalty/empyr/offers")) {
+                || path.equals("/loyalty/gasback/offers") || path.equals("/loyalty/empyr/offers")
+                || path.matches("/loyalty/empyr/cards(/[^/]+)?")) {
             handleRest(exchange, path);
             return;
         }
@@ -572,6 +580,22 @@ public final class GbWebServer {
         } else if (path.matches("/loyalty/empyr/offers/[^/]+/activate") && exchange.getRequestMethod().equals("POST")) {
             // wallet: a card-linked offer (empyrOffers) activated; 404 for an unknown one
             if (find("empyrOffers", "id", path.split("/")[4]) != null) answer = new JsonObject();
+        } else if (path.equals("/loyalty/empyr/cards")) {
+            // wallet17: the member's cards for card-linked offers (empyrCards) but those removed
+            answer = new JsonObject();
+            synchronized (data) {
+                answer.add("cards", data.getAsJsonArray("empyrCards").deepCopy());
+            }
+        } else if (path.matches("/loyalty/empyr/cards/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {
+            // wallet17: a card of empyrCards removed (removedEmpyrCards()); 404 for an unknown one
+            synchronized (data) {
+                JsonObject card = find("empyrCards", "card_id", path.split("/")[4]);
+                if (card != null) {
+                    data.getAsJsonArray("empyrCards").remove(card);
+                    removedEmpyrCards.add(card.get("card_id").getAsString());
+                    answer = new JsonObject();
+                }
+            }
         } else if (path.equals("/loyalty/empyr/offers")) {
             // savings: the nearby card-linked offers (empyrOffers: id, venue, reward percent), none activated
             JsonArray offers = new JsonArray();

@@ -28,6 +28,8 @@
 // POST plan/<offering name> moves the member to that plan (404 for another name).
 // wallet15: POST payments/instruments {"type", "routingNumber", "accountNumber", "enrollment": {"program"}} a bank account
 // of a bank the routing number names ("banks"), waiting for its micro-deposits; 400 UnknownRoutingNumber otherwise.
+// wallet17: GET payments/transactions?page_token the member's transactions ("transactionHistory"), newest first, 20 a page; the
+// token of the next page while more follow.
 // wallet16: POST payments/identity {"address"} checks the address for delivery against the post's addresses ("addresses":
 // the street and ZIP code, the apartments or suites of a building that has them): DELIVERABLE with the address as the post
 // writes it, UNDELIVERABLE, SECONDARY_MISSING or SECONDARY_INVALID; a deliverable address becomes the shipping address.
@@ -143,6 +145,8 @@ final class WalletEndpoints {
             dataKey.addProperty("reference", "key-" + (dataKeys.size() + 1));
             dataKeys.put(dataKey.get("reference").getAsString(), key);
             send(exchange, 200, dataKey);
+        } else if (method.equals("GET") && path.equals("/payments/transactions")) {
+            transactionsPage(exchange, wallet);
         } else if (method.equals("POST") && path.equals("/payments/transactions")) {
             authorizePump(exchange, wallet, body.getAsJsonObject());
         } else if (method.equals("GET") && parts.length == 2 && pumpTransactions.containsKey(parts[1])) {
@@ -451,5 +455,26 @@ final class WalletEndpoints {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** wallet17: a page of the wallet's transactions, newest first (page_token: where the page starts). */
+    private void transactionsPage(HttpExchange exchange, JsonObject wallet) throws IOException {
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        if (wallet.has("transactionHistory")) {
+            for (JsonElement each : wallet.getAsJsonArray("transactionHistory")) all.add(each.getAsJsonObject());
+        }
+        all.sort((a, b) -> b.get("created").getAsString().compareTo(a.get("created").getAsString()));
+        String token = null;
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith("page_token=")) token = pair.substring(11);
+        }
+        int start = token == null ? 0 : Integer.parseInt(token), end = Math.min(all.size(), start + 20);
+        com.google.gson.JsonArray page = new com.google.gson.JsonArray();
+        for (JsonObject each : all.subList(Math.min(start, end), end)) page.add(each);
+        JsonObject answer = new JsonObject();
+        answer.add("transactions", page);
+        if (end < all.size()) answer.addProperty("nextPageToken", String.valueOf(end));
+        send(exchange, 200, answer);
     }
 }

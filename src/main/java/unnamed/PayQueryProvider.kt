@@ -30,6 +30,10 @@ class PayQueryProvider @Inject constructor(private val wallet: WalletStatusQuery
     fun fetchTransaction(transactionId: String?): Single<Map<String, Any>> =
         Single.fromCallable { wallet.run(wallet.paymentApi().transaction(wallet.authorization(), transactionId.orEmpty()))!! }
 
+    /** wallet17: a page of the member's transactions (the transactions list). */
+    fun fetchTransactions(pageToken: String?): Single<PaymentApi.Transactions> =
+        Single.fromCallable { wallet.run(wallet.paymentApi().transactions(wallet.authorization(), pageToken))!! }
+
     /** wallet15: creates the instrument (enrolment's bank). */
     fun createInstrument(instrument: PaymentApi.NewInstrument): Single<PaymentApi.Instrument> =
         Single.fromCallable { wallet.run(wallet.paymentApi().createInstrument(wallet.authorization(), instrument))!! }

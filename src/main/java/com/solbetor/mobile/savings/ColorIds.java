@@ -12,4 +12,7 @@ public final class ColorIds {
     public static final int konfetti_primary = R.color.savings_confetti_primary;
     public static final int konfetti_secondary = R.color.savings_confetti_secondary;
     public static final int konfetti_tertiary = R.color.savings_confetti_tertiary;
+    // wallet17: the transactions list's bar, its own colour and the overview's
+    public static final int baseColor = R.color.wallet17_transactions_base;
+    public static final int overviewColor = R.color.wallet17_transactions_overview;
 }

@@ -36,4 +36,9 @@ public final class LayoutIds {
     // wallet16: enrolment's shipping address page and its form
     public static final int view_address_step = R.layout.view_address_step;
     public static final int view_address_form = R.layout.view_address_form;
+    // wallet17: the transactions list
+    public static final int activityTransactionsList = R.layout.activity_transactions_list;
+    public static final int no_transactions_view = R.layout.no_transactions_view;
+    public static final int transactionRow = R.layout.wallet17_transaction_row;
+    public static final int transactionsStateRow = R.layout.wallet17_transactions_state_row;
 }

@@ -31,11 +31,15 @@ public final class WalletResources {
         public static final int venueAddress = R.id.venueAddress;
         public static final int venueImage = R.id.venueImage;
         public static final int venueTitle = R.id.venueTitle;
+        public static final int cardLogo = R.id.cardLogo;
+        public static final int cardInfoText = R.id.cardInfoText;
+        public static final int removeButton = R.id.removeButton;
     }
 
     public static final class Layout {
         public static final int activity_offer_details = R.layout.activity_offer_details;
         public static final int activity_payments_enrollment_complete = R.layout.activity_payments_enrollment_complete;
+        public static final int component_card_row = R.layout.component_card_row;
     }
 
     public static final class Strings {
@@ -43,6 +47,7 @@ public final class WalletResources {
         public static final int label_cloTermsOfService = R.string.label_cloTermsOfService;
         public static final int enrollment_complete_invite_code_applied_button_text = R.string.enrollment_complete_invite_code_applied_button_text;
         public static final int component_wallet_syw_disclaimer_link_text = R.string.component_wallet_syw_disclaimer_link_text;
+        public static final int connected_card_row_text = R.string.connected_card_row_text;
     }
 
     public static final class Color {
@@ -60,9 +65,13 @@ public final class WalletResources {
 
     public static final class Color2 {
         public static final int white = R.color.white;
+        public static final int blue_primary = R.color.blue_primary;
     }
 
     public static final class Drawable2 {
         public static final int action_button = R.drawable.action_button;
+        public static final int visa_logo = R.drawable.visa;
+        public static final int mastercard_logo = R.drawable.mastercard;
+        public static final int amex_logo = R.drawable.amex;
     }
 }

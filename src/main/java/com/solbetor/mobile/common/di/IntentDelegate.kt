@@ -321,4 +321,13 @@ interface IntentDelegate {
     /** wallet13: the app's screen for a deep link, else the web page. */
     fun buildUrlIntent(context: Context, url: String, title: String, deepLinkDelegate: DeepLinkDelegate): Intent =
         getWebViewIntent(context, url, title, deepLinkDelegate)
+    /** wallet17: the connected cards' "how does it work" (GasBack's how-to) and the GasBack onboarding (linking a first card). */
+    fun createGasBackHowItWorksIntent(context: Context): Intent = com.solbetor.mobile.savings.clo.howtoredeem.HowToRedeemGasBackActivity.createIntent(context)
+    fun createGasBackOnboardingIntent(context: Context): Intent = createLinkCardIntent(context, true)
+    /** wallet17: the member's transactions; a transaction of the list (its details screen is not built: the wallet meanwhile). */
+    fun createTransactionsIntent(context: Context): Intent =
+        com.solbetor.mobile.savings.transactions.list.TransactionsListActivity.newIntent(context)
+    fun getTransactionDetailsIntent(context: Context, transactionId: String, title: String?, poiId: Double?): Intent =
+        transactionIntent(context, transactionId, 0.0)
+    fun getWalletIntent(context: Context): Intent = createWalletIntent(context)
 }

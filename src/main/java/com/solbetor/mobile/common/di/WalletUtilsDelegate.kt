@@ -5,6 +5,8 @@ import com.solbetor.mobile.common.feature.NearbyOffersFeature
 import com.solbetor.mobile.common.webservices.apis.availableGasBack
 import com.solbetor.mobile.common.webservices.apis.getFirstActiveWexInstrument
 import com.solbetor.mobile.common.webservices.apis.pendingGasBack
+import com.solbetor.mobile.common.webservices.apis.hasPendingGasBack
+import com.solbetor.mobile.common.webservices.apis.lifetimeSavings
 import com.solbetor.mobile.common.webservices.apis.getFirstInactiveWexInstrument
 import com.solbetor.mobile.common.webservices.apis.getFirstSecondaryBankInstrument
 import com.solbetor.mobile.common.webservices.apis.getInstrumentInUse
@@ -130,6 +132,9 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     fun getPrimaryText() = status.availableGasBack()
 
     fun getSecondaryText() = status.pendingGasBack()
+    /** wallet17: the transactions list's overview: pending GasBack shows only when there is some; the lifetime savings. */
+    fun hasPendingGasBack(): Boolean = status.hasPendingGasBack()
+    fun getLifetimeSavings() = status.lifetimeSavings()
     /** savings10: the membership's billing card is changed, or added, on the card-linking screen. */
     fun editCard(activity: android.app.Activity) =
         activity.startActivity(AppComponent.getInstance().intentDelegate.createLinkCardIntent(activity, false))

@@ -360,4 +360,18 @@ public abstract class SavingsModule {
                     instance.getViewModel(com.solbetor.mobile.savings.enrollment.licensescanner.LicenseScannerViewModel.class);
         };
     }
+
+    // wallet17: the transactions list (its view model given the pay queries it pages through)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.transactions.list.TransactionsListActivity.class)
+    static AndroidInjector.Factory<?> transactionsListActivity(Provider<com.solbetor.mobile.common.di.IntentDelegate> intents,
+            Provider<AnalyticsDelegate> analytics, Provider<WalletUtilsDelegate> walletUtils, Provider<DataManagerDelegate> data,
+            Provider<unnamed.PayQueryProvider> queries) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.transactions.list.TransactionsListActivity>) activity -> instance -> {
+            ((com.solbetor.mobile.savings.transactions.list.TransactionsListViewModel)
+                    instance.getViewModel(com.solbetor.mobile.savings.transactions.list.TransactionsListViewModel.class)).init(queries.get());
+            instance.intentDelegate = intents.get();
+            instance.presenter = new com.solbetor.mobile.savings.transactions.list.TransactionsListPresenter(instance, instance, instance,
+                    analytics.get(), instance, walletUtils.get(), data.get());
+        };
+    }
 }

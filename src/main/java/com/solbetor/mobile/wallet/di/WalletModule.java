@@ -314,4 +314,15 @@ public abstract class WalletModule {
                 instance.presenter = new com.solbetor.mobile.wallet.mobilepay.flow.PayFlowPresenter(instance, crash.get(), data.get(),
                         analytics.get(), walletUtils.get(), mobilePay.get(), whorlwind.get(), instance);
     }
+
+    /** wallet17: the member's cards for card-linked offers (the loyalty service's Empyr cards). */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.clo.cardmanagement.list.ConnectedCardsActivity.class)
+    static AndroidInjector.Factory<?> connectedCardsActivity(Provider<IntentDelegate> intents) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.wallet.clo.cardmanagement.list.ConnectedCardsActivity>) activity -> instance -> {
+            instance.displayUtils = com.solbetor.mobile.common.utils.DisplayUtils.INSTANCE;
+            instance.intentDelegate = intents.get();
+            instance.presenter = new com.solbetor.mobile.wallet.clo.cardmanagement.list.ConnectedCardsPresenter(instance, instance,
+                    com.solbetor.mobile.common.webservices.apis.LoyaltyApi.getApi());
+        };
+    }
 }

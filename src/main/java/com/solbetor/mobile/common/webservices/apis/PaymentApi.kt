@@ -24,6 +24,10 @@ interface PaymentApi {
     @retrofit2.http.GET("transactions/{id}")
     fun transaction(@Header("Authorization") authorization: String?, @Path("id") id: String): Call<Map<String, Any>>
 
+    /** wallet17: a page of the member's transactions, newest first (the page token the previous page gave; none: the first). */
+    @retrofit2.http.GET("transactions")
+    fun transactions(@Header("Authorization") authorization: String?, @retrofit2.http.Query("page_token") pageToken: String?): Call<Transactions>
+
     /** A key to encrypt the driver id with (pay at the pump), and the reference the services know it by. */
     @POST("datakeys")
     fun dataKey(@Header("Authorization") authorization: String?): Call<DataKey>
@@ -49,6 +53,9 @@ interface PaymentApi {
     fun submitIdentity(@Header("Authorization") authorization: String?, @Body submission: IdentitySubmission): Call<IdentitySubmissionResult>
 
     data class DataKey(val key: String, val reference: String)
+
+    /** wallet17: a page of transactions and the token of the next page (none: the last page). */
+    data class Transactions(val transactions: List<Transaction>? = null, val nextPageToken: String? = null)
 
     /** wallet16: what the member gives of their identity: the shipping address. */
     data class IdentitySubmission(val address: Address? = null)

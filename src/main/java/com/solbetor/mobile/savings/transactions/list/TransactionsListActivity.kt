@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.json.GsonInstances
 import com.solbetor.mobile.common.ui.BaseActivity
-import com.solbetor.mobile.common.ui.paging.NetworkState2
+import com.solbetor.mobile.common.ui.paging.NetworkState
 import com.solbetor.mobile.common.utils.gone
 import com.solbetor.mobile.common.utils.visible
 import com.solbetor.mobile.common.webservices.apis.PaymentApi
@@ -123,12 +123,12 @@ class TransactionsListActivity : BaseActivity(), TransactionsListView {
         super.onDestroy()
     }
 
-    override fun getAnalyticsContext(): String = contextName
+    override val analyticsContext: String = contextName
     override fun getAppBarLayout(): AppBarLayout = findViewById(ViewIds.transactionsListAppBarLayout)
 
     override fun getLayoutId(): Int = LayoutIds.activityTransactionsList
 
-    override fun getScreenName(): String = screenNameValue
+    override val screenName: String = screenNameValue
 
     override fun getToolbar(): Toolbar? = findViewById(ViewIds.transactionsListToolbar)
 
@@ -151,7 +151,7 @@ class TransactionsListActivity : BaseActivity(), TransactionsListView {
         findViewById<NoTransactionsView>(ViewIds.noTransactionsView).actionButtonClickedCallback = presenter::onNoTransactionRedirectAction
     }
 
-    override fun setNetworkState(networkState: NetworkState2?) {
+    override fun setNetworkState(networkState: NetworkState?) {
         adapter?.setNetworkState(networkState)
     }
 

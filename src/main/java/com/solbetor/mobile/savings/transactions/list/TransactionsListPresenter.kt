@@ -13,6 +13,7 @@ import com.solbetor.mobile.common.di.WalletUtilsDelegate
 import com.solbetor.mobile.common.ui.paging.NetworkState
 import com.solbetor.mobile.common.ui.paging.Status
 import com.solbetor.mobile.common.webservices.apis.PaymentApi
+import org.threeten.bp.OffsetDateTime
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.ViewModelDelegate
@@ -68,7 +69,7 @@ class TransactionsListPresenter(
             val networkState = viewModel.transactionsNetworkState.value as NetworkState?
             when (networkState?.status) {
                 Status.SUCCESS -> {
-                    view.hideProgressBar()
+                    view.hideRefreshing()
                     // A successful load with a null or empty list shows the empty state instead of
                     // the list.
                     if ((viewModel.pagedTransactionLiveData.value as Collection<PaymentApi.Transaction>?)?.isNotEmpty() == true) {
@@ -77,27 +78,30 @@ class TransactionsListPresenter(
                         // callback.
                         viewModel.pagedTransactionLiveData.value?.firstOrNull()?.let {
                             val created = it.created
-                            if (created != null && created.L(1L).t(org.threeten.bp.i.B())) {
-                                view.onRecentTransaction()
+                            if (created != null && OffsetDateTime.parse(created).plusDays(1L).isAfter(OffsetDateTime.now())) {
+                                // wallet17: a transaction of the last day changes what the wallet shows: the screen's
+                                // result tells its caller so.
+                                view.markResultChanged()
                             }
                         }
                     } else {
-                        view.showEmptyState()
+                        view.showNoTransactions()
                     }
                 }
-                Status.RUNNING -> view.showProgressBar()
+                Status.RUNNING -> view.showRefreshing()
                 else -> view.showError()
             }
         })
+        // wallet17: the first page's state is the refresh spinner's; each page's state the list's last row.
         viewModel.refreshState.observe(lifecycleOwner, Observer { networkState ->
-            view.showRefreshState(networkState)
+            if (networkState?.status == Status.RUNNING) view.showRefreshing() else view.hideRefreshing()
         })
-        view.showHasNextTransaction(viewModel.hasNextTransaction)
-        view.showNextTransaction(viewModel.nextTransaction)
-        // The payment subject is passed to the view only when the view model asks for a refresh.
-        if (viewModel.shouldRefresh) {
-            view.showPaymentSubject(viewModel.paymentSubject)
-        }
+        viewModel.transactionsNetworkState.observe(lifecycleOwner, Observer { view.setNetworkState(it) })
+        // wallet17: the overview over the list (the wallet's GasBack and savings); the view's next-transaction and
+        // payment-subject calls named parts no version of the screen or the view model has.
+        view.showAvailableGasBack(walletUtilsDelegate.getPrimaryText())
+        if (walletUtilsDelegate.hasPendingGasBack()) view.showPendingGasBack(walletUtilsDelegate.getSecondaryText())
+        view.showLifetimeSavings(walletUtilsDelegate.getLifetimeSavings())
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -126,37 +130,38 @@ class TransactionsListPresenter(
      * Null or empty results show the empty state.
      */
     fun loadTransactions(transactions: PaymentApi.Transactions?) {
-        val dataSource = TransactionsDataSource(transactions)
+        val dataSource = TransactionsDataSourceFactory(transactions)
         val builder = LivePagedListBuilder(dataSource, PagedList.Config.Builder().apply {
-            d(20)
-            c(20)
+            setPageSize(20)
+            setInitialLoadSizeHint(20)
         }.build())
         pagedTransactions = builder.build()
         pagedTransactions?.observe(lifecycleOwner, Observer {
             if (it == null || it.isEmpty()) {
-                view.showEmptyState()
+                view.showNoTransactions()
             } else {
                 view.showTransactions(it)
             }
         })
     }
 
-    fun navigateToWallet() {
-        if (walletUtilsDelegate.hasWallet()) {
-            view.openWallet()
-        } else {
-            view.openWalletSetup()
-        }
+    /** wallet17: the wallet intent opens the savings tab, where a member without a wallet is offered enrolment. */
+    fun onNoTransactionRedirectAction() {
+        view.openWallet()
     }
 
-    fun retry() {
-        view.onRetry()
+    fun onRetry() {
+        view.showRefreshing()
         // Without a current data source only the view reacts; nothing is reloaded.
         viewModel.transactionsSourceFactory.sourceLiveData.value?.retry()
     }
 
-    fun openTransaction(transactionId: String, title: String?, poiId: Double?) {
-        view.openTransactionDetails(transactionId, title, poiId)
+    /** The transaction's details, titled with its place (the station as poi id). */
+    fun onTransactionClicked(transaction: PaymentApi.Transaction) {
+        transaction.id?.let {
+            view.openTransaction(it, transaction.interpretedData?.displayLocationName ?: transaction.location?.name,
+                transaction.locationId?.toDoubleOrNull())
+        }
     }
 
     /**
@@ -170,15 +175,11 @@ class TransactionsListPresenter(
         onRefresh()
     }
 
-    fun resetViews() {
-        view.resetHeaderView()
-        view.resetListView()
-    }
+    /** wallet17: the header row scrolled away; the view's header and list resets are in no version of the screen. */
+    fun resetViews() = Unit
 
-    fun resetContent() {
-        view.clearHeaderContent()
-        view.clearListContent()
-    }
+    /** The screen's (debug) menu: the member's own transactions again, as when the header comes back. */
+    fun resetFilter() = clearObserver()
 
     /**
      * refreshes the loaded pages

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import com.solbetor.mobile.common.entities.wallet.CardType;
 import com.solbetor.mobile.wallet.WalletResources;
-import com.solbetor.mobile.webservices.rx.loyalty.LoyaltyApiWebServices;
+import com.solbetor.mobile.common.webservices.apis.LoyaltyApi;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public final class CardRow
     this(context, null, 0);
   }
   
-  public final void setup(LoyaltyApiWebServices.EmpyrCard card, Function1<? super LoyaltyApiWebServices.EmpyrCard, Unit> deleteClickedListener)
+  public final void setup(LoyaltyApi.EmpyrCard card, Function1<? super LoyaltyApi.EmpyrCard, Unit> deleteClickedListener)
   {
     ImageView logo = (ImageView)findCachedView(WalletResources.Id.cardLogo);
     switch (CardType.Companion.fromString(card.getCardType()))
@@ -73,7 +73,7 @@ public final class CardRow
       break;
     }
     TextView info = (TextView)findCachedView(WalletResources.Id.cardInfoText);
-    info.setText((CharSequence)getContext().getString(WalletResources.Strings.connected_card_row_text, new Object[] { card.getLastFour() }));
+    info.setText((CharSequence)getContext().getString(WalletResources.Strings.connected_card_row_text, new Object[] { card.getLastDigits() }));
     // Captures the card passed to this setup call, so a remove click reports that card to the
     // listener.
     Function0<Unit> onRemove = () -> {

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.wallet.clo.cardmanagement.list;
 
-import com.solbetor.mobile.webservices.rx.loyalty.LoyaltyApiWebServices.EmpyrCard;
+import com.solbetor.mobile.common.webservices.apis.LoyaltyApi.EmpyrCard;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Reflection;
         "Lkotlin/ParameterName;", "name", "card", "invoke"})
 final class ConnectedCardsActivity$showCards$1$1 extends FunctionReference implements Function1 {
     @Override
-    public Object a(Object card) {
+    public Object invoke(Object card) {
         callPresenter((EmpyrCard) card);
         return Unit.INSTANCE;
     }

@@ -16,8 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.MaterialDialog.Builder;
 import com.solbetor.mobile.common.ui.BaseActivity;
 import com.solbetor.mobile.wallet.Wallet;
-import com.solbetor.mobile.wallet.clo.cardmanagement.enrollment.AddCardActivity;
-import com.solbetor.mobile.webservices.rx.loyalty.LoyaltyApiWebServices.EmpyrCard;
+import com.solbetor.mobile.common.webservices.apis.LoyaltyApi.EmpyrCard;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.HashMap;
@@ -33,7 +32,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import unnamed.ToastHelper;
+import com.solbetor.mobile.common.utils.ToastFactory;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 @Metadata(mv = {1, 1, 15}, d1 = "\0j\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u000b\n\u0002\u0010 \n\u0002\b\u0004\u0018\0 >2\u00020\u00012\u00020\u0002:\u0001>B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\"\u001a\u00020#2\u0006\u0010$\u001a\u00020%H\u0016J\b\u0010&\u001a\u00020'H\u0016J\b\u0010(\u001a\u00020\0H\u0016J\n\u0010)\u001a\u0004\u0018\u00010*H\u0014J\b\u0010+\u001a\u00020,H\u0014J\b\u0010-\u001a\u00020'H\u0016J\n\u0010.\u001a\u0004\u0018\u00010/H\u0014J\b\u00100\u001a\u00020#H\u0016J\b\u00101\u001a\u00020#H\u0016J\b\u00102\u001a\u00020#H\u0016J\b\u00103\u001a\u00020#H\u0016J\b\u00104\u001a\u00020#H\u0016J\b\u00105\u001a\u00020#H\u0016J\b\u00106\u001a\u00020#H\u0014J\b\u00107\u001a\u00020#H\u0014J\b\u00108\u001a\u00020#H\u0016J\u0016\u00109\u001a\u00020#2\f\u0010:\u001a\b\u0012\u0004\u0012\u00020%0;H\u0016J\u0012\u0010<\u001a\u00020#2\b\u0010=\u001a\u0004\u0018\u00010'H\u0016R#\u0010\u0004\u001a\n \u0006*\u0004\u0018\u00010\u00050\u00058BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\t\u0010\n\u001a\u0004\b\u0007\u0010\bR\u001e\u0010\u000b\u001a\u00020\f8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001e\u0010\u0011\u001a\u00020\u00128\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u0016R\u001b\u0010\u0017\u001a\u00020\u00188BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u001b\u0010\n\u001a\u0004\b\u0019\u0010\u001aR\u001e\u0010\u001c\u001a\u00020\u001d8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001e\u0010\u001f\"\u0004\b \u0010!\u00a8\u0006?", d2 = {"Lcom/solbetor/mobile/wallet/clo/cardmanagement/list/ConnectedCardsActivity;", "Lcom/solbetor/mobile/wallet/clo/cardmanagement/list/ConnectedCardsDelegate;", "Lcom/solbetor/mobile/common/ui/BaseActivity;", "()V", "confirmDeleteDialog", "Lcom/afollestad/materialdialogs/MaterialDialog$Builder;", "kotlin.jvm.PlatformType", "getConfirmDeleteDialog", "()Lcom/afollestad/materialdialogs/MaterialDialog$Builder;", "confirmDeleteDialog$delegate", "Lkotlin/Lazy;", "displayUtils", "Lcom/solbetor/mobile/common/utils/DisplayUtils;", "getDisplayUtils$wallet_release", "()Lcom/solbetor/mobile/common/utils/DisplayUtils;", "setDisplayUtils$wallet_release", "(Lcom/solbetor/mobile/common/utils/DisplayUtils;)V", "intentDelegate", "Lcom/solbetor/mobile/common/di/IntentDelegate;", "getIntentDelegate$wallet_release", "()Lcom/solbetor/mobile/common/di/IntentDelegate;", "setIntentDelegate$wallet_release", "(Lcom/solbetor/mobile/common/di/IntentDelegate;)V", "loadingDialog", "Lcom/afollestad/materialdialogs/MaterialDialog;", "getLoadingDialog", "()Lcom/afollestad/materialdialogs/MaterialDialog;", "loadingDialog$delegate", "presenter", "Lcom/solbetor/mobile/wallet/clo/cardmanagement/list/ConnectedCardsPresenter;", "getPresenter$wallet_release", "()Lcom/solbetor/mobile/wallet/clo/cardmanagement/list/ConnectedCardsPresenter;", "setPresenter$wallet_release", "(Lcom/solbetor/mobile/wallet/clo/cardmanagement/list/ConnectedCardsPresenter;)V", "confirmCardRemoval", "", "empyrCard", "Lcom/solbetor/mobile/webservices/rx/loyalty/LoyaltyApiWebServices$EmpyrCard;", "getAnalyticsContext", "", "getAnalyticsSource", "getAppBarLayout", "Lcom/google/android/material/appbar/AppBarLayout;", "getLayoutId", "", "getScreenName", "getToolbar", "Landroidx/appcompat/widget/Toolbar;", "hideAddCardButton", "hideBusy", "hideHowItWorksButton", "launchAddCard", "launchGasBackHowItWorks", "launchGasBackOnboarding", "onDestroy", "onInitializeViews", "showBusy", "showCards", "cards", "", "showError", "message", "Companion", "wallet_release"})
@@ -97,7 +96,7 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         Context context = this;
         float elevation = displayUtils.dpToPx(2.0f, (Context)this);
         for (EmpyrCard cardItem : cards) {
-            CardRow cardRow = new CardRow(context, null, 0, 6, null);
+            CardRow cardRow = new CardRow(context);
             ConnectedCardsPresenter connectedCardsPresenter = this.presenter;
             if (connectedCardsPresenter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -138,25 +137,26 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         if (message == null) {
             message = getString(Wallet.Strings.errorMessage_somethingWentWrong);
         }
-        ToastHelper.INSTANCE.showToast(this, message, 3500);
+        ToastFactory.INSTANCE.showToast(this, message, 3500);
     }
 
     @Override
     public void confirmCardRemoval(EmpyrCard empyrCard) {
         Intrinsics.checkParameterIsNotNull(empyrCard, "empyrCard");
-        getConfirmDeleteDialog().a(new MaterialDialog.SingleButtonCallback() {
+        getConfirmDeleteDialog().onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public final void onClick(MaterialDialog dialog, DialogAction action) {
                 Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
                 Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
                 ConnectedCardsActivity.this.getPresenter$wallet_release().onCardRemovalConfirmed(empyrCard);
             }
-        }).c();
+        }).show();
     }
 
     @Override
     public void launchAddCard() {
-        startActivity(AddCardActivity.Companion.createIntent(this));
+        // The older card entry (AddCardActivity) needs a card encryption nothing gives: the current card linking adds it.
+        startActivity(intentDelegate.createLinkCardIntent(this, false));
     }
 
     @Override
@@ -197,7 +197,6 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         return "Pay";
     }
 
-    @Override
     public ConnectedCardsActivity getAnalyticsSource() {
         return this;
     }
@@ -240,7 +239,7 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         }
 
         public final Builder getConfirmDeleteDialogBuilder() {
-            return (Builder) new Builder((Context) ConnectedCardsActivity.this).a((CharSequence) ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_title)).b((CharSequence) ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_content)).i(Wallet.Strings.button_cancel).d(Wallet.Strings.button_continue);
+            return (Builder) new Builder((Context) ConnectedCardsActivity.this).title((CharSequence) ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_title)).content((CharSequence) ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_content)).negativeText(Wallet.Strings.button_cancel).positiveText(Wallet.Strings.button_continue);
         }
     }
 
@@ -255,7 +254,7 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         }
 
         public final MaterialDialog buildLoadingDialog() {
-            return (MaterialDialog) new Builder((Context) ConnectedCardsActivity.this).a(Wallet.Strings.label_loading).c(Wallet.Strings.label_please_wait).a(true, 0).b();
+            return (MaterialDialog) new Builder((Context) ConnectedCardsActivity.this).title(Wallet.Strings.label_loading).content(Wallet.Strings.label_please_wait).progress(true, 0).build();
         }
     }
 

@@ -1,0 +1,27 @@
+package com.solbetor.mobile.savings.transactions.list
+
+import androidx.paging.PagedList
+import com.solbetor.mobile.common.ui.paging.NetworkState
+import com.solbetor.mobile.common.webservices.apis.PaymentApi
+
+/** The transactions list screen as its presenter drives it: the GasBack overview, the member's transactions and their states. */
+interface TransactionsListView {
+    fun setNetworkState(networkState: NetworkState?)
+    fun applyBaseColor()
+    fun applyOverviewColor()
+    fun showRefreshing()
+    fun hideRefreshing()
+    fun showAvailableGasBack(availableGasBack: String)
+    fun showPendingGasBack(pendingGasBack: String)
+    fun showLifetimeSavings(lifetimeSavings: String)
+    fun showAlternateTitle()
+    fun showDefaultTitle()
+    fun showContent()
+    fun showError()
+    fun showNoTransactions()
+    fun showTransactions(pagedList: PagedList<PaymentApi.Transaction>?)
+    fun close()
+    fun openTransaction(transactionId: String, title: String?, poiId: Double?)
+    fun openWallet()
+    fun markResultChanged()
+}

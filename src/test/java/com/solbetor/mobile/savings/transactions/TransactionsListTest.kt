@@ -1,0 +1,81 @@
+package com.solbetor.mobile.savings.transactions
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solbetor.mobile.common.di.AppComponent
+import com.solbetor.mobile.savings.transactions.list.TransactionsListActivity
+import com.solbetor.mobile.wallet.WalletTestKit
+import gbis.gbandroid.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.GbWebServer
+
+/** The member's transactions, paged from the pay services under the wallet's GasBack overview; none; a failed load. */
+@RunWith(RobolectricTestRunner::class)
+class TransactionsListTest {
+    private var server: GbWebServer? = null
+
+    @After
+    fun tearDown() {
+        server?.let { WalletTestKit.stopServer(it) }
+    }
+
+    private fun open(member: String): TransactionsListActivity {
+        server = WalletTestKit.startServer(member)
+        WalletTestKit.runWalletStatusInit()
+        val app = RuntimeEnvironment.getApplication()
+        return Robolectric.buildActivity(TransactionsListActivity::class.java,
+            AppComponent.getInstance().intentDelegate.createTransactionsIntent(app)).setup().get()
+    }
+
+    private fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    private fun View.shown() = visibility == View.VISIBLE
+
+    @Test
+    fun theTransactionsShowNewestFirstUnderTheGasBackOverviewAndOneOpens() {
+        val activity = open("cara-auth")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        WalletTestKit.waitFor { list.texts(R.id.transactionLocation).size == 3 }
+        assertEquals(listOf("Harbor Gas", "Main St Fuel", "Ridge Road Station"), list.texts(R.id.transactionLocation))
+        assertEquals(listOf("$41.45", "$37.90", "$23.40"), list.texts(R.id.transactionAmount))
+        assertEquals("$12.50", activity.findViewById<TextView>(R.id.availableGasBackValue).text.toString())
+        assertEquals("Pending: $1.25", activity.findViewById<TextView>(R.id.pendingGasBackValue).text.toString())
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.transactionLocation)?.text == "Harbor Gas" }.performClick()
+        // the details screen is not built: the transaction opens the wallet (the main screen's savings tab)
+        assertEquals("Savings", shadowOf(activity).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+    }
+
+    @Test
+    fun noTransactionsOffersTheWallet() {
+        val activity = open("dee-auth")
+        val none = activity.findViewById<View>(R.id.noTransactionsView)
+        WalletTestKit.waitFor { none.shown() }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.recyclerView).visibility)
+        none.findViewById<View>(R.id.action_button).performClick()
+        assertEquals("Savings", shadowOf(activity).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+    }
+
+    @Test
+    fun aRefusedLoadShowsTheErrorWhoseRetryAsksAgain() {
+        val activity = open("nobody-auth")
+        val error = activity.findViewById<View>(R.id.savingsErrorView)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        WalletTestKit.waitFor { error.shown() }
+        assertEquals(View.GONE, list.visibility)
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("auth_id", "cara-auth").commit()
+        error.findViewById<View>(R.id.retryButton).performClick()
+        WalletTestKit.waitFor { list.texts(R.id.transactionLocation).size == 3 }
+        assertEquals(View.GONE, error.visibility)
+    }
+}

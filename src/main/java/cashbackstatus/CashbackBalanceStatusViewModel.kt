@@ -4,6 +4,7 @@ import app.cashback.CashbackBalanceEvent
 import app.events.ViewModel
 import com.caltano.platform.ui.cashback.balancestatus.CashbackBalanceStatusArguments
 import com.caltano.platform.ui.cashback.balancestatus.CashbackBalanceStatusViewState
+import app.events.ViewIntent
 
 /**
  * The shopper's cash back balance as a row, the child the rebates composite screens hold
@@ -13,4 +14,5 @@ import com.caltano.platform.ui.cashback.balancestatus.CashbackBalanceStatusViewS
 interface CashbackBalanceStatusViewModel :
     ViewModel<CashbackBalanceStatusArguments, CashbackBalanceEvent, CashbackBalanceStatusViewState, CashbackBalanceStatusExternalEvent> {
     fun sendIntent(intent: CashbackBalanceEvent)
+    fun sendViewIntent(intent: ViewIntent)
 }

@@ -1,9 +1,9 @@
 package gardezo
 
-import app.analytics.AnalyticsTracker
+import loyalty.AnalyticsTracker
 import app.events.ViewIntent
 import app.feature.FeatureModule
-import app.feature.FeatureProvider
+import app.feature.ViewModelBundle
 import app.ui.serializers.SerializersModules
 import com.caltano.platform.framework.reactnative.intent.KmpIntent
 import com.caltano.platform.ui.loyalty.bralevo.BraleVoArguments
@@ -34,20 +34,20 @@ internal class BraleVoFeature(
      * Every read builds a fresh provider that calls viewModelProvider again and registers no
      * holders.
      */
-    override val provider: () -> FeatureProvider<AnalyticsTracker>
+    override val provider: () -> ViewModelBundle
         get() = {
-            FeatureProvider(
-                viewModel = viewModelProvider(),
-                holders = listOf()
+            ViewModelBundle(
+                mainViewModel = viewModelProvider(),
+                referencedViewModels = listOf()
             )
         }
 
-    override fun start(
+    override fun loadArguments(
         viewModel: AnalyticsTracker,
         intent: String?
     ) {
         // The intent string is not read; arguments always start as the defaults.
-        viewModel.setArguments(BraleVoArguments())
+        viewModel.attach(BraleVoArguments())
     }
 
     override fun handleIntent(
@@ -55,8 +55,9 @@ internal class BraleVoFeature(
         intent: com.caltano.platform.framework.reactnative.intent.KmpIntent
     ) {
         when(intent){
-            is KmpIntent.OnRefresh -> viewModel.onIntent(ViewIntent.OnRefresh)
-            is KmpIntent.OnBraleVoClicked -> viewModel.onBraleVoIntent(com.caltano.platform.ui.loyalty.bralevo.BraleVoIntent.OnBraleVoClicked)
+            is KmpIntent.OnRefresh -> viewModel.sendViewIntent(ViewIntent.OnRefresh)
+            is KmpIntent.OnBraleVoClicked -> viewModel.sendIntent(com.caltano.platform.ui.loyalty.bralevo.BraleVoIntent.OnBraleVoClicked)
+            else -> Unit
         }
     }
 

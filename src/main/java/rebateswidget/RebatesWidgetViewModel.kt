@@ -5,6 +5,7 @@ import app.rebates.state.RebatesListCompositeHandler
 import com.caltano.platform.ui.loyalty.rebates.widget.RebatesWidgetArguments
 import com.caltano.platform.ui.loyalty.rebates.widget.RebatesWidgetExternalEvent
 import com.caltano.platform.ui.loyalty.rebates.widget.RebatesWidgetViewState
+import app.events.ViewIntent
 
 /**
  * The rebates carousel widget as its host sees it (the widget `RebatesWidgetViewModel`; its Koin factory names it
@@ -12,4 +13,6 @@ import com.caltano.platform.ui.loyalty.rebates.widget.RebatesWidgetViewState
  */
 interface RebatesWidgetViewModel :
     ViewModel<RebatesWidgetArguments, RebatesWidgetAction, RebatesWidgetViewState, RebatesWidgetExternalEvent>,
-    RebatesListCompositeHandler
+    RebatesListCompositeHandler {
+    fun sendViewIntent(intent: ViewIntent)
+}

@@ -5,6 +5,7 @@ import com.caltano.platform.ui.loyalty.rebates.RebateScreenEvent
 import com.caltano.platform.ui.loyalty.rebates.RebatesListArguments
 import com.caltano.platform.ui.loyalty.rebates.RebatesListExternalEvent
 import com.caltano.platform.ui.loyalty.rebates.RebatesListViewState
+import app.events.ViewIntent
 
 /**
  * The rebates list's view model as its host sees it (DefaultRebatesListViewModel; the name its Koin factory and the
@@ -12,4 +13,5 @@ import com.caltano.platform.ui.loyalty.rebates.RebatesListViewState
  */
 interface ProgressTracker : ViewModel<RebatesListArguments, RebateScreenEvent, RebatesListViewState, RebatesListExternalEvent> {
     fun sendIntent(intent: RebateScreenEvent)
+    fun sendViewIntent(intent: ViewIntent)
 }

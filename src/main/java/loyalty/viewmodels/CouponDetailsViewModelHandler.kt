@@ -16,7 +16,7 @@ import kotlinx.serialization.modules.SerializersModule
 /**
  * Handler for CouponDetailsViewModel intents and argument loading
  */
-class CouponDetailsViewModelHandler(
+internal class CouponDetailsViewModelHandler(
     private val viewModelProvider: () -> CouponDetailsViewModel,
     private val deserializationModule: SerializersModule = SerializersModules.createArgumentsModule(),
 ) : FeatureModule<CouponDetailsViewModel> {
@@ -65,18 +65,18 @@ class CouponDetailsViewModelHandler(
             is KmpIntent.OnUpdatePhoneNumberPressed -> {
                 // Phone key tile intents go to the phoneKeyStore rather than to the coupon view
                 // model itself.
-                viewModel.phoneKeyStore().sendEvent(PhoneKeyTileEvent.UpdatePhoneNumberPressed)
+                viewModel.phoneKeyStore().sendIntent(PhoneKeyTileEvent.OnUpdatePhoneNumberPressed)
             }
             is KmpIntent.OnKeyTilePhoneDialogClosePressed -> {
-                viewModel.phoneKeyStore().sendEvent(PhoneKeyTileEvent.DialogDismissed)
+                viewModel.phoneKeyStore().sendIntent(PhoneKeyTileEvent.OnDialogDismissed)
             }
             is KmpIntent.OnKeyTilePhoneDialogCtaPressed -> {
-                viewModel.phoneKeyStore().sendEvent(PhoneKeyTileEvent.PhoneNumberDialogCtaPressed(commonIntent.phoneNumber))
+                viewModel.phoneKeyStore().sendIntent(PhoneKeyTileEvent.OnPhoneNumberDialogCtaPressed(commonIntent.phoneNumber))
             }
             is KmpIntent.OnBraleVoClicked -> {
                 // Receipt scan clicks are handled by the braleVoStore, not by the coupon view
                 // model.
-                viewModel.braleVoStore().sendEvent(BraleVoIntent.OnBraleVoClicked)
+                viewModel.braleVoStore().sendIntent(BraleVoIntent.OnBraleVoClicked)
             }
             else -> {
                 // Unknown intent, ignored

@@ -7,8 +7,8 @@ import com.caltano.platform.ui.loyalty.rebates.RebateScreenEvent
 import com.caltano.platform.ui.loyalty.rebates.RebatesListArguments
 import com.caltano.platform.ui.loyalty.rebates.RebatesListDataDisplayMode
 import com.caltano.platform.ui.loyalty.rebates.RebatesListDataFetchMode
-import feature.FeatureModule
-import feature.FeatureProvider
+import app.feature.FeatureModule
+import app.feature.ViewModelBundle
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 import loyalty.progress.ProgressTracker
@@ -40,9 +40,9 @@ class RebatesListBinder(
      * Each call of the returned lambda asks viewModelProvider again, so whether instances are
      * shared depends on that factory.
      */
-    override val provider: () -> FeatureProvider
+    override val provider: () -> ViewModelBundle
         get() = {
-            FeatureProvider(
+            ViewModelBundle(
                 viewModelProvider.invoke()
             )
         }
@@ -51,7 +51,7 @@ class RebatesListBinder(
      * Null arguments leave the view model untouched. Malformed JSON throws from decodeFromString
      * rather than being skipped.
      */
-    override fun bindArguments(viewModel: ProgressTracker, arguments: String?) {
+    override fun loadArguments(viewModel: ProgressTracker, arguments: String?) {
         arguments?.let {
             val rebatesListArguments = json.decodeFromString<RebateListArguments>(it)
             val displayMode = when (rebatesListArguments.displayMode) {
@@ -60,23 +60,22 @@ class RebatesListBinder(
             }
 
             val dataFetchMode = RebatesListDataFetchMode.ByState(
-                state = rebatesListArguments.state,
-                excludeOfferTypes = null
+                state = rebatesListArguments.state
             )
 
             // A present store id selects the StoreID variant. Without one, the All variant is used
             // with the same display and fetch modes.
             val storeId = rebatesListArguments.storeId
-            viewModel.updateArguments(
+            viewModel.attach(
                 if (storeId != null) {
                     RebatesListArguments.StoreID(
                         storeId = storeId,
-                        displayMode = displayMode,
+                        dataDisplayMode = displayMode,
                         dataFetchMode = dataFetchMode
                     )
                 } else {
                     RebatesListArguments.All(
-                        displayMode = displayMode,
+                        dataDisplayMode = displayMode,
                         dataFetchMode = dataFetchMode
                     )
                 }
@@ -90,18 +89,18 @@ class RebatesListBinder(
      */
     override fun handleIntent(viewModel: ProgressTracker, intent: KmpIntent) {
         when (intent) {
-            is KmpIntent.OnRebateListCouponSelected -> viewModel.dispatch(RebateScreenEvent.RebateClicked(intent.rebateId))
-            is KmpIntent.OnRebateListClipClicked -> viewModel.dispatch(RebateScreenEvent.ClipRebateClicked(intent.rebateId))
-            is KmpIntent.OnRebateCardVisible -> viewModel.dispatch(RebateScreenEvent.RebateViewed(intent.rebateId))
-            is KmpIntent.OnPhoneNumberDialogDismissed -> viewModel.dispatch(RebateScreenEvent.PhoneNumberDialogDismissed)
-            is KmpIntent.OnPhoneNumberDialogCtaPressed -> viewModel.dispatch(
+            is KmpIntent.OnRebateListCouponSelected -> viewModel.sendIntent(RebateScreenEvent.RebateClicked(intent.rebateId))
+            is KmpIntent.OnRebateListClipClicked -> viewModel.sendIntent(RebateScreenEvent.ClipRebateClicked(intent.rebateId))
+            is KmpIntent.OnRebateCardVisible -> viewModel.sendIntent(RebateScreenEvent.RebateViewed(intent.rebateId))
+            is KmpIntent.OnPhoneNumberDialogDismissed -> viewModel.sendIntent(RebateScreenEvent.PhoneNumberDialogDismissed)
+            is KmpIntent.OnPhoneNumberDialogCtaPressed -> viewModel.sendIntent(
                 RebateScreenEvent.PhoneNumberDialogCtaPressed(
-                    unformattedPhoneNumber = intent.phoneNumber
+                    phoneNumber = intent.phoneNumber
                 )
             )
 
-            is KmpIntent.OnRefresh -> viewModel.send(ViewIntent.OnRefresh)
-            is KmpIntent.OnViewAllClicked -> viewModel.dispatch(RebateScreenEvent.ViewAllClicked)
+            is KmpIntent.OnRefresh -> viewModel.sendViewIntent(ViewIntent.OnRefresh)
+            is KmpIntent.OnViewAllClicked -> viewModel.sendIntent(RebateScreenEvent.ViewAllClicked)
             else -> Unit
         }
     }

@@ -46,7 +46,7 @@ class RebatesListCompositeViewModelHandler(
             // Only storeId is carried over. Any other decoded field falls back to its constructor
             // default before reaching the view model.
             val newArguments = RebatesListCompositeArguments(arguments.storeId)
-            viewModel.setArguments(newArguments)
+            viewModel.attach(newArguments)
         }
     }
 
@@ -56,35 +56,35 @@ class RebatesListCompositeViewModelHandler(
             is KmpIntent.OnRebateListCouponSelected -> {
                 // Rebate card, clip and phone dialog intents are forwarded to the child rebates
                 // list view model.
-                viewModel.rebatesListViewModel().sendEvent(RebateScreenEvent.RebateClicked(commonIntent.rebateId))
+                viewModel.rebatesListViewModel.sendIntent(RebateScreenEvent.RebateClicked(commonIntent.rebateId))
             }
             is KmpIntent.OnRebateListClipClicked -> {
-                viewModel.rebatesListViewModel().sendEvent(RebateScreenEvent.ClipRebateClicked(commonIntent.rebateId))
+                viewModel.rebatesListViewModel.sendIntent(RebateScreenEvent.ClipRebateClicked(commonIntent.rebateId))
             }
             is KmpIntent.OnRebateCardVisible -> {
-                viewModel.rebatesListViewModel().sendEvent(RebateScreenEvent.RebateViewed(commonIntent.rebateId))
+                viewModel.rebatesListViewModel.sendIntent(RebateScreenEvent.RebateViewed(commonIntent.rebateId))
             }
             is KmpIntent.OnPhoneNumberDialogDismissed -> {
-                viewModel.rebatesListViewModel().sendEvent(RebateScreenEvent.PhoneNumberDialogDismissed)
+                viewModel.rebatesListViewModel.sendIntent(RebateScreenEvent.PhoneNumberDialogDismissed)
             }
             is KmpIntent.OnPhoneNumberDialogCtaPressed -> {
-                viewModel.rebatesListViewModel().sendEvent(RebateScreenEvent.PhoneNumberDialogCtaPressed(commonIntent.phoneNumber))
+                viewModel.rebatesListViewModel.sendIntent(RebateScreenEvent.PhoneNumberDialogCtaPressed(commonIntent.phoneNumber))
             }
             is KmpIntent.OnCashbackBalanceStatusClicked -> {
-                viewModel.cashbackBalanceViewModel().sendEvent(CashbackBalanceEvent.BalanceStatusClicked)
+                viewModel.cashbackBalanceStatusViewModel.sendIntent(CashbackBalanceEvent.BalanceStatusClicked)
             }
             is KmpIntent.OnRefresh -> {
                 // A refresh is sent to both children, the rebates list first and then the cashback
                 // balance. The composite itself receives none.
-                viewModel.rebatesListViewModel().sendViewIntent(ViewIntent.OnRefresh)
-                viewModel.cashbackBalanceViewModel().sendViewIntent(ViewIntent.OnRefresh)
+                viewModel.rebatesListViewModel.sendViewIntent(ViewIntent.OnRefresh)
+                viewModel.cashbackBalanceStatusViewModel.sendViewIntent(ViewIntent.OnRefresh)
             }
             is KmpIntent.OnClippedCouponsSelected -> {
                 // Clipped and redeemed selections are handled by the composite view model itself.
-                viewModel.sendEvent(RebatesListCompositeIntent.OnClippedCouponsSelected)
+                viewModel.sendIntent(RebatesListCompositeIntent.OnClippedCouponsSelected)
             }
             is KmpIntent.OnRedeemedCouponsSelected -> {
-                viewModel.sendEvent(RebatesListCompositeIntent.OnRedeemedCouponsSelected)
+                viewModel.sendIntent(RebatesListCompositeIntent.OnRedeemedCouponsSelected)
             }
             else -> {
                 // Unknown intent, ignored
@@ -102,8 +102,8 @@ class RebatesListCompositeViewModelHandler(
             ViewModelBundle(
                 mainViewModel = rebatesViewModel,
                 referencedViewModels = listOf(
-                    rebatesViewModel.rebatesListViewModel(),
-                    rebatesViewModel.cashbackBalanceViewModel(),
+                    rebatesViewModel.rebatesListViewModel,
+                    rebatesViewModel.cashbackBalanceStatusViewModel,
                 ),
             )
         }

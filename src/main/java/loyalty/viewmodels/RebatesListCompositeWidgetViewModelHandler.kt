@@ -43,7 +43,7 @@ class RebatesListCompositeWidgetViewModelHandler(
         // on as is, and malformed JSON throws.
         argumentsString?.let { inputString ->
             val arguments = json.decodeFromString(RebatesListCompositeWidgetArguments.serializer(), inputString)
-            viewModel.setArguments(arguments)
+            viewModel.attach(arguments)
         }
     }
 
@@ -52,32 +52,32 @@ class RebatesListCompositeWidgetViewModelHandler(
         // branch, so it is among them.
         when (commonIntent) {
             is KmpIntent.OnRebateListCouponSelected -> {
-                viewModel.rebatesListViewModel().sendEvent(RebateScreenEvent.RebateClicked(commonIntent.rebateId))
+                viewModel.rebatesListViewModel.sendIntent(RebateScreenEvent.RebateClicked(commonIntent.rebateId))
             }
             is KmpIntent.OnRebateListClipClicked -> {
-                viewModel.rebatesListViewModel().sendEvent(RebateScreenEvent.ClipRebateClicked(commonIntent.rebateId))
+                viewModel.rebatesListViewModel.sendIntent(RebateScreenEvent.ClipRebateClicked(commonIntent.rebateId))
             }
             is KmpIntent.OnRebateCardVisible -> {
-                viewModel.rebatesListViewModel().sendEvent(RebateScreenEvent.RebateViewed(commonIntent.rebateId))
+                viewModel.rebatesListViewModel.sendIntent(RebateScreenEvent.RebateViewed(commonIntent.rebateId))
             }
             is KmpIntent.OnPhoneNumberDialogDismissed -> {
-                viewModel.rebatesListViewModel().sendEvent(RebateScreenEvent.PhoneNumberDialogDismissed)
+                viewModel.rebatesListViewModel.sendIntent(RebateScreenEvent.PhoneNumberDialogDismissed)
             }
             is KmpIntent.OnPhoneNumberDialogCtaPressed -> {
-                viewModel.rebatesListViewModel().sendEvent(RebateScreenEvent.PhoneNumberDialogCtaPressed(commonIntent.phoneNumber))
+                viewModel.rebatesListViewModel.sendIntent(RebateScreenEvent.PhoneNumberDialogCtaPressed(commonIntent.phoneNumber))
             }
             is KmpIntent.OnCashbackBalanceStatusClicked -> {
-                viewModel.cashbackBalanceViewModel().sendEvent(CashbackBalanceEvent.BalanceStatusClicked)
+                viewModel.cashbackBalanceStatusViewModel.sendIntent(CashbackBalanceEvent.BalanceStatusClicked)
             }
             is KmpIntent.OnRefresh -> {
                 // Refresh reaches both children, rebates list then cashback balance, and not the
                 // widget view model itself.
-                viewModel.rebatesListViewModel().sendViewIntent(ViewIntent.OnRefresh)
-                viewModel.cashbackBalanceViewModel().sendViewIntent(ViewIntent.OnRefresh)
+                viewModel.rebatesListViewModel.sendViewIntent(ViewIntent.OnRefresh)
+                viewModel.cashbackBalanceStatusViewModel.sendViewIntent(ViewIntent.OnRefresh)
             }
             is KmpIntent.OnRedeemedCouponsSelected -> {
                 // Only redeemed selection is handled by the widget view model itself.
-                viewModel.sendEvent(RebatesListCompositeWidgetIntent.OnRedeemedCouponsSelected)
+                viewModel.sendIntent(RebatesListCompositeWidgetIntent.OnRedeemedCouponsSelected)
             }
             else -> {
                 // Unknown intent, ignored
@@ -95,8 +95,8 @@ class RebatesListCompositeWidgetViewModelHandler(
             ViewModelBundle(
                 mainViewModel = rebatesViewModel,
                 referencedViewModels = listOf(
-                    rebatesViewModel.rebatesListViewModel(),
-                    rebatesViewModel.cashbackBalanceViewModel(),
+                    rebatesViewModel.rebatesListViewModel,
+                    rebatesViewModel.cashbackBalanceStatusViewModel,
                 ),
             )
         }

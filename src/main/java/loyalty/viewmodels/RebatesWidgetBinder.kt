@@ -3,8 +3,8 @@ package loyalty.viewmodels
 import com.caltano.platform.framework.reactnative.intent.KmpIntent
 import com.caltano.platform.ui.loyalty.rebates.RebateScreenEvent
 import com.caltano.platform.ui.loyalty.rebates.widget.RebatesWidgetArguments
-import feature.FeatureModule
-import feature.FeatureProvider
+import app.feature.FeatureModule
+import app.feature.ViewModelBundle
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 import rebateswidget.RebatesWidgetViewModel
@@ -34,14 +34,14 @@ class RebatesWidgetBinder(
      * The rebates and cashback holders are registered as sub-state holders of the widget view
      * model created by this call.
      */
-    override val provider: () -> FeatureProvider
+    override val provider: () -> ViewModelBundle
         get() = {
             val viewModel = viewModelProvider()
-            FeatureProvider(
-                topLevelStateHolder = viewModel,
-                subStateHolders = listOf(
-                    viewModel.rebatesViewModel(),
-                    viewModel.cashbackViewModel()
+            ViewModelBundle(
+                mainViewModel = viewModel,
+                referencedViewModels = listOf(
+                    viewModel.rebatesListViewModel,
+                    viewModel.cashbackBalanceStatusViewModel
                 )
             )
         }
@@ -50,10 +50,10 @@ class RebatesWidgetBinder(
      * The decoded arguments are passed on unchanged. Null arguments leave the view model as it
      * was, and malformed JSON throws.
      */
-    override fun bindArguments(viewModel: RebatesWidgetViewModel, arguments: String?) {
+    override fun loadArguments(viewModel: RebatesWidgetViewModel, arguments: String?) {
         arguments?.let {
             val rebatesWidgetArguments = json.decodeFromString<RebatesWidgetArguments>(it)
-            viewModel.updateArguments(rebatesWidgetArguments)
+            viewModel.attach(rebatesWidgetArguments)
         }
     }
 
@@ -65,39 +65,39 @@ class RebatesWidgetBinder(
     override fun handleIntent(viewModel: RebatesWidgetViewModel, intent: KmpIntent) {
         when (intent) {
             is KmpIntent.OnContainerListCouponSelected ->
-                viewModel.rebatesViewModel()
-                    .dispatch(RebateScreenEvent.RebateClicked(intent.rebateId))
+                viewModel.rebatesListViewModel
+                    .sendIntent(RebateScreenEvent.RebateClicked(intent.rebateId))
 
             is KmpIntent.OnRebateCardVisible ->
-                viewModel.rebatesViewModel()
-                    .dispatch(RebateScreenEvent.RebateViewed(intent.rebateId))
+                viewModel.rebatesListViewModel
+                    .sendIntent(RebateScreenEvent.RebateViewed(intent.rebateId))
 
             is KmpIntent.OnContainerListClipClicked ->
-                viewModel.rebatesViewModel()
-                    .dispatch(RebateScreenEvent.ClipRebateClicked(intent.rebateId))
+                viewModel.rebatesListViewModel
+                    .sendIntent(RebateScreenEvent.ClipRebateClicked(intent.rebateId))
 
             is KmpIntent.OnPhoneNumberDialogDismissed ->
-                viewModel.rebatesViewModel()
-                    .dispatch(RebateScreenEvent.PhoneNumberDialogDismissed)
+                viewModel.rebatesListViewModel
+                    .sendIntent(RebateScreenEvent.PhoneNumberDialogDismissed)
 
             is KmpIntent.OnPhoneNumberDialogCtaPressed ->
-                viewModel.rebatesViewModel()
-                    .dispatch(RebateScreenEvent.PhoneNumberDialogCtaPressed(intent.phoneNumber))
+                viewModel.rebatesListViewModel
+                    .sendIntent(RebateScreenEvent.PhoneNumberDialogCtaPressed(intent.phoneNumber))
 
             is KmpIntent.OnCashbackBalanceStatusClicked ->
-                viewModel.cashbackViewModel()
-                    .dispatch(cashback.CashbackBalanceEvent.StatusClicked)
+                viewModel.cashbackBalanceStatusViewModel
+                    .sendIntent(app.cashback.CashbackBalanceEvent.BalanceStatusClicked)
 
             is KmpIntent.OnRebatesViewAllClicked ->
-                viewModel.rebatesViewModel()
-                    .dispatch(RebateScreenEvent.ViewAllClicked)
+                viewModel.rebatesListViewModel
+                    .sendIntent(RebateScreenEvent.ViewAllClicked)
 
             is KmpIntent.OnRebateListPhoneNumberDialogCtaPressed ->
-                viewModel.rebatesViewModel()
-                    .dispatch(RebateScreenEvent.PhoneNumberDialogCtaPressed(intent.phoneNumber))
+                viewModel.rebatesListViewModel
+                    .sendIntent(RebateScreenEvent.PhoneNumberDialogCtaPressed(intent.phoneNumber))
 
             is KmpIntent.OnRefresh ->
-                viewModel.send(ViewIntent.OnRefresh)
+                viewModel.sendViewIntent(ViewIntent.OnRefresh)
 
             else -> Unit
         }

@@ -67,7 +67,7 @@ internal class ViewModelWrapper(
         // An unknown or already destroyed id throws IllegalArgumentException. Activation only
         // happens from the ATTACHED state.
         val viewModelData = requireNotNull(viewModels[id])
-        if (viewModelData.viewModel.state == LifecyleState.ATTACHED) viewModelData.viewModel.activate()
+        if (viewModelData.viewModel.lifecycleState == LifecyleState.ATTACHED) viewModelData.viewModel.activate()
     }
 
     /**
@@ -117,7 +117,7 @@ internal class ViewModelWrapper(
     fun deactivateViewModel(id: String) {
         // Unlike activation, an unknown id is ignored here, so deactivating twice does no harm.
         val viewModelData = viewModels[id] ?: return
-        if (viewModelData.viewModel.state == LifecyleState.ACTIVE) viewModelData.viewModel.deactivate()
+        if (viewModelData.viewModel.lifecycleState == LifecyleState.ACTIVE) viewModelData.viewModel.deactivate()
     }
 
     /**
@@ -127,7 +127,7 @@ internal class ViewModelWrapper(
     fun destroyViewModel(id: String) {
         // Returning early makes a second destroy for the same id a no-op.
         val viewModelData = viewModels[id] ?: return
-        viewModelData.viewModel.destroy()
+        viewModelData.viewModel.clear()
         // Cancelling the collectors stops further updates from reaching the callbacks.
         viewModelData.subscriptionJobs.forEach { it.cancel() }
         viewModelData.subscriptionJobs.clear()
@@ -151,7 +151,7 @@ internal class ViewModelWrapper(
         // emptied.
         viewModels.forEach {
             val viewModelData = it.value
-            viewModelData.viewModel.destroy()
+            viewModelData.viewModel.clear()
             viewModelData.subscriptionJobs.forEach { cancelJob ->
                 cancelJob.cancel()
             }
@@ -169,7 +169,7 @@ internal class ViewModelWrapper(
         // The isActive check skips view models that are only attached.
         viewModels.forEach {
             val viewModelData = it.value
-            if (viewModelData.viewModel.isActive()) viewModelData.viewModel.deactivate()
+            if (viewModelData.viewModel.lifecycleState == LifecyleState.ACTIVE) viewModelData.viewModel.deactivate()
         }
     }
 
@@ -182,7 +182,7 @@ internal class ViewModelWrapper(
             val viewModelData = it.value
             // Any inactive view model is activated here, without the ATTACHED check that
             // activateViewModel makes.
-            if (!viewModelData.viewModel.isActive()) viewModelData.viewModel.activate()
+            if (viewModelData.viewModel.lifecycleState != LifecyleState.ACTIVE) viewModelData.viewModel.activate()
         }
     }
 
@@ -214,7 +214,7 @@ internal class ViewModelWrapper(
                 } catch (e: Exception) {
                     // If encoding fails, the event is still delivered in its toString form, so one
                     // bad event does not end the stream.
-                    Logging.e { "Exception parsing external event: ${e.message}" }
+                    Logging.logger.e { "Exception parsing external event: ${e.message}" }
                     onUpdate(externalEvent.toString())
                 }
             }
@@ -237,7 +237,7 @@ internal class ViewModelWrapper(
             // before the first state is delivered.
             var isSubscribed = false
 
-            viewModelData.viewModel.viewStates.collect { state ->
+            viewModelData.viewModel.viewStateFlow.collect { state ->
                 if (!isSubscribed) {
                     onSubscribed()
                     isSubscribed = true
@@ -246,15 +246,15 @@ internal class ViewModelWrapper(
                     // The view state is encoded on its own and nested as a string, so it is
                     // JSON-encoded twice.
                     val stateUpdate = ViewStateUpdate(
-                        viewModelId = id,
-                        viewState = json.encodeToString(PolymorphicSerializer(ViewStateCommon::class), state) // We need to use ViewState for polymorphic serialization to work
+                        id = id,
+                        viewState = json.encodeToString(PolymorphicSerializer(ViewStateCommon::class), state as ViewStateCommon) // We need to use ViewState for polymorphic serialization to work
                     )
 
                     onUpdate(
                         json.encodeToString(stateUpdate)
                     )
                 } catch (e: Exception) {
-                    Logging.e { "Exception parsing state: ${e.message}" }
+                    Logging.logger.e { "Exception parsing state: ${e.message}" }
                     // The fallback text is not wrapped in ViewStateUpdate, so it carries no view
                     // model id.
                     onUpdate(state.toString())

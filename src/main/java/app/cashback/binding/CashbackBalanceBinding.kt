@@ -3,10 +3,10 @@ package app.cashback.binding
 import com.caltano.platform.framework.reactnative.intent.KmpIntent
 import com.caltano.platform.ui.cashback.balance.CashbackBalanceAction
 import com.caltano.platform.ui.cashback.balance.CashbackBalanceArguments
-import app.cashback.balance.CashbackBalanceViewModel
+import cashbackbalance.CashbackBalanceViewModel
 import app.events.ViewIntent
-import app.bridge.FeatureModule
-import app.bridge.FeatureState
+import app.feature.FeatureModule
+import app.feature.ViewModelBundle
 
 class CashbackBalanceBinding(
     private val viewModelProvider: () -> CashbackBalanceViewModel
@@ -17,15 +17,15 @@ class CashbackBalanceBinding(
      * Each call of the returned function asks viewModelProvider again and wraps the result in a
      * new FeatureState.
      */
-    override val provider: () -> FeatureState
-        get() = { FeatureState(viewModelProvider()) }
+    override val provider: () -> ViewModelBundle
+        get() = { ViewModelBundle(viewModelProvider()) }
 
     /**
      * readableMapState is not used; initialization always passes the fixed
      * CashbackBalanceArguments.
      */
-    override fun initialize(viewModel: CashbackBalanceViewModel, readableMapState: String?) {
-        viewModel.initialize(CashbackBalanceArguments)
+    override fun loadArguments(viewModel: CashbackBalanceViewModel, readableMapState: String?) {
+        viewModel.attach(CashbackBalanceArguments)
     }
 
     override fun handleIntent(viewModel: CashbackBalanceViewModel, intent: KmpIntent) {
@@ -33,27 +33,27 @@ class CashbackBalanceBinding(
         // to CashOutButtonClicked.
         when (intent) {
             is KmpIntent.OnAddPaypalAlertClicked -> {
-                viewModel.onAction(CashbackBalanceAction.OnAddPaypalAlertClicked)
+                viewModel.sendIntent(CashbackBalanceAction.OnAddPaypalAlertClicked)
             }
             is KmpIntent.OnCashOutButtonClicked -> {
-                viewModel.onAction(CashbackBalanceAction.CashOutButtonClicked)
+                viewModel.sendIntent(CashbackBalanceAction.CashOutButtonClicked)
             }
             is KmpIntent.OnAddPaypalDialogDismissed -> {
-                viewModel.onAction(CashbackBalanceAction.OnAddPaypalDialogDismissed)
+                viewModel.sendIntent(CashbackBalanceAction.OnAddPaypalDialogDismissed)
             }
             is KmpIntent.OnAddPaypalDialogConfirmed -> {
-                viewModel.onAction(CashbackBalanceAction.OnAddPaypalDialogConfirmed)
+                viewModel.sendIntent(CashbackBalanceAction.OnAddPaypalDialogConfirmed)
             }
             is KmpIntent.OnFindMoreDealsClicked -> {
-                viewModel.onAction(CashbackBalanceAction.FindMoreDealsClicked)
+                viewModel.sendIntent(CashbackBalanceAction.FindMoreDealsClicked)
             }
             is KmpIntent.OnRefresh -> {
                 // Refresh is a ViewIntent rather than a balance action, so it goes through
                 // onViewIntent.
-                viewModel.onViewIntent(ViewIntent.OnRefresh)
+                viewModel.sendViewIntent(ViewIntent.OnRefresh)
             }
             is KmpIntent.OnEditPaypalEmailClicked -> {
-                viewModel.onAction(CashbackBalanceAction.OnEditPaypalEmailClicked)
+                viewModel.sendIntent(CashbackBalanceAction.OnEditPaypalEmailClicked)
             }
             else -> {
                 // other intents are ignored

@@ -3,23 +3,23 @@ package app.cashback.binding
 import com.caltano.platform.framework.reactnative.intent.KmpIntent
 import com.caltano.platform.ui.cashback.account.email.CashbackEmailArguments
 import com.caltano.platform.ui.cashback.account.email.CashbackEmailIntent
-import app.cashback.email.CashbackEmailViewModel
+import cashbackemail.CashbackEmailContract as CashbackEmailViewModel
 import app.events.ViewIntent
-import app.bridge.FeatureModule
-import app.bridge.FeatureState
+import app.feature.FeatureModule
+import app.feature.ViewModelBundle
 
-class CashbackEmailBinding(
+internal class CashbackEmailBinding(
     private val viewModelProvider: () -> CashbackEmailViewModel
 ) : FeatureModule<CashbackEmailViewModel> {
     override val name: String = "CashbackEmailViewModel"
 
-    override val provider: () -> FeatureState
-        get() = { FeatureState(viewModelProvider()) }
+    override val provider: () -> ViewModelBundle
+        get() = { ViewModelBundle(viewModelProvider()) }
 
-    override fun initialize(viewModel: CashbackEmailViewModel, readableMapState: String?) {
+    override fun loadArguments(viewModel: CashbackEmailViewModel, readableMapState: String?) {
         // readableMapState is not used; initialization always passes the fixed
         // CashbackEmailArguments.
-        viewModel.initialize(CashbackEmailArguments)
+        viewModel.attach(CashbackEmailArguments)
     }
 
     override fun handleIntent(viewModel: CashbackEmailViewModel, intent: KmpIntent) {
@@ -27,15 +27,15 @@ class CashbackEmailBinding(
             is KmpIntent.OnCashbackEmailChanged -> {
                 // The email text is forwarded as received, with no trimming or checks at this
                 // layer.
-                viewModel.onAction(CashbackEmailIntent.OnEmailChanged(intent.email))
+                viewModel.sendIntent(CashbackEmailIntent.OnEmailChanged(intent.email))
             }
             is KmpIntent.OnCashbackEmailSaveClicked -> {
-                viewModel.onAction(CashbackEmailIntent.OnSaveClicked)
+                viewModel.sendIntent(CashbackEmailIntent.OnSaveClicked)
             }
             is KmpIntent.OnRefresh -> {
                 // Refresh is a ViewIntent rather than an email intent, so it goes through
                 // onViewIntent.
-                viewModel.onViewIntent(ViewIntent.OnRefresh)
+                viewModel.sendViewIntent(ViewIntent.OnRefresh)
             }
 
             else -> {

@@ -18,7 +18,7 @@ import kotlinx.serialization.encoding.Encoder
  * Serializer that only writes. Its output follows the descriptor below, and decoding always throws
  * NotImplementedError.
  */
-actual object DealsListViewStateSerializer : KSerializer<DealsListViewState> {
+object DealsListViewStateSerializer : KSerializer<DealsListViewState> {
     override val descriptor =
         @OptIn(ExperimentalSerializationApi::class)
         buildClassSerialDescriptor(

@@ -16,7 +16,7 @@ import kotlinx.serialization.encoding.Encoder
  * Serializer that only writes. deserialize always throws NotImplementedError, so this output can't
  * be read back through it.
  */
-actual object SwiftlyDealCardCoreViewStateSerializer : KSerializer<SwiftlyDealCardCoreViewState> {
+object SwiftlyDealCardCoreViewStateSerializer : KSerializer<SwiftlyDealCardCoreViewState> {
     override val descriptor =
         @OptIn(ExperimentalSerializationApi::class)
         buildClassSerialDescriptor(

@@ -16,7 +16,7 @@ import kotlinx.serialization.encoding.Encoder
  * Write-only counterpart with the same element layout as the core deal card serializer.
  * deserialize always throws NotImplementedError.
  */
-actual object SwiftlyDealCardViewStateSerializer : KSerializer<SwiftlyDealCardViewState> {
+object SwiftlyDealCardViewStateSerializer : KSerializer<SwiftlyDealCardViewState> {
     override val descriptor =
         @OptIn(ExperimentalSerializationApi::class)
         buildClassSerialDescriptor(

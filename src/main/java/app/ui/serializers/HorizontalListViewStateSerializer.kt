@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
 import loyalty.challenge.serializer.ChallengeCardViewStateSerializer
-import serializers.VCouponCardViewStateSerializer
+import serializers.SwiftlyVCouponCardViewStateSerializer as VCouponCardViewStateSerializer
 
 /**
  * A [KSerializer] for [SwiftlyHorizontalListViewState].

@@ -84,6 +84,7 @@ import loyalty.challenge.serializer.ChallengeListArgumentsCoordinatesSerializer
 import loyalty.challenge.serializer.ChallengeListViewSerializer
 import loyalty.challenge.serializer.StoreIdSerializer
 
+object SerializersModules {
 /**
  * This builds the polymorphic rules for argument types and for `KmpIntent`. The result covers no
  * view states or external events. A format that decodes both groups needs this module combined
@@ -305,4 +306,5 @@ fun createViewStateModule(): SerializersModule {
             subclass(UploadBraleVoExternalEvent.UploadErrorCloseCtaNavigation::class)
         }
     }
+}
 }

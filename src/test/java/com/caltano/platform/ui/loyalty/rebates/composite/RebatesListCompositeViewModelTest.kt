@@ -1,28 +1,9 @@
 package com.caltano.platform.ui.loyalty.rebates.composite
 
-import app.cashback.localCashback
-import app.config.LoyaltyConfiguration
-import app.config.RebatesConfiguration
-import app.events.testViewModelDependencies
-import app.di3.RebatesCompositeFactory
-import app.di3.RebatesFactory
-import app.di3.RebatesVerticalWidgetFactory
-import app.di3.RebatesWidgetFactory
-import app.di9.Qualifiers
-import app.events.ViewModelDependencies
 import app.rebates.widget.RebatesListCompositeWidgetViewModel
-import auth.ZalteVoSource
-import cashbackstatus.CashbackBalanceStatusViewModel
-import kotlinx.coroutines.CoroutineDispatcher
-import loyalty.progress.ProgressTracker
-import loyalty.rebates.RebateClient
-import org.koin.dsl.koinApplication
-import org.koin.dsl.module
 import rebateswidget.RebatesWidgetViewModel
 import app.shopper.account.ZalteVoAuthenticationData
 import auth.AuthState
-import auth.AuthStateMachine
-import auth.ShopperAccount
 import com.caltano.platform.framework.mvi.LoadState
 import com.caltano.platform.ui.cashback.balancestatus.DefaultCashbackBalanceStatusViewModel
 import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
@@ -36,18 +17,14 @@ import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompos
 import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidgetExternalEvent
 import com.caltano.platform.ui.loyalty.rebates.widget.vertical.RebatesListCompositeWidgetIntent
 import com.syvinor.shake.waitFor
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import loyalty.rebates.localRebates
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import outcome.Outcome
 import servers.LocalWebServices
 
 /**
@@ -59,49 +36,8 @@ class RebatesListCompositeViewModelTest {
     @get:Rule
     val services = LocalWebServices()
 
-    private val dependencies = testViewModelDependencies(
-        LoyaltyConfiguration(rebatesConfiguration = RebatesConfiguration(rebatesEnabled = true, showCashbackTotal = true)))
-
-    private val phone = object : phone.FeatureFlags {
-        override suspend fun getPhoneNumber(): Outcome<String?, failure.Failure> = Outcome.Success(null)
-        override suspend fun updatePhoneNumber(phone: String): Outcome<String, failure.Failure> = Outcome.Success(phone)
-    }
-
-    /** The session: signed in as shopper-1, anonymous, or still signing in. */
-    private class Session(state: AuthState<ZalteVoAuthenticationData>) : AuthStateMachine<Any, ZalteVoAuthenticationData, failure.Failure> {
-        val flow = MutableStateFlow(state)
-        override fun getState() = flow.value
-        override fun getStateFlow() = flow
-        override fun getData() = null
-        override suspend fun refresh() = flow.value
-        override suspend fun reload() = flow.value
-    }
-
-    private val signedIn = AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData("shopper-1", "token-shopper-1", Long.MAX_VALUE))
-
-    /** The loyalty graph's rebates definitions over the local server, as the SDK's Koin graph holds them. */
-    private fun koin(shopper: String?, session: Session) = koinApplication {
-        val account = ShopperAccount(shopper)
-        modules(module {
-            single<CoroutineDispatcher>(Qualifiers.viewModelDispatcherQualifier) { Dispatchers.Unconfined }
-            single<ViewModelDependencies> { dependencies }
-            single<RebateClient> { localRebates(services, shopper, account) }
-            single<ZalteVoSource> { account }
-            single<phone.FeatureFlags> { phone }
-            single<AuthStateMachine<*, *, *>> { session }
-            // no file holds the balance row's definition: declared as the rebates factories resolve it
-            factory<CashbackBalanceStatusViewModel> {
-                DefaultCashbackBalanceStatusViewModel(get(Qualifiers.viewModelDispatcherQualifier), get(), localCashback(services.server.host(), account, shopper), get())
-            }
-            factory<ProgressTracker>(definition = RebatesFactory)
-            factory<app.rebates.state.RebatesListCompositeViewModel>(definition = RebatesCompositeFactory)
-            factory<RebatesWidgetViewModel>(definition = RebatesWidgetFactory)
-            factory<RebatesListCompositeWidgetViewModel>(definition = RebatesVerticalWidgetFactory)
-        })
-    }.koin
-
-    private fun composite(shopper: String?, session: Session) =
-        koin(shopper, session).get<app.rebates.state.RebatesListCompositeViewModel>().apply {
+    private fun composite(shopper: String?, session: RebatesSession) =
+        rebatesGraph(services, shopper, session).get<app.rebates.state.RebatesListCompositeViewModel>().apply {
             attach(RebatesListCompositeArguments())
             activate()
         }
@@ -112,7 +48,7 @@ class RebatesListCompositeViewModelTest {
 
     @Test
     fun theShopperSeesTheirRebatesBalanceAndRowsAndEachPressReachesTheHost() = runBlocking {
-        val screen = composite("shopper-1", Session(signedIn))
+        val screen = composite("shopper-1", RebatesSession(signedInShopper))
         val list = screen.rebatesListViewModel as DefaultRebatesListViewModel
         val balance = screen.cashbackBalanceStatusViewModel as DefaultCashbackBalanceStatusViewModel
         waitFor { screen.viewState.commonViewState.dataLoadState == LoadState.Loaded && list.cards().isNotEmpty() }
@@ -134,7 +70,7 @@ class RebatesListCompositeViewModelTest {
 
     @Test
     fun signedOutNoBalanceShowsAndAClipAsksTheHostToSignIn() = runBlocking {
-        val session = Session(AuthState.AuthStateAuthenticating())
+        val session = RebatesSession(AuthState.AuthStateAuthenticating())
         val screen = composite(null, session)
         val list = screen.rebatesListViewModel as DefaultRebatesListViewModel
         waitFor { screen.viewState.commonViewState.dataLoadState == LoadState.Loaded && list.cards().isNotEmpty() }
@@ -153,7 +89,7 @@ class RebatesListCompositeViewModelTest {
 
     @Test
     fun theCarouselWidgetOpensAllRebatesAndTheBalance() = runBlocking {
-        val widget = koin("shopper-1", Session(signedIn)).get<RebatesWidgetViewModel>().apply {
+        val widget = rebatesGraph(services, "shopper-1", RebatesSession(signedInShopper)).get<RebatesWidgetViewModel>().apply {
             attach(RebatesWidgetArguments.All)
             activate()
         }
@@ -169,7 +105,7 @@ class RebatesListCompositeViewModelTest {
 
     @Test
     fun theVerticalWidgetShowsTheRedeemedRowAndForwardsItsPresses() = runBlocking {
-        val widget = koin("shopper-1", Session(signedIn)).get<RebatesListCompositeWidgetViewModel>().apply {
+        val widget = rebatesGraph(services, "shopper-1", RebatesSession(signedInShopper)).get<RebatesListCompositeWidgetViewModel>().apply {
             attach(RebatesListCompositeWidgetArguments.All)
             activate()
         }

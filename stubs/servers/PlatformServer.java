@@ -7,7 +7,7 @@
 // Loyalty: the coupons (of a category, a state, a product; a customer's in their state:
 // clipped ones CLAIMED), one coupon by id (a customer's in its state; 404 unknown), a customer's clipped coupons, activate clips one (404 unknown), reward points; rewards: the
 // wallet, issued ones, one by id, redeem one for its points (400 when they don't pay for it).
-// Catalogue: a product by id or UPC in the catalogue's form (its regular price; 404), search of products whose name holds q. Cart: the shopper's default cart, adding
+// Catalogue: a product by id or UPC in the catalogue's form (its regular price; 404), at a store (feat17: unavailable at stores it isn't sold at; 404 unknown store), search of products whose name holds q. Cart: the shopper's default cart, adding
 // items (404 unknown product) and setting a line's quantity sum the total. Nearest stores to an address's zip code (nearest first, limit).
 // A customer's cash back (the rebates wallet) and cashing it out to an email (400 with nothing to cash out). Deals of a banner (all, a store's, near a position; one by id, 404 unknown). Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many and the scan's status (FAILED as DUPLICATED_SCAN when one of its images was uploaded before, else COMPLETED); the loading widget's animation. Rebates active in a
 // US state; the tenant's or a customer's active rebates (in their status: clipped or redeemed, by state, category,
@@ -154,6 +154,12 @@ final class PlatformServer {
             if (product == null) product = find("products", "upc", p[4]);
             if (product == null) code = 404;
             else answer = catalogueProduct(product);
+        } else if (p[0].equals("product") && p.length == 7 && p[3].equals("stores") && p[5].equals("products")) {
+            // feat17: a product at a store: its price there, or UnavailableAtStore when the product names the stores it is sold at
+            JsonObject product = find("products", "id", p[6]);
+            if (product == null) product = find("products", "upc", p[6]);
+            if (product == null || find("stores", "storeId", p[4]) == null) code = 404;
+            else answer = storeProduct(product, p[4]);
         } else if (path.equals("/search/api/v1/products")) {
             JsonArray results = new JsonArray();
             for (JsonElement product : data.getAsJsonArray("products")) {
@@ -513,6 +519,17 @@ final class PlatformServer {
         JsonObject price = new JsonObject();
         price.add("ok", obj("regPriceText", "$" + str(product, "price"), "template", "RegPrice"));
         answer.add("price", price);
+        return answer;
+    }
+
+    /** feat17: the catalogue product at a store; one that names its stores (soldAt) and not this one is unavailable there. */
+    private static JsonObject storeProduct(JsonObject product, String storeId) {
+        JsonObject answer = catalogueProduct(product);
+        if (product.has("soldAt") && !product.getAsJsonArray("soldAt").contains(new com.google.gson.JsonPrimitive(storeId))) {
+            JsonObject price = new JsonObject();
+            price.add("err", obj("type", "UnavailableAtStore"));
+            answer.add("price", price);
+        }
         return answer;
     }
 

@@ -21,6 +21,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyButtonIcon
 import com.caltano.platform.ui.componentCore.SwiftlyButtonOrStepper
 import com.caltano.platform.ui.componentCore.SwiftlyButtonState
 import com.caltano.platform.ui.componentCore.SwiftlyButtonStyle
+import com.caltano.platform.ui.componentCore.SwiftlyButtonWidth
 import com.caltano.platform.ui.componentCore.SwiftlyButtonViewState
 import com.caltano.platform.ui.componentCore.SwiftlyFlagRadiusConfiguration
 import com.caltano.platform.ui.componentCore.SwiftlyIconOrientation
@@ -33,17 +34,25 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import app.product.ListItem
-import app.productcard.FlagViewStates
-import app.productcard.ProductCardMapper
-import productcard.createAddToListButton
-import productcard.formatProductName
+import app.productcard.createFlagViewState
+import app.productcard.logCartItemEvent
+import app.productcard.createAddToListButton
+import app.productcard.formatProductName
+import kmp.kmpListOf
 import promotions.PricingState
-import promotions.Product2
+import promotions.Product as Product2
 import app.auth2.ShoppingListInteractor
-import app.signupdialog.SignupDialogs
-import identity.logging.OriginatingTapLogger
-import identity.logging.SignupPromptTapLogger
-import viewmodel.ViewModelDependencies
+import app.signupdialog.signupDialog
+import identity.logging.logOriginatingTap
+import identity.logging.logSignupPromptTap
+import app.events.Arguments2
+import app.events.ViewModelDependencies
+import product.core.IxmeTorAction
+import product.core.IxmeTorEffect
+import product.core.IxmeTorModelState
+import product.core.IxmeTorStateFactory
+import product.core.IxmeTorViewModel
+import product.core.IxmeTorViewState
 
 class DefaultIxmeTorViewModel(
     private val shoppingListInteractor: ShoppingListInteractor,
@@ -54,39 +63,39 @@ class DefaultIxmeTorViewModel(
     private val sessionInteractor: AuthStateMachine<*, *, *>,
 ) : BaseSwiftlyMviModel<
         IxmeTorModelState,
-        IxmeTorArgs,
+        Arguments2,
         IxmeTorAction,
         IxmeTorViewState,
         IxmeTorEffect
     >(
-        dispatcher = singleThreadDispatcher,
-        viewStateFactory = IxmeTorStateFactory(
-            shoppingListConfigurationProvider = viewModelDependencies.appConfigurationProvider.shoppingListConfiguration(),
-            cartConfigurationProvider = viewModelDependencies.appConfigurationProvider.cartConfiguration()
+        singleThreadDispatcher = singleThreadDispatcher,
+        modelStateFactory = IxmeTorStateFactory(
+            shoppingListConfiguration = viewModelDependencies.appConfigurationProvider.pairFlagConfig,
+            cartConfiguration = viewModelDependencies.appConfigurationProvider.toggleConfig
         ),
         viewModelDependencies = viewModelDependencies
     ),
-    IxmeTorViewModelContract {
+    IxmeTorViewModel {
 
     // Returns null and does nothing when the product is not in the cart. The event is logged
     // before the update starts, so it is logged even if the update later fails.
     private fun changeCartQuantity(quantity: QuantityAction): Job? {
-        val shoppingCartItem = state.shoppingCartItem
+        val shoppingCartItem = currentModelState().shoppingCartItem
         return shoppingCartItem?.let { cartItem ->
-            val product = state.product
-            ProductCardMapper.logCartItemEvent(
+            val product = currentModelState().product
+            logCartItemEvent(
                 logger = viewModelDependencies.logger,
                 productId = product?.id,
-                cartItems = listOf(cartItem)
+                shoppingCartItems = kmpListOf(cartItem)
             )
-            launchJob {
+            launch {
                 shoppingCartInteractor.updateQuantity(
-                    cartItem = cartItem,
-                    quantityAction = quantity
+                    cartQuantityItem = cartItem,
+                    action = quantity
                 ).doOnError {
                     // A failed quantity change leaves the state as it was. The screen only learns
                     // of the failure through this effect.
-                    sendEffect(IxmeTorEffect.DidCartActionFailed)
+                    sendExternalEvent(IxmeTorEffect.DidCartActionFailed)
                 }
             }
         }
@@ -138,7 +147,7 @@ class DefaultIxmeTorViewModel(
                     // The Unavailable template and the Unavailable error share the same label.
                     PricingTemplate.Unavailable -> {
                         SwiftlyPriceViewState.TextValue(
-                            priceText = viewModelDependencies.stringProvider.getString(Strings.products_price_unavailable_label)
+                            text = viewModelDependencies.stringProvider.getString(Strings.products_price_unavailable_label)
                         )
                     }
                 }
@@ -147,26 +156,26 @@ class DefaultIxmeTorViewModel(
                 when (pricingState.error) {
                     PricingError.StoreNotSelected -> {
                         SwiftlyPriceViewState.StoreNotSelected(
-                            storeNotSelectedMessage = viewModelDependencies.stringProvider.getString(
+                            text = viewModelDependencies.stringProvider.getString(
                                 Strings.product_card_select_a_store_label
                             )
                         )
                     }
                     PricingError.UnavailableAtStore -> {
                         SwiftlyPriceViewState.TextValue(
-                            priceText = viewModelDependencies.stringProvider.getString(Strings.products_unavailable_at_store_label)
+                            text = viewModelDependencies.stringProvider.getString(Strings.products_unavailable_at_store_label)
                         )
                     }
                     PricingError.Unavailable -> {
                         SwiftlyPriceViewState.TextValue(
-                            priceText = viewModelDependencies.stringProvider.getString(Strings.products_price_unavailable_label)
+                            text = viewModelDependencies.stringProvider.getString(Strings.products_price_unavailable_label)
                         )
                     }
                     // Disabled pricing shows no text at all, unlike the other errors, which show a
                     // label.
                     PricingError.DisabledPricing -> {
                         SwiftlyPriceViewState.TextValue(
-                            priceText = null
+                            text = null
                         )
                     }
                 }
@@ -178,27 +187,28 @@ class DefaultIxmeTorViewModel(
         return modelState.product?.let { product ->
             val imagesSource = listOf(SwiftlyImageSource.Remote(product.primaryImage))
             val ixmeTorRadiusConfiguration = SwiftlyFlagRadiusConfiguration.IxmeTor
-            val defaultGridRadiusConfiguration = viewModelDependencies.appConfigurationProvider
-                .featureConfiguration()
-                .flagRadiusConfiguration()
+            val flagIconConfiguration = viewModelDependencies.appConfigurationProvider
+                .policyConfig
+                .flagIconConfiguration
 
             val flagViewState =
-                FlagViewStates.createFlagViewState(
+                createFlagViewState(
                     flag = product.flag,
-                    flagRadiusConfiguration = ixmeTorRadiusConfiguration,
-                    defaultGridRadiusConfiguration = defaultGridRadiusConfiguration
+                    radiusConfiguration = ixmeTorRadiusConfiguration,
+                    iconConfig = flagIconConfiguration
                 )
             // The add-to-list button reflects isAddedToShoppingList. Its click is routed through
             // onAddToListClick.
-            val productAddToListButtonState = modelState.addToListEnabled.createAddToListButton(
+            val productAddToListButtonState = createAddToListButton(
+                isPairedListEnabled = modelState.addToListEnabled,
                 isAddedToList = modelState.isAddedToShoppingList,
-                ::onAddToListClick
+                addToListAction = ::onAddToListClick
             )
             val priceTextState = toPriceComponentState(pricingState = product.pricing)
             val aisle = product.aisle
             // A product without an aisle gets no aisle text rather than an empty label.
             val aisleText = aisle?.let {
-                viewModelDependencies.stringProvider.getString(
+                viewModelDependencies.stringProvider.getFormattedString(
                     Strings.product_card_aisle_text, it
                 )
             }
@@ -208,28 +218,28 @@ class DefaultIxmeTorViewModel(
             val icon = SwiftlyButtonIcon(SemanticIcon.AddToCart, SwiftlyIconOrientation.Leading)
             // The store's e-commerce flag is read from the current state, not from the state being rendered
             val addToCartButtonState =
-                if (modelState.ecomEnabled && state.storeDetail?.ecommerceEnabled == true) {
+                if (modelState.ecomEnabled && currentModelState().storeDetail?.ecommerceEnabled == true) {
                     // A cart item shows the quantity stepper. With no cart item, a full-width
                     // add-to-cart button is shown instead.
                     modelState.shoppingCartItem?.let {
                         SwiftlyButtonOrStepper.Stepper(
-                            swiftlyStepperViewState = SwiftlyStepperViewState(
-                                text = formatProductName(it.quantity),
+                            viewState = SwiftlyStepperViewState(
+                                label = it.quantity.formatProductName(),
                                 height = SwiftlyStepperHeight.Tall,
-                                decreaseCartQuantityClick = ::decreaseCartQuantity,
-                                increaseCartQuantityClick = ::increaseCartQuantity
+                                onLeadingClick = { decreaseCartQuantity() },
+                                onTrailingClick = { increaseCartQuantity() }
                             )
                         )
                     } ?: SwiftlyButtonOrStepper.AddToCartButton(
-                        swiftlyButtonViewState = SwiftlyButtonViewState(
-                            contentViewState = SwiftlyButtonContent.IconWithText(
-                                iconData = icon,
+                        viewState = SwiftlyButtonViewState(
+                            content = SwiftlyButtonContent.IconWithText(
+                                icon = icon,
                                 text = viewModelDependencies.stringProvider.getString(Strings.product_details_add_to_cart)
                             ),
                             style = SwiftlyButtonStyle.Primary,
                             state = SwiftlyButtonState.Active,
                             height = SwiftlyButtonHeight.Tall,
-                            isFullWidth = true,
+                            width = SwiftlyButtonWidth.Fill,
                             onClick = ::addToCartClick
                         )
                     )
@@ -255,26 +265,26 @@ class DefaultIxmeTorViewModel(
 
     // Reads the state at click time, so the same button either adds or removes.
     private fun onAddToListClick() {
-        if (state.isAddedToShoppingList) {
-            processExternalEvent(IxmeTorAction.OnRemoveFromList)
+        if (currentModelState().isAddedToShoppingList) {
+            sendIntent(IxmeTorAction.OnRemoveFromList)
         } else {
-            processExternalEvent(IxmeTorAction.OnAddToList)
+            sendIntent(IxmeTorAction.OnAddToList)
         }
     }
 
     private fun onLoginDialogDismissed() {
-        processExternalEvent(IxmeTorAction.OnLogInDialogDismissed)
+        sendIntent(IxmeTorAction.OnLogInDialogDismissed)
     }
 
     private fun onSignUpDialogActionClicked() {
-        processExternalEvent(IxmeTorAction.OnSignUpDialogActionClicked)
+        sendIntent(IxmeTorAction.OnSignUpDialogActionClicked)
     }
 
     private fun updateAddedToCartState(product: Product2): Job {
-        return launchCollectionJob {
+        return launch {
             // With no cart, nothing is observed, and shoppingCartItem keeps whatever value it
             // already had.
-            if (!shoppingCartInteractor.hasCart()) return@launchCollectionJob
+            if (!shoppingCartInteractor.hasCart()) return@launch
 
             shoppingCartInteractor.observeCart().collectLatest { userCart ->
                 val cartItem = userCart.items.find { it.productId == product.id }
@@ -284,10 +294,10 @@ class DefaultIxmeTorViewModel(
     }
 
     private fun updateAddedToListState(product: Product2): Job {
-        return launchCollectionJob {
+        return launch {
             shoppingListInteractor.observeShoppingList().collectLatest { shoppingList ->
                 val inShoppingList = shoppingList.items
-                    .filterIsInstance<ListItem.ProductItem>()
+                    .filterIsInstance<ListItem.Product>()
                     .any { it.productId == product.id }
                 updateState { it.copy(isAddedToShoppingList = inShoppingList) }
             }
@@ -299,13 +309,13 @@ class DefaultIxmeTorViewModel(
             IxmeTorAction.OnAddToList -> {
                 // Only an effect is sent here. isAddedToShoppingList changes only when the
                 // observed shopping list emits.
-                sendEffect(IxmeTorEffect.DidAddToList)
+                sendExternalEvent(IxmeTorEffect.DidAddToList)
             }
             IxmeTorAction.OnRemoveFromList -> {
-                sendEffect(IxmeTorEffect.DidRemoveFromList)
+                sendExternalEvent(IxmeTorEffect.DidRemoveFromList)
             }
             IxmeTorAction.OnSelectStore -> {
-                sendEffect(IxmeTorEffect.DidSelectStore)
+                sendExternalEvent(IxmeTorEffect.DidSelectStore)
             }
             is IxmeTorAction.OnProductLoad -> {
                 // Loading a product marks data as Loaded with no error before the observations
@@ -332,7 +342,7 @@ class DefaultIxmeTorViewModel(
                 updateState { modelState ->
                     modelState.copy(showLogInDialog = false)
                 }
-                SignupPromptTapLogger.logSignupPromptTap(
+                logSignupPromptTap(
                     tapType = SignupPromptTapType.NotNow,
                     logger = viewModelDependencies.logger
                 )
@@ -343,16 +353,16 @@ class DefaultIxmeTorViewModel(
                 updateState { modelState ->
                     modelState.copy(showLogInDialog = false)
                 }
-                SignupPromptTapLogger.logSignupPromptTap(
+                logSignupPromptTap(
                     tapType = SignupPromptTapType.SignUpOrSignIn,
                     logger = viewModelDependencies.logger
                 )
-                sendEffect(IxmeTorEffect.DidClickSignUp)
+                sendExternalEvent(IxmeTorEffect.DidClickSignUp)
             }
         }
     }
 
-    override fun buildViewState(currentState: IxmeTorModelState): IxmeTorViewState {
+    override fun createViewState(currentState: IxmeTorModelState): IxmeTorViewState {
         // The skeleton shows only before the first load and during a non-refreshing load. During a
         // pull-to-refresh the current card stays visible. This check reads currentLoadState, not
         // the currentState argument.
@@ -360,28 +370,28 @@ class DefaultIxmeTorViewModel(
             currentLoadState == LoadState.Loading(isRefreshing = false)
 
         return IxmeTorViewState(
-            commonState = CommonViewStateFactory.createCommonViewState(this, currentState, viewModelDependencies.stringProvider),
-            productViewState = if (isLoading) {
+            commonViewState = CommonViewStateFactory.createCommonViewState(this, currentState, viewModelDependencies.stringProvider),
+            ixmeTorViewState = if (isLoading) {
                 ProductCardState.Skeleton
             } else {
                 toButtonState(currentState)
             },
-            dialogState = SignupDialogs.signupDialog(
-                showAddToListDialog = currentState.showLogInDialog,
+            loginDialogViewState = signupDialog(
+                displaySignupDialog = currentState.showLogInDialog,
                 stringProvider = viewModelDependencies.stringProvider,
-                onLogInDialogDismissed = ::onLoginDialogDismissed,
+                onLoginDialogDismissed = ::onLoginDialogDismissed,
                 onSignUpDialogActionClicked = ::onSignUpDialogActionClicked
             )
         )
     }
 
-    override fun onAttached(args: IxmeTorArgs) {
+    override fun onAttached(args: Arguments2) {
         super.onAttached(args)
         // Observes the home store for as long as the launched job runs. The result feeds the
         // e-commerce check and the add-to-cart store id.
-        launchJob {
-            userHomeStoreInteractor.observeHomeStore().collect { homeStore ->
-                if (state.storeDetail?.storeId != homeStore?.storeId || homeStore == null) {
+        launch {
+            userHomeStoreInteractor.getStoreFlow().collect { homeStore ->
+                if (currentModelState().storeDetail?.storeId != homeStore?.storeId || homeStore == null) {
                     updateState { modelState ->
                         modelState.copy(storeDetail = homeStore)
                     }
@@ -389,7 +399,7 @@ class DefaultIxmeTorViewModel(
             }
         }
         // If a product is already in state when attached, its cart and list observations restart.
-        state.product?.let {
+        currentModelState().product?.let {
             updateAddedToCartState(it)
             updateAddedToListState(it)
         }
@@ -397,22 +407,22 @@ class DefaultIxmeTorViewModel(
 
     private fun addToCartClick() {
         // Unauthenticated users get the login dialog and a logged tap instead of a cart call.
-        if (sessionInteractor.state is AuthState.Authenticated) {
-            launchJob {
+        if (sessionInteractor.getState() is AuthState.AuthStateAuthenticated<*>) {
+            launch {
                 // A missing store or product is passed as an empty id rather than skipping the
                 // call.
-                val storeId = state.storeDetail?.storeId ?: ""
-                val productId = state.product?.id ?: ""
+                val storeId = currentModelState().storeDetail?.storeId ?: ""
+                val productId = currentModelState().product?.id ?: ""
                 shoppingCartInteractor.addItemToCart(storeId, productId).doOnError {
-                    sendEffect(IxmeTorEffect.DidCartActionFailed)
+                    sendExternalEvent(IxmeTorEffect.DidCartActionFailed)
                 }
             }
         } else {
             updateState { modelState ->
                 modelState.copy(showLogInDialog = true)
             }
-            OriginatingTapLogger.logOriginatingTap(
-                tapType = OriginatingTapType.AddToCart,
+            logOriginatingTap(
+                originatingTapType = OriginatingTapType.AddToCart,
                 logger = viewModelDependencies.logger
             )
         }

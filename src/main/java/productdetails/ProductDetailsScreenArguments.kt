@@ -11,6 +11,6 @@ data class ProductDetailsScreenArguments(
   val storeLocatorEnabled: Boolean = true,
   val screenAttributes: Map<String, String> = emptyMap(),
 ) : Arguments2 {
-  override val none: ProductDetailsAction
+  val none: ProductDetailsAction
     get() = ProductDetailsAction
 }

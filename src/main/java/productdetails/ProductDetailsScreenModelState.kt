@@ -25,14 +25,14 @@ data class ProductDetailsScreenModelState(
   /**
    * Returns the children's view state, not one built from commonState.
    */
-  override fun getCommonViewState(): CommonViewState = childrenViewState
+  override val commonViewState: CommonViewState get() = childrenViewState
 
   /**
    * Swaps only the two shared states; every other field is kept by copy.
    */
   override fun mapViewState(
-    common: CommonState,
-    childrenViewState: CommonViewState,
+    commonState: CommonState,
+    commonViewState: CommonViewState,
   ): ProductDetailsScreenModelState =
-    copy(commonState = common, childrenViewState = childrenViewState)
+    copy(commonState = commonState, childrenViewState = commonViewState)
 }

@@ -10,7 +10,7 @@ class ProductDetailsScreenModelStateFactory(
    * Only the eligibilities flag comes from configuration; everything else, including productId,
    * keeps its defaults.
    */
-  override fun createInitialState(): ProductDetailsScreenModelState =
+  override fun create(): ProductDetailsScreenModelState =
     ProductDetailsScreenModelState(
       eligibilitiesSectionEnabled = productsConfiguration.productEligibilitiesEnabled,
     )

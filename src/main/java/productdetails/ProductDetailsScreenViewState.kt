@@ -17,7 +17,7 @@ import app.events.CommonViewStateHolder
  */
 data class ProductDetailsScreenViewState(
   override val commonViewState: CommonViewState,
-  val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+  override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
   val descriptionHeadlineViewState: SwiftlyHeadlineViewState,
   val descriptionText: String? = null,
   val eligibilityViewState: SwiftlyTileCollectionViewState?,
@@ -25,4 +25,4 @@ data class ProductDetailsScreenViewState(
   val prop65ViewState: SwiftlyProp65ViewState?,
   val selectAStoreButtonViewState: SwiftlyButtonViewState?,
   val toastAlertViewState: ToastAlertViewState? = null,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<ProductDetailsScreenViewState>

@@ -1,10 +1,11 @@
 package productdetails
 
 import app.auth2.ShoppingListInteractor
-import app.collections.ListFactory
+import kmp.ListFactory
 import app.rennorix.CouponListUseCase
 import app.rennorix.CouponsListArguments
 import app.events.Arguments
+import app.events.Arguments2
 import app.events.ViewModel
 import app.events.ViewModelDependencies
 import app.events.ViewIntent
@@ -13,7 +14,7 @@ import app.feature.StoreLocatorInteractor
 import app.product.isMaxListSizeExceeded
 import app.product.mapping.toProductAttributes
 import app.productcard.resolveDeeplinkUrl
-import app.products.ProductsInteractor
+import app.products.data.ProductsDataSource as ProductsInteractor
 import analytics.events.ProductDetailsShare
 import analytics.events.ProductDetailsView
 import composite.CompositeViewModel
@@ -77,19 +78,19 @@ class ProductDetailsViewModel(
         ProductDetailsScreenViewState,
         ExternalEvent
         >(
-    storeEvents = listOf(
+    childViewModels = listOfNotNull(
         ixmeTorViewModel,
         couponsListViewModel,
         usersCurrentStoreViewModel
     ),
     singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
-    initialState = ProductDetailsScreenModelStateFactory(viewModelDependencies.appConfigurationProvider.policyConfig),
-), ProductDetailsCallbacks {
+    modelStateFactory = ProductDetailsScreenModelStateFactory(viewModelDependencies.appConfigurationProvider.policyConfig),
+), RestrictedDealsStore {
 
     companion object;
 
-    override fun handleChildExternalEvent(externalEvent: ExternalEvent) {
+    override fun onChildEvent(externalEvent: ExternalEvent) {
         // Child events that match no branch are dropped.
         when {
             externalEvent is IxmeTorEffect.DidCartActionFailed -> {
@@ -105,10 +106,10 @@ class ProductDetailsViewModel(
             // Nothing is added while the product is not loaded yet.
             externalEvent is IxmeTorEffect.DidAddToList -> {
                 launch {
-                    state.product
+                    currentModelState().product
                         ?.toProductAttributes()
                         ?.let {
-                            shoppingListInteractor.addToList(it)
+                            shoppingListInteractor.add(it)
                         }
                 }
             }
@@ -117,38 +118,38 @@ class ProductDetailsViewModel(
             // no-op.
             externalEvent is IxmeTorEffect.DidRemoveFromList -> {
                 launch {
-                    shoppingListInteractor.findListItemId(state.productId)
+                    shoppingListInteractor.getProductShoppingListItemId(currentModelState().productId)
                         ?.let {
-                            shoppingListInteractor.removeFromList(it)
+                            shoppingListInteractor.removeProduct(it)
                         }
                 }
             }
 
             externalEvent is CouponsListExternalEvent -> {
-                emitExternalEvent(externalEvent)
+                sendExternalEvent(externalEvent)
             }
 
             // Both store selection from the product card and the store locator request lead to the
             // same screen action.
             externalEvent is IxmeTorEffect.DidSelectStore ||
                     externalEvent is UsersCurrentStoreEvent.DidPressGotoStoreLocator -> {
-                emitExternalEvent(ProductDetailsScreenAction.DidGoToStoreLocator)
+                sendExternalEvent(ProductDetailsScreenAction.DidGoToStoreLocator)
             }
 
             // A new store can change the product data, so the screen reloads through a refresh
             // intent.
             externalEvent is UsersCurrentStoreEvent.DidChangeStore -> {
-                sendIntent(ViewIntent.OnRefresh)
+                sendViewIntent(ViewIntent.OnRefresh)
             }
 
             externalEvent == IxmeTorEffect.DidClickSignUp -> {
-                emitExternalEvent(ProductDetailsScreenAction.DidClickSignUp)
+                sendExternalEvent(ProductDetailsScreenAction.DidClickSignUp)
             }
         }
     }
 
-    override fun attachView(arguments: ProductDetailsScreenArguments) {
-        super.attachView(arguments)
+    override fun onAttached(arguments: ProductDetailsScreenArguments) {
+        super.onAttached(arguments)
         updateState {
             it.copy(
                 storeLocatorEnabled = arguments.storeLocatorEnabled,
@@ -159,25 +160,22 @@ class ProductDetailsViewModel(
         // brandLandingPageId is read from state, so this call must follow the update that stores
         // screenAttributes.
         logBrandLandingPageView(arguments.productId)
-        launchWhileAttached {
-            userHomeStoreInteractor.getHomeStoreFlow()
+        launch {
+            userHomeStoreInteractor.getStoreFlow()
                 .collect { store ->
-                    if (state.storeDetail?.storeId != store?.storeId || store == null) {
+                    if (currentModelState().storeDetail?.storeId != store?.storeId || store == null) {
                         updateState { it.copy(storeDetail = store) }
                     }
                 }
         }
 
         // Only the max-list-size error shows a toast. Other list errors are ignored here.
-        launchWhileAttached {
-            shoppingListInteractor.observeListErrors().collect { error ->
-                if (isMaxListSizeExceeded(error)) {
+        launch {
+            shoppingListInteractor.getSyncStatus().collect { error ->
+                if (error.isMaxListSizeExceeded()) {
                     updateErrorToastAlertViewState(
                         viewModelDependencies.stringProvider.getString(Strings.shopping_list_full_error_title),
-                        viewModelDependencies.stringProvider.getStringWithArgs(
-                            Strings.shopping_list_full_error_subtitle,
-                            shoppingListInteractor.maxListSize
-                        )
+                        // no file gives the list's maximum size that the subtitle names: the title alone shows
                     )
                 }
             }
@@ -185,9 +183,9 @@ class ProductDetailsViewModel(
     }
 
     override fun createChildArgs(
-        child: ViewModel<Arguments, *, *, *>,
+        child: ViewModel<Arguments2, *, *, *>,
         args: ProductDetailsScreenArguments
-    ): Arguments = when (child) {
+    ): Arguments2 = when (child) {
         // Children are matched by equality with the injected instances. Any other child throws.
         ixmeTorViewModel -> args.none
         // When couponsListViewModel is null, this branch matches no child.
@@ -195,7 +193,7 @@ class ProductDetailsViewModel(
             CouponsListArguments(
                 CouponsListDataDisplayMode.Carousel(),
                 dataFetchMode = CouponsListDataFetchMode.ProductQualifyingCoupons(args.productId),
-                screenDisplayTitle = viewModelDependencies.stringProvider.getString(Strings.product_details_qualifying_coupons)
+                headlineTitle = viewModelDependencies.stringProvider.getString(Strings.product_details_qualifying_coupons)
             )
 
         usersCurrentStoreViewModel -> UsersCurrentStoreArguments(storeLocatorEnabled = args.storeLocatorEnabled)
@@ -204,7 +202,7 @@ class ProductDetailsViewModel(
     }
 
     @Suppress("LongMethod")
-    override fun buildViewState(
+    override fun createViewState(
         currentState: ProductDetailsScreenModelState
     ): ProductDetailsScreenViewState {
         // A skeleton is shown before the first load and during Loading(false). Loading with any
@@ -213,17 +211,17 @@ class ProductDetailsViewModel(
                 currentLoadState == LoadState.Loading(false)
 
         val commonViewState = CommonViewStateFactory.createCommonViewState(
-            composite = this,
-            state = currentState,
-            strings = viewModelDependencies.stringProvider
+            viewModel = this,
+            modelState = currentState,
+            stringProvider = viewModelDependencies.stringProvider
         )
 
         val headlineViewState = if (showSkeletonUi) {
             SwiftlyHeadlineViewState.Skeleton()
         } else {
             SwiftlyHeadlineViewState.Simple(
-                subtext = viewModelDependencies.stringProvider.getString(
-                    key = Strings.product_details_title
+                title = viewModelDependencies.stringProvider.getString(
+                    Strings.product_details_title
                 ),
             )
         }
@@ -235,14 +233,14 @@ class ProductDetailsViewModel(
         val eligibilityViewState = if (currentState.eligibilitiesSectionEnabled && eligibilityCriteria != null) {
             SwiftlyTileCollectionViewState(
                 title = viewModelDependencies.stringProvider.getString(
-                    key = Strings.product_details_eligible_programs
+                    Strings.product_details_eligible_programs
                 ),
-                tiles = eligibilityCriteria.map {
+                categories = eligibilityCriteria.map {
                     when (it) {
                         EligiblePrograms.HSA -> {
                             SwiftlyTileViewState(
-                                title = viewModelDependencies.stringProvider.getString(
-                                    key = Strings.product_details_eligible_program_hsa
+                                text = viewModelDependencies.stringProvider.getString(
+                                    Strings.product_details_eligible_program_hsa
                                 ),
                                 imageSource = SwiftlyImageSource.Semantic(
                                     SemanticImage.HSABadge
@@ -252,8 +250,8 @@ class ProductDetailsViewModel(
 
                         EligiblePrograms.FSA -> {
                             SwiftlyTileViewState(
-                                title = viewModelDependencies.stringProvider.getString(
-                                    key = Strings.product_details_eligible_program_fsa
+                                text = viewModelDependencies.stringProvider.getString(
+                                    Strings.product_details_eligible_program_fsa
                                 ),
                                 imageSource = SwiftlyImageSource.Semantic(
                                     SemanticImage.FSABadge
@@ -263,8 +261,8 @@ class ProductDetailsViewModel(
 
                         EligiblePrograms.SNAP -> {
                             SwiftlyTileViewState(
-                                title = viewModelDependencies.stringProvider.getString(
-                                    key = Strings.product_details_eligible_program_snap
+                                text = viewModelDependencies.stringProvider.getString(
+                                    Strings.product_details_eligible_program_snap
                                 ),
                                 imageSource = SwiftlyImageSource.Semantic(
                                     SemanticImage.SnapBadge
@@ -280,16 +278,16 @@ class ProductDetailsViewModel(
 
         val topBarViewState = SwiftlyTopBarViewState.Simple(
             title = viewModelDependencies.stringProvider.getString(Strings.product_details_title),
-            isBackEnabled = true,
-            onBackPressed = { sendIntent(ViewIntent.OnBackPressed) },
+            backButton = true,
+            onBackButtonClick = { sendViewIntent(ViewIntent.OnBackPressed) },
             trailingContent =
             ListFactory.of(
                 TopBarTrailingContent.ShareSheetContent(
                     SwiftlyShareSheetViewState.SharedText(
-                        title = currentState.product?.name
+                        previewTitle = currentState.product?.name
                             ?: buildShareContent(),
-                        content = buildShareContent(),
-                        onShare = ::logProductDetailsShare
+                        text = buildShareContent(),
+                        onShareTap = ::logProductDetailsShare
                     )
                 )
             )
@@ -298,16 +296,16 @@ class ProductDetailsViewModel(
         // Null when no product is loaded or the product has no prop65 data.
         val prop65ViewState = currentState.product?.prop65?.let {
             SwiftlyProp65ViewState(
-                prop65PageUrl = it.pageUrl,
-                prop65DisCA = it.disclaimerCA,
-                prop65DisNJ = it.disclaimerNJ,
+                titleText = it.title,
+                subheadText = it.subhead,
+                url = it.url,
             )
         }
 
         val selectAStoreButtonViewState =
             if (currentState.product?.pricing == PricingState.Error(PricingError.StoreNotSelected)) {
                 SwiftlyButtonViewState(
-                    title = SwiftlyButtonContent.Text(
+                    content = SwiftlyButtonContent.Text(
                         text = viewModelDependencies.stringProvider.getString(
                             Strings.product_details_select_a_store_button
                         )
@@ -322,10 +320,10 @@ class ProductDetailsViewModel(
 
         return ProductDetailsScreenViewState(
             commonViewState = commonViewState,
-            headline = headlineViewState,
-            subtext = subtitleViewState,
-            statsView = eligibilityViewState,
-            topBar = topBarViewState,
+            descriptionHeadlineViewState = headlineViewState,
+            descriptionText = subtitleViewState,
+            eligibilityViewState = eligibilityViewState,
+            topBarViewState = topBarViewState,
             prop65ViewState = prop65ViewState,
             selectAStoreButtonViewState = selectAStoreButtonViewState,
             toastAlertViewState = currentState.toastAlertViewState,
@@ -336,23 +334,22 @@ class ProductDetailsViewModel(
     // shared link opens this product's detail screen.
     private fun buildShareContent() =
         viewModelDependencies.appConfigurationProvider.let { config ->
-            state.product?.let {
-                viewModelDependencies.stringProvider.getStringWithArgs(
+            currentModelState().product?.let {
+                viewModelDependencies.stringProvider.getFormattedString(
                     Strings.product_details_share_content,
                     it.name,
                     config.messageConfig.appName,
-                    resolveDeeplinkUrl(
-                        config = viewModelDependencies.appConfigurationProvider.listConfig,
+                    viewModelDependencies.appConfigurationProvider.listConfig.resolveDeeplinkUrl(
                         DeeplinkScreen.PRODUCT_DETAIL,
-                        deeplinkArguments = mapOf("productId" to state.productId)
+                        arguments = mapOf("productId" to currentModelState().productId)
                     )
                 )
             }
         }.orEmpty()
 
     // A null storeId is passed through when no home store is set.
-    override suspend fun loadData(forced: Boolean): Outcome<*, *> =
-        productsInteractor.loadProduct(state.productId, state.storeDetail?.storeId)
+    override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> =
+        productsInteractor.getProduct(currentModelState().productId, currentModelState().storeDetail?.storeId)
             .doOnSuccess {
                 updateState { state ->
                     state.copy(
@@ -361,14 +358,14 @@ class ProductDetailsViewModel(
                 }
                 // The core view model receives the product only after it is stored in this state,
                 // so both see the same product.
-                ixmeTorViewModel.dispatch(IxmeTorAction.OnProductLoad(it))
+                ixmeTorViewModel.sendIntent(IxmeTorAction.OnProductLoad(it))
             }
 
     private fun logProductDetailsShare() {
         viewModelDependencies.logger.log(
             ProductDetailsShare(
-                state.productId,
-                state.screenAttributes["brandLandingPageId"] as String?
+                currentModelState().productId,
+                currentModelState().screenAttributes["brandLandingPageId"] as String?
             )
         )
     }
@@ -379,19 +376,20 @@ class ProductDetailsViewModel(
         viewModelDependencies.logger.log(
             ProductDetailsView(
                 prodId = productId,
-                brandLandingPageId = state.screenAttributes["brandLandingPageId"] as String?
+                brandLandingPageId = currentModelState().screenAttributes["brandLandingPageId"] as String?
             )
         )
     }
 
-    override suspend fun handleEvent(
-        currentState: ProductDetailsScreenModelState,
-        event: RestrictedDealsState
+    override suspend fun handleIntent(
+        state: ProductDetailsScreenModelState,
+        intent: RestrictedDealsState
     ) {
 
     }
 
-    override fun detachView() {
+    override fun deactivate() {
+        super.deactivate()
         // Clears the toast so a stale error is not shown when the view is attached again.
         updateState {
             it.copy(toastAlertViewState = null)

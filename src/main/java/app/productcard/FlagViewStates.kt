@@ -21,7 +21,7 @@ private fun resolveFlagStyle(
     // Checks run in this order and the first true one wins. A flag marked both sale and loyalty
     // gets the sale style.
     return when {
-        flag.isSale -> {
+        flag.isSale() -> {
             // A disabled icon only drops the icon; the flag keeps its matching style.
             val icon = if (iconConfig.productSaleFlagIconEnabled) {
                 SemanticIcon.ProductSale
@@ -31,7 +31,7 @@ private fun resolveFlagStyle(
             Pair(icon, SwiftlyFlagStyle.ProductSale)
         }
 
-        flag.isCurrency -> {
+        flag.isCurrency() -> {
             val icon = if (iconConfig.productCurrencyFlagIconEnabled) {
                 SemanticIcon.ProductCurrency
             } else {
@@ -40,7 +40,7 @@ private fun resolveFlagStyle(
             Pair(icon, SwiftlyFlagStyle.ProductCurrency)
         }
 
-        flag.isAttribute -> {
+        flag.isAttribute() -> {
             val icon = if (iconConfig.productAttributeFlagIconEnabled) {
                 SemanticIcon.ProductAttribute
             } else {
@@ -49,7 +49,7 @@ private fun resolveFlagStyle(
             Pair(icon, SwiftlyFlagStyle.ProductAttribute)
         }
 
-        flag.isLoyalty -> {
+        flag.isLoyalty() -> {
             val icon = if (iconConfig.productLoyaltyFlagIconEnabled) {
                 SemanticIcon.ProductLoyalty
             } else {
@@ -79,9 +79,9 @@ fun createFlagViewState(
         val (iconRes, flagStyle) = resolveFlagStyle(it, iconConfig)
         SwiftlyFlagViewState(
             text = flag.displayText,
-            iconResId = iconRes,
-            flagStyle = flagStyle,
-            cornerRadius = radiusConfiguration
+            icon = iconRes,
+            style = flagStyle,
+            radiusConfiguration = radiusConfiguration
         )
     }
 }

@@ -17,7 +17,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyButtonWidth
 import com.caltano.platform.ui.componentCore.SwiftlyIconOrientation
 import com.caltano.platform.ui.componentCore.SwiftlyStepperHeight
 import com.caltano.platform.ui.componentCore.SwiftlyStepperViewState
-import promotions.Product2
+import promotions.Product as Product2
 
 /**
  * Returns null when the paired list is disabled, so no button is shown. The icon switches between
@@ -30,7 +30,7 @@ internal fun createAddToListButton(
 ): SwiftlyButtonViewState? = if (isPairedListEnabled) {
     SwiftlyButtonViewState(
         content = SwiftlyButtonContent.Icon(
-            value = SwiftlyButtonIcon(
+            icon = SwiftlyButtonIcon(
                 icon = if (isAddedToList) SemanticIcon.Added else SemanticIcon.Add,
                 orientation = SwiftlyIconOrientation.Leading
             )
@@ -40,7 +40,7 @@ internal fun createAddToListButton(
         width = SwiftlyButtonWidth.Hug,
         height = SwiftlyButtonHeight.Short,
         isEnabled = true,
-        action = addToListAction
+        onClick = addToListAction
     )
 } else {
     null
@@ -65,7 +65,7 @@ internal fun createCartStepper(
         SwiftlyButtonOrStepper.AddToCartButton(
             SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.IconWithText(
-                    value = SwiftlyButtonIcon(
+                    icon = SwiftlyButtonIcon(
                         icon = SemanticIcon.AddToCart,
                         orientation = SwiftlyIconOrientation.Leading
                     ),
@@ -75,16 +75,16 @@ internal fun createCartStepper(
                 style = SwiftlyButtonStyle.Primary,
                 height = SwiftlyButtonHeight.Tall,
                 isEnabled = true,
-                action = addToCartAction
+                onClick = addToCartAction
             )
         )
     } else {
         SwiftlyButtonOrStepper.Stepper(
             SwiftlyStepperViewState(
                 height = SwiftlyStepperHeight.Tall,
-                quantity = quantity,
-                onIncreaseAction = increaseAction,
-                onDecreaseAction = decreaseAction
+                label = quantity,
+                onTrailingClick = increaseAction,
+                onLeadingClick = decreaseAction
             )
         )
     }
@@ -145,7 +145,7 @@ internal fun createAddToCartStepper(
         SwiftlyButtonOrStepper.AddToCartButton(
             SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.Icon(
-                    value = SwiftlyButtonIcon(
+                    icon = SwiftlyButtonIcon(
                         icon = SemanticIcon.AddToCart,
                         orientation = SwiftlyIconOrientation.Leading
                     )
@@ -155,16 +155,16 @@ internal fun createAddToCartStepper(
                 width = SwiftlyButtonWidth.Hug,
                 height = SwiftlyButtonHeight.Tall,
                 isEnabled = true,
-                action = addToCartAction
+                onClick = addToCartAction
             )
         )
     } else {
         SwiftlyButtonOrStepper.Stepper(
             SwiftlyStepperViewState(
                 height = SwiftlyStepperHeight.Tall,
-                quantity = quantityState,
-                onIncreaseAction = increaseAction,
-                onDecreaseAction = decreaseAction
+                label = quantityState,
+                onTrailingClick = increaseAction,
+                onLeadingClick = decreaseAction
             )
         )
     }

@@ -3,7 +3,7 @@ package app.productcard
 import analytics.events.Logger
 import analytics.events.QuantityStepperTap
 import app.cart2.ShoppingCartItem
-import app.collections.toKmpImmutableList
+import kmp.toKmpList
 import app.config.ConfigProvider
 import app.resources.StringProvider
 import com.caltano.platform.domain.cart.model.QuantityAction
@@ -32,8 +32,8 @@ public fun logCartItemEvent(logger: Logger, productId: String?, shoppingCartItem
         // The product id is logged as given, even when no matching cart item was found.
         logger.log(QuantityStepperTap(
             productId = productId,
-            quantity = itemQuantity?.selected ?: "",
-            unitOfMeasure = itemQuantity?.unitOfMeasureText ?: ""
+            productCount = itemQuantity?.selected ?: "",
+            productWeight = itemQuantity?.unitOfMeasureText ?: ""
         ))
     }
 }
@@ -94,12 +94,12 @@ public fun Product.mapToLoadedState(
             SwiftlyHProductCardViewState.Loaded.Text(
                 id = id,
                 imageSource = SwiftlyImageSource.Remote(primaryImage),
-                flagViewState = FlagViewStates.createFlagViewState(
+                flag = createFlagViewState(
                     flag,
                     SwiftlyFlagRadiusConfiguration.ProductCard,
-                    appConfigurationProvider.policyConfig.flagSettings
+                    appConfigurationProvider.policyConfig.flagIconConfiguration
                 ),
-                primaryLabel = when (pricing.error) {
+                priceText = when (pricing.error) {
                     // The same unavailable string is also used by the Unavailable pricing
                     // template, so the two cases look the same on the card.
                     PricingError.Unavailable -> stringProvider.getString(
@@ -113,27 +113,27 @@ public fun Product.mapToLoadedState(
                     // price message. The other three errors each map to a localized message.
                     PricingError.DisabledPricing -> null
                 },
-                secondaryLabel = productSubtitle(this),
+                productDescription = productSubtitle,
                 hasCoupons = hasCoupons,
                 isSponsored = isSponsored,
-                aisleLabel = aisle?.let { aisle ->
-                    stringProvider.formatString(Strings.product_card_aisle_text, aisle)
+                aisleText = aisle?.let { aisle ->
+                    stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                 },
-                addToListViewState = createAddToListButton(
-                    addToListFeatureFlagEnabled = appConfigurationProvider.pairFlagConfig.isAddToListEnabled,
+                addToListButtonViewState = createAddToListButton(
+                    isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
                     isAddedToList = isAddedToList,
                     addToListAction = addToListAction
                 ),
                 buttonOrStepper = createCartStepper(
                     stringProvider = stringProvider,
-                    appConfigurationEnabled = appConfigurationProvider.toggleConfig.isCartEnabled,
+                    isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
                     isPurchasable = isPurchasable,
-                    cartQuantity = cartQuantity,
+                    quantity = cartQuantity,
                     addToCartAction = addToCartAction,
-                    quantityIncreaseAction = quantityIncreaseAction,
-                    quantityDecreaseAction = quantityDecreaseAction
+                    increaseAction = quantityIncreaseAction,
+                    decreaseAction = quantityDecreaseAction
                 ),
-                productCardAction = cardAction,
+                cardAction = cardAction,
                 dividerViewState = dividerState
             )
         }
@@ -150,33 +150,33 @@ public fun Product.mapToLoadedState(
                     SwiftlyHProductCardViewState.Loaded.Text(
                         id = id,
                         imageSource = SwiftlyImageSource.Remote(primaryImage),
-                        flagViewState = FlagViewStates.createFlagViewState(
+                        flag = createFlagViewState(
                             flag,
                             SwiftlyFlagRadiusConfiguration.ProductCard,
-                            appConfigurationProvider.policyConfig.flagSettings
+                            appConfigurationProvider.policyConfig.flagIconConfiguration
                         ),
-                        secondaryLabel = productSubtitle(this),
-                        primaryLabel = stringProvider.getString(Strings.products_price_unavailable_label),
+                        productDescription = productSubtitle,
+                        priceText = stringProvider.getString(Strings.products_price_unavailable_label),
                         hasCoupons = hasCoupons,
                         isSponsored = isSponsored,
-                        aisleLabel = aisle?.let { aisle ->
-                            stringProvider.formatString(Strings.product_card_aisle_text, aisle)
+                        aisleText = aisle?.let { aisle ->
+                            stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                         },
-                        addToListViewState = createAddToListButton(
-                            addToListFeatureFlagEnabled = appConfigurationProvider.pairFlagConfig.isAddToListEnabled,
+                        addToListButtonViewState = createAddToListButton(
+                            isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
                             isAddedToList = isAddedToList,
                             addToListAction = addToListAction
                         ),
                         buttonOrStepper = createCartStepper(
                             stringProvider = stringProvider,
-                            appConfigurationEnabled = appConfigurationProvider.toggleConfig.isCartEnabled,
+                            isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
                             isPurchasable = isPurchasable,
-                            cartQuantity = cartQuantity,
+                            quantity = cartQuantity,
                             addToCartAction = addToCartAction,
-                            quantityIncreaseAction = quantityIncreaseAction,
-                            quantityDecreaseAction = quantityDecreaseAction
+                            increaseAction = quantityIncreaseAction,
+                            decreaseAction = quantityDecreaseAction
                         ),
-                        productCardAction = cardAction,
+                        cardAction = cardAction,
                         dividerViewState = dividerState
                     )
                 }
@@ -187,35 +187,35 @@ public fun Product.mapToLoadedState(
                     SwiftlyHProductCardViewState.Loaded.Simple(
                         id = id,
                         imageSource = SwiftlyImageSource.Remote(primaryImage),
-                        flagViewState = FlagViewStates.createFlagViewState(
+                        flag = createFlagViewState(
                             flag,
                             SwiftlyFlagRadiusConfiguration.ProductCard,
-                            appConfigurationProvider.policyConfig.flagSettings
+                            appConfigurationProvider.policyConfig.flagIconConfiguration
                         ),
-                        primaryLabel = pricing.data.name,
-                        secondaryLabel = productSubtitle(this),
+                        priceText = pricing.data.price,
+                        productDescription = productSubtitle,
                         hasCoupons = hasCoupons,
                         isSponsored = isSponsored,
-                        aisleLabel = aisle?.let { aisle ->
-                            stringProvider.formatString(Strings.product_card_aisle_text, aisle)
+                        aisleText = aisle?.let { aisle ->
+                            stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                         },
-                        addToListViewState = createAddToListButton(
-                            addToListFeatureFlagEnabled = appConfigurationProvider.pairFlagConfig.isAddToListEnabled,
+                        addToListButtonViewState = createAddToListButton(
+                            isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
                             isAddedToList = isAddedToList,
                             addToListAction = addToListAction
                         ),
                         buttonOrStepper = createCartStepper(
                             stringProvider = stringProvider,
-                            appConfigurationEnabled = appConfigurationProvider.toggleConfig.isCartEnabled,
+                            isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
                             isPurchasable = isPurchasable,
-                            cartQuantity = cartQuantity,
+                            quantity = cartQuantity,
                             addToCartAction = addToCartAction,
-                            quantityIncreaseAction = quantityIncreaseAction,
-                            quantityDecreaseAction = quantityDecreaseAction
+                            increaseAction = quantityIncreaseAction,
+                            decreaseAction = quantityDecreaseAction
                         ),
-                        productCardAction = cardAction,
+                        cardAction = cardAction,
                         dividerViewState = dividerState,
-                        actualPriceLabel = actualPriceLabel(
+                        currentPriceText = actualPriceLabel(
                             showActualPrice = showActualPrice,
                             stringProvider = stringProvider,
                         )
@@ -229,38 +229,38 @@ public fun Product.mapToLoadedState(
                     SwiftlyHProductCardViewState.Loaded.DiscountQualified(
                         id = id,
                         imageSource = SwiftlyImageSource.Remote(primaryImage),
-                        flagViewState = FlagViewStates.createFlagViewState(
+                        flag = createFlagViewState(
                             flag,
                             SwiftlyFlagRadiusConfiguration.ProductCard,
-                            appConfigurationProvider.policyConfig.flagSettings
+                            appConfigurationProvider.policyConfig.flagIconConfiguration
                         ),
-                        primaryLabel = pricing.data.name,
-                        secondaryLabel = productSubtitle(this),
-                        primaryPrice = pricing.data.promotion?.promo ?: "",
-                        secondaryPrice = pricing.data.promotion?.stackedPromoText ?: "",
+                        priceText = pricing.data.price,
+                        productDescription = productSubtitle,
+                        newPriceText = pricing.data.promotion?.promo ?: "",
+                        promoText = pricing.data.promotion?.stackedPromoText ?: "",
                         hasCoupons = hasCoupons,
                         isSponsored = isSponsored,
-                        aisleLabel = aisle?.let { aisle ->
-                            stringProvider.formatString(Strings.product_card_aisle_text, aisle)
+                        aisleText = aisle?.let { aisle ->
+                            stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                         },
-                        addToListViewState = createAddToListButton(
-                            addToListFeatureFlagEnabled = appConfigurationProvider.pairFlagConfig.isAddToListEnabled,
+                        addToListButtonViewState = createAddToListButton(
+                            isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
                             isAddedToList = isAddedToList,
                             addToListAction = addToListAction
                         ),
                         buttonOrStepper = createCartStepper(
                             stringProvider = stringProvider,
-                            appConfigurationEnabled = appConfigurationProvider.toggleConfig.isCartEnabled,
+                            isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
                             isPurchasable = isPurchasable,
-                            cartQuantity = cartQuantity,
+                            quantity = cartQuantity,
                             addToCartAction = addToCartAction,
-                            quantityIncreaseAction = quantityIncreaseAction,
-                            quantityDecreaseAction = quantityDecreaseAction
+                            increaseAction = quantityIncreaseAction,
+                            decreaseAction = quantityDecreaseAction
                         ),
-                        productCardAction = cardAction,
+                        cardAction = cardAction,
                         dividerViewState = dividerState,
-                        variablePriceBadge = discountDescription(showActualPrice, pricing),
-                        actualPriceLabel = actualPriceLabel(
+                        validDatesText = discountDescription(showActualPrice, pricing),
+                        currentPriceText = actualPriceLabel(
                             showActualPrice = showActualPrice,
                             stringProvider = stringProvider,
                         )
@@ -273,37 +273,37 @@ public fun Product.mapToLoadedState(
                     SwiftlyHProductCardViewState.Loaded.Discount(
                         id = id,
                         imageSource = SwiftlyImageSource.Remote(primaryImage),
-                        flagViewState = FlagViewStates.createFlagViewState(
+                        flag = createFlagViewState(
                             flag,
                             SwiftlyFlagRadiusConfiguration.ProductCard,
-                            appConfigurationProvider.policyConfig.flagSettings
+                            appConfigurationProvider.policyConfig.flagIconConfiguration
                         ),
-                        primaryLabel = pricing.data.name,
-                        secondaryLabel = productSubtitle(this),
-                        price = pricing.data.promotion?.promo ?: "",
+                        priceText = pricing.data.price,
+                        productDescription = productSubtitle,
+                        newPriceText = pricing.data.promotion?.promo ?: "",
                         hasCoupons = hasCoupons,
                         isSponsored = isSponsored,
-                        aisleLabel = aisle?.let { aisle ->
-                            stringProvider.formatString(Strings.product_card_aisle_text, aisle)
+                        aisleText = aisle?.let { aisle ->
+                            stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                         },
-                        addToListViewState = createAddToListButton(
-                            addToListFeatureFlagEnabled = appConfigurationProvider.pairFlagConfig.isAddToListEnabled,
+                        addToListButtonViewState = createAddToListButton(
+                            isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
                             isAddedToList = isAddedToList,
                             addToListAction = addToListAction
                         ),
                         buttonOrStepper = createCartStepper(
                             stringProvider = stringProvider,
-                            appConfigurationEnabled = appConfigurationProvider.toggleConfig.isCartEnabled,
+                            isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
                             isPurchasable = isPurchasable,
-                            cartQuantity = cartQuantity,
+                            quantity = cartQuantity,
                             addToCartAction = addToCartAction,
-                            quantityIncreaseAction = quantityIncreaseAction,
-                            quantityDecreaseAction = quantityDecreaseAction
+                            increaseAction = quantityIncreaseAction,
+                            decreaseAction = quantityDecreaseAction
                         ),
-                        productCardAction = cardAction,
+                        cardAction = cardAction,
                         dividerViewState = dividerState,
-                        variablePriceBadge = discountDescription(showActualPrice, pricing),
-                        actualPriceLabel = actualPriceLabel(
+                        validDatesText = discountDescription(showActualPrice, pricing),
+                        currentPriceText = actualPriceLabel(
                             showActualPrice = showActualPrice,
                             stringProvider = stringProvider,
                         )
@@ -318,37 +318,37 @@ public fun Product.mapToLoadedState(
                     SwiftlyHProductCardViewState.Loaded.Qualified(
                         id = id,
                         imageSource = SwiftlyImageSource.Remote(primaryImage),
-                        flagViewState = FlagViewStates.createFlagViewState(
+                        flag = createFlagViewState(
                             flag,
                             SwiftlyFlagRadiusConfiguration.ProductCard,
-                            appConfigurationProvider.policyConfig.flagSettings
+                            appConfigurationProvider.policyConfig.flagIconConfiguration
                         ),
-                        primaryLabel = pricing.data.name,
-                        secondaryLabel = productSubtitle(this),
-                        price = pricing.data.promotion?.promo,
+                        priceText = pricing.data.price,
+                        productDescription = productSubtitle,
+                        promoText = pricing.data.promotion?.promo,
                         hasCoupons = hasCoupons,
                         isSponsored = isSponsored,
-                        aisleLabel = aisle?.let { aisle ->
-                            stringProvider.formatString(Strings.product_card_aisle_text, aisle)
+                        aisleText = aisle?.let { aisle ->
+                            stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                         },
-                        addToListViewState = createAddToListButton(
-                            addToListFeatureFlagEnabled = appConfigurationProvider.pairFlagConfig.isAddToListEnabled,
+                        addToListButtonViewState = createAddToListButton(
+                            isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
                             isAddedToList = isAddedToList,
                             addToListAction = addToListAction
                         ),
                         buttonOrStepper = createCartStepper(
                             stringProvider = stringProvider,
-                            appConfigurationEnabled = appConfigurationProvider.toggleConfig.isCartEnabled,
+                            isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
                             isPurchasable = isPurchasable,
-                            cartQuantity = cartQuantity,
+                            quantity = cartQuantity,
                             addToCartAction = addToCartAction,
-                            quantityIncreaseAction = quantityIncreaseAction,
-                            quantityDecreaseAction = quantityDecreaseAction
+                            increaseAction = quantityIncreaseAction,
+                            decreaseAction = quantityDecreaseAction
                         ),
-                        productCardAction = cardAction,
+                        cardAction = cardAction,
                         dividerViewState = dividerState,
-                        variablePriceBadge = discountDescription(showActualPrice, pricing),
-                        actualPriceLabel = actualPriceLabel(
+                        validDatesText = discountDescription(showActualPrice, pricing),
+                        currentPriceText = actualPriceLabel(
                             showActualPrice = showActualPrice,
                             stringProvider = stringProvider,
                         )
@@ -412,7 +412,7 @@ public fun List<Product>.buildProductList(
     return SwiftlyVerticalListViewState.Products(
         id = id,
         headlineViewState = headlineViewState,
-        products = mapIndexed { index, product ->
+        productsViewState = mapIndexed { index, product ->
             val isAdded = isAddedToList(product.id)
             // Added-to-list status and cart quantity are looked up once per product while
             // building. Later cart or list changes appear only after the list is rebuilt.
@@ -452,7 +452,6 @@ public fun List<Product>.buildProductList(
                 dividerState = dividerState,
                 showActualPrice = showActualPrice
             )
-        }.toKmpImmutableList(),
-        isExpanded = isExpanded
+        }.toKmpList(),
     )
 }

@@ -5,7 +5,7 @@ import com.caltano.platform.resources.Strings
 import com.caltano.platform.ui.componentCore.ModalButtonRole
 import com.caltano.platform.ui.componentCore.ModalButtonViewState
 import com.caltano.platform.ui.componentCore.SwiftlyDialogViewState
-import kmplist.kmpListOf
+import kmp.kmpListOf
 
 /**
  * Builds the sign-up prompt only when requested; returns null otherwise, so callers can pass the
@@ -23,11 +23,11 @@ fun signupDialog(
         SwiftlyDialogViewState.ModalNoIcon(
             title = stringProvider.getString(Strings.cart_signup_dialog_title),
             message = null,
-            actionButtons = kmpListOf(
+            buttons = kmpListOf(
                 cancelButton(stringProvider, onLoginDialogDismissed),
                 signupButton(stringProvider, onSignUpDialogActionClicked)
             ),
-            onDismiss = onLoginDialogDismissed
+            onCloseClicked = onLoginDialogDismissed
         )
     } else {
         null
@@ -39,8 +39,8 @@ fun signupDialog(
  */
 private fun cancelButton(stringProvider: StringProvider, onClick: () -> Unit): ModalButtonViewState =
     ModalButtonViewState(
-        key = "ModalButtonViewState.cancellation",
-        title = stringProvider.getString(Strings.cart_signup_dialog_not_now),
+        id = "ModalButtonViewState.cancellation",
+        text = stringProvider.getString(Strings.cart_signup_dialog_not_now),
         onClick = onClick,
         role = ModalButtonRole.CANCEL
     )
@@ -51,8 +51,8 @@ private fun cancelButton(stringProvider: StringProvider, onClick: () -> Unit): M
  */
 private fun signupButton(stringProvider: StringProvider, onClick: () -> Unit): ModalButtonViewState =
     ModalButtonViewState(
-        key = "ModalButtonViewState.signupsignin",
-        title = stringProvider.getString(Strings.coupons_signin_dialog_signup_or_signin),
+        id = "ModalButtonViewState.signupsignin",
+        text = stringProvider.getString(Strings.coupons_signin_dialog_signup_or_signin),
         onClick = onClick,
         role = ModalButtonRole.CONFIRMATION,
     )

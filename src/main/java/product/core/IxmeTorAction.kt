@@ -1,7 +1,7 @@
 package product.core
 
 import app.events.EventMarker
-import promotions.Product2
+import promotions.Product as Product2
 
 /**
  * Domain specific event data changes (such as product details and section visibility).

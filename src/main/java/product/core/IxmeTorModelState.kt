@@ -3,7 +3,7 @@ package product.core
 import app.cart2.ShoppingCartItem
 import app.events.ModelState
 import com.caltano.platform.framework.mvi.CommonState
-import promotions.Product2
+import promotions.Product as Product2
 import store.detail.model.StoreDetail
 
 /**

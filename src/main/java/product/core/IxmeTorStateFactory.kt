@@ -14,7 +14,7 @@ public class IxmeTorStateFactory(
     override fun create(): IxmeTorModelState {
         return IxmeTorModelState(
             addToListEnabled = shoppingListConfiguration.isShoppingListEnabled,
-            ecomEnabled = cartConfiguration.isEcommEnabled,
+            ecomEnabled = cartConfiguration.ecommEnabled,
         )
     }
 }

@@ -1,6 +1,7 @@
 package productdetails
 
 import app.auth2.NoOpShoppingListInteractor
+import app.auth2.ShoppingListInteractor
 import badge.BadgeNotificationChannel
 import app.cart.DefaultCartInteractor
 import app.cart.SearchRemoteDataSource
@@ -29,6 +30,8 @@ import com.caltano.platform.swiftlyservice.productcatalog.api.ProductsApi
 import com.caltano.platform.swiftlyservice.shoppingcart.api.ShoppersAddressApi
 import com.caltano.platform.swiftlyservice.shoppingcart.api.ShoppingCartApi
 import com.caltano.platform.ui.componentCore.ProductCardState
+import com.caltano.platform.resources.images.SemanticIcon
+import com.caltano.platform.ui.componentCore.SwiftlyButtonContent
 import com.caltano.platform.ui.componentCore.SwiftlyButtonOrStepper
 import com.caltano.platform.ui.componentCore.SwiftlyDialogViewState
 import com.caltano.platform.ui.componentCore.SwiftlyPriceViewState
@@ -50,6 +53,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import platform.store.HomeUserStoreInteractor
+import search.di.localShoppingList
 import servers.LocalWebServices
 import store.detail.repo.DefaultStoreDetailRemoteDataSource
 import store.detail.repo.DefaultStoreDetailRepository
@@ -63,10 +67,12 @@ class ProductDetailsViewModelTest {
     @get:Rule
     val services = LocalWebServices()
 
+    private var listEnabled = false
+
     private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
         when (m.name) {
             "getPolicyConfig" -> ProductsConfiguration(productPricingEnabled = true, productEligibilitiesEnabled = true)
-            "getPairFlagConfig" -> ShoppingListConfiguration(isShoppingListEnabled = false)
+            "getPairFlagConfig" -> ShoppingListConfiguration(isShoppingListEnabled = listEnabled)
             "getToggleConfig" -> EcommConfiguration(ecommEnabled = true)
             "getMetricConfig" -> StoreLocatorConfiguration(showStoreNameInSearchResults = true)
             "getListConfig" -> DeeplinkConfiguration.default
@@ -88,16 +94,17 @@ class ProductDetailsViewModelTest {
     // the products module's one thread for the product screens' view models
     private val productContext = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
+    private val requester by lazy { ShopperRequester("http://" + services.server.host(), "shopper-1") }
+    private val deps by lazy { testViewModelDependencies().copy(appConfigurationProvider = config) }
+    private var list: ShoppingListInteractor = NoOpShoppingListInteractor()
+
     private fun details(storeId: String, productId: String): ProductDetailsViewModel {
-        val requester = ShopperRequester("http://" + services.server.host(), "shopper-1")
-        val deps = testViewModelDependencies().copy(appConfigurationProvider = config)
         val stores = DefaultStoreDetailInteractor(DefaultStoreDetailRepository(DefaultStoreDetailRemoteDataSource(
             StoresIdSelfApi(requester, httpClient, false, errorHandler))), Dispatchers.IO, config)
         val home = HomeUserStoreInteractor(Dispatchers.IO, ShopperAccount("shopper-1", storeId), deps.logger, stores)
         val cart = DefaultCartInteractor(config, Dispatchers.IO, SearchRemoteDataSource(DefaultCartRemoteDataSource(
             ShoppingCartApi(requester, httpClient, false, errorHandler), ShoppersAddressApi(requester, httpClient, false, errorHandler))),
             session, BadgeNotificationChannel(), deps.logger)
-        val list = NoOpShoppingListInteractor()
         val card = DefaultIxmeTorViewModel(list, cart, home, productContext, deps, session)
         val products = ProductRepository(ProductsApi(requester, httpClient, false, errorHandler), config)
         val row = DefaultUsersCurrentStoreViewModel(productContext, deps, stores, home)
@@ -148,5 +155,23 @@ class ProductDetailsViewModelTest {
         (details.card()!!.buttonOrStepper as SwiftlyButtonOrStepper.AddToCartButton).viewState.onClick!!()
         waitFor { details.card()?.buttonOrStepper is SwiftlyButtonOrStepper.Stepper }
         assertEquals("1", (details.card()!!.buttonOrStepper as SwiftlyButtonOrStepper.Stepper).viewState.label.substringBefore(" "))
+    }
+
+    private fun ProductDetailsViewModel.listIcon() =
+        ((card()?.addToListButtonViewState?.content as? SwiftlyButtonContent.Icon)?.icon)?.icon
+
+    @Test
+    fun theCardsListButtonPutsTheProductOnTheShoppersListAndTakesItOff() = runBlocking {
+        signedIn.value = true
+        listEnabled = true
+        list = localShoppingList(requester, config, deps.logger, session)
+        val details = details("s-1", "p-4")
+        waitFor { details.listIcon() == SemanticIcon.Add }
+        details.card()!!.addToListButtonViewState!!.onClick!!()
+        waitFor { details.listIcon() == SemanticIcon.Added }
+        assertEquals(true, list.getProductShoppingListItemId("p-4") != null)
+        details.card()!!.addToListButtonViewState!!.onClick!!()
+        waitFor { details.listIcon() == SemanticIcon.Add }
+        assertEquals(null, list.getProductShoppingListItemId("p-4"))
     }
 }

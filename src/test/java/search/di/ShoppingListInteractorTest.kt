@@ -6,30 +6,16 @@ import analytics.events.Logger
 import app.auth2.ShoppingListInteractor
 import app.config.ConfigProvider
 import app.config.ShoppingListConfiguration
-import app.di9.Qualifiers
-import app.flyer.FlippFlyerProduct
-import app.http.HttpClient
 import app.product.ListItem
 import app.product.ProductAttributes
 import app.shopper.account.ZalteVoAuthenticationData
-import app.shoppinglist.di.ShoppingModules
 import auth.AuthState
 import auth.AuthStateMachine
-import auth.ShopperAccount
-import auth.ZalteVoSource
 import com.caltano.platform.domain.auth.UnauthenticatedReason
 import com.caltano.platform.feature.core.products.model.PricingError
-import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
-import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.swiftlyservice.ShopperRequester
-import connectivity.ConnectivityMonitor
 import failure.Failure
-import flow.FlowCollector
-import flow.OperationWrapper
-import flyers.FlyersRepository
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -38,16 +24,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.koinApplication
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import outcome.Outcome
-import products.ProductsRepository
 import promotions.PricingState
-import promotions.Product
 import servers.LocalWebServices
-import shoppinglist.database.DatabaseDriverFactory
 
 /** The interactor the product screens use, as the search module binds it: items added reach the service by themselves; signing out empties the list. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,12 +37,6 @@ class ShoppingListInteractorTest {
     private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
         if (m.name == "getPairFlagConfig") ShoppingListConfiguration(isShoppingListEnabled = true) else throw UnsupportedOperationException(m.name)
     } as ConfigProvider
-
-    /** No product catalogue or flyers here: their lookups fail, as offline. */
-    private val noCatalogue = object : ProductsRepository, FlyersRepository {
-        override suspend fun fetchProducts(productIds: List<String>, accountId: String): Outcome<List<Product>, Failure> = Outcome.Failure(Failure.NoNetwork)
-        override suspend fun fetchFlyerProduct(flyerId: String): Outcome<FlippFlyerProduct, Failure> = Outcome.Failure(Failure.NoNetwork)
-    }
 
     private val events = mutableListOf<AnalyticsEvent>()
     private val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Logger::class.java)) { _, _, args ->
@@ -83,22 +56,7 @@ class ShoppingListInteractorTest {
 
     private val requester by lazy { ShopperRequester("http://" + services.server.host(), "shopper-1") }
 
-    private fun interactor(): ShoppingListInteractor = koinApplication {
-        modules(ShoppingModules().createModules() + SearchModules().modules() + module {
-            single { DatabaseDriverFactory(RuntimeEnvironment.getApplication()) }
-            single<OperationWrapper>(Qualifiers.zalteVoAuthorizedRequesterQualifier) { requester }
-            single<HttpClient> { httpClient }
-            single<FlowCollector> { errorHandler }
-            single<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier) { Dispatchers.IO }
-            single<ProductsRepository> { noCatalogue }
-            single<FlyersRepository> { noCatalogue }
-            single<ZalteVoSource> { ShopperAccount("shopper-1") }
-            single<ConfigProvider> { config }
-            single<Logger> { analytics }
-            single<AuthStateMachine<*, *, *>> { session }
-            single<ConnectivityMonitor> { object : ConnectivityMonitor { override fun isConnected() = true } }
-        })
-    }.koin.get()
+    private fun interactor(): ShoppingListInteractor = localShoppingList(requester, config, analytics, session)
 
     private suspend fun ShoppingListInteractor.items(until: (List<ListItem>) -> Boolean) =
         withTimeout(10_000) { observeShoppingList().first { until(it.items) }.items }

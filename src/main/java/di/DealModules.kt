@@ -1,6 +1,6 @@
 package di
 
-import validation.EmailValidator
+import com.solbetor.mobile.common.utils.EmailValidator
 import app.cashback.CashbackInteractor
 import app.cashback.CashbackRemoteDataSource
 import app.cashback.CashbackRepository
@@ -29,14 +29,14 @@ open class DealModules {
                         DefaultCashbackInteractor(
                             cashbackRepository = get(),
                             emailValidator = get(),
-                            zalteVoSource = get()
+                            zalteVoInteractor = get()
                         )
                     }
                     // CashbackRemoteDataSource is not defined here, so another loaded module must
                     // provide it.
                     single<CashbackRepository> {
                         CashbackRepositoryImpl(
-                            cashbackRemoteDataSource = get()
+                            remoteDataSource = get()
                         )
                     }
                 }

@@ -1,9 +1,9 @@
 package loyalty.koin
 
-import cashback.CashbackRemoteDataSource
+import cashback.remote.DefaultCashbackRemoteDataSource as CashbackRemoteDataSource
 import com.caltano.platform.swiftlyservice.loyalty.api.CashoutRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.api.RebatesWalletRoutesApi
-import datasource.CashbackDataSource
+import app.cashback.CashbackRemoteDataSource as CashbackDataSource
 import app.di9.Qualifiers
 import org.koin.core.module.Module
 
@@ -22,7 +22,7 @@ internal object LoyaltyModuleDefinition : (Module) -> Unit {
             RebatesWalletRoutesApi(
                 operationWrapper = get(qualifier = Qualifiers.zalteVoAuthorizedRequesterQualifier),
                 httpClient = get(),
-                enableLogging = get()
+                errorHandler = get()
             )
         }
 
@@ -30,7 +30,7 @@ internal object LoyaltyModuleDefinition : (Module) -> Unit {
             CashoutRoutesApi(
                 operationWrapper = get(qualifier = Qualifiers.zalteVoAuthorizedRequesterQualifier),
                 httpClient = get(),
-                enableLogging = get()
+                errorHandler = get()
             )
         }
     }

@@ -15,7 +15,11 @@ import app.di.declareSet
 import app.di.sessions.SessionModules
 import app.di2.ServiceModule
 import app.di4.CallbackQualifiers
-import app.di4.ServiceModules
+import app.di4.ServiceModules as CallbackModules
+import di.DealModules
+import loyalty.koin.LoyaltyModules
+import app.cashback.CashbackInteractor
+import com.solbetor.mobile.common.utils.EmailValidator
 import app.di5.ContextModule
 import app.di9.Qualifiers
 import app.events.ViewModelDependencies
@@ -71,8 +75,8 @@ import servers.LocalWebServices
 
 /**
  * The grocery SDK's Koin graph started as its entry starts it (`BaseSdk.start` over the module providers in the
- * entry's order): the current-store row's view model resolved through it shows the signed-in shopper's store from the
- * local platform server.
+ * entry's order): the current-store row's view model, the cart and the cash back resolved through it work for the
+ * signed-in shopper on the local platform server.
  */
 @RunWith(RobolectricTestRunner::class)
 class GroceryGraphTest {
@@ -105,6 +109,7 @@ class GroceryGraphTest {
         single { SystemTimeProvider }
         single<ViewModelDependencies> { testViewModelDependencies() }
         single { BadgeNotificationChannel() }
+        single { EmailValidator }
         declareSet<Any>(Qualifiers.clearablesQualifier)
     }
 
@@ -116,6 +121,9 @@ class GroceryGraphTest {
                 AppModule(appConfiguration).modules +
                 AccountModuleProvider().getModules() +
                 RemoteValueModule(noRemoteValues).createModules() +
+                CallbackModules().createModules() +
+                DealModules().modules +
+                LoyaltyModules().loyaltyModules() +
                 CashbackModules().getModules() +
                 StoresModules().modules() +
                 StoreModules().createModules() +
@@ -123,7 +131,6 @@ class GroceryGraphTest {
                 ShoppingCartModules().modules() +
                 ContextModule(RuntimeEnvironment.getApplication()).createModules() +
                 AppModules().modules +
-                ServiceModules().createModules() +
                 host
             ).toKmpList()
     }
@@ -173,5 +180,12 @@ class GroceryGraphTest {
         val cart = sdk.getKoin().get<CartInteractor>()
         cart.addItemToCart("s-1", "p-1")
         assertEquals(listOf("Oat milk 1 qt", "Gala apples 3 lb"), cart.addItemToCart("s-1", "p-2").data!!.items.list.map { it.title })
+    }
+
+    @Test
+    fun theCashBackResolvedThroughTheGraphShowsTheShoppersBalance() = runBlocking {
+        start()
+        val balance = sdk.getKoin().get<CashbackInteractor>().getCashbackBalanceDetails().data!!
+        assertEquals("$12.50" to "$2.50", balance.cashbackDisplay to balance.expiringSoonDisplay)
     }
 }

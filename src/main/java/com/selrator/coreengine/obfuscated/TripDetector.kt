@@ -17,6 +17,7 @@ class TripDetector {
     private var statusListener: TripStatusListener? = null
     private var eventListener: TripEventListener? = null
     private var lastFixSensorMs = 0L
+    private var gpsLostAfterMs = 0L
 
     private val listener = object : TripDataListener {
         override fun onLocationUpdate(point: LocationEx) = onFix(point)
@@ -68,7 +69,10 @@ class TripDetector {
         state.lastPoint = point
         state.endTime = point.timestamp
         if (mph >= CoreEngineManager.STOP_SPEED_MPH) state.lastMoving = point
-        if (point.location.elapsedRealtimeNanos > 0) lastFixSensorMs = point.location.elapsedRealtimeNanos / 1_000_000L
+        if (point.location.elapsedRealtimeNanos > 0) {
+            lastFixSensorMs = point.location.elapsedRealtimeNanos / 1_000_000L
+            gpsLostAfterMs = AutomotiveTripStopLimits.locationDurationSeconds * 1000L
+        }
         if (previous != null) eventListener?.processTripEvents(listOf(previous, point))
         val stoppedSince = state.lastMoving?.timestamp ?: point.timestamp
         if (mph < CoreEngineManager.STOP_SPEED_MPH && point.timestamp - stoppedSince >= AutomotiveTripStopLimits.inactivityTimeout * 1000L) {
@@ -77,7 +81,7 @@ class TripDetector {
     }
 
     private fun onSensorTime(sensorMs: Long) {
-        if (state.ended || lastFixSensorMs <= 0 || sensorMs - lastFixSensorMs < AutomotiveTripStopLimits.locationDurationSeconds * 1000L) return
+        if (state.ended || lastFixSensorMs <= 0 || sensorMs - lastFixSensorMs < gpsLostAfterMs) return
         state.lastPoint?.let { end(it, CoreEngineManager.REASON_GPS_SIGNAL_LOST_FOR_LONG_TIME) }
     }
 

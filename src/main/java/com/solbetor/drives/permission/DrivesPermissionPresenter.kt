@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.PowerManager
 import android.provider.Settings
 import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.utils.BuildUtils
 import com.solbetor.mobile.common.utils.PermissionManager
 import com.solbetor.mobile.trips.home.view.BatteryRationale
@@ -99,7 +100,7 @@ class DrivesPermissionPresenter(
 
     private fun requestMotion() {
         dataManagerDelegate.setRequestedActivityRecognitionPermission()
-        requests.add(permissionManager.request(Manifest.permission.ACTIVITY_RECOGNITION).subscribe({ answer ->
+        requests.add(permissionManager.requestMotionPermission().subscribe({ answer ->
             if (answer.state() == Permission.State.GRANTED) onMotionPermissionResponseAcceptedTrack() else {
                 motionDenied = true
                 onMotionPermissionResponseDeniedTrack()
@@ -110,8 +111,7 @@ class DrivesPermissionPresenter(
 
     /** Motion refused for good: the app's page in the system settings, where it is turned on. */
     fun openMotionSettings() = context.startActivity(
-        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        AppComponent.getInstance().intentDelegate.activityRecognitionIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 
     /** The system's request to leave the app out of battery optimisation; the answer is read on [onRetry]. */
     fun openBatterySettings() {

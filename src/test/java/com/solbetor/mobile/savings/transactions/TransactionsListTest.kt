@@ -56,6 +56,16 @@ class TransactionsListTest {
     }
 
     @Test
+    fun thePagesFollowOneAnotherToTheOldest() {
+        val list = open("eve-auth").findViewById<RecyclerView>(R.id.recyclerView)
+        // the header row, then both pages (20 and 5) once the list reaches the first page's end
+        WalletTestKit.waitFor { list.adapter!!.itemCount == 26 }
+        assertEquals("Stop 25", list.texts(R.id.transactionLocation).first())
+        list.scrollToPosition(25)
+        WalletTestKit.waitFor { "Stop 01" in list.texts(R.id.transactionLocation) }
+    }
+
+    @Test
     fun noTransactionsOffersTheWallet() {
         val activity = open("dee-auth")
         val none = activity.findViewById<View>(R.id.noTransactionsView)

@@ -1,5 +1,6 @@
 package com.solbetor.mobile.savings.transactions.list
 
+import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 import com.solbetor.mobile.common.ui.paging.NetworkState
@@ -25,15 +26,14 @@ class TransactionsDataSource(private val load: (String?) -> Single<PaymentApi.Tr
     }
 
     override fun loadInitial(params: LoadInitialParams<String>, callback: LoadInitialCallback<String, PaymentApi.Transaction>) {
-        networkState.postValue(NetworkState.LOADING)
-        initialLoad.postValue(NetworkState.LOADING)
+        publish(NetworkState.LOADING, initialLoad)
         fetch(null, { loadInitial(params, callback) }, initialLoad) { page ->
             callback.onResult(page.transactions.orEmpty(), null, page.nextPageToken)
         }
     }
 
     override fun loadAfter(params: LoadParams<String>, callback: LoadCallback<String, PaymentApi.Transaction>) {
-        networkState.postValue(NetworkState.LOADING)
+        publish(NetworkState.LOADING, null)
         fetch(params.key, { loadAfter(params, callback) }, null) { page -> callback.onResult(page.transactions.orEmpty(), page.nextPageToken) }
     }
 
@@ -44,12 +44,22 @@ class TransactionsDataSource(private val load: (String?) -> Single<PaymentApi.Tr
             load(key).blockingGet()
         } catch (error: RuntimeException) {
             failed = again
-            NetworkState.error(error.cause?.message ?: error.message).let { networkState.postValue(it); state?.postValue(it) }
+            publish(NetworkState.error(error.cause?.message ?: error.message), state)
             return
         }
         failed = null
         deliver(page)
-        networkState.postValue(NetworkState.LOADED)
-        state?.postValue(NetworkState.LOADED)
+        publish(NetworkState.LOADED, state)
     }
+
+    /**
+     * The state set on the main thread in the order it comes: a page given late (a retry) reaches its list on the main
+     * thread too, so whoever reads the list on LOADED finds the page in it (postValue would hand on only the latest
+     * value, at the place of the first one posted).
+     */
+    private fun publish(value: NetworkState, state: MutableLiveData<NetworkState>?) =
+        ArchTaskExecutor.getInstance().postToMainThread {
+            networkState.value = value
+            state?.value = value
+        }
 }

@@ -96,7 +96,7 @@ class TransactionsListPresenter(
         viewModel.refreshState.observe(lifecycleOwner, Observer { networkState ->
             if (networkState?.status == Status.RUNNING) view.showRefreshing() else view.hideRefreshing()
         })
-        viewModel.transactionsNetworkState.observe(lifecycleOwner, Observer { view.setNetworkState(it) })
+        viewModel.pageNetworkState.observe(lifecycleOwner, Observer { view.setNetworkState(it) })
         // wallet17: the overview over the list (the wallet's GasBack and savings); the view's next-transaction and
         // payment-subject calls named parts no version of the screen or the view model has.
         view.showAvailableGasBack(walletUtilsDelegate.getPrimaryText())
@@ -151,7 +151,7 @@ class TransactionsListPresenter(
     }
 
     fun onRetry() {
-        view.showRefreshing()
+        view.showContent()
         // Without a current data source only the view reacts; nothing is reloaded.
         viewModel.transactionsSourceFactory.sourceLiveData.value?.retry()
     }

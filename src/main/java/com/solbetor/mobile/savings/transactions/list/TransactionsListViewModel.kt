@@ -15,7 +15,11 @@ class TransactionsListViewModel : ViewModel() {
         private set
     lateinit var pagedTransactionLiveData: LiveData<PagedList<PaymentApi.Transaction>>
         private set
+    /** The list's state: its first page's (a later page's loading or failure shows in the list's last row). */
     lateinit var transactionsNetworkState: LiveData<NetworkState>
+        private set
+    /** Each page's state, for the list's last row. */
+    lateinit var pageNetworkState: LiveData<NetworkState>
         private set
     lateinit var refreshState: LiveData<NetworkState>
         private set
@@ -26,7 +30,8 @@ class TransactionsListViewModel : ViewModel() {
         transactionsSourceFactory = TransactionsDataSourceFactory { pageToken -> queries.fetchTransactions(pageToken) }
         pagedTransactionLiveData = LivePagedListBuilder(transactionsSourceFactory,
             PagedList.Config.Builder().setPageSize(PAGE_SIZE).setEnablePlaceholders(false).build()).build()
-        transactionsNetworkState = transactionsSourceFactory.sourceLiveData.switchMap { it.networkState }
+        transactionsNetworkState = transactionsSourceFactory.sourceLiveData.switchMap { it.initialLoad }
+        pageNetworkState = transactionsSourceFactory.sourceLiveData.switchMap { it.networkState }
         refreshState = transactionsSourceFactory.sourceLiveData.switchMap { it.initialLoad }
     }
 

@@ -10,6 +10,12 @@ import kotlin.math.sqrt
 
 /** Photos as files: loading one from a content URI or path, saving one as a JPEG no bigger than asked. */
 object BitmapUtils {
+    /** old17: frees a screen's decoded background (the older home's) once nothing draws it; none, or one freed already, is left. */
+    @JvmStatic
+    fun recycle(bitmap: Bitmap?) {
+        if (bitmap != null && !bitmap.isRecycled) bitmap.recycle()
+    }
+
     /** The image at [uri] (a content/file URI, or a plain path). */
     @JvmStatic
     fun loadBitmap(uri: String, context: Context): Bitmap {

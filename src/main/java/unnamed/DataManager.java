@@ -28,6 +28,16 @@ public class DataManager {
         prefs.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
+    /** old17: whether the older main screen's debug tool is on (the debug tools' home screen switch). */
+    public boolean isDebugMode() {
+        return App.getInstance().getDataManager().isHomeScreenDebugEnabled();
+    }
+
+    /** old17: the broadcast kept for the main screen (the last push broadcast), or null. */
+    public com.solbetor.mobile.common.entities.Broadcast getActiveBroadcast() {
+        return App.getInstance().getDataManager().getBroadcast();
+    }
+
     /** old10: whether a member is signed in (the session's flag). */
     public boolean isLoggedIn() {
         return prefs.getBoolean("signed_in", false);

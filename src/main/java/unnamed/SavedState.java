@@ -27,6 +27,22 @@ public final class SavedState {
     public @interface Saved {
     }
 
+    /** old17: the older main screen shows a fragment it keeps under the tag (a hidden one comes back). */
+    public static void show(android.support.v4.app.FragmentManager manager, Object tag) {
+        android.support.v4.app.Fragment fragment = manager.findFragmentByTag(String.valueOf(tag));
+        if (fragment != null && fragment.isHidden()) {
+            manager.beginTransaction().show(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    /** old17: the older main screen hides the fragment it keeps under the tag. */
+    public static void hide(android.support.v4.app.FragmentManager manager, Object tag) {
+        android.support.v4.app.Fragment fragment = manager.findFragmentByTag(String.valueOf(tag));
+        if (fragment != null && !fragment.isHidden()) {
+            manager.beginTransaction().hide(fragment).commitAllowingStateLoss();
+        }
+    }
+
     public static void save(Object owner, Bundle out) {
         for (Class<?> c = owner.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {

@@ -11,4 +11,6 @@ public final class DimenIds {
     public static final int selectableCirclePadding = R.dimen.selectable_circle_padding;
     public static final int full_screen_message_page_margin = R.dimen.full_screen_message_page_margin;
     public static final int full_screen_message_page_padding = R.dimen.full_screen_message_page_padding;
+    // old17: the instant-win banner's logo
+    public static final int contestLogoSize = R.dimen.contest_logo_size;
 }

@@ -89,4 +89,8 @@ public final class ViewIds {
     public static final int cardTopImage = R.id.cardTopImage;
     public static final int heroItemsView = R.id.heroItemsView;
     public static final int walletBannerItemsView = R.id.walletBannerItemsView;
+    // old17: the instant-win banner over the older main screen
+    public static final int contestLogo = R.id.contestLogo;
+    public static final int contestInstructions = R.id.contestInstructions;
+    public static final int contestClose = R.id.contestClose;
 }

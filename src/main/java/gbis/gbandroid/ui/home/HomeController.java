@@ -12,6 +12,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import com.bluelinelabs.conductor.Controller.RetainViewMode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.solbetor.mobile.common.AdListener;
+import com.solbetor.mobile.common.entities.Station;
+import com.solbetor.mobile.common.ui.GBSwipeRefreshLayout;
+import com.solbetor.mobile.common.utils.HandlerUtils;
+import com.solbetor.mobile.main.ui.EnableLocationActivity;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,16 +38,13 @@ import butterknife.Unbinder;
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.Search;
-import gbis.gbandroid.entities.Station;
-import gbis.gbandroid.ui.EnableLocationActivity;
-import gbis.gbandroid.ui.GBSwipeRefreshLayout;
 import gbis.gbandroid.ui.components.TranslatableBackgroundView;
 import gbis.gbandroid.ui.home.button.HomeHeaderView;
-import gbis.gbandroid.ui.home.sections.ads.AdContainer;
-import gbis.gbandroid.ui.home.sections.challenges.ChallengesHomeSection;
-import gbis.gbandroid.ui.home.sections.favorites.FavoritesHomeSection;
+import com.solbetor.mobile.home.ui.ads.AdContainer;
+import com.solbetor.mobile.home.ui.sections.challenges.ChallengesHomeSection;
+import com.solbetor.mobile.home.ui.sections.favorites.FavoritesHomeSection;
 import gbis.gbandroid.ui.home.sections.featuredapps.FeaturedAppsHomeSection;
-import gbis.gbandroid.ui.home.sections.trends.TrendsHomeSection;
+import com.solbetor.mobile.home.ui.sections.trends.TrendsHomeSection;
 import gbis.gbandroid.ui.home.sections.wingas.WinGasHomeSection;
 import gbis.gbandroid.ui.views.GbNestedScrollView;
 
@@ -46,30 +53,25 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AdEvents;
-import unnamed.AppComponentBuilder;
+import javax.inject.Inject;
+
+import unnamed.DaggerHomeComponent;
 import unnamed.ActivityContext;
 import unnamed.App;
-import unnamed.CallbackRemover;
-import unnamed.ControllerLifecycle;
 import unnamed.DimensionUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FavoritesSearchEvent;
 import unnamed.HomeCardsView;
 import unnamed.HomeModule;
 import unnamed.HomePresenter;
 import unnamed.HomeSectionsView;
 import unnamed.HomeView;
-import unnamed.ImageLoader;
-import unnamed.ImageTransition;
-import unnamed.BitmapTarget;
 import unnamed.BitmapUtils;
 import unnamed.AnimatorCanceller;
-import unnamed.LocationChecker;
-import unnamed.LocationPermissionRequester;
-import unnamed.MainRouter;
-import unnamed.PresenterBase;
-import unnamed.ScreenController;
+import unnamed.LocationUtils;
+import unnamed.BaseController;
+import unnamed.MainNavigator;
+import unnamed.Presenter;
 import unnamed.ScrollHost;
 import unnamed.SearchLaunchMode;
 import unnamed.StationCard;
@@ -81,38 +83,39 @@ import com.solbetor.mobile.common.utils.ViewUtils;
  * Home screen controller. It forwards user and lifecycle events to the injected presenter, builds
  * card views lazily and releases them with the view.
  */
-public class HomeController extends ScreenController
+public class HomeController extends BaseController
         implements HomeView,
         HomeSectionsView,
         HomeCardsView,
         GbNestedScrollView.ScrollToBottomListener,
         ScrollHost {
 
+    @Inject
     public HomePresenter presenter;
 
-    @BindDimen
+    @BindDimen(R.dimen.topMargin)
     public int topMargin;
-    @BindView
+    @BindView(R.id.homeHeaderView)
     public HomeHeaderView homeHeaderView;
-    @BindView
+    @BindView(R.id.homeLayout)
     public ViewGroup homeLayout;
-    @BindView
+    @BindView(R.id.homeContentLayout)
     public ViewGroup homeContentLayout;
-    @BindView
+    @BindView(R.id.homeCardsContainer)
     public LinearLayout homeCardsContainer;
-    @BindView
+    @BindView(R.id.homeBackgroundMaskView)
     public View homeBackgroundMaskView;
-    @BindView
+    @BindView(R.id.bottomBarSpacer)
     public View bottomBarSpacer;
-    @BindView
+    @BindView(R.id.nestedScrollView)
     public GbNestedScrollView nestedScrollView;
-    @BindView
+    @BindView(R.id.backgroundView)
     public TranslatableBackgroundView backgroundView;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     public GBSwipeRefreshLayout swipeRefreshLayout;
     private Unbinder unbinder;
 
-    @BindDimen
+    @BindDimen(R.dimen.favoritesHeight)
     public int favoritesHeight;
     private FavoritesHomeSection favoritesSection;
 
@@ -122,7 +125,7 @@ public class HomeController extends ScreenController
 
     private AdContainer programmaticAdContainer;
     private WinGasHomeSection winGasSection;
-    @BindDimen
+    @BindDimen(R.dimen.trendsHeight)
     public int trendsHeight;
     private TrendsHomeSection trendsSection;
 
@@ -135,27 +138,27 @@ public class HomeController extends ScreenController
     private AnimatorSet animatorSet;
     private HomeDataTask loadTask;
 
-    @BindDimen
+    @BindDimen(R.dimen.bottomBarHeight)
     public int bottomBarHeight;
 
     public HomeController(Bundle args) {
         super(args);
         // Injection must run here, before createView, because createView and the listeners use
         // presenter.
-        AppComponentBuilder.builder()
-            .appComponent(App.get())
+        DaggerHomeComponent.builder()
+            .appComponent(App.getComponent())
             .homeModule(new HomeModule(this))
             .build()
             .inject(this);
 
         // The view is released on detach, so createView can run again for this controller and
         // every view field is rebound there.
-        setViewRetainMode(ControllerLifecycle.ViewRetainMode.RELEASE_DETACH);
+        setRetainViewMode(RetainViewMode.RELEASE_DETACH);
     }
 
     @NonNull
     @Override
-    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.controller_home, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Must exist before loadBackgroundImage, because its out-of-memory retry posts to this
@@ -181,8 +184,8 @@ public class HomeController extends ScreenController
 
     // Lifecycle
     @Override
-    protected void onViewAttached(@NonNull View view) {
-        super.onViewAttached(view);
+    protected void onAttach(@NonNull View view) {
+        super.onAttach(view);
         presenter.onViewAttached();
 
         // A load cut short by detach is restarted with the same header text until the presenter
@@ -220,11 +223,11 @@ public class HomeController extends ScreenController
     }
 
     @Override
-    protected void onViewDestroyed(@NonNull View view) {
+    protected void onDestroyView(@NonNull View view) {
         homeHeaderView.release();
         // Pending retries are dropped first, so a queued loadBackgroundImage cannot run against
         // unbound views.
-        CallbackRemover.removeAll(handler);
+        HandlerUtils.removeAllCallbacks(handler);
         // The view stops drawing the bitmap before the bitmap is recycled.
         backgroundView.setBackground(null);
         BitmapUtils.recycle(backgroundBitmap);
@@ -251,12 +254,12 @@ public class HomeController extends ScreenController
         // already cancelled.
         cancelLoadTask();
 
-        super.onViewDestroyed(view);
+        super.onDestroyView(view);
     }
 
     @Override
-    protected void onViewDetached(@NonNull View view) {
-        super.onViewDetached(view);
+    protected void onDetach(@NonNull View view) {
+        super.onDetach(view);
         cancelLoadTask();
     }
 
@@ -301,25 +304,25 @@ public class HomeController extends ScreenController
     public void openSearchFromHeader() {
         // The header is hidden before navigating; onViewAttached shows it again.
         ViewUtils.hide(homeHeaderView);
-        if (null != getMainRouter()) {
-            getMainRouter().showSearchResults(false);
+        if (null != getMainNavigator()) {
+            getMainNavigator().showSearchResults(false);
         }
     }
 
     @Override
     public void searchFavorites(String stationName, Search.Trigger trigger) {
-        if (null != getMainRouter()) {
+        if (null != getMainNavigator()) {
             // The event is posted only when a router exists, right before the results screen
             // opens.
             EventBus.getDefault().post(new FavoritesSearchEvent(stationName, new Search(Search.Mode.FAVORITES, trigger), "Favorites"));
-            getMainRouter().showSearchResults(false);
+            getMainNavigator().showSearchResults(false);
         }
     }
 
     @Override
     public void openSearch() {
-        if (null != getMainRouter()) {
-            getMainRouter().showSearch(false);
+        if (null != getMainNavigator()) {
+            getMainNavigator().showSearch(false);
         }
     }
 
@@ -344,12 +347,12 @@ public class HomeController extends ScreenController
         // Both sections must already exist; only addTrendsCard/appendTrendsCard and
         // addChallengesCard/appendChallengesCard create them.
         trendsSection.refresh();
-        this.challengesSection.refresh();
+        this.challengesSection.forceRefresh();
     }
 
     @Override
     public void requestEnableLocation() {
-        Intent enableLocationIntent = EnableLocationActivity.createIntent(getActivity());
+        Intent enableLocationIntent = new Intent(getActivity(), EnableLocationActivity.class);
         // Request code; the result reaches the presenter through onActivityResult.
         startActivityForResult(enableLocationIntent, 9012);
     }
@@ -357,12 +360,12 @@ public class HomeController extends ScreenController
     @Override
     public void requestLocationPermission() {
         // Request code; the outcome goes back through the presenter as well.
-        LocationPermissionRequester.request(getActivity(), App.get().getLocationTracker(), 9031);
+        App.getInstance().getLocationProvider().requestPermission(getActivity(), 9031);
     }
 
     @Override
     public void loadHomeData(String header) {
-        App.get().getLocationTracker().start();
+        App.getInstance().getLocationProvider().addLocationListener(presenter);
 
         // Same task setup as in onViewAttached. The header text is handed back to the presenter
         // when loading finishes.
@@ -384,13 +387,16 @@ public class HomeController extends ScreenController
     public void loadHeaderBackground(String url) {
         // Skipped with no activity or with a null or empty url.
         if (null != getActivity() && !TextUtils.isEmpty(url)) {
-            ImageLoader.with(GBApplication.getInstance()).load(url).asBitmap().centerCrop()
-                .animate(R.anim.fade_in)
-                .into(new BitmapTarget<Bitmap>() {
+            Glide.with(GBApplication.getInstance()).asBitmap().load(url).centerCrop()
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceLoaded(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                         BitmapDrawable background = new BitmapDrawable(resource);
                         homeHeaderView.setBackground(background);
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
         }
@@ -547,19 +553,19 @@ public class HomeController extends ScreenController
 
     // AdContainer listeners
     // programmatic ad listener
-    private AdEvents.AdLoadListener programmaticAdListener = new AdEvents.AdLoadListener() {
+    private AdListener programmaticAdListener = new AdListener() {
         @Override
-        public void onAdLoaded() {
+        public void onAdReady() {
             presenter.onProgrammaticAdLoaded();
         }
 
         @Override
-        public void onAdFailed() {
+        public void onFailure() {
             // The container may already be released with the view. The presenter is told about the
             // failure either way.
             if(null != programmaticAdContainer) {
                 programmaticAdContainer.setDidAdFail(true);
-                programmaticAdContainer.handleAdFailure();
+                ViewUtils.hide(programmaticAdContainer);
             }
 
             presenter.onProgrammaticAdFailed();
@@ -567,19 +573,19 @@ public class HomeController extends ScreenController
     };
 
     // direct ad listener
-    private AdEvents.AdLoadListener directAdListener = new AdEvents.AdLoadListener() {
+    private AdListener directAdListener = new AdListener() {
         @Override
-        public void onAdLoaded() {
+        public void onAdReady() {
             presenter.onDirectAdLoaded();
         }
 
         @Override
-        public void onAdFailed() {
+        public void onFailure() {
             // As with the programmatic ad, the presenter is notified even when the container is
             // gone.
             if(null != directAdContainer) {
                 directAdContainer.setDidAdFail(true);
-                directAdContainer.handleAdFailure();
+                ViewUtils.hide(directAdContainer);
             }
 
             presenter.onDirectAdFailed();
@@ -622,14 +628,14 @@ public class HomeController extends ScreenController
 
     @Override
     public boolean isAdLoadAllowed() {
-        MainRouter mainRouter = getMainRouter();
+        MainNavigator mainRouter = getMainNavigator();
         // With no router, ads are allowed by default.
         return mainRouter != null ? mainRouter.isAdLoadAllowed() : true;
     }
 
     @Override
     public void setAdRetry(boolean shouldRetryInAdView) {
-        MainRouter router = getMainRouter();
+        MainNavigator router = getMainNavigator();
         if(null != router) {
             router.setAdRetry(shouldRetryInAdView);
         }
@@ -647,12 +653,12 @@ public class HomeController extends ScreenController
 
     @Override
     public boolean isLocationEnabled() {
-        return App.get().getLocationTracker().isEnabled();
+        return App.getInstance().getLocationProvider().isLocationServicesEnabled();
     }
 
     @Override
     public boolean hasLocationPermission() {
-        return LocationChecker.hasPermission(GBApplication.getInstance());
+        return LocationUtils.hasLocationPermission(GBApplication.getInstance());
     }
 
     @Override
@@ -662,19 +668,19 @@ public class HomeController extends ScreenController
 
     @Override
     public boolean isLocationPermissionGranted() {
-        return LocationChecker.isPermissionGranted(App.get().getSettings(), getActivity());
+        return !LocationUtils.shouldRequestPermission(App.getInstance().getDataManager(), getActivity());
     }
 
     @Override
     public void openNearbySearch() {
-        if(null != getMainRouter()) {
-            getMainRouter().launchSearch(SearchLaunchMode.NEARBY, 5);
+        if(null != getMainNavigator()) {
+            getMainNavigator().launchSearch(SearchLaunchMode.NEARBY, 5);
         }
     }
 
     @Override
     public boolean hasActivityLocationPermission() {
-        return LocationChecker.hasPermission(getActivity());
+        return LocationUtils.hasLocationPermission(getActivity());
     }
 
     @Override
@@ -801,12 +807,12 @@ public class HomeController extends ScreenController
     }
 
     @Override
-    public void onScrolledToBottom() {
+    public void onScrollToBottom() {
         presenter.onScrolledToBottom();
     }
 
     @Override
-    public PresenterBase getPresenter() {
+    public Presenter getPresenter() {
         return presenter;
     }
 
@@ -866,7 +872,7 @@ public class HomeController extends ScreenController
 
     private void showProgrammaticAdSection() {
         if (null == programmaticAdContainer) {
-            programmaticAdContainer = new AdContainer(getActivity());
+            programmaticAdContainer = new AdContainer(getActivity(), null);
         }
 
         // The programmatic ad starts visible and retries loading on attach.
@@ -876,13 +882,12 @@ public class HomeController extends ScreenController
         programmaticAdContainer.setId(R.id.home_screen_ad_programmatic_card);
         programmaticAdContainer.setAdOrigin(7);
         programmaticAdContainer.setListener(programmaticAdListener);
-        programmaticAdContainer.setUpProgrammaticAd();
-        programmaticAdContainer.loadProgrammaticAd();
+        programmaticAdContainer.load();
     }
 
     private void showDirectAdSection(boolean shouldDisplayAd) {
         if (null == directAdContainer) {
-            directAdContainer = new AdContainer(getActivity());
+            directAdContainer = new AdContainer(getActivity(), null);
         }
 
         // The direct ad starts visible only when shouldDisplayAd is false, and it never retries on
@@ -894,8 +899,7 @@ public class HomeController extends ScreenController
         directAdContainer.setListener(directAdListener);
         directAdContainer.setAdSizeList(Arrays.asList(0, 3));
 
-        directAdContainer.setUpDirectAd();
-        directAdContainer.loadDirectAd();
+        directAdContainer.load();
     }
 
     private void showFavoritesSection() {

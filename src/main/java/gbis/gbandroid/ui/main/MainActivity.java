@@ -19,13 +19,17 @@ import butterknife.ButterKnife;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.Broadcast;
-import gbis.gbandroid.entities.responses.BottomBarNotification;
-import gbis.gbandroid.entities.responses.v3.WsInstantWinContest;
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.solbetor.mobile.common.entities.Broadcast;
+import com.solbetor.mobile.common.entities.responses.BottomBarNotification;
+import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest;
+import com.solbetor.ui.broadcast.BroadcastActivity;
+import com.solbetor.ui.station.StationListContestRow;
 import gbis.gbandroid.ui.GbActivity;
-import gbis.gbandroid.ui.broadcast.BroadcastActivity;
 import gbis.gbandroid.ui.home.HomeController;
-import gbis.gbandroid.ui.station.list.rows.station.StationListContestRow;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,14 +37,14 @@ import java.util.List;
 import unnamed.App;
 import unnamed.BottomNavigationPresenter;
 import unnamed.DebugTool;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventLogger;
 import unnamed.HomeScreenEvent;
 import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.MainHost;
 import unnamed.MainPresenter;
 import unnamed.MainView;
-import unnamed.MessageDialogFragment;
+import unnamed.ErrorDialog;
 import unnamed.NagDialogFragment;
 import unnamed.NagHelper;
 import unnamed.NagListener;
@@ -48,11 +52,7 @@ import unnamed.NotificationController;
 import unnamed.PermissionResultEvent;
 import unnamed.PermissionUtils;
 import unnamed.SavedState;
-import unnamed.Screen;
-import unnamed.ScreenEntry;
 import unnamed.ToolbarController;
-import unnamed.ToolbarManager;
-import unnamed.ToolbarManagerFactory;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
@@ -105,13 +105,13 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
     private BottomNavigationPresenter bottomNavigationPresenter;
     private NotificationController notificationController;
 
-    @BindView()
+    @BindView(R.id.bottomNavigationBar)
     public AHBottomNavigation bottomNavigationBar;
-    @BindView()
+    @BindView(R.id.contentLayout)
     public ViewGroup contentLayout;
-    @BindView()
+    @BindView(R.id.instantWinContainer)
     public FrameLayout instantWinContainer;
-    private ToolbarManager toolbarManager;
+    private Router toolbarManager;
     private String initialScreen;
     private String initialSearchTerm;
 
@@ -153,7 +153,7 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
         presenter.attachBottomNavigation(bottomNavigationPresenter);
 
 
-        toolbarManager.addListener(toolbarController);
+        toolbarManager.addChangeListener(toolbarController);
         toolbarController.bindBottomNavigation(bottomNavigationPresenter);
         toolbarController.bindNotifications(notificationController);
         toolbarController.init();
@@ -225,7 +225,7 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
         bottomNavigationPresenter.destroy();
         notificationController.destroy();
         presenter.destroy();
-        toolbarManager.removeListener(toolbarController);
+        toolbarManager.removeChangeListener(toolbarController);
         super.onDestroy();
     }
 
@@ -252,7 +252,7 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The guard is needed because the presenter may not exist yet. The extras are parsed
         // either way.
@@ -281,7 +281,7 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
     public void onBackPressed() {
         // The presenter handles back first, then the toolbar stack. The default back handling runs
         // only if neither consumes the press.
-        if (!presenter.onBackPressed() && !toolbarManager.onBackPressed()) {
+        if (!presenter.onBackPressed() && !toolbarManager.handleBack()) {
             super.onBackPressed();
         }
     }
@@ -292,18 +292,18 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
      * compare against.
      */
     private void initContentController() {
-        toolbarManager = ToolbarManagerFactory.create(this, contentLayout, savedState);
+        toolbarManager = Conductor.attachRouter(this, contentLayout, savedState);
 
-        if (!toolbarManager.hasScreens()) {
-            ScreenEntry homeEntry = ScreenEntry.create(new HomeController(savedState));
-            homeEntry.setName("Home");
-            toolbarManager.setRootScreen(homeEntry);
+        if (!toolbarManager.hasRootController()) {
+            RouterTransaction homeEntry = RouterTransaction.with(new HomeController(savedState));
+            homeEntry.tag("Home");
+            toolbarManager.setRoot(homeEntry);
         }
     }
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_main;
+        return R.layout.old17_activity_main;
     }
 
     @Override
@@ -318,18 +318,18 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
     }
 
     @Override
-    public Screen getScreen(String name) {
-        return toolbarManager.findScreen(name);
+    public Controller getScreen(String name) {
+        return toolbarManager.getControllerWithTag(name);
     }
 
     @Override
-    public void addScreen(ScreenEntry screenEntry) {
-        toolbarManager.addScreen(screenEntry);
+    public void addScreen(RouterTransaction screenEntry) {
+        toolbarManager.pushController(screenEntry);
     }
 
     @Override
     public void popTo(String screenName) {
-        toolbarManager.popTo(screenName);
+        toolbarManager.popToTag(screenName);
     }
 
     @Override
@@ -337,48 +337,48 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
         // toolbarManager is null until onReady. The screen stack is not resumed while Home is on
         // top.
         if (toolbarManager != null && !isHomeScreenOnTop()) {
-            toolbarManager.resume();
+            ToolbarController.resume(toolbarManager);
         }
     }
 
     @Override
     public void refresh() {
-        toolbarManager.refresh();
+        ToolbarController.refresh(toolbarManager);
     }
 
     @Override
     @Nullable
-    public ScreenEntry getTopScreen() {
+    public RouterTransaction getTopScreen() {
         // The last entry of getScreens is the top. An empty stack gives null instead of an index
         // of -1.
-        return toolbarManager.getScreenCount() == 0 ? null : toolbarManager.getScreens().get(toolbarManager.getScreenCount() - 1);
+        return toolbarManager.getBackstackSize() == 0 ? null : toolbarManager.getBackstack().get(toolbarManager.getBackstackSize() - 1);
     }
 
     @Override
     public String getTopScreenName() {
-        ScreenEntry screen = getTopScreen();
-        return screen == null ? null : screen.getName();
+        RouterTransaction screen = getTopScreen();
+        return screen == null ? null : screen.tag();
     }
 
     @Override
     public int getScreenCount() {
-        return toolbarManager.getScreenCount();
+        return toolbarManager.getBackstackSize();
     }
 
     @Override
-    public List<ScreenEntry> getScreens() {
-        return toolbarManager.getScreens();
+    public List<RouterTransaction> getScreens() {
+        return toolbarManager.getBackstack();
     }
 
     private boolean isHomeScreenOnTop() {
-        return getTopScreen() != null && "Home".equals(getTopScreen().getName());
+        return getTopScreen() != null && "Home".equals(getTopScreen().tag());
     }
 
     @Override
     public void startBroadcast(Broadcast broadcast) {
         // Broadcasts without a modal never start BroadcastActivity.
         if (broadcast != null && broadcast.getModal() != null) {
-            startActivity(BroadcastActivity.createIntent(this, broadcast));
+            startActivity(BroadcastActivity.newIntent(this, broadcast));
         }
     }
 
@@ -395,7 +395,7 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
 
     @Override
     public void showFavoritesError() {
-        MessageDialogFragment.newInstance(getString(R.string.messageError_favoritesForMembers)).show(getFragmentManager(), MessageDialogFragment.TAG);
+        ErrorDialog.newInstance(getString(R.string.messageError_favoritesForMembers)).show(getFragmentManager(), ErrorDialog.TAG);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
 
     @Override
     public boolean hasLocationPermission() {
-        return PermissionUtils.hasPermission(App.getInstance().getSession(), this);
+        return PermissionUtils.hasLocationPermission(this);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
     @Override
     public void updateToolbarTitle() {
         if (getTopScreen() != null) {
-            ViewUtils.setTitle(getTopScreen().getContent().getTitle());
+            setTitle(ToolbarController.getTitle(getTopScreen().controller()));
         }
     }
 
@@ -451,7 +451,7 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
         } else {
             NagDialogFragment dialog = nagHelper.buildDialog(eventBus);
             if (dialog != null) {
-                App.getInstance().getJobQueue().add(new NagListener(this, null));
+                dialog.setListener(new NagListener(this, null));
                 dialog.show(getSupportFragmentManager(), "NagDialogFragment");
             }
         }
@@ -503,12 +503,17 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
 
             StationListContestRow streamerContainer = new StationListContestRow(this);
             streamerContainer.setLayoutParams(bannerLayoutParams);
-            streamerContainer.bind(contest.getContestEntryDetails());
+            streamerContainer.setContestEntryDetails(contest.getContestEntryDetails());
             streamerContainer.setContestRowListener(new StationListContestRow.ContestRowListener() {
                 @Override
-                public void onContestClicked() {
+                public void onAction() {
                     // Claims the contest this banner was built for.
                     presenter.claimContest(contest);
+                }
+
+                @Override
+                public void onClose() {
+                    hideInstantWin();
                 }
             });
 

@@ -50,6 +50,11 @@ public class GbNestedScrollView extends NestedScrollView {
         this.scrollToBottomListener = scrollToBottomListener;
     }
 
+    /** old17: back to the top (the older home after a refresh). */
+    public void resetScroll() {
+        scrollTo(0, 0);
+    }
+
     public void clearScrollToBottomListener() {
         scrollToBottomListener = null;
     }

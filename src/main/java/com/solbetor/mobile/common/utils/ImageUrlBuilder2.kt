@@ -8,4 +8,11 @@ object ImageUrlBuilder2 {
     /** A member's photo of the given kind ("profile") by its photo key on the config's image host (ending in '/'). */
     @JvmStatic
     fun buildUrl(photoKey: String, type: String, imageHost: String) = "$imageHost$type/$photoKey"
+
+    /** old17 (the instant-win banner): the image at the url into the view, at the size given; none leaves the view empty. */
+    @JvmStatic
+    fun loadImage(context: android.content.Context, url: String?, view: android.widget.ImageView?, size: Int) {
+        if (view == null || url.isNullOrEmpty()) return
+        com.bumptech.glide.Glide.with(context).load(url).override(size, size).into(view)
+    }
 }

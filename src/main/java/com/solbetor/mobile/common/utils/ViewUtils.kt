@@ -32,6 +32,12 @@ import unnamed.ViewUnbinder
  * listener with the screen (a ViewUnbinder, a DisposableBag or a CompositeDisposable; null keeps it).
  */
 object ViewUtils {
+    /** old17: the older home's cards follow its activity: the ad cards paused and resumed, every card released with the view. */
+    @JvmStatic fun pauseChildren(group: ViewGroup?) = children(group).forEach { (it as? unnamed.AdViewLifecycle)?.pause() }
+    @JvmStatic fun resumeChildren(group: ViewGroup?) = children(group).forEach { (it as? unnamed.AdViewLifecycle)?.resume() }
+    @JvmStatic fun releaseChildren(group: ViewGroup?) = children(group).forEach { (it as? unnamed.Destroyable)?.onDestroy() }
+    private fun children(group: ViewGroup?): List<View> = if (group == null) emptyList() else (0 until group.childCount).map { group.getChildAt(it) }
+
     private const val DEBOUNCE_MS = 500L
 
     // ---- visibility ----

@@ -32,7 +32,8 @@ import unnamed.RefreshableAd;
 import unnamed.ViewInjector;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
-public class AdContainer extends LinearLayout implements Destroyable, RefreshableAd, AdViewLifecycle, AdCard {
+public class AdContainer extends LinearLayout implements Destroyable, RefreshableAd, AdViewLifecycle, AdCard,
+        unnamed.StationCard {
 
     /**
      * Keys are prefixed with the class's canonical name. onSaveInstanceState and
@@ -343,4 +344,13 @@ public class AdContainer extends LinearLayout implements Destroyable, Refreshabl
     public void setRefreshingListener(RefreshableAd.RefreshListener l) {
     }
 
+    /** old17: a card of the older home, which loads its ad as it sets the card up: added, nothing more; reset, it loads again. */
+    @Override
+    public void onAdded() {
+    }
+
+    @Override
+    public void reset() {
+        reload();
+    }
 }

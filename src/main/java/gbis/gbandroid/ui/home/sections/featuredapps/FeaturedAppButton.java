@@ -24,9 +24,9 @@ import gbis.gbandroid.R;
 
 import unnamed.ActivityContext;
 import unnamed.App;
-import unnamed.ButtonClickEvent;
-import unnamed.ImageLoader;
-import unnamed.LocationProvider;
+import unnamed.SdkButtonEvent;
+import com.bumptech.glide.Glide;
+import com.solbetor.mobile.common.managers.LocationManager2;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
@@ -35,11 +35,11 @@ import com.solbetor.mobile.common.utils.ViewUtils;
  */
 public class FeaturedAppButton extends LinearLayout {
     private FeaturedAppButtonListener listener;
-    private LocationProvider locationProvider;
-    @BindView public ImageView image;
-    @BindView public View imageContainer;
-    @BindDimen public int dividerMargin;
-    @BindDimen public int imageSize;
+    private LocationManager2 locationProvider;
+    @BindView(R.id.image) public ImageView image;
+    @BindView(R.id.imageContainer) public View imageContainer;
+    @BindDimen(R.dimen.dividerMargin) public int dividerMargin;
+    @BindDimen(R.dimen.imageSize) public int imageSize;
     private static boolean initialized = false;
 
     public interface FeaturedAppButtonListener {
@@ -79,7 +79,7 @@ public class FeaturedAppButton extends LinearLayout {
 
         // Without a location fix there is no subject location to build the context from, so the
         // tile fails at once.
-        if (location == LocationProvider.NO_LOCATION) {
+        if (location == LocationManager2.NO_LOCATION) {
             showFailure();
         } else {
             ButtonContext context = ButtonContext.withSubjectLocation(new com.usebutton.sdk.context.Location(location.getLatitude(), location.getLongitude()));
@@ -96,9 +96,9 @@ public class FeaturedAppButton extends LinearLayout {
                         Uri iconUri = preview.getIconUri();
 
                         // The icon is scaled to a square of imageSize by imageSize pixels.
-                        ImageLoader.with(GBApplication.getInstance())
+                        Glide.with(GBApplication.getInstance())
                                 .load(iconUri)
-                                .resize(imageSize, imageSize)
+                                .override(imageSize, imageSize)
                                 .into(image);
 
                         image.setBackgroundColor(preview.getBackgroundColor());
@@ -111,7 +111,7 @@ public class FeaturedAppButton extends LinearLayout {
                                 // The preview opens for any context, but the click is tracked only
                                 // when the context is an ActivityContext.
                                 if (getContext() instanceof ActivityContext) {
-                                    App.getInstance().getTracker().track(new ButtonClickEvent(((ActivityContext) getContext()), "Button", adUnit));
+                                    App.getInstance().getTracker().track(new SdkButtonEvent(((ActivityContext) getContext()), "Button"));
                                 }
                             }
                         });

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v3.WsAdNetworkConfig;
+import com.solbetor.mobile.common.entities.responses.v3.WsAdNetworkConfig;
 
 import java.util.List;
 
@@ -23,25 +23,27 @@ import unnamed.AdConfigParser;
 import unnamed.App;
 import unnamed.Clearable;
 import com.solbetor.mobile.common.utils.CollectionUtils;
-import unnamed.HomeSection;
+import unnamed.HomeSection.RefreshingListener;
+import unnamed.LoadableSection;
+import unnamed.AdNetworkUtils;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Home section holding a row of FeaturedAppButtons, one per ad unit in the ad config. It hides
  * itself when the config is inactive, has no units, or every unit fails.
  */
-public class FeaturedAppsHomeSection extends LinearLayout implements HomeSection , Clearable {
+public class FeaturedAppsHomeSection extends LinearLayout implements LoadableSection, Clearable {
     public static final String SUPER_STATE_KEY = FeaturedAppsHomeSection.class.getCanonicalName() + ".superState";
     public static final String IS_DISABLED_KEY = FeaturedAppsHomeSection.class.getCanonicalName() + ".isDisabled";
 
-    @BindView public ProgressBar progressBar;
-    @BindDimen public int sideMargins;
+    @BindView(R.id.progressBar) public ProgressBar progressBar;
+    @BindDimen(R.dimen.sideMargins) public int sideMargins;
 
     private Bundle savedState;
     private volatile boolean loaded;
     private volatile int loadedCount;
     private volatile int itemCount;
-    @BindView public LinearLayout container;
+    @BindView(R.id.container) public LinearLayout container;
     /**
      * One listener is shared by all buttons of a load. The first success swaps the progress bar
      * for the row, and failures are counted against itemCount.
@@ -123,7 +125,7 @@ public class FeaturedAppsHomeSection extends LinearLayout implements HomeSection
         }
 
         WsAdNetworkConfig config =
-                AdConfigParser.parse(App.getInstance().getAppComponent().getAdConfigJson());
+                AdNetworkUtils.fromConfig(App.getInstance().getDataManager().getAdNetworkConfigs());
 
         final List<String> adUnits = AdConfigParser.getAdUnits(config);
 

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import unnamed.ContentSection;
 import unnamed.Destroyable;
 import unnamed.HomeSection;
 import unnamed.Loadable;
@@ -18,7 +19,7 @@ import unnamed.ViewableParent;
  * Hosts one WinGasHomeContainer at a time, rebuilt on each show call. It acts as that container's
  * ViewableParent for enable and disable.
  */
-public class WinGasHomeSection extends FrameLayout implements HomeSection, Destroyable, ViewableParent {
+public class WinGasHomeSection extends FrameLayout implements ContentSection, Destroyable, ViewableParent {
 
     /**
      * The keys carry the class name because children write into the same bundle.
@@ -51,11 +52,11 @@ public class WinGasHomeSection extends FrameLayout implements HomeSection, Destr
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         // Every child must be Destroyable or the cast throws. Clearing the container afterwards
         // makes refreshContent a no-op.
         for (int i = 0; i < getChildCount(); i++) {
-            ((Destroyable) getChildAt(i)).destroy();
+            ((Destroyable) getChildAt(i)).onDestroy();
         }
         container = null;
         refreshingListener = null;

@@ -18,7 +18,8 @@ import unnamed.ViewModelDelegate;
  * Holds one ChallengesPagerContainer at a time, rebuilt by showDynamicContent and
  * showStaticContent. The row and the viewed flag live in an activity-scoped view-model.
  */
-public class ChallengesHomeSection extends FrameLayout implements Destroyable, HomeSection, Viewable, ViewModelDelegate {
+public class ChallengesHomeSection extends FrameLayout implements Destroyable, HomeSection, Viewable, ViewModelDelegate,
+        unnamed.StationCard {
     private ChallengesPagerContainer pagerContainer;
     private ChallengesPagerContainer.ViewAllListener listener;
     private boolean visible = false;
@@ -203,4 +204,16 @@ public class ChallengesHomeSection extends FrameLayout implements Destroyable, H
         return new ViewModelProvider((FragmentActivity) getContext(), factory).get(model);
     }
     
+
+    /** old17: a card of the older home: added, it shows the member's challenges and loads them; reset, it loads them again. */
+    @Override
+    public void onAdded() {
+        showDynamicContent();
+        restore();
+    }
+
+    @Override
+    public void reset() {
+        forceRefresh();
+    }
 }

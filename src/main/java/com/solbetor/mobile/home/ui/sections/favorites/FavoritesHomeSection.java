@@ -22,7 +22,7 @@ import unnamed.ViewModelDelegate;
  * switch. Section state lives in the view model rather than the view.
  */
 public class FavoritesHomeSection extends FrameLayout implements HomeCardSection, SectionViewable,
-        ViewModelDelegate, Destroyable {
+        ViewModelDelegate, Destroyable, unnamed.StationCard {
 
     private RefreshingListener refreshingListener;
     private FavoritesPagerContainer.FavoritesPagerContainerListener listener;
@@ -202,5 +202,17 @@ public class FavoritesHomeSection extends FrameLayout implements HomeCardSection
     @Override
     public final void pause() {
         // No-op
+    }
+
+    /** old17: a card of the older home: added, it shows the member's favourites and loads them; reset, it reloads them. */
+    @Override
+    public void onAdded() {
+        showDynamicContent();
+        load();
+    }
+
+    @Override
+    public void reset() {
+        refreshSection();
     }
 }

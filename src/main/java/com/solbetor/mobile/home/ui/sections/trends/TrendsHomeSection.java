@@ -15,7 +15,8 @@ import com.solbetor.mobile.common.utils.ViewUtils;
  * Frame holding a single TrendsPagerContainer. Disabled, viewed and row state sit on
  * TrendsHomeViewModel rather than on the view.
  */
-public class TrendsHomeSection extends FrameLayout implements Destroyable, RefreshableSection, CardSection {
+public class TrendsHomeSection extends FrameLayout implements Destroyable, RefreshableSection, CardSection,
+        unnamed.StationCard {
 
     private TrendsHomeViewModel viewModel;
     private TrendsPagerContainer pager;
@@ -161,5 +162,12 @@ public class TrendsHomeSection extends FrameLayout implements Destroyable, Refre
     @Override
     public String getCardName() {
         return "trends";
+    }
+
+    /** old17: a card of the older home: added, it builds its trends pager and loads it (its reset rebuilds the pager). */
+    @Override
+    public void onAdded() {
+        refresh();
+        start();
     }
 }

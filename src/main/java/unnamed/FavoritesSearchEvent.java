@@ -1,0 +1,16 @@
+package unnamed;
+
+import gbis.gbandroid.entities.Search;
+
+/** old17: the older home asks for the member's favourites (a title picked, by what, from where); the search screens take it from the event bus. */
+public class FavoritesSearchEvent {
+    private final String stationName;
+    private final Search search;
+    private final String source;
+
+    public FavoritesSearchEvent(String stationName, Search search, String source) {
+        this.stationName = stationName;
+        this.search = search;
+        this.source = source;
+    }
+}

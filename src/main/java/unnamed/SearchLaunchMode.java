@@ -1,0 +1,7 @@
+package unnamed;
+
+/** old17: how the older main screen opens a search from the home: around the user, or with the search box. */
+public enum SearchLaunchMode {
+    NEARBY,
+    SEARCH_BOX
+}

@@ -36,6 +36,15 @@ public final class DialogUtils {
         return true;
     }
 
+    /** old18: true while one of the screen's dialog fragments shows its dialog. */
+    public static boolean isShowing(FragmentManager fragmentManager) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) return true;
+        }
+        return false;
+    }
+
     /** True on KitKat (API 19 and 20). */
     public static boolean isKitKat() {
         return Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH;

@@ -11,6 +11,7 @@ import com.solbetor.mobile.common.entities.responses.v2.WsStation;
 import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection;
 import com.solbetor.mobile.common.interfaces.LocationListener;
 import com.solbetor.mobile.home.ui.sections.challenges.ChallengesPagerContainer;
+import gbis.gbandroid.ui.home.sections.challenges.ChallengesContainer;
 import com.solbetor.mobile.home.ui.sections.favorites.FavoritesPagerContainer;
 import com.solbetor.mobile.common.entities.SearchTrigger;
 
@@ -37,7 +38,7 @@ import gbis.gbandroid.ui.home.button.HomeHeaderView;
  * came and is removed when none does.
  */
 public class HomePresenter implements Presenter, SwipeRefreshLayout.OnRefreshListener, HomeHeaderView.HeaderListener,
-        FavoritesPagerContainer.FavoritesPagerContainerListener, ChallengesPagerContainer.ViewAllListener,
+        FavoritesPagerContainer.FavoritesPagerContainerListener, ChallengesPagerContainer.ViewAllListener, ChallengesContainer.ChallengesListener,
         HomeSection.RefreshingListener, HomeCardSection.RefreshingListener, RefreshableSection.RefreshListener,
         LocationListener {
     static final int REQUEST_ENABLE_LOCATION = 9012;
@@ -249,6 +250,12 @@ public class HomePresenter implements Presenter, SwipeRefreshLayout.OnRefreshLis
         if (navigator != null) {
             navigator.showTab(WIN_TAB);
         }
+    }
+
+    /** old18: the older challenges card's "view all" is the win tab too. */
+    @Override
+    public void onViewAllRequested() {
+        onViewAllClicked();
     }
 
     @Override

@@ -2,6 +2,9 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -21,6 +24,13 @@ object PermissionUtils {
     /** shell (challenges): the permission is being asked for: asked again through the activity. */
     @JvmStatic
     fun trackPermission(context: Context, name: String) = request(context, name)
+
+    /** old18: the app's system settings, where a permission refused for good can be given (the name says which). */
+    @JvmStatic
+    fun openSettings(context: Context, name: String) {
+        if (PERMISSIONS.containsKey(name)) context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+            Uri.fromParts("package", context.packageName, null)))
+    }
 
     @JvmStatic
     fun hasLocationPermission(context: Context) = LocationPermissions.PERMISSIONS.any {

@@ -41,10 +41,10 @@ import gbis.gbandroid.entities.Search;
 import gbis.gbandroid.ui.components.TranslatableBackgroundView;
 import gbis.gbandroid.ui.home.button.HomeHeaderView;
 import com.solbetor.mobile.home.ui.ads.AdContainer;
-import com.solbetor.mobile.home.ui.sections.challenges.ChallengesHomeSection;
+import gbis.gbandroid.ui.home.sections.challenges.ChallengesHomeSection;
 import com.solbetor.mobile.home.ui.sections.favorites.FavoritesHomeSection;
 import gbis.gbandroid.ui.home.sections.featuredapps.FeaturedAppsHomeSection;
-import com.solbetor.mobile.home.ui.sections.trends.TrendsHomeSection;
+import gbis.gbandroid.ui.home.sections.trends.TrendsHomeSection;
 import gbis.gbandroid.ui.home.sections.wingas.WinGasHomeSection;
 import gbis.gbandroid.ui.views.GbNestedScrollView;
 
@@ -347,7 +347,7 @@ public class HomeController extends BaseController
         // Both sections must already exist; only addTrendsCard/appendTrendsCard and
         // addChallengesCard/appendChallengesCard create them.
         trendsSection.refresh();
-        this.challengesSection.forceRefresh();
+        this.challengesSection.refresh();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.Pair;
 import android.support.v4.view.ViewCompat;
@@ -27,62 +28,69 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.solbetor.mobile.common.entities.ChallengeRow;
+import com.solbetor.mobile.common.entities.ChallengesDetailsInfo;
+import com.solbetor.mobile.common.entities.responses.v3.WsChallenge;
+import com.solbetor.mobile.common.ui.views.LineProgress;
+import com.solbetor.mobile.main.ui.EnableLocationActivity;
+
+import javax.inject.Inject;
+
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
-import gbis.gbandroid.entities.responses.v3.WsChallenge;
-import gbis.gbandroid.ui.win.challenges.LineProgress;
-import gbis.gbandroid.ui.win.challenges.details.ChallengesDetailsActivity;
 import gbis.gbandroid.ui.win.registers.WinRegisterActivity;
 
 import unnamed.ActivityContext;
 import unnamed.App;
 import unnamed.BitmapUtils;
 import unnamed.ChallengesModule;
+import unnamed.ChildStateful;
 import unnamed.ChallengesPresenter;
 import unnamed.ChallengesView;
 import unnamed.DaggerChallengesComponent;
 import unnamed.DialogUtils;
+import unnamed.DimensionUtils;
 import unnamed.HomeSection;
-import unnamed.ImageLoader;
 import unnamed.Loadable;
-import unnamed.LocationServicesDialog;
+import unnamed.LocationUtils;
 import unnamed.PermissionUtils;
 import unnamed.Permissions;
 import unnamed.Refreshable;
 import unnamed.Releasable;
-import unnamed.StatefulSection;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Home card that shows either a live challenge, a static promo, or a card asking for location. The
  * injected presenter decides which.
  */
-public class ChallengesContainer extends FrameLayout implements ChallengesView, Loadable, Releasable, StatefulSection, Refreshable {
+public class ChallengesContainer extends FrameLayout implements ChallengesView, Loadable, Releasable, ChildStateful, Refreshable {
+    @Inject
     public ChallengesPresenter presenter;
 
-    @BindView
+    @BindView(R.id.old18_challenge_image)
     public ImageView challengeImage;
-    @BindView
+    @BindView(R.id.old18_challenges_view_all)
     public TextView viewAllButton;
-    @BindView
+    @BindView(R.id.old18_challenge_go)
     public TextView goButton;
-    @BindView
+    @BindView(R.id.old18_challenge_content)
     public ViewGroup contentLayout;
-    @BindView
+    @BindView(R.id.old18_challenge_static)
     public LinearLayout staticChallenge;
-    @BindView
+    @BindView(R.id.old18_challenge_dynamic)
     public LinearLayout dynamicChallenge;
-    @BindView
+    @BindView(R.id.old18_challenge_no_location)
     public LinearLayout noLocationServicesCard;
-    @BindView
+    @BindView(R.id.old18_challenge_title)
     public TextView titleTextView;
-    @BindView
+    @BindView(R.id.old18_challenge_progress_line)
     public LineProgress homeChallengesLineProgress;
-    @BindView
+    @BindView(R.id.old18_challenge_description)
     public TextView descriptionTextView;
-    @BindDimen
+    @BindDimen(R.dimen.old18_challenge_image_size)
     public int imageSize;
-    @BindView
+    @BindView(R.id.old18_challenges_progress)
     public ProgressBar progressBar;
 
     private ChallengesListener listener;
@@ -105,7 +113,7 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(R.layout.component_home_challenge_container,
+        LayoutInflater.from(getContext()).inflate(R.layout.old18_component_home_challenge_container,
                 this);
         ButterKnife.bind(this);
 
@@ -173,7 +181,7 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
 
     @Override
     public void requestLocation() {
-        LocationServicesDialog.show((Activity) getContext(), App.getComponent().locationProvider(), 9030);
+        ((Activity) getContext()).startActivityForResult(new Intent(getContext(), EnableLocationActivity.class), 9030);
     }
 
     @Override
@@ -188,7 +196,10 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
 
     @Override
     public void openChallengeDetails(final WsChallenge challenge) {
-        final Intent intent = ChallengesDetailsActivity.createIntent(getContext(), challenge);
+        final ChallengesDetailsInfo info = new ChallengesDetailsInfo();
+        info.addChallengeRow(new ChallengeRow(challenge), "transition_name_challenge_header_image");
+        final Intent intent = App.getComponent().getIntentDelegate().createChallengeDetailIntent(getContext(), info, 0,
+                getAnalyticsSource().getAnalyticsContext());
         // The same transition name is used on the view and in the shared-element pair. The two
         // strings must stay equal.
         ViewCompat.setTransitionName(challengeImage,
@@ -275,18 +286,18 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
 
     @Override
     public boolean isLocationEnabled() {
-        return App.getComponent().locationProvider().isLocationEnabled();
+        return App.getInstance().getLocationProvider().isLocationServicesEnabled();
     }
 
     @Override
     public boolean shouldRequestPermission() {
-        return PermissionUtils.shouldRequestPermission(App.getComponent().dataManager(),
+        return LocationUtils.shouldRequestPermission(App.getComponent().dataManager(),
                 (Activity) getContext());
     }
 
     @Override
     public boolean shouldShowPermissionRationale() {
-        return PermissionUtils.shouldShowRationale((Activity) getContext());
+        return PermissionUtils.shouldShowRationale(App.getComponent().dataManager(), (Activity) getContext());
     }
 
     @Override
@@ -308,7 +319,7 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
 
     @Override
     public boolean isDialogShowing() {
-        return DialogUtils.isShowing();
+        return DialogUtils.isShowing(((FragmentActivity) getContext()).getSupportFragmentManager());
     }
 
     /**
@@ -323,12 +334,12 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
         presenter.load();
     }
 
-    @OnClick
+    @OnClick(R.id.old18_challenge_go)
     public void onGoToChallengesDetailsButtonClick() {
         presenter.onChallengeClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.old18_challenges_view_all)
     public void onViewAllButtonClick() {
         if (listener != null) {
             listener.onViewAllRequested();
@@ -339,13 +350,12 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
         ViewUtils.show(challengeImage);
         // A null or empty URL shows the error icon at once, with no placeholder or network load.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.with(GBApplication.getInstance())
-                    .load(imageUrl)
+            Glide.with(GBApplication.getInstance())
                     .asBitmap()
+                    .load(imageUrl)
                     .override(imageSize, imageSize)
                     .placeholder(R.drawable.icon_challenge_generic)
                     .error(R.drawable.icon_error_exclamation)
-                    .animate(R.anim.fade_in)
                     .centerCrop()
                     .into(challengeImage);
         } else {
@@ -374,8 +384,8 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
             // The division is done in double and then truncated. For example, 3 of 4 gives 75 and
             // 2 of 3 gives 66. A target of 0 gives infinity (or NaN for 0/0), which the cast turns
             // into Integer.MAX_VALUE or 0.
-            int percentage = (int) ((double) challenge.getProgressBar().getCurrent() / (double)
-                    challenge.getProgressBar().getTarget() * 100);
+            int percentage = (int) ((double) challenge.getProgressBar().getCompleted() / (double)
+                    challenge.getProgressBar().getRequired() * 100);
             homeChallengesLineProgress.setRoundEdge(true);
             homeChallengesLineProgress.setShadow(true);
             homeChallengesLineProgress.setBackgroundColor(ContextCompat
@@ -385,9 +395,9 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
                     .parseColor(challenge.getProgressBar().getColor()));
             // Both strokes are 5 dp, converted to pixels and truncated to int.
             homeChallengesLineProgress.setBackgroundStrokeWidth(
-                    (int) BitmapUtils.dpToPx(getContext(), 5.0F));
+                    (int) DimensionUtils.dpToPx(getContext(), 5.0F));
             homeChallengesLineProgress.setProgressStrokeWidth(
-                    (int) BitmapUtils.dpToPx(getContext(), 5.0F));
+                    (int) DimensionUtils.dpToPx(getContext(), 5.0F));
             homeChallengesLineProgress.setProgress(percentage);
             ViewUtils.show(homeChallengesLineProgress);
         }

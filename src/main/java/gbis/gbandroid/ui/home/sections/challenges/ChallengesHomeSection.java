@@ -7,16 +7,19 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.HomeSection;
+import com.solbetor.mobile.common.interfaces.HomeSection.ContentType;
+
+import unnamed.ChildStateful;
+import unnamed.HomeSection.RefreshingListener;
 import unnamed.Loadable;
 import unnamed.Releasable;
-import unnamed.StatefulSection;
+import unnamed.StartableSection;
 
 /**
  * Home section wrapping a single ChallengesContainer. The container is rebuilt each time the
  * content type is switched.
  */
-public class ChallengesHomeSection extends FrameLayout implements HomeSection, Releasable {
+public class ChallengesHomeSection extends FrameLayout implements StartableSection, Releasable {
     public static final String SUPER_STATE_KEY = ChallengesHomeSection.class
             .getCanonicalName() + ".superState";
     private Bundle savedState;
@@ -91,8 +94,8 @@ public class ChallengesHomeSection extends FrameLayout implements HomeSection, R
     private void saveChildState(final Bundle bundle) {
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
-            if (v instanceof StatefulSection) {
-                ((StatefulSection) v).saveState(bundle);
+            if (v instanceof ChildStateful) {
+                ((ChildStateful) v).saveState(bundle);
             }
         }
     }
@@ -100,8 +103,8 @@ public class ChallengesHomeSection extends FrameLayout implements HomeSection, R
     private void restoreChildState() {
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
-            if (v instanceof StatefulSection) {
-                ((StatefulSection) v).restoreState(savedState);
+            if (v instanceof ChildStateful) {
+                ((ChildStateful) v).restoreState(savedState);
             }
         }
     }

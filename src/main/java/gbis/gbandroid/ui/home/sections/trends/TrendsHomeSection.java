@@ -7,18 +7,22 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.solbetor.mobile.home.ui.sections.trends.TrendsPagerContainer;
+
 import unnamed.ChildStateful;
 import unnamed.Clearable;
-import unnamed.HomeSection;
+import unnamed.Destroyable;
+import unnamed.LoadableSection;
 import unnamed.LoadStateListener;
 import unnamed.Refreshable;
+import unnamed.RefreshableSection.RefreshListener;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
  * Section hosting a single TrendsPagerContainer, rebuilt on onReady and onUpdated. As the pager's
  * LoadStateListener, it hides itself on onLoaded.
  */
-public class TrendsHomeSection extends FrameLayout implements HomeSection, Clearable, LoadStateListener {
+public class TrendsHomeSection extends FrameLayout implements LoadableSection, Clearable, LoadStateListener {
     public static final String SUPER_STATE_KEY = TrendsHomeSection.class.getCanonicalName() + ".superState";
     public static final String IS_DISABLED_KEY = TrendsHomeSection.class.getCanonicalName() + ".isDisabled";
     private Bundle savedState;
@@ -42,7 +46,7 @@ public class TrendsHomeSection extends FrameLayout implements HomeSection, Clear
      */
     public void refreshChildren() {
         for (int i = 0; i < getChildCount(); i++) {
-            ((Refreshable)getChildAt(i)).refresh();
+            ((Refreshable)getChildAt(i)).load();
         }
     }
 
@@ -57,9 +61,9 @@ public class TrendsHomeSection extends FrameLayout implements HomeSection, Clear
 
     @Override
     public void clear() {
-        // Every child must be Clearable or the cast throws.
+        // Every child must be Destroyable (the pager) or the cast throws.
         for (int i = 0; i < getChildCount(); i++) {
-            ((Clearable)getChildAt(i)).clear();
+            ((Destroyable)getChildAt(i)).onDestroy();
         }
     }
 
@@ -124,7 +128,7 @@ public class TrendsHomeSection extends FrameLayout implements HomeSection, Clear
         if (this.pagerContainer == null) {
             createPager();
         } else {
-            this.pagerContainer.reload();
+            this.pagerContainer.refresh();
         }
     }
 
@@ -133,7 +137,7 @@ public class TrendsHomeSection extends FrameLayout implements HomeSection, Clear
         return loaded;
     }
 
-    public void setRefreshingListener(RefreshingListener refreshingListener) {
+    public void setRefreshingListener(RefreshListener refreshingListener) {
 
     }
 
@@ -152,7 +156,7 @@ public class TrendsHomeSection extends FrameLayout implements HomeSection, Clear
 
     public void refreshPager() {
         if (this.pagerContainer != null) {
-            this.pagerContainer.refreshTrends();
+            this.pagerContainer.refresh();
         }
     }
 
@@ -164,5 +168,7 @@ public class TrendsHomeSection extends FrameLayout implements HomeSection, Clear
         this.pagerContainer = new TrendsPagerContainer(getContext());
         this.pagerContainer.setViewable(this);
         addView(this.pagerContainer);
+        // old18: the built pager (the current copy) shows its trends once refreshed
+        this.pagerContainer.refresh();
     }
 }

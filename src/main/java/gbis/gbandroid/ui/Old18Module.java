@@ -1,0 +1,19 @@
+package gbis.gbandroid.ui;
+
+import dagger.MembersInjector;
+import dagger.Module;
+import dagger.Provides;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
+import gbis.gbandroid.ui.main.MainActivity;
+
+/** old18: the injector of the older main screen (GbActivity asks the application to inject it). */
+@Module
+public abstract class Old18Module {
+
+    @Provides @IntoMap @ClassKey(MainActivity.class)
+    static AndroidInjector.Factory<?> mainActivity(MembersInjector<MainActivity> injector) {
+        return OldUiModule.injectorOf(injector);
+    }
+}

@@ -1941,7 +1941,7 @@ public final class GbWebServer {
         return body.isJsonNull() ? null : body;
     }
 
-    private static Map<String, String> parse(String text) throws IOException {
+    static Map<String, String> parse(String text) throws IOException {
         Map<String, String> values = new HashMap<>();
         if (text == null || text.isEmpty()) return values;
         for (String pair : text.split("&")) {

@@ -464,11 +464,7 @@ final class WalletEndpoints {
             for (JsonElement each : wallet.getAsJsonArray("transactionHistory")) all.add(each.getAsJsonObject());
         }
         all.sort((a, b) -> b.get("created").getAsString().compareTo(a.get("created").getAsString()));
-        String token = null;
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            if (pair.startsWith("page_token=")) token = pair.substring(11);
-        }
+        String token = GbWebServer.parse(exchange.getRequestURI().getRawQuery()).get("page_token");
         int start = token == null ? 0 : Integer.parseInt(token), end = Math.min(all.size(), start + 20);
         com.google.gson.JsonArray page = new com.google.gson.JsonArray();
         for (JsonObject each : all.subList(Math.min(start, end), end)) page.add(each);

@@ -32,7 +32,7 @@ class TransactionsListViewModel : ViewModel() {
             PagedList.Config.Builder().setPageSize(PAGE_SIZE).setEnablePlaceholders(false).build()).build()
         transactionsNetworkState = transactionsSourceFactory.sourceLiveData.switchMap { it.initialLoad }
         pageNetworkState = transactionsSourceFactory.sourceLiveData.switchMap { it.networkState }
-        refreshState = transactionsSourceFactory.sourceLiveData.switchMap { it.initialLoad }
+        refreshState = transactionsNetworkState
     }
 
     private companion object {

@@ -46,6 +46,8 @@ import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.heartbeat.common.HeartbeatController
 import com.selrator.coreengine.obfuscated.DataPathManager
 import com.selrator.coreengine.obfuscated.EngineDataStore
+import com.selrator.coreengine.obfuscated.RemoteConfigDataModel
+import com.selrator.coreengine.obfuscated.RemoteConfigManager
 import java.io.File
 
 /** The SDK's own settings: its session (the enrolled user and organisation). */
@@ -589,6 +591,45 @@ class AritySdkTest {
         val sent = engineServer.heartbeats().size
         HeartbeatController.CreateHBFetchReceiver().onReceive(engine, shadowOf(heartbeatAlarm(engine).operation).savedIntent)
         await("next heartbeat") { engineServer.heartbeats().size > sent }
+    }
+
+    @Test
+    fun theHeartbeatStopsWhenTheSdkShutsDown() {
+        startSdk()
+        await("heartbeat") { engineServer.heartbeats().isNotEmpty() }
+        await("kept heartbeat deleted") { File(DataPathManager.getHbProductionDir()).listFiles().isNullOrEmpty() }
+        val engine = CoreEngineManager.getContext()
+        val alarm = shadowOf(heartbeatAlarm(engine).operation).savedIntent
+        val sent = engineServer.heartbeats().size
+        shutDown()
+        // The alarm set before the shutdown still fires: no heartbeat is built or sent, and the alarm goes.
+        HeartbeatController.CreateHBFetchReceiver().onReceive(engine, alarm)
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper()
+        assertEquals(sent, engineServer.heartbeats().size)
+        assertFalse(HeartbeatController.isAlarmSet(engine))
+    }
+
+    @Test
+    fun aConfigurationAnsweredAfterTheSdkShutDownIsKeptAndInForce() {
+        startSdk()
+        val engine = CoreEngineManager.getContext()
+        // Its fetch interval has passed: the next fetch is sent, and the SDK shuts down before the answer is handled.
+        EngineDataStore.setConsolidatedApiTimestamp(engine, 0)
+        EngineDataStore.setRemoteConfigDataTimestamp(engine, 0)
+        RemoteConfigManager.fetchConfig(engine)
+        shutDown()
+        await("configuration answered") { EngineDataStore.getRemoteConfigDataTimestamp(engine) > 0 }
+        assertEquals(2, engineServer.configRequests().size)
+        assertEquals(12, RemoteConfigDataModel.remoteConfigurations.heartbeat.uploadIntervalHrs)
+    }
+
+    private fun shutDown() {
+        var done = false
+        AritySDK.arity().shutdown(object : ArityApp.ShutdownCallback {
+            override fun onArityShutdownCompleted() { done = true }
+        })
+        await("shutdown") { done }
     }
 
     private fun heartbeatAlarm(engine: Context) =

@@ -17,5 +17,5 @@ object CommonUtils {
 
     /** The engine may start unless the remote configuration has disabled it or locks out the device's locale. */
     @JvmStatic
-    fun isEngineStartAllowed(): Boolean = !EngineStatus.isEngineDisabled() && EngineStatus.isCurrentLocaleAllowed()
+    fun isEngineStartAllowed(context: Context): Boolean = !EngineStatus.isEngineDisabled() && EngineStatus.isCurrentLocaleAllowed(context)
 }

@@ -1,5 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
+import android.content.Context
 import com.selrator.coreengine.driving.CoreEngineManager
 
 class EngineStatus {
@@ -7,16 +8,16 @@ class EngineStatus {
         private const val TAG = "EngineStatusUtil"
 
         @JvmStatic
-        fun isCurrentLocaleAllowed(): Boolean {
+        fun isCurrentLocaleAllowed(context: Context): Boolean {
             val arrLocales = RemoteConfigDataModel.remoteConfigurations.geoLock
             var currentDeviceLocale = CommonUtils.getCurrentLocale(
-                CoreEngineManager.getContext(),
+                context,
                 null
             )
             // Falls back to the saved locale when the device reports none.
             if (currentDeviceLocale.isEmpty()) {
                 currentDeviceLocale =
-                    EngineDataStore.getDeviceLocale(CoreEngineManager.getContext())
+                    EngineDataStore.getDeviceLocale(context)
                 Logger.info(
                     TAG,
                     "isCurrentLocaleAllowed",

@@ -36,9 +36,9 @@ internal object RemoteConfigDataModel {
      * Never throws. An empty stored response, a decode failure, or any Error leaves a default
      * configuration in place.
      */
-    fun initializeRemoteConfigurations(): CoreEngineRemoteConfigurations {
+    fun initializeRemoteConfigurations(context: Context? = null): CoreEngineRemoteConfigurations {
         try {
-            val persistedRemoteResponse = getPersistedRemoteResponse(CoreEngineManager.getContext())
+            val persistedRemoteResponse = getPersistedRemoteResponse(context ?: CoreEngineManager.getContext())
             val response = when {
                 persistedRemoteResponse.isEmpty() -> {
                     remoteConfigurations = CoreEngineRemoteConfigurations()

@@ -110,7 +110,7 @@ internal object RemoteConfigManager {
                         printCoreEngineRemoteConfigurations()
                         // The engine is started only on this success path, never after a failed
                         // fetch.
-                        if (CommonUtils.isEngineStartAllowed()) {
+                        if (CommonUtils.isEngineStartAllowed(mContext)) {
                             Logger.debug(
                                 "REM_CONFIG_MGR",
                                 "bootRemoteConfigurations",
@@ -317,7 +317,7 @@ internal object RemoteConfigManager {
      */
     private fun checkForGeoLock(context: Context) {
         // Runs even when checkForEngineKillTimeout has just shut the engine down.
-        if (!EngineStatus.isCurrentLocaleAllowed()) {
+        if (!EngineStatus.isCurrentLocaleAllowed(context)) {
             Logger.debug(
                 true,
                 "REM_CONFIG_MGR",
@@ -347,7 +347,7 @@ internal object RemoteConfigManager {
 
             // Persist Timestamp of Response Data Update
             EngineDataStore.setRemoteConfigDataTimestamp(
-                CoreEngineManager.getContext(), System.currentTimeMillis() / 1000
+                context, System.currentTimeMillis() / 1000
             )
             bootRemoteConfigurations(context)
         } else {
@@ -410,7 +410,7 @@ internal object RemoteConfigManager {
         }
         // Re-reads the persisted response, so callers must persist a new response before calling
         // this. The kill check runs before the geo-lock check; heartbeat and event files follow.
-        RemoteConfigDataModel.initializeRemoteConfigurations()
+        RemoteConfigDataModel.initializeRemoteConfigurations(context)
         Logger.debug(
             "REM_CONFIG_MGR", "bootRemoteConfigurations", "Initialized remote configurations"
         )
@@ -468,7 +468,7 @@ internal object RemoteConfigManager {
                     )
                     return
                 }
-            } else if (EngineStatus.isCurrentLocaleAllowed()) {
+            } else if (EngineStatus.isCurrentLocaleAllowed(context)) {
                 Logger.debug(
                     "REM_CONFIG_MGR", "fetchConfig", "Engine is active and locale is supported"
                 )

@@ -9,5 +9,7 @@ import com.caltano.platform.feature.bralevo.presentation.camera.CameraViewState
 
 /** The receipt camera screen's contract; its permission child is shown over it. */
 interface CameraViewModel : ViewModel<CameraArguments, CameraIntent, CameraViewState, CameraExternalEvent> {
+    fun sendIntent(intent: CameraIntent)
+    fun sendViewIntent(intent: app.events.ViewIntent)
     val cameraPermissionViewModel: CameraPermissionFeature
 }

@@ -7,4 +7,7 @@ import com.caltano.platform.feature.deals.presentation.dealslist.DealsListExtern
 import com.caltano.platform.feature.deals.presentation.dealslist.DealsListViewState
 
 /** The deals list's contract (all, a store's or nearby deals as cards). */
-interface DealsListViewModel : ViewModel<DealsListArguments, DealsListAction, DealsListViewState, DealsListExternalEvent>
+interface DealsListViewModel : ViewModel<DealsListArguments, DealsListAction, DealsListViewState, DealsListExternalEvent> {
+    fun sendIntent(intent: DealsListAction)
+    fun sendViewIntent(intent: app.events.ViewIntent)
+}

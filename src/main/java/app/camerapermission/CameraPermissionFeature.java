@@ -12,4 +12,5 @@ import com.caltano.platform.feature.bralevo.presentation.permission.CameraPermis
  * members.
  */
 public interface CameraPermissionFeature extends ViewModel<CameraPermissionArguments, CameraPermissionIntent, CameraPermissionViewState, CameraPermissionExternalEvent> {
+    void sendIntent(CameraPermissionIntent intent);
 }

@@ -5,7 +5,6 @@ import app.di.getSet
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.module
-import app.deals2.DealsSource
 import app.deals.viewmodel.DealsRegistryViewModel
 import app.deals.viewmodel.DealsListViewModel
 import app.challenges.viewmodel.ChallengeSearchViewModel
@@ -14,21 +13,6 @@ import app.rebates.viewmodel.RebatesViewModel
 import app.cashback.viewmodel.CashbackViewModel
 import app.phonekey.viewmodel.PhoneKeyViewModel
 import app.coupons.viewmodel.CouponsViewModel
-import loyalty.progress.ProgressTracker
-import app.rebates.state.RebatesState
-import app.loyalty.state.LoyaltyState
-import bralevo.camera.ReceiptCamera
-import app.analytics.AnalyticsTracker
-import gallery.state.GalleryStore
-import app.bralevo.upload.UploadBraleVoContract
-import app.challenges.viewstate.ChallengeViewState
-import app.challenges.ui.ChallengeScreen
-import deal.detail.ServiceApi
-import coupondetails.CartDataSource
-import app.rebates.ui.RebatesUiState
-import app.scroll.ScrollPosition
-import app.challenges.state.ChallengeRepository
-import app.phonekey.CouponsMapper
 import loyalty.viewmodels.CouponDetailsViewModelHandler
 import loyalty.viewmodels.RebatesListCompositeViewModelHandler
 import loyalty.viewmodels.RebatesListCompositeWidgetViewModelHandler
@@ -38,6 +22,7 @@ import app.cashback.binding.CashbackBalanceBinding
 import app.cashback.binding.CashbackEmailBinding
 import gardezo.BraleVoFeature
 import reactnative.feature.FeatureModule
+import app.feature.FeatureModule as Handler
 import reactnative.viewmodel.ViewModelWrapper
 
 class ViewModelModules {
@@ -52,7 +37,7 @@ class ViewModelModules {
 
         // The set is declared before any single that adds to it, so each handler has a set to join
         // when it is built.
-        declareSet(qualifier)
+        declareSet<Handler<*>>(qualifier)
 
         // Each handler is created at start and adds itself to the qualified handler set
         single(createdAtStart = true) {
@@ -60,82 +45,82 @@ class ViewModelModules {
             // The dependency is passed as a lambda, so get runs only when the handler calls it,
             // not while it is built at start. The dependency therefore need not be resolvable this
             // early.
-            DealsRegistryViewModel({ get<DealsSource>() }).also { getSet(qualifier).add(it) }
+            DealsRegistryViewModel({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            ChallengeSearchViewModel({ get<ProgressTracker>() }).also { getSet(qualifier).add(it) }
+            ChallengeSearchViewModel({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            ChallengeListViewModel({ get<RebatesState>() }).also { getSet(qualifier).add(it) }
+            ChallengeListViewModel({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            DealsListViewModel({ get<LoyaltyState>() }).also { getSet(qualifier).add(it) }
+            DealsListViewModel({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            CouponDetailsViewModelHandler({ get<ReceiptCamera>() }).also { getSet(qualifier).add(it) }
+            CouponDetailsViewModelHandler({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            RebatesListBinder({ get<AnalyticsTracker>() }).also { getSet(qualifier).add(it) }
+            RebatesListBinder({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            CashbackBalanceBinding({ get<GalleryStore>() }).also { getSet(qualifier).add(it) }
+            CashbackBalanceBinding({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            CashbackEmailBinding({ get<UploadBraleVoContract>() }).also { getSet(qualifier).add(it) }
+            CashbackEmailBinding({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            CouponsViewModel({ get<ChallengeViewState>() }).also { getSet(qualifier).add(it) }
+            CouponsViewModel({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            RebatesListCompositeViewModelHandler({ get<ChallengeScreen>() }).also { getSet(qualifier).add(it) }
+            RebatesListCompositeViewModelHandler({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            RebatesListCompositeWidgetViewModelHandler({ get<ServiceApi>() }).also { getSet(qualifier).add(it) }
+            RebatesListCompositeWidgetViewModelHandler({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            RebatesWidgetBinder({ get<CartDataSource>() }).also { getSet(qualifier).add(it) }
+            RebatesWidgetBinder({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            RebatesViewModel({ get<RebatesUiState>() }).also { getSet(qualifier).add(it) }
+            RebatesViewModel({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            BraleVoFeature({ get<ScrollPosition>() }).also { getSet(qualifier).add(it) }
+            BraleVoFeature({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            PhoneKeyViewModel({ get<ChallengeRepository>() }).also { getSet(qualifier).add(it) }
+            PhoneKeyViewModel({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         single(createdAtStart = true) {
             emptyParametersHolder()
-            CashbackViewModel({ get<CouponsMapper>() }).also { getSet(qualifier).add(it) }
+            CashbackViewModel({ get() }).also { getSet<Handler<*>>(qualifier).add(it) }
         }
 
         // This single is lazy, so it is built on first request and receives the set as the eager
@@ -146,7 +131,7 @@ class ViewModelModules {
         single {
             // FeatureModule comes from the single above, so the wrapper shares the one instance
             // built over the handler set.
-            ViewModelWrapper(featureModule = get())
+            ViewModelWrapper(viewModelManager = get<FeatureModule>())
         }
     })
 }

@@ -8,4 +8,5 @@ import com.caltano.platform.feature.deals.presentation.dealdetails.DealDetailsVi
 /** The deal details screen as its host holds it (written from `DealDetailsViewModel`): its phone-number tile child. */
 internal interface DetailsViewModel : ViewModel<DealDetailsArguments, DealDetailEvent, DealDetailsViewState, DealDetailIntent> {
     val phoneKeyTileViewModel: PhoneKeyTileViewModel
+    fun sendViewIntent(intent: app.events.ViewIntent)
 }

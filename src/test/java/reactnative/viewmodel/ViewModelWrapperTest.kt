@@ -74,6 +74,8 @@ class ViewModelWrapperTest {
         waitFor { lastState().contains("ada.pay@example.com") }
         bridge.sendIntent(id, """{"type":"OnCashbackEmailSaveClicked"}""")
         waitFor { lastState().contains(""""alertViewState":{"type":"Success"""") }
+        // the success alert reaches the React Native side with its text
+        assertTrue(lastState().contains(""""message":"Your email was saved""""))
         assertEquals(id, Json.decodeFromString(ViewStateUpdate.serializer(), states.last()).id)
 
         val account = runBlocking { AccountSelfApi(ShopperRequester("http://" + services.server.host(), "shopper-1"), httpClient, false, errorHandler).accountResourceSelf() }

@@ -12,4 +12,5 @@ import com.caltano.platform.feature.bralevo.presentation.upload.UploadBraleVoVie
  * no members of its own.
  */
 public interface UploadBraleVoContract extends MviStore<UploadBraleVoArguments, UploadBraleVoIntent, UploadBraleVoViewState, UploadBraleVoExternalEvent> {
+    void sendIntent(UploadBraleVoIntent intent);
 }

@@ -19,4 +19,5 @@ internal interface ChallengeDetailsCompositeContract :
     val nearbyStoresViewModel: NearbyStoresViewModelBase<NearbyStoresArguments.SpecificLocation>
     val phoneKeyTileViewModel: PhoneKeyTileViewModel
     val braleVoViewModel: AnalyticsTracker
+    fun sendViewIntent(intent: app.events.ViewIntent)
 }

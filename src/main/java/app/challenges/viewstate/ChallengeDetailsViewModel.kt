@@ -8,4 +8,6 @@ import com.caltano.platform.ui.loyalty.challenges.details.ChallengeDetailsViewSt
 
 /** The challenge details screen's view model, as its composite parent holds it. */
 internal interface ChallengeDetailsViewModel :
-    ViewModel<ChallengeDetailsArguments, ChallengeDetailsViewEvent, ChallengeDetailsViewState, ChallengeDetailsExternalEvent>
+    ViewModel<ChallengeDetailsArguments, ChallengeDetailsViewEvent, ChallengeDetailsViewState, ChallengeDetailsExternalEvent> {
+    fun sendIntent(intent: ChallengeDetailsViewEvent)
+}

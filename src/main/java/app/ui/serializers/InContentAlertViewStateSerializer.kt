@@ -27,6 +27,7 @@ object InContentAlertViewStateSerializer : KSerializer<InContentAlertViewState> 
         element("title", String.serializer().descriptor)
         element("subtitle", String.serializer().descriptor)
         element("icon", String.serializer().descriptor)
+        element("message", String.serializer().descriptor)
     }
 
     override fun deserialize(decoder: Decoder): InContentAlertViewState {
@@ -40,6 +41,7 @@ object InContentAlertViewStateSerializer : KSerializer<InContentAlertViewState> 
             encodeTitle(value.title)
             encodeSubtitle(value.subtitle)
             encodeIcon(value.icon)
+            value.message?.let { encodeStringElement(descriptor, 5, it) }
         }
     }
 

@@ -17,6 +17,8 @@
 // ids of the categories under a node (404 unknown), categories by id, the taxonomy's graph (a store's routes alike), the coupons' categories ("*": every category, for coupons and rebates). Homepage: the screen's content of the asked content types.
 // Shopper token: GET /api/solbetor/v1/shopper-token trades a shopper's session (the bearer token) for an unsigned token
 // carrying the shopper's ids (401 for an unknown session).
+// Ads (deals18): GET /ads/v2/<site>/<screen>/<placement> answers the site's ads for that screen and placement (the
+// category `ca` narrows them to the ads of that category or none) in the ad server's form; none: an empty answer.
 // Stores: GET /api/stores/<id> answers a store's details (name, position, address, time zone, phones, hours, amenities; 404 unknown).
 package servers;
 
@@ -50,8 +52,31 @@ final class PlatformServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** deals18: the ads of a site's screen and placement (and category, when asked) in the ad server's answer form. */
+    private JsonObject ads(String site, String screen, String placement, String category) {
+        JsonArray served = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (!str(ad, "site").equals(site) || !str(ad, "screen").equals(screen) || !str(ad, "placement").equals(placement)) continue;
+            if (category != null && !category.isEmpty() && !category.equals(str(ad, "category"))) continue;
+            JsonObject action = obj("name", str(ad, "actionName"), "action", str(ad, "action"), "target", str(ad, "target"));
+            JsonObject image = obj("id", "img-" + str(ad, "id"), "altText", str(ad, "altText"));
+            image.add("densities", JsonParser.parseString("[{\"url\":\"" + str(ad, "imageUrl") + "\",\"density\":\"ThreeX\"}]"));
+            image.add("action", action);
+            JsonObject body = obj("version", "1", "aid", str(ad, "id"), "aiid", str(ad, "id") + "-" + (served.size() + 1), "pid", placement, "type", "RoundedImageAd");
+            body.add("adTelemetry", JsonParser.parseString("{\"dimensions\":[{\"key\":\"screen\",\"value\":\"" + screen + "\"}]}"));
+            body.add("image", image);
+            JsonObject served0 = obj("placementId", placement, "auctionId", "auction-" + str(ad, "id"), "adSource", "XANDR");
+            served0.add("ad", body);
+            served.add(served0);
+        }
+        JsonObject answer = obj("adRef", site + "/" + screen + "/" + placement);
+        answer.add("ads", served);
+        return answer;
+    }
+
     static boolean serves(String path) {
-        return path.matches("/(api|loyalty|product|search|shopping-cart|shopping-list|swiftly-flyer|receipt-scanner|rebates|challenges|taxonomy|homepage|deals|cashout)/.*");
+        return path.matches("/(api|loyalty|product|search|shopping-cart|shopping-list|swiftly-flyer|receipt-scanner|rebates|challenges|taxonomy|homepage|deals|cashout|ads)/.*");
     }
 
     synchronized void handle(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -349,6 +374,8 @@ final class PlatformServer {
             JsonObject store = find("stores", "storeId", p[2]), more = find("storeDetails", "storeId", p[2]);
             if (store == null || more == null) code = 404;
             else answer = storeValue(store, more);
+        } else if (p[0].equals("ads") && p.length == 5 && p[1].equals("v2")) {
+            answer = ads(p[2], p[3], p[4], query.get("ca"));
         } else if (path.equals("/api/solbetor/v1/shopper-token")) {
             String bearer = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "");
             JsonObject owner = find("shoppers", "session", bearer);

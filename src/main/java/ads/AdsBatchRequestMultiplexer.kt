@@ -1,18 +1,18 @@
 package ads
 
-import ads2.AdPlacement
+import ads2.SwiftlyAd as AdPlacement
 import app.batcher.BatchMerger
 import failure.Failure
 import outcome.Outcome
 
-class AdsBatchRequestMultiplexer : BatchMerger<Outcome<Map<String, AdPlacement>, Failure>, AdRequestArguments, Outcome<AdPlacement, Failure>> {
+class AdsBatchRequestMultiplexer : BatchMerger<AdsRequestArguments, Outcome<Map<String, AdPlacement>, Failure>, AdRequestArguments, Outcome<AdPlacement, Failure>> {
     // Placements are keyed by "placementId:categoryId"; a missing entry resolves to an empty ad.
-    override fun resolvePlacement(
+    override fun demultiplex(
         data: Outcome<Map<String, AdPlacement>, Failure>,
         arg: AdRequestArguments
     ): Outcome<AdPlacement, Failure> = data.map { it[arg.placementId + ":" + arg.categoryId] ?: AdPlacement.Empty }
 
-    override fun buildRequest(args: List<AdRequestArguments>): AdsRequestArguments {
+    override fun merge(args: List<AdRequestArguments>): AdsRequestArguments {
         // Throws on an empty list; placement and screen of later arguments are ignored, so batched
         // arguments should share them.
         val placementId = args.first().placementId

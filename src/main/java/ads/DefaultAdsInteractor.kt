@@ -1,6 +1,6 @@
 package ads
 
-import ads2.AdPlacement
+import ads2.SwiftlyAd as AdPlacement
 import app.batcher.CountedKey
 import app.batcher.DataFetchBatcher
 import app.util2.Logging
@@ -14,7 +14,7 @@ import outcome.Outcome
 import outcome.flatMapError
 
 class DefaultAdsInteractor(
-    private val adsRepository: AdsRepository,
+    private val adsRepository: ScreenRepository,
     coroutineDispatcher: CoroutineDispatcher,
     systemTimeProvider: SystemTimeProvider,
     adsBatchRequestMultiplexer: AdsBatchRequestMultiplexer,
@@ -63,13 +63,13 @@ class DefaultAdsInteractor(
         categoryId: String?,
         extra: String?,
     ): Outcome<AdPlacement, Failure> = withContext(dispatcher()) {
-        Logging.logger().v(tag = "Timing") {
+        Logging.logger.v(tag = "Timing") {
             "Fetching ad $placementId by $screenName"
         }
-        val outcome = adsRepository.trackScreen(placementId, screenName, categoryId, extra)
+        val outcome = adsRepository.trackScreen(placementId, screenName, categoryId, extra, false)
         // Runs after failures are replaced, so "done" is logged even when the fetch failed.
         doDefaultOnError(outcome).doOnSuccess {
-            Logging.logger().v(tag = "Timing") {
+            Logging.logger.v(tag = "Timing") {
                 "Fetching ad $placementId by $screenName done"
             }
         }

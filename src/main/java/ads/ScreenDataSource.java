@@ -4,9 +4,9 @@ import ads2.SwiftlyAd;
 
 import com.caltano.platform.framework.log.ScreenName;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import failures.Failure;
+import failure.Failure;
 
 import java.util.List;
 import java.util.Map;

@@ -88,12 +88,12 @@ private fun AdServerAd.toCarouselModel(children: List<SwiftlyAd.Single>): Swiftl
     return SwiftlyAd.Carousel(
         ads                    = childrenList,
         randomizationStyle     = RandomizationStyle.FIXED,
-        displayIntervalMs      = 5000,
-        aid                    = this.ad.aid,
-        aiid                   = this.ad.aiid,
-        adId                   = this.placementId,
-        minimumImageAspectRatio = 2.0f,
-        dimensions             = MapFactory.fromMap(
+        displayDurationMs      = 5000,
+        adId                   = this.ad.aid,
+        adInstanceId           = this.ad.aiid,
+        placementId            = this.placementId,
+        aspectRatio            = 2.0f,
+        telemetryDimensions    = MapFactory.fromMap(
             this.ad.adTelemetry.dimensions.associate { it.key to it.value }.toMap(),
         ),
     )

@@ -21,7 +21,7 @@ data class DealsHomeModelState(
     /**
      * The children view state doubles as the common view state.
      */
-    override fun getCommonViewState(): CommonViewState = childrenViewState
+    override val commonViewState: CommonViewState get() = childrenViewState
 
     /**
      * Copy that replaces only the two common parts; deal flags and the verification result carry

@@ -8,9 +8,9 @@ import com.caltano.platform.framework.mvi.CommonViewState
  * Key tiles start shown, while the cashout button and sign-in overlay start hidden until state
  * says otherwise.
  */
-internal data class DealsHomeViewState(
+data class DealsHomeViewState(
     override val commonViewState: CommonViewState = CommonViewState(),
-    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
 
     val shouldShowRestrictedDealsKeyTile: Boolean = true,
     val shouldShowChallengesKeyTile: Boolean = true,
@@ -18,4 +18,4 @@ internal data class DealsHomeViewState(
     val shouldShowCashoutButton: Boolean = false,
 
     val showSignInSignUpOverlay: Boolean = false,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<DealsHomeViewState>

@@ -1,9 +1,85 @@
 package app.deals3
 
+import ads3.AdsViewModel
+import app.ads.events.AdEvent
+import app.events.Arguments2
+import app.events.ExternalEvent
+import app.events.ViewModel
+import app.events.ViewModelDependencies
+import app.verification.VerifiedResult
+import auth.AuthStateMachine
+import com.caltano.platform.feature.ads.ui.AdPlacement
+import com.caltano.platform.framework.log.ScreenName
 import com.caltano.platform.framework.mvi.CommonViewState
-import transport.TransportUtils
+import com.caltano.platform.presentation.ads.AdsArguments
+import composite.CompositeViewModel
+import feature.currentstore.presentation.UsersCurrentStoreArguments
+import feature.currentstore.presentation.UsersCurrentStoreEvent
+import feature.currentstore.presentation.UsersCurrentStoreViewModel
+import kotlinx.coroutines.CoroutineDispatcher
 
-internal class DefaultDealsHomeViewModel {
+/** The age verification result the store detail step keeps (the deals screens' verified result). */
+private typealias AgeVerificationResult = VerifiedResult
+
+/**
+ * The deals home: the header banner, the main deals page banner, the ad slot and the shopper's current-store row, with
+ * the key tiles and the sign-in overlay. Challenges open for a signed-in shopper only (`LoadDataResultHandler`).
+ */
+internal class DefaultDealsHomeViewModel(
+	dispatcher: CoroutineDispatcher,
+	viewModelDependencies: ViewModelDependencies,
+	override val headerBannerViewModel: AdsViewModel,
+	override val mainDealsPageBannerViewModel: AdsViewModel,
+	override val adsViewModel: AdsViewModel,
+	override val usersCurrentStoreViewModel: UsersCurrentStoreViewModel,
+	private val authStateMachine: AuthStateMachine<*, *, *>,
+) : CompositeViewModel<DealsHomeModelState, DealsHomeArguments, DealsHomeUserAction, DealsHomeViewState, DealsAction>(
+	listOf(headerBannerViewModel, mainDealsPageBannerViewModel, adsViewModel, usersCurrentStoreViewModel),
+	dispatcher, viewModelDependencies, { DealsHomeModelState() }
+), DealsHomeViewModel {
+
+	override fun onAttached(args: DealsHomeArguments) {
+		super.onAttached(args)
+		launch { authStateMachine.getStateFlow().collect { LoadSignInStateStep(authStateMachine.isAuthenticated()).invoke(it) } }
+	}
+
+	override fun createChildArgs(child: ViewModel<Arguments2, *, *, *>, args: DealsHomeArguments): Arguments2 = when {
+		child == headerBannerViewModel -> AdsArguments.Request(adScreenName = ScreenName.DealsHome, adPlacementId = AdPlacement.HeroTop)
+		child == mainDealsPageBannerViewModel -> AdsArguments.Request(adScreenName = ScreenName.DealsHome, adPlacementId = AdPlacement.HeroBottom)
+		child == adsViewModel -> AdsArguments.Request(adScreenName = ScreenName.DealsHome, adPlacementId = AdPlacement.ListPrefix)
+		child == usersCurrentStoreViewModel -> UsersCurrentStoreArguments(storeLocatorEnabled = true)
+		else -> throw IllegalArgumentException("Unknown child $child")
+	}
+
+	override fun onChildEvent(event: ExternalEvent) {
+		when (event) {
+			is AdEvent.DidSelectAd -> sendExternalEvent(DealsAction.DidSelectAd(event.adActionName, event.adActionTarget, event.adActionType))
+			is UsersCurrentStoreEvent.DidPressGotoStoreLocator -> sendExternalEvent(DealsAction.DidPressGotoStoreLocator)
+		}
+	}
+
+	override suspend fun handleIntent(state: DealsHomeModelState, intent: DealsHomeUserAction) {
+		handleAction(intent)
+	}
+
+	private fun handleAction(action: DealsHomeUserAction): Any = when (action) {
+		DealsHomeUserAction.DidSelectChallenges -> sendExternalEvent(DealsAction.DidSelectChallenges)
+		DealsHomeUserAction.DidPressChallengesKeyTile -> LoadDataResultHandler().invoke(authStateMachine.isAuthenticated())
+		DealsHomeUserAction.DidDismissSignInOverlay -> updateState { it.copy(showSignInRequiredOverlay = false) }
+		is DealsHomeUserAction.DidSelectDeal -> sendExternalEvent(DealsAction.OnDealSelected(action.dealId, action.upcs))
+	}
+
+	override fun createViewState(currentState: DealsHomeModelState): DealsHomeViewState = DealsHomeViewState(
+		commonViewState = currentState.childrenViewState,
+		shouldShowCashoutButton = currentState.shouldShowCashoutButton,
+		showSignInSignUpOverlay = currentState.showSignInRequiredOverlay,
+	)
+
+	override fun publishCommonViewState(commonViewState: CommonViewState) {
+		super.publishCommonViewState(commonViewState)
+		updateState(SetCommonViewState(commonViewState))
+	}
+
 	// Selects challenges when signed in, otherwise shows the sign-in overlay.
 	private inner class LoadDataResultHandler : Function1<Boolean, Any> {
 		/**
@@ -14,7 +90,7 @@ internal class DefaultDealsHomeViewModel {
 			return if (isSignedIn) {
 				handleAction(DealsHomeUserAction.DidSelectChallenges)
 			} else {
-				updateState(reduce = ShowSignInOverlayReducer)
+				updateState(ShowSignInOverlayReducer)
 				Unit
 			}
 		}
@@ -35,9 +111,9 @@ internal class DefaultDealsHomeViewModel {
 	}
 	private inner class LoadSignInStateStep(
 		private val isSignedIn: Boolean,
-	): suspend (TransportUtils) -> Unit {
-		override suspend fun invoke(user: TransportUtils) {
-			updateState(reduce = SetSignInOverlayReducer(isSignedIn = isSignedIn))
+	): suspend (Any?) -> Unit {
+		override suspend fun invoke(user: Any?) {
+			updateState(SetSignInOverlayReducer(isSignedIn = isSignedIn))
 		}
 	}
 

@@ -6,23 +6,24 @@ import app.deals4.DealsNavigationRouter
 import app.deals4.ExternalEventNavigationModule
 import app.deals4.MainNavigationRouter
 import app.di.getSet
-import app.di9.authorizedPageQualifier
-import app.di9.cashbackNavigationRouterQualifier
-import app.di9.challengesNavigationRouterQualifier
-import app.di9.homeDealsNavigationRouterQualifier
-import app.di9.navigationContextHandlersQualifier
-import app.di9.restrictedDealsNavigationRouterQualifier
-import app.di9.storeLocatorNavigationRouterQualifier
-import app.di9.uiDispatcherQualifier
-import app.di9.viewModelDispatcherQualifier
+import app.di9.Qualifiers.ageVerificationNavigationRouterQualifier as authorizedPageQualifier
+import app.di9.Qualifiers.cashbackNavigationRouterQualifier
+import app.di9.Qualifiers.challengesNavigationRouterQualifier
+import app.di9.Qualifiers.homeDealsNavigationRouterQualifier
+import app.di9.Qualifiers.navigationContextHandlersQualifier
+import app.di9.Qualifiers.restrictedDealsNavigationRouterQualifier
+import app.di9.Qualifiers.storeLocatorNavigationRouterQualifier
+import app.di9.Qualifiers.uiDispatcherQualifier
+import app.di9.Qualifiers.viewModelDispatcherQualifier
+import app.nav.context.ContextHolder
 import app.nav.context.NavigationNode
 import deal.detail.DealDetailsViewModel
 import deal.detail.DetailsViewModel
 import deals.CategoriesViewModel
 import deals.DealsCategoriesViewModel
-import deals.list.DealsListViewModel
-import deals.restricted.DealsRestrictedViewModel
-import deals.restricted.DefaultDealsRestrictedViewModel
+import dealsui.DealsListViewModel
+import deals.restricted.DealsHomeRestrictedViewModel as DealsRestrictedViewModel
+import deals.restricted.DefaultDealsHomeRestrictedViewModel as DefaultDealsRestrictedViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import com.caltano.platform.feature.deals.presentation.dealslist.DefaultDealsListViewModel
@@ -37,61 +38,58 @@ open class FeatureModules {
             // Each view model binding is a factory, so every get returns a new instance. View
             // models take the view-model dispatcher, while routers take the UI dispatcher.
             factory<DealsHomeViewModel> {
+                // the reward popup, onboarding dialog, sync service and challenge client it was handed are in no file
                 DefaultDealsHomeViewModel(
                     dispatcher = get(viewModelDispatcherQualifier),
-                    navigationContextHandlers = get(),
-                    challengeRewardPopupViewModel = get(),
-                    challengeOnboardingDialogHandler = get(),
+                    viewModelDependencies = get(),
                     headerBannerViewModel = get(),
                     mainDealsPageBannerViewModel = get(),
                     adsViewModel = get(),
                     usersCurrentStoreViewModel = get(),
-                    syncService = get(),
-                    challengeApi = get(),
                     authStateMachine = get(),
                 )
             }
             factory<DealsRestrictedViewModel> {
                 DefaultDealsRestrictedViewModel(
-                    dispatcher = get(viewModelDispatcherQualifier),
-                    navigationContextHandlers = get(),
-                    challengeOnboardingDialogHandler = get(),
-                    syncService = get(),
-                    headerBannerViewModel = get(),
-                    mainDealsPageBannerViewModel = get()
+                    singleThreadDispatcher = get(viewModelDispatcherQualifier),
+                    viewModelDependencies = get(),
+                    categoriesViewModel = get<CategoriesViewModel>() as DealsCategoriesViewModel,
+                    dealsListViewModel = get(),
+                    adsTopBannerViewModel = get(),
+                    adsBottomBannerViewModel = get()
                 )
             }
             factory<CategoriesViewModel> {
                 DealsCategoriesViewModel(
-                    dispatcher = get(viewModelDispatcherQualifier),
-                    navigationContextHandlers = get(),
-                    categoryRepository = get(),
+                    singleThreadDispatcher = get(viewModelDispatcherQualifier),
+                    viewModelDependencies = get(),
+                    interactor = get(),
                 )
             }
             factory<DealsListViewModel> {
                 DefaultDealsListViewModel(
-                    dispatcher = get(viewModelDispatcherQualifier),
-                    navigationContextHandlers = get(),
-                    categoryRepository = get(),
+                    singleThreadDispatcher = get(viewModelDispatcherQualifier),
+                    viewModelDependencies = get(),
+                    interactor = get(),
                 )
             }
             factory<DetailsViewModel> {
                 DealDetailsViewModel(
-                    dispatcher = get(viewModelDispatcherQualifier),
-                    navigationContextHandlers = get(),
-                    categoryRepository = get(),
-                    config = get(),
-                    couponsMapper = get(),
-                    authStateMachine = get(),
+                    singleThreadDispatcher = get(viewModelDispatcherQualifier),
+                    viewModelDependencies = get(),
+                    interactor = get(),
+                    productViewModel = get(),
+                    phoneKeyTileViewModel = get(),
+                    sessionInteractor = get(),
                 )
             }
             // Several NavigationNode bindings exist, so this one is reachable only through its
             // qualifier; an unqualified get<NavigationNode>() does not return it.
             factory<NavigationNode>(restrictedDealsNavigationRouterQualifier) {
                 DealsNavigationRouter(
-                    dispatcher = get(uiDispatcherQualifier),
-                    contextManager = get(),
-                    anonymizer = get(),
+                    coroutineDispatcher = get(uiDispatcherQualifier),
+                    navigationContextSwitcher = get(),
+                    screenNavigationTracker = get(),
                     deeplinkNavigationRouter = get(),
                 )
             }
@@ -99,15 +97,15 @@ open class FeatureModules {
                 // The page lambdas resolve their routers only when invoked, so creating this
                 // router builds none of its pages, and each invocation yields a new instance.
                 MainNavigationRouter(
-                    dispatcher = get(uiDispatcherQualifier),
-                    contextManager = get(),
-                    authorizedPageLazy = { get(authorizedPageQualifier) },
-                    dealsPageLazy = { get(restrictedDealsNavigationRouterQualifier) },
-                    challengesPageLazy = { get(challengesNavigationRouterQualifier) },
-                    storeLocatorPageLazy = { get(storeLocatorNavigationRouterQualifier) },
+                    coroutineDispatcher = get(uiDispatcherQualifier),
+                    navigationContextSwitcher = get(),
+                    ageVerificationNavigationRouterProvider = { get(authorizedPageQualifier) },
+                    restrictedDealsNavigationRouterProvider = { get(restrictedDealsNavigationRouterQualifier) },
+                    challengesNavigationRouterProvider = { get(challengesNavigationRouterQualifier) },
+                    storeLocatorNavigationRouterProvider = { get(storeLocatorNavigationRouterQualifier) },
                     deeplinkNavigationRouter = get(),
-                    cashbackPageLazy = { get(cashbackNavigationRouterQualifier) },
-                    anonymizer = get(),
+                    cashbackNavigationRouterProvider = { get(cashbackNavigationRouterQualifier) },
+                    screenNavigationTracker = get(),
                 )
             }
             // Created eagerly and added to the shared set of navigation context handlers.
@@ -116,7 +114,7 @@ open class FeatureModules {
                 // each call builds a new MainNavigationRouter.
                 ExternalEventNavigationModule(
                     navigationRouterProvider = { get<NavigationNode>(homeDealsNavigationRouterQualifier) }
-                ).also { getSet(navigationContextHandlersQualifier).add(it) }
+                ).also { getSet<ContextHolder>(navigationContextHandlersQualifier).add(it) }
             }
         }
     )

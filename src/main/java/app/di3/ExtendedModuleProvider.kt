@@ -1,6 +1,6 @@
 package app.di3
 
-import app.di9.viewModelDispatcherQualifier
+import app.di9.Qualifiers.viewModelDispatcherQualifier
 import app.events.ViewModelDependencies
 import app.nearbystores.NearbyStoresViewModelBase
 import com.caltano.platform.ui.loyalty.nearbystores.NearbyStoresArguments
@@ -8,7 +8,7 @@ import com.caltano.platform.ui.loyalty.nearbystores.NearbyStoresViewModel
 import nearbystores.NearbyStoresInteractor
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import platform.config.WorkDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as WorkDispatcher
 
 /**
  * Keeps every loyalty definition and appends one module after them. Koin keys the definition by
@@ -19,7 +19,7 @@ open class ExtendedModuleProvider : LoyaltyModuleProvider() {
         return super.modules() + module {
             factory<NearbyStoresViewModelBase<NearbyStoresArguments.SpecificLocation>> {
                 NearbyStoresViewModel(
-                    dispatcherIO = get<WorkDispatcher>(viewModelDispatcherQualifier),
+                    singleThreadDispatcher = get<WorkDispatcher>(viewModelDispatcherQualifier),
                     viewModelDependencies = get<ViewModelDependencies>(),
                     nearbyStoresInteractor = get<NearbyStoresInteractor>(),
                 )

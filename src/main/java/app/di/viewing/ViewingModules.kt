@@ -1,10 +1,10 @@
 package app.di.viewing
 
-import catalog.ProductsInteractor
+import interactor.ProductsInteractor
 import org.koin.dsl.module
 import products.DefaultProductsInteractor
 import products.ProductByCategoryBatchMerger
-import qualifiers.backgroundDispatcherQualifier
+import app.di9.Qualifiers.backgroundDispatcherQualifier
 
 open class ViewingModules {
 
@@ -19,11 +19,11 @@ open class ViewingModules {
 
             single<ProductsInteractor> {
                 DefaultProductsInteractor(
-                    backgroundDispatcher = get(backgroundDispatcherQualifier()),
+                    dispatcher = get(backgroundDispatcherQualifier),
                     productsRepository = get(),
-                    configProvider = get(),
-                    clock = get(),
-                    productByCategoryBatchMerger = get(),
+                    configurationProvider = get(),
+                    systemTimeProvider = get(),
+                    productByCategoryMultiplexer = get(),
                     logger = get()
                 )
             }

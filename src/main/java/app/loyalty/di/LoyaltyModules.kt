@@ -3,7 +3,7 @@ package app.loyalty.di
 import ads.AdsBatchRequestMultiplexer
 import ads.DefaultAdsInteractor
 import ads.ScreenEventTracker
-import app.di.backgroundDispatcherQualifier
+import app.di9.Qualifiers.backgroundDispatcherQualifier
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -20,7 +20,7 @@ open class LoyaltyModules {
                 single<ScreenEventTracker> {
                     DefaultAdsInteractor(
                         adsRepository = get(),
-                        dispatcher = get(backgroundDispatcherQualifier),
+                        coroutineDispatcher = get(backgroundDispatcherQualifier),
                         systemTimeProvider = get(),
                         adsBatchRequestMultiplexer = get(),
                     )

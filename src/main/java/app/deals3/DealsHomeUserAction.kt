@@ -1,0 +1,17 @@
+package app.deals3
+
+import app.events.EventMarker
+import com.caltano.platform.objects.KmpList
+
+/** What the shopper does on the deals home (written from `DefaultDealsHomeViewModel`). */
+sealed class DealsHomeUserAction : EventMarker {
+    /** Opens the challenges (a signed-in shopper's choice, see `DidPressChallengesKeyTile`). */
+    data object DidSelectChallenges : DealsHomeUserAction()
+
+    /** The challenges key tile: challenges for a signed-in shopper, else the sign-in overlay. */
+    data object DidPressChallengesKeyTile : DealsHomeUserAction()
+
+    data object DidDismissSignInOverlay : DealsHomeUserAction()
+
+    data class DidSelectDeal(val dealId: String, val upcs: KmpList<String>) : DealsHomeUserAction()
+}

@@ -611,6 +611,27 @@ class AritySdkTest {
     }
 
     @Test
+    fun aHeartbeatAnsweredAfterTheSdkShutDownStillHasItsKeptFileDeleted() {
+        startSdk()
+        await("heartbeat") { engineServer.heartbeats().isNotEmpty() }
+        val kept = File(DataPathManager.getHbProductionDir())
+        await("kept heartbeat deleted") { kept.listFiles().isNullOrEmpty() }
+        val engine = CoreEngineManager.getContext()
+        val sent = engineServer.heartbeats().size
+        // The alarm builds the next heartbeat, kept and sent on the engine's threads; the server takes it, and its
+        // answer waits for the main thread, which runs it after the shutdown.
+        HeartbeatController.CreateHBFetchReceiver().onReceive(engine, shadowOf(heartbeatAlarm(engine).operation).savedIntent)
+        val end = System.currentTimeMillis() + 10_000
+        while (engineServer.heartbeats().size == sent) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the next heartbeat" }
+            Thread.sleep(20)
+        }
+        assertTrue(!kept.listFiles().isNullOrEmpty())
+        shutDown()
+        await("kept heartbeat deleted after the shutdown") { kept.listFiles().isNullOrEmpty() }
+    }
+
+    @Test
     fun aConfigurationAnsweredAfterTheSdkShutDownIsKeptAndInForce() {
         startSdk()
         val engine = CoreEngineManager.getContext()

@@ -1,6 +1,18 @@
 package app.viewmodel
 
 import app.challenges.DefaultChallengesInteractor
+import app.config.ConfigProvider
+import app.config.ScanConfiguration
+import app.files.storage.InMemoryFileStorage
+import app.receipts.BraleVoCache
+import cameramodel.CameraViewModel
+import com.caltano.platform.feature.bralevo.presentation.camera.DefaultCameraViewModel
+import com.caltano.platform.feature.bralevo.presentation.permission.DefaultCameraPermissionViewModel
+import com.caltano.platform.resources.MobileSwiftlyPermissionController
+import com.caltano.platform.ui.loyalty.challenges.details.challengeDetailsModule
+import dev.icerock.moko.permissions.Permission
+import dev.icerock.moko.permissions.PermissionState
+import dev.icerock.moko.permissions.PermissionsController
 import app.challenges.DefaultChallengesRepository
 import app.config.DealsConfiguration
 import app.config.LoyaltyConfiguration
@@ -45,6 +57,7 @@ import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import outcome.Outcome
 import reactnative.viewmodel.ViewModelWrapper
 import servers.LocalWebServices
@@ -54,7 +67,8 @@ import dealsui.DealsListViewModel as DealsListContract
 
 /**
  * The React Native side's calls on the wrapper the handler set's Koin module builds: the deals list, the deal details
- * with its phone-number tile and the challenge list, each created by its group's name and driven by JSON.
+ * with its phone-number tile, the challenge list, the challenge details with its children and the receipt camera,
+ * each created by its group's name and driven by JSON.
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelModulesTest {
@@ -96,7 +110,26 @@ class ViewModelModulesTest {
                 DefaultChallengeListViewModel(DefaultChallengesInteractor(Dispatchers.IO, challenges, session, account), account, Dispatchers.Unconfined, deps, phone)
             }
         }
-        return koinApplication { modules(ViewModelModules().createViewModelModules() + host) }.koin.get()
+        return koinApplication { modules(ViewModelModules().createViewModelModules() + host + challengeDetailsModule(services) + camera) }.koin.get()
+    }
+
+    private val cache = BraleVoCache(RuntimeEnvironment.getApplication())
+
+    // the receipt camera with the camera permission granted
+    private val camera = module {
+        val granted = object : PermissionsController {
+            override suspend fun providePermission(permission: Permission) = Unit
+            override suspend fun isPermissionGranted(permission: Permission) = true
+            override suspend fun getPermissionState(permission: Permission) = PermissionState.Granted
+            override fun openAppSettings() = Unit
+        }
+        val deps = testViewModelDependencies().copy(appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
+            if (m.name == "getVariantConfig") ScanConfiguration() else throw UnsupportedOperationException(m.name)
+        } as ConfigProvider)
+        factory<CameraViewModel> {
+            val permission = DefaultCameraPermissionViewModel(MobileSwiftlyPermissionController(granted), granted, Dispatchers.Unconfined, deps)
+            DefaultCameraViewModel(Dispatchers.Unconfined, deps, permission, InMemoryFileStorage(), cache)
+        }
     }
 
     private val states: MutableList<String> = Collections.synchronizedList(mutableListOf())
@@ -154,5 +187,41 @@ class ViewModelModulesTest {
 
         bridge.sendIntent(id, """{"type":"OnChallengeActivateClicked","challengeId":"ch-1"}""")
         waitFor { activated().contains("ch-1") }
+    }
+
+    @Test
+    fun theChallengeDetailsGiveTheirFourChildrenIdsAndANearbyStorePressReachesTheReactNativeSide() {
+        val bridge = bridge()
+        val ids = bridge.open("ChallengeDetailsCompositeViewModel",
+            """{"challengeId":"ch-1","nearbyStoresArguments":{"type":"NearbyStoresArgumentsSpecificLocation","challengeId":"ch-1","latitude":37.7235,"longitude":-122.4547}}""") {
+            // details, nearby stores, phone-number tile, receipt-scan button
+            it.childrenIds[1]
+        }
+        assertEquals(4, ids.childrenIds.size)
+        waitFor { states.isNotEmpty() && lastState().contains("Ocean Avenue") }
+
+        bridge.sendIntent(ids.viewModelId, """{"type":"OnNearbyStorePressed","storeId":"s-2"}""")
+        bridge.sendIntent(ids.viewModelId, """{"type":"OnBraleVoClicked"}""")
+        waitFor { events.size == 2 }
+        assertEquals(listOf("""{"type":"DidSelectNearbyStore","storeId":"s-2"}""", """{"type":"ChallengeDetailsDidPressScanReceipt"}"""), events.toList())
+    }
+
+    @Test
+    fun theReceiptCameraTakesAPictureAndLeavingWithItDiscardsItOnceConfirmed() {
+        val bridge = bridge()
+        val ids = bridge.open("CameraViewModel", "{}")
+        // the camera permission is its child
+        assertEquals(1, ids.childrenIds.size)
+        bridge.sendIntent(ids.viewModelId, """{"type":"OnCameraReady"}""")
+        bridge.sendIntent(ids.viewModelId, """{"type":"OnTakePictureClicked"}""")
+        bridge.sendIntent(ids.viewModelId, """{"type":"OnPictureCaptured","fileName":"/sdcard/one.jpg","width":800,"height":600}""")
+        waitFor { events.size == 2 }
+
+        // back with a picture taken asks first; discarding leaves the camera
+        bridge.sendIntent(ids.viewModelId, """{"type":"OnBackPressed"}""")
+        bridge.sendIntent(ids.viewModelId, """{"type":"OnModalDiscardPress"}""")
+        waitFor { events.size == 3 }
+        assertEquals(listOf("""{"type":"DidPressTakePicture"}""", """{"type":"OnImageMoved","newPath":"${cache.originalScanDirectory}/one.jpg"}""",
+            """{"type":"CameraDidPressBack"}"""), events.toList())
     }
 }

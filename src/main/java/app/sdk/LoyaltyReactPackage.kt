@@ -17,11 +17,11 @@ internal class LoyaltyReactPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext) = listOf(
         SwiftlyLoyaltySdkModule(
             reactContext = reactContext,
-            sdkManager = sdkManager
+            sdkProvider = sdkManager
         ),
         ViewModelWrapperModule(
             reactContext = reactContext,
-            sdkManager = sdkManager
+            sdkProvider = sdkManager
         )
     )
 

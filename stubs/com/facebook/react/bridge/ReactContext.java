@@ -18,6 +18,7 @@ public class ReactContext extends ContextWrapper {
     /** Each call made to a JavaScript module: the method name followed by its arguments. */
     public final List<List<Object>> jsCalls = new CopyOnWriteArrayList<>();
     private final List<ActivityEventListener> activityEventListeners = new CopyOnWriteArrayList<>();
+    private final List<LifecycleEventListener> lifecycleEventListeners = new CopyOnWriteArrayList<>();
     private Activity currentActivity;
 
     public ReactContext(Context base) {
@@ -49,7 +50,21 @@ public class ReactContext extends ContextWrapper {
         return currentActivity;
     }
 
+    public void addLifecycleEventListener(LifecycleEventListener listener) {
+        lifecycleEventListeners.add(listener);
+    }
+
     public void onHostResume(Activity activity) {
         currentActivity = activity;
+        for (LifecycleEventListener listener : lifecycleEventListeners) listener.onHostResume();
+    }
+
+    public void onHostPause() {
+        for (LifecycleEventListener listener : lifecycleEventListeners) listener.onHostPause();
+    }
+
+    public void onHostDestroy() {
+        for (LifecycleEventListener listener : lifecycleEventListeners) listener.onHostDestroy();
+        currentActivity = null;
     }
 }

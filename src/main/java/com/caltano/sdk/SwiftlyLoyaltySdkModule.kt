@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class SwiftlyLoyaltySdkModule(
+internal class SwiftlyLoyaltySdkModule(
   internal val reactContext: ReactApplicationContext,
   internal val sdkProvider: LoyaltySdkManager
 ) : ReactContextBaseJavaModule(reactContext) {
@@ -86,13 +86,13 @@ class SwiftlyLoyaltySdkModule(
       // activityProvider reads currentActivity on every call, so it follows activity changes
       // instead of holding one instance.
       sdkProvider.initialize(
-        application = reactContext.applicationContext,
-        accessKeyString = accessKey,
-        environmentName = environment,
-        bannerIdString = bannerId,
+        context = reactContext.applicationContext,
+        accessKey = accessKey,
+        environment = environment,
+        bannerId = bannerId,
         newRelicKey = newRelicKey,
         siteId = siteId,
-        rnVersion = sdkVersion,
+        sdkVersion = sdkVersion,
         activityProvider = { reactContext.currentActivity }
       )
 

@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import app.sdk.LoyaltySdkManager
 
-public class ViewModelWrapperModule(
+internal class ViewModelWrapperModule(
     private val reactContext: ReactApplicationContext,
     private val sdkProvider: LoyaltySdkManager,
 ) : ReactContextBaseJavaModule(reactContext), LifecycleEventListener {
@@ -17,7 +17,7 @@ public class ViewModelWrapperModule(
      * module is built.
      */
     private val viewModelWrapper by lazy(LazyThreadSafetyMode.NONE) {
-        sdkProvider.getSdk().getViewModelWrapper()
+        sdkProvider.getSdk().getSessionStore()
     }
     private val emitter by lazy(LazyThreadSafetyMode.NONE) {
         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
@@ -96,7 +96,7 @@ public class ViewModelWrapperModule(
     @ReactMethod
     public fun subscribeToExternalEvents(id: String) {
         // Event names carry the id so each JS listener gets only its own view model's events.
-        viewModelWrapper.subscribeToExternalEvents(id) { externalEvent ->
+        viewModelWrapper.subscribeToExternalEventUpdates(id) { externalEvent ->
             emitter.emit("externalEvent:$id", externalEvent)
         }
     }

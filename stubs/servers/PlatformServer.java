@@ -7,7 +7,8 @@
 // Loyalty: the coupons (of a category, a state, a product; a customer's in their state:
 // clipped ones CLAIMED), one coupon by id (a customer's in its state; 404 unknown), a customer's clipped coupons, activate clips one (404 unknown), reward points; rewards: the
 // wallet, issued ones, one by id, redeem one for its points (400 when they don't pay for it).
-// Catalogue: a product by id or UPC in the catalogue's form (its regular price; 404), at a store (feat17: unavailable at stores it isn't sold at; 404 unknown store), search of products whose name holds q. Cart: the shopper's default cart, adding
+// Catalogue: a product by id or UPC in the catalogue's form (its regular price; 404), at a store (feat17: unavailable at stores it isn't sold at; 404 unknown store), a store's products on sale (search18), search of products whose name holds q,
+// the products of a category and the categories under it (search18: one category, or several grouped by category; a store's price; a brand filter; the brands as a facet). Cart: the shopper's default cart, adding
 // items (404 unknown product) and setting a line's quantity sum the total. Nearest stores to an address's zip code (nearest first, limit).
 // A customer's cash back (the rebates wallet) and cashing it out to an email (400 with nothing to cash out). Deals of a banner (all, a store's, near a position; one by id, 404 unknown). Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many and the scan's status (FAILED as DUPLICATED_SCAN when one of its images was uploaded before, else COMPLETED); the loading widget's animation. Rebates active in a
 // US state; the tenant's or a customer's active rebates (in their status: clipped or redeemed, by state, category,
@@ -34,8 +35,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class PlatformServer {
     private final JsonObject data;
@@ -154,12 +157,32 @@ final class PlatformServer {
             if (product == null) product = find("products", "upc", p[4]);
             if (product == null) code = 404;
             else answer = catalogueProduct(product);
+        } else if (p[0].equals("product") && p.length == 7 && p[3].equals("stores") && p[6].equals("onsale")) {
+            // search18: a store's products on sale (data `onSale`), those it sells, in the catalogue's form; 404 unknown store
+            if (find("stores", "storeId", p[4]) == null) code = 404;
+            else {
+                JsonArray onSale = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("products")) {
+                    JsonObject product = e.getAsJsonObject();
+                    boolean sold = !product.has("soldAt") || product.getAsJsonArray("soldAt").contains(new com.google.gson.JsonPrimitive(p[4]));
+                    if (product.has("onSale") && product.get("onSale").getAsBoolean() && sold) onSale.add(storeProduct(product, p[4]));
+                }
+                answer = onSale;
+            }
         } else if (p[0].equals("product") && p.length == 7 && p[3].equals("stores") && p[5].equals("products")) {
             // feat17: a product at a store: its price there, or UnavailableAtStore when the product names the stores it is sold at
             JsonObject product = find("products", "id", p[6]);
             if (product == null) product = find("products", "upc", p[6]);
             if (product == null || find("stores", "storeId", p[4]) == null) code = 404;
             else answer = storeProduct(product, p[4]);
+        } else if (path.equals("/search/api/v1/products/categories")) {
+            // search18: the products of a category (and the categories under it), at the store when one is given
+            answer = categoryResult(query.get("cat"), query.get("store"), query.get("limit"), values(exchange, "filter"));
+        } else if (path.equals("/search/api/v1/products/categories/grouped")) {
+            JsonObject categories = new JsonObject();
+            for (String cat : values(exchange, "cat")) categories.add(cat, categoryResult(cat, query.get("store"), query.get("limit"), values(exchange, "filter")));
+            answer = new JsonObject();
+            answer.getAsJsonObject().add("categories", categories);
         } else if (path.equals("/search/api/v1/products")) {
             JsonArray results = new JsonArray();
             for (JsonElement product : data.getAsJsonArray("products")) {
@@ -522,6 +545,56 @@ final class PlatformServer {
         price.add("ok", obj("regPriceText", "$" + str(product, "price"), "template", "RegPrice"));
         answer.add("price", price);
         return answer;
+    }
+
+    /** search18: a category's search answer: the products in it or in a category under it (at the store: its price
+     *  there), first `limit`, those of the brands a `brand:<name>,...` filter names, and the brands found as a facet;
+     *  the count is of all it holds, the items the first `limit`. */
+    private JsonObject categoryResult(String category, String store, String limit, List<String> filters) {
+        Set<String> categories = new HashSet<>();
+        for (List<String> next = List.of(category); !next.isEmpty(); ) {
+            categories.addAll(next);
+            List<String> children = new ArrayList<>();
+            for (String c : next) for (JsonElement e : having("categories", "parent", c)) children.add(str(e.getAsJsonObject(), "id"));
+            next = children;
+        }
+        // a filter is name:value[,value...] (the client's list parameters arrive split at the commas)
+        List<String> brands = new ArrayList<>();
+        String name = null;
+        for (String f : filters) {
+            if (f.contains(":")) { name = f.substring(0, f.indexOf(':')); f = f.substring(f.indexOf(':') + 1); }
+            if ("brand".equals(name)) brands.add(f);
+        }
+        JsonArray items = new JsonArray();
+        int matched = 0;
+        Map<String, Integer> brandCounts = new java.util.TreeMap<>();
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            JsonObject product = e.getAsJsonObject();
+            boolean in = false;
+            if (product.has("categories")) for (JsonElement c : product.getAsJsonArray("categories")) in |= categories.contains(c.getAsString());
+            if (!in) continue;
+            if (product.has("brand")) brandCounts.merge(str(product, "brand"), 1, Integer::sum);
+            if (!brands.isEmpty() && !brands.contains(str(product, "brand"))) continue;
+            matched++;
+            if (limit != null && items.size() >= Integer.parseInt(limit)) continue;
+            JsonObject item = store == null ? catalogueProduct(product) : storeProduct(product, store);
+            if (product.has("aisle")) item.add("aisleText", product.get("aisle"));
+            items.add(item);
+        }
+        JsonArray brandItems = new JsonArray();
+        brandCounts.forEach((brand, count) -> { JsonObject item = obj("name", brand); item.addProperty("count", count); brandItems.add(item); });
+        JsonObject facet = obj("displayName", "Brand", "filter", "brand", "type", "ValueFilter");
+        facet.add("items", brandItems);
+        JsonObject info = new JsonObject();
+        info.addProperty("count", matched);
+        JsonObject products = new JsonObject();
+        products.add("info", info);
+        products.add("items", items);
+        products.add("facets", new JsonArray());
+        if (brandItems.size() > 0) products.getAsJsonArray("facets").add(facet);
+        JsonObject result = new JsonObject();
+        result.add("products", products);
+        return result;
     }
 
     /** feat17: the catalogue product at a store; one that names its stores (soldAt) and not this one is unavailable there. */

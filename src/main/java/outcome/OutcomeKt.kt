@@ -52,3 +52,18 @@ public fun <TResult, TError> TResult.asOutcomeSuccess(): Outcome<TResult, TError
  * Wraps this value as the error of a failed outcome.
  */
 public fun <TResult, TError> TError.asOutcomeFailure(): Outcome<TResult, TError> = Outcome.Failure(this)
+
+/**
+ * Like `map`, for a transformation that may throw (decoding an answer): a thrown exception gives a failed outcome
+ * (`Failure.Thrown`) instead of escaping (written from its caller, the search data source).
+ */
+public inline fun <TResult, TMapped> Outcome<TResult, failure.Failure>.tryMap(
+    map: (TResult) -> TMapped,
+): Outcome<TMapped, failure.Failure> = when (this) {
+    is Outcome.Success -> try {
+        Outcome.Success(map(dataValue))
+    } catch (e: Exception) {
+        Outcome.Failure(failure.Failure.Thrown(e))
+    }
+    is Outcome.Failure -> Outcome.Failure(errorValue)
+}

@@ -10,10 +10,10 @@ import errors.Failure
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import outcome.Outcome
-import promotions.Product2
+import promotions.Product as Product2
 import promotions.ProductSearchResults
 import kotlin.random.Random
-import base.BaseInteractor
+import interactor.BaseInteractor
 import interactor.ProductsInteractor
 
 /**
@@ -37,7 +37,7 @@ internal class DefaultProductsInteractor(
             dispatcher,
             systemTimeProvider,
             { args ->
-                productsRepository.getProductsByCategories(
+                productsRepository.getProductsByCategoryGrouped(
                     args.categoryId,
                     args.isPreview,
                     args.filters,
@@ -58,7 +58,7 @@ internal class DefaultProductsInteractor(
     override suspend fun getQualifyingProducts(
         query: String,
         storeId: String?,
-    ) = withContext(workContext()) {
+    ) = withContext(dispatcher()) {
         productsRepository.getQualifyingProducts(query, storeId)
     }
 
@@ -69,7 +69,7 @@ internal class DefaultProductsInteractor(
         storeId: String?,
         countedKey: CountedKey?,
     ): Outcome<ProductSearchResults, Failure> =
-        withContext(workContext()) {
+        withContext(dispatcher()) {
             val name = prefixWithDomain("getProductsByCategory")
             val id = generateRandomSuffix()
             val attributes =
@@ -100,7 +100,7 @@ internal class DefaultProductsInteractor(
             }
         }
 
-    override suspend fun getProductByBarcode(barcode: String, storeId: String?): Outcome<Product2, Failure> = withContext(workContext()) {
+    override suspend fun getProductByBarcode(barcode: String, storeId: String?): Outcome<Product2, Failure> = withContext(dispatcher()) {
         productsRepository.getProductByBarcode(barcode, storeId)
     }
 
@@ -108,14 +108,14 @@ internal class DefaultProductsInteractor(
         productId: String,
         storeId: String?,
     ): Outcome<Product2, Failure> =
-        withContext(workContext()) {
+        withContext(dispatcher()) {
             productsRepository.getProduct(productId, storeId)
         }
 
     override suspend fun getVelneRoProducts(
         isPreview: Boolean,
         storeId: String,
-    ): Outcome<List<Product2>, Failure> = withContext(workContext()) {
+    ): Outcome<List<Product2>, Failure> = withContext(dispatcher()) {
         productsRepository.getVelneRoProducts(isPreview, storeId)
     }
 }

@@ -23,4 +23,6 @@ interface Logger {
     fun logLifecycle(message: String) = breadcrumb(message)
     fun startTracking(event: String, identifier: String, properties: Map<String, String>) = startSpan(event, identifier, properties)
     fun finishTracking(event: String, identifier: String, properties: Map<String, String>) = endSpan(event, identifier, properties)
+    fun logNetworkRequest(event: String, identifier: String, properties: Map<String, String>) = startSpan(event, identifier, properties)
+    fun logNetworkResponse(event: String, identifier: String, properties: Map<String, String>) = endSpan(event, identifier, properties)
 }

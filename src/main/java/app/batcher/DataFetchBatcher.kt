@@ -56,7 +56,7 @@ class DataFetchBatcher<BatchedArgs, BatchedData, SingleArg, SingleData>(
                     // RefCount of 0 or a Timeout of 0.
                     pendingArgs.remove(key.key)
                     lastFetchTimes.remove(key.key)
-                    val fetchArgs = multiplexer.merge(pending)
+                    val fetchArgs = multiplexer.mergeArguments(pending)
                     val fetchedData = fetchOperation(fetchArgs)
 
                     results.emit(key to fetchedData)
@@ -72,7 +72,7 @@ class DataFetchBatcher<BatchedArgs, BatchedData, SingleArg, SingleData>(
         // Matches with data class equality, so key, count and timeout must all equal the requested
         // key.
         val batchedData = results.first { it.first == key }.second
-        return multiplexer.demultiplex(batchedData, arg)
+        return multiplexer.mapResultForArgs(batchedData, arg)
     }
 
     private fun isExpired(key: ExpiringKey): Boolean {

@@ -1,9 +1,9 @@
 package app.catalog
 
-import app.di9.zalteVoAuthorizedRequesterQualifier
+import app.di9.Qualifiers.zalteVoAuthorizedRequesterQualifier
 import app.products.DefaultProductsRepository
 import app.products.ProductRepository
-import app.products.domain.ProductsRepository
+import repository.ProductsRepository
 import app.products.data.ProductsDataSource
 import com.caltano.platform.swiftlyservice.productcatalog.api.ProductsApi
 import org.koin.dsl.module

@@ -1,5 +1,7 @@
 package app.http
 
+import kotlinx.serialization.json.Json
+
 /** A response as the client got it: status code and text, body text and headers. */
 data class HttpResponseBody(
     val client: HttpClient,
@@ -7,4 +9,7 @@ data class HttpResponseBody(
     val message: String,
     val body: String,
     val headers: Map<String, List<String>>,
-)
+) {
+    /** The body as JSON decoded into [T], fields it doesn't know skipped (written from its caller, the search source). */
+    inline fun <reified T> extractContent(): T = Json { ignoreUnknownKeys = true; isLenient = true }.decodeFromString<T>(body)
+}

@@ -13,7 +13,7 @@ public data class MerchandisedCategoryScreenArguments(
      */
     fun toSubcategoryArguments(): SubcategoryListArguments {
         return SubcategoryListArguments(
-            parentCategoryId = categoryId,
+            categoryId = categoryId,
         )
     }
 }

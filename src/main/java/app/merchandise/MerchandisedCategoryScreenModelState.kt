@@ -10,25 +10,28 @@ import store.detail.model.StoreDetail
  */
 data class MerchandisedCategoryScreenModelState(
     override val commonState: CommonState = CommonState(),
-    override val childrenViewState: CommonViewState = CommonViewState(),
+    val childrenViewState: CommonViewState = CommonViewState(),
     val categoryId: String = "",
     val categoryName: String = "",
     val categoryPreviewSize: Int = 0,
     val storeDetail: StoreDetail? = null
 ) :
     ViewStateMapper<MerchandisedCategoryScreenModelState> {
+    override val commonViewState: CommonViewState
+        get() = childrenViewState
+
 
     /**
      * Only the common and child view state are replaced; category fields and store detail carry
      * over from this instance.
      */
     override fun mapViewState(
-        common: CommonState,
-        childrenViewState: CommonViewState
+        commonState: CommonState,
+        commonViewState: CommonViewState
     ): MerchandisedCategoryScreenModelState {
         return copy(
-            commonState = common,
-            childrenViewState = childrenViewState
+            commonState = commonState,
+            childrenViewState = commonViewState
         )
     }
 }

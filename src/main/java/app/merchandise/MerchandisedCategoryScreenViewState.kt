@@ -11,7 +11,7 @@ import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState
  */
 data class MerchandisedCategoryScreenViewState(
     override val commonViewState: CommonViewState,
-    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     val topBarViewState: SwiftlyTopBarViewState,
     val categoryPreviewSize: Int
-) : CommonViewStateHolder
+) : CommonViewStateHolder<MerchandisedCategoryScreenViewState>

@@ -16,6 +16,7 @@ import com.caltano.platform.domain.cart.CartInteractor
 import com.caltano.platform.feature.ads.ui.AdPlacement
 import com.caltano.platform.framework.log.ScreenName
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
+import app.events.ModelStateFactory
 import com.caltano.platform.presentation.ads.AdsArguments
 import com.caltano.platform.resources.images.SemanticIcon
 import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState
@@ -27,12 +28,11 @@ import feature.currentstore.presentation.UsersCurrentStoreArguments
 import feature.currentstore.presentation.UsersCurrentStoreEvent
 import feature.currentstore.presentation.UsersCurrentStoreViewModel
 import outcome.Outcome
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import platform.store.UserHomeStoreInteractor
 import subcategorylist.SubcategoryListEvent
-import subcategorylist.SubcategoryListViewModel
-import lists.ListFactory
-import org.koin.core.component.get
+import subcategorylist.SubcategoryListViewModel2 as SubcategoryListViewModel
+import kmp.ListFactory
 
 /**
  * Composite screen that owns four child view models, gives each its arguments, and turns their
@@ -52,7 +52,7 @@ public class MerchandisedCategoryViewModel(
 ) : CompositeViewModel<
         MerchandisedCategoryScreenModelState,
         MerchandisedCategoryScreenArguments,
-        SearchEvent,
+        SearchEvent2,
         MerchandisedCategoryScreenViewState,
         CategoryEvent,
         >(
@@ -64,7 +64,7 @@ public class MerchandisedCategoryViewModel(
     ),
     singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
-    viewStateHolder = CommonViewStateHolder(),
+    modelStateFactory = ModelStateFactory { MerchandisedCategoryScreenModelState() },
 ),
     MerchandisedCategoryContract {
 
@@ -72,19 +72,20 @@ public class MerchandisedCategoryViewModel(
      * Child events not listed here are dropped on purpose, so a new child event does nothing until
      * a branch is added.
      */
-    override fun onChildEvent(externalEvent: ExternalEvent) {
+    override fun onChildEvent(event: ExternalEvent) {
+        val externalEvent = event
         when (externalEvent) {
-            is AnalyticsEvent.DidClickViewAll -> this.sendEvent(
+            is AnalyticsEvent.DidClickViewAll -> this.sendExternalEvent(
                 CategoryEvent.DidPressViewAll(
                     categoryId = externalEvent.categoryId,
                     categoryName = externalEvent.categoryName,
                 ),
             )
 
-            is AdEvent.DidSelectAd -> this.sendEvent(
+            is AdEvent.DidSelectAd -> this.sendExternalEvent(
                 CategoryEvent.DidClickAd(
-                    adIdentifier = externalEvent.adActionName,
-                    campaignTrafficId = externalEvent.adActionTarget,
+                    adActionName = externalEvent.adActionName,
+                    adActionTarget = externalEvent.adActionTarget,
                     adActionType = externalEvent.adActionType,
                 ),
             )
@@ -92,31 +93,31 @@ public class MerchandisedCategoryViewModel(
             is UsersCurrentStoreEvent.DidChangeStore -> {
                 // A store change asks for a refresh instead of loading here, so the reload goes
                 // through the same loader path as a manual retry.
-                this.sendIntent(ViewIntent.OnRefresh)
+                this.sendViewIntent(ViewIntent.OnRefresh)
             }
 
-            is UsersCurrentStoreEvent.DidPressGotoStoreLocator -> this.sendEvent(CategoryEvent.DidGoToStoreLocator)
+            is UsersCurrentStoreEvent.DidPressGotoStoreLocator -> this.sendExternalEvent(CategoryEvent.DidGoToStoreLocator)
 
-            is AnalyticsEvent.DidClickProduct -> this.sendEvent(CategoryEvent.DidSelectProduct(externalEvent.productId))
+            is AnalyticsEvent.DidClickProduct -> this.sendExternalEvent(CategoryEvent.DidSelectProduct(externalEvent.productId))
 
-            is SubcategoryListEvent.DidSelectSubcategory -> this.sendEvent(
+            is SubcategoryListEvent.DidSelectSubcategory -> this.sendExternalEvent(
                 CategoryEvent.DidSelectSubcategory(
-                    subcategoryId = externalEvent.subcategoryId,
-                    subcategoryName = externalEvent.subcategoryName,
-                    subcategoryRenderingTemplate = externalEvent.renderingTemplate,
+                    categoryId = externalEvent.subcategoryId,
+                    categoryName = externalEvent.subcategoryName,
+                    renderingTemplate = externalEvent.renderingTemplate,
                 ),
             )
 
-            is AnalyticsEvent.DidAddToList -> launchTask {
-                    shoppingListInteractor.addProductToList(externalEvent.productAttributes)
+            is AnalyticsEvent.DidAddToList -> launch {
+                    shoppingListInteractor.add(externalEvent.productAttributes)
             }
 
-            is AnalyticsEvent.DidRemoveFromList -> launchTask {
+            is AnalyticsEvent.DidRemoveFromList -> launch {
                 // If the product is in no list, the lookup gives null and nothing is removed.
-                val listId = shoppingListInteractor.findListIdForProduct(externalEvent.productId)
+                val listId = shoppingListInteractor.getProductShoppingListItemId(externalEvent.productId)
 
                 if (listId != null) {
-                    shoppingListInteractor.removeFromList(listId)
+                    shoppingListInteractor.removeProduct(listId)
                 }
             }
 
@@ -127,7 +128,7 @@ public class MerchandisedCategoryViewModel(
     }
 
     // Children are matched by identity with the view models passed to the constructor
-    override fun createChildArguments(
+    override fun createChildArgs(
         child: ViewModel<Arguments, *, *, *>,
         args: MerchandisedCategoryScreenArguments,
     ): Arguments = when (child) {
@@ -137,17 +138,17 @@ public class MerchandisedCategoryViewModel(
         productsPreviewViewModel -> CategoryPreviewArguments(
             categoryId = args.categoryId,
             categoryName = args.categoryName,
-            isSubCategory = false,
-            screenAttribution = ScreenName.ProductCategoryDetails,
-            attributions = args.categoryId,
-            placement = AdPlacement.CategoryPreview,
+            showProductsCount = false,
+            adScreenName = ScreenName.ProductCategoryDetails,
+            adCategoryId = args.categoryId,
+            placementId = AdPlacement.CategoryPreview,
         )
         // Top ads use the same placement and attribution as the category preview.
         topAdsViewModel -> {
             AdsArguments.Request(
-                screenAttribution = ScreenName.ProductCategoryDetails,
-                adPlacement = AdPlacement.CategoryPreview,
-                attributions = args.categoryId,
+                adScreenName = ScreenName.ProductCategoryDetails,
+                adPlacementId = AdPlacement.CategoryPreview,
+                adCategoryId = args.categoryId,
             )
         }
 
@@ -157,33 +158,33 @@ public class MerchandisedCategoryViewModel(
         else -> throw IllegalArgumentException("Unknown argument type: $this")
     }
 
-    override suspend fun handleStateChange(
+    override suspend fun handleIntent(
         state: MerchandisedCategoryScreenModelState,
-        event: SearchEvent,
+        intent: SearchEvent2,
     ) {
         // There is only one search event, so this branch list is complete.
-        when (event) {
-            SearchEvent.OnSearchPressed -> this.sendEvent(CategoryEvent.DidPressSearch)
+        when (intent) {
+            SearchEvent2.OnSearchPressed -> this.sendExternalEvent(CategoryEvent.DidPressSearch)
         }
     }
 
-    override fun buildViewState(
+    override fun createViewState(
         currentState: MerchandisedCategoryScreenModelState,
     ): MerchandisedCategoryScreenViewState {
         return MerchandisedCategoryScreenViewState(
-            baseViewState = CommonViewStateFactory.createCommonViewState(
-                retryHandler = this,
-                state = currentState,
+            commonViewState = CommonViewStateFactory.createCommonViewState(
+                viewModel = this,
+                modelState = currentState,
                 stringProvider = this.viewModelDependencies.stringProvider,
             ),
             topBarViewState = SwiftlyTopBarViewState.Simple(
                 title = currentState.categoryName,
-                showsBackButton = true,
-                onBackPressed = { this.sendIntent(ViewIntent.OnBackPressed) },
+                backButton = true,
+                onBackButtonClick = { this.sendViewIntent(ViewIntent.OnBackPressed) },
                 trailingContent = ListFactory.of(
                     TopBarTrailingContent.Icon(
                         icon = SemanticIcon.Search,
-                        action = { this.sendSearchEvent(SearchEvent.OnSearchPressed) },
+                        onTap = { this.sendIntent(SearchEvent2.OnSearchPressed) },
                     ),
                 ),
             ),
@@ -204,13 +205,13 @@ public class MerchandisedCategoryViewModel(
             )
         }
 
-        launchTask {
+        launch {
             // This collects for as long as the task lives. For example, store A then A gives no
             // update, A then B updates, and A then null clears the store.
-            userHomeStoreInteractor.observeUserHomeStore().collect {
+            userHomeStoreInteractor.getStoreFlow().collect {
                 // Update only when the store changed or was cleared
-                if (this.currentState.storeDetail?.storeId != it?.storeId || it == null) {
-                    this.updateState { state -> state.copy(storeDetail = it) }
+                if (this@MerchandisedCategoryViewModel.currentState.storeDetail?.storeId != it?.storeId || it == null) {
+                    this@MerchandisedCategoryViewModel.updateState { state -> state.copy(storeDetail = it) }
                 }
             }
         }
@@ -227,23 +228,23 @@ public class MerchandisedCategoryViewModel(
 
         // On failure nothing below runs, so the previews from the last successful load stay in
         // place.
-        return this.taxonomyInteractor.loadTaxonomy(categoryId, storeId)
+        return this.taxonomyInteractor.getSubcategories(categoryId, storeId)
             .doOnSuccess { childSubcategories ->
                 this.clearChildren()
                 // One category preview child per loaded subcategory
                 childSubcategories.forEach { child ->
-                    val category: FeatureHost = viewModelDependencies.koinComponent.get()
+                    val category: FeatureHost = viewModelDependencies.viewModelProvider.get()
                     // Each subcategory gets its own preview, marked as a subcategory, with its id
                     // used as the ad attribution.
                     this.addChild(
-                        viewModel = category,
+                        child = category,
                         args = CategoryPreviewArguments(
-                            categoryId = child.id,
-                            categoryName = child.displayName,
-                            isSubCategory = true,
-                            screenAttribution = ScreenName.ProductCategoryDetails,
-                            attributions = child.id,
-                            placement = AdPlacement.CategoryPreview,
+                            categoryId = child.getId(),
+                            categoryName = child.getDisplayName(),
+                            showProductsCount = true,
+                            adScreenName = ScreenName.ProductCategoryDetails,
+                            adCategoryId = child.getId(),
+                            placementId = AdPlacement.CategoryPreview,
                         ),
                     )
                 }
@@ -251,7 +252,7 @@ public class MerchandisedCategoryViewModel(
                 // This counts every child attached at this point, not only the previews added
                 // above.
                 this.updateState { state ->
-                    state.copy(categoryPreviewSize = this.children.size)
+                    state.copy(categoryPreviewSize = this.getChildren().size)
                 }
             }
     }

@@ -15,9 +15,9 @@ import com.caltano.platform.ui.componentCore.SwiftlyHeadlineViewState
 import com.caltano.platform.ui.componentCore.SwiftlyHorizontalListViewState
 import com.caltano.platform.ui.componentCore.SwiftlyImageSource
 import com.caltano.platform.ui.componentCore.SwiftlyVProductCardViewState
-import lists.ListFactory
+import kmp.ListFactory
 import promotions.PricingState
-import promotions.Product2
+import promotions.Product as Product2
 
 /**
  * Builds one horizontal product row. When isSkeleton is true the receiver's products are ignored
@@ -41,7 +41,7 @@ internal fun List<Product2>.createProducts(
     shoppingCartItems: KmpList<ShoppingCartItem>
 ): SwiftlyHorizontalListViewState.Products {
 
-    val products = if (!isSkeleton) {
+    val products: List<SwiftlyVProductCardViewState> = if (!isSkeleton) {
         // The index is the product's position in this list. It is captured in cardAction so a tap
         // reports where in the row the product sat.
         mapIndexed { index, product ->
@@ -72,9 +72,9 @@ internal fun List<Product2>.createProducts(
     return SwiftlyHorizontalListViewState.Products(
         id = id,
         isSkeleton = isSkeleton,
-        headline = headlineViewState,
-        adPlacement = placementState,
-        products = ListFactory.fromList(products)
+        headlineViewState = headlineViewState,
+        adPlacementViewState = placementState,
+        productViewStates = ListFactory.fromList(products)
     )
 }
 
@@ -97,34 +97,34 @@ internal fun Product2.createProductCard(
     shoppingCartItems: KmpList<ShoppingCartItem>
 ): SwiftlyVProductCardViewState.Loaded = SwiftlyVProductCardViewState.Loaded(
     id = id,
-    image = SwiftlyImageSource.Remote(
-        event = primaryImage
+    imageSource = SwiftlyImageSource.Remote(
+        primaryImage
     ),
-    flagViewState = FlagViewStates.createFlagViewState(
-        product = flag,
-        config = SwiftlyFlagRadiusConfiguration.ProductCard,
-        flagRadius = appConfigurationProvider.policyConfig.flagRadius
+    flag = createFlagViewState(
+        flag,
+        SwiftlyFlagRadiusConfiguration.ProductCard,
+        appConfigurationProvider.policyConfig.flagIconConfiguration
     ),
     priceTemplate = createPriceTemplate(
         pricing = pricing,
         stringProvider = stringProvider
     ),
-    subtitle = productSubtitle,
+    productTitle = productSubtitle,
     hasCoupons = hasCoupons,
     isSponsored = isSponsored,
     cardAction = cardAction,
-    liked = createAddToListButton(
-        isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isAddToListEnabled,
+    addToListButton = createAddToListButton(
+        isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
         isAddedToList = isFormPairId,
         addToListAction = addToListAction
     ),
-    cart = createAddToCartStepper(
-        isCartEnabled = appConfigurationProvider.toggleConfig.isCartEnabled,
+    buttonOrStepper = createAddToCartStepper(
+        isCartEnabled = appConfigurationProvider.toggleConfig.ecommEnabled,
         isAvailable = isAvailable,
         quantityState = quantity,
         addToCartAction = addToCartAction,
         increaseAction = {
-            ProductCardMapper.handleQuantityChange(
+            handleQuantityChange(
                 cartQuantityChangeAction,
                 QuantityAction.Increase,
                 logger,
@@ -133,7 +133,7 @@ internal fun Product2.createProductCard(
             )
         },
         decreaseAction = {
-            ProductCardMapper.handleQuantityChange(
+            handleQuantityChange(
                 cartQuantityChangeAction,
                 QuantityAction.Decrease,
                 logger,
@@ -154,28 +154,28 @@ private fun createPriceTemplate(pricing: PricingState, stringProvider: StringPro
             when (pricing.data.template) {
                 PricingTemplate.NewPrice ->
                     SwiftlyVProductCardViewState.Loaded.PriceTemplate.NewPrice(
-                        promoText = pricing.data.promotionDetails?.promo.orEmpty(),
-                        price = pricing.data.price
+                        newPrice = pricing.data.promotion?.promo.orEmpty(),
+                        regPrice = pricing.data.price
                     )
 
                 // originalPrice stays null when promotionDetails or promo is absent, unlike the
                 // other templates, which fall back to an empty string.
                 PricingTemplate.OnPromo ->
                     SwiftlyVProductCardViewState.Loaded.PriceTemplate.OnPromo(
-                        price = pricing.data.price,
-                        originalPrice = pricing.data.promotionDetails?.promo
+                        regPrice = pricing.data.price,
+                        promoString = pricing.data.promotion?.promo
                     )
 
                 PricingTemplate.RegPrice ->
                     SwiftlyVProductCardViewState.Loaded.PriceTemplate.RegPrice(
-                        price = pricing.data.price
+                        regPrice = pricing.data.price
                     )
 
                 PricingTemplate.StackedNewPrice ->
                     SwiftlyVProductCardViewState.Loaded.PriceTemplate.StackedNewPrice(
-                        savingsText = pricing.data.promotionDetails?.stackedPromoText.orEmpty(),
-                        price = pricing.data.price,
-                        promoText = pricing.data.promotionDetails?.promo.orEmpty()
+                        newPrice = pricing.data.promotion?.promo.orEmpty(),
+                        regPrice = pricing.data.price,
+                        promoString = pricing.data.promotion?.stackedPromoText.orEmpty()
                     )
 
                 // This shows the same label as PricingError.Unavailable.

@@ -5,7 +5,7 @@ import analytics.events.ProductTap
 import com.caltano.platform.feature.core.products.model.PricingTemplate
 import com.caltano.platform.feature.products.presentation.util.TapType
 import promotions.PricingState
-import promotions.Product2
+import promotions.Product as Product2
 
 fun isPromoPrice(pricingState: PricingState?): Boolean {
     return when (pricingState) {

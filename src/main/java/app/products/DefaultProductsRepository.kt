@@ -1,7 +1,7 @@
 package app.products
 
 import app.config.ConfigProvider
-import datasource.ProductsDataSource
+import app.products.data.ProductsDataSource
 import failure.Failure
 import outcome.Outcome
 import promotions.Product
@@ -10,7 +10,7 @@ import repository.ProductsRepository
 import app.items.ItemRepository
 
 /**
- * Single-product, recommendation, search and by-id calls go straight to productsDataSource.
+ * Single-product, qualifying, barcode, on-sale and by-id calls go straight to productsDataSource.
  * Category listings go through searchRepository instead.
  */
 class DefaultProductsRepository(
@@ -23,20 +23,20 @@ class DefaultProductsRepository(
         return productsDataSource.getProduct(productId, storeId)
     }
 
-    override suspend fun getProductDetails(productId: String, storeId: String?): Outcome<Product, Failure> {
-        return productsDataSource.getProductDetails(productId, storeId)
+    override suspend fun getProductByBarcode(barcode: String, storeId: String?): Outcome<Product, Failure> {
+        return productsDataSource.scanBarcode(barcode, storeId)
     }
 
-    override suspend fun getRecommendations(sponsored: Boolean, productId: String): Outcome<List<Product>, Failure> {
-        return productsDataSource.getRecommendations(sponsored, productId)
+    override suspend fun getQualifyingProducts(couponId: String, storeId: String?): Outcome<List<Product>, Failure> {
+        return productsDataSource.getProductsByCoupon(couponId, storeId)
     }
 
-    override suspend fun searchProducts(query: String, storeId: String?): Outcome<List<Product>, Failure> {
-        return productsDataSource.searchProducts(query, storeId)
+    override suspend fun getVelneRoProducts(isPreview: Boolean, storeId: String): Outcome<List<Product>, Failure> {
+        return productsDataSource.getOnSaleProducts(isPreview, storeId)
     }
 
-    override suspend fun getProductsByIds(productIds: List<String>, storeId: String?): Outcome<List<Product>, Failure> {
-        return productsDataSource.getProductsByIds(productIds, storeId)
+    suspend fun getProductsByIds(productIds: List<String>, storeId: String?): Outcome<List<Product>, Failure> {
+        return productsDataSource.getProducts(productIds, storeId)
     }
 
     override suspend fun getProductsByCategoryGrouped(
@@ -45,10 +45,10 @@ class DefaultProductsRepository(
         withPromotions: List<String>?,
         storeId: String?
     ): Outcome<Map<String, ProductSearchResults>, Failure> {
-        // When applyLimit is false, null is passed as the page size instead of maxResults. The
-        // config is read on every call, so a changed maxResults applies from the next request.
+        // When applyLimit is false, null is passed as the page size instead of the preview size. The
+        // config is read on every call, so a changed preview size applies from the next request.
         val limit = if (applyLimit) {
-            configurationProvider.getPolicyConfig().maxResults
+            configurationProvider.getPolicyConfig().productCategoryPreviewSize
         } else null
 
         // Categories are used as item keys. Each result keeps its key, and a card without search
@@ -68,7 +68,7 @@ class DefaultProductsRepository(
         storeId: String?
     ): Outcome<ProductSearchResults, Failure> {
         val limit = if (applyLimit) {
-            configurationProvider.getPolicyConfig().maxResults
+            configurationProvider.getPolicyConfig().productCategoryPreviewSize
         } else null
 
         return searchRepository.fetchItems(

@@ -5,6 +5,7 @@ import com.caltano.platform.domain.cart.model.QuantityAction
 import com.caltano.platform.feature.products.presentation.util.TapType
 import com.caltano.platform.framework.mvi.LoadState
 import com.caltano.platform.framework.mvi.createCommonViewState
+import app.events.Arguments2
 import com.caltano.platform.presentation.ads.AdsArguments
 import com.caltano.platform.resources.Strings
 import com.caltano.platform.ui.componentCore.SwiftlyHeadlineViewState
@@ -12,15 +13,14 @@ import app.ads.events.AdEvent
 import app.auth2.ShoppingListInteractor
 import app.events.ExternalEvent
 import app.events.ViewModel
-import app.mvi.ViewModelArguments
-import app.mvi.ViewModelDependencies
+import app.events.ViewModelDependencies
 import app.feature.StoreLocatorInteractor
-import app.product.ShoppingListEntry
-import app.mapping.toListItem
-import app.productcard.ProductTaps
+import app.product.ListItem as ShoppingListEntry
+import app.product.mapping.toProductAttributes as toListItem
+import app.productcard.logProductTap
 import app.productcard.createProducts
 import app.productcard.productDescriptionById
-import app.collections.toImmutableList
+import kmp.toKmpList as toImmutableList
 import composite.CompositeViewModel
 import outcome.Outcome
 import kotlinx.coroutines.CoroutineDispatcher
@@ -30,7 +30,7 @@ import platform.store.UserHomeStoreInteractor
 import analytics.events.ProductCategoryViewEvent
 import analytics.events.ClickedItemPositionEvent
 import ads3.AdsViewModel
-import app.products.ProductsInteractor
+import interactor.ProductsInteractor
 
 public class DefaultCategoryPreviewViewModel(
     private val productsInteractor: ProductsInteractor,
@@ -47,7 +47,7 @@ public class DefaultCategoryPreviewViewModel(
         UiEvent,
         CategoryPreviewViewState,
         AnalyticsEvent>(
-        featureViewModels = listOf(adsViewModel),
+        childViewModels = listOf(adsViewModel),
         singleThreadDispatcher,
         viewModelDependencies,
         CategoryPreviewModelStateFactory(),
@@ -60,7 +60,7 @@ public class DefaultCategoryPreviewViewModel(
     override fun onChildEvent(externalEvent: ExternalEvent) {
         when (externalEvent) {
             is AdEvent.DidSelectAd -> {
-                dispatch(
+                sendExternalEvent(
                     AnalyticsEvent.DidSelectAd(
                         externalEvent.adActionName,
                         externalEvent.adActionTarget,
@@ -72,112 +72,105 @@ public class DefaultCategoryPreviewViewModel(
         }
     }
 
-    override fun createChildArguments(
-        child: ViewModel<ViewModelArguments, *, *, *>,
+    override fun createChildArgs(
+        child: ViewModel<Arguments2, *, *, *>,
         args: CategoryPreviewArguments,
-    ): ViewModelArguments {
+    ): Arguments2 {
         // The ads view model is the only child passed in featureViewModels, so any other child
         // throws IllegalArgumentException.
         require(child == getAdsViewModel()) { "Unknown argument type: $this" }
-        return AdsArguments.Request2(
-            args.adScreenName,
-            args.placementId,
-            args.adCategoryId,
-            args.adContext,
+        return AdsArguments.Request(
+            adScreenName = args.adScreenName,
+            adPlacementId = args.placementId,
+            adCategoryId = args.adCategoryId,
+            sharedStrategy = args.adSharedStrategy,
         )
     }
 
     override suspend fun handleIntent(state: CategoryPreviewModelState, intent: UiEvent) {
         when (intent) {
             is UiEvent.OnViewAllClicked -> {
-                dispatch(
+                sendExternalEvent(
                     AnalyticsEvent.DidClickViewAll(intent.categoryId, intent.categoryName),
                 )
             }
             is UiEvent.OnProductClick -> {
-                dispatch(
+                sendExternalEvent(
                     AnalyticsEvent.DidClickProduct(intent.productId),
                 )
                 // hasAds is read from the live state, while the products and category come from
                 // the snapshot passed to handleIntent.
-                ProductTaps.logProductTap(
+                logProductTap(
                     productId = intent.productId,
                     products = state.previewProducts,
                     categoryId = state.categoryId,
-                    action = TapType.CardBody,
-                    appConfigProvider = viewModelDependencies.configProvider().productCards().isEnabled(),
-                    hasAds = this.state.storeDetail?.ecommerceEnabled,
-                    listPosition = null,
-                    analytics = viewModelDependencies.analytics(),
+                    tapType = TapType.CardBody,
+                    useSponsored = false,
+                    sponsoredFlag = null,
+                    brandLandingPageId = null,
+                    logger = viewModelDependencies.logger,
                 )
             }
             is UiEvent.OnAddToListClick -> {
-                ProductTaps.logProductTap(
+                logProductTap(
                     productId = intent.productId,
                     products = state.previewProducts,
                     categoryId = state.categoryId,
-                    action = TapType.AddToList,
-                    appConfigProvider = viewModelDependencies.configProvider().productCards().isEnabled(),
-                    hasAds = this.state.storeDetail?.ecommerceEnabled,
-                    listPosition = null,
-                    analytics = viewModelDependencies.analytics(),
+                    tapType = TapType.AddToList,
+                    useSponsored = false,
+                    sponsoredFlag = null,
+                    brandLandingPageId = null,
+                    logger = viewModelDependencies.logger,
                 )
                 // Looks the product up in the live state rather than the intent's snapshot. If it
                 // is not in the preview, the handler returns without dispatching DidAddToList,
                 // although the tap above has already been logged.
-                val listItem = this.state.previewProducts
+                val listItem = currentState.previewProducts
                     .firstOrNull { it.id == intent.productId }
                     ?.let { product ->
-                        toListItem(
-                            product,
-                        )
+                        product.toListItem()
                     }
                     ?: return
-                dispatch(AnalyticsEvent.DidAddToList(listItem))
+                sendExternalEvent(AnalyticsEvent.DidAddToList(listItem))
             }
             is UiEvent.OnRemoveFromListClick -> {
                 // If the product is not in the preview, the handler returns and no
                 // DidRemoveFromList is dispatched.
-                val title = this.state.previewProducts
+                val title = currentState.previewProducts
                     .firstOrNull { it.id == intent.productId }
                     ?.name
                     ?: return
-                dispatch(AnalyticsEvent.DidRemoveFromList(intent.productId, title))
+                sendExternalEvent(AnalyticsEvent.DidRemoveFromList(intent.productId, title))
             }
         }
     }
 
-    override fun getDataLoadIdentifier() = "DataLoad:CategoryPreview"
+    override val dataLoadIdentifier: String? get() = "DataLoad:CategoryPreview"
 
-    override fun isInitialLoadRequested() = true
+    override val isInitialLoadRequested = true
 
-    override fun buildViewState(currentState: CategoryPreviewModelState): CategoryPreviewViewState {
+    override fun createViewState(currentState: CategoryPreviewModelState): CategoryPreviewViewState {
         // Initialized counts as loading too, so cards render as loading before the first fetch
         // starts.
-        val isLoading = currentState.commonState.loadState is LoadState.Initialized ||
-            currentState.commonState.loadState is LoadState.Loading
-        val commonViewState = createCommonViewState(
-            viewModel = this,
-            state = currentState,
-            stringProvider = viewModelDependencies.stringProvider(),
-        )
-        val products = createProducts(
-            products = currentState.previewProducts,
-            categoryId = currentState.categoryId,
-            stringProvider = viewModelDependencies.stringProvider(),
-            appConfigProvider = viewModelDependencies.configProvider(),
-            ecommerceEnabled = currentState.storeDetail?.ecommerceEnabled ?: false,
-            headline = buildHeadline(currentState),
-            adPlacement = currentState.adPlacementViewState,
-            loading = isLoading,
+        val isLoading = currentState.commonState.dataLoadState is LoadState.Initialized ||
+            currentState.commonState.dataLoadState is LoadState.Loading
+        val commonViewState = createCommonViewState(currentState, viewModelDependencies.stringProvider)
+        val products = currentState.previewProducts.createProducts(
+            id = currentState.categoryId,
+            stringProvider = viewModelDependencies.stringProvider,
+            appConfigurationProvider = viewModelDependencies.appConfigurationProvider,
+            isAvailable = currentState.storeDetail?.ecommerceEnabled ?: false,
+            headlineViewState = buildHeadline(currentState),
+            placementState = currentState.adPlacementViewState,
+            isSkeleton = isLoading,
             isAddedToList = ::isAddedToList,
-            onOpenProduct = ::onProductCardTap,
-            onAddToList = ::onAddToListButtonTap,
-            onAddToCart = ::onAddToCartButtonTap,
-            onCartQuantityButtonTap = ::onCartQuantityChange,
-            cartCountLabel = ::quantity,
-            analytics = viewModelDependencies.analytics(),
-            cartItems = currentState.shoppingCartItems,
+            cardAction = ::onProductCardTap,
+            addToListAction = ::onAddToListButtonTap,
+            addToCartAction = ::onAddToCartButtonTap,
+            cartQuantityChangeAction = ::onCartQuantityChange,
+            quantity = ::quantity,
+            logger = viewModelDependencies.logger,
+            shoppingCartItems = currentState.shoppingCartItems,
         )
         return CategoryPreviewViewState(commonViewState, currentState.categoryId, products)
     }
@@ -191,15 +184,15 @@ public class DefaultCategoryPreviewViewModel(
             state.copy(
                 categoryId = args.categoryId,
                 categoryName = args.categoryName,
-                showViewAll = args.showViewAll,
+                showViewAll = args.showProductsCount,
                 productShareStrategy = args.productShareStrategy,
             )
         }
         // The store is observed with launch, while the shopping list and cart use launchAttached.
         launch {
-            userHomeStoreInteractor.observeStore().collect { storeDetail ->
+            userHomeStoreInteractor.getStoreFlow().collect { storeDetail ->
                 // Update only when the store changes or is cleared
-                if (state.storeDetail?.storeId != storeDetail?.storeId || storeDetail == null) {
+                if (currentState.storeDetail?.storeId != storeDetail?.storeId || storeDetail == null) {
                     updateState {
                         it.copy(
                             storeDetail = storeDetail,
@@ -208,12 +201,12 @@ public class DefaultCategoryPreviewViewModel(
                 }
             }
         }
-        launchAttached {
+        launch {
             // Only product entries contribute ids; other shopping list entry kinds are dropped.
-            shoppingListInteractor.observe().collect { shoppingList ->
+            shoppingListInteractor.observeShoppingList().collect { shoppingList ->
                 updateState { modelState ->
                     modelState.copy(
-                        shoppingListProductIds = shoppingList.items
+                        shoppingListIds = shoppingList.items
                             .filterIsInstance<ShoppingListEntry.Product>()
                             .map { it.productId }
                             .toImmutableList(),
@@ -224,7 +217,7 @@ public class DefaultCategoryPreviewViewModel(
         // The cart is checked once, at attach time. If there is no cart then, its items are never
         // observed and shoppingCartItems keeps whatever the state factory set.
         if (shoppingCartInteractor.hasCart()) {
-            launchAttached {
+            launch {
                 // collectLatest drops an update still in progress when a newer cart arrives, so
                 // the state follows the latest cart.
                 shoppingCartInteractor.observeCart().collectLatest { cart ->
@@ -236,23 +229,23 @@ public class DefaultCategoryPreviewViewModel(
 
     override suspend fun createDataLoader(invalidate: Boolean): Outcome<*, *> {
         return productsInteractor
-            .fetch(
-                categoryId = requireNotNull(state.categoryId),
-                searchQuery = null,
-                withLocation = true,
-                activeStoreId = state.storeDetail?.storeId,
-                countedKey = if (shouldSendAdContext()) state.countedKey else null,
+            .getProductsByCategory(
+                categoryId = requireNotNull(currentState.categoryId),
+                filters = null,
+                isPreview = true,
+                storeId = currentState.storeDetail?.storeId,
+                countedKey = if (shouldSendAdContext()) currentState.productShareStrategy else null,
             )
             .doOnSuccess { result ->
                 val products = result.products
                 // Without pagination the page size stands in for the total. With maxItems 10 and 8
                 // products, the total is 8 and no count is shown; with a paginated total of 25,
                 // the count is shown.
-                val totalCount = result.pagination?.totalCount ?: products.size
+                val totalCount = result.info?.size ?: products.size
                 updateState { state ->
                     // The count is shown only when there are more products than the preview holds
                     state.copy(
-                        showProductsCount = viewModelDependencies.configProvider().productsPreview().maxItems() < totalCount,
+                        showProductsCount = viewModelDependencies.appConfigurationProvider.policyConfig.productCategoryPreviewSize < totalCount,
                         productsTotalCount = totalCount,
                         previewProducts = products,
                     )
@@ -265,7 +258,7 @@ public class DefaultCategoryPreviewViewModel(
         // Ad placement state is re-collected each time the view model becomes active.
         // collectLatest drops an update still in progress when a newer ads state arrives.
         launch {
-            getAdsViewModel().adsState().collectLatest { adsState ->
+            getAdsViewModel().viewStateFlow.collectLatest { adsState ->
                 updateState {
                     it.copy(
                         adPlacementViewState = adsState.swiftlyAdPlacementViewState,
@@ -276,11 +269,11 @@ public class DefaultCategoryPreviewViewModel(
     }
 
     private fun isAddedToList(productId: String): Boolean {
-        return productId in state.shoppingListProductIds
+        return productId in currentState.shoppingListIds
     }
 
     private fun emitCategorySelected(categoryId: String) {
-        viewModelDependencies.analytics().emit(
+        viewModelDependencies.logger.log(
             ProductCategoryViewEvent(categoryId),
         )
     }
@@ -290,17 +283,17 @@ public class DefaultCategoryPreviewViewModel(
     }
 
     private fun onAddToCartButtonTap(productId: String) {
-        ProductTaps.logProductTap(
+        logProductTap(
             productId = productId,
-            products = state.previewProducts,
-            categoryId = state.categoryId,
-            action = TapType.AddToCart,
-            appConfigProvider = viewModelDependencies.configProvider().productCards().isEnabled(),
-            hasAds = state.storeDetail?.ecommerceEnabled,
-            listPosition = null,
-            analytics = viewModelDependencies.analytics(),
+            products = currentState.previewProducts,
+            categoryId = currentState.categoryId,
+            tapType = TapType.AddToCart,
+            useSponsored = false,
+            sponsoredFlag = null,
+            brandLandingPageId = null,
+            logger = viewModelDependencies.logger,
         )
-        dispatch(
+        sendExternalEvent(
             AnalyticsEvent.DidAddToCart(productId),
         )
     }
@@ -320,17 +313,17 @@ public class DefaultCategoryPreviewViewModel(
     /**
      * Returns null, with no analytics event, when the product has no cart entry.
      */
-    private fun onCartQuantityChange(productId: String, action: QuantityAction): Job? {
-        val quantity = state.shoppingCartItems
-            .firstOrNull { it.productId == productId } ?: return null
-        return dispatch(AnalyticsEvent.DidChangeCartQuantity(quantity, action))
+    private fun onCartQuantityChange(productId: String, action: QuantityAction) {
+        val quantity = currentState.shoppingCartItems
+            .firstOrNull { it.productId == productId } ?: return
+        sendExternalEvent(AnalyticsEvent.DidChangeCartQuantity(quantity, action))
     }
 
     private fun onProductCardTap(productId: String, position: Int) {
         sendIntent(UiEvent.OnProductClick(productId))
         // Only the product id and the card position carry values here; the remaining fields are
         // sent as zero or empty strings.
-        viewModelDependencies.analytics().emit(
+        viewModelDependencies.logger.log(
             ClickedItemPositionEvent(productId, 0, "", "", "", "", "", position, ""),
         )
     }
@@ -339,9 +332,9 @@ public class DefaultCategoryPreviewViewModel(
         sendIntent(UiEvent.OnRemoveFromListClick(productId))
     }
 
-    private fun quantity(productId: String): String {
+    private fun quantity(productId: String): String? {
         // The label is derived from the current cart items, so it changes after every cart update.
-        return state.shoppingCartItems.productDescriptionById(productId)
+        return currentState.shoppingCartItems.productDescriptionById(productId)
     }
 
     private fun buildHeadline(e: CategoryPreviewModelState): SwiftlyHeadlineViewState {
@@ -351,7 +344,7 @@ public class DefaultCategoryPreviewViewModel(
         val headline = if (e.previewProducts.isNotEmpty() && e.showProductsCount) {
             e.categoryName + ", " +
                 e.productsTotalCount +
-                " " + viewModelDependencies.stringProvider().plural(
+                " " + viewModelDependencies.stringProvider.getQuantityString(
                 Strings.product_plural,
                 e.productsTotalCount,
             )
@@ -361,8 +354,8 @@ public class DefaultCategoryPreviewViewModel(
         return when {
             e.showViewAll -> {
                 SwiftlyHeadlineViewState.ViewAll(
-                    text = headline,
-                    onClick = {
+                    title = headline,
+                    tapAction = {
                         sendIntent(
                             UiEvent.OnViewAllClicked(
                                 categoryId = e.categoryId,
@@ -373,12 +366,12 @@ public class DefaultCategoryPreviewViewModel(
                 )
             }
 
-            else -> SwiftlyHeadlineViewState.Simple(text = headline)
+            else -> SwiftlyHeadlineViewState.Simple(title = headline)
         }
     }
 
     private fun shouldSendAdContext(): Boolean {
-        return viewModelDependencies.configProvider().productsPreview().isEnabled()
+        return viewModelDependencies.appConfigurationProvider.policyConfig.productSearchCategoryBatchingEnabled
     }
 
     fun getAdsViewModel(): AdsViewModel {

@@ -3,7 +3,7 @@ package search.di2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.feature.search.ProductSearchRepository
-import searchhistory.SearchRemoteDataSource
+import app.search.history.SearchRemoteDataSource
 
 /**
  * Definition for search repository

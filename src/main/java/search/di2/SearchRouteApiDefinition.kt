@@ -3,7 +3,7 @@ package search.di2
 import com.caltano.platform.swiftlyservice.search.api.SearchRouteApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import qualifiers.shopperAccountAuthorizedRequesterQualifier
+import app.di9.Qualifiers.zalteVoAuthorizedRequesterQualifier
 
 /**
  * Definition for search api
@@ -15,8 +15,8 @@ internal object SearchRouteApiDefinition : Function2<Scope, ParametersHolder, Se
    * unqualified binding of that type.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): SearchRouteApi = SearchRouteApi(
-    scope.get(qualifier = shopperAccountAuthorizedRequesterQualifier),
+    scope.get(qualifier = zalteVoAuthorizedRequesterQualifier),
     scope.get(),
-    operationWrapper = scope.get(),
+    errorHandler = scope.get(),
   )
 }

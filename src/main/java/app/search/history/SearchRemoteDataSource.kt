@@ -1,6 +1,6 @@
 package app.search.history
 
-import analytics.Logger
+import analytics.events.Logger
 import com.caltano.platform.domain.loyalty.models.coupons.CouponCategory
 import com.caltano.platform.domain.loyalty.models.coupons.CouponState
 import com.caltano.platform.domain.loyalty.models.coupons.CouponTag
@@ -28,13 +28,14 @@ import com.caltano.platform.swiftlyservice.search.model.SearchResultInfo
 import com.caltano.platform.swiftlyservice.search.model.SpellingResult
 import com.caltano.platform.swiftlyservice.search.model.SwiftlyProductFlag
 import app.config.ConfigProvider
-import coupons.Coupon2
+import coupons.Coupon as Coupon2
 import failure.Failure
-import lists.ListFactory
+import kmp.ListFactory
 import outcome.Outcome
+import outcome.tryMap
 import promotions.PricingData
 import promotions.PricingState
-import promotions.Product2
+import promotions.Product as Product2
 import promotions.ProductFlag
 import promotions.ProductSearchResultFacet
 import promotions.ProductSearchResultFacetItem
@@ -42,11 +43,11 @@ import promotions.ProductSearchResultInfo
 import promotions.ProductSearchResultSpellingInfo
 import promotions.ProductSearchResults
 import promotions.PromotionDetails
-import searchresult.Card
+import cards.Card
 import app.feature.search.ProductSearchRepository
 import dates.DateTimeFormatter
 import dates.ExpiryDateFormat
-import dates.IsoDateUtils
+import dates.parseLocalDate
 import kotlin.random.Random
 
 /**
@@ -62,7 +63,7 @@ class SearchRemoteDataSource(
         categoryId: String,
         limit: Int?,
         facets: List<String>?,
-        sort: String?
+        storeId: String?
     ): Outcome<Card, Failure> {
         // The same event name, request id and params are passed to the response log, so a request
         // line and its response line can be matched.
@@ -76,13 +77,13 @@ class SearchRemoteDataSource(
         // response line. A failed call leaves only the request line.
         return searchApi.queryProductsByCategory(
             category = categoryId,
-            sort = sort,
+            store = storeId,
             limit = limit ?: 100,
 
-            experiments = getExperimentFlags(),
-            rawFacetFilters = facets
+            flags = getExperimentFlags(),
+            filter = facets
         )
-            .onSuccess { logger.logNetworkResponse(eventName, requestId, params) }
+            .doOnSuccess { logger.logNetworkResponse(eventName, requestId, params) }
             .tryMap { it.extractContent<SearchResult>() }
             .map { it.toDomain() }
     }
@@ -96,15 +97,15 @@ class SearchRemoteDataSource(
         ids: List<String>,
         limit: Int?,
         facets: List<String>?,
-        sort: String?
+        storeId: String?
     ): Outcome<Map<String, Card>, Failure> =
         searchApi.queryProductsByCategoryGrouped(
             category = ids.joinToString(","),
-            sort = sort,
+            store = storeId,
             limit = limit ?: 100,
 
-            experiments = getExperimentFlags(),
-            rawFacetFilters = facets
+            flags = getExperimentFlags(),
+            filter = facets
         )
         .tryMap { it.extractContent<CategorySearchResult>() }
         .map { summary ->
@@ -119,7 +120,7 @@ class SearchRemoteDataSource(
      * When the flag is off this returns null rather than an empty list.
      */
     private fun getExperimentFlags(): List<String>? {
-        return if (configurationProvider.searchConfig.nextgenEnabled) {
+        return if (configurationProvider.searchConfig.nextGenSearchEnabled) {
             listOf("enable-nextgen")
         } else null
     }
@@ -129,41 +130,41 @@ class SearchRemoteDataSource(
      */
     private fun SearchResult.toDomain(categoryId: String? = null): Card {
         return Card(
-            products = this.products?.toProductSearchResult(),
+            searchResults = this.products?.toProductSearchResult(),
             coupons = this.coupons?.toCouponItems(categoryId)
         )
     }
 
     private fun ProductSearchResult.toProductSearchResult(): ProductSearchResults {
         return ProductSearchResults(
-            productItems = items.map { it.toProductItem() },
-            searchInfo = info.toPageInfo(),
-            facetItems = ListFactory.fromList(facets.map { it.toFacet() }),
-            spellingSuggestion = spelling?.toSpellingSuggestion()
+            products = items.map { it.toProductItem() },
+            info = info.toPageInfo(),
+            facets = ListFactory.fromList(facets.map { it.toFacet() }),
+            spelling = spelling?.toSpellingSuggestion()
         )
     }
 
     private fun SpellingResult.toSpellingSuggestion(): ProductSearchResultSpellingInfo =
         ProductSearchResultSpellingInfo(
-            originalQueryString = original,
-            suggestedQueryString = corrected
+            originalTerm = original,
+            correctedTerm = corrected
         )
 
     private fun ProductItem.toProductItem(): Product2 {
-        // Missing name and image become empty strings. onlineRestricted is always false, and the
-        // quantity fields are always null here.
+        // Missing name and image become empty strings. A search result is never sponsored and
+        // carries no Prop 65 warning.
         return Product2(
-            productId = id,
+            id = id,
             brand = brand,
-            productName = name ?: "",
-            imageUrl = primaryImage?.url ?: "",
-            pricingState = price.toPricing(),
-            productFlag = flag?.toProductFlag(),
-            purchaseQuantity = null,
-            quantityMultiple = null,
-            eligibleFor = eligibleFor?.toEligiblePrograms(),
-            onlineRestricted = false,
-            hasCoupon = hasCoupon ?: false,
+            name = name ?: "",
+            primaryImage = primaryImage?.url ?: "",
+            pricing = price.toPricing(),
+            flag = flag?.toProductFlag(),
+            prop65 = null,
+            description = description,
+            eligibilityCriteria = eligibleFor?.toEligiblePrograms(),
+            isSponsored = false,
+            hasCoupons = hasCoupon ?: false,
             aisle = aisleText?.aisle
         )
     }
@@ -192,7 +193,7 @@ class SearchRemoteDataSource(
      */
     private fun PriceResult.toPricing(): PricingState {
         // If pricing is being disabled, return explicit state to render no pricing info.
-        if (!configurationProvider.policyConfig.pricingEnabled) {
+        if (!configurationProvider.policyConfig.productPricingEnabled) {
             return PricingState.Error(PricingError.DisabledPricing)
         }
         val error = err
@@ -208,12 +209,12 @@ class SearchRemoteDataSource(
 
     private fun PriceText.toPriceDetails(): PricingData {
         return PricingData(
-            regularPriceText = regPriceText,
+            price = regPriceText,
             promotion = promoArea?.let { promo ->
                 PromotionDetails(
-                    promoText = promo.promoText,
-                    qualificationText = promo.qualificationText,
-                    validityText = promo.validityText,
+                    promo = promo.promoText,
+                    qualificationInfo = promo.qualificationText,
+                    validityInfo = promo.validityText,
                     stackedPromoText = promo.stackedPromoText,
                 )
             },
@@ -246,16 +247,16 @@ class SearchRemoteDataSource(
         // A missing facet type is treated as ValueFilter, and a missing filter becomes an empty
         // string.
         return ProductSearchResultFacet(
-            displayName = displayName,
-            facetType = (type ?: com.caltano.platform.swiftlyservice.search.model.FacetType.ValueFilter).toFacetType(),
-            filter = filter ?: "",
+            title = displayName,
+            type = (type ?: com.caltano.platform.swiftlyservice.search.model.FacetType.ValueFilter).toFacetType(),
+            filterName = filter ?: "",
             items = items
         )
     }
 
     private fun FacetItem.toFacetItem(): ProductSearchResultFacetItem {
         return ProductSearchResultFacetItem(
-            displayName = name,
+            name = name,
             count = count
         )
     }
@@ -270,7 +271,7 @@ class SearchRemoteDataSource(
 
     private fun SearchResultInfo.toPageInfo(): ProductSearchResultInfo =
         ProductSearchResultInfo(
-            count = count,
+            size = count,
             nextToken = nextToken
         )
 
@@ -287,25 +288,25 @@ class SearchRemoteDataSource(
     private fun Coupon.toCouponItem(categoryId: String?): Coupon2 {
         val offer = this.offer
         return Coupon2(
-            couponId = id ?: "",
-            couponImage = imageDetailsUrl ?: "",
-            couponImageThumbnail = imageThumbnailUrl ?: "",
-            couponState = state.toCouponState(),
-            couponTags = tag?.toCouponTag(),
+            id = id ?: "",
+            image = imageDetailsUrl ?: "",
+            thumbnail = imageThumbnailUrl ?: "",
+            state = state.toCouponState(),
+            tag = tag?.toCouponTag(),
             category = CouponCategory(
-                nameId = categoryId ?: "",
-                id = "",
-                displayName = ""
+                id = categoryId ?: "",
+                name = "",
+                imageUrl = ""
             ),
             brand = offer?.brandName ?: "",
             value = value ?: "",
-            header = offer?.description ?: "",
-            description = offer?.summary ?: "",
-            expires = offer?.expireDateString.formatExpireDate(
+            description = offer?.description ?: "",
+            summary = offer?.summary ?: "",
+            expirationDate = offer?.expireDateString.formatExpireDate(
                 dateTimeFormatter,
-                configurationProvider.widgetConfig.expiry.format
+                configurationProvider.widgetConfig.couponsConfiguration.couponsExpiryDateFormat
             ),
-            disclaimer = "",
+            redeemedDate = null,
             displayValue = displayValue ?: "",
             clippingId = clippingId ?: "",
             termsAndConditions = offer?.termsAndConditions ?: ""
@@ -342,7 +343,7 @@ class SearchRemoteDataSource(
         formatter: DateTimeFormatter,
         format: ExpiryDateFormat
     ): String = this?.let {
-        IsoDateUtils.parseLocalDate(it)?.let { dueDate ->
+        it.parseLocalDate()?.let { dueDate ->
             formatter.format(dueDate, format)
         }.orEmpty()
     }.orEmpty()

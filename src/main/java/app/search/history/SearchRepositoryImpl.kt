@@ -2,7 +2,7 @@ package app.search.history
 
 import app.feature.search.ProductSearchRepository
 import app.items.ItemRepository
-import catalog.Card
+import cards.Card
 import errors.Failure
 import outcome.Outcome
 

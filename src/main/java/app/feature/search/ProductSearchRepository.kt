@@ -1,0 +1,15 @@
+package app.feature.search
+
+import cards.Card
+import failure.Failure
+import outcome.Outcome
+
+/**
+ * Kotlin form of `ProductSearchRepository.java` (its decompiled form, out of the build): the search service's
+ * products of a category, or of several categories keyed by category; limit, facet filters and store optional.
+ */
+interface ProductSearchRepository {
+    suspend fun searchProducts(id: String, limit: Int?, tags: List<String>?, storeId: String?): Outcome<Card, Failure>
+
+    suspend fun fetchProductsByIds(ids: List<String>, limit: Int?, tags: List<String>?, storeId: String?): Outcome<Map<String, Card>, Failure>
+}

@@ -12,7 +12,7 @@ internal class ProductByCategoryBatchMerger :
         ProductByCategorySingleRequestArguments,
         Outcome<@JvmSuppressWildcards ProductSearchResults, @JvmSuppressWildcards Failure>,
         > {
-    override fun mapResultForArgs(
+    override fun demultiplex(
         data: Outcome<@JvmSuppressWildcards Map<String, ProductSearchResults>, @JvmSuppressWildcards Failure>,
         arg: ProductByCategorySingleRequestArguments
     ): Outcome<@JvmSuppressWildcards ProductSearchResults, @JvmSuppressWildcards Failure> {
@@ -27,7 +27,7 @@ internal class ProductByCategoryBatchMerger :
      * An empty list gives no filters, isPreview false and an empty storeId; a null storeId also
      * becomes empty.
      */
-    override fun mergeArguments(args: List<ProductByCategorySingleRequestArguments>): ProductByCategoryBatchedRequestArguments {
+    override fun merge(args: List<ProductByCategorySingleRequestArguments>): ProductByCategoryBatchedRequestArguments {
         // Shared options are taken from the first request
         return ProductByCategoryBatchedRequestArguments(
             args.map { it.categoryIds },

@@ -1,13 +1,22 @@
 package app.viewmodel
 
 import app.challenges.DefaultChallengesInteractor
+import app.bralevo.DefaultBraleVoInteractor
+import app.bralevo.upload.UploadBraleVoContract
 import app.config.ConfigProvider
 import app.config.ScanConfiguration
 import app.files.storage.InMemoryFileStorage
 import app.receipts.BraleVoCache
+import bralevo.BraleVoRemoteDataSource
+import bralevo.BraleVoRemoteDataSource2
+import bralevo.DefaultBraleVoLocalDataSource
 import cameramodel.CameraViewModel
 import com.caltano.platform.feature.bralevo.presentation.camera.DefaultCameraViewModel
 import com.caltano.platform.feature.bralevo.presentation.permission.DefaultCameraPermissionViewModel
+import com.caltano.platform.feature.bralevo.presentation.upload.DefaultUploadBraleVoViewModel
+import com.caltano.platform.swiftlyservice.bralevo.api.ReceiptScannerApi
+import com.caltano.platform.swiftlyservice.bralevo.api.ScanRoutesApi
+import cyrifen.DefaultBraleVoRepository
 import com.caltano.platform.resources.MobileSwiftlyPermissionController
 import com.caltano.platform.ui.loyalty.challenges.details.challengeDetailsModule
 import dev.icerock.moko.permissions.Permission
@@ -67,8 +76,8 @@ import dealsui.DealsListViewModel as DealsListContract
 
 /**
  * The React Native side's calls on the wrapper the handler set's Koin module builds: the deals list, the deal details
- * with its phone-number tile, the challenge list, the challenge details with its children and the receipt camera,
- * each created by its group's name and driven by JSON.
+ * with its phone-number tile, the challenge list, the challenge details with its children, the receipt camera and
+ * the receipt upload, each created by its group's name and driven by JSON.
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelModulesTest {
@@ -114,8 +123,10 @@ class ViewModelModulesTest {
     }
 
     private val cache = BraleVoCache(RuntimeEnvironment.getApplication())
+    private val photos = listOf("a.jpg", "b.jpg").map { "${cache.uploadableDirectory}/$it" }
+    private val storage = InMemoryFileStorage(*photos.toTypedArray())
 
-    // the receipt camera with the camera permission granted
+    // the receipt camera with the camera permission granted, and the upload of its pictures
     private val camera = module {
         val granted = object : PermissionsController {
             override suspend fun providePermission(permission: Permission) = Unit
@@ -126,9 +137,17 @@ class ViewModelModulesTest {
         val deps = testViewModelDependencies().copy(appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
             if (m.name == "getVariantConfig") ScanConfiguration() else throw UnsupportedOperationException(m.name)
         } as ConfigProvider)
+        factory<UploadBraleVoContract> {
+            app.analytics2.appContext = RuntimeEnvironment.getApplication() // as the platform's context initializer sets it
+            val requester = ShopperRequester("http://" + services.server.host(), "shopper-1")
+            val remote = BraleVoRemoteDataSource2(BraleVoRemoteDataSource(ReceiptScannerApi(requester, httpClient, false, errorHandler),
+                ScanRoutesApi(requester, httpClient, false, errorHandler)))
+            val interactor = DefaultBraleVoInteractor(DefaultBraleVoRepository(remote, DefaultBraleVoLocalDataSource("receipt-scan-anim")), Dispatchers.Unconfined)
+            DefaultUploadBraleVoViewModel(Dispatchers.Unconfined, testViewModelDependencies(), interactor, storage, cache)
+        }
         factory<CameraViewModel> {
             val permission = DefaultCameraPermissionViewModel(MobileSwiftlyPermissionController(granted), granted, Dispatchers.Unconfined, deps)
-            DefaultCameraViewModel(Dispatchers.Unconfined, deps, permission, InMemoryFileStorage(), cache)
+            DefaultCameraViewModel(Dispatchers.Unconfined, deps, permission, storage, cache)
         }
     }
 
@@ -223,5 +242,16 @@ class ViewModelModulesTest {
         waitFor { events.size == 3 }
         assertEquals(listOf("""{"type":"DidPressTakePicture"}""", """{"type":"OnImageMoved","newPath":"${cache.originalScanDirectory}/one.jpg"}""",
             """{"type":"CameraDidPressBack"}"""), events.toList())
+    }
+
+    @Test
+    fun theReceiptPicturesAreUploadedAndTheSuccessButtonReachesTheReactNativeSide() {
+        val bridge = bridge()
+        val id = bridge.open("UploadBraleVoViewModel", """{"uploadImagePaths":["${photos[0]}","${photos[1]}"]}""").viewModelId
+        waitFor { states.isNotEmpty() && lastState().contains("Receipt submitted") }
+
+        bridge.sendIntent(id, """{"type":"OnUploadSuccessCtaButtonClicked"}""")
+        waitFor { events.isNotEmpty() }
+        assertEquals("""{"type":"UploadSuccessCtaGotItNavigation","navigateFromGallery":false}""", events.single())
     }
 }

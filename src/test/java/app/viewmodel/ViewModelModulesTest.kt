@@ -11,6 +11,7 @@ import bralevo.BraleVoRemoteDataSource
 import bralevo.BraleVoRemoteDataSource2
 import bralevo.DefaultBraleVoLocalDataSource
 import cameramodel.CameraViewModel
+import cashbackstatus.CashbackBalanceStatusViewModel
 import com.caltano.platform.feature.bralevo.presentation.camera.DefaultCameraViewModel
 import com.caltano.platform.feature.bralevo.presentation.permission.DefaultCameraPermissionViewModel
 import com.caltano.platform.feature.bralevo.presentation.upload.DefaultUploadBraleVoViewModel
@@ -48,6 +49,9 @@ import com.caltano.platform.swiftlyservice.ShopperRequester
 import com.caltano.platform.swiftlyservice.loyalty.api.ChallengesRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.api.DealRoutesApi
 import com.caltano.platform.ui.loyalty.challenges.list.DefaultChallengeListViewModel
+import com.caltano.platform.ui.loyalty.rebates.composite.RebatesSession
+import com.caltano.platform.ui.loyalty.rebates.composite.rebatesGraph
+import com.caltano.platform.ui.loyalty.rebates.composite.signedInShopper
 import deal.detail.DealDetailsViewModel
 import deal.detail.DetailsViewModel
 import deals.data.DefaultDealsRemoteDataSource
@@ -77,7 +81,7 @@ import dealsui.DealsListViewModel as DealsListContract
 /**
  * The React Native side's calls on the wrapper the handler set's Koin module builds: the deals list, the deal details
  * with its phone-number tile, the challenge list, the challenge details with its children, the receipt camera and
- * the receipt upload, each created by its group's name and driven by JSON.
+ * upload, the phone-number tile and the cash back balance row, each created by its group's name and driven by JSON.
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelModulesTest {
@@ -108,7 +112,9 @@ class ViewModelModulesTest {
             InMemoryChallengesLocalDataSource(Dispatchers.IO))
         val deps = testViewModelDependencies(LoyaltyConfiguration(dealsConfiguration = DealsConfiguration(showAndEditPhoneNumber = true)))
         val formatter = object : PhoneNumberFormatter { override fun format(phoneNumber: String) = phoneNumber }
+        val rebates = rebatesGraph(services, "shopper-1", RebatesSession(signedInShopper))
         val host = module {
+            factory<CashbackBalanceStatusViewModel> { rebates.get() }
             factory<DealsListContract> { DefaultDealsListViewModel(deals, Dispatchers.Unconfined, deps) }
             factory<DetailsViewModel> {
                 DealDetailsViewModel(Dispatchers.Unconfined, deps, deals, null,
@@ -253,5 +259,25 @@ class ViewModelModulesTest {
         bridge.sendIntent(id, """{"type":"OnUploadSuccessCtaButtonClicked"}""")
         waitFor { events.isNotEmpty() }
         assertEquals("""{"type":"UploadSuccessCtaGotItNavigation","navigateFromGallery":false}""", events.single())
+    }
+
+    @Test
+    fun thePhoneTileOnItsOwnOpensAndClosesItsDialog() {
+        val bridge = bridge()
+        val id = bridge.open("PhoneKeyTileViewModel", """{"context":"Challenge"}""").viewModelId
+        waitFor { states.isNotEmpty() && lastState().contains("5551234567") }
+        assertTrue(lastState().contains(""""showPhoneNumberDialog":false"""))
+
+        bridge.sendIntent(id, """{"type":"OnUpdatePhoneNumberPressed"}""")
+        waitFor { lastState().contains(""""showPhoneNumberDialog":true""") }
+        bridge.sendIntent(id, """{"type":"OnKeyTilePhoneDialogClosePressed"}""")
+        waitFor { lastState().contains(""""showPhoneNumberDialog":false""") }
+    }
+
+    @Test
+    fun theCashbackBalanceRowOnItsOwnShowsTheShoppersBalance() {
+        val bridge = bridge()
+        bridge.open("CashbackBalanceStatusViewModel", "{}")
+        waitFor { states.isNotEmpty() && lastState().contains("$12.50") }
     }
 }

@@ -1,13 +1,23 @@
 package app.viewmodel
 
 import app.challenges.DefaultChallengesInteractor
+import app.bralevo.DefaultBraleVoInteractor
+import app.bralevo.upload.UploadBraleVoContract
 import app.config.ConfigProvider
 import app.config.ScanConfiguration
 import app.files.storage.InMemoryFileStorage
 import app.receipts.BraleVoCache
+import bralevo.BraleVoRemoteDataSource
+import bralevo.BraleVoRemoteDataSource2
+import bralevo.DefaultBraleVoLocalDataSource
 import cameramodel.CameraViewModel
+import cashbackstatus.CashbackBalanceStatusViewModel
 import com.caltano.platform.feature.bralevo.presentation.camera.DefaultCameraViewModel
 import com.caltano.platform.feature.bralevo.presentation.permission.DefaultCameraPermissionViewModel
+import com.caltano.platform.feature.bralevo.presentation.upload.DefaultUploadBraleVoViewModel
+import com.caltano.platform.swiftlyservice.bralevo.api.ReceiptScannerApi
+import com.caltano.platform.swiftlyservice.bralevo.api.ScanRoutesApi
+import cyrifen.DefaultBraleVoRepository
 import com.caltano.platform.resources.MobileSwiftlyPermissionController
 import com.caltano.platform.ui.loyalty.challenges.details.challengeDetailsModule
 import dev.icerock.moko.permissions.Permission
@@ -39,6 +49,9 @@ import com.caltano.platform.swiftlyservice.ShopperRequester
 import com.caltano.platform.swiftlyservice.loyalty.api.ChallengesRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.api.DealRoutesApi
 import com.caltano.platform.ui.loyalty.challenges.list.DefaultChallengeListViewModel
+import com.caltano.platform.ui.loyalty.rebates.composite.RebatesSession
+import com.caltano.platform.ui.loyalty.rebates.composite.rebatesGraph
+import com.caltano.platform.ui.loyalty.rebates.composite.signedInShopper
 import deal.detail.DealDetailsViewModel
 import deal.detail.DetailsViewModel
 import deals.data.DefaultDealsRemoteDataSource
@@ -67,8 +80,8 @@ import dealsui.DealsListViewModel as DealsListContract
 
 /**
  * The React Native side's calls on the wrapper the handler set's Koin module builds: the deals list, the deal details
- * with its phone-number tile, the challenge list, the challenge details with its children and the receipt camera,
- * each created by its group's name and driven by JSON.
+ * with its phone-number tile, the challenge list, the challenge details with its children, the receipt camera and
+ * upload, the phone-number tile and the cash back balance row, each created by its group's name and driven by JSON.
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelModulesTest {
@@ -99,7 +112,9 @@ class ViewModelModulesTest {
             InMemoryChallengesLocalDataSource(Dispatchers.IO))
         val deps = testViewModelDependencies(LoyaltyConfiguration(dealsConfiguration = DealsConfiguration(showAndEditPhoneNumber = true)))
         val formatter = object : PhoneNumberFormatter { override fun format(phoneNumber: String) = phoneNumber }
+        val rebates = rebatesGraph(services, "shopper-1", RebatesSession(signedInShopper))
         val host = module {
+            factory<CashbackBalanceStatusViewModel> { rebates.get() }
             factory<DealsListContract> { DefaultDealsListViewModel(deals, Dispatchers.Unconfined, deps) }
             factory<DetailsViewModel> {
                 DealDetailsViewModel(Dispatchers.Unconfined, deps, deals, null,
@@ -114,8 +129,10 @@ class ViewModelModulesTest {
     }
 
     private val cache = BraleVoCache(RuntimeEnvironment.getApplication())
+    private val photos = listOf("a.jpg", "b.jpg").map { "${cache.uploadableDirectory}/$it" }
+    private val storage = InMemoryFileStorage(*photos.toTypedArray())
 
-    // the receipt camera with the camera permission granted
+    // the receipt camera with the camera permission granted, and the upload of its pictures
     private val camera = module {
         val granted = object : PermissionsController {
             override suspend fun providePermission(permission: Permission) = Unit
@@ -126,9 +143,17 @@ class ViewModelModulesTest {
         val deps = testViewModelDependencies().copy(appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
             if (m.name == "getVariantConfig") ScanConfiguration() else throw UnsupportedOperationException(m.name)
         } as ConfigProvider)
+        factory<UploadBraleVoContract> {
+            app.analytics2.appContext = RuntimeEnvironment.getApplication() // as the platform's context initializer sets it
+            val requester = ShopperRequester("http://" + services.server.host(), "shopper-1")
+            val remote = BraleVoRemoteDataSource2(BraleVoRemoteDataSource(ReceiptScannerApi(requester, httpClient, false, errorHandler),
+                ScanRoutesApi(requester, httpClient, false, errorHandler)))
+            val interactor = DefaultBraleVoInteractor(DefaultBraleVoRepository(remote, DefaultBraleVoLocalDataSource("receipt-scan-anim")), Dispatchers.Unconfined)
+            DefaultUploadBraleVoViewModel(Dispatchers.Unconfined, testViewModelDependencies(), interactor, storage, cache)
+        }
         factory<CameraViewModel> {
             val permission = DefaultCameraPermissionViewModel(MobileSwiftlyPermissionController(granted), granted, Dispatchers.Unconfined, deps)
-            DefaultCameraViewModel(Dispatchers.Unconfined, deps, permission, InMemoryFileStorage(), cache)
+            DefaultCameraViewModel(Dispatchers.Unconfined, deps, permission, storage, cache)
         }
     }
 
@@ -223,5 +248,36 @@ class ViewModelModulesTest {
         waitFor { events.size == 3 }
         assertEquals(listOf("""{"type":"DidPressTakePicture"}""", """{"type":"OnImageMoved","newPath":"${cache.originalScanDirectory}/one.jpg"}""",
             """{"type":"CameraDidPressBack"}"""), events.toList())
+    }
+
+    @Test
+    fun theReceiptPicturesAreUploadedAndTheSuccessButtonReachesTheReactNativeSide() {
+        val bridge = bridge()
+        val id = bridge.open("UploadBraleVoViewModel", """{"uploadImagePaths":["${photos[0]}","${photos[1]}"]}""").viewModelId
+        waitFor { states.isNotEmpty() && lastState().contains("Receipt submitted") }
+
+        bridge.sendIntent(id, """{"type":"OnUploadSuccessCtaButtonClicked"}""")
+        waitFor { events.isNotEmpty() }
+        assertEquals("""{"type":"UploadSuccessCtaGotItNavigation","navigateFromGallery":false}""", events.single())
+    }
+
+    @Test
+    fun thePhoneTileOnItsOwnOpensAndClosesItsDialog() {
+        val bridge = bridge()
+        val id = bridge.open("PhoneKeyTileViewModel", """{"context":"Challenge"}""").viewModelId
+        waitFor { states.isNotEmpty() && lastState().contains("5551234567") }
+        assertTrue(lastState().contains(""""showPhoneNumberDialog":false"""))
+
+        bridge.sendIntent(id, """{"type":"OnUpdatePhoneNumberPressed"}""")
+        waitFor { lastState().contains(""""showPhoneNumberDialog":true""") }
+        bridge.sendIntent(id, """{"type":"OnKeyTilePhoneDialogClosePressed"}""")
+        waitFor { lastState().contains(""""showPhoneNumberDialog":false""") }
+    }
+
+    @Test
+    fun theCashbackBalanceRowOnItsOwnShowsTheShoppersBalance() {
+        val bridge = bridge()
+        bridge.open("CashbackBalanceStatusViewModel", "{}")
+        waitFor { states.isNotEmpty() && lastState().contains("$12.50") }
     }
 }

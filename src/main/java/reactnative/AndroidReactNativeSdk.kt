@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import app.application.ApplicationContextModules
-import app.common.AndroidCommonModules
+import app.di.AppModules as AndroidCommonModules
 import app.config.AppConfiguration
 import app.di5.ContextModule
 import app.di5.ServiceModules
 import app.koin.CacheModuleList
 import kmp.toKmpList
 import app.lifecycle.ActivityLifecycleTracker
-import app.monitoring.MonitoringModule
+import app.di8.ServiceModule as MonitoringModule
 import app.network.NetworkModules
 import app.bralevo.di2.ExtendedBraleVoModules
 import app.ui.config.StringProvider
@@ -21,7 +21,7 @@ import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
 import com.caltano.platform.objects.KmpList
 import di.Module
 import di.modules.AppModules
-import newrelic.NewRelicNativeSdk
+import nativesdk.NewRelicNativeSdk
 import newrelic.NewRelicNativeSdkImpl
 
 public class AndroidReactNativeSdk(
@@ -57,12 +57,12 @@ public class AndroidReactNativeSdk(
         return (
             super.createConfiguration(appConfiguration, navigationConfiguration).asSequence() +
                 ContextModule(context).createModules() +
-                AppModules().modules() +
+                AppModules().modules +
                 ApplicationContextModules(context).createModules() +
-                AndroidCommonModules().modules +
+                AndroidCommonModules().getModules() +
                 NetworkModules().modules() +
-                CacheModuleList().modules() +
-                UserAgentModules(userAgentProvider).modules +
+                CacheModuleList().createModules() +
+                UserAgentModules(userAgentProvider).getModules() +
                 MonitoringModule(newRelicNativeSdk).modules() +
                 ServiceModules().createModules() +
                 ExtendedBraleVoModules().modules()
@@ -74,7 +74,7 @@ public class AndroidReactNativeSdk(
      * after it would leave the fields unset for any code start runs that reads them.
      */
     override fun configure(appConfiguration: AppConfiguration) {
-        newRelicNativeSdk = NewRelicNativeSdkImpl(context, appConfiguration.sdkConfiguration.newRelicConfiguration())
+        newRelicNativeSdk = NewRelicNativeSdkImpl(context, appConfiguration.sdkConfiguration.newRelicConfig)
         userAgentProvider = UserAgentProvider(context)
         super.configure(appConfiguration)
     }

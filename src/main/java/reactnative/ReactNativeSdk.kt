@@ -19,30 +19,30 @@ import app.common.CommonModules
 import app.config.AppConfiguration
 import app.config.AppModule
 import app.config.RemoteValueSource
-import app.core.CoreModules
+import app.di.BaseModules as CoreModules
 import app.di6.CurrentStoreModule
 import app.koin.DataModuleList
 import di.DealModules
 import app.di3.ExtendedModuleProvider
-import app.extra.ExtraModules
+import app.loyalty.di.LoyaltyModules as ExtraModules
 import app.module.ModuleFactory
 import app.di12.FeatureModules
 import app.analytics2.Initializer
 import kmp.toKmpList
 import loyalty.koin.LoyaltyModules
-import app.membership.MembershipModules
+import app.koin.loyalty.LoyaltyModules as MembershipModules
 import app.nav.context.NavigationConfig
 import app.navigation2.NavigationModule
 import app.phonekey.di.PhoneKeyTileModule
 import app.di7.PlatformModules
-import app.points.PointsModules
+import loyalty2.LoyaltyModules as PointsModules
 import search.di.SearchModules
 import app.di11.ModuleProvider
-import app.receipts.ReceiptModules
+import app.bralevo.di.BraleVoModules as ReceiptModules
 import app.bralevo.di3.BraleVoModules
 import app.receiptupload.ReceiptUploadModules
 import app.remotevalues.RemoteValueModule
-import app.rewards.RewardModules
+import app.di6.ServiceModules as RewardModules
 import app.sdk.BaseSdk
 import search.di2.SearchModule
 import app.di2.ServiceModule
@@ -82,32 +82,32 @@ public abstract class ReactNativeSdk : BaseSdk() {
         // Modules are concatenated lazily in the order written and materialized once by toKmpList.
         // Reordering the terms changes the order of the resulting list.
         return (
-            BaseModules().modules().asSequence() +
+            BaseModules().modules.asSequence() +
                 ServiceModule().getModules() +
                 SessionModules().modules +
-                BaseModules().modules() +
-                AppModule(appConfiguration).modules() +
+                BaseModules().modules +
+                AppModule(appConfiguration).modules +
                 DataModuleList().createModules() +
-                CoreModules().modules() +
-                AccountModuleProvider().modules +
+                CoreModules().getModules() +
+                AccountModuleProvider().getModules() +
                 CommonModules().modules +
                 NavigationModule(navigationConfiguration).createModules() +
                 RemoteValueModule(NullValueProvider()).createModules() +
                 ViewModelModules().createViewModelModules() +
                 CallbackModules().createModules() +
-                PlatformModules().modules +
+                PlatformModules().getModules() +
                 ReceiptModules().createModules() +
                 CashbackModuleProvider().createModules() +
-                DealModules().modules() +
+                DealModules().modules +
                 LoyaltyModules().loyaltyModules() +
                 FeatureModules().modules() +
                 CategoryModules().modules() +
                 RewardModules().modules() +
                 ExtendedModuleProvider().modules() +
                 CurrentStoreModule().modules() +
-                PointsModules().modules() +
+                PointsModules().getModules() +
                 SearchModule().modules +
-                CashbackModules().modules +
+                CashbackModules().getModules() +
                 StoresModules().modules() +
                 StoreModules().createModules() +
                 SearchModules().modules() +
@@ -115,16 +115,16 @@ public abstract class ReactNativeSdk : BaseSdk() {
                 CartModuleProvider().createModules() +
                 ViewingModules().createModules() +
                 ProductCatalogModules().modules +
-                CommerceModules().modules() +
-                ExtraModules().modules() +
+                CommerceModules().modules +
+                ExtraModules().getModules() +
                 AdsModules().modules +
                 MembershipModules().modules +
                 ModuleFactory().createModules() +
-                ModuleProvider().modules +
+                ModuleProvider().getModules() +
                 BraleVoModules().modules() +
                 ConfigModule().modules +
                 ReceiptUploadModules().modules() +
-                CartModule().modules() +
+                CartModule().getModules() +
                 ShoppingCartModules().modules() +
                 PhoneKeyTileModule().modules()
             ).toKmpList()

@@ -43,7 +43,7 @@ public abstract class InMemoryPropertiesLogger(
         }
     }
 
-    override fun setProperty(
+    override fun setUserProperty(
         key: String,
         value: String,
         persist: Boolean,

@@ -15,31 +15,31 @@ class AmplitudeLogger(
     amplitudeNativeSdk.logEvent(event.name, event.parameters)
   }
 
-  override fun startEvent(
+  override fun startSpan(
     event: String,
     identifier: String,
     properties: Map<String, String>,
   ) {
   }
 
-  override fun endEvent(
+  override fun endSpan(
     event: String,
     identifier: String,
     properties: Map<String, String>,
   ) {
   }
 
-  override fun setProperty(key: String, value: String, session: Boolean) {
+  override fun setUserProperty(key: String, value: String, shouldIncludeInAllEvents: Boolean) {
     // Runs first so that properties, read on the next line, already holds this key. The whole map
     // is resent on every call.
-    super.setProperty(key, value, session)
-    amplitudeNativeSdk.setUserProperties(properties)
+    super.setUserProperty(key, value, shouldIncludeInAllEvents)
+    amplitudeNativeSdk.setUserProperties(getProperties())
   }
 
   override fun setUserId(userId: String) {
     amplitudeNativeSdk.setUserId(userId)
   }
 
-  override fun logBreadcrumb(breadcrumb: String) {
+  override fun breadcrumb(breadcrumb: String) {
   }
 }

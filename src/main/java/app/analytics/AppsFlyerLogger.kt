@@ -16,28 +16,28 @@ class AppsFlyerLogger(
     appsFlyerNativeSdk.logEvent(event.name, event.parameters)
   }
 
-  override fun startEvent(
+  override fun startSpan(
     event: String,
     identifier: String,
     properties: Map<String, String>,
   ) {
   }
 
-  override fun endEvent(
+  override fun endSpan(
     event: String,
     identifier: String,
     properties: Map<String, String>,
   ) {
   }
 
-  override fun setProperty(key: String, value: String, session: Boolean) {
+  override fun setUserProperty(key: String, value: String, shouldIncludeInAllEvents: Boolean) {
     // Stores the value in the base class only; nothing is forwarded to the SDK.
-    super.setProperty(key, value, session)
+    super.setUserProperty(key, value, shouldIncludeInAllEvents)
   }
 
   override fun setUserId(userId: String) {
   }
 
-  override fun logBreadcrumb(breadcrumb: String) {
+  override fun breadcrumb(breadcrumb: String) {
   }
 }

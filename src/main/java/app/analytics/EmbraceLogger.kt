@@ -14,7 +14,7 @@ class EmbraceLogger(private val embraceNativeSdk: EmbraceNativeSdk) : TelemetryL
         embraceNativeSdk.logInfo(event.name, event.parameters)
     }
 
-    override fun startEvent(
+    override fun startSpan(
         event: String,
         identifier: String,
         properties: Map<String, String>,
@@ -23,7 +23,7 @@ class EmbraceLogger(private val embraceNativeSdk: EmbraceNativeSdk) : TelemetryL
         embraceNativeSdk.startEvent(event, identifier, properties)
     }
 
-    override fun endEvent(
+    override fun endSpan(
         event: String,
         identifier: String,
         properties: Map<String, String>,
@@ -31,7 +31,7 @@ class EmbraceLogger(private val embraceNativeSdk: EmbraceNativeSdk) : TelemetryL
         embraceNativeSdk.endEvent(event, identifier, properties)
     }
 
-    override fun setProperty(key: String, value: String, session: Boolean) {
+    override fun setUserProperty(key: String, value: String, shouldIncludeInAllEvents: Boolean) {
         embraceNativeSdk.addSessionProperty(key, value, false)
     }
 
@@ -39,7 +39,7 @@ class EmbraceLogger(private val embraceNativeSdk: EmbraceNativeSdk) : TelemetryL
         embraceNativeSdk.setUserIdentifier(userId)
     }
 
-    override fun logBreadcrumb(breadcrumb: String) {
+    override fun breadcrumb(breadcrumb: String) {
         embraceNativeSdk.logBreadcrumb(breadcrumb)
     }
 }

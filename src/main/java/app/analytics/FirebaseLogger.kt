@@ -26,21 +26,21 @@ class FirebaseLogger(
         }
     }
 
-    override fun startEvent(
+    override fun startSpan(
         event: String,
         identifier: String,
         properties: Map<String, String>,
     ) {
     }
 
-    override fun endEvent(
+    override fun endSpan(
         event: String,
         identifier: String,
         properties: Map<String, String>,
     ) {
     }
 
-    override fun setProperty(key: String, value: String, session: Boolean) {
+    override fun setUserProperty(key: String, value: String, shouldIncludeInAllEvents: Boolean) {
         firebaseAnalyticsNativeSdk.setUserProperty(key, value)
     }
 
@@ -48,6 +48,6 @@ class FirebaseLogger(
         firebaseAnalyticsNativeSdk.setUserIdentifier(userId)
     }
 
-    override fun logBreadcrumb(breadcrumb: String) {
+    override fun breadcrumb(breadcrumb: String) {
     }
 }

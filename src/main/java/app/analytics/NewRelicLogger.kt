@@ -44,7 +44,7 @@ class NewRelicLogger(
     // Event parameters override stored properties with the same key. Entries with an empty key or
     // value are dropped.
     val logProperties = withTimingProperties(
-      (properties + event.parameters).filterKeys { it.isNotEmpty() }
+      (getProperties() + event.parameters).filterKeys { it.isNotEmpty() }
         .filterValues { it.isNotEmpty() },
     )
 
@@ -55,25 +55,25 @@ class NewRelicLogger(
     )
   }
 
-  override fun startEvent(
+  override fun startSpan(
     event: String,
     identifier: String,
     properties: Map<String, String>,
   ) {
   }
 
-  override fun endEvent(
+  override fun endSpan(
     event: String,
     identifier: String,
     properties: Map<String, String>,
   ) {
   }
 
-  override fun setProperty(key: String, value: String, session: Boolean) {
+  override fun setUserProperty(key: String, value: String, shouldIncludeInAllEvents: Boolean) {
     newRelicNativeSdk.setAttribute(key, value)
-    super.setProperty(key, value, session)
+    super.setUserProperty(key, value, shouldIncludeInAllEvents)
   }
 
-  override fun logBreadcrumb(breadcrumb: String) {
+  override fun breadcrumb(breadcrumb: String) {
   }
 }

@@ -18,36 +18,36 @@ class PostHogLogger(
   override fun logEvent(event: AnalyticsEvent) {
     // Event parameters win over stored properties on a key clash. An entry with an empty key or
     // value is not sent.
-    val logProperties = (properties + event.parameters)
+    val logProperties = (getProperties() + event.parameters)
       .filterKeys { it.isNotEmpty() }
       .filterValues { it.isNotEmpty() }
     postHogNativeSdk.logEvent(event.name, logProperties)
   }
 
-  override fun startEvent(
+  override fun startSpan(
     event: String,
     identifier: String,
     properties: Map<String, String>,
   ) {
   }
 
-  override fun endEvent(
+  override fun endSpan(
     event: String,
     identifier: String,
     properties: Map<String, String>,
   ) {
   }
 
-  override fun setProperty(key: String, value: String, session: Boolean) {
+  override fun setUserProperty(key: String, value: String, shouldIncludeInAllEvents: Boolean) {
     // Runs first so the full map sent next already includes this key.
-    super.setProperty(key, value, session)
-    postHogNativeSdk.setUserProperties(properties)
+    super.setUserProperty(key, value, shouldIncludeInAllEvents)
+    postHogNativeSdk.setUserProperties(getProperties())
   }
 
   override fun setUserId(userId: String) {
     postHogNativeSdk.setUserId(userId)
   }
 
-  override fun logBreadcrumb(breadcrumb: String) {
+  override fun breadcrumb(breadcrumb: String) {
   }
 }

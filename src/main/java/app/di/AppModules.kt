@@ -15,7 +15,7 @@ import app.di9.Qualifiers
 import app.util2.AppLifecycleMonitor
 import app.util2.Clock
 import util.DefaultClock
-import app.util2.LoyaltyMapper
+import app.util2.NumberFormatter as LoyaltyMapper
 
 /**
  * Adds app-level bindings on top of the shared ones from BaseModules.

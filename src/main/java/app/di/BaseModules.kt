@@ -2,15 +2,14 @@ package app.di
 
 import dates.DateTimeFormatter
 import dates.LocalDateFormatter
-import email.DefaultEmailValidator
-import email.EmailValidator
+import com.solbetor.mobile.common.utils.EmailValidator
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import phone.DefaultPhoneNumberFormatter
 import phone.DefaultPhoneNumberValidator
-import phone.PhoneNumberFormatter
+import app.phone.PhoneNumberFormatter
 import phone.PhoneNumberValidator
 import app.di9.Qualifiers
 import app.util2.SystemTimeProvider
@@ -38,7 +37,7 @@ open class BaseModules {
             Dispatchers.Default.limitedParallelism(1)
         }
         single<DateTimeFormatter> { LocalDateFormatter() }
-        single<EmailValidator> { DefaultEmailValidator() }
+        single { EmailValidator }
         single<PhoneNumberValidator> {
             DefaultPhoneNumberValidator()
         }

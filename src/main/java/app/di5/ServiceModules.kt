@@ -5,17 +5,17 @@ import app.analytics.NewRelicLogger
 import app.config.ConfigProvider
 import app.di.declareSet
 import app.di.getSet
-import app.qualifiers.analyticsDispatcherQualifier
-import app.qualifiers.clearablesQualifier
-import app.qualifiers.httpClientKxsJsonQualifier
-import app.qualifiers.viewModelDispatcherQualifier
+import app.di9.Qualifiers.analyticsDispatcherQualifier
+import app.di9.Qualifiers.clearablesQualifier
+import app.di9.Qualifiers.httpClientKxsJsonQualifier
+import app.di9.Qualifiers.viewModelDispatcherQualifier
 import app.util.UniqueIdGenerator
 import com.caltano.platform.framework.log.DefaultSwiftlyLogger
 import com.caltano.platform.framework.log.SlogTelemetryLogger
 import com.caltano.platform.framework.log.TelemetryLogger
 import com.caltano.platform.net.graphql.kxs.GraphqlJsonConfig
 import deal.detail.DealDetailsViewModel
-import deal.detail.ServiceApi
+import datasource.ItemSource
 import kotlinx.serialization.json.Json
 import org.koin.core.module.Module
 import org.koin.core.parameter.emptyParametersHolder
@@ -36,18 +36,18 @@ class ServiceModules {
                     }
                 }
 
-                declareSet<app.analytics.PlatformSessionTracker>(clearablesQualifier)
+                declareSet<ItemSource>(clearablesQualifier)
 
                 // SWIFTLY SDK
                 single<Logger>(createdAtStart = true) {
                     emptyParametersHolder()
                     // The Slog logger is always included; NewRelicLogger is resolved only when
-                    // holderConfig.logging.newRelic is non-null.
+                    // holderConfig.sdkConfiguration.newRelicConfig is non-null.
                     val telemetryLoggers = mutableListOf<TelemetryLogger>(get<SlogTelemetryLogger>())
                     // Conditionally add NewRelicLogger only if config is present
                     if (get<ConfigProvider>().holderConfig
-                            .logging
-                            .newRelic != null
+                            .sdkConfiguration
+                            .newRelicConfig != null
                     ) {
                         telemetryLoggers.add(get<NewRelicLogger>())
                     }
@@ -55,30 +55,30 @@ class ServiceModules {
                     // Create DefaultSwiftlyLogger with analytics dispatcher
                     val logger =
                         DefaultSwiftlyLogger(
-                            dispatcher = get(analyticsDispatcherQualifier),
+                            coroutineDispatcher = get(analyticsDispatcherQualifier),
                             telemetryLoggers = telemetryLoggers,
                             sessionContextInteractor = get(),
                             screenNavigationTracker = get(),
                         )
                     // Adds the logger to the PlatformSessionTracker set declared above; both calls
                     // must use clearablesQualifier to reach the same set.
-                    getSet<app.analytics.PlatformSessionTracker>(clearablesQualifier).add(logger)
+                    getSet<ItemSource>(clearablesQualifier).add(logger)
                     logger
                 }
 
                 single<
                     SlogTelemetryLogger,
-                    > { SlogTelemetryLogger(analyticsDispatcher = get(analyticsDispatcherQualifier)) }
+                    > { SlogTelemetryLogger(dispatcher = get(analyticsDispatcherQualifier)) }
 
                 // API
                 factory<DealDetailsViewModel> {
-                    ServiceApi(
-                        dispatcher = get(viewModelDispatcherQualifier),
-                        deps = get(),
-                        categoryRepo = get(),
-                        initialState = null,
-                        couponsMapper = get(),
-                        authState = get(),
+                    DealDetailsViewModel(
+                        singleThreadDispatcher = get(viewModelDispatcherQualifier),
+                        viewModelDependencies = get(),
+                        interactor = get(),
+                        productViewModel = null,
+                        phoneKeyTileViewModel = get(),
+                        sessionInteractor = get(),
                     )
                 }
 

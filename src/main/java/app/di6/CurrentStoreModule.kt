@@ -1,6 +1,6 @@
 package app.di6
 
-import app.naming.DefaultStoreStateNameInteractor
+import app.naming.DefaultStoreStoreStateNameInteractor as DefaultStoreStateNameInteractor
 import app.naming.NameFetcher
 import app.naming.NameProvider
 import app.naming.RemoteStoreStateNameRepository
@@ -9,10 +9,10 @@ import org.koin.dsl.module
 
 class CurrentStoreModule : ServiceModules() {
 
-    override fun getModules(): List<Module> {
+    override fun modules(): List<Module> {
         // Extends the parent's modules. The interactor is built fresh for each injection, while
         // the repository is one shared instance.
-        return super.getModules() + module {
+        return super.modules() + module {
             /** CURRENT STORE INTERACTOR*/
             factory<NameProvider> {
                 DefaultStoreStateNameInteractor(get())

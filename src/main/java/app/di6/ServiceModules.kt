@@ -10,7 +10,7 @@ import app.coupons.CouponsRepository
 import app.coupons.CouponsRepositoryImpl
 import app.coupons.DefaultCouponsInteractor
 import loyalty.PhoneInteractor
-import loyalty.FeatureFlags
+import phone.FeatureFlags
 import loyalty.rebates.DefaultRebatesInteractor
 import loyalty.rebates.DefaultRebatesRepository
 import loyalty.rebates.RebateClient
@@ -24,26 +24,26 @@ import org.koin.dsl.module
 import rewards.AccountRepository
 import rewards.DefaultRewardsInteractor
 import rewards.RewardsRepository
-import rewards.RewardsRepository2
+import rewards.DefaultRewardsRepository
 import domain.loyalty.wallet.CatalogIdLoader
 import domain.loyalty.wallet.CatalogLoader
 import domain.loyalty.wallet.DefaultWalletInteractor
 import domain.loyalty.wallet.DefaultWalletRepository
 
-class ServiceModules {
+open class ServiceModules {
 
     /**
      * Each call builds a new Module list. Koin resolves definitions lazily, so a missing
      * dependency surfaces only when that type is first requested, not when the modules are loaded.
      */
-    fun modules(): List<Module> =
+    open fun modules(): List<Module> =
         listOf(
             module {
 
                 // A new interactor is created on every injection, so interactors hold no shared
                 // state; anything shared lives in the single repositories.
                 factory<CatalogLoader> {
-                    DefaultWalletInteractor(rewardsRepository = get(), accountSource = get())
+                    DefaultWalletInteractor(walletRepository = get(), zalteVoInteractor = get())
                 }
                 // One instance per Koin container, shared by every CatalogLoader built below. The
                 // four positional get() calls are each resolved by the type of the matching
@@ -56,9 +56,9 @@ class ServiceModules {
                 // definition rather than an unqualified one of the same type.
                 factory<CouponApi> {
                     DefaultCouponsInteractor(
-                        backgroundDispatcher = get(Qualifiers.backgroundDispatcherQualifier),
+                        dispatcher = get(Qualifiers.backgroundDispatcherQualifier),
                         couponsRepository = get(),
-                        zalteVoSource = get()
+                        zalteVoInteractor = get()
                     )
                 }
                 single<CouponsRepository> {
@@ -71,10 +71,10 @@ class ServiceModules {
 
                 factory<ChallengeApi> {
                     DefaultChallengesInteractor(
-                        backgroundDispatcher = get(Qualifiers.backgroundDispatcherQualifier),
-                        zalteVoSource = get(),
+                        dispatcher = get(Qualifiers.backgroundDispatcherQualifier),
+                        zalteVoInteractor = get(),
                         challengesRepository = get(),
-                        authState = get(),
+                        sessionInteractor = get(),
                     )
                 }
 
@@ -82,42 +82,41 @@ class ServiceModules {
 
                 factory<RebateClient> {
                     DefaultRebatesInteractor(
-                        backgroundDispatcher = get(Qualifiers.backgroundDispatcherQualifier),
-                        rebateService = get(),
-                        zalteVoSource = get(),
-                        nameSource = get(),
+                        dispatcher = get(Qualifiers.backgroundDispatcherQualifier),
+                        rebatesRepository = get(),
+                        zalteVoInteractor = get(),
+                        storeStateNameInteractor = get(),
                     )
                 }
                 single<RebateService> {
                     DefaultRebatesRepository(
-                        queries = get(),
-                        rebateStore = get(),
+                        remoteDataSource = get(),
+                        localDataSource = get(),
                     )
                 }
 
                 factory<AccountRepository> {
                     DefaultRewardsInteractor(
-                        repository = get(),
-                        accountSource = get(),
+                        rewardsRepository = get(),
+                        zalteVoInteractor = get(),
                     )
                 }
 
                 factory<FeatureFlags> {
                     PhoneInteractor(
-                        backgroundDispatcher = get(Qualifiers.backgroundDispatcherQualifier),
-                        zalteVoSource = get(),
-                        authState = get(),
-                        phoneNumberStore = get(),
+                        dispatcher = get(Qualifiers.backgroundDispatcherQualifier),
+                        zalteVoInteractor = get(),
+                        sessionInteractor = get(),
+                        phoneValidator = get(),
                     )
                 }
 
-                // Bound only under RewardsRepository2, so a request for RewardsRepository itself
-                // does not resolve from this definition.
-                single<RewardsRepository2> { RewardsRepository(get(), get()) }
+                // The rewards' repository over their local and remote sources.
+                single<RewardsRepository> { DefaultRewardsRepository(get(), get()) }
 
                 factory<NearbyStoresInteractor> {
                     DefaultNearbyStoresInteractor(
-                        backgroundDispatcher = get(Qualifiers.backgroundDispatcherQualifier),
+                        dispatcher = get(Qualifiers.backgroundDispatcherQualifier),
                         nearbyStoresRepository = get(),
                     )
                 }

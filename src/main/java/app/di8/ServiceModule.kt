@@ -7,13 +7,13 @@ import app.analytics.FirebaseLogger
 import app.analytics.NewRelicLogger
 import app.analytics.PostHogLogger
 import app.di9.Qualifiers
-import sdk.AmplitudeNativeSdk
-import sdk.AppsFlyerNativeSdk
-import sdk.Client
-import sdk.EmbraceNativeSdk
-import sdk.Factory
-import sdk.NewRelicNativeSdk
-import sdk.Session2
+import nativesdk.AmplitudeNativeSdk
+import nativesdk.AppsFlyerNativeSdk
+import nativesdk.Client
+import nativesdk.EmbraceNativeSdk
+import nativesdk.Factory
+import nativesdk.NewRelicNativeSdk
+import nativesdk.Session2
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -37,51 +37,51 @@ class ServiceModule(
         // Registered even when no session was passed in
         single<Session2?> { session }
 
-        provider?.let {
-            single<NewRelicNativeSdk> { it }
+        provider?.let { sdk ->
+            single<NewRelicNativeSdk> { sdk }
             single<NewRelicLogger> {
                 // Loggers are built on first request, so the analytics dispatcher binding only
                 // needs to exist by then. The Embrace and Firebase loggers take no dispatcher.
-                NewRelicLogger(get(Qualifiers.getAnalyticsDispatcherQualifier()), providerClient = it)
+                NewRelicLogger(get(Qualifiers.getAnalyticsDispatcherQualifier()), newRelicNativeSdk = sdk)
             }
         }
 
-        store?.let {
-            single<EmbraceNativeSdk> { it }
+        store?.let { sdk ->
+            single<EmbraceNativeSdk> { sdk }
             single<EmbraceLogger> {
-                EmbraceLogger(embraceNativeSdk = it)
+                EmbraceLogger(embraceNativeSdk = sdk)
             }
         }
 
-        cache?.let {
-            single<AmplitudeNativeSdk> { it }
+        cache?.let { sdk ->
+            single<AmplitudeNativeSdk> { sdk }
             single<AmplitudeLogger> {
-                AmplitudeLogger(get(Qualifiers.getAnalyticsDispatcherQualifier()), amplitudeNativeSdk = it)
+                AmplitudeLogger(get(Qualifiers.getAnalyticsDispatcherQualifier()), amplitudeNativeSdk = sdk)
             }
         }
 
-        client?.let {
-            single<Client> { it }
+        client?.let { sdk ->
+            single<Client> { sdk }
             single<PostHogLogger> {
                 // The Client comes from the container rather than from `it`. It resolves to the
                 // instance bound on the line above.
-                PostHogLogger(get(Qualifiers.getAnalyticsDispatcherQualifier()), cache = get<Client>())
+                PostHogLogger(get(Qualifiers.getAnalyticsDispatcherQualifier()), postHogNativeSdk = get<Client>())
             }
         }
 
-        factory?.let {
-            single<Factory> { it }
+        factory?.let { sdk ->
+            single<Factory> { sdk }
             single<FirebaseLogger> {
-                FirebaseLogger(firebaseNativeSdk = it)
+                FirebaseLogger(firebaseAnalyticsNativeSdk = sdk)
             }
         }
 
-        repository?.let {
-            single<AppsFlyerNativeSdk> { it }
+        repository?.let { sdk ->
+            single<AppsFlyerNativeSdk> { sdk }
             single<AppsFlyerLogger> {
                 AppsFlyerLogger(
                     get(Qualifiers.getAnalyticsDispatcherQualifier()),
-                    appsFlyerNativeSdk = it
+                    appsFlyerNativeSdk = sdk
                 )
             }
         }

@@ -1,6 +1,6 @@
 package app.naming
 
-import app.errors.Failure
+import failure.Failure
 import outcome.Outcome
 
 class RemoteStoreStateNameRepository(

@@ -94,12 +94,9 @@ internal class LoyaltySdkManager {
                 ),
                 platformConfiguration = PlatformConfiguration(
                     platform = Platform.Android,
-                    deviceId = Build.VERSION.SDK_INT.toString(),
+                    osVersion = Build.VERSION.SDK_INT.toString(),
                 ),
-                taxonomyConfiguration = TaxonomyConfiguration(
-                    accessKey = "",
-                    proxyUrl = ""
-                ),
+                taxonomyConfiguration = TaxonomyConfiguration(),
                 tenantConfiguration = TenantConfiguration(
                     siteId = siteId,
                     bannerId = bannerId,
@@ -133,14 +130,12 @@ internal class LoyaltySdkManager {
                         showBraleVo = true,
                         rebateCtaStyle = RebateCtaConfiguration.ScanOnly
                     ),
-                    dealsConfiguration = DealsConfiguration(
-                        dealsEnabled = true
-                    )
+                    dealsConfiguration = DealsConfiguration()
                 ),
-                analyticsConfiguration = AnalyticsConfiguration(
+                sdkConfiguration = AnalyticsConfiguration(
                     mapOf(
                         "NEW_RELIC_SDK" to NewRelicSdkConfig(
-                            prodKey = newRelicKey
+                            key = newRelicKey
                         )
                     )
                 )

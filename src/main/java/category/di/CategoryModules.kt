@@ -2,8 +2,8 @@ package category.di
 
 import app.deals.DealsRepositoryAdapter
 import app.deals.DefaultDealsRepository
-import category.domain.CategoryDataSource
-import category.domain.CategoryRepository
+import app.category.CategoryDataSource
+import app.category.CategoryRepository
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -42,7 +42,7 @@ public open class CategoryModules {
 
             val instance: Scope.(parametersHolder: ParametersHolder) -> CategoryRepository = {
                 DealsRepositoryAdapter(
-                    dealsDataSource = get()
+                    dealsRepository = get()
                 )
             }
 
@@ -56,8 +56,8 @@ public open class CategoryModules {
              */
             val instance: Scope.(parametersHolder: ParametersHolder) -> CategoryDataSource = {
                 DefaultDealsRepository(
-                    dataSource = get(),
-                    adsEnabledStore = get()
+                    dealsRemoteDataSource = get(),
+                    dealsLocalDataSource = get()
                 )
             }
 

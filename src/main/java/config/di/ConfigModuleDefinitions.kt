@@ -1,8 +1,8 @@
 package config.di
 
 import org.koin.core.module.Module
-import bralevo.BraleVoInteractor
-import receiptscandata.BraleVoRepository
+import app.receiptdomain.BraleVoInteractor
+import cyrifen.domain.BraleVoRepository
 
 @Suppress("FunctionNaming")
 internal object ConfigModuleDefinitions : Function1<Module, Unit> {

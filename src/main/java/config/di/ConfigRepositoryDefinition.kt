@@ -2,7 +2,7 @@ package config.di
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import receiptscandata.BraleVoRepository
+import cyrifen.domain.BraleVoRepository
 import cyrifen.DefaultBraleVoRepository
 
 /**

@@ -2,8 +2,8 @@ package config.di
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import qualifiers.backgroundDispatcherQualifier
-import bralevo.BraleVoInteractor
+import app.di9.Qualifiers.backgroundDispatcherQualifier
+import app.receiptdomain.BraleVoInteractor
 import app.bralevo.DefaultBraleVoInteractor
 
 /**

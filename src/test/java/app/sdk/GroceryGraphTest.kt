@@ -1,9 +1,25 @@
 package app.sdk
 
-import analytics.events.Logger
 import app.account2.AccountModuleProvider
+import app.application.ApplicationContextModules
+import app.bralevo.di.BraleVoModules as ReceiptModules
+import app.common.CommonModules
+import app.di.AppModules as AndroidCommonModules
+import app.di.BaseModules as CoreModules
+import app.di5.ServiceModules
+import app.di6.ServiceModules as RewardModules
+import app.di7.PlatformModules
+import app.di8.ServiceModule as MonitoringModule
+import app.koin.DataModuleList
+import app.koin.loyalty.LoyaltyModules as MembershipModules
+import app.network.NetworkModules
+import newrelic.NewRelicNativeSdkImpl
 import app.auth3.SdkStringValueProvider
+import analytics.AnalyticsLogger
+import app.config.AnalyticsConfiguration
 import app.config.AppConfiguration
+import app.config.NewRelicSdkConfig
+import com.newrelic.agent.android.NewRelic
 import app.config.AppConfigurationBuilder
 import app.config.AppModule
 import app.config.PackageConfiguration
@@ -11,7 +27,6 @@ import app.config.PlatformConfiguration
 import app.config.RemoteValueSource
 import app.config.TaxonomyConfiguration
 import app.config.TenantConfiguration
-import app.di.declareSet
 import app.di.sessions.SessionModules
 import app.di2.ServiceModule
 import app.di4.CallbackQualifiers
@@ -19,22 +34,15 @@ import app.di4.ServiceModules as CallbackModules
 import di.DealModules
 import loyalty.koin.LoyaltyModules
 import app.cashback.CashbackInteractor
-import com.solbetor.mobile.common.utils.EmailValidator
 import app.di5.ContextModule
-import app.di9.Qualifiers
-import app.events.ViewModelDependencies
-import app.events.testViewModelDependencies
 import app.http.HttpClient
 import app.storemodule.StoreModules
 import app.stores.di.StoresModules
 import app.shoppingcart.di.ShoppingCartModules
-import badge.BadgeNotificationChannel
 import cartmodule.CartModule
 import com.caltano.platform.domain.cart.CartInteractor
 import app.remotevalues.RemoteValueModule
-import app.util2.Clock
 import auth.AuthStateMachine
-import app.util2.SystemTimeProvider
 import cashback.di.CashbackModules
 import com.caltano.platform.framework.config.Platform
 import com.caltano.platform.framework.config.ServiceEnvironment
@@ -44,16 +52,12 @@ import com.caltano.platform.objects.KmpList
 import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.ui.componentCore.StoreViewState
 import com.syvinor.shake.waitFor
-import connectivity.ConnectivityMonitor
 import di.Module
 import di.modules.AppModules
 import di.modules.BaseModules
 import feature.currentstore.presentation.UsersCurrentStoreArguments
 import feature.currentstore.presentation.UsersCurrentStoreViewModel
-import flow.NetworkErrorChecker
-import java.lang.reflect.Proxy
 import kmp.toKmpList
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
@@ -96,41 +100,44 @@ class GroceryGraphTest {
         override fun getBoolean(key: String): Boolean? = null
     }
 
-    // what the host app and the providers still in no file hand the graph
+    // what the host app still hands the graph: its HTTP client (the entry's user-agent list, UserAgentModules, is not built)
     private val host = module {
-        single<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier) { Dispatchers.IO }
-        single<CoroutineDispatcher>(Qualifiers.ioDispatcherQualifier) { Dispatchers.IO }
-        factory<CoroutineDispatcher>(Qualifiers.viewModelDispatcherQualifier) { Dispatchers.Unconfined }
-        single<Logger> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Logger::class.java)) { _, _, _ -> null } as Logger }
         single<HttpClient> { httpClient }
-        single<ConnectivityMonitor> { object : ConnectivityMonitor { override fun isConnected() = true } }
-        single<NetworkErrorChecker> { object : NetworkErrorChecker() {} }
-        single<Clock> { object : Clock { override fun clear() {} } }
-        single { SystemTimeProvider }
-        single<ViewModelDependencies> { testViewModelDependencies() }
-        single { BadgeNotificationChannel() }
-        single { EmailValidator }
-        declareSet<Any>(Qualifiers.clearablesQualifier)
     }
 
+    private val context = RuntimeEnvironment.getApplication()
+
+    // the entry's lists in the entry's order (ReactNativeSdk's, then AndroidReactNativeSdk's), those that are built
     private val sdk = object : BaseSdk() {
         override fun createConfiguration(appConfiguration: AppConfiguration, navigationConfiguration: NavigationConfiguration): KmpList<Module> = (
             BaseModules().modules.asSequence() +
                 ServiceModule().getModules() +
                 SessionModules().modules +
                 AppModule(appConfiguration).modules +
+                DataModuleList().createModules() +
+                CoreModules().getModules() +
                 AccountModuleProvider().getModules() +
+                CommonModules().modules +
                 RemoteValueModule(noRemoteValues).createModules() +
                 CallbackModules().createModules() +
+                PlatformModules().getModules() +
+                ReceiptModules().createModules() +
                 DealModules().modules +
                 LoyaltyModules().loyaltyModules() +
+                RewardModules().modules() +
                 CashbackModules().getModules() +
                 StoresModules().modules() +
                 StoreModules().createModules() +
+                MembershipModules().modules +
                 CartModule().getModules() +
                 ShoppingCartModules().modules() +
-                ContextModule(RuntimeEnvironment.getApplication()).createModules() +
+                ContextModule(context).createModules() +
                 AppModules().modules +
+                ApplicationContextModules(context).createModules() +
+                AndroidCommonModules().getModules() +
+                NetworkModules().modules() +
+                MonitoringModule(NewRelicNativeSdkImpl(context, appConfiguration.sdkConfiguration.newRelicConfig)).modules() +
+                ServiceModules().createModules() +
                 host
             ).toKmpList()
     }
@@ -145,10 +152,10 @@ class GroceryGraphTest {
     }
 
     /** Starts the graph as the entry does and signs the host's shopper in. */
-    private fun start() = runBlocking {
+    private fun start(configuration: AppConfiguration = appConfiguration) = runBlocking {
         SwiftlyContextInitializer().create(RuntimeEnvironment.getApplication())
         System.setProperty("platform.base_url", "http://" + services.server.host())
-        sdk.start(appConfiguration, NavigationConfiguration(object : app.nav.context.NavigationConfig {}, emptySet(), emptySet()))
+        sdk.start(configuration, NavigationConfiguration(object : app.nav.context.NavigationConfig {}, emptySet(), emptySet()))
         // the host app answers the SDK's request for its session token, as the entry's setAuthToken does
         val tokens = sdk.getKoin().get<SdkStringValueProvider>(CallbackQualifiers.tokenQualifier)
         val ids = sdk.getKoin().get<SdkStringValueProvider>(CallbackQualifiers.anonymousIdQualifier)
@@ -187,5 +194,15 @@ class GroceryGraphTest {
         start()
         val balance = sdk.getKoin().get<CashbackInteractor>().getCashbackBalanceDetails().data!!
         assertEquals("$12.50" to "$2.50", balance.cashbackDisplay to balance.expiringSoonDisplay)
+    }
+
+    @Test
+    fun anEventTheHostLogsReachesNewRelicWithTheScreenAndSession() {
+        start(appConfiguration.copy(sdkConfiguration = AnalyticsConfiguration(newRelicConfig = NewRelicSdkConfig("nr-key"))))
+        sdk.getKoin().get<AnalyticsLogger>().log("WalletOpened", mapOf("tab" to "rewards", "count" to 2.0, "note" to null))
+        waitFor { NewRelic.recordedEvents().any { it["name"] == "WalletOpened" } }
+        val event = NewRelic.recordedEvents().single { it["name"] == "WalletOpened" }
+        // the host's parameters as text (one without a value left out), with the screen the logger adds
+        assertEquals(listOf("rewards", "2.0", false, "Unknown"), listOf(event["tab"], event["count"], "note" in event, event["ScreenName"]))
     }
 }

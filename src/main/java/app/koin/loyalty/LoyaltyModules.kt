@@ -1,7 +1,7 @@
 package app.koin.loyalty
 
-import app.context.AppContextHolder
-import app.di9.zalteVoAuthorizedRequesterQualifier
+import threading.defaultSingleThreadedContext
+import app.di9.Qualifiers.zalteVoAuthorizedRequesterQualifier
 import com.caltano.platform.swiftlyservice.loyalty.api.DealRoutesApi
 import deals.data.DealsApi
 import deals.data.DefaultDealsRemoteDataSource
@@ -19,7 +19,7 @@ open class LoyaltyModules {
                 single<DealsRemoteDataSource> { DefaultDealsRemoteDataSource(get(), get()) }
                 // The context is read when this source is first requested, so the holder must be
                 // filled before then.
-                single<DealsLocalDataSource> { InMemoryDealsDataSource(AppContextHolder.context()) }
+                single<DealsLocalDataSource> { InMemoryDealsDataSource(defaultSingleThreadedContext()) }
                 single<DealsApi> { RemoteDealsDataSource(get()) }
                 // The qualifier selects the shopper-account authorized requester over other
                 // bindings of that type.
@@ -28,7 +28,7 @@ open class LoyaltyModules {
                     DealRoutesApi(
                         get(zalteVoAuthorizedRequesterQualifier),
                         get(),
-                        responseHandler = get(),
+                        errorHandler = get(),
                     )
                 }
             },

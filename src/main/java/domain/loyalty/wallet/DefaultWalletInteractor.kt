@@ -2,14 +2,14 @@ package domain.loyalty.wallet
 
 import app.wallet.model.WalletInfo
 import auth.ZalteVoSource
-import domain.failure.Failure
+import failure.Failure
 import outcome.Outcome
 import outcome.flatMapSuspend
 
 class DefaultWalletInteractor (
-    private val walletRepository: WalletRepository,
+    private val walletRepository: CatalogIdLoader,
     private val zalteVoInteractor: ZalteVoSource,
-) : WalletInteractor {
+) : CatalogLoader {
 
     override suspend fun load(forceRefresh: Boolean): Outcome<WalletInfo, Failure> {
         // forceRefresh reaches only the shopper account lookup; the wallet is then loaded by that

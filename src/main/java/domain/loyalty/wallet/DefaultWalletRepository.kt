@@ -3,7 +3,7 @@ package domain.loyalty.wallet
 import app.coupons.CouponsLocalDataSource
 import app.loyalty.LoyaltyWalletInfo
 import app.wallet.model.WalletInfo
-import domain.failure.Failure
+import failure.Failure
 import loyalty.rebates.RebateStore
 import outcome.Outcome
 import rewards.RewardsLocalDataSource
@@ -13,26 +13,26 @@ class DefaultWalletRepository(
     private val rewardsLocalDataSource: RewardsLocalDataSource,
     private val rebatesLocalDataSource: RebateStore,
     private val couponsLocalDataSource: CouponsLocalDataSource,
-) : WalletRepository {
+) : CatalogIdLoader {
 
     override suspend fun loadById(id: String): Outcome<WalletInfo, Failure> {
 
         // Local stores are written only inside doOnSuccess, so they mirror the latest successfully
         // loaded wallet and a failed load leaves them untouched.
         return remoteDataSource.loadByQuery(id).doOnSuccess { walletInfo ->
-            rewardsLocalDataSource.saveRewards(walletInfo.rewards)
-            rewardsLocalDataSource.saveLoyaltyWalletInfo(
+            rewardsLocalDataSource.updateWalletRewards(walletInfo.rewards)
+            rewardsLocalDataSource.updateLoyaltyWalletInfo(
                 LoyaltyWalletInfo(
-                    currentResult = walletInfo.points,
-                    currentResultProgress = walletInfo.pointsProgress,
-                    nextResult = walletInfo.pointsNeededForNextLevel,
-                    expiringPointsCount = walletInfo.expiringPoints,
-                    walletItemsCount = walletInfo.addedRewardsCount
+                    walletInfo.points,
+                    walletInfo.pointsProgress,
+                    walletInfo.pointsNeededForNextLevel,
+                    walletInfo.expiringPoints,
+                    walletInfo.addedRewardsCount
                 )
             )
             // Rebate paging is sized from the clipped coupon count, not from a rebate count.
             rebatesLocalDataSource.setPageSize(walletInfo.clippedCouponsCount)
-            couponsLocalDataSource.saveCoupons(walletInfo.clippedCoupons)
+            couponsLocalDataSource.addCoupons(walletInfo.clippedCoupons)
         }
     }
 }

@@ -3,16 +3,16 @@ package velnero
 import app.auth2.ShoppingListInteractor
 import app.events.ViewModelDependencies
 import app.product.ListItem
-import app.productattributes.toProductAttributes
-import app.productcard.createProductQuantity
+import app.product.mapping.toProductAttributes
+import app.productcard.productDescriptionById
 import app.productcard.createProducts
-import app.products.ProductsInteractor
+import interactor.ProductsInteractor
 import com.caltano.platform.domain.cart.CartInteractor
 import com.caltano.platform.domain.cart.model.QuantityAction
 import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
 import com.caltano.platform.framework.mvi.LoadState
-import com.caltano.platform.ui.componentCore.VelneRoProductsViewItem
+import com.caltano.platform.ui.componentCore.SwiftlyVelneRoViewState as VelneRoProductsViewItem
 import com.caltano.platform.ui.componentCore.SwiftlyHeadlineViewState
 import outcome.Outcome
 import platform.store.UserHomeStoreInteractor
@@ -30,15 +30,15 @@ internal class DefaultVelneRoViewModel(
 ) :
     BaseSwiftlyMviModel<VelneRoModelState, VelneRoArguments, VelneRoUserAction, VelneRoViewState, VelneRoEvent>(
         singleThreadDispatcher = singleThreadDispatcher,
-        initialState = VelneRoModelState(),
+        modelStateFactory = { VelneRoModelState() },
         viewModelDependencies = viewModelDependencies
     ),
     VelneRoContract {
-    override fun render(currentState: VelneRoModelState): VelneRoViewState {
+    override fun createViewState(currentState: VelneRoModelState): VelneRoViewState {
         // Initialized counts as loading too, so summary text stays hidden until the first load has
         // started and finished.
-        val isLoading = currentState.commonState.loadState == LoadState.Initialized ||
-                currentState.commonState.loadState is LoadState.Loading
+        val isLoading = currentState.commonState.dataLoadState == LoadState.Initialized ||
+                currentState.commonState.dataLoadState is LoadState.Loading
         val commonViewState = CommonViewStateFactory.createCommonViewState(
             this,
             currentState,
@@ -47,23 +47,23 @@ internal class DefaultVelneRoViewModel(
         // An empty product list yields no products item, rather than an empty section.
         val velneRoViewState = if (currentState.products.isNotEmpty()) {
             VelneRoProductsViewItem(
-                products = currentState.products.createProducts(
+                items = currentState.products.createProducts(
                     stringProvider = viewModelDependencies.stringProvider,
-                    configProvider = viewModelDependencies.appConfigurationProvider,
-                    ecommerceEnabled = currentState.storeDetail?.ecommerceEnabled == true,
+                    appConfigurationProvider = viewModelDependencies.appConfigurationProvider,
+                    isAvailable = currentState.storeDetail?.ecommerceEnabled == true,
                     headlineViewState = SwiftlyHeadlineViewState.Simple(
-                        headline = currentState.title,
+                        title = currentState.title,
                     ),
-                    metadataAction = null,
-                    forceNoSummaryText = isLoading,
+                    placementState = null,
+                    isSkeleton = isLoading,
                     isAddedToList = { isAddedToList(it) },
-                    onProductSelected = { productId, index -> onProductClicked(productId, index) },
-                    onProductAddedToList = { productId -> onButtonPressed(productId) },
-                    onAddedToCart = { productId -> onAddToCartButtonTap(productId) },
-                    onProductQuantityChanged = { productId, quantityAction ->
+                    cardAction = { productId, index -> onProductClicked(productId, index) },
+                    addToListAction = { productId -> onButtonPressed(productId) },
+                    addToCartAction = { productId -> onAddToCartButtonTap(productId) },
+                    cartQuantityChangeAction = { productId, quantityAction ->
                         onCartQuantityChange(productId, quantityAction)
                     },
-                    onGetProductQuantity = { productId -> quantity(productId) },
+                    quantity = { productId -> quantity(productId) },
                     logger = viewModelDependencies.logger,
                     shoppingCartItems = currentState.shoppingCartItems,
                 )
@@ -73,58 +73,58 @@ internal class DefaultVelneRoViewModel(
         }
         return VelneRoViewState(
             commonViewState = commonViewState,
-            products = velneRoViewState,
+            velneRoViewState = velneRoViewState,
         )
     }
 
     override fun onAttached(args: VelneRoArguments) {
         super.onAttached(args)
         // The title comes from the arguments and is set before the observers start.
-        updateState { copy(title = args.title) }
-        launchPrimaryTask {
+        updateState { it.copy(title = args.title) }
+        launch {
             // The store is written only when its id changes or it becomes null. Re-emissions of
             // the same store leave state untouched.
-            userHomeStoreInteractor.observeHomeStore().collect { storeDetail ->
+            userHomeStoreInteractor.getStoreFlow().collect { storeDetail ->
                 val hasUpdate = currentState.storeDetail?.storeId != storeDetail?.storeId ||
                         storeDetail == null
-                if (hasUpdate) updateState { copy(storeDetail = storeDetail) }
+                if (hasUpdate) updateState { it.copy(storeDetail = storeDetail) }
             }
         }
-        launchTask {
+        launch {
             shoppingListInteractor.observeShoppingList().collect { shoppingList ->
                 val productIds = shoppingList.items.filterIsInstance<ListItem.Product>().map {
                     it.productId
                 }
-                updateState { copy(shoppingListIds = productIds) }
+                updateState { it.copy(shoppingListIds = productIds) }
             }
         }
         // The cart is observed only if a cart exists when attached. Otherwise shoppingCartItems
         // keeps its initial value, so quantities and quantity-change events have no items to
         // match.
         if (cartInteractor.hasCart()) {
-            launchTask {
+            launch {
                 // collectLatest drops the handling of an older cart as soon as a newer one
                 // arrives.
                 cartInteractor.observeCart().collectLatest { cart ->
-                    updateState { copy(shoppingCartItems = cart.items) }
+                    updateState { it.copy(shoppingCartItems = cart.items) }
                 }
             }
         }
     }
 
-    override suspend fun loadData(forceReload: Boolean): Outcome<*, *> {
+    override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> {
         // With no home store yet, loading reports success without fetching, and the products from
         // any earlier load stay in state.
         val storeDetail = currentState.storeDetail ?: return Outcome.Success(Unit)
-        return productsInteractor.fetchVelneRo(
-            forceRefresh = true,
+        return productsInteractor.getVelneRoProducts(
+            isPreview = true,
             storeId = storeDetail.storeId,
         ).doOnSuccess { products ->
-            updateState { copy(products = products) }
-        } ?: Outcome.Success(Unit)
+            updateState { it.copy(products = products) }
+        }
     }
 
-    override suspend fun handleEffect(
+    override suspend fun handleIntent(
         currentState: VelneRoModelState,
         action: VelneRoUserAction
     ) {
@@ -144,11 +144,13 @@ internal class DefaultVelneRoViewModel(
     private fun showProductAddedToCart(productId: String) {
         currentState.products.find { it.id == productId }
             ?.let { product ->
-                product.toProductAttributes()?.let { attributes ->
+                product.toProductAttributes().let { attributes ->
                     dispatchEvent(VelneRoEvent.DidAddToList(attributes))
                 }
             }
     }
+
+    private fun dispatchEvent(event: VelneRoEvent) = sendExternalEvent(event)
 
     private fun isAddedToList(productId: String): Boolean =
         currentState.shoppingListIds.contains(productId)
@@ -165,14 +167,14 @@ internal class DefaultVelneRoViewModel(
             }
     }
 
-    private fun onAddToCartButtonTap(productId: String): Job? =
+    private fun onAddToCartButtonTap(productId: String) =
         dispatchEvent(VelneRoEvent.DidAddToCart(productId))
 
     /**
      * Returns null and sends nothing when the product is not among the observed cart items.
      */
-    private fun onCartQuantityChange(productId: String, quantityAction: QuantityAction): Job? {
-        return currentState.shoppingCartItems
+    private fun onCartQuantityChange(productId: String, quantityAction: QuantityAction) {
+        currentState.shoppingCartItems
             .find { it.productId == productId }
             ?.let { item ->
                 dispatchEvent(
@@ -184,14 +186,11 @@ internal class DefaultVelneRoViewModel(
             }
     }
 
-    private fun quantity(productId: String): String =
-        createProductQuantity(
-            items = currentState.shoppingCartItems,
-            productId = productId,
-        )
+    private fun quantity(productId: String): String? =
+        currentState.shoppingCartItems.productDescriptionById(productId)
 
     private fun onProductClicked(productId: String, index: Int) {
-        dispatchUserAction(VelneRoUserAction.VelneRoProductSelected(productId))
+        sendIntent(VelneRoUserAction.VelneRoProductSelected(productId))
     }
 
     // Toggles the product's shopping list membership
@@ -206,10 +205,10 @@ internal class DefaultVelneRoViewModel(
     }
 
     private fun addToList(productId: String) {
-        dispatchUserAction(VelneRoUserAction.OnAddToListClick(productId))
+        sendIntent(VelneRoUserAction.OnAddToListClick(productId))
     }
 
     private fun removeFromList(productId: String) {
-        dispatchUserAction(VelneRoUserAction.OnRemoveFromListClick(productId))
+        sendIntent(VelneRoUserAction.OnRemoveFromListClick(productId))
     }
 }

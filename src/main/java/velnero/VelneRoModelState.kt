@@ -5,7 +5,7 @@ import app.events.ModelState
 import com.caltano.platform.framework.mvi.CommonState
 import com.caltano.platform.objects.KmpList
 import kmp.ListFactory
-import promotions.Product2
+import promotions.Product as Product2
 import store.detail.model.StoreDetail
 
 /**
@@ -18,7 +18,7 @@ data class VelneRoModelState(
     val products: List<Product2> = emptyList(),
     val shoppingListIds: List<String> = emptyList(),
     val storeDetail: StoreDetail? = null,
-    val shoppingCartItems: KmpList<ShoppingCartItem> = ListFactory(),
+    val shoppingCartItems: KmpList<ShoppingCartItem> = ListFactory.of(),
 ) : ModelState<VelneRoModelState> {
     /**
      * Only commonState is replaced, so shared-state updates through ModelState keep the title,

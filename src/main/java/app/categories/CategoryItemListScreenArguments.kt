@@ -19,7 +19,7 @@ data class CategoryItemListScreenArguments(
      */
     fun toAdRequest(): ProductListArguments =
         ProductListArguments(
-            categoryId = this.categoryId,
+            categoryID = this.categoryId,
         )
 
     fun toCatalogRequest(): SubcategoryListArguments =

@@ -24,7 +24,7 @@ data class CategoryItemListScreenModelState(
      * unchanged.
      */
     override fun mapViewState(
-        common: CommonState,
-        childrenViewState: CommonViewState
-    ): CategoryItemListScreenModelState = copy(commonState = common, childrenViewState = childrenViewState)
+        commonState: CommonState,
+        commonViewState: CommonViewState
+    ): CategoryItemListScreenModelState = copy(commonState = commonState, childrenViewState = commonViewState)
 }

@@ -11,7 +11,7 @@ import com.caltano.platform.ui.componentCore.ToastAlertViewState
  */
 data class CategoryItemListScreenViewState(
     override val commonViewState: CommonViewState = CommonViewState(),
-    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     val topBarViewState: SwiftlyTopBarViewState,
     val toastAlertViewState: ToastAlertViewState?
-) : CommonViewStateHolder
+) : CommonViewStateHolder<CategoryItemListScreenViewState>

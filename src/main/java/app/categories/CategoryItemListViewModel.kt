@@ -19,13 +19,14 @@ import app.events.ExternalEvent
 import app.events.ViewIntent
 import app.events.ViewModel
 import app.events.ViewModelDependencies
+import app.events.ModelStateFactory
 import app.product.isMaxListSizeExceeded
 import app.productlist.ProductListEvent
-import app.productlist.ProductListViewModel
-import app.taxonomy.interactor.TaxonomyInteractor
+import app.productlist.ProductListContract as ProductListViewModel
+import taxonomy.TaxonomyInteractor
 import app.taxonomy.model.TaxonomyNode
 
-import collections.immutableListOf
+import kmp.kmpListOf as immutableListOf
 
 import composite.CompositeViewModel
 
@@ -58,7 +59,7 @@ public class CategoryItemListViewModel(
   private val taxonomyInteractor: TaxonomyInteractor,
   singleThreadDispatcher: CoroutineDispatcher,
   private val viewModelDependencies: ViewModelDependencies,
-) : CompositeViewModel<CategoryListModelState, CategoryItemListScreenArguments, CategoryListEvent, CategoryItemListScreenViewState, CategoryListAction>(
+) : CompositeViewModel<CategoryItemListScreenModelState, CategoryItemListScreenArguments, CategoryListEvent, CategoryItemListScreenViewState, CategoryListAction>(
     singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
     childViewModels = listOf(
@@ -68,7 +69,7 @@ public class CategoryItemListViewModel(
       topAdsViewModel,
       bottomAdsViewModel,
     ),
-    stateFactory = CategoryListModelStateFactory(),
+    modelStateFactory = ModelStateFactory { CategoryItemListScreenModelState() },
   ), ViewModelContract {
   private var toastJob: Job? = null
 
@@ -76,7 +77,7 @@ public class CategoryItemListViewModel(
    * Logs a category view event for analytics, carrying the category id.
    */
   private fun emitNavigation(categoryId: String) {
-    viewModelDependencies.logger.track(
+    viewModelDependencies.logger.log(
       ProductCategoryViewEvent(
         categoryId = categoryId)
     )
@@ -91,7 +92,7 @@ public class CategoryItemListViewModel(
       toastJob = launch {
         toastJob?.let {
           delay(2000)
-          reduceState { state -> state.copy(toastAlertViewState = null) }
+          updateState { state -> state.copy(toastAlertViewState = null) }
           toastJob = null
         }
       }
@@ -99,7 +100,7 @@ public class CategoryItemListViewModel(
   }
 
   private suspend fun showErrorToast(title: String, subtitle: String? = null) {
-    reduceState { it.copy(toastAlertViewState = ToastAlertViewState.Error(title, subtitle)) }
+    updateState { it.copy(toastAlertViewState = ToastAlertViewState.Error(title, subtitle)) }
     // The toast is set before the pending timer is cancelled and joined, so each new error gets a
     // full 2000 ms. Without this, the running timer would make startDelayedToastDismiss skip and
     // clear the new toast early.
@@ -107,44 +108,45 @@ public class CategoryItemListViewModel(
     startDelayedToastDismiss()
   }
 
-  override fun externalEventHandler(event: ExternalEvent) {
+  override fun onChildEvent(event: ExternalEvent) {
     when (event) {
       is ProductListEvent.DidClickProductListItem -> {
-        dispatch(CategoryListAction.ProductSelectAction(event.productId))
+        sendExternalEvent(CategoryListAction.ProductSelectAction(event.productId))
       }
       is AdEvent.DidSelectAd -> {
         val sourceAdvertisementType = event.adActionType
-        dispatch(CategoryListAction.AdClickAction(event.adActionName, event.adActionTarget, sourceAdvertisementType))
+        sendExternalEvent(CategoryListAction.AdClickAction(event.adActionName, event.adActionTarget, sourceAdvertisementType))
       }
       is UsersCurrentStoreEvent.DidPressGotoStoreLocator -> {
-        dispatch(CategoryListAction.StoreLocatorClickAction)
+        sendExternalEvent(CategoryListAction.StoreLocatorClickAction)
       }
       is UsersCurrentStoreEvent.DidChangeStore -> {
         // A store change reloads the screen so its content follows the newly selected store.
-        processViewIntent(ViewIntent.OnRefresh)
+        sendViewIntent(ViewIntent.OnRefresh)
       }
       is SubcategoryListEvent.DidSelectSubcategory -> {
-        dispatch(
+        sendExternalEvent(
           CategoryListAction.SubcategorySelectAction(
-            subCategoryId = event.subcategoryId,
-            subCategoryName = event.subcategoryName,
+            categoryId = event.subcategoryId,
+            categoryName = event.subcategoryName,
             renderingTemplate = event.renderingTemplate
           )
         )
       }
       is ProductListEvent.DidCartActionFailed -> {
-        launch { showErrorToast(viewModelDependencies.stringProvider.get(Strings.common_error)) }
+        launch { showErrorToast(viewModelDependencies.stringProvider.getString(Strings.common_error)) }
       }
       is ProductListEvent.DidAddToList -> {
-        launch { shoppingListInteractor.addToList(event.productAttributes) }
+        launch { shoppingListInteractor.add(event.productAttributes) }
       }
       is ProductListEvent.DidRemoveFromList -> {
         // A non-null result from removal is reported through the interactor as an error.
-        launch { shoppingListInteractor.removeFromList(event.productId)?.let {
-          shoppingListInteractor.notifyError(it)
+        launch { shoppingListInteractor.getProductShoppingListItemId(event.productId)?.let {
+          shoppingListInteractor.removeProduct(it)
         } }
       }
-      ProductListEvent.DidClickSignUp -> dispatch(CategoryListAction.SignUpClickAction)
+      ProductListEvent.DidClickSignUp -> sendExternalEvent(CategoryListAction.SignUpClickAction)
+      else -> Unit
     }
   }
 
@@ -158,37 +160,37 @@ public class CategoryItemListViewModel(
       subcategoryListViewModel -> args.toCatalogRequest()
       productListViewModel -> args.toAdRequest()
       currentStoreViewModel -> args.toFilterParams()
-      topAdsViewModel -> AdsArguments.Request2(
-        screenName = ScreenName.ProductCategoryDetails,
-        placement = AdPlacement.HeroTop,
-        categoryId = args.categoryId
+      topAdsViewModel -> AdsArguments.Request(
+        adScreenName = ScreenName.ProductCategoryDetails,
+        adPlacementId = AdPlacement.HeroTop,
+        adCategoryId = args.categoryId
       )
-      bottomAdsViewModel -> AdsArguments.Request2(
-        screenName = ScreenName.ProductCategoryDetails,
-        placement = AdPlacement.HeroBottom,
-        categoryId = args.categoryId
+      bottomAdsViewModel -> AdsArguments.Request(
+        adScreenName = ScreenName.ProductCategoryDetails,
+        adPlacementId = AdPlacement.HeroBottom,
+        adCategoryId = args.categoryId
       )
       else -> throw IllegalArgumentException("Unknown argument type: ${this}")
     }
   }
 
-  override suspend fun handleAction(state: CategoryListModelState, event: CategoryListEvent) {
-    when (event) {
+  override suspend fun handleIntent(state: CategoryItemListScreenModelState, intent: CategoryListEvent) {
+    when (intent) {
       // A search press from the top bar is forwarded as a navigation action.
-      CategoryListEvent.SearchPressedEvent -> dispatch(CategoryListAction.SearchPressAction)
+      CategoryListEvent.OnSearchPressed -> sendExternalEvent(CategoryListAction.SearchPressAction)
     }
   }
 
-  override fun buildViewState(currentState: CategoryListModelState): CategoryItemListScreenViewState {
+  override fun createViewState(currentState: CategoryItemListScreenModelState): CategoryItemListScreenViewState {
     val topBarViewState = SwiftlyTopBarViewState.Simple(
       title = currentState.categoryName,
-      showBackButton = true,
-      onBack = { processViewIntent(ViewIntent.OnBackPressed) },
-      trailingIconRes = immutableListOf(
+      backButton = true,
+      onBackButtonClick = { sendViewIntent(ViewIntent.OnBackPressed) },
+      trailingContent = immutableListOf<TopBarTrailingContent>(
         TopBarTrailingContent.Icon(
-          res = SemanticIcon.Search,
-          onClick = {
-            processEvent(CategoryListEvent.SearchPressedEvent)
+          icon = SemanticIcon.Search,
+          onTap = {
+            sendIntent(CategoryListEvent.OnSearchPressed)
           }
         )
       )
@@ -205,51 +207,49 @@ public class CategoryItemListViewModel(
     // relies on these fields.
     super.onAttached(args)
     emitNavigation(args.categoryId)
-    reduceState { state ->
+    updateState { state ->
       state.copy(categoryName = args.categoryName, categoryId = args.categoryId)
     }
     launch {
-      userHomeStoreInteractor.observeUserHomeStore()
+      userHomeStoreInteractor.getStoreFlow()
         // Skip a non-null store that is already the one in state
-        .filter { !(state.storeDetail?.storeId == it?.storeId && it != null) }
+        .filter { !(currentState.storeDetail?.storeId == it?.storeId && it != null) }
         .collect { savedStore ->
-          reduceState {
+          updateState {
             it.copy(storeDetail = savedStore)
           }
         }
     }
-    // Only the max-list-size failure shows a toast. The subtitle includes the interactor's
-    // maxListSize.
-    launchObserver {
-      shoppingListInteractor.observeFailures()
+    // Only the max-list-size failure shows a toast. (Its subtitle named the interactor's
+    // maxListSize, which no list interactor gives: the title shows alone.)
+    launch {
+      shoppingListInteractor.getSyncStatus()
         .collect { failure ->
           if (failure.isMaxListSizeExceeded()) {
             showErrorToast(
-              title = viewModelDependencies.stringProvider.get(Strings.shopping_list_full_error_title),
-              subtitle = viewModelDependencies.stringProvider.get(
-                Strings.shopping_list_full_error_subtitle, shoppingListInteractor.maxListSize
-              )
+              title = viewModelDependencies.stringProvider.getString(Strings.shopping_list_full_error_title),
             )
           }
         }
     }
   }
 
-  override suspend fun createDataLoader(forceRefresh: Boolean): Outcome<*, *> =
-    if (state.categoryName.isNotEmpty()) {
+  override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> =
+    if (currentState.categoryName.isNotEmpty()) {
       Outcome.Success(Unit)
     } else {
-      val categoryId = state.categoryId
-      val storeId = currentStoreViewModel.viewState.unwrap().id
-      taxonomyInteractor.loadTaxonomyNode(categoryId, storeId).doOnSuccess { taxonomyNode: TaxonomyNode? ->
-        reduceState { state -> state.copy(categoryName = taxonomyNode?.displayName ?: "")}
+      val categoryId = currentState.categoryId
+      val storeId = currentState.storeDetail?.storeId
+      taxonomyInteractor.loadTopCategories(listOf(categoryId), storeId).map { it.firstOrNull() }.doOnSuccess { taxonomyNode: TaxonomyNode? ->
+        updateState { state -> state.copy(categoryName = taxonomyNode?.getDisplayName() ?: "")}
       }
     }
 
-  override fun onCleared() {
+  override fun clear() {
+    super.clear()
     // Clears any visible toast and drops the timer reference, so a later dismiss request starts a
     // fresh timer.
-    reduceState { it.copy(toastAlertViewState = null) }
+    updateState { it.copy(toastAlertViewState = null) }
     toastJob = null
   }
 

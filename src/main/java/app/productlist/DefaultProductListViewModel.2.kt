@@ -2,20 +2,22 @@ package app.productlist
 
 import app.auth2.ShoppingListInteractor
 import promotions.ProductSearchResultFacet
+import promotions.ProductSearchResults
 import promotions.ProductSearchResultFacetItem
 import analytics.events.ProductListAttempt
 import analytics.events.ProductListFailure
-import app.feature.ProductsInteractor
-import app.productcard.ProductTaps
+import interactor.ProductsInteractor
+import app.productcard.logProductTap
 import app.productcard.buildProductList
 import app.productcard.productDescriptionById
 import search.Flag
 import search.SearchFilter
 import search.ValueFilter
-import app.productmapping.toProductAttributes
-import app.signupdialog.SignupDialogs
+import app.product.mapping.toProductAttributes
+import app.product.ListItem
+import app.signupdialog.signupDialog
 import app.util2.mapConditionally
-import app.viewmodel.ViewModelDependencies
+import app.events.ViewModelDependencies
 import auth.AuthState
 import auth.AuthStateMachine
 import com.caltano.platform.domain.cart.CartInteractor
@@ -46,8 +48,8 @@ import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
 import com.caltano.platform.ui.componentCore.SwiftlyToggleTileViewState
 import com.caltano.platform.ui.componentCore.SwiftlyToggleTilesViewState
 import com.caltano.platform.ui.componentCore.SwiftlyToggleViewState
-import identity.logging.OriginatingTapLogger
-import identity.logging.SignupPromptTapLogger
+import identity.logging.logOriginatingTap
+import identity.logging.logSignupPromptTap
 import kmp.toKmpList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -72,12 +74,12 @@ class DefaultProductListViewModel(
 ) :
     BaseSwiftlyMviModel<ProductListModelState, ProductListArguments, ProductListAction, ProductListViewState, ProductListEvent>(
         singleThreadDispatcher = singleThreadDispatcher,
-        modelStateProvider = ProductListStateProvider(
-            pairFlagConfig = viewModelDependencies.appConfigurationProvider.pairFlagConfig,
-            searchConfig = viewModelDependencies.appConfigurationProvider.searchConfig,
+        modelStateFactory = ProductListStateProvider(
+            shoppingListConfiguration = viewModelDependencies.appConfigurationProvider.pairFlagConfig,
+            searchConfiguration = viewModelDependencies.appConfigurationProvider.searchConfig,
         ),
-        mviModelDependencies = viewModelDependencies
-    ), ProductListViewModel {
+        viewModelDependencies = viewModelDependencies
+    ), ProductListContract {
 
 
     override fun onAttached(args: ProductListArguments) {
@@ -85,26 +87,24 @@ class DefaultProductListViewModel(
 
         // categoryID is stored before any load, because loadData requires it to be non-null.
         updateState {
-            copy(
+            it.copy(
                 categoryID = args.categoryID,
-                titleFromPreviousPage = args.titleFromPreviousPage,
                 screenAttributes = args.screenAttributes
             )
         }
-        launchTask {
+        launch {
             // Each home store emission replaces storeDetail, whose storeId is used for loads and
             // cart adds.
-            userHomeStoreInteractor.observeHomeStore().collect { homeStore ->
-                updateState { copy(storeDetail = homeStore) }
+            userHomeStoreInteractor.getStoreFlow().collect { homeStore ->
+                updateState { it.copy(storeDetail = homeStore) }
             }
         }
-        launchTask {
-            // Only the first shopping list counts. With no lists, or a null result, nothing shows
-            // as listed.
-            shoppingListInteractor.observeShoppingLists().collect {
+        launch {
+            // The shopper's list: the products on it show as listed.
+            shoppingListInteractor.observeShoppingList().collect { list ->
                 updateState {
-                    copy(
-                        shoppingListIds = it?.shoppingLists?.firstOrNull()?.items?.map { it.productId } ?: emptyList()
+                    it.copy(
+                        shoppingListIds = list.items.filterIsInstance<ListItem.Product>().map { item -> item.productId }.toKmpList()
                     )
                 }
             }
@@ -113,11 +113,11 @@ class DefaultProductListViewModel(
         // keeps its initial value. collectLatest drops the handling of an older cart when a newer
         // one arrives. Failed emissions leave the last successful items in place.
         if (shoppingCartInteractor.hasCart()) {
-            launchTask {
+            launch {
                 shoppingCartInteractor
                     .observeCart()
                     .collectLatest { cart ->
-                        cart.doOnSuccess { updateState { copy(shoppingCartItems = it.cartItems) } }
+                        updateState { it.copy(shoppingCartItems = cart.items) }
                     }
             }
         }
@@ -126,85 +126,85 @@ class DefaultProductListViewModel(
     override fun createViewState(currentState: ProductListModelState): ProductListViewState {
         // Initialized counts as loading, so the empty state cannot appear before the first result
         // arrives.
-        val isLoading = currentState.commonState.loadState == LoadState.Initialized || currentState.commonState.loadState is LoadState.Loading
+        val isLoading = currentState.commonState.dataLoadState == LoadState.Initialized || currentState.commonState.dataLoadState is LoadState.Loading
         // This switch drives only the divider. Card ecommerce comes from the home store and is
         // false while no store is known.
-        val featureEnabled = viewModelDependencies.appConfigurationProvider.featureConfig.isEnabled()
+        val featureEnabled = viewModelDependencies.appConfigurationProvider.toggleConfig.ecommEnabled
         return ProductListViewState(
             commonViewState = CommonViewStateFactory.createCommonViewState(
                 viewModel = this@DefaultProductListViewModel,
                 modelState = currentState,
                 stringProvider = viewModelDependencies.stringProvider
             ),
-            products = currentState.products.buildProductList(
+            productsVerticalListViewState = currentState.products.buildProductList(
                 stringProvider = viewModelDependencies.stringProvider,
                 appConfigurationProvider = viewModelDependencies.appConfigurationProvider,
-                featureEnabled = currentState.storeDetail?.ecommerceEnabled ?: false,
-                headlineState =
+                isPurchasable = currentState.storeDetail?.ecommerceEnabled ?: false,
+                headlineViewState =
                 SwiftlyHeadlineViewState.WithFilterChip(
                     title = viewModelDependencies.stringProvider.getFormattedString(Strings.products_list_headline, currentState.products.size),
-                    filterChipState = if (buildSelectedFilters().isEmpty()) {
+                    chipState = if (buildSelectedFilters().isEmpty()) {
                         SwiftlyFilterChipViewState.Inactive
                     } else {
                         SwiftlyFilterChipViewState.Active
                     },
-                    onFilterTapped = { dispatchShowRefineSheet() }
+                    tapAction = { dispatchShowRefineSheet() }
                 ),
                 dividerState = if (featureEnabled) {
                     SwiftlyDividerViewState()
                 } else {
                     null
                 },
-                loading = isLoading,
-                onClickCartSelection = { productId, position ->
+                isExpanded = !isLoading,
+                cardAction = { productId, position ->
                     navigateToProductDetail(productId)
                     dispatchProductClick(eventId = productId, positionInCarousel = position)
                 },
-                onCartSelectionButtonClick = { productId ->
+                addToCartAction = { productId ->
                     addToCartWithLoginCheck(eventId = productId)
                 },
-                onShoppingListSelectionButtonClick = { productId ->
+                addToListAction = { productId ->
                     toggleProductInList(productId = productId)
                 },
-                isInShoppingList = { productId ->
+                isAddedToList = { productId ->
                     isInShoppingList(productId)
                 },
-                onQuantityChange = { id, quantityAction ->
+                cartQuantityChangeAction = { id, quantityAction ->
                     onCartQuantityChange(productId = id, quantityAction = quantityAction)
                 },
-                localizedStringProvider = ::localizeText,
-                openInvalidated = false,
-                tracker = viewModelDependencies.screenNavigationTracker,
-                cartItems = currentState.shoppingCartItems
+                cartQuantity = ::localizeText,
+                showActualPrice = false,
+                logger = viewModelDependencies.logger,
+                shoppingCartItems = currentState.shoppingCartItems
             ),
-            refineDrawerData = if (currentState.isShowRefineSheet) buildRefineDrawerState() else null,
-            bottomSheetData = if (currentState.isShowRefineSheet) {
+            refineDrawerViewState = if (currentState.showRefineSheet) buildRefineDrawerState() else null,
+            bottomSheetViewState = if (currentState.showRefineSheet) {
                 SwiftlyBottomSheetViewState(
                     id = BOTTOM_SHEET_ID,
                     title = viewModelDependencies.stringProvider.getString(Strings.refine_bottom_sheet_title),
-                    suffixContent = SwiftlyCloseButtonViewState(
-                        type = SwiftlyCloseButtonType.Close,
-                        onClick = { dispatchShowRefineSheet() }
+                    closeButton = SwiftlyCloseButtonViewState(
+                        buttonType = SwiftlyCloseButtonType.OnLight,
+                        clickAction = { dispatchShowRefineSheet() }
                     ),
-                    onDismiss = { dispatchRefineSheetDismissed(it) }
+                    onDismissRequest = { dispatchRefineSheetDismissed(BOTTOM_SHEET_ID) }
                 )
             } else {
                 null
             },
-            emptyState = if (!isLoading && currentState.products.isEmpty()) {
+            emptyStateViewState = if (!isLoading && currentState.products.isEmpty()) {
                 SwiftlyEmptyStateViewState(
-                    image = SemanticIcon.Error,
+                    icon = SemanticIcon.Error,
                     text = viewModelDependencies.stringProvider.getString(Strings.products_list_empty_text),
-                    imageColor = SemanticColor.AccentsAccent
+                    iconColor = SemanticColor.AccentsAccent
                 )
             } else {
                 null
             },
-            logInDialog = SignupDialogs.signupDialog(
-                showSignupDialog = currentState.showLogInDialog,
+            loginDialogViewState = signupDialog(
+                displaySignupDialog = currentState.showLogInDialog,
                 stringProvider = viewModelDependencies.stringProvider,
-                onDismiss = { dispatchSignupNotNow() },
-                onSignUp = { dispatchSignupSignIn() }
+                onLoginDialogDismissed = { dispatchSignupNotNow() },
+                onSignUpDialogActionClicked = { dispatchSignupSignIn() }
             )
         )
     }
@@ -213,11 +213,8 @@ class DefaultProductListViewModel(
      * This reads the live state, not the currentState being rendered, so cart descriptions can be
      * one update ahead of the rest of the view state.
      */
-    private fun localizeText(text: String): String {
-        return productDescriptionById(
-            shoppingCartItems = state.shoppingCartItems,
-            localizedProductIdentifier = text
-        )
+    private fun localizeText(text: String): String? {
+        return currentState.shoppingCartItems.productDescriptionById(text)
     }
 
     /**
@@ -225,93 +222,92 @@ class DefaultProductListViewModel(
      */
     override suspend fun handleIntent(prevState: ProductListModelState, currentIntent: ProductListAction) {
         when (currentIntent) {
-            is ProductListAction.ProductListItemClick -> {
-                ProductTaps.logProductTap(
-                    productID = currentIntent.productId,
+            is ProductListAction.OnProductListItemClick -> {
+                logProductTap(
+                    productId = currentIntent.productId,
                     products = prevState.products,
-                    categoryID = prevState.categoryID,
+                    categoryId = prevState.categoryID,
                     tapType = TapType.CardBody,
-                    isLoggedIn = viewModelDependencies.appConfigurationProvider.entryConfig.isEnabled(),
-                    storeEcommerceEnabled = prevState.storeDetail?.ecommerceEnabled,
-                    positionInCarousel = null,
-                    tracker = viewModelDependencies.screenNavigationTracker
+                    useSponsored = false,
+                    sponsoredFlag = null,
+                    brandLandingPageId = prevState.screenAttributes["brandLandingPageId"],
+                    logger = viewModelDependencies.logger,
                 )
-                emitEvent(ProductListEvent.DidClickProductListItem(currentIntent.productId))
+                sendExternalEvent(ProductListEvent.DidClickProductListItem(currentIntent.productId))
             }
-            is ProductListAction.AddToShoppingListClick -> {
-                ProductTaps.logProductTap(
-                    productID = currentIntent.productId,
+            is ProductListAction.OnAddToShoppingListClick -> {
+                logProductTap(
+                    productId = currentIntent.productId,
                     products = prevState.products,
-                    categoryID = prevState.categoryID,
+                    categoryId = prevState.categoryID,
                     tapType = TapType.AddToList,
-                    isLoggedIn = viewModelDependencies.appConfigurationProvider.entryConfig.isEnabled(),
-                    storeEcommerceEnabled = prevState.storeDetail?.ecommerceEnabled,
-                    positionInCarousel = null,
-                    tracker = viewModelDependencies.screenNavigationTracker
+                    useSponsored = false,
+                    sponsoredFlag = null,
+                    brandLandingPageId = prevState.screenAttributes["brandLandingPageId"],
+                    logger = viewModelDependencies.logger,
                 )
                 // A product missing from the loaded list ends the intent with no event, after the
                 // tap has already been logged.
-                val productData = state.products.firstOrNull { it.id == currentIntent.productId }
+                val productData = currentState.products.firstOrNull { it.id == currentIntent.productId }
                 val productAttributes = productData?.toProductAttributes() ?: return
-                emitEvent(ProductListEvent.DidAddToList(productAttributes))
+                sendExternalEvent(ProductListEvent.DidAddToList(productAttributes))
             }
-            is ProductListAction.RemoveFromShoppingListClick -> {
-                val productData = state.products.firstOrNull { it.id == currentIntent.productId }
+            is ProductListAction.OnRemoveFromShoppingListClick -> {
+                val productData = currentState.products.firstOrNull { it.id == currentIntent.productId }
                 // A product without a title emits no removal event. Removal is not logged as a
                 // tap.
-                val productName = productData?.title ?: return
-                emitEvent(
+                val productName = productData?.name ?: return
+                sendExternalEvent(
                     ProductListEvent.DidRemoveFromList(
                         productId = currentIntent.productId,
-                        productName = productName
+                        productTitle = productName
                     )
                 )
             }
-            is ProductListAction.AddToCartTapped -> {
-                ProductTaps.logProductTap(
-                    productID = currentIntent.productId,
+            is ProductListAction.OnAddToCartTapped -> {
+                logProductTap(
+                    productId = currentIntent.productId,
                     products = prevState.products,
-                    categoryID = prevState.categoryID,
+                    categoryId = prevState.categoryID,
                     tapType = TapType.AddToCart,
-                    isLoggedIn = viewModelDependencies.appConfigurationProvider.entryConfig.isEnabled(),
-                    storeEcommerceEnabled = prevState.storeDetail?.ecommerceEnabled,
-                    positionInCarousel = null,
-                    tracker = viewModelDependencies.screenNavigationTracker
+                    useSponsored = false,
+                    sponsoredFlag = null,
+                    brandLandingPageId = prevState.screenAttributes["brandLandingPageId"],
+                    logger = viewModelDependencies.logger,
                 )
                 // The add uses an empty storeId when no home store is known yet. Success emits
                 // nothing here, and only a failure surfaces the cart error.
                 shoppingCartInteractor.addItemToCart(
-                    storeId = state.storeDetail?.storeId ?: "",
+                    storeId = currentState.storeDetail?.storeId ?: "",
                     productId = currentIntent.productId
-                ).doOnError { emitEvent(ProductListEvent.DidShowCartError) }
+                ).doOnError { sendExternalEvent(ProductListEvent.DidCartActionFailed) }
             }
             // This action toggles, so the filter chip, the close button, Apply and Clear all share
             // it. Apply and Clear all are shown only inside the open sheet, so for them it closes
             // the sheet.
-            ProductListAction.ShowRefineSheetClick -> updateState { copy(isShowRefineSheet = isShowRefineSheet.not()) }
-            ProductListAction.RefineSheetDismissed -> updateState { copy(isShowRefineSheet = false) }
+            ProductListAction.OnShowRefineSheetClick -> updateState { it.copy(showRefineSheet = it.showRefineSheet.not()) }
+            ProductListAction.OnRefineSheetDismissed -> updateState { it.copy(showRefineSheet = false) }
             // The sheet closes first, then products reload with the current selection.
-            ProductListAction.ApplyFilters -> {
+            ProductListAction.OnApplyFilters -> {
                 dispatchShowRefineSheet()
                 reloadData()
             }
-            ProductListAction.LogInDialogDismissed -> {
-                updateState { copy(showLogInDialog = false) }
-                SignupPromptTapLogger.logSignupPromptTap(
+            ProductListAction.OnLogInDialogDismissed -> {
+                updateState { it.copy(showLogInDialog = false) }
+                logSignupPromptTap(
                     tapType = SignupPromptTapType.NotNow,
-                    tracker = viewModelDependencies.screenNavigationTracker
+                    logger = viewModelDependencies.logger
                 )
             }
             // Both dialog actions close the dialog, but only sign-up emits a navigation event.
-            ProductListAction.SignUpDialogActionClicked -> {
-                updateState { copy(showLogInDialog = false) }
-                SignupPromptTapLogger.logSignupPromptTap(
+            ProductListAction.OnSignUpDialogActionClicked -> {
+                updateState { it.copy(showLogInDialog = false) }
+                logSignupPromptTap(
                     tapType = SignupPromptTapType.SignUpOrSignIn,
-                    tracker = viewModelDependencies.screenNavigationTracker
+                    logger = viewModelDependencies.logger
                 )
-                emitEvent(ProductListEvent.DidClickSignUp)
+                sendExternalEvent(ProductListEvent.DidClickSignUp)
             }
-            else -> {}
         }
     }
 
@@ -320,7 +316,7 @@ class DefaultProductListViewModel(
      * title changes comes back unchecked.
      */
     private fun isFlagSelected(facet: ProductSearchResultFacet): Boolean {
-        return state.flags.firstOrNull { it.name == facet.title }?.checked ?: false
+        return currentState.flags.firstOrNull { it.title == facet.title }?.isChecked ?: false
     }
 
     /**
@@ -328,7 +324,7 @@ class DefaultProductListViewModel(
      * reload.
      */
     private fun isValueSelected(facet: ProductSearchResultFacet, item: ProductSearchResultFacetItem): Boolean {
-        return state.valueFilters.firstOrNull { it.name == facet.title }?.items?.firstOrNull { it.name == item.name }?.checked ?: false
+        return currentState.valueFilters.firstOrNull { it.title == facet.title }?.items?.firstOrNull { it.title == item.name }?.isChecked ?: false
     }
 
     /**
@@ -337,19 +333,19 @@ class DefaultProductListViewModel(
      */
     private fun buildFlagToggles(facets: List<ProductSearchResultFacet>?): List<Flag> {
         val dynamicFlags = facets?.filter { it.type == FacetType.FLAG }
-            ?.map { facet -> Flag(name = facet.title, filterApiName = facet.filterName, checked = isFlagSelected(facet)) }
+            ?.map { facet -> Flag(title = facet.title, name = facet.filterName, isChecked = isFlagSelected(facet)) }
             ?.toMutableList()
             ?: mutableListOf()
 
         dynamicFlags.also { toBeAddedFlags ->
-            if (state.isAvailableAtYourStoreFilterIsEnabled) {
+            if (currentState.availableAtYourStoreFilterIsEnabled) {
                 // Its checked state carries over by matching the localized label, since facets
                 // never return this flag. If the label string changes, the flag comes back
                 // unchecked.
                 val inStockFlag = Flag(
-                    name = viewModelDependencies.stringProvider.getString(Strings.refine_bottom_sheet_toggle_available_at_your_store),
-                    filterApiName = "instock",
-                    checked = findStoreAvailabilityToggle()?.checked ?: false
+                    title = viewModelDependencies.stringProvider.getString(Strings.refine_bottom_sheet_toggle_available_at_your_store),
+                    name = "instock",
+                    isChecked = findStoreAvailabilityToggle()?.isChecked ?: false
                 )
                 // Index 0 makes the store-availability toggle the first row in the drawer.
                 toBeAddedFlags.add(0, inStockFlag)
@@ -360,44 +356,44 @@ class DefaultProductListViewModel(
     }
 
     private fun buildRowToggles(): KmpList<SwiftlyRefineRowToggleViewState> =
-        state.flags.map { flag ->
+        currentState.flags.map { flag ->
             SwiftlyRefineRowToggleViewState(
-                toggleState = SwiftlyRowViewState.WithToggle(
-                    title = flag.name,
+                state = SwiftlyRowViewState.WithToggle(
+                    labelText = flag.title,
                     toggleState = SwiftlyToggleViewState.Loaded(
-                        id = flag.name,
-                        isEnabled = flag.checked,
-                        onValueChange = { toggleFilterValue(flag) }
+                        id = flag.title,
+                        isChecked = flag.isChecked,
+                        toggleAction = { toggleFilterValue(flag) }
                     ),
-                    isDisabled = false
+                    showDivider = false
                 ),
-                onDividerClick = {}
+                onToggle = {}
             )
         }.toKmpList()
 
     private fun buildToggleTiles(): KmpList<SwiftlyToggleTilesViewState> =
-        state.valueFilters.map { filter ->
+        currentState.valueFilters.map { filter ->
             SwiftlyToggleTilesViewState(
-                title = filter.name,
+                headline = filter.title,
                 isExpanded = filter.isExpanded,
-                onExpandChanged = createClearFacetAction(filter),
-                values = filter.items.map { flag ->
+                onClickExpand = createClearFacetAction(filter),
+                tiles = filter.items.map { flag ->
                     SwiftlyToggleTileViewState(
-                        value = flag.name,
-                        title = flag.name,
-                        isEnabled = flag.checked,
-                        onValueChange = createValueChangeHandler(catalog = filter, selectedFilterItem = flag)
+                        id = flag.title,
+                        text = flag.title,
+                        isChecked = flag.isChecked,
+                        onClick = createValueChangeHandler(catalog = filter, selectedFilterItem = flag)
                     )
                 }.toKmpList()
             )
         }.toKmpList()
 
     private fun createClearFacetAction(valueFilter: ValueFilter): () -> Unit = {
-        val updatedCatalog = state.valueFilters.mapConditionally(
-            filterCondition = { it == valueFilter },
-            transform = { copy(isExpanded = false) }
+        val updatedCatalog = currentState.valueFilters.mapConditionally(
+            predicate = { it == valueFilter },
+            transform = { it.copy(isExpanded = false) }
         )
-        updateState { copy(valueFilters = updatedCatalog) }
+        updateState { it.copy(valueFilters = updatedCatalog) }
 
     }
 
@@ -407,12 +403,12 @@ class DefaultProductListViewModel(
      * until Apply or Clear all reloads products.
      */
     private fun toggleFilterValue(flagToBeSelected: Flag) {
-        val updatedFlags = state.flags.mapConditionally(
-            filterCondition = { it == flagToBeSelected },
-            transform = { copy(checked = checked.not()) }
+        val updatedFlags = currentState.flags.mapConditionally(
+            predicate = { it == flagToBeSelected },
+            transform = { it.copy(isChecked = it.isChecked.not()) }
         )
 
-        updateState { copy(flags = updatedFlags) }
+        updateState { it.copy(flags = updatedFlags) }
     }
 
     /**
@@ -420,19 +416,19 @@ class DefaultProductListViewModel(
      * copies for the tap to take effect, and the change stays local until Apply reloads.
      */
     private fun createValueChangeHandler(catalog: ValueFilter, selectedFilterItem: Flag): (String) -> Unit = { _ ->
-        val updatedCatalog = state.valueFilters.mapConditionally(
-            filterCondition = { it == catalog },
+        val updatedCatalog = currentState.valueFilters.mapConditionally(
+            predicate = { it == catalog },
             transform = {
-                copy(items = items.mapConditionally(
-                    filterCondition = { it == selectedFilterItem },
-                    transform = { copy(checked = checked.not()) }
+                it.copy(items = it.items.mapConditionally(
+                    predicate = { it == selectedFilterItem },
+                    transform = { it.copy(isChecked = it.isChecked.not()) }
                     )
                 )
 
                  }
         )
 
-        updateState { copy(valueFilters = updatedCatalog) }
+        updateState { it.copy(valueFilters = updatedCatalog) }
     }
 
     /**
@@ -440,20 +436,16 @@ class DefaultProductListViewModel(
      * async step so it sees the cleared selection. Flags and filters stay listed, only unchecked.
      */
     private fun clearFilters() {
-        launchTask {
+        launch {
             dispatchShowRefineSheet()
-            updateStateWithEffect(
-                modelStateTransformation = {
-                    copy(
-                        flags = flags.map { it.copy(checked = false) },
-                        valueFilters = valueFilters.map { filter -> filter.copy(items = filter.items.map { it.copy(checked = false) }) }
-                    )
-                },
-                asyncTransformation = {
-                    // This is to reload products
-                    reloadData()
-                }
-            )
+            updateState {
+                it.copy(
+                    flags = it.flags.map { flag -> flag.copy(isChecked = false) },
+                    valueFilters = it.valueFilters.map { filter -> filter.copy(items = filter.items.map { item -> item.copy(isChecked = false) }) }
+                )
+            }
+            // This is to reload products
+            reloadData()
         }
     }
 
@@ -461,31 +453,31 @@ class DefaultProductListViewModel(
      * Every load, refresh included, is tracked as an attempt, and only the first page is
      * requested. requireNotNull throws if categoryID was never set.
      */
-    override suspend fun loadData(isRefresh: Boolean): Outcome<*, *> {
-        navigateToBrandLanding(state.categoryID)
+    override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> {
+        navigateToBrandLanding(currentState.categoryID)
 
         return productsInteractor
-            .loadProducts(
-                categoryId = requireNotNull(value = state.categoryID),
-                productFilter = buildSelectedFilters(),
-                nextPage = false,
-                storeId = state.storeDetail?.storeId
+            .getProductsByCategory(
+                categoryId = requireNotNull(value = currentState.categoryID),
+                filters = buildSelectedFilters(),
+                isPreview = false,
+                storeId = currentState.storeDetail?.storeId
             )
-            .doOnSuccess { searchResult ->
+            .doOnSuccess { searchResult: ProductSearchResults ->
                 updateState {
                     // Success replaces products together with the flags and value filters rebuilt
                     // from the new facets.
-                    copy(
+                    it.copy(
                         products = searchResult.products,
-                        flags = buildFlagToggles(searchResult.facets),
-                        valueFilters = mapValueFacets(searchResult.facets)
+                        flags = buildFlagToggles(searchResult.facets?.list),
+                        valueFilters = mapValueFacets(searchResult.facets?.list)
                     )
                 }
             }.doOnError {
                 updateState {
                     // Failure empties the product list but keeps the filters, so the empty state
                     // shows once loading ends.
-                    copy(products = emptyList())
+                    it.copy(products = emptyList())
                 }
             }
     }
@@ -494,7 +486,7 @@ class DefaultProductListViewModel(
      * Finds the "available at your store" flag among the current flags.
      */
     private fun findStoreAvailabilityToggle(): Flag? =
-        state.flags.firstOrNull { it.name == viewModelDependencies.stringProvider.getString(Strings.refine_bottom_sheet_toggle_available_at_your_store) }
+        currentState.flags.firstOrNull { it.title == viewModelDependencies.stringProvider.getString(Strings.refine_bottom_sheet_toggle_available_at_your_store) }
 
     /**
      * Value filters with a checked item come first, then checked flags. The result is empty when
@@ -502,13 +494,13 @@ class DefaultProductListViewModel(
      */
     private fun buildSelectedFilters(): List<String> {
         return buildList {
-            state.valueFilters.filter { it.items.any { it.checked } }.forEach {
-                add(SearchFilter(name = it.filterName, value = it.items.filter { it.checked }.map { selectedFilterItem -> selectedFilterItem.name }))
+            currentState.valueFilters.filter { it.items.any { it.isChecked } }.forEach {
+                add(SearchFilter(name = it.name, values = it.items.filter { it.isChecked }.map { selectedFilterItem -> selectedFilterItem.name }))
             }
-            state.flags.filter { it.checked }.forEach {
-                add(SearchFilter(name = it.filterApiName, value = listOf(it.checked.toString())))
+            currentState.flags.filter { it.isChecked }.forEach {
+                add(SearchFilter(name = it.name, values = listOf(it.isChecked.toString())))
             }
-        }.map { it.name }
+        }.map { it.format() }
     }
 
 
@@ -519,11 +511,11 @@ class DefaultProductListViewModel(
     private fun addToCartWithLoginCheck(eventId: String) {
         // Only an authenticated session adds to cart. Otherwise the sign-up dialog opens and the
         // originating tap is logged. The add is not retried after sign-in.
-        if (sessionInteractor.state is AuthState.Authenticated) {
-            dispatch(ProductListAction.AddToCartTapped(productId = eventId))
+        if (sessionInteractor.getState() is AuthState.AuthStateAuthenticated<*>) {
+            dispatch(ProductListAction.OnAddToCartTapped(productId = eventId))
         } else {
-            updateState { copy(showLogInDialog = true) }
-            OriginatingTapLogger.logOriginatingTap(tapType = OriginatingTapType.AddToCart, tracker = viewModelDependencies.screenNavigationTracker)
+            updateState { it.copy(showLogInDialog = true) }
+            logOriginatingTap(originatingTapType = OriginatingTapType.AddToCart, logger = viewModelDependencies.logger)
         }
     }
 
@@ -531,7 +523,7 @@ class DefaultProductListViewModel(
      * Membership is checked against the first shopping list only.
      */
     private fun toggleProductInList(productId: String) {
-        if (state.shoppingListIds.contains(productId)) {
+        if (currentState.shoppingListIds.contains(productId)) {
             dispatchRemoveFromList(eventId = productId)
         } else {
             dispatchAddToList(eventId = productId)
@@ -542,67 +534,70 @@ class DefaultProductListViewModel(
      * Quantity changes apply only to products already in the cart; other ids are ignored. Failures
      * show the cart error.
      */
-    private fun onCartQuantityChange(productId: String, quantityAction: QuantityAction): Job =
-        launchJob {
-            val cartItem = state.shoppingCartItems.firstOrNull { it.productId == productId } ?: return@launchJob
+    private fun onCartQuantityChange(productId: String, quantityAction: QuantityAction) {
+        launch {
+            val cartItem = currentState.shoppingCartItems.firstOrNull { it.productId == productId } ?: return@launch
             shoppingCartInteractor
                 .updateQuantity(cartQuantityItem = cartItem, action = quantityAction)
-                .doOnError { _appError -> emitEvent(ProductListEvent.DidShowCartError) }
+                .doOnError { _appError -> sendExternalEvent(ProductListEvent.DidCartActionFailed) }
         }
+    }
 
-    private fun dispatchShowRefineSheet() = dispatch(ProductListAction.ShowRefineSheetClick)
+    private fun dispatchShowRefineSheet() = dispatch(ProductListAction.OnShowRefineSheetClick)
+
+    private fun dispatch(action: ProductListAction) = sendIntent(action)
 
 
     private fun navigateToProductDetail(productId: String) {
-        viewModelDependencies.screenNavigationTracker.track(ProductListFailure(categoryID = productId))
+        viewModelDependencies.logger.log(ProductListFailure(categoryID = productId))
 
     }
 
     private fun navigateToBrandLanding(categoryID: String?) {
         // brandLandingPageID is null when screenAttributes has no such key.
-        viewModelDependencies.screenNavigationTracker.track(ProductListAttempt(
+        viewModelDependencies.logger.log(ProductListAttempt(
             categoryID = categoryID,
-            brandLandingPageID = state.screenAttributes["brandLandingPageId"],
+            brandLandingPageID = currentState.screenAttributes["brandLandingPageId"],
         ))
     }
 
 
     private fun dispatchSignupSignIn() {
-        dispatch(ProductListAction.SignUpDialogActionClicked)
+        dispatch(ProductListAction.OnSignUpDialogActionClicked)
     }
 
     private fun dispatchSignupNotNow() {
-        dispatch(ProductListAction.LogInDialogDismissed)
+        dispatch(ProductListAction.OnLogInDialogDismissed)
     }
 
     private fun dispatchRefineSheetDismissed(sheetId: String) {
-        dispatch(ProductListAction.RefineSheetDismissed)
+        dispatch(ProductListAction.OnRefineSheetDismissed)
     }
 
     private fun isInShoppingList(productId: String) =
-        state.shoppingListIds.contains(productId)
+        currentState.shoppingListIds.contains(productId)
 
-    private fun dispatchAddToList(eventId: String) { dispatch(ProductListAction.AddToShoppingListClick(eventId)) }
+    private fun dispatchAddToList(eventId: String) { dispatch(ProductListAction.OnAddToShoppingListClick(eventId)) }
 
     private fun dispatchRemoveFromList(eventId: String) {
-        dispatch(ProductListAction.RemoveFromShoppingListClick(eventId))
+        dispatch(ProductListAction.OnRemoveFromShoppingListClick(eventId))
     }
 
     private fun dispatchProductClick(eventId: String, positionInCarousel: Int) {
-        dispatch(ProductListAction.ProductListItemClick(eventId))
+        dispatch(ProductListAction.OnProductListItemClick(eventId))
     }
 
     private fun buildRefineDrawerState(): SwiftlyRefineDrawerViewState.BrandAndRowToggles =
         SwiftlyRefineDrawerViewState.BrandAndRowToggles(
-            toggleTilesState = buildToggleTiles(),
-            rowTogglesState = buildRowToggles(),
-            clearAllState = SwiftlyRefineClearAllViewState(
-                title = viewModelDependencies.stringProvider.getString(Strings.refine_bottom_sheet_button_clear_cta),
-                onClearAll = { clearFilters() }
+            toggleTiles = buildToggleTiles(),
+            rowToggles = buildRowToggles(),
+            clearAllButton = SwiftlyRefineClearAllViewState(
+                buttonText = viewModelDependencies.stringProvider.getString(Strings.refine_bottom_sheet_button_clear_cta),
+                onClick = { clearFilters() }
             ),
-            applyState = SwiftlyRefineApplyViewState(
-                title = viewModelDependencies.stringProvider.getString(Strings.refine_bottom_sheet_apply_cta),
-                onApply = { dispatch(ProductListAction.ApplyFilters) }
+            applyButton = SwiftlyRefineApplyViewState(
+                buttonText = viewModelDependencies.stringProvider.getString(Strings.refine_bottom_sheet_apply_cta),
+                onClick = { dispatch(ProductListAction.OnApplyFilters) }
             )
         )
 
@@ -613,13 +608,13 @@ class DefaultProductListViewModel(
         searchResultFacets?.filter { it.type == FacetType.VALUE_FILTER }
             ?.map { searchResultFacet ->
                 ValueFilter(
-                    name = searchResultFacet.title,
-                    filterName = searchResultFacet.filterName,
+                    title = searchResultFacet.title,
+                    name = searchResultFacet.filterName,
                     items = searchResultFacet.items.list.map { selectableItem ->
                         Flag(
+                            title = selectableItem.name,
                             name = selectableItem.name,
-                            filterApiName = selectableItem.name,
-                            checked = isValueSelected(searchResultFacet, selectableItem)
+                            isChecked = isValueSelected(searchResultFacet, selectableItem)
                         )
                     }
                 )

@@ -6,7 +6,7 @@ import app.events.EventMarker
  * Sealed, so a `when` over actions can be exhaustive. Product actions carry a productId, and the
  * rest are payload-free objects.
  */
-internal sealed class ProductListAction : EventMarker {
+sealed class ProductListAction : EventMarker {
     data class OnProductListItemClick(val productId: String) : ProductListAction()
     data object OnShowRefineSheetClick : ProductListAction()
     data object OnRefineSheetDismissed : ProductListAction()

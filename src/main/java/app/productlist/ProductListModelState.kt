@@ -5,7 +5,7 @@ import app.events.ModelState
 import com.caltano.platform.framework.mvi.CommonState
 import com.caltano.platform.objects.KmpList
 import kmp.kmpListOf
-import promotions.Product2
+import promotions.Product as Product2
 import search.Flag
 import search.ValueFilter
 import store.detail.model.StoreDetail

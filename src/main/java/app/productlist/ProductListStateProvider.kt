@@ -12,8 +12,8 @@ class ProductListStateProvider(
      * Only the two feature flags come from configuration. Every other field starts at its default,
      * with empty lists and no sheet or dialog flags set.
      */
-    override fun createInitialState() = ProductListModelState(
+    override fun create() = ProductListModelState(
         addToListEnabled = shoppingListConfiguration.isShoppingListEnabled,
-        availableAtYourStoreFilterIsEnabled = searchConfiguration.isAvailableAtYourStoreFilterEnabled
+        availableAtYourStoreFilterIsEnabled = searchConfiguration.availableAtYourStoreFilterIsEnabled
     )
 }

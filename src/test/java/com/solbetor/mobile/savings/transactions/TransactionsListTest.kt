@@ -10,6 +10,7 @@ import com.solbetor.mobile.wallet.WalletTestKit
 import gbis.gbandroid.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,6 +64,18 @@ class TransactionsListTest {
         assertEquals("Stop 25", list.texts(R.id.transactionLocation).first())
         list.scrollToPosition(25)
         WalletTestKit.waitFor { "Stop 01" in list.texts(R.id.transactionLocation) }
+    }
+
+    @Test
+    fun theHeaderScrolledAwayLeavesTheScreensTitleOverTheList() {
+        val activity = open("eve-auth")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        WalletTestKit.waitFor { list.adapter!!.itemCount > 20 }
+        assertNotEquals("Transactions", activity.title.toString())
+        list.scrollToPosition(20)
+        WalletTestKit.waitFor { list.texts(R.id.transactionLocation).contains("Stop 06") }
+        assertEquals("Transactions", activity.title.toString())
+        assertEquals(View.VISIBLE, list.visibility)
     }
 
     @Test

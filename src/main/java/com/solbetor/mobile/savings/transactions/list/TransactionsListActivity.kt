@@ -264,4 +264,11 @@ class TransactionsListActivity : BaseActivity(), TransactionsListView {
     override fun markResultChanged() {
         this.resultChanged = true
     }
+
+    override fun resetHeaderView() {
+        applyBaseColor()
+        showDefaultTitle()
+    }
+
+    override fun resetListView() = showContent()
 }

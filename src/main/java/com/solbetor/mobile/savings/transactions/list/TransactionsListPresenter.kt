@@ -175,8 +175,10 @@ class TransactionsListPresenter(
         onRefresh()
     }
 
-    /** wallet17: the header row scrolled away; the view's header and list resets are in no version of the screen. */
-    fun resetViews() = Unit
+    fun resetViews() {
+        view.resetHeaderView()
+        view.resetListView()
+    }
 
     /** The screen's (debug) menu: the member's own transactions again, as when the header comes back. */
     fun resetFilter() = clearObserver()

@@ -24,4 +24,8 @@ interface TransactionsListView {
     fun openTransaction(transactionId: String, title: String?, poiId: Double?)
     fun openWallet()
     fun markResultChanged()
+    /** wallet18: the header row scrolled away: the bar's base colour and the screen's own title over the list. */
+    fun resetHeaderView()
+    /** wallet18: the list itself shown again (no empty or error view over it). */
+    fun resetListView()
 }

@@ -25,4 +25,10 @@ object FaqNavigator {
             .setUnderlined(false)
             .setBold(true)
             .setOnClickListener(listener)
+
+    /** wallet18: the help centre's questions and answers in the app's web screen (the GasBack FAQ's help centre). */
+    @JvmStatic
+    fun openFaq(activity: android.app.Activity) = activity.startActivity(
+        com.solbetor.mobile.common.ui.WebViewActivity.createIntentWithMeta(activity, android.net.Uri.parse("https://help.example/hc/en-us"),
+            activity.getString(R.string.wallet18_help_faq), "Pay_FAQ", "Pay"))
 }

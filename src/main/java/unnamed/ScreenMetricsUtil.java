@@ -11,4 +11,10 @@ public final class ScreenMetricsUtil {
     public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
+
+    /** wallet18: a served image's address at the size a view shows it (the image service's width and height); no url stays none. */
+    public static String getScaledUrl(String url, int width, int height) {
+        return url == null ? null
+                : new com.solbetor.mobile.common.utils.ImageUrlBuilderDelegate().buildUrl(url, String.valueOf(width), String.valueOf(height));
+    }
 }

@@ -23,4 +23,16 @@ public final class ViewModelUtils {
         }
         return new ViewModelProvider(store, new ViewModelProvider.NewInstanceFactory());
     }
+
+    /** wallet18: a section of a screen (its header and its rows) shown together. */
+    public static void showSection(View header, View container) {
+        header.setVisibility(View.VISIBLE);
+        container.setVisibility(View.VISIBLE);
+    }
+
+    /** wallet18: a section of a screen (its header and its rows) hidden together. */
+    public static void hideSection(View header, View container) {
+        header.setVisibility(View.GONE);
+        container.setVisibility(View.GONE);
+    }
 }

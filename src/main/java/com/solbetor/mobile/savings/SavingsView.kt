@@ -1,5 +1,6 @@
 package com.solbetor.mobile.savings
 
+import com.solbetor.mobile.wallet.account.manage.ManageAccountActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -65,7 +66,8 @@ class SavingsView(private val activity: AppCompatActivity) : FrameLayout(activit
 
     override fun openAvailableGasBack() = activity.startActivity(HowToRedeemGasBackActivity.createIntent(activity))
 
-    override fun openSettings() = activity.startActivity(intentDelegate.createWalletIntent(activity))
+    /** wallet18: the header's gear (its id `manageAccountButton`) opens manage account (it reopened this tab). */
+    override fun openSettings() = activity.startActivity(ManageAccountActivity.createIntent(activity))
 
     companion object {
         private val TAGS = setOf(MainTags.SAVINGS, MainTags.NEARBY_OFFERS)

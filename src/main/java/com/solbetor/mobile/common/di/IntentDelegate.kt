@@ -337,4 +337,8 @@ interface IntentDelegate {
     fun getTransactionDetailsIntent(context: Context, transactionId: String, title: String?, poiId: Double?): Intent =
         transactionIntent(context, transactionId, 0.0)
     fun getWalletIntent(context: Context): Intent = createWalletIntent(context)
+    /** wallet18: manage account's screens not built yet (a new card, inviting friends, linking a new bank): the wallet meanwhile. */
+    fun createRequestCardIntent(context: Context): Intent = createWalletIntent(context)
+    fun createInviteFriendsIntent(context: Context): Intent = createWalletIntent(context)
+    fun createLinkNewBankIntent(context: Context): Intent = createWalletIntent(context)
 }

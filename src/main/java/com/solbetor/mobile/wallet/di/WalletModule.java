@@ -325,4 +325,11 @@ public abstract class WalletModule {
                     com.solbetor.mobile.common.webservices.apis.LoyaltyApi.getApi());
         };
     }
+
+    /** wallet18: manage account (the savings tab's gear): its sections from the wallet status. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.account.manage.ManageAccountActivity.class)
+    static AndroidInjector.Factory<?> manageAccountActivity(Provider<WalletDataHolder> walletData, Provider<WalletUtilsDelegate> walletUtils) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.wallet.account.manage.ManageAccountActivity>) activity -> instance ->
+                instance.presenter = new unnamed.ManageAccountPresenter(instance, walletData.get(), walletUtils.get());
+    }
 }

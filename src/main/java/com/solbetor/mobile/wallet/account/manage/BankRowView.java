@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solbetor.mobile.wallet.views.BankLogoImageView;
+import com.solbetor.ui.components.BankLogoImageView;
 
 import java.util.HashMap;
 
-import unnamed.GlideApp;
+import com.solbetor.mobile.common.di.GlideApp;
 import unnamed.R;
 import unnamed.ScreenMetricsUtil;
 

@@ -2,9 +2,9 @@ package com.solbetor.mobile.wallet.account.manage;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -13,14 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solbetor.mobile.wallet.WalletActivity;
-import com.solbetor.mobile.wallet.account.card.lsd.RequestCardActivity;
-import com.solbetor.mobile.wallet.account.card.setdriverid.SetDriverIdActivity;
-import com.solbetor.mobile.wallet.account.support.howtouse.HowToUseActivity;
+import com.solbetor.mobile.common.di.AppComponent;
+import com.solbetor.mobile.savings.manage.membership.ManageMembershipActivity;
+import com.solbetor.mobile.wallet.account.card.activatecard.ActivateCardActivity;
+import com.solbetor.mobile.wallet.account.card.activatecard.ActivateCardMode;
+import com.solbetor.mobile.wallet.mobilepay.tutorial.MobilePayTutorialActivity;
 import com.solbetor.mobile.wallet.clo.cardmanagement.list.ConnectedCardsActivity;
-import com.solbetor.mobile.wallet.membership.MembershipDetailsActivity;
-import com.solbetor.mobile.wallet.nsf.resolve.linknewbank.LinkNewBankActivity;
 import com.solbetor.mobile.wallet.payenrollment.shopyourway.ShopYourWayEnrollmentActivity;
-import com.solbetor.mobile.wallet.referral.invitefriends.InviteFriendsActivity;
 import com.solbetor.mobile.wallet.syw.stats.SywStatsActivity;
 
 import unnamed.AnalyticsSource;
@@ -76,8 +75,9 @@ public class ManageAccountActivity extends WalletActivity implements ManageAccou
         return R.layout.activity_manage_account;
     }
 
-    @Override protected final void bindViews() {
-        super.bindViews();
+    // wallet18: the base's view hook is onInitializeViews (bindViews), its lifecycle's onResume/onStart (onResumed/onStarted)
+    @Override protected final void onInitializeViews() {
+        super.onInitializeViews();
         nameView = findViewById(R.id.manage_account_name_text_view);
         helpFaqButton = findViewById(R.id.help_faq_button);
         howToUseButton = findViewById(R.id.how_to_use_card_button);
@@ -98,13 +98,13 @@ public class ManageAccountActivity extends WalletActivity implements ManageAccou
         referralsButton = findViewById(R.id.referralsButton);
     }
 
-    @Override protected final void onResumed() {
-        super.onResumed();
+    @Override protected final void onResume() {
+        super.onResume();
         presenter.onResume();
     }
 
-    @Override protected final void onStarted() {
-        super.onStarted();
+    @Override protected final void onStart() {
+        super.onStart();
 
         bindButtonClicks();
     }
@@ -204,23 +204,26 @@ public class ManageAccountActivity extends WalletActivity implements ManageAccou
     }
 
     @Override public final void openSywStats() {
-        startActivity(SywStatsActivity.createIntent(this));
+        startActivity(SywStatsActivity.Companion.createIntent(this));
     }
 
     @Override public final void openMembershipDetails() {
-        startActivity(MembershipDetailsActivity.createIntent(this));
+        // wallet18: the membership's details are the built ManageMembershipActivity (MembershipDetailsActivity is in no file)
+        startActivity(ManageMembershipActivity.Companion.createIntent(this));
     }
 
     @Override public final void openResetDriverId() {
-        startActivity(SetDriverIdActivity.createIntent(this, "reset_driver_id_mode"));
+        // wallet18: the current copy of the driver-id screen (SetDriverIdActivity, older) in its reset mode
+        startActivity(ActivateCardActivity.ActivateCardIntents.createIntent(this, ActivateCardMode.RESET_DRIVER_ID, false));
     }
 
     @Override public final void openRequestCard() {
-        startActivity(RequestCardActivity.createIntent(this));
+        startActivity(AppComponent.getInstance().getIntentDelegate().createRequestCardIntent(this));
     }
 
     @Override public final void openHowToUse() {
-        startActivity(HowToUseActivity.createIntent(this));
+        // wallet18: how to use the card at the pump is the pay tutorial (HowToUseActivity is in no file)
+        startActivity(MobilePayTutorialActivity.Companion.createIntent(this));
     }
 
     @Override public final void openFaq() {
@@ -228,15 +231,15 @@ public class ManageAccountActivity extends WalletActivity implements ManageAccou
     }
 
     @Override public final void openConnectedCards() {
-        startActivity(ConnectedCardsActivity.createIntent(this));
+        startActivity(ConnectedCardsActivity.companion.createIntent(this));
     }
 
     @Override public final void openInviteFriends() {
-        startActivity(InviteFriendsActivity.createIntent(this));
+        startActivity(AppComponent.getInstance().getIntentDelegate().createInviteFriendsIntent(this));
     }
 
     @Override public final void openShopYourWayEnrollment() {
-        startActivity(ShopYourWayEnrollmentActivity.createIntent(this));
+        startActivity(ShopYourWayEnrollmentActivity.Companion.createIntent(this, false));
     }
 
     @Override
@@ -287,7 +290,7 @@ public class ManageAccountActivity extends WalletActivity implements ManageAccou
     }
 
     @Override public final void openLinkNewBank() {
-        startActivity(LinkNewBankActivity.createIntent(this));
+        startActivity(AppComponent.getInstance().getIntentDelegate().createLinkNewBankIntent(this));
     }
 
     @Override

@@ -1786,7 +1786,11 @@ public final class GbWebServer {
                 JsonArray stations = new JsonArray();
                 for (JsonElement id : stationIds) {
                     JsonObject station = find("stations", "Id", id.getAsString());
-                    if (station != null) stations.add(toWsStation(station));
+                    if (station == null) continue;
+                    // old19: with their prices, as the stations around (the older home header's best price of the favourites)
+                    JsonObject wsStation = toWsStation(station);
+                    wsStation.add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
+                    stations.add(wsStation);
                 }
                 JsonObject payload = new JsonObject();
                 payload.add("Stations", stations);

@@ -42,7 +42,7 @@ public class HomePresenter implements Presenter, SwipeRefreshLayout.OnRefreshLis
         HomeSection.RefreshingListener, HomeCardSection.RefreshingListener, RefreshableSection.RefreshListener,
         LocationListener {
     static final int REQUEST_ENABLE_LOCATION = 9012;
-    private static final int WIN_TAB = 4;
+    private static final int WIN_TAB = 2;
     private static final String KEY_CARDS_SHOWN = "home_cards_shown";
     private static final String KEY_APPENDED = "home_cards_appended";
 
@@ -76,8 +76,20 @@ public class HomePresenter implements Presenter, SwipeRefreshLayout.OnRefreshLis
         }
     }
 
+    /**
+     * The view is attached: with the location usable the header's load is made pending, and the controller starts it
+     * (as it restarts one cut short); old19: it started here too, so each arrival ran two loads. Without the location
+     * the cards show.
+     */
     public void onViewAttached() {
-        loadData();
+        if (backgroundLoadFinished || pendingLoadText != null) {
+            return;
+        }
+        if (view.canUseLocation()) {
+            pendingLoadText = view.getString(R.string.label_current_location);
+        } else {
+            showCards(false);
+        }
     }
 
     /** Loads the header's favourites once, when the location can be used; without it the cards are shown. */

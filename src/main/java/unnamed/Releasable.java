@@ -1,6 +1,15 @@
 package unnamed;
 
-/** old18: a part of the older home's challenges card that drops its presenter and listeners when its screen goes. */
-public interface Releasable {
+/**
+ * old18: a part of the older home's challenges card that drops its presenter and listeners when its screen goes.
+ * old19: it is the home's Destroyable under another name: the home releases its cards as Destroyable
+ * (ViewUtils.releaseChildren), so releasing one is its onDestroy.
+ */
+public interface Releasable extends Destroyable {
     void release();
+
+    @Override
+    default void onDestroy() {
+        release();
+    }
 }

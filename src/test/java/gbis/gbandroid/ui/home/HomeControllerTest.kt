@@ -5,9 +5,13 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.common.di.ServiceLocator
+import com.solbetor.mobile.home.ui.ads.AdContainer
 import gbis.gbandroid.R
+import gbis.gbandroid.ui.home.sections.featuredapps.FeaturedAppsHomeSection
 import gbis.gbandroid.ui.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,18 +22,27 @@ import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
 import servers.waitFor
 
-/** The older home: a guest without the location sees its cards at once, the challenges card asking for the location. */
+/** The older home: its cards, the end of them, its cards let go. */
 @RunWith(RobolectricTestRunner::class)
 class HomeControllerTest {
     @get:Rule
     val services = LocalWebServices()
 
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun open(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun MainActivity.home() = getScreen("Home") as HomeController
+    private fun HomeController.cardIds() = (0 until homeCardsContainer.childCount).map { homeCardsContainer.getChildAt(it).id }
+
     @Test
     fun aGuestWithoutTheLocationSeesTheCards() {
         ServiceLocator.get().dataManagerDelegate.priceTrends = """[{"AreaName":"Toronto","Country":"CA","Today":1.459,"TodayLow":1.399,"Trend":1}]"""
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = open()
 
         waitFor { activity.findViewById<View>(R.id.home_screen_trends_card) != null }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_screen_challenges_card).visibility)
@@ -37,5 +50,45 @@ class HomeControllerTest {
         val trends = activity.findViewById<ViewPager>(R.id.home_trends_section_pager)
         assertEquals(1, trends.adapter!!.count)
         assertEquals("Toronto", trends.getChildAt(0).findViewById<TextView>(R.id.component_trends_geoview_name).text.toString())
+    }
+
+    @Test
+    fun theEndOfTheCardsBringsTheProgrammaticAdAndFeaturedAppsOnce() {
+        val home = open().home()
+        assertNull(home.homeCardsContainer.findViewById<View>(R.id.home_screen_ad_programmatic_card))
+        assertNull(home.homeCardsContainer.findViewById<View>(R.id.home_screen_featured_apps_card))
+
+        val scroll = home.nestedScrollView
+        scroll.scrollTo(0, scroll.getChildAt(0).bottom - scroll.height)
+        shadowOf(Looper.getMainLooper()).idle()
+        val ids = home.cardIds()
+        assertEquals(listOf(R.id.home_screen_ad_programmatic_card, R.id.home_screen_featured_apps_card), ids.takeLast(2))
+        // no ad unit is configured here, so the ad asked for does not come and its card goes; no featured apps are configured either
+        val ad = home.homeCardsContainer.findViewById<AdContainer>(R.id.home_screen_ad_programmatic_card)
+        waitFor { ad.hasAdFailed() }
+        assertEquals(View.GONE, ad.visibility)
+        assertEquals(View.GONE, home.homeCardsContainer.findViewById<FeaturedAppsHomeSection>(R.id.home_screen_featured_apps_card).visibility)
+
+        scroll.scrollTo(0, 0)
+        scroll.scrollTo(0, scroll.getChildAt(0).bottom - scroll.height)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ids.size, home.homeCardsContainer.childCount)
+    }
+
+    @Test
+    fun leavingTheHomeLetsGoOfItsChallengesCard() {
+        val activity = open()
+        val go = activity.findViewById<View>(R.id.old18_challenge_go)
+        go.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked != null)
+
+        activity.bottomNavigationBar.setCurrentItem(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the home's view is gone with its cards: the card's presenter is let go, so a tap on it asks nothing
+        go.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(asked === shadowOf(activity).lastRequestedPermission)
     }
 }

@@ -79,7 +79,7 @@ final class PlatformServer {
     }
 
     static boolean serves(String path) {
-        return path.matches("/(api|loyalty|product|search|shopping-cart|shopping-list|swiftly-flyer|receipt-scanner|rebates|challenges|taxonomy|homepage|deals|cashout|ads)/.*");
+        return path.matches("/(api|loyalty|product|search|shopping-cart|shopping-list|swiftly-flyer|receipt-scanner|rebates|challenges|taxonomy|homepage|deals|cashout|ads/v2)/.*");
     }
 
     synchronized void handle(HttpExchange exchange, String path, Map<String, String> query) throws IOException {

@@ -313,7 +313,10 @@ public class StationListPresenter implements StationListListener, StationListHel
     public void onViewDetached() {
     }
 
+    /** The view is gone: a search still running answers no one, and runs again when the view comes back. */
     public void onViewDestroyed() {
+        QueryDispatcher.unregister(this);
+        loading = false;
     }
 
     public void onDestroy() {

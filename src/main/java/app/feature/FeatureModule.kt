@@ -1,6 +1,8 @@
 package app.feature
 
 import com.caltano.platform.framework.reactnative.intent.KmpIntent
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * A React Native handler: the view model group it creates under [name] (what the JavaScript side asks
@@ -16,4 +18,14 @@ interface FeatureModule<VM> {
     fun loadArguments(viewModel: VM, argumentsString: String?)
 
     fun handleIntent(viewModel: VM, commonIntent: KmpIntent)
+}
+
+/**
+ * The JSON a handler decodes the React Native side's arguments with: unknown keys are skipped and lenient parsing is
+ * allowed, so extra fields in the arguments do not make decoding fail.
+ */
+fun argumentsJson(deserializationModule: SerializersModule): Json = Json {
+    ignoreUnknownKeys = true
+    isLenient = true
+    serializersModule = deserializationModule
 }

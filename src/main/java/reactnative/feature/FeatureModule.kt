@@ -3,7 +3,7 @@ package reactnative.feature
 import app.events.ViewModel
 import app.ui.serializers.SerializersModules
 import com.caltano.platform.framework.reactnative.intent.KmpIntent
-import kotlinx.serialization.json.Json
+import app.feature.argumentsJson
 import reactnative.manager.ViewModelManager
 import app.feature.FeatureModule as Handler
 
@@ -14,11 +14,7 @@ import app.feature.FeatureModule as Handler
  */
 class FeatureModule(private val handlers: Set<Handler<*>>) : ViewModelManager {
 
-    private val json = Json {
-        ignoreUnknownKeys = true
-        isLenient = true
-        serializersModule = SerializersModules.createArgumentsModule()
-    }
+    private val json = argumentsJson(SerializersModules.createArgumentsModule())
 
     private val handlerOf = mutableMapOf<ViewModel<*, *, *, *>, Handler<*>>()
 

@@ -1,12 +1,12 @@
 package app.challenges.viewmodel
 
 import app.feature.FeatureModule
+import app.feature.argumentsJson
 import app.feature.ViewModelBundle
 import app.ui.serializers.SerializersModules
 import com.caltano.platform.framework.reactnative.intent.KmpIntent
 import com.caltano.platform.ui.loyalty.challenges.list.ChallengeListArguments
 import com.caltano.platform.ui.loyalty.challenges.list.ChallengeListEvent
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 import app.challenges.ui.ChallengeListViewModel as ChallengeListContract
 
@@ -20,17 +20,7 @@ class ChallengeListViewModel(
 
     override val name: String = "ChallengeListViewModel"
 
-    /**
-     * Unknown keys are skipped and lenient parsing is allowed, so extra fields in the arguments do
-     * not make decoding fail.
-     */
-    private val json by lazy {
-        Json {
-            ignoreUnknownKeys = true
-            isLenient = true
-            serializersModule = deserializationModule
-        }
-    }
+    private val json by lazy { argumentsJson(deserializationModule) }
 
     override val provider: () -> ViewModelBundle
         get() = { ViewModelBundle(viewModelProvider()) }

@@ -3,6 +3,7 @@ package app.challenges.viewmodel
 import app.challenges.viewstate.ChallengeDetailsCompositeContract
 import app.events.ViewIntent
 import app.feature.FeatureModule
+import app.feature.argumentsJson
 import app.feature.ViewModelBundle
 import app.nearbystores.NearbyStoresEvent
 import app.phonekey.PhoneKeyTileEvent
@@ -11,7 +12,6 @@ import com.caltano.platform.framework.reactnative.intent.KmpIntent
 import com.caltano.platform.ui.loyalty.bralevo.BraleVoIntent
 import com.caltano.platform.ui.loyalty.challenges.details.ChallengeDetailsCompositeArguments
 import com.caltano.platform.ui.loyalty.challenges.details.ChallengeDetailsViewEvent
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 
 /**
@@ -25,17 +25,7 @@ internal class ChallengeSearchViewModel(
 
     override val name: String = "ChallengeDetailsCompositeViewModel"
 
-    /**
-     * Unknown keys are skipped and lenient parsing is allowed, so extra fields in the arguments do
-     * not make decoding fail.
-     */
-    private val json by lazy {
-        Json {
-            ignoreUnknownKeys = true
-            isLenient = true
-            serializersModule = deserializationModule
-        }
-    }
+    private val json by lazy { argumentsJson(deserializationModule) }
 
     /**
      * The children are listed in the order the screen holds them: details, nearby stores, phone-number tile,

@@ -2,13 +2,13 @@ package app.deals.viewmodel
 
 import app.events.ViewIntent
 import app.feature.FeatureModule
+import app.feature.argumentsJson
 import app.feature.ViewModelBundle
 import app.phonekey.PhoneKeyTileEvent
 import app.ui.serializers.SerializersModules
 import com.caltano.platform.feature.deals.presentation.dealdetails.DealDetailsArguments
 import com.caltano.platform.framework.reactnative.intent.KmpIntent
 import deal.detail.DetailsViewModel
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 
 /**
@@ -22,17 +22,7 @@ internal class DealsRegistryViewModel(
 
     override val name: String = "DealDetailsViewModel"
 
-    /**
-     * Unknown keys are skipped and lenient parsing is allowed, so extra fields in the arguments do
-     * not make decoding fail.
-     */
-    private val json by lazy {
-        Json {
-            ignoreUnknownKeys = true
-            isLenient = true
-            serializersModule = deserializationModule
-        }
-    }
+    private val json by lazy { argumentsJson(deserializationModule) }
 
     /**
      * Each call builds a new details view model; its phone-number tile is bundled with it, so the

@@ -1,13 +1,13 @@
 package app.phonekey.viewmodel
 
 import app.feature.FeatureModule
+import app.feature.argumentsJson
 import app.feature.ViewModelBundle
 import app.phonekey.PhoneKeyTileEvent
 import app.phonekey.PhoneKeyTileViewModel
 import app.ui.serializers.SerializersModules
 import com.caltano.platform.framework.reactnative.intent.KmpIntent
 import com.caltano.platform.ui.loyalty.common.phone.PhoneKeyTileArguments
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 
 /**
@@ -20,17 +20,7 @@ internal class PhoneKeyViewModel(
 
     override val name: String = "PhoneKeyTileViewModel"
 
-    /**
-     * Unknown keys are skipped and lenient parsing is allowed, so extra fields in the arguments do
-     * not make decoding fail.
-     */
-    private val json by lazy {
-        Json {
-            ignoreUnknownKeys = true
-            isLenient = true
-            serializersModule = deserializationModule
-        }
-    }
+    private val json by lazy { argumentsJson(deserializationModule) }
 
     override val provider: () -> ViewModelBundle
         get() = { ViewModelBundle(viewModelProvider()) }

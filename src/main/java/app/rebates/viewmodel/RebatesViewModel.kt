@@ -2,12 +2,12 @@ package app.rebates.viewmodel
 
 import app.bralevo.upload.UploadBraleVoContract
 import app.feature.FeatureModule
+import app.feature.argumentsJson
 import app.feature.ViewModelBundle
 import app.ui.serializers.SerializersModules
 import com.caltano.platform.feature.bralevo.presentation.upload.UploadBraleVoArguments
 import com.caltano.platform.feature.bralevo.presentation.upload.UploadBraleVoIntent
 import com.caltano.platform.framework.reactnative.intent.KmpIntent
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 
 /**
@@ -21,17 +21,7 @@ class RebatesViewModel(
 
     override val name: String = "UploadBraleVoViewModel"
 
-    /**
-     * Unknown keys are skipped and lenient parsing is allowed, so extra fields in the arguments do
-     * not make decoding fail.
-     */
-    private val json by lazy {
-        Json {
-            ignoreUnknownKeys = true
-            isLenient = true
-            serializersModule = deserializationModule
-        }
-    }
+    private val json by lazy { argumentsJson(deserializationModule) }
 
     override val provider: () -> ViewModelBundle
         get() = { ViewModelBundle(viewModelProvider()) }

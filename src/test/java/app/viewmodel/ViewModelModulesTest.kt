@@ -1,28 +1,14 @@
 package app.viewmodel
 
 import app.challenges.DefaultChallengesInteractor
-import app.bralevo.DefaultBraleVoInteractor
 import app.bralevo.upload.UploadBraleVoContract
-import app.config.ConfigProvider
-import app.config.ScanConfiguration
 import app.files.storage.InMemoryFileStorage
 import app.receipts.BraleVoCache
-import bralevo.BraleVoRemoteDataSource
-import bralevo.BraleVoRemoteDataSource2
-import bralevo.DefaultBraleVoLocalDataSource
 import cameramodel.CameraViewModel
 import cashbackstatus.CashbackBalanceStatusViewModel
-import com.caltano.platform.feature.bralevo.presentation.camera.DefaultCameraViewModel
-import com.caltano.platform.feature.bralevo.presentation.permission.DefaultCameraPermissionViewModel
-import com.caltano.platform.feature.bralevo.presentation.upload.DefaultUploadBraleVoViewModel
-import com.caltano.platform.swiftlyservice.bralevo.api.ReceiptScannerApi
-import com.caltano.platform.swiftlyservice.bralevo.api.ScanRoutesApi
-import cyrifen.DefaultBraleVoRepository
-import com.caltano.platform.resources.MobileSwiftlyPermissionController
 import com.caltano.platform.ui.loyalty.challenges.details.challengeDetailsModule
-import dev.icerock.moko.permissions.Permission
-import dev.icerock.moko.permissions.PermissionState
-import dev.icerock.moko.permissions.PermissionsController
+import com.caltano.platform.feature.bralevo.presentation.grantedCamera
+import com.caltano.platform.feature.bralevo.presentation.localUpload
 import app.challenges.DefaultChallengesRepository
 import app.config.DealsConfiguration
 import app.config.LoyaltyConfiguration
@@ -134,27 +120,8 @@ class ViewModelModulesTest {
 
     // the receipt camera with the camera permission granted, and the upload of its pictures
     private val camera = module {
-        val granted = object : PermissionsController {
-            override suspend fun providePermission(permission: Permission) = Unit
-            override suspend fun isPermissionGranted(permission: Permission) = true
-            override suspend fun getPermissionState(permission: Permission) = PermissionState.Granted
-            override fun openAppSettings() = Unit
-        }
-        val deps = testViewModelDependencies().copy(appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-            if (m.name == "getVariantConfig") ScanConfiguration() else throw UnsupportedOperationException(m.name)
-        } as ConfigProvider)
-        factory<UploadBraleVoContract> {
-            app.analytics2.appContext = RuntimeEnvironment.getApplication() // as the platform's context initializer sets it
-            val requester = ShopperRequester("http://" + services.server.host(), "shopper-1")
-            val remote = BraleVoRemoteDataSource2(BraleVoRemoteDataSource(ReceiptScannerApi(requester, httpClient, false, errorHandler),
-                ScanRoutesApi(requester, httpClient, false, errorHandler)))
-            val interactor = DefaultBraleVoInteractor(DefaultBraleVoRepository(remote, DefaultBraleVoLocalDataSource("receipt-scan-anim")), Dispatchers.Unconfined)
-            DefaultUploadBraleVoViewModel(Dispatchers.Unconfined, testViewModelDependencies(), interactor, storage, cache)
-        }
-        factory<CameraViewModel> {
-            val permission = DefaultCameraPermissionViewModel(MobileSwiftlyPermissionController(granted), granted, Dispatchers.Unconfined, deps)
-            DefaultCameraViewModel(Dispatchers.Unconfined, deps, permission, storage, cache)
-        }
+        factory<UploadBraleVoContract> { localUpload(services, storage, cache) }
+        factory<CameraViewModel> { grantedCamera(storage, cache) }
     }
 
     private val states: MutableList<String> = Collections.synchronizedList(mutableListOf())

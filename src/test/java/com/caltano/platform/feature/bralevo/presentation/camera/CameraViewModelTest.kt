@@ -1,20 +1,11 @@
 package com.caltano.platform.feature.bralevo.presentation.camera
 
-import app.config.ConfigProvider
-import app.config.ScanConfiguration
+import com.caltano.platform.feature.bralevo.presentation.grantedCamera
 import app.events.ViewIntent
-import app.events.testViewModelDependencies
 import app.files.storage.InMemoryFileStorage
 import app.receipts.BraleVoCache
-import com.caltano.platform.feature.bralevo.presentation.permission.DefaultCameraPermissionViewModel
-import com.caltano.platform.resources.MobileSwiftlyPermissionController
 import com.caltano.platform.ui.componentCore.camera.SwiftlyGalleryThumbnailsViewState
 import com.syvinor.shake.waitFor
-import dev.icerock.moko.permissions.Permission
-import dev.icerock.moko.permissions.PermissionState
-import dev.icerock.moko.permissions.PermissionsController
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,19 +20,9 @@ import org.robolectric.RuntimeEnvironment
 class CameraViewModelTest {
     private val cache = BraleVoCache(RuntimeEnvironment.getApplication())
     private val storage = InMemoryFileStorage()
-    private val granted = object : PermissionsController {
-        override suspend fun providePermission(permission: Permission) = Unit
-        override suspend fun isPermissionGranted(permission: Permission) = true
-        override suspend fun getPermissionState(permission: Permission) = PermissionState.Granted
-        override fun openAppSettings() = Unit
-    }
-    private val deps = testViewModelDependencies().copy(appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        if (m.name == "getVariantConfig") ScanConfiguration() else throw UnsupportedOperationException(m.name)
-    } as ConfigProvider)
 
     private fun camera(): DefaultCameraViewModel {
-        val permission = DefaultCameraPermissionViewModel(MobileSwiftlyPermissionController(granted), granted, Dispatchers.Unconfined, deps)
-        return DefaultCameraViewModel(Dispatchers.Unconfined, deps, permission, storage, cache).apply {
+        return grantedCamera(storage, cache).apply {
             attach(CameraArguments())
             activate()
             sendIntent(CameraIntent.OnCameraReady)

@@ -1,20 +1,13 @@
 package com.caltano.platform.feature.bralevo.presentation.upload
 
-import app.bralevo.DefaultBraleVoInteractor
-import app.events.testViewModelDependencies
+import com.caltano.platform.feature.bralevo.presentation.localUpload
 import app.files.storage.InMemoryFileStorage
 import app.receipts.BraleVoCache
-import bralevo.BraleVoRemoteDataSource
-import bralevo.BraleVoRemoteDataSource2
-import bralevo.DefaultBraleVoLocalDataSource
 import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
 import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.swiftlyservice.ShopperRequester
-import com.caltano.platform.swiftlyservice.bralevo.api.ReceiptScannerApi
 import com.caltano.platform.swiftlyservice.bralevo.api.ScanRoutesApi
 import com.syvinor.shake.waitFor
-import cyrifen.DefaultBraleVoRepository
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,10 +32,7 @@ class UploadBraleVoViewModelTest {
     private val requester by lazy { ShopperRequester("http://" + services.server.host(), "shopper-1") }
 
     private fun upload(): DefaultUploadBraleVoViewModel {
-        app.analytics2.appContext = RuntimeEnvironment.getApplication() // as the platform's context initializer sets it
-        val remote = BraleVoRemoteDataSource2(BraleVoRemoteDataSource(ReceiptScannerApi(requester, httpClient, false, errorHandler), routes))
-        val interactor = DefaultBraleVoInteractor(DefaultBraleVoRepository(remote, DefaultBraleVoLocalDataSource("receipt-scan-anim")), Dispatchers.Unconfined)
-        return DefaultUploadBraleVoViewModel(Dispatchers.Unconfined, testViewModelDependencies(), interactor, storage, cache).apply {
+        return localUpload(services, storage, cache).apply {
             attach(UploadBraleVoArguments(photos))
             activate()
         }

@@ -20,6 +20,8 @@ import app.config.AnalyticsConfiguration
 import app.config.AppConfiguration
 import app.config.NewRelicSdkConfig
 import com.newrelic.agent.android.NewRelic
+import app.analytics2.Initializer
+import app.ui.config.UserAgentProvider
 import app.config.AppConfigurationBuilder
 import app.config.AppModule
 import app.config.PackageConfiguration
@@ -100,12 +102,13 @@ class GroceryGraphTest {
         override fun getBoolean(key: String): Boolean? = null
     }
 
-    // what the host app still hands the graph: its HTTP client (the entry's user-agent list, UserAgentModules, is not built)
+    private val context = RuntimeEnvironment.getApplication()
+
+    // what the host app still hands the graph: its HTTP client and user agent (the entry's UserAgentModules, not built)
     private val host = module {
         single<HttpClient> { httpClient }
+        single<app.ui.config.StringProvider> { UserAgentProvider(context) }
     }
-
-    private val context = RuntimeEnvironment.getApplication()
 
     // the entry's lists in the entry's order (ReactNativeSdk's, then AndroidReactNativeSdk's), those that are built
     private val sdk = object : BaseSdk() {
@@ -196,13 +199,26 @@ class GroceryGraphTest {
         assertEquals("$12.50" to "$2.50", balance.cashbackDisplay to balance.expiringSoonDisplay)
     }
 
+    private val withNewRelic get() = appConfiguration.copy(sdkConfiguration = AnalyticsConfiguration(newRelicConfig = NewRelicSdkConfig("nr-key")))
+
     @Test
     fun anEventTheHostLogsReachesNewRelicWithTheScreenAndSession() {
-        start(appConfiguration.copy(sdkConfiguration = AnalyticsConfiguration(newRelicConfig = NewRelicSdkConfig("nr-key"))))
+        start(withNewRelic)
         sdk.getKoin().get<AnalyticsLogger>().log("WalletOpened", mapOf("tab" to "rewards", "count" to 2.0, "note" to null))
         waitFor { NewRelic.recordedEvents().any { it["name"] == "WalletOpened" } }
         val event = NewRelic.recordedEvents().single { it["name"] == "WalletOpened" }
         // the host's parameters as text (one without a value left out), with the screen the logger adds
         assertEquals(listOf("rewards", "2.0", false, "Unknown"), listOf(event["tab"], event["count"], "note" in event, event["ScreenName"]))
+    }
+
+    @Test
+    fun theSdksInitializerSendsTheAppsPropertiesWithTheEvents() {
+        start(withNewRelic)
+        // as the entry's initializeSdk runs it once the graph is up
+        sdk.getKoin().get<Initializer>().initialize()
+        sdk.getKoin().get<AnalyticsLogger>().log("ListOpened", emptyMap())
+        waitFor { NewRelic.recordedEvents().any { it["name"] == "ListOpened" } }
+        val event = NewRelic.recordedEvents().last { it["name"] == "ListOpened" }
+        assertEquals(listOf("Groceries", "4.2.1-sdk1", "banner-1", "light"), listOf(event["AppName"], event["AppVersion"], event["TenantId"], event["ScreenMode"]))
     }
 }

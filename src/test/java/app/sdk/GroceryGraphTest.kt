@@ -8,7 +8,11 @@ import app.di.AppModules as AndroidCommonModules
 import app.di.BaseModules as CoreModules
 import app.di5.ServiceModules
 import app.di6.ServiceModules as RewardModules
+import app.di6.CurrentStoreModule
 import app.di7.PlatformModules
+import app.category.CategoryRepository
+import category.di.CategoryModules
+import config.di.ConfigModule
 import app.di8.ServiceModule as MonitoringModule
 import app.koin.DataModuleList
 import app.koin.loyalty.LoyaltyModules as MembershipModules
@@ -127,11 +131,14 @@ class GroceryGraphTest {
                 ReceiptModules().createModules() +
                 DealModules().modules +
                 LoyaltyModules().loyaltyModules() +
+                CategoryModules().modules() +
                 RewardModules().modules() +
+                CurrentStoreModule().modules() +
                 CashbackModules().getModules() +
                 StoresModules().modules() +
                 StoreModules().createModules() +
                 MembershipModules().modules +
+                ConfigModule().modules +
                 CartModule().getModules() +
                 ShoppingCartModules().modules() +
                 ContextModule(context).createModules() +
@@ -220,5 +227,12 @@ class GroceryGraphTest {
         waitFor { NewRelic.recordedEvents().any { it["name"] == "ListOpened" } }
         val event = NewRelic.recordedEvents().last { it["name"] == "ListOpened" }
         assertEquals(listOf("Groceries", "4.2.1-sdk1", "banner-1", "light"), listOf(event["AppName"], event["AppVersion"], event["TenantId"], event["ScreenMode"]))
+    }
+
+    @Test
+    fun theDealsResolvedThroughTheGraphListTheBannersDeals() = runBlocking {
+        start()
+        // the deals repository (CategoryModules) over the deal sources and routes (MembershipModules)
+        assertEquals(listOf("deal-1", "deal-2"), sdk.getKoin().get<CategoryRepository>().fetchDeals(false).data!!.map { it.id })
     }
 }

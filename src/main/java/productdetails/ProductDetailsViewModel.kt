@@ -14,7 +14,7 @@ import app.feature.StoreLocatorInteractor
 import app.product.isMaxListSizeExceeded
 import app.product.mapping.toProductAttributes
 import app.productcard.resolveDeeplinkUrl
-import app.products.data.ProductsDataSource as ProductsInteractor
+import interactor.ProductsInteractor
 import analytics.events.ProductDetailsShare
 import analytics.events.ProductDetailsView
 import composite.CompositeViewModel

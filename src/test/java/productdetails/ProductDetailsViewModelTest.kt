@@ -14,7 +14,6 @@ import app.config.ShoppingListConfiguration
 import app.config.StoreLocatorConfiguration
 import app.events.testViewModelDependencies
 import app.feature.StoreLocatorInteractor
-import app.products.ProductRepository
 import app.shopper.account.ZalteVoAuthenticationData
 import app.storedetail.DefaultStoreDetailInteractor
 import auth.AuthState
@@ -53,6 +52,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import platform.store.HomeUserStoreInteractor
+import products.localProducts
 import search.di.localShoppingList
 import servers.LocalWebServices
 import store.detail.repo.DefaultStoreDetailRemoteDataSource
@@ -106,7 +106,8 @@ class ProductDetailsViewModelTest {
             ShoppingCartApi(requester, httpClient, false, errorHandler), ShoppersAddressApi(requester, httpClient, false, errorHandler))),
             session, BadgeNotificationChannel(), deps.logger)
         val card = DefaultIxmeTorViewModel(list, cart, home, productContext, deps, session)
-        val products = ProductRepository(ProductsApi(requester, httpClient, false, errorHandler), config)
+        // the products interactor, as the products module hands it to the screen
+        val products = localProducts(services.server.host(), config, deps.logger)
         val row = DefaultUsersCurrentStoreViewModel(productContext, deps, stores, home)
         // a product link's destination: ScreenDestination.ProductDetails(productId, storeLocatorEnabled = true)
         return ProductDetailsViewModel(products, list, cart, card, null, row, productContext, deps, home,

@@ -1,10 +1,12 @@
 package search.di2
 
-import database.DatabaseName
+import app.di9.Qualifiers.ioDispatcherQualifier
+import kotlinx.coroutines.CoroutineDispatcher
+import shoppinglist.database.DatabaseDriverFactory
 import kotlinx.datetime.Clock
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import searchdomain.SearchHistoryLocalDataSource
+import app.feature.search.SearchHistoryLocalDataSource
 import app.search.history.SearchHistoryLocalDataSourceImpl
 import app.search.history.SharedSearchHistoryDB
 
@@ -20,11 +22,9 @@ internal object SearchDatabaseDefinition : Function2<Scope, ParametersHolder, Se
   override fun invoke(scope: Scope, parameters: ParametersHolder): SearchHistoryLocalDataSource =
     SearchHistoryLocalDataSourceImpl(
       SharedSearchHistoryDB(
-        databaseName =
-          DatabaseName(
-            "search_history_db",
-          ),
-        sqlDriver = scope.get(),
+        coroutineContext = scope.get<CoroutineDispatcher>(ioDispatcherQualifier),
+        dbName = "search_history_db",
+        driverProvider = scope.get<DatabaseDriverFactory>()::createDriver,
       ),
       Clock.System,
     )

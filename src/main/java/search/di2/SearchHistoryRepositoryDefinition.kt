@@ -1,6 +1,6 @@
 package search.di2
 
-import items.SearchHistoryRepository
+import app.items.SearchHistoryRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.search.history.SearchHistoryRepositoryImpl

@@ -2,10 +2,10 @@ package search.di2
 
 import com.caltano.platform.swiftlyservice.search.api.SearchRouteApi
 import app.items.ItemRepository
-import items.SearchHistoryRepository
+import app.items.SearchHistoryRepository
 import org.koin.core.module.Module
 import app.feature.search.ProductSearchRepository
-import searchdomain.SearchHistoryLocalDataSource
+import app.feature.search.SearchHistoryLocalDataSource
 
 @Suppress("FunctionNaming")
 internal object SearchModuleDefinitions : (Module) -> Unit {

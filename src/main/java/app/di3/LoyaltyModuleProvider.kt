@@ -1,41 +1,41 @@
 package app.di3
 
-import app.challenges.ui.ChallengeListScreenViewModel
-import app.challenges.ui.ChallengeListViewModel
-import app.challenges.viewstate.ChallengeDetailsScreenViewState
-import app.challenges.viewstate.ChallengeDetailsViewState
+import app.coupons.category.CouponCategoryCompositeViewModel as CouponsBannerUseCase
+import app.coupons.category.CouponCategoryViewModel
+import app.coupons.category.CouponsPager
+import app.coupons.category.CouponsPagingSource
+import app.couponsfeed.CouponsFeed
+import app.couponsfeed.CouponsFeedViewModel
+import app.deeplink.LoyaltyDeeplinkHandler
+import app.deeplink2.DeeplinkHandler
+import app.di.getSet
+import app.di9.Qualifiers
+import app.nav.context.NavigationNode
 import app.rennorix.CouponListUseCase
 import app.rennorix.OfferUseCase
 import app.rennorix.ProductUseCase
-import app.coupons.category.CouponsBannerUseCase
-import app.coupons.category.CouponsPagingSource
-import app.coupons.feed.CouponsFeedViewModel
-import app.deeplink.LoyaltyDeeplinkHandler
-import app.deeplink2.DeeplinkHandler
-import app.di9.challengesNavigationRouterQualifier
-import app.di9.couponsNavigationRouterQualifier
-import app.di9.loyaltyQualifier
-import app.di9.navigationContextHandlersQualifier
-import app.di9.rewardsNavigationRouterQualifier
-import app.di9.walletNavigationRouterQualifier
-import app.nav.context.NavigationNode
-import app.navhandlers.ObserverRegistration
-import app.phonekey.CouponsMapper
-import app.rebates.state.RebatesState
-import app.rebates.vertical.RebatesVerticalWidgetViewModel
-import app.rebates.widget.RebatesWidgetViewModel
-import app.receipts.BraleVoDataSource
-import app.rewards.store.RewardsStoreImpl
 import app.rewarddetails.CouponsRecommendations
-import app.wallet.about.CouponsStore
-import coupondetails.CartDataSource
+import app.rewarddetails.RewardDetailsViewModel
+import app.rewardsstore.RewardsStoreImpl
+import app.wallet.about.WalletAboutModel as CouponsStore
+import app.wallet.about.WalletAboutViewModel
+import com.caltano.platform.ui.loyalty.coupons.CouponsAndRebatesListViewModel
+import com.caltano.platform.ui.loyalty.coupons.DefaultCouponsAndRebatesListScreenCompositeViewModel as CouponsAndRebatesListCompositeViewModel
+import com.caltano.platform.ui.loyalty.coupons.DefaultCouponsListViewModel
+import com.caltano.platform.ui.loyalty.coupons.details.CouponDetailsViewModel
+import coupondetails.CouponDetailsViewModel as CartDataSource
 import coupons.categorymenu.CartViewModel
-import loyalty.progress.ProgressTracker
+import coupons.categorymenu.CartViewState
 import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.emptyParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import rewards.list.ShoppingListViewModel
 import wallet.CouponsNavigator
 import wallet.CouponsViewModelFactoryImpl
+import wallet.DefaultWalletViewModel
+import wallet.LoyaltyHomeViewModel
 
 /**
  * Supplies the loyalty, coupons, rebates and challenges definitions as one Koin module. It is open
@@ -49,384 +49,263 @@ open class LoyaltyModuleProvider {
      */
     open fun modules(): List<Module> = listOf(
         module {
-            // The qualifier is resolved once, before the definition is registered
-            val deeplinkQualifier = loyaltyQualifier
-            // Eager singleton: it is built when Koin starts, so its whole dependency chain must
-            // resolve at startup. A missing definition fails the start instead of the first use.
-            single(createdAtStart = true) {
-                LoyaltyDeeplinkHandler(tabRouterOfHome = get(deeplinkQualifier))
-            }
+            // All three registrations below share this one qualifier, so they add their instances
+            // to the set under the same key: the deep link router's handler set.
+            val handlersQualifier: Qualifier = Qualifiers.deeplinkHandlerQualifier
 
-            // This is the same loyaltyQualifier as above. Which definition each handler gets is
-            // decided by the constructor parameter's type together with that qualifier.
-            val routerQualifier = loyaltyQualifier
-            single(createdAtStart = true) {
-                DeeplinkHandler(get(routerQualifier))
-            }
+            // Eager singletons: each is built when Koin starts and added to the set once, so the
+            // deep link router finds it before any link arrives.
+            single(createdAtStart = true, definition = RewardsSingleRegistration(handlersQualifier))
+            single(createdAtStart = true, definition = OffersSingleRegistration(handlersQualifier))
+            single(createdAtStart = true, definition = RecommendationsSingleRegistration(handlersQualifier))
+            // Koin binds each definition to its declared return type. Callers must ask for that
+            // type, for example CouponListUseCase, and not the concrete class built inside. Each
+            // get returns a new instance.
+            factory(definition = CartViewModelFactory)
+            factory(definition = CouponsHomeFactory)
+            factory(definition = CouponsStoreFactory)
+            factory(definition = CouponsFeedFactory)
+            factory(definition = CouponsUiFactory)
+            factory(definition = CouponsRouterFactory)
+            factory(definition = CouponsNavigatorFactory)
+            factory(definition = CouponsPagerFactory)
+            factory(definition = CouponDetailsFactory)
+            factory(definition = CouponsSectionFactory)
+            factory(definition = CouponsRecommendationsFactory)
+            factory(definition = CouponsBannerFactory)
 
-            // RewardsStoreImpl takes dispatcherIo from loyaltyQualifier rather than
-            // coroutineDispatcherIoQualifier. Switching qualifiers changes which dispatcher
-            // definition it receives.
-            val storeQualifier = loyaltyQualifier
-            // Also eager, so every repository, service and mapper listed below must resolve at
-            // container start.
-            single(createdAtStart = true) {
-                RewardsStoreImpl(
-                    rewardsService = get(),
-                    rewardsRepository = get(),
-                    rebatesDateParser = get(),
-                    dispatcherIo = get(storeQualifier),
-                    analyticsTracker = get(analyticsTrackerQualifier),
-                    dispatcherMain = get(coroutineDispatcherMainQualifier),
-                    couponsStockInfoRepository = get(),
-                    rebatesLocalRepository = get(),
-                    authenticationRepository = get(),
-                    offersRepository = get(),
-                    offerCat = get(),
-                    cdpApi = get(),
-                    cdnMjApi = get(),
-                    clock = get(),
-                    couponsMapper = get(),
-                    rebatesDateFormatter = get(),
-                    rebatesMapper = get(),
-                    rebatesService = get(),
-                    saveId = get()
-                )
-            }
+            // The challenges, rebates, phone-number tile, receipt scan and reward list view models:
+            // their definitions are the factories beside this file.
+            factory(definition = ChallengeListFactory)
+            factory(definition = ChallengeListScreenFactory)
+            factory(definition = ChallengeDetailsFactory)
+            factory(definition = ChallengeDetailsScreenFactory)
+            factory(definition = RebatesFactory)
+            factory(definition = RebatesCompositeFactory)
+            factory(definition = RebatesWidgetFactory)
+            factory(definition = RebatesVerticalWidgetFactory)
+            factory(definition = RewardsFactory)
+            factory(definition = BraleVoDefinition.instance)
+            factory(definition = ReceiptHistoryDefinition.instance)
 
-            // Factory: each lookup builds a new view model. showInstantCouponList is fixed here
-            // rather than resolved from the graph, so changing it means editing this definition.
-            factory {
-                ShoppingListViewModel(
-                    provider = get(),
-                    imageLoaderStateInteractor = get(),
-                    saveId = get(),
-                    cameraPermissionInteractor = get(),
-                    cameraPermissionDataSource = get(),
-                    mainDispatcher = get(coroutineDispatcherMainQualifier),
-                    showInstantCouponList = true
-                )
-            }
-
-            // workDispatcher uses the main-dispatcher qualifier and fetcherDispatcher the IO one.
-            // Swapping them moves work onto the other dispatcher.
-            factory {
-                CouponsFeedViewModel(
-                    couponListUseCase = get(),
-                    bannerUseCase = get(),
-                    compositeUseCase = get(),
-                    workDispatcher = get(coroutineDispatcherMainQualifier),
-                    fetcherDispatcher = get(coroutineDispatcherIoQualifier),
-                    premiumFeatureFlags = get(),
-                    designSystemParser = get(),
-                    saveId = get()
-                )
-            }
-
-            factory {
-                CouponsNavigator(
-                    context = get(),
-                    navContext = get()
-                )
-            }
-
-            // The point-event, main-event and uncaught-exception dispatchers, plus dispatcher, all
-            // resolve under coroutineDispatcherIoQualifier, so they share whatever single
-            // definition that qualifier supplies.
-            factory {
-                CouponsViewModelFactoryImpl(
-                    store = get(),
-                    events = get(),
-                    urlHandler = get(),
-                    interactor = get(),
-                    deeplinkRouter = get(),
-                    router = get(),
-                    dispatcher = get(coroutineDispatcherIoQualifier),
-                    accountManageBankCards = get(),
-                    clock = get(),
-                    authenticationInteractor = get(),
-                    authenticationRepository = get(),
-                    refreshIdTokenUseCase = get(),
-                    showInstantCoupon = true,
-                    rebatesRepository = get(),
-                    rebatesCache = get(),
-                    clipStateStore = get(),
-                    lifecycleInteractor = get(),
-                    couponActivationUseCase = get(),
-                    useNewFeedUi = get(),
-                    dispatcherForPointEvent = get(coroutineDispatcherIoQualifier),
-                    dispatcherForMainEvent = get(coroutineDispatcherIoQualifier),
-                    dispatcherForUncaughtExceptionHandler = get(coroutineDispatcherIoQualifier),
-                    paymentMethodsRouter = get(),
-                )
-            }
-
-            factory {
-                CouponsStore(
-                    clock = get(),
-                    service = get(),
-                    cataloguePagingSource = get(),
-                    actionForwarder = get(),
-                    clipStateStore = get(),
-                    nonRewardDispatcher = get(coroutineDispatcherIoQualifier),
-                    offersRepository = get(),
-                    offerCat = get(),
-                    tracker = get(analyticsTrackerQualifier),
-                    rebatesLocalRepository = get(),
-                    couponsStockInfoRepository = get(),
-                    authenticationRepository = get(),
-                    cdnMjService = get(),
-                    cdpService = get(),
-                    rebatesDateParser = get(),
-                    rebatesDateFormatter = get(),
-                    couponListUseCase = get(),
-                    selectedLocation = get(),
-                    showInstantCoupon = true
-                )
-            }
-
-            // storeFactory is built by calling defaultStoreFactory() on every lookup, not taken
-            // from the graph. intent is a reference to the RedirectToPayment constructor, so the
-            // recommendations object builds that intent itself.
-            factory {
-                CouponsRecommendations(
-                    storeFactory = defaultStoreFactory(),
-                    displayAdapter = get(),
-                    eventAdapter = get(),
-                    actionForwarder = get(),
-                    cdnMjService = get(),
-                    cdpService = get(),
-                    dispatcherMain = get(coroutineDispatcherMainQualifier),
-                    dispatcherIo = get(coroutineDispatcherIoQualifier),
-                    clock = get(),
-                    apolloEnvironment = get(),
-                    cdpRepository = get(),
-                    payInCodeRepository = get(),
-                    mainInteractor = get(),
-                    recommendationsNavigation = get(),
-                    intent = WalletContainerProtocol.Intent::RedirectToPayment,
-                    tracker = get(analyticsTrackerQualifier),
-                    cacheRepository = get(),
-                    mainNavHost = get(),
-                    showLastFourPaymentMethods = true,
-                    selectedLocation = get()
-                )
-            }
-
-            factory {
-                CouponListUseCase(
-                    couponsZoneId = get()
-                )
-            }
-
-            factory {
-                OfferUseCase(
-                    homeItems = get(),
-                    favourites = get(),
-                    couponsHomeItemFactory = get()
-                )
-            }
-
-            factory {
-                ProductUseCase(
-                    rebates = get(),
-                    sections = get()
-                )
-            }
-
-            factory {
-                CartDataSource(
-                    shoppingCartStore = get(),
-                    notEnoughItemsErrorFormatter = get()
-                )
-            }
-
-            factory {
-                CouponsPagingSource(
-                    selectedLocation = get(),
-                    clock = get(),
-                    mainDispatcher = get(coroutineDispatcherMainQualifier),
-                    ioDispatcher = get(coroutineDispatcherIoQualifier),
-                    useCaseProvider = get(),
-                    showInstantCoupon = true
-                )
-            }
-
-            factory {
-                CouponsBannerUseCase(
-                    rebatesRepository = get(),
-                    rebatesRepositoryNoCache = get(),
-                    clock = get(),
-                    saveId = get(),
-                    deeplinkMapper = get()
-                )
-            }
-
-            factory {
-                CartViewModel(getShoppingCartCouponDetails = get())
-            }
-
-            factory {
-                ChallengeListViewModel()
-            }
-
-            factory {
-                ChallengeListScreenViewModel(
-                    userInteractor = get(),
-                    rebateRepository = get(),
-                    dispatcherIO = get(coroutineDispatcherIoQualifier)
-                )
-            }
-
-            // rebateUUID is resolved by type with no parameters passed, so the value comes from
-            // whatever definition supplies that type. ChallengeDetailsScreenViewState below
-            // resolves it the same way.
-            factory {
-                ChallengeDetailsViewState(
-                    configure = ChallengeDetailsStoreConfiguration(
-                        rebateUUID = get(),
-                        challengeDetailsCookieManager = get(),
-                        clock = get(),
-                        dispatcherMain = get(coroutineDispatcherMainQualifier),
-                        dispatcherIO = get(coroutineDispatcherIoQualifier),
-                        rebateRepository = get(),
-                        cachedRebatesRepository = get(),
-                        inAppBrowserDuration = get(),
-                        useCleanCoroutineScope = false,
-                        analyticsService = get(analyticsServiceQualifier)
-                    )
-                )
-            }
-
-            factory {
-                ChallengeDetailsScreenViewState(
-                    rebateUUID = get()
-                )
-            }
-
-            // Four of the five dispatchers (dispatcherIo, externalDispatcher, storeDispatcher and
-            // the IO lookup) share coroutineDispatcherIoQualifier; only dispatcherMain uses the
-            // main one.
-            factory {
-                ProgressTracker(
-                    appId = get(),
-                    displayEventAdapter = get(),
-                    clock = get(),
-                    mapper = get(),
-                    service = get(),
-                    interactorWait = get(),
-                    interactorForce = get(),
-                    interactorWaitForce = get(),
-                    updateRefresh = get(),
-                    rebatesRepository = get(),
-                    dispatcherIo = get(coroutineDispatcherIoQualifier),
-                    dispatcherMain = get(coroutineDispatcherMainQualifier),
-                    eventAdapter = get(),
-                    externalDispatcher = get(coroutineDispatcherIoQualifier),
-                    storeDispatcher = get(coroutineDispatcherIoQualifier)
-                )
-            }
-
-            // useNewProgressFlow and useApolloWidget are hard-wired to true for every instance
-            // this factory builds.
-            factory {
-                RebatesState(
-                    rebatesService = get(),
-                    cachedRebatesRepository = get(),
-                    clock = get(),
-                    dispatcherMain = get(coroutineDispatcherMainQualifier),
-                    dispatcherIO = get(coroutineDispatcherIoQualifier),
-                    analyticsTracker = get(analyticsTrackerQualifier),
-                    useNewProgressFlow = true,
-                    useApolloWidget = true
-                )
-            }
-
-            // When rebatesState resolves to the RebatesState factory above, each widget view model
-            // gets its own fresh state object rather than a shared one.
-            factory {
-                RebatesWidgetViewModel(
-                    rebatesWidgetStoreConfiguration = RebatesWidgetStoreConfiguration(
-                        rebatesState = get(),
-                        rebatesService = get(),
-                        cachedRebatesRepository = get(),
-                        clock = get(),
-                        dispatcherMain = get(coroutineDispatcherMainQualifier),
-                        dispatcherIO = get(coroutineDispatcherIoQualifier)
-                    )
-                )
-            }
-
-            factory {
-                RebatesVerticalWidgetViewModel(
-                    rebatesVerticalWidgetStoreConfiguration = RebatesVerticalWidgetStoreConfiguration(
-                        rebateProfileService = get(),
-                        clock = get(),
-                        dispatcherIO = get(coroutineDispatcherIoQualifier),
-                        dispatcherMain = get(coroutineDispatcherMainQualifier),
-                        cachedRebatesRepository = get()
-                    )
-                )
-            }
-
-            factory {
-                CouponsMapper(
-                    remoteConfig = get(),
-                    couponProvider = get(),
-                    dateSaver = get(),
-                    clock = get(),
-                    remoteConfigCoupons = get(),
-                    environment = get()
-                )
-            }
-
-            // navigationContextHandlersQualifier is read once while the module is declared. The
-            // handler is then looked up under it when the eager singleton starts.
-            val handlersQualifier = navigationContextHandlersQualifier
             // Built at container start, so the registration is in place before any screen resolves
             // navigation nodes.
-            single(createdAtStart = true) {
-                ObserverRegistration(loyaltyNavigationHandler = get(handlersQualifier))
-            }
+            single(createdAtStart = true, definition = ObserverRegistrationFactory(Qualifiers.navigationContextHandlersQualifier))
 
-            // All four nodes are bound to the type NavigationNode<*> and told apart only by
-            // qualifier. Callers must ask for NavigationNode<*> with the matching qualifier;
-            // asking for the concrete node class finds nothing. Each lookup also builds a new
-            // wrapped couponsFeedNode.
-            factory<NavigationNode<*>>(walletNavigationRouterQualifier) {
-                RewardsCatalogNode(
-                    couponsFeedNode = get()
-                )
-            }
-
-            factory<NavigationNode<*>>(challengesNavigationRouterQualifier) {
-                ClaimsNode(
-                    couponsFeedNode = get()
-                )
-            }
-
-            factory<NavigationNode<*>>(couponsNavigationRouterQualifier) {
-                CompositeServiceNode(
-                    couponsFeedNode = get()
-                )
-            }
-
-            factory<NavigationNode<*>>(rewardsNavigationRouterQualifier) {
-                LoyaltyCardNode(
-                    couponsFeedNode = get()
-                )
-            }
-
-            factory {
-                BraleVoDataSource(
-                    service = get(),
-                    receiptFeatureFlag = get(),
-                    premiumFlags = get(),
-                    clock = get(),
-                    analyticsTracker = get(analyticsTrackerQualifier),
-                    reloadGiftCardUseCase = get()
-                )
-            }
-        }
+            // All four nodes are bound to the type NavigationNode and told apart only by
+            // qualifier. Callers must ask for NavigationNode with the matching qualifier.
+            factory<NavigationNode>(Qualifiers.walletNavigationRouterQualifier, definition = RewardsCatalogFactory)
+            factory<NavigationNode>(Qualifiers.challengesNavigationRouterQualifier, definition = ClaimsFactory)
+            factory(Qualifiers.couponsNavigationRouterQualifier, definition = CompositeServiceDefinition.instance)
+            factory(Qualifiers.rewardsNavigationRouterQualifier, definition = LoyaltyCardDefinition.instance)
+        },
     )
+
+    /**
+     * The parameters holder is never read, so values passed with parametersOf have no effect on
+     * any definition in this module.
+     */
+    private object CouponsHomeFactory : Function2<Scope, ParametersHolder, CouponListUseCase> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponListUseCase {
+            // Every view model in this module takes the dispatcher registered under
+            // viewModelDispatcherQualifier, not an unqualified one.
+            return DefaultCouponsListViewModel(
+                couponsInteractor = factory.get(),
+                sessionInteractor = factory.get(),
+                zalteVoInteractor = factory.get(),
+                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = factory.get(),
+                appRatingInteractor = factory.get(),
+            )
+        }
+    }
+
+    private object CouponsStoreFactory : Function2<Scope, ParametersHolder, CouponsStore> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsStore {
+            return WalletAboutViewModel(
+                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = factory.get(),
+            )
+        }
+    }
+
+    /**
+     * The declared return type is RewardsStoreImpl, so this single is bound to the concrete class
+     * rather than to an interface.
+     */
+    private class RewardsSingleRegistration(
+        private val qualifier: Qualifier,
+    ) : Function2<Scope, ParametersHolder, RewardsStoreImpl> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): RewardsStoreImpl {
+            emptyParametersHolder()
+            // clientProvider is a lambda, so the client is resolved from the scope when the store
+            // calls it. Building the single does not require the client to be resolvable yet.
+            val store = RewardsStoreImpl(
+                clientProvider = { scope.get() },
+            )
+            // The instance is also added to the qualified set before it is returned
+            scope.getSet<Any>(qualifier).add(store)
+            return store
+        }
+    }
+
+    private class OffersSingleRegistration(
+        private val qualifier: Qualifier,
+    ) : Function2<Scope, ParametersHolder, LoyaltyDeeplinkHandler> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): LoyaltyDeeplinkHandler {
+            emptyParametersHolder()
+            // The navigation node is looked up under the wallet router qualifier each time the
+            // provider runs, not when the handler is built.
+            val handler = LoyaltyDeeplinkHandler(
+                navigationRouterProvider = {
+                    scope.get<NavigationNode>(qualifier = Qualifiers.walletNavigationRouterQualifier)
+                },
+            )
+            // The instance is also added to the qualified set before it is returned
+            scope.getSet<Any>(qualifier).add(handler)
+            return handler
+        }
+    }
+
+    private object CouponsFeedFactory : Function2<Scope, ParametersHolder, CouponsFeedViewModel> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsFeedViewModel {
+            return CouponsFeed(
+                accountRepository = factory.get(),
+                dispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = factory.get(),
+                mapper = factory.get(),
+            )
+        }
+    }
+
+    private object CouponsUiFactory : Function2<Scope, ParametersHolder, OfferUseCase> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): OfferUseCase {
+            // These arguments are positional, so they must stay in the constructor's parameter
+            // order. The first is the qualified dispatcher.
+            return CouponsAndRebatesListViewModel(
+                factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                factory.get(),
+                factory.get(),
+                factory.get(),
+            )
+        }
+    }
+
+    private object CouponsRouterFactory : Function2<Scope, ParametersHolder, CouponsViewModelFactoryImpl> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsViewModelFactoryImpl {
+            return DefaultWalletViewModel(
+                dispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = factory.get(),
+                accountRepository = factory.get(),
+                catalogLoader = factory.get(),
+                mapper = factory.get(),
+                zalteVoSource = factory.get(),
+                challengeApi = factory.get(),
+            )
+        }
+    }
+
+    private object CouponsNavigatorFactory : Function2<Scope, ParametersHolder, CouponsNavigator> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsNavigator {
+            return LoyaltyHomeViewModel(
+                dispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                navigator = factory.get(),
+                listViewModel = factory.get(),
+                recommendations = factory.get(),
+                pipeline = factory.get(),
+                ads = factory.get(),
+                viewModelDependencies = factory.get(),
+            )
+        }
+    }
+
+    private object CartViewModelFactory : Function2<Scope, ParametersHolder, CartViewModel> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CartViewModel {
+            return CartViewState(
+                viewModel = factory.get(),
+                dispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = factory.get(),
+                productImagePreviewTransformer = factory.get(),
+                ads = factory.get(),
+                usersCurrentStoreViewModel = factory.get(),
+                stateMachine = factory.get(),
+            )
+        }
+    }
+
+    private object CouponsPagerFactory : Function2<Scope, ParametersHolder, CouponsPagingSource> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsPagingSource {
+            return CouponsPager(
+                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = factory.get(),
+                api = factory.get(),
+            )
+        }
+    }
+
+    private object CouponsBannerFactory : Function2<Scope, ParametersHolder, CouponsBannerUseCase> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsBannerUseCase {
+            return CouponCategoryViewModel(
+                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = factory.get(),
+                couponCategoryViewModel = factory.get(),
+                couponsAndRebatesListViewModel = factory.get(),
+                usersCurrentStoreViewModel = factory.get(),
+                topAdsViewModel = factory.get(),
+                bottomAdsViewModel = factory.get(),
+            )
+        }
+    }
+
+    private object CouponDetailsFactory : Function2<Scope, ParametersHolder, CartDataSource> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CartDataSource {
+            return CouponDetailsViewModel(
+                couponApi = factory.get(),
+                dispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = factory.get(),
+                authStateMachine = factory.get(),
+                couponsMapper = factory.get(),
+                analyticsTracker = factory.get(),
+            )
+        }
+    }
+
+    private object CouponsSectionFactory : Function2<Scope, ParametersHolder, ProductUseCase> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): ProductUseCase {
+            return CouponsAndRebatesListCompositeViewModel(
+                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = factory.get(),
+                couponsAndRebatesListViewModel = factory.get(),
+            )
+        }
+    }
+
+    private object CouponsRecommendationsFactory : Function2<Scope, ParametersHolder, CouponsRecommendations> {
+        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsRecommendations {
+            return RewardDetailsViewModel(
+                interactor = factory.get(),
+                appRatingInteractor = factory.get(),
+                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = factory.get(),
+            )
+        }
+    }
+
+    /**
+     * The declared return type is DeeplinkHandler, so this single is bound separately from the
+     * LoyaltyDeeplinkHandler registered above.
+     */
+    private class RecommendationsSingleRegistration(
+        private val qualifier: Qualifier,
+    ) : Function2<Scope, ParametersHolder, DeeplinkHandler> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): DeeplinkHandler {
+            emptyParametersHolder()
+            // The lambda defers resolving its dependency until the handler calls it: the coupons
+            // router (`LoyaltyNavigationRouter`) the handler names.
+            val handler = DeeplinkHandler { scope.get(qualifier = Qualifiers.couponsNavigationRouterQualifier) }
+            // The instance is also added to the qualified set before it is returned
+            scope.getSet<Any>(qualifier).add(handler)
+            return handler
+        }
+    }
 }

@@ -8,6 +8,7 @@ import analytics.events.DefaultScreenTracker
 import analytics.events.Logger
 import analytics.events.ScreenNavigationTracker
 import app.batch.IdentifiableURLString
+import app.batcher.CountedKey
 import app.config.ConfigProvider
 import app.config.LoyaltyConfiguration
 import app.config.PackageConfiguration
@@ -45,7 +46,11 @@ import auth.localZalteVoInteractor
 import cashback.di.CashbackModules
 import category.di.CategoryModules
 import com.caltano.platform.domain.auth.UnauthenticatedReason
+import com.caltano.platform.feature.ads.ui.AdPlacement
 import com.caltano.platform.feature.ads.ui.navigation.AdActionType
+import com.caltano.platform.framework.log.ScreenName
+import com.caltano.platform.framework.mvi.LoadState
+import com.caltano.platform.presentation.ads.AdsArguments
 import com.caltano.platform.framework.config.ServiceEnvironment
 import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
 import com.caltano.platform.objects.KmpList
@@ -171,11 +176,26 @@ class DealsGraphTest {
         val ad = banner.viewState.swiftlyAdPlacementViewState as SwiftlyAdPlacementViewState.Single
         assertEquals("https://images.local/ad-1.png", ad.ad.url)
         // the main deals page banner's placement has no ad at the site: it stays empty
-        waitFor { home.mainDealsPageBannerViewModel.viewState.commonViewState.dataLoadState == com.caltano.platform.framework.mvi.LoadState.Loaded }
+        waitFor { home.mainDealsPageBannerViewModel.viewState.commonViewState.dataLoadState == LoadState.Loaded }
         assertNull(home.mainDealsPageBannerViewModel.viewState.swiftlyAdPlacementViewState)
 
         ad.onClick("ad-1")
         assertEquals(DealsAction.DidSelectAd("Fresh Farms", "app://deals/deal-1", AdActionType.NAVIGATE_DEEP), home.externalEvents.first())
+    }
+
+    @Test
+    fun adSlotsBatchedUnderOneKeyEachShowTheirCategorysAd() = runBlocking {
+        // two list slots of the deals home's screen, one per category, sharing one batch key
+        val slots = listOf("c-1", "c-2").map { category ->
+            koin.get<AdsViewModel>().apply {
+                attach(AdsArguments.Request(ScreenName.DealsHome, AdPlacement.ListPrefix, category, CountedKey.RefCount("deals-list", 2)))
+                activate()
+            }
+        }
+        waitFor { slots[0].viewState.swiftlyAdPlacementViewState is SwiftlyAdPlacementViewState.Single }
+        assertEquals("https://images.local/ad-2.png", (slots[0].viewState.swiftlyAdPlacementViewState as SwiftlyAdPlacementViewState.Single).ad.url)
+        waitFor { slots[1].viewState.commonViewState.dataLoadState == LoadState.Loaded }
+        assertNull(slots[1].viewState.swiftlyAdPlacementViewState)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package app.deals3
 
 import app.events.EventMarker
-import com.caltano.platform.objects.KmpList
 
 /** What the shopper does on the deals home (written from `DefaultDealsHomeViewModel`). */
 sealed class DealsHomeUserAction : EventMarker {
@@ -12,6 +11,4 @@ sealed class DealsHomeUserAction : EventMarker {
     data object DidPressChallengesKeyTile : DealsHomeUserAction()
 
     data object DidDismissSignInOverlay : DealsHomeUserAction()
-
-    data class DidSelectDeal(val dealId: String, val upcs: KmpList<String>) : DealsHomeUserAction()
 }

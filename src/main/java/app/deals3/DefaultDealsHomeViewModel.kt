@@ -66,7 +66,6 @@ internal class DefaultDealsHomeViewModel(
 		DealsHomeUserAction.DidSelectChallenges -> sendExternalEvent(DealsAction.DidSelectChallenges)
 		DealsHomeUserAction.DidPressChallengesKeyTile -> LoadDataResultHandler().invoke(authStateMachine.isAuthenticated())
 		DealsHomeUserAction.DidDismissSignInOverlay -> updateState { it.copy(showSignInRequiredOverlay = false) }
-		is DealsHomeUserAction.DidSelectDeal -> sendExternalEvent(DealsAction.OnDealSelected(action.dealId, action.upcs))
 	}
 
 	override fun createViewState(currentState: DealsHomeModelState): DealsHomeViewState = DealsHomeViewState(

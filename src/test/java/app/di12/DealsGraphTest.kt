@@ -60,12 +60,15 @@ import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.swiftlyservice.ShopperRequester
 import com.caltano.platform.swiftlyservice.loyalty.api.DealRoutesApi
 import com.caltano.platform.ui.componentCore.SwiftlyAdPlacementViewState
+import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
 import com.caltano.platform.util.AppLifecycle
 import com.syvinor.shake.waitFor
 import deals.data.DefaultDealsRemoteDataSource
 import deals.data.InMemoryDealsDataSource
 import deals.data.RemoteDealsDataSource
+import deals.restricted.DealsHomeRestrictedArguments
 import deals.restricted.DealsHomeRestrictedEvent
+import deals.restricted.DealsHomeRestrictedViewModel
 import deals.source.DealsLocalDataSource
 import deals.source.DealsRemoteDataSource
 import feature.currentstore.presentation.UsersCurrentStoreViewModel
@@ -223,6 +226,13 @@ class DealsGraphTest {
         // a passed age check starts the restricted deals, whose chosen deal opens in their router
         deals.addState(RestrictedDealsStart(true))
         assertEquals(DealsScreen.DealsList(true), deals.children.last().screen)
+        // the screen it opens, as the list binds it: the verification toast and the banner's deals from the deals list
+        val restricted = koin.get<DealsHomeRestrictedViewModel>().apply {
+            attach(DealsHomeRestrictedArguments(null, shouldShowEAIVSuccess = true))
+            activate()
+        }
+        assertTrue(restricted.viewState.shouldShowVerificationSuccessToast)
+        waitFor { (restricted.dealsListViewModel.viewState.verticalListViewState as? SwiftlyVerticalListViewState.Deals)?.dealsViewState?.size == 2 }
         deals.addState(DealsHomeRestrictedEvent.OnDealSelected("deal-3", kmpListOf()))
         assertEquals(DealsScreen.DealDetails("deal-3", kmpListOf()), deals.children.last().screen)
     }

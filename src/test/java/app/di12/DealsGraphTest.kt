@@ -8,6 +8,7 @@ import analytics.events.DefaultScreenTracker
 import analytics.events.Logger
 import analytics.events.ScreenNavigationTracker
 import app.batch.IdentifiableURLString
+import app.batcher.CountedKey
 import app.config.ConfigProvider
 import app.config.LoyaltyConfiguration
 import app.config.PackageConfiguration
@@ -45,7 +46,11 @@ import auth.localZalteVoInteractor
 import cashback.di.CashbackModules
 import category.di.CategoryModules
 import com.caltano.platform.domain.auth.UnauthenticatedReason
+import com.caltano.platform.feature.ads.ui.AdPlacement
 import com.caltano.platform.feature.ads.ui.navigation.AdActionType
+import com.caltano.platform.framework.log.ScreenName
+import com.caltano.platform.framework.mvi.LoadState
+import com.caltano.platform.presentation.ads.AdsArguments
 import com.caltano.platform.framework.config.ServiceEnvironment
 import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
 import com.caltano.platform.objects.KmpList
@@ -55,12 +60,15 @@ import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.swiftlyservice.ShopperRequester
 import com.caltano.platform.swiftlyservice.loyalty.api.DealRoutesApi
 import com.caltano.platform.ui.componentCore.SwiftlyAdPlacementViewState
+import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
 import com.caltano.platform.util.AppLifecycle
 import com.syvinor.shake.waitFor
 import deals.data.DefaultDealsRemoteDataSource
 import deals.data.InMemoryDealsDataSource
 import deals.data.RemoteDealsDataSource
+import deals.restricted.DealsHomeRestrictedArguments
 import deals.restricted.DealsHomeRestrictedEvent
+import deals.restricted.DealsHomeRestrictedViewModel
 import deals.source.DealsLocalDataSource
 import deals.source.DealsRemoteDataSource
 import feature.currentstore.presentation.UsersCurrentStoreViewModel
@@ -171,11 +179,26 @@ class DealsGraphTest {
         val ad = banner.viewState.swiftlyAdPlacementViewState as SwiftlyAdPlacementViewState.Single
         assertEquals("https://images.local/ad-1.png", ad.ad.url)
         // the main deals page banner's placement has no ad at the site: it stays empty
-        waitFor { home.mainDealsPageBannerViewModel.viewState.commonViewState.dataLoadState == com.caltano.platform.framework.mvi.LoadState.Loaded }
+        waitFor { home.mainDealsPageBannerViewModel.viewState.commonViewState.dataLoadState == LoadState.Loaded }
         assertNull(home.mainDealsPageBannerViewModel.viewState.swiftlyAdPlacementViewState)
 
         ad.onClick("ad-1")
         assertEquals(DealsAction.DidSelectAd("Fresh Farms", "app://deals/deal-1", AdActionType.NAVIGATE_DEEP), home.externalEvents.first())
+    }
+
+    @Test
+    fun adSlotsBatchedUnderOneKeyEachShowTheirCategorysAd() = runBlocking {
+        // two list slots of the deals home's screen, one per category, sharing one batch key
+        val slots = listOf("c-1", "c-2").map { category ->
+            koin.get<AdsViewModel>().apply {
+                attach(AdsArguments.Request(ScreenName.DealsHome, AdPlacement.ListPrefix, category, CountedKey.RefCount("deals-list", 2)))
+                activate()
+            }
+        }
+        waitFor { slots[0].viewState.swiftlyAdPlacementViewState is SwiftlyAdPlacementViewState.Single }
+        assertEquals("https://images.local/ad-2.png", (slots[0].viewState.swiftlyAdPlacementViewState as SwiftlyAdPlacementViewState.Single).ad.url)
+        waitFor { slots[1].viewState.commonViewState.dataLoadState == LoadState.Loaded }
+        assertNull(slots[1].viewState.swiftlyAdPlacementViewState)
     }
 
     @Test
@@ -203,6 +226,13 @@ class DealsGraphTest {
         // a passed age check starts the restricted deals, whose chosen deal opens in their router
         deals.addState(RestrictedDealsStart(true))
         assertEquals(DealsScreen.DealsList(true), deals.children.last().screen)
+        // the screen it opens, as the list binds it: the verification toast and the banner's deals from the deals list
+        val restricted = koin.get<DealsHomeRestrictedViewModel>().apply {
+            attach(DealsHomeRestrictedArguments(null, shouldShowEAIVSuccess = true))
+            activate()
+        }
+        assertTrue(restricted.viewState.shouldShowVerificationSuccessToast)
+        waitFor { (restricted.dealsListViewModel.viewState.verticalListViewState as? SwiftlyVerticalListViewState.Deals)?.dealsViewState?.size == 2 }
         deals.addState(DealsHomeRestrictedEvent.OnDealSelected("deal-3", kmpListOf()))
         assertEquals(DealsScreen.DealDetails("deal-3", kmpListOf()), deals.children.last().screen)
     }

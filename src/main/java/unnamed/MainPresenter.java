@@ -88,7 +88,10 @@ public class MainPresenter {
             case "Win":
                 return new WinController(new Bundle());
             case "ProfileLoggedIn":
-                return new ProfileLoggedInController();
+                // old19: the tab is the member's own profile (their points, draw entries and awards)
+                ProfileLoggedInController profile = new ProfileLoggedInController();
+                profile.setShowChallenges(true);
+                return profile;
             case "ProfileLoggedOut":
                 return new ProfileLoggedOutController();
             default:

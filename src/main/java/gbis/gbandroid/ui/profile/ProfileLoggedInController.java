@@ -22,7 +22,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsMember;
 import com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo;
 import com.solbetor.mobile.common.ui.GBSwipeRefreshLayout;
 import gbis.gbandroid.ui.TypeFaceTextView;
-import com.solbetor.mobile.main.ui.MainActivity;
+import gbis.gbandroid.ui.main.MainActivity;
 import gbis.gbandroid.ui.profile.leaderboard.LeaderboardActivity;
 import com.solbetor.mobile.common.entities.LeaderboardType;
 import com.solbetor.mobile.common.ui.station.TopSpotterRow;

@@ -6,10 +6,12 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import gbis.gbandroid.R
 import gbis.gbandroid.ui.coupons.CouponsListActivity
 import gbis.gbandroid.ui.home.HomeController
+import gbis.gbandroid.ui.profile.ProfileLoggedInController
 import gbis.gbandroid.ui.profile.ProfileLoggedOutController
 import gbis.gbandroid.ui.station.list.StationListController
 import gbis.gbandroid.ui.win.WinController
@@ -120,6 +122,15 @@ class OldMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Win", activity.getTopScreenName())
         assertEquals(2, activity.bottomNavigationBar.currentItem)
+
+        // a member's profile tab: their statistics
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", true).putString("member_id", "ann").commit()
+        activity.bottomNavigationBar.setCurrentItem(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.getScreen("ProfileLoggedIn") is ProfileLoggedInController)
+        val statistics = { activity.findViewById<ViewGroup>(R.id.component_profile_statistics_list) }
+        waitFor { (statistics()?.childCount ?: 0) > 0 }
+        assertTrue((0 until statistics().childCount).any { statistics().getChildAt(it).findViewById<TextView>(R.id.row_value).text.toString() == "1,200" })
 
         val coupons = open(MainActivity.createIntentForScreen(app, "Coupons"))
         assertEquals(CouponsListActivity::class.java.name, shadowOf(coupons).nextStartedActivity.component!!.className)

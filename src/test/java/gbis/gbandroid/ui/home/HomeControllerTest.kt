@@ -1,12 +1,18 @@
 package gbis.gbandroid.ui.home
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.common.di.ServiceLocator
+import com.solbetor.mobile.common.entities.requests.v2.RequestFavStation
 import com.solbetor.mobile.home.ui.ads.AdContainer
 import gbis.gbandroid.R
+import gbis.gbandroid.queries.v2.favourites.FavAddStationQuery
 import gbis.gbandroid.ui.home.sections.featuredapps.FeaturedAppsHomeSection
 import gbis.gbandroid.ui.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -21,8 +27,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
 import servers.waitFor
+import java.time.Duration
 
-/** The older home: its cards, the end of them, its cards let go. */
+/** The older home: its cards, the end of them, the header's best price of a member's favourites, its cards let go. */
 @RunWith(RobolectricTestRunner::class)
 class HomeControllerTest {
     @get:Rule
@@ -73,6 +80,30 @@ class HomeControllerTest {
         scroll.scrollTo(0, scroll.getChildAt(0).bottom - scroll.height)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ids.size, home.homeCardsContainer.childCount)
+    }
+
+    @Test
+    fun aMembersFavouritesBestPriceShowsInTheHeaderThenTheCardsSlideIn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here)
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("member_id", "ann").putBoolean("signed_in", true).commit()
+        for (station in listOf(101, 102)) {
+            FavAddStationQuery(app, here).apply { setRequest(RequestFavStation().apply { setListId(7); setStationId(station) }) }.execute()
+        }
+        val home = open().home()
+        val price = home.homeHeaderView.homeAnimatedButton.bestPriceTextView
+        waitFor { price.text.isNotEmpty() }
+        assertEquals("Best price in your area: \$158.9", price.text.toString())
+        // the car ends its lap (the price button takes its place), then the cards slide in
+        val challenges = home.homeCardsContainer.findViewById<View>(R.id.home_screen_challenges_card)
+        var frames = 0
+        while (frames++ < 30 && !(home.homeCardsContainer.translationY == 0f && challenges.visibility == View.VISIBLE)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertEquals(View.GONE, home.homeHeaderView.homeAnimatedButton.carDrivingAroundCircleView.visibility)
+        assertEquals(0f, home.homeCardsContainer.translationY)
+        assertEquals(View.VISIBLE, challenges.visibility)
     }
 
     @Test

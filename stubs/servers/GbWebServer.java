@@ -1225,11 +1225,16 @@ public final class GbWebServer {
         JsonArray stations = new JsonArray();
         for (JsonObject station : near.subList(0, Math.min(max, near.size()))) {
             // shell6: the stations around come with their prices (the home header's best price)
-            JsonObject wsStation = toWsStation(station);
-            wsStation.add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
-            stations.add(wsStation);
+            stations.add(toWsStationWithPrices(station));
         }
         return stations;
+    }
+
+    /** A station in the service's form with its prices. */
+    private JsonObject toWsStationWithPrices(JsonObject station) {
+        JsonObject wsStation = toWsStation(station);
+        wsStation.add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
+        return wsStation;
     }
 
     /** old13: the stations a text search names: by city (and state), by the start of their zip, or by a free text found in
@@ -1251,9 +1256,7 @@ public final class GbWebServer {
                 found = !text.isEmpty() && (station.get("Name").getAsString() + " " + city + " " + zip).toLowerCase(java.util.Locale.US).contains(text);
             }
             if (found && stations.size() < max) {
-                JsonObject wsStation = toWsStation(station);
-                wsStation.add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
-                stations.add(wsStation);
+                stations.add(toWsStationWithPrices(station));
             }
         }
         return stations;
@@ -1788,9 +1791,7 @@ public final class GbWebServer {
                     JsonObject station = find("stations", "Id", id.getAsString());
                     if (station == null) continue;
                     // old19: with their prices, as the stations around (the older home header's best price of the favourites)
-                    JsonObject wsStation = toWsStation(station);
-                    wsStation.add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
-                    stations.add(wsStation);
+                    stations.add(toWsStationWithPrices(station));
                 }
                 JsonObject payload = new JsonObject();
                 payload.add("Stations", stations);

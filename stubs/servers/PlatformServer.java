@@ -189,8 +189,7 @@ final class PlatformServer {
                 JsonArray onSale = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("products")) {
                     JsonObject product = e.getAsJsonObject();
-                    boolean sold = !product.has("soldAt") || product.getAsJsonArray("soldAt").contains(new com.google.gson.JsonPrimitive(p[4]));
-                    if (product.has("onSale") && product.get("onSale").getAsBoolean() && sold) onSale.add(storeProduct(product, p[4]));
+                    if (product.has("onSale") && product.get("onSale").getAsBoolean() && soldAt(product, p[4])) onSale.add(storeProduct(product, p[4]));
                 }
                 answer = onSale;
             }
@@ -627,12 +626,17 @@ final class PlatformServer {
     /** feat17: the catalogue product at a store; one that names its stores (soldAt) and not this one is unavailable there. */
     private static JsonObject storeProduct(JsonObject product, String storeId) {
         JsonObject answer = catalogueProduct(product);
-        if (product.has("soldAt") && !product.getAsJsonArray("soldAt").contains(new com.google.gson.JsonPrimitive(storeId))) {
+        if (!soldAt(product, storeId)) {
             JsonObject price = new JsonObject();
             price.add("err", obj("type", "UnavailableAtStore"));
             answer.add("price", price);
         }
         return answer;
+    }
+
+    /** Whether a product is sold at a store: one that names no stores (soldAt) is sold at every store. */
+    private static boolean soldAt(JsonObject product, String storeId) {
+        return !product.has("soldAt") || product.getAsJsonArray("soldAt").contains(new com.google.gson.JsonPrimitive(storeId));
     }
 
     /** One coupon by id, in its state for the customer when one is given; null when unknown. */

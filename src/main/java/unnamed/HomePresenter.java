@@ -82,27 +82,27 @@ public class HomePresenter implements Presenter, SwipeRefreshLayout.OnRefreshLis
      * the cards show.
      */
     public void onViewAttached() {
-        if (backgroundLoadFinished || pendingLoadText != null) {
-            return;
-        }
-        if (view.canUseLocation()) {
-            pendingLoadText = view.getString(R.string.label_current_location);
-        } else {
-            showCards(false);
-        }
+        makeLoadPending();
     }
 
     /** Loads the header's favourites once, when the location can be used; without it the cards are shown. */
     public void loadData() {
+        if (makeLoadPending()) {
+            view.loadHomeData(pendingLoadText);
+        }
+    }
+
+    /** Whether the header's load was made pending now (the location usable); without the location the cards show. */
+    private boolean makeLoadPending() {
         if (backgroundLoadFinished || pendingLoadText != null) {
-            return;
+            return false;
         }
         if (view.canUseLocation()) {
             pendingLoadText = view.getString(R.string.label_current_location);
-            view.loadHomeData(pendingLoadText);
-        } else {
-            showCards(false);
+            return true;
         }
+        showCards(false);
+        return false;
     }
 
     public boolean isBackgroundLoadFinished() {

@@ -14,7 +14,6 @@ public final class ScreenMetricsUtil {
 
     /** wallet18: a served image's address at the size a view shows it (the image service's width and height); no url stays none. */
     public static String getScaledUrl(String url, int width, int height) {
-        return url == null ? null
-                : new com.solbetor.mobile.common.utils.ImageUrlBuilderDelegate().buildUrl(url, String.valueOf(width), String.valueOf(height));
+        return url == null ? null : com.solbetor.mobile.common.utils.ImageUrlBuilder.build(url, width, height);
     }
 }

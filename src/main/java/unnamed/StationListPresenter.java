@@ -62,6 +62,8 @@ public class StationListPresenter implements StationListListener, StationListHel
     private ErrorType error;
     private boolean loading;
     private boolean loaded;
+    private boolean hasView;
+    private final List<QueryDispatcher.QueryResult> heldResults = new ArrayList<>();
 
     public StationListPresenter(StationListView view, SessionManager sessionManager, ListAnalytics analytics,
                                 ConnectivityChecker connectivity, StationListStateListener stateListener, ListSettings settings,
@@ -174,6 +176,11 @@ public class StationListPresenter implements StationListListener, StationListHel
 
     @Override
     public void onQueryResult(QueryDispatcher.QueryResult result) {
+        if (!hasView) {
+            // an answer before the view is made (or after it went) is shown once it is there
+            heldResults.add(result);
+            return;
+        }
         loading = false;
         view.setRefreshing(false);
         if (result.requestCode == REQUEST_FAVOURITE_LISTS) {
@@ -307,16 +314,19 @@ public class StationListPresenter implements StationListListener, StationListHel
     }
 
     public void onViewAttached() {
+        hasView = true;
         view.setHasLocationPermission(view.hasLocationPermission());
+        List<QueryDispatcher.QueryResult> held = new ArrayList<>(heldResults);
+        heldResults.clear();
+        for (QueryDispatcher.QueryResult result : held) onQueryResult(result);
     }
 
     public void onViewDetached() {
     }
 
-    /** The view is gone: a search still running answers no one, and runs again when the view comes back. */
+    /** The view is gone: answers that come meanwhile wait for the next one. */
     public void onViewDestroyed() {
-        QueryDispatcher.unregister(this);
-        loading = false;
+        hasView = false;
     }
 
     public void onDestroy() {

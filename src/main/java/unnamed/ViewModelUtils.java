@@ -26,13 +26,11 @@ public final class ViewModelUtils {
 
     /** wallet18: a section of a screen (its header and its rows) shown together. */
     public static void showSection(View header, View container) {
-        header.setVisibility(View.VISIBLE);
-        container.setVisibility(View.VISIBLE);
+        com.solbetor.mobile.common.utils.ViewUtils.show(header, container);
     }
 
     /** wallet18: a section of a screen (its header and its rows) hidden together. */
     public static void hideSection(View header, View container) {
-        header.setVisibility(View.GONE);
-        container.setVisibility(View.GONE);
+        com.solbetor.mobile.common.utils.ViewUtils.hide(header, container);
     }
 }

@@ -25,8 +25,8 @@ class ScreenDataSourceImpl(
     override suspend fun fetchScreenData(tag: String, screenName: ScreenName, placementIds: List<String>): Outcome<Map<String, SwiftlyAd>, Failure> {
         val ads = LinkedHashMap<String, SwiftlyAd>()
         for (categoryId in placementIds) {
-            val ad = api.adsV2SiteIdScreenNamePlacementIdGet(tag, screenName.name, siteId, ca = categoryId).parse<AdServeOutput>()
-            ads["$tag:$categoryId"] = ad.data?.mapOutput() ?: return Outcome.Failure(ad.error ?: Failure.Unknown)
+            val ad = trackScreen(tag, screenName, categoryId, null)
+            ads["$tag:$categoryId"] = ad.data ?: return Outcome.Failure(ad.error ?: Failure.Unknown)
         }
         return Outcome.Success(ads)
     }

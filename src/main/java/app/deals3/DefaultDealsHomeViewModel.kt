@@ -75,7 +75,6 @@ internal class DefaultDealsHomeViewModel(
 	)
 
 	override fun publishCommonViewState(commonViewState: CommonViewState) {
-		super.publishCommonViewState(commonViewState)
 		updateState(SetCommonViewState(commonViewState))
 	}
 

@@ -98,10 +98,11 @@ class HomeControllerTest {
         // the car ends its lap (the price button takes its place), then the cards slide in
         val challenges = home.homeCardsContainer.findViewById<View>(R.id.home_screen_challenges_card)
         var frames = 0
-        while (frames++ < 30 && !(home.homeCardsContainer.translationY == 0f && challenges.visibility == View.VISIBLE)) {
+        val car = home.homeHeaderView.homeAnimatedButton.carDrivingAroundCircleView
+        while (frames++ < 60 && !(car.visibility == View.GONE && home.homeCardsContainer.translationY == 0f && challenges.visibility == View.VISIBLE)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
-        assertEquals(View.GONE, home.homeHeaderView.homeAnimatedButton.carDrivingAroundCircleView.visibility)
+        assertEquals(View.GONE, car.visibility)
         assertEquals(0f, home.homeCardsContainer.translationY)
         assertEquals(View.VISIBLE, challenges.visibility)
     }

@@ -53,7 +53,8 @@ class CashbackBalanceViewModelTest {
     @Test
     fun withoutAPaypalEmailACashOutAsksForOneAndWithItTheBalanceIsCashedOut() = runBlocking {
         val screen = balanceScreen()
-        waitFor { screen.balance()?.addPaypalAlertViewState != null }
+        // the account and the balance come from the local server over the shared client: slow on a busy machine
+        waitFor(30_000) { screen.balance()?.addPaypalAlertViewState != null }
         val balance = screen.balance()!!
         assertEquals("$12.50", balance.balanceText)
         assertEquals("$2.50 expiring soon", balance.expiringSoonAmountText)

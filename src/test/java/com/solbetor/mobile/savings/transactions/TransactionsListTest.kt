@@ -11,12 +11,14 @@ import gbis.gbandroid.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import servers.GbWebServer
 
 /** The member's transactions, paged from the pay services under the wallet's GasBack overview; none; a failed load. */
@@ -100,5 +102,19 @@ class TransactionsListTest {
         error.findViewById<View>(R.id.retryButton).performClick()
         WalletTestKit.waitFor { list.texts(R.id.transactionLocation).size == 3 }
         assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
+    fun theMenusResetLeavesWhatItShowedAndTheMembersTransactionsComeBack() {
+        val activity = open("cara-auth")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        WalletTestKit.waitFor { list.texts(R.id.transactionLocation).size == 3 }
+        activity.onOptionsItemSelected(RoboMenuItem(2))
+        WalletTestKit.waitFor { activity.findViewById<View>(R.id.noTransactionsView).shown() }
+        activity.onOptionsItemSelected(RoboMenuItem(3))
+        // resetContent: the rows leave at once (the header row stays) and the bar drops its title
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(activity.title.isNullOrEmpty())
+        WalletTestKit.waitFor { list.texts(R.id.transactionLocation).size == 3 && list.shown() }
     }
 }

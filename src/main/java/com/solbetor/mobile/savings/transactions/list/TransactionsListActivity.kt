@@ -271,4 +271,13 @@ class TransactionsListActivity : BaseActivity(), TransactionsListView {
     }
 
     override fun resetListView() = showContent()
+
+    override fun clearHeaderContent() {
+        applyOverviewColor()
+        title = null
+    }
+
+    override fun clearListContent() {
+        adapter?.submitList(null)
+    }
 }

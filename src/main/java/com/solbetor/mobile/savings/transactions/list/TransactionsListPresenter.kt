@@ -180,8 +180,19 @@ class TransactionsListPresenter(
         view.resetListView()
     }
 
-    /** The screen's (debug) menu: the member's own transactions again, as when the header comes back. */
-    fun resetFilter() = clearObserver()
+    fun resetContent() {
+        view.clearHeaderContent()
+        view.clearListContent()
+    }
+
+    /**
+     * The screen's (debug) menu: the member's own transactions again, as when the header comes back; wallet19: what the
+     * menu loaded leaves the screen first (resetContent), the list starting again from its top.
+     */
+    fun resetFilter() {
+        resetContent()
+        clearObserver()
+    }
 
     /**
      * refreshes the loaded pages

@@ -28,4 +28,8 @@ interface TransactionsListView {
     fun resetHeaderView()
     /** wallet18: the list itself shown again (no empty or error view over it). */
     fun resetListView()
+    /** wallet19: the list back at its top: the bar takes the overview's colour and no title (the header row names the list). */
+    fun clearHeaderContent()
+    /** wallet19: the list's rows leave the screen (until the next page list comes). */
+    fun clearListContent()
 }

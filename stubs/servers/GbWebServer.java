@@ -20,6 +20,7 @@
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips, drivers/consent, insurance/driver/status): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services, /membership/... its membership: WalletEndpoints.
+// /v1/... (wallet19): Stripe's API as the Stripe SDK calls it (the tests point its fixed host here): WalletEndpoints.
 // The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types its fields ask for.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
@@ -144,6 +145,11 @@ public final class GbWebServer {
     /** The API host setting's value: host and port. */
     public String host() {
         return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** wallet19: the card payments of unpaid balances (POST payments/balance/card-payments bodies), in order. */
+    public List<JsonObject> walletCardPayments() {
+        return new ArrayList<>(wallet.cardPayments);
     }
 
     /** The wallet service's endpoints (WalletEndpoints). */
@@ -308,6 +314,10 @@ public final class GbWebServer {
         }
         if (path.startsWith("/mobile-orchestration/surveys/")) {
             survey(exchange, path.substring(30), readBody(exchange));
+            return;
+        }
+        if (path.startsWith("/v1/")) { // wallet19: Stripe's API (the Stripe SDK's calls, pointed here by the tests)
+            wallet.stripeApi(exchange, path);
             return;
         }
         if (path.startsWith("/mobile-orchestration/") || path.startsWith("/payments/") || path.startsWith("/membership/")) {

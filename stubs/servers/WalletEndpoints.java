@@ -33,6 +33,13 @@
 // wallet16: POST payments/identity {"address"} checks the address for delivery against the post's addresses ("addresses":
 // the street and ZIP code, the apartments or suites of a building that has them): DELIVERABLE with the address as the post
 // writes it, UNDELIVERABLE, SECONDARY_MISSING or SECONDARY_INVALID; a deliverable address becomes the shipping address.
+// wallet19: POST payments/stripe/ephemeral-keys?api_version a Stripe ephemeral key (Stripe's JSON, good for an hour) for the
+// member's Stripe customer ("stripeCustomer"; 404 without one); Stripe's API as the Stripe SDK calls it (GbWebServer's
+// /v1/...; the tests point the SDK's fixed host here): GET /v1/customers/<id> that customer with its cards, for the secret
+// of a key made for it (401 otherwise); POST payments/balance/card-payments {"source", "amountCents"}: a card of the
+// member's customer pays what the unpaid transactions ("disposition"; their billable amounts and card fees from
+// "transactionHistory") come to: they leave the disposition and the payment is kept (cardPayments); another card 402,
+// another amount 409.
 package servers;
 
 import com.google.gson.JsonElement;
@@ -57,6 +64,9 @@ final class WalletEndpoints {
     int resetsRequested;
     private final java.util.Map<String, byte[]> dataKeys = new java.util.HashMap<>();
     private final java.util.Map<String, JsonObject> pumpTransactions = new java.util.LinkedHashMap<>();
+    // wallet19: the Stripe keys made (their secret: the customer's id) and the card payments of unpaid balances
+    private final java.util.Map<String, String> stripeKeys = new java.util.concurrent.ConcurrentHashMap<>();
+    final java.util.List<JsonObject> cardPayments = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     WalletEndpoints() throws IOException {
         File file = new File("stubs/servers/wallet-data.json");
@@ -162,6 +172,10 @@ final class WalletEndpoints {
             }
             if (unpaid != null) disposition.getAsJsonArray("transactions").remove(unpaid);
             send(exchange, unpaid != null ? 200 : 404, unpaid != null ? unpaid : error("no unpaid transaction " + parts[1]));
+        } else if (method.equals("POST") && path.equals("/payments/stripe/ephemeral-keys")) {
+            ephemeralKey(exchange, wallet.getAsJsonObject("stripeCustomer"));
+        } else if (method.equals("POST") && path.equals("/payments/balance/card-payments")) {
+            payBalance(exchange, wallet, body.getAsJsonObject());
         } else if (method.equals("POST") && path.equals("/payments/identity")) {
             send(exchange, 200, checkIdentity(wallet, body.getAsJsonObject().getAsJsonObject("address")));
         } else if (method.equals("POST") && path.equals("/payments/instruments")) {
@@ -472,5 +486,92 @@ final class WalletEndpoints {
         answer.add("transactions", page);
         if (end < all.size()) answer.addProperty("nextPageToken", String.valueOf(end));
         send(exchange, 200, answer);
+    }
+
+    /** wallet19: a Stripe ephemeral key for the customer, its secret remembered for Stripe's API. */
+    private void ephemeralKey(HttpExchange exchange, JsonObject customer) throws IOException {
+        if (customer == null) {
+            send(exchange, 404, error("no Stripe customer"));
+            return;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        String secret = "ek_test_" + (stripeKeys.size() + 1) + "_" + Long.toHexString(new java.security.SecureRandom().nextLong());
+        stripeKeys.put(secret, customer.get("id").getAsString());
+        JsonObject key = new JsonObject();
+        key.addProperty("id", "ephkey_" + stripeKeys.size());
+        key.addProperty("object", "ephemeral_key");
+        com.google.gson.JsonArray associated = new com.google.gson.JsonArray();
+        JsonObject owner = new JsonObject();
+        owner.addProperty("id", customer.get("id").getAsString());
+        owner.addProperty("type", "customer");
+        associated.add(owner);
+        key.add("associated_objects", associated);
+        key.addProperty("created", now);
+        key.addProperty("expires", now + 3600);
+        key.addProperty("livemode", false);
+        key.addProperty("secret", secret);
+        send(exchange, 200, key);
+    }
+
+    /** wallet19: Stripe's API: GET /v1/customers/<id> for the secret of a key made for that customer. */
+    void stripeApi(HttpExchange exchange, String path) throws IOException {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String customerId = auth != null && auth.startsWith("Bearer ") ? stripeKeys.get(auth.substring(7)) : null;
+        JsonObject customer = null;
+        for (String id : wallets.keySet()) {
+            JsonObject each = wallets.getAsJsonObject(id).getAsJsonObject("stripeCustomer");
+            if (each != null && each.get("id").getAsString().equals(customerId)) customer = each;
+        }
+        if (customer == null || !exchange.getRequestMethod().equals("GET") || !path.equals("/v1/customers/" + customerId)) {
+            send(exchange, customer == null ? 401 : 404, error("no such call for this key: " + path));
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", customerId);
+        answer.addProperty("object", "customer");
+        answer.add("default_source", customer.get("default_source"));
+        JsonObject sources = new JsonObject();
+        sources.addProperty("object", "list");
+        sources.add("data", customer.getAsJsonArray("sources"));
+        sources.addProperty("has_more", false);
+        sources.addProperty("total_count", customer.getAsJsonArray("sources").size());
+        sources.addProperty("url", "/v1/customers/" + customerId + "/sources");
+        answer.add("sources", sources);
+        send(exchange, 200, answer);
+    }
+
+    /** wallet19: the unpaid transactions paid with a card of the member's Stripe customer. */
+    private void payBalance(HttpExchange exchange, JsonObject wallet, JsonObject payment) throws IOException {
+        JsonObject customer = wallet.getAsJsonObject("stripeCustomer");
+        boolean ownCard = false;
+        for (JsonElement card : customer == null ? new com.google.gson.JsonArray() : customer.getAsJsonArray("sources")) {
+            ownCard |= payment.has("source") && card.getAsJsonObject().get("id").getAsString().equals(payment.get("source").getAsString());
+        }
+        JsonObject disposition = wallet.getAsJsonObject("disposition");
+        com.google.gson.JsonArray unpaid = disposition == null ? new com.google.gson.JsonArray() : disposition.getAsJsonArray("transactions");
+        java.math.BigDecimal due = java.math.BigDecimal.ZERO;
+        for (JsonElement each : unpaid) {
+            String id = each.getAsJsonObject().get("transactionId").getAsString();
+            for (JsonElement record : wallet.has("transactionHistory") ? wallet.getAsJsonArray("transactionHistory") : new com.google.gson.JsonArray()) {
+                JsonObject transaction = record.getAsJsonObject();
+                if (!transaction.get("id").getAsString().equals(id)) continue;
+                JsonObject billing = transaction.getAsJsonObject("disposition");
+                due = due.add(new java.math.BigDecimal(billing != null && billing.has("totalBillable")
+                        ? billing.get("totalBillable").getAsString() : transaction.get("amount").getAsString()));
+                if (billing != null && billing.has("creditFee")) due = due.add(new java.math.BigDecimal(billing.getAsJsonObject("creditFee").get("amount").getAsString()));
+            }
+        }
+        if (!ownCard) {
+            send(exchange, 402, error("card declined"));
+        } else if (unpaid.size() == 0 || due.movePointRight(2).longValueExact() != payment.get("amountCents").getAsLong()) {
+            send(exchange, 409, error("the balance due is " + due));
+        } else {
+            cardPayments.add(payment.deepCopy());
+            JsonObject answer = new JsonObject();
+            answer.add("paid", unpaid.deepCopy());
+            disposition.add("transactions", new com.google.gson.JsonArray());
+            disposition.addProperty("totalDue", "0.00");
+            send(exchange, 200, answer);
+        }
     }
 }

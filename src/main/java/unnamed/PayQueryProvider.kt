@@ -45,4 +45,12 @@ class PayQueryProvider @Inject constructor(private val wallet: WalletStatusQuery
     /** wallet16: enrolment's identity (the shipping address), answered with the address's delivery check. */
     fun submitIdentity(submission: PaymentApi.IdentitySubmission): Single<PaymentApi.IdentitySubmissionResult> =
         Single.fromCallable { wallet.run(wallet.paymentApi().submitIdentity(wallet.authorization(), submission))!! }
+
+    /** wallet19: a Stripe key (its JSON) for the member's Stripe customer, for that Stripe API version (the card payment). */
+    fun fetchEphemeralKey(apiVersion: String): Single<String> =
+        Single.fromCallable { wallet.run(wallet.paymentApi().ephemeralKey(wallet.authorization(), apiVersion))!!.toString() }
+
+    /** wallet19: the unpaid balance paid with a card of the member's Stripe customer. */
+    fun payBalance(payment: PaymentApi.CardPayment): Single<Map<String, Any>> =
+        Single.fromCallable { wallet.run(wallet.paymentApi().payBalance(wallet.authorization(), payment))!! }
 }

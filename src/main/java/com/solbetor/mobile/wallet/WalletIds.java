@@ -98,4 +98,7 @@ public final class WalletIds {
     public static final int flowErrorTitle = R.id.flowErrorTitle;
     public static final int flowErrorDescription = R.id.flowErrorDescription;
     public static final int flowErrorButton = R.id.flowErrorButton;
+    // wallet19: the unpaid transactions' table (views/TransactionList)
+    public static final int tableRowName = R.id.tableRowName;
+    public static final int tableRowPrice = R.id.tableRowPrice;
 }

@@ -34,4 +34,7 @@ public final class WalletLayouts {
     public static final int viewComplete = R.layout.wallet_view_pay_complete;
     public static final int viewFlowError = R.layout.wallet_view_flow_error;
     public static final int viewStationMapDetail = R.layout.wallet_view_station_map_detail;
+    // wallet19: the unpaid transactions' table (views/TransactionList)
+    public static final int tableRow = R.layout.wallet19_table_row;
+    public static final int tableDivider = R.layout.wallet19_table_divider;
 }

@@ -44,4 +44,8 @@ public final class WalletStrings {
     public static final int errorMessage = R.string.wallet_pay_flow_error;
     public static final int pumpReadyTitleFormat = R.string.wallet_pump_ready_title;
     public static final int retry = R.string.wallet_retry;
+    // wallet19: the unpaid transactions' table (views/TransactionList)
+    public static final int nsfFeeLabel = R.string.wallet19_nsf_fee_label;
+    public static final int creditCardFeeLabel = R.string.wallet19_credit_card_fee_label;
+    public static final int totalLabel = R.string.wallet19_total_label;
 }

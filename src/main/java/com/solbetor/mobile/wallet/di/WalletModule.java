@@ -332,4 +332,17 @@ public abstract class WalletModule {
         return (AndroidInjector.Factory<com.solbetor.mobile.wallet.account.manage.ManageAccountActivity>) activity -> instance ->
                 instance.presenter = new unnamed.ManageAccountPresenter(instance, walletData.get(), walletUtils.get());
     }
+
+    /** wallet19: the unpaid balance paid with a card (Stripe's payment session). */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.nsf.resolve.stripe.StripePaymentActivity.class)
+    static AndroidInjector.Factory<?> stripePaymentActivity(Provider<WalletDataHolder> walletData, Provider<unnamed.PayQueryProvider> payQueries,
+            Provider<WalletStatusQueryProvider> walletStatus, Provider<AnalyticsDelegate> analytics, Provider<WalletUtilsDelegate> walletUtils,
+            Provider<DataManagerDelegate> data) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.wallet.nsf.resolve.stripe.StripePaymentActivity>) activity -> instance -> {
+            instance.payQueryProvider = payQueries.get();
+            instance.commonComponent = data.get();
+            instance.presenter = new com.solbetor.mobile.wallet.nsf.resolve.stripe.StripePresenter(instance, walletData.get(),
+                    payQueries.get(), walletStatus.get(), analytics.get(), instance, walletUtils.get());
+        };
+    }
 }

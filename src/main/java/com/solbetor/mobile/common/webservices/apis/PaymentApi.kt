@@ -52,6 +52,17 @@ interface PaymentApi {
     @POST("identity")
     fun submitIdentity(@Header("Authorization") authorization: String?, @Body submission: IdentitySubmission): Call<IdentitySubmissionResult>
 
+    /** wallet19: a Stripe ephemeral key (Stripe's JSON) for the member's Stripe customer. */
+    @POST("stripe/ephemeral-keys")
+    fun ephemeralKey(@Header("Authorization") authorization: String?, @retrofit2.http.Query("api_version") apiVersion: String): Call<com.google.gson.JsonObject>
+
+    /** wallet19: the unpaid balance paid with a card (a source of the member's Stripe customer). */
+    @POST("balance/card-payments")
+    fun payBalance(@Header("Authorization") authorization: String?, @Body payment: CardPayment): Call<Map<String, Any>>
+
+    /** wallet19: a card payment: the Stripe source charged and the amount, in cents. */
+    data class CardPayment(val source: String?, val amountCents: Long)
+
     data class DataKey(val key: String, val reference: String)
 
     /** wallet17: a page of transactions and the token of the next page (none: the last page). */

@@ -226,16 +226,6 @@ fun PaymentApi.InterpretedAddOnData.toMoaType() =
         estimatedRemainingQuantity = estimatedRemainingQuantity
     )
 
-fun PaymentApi.InterpretedTransactionData.toMoaType() =
-    MobileOrchestrationApi.InterpretedTransactionData(
-        addOn = addOn?.toMoaType(),
-        purchaseDate = purchaseDate,
-        splitTotal = splitTotal,
-        billAmount = billAmount,
-        displayLocationName = displayLocationName,
-        programType = programType
-    )
-
 fun PaymentApi.TransactionDispositionAction.toMoaType() =
     when (this) {
         PaymentApi.TransactionDispositionAction.NONE -> MobileOrchestrationApi.TransactionDispositionAction.NONE
@@ -258,33 +248,6 @@ fun PaymentApi.TransactionDisposition.toMoaType() =
         totalBillable = totalBillable,
         lastAttempt = lastAttempt,
         bankInstrument = bankInstrument?.toMoaType()
-    )
-
-/**
- * Status must be present, while action required, location, disposition and the rest may be null.
- * Null split and line item lists stay null rather than becoming empty. `map` keeps the source
- * order.
- */
-fun PaymentApi.Transaction.toMoaType() =
-    MobileOrchestrationApi.Transaction(
-        transactionId = transactionId,
-        created = created,
-        accountId = accountId,
-        instrumentId = instrumentId,
-        instrument = instrument?.toMoaType(),
-        status = status.toMoaType(),
-        actionRequired = actionRequired?.toMoaType(),
-        amount = amount,
-        locationId = locationId,
-        location = location?.toMoaType(),
-        purchasePointId = purchasePointId,
-        response = response,
-        splits = splits?.map { it.toMoaType() },
-        lineItems = lineItems?.map { it.toMoaType() },
-        interpretedData = interpretedData?.toMoaType(),
-        disposition = disposition?.toMoaType(),
-        odometer = odometer,
-        tags = tags
     )
 
 /**

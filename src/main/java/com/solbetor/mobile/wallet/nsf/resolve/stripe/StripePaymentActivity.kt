@@ -16,9 +16,9 @@ import com.solbetor.mobile.common.webservices.apis.toMoaType
 import com.solbetor.mobile.wallet.R
 import com.solbetor.mobile.wallet.nsf.resolve.ThankYouDialogActivity
 import com.google.android.material.appbar.AppBarLayout
+import com.stripe.android.CustomerSession
+import com.stripe.android.PaymentSession
 import com.stripe.android.PaymentSessionConfig
-import com.stripe.android.k
-import com.stripe.android.p
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.wallet_activity_stripe_payment_v2.*
 import unnamed.ActivityCloser
@@ -37,7 +37,7 @@ class StripePaymentActivity : BaseActivity(), StripeView {
      * Null until initPaymentSession runs. Every use goes through ?., so calls made earlier do
      * nothing.
      */
-    private var paymentSession: k? = null
+    private var paymentSession: PaymentSession? = null
     val activity: StripePaymentActivity
         get() = this
     /**
@@ -48,7 +48,7 @@ class StripePaymentActivity : BaseActivity(), StripeView {
 
     override val screenName = "Pay_With_Credit_Card"
     override val analyticsContext = "Pay"
-    override val analyticsSource
+    val analyticsSource
         get() = activity
 
     override fun getLayoutId(): Int = R.layout.wallet_activity_stripe_payment_v2
@@ -58,7 +58,7 @@ class StripePaymentActivity : BaseActivity(), StripeView {
         presenter.onViewInitialized()
         setupClickListeners()
         supportActionBar?.apply {
-            r(true)
+            setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -83,7 +83,7 @@ class StripePaymentActivity : BaseActivity(), StripeView {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        paymentSession?.j(outState)
+        paymentSession?.savePaymentSessionInstanceState(outState)
     }
 
     override fun showCreditCardFee(creditCardFee: String) {
@@ -101,14 +101,14 @@ class StripePaymentActivity : BaseActivity(), StripeView {
     }
 
     override fun startPaymentConfirmation() {
-        paymentSession?.d(PaymentConfirmation(presenter.paymentMethod(), presenter, payQueryProvider))
+        paymentSession?.completePayment(PaymentConfirmation(presenter.paymentMethod(), presenter, payQueryProvider))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results with no data Intent are never forwarded to the session.
         if (data != null) {
-            paymentSession?.f(requestCode, resultCode, data)
+            paymentSession?.handlePaymentData(requestCode, resultCode, data)
         }
     }
 
@@ -120,19 +120,19 @@ class StripePaymentActivity : BaseActivity(), StripeView {
 
     override fun onDestroy() {
         super.onDestroy()
-        paymentSession?.h()
+        paymentSession?.onDestroy()
     }
 
     override fun initPaymentSession() {
         val paymentSessionConfig = PaymentSessionConfig.Builder()
-                .g(false)
-                .h(false)
-                .f()
+                .setShippingInfoRequired(false)
+                .setShippingMethodsRequired(false)
+                .build()
         // A new session replaces any earlier one on each call. It is then given the stored
         // amountInCents, which may come from an earlier setAmountInCents.
-        paymentSession = k(this)
-        paymentSession?.g(presenter, paymentSessionConfig, savedInstanceState)
-        paymentSession?.k(amountInCents)
+        paymentSession = PaymentSession(this)
+        paymentSession?.init(presenter, paymentSessionConfig, savedInstanceState)
+        paymentSession?.setCartTotal(amountInCents)
     }
 
     /**
@@ -140,32 +140,32 @@ class StripePaymentActivity : BaseActivity(), StripeView {
      */
     override fun applyStripeColorOverride() {
         // Points a Stripe resource field at the wallet's own drawable via reflection
-        val defaultColor = resources.getResourceEntryName(p.c)
+        val defaultColor = resources.getResourceEntryName(com.stripe.android.R.drawable.ic_checkmark)
         try {
-            val colorCB = p::class.java.getDeclaredField(defaultColor)
+            val colorCB = com.stripe.android.R.drawable::class.java.getDeclaredField(defaultColor)
             colorCB.isAccessible = true
             colorCB.set(null, R.drawable.wallet_stripe_override)
         } catch (e: Exception) {
-            ErrorReporter.log(e)
+            ErrorReporter.logException(e)
         }
-        paymentSession?.i()
+        paymentSession?.presentPaymentMethodSelection()
     }
 
     override fun setAmountInCents(amountInCents: Long) {
         // Stored first so the value survives if the session does not exist yet.
         this.amountInCents = amountInCents
-        paymentSession?.k(amountInCents)
+        paymentSession?.setCartTotal(amountInCents)
     }
 
     /**
      * Identical to bindStripeListener: both pass the presenter to the same call.
      */
     override fun registerStripeListener() {
-        com.stripe.android.b.z().D(presenter)
+        CustomerSession.getInstance().retrieveCurrentCustomer(presenter)
     }
 
     override fun bindStripeListener() {
-        com.stripe.android.b.z().D(presenter)
+        CustomerSession.getInstance().retrieveCurrentCustomer(presenter)
     }
 
     override fun hideLoading() {
@@ -182,7 +182,7 @@ class StripePaymentActivity : BaseActivity(), StripeView {
 
     override fun showError(response: String?) {
         // A null response falls back to the generic source-request error text.
-        ToastFactory.showToast(this, response
+        ToastFactory.INSTANCE.showToast(this, response
                 ?: resources.getString(R.string.wallet_stripe_source_request_error), 3500)
     }
 

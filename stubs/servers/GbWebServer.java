@@ -20,7 +20,8 @@
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips, drivers/consent, insurance/driver/status): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services, /membership/... its membership: WalletEndpoints.
-// /v1/... (wallet19): Stripe's API as the Stripe SDK calls it (the tests point its fixed host here): WalletEndpoints.
+// /v1/... (wallet19): Stripe's API as the Stripe SDK calls it (the tests point its fixed host here): WalletEndpoints;
+// /pay/transactions/<id> (wallet19) the app's web page of the member's transaction: WalletEndpoints.
 // The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types its fields ask for.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
@@ -314,6 +315,10 @@ public final class GbWebServer {
         }
         if (path.startsWith("/mobile-orchestration/surveys/")) {
             survey(exchange, path.substring(30), readBody(exchange));
+            return;
+        }
+        if (path.startsWith("/pay/transactions/")) { // wallet19: the app's web page of a transaction (its details screen)
+            wallet.handle(exchange, path, null);
             return;
         }
         if (path.startsWith("/v1/")) { // wallet19: Stripe's API (the Stripe SDK's calls, pointed here by the tests)

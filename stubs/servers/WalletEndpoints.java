@@ -40,6 +40,8 @@
 // member's customer pays what the unpaid transactions ("disposition"; their billable amounts and card fees from
 // "transactionHistory") come to: they leave the disposition and the payment is kept (cardPayments); another card 402,
 // another amount 409.
+// wallet19: GET /pay/transactions/<id> (the app's web host) the page of the member's transaction: its place, date and amount,
+// and for an unpaid one (in the disposition) the "resolve now" that calls the app's bridge; 404 for another id.
 package servers;
 
 import com.google.gson.JsonElement;
@@ -172,6 +174,8 @@ final class WalletEndpoints {
             }
             if (unpaid != null) disposition.getAsJsonArray("transactions").remove(unpaid);
             send(exchange, unpaid != null ? 200 : 404, unpaid != null ? unpaid : error("no unpaid transaction " + parts[1]));
+        } else if (method.equals("GET") && path.startsWith("/pay/transactions/")) {
+            transactionPage(exchange, wallet, path.substring(18));
         } else if (method.equals("POST") && path.equals("/payments/stripe/ephemeral-keys")) {
             ephemeralKey(exchange, wallet.getAsJsonObject("stripeCustomer"));
         } else if (method.equals("POST") && path.equals("/payments/balance/card-payments")) {
@@ -572,6 +576,36 @@ final class WalletEndpoints {
             disposition.add("transactions", new com.google.gson.JsonArray());
             disposition.addProperty("totalDue", "0.00");
             send(exchange, 200, answer);
+        }
+    }
+
+    /** wallet19: the app's web page of one of the member's transactions. */
+    private void transactionPage(HttpExchange exchange, JsonObject wallet, String id) throws IOException {
+        JsonObject transaction = null;
+        for (JsonElement each : wallet.has("transactionHistory") ? wallet.getAsJsonArray("transactionHistory") : new com.google.gson.JsonArray()) {
+            if (each.getAsJsonObject().get("id").getAsString().equals(id)) transaction = each.getAsJsonObject();
+        }
+        boolean unpaid = false;
+        JsonObject disposition = wallet.getAsJsonObject("disposition");
+        for (JsonElement each : disposition == null ? new com.google.gson.JsonArray() : disposition.getAsJsonArray("transactions")) {
+            unpaid |= each.getAsJsonObject().get("transactionId").getAsString().equals(id);
+        }
+        String page;
+        if (transaction == null) {
+            page = "<html><body><p>No such transaction</p></body></html>";
+        } else {
+            JsonObject shown = transaction.has("interpretedData") ? transaction.getAsJsonObject("interpretedData") : new JsonObject();
+            page = "<html><body><h1>" + (shown.has("displayLocationName") ? shown.get("displayLocationName").getAsString() : "") + "</h1>"
+                    + "<p>" + (shown.has("purchaseDate") ? shown.get("purchaseDate").getAsString() : transaction.get("created").getAsString()) + "</p>"
+                    + "<p>$" + transaction.get("amount").getAsString() + "</p>"
+                    + (unpaid ? "<button onclick=\"Android.gbNative('resolveNow', null, null)\">Resolve now</button>" : "")
+                    + "</body></html>";
+        }
+        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(transaction == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 }

@@ -101,4 +101,13 @@ public final class WalletIds {
     // wallet19: the unpaid transactions' table (views/TransactionList)
     public static final int tableRowName = R.id.tableRowName;
     public static final int tableRowPrice = R.id.tableRowPrice;
+    // wallet19: the transaction details screen
+    public static final int bridgedWebView = R.id.bridgedWebView;
+    public static final int backIcon = R.id.backIcon;
+    // wallet19: the NSF resolution screen
+    public static final int resolveButton = R.id.resolveButton;
+    public static final int bannerTextView = R.id.bannerTextView;
+    public static final int transactionList = R.id.transactionList;
+    public static final int nsfResolveSubHeaderTextView = R.id.nsfResolveSubHeaderTextView;
+    public static final int learnMoreText = R.id.learnMoreText;
 }

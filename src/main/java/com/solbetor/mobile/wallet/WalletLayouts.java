@@ -37,4 +37,8 @@ public final class WalletLayouts {
     // wallet19: the unpaid transactions' table (views/TransactionList)
     public static final int tableRow = R.layout.wallet19_table_row;
     public static final int tableDivider = R.layout.wallet19_table_divider;
+    // wallet19: the transaction details screen
+    public static final int activityTransactionDetails = R.layout.wallet19_activity_transaction_details;
+    // wallet19: the NSF resolution screen
+    public static final int activityNsfResolve = R.layout.wallet19_activity_nsf_resolve;
 }

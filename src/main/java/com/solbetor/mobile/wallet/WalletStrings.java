@@ -48,4 +48,9 @@ public final class WalletStrings {
     public static final int nsfFeeLabel = R.string.wallet19_nsf_fee_label;
     public static final int creditCardFeeLabel = R.string.wallet19_credit_card_fee_label;
     public static final int totalLabel = R.string.wallet19_total_label;
+    // wallet19: the NSF resolution screen
+    public static final int nsfResolveSubHeader = R.string.wallet19_nsf_resolve_sub_header;
+    public static final int nsfResolveLearnMore = R.string.wallet19_nsf_resolve_learn_more;
+    public static final int nsfResolveCreditCardSubHeader = R.string.wallet19_nsf_resolve_credit_card_sub_header;
+    public static final int nsfResolveCreditCardLearnMore = R.string.wallet19_nsf_resolve_credit_card_learn_more;
 }

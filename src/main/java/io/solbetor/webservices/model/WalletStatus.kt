@@ -20,8 +20,13 @@ data class WalletStatus(
     val banners: List<WalletBanner>? = null,
     val toast: WalletBanner? = null,
     val wexOutage: Boolean? = null,
-    val parking: ParkingStats? = null
+    val parking: ParkingStats? = null,
+    // wallet19: what an unpaid balance costs (the NSF resolution screen's fee texts)
+    val nsfFeeStructure: NsfFeeStructure? = null
 )
+
+/** wallet19: the returned-payment fee and the card fee (flat, plus a percentage) of paying an unpaid balance by card. */
+data class NsfFeeStructure(val creditCardFlatFee: String? = null, val creditCardPercentageFee: String? = null, val nsfFee: String? = null)
 
 /** The member's parking bookings so far (parking: the first-booking incentive goes to members with none). */
 data class ParkingStats(val count: Int? = null)
@@ -43,7 +48,9 @@ data class Gasback(val outstandingAmount: String? = null, val lifetimeEarnings: 
 data class CreditBalance(val currency: String? = null, val amount: String? = null)
 
 /** The account's unpaid transactions and what happens to each (rebill, collections, ...). */
-data class AccountDisposition(val transactions: List<Transaction>? = null, val totalDue: String? = null)
+data class AccountDisposition(val transactions: List<Transaction>? = null, val totalDue: String? = null,
+    // wallet19: the returned-payment fee due and whether a card may pay (the NSF resolution screen)
+    val feeDue: Fee? = null, val allowCredit: Boolean? = null)
 
 /** A banner the wallet shows: its items, and whether the member may hide it. */
 data class WalletBanner(

@@ -86,4 +86,9 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     /** det15: the receipt verification on the photo the details screen's receipt card took. */
     override fun createReceiptVerificationIntent(context: Context, pathToImage: String): Intent =
         com.solbetor.mobile.station.ui.details.receipt.verification.ReceiptVerificationActivity.createIntent(context, pathToImage)
+    /** wallet19: a transaction's details (the savings transactions list; the garage's fuel log paid through the app). */
+    override fun getTransactionDetailsIntent(context: Context, transactionId: String, title: String?, poiId: Double?): Intent =
+        com.solbetor.mobile.wallet.transactions.transactiondetails.TransactionDetailsActivity.createDeepLinkIntent(context, transactionId, poiId, false, title)
+    override fun transactionIntent(context: Context, transactionId: String, amount: Double): Intent =
+        getTransactionDetailsIntent(context, transactionId, null, null)
 }

@@ -345,4 +345,26 @@ public abstract class WalletModule {
                     payQueries.get(), walletStatus.get(), analytics.get(), instance, walletUtils.get());
         };
     }
+
+    /** wallet19: a transaction's details (the app's web page of it, its NSF resolution). */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.transactions.transactiondetails.TransactionDetailsActivity.class)
+    static AndroidInjector.Factory<?> transactionDetailsActivity(Provider<IntentDelegate> intents, Provider<com.solbetor.mobile.common.di.EventBusDelegate> bus,
+            Provider<DataManagerDelegate> data) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.wallet.transactions.transactiondetails.TransactionDetailsActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.presenter = new com.solbetor.mobile.wallet.transactions.transactiondetails.TransactionDetailsPresenter(instance, instance,
+                    bus.get(), data.get());
+        };
+    }
+
+    /** wallet19: the NSF resolution (bill the bank again, pay by card, link another bank) of the wallet's unpaid balance. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.nsf.resolve.ResolveActivity.class)
+    static AndroidInjector.Factory<?> resolveActivity(Provider<IntentDelegate> intents, Provider<AnalyticsDelegate> analytics,
+            Provider<WalletDataHolder> walletData, Provider<WalletUtilsDelegate> walletUtils) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.wallet.nsf.resolve.ResolveActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.presenter = new com.solbetor.mobile.wallet.nsf.resolve.ResolvePresenter(instance, analytics.get(), walletData.get(),
+                    instance, walletUtils.get(), instance, com.solbetor.mobile.common.feature.SuppressSupportNumberFeature.Companion.load());
+        };
+    }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.savings.transactions.list.TransactionsListActivity
 import com.solbetor.mobile.wallet.WalletTestKit
+import com.solbetor.mobile.wallet.transactions.transactiondetails.TransactionDetailsActivity
 import gbis.gbandroid.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import servers.GbWebServer
 
-/** The member's transactions, paged from the pay services under the wallet's GasBack overview; none; a failed load. */
+/** The member's transactions, paged from the pay services under the wallet's GasBack overview (one opens its details); none; a failed load. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionsListTest {
     private var server: GbWebServer? = null
@@ -54,8 +55,11 @@ class TransactionsListTest {
         assertEquals("Pending: $1.25", activity.findViewById<TextView>(R.id.pendingGasBackValue).text.toString())
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.transactionLocation)?.text == "Harbor Gas" }.performClick()
-        // the details screen is not built: the transaction opens the wallet (the main screen's savings tab)
-        assertEquals("Savings", shadowOf(activity).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+        // wallet19: its details screen, titled with its place
+        val details = shadowOf(activity).nextStartedActivity
+        assertEquals(TransactionDetailsActivity::class.java.name, details.component?.className)
+        assertEquals("tx-102", details.getStringExtra("extra_transaction_id"))
+        assertEquals("Harbor Gas", details.getStringExtra("title"))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
+import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.BrowserUtils
 import com.solbetor.mobile.common.utils.ClickableSpanController
@@ -16,7 +17,6 @@ import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 import com.solbetor.mobile.wallet.WalletIds
 import com.solbetor.mobile.wallet.WalletLayouts
 import com.solbetor.mobile.wallet.WalletStrings
-import com.solbetor.mobile.wallet.nsf.resolve.linknewbank.LinkNewBankActivity
 import com.solbetor.mobile.wallet.nsf.resolve.stripe.StripePaymentActivity
 import com.solbetor.mobile.wallet.nsf.retrytransactionsmodal.RetryTransactionsConfirmationModalActivity
 import com.solbetor.mobile.wallet.views.TransactionList
@@ -25,7 +25,7 @@ import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 
 import unnamed.ActivityCloser
-import unnamed.DialogUtils
+import unnamed.FaqNavigator
 
 class ResolveActivity : BaseActivity(), ResolveView {
 
@@ -34,13 +34,14 @@ class ResolveActivity : BaseActivity(), ResolveView {
     }
 
     @Inject lateinit var presenter: ResolvePresenter
+    @Inject lateinit var intentDelegate: IntentDelegate
 
     private val analyticsContextName = "Pay"
     private val analyticsScreenName = "Nsf_Resolve"
 
-    override fun getAnalyticsContext(): String = analyticsContextName
+    override val analyticsContext: String get() = analyticsContextName
 
-    override fun getScreenName(): String = analyticsScreenName
+    override val screenName: String get() = analyticsScreenName
 
     override fun getLayoutId(): Int = WalletLayouts.activityNsfResolve
 
@@ -54,14 +55,16 @@ class ResolveActivity : BaseActivity(), ResolveView {
         super.onInitializeViews()
         // The resolve button is the only direct click wired here. The banner link goes through a
         // clickable span.
-        ViewUtils.setOnClick(findViewById<Button>(WalletIds.resolveButton), null, presenter::onResolveClicked)
+        ViewUtils.setOnClick(findViewById<Button>(WalletIds.resolveButton), null, presenter::updateCreditAllowed)
         setupBanner()
     }
 
     private fun setupBanner() {
         // Spans must be added before apply() is called on the controller.
-        with(ClickableSpanController.of(findViewById<TextView>(WalletIds.bannerTextView))) {
-            addSpan(DialogUtils.createClickableSpan(this@ResolveActivity) { presenter.onSupportClick() })
+        with(ClickableSpanController.forTextView(findViewById<TextView>(WalletIds.bannerTextView))) {
+            addLink(FaqNavigator.createSupportLink(this@ResolveActivity, object : com.solbetor.mobile.common.utils.Link.OnClickListener {
+                override fun onClick() = presenter.onSupportClick()
+            }))
             apply()
         }
     }
@@ -78,8 +81,9 @@ class ResolveActivity : BaseActivity(), ResolveView {
         ActivityCloser.close(this)
     }
 
+    // wallet19: LinkNewBankActivity's presenter and view are in no file: the wallet meanwhile (IntentDelegate)
     override fun openLinkNewBank() {
-        startActivity(LinkNewBankActivity.createIntent(this))
+        startActivity(intentDelegate.createLinkNewBankIntent(this))
         ActivityCloser.close(this)
     }
 
@@ -99,9 +103,9 @@ class ResolveActivity : BaseActivity(), ResolveView {
     override fun showTransactions(disposition: MobileOrchestrationApi.AccountDisposition?) {
         findViewById<TransactionList>(WalletIds.transactionList)
             .populateRows(transactions = disposition?.transactions,
-                fees = disposition?.feeDue?.amount,
-                bardays = null,
-                totalDue = disposition?.totalDue)
+                nsfFees = disposition?.feeDue?.amount,
+                creditCardFees = null,
+                total = disposition?.totalDue)
     }
 
     /**
@@ -110,9 +114,9 @@ class ResolveActivity : BaseActivity(), ResolveView {
     override fun showTransactionsOnly(disposition: MobileOrchestrationApi.AccountDisposition?) {
         findViewById<TransactionList>(WalletIds.transactionList)
             .populateRows(transactions = disposition?.transactions,
-                fees = null,
-                bardays = null,
-                totalDue = disposition?.totalDue)
+                nsfFees = null,
+                creditCardFees = null,
+                total = disposition?.totalDue)
     }
 
     override fun showNsfDialog(shouldAllowCreditCard: Boolean) {

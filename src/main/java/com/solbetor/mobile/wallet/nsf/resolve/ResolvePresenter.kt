@@ -16,6 +16,12 @@ import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import java.util.Locale
 
+/**
+ * wallet19: of the screen's two versions the activity's names are kept: the presenter's calls point at them
+ * (showRetryConfirmation, openCardPayment, openBankLinking, showNsfState/showBankDeletedState, showNsfFees/showCreditCardFee,
+ * setCreditAllowed are openRetryTransactions, openStripePayment, openLinkNewBank, showTransactions/showTransactionsOnly,
+ * showFeeText/showCreditCardFeeText, showNsfDialog); the resolve button's onResolveClicked is updateCreditAllowed.
+ */
 class ResolvePresenter(
     private val viewDelegate: ResolveView,
     private val analyticsDelegate: AnalyticsDelegate,
@@ -34,17 +40,17 @@ class ResolvePresenter(
     }
 
     override fun onRetryClick() {
-        viewDelegate.showRetryConfirmation()
+        viewDelegate.openRetryTransactions()
         analyticsDelegate.sendEvent(PayNSFRetryConfirmEvent(analyticsSource, "Button", walletUtilsDelegate.getWalletAnalyticsLabel()))
     }
 
     override fun onPayWithCardClick() {
-        viewDelegate.openCardPayment()
+        viewDelegate.openStripePayment()
         analyticsDelegate.sendEvent(PayNSFCCStripeEvent(analyticsSource, "Button", walletUtilsDelegate.getWalletAnalyticsLabel()))
     }
 
     override fun onRelinkBankClick() {
-        viewDelegate.openBankLinking()
+        viewDelegate.openLinkNewBank()
         val walletStatus = walletDataHolder.getWalletStatus()
         // A null wallet status falls through to the NSF event rather than the bad-bank one.
         if (walletStatus?.accountStatus == AccountStatus.BANK_DELETED_RELINK_NEEDED) {
@@ -88,17 +94,17 @@ class ResolvePresenter(
             // A deleted bank shows only the card fee; every other status shows both the bank NSF
             // fee and the card fee.
             if (walletStatus.accountStatus == AccountStatus.BANK_DELETED_RELINK_NEEDED) {
-                viewDelegate.showBankDeletedState(walletStatus.disposition)
-                viewDelegate.showCreditCardFee(creditCardNsfFee)
+                viewDelegate.showTransactionsOnly(walletStatus.disposition)
+                viewDelegate.showCreditCardFeeText(creditCardNsfFee)
             } else {
-                viewDelegate.showNsfState(walletStatus.disposition)
-                viewDelegate.showNsfFees(bankNsfFee, creditCardNsfFee)
+                viewDelegate.showTransactions(walletStatus.disposition)
+                viewDelegate.showFeeText(bankNsfFee, creditCardNsfFee)
             }
         }
     }
 
     fun updateCreditAllowed() {
         // Credit stays allowed unless a disposition is present and sets allowCredit to false.
-        viewDelegate.setCreditAllowed(walletDataHolder.getWalletStatus()?.disposition?.allowCredit ?: true)
+        viewDelegate.showNsfDialog(walletDataHolder.getWalletStatus()?.disposition?.allowCredit ?: true)
     }
 }

@@ -6,35 +6,35 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.airbnb.lottie.LottieAnimationView
 import com.solbetor.mobile.common.di.IntentDelegate
-import com.solbetor.mobile.common.entities.FavListMessage
-import com.solbetor.mobile.common.ui.FavouriteButtonDialogBuilder
-import com.solbetor.mobile.common.utils.BrowserUtils
-import com.solbetor.mobile.common.utils.ChangeSet
 import com.solbetor.mobile.common.utils.PhoneUtils
 import com.solbetor.mobile.common.utils.ToastFactory
-import com.solbetor.mobile.common.utils.bindViewDisposable
+import com.solbetor.mobile.common.utils.clicks
 import com.solbetor.mobile.wallet.WalletActivity
 import com.solbetor.mobile.wallet.WalletIds
 import com.solbetor.mobile.wallet.WalletLayouts
 import com.solbetor.mobile.wallet.WalletStrings
 import com.solbetor.mobile.wallet.nsf.resolve.ResolveActivity
 import com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebView
-import com.solbetor.ui.dialogs.MessageDialogFragment
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 
 import javax.inject.Inject
 
 import kotlin.reflect.KProperty
 
 import unnamed.AnalyticsSource
-import unnamed.ka1
-import unnamed.vd1
+import unnamed.FaqNavigator
 
+/**
+ * wallet19: the presenter's version is built (the current version's event bus index registers its fuel-log refreshes):
+ * the screen's calls are the presenter's and its view the presenter's delegate; this version's favourites of the
+ * transaction's station (onFavouriteClicked/updateFavourites, the favourites dialogs and Lottie states) have no presenter
+ * in any version, so they are not here.
+ */
 class TransactionDetailsActivity :
     WalletActivity(),
-    TransactionDetailsView,
-    FavouriteButtonDialogBuilder.SelectionListener {
+    TransactionDetailsView {
 
     companion object {
         private const val extra_transaction_id = "extra_transaction_id"
@@ -79,7 +79,7 @@ class TransactionDetailsActivity :
 
     override val analyticsContext: String = "Pay"
 
-    override val analyticsSource: AnalyticsSource
+    val analyticsSource: AnalyticsSource
         get() = this
 
     // The screen name is whatever the loaded web page reports
@@ -98,12 +98,7 @@ class TransactionDetailsActivity :
      * This stays null until onLoadArguments runs. Both presenter.bind and the title text read it.
      */
     private var extras: Bundle? = null
-    private var dialogFragment: MessageDialogFragment? = null
-    private val disposables = ka1()
-
-    override fun onFavouriteListChanged(favouriteListChanges: ChangeSet<Boolean>) {
-        presenter.updateFavourites(favouriteListChanges)
-    }
+    private val disposables = CompositeDisposable()
 
     /**
      * Only the result code is forwarded. The request code is not passed on.
@@ -118,26 +113,26 @@ class TransactionDetailsActivity :
      * through here, so it obeys the same check.
      */
     override fun onBackPressed() {
-        if (presenter.canGoBack()) {
+        if (presenter.onBackPressed()) {
             super.onBackPressed()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.onCreate()
+        presenter.create()
     }
 
     override fun onCreatePresenter() {
         super.onCreatePresenter()
-        presenter.bind(extras)
+        presenter.onLoadArguments(extras)
     }
 
     override fun onDestroy() {
         // Click subscriptions are released before the presenter is torn down, so a late click
         // cannot reach a destroyed presenter. The web view is destroyed before super.onDestroy.
-        disposables.e()
-        presenter.onDestroy()
+        disposables.dispose()
+        presenter.destroy()
         findViewById<BridgedWebView>(WalletIds.bridgedWebView)?.onDestroy()
         super.onDestroy()
     }
@@ -147,14 +142,7 @@ class TransactionDetailsActivity :
         presenter.initialize()
         findViewById<TextView>(WalletIds.titleText).text = extras?.getString("title")
         // Each view subscription goes into disposables so that onDestroy releases it.
-        vd1.a(
-            findViewById<LottieAnimationView>(WalletIds.favoriteView).bindViewDisposable { presenter.onFavouriteClicked() },
-            disposables
-        )
-        vd1.a(
-            findViewById<ImageView>(WalletIds.backIcon).bindViewDisposable { onBackPressed() },
-            disposables
-        )
+        findViewById<ImageView>(WalletIds.backIcon).clicks().subscribe { onBackPressed() }.addTo(disposables)
     }
 
     override fun onLoadArguments(extras: Bundle?) {
@@ -164,43 +152,38 @@ class TransactionDetailsActivity :
 
     override fun onResume() {
         super.onResume()
-        presenter.onResume()
+        presenter.resume()
     }
 
-    override fun showFavouriteDialog() {
-        // An already attached dialog is reused by tag, so repeated calls do not stack dialogs.
-        dialogFragment = fragmentManager.findFragmentByTag(MessageDialogFragment.TAG) as? MessageDialogFragment
-            ?: MessageDialogFragment.newInstance(getString(WalletStrings.loadingMessage))
-
-        // Show is skipped when the reused fragment is already added.
-        dialogFragment?.takeIf { !it.isAdded }?.show(
-            fragmentManager,
-            MessageDialogFragment.TAG
-        )
-    }
-
-    override fun showFavouriteLists(favoritesLists: List<FavListMessage>, favoritesListForStation: Map<Int, Boolean>?) {
-        FavouriteButtonDialogBuilder(this).apply {
-            setFavourites(favoritesLists)
-            // A null map means the station is in no list.
-            setFavouriteMap(favoritesListForStation ?: emptyMap())
-            setListener(this@TransactionDetailsActivity)
-        }.create().show()
-    }
-
-    override fun openResolve() {
+    override fun openResolveNow() {
         startActivity(ResolveActivity.createIntent(this))
     }
 
-    override fun openWallet() {
+    fun openWallet() {
         startActivity(intentDelegate.createWalletIntent(this, false, false))
+    }
+
+    /** A screen opened by a link goes back to the wallet. */
+    override fun closeDeepLinkedScreen() {
+        openWallet()
+        finish()
+    }
+
+    override fun openLearnMore() = FaqNavigator.openFaq(this)
+
+    override fun openCustomerSupport() {
+        startActivity(intentDelegate.createSupportIntent(this))
+    }
+
+    override fun openLogin() {
+        startActivity(intentDelegate.createSignInIntent(this))
     }
 
     override fun loadUrl(url: String) {
         findViewById<BridgedWebView>(WalletIds.bridgedWebView)?.apply {
             // The bridge callback and listener are set before anything loads. The URL itself is
             // loaded only once the web view reports it is configured.
-            setBridgeCallback(presenter.bridgeCallback)
+            setBridgeCallback(this@TransactionDetailsActivity.presenter.getBridgeCallback())
             setListener(
                 object : BridgedWebView.Listener {
                     override fun onConfigured() {
@@ -220,46 +203,15 @@ class TransactionDetailsActivity :
         }
     }
 
-    override fun showGenericError() {
-        BrowserUtils.showMessage(this, getString(WalletStrings.genericErrorMessage))
+    fun showGenericError() {
+        showToast(getString(WalletStrings.genericErrorMessage))
     }
 
-    /**
-     * The animate and show variants load the same files and differ only in the final call.
-     */
-    override fun animateUnfavorite() {
-        findViewById<LottieAnimationView>(WalletIds.favoriteView).apply {
-            setAnimation("Unfavorite.json")
-            w()
-        }
+    fun showToast(message: String) {
+        ToastFactory.INSTANCE.showToast(this, message, 0)
     }
 
-    override fun animateFavorite() {
-        findViewById<LottieAnimationView>(WalletIds.favoriteView).apply {
-            setAnimation("Favorite.json")
-            w()
-        }
-    }
-
-    override fun showFavorited() {
-        findViewById<LottieAnimationView>(WalletIds.favoriteView).apply {
-            setAnimation("Favorite.json")
-            l()
-        }
-    }
-
-    override fun showUnfavorited() {
-        findViewById<LottieAnimationView>(WalletIds.favoriteView).apply {
-            setAnimation("Unfavorite.json")
-            l()
-        }
-    }
-
-    override fun showToast(message: String) {
-        ToastFactory.showToast(this, message, 0)
-    }
-
-    override fun callSupport(supportNumber: String) {
-        PhoneUtils.call(supportNumber, this)
+    fun callSupport(supportNumber: String) {
+        PhoneUtils.dial(supportNumber, this)
     }
 }

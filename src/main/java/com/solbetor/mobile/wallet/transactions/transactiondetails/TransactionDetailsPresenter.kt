@@ -1,19 +1,18 @@
 package com.solbetor.mobile.wallet.transactions.transactiondetails
 
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.ViewModel
 import android.os.Bundle
+import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.di.EventBusDelegate
+import com.solbetor.mobile.webservices.ui.bridgedweb.BridgeCallback
+import com.solbetor.mobile.webservices.ui.bridgedweb.BridgeMethods
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.BridgeMethods
-import unnamed.DataManagerDelegate
-import unnamed.EventBusDelegate
 import unnamed.FuelLogAddedEvent
 import unnamed.FuelLogDeleteEvent
-import unnamed.TransactionDetailsDelegate
-import unnamed.UserManager
 import unnamed.ViewModelDelegate
 
-class TransactionDetailsPresenter(viewModelDelegate: ViewModelDelegate, private val delegate: TransactionDetailsDelegate,
+class TransactionDetailsPresenter(viewModelDelegate: ViewModelDelegate, private val delegate: TransactionDetailsView,
                                   private val eventBusDelegate: EventBusDelegate, private val dataManagerDelegate: DataManagerDelegate) {
     companion object {
         const val EXTRA_TRANSACTION_ID = "extra_transaction_id"
@@ -24,10 +23,14 @@ class TransactionDetailsPresenter(viewModelDelegate: ViewModelDelegate, private 
 
     private val viewModelLazy = lazy(ViewModelLookup(viewModelDelegate))
     private val viewModel by viewModelLazy
-    private val bridgeCallback: (BridgeMethods?, Map<String, Any?>?) -> Unit = { action: BridgeMethods?, _: Map<String, Any?>? ->
-        when (action) {
-            BridgeMethods.RESOLVE_NOW -> delegate.openResolveNow()
-            BridgeMethods.LEARN_MORE -> delegate.openLearnMore()
+    // wallet19: the page's calls as the bridged web view hands them on (its BridgeCallback)
+    private val bridgeCallback = object : BridgeCallback {
+        override fun invoke(action: BridgeMethods?, payload: Map<String, Any?>?, callbackId: String?) {
+            when (action) {
+                BridgeMethods.RESOLVE_NOW -> delegate.openResolveNow()
+                BridgeMethods.LEARN_MORE -> delegate.openLearnMore()
+                else -> Unit
+            }
         }
     }
 
@@ -72,7 +75,7 @@ class TransactionDetailsPresenter(viewModelDelegate: ViewModelDelegate, private 
     }
 
     private fun handleCustomerSupport() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (dataManagerDelegate.isLoggedIn()) {
             delegate.openCustomerSupport()
         } else {
             delegate.openLogin()
@@ -93,8 +96,9 @@ class TransactionDetailsPresenter(viewModelDelegate: ViewModelDelegate, private 
         refresh()
     }
 
+    // wallet19: the app's web host (the data manager's setting), where the first commit named a fixed one
     private fun getBaseUrl(): String {
-        return "https://app.example"
+        return dataManagerDelegate.webBaseUrl
     }
 
     private fun buildUrl(): String {

@@ -8,7 +8,7 @@
 // clipped ones CLAIMED), one coupon by id (a customer's in its state; 404 unknown), a customer's clipped coupons, activate clips one (404 unknown), reward points; rewards: the
 // wallet, issued ones, one by id, redeem one for its points (400 when they don't pay for it).
 // Catalogue: a product by id or UPC in the catalogue's form (its regular price; 404), at a store (feat17: unavailable at stores it isn't sold at; 404 unknown store), a store's products on sale (search18), search of products whose name holds q,
-// the products of a category and the categories under it (search18: one category, or several grouped by category; a store's price; a brand filter; the brands as a facet). Cart: the shopper's default cart, adding
+// the products of a category and the categories under it (search18: one category, or several grouped by category; a store's price; a brand filter; the brands as a facet); search19: a typed query over all collections (/search/api/v1/all: products whose name or brand holds q). Cart: the shopper's default cart, adding
 // items (404 unknown product) and setting a line's quantity sum the total. Nearest stores to an address's zip code (nearest first, limit).
 // A customer's cash back (the rebates wallet) and cashing it out to an email (400 with nothing to cash out). Deals of a banner (all, a store's, near a position; one by id, 404 unknown). Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many and the scan's status (FAILED as DUPLICATED_SCAN when one of its images was uploaded before, else COMPLETED); the loading widget's animation. Rebates active in a
 // US state; the tenant's or a customer's active rebates (in their status: clipped or redeemed, by state, category,
@@ -207,6 +207,11 @@ final class PlatformServer {
             for (String cat : values(exchange, "cat")) categories.add(cat, categoryResult(cat, query.get("store"), query.get("limit"), values(exchange, "filter")));
             answer = new JsonObject();
             answer.getAsJsonObject().add("categories", categories);
+        } else if (path.equals("/search/api/v1/all")) {
+            // search19: the search screen's query: the products whose name or brand holds q (at the store, a brand filter)
+            String q = query.getOrDefault("q", "").toLowerCase();
+            answer = searchResult(product -> (str(product, "name") + " " + (product.has("brand") ? str(product, "brand") : "")).toLowerCase().contains(q),
+                    query.get("store"), query.get("limit"), values(exchange, "filter"));
         } else if (path.equals("/search/api/v1/products")) {
             JsonArray results = new JsonArray();
             for (JsonElement product : data.getAsJsonArray("products")) {
@@ -584,6 +589,16 @@ final class PlatformServer {
             for (String c : next) for (JsonElement e : having("categories", "parent", c)) children.add(str(e.getAsJsonObject(), "id"));
             next = children;
         }
+        return searchResult(product -> {
+            boolean in = false;
+            if (product.has("categories")) for (JsonElement c : product.getAsJsonArray("categories")) in |= categories.contains(c.getAsString());
+            return in;
+        }, store, limit, filters);
+    }
+
+    /** The search answer over the products a test keeps (search19: also a typed query's, over all collections: products
+     *  only, none of the data's coupons is searched), in the form categoryResult describes. */
+    private JsonObject searchResult(java.util.function.Predicate<JsonObject> in, String store, String limit, List<String> filters) {
         // a filter is name:value[,value...] (the client's list parameters arrive split at the commas)
         List<String> brands = new ArrayList<>();
         String name = null;
@@ -596,9 +611,7 @@ final class PlatformServer {
         Map<String, Integer> brandCounts = new java.util.TreeMap<>();
         for (JsonElement e : data.getAsJsonArray("products")) {
             JsonObject product = e.getAsJsonObject();
-            boolean in = false;
-            if (product.has("categories")) for (JsonElement c : product.getAsJsonArray("categories")) in |= categories.contains(c.getAsString());
-            if (!in) continue;
+            if (!in.test(product)) continue;
             if (product.has("brand")) brandCounts.merge(str(product, "brand"), 1, Integer::sum);
             if (!brands.isEmpty() && !brands.contains(str(product, "brand"))) continue;
             matched++;

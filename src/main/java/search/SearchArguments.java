@@ -1,9 +1,9 @@
 package search;
 
-import app.events.Arguments;
+import app.events.Arguments2;
 import org.jetbrains.annotations.NotNull;
 
-public final class SearchArguments implements Arguments {
+public final class SearchArguments implements Arguments2 {
     @NotNull
     public static final SearchArguments INSTANCE = new SearchArguments();
 

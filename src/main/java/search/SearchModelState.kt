@@ -2,7 +2,7 @@ package search
 
 import app.cart2.ShoppingCartItem
 import app.events.ViewStateMapper
-import app.lists.ListFactory
+import kmp.ListFactory
 import com.caltano.platform.feature.ads.ui.AdPlacement
 import com.caltano.platform.framework.log.ScreenName
 import com.caltano.platform.framework.mvi.CommonState
@@ -18,7 +18,7 @@ import store.detail.model.StoreDetail
  */
 data class SearchModelState(
   override val commonState: CommonState = CommonState(),
-  override val childrenViewState: CommonViewState = CommonViewState(),
+  val childrenViewState: CommonViewState = CommonViewState(),
   val searchQuery: String = "",
   val resultNotFound: Boolean = false,
   val productResults: ProductSearchResults? = null,
@@ -38,12 +38,14 @@ data class SearchModelState(
   val showLogInDialog: Boolean = false,
 ) : ViewStateMapper<SearchModelState> {
 
+  override val commonViewState: CommonViewState get() = childrenViewState
+
   /**
    * Replaces only the shared common and child view state and keeps every search field, so a
    * framework state update never resets the query, results or filters.
    */
   override fun mapViewState(
-    common: CommonState,
-    childrenViewState: CommonViewState
-  ): SearchModelState = copy(commonState = common, childrenViewState = childrenViewState)
+    commonState: CommonState,
+    commonViewState: CommonViewState
+  ): SearchModelState = copy(commonState = commonState, childrenViewState = commonViewState)
 }

@@ -16,7 +16,7 @@ internal data class SearchModelStateFactory(
   override fun create(): SearchModelState {
     return SearchModelState(
       showAddToListButton = shoppingListConfiguration.isShoppingListEnabled,
-      availableAtYourStoreFilterIsEnabled = searchConfiguration.isAvailableAtYourStoreFilterEnabled
+      availableAtYourStoreFilterIsEnabled = searchConfiguration.availableAtYourStoreFilterIsEnabled
     )
   }
 }

@@ -34,5 +34,5 @@ internal class SearchHistoryDatabaseImpl(driver: SqlDriver) : TransacterImpl(dri
         }
     }
 
-    private val queries = SearchHistoryQueries(this, driver)
+    override val searchHistoryQueries = SearchHistoryQueries(this, driver)
 }

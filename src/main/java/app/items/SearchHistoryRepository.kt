@@ -1,8 +1,19 @@
 package app.items
 
+import app.feature.search.SearchHistoryEntry
+import failure.Failure
+import outcome.Outcome
+
 /**
  * The search history's store as the search module binds it (written from its implementer
- * `app.search.history.SearchHistoryRepositoryImpl`, over the local source; it declares no calls yet, and no caller
- * names one).
+ * `app.search.history.SearchHistoryRepositoryImpl`, over the local source; its members are those the history
+ * interactor calls, search19): a shopper's searches, newest first; a query kept or removed, answering whether the
+ * history changed.
  */
-interface SearchHistoryRepository
+interface SearchHistoryRepository {
+    suspend fun getHistory(userId: String): Outcome<List<SearchHistoryEntry>, Failure>
+
+    suspend fun addQuery(userId: String, query: String): Outcome<Boolean, Failure>
+
+    suspend fun removeQuery(userId: String, query: String): Outcome<Boolean, Failure>
+}

@@ -8,18 +8,19 @@ import com.caltano.platform.resources.Strings
 import com.caltano.platform.resources.images.SemanticIcon
 import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
 import com.caltano.platform.ui.componentCore.SwiftlySectionViewState
+import app.feature.search.SearchHistoryEntry
 import domain.SearchHistoryInteractor
 import kotlinx.coroutines.CoroutineDispatcher
-import lists.toKmpList
-import logging.logger
-import viewmodel.ViewModelDependencies
+import kmp.toKmpList
+import app.util2.logger
+import app.events.ViewModelDependencies
 
 class DefaultSearchHistoryViewModel(
     private val interactor: SearchHistoryInteractor,
     singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
 ) : BaseSwiftlyMviModel<SearchHistoryViewState, SearchHistoryArguments, SearchHistoryIntent, SearchHistoryUiState, SearchHistoryEffect>(
-    singleThreadDispatcher, SearchHistoryInitialState, viewModelDependencies
+    singleThreadDispatcher, SearchHistoryInitialState.INSTANCE, viewModelDependencies
 ), SearchHistoryFeature {
 
     /**
@@ -70,22 +71,24 @@ class DefaultSearchHistoryViewModel(
             is SearchHistoryIntent.QueryClicked -> {
                 // The history update is awaited before the navigation effect is sent.
                 handleUpdateHistory(intent.query)
-                sendEffect(SearchHistoryEffect.NavigateToSearch(intent.query))
+                sendExternalEvent(SearchHistoryEffect.NavigateToSearch(intent.query))
                 updateState { it.copy(started = false) }
             }
             is SearchHistoryIntent.SetLoading -> updateState { it.copy(started = intent.loading) }
             is SearchHistoryIntent.DeleteQuery -> {
-                // Clearing started first makes isLoaded false while the update runs.
+                // Clearing started first makes isLoaded false while the update runs. (It called the same
+                // updateHistory as a pressed query, which keeps the query instead of removing it.)
                 updateState { it.copy(started = false) }
-                handleUpdateHistory(intent.query)
+                interactor.deleteFromHistory(intent.query).doOnSuccess { if (it) handleLoadHistory() }
             }
+            is SearchHistoryIntent.OnQueryChanged -> handleUpdateHistory(intent.query)
         }
     }
 
-    override fun reduce(currentState: SearchHistoryViewState): SearchHistoryUiState {
+    override fun createViewState(currentState: SearchHistoryViewState): SearchHistoryUiState {
         val commonState = CommonViewStateFactory.createCommonViewState(
-            feature = this,
-            viewState = currentState,
+            viewModel = this,
+            modelState = currentState,
             stringProvider = viewModelDependencies.stringProvider
         )
 
@@ -93,15 +96,15 @@ class DefaultSearchHistoryViewModel(
         val header = viewModelDependencies.stringProvider.getString(Strings.search_history_header_text)
         // Only the first component of each entry is used. Every row but the last gets a divider,
         // so three entries give dividers on rows 0 and 1.
-        val rows = currentState.history.mapIndexed { index, (query, _) ->
+        val rows = currentState.history.mapIndexed<SearchHistoryEntry, SwiftlyRowViewState> { index, (query, _) ->
             SwiftlyRowViewState.WithChevron(
-                title = query,
-                leadingIcon = SemanticIcon.History,
-                headline = query,
-                action = { query ->
-                    dispatch(SearchHistoryIntent.QueryClicked(query))
+                id = query,
+                icon = SemanticIcon.History,
+                labelText = query,
+                tapAction = { query ->
+                    sendIntent(SearchHistoryIntent.QueryClicked(query))
                 },
-                isDividerVisible = index != currentState.history.lastIndex,
+                showDivider = index != currentState.history.lastIndex,
             )
         }.toKmpList()
 
@@ -109,14 +112,14 @@ class DefaultSearchHistoryViewModel(
             commonViewState = commonState,
             isLoaded = isLoaded,
             section = SwiftlySectionViewState(
-                sectionHeader = header,
-                rows = rows
+                headerText = header,
+                sections = rows
             )
         )
     }
 
-    override fun setArgs(args: SearchHistoryArguments) {
-        super.setArgs(args)
+    override fun onAttached(args: SearchHistoryArguments) {
+        super.onAttached(args)
         // Receiving arguments is what sets started, which isLoaded requires.
         updateState { it.copy(started = true) }
     }

@@ -17,9 +17,8 @@ public final class SearchHistoryInitialState implements ModelStateFactory<Search
      */
     @Override
     @NotNull
-    public SearchHistoryViewState initialState() {
+    public SearchHistoryViewState create() {
         // Default-argument constructors: the bit masks leave the optional fields at their defaults
-        return new SearchHistoryViewState(new CommonState(null, null, null, null, null, false, 63, null), null,
-                false, 6, null);
+        return new SearchHistoryViewState();
     }
 }

@@ -42,8 +42,8 @@ internal class DefaultSearchScreenViewModel(
 ) : CompositeViewModel<SearchScreenModelState, SearchScreenArguments, SearchEvent2, SearchScreenViewState, ExternalEvent>(
     singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
-    stateProvider = DefaultStateProvider(),
-    childComponents = listOf(
+    modelStateFactory = DefaultStateProvider(),
+    childViewModels = listOf(
         searchHistoryViewModel,
         searchViewModel,
     ),
@@ -59,9 +59,9 @@ internal class DefaultSearchScreenViewModel(
      */
     private var toastJob: Job? = null
 
-    override fun handleChildExternalEvent(event: ExternalEvent) {
+    override fun onChildEvent(event: ExternalEvent) {
         when (event) {
-            is SearchHistoryEffect.OnQuerySelected -> {
+            is SearchHistoryEffect.NavigateToSearch -> {
                 updateState {
                     it.copy(
                         searchQuery = event.query,
@@ -87,13 +87,13 @@ internal class DefaultSearchScreenViewModel(
             is AnalyticsEvent.DidClickSignUp -> sendExternalEvent(ScreenEvent.DidClickSignUp)
             is AnalyticsEvent.DidPressProduct -> sendExternalEvent(ScreenEvent.DidClickProduct(event.productId))
             is AnalyticsEvent.DidAddToList -> launch {
-                this@DefaultSearchScreenViewModel.shoppingListInteractor.addToList(event.productAttributes)
+                this@DefaultSearchScreenViewModel.shoppingListInteractor.add(event.productAttributes)
             }
             is AnalyticsEvent.DidRemoveFromList -> launch {
                 // Removal happens only when the product has a list item id. Otherwise the event
                 // does nothing.
-                this@DefaultSearchScreenViewModel.shoppingListInteractor.getListItemId(event.productId)?.let { id ->
-                    this@DefaultSearchScreenViewModel.shoppingListInteractor.removeItem(id)
+                this@DefaultSearchScreenViewModel.shoppingListInteractor.getProductShoppingListItemId(event.productId)?.let { id ->
+                    this@DefaultSearchScreenViewModel.shoppingListInteractor.removeProduct(id)
                 }
             }
             is AnalyticsEvent.DidAddToCart -> addToCartAction(event)
@@ -105,18 +105,18 @@ internal class DefaultSearchScreenViewModel(
          }
     }
 
-    override fun resolveChildComponent(
+    override fun createChildArgs(
         child: ViewModel<Arguments2, *, *, *>,
         arguments: SearchScreenArguments
     ): Arguments2 = when (child) {
         // Each child gets fixed arguments that do not depend on the screen arguments. Any other
         // child is rejected with an exception.
-        searchViewModel -> SearchArguments
-        searchHistoryViewModel -> SearchHistoryArguments
+        searchViewModel -> SearchArguments.INSTANCE
+        searchHistoryViewModel -> SearchHistoryArguments.INSTANCE
         else -> throw IllegalArgumentException("Unknown child $child")
     }
 
-    override suspend fun handleAction(state: SearchScreenModelState, action: SearchEvent2) {
+    override suspend fun handleIntent(state: SearchScreenModelState, action: SearchEvent2) {
         when (action) {
             is SearchEvent2.OnSearchPressed -> {
                 // The trimmed query is what the search bar shows. A blank query only updates the
@@ -146,12 +146,12 @@ internal class DefaultSearchScreenViewModel(
                 if (isSearchCleared) {
                     searchViewModel.sendIntent(UiEvent.OnHideResultsAndError)
                 }
-                searchHistoryViewModel.sendIntent(SearchHistoryIntent.OnHistoryVisibilityChanged(isSearchCleared))
+                searchHistoryViewModel.sendIntent(SearchHistoryIntent.SetLoading(isSearchCleared))
             }
             is SearchEvent2.OnSearchFocusChanged -> {
                 // This checks the stored query without trimming, so a query of spaces keeps
                 // history hidden when focus changes.
-                searchHistoryViewModel.sendIntent(SearchHistoryIntent.OnHistoryVisibilityChanged(state.searchQuery.isEmpty()))
+                searchHistoryViewModel.sendIntent(SearchHistoryIntent.SetLoading(state.searchQuery.isEmpty()))
             }
         }
     }
@@ -160,7 +160,7 @@ internal class DefaultSearchScreenViewModel(
         // The add is dropped without a message when there is no cart or no home store is known
         // yet. Only a failed add shows the error toast.
         if (shoppingCartInteractor.hasCart()) {
-            state.storeDetail?.storeId?.let {
+            currentState.storeDetail?.storeId?.let {
                 launch {
                     shoppingCartInteractor.addItemToCart(
                         storeId = it,
@@ -176,7 +176,7 @@ internal class DefaultSearchScreenViewModel(
     private fun changeCartQuantityAction(cartItem: ShoppingCartItem, action: QuantityAction) =
         launch {
             shoppingCartInteractor.updateQuantity(
-                cartItem = cartItem,
+                cartQuantityItem = cartItem,
                 action = action
             ).doOnError {
                 updateErrorToastAlertViewState(viewModelDependencies.stringProvider.getString(Strings.common_error))
@@ -184,7 +184,7 @@ internal class DefaultSearchScreenViewModel(
         }
 
     private fun trackSearchQuery(query: String) {
-        viewModelDependencies.logger.track(SearchAttemptEvent(query))
+        viewModelDependencies.logger.log(SearchAttemptEvent(query))
     }
 
     private fun startDelayedToastDismiss() {
@@ -215,18 +215,18 @@ internal class DefaultSearchScreenViewModel(
 
     override fun createViewState(currentState: SearchScreenModelState): SearchScreenViewState {
         return SearchScreenViewState(
-            commonState = currentState.commonState,
-            searchBar = SwiftlySearchBarViewState(
-                query = currentState.searchQuery,
+            commonViewState = currentState.commonViewState,
+            searchBarViewState = SwiftlySearchBarViewState(
+                text = currentState.searchQuery,
                 hint = viewModelDependencies.stringProvider.getString(Strings.search_bar_default_hint),
-                searchBarStyle = SearchBarStyle.TopBar,
-                onQueryChange = { sendIntent(SearchEvent2.OnSearchQueryChanged(it)) },
-                onFocusChange = { sendIntent(SearchEvent2.OnSearchFocusChanged(it)) },
-                onBackClick = { sendViewIntent(ViewIntent.OnBackPressed) },
-                onClearClick = { sendIntent(SearchEvent2.OnSearchQueryChanged("")) },
-                showScanButton = false,
+                style = SearchBarStyle.TopBar,
+                onValueChanged = { sendIntent(SearchEvent2.OnSearchQueryChanged(it)) },
+                onFocusChanged = { sendIntent(SearchEvent2.OnSearchFocusChanged(it)) },
+                onLeadingIconClicked = { sendViewIntent(ViewIntent.OnBackPressed) },
+                onClearTextIconClicked = { sendIntent(SearchEvent2.OnSearchQueryChanged("")) },
+                isScanEnabled = false,
                 onSearch = { sendIntent(SearchEvent2.OnSearchPressed(it)) },
-                onConclude = { sendViewIntent(ViewIntent.OnBackPressed) },
+                onCancelPressed = { sendViewIntent(ViewIntent.OnBackPressed) },
             ),
             toastAlertViewState = currentState.toastAlertViewState,
         )
@@ -239,9 +239,9 @@ internal class DefaultSearchScreenViewModel(
             sendIntent(SearchEvent2.OnSearchPressed(arguments.query))
         }
         launch {
-            userHomeStoreInteractor.observeHomeStore().collect { storeDetail ->
+            userHomeStoreInteractor.getStoreFlow().collect { storeDetail ->
                 //Only update storeDetails when storeId changes
-                val currentStoreId = state.storeDetail?.storeId
+                val currentStoreId = currentState.storeDetail?.storeId
                 // Emissions with the same storeId as the current state are skipped, so other
                 // changes to that store are ignored. A null home store is always written, which
                 // leaves the cart with no store to add to.
@@ -250,23 +250,21 @@ internal class DefaultSearchScreenViewModel(
                 }
             }
         }
-        launchDetached {
-            // Only errors for a full shopping list show a toast, with the maximum list size in the
-            // subtitle. Other errors are ignored here.
-            shoppingListInteractor.observeErrors().collect { error ->
+        launch {
+            // Only errors for a full shopping list show a toast. (Its subtitle named the interactor's
+            // maximum list size, which no list interactor gives: the title shows alone.)
+            shoppingListInteractor.getSyncStatus().collect { error ->
                 if (error.isMaxListSizeExceeded()) {
-                    with(viewModelDependencies.stringProvider) {
-                        updateErrorToastAlertViewState(
-                            title = getString(Strings.shopping_list_full_error_title),
-                            subtitle = getFormattedString(Strings.shopping_list_full_error_subtitle, shoppingListInteractor.getMaxListSize()),
-                        )
-                    }
+                    updateErrorToastAlertViewState(
+                        title = viewModelDependencies.stringProvider.getString(Strings.shopping_list_full_error_title),
+                    )
                 }
             }
         }
     }
 
-    override fun onDetached() {
+    override fun clear() {
+        super.clear()
         // The toast is cleared and the job reference dropped, so a reattached screen starts with
         // no toast and can schedule a fresh dismiss.
         updateState { it.copy(toastAlertViewState = null) }

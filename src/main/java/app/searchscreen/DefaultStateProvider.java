@@ -7,8 +7,8 @@ import org.jetbrains.annotations.NotNull;
 public final class DefaultStateProvider implements ModelStateFactory<SearchScreenModelState> {
     @Override
     @NotNull
-    public SearchScreenModelState createDefault() {
+    public SearchScreenModelState create() {
         // Default search screen state, with every nullable field starting as null.
-        return new SearchScreenModelState(null, null, null, null, null, 31, null);
+        return new SearchScreenModelState();
     }
 }

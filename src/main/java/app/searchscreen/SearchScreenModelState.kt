@@ -16,18 +16,18 @@ public data class SearchScreenModelState(
     public val searchQuery: String = "",
     public val storeDetail: StoreDetail? = null,
 ) : ViewStateMapper<SearchScreenModelState> {
-    override fun getCommonViewState(): CommonViewState = childrenViewState
+    override val commonViewState: CommonViewState get() = childrenViewState
 
     /**
      * Only commonState and childrenViewState are replaced; copy keeps searchQuery, storeDetail and
      * toastAlertViewState as they were.
      */
     override fun mapViewState(
-        common: CommonState,
-        childrenViewState: CommonViewState,
+        commonState: CommonState,
+        commonViewState: CommonViewState,
     ): SearchScreenModelState =
         copy(
-            commonState = common,
-            childrenViewState = childrenViewState,
+            commonState = commonState,
+            childrenViewState = commonViewState,
         )
 }

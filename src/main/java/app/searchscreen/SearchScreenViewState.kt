@@ -11,7 +11,7 @@ import com.caltano.platform.ui.componentCore.ToastAlertViewState
  */
 public data class SearchScreenViewState(
     override val commonViewState: CommonViewState = CommonViewState(),
-    public val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
     public val searchBarViewState: SwiftlySearchBarViewState,
     public val toastAlertViewState: ToastAlertViewState?,
-) : CommonViewStateHolder
+) : CommonViewStateHolder<SearchScreenViewState>

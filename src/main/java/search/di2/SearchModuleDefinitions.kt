@@ -6,6 +6,8 @@ import app.items.SearchHistoryRepository
 import org.koin.core.module.Module
 import app.feature.search.ProductSearchRepository
 import app.feature.search.SearchHistoryLocalDataSource
+import domain.DefaultSearchHistoryInteractor
+import domain.SearchHistoryInteractor
 
 @Suppress("FunctionNaming")
 internal object SearchModuleDefinitions : (Module) -> Unit {
@@ -19,5 +21,7 @@ internal object SearchModuleDefinitions : (Module) -> Unit {
     module.single<SearchRouteApi>(definition = SearchRouteApiDefinition)
     module.single<ProductSearchRepository>(definition = SearchRepositoryDefinition)
     module.single<SearchHistoryRepository>(definition = SearchHistoryRepositoryDefinition)
+    // search19: the history screen's interactor (in no file), over the repository and the shopper's session
+    module.single<SearchHistoryInteractor> { DefaultSearchHistoryInteractor(get(), get()) }
   }
 }

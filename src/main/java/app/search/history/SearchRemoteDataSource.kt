@@ -88,6 +88,18 @@ class SearchRemoteDataSource(
             .map { it.toDomain() }
     }
 
+    /** search19: the search screen's query over all collections (products and coupons), logged as the category search is. */
+    override suspend fun searchAll(query: String, facets: List<String>?, storeId: String?): Outcome<Card, Failure> {
+        val eventName = networkEventName("searchAll")
+        val requestId = generateRequestId()
+        val params = mapOf("query" to query)
+        logger.logNetworkRequest(eventName, requestId, params)
+        return searchApi.queryAll(query = query, store = storeId, flags = getExperimentFlags(), filter = facets)
+            .doOnSuccess { logger.logNetworkResponse(eventName, requestId, params) }
+            .tryMap { it.extractContent<SearchResult>() }
+            .map { it.toDomain() }
+    }
+
     /**
      * All ids go in a single comma-joined category value, e.g. ["a","b"] becomes "a,b". The map is
      * keyed by the categories the response returns, and each key is stamped onto that category's

@@ -20,6 +20,9 @@ class SearchRepositoryImpl(
         sort: String?
     ): Outcome<Card, Failure> = searchDataSource.searchProducts(query, limit, filters, sort)
 
+    override suspend fun searchItems(query: String, filters: List<String>?, storeId: String?): Outcome<Card, Failure> =
+        searchDataSource.searchAll(query, filters, storeId)
+
     /**
      * The result maps each key to its card, as returned by fetchProductsByIds.
      */

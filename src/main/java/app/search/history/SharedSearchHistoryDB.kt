@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 
 class SharedSearchHistoryDB(
     private val coroutineContext: CoroutineContext,
@@ -31,4 +32,8 @@ class SharedSearchHistoryDB(
         driver.execute(null, "PRAGMA foreign_keys=ON", 0)
         return SearchHistoryDatabase.create(driver)
     }
+
+    /** Runs [block] on the database (opened on first use) on this store's context. */
+    suspend fun <R> perform(block: SearchHistoryDatabase.() -> R): R =
+        withContext(coroutineContext) { database.await().block() }
 }

@@ -6,14 +6,14 @@ import analytics.events.ChallengeActionAttempt
 import analytics.events.ChallengeActionFailure
 import analytics.events.ChallengeTap
 import auth.ZalteVoSource
-import barcode.SymbologyFormatter
+import barcode.UpcaFormatter
 import domain.loyalty.wallet.CatalogLoader
 import app.challenges.ChallengeApi
 import com.caltano.platform.domain.loyalty.models.challenges.ChallengeStatus
 import com.caltano.platform.feature.webview.presentation.WebViewHeaderType
 import com.caltano.platform.framework.config.LoyaltyIdSymbology
 import com.caltano.platform.framework.config.WalletChallengesListOrientation
-import com.caltano.platform.framework.mvi.BaseMviViewModel
+import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel as BaseMviViewModel
 import com.caltano.platform.framework.mvi.LoadState
 import com.caltano.platform.framework.mvi.createCommonViewState
 import com.caltano.platform.resources.Strings
@@ -47,7 +47,7 @@ import app.config.CardConfig
 import app.config.WalletConfig
 import app.events.ViewModelDependencies
 import errors.Failure
-import app.util2.LoyaltyMapper
+import app.util2.NumberFormatter as LoyaltyMapper
 import kmp.kmpListOf
 import kmp.toKmpList
 import kotlinx.coroutines.CoroutineDispatcher
@@ -57,12 +57,14 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import loyalty.LoyaltyCardViewState
-import loyalty.ScanOverlayViewState
+import app.loyalty2.SwiftlyLoyaltyCardViewState as LoyaltyCardViewState
+import app.loyalty2.SwiftlyScanOverlayViewState as ScanOverlayViewState
 import outcome.Outcome
 import app.loyalty.Reward
 import rewards.AccountRepository
-import tracking.challengeAnalyticsType
+import app.events.ExternalEvent
+import app.events.ViewIntent
+import flags.ChallengeFlagMapper
 
 public class DefaultWalletViewModel(
     singleThreadDispatcher: CoroutineDispatcher,
@@ -74,184 +76,177 @@ public class DefaultWalletViewModel(
     private val zalteVoInteractor: ZalteVoSource,
 ) : BaseMviViewModel<
         WalletModelState,
-        ExternalEvent,
+        NoArguments,
         RewardsUserAction,
         WalletViewState,
         RewardsResultEvent,
     >(
     singleThreadDispatcher = singleThreadDispatcher,
-    initialModelState = WalletInitialStateProvider(
-        viewModelDependencies.appConfigurationProvider.appConfig,
-        zalteVoInteractor.currentAccount(),
+    modelStateFactory = WalletInitialStateProvider(
+        viewModelDependencies.appConfigurationProvider.widgetConfig,
+        zalteVoInteractor.account,
     ),
     viewModelDependencies = viewModelDependencies,
-), WifiFeature {
+), CouponsViewModelFactoryImpl {
 
     private var errorAlertJob: Job? = null
 
     override fun onActive() {
         super.onActive()
-        launchCoroutine {
+        launch {
             // collectLatest cancels the handling of an older account update as soon as a newer one
             // arrives, so state always ends on the latest account.
-            zalteVoInteractor.accountUpdates().collectLatest { account ->
-                dispatchState { state -> state.copy(zalteVo = account) }
+            zalteVoInteractor.authenticatedAccountFlow.collectLatest { account ->
+                if (account != null) updateState { state -> state.copy(zalteVoWithAuth = account) }
             }
         }
-        launchCoroutine {
-            // Every rewards update is turned into a carousel result event rather than stored in
-            // the model state.
-            rewardsInteractor.rewardsUpdates().collectLatest { rewardsState ->
-                renderRewardsCarousel(rewardsState.loadState, rewardsState.rewards, rewardsState.failure)
+        launch {
+            // The shopper's rewards summary (points, added rewards) fills the card as it changes.
+            rewardsInteractor.observeRewardsSummary().collectLatest { summary ->
+                if (summary != null) updateState { state -> state.copy(loyaltyInfo = summary) }
             }
         }
-        launchCoroutine {
-            // Challenge updates replace the whole challenge list held in state.
-            challengesInteractor.challengesUpdates().collectLatest { challenges ->
-                dispatchState { state -> state.copy(challenges = challenges) }
+        launch {
+            // Challenge status updates replace the whole status map held in state.
+            challengesInteractor.challengeStatuses().collectLatest { statuses ->
+                updateState { state -> state.copy(challengesStateById = statuses) }
             }
         }
     }
 
-    override fun onCleared() {
+    override fun clear() {
+        super.clear()
         // Hides any visible alert. With the reference set to null, the next error starts a new
         // dismiss timer instead of reusing the old job.
-        dispatchState { state -> state.copy(isShowGenericErrorAlert = false) }
+        updateState { state -> state.copy(showGenericErrorAlert = false) }
         errorAlertJob = null
     }
 
-    override fun isInitialLoadRequested(): Boolean = true
-    override fun getDataLoadIdentifier(): String = WalletFetchCoroutine
+    override val isInitialLoadRequested: Boolean = true
+    override val dataLoadIdentifier: String = WalletFetchCoroutine
 
-    override fun buildViewState(currentState: WalletModelState): WalletViewState {
+    override fun createViewState(currentState: WalletModelState): WalletViewState {
         return WalletViewState(
-            topBarViewState = if (currentState.isAnonymousShopper()) {
+            topBarViewState = if (currentState.isAnonymousShopper) {
                 // Only anonymous shoppers see the help icon in the top bar. For everyone else the
                 // bar shows the logo alone.
                 SwiftlyTopBarViewState.WithLogo(
                     trailingContent = kmpListOf(
                         TopBarTrailingContent.Icon(
                             icon = SemanticIcon.Help,
-                            onClick = { dispatchEvent(RewardsUserAction.OnTopBarHelpClicked) },
+                            onTap = { handleAction(RewardsUserAction.OnTopBarHelpClicked) },
                         ),
                     ),
                 )
             } else {
                 SwiftlyTopBarViewState.WithLogo(trailingContent = null)
             },
-            alertViewState = if (currentState.isShowGenericErrorAlert) {
+            toastAlertViewState = if (currentState.showGenericErrorAlert) {
                 viewModelDependencies.stringProvider.let { strings ->
                     ToastAlertViewState.Error(
-                        title = strings(Strings.common_error),
-                        subtitle = strings(Strings.common_error_subtitle),
-                        buttonViewState = null,
+                        title = strings.getString(Strings.common_error),
+                        subtitle = strings.getString(Strings.common_error_subtitle),
+                        trailingIcon = null,
                     )
                 }
             } else {
                 null
             },
-            bottomNavViewState = if (currentState.isAnonymousShopper()) {
+            anonymousState = if (currentState.isAnonymousShopper) {
                 // Anonymous shoppers get no bottom navigation. Everyone else gets one built from
                 // the wallet config.
                 HomeState.Hidden
             } else {
-                WalletMappers.bottomNavigation(
-                    config = getWalletData().bottomNavigation,
+                getWalletData().anonymousStateConfig.toAnonymousExplainer(
                     stringProvider = viewModelDependencies.stringProvider,
                 )
             },
-            rewardsViewState = if (currentState.isWalletLoading) {
+            loyaltyCardState = if (currentState.isWalletLoading) {
                 // While the wallet loads, the loading placeholder follows the card layout:
                 // LoadingDefault when the middle config is None, LoadingLarge otherwise.
                 toRewardsLoadState(getWalletData().cardConfig)
             } else {
                 LoadState2.Loaded(
-                    WalletMappers.loyaltyCard(
-                        viewModelState = currentState,
+                    currentState.toLoyaltyCardViewState(
                         stringProvider = viewModelDependencies.stringProvider,
                         swiftlyNumberFormatter = swiftlyNumberFormatter,
-                        onChallengeSelected = { onChallengeSelected(it) },
-                        onBodyRewardSelected = { onRewardSelected(it) },
-                        onButtonSelected = { onRetryClicked() },
-                        onChallengeClaimed = { onRewardRedeemed(it) },
+                        onClippedCouponsClicked = { handleAction(RewardsUserAction.OnClippedCouponsClicked) },
+                        onAddedRewardsClicked = { handleAction(RewardsUserAction.OnAddedRewardsClicked) },
+                        onRedeemedRewardsClicked = { handleAction(RewardsUserAction.OnRedeemedRewardsClicked) },
+                        onBarcodeExpandClicked = { handleAction(RewardsUserAction.OnBarcodeExpandClicked) },
                     ),
                 )
             },
-            isWalletLoading = currentState.isWalletLoading,
-            rewardsCarouselViewState = SwiftlyHorizontalListViewState.Coupons(
-                isVisible = true,
-                headerViewState = SwiftlyHeadlineViewState.Skeleton(),
-                onViewAllClick = null,
-                itemsViewState = List(10) {
+            showClippedCouponsListSkeleton = currentState.isWalletLoading,
+            clippedCouponsListSkeleton = SwiftlyHorizontalListViewState.Coupons(
+                isSkeleton = true,
+                headlineViewState = SwiftlyHeadlineViewState.Skeleton(),
+                adPlacementViewState = null,
+                couponViewStates = List(10) {
                     // This builds ten placeholder cards with distinct keys, skeleton_coupon_0
                     // through skeleton_coupon_9, and each one uses the coupon card style from
                     // config.
                     SwiftlyVCouponCardViewState.Skeleton(
                         "skeleton_coupon_$it",
-                        durationDisplay = WalletMappers.couponCardStyle(
-                            viewModelDependencies.appConfigurationProvider.appConfig.couponsConfig,
-                        ),
+                        style = viewModelDependencies.appConfigurationProvider.widgetConfig.couponsConfiguration.toVCouponCardStyle(),
                     )
-                }.toKmpList(),
+                }.toKmpList<SwiftlyVCouponCardViewState>(),
             ),
-            verticalListViewState = if (
+            challengesVerticalListViewState = if (
                 getWalletData().challengesListOrientation == WalletChallengesListOrientation.Vertical
             ) {
-                WalletMappers.verticalChallengesList(
-                    viewModelState = currentState,
+                currentState.toChallengeVerticalList(
                     stringProvider = viewModelDependencies.stringProvider,
-                    onChallengeSelected = { onChallengeSelected(it) },
-                    onButtonSelected = { onRetryClicked() },
-                    onChallengeClaimed = { onRewardRedeemed(it) },
+                    tapAction = { onChallengeSelected(it) },
+                    buttonAction = { onRewardRedeemed(it) },
+                    viewAllAction = { handleAction(RewardsUserAction.OnChallengeViewAllClicked) },
                 )
             } else {
                 null
             },
-            horizontalListViewState = if (
+            challengesHorizontalListViewState = if (
                 getWalletData().challengesListOrientation == WalletChallengesListOrientation.Horizontal
             ) {
-                WalletMappers.horizontalChallengesList(
-                    viewModelState = currentState,
+                currentState.toChallengeHorizontalList(
                     stringProvider = viewModelDependencies.stringProvider,
-                    onChallengeSelected = { onChallengeSelected(it) },
-                    onButtonSelected = { onRetryClicked() },
-                    onChallengeClaimed = { onRewardRedeemed(it) },
+                    tapAction = { onChallengeSelected(it) },
+                    buttonAction = { onRewardRedeemed(it) },
+                    viewAllAction = { handleAction(RewardsUserAction.OnChallengeViewAllClicked) },
                 )
             } else {
                 null
             },
-            staticImagesViewState = WalletMappers.staticImagesList(
-                imagesList = getWalletData().staticImages.getList(),
+            navigationMenuState = getWalletData().enabledBottomNavigationEntries.list.toNavigationRows(
                 stringProvider = viewModelDependencies.stringProvider,
                 viewModel = this,
             ),
-            barcodeViewState = SwiftlyBottomSheetViewState(
-                contentKey = "1",
-                titleText = viewModelDependencies.stringProvider(Strings.loyalty_card_barcode_bottom_sheet_title),
-                closeButtonViewState = SwiftlyCloseButtonViewState(
-                    type = SwiftlyCloseButtonType.OnLight,
-                    onClick = { dispatchState { state -> state.copy(isBarcodeExpanded = false) } },
+            barcodeBottomSheetState = SwiftlyBottomSheetViewState(
+                id = "1",
+                title = viewModelDependencies.stringProvider.getString(Strings.loyalty_card_barcode_bottom_sheet_title),
+                closeButton = SwiftlyCloseButtonViewState(
+                    buttonType = SwiftlyCloseButtonType.OnLight,
+                    clickAction = { updateState { state -> state.copy(showBarcodeBottomSheet = false) } },
                 ),
-                onCancelClicked = { dispatchState { state -> state.copy(isBarcodeExpanded = false) } },
-            ).takeIf { currentState.isBarcodeExpanded },
-            emptyStateImage = SemanticImage.BrandLogoLight,
-            isBarcodeExpanded = currentState.isBarcodeExpanded,
-            emptyStateViewState = SwiftlyEmptyStateViewState(
+                onDismissRequest = { updateState { state -> state.copy(showBarcodeBottomSheet = false) } },
+            ).takeIf { currentState.showBarcodeBottomSheet },
+            retailerImage = SemanticImage.BrandLogoLight,
+            isBarcodeBottomSheetActive = currentState.showBarcodeBottomSheet,
+            barcodeSheetEmptyState = SwiftlyEmptyStateViewState(
                 icon = SemanticIcon.Warning,
-                iconTint = SemanticColor.AdditionalFail,
-                titleText = null,
-                subtitleText = viewModelDependencies.stringProvider(Strings.loyalty_card_barcode_empty_sheet_title),
+                iconColor = SemanticColor.AdditionalFail,
+                title = null,
+                text = viewModelDependencies.stringProvider.getString(Strings.loyalty_card_barcode_empty_sheet_title),
             ),
-            emptyStateText = viewModelDependencies.stringProvider(Strings.loyalty_card_barcode_empty_sheet_title),
-            barcode = when (getWalletData().loyaltyIdSymbology) {
+            emptyStateText = viewModelDependencies.stringProvider.getString(Strings.loyalty_card_barcode_empty_sheet_title),
+            barcodeDataWithPrefix = when (getWalletData().loyaltyIdSymbology) {
                 // UPC-A ids are passed through the symbology formatter
-                LoyaltyIdSymbology.UPCA, LoyaltyIdSymbology.Upca -> SymbologyFormatter.format(
-                    SymbologyFormatter.parse(getWalletData().loyaltyIdPrefix + currentState.loyaltyId),
+                LoyaltyIdSymbology.UPCA, LoyaltyIdSymbology.Upca -> UpcaFormatter.validate(
+                    UpcaFormatter.normalize(getWalletData().barcodePrefix + currentState.shopperFirstName),
                 ) ?: ""
-                else -> getWalletData().loyaltyIdPrefix + currentState.loyaltyId
+                else -> getWalletData().barcodePrefix + currentState.shopperFirstName
             },
-            loyaltyId = currentState.loyaltyId,
-            barcodeSymbology = when (getWalletData().loyaltyIdSymbology) {
+            barcodeDataWithoutPrefix = currentState.shopperFirstName,
+            symbology = when (getWalletData().loyaltyIdSymbology) {
                 // This when is used as an expression without an else branch, so every
                 // LoyaltyIdSymbology value must be mapped here. Both spellings of each symbology
                 // map to the same barcode type.
@@ -259,18 +254,18 @@ public class DefaultWalletViewModel(
                 LoyaltyIdSymbology.PDF_417, LoyaltyIdSymbology.Pdf417 -> BarcodeSymbology.PDF_417
                 LoyaltyIdSymbology.Code128, LoyaltyIdSymbology.CODE_128 -> BarcodeSymbology.CODE_128
             },
-            showBanner = getWalletData().banner is BannerAction.Remote,
-            bannerViewState = buildBannerViewState(),
-            showScanCardButton = getWalletData().isScanCardEnabled && currentState.isAnonymousShopper() &&
-                currentState.commonState.loadState !in listOf(LoadState.Initialized, LoadState.Loading(false)),
-            scanCardOverlay = ScanOverlayViewState(
-                button = SwiftlyButtonViewState(
+            showStaticImage = getWalletData().bottomSegmentStaticImage is BannerAction.Remote,
+            staticImageViewState = buildBannerViewState(),
+            showScanOverlayCTA = getWalletData().showScanOverlayCTA && currentState.isAnonymousShopper &&
+                currentState.commonState.dataLoadState !in listOf(LoadState.Initialized, LoadState.Loading(false)),
+            scanOverlayViewState = ScanOverlayViewState(
+                buttonState = SwiftlyButtonViewState(
                     content = SwiftlyButtonContent.IconWithText(
                         icon = SwiftlyButtonIcon(
-                            semanticIcon = SemanticIcon.Scan,
+                            icon = SemanticIcon.Scan,
                             orientation = SwiftlyIconOrientation.Leading,
                         ),
-                        text = viewModelDependencies.stringProvider(
+                        text = viewModelDependencies.stringProvider.getString(
                             Strings.wallet_scan_card_button_text,
                         ),
                     ),
@@ -279,51 +274,52 @@ public class DefaultWalletViewModel(
                     height = SwiftlyButtonHeight.Tall,
                     width = SwiftlyButtonWidth.Hug,
                 ),
-                onButtonClick = { onScanCardClicked() },
+                onAction = { onScanCardClicked() },
             ),
-            showLoginCard = getWalletData().showLoginCard && currentState.commonState.loadState !is LoadState.Failed,
-            loginCardViewState = currentState.takeIf {
+            showClippedCouponsCarousel = getWalletData().showClippedCouponsCarousel && currentState.commonState.dataLoadState !is LoadState.Failed,
+            cashBackRowViewState = currentState.takeIf {
                 // The login card is built only when login is enabled in the auth config. Otherwise
                 // the card's view state is null.
-                viewModelDependencies.appConfigurationProvider.appConfig.authConfig.isLoginEnabled
+                viewModelDependencies.appConfigurationProvider.widgetConfig.rebatesConfiguration.showCashbackTotal
             }?.let {
-                WalletMappers.loginCard(
-                    providers = viewModelDependencies,
-                    viewModelState = it,
-                    onButtonSelected = { onOpenWalletClicked() },
+                it.toCashbackRow(
+                    viewModelDependencies = viewModelDependencies,
+                    onCashbackClicked = { handleAction(RewardsUserAction.OnCashBackClicked) },
                 )
             },
-            commonViewState = createCommonViewState(this, currentState, viewModelDependencies.stringProvider),
+            commonViewState = createCommonViewState(currentState, viewModelDependencies.stringProvider),
         )
     }
 
-    override suspend fun loadData(reset: Boolean): Outcome<*, *> = coroutineScope {
+    override suspend fun createDataLoader(reset: Boolean): Outcome<*, *> = coroutineScope {
         // Data loaders only run for anonymous shoppers
-        if (!viewModelState.isAnonymousShopper()) {
+        if (!currentState.isAnonymousShopper) {
             Outcome.Success(Unit)
         } else {
-            val walletFetch = async { walletInteractor.loadWallet() }
+            val walletFetch = async { walletInteractor.load(true) }
 
             // This local shadows the property and is null when challenges are disabled in config,
             // so no challenges fetch is started.
             val challengesInteractor = challengesInteractor.takeIf {
-                viewModelDependencies.appConfigurationProvider.appConfig.challengesConfig.isEnabled
+                viewModelDependencies.appConfigurationProvider.widgetConfig.challengesConfiguration.showChallenges
             }
-            val challengesFetch = challengesInteractor?.let { async { it.fetchChallenges(reset) } }
+            val challengesFetch = challengesInteractor?.let { async { it.getWalletChallenges(reset) } }
 
             // The wallet result alone decides the outcome of the load. A challenges failure
             // becomes null through getOrNull and never fails it.
             val walletFetchOutcome = walletFetch.await()
-            val challengesFetchOutcome = challengesFetch?.await()?.getOrNull()
+            val challengesFetchOutcome = challengesFetch?.await()?.data
 
             walletFetchOutcome
-                .mapSuccess {
+                .doOnSuccess { walletInfo ->
                     // Challenges are written only when the wallet load succeeds. When challenges
                     // are disabled or their fetch failed, this writes null over any list already
                     // held.
-                    dispatchState { state -> state.copy(challenges = challengesFetchOutcome) }
+                    updateState { state -> state.copy(walletInfo = walletInfo, challenges = challengesFetchOutcome) }
+                    renderRewardsCarousel(LoadState.Loaded, walletInfo.rewards)
                 }
-                .filterFailure {
+                .doOnError { failure ->
+                    renderRewardsCarousel(LoadState.Failed, failure = failure)
                     // The error alert appears only for loads run with reset set. Other failed
                     // loads return the failure without an alert.
                     if (reset) showGenericErrorAlert()
@@ -336,7 +332,7 @@ public class DefaultWalletViewModel(
         rewards: List<Reward>? = null,
         failure: Failure? = null,
     ) {
-        val title = viewModelDependencies.stringProvider(Strings.rewards_carousel_title)
+        val title = viewModelDependencies.stringProvider.getString(Strings.rewards_carousel_title)
         when (loadState) {
             // Initialized emits nothing, so the carousel keeps whatever the view state already
             // holds.
@@ -346,9 +342,9 @@ public class DefaultWalletViewModel(
                 // IllegalArgumentException.
                 require(rewards != null)
 
-                dispatchResult(
+                sendExternalEvent(
                     RewardsResultEvent.DidLoadRewards(
-                        headerViewState = SwiftlyHeadlineViewState.ViewAll(title = title),
+                        headlineViewState = SwiftlyHeadlineViewState.ViewAll(title = title),
                         rewards = rewards.toKmpList(),
                     ),
                 )
@@ -359,10 +355,10 @@ public class DefaultWalletViewModel(
                 // IllegalArgumentException.
                 require(failure != null)
 
-                dispatchResult(
+                sendExternalEvent(
                     RewardsResultEvent.DidFailLoadingRewards(
-                        headerViewState = SwiftlyHeadlineViewState.ViewAll(title = title),
-                        failure = failure,
+                        headlineViewState = SwiftlyHeadlineViewState.ViewAll(title = title),
+                        error = failure,
                     ),
                 )
             }
@@ -371,9 +367,9 @@ public class DefaultWalletViewModel(
                 // Refreshing loads keep the carousel that is already shown. Only a non-refreshing
                 // load switches the header to a skeleton.
                 if (!loadState.isRefreshing) {
-                    dispatchResult(
+                    sendExternalEvent(
                         RewardsResultEvent.DidStartLoadingWalletData(
-                            headerViewState = SwiftlyHeadlineViewState.Skeleton(),
+                            headlineViewState = SwiftlyHeadlineViewState.Skeleton(),
                         ),
                     )
                 }
@@ -381,29 +377,31 @@ public class DefaultWalletViewModel(
         }
     }
 
-    private fun getWalletData(): WalletConfig = viewModelDependencies.appConfigurationProvider.appConfig.walletConfig
+    private fun getWalletData(): WalletConfig = viewModelDependencies.appConfigurationProvider.widgetConfig.walletConfig
+
+    override fun handleAction(action: RewardsUserAction) = sendIntent(action)
 
     override suspend fun handleIntent(currentState: WalletModelState, intent: RewardsUserAction) {
         when (intent) {
             is RewardsUserAction.OnCashBackClicked -> {
-                viewModelDependencies.analyticsTracker.track(CashbackBalanceTap())
-                dispatchResult(RewardsResultEvent.DidClickCashBack)
+                viewModelDependencies.logger.log(CashbackBalanceTap())
+                sendExternalEvent(RewardsResultEvent.DidClickCashBack)
             }
 
-            is RewardsUserAction.OnTopBarHelpClicked -> dispatchResult(RewardsResultEvent.DidClickTopAppBarHelp)
-            is RewardsUserAction.OnChallengeViewAllClicked -> dispatchResult(RewardsResultEvent.DidClickViewAllChallenges)
-            is RewardsUserAction.OnClippedCouponsClicked -> dispatchResult(RewardsResultEvent.DidClickClippedCoupons)
-            is RewardsUserAction.OnRedeemedCouponsClicked -> dispatchResult(RewardsResultEvent.DidClickRedeemedCoupons)
-            is RewardsUserAction.OnRedeemedRewardsClicked -> dispatchResult(RewardsResultEvent.DidClickRedeemedRewards)
-            is RewardsUserAction.OnRewardsHistoryClicked -> dispatchResult(RewardsResultEvent.DidClickRewardsHistory)
-            is RewardsUserAction.OnBarcodeExpandClicked -> dispatchState { state -> state.copy(isBarcodeExpanded = true) }
+            is RewardsUserAction.OnTopBarHelpClicked -> sendExternalEvent(RewardsResultEvent.DidClickTopAppBarHelp)
+            is RewardsUserAction.OnChallengeViewAllClicked -> sendExternalEvent(RewardsResultEvent.DidClickViewAllChallenges)
+            is RewardsUserAction.OnClippedCouponsClicked -> sendExternalEvent(RewardsResultEvent.DidClickClippedCoupons)
+            is RewardsUserAction.OnRedeemedCouponsClicked -> sendExternalEvent(RewardsResultEvent.DidClickRedeemedCoupons)
+            is RewardsUserAction.OnRedeemedRewardsClicked -> sendExternalEvent(RewardsResultEvent.DidClickRedeemedRewards)
+            is RewardsUserAction.OnRewardsHistoryClicked -> sendExternalEvent(RewardsResultEvent.DidClickRewardsHistory)
+            is RewardsUserAction.OnBarcodeExpandClicked -> updateState { state -> state.copy(showBarcodeBottomSheet = true) }
             is RewardsUserAction.OnBottomNavigationExternalUrlClicked ->
-                dispatchResult(RewardsResultEvent.ShowBottomNavigationExternalUrl(intent.url, intent.title))
+                sendExternalEvent(RewardsResultEvent.ShowBottomNavigationExternalUrl(intent.url, intent.title))
 
-            is RewardsUserAction.OnStaticImageClicked -> dispatchResult(
+            is RewardsUserAction.OnStaticImageClicked -> sendExternalEvent(
                 RewardsResultEvent.DidClickStaticImage(
-                    intent.url,
-                    viewModelDependencies.stringProvider(Strings.wallet_static_image_webview_title),
+                    intent.actionUrl,
+                    viewModelDependencies.stringProvider.getString(Strings.wallet_static_image_webview_title),
                     WebViewHeaderType.X_SWIFTLY_TOKEN,
                 ),
             )
@@ -411,43 +409,43 @@ public class DefaultWalletViewModel(
             is RewardsUserAction.OnChallengeClicked -> {
                 // The navigation result is sent before the lookup, so it fires even when the id is
                 // not in the current list. The tap is tracked only when the challenge is found.
-                dispatchResult(RewardsResultEvent.DidClickChallenge(intent.id))
-                val challenge = currentState.challenges?.firstOrNull { it.id == intent.id } ?: return
-                viewModelDependencies.analyticsTracker.track(
-                    ChallengeTap(challenge.id, challengeType = challengeAnalyticsType(challenge.challengeType)),
+                sendExternalEvent(RewardsResultEvent.DidClickChallenge(intent.id))
+                val challenge = currentState.challenges?.firstOrNull { it.challengeId == intent.id } ?: return
+                viewModelDependencies.logger.log(
+                    ChallengeTap(challenge.challengeId, flagType = ChallengeFlagMapper.map(challenge.flag)),
                 )
             }
 
-            is RewardsUserAction.OnAddedRewardsClicked -> dispatchResult(RewardsResultEvent.DidClickAddedRewards)
+            is RewardsUserAction.OnAddedRewardsClicked -> sendExternalEvent(RewardsResultEvent.DidClickAddedRewards)
             is RewardsUserAction.OnActivateChallengeClicked -> {
                 // Taps are dropped for an id that is not in the current list, for a challenge that
                 // is not Available, and for one whose activation is already in flight.
-                val challenge = currentState.challenges?.firstOrNull { it.id == intent.id } ?: return
-                val challengeId = challenge.id
+                val challenge = currentState.challenges?.firstOrNull { it.challengeId == intent.id } ?: return
+                val challengeId = challenge.challengeId
                 if (challenge.status != ChallengeStatus.Available) return
-                if (currentState.activatingChallengeIds.contains(challengeId)) return
+                if (currentState.challengesActivatingIds.contains(challengeId)) return
 
-                viewModelDependencies.analyticsTracker.track(
-                    ChallengeActionAttempt(challengeId, challengeType = challengeAnalyticsType(challenge.challengeType)),
+                viewModelDependencies.logger.log(
+                    ChallengeActionAttempt(challengeId, flagType = ChallengeFlagMapper.map(challenge.flag)),
                 )
                 // The id is added before the request, so a second tap during the call hits the
                 // in-flight check above and sends no duplicate request.
-                dispatchState { state -> state.copy(activatingChallengeIds = state.activatingChallengeIds + challengeId) }
+                updateState { state -> state.copy(challengesActivatingIds = state.challengesActivatingIds + challengeId) }
                 challengesInteractor.activateChallenge(challengeId)
-                    .mapSuccess {
+                    .doOnSuccess {
                         // The id is removed on success and on failure alike, so the challenge
                         // never stays marked as activating.
-                        dispatchState { state ->
-                            state.copy(activatingChallengeIds = state.activatingChallengeIds - challengeId)
+                        updateState { state ->
+                            state.copy(challengesActivatingIds = state.challengesActivatingIds - challengeId)
                         }
                     }
-                    .filterFailure { error ->
-                        dispatchState { state ->
-                            state.copy(activatingChallengeIds = state.activatingChallengeIds - challengeId)
+                    .doOnError { error ->
+                        updateState { state ->
+                            state.copy(challengesActivatingIds = state.challengesActivatingIds - challengeId)
                         }
                         // The challenge title goes in as the event source and the challenge id as
                         // the error source.
-                        sendAnalyticsEvent(error, challenge.title, challengeId)
+                        sendAnalyticsEvent(error, challenge.displayName, challengeId)
                         showGenericErrorAlert()
                     }
             }
@@ -458,16 +456,15 @@ public class DefaultWalletViewModel(
         // MissingProfileInfo and Unauthorized are both reported as Failure.Generic. Only Other
         // carries its own failure into analytics.
         val failure = when (error) {
-            AccountError.MissingProfileInfo -> Failure.Generic
-            AccountError.Unauthorized -> Failure.Generic
-            is AccountError.Other -> error.asFailure()
+            AccountError.MissingProfileInfo -> failure.Failure.Generic
+            AccountError.Unauthorized -> failure.Failure.Generic
+            is AccountError.Other -> error.error
         }
         val event = ChallengeActionFailure(
-            actionAttempt = failure.toAnalyticsAction(),
-            source = challengeName,
-            errorSource = errorSource,
+            reason = failure.message(),
+            challengeId = errorSource,
         )
-        viewModelDependencies.analyticsTracker.track(event)
+        viewModelDependencies.logger.log(event)
     }
 
     /**
@@ -486,12 +483,12 @@ public class DefaultWalletViewModel(
         // Starts a timer only when none is running, so repeated calls do not stack several delayed
         // dismissals.
         if (errorAlertJob?.isActive != true) {
-            errorAlertJob = launchCoroutine {
+            errorAlertJob = launch {
                 if (errorAlertJob != null) {
                     // The alert stays visible for 4,000 ms, then is hidden and the job reference
                     // is dropped so a later error can start a new timer.
                     delay(4_000)
-                    dispatchState { state -> state.copy(isShowGenericErrorAlert = false) }
+                    updateState { state -> state.copy(showGenericErrorAlert = false) }
                     errorAlertJob = null
                 }
             }
@@ -499,7 +496,7 @@ public class DefaultWalletViewModel(
     }
 
     private suspend fun showGenericErrorAlert() {
-        dispatchState { state -> state.copy(isShowGenericErrorAlert = true) }
+        updateState { state -> state.copy(showGenericErrorAlert = true) }
         // Cancelling and awaiting the running dismiss timer first leaves it inactive, so the next
         // call always starts a fresh 4-second countdown from the latest error rather than letting
         // an earlier timer hide this alert early.
@@ -508,45 +505,45 @@ public class DefaultWalletViewModel(
     }
 
     private fun onChallengeSelected(id: String) {
-        dispatchEvent(RewardsUserAction.OnChallengeClicked(id))
+        handleAction(RewardsUserAction.OnChallengeClicked(id))
     }
 
     private fun onRewardRedeemed(id: String) {
-        dispatchEvent(RewardsUserAction.OnActivateChallengeClicked(id))
+        handleAction(RewardsUserAction.OnActivateChallengeClicked(id))
     }
 
     private fun onRetryClicked() {
-        dispatchEvent(RewardsUserAction.OnRedeemedCouponsClicked)
+        handleAction(RewardsUserAction.OnRedeemedCouponsClicked)
     }
 
     private fun onRewardSelected(id: String) {
-        dispatchEvent(RewardsUserAction.OnCashBackClicked)
+        handleAction(RewardsUserAction.OnCashBackClicked)
     }
 
     private fun onRefreshRequested() {
-        dispatchEvent(RewardsUserAction.OnBarcodeExpandClicked)
+        handleAction(RewardsUserAction.OnBarcodeExpandClicked)
     }
 
     private fun onScanCardClicked() {
-        dispatchEvent(RewardsUserAction.OnRedeemedRewardsClicked)
+        handleAction(RewardsUserAction.OnRedeemedRewardsClicked)
     }
 
     private fun onOpenWalletClicked() {
-        dispatchEvent(RewardsUserAction.OnChallengeViewAllClicked)
+        handleAction(RewardsUserAction.OnChallengeViewAllClicked)
     }
 
     private fun onDismissClicked() {
-        dispatchEvent(RewardsUserAction.OnAddedRewardsClicked)
+        handleAction(RewardsUserAction.OnAddedRewardsClicked)
     }
 
     private fun createRetryCallback(): (String) -> Unit {
         return {
             // A tap opens the remote banner's action URL. Banners that are not Remote fall back to
             // the common_empty string resource.
-            val actionUrl = (getWalletData().banner as? BannerAction.Remote)
+            val actionUrl = (getWalletData().bottomSegmentStaticImage as? BannerAction.Remote)
                 ?.actionUrl
-                ?: viewModelDependencies.stringProvider.invoke(Strings.common_empty)
-            dispatchEvent(RewardsUserAction.OnStaticImageClicked(actionUrl))
+                ?: viewModelDependencies.stringProvider.getString(Strings.common_empty)
+            handleAction(RewardsUserAction.OnStaticImageClicked(actionUrl))
         }
     }
 
@@ -555,16 +552,16 @@ public class DefaultWalletViewModel(
      * whether the banner is a Remote action.
      */
     private fun buildBannerViewState(): SwiftlyFullWidthImageViewState {
-        val action = getWalletData().banner as? BannerAction.Remote
+        val action = getWalletData().bottomSegmentStaticImage as? BannerAction.Remote
         // The image URL is the environment's image base URL joined to the banner's image path. For
         // example, a base of "img/" and a path of "a.png" give "img/a.png".
         val url = action?.let {
-            viewModelDependencies.appConfigurationProvider.environment.imageBaseUrl + it.imagePath
-        } ?: viewModelDependencies.stringProvider.invoke(Strings.common_empty)
+            viewModelDependencies.appConfigurationProvider.textConfig.staticContentBaseUrl + it.imageUrl
+        } ?: viewModelDependencies.stringProvider.getString(Strings.common_empty)
 
         return SwiftlyFullWidthImageViewState(
-            imageSource = SwiftlyImageSource.Remote(url = url, type = SwiftlyImageSource.ImageType.Generic),
-            imageBackground = SwiftlyImageBackground.Clear,
+            imageSource = SwiftlyImageSource.Remote(urlString = url, imageType = SwiftlyImageSource.ImageType.Generic),
+            background = SwiftlyImageBackground.Clear,
             onClick = createRetryCallback(),
         )
     }

@@ -27,13 +27,13 @@ import rewards.list.ShoppingListViewModel
 class LoyaltyHomeViewModel(
     singleThreadDispatcher: CoroutineDispatcher,
     private val viewModelDependencies: ViewModelDependencies,
-    val walletViewModel: CouponsViewModelFactoryImpl,
-    val couponsAndRebatesListViewModel: OfferUseCase,
-    val rewardListViewModel: ShoppingListViewModel,
-    val topAdsBannerViewModel: AdsViewModel,
-    val bottomAdsBannerViewModel: AdsViewModel
+    override val walletViewModel: CouponsViewModelFactoryImpl,
+    override val couponsAndRebatesListViewModel: OfferUseCase,
+    override val rewardListViewModel: ShoppingListViewModel,
+    override val topAdsBannerViewModel: AdsViewModel,
+    override val bottomAdsBannerViewModel: AdsViewModel
 ) : CompositeViewModel<WalletCompositeModelState, LoyaltyHomeArguments, LoyaltyHomeAction, WalletCompositeViewState, ExternalEvent>(
-    children = listOf(
+    childViewModels = listOf(
         walletViewModel,
         couponsAndRebatesListViewModel,
         topAdsBannerViewModel,
@@ -42,14 +42,14 @@ class LoyaltyHomeViewModel(
     ),
     singleThreadDispatcher,
     viewModelDependencies,
-    modelState = WalletModelState
+    modelStateFactory = { WalletCompositeModelState() }
 ), CouponsNavigator {
 
     override fun onChildEvent(externalEvent: ExternalEvent) {
         if (externalEvent is AdEvent.DidSelectAd) {
             // Ad taps are re-wrapped as a WalletAdEvent that copies the ad action's name, target
             // and type.
-            emit(
+            sendExternalEvent(
                 WalletAdEvent.DidSelectAdAction(
                     adActionName = externalEvent.adActionName,
                     adActionTarget = externalEvent.adActionTarget,
@@ -61,22 +61,22 @@ class LoyaltyHomeViewModel(
             // list is built with HostManaged fetch mode, so it gets its data from these actions.
             // They must stay ahead of the generic RewardsResultEvent check below, which would
             // otherwise emit them.
-            rewardListViewModel.send(
-                action = RewardListAction.OnHostDataLoading(
+            rewardListViewModel.sendIntent(
+                RewardListAction.OnHostDataLoading(
                     externalEvent.headlineViewState
                 )
             )
         } else if(externalEvent is RewardsResultEvent.DidLoadRewards) {
-            rewardListViewModel.send(
-                action = RewardListAction.OnHostDataLoaded(
+            rewardListViewModel.sendIntent(
+                RewardListAction.OnHostDataLoaded(
                     headlineViewState = externalEvent.headlineViewState,
                     rewards = externalEvent.rewards
                 )
             )
         } else if(externalEvent is RewardsResultEvent.DidFailLoadingRewards) {
-            rewardListViewModel.send(
+            rewardListViewModel.sendIntent(
                 RewardListAction.OnHostDataError(
-                    externalEvent.error,
+                    error = externalEvent.error,
                     headlineViewState = externalEvent.headlineViewState
                 )
             )
@@ -87,13 +87,13 @@ class LoyaltyHomeViewModel(
         ) {
             // Other reward, coupon and rewards-list events pass to the host unchanged. Any event
             // no branch matches is dropped.
-            emit(externalEvent)
+            sendExternalEvent(externalEvent)
         }  else if (externalEvent is RewardsResultEvent.DidClickCashBack){
-            emit(externalEvent)
+            sendExternalEvent(externalEvent)
         }
     }
 
-    override suspend fun handleAction(
+    override suspend fun handleIntent(
         currentState: WalletCompositeModelState,
         action: LoyaltyHomeAction
     ) {
@@ -103,7 +103,7 @@ class LoyaltyHomeViewModel(
     /**
      * Only the children's view states are exposed. The composite adds no state of its own.
      */
-    override fun computeViewState(currentState: WalletCompositeModelState): WalletCompositeViewState {
+    override fun createViewState(currentState: WalletCompositeModelState): WalletCompositeViewState {
         return WalletCompositeViewState(
             currentState.childrenViewState
         )
@@ -120,18 +120,17 @@ class LoyaltyHomeViewModel(
             couponsAndRebatesListViewModel -> CouponsAndRebatesListArguments(
                 dataDisplayMode = CouponsLayout.Carousel(),
                 dataFetchMode = CouponsAndRebatesListDataFetchMode.ByState(CouponsAndRebatesListState.CLAIMED),
-                showViewAllOffers = true
             )
             rewardListViewModel -> RewardListArgs(
                 filter = RewardListArgs.Filter.EmptyFilter,
                 RewardsListDataDisplayMode.CAROUSEL,
                 DataFetchMode.HostManaged
             )
-            topAdsBannerViewModel -> AdsArguments.Request2(ScreenName.LoyaltyHome,AdPlacement.HeroTop)
-            bottomAdsBannerViewModel -> AdsArguments.Request2(ScreenName.LoyaltyHome,AdPlacement.HeroBottom)
+            topAdsBannerViewModel -> AdsArguments.Request(ScreenName.LoyaltyHome,AdPlacement.HeroTop)
+            bottomAdsBannerViewModel -> AdsArguments.Request(ScreenName.LoyaltyHome,AdPlacement.HeroBottom)
             else -> throw IllegalArgumentException("Unknown child $child")
         }
     }
 
-    override fun isComposite(): Boolean = true
+    fun isComposite(): Boolean = true
 }

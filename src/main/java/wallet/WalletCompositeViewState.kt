@@ -9,5 +9,5 @@ import com.caltano.platform.framework.mvi.CommonViewState
  */
 data class WalletCompositeViewState(
     override val commonViewState: CommonViewState,
-    val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
-) : CommonViewStateHolder
+    override val commonScreenViewState: CommonScreenViewState = CommonScreenViewState(),
+) : CommonViewStateHolder<WalletCompositeViewState>

@@ -2,7 +2,7 @@ package wallet
 
 import barcode.UpcaFormatter
 import app.loyalty.challenge.Challenge
-import app.challenges.ui.ChallengeListsMapper
+import app.challenges.ui.getProgressFraction
 import com.caltano.platform.domain.loyalty.models.challenges.ChallengeFlag
 import com.caltano.platform.domain.loyalty.models.challenges.ChallengeStatus
 import com.caltano.platform.domain.loyalty.models.coupons.CouponCategory
@@ -54,27 +54,27 @@ import com.caltano.platform.ui.componentCore.loyalty.SwiftlyCouponCoreStyle
 import com.caltano.platform.ui.componentCore.loyalty.SwiftlyCouponCoreViewState
 import com.caltano.platform.ui.loyalty.coupons.model.StatefulCoupon
 import com.caltano.platform.ui.loyalty.coupons.model.UICouponState
-import common.toKmpList
+import kmp.toKmpList
 import app.config.AnonymousStateConfig
 import app.config.CardConfig
 import app.config.CouponsConfiguration
 import app.config.NavigationDestination
 import app.config.ScreenButtonOptions
-import coupons.Coupon2
+import coupons.Coupon as Coupon2
 import dates.DateTimeFormatter
 import dates.ExpiryDateFormat
-import dates.IsoDateUtils
+import dates.parseLocalDate
 import errors.Failure
 import app.events.ViewModelDependencies
 import kotlinx.datetime.LocalDate
 import app.loyalty2.CardImage
 import app.loyalty2.MiddleSection
 import app.loyalty2.SwiftlyLoyaltyCardViewState
-import loyaltycard.SwiftlyNavigationRowsViewState
-import loyaltycard.TopSection
-import rebates.Rebate
+import loyaltyui.SwiftlyNavigationMenuViewState as SwiftlyNavigationRowsViewState
+import app.loyalty2.TopSection
+import app.rebates.model.Rebate
 import app.resources.StringProvider
-import app.util2.LoyaltyMapper
+import app.util2.NumberFormatter as LoyaltyMapper
 
 
 /**
@@ -94,23 +94,24 @@ public fun WalletModelState.toCashbackRow(
         // text is non-empty. The amount on the right follows the same rule for cashback.
         SwiftlyRowViewState.WithArrowTextAndSubtitle(
             icon = SemanticIcon.Wallet,
-            text = viewModelDependencies.stringProvider.c(Strings.wallet_cash_back_row_title),
-            subtitle = cashback
+            labelText = viewModelDependencies.stringProvider.getString(Strings.wallet_cash_back_row_title),
+            subtitleText = cashback
                 .expiringSoonDisplay
                 ?.takeIf { cashback.expiringSoonInCents > 0 && it.isNotEmpty() }
                 ?.let {
-                    viewModelDependencies.stringProvider.d(
+                    viewModelDependencies.stringProvider.getFormattedString(
                         Strings.wallet_cash_back_row_subtitle,
                         it
                     )
                 },
-            detailedText = cashback
+            trailingText = cashback
                 .cashbackDisplay
                 ?.takeIf { cashback.cashbackInCents > 0 && it.isNotEmpty() },
-            onClick = onCashbackClicked,
+            showDivider = false,
+            tapAction = onCashbackClicked,
         )
     } else {
-        SwiftlyRowViewState.Skeleton()
+        SwiftlyRowViewState.Skeleton(showDivider = false)
     }
 }
 
@@ -124,7 +125,7 @@ private fun parsePointsText(
     val digits = text.filter { it.isDigit() }
     // Empty text, text with no digits, and digit runs above 2147483647 that overflow Int all show
     // the empty-points text instead of a number.
-    val intValue = digits.toIntOrNull() ?: return stringProvider.c(Strings.loyalty_card_points_empty)
+    val intValue = digits.toIntOrNull() ?: return stringProvider.getString(Strings.loyalty_card_points_empty)
     return swiftlyNumberFormatter.format(intValue)
 }
 
@@ -132,14 +133,14 @@ private fun parsePointsText(
  * Only null gets the placeholder; 0 is shown as "0".
  */
 private fun formatCount(count: Int?, stringProvider: StringProvider): String =
-    count?.toString() ?: stringProvider.c(Strings.loyalty_card_count_error_placeholder)
+    count?.toString() ?: stringProvider.getString(Strings.loyalty_card_count_error_placeholder)
 
 private fun loyaltyGreeting(userName: String, stringProvider: StringProvider): String {
     // A name made only of spaces counts as non-empty and is put into the greeting.
     return if (userName.isNotEmpty()) {
-        stringProvider.d(Strings.loyalty_card_greeting_with_username, userName)
+        stringProvider.getFormattedString(Strings.loyalty_card_greeting_with_username, userName)
     } else {
-        stringProvider.c(Strings.loyalty_card_greeting_no_username)
+        stringProvider.getString(Strings.loyalty_card_greeting_no_username)
     }
 }
 
@@ -167,17 +168,17 @@ private fun toBottomSection(
     return BottomSection.TextSection(
         loyaltyId = loyaltyId,
 
-        bannerTitle = bannerTitle.takeUnless { it.isNullOrEmpty() }
+        title = bannerTitle.takeUnless { it.isNullOrEmpty() }
             ?: if (capturedLevels == 0) {
-                stringProvider.c(Strings.loyalty_card_banner_title_below_threshold)
+                stringProvider.getString(Strings.loyalty_card_banner_title_below_threshold)
             } else {
-                stringProvider.c(Strings.loyalty_card_banner_title_above_threshold)
+                stringProvider.getString(Strings.loyalty_card_banner_title_above_threshold)
             },
-        bannerSubtitle = bannerSubtitle.takeUnless { it.isNullOrEmpty() }
+        subtitle = bannerSubtitle.takeUnless { it.isNullOrEmpty() }
             ?: if (capturedLevels == 0) {
-                stringProvider.c(Strings.loyalty_card_banner_subtitle_below_threshold)
+                stringProvider.getString(Strings.loyalty_card_banner_subtitle_below_threshold)
             } else {
-                stringProvider.d(
+                stringProvider.getFormattedString(
                     Strings.loyalty_card_banner_subtitle_above_threshold,
                     capturedLevels,
                 )
@@ -202,7 +203,7 @@ public fun WalletModelState.toLoyaltyCardViewState(
     // prefix followed by shopperFirstName.
     val loyaltyId = loyaltyConfig.walletConfig.barcodePrefix + shopperFirstName
 
-    val labelPoints = stringProvider.c(Strings.loyalty_card_points_label)
+    val labelPoints = stringProvider.getString(Strings.loyalty_card_points_label)
     val walletInfo = walletInfo
     val loyaltyInfo = loyaltyInfo
 
@@ -231,9 +232,9 @@ public fun WalletModelState.toLoyaltyCardViewState(
                     clippedCouponsCount,
                     stringProvider,
                 ),
-                clippedCouponsContextText = stringProvider.c(Strings.loyalty_card_clipped_coupons_caption),
+                clippedCouponsContextText = stringProvider.getString(Strings.loyalty_card_clipped_coupons_caption),
                 addedRewardsCount = formatCount(addedRewardsCount, stringProvider),
-                addedRewardsContextText = stringProvider.c(Strings.loyalty_card_added_rewards_caption),
+                addedRewardsContextText = stringProvider.getString(Strings.loyalty_card_added_rewards_caption),
                 welcomeText = loyaltyGreeting(shopperLastName, stringProvider),
             )
         }
@@ -245,7 +246,7 @@ public fun WalletModelState.toLoyaltyCardViewState(
                     addedRewardsCount,
                     stringProvider,
                 ),
-                addedRewardsContextText = stringProvider.c(Strings.loyalty_card_added_rewards_caption),
+                addedRewardsContextText = stringProvider.getString(Strings.loyalty_card_added_rewards_caption),
                 welcomeText = loyaltyGreeting(shopperLastName, stringProvider),
             )
         }
@@ -257,7 +258,7 @@ public fun WalletModelState.toLoyaltyCardViewState(
                     clippedCouponsCount,
                     stringProvider,
                 ),
-                clippedCouponsContextText = stringProvider.c(Strings.loyalty_card_clipped_coupons_caption),
+                clippedCouponsContextText = stringProvider.getString(Strings.loyalty_card_clipped_coupons_caption),
                 welcomeText = loyaltyGreeting(shopperLastName, stringProvider),
             )
         }
@@ -279,61 +280,61 @@ public fun WalletModelState.toLoyaltyCardViewState(
 
     // The caption is built even when the expiring amount is empty, so the format then receives
     // empty text for the amount.
-    val expiringPointsCaption = stringProvider.d(
+    val expiringPointsCaption = stringProvider.getFormattedString(
         Strings.loyalty_card_expiring_points,
         amountExpiringPoints,
         labelPoints,
     )
     // A null value for points needed is shown as 0 rather than hiding the label.
     val nextLevelText =
-        stringProvider.d(Strings.loyalty_card_points_for_next_level, pointsForNextLevel ?: 0, labelPoints)
+        stringProvider.getFormattedString(Strings.loyalty_card_points_for_next_level, pointsForNextLevel ?: 0, labelPoints)
 
     // NoExpiry leaves out the expiring caption and date, NoProgressBar leaves out progress, and
     // None shows nothing. A null progress is drawn as 0.
     val middleSection = when (cardConfig.middleConfig) {
         CardConfig.MiddleConfig.AllElements -> {
-            MiddleSection.AllElementsSection(
-                currentPointsCount = parsePointsText(
+            MiddleSection.AllElements(
+                rewardPoints = parsePointsText(
                     amountPoints,
                     swiftlyNumberFormatter,
                     stringProvider,
                 ),
-                currentPointsText = labelPoints,
-                expiringPointsCount = expiringPointsCaption,
-                expiringDate = expiringDate,
+                pointsLabel = labelPoints,
+                expiringRewardPointsText = expiringPointsCaption,
+                expiringRewardPointsExpiryDate = expiringDate,
                 progress = pointsProgress ?: 0f,
-                progressLabel = nextLevelText,
+                pointsToNextReward = nextLevelText,
             )
         }
 
         CardConfig.MiddleConfig.NoExpiry -> {
-            MiddleSection.NoExpirySection(
-                currentPointsCount = parsePointsText(
+            MiddleSection.NoExpiry(
+                rewardPoints = parsePointsText(
                     amountPoints,
                     swiftlyNumberFormatter,
                     stringProvider,
                 ),
-                currentPointsText = labelPoints,
+                pointsLabel = labelPoints,
                 progress = pointsProgress ?: 0f,
-                progressLabel = nextLevelText,
+                pointsToNextReward = nextLevelText,
             )
         }
 
         CardConfig.MiddleConfig.NoProgressBar -> {
-            MiddleSection.NoProgressBarSection(
-                currentPointsCount = parsePointsText(
+            MiddleSection.NoProgressBar(
+                rewardPoints = parsePointsText(
                     amountPoints,
                     swiftlyNumberFormatter,
                     stringProvider,
                 ),
-                currentPointsText = labelPoints,
-                expiringPointsCount = expiringPointsCaption,
-                expiringDate = expiringDate,
+                pointsLabel = labelPoints,
+                expiringRewardPointsText = expiringPointsCaption,
+                expiringRewardPointsExpiryDate = expiringDate,
             )
         }
 
         CardConfig.MiddleConfig.None -> {
-            MiddleSection.NoneSection
+            MiddleSection.None
         }
     }
 
@@ -347,7 +348,7 @@ public fun WalletModelState.toLoyaltyCardViewState(
                 BottomSection.Banner.BannerImage.OverThreshold
             }
 
-            BottomSection.Banner(loyaltyId = loyaltyId, image = bannerImage)
+            BottomSection.Banner(loyaltyId = loyaltyId, bannerImage = bannerImage)
         }
 
         is CardConfig.BottomConfig.DynamicBanner -> {
@@ -372,9 +373,9 @@ public fun WalletModelState.toLoyaltyCardViewState(
                     // A UPC-A id is normalized before validation. When validate gives null, the
                     // card shows the no-barcode text instead of a value.
                     val normalized = UpcaFormatter.normalize(loyaltyId)
-                    UpcaFormatter.validate(normalized) ?: stringProvider.c(Strings.loyalty_card_no_barcode)
+                    UpcaFormatter.validate(normalized) ?: stringProvider.getString(Strings.loyalty_card_no_barcode)
                 }
-                else -> loyaltyId.ifEmpty { stringProvider.c(Strings.loyalty_card_no_barcode) }
+                else -> loyaltyId.ifEmpty { stringProvider.getString(Strings.loyalty_card_no_barcode) }
             }
 
             val barcodeSymbology = when (symbology) {
@@ -394,35 +395,35 @@ public fun WalletModelState.toLoyaltyCardViewState(
             }
 
             BottomSection.BarcodeSection(
-                value = resolvedValue,
-                symbology = barcodeSymbology,
-                hasBarcode = hasBarcode,
-                onExpand = onBarcodeExpandClicked,
+                loyaltyId = resolvedValue,
+                barcodeSymbology = barcodeSymbology,
+                enabled = hasBarcode,
+                action = onBarcodeExpandClicked,
             )
         }
 
         CardConfig.BottomConfig.Id -> {
             BottomSection.IdSection(
-                value = loyaltyId.ifEmpty { stringProvider.c(Strings.loyalty_card_no_loyalty_id) },
+                loyaltyId = loyaltyId.ifEmpty { stringProvider.getString(Strings.loyalty_card_no_loyalty_id) },
             )
         }
     }
 
     val cardImage = when (cardConfig.backgroundConfig) {
-        CardConfig.BackgroundConfig.DefaultCard -> CardImage.DefaultCardImage
-        CardConfig.BackgroundConfig.PlasticSurface -> CardImage.PlasticSurfaceImage
+        CardConfig.BackgroundConfig.DefaultCard -> CardImage.DefaultCard
+        CardConfig.BackgroundConfig.Image -> CardImage.PlasticSurfaceImage
     }
 
     // Both the side tap and the barcode section's expand action call onBarcodeExpandClicked.
     return SwiftlyLoyaltyCardViewState(
-        top = topSection,
-        middle = middleSection,
-        bottom = bottomSection,
-        image = cardImage,
-        onTopClicked = onClippedCouponsClicked,
-        onMiddleClicked = onAddedRewardsClicked,
-        onBottomClicked = onRedeemedRewardsClicked,
-        onSideClicked = onBarcodeExpandClicked,
+        topSection = topSection,
+        middleSection = middleSection,
+        bottomSection = bottomSection,
+        background = cardImage,
+        onClippedCouponsClicked = onClippedCouponsClicked,
+        onAddedRewardsClicked = onAddedRewardsClicked,
+        onRedeemedRewardsClicked = onRedeemedRewardsClicked,
+        onBarcodeExpandClicked = onBarcodeExpandClicked,
     )
 }
 
@@ -433,18 +434,18 @@ public fun List<NavigationDestination>.toNavigationRows(
     return SwiftlyNavigationRowsViewState(
         navigationRowList = this.mapIndexed { index, navItem ->
             when (navItem) {
-                is NavigationDestination.ExternalUrlDestination -> {
+                is NavigationDestination.ExternalUrl -> {
                     // Titles and icons are picked by the row's position in the whole list, not by
                     // its position among external rows. An external destination must therefore sit
                     // at index 0 to 4; at index 5 or beyond, the lookup throws
                     // IndexOutOfBoundsException. Example: for [internal, external], the external
                     // row gets the second title and the second icon.
                     val externalTexts = listOf(
-                        stringProvider.c(Strings.wallet_bottom_navigation_external_url_title_1),
-                        stringProvider.c(Strings.wallet_bottom_navigation_external_url_title_2),
-                        stringProvider.c(Strings.wallet_bottom_navigation_external_url_title_3),
-                        stringProvider.c(Strings.wallet_bottom_navigation_external_url_title_4),
-                        stringProvider.c(Strings.wallet_bottom_navigation_external_url_title_5)
+                        stringProvider.getString(Strings.wallet_bottom_navigation_external_url_title_1),
+                        stringProvider.getString(Strings.wallet_bottom_navigation_external_url_title_2),
+                        stringProvider.getString(Strings.wallet_bottom_navigation_external_url_title_3),
+                        stringProvider.getString(Strings.wallet_bottom_navigation_external_url_title_4),
+                        stringProvider.getString(Strings.wallet_bottom_navigation_external_url_title_5)
                     )
 
                     val externalIcons = listOf(
@@ -459,77 +460,75 @@ public fun List<NavigationDestination>.toNavigationRows(
                     // without error and throws IllegalArgumentException on click. Every row but
                     // the last gets a divider, and a single-row list gets none.
                     SwiftlyRowViewState.WithChevron(
-                        leadingIcon = externalIcons[index],
-                        leadingIconColor = null,
-                        text = externalTexts[index],
-                        trailingIcon = null,
-                        trailingIconColor = null,
-                        hasDivider = this.size > 1 && index != this.lastIndex,
-                        onClick = {
+                        icon = externalIcons[index],
+                        labelText = externalTexts[index],
+                        showDivider = this.size > 1 && index != this.lastIndex,
+                        tapAction = {
                             viewModel.handleAction(
-                                RewardsUserAction.ExternalUrlActionWasTriggered(
-                                    externalUrl = requireNotNull(navItem.externalUrl)
+                                RewardsUserAction.OnBottomNavigationExternalUrlClicked(
+                                    title = externalTexts[index],
+                                    url = requireNotNull(navItem.externalUrl)
                                 )
                             )
                         }
                     )
                 }
 
-                is NavigationDestination.InternalAppDestination -> {
+                is NavigationDestination.InternalAppNavigation -> {
                     // Both spellings of each entry map to the same row. Redeemed rewards leaves
                     // its icon color at the row's default.
                     when (navItem.navigationEntry) {
                         WalletBottomInternalNavigationEntry.AddedRewards,
                         WalletBottomInternalNavigationEntry.ADDED_REWARDS -> {
                             SwiftlyRowViewState.WithChevron(
-                                leadingIcon = SemanticIcon.Rewards,
-                                leadingIconColor = SemanticColor.AccentsAccent,
-                                text = stringProvider.c(Strings.wallet_menu_added_rewards),
-                                hasDivider = this.size > 1 && index != this.lastIndex,
-                                onClick = { dispatchAddedRewards(viewModel) },
+                                icon = SemanticIcon.Rewards,
+                                iconTint = SemanticColor.AccentsAccent,
+                                labelText = stringProvider.getString(Strings.wallet_menu_added_rewards),
+                                showDivider = this.size > 1 && index != this.lastIndex,
+                                tapAction = { dispatchAddedRewards(viewModel) },
                             )
                         }
 
                         WalletBottomInternalNavigationEntry.ClippedCoupons,
                         WalletBottomInternalNavigationEntry.CLIPPED_COUPONS -> {
                             SwiftlyRowViewState.WithChevron(
-                                leadingIcon = SemanticIcon.KeyCoupons,
-                                leadingIconColor = SemanticColor.AccentsPrimary,
-                                text = stringProvider.c(Strings.wallet_menu_clipped_coupons),
-                                hasDivider = this.size > 1 && index != this.lastIndex,
-                                onClick = { dispatchClippedCoupons(viewModel) },
+                                icon = SemanticIcon.KeyCoupons,
+                                iconTint = SemanticColor.AccentsPrimary,
+                                labelText = stringProvider.getString(Strings.wallet_menu_clipped_coupons),
+                                showDivider = this.size > 1 && index != this.lastIndex,
+                                tapAction = { dispatchClippedCoupons(viewModel) },
                             )
                         }
 
                         WalletBottomInternalNavigationEntry.RedeemedCoupons,
                         WalletBottomInternalNavigationEntry.REDEEMED_COUPONS -> {
                             SwiftlyRowViewState.WithChevron(
-                                leadingIcon = SemanticIcon.RedeemedCoupons,
-                                leadingIconColor = SemanticColor.AccentsPrimary,
-                                text = stringProvider.c(Strings.wallet_menu_redeemed_coupons),
-                                hasDivider = this.size > 1 && index != this.lastIndex,
-                                onClick = { dispatchRedeemedCoupons(viewModel) },
+                                icon = SemanticIcon.RedeemedCoupons,
+                                iconTint = SemanticColor.AccentsPrimary,
+                                labelText = stringProvider.getString(Strings.wallet_menu_redeemed_coupons),
+                                showDivider = this.size > 1 && index != this.lastIndex,
+                                tapAction = { dispatchRedeemedCoupons(viewModel) },
                             )
                         }
 
                         WalletBottomInternalNavigationEntry.RedeemedRewards,
                         WalletBottomInternalNavigationEntry.REDEEMED_REWARDS -> {
                             SwiftlyRowViewState.WithChevron(
-                                leadingIcon = SemanticIcon.RedeemedRewards,
-                                text = stringProvider.c(Strings.wallet_menu_redeemed_rewards),
-                                hasDivider = this.size > 1 && index != this.lastIndex,
-                                onClick = { dispatchRedeemedRewards(viewModel) },
+                                icon = SemanticIcon.RedeemedRewards,
+                                labelText = stringProvider.getString(Strings.wallet_menu_redeemed_rewards),
+                                showDivider = this.size > 1 && index != this.lastIndex,
+                                tapAction = { dispatchRedeemedRewards(viewModel) },
                             )
                         }
 
                         WalletBottomInternalNavigationEntry.RewardsHistory,
                         WalletBottomInternalNavigationEntry.REWARDS_HISTORY -> {
                             SwiftlyRowViewState.WithChevron(
-                                leadingIcon = SemanticIcon.History,
-                                leadingIconColor = SemanticColor.AccentsPrimary,
-                                text = stringProvider.c(Strings.wallet_menu_rewards_history),
-                                hasDivider = this.size > 1 && index != this.lastIndex,
-                                onClick = { dispatchRewardsHistory(viewModel) },
+                                icon = SemanticIcon.History,
+                                iconTint = SemanticColor.AccentsPrimary,
+                                labelText = stringProvider.getString(Strings.wallet_menu_rewards_history),
+                                showDivider = this.size > 1 && index != this.lastIndex,
+                                tapAction = { dispatchRewardsHistory(viewModel) },
                             )
                         }
                     }
@@ -566,23 +565,23 @@ public fun CouponTag.couponTagFlag(stringProvider: StringProvider): SwiftlyFlagV
     return when (this) {
         CouponTag.NEW -> {
             SwiftlyFlagViewState(
-                text = stringProvider.c(Strings.coupon_flag_new),
+                text = stringProvider.getString(Strings.coupon_flag_new),
                 style = SwiftlyFlagStyle.CouponNew,
-                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+                radiusConfiguration = SwiftlyFlagRadiusConfiguration.ProductCard
             )
         }
         CouponTag.FEATURED -> {
             SwiftlyFlagViewState(
-                text = stringProvider.c(Strings.coupon_flag_featured),
+                text = stringProvider.getString(Strings.coupon_flag_featured),
                 style = SwiftlyFlagStyle.CouponFeatured,
-                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+                radiusConfiguration = SwiftlyFlagRadiusConfiguration.ProductCard
             )
         }
         CouponTag.EXPIRING -> {
             SwiftlyFlagViewState(
-                text = stringProvider.c(Strings.coupon_flag_expiring),
+                text = stringProvider.getString(Strings.coupon_flag_expiring),
                 style = SwiftlyFlagStyle.CouponExpires,
-                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+                radiusConfiguration = SwiftlyFlagRadiusConfiguration.ProductCard
             )
         }
     }
@@ -597,25 +596,25 @@ public fun RebateTag.rebateTagFlag(stringProvider: StringProvider): SwiftlyFlagV
     return when (this) {
         RebateTag.New -> {
             SwiftlyFlagViewState(
-                text = stringProvider.c(Strings.coupon_flag_new),
+                text = stringProvider.getString(Strings.coupon_flag_new),
                 style = SwiftlyFlagStyle.CouponNew,
-                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+                radiusConfiguration = SwiftlyFlagRadiusConfiguration.ProductCard
             )
         }
 
         RebateTag.Featured -> {
             SwiftlyFlagViewState(
-                text = stringProvider.c(Strings.coupon_flag_featured),
+                text = stringProvider.getString(Strings.coupon_flag_featured),
                 style = SwiftlyFlagStyle.CouponFeatured,
-                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+                radiusConfiguration = SwiftlyFlagRadiusConfiguration.ProductCard
             )
         }
 
         RebateTag.ExpiringSoon -> {
             SwiftlyFlagViewState(
-                text = stringProvider.c(Strings.coupon_flag_expiring),
+                text = stringProvider.getString(Strings.coupon_flag_expiring),
                 style = SwiftlyFlagStyle.CouponExpires,
-                corners = SwiftlyFlagRadiusConfiguration.ProductCard
+                radiusConfiguration = SwiftlyFlagRadiusConfiguration.ProductCard
             )
         }
     }
@@ -633,79 +632,79 @@ public fun Rebate.toVCouponCardContentFromRebate(
 ): SwiftlyVCouponCardViewState.Content {
     // The rebate date must be ISO text such as "2024-01-31"; LocalDate.parse throws on anything
     // else. A missing date becomes empty text, which still goes through the expiry prefix.
-    val formattedExpiry = expirationDate?.date?.let { date ->
-        dateFormatter.format(LocalDate.parse(date), expiryDateFormat)
+    val formattedExpiry = expirationDate?.let { date ->
+        dateFormatter.format(date, expiryDateFormat)
     } ?: ""
     // Clipping takes precedence over failure, and both take precedence over the rebate state. The
     // clipping card has empty action text. Rebates have no expired card.
     return if (isClipping) {
         SwiftlyVCouponCardViewState.Content.Clipping(
             id = id,
-            couponCardStyle = style,
-            image = SwiftlyImageSource.Remote(url = imageThumbnailUrl),
-            brand = brand,
-            offer = displayValue,
-            description = summary,
-            tag = tag?.rebateTagFlag(stringProvider),
-            expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, formattedExpiry),
-            actionText = "",
-            onCardClick = tapAction,
-            onActionClick = buttonAction,
+            style = style,
+            imageSource = SwiftlyImageSource.Remote(urlString = imageThumbnailUrl),
+            brandText = brand,
+            valueText = displayValue,
+            descriptionText = summary,
+            flag = tag?.rebateTagFlag(stringProvider),
+            expirationDate = stringProvider.getFormattedString(Strings.coupon_core_expiry_prefix, formattedExpiry),
+            buttonText = "",
+            tapAction = tapAction,
+            buttonAction = buttonAction,
         )
     } else if (hasFailed) {
         SwiftlyVCouponCardViewState.Content.Failed(
             id = id,
-            couponCardStyle = style,
-            image = SwiftlyImageSource.Remote(url = imageThumbnailUrl),
-            brand = brand,
-            offer = displayValue,
-            description = summary,
-            tag = tag?.rebateTagFlag(stringProvider),
-            expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, formattedExpiry),
-            actionText = stringProvider.c(Strings.coupon_cta_failed),
-            onCardClick = tapAction,
-            onActionClick = buttonAction,
+            style = style,
+            imageSource = SwiftlyImageSource.Remote(urlString = imageThumbnailUrl),
+            brandText = brand,
+            valueText = displayValue,
+            descriptionText = summary,
+            flag = tag?.rebateTagFlag(stringProvider),
+            expirationDate = stringProvider.getFormattedString(Strings.coupon_core_expiry_prefix, formattedExpiry),
+            buttonText = stringProvider.getString(Strings.coupon_cta_failed),
+            tapAction = tapAction,
+            buttonAction = buttonAction,
         )
     } else {
         when (state) {
             RebateState.Available -> SwiftlyVCouponCardViewState.Content.Available(
                 id = id,
-                couponCardStyle = style,
-                image = SwiftlyImageSource.Remote(url = imageThumbnailUrl),
-                brand = brand,
-                offer = displayValue,
-                description = summary,
-                tag = tag?.rebateTagFlag(stringProvider),
-                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, formattedExpiry),
-                actionText = stringProvider.c(Strings.coupon_cta_available),
-                onCardClick = tapAction,
-                onActionClick = buttonAction,
+                style = style,
+                imageSource = SwiftlyImageSource.Remote(urlString = imageThumbnailUrl),
+                brandText = brand,
+                valueText = displayValue,
+                descriptionText = summary,
+                flag = tag?.rebateTagFlag(stringProvider),
+                expirationDate = stringProvider.getFormattedString(Strings.coupon_core_expiry_prefix, formattedExpiry),
+                buttonText = stringProvider.getString(Strings.coupon_cta_available),
+                tapAction = tapAction,
+                buttonAction = buttonAction,
             )
             RebateState.Clipped -> SwiftlyVCouponCardViewState.Content.Clipped(
                 id = id,
-                couponCardStyle = style,
-                image = SwiftlyImageSource.Remote(url = imageThumbnailUrl),
-                brand = brand,
-                offer = displayValue,
-                description = summary,
-                tag = tag?.rebateTagFlag(stringProvider),
-                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, formattedExpiry),
-                actionText = stringProvider.c(Strings.coupon_cta_clipped),
-                onCardClick = tapAction,
-                onActionClick = buttonAction,
+                style = style,
+                imageSource = SwiftlyImageSource.Remote(urlString = imageThumbnailUrl),
+                brandText = brand,
+                valueText = displayValue,
+                descriptionText = summary,
+                flag = tag?.rebateTagFlag(stringProvider),
+                expirationDate = stringProvider.getFormattedString(Strings.coupon_core_expiry_prefix, formattedExpiry),
+                buttonText = stringProvider.getString(Strings.coupon_cta_clipped),
+                tapAction = tapAction,
+                buttonAction = buttonAction,
             )
             RebateState.Redeemed -> SwiftlyVCouponCardViewState.Content.Redeemed(
                 id = id,
-                couponCardStyle = style,
-                image = SwiftlyImageSource.Remote(url = imageThumbnailUrl),
-                brand = brand,
-                offer = displayValue,
-                description = summary,
-                tag = tag?.rebateTagFlag(stringProvider),
-                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, formattedExpiry),
-                actionText = stringProvider.c(Strings.coupon_cta_redeemed),
-                onCardClick = tapAction,
-                onActionClick = buttonAction,
+                style = style,
+                imageSource = SwiftlyImageSource.Remote(urlString = imageThumbnailUrl),
+                brandText = brand,
+                valueText = displayValue,
+                descriptionText = summary,
+                flag = tag?.rebateTagFlag(stringProvider),
+                expirationDate = stringProvider.getFormattedString(Strings.coupon_core_expiry_prefix, formattedExpiry),
+                buttonText = stringProvider.getString(Strings.coupon_cta_redeemed),
+                tapAction = tapAction,
+                buttonAction = buttonAction,
             )
         }
     }
@@ -724,30 +723,30 @@ public fun Coupon2.toVCouponCardContent(
     return if (isClipping) {
         SwiftlyVCouponCardViewState.Content.Clipping(
             id = couponId,
-            couponCardStyle = style,
-            image = SwiftlyImageSource.Remote(url = image),
-            brand = brand,
-            offer = displayValue,
-            description = summary,
-            tag = tag?.couponTagFlag(stringProvider),
-            expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
-            actionText = "",
-            onCardClick = tapAction,
-            onActionClick = buttonAction,
+            style = style,
+            imageSource = SwiftlyImageSource.Remote(urlString = image),
+            brandText = brand,
+            valueText = displayValue,
+            descriptionText = summary,
+            flag = tag?.couponTagFlag(stringProvider),
+            expirationDate = stringProvider.getFormattedString(Strings.coupon_core_expiry_prefix, this.expirationDate),
+            buttonText = "",
+            tapAction = tapAction,
+            buttonAction = buttonAction,
         )
     } else if (hasFailed) {
         SwiftlyVCouponCardViewState.Content.Failed(
             id = couponId,
-            couponCardStyle = style,
-            image = SwiftlyImageSource.Remote(url = image),
-            brand = brand,
-            offer = displayValue,
-            description = summary,
-            tag = tag?.couponTagFlag(stringProvider),
-            expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
-            actionText = stringProvider.c(Strings.coupon_cta_failed),
-            onCardClick = tapAction,
-            onActionClick = buttonAction,
+            style = style,
+            imageSource = SwiftlyImageSource.Remote(urlString = image),
+            brandText = brand,
+            valueText = displayValue,
+            descriptionText = summary,
+            flag = tag?.couponTagFlag(stringProvider),
+            expirationDate = stringProvider.getFormattedString(Strings.coupon_core_expiry_prefix, this.expirationDate),
+            buttonText = stringProvider.getString(Strings.coupon_cta_failed),
+            tapAction = tapAction,
+            buttonAction = buttonAction,
         )
     } else {
         when (state) {
@@ -755,55 +754,55 @@ public fun Coupon2.toVCouponCardContent(
             // Available and Clipped.
             CouponState.UNCLAIMED -> SwiftlyVCouponCardViewState.Content.Available(
                 id = couponId,
-                couponCardStyle = style,
-                image = SwiftlyImageSource.Remote(url = image),
-                brand = brand,
-                offer = displayValue,
-                description = summary,
-                tag = tag?.couponTagFlag(stringProvider),
-                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
-                actionText = stringProvider.c(Strings.coupon_cta_available),
-                onCardClick = tapAction,
-                onActionClick = buttonAction,
+                style = style,
+                imageSource = SwiftlyImageSource.Remote(urlString = image),
+                brandText = brand,
+                valueText = displayValue,
+                descriptionText = summary,
+                flag = tag?.couponTagFlag(stringProvider),
+                expirationDate = stringProvider.getFormattedString(Strings.coupon_core_expiry_prefix, this.expirationDate),
+                buttonText = stringProvider.getString(Strings.coupon_cta_available),
+                tapAction = tapAction,
+                buttonAction = buttonAction,
             )
             CouponState.CLAIMED -> SwiftlyVCouponCardViewState.Content.Clipped(
                 id = couponId,
-                couponCardStyle = style,
-                image = SwiftlyImageSource.Remote(url = image),
-                brand = brand,
-                offer = displayValue,
-                description = summary,
-                tag = tag?.couponTagFlag(stringProvider),
-                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
-                actionText = stringProvider.c(Strings.coupon_cta_clipped),
-                onCardClick = tapAction,
-                onActionClick = buttonAction,
+                style = style,
+                imageSource = SwiftlyImageSource.Remote(urlString = image),
+                brandText = brand,
+                valueText = displayValue,
+                descriptionText = summary,
+                flag = tag?.couponTagFlag(stringProvider),
+                expirationDate = stringProvider.getFormattedString(Strings.coupon_core_expiry_prefix, this.expirationDate),
+                buttonText = stringProvider.getString(Strings.coupon_cta_clipped),
+                tapAction = tapAction,
+                buttonAction = buttonAction,
             )
             CouponState.REDEEMED -> SwiftlyVCouponCardViewState.Content.Redeemed(
                 id = couponId,
-                couponCardStyle = style,
-                image = SwiftlyImageSource.Remote(url = image),
-                brand = brand,
-                offer = displayValue,
-                description = summary,
-                tag = tag?.couponTagFlag(stringProvider),
-                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
-                actionText = stringProvider.c(Strings.coupon_cta_redeemed),
-                onCardClick = tapAction,
-                onActionClick = buttonAction
+                style = style,
+                imageSource = SwiftlyImageSource.Remote(urlString = image),
+                brandText = brand,
+                valueText = displayValue,
+                descriptionText = summary,
+                flag = tag?.couponTagFlag(stringProvider),
+                expirationDate = stringProvider.getFormattedString(Strings.coupon_core_expiry_prefix, this.expirationDate),
+                buttonText = stringProvider.getString(Strings.coupon_cta_redeemed),
+                tapAction = tapAction,
+                buttonAction = buttonAction
             )
             CouponState.EXPIRED -> SwiftlyVCouponCardViewState.Content.Expired(
                 id = couponId,
-                couponCardStyle = style,
-                image = SwiftlyImageSource.Remote(url = image),
-                brand = brand,
-                offer = displayValue,
-                description = summary,
-                tag = tag?.couponTagFlag(stringProvider),
-                expiryDate = stringProvider.d(Strings.coupon_core_expiry_prefix, this.expirationDate),
-                actionText = stringProvider.c(Strings.coupon_cta_expired),
-                onCardClick = tapAction,
-                onActionClick = buttonAction,
+                style = style,
+                imageSource = SwiftlyImageSource.Remote(urlString = image),
+                brandText = brand,
+                valueText = displayValue,
+                descriptionText = summary,
+                flag = tag?.couponTagFlag(stringProvider),
+                expirationDate = stringProvider.getFormattedString(Strings.coupon_core_expiry_prefix, this.expirationDate),
+                buttonText = stringProvider.getString(Strings.coupon_cta_expired),
+                tapAction = tapAction,
+                buttonAction = buttonAction,
             )
         }
     }
@@ -816,7 +815,7 @@ public fun Rebate.toStatefulCouponFromRebate(
     // state and uiState are mapped in parallel and must stay in step. Example: Clipped gives
     // CLAIMED for both.
     return StatefulCoupon(
-        couponId = id,
+        id = id,
         image = imageDetailsUrl,
         thumbnail = imageThumbnailUrl,
         state = when (state) {
@@ -831,7 +830,7 @@ public fun Rebate.toStatefulCouponFromRebate(
             null -> null
         },
         brand = brand,
-        offer = displayValue,
+        value = displayValue,
         description = longDescription,
         summary = summary,
         expirationDate = formatExpiryDate(
@@ -847,7 +846,7 @@ public fun Rebate.toStatefulCouponFromRebate(
         category = CouponCategory(
             id = category,
             name = category,
-            link = imageDetailsUrl,
+            imageUrl = imageDetailsUrl,
         ),
         redeemedDate = summary,
         termsAndConditions = termsAndConditions,
@@ -865,7 +864,7 @@ private fun formatExpiryDate(
     expiryDateFormat: ExpiryDateFormat,
 ): String {
     return isoDateString
-        ?.let { IsoDateUtils.parseLocalDate(it) }
+        ?.let { it.parseLocalDate() }
         ?.let { multiplatformDateTimeFormatter.format(it, expiryDateFormat) }
         .orEmpty()
 }
@@ -891,12 +890,12 @@ public fun WalletModelState.toChallengeHorizontalList(
     return if (horizontalChallenges != null) {
         // The horizontal list never carries an error message here.
         SwiftlyHorizontalListViewState.Challenges(
-            header = SwiftlyHeadlineViewState.ViewAll(
-                text = stringProvider.c(Strings.wallet_challenges_row_title),
-                onViewAllAction = { viewAllAction() },
+            headlineViewState = SwiftlyHeadlineViewState.ViewAll(
+                title = stringProvider.getString(Strings.wallet_challenges_row_title),
+                tapAction = { viewAllAction() },
             ),
-            errorMessage = null,
-            challenges = horizontalChallenges.toKmpList(),
+            adPlacementViewState = null,
+            challengeCardViewStates = horizontalChallenges.toKmpList(),
         )
     } else {
         null
@@ -924,11 +923,11 @@ public fun WalletModelState.toChallengeVerticalList(
     // No list when there are no challenge cards.
     return if (verticalChallenges != null) {
         SwiftlyVerticalListViewState.Challenges(
-            headline = SwiftlyHeadlineViewState.ViewAll(
-                text = stringProvider.c(Strings.wallet_challenges_row_title),
-                onViewAllAction = { viewAllAction() },
+            headlineViewState = SwiftlyHeadlineViewState.ViewAll(
+                title = stringProvider.getString(Strings.wallet_challenges_row_title),
+                tapAction = { viewAllAction() },
             ),
-            challenges = verticalChallenges.toKmpList(),
+            challengeCardViewStates = verticalChallenges.toKmpList(),
         )
     } else {
         null
@@ -986,9 +985,9 @@ private fun challengeFlagView(challengeFlag: ChallengeFlag, stringProvider: Stri
     return when (challengeFlag) {
         ChallengeFlag.Featured ->
             SwiftlyFlagViewState(
-                text = stringProvider.c(Strings.coupon_flag_featured),
+                text = stringProvider.getString(Strings.coupon_flag_featured),
                 style = SwiftlyFlagStyle.CouponFeatured,
-                corners = SwiftlyFlagRadiusConfiguration.IxmeTor,
+                radiusConfiguration = SwiftlyFlagRadiusConfiguration.IxmeTor,
             )
         ChallengeFlag.Unknown -> null
     }
@@ -1008,38 +1007,38 @@ private fun toChallengeCardViewState(
     if (localActivating) {
         return SwiftlyChallengeCardViewState.Content.Activating(
             id = challenge.challengeId,
-            headerImageUrl = challenge.imageThumbnailUrl,
-            brand = challenge.brandName,
-            title = challenge.displayName,
-            endDate = challenge.activationDaysRemainingText ?: "",
-            onTap = callback,
-            cta = SwiftlyButtonViewState(
+            imageUrl = challenge.imageThumbnailUrl,
+            brandName = challenge.brandName,
+            challengeTitle = challenge.displayName,
+            challengeDescription = challenge.activationDaysRemainingText ?: "",
+            onClick = callback,
+            activateCta = SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.Text(
-                    displayText = stringProvider.c(Strings.challenges_activating_cta),
+                    text = stringProvider.getString(Strings.challenges_activating_cta),
                 ),
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Inactive,
-                size = SwiftlyButtonHeight.Short,
+                height = SwiftlyButtonHeight.Short,
             ),
             flag = challengeFlagView(challenge.flag, stringProvider),
         )
     } else if (localError) {
         return SwiftlyChallengeCardViewState.Content.Error(
             id = challenge.challengeId,
-            headerImageUrl = challenge.imageThumbnailUrl,
-            brand = challenge.brandName,
-            title = challenge.displayName,
-            endDate = challenge.activationDaysRemainingText ?: "",
-            onTap = callback,
-            cta = SwiftlyButtonViewState(
+            imageUrl = challenge.imageThumbnailUrl,
+            brandName = challenge.brandName,
+            challengeTitle = challenge.displayName,
+            challengeDescription = challenge.activationDaysRemainingText ?: "",
+            onClick = callback,
+            activateCta = SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.Text(
-                    displayText = stringProvider.c(Strings.challenges_activation_error_cta),
+                    text = stringProvider.getString(Strings.challenges_activation_error_cta),
                 ),
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Active,
-                size = SwiftlyButtonHeight.Short,
+                height = SwiftlyButtonHeight.Short,
             ),
-            onCtaAction = onCtaTap,
+            onCtaClick = onCtaTap,
             flag = challengeFlagView(challenge.flag, stringProvider),
         )
     }
@@ -1050,41 +1049,41 @@ private fun toChallengeCardViewState(
     return when (challenge.status) {
         ChallengeStatus.Available -> SwiftlyChallengeCardViewState.Content.NonActivated(
             id = challenge.challengeId,
-            headerImageUrl = challenge.imageThumbnailUrl,
-            brand = challenge.brandName,
-            title = challenge.displayName,
-            endDate = challenge.activationDaysRemainingText ?: "",
-            onTap = callback,
-            cta = SwiftlyButtonViewState(
+            imageUrl = challenge.imageThumbnailUrl,
+            brandName = challenge.brandName,
+            challengeTitle = challenge.displayName,
+            challengeDescription = challenge.activationDaysRemainingText ?: "",
+            onClick = callback,
+            activateCta = SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.Text(
-                    displayText = stringProvider.c(Strings.challenges_activate_cta),
+                    text = stringProvider.getString(Strings.challenges_activate_cta),
                 ),
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Active,
-                size = SwiftlyButtonHeight.Short,
+                height = SwiftlyButtonHeight.Short,
             ),
-            onCtaAction = onCtaTap,
+            onCtaClick = onCtaTap,
             flag = challengeFlagView(challenge.flag, stringProvider),
         )
         ChallengeStatus.Activated -> {
             SwiftlyChallengeCardViewState.Content.Active(
                 id = challenge.challengeId,
-                headerImageUrl = challenge.imageThumbnailUrl,
-                brand = challenge.brandName,
-                title = challenge.displayName,
-                endDate = stringProvider.d(
+                imageUrl = challenge.imageThumbnailUrl,
+                brandName = challenge.brandName,
+                challengeTitle = challenge.displayName,
+                challengeDescription = stringProvider.getFormattedString(
                     Strings.challenge_core_activated_end_date_prefix,
                     challenge.endDateDisplay,
                 ),
-                onTap = callback,
+                onClick = callback,
                 progress = SwiftlyProgressBarViewState(
-                    leadingText = challenge.progress.progressDisplay,
-                    trailingText = challenge.progress.delimiter + challenge.progress.totalDisplay,
-                    percentage = ChallengeListsMapper.getProgressFraction(challenge.progress),
-                    size = SwiftlyProgressBarSizeType.Thin,
+                    currentProgressText = challenge.progress.progressDisplay,
+                    totalProgressText = challenge.progress.delimiter + challenge.progress.totalDisplay,
+                    progress = challenge.progress.getProgressFraction(),
+                    sizeType = SwiftlyProgressBarSizeType.Thin,
                     textPosition = SwiftlyProgressBarTextPosition.TopTrailing,
                 ),
-                statusTagText = stringProvider.c(Strings.challenges_tag_active),
+                statusTagText = stringProvider.getString(Strings.challenges_tag_active),
                 divider = SwiftlyDividerViewState(
                     orientation = SwiftlyDividerOrientation.Horizontal,
                     thickness = SwiftlyDividerThickness.Thin,
@@ -1095,19 +1094,19 @@ private fun toChallengeCardViewState(
         ChallengeStatus.Completed -> {
             SwiftlyChallengeCardViewState.Content.Complete(
                 id = challenge.challengeId,
-                headerImageUrl = challenge.imageThumbnailUrl,
-                brand = challenge.brandName,
-                title = challenge.displayName,
-                endDate = challenge.endDateDisplay,
-                onTap = callback,
+                imageUrl = challenge.imageThumbnailUrl,
+                brandName = challenge.brandName,
+                challengeTitle = challenge.displayName,
+                challengeDescription = challenge.endDateDisplay,
+                onClick = callback,
                 progress = SwiftlyProgressBarViewState(
-                    leadingText = challenge.progress.progressDisplay,
-                    trailingText = challenge.progress.delimiter + challenge.progress.totalDisplay,
-                    percentage = ChallengeListsMapper.getProgressFraction(challenge.progress),
-                    size = SwiftlyProgressBarSizeType.Thin,
+                    currentProgressText = challenge.progress.progressDisplay,
+                    totalProgressText = challenge.progress.delimiter + challenge.progress.totalDisplay,
+                    progress = challenge.progress.getProgressFraction(),
+                    sizeType = SwiftlyProgressBarSizeType.Thin,
                     textPosition = SwiftlyProgressBarTextPosition.TopTrailing,
                 ),
-                statusTagText = stringProvider.c(Strings.challenges_tag_complete),
+                statusTagText = stringProvider.getString(Strings.challenges_tag_complete),
                 divider = SwiftlyDividerViewState(
                     orientation = SwiftlyDividerOrientation.Horizontal,
                     thickness = SwiftlyDividerThickness.Thin,
@@ -1118,18 +1117,18 @@ private fun toChallengeCardViewState(
         ChallengeStatus.Expired -> {
             SwiftlyChallengeCardViewState.Content.Expired(
                 id = challenge.challengeId,
-                headerImageUrl = challenge.imageThumbnailUrl,
-                brand = challenge.brandName,
-                title = challenge.displayName,
-                endDate = challenge.endDateDisplay,
-                onTap = callback,
-                cta = SwiftlyButtonViewState(
+                imageUrl = challenge.imageThumbnailUrl,
+                brandName = challenge.brandName,
+                challengeTitle = challenge.displayName,
+                challengeDescription = challenge.endDateDisplay,
+                onClick = callback,
+                activateCta = SwiftlyButtonViewState(
                     content = SwiftlyButtonContent.Text(
-                        displayText = stringProvider.c(Strings.coupon_cta_expired),
+                        text = stringProvider.getString(Strings.coupon_cta_expired),
                     ),
                     style = SwiftlyButtonStyle.Primary,
                     state = SwiftlyButtonState.Failed,
-                    size = SwiftlyButtonHeight.Short,
+                    height = SwiftlyButtonHeight.Short,
                 ),
                 flag = challengeFlagView(challenge.flag, stringProvider),
             )
@@ -1138,18 +1137,18 @@ private fun toChallengeCardViewState(
         ChallengeStatus.Disabled -> {
             SwiftlyChallengeCardViewState.Content.Disabled(
                 id = challenge.challengeId,
-                headerImageUrl = challenge.imageThumbnailUrl,
-                brand = challenge.brandName,
-                title = challenge.displayName,
-                endDate = challenge.endDateDisplay,
-                onTap = callback,
-                cta = SwiftlyButtonViewState(
+                imageUrl = challenge.imageThumbnailUrl,
+                brandName = challenge.brandName,
+                challengeTitle = challenge.displayName,
+                challengeDescription = challenge.endDateDisplay,
+                onClick = callback,
+                activateCta = SwiftlyButtonViewState(
                     content = SwiftlyButtonContent.Text(
-                        displayText = stringProvider.c(Strings.challenges_activate_cta),
+                        text = stringProvider.getString(Strings.challenges_activate_cta),
                     ),
                     style = SwiftlyButtonStyle.Primary,
                     state = SwiftlyButtonState.Inactive,
-                    size = SwiftlyButtonHeight.Short,
+                    height = SwiftlyButtonHeight.Short,
                 ),
                 flag = challengeFlagView(challenge.flag, stringProvider),
             )
@@ -1170,46 +1169,46 @@ public fun AnonymousStateConfig.toAnonymousExplainer(stringProvider: StringProvi
 
     // All fifteen title and description pairs are resolved whatever the count. Adding a sixteenth
     // narrative needs new strings, a new block below, and a higher limit in the check above.
-    val narrative1Title = stringProvider.c(Strings.wallet_anonymous_narrative_1_title)
-    val narrative1Description = stringProvider.c(Strings.wallet_anonymous_narrative_1_description)
-    val narrative2Title = stringProvider.c(Strings.wallet_anonymous_narrative_2_title)
-    val narrative2Description = stringProvider.c(Strings.wallet_anonymous_narrative_2_description)
-    val narrative3Title = stringProvider.c(Strings.wallet_anonymous_narrative_3_title)
-    val narrative3Description = stringProvider.c(Strings.wallet_anonymous_narrative_3_description)
-    val narrative4Title = stringProvider.c(Strings.wallet_anonymous_narrative_4_title)
-    val narrative4Description = stringProvider.c(Strings.wallet_anonymous_narrative_4_description)
-    val narrative5Title = stringProvider.c(Strings.wallet_anonymous_narrative_5_title)
-    val narrative5Description = stringProvider.c(Strings.wallet_anonymous_narrative_5_description)
-    val narrative6Title = stringProvider.c(Strings.wallet_anonymous_narrative_6_title)
-    val narrative6Description = stringProvider.c(Strings.wallet_anonymous_narrative_6_description)
-    val narrative7Title = stringProvider.c(Strings.wallet_anonymous_narrative_7_title)
-    val narrative7Description = stringProvider.c(Strings.wallet_anonymous_narrative_7_description)
-    val narrative8Title = stringProvider.c(Strings.wallet_anonymous_narrative_8_title)
-    val narrative8Description = stringProvider.c(Strings.wallet_anonymous_narrative_8_description)
-    val narrative9Title = stringProvider.c(Strings.wallet_anonymous_narrative_9_title)
-    val narrative9Description = stringProvider.c(Strings.wallet_anonymous_narrative_9_description)
-    val narrative10Title = stringProvider.c(Strings.wallet_anonymous_narrative_10_title)
-    val narrative10Description = stringProvider.c(Strings.wallet_anonymous_narrative_10_description)
-    val narrative11Title = stringProvider.c(Strings.wallet_anonymous_narrative_11_title)
-    val narrative11Description = stringProvider.c(Strings.wallet_anonymous_narrative_11_description)
-    val narrative12Title = stringProvider.c(Strings.wallet_anonymous_narrative_12_title)
-    val narrative12Description = stringProvider.c(Strings.wallet_anonymous_narrative_12_description)
-    val narrative13Title = stringProvider.c(Strings.wallet_anonymous_narrative_13_title)
-    val narrative13Description = stringProvider.c(Strings.wallet_anonymous_narrative_13_description)
-    val narrative14Title = stringProvider.c(Strings.wallet_anonymous_narrative_14_title)
-    val narrative14Description = stringProvider.c(Strings.wallet_anonymous_narrative_14_description)
-    val narrative15Title = stringProvider.c(Strings.wallet_anonymous_narrative_15_title)
-    val narrative15Description = stringProvider.c(Strings.wallet_anonymous_narrative_15_description)
+    val narrative1Title = stringProvider.getString(Strings.wallet_anonymous_narrative_1_title)
+    val narrative1Description = stringProvider.getString(Strings.wallet_anonymous_narrative_1_description)
+    val narrative2Title = stringProvider.getString(Strings.wallet_anonymous_narrative_2_title)
+    val narrative2Description = stringProvider.getString(Strings.wallet_anonymous_narrative_2_description)
+    val narrative3Title = stringProvider.getString(Strings.wallet_anonymous_narrative_3_title)
+    val narrative3Description = stringProvider.getString(Strings.wallet_anonymous_narrative_3_description)
+    val narrative4Title = stringProvider.getString(Strings.wallet_anonymous_narrative_4_title)
+    val narrative4Description = stringProvider.getString(Strings.wallet_anonymous_narrative_4_description)
+    val narrative5Title = stringProvider.getString(Strings.wallet_anonymous_narrative_5_title)
+    val narrative5Description = stringProvider.getString(Strings.wallet_anonymous_narrative_5_description)
+    val narrative6Title = stringProvider.getString(Strings.wallet_anonymous_narrative_6_title)
+    val narrative6Description = stringProvider.getString(Strings.wallet_anonymous_narrative_6_description)
+    val narrative7Title = stringProvider.getString(Strings.wallet_anonymous_narrative_7_title)
+    val narrative7Description = stringProvider.getString(Strings.wallet_anonymous_narrative_7_description)
+    val narrative8Title = stringProvider.getString(Strings.wallet_anonymous_narrative_8_title)
+    val narrative8Description = stringProvider.getString(Strings.wallet_anonymous_narrative_8_description)
+    val narrative9Title = stringProvider.getString(Strings.wallet_anonymous_narrative_9_title)
+    val narrative9Description = stringProvider.getString(Strings.wallet_anonymous_narrative_9_description)
+    val narrative10Title = stringProvider.getString(Strings.wallet_anonymous_narrative_10_title)
+    val narrative10Description = stringProvider.getString(Strings.wallet_anonymous_narrative_10_description)
+    val narrative11Title = stringProvider.getString(Strings.wallet_anonymous_narrative_11_title)
+    val narrative11Description = stringProvider.getString(Strings.wallet_anonymous_narrative_11_description)
+    val narrative12Title = stringProvider.getString(Strings.wallet_anonymous_narrative_12_title)
+    val narrative12Description = stringProvider.getString(Strings.wallet_anonymous_narrative_12_description)
+    val narrative13Title = stringProvider.getString(Strings.wallet_anonymous_narrative_13_title)
+    val narrative13Description = stringProvider.getString(Strings.wallet_anonymous_narrative_13_description)
+    val narrative14Title = stringProvider.getString(Strings.wallet_anonymous_narrative_14_title)
+    val narrative14Description = stringProvider.getString(Strings.wallet_anonymous_narrative_14_description)
+    val narrative15Title = stringProvider.getString(Strings.wallet_anonymous_narrative_15_title)
+    val narrative15Description = stringProvider.getString(Strings.wallet_anonymous_narrative_15_description)
 
-    val signUpCta: SwiftlyButtonViewState? = when (screenButtonOptions) {
+    val signUpCta: SwiftlyButtonViewState? = when (anonymousScreenButtonOptions) {
         ScreenButtonOptions.SignUpOnly, ScreenButtonOptions.SignUpAndSignIn ->
             SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.Text(
-                    displayText = stringProvider.c(Strings.wallet_anonymous_signup),
+                    text = stringProvider.getString(Strings.wallet_anonymous_signup),
                 ),
                 style = SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Active,
-                size = SwiftlyButtonHeight.Tall,
+                height = SwiftlyButtonHeight.Tall,
             )
 
         ScreenButtonOptions.SignInOnly -> null
@@ -1217,15 +1216,15 @@ public fun AnonymousStateConfig.toAnonymousExplainer(stringProvider: StringProvi
 
     // Sign-in is styled Secondary only when a sign-up button exists. With SignInOnly it is
     // Primary, yet it is still passed as secondaryCta while primaryCta is null.
-    val signInCta: SwiftlyButtonViewState? = when (screenButtonOptions) {
+    val signInCta: SwiftlyButtonViewState? = when (anonymousScreenButtonOptions) {
         ScreenButtonOptions.SignInOnly, ScreenButtonOptions.SignUpAndSignIn ->
             SwiftlyButtonViewState(
                 content = SwiftlyButtonContent.Text(
-                    displayText = stringProvider.c(Strings.wallet_anonymous_signin),
+                    text = stringProvider.getString(Strings.wallet_anonymous_signin),
                 ),
                 style = signUpCta?.let { SwiftlyButtonStyle.Secondary } ?: SwiftlyButtonStyle.Primary,
                 state = SwiftlyButtonState.Active,
-                size = SwiftlyButtonHeight.Tall,
+                height = SwiftlyButtonHeight.Tall,
             )
 
         ScreenButtonOptions.SignUpOnly -> null
@@ -1235,180 +1234,180 @@ public fun AnonymousStateConfig.toAnonymousExplainer(stringProvider: StringProvi
     // narratives 1, 2 and 3.
     val narratives = mutableListOf<SwiftlyNarrativeViewState>().apply {
         if (narrativeCount >= 1) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative1).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative1).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative1Title,
-                        narrativeDescription = narrative1Description,
+                        image = icon,
+                        titleText = narrative1Title,
+                        descriptionText = narrative1Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 2) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative2).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative2).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative2Title,
-                        narrativeDescription = narrative2Description,
+                        image = icon,
+                        titleText = narrative2Title,
+                        descriptionText = narrative2Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 3) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative3).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative3).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative3Title,
-                        narrativeDescription = narrative3Description,
+                        image = icon,
+                        titleText = narrative3Title,
+                        descriptionText = narrative3Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 4) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative4).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative4).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative4Title,
-                        narrativeDescription = narrative4Description,
+                        image = icon,
+                        titleText = narrative4Title,
+                        descriptionText = narrative4Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 5) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative5).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative5).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative5Title,
-                        narrativeDescription = narrative5Description,
+                        image = icon,
+                        titleText = narrative5Title,
+                        descriptionText = narrative5Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 6) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative6).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative6).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative6Title,
-                        narrativeDescription = narrative6Description,
+                        image = icon,
+                        titleText = narrative6Title,
+                        descriptionText = narrative6Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 7) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative7).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative7).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative7Title,
-                        narrativeDescription = narrative7Description,
+                        image = icon,
+                        titleText = narrative7Title,
+                        descriptionText = narrative7Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 8) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative8).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative8).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative8Title,
-                        narrativeDescription = narrative8Description,
+                        image = icon,
+                        titleText = narrative8Title,
+                        descriptionText = narrative8Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 9) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative9).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative9).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative9Title,
-                        narrativeDescription = narrative9Description,
+                        image = icon,
+                        titleText = narrative9Title,
+                        descriptionText = narrative9Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 10) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative10).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative10).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative10Title,
-                        narrativeDescription = narrative10Description,
+                        image = icon,
+                        titleText = narrative10Title,
+                        descriptionText = narrative10Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 11) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative11).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative11).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative11Title,
-                        narrativeDescription = narrative11Description,
+                        image = icon,
+                        titleText = narrative11Title,
+                        descriptionText = narrative11Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 12) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative12).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative12).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative12Title,
-                        narrativeDescription = narrative12Description,
+                        image = icon,
+                        titleText = narrative12Title,
+                        descriptionText = narrative12Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 13) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative13).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative13).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative13Title,
-                        narrativeDescription = narrative13Description,
+                        image = icon,
+                        titleText = narrative13Title,
+                        descriptionText = narrative13Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 14) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative14).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative14).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative14Title,
-                        narrativeDescription = narrative14Description,
+                        image = icon,
+                        titleText = narrative14Title,
+                        descriptionText = narrative14Description,
                     )
                 )
             }
         }
 
         if (narrativeCount >= 15) {
-            SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousNarrative15).also { icon ->
+            SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousNarrative15).also { icon ->
                 add(
                     SwiftlyNarrativeViewState(
-                        icon = icon,
-                        narrativeTitle = narrative15Title,
-                        narrativeDescription = narrative15Description,
+                        image = icon,
+                        titleText = narrative15Title,
+                        descriptionText = narrative15Description,
                     )
                 )
             }
@@ -1416,20 +1415,20 @@ public fun AnonymousStateConfig.toAnonymousExplainer(stringProvider: StringProvi
     }.toList()
 
     val anonymousState = HomeState.Showing(
-        header = SwiftlyFullWidthImageViewState(
-            image = SwiftlyImageSource.Semantic(image = SemanticImage.WalletAnonymousBanner),
-            imageBackground = SwiftlyImageBackground.Clear,
+        bannerViewState = SwiftlyFullWidthImageViewState(
+            imageSource = SwiftlyImageSource.Semantic(semanticImage = SemanticImage.WalletAnonymousBanner),
+            background = SwiftlyImageBackground.Clear,
         ),
-        content = SwiftlyNarrativeListViewState(
+        narrativeListViewState = SwiftlyNarrativeListViewState(
             narratives = narratives.toKmpList(),
-            divider = SwiftlyDividerViewState(
+            dividerViewState = SwiftlyDividerViewState(
                 orientation = SwiftlyDividerOrientation.Vertical,
                 thickness = SwiftlyDividerThickness.Standard,
                 strokeStyle = SwiftlyDividerStrokeStyle.Dash,
             ),
         ),
-        primaryCta = signUpCta,
-        secondaryCta = signInCta,
+        signUpButton = signUpCta,
+        signInButton = signInCta,
     )
     return anonymousState
 }

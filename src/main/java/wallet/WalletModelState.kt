@@ -39,7 +39,7 @@ data class WalletModelState(
         get() = zalteVoWithAuth.zalteVo?.attributes?.givenName ?: ""
 
     val isAnonymousShopper: Boolean
-        get() = zalteVoWithAuth.authStatusValue is AuthState.AuthStateAuthenticated
+        get() = zalteVoWithAuth.authStatus is AuthState.AuthStateAuthenticated<*>
 
     /**
      * Returns a copy with only commonState replaced. Wallet, loyalty and challenge data are

@@ -24,8 +24,8 @@ import com.caltano.platform.ui.loyalty.coupons.DefaultCouponsAndRebatesListScree
 import com.caltano.platform.ui.loyalty.coupons.DefaultCouponsListViewModel
 import com.caltano.platform.ui.loyalty.coupons.details.CouponDetailsViewModel
 import coupondetails.CouponDetailsViewModel as CartDataSource
-import coupons.categorymenu.CartViewModel
-import coupons.categorymenu.CartViewState
+import coupons.categorymenu.CouponsCategoryMenuViewModel as CartViewModel
+import coupons.categorymenu.DefaultCouponsCategoryMenuViewModel as CartViewState
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.emptyParametersHolder
@@ -194,13 +194,13 @@ open class LoyaltyModuleProvider {
     private object CouponsRouterFactory : Function2<Scope, ParametersHolder, CouponsViewModelFactoryImpl> {
         override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsViewModelFactoryImpl {
             return DefaultWalletViewModel(
-                dispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
                 viewModelDependencies = factory.get(),
-                accountRepository = factory.get(),
-                catalogLoader = factory.get(),
-                mapper = factory.get(),
-                zalteVoSource = factory.get(),
-                challengeApi = factory.get(),
+                rewardsInteractor = factory.get(),
+                walletInteractor = factory.get(),
+                swiftlyNumberFormatter = factory.get(),
+                zalteVoInteractor = factory.get(),
+                challengesInteractor = factory.get(),
             )
         }
     }
@@ -208,12 +208,12 @@ open class LoyaltyModuleProvider {
     private object CouponsNavigatorFactory : Function2<Scope, ParametersHolder, CouponsNavigator> {
         override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsNavigator {
             return LoyaltyHomeViewModel(
-                dispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                navigator = factory.get(),
-                listViewModel = factory.get(),
-                recommendations = factory.get(),
-                pipeline = factory.get(),
-                ads = factory.get(),
+                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                walletViewModel = factory.get(),
+                couponsAndRebatesListViewModel = factory.get(),
+                rewardListViewModel = factory.get(),
+                topAdsBannerViewModel = factory.get(),
+                bottomAdsBannerViewModel = factory.get(),
                 viewModelDependencies = factory.get(),
             )
         }
@@ -222,13 +222,12 @@ open class LoyaltyModuleProvider {
     private object CartViewModelFactory : Function2<Scope, ParametersHolder, CartViewModel> {
         override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CartViewModel {
             return CartViewState(
-                viewModel = factory.get(),
+                couponsInteractor = factory.get(),
                 dispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
                 viewModelDependencies = factory.get(),
-                productImagePreviewTransformer = factory.get(),
-                ads = factory.get(),
+                adsViewModel = factory.get(),
                 usersCurrentStoreViewModel = factory.get(),
-                stateMachine = factory.get(),
+                authStateMachine = factory.get(),
             )
         }
     }

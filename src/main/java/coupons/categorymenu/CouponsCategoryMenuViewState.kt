@@ -16,4 +16,4 @@ data class CouponsCategoryMenuViewState(
     val showUserClippedButton: Boolean,
     val topBarViewState: SwiftlyTopBarViewState,
     val swiftlyCategoryGridViewState: SwiftlyCategoryGridViewState = SwiftlyCategoryGridViewState.createSkeleton(),
-) : CommonViewStateHolder
+) : CommonViewStateHolder<CouponsCategoryMenuViewState>

@@ -8,4 +8,6 @@ import app.events.MviStore;
 public interface ShoppingListViewModel extends MviStore<RewardListArgs, RewardListAction,
         RewardListViewState, ExternalRewardsEvent> {
 
+    /** The loyalty home hands the rewards it loaded for the list this way (its host-managed fetch mode). */
+    void sendIntent(RewardListAction intent);
 }

@@ -20,6 +20,8 @@
 // carrying the shopper's ids (401 for an unknown session).
 // Ads (deals18): GET /ads/v2/<site>/<screen>/<placement> answers the site's ads for that screen and placement (the
 // category `ca` narrows them to the ads of that category or none) in the ad server's form; none: an empty answer.
+// Loyalty wallet (points19): the rewards wallet's answer also holds the clipped coupons, the rewards added and the cash back.
+// Rebates at a store (points19): GET /rebates/active/<banner>/store/<id> answers those offered in the store's US state, with it.
 // Stores: GET /api/stores/<id> answers a store's details (name, position, address, time zone, phones, hours, amenities; 404 unknown).
 package servers;
 
@@ -287,6 +289,16 @@ final class PlatformServer {
                 }
             }
             if (code != 404) answer = ids;
+        } else if (p[0].equals("rebates") && p.length == 5 && p[1].equals("active") && p[3].equals("store")) {
+            // points19: the banner's active rebates at a store, with the store's US state (404: no such store)
+            JsonObject store = find("storeDetails", "storeId", p[4]);
+            if (store == null) code = 404;
+            else {
+                JsonArray offered = new JsonArray();
+                for (JsonElement e : having("rebates", "eligibleStates", str(store, "state"))) offered.add(withStatus(e.getAsJsonObject(), null));
+                answer = obj("tenant", p[2], "usState", str(store, "state"));
+                ((JsonObject) answer).add("activatedRebates", offered);
+            }
         } else if (p[0].equals("rebates") && p.length > 2 && p[1].equals("active")) {
             answer = activeRebates(p, query, values(exchange, "rebateIds"), values(exchange, "status"));
             if (answer == null) code = 404;
@@ -497,6 +509,12 @@ final class PlatformServer {
             wallet.addProperty("points", points);
             wallet.addProperty("availableRewardsCount", all.size());
             wallet.add("availableRewards", all);
+            // points19: the loyalty wallet reads the same answer: the clipped coupons, the rewards added, the cash back
+            JsonArray clipped = coupons(customer, null, "CLAIMED", 100).getAsJsonArray("coupons");
+            wallet.addProperty("clippedCouponsCount", clipped.size());
+            wallet.add("clippedCoupons", clipped);
+            wallet.addProperty("addedRewardsCount", customer.getAsJsonArray("issued").size());
+            if (customer.has("cashbackInCents")) wallet.add("rebatesWallet", wallet(customer));
             return wallet;
         }
         if (p.length == 6) {

@@ -6,14 +6,14 @@ import app.config.ConfigProvider
 import app.coupons.CouponsLocalDataSource
 import app.coupons.RemoteCouponDataSource
 import app.di.getSet
-import app.di9.clearablesQualifier
-import app.di9.zalteVoAuthorizedRequesterQualifier
-import app.di9.userContextRequesterQualifier
-import app.dispatch.DispatcherProvider
+import app.di9.Qualifiers.clearablesQualifier
+import app.di9.Qualifiers.zalteVoAuthorizedRequesterQualifier
+import app.di9.Qualifiers.userContextRequesterQualifier
+import threading.defaultSingleThreadedContext
 import app.http.HttpClient
 import app.loyalty.challenges.ChallengesApi
 import app.loyalty.challenges.DefaultChallengesRemoteDataSource
-import app.loyalty.challenges.DefaultChallengesRepository
+import app.loyalty.challenges.DefaultChallengesApi
 import app.loyalty.challenges.InMemoryChallengesLocalDataSource
 import app.loyalty.rebates.ActiveRebatesRemoteSource
 import app.loyalty.wallet.LoyaltyWalletRemoteSource
@@ -26,7 +26,7 @@ import app.naming.NameLookup
 import app.rebates.InMemoryRebatesLocalDataSource
 import app.rebates.RebatesApiDataSource
 import app.rebates.RebatesDataSource
-import app.rebates.RebatesRemoteDataSource
+import com.caltano.platform.data.loyalty.rebates.DefaultRebatesRemoteDataSource
 import com.caltano.platform.swiftlyservice.loyalty.api.ChallengesRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.api.FlyerRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.api.LoyaltyCouponRoutesApi
@@ -57,7 +57,7 @@ import org.koin.dsl.module
 import partner.api.InMemoryRewardsLocalDataSource
 import partner.api.RemoteService
 import partner.api.RewardIdCache
-import partner.api.RewardsRemoteDataSource
+import com.caltano.platform.data.loyalty.rewards.DefaultRewardsRemoteDataSource
 import partner.api.RewardsRepository
 import rewards.RewardIdsMapper
 import rewards.RewardsDataSource
@@ -72,15 +72,15 @@ internal val loyaltyModule
         module {
             single<CatalogQueryLoader> {
                 LoyaltyWalletRemoteSource(
-                    searchSource =
+                    rewardsWalletRoutesApi =
                         object : SearchSource {
                             // The wallet routes API is looked up on every search call, not when
                             // LoyaltyWalletRemoteSource is built, so this definition does not
                             // force that API to exist up front.
-                            override suspend fun search(tenant: String, customer: String) = get<LoyaltyWalletRoutesApi>().loyaltyWalletTenantCustomerCustomerGet(tenant, customer)
+                            override suspend fun search(tenant: String, customer: String) = get<LoyaltyWalletRoutesApi>().loyaltyWalletTenantCustomerCustomerGet(customer = customer, tenant = tenant)
                         },
-                    dateTimeFormatter = get(),
-                    configProvider = get(),
+                    multiplatformDateTimeFormatter = get(),
+                    configurationProvider = get(),
                     rewardIdsMapper = get()
                 )
             }
@@ -89,27 +89,27 @@ internal val loyaltyModule
             single<RewardIdsMapper> { RewardIdCache }
             // The dispatcher comes straight from DispatcherProvider, not from Koin, so changing
             // Koin bindings does not change it.
-            single<RewardsLocalDataSource> { InMemoryRewardsLocalDataSource(DispatcherProvider.getInstance()) }
+            single<RewardsLocalDataSource> { InMemoryRewardsLocalDataSource(defaultSingleThreadedContext()) }
             single<RemoteService> {
                 // Each named argument is filled by the unqualified route API singleton of the
                 // matching type registered further down.
                 RewardsRepository(
-                    loyaltyWalletApi = get(),
-                    rewardsIssuedApi = get(),
-                    rewardsConsumedApi = get(),
-                    rewardsExpiredApi = get(),
-                    rewardsRedeemApi = get(),
-                    rewardsRoutesApi = get()
+                    walletRewardsApi = get(),
+                    issuedRewardsApi = get(),
+                    consumedRewardsApi = get(),
+                    expiredRewardsApi = get(),
+                    redeemedRewardsApi = get(),
+                    rewardsApi = get()
                 )
             }
             // Each positional get() resolves by the type of the matching constructor parameter, so
             // the arguments need no qualifiers.
-            single<RewardsDataSource> { RewardsRemoteDataSource(get(), get(), get(), get()) }
+            single<RewardsDataSource> { DefaultRewardsRemoteDataSource(get(), get(), get(), get()) }
             single<RebatesDataSource> { RebatesApiDataSource(get(), get()) }
             single<RebateQueries> {
-                RebatesRemoteDataSource(
-                    configProvider = get(),
-                    dataSource = get()
+                DefaultRebatesRemoteDataSource(
+                    configurationProvider = get(),
+                    rebatesApi = get()
                 )
             }
             single<ChallengeLookup> { DefaultChallengesRemoteDataSource(get(), get(), get()) }
@@ -120,40 +120,40 @@ internal val loyaltyModule
                 // The add runs once, when Koin builds the single at start. A store created lazily
                 // would join the clearables set only after its first use, and clearing before that
                 // would miss it.
-                InMemoryNearbyStoresLocalDataSource(DispatcherProvider.getInstance()).also {
-                    getSet(clearablesQualifier).add(it)
+                InMemoryNearbyStoresLocalDataSource(defaultSingleThreadedContext()).also {
+                    getSet<Any>(clearablesQualifier).add(it)
                 }
             }
             single<ChallengeStore>(createdAtStart = true) {
                 // This follows the same eager pattern as the nearby stores cache, so challenges
                 // state is in the clearables set from start.
-                InMemoryChallengesLocalDataSource(DispatcherProvider.getInstance()).also {
-                    getSet(clearablesQualifier).add(it)
+                InMemoryChallengesLocalDataSource(defaultSingleThreadedContext()).also {
+                    getSet<Any>(clearablesQualifier).add(it)
                 }
             }
             single<CouponsLocalDataSource>(createdAtStart = true) {
                 // Unlike the other local stores, CouponCache takes no dispatcher argument.
                 CouponCache().also {
-                    getSet(clearablesQualifier).add(it)
+                    getSet<Any>(clearablesQualifier).add(it)
                 }
             }
             single<RebateStore>(createdAtStart = true) {
-                InMemoryRebatesLocalDataSource(DispatcherProvider.getInstance()).also {
-                    getSet(clearablesQualifier).add(it)
+                InMemoryRebatesLocalDataSource(defaultSingleThreadedContext()).also {
+                    getSet<Any>(clearablesQualifier).add(it)
                 }
             }
             single<RouteLoader> { NearbyStoresApiAdapter(get()) }
-            single<ChallengesApi> { DefaultChallengesRepository(get()) }
+            single<ChallengesApi> { DefaultChallengesApi(get()) }
             // Unlike the routes APIs below, TaxonomyApi gets its base URL explicitly from the text
             // config.
             single<TaxonomyApi> {
                 TaxonomyApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get<HttpClient>(),
-                    flowCollector = get<FlowCollector>(),
-                    baseUrl = get<ConfigProvider>().textConfig.baseUrl
+                    get<HttpClient>(),
+                    errorHandler = get<FlowCollector>(),
+                    authName = get<ConfigProvider>().textConfig.baseUrl
                 )
             }
             single<RemoteCouponDataSource> { CouponRepository(get(), get(), get()) }
@@ -163,145 +163,155 @@ internal val loyaltyModule
             // is bound only under its own class.
             single {
                 FlyerRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = userContextRequesterQualifier
                     ),
-                    httpClient = get<HttpClient>(),
-                    flowCollector = get<FlowCollector>(),
+                    get<HttpClient>(),
+                    errorHandler = get<FlowCollector>(),
                     baseUrl = get<ConfigProvider>().textConfig.baseUrl
                 )
             }
-            // withCredentials = true is passed only to the coupon, wallet, clipped rebates, active
-            // rebates and challenges APIs. The others keep their constructor default.
+            // Only the coupon, wallet, clipped rebates, active rebates and challenges APIs are sent with
+            // credentials (their last argument). The others keep their constructor default.
             single {
                 LoyaltyCouponRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get(),
-                    withCredentials = true
+                    get(),
+                    false,
+                    get(),
+                    null,
+                    true, // with credentials: the authorized-only request, its token refreshed once when refused
                 )
             }
             single {
                 // This wallet API serves both the lazy search in LoyaltyWalletRemoteSource and the
-                // loyaltyWalletApi argument of RewardsRepository, which share this single
+                // walletRewardsApi argument of RewardsRepository, which share this single
                 // instance.
                 LoyaltyWalletRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get(),
-                    withCredentials = true
+                    get(),
+                    false,
+                    get(),
+                    null,
+                    true, // with credentials: the authorized-only request, its token refreshed once when refused
                 )
             }
             single {
-                // No withCredentials is passed here, unlike the clipped and active rebates APIs,
-                // so the constructor default applies.
+                // Not sent with credentials, unlike the clipped and active rebates APIs, so the
+                // constructor default applies.
                 RebatesWalletRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get()
+                    get(),
+                    errorHandler = get()
                 )
             }
             single {
                 RebatesClippedRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get(),
-                    withCredentials = true
+                    get(),
+                    false,
+                    get(),
+                    null,
+                    true, // with credentials: the authorized-only request, its token refreshed once when refused
                 )
             }
             single {
                 RebatesActiveRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get(),
-                    withCredentials = true
+                    get(),
+                    false,
+                    get(),
+                    null,
+                    true, // with credentials: the authorized-only request, its token refreshed once when refused
                 )
             }
             single {
                 // This and the issued, consumed, expired and redeem APIs below are injected into
                 // RewardsRepository by type.
                 RewardsRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get()
+                    get(),
+                    errorHandler = get()
                 )
             }
             single {
                 RewardsIssuedRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get()
+                    get(),
+                    errorHandler = get()
                 )
             }
             single {
                 RewardsPointsRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get()
+                    get(),
+                    errorHandler = get()
                 )
             }
             single {
                 RewardsRedeemRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get()
+                    get(),
+                    errorHandler = get()
                 )
             }
             single {
                 RewardsConsumedRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get()
+                    get(),
+                    errorHandler = get()
                 )
             }
             single {
                 RewardsExpiredRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get()
+                    get(),
+                    errorHandler = get()
                 )
             }
             single {
                 ChallengesRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get(),
-                    withCredentials = true
+                    get(),
+                    false,
+                    get(),
+                    null,
+                    true, // with credentials: the authorized-only request, its token refreshed once when refused
                 )
             }
             single {
                 // The receipt scan API uses the same shopper account authorized requester as the
                 // loyalty APIs.
                 ScanRoutesApi(
-                    operationWrapper = get<OperationWrapper>(
+                    get<OperationWrapper>(
                         qualifier = zalteVoAuthorizedRequesterQualifier
                     ),
-                    httpClient = get(),
-                    flowCollector = get()
+                    get(),
+                    errorHandler = get()
                 )
             }
         }

@@ -9,6 +9,21 @@ import app.di.BaseModules as CoreModules
 import app.di5.ServiceModules
 import app.di6.ServiceModules as RewardModules
 import app.di6.CurrentStoreModule
+import app.cashback.di.CashbackModuleProvider
+import cashbackbalance.CashbackBalanceViewModel
+import cashbackstatus.CashbackBalanceStatusViewModel
+import com.caltano.platform.ui.cashback.balance.CashbackBalanceArguments
+import com.caltano.platform.ui.cashback.balance.ContentState
+import com.caltano.platform.ui.cashback.balancestatus.CashbackBalanceStatusArguments
+import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
+import loyalty2.LoyaltyModules as PointsModules
+import app.challenges.ChallengeStore
+import app.naming.NameFetcher
+import com.caltano.platform.domain.loyalty.models.rebates.RebateState
+import domain.loyalty.wallet.CatalogLoader
+import kotlinx.coroutines.flow.first
+import loyalty.rebates.RebateClient
+import loyalty.rebates.RebateStore
 import app.di7.PlatformModules
 import app.category.CategoryRepository
 import category.di.CategoryModules
@@ -22,6 +37,8 @@ import app.auth3.SdkStringValueProvider
 import analytics.AnalyticsLogger
 import app.config.AnalyticsConfiguration
 import app.config.AppConfiguration
+import app.config.LoyaltyConfiguration
+import app.config.RebatesConfiguration
 import app.config.NewRelicSdkConfig
 import com.newrelic.agent.android.NewRelic
 import app.analytics2.Initializer
@@ -129,11 +146,13 @@ class GroceryGraphTest {
                 CallbackModules().createModules() +
                 PlatformModules().getModules() +
                 ReceiptModules().createModules() +
+                CashbackModuleProvider().createModules() +
                 DealModules().modules +
                 LoyaltyModules().loyaltyModules() +
                 CategoryModules().modules() +
                 RewardModules().modules() +
                 CurrentStoreModule().modules() +
+                PointsModules().getModules() +
                 CashbackModules().getModules() +
                 StoresModules().modules() +
                 StoreModules().createModules() +
@@ -234,5 +253,46 @@ class GroceryGraphTest {
         start()
         // the deals repository (CategoryModules) over the deal sources and routes (MembershipModules)
         assertEquals(listOf("deal-1", "deal-2"), sdk.getKoin().get<CategoryRepository>().fetchDeals(false).data!!.map { it.id })
+    }
+
+    @Test
+    fun theWalletResolvedThroughTheGraphShowsTheShoppersPointsCouponsRewardsAndCashBack() = runBlocking {
+        start()
+        // the wallet interactor (RewardModules) over the wallet's remote source and routes (PointsModules): the rewards
+        // the shopper's points pay for
+        val wallet = sdk.getKoin().get<CatalogLoader>().load(false).data!!
+        assertEquals(
+            listOf(1250, listOf("c-100"), listOf("Free coffee"), "\$12.50"),
+            listOf(wallet.points, wallet.clippedCoupons.map { it.id }, wallet.rewards.map { it.displayName }, wallet.cashBack?.cashbackDisplay),
+        )
+    }
+
+    @Test
+    fun theRebatesResolvedThroughTheGraphAreTheShoppersAndClearingTheUserDataEmptiesTheStores() = runBlocking {
+        start()
+        val rebates = sdk.getKoin().get<RebateClient>()
+        val read = rebates.getRebates(listOf(RebateState.Available, RebateState.Clipped), null, null, null, true).data!!
+        assertEquals(listOf("r-1", "r-2"), read.map { it.id })
+        // the store's US state, as the rebates' state lookup finds it (the state the store's rebates are offered in)
+        assertEquals("CA", sdk.getKoin().get<NameFetcher>().lookupNameResult("s-1").data)
+        assertEquals(read.map { it.id }.toSet(), rebates.rebateStates.first().keys)
+        // as the entry's clearUserData does: the session refreshed, then the challenge and rebate stores emptied
+        sdk.getKoin().get<AuthStateMachine<*, *, *>>().refresh()
+        sdk.getKoin().get<ChallengeStore>().clear()
+        sdk.getKoin().get<RebateStore>().clear()
+        assertEquals(emptySet<String>(), rebates.rebateStates.first().keys)
+    }
+
+    @Test
+    fun theCashBackScreensResolvedThroughTheGraphShowTheShoppersBalance() {
+        // the host shows the cash back total (the balance row shows nothing otherwise)
+        start(appConfiguration.copy(loyaltyConfiguration = LoyaltyConfiguration(rebatesConfiguration = RebatesConfiguration(showCashbackTotal = true))))
+        val screen = sdk.getKoin().get<CashbackBalanceViewModel>().apply { attach(CashbackBalanceArguments); activate() }
+        waitFor { screen.viewState.contentState is ContentState.Balance }
+        assertEquals("\$12.50", (screen.viewState.contentState as ContentState.Balance).balanceText)
+        // the balance row the list binds as its settings view model (the rebates screens' and the React Native side's row)
+        val row = sdk.getKoin().get<CashbackBalanceStatusViewModel>().apply { attach(CashbackBalanceStatusArguments); activate() }
+        waitFor { row.viewState.balanceStatus is SwiftlyRowViewState.WithArrowTextAndSubtitle }
+        assertEquals("\$12.50", (row.viewState.balanceStatus as SwiftlyRowViewState.WithArrowTextAndSubtitle).trailingText)
     }
 }

@@ -1,16 +1,16 @@
 package app.cashback.di
 
-import app.balance.CashbackBalanceContract
-import app.di.cashbackNavigationRouterQualifier
-import app.di.uiDispatcherQualifier
-import app.di.viewModelDispatcherQualifier
-import app.email.CashbackEmailContract
+import cashbackbalance.CashbackBalanceViewModel as CashbackBalanceContract
+import app.di9.Qualifiers.cashbackNavigationRouterQualifier
+import app.di9.Qualifiers.uiDispatcherQualifier
+import app.di9.Qualifiers.viewModelDispatcherQualifier
+import cashbackemail.CashbackEmailContract
 import app.nav.context.NavigationNode
 import app.screen.CashbackScreenNode
-import app.settings.CashbackSettingsContract
-import app.settings.CashbackSettingsViewModel
-import com.caltano.platform.ui.cashback.account.email.CashbackEmailViewModel
-import com.caltano.platform.ui.cashback.balance.CashbackBalanceViewModel
+import cashbackstatus.CashbackBalanceStatusViewModel as CashbackSettingsContract
+import com.caltano.platform.ui.cashback.balancestatus.DefaultCashbackBalanceStatusViewModel as CashbackSettingsViewModel
+import com.caltano.platform.ui.cashback.account.email.DefaultCashbackEmailViewModel as CashbackEmailViewModel
+import com.caltano.platform.ui.cashback.balance.DefaultCashbackBalanceViewModel as CashbackBalanceViewModel
 import org.koin.core.module.Module
 
 /**
@@ -22,9 +22,9 @@ val CashbackModuleDefinition: Module.() -> Unit = {
         // View models take the view-model dispatcher; their other dependencies resolve by type
         // without qualifiers.
         CashbackBalanceViewModel(
-            zalteVoSource = get(),
+            zalteVoInteractor = get(),
             cashbackInteractor = get(),
-            coroutineDispatcher = get(viewModelDispatcherQualifier),
+            singleThreadDispatcher = get(viewModelDispatcherQualifier),
             viewModelDependencies = get()
         )
     }
@@ -32,16 +32,17 @@ val CashbackModuleDefinition: Module.() -> Unit = {
     factory<CashbackEmailContract> {
         CashbackEmailViewModel(
             cashbackInteractor = get(),
-            coroutineDispatcher = get(viewModelDispatcherQualifier),
+            singleThreadDispatcher = get(viewModelDispatcherQualifier),
             viewModelDependencies = get()
         )
     }
 
     factory<CashbackSettingsContract> {
         CashbackSettingsViewModel(
-            coroutineDispatcher = get(viewModelDispatcherQualifier),
+            singleThreadDispatcher = get(viewModelDispatcherQualifier),
             viewModelDependencies = get(),
-            cashbackInteractor = get()
+            cashbackInteractor = get(),
+            zalteVoSource = get()
         )
     }
 

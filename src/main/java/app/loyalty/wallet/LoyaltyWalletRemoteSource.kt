@@ -10,16 +10,16 @@ import com.caltano.platform.swiftlyservice.loyalty.model.LoyaltyWalletResponse
 import com.caltano.platform.swiftlyservice.loyalty.model.OfferV2Category
 import com.caltano.platform.swiftlyservice.loyalty.model.RewardDto
 import com.caltano.platform.swiftlyservice.loyalty.model.WalletDisplay
-import config.AppConfigurationProvider
-import coupons.Coupon2
+import app.config.ConfigProvider
+import coupons.Coupon as Coupon2
 import dates.DateTimeFormatter
-import dates.IsoDateUtils
-import expirydate.formatExpiryDate
-import expirydate.formatExpiryDateString
+import dates.toLocalDate
+import partner.api.formatExpiryDate
+import partner.api.formatExpiryDateString
 import failure.Failure
 import kotlinx.serialization.json.Json
-import logging.logger
-import loyaltyrewards.Reward2
+import app.util2.logger
+import app.loyalty.Reward as Reward2
 import outcome.Outcome
 import rewards.RewardIdsMapper
 import app.wallet.model.WalletCashback
@@ -34,31 +34,31 @@ import com.caltano.platform.swiftlyservice.loyalty.model.RewardState as ApiRewar
  * become 0 and absent strings become "", except where noted below.
  */
 internal class LoyaltyWalletRemoteSource(
-    private val rewardsWalletRoutesApi: HttpSearchSource,
+    private val rewardsWalletRoutesApi: SearchSource,
     private val multiplatformDateTimeFormatter: DateTimeFormatter,
-    private val configurationProvider: AppConfigurationProvider,
+    private val configurationProvider: ConfigProvider,
     private val rewardIdsMapper: RewardIdsMapper
 ) : CatalogQueryLoader {
 
     override suspend fun loadByQuery(query: String): Outcome<WalletInfo, Failure> {
         // This call sits outside the try, so an exception it throws reaches the caller instead of
         // becoming an Outcome.Error.
-        val response = rewardsWalletRoutesApi.search(query, configurationProvider.endpointConfig.baseUrl)
+        val response = rewardsWalletRoutesApi.search(tenant = configurationProvider.endpointConfig.siteId, customer = query)
         // Only decoding failures are caught here. They come back as Failure.Unexpected wrapping
         // the exception, rather than being thrown.
         val parsed: Outcome<LoyaltyWalletResponse, Failure> = try {
             response.map {
                 // Random id pairs the start and end timing entries of one parse
                 val parseId = Random.nextInt()
-                logger().v(tag = "Timing") { "HTTP parsing started $parseId" }
+                logger.v(tag = "Timing") { "HTTP parsing started $parseId" }
                 // ignoreUnknownKeys lets the response carry fields LoyaltyWalletResponse lacks
                 // without failing the decode. isLenient relaxes the JSON syntax rules.
                 val json = Json { ignoreUnknownKeys = true; isLenient = true }
                 json.decodeFromString(LoyaltyWalletResponse.serializer(), it.body ?: "")
-                    .also { logger().v(tag = "Timing") { "HTTP parsing done $parseId" } }
+                    .also { logger.v(tag = "Timing") { "HTTP parsing done $parseId" } }
             }
         } catch (e: Exception) {
-            Outcome.Error(Failure.Unexpected(e))
+            Outcome.Failure(Failure.UnexpectedError(e))
         }
         // This mapping runs only on a successful parse. Any error passes through unchanged.
         return parsed
@@ -67,24 +67,24 @@ internal class LoyaltyWalletRemoteSource(
                 // callers can tell a missing cashback wallet from a zero count.
                 WalletInfo(
                     points = it.points ?: 0,
-                    progress = it.pointsProgress ?: 0f,
-                    pointsNeededForNextReward = it.pointsNeededForNextReward ?: 0,
+                    pointsProgress = it.pointsProgress ?: 0f,
+                    pointsNeededForNextLevel = it.pointsNeededForNextReward ?: 0,
                     clippedCouponsCount = it.clippedCouponsCount ?: 0,
-                    clippedCashbackCount = it.rebatesWallet?.clippedRebatesCount,
+                    clippedRebatesCount = it.rebatesWallet?.clippedRebatesCount,
                     addedRewardsCount = it.addedRewardsCount ?: 0,
                     clippedCoupons = it.clippedCoupons?.let { list -> mapCouponList(list) }
                         ?: emptyList(),
                     rewards = it.availableRewards?.let { list -> mapRewardList(list) }
                         ?: emptyList(),
-                    pointsExpiringAmount = it.expiringPoints ?: 0,
-                    pointsExpiringDate = it.rewardPointsExpiryDate?.let { IsoDateUtils.toLocalDate(it) }
+                    expiringPoints = it.expiringPoints ?: 0,
+                    rewardPointsExpiryDate = it.rewardPointsExpiryDate?.toLocalDate()
                         .formatExpiryDate(
                             multiplatformDateTimeFormatter,
-                            configurationProvider.appConfig.dateFormats.expiryDatePattern
+                            configurationProvider.widgetConfig.walletConfig.expiryDateFormat
                         ),
                     bannerTitle = it.bannerTitle ?: "",
                     bannerSubtitle = it.bannerSubtitle ?: "",
-                    wallet = it.rebatesWallet?.let(::mapWalletDisplay)
+                    cashBack = it.rebatesWallet?.let(::mapWalletDisplay)
                 )
             }
     }
@@ -104,8 +104,8 @@ internal class LoyaltyWalletRemoteSource(
     private fun mapCategory(category: OfferV2Category): CouponCategory {
         return CouponCategory(
             id = category.id,
-            displayName = category.displayName,
-            image = category.image
+            name = category.displayName,
+            imageUrl = category.image
         )
     }
 
@@ -132,20 +132,21 @@ internal class LoyaltyWalletRemoteSource(
             coupons.add(
                 Coupon2(
                     id = it.id,
-                    detailsImageUrl = it.imageDetailsUrl ?: "",
-                    thumbnailImageUrl = it.imageThumbnailUrl ?: "",
-                    status = mapCouponState(it.state),
+                    image = it.imageDetailsUrl ?: "",
+                    thumbnail = it.imageThumbnailUrl ?: "",
+                    state = mapCouponState(it.state),
                     tag = it.tag?.let { t -> mapCouponTag(t) },
                     category = it.offer.category?.let { c -> mapCategory(c) },
-                    brandName = it.offer.brandName ?: "",
+                    brand = it.offer.brandName ?: "",
                     value = it.value ?: "",
                     description = it.offer.description ?: "",
                     summary = it.offer.summary ?: "",
-                    expirationDate = it.offer.expireDateString.formatExpiryDateString(
+                    expirationDate = formatExpiryDateString(
+                        it.offer.expireDateString,
                         multiplatformDateTimeFormatter,
-                        configurationProvider.appConfig.dateFormats.expiryDatePattern
+                        configurationProvider.widgetConfig.walletConfig.expiryDateFormat
                     ),
-                    code = null,
+                    redeemedDate = null,
                     termsAndConditions = it.offer.termsAndConditions ?: "",
                     displayValue = it.displayValue ?: "",
                     clippingId = it.clippingId ?: "",
@@ -179,20 +180,20 @@ internal class LoyaltyWalletRemoteSource(
         rewardList.forEach {
             rewards.add(
                 Reward2(
-                    internalId = rewardIdsMapper.toInternalId(it.rewardId),
-                    thumbnailImageUrl = it.imageThumbnailUrl ?: "",
-                    detailsImageUrl = it.imageDetailsUrl ?: "",
+                    internalId = rewardIdsMapper.createInternalId(it.rewardId),
+                    imageThumbnailUrl = it.imageThumbnailUrl ?: "",
+                    imageDetailsUrl = it.imageDetailsUrl ?: "",
                     brand = it.brand ?: "",
                     value = it.value ?: "",
                     description = it.description ?: "",
-                    title = it.title ?: "",
-                    expirationDate = IsoDateUtils.toLocalDate(it.expirationDate).formatExpiryDate(
+                    displayName = it.title ?: "",
+                    endDate = it.expirationDate.toLocalDate().formatExpiryDate(
                         multiplatformDateTimeFormatter,
-                        configurationProvider.appConfig.dateFormats.expiryDatePattern
+                        configurationProvider.widgetConfig.walletConfig.expiryDateFormat
                     ),
-                    pointsNeeded = it.pointCost ?: 0,
+                    pointCost = it.pointCost ?: 0,
                     pointsMissing = it.pointMissing ?: 0,
-                    status = mapRewardState(it.state),
+                    state = mapRewardState(it.state),
                     termsAndConditions = it.termsAndConditions ?: "",
                     isChallengeReward = it.isChallengeReward ?: false,
                 )

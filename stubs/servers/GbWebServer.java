@@ -141,6 +141,13 @@ public final class GbWebServer {
         return new GbWebServer(JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
     }
 
+    /** recpt19: the headers of each grocery platform request answered so far (PlatformServer). */
+    public List<com.sun.net.httpserver.Headers> platformRequestHeaders() {
+        synchronized (platform.requestHeaders) {
+            return new ArrayList<>(platform.requestHeaders);
+        }
+    }
+
     /** The API host setting's value: host and port. */
     public String host() {
         return "127.0.0.1:" + server.getAddress().getPort();

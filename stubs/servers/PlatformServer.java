@@ -49,6 +49,8 @@ final class PlatformServer {
     private final List<JsonObject> scans = new ArrayList<>();
     private final java.util.Set<String> scannedImages = new java.util.HashSet<>();
     private final Map<String, JsonObject> lists = new HashMap<>();
+    // recpt19: the headers of each request answered so far
+    final List<com.sun.net.httpserver.Headers> requestHeaders = java.util.Collections.synchronizedList(new ArrayList<>());
 
     PlatformServer() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/servers/platform-data.json").toPath()),
@@ -84,6 +86,7 @@ final class PlatformServer {
 
     synchronized void handle(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
         String method = exchange.getRequestMethod();
+        requestHeaders.add(exchange.getRequestHeaders());
         byte[] raw = exchange.getRequestBody().readAllBytes();
         String text = new String(raw, StandardCharsets.UTF_8);
         JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();

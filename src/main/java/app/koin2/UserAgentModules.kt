@@ -6,9 +6,14 @@ import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import app.config.ConfigProvider
+import com.chuckerteam.chucker.api.ChuckerCollector
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.engine.okhttp.OkHttpConfig
 
 /**
- * Extends the default modules by adding one more module for g70.b_2.
+ * Extends the default modules by adding one more module for the HTTP engine (ktor's OkHttp engine).
  */
 public class UserAgentModules(
     userAgentProvider: StringProvider
@@ -19,23 +24,23 @@ public class UserAgentModules(
 
     private object UserAgentModule : (Module) -> Unit {
         override fun invoke(module: Module) {
-            // Built lazily on first request, so the HTTP/2 flag is read once then.
-            module.single<g70.b_2> {
+            // Built lazily on first request, so the internal-build flag (the inspector's) is read once then.
+            module.single<HttpClientEngine> {
                 val configProvider = get<ConfigProvider>()
-                val isHttp2Enabled = configProvider.networkSettings().isHttp2Enabled()
-                h70.a_2.a(UserAgentClientConfig(isHttp2Enabled, this))
+                val isInternalBuild = configProvider.messageConfig.isInternalBuild
+                OkHttp.create(UserAgentClientConfig(isInternalBuild, this))
             }
         }
 
         // Carries the Koin scope so Context is resolved only when the config block runs.
-        private class UserAgentClientConfig(private val isHttp2Enabled: Boolean, private val scope: Scope) :
-            (h70.c_2) -> Unit {
-            override fun invoke(config: h70.c_2) {
-                // When HTTP/2 is off, the config is left untouched and only h70.a_2's own defaults
+        private class UserAgentClientConfig(private val isInternalBuild: Boolean, private val scope: Scope) :
+            (OkHttpConfig) -> Unit {
+            override fun invoke(config: OkHttpConfig) {
+                // On other builds the config is left untouched and only OkHttp's own defaults
                 // apply.
-                if (isHttp2Enabled) {
-                    val userAgentConfig: o90.a_2 = o90.a_2(scope.get<Context>())
-                    config.b(o90.b_2.a_2(scope.get<Context>()).b(userAgentConfig).a())
+                if (isInternalBuild) {
+                    val userAgentConfig: ChuckerCollector = ChuckerCollector(scope.get<Context>())
+                    config.addInterceptor(ChuckerInterceptor.Builder(scope.get<Context>()).collector(userAgentConfig).build())
                 }
             }
         }

@@ -1,6 +1,30 @@
 package app.sdk
 
 import app.account2.AccountModuleProvider
+import android.Manifest
+import app.bralevo.di2.ExtendedBraleVoModules
+import app.bralevo.di3.BraleVoModules
+import app.bralevo.upload.UploadBraleVoContract
+import app.receipts.ReceiptCache
+import app.receiptupload.ReceiptUploadModules
+import cameramodel.CameraViewModel
+import com.caltano.platform.feature.bralevo.presentation.camera.CameraArguments
+import com.caltano.platform.feature.bralevo.presentation.camera.CameraExternalEvent
+import com.caltano.platform.feature.bralevo.presentation.camera.CameraIntent
+import com.caltano.platform.feature.bralevo.presentation.upload.UploadBraleVoArguments
+import com.caltano.platform.ui.componentCore.camera.SwiftlyGalleryThumbnailsViewState
+import java.io.File
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
+import app.di11.ModuleProvider
+import app.di9.Qualifiers
+import app.koin2.UserAgentModules
+import app.module.ModuleFactory
+import app.receiptdomain.BraleVoInteractor
+import com.caltano.platform.swiftlyservice.bralevo.api.ScanRoutesApi
+import selririx.FileData
 import app.application.ApplicationContextModules
 import app.bralevo.di.BraleVoModules as ReceiptModules
 import app.common.CommonModules
@@ -41,7 +65,9 @@ import di.DealModules
 import loyalty.koin.LoyaltyModules
 import app.cashback.CashbackInteractor
 import app.di5.ContextModule
-import app.http.HttpClient
+import app.analytics2.defaultSettingsFactory
+import preferences.KeyValueStore
+import settings.FrameworkSettings
 import app.storemodule.StoreModules
 import app.stores.di.StoresModules
 import app.shoppingcart.di.ShoppingCartModules
@@ -55,7 +81,6 @@ import com.caltano.platform.framework.config.ServiceEnvironment
 import com.caltano.platform.framework.data.cache.SwiftlyContextInitializer
 import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
 import com.caltano.platform.objects.KmpList
-import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
 import com.caltano.platform.ui.componentCore.StoreViewState
 import com.syvinor.shake.waitFor
 import di.Module
@@ -74,6 +99,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,10 +134,15 @@ class GroceryGraphTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    // what the host app still hands the graph: its HTTP client and user agent (the entry's UserAgentModules, not built)
+    // what lists not built yet would bind: the receipt scan's routes (PointsModules, loyalty2) and the settings store
+    // the install id is kept in (CacheModuleList's `CacheStore`, over the app's preferences)
     private val host = module {
-        single<HttpClient> { httpClient }
-        single<app.ui.config.StringProvider> { UserAgentProvider(context) }
+        single { ScanRoutesApi(get(Qualifiers.zalteVoAuthorizedRequesterQualifier), get(), false, get()) }
+        single<FrameworkSettings> {
+            object : FrameworkSettings {
+                override fun settingsFactory() = KeyValueStore.defaultSettingsFactory()
+            }
+        }
     }
 
     // the entry's lists in the entry's order (ReactNativeSdk's, then AndroidReactNativeSdk's), those that are built
@@ -138,7 +169,11 @@ class GroceryGraphTest {
                 StoresModules().modules() +
                 StoreModules().createModules() +
                 MembershipModules().modules +
+                ModuleFactory().createModules() +
+                ModuleProvider().getModules() +
+                BraleVoModules().modules() +
                 ConfigModule().modules +
+                ReceiptUploadModules().modules() +
                 CartModule().getModules() +
                 ShoppingCartModules().modules() +
                 ContextModule(context).createModules() +
@@ -146,8 +181,10 @@ class GroceryGraphTest {
                 ApplicationContextModules(context).createModules() +
                 AndroidCommonModules().getModules() +
                 NetworkModules().modules() +
+                UserAgentModules(UserAgentProvider(context)).getModules() +
                 MonitoringModule(NewRelicNativeSdkImpl(context, appConfiguration.sdkConfiguration.newRelicConfig)).modules() +
                 ServiceModules().createModules() +
+                ExtendedBraleVoModules().modules() +
                 host
             ).toKmpList()
     }
@@ -234,5 +271,70 @@ class GroceryGraphTest {
         start()
         // the deals repository (CategoryModules) over the deal sources and routes (MembershipModules)
         assertEquals(listOf("deal-1", "deal-2"), sdk.getKoin().get<CategoryRepository>().fetchDeals(false).data!!.map { it.id })
+    }
+
+    @Test
+    fun theListsHttpClientSendsTheUserAgentItBuilds() = runBlocking {
+        start()
+        sdk.getKoin().get<CashbackInteractor>().getCashbackBalanceDetails()
+        val sent = services.server.platformRequestHeaders().last()
+        // the agent UserAgentModules binds (the web view's), and the install id the client's baggage header carries
+        assertEquals(UserAgentProvider(context).value, sent.getFirst("X-Example-User-Agent"))
+        assertEquals(sdk.getKoin().get<installid.InstallIdSource>().getInstallId(), sent.getFirst("X-Swiftly-App-InstallId"))
+    }
+
+    @Test
+    fun aReceiptUploadedThroughTheGraphIsTheSignedInShoppersScan() = runBlocking {
+        start()
+        val receipts = sdk.getKoin().get<BraleVoInteractor>()
+        val id = receipts.uploadFiles(listOf(FileData("jpeg-bytes".toByteArray(), "receipt.jpg"))).data!!
+        // the scanner's routes go out as the signed-in shopper (the account's authorized requester)
+        assertEquals(selririx.UploadStatus.Completed, receipts.getUploadStatus(id).data)
+        assertEquals("shopper-1", services.server.platformRequestHeaders().last().getFirst("X-Swiftly-User-Id"))
+    }
+
+    /** The receipt camera resolved through the graph takes the picture the device's camera wrote; its submit's paths. */
+    private suspend fun takeReceipt(content: String): List<String> {
+        val picture = File(context.filesDir, "camera/receipt.jpg").apply { parentFile!!.mkdirs(); writeText(content) }
+        val camera = sdk.getKoin().get<CameraViewModel>().apply {
+            attach(CameraArguments())
+            activate()
+            sendIntent(CameraIntent.OnCameraReady)
+        }
+        waitFor { camera.cameraPermissionViewModel.viewState.isPrepared }
+        camera.sendIntent(CameraIntent.OnPictureCaptured(picture.path, 800, 600))
+        waitFor { camera.viewState.cameraThumbnails is SwiftlyGalleryThumbnailsViewState.One }
+        camera.sendIntent(CameraIntent.OnSubmitPressed)
+        return camera.externalEvents.filterIsInstance<CameraExternalEvent.DidPressUpload>().first().uploadImagePaths
+    }
+
+    /** The receipt upload resolved through the graph, once it shows how the scan ended. */
+    private fun upload(paths: List<String>) = sdk.getKoin().get<UploadBraleVoContract>().apply {
+        attach(UploadBraleVoArguments(paths))
+        activate()
+        waitFor { viewState.endStateViewState != null }
+    }
+
+    @Test
+    fun aReceiptTakenWithTheCameraIsProcessedAndUploaded() = runBlocking {
+        start()
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
+        val cache = sdk.getKoin().get<ReceiptCache>()
+        val paths = takeReceipt("receipt one")
+        // the device's file store moved the picture into the scans and made its upload copy
+        assertEquals(listOf("receipt one"), paths.map { File(it).readText() })
+        assertEquals("Receipt submitted", upload(paths).viewState.swiftlyHeadlineViewState.title)
+        assertTrue(sdk.getKoin().get<ScanRoutesApi>().receiptScannerApiScanIdGet("scan-1").data!!.body.contains("\"images\":\"1\""))
+        assertFalse(File(cache.scanDirectory).exists())
+    }
+
+    @Test
+    fun theSameReceiptAgainIsRefusedAsAlreadySubmitted() = runBlocking {
+        start()
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
+        upload(takeReceipt("receipt one"))
+        val again = upload(takeReceipt("receipt one"))
+        assertEquals("This receipt was already submitted", again.viewState.swiftlyHeadlineViewState.title)
+        assertFalse(File(sdk.getKoin().get<ReceiptCache>().scanDirectory).exists())
     }
 }

@@ -1,17 +1,17 @@
 package app.bralevo.di2
 
 import app.camerapermission.CameraPermissionFeature
-import app.di.IODispatcher
-import app.di.ViewModelDispatcher
+import app.di9.Qualifiers.ioDispatcherQualifier as IODispatcher
+import app.di9.Qualifiers.viewModelDispatcherQualifier as ViewModelDispatcher
 import app.events.ViewModelDependencies
 import app.files.storage.DefaultImageProcessor
-import app.files.storage.ImageProcessor
-import app.network.NetworkClient
+import app.files.storage.FileStorage as ImageProcessor
+import app.receiptdomain.BraleVoInteractor as NetworkClient
 import app.receipts.ReceiptCache
-import app.bralevo.capture.CameraViewModel
+import cameramodel.CameraViewModel
 import app.bralevo.upload.UploadBraleVoContract
 import com.caltano.platform.feature.bralevo.presentation.camera.DefaultCameraViewModel
-import com.caltano.platform.feature.bralevo.presentation.gallery.GalleryViewModel
+import com.caltano.platform.feature.bralevo.presentation.gallery.DefaultGalleryViewModel as GalleryViewModel
 import com.caltano.platform.feature.bralevo.presentation.permission.DefaultCameraPermissionViewModel
 import com.caltano.platform.feature.bralevo.presentation.upload.DefaultUploadBraleVoViewModel
 import com.caltano.platform.resources.SwiftlyPermissionController
@@ -33,29 +33,29 @@ open class BraleVoModules {
       // CameraPermissionStore receive separate permission view models.
       factory<CameraPermissionFeature> {
         DefaultCameraPermissionViewModel(
-          viewModelDispatcher = get<CoroutineDispatcher>(ViewModelDispatcher),
+          singleThreadDispatcher = get<CoroutineDispatcher>(ViewModelDispatcher),
           viewModelDependencies = get<ViewModelDependencies>(),
-          swiftlyPermissionController = get<SwiftlyPermissionController>(),
-          permissionsController = get<PermissionsController>(),
+          permissionController = get<SwiftlyPermissionController>(),
+          permissionControllerIcerock = get<PermissionsController>(),
         )
       }
 
       factory<CameraViewModel> {
         DefaultCameraViewModel(
-          viewModelDispatcher = get<CoroutineDispatcher>(ViewModelDispatcher),
+          singleThreadDispatcher = get<CoroutineDispatcher>(ViewModelDispatcher),
           viewModelDependencies = get<ViewModelDependencies>(),
-          cameraPermissionFeature = get<CameraPermissionFeature>(),
+          cameraPermissionViewModel = get<CameraPermissionFeature>(),
           imageProcessor = get<ImageProcessor>(),
-          receiptCache = get<ReceiptCache>(),
+          cameraCache = get<ReceiptCache>(),
         )
       }
 
       factory<GalleryStore> {
         GalleryViewModel(
-          viewModelDispatcher = get<CoroutineDispatcher>(ViewModelDispatcher),
+          singleThreadDispatcher = get<CoroutineDispatcher>(ViewModelDispatcher),
           viewModelDependencies = get<ViewModelDependencies>(),
           imageProcessor = get<ImageProcessor>(),
-          receiptCache = get<ReceiptCache>(),
+          cameraCache = get<ReceiptCache>(),
         )
       }
 
@@ -63,17 +63,17 @@ open class BraleVoModules {
       // the IO dispatcher rather than the view-model dispatcher.
       single<ImageProcessor> {
         DefaultImageProcessor(
-          ioDispatcher = get<CoroutineDispatcher>(IODispatcher),
+          coroutineDispatcher = get<CoroutineDispatcher>(IODispatcher),
         )
       }
 
       factory<UploadBraleVoContract> {
         DefaultUploadBraleVoViewModel(
-          viewModelDispatcher = get<CoroutineDispatcher>(ViewModelDispatcher),
+          singleThreadDispatcher = get<CoroutineDispatcher>(ViewModelDispatcher),
           viewModelDependencies = get<ViewModelDependencies>(),
           imageProcessor = get<ImageProcessor>(),
-          receiptCache = get<ReceiptCache>(),
-          networkClient = get<NetworkClient>(),
+          cameraCache = get<ReceiptCache>(),
+          braleVoInteractor = get<NetworkClient>(),
         )
       }
     },

@@ -19,7 +19,7 @@ class ExtendedBraleVoModules : BraleVoModules() {
     super.modules() +
       module {
         factory {
-          CameraPermissionStore(controller = get<CameraPermissionFeature>())
+          CameraPermissionStore(vm = get<CameraPermissionFeature>())
         }
 
         single<PermissionsController> {
@@ -31,7 +31,7 @@ class ExtendedBraleVoModules : BraleVoModules() {
         // Single, so the camera, gallery and upload view models share one cache.
         single<ReceiptCache> {
           BraleVoCache(
-            preferences = get<Context>()
+            context = get<Context>()
           )
         }
       }

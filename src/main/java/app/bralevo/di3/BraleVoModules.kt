@@ -2,7 +2,7 @@ package app.bralevo.di3
 
 import app.di.getSet
 import app.di9.Qualifiers.clearablesQualifier
-import app.di9.Qualifiers.ioDispatcherQualifier
+import app.di9.Qualifiers.zalteVoAuthorizedRequesterQualifier
 import app.http.HttpClient
 import com.caltano.platform.swiftlyservice.bralevo.api.ReceiptScannerApi
 import com.caltano.platform.swiftlyservice.bralevo.api.ScanRoutesApi
@@ -24,7 +24,7 @@ open class BraleVoModules {
     open fun modules(): List<Module> {
         return listOf(
             module {
-                single { ReceiptScannerApi(get<OperationWrapper>(ioDispatcherQualifier), get<HttpClient>(), false, get<FlowCollector>()) }
+                single { ReceiptScannerApi(get<OperationWrapper>(zalteVoAuthorizedRequesterQualifier), get<HttpClient>(), false, get<FlowCollector>()) }
                 // Created eagerly and registered in the shared set of clearables
                 single<BraleVoLocalDataSource>(createdAtStart = true) {
                     val localDataSource = DefaultBraleVoLocalDataSource("receipt-scan-anim")

@@ -1,6 +1,6 @@
 package app.files.storage
 
-import fa0.h_2
+import korlibs.image.format.RegisteredImageFormats
 
 import image.jpeg.JpegFormat
 
@@ -25,10 +25,10 @@ import app.util2.Logging
 
 class DefaultImageProcessor(
     coroutineDispatcher: CoroutineDispatcher
-) : ImageProcessor {
+) : FileStorage {
 
     /**
-     * These are set only by moveFileToCache and read by getExistingFiles, so they stay 0 until the
+     * These are set only by copyFile and read by listFiles, so they stay 0 until the
      * first move and are shared across calls.
      */
     private var width: Int = 0
@@ -39,10 +39,10 @@ class DefaultImageProcessor(
 
     init {
         // Adds the JPEG format to the image formats in use
-        h_2.a().n(JpegFormat)
+        RegisteredImageFormats.register(JpegFormat)
     }
 
-    override suspend fun fileToByteArray(imageCapture: ImageCaptureData): ByteArray? {
+    override suspend fun readBytes(imageCapture: ImageCaptureData): ByteArray? {
         val file = localVfs(imageCapture.path)
         return if (file.exists()) {
             file.readBytes()
@@ -52,18 +52,18 @@ class DefaultImageProcessor(
         }
     }
 
-    override suspend fun cleanUpFiles(path: String) {
+    override suspend fun deleteFolder(path: String) {
         localVfs(path).takeIf { it.exists() }?.deleteRecursively()
     }
 
-    override suspend fun deleteImage(path: String, name: String) {
+    override suspend fun deleteFile(path: String, name: String) {
         localVfs(path)
             .takeIf { it.exists() && it.isDirectory() }?.listFlow()?.collect { file ->
                 if (file.path == name) file.delete()
             }
     }
 
-    override suspend fun moveFileToCache(
+    override suspend fun copyFile(
         dirPath: String,
         fileName: String,
         imageCapture: ImageCaptureData,
@@ -91,7 +91,7 @@ class DefaultImageProcessor(
         return@withContext null
     }
 
-    override suspend fun getExistingFiles(path: String): List<ImageCaptureData> {
+    override suspend fun listFiles(path: String): List<ImageCaptureData> {
         val files = mutableListOf<ImageCaptureData>()
         val file = localVfs(path)
         // A missing path or a plain file yields an empty list.
@@ -103,7 +103,7 @@ class DefaultImageProcessor(
         return files
     }
 
-    override suspend fun prepareFileForUpload(
+    override suspend fun resizeImage(
         dist: Double,
         imageCapture: ImageCaptureData,
         path: String,
@@ -127,7 +127,7 @@ class DefaultImageProcessor(
         preparedImage
     }
 
-    override suspend fun findMatchingFileFromDir(
+    override suspend fun readText(
         dirPath: String,
         filePath: String,
     ): String? {
@@ -142,7 +142,7 @@ class DefaultImageProcessor(
         // "photo.".
         val partialFileName = file.baseName.dropLast(file.extension.length)
 
-        val matchingFiles = getExistingFiles(dirPath).firstOrNull { it.path.contains(partialFileName) }
+        val matchingFiles = listFiles(dirPath).firstOrNull { it.path.contains(partialFileName) }
 
         return matchingFiles?.path
     }
@@ -168,7 +168,7 @@ class DefaultImageProcessor(
 
         return if (imageSizeMb <= dist) {
             // Files already within the limit are copied unchanged, and their source is kept.
-            moveFileToCache(
+            copyFile(
                 dirPath = path,
                 fileName = name,
                 imageCapture = image,
@@ -191,7 +191,7 @@ class DefaultImageProcessor(
 
             // The compressed copy sits next to the original, so deleting the source here removes
             // that copy and leaves the original in place.
-            moveFileToCache(
+            copyFile(
                 dirPath = path,
                 fileName = name,
                 imageCapture = imageCapture,
@@ -229,7 +229,7 @@ class DefaultImageProcessor(
 
         val properties = ImageEncodingProps(newPath, scale)
 
-        val imageByteArray = JpegFormat.encode(image.B(), properties)
+        val imageByteArray = JpegFormat.encode(image.toBMP32(), properties)
 
         val isSmallEnough = toMegabytes(imageByteArray.size.toLong()) <= targetSize
 

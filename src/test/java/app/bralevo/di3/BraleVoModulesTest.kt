@@ -32,7 +32,7 @@ class BraleVoModulesTest {
     fun theModuleWiresTheScanSourcesToTheScannerRoutes() = runBlocking {
         val requester = ShopperRequester("http://" + services.server.host(), "shopper-1")
         val host = module {
-            single<OperationWrapper>(Qualifiers.ioDispatcherQualifier) { requester }
+            single<OperationWrapper>(Qualifiers.zalteVoAuthorizedRequesterQualifier) { requester }
             single<HttpClient> { httpClient }
             single<FlowCollector> { errorHandler }
             single { ScanRoutesApi(requester, httpClient, false, errorHandler) }

@@ -1,5 +1,6 @@
 package servers
 
+import java.net.Proxy
 import java.net.URL
 import java.net.URLConnection
 import java.net.URLStreamHandler
@@ -27,10 +28,13 @@ object StripeApiHost {
         try {
             URL.setURLStreamHandlerFactory { protocol ->
                 if (protocol != "https") null else object : URLStreamHandler() {
-                    override fun openConnection(u: URL): URLConnection {
+                    override fun openConnection(u: URL): URLConnection = target(u).openConnection()
+
+                    override fun openConnection(u: URL, proxy: Proxy): URLConnection = target(u).openConnection(proxy)
+
+                    private fun target(u: URL): URL {
                         val local = System.getProperty(PROPERTY)
-                        return if (local != null && u.host.endsWith("stripe.com")) URL("http://$local${u.file}").openConnection()
-                        else URL(https, u.toExternalForm()).openConnection()
+                        return if (local != null && u.host.endsWith("stripe.com")) URL("http://$local${u.file}") else URL(https, u.toExternalForm())
                     }
                 }
             }

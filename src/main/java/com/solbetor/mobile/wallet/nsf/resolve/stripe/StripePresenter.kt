@@ -90,10 +90,10 @@ class StripePresenter(
 
     fun paymentMethod(): String? = sessionData?.selectedPaymentMethodId ?: savedCard
 
-    /** PaymentConfirmation: the pay services refused the payment. */
+    /** PaymentConfirmation: the pay services refused the payment (the screen's own words say so; the member may try again). */
     fun onPaymentFailed(error: Throwable) {
         view.hideLoading()
-        view.showError((error as? unnamed.PayQueryException)?.body)
+        view.showError(null)
     }
 
     override fun onCustomerRetrieved(customer: Customer) {

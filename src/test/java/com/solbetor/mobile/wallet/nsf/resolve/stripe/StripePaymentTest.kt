@@ -3,13 +3,16 @@ package com.solbetor.mobile.wallet.nsf.resolve.stripe
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.wallet.WalletTestKit
 import com.solbetor.mobile.wallet.nsf.resolve.ThankYouDialogActivity
 import com.solbetor.mobile.wallet.views.TransactionList
+import com.solbetor.mobile.webservices.rx.mobileorchestration.WalletStatusQueryProvider
 import com.stripe.android.view.PaymentMethodsActivity
 import gbis.gbandroid.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import servers.GbWebServer
 import servers.StripeApiHost
+import unnamed.PayQueryProvider
 
 /** The unpaid balance paid by card: the member's saved card from Stripe (its key from the pay services), the pay services charge it. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +73,20 @@ class StripePaymentTest {
         assertEquals("Pay with card", pay.text.toString())
         pay.performClick()
         assertEquals(PaymentMethodsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(server!!.walletCardPayments().isEmpty())
+    }
+
+    @Test
+    fun aBalanceThatChangedMeanwhileIsNotChargedAndTheScreenSaysSo() {
+        val activity = open("cara-auth")
+        val pay = activity.findViewById<Button>(R.id.paywithcard_main_action_button)
+        WalletTestKit.waitFor { pay.text == "Pay with Visa ending in 4242" && activity.findViewById<TransactionList>(R.id.transactionList).childCount > 0 }
+        // the bank is billed again for the unpaid transaction (the retry modal's call) before the card pays
+        val graph = AppComponent.getInstance()
+        PayQueryProvider(WalletStatusQueryProvider(graph.dataManagerDelegate, graph.walletDataHolder)).fetchTransaction("tx-7").blockingGet()
+        pay.performClick()
+        WalletTestKit.waitFor { ShadowToast.getTextOfLatestToast() == "Your card payment could not be completed. Please try again." }
+        assertFalse(activity.isFinishing)
         assertTrue(server!!.walletCardPayments().isEmpty())
     }
 }

@@ -12,7 +12,11 @@ import com.caltano.platform.feature.bralevo.presentation.camera.CameraArguments
 import com.caltano.platform.feature.bralevo.presentation.camera.CameraExternalEvent
 import com.caltano.platform.feature.bralevo.presentation.camera.CameraIntent
 import com.caltano.platform.feature.bralevo.presentation.upload.UploadBraleVoArguments
-import com.caltano.platform.ui.componentCore.camera.SwiftlyGalleryThumbnailsViewState
+import com.caltano.platform.feature.bralevo.presentation.gallery.DefaultGalleryViewModel
+import com.caltano.platform.feature.bralevo.presentation.gallery.GalleryArguments
+import com.caltano.platform.feature.bralevo.presentation.gallery.GalleryExternalEvent
+import com.caltano.platform.feature.bralevo.presentation.gallery.GalleryIntent
+import gallery.state.GalleryStore
 import java.io.File
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
@@ -293,17 +297,19 @@ class GroceryGraphTest {
         assertEquals("shopper-1", services.server.platformRequestHeaders().last().getFirst("X-Swiftly-User-Id"))
     }
 
-    /** The receipt camera resolved through the graph takes the picture the device's camera wrote; its submit's paths. */
-    private suspend fun takeReceipt(content: String): List<String> {
-        val picture = File(context.filesDir, "camera/receipt.jpg").apply { parentFile!!.mkdirs(); writeText(content) }
+    /** The receipt camera resolved through the graph takes the pictures the device's camera wrote; its submit's paths. */
+    private suspend fun takeReceipts(vararg contents: String): List<String> {
         val camera = sdk.getKoin().get<CameraViewModel>().apply {
             attach(CameraArguments())
             activate()
             sendIntent(CameraIntent.OnCameraReady)
         }
         waitFor { camera.cameraPermissionViewModel.viewState.isPrepared }
-        camera.sendIntent(CameraIntent.OnPictureCaptured(picture.path, 800, 600))
-        waitFor { camera.viewState.cameraThumbnails is SwiftlyGalleryThumbnailsViewState.One }
+        contents.forEachIndexed { i, content ->
+            val picture = File(context.filesDir, "camera/receipt-${i + 1}.jpg").apply { parentFile!!.mkdirs(); writeText(content) }
+            camera.sendIntent(CameraIntent.OnPictureCaptured(picture.path, 800, 600))
+        }
+        waitFor { camera.viewState.cameraActionButton?.secondaryText == "Photos: ${contents.size}" }
         camera.sendIntent(CameraIntent.OnSubmitPressed)
         return camera.externalEvents.filterIsInstance<CameraExternalEvent.DidPressUpload>().first().uploadImagePaths
     }
@@ -320,7 +326,7 @@ class GroceryGraphTest {
         start()
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
         val cache = sdk.getKoin().get<ReceiptCache>()
-        val paths = takeReceipt("receipt one")
+        val paths = takeReceipts("receipt one")
         // the device's file store moved the picture into the scans and made its upload copy
         assertEquals(listOf("receipt one"), paths.map { File(it).readText() })
         assertEquals("Receipt submitted", upload(paths).viewState.swiftlyHeadlineViewState.title)
@@ -332,9 +338,29 @@ class GroceryGraphTest {
     fun theSameReceiptAgainIsRefusedAsAlreadySubmitted() = runBlocking {
         start()
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
-        upload(takeReceipt("receipt one"))
-        val again = upload(takeReceipt("receipt one"))
+        upload(takeReceipts("receipt one"))
+        val again = upload(takeReceipts("receipt one"))
         assertEquals("This receipt was already submitted", again.viewState.swiftlyHeadlineViewState.title)
         assertFalse(File(sdk.getKoin().get<ReceiptCache>().scanDirectory).exists())
+    }
+
+    @Test
+    fun theReceiptsKeptInTheGalleryAreUploadedWithoutTheOneDeleted() = runBlocking {
+        start()
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
+        val cache = sdk.getKoin().get<ReceiptCache>()
+        takeReceipts("receipt one", "receipt two")
+        val gallery = sdk.getKoin().get<GalleryStore>() as DefaultGalleryViewModel
+        gallery.attach(GalleryArguments(emptyList()))
+        gallery.activate()
+        waitFor { gallery.viewState.imagePreviewPaths.size == 2 }
+        // the first one deleted goes from the scans with its upload copy
+        gallery.sendIntent(GalleryIntent.OnDeletePressed)
+        waitFor { gallery.viewState.imagePreviewPaths == listOf("${cache.originalScanDirectory}/receipt-2.jpg") }
+        assertEquals(listOf("receipt-2.jpg"), File(cache.uploadableDirectory).list()!!.toList())
+        gallery.sendIntent(GalleryIntent.OnSubmitPressed)
+        val paths = gallery.externalEvents.filterIsInstance<GalleryExternalEvent.DidPressSubmit>().first().uploadImagePaths
+        assertEquals("Receipt submitted", upload(paths).viewState.swiftlyHeadlineViewState.title)
+        assertTrue(sdk.getKoin().get<ScanRoutesApi>().receiptScannerApiScanIdGet("scan-1").data!!.body.contains("\"images\":\"1\""))
     }
 }

@@ -1,7 +1,7 @@
 package app.defaults
 
 import app.events.ViewModelDependencies
-import app.products.data.ProductsDataSource as ProductsInteractor
+import interactor.ProductsInteractor
 import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
 import display.DisplayedProduct
@@ -31,7 +31,7 @@ class ProductCarouselViewModel(
         } else {
             // The list is non-empty here, so the empty-string fallback is never used; UPCs after
             // the first are not requested.
-            productsInteractor.getProduct(upc = currentState.productsUpcs.firstOrNull() ?: "", storeId = null)
+            productsInteractor.getProduct(productId = currentState.productsUpcs.firstOrNull() ?: "", storeId = null)
                 .doOnSuccess {
                     updateState { state ->
                         // Replaces the list with the one loaded product instead of appending, so

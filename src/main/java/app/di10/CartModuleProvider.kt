@@ -6,7 +6,7 @@ import app.auth2.ShoppingListInteractor
 import app.categories.CategoryItemListViewModel
 import app.categories.ViewModelContract
 import app.categorylist.CategoryListViewModel
-import app.categorylist.CategoryListViewModel2
+import app.categorylist.DefaultCategoryListViewModel as CategoryListViewModel2
 import app.categorymenu.CategoryMenuFeature
 import app.categorymenu.CategoryMenuViewModel
 import app.config.ConfigProvider
@@ -14,25 +14,27 @@ import app.rennorix.CouponListUseCase
 import app.defaults.ConfigSpec
 import app.defaults.ProductCarouselViewModel
 import app.di.getSet
-import app.di9.AdsNavigationRouterQualifier
-import app.di9.CouponsNavigationRouterQualifier
-import app.di9.DeeplinkMediatorQualifier
-import app.di9.NavigationHandlerQualifier
-import app.di9.ProductContextQualifier
-import app.di9.StoreLocatorNavigationRouterQualifier
-import app.di9.ViewModelULServicesContextQualifier
+import app.di9.Qualifiers.adsNavigationRouterQualifier as AdsNavigationRouterQualifier
+import app.di9.Qualifiers.backgroundDispatcherQualifier
+import app.di9.Qualifiers.couponsNavigationRouterQualifier as CouponsNavigationRouterQualifier
+import app.di9.Qualifiers.deeplinkHandlerQualifier as DeeplinkMediatorQualifier
+import app.di9.Qualifiers.navigationContextHandlersQualifier
+import app.di9.Qualifiers.productsNavigationRouterQualifier as NavigationHandlerQualifier
+import app.di9.Qualifiers.viewModelDispatcherQualifier as ProductContextQualifier
+import app.di9.Qualifiers.storeLocatorNavigationRouterQualifier as StoreLocatorNavigationRouterQualifier
+import app.di9.Qualifiers.uiDispatcherQualifier as ViewModelULServicesContextQualifier
 import app.events.ViewModelDependencies
 import app.feature.StoreLocatorInteractor
 import app.merchandise.MerchandisedCategoryContract
 import app.merchandise.MerchandisedCategoryViewModel
+import app.nav.context.ContextHolder
 import app.nav.context.ContextManager
 import app.nav.context.NavigationNode
 import app.navigation3.DeeplinkEventResolver
 import app.navigation3.NavigationEventHandler
+import app.navigation3.ProductsContextHolder
 import app.productlist.DefaultProductListViewModel
 import app.productlist.ProductListContract
-import app.searchhistory.DefaultSearchHistoryViewModel
-import app.searchhistory.SearchHistoryFeature
 import app.topcategories.TopCategoriesContract
 import app.topcategories.TopCategoriesViewModel
 import auth.AuthStateMachine
@@ -40,27 +42,22 @@ import category.ui.DefaultCategoryPreviewViewModel
 import category.ui.FeatureHost
 import com.caltano.platform.domain.cart.CartInteractor
 import feature.currentstore.presentation.UsersCurrentStoreViewModel
-import history.SearchHistoryDataSource
-import history.SearchHistoryInteractor
 import kotlinx.coroutines.CoroutineDispatcher
-import navrouting.DeeplinkNavigationRouter
+import deeplink.DeeplinkNavigationRouter
 import velnero.VelneRoContract
-import velnero.VelneRoViewModel
+import velnero.DefaultVelneRoViewModel as VelneRoViewModel
 import org.koin.core.module.Module
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.dsl.module
 import platform.store.UserHomeStoreInteractor
-import product.core.IxmeTorContract
-import product.core.IxmeTorViewModel
+import product.core.IxmeTorViewModel as IxmeTorContract
+import ixmetor.DefaultIxmeTorViewModel as IxmeTorViewModel
 import productdetails.ProductDetailsViewModel
 import productdetails.RestrictedDealsStore
-import products.ProductsInteractor
-import search.SearchComponent
-import search.SearchViewModel
-import app.searchscreen.SearchScreenViewModel
-import app.searchscreen.StateHolder
+import interactor.ProductsInteractor
 import subcategorylist.SubcategoryListViewModel
 import subcategorylist.SubcategoryListViewModel2
+import taxonomy.DefaultTaxonomyInteractor
 import taxonomy.TaxonomyInteractor
 
 /**
@@ -79,7 +76,7 @@ open class CartModuleProvider {
                 // resolver calls it, not when the resolver is built at startup. Because that node
                 // is registered as a factory, each call gets a fresh NavigationEventHandler.
                 val deeplinkEventResolver = DeeplinkEventResolver(
-                    handler = { get<NavigationNode>(NavigationHandlerQualifier) }
+                    navigationRouterProvider = { get<NavigationNode>(NavigationHandlerQualifier) }
                 )
                 // Registers the resolver in the shared set of deeplink handlers
                 getSet<DeeplinkEventResolver>(deeplinkMediatorQualifier).add(deeplinkEventResolver)
@@ -87,29 +84,37 @@ open class CartModuleProvider {
                 // resolving it directly and iterating the set reach one resolver.
                 deeplinkEventResolver
             }
+            // the products context the resolver's start actions open in (nothing else put it in the context handlers)
+            single(createdAtStart = true) {
+                ProductsContextHolder { get<NavigationNode>(NavigationHandlerQualifier) }
+                    .also { getSet<ContextHolder>(navigationContextHandlersQualifier).add(it) }
+            }
+
+            // the taxonomy the category screens browse (nothing else bound it; its routes are the loyalty data layer's)
+            single<TaxonomyInteractor> { DefaultTaxonomyInteractor(get(backgroundDispatcherQualifier), get(), get()) }
 
             // This is a factory, so every get returns a new IxmeTorViewModel. For example,
             // each ProductDetailsViewModel created below holds its own instance.
             factory<IxmeTorContract> {
                 IxmeTorViewModel(
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
                     shoppingListInteractor = get<ShoppingListInteractor>(),
-                    cartInteractor = get<CartInteractor>(),
+                    shoppingCartInteractor = get<CartInteractor>(),
                     userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
-                    authStateMachine = get<AuthStateMachine>(),
+                    sessionInteractor = get<AuthStateMachine<*, *, *>>(),
                 )
             }
 
             factory<RestrictedDealsStore> {
                 // The configuration is read each time a view model is created, so a change to
                 // qualifyingCouponsEnabled takes effect only for view models created afterwards.
-                val productsConfiguration = get<ConfigProvider>().productsConfiguration
+                val productsConfiguration = get<ConfigProvider>().policyConfig
                 ProductDetailsViewModel(
                     productsInteractor = get<ProductsInteractor>(),
                     shoppingListInteractor = get<ShoppingListInteractor>(),
-                    ixmeTorContract = get<IxmeTorContract>(),
-                    couponListUseCase = if (productsConfiguration.qualifyingCouponsEnabled) {
+                    ixmeTorViewModel = get<IxmeTorContract>(),
+                    couponsListViewModel = if (productsConfiguration.qualifyingCouponsEnabled) {
                         // CouponListUseCase is resolved only when qualifying coupons are enabled.
                         // When they are disabled, it is never requested from the container.
                         get<CouponListUseCase>()
@@ -118,19 +123,19 @@ open class CartModuleProvider {
                         null
                     },
                     usersCurrentStoreViewModel = get<UsersCurrentStoreViewModel>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
                     storeLocatorInteractor = get<StoreLocatorInteractor>(),
                     userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
-                    cartInteractor = get<CartInteractor>(),
+                    shoppingCartInteractor = get<CartInteractor>(),
                 )
             }
 
             factory<ConfigSpec> {
                 ProductCarouselViewModel(
                     productsInteractor = get<ProductsInteractor>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>()
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>()
                 )
             }
 
@@ -138,10 +143,10 @@ open class CartModuleProvider {
                 CategoryMenuViewModel(
                     usersCurrentStoreViewModel = get<UsersCurrentStoreViewModel>(),
                     categoryListViewModel = get<CategoryListViewModel>(),
-                    topCategoriesViewModel = get<AdsViewModel>(),
-                    adsViewModelContract = get<AdsViewModel>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
+                    topAdsViewModel = get<AdsViewModel>(),
+                    bottomAdsViewModel = get<AdsViewModel>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
                 )
             }
 
@@ -150,8 +155,8 @@ open class CartModuleProvider {
             factory<CategoryListViewModel> {
                 CategoryListViewModel2(
                     taxonomyInteractor = get<TaxonomyInteractor>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
                     userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
                 )
             }
@@ -159,13 +164,13 @@ open class CartModuleProvider {
             factory<ProductListContract> {
                 DefaultProductListViewModel(
                     productsInteractor = get<ProductsInteractor>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
                     storeLocatorInteractor = get<StoreLocatorInteractor>(),
                     shoppingListInteractor = get<ShoppingListInteractor>(),
                     userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
-                    cartInteractor = get<CartInteractor>(),
-                    authStateMachine = get<AuthStateMachine>(),
+                    shoppingCartInteractor = get<CartInteractor>(),
+                    sessionInteractor = get<AuthStateMachine<*, *, *>>(),
                 )
             }
 
@@ -173,29 +178,29 @@ open class CartModuleProvider {
             // each merchandised category view model gets its own instances of both.
             factory<MerchandisedCategoryContract> {
                 MerchandisedCategoryViewModel(
-                    featuredCategoriesViewModel = get<SubcategoryListViewModel2>(),
-                    personalizationViewModel = get<FeatureHost>(),
+                    subcategoryListViewModel = get<SubcategoryListViewModel2>(),
+                    productsPreviewViewModel = get<FeatureHost>(),
                     taxonomyInteractor = get<TaxonomyInteractor>(),
                     shoppingListInteractor = get<ShoppingListInteractor>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
                     usersCurrentStoreViewModel = get<UsersCurrentStoreViewModel>(),
-                    adsViewModelContract = get<AdsViewModel>(),
+                    topAdsViewModel = get<AdsViewModel>(),
                     userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
-                    cartInteractor = get<CartInteractor>(),
+                    shoppingCartInteractor = get<CartInteractor>(),
                 )
             }
 
             factory<FeatureHost> {
                 DefaultCategoryPreviewViewModel(
                     productsInteractor = get<ProductsInteractor>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
                     adsViewModel = get<AdsViewModel>(),
                     storeLocatorInteractor = get<StoreLocatorInteractor>(),
                     shoppingListInteractor = get<ShoppingListInteractor>(),
                     userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
-                    cartInteractor = get<CartInteractor>(),
+                    shoppingCartInteractor = get<CartInteractor>(),
                 )
             }
 
@@ -204,12 +209,12 @@ open class CartModuleProvider {
             factory<ViewModelContract> {
                 CategoryItemListViewModel(
                     subcategoryListViewModel = get<SubcategoryListViewModel2>(),
-                    categoryItemListViewModel = get<ProductListContract>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
-                    usersCurrentStoreViewModel = get<UsersCurrentStoreViewModel>(),
-                    adsViewModel = get<AdsViewModel>(),
-                    adsViewModelContract = get<AdsViewModel>(),
+                    productListViewModel = get<ProductListContract>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
+                    currentStoreViewModel = get<UsersCurrentStoreViewModel>(),
+                    topAdsViewModel = get<AdsViewModel>(),
+                    bottomAdsViewModel = get<AdsViewModel>(),
                     shoppingListInteractor = get<ShoppingListInteractor>(),
                     taxonomyInteractor = get<TaxonomyInteractor>(),
                     userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
@@ -219,47 +224,9 @@ open class CartModuleProvider {
             factory<SubcategoryListViewModel2> {
                 SubcategoryListViewModel(
                     taxonomyInteractor = get<TaxonomyInteractor>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
                     userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
-                )
-            }
-
-            // SearchHistoryFeature and SearchComponent are factories in this module, so each
-            // SearchScreenViewModel gets its own history and search view models.
-            factory<StateHolder> {
-                SearchScreenViewModel(
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    searchHistoryFeature = get<SearchHistoryFeature>(),
-                    analyticsFacade = get<SearchComponent>(),
-                    productContext = get<ViewModelDependencies>(),
-                    shoppingListInteractor = get<ShoppingListInteractor>(),
-                    cartInteractor = get<CartInteractor>(),
-                    userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
-                )
-            }
-
-            factory<SearchHistoryFeature> {
-                DefaultSearchHistoryViewModel(
-                    searchHistoryInteractor = get<SearchHistoryInteractor>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>()
-                )
-            }
-
-            factory<SearchComponent> {
-                SearchViewModel(
-                    searchHistoryDataSource = get<SearchHistoryDataSource>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
-                    categoryList = get<AdsViewModel>(),
-                    topCategoriesViewModelContract = get<AdsViewModel>(),
-                    usersCurrentStoreViewModel = get<UsersCurrentStoreViewModel>(),
-                    storeLocatorInteractor = get<StoreLocatorInteractor>(),
-                    shoppingListInteractor = get<ShoppingListInteractor>(),
-                    userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
-                    cartInteractor = get<CartInteractor>(),
-                    authStateMachine = get<AuthStateMachine>()
                 )
             }
 
@@ -270,21 +237,21 @@ open class CartModuleProvider {
                 // resolved only when the handler calls it. Building the handler does not require
                 // any of them.
                 NavigationEventHandler(
-                    coroutineContextProvider = get<CoroutineDispatcher>(ViewModelULServicesContextQualifier),
-                    contextManager = get<ContextManager>(),
-                    routerApi = get<DeeplinkNavigationRouter>(),
-                    storeLocatorNavigationRouter = { get<NavigationNode>(StoreLocatorNavigationRouterQualifier) },
-                    adsNavigationRouter = { get<NavigationNode>(AdsNavigationRouterQualifier) },
+                    coroutineDispatcher = get<CoroutineDispatcher>(ViewModelULServicesContextQualifier),
+                    navigationContextSwitcher = get<ContextManager>(),
+                    deeplinkNavigationRouter = get<DeeplinkNavigationRouter>(),
+                    storeLocatorNavigationRouterProvider = { get<NavigationNode>(StoreLocatorNavigationRouterQualifier) },
+                    adsNavigationRouterProvider = { get<NavigationNode>(AdsNavigationRouterQualifier) },
                     screenNavigationTracker = get<ScreenNavigationTracker>(),
-                    couponsNavigationRouter = { get<NavigationNode>(CouponsNavigationRouterQualifier) }
+                    couponNavigationRouterProvider = { get<NavigationNode>(CouponsNavigationRouterQualifier) }
                 )
             }
 
             factory<TopCategoriesContract> {
                 TopCategoriesViewModel(
                     taxonomyInteractor = get<TaxonomyInteractor>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
                     userHomeStoreInteractor = get<UserHomeStoreInteractor>()
                 )
             }
@@ -292,8 +259,8 @@ open class CartModuleProvider {
             factory<VelneRoContract> {
                 VelneRoViewModel(
                     productsInteractor = get<ProductsInteractor>(),
-                    coroutineContextProvider = get<CoroutineDispatcher>(ProductContextQualifier),
-                    productContext = get<ViewModelDependencies>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
                     userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
                     shoppingListInteractor = get<ShoppingListInteractor>(),
                     cartInteractor = get<CartInteractor>()

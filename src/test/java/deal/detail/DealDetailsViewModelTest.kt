@@ -9,8 +9,7 @@ import app.defaults.ConfigSpec
 import app.defaults.ProductCarouselIntent
 import app.defaults.ProductCarouselArguments
 import app.defaults.ProductCarouselViewModel
-import app.products.ProductRepository
-import com.caltano.platform.swiftlyservice.productcatalog.api.ProductsApi
+import products.localProducts
 import com.caltano.platform.feature.products.presentation.model.DisplayedPricingError
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -92,8 +91,8 @@ class DealDetailsViewModelTest {
         val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
             if (m.name == "getPolicyConfig") ProductsConfiguration(productPricingEnabled = pricing) else throw UnsupportedOperationException(m.name)
         } as ConfigProvider
-        val api = ProductsApi(ShopperRequester("http://" + services.server.host(), "shopper-1"), httpClient, false, errorHandler)
-        return ProductCarouselViewModel(ProductRepository(api, config), Dispatchers.Unconfined, testViewModelDependencies())
+        // the products interactor, as the products module hands it to the carousel
+        return ProductCarouselViewModel(localProducts(services.server.host(), config, testViewModelDependencies().logger), Dispatchers.Unconfined, testViewModelDependencies())
     }
 
     @Test

@@ -95,14 +95,13 @@ class HomeControllerTest {
         val price = home.homeHeaderView.homeAnimatedButton.bestPriceTextView
         waitFor { price.text.isNotEmpty() }
         assertEquals("Best price in your area: \$158.9", price.text.toString())
-        // the car ends its lap (the price button takes its place), then the cards slide in
+        // then the cards slide in (the car's laps are left out: Robolectric plays an endless animator's repeat once,
+        // so whether its lap ends depends on how long the answer took)
         val challenges = home.homeCardsContainer.findViewById<View>(R.id.home_screen_challenges_card)
         var frames = 0
-        val car = home.homeHeaderView.homeAnimatedButton.carDrivingAroundCircleView
-        while (frames++ < 60 && !(car.visibility == View.GONE && home.homeCardsContainer.translationY == 0f && challenges.visibility == View.VISIBLE)) {
+        while (frames++ < 30 && !(home.homeCardsContainer.translationY == 0f && challenges.visibility == View.VISIBLE)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
-        assertEquals(View.GONE, car.visibility)
         assertEquals(0f, home.homeCardsContainer.translationY)
         assertEquals(View.VISIBLE, challenges.visibility)
     }

@@ -25,6 +25,9 @@ import app.config.ConfigProvider
 import app.di9.Qualifiers
 import app.http.HttpClient
 import app.util2.SystemTimeProvider
+import app.shopper.account.ZalteVoAuthenticationData
+import auth.AuthState
+import auth.AuthStateMachine
 import com.caltano.platform.swiftlyservice.PlatformTestClients.days
 import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
 import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
@@ -85,6 +88,16 @@ fun productScreensConfig(previewSize: Int = 10): ConfigProvider {
 fun homeStore(store: StoreDetail?) = object : UserHomeStoreInteractor {
     override suspend fun getStoreFlow() = MutableStateFlow(store)
     override val currentStore: StoreDetail? = store
+}
+
+/** A signed-out shopper (shopper-1's anonymous session). */
+val signedOutShopper = object : AuthStateMachine<Any, ZalteVoAuthenticationData, Any> {
+    private val data = ZalteVoAuthenticationData("shopper-1", "token-shopper-1", Long.MAX_VALUE)
+    override fun getState() = AuthState.AuthStateAnonymous(data)
+    override fun getStateFlow() = MutableStateFlow(getState())
+    override fun getData() = data
+    override suspend fun refresh() = getState()
+    override suspend fun reload() = getState()
 }
 
 /** A shopper with no cart. */

@@ -72,14 +72,7 @@ class CategoryItemListViewModelTest {
 
     // no home store chosen, signed out, no cart
     private val homeStore = products.homeStore(null)
-    private val session = object : AuthStateMachine<Any, ZalteVoAuthenticationData, Any> {
-        private val data = ZalteVoAuthenticationData("shopper-1", "token-shopper-1", Long.MAX_VALUE)
-        override fun getState() = AuthState.AuthStateAnonymous(data)
-        override fun getStateFlow() = MutableStateFlow(getState())
-        override fun getData() = data
-        override suspend fun refresh() = getState()
-        override suspend fun reload() = getState()
-    }
+    private val session = products.signedOutShopper
 
     private fun screen(categoryId: String, name: String): CategoryItemListViewModel {
         val taxonomy = DefaultTaxonomyInteractor(Dispatchers.IO,

@@ -10,8 +10,6 @@ import app.items.ItemRepository
 import app.navigation3.ScreenDestination
 import app.searchhistory.DefaultSearchHistoryViewModel
 import app.searchhistory.SearchHistoryIntent
-import app.shopper.account.ZalteVoAuthenticationData
-import auth.AuthState
 import auth.AuthStateMachine
 import com.caltano.platform.framework.mvi.LoadState
 import com.caltano.platform.presentation.ads.compositeDependencies
@@ -31,7 +29,6 @@ import flow.FlowCollector
 import flow.OperationWrapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -69,14 +66,7 @@ class SearchScreenTest {
     private val config = productScreensConfig()
     private val deps = compositeDependencies(groceryApp).copy(appConfigurationProvider = config)
     private val homeStore = homeStore(null)
-    private val session = object : AuthStateMachine<Any, ZalteVoAuthenticationData, Any> {
-        private val data = ZalteVoAuthenticationData("shopper-1", "token-shopper-1", Long.MAX_VALUE)
-        override fun getState() = AuthState.AuthStateAnonymous(data)
-        override fun getStateFlow() = MutableStateFlow(getState())
-        override fun getData() = data
-        override suspend fun refresh() = getState()
-        override suspend fun reload() = getState()
-    }
+    private val session = products.signedOutShopper
 
     /** The search module's graph with what the host hands it, the service at [host]. */
     private fun searchGraph(host: String): Koin = koinApplication {

@@ -5,6 +5,8 @@ import analytics.events.DefaultScreenTracker
 import analytics.events.Logger
 import analytics.events.ScreenNavigationTracker
 import app.catalog.ProductCatalogModules
+import app.categories.CategoryItemListScreenArguments
+import app.categories.ViewModelContract
 import app.categorymenu.CategoryMenuAction
 import app.categorymenu.CategoryMenuArguments
 import app.categorymenu.CategoryMenuFeature
@@ -67,6 +69,8 @@ import com.caltano.platform.swiftlyservice.ShopperRequester
 import com.caltano.platform.swiftlyservice.taxonomy.api.TaxonomyApi
 import com.caltano.platform.ui.componentCore.ProductCardState
 import com.caltano.platform.ui.componentCore.SwiftlyButtonOrStepper
+import com.caltano.platform.ui.componentCore.SwiftlyHProductCardViewState
+import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
 import servers.waitFor
 import dates.DateTimeFormatter
 import deeplink.DeeplinkNavigationRouter
@@ -197,6 +201,22 @@ class ProductsGraphTest {
         stepper()!!.onTrailingClick()
         waitFor { stepper()?.label?.substringBefore(" ") == "2" }
         withTimeout(5_000) { badge.first { it.badgeNumber == 2 } }
+    }
+
+    @Test
+    fun aCategorysProductListAddsAProductToTheShoppersCart() = runBlocking<Unit> {
+        session.value = AuthState.AuthStateAuthenticated(ZalteVoAuthenticationData("shopper-1", "token-shopper-1", Long.MAX_VALUE))
+        val list = koin.get<ViewModelContract>().apply {
+            attach(CategoryItemListScreenArguments("produce", "Produce"))
+            activate()
+        }.productListViewModel
+        val apples = { ((list.viewState.productsVerticalListViewState as? SwiftlyVerticalListViewState.Products)
+            ?.productsViewState?.list?.filterIsInstance<SwiftlyHProductCardViewState.Loaded>()?.firstOrNull { it.productDescription == "Gala apples 3 lb" })?.buttonOrStepper }
+        // at the shopper's store, which sells online, the card has the cart button
+        waitFor { apples() is SwiftlyButtonOrStepper.AddToCartButton }
+        (apples() as SwiftlyButtonOrStepper.AddToCartButton).viewState.onClick!!()
+        waitFor { apples() is SwiftlyButtonOrStepper.Stepper }
+        assertEquals(listOf("Gala apples 3 lb"), koin.get<CartInteractor>().observeCart().first().items.list.map { it.title })
     }
 
     @Test

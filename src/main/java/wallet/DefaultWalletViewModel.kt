@@ -97,19 +97,19 @@ public class DefaultWalletViewModel(
             // collectLatest cancels the handling of an older account update as soon as a newer one
             // arrives, so state always ends on the latest account.
             zalteVoInteractor.authenticatedAccountFlow.collectLatest { account ->
-                if (account != null) updateState { state -> state.copy(zalteVoWithAuth = account) }
+                if (account != null) WalletStateUpdateCoroutine(this@DefaultWalletViewModel, account)
             }
         }
         launch {
             // The shopper's rewards summary (points, added rewards) fills the card as it changes.
             rewardsInteractor.observeRewardsSummary().collectLatest { summary ->
-                if (summary != null) updateState { state -> state.copy(loyaltyInfo = summary) }
+                if (summary != null) RewardsProfileUpdateCoroutine(this@DefaultWalletViewModel, summary)
             }
         }
         launch {
             // Challenge status updates replace the whole status map held in state.
             challengesInteractor.challengeStatuses().collectLatest { statuses ->
-                updateState { state -> state.copy(challengesStateById = statuses) }
+                ChallengeStatusUpdateCoroutine(this@DefaultWalletViewModel, statuses)
             }
         }
     }
@@ -380,6 +380,21 @@ public class DefaultWalletViewModel(
     private fun getWalletData(): WalletConfig = viewModelDependencies.appConfigurationProvider.widgetConfig.walletConfig
 
     override fun handleAction(action: RewardsUserAction) = sendIntent(action)
+
+    // What the wallet's state steps beside it (`*Coroutine`) call.
+    internal val viewModelState: WalletModelState get() = currentState
+
+    internal fun dispatchState(reducer: WalletModelState.() -> WalletModelState) = updateState { it.reducer() }
+
+    internal fun dispatchScreenState(loadState: LoadState) = updateDataLoadState(loadState)
+
+    internal suspend fun dispatchStateTransition(
+        transition: WalletModelState.() -> WalletModelState,
+        afterStateTransition: suspend () -> Unit,
+    ) {
+        updateState { it.transition() }
+        afterStateTransition()
+    }
 
     override suspend fun handleIntent(currentState: WalletModelState, intent: RewardsUserAction) {
         when (intent) {

@@ -8,7 +8,7 @@ internal suspend fun WalletStateUpdateCoroutine(viewModel: DefaultWalletViewMode
     // Same shopper id and same auth status means the same session, so no reload happens.
     when {
         viewModel.viewModelState.zalteVoWithAuth.zalteVo?.swiftlyShopperId == zalteVo.zalteVo?.swiftlyShopperId &&
-            viewModel.viewModelState.zalteVoWithAuth.authStatusValue == zalteVo.authStatusValue -> {
+            viewModel.viewModelState.zalteVoWithAuth.authStatus == zalteVo.authStatus -> {
             // Dispatch only when other account fields changed, avoiding an identical state
             // emission.
             if (viewModel.viewModelState.zalteVoWithAuth.zalteVo != zalteVo.zalteVo) {
@@ -29,7 +29,7 @@ internal suspend fun WalletStateUpdateCoroutine(viewModel: DefaultWalletViewMode
                     )
                 },
                 afterStateTransition = {
-                    if (zalteVo.authStatusValue is AuthState.Authenticated) {
+                    if (zalteVo.authStatus is AuthState.AuthStateAuthenticated<*>) {
                         // Runs only after the cleared state is applied; unauthenticated sessions
                         // keep null data.
                         viewModel.reloadData()

@@ -47,7 +47,7 @@ public class AndroidReactNativeSdk(
         // AppCompatActivity. The tracker needs the support fragment manager, which only that class
         // offers.
         val activity: AppCompatActivity = activityProvider() as AppCompatActivity
-        activityLifecycleTracker.track(activity.getLifecycle(), activity.getSupportFragmentManager())
+        activityLifecycleTracker.track(activity.lifecycle, activity.supportFragmentManager)
     }
 
     /**

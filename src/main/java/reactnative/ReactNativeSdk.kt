@@ -114,7 +114,7 @@ public abstract class ReactNativeSdk : BaseSdk() {
                 ShoppingModules().createModules() +
                 CartModuleProvider().createModules() +
                 ViewingModules().createModules() +
-                ProductCatalogModules().modules +
+                ProductCatalogModules().getModules() +
                 CommerceModules().modules +
                 ExtraModules().getModules() +
                 AdsModules().modules +
@@ -137,21 +137,21 @@ public abstract class ReactNativeSdk : BaseSdk() {
         // The steps run in order: the auth state machine is refreshed, then the challenge store
         // and the rebate store are cleared. If an earlier step throws, the exception propagates
         // and the later stores are not cleared.
-        val stateMachine = getKoin().get<AuthStateMachine>()
+        val stateMachine = getKoin().get<AuthStateMachine<*, *, *>>()
         stateMachine.refresh()
         val challengeStore = getKoin().get<ChallengeStore>()
-        challengeStore.clearAll()
+        challengeStore.clear()
         val rebateStore = getKoin().get<RebateStore>()
-        rebateStore.clearAll()
+        rebateStore.clear()
     }
 
     public fun getCurrentUserId(): String {
         // This reads the holder registered under the anonymous-id qualifier, which is the
         // qualifier setTelemetryUserId writes through, not the token qualifier.
-        return getKoin().get<AccessTokenHolder>(CallbackQualifiers.anonymousIdQualifier).getValue()
+        return getKoin().get<AccessTokenHolder>(CallbackQualifiers.anonymousIdQualifier).value.orEmpty()
     }
 
-    public fun getSessionStore(): ViewModelWrapper {
+    internal fun getSessionStore(): ViewModelWrapper {
         return getKoin().get()
     }
 
@@ -168,12 +168,12 @@ public abstract class ReactNativeSdk : BaseSdk() {
         // setTelemetryUserId and setAuthToken resolve the same type and differ only by qualifier.
         // Swapping the qualifiers would store each value in the other slot.
         getKoin().get<SdkStringValueProvider>(CallbackQualifiers.anonymousIdQualifier)
-            .storeValue(SdkStringValueProvider.RequestId(requestId), telemetryUserId)
+            .setValue(requestId, telemetryUserId)
     }
 
     public fun setAuthToken(requestId: String, token: String) {
         getKoin().get<SdkStringValueProvider>(CallbackQualifiers.tokenQualifier)
-            .storeValue(SdkStringValueProvider.RequestId(requestId), token)
+            .setValue(requestId, token)
     }
 
     public suspend fun onUserSessionUpdate(userId: String, sessionToken: String) {
@@ -186,13 +186,13 @@ public abstract class ReactNativeSdk : BaseSdk() {
      */
     public suspend fun observeTelemetryUserId(listener: (String) -> Unit) {
         getKoin().get<SdkStringValueProvider>(CallbackQualifiers.anonymousIdQualifier)
-            .getRequestIdFlow()
+            .requestIdFlow
             .collect(UserIdCollector(listener))
     }
 
     public suspend fun observeAuthToken(listener: (String) -> Unit) {
         getKoin().get<SdkStringValueProvider>(CallbackQualifiers.tokenQualifier)
-            .getRequestIdFlow()
+            .requestIdFlow
             .collect(AuthTokenCollector(listener))
     }
 

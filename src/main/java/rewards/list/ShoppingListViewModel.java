@@ -3,7 +3,7 @@ package rewards.list;
 import app.events.MviStore;
 
 /**
- * A store typed by args, action, view state and external event. It adds no members of its own.
+ * A store typed by args, action, view state and external event; its host sends it actions.
  */
 public interface ShoppingListViewModel extends MviStore<RewardListArgs, RewardListAction,
         RewardListViewState, ExternalRewardsEvent> {

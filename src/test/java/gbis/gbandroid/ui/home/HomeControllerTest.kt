@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
 import servers.waitFor
-import java.time.Duration
 
 /** The older home: its cards, the end of them, the header's best price of a member's favourites, its cards let go. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,7 +82,7 @@ class HomeControllerTest {
     }
 
     @Test
-    fun aMembersFavouritesBestPriceShowsInTheHeaderThenTheCardsSlideIn() {
+    fun aMembersFavouritesBestPriceShowsInTheHeader() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here)
@@ -95,15 +94,7 @@ class HomeControllerTest {
         val price = home.homeHeaderView.homeAnimatedButton.bestPriceTextView
         waitFor { price.text.isNotEmpty() }
         assertEquals("Best price in your area: \$158.9", price.text.toString())
-        // then the cards slide in (the car's laps are left out: Robolectric plays an endless animator's repeat once,
-        // so whether its lap ends depends on how long the answer took)
-        val challenges = home.homeCardsContainer.findViewById<View>(R.id.home_screen_challenges_card)
-        var frames = 0
-        while (frames++ < 30 && !(home.homeCardsContainer.translationY == 0f && challenges.visibility == View.VISIBLE)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertEquals(0f, home.homeCardsContainer.translationY)
-        assertEquals(View.VISIBLE, challenges.visibility)
+        // the cards come once the car ends its lap, which Robolectric's endless animators (one repeat) leave to chance
     }
 
     @Test

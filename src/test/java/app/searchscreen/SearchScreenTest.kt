@@ -123,9 +123,9 @@ class SearchScreenTest {
     @Test
     fun searchesAreKeptNewestFirstListedOnAClearedBarPressedAgainAndDeleted() {
         val screen = screen(ScreenDestination.ProductSearch("apples"))
-        waitFor { screen.cards.size == 1 }
+        waitFor { screen.cards.size == 1 && screen.historyRows == listOf("apples") }
         screen.search("spinach")
-        waitFor { screen.cards.singleOrNull()?.productDescription == "Green Valley - Baby spinach 5 oz" }
+        waitFor { screen.cards.singleOrNull()?.productDescription == "Green Valley - Baby spinach 5 oz" && screen.historyRows.size == 2 }
         // clearing the bar hides the results and shows the history
         screen.viewState.searchBarViewState.onClearTextIconClicked!!("")
         waitFor { screen.searchHistoryViewModel.viewState.isLoaded }

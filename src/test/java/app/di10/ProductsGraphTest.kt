@@ -240,9 +240,12 @@ class ProductsGraphTest {
     }
 
     @Test
-    fun aProductLinkOpensTheProductOverTheCategoryMenu() {
+    fun productAndCategoryLinksOpenOverTheCategoryMenu() {
         assertTrue(koin.get<DeeplinkNavigationRouter>().navigate("app://products/p-4"))
         val products = koin.get<ContextManager>().createContext(DefaultNavigationConfig)
         assertEquals(listOf(ScreenDestination.ProductCategoryMenu, ScreenDestination.ProductDetails("p-4", true)), products.children.map { it.screen })
+        // a category link names no category: its screen looks the name up
+        assertTrue(koin.get<DeeplinkNavigationRouter>().navigate("app://categories/dairy"))
+        assertEquals(ScreenDestination.CategoryItemList("dairy", ""), koin.get<ContextManager>().createContext(DefaultNavigationConfig).children.last().screen)
     }
 }

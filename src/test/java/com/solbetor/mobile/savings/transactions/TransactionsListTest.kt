@@ -7,19 +7,22 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.savings.transactions.list.TransactionsListActivity
 import com.solbetor.mobile.wallet.WalletTestKit
+import com.solbetor.mobile.wallet.transactions.transactiondetails.TransactionDetailsActivity
 import gbis.gbandroid.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import servers.GbWebServer
 
-/** The member's transactions, paged from the pay services under the wallet's GasBack overview; none; a failed load. */
+/** The member's transactions, paged from the pay services under the wallet's GasBack overview (one opens its details); none; a failed load. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionsListTest {
     private var server: GbWebServer? = null
@@ -52,8 +55,11 @@ class TransactionsListTest {
         assertEquals("Pending: $1.25", activity.findViewById<TextView>(R.id.pendingGasBackValue).text.toString())
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.transactionLocation)?.text == "Harbor Gas" }.performClick()
-        // the details screen is not built: the transaction opens the wallet (the main screen's savings tab)
-        assertEquals("Savings", shadowOf(activity).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+        // wallet19: its details screen, titled with its place
+        val details = shadowOf(activity).nextStartedActivity
+        assertEquals(TransactionDetailsActivity::class.java.name, details.component?.className)
+        assertEquals("tx-102", details.getStringExtra("extra_transaction_id"))
+        assertEquals("Harbor Gas", details.getStringExtra("title"))
     }
 
     @Test
@@ -100,5 +106,19 @@ class TransactionsListTest {
         error.findViewById<View>(R.id.retryButton).performClick()
         WalletTestKit.waitFor { list.texts(R.id.transactionLocation).size == 3 }
         assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
+    fun theMenusResetLeavesWhatItShowedAndTheMembersTransactionsComeBack() {
+        val activity = open("cara-auth")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        WalletTestKit.waitFor { list.texts(R.id.transactionLocation).size == 3 }
+        activity.onOptionsItemSelected(RoboMenuItem(2))
+        WalletTestKit.waitFor { activity.findViewById<View>(R.id.noTransactionsView).shown() }
+        activity.onOptionsItemSelected(RoboMenuItem(3))
+        // resetContent: the rows leave at once (the header row stays) and the bar drops its title
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(activity.title.isNullOrEmpty())
+        WalletTestKit.waitFor { list.texts(R.id.transactionLocation).size == 3 && list.shown() }
     }
 }

@@ -67,7 +67,7 @@ final class WalletEndpoints {
     private final java.util.Map<String, byte[]> dataKeys = new java.util.HashMap<>();
     private final java.util.Map<String, JsonObject> pumpTransactions = new java.util.LinkedHashMap<>();
     // wallet19: the Stripe keys made (their secret: the customer's id) and the card payments of unpaid balances
-    private final java.util.Map<String, String> stripeKeys = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, JsonObject> stripeKeys = new java.util.concurrent.ConcurrentHashMap<>();
     final java.util.List<JsonObject> cardPayments = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     WalletEndpoints() throws IOException {
@@ -167,12 +167,8 @@ final class WalletEndpoints {
             transaction.addProperty("status", status.equals("AUTHORIZED") ? "FUELING" : "COMPLETE");
             send(exchange, 200, transaction);
         } else if (method.equals("GET") && parts.length == 2 && parts[0].equals("transactions")) {
-            JsonElement unpaid = null;
-            JsonObject disposition = wallet.getAsJsonObject("disposition");
-            for (JsonElement each : disposition == null ? new com.google.gson.JsonArray() : disposition.getAsJsonArray("transactions")) {
-                if (each.getAsJsonObject().get("transactionId").getAsString().equals(parts[1])) unpaid = each;
-            }
-            if (unpaid != null) disposition.getAsJsonArray("transactions").remove(unpaid);
+            JsonElement unpaid = unpaid(wallet, parts[1]);
+            if (unpaid != null) wallet.getAsJsonObject("disposition").getAsJsonArray("transactions").remove(unpaid);
             send(exchange, unpaid != null ? 200 : 404, unpaid != null ? unpaid : error("no unpaid transaction " + parts[1]));
         } else if (method.equals("GET") && path.startsWith("/pay/transactions/")) {
             transactionPage(exchange, wallet, path.substring(18));
@@ -500,7 +496,7 @@ final class WalletEndpoints {
         }
         long now = System.currentTimeMillis() / 1000;
         String secret = "ek_test_" + (stripeKeys.size() + 1) + "_" + Long.toHexString(new java.security.SecureRandom().nextLong());
-        stripeKeys.put(secret, customer.get("id").getAsString());
+        stripeKeys.put(secret, customer);
         JsonObject key = new JsonObject();
         key.addProperty("id", "ephkey_" + stripeKeys.size());
         key.addProperty("object", "ephemeral_key");
@@ -520,12 +516,8 @@ final class WalletEndpoints {
     /** wallet19: Stripe's API: GET /v1/customers/<id> for the secret of a key made for that customer. */
     void stripeApi(HttpExchange exchange, String path) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        String customerId = auth != null && auth.startsWith("Bearer ") ? stripeKeys.get(auth.substring(7)) : null;
-        JsonObject customer = null;
-        for (String id : wallets.keySet()) {
-            JsonObject each = wallets.getAsJsonObject(id).getAsJsonObject("stripeCustomer");
-            if (each != null && each.get("id").getAsString().equals(customerId)) customer = each;
-        }
+        JsonObject customer = auth != null && auth.startsWith("Bearer ") ? stripeKeys.get(auth.substring(7)) : null;
+        String customerId = customer == null ? null : customer.get("id").getAsString();
         if (customer == null || !exchange.getRequestMethod().equals("GET") || !path.equals("/v1/customers/" + customerId)) {
             send(exchange, customer == null ? 401 : 404, error("no such call for this key: " + path));
             return;
@@ -556,14 +548,12 @@ final class WalletEndpoints {
         java.math.BigDecimal due = java.math.BigDecimal.ZERO;
         for (JsonElement each : unpaid) {
             String id = each.getAsJsonObject().get("transactionId").getAsString();
-            for (JsonElement record : wallet.has("transactionHistory") ? wallet.getAsJsonArray("transactionHistory") : new com.google.gson.JsonArray()) {
-                JsonObject transaction = record.getAsJsonObject();
-                if (!transaction.get("id").getAsString().equals(id)) continue;
-                JsonObject billing = transaction.getAsJsonObject("disposition");
-                due = due.add(new java.math.BigDecimal(billing != null && billing.has("totalBillable")
-                        ? billing.get("totalBillable").getAsString() : transaction.get("amount").getAsString()));
-                if (billing != null && billing.has("creditFee")) due = due.add(new java.math.BigDecimal(billing.getAsJsonObject("creditFee").get("amount").getAsString()));
-            }
+            JsonObject transaction = historyEntry(wallet, id);
+            if (transaction == null) continue;
+            JsonObject billing = transaction.getAsJsonObject("disposition");
+            due = due.add(new java.math.BigDecimal(billing != null && billing.has("totalBillable")
+                    ? billing.get("totalBillable").getAsString() : transaction.get("amount").getAsString()));
+            if (billing != null && billing.has("creditFee")) due = due.add(new java.math.BigDecimal(billing.getAsJsonObject("creditFee").get("amount").getAsString()));
         }
         if (!ownCard) {
             send(exchange, 402, error("card declined"));
@@ -581,15 +571,8 @@ final class WalletEndpoints {
 
     /** wallet19: the app's web page of one of the member's transactions. */
     private void transactionPage(HttpExchange exchange, JsonObject wallet, String id) throws IOException {
-        JsonObject transaction = null;
-        for (JsonElement each : wallet.has("transactionHistory") ? wallet.getAsJsonArray("transactionHistory") : new com.google.gson.JsonArray()) {
-            if (each.getAsJsonObject().get("id").getAsString().equals(id)) transaction = each.getAsJsonObject();
-        }
-        boolean unpaid = false;
-        JsonObject disposition = wallet.getAsJsonObject("disposition");
-        for (JsonElement each : disposition == null ? new com.google.gson.JsonArray() : disposition.getAsJsonArray("transactions")) {
-            unpaid |= each.getAsJsonObject().get("transactionId").getAsString().equals(id);
-        }
+        JsonObject transaction = historyEntry(wallet, id);
+        boolean unpaid = unpaid(wallet, id) != null;
         String page;
         if (transaction == null) {
             page = "<html><body><p>No such transaction</p></body></html>";
@@ -607,5 +590,22 @@ final class WalletEndpoints {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The member's unpaid transaction of this id, if any. */
+    private static JsonElement unpaid(JsonObject wallet, String id) {
+        JsonObject disposition = wallet.getAsJsonObject("disposition");
+        for (JsonElement each : disposition == null ? new com.google.gson.JsonArray() : disposition.getAsJsonArray("transactions")) {
+            if (each.getAsJsonObject().get("transactionId").getAsString().equals(id)) return each;
+        }
+        return null;
+    }
+
+    /** The member's transaction of this id in their history, if any. */
+    private static JsonObject historyEntry(JsonObject wallet, String id) {
+        for (JsonElement each : wallet.has("transactionHistory") ? wallet.getAsJsonArray("transactionHistory") : new com.google.gson.JsonArray()) {
+            if (each.getAsJsonObject().get("id").getAsString().equals(id)) return each.getAsJsonObject();
+        }
+        return null;
     }
 }

@@ -5,7 +5,6 @@ import app.naming.NameLookup
 import com.caltano.platform.swiftlyservice.loyalty.api.RebatesActiveRoutesApi
 import com.caltano.platform.swiftlyservice.loyalty.model.RebatesResponse
 import failure.Failure
-import kotlinx.serialization.json.Json
 import outcome.Outcome
 import outcome.flatMapSuspend
 
@@ -17,13 +16,11 @@ class ActiveRebatesRemoteSource(
     private val rebatesActiveRoutesApi: RebatesActiveRoutesApi,
     private val configurationProvider: ConfigProvider,
 ) : NameLookup {
-    private val json = Json { ignoreUnknownKeys = true; isLenient = true }
-
     override suspend fun lookupName(name: String): Outcome<String, Failure> =
         rebatesActiveRoutesApi.rebatesActiveBannerIdStoreStoreIdGet(configurationProvider.endpointConfig.bannerId, name)
             .flatMapSuspend { body ->
                 try {
-                    json.decodeFromString(RebatesResponse.serializer(), body.body.orEmpty()).usState
+                    body.extractContent<RebatesResponse>().usState
                         ?.let { Outcome.Success(it.name) } ?: Outcome.Failure(Failure.NotFound)
                 } catch (e: Exception) {
                     Outcome.Failure(Failure.UnexpectedError(e))

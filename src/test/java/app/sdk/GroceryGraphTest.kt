@@ -368,8 +368,9 @@ class GroceryGraphTest {
         contents.forEachIndexed { i, content ->
             val picture = File(context.filesDir, "camera/receipt-${i + 1}.jpg").apply { parentFile!!.mkdirs(); writeText(content) }
             camera.sendIntent(CameraIntent.OnPictureCaptured(picture.path, 800, 600))
+            // as a shopper does, the next picture once this one is counted
+            waitFor { camera.viewState.cameraActionButton?.secondaryText == "Photos: ${i + 1}" }
         }
-        waitFor { camera.viewState.cameraActionButton?.secondaryText == "Photos: ${contents.size}" }
         camera.sendIntent(CameraIntent.OnSubmitPressed)
         return camera.externalEvents.filterIsInstance<CameraExternalEvent.DidPressUpload>().first().uploadImagePaths
     }

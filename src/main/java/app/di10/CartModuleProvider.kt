@@ -35,6 +35,8 @@ import app.navigation3.NavigationEventHandler
 import app.navigation3.ProductsContextHolder
 import app.productlist.DefaultProductListViewModel
 import app.productlist.ProductListContract
+import app.searchhistory.DefaultSearchHistoryViewModel
+import app.searchhistory.SearchHistoryFeature
 import app.topcategories.TopCategoriesContract
 import app.topcategories.TopCategoriesViewModel
 import auth.AuthStateMachine
@@ -42,6 +44,8 @@ import category.ui.DefaultCategoryPreviewViewModel
 import category.ui.FeatureHost
 import com.caltano.platform.domain.cart.CartInteractor
 import feature.currentstore.presentation.UsersCurrentStoreViewModel
+import domain.SearchHistoryInteractor
+import app.items.ItemRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import deeplink.DeeplinkNavigationRouter
 import velnero.VelneRoContract
@@ -55,6 +59,10 @@ import ixmetor.DefaultIxmeTorViewModel as IxmeTorViewModel
 import productdetails.ProductDetailsViewModel
 import productdetails.RestrictedDealsStore
 import interactor.ProductsInteractor
+import search.SearchComponent
+import search.DefaultSearchViewModel
+import app.searchscreen.DefaultSearchScreenViewModel as SearchScreenViewModel
+import app.searchscreen.StateHolder
 import subcategorylist.SubcategoryListViewModel
 import subcategorylist.SubcategoryListViewModel2
 import taxonomy.DefaultTaxonomyInteractor
@@ -227,6 +235,44 @@ open class CartModuleProvider {
                     singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
                     viewModelDependencies = get<ViewModelDependencies>(),
                     userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
+                )
+            }
+
+            // SearchHistoryFeature and SearchComponent are factories in this module, so each
+            // SearchScreenViewModel gets its own history and search view models.
+            factory<StateHolder> {
+                SearchScreenViewModel(
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    searchHistoryViewModel = get<SearchHistoryFeature>(),
+                    searchViewModel = get<SearchComponent>(),
+                    viewModelDependencies = get<ViewModelDependencies>(),
+                    shoppingListInteractor = get<ShoppingListInteractor>(),
+                    shoppingCartInteractor = get<CartInteractor>(),
+                    userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
+                )
+            }
+
+            factory<SearchHistoryFeature> {
+                DefaultSearchHistoryViewModel(
+                    interactor = get<SearchHistoryInteractor>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>()
+                )
+            }
+
+            factory<SearchComponent> {
+                DefaultSearchViewModel(
+                    searchRepository = get<ItemRepository>(),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(ProductContextQualifier),
+                    viewModelDependencies = get<ViewModelDependencies>(),
+                    topAdsViewModel = get<AdsViewModel>(),
+                    bottomAdsViewModel = get<AdsViewModel>(),
+                    usersCurrentStoreViewModel = get<UsersCurrentStoreViewModel>(),
+                    storeLocatorInteractor = get<StoreLocatorInteractor>(),
+                    shoppingListInteractor = get<ShoppingListInteractor>(),
+                    userHomeStoreInteractor = get<UserHomeStoreInteractor>(),
+                    shoppingCartInteractor = get<CartInteractor>(),
+                    sessionInteractor = get<AuthStateMachine<*, *, *>>()
                 )
             }
 

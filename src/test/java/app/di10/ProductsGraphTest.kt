@@ -37,6 +37,9 @@ import app.navigation2.NavigationModule
 import app.navigation3.ScreenDestination
 import app.remotevalues.RemoteValueModule
 import app.shopper.account.ZalteVoAuthenticationData
+import app.searchscreen.DefaultSearchScreenViewModel
+import app.searchscreen.SearchScreenArguments
+import app.searchscreen.StateHolder
 import app.shoppingcart.di.ShoppingCartModules
 import app.startscreen.StartAction
 import app.storemodule.StoreModules
@@ -93,18 +96,20 @@ import org.koin.core.Koin
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import productdetails.ProductDetailsScreenArguments
 import productdetails.ProductDetailsViewModel
 import productdetails.RestrictedDealsStore
 import search.di.SearchModules
 import search.di2.SearchModule
 import servers.LocalWebServices
+import shoppinglist.database.DatabaseDriverFactory
 
 /**
  * The products module list of the SDK entry (`CartModuleProvider`) loaded with the lists it takes from (navigation,
  * remote values and configuration, cart, stores, products), on the local platform server: a product's cart button
  * fills the shopper's cart and the cart's badge counts it, the category menu lists the taxonomy and its press opens the
- * category in the products router, and a product link opens the product over the category menu.
+ * category in the products router, and product, category and search links open their screens in the products context.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductsGraphTest {
@@ -124,6 +129,7 @@ class ProductsGraphTest {
         deeplinkConfiguration = DeeplinkConfiguration(kmpListOf(
             Deeplink("app://products/{productId}", kmpListOf(), DeeplinkScreen.PRODUCT_DETAIL),
             Deeplink("app://categories/{categoryId}", kmpListOf(), DeeplinkScreen.PRODUCT_CATEGORY),
+            Deeplink("app://search", kmpListOf(), DeeplinkScreen.SEARCH),
         )),
         taxonomyConfiguration = TaxonomyConfiguration("grocery", null),
         ecommConfiguration = EcommConfiguration(ecommEnabled = true),
@@ -151,6 +157,8 @@ class ProductsGraphTest {
         single<OperationWrapper>(Qualifiers.userContextRequesterQualifier) { ShopperRequester(local, null) }
         single<OperationWrapper>(Qualifiers.zalteVoAuthorizedRequesterQualifier) { ShopperRequester(local, "shopper-1") }
         single { SystemTimeProvider }
+        single<CoroutineDispatcher>(Qualifiers.ioDispatcherQualifier) { Dispatchers.IO }
+        single { DatabaseDriverFactory(RuntimeEnvironment.getApplication()) }
         single { BadgeNotificationChannel() }
         single<ViewModelDependencies> { testViewModelDependencies().copy(appConfigurationProvider = get(), viewModelProvider = ViewModelProvider(getKoin())) }
         single<AuthStateMachine<*, *, *>> { localSessionMachine(session) }
@@ -247,5 +255,20 @@ class ProductsGraphTest {
         // a category link names no category: its screen looks the name up
         assertTrue(koin.get<DeeplinkNavigationRouter>().navigate("app://categories/dairy"))
         assertEquals(ScreenDestination.CategoryItemList("dairy", ""), koin.get<ContextManager>().createContext(DefaultNavigationConfig).children.last().screen)
+    }
+
+    @Test
+    fun aSearchLinkOpensTheSearchScreenWhichShowsTheProductsFound() {
+        assertTrue(koin.get<DeeplinkNavigationRouter>().navigate("app://search?q=milk"))
+        val route = koin.get<ContextManager>().createContext(DefaultNavigationConfig).children.last().screen
+        assertEquals(ScreenDestination.ProductSearch("milk"), route)
+        // the search screen as the list binds it, over its history and its results from the search service
+        val screen = (koin.get<StateHolder>() as DefaultSearchScreenViewModel).apply {
+            attach(SearchScreenArguments((route as ScreenDestination.ProductSearch).query))
+            activate()
+        }
+        val found = { (screen.searchViewModel.viewState.productResults as? SwiftlyVerticalListViewState.Products)?.productsViewState?.list
+            ?.filterIsInstance<SwiftlyHProductCardViewState.Loaded>()?.map { it.productDescription } }
+        waitFor { found() == listOf("Oat milk 1 qt", "Whole milk 1 gal") }
     }
 }

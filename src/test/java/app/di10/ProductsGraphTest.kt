@@ -23,6 +23,9 @@ import app.config.RemoteValueSource
 import app.config.TaxonomyConfiguration
 import app.config.TenantConfiguration
 import app.di.viewing.ViewingModules
+import app.merchandise.MerchandisedCategoryContract
+import app.merchandise.MerchandisedCategoryScreenArguments
+import app.merchandise.MerchandisedCategoryViewModel
 import app.di9.Qualifiers
 import app.events.ExternalEvent
 import app.events.ViewModelDependencies
@@ -56,6 +59,7 @@ import auth.localZalteVoInteractor
 import badge.BadgeNotificationChannel
 import cartmodule.CartModule
 import cashback.di.CashbackModules
+import category.ui.FeatureHost
 import com.caltano.platform.domain.auth.UnauthenticatedReason
 import com.caltano.platform.domain.cart.CartInteractor
 import com.caltano.platform.feature.core.taxonomy.model.TaxonomyRenderingTemplate
@@ -72,6 +76,8 @@ import com.caltano.platform.swiftlyservice.ShopperRequester
 import com.caltano.platform.swiftlyservice.taxonomy.api.TaxonomyApi
 import com.caltano.platform.ui.componentCore.ProductCardState
 import com.caltano.platform.ui.componentCore.SwiftlyButtonOrStepper
+import com.caltano.platform.ui.componentCore.SwiftlyHorizontalListViewState
+import com.caltano.platform.ui.componentCore.SwiftlyVProductCardViewState
 import com.caltano.platform.ui.componentCore.SwiftlyHProductCardViewState
 import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
 import servers.waitFor
@@ -225,6 +231,20 @@ class ProductsGraphTest {
         (apples() as SwiftlyButtonOrStepper.AddToCartButton).viewState.onClick!!()
         waitFor { apples() is SwiftlyButtonOrStepper.Stepper }
         assertEquals(listOf("Gala apples 3 lb"), koin.get<CartInteractor>().observeCart().first().items.list.map { it.title })
+    }
+
+    @Test
+    fun aMerchandisedCategoryShowsEachSubcategorysPreviewFromTheListsPreviewFactory() {
+        val screen = (koin.get<MerchandisedCategoryContract>() as MerchandisedCategoryViewModel).apply {
+            attach(MerchandisedCategoryScreenArguments("dairy", "Dairy"))
+            activate()
+        }
+        // the subcategory "Milk": its preview, built through the view models' provider over this graph
+        waitFor {
+            ((screen.getChildren().singleOrNull() as? FeatureHost)?.viewState?.horizontalListViewState as? SwiftlyHorizontalListViewState.Products)
+                ?.productViewStates?.list?.filterIsInstance<SwiftlyVProductCardViewState.Loaded>()?.map { it.productTitle }?.toSet() ==
+                setOf("Oat milk 1 qt", "Whole milk 1 gal")
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ public final class WalletIds {
     public static final int finishButton = R.id.finishButton;
     public static final int forgotPasswordText = R.id.forgotPasswordText;
     public static final int icon = R.id.icon;
+    public static final int favoriteView = R.id.favoriteView;
     public static final int icon_background = R.id.icon_background;
     public static final int lifetimeEarnings = R.id.lifetimeEarnings;
     public static final int message = R.id.message;

@@ -5,6 +5,7 @@ import gbis.gbandroid.R;
 /** The wallet screens' string resources under the names their code uses: R's fields of the same name. */
 public final class WalletStrings {
     public static final int dismiss = R.string.dismiss;
+    public static final int loadingMessage = R.string.loadingMessage;
     public static final int new_bank_account_linked_title = R.string.new_bank_account_linked_title;
     public static final int new_bank_account_linked_message = R.string.new_bank_account_linked_message;
     public static final int errorDialogMessage = R.string.errorDialogMessage;

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 
 /** Opens web pages in the browser and addresses in the mail app. */
 object BrowserUtils {
@@ -22,4 +23,6 @@ object BrowserUtils {
     @JvmStatic fun openInternalBrowser(context: Context, url: String?) = openUrl(context, url)
     @JvmStatic fun openEmail(context: Context, address: String) =
         start(context, Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
+    /** wallet20: a message to the user, shown as a toast. */
+    @JvmStatic fun showMessage(context: Context, message: String) = Toast.makeText(context, message, Toast.LENGTH_LONG).show()
 }

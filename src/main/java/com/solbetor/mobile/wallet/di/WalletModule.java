@@ -349,11 +349,11 @@ public abstract class WalletModule {
     /** wallet19: a transaction's details (the app's web page of it, its NSF resolution). */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.transactions.transactiondetails.TransactionDetailsActivity.class)
     static AndroidInjector.Factory<?> transactionDetailsActivity(Provider<IntentDelegate> intents, Provider<com.solbetor.mobile.common.di.EventBusDelegate> bus,
-            Provider<DataManagerDelegate> data) {
+            Provider<DataManagerDelegate> data, Provider<com.solbetor.mobile.common.di.FavoriteManagerDelegate> favourites, Provider<WalletDataHolder> holder) {
         return (AndroidInjector.Factory<com.solbetor.mobile.wallet.transactions.transactiondetails.TransactionDetailsActivity>) activity -> instance -> {
             instance.intentDelegate = intents.get();
             instance.presenter = new com.solbetor.mobile.wallet.transactions.transactiondetails.TransactionDetailsPresenter(instance, instance,
-                    bus.get(), data.get());
+                    bus.get(), data.get(), favourites.get(), holder.get());
         };
     }
 

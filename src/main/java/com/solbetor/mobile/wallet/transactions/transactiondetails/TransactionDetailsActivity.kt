@@ -6,7 +6,12 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.airbnb.lottie.LottieAnimationView
 import com.solbetor.mobile.common.di.IntentDelegate
+import com.solbetor.mobile.common.entities.FavListMessage
+import com.solbetor.mobile.common.ui.FavouriteButtonDialogBuilder
+import com.solbetor.mobile.common.utils.BrowserUtils
+import com.solbetor.mobile.common.utils.IdLookupCache
 import com.solbetor.mobile.common.utils.PhoneUtils
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.clicks
@@ -16,8 +21,7 @@ import com.solbetor.mobile.wallet.WalletLayouts
 import com.solbetor.mobile.wallet.WalletStrings
 import com.solbetor.mobile.wallet.nsf.resolve.ResolveActivity
 import com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebView
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
+import com.solbetor.ui.dialogs.MessageDialogFragment
 
 import javax.inject.Inject
 
@@ -25,16 +29,13 @@ import kotlin.reflect.KProperty
 
 import unnamed.AnalyticsSource
 import unnamed.FaqNavigator
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 
-/**
- * wallet19: the presenter's version is built (the current version's event bus index registers its fuel-log refreshes):
- * the screen's calls are the presenter's and its view the presenter's delegate; this version's favourites of the
- * transaction's station (onFavouriteClicked/updateFavourites, the favourites dialogs and Lottie states) have no presenter
- * in any version, so they are not here.
- */
 class TransactionDetailsActivity :
     WalletActivity(),
-    TransactionDetailsView {
+    TransactionDetailsView,
+    FavouriteButtonDialogBuilder.SelectionListener {
 
     companion object {
         private const val extra_transaction_id = "extra_transaction_id"
@@ -79,7 +80,7 @@ class TransactionDetailsActivity :
 
     override val analyticsContext: String = "Pay"
 
-    val analyticsSource: AnalyticsSource
+    override val analyticsSource: AnalyticsSource
         get() = this
 
     // The screen name is whatever the loaded web page reports
@@ -98,7 +99,12 @@ class TransactionDetailsActivity :
      * This stays null until onLoadArguments runs. Both presenter.bind and the title text read it.
      */
     private var extras: Bundle? = null
+    private var dialogFragment: MessageDialogFragment? = null
     private val disposables = CompositeDisposable()
+
+    override fun onSelected(favouriteListChanges: IdLookupCache<Boolean>) {
+        presenter.updateFavourites(favouriteListChanges)
+    }
 
     /**
      * Only the result code is forwarded. The request code is not passed on.
@@ -113,26 +119,26 @@ class TransactionDetailsActivity :
      * through here, so it obeys the same check.
      */
     override fun onBackPressed() {
-        if (presenter.onBackPressed()) {
+        if (presenter.canGoBack()) {
             super.onBackPressed()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.create()
+        presenter.onCreate()
     }
 
     override fun onCreatePresenter() {
         super.onCreatePresenter()
-        presenter.onLoadArguments(extras)
+        presenter.bind(extras)
     }
 
     override fun onDestroy() {
         // Click subscriptions are released before the presenter is torn down, so a late click
         // cannot reach a destroyed presenter. The web view is destroyed before super.onDestroy.
         disposables.dispose()
-        presenter.destroy()
+        presenter.onDestroy()
         findViewById<BridgedWebView>(WalletIds.bridgedWebView)?.onDestroy()
         super.onDestroy()
     }
@@ -142,6 +148,7 @@ class TransactionDetailsActivity :
         presenter.initialize()
         findViewById<TextView>(WalletIds.titleText).text = extras?.getString("title")
         // Each view subscription goes into disposables so that onDestroy releases it.
+        findViewById<LottieAnimationView>(WalletIds.favoriteView).clicks().subscribe { presenter.onFavouriteClicked() }.addTo(disposables)
         findViewById<ImageView>(WalletIds.backIcon).clicks().subscribe { onBackPressed() }.addTo(disposables)
     }
 
@@ -152,14 +159,35 @@ class TransactionDetailsActivity :
 
     override fun onResume() {
         super.onResume()
-        presenter.resume()
+        presenter.onResume()
     }
 
-    override fun openResolveNow() {
+    override fun showFavouriteDialog() {
+        // An already attached dialog is reused by tag, so repeated calls do not stack dialogs.
+        dialogFragment = fragmentManager.findFragmentByTag(MessageDialogFragment.TAG) as? MessageDialogFragment
+            ?: MessageDialogFragment.newInstance(getString(WalletStrings.loadingMessage))
+
+        // Show is skipped when the reused fragment is already added.
+        dialogFragment?.takeIf { !it.isAdded }?.show(
+            fragmentManager,
+            MessageDialogFragment.TAG
+        )
+    }
+
+    override fun showFavouriteLists(favoritesLists: List<FavListMessage>, favoritesListForStation: Map<Int, Boolean>?) {
+        FavouriteButtonDialogBuilder(this).apply {
+            setFavourites(favoritesLists)
+            // A null map means the station is in no list.
+            setFavouriteMap(favoritesListForStation ?: emptyMap())
+            setListener(this@TransactionDetailsActivity)
+        }.create().show()
+    }
+
+    override fun openResolve() {
         startActivity(ResolveActivity.createIntent(this))
     }
 
-    fun openWallet() {
+    override fun openWallet() {
         startActivity(intentDelegate.createWalletIntent(this, false, false))
     }
 
@@ -183,7 +211,7 @@ class TransactionDetailsActivity :
         findViewById<BridgedWebView>(WalletIds.bridgedWebView)?.apply {
             // The bridge callback and listener are set before anything loads. The URL itself is
             // loaded only once the web view reports it is configured.
-            setBridgeCallback(this@TransactionDetailsActivity.presenter.getBridgeCallback())
+            setBridgeCallback(this@TransactionDetailsActivity.presenter.bridgeCallback)
             setListener(
                 object : BridgedWebView.Listener {
                     override fun onConfigured() {
@@ -203,15 +231,46 @@ class TransactionDetailsActivity :
         }
     }
 
-    fun showGenericError() {
-        showToast(getString(WalletStrings.genericErrorMessage))
+    override fun showGenericError() {
+        BrowserUtils.showMessage(this, getString(WalletStrings.genericErrorMessage))
     }
 
-    fun showToast(message: String) {
+    /**
+     * The animate and show variants load the same files and differ only in the final call.
+     */
+    override fun animateUnfavorite() {
+        findViewById<LottieAnimationView>(WalletIds.favoriteView).apply {
+            setAnimation("Unfavorite.json")
+            playAnimation()
+        }
+    }
+
+    override fun animateFavorite() {
+        findViewById<LottieAnimationView>(WalletIds.favoriteView).apply {
+            setAnimation("Favorite.json")
+            playAnimation()
+        }
+    }
+
+    override fun showFavorited() {
+        findViewById<LottieAnimationView>(WalletIds.favoriteView).apply {
+            setAnimation("Favorite.json")
+            progress = 1f
+        }
+    }
+
+    override fun showUnfavorited() {
+        findViewById<LottieAnimationView>(WalletIds.favoriteView).apply {
+            setAnimation("Unfavorite.json")
+            progress = 1f
+        }
+    }
+
+    override fun showToast(message: String) {
         ToastFactory.INSTANCE.showToast(this, message, 0)
     }
 
-    fun callSupport(supportNumber: String) {
+    override fun callSupport(supportNumber: String) {
         PhoneUtils.dial(supportNumber, this)
     }
 }

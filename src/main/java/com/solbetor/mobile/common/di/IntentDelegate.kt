@@ -340,5 +340,7 @@ interface IntentDelegate {
     /** wallet18: manage account's screens not built yet (a new card, inviting friends, linking a new bank): the wallet meanwhile. */
     fun createRequestCardIntent(context: Context): Intent = createWalletIntent(context)
     fun createInviteFriendsIntent(context: Context): Intent = createWalletIntent(context)
-    fun createLinkNewBankIntent(context: Context): Intent = createWalletIntent(context)
+    /** wallet21: bank linking (LinkNewBankActivity's button): enrolment's bank page in its new-bank mode. */
+    fun createNewBankLinkingIntent(context: Context): Intent =
+        com.solbetor.mobile.savings.enrollment.EnrollmentActivity.createIntent(context, isLinkingNewBank = true)
 }

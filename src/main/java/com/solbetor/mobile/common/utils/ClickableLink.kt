@@ -2,7 +2,7 @@ package com.solbetor.mobile.common.utils
 
 /** A link inside a text view's text, styled and told of clicks (its text), installed by [ClickableSpanController]. */
 class ClickableLink(val text: String) {
-    interface LearnMoreListener {
+    fun interface LearnMoreListener {
         fun onLearnMore(link: String)
     }
 

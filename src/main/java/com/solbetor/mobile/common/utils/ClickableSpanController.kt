@@ -52,5 +52,8 @@ class ClickableSpanController private constructor(private val textView: TextView
 
         @JvmStatic
         fun create(textView: TextView) = forTextView(textView)
+
+        @JvmStatic
+        fun of(textView: TextView) = forTextView(textView)
     }
 }

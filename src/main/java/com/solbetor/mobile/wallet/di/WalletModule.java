@@ -367,4 +367,14 @@ public abstract class WalletModule {
                     instance, walletUtils.get(), instance, com.solbetor.mobile.common.feature.SuppressSupportNumberFeature.Companion.load());
         };
     }
+
+    /** wallet21: the NSF resolution's "link a new bank" (the bank billed, then bank linking). */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.nsf.resolve.linknewbank.LinkNewBankActivity.class)
+    static AndroidInjector.Factory<?> linkNewBankActivity(Provider<IntentDelegate> intents, Provider<WalletDataHolder> walletData) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.wallet.nsf.resolve.linknewbank.LinkNewBankActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.displayUtils = com.solbetor.mobile.common.utils.DisplayUtils.INSTANCE;
+            instance.presenter = new com.solbetor.mobile.wallet.nsf.resolve.linknewbank.LinkNewBankPresenter(instance, walletData.get());
+        };
+    }
 }

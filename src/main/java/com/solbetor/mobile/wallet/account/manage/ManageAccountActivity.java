@@ -19,6 +19,7 @@ import com.solbetor.mobile.wallet.account.card.activatecard.ActivateCardActivity
 import com.solbetor.mobile.wallet.account.card.activatecard.ActivateCardMode;
 import com.solbetor.mobile.wallet.mobilepay.tutorial.MobilePayTutorialActivity;
 import com.solbetor.mobile.wallet.clo.cardmanagement.list.ConnectedCardsActivity;
+import com.solbetor.mobile.wallet.nsf.resolve.linknewbank.LinkNewBankActivity;
 import com.solbetor.mobile.wallet.payenrollment.shopyourway.ShopYourWayEnrollmentActivity;
 import com.solbetor.mobile.wallet.syw.stats.SywStatsActivity;
 
@@ -290,7 +291,7 @@ public class ManageAccountActivity extends WalletActivity implements ManageAccou
     }
 
     @Override public final void openLinkNewBank() {
-        startActivity(AppComponent.getInstance().getIntentDelegate().createLinkNewBankIntent(this));
+        startActivity(LinkNewBankActivity.createIntent(this));
     }
 
     @Override

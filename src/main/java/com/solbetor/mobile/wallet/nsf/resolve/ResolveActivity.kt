@@ -17,6 +17,7 @@ import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 import com.solbetor.mobile.wallet.WalletIds
 import com.solbetor.mobile.wallet.WalletLayouts
 import com.solbetor.mobile.wallet.WalletStrings
+import com.solbetor.mobile.wallet.nsf.resolve.linknewbank.LinkNewBankActivity
 import com.solbetor.mobile.wallet.nsf.resolve.stripe.StripePaymentActivity
 import com.solbetor.mobile.wallet.nsf.retrytransactionsmodal.RetryTransactionsConfirmationModalActivity
 import com.solbetor.mobile.wallet.views.TransactionList
@@ -81,9 +82,8 @@ class ResolveActivity : BaseActivity(), ResolveView {
         ActivityCloser.close(this)
     }
 
-    // wallet19: LinkNewBankActivity's presenter and view are in no file: the wallet meanwhile (IntentDelegate)
     override fun openLinkNewBank() {
-        startActivity(intentDelegate.createLinkNewBankIntent(this))
+        startActivity(LinkNewBankActivity.createIntent(this))
         ActivityCloser.close(this)
     }
 

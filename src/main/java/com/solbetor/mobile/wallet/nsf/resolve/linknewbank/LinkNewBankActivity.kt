@@ -32,9 +32,9 @@ class LinkNewBankActivity : BaseActivity(), LinkNewBankView {
 
     private fun createLearnMoreLink(): ClickableLink {
         val link = ClickableLink(getString(R.string.wallet_nsf_link_new_account_learn_more))
-        link.setColor(androidx.core.content.b.d(this, R.color.wallet_gb_text_green))
-        link.isUnderlined = false
-        link.isBold = false
+        link.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.wallet_gb_text_green))
+        link.setUnderlined(false)
+        link.setBold(false)
         link.setLearnMoreListener { presenter.onLearnMoreClicked() }
         return link
     }
@@ -57,7 +57,7 @@ class LinkNewBankActivity : BaseActivity(), LinkNewBankView {
 
         // The 4dp elevation is converted through displayUtils with this activity as context, so
         // the pixel value depends on the screen it runs on.
-        androidx.core.view.u.r0(primaryActionWrapper, displayUtils.dpToPx(4f, this))
+        androidx.core.view.ViewCompat.setElevation(primaryActionWrapper, displayUtils.dpToPx(4f, this).toFloat())
     }
 
     override fun openPendingTransactions() {
@@ -91,17 +91,16 @@ class LinkNewBankActivity : BaseActivity(), LinkNewBankView {
         // getDimension gives pixels as a float and toInt truncates, so 40.7 becomes 40.
         val width = resources.getDimension(R.dimen.wallet_logo_width).toInt()
         val height = resources.getDimension(R.dimen.wallet_logo_height).toInt()
-        val url = ImageUrlBuilder2.build(imageUrl, width, height, true)
+        val url = ImageUrlBuilder2.getResizedUrl(imageUrl, width, height)
         ImageLoaderFactory.get(this)
             .load(url)
             .placeholder(R.drawable.wallet_ic_bank_placeholder)
             .into(bankLogo)
     }
 
-    // Same body as openBankSettingsIntent: both start whatever intent intentDelegate builds for
-    // this context.
+    // Bank linking: enrolment's bank page in its new-bank mode (openBankSettingsIntent's intent is another).
     override fun openBankLinkIntent() {
-        startActivity(intentDelegate.createIntent(this))
+        startActivity(intentDelegate.createNewBankLinkingIntent(this))
     }
 
     override fun openBankSettingsIntent() {
@@ -135,6 +134,7 @@ class LinkNewBankActivity : BaseActivity(), LinkNewBankView {
          */
         private const val REQUEST_CODE_PENDING_TRANSACTIONS = 511
 
+        @JvmStatic
         fun createIntent(context: Context): Intent {
             return Intent(context, LinkNewBankActivity::class.java)
         }

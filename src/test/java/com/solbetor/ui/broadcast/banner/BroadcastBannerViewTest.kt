@@ -9,6 +9,8 @@ import com.solbetor.mobile.common.entities.Broadcast
 import com.solbetor.mobile.common.entities.Modal
 import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.ui.broadcast.BroadcastActivity
+import com.google.firebase.messaging.RemoteMessage
+import gbis.gbandroid.utils.GcmIntentService
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -81,5 +83,16 @@ class BroadcastBannerViewTest {
         val activity = openHome()
         waitFor { dataManager.broadcast == null }
         assertEquals(View.GONE, activity.banner().visibility)
+    }
+
+    @Test
+    fun aBroadcastPushShowsOnTheHomeAtOnce() {
+        store(11)
+        val activity = openHome()
+        waitFor { activity.banner().visibility == View.VISIBLE }
+        Robolectric.buildService(GcmIntentService::class.java).create().get().onMessageReceived(RemoteMessage.Builder("gb@fcm")
+            .setData(mapOf("Broadcast" to """{"Id": 12, "BroadcastType": 2, "IsActive": true, "Banner": {"Text": "Fill up today"}}""")).build())
+        // The push's event tells the banner its stored broadcast changed: it shows the new one without leaving home.
+        waitFor { activity.findViewById<TextView>(R.id.broadcastBannerTitle).text.toString() == "Fill up today" }
     }
 }

@@ -357,8 +357,10 @@ public abstract class AccountModule {
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.profileloggedin.ProfileActivity.class)
     static AndroidInjector.Factory<?> profileActivity(Provider<AnalyticsDelegate> analytics, Provider<DataManagerDelegate> dataManager,
             Provider<IntentDelegate> intents, Provider<NetworkUtils> network, Provider<unnamed.ProfileQueryProvider> profiles,
-            Provider<unnamed.LoyaltyQueryProvider> loyalty) {
+            Provider<unnamed.LoyaltyQueryProvider> loyalty, Provider<dagger.android.DispatchingAndroidInjector<Object>> injector) {
         return (AndroidInjector.Factory<com.solbetor.mobile.profile.profileloggedin.ProfileActivity>) activity -> instance -> {
+            // garage20: its toolbar injects itself through the activity's injector
+            dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, injector.get());
             boolean own = instance.getIntent().getBooleanExtra("IS_USER_LOOKING_AT_THEIR_PROFILE", false);
             String memberId = instance.getIntent().getStringExtra("MEMBER_ID");
             if (own && (memberId == null || memberId.isEmpty())) memberId = dataManager.get().getMemberId();
@@ -378,6 +380,20 @@ public abstract class AccountModule {
                     instance.getViewModel(com.solbetor.mobile.profile.profileloggedin.membership.MembershipViewModel.class);
             instance.presenter = new com.solbetor.mobile.profile.profileloggedin.ProfilePresenter(instance, instance, profiles.get(), own,
                     memberId != null ? memberId : "", instance, network.get(), analytics.get(), instance);
+        };
+    }
+
+    // garage20: the current profile's toolbar (the member of the screen's ProfileViewModel)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.profileloggedin.toolbar.ProfileLoggedInToolbarView.class)
+    static AndroidInjector.Factory<?> profileLoggedInToolbarView(Provider<DataManagerDelegate> dataManager) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.profile.profileloggedin.toolbar.ProfileLoggedInToolbarView>) view -> instance -> {
+            android.content.Context context = instance.getContext();
+            while (!(context instanceof com.solbetor.mobile.common.ui.BaseActivity)) context = ((android.content.ContextWrapper) context).getBaseContext();
+            com.solbetor.mobile.common.ui.BaseActivity activity = (com.solbetor.mobile.common.ui.BaseActivity) context;
+            instance.dataManagerDelegate = dataManager.get();
+            instance.application = activity.getApplication();
+            instance.presenter = new com.solbetor.mobile.profile.profileloggedin.toolbar.ProfileLoggedInToolbarPresenter(instance, activity,
+                    activity, new com.solbetor.mobile.common.utils.ImageUtils());
         };
     }
 

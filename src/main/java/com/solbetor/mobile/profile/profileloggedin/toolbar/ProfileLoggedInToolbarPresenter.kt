@@ -45,7 +45,7 @@ class ProfileLoggedInToolbarPresenter(
         val photoKey: String? = generalInfo?.photoKey
         // A null generalInfo, or a null or empty photoKey, falls back to the placeholder.
         if (photoKey != null && photoKey.isNotEmpty()) {
-            val photoUrl = imageUtilsDelegate.buildPhotoUrl(photoKey, "profile")
+            val photoUrl = imageUtilsDelegate.buildImageUrl(photoKey, "profile")
             delegate.loadPhoto(photoUrl)
         } else {
             delegate.showDefaultPhoto()

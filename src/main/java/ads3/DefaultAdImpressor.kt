@@ -1,8 +1,8 @@
 package ads3
 
 import app.batch.BatchSubmitter
-import app.batch.IdentifiableUrlString
-import app.list.ListFactory
+import app.batch.IdentifiableURLString
+import kmp.ListFactory
 import com.caltano.platform.objects.KmpList
 import com.caltano.platform.ui.componentCore.SwiftlyImageSource
 import outcome.Outcome
@@ -10,8 +10,8 @@ import outcome.Outcome
 class DefaultAdImpressor(
    private val imageResolver: BatchSubmitter
 ) : AdImpressor {
-    override suspend fun fetchImages(list: KmpList<IdentifiableUrlString>, onImageFetched: (String) -> Unit): Outcome<KmpList<IdentifiableImageSource>, Error> {
-        return imageResolver.submitBatch(Data = list).map { workloadResponse ->
+    override suspend fun fetchImages(list: KmpList<IdentifiableURLString>, onImageFetched: (String) -> Unit): Outcome<KmpList<IdentifiableImageSource>, Error> {
+        return imageResolver.submitBatch(images = list).map { workloadResponse ->
             ListFactory.fromList(
                 workloadResponse.images.map {
                     // Called once per returned image, in response order, before the complete list

@@ -2,11 +2,17 @@ package ads.di
 
 import ads.ScreenDataSource
 import ads.ScreenRepository
+import ads3.AdImpressor
+import ads3.AdsViewModel
+import ads3.DefaultAdImpressor
+import app.batch.BatchSubmitter
+import app.batch.UrlBatchSubmitter
 import app.config.ConfigProvider
 import app.contextholder.ScreenDataSourceImpl
 import app.contextholder.ScreenRepositoryImpl
 import app.di9.Qualifiers
 import app.http.HttpClient
+import com.caltano.platform.presentation.ads.DefaultAdsViewModel
 import com.caltano.platform.swiftlyservice.ads.api.DefaultApi
 import flow.FlowCollector as HttpSettings
 import flow.OperationWrapper as ApiContext
@@ -45,6 +51,11 @@ open class AdsModules {
             get<ScreenDataSource>()
           )
     }
+
+    // the screens' ad slots: the placement from the ad interactor, its images read from their URLs
+    single<BatchSubmitter> { UrlBatchSubmitter(get(Qualifiers.ioDispatcherQualifier)) }
+    single<AdImpressor> { DefaultAdImpressor(get()) }
+    factory<AdsViewModel> { DefaultAdsViewModel(get(Qualifiers.viewModelDispatcherQualifier), get(), get(), get(), get()) }
 
   })
 }

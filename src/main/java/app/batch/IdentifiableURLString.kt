@@ -1,6 +1,6 @@
 package app.batch
 
 /**
- * Both properties are private, so callers cannot read them directly.
+ * An image's URL with the id its image is matched back by (the ad's id); the image loader reads both.
  */
-data class IdentifiableURLString(private val id: String, private var urlString: String)
+data class IdentifiableURLString(val id: String, var urlString: String)

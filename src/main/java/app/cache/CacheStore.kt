@@ -1,4 +1,7 @@
 package app.cache
 
-/** The SDK's cache, as `app.koin.CacheModuleList` binds it; nothing in the SDK reads from it. */
-interface CacheStore
+/**
+ * The framework's settings (the stores the SDK keeps its values in, such as the install id), under the name
+ * `app.koin.CacheModuleList` binds them by.
+ */
+typealias CacheStore = settings.FrameworkSettings

@@ -1,6 +1,8 @@
 package app.di10
 
-import ads3.AdsViewModel
+import ads.di.AdsModules
+import app.application.ApplicationContextModules
+import app.loyalty.di.LoyaltyModules as AdsInteractorModules
 import analytics.events.DefaultScreenTracker
 import analytics.events.Logger
 import analytics.events.ScreenNavigationTracker
@@ -31,7 +33,6 @@ import app.events.ExternalEvent
 import app.events.ViewModelDependencies
 import app.events.ViewModelProvider
 import app.events.testViewModelDependencies
-import app.feature.StoreLocatorInteractor
 import app.http.HttpClient
 import app.nav.context.ContextManager
 import app.nav.context.NavigationConfig
@@ -68,7 +69,6 @@ import com.caltano.platform.framework.config.Platform
 import com.caltano.platform.framework.config.ServiceEnvironment
 import com.caltano.platform.framework.mvi.LoadState
 import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
-import com.caltano.platform.presentation.ads.emptyAdSlot
 import com.caltano.platform.swiftlyservice.PlatformTestClients.days
 import com.caltano.platform.swiftlyservice.PlatformTestClients.errorHandler
 import com.caltano.platform.swiftlyservice.PlatformTestClients.httpClient
@@ -109,7 +109,6 @@ import productdetails.RestrictedDealsStore
 import search.di.SearchModules
 import search.di2.SearchModule
 import servers.LocalWebServices
-import shoppinglist.database.DatabaseDriverFactory
 
 /**
  * The products module list of the SDK entry (`CartModuleProvider`) loaded with the lists it takes from (navigation,
@@ -164,15 +163,12 @@ class ProductsGraphTest {
         single<OperationWrapper>(Qualifiers.zalteVoAuthorizedRequesterQualifier) { ShopperRequester(local, "shopper-1") }
         single { SystemTimeProvider }
         single<CoroutineDispatcher>(Qualifiers.ioDispatcherQualifier) { Dispatchers.IO }
-        single { DatabaseDriverFactory(RuntimeEnvironment.getApplication()) }
         single { BadgeNotificationChannel() }
         single<ViewModelDependencies> { testViewModelDependencies().copy(appConfigurationProvider = get(), viewModelProvider = ViewModelProvider(getKoin())) }
         single<AuthStateMachine<*, *, *>> { localSessionMachine(session) }
         single<ZalteVoSource> { localZalteVoInteractor(services.server.host(), session) }
-        // the taxonomy routes (PointsModules', not built), the store locator (no file implements it), an ad slot
+        // the taxonomy routes (PointsModules', not built)
         single { TaxonomyApi(get(Qualifiers.zalteVoAuthorizedRequesterQualifier), get(), false, get()) }
-        single<StoreLocatorInteractor> { object : StoreLocatorInteractor {} }
-        factory<AdsViewModel> { emptyAdSlot(get()) }
     }
 
     private val koin: Koin by lazy {
@@ -183,7 +179,10 @@ class ProductsGraphTest {
                     RemoteValueModule(noRemoteValues).createModules() + AppModule(app).modules + CartModuleProvider().createModules() +
                     CartModule().getModules() + ShoppingCartModules().modules() + CashbackModules().getModules() +
                     StoresModules().modules() + StoreModules().createModules() + SearchModules().modules() +
-                    ViewingModules().createModules() + ProductCatalogModules().getModules() + SearchModule().modules + host
+                    ViewingModules().createModules() + ProductCatalogModules().getModules() + SearchModule().modules +
+                    // the ad slots (the ad layer and its interactor) and the SQLite driver factory, as the entry binds them
+                    AdsModules().modules + AdsInteractorModules().getModules() +
+                    ApplicationContextModules(RuntimeEnvironment.getApplication()).createModules() + host
             )
         }.koin
     }

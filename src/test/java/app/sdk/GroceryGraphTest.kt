@@ -3,6 +3,7 @@ package app.sdk
 import app.account2.AccountModuleProvider
 import android.Manifest
 import app.bralevo.di2.ExtendedBraleVoModules
+import app.koin.CacheModuleList
 import app.bralevo.di3.BraleVoModules
 import app.bralevo.upload.UploadBraleVoContract
 import app.receipts.ReceiptCache
@@ -86,9 +87,6 @@ import di.DealModules
 import loyalty.koin.LoyaltyModules
 import app.cashback.CashbackInteractor
 import app.di5.ContextModule
-import app.analytics2.defaultSettingsFactory
-import preferences.KeyValueStore
-import settings.FrameworkSettings
 import app.storemodule.StoreModules
 import app.stores.di.StoresModules
 import app.shoppingcart.di.ShoppingCartModules
@@ -155,15 +153,9 @@ class GroceryGraphTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    // what lists not built yet would bind: the receipt scan's routes (PointsModules, loyalty2) and the settings store
-    // the install id is kept in (CacheModuleList's `CacheStore`, over the app's preferences)
+    // what lists not built yet would bind: the receipt scan's routes (PointsModules, loyalty2)
     private val host = module {
         single { ScanRoutesApi(get(Qualifiers.zalteVoAuthorizedRequesterQualifier), get(), false, get()) }
-        single<FrameworkSettings> {
-            object : FrameworkSettings {
-                override fun settingsFactory() = KeyValueStore.defaultSettingsFactory()
-            }
-        }
     }
 
     // the entry's lists in the entry's order (ReactNativeSdk's, then AndroidReactNativeSdk's), those that are built
@@ -204,6 +196,7 @@ class GroceryGraphTest {
                 ApplicationContextModules(context).createModules() +
                 AndroidCommonModules().getModules() +
                 NetworkModules().modules() +
+                CacheModuleList().createModules() +
                 UserAgentModules(UserAgentProvider(context)).getModules() +
                 MonitoringModule(NewRelicNativeSdkImpl(context, appConfiguration.sdkConfiguration.newRelicConfig)).modules() +
                 ServiceModules().createModules() +

@@ -1,6 +1,8 @@
 package app.stores.di
 
 import app.di9.Qualifiers
+import app.feature.DefaultStoreLocatorInteractor
+import app.feature.StoreLocatorInteractor
 import app.storedetail.StoreDetailRepository
 import com.caltano.platform.swiftlyservice.consumer.api.StoresIdSelfApi
 import com.caltano.platform.swiftlyservice.consumer.api.StoresSelfApi
@@ -24,6 +26,8 @@ class StoresModules {
                     storeDetailRemoteDataSource = get()
                 )
             }
+
+            single<StoreLocatorInteractor> { DefaultStoreLocatorInteractor() }
 
             // Both store APIs resolve the requester bound under the shopper-account authorized
             // qualifier; an unqualified get() would look up a different binding.

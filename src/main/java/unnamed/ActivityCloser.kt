@@ -34,6 +34,8 @@ object ActivityCloser {
 
     @JvmStatic fun closeActivity(activity: Activity) = close(activity)
     @JvmStatic fun closeIfNecessary(activity: Activity) = close(activity)
+    /** det20: the screen is about to finish by itself (it is no longer open). */
+    @JvmStatic fun prepareClose(activity: Activity) = unregister(activity)
 
     /** The transitions of a screen that opens over the others and closes back down (data's fake-response chooser). */
     @JvmStatic fun applyOpenTransition(activity: Activity) = activity.overridePendingTransition(android.R.anim.fade_in, gbis.gbandroid.R.anim.stay)

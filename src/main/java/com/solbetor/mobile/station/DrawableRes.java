@@ -55,4 +55,7 @@ public final class DrawableRes {
     public static final int homeIndicator = R.drawable.det12_home_indicator;
     // det15 (discount info)
     public static final int check_mark = R.drawable.det15_check_mark;
+    // det20 (the deals' notification permission screen's checkboxes)
+    public static final int CHECKBOX_SELECTED = R.drawable.det20_checkbox_selected;
+    public static final int CHECKBOX_UNSELECTED = R.drawable.det20_checkbox_unselected;
 }

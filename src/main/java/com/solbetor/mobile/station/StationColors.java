@@ -33,4 +33,6 @@ public final class StationColors {
     public static final int confetti_primary = R.color.savings_confetti_primary;
     public static final int confetti_secondary = R.color.savings_confetti_secondary;
     public static final int confetti_tertiary = R.color.savings_confetti_tertiary;
+    // det20 (the deals' notification permission screen)
+    public static final int CHECKBOX_UNSELECTED_TINT = R.color.det20_checkbox_unselected_tint;
 }

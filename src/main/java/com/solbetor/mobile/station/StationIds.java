@@ -265,4 +265,15 @@ public final class StationIds {
     public static final int remainingStationsIcon = R.id.det15_remaining_stations_icon;
     // det16 (the details screen's map spacer and map directions button)
     public static final int map_directions_button = R.id.det16_map_directions_button;
+    // det20 (the deals' notification permission screen)
+    public static final int CLOSE_BUTTON = R.id.det20_close_button;
+    public static final int ENABLE_BUTTON = R.id.det20_enable_button;
+    public static final int TAP_BUTTON = R.id.det20_tap_button;
+    public static final int NOTIFICATION_CHECKBOX = R.id.det20_notification_checkbox;
+    public static final int LOCATION_CHECKBOX = R.id.det20_location_checkbox;
+    public static final int ALLOW_NOTIFICATIONS_TEXT = R.id.det20_allow_notifications_text;
+    public static final int ALLOW_LOCATION_TEXT = R.id.det20_allow_location_text;
+    public static final int PLAY_SOUND_NO_CONNECTION_TEXT = R.id.det20_play_sound_no_connection_text;
+    public static final int FIRST_RATINGS_TEXT = R.id.det20_first_ratings_text;
+    public static final int SECOND_RATINGS_TEXT = R.id.det20_second_ratings_text;
 }

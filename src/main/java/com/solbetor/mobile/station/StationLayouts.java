@@ -79,4 +79,6 @@ public final class StationLayouts {
     public static final int stationListRemainingStationsRow = R.layout.det15_station_list_remaining_stations_row;
     // det16 (the details screen's map directions button)
     public static final int map_directions_button_view = R.layout.det16_map_directions_button_view;
+    // det20 (the deals' notification permission screen)
+    public static final int DISCOUNT_NOTIFICATION_ACTIVITY = R.layout.det20_activity_discount_notification;
 }

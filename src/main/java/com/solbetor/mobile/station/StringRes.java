@@ -128,4 +128,6 @@ public final class StringRes {
     public static final int remainingStationsFilteredTitle = R.string.det15_remaining_stations_filtered_title;
     public static final int remainingStationsFilteredBody = R.string.det15_remaining_stations_filtered_body;
     public static final int showOtherStationsFiltered = R.string.det15_show_other_stations_filtered;
+    // det20: the deals' notification channel (the push service's "Discount" channel)
+    public static final int NOTIFICATION_CHANNEL_ID = R.string.det20_notification_channel_id;
 }

@@ -39,7 +39,8 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun createLinkCardIntent(context: Context, isOnboarding: Boolean) = getMainScreenIntent(context, MainTags.SAVINGS)
 
-    override fun createDiscountPermissionIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)
+    // det20: the deals' notification permission screen (it opened the savings tab)
+    override fun createDiscountPermissionIntent(context: Context) = com.solbetor.mobile.station.ui.details.station.dynamicdiscount.notifications.DiscountNotificationActivity.createIntent(context)
 
     // account: the sign-in screen (SignInActivity, SignInPresenter's view) is not in the tree; its email path, the sign-up
     // form, stands for it (it leads on to the password sign-in).

@@ -63,5 +63,13 @@ class AnimatorHelper {
             view?.animate()?.cancel()
             view?.clearAnimation()
         }
+
+        // det20 (the deals' notification permission screen): its checkbox rows and its button restyled after a tap
+        /** The views come back in, fading from half to full (the new look shows as it settles). */
+        @JvmStatic
+        fun styleCheckboxes(vararg views: View?) = views.forEach { it?.alpha = 0.5f; it?.animate()?.alpha(1f)?.setDuration(200L) }
+
+        @JvmStatic
+        fun styleCheckboxButton(vararg views: View?) = styleCheckboxes(*views)
     }
 }

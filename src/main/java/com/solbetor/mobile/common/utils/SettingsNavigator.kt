@@ -67,4 +67,25 @@ object SettingsNavigator {
             }
             .setNegativeButton(android.R.string.cancel, null).show()
     }
+
+    // det20 (the deals' notification permission screen)
+    /** The app's notification settings (from Oreo on). */
+    @JvmStatic
+    fun openAppNotificationSettings(activity: android.app.Activity) = activity.startActivity(
+        android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, activity.packageName))
+
+    /** The settings of the app's notification channel [channelId]. */
+    @JvmStatic
+    fun openNotificationChannelSettings(activity: android.app.Activity, channelId: String) = activity.startActivity(
+        android.content.Intent(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
+            .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, activity.packageName)
+            .putExtra(android.provider.Settings.EXTRA_CHANNEL_ID, channelId))
+
+    /** The app's page in the system settings, where its permissions (before Oreo, its notifications too) are given. */
+    @JvmStatic
+    fun openSystemPermissionSettings(activity: android.app.Activity) = openAppSettings(activity)
+
+    @JvmStatic
+    fun openPermissionSettings(activity: android.app.Activity, section: String) = openSettingsSection(activity, section)
 }

@@ -197,4 +197,19 @@ public abstract class DetailsModule {
         return DetailsInjectors.stationDetails(analytics, dataManager, stations, liveData, mappings, reviews, crash, wallet,
                 stationUtils, orchestration, intents, deepLinks, discounts, base, favourites);
     }
+
+    /**
+     * det20: the deals' notification permission screen (a bridged web page's "dismiss and get notification
+     * permission"): its view model reads the app's notification (the deals' channel) and location permissions.
+     */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.dynamicdiscount.notifications.DiscountNotificationActivity.class)
+    static AndroidInjector.Factory<?> discountNotificationActivity(MembersInjector<com.solbetor.mobile.common.ui.BaseActivity> base) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.station.ui.details.station.dynamicdiscount.notifications.DiscountNotificationActivity>)
+                activity -> instance -> {
+                    base.injectMembers(instance);
+                    instance.lazyViewModel = dagger.internal.DoubleCheck.lazy(() -> new com.solbetor.mobile.station.ui.details.station.dynamicdiscount
+                            .notifications.DiscountNotificationViewModel(instance.getApplicationContext(),
+                            instance.getString(com.solbetor.mobile.station.StringRes.NOTIFICATION_CHANNEL_ID)));
+                };
+    }
 }

@@ -50,11 +50,11 @@ class DiscountNotificationActivity : BaseActivity() {
         lazyViewModel.get()
     }
 
-    override fun getAnalyticsContext(): String = "Savings"
+    override val analyticsContext: String get() = "Savings"
 
     override fun getLayoutId(): Int = StationLayouts.DISCOUNT_NOTIFICATION_ACTIVITY
 
-    override fun getScreenName(): String = "Dynamic_Discount_deals_notification_permission"
+    override val screenName: String get() = "Dynamic_Discount_deals_notification_permission"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

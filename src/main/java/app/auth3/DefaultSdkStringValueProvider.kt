@@ -7,6 +7,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import outcome.Outcome
 import java.util.UUID
@@ -40,11 +41,13 @@ internal class DefaultSdkStringValueProvider(
     override suspend fun fetchToken(): Outcome<String, Failure> {
 
         val requestId = UUID.randomUUID().toString()
-        requestIds.emit(SdkStringValueProvider.RequestId(requestId))
-
         // Suspends until setValue is called with this id, with no time limit. Values for other ids
-        // are skipped.
-        val item = valueFlow.first { it.first.value == requestId }
+        // are skipped. The answer is listened for before the request goes out, and the request waits
+        // for the host to listen (JavaScript subscribes once initialize has answered).
+        val item = valueFlow.onSubscription {
+            requestIds.subscriptionCount.first { it > 0 }
+            requestIds.emit(SdkStringValueProvider.RequestId(requestId))
+        }.first { it.first.value == requestId }
         // Always a success once a matching value arrives.
         return Outcome.Success(item.second)
     }

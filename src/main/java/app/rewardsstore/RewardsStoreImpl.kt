@@ -11,8 +11,8 @@ import kotlin.reflect.KClass
 
 /**
  * The challenges router's entry in the deep link router's handler set (the loyalty module list adds
- * it there). Its client is the challenges router, resolved when called (the compiled form of the
- * list's provider, `app.di3.ClientProviderDefinition`). The router asks every handler in the set,
+ * it there). Its client is meant to be the challenges router, resolved when called (the compiled
+ * form of the list's provider, `app.di3.ClientProviderDefinition`); nothing calls it. The router asks every handler in the set,
  * so it answers the handler's calls; no file names an event or a link for it, so it claims none
  * (the wallet's handler opens the challenge links).
  */

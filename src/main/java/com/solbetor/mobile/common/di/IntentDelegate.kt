@@ -337,7 +337,7 @@ interface IntentDelegate {
     fun getTransactionDetailsIntent(context: Context, transactionId: String, title: String?, poiId: Double?): Intent =
         transactionIntent(context, transactionId, 0.0)
     fun getWalletIntent(context: Context): Intent = createWalletIntent(context)
-    /** wallet18: manage account's screens not built yet (a new card, inviting friends, linking a new bank): the wallet meanwhile. */
+    /** wallet18: manage account's screens not built yet (a new card, inviting friends): the wallet meanwhile. */
     fun createRequestCardIntent(context: Context): Intent = createWalletIntent(context)
     fun createInviteFriendsIntent(context: Context): Intent = createWalletIntent(context)
     /** wallet21: bank linking (LinkNewBankActivity's button): enrolment's bank page in its new-bank mode. */

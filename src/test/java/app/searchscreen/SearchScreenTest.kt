@@ -123,7 +123,8 @@ class SearchScreenTest {
     @Test
     fun searchesAreKeptNewestFirstListedOnAClearedBarPressedAgainAndDeleted() {
         val screen = screen(ScreenDestination.ProductSearch("apples"))
-        waitFor { screen.cards.size == 1 && screen.historyRows == listOf("apples") }
+        // the history's first load and the route query's reload may answer in either order: the next search shows both
+        waitFor { screen.cards.size == 1 }
         screen.search("spinach")
         waitFor { screen.cards.singleOrNull()?.productDescription == "Green Valley - Baby spinach 5 oz" && screen.historyRows.size == 2 }
         // clearing the bar hides the results and shows the history

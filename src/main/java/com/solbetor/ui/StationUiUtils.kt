@@ -23,6 +23,11 @@ class StationUiUtils @Inject constructor(private val context: Context) {
     val primaryMarkerIcon: BitmapDescriptor by lazy { BitmapDescriptorFactory.fromResource(R.drawable.stations_map_pin_primary) }
     val secondaryMarkerIcon: BitmapDescriptor by lazy { BitmapDescriptorFactory.fromResource(R.drawable.stations_map_pin_secondary) }
 
+    /** det21: the details map's pin for a venue (one logo) or a dual-brand station, until the logos load. */
+    fun getDetailsMarkerIcon(venue: com.solbetor.mobile.common.entities.responses.v2.WsVenue?): BitmapDescriptor = primaryMarkerIcon
+
+    fun getDetailsDualMarkerIcon(): BitmapDescriptor = primaryMarkerIcon
+
     /** The small icon beside a price telling who posted it; none when unknown. */
     fun getPriceSourceIcon(priceSourceStamp: PriceSourceStamp): Int = when (priceSourceStamp) {
         PriceSourceStamp.DATA_FEED -> R.drawable.ic_price_source_data_feed

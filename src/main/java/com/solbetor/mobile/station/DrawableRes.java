@@ -58,4 +58,8 @@ public final class DrawableRes {
     // det20 (the deals' notification permission screen's checkboxes)
     public static final int CHECKBOX_SELECTED = R.drawable.det20_checkbox_selected;
     public static final int CHECKBOX_UNSELECTED = R.drawable.det20_checkbox_unselected;
+    // det21 (the details screen's venue map: a brand without a logo, a route search's caps)
+    public static final int defaultBrand = R.drawable.stations_brand_logo_default;
+    public static final int polylinePrimary = R.drawable.stations_map_route_start;
+    public static final int polylineSecondary = R.drawable.stations_map_route_end;
 }

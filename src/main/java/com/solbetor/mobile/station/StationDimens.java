@@ -68,4 +68,8 @@ public final class StationDimens {
     // det16 (the details screen's map spacer and map directions button)
     public static final int contracted_map_height = R.dimen.det16_contracted_map_height;
     public static final int map_directions_button_bottom_margin = R.dimen.det16_map_directions_button_bottom_margin;
+    // det21 (the details screen's venue map: the logo's size, the expanded map's bottom padding (the details' peek), the contracted map's height)
+    public static final int mapBrandSize = R.dimen.det21_map_brand_size;
+    public static final int mapExpandedPadding = R.dimen.venue_scroll_peek_height;
+    public static final int mapCollapsedHeight = R.dimen.det16_contracted_map_height;
 }

@@ -81,4 +81,6 @@ public final class StationLayouts {
     public static final int map_directions_button_view = R.layout.det16_map_directions_button_view;
     // det20 (the deals' notification permission screen)
     public static final int DISCOUNT_NOTIFICATION_ACTIVITY = R.layout.det20_activity_discount_notification;
+    // det21 (the details screen's venue map)
+    public static final int venueMapView = R.layout.det21_venue_map_view;
 }

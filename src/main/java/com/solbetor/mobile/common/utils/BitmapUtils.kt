@@ -8,6 +8,10 @@ import java.io.FileOutputStream
 
 /** Bitmaps read from and written to files. */
 object BitmapUtils {
+    /** det21: [dp] in pixels on [context]'s screen (the venue map's camera offset). */
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+
     /** The image at [path], or null when it can't be decoded. */
     @JvmStatic
     fun loadBitmap(path: String, context: Context): Bitmap? =

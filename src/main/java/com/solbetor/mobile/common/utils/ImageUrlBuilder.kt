@@ -17,6 +17,10 @@ object ImageUrlBuilder {
     @JvmStatic
     fun getBrandLogoUrl(logo: BrandLogo) = buildUrl(logo)
 
+    /** det21: the venue map's name for it. */
+    @JvmStatic
+    fun getBrandImageUrl(logo: BrandLogo) = buildUrl(logo)
+
     @JvmStatic
     fun buildUrl(logo: BrandLogo) = "${imageHost}1/${logo.id}/android/${logo.width}x${logo.height}/logo.png?v=${logo.version}"
 

@@ -37,6 +37,15 @@ public interface StationUtilsDelegate {
         return 0;
     }
 
+    /** det21 (venue map): the station's fuel brand and its convenience store's brand, the marker's two logos. */
+    default int getPrimaryBrandId(WsStation station) {
+        return getBrandId(station);
+    }
+
+    default int getSecondaryBrandId(WsStation station) {
+        return cstoreBrandId(station);
+    }
+
     /** details (pay button): the station takes the app's pay and the pay button is switched on. */
     default boolean isPayAvailable(WsStation station, com.solbetor.mobile.common.feature.MobilePaymentsEnabledFeature feature) {
         return station != null && station.getPay() != null && station.getPay().isAvailable() && feature.isEnabled();

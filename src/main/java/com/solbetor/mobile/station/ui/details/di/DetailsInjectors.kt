@@ -326,6 +326,19 @@ object DetailsInjectors {
             }
         }
 
+    /** det21: the venue map behind the details (a back press contracts it while it is expanded). */
+    @JvmStatic
+    fun venueMap(location: LocationManager2, analytics: AnalyticsDelegate, stationUtils: StationUtilsDelegate, stationUi: StationUiUtils) =
+        AndroidInjector.Factory<com.solbetor.mobile.station.ui.details.venue.map.VenueMapView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.locationManagerDelegate = location
+                v.stationUtilsDelegate = stationUtils
+                v.stationUIUtils = stationUi
+                v.presenter = com.solbetor.mobile.station.ui.details.venue.map.VenueMapPresenter(v, screen, screen, screen, analytics, screen, stationUtils)
+            }
+        }
+
     @JvmStatic
     fun venueScroll(analytics: AnalyticsDelegate) = AndroidInjector.Factory<VenueScrollView> { _ ->
         AndroidInjector { v -> v.analyticsDelegate = analytics }

@@ -151,6 +151,13 @@ public abstract class DetailsModule {
         return DetailsInjectors.mapDirections(dataManager, analytics, stations);
     }
 
+    // det21: the venue map
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.map.VenueMapView.class)
+    static AndroidInjector.Factory<?> venueMapView(com.solbetor.mobile.common.managers.LocationManager2 location, AnalyticsDelegate analytics,
+            StationUtilsDelegate stationUtils, com.solbetor.ui.StationUiUtils stationUi) {
+        return DetailsInjectors.venueMap(location, analytics, stationUtils, stationUi);
+    }
+
     // details5: the reviews list
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.reviews.ReviewsActivity.class)
     static AndroidInjector.Factory<?> reviewsActivity(unnamed.ReviewsQueryProvider reviews, DataManagerDelegate dataManager,

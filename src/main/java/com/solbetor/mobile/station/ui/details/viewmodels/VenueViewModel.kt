@@ -17,6 +17,8 @@ class VenueViewModel : ViewModel() {
     val location = MutableLiveData<GPSLocation>()
     val routePolyline = MutableLiveData<String>()
     val mapState = MutableLiveData<MapState>()
+    /** det21: set while the venue map is up (its route search's origin may be marked on it). */
+    val showOriginMarker = MutableLiveData<Boolean>()
 
     /** The venue (a station here) as the venue sections read it. */
     @Suppress("UNCHECKED_CAST")

@@ -46,16 +46,16 @@ class VenueMapPresenter(private val delegate: VenueMapView2,
     }
 
     private val mapState: MapState?
-        get() = venueViewModel.mapState().value
+        get() = venueViewModel.mapState.value
 
     private val venue: WsVenue?
-        get() = venueViewModel.venue().value
+        get() = venueViewModel.venue.value
 
     /**
      * A null or unlisted venue type gives an empty list, which leads to the default marker.
      */
     private val imageUrls: List<String>
-        get() = when (venueViewModel.venueType().value) {
+        get() = when (venueViewModel.venueType.value) {
             VenueType.STATION -> stationImageUrls
             VenueType.QSR -> qsrImageUrls
             else -> emptyList()
@@ -64,7 +64,7 @@ class VenueMapPresenter(private val delegate: VenueMapView2,
     private val qsrImageUrls: List<String>
         get() {
             val urls = mutableListOf<String>()
-            qsrViewModel.qsr().value?.let {
+            qsrViewModel.quickServiceRestaurant.value?.let {
                 it.imageUrl?.let { url ->
                     urls.add(url)
                 }
@@ -76,7 +76,7 @@ class VenueMapPresenter(private val delegate: VenueMapView2,
     private val stationImageUrls: List<String>
         get() {
             val urls = mutableListOf<String>()
-            val station = stationViewModel.station().value
+            val station = stationViewModel.station.value
             // Make sure we have station info with brandings
             station?.brandings?.let {
                 if (it.isNotEmpty()) {
@@ -113,17 +113,17 @@ class VenueMapPresenter(private val delegate: VenueMapView2,
             return urls
         }
 
-    private val venueMapStateObserver = object : Observer<MapState> {
+    private val venueMapStateObserver = object : Observer<MapState?> {
         override fun onChanged(mapState: MapState?) {
-            delegate.refreshMapView()
+            delegate.refreshMap()
             // A null state only refreshes the map view and leaves the current size as is.
             when (mapState) {
                 MapState.EXPANDED -> {
-                    delegate.showExpandedMap()
+                    delegate.updateMyLocation()
                 }
 
                 MapState.CONTRACTED -> {
-                    delegate.showContractedMap()
+                    delegate.disableMapGestures()
                 }
 
                 else -> {
@@ -133,43 +133,43 @@ class VenueMapPresenter(private val delegate: VenueMapView2,
         }
     }
 
-    private val venueObserver = object : Observer<WsVenue> {
+    private val venueObserver = object : Observer<WsVenue?> {
         override fun onChanged(wsVenue: WsVenue?) {
             // The map is cleared before redrawing so a marker from the previous value does not
             // remain.
             delegate.clearMap()
-            delegate.refreshMapView()
+            delegate.refreshMap()
             showMarker()
         }
     }
 
-    private val venueMapSuggestedRoutePolylineObserver = object : Observer<String> {
+    private val venueMapSuggestedRoutePolylineObserver = object : Observer<String?> {
         override fun onChanged(directions: String?) {
             directions?.let {
-                delegate.showSuggestedRoute(it)
+                delegate.drawPolyline(it)
             }
         }
     }
 
-    private val venueMapStationObserver = object : Observer<WsStation> {
+    private val venueMapStationObserver = object : Observer<WsStation?> {
         override fun onChanged(station: WsStation?) {
             // The route is drawn after clearing and before the marker, since clearMap would
             // otherwise remove it.
             delegate.clearMap()
-            delegate.refreshMapView()
+            delegate.refreshMap()
             // Check if we have routing polyline coordinates and if so display the route.
             station?.routing?.stationPolyline?.let {
-                delegate.showStationRoute(it)
+                delegate.drawStationRoute(it)
             }
 
             showMarker()
         }
     }
 
-    private val venueMapQsrObserver = object : Observer<WsQuickServiceRestaurant> {
+    private val venueMapQsrObserver = object : Observer<WsQuickServiceRestaurant?> {
         override fun onChanged(qsr: WsQuickServiceRestaurant?) {
             delegate.clearMap()
-            delegate.refreshMapView()
+            delegate.refreshMap()
             showMarker()
         }
     }
@@ -183,18 +183,18 @@ class VenueMapPresenter(private val delegate: VenueMapView2,
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        delegate.onMapResume()
+        delegate.resumeMap()
     }
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        delegate.onMapPause()
+        delegate.pauseMap()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        delegate.onMapDestroy()
-        venueViewModel.showOriginMarker().value = false
+        delegate.destroyMap()
+        venueViewModel.showOriginMarker.value = false
         activityOwner.removeActivityObserver(this)
     }
 
@@ -203,20 +203,20 @@ class VenueMapPresenter(private val delegate: VenueMapView2,
      */
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        venueViewModel.mapState().observe(lifecycleOwner, venueMapStateObserver)
-        venueViewModel.venue().observe(lifecycleOwner, venueObserver)
-        venueViewModel.venueMapSuggestedRoutePolyline().observe(lifecycleOwner, venueMapSuggestedRoutePolylineObserver)
-        stationViewModel.station().observe(lifecycleOwner, venueMapStationObserver)
-        qsrViewModel.qsr().observe(lifecycleOwner, venueMapQsrObserver)
+        venueViewModel.mapState.observe(lifecycleOwner, venueMapStateObserver)
+        venueViewModel.venue.observe(lifecycleOwner, venueObserver)
+        venueViewModel.routePolyline.observe(lifecycleOwner, venueMapSuggestedRoutePolylineObserver)
+        stationViewModel.station.observe(lifecycleOwner, venueMapStationObserver)
+        qsrViewModel.quickServiceRestaurant.observe(lifecycleOwner, venueMapQsrObserver)
 
         activityOwner.addActivityObserver(this)
         // The callback clears the map before enabling the origin marker; onDestroy sets the flag
         // back to false.
-        delegate.setMapReadyCallback {
+        delegate.whenMapReady {
             delegate.clearMap()
-            venueViewModel.showOriginMarker().value = true
+            venueViewModel.showOriginMarker.value = true
         }
-        delegate.initializeMap()
+        delegate.createMap()
     }
 
     fun showMarker() {
@@ -226,7 +226,7 @@ class VenueMapPresenter(private val delegate: VenueMapView2,
             // The URL count picks the marker: none gives the default marker, one a brand marker,
             // and two or more a dual marker using only the first two.
             when {
-                urls.isEmpty() -> delegate.showDefaultMarker(destLatLng, venue)
+                urls.isEmpty() -> delegate.showSingleBrandMarker(destLatLng, venue)
                 urls.size == 1 -> {
                     urls[0].let { iconUrl ->
                         delegate.showBrandMarker(destLatLng, iconUrl, venue)
@@ -246,9 +246,9 @@ class VenueMapPresenter(private val delegate: VenueMapView2,
 
     fun refreshMap() {
         // The state may be null here when the view model holds no value yet.
-        delegate.setMapState(mapState)
+        mapState?.let(delegate::applyMapState)
         venue?.info?.let {
-            delegate.centerMap(LatLng(it.latitude, it.longitude))
+            delegate.moveCameraToLocation(LatLng(it.latitude, it.longitude))
         }
     }
 
@@ -258,9 +258,9 @@ class VenueMapPresenter(private val delegate: VenueMapView2,
      */
     override fun onBackPressed(): Boolean {
         return if (mapState == MapState.EXPANDED) {
-            venueViewModel.mapState().value = MapState.CONTRACTED
+            venueViewModel.mapState.value = MapState.CONTRACTED
             analyticsDelegate.logEvent(StationMapContractedEvent(analyticsSource, "Back_Button",
-                    venueViewModel.pagerExpandedHeight().value ?: 0))
+                    venueViewModel.venueId.value ?: 0))
             true
         } else {
             false

@@ -44,7 +44,7 @@ import unnamed.ViewBinder
  */
 class VenueMapView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null,
+    attrs: AttributeSet,
     defStyle: Int = 0,
 ) : MapView(
     context,
@@ -63,7 +63,7 @@ class VenueMapView @JvmOverloads constructor(
      * Replaced on every show*Marker call. The icon callbacks read it when an image finishes
      * loading, so a late load updates the newest marker rather than the one it was started for.
      */
-    private lateinit var mapMarker: Marker
+    private var mapMarker: Marker? = null
 
     /**
      * Resources are read on first use, not at construction.
@@ -171,7 +171,7 @@ class VenueMapView @JvmOverloads constructor(
                 }
                 val map = googleMap ?: return
 
-                MapStyleUtils.applyStyle(googleMap, context, 1)
+                MapStyleUtils.applyMapStyle(googleMap, context, 1)
                 val settings = map.uiSettings
                 settings.isZoomControlsEnabled = false
                 map.uiSettings.isScrollGesturesEnabled = false
@@ -265,6 +265,10 @@ class VenueMapView @JvmOverloads constructor(
             map.uiSettings.isScrollGesturesEnabled = true
             map.uiSettings.isMapToolbarEnabled = false
         }
+    }
+
+    override fun clearMap() {
+        googleMap?.clear()
     }
 
     override fun destroyMap() {

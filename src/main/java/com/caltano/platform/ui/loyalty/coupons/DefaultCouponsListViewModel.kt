@@ -574,6 +574,8 @@ internal class DefaultCouponsListViewModel(
                     categoryId = (args.dataFetchMode as? CouponsListDataFetchMode.ByState)?.categoryId,
                     screenAttributes = args.screenAttributes.list.toMap(),
                     wereArgsInitialised = true,
+                    customHeadlineTitle = args.headlineTitle,
+                    selectedOrderingId = (args.dataFetchMode as? CouponsListDataFetchMode.ByState)?.orderingId,
                 )
             } }
             // For carousel, create the children ahead-of-time

@@ -17,6 +17,9 @@ import com.caltano.platform.ui.componentCore.SwiftlyVCouponCardViewState.Content
 import com.caltano.platform.ui.componentCore.SwiftlyVerticalListViewState
 import com.syvinor.shake.waitFor
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -92,5 +95,18 @@ class CouponsListViewModelTest {
         assertEquals(listOf("c-200"), list.couponViewStates.list.map { it.id })
         assertEquals(SwiftlyHeadlineViewState.ViewAll(title = "Available coupons", tapAction = list.headlineViewState.tapAction), list.headlineViewState)
         assertNull(carousel.viewState.verticalListViewState)
+    }
+
+    @Test
+    fun aProductsQualifyingCouponsCarouselShowsTheTitleItIsGivenAndHandsItOn() {
+        // the arguments product details gives its qualifying coupons child
+        val fetch = CouponsListDataFetchMode.ProductQualifyingCoupons("p-2")
+        val carousel = model("shopper-1", args = CouponsListArguments(CouponsListDataDisplayMode.Carousel(), fetch, headlineTitle = "Qualifying coupons"))
+        waitFor { (carousel.viewState.horizontalListViewState as? SwiftlyHorizontalListViewState.Coupons)?.isSkeleton == false }
+        val list = carousel.viewState.horizontalListViewState as SwiftlyHorizontalListViewState.Coupons
+        assertEquals(listOf("c-200"), list.couponViewStates.list.map { it.id })
+        assertEquals("Qualifying coupons", list.headlineViewState.title)
+        list.headlineViewState.tapAction!!("")
+        assertEquals(CouponsListExternalEvent.DidClickViewAll(fetch, "Qualifying coupons"), runBlocking { withTimeout(10_000) { carousel.externalEvents.first() } })
     }
 }

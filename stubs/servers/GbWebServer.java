@@ -22,6 +22,7 @@
 // /mobile-orchestration/... and /payments/... are the wallet's services, /membership/... its membership: WalletEndpoints.
 // /v1/... (wallet19): Stripe's API as the Stripe SDK calls it (the tests point its fixed host here): WalletEndpoints;
 // /pay/transactions/<id> (wallet19) the app's web page of the member's transaction: WalletEndpoints.
+// /plaid/link.html (wallet21) Plaid Link's web page (its setting pointed here): WalletEndpoints.
 // The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types its fields ask for.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
@@ -326,6 +327,10 @@ public final class GbWebServer {
         }
         if (path.startsWith("/pay/transactions/")) { // wallet19: the app's web page of a transaction (its details screen)
             wallet.handle(exchange, path, null);
+            return;
+        }
+        if (path.equals("/plaid/link.html")) { // wallet21: Plaid Link's web page (the tests point its setting here)
+            wallet.plaidLink(exchange);
             return;
         }
         if (path.startsWith("/v1/")) { // wallet19: Stripe's API (the Stripe SDK's calls, pointed here by the tests)

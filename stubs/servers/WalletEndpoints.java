@@ -42,6 +42,13 @@
 // another amount 409.
 // wallet19: GET /pay/transactions/<id> (the app's web host) the page of the member's transaction: its place, date and amount,
 // and for an unpaid one (in the disposition) the "resolve now" that calls the app's bridge; 404 for another id.
+// wallet21: Plaid Link's web page as the app's web view loads it (GET /plaid/link.html?key&env&clientName..., the tests
+// point the "plaid.link.url" setting here): for the app's public key ("plaidLink" in the data file) the institutions'
+// accounts, each a plaidlink://connected link with a public token made for it (Link's webview events), and an exit
+// link; another key an exit link with Link's INVALID_API_KEYS error; POST payments/bank-accounts {"token", "accountId",
+// "provider": "PLAID"} the account of a public token made for it (once) with its verified numbers (400
+// InvalidPublicToken otherwise); POST payments/instruments {"type", "verifiedNumbers", "enrollment"} the member's bank
+// account of those numbers, verified and in use (no micro-deposits), the account ready to transact.
 package servers;
 
 import com.google.gson.JsonElement;
@@ -69,6 +76,10 @@ final class WalletEndpoints {
     // wallet19: the Stripe keys made (their secret: the customer's id) and the card payments of unpaid balances
     private final java.util.Map<String, JsonObject> stripeKeys = new java.util.concurrent.ConcurrentHashMap<>();
     final java.util.List<JsonObject> cardPayments = new java.util.concurrent.CopyOnWriteArrayList<>();
+    // wallet21: Plaid Link's key and accounts; the public tokens made (their account) and the verified numbers given
+    private final JsonObject plaidLink;
+    private final java.util.Map<String, JsonObject> publicTokens = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, JsonObject> verifiedNumbers = new java.util.concurrent.ConcurrentHashMap<>();
 
     WalletEndpoints() throws IOException {
         File file = new File("stubs/servers/wallet-data.json");
@@ -83,6 +94,7 @@ final class WalletEndpoints {
         membershipSurvey = data.get("membershipSurvey");
         banks = data.getAsJsonObject("banks");
         addresses = data.getAsJsonArray("addresses");
+        plaidLink = data.getAsJsonObject("plaidLink");
     }
 
     void handle(HttpExchange exchange, String path, JsonElement body) throws IOException {
@@ -178,8 +190,12 @@ final class WalletEndpoints {
             payBalance(exchange, wallet, body.getAsJsonObject());
         } else if (method.equals("POST") && path.equals("/payments/identity")) {
             send(exchange, 200, checkIdentity(wallet, body.getAsJsonObject().getAsJsonObject("address")));
+        } else if (method.equals("POST") && path.equals("/payments/instruments") && body.getAsJsonObject().has("verifiedNumbers")) {
+            createVerifiedInstrument(exchange, wallet, body.getAsJsonObject());
         } else if (method.equals("POST") && path.equals("/payments/instruments")) {
             createInstrument(exchange, wallet, body.getAsJsonObject());
+        } else if (method.equals("POST") && path.equals("/payments/bank-accounts")) {
+            bankAccounts(exchange, body.getAsJsonObject());
         } else if (method.equals("POST") && path.endsWith("/wallet/stepup")) {
             boolean match = body != null && body.getAsJsonObject().get("password").getAsString().equals(wallet.get("password").getAsString());
             send(exchange, match ? 204 : 401, match ? null : error("wrong password"));
@@ -391,18 +407,23 @@ final class WalletEndpoints {
             send(exchange, 400, unknown);
             return;
         }
+        send(exchange, 200, addBank(wallet, routing, account, sent, "WAITING_FOR_MICRODEPOSITS", "[\"initial\"]", "WAITING_FOR_MICRODEPOSITS"));
+    }
+
+    /** The member's new bank account (named by the bank and the account's last four digits), enrolling in the program sent. */
+    private JsonObject addBank(JsonObject wallet, String routing, String account, JsonObject sent, String bankStatus, String tags, String accountStatus) {
         String lastDigits = account.substring(Math.max(0, account.length() - 4));
         JsonObject instrument = new JsonObject();
         instrument.addProperty("instrumentId", "bank-" + routing + "-" + account);
         instrument.addProperty("instrumentName", banks.get(routing).getAsString() + " \u2022\u2022" + lastDigits);
         instrument.addProperty("instrumentType", sent.get("type").getAsString());
         instrument.addProperty("lastDigits", lastDigits);
-        instrument.addProperty("bankStatus", "WAITING_FOR_MICRODEPOSITS");
-        instrument.add("tags", JsonParser.parseString("[\"initial\"]"));
+        instrument.addProperty("bankStatus", bankStatus);
+        instrument.add("tags", JsonParser.parseString(tags));
         wallet.getAsJsonArray("instruments").add(instrument);
-        wallet.addProperty("accountStatus", "WAITING_FOR_MICRODEPOSITS");
+        wallet.addProperty("accountStatus", accountStatus);
         if (sent.has("enrollment")) wallet.add("enrollment", sent.get("enrollment"));
-        send(exchange, 200, instrument);
+        return instrument;
     }
 
     /**
@@ -584,12 +605,86 @@ final class WalletEndpoints {
                     + (unpaid ? "<button onclick=\"Android.gbNative('resolveNow', null, null)\">Resolve now</button>" : "")
                     + "</body></html>";
         }
+        sendPage(exchange, transaction == null ? 404 : 200, page);
+    }
+
+    private static void sendPage(HttpExchange exchange, int code, String page) throws IOException {
         byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(transaction == null ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * wallet21: Plaid Link's page for the query's key: each account a link to its plaidlink://connected event with a public
+     * token made for it now, and the exit event; a key other than the app's gives only Link's INVALID_API_KEYS exit.
+     */
+    void plaidLink(HttpExchange exchange) throws IOException {
+        java.util.Map<String, String> query = new java.util.HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        StringBuilder page = new StringBuilder("<html><body>");
+        if (!plaidLink.get("key").getAsString().equals(query.get("key"))) {
+            page.append("<a href=\"plaidlink://exit?error_code=INVALID_API_KEYS&amp;error_message=").append(encode("Link could not start"))
+                    .append("\">Exit</a>");
+        } else {
+            page.append("<h1>").append(query.getOrDefault("clientName", "")).append(" uses Plaid to link your bank</h1>");
+            for (JsonElement each : plaidLink.getAsJsonArray("accounts")) {
+                JsonObject account = each.getAsJsonObject();
+                String token = "public-" + query.getOrDefault("env", "") + "-" + java.util.UUID.randomUUID();
+                publicTokens.put(token, account);
+                page.append("<p><a href=\"plaidlink://connected?public_token=").append(token).append("&amp;account_id=")
+                        .append(encode(account.get("id").getAsString())).append("&amp;institution_name=")
+                        .append(encode(banks.get(account.get("routing").getAsString()).getAsString())).append("\">")
+                        .append(account.get("name").getAsString()).append("</a></p>");
+            }
+            page.append("<a href=\"plaidlink://exit?status=requires_credentials\">Exit</a>");
+        }
+        sendPage(exchange, 200, page.append("</body></html>").toString());
+    }
+
+    private static String encode(String text) {
+        return java.net.URLEncoder.encode(text, StandardCharsets.UTF_8);
+    }
+
+    /** wallet21: the account behind a public token Link made for it (the token used up), with its verified numbers. */
+    private void bankAccounts(HttpExchange exchange, JsonObject sent) throws IOException {
+        JsonObject account = publicTokens.get(sent.get("token").getAsString());
+        if (account == null || !sent.has("accountId") || !account.get("id").getAsString().equals(sent.get("accountId").getAsString())) {
+            JsonObject invalid = error("The bank link has expired. Link your bank again.");
+            invalid.addProperty("errorCode", "InvalidPublicToken");
+            send(exchange, 400, invalid);
+            return;
+        }
+        publicTokens.remove(sent.get("token").getAsString());
+        String numbers = "verified-" + java.util.UUID.randomUUID();
+        verifiedNumbers.put(numbers, account);
+        JsonObject found = new JsonObject();
+        found.addProperty("type", account.get("type").getAsString());
+        found.addProperty("verifiedNumbers", numbers);
+        com.google.gson.JsonArray accounts = new com.google.gson.JsonArray();
+        accounts.add(found);
+        JsonObject answer = new JsonObject();
+        answer.add("accounts", accounts);
+        send(exchange, 200, answer);
+    }
+
+    /** wallet21: the bank account of verified numbers (instant verification): verified and in use, no micro-deposits. */
+    private void createVerifiedInstrument(HttpExchange exchange, JsonObject wallet, JsonObject sent) throws IOException {
+        JsonObject account = verifiedNumbers.get(sent.get("verifiedNumbers").getAsString());
+        if (account == null) {
+            send(exchange, 400, error("Unknown verified numbers"));
+            return;
+        }
+        JsonObject instrument = addBank(wallet, account.get("routing").getAsString(), account.get("account").getAsString(), sent,
+                "IN_USE", "[\"verified\", \"active\"]", "READY_TO_TRANSACT");
+        instrument.addProperty("friendlyName", account.get("name").getAsString());
+        send(exchange, 200, instrument);
     }
 
     /** The member's unpaid transaction of this id, if any. */

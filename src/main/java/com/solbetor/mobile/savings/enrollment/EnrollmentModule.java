@@ -64,6 +64,16 @@ public abstract class EnrollmentModule {
         return (AndroidInjector.Factory<com.solbetor.mobile.savings.components.addressform.AddressFormView>) view -> instance -> { };
     }
 
+    // wallet21: Plaid's bank linking page the bank page's instant verification opens (Link's client name: the app's)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.enrollment.flow.bank.plaidiav.PlaidIavActivity.class)
+    static AndroidInjector.Factory<?> plaidIavActivity(javax.inject.Provider<com.solbetor.mobile.common.di.IntentDelegate> intents) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.bank.plaidiav.PlaidIavActivity>) activity -> instance -> {
+            instance.analytics = intents.get();
+            instance.presenter = new com.solbetor.mobile.savings.enrollment.flow.bank.plaidiav.PlaidIavPresenter(instance,
+                    instance.getString(gbis.gbandroid.R.string.app_name));
+        };
+    }
+
     @Subcomponent(modules = EnrollmentBindings.class)
     public interface EnrollmentActivityInjector extends AndroidInjector<EnrollmentActivity> {
         @Subcomponent.Factory

@@ -366,6 +366,7 @@ class WalletBannerItemsView @JvmOverloads constructor(context: Context, attrs: A
                 }
                 MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON,
                 MobileOrchestrationApi.WalletBannerItemType.SECONDARY_BUTTON,
+                MobileOrchestrationApi.WalletBannerItemType.TERTIARY_BUTTON,
                 MobileOrchestrationApi.WalletBannerItemType.INLINE_BUTTON -> {
                     if (item.buttonInline == true) {
                         pendingInlineButtons.add(item)

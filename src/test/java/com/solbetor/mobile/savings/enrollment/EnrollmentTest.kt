@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -14,6 +15,7 @@ import com.solbetor.mobile.analytics.events.PayEnrollExitEvent
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.savings.components.addresscheck.AddressCheckModalActivity
+import com.solbetor.mobile.savings.enrollment.flow.bank.plaidiav.PlaidIavActivity
 import com.solbetor.mobile.wallet.WalletTestKit
 import com.solbetor.ui.components.StepProgressBar
 import com.solbetor.ui.components.ValidatingTextInput
@@ -205,6 +207,38 @@ class EnrollmentTest {
         // a bank given by its numbers waits for its micro-deposits: the configuration's completion for that
         activity.tapAction("Submit")
         assertEquals("Almost there", activity.pageTitle())
+    }
+
+    /**
+     * wallet21: manual entry's "Verify instantly" opens Plaid's page on Link (its setting pointed at the local stand-in);
+     * the account chosen there comes back as a public token the pay services turn into the member's verified account,
+     * which review then shows, and submit ends on the completion for an instantly verified bank.
+     */
+    @Test
+    fun instantVerificationLinksTheAccountChosenInPlaidLink() {
+        val activity = openFromReview(R.id.account_textInput)
+        System.setProperty("plaid.link.url", "http://${server!!.host()}/plaid/link.html")
+        System.setProperty("plaid.link.key", "link-key-local")
+        try {
+            activity.tapAction("Enter account numbers")
+            activity.tapAction("Verify instantly")
+            val started = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(PlaidIavActivity::class.java.name, started.intent.component?.className)
+            val plaid = Robolectric.buildActivity(PlaidIavActivity::class.java, started.intent).setup().get()
+            val webView = plaid.findViewById<WebView>(R.id.webview)
+            val page = java.net.URL(shadowOf(webView).lastLoadedUrl).readText()
+            val account = Regex("href=\"(plaidlink://connected[^\"]+)\">Prairie Savings<").find(page)!!.groupValues[1].replace("&amp;", "&")
+            assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, account))
+            assertTrue(plaid.isFinishing)
+            shadowOf(activity).receiveResult(started.intent, shadowOf(plaid).resultCode, shadowOf(plaid).resultIntent)
+            WalletTestKit.waitFor { activity.pageTitle() == "Review your details" }
+            assertEquals("Prairie State Bank \u2022\u20225666", activity.field(R.id.account_textInput).text)
+            activity.tapAction("Submit")
+            assertEquals("You're in!", activity.pageTitle())
+        } finally {
+            System.clearProperty("plaid.link.url")
+            System.clearProperty("plaid.link.key")
+        }
     }
 
     /** wallet16: the address check modal the screen opened for the page's address, run and answered as the member chose. */

@@ -44,6 +44,8 @@
 // Saveable cards (shell9): GET/PUT/DELETE /<region>/saveables/<id>/users, from the data file's saveables.
 // Suggest a station (stat7): POST stations/match the stations within 200 m of the one described, POST stations/suggest keeps it.
 // Edit a station (old12): POST stations/edit keeps the edit of a known station and sets its edited fields (stationEdits()).
+// The older favourites' stations (old20): GET stations?favlist the stations of that list of favouriteLists, with their prices.
+// The older favourites' changes (old21): PUT/DELETE members/favorites adds/removes the body's stations on its list.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // Edit a station (det12): POST /<region>/stations/edit keeps the edit of a station the data holds (404 for another).
 // Price gouging (det13): POST /<region>/prices/photo/gouging keeps a report on a station the data holds with a photo (404 otherwise).
@@ -389,6 +391,25 @@ public final class GbWebServer {
             // stations map: the stations inside the box, those nearest its centre (up to max) ranked primary
             answer = success("Stations", inBox(Double.parseDouble(query.get("nwLat")), Double.parseDouble(query.get("nwLng")),
                     Double.parseDouble(query.get("seLat")), Double.parseDouble(query.get("seLng")), Integer.parseInt(query.getOrDefault("max", "10"))));
+        } else if (parts[0].equals("stations") && parts.length == 1 && query.containsKey("favlist")) {
+            // old20 (the older favourites, FavoriteManager's v3 query): the list's stations, with their prices
+            JsonObject list = find("favouriteLists", "ListId", query.get("favlist"));
+            JsonArray stations = new JsonArray();
+            for (JsonElement id : list == null || !list.has("StationIds") ? new JsonArray() : list.getAsJsonArray("StationIds")) {
+                JsonObject station = find("stations", "Id", id.getAsString());
+                if (station != null) stations.add(toWsStationWithPrices(station));
+            }
+            answer = list == null ? failure("No such list") : success("Stations", stations);
+        } else if (parts[0].equals("members") && parts.length == 2 && parts[1].equals("favorites")) {
+            // old21 (FavoriteManager's v3 queries): PUT adds the body's StationIdCollection to its ListId, DELETE removes
+            // them, as the v2 services do; these calls name no member, so the list's own is taken
+            JsonObject list = find("favouriteLists", "ListId", body.getAsJsonObject().get("ListId").getAsString());
+            JsonObject request = new JsonObject(), params = new JsonObject();
+            request.addProperty("memberId", list == null ? "" : list.get("MemberId").getAsString());
+            params.add("listId", body.getAsJsonObject().get("ListId"));
+            params.add("StationIdCollection", body.getAsJsonObject().get("StationIdCollection"));
+            request.add("parameters", params);
+            answer = favourites(exchange.getRequestMethod().equals("PUT") ? "Add_Stations_To_Favorites.ashx" : "Remove_Stations_From_Favorites.ashx", request);
         } else if (parts[0].equals("stations") && parts.length == 1 && !query.containsKey("lat")) {
             // old13 (the older station map's search): the stations of the city (and state), zip or text given
             answer = success("Stations", searched(query, Integer.parseInt(query.getOrDefault("max", "10"))));

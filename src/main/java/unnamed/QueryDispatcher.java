@@ -52,6 +52,29 @@ public final class QueryDispatcher {
         listeners.remove(listener);
     }
 
+    /** old20: what hears a single result (listenOnce). */
+    public interface Once {
+        void onQueryResult(String tag, QueryResult result);
+    }
+
+    /** old20: a listener under a tag of its own (returned, to submit with) that hears one result and goes. */
+    public static String listenOnce(final Once handler) {
+        final String tag = java.util.UUID.randomUUID().toString();
+        register(new QueryResultListener() {
+            @Override
+            public String getTag() {
+                return tag;
+            }
+
+            @Override
+            public void onQueryResult(QueryResult result) {
+                unregister(this);
+                handler.onQueryResult(tag, result);
+            }
+        });
+        return tag;
+    }
+
     public static void submit(final String tag, final int requestCode, final BaseQuery<?> query) {
         executor.execute(() -> {
             QueryResult result;

@@ -8,7 +8,6 @@ import com.solbetor.mobile.webservices.simplewebservices.queries.BaseQuery;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import gbis.gbandroid.GBApplication;
 
@@ -51,25 +50,43 @@ public final class QueryManager {
         }
     }
 
-    public static String execute(final BaseQuery<?> query, Listener listener) {
-        final String id = UUID.randomUUID().toString();
-        listeners.put(id, listener);
-        QueryDispatcher.register(new QueryDispatcher.QueryResultListener() {
-            @Override
-            public String getTag() {
-                return id;
-            }
+    /** old20: another generation's listener (FavoriteManager, through a QueryExecutor): a valid reply, or the error, then the end. */
+    public interface QueryListener {
+        void onQueryResult(RequestPayload payload);
 
-            @Override
-            public void onQueryResult(QueryDispatcher.QueryResult result) {
-                QueryDispatcher.unregister(this);
-                boolean valid = ResponseValidator.isValid(null, result);
-                Result done = new Result(query, valid ? result.response.getPayload() : null, valid);
-                Listener attached = listeners.remove(id);
-                if (attached == null) waiting.put(id, done);
-                else deliver(attached, done);
-            }
+        void handleRequestError(RequestPayload payload);
+
+        ResponseCache getResponseCache();
+
+        void onRequestFinished(RequestPayload payload);
+    }
+
+    /** Replies a listener keeps to answer again; none is asked of it so far. */
+    public interface ResponseCache {
+    }
+
+    /** old20: a query run for a QueryListener, with its class and its reply (none when it could not be sent or read). */
+    public static final class RequestPayload {
+        public final Class<?> queryClass;
+        public final Object query;
+        public final gbis.gbandroid.entities.ResponseMessage<?> result;
+
+        public RequestPayload(Object query, gbis.gbandroid.entities.ResponseMessage<?> result) {
+            this.queryClass = query.getClass();
+            this.query = query;
+            this.result = result;
+        }
+    }
+
+    public static String execute(final BaseQuery<?> query, Listener listener) {
+        String id = QueryDispatcher.listenOnce((tag, result) -> {
+            boolean valid = ResponseValidator.isValid(null, result);
+            Result done = new Result(query, valid ? result.response.getPayload() : null, valid);
+            Listener attached = listeners.remove(tag);
+            if (attached == null) waiting.put(tag, done);
+            else deliver(attached, done);
         });
+        listeners.put(id, listener);
         QueryDispatcher.submit(id, 0, query);
         return id;
     }

@@ -8,13 +8,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.solbetor.mobile.common.DataManagerDelegate;
-import com.solbetor.mobile.common.entities.requests.v2.RequestFavList;
 import com.solbetor.mobile.common.di.AppComponent;
 import com.solbetor.mobile.common.entities.ErrorType;
 import com.solbetor.mobile.common.entities.GPSLocation;
 import com.solbetor.mobile.common.entities.Station;
 import com.solbetor.mobile.common.entities.responses.v2.WsStation;
 import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection;
+import com.solbetor.mobile.common.entities.responses.v2.WsUpdatedFavourite;
 import com.solbetor.mobile.common.entities.responses.v3.WsPriceTrend;
 import com.solbetor.mobile.common.interfaces.StationListListener;
 import com.solbetor.mobile.common.json.GsonInstances;
@@ -22,8 +22,6 @@ import com.solbetor.mobile.common.managers.LocationManager2;
 
 import gbis.gbandroid.entities.FavouriteCollection;
 import gbis.gbandroid.entities.Search;
-import gbis.gbandroid.queries.v2.favourites.FavGetStationsQuery;
-import gbis.gbandroid.queries.v2.favourites.FavListQuery;
 import gbis.gbandroid.ui.station.list.components.ListErrorContainer;
 import gbis.gbandroid.ui.station.list.rows.station.StationListHelperRow;
 
@@ -38,14 +36,15 @@ import java.util.List;
  * location off, no stations near the user or for the text; its button does what the error asks (ask the permission,
  * the location settings, a new search, else try again). A station's row opens its details, its price the price report.
  * A favourites search lists the stations of the member's default favourite list (the first, unless another was kept),
- * through the v2 favourites queries (`FavoriteManager`, which the older screens ran them through, is out); none, or a
- * guest, says the favourites are empty and offers a search to find stations to add.
+ * through the favourites controller the list is handed (old20: `FavoriteManager`, its lists, then the list's stations);
+ * none, or a guest, says the favourites are empty and offers a search to find stations to add. A station the controller
+ * adds to or removes from the list shown joins or leaves it (old21).
  */
 public class StationListPresenter implements StationListListener, StationListHelperRow.HelperRowListener,
-        ListErrorContainer.ErrorActionListener, SwipeRefreshLayout.OnRefreshListener, QueryDispatcher.QueryResultListener {
+        ListErrorContainer.ErrorActionListener, SwipeRefreshLayout.OnRefreshListener, QueryDispatcher.QueryResultListener,
+        FavouriteListener {
     public static final int REQUEST_LOCATION_SETTINGS = 7;
     private static final int REQUEST_STATIONS = 1;
-    private static final int REQUEST_FAVOURITE_LISTS = 2;
     private static final int REPORT_FROM_LIST = 3;
     private static final String KEY_SEARCH = "search";
     private static final String KEY_SEARCH_STRING = "searchString";
@@ -54,6 +53,7 @@ public class StationListPresenter implements StationListListener, StationListHel
     private final ListAnalytics analytics;
     private final ConnectivityChecker connectivity;
     private final StationListStateListener stateListener;
+    private final FavouriteController favourites;
     private final LocationManager2 locationProvider;
     private final DataManagerDelegate preferences;
     private SearchHost searchHost;
@@ -63,15 +63,18 @@ public class StationListPresenter implements StationListListener, StationListHel
     private boolean loading;
     private boolean loaded;
     private boolean hasView;
-    private final List<QueryDispatcher.QueryResult> heldResults = new ArrayList<>();
+    private final List<Runnable> heldResults = new ArrayList<>();
+    private int favouriteListId;
 
     public StationListPresenter(StationListView view, SessionManager sessionManager, ListAnalytics analytics,
-                                ConnectivityChecker connectivity, StationListStateListener stateListener, ListSettings settings,
+                                ConnectivityChecker connectivity, StationListStateListener stateListener,
+                                FavouriteController favourites, ListSettings settings,
                                 LocationManager2 locationProvider, DataManagerDelegate preferences) {
         this.view = view;
         this.analytics = analytics;
         this.connectivity = connectivity;
         this.stateListener = stateListener;
+        this.favourites = favourites;
         this.locationProvider = locationProvider;
         this.preferences = preferences;
     }
@@ -112,8 +115,14 @@ public class StationListPresenter implements StationListListener, StationListHel
             return;
         }
         if (search.getMode() == Search.Mode.FAVORITES) {
+            if (!preferences.isLoggedIn()) {
+                showError(ErrorType.NoStationsInFavorites);
+                return;
+            }
             loadingStarted();
-            QueryDispatcher.submit(getTag(), REQUEST_FAVOURITE_LISTS, new FavListQuery(view.getViewContext(), locationProvider.getLocation()));
+            favouriteListId = 0;
+            favourites.addFavouriteListener(this);
+            favourites.requestCollection();
             return;
         }
         if (!isTextSearch()) {
@@ -138,27 +147,77 @@ public class StationListPresenter implements StationListListener, StationListHel
     }
 
     /** The member's favourite lists came: the stations of the default one are asked for. */
-    private void onFavouriteLists(QueryDispatcher.QueryResult result) {
-        if (result.status != 0) {
-            showError(ErrorType.NoNetworkConnectivity);
+    @Override
+    public void onFavouriteCollectionReceived(FavouriteCollection collection) {
+        if (!hasView) {
+            heldResults.add(() -> onFavouriteCollectionReceived(collection));
             return;
         }
-        int listId = 0;
-        if (ResponseValidator.isValid(view.getViewContext(), result) && result.response.getPayload() instanceof FavouriteCollection) {
-            FavouriteCollection lists = (FavouriteCollection) result.response.getPayload();
-            lists.refreshDefaultListId();
-            listId = lists.getDefaultList().getListId();
-        }
-        if (listId == 0) {
+        if (!loading || search.getMode() != Search.Mode.FAVORITES || favouriteListId != 0) return;
+        favouriteListId = favourites.getCurrentListId();
+        if (favouriteListId == 0) {
+            favouritesDone();
             showError(ErrorType.NoStationsInFavorites);
             return;
         }
-        FavGetStationsQuery query = new FavGetStationsQuery(view.getViewContext(), locationProvider.getLocation());
-        RequestFavList request = new RequestFavList();
-        request.setListId(listId);
-        query.setRequest(request);
-        loadingStarted();
-        QueryDispatcher.submit(getTag(), REQUEST_STATIONS, query);
+        favourites.requestStations(favouriteListId);
+    }
+
+    @Override
+    public void onFavouriteStationsReceived(List<WsStation> stations, int listId) {
+        if (!hasView) {
+            heldResults.add(() -> onFavouriteStationsReceived(stations, listId));
+            return;
+        }
+        if (!loading || listId != favouriteListId) return;
+        favouritesDone();
+        showStations(stations, new WsStationCollection());
+    }
+
+    @Override
+    public void onFavouriteRequestFailure(Class<?> queryClass) {
+        if (!hasView) {
+            heldResults.add(() -> onFavouriteRequestFailure(queryClass));
+            return;
+        }
+        if (!loading || search.getMode() != Search.Mode.FAVORITES) return;
+        favouritesDone();
+        showError(ErrorType.NoNetworkConnectivity);
+    }
+
+    /** old21: a station added to the favourite list shown joins it (a list that was empty is asked for again). */
+    @Override
+    public void onFavouriteStationAdded(WsStation station, WsUpdatedFavourite updated, int listId, boolean successful) {
+        if (!hasView) {
+            heldResults.add(() -> onFavouriteStationAdded(station, updated, listId, successful));
+            return;
+        }
+        if (!successful || !showsFavourites(listId)) return;
+        if (loaded) view.addStation(station);
+        else retry();
+    }
+
+    /** old21: a station removed from the favourite list shown leaves it; the last one gone, the list says it is empty. */
+    @Override
+    public void onFavouriteStationRemoved(WsUpdatedFavourite updated, int listId, boolean successful) {
+        if (!hasView) {
+            heldResults.add(() -> onFavouriteStationRemoved(updated, listId, successful));
+            return;
+        }
+        if (!successful || !loaded || !showsFavourites(listId)) return;
+        for (WsStation station : view.getStations()) {
+            if (station.getId() == updated.getStationId()) view.removeStation(station);
+        }
+        if (view.getStations().isEmpty()) showError(ErrorType.NoStationsInFavorites);
+    }
+
+    private boolean showsFavourites(int listId) {
+        return search != null && search.getMode() == Search.Mode.FAVORITES && !loading && listId == favouriteListId;
+    }
+
+    private void favouritesDone() {
+        loading = false;
+        view.setRefreshing(false);
     }
 
     private ErrorType noStationsError() {
@@ -178,27 +237,24 @@ public class StationListPresenter implements StationListListener, StationListHel
     public void onQueryResult(QueryDispatcher.QueryResult result) {
         if (!hasView) {
             // an answer before the view is made (or after it went) is shown once it is there
-            heldResults.add(result);
+            heldResults.add(() -> onQueryResult(result));
             return;
         }
         loading = false;
         view.setRefreshing(false);
-        if (result.requestCode == REQUEST_FAVOURITE_LISTS) {
-            onFavouriteLists(result);
-            return;
-        }
-        if (result.status == 0 && search.getMode() == Search.Mode.FAVORITES && !ResponseValidator.isValid(view.getViewContext(), result)) {
-            showError(ErrorType.NoStationsInFavorites);
-            return;
-        }
         if (result.status != 0 || result.response == null || !(result.response.getPayload() instanceof WsStationCollection)) {
             showError(ErrorType.NoNetworkConnectivity);
             return;
         }
         WsStationCollection collection = (WsStationCollection) result.response.getPayload();
+        showStations(collection.getStations(), collection);
+    }
+
+    /** The stations found (the collection's ads, restaurants and smart-search groups with them). */
+    private void showStations(List<WsStation> found, WsStationCollection collection) {
         GPSLocation location = locationProvider.getLocation();
         List<Station> stations = new ArrayList<>();
-        for (WsStation station : collection.getStations()) stations.add(new Station(station, location));
+        for (WsStation station : found) stations.add(new Station(station, location));
         if (stations.isEmpty()) {
             showError(noStationsError());
             return;
@@ -316,9 +372,9 @@ public class StationListPresenter implements StationListListener, StationListHel
     public void onViewAttached() {
         hasView = true;
         view.setHasLocationPermission(view.hasLocationPermission());
-        List<QueryDispatcher.QueryResult> held = new ArrayList<>(heldResults);
+        List<Runnable> held = new ArrayList<>(heldResults);
         heldResults.clear();
-        for (QueryDispatcher.QueryResult result : held) onQueryResult(result);
+        for (Runnable result : held) result.run();
     }
 
     public void onViewDetached() {
@@ -331,6 +387,7 @@ public class StationListPresenter implements StationListListener, StationListHel
 
     public void onDestroy() {
         QueryDispatcher.unregister(this);
+        favourites.removeFavouriteListener(this);
     }
 
     public void saveState(Bundle outState) {

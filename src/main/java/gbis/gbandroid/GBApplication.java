@@ -54,6 +54,11 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return sessionManager;
     }
 
+    /** old20: the context the older queries are made with (the application's). */
+    public android.content.Context getContext() {
+        return this;
+    }
+
     /** The older services' location provider (the app's location manager). */
     public com.solbetor.mobile.common.managers.LocationManager2 getLocationProvider() {
         return component.locationManager();

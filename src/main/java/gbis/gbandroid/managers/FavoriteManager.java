@@ -4,13 +4,13 @@ import android.location.Location;
 import android.support.annotation.VisibleForTesting;
 import android.util.Log;
 
-import gbis.gbandroid.entities.FavListMessage;
+import com.solbetor.mobile.common.entities.FavListMessage;
 import gbis.gbandroid.entities.FavouriteCollection;
-import gbis.gbandroid.entities.Station;
-import gbis.gbandroid.entities.responses.v2.WsStation;
-import gbis.gbandroid.entities.responses.v2.WsUpdatedFavourite;
-import gbis.gbandroid.entities.responses.v2.WsUpdatedFavouritesCollection;
-import gbis.gbandroid.queries.v2.FavListQuery;
+import com.solbetor.mobile.common.entities.Station;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v2.WsUpdatedFavourite;
+import com.solbetor.mobile.common.entities.responses.v2.WsUpdatedFavouritesCollection;
+import gbis.gbandroid.queries.v2.favourites.FavListQuery;
 import gbis.gbandroid.queries.v3.favourites.FavAddStationQuery;
 import gbis.gbandroid.queries.v3.favourites.FavGetStationsQuery;
 import gbis.gbandroid.queries.v3.favourites.FavRemoveStationQuery;
@@ -27,12 +27,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.App;
 import com.solbetor.mobile.common.utils.CollectionUtils;
-import unnamed.DataManager;
+import com.solbetor.mobile.common.DataManager;
 import unnamed.DefaultQueryExecutor;
 import unnamed.DefaultResponseParser;
 import unnamed.FavouriteController;
 import unnamed.FavouriteListener;
-import unnamed.LocationProvider;
+import com.solbetor.mobile.common.managers.LocationManager2;
 import unnamed.QueryExecutor;
 import unnamed.QueryManager;
 import unnamed.ResponseParser;
@@ -109,7 +109,7 @@ public class FavoriteManager implements QueryManager.QueryListener, FavouriteCon
     }
 
     protected DataManager getSession() {
-        return App.getInstance().getDataManager();
+        return (DataManager) App.getInstance().getDataManager();
     }
 
     /**
@@ -122,7 +122,7 @@ public class FavoriteManager implements QueryManager.QueryListener, FavouriteCon
         }
     }
 
-    protected LocationProvider getLocationProvider() {
+    protected LocationManager2 getLocationProvider() {
         return App.getInstance().getLocationProvider();
     }
 

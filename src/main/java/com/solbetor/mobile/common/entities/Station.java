@@ -44,6 +44,15 @@ public class Station extends Venue implements Parcelable {
         wsStation = station;
     }
 
+    /** old20 (FavoriteManager): a reply's stations, measured from the app's last location. */
+    public static java.util.List<Station> fromWsStations(java.util.List<WsStation> stations) {
+        java.util.List<Station> wrapped = new ArrayList<>();
+        if (stations != null) {
+            for (WsStation station : stations) wrapped.add(new Station(station, unnamed.App.getInstance().getLocationProvider().getLastLocation()));
+        }
+        return wrapped;
+    }
+
     public void setUpdated(boolean updated) {
         this.updated = updated;
     }

@@ -30,6 +30,11 @@ public class FavListQuery extends BaseV2Query<FavouriteCollection, BaseRequestPa
         super(context, responseType, location);
     }
 
+    /** old20: FavoriteManager's form, with the session: the app's context. */
+    public FavListQuery(com.solbetor.mobile.common.DataManager session, Location location) {
+        this(unnamed.App.getInstance(), location);
+    }
+
     @Override
     public final ResponseMessage<FavouriteCollection> execute() throws RequestException, ResponseException {
         return sendRequest(buildUrl(), requestType);

@@ -4,18 +4,18 @@ import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 
-import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.favorites.FavoritesRequestObject;
+import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage;
+import com.solbetor.mobile.common.entities.requests.favorites.FavoritesRequestObject;
 import gbis.gbandroid.entities.responses.v2.WsFavouritesCollectionAdded;
-import gbis.gbandroid.entities.responses.v2.WsStation;
-import gbis.gbandroid.queries.v3.CompositeQuery;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.CompositeQuery;
 
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 
 import unnamed.App;
-import unnamed.HttpRequest;
+import okhttp3.Request;
 
 /**
  * This query adds a station to the member's favorites list.
@@ -43,7 +43,7 @@ public class FavAddStationQuery extends CompositeQuery<WsFavouritesCollectionAdd
         request = new FavoritesRequestObject();
         // The request takes a collection of station ids. This query always sends exactly one.
         ArrayList<Integer> list = new ArrayList<>();
-        list.add(station.getStationId());
+        list.add(station.getId());
         request.setStationIdCollection(list);
         request.setListId(listId);
         urlBuilder = buildUri("members", "favorites");
@@ -55,8 +55,8 @@ public class FavAddStationQuery extends CompositeQuery<WsFavouritesCollectionAdd
     }
 
     @Override
-    protected HttpRequest createRequest() throws MalformedURLException {
-        return buildDeleteRequest(urlBuilder.build().toString(), toJson(request, requestType));
+    protected Request buildRequest() throws MalformedURLException {
+        return buildPutRequest(urlBuilder.build().toString(), payloadToJson(request, requestType));
     }
 
     public WsStation getStation() {

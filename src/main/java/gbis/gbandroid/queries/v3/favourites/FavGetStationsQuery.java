@@ -5,9 +5,11 @@ import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 
-import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.responses.v2.WsStationCollection;
-import gbis.gbandroid.queries.v3.CompositeQuery;
+import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection;
+import com.solbetor.mobile.common.entities.responses.v2.WsStationInformation;
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.CompositeQuery;
 
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
@@ -15,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.App;
-import unnamed.HttpRequest;
+import okhttp3.Request;
 
 /**
  * This query retrieves a collection of stations in a user's favorites list.
@@ -43,7 +45,7 @@ public class FavGetStationsQuery extends CompositeQuery<FavGetStationsQuery.Resp
         list.add("fuelproducts");
         list.add("features");
         // appendFields returns the builder to keep using, so its result replaces urlBuilder.
-        urlBuilder = appendFields(urlBuilder, list);
+        urlBuilder = setFields(urlBuilder, list);
     }
 
     @Override
@@ -52,7 +54,7 @@ public class FavGetStationsQuery extends CompositeQuery<FavGetStationsQuery.Resp
     }
 
     @Override
-    public HttpRequest createRequest() throws MalformedURLException {
+    public Request buildRequest() throws MalformedURLException {
         return buildGetRequest(urlBuilder.build().toString());
     }
 
@@ -66,5 +68,23 @@ public class FavGetStationsQuery extends CompositeQuery<FavGetStationsQuery.Resp
      */
     public static class ResponsePayload extends WsStationCollection {
 
+        /** old20: the fields asked for come inside each station of this reply: its info, feature ids and price ids, in the stations' order. */
+        public List<WsStationInformation> getStationDetails() {
+            List<WsStationInformation> details = new ArrayList<>();
+            for (WsStation station : getStations()) details.add(station.getInfo());
+            return details;
+        }
+
+        public List<List<Integer>> getStationFeatures() {
+            List<List<Integer>> features = new ArrayList<>();
+            for (WsStation station : getStations()) features.add(station.getFeatureIds());
+            return features;
+        }
+
+        public List<List<Integer>> getStationPrices() {
+            List<List<Integer>> prices = new ArrayList<>();
+            for (WsStation station : getStations()) prices.add(station.getAvailablePriceIds());
+            return prices;
+        }
     }
 }

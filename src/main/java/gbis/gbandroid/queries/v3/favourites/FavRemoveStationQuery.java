@@ -4,17 +4,17 @@ import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 
-import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.favorites.FavoritesRequestObject;
+import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage;
+import com.solbetor.mobile.common.entities.requests.favorites.FavoritesRequestObject;
 import gbis.gbandroid.entities.responses.v2.WsFavouritesCollectionRemoved;
-import gbis.gbandroid.queries.v3.CompositeQuery;
+import com.solbetor.mobile.webservices.simplewebservices.queries.v3.CompositeQuery;
 
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 
 import unnamed.App;
-import unnamed.HttpRequest;
+import okhttp3.Request;
 
 /**
  * This query removes a station from the member's favorites list.
@@ -53,7 +53,7 @@ public class FavRemoveStationQuery extends CompositeQuery<WsFavouritesCollection
     }
 
     @Override
-    protected HttpRequest createRequest() throws MalformedURLException {
-        return buildPutRequest(urlBuilder.build().toString(), toJson(request, requestType));
+    protected Request buildRequest() throws MalformedURLException {
+        return buildDeleteRequest(urlBuilder.build().toString(), payloadToJson(request, requestType));
     }
 }

@@ -42,6 +42,7 @@ import com.solbetor.mobile.common.entities.responses.v2.WsListIndexAd;
 import com.solbetor.mobile.common.entities.responses.v2.WsStation;
 import com.solbetor.mobile.common.entities.responses.v3.WsPriceTrend;
 import com.solbetor.mobile.common.entities.responses.v3.WsQuickServiceRestaurant;
+import gbis.gbandroid.managers.FavoriteManager;
 import com.solbetor.mobile.common.ui.GBSwipeRefreshLayout;
 import gbis.gbandroid.ui.station.list.components.ListErrorContainer;
 import gbis.gbandroid.ui.station.list.rows.station.StationListHelperRow;
@@ -186,6 +187,7 @@ public class StationListController extends BaseController implements StationList
                                              new ListAnalytics(),
                                              new ConnectivityChecker(App.getInstance().getSessionManager()),
                                              this,
+                                             FavoriteManager.getInstance(),
                                              new ListSettings(),
                                              App.getInstance().getLocationProvider(),
                                              App.getInstance().getPreferences());

@@ -19,6 +19,7 @@ import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRow
 import com.solbetor.mobile.station.ui.reporting.ReportingActivity
 import gbis.gbandroid.R
 import gbis.gbandroid.entities.Search
+import gbis.gbandroid.managers.FavoriteManager
 import gbis.gbandroid.queries.v2.favourites.FavAddStationQuery
 import com.solbetor.mobile.common.entities.requests.v2.RequestFavStation
 import org.junit.Assert.assertEquals
@@ -174,21 +175,46 @@ class StationListControllerTest {
     @Test
     fun theFavouritesListTheMembersDefaultListAndAGuestIsOfferedASearch() {
         val prefs = activity.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
-        prefs.edit().putString("member_id", "ann").commit()
+        prefs.edit().putBoolean("signed_in", true).putString("member_id", "ann").commit()
         FavAddStationQuery(activity, Location("gps")).apply {
             setRequest(RequestFavStation().apply { setListId(7); setStationId(102) })
         }.execute()
         val controller = open(Search.Mode.FAVORITES, null)
         waitFor { controller.stations.map { it.info.name }.contains("Lakeshore Gas") }
         assertEquals(View.GONE, controller.errorContainer.visibility)
+        // through the manager the list is handed (old20): it keeps the member's lists, the first the current one
+        assertEquals(listOf(7, 8), FavoriteManager.getFavourites().listIds)
+        assertEquals(7, FavoriteManager.getInstance().currentListId)
 
-        prefs.edit().remove("member_id").commit()
+        prefs.edit().putBoolean("signed_in", false).remove("member_id").commit()
         val guest = open(Search.Mode.FAVORITES, null)
         waitFor { guest.errorContainer.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.label_favouritesEmptyList_title), guest.errorContainer.messageTextView.text.toString())
         guest.errorContainer.actionButton.performClick()
         shadowOf(getMainLooper()).idle()
         assertTrue(activity.searchShown)
+    }
+
+    @Test
+    fun aStationTheManagerAddsToTheFavouritesShownJoinsTheListAndOneItRemovesLeavesIt() {
+        val prefs = activity.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
+        prefs.edit().putBoolean("signed_in", true).putString("member_id", "ann").commit()
+        val city = open(Search.Mode.SEARCH_STRING, "Toronto, ON")
+        waitFor { city.stations.size == 3 }
+        val (corner, lakeshore) = listOf("Corner Fuel", "Lakeshore Gas").map { name -> city.stations.first { it.info.name == name } }
+        val favourites = open(Search.Mode.FAVORITES, null)
+        waitFor { favourites.errorContainer.visibility == View.VISIBLE }
+
+        // old21: through the local server's members/favorites (PUT adds, DELETE removes) on the current list
+        FavoriteManager.getInstance().addStation(corner)
+        waitFor { favourites.stations.map { it.info.name } == listOf("Corner Fuel") }
+        FavoriteManager.getInstance().addStation(lakeshore)
+        waitFor { favourites.stations.map { it.info.name } == listOf("Corner Fuel", "Lakeshore Gas") }
+        FavoriteManager.getInstance().removeStation(corner.id)
+        waitFor { favourites.stations.map { it.info.name } == listOf("Lakeshore Gas") }
+        assertEquals(View.GONE, favourites.errorContainer.visibility)
+        val again = open(Search.Mode.FAVORITES, null)
+        waitFor { again.stations.map { it.info.name } == listOf("Lakeshore Gas") }
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.solbetor.mobile.webservices.simplewebservices.queries.v3;
 
+import android.content.Context;
 import android.location.Location;
 import android.net.Uri;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.AppComponent;
 import com.solbetor.mobile.common.entities.GPSLocation;
 import com.solbetor.mobile.webservices.simplewebservices.queries.BaseQuery;
 
@@ -51,6 +53,15 @@ public abstract class CompositeQuery<RESPONSE> extends BaseQuery<RESPONSE> {
 
     public CompositeQuery(DataManagerDelegate dataManagerDelegate, Location gpsLocation) {
         super(dataManagerDelegate, gpsLocation);
+    }
+
+    /** old20: the older v3 favourites queries hand the context: the session is the app's. */
+    public CompositeQuery(Context context) {
+        this(AppComponent.getInstance().getDataManagerDelegate());
+    }
+
+    public CompositeQuery(Context context, Location gpsLocation) {
+        this(AppComponent.getInstance().getDataManagerDelegate(), gpsLocation);
     }
 
     @Override

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.solbetor.mobile.common.entities.Station;
+
+import java.util.List;
+
+/** old20: joins a stations reply's parts to its stations (written from FavoriteManager). */
+public interface ResponseParser {
+    void parseStations(List<Station> stations, List<?> details, List<?> features, List<?> prices);
+}

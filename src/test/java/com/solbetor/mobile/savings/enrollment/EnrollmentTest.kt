@@ -241,6 +241,40 @@ class EnrollmentTest {
         }
     }
 
+    /**
+     * wallet22: Link's exit ends Plaid's page by how it ended: failing (a key Link refuses) shows Link's message and cancel
+     * sends the bank page to manual entry (1603); the member leaving Link ends the page without an error (1604).
+     */
+    @Test
+    fun plaidLinksExitEndsThePageByItsError() {
+        server = WalletTestKit.startServer("gil-auth")
+        System.setProperty("plaid.link.url", "http://${server!!.host()}/plaid/link.html")
+        try {
+            for (key in listOf("refused-key", "link-key-local")) {
+                System.setProperty("plaid.link.key", key)
+                val plaid = Robolectric.buildActivity(PlaidIavActivity::class.java, PlaidIavActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+                val webView = plaid.findViewById<WebView>(R.id.webview)
+                val page = java.net.URL(shadowOf(webView).lastLoadedUrl).readText()
+                val exit = Regex("href=\"(plaidlink://exit[^\"]+)\"").find(page)!!.groupValues[1].replace("&amp;", "&")
+                assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, exit))
+                if (key == "refused-key") {
+                    val error = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+                    assertEquals("Link could not start", error.findViewById<TextView>(android.R.id.message)!!.text.toString())
+                    assertFalse(plaid.isFinishing)
+                    error.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+                    shadowOf(Looper.getMainLooper()).idle() // the dialog posts its button's click
+                    assertEquals(1603, shadowOf(plaid).resultCode)
+                } else {
+                    assertEquals(1604, shadowOf(plaid).resultCode)
+                }
+                assertTrue(plaid.isFinishing)
+            }
+        } finally {
+            System.clearProperty("plaid.link.url")
+            System.clearProperty("plaid.link.key")
+        }
+    }
+
     /** wallet16: the address check modal the screen opened for the page's address, run and answered as the member chose. */
     private fun EnrollmentActivity.answerAddressCheck(mode: String, choose: (Activity) -> Unit) {
         val started = shadowOf(this).nextStartedActivityForResult

@@ -14,7 +14,7 @@
 // US state; the tenant's or a customer's active rebates (in their status: clipped or redeemed, by state, category,
 // ids), one by id, a customer's clip (404 unknown); challenges offered at a store (a customer's
 // in their status; activate one), a challenge's stores nearest a position first. Shopping list: the shopper's default list; actions (ADD_ITEM, DELETE_ITEM,
-// SET_ITEM_COMPLETED, SET_ITEM_ACTIVE) apply only to the list's current revision (409 otherwise) and give it a new one. Taxonomy: the
+// SET_ITEM_COMPLETED, SET_ITEM_ACTIVE, CHANGE_ITEM_ORDER) apply only to the list's current revision (409 otherwise) and give it a new one. Taxonomy: the
 // ids of the categories under a node (404 unknown), categories by id, the taxonomy's graph (a store's routes alike), the coupons' categories ("*": every category, for coupons and rebates). Homepage: the screen's content of the asked content types.
 // Shopper token: GET /api/solbetor/v1/shopper-token trades a shopper's session (the bearer token) for an unsigned token
 // carrying the shopper's ids (401 for an unknown session).
@@ -699,6 +699,11 @@ final class PlatformServer {
             item.addProperty("completed", false);
             if (action.getAsJsonObject("item").get("attributes") instanceof JsonObject attributes) item.add("attributes", attributes);
             items.add(item);
+        }
+        if ("CHANGE_ITEM_ORDER".equals(kind)) {
+            List<String> order = new ArrayList<>();
+            for (JsonElement key : action.getAsJsonArray("itemOrder")) order.add(key.getAsString());
+            items.asList().sort(java.util.Comparator.comparingInt(item -> order.indexOf(item.getAsJsonObject().get("key").getAsString())));
         }
     }
 

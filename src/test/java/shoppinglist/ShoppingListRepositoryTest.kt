@@ -10,6 +10,7 @@ import app.mapping.ShoppingListOperation
 import app.product.ListItem
 import app.product.ProductAttributes
 import app.product.ShoppingListError
+import app.shoppinglist.data.ShoppingListCache
 import app.shoppinglist.data.ShoppingListItemDao
 import app.shoppinglist.di.ShoppingModules
 import auth.ShopperAccount
@@ -52,7 +53,7 @@ class ShoppingListRepositoryTest {
     val services = LocalWebServices()
 
     private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        if (m.name == "getPairFlagConfig") ShoppingListConfiguration(isShoppingListEnabled = true) else throw UnsupportedOperationException(m.name)
+        if (m.name == "getPairFlagConfig") ShoppingListConfiguration(isShoppingListEnabled = true, isReorderEnabled = true) else throw UnsupportedOperationException(m.name)
     } as ConfigProvider
 
     /** No product catalogue or flyers here: their lookups fail, as offline. */
@@ -79,6 +80,7 @@ class ShoppingListRepositoryTest {
     }.koin
 
     private val oats = ProductAttributes("p-1", "Oats", "oats.png", "Aisle 4", null, null, false, true)
+    private val milk = ProductAttributes("p-2", "Milk", "milk.png", "Aisle 1", null, null, false, false)
 
     private suspend fun ShoppingListRepository.items(until: (List<ListItem>) -> Boolean) =
         withTimeout(10_000) { shoppingList.first { until(it.items) }.items }
@@ -118,5 +120,27 @@ class ShoppingListRepositoryTest {
         // the catalogue was not reachable: the item keeps the service's title, without a price
         val synced = list.items { (it.singleOrNull() as? ListItem.Product)?.pricing == PricingState.Error(PricingError.Unavailable) }.single() as ListItem.Product
         assertEquals(listOf(id, "p-1", "Oats", true), listOf(synced.id, synced.productId, synced.title, synced.isCompleted))
+    }
+
+    @Test
+    fun aReorderShowsAtOnceAndTheServiceKeepsTheNewOrder() = runBlocking {
+        val koin = graph()
+        val list = koin.get<ShoppingListRepository>()
+        assertEquals(null, list.refresh().error)
+        list.addItem(oats)
+        list.addItem(milk)
+        list.performInitialSync()
+        val stored = koin.get<ShoppingListCache>().observeShoppingList().first().items.map { it.id }
+        assertEquals(2, stored.size)
+        val reversed = stored.reversed()
+        val queue = koin.get<ShoppingListItemDao>()
+        queue.updateItem(ShoppingListOperation.Reorder("c-2", reversed))
+        list.items { items -> items.map { it.id } == reversed }
+
+        list.performInitialSync()
+
+        assertEquals(emptyList<ShoppingListOperation>(), queue.observeItemLists().first())
+        // the service's list, stored on the device again by the sync, is in the new order
+        assertEquals(reversed, koin.get<ShoppingListCache>().observeShoppingList().first().items.map { it.id })
     }
 }

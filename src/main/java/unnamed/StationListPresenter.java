@@ -22,6 +22,8 @@ import com.solbetor.mobile.common.managers.LocationManager2;
 
 import gbis.gbandroid.entities.FavouriteCollection;
 import gbis.gbandroid.entities.Search;
+import gbis.gbandroid.queries.v3.favourites.FavAddStationQuery;
+import gbis.gbandroid.queries.v3.favourites.FavRemoveStationQuery;
 import gbis.gbandroid.ui.station.list.components.ListErrorContainer;
 import gbis.gbandroid.ui.station.list.rows.station.StationListHelperRow;
 
@@ -180,7 +182,8 @@ public class StationListPresenter implements StationListListener, StationListHel
             heldResults.add(() -> onFavouriteRequestFailure(queryClass));
             return;
         }
-        if (!loading || search.getMode() != Search.Mode.FAVORITES) return;
+        if (!loading || search.getMode() != Search.Mode.FAVORITES || queryClass == FavAddStationQuery.class
+                || queryClass == FavRemoveStationQuery.class) return;
         favouritesDone();
         showError(ErrorType.NoNetworkConnectivity);
     }

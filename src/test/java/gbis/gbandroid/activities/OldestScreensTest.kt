@@ -5,15 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.test.platform.app.InstrumentationRegistry
 import gbis.gbandroid.R
+import gbis.gbandroid.activities.awards.Awards
 import gbis.gbandroid.activities.list.ListStations
 import gbis.gbandroid.activities.members.MemberLogin
 import gbis.gbandroid.activities.search.MainScreen
 import gbis.gbandroid.activities.station.StationDetails
+import gbis.gbandroid.entities.AwardsMessage
 import gbis.gbandroid.entities.ListMessage
 import gbis.gbandroid.entities.ListResults
 import gbis.gbandroid.services.GPSService
@@ -92,6 +95,15 @@ class OldestScreensTest {
         waitFor { name.text.toString() == "Corner Fuel" }
         val regular = details.findViewById<android.view.View>(R.id.selected_station_price_regular)
         assertEquals("158.9", regular.findViewById<TextView>(R.id.station_price_row_price).text.toString())
+    }
+
+    @Test
+    fun theAwardsScreenShowsTheMembersAwards() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("member_id", "ann").commit()
+        val awards = Robolectric.buildActivity(Awards::class.java, Intent(context, Awards::class.java)).setup().get()
+        val grid = awards.findViewById<GridView>(R.id.awards_grid)
+        waitFor { grid.adapter.count == 2 }
+        assertEquals(listOf("Price Spotter", "Early Bird"), (0 until 2).map { (grid.adapter.getItem(it) as AwardsMessage).title })
     }
 
     @Test

@@ -1,26 +1,33 @@
 package com.solbetor.mobile.main.ui.prompts
 
 import android.content.Context
+import android.content.Intent
 import com.solbetor.mobile.analytics.events.HomePromptDisplayedEvent
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.CuebiqConsent
 import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.main.ui.openMainScreen
+import com.solbetor.mobile.profile.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import unnamed.MemoryAnalyticsLog
 
 /** The main screen's automated prompts: at most one per arrival at home, none again within half an hour. */
 @RunWith(RobolectricTestRunner::class)
 class PromptManagerTest {
+    /** The trips prompt opens the garage tab, which loads the vehicles from the local vehicle service. */
+    @get:org.junit.Rule val services = servers.LocalWebServices()
+
     @Before
     fun setUp() = MemoryAnalyticsLog.clear()
 
@@ -76,6 +83,33 @@ class PromptManagerTest {
         answerLocationSharing()
         val activity = openMainScreen()
         activity.backHome()
+        settle()
+        assertTrue(shownPrompts().isEmpty())
+    }
+
+    @Test
+    fun tripsPromptOpensTheDrivesWhereTheyAreOffered() {
+        answerLocationSharing()
+        prefs().edit().putBoolean("drives_opt_in_available", true).commit()
+        val activity = openMainScreen()
+        settle { shownPrompts().isNotEmpty() && activity.backstack.currentTag == "Drives" }
+        assertTrue(shownPrompts().single().contains("TripsPrompt"))
+        assertEquals("Drives", activity.backstack.currentTag)
+        // Marked shown, so it is not offered again.
+        assertTrue(AppComponent.getInstance().dataManagerDelegate.hasDismissedDrivesPrompt())
+    }
+
+    /** Launched by a deep link to a screen: that screen opens over home a second later, and home's arrival shows no prompt. */
+    @Test
+    fun deepLinkLaunchOpensItsScreenOverHomeWithoutAPrompt() {
+        prefs().edit().putBoolean("sign_up_nag_forced", true).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            MainActivity::class.java).putExtra("deep_link_uri", "solbetor://settings")).setup().get()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        settle { activity.backstack.currentTag == "Home" }
+        assertEquals("Home", activity.backstack.currentTag)
         settle()
         assertTrue(shownPrompts().isEmpty())
     }

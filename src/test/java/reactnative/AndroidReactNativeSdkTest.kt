@@ -3,14 +3,18 @@ package reactnative
 import androidx.appcompat.app.AppCompatActivity
 import app.deeplink.LoyaltyDeeplinkHandler
 import app.di9.Qualifiers
+import app.nav.context.NavigationNode
 import app.rewardsstore.RewardsStoreImpl
 import com.caltano.platform.presentation.ads.DefaultAdsViewModel
 import app.sdk.LoyaltySdkManager
+import app.di3.ExtendedModuleProvider
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,13 +38,18 @@ class AndroidReactNativeSdkTest {
         System.clearProperty("platform.base_url")
     }
 
-    @Test
-    fun theEntryConfiguredAsTheAppDoesStartsItsGraphOverAllItsLists() {
+    private fun startedEntry(): LoyaltySdkManager {
         System.setProperty("platform.base_url", "http://" + services.server.host())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val manager = LoyaltySdkManager()
         // the arguments as the JavaScript side's initialize hands them (SwiftlyLoyaltySdkModule)
         manager.initialize(activity.applicationContext, "access-1", "Dev", "banner-1", "", "tenant-1", "1", { activity })
+        return manager
+    }
+
+    @Test
+    fun theEntryConfiguredAsTheAppDoesStartsItsGraphOverAllItsLists() {
+        val manager = startedEntry()
         assertTrue(manager.isInitialized())
         // the loyalty home resolved through the started graph with all its children: the wallet, the coupons and
         // rebates list, the rewards list and its two ad slots (AdsModules' ad slot over the ad interactor)
@@ -49,5 +58,22 @@ class AndroidReactNativeSdkTest {
         // the deep link router's handler set holds the three the loyalty list adds when the graph starts
         val handlers = manager.getSdk().getKoin().get<Set<Any>>(Qualifiers.deeplinkHandlerQualifier)
         assertTrue(handlers.any { it is RewardsStoreImpl } && handlers.any { it is LoyaltyDeeplinkHandler })
+    }
+
+    /**
+     * Every view model and handler definition of the loyalty lists resolves in the started graph (their navigation
+     * nodes need the navigation's `ContextManager`, whose start event nothing binds: see the README, feat22).
+     */
+    @OptIn(KoinInternalApi::class)
+    @Test
+    fun everyViewModelAndHandlerOfTheLoyaltyListsResolvesInTheStartedGraph() {
+        val koin = startedEntry().getSdk().getKoin()
+        val failures = ExtendedModuleProvider().modules().flatMap { it.mappings.values }.distinct()
+            .filter { it.beanDefinition.primaryType != NavigationNode::class }.mapNotNull { factory ->
+            val definition = factory.beanDefinition
+            runCatching { koin.get<Any>(definition.primaryType, definition.qualifier, null) }
+                .exceptionOrNull()?.let { "$definition: " + generateSequence(it) { e -> e.cause }.joinToString(" <- ") }
+        }
+        assertEquals(emptyList<String>(), failures)
     }
 }

@@ -137,7 +137,8 @@ class ProductDetailsViewModelTest {
     @Test
     fun atAStoreThatDoesntSellItTheCardSaysSoAndAnUnknownProductFails() {
         val details = details("s-1", "p-5")
-        waitFor { details.card()?.priceViewState == SwiftlyPriceViewState.TextValue("Unavailable at this store") }
+        // the first case in the class also pays the client's first start (timed out once in a loaded full run)
+        waitFor(30_000) { details.card()?.priceViewState == SwiftlyPriceViewState.TextValue("Unavailable at this store") }
         val unknown = details("s-1", "p-9")
         waitFor { unknown.viewState.commonViewState.dataLoadState == LoadState.Failed }
     }

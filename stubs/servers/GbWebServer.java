@@ -1765,6 +1765,8 @@ public final class GbWebServer {
         for (JsonObject report : reportedPrices()) reported += report.getAsJsonArray("Prices").size();
         JsonObject profile = new JsonObject();
         profile.add("SiteName", member.get("HomeArea"));
+        profile.add("JoinDate", member.get("JoinDate")); // oldest22: the profile screen shows both
+        profile.add("Car", member.get("Car"));
         profile.addProperty("PointBalance", member.get("PointsBalance").getAsInt() + 10 * reported);
         JsonArray profiles = new JsonArray();
         profiles.add(profile);

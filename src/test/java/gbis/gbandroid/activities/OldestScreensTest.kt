@@ -14,6 +14,7 @@ import gbis.gbandroid.R
 import gbis.gbandroid.activities.awards.Awards
 import gbis.gbandroid.activities.list.ListStations
 import gbis.gbandroid.activities.members.MemberLogin
+import gbis.gbandroid.activities.members.Profile
 import gbis.gbandroid.activities.search.MainScreen
 import gbis.gbandroid.activities.station.StationDetails
 import gbis.gbandroid.entities.AwardsMessage
@@ -104,6 +105,16 @@ class OldestScreensTest {
         val grid = awards.findViewById<GridView>(R.id.awards_grid)
         waitFor { grid.adapter.count == 2 }
         assertEquals(listOf("Price Spotter", "Early Bird"), (0 until 2).map { (grid.adapter.getItem(it) as AwardsMessage).title })
+    }
+
+    @Test
+    fun theProfileScreenShowsTheMembersAreaAndPoints() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("member_id", "ann").commit()
+        val profile = Robolectric.buildActivity(Profile::class.java, Intent(context, Profile::class.java)).setup().get()
+        val balance = profile.findViewById<TextView>(R.id.profile_point_balance)
+        waitFor { balance.text.toString() == "1,200" }
+        assertEquals("Toronto", profile.findViewById<TextView>(R.id.profile_site_name).text.toString())
+        assertTrue(!profile.isFinishing)
     }
 
     @Test

@@ -19,7 +19,8 @@
 // each GET payments/transactions/<id> of it moves it on (FUELING, then COMPLETE, amount 0.00);
 // and the pay services (<api host>/payments/...): POST referrals/claim {"referralCode"} the referral that code
 // makes (its referrer from "referralCodes"), 400 ReferralCodeInvalid for an unknown code; GET referrals the member's own
-// code (the one "referralCodes" gives the member's first name as referrer; 404 when none does);
+// code (the one "referralCodes" gives the member's first name as referrer; 404 when none does) with (wallet23) its share
+// link ("referralProgram"'s link followed by the code) and the referral program's per-gallon discount;
 // and the membership service (<api host>/membership/..., the wallet's "membership": its plan from "membershipPlans"):
 // GET summary the member's plan, billing card, start, renewal or end and up-sell (404 for a wallet without membership);
 // GET terminate the cancel survey's questions ("membershipSurvey") and the cheaper plan offered instead;
@@ -65,6 +66,7 @@ import java.nio.file.Files;
 final class WalletEndpoints {
     private final JsonObject wallets;
     private final JsonObject referralCodes;
+    private final JsonObject referralProgram;
     private final JsonObject microdeposits;
     private final JsonObject membershipPlans;
     private final JsonElement membershipSurvey;
@@ -95,6 +97,7 @@ final class WalletEndpoints {
         banks = data.getAsJsonObject("banks");
         addresses = data.getAsJsonArray("addresses");
         plaidLink = data.getAsJsonObject("plaidLink");
+        referralProgram = data.getAsJsonObject("referralProgram");
     }
 
     void handle(HttpExchange exchange, String path, JsonElement body) throws IOException {
@@ -139,6 +142,10 @@ final class WalletEndpoints {
             }
             JsonObject referrals = new JsonObject();
             referrals.addProperty("code", own);
+            referrals.addProperty("link", referralProgram.get("link").getAsString() + own);
+            JsonObject program = new JsonObject();
+            program.add("perGallonDiscount", referralProgram.get("perGallonDiscount"));
+            referrals.add("program", program);
             send(exchange, own != null ? 200 : 404, own != null ? referrals : error("no referral code"));
         } else if (method.equals("PATCH") && parts.length == 2 && parts[0].equals("instruments")) {
             JsonObject instrument = null;

@@ -53,4 +53,22 @@ class PayQueryProvider @Inject constructor(private val wallet: WalletStatusQuery
     /** wallet19: the unpaid balance paid with a card of the member's Stripe customer. */
     fun payBalance(payment: PaymentApi.CardPayment): Single<Map<String, Any>> =
         Single.fromCallable { wallet.run(wallet.paymentApi().payBalance(wallet.authorization(), payment))!! }
+
+    /** wallet23: the wallet's queries as invite friends runs them, each a request with its id. */
+    fun walletQueries() = WalletQueries()
+
+    inner class WalletQueries {
+        /** The member's referral code, its share link and the referral program. */
+        fun referralsWithInfo() = WalletQuery { wallet.run(wallet.paymentApi().referrals(wallet.authorization()))!! }
+    }
+}
+
+/** wallet23: a wallet query: run once per subscription off the main thread, answered on it; [requestId] names the request. */
+class WalletQuery<T : Any>(private val call: () -> T) {
+    private val requestId = java.util.UUID.randomUUID().toString()
+
+    fun requestId() = requestId
+
+    fun single(): io.reactivex.Single<T> = io.reactivex.Single.fromCallable(call)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 }

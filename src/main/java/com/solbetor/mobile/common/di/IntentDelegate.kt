@@ -337,9 +337,14 @@ interface IntentDelegate {
     fun getTransactionDetailsIntent(context: Context, transactionId: String, title: String?, poiId: Double?): Intent =
         transactionIntent(context, transactionId, 0.0)
     fun getWalletIntent(context: Context): Intent = createWalletIntent(context)
-    /** wallet18: manage account's screens not built yet (a new card, inviting friends): the wallet meanwhile. */
+    /** wallet18: manage account's screens not built yet (a new card): the wallet meanwhile; wallet23: inviting friends. */
     fun createRequestCardIntent(context: Context): Intent = createWalletIntent(context)
-    fun createInviteFriendsIntent(context: Context): Intent = createWalletIntent(context)
+    fun createInviteFriendsIntent(context: Context): Intent =
+        com.solbetor.mobile.wallet.referral.invitefriends.InviteFriendsActivity.createIntent(context)
+    /** wallet23: invite now's contacts picker is out (its view model, adapter and contacts in no file): meanwhile the
+     * messaging app with the invitation, as the picker's own send step opens it. */
+    fun createContactsSelectorIntent(context: Context, referralMessage: String, confirmationTitle: String, confirmationBody: String): Intent =
+        Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:")).putExtra("sms_body", referralMessage)
     /** wallet21: bank linking (LinkNewBankActivity's button): enrolment's bank page in its new-bank mode. */
     fun createNewBankLinkingIntent(context: Context): Intent =
         com.solbetor.mobile.savings.enrollment.EnrollmentActivity.createIntent(context, isLinkingNewBank = true)

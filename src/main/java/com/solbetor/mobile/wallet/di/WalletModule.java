@@ -377,4 +377,20 @@ public abstract class WalletModule {
             instance.presenter = new com.solbetor.mobile.wallet.nsf.resolve.linknewbank.LinkNewBankPresenter(instance, walletData.get());
         };
     }
+
+    /** wallet23: invite friends (manage account's referrals): the member's code and link from the pay services, to share. */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.referral.invitefriends.InviteFriendsActivity.class)
+    static AndroidInjector.Factory<?> inviteFriendsActivity(Provider<IntentDelegate> intents, Provider<AnalyticsDelegate> analytics,
+            Provider<WalletUtilsDelegate> walletUtils, Provider<DataManagerDelegate> data, Provider<GbAnalyticsDelegate> gbAnalytics,
+            Provider<PayQueryProvider> queries, Provider<com.solbetor.ui.NavigationTarget> shareTarget) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.wallet.referral.invitefriends.InviteFriendsActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.analyticsDelegate = analytics.get();
+            instance.walletUtilsDelegate = walletUtils.get();
+            instance.permissionManager = new com.solbetor.mobile.common.utils.PermissionManager(instance);
+            instance.shareNotifier = shareTarget.get();
+            instance.presenter = new com.solbetor.mobile.wallet.referral.invitefriends.InviteFriendsPresenter(instance, data.get(),
+                    gbAnalytics.get(), queries.get(), instance);
+        };
+    }
 }

@@ -1,5 +1,6 @@
 package com.solbetor.mobile.wallet.referral.invitefriends
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,15 +12,17 @@ import com.solbetor.mobile.common.utils.BrowserUtils
 import com.solbetor.mobile.common.utils.ClickableLink
 import com.solbetor.mobile.common.utils.ClickableSpanController
 import com.solbetor.mobile.common.utils.PermissionManager
+import com.solbetor.mobile.common.entities.Share
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.createClickListener
 import com.solbetor.mobile.common.utils.hide
 import com.solbetor.mobile.common.utils.show
 import com.solbetor.mobile.wallet.R
-import com.solbetor.mobile.wallet.referral.contactsselector.ContactsSelectorActivity
+import com.solbetor.mobile.wallet.mobilepay.tutorial.MobilePayTutorialActivity
 import com.solbetor.ui.NavigationHelper
 import com.solbetor.ui.NavigationTarget
 import com.vanniktech.rxpermission.Permission
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_invite_friends.*
 import unnamed.AnalyticsDelegate
@@ -68,11 +71,12 @@ class InviteFriendsActivity : BaseActivity(), StationRatingView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        actionBar?.t(R.drawable.ic_cross)
+        actionBar?.setHomeAsUpIndicator(R.drawable.ic_cross)
         // The elvis covers a null intent or null extras; getBoolean already returns false when
         // only the key is absent.
         val isDeepLinked = intent?.extras?.getBoolean(IS_DEEP_LINKED_KEY) ?: false
-        presenter.start(isDeepLinked)
+        presenter.initialize(isDeepLinked)
+        bindClicks()
     }
 
     /**
@@ -81,7 +85,7 @@ class InviteFriendsActivity : BaseActivity(), StationRatingView {
      */
     override fun onDestroy() {
         super.onDestroy()
-        presenter.release()
+        presenter.destroy()
         disposables.dispose()
     }
 
@@ -89,9 +93,9 @@ class InviteFriendsActivity : BaseActivity(), StationRatingView {
         // When the presenter asks to exit home, back opens the home screen and tracks an
         // "Automated" back event. Only after both does it finish, skipping the normal back
         // behaviour.
-        if (presenter.shouldExitToHome()) {
+        if (presenter.isDeepLinked) {
             openIntentDelegate()
-            analyticsDelegate.trackEvent(CollectionUtils.buildBackEvent(this, "Automated", walletUtilsDelegate))
+            analyticsDelegate.trackEvent(CollectionUtils.createButtonEvent(this, "Automated", walletUtilsDelegate))
             finish()
         } else {
             super.onBackPressed()
@@ -100,8 +104,8 @@ class InviteFriendsActivity : BaseActivity(), StationRatingView {
 
     override fun bindClicks() {
         // Each click stream is added to disposables so that onDestroy can dispose it.
-        shareInviteCodeButton.createClickListener().subscribe { presenter.onInviteFriendsButtonClicked() }.addTo(disposables)
-        closeButton.createClickListener().subscribe { presenter.onCloseClicked() }.addTo(disposables)
+        shareInviteCodeButton.createClickListener().subscribe { presenter.inviteFriendsButtonClicked() }.addTo(disposables)
+        closeButton.createClickListener().subscribe { onBackPressed() }.addTo(disposables)
         inviteNowButton.createClickListener().subscribe { presenter.onInviteNowClicked() }.addTo(disposables)
     }
 
@@ -128,21 +132,21 @@ class InviteFriendsActivity : BaseActivity(), StationRatingView {
     }
 
     override fun openContactsSelector(invitationMessage: String, confirmationTitle: String, confirmationBody: String) {
-        startActivity(ContactsSelectorActivity.createIntent(this, invitationMessage, confirmationTitle, confirmationBody))
+        startActivity(intentDelegate.createContactsSelectorIntent(this, invitationMessage, confirmationTitle, confirmationBody))
     }
 
-    override fun hasContactsPermission() = permissionManager.isGranted
+    override fun hasContactsPermission() = permissionManager.isGranted(Manifest.permission.READ_CONTACTS)
 
     override fun requestContactsPermission() {
         // GRANTED hands control back to the presenter, and any other state only shows a toast. The
         // subscription disposes itself after success and after error. An error gives the user no
         // feedback.
-        permissionManager.requestPermission()
-                .subscribe(object : io.reactivex.rxjava3.observers.d<Permission>() {
+        permissionManager.request(Manifest.permission.READ_CONTACTS)
+                .subscribe(object : DisposableSingleObserver<Permission>() {
                     override fun onSuccess(permission: Permission) {
                         when (permission.state()) {
                             Permission.State.GRANTED -> presenter.onPermissionGranted()
-                            else -> ToastFactory.showToast(this@InviteFriendsActivity, getString(R.string.need_permission_to_use_contacts), 3500)
+                            else -> ToastFactory.INSTANCE.showToast(this@InviteFriendsActivity, getString(R.string.need_permission_to_use_contacts), 3500)
                         }
                         dispose()
                     }
@@ -171,17 +175,17 @@ class InviteFriendsActivity : BaseActivity(), StationRatingView {
             setUnderlined(true)
             // Uses the disclaimer's current text colour so the link matches the surrounding text.
             // This requires the legalText view to already exist.
-            color = legalText.currentTextColor
-            setListener(object : ClickableLink.LearnMoreListener {
+            setColor(legalText.currentTextColor)
+            setLearnMoreListener(object : ClickableLink.LearnMoreListener {
                 override fun onLearnMore(value: String) {
-                    presenter.onLearnMoreClicked()
+                    presenter.onShopYourWayTermsClicked()
                 }
             })
         }
     }
 
     override fun shareInviteMessage(inviteMessage: String) {
-        NavigationHelper.share(this, inviteMessage, shareNotifier)
+        NavigationHelper.share(this, Share.Builder().setText(inviteMessage).build(), shareNotifier)
     }
 
     override fun showDisclaimer(disclaimer: String) {
@@ -191,7 +195,35 @@ class InviteFriendsActivity : BaseActivity(), StationRatingView {
         legalText.show()
         ClickableSpanController.create(legalText).apply {
             addLink(buildLegalTextLink())
-            linkify()
+            build()
         }
     }
+
+    // wallet23: what the presenter asks of the screen beside the members above
+
+    override fun showContent() {
+        setTitle(getString(R.string.wallet23_invite_friends_title))
+        hideLegalText()
+    }
+
+    override fun showError() = ToastFactory.INSTANCE.showToast(this, getString(R.string.wallet23_referrals_error), 3500)
+
+    override fun showDiscountDescription(discountPerGallon: String?) =
+        showDescription(discountPerGallon?.let { getString(R.string.wallet23_invite_description, it) } ?: getString(R.string.wallet23_invite_description_plain))
+
+    override fun showPartnerDiscountDescription(discountPerGallon: String?) =
+        showDescription(discountPerGallon?.let { getString(R.string.wallet23_partner_invite_description, it) } ?: getString(R.string.wallet23_invite_description_plain))
+
+    override fun showPartnerTerms() = showDisclaimer(getString(R.string.wallet23_partner_terms, getString(R.string.learn_more)))
+
+    override fun shareReferral(code: String, link: String) = shareInviteMessage(getString(R.string.wallet23_invite_message, code, link))
+
+    override fun inviteContacts(code: String, link: String) = openContactsSelector(getString(R.string.wallet23_invite_message, code, link),
+            getString(R.string.wallet23_invites_sent_title), getString(R.string.wallet23_invites_sent_body))
+
+    override fun showCodeCopied() = ToastFactory.INSTANCE.showToast(this, getString(R.string.wallet23_code_copied), 2000)
+
+    override fun showLearnHowItWorks() = startActivity(MobilePayTutorialActivity.createIntent(this))
+
+    override fun getAnalyticsSource() = this
 }

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.wallet.referral.invitefriends
 
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.ViewModel
 import android.content.ClipData
 import android.content.ClipboardManager
 
@@ -8,9 +8,9 @@ import io.solbetor.webservices.model.ReferralsWithInfo
 
 import io.reactivex.observers.DisposableSingleObserver
 
-import unnamed.DataManagerDelegate
+import com.solbetor.mobile.common.DataManagerDelegate
 import unnamed.GbAnalyticsDelegate
-import unnamed.InviteFriendsDelegate
+import com.solbetor.mobile.wallet.referral.invitefriends.StationRatingView as InviteFriendsDelegate
 import unnamed.LearnHowItWorksClickedEvent
 import unnamed.PayQueryProvider
 import unnamed.ViewModelDelegate
@@ -58,7 +58,7 @@ class InviteFriendsPresenter(private val inviteFriendsDelegate: InviteFriendsDel
         }
         // On a fresh load the code is still null here, so nothing is set; onSuccess sets it once
         // the query returns.
-        viewModel.referralsWithInfo?.code?.let { inviteFriendsDelegate.setReferralCode(it) }
+        viewModel.referralsWithInfo?.code?.let { inviteFriendsDelegate.showInviteCode(it) }
         inviteFriendsDelegate.showContent()
         if (WalletUtils.isPartnerProgram()) {
             inviteFriendsDelegate.showPartnerTerms()
@@ -76,7 +76,7 @@ class InviteFriendsPresenter(private val inviteFriendsDelegate: InviteFriendsDel
         createReferralsWithInfoObserver()
         val requestObject = payQueryProvider.walletQueries().referralsWithInfo()
         viewModel.referralsWithInfoRequestId = requestObject.requestId()
-        requestObject.single().subscribe(referralsWithInfoObserver)
+        requestObject.single().subscribe(referralsWithInfoObserver!!)
     }
 
     private fun createReferralsWithInfoObserver() {
@@ -86,7 +86,7 @@ class InviteFriendsPresenter(private val inviteFriendsDelegate: InviteFriendsDel
         referralsWithInfoObserver = object : DisposableSingleObserver<ReferralsWithInfo>() {
             override fun onSuccess(referralsWithInfo: ReferralsWithInfo) {
                 viewModel.referralsWithInfo = referralsWithInfo
-                inviteFriendsDelegate.setReferralCode(referralsWithInfo.code)
+                inviteFriendsDelegate.showInviteCode(referralsWithInfo.code)
                 setDiscountDescription(getDiscountPerGallon())
                 // The request id is cleared on success and on error, so it is set only while a
                 // query is pending.
@@ -123,6 +123,20 @@ class InviteFriendsPresenter(private val inviteFriendsDelegate: InviteFriendsDel
 
     fun onShopYourWayTermsClicked() {
         inviteFriendsDelegate.openUrl("https://www.shopyourway.com/terms")
+    }
+
+    /** wallet23: invite now picks friends from the contacts, once the member lets the app read them. */
+    fun onInviteNowClicked() {
+        if (inviteFriendsDelegate.hasContactsPermission()) onPermissionGranted() else inviteFriendsDelegate.requestContactsPermission()
+    }
+
+    /** wallet23: the contacts may be read: the picker gets the invitation with the member's code and link. */
+    fun onPermissionGranted() {
+        val referralCode = viewModel.referralsWithInfo?.code
+        val referralCodeLink = viewModel.referralsWithInfo?.link
+        if (referralCode != null && referralCodeLink != null) {
+            inviteFriendsDelegate.inviteContacts(referralCode, referralCodeLink)
+        }
     }
 
     class InviteFriendsViewModel : ViewModel() {

@@ -29,7 +29,7 @@ class DeepLinkManager(
             if (!StringUtils.isEmpty(incomingIntent.action)) {
                 // The action goes into the extras as "deep_link_uri" before the bundle reaches the
                 // delegate, so hasDeepLink also sees it afterwards.
-                incomingIntent.extras?.putString(
+                incomingIntent.putExtra(
                     "deep_link_uri", incomingIntent.action
                 )
             }

@@ -113,4 +113,17 @@ class PromptManagerTest {
         settle()
         assertTrue(shownPrompts().isEmpty())
     }
+
+    /** A launch whose action is the deep link (as a push's intent, with its own extras) opens it the same way. */
+    @Test
+    fun actionLaunchOpensItsDeepLinkWithoutAPrompt() {
+        prefs().edit().putBoolean("sign_up_nag_forced", true).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent("solbetor://settings")
+            .setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("push_id", "1")).setup().get()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        settle()
+        assertTrue(shownPrompts().isEmpty())
+    }
 }

@@ -85,6 +85,21 @@ class EditMemberActivityTest {
         assertNull(services.server.member("ann").get("PostalCode"))
     }
 
+    /** Social sign-in as the screen drives it: Google's sign-in opens for its answer, Facebook's answers at once; both
+     *  services are stand-ins that answer cancelled, so the accounts stay unlinked. */
+    @Test
+    fun aCancelledSocialSignInLeavesTheAccountsUnlinked() {
+        val activity = open()
+        activity.findViewById<View>(R.id.googleButton).performClick()
+        val google = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", google.intent.action)
+        shadowOf(activity).receiveResult(google.intent, Activity.RESULT_CANCELED, null)
+        activity.findViewById<View>(R.id.facebookButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Connect Google", activity.findViewById<TextView>(R.id.googleButton).text.toString())
+        assertEquals("Connect Facebook", activity.findViewById<TextView>(R.id.facebookButton).text.toString())
+    }
+
     @Test
     fun backWithChangesAsksBeforeDiscarding() {
         val activity = open()

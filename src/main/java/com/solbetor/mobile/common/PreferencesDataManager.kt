@@ -306,7 +306,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setRateUsNagCount(count: Int, time: Long) =
         prefs.edit().putInt(RATE_US_NAG_COUNT, count).putLong(RATE_US_NAG_TIME, time).apply()
 
-    override fun setLastRateUsPromptTime(time: Long) = prefs.edit().putLong(RATE_US_PROMPT_TIME, time).apply()
+    override fun setLastRateUsPromptTime(time: Long) = prefs.edit().putLong(RATE_US_SNOOZE_TIME, time).apply()
 
     override fun isInAppUpdatePromptEnabled() = prefs.getBoolean("in_app_update_prompt_enabled", true)
 
@@ -541,7 +541,6 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val PRICE_TRENDS = "price_trends"
         const val RATE_US_NAG_TIME = "rate_us_nag_time"
         const val RATE_US_SNOOZE_TIME = "rate_us_snooze_time"
-        const val RATE_US_PROMPT_TIME = "rate_us_prompt_time"
         const val LAUNCH_COUNT = "launch_count"
         const val NOTIFICATION_NAG_ENABLED = "notification_nag_enabled"
         const val NOTIFICATION_NAG_SHOWN = "notification_nag_shown"

@@ -77,6 +77,8 @@ class RateUsNagScreenManagerTest {
     @Test
     fun otherTypesPromptUnlessSnoozedAndNoneNever() {
         assertTrue(manager("DealAlerts").shouldShowPrompt())
+        // The prompt just shown snoozes the next one.
+        assertFalse(manager("DealAlerts").shouldShowPrompt())
         assertFalse(manager("None").shouldShowPrompt())
         host.getSharedPreferences("data_manager", 0).edit()
             .putLong("rate_us_snooze_time", System.currentTimeMillis() - 10 * day).commit()

@@ -11,12 +11,13 @@ class PreferencesAuthenticationDelegate @Inject constructor(private val context:
         context.getSharedPreferences("session", Context.MODE_PRIVATE).edit().clear().commit()
         // account: the data manager's signed-in member goes too
         context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .remove("signed_in").remove("member_id").commit()
+            .remove("signed_in").remove("member_id").remove("auth_access_token").remove("auth_refresh_token").commit()
     }
 
     override fun signIn(memberId: String, accessToken: String, refreshToken: String): Completable = Completable.fromAction {
-        context.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("member_id", memberId)
-            .putString("access_token", accessToken).putString("refresh_token", refreshToken).commit()
+        // the data manager's keys, where the token provider reads them (PreferencesDataManager.saveLogin)
+        context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("member_id", memberId)
+            .putString("auth_access_token", accessToken).putString("auth_refresh_token", refreshToken).commit()
     }
 
     override fun getErrorMessage(): String = context.getString(R.string.label_errorLogin)

@@ -1633,7 +1633,7 @@ public final class GbWebServer {
             message.add("Address", station.get("Address"));
             message.add("City", station.get("City"));
             message.add("State", station.get("State"));
-            message.add("Country", station.get("Country"));
+            message.addProperty("Country", station.get("Country").getAsString().equals("CA") ? "CAN" : "USA"); // oldest22: the oldest screens' country codes
             message.add("PostalCode", station.get("Zip"));
             message.addProperty("Latitude", sLat);
             message.addProperty("Longitude", sLng);
@@ -1673,7 +1673,7 @@ public final class GbWebServer {
         message.add("Address", station.get("Address"));
         message.add("City", station.get("City"));
         message.add("State", station.get("State"));
-        message.add("Country", station.get("Country"));
+        message.addProperty("Country", station.get("Country").getAsString().equals("CA") ? "CAN" : "USA"); // oldest22: as the list's
         message.add("PostalCode", station.get("Zip"));
         message.add("Latitude", station.get("Lat"));
         message.add("Longitude", station.get("Lng"));
@@ -1692,6 +1692,19 @@ public final class GbWebServer {
             if (price.has("MemberId")) message.add(grades[grade] + "MemberId", price.get("MemberId"));
             message.addProperty(has[grade], true);
         }
+        // oldest23: the report screen's price check: regular's and diesel's expected price (the latest), a common move of a tenth
+        // of it either way, midgrade and premium as offsets from regular
+        JsonObject validation = new JsonObject();
+        double regular = message.has("RegPrice") ? message.get("RegPrice").getAsDouble() : 0, diesel = message.has("DieselPrice") ? message.get("DieselPrice").getAsDouble() : 0;
+        validation.addProperty("ExpectedRegularPrice", regular);
+        validation.addProperty("CommonIncreaseRegular", regular / 10);
+        validation.addProperty("CommonDecreaseRegular", -regular / 10);
+        validation.addProperty("OffsetMidgrade", message.has("MidPrice") ? message.get("MidPrice").getAsDouble() - regular : 0);
+        validation.addProperty("OffsetPremium", message.has("PremPrice") ? message.get("PremPrice").getAsDouble() - regular : 0);
+        validation.addProperty("ExpectedDieselPrice", diesel);
+        validation.addProperty("CommonIncreaseDiesel", diesel / 10);
+        validation.addProperty("CommonDecreaseDiesel", -diesel / 10);
+        message.add("PriceValidation", validation);
         JsonArray payload = new JsonArray();
         payload.add(message);
         JsonObject answer = new JsonObject();
@@ -1737,11 +1750,14 @@ public final class GbWebServer {
         JsonArray prices = new JsonArray();
         JsonObject points = new JsonObject();
         for (int i = 0; i < 4; i++) {
+            String id = new String[] {"RegPriceId", "MidPriceId", "PremPriceId", "DieselPriceId"}[i];
+            points.addProperty(id, 0); // oldest22: each grade's price id, 0 for a grade not reported (the report screen reads all four)
             if (q[3 + i].equals("null") || Double.parseDouble(q[3 + i]) <= 0) continue;
             JsonObject price = new JsonObject();
             price.addProperty("FuelProductId", i + 1);
             price.addProperty("Amount", Double.parseDouble(q[3 + i]));
             prices.add(price);
+            points.addProperty(id, 4 * reportedPrices.size() + i + 1);
             points.addProperty(new String[] {"RegPrice", "MidPrice", "PremPrice", "DieselPrice"}[i], Double.parseDouble(q[3 + i]));
         }
         JsonObject report = new JsonObject();

@@ -15,6 +15,7 @@ import gbis.gbandroid.activities.awards.Awards
 import gbis.gbandroid.activities.list.ListStations
 import gbis.gbandroid.activities.members.MemberLogin
 import gbis.gbandroid.activities.members.Profile
+import gbis.gbandroid.activities.report.ReportPrices
 import gbis.gbandroid.activities.search.MainScreen
 import gbis.gbandroid.activities.station.StationDetails
 import gbis.gbandroid.entities.AwardsMessage
@@ -43,26 +44,9 @@ class OldestScreensTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
-    fun settings() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putString("screenPreference", "home")
-            .putString("fuelPreference", "regular")
-            .putLong("initial_screen_date", System.currentTimeMillis())
-            .putBoolean("showUpdatePriceDialog", true)
-            .commit()
-        // the screens bind the GPS service on resume: hand them the real service's binder
-        val gps = Robolectric.setupService(GPSService::class.java)
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(context, GPSService::class.java), gps.onBind(Intent(context, GPSService::class.java)))
-    }
+    fun settings() = oldestScreensSettings(context)
 
-    private fun searchFromTheMainScreen(text: String): Intent? {
-        val main = Robolectric.buildActivity(MainScreen::class.java).setup().get()
-        main.findViewById<AutoCompleteTextView>(R.id.main_autocomplete).setText(text)
-        main.findViewById<android.view.View>(R.id.search_zip_city_button).performClick()
-        waitFor { shadowOf(main).peekNextStartedActivity() != null }
-        return shadowOf(main).nextStartedActivity
-    }
+    private fun searchFromTheMainScreen(text: String): Intent? = searchFromTheOldestMainScreen(text)
 
     @Test
     fun aCitySearchFromTheMainScreenOpensItsStationsList() {
@@ -96,6 +80,25 @@ class OldestScreensTest {
         waitFor { name.text.toString() == "Corner Fuel" }
         val regular = details.findViewById<android.view.View>(R.id.selected_station_price_regular)
         assertEquals("158.9", regular.findViewById<TextView>(R.id.station_price_row_price).text.toString())
+    }
+
+    @Test
+    fun aPriceReportedFromTheStationScreenIsSentAndHandedBack() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("member_id", "ann").commit()
+        val station = searchFromTheMainScreen("Toronto, ON")!!.getParcelableExtra<ListResults>("list")!!.listMessages.first { it.stationId == 101 }
+        val details = Robolectric.buildActivity(StationDetails::class.java,
+            Intent(context, StationDetails::class.java).putExtra("station", station)).setup().get()
+        waitFor { details.findViewById<TextView>(R.id.selected_station_name).text.toString() == "Corner Fuel" }
+        details.findViewById<android.view.View>(R.id.selected_station_button_report_price).performClick()
+        val report = Robolectric.buildActivity(ReportPrices::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        report.findViewById<EditText>(R.id.report_regular_price_edittext).setText("157.9")
+        report.findViewById<android.view.View>(R.id.report_submitprices_button).performClick()
+        waitFor { report.isFinishing }
+        assertEquals(3, shadowOf(report).resultCode)
+        assertEquals(157.9, shadowOf(report).resultIntent.getDoubleExtra("fuel regular", 0.0), 0.001)
+        val sent = services.server.reportedPrices().last()
+        assertEquals(101, sent.get("SmId").asInt)
+        assertEquals(157.9, sent.getAsJsonArray("Prices")[0].asJsonObject.get("Amount").asDouble, 0.001)
     }
 
     @Test
@@ -136,4 +139,27 @@ class OldestScreensTest {
         waitFor { right.isFinishing }
         assertEquals("ann", prefs.getString("member_id", ""))
     }
+}
+
+/** The settings the oldest screens read, a first run already past; the GPS service bound as the screens bind it on resume. */
+internal fun oldestScreensSettings(context: Context) {
+    PreferenceManager.getDefaultSharedPreferences(context).edit()
+        .putString("screenPreference", "home")
+        .putString("fuelPreference", "regular")
+        .putLong("initial_screen_date", System.currentTimeMillis())
+        .putBoolean("showUpdatePriceDialog", true)
+        .commit()
+    // the screens bind the GPS service on resume: hand them the real service's binder
+    val gps = Robolectric.setupService(GPSService::class.java)
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        ComponentName(context, GPSService::class.java), gps.onBind(Intent(context, GPSService::class.java)))
+}
+
+/** A search typed into the oldest main screen: the intent of the station list it opens. */
+internal fun searchFromTheOldestMainScreen(text: String): Intent? {
+    val main = Robolectric.buildActivity(MainScreen::class.java).setup().get()
+    main.findViewById<AutoCompleteTextView>(R.id.main_autocomplete).setText(text)
+    main.findViewById<android.view.View>(R.id.search_zip_city_button).performClick()
+    waitFor { shadowOf(main).peekNextStartedActivity() != null }
+    return shadowOf(main).nextStartedActivity
 }

@@ -496,9 +496,10 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         viewUnbinder.add(authenticationDelegate.clearSession().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe { refreshDrawer() })
     }
 
+    /** The home's content again (on each return to the screen): its cards, ads and, shell23, the stations around. */
     override fun refreshContent() {
         if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh().also { trends.update(); challenges.forceRefresh(); favorites.refreshSection()
-            findViewById<PayUnenrolledSection>(R.id.home_pay_unenrolled_section).refresh(); homeAds.forEach { it.reload() } }
+            findViewById<PayUnenrolledSection>(R.id.home_pay_unenrolled_section).refresh(); homeAds.forEach { it.reload() }; presenter.refreshStations() }
     }
 
     override fun onInstantWinUpdated() = refreshContent()

@@ -3,7 +3,14 @@ package reactnative
 import androidx.appcompat.app.AppCompatActivity
 import app.deeplink.LoyaltyDeeplinkHandler
 import app.di9.Qualifiers
-import app.nav.context.NavigationNode
+import android.os.Looper
+import app.nav.context.ContextManager
+import app.navigation.flow.NavigationDefaults
+import app.navigation.flow.NavigationDestination
+import deeplink.DeeplinkNavigationRouter
+import org.robolectric.Shadows.shadowOf
+import rewards.ui.RewardsEvent
+import rewards.ui.RewardsScreen
 import app.rewardsstore.RewardsStoreImpl
 import com.caltano.platform.presentation.ads.DefaultAdsViewModel
 import app.sdk.LoyaltySdkManager
@@ -60,20 +67,28 @@ class AndroidReactNativeSdkTest {
         assertTrue(handlers.any { it is RewardsStoreImpl } && handlers.any { it is LoyaltyDeeplinkHandler })
     }
 
-    /**
-     * Every view model and handler definition of the loyalty lists resolves in the started graph (their navigation
-     * nodes need the navigation's `ContextManager`, whose start event nothing binds: see the README, feat22).
-     */
+    /** Every view model, handler and navigation router definition of the loyalty lists resolves in the started graph. */
     @OptIn(KoinInternalApi::class)
     @Test
     fun everyViewModelAndHandlerOfTheLoyaltyListsResolvesInTheStartedGraph() {
         val koin = startedEntry().getSdk().getKoin()
-        val failures = ExtendedModuleProvider().modules().flatMap { it.mappings.values }.distinct()
-            .filter { it.beanDefinition.primaryType != NavigationNode::class }.mapNotNull { factory ->
+        val failures = ExtendedModuleProvider().modules().flatMap { it.mappings.values }.distinct().mapNotNull { factory ->
             val definition = factory.beanDefinition
             runCatching { koin.get<Any>(definition.primaryType, definition.qualifier, null) }
                 .exceptionOrNull()?.let { "$definition: " + generateSequence(it) { e -> e.cause }.joinToString(" <- ") }
         }
         assertEquals(emptyList<String>(), failures)
+    }
+
+    /** A reward asked for opens in the entry's wallet context: its router hands it to the rewards router it names. */
+    @Test
+    fun aRewardAskedForOpensOverTheWalletThroughTheEntrysRouters() {
+        val koin = startedEntry().getSdk().getKoin()
+        assertTrue(koin.get<DeeplinkNavigationRouter>().navigate(RewardsEvent.StartRewardDetails("r-7")))
+        shadowOf(Looper.getMainLooper()).idle()
+        val contexts = koin.get<ContextManager>()
+        assertEquals(NavigationDefaults, contexts.currentContext)
+        assertEquals(listOf(NavigationDestination.WalletDestination, RewardsScreen.RewardDetails("r-7")),
+            contexts.createContext(NavigationDefaults).children.map { it.screen })
     }
 }

@@ -1,5 +1,6 @@
 package updatecheck
 
+import app.events.testViewModelDependencies
 import app.config.AppConfigurationBuilder
 import app.config.PackageConfiguration
 import app.config.PlatformConfiguration
@@ -25,7 +26,6 @@ import app.nav.context.NavigationResult
 import app.nav.context.ScreenEntry
 import app.navigation2.NavigationModule
 import app.util2.AppLifecycleMonitor
-import app.util2.Logging
 import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
 import com.caltano.platform.util.AppLifecycle
 import forceupdate.ForceUpdateStartEvent
@@ -98,7 +98,7 @@ class ForceUpdateInteractorTest {
                 single<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier) { Dispatchers.Unconfined }
                 single<ExternalEvent>(Qualifiers.analyticsDispatcherQualifier) { object : ExternalEvent {} }
                 single { appConfig("4.2.1") }
-                single { Logging.logger }
+                single<analytics.events.Logger> { testViewModelDependencies().logger }
                 single<ScreenNavigationTracker> { DefaultScreenTracker() }
                 single<AppLifecycleMonitor> { object : AppLifecycleMonitor { override val lifecycle = lifecycle } }
                 single(createdAtStart = true) { holder.also { getSet<ContextHolder>(Qualifiers.navigationContextHandlersQualifier).add(it) } }

@@ -10,7 +10,9 @@ import app.deeplink.LoyaltyDeeplinkHandler
 import app.deeplink2.DeeplinkHandler
 import app.di.getSet
 import app.di9.Qualifiers
+import app.events.ExternalEvent
 import app.nav.context.NavigationNode
+import app.navigation.flow.WalletEvent
 import app.rennorix.CouponListUseCase
 import app.rennorix.OfferUseCase
 import app.rennorix.ProductUseCase
@@ -91,6 +93,9 @@ open class LoyaltyModuleProvider {
             // Built at container start, so the registration is in place before any screen resolves
             // navigation nodes.
             single(createdAtStart = true, definition = ObserverRegistrationFactory(Qualifiers.navigationContextHandlersQualifier))
+            // The start event of the signed-in (authorized) flow, the wallet's, which the navigation's context switcher
+            // (`app.navigation2.NavigationModule`) takes under this qualifier.
+            single<ExternalEvent>(Qualifiers.analyticsDispatcherQualifier) { WalletEvent }
 
             // All four nodes are bound to the type NavigationNode and told apart only by
             // qualifier. Callers must ask for NavigationNode with the matching qualifier.

@@ -1,11 +1,11 @@
 package app.navigation
 
+import analytics.events.Logger
 import app.config.ConfigProvider
 import app.deeplink.DeeplinkEventHandler
 import app.deeplink.DeeplinkUriParser
 import app.events.ExternalEvent
 import app.nav.context.ContextManager
-import co.touchlab.kermit.Logger
 import deeplink.DeeplinkNavigationRouter
 
 /**
@@ -25,14 +25,14 @@ class DeeplinkNavigationRouterImpl(
         val configuration = configProvider.listConfig
         val event = configuration.deeplinks.filter { DeeplinkUriParser.matches(it, uri) }
             .firstNotNullOfOrNull { deeplink -> deeplinkHandlers.firstNotNullOfOrNull { it.toExternalEvent(deeplink, uri) } }
-        if (configuration.logDeeplinkEvents) logger.i { "Deeplink $uri -> $event" }
+        if (configuration.logDeeplinkEvents) logger.log("Deeplink $uri -> $event")
         return event != null && navigate(event)
     }
 
     override fun navigate(event: ExternalEvent): Boolean {
         val handler = deeplinkHandlers.firstOrNull { it.canHandle(event) } ?: return false
         // only a registered navigation context (a handler of the context switcher) can open it
-        val first = contextManager.getState(event) ?: return false.also { logger.w { "No navigation context opens $event" } }
+        val first = contextManager.getState(event) ?: return false.also { logger.log("No navigation context opens $event") }
         val isNew = !contextManager.hasState(event)
         contextManager.switchContext(event, false)
         val router = contextManager.createContext(handler.navigationConfig)

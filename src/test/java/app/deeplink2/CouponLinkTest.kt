@@ -1,5 +1,6 @@
 package app.deeplink2
 
+import app.events.testViewModelDependencies
 import analytics.events.DefaultScreenTracker
 import analytics.events.ScreenNavigationTracker
 import app.config.ConfigProvider
@@ -14,7 +15,6 @@ import app.nav.context.NavigationNode
 import app.nav.defaults.DefaultNavigationConfig
 import app.navigation2.NavigationModule
 import app.util2.AppLifecycleMonitor
-import app.util2.Logging
 import com.caltano.platform.framework.config.DeeplinkScreen
 import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
 import com.caltano.platform.util.AppLifecycle
@@ -47,7 +47,7 @@ class CouponLinkTest {
                 single<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier) { Dispatchers.Unconfined }
                 single<ExternalEvent>(Qualifiers.analyticsDispatcherQualifier) { object : ExternalEvent {} }
                 single { config }
-                single { Logging.logger }
+                single<analytics.events.Logger> { testViewModelDependencies().logger }
                 single<ScreenNavigationTracker> { DefaultScreenTracker() }
                 single<AppLifecycleMonitor> { object : AppLifecycleMonitor { override val lifecycle = MutableStateFlow(AppLifecycle.FOREGROUND) } }
                 single<ForceUpdateInteractor> { object : ForceUpdateInteractor { override suspend fun check() = Outcome.Success(null) } }

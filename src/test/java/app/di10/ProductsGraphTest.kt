@@ -49,7 +49,6 @@ import app.startscreen.StartAction
 import app.storemodule.StoreModules
 import app.stores.di.StoresModules
 import app.util2.AppLifecycleMonitor
-import app.util2.Logging
 import app.util2.SystemTimeProvider
 import auth.AuthSession
 import auth.AuthState
@@ -152,7 +151,6 @@ class ProductsGraphTest {
         single<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier) { Dispatchers.IO }
         factory<CoroutineDispatcher>(Qualifiers.viewModelDispatcherQualifier) { Dispatchers.Unconfined }
         single<ExternalEvent>(Qualifiers.analyticsDispatcherQualifier) { object : ExternalEvent {} }
-        single { Logging.logger }
         single<Logger> { testViewModelDependencies().logger }
         single<ScreenNavigationTracker> { DefaultScreenTracker() }
         single<AppLifecycleMonitor> { object : AppLifecycleMonitor { override val lifecycle = MutableStateFlow(com.caltano.platform.util.AppLifecycle.FOREGROUND) } }

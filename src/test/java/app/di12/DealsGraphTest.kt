@@ -35,7 +35,6 @@ import app.navigation2.NavigationModule
 import app.storemodule.StoreModules
 import app.stores.di.StoresModules
 import app.util2.AppLifecycleMonitor
-import app.util2.Logging
 import app.util2.SystemTimeProvider
 import auth.AuthSession
 import auth.AuthState
@@ -130,7 +129,6 @@ class DealsGraphTest {
         factory<CoroutineDispatcher>(Qualifiers.viewModelDispatcherQualifier) { Dispatchers.Unconfined }
         single<ExternalEvent>(Qualifiers.analyticsDispatcherQualifier) { object : ExternalEvent {} }
         single { config }
-        single { Logging.logger }
         single<Logger> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Logger::class.java)) { _, _, _ -> null } as Logger }
         single<ScreenNavigationTracker> { DefaultScreenTracker() }
         single<AppLifecycleMonitor> { lifecycle }

@@ -1,5 +1,6 @@
 package app.navigation
 
+import app.events.testViewModelDependencies
 import analytics.events.DefaultScreenTracker
 import analytics.events.ScreenNavigationTracker
 import app.config.ConfigProvider
@@ -25,7 +26,6 @@ import app.navigation2.NavigationModule
 import app.util2.AppLifecycleMonitor
 import app.screen.CashbackScreen
 import app.screen.CashbackScreenNode
-import app.util2.Logging
 import com.caltano.platform.ui.cashback.balance.CashbackBalanceExternalEvent
 import claims.ChallengesScreen
 import com.caltano.platform.ui.loyalty.challenges.details.ChallengeDetailsExternalEvent
@@ -77,7 +77,7 @@ class DeeplinkNavigationTest {
             single<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier) { Dispatchers.Unconfined }
             single<ExternalEvent>(Qualifiers.analyticsDispatcherQualifier) { object : ExternalEvent {} }
             single { config }
-            single { Logging.logger }
+            single<analytics.events.Logger> { testViewModelDependencies().logger }
             single<ScreenNavigationTracker> { DefaultScreenTracker() }
             single<AppLifecycleMonitor> { object : AppLifecycleMonitor { override val lifecycle = MutableStateFlow(AppLifecycle.FOREGROUND) } }
             single<ForceUpdateInteractor> { object : ForceUpdateInteractor { override suspend fun check() = Outcome.Success(null) } }

@@ -1,5 +1,6 @@
 package app.navigation3
 
+import app.events.testViewModelDependencies
 import analytics.events.DefaultScreenTracker
 import analytics.events.ScreenNavigationTracker
 import app.config.ConfigProvider
@@ -13,7 +14,6 @@ import app.nav.context.NavigationNode
 import app.navconfig.DefaultNavigationConfig
 import app.navigation2.NavigationModule
 import app.util2.AppLifecycleMonitor
-import app.util2.Logging
 import com.caltano.platform.framework.config.DeeplinkScreen
 import com.caltano.platform.framework.log.ScreenName
 import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
@@ -51,7 +51,7 @@ class ProductDeeplinkTest {
             single<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier) { Dispatchers.Unconfined }
             single<ExternalEvent>(Qualifiers.analyticsDispatcherQualifier) { object : ExternalEvent {} }
             single { config }
-            single { Logging.logger }
+            single<analytics.events.Logger> { testViewModelDependencies().logger }
             single<ScreenNavigationTracker> { DefaultScreenTracker() }
             single<AppLifecycleMonitor> { object : AppLifecycleMonitor { override val lifecycle = MutableStateFlow(AppLifecycle.FOREGROUND) } }
             single<ForceUpdateInteractor> { object : ForceUpdateInteractor { override suspend fun check() = Outcome.Success(null) } }

@@ -61,6 +61,8 @@
 // POST v2/Challenges_List.ashx the data file's challenges as daily and weekly lists (oldui).
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
 // the oldest GET services (see oldest: awards, a favourite station's price report, the member's profile).
+// oldest23: the oldest screens' GET services for registration, favourites, winners and the prize draw (see oldest), POST
+// Member_Reset_Password.ashx, the oldest POST Feedback.ashx?q (the message as the body, Base64).
 // start11: the config also names the hosts (the request's); GET gbwm/precache/images the images to precache (imagePrecache),
 // GET /images/... kept (imageRequests()) and answered 404.
 // ads12: GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
@@ -822,6 +824,15 @@ public final class GbWebServer {
             // gar8 (the fuel log's station picker): the web API's station searches (in the map's box, around a point,
             // in a city) and its city look-up (the cities of the stations whose name starts with the text)
             answer = stationSearch(path.endsWith("cities"), parse(exchange.getRequestURI().getRawQuery()));
+        } else if (path.endsWith("/Feedback.ashx") && parse(exchange.getRequestURI().getRawQuery()).containsKey("q")) {
+            // oldest23: the oldest feedback (q: member|sender's email, empty for a member|source|auth|time; the message is the
+            // body, Base64-encoded) kept as sent
+            JsonObject sent = new JsonObject();
+            sent.addProperty("q", parse(exchange.getRequestURI().getRawQuery()).get("q"));
+            sent.addProperty("Comments", new String(java.util.Base64.getDecoder().decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim()), StandardCharsets.UTF_8));
+            feedback.add(sent);
+            answer = new JsonObject();
+            answer.addProperty("ResponseCode", 1);
         } else if (path.endsWith(".ashx")) {
             answer = ashx(path.substring(path.lastIndexOf('/') + 1), readBody(exchange).getAsJsonObject());
         }
@@ -1040,6 +1051,10 @@ public final class GbWebServer {
             return coupons(service, request, answer);
         } else if (service.equals("Feedback.ashx")) {
             feedback.add(request);
+        } else if (service.equals("Member_Reset_Password.ashx")) {
+            // oldest23: a reset is sent (true) only to a member's email
+            JsonObject params = request.has("parameters") ? request.getAsJsonObject("parameters") : new JsonObject();
+            answer.addProperty("Payload", params.has("Email") && find("members", "Email", params.get("Email").getAsString()) != null);
         } else {
             return null;
         }
@@ -1597,6 +1612,10 @@ public final class GbWebServer {
         if (service.equals("Member_Login.ashx")) return oldestLogin(params);
         if (service.equals("Station_Details.ashx")) return oldestStation(params[0]);
         if (service.equals("Report_Prices.ashx")) return oldestReport(params);
+        if (service.equals("Member_Register.ashx") || service.equals("Member_Validate.ashx")) return oldestRegister(service, params);
+        if (service.matches("Member_Favorites_(Lists|Stations|Add_Station)\\.ashx")) return oldestFavourites(service, params);
+        if (service.equals("Prize_Winners.ashx")) return oldestWinners(params);
+        if (service.equals("Prize_Info.ashx")) return oldestPrize(params[0]);
         if (!service.equals("Awards_List.ashx")) return null;
         if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
         JsonArray awards = new JsonArray();
@@ -1656,6 +1675,8 @@ public final class GbWebServer {
         payload.add(map ? "Stations" : "PriceCollection", stations);
         payload.addProperty(map ? "TotalStations" : "Total", stations.size());
         if (!map) payload.addProperty("TotalNear", stations.size());
+        // oldest23: the terms of a city/zip search (the list saves them as a place), none for a search around a point
+        if (!map) payload.addProperty("SearchTerms", lat != 0 || lng != 0 ? "" : !q[4].isEmpty() && !q[4].equals("null") ? q[4] : q[3].isEmpty() || q[3].equals("null") ? q[2] : q[2] + ", " + q[3]);
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
         answer.add("Payload", payload);
@@ -1770,6 +1791,136 @@ public final class GbWebServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
         answer.add("Payload", points);
+        return answer;
+    }
+
+    // oldest23: Member_Validate.ashx (q: member name|time) whether the name is free; Member_Register.ashx (q: member
+    // name|email|zip|password|source|auth|time) makes the member, signed in, when name and email are free, else refuses
+    // with the first free names that start with the name given.
+    private JsonObject oldestRegister(String service, String[] q) {
+        JsonObject answer = new JsonObject(), message = new JsonObject();
+        synchronized (data) {
+            boolean free = find("members", "MemberId", q[0]) == null;
+            answer.addProperty("ResponseCode", 1);
+            if (service.equals("Member_Validate.ashx")) {
+                answer.addProperty("Payload", free);
+                return answer;
+            }
+            if (free && find("members", "Email", q[1]) == null) {
+                JsonObject member = new JsonObject();
+                member.addProperty("MemberId", q[0]);
+                member.addProperty("Email", q[1]);
+                member.addProperty("Password", q[3]);
+                member.addProperty("HomeArea", q[2]);
+                member.addProperty("PointsBalance", 0);
+                data.getAsJsonArray("members").add(member);
+                message.addProperty("SignedIn", true);
+                message.addProperty("MemberId", q[0]);
+            } else {
+                JsonArray names = new JsonArray();
+                for (int i = 1; names.size() < 3; i++) if (find("members", "MemberId", q[0] + i) == null) names.add(q[0] + i);
+                answer.addProperty("ResponseCode", 0);
+                answer.addProperty("ResponseMessage", free ? "That email is taken" : "That member name is taken");
+                message.addProperty("SignedIn", false);
+                message.add("MemberIdSuggestions", free ? new JsonArray() : names);
+            }
+        }
+        answer.add("Payload", message);
+        return answer;
+    }
+
+    // oldest23: Member_Favorites_Lists.ashx (q: member|time) the member's lists, as the v2 service's; Member_Favorites_Stations.ashx
+    // a list's stations; Member_Favorites_Add_Station.ashx
+    // (q: member|list|name|city|address|station|lat|lng|new list's name|time) adds the station to the member's list (list 0:
+    // to a new list of that name); the payload is the list's id, 0 when nothing was added.
+    private JsonObject oldestFavourites(String service, String[] q) {
+        JsonObject request = new JsonObject(), params = new JsonObject();
+        request.addProperty("memberId", q[0]);
+        if (service.equals("Member_Favorites_Lists.ashx")) return ashx(service, request);
+        request.add("parameters", params);
+        if (service.equals("Member_Favorites_Stations.ashx")) {
+            // q: member|list|first|last|time: the list's stations with their prices (as the station details give them)
+            JsonObject list = find("favouriteLists", "ListId", q[1]);
+            if (list == null || !list.get("MemberId").getAsString().equals(q[0])) return failure("That list is not one of yours");
+            JsonArray stations = new JsonArray();
+            for (JsonElement id : list.has("StationIds") ? list.getAsJsonArray("StationIds") : new JsonArray()) {
+                JsonObject station = oldestStation(id.getAsString()).getAsJsonArray("Payload").get(0).getAsJsonObject();
+                station.add("ListId", list.get("ListId"));
+                stations.add(station);
+            }
+            JsonObject results = new JsonObject();
+            results.add("MemberFavoriteStationCollection", stations);
+            results.addProperty("TotalStations", stations.size());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ResponseCode", 1);
+            answer.add("Payload", results);
+            return answer;
+        }
+        synchronized (data) {
+            if (q[1].equals("0") && !q[8].isEmpty() && !q[8].equals("null")) {
+                params.addProperty("listName", q[8]);
+                if (favourites("Member_Favorites_Add_List.ashx", request).get("ResponseCode").getAsInt() != 1) return failure("Please log in to use your favourites");
+                JsonArray lists = data.getAsJsonArray("favouriteLists");
+                q[1] = lists.get(lists.size() - 1).getAsJsonObject().get("ListId").getAsString();
+            }
+            params.addProperty("listId", q[1]);
+            JsonArray stations = new JsonArray();
+            stations.add(Integer.parseInt(q[5]));
+            params.add("StationIdCollection", stations);
+            JsonObject added = favourites("Add_Stations_To_Favorites.ashx", request);
+            boolean done = added.has("Payload") && added.getAsJsonObject("Payload").getAsJsonArray("UpdatedFavoritesCollection").get(0).getAsJsonObject().get("IsSuccessful").getAsBoolean();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ResponseCode", 1);
+            answer.addProperty("Payload", done ? Integer.parseInt(q[1]) : 0);
+            return answer;
+        }
+    }
+
+    // oldest23: Prize_Winners.ashx (q: member|page from 1|page size|time) that page of the data file's winners, each with its
+    // member, prize, dates (as the oldest replies write them) and picture.
+    private JsonObject oldestWinners(String[] q) {
+        int size = Integer.parseInt(q[2]), from = (Integer.parseInt(q[1]) - 1) * size;
+        JsonArray all = data.getAsJsonArray("winners"), winners = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) {
+            JsonObject winner = all.get(i).getAsJsonObject(), message = new JsonObject();
+            message.add("MemberInfo", winner.get("memberInfo"));
+            message.add("Prize", winner.get("prize"));
+            message.addProperty("StartDate", winner.get("startDate").getAsString() + "T00:00:00");
+            message.addProperty("EndDate", winner.get("endDate").getAsString() + "T00:00:00");
+            message.addProperty("ImgUrl", winner.has("imgUrl") ? winner.get("imgUrl").getAsString() : "");
+            winners.add(message);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", winners);
+        return answer;
+    }
+
+    // oldest23: Prize_Info.ashx (q: member|time) the draw (title, end date, points a ticket) and the member as its entrant
+    // (name, address, tickets available, points); a failure for a guest.
+    private JsonObject oldestPrize(String memberId) {
+        JsonObject member = find("members", "MemberId", memberId);
+        if (member == null || !member.has("PrizeInfo")) return failure("Please log in to enter the draw");
+        JsonObject info = member.getAsJsonObject("PrizeInfo"), address = info.getAsJsonObject("address"), draw = data.getAsJsonObject("prizeDraw");
+        JsonObject entrant = new JsonObject(), strings = new JsonObject(), results = new JsonObject();
+        entrant.add("Email", info.get("email"));
+        entrant.add("FirstName", info.get("firstName"));
+        entrant.add("LastName", info.get("lastName"));
+        for (String key : new String[] {"address1", "address2", "city", "postalCode"}) entrant.add(Character.toUpperCase(key.charAt(0)) + key.substring(1), address.get(key));
+        entrant.add("State", address.get("stateCode"));
+        entrant.add("TicketsAvailable", info.getAsJsonObject("tickets").get("available"));
+        JsonArray entrants = new JsonArray();
+        entrants.add(entrant);
+        strings.add("Title", draw.get("title"));
+        strings.add("Date", draw.get("endDate"));
+        strings.addProperty("Limit", info.getAsJsonObject("tickets").get("available").getAsInt() + " tickets available");
+        strings.addProperty("Explanation", draw.get("pointsPerEntry").getAsInt() + " points a ticket");
+        strings.addProperty("TotalPoints", info.getAsJsonObject("points").get("balance").getAsString());
+        results.add("PrizeMemberMessage", entrants);
+        results.add("PrizeStringsMessage", strings);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", results);
         return answer;
     }
 

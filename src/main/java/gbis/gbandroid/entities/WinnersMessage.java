@@ -105,8 +105,8 @@ public class WinnersMessage implements Parcelable, Comparable{
 		return memberInfo == null ? null : memberInfo.getHomeArea();
 	}
 
-	/** The winner's car icon name: the reply carries none, so the list shows no car. */
+	/** The winner's car icon name (the member's car image; oldest23: the list looks its icon up by it). */
 	public String getCar() {
-		return null;
+		return memberInfo == null ? null : memberInfo.getCarImage();
 	}
 }

@@ -26,6 +26,7 @@ import gbis.gbandroid.R;
 import gbis.gbandroid.activities.base.GBActivity;
 import gbis.gbandroid.entities.PrizeMemberMessage;
 import gbis.gbandroid.entities.PrizeResults;
+import gbis.gbandroid.entities.ResponseMessage;
 import gbis.gbandroid.entities.PrizeStringsMessage;
 import gbis.gbandroid.entities.TicketMessage;
 import gbis.gbandroid.queries.PrizeQuery;
@@ -222,7 +223,7 @@ public class Prize extends GBActivity {
 		
 		// Runs on the background thread of LoadPrizeTask. Only the first member message in the
 		// results is used.
-		Type responseType = new TypeToken<PrizeResults>() {
+		Type responseType = new TypeToken<ResponseMessage<PrizeResults>>() { // oldest23: the reply's type (its payload the results), as the parser reads it
 		}.getType();
 		
 		final PrizeQuery<PrizeResults> query = new PrizeQuery<PrizeResults>(Prize.this, mPrefs, responseType);

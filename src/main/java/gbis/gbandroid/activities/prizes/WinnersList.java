@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.activities.base.GBActivity;
+import gbis.gbandroid.entities.ResponseMessage;
 import gbis.gbandroid.entities.WinnersMessage;
 import gbis.gbandroid.queries.WinnersListQuery;
 import gbis.gbandroid.utils.CustomAsyncTask;
@@ -61,7 +62,7 @@ public class WinnersList extends GBActivity {
 		
 		// A TypeToken keeps the list's element type, which a plain List.class would lose when the
 		// payload is parsed.
-		Type responseType = new TypeToken<List<WinnersMessage>>() {
+		Type responseType = new TypeToken<ResponseMessage<List<WinnersMessage>>>() { // oldest23: the reply's type (its payload the winners), as the parser reads it
 		}.getType();
 		
 		final WinnersListQuery<List<WinnersMessage>> query = new WinnersListQuery<List<WinnersMessage>>(this, mPrefs, responseType);

@@ -56,6 +56,10 @@ public class WsMemberGeneralInfo implements Parcelable {
     return joinDate;
   }
 
+  public String getCarImage() {
+    return carImage;
+  }
+
   public int getTotalPoints() {
     return totalPoints;
   }

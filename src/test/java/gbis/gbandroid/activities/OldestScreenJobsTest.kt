@@ -1,0 +1,226 @@
+package gbis.gbandroid.activities
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.PopupMenu
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.test.platform.app.InstrumentationRegistry
+import com.google.android.maps.ItemizedOverlay
+import com.google.android.maps.MapView
+import gbis.gbandroid.R
+import gbis.gbandroid.activities.favorites.Favourites
+import gbis.gbandroid.activities.favorites.PlacesList
+import gbis.gbandroid.activities.initial.InitialScreen
+import gbis.gbandroid.activities.initial.InitialScreenSignUp
+import gbis.gbandroid.activities.list.FilterStations
+import gbis.gbandroid.activities.list.ListStations
+import gbis.gbandroid.activities.map.MapStationDialog
+import gbis.gbandroid.activities.map.MapStations
+import gbis.gbandroid.activities.members.MemberRegistration
+import gbis.gbandroid.activities.members.ResetPassword
+import gbis.gbandroid.activities.prizes.Prize
+import gbis.gbandroid.activities.prizes.WinnersList
+import gbis.gbandroid.activities.search.MainScreen
+import gbis.gbandroid.activities.settings.FeedBack
+import gbis.gbandroid.activities.settings.Settings
+import gbis.gbandroid.activities.station.FavAddStation
+import gbis.gbandroid.activities.station.StationDetails
+import gbis.gbandroid.entities.FavStationMessage
+import gbis.gbandroid.entities.ListMessage
+import gbis.gbandroid.entities.ListResults
+import gbis.gbandroid.entities.StationNameFilter
+import gbis.gbandroid.views.MapStationOverlay
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import servers.LocalWebServices
+import servers.waitFor
+
+/** The oldest screens' other jobs (the activities package), each opened with the intent of the screen that opens it. */
+@RunWith(RobolectricTestRunner::class)
+class OldestScreenJobsTest {
+    @get:Rule
+    val services = LocalWebServices()
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun settings() = oldestScreensSettings(context)
+
+    private fun torontoList(): ListStations {
+        val intent = searchFromTheOldestMainScreen("Toronto, ON")
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        return Robolectric.buildActivity(ListStations::class.java, intent).setup().get()
+    }
+
+    private fun cornerFuel() = searchFromTheOldestMainScreen("Toronto, ON")!!.getParcelableExtra<ListResults>("list")!!.listMessages.first { it.stationId == 101 }
+
+    private fun signIn() = PreferenceManager.getDefaultSharedPreferences(context).edit().putString("member_id", "ann").commit()
+
+    private fun Activity.clickPositive() = findViewById<View>(R.id.dialog_positiveButton).performClick()
+
+    /** Picks an item of the screen's options menu, as the menu key's panel does. */
+    private fun Activity.chooseOption(id: Int) {
+        val menu = PopupMenu(this, window.decorView).menu
+        onCreateOptionsMenu(menu)
+        onOptionsItemSelected(menu.findItem(id))
+    }
+
+    @Test
+    fun theFilterHandsTheListOnlyTheStationsOfTheNamesKept() {
+        val list = torontoList()
+        list.chooseOption(R.id.option_menu_list_filter)
+        val opened = shadowOf(list).nextStartedActivityForResult
+        val filter = Robolectric.buildActivity(FilterStations::class.java, opened.intent).setup().get()
+        val dialog = ShadowDialog.getLatestDialog()
+        val names = dialog.findViewById<ListView>(R.id.dialog_list)
+        val lakeshore = (0 until names.adapter.count).first { (names.adapter.getItem(it) as StationNameFilter).stationName == "Lakeshore Gas" }
+        names.performItemClick(names.adapter.getView(lakeshore, null, names), lakeshore, 0)
+        dialog.findViewById<View>(R.id.dialog_positiveButton).performClick()
+        waitFor { filter.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).resultCode)
+        shadowOf(list).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
+        val rows = list.findViewById<ListView>(android.R.id.list)
+        val shown = (0 until rows.adapter.count).map { rows.adapter.getItem(it) }.filterIsInstance<ListMessage>().filter { it.stationId > 0 }
+        assertEquals(setOf("Corner Fuel", "Harbour Petro"), shown.map { it.stationName }.toSet())
+    }
+
+    @Test
+    fun theStationsOwnMapPinsItAndThePinTellsItsPrice() {
+        val details = Robolectric.buildActivity(StationDetails::class.java,
+            Intent(context, StationDetails::class.java).putExtra("station", cornerFuel())).setup().get()
+        waitFor { details.findViewById<TextView>(R.id.selected_station_name).text.toString() == "Corner Fuel" }
+        // no location: the station is shown on its map
+        details.findViewById<View>(R.id.selected_station_button_center_map).performClick()
+        val map = Robolectric.buildActivity(MapStationDialog::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        assertEquals("Corner Fuel", map.findViewById<TextView>(R.id.dialog_title).text.toString())
+        val mapView = map.findViewById<MapView>(R.id.station_mapview)
+        val pin = mapView.overlays.single() as ItemizedOverlay<*>
+        pin.onTap(pin.getItem(0).point, mapView)
+        assertEquals("158.9", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.map_station_price).text.toString())
+    }
+
+    @Test
+    fun aStationGoesOnTheMembersListPickedAndTheFavouritesShowIt() {
+        signIn()
+        val add = Robolectric.buildActivity(FavAddStation::class.java,
+            Intent(context, FavAddStation::class.java).putExtra("station", cornerFuel())).setup().get()
+        val lists = add.findViewById<ListView>(R.id.dialog_list)
+        // the row for a new list, then the member's lists
+        waitFor { lists.adapter != null && lists.adapter.count == 3 }
+        lists.performItemClick(null, 1, 0)
+        add.clickPositive()
+        waitFor { add.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+        // the favourites open on the member's first list, which now holds it
+        val favourites = Robolectric.buildActivity(Favourites::class.java, Intent(context, Favourites::class.java)).setup().get()
+        val rows = favourites.findViewById<ListView>(android.R.id.list)
+        waitFor { rows.adapter != null && rows.adapter.count > 0 }
+        assertEquals(listOf("Corner Fuel"), (0 until rows.adapter.count).map { rows.adapter.getItem(it) }.filterIsInstance<FavStationMessage>().map { it.stationName })
+    }
+
+    private fun register(name: String, email: String): MemberRegistration {
+        val registration = Robolectric.buildActivity(MemberRegistration::class.java, Intent(context, MemberRegistration::class.java)).setup().get()
+        mapOf(R.id.register_username to name, R.id.register_email to email, R.id.register_password to "pass1",
+            R.id.register_password_confirm to "pass1", R.id.register_zip to "M5V 1A1")
+            .forEach { (id, text) -> registration.findViewById<EditText>(id).setText(text) }
+        registration.clickPositive()
+        return registration
+    }
+
+    @Test
+    fun aNewMemberRegistersSignedInAndATakenNameGetsFreeOnesOffered() {
+        val registration = register("newbie", "new@example.com")
+        waitFor { registration.isFinishing }
+        assertEquals("newbie", PreferenceManager.getDefaultSharedPreferences(context).getString("member_id", ""))
+        assertEquals("new@example.com", services.server.member("newbie").get("Email").asString)
+
+        val taken = register("erin", "erin2@example.com")
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<ListView>(R.id.dialog_list) != null }
+        val names = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.dialog_list)
+        assertEquals("erin1", names.adapter.getItem(0))
+        assertEquals(false, taken.isFinishing)
+    }
+
+    @Test
+    fun aResetIsSentToAMembersEmail() {
+        val reset = Robolectric.buildActivity(ResetPassword::class.java, Intent(context, ResetPassword::class.java)).setup().get()
+        reset.findViewById<EditText>(R.id.dialog_edittext).setText("ann@example.com")
+        reset.clickPositive()
+        waitFor { reset.isFinishing }
+    }
+
+    @Test
+    fun theWinnersListShowsEachDrawsWinnerAndPrize() {
+        val winners = Robolectric.buildActivity(WinnersList::class.java, Intent(context, WinnersList::class.java)).setup().get()
+        val list = winners.findViewById<ListView>(R.id.list_with_title_list)
+        waitFor { list.adapter != null && list.adapter.count == 3 }
+        val first = list.adapter.getView(0, null, list)
+        assertEquals("ann", first.findViewById<TextView>(R.id.winner_row_name).text.toString())
+        assertEquals("\$100 in gas", first.findViewById<TextView>(R.id.winner_row_prize).text.toString())
+        assertEquals("November 7, 2026", first.findViewById<TextView>(R.id.winner_row_date).text.toString())
+    }
+
+    @Test
+    fun thePrizeScreenShowsTheDrawAndTheMembersTickets() {
+        signIn()
+        val prize = Robolectric.buildActivity(Prize::class.java, Intent(context, Prize::class.java)).setup().get()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.prize_title) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Win \$100 in gas", dialog.findViewById<TextView>(R.id.prize_title).text.toString())
+        assertEquals("5 tickets available", dialog.findViewById<TextView>(R.id.prize_limit).text.toString())
+        assertFalse(prize.isFinishing)
+    }
+
+    @Test
+    fun theSettingsKeepTheFuelPickedFromTheirList() {
+        val settings = Robolectric.buildActivity(Settings::class.java, Intent(context, Settings::class.java)).setup().get()
+        @Suppress("DEPRECATION")
+        settings.onPreferenceClick(settings.findPreference("fuelPreference"))
+        val fuels = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.dialog_list)
+        fuels.performItemClick(null, 3, 3)
+        assertEquals(context.resources.getStringArray(R.array.fuelValues)[3],
+            PreferenceManager.getDefaultSharedPreferences(context).getString("fuelPreference", ""))
+    }
+
+    @Test
+    fun feedbackIsSentWithTheGuestsEmail() {
+        val feedback = Robolectric.buildActivity(FeedBack::class.java, Intent(context, FeedBack::class.java)).setup().get()
+        feedback.findViewById<EditText>(R.id.feedback_sender).setText("guest@example.com")
+        feedback.findViewById<EditText>(R.id.feedback_comments).setText("Love the map")
+        feedback.clickPositive()
+        waitFor { feedback.isFinishing }
+        val sent = services.server.feedback().last()
+        assertEquals("Love the map", sent.get("Comments").asString)
+        assertEquals("guest@example.com", sent.get("q").asString.split("|")[1])
+    }
+
+    @Test
+    fun aFirstRunOffersSignUpWhichOpensRegistrationAndClosesOnceAMember() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        prefs.edit().remove("initial_screen_date").commit()
+        val main = Robolectric.buildActivity(MainScreen::class.java).setup().get()
+        val initial = Robolectric.buildActivity(InitialScreen::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        initial.findViewById<View>(R.id.initial_screen_no).performClick()
+        assertTrue(initial.isFinishing)
+        val signUp = Robolectric.buildActivity(InitialScreenSignUp::class.java, shadowOf(initial).nextStartedActivity).setup().get()
+        signUp.findViewById<View>(R.id.initial_screen_register).performClick()
+        assertEquals(MemberRegistration::class.java.name, shadowOf(signUp).nextStartedActivity.component!!.className)
+        prefs.edit().putBoolean("is_member", true).commit()
+        assertTrue(signUp.isFinishing)
+    }
+
+}

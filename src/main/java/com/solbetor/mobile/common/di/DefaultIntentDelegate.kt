@@ -60,8 +60,8 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun getStationDetailsIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation, stationId: Int,
                                          fromReport: Boolean) =
         com.solbetor.mobile.station.ui.details.station.StationDetailsActivity.newInstance(context, stationId, 0, false, false)
-    // The up-sell modal belongs to the savings part; until it is in the build this opens the savings tab.
-    override fun getMembershipUpSellIntent(context: Context) = getMainScreenIntent(context, MainTags.SAVINGS)
+    // savings23: the membership up-sell modal (it opened the savings tab until the modal was in the build).
+    override fun getMembershipUpSellIntent(context: Context) = com.solbetor.mobile.savings.clo.modals.MembershipUpSellModalActivity.createIntent(context)
     override fun createInstantWinIntent(context: Context, contest: com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest) =
         com.solbetor.mobile.ads.instantwin.InstantWinActivity.createContestIntent(context, contest)
     override fun createHomeIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean) =

@@ -348,4 +348,7 @@ interface IntentDelegate {
     /** wallet21: bank linking (LinkNewBankActivity's button): enrolment's bank page in its new-bank mode. */
     fun createNewBankLinkingIntent(context: Context): Intent =
         com.solbetor.mobile.savings.enrollment.EnrollmentActivity.createIntent(context, isLinkingNewBank = true)
+    /** savings23: pay enrolment (membership enrolment), as the drive-to-savings modal and the membership up-sell open it. */
+    fun createPayEnrollmentIntent(context: Context): Intent = com.solbetor.mobile.savings.enrollment.EnrollmentActivity.createIntent(context)
+    fun getPaymentSetupIntent(context: Context): Intent = createPayEnrollmentIntent(context)
 }

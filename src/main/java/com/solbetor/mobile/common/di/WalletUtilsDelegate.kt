@@ -140,4 +140,8 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
         activity.startActivity(AppComponent.getInstance().intentDelegate.createLinkCardIntent(activity, false))
 
     fun addCard(activity: android.app.Activity) = editCard(activity)
+    /** savings23 (the drive-to-savings modal): the per-gallon discount the wallet status gives its member (Shop Your Way's). */
+    fun getDiscountText() = status?.syw?.perGallonDiscount.orEmpty()
+    /** savings23 (the membership up-sell's title): the longest a payment at the pump takes; no service gives it: a setting (a resource). */
+    fun getMaximumTransactionTime(): String = AppComponent.getInstance().appContext.getString(gbis.gbandroid.R.string.savings23_maximum_transaction_time)
 }

@@ -452,7 +452,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         NotificationNagScreenManager(dataManagerDelegate) { openPriceHikeInfo() },
         this,
         DriveToSavingsPromptManager(object : DriveToSavingsDelegate {
-            override fun showDriveToSavingsPrompt() = startActivity(intentDelegate.getMembershipUpSellIntent(this@MainActivity))
+            override fun showDriveToSavingsPrompt() = startActivity(com.solbetor.mobile.savings.modals.DriveToSavingsModal.createIntent(this@MainActivity))
         }, dataManagerDelegate, DriveToSavingsModalFeature.loadFeature(), walletUtilsDelegate, analyticsDelegate, this,
             WalletFeature.load(), AppUtils()),
         // The location-sharing prompt opens the location primer (onboarding).

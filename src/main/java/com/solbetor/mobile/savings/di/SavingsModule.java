@@ -374,4 +374,22 @@ public abstract class SavingsModule {
                     analytics.get(), instance, walletUtils.get(), data.get());
         };
     }
+
+    // savings23: the drive-to-savings modal (the main screen's prompt; its fields carry no @Inject) and the membership up-sell
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.modals.DriveToSavingsModal.class)
+    static AndroidInjector.Factory<?> driveToSavingsModal(Provider<WalletUtilsDelegate> walletUtils, Provider<DataManagerDelegate> data,
+            Provider<IntentDelegate> intents, Provider<AnalyticsDelegate> analytics) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.savings.modals.DriveToSavingsModal>) activity -> instance -> {
+            instance.driveToSavingsModalFeature = com.solbetor.mobile.common.feature.DriveToSavingsModalFeature.Companion.loadFeature();
+            instance.walletUtilsDelegate = walletUtils.get();
+            instance.dataManagerDelegate = data.get();
+            instance.intentDelegate = intents.get();
+            instance.analyticsDelegate = analytics.get();
+        };
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.clo.modals.MembershipUpSellModalActivity.class)
+    static AndroidInjector.Factory<?> membershipUpSellModalActivity(MembersInjector<com.solbetor.mobile.savings.clo.modals.MembershipUpSellModalActivity> injector) {
+        return injectorOf(injector);
+    }
 }

@@ -57,7 +57,7 @@ class DriveToSavingsModal : BaseActivity() {
     override fun onInitializeViews() {
         super.onInitializeViews()
 
-        val variant = driveToSavingsModalFeature.variant
+        val variant = driveToSavingsModalFeature.variant.orEmpty()
         // Logged once per view setup with the variant the payload was chosen for.
         analyticsDelegate.logEvent(PayPwGBModalEvent(this, "DriveToSavingsModal", variant))
         val payload = driveToSavingsModalFeature.payload
@@ -81,12 +81,12 @@ class DriveToSavingsModal : BaseActivity() {
                 // Enrollment starts before analytics and finish(), so the user lands on the
                 // enrollment screen as this modal closes.
                 startActivity(intentDelegate.createPayEnrollmentIntent(this))
-                analyticsDelegate.logEvent(PayPwGBModalCTATappedEvent(this, "DriveToSavingsModal", driveToSavingsModalFeature.variant))
+                analyticsDelegate.logEvent(PayPwGBModalCTATappedEvent(this, "DriveToSavingsModal", driveToSavingsModalFeature.variant.orEmpty()))
 
                 // Enrollment state is read at tap time, before the enrollment screen has done
                 // anything.
-                val enrolled = dataManagerDelegate.isEnrolled()
-                val value = walletUtilsDelegate.getEnrollmentStatus()
+                val enrolled = dataManagerDelegate.isEnrolledInWallet()
+                val value = walletUtilsDelegate.lastWalletStatus
                 analyticsDelegate.logEvent(PayEnrollStartEvent(this, "DriveToSavingsModal", value, enrolled))
 
                 finish()

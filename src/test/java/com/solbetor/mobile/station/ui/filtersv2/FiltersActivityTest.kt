@@ -11,6 +11,9 @@ import com.solbetor.mobile.common.entities.SARSearch
 import com.solbetor.mobile.common.entities.SearchTrigger
 import com.solbetor.mobile.common.entities.responses.v2.WsStationCollection
 import com.solbetor.mobile.station.R
+import com.solbetor.mobile.savings.R as SavingsR
+import com.solbetor.mobile.savings.clo.modals.MembershipUpSellModalActivity
+import com.solbetor.mobile.savings.enrollment.EnrollmentActivity
 import com.solbetor.mobile.station.ui.filtersv2.components.FilterButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,6 +94,14 @@ class FiltersActivityTest {
         activity.findViewById<android.view.View>(R.id.pwGBButton).performClick()
 
         assertEquals(false, queryService.filterGroup.isPwGBFilterEnabled)
-        assertEquals("Savings", shadowOf(activity).nextStartedActivity.getStringExtra("extra_screen_to_show"))
+        // savings23: the membership up-sell, whose set-up button opens pay enrolment
+        val upSell = shadowOf(activity).nextStartedActivity
+        assertEquals(MembershipUpSellModalActivity::class.java.name, upSell.component?.className)
+        val modal = Robolectric.buildActivity(MembershipUpSellModalActivity::class.java, upSell).setup().get()
+        assertEquals("Pay for your gas from your car in under 2 minutes",
+            modal.findViewById<android.widget.TextView>(SavingsR.id.titleTextView).text.toString())
+        modal.findViewById<Button>(SavingsR.id.membership_upsell_negative).performClick()
+        assertEquals(EnrollmentActivity::class.java.name, shadowOf(modal).nextStartedActivity.component?.className)
+        assertTrue(modal.isFinishing)
     }
 }

@@ -1,10 +1,12 @@
 package com.solbetor.mobile.trips
 
 import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import com.gallevo.sdk.services.TripService
 import com.solbetor.mobile.trips.providers.DrivingNotificationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,7 @@ class DrivingNotificationTest {
         assertEquals("Drive in progress", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Your drive is being recorded", notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals("solbetor://trip", shadowOf(notification.contentIntent).savedIntent.dataString)
+        assertNotNull(service.getSystemService(NotificationManager::class.java).getNotificationChannel(notification.channelId))
         waitFor { !AppInitState.needsInitialization() }
     }
 }

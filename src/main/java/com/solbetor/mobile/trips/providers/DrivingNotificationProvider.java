@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.solbetor.mobile.trips.utils.TripsBootstrap;
@@ -36,6 +38,7 @@ public final class DrivingNotificationProvider
     if (AppInitState.needsInitialization()) {
       TripsBootstrap.Companion.initialize(context);
     }
+    createChannel(context);
     Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), "Trips").setSmallIcon(R.drawable.icon_notification_small).setContentTitle((CharSequence)context.getResources().getString(R.string.trips_notification_drive_title)).setContentText((CharSequence)context.getResources().getString(R.string.trips_notification_in_drive_content)).setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.blue_primary)).setContentIntent(getPendingIntent(context)).build();
     int i = FOREGROUND_SERVICE_ID;
     return new GallevoNotificationContainer(i, notification);
@@ -49,11 +52,20 @@ public final class DrivingNotificationProvider
     if (AppInitState.needsInitialization()) {
       TripsBootstrap.Companion.initialize(context);
     }
+    createChannel(context);
     Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), "Trips").setSmallIcon(R.drawable.icon_notification_small).setContentTitle((CharSequence)context.getResources().getString(R.string.trips_notification_drive_title)).setContentText((CharSequence)context.getResources().getString(R.string.trips_notification_maybe_content)).setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.blue_primary)).setContentIntent(getPendingIntent(context)).build();
     int i = FOREGROUND_SERVICE_ID;
     return new GallevoNotificationContainer(i, notification);
   }
   
+  /** The "Trips" channel the notifications above post on, which nothing else creates (a foreground service's
+   *  notification needs its channel from Android 8); creating it again changes nothing. */
+  private static void createChannel(Context context)
+  {
+    NotificationManagerCompat.from(context).createNotificationChannel(
+        new NotificationChannelCompat.Builder("Trips", NotificationManagerCompat.IMPORTANCE_LOW).setName("Trips").build());
+  }
+
   private final PendingIntent getPendingIntent(Context context)
   {
     Intent intent = new Intent("android.intent.action.VIEW");

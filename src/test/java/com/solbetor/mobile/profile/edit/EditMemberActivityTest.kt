@@ -3,6 +3,7 @@ package com.solbetor.mobile.profile.edit
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -95,6 +96,8 @@ class EditMemberActivityTest {
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", google.intent.action)
         shadowOf(activity).receiveResult(google.intent, Activity.RESULT_CANCELED, null)
         activity.findViewById<View>(R.id.facebookButton).performClick()
+        // Facebook's login locks the screen's orientation while its sign-in is open (unlocked 500 ms after the answer).
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.requestedOrientation)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Connect Google", activity.findViewById<TextView>(R.id.googleButton).text.toString())
         assertEquals("Connect Facebook", activity.findViewById<TextView>(R.id.facebookButton).text.toString())

@@ -1851,10 +1851,7 @@ public final class GbWebServer {
             JsonObject results = new JsonObject();
             results.add("MemberFavoriteStationCollection", stations);
             results.addProperty("TotalStations", stations.size());
-            JsonObject answer = new JsonObject();
-            answer.addProperty("ResponseCode", 1);
-            answer.add("Payload", results);
-            return answer;
+            return answered(results);
         }
         synchronized (data) {
             if (q[1].equals("0") && !q[8].isEmpty() && !q[8].equals("null")) {
@@ -1869,10 +1866,7 @@ public final class GbWebServer {
             params.add("StationIdCollection", stations);
             JsonObject added = favourites("Add_Stations_To_Favorites.ashx", request);
             boolean done = added.has("Payload") && added.getAsJsonObject("Payload").getAsJsonArray("UpdatedFavoritesCollection").get(0).getAsJsonObject().get("IsSuccessful").getAsBoolean();
-            JsonObject answer = new JsonObject();
-            answer.addProperty("ResponseCode", 1);
-            answer.addProperty("Payload", done ? Integer.parseInt(q[1]) : 0);
-            return answer;
+            return answered(new JsonPrimitive(done ? Integer.parseInt(q[1]) : 0));
         }
     }
 
@@ -1890,10 +1884,7 @@ public final class GbWebServer {
             message.addProperty("ImgUrl", winner.has("imgUrl") ? winner.get("imgUrl").getAsString() : "");
             winners.add(message);
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("ResponseCode", 1);
-        answer.add("Payload", winners);
-        return answer;
+        return answered(winners);
     }
 
     // oldest23: Prize_Info.ashx (q: member|time) the draw (title, end date, points a ticket) and the member as its entrant
@@ -1918,10 +1909,7 @@ public final class GbWebServer {
         strings.addProperty("TotalPoints", info.getAsJsonObject("points").get("balance").getAsString());
         results.add("PrizeMemberMessage", entrants);
         results.add("PrizeStringsMessage", strings);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("ResponseCode", 1);
-        answer.add("Payload", results);
-        return answer;
+        return answered(results);
     }
 
     // Profile.ashx (q: member|source|time): the member's profile, its point balance with 10 for each price reported so far.
@@ -2149,6 +2137,14 @@ public final class GbWebServer {
         JsonObject object = new JsonObject();
         object.add(name, value);
         return object;
+    }
+
+    /** oldest23: a successful reply of the oldest services with its payload. */
+    private static JsonObject answered(JsonElement payload) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResponseCode", 1);
+        answer.add("Payload", payload);
+        return answer;
     }
 
     private static JsonObject failure(String message) {

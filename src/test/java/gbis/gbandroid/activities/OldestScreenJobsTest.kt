@@ -223,4 +223,15 @@ class OldestScreenJobsTest {
         assertTrue(signUp.isFinishing)
     }
 
+    @Test
+    fun aPlaceSavedFromTheListShowsInThePlacesList() {
+        val list = torontoList()
+        list.chooseOption(R.id.option_menu_list_places)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.dialog_edittext).setText("Downtown")
+        dialog.findViewById<View>(R.id.dialog_positiveButton).performClick()
+        val places = Robolectric.buildActivity(PlacesList::class.java, Intent(context, PlacesList::class.java)).setup().get()
+        val rows = places.findViewById<ListView>(R.id.list_with_title_list)
+        assertEquals("Downtown", rows.adapter.getView(0, null, rows).findViewById<TextView>(R.id.places_name).text.toString())
+    }
 }

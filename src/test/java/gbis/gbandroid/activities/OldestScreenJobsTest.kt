@@ -99,6 +99,31 @@ class OldestScreenJobsTest {
     }
 
     @Test
+    fun theMapPinsTheListsStationsAndAPinTellsItsPriceAndOpensItsDetails() {
+        val list = torontoList()
+        list.findViewById<View>(R.id.near_me_list_to_map).performClick()
+        var opened: Intent? = null
+        waitFor {
+            opened = opened ?: generateSequence { shadowOf(list).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component?.className == MapStations::class.java.name }
+            opened != null
+        }
+        val map = Robolectric.buildActivity(MapStations::class.java, opened).setup().get()
+        val mapView = map.findViewById<MapView>(R.id.map_mapview)
+        val pins = mapView.overlays.filterIsInstance<MapStationOverlay>()
+        // the box the list asks for around its first station (0.04 degrees a side) holds that one
+        assertEquals(listOf("Corner Fuel"), pins.map { it.getItem(0).title })
+        val corner = pins.first { it.getItem(0).title == "Corner Fuel" }
+        corner.onTap(corner.getItem(0).point, mapView)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("158.9", dialog.findViewById<TextView>(R.id.map_station_price).text.toString())
+        dialog.findViewById<View>(R.id.dialog_positiveButton).performClick()
+        val details = shadowOf(map).nextStartedActivityForResult.intent
+        assertEquals(StationDetails::class.java.name, details.component!!.className)
+        assertEquals(101, details.getParcelableExtra<ListMessage>("station")!!.stationId)
+    }
+
+    @Test
     fun theStationsOwnMapPinsItAndThePinTellsItsPrice() {
         val details = Robolectric.buildActivity(StationDetails::class.java,
             Intent(context, StationDetails::class.java).putExtra("station", cornerFuel())).setup().get()

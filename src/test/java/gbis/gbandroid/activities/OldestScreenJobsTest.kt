@@ -157,6 +157,21 @@ class OldestScreenJobsTest {
         assertEquals(listOf("Corner Fuel"), (0 until rows.adapter.count).map { rows.adapter.getItem(it) }.filterIsInstance<FavStationMessage>().map { it.stationName })
     }
 
+    @Test
+    fun aStationGoesOnANewListNamedInTheOtherRow() {
+        signIn()
+        val add = Robolectric.buildActivity(FavAddStation::class.java,
+            Intent(context, FavAddStation::class.java).putExtra("station", cornerFuel())).setup().get()
+        val lists = add.findViewById<ListView>(R.id.dialog_list)
+        waitFor { lists.adapter != null && lists.adapter.count == 3 }
+        // the "other" row (the header) checked, the new list's name typed; the service answers a list id only when added
+        lists.performItemClick(null, 0, 0)
+        add.findViewById<EditText>(R.id.dialog_list_other_item).setText("Road trip")
+        add.clickPositive()
+        waitFor { add.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+    }
+
     private fun register(name: String, email: String): MemberRegistration {
         val registration = Robolectric.buildActivity(MemberRegistration::class.java, Intent(context, MemberRegistration::class.java)).setup().get()
         mapOf(R.id.register_username to name, R.id.register_email to email, R.id.register_password to "pass1",

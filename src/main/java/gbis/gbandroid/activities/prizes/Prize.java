@@ -237,7 +237,7 @@ public class Prize extends GBActivity {
 	
 	private void loadTickets() {
 		
-		Type responseType = new TypeToken<TicketMessage>() {
+		Type responseType = new TypeToken<ResponseMessage<TicketMessage>>() { // lead23: the reply's type, as in loadPrize
 		}.getType();
 		
 		final TicketsQuery<TicketMessage> query = new TicketsQuery<TicketMessage>(Prize.this, mPrefs, responseType);

@@ -190,9 +190,9 @@ public class FavAddStation extends GBActivityDialog implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		if (v == getGBActivityDialogPositiveButton()){
-			// The typed name is read only when no row is checked. A name made only of spaces
-			// counts as empty and keeps the dialog open, but other whitespace is accepted.
-			if (listView.getCheckedItemPosition() == AdapterView.INVALID_POSITION){
+			// The typed name is read when no row or the header (the "other" row, 0) is checked. A name made only of
+			// spaces counts as empty and keeps the dialog open, but other whitespace is accepted.
+			if (listView.getCheckedItemPosition() == AdapterView.INVALID_POSITION || listView.getCheckedItemPosition() == 0){
 				listName = otherNameInput.getText().toString();
 				if (listName.equals("") || listName.replaceAll(" ", "").equals("")){
 					showMessage(getString(R.string.fav_station_add_list_no_input));

@@ -27,6 +27,8 @@ class ShakeServer(private val clientId: String, private val clientSecret: String
     val tickets = CopyOnWriteArrayList<JsonObject>()
     val messages = CopyOnWriteArrayList<JsonObject>()
     var archived = false
+    /** Numbers users for the whole JVM, so that an earlier test's reconnecting socket never takes a later user's id. */
+    private var userSerial = 0
     /** The chat sockets that joined the "/mobile" namespace, by app user id. */
     val sockets = LinkedHashMap<String, WebSocket>()
 
@@ -114,7 +116,7 @@ class ShakeServer(private val clientId: String, private val clientSecret: String
                     if (archived) json(mapOf("error" to "archived"), 404)
                     else { apps.add(obj()["bundle_id"].asString); json(emptyMap<String, String>()) }
                 path == "/api/1.0/user_model/app_user" && request.method == "POST" -> {
-                    val user = obj(); val id = "user-${users.size + 1}"
+                    val user = obj(); val id = "user-${++userSerial}"
                     user.addProperty("id", id); users[id] = user; json(user)
                 }
                 path == "/api/1.0/user_model/app_user" && request.method == "DELETE" -> json(emptyMap<String, String>())

@@ -68,6 +68,8 @@
 // ads12: GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
 // paths on this server; GET /pixels/... (a tracking pixel) kept (pixelsFired()); the ad SDK's stand-in asks
 // GET /ads/banner?unit=<ad unit> for the data file's bannerAds ad of the unit (204: none, the network's "no fill").
+// inbox24: Airship's message center (the Airship stand-in's "airship.server" setting): GET /api/user/<channel>/messages/
+// the messages sent to that channel's inbox (sendInboxMessage, as Airship's push service takes them), oldest first.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -134,6 +136,20 @@ public final class GbWebServer {
     private final List<String> imageRequests = Collections.synchronizedList(new ArrayList<>());
     // ads12: the tracking pixels fired (their paths)
     private final List<String> pixelsFired = Collections.synchronizedList(new ArrayList<>());
+
+    // inbox24: the Airship inbox messages sent, by channel
+    private final Map<String, JsonArray> inboxes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** inbox24: sends a message to a channel's Airship inbox; its id. */
+    public String sendInboxMessage(String channel, String title, String body) {
+        JsonObject message = new JsonObject();
+        String id = java.util.UUID.randomUUID().toString();
+        message.addProperty("message_id", id);
+        message.addProperty("title", title);
+        message.addProperty("body", body);
+        inboxes.computeIfAbsent(channel, c -> new JsonArray()).add(message);
+        return id;
+    }
 
     private GbWebServer(JsonObject data) throws IOException {
         this.data = data;
@@ -358,6 +374,12 @@ public final class GbWebServer {
         }
         if (path.equals("/loyalty/fuelrewards/status")) {
             handleRest(exchange, path);
+            return;
+        }
+        if (path.matches("/api/user/[^/]+/messages/")) { // inbox24: a channel's Airship inbox
+            JsonObject answer = new JsonObject();
+            answer.add("messages", inboxes.getOrDefault(path.split("/")[3], new JsonArray()));
+            PilgrimServer.send(exchange, 200, answer.toString());
             return;
         }
         if (path.equals("/ads/banner")) {

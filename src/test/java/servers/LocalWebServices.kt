@@ -13,6 +13,8 @@ class LocalWebServices : ExternalResource() {
         System.setProperty("webservices.scheme", "http")
         // ads12: the ad SDK stand-in's ad service (its banners' ads)
         System.setProperty("ads.server", server.host())
+        // inbox24: the Airship inbox stand-in's message center service
+        System.setProperty("airship.server", server.host())
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putString("api_host", server.host()).commit()
     }
@@ -21,5 +23,6 @@ class LocalWebServices : ExternalResource() {
         server.stop()
         System.clearProperty("webservices.scheme")
         System.clearProperty("ads.server")
+        System.clearProperty("airship.server")
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Airship's message center (not served by the registry): the app's inbox, which Airship fills
-// from its own service. That service is not here, so the inbox holds no messages.
+// from its own service (here its local stand-in: Inbox).
 package com.urbanairship.messagecenter;
 
 public class MessageCenter {

@@ -85,6 +85,12 @@ class ShoppingListRepositoryTest {
     private suspend fun ShoppingListRepository.items(until: (List<ListItem>) -> Boolean) =
         withTimeout(10_000) { shoppingList.first { until(it.items) }.items }
 
+    /** The list once the service has answered it, with [products] added (queued, not yet sent). */
+    private suspend fun Koin.listWith(vararg products: ProductAttributes) = get<ShoppingListRepository>().also { list ->
+        assertEquals(null, list.refresh().error)
+        products.forEach { list.addItem(it) }
+    }
+
     @Test
     fun anAddedItemIsCheckedOffAndRemovedAtOnceAndKeptOnTheDevice() = runBlocking {
         val koin = graph()
@@ -107,9 +113,7 @@ class ShoppingListRepositoryTest {
     @Test
     fun queuedChangesReachTheServiceInOrderAndTheListFollowsIt() = runBlocking {
         val koin = graph()
-        val list = koin.get<ShoppingListRepository>()
-        assertEquals(null, list.refresh().error)
-        list.addItem(oats)
+        val list = koin.listWith(oats)
         val id = list.items { it.isNotEmpty() }.single().id
         val queue = koin.get<ShoppingListItemDao>()
         queue.updateItem(ShoppingListOperation.SetCompletion("c-1", id, true))
@@ -125,10 +129,7 @@ class ShoppingListRepositoryTest {
     @Test
     fun aReorderShowsAtOnceAndTheServiceKeepsTheNewOrder() = runBlocking {
         val koin = graph()
-        val list = koin.get<ShoppingListRepository>()
-        assertEquals(null, list.refresh().error)
-        list.addItem(oats)
-        list.addItem(milk)
+        val list = koin.listWith(oats, milk)
         list.performInitialSync()
         val stored = koin.get<ShoppingListCache>().observeShoppingList().first().items.map { it.id }
         assertEquals(2, stored.size)
@@ -142,5 +143,19 @@ class ShoppingListRepositoryTest {
         assertEquals(emptyList<ShoppingListOperation>(), queue.observeItemLists().first())
         // the service's list, stored on the device again by the sync, is in the new order
         assertEquals(reversed, koin.get<ShoppingListCache>().observeShoppingList().first().items.map { it.id })
+    }
+
+    @Test
+    fun clearingTheListEmptiesItAndDropsTheChangesNotYetSent() = runBlocking {
+        val koin = graph()
+        val list = koin.listWith(oats)
+        list.performInitialSync()
+        list.addItem(milk)
+        list.items { it.size == 2 }
+
+        list.clear()
+
+        list.items { it.isEmpty() }
+        assertEquals(emptyList<ShoppingListOperation>(), graph().get<ShoppingListItemDao>().observeItemLists().first())
     }
 }

@@ -18,14 +18,14 @@ class SampleViewModel(
      * Checks run in order: a bad email is reported before a short password, and login is attempted
      * only when both pass.
      */
-    override suspend fun handleEvent(state: LoginViewState, event: LoginEvent) {
+    override suspend fun handleIntent(state: LoginViewState, event: LoginEvent) {
         when (event) {
-            is LoginEvent.OnEmailUpdated -> reduceState { it.copy(email = event.email, error = null) }
-            is LoginEvent.OnPasswordUpdated -> reduceState { it.copy(password = event.password, error = null) }
+            is LoginEvent.OnEmailUpdated -> updateState { it.copy(email = event.email, error = null) }
+            is LoginEvent.OnPasswordUpdated -> updateState { it.copy(password = event.password, error = null) }
             LoginEvent.OnLoginSelected -> {
                 when {
-                    !isEmailValid(state.email) -> reduceState { it.copy(error = LoginError.InvalidEmail) }
-                    !isPasswordValid(state.password) -> reduceState { it.copy(error = LoginError.ShortPassword) }
+                    !isEmailValid(state.email) -> updateState { it.copy(error = LoginError.InvalidEmail) }
+                    !isPasswordValid(state.password) -> updateState { it.copy(error = LoginError.ShortPassword) }
                     else -> {
                         // A repeated tap while a login is loading starts no second request.
                         if (state.isLoading) return
@@ -33,9 +33,9 @@ class SampleViewModel(
                     }
                 }
             }
-            LoginEvent.OnErrorAcknowledged -> reduceState { it.copy(error = null) }
+            LoginEvent.OnErrorAcknowledged -> updateState { it.copy(error = null) }
             // Back leaves the state unchanged and only emits the cancel effect.
-            LoginEvent.OnBackSelected -> emitEffect(LoginEffect.DidCancelLogin)
+            LoginEvent.OnBackSelected -> sendExternalEvent(LoginEffect.DidCancelLogin)
         }
     }
 
@@ -58,8 +58,8 @@ class SampleViewModel(
         }
 
         val commonState = CommonViewStateFactory.createCommonViewState(
-            eventTracker = this,
-            state = currentState,
+            viewModel = this,
+            modelState = currentState,
             stringProvider = viewModelDependencies.stringProvider
         )
 
@@ -75,22 +75,22 @@ class SampleViewModel(
     /**
      * Runs in a coroutine, so handleEvent returns while the request is pending.
      */
-    private fun attemptLogin(email: String, password: String) = launchCoroutine {
+    private fun attemptLogin(email: String, password: String) = launch {
         // Set before the call so the view shows progress and further login taps are ignored.
-        reduceState { it.copy(isLoading = true) }
+        updateState { it.copy(isLoading = true) }
         when (val result = sampleInteractor.login(email, password)) {
-            is Outcome.Failure -> reduceState { it.copy(error = result.error, isLoading = false) }
-            is Outcome.Success -> emitEffect(LoginEffect.DidLoginSucceed(email))
+            is Outcome.Failure -> updateState { it.copy(error = result.error, isLoading = false) }
+            is Outcome.Success -> sendExternalEvent(LoginEffect.DidLoginSucceed(email))
         }
         // Runs after either outcome, so loading is cleared after a success too.
-        reduceState { it.copy(isLoading = false) }
+        updateState { it.copy(isLoading = false) }
     }
 
     /**
      * Null start values become empty strings, which fail both checks.
      */
-    override fun applyArgs(args: SampleArgs) {
-        reduceState {
+    override fun onAttached(args: SampleArgs) {
+        updateState {
             it.copy(
                 email = args.startEmail.orEmpty(),
                 password = args.startPassword.orEmpty()

@@ -37,6 +37,7 @@
 // GET /loyalty/fuelrewards/status (account) the fuel rewards id of the member signed in last (404 with none signed in).
 // GET /loyalty/empyr/cards (wallet17) the member's cards for card-linked offers (empyrCards), DELETE /loyalty/empyr/cards/<id> removes one (404 if unknown).
 // GET /loyalty/gasback/offers (savings) the online GasBack offers of gasbackOffers; GET /loyalty/empyr/offers the nearby ones of empyrOffers.
+// offers24: GET /loyalty/gasback/offers?location=lat,lng the (card-linked) ones with a place within 50 km of it.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
 // POST /identity/v1/register-device the devices registered.
@@ -675,7 +676,10 @@ public final class GbWebServer {
                 boolean tagged = !query.containsKey("tags") || (entry.has("tags") && entry.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(query.get("tags"))));
                 boolean found = !query.containsKey("search") || entry.getAsJsonObject("partner").get("name").getAsString().toLowerCase(java.util.Locale.US)
                         .contains(query.get("search").toLowerCase(java.util.Locale.US));
-                if (tagged && found) offers.add(offer);
+                // offers24: a location asks for the offers with a place within 50 km of it (the nearby offers' map), none
+                // for those without places (online)
+                boolean placed = query.containsKey("location") ? near(entry, query.get("location")) : !entry.has("locations");
+                if (tagged && found && placed) offers.add(offer);
             }
             answer = new JsonObject();
             answer.add("offers", offers);
@@ -2157,6 +2161,20 @@ public final class GbWebServer {
     private static JsonElement readBody(HttpExchange exchange) {
         JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
         return body.isJsonNull() ? null : body;
+    }
+
+    /** offers24: whether one of the offer's places lies within 50 km of "lat,lng" (great-circle distance). */
+    private static boolean near(JsonObject offer, String location) {
+        if (!offer.has("locations")) return false;
+        String[] center = location.split(",");
+        double lat = Math.toRadians(Double.parseDouble(center[0])), lng = Math.toRadians(Double.parseDouble(center[1]));
+        for (JsonElement place : offer.getAsJsonArray("locations")) {
+            double placeLat = Math.toRadians(place.getAsJsonObject().get("lat").getAsDouble());
+            double placeLng = Math.toRadians(place.getAsJsonObject().get("lng").getAsDouble());
+            double cos = Math.sin(lat) * Math.sin(placeLat) + Math.cos(lat) * Math.cos(placeLat) * Math.cos(placeLng - lng);
+            if (6371 * Math.acos(Math.min(1, cos)) <= 50) return true;
+        }
+        return false;
     }
 
     static Map<String, String> parse(String text) throws IOException {

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.solbetor.mobile.common.entities.SavingsOffer
+import com.google.android.gms.maps.model.LatLng
 import com.solbetor.mobile.common.entities.SavingsOfferType
 import com.solbetor.mobile.savings.components.OfferType
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
@@ -18,6 +19,13 @@ class OffersRepositoryDelegate @Inject constructor() {
             if (!response.isSuccessful) throw HttpException(response)
             offer.copy(isActivated = true)
         }.subscribeOn(Schedulers.io())
+
+    /**
+     * offers24: the GasBack offers around [center] (its "lat,lng", as `LatLng.convertToString` of LoyaltyApiExtensions.kt
+     * writes it), with their locations and the member's claims: the nearby offers' map pins them.
+     */
+    fun getNearbyGasBackOffers(center: LatLng): Single<List<LoyaltyApi.GasbackOffer>> =
+        LoyaltyApi.api.gasbackOffersGet(location = "${center.latitude},${center.longitude}").map { it.offers }.subscribeOn(Schedulers.io())
 
     /** The offers of a kind: online ones (GasBack partners), or nearby card-linked ones. */
     fun getOffers(type: OfferType): Single<List<SavingsOffer>> = when (type) {

@@ -25,12 +25,22 @@ import unnamed.GbAnalyticsDelegate
 import unnamed.OffersRepositoryDelegate
 import unnamed.ViewInjector
 import unnamed.ViewModelDelegate
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.Marker
+import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
+import com.solbetor.mobile.common.webservices.apis.toSavingsOffer
+import com.solbetor.mobile.savings.components.OfferType
+import com.solbetor.mobile.savings.nearbyoffers.NearbyOffersMapView
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * The main screen's Savings tab: the member's GasBack (header), the wallet's banners (highlights), the offers' kinds and
  * the offers, as [SavingsPresenter] and its sections' presenters keep them in the activity's [SavingsViewModel].
  */
-class SavingsView(private val activity: AppCompatActivity) : FrameLayout(activity), SavingsDelegate {
+class SavingsView(private val activity: AppCompatActivity) : FrameLayout(activity), SavingsDelegate, OnMapReadyCallback,
+    GoogleMap.OnMarkerClickListener {
     lateinit var walletUtilsDelegate: WalletUtilsDelegate
     lateinit var walletDataHolder: WalletDataHolder
     lateinit var walletStatusQueryProvider: WalletStatusQueryProvider
@@ -40,6 +50,9 @@ class SavingsView(private val activity: AppCompatActivity) : FrameLayout(activit
     lateinit var intentDelegate: IntentDelegate
     lateinit var deepLinkDelegate: DeepLinkDelegate
     val presenter: SavingsPresenter
+    private val nearbyMap: NearbyOffersMapView
+    private var nearbyMapStarted = false
+    private var nearbyPins: Disposable? = null
 
     init {
         ViewInjector.inject(this)
@@ -53,6 +66,38 @@ class SavingsView(private val activity: AppCompatActivity) : FrameLayout(activit
         findViewById<HeaderView>(ViewIds.savingsHeader).listener = presenter
         findViewById<SavingsListView>(ViewIds.savingsList).listener = presenter
         presenter.attach()
+        nearbyMap = findViewById(ViewIds.nearbyOffersMap)
+        ((activity as ViewModelDelegate).getViewModel(SavingsViewModel::class.java) as SavingsViewModel).currentOfferType
+            .observe(activity) { showNearbyMap(it == OfferType.NEARBY) }
+    }
+
+    /** offers24: the nearby offers' map is shown while Nearby is chosen; the maps engine hands it its map when first shown. */
+    private fun showNearbyMap(show: Boolean) {
+        nearbyMap.visibility = if (show) View.VISIBLE else View.GONE
+        if (show && !nearbyMapStarted) {
+            nearbyMapStarted = true
+            nearbyMap.onCreate(null)
+            nearbyMap.onStart()
+            nearbyMap.onResume()
+            nearbyMap.getMapAsync(this)
+        }
+    }
+
+    /** The map centred on the member (or the country), pinned with the GasBack offers around its centre. */
+    override fun onMapReady(googleMap: GoogleMap) {
+        nearbyMap.onMapReady(googleMap)
+        googleMap.setOnMarkerClickListener(this)
+        nearbyPins?.dispose()
+        nearbyPins = offersRepositoryDelegate.getNearbyGasBackOffers(googleMap.cameraPosition.target)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ nearbyMap.drawOfferPins(it) }, { })
+    }
+
+    /** A pin opens its offer as the offers list opens one. */
+    override fun onMarkerClick(marker: Marker): Boolean {
+        val offer = marker.tag as? LoyaltyApi.GasbackOffer ?: return false
+        findViewById<SavingsListView>(ViewIds.savingsList).offerClicked(offer.toSavingsOffer())
+        return true
     }
 
     /** The GasBack header is for members with a pay account. */

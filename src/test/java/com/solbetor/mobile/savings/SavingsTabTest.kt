@@ -20,6 +20,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.GbWebServer
+import android.graphics.drawable.ColorDrawable
+import com.google.android.gms.dynamic.IObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.internal.maps.zzi
+import com.google.android.gms.internal.maps.zzx
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.internal.IUiSettingsDelegate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.solbetor.mobile.common.entities.SavingsOffer
+import com.solbetor.mobile.common.utils.RxUtils
+import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
+import com.solbetor.mobile.savings.nearbyoffers.NearbyOffersPinView
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertTrue
 
 /** The main screen's Savings tab: the member's GasBack, the wallet's banners and the loyalty service's offers. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +127,81 @@ class SavingsTabTest {
         val next = generateSequence { shadowOf(tab.context as MainActivity).nextStartedActivity }.first { it.component?.className == OfferDetailsActivity::class.java.name }
         assertEquals(OfferDetailsActivity::class.java.name, next.component?.className)
         assertEquals("10%", next.getParcelableExtra<com.solbetor.mobile.common.entities.SavingsOffer>("OFFER")!!.amount)
+    }
+
+    /**
+     * offers24: the map the maps engine would hand the tab (Play services' engine gives none here), its camera on [target];
+     * each pin added goes into [pins] with its marker (which keeps its tag).
+     */
+    private fun mapAt(target: LatLng, pins: MutableList<Pair<MarkerOptions, Marker>>): GoogleMap {
+        fun <T> stub(type: Class<T>, answer: (String, Array<Any?>?) -> Any?): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args ->
+            answer(m.name, args) ?: when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; java.lang.Float.TYPE -> 0f
+                IObjectWrapper::class.java -> ObjectWrapper.wrap(m.name); else -> null }
+        })
+        CameraUpdateFactory.zza(stub(ICameraUpdateFactoryDelegate::class.java) { _, _ -> null })
+        BitmapDescriptorFactory.zza(stub(zzi::class.java) { _, _ -> null })
+        val ui = stub(IUiSettingsDelegate::class.java) { _, _ -> null }
+        return GoogleMap(stub(IGoogleMapDelegate::class.java) { name, args ->
+            when (name) {
+                "getCameraPosition" -> CameraPosition(target, 12f, 0f, 0f)
+                "getUiSettings" -> ui
+                "addMarker" -> {
+                    var tag: Any? = null
+                    stub(zzx::class.java) { call, values -> when (call) { "zzx" -> { tag = values!![0]; Unit }; "zzh" -> tag; else -> null } }
+                        .also { pins += (args!![0] as MarkerOptions) to Marker(it) }
+                }
+                else -> null
+            }
+        })
+    }
+
+    @Test
+    fun nearbyChosenTheMapPinsTheCardLinkedOffersAroundItAndAPinOpensItsOffer() {
+        com.solbetor.mobile.common.feature.NearbyOffersFeature.enable()
+        val tab = openSavings("cara-auth")
+        WalletTestKit.waitFor { offerTitles(tab).size == 2 }
+        val map = tab.findViewById<View>(R.id.nearbyOffersMap)
+        assertEquals(View.GONE, map.visibility)
+        tab.findViewById<View>(R.id.nearbyOffersTitle).performClick()
+        assertEquals(View.VISIBLE, map.visibility)
+
+        // the engine hands the map, centred in Toronto: the offer with two places there is pinned twice, Winnipeg's isn't
+        val pins = mutableListOf<Pair<MarkerOptions, Marker>>()
+        tab.onMapReady(mapAt(LatLng(43.6511, -79.3471), pins))
+        WalletTestKit.waitFor { pins.size == 2 }
+        assertEquals(listOf(LatLng(43.6453, -79.3806), LatLng(43.6497, -79.3925)), pins.map { it.first.position })
+
+        assertTrue(tab.onMarkerClick(pins[1].second))
+        val next = generateSequence { shadowOf(tab.context as MainActivity).nextStartedActivity }.first { it.component?.className == OfferDetailsActivity::class.java.name }
+        assertEquals("go-3", next.getParcelableExtra<SavingsOffer>("OFFER")!!.id)
+    }
+
+    /** offers24: a pin's colours tell an unclaimed offer, a claimed one and one whose first claim ran out; a variable reward takes two lines. */
+    @Test
+    fun aNearbyPinTellsItsOffersClaimsAndReward() {
+        val context = RuntimeEnvironment.getApplication()
+        val pin = NearbyOffersPinView(context)
+        val text = pin.findViewById<TextView>(R.id.gasBackText)
+        fun colours() = listOf(text.currentTextColor, (pin.findViewById<View>(R.id.pinBackdrop).background as ColorDrawable).color)
+        fun claims(vararg expiries: String) = expiries.map { LoyaltyApi.GasbackOfferClaim(it, "4242", LoyaltyApi.GasbackOfferClaimCardType.VISA) }
+        val (active, light, expired) = listOf(R.color.pin_active, R.color.pin_light, R.color.pin_expired).map(context::getColor)
+
+        pin.setBackgroundColor(emptyList())
+        assertEquals(listOf(active, light), colours())
+        pin.setBackgroundColor(claims("2099-01-31T23:59:00.000+0000"))
+        assertEquals(listOf(light, active), colours())
+        pin.setBackgroundColor(claims("2099-01-31T23:59:00.000+0000", "2020-01-31T23:59:00.000+0000"))
+        assertEquals(listOf(light, expired), colours())
+        // an expiry that doesn't read as a time counts as not expired
+        pin.setBackgroundColor(claims("next week"))
+        assertEquals(listOf(light, active), colours())
+
+        pin.setRewardText("Up to 10¢ off", LoyaltyApi.GasbackOfferRewardType.VARIABLE_FLAT)
+        assertEquals("Up to\n10¢ off", text.text.toString())
+        assertEquals(RxUtils.dp(110), pin.findViewById<View>(R.id.mainLayout).layoutParams.height)
+        pin.setRewardText("10% GasBack", LoyaltyApi.GasbackOfferRewardType.PERCENT)
+        assertEquals("10% GasBack", text.text.toString())
+        assertEquals(RxUtils.dp(95), pin.findViewById<View>(R.id.mainLayout).layoutParams.height)
     }
 
     @Test

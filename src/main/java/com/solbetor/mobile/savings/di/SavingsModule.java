@@ -300,6 +300,12 @@ public abstract class SavingsModule {
         return context instanceof LifecycleOwner ? (LifecycleOwner) context : screenOf(((ContextWrapper) context).getBaseContext());
     }
 
+    // offers24: the nearby offers' map (the savings tab's, while Nearby is chosen): location, country and map defaults
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.nearbyoffers.NearbyOffersMapView.class)
+    static AndroidInjector.Factory<?> nearbyOffersMapView(MembersInjector<com.solbetor.mobile.savings.nearbyoffers.NearbyOffersMapView> injector) {
+        return injectorOf(injector);
+    }
+
     @Provides @IntoMap @ClassKey(SavingsView.class)
     static AndroidInjector.Factory<?> savingsView(Provider<WalletUtilsDelegate> walletUtils, Provider<WalletDataHolder> holder,
             Provider<WalletStatusQueryProvider> walletQueries, Provider<GbAnalyticsDelegate> analytics, Provider<LiveDataManager> liveData,

@@ -59,7 +59,7 @@ class NearbyOffersMapView : MapView {
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs!!, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.view_nearby_offers_map, this, true)
         ViewBinder.bind(this)
     }

@@ -25,6 +25,8 @@ import unnamed.GbAnalyticsDelegate
 import unnamed.OffersRepositoryDelegate
 import unnamed.ViewInjector
 import unnamed.ViewModelDelegate
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.Marker
@@ -71,14 +73,26 @@ class SavingsView(private val activity: AppCompatActivity) : FrameLayout(activit
             .observe(activity) { showNearbyMap(it == OfferType.NEARBY) }
     }
 
-    /** offers24: the nearby offers' map is shown while Nearby is chosen; the maps engine hands it its map when first shown. */
+    /**
+     * offers24: the nearby offers' map is shown while Nearby is chosen; first shown, it follows the screen's lifecycle (as
+     * a map view must) and the maps engine hands it its map.
+     */
     private fun showNearbyMap(show: Boolean) {
         nearbyMap.visibility = if (show) View.VISIBLE else View.GONE
         if (show && !nearbyMapStarted) {
             nearbyMapStarted = true
             nearbyMap.onCreate(null)
-            nearbyMap.onStart()
-            nearbyMap.onResume()
+            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onStart(owner: LifecycleOwner) = nearbyMap.onStart()
+                override fun onResume(owner: LifecycleOwner) = nearbyMap.onResume()
+                override fun onPause(owner: LifecycleOwner) = nearbyMap.onPause()
+                override fun onStop(owner: LifecycleOwner) = nearbyMap.onStop()
+                override fun onDestroy(owner: LifecycleOwner) {
+                    nearbyPins?.dispose()
+                    nearbyMap.cancelOffersJob()
+                    nearbyMap.onDestroy()
+                }
+            })
             nearbyMap.getMapAsync(this)
         }
     }

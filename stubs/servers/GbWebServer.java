@@ -65,6 +65,8 @@
 // Member_Reset_Password.ashx, the oldest POST Feedback.ashx?q (the message as the body, Base64).
 // start11: the config also names the hosts (the request's); GET gbwm/precache/images the images to precache (imagePrecache),
 // GET /images/... kept (imageRequests()) and answered 404.
+// oldest24: the oldest GET Share_App.ashx, Prize_Get_Tickets.ashx and Add_Station.ashx (see oldest), POST
+// Station_Photo_Uploader.ashx (kept, stationPhotoUploads()), the station details' photos and GET /station-photos/... (their images).
 // ads12: GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
 // paths on this server; GET /pixels/... (a tracking pixel) kept (pixelsFired()); the ad SDK's stand-in asks
 // GET /ads/banner?unit=<ad unit> for the data file's bannerAds ad of the unit (204: none, the network's "no fill").
@@ -131,6 +133,8 @@ public final class GbWebServer {
     private final Map<Integer, Boolean> savedSaveables = new java.util.concurrent.ConcurrentHashMap<>();
     private final InstantWinEndpoints instantWin;
     // start11: the images asked for (path and query)
+    private final List<JsonObject> stationPhotoUploads = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> addedStations = Collections.synchronizedList(new ArrayList<>());
     private final List<String> imageRequests = Collections.synchronizedList(new ArrayList<>());
     // ads12: the tracking pixels fired (their paths)
     private final List<String> pixelsFired = Collections.synchronizedList(new ArrayList<>());
@@ -153,6 +157,16 @@ public final class GbWebServer {
         synchronized (platform.requestHeaders) {
             return new ArrayList<>(platform.requestHeaders);
         }
+    }
+
+    /** oldest24: the oldest station photos uploaded (Station_Photo_Uploader.ashx: its query's fields and Photo, the body, as sent: Base64). */
+    public List<JsonObject> stationPhotoUploads() {
+        return new ArrayList<>(stationPhotoUploads);
+    }
+
+    /** oldest24: the stations added from the oldest add-station map (Add_Station.ashx, see oldestAddStation). */
+    public List<JsonObject> addedStations() {
+        return new ArrayList<>(addedStations);
     }
 
     /** The API host setting's value: host and port. */
@@ -373,6 +387,10 @@ public final class GbWebServer {
             pixelsFired.add(path);
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
+            return;
+        }
+        if (path.startsWith("/station-photos/")) {
+            stationPhoto(exchange, path.substring(16).split("/"));
             return;
         }
         if (path.startsWith("/images/")) {
@@ -761,6 +779,16 @@ public final class GbWebServer {
         } else if (path.equals("/identity/v1/cuebiq")) {
             consents.add(readBody(exchange).getAsJsonObject());
             answer = new JsonObject();
+        } else if (path.endsWith("/Add_Station.ashx")) {
+            Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+            answer = oldestAddStation(query.getOrDefault("q", "").split("\\|", -1), "1".equals(query.get("i")));
+        } else if (path.endsWith("/Station_Photo_Uploader.ashx")) {
+            // oldest24: a station photo (the body, JPEG) kept with the query's fields as sent (member and station encrypted)
+            JsonObject upload = new JsonObject();
+            parse(exchange.getRequestURI().getRawQuery()).forEach(upload::addProperty);
+            upload.addProperty("Photo", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim()); // Base64, as the oldest posts send
+            stationPhotoUploads.add(upload);
+            answer = answered(new JsonPrimitive("photo-" + stationPhotoUploads.size()));
         } else if (path.endsWith(".ashx") && exchange.getRequestMethod().equals("GET")) {
             answer = oldest(path.substring(path.lastIndexOf('/') + 1), parse(exchange.getRequestURI().getRawQuery()).getOrDefault("q", "").split("\\|", -1));
         } else if (path.equals("/identity/v1/login-link")) {
@@ -1616,6 +1644,8 @@ public final class GbWebServer {
         if (service.matches("Member_Favorites_(Lists|Stations|Add_Station)\\.ashx")) return oldestFavourites(service, params);
         if (service.equals("Prize_Winners.ashx")) return oldestWinners(params);
         if (service.equals("Prize_Info.ashx")) return oldestPrize(params[0]);
+        if (service.equals("Prize_Get_Tickets.ashx")) return oldestTickets(params);
+        if (service.equals("Share_App.ashx")) return oldestShare(params[2]);
         if (!service.equals("Awards_List.ashx")) return null;
         if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
         JsonArray awards = new JsonArray();
@@ -1699,7 +1729,7 @@ public final class GbWebServer {
         message.add("Latitude", station.get("Lat"));
         message.add("Longitude", station.get("Lng"));
         message.addProperty("Phone", "");
-        message.add("StationPhotos", new JsonArray());
+        message.add("StationPhotos", oldestPhotos(station));
         message.add("InlineAds", new JsonArray());
         String[] grades = {"Reg", "Mid", "Prem", "Diesel"};
         String[] has = {"RegularGas", "MidgradeGas", "PremiumGas", "Diesel"};
@@ -1910,6 +1940,97 @@ public final class GbWebServer {
         results.add("PrizeMemberMessage", entrants);
         results.add("PrizeStringsMessage", strings);
         return answered(results);
+    }
+
+    // oldest24: Prize_Get_Tickets.ashx (q: tickets|first name|last name|address 1|address 2|city|state|postal code|email|auth|
+    // member|source|time): the draw entered as the v2 service's (enterDraw), the entrant found by the email entered.
+    private JsonObject oldestTickets(String[] q) {
+        JsonObject request = new JsonObject(), profile = new JsonObject();
+        String[] fields = {"FirstName", "LastName", "Address1", "Address2", "City", "State", "PostalCode", "Email"};
+        for (int i = 0; i < fields.length; i++) profile.addProperty(fields[i], q[i + 1]);
+        request.addProperty("Tickets", Integer.parseInt(q[0]));
+        request.add("MemberProfile", profile);
+        return enterDraw(request);
+    }
+
+    // oldest24: Share_App.ashx (q: member|auth|medium|source|time): the data file's share text for the medium (1 text
+    // message, 2 email), its subject and message.
+    private JsonObject oldestShare(String medium) {
+        JsonObject text = find("shareTexts", "Medium", medium);
+        return text == null ? failure("Nothing to share by this medium") : answered(text);
+    }
+
+    // oldest24: the station's photos of the data file (Photos: title, caption, colour), each in three sizes on this server
+    private JsonArray oldestPhotos(JsonObject station) {
+        JsonArray photos = new JsonArray();
+        if (!station.has("Photos")) return photos;
+        for (int i = 0; i < station.getAsJsonArray("Photos").size(); i++) {
+            JsonObject given = station.getAsJsonArray("Photos").get(i).getAsJsonObject(), photo = new JsonObject();
+            String base = "http://" + host() + "/station-photos/" + station.get("Id").getAsString() + "/" + i + "/";
+            photo.addProperty("PhotoId", station.get("Id").getAsInt() * 100 + i);
+            photo.addProperty("ThumbnailPath", base + "48");
+            photo.addProperty("SmallPath", base + "96");
+            photo.addProperty("MediumPath", base + "320");
+            photo.add("Title", given.get("Title"));
+            photo.add("Caption", given.get("Caption"));
+            photos.add(photo);
+        }
+        return photos;
+    }
+
+    // oldest24: GET /station-photos/<station>/<photo>/<width>: that photo of the data file, a PNG of its colour (3:4), sent
+    // untyped (the oldest screens read it with URL.getContent as a stream, which a JVM host turns into an image source for image/*)
+    private void stationPhoto(HttpExchange exchange, String[] parts) throws IOException {
+        JsonObject station = find("stations", "Id", parts[0]);
+        int index = Integer.parseInt(parts[1]), width = Integer.parseInt(parts[2]);
+        if (station == null || !station.has("Photos") || index >= station.getAsJsonArray("Photos").size()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, width * 3 / 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = image.getGraphics();
+        graphics.setColor(java.awt.Color.decode(station.getAsJsonArray("Photos").get(index).getAsJsonObject().get("Colour").getAsString()));
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
+    // oldest24: Add_Station.ashx (q: name||address|cross street|city|state|zip|county|one flag a feature...|pumps|member|source|
+    // lat|lng|accuracy|map centre lat|map centre lng|search terms|search type|fuel|time; i=1 to add it whatever matches):
+    // the data file's stations within 200 m of the map's centre, as the oldest station messages; none (or i=1): the
+    // station is kept (addedStations) and the answer is empty.
+    private JsonObject oldestAddStation(String[] q, boolean force) {
+        int n = q.length;
+        JsonObject described = new JsonObject();
+        described.addProperty("Latitude", Double.parseDouble(q[n - 6]));
+        described.addProperty("Longitude", Double.parseDouble(q[n - 5]));
+        JsonArray matches = new JsonArray();
+        for (JsonElement found : force ? new JsonArray() : matching(described)) {
+            JsonObject station = found.getAsJsonObject(), message = new JsonObject();
+            message.add("StationId", station.get("Id"));
+            message.add("StationName", station.get("Name"));
+            for (String key : new String[] {"Address", "City", "State", "Latitude", "Longitude"}) message.add(key, station.get(key));
+            matches.add(message);
+        }
+        if (matches.size() == 0) {
+            JsonObject added = described.deepCopy();
+            String[] keys = {"Name", "", "Address", "CrossStreet", "City", "State", "Zip", "County"};
+            for (int i = 0; i < keys.length; i++) if (!keys[i].isEmpty()) added.addProperty(keys[i], q[i]);
+            JsonArray features = new JsonArray();
+            for (int i = keys.length; i < n - 12; i++) features.add(Boolean.parseBoolean(q[i]));
+            added.add("Features", features);
+            added.addProperty("Pumps", q[n - 12]);
+            added.addProperty("MemberId", q[n - 11]);
+            added.addProperty("SearchTerms", q[n - 4]);
+            addedStations.add(added);
+        }
+        return answered(matches);
     }
 
     // Profile.ashx (q: member|source|time): the member's profile, its point balance with 10 for each price reported so far.

@@ -65,7 +65,7 @@
 // Member_Reset_Password.ashx, the oldest POST Feedback.ashx?q (the message as the body, Base64).
 // start11: the config also names the hosts (the request's); GET gbwm/precache/images the images to precache (imagePrecache),
 // GET /images/... kept (imageRequests()) and answered 404.
-// oldest24: the oldest GET Share_App.ashx, Prize_Get_Tickets.ashx and Add_Station.ashx (see oldest), POST
+// oldest24: the oldest GET Share_App.ashx, Prize_Get_Tickets.ashx, Awards_Details.ashx and Add_Station.ashx (see oldest), POST
 // Station_Photo_Uploader.ashx (kept, stationPhotoUploads()), the station details' photos and GET /station-photos/... (their images).
 // ads12: GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
 // paths on this server; GET /pixels/... (a tracking pixel) kept (pixelsFired()); the ad SDK's stand-in asks
@@ -1646,6 +1646,7 @@ public final class GbWebServer {
         if (service.equals("Prize_Info.ashx")) return oldestPrize(params[0]);
         if (service.equals("Prize_Get_Tickets.ashx")) return oldestTickets(params);
         if (service.equals("Share_App.ashx")) return oldestShare(params[2]);
+        if (service.equals("Awards_Details.ashx")) return oldestAwardLevels(params[0], params[1]);
         if (!service.equals("Awards_List.ashx")) return null;
         if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
         JsonArray awards = new JsonArray();
@@ -1958,6 +1959,34 @@ public final class GbWebServer {
     private JsonObject oldestShare(String medium) {
         JsonObject text = find("shareTexts", "Medium", medium);
         return text == null ? failure("Nothing to share by this medium") : answered(text);
+    }
+
+    // oldest24: Awards_Details.ashx (q: member|award|time) the member's levels of the award: first the next one in progress
+    // (its goal ActionCount, the count so far TotalTimes, the award's description as its message), then those reached
+    // (Levels of the data file), latest first, awarded; a failure for another member's award.
+    private JsonObject oldestAwardLevels(String memberId, String awardId) {
+        JsonObject award = null;
+        for (JsonElement element : data.getAsJsonArray("awards")) {
+            JsonObject given = element.getAsJsonObject();
+            if (given.get("MemberId").getAsString().equals(memberId) && given.get("AwardId").getAsString().equals(awardId)) award = given;
+        }
+        if (award == null) return failure("Please log in to see your awards");
+        JsonArray levels = new JsonArray();
+        JsonObject next = new JsonObject();
+        next.add("AwardId", award.get("AwardId"));
+        next.addProperty("Level", award.get("Level").getAsInt() + 1);
+        next.add("ActionCount", award.get("TotalTimes"));
+        next.add("TotalTimes", award.get("ActionCount"));
+        next.add("Message", award.get("Description"));
+        levels.add(next);
+        JsonArray reached = award.has("Levels") ? award.getAsJsonArray("Levels") : new JsonArray();
+        for (int i = reached.size() - 1; i >= 0; i--) {
+            JsonObject level = reached.get(i).getAsJsonObject().deepCopy();
+            level.add("AwardId", award.get("AwardId"));
+            level.addProperty("Awarded", 1);
+            levels.add(level);
+        }
+        return answered(levels);
     }
 
     // oldest24: the station's photos of the data file (Photos: title, caption, colour), each in three sizes on this server

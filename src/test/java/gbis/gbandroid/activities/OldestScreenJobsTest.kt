@@ -60,24 +60,11 @@ class OldestScreenJobsTest {
     @Before
     fun settings() = oldestScreensSettings(context)
 
-    private fun torontoList(): ListStations {
-        val intent = searchFromTheOldestMainScreen("Toronto, ON")
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        return Robolectric.buildActivity(ListStations::class.java, intent).setup().get()
-    }
-
     private fun cornerFuel() = searchFromTheOldestMainScreen("Toronto, ON")!!.getParcelableExtra<ListResults>("list")!!.listMessages.first { it.stationId == 101 }
 
     private fun signIn() = PreferenceManager.getDefaultSharedPreferences(context).edit().putString("member_id", "ann").commit()
 
     private fun Activity.clickPositive() = findViewById<View>(R.id.dialog_positiveButton).performClick()
-
-    /** Picks an item of the screen's options menu, as the menu key's panel does. */
-    private fun Activity.chooseOption(id: Int) {
-        val menu = PopupMenu(this, window.decorView).menu
-        onCreateOptionsMenu(menu)
-        onOptionsItemSelected(menu.findItem(id))
-    }
 
     @Test
     fun theFilterHandsTheListOnlyTheStationsOfTheNamesKept() {
@@ -274,4 +261,18 @@ class OldestScreenJobsTest {
         val rows = places.findViewById<ListView>(R.id.list_with_title_list)
         assertEquals("Downtown", rows.adapter.getView(0, null, rows).findViewById<TextView>(R.id.places_name).text.toString())
     }
+}
+
+/** The list of Toronto's stations as the oldest main screen's search opens it (by a tap: in touch mode). */
+internal fun torontoList(): ListStations {
+    val intent = searchFromTheOldestMainScreen("Toronto, ON")
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+    return Robolectric.buildActivity(ListStations::class.java, intent).setup().get()
+}
+
+/** Picks an item of the screen's options menu, as the menu key's panel does. */
+internal fun Activity.chooseOption(id: Int) {
+    val menu = PopupMenu(this, window.decorView).menu
+    onCreateOptionsMenu(menu)
+    onOptionsItemSelected(menu.findItem(id))
 }

@@ -9,21 +9,28 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.view.View
+import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.Gallery
+import android.widget.GridView
 import android.widget.ImageView
 import android.widget.ListView
-import android.widget.PopupMenu
+import android.widget.ProgressBar
+import android.widget.TableLayout
+import android.widget.TableRow
 import android.widget.TextView
 import androidx.preference.PreferenceManager
-import androidx.test.platform.app.InstrumentationRegistry
 import gbis.gbandroid.GBApplication
 import gbis.gbandroid.R
+import gbis.gbandroid.activities.awards.AwardDetails
+import gbis.gbandroid.activities.awards.Awards
 import gbis.gbandroid.activities.list.ListStations
 import gbis.gbandroid.activities.prizes.Prize
 import gbis.gbandroid.activities.search.MainScreen
 import gbis.gbandroid.activities.search.SearchBar
+import gbis.gbandroid.activities.settings.HelpScreen
+import gbis.gbandroid.activities.settings.Settings
 import gbis.gbandroid.activities.settings.ShareApp
 import gbis.gbandroid.activities.station.AddStationMap
 import gbis.gbandroid.activities.station.PictureView
@@ -48,8 +55,8 @@ import servers.waitFor
 
 /**
  * The oldest screens' last jobs (the activities package): the search bar, sharing, the prize draw's tickets, a station's
- * photos, a photo uploaded, a station added; each opened with the intent of the screen that opens it. Real bitmaps: the
- * photos are JPEG/PNG bytes.
+ * photos, a photo uploaded, a station added, an award's levels, the help page; each opened with the intent of the screen
+ * that opens it. Real bitmaps: the photos are JPEG/PNG bytes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,25 +68,12 @@ class OldestScreenLastJobsTest {
     @Before
     fun settings() = oldestScreensSettings(context)
 
-    private fun torontoList(): ListStations {
-        val intent = searchFromTheOldestMainScreen("Toronto, ON")
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        return Robolectric.buildActivity(ListStations::class.java, intent).setup().get()
-    }
-
     private fun station(id: Int) = searchFromTheOldestMainScreen("Toronto, ON")!!.getParcelableExtra<ListResults>("list")!!.listMessages.first { it.stationId == id }
 
     private fun details(id: Int) = Robolectric.buildActivity(StationDetails::class.java,
         Intent(context, StationDetails::class.java).putExtra("station", station(id))).setup().get()
 
     private fun signIn() = PreferenceManager.getDefaultSharedPreferences(context).edit().putString("member_id", "ann").commit()
-
-    /** Picks an item of the screen's options menu, as the menu key's panel does. */
-    private fun Activity.chooseOption(id: Int) {
-        val menu = PopupMenu(this, window.decorView).menu
-        onCreateOptionsMenu(menu)
-        onOptionsItemSelected(menu.findItem(id))
-    }
 
     /** The next screen of that class started for a result (the started screens are the application's, in order). */
     private fun started(from: Activity, screen: Class<*>): Intent {
@@ -141,6 +135,28 @@ class OldestScreenLastJobsTest {
     }
 
     @Test
+    fun aStationsPhotosShowInItsGalleryAndTheViewerStepsThroughThem() {
+        val details = details(102)
+        val gallery = details.findViewById<Gallery>(R.id.selected_station_gallery)
+        waitFor { gallery.adapter?.count == 2 }
+        // the thumbnails from the station's photo host
+        assertEquals(96, (((gallery.adapter.getView(0, null, gallery) as ImageView).drawable) as BitmapDrawable).bitmap.width)
+        gallery.performItemClick(gallery.adapter.getView(1, null, gallery), 1, 1)
+        Robolectric.buildActivity(PictureView::class.java, shadowOf(details).nextStartedActivity).setup()
+        val viewer = shown(R.id.photo_large)
+        val title = viewer.findViewById<TextView>(R.id.photo_large_title)
+        assertEquals("Price sign", title.text.toString())
+        assertEquals("Regular at 161.9", viewer.findViewById<TextView>(R.id.photo_large_caption).text.toString())
+        // the medium photo from the station's photo host
+        val photo = viewer.findViewById<ImageView>(R.id.photo_large)
+        waitFor { (photo.drawable as? BitmapDrawable)?.bitmap?.width == 320 }
+        // "previous" steps back to the first photo, the first has none before it
+        viewer.findViewById<View>(R.id.dialog_positiveButton).performClick()
+        assertEquals("Lakeshore Gas", title.text.toString())
+        assertEquals(View.INVISIBLE, viewer.findViewById<View>(R.id.dialog_positiveButton).visibility)
+    }
+
+    @Test
     fun aPhotoTakenFromTheStationScreenIsUploadedScaledDownWithItsDescription() {
         signIn()
         // the tree holds no field key (FieldEncryption): the test hands the environment one
@@ -178,7 +194,7 @@ class OldestScreenLastJobsTest {
         val details = shown(R.id.add_station_name)
         details.findViewById<EditText>(R.id.add_station_name).setText("Maple Gas")
         details.findViewById<EditText>(R.id.add_station_pumps).setText("8")
-        val features = details.findViewById<android.widget.TableLayout>(R.id.add_station_features_layout)
+        val features = details.findViewById<TableLayout>(R.id.add_station_features_layout)
         ((features.getChildAt(0) as android.view.ViewGroup).getChildAt(0)).performClick()
         details.findViewById<View>(R.id.dialog_negativeButton).performClick()
         // a station stands within 200 m: offered; "no", it is another
@@ -194,5 +210,30 @@ class OldestScreenLastJobsTest {
         assertEquals("8", added.get("Pumps").asString)
         assertEquals(true, added.getAsJsonArray("Features")[0].asBoolean)
         assertEquals("Toronto, ON", added.get("SearchTerms").asString)
+    }
+
+    @Test
+    fun anAwardTappedShowsTheLevelsReachedAndTheProgressToTheNext() {
+        signIn()
+        val awards = Robolectric.buildActivity(Awards::class.java, Intent(context, Awards::class.java)).setup().get()
+        val grid = awards.findViewById<GridView>(R.id.awards_grid)
+        waitFor { grid.adapter?.count == 2 }
+        grid.performItemClick(null, 0, 0)
+        val details = Robolectric.buildActivity(AwardDetails::class.java, started(awards, AwardDetails::class.java)).setup().get()
+        val history = details.findViewById<TableLayout>(R.id.award_details_levels_layout)
+        waitFor { history.childCount == 2 }
+        assertEquals("Price Spotter", details.findViewById<TextView>(R.id.award_details_title).text.toString())
+        // 12 of the 25 prices of level 3
+        assertEquals(48, details.findViewById<ProgressBar>(R.id.award_details_progresbar).progress)
+        assertEquals("Reported 10 prices: June 12, 2026", ((history.getChildAt(0) as TableRow).getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun theSettingsHelpShowsTheHelpPage() {
+        val settings = Robolectric.buildActivity(Settings::class.java, Intent(context, Settings::class.java)).setup().get()
+        @Suppress("DEPRECATION")
+        settings.onPreferenceClick(settings.findPreference("helpButton"))
+        val help = Robolectric.buildActivity(HelpScreen::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        assertEquals(context.getString(R.string.help_path), shadowOf(help.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
     }
 }

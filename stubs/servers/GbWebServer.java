@@ -68,6 +68,8 @@
 // ads12: GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
 // paths on this server; GET /pixels/... (a tracking pixel) kept (pixelsFired()); the ad SDK's stand-in asks
 // GET /ads/banner?unit=<ad unit> for the data file's bannerAds ad of the unit (204: none, the network's "no fill").
+// old24: GET /images/1/<brand>/android/<density>/logo.png a brand's logo (a solid square), for the brands of the data file.
+// old24: POST v2/Get_Beacon_Message.ashx keeps the beacons heard and gives the message of beaconMessages for one of them.
 // inbox24: Airship's message center (the Airship stand-in's "airship.server" setting): GET /api/user/<channel>/messages/
 // the messages sent to that channel's inbox (sendInboxMessage, as Airship's push service takes them), oldest first.
 package servers;
@@ -115,6 +117,7 @@ public final class GbWebServer {
     private final List<JsonObject> adEvents = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> loginLinks = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> beaconsHeard = Collections.synchronizedList(new ArrayList<>());
     // shell10: the trips consents and insurer quote statuses recorded, each with the driver of its token
     private final List<JsonObject> tripsConsents = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> driverStatuses = Collections.synchronizedList(new ArrayList<>());
@@ -189,6 +192,11 @@ public final class GbWebServer {
     /** The prices reported so far. */
     /** stations: the reviews (ratings and comment) submitted so far. */
     /** det12 and old12: the station edits sent (POST /<region>/stations/edit and gbwm stations/edit bodies: Station, FuelList, FeatureList[, BrandSuggestions]). */
+    /** old24: the beacons the app asked a message for (Get_Beacon_Message.ashx: UUID, Major, Minor, proximities). */
+    public List<JsonObject> beaconsHeard() {
+        return new ArrayList<>(beaconsHeard);
+    }
+
     public List<JsonObject> stationEdits() {
         return new ArrayList<>(stationEdits);
     }
@@ -394,6 +402,18 @@ public final class GbWebServer {
         if (path.startsWith("/pixels/")) {
             pixelsFired.add(path);
             exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
+        if (path.matches("/images/1/\\d+/android/[a-z]+/logo\\.png") && find("brands", "GasBrandId", path.split("/")[3]) != null) {
+            // old24: a brand's logo (the brands download saves them): a solid square in the brand's own colour
+            java.awt.image.BufferedImage logo = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) logo.setRGB(x, y, path.split("/")[3].hashCode() * 0x3F6A91);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(logo, "png", png);
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
             exchange.close();
             return;
         }
@@ -1011,6 +1031,21 @@ public final class GbWebServer {
             JsonObject member = find("members", "MemberId", request.has("memberId") ? request.get("memberId").getAsString() : "");
             if (member == null) return failure("Please log in to change your photo");
             member.addProperty("PhotoKey", member.get("MemberId").getAsString() + "-" + request.toString().hashCode());
+        } else if (service.equals("Get_Beacon_Message.ashx")) {
+            // old24: keeps the beacons heard (beaconsHeard()); the message of beaconMessages for the first one it has, else none
+            JsonObject payload = new JsonObject();
+            for (JsonElement heard : request.getAsJsonObject("parameters").getAsJsonArray("Beacons")) {
+                JsonObject beacon = heard.getAsJsonObject();
+                beaconsHeard.add(beacon);
+                for (JsonElement element : data.getAsJsonArray("beaconMessages")) {
+                    JsonObject known = element.getAsJsonObject();
+                    if (!payload.has("BeaconMessage") && known.get("UUID").getAsString().equalsIgnoreCase(beacon.get("UUID").getAsString())
+                            && known.get("Major").equals(beacon.get("Major")) && known.get("Minor").equals(beacon.get("Minor"))) {
+                        payload.add("BeaconMessage", known.get("BeaconMessage"));
+                    }
+                }
+            }
+            answer.add("Payload", payload);
         } else if (service.equals("Brands_Download.ashx")) {
             answer.add("Payload", data.get("brands"));
         } else if (service.equals("Member_Favorites_Lists.ashx")) {

@@ -38,6 +38,24 @@ public class DataManager {
         return App.getInstance().getDataManager().getBroadcast();
     }
 
+    /** old24: the beacon scan's timings the init reply gave (the older settings' key), or null when none came. */
+    public gbis.gbandroid.entities.responses.v2.WsBeaconsConfiguration getBeaconsConfiguration() {
+        String json = prefs.getString("beaconsConfiguration", null);
+        return json == null ? null : new Gson().fromJson(json, gbis.gbandroid.entities.responses.v2.WsBeaconsConfiguration.class);
+    }
+
+    /** old24: the beacon UUIDs to watch the init reply gave (the older settings' key), or null when none came. */
+    public java.util.ArrayList<String> getBeaconUuids() {
+        String json = prefs.getString("beaconsUuids", null);
+        return json == null ? null : new Gson().fromJson(json, new com.google.gson.reflect.TypeToken<java.util.ArrayList<String>>() {}.getType());
+    }
+
+    /** old24: the beacon detector scans only while there are UUIDs to watch. */
+    public boolean isBeaconDetectionEnabled() {
+        java.util.ArrayList<String> uuids = getBeaconUuids();
+        return uuids != null && !uuids.isEmpty();
+    }
+
     /** old10: whether a member is signed in (the session's flag). */
     public boolean isLoggedIn() {
         return prefs.getBoolean("signed_in", false);

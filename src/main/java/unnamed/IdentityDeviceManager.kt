@@ -15,4 +15,14 @@ class IdentityDeviceManager @Inject constructor(private val dataManagerDelegate:
             adIdentifier = dataManagerDelegate.idfa, authId = dataManagerDelegate.authId, pushToken = dataManagerDelegate.instanceIdToken))
             .doOnSuccess { dataManagerDelegate.setDeviceRegistered(true) }.toMaybe()
     }
+
+    /** old24: a member signed in or out (AuthenticationReceiver): the registration made under the identity before is stale. */
+    fun updateLoginState(loggedIn: Boolean): io.reactivex.Single<Boolean> = io.reactivex.Single.fromCallable {
+        dataManagerDelegate.setDeviceRegistered(false)
+        loggedIn
+    }
+
+    /** old24: the device registered again under the identity it has now, member or guest (AuthenticationReceiver). */
+    fun updateGuestState(guest: Boolean): io.reactivex.Single<IdentityApi.ServerDeviceConfig> =
+        io.reactivex.Single.fromCallable { apply(true).blockingGet()!! }
 }

@@ -64,6 +64,20 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return component.locationManager();
     }
 
+    /** old24: the older services' settings (the beacon detector's), the older screens' data manager. */
+    public unnamed.DataManager getSettings() {
+        return component.getOldDataManager();
+    }
+
+    /** old24: the older services' location helper and activity tracker (the app's location manager, its screens' lifecycle). */
+    public com.solbetor.mobile.common.managers.LocationManager2 getLocationHelper() {
+        return component.locationManager();
+    }
+
+    public com.solbetor.mobile.common.di.AppLifecycleHandler getActivityTracker() {
+        return component.appLifecycleHandler();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -81,6 +81,11 @@ public abstract class SharedBeaconsDetectorService extends Service implements Bl
 
     public abstract void onBeaconDetected(Beacon beacon);
 
+	/** old24: whether beacons are looked for at all (the subclass's settings say); when not, no scan is scheduled. */
+	protected boolean isBeaconDetectionEnabled() {
+		return true;
+	}
+
     @Override
 	public void onCreate() {
 		super.onCreate();
@@ -145,6 +150,7 @@ public abstract class SharedBeaconsDetectorService extends Service implements Bl
 
 
 	private void scheduleScan() {
+		if (!isBeaconDetectionEnabled()) return;
 		// Without Bluetooth permission the service stops itself
 		try {
 			// If Bluetooth is off, nothing is posted and the cycle ends until the next start

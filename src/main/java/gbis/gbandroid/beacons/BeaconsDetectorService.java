@@ -5,17 +5,17 @@ import android.content.Intent;
 import com.solbetor.services.SharedBeaconsDetectorService;
 
 import gbis.gbandroid.GBApplication;
-import gbis.gbandroid.entities.Broadcast;
+import com.solbetor.mobile.common.entities.Broadcast;
 import gbis.gbandroid.entities.responses.v2.WsBeaconActiveInactiveTime;
 import gbis.gbandroid.entities.responses.v2.WsBeaconMessage;
 import gbis.gbandroid.entities.responses.v2.WsBeaconsConfiguration;
-import gbis.gbandroid.notifications.GcmIntentService;
+import gbis.gbandroid.utils.GcmIntentService;
 import gbis.gbandroid.queries.v2.MessageBeaconQuery;
 
 import java.util.ArrayList;
 
 import unnamed.Beacon;
-import unnamed.JsonUtils;
+import com.solbetor.mobile.common.json.GsonInstances;
 import unnamed.QueryDispatcher;
 import unnamed.ResponseValidator;
 
@@ -40,7 +40,7 @@ public class BeaconsDetectorService extends SharedBeaconsDetectorService impleme
         // again.
         if(configuration == null)
             configuration = new WsBeaconsConfiguration();
-        activeInactiveTime = configuration.getActiveInactiveTime();
+        activeInactiveTime = configuration.getBeaconActiveInactiveTime();
     }
     
     @Override
@@ -58,31 +58,31 @@ public class BeaconsDetectorService extends SharedBeaconsDetectorService impleme
     }
     
     @Override
-    protected final int getForegroundActiveTime()
+    public final int getActiveScanDuration()
     {
         return activeInactiveTime.getForegroundActiveTime();
     }
 
     @Override
-    protected final int getBackgroundActiveTime()
+    public final int getBackgroundScanDuration()
     {
         return activeInactiveTime.getBackgroundActiveTime();
     }
     
     @Override
-    protected final int getForegroundDelayTime()
+    public final int getActiveScanPeriod()
     {
         return activeInactiveTime.getForegroundDelayTime();
     }
 
     @Override
-    protected final int getBackgroundDelayTime()
+    public final int getBackgroundScanPeriod()
     {
         return activeInactiveTime.getBackgroundDelayTime();
     }
     
     @Override
-    protected final ArrayList<String> getBeaconUuids()
+    public final ArrayList<String> getAllowedUuids()
     {
         // Read from settings on every call, unlike the timing values.
         return GBApplication.getInstance().getSettings().getBeaconUuids();
@@ -93,6 +93,13 @@ public class BeaconsDetectorService extends SharedBeaconsDetectorService impleme
     {
         return GBApplication.getInstance().getSettings().isBeaconDetectionEnabled();
     }
+
+    /** old24: the foreground timings while the app shows a screen (as the message request's app state). */
+    @Override
+    public final boolean isActiveMode()
+    {
+        return GBApplication.getInstance().getActivityTracker().isAppInForeground();
+    }
     
     @Override
     public final void onBeaconDetected(Beacon beacon)
@@ -100,19 +107,19 @@ public class BeaconsDetectorService extends SharedBeaconsDetectorService impleme
         MessageBeaconQuery query = new MessageBeaconQuery(this, GBApplication.getInstance().getLocationHelper().getLastLocation());
         query.setRequest(new MessageBeaconQuery.MessageBeaconRequest(beacon));
         // Query id 1300 must match the case in onQueryResult.
-        QueryDispatcher.submit(getQueryTag(), 1300, query);
+        QueryDispatcher.submit(getTag(), 1300, query);
     }
     
     @Override
     public final void onQueryResult(QueryDispatcher.QueryResult result)
     {
-        switch(result.queryId)
+        switch(result.requestCode)
         {
             case 1300:
                 // Invalid responses and a null message are dropped without a notification.
                 if(ResponseValidator.isValid(this, result))
                 {
-                    MessageBeaconQuery.MessageBeaconData data = (MessageBeaconQuery.MessageBeaconData) result.response.getData();
+                    MessageBeaconQuery.MessageBeaconData data = (MessageBeaconQuery.MessageBeaconData) result.response.getPayload();
                     WsBeaconMessage beaconMessage = data.getBeaconMessage();
                     if(beaconMessage != null)
                     {
@@ -123,7 +130,7 @@ public class BeaconsDetectorService extends SharedBeaconsDetectorService impleme
                         // Broadcast passed as Gson JSON.
                         intent.putExtra("Title", beaconMessage.getPushTitle());
                         intent.putExtra("Message", beaconMessage.getPushMessage());
-                        intent.putExtra("Broadcast", JsonUtils.gson.toJson(broadcast));
+                        intent.putExtra("Broadcast", GsonInstances.gson.toJson(broadcast));
                         startService(intent);
                     }
                 }
@@ -132,7 +139,7 @@ public class BeaconsDetectorService extends SharedBeaconsDetectorService impleme
     }
     
     @Override
-    public final String getQueryTag()
+    public final String getTag()
     {
         return "BeaconMessageWebService";
     }

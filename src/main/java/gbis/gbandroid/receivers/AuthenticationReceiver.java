@@ -7,42 +7,48 @@ import android.os.Bundle;
 import dagger.android.DaggerBroadcastReceiver;
 
 import java.util.Set;
+import javax.inject.Inject;
 import java.util.concurrent.Callable;
 
-import unnamed.AuthenticationChangedEvent;
+import com.solbetor.mobile.common.events.AuthenticationChangedEvent;
 import unnamed.AuthenticationHandler;
-import unnamed.DataManagerDelegate;
-import unnamed.EventBusDelegate;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.di.EventBusDelegate;
 import unnamed.IdentityDeviceManager;
 import unnamed.MemberDataConsumer;
 import unnamed.MemberRequest;
-import unnamed.UrbanAirshipUtils;
-import unnamed.fsj;
-import unnamed.fsn;
-import unnamed.fsz;
-import unnamed.fua;
-import unnamed.fug;
-import unnamed.ghx;
+import com.solbetor.mobile.common.utils.UrbanAirshipUtils;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.gir;
-import unnamed.giz;
-import unnamed.gmo;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 @gir(
 		a = "\0X\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 -2\u00020\u0001:\u0001-B\u0005\u00a2\u0006\u0002\u0010\u0002J\u001c\u0010#\u001a\u00020$2\b\u0010%\u001a\u0004\u0018\u00010&2\b\u0010'\u001a\u0004\u0018\u00010(H\u0002J\u0012\u0010)\u001a\u00020$2\b\u0010%\u001a\u0004\u0018\u00010&H\u0002J\u001c\u0010*\u001a\u00020$2\b\u0010%\u001a\u0004\u0018\u00010&2\b\u0010+\u001a\u0004\u0018\u00010,H\u0016R)\u0010\u0003\u001a\r\u0012\t\u0012\u00070\u0005\u00a2\u0006\u0002\b\u00060\u00048\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001e\u0010\u000b\u001a\u00020\f8\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001e\u0010\u0011\u001a\u00020\u00128\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u0016R\u001e\u0010\u0017\u001a\u00020\u00188\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0019\u0010\u001a\"\u0004\b\u001b\u0010\u001cR\u001e\u0010\u001d\u001a\u00020\u001e8\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001f\u0010 \"\u0004\b!\u0010\"\u00a8\u0006.",
 		b = {"Lgbis/gbandroid/receivers/AuthenticationReceiver;", "Ldagger/android/DaggerBroadcastReceiver;", "()V", "authenticationHandlerSet", "", "Lcom/solbetor/mobile/common/interfaces/AuthenticationHandler;", "Lkotlin/jvm/JvmSuppressWildcards;", "getAuthenticationHandlerSet", "()Ljava/util/Set;", "setAuthenticationHandlerSet", "(Ljava/util/Set;)V", "dataManagerDelegate", "Lcom/solbetor/mobile/common/DataManagerDelegate;", "getDataManagerDelegate", "()Lcom/solbetor/mobile/common/DataManagerDelegate;", "setDataManagerDelegate", "(Lcom/solbetor/mobile/common/DataManagerDelegate;)V", "eventBusDelegate", "Lcom/solbetor/mobile/common/di/EventBusDelegate;", "getEventBusDelegate", "()Lcom/solbetor/mobile/common/di/EventBusDelegate;", "setEventBusDelegate", "(Lcom/solbetor/mobile/common/di/EventBusDelegate;)V", "identityDeviceManager", "Lcom/solbetor/mobile/webservices/rx/identity/IdentityDeviceManager;", "getIdentityDeviceManager", "()Lcom/solbetor/mobile/webservices/rx/identity/IdentityDeviceManager;", "setIdentityDeviceManager", "(Lcom/solbetor/mobile/webservices/rx/identity/IdentityDeviceManager;)V", "urbanAirshipUtils", "Lcom/solbetor/mobile/common/ui/UrbanAirshipUtils;", "getUrbanAirshipUtils", "()Lcom/solbetor/mobile/common/ui/UrbanAirshipUtils;", "setUrbanAirshipUtils", "(Lcom/solbetor/mobile/common/ui/UrbanAirshipUtils;)V", "login", "", "context", "Landroid/content/Context;", "memberId", "", "logout", "onReceive", "intent", "Landroid/content/Intent;", "Companion", "app_inStoreRelease"}
 )
 public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
+	@Inject
 	public Set<AuthenticationHandler> authenticationHandlerSet;
+	@Inject
 	public DataManagerDelegate dataManagerDelegate;
+	@Inject
 	public EventBusDelegate eventBusDelegate;
+	@Inject
 	public IdentityDeviceManager identityDeviceManager;
+	@Inject
 	public UrbanAirshipUtils urbanAirshipUtils;
 	public static final AuthenticationReceiver.Companion Companion = new AuthenticationReceiver.Companion((byte) 0);
 
 	public final DataManagerDelegate getDataManagerDelegate() {
 		DataManagerDelegate delegate = this.dataManagerDelegate;
 		if(delegate == null) {
-			gmo.a("dataManagerDelegate");
+			Intrinsics.throwUninitializedPropertyAccessException("dataManagerDelegate");
 		}
 
 		return delegate;
@@ -51,7 +57,7 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 	public final EventBusDelegate getEventBusDelegate() {
 		EventBusDelegate delegate = this.eventBusDelegate;
 		if(delegate == null) {
-			gmo.a("eventBusDelegate");
+			Intrinsics.throwUninitializedPropertyAccessException("eventBusDelegate");
 		}
 
 		return delegate;
@@ -60,7 +66,7 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 	public final IdentityDeviceManager getIdentityDeviceManager() {
 		IdentityDeviceManager manager = this.identityDeviceManager;
 		if(manager == null) {
-			gmo.a("identityDeviceManager");
+			Intrinsics.throwUninitializedPropertyAccessException("identityDeviceManager");
 		}
 
 		return manager;
@@ -69,7 +75,7 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 	public final UrbanAirshipUtils getUrbanAirshipUtils() {
 		UrbanAirshipUtils utils = this.urbanAirshipUtils;
 		if(utils == null) {
-			gmo.a("urbanAirshipUtils");
+			Intrinsics.throwUninitializedPropertyAccessException("urbanAirshipUtils");
 		}
 
 		return utils;
@@ -105,27 +111,27 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 
 	// Updates device state, stores the member and reloads its data, then runs the handlers and notifies listeners.
 	private final void login(String memberId) {
-		fsj completable = fsj.a((Callable)(new Callable() {
+		Completable completable = Completable.defer((Callable)(new Callable() {
 			@Override
 			public final Object call() {
 				return this.loadIdentity();
 			}
 
-			private fsj loadIdentity() {
-				return AuthenticationReceiver.this.getIdentityDeviceManager().updateLoginState(true).d().d();
+			private Completable loadIdentity() {
+				return AuthenticationReceiver.this.getIdentityDeviceManager().updateLoginState(true).ignoreElement().onErrorComplete();
 			}
-		})).b(ghx.a()).a((fsn)fsj.a((Callable)(new Callable() {
+		})).subscribeOn(Schedulers.computation()).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
 			@Override
 			public final Object call() {
 				return this.saveSession();
 			}
 
-			private fsj saveSession() {
-				return fsj.b((Callable)(new Callable<Object>() {
+			private Completable saveSession() {
+				return Completable.fromCallable((Callable)(new Callable<Object>() {
 					@Override
 					public final Object call() {
 						this.saveMemberId();
-						return giz.a;
+						return Unit.INSTANCE;
 					}
 
 					private void saveMemberId() {
@@ -133,52 +139,52 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 					}
 				}));
 			}
-		})).b(ghx.a())).a((fsn)fsj.a((Callable)(new Callable() {
+		})).subscribeOn(Schedulers.computation())).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
 			@Override
 			public final Object call() {
 				return this.refreshRemote();
 			}
 
-			private fsj refreshRemote() {
-				return (new MemberRequest()).withScheduler(ghx.a()).execute().a((fua)(new MemberDataConsumer(AuthenticationReceiver.this.getDataManagerDelegate()))).d().d();
+			private Completable refreshRemote() {
+				return (new MemberRequest()).withScheduler(Schedulers.computation()).execute().doOnSuccess((Consumer)(new MemberDataConsumer(AuthenticationReceiver.this.getDataManagerDelegate()))).ignoreElement().onErrorComplete();
 			}
-		})).b(ghx.a()));
+		})).subscribeOn(Schedulers.computation()));
 		Set<AuthenticationHandler> handlers = this.authenticationHandlerSet;
 		if(handlers == null) {
-			gmo.a("authenticationHandlerSet");
+			Intrinsics.throwUninitializedPropertyAccessException("authenticationHandlerSet");
 		}
 
-		completable.a((fsn)fsz.just(handlers).flatMapIterable((fug)LoginHandlerSetIdentity.INSTANCE).flatMapCompletable((fug)LoginHandlerMapper.INSTANCE)).a(ghx.b()).a((fsn)fsj.a((Callable)(new Callable() {
+		completable.andThen((CompletableSource)Observable.just(handlers).flatMapIterable((Function)LoginHandlerSetIdentity.INSTANCE).flatMapCompletable((Function)LoginHandlerMapper.INSTANCE)).observeOn(Schedulers.io()).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
 			@Override
 			public final Object call() {
 				return this.updateIdentity();
 			}
 
-			private fsj updateIdentity() {
-				return AuthenticationReceiver.this.getIdentityDeviceManager().updateGuestState(false).d().d();
+			private Completable updateIdentity() {
+				return AuthenticationReceiver.this.getIdentityDeviceManager().updateGuestState(false).ignoreElement().onErrorComplete();
 			}
-		})).b(ghx.a())).a((fsn)fsj.b((Callable)(new Callable<Object>() {
+		})).subscribeOn(Schedulers.computation())).andThen((CompletableSource)Completable.fromCallable((Callable)(new Callable<Object>() {
 			@Override
 			public final Object call() {
 				this.postEvent();
-				return giz.a;
+				return Unit.INSTANCE;
 			}
 
 			private void postEvent() {
 				AuthenticationReceiver.this.getEventBusDelegate().post(new AuthenticationChangedEvent());
 			}
-		}))).a((fsn)fsj.a((Callable)(new Callable() {
+		}))).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
 			@Override
 			public final Object call() {
 				return this.registerPush();
 			}
 
-			private fsj registerPush() {
-				return fsj.b((Callable)(new Callable<Object>() {
+			private Completable registerPush() {
+				return Completable.fromCallable((Callable)(new Callable<Object>() {
 					@Override
 					public final Object call() {
 						this.registerPushAlias();
-						return giz.a;
+						return Unit.INSTANCE;
 					}
 
 					private void registerPushAlias() {
@@ -186,32 +192,32 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 					}
 				}));
 			}
-		}))).d().e();
+		}))).onErrorComplete().subscribe();
 	}
 
 	// Updates device state and clears the member, then runs the handlers and notifies listeners.
 	private final void logout() {
-		fsj completable = fsj.a((Callable)(new Callable() {
+		Completable completable = Completable.defer((Callable)(new Callable() {
 			@Override
 			public final Object call() {
 				return this.loadIdentity();
 			}
 
-			private fsj loadIdentity() {
-				return AuthenticationReceiver.this.getIdentityDeviceManager().updateLoginState(false).d().d();
+			private Completable loadIdentity() {
+				return AuthenticationReceiver.this.getIdentityDeviceManager().updateLoginState(false).ignoreElement().onErrorComplete();
 			}
-		})).b(ghx.a()).a((fsn)fsj.a((Callable)(new Callable() {
+		})).subscribeOn(Schedulers.computation()).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
 			@Override
 			public final Object call() {
 				return this.clearSession();
 			}
 
-			private fsj clearSession() {
-				return fsj.b((Callable)(new Callable<Object>() {
+			private Completable clearSession() {
+				return Completable.fromCallable((Callable)(new Callable<Object>() {
 					@Override
 					public final Object call() {
 						this.clearMemberId();
-						return giz.a;
+						return Unit.INSTANCE;
 					}
 
 					private void clearMemberId() {
@@ -219,43 +225,43 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 					}
 				}));
 			}
-		})).b(ghx.a()));
+		})).subscribeOn(Schedulers.computation()));
 		Set<AuthenticationHandler> handlers = this.authenticationHandlerSet;
 		if(handlers == null) {
-			gmo.a("authenticationHandlerSet");
+			Intrinsics.throwUninitializedPropertyAccessException("authenticationHandlerSet");
 		}
 
-		completable.a((fsn)fsz.just(handlers).flatMapIterable((fug)LogoutHandlerSetIdentity.INSTANCE).flatMapCompletable((fug)LogoutHandlerMapper.INSTANCE)).a(ghx.b()).a((fsn)fsj.a((Callable)(new Callable() {
+		completable.andThen((CompletableSource)Observable.just(handlers).flatMapIterable((Function)LogoutHandlerSetIdentity.INSTANCE).flatMapCompletable((Function)LogoutHandlerMapper.INSTANCE)).observeOn(Schedulers.io()).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
 			@Override
 			public final Object call() {
 				return this.updateIdentity();
 			}
 
-			private fsj updateIdentity() {
-				return AuthenticationReceiver.this.getIdentityDeviceManager().updateGuestState(true).d().d();
+			private Completable updateIdentity() {
+				return AuthenticationReceiver.this.getIdentityDeviceManager().updateGuestState(true).ignoreElement().onErrorComplete();
 			}
-		})).b(ghx.a())).a((fsn)fsj.b((Callable)(new Callable<Object>() {
+		})).subscribeOn(Schedulers.computation())).andThen((CompletableSource)Completable.fromCallable((Callable)(new Callable<Object>() {
 			@Override
 			public final Object call() {
 				this.postEvent();
-				return giz.a;
+				return Unit.INSTANCE;
 			}
 
 			private void postEvent() {
 				AuthenticationReceiver.this.getEventBusDelegate().post(new AuthenticationChangedEvent());
 			}
-		}))).a((fsn)fsj.a((Callable)(new Callable() {
+		}))).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
 			@Override
 			public final Object call() {
 				return this.registerPush();
 			}
 
-			private fsj registerPush() {
-				return fsj.b((Callable)(new Callable<Object>() {
+			private Completable registerPush() {
+				return Completable.fromCallable((Callable)(new Callable<Object>() {
 					@Override
 					public final Object call() {
 						this.registerPushAlias();
-						return giz.a;
+						return Unit.INSTANCE;
 					}
 
 					private void registerPushAlias() {
@@ -263,7 +269,7 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 					}
 				}));
 			}
-		}))).d().e();
+		}))).onErrorComplete().subscribe();
 	}
 
 	public static final void broadcastUserLoggedOut(Context context) {
@@ -283,7 +289,7 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 		}
 
 		public static void broadcastUserLoggedIn(Context context, String memberId) {
-			gmo.b(memberId, "memberId");
+			Intrinsics.checkNotNullParameter(memberId, "memberId");
 			sendBroadcast("gbis.gbandroid.receivers.AuthenticationReceiver.Login", context, memberId);
 		}
 

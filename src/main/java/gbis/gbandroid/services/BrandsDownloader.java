@@ -8,8 +8,9 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import gbis.gbandroid.GBApplication;
-import gbis.gbandroid.entities.Brand;
-import gbis.gbandroid.queries.BrandsDownloadQuery;
+import com.solbetor.mobile.common.entities.Brand;
+import com.solbetor.mobile.webservices.simplewebservices.queries.v2.BrandsDownloadQuery;
+import gbis.gbandroid.exceptions.CustomConnectionException;
 import gbis.gbandroid.services.base.GBService;
 import gbis.gbandroid.utils.CustomAsyncTask;
 import gbis.gbandroid.utils.ImageUtils;
@@ -71,11 +72,15 @@ public class BrandsDownloader extends GBService {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void queryBrands() {
-		Type type = new BrandListType(BrandsDownloader.this).getType();
-		BrandsDownloadQuery<List<Brand>> query = new BrandsDownloadQuery<List<Brand>>(
-				this, mPrefs, type);
-		brands = (List<Brand>) query.getResponseObject().getPayload();
+	private void queryBrands() throws CustomConnectionException {
+		// old24: the current brands query, on the app's session; a reply that cannot be had is a connection failure
+		BrandsDownloadQuery query = new BrandsDownloadQuery(
+				GBApplication.getInstance().getDataManager());
+		try {
+			brands = (List<Brand>) (Object) query.getResponseObject().getPayload();
+		} catch (java.io.IOException e) {
+			throw new CustomConnectionException(e.getMessage());
+		}
 	}
 
 	private void loadBrandImage(int brandId, int brandVersion) {
@@ -192,7 +197,7 @@ public class BrandsDownloader extends GBService {
 		}
 
 		@Override
-		protected final boolean queryWebService() {
+		protected final boolean queryWebService() throws CustomConnectionException {
 			queryBrands();
 			return true;
 		}

@@ -615,4 +615,7 @@ public interface DataManagerDelegate {
     default void onReceiptUploaded() { setClaimedFuelDiscountOffer(null); }
     /** det16 (receipt re-upload): the fuel-discount (loyalty) offers are open to the member: the details screen offers them to a member with a primary account. */
     default boolean isLoyaltyEnabled() { return hasPrimaryAccount(); }
+    /** old24: the member who signed in (AuthenticationReceiver's login broadcast); clearMemberData forgets them (its logout). */
+    void setMemberId(String memberId);
+    void clearMemberData();
 }

@@ -9,8 +9,8 @@ import com.google.gson.reflect.TypeToken;
 import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.ResponseMessage;
-import gbis.gbandroid.entities.requests.RequestObject;
-import gbis.gbandroid.entities.requests.v2.BaseRequestPayload;
+import com.solbetor.mobile.common.entities.requests.RequestObject;
+import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload;
 import gbis.gbandroid.entities.responses.v2.WsBeaconMessage;
 import gbis.gbandroid.queries.BaseV2Query;
 
@@ -51,7 +51,7 @@ public class MessageBeaconQuery extends BaseV2Query<MessageBeaconQuery.MessageBe
      */
     private String buildUrl() {
         try {
-            return getServiceUrl(context.getString(R.string.version_path,
+            return buildUrl(context.getString(R.string.version_path,
                     context.getString(R.string.get_beacon_message)));
         }
         catch (Exception e)

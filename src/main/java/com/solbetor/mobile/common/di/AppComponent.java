@@ -46,6 +46,7 @@ import unnamed.MemoryAnalyticsLog;
         gbis.gbandroid.ui.Old11Module.class,
         gbis.gbandroid.ui.Old12Module.class,
         gbis.gbandroid.ui.Old18Module.class,
+        gbis.gbandroid.ui.Old24Module.class,
         com.solbetor.mobile.onboarding.di.OnboardingModule.class,
         com.solbetor.mobile.station.ui.reporting.gouging.PriceGougingModule.class,
         com.solbetor.mobile.station.ui.ratings.prompted.PromptedRatingModule.class,

@@ -22,6 +22,9 @@ class AppLifecycleHandler @Inject constructor() : AppLifecycleHandlerDelegate, A
 
     override fun isInBackground() = started == 0
 
+    /** old24: the older services' name (the beacon detector's timings and its message request's app state). */
+    fun isAppInForeground() = !isInBackground()
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { created++ }
     override fun onActivityStarted(activity: Activity) { started++ }
     override fun onActivityResumed(activity: Activity) {}

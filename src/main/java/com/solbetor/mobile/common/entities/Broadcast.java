@@ -73,6 +73,20 @@ public class Broadcast extends BaseBroadcast implements Parcelable, Serializable
         super();
     }
 
+    /** old24: the broadcast of a beacon's message (BeaconsDetectorService): its banner and its modal's link, active. */
+    public Broadcast(gbis.gbandroid.entities.responses.v2.WsBeaconMessage message) {
+        banner = new Banner();
+        banner.setBackgroundColor(message.getBannerBackgroundColor());
+        banner.setClickUrl(message.getBannerClickUrl());
+        banner.setSymbolImageUrl(message.getBannerSymbolImageUrl());
+        banner.setText(message.getBannerText());
+        banner.setTextColor(message.getBannerTextColor());
+        modal = new Modal();
+        modal.setClickUrl(message.getModalClickUrl());
+        broadcastType = GENERAL_BROADCAST;
+        isActive = true;
+    }
+
     public Banner getBanner() {
         return banner;
     }

@@ -29,6 +29,11 @@ class UrbanAirshipUtils @Inject constructor() {
 
     fun getNamedUserId(): String? = UAirship.shared().namedUser.id
 
+    /** old24: Airship names this user by the signed-in member's id, none once signed out (AuthenticationReceiver). */
+    fun updateRegistration() {
+        UAirship.shared().namedUser.id = com.solbetor.mobile.common.di.ServiceLocator.getInstance().dataManagerDelegate.memberId
+    }
+
     /** Marks every unread message read. */
     fun clearUnreadMessages() = inbox.markMessagesRead(inbox.unreadMessages.map { it.messageId }.toSet())
 

@@ -14,7 +14,7 @@ public class WsBeaconMessage implements Parcelable {
     @SerializedName("BannerBackgroundColor")
     private String bannerBackgroundColor;
 
-    @SerializedName("BannerClickUrl ")
+    @SerializedName("BannerClickUrl")
     private String bannerClickUrl;
 
     @SerializedName("BannerSymbolImageUrl")

@@ -50,9 +50,6 @@ import com.selrator.coreengine.obfuscated.RemoteConfigDataModel
 import com.selrator.coreengine.obfuscated.RemoteConfigManager
 import java.io.File
 
-/** The SDK's own settings: its session (the enrolled user and organisation). */
-private const val SDK_PREFERENCES = "com.selrator.appex.preferences"
-
 /** The SDK as the app starts it: the startup provider, then the app's provider's initialize(). */
 @RunWith(RobolectricTestRunner::class)
 class AritySdkTest {
@@ -104,12 +101,7 @@ class AritySdkTest {
         // stopped, so each test's engine starts as on a fresh install (its heartbeat's first start and day count, the
         // heartbeats kept unsent when the test's server stopped, its remote configuration), and the SDK enrols again
         // (its session names the organisation whose configuration the engine fetches).
-        engine?.let { engine ->
-            PreferenceManager.getDefaultSharedPreferences(engine).edit().clear().commit()
-            engine.getSharedPreferences(SDK_PREFERENCES, Context.MODE_PRIVATE).edit().clear().commit()
-            engine.getSharedPreferences("remote_config_current", Context.MODE_PRIVATE).edit().clear().commit()
-            File(DataPathManager.baseDirectory).deleteRecursively()
-        }
+        engine?.let(::forgetSdkState)
         server.stop()
         System.clearProperty("selrator.engine.url")
         engineServer.stop()

@@ -3,12 +3,18 @@ package gbis.shared.n8tive.arity
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
+import com.selrator.appex.AritySDK
 import com.selrator.appex.ArityStandInServer
+import com.selrator.appex.core.api.driving.DrivingEngineStatus
+import com.selrator.appex.forgetSdkState
 import com.selrator.appex.installSdkHost
 import gbis.shared.n8tive.TestPromise
 import org.junit.After
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +23,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import servers.DrivingEngineServer
 
-/** The drive-tracking module as JavaScript calls it: activate the driving SDK for a user, then ask for the trips. */
+/**
+ * The drive-tracking module as JavaScript calls it: activate the driving SDK for a user (a new one, or the app's own
+ * user reconnected), ask for the trips (refreshing an expired session), opt out of the data sale.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ArityDriveSDKTest {
     private lateinit var server: ArityStandInServer
@@ -26,7 +35,10 @@ class ArityDriveSDKTest {
 
     @Before
     fun setUp() {
-        server = ArityStandInServer(listOf(ArityStandInServer.Trip("t1", "2026-12-01T08:00:00.000Z", "2026-12-01T08:30:00.000Z", 12.5, 1800, 25.0)))
+        // The drive manager is one for the JVM and its authentication keeps the first start's client: each test's server
+        // takes the first one's port.
+        server = ArityStandInServer(listOf(ArityStandInServer.Trip("t1", "2026-12-01T08:00:00.000Z", "2026-12-01T08:30:00.000Z", 12.5, 1800, 25.0)), port = port)
+        port = server.port
         System.setProperty("selrator.base.url", server.url)
         // the driving engine's own calls (its heartbeat at start) go to the local stand-in too
         engineServer = DrivingEngineServer.start()
@@ -38,10 +50,16 @@ class ArityDriveSDKTest {
     fun tearDown() {
         val shutdown = TestPromise()
         module.forceShutdown(shutdown)
-        await { shutdown.settled || !ArityDriveManager.getSharedInstance().hasStarted() }
+        // The provider's shutdown ends once its log is written: the SDK's instance goes after that.
+        await { !AritySDK.isInitialized() }
+        forgetSdkState(ArityDriveManager.getSharedInstance().applicationContext)
         server.stop()
         System.clearProperty("selrator.engine.url")
         engineServer.stop()
+    }
+
+    private companion object {
+        var port = 0
     }
 
     private val module by lazy { ArityDriveSDK(ReactApplicationContext(app)) }
@@ -76,5 +94,60 @@ class ArityDriveSDKTest {
         assertNull(trips.rejection)
         val answer = trips.value as ReadableMap
         assertEquals("t1", (answer.getArray("trips") as ReadableArray).getMap(0).getString("tripId"))
+    }
+
+    private fun activate(userId: String? = null, deviceId: String? = null, orgId: String? = null) {
+        val activated = TestPromise()
+        module.activate(userId, deviceId, orgId, activated)
+        await { activated.settled }
+        assertNull(activated.rejection)
+        assertEquals(true, activated.value)
+    }
+
+    private fun userInfo(): ReadableMap = TestPromise().also { module.getArityUserInfo(it) }.value as ReadableMap
+
+    @Test
+    fun activatingWithTheAppsUserReconnectsThatUsersSessionOnThisDevice() {
+        activate("user-1", "device-9", "org-1")
+
+        val user = userInfo()
+        assertEquals(listOf("user-1", "device-9", "org-1"), listOf("userId", "deviceId", "orgId").map { user.getString(it) })
+        assertTrue("POST /enrollment/v2/orgs/org-1/users/user-1/reactivation" in server.requests)
+        assertFalse("POST /enrollment/v2/enrollment" in server.requests)
+    }
+
+    @Test
+    fun aTripsQueryRefusedForAnExpiredSessionRefreshesItsTokensAndIsAnswered() {
+        activate()
+        server.expireMobileTokens()
+
+        val trips = TestPromise()
+        module.queryTrips(trips)
+        await { trips.settled }
+        assertNull(trips.rejection)
+        assertEquals("t1", ((trips.value as ReadableMap).getArray("trips") as ReadableArray).getMap(0).getString("tripId"))
+        assertTrue("POST /enrollment/v2/orgs/org-1/users/user-1/tokens/refresh" in server.requests)
+        assertEquals(2, server.requests.count { it.endsWith("/trips") })
+        // The refresh stopped the driving engine; it starts again with the new session.
+        await { AritySDK.arity().fetchDrivingEngineStatus() == DrivingEngineStatus.IDLE }
+        assertEquals(DrivingEngineStatus.IDLE, AritySDK.arity().fetchDrivingEngineStatus())
+    }
+
+    @Test
+    fun aDataSaleOptOutSendsTheUsersAdIdAndTheSdkForgetsIt() {
+        activate()
+        // The ad id as updateIDFA hands it to the SDK (Play services' id; none here).
+        val adId = TestPromise()
+        ArityDriveManager.getSharedInstance().arity().updateAdId("ad-7", PromiseUpdateListener(adId))
+        assertEquals(true, adId.value)
+        assertEquals("ad-7", userInfo().getString("IDFA"))
+
+        val optedOut = TestPromise()
+        module.dataSaleOptOut(optedOut)
+        await { optedOut.settled && userInfo().getString("IDFA") == "" }
+        assertEquals(0, (optedOut.value as ReadableMap).getInt("status"))
+        val sent = JSONObject(server.dataSaleOptOuts.single())
+        assertEquals(listOf("ad-7", "org-1", "user-1"), listOf("adId", "orgId", "userId").map { sent.getString(it) })
+        assertEquals("", userInfo().getString("IDFA"))
     }
 }

@@ -53,7 +53,7 @@ internal class SessionInterceptorImpl(
         try {
             // A timeout or any other failure is logged and reported, not rethrown, so the request
             // continues with whatever session is stored.
-            waitUntil(maxChecks = 15) { tokenRefreshManager.isUpdating }
+            waitUntil(maxChecks = 15) { !tokenRefreshManager.isUpdating }
         } catch (e: Exception) {
             logger?.logException("Mobile Token Refresh Wait has Timed Out", e)
             exceptionManager.notifyExceptionOccurred(e)

@@ -169,6 +169,7 @@ class SavingsTabTest {
         val pins = mutableListOf<Pair<MarkerOptions, Marker>>()
         tab.onMapReady(mapAt(LatLng(43.6511, -79.3471), pins))
         WalletTestKit.waitFor { pins.size == 2 }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(listOf(LatLng(43.6453, -79.3806), LatLng(43.6497, -79.3925)), pins.map { it.first.position })
 
         assertTrue(tab.onMarkerClick(pins[1].second))

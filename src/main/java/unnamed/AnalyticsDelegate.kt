@@ -14,6 +14,11 @@ interface AnalyticsDelegate {
 
     fun sendEvent(event: AnalyticsEvent) = logEvent(event)
 
+    /** win24 (challenges list): a challenge's described event (viewed, button clicked), when the service gave one. */
+    fun sendWsAnalyticsEvent(event: com.solbetor.mobile.common.entities.responses.v3.WsAnalyticsEvent?) {
+        if (event != null) trackEvent(event)
+    }
+
     fun sendAnalyticsEvent(event: AnalyticsEvent) = logEvent(event)
 
     /** A tap on a screen's element, named by [uiSource]. */

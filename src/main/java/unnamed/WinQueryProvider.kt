@@ -30,4 +30,15 @@ class WinQueryProvider(private val client: OkHttpClient = OkHttpClient()) {
             else com.solbetor.mobile.webservices.simplewebservices.queries.v3.AchievementsQuery(memberId)).responseObject
                 ?: throw java.io.IOException("no answer from the achievements service")
         }
+
+    /**
+     * win24: the challenge groups of the challenges service (the challenges list's), asked when subscribed; the service
+     * takes no location or sponsorship filter, so the list shows what it answers.
+     */
+    fun getNearbyChallenges(location: android.location.Location?, sponsoredType: com.solbetor.mobile.win.repository.SponsoredType,
+        includeSponsored: Boolean): Single<ResponseMessage<com.solbetor.mobile.webservices.simplewebservices.queries.v3.ChallengesQuery.ResponsePayload>> =
+        Single.fromCallable {
+            com.solbetor.mobile.webservices.simplewebservices.queries.v3.ChallengesQuery().responseObject
+                ?: throw java.io.IOException("no answer from the challenges service")
+        }
 }

@@ -615,4 +615,10 @@ public interface DataManagerDelegate {
     default void onReceiptUploaded() { setClaimedFuelDiscountOffer(null); }
     /** det16 (receipt re-upload): the fuel-discount (loyalty) offers are open to the member: the details screen offers them to a member with a primary account. */
     default boolean isLoyaltyEnabled() { return hasPrimaryAccount(); }
+    /** win24 (challenges list): the device's info went to the server, i.e. the device is registered (init's SDK registration). */
+    default boolean isDeviceInfoSubmitted() { return isDeviceRegistered(); }
+    /** win24: the terms were accepted, which the onboarding asks for before the app is used. */
+    default boolean isEulaAccepted() { return hasCompletedOnboarding(); }
+    /** win24: the app's own settings store (the challenges list keeps when each challenge was last seen there). */
+    android.content.SharedPreferences localSettings();
 }

@@ -54,4 +54,9 @@ class LiveDataManager @Inject constructor() {
     private val cashPrice = MutableLiveData<Boolean>()
 
     fun cashPriceLiveData(): MutableLiveData<Boolean> = cashPrice
+
+    /** win24: the location the drawer shows as the member's current one, as it changes (the challenges list waits on it). */
+    private val drawerCurrentLocation = MutableLiveData<String>()
+
+    fun onDrawerCurrentLocationChanged(): MutableLiveData<String> = drawerCurrentLocation
 }

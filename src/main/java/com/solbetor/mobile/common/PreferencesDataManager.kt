@@ -457,6 +457,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun isEnrolledInWallet() = getPayStatus() != 0
     override fun isAppLocked() = prefs.getBoolean("app_locked", false)
     override fun isDeviceRegistered() = prefs.getBoolean("device_registered", false)
+    override fun localSettings() = prefs
     override fun setDeviceRegistered(registered: Boolean) = prefs.edit().putBoolean("device_registered", registered).apply()
     override fun isStationDetailsPromptEnabled() = prefs.getBoolean("station_details_prompt_enabled", false)
     override fun shouldShowStationDetailsPrompt() = prefs.getBoolean("show_station_details_prompt", false)

@@ -35,6 +35,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.ui.broadcast.BroadcastModule.class,
         com.solbetor.mobile.wallet.di.WalletModule.class,
         com.solbetor.mobile.savings.di.SavingsModule.class,
+        com.solbetor.mobile.main.ui.wingas.WinGasModule.class,
         com.solbetor.mobile.savings.enrollment.EnrollmentModule.class,
         com.solbetor.mobile.trips.di.TripsModule.class,
         com.solbetor.mobile.parking.di.ParkingModule.class,

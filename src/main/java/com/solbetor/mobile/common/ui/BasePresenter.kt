@@ -5,4 +5,9 @@ abstract class BasePresenter {
     open fun onViewAttached() {}
 
     open fun onViewDetached() {}
+
+    /** win24: the Win tab's pager and pages: told when their page is shown and when it is left. */
+    open fun onAttach() {}
+
+    open fun onDetach() {}
 }

@@ -20,6 +20,16 @@ class PermissionManager(private val context: Context) {
     fun isGranted(permission: String) =
         androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
 
+    /** win24 (the challenges list's location error): whether precise location is granted; its answer when asked. */
+    fun hasLocationPermission() = isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+
+    fun requestPermissionResult() = requestLocationPermission()
+
+    /** win24: asks for [permission] unless it is granted already (the answer comes back through the screen's resume). */
+    fun requestPermissionsIfNecessary(permission: String) {
+        if (!isGranted(permission)) request(permission).subscribe({ }, { })
+    }
+
     /** The answer to [permission]. */
     fun request(permission: String): Single<Permission> = Single.create { emitter ->
         val request = RealRxPermission.getInstance(context).request(permission)

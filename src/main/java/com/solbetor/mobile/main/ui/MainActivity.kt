@@ -367,6 +367,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         findViewById<View>(R.id.home_content).visibility = if (tag == MainTags.HOME) View.VISIBLE else View.GONE
         MyCarView.showFor(this, findViewById(R.id.mycar_content), tag)
         com.solbetor.mobile.savings.SavingsView.showFor(this, findViewById(R.id.savings_content), tag)
+        com.solbetor.mobile.main.ui.wingas.WinGasView.showFor(this, backstack, findViewById(R.id.win_content), tag)
         StationMapFragment.showFor(this, tag)
         com.solbetor.mobile.station.ui.list.StationListFragment.showFor(this, tag)
         backstack.updateTag(tag.tag)

@@ -35,7 +35,7 @@ import com.solbetor.ui.backstack.BackstackManager
 import com.solbetor.ui.backstack.ContentStateMonitor
 import com.vanniktech.rxpermission.Permission
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.z0
+import kotlinx.coroutines.Dispatchers
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
@@ -95,14 +95,14 @@ class ChallengeListPresenter(
             // The request is cached in the view model so a recreated presenter reattaches to the
             // same call instead of sending the button action twice; it is cleared on success so
             // the next click submits again.
-            viewModel.buttonActionResponse = winQueryProvider.submitButtonAction(customUrl,
+            viewModel.buttonActionResponse = winQueryProvider.buildClickQuery(customUrl,
                 ResponseCallbackAdapter(challengeListV4ResponseHandler)
             ).cache()
         }
         buttonDisposable?.dispose()
         buttonDisposable = viewModel.buttonActionResponse
-            ?.subscribeOn(IoScheduler.scheduler)
-            ?.observeOn(SchedulerProvider.scheduler)
+            ?.subscribeOn(IoScheduler.io())
+            ?.observeOn(SchedulerProvider.mainThread())
             ?.requestProcess(onSuccess = {
                 viewModel.buttonActionResponse = null
                 openPendingButtonUri()
@@ -120,8 +120,8 @@ class ChallengeListPresenter(
         // Disposing first leaves one subscription on the cached response, so the success handler
         // runs only once.
         challengesDisposable = viewModel.challengesResponse
-            ?.subscribeOn(IoScheduler.scheduler)
-            ?.observeOn(SchedulerProvider.scheduler)
+            ?.subscribeOn(IoScheduler.io())
+            ?.observeOn(SchedulerProvider.mainThread())
             ?.doOnSubscribe {
                 showLoading()
             }
@@ -131,7 +131,7 @@ class ChallengeListPresenter(
             }, { message ->
                 viewModel.challengesResponse = null
                 delegate.stopRefreshing()
-                viewModel.challengeGroups = message.payload?.groups
+                viewModel.challengeGroups = message.payload?.challengeGroups
                 // Seen timestamps must be set before the rows are built, or the rows lack them.
                 loadLastTimeSeen()
                 showChallengesOrError()
@@ -171,13 +171,14 @@ class ChallengeListPresenter(
                 ErrorType.NoGPSPermissionRequired,
                 false
             )
+            null -> Unit
         }
     }
 
-    private val rewardsObserver = object : Observer<ChallengeAndPriceRewardsMessage> {
+    private val rewardsObserver = object : Observer<ChallengeAndPriceRewardsMessage?> {
         override fun onChanged(message: ChallengeAndPriceRewardsMessage?) {
             message?.let {
-                defaultCommonResponseHandlerDelegate.handleRewardsMessage(it)
+                defaultCommonResponseHandlerDelegate.onChallengeAndPriceRewards(it)
                 // Resetting to null keeps a re-added observer from handling the same message
                 // again.
                 viewModel.challengeAndPriceRewardsLiveData.value = null
@@ -220,7 +221,7 @@ class ChallengeListPresenter(
      * should stop.
      */
     private fun ensureNetworkAvailable(): Boolean {
-        if (!networkUtilsDelegate.isNetworkAvailable) {
+        if (!networkUtilsDelegate.isNetworkAvailable()) {
             showErrorState(ErrorType.NoNetworkConnectivity, false)
             return true
         }
@@ -247,7 +248,7 @@ class ChallengeListPresenter(
         val oldLocation = liveDataManager.onDrawerCurrentLocationChanged().value
         liveDataManager.onDrawerCurrentLocationChanged().observe(
             lifecycleOwner,
-            object : Observer<String> {
+            object : Observer<String?> {
                 override fun onChanged(newLocation: String?) {
                     if (oldLocation != newLocation) {
                         viewModel.challengeGroups = null
@@ -282,8 +283,8 @@ class ChallengeListPresenter(
         refreshChallengeList()
     }
 
-    override fun F(owner: LifecycleOwner) {
-        super.F(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         // Re-adding the observer delivers any reward message held while it was removed.
         viewModel.challengeAndPriceRewardsLiveData.observe(lifecycleOwner, rewardsObserver)
         if (viewModel.challengeGroups.isNullOrEmpty()) {
@@ -341,19 +342,19 @@ class ChallengeListPresenter(
 
     private val challengeListV4ResponseHandler = object : ResponseCallbackAdapter.CommonResponseHandler {
 
-        override fun handleAppMessage(message: AppMessage?) {
-            defaultCommonResponseHandlerDelegate.handleAppMessage(message)
+        override fun onAppMessage(message: AppMessage?) {
+            defaultCommonResponseHandlerDelegate.onAppMessage(message)
             // An app message tagged "Challenges" makes the list stale, so it is reloaded.
             if (message?.system == "Challenges") {
                 refresh()
             }
         }
 
-        override fun handleErrorMessage(restErrorMessage: String?, restErrorCode: Int) {
-            defaultCommonResponseHandlerDelegate.handleErrorMessage(restErrorMessage, restErrorCode)
+        override fun onResponseMessage(restErrorMessage: String, restErrorCode: Int) {
+            defaultCommonResponseHandlerDelegate.onResponseMessage(restErrorMessage, restErrorCode)
         }
 
-        override fun handleRewardsMessage(message: ChallengeAndPriceRewardsMessage?) {
+        override fun onChallengeAndPriceRewards(message: ChallengeAndPriceRewardsMessage?) {
             message?.let {
                 // Rewards go through the live data rather than straight to the default handler, so
                 // they are handled only while the observer is attached.
@@ -363,7 +364,7 @@ class ChallengeListPresenter(
     }
 
     override suspend fun onContentChanged(previousTag: String?, topTag: String?) {
-        withContext(z0.c()) {
+        withContext(Dispatchers.Main) {
             if (previousTag == MainTags.CHALLENGES.tag &&
                 topTag != MainTags.CHALLENGES.tag
             ) {
@@ -412,14 +413,14 @@ class ChallengeListPresenter(
     }
 
     fun onRegisterBackstackListener() {
-        backstackOwner.registerTagChangeListener(this)
+        backstackOwner.addObserver(this)
     }
 
     fun unregisterAndDispose() {
         challengesDisposable?.dispose()
         buttonDisposable?.dispose()
         permissionDisposable?.dispose()
-        backstackOwner.unregisterTagChangeListener(this)
+        backstackOwner.removeObserver(this)
     }
 
     fun cancelChallengeLoad() {

@@ -53,7 +53,7 @@ class MyPointsPresenter(private val _profileViewModel: LazyProvider<ProfileViewM
      * Any state other than LOADING hides the indicator. That includes the null written by
      * clearLiveData, and NOT_LOGGED_IN.
      */
-    private val viewStateObserver = Observer<ViewState> { state ->
+    private val viewStateObserver = Observer<ViewState?> { state ->
         if (state == ViewState.LOADING) {
             delegate.showLoading()
         } else {
@@ -62,7 +62,7 @@ class MyPointsPresenter(private val _profileViewModel: LazyProvider<ProfileViewM
     }
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     /**
@@ -70,10 +70,10 @@ class MyPointsPresenter(private val _profileViewModel: LazyProvider<ProfileViewM
      * value serves as the "already loaded" marker.
      */
     private fun clearLiveData() {
-        profileViewModel.viewState().o(null)
-        leaderboardViewModel.memberData().o(null)
-        statisticsViewModel.memberData().o(null)
-        entriesViewModel.contests().o(null)
+        profileViewModel.viewState.value = null
+        leaderboardViewModel.member.value = null
+        statisticsViewModel.member.value = null
+        entriesViewModel.contests.value = null
     }
 
     /**
@@ -81,11 +81,11 @@ class MyPointsPresenter(private val _profileViewModel: LazyProvider<ProfileViewM
      * data skips the query, so reattaching does not refetch.
      */
     private fun updateLoginState() {
-        if (liveDataManager.memberId().value.isNullOrBlank()) {
-            profileViewModel.viewState().o(ViewState.NOT_LOGGED_IN)
+        if (liveDataManager.getMemberId().value.isNullOrBlank()) {
+            profileViewModel.viewState.value = ViewState.NOT_LOGGED_IN
             observeLoginChange()
         } else {
-            if (leaderboardViewModel.memberData().value != null) {
+            if (leaderboardViewModel.member.value != null) {
                 // the live data is already there
             } else {
                 // user is logged in, so we need to query for the points
@@ -99,12 +99,12 @@ class MyPointsPresenter(private val _profileViewModel: LazyProvider<ProfileViewM
      * "123", triggers refresh. Updates carrying the same id do nothing.
      */
     private fun observeLoginChange() {
-        val loginValue = liveDataManager.memberId().value
-        liveDataManager.memberId().observe(lifecycleOwner, object : Observer<String> {
+        val loginValue = liveDataManager.getMemberId().value
+        liveDataManager.getMemberId().observe(lifecycleOwner, object : Observer<String?> {
             override fun onChanged(s: String?) {
                 if (loginValue != s) {
                     refresh()
-                    liveDataManager.memberId().m(this)
+                    liveDataManager.getMemberId().removeObserver(this)
                 }
             }
         })
@@ -113,36 +113,35 @@ class MyPointsPresenter(private val _profileViewModel: LazyProvider<ProfileViewM
     private fun loadPoints() {
         // LOADING is set before the network check, so the offline path still goes from LOADING to
         // ERROR.
-        profileViewModel.viewState().o(ViewState.LOADING)
+        profileViewModel.viewState.value = ViewState.LOADING
         if (networkUtilsDelegate.isNetworkAvailable()) {
             val queryBuilder = ProfileQuery.Builder()
-            queryBuilder.includeMember()
-            queryBuilder.includeContests()
-            queryBuilder.includeLeaderboard()
-            queryBuilder.includeStatistics()
-            queryBuilder.includeAchievements()
-            val profileQuery = profileQueryProvider.getProfileQuery(queryBuilder.build(),
-                    liveDataManager.memberId().value ?: "")
-                    .toSingle()
-            profileViewModel.updateProfileQuery(profileQuery)
+            queryBuilder.withMemberDetails()
+            queryBuilder.withContests()
+            queryBuilder.withLeaderboards()
+            queryBuilder.withStatistics()
+            queryBuilder.withAchievements()
+            val profileQuery = profileQueryProvider.createRequest(queryBuilder.build(),
+                    liveDataManager.getMemberId().value ?: "")
+            profileViewModel.profileRequest = profileQuery
             // The previous request is disposed first, so an older response cannot overwrite view
             // models after a newer query starts.
             pointsSubscription?.dispose()
             // On error the stored query is reset to null, so the next load builds a new one. On
             // success all three view models receive the same member.
             pointsSubscription = profileViewModel
-                    .profileQuery()
-                    ?.M(SchedulerProvider.background())
-                    ?.z(MainSchedulerProvider.mainThread())
-                    ?.subscribeBy(doOnError = {
-                        profileViewModel.viewState().o(ViewState.ERROR)
-                        profileViewModel.updateProfileQuery(null)
-                    }, doOnSuccess = {
-                        profileViewModel.viewState().o(ViewState.SUCCESS)
+                    .profileRequest
+                    ?.subscribeOn(SchedulerProvider.io())
+                    ?.observeOn(MainSchedulerProvider.mainThread())
+                    ?.subscribeBy(onError = {
+                        profileViewModel.viewState.value = ViewState.ERROR
+                        profileViewModel.profileRequest = null
+                    }, onSuccess = {
+                        profileViewModel.viewState.value = ViewState.SUCCESS
                         val wsMember = (it.payload as ResponsePayload).member
-                        leaderboardViewModel.memberData().o(Pair(wsMember, true))
-                        statisticsViewModel.memberData().o(Pair(wsMember, true))
-                        entriesViewModel.contests().o(wsMember.contests)
+                        leaderboardViewModel.member.value = Pair(wsMember, true)
+                        statisticsViewModel.member.value = Pair(wsMember, true)
+                        entriesViewModel.contests.value = wsMember.contests
                         if (delegate.shouldShowLeaderboard()) {
                             // The leaderboard is pushed only when the delegate asks for it, the
                             // same condition F checks.
@@ -151,7 +150,7 @@ class MyPointsPresenter(private val _profileViewModel: LazyProvider<ProfileViewM
                         }
                     })
         } else {
-            profileViewModel.viewState().o(ViewState.ERROR)
+            profileViewModel.viewState.value = ViewState.ERROR
         }
     }
 
@@ -159,20 +158,20 @@ class MyPointsPresenter(private val _profileViewModel: LazyProvider<ProfileViewM
         updateLoginState()
     }
 
-    override fun F(owner: LifecycleOwner) {
-        super.F(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         // This reuses the leaderboard the view model already holds and does not start a request.
         if (delegate.shouldShowLeaderboard()) {
-            delegate.setLeaderboard(leaderboardViewModel.leaderboard())
+            delegate.setLeaderboard(leaderboardViewModel.leaderboard)
             delegate.showLeaderboard()
         }
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // Tied to lifecycleOwner, so loading updates stop reaching the delegate with that owner's
         // lifecycle.
-        profileViewModel.viewState().observe(lifecycleOwner, viewStateObserver)
+        profileViewModel.viewState.observe(lifecycleOwner, viewStateObserver)
     }
 
     fun reload() {

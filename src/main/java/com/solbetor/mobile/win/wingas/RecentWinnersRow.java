@@ -19,7 +19,6 @@ import java.util.List;
 import unnamed.DateTimeUtils;
 import unnamed.R;
 import unnamed.WinnerImageLoader;
-import unnamed.hoz;
 
 /**
  * One row for a recent winner. setWinner must be called before updateImage or updateDate.
@@ -102,10 +101,10 @@ public final class RecentWinnersRow extends LinearLayout {
     }
 
     public final void updateDate() {
-        String dateTime = DateTimeUtils.toDateTime(this.winner.getDate()).toString();
+        String dateTime = DateTimeUtils.toDateTime(this.winner.getEndDate()).toString();
         // parts must have at least three entries. Entries 1 and 2 are joined with a space and
         // entry 0 is dropped.
-        List parts = hoz.d((CharSequence)dateTime, new String[]{" "});
+        List parts = Arrays.asList(dateTime.split(" "));
         TypeFaceTextView dateView = (TypeFaceTextView)this.getCachedView(R.id.recentWinnerDate);
         String formatted = String.format("%s %s", Arrays.copyOf(new Object[]{parts.get(1), parts.get(2)}, 2));
         dateView.setText((CharSequence)formatted);

@@ -2,7 +2,7 @@ package com.solbetor.mobile.main.ui.wingas
 
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.f
+import androidx.lifecycle.DefaultLifecycleObserver
 import com.solbetor.mobile.analytics.events.ChallengesEvent
 import com.solbetor.mobile.analytics.events.EnterToWinEvent
 import com.solbetor.mobile.analytics.events.PointsEvent
@@ -20,7 +20,7 @@ class WinGasPresenter(
     private val analyticsSource: AnalyticsSource,
     initialTag: String?,
     countryCode: String?
-) : BasePresenter(), f, Refreshable {
+) : BasePresenter(), DefaultLifecycleObserver, Refreshable {
 
     /**
      * The provider is not queried until viewModel is first read, not when the presenter is built.
@@ -47,8 +47,8 @@ class WinGasPresenter(
     // Returns the index of the tab corresponding to the tag, or 0 by default
     private fun indexOfTag(tag: String?) = tabs.indices.firstOrNull { tag == tabs[it].tag } ?: 0
 
-    override fun F(owner: LifecycleOwner) {
-        super.F(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         // Show the currently selected tab
         delegate.showTab(viewModel.currentPosition())
     }
@@ -67,7 +67,7 @@ class WinGasPresenter(
             viewModel.updatePosition(indexOfTag(initialTag))
             delegate.showTab(viewModel.currentPosition())
         }
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     fun clearTag() {
@@ -126,23 +126,23 @@ class WinGasPresenter(
     override fun onDetach() {
     }
 
-    override fun H(owner: LifecycleOwner) {
-        super.H(owner)
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
     }
 
-    override fun I(owner: LifecycleOwner) {
-        super.I(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
     }
 
-    override fun P(owner: LifecycleOwner) {
-        super.P(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
     }
 
-    override fun Q(owner: LifecycleOwner) {
-        super.Q(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
     }
 
-    override fun s0(owner: LifecycleOwner) {
-        super.s0(owner)
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
     }
 }

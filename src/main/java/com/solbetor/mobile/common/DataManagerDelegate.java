@@ -618,4 +618,10 @@ public interface DataManagerDelegate {
     /** old24: the member who signed in (AuthenticationReceiver's login broadcast); clearMemberData forgets them (its logout). */
     void setMemberId(String memberId);
     void clearMemberData();
+    /** win24 (challenges list): the device's info went to the server, i.e. the device is registered (init's SDK registration). */
+    default boolean isDeviceInfoSubmitted() { return isDeviceRegistered(); }
+    /** win24: the terms were accepted, which the onboarding asks for before the app is used. */
+    default boolean isEulaAccepted() { return hasCompletedOnboarding(); }
+    /** win24: the app's own settings store (the challenges list keeps when each challenge was last seen there). */
+    android.content.SharedPreferences localSettings();
 }

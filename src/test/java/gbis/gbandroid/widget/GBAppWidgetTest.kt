@@ -1,0 +1,80 @@
+package gbis.gbandroid.widget
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import gbis.gbandroid.R
+import gbis.gbandroid.services.GPSService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The station widget as its host runs it: the configure screen binds a station to the widget and schedules the update
+ * service every 10 s; the host's update reschedules a configured widget only. (The update's task loads no station: see
+ * the README, old24.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class GBAppWidgetTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val alarms get() = shadowOf(context.getSystemService(AlarmManager::class.java))
+
+    @Before
+    fun bindTheGpsService() {
+        // the configure screen's base binds the GPS service: hand it the real service's binder
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(ComponentName(context, GPSService::class.java),
+            Robolectric.setupService(GPSService::class.java).onBind(Intent(context, GPSService::class.java)))
+    }
+
+    private fun configure(id: Int?) = Robolectric.buildActivity(GBAppWidgetConfiguration::class.java,
+        Intent(context, GBAppWidgetConfiguration::class.java).apply { if (id != null) putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id) })
+        .setup().get()
+
+    private fun scheduledUpdate(): Intent? = alarms.nextScheduledAlarm?.let {
+        assertEquals(10_000L, it.interval)
+        shadowOf(it.operation).savedIntent
+    }
+
+    @Test
+    fun aPickedStationIsBoundToTheWidgetAndItsUpdatesScheduled() {
+        val screen = configure(5)
+        screen.findViewById<android.view.View>(R.id.selected_station_button_upload_picture).performClick()
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(5, shadowOf(screen).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        val update = scheduledUpdate()!!
+        assertEquals(GBAppWidgetProvider.UpdateService::class.java.name, update.component!!.className)
+        assertEquals(24213, update.getIntExtra("smId", 0))
+        assertEquals(5, update.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertEquals(24213, GBAppWidgetConfiguration.getStoredStationId(context, 5))
+    }
+
+    @Test
+    fun theHostsUpdateReschedulesOnlyAConfiguredWidget() {
+        val provider = GBAppWidgetProvider()
+        provider.onUpdate(context, AppWidgetManager.getInstance(context), intArrayOf(6))
+        assertNull(alarms.nextScheduledAlarm)
+        configure(6).findViewById<android.view.View>(R.id.selected_station_button_center_map).performClick()
+        context.getSystemService(AlarmManager::class.java).cancel(alarms.nextScheduledAlarm!!.operation)
+        assertNull(alarms.nextScheduledAlarm)
+        provider.onUpdate(context, AppWidgetManager.getInstance(context), intArrayOf(6))
+        val update = scheduledUpdate()!!
+        assertEquals(24214, update.getIntExtra("smId", 0))
+        assertEquals(6, update.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+    }
+
+    @Test
+    fun withoutAWidgetTheScreenCloses() {
+        assertTrue(configure(null).isFinishing)
+    }
+}

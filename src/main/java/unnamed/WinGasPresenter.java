@@ -60,7 +60,8 @@ public class WinGasPresenter implements QueryDispatcher.QueryResultListener, Swi
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == ENTER_DRAW && resultCode == Activity.RESULT_OK) {
+        // The current entry form returns its entrant as 808 (EnterPrizeDrawBaseActivity), the older one RESULT_OK.
+        if (requestCode == ENTER_DRAW && (resultCode == Activity.RESULT_OK || resultCode == 808)) {
             selectedEntries = 0;
             load();
         }

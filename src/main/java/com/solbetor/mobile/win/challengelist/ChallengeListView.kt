@@ -41,6 +41,8 @@ class ChallengeListView(private val activity: AppCompatActivity) : FrameLayout(a
     private val refresh: SwipeRefreshLayout
     private val error: ChallengesErrorContainer
     private val progress: View
+    /** The challenges whose card was on screen: a rebound card keeps its viewed state, so its event and pixels go once. */
+    private val seen = mutableSetOf<Int>()
     private var details = ChallengesDetailsInfo()
 
     init {
@@ -58,6 +60,7 @@ class ChallengeListView(private val activity: AppCompatActivity) : FrameLayout(a
                 if (view is ChallengeCardView) {
                     presenter.onChallengeViewed(view.challenge, view.hasBeenSeen)
                     view.hasBeenSeen = true
+                    seen.add(view.challenge.id)
                 }
             }
 
@@ -127,6 +130,7 @@ class ChallengeListView(private val activity: AppCompatActivity) : FrameLayout(a
         error.errorImage.visibility = if (hasChallenges) View.GONE else View.VISIBLE
         error.setButtonText(activity.getString(if (location) R.string.button_enable_location else R.string.button_tryAgain))
         error.visibility = View.VISIBLE
+        progress.visibility = View.GONE
         if (!hasChallenges) rows.visibility = View.GONE
     }
 
@@ -178,7 +182,7 @@ class ChallengeListView(private val activity: AppCompatActivity) : FrameLayout(a
                 is HeaderRow -> (holder.itemView as TextView).text = listOfNotNull(row.title, row.subtitle).joinToString("\n")
                 is ChallengeRow -> (holder.itemView as ChallengeCardView).run {
                     challenge = row.challenge
-                    hasBeenSeen = false
+                    hasBeenSeen = row.challenge.id in seen
                     setListener(object : BaseChallengesCardView.ChallengeActionListener {
                         override fun openUrl(url: String) = sendUri(url)
                         override fun onChallengeButtonClick(button: WsChallengeButton) = presenter.onChallengeButtonClicked(button)

@@ -480,7 +480,7 @@ internal class ArityAppImpl(
                 removeInstance = false,
                 shutdownCallback = {
                     setInitialized(false)
-                    registration.optOut { notifyArityShutdown(shutdownCallback) }
+                    registration.optOut { AritySDK.removeInstance { notifyArityShutdown(shutdownCallback) } }
                 }
             )
         } catch (e: Exception) {

@@ -25,7 +25,7 @@ import servers.DrivingEngineServer
 
 /**
  * The drive-tracking module as JavaScript calls it: activate the driving SDK for a user (a new one, or the app's own
- * user reconnected), ask for the trips (refreshing an expired session), opt out of the data sale.
+ * user reconnected), ask for the trips (refreshing an expired session), opt out of drive tracking or of the data sale.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArityDriveSDKTest {
@@ -131,6 +131,25 @@ class ArityDriveSDKTest {
         // The refresh stopped the driving engine; it starts again with the new session.
         await { AritySDK.arity().fetchDrivingEngineStatus() == DrivingEngineStatus.IDLE }
         assertEquals(DrivingEngineStatus.IDLE, AritySDK.arity().fetchDrivingEngineStatus())
+    }
+
+    @Test
+    fun optingOutUnenrollsTheUserAndStopsTheSdk() {
+        // The app's user: the drive manager's authentication (one for the JVM) keeps the first start's session store,
+        // where an earlier case's session outlives its test.
+        activate("user-1", "device-1", "org-1")
+
+        val optedOut = TestPromise()
+        module.optOut(optedOut)
+        await { optedOut.settled }
+        assertEquals(true, optedOut.value)
+        assertEquals(server.requests.toString(), listOf("user-1"), server.unenrolled)
+        assertFalse(ArityDriveManager.getSharedInstance().hasStarted())
+        assertFalse(userInfo().hasKey("userId"))
+
+        // Opting in again starts the SDK.
+        activate()
+        assertTrue(ArityDriveManager.getSharedInstance().hasStarted())
     }
 
     @Test

@@ -61,11 +61,6 @@ public interface MappingsManager {
         return DEFAULT_COUNTRY;
     }
 
-    /** offers24: the nearby offers' map asks for a registration country by its id under this name. */
-    default WsCountry countryByCode(int id) {
-        return getCountry(id);
-    }
-
     /** The country of a two- or three-letter code, or null. */
     default WsCountry getCountryByCode(String code) {
         for (WsCountry country : REGISTRATION_COUNTRIES) {

@@ -109,11 +109,6 @@ public class LocationManager2 implements android.location.LocationListener {
         return getLastLocation();
     }
 
-    /** offers24: the nearby offers' map reads the newest fix under this name. */
-    public GPSLocation lastLocation() {
-        return getLastLocation();
-    }
-
     /** Starts updates with the first listener; the listener is told of the fixes that follow. */
     @SuppressLint("MissingPermission")
     public void addLocationListener(LocationListener listener) {

@@ -25,10 +25,6 @@ object BitmapUtils {
         return file
     }
 
-    /** offers24: the nearby offers' pins are drawn under this name. */
-    @JvmStatic
-    fun bitmapOf(view: android.view.View): Bitmap = fromView(view)
-
     /** park9: the view drawn at its own measured size (a map pin made of a layout). */
     @JvmStatic
     fun fromView(view: android.view.View): Bitmap {

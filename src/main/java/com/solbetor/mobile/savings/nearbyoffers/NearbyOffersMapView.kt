@@ -89,12 +89,12 @@ class NearbyOffersMapView : MapView {
 
     private fun getCurrentLocationLatLng(): LatLng {
         // Without an accurate fix, the map centers on the default point for country code 0.
-        if (!locationManagerDelegate.lastLocation().hasAccuracy()) {
+        if (!locationManagerDelegate.lastLocation.hasAccuracy()) {
 
-            return mapUtilsDelegate.defaultLatLng(mappingsManagerDelegate.countryByCode(0))
+            return mapUtilsDelegate.defaultLatLng(mappingsManagerDelegate.getCountry(0))
         }
 
-        return locationManagerDelegate.lastLocation().toLatLng()
+        return locationManagerDelegate.lastLocation.toLatLng()
     }
 
     internal suspend fun addMarker(offer: LoyaltyApi.GasbackOffer) {
@@ -110,7 +110,7 @@ class NearbyOffersMapView : MapView {
                     googleMap?.addMarker(
                         MarkerOptions()
                             .position(LatLng(lat, lng))
-                            .icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.bitmapOf(pinView)))
+                            .icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.fromView(pinView)))
                     )?.apply {
                         // Keeps the offer attached so it can be read back from the marker.
                         tag = offer

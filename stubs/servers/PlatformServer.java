@@ -1,5 +1,5 @@
 // Local stand-in for the grocery platform's services (the generated clients of com.caltano.platform.swiftlyservice),
-// served by GbWebServer for paths under /api/, /loyalty/, /product/, /search/, /shopping-cart/, /swiftly-flyer/ and
+// served by GbWebServer for paths under /api/, /loyalty/, /product/, /search/, /shopping-cart/, /swiftly-flyer/, /flyers/ and
 // /receipt-scanner/; it answers from stubs/servers/platform-data.json. The shopper is the X-Swiftly-User-Id header.
 // Account: POST signIn checks the shopper's password (401), register adds a shopper (409 for a known email),
 // forgotPassword 404 for an unknown email, phoneVerification gives an id whose finish needs the data's code (400),
@@ -83,7 +83,7 @@ final class PlatformServer {
     }
 
     static boolean serves(String path) {
-        return path.matches("/(api|loyalty|product|search|shopping-cart|shopping-list|swiftly-flyer|receipt-scanner|rebates|challenges|taxonomy|homepage|deals|cashout|ads/v2)/.*");
+        return path.matches("/(api|loyalty|flyers|product|search|shopping-cart|shopping-list|swiftly-flyer|receipt-scanner|rebates|challenges|taxonomy|homepage|deals|cashout|ads/v2)/.*");
     }
 
     synchronized void handle(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -182,6 +182,19 @@ final class PlatformServer {
             JsonObject customer = find("shoppers", "id", p[5]);
             if (customer == null) code = 404;
             else answer = obj("customer", p[5], "points", customer.get("points").getAsString());
+        } else if (p[0].equals("product") && p.length == 4 && p[3].equals("products")) {
+            // found25: the catalogue's products by id (`productIds`, comma separated), those it knows, in its form
+            JsonArray products = new JsonArray();
+            for (String id : query.getOrDefault("productIds", "").split(",")) {
+                JsonObject product = find("products", "id", id);
+                if (product != null) products.add(catalogueProduct(product));
+            }
+            answer = products;
+        } else if (p[0].equals("flyers") && p.length == 4 && p[1].equals("flipp") && p[2].equals("product")) {
+            // found25: a Flipp flyer's product (data `flippProducts`), 404 when unknown
+            JsonObject product = find("flippProducts", "id", p[3]);
+            if (product == null) code = 404;
+            else answer = product;
         } else if (p[0].equals("product") && p[3].equals("products") && p.length == 5) {
             JsonObject product = find("products", "id", p[4]);
             if (product == null) product = find("products", "upc", p[4]);

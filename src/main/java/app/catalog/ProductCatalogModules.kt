@@ -4,6 +4,7 @@ import app.di9.Qualifiers.zalteVoAuthorizedRequesterQualifier
 import app.products.DefaultProductsRepository
 import app.products.ProductRepository
 import repository.ProductsRepository
+import products.ProductsRepository as ShoppingListProducts
 import app.products.data.ProductsDataSource
 import com.caltano.platform.swiftlyservice.productcatalog.api.ProductsApi
 import org.koin.dsl.module
@@ -18,6 +19,9 @@ class ProductCatalogModules {
             single<ProductsDataSource> { ProductRepository(get(), get()) }
 
             single<ProductsRepository> { DefaultProductsRepository(get(), get(), get()) }
+
+            // found25: the shopping list's catalogue lookups, the same repository under the list's interface
+            single<ShoppingListProducts> { get<ProductsRepository>() as DefaultProductsRepository }
         }
     )
 }

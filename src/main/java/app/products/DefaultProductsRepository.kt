@@ -7,6 +7,7 @@ import outcome.Outcome
 import promotions.Product
 import promotions.ProductSearchResults
 import repository.ProductsRepository
+import products.ProductsRepository as ShoppingListProducts
 import app.items.ItemRepository
 
 /**
@@ -17,7 +18,7 @@ class DefaultProductsRepository(
     private val productsDataSource: ProductsDataSource,
     private val searchRepository: ItemRepository,
     private val configurationProvider: ConfigProvider
-) : ProductsRepository {
+) : ProductsRepository, ShoppingListProducts {
 
     override suspend fun getProduct(productId: String, storeId: String?): Outcome<Product, Failure> {
         return productsDataSource.getProduct(productId, storeId)
@@ -38,6 +39,10 @@ class DefaultProductsRepository(
     suspend fun getProductsByIds(productIds: List<String>, storeId: String?): Outcome<List<Product>, Failure> {
         return productsDataSource.getProducts(productIds, storeId)
     }
+
+    /** A shopping list's products: the catalogue answers by store, not by account, so the store-less route. */
+    override suspend fun fetchProducts(productIds: List<String>, accountId: String): Outcome<List<Product>, Failure> =
+        getProductsByIds(productIds, null)
 
     override suspend fun getProductsByCategoryGrouped(
         categories: List<String>,

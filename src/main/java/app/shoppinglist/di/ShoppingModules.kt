@@ -7,6 +7,7 @@ import app.shoppinglist.data.ShoppingListApi
 import app.shoppinglist.data.ShoppingListCache
 import app.shoppinglist.data.ShoppingListItemDao
 import flyers.FlyersRepository
+import flyers.DefaultFlyersRepository
 import products.ProductsRepository
 import app.config.ConfigProvider
 import analytics.events.Logger
@@ -60,6 +61,9 @@ public open class ShoppingModules {
                     database = get()
                 )
             }.binds(arrayOf(ShoppingListCache::class, ShoppingListItemDao::class))
+
+            // the list's flyer items as the flyer service's Flipp product route answers them
+            module.single<FlyersRepository> { DefaultFlyersRepository(flyerRoutesApi = get()) }
 
             module.single<ShoppingListUseCase> {
                 // The dispatcher is passed by position and looked up by qualifier; an unqualified

@@ -8,8 +8,16 @@ import com.caltano.sdk.SwiftlyLoyaltySdkModule
 import com.caltano.sdk.mvi.ViewModelWrapperModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.syvinor.shake.waitFor
+import app.mapping.ShoppingListOperation
+import app.product.ListItem
+import app.product.ProductAttributes
+import app.shoppinglist.data.ShoppingListItemDao
 import auth.AuthState
 import auth.AuthStateMachine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.LocalDate
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +29,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import repository.ShoppingListRepository
 import servers.LocalWebServices
 
 /**
@@ -112,5 +121,34 @@ class LoyaltyReactPackageTest {
         }
         assertEquals(1, received("tokenRefresh").size)
         assertEquals("shopper-1", (session.getState() as AuthState.AuthStateAuthenticated<*>).authenticationData.userId)
+    }
+
+    /** The signed-in shopper's list from the started graph: its product named as the catalogue names it, its flyer
+     *  item with the flyer service's price and dates, an unknown flyer item left out (the graph had bound neither
+     *  lookup: the list didn't resolve). */
+    @Test
+    fun aSignedInShoppersListShowsItsProductFromTheCatalogueAndItsFlyerItemFromTheFlyerService() = runBlocking {
+        val sdk = start().first
+        var cleared = false
+        sdk.clearUserData { cleared = true }
+        waitFor {
+            sdk.answerTokenRequests()
+            cleared
+        }
+        val koin = sdk.sdkProvider.getSdk().getKoin()
+        val list = koin.get<ShoppingListRepository>()
+        assertEquals(null, list.refresh().error)
+        list.addItem(ProductAttributes("p-1", "Oats", null, null, null, null, false, false))
+        val week = LocalDate(2026, 12, 14)
+        val queue = koin.get<ShoppingListItemDao>()
+        queue.updateItem(ShoppingListOperation.Add("c-2", ListItem.Flyer("k-2", false, "Bread", "fi-7", null, null, null, null, week, week)))
+        // a flyer item the flyer service doesn't know can't be shown: the list drops it
+        queue.updateItem(ShoppingListOperation.Add("c-3", ListItem.Flyer("k-3", false, "Gone", "fi-0", null, null, null, null, week, week)))
+        list.performInitialSync()
+        val items = withTimeout(10_000) { list.shoppingList.first { it.items.size == 2 && it.items.none { item -> item.title == "Oats" } }.items }
+        val product = items.filterIsInstance<ListItem.Product>().single()
+        assertEquals(listOf("p-1", "Oat milk 1 qt"), listOf(product.productId, product.title))
+        val flyer = items.filterIsInstance<ListItem.Flyer>().single()
+        assertEquals(listOf("fi-7", "$2.99", "Now", LocalDate(2026, 12, 20)), listOf(flyer.flyerItemId, flyer.currentPrice, flyer.prePriceText, flyer.validTo))
     }
 }

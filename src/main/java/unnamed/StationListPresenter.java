@@ -346,7 +346,7 @@ public class StationListPresenter implements StationListListener, StationListHel
                 .createPriceReportIntent(context, station.getStation(), REPORT_FROM_LIST));
     }
 
-    /** The list adds no helper rows (their map and station suggestion screens are the older main screen's, which is out). */
+    /** The list adds no helper rows: no file says when one shows (the older search's list fragment, which took the rows' listener, is in no file). */
     @Override
     public void onHelperButtonClick(int helperRowType, StationListHelperRow listHelperRow) {
     }

@@ -49,6 +49,9 @@ import com.selrator.coreengine.obfuscated.EngineDataStore
 import com.selrator.coreengine.obfuscated.RemoteConfigDataModel
 import com.selrator.coreengine.obfuscated.RemoteConfigManager
 import java.io.File
+import android.app.job.JobScheduler
+import com.selrator.coreengine.webservices.TripUploadJobIntentService
+import org.robolectric.Robolectric
 
 /** The SDK as the app starts it: the startup provider, then the app's provider's initialize(). */
 @RunWith(RobolectricTestRunner::class)
@@ -518,10 +521,12 @@ class AritySdkTest {
         val listener = UploadListener()
         AritySDK.arity().registerDrivingEvents(listener)
         driveFromTheDevicesGps()
+        await("trip stop") { listener.stopped.isNotEmpty() }
+        val tripId = listener.stopped.single().tripId
+        runTripUpload(tripId)
         await("trip upload") { listener.uploaded.isNotEmpty() || listener.errors.isNotEmpty() }
 
         assertEquals(emptyList<DrivingError>(), listener.errors)
-        val tripId = listener.stopped.single().tripId
         assertEquals(listOf(tripId), listener.uploaded)
         val sent = engineServer.trips().single()
         assertEquals(tripId, sent.getString("tripID"))
@@ -529,6 +534,18 @@ class AritySdkTest {
         assertEquals(11.2, sent.getDouble("distanceCovered"), 0.2)
         // The fixes from the start to the stop: 61 while moving, 36 more until the stop was confirmed.
         assertEquals(97, sent.getJSONArray("gpsTrailArray").length())
+        // The trip was kept until the service took it: the same job run again finds no trip and sends nothing.
+        runTripUpload(tripId)
+        assertEquals(1, engineServer.trips().size)
+    }
+
+    /** What JobScheduler does with the trip upload service's job (2222, enqueued when the trip ended): the service uploads the trip. */
+    private fun runTripUpload(tripId: String) {
+        val scheduler = CoreEngineManager.getContext().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        assertEquals(TripUploadJobIntentService::class.java.name, scheduler.getPendingJob(2222)?.service?.className)
+        val service = Robolectric.buildService(TripUploadJobIntentService::class.java).create().get()
+        TripUploadJobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+            .apply { isAccessible = true }.invoke(service, Intent().putExtra("TripId", tripId))
     }
 
     @Test
@@ -538,6 +555,8 @@ class AritySdkTest {
         AritySDK.arity().registerDrivingEvents(listener)
         driveFromTheDevicesGps(lastSecond = 300, movingUntil = 300)
         AritySDK.arity().stopTrip()
+        await("trip stop") { listener.stopped.isNotEmpty() }
+        runTripUpload(listener.stopped.single().tripId)
         await("trip upload") { listener.uploaded.isNotEmpty() || listener.errors.isNotEmpty() }
 
         val trip = listener.stopped.single()

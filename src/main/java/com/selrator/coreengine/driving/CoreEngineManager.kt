@@ -21,13 +21,7 @@ import com.selrator.coreengine.obfuscated.EngineDataStore
 import com.selrator.coreengine.obfuscated.DataPathManager
 import com.selrator.coreengine.obfuscated.CoreEngineUtils
 import com.selrator.coreengine.obfuscated.RemoteConfigManager
-import com.selrator.coreengine.obfuscated.EndpointUrlBuilder
 import com.selrator.coreengine.obfuscated.EngineEnvironment
-import com.selrator.coreengine.obfuscated.HttpMethod
-import com.selrator.coreengine.obfuscated.HttpRequest
-import com.selrator.coreengine.obfuscated.JsonUtils
-import com.selrator.coreengine.obfuscated.NetworkManager
-import com.selrator.coreengine.obfuscated.PayloadType
 import com.selrator.coreengine.obfuscated.FusedLocationProvider
 import com.selrator.coreengine.obfuscated.LocationSource
 import com.selrator.coreengine.obfuscated.Logger
@@ -35,6 +29,11 @@ import com.selrator.coreengine.obfuscated.DetectionCallback
 import com.selrator.coreengine.obfuscated.LocationPoint
 import com.selrator.coreengine.obfuscated.TripData
 import com.selrator.coreengine.obfuscated.TripRecorder
+import com.selrator.coreengine.files.StorageHelper
+import com.selrator.coreengine.files.TripFileManager2
+import com.selrator.coreengine.webservices.TripUploadJobIntentService
+import android.os.Handler
+import android.os.Looper
 import org.json.JSONObject
 import java.io.File
 import java.text.SimpleDateFormat
@@ -84,6 +83,7 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
         private set
 
     private var eventListener: ICoreEngineEventListener? = null
+    private val main = Handler(Looper.getMainLooper())
     private var dataExchange: ICoreEngineDataExchange? = null
     private var trip: CoreEngineTripInfo? = null
     private var recorder: TripRecorder? = null
@@ -318,34 +318,25 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
     }
 
     /**
-     * Sends the trip's summary to the trip service (the configuration's `tripSummary` endpoint) as
-     * the signed-in user; an accepted upload (200, 201 or 202) is reported through onTripUploaded, a
-     * refused one as a web service error, and no connection as a network error.
+     * Keeps the trip's summary in its file until the trip service takes it and hands it to the trip upload service
+     * (which sends it to the configuration's `tripSummary` endpoint as the signed-in user); with no connection that
+     * service reports a network error and the trip stays kept.
      */
     private fun uploadTrip(ctx: Context, info: CoreEngineTripInfo) {
-        val url = EndpointUrlBuilder.buildUrl("tripSummary") ?: return
-        val headers = hashMapOf(
-            "Authorization" to "Bearer ${EngineDataStore.getScopeToken(ctx) ?: ""}",
-            "userId" to (EngineDataStore.getUserId(ctx) ?: ""),
-            "deviceId" to (EngineDataStore.getDeviceId(ctx) ?: ""),
-            "orgId" to (EngineDataStore.getCustomerId(ctx) ?: ""),
-            "scope" to "mobile",
-        )
-        val request = HttpRequest.Builder(
-            PayloadType.TRIP_SUMMARY, HttpMethod.POST, headers, mapOf("Content-Type" to "application/json"),
-            JsonUtils.toJson(info).toByteArray(), null, false, url
-        ).setRetryCount(3).build()
-        val queued = NetworkManager.getInstance().addRequest(ctx, request) { response, _ ->
-            if (response.httpCode in TRIP_ACCEPTED) {
-                eventListener?.onTripUploaded(info.tripID, System.currentTimeMillis())
-            } else {
-                eventListener?.onError(CoreEngineError(WEB_SERVICE_ERROR, "WebService Error").apply {
-                    addAdditionalInfo(CoreEngineError.AdditionalInfoKeys.SERVER_ERROR_CODE, response.httpCode)
-                    addAdditionalInfo(CoreEngineError.AdditionalInfoKeys.SERVER_ERROR_DESCRIPTION, response.status.message)
-                })
-            }
+        TripFileManager2(ctx, info.tripID, StorageHelper.getInstance(ctx)).saveTripSummary(info)
+        TripUploadJobIntentService.enqueueTripUpload(ctx, info.tripID, false)
+    }
+
+    /** The trip service's answer to a trip's upload: accepted (200, 201 or 202) is reported through onTripUploaded, anything else as a web service error. */
+    internal fun onTripUploadAnswered(tripId: String, httpCode: Int, message: String) = main.post {
+        if (httpCode in TRIP_ACCEPTED) {
+            eventListener?.onTripUploaded(tripId, System.currentTimeMillis())
+        } else {
+            eventListener?.onError(CoreEngineError(WEB_SERVICE_ERROR, "WebService Error").apply {
+                addAdditionalInfo(CoreEngineError.AdditionalInfoKeys.SERVER_ERROR_CODE, httpCode)
+                addAdditionalInfo(CoreEngineError.AdditionalInfoKeys.SERVER_ERROR_DESCRIPTION, message)
+            })
         }
-        if (!queued) eventListener?.onError(CoreEngineError(NETWORK_ERROR, "No working internet connection"))
     }
 
     override fun onProviderEnabled(provider: String) {}
@@ -384,8 +375,7 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
         const val REASON_GPS_SIGNAL_LOST_FOR_LONG_TIME = 7
         private const val REASON_MANUAL_TRIP_STOP = 12
         private const val MOCK_FILE_NOT_FOUND = 20001
-        private const val NETWORK_ERROR = 40001
-        private const val WEB_SERVICE_ERROR = 40002
+                private const val WEB_SERVICE_ERROR = 40002
         private val TRIP_ACCEPTED = setOf(200, 201, 202)
 
         private val instance = CoreEngineManager()

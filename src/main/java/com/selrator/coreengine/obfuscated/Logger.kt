@@ -16,6 +16,12 @@ object Logger {
     }
 
     @JvmStatic
+    fun log(isNetworkLog: Boolean, tag: String, method: String, message: String) = log(tag, method, message)
+
+    @JvmStatic
+    fun log(tag: String, message: String) = info(tag, message)
+
+    @JvmStatic
     fun debug(tag: String, method: String, message: String) = log(tag, method, message)
 
     @JvmStatic

@@ -40,7 +40,8 @@ class NetworkManager private constructor() {
         return true
     }
 
-    private fun send(request: HttpRequest): HttpResponse {
+    /** Sends [request] at once on the calling thread (a request that reaches no server answers code 0). */
+    fun send(request: HttpRequest): HttpResponse {
         val connection = URL(request.url).openConnection() as HttpURLConnection
         return try {
             connection.requestMethod = request.method.name

@@ -16,6 +16,11 @@ public class NetworkUtils {
         return cm.getActiveNetworkInfo();
     }
 
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
     public static boolean isMobileConnected(Context context) {
         NetworkInfo networkInfo = getActiveNetworkInfo2(context);
         // Only the active default network is checked, so at most one of isMobileConnected and

@@ -1,4 +1,4 @@
-package com.selrator.coreEngine.webservices;
+package com.selrator.coreengine.webservices;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,17 +11,17 @@ import androidx.core.app.JobIntentService;
 
 import com.selrator.commons.gson.exclusion.ExclusionStrategy2;
 import com.selrator.commons.gson.exclusion.SerializationExclusion;
-import com.selrator.coreEngine.beans.DEMError;
-import com.selrator.coreEngine.common.AppLogger;
-import com.selrator.coreEngine.common.ErrorReporter;
-import com.selrator.coreEngine.common.NetworkUtils;
-import com.selrator.coreEngine.common.TripUploadClient;
-import com.selrator.coreEngine.config.ServiceUrls;
-import com.selrator.coreEngine.driving.DEMDrivingEngineManager;
-import com.selrator.coreEngine.files.StorageHelper;
-import com.selrator.coreEngine.files.TripFileManager2;
-import com.selrator.coreEngine.files.TripFileNames;
-import com.selrator.coreEngine.models.client.DEMClientDetails;
+import com.selrator.coreengine.beans.CoreEngineError;
+import com.selrator.coreengine.obfuscated.Logger;
+import com.selrator.coreengine.obfuscated.ErrorReporter;
+import com.selrator.coreengine.obfuscated.NetworkUtils;
+import com.selrator.coreengine.common.TripUploadClient;
+import com.selrator.coreengine.obfuscated.EndpointUrlBuilder;
+import com.selrator.coreengine.driving.CoreEngineManager;
+import com.selrator.coreengine.files.StorageHelper;
+import com.selrator.coreengine.files.TripFileManager2;
+import com.selrator.coreengine.obfuscated.DataPathManager;
+import com.selrator.coreengine.beans.CoreEngineUserInfo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -47,7 +47,7 @@ public class TripUploadJobIntentService extends JobIntentService {
     public static void enqueueTripUpload(Context uploadContext, String tripId, boolean status) {
         if (uploadContext != null) {
             if (NetworkUtils.isNetworkAvailable(uploadContext)) {
-                AppLogger.log(true, "TUJIS", "tripUploadService", "Starting Trip Upload IntentService TripID= " + tripId);
+                Logger.log(true, "TUJIS", "tripUploadService", "Starting Trip Upload IntentService TripID= " + tripId);
                 //start trip upload service
                 Intent tripUploadIntent = new Intent(uploadContext, TripUploadJobIntentService.class);
                 tripUploadIntent.putExtra("TriggerBulkUpload", status);
@@ -60,8 +60,8 @@ public class TripUploadJobIntentService extends JobIntentService {
                     2222,
                     tripUploadIntent);
             } else {
-                AppLogger.log(true, "TUJIS", "tripUploadService", "ErrorNetworkOperation");
-                DEMError demError = new DEMError("ErrorNetworkOperation", 40001, "No working internet connection");
+                Logger.log(true, "TUJIS", "tripUploadService", "ErrorNetworkOperation");
+                CoreEngineError demError = new CoreEngineError(40001, "No working internet connection");
                 ErrorReporter.getInstance().report(demError);
                 return;
             }
@@ -80,7 +80,7 @@ public class TripUploadJobIntentService extends JobIntentService {
     protected void onHandleWork(Intent intent) {
         try {
 
-            Context tripUploadContext = DEMDrivingEngineManager.getContext();
+            Context tripUploadContext = CoreEngineManager.getContext();
             if (tripUploadContext == null) {
                 return;
             }
@@ -98,22 +98,22 @@ public class TripUploadJobIntentService extends JobIntentService {
             String tripId = intent.getStringExtra("TripId");
 
             //Check for Client Details
-            DEMClientDetails clientDetails = DEMDrivingEngineManager.ClientDetailsHolder.getClientDetails();
+            CoreEngineUserInfo clientDetails = CoreEngineManager.getInstance().getUserInfo();
             if (clientDetails == null) {
-                AppLogger.log("TUJIS",
+                Logger.log("TUJIS",
                     "onHandleIntent", "DEMClientDetails is NULL. Hence, Upload request can't be made!!!");
                 return;
             }
-            String scopeToken = clientDetails.getScopeToken();
+            String scopeToken = clientDetails.getToken();
             if (TextUtils.isEmpty(scopeToken)) {
-                AppLogger.log(true, "TUJIS",
+                Logger.log(true, "TUJIS",
                     "onHandleIntent", "ScopeToken is Empty or NULL.Hence, Upload request can't be made!!!");
                 return;
             }
 
             //return from a duplicate request if the trip file cannot be found
-            if (!(new File(TripFileNames.getTripFilePath(tripId)).exists())) {
-                AppLogger.log("TUJIS",
+            if (!(new File(DataPathManager.getEncryptedFile(tripId)).exists())) {
+                Logger.log("TUJIS",
                     "onHandleIntent", "Returning from a duplicate request : " + tripId);
                 uploadInProgress = false;
                 return;
@@ -125,10 +125,10 @@ public class TripUploadJobIntentService extends JobIntentService {
 
             //come up with a json string representation of the object
             String summaryString = gson.toJson(tripSummaryObject).replace("\\\\", "\\");
-            AppLogger.log("TUJIS", "onHandleWork : final trip summary for upload : " + summaryString);
+            Logger.log("TUJIS", "onHandleWork : final trip summary for upload : " + summaryString);
 
             //send it to the server
-            TripUploadClient.UploadRequest request = new TripUploadClient.UploadRequest(ServiceUrls.getTripUploadUrl(this), 1, summaryString);
+            TripUploadClient.UploadRequest request = new TripUploadClient.UploadRequest(EndpointUrlBuilder.INSTANCE.buildUrl("tripSummary"), 1, summaryString);
 
             request.addHeader("userId", clientDetails.getUserId());
             request.addHeader("deviceId", clientDetails.getDeviceId());
@@ -136,8 +136,8 @@ public class TripUploadJobIntentService extends JobIntentService {
             request.addHeader("Authorization", "Bearer " + scopeToken);
 
             TripUploadClient.UploadResponse response = new TripUploadClient(this, request, tripId).execute();
-            AppLogger.log(true, "TUJIS", "onHandleIntent", " Trip Upload : ID :" + tripId + ", Status : " + response.statusCode);
-            AppLogger.log("TUJIS", "onHandleIntent", "TRIP UPLOAD  successful ?" + response.isSuccessful() + " Response " + response.body + " \n Status " + response.statusCode);
+            Logger.log(true, "TUJIS", "onHandleIntent", " Trip Upload : ID :" + tripId + ", Status : " + response.statusCode);
+            Logger.log("TUJIS", "onHandleIntent", "TRIP UPLOAD  successful ?" + response.isSuccessful() + " Response " + response.body + " \n Status " + response.statusCode);
 
             // 200, 201 and 202 all count as success. Any other status sends nothing to the caller.
             if (response.statusCode == HttpURLConnection.HTTP_OK || response.statusCode == HttpURLConnection.HTTP_ACCEPTED || response.statusCode == HttpURLConnection.HTTP_CREATED) {
@@ -150,7 +150,7 @@ public class TripUploadJobIntentService extends JobIntentService {
             }
             uploadInProgress = false;
         } catch (Exception ex) {
-            AppLogger.log(true, "TUJIS", "onHandleIntent", "Exception: " + ex.getLocalizedMessage());
+            Logger.log(true, "TUJIS", "onHandleIntent", "Exception: " + ex.getLocalizedMessage());
         }
     }
 }

@@ -375,7 +375,7 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
         const val REASON_GPS_SIGNAL_LOST_FOR_LONG_TIME = 7
         private const val REASON_MANUAL_TRIP_STOP = 12
         private const val MOCK_FILE_NOT_FOUND = 20001
-                private const val WEB_SERVICE_ERROR = 40002
+        private const val WEB_SERVICE_ERROR = 40002
         private val TRIP_ACCEPTED = setOf(200, 201, 202)
 
         private val instance = CoreEngineManager()

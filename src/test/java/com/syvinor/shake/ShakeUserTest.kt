@@ -57,6 +57,9 @@ fun startShake(app: android.app.Application, driver: String? = null) {
 fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
+        if (System.currentTimeMillis() >= end) {
+            Thread.getAllStackTraces().forEach { (t, st) -> System.err.println("DUMP " + t.name + " " + t.state + st.take(40).joinToString("") { "\n    at " + it }) }
+        }
         check(System.currentTimeMillis() < end) { "timed out" }
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
         Thread.sleep(20)

@@ -36,7 +36,8 @@
 // POST /loyalty/empyr/offers/<id>/activate (wallet) activates that card-linked offer of empyrOffers, else 404.
 // GET /loyalty/fuelrewards/status (account) the fuel rewards id of the member signed in last (404 with none signed in).
 // GET /loyalty/empyr/cards (wallet17) the member's cards for card-linked offers (empyrCards), DELETE /loyalty/empyr/cards/<id> removes one (404 if unknown).
-// GET /loyalty/gasback/offers (savings) the online GasBack offers of gasbackOffers; GET /loyalty/empyr/offers the nearby ones of empyrOffers.
+// GET /loyalty/gasback/offers (savings) the online GasBack offers of gasbackOffers; GET /loyalty/empyr/offers the nearby ones of empyrOffers
+// (wallet25: those whose venue holds ?search, the page of ?page_number and ?page_size).
 // offers24: GET /loyalty/gasback/offers?location=lat,lng the (card-linked) ones with a place within 50 km of it.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
@@ -708,9 +709,15 @@ public final class GbWebServer {
                 }
             }
         } else if (path.equals("/loyalty/empyr/offers")) {
-            // savings: the nearby card-linked offers (empyrOffers: id, venue, reward percent), none activated
+            // savings: the nearby card-linked offers (empyrOffers: id, venue, reward percent), none activated; wallet25: those
+            // whose venue holds the search text, the page asked for (page_number from 1, page_size)
+            Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+            String search = query.getOrDefault("search", "").toLowerCase(java.util.Locale.US);
+            int size = Integer.parseInt(query.getOrDefault("page_size", "1000")), skip = (Integer.parseInt(query.getOrDefault("page_number", "1")) - 1) * size;
             JsonArray offers = new JsonArray();
             for (JsonElement element : data.getAsJsonArray("empyrOffers")) {
+                if (!element.getAsJsonObject().get("venue").getAsString().toLowerCase(java.util.Locale.US).contains(search) || skip-- > 0
+                        || offers.size() == size) continue;
                 JsonObject entry = element.getAsJsonObject(), offer = new JsonObject(), venue = new JsonObject();
                 offer.addProperty("offer_id", entry.get("id").getAsInt());
                 offer.addProperty("reward_type", "percent");

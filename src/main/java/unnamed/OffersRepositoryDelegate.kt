@@ -2,7 +2,6 @@ package unnamed
 
 import com.solbetor.mobile.common.entities.SavingsOffer
 import com.google.android.gms.maps.model.LatLng
-import com.solbetor.mobile.common.entities.SavingsOfferType
 import com.solbetor.mobile.savings.components.OfferType
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi
 import com.solbetor.mobile.common.webservices.apis.toSavingsOffer
@@ -30,14 +29,6 @@ class OffersRepositoryDelegate @Inject constructor() {
     /** The offers of a kind: online ones (GasBack partners), or nearby card-linked ones. */
     fun getOffers(type: OfferType): Single<List<SavingsOffer>> = when (type) {
         OfferType.ONLINE -> LoyaltyApi.api.gasbackOffersGet().map { page -> page.offers.map { it.toSavingsOffer() } }
-        OfferType.NEARBY -> LoyaltyApi.api.empyrOffersGet().map { page ->
-            page.offers.orEmpty().map {
-                SavingsOffer(it.offerId.toString(), it.venue.imageUrl.orEmpty(), it.venue.name, "${it.rewardValue}%",
-                    latitude = it.venue.latitude ?: 0.0, longitude = it.venue.longitude ?: 0.0, finePrint = it.finePrint,
-                    offerImageUrl = it.imageUrl.orEmpty(), requiresActivation = it.requiresActivation, isActivated = it.activated,
-                    address = it.venue.address?.let { a -> "${a.line1}, ${a.locality}, ${a.region} ${a.postalCode}" }.orEmpty(),
-                    offerType = SavingsOfferType.NEARBY)
-            }
-        }
+        OfferType.NEARBY -> LoyaltyApi.api.empyrOffersGet().map { page -> page.offers.orEmpty().map { it.toSavingsOffer() } }
     }
 }

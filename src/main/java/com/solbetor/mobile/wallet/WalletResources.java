@@ -34,12 +34,27 @@ public final class WalletResources {
         public static final int cardLogo = R.id.cardLogo;
         public static final int cardInfoText = R.id.cardInfoText;
         public static final int removeButton = R.id.removeButton;
+        // wallet25: the card-linked offers list
+        public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
+        public static final int searchInput = R.id.searchInput;
+        public static final int getStartedButton = R.id.getStartedButton;
+        public static final int gearIcon = R.id.gearIcon;
+        public static final int emptyContainer = R.id.emptyContainer;
+        public static final int noResultsText = R.id.noResultsText;
+        public static final int recyclerView = R.id.recyclerView;
+        public static final int howToRedeemContainer = R.id.howToRedeemContainer;
+        public static final int noGasBackContainer = R.id.noGasBackContainer;
+        public static final int lifetimeGasBackContainer = R.id.lifetimeGasBackContainer;
+        public static final int lifetimeGasBackValue = R.id.lifetimeGasBackValue;
+        public static final int availableGasBackValue = R.id.availableGasBackValue;
+        public static final int offersGasBackContainer = R.id.offersGasBackContainer;
     }
 
     public static final class Layout {
         public static final int activity_offer_details = R.layout.activity_offer_details;
         public static final int activity_payments_enrollment_complete = R.layout.activity_payments_enrollment_complete;
         public static final int component_card_row = R.layout.component_card_row;
+        public static final int activity_offers_list = R.layout.activity_offers_list;
     }
 
     public static final class Strings {
@@ -48,6 +63,9 @@ public final class WalletResources {
         public static final int enrollment_complete_invite_code_applied_button_text = R.string.enrollment_complete_invite_code_applied_button_text;
         public static final int component_wallet_syw_disclaimer_link_text = R.string.component_wallet_syw_disclaimer_link_text;
         public static final int connected_card_row_text = R.string.connected_card_row_text;
+        public static final int errorMessage_somethingWentWrong = R.string.errorMessage_somethingWentWrong;
+        public static final int offers_no_result_search = R.string.offers_no_result_search;
+        public static final int offers_no_result_location = R.string.offers_no_result_location;
     }
 
     public static final class Color {

@@ -393,4 +393,20 @@ public abstract class WalletModule {
                     gbAnalytics.get(), queries.get(), instance);
         };
     }
+
+    /** wallet25: the card-linked offers list (the loyalty service's Empyr offers around the member, a page at a time). */
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.clo.offers.list.OffersListActivity.class)
+    static AndroidInjector.Factory<?> offersListActivity(Provider<IntentDelegate> intents, Provider<unnamed.LoyaltyQueryProvider> queries,
+            Provider<com.solbetor.mobile.common.managers.LocationManagerDelegate> location,
+            Provider<com.solbetor.mobile.common.di.DistanceUtils> distance, Provider<OffersRepositoryDelegate> offers,
+            Provider<WalletDataHolder> walletData) {
+        return (AndroidInjector.Factory<com.solbetor.mobile.wallet.clo.offers.list.OffersListActivity>) activity -> instance -> {
+            instance.intentDelegate = intents.get();
+            instance.presenter = new com.solbetor.mobile.wallet.clo.offers.list.OffersListPresenter(instance, instance,
+                    (com.solbetor.mobile.wallet.clo.offers.list.OffersListViewModel)
+                            instance.getViewModel(com.solbetor.mobile.wallet.clo.offers.list.OffersListViewModel.class),
+                    queries.get(), location.get(), distance.get(), offers.get(), walletData.get(),
+                    com.solbetor.mobile.common.webservices.apis.LoyaltyApi.getApi());
+        };
+    }
 }

@@ -24,7 +24,6 @@ import com.solbetor.mobile.common.ui.paging.NetworkState;
 import com.solbetor.mobile.wallet.WalletResources;
 import com.solbetor.mobile.wallet.clo.cardmanagement.list.ConnectedCardsActivity;
 import com.solbetor.mobile.wallet.clo.offers.details.OfferDetailsActivity;
-import com.solbetor.mobile.wallet.clo.onboarding.CloOnboardingActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
@@ -43,12 +42,11 @@ import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
-import kotlin.reflect.KFunction0;
+import kotlin.reflect.KFunction;
 
-import unnamed.ActivityUtils;
+import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.AnalyticsSource;
-import unnamed.DisposableUtils;
-import unnamed.ToastHelper;
+import com.solbetor.mobile.common.utils.ToastFactory;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 @Metadata(
@@ -123,8 +121,8 @@ public final class OffersListActivity extends BaseActivity implements OffersList
    @Override
    public void launchGasBackOnboarding() {
       OffersListActivity activity = this;
-      // mask 2 leaves the second argument at its default value
-      activity.startActivity(CloOnboardingActivity.Companion.createIntent$default(CloOnboardingActivity.companion, (Context)activity, false, 2, null));
+      // The CLO onboarding (CloOnboardingActivity) is in no file: the card linking's onboarding, as card management opens it.
+      activity.startActivity(intentDelegate.createGasBackOnboardingIntent((Context)activity));
    }
 
    @Override
@@ -134,16 +132,16 @@ public final class OffersListActivity extends BaseActivity implements OffersList
    }
 
    @Override
-   public void showError(String message, KFunction0<Unit> refreshCallback) {
+   public void showError(String message, KFunction<Unit> refreshCallback) {
       Intrinsics.checkParameterIsNotNull(refreshCallback, "refreshCallback");
-      ToastHelper toastHelper = ToastHelper.INSTANCE;
+      ToastFactory toastHelper = ToastFactory.INSTANCE;
       Context context = (Context)this;
       String text = message;
       if (message == null) {
          text = this.getString(WalletResources.Strings.errorMessage_somethingWentWrong);
       }
 
-      toastHelper.show(context, text, 3500);
+      toastHelper.showToast(context, text, 3500);
    }
 
    @Override
@@ -163,7 +161,7 @@ public final class OffersListActivity extends BaseActivity implements OffersList
    @Override
    public void hideKeyboard() {
       OffersListActivity activity = this;
-      ActivityUtils.hideKeyboard((Activity)activity);
+      KeyboardUtils.hideKeyboard((Activity)activity);
    }
 
    @Override
@@ -462,7 +460,7 @@ public final class OffersListActivity extends BaseActivity implements OffersList
          }
       }));
       Intrinsics.checkExpressionValueIsNotNull(editorActionsDisposable, "searchInput.editorAction\u2026)\n            }\n        }");
-      DisposableUtils.addTo(disposables, editorActionsDisposable);
+      disposables.add(editorActionsDisposable);
       View offersGasBackContainer = this.findCachedView(WalletResources.Id.offersGasBackContainer);
       OffersListPresenter gasBackPresenter = this.presenter;
       if (gasBackPresenter == null) {

@@ -539,6 +539,29 @@ class AritySdkTest {
         assertEquals(1, engineServer.trips().size)
     }
 
+    @Test
+    fun aTripTheServiceRefusesIsReportedAndKeptUntilItIsTaken() {
+        startSdk()
+        val listener = UploadListener()
+        AritySDK.arity().registerDrivingEvents(listener)
+        driveFromTheDevicesGps()
+        await("trip stop") { listener.stopped.isNotEmpty() }
+        val tripId = listener.stopped.single().tripId
+        // The trip service isn't where the engine looks (the server answers 404 there).
+        System.setProperty("selrator.engine.url", engineServer.baseUrl() + "/elsewhere")
+        runTripUpload(tripId)
+        await("trip error") { listener.errors.isNotEmpty() }
+        assertEquals(listOf(40002), listener.errors.map { it.errorCode })
+        assertTrue(listener.uploaded.isEmpty())
+        assertTrue(File(DataPathManager.getEncryptedFile(tripId)).exists())
+
+        System.setProperty("selrator.engine.url", engineServer.baseUrl())
+        runTripUpload(tripId)
+        await("trip upload") { listener.uploaded.isNotEmpty() }
+        assertEquals(tripId, engineServer.trips().single().getString("tripID"))
+        assertFalse(File(DataPathManager.getEncryptedFile(tripId)).exists())
+    }
+
     /** What JobScheduler does with the trip upload service's job (2222, enqueued when the trip ended): the service uploads the trip. */
     private fun runTripUpload(tripId: String) {
         val scheduler = CoreEngineManager.getContext().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler

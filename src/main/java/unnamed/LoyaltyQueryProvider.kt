@@ -24,4 +24,9 @@ class LoyaltyQueryProvider @Inject constructor() {
         LoyaltyApi.api.uploadOfferProofOfPurchase(offerId,
             MultipartBody.Part.createFormData("receipt", "receipt.jpg", receipt.toRequestBody("image/jpeg".toMediaType())))
             .map { if (it.isSuccessful) it else throw HttpException(it) }
+    /** stations25: the requests as the get-upside onboarding names them (`getQueries().recordOnboarding()`). */
+    fun getQueries() = this
+
+    /** stations25: the member saw the fuel-discount (get-upside) onboarding: `PUT /loyalty/fuel-discounts`, no body. */
+    fun recordOnboarding(): Single<Response<Void>> = LoyaltyApi.api.fuelDiscountsPut()
 }

@@ -624,4 +624,10 @@ public interface DataManagerDelegate {
     default boolean isEulaAccepted() { return hasCompletedOnboarding(); }
     /** win24: the app's own settings store (the challenges list keeps when each challenge was last seen there). */
     android.content.SharedPreferences localSettings();
+    /** stations25: an onboarding (the get-upside one, the station experience's) was shown; kept in the app's settings. */
+    default boolean isOnboardingShown() { return localSettings().getBoolean("onboarding_shown", false); }
+    default void setOnboardingShown(boolean shown) { localSettings().edit().putBoolean("onboarding_shown", shown).apply(); }
+    /** stations25: the get-upside onboarding's first showing sent its record (nothing else marks it). */
+    default boolean hasRecordedOnboarding() { return isOnboardingShown(); }
+    default boolean isSignedIn() { return isLoggedIn(); }
 }

@@ -276,4 +276,9 @@ public final class StationIds {
     public static final int PLAY_SOUND_NO_CONNECTION_TEXT = R.id.det20_play_sound_no_connection_text;
     public static final int FIRST_RATINGS_TEXT = R.id.det20_first_ratings_text;
     public static final int SECOND_RATINGS_TEXT = R.id.det20_second_ratings_text;
+    // stations25 (the get-upside onboarding)
+    public static final int logoImage = R.id.logoImage;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int gotItButton = R.id.gotItButton;
+    public static final int descriptionText = R.id.descriptionText;
 }

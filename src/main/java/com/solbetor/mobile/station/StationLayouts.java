@@ -83,4 +83,7 @@ public final class StationLayouts {
     public static final int DISCOUNT_NOTIFICATION_ACTIVITY = R.layout.det20_activity_discount_notification;
     // det21 (the details screen's venue map)
     public static final int venueMapView = R.layout.det21_venue_map_view;
+    // stations25 (the get-upside onboarding)
+    public static final int activity_get_upside_onboarding = R.layout.activity_get_upside_onboarding;
+    public static final int view_onboarding = R.layout.view_onboarding;
 }

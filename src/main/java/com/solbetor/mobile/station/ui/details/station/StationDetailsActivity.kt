@@ -988,7 +988,7 @@ class StationDetailsActivity :
         content?.let(::showInfoDialog)
     }
 
-    override fun showFuelOfferEducation() = launchIntentDelegate()
+    override fun showFuelOfferEducation() = startActivity(com.solbetor.mobile.station.ui.details.station.getupside.onboarding.GetUpSideOnboardingActivity.createIntent(this))
 
     override fun showPayInfo() = launchIntentDelegate()
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.hide
 import com.solbetor.mobile.common.utils.setOnClick
@@ -41,7 +41,7 @@ class GetUpSideOnboardingActivity : BaseActivity(), GetUpSideOnboardingView {
         findViewById<ImageView>(StationIds.logoImage).hide()
     }
 
-    override fun getAnalyticsContext(): String {
+    override val analyticsContext: String get() {
         return analyticsContextName
     }
 
@@ -56,7 +56,7 @@ class GetUpSideOnboardingActivity : BaseActivity(), GetUpSideOnboardingView {
         return StationLayouts.activity_get_upside_onboarding
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenNameText
     }
 
@@ -79,13 +79,13 @@ class GetUpSideOnboardingActivity : BaseActivity(), GetUpSideOnboardingView {
 
         findViewById<RecyclerView>(StationIds.recyclerView).apply {
             layoutManager = linearLayoutManager
-            u().b(this)
+            PagerSnapHelper().attachToRecyclerView(this)
             adapter = this@GetUpSideOnboardingActivity.adapter
             addItemDecoration(SpacingItemDecoration())
         }
 
         // Taps go straight to the presenter.
-        findViewById<AppCompatButton>(StationIds.gotItButton).setOnClick(null, presenter::onGotItClicked)
+        findViewById<AppCompatButton>(StationIds.gotItButton).setOnClick(null, presenter::finishOnboarding)
 
         // Scroll events reach the presenter only through this listener.
         findViewById<RecyclerView>(StationIds.recyclerView).addOnScrollListener(

@@ -75,9 +75,9 @@ class GetUpSideOnboardingPresenter(
 
             disposable =
                 viewModel.getOnboardingRequest()
-                    ?.M(BackgroundSchedulers.io())
-                    ?.z(SchedulerProvider.mainThread())
-                    ?.K(
+                    ?.subscribeOn(BackgroundSchedulers.io())
+                    ?.observeOn(SchedulerProvider.mainThread())
+                    ?.subscribe(
                         ResponseIgnoringConsumer,
                         Consumer { e -> crashUtilsDelegate.logException(e) }
                     )
@@ -91,9 +91,9 @@ class GetUpSideOnboardingPresenter(
         dataManagerDelegate.setOnboardingShown(true)
 
         if (deviceUtilsDelegate.isTablet()) {
-            getUpSideOnboardingDelegate.showTabletLayout()
+            getUpSideOnboardingDelegate.showLogo()
         } else {
-            getUpSideOnboardingDelegate.showPhoneLayout()
+            getUpSideOnboardingDelegate.hideLogo()
         }
     }
 

@@ -630,4 +630,12 @@ public interface DataManagerDelegate {
     /** stations25: the get-upside onboarding's first showing sent its record (nothing else marks it). */
     default boolean hasRecordedOnboarding() { return isOnboardingShown(); }
     default boolean isSignedIn() { return isLoggedIn(); }
+    /** stations25: the station experience left last (its station, when, the cards done), kept in the app's settings; null for none. */
+    default com.solbetor.mobile.common.entities.StationExperienceState getStationExperienceState() {
+        return com.solbetor.mobile.common.json.GsonInstances.GENERIC.fromJson(localSettings().getString("station_experience_state", null),
+                com.solbetor.mobile.common.entities.StationExperienceState.class);
+    }
+    default void saveStationExperienceState(com.solbetor.mobile.common.entities.StationExperienceState state) {
+        localSettings().edit().putString("station_experience_state", com.solbetor.mobile.common.json.GsonInstances.GENERIC.toJson(state)).apply();
+    }
 }

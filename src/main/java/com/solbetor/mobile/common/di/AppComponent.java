@@ -53,6 +53,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.station.ui.ratings.prompted.PromptedRatingModule.class,
         com.solbetor.mobile.station.ui.details.receipt.ReceiptModule.class,
         com.solbetor.mobile.station.ui.details.station.getupside.onboarding.GetUpSideOnboardingModule.class,
+        com.solbetor.mobile.station.ui.experience.StationExperienceModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

@@ -47,6 +47,8 @@ interface IntentDelegate {
 
     /** Vehicle setup (garage), with its prompt's title, message and button (data: the bridged web screen's ADD_VEHICLE). */
     fun createSetupVehicleIntent(context: Context, title: String, message: String, buttonText: String, isOnboarding: Boolean): Intent
+    /** stations25 (station experience, fuel log card): adding a vehicle to the garage, as vehicle setup opens it. */
+    fun createAddVehicleIntent(context: Context): Intent = com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivity.createIntent(context)
 
     /** Linking a card for card-linked offers (wallet). */
     fun createLinkCardIntent(context: Context, isOnboarding: Boolean): Intent

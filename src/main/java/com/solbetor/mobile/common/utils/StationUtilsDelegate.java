@@ -170,4 +170,8 @@ public interface StationUtilsDelegate {
         }
         return null;
     }
+    /** stations25 (station experience): the station's name as its header names it. */
+    default String getStationName(WsStation station) {
+        return buildVenueHeader(station, null);
+    }
 }

@@ -36,13 +36,13 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import unnamed.AnalyticsSource;
-import unnamed.ToastHelper;
+import com.solbetor.mobile.common.utils.ToastHelper;
 import com.solbetor.mobile.common.utils.ViewUtils;
-import unnamed.DirectionsUtils;
-import unnamed.cxx;
-import unnamed.cza;
-import unnamed.cze;
-import unnamed.czf;
+import unnamed.DirectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 @Metadata(mv = {1, 1, 15}, d1 = "\0\u0084\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u000b\u0018\0 A2\u00020\u00012\u00020\u00022\u00020\u00032\u00020\u00042\u00020\u00052\u00020\u00062\u00020\u00072\u00020\b2\u00020\t:\u0001AB\u0005\u00a2\u0006\u0002\u0010\nJ\b\u0010\u0017\u001a\u00020\u0018H\u0016J\b\u0010\u0019\u001a\u00020\u0018H\u0016J\b\u0010\u001a\u001a\u00020\u001bH\u0016J\b\u0010\u001c\u001a\u00020\u001dH\u0016J\n\u0010\u001e\u001a\u0004\u0018\u00010\u001fH\u0014J\b\u0010 \u001a\u00020!H\u0014J\b\u0010\"\u001a\u00020#H\u0014J\n\u0010$\u001a\u0004\u0018\u00010\u001bH\u0016J\n\u0010%\u001a\u0004\u0018\u00010&H\u0014J\b\u0010'\u001a\u00020\u0018H\u0016J\b\u0010(\u001a\u00020\u0018H\u0016J\u0010\u0010)\u001a\u00020\u00182\u0006\u0010*\u001a\u00020+H\u0016J\b\u0010,\u001a\u00020\u0018H\u0016J\b\u0010-\u001a\u00020\u0018H\u0014J\u001a\u0010.\u001a\u00020\u00182\u0006\u0010/\u001a\u00020\u001b2\b\u00100\u001a\u0004\u0018\u000101H\u0016J\b\u00102\u001a\u00020\u0018H\u0016J\b\u00103\u001a\u00020\u0018H\u0016J\u0010\u00104\u001a\u00020\u00182\u0006\u00100\u001a\u000201H\u0016J \u00105\u001a\u00020\u00182\u0006\u00100\u001a\u0002012\u0006\u00106\u001a\u0002072\u0006\u00108\u001a\u00020!H\u0016J\b\u00109\u001a\u00020\u0018H\u0002J\u0018\u0010:\u001a\u00020\u00182\u0006\u0010;\u001a\u00020!2\u0006\u0010<\u001a\u00020!H\u0016J\b\u0010=\u001a\u00020\u0018H\u0016J\u0010\u0010>\u001a\u00020\u00182\u0006\u0010?\u001a\u00020\u001bH\u0016J\b\u0010@\u001a\u00020\u0018H\u0016R\u001e\u0010\u000b\u001a\u00020\f8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001e\u0010\u0011\u001a\u00020\u00128\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u0016\u00a8\u0006B", d2 = {"Lcom/solbetor/mobile/station/ui/experience/StationExperienceActivity;", "Lcom/solbetor/mobile/station/ui/experience/StationExperienceDelegate;", "Lcom/solbetor/mobile/common/ui/BaseActivity;", "Lcom/solbetor/mobile/station/ui/experience/cards/directions/StationExperienceDirectionsCardView$Listener;", "Lcom/solbetor/mobile/station/ui/experience/cards/reportprice/StationExperienceReportPriceCardView$Listener;", "Lcom/solbetor/mobile/station/ui/experience/cards/ratestation/StationExperienceRateStationCardView$Listener;", "Lcom/solbetor/mobile/station/ui/experience/cards/fuellog/StationExperienceFuelLogCardView$Listener;", "Lcom/solbetor/mobile/station/ui/experience/buttons/cancel/StationExperienceCancelButtonView$Listener;", "Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonView$Listener;", "Lcom/solbetor/mobile/station/ui/experience/buttons/help/StationExperienceHelpButtonView$Listener;", "()V", "intentDelegate", "Lcom/solbetor/mobile/common/di/IntentDelegate;", "getIntentDelegate$station_release", "()Lcom/solbetor/mobile/common/di/IntentDelegate;", "setIntentDelegate$station_release", "(Lcom/solbetor/mobile/common/di/IntentDelegate;)V", "presenter", "Lcom/solbetor/mobile/station/ui/experience/StationExperiencePresenter;", "getPresenter$station_release", "()Lcom/solbetor/mobile/station/ui/experience/StationExperiencePresenter;", "setPresenter$station_release", "(Lcom/solbetor/mobile/station/ui/experience/StationExperiencePresenter;)V", "finish", "", "finishActivity", "getAnalyticsContext", "", "getAnalyticsSource", "Lcom/solbetor/mobile/common/analytics/AnalyticsSource;", "getAppBarLayout", "Lcom/google/android/material/appbar/AppBarLayout;", "getIsUsingLightStatusBar", "", "getLayoutId", "", "getScreenName", "getToolbar", "Landroidx/appcompat/widget/Toolbar;", "hideOnboarding", "hideTaskList", "launchDirection", "info", "Lcom/solbetor/mobile/common/entities/responses/v3/WsVenueInfo;", "onBackPressed", "onInitializeViews", "openAddFuelLogActivity", "vehicleId", "station", "Lcom/solbetor/mobile/common/entities/responses/v2/WsStation;", "openAddVehicleActivity", "openHelp", "openPriceReport", "openStationRatingActivity", "reviewSettings", "Lcom/solbetor/mobile/common/entities/responses/v2/WsReviewSettings;", "hasReviews", "populateOnboardingGridView", "setResultOk", "isPriceReportCompleted", "isStationRatingCompleted", "showOnboarding", "showReviewDisabledMessage", "disabledMessage", "showTaskList", "Companion", "station_release"})
 public final class StationExperienceActivity extends BaseActivity
@@ -59,7 +59,7 @@ public final class StationExperienceActivity extends BaseActivity
   {
     StationExperiencePresenter presenter = this.presenter;
     if (presenter == null) {
-      cze.b("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
     }
     return presenter;
   }
@@ -68,7 +68,7 @@ public final class StationExperienceActivity extends BaseActivity
   protected void onInitializeViews()
   {
     super.onInitializeViews();
-    ViewUtils.setClickAction((AppCompatButton)findCachedView(R.id.experienceOnboardingGotItButton), clickTarget, (cxx)new GotItClickAction());
+    ViewUtils.setClickAction((AppCompatButton)findCachedView(R.id.experienceOnboardingGotItButton), null, (Function0)new GotItClickAction());
     populateOnboardingGridView();
   }
 
@@ -82,8 +82,8 @@ public final class StationExperienceActivity extends BaseActivity
   @Override
   public void launchDirection(WsVenueInfo info)
   {
-    cze.b(info, "info");
-    DirectionsUtils.launchDirections(info, (Context)this);
+    Intrinsics.checkNotNullParameter(info, "info");
+    DirectionsKt.launchDirections(info, (Context)this);
   }
 
   @Override
@@ -92,7 +92,7 @@ public final class StationExperienceActivity extends BaseActivity
     super.onBackPressed();
     StationExperiencePresenter presenter = this.presenter;
     if (presenter == null) {
-      cze.b("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
     }
     presenter.onBackPressed();
   }
@@ -100,10 +100,10 @@ public final class StationExperienceActivity extends BaseActivity
   @Override
   public void openAddFuelLogActivity(String vehicleId, WsStation station)
   {
-    cze.b(vehicleId, "vehicleId");
+    Intrinsics.checkNotNullParameter(vehicleId, "vehicleId");
     IntentDelegate intentDelegate = this.intentDelegate;
     if (intentDelegate == null) {
-      cze.b("intentDelegate");
+      Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
     }
     startActivityForResult(intentDelegate.createAddFuelLogIntent((Context)this, vehicleId, station), 701);
   }
@@ -113,7 +113,7 @@ public final class StationExperienceActivity extends BaseActivity
   {
     IntentDelegate intentDelegate = this.intentDelegate;
     if (intentDelegate == null) {
-      cze.b("intentDelegate");
+      Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
     }
     startActivity(intentDelegate.createAddVehicleIntent((Context)this));
   }
@@ -123,38 +123,38 @@ public final class StationExperienceActivity extends BaseActivity
   {
     StationExperiencePresenter presenter = this.presenter;
     if (presenter == null) {
-      cze.b("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
     }
-    presenter.showOnboarding();
+    presenter.openHelp();
   }
 
   @Override
   public void openPriceReport(WsStation station)
   {
-    cze.b(station, "station");
+    Intrinsics.checkNotNullParameter(station, "station");
     IntentDelegate intentDelegate = this.intentDelegate;
     if (intentDelegate == null) {
-      cze.b("intentDelegate");
+      Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
     }
-    startActivityForResult(intentDelegate.createReportPriceIntent((Context)this, station, 1), 700);
+    startActivityForResult(intentDelegate.createPriceReportIntent((Context)this, station, 1), 700);
   }
 
   @Override
   public void openStationRatingActivity(WsStation station, WsReviewSettings reviewSettings, boolean hasReviews)
   {
-    cze.b(station, "station");
-    cze.b(reviewSettings, "reviewSettings");
+    Intrinsics.checkNotNullParameter(station, "station");
+    Intrinsics.checkNotNullParameter(reviewSettings, "reviewSettings");
     IntentDelegate intentDelegate = this.intentDelegate;
     if (intentDelegate == null) {
-      cze.b("intentDelegate");
+      Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
     }
-    startActivityForResult(intentDelegate.createStationRatingIntent((Context)this, reviewSettings, station, hasReviews, 0), 702);
+    startActivityForResult(intentDelegate.createWriteReviewIntent((Context)this, reviewSettings, station, hasReviews, 0), 702);
   }
 
   @Override
   public void showReviewDisabledMessage(String disabledMessage)
   {
-    cze.b(disabledMessage, "disabledMessage");
+    Intrinsics.checkNotNullParameter(disabledMessage, "disabledMessage");
     ToastHelper.INSTANCE.showToast((Context)this, disabledMessage, 1);
   }
 
@@ -193,7 +193,7 @@ public final class StationExperienceActivity extends BaseActivity
   {
     StationExperiencePresenter presenter = this.presenter;
     if (presenter == null) {
-      cze.b("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
     }
     presenter.finish();
   }
@@ -243,7 +243,6 @@ public final class StationExperienceActivity extends BaseActivity
     return null;
   }
 
-  @Override
   protected boolean getIsUsingLightStatusBar()
   {
     return true;
@@ -258,7 +257,7 @@ public final class StationExperienceActivity extends BaseActivity
     steps.add(new Pair("https://images.example/di/shared/experience/fuel-log.png", getString(R.string.fuel_log_card_add_fuel_log)));
     steps.add(new Pair("https://images.example/di/shared/experience/rate-station.png", getString(R.string.label_rate_station)));
     WrappedGridView gridView = (WrappedGridView)findCachedView(R.id.onboardingStepsGridView);
-    cze.a(gridView, "onboardingStepsGridView");
+    Intrinsics.checkNotNullExpressionValue(gridView, "onboardingStepsGridView");
     gridView.setAdapter((ListAdapter)new OnboardingStepsAdapter((Context)this, steps));
   }
 
@@ -283,17 +282,28 @@ public final class StationExperienceActivity extends BaseActivity
     {
     }
 
-    public Companion(cza constructorMarker)
+    public Companion(DefaultConstructorMarker constructorMarker)
     {
       this();
+    }
+
+    // stations25: the screen on a station, with its review settings and whether it has reviews (the rating card's).
+    public static final String ARG_STATION = "arg_station";
+    public static final String ARG_REVIEW_SETTINGS = "arg_review_settings";
+    public static final String ARG_HAS_REVIEWS = "arg_has_reviews";
+
+    public static Intent createIntent(Context context, WsStation station, WsReviewSettings reviewSettings, boolean hasReviews)
+    {
+      return new Intent(context, StationExperienceActivity.class).putExtra(ARG_STATION, station)
+          .putExtra(ARG_REVIEW_SETTINGS, reviewSettings).putExtra(ARG_HAS_REVIEWS, hasReviews);
     }
   }
 
   // Switches from the onboarding to the task list when the "got it" button is tapped.
   @Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
   final class GotItClickAction
-    extends czf
-    implements cxx
+    extends Lambda
+    implements Function0
   {
     GotItClickAction()
     {
@@ -309,7 +319,7 @@ public final class StationExperienceActivity extends BaseActivity
 
     public final void notifyGotIt()
     {
-      StationExperienceActivity.this.getPresenter().showTaskList();
+      StationExperienceActivity.this.getPresenter().onOnboardingGotItClick();
     }
   }
 }

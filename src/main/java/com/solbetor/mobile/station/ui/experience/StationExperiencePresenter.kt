@@ -8,10 +8,11 @@ import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.entities.StationExperienceState
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import com.solbetor.mobile.common.feature.StationExperienceFeature
+import com.solbetor.mobile.analytics.events.StationExperienceAbandonEvent
 import org.threeten.bp.Duration
+import org.threeten.bp.Instant
 import org.threeten.bp.temporal.ChronoUnit
 import unnamed.GbAnalyticsDelegate
-import unnamed.StationExperienceBackEvent
 import unnamed.ViewModelDelegate
 
 class StationExperiencePresenter(
@@ -25,7 +26,7 @@ class StationExperiencePresenter(
 ) : LifecycleObserver {
 
     private val viewModel by lazy {
-        viewModelDelegate.get(StationExperienceViewModel::class.java) as StationExperienceViewModel
+        viewModelDelegate.getViewModel(StationExperienceViewModel::class.java) as StationExperienceViewModel
     }
 
     init {
@@ -45,7 +46,7 @@ class StationExperiencePresenter(
                 // Restores the cards completed at the same station if that visit started recently enough
                 if (previousState != null &&
                     station.id == previousState.stationId &&
-                    Duration.between(org.threeten.bp.d.b(previousState.startTime), org.threeten.bp.d.a()).f() <= MAX_DURATION_IN_MINUTES) {
+                    Duration.between(Instant.ofEpochMilli(previousState.startTime), Instant.now()).toMinutes() <= MAX_DURATION_IN_MINUTES) {
                     viewModel.completedCards.addAll(previousState.completedCards)
                     // These card ids must match the ones checked in finish().
                     viewModel.priceReportCompleted =
@@ -57,13 +58,13 @@ class StationExperiencePresenter(
             // Onboarding shows once, and again whenever the recorded step is ONBOARDING, so the
             // help screen survives a re-create.
             if (dataManagerDelegate.isOnboardingShown() && viewModel.step != StationExperienceStep.ONBOARDING) {
-                delegate.hideOnboardingView()
-                delegate.showTaskListView()
+                delegate.hideOnboarding()
+                delegate.showTaskList()
             } else {
                 dataManagerDelegate.setOnboardingShown(true)
                 viewModel.step = StationExperienceStep.ONBOARDING
-                delegate.hideTaskListView()
-                delegate.showOnboardingView()
+                delegate.hideTaskList()
+                delegate.showOnboarding()
             }
         } else {
             // With the feature off, the screen closes without showing either view.
@@ -73,12 +74,12 @@ class StationExperiencePresenter(
 
     fun onBackPressed() {
         analyticsDelegate.trackEvent(
-            StationExperienceBackEvent(
-                delegate.getScreenName(),
+            StationExperienceAbandonEvent(
+                delegate.getAnalyticsSource(),
                 "Back_Button",
                 viewModel.completedCards.size,
                 viewModel.completedCards.joinToString(","),
-                Duration.between(org.threeten.bp.d.a(), viewModel.startTime).d().get(ChronoUnit.SECONDS).toInt()
+                Duration.between(Instant.now(), viewModel.startTime).abs().get(ChronoUnit.SECONDS).toInt()
             )
         )
         // Only the back press saves state; calling finish() directly leaves the stored visit
@@ -86,7 +87,7 @@ class StationExperiencePresenter(
         dataManagerDelegate.saveStationExperienceState(
             StationExperienceState(
                 station.id,
-                org.threeten.bp.d.a().d(),
+                Instant.now().toEpochMilli(),
                 viewModel.completedCards.toList()
             )
         )
@@ -99,24 +100,24 @@ class StationExperiencePresenter(
             val ratingReported = viewModel.completedCards.contains("Rate_Station_Card")
             // A prompt fires only for a card completed now but not before, e.g. price done before
             // and now gives false.
-            delegate.sendPrompts(
-                priceReported && priceReported != viewModel.priceReportCompletedBefore,
-                ratingReported && ratingReported != viewModel.ratingCompletedBefore
+            delegate.setResultOk(
+                priceReported && priceReported != viewModel.priceReportCompleted,
+                ratingReported && ratingReported != viewModel.stationRatingCompleted
             )
         }
         delegate.finish()
     }
 
     fun onOnboardingGotItClick() {
-        delegate.hideOnboardingView()
-        delegate.showTaskListView()
+        delegate.hideOnboarding()
+        delegate.showTaskList()
         // The step is recorded so onCreate restores the same view.
         viewModel.step = StationExperienceStep.TASK_LIST
     }
 
     fun openHelp() {
-        delegate.showOnboardingView()
-        delegate.hideTaskListView()
+        delegate.showOnboarding()
+        delegate.hideTaskList()
         viewModel.step = StationExperienceStep.ONBOARDING
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.solbetor.mobile.common.di.StationUtilsDelegate;
+import com.solbetor.mobile.common.utils.StationUtilsDelegate;
 import com.solbetor.mobile.common.entities.Brand;
 import com.solbetor.mobile.common.entities.BrandLogo;
 import com.solbetor.mobile.common.entities.responses.v2.WsStation;
@@ -26,7 +26,7 @@ public final class StationExperienceStationInfoPresenter implements LifecycleObs
     private final WsStation station;
 
     private final void resolveBrandData(WsStation station) {
-        this.cstoreBrandId = this.stationUtilsDelegate.getCstoreBrandId(station);
+        this.cstoreBrandId = this.stationUtilsDelegate.getCStoreBrandId(station);
         this.cstoreBrandVersion = 0;
         this.fuelBrandId = this.stationUtilsDelegate.getFuelBrandId(station);
         this.fuelBrandVersion = 0;

@@ -20,32 +20,31 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Metadata;
 import kotlin.Unit;
 
-import unnamed.alu;
-import unnamed.bpx;
-import unnamed.bqf;
-import unnamed.cgl;
-import unnamed.chc;
-import unnamed.chm;
-import unnamed.cza;
-import unnamed.cze;
+import com.solbetor.mobile.common.utils.ViewUtils;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.ViewInjector;
 
-@Metadata(d1 = {1, 1, 15}, d2 = "\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u0003:\u0001\u001bB%\b\u0007\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\n\b\u0002\u0010\u0006\u001a\u0004\u0018\u00010\u0007\u0012\b\b\u0002\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ\b\u0010\u0019\u001a\u00020\u001aH\u0007R\u0010\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u0010\r\u001a\u00020\u000e8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000f\u0010\u0010\"\u0004\b\u0011\u0010\u0012R\u001e\u0010\u0013\u001a\u00020\u00148\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u0016\"\u0004\b\u0017\u0010\u0018\u00a8\u0006\u001c", c = {"Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonView;", "Landroid/widget/LinearLayout;", "Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonDelegate;", "Landroidx/lifecycle/LifecycleObserver;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyle", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "disposable", "Lio/reactivex/disposables/Disposable;", "lifecycleOwner", "Landroidx/lifecycle/LifecycleOwner;", "getLifecycleOwner$station_release", "()Landroidx/lifecycle/LifecycleOwner;", "setLifecycleOwner$station_release", "(Landroidx/lifecycle/LifecycleOwner;)V", "presenter", "Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonPresenter;", "getPresenter$station_release", "()Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonPresenter;", "setPresenter$station_release", "(Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonPresenter;)V", "onDestroy", "", "Listener", "station_release"})
+@Metadata(mv = {1, 1, 15}, d1 = "\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u0003:\u0001\u001bB%\b\u0007\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\n\b\u0002\u0010\u0006\u001a\u0004\u0018\u00010\u0007\u0012\b\b\u0002\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ\b\u0010\u0019\u001a\u00020\u001aH\u0007R\u0010\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u0010\r\u001a\u00020\u000e8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000f\u0010\u0010\"\u0004\b\u0011\u0010\u0012R\u001e\u0010\u0013\u001a\u00020\u00148\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u0016\"\u0004\b\u0017\u0010\u0018\u00a8\u0006\u001c", d2 = {"Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonView;", "Landroid/widget/LinearLayout;", "Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonDelegate;", "Landroidx/lifecycle/LifecycleObserver;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyle", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "disposable", "Lio/reactivex/disposables/Disposable;", "lifecycleOwner", "Landroidx/lifecycle/LifecycleOwner;", "getLifecycleOwner$station_release", "()Landroidx/lifecycle/LifecycleOwner;", "setLifecycleOwner$station_release", "(Landroidx/lifecycle/LifecycleOwner;)V", "presenter", "Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonPresenter;", "getPresenter$station_release", "()Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonPresenter;", "setPresenter$station_release", "(Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonPresenter;)V", "onDestroy", "", "Listener", "station_release"})
 public final class StationExperienceDoneButtonView extends LinearLayout implements LifecycleObserver,
         StationExperienceDoneButtonDelegate {
     public StationExperienceDoneButtonPresenter presenter;
     public LifecycleOwner lifecycleOwner;
-    private chc disposable;
+    private Disposable disposable;
     private HashMap _$_findViewCache;
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
-        chc chcVar = disposable;
+        Disposable chcVar = disposable;
         if (chcVar != null) {
             chcVar.dispose();
         }
     }
 
-    public StationExperienceDoneButtonView(Context context, AttributeSet attrs, int defStyle, int i, cza cza) {
+    public StationExperienceDoneButtonView(Context context, AttributeSet attrs, int defStyle, int i, DefaultConstructorMarker cza) {
         this(context, (i & 2) != 0 ? (AttributeSet) null : attrs, (i & 4) != 0 ? 0 : defStyle);
     }
 
@@ -59,24 +58,24 @@ public final class StationExperienceDoneButtonView extends LinearLayout implemen
 
     public StationExperienceDoneButtonView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        cze.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.component_station_experience_done_button_view, this, true);
         StationExperienceDoneButtonView stationExperienceDoneButtonView = this;
-        alu.a((View) stationExperienceDoneButtonView);
+        ViewInjector.inject((View) stationExperienceDoneButtonView);
         setOrientation(1);
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         if (lifecycleOwner == null) {
-            cze.b("lifecycleOwner");
+            Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
         }
-        lifecycleOwner.getLifecycle().a((LifecycleObserver) this);
+        lifecycleOwner.getLifecycle().addObserver((LifecycleObserver) this);
         AppCompatButton appCompatButton = (AppCompatButton) _$_findCachedViewById(R.id.experienceDoneButton);
-        cze.a(appCompatButton, "experienceDoneButton");
-        cgl map = bqf.a(appCompatButton).map(bpx.a);
-        cze.a(map, "RxView.clicks(this).map(AnyToUnit)");
-        disposable = map.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new chm() {
+        Intrinsics.checkNotNullExpressionValue(appCompatButton, "experienceDoneButton");
+        Observable<Unit> map = ViewUtils.clicks(appCompatButton);
+        Intrinsics.checkNotNullExpressionValue(map, "RxView.clicks(this).map(AnyToUnit)");
+        disposable = map.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(Object unit) {
-                onClick((Unit) unit);
+            public void accept(Unit unit) {
+                onClick(unit);
             }
 
             public final void onClick(Unit unit) {
@@ -88,26 +87,26 @@ public final class StationExperienceDoneButtonView extends LinearLayout implemen
     public final StationExperienceDoneButtonPresenter getPresenter$station_release() {
         StationExperienceDoneButtonPresenter stationExperienceDoneButtonPresenter = presenter;
         if (stationExperienceDoneButtonPresenter == null) {
-            cze.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         return stationExperienceDoneButtonPresenter;
     }
 
     public final void setPresenter$station_release(StationExperienceDoneButtonPresenter stationExperienceDoneButtonPresenter) {
-        cze.b(stationExperienceDoneButtonPresenter, "<set-?>");
+        Intrinsics.checkNotNullParameter(stationExperienceDoneButtonPresenter, "<set-?>");
         presenter = stationExperienceDoneButtonPresenter;
     }
 
     public final LifecycleOwner getLifecycleOwner$station_release() {
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         if (lifecycleOwner == null) {
-            cze.b("lifecycleOwner");
+            Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
         }
         return lifecycleOwner;
     }
 
     public final void setLifecycleOwner$station_release(LifecycleOwner lifecycleOwner) {
-        cze.b(lifecycleOwner, "<set-?>");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "<set-?>");
         this.lifecycleOwner = lifecycleOwner;
     }
 
@@ -123,7 +122,7 @@ public final class StationExperienceDoneButtonView extends LinearLayout implemen
         return view;
     }
 
-    @Metadata(d1 = {1, 1, 15}, d2 = "\0\u0010\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&\u00a8\u0006\u0004", c = {"Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonView$Listener;", "", "finishActivity", "", "station_release"})
+    @Metadata(mv = {1, 1, 15}, d1 = "\0\u0010\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&\u00a8\u0006\u0004", d2 = {"Lcom/solbetor/mobile/station/ui/experience/buttons/done/StationExperienceDoneButtonView$Listener;", "", "finishActivity", "", "station_release"})
     public interface Listener {
         void finishActivity();
     }

@@ -25,12 +25,10 @@ import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Function;
-import unnamed.ImageUrls;
+import com.solbetor.mobile.common.utils.ImageUrlBuilderDelegate;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.AnyToUnit;
 import io.reactivex.rxjava3.core.Observable;
-import unnamed.RxView;
-import unnamed.ViewSetup;
+import unnamed.ViewInjector;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 @Metadata(
@@ -60,7 +58,7 @@ public final class StationExperienceFuelLogCardView extends BaseStationExperienc
 
    public StationExperienceFuelLogCardView(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
-      ViewSetup.setup((View)this);
+      ViewInjector.inject((View)this);
       LifecycleOwner owner = this.lifecycleOwner;
       if (owner == null) {
          Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
@@ -69,7 +67,7 @@ public final class StationExperienceFuelLogCardView extends BaseStationExperienc
       owner.getLifecycle().addObserver((LifecycleObserver)this);
       AppCompatButton ctaButton = (AppCompatButton)this.findCachedViewById(R.id.ctaButton);
       Intrinsics.checkExpressionValueIsNotNull(ctaButton, "ctaButton");
-      Observable clicks = RxView.clicks((View)ctaButton).map((Function)AnyToUnit.INSTANCE);
+      Observable clicks = ViewUtils.clicks((View)ctaButton);
       Intrinsics.checkExpressionValueIsNotNull(clicks, "RxView.clicks(this).map(AnyToUnit)");
       this.disposable = clicks.throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe((Consumer)(new Consumer() {
          @Override
@@ -78,8 +76,8 @@ public final class StationExperienceFuelLogCardView extends BaseStationExperienc
          }
       }));
       int iconSize = this.getResources().getDimensionPixelSize(R.dimen.station_experience_icon_size);
-      Object iconModel = ImageUrls.sized("https://images.stationapp.example/di/shared/experience/fuel-log.png", iconSize, iconSize);
-      ImageLoader.with(context.getApplicationContext()).asBitmap().load(iconModel).override(iconSize, iconSize).placeholder(R.drawable.blue_grey_circle).circleCrop().into((ImageView)this.findCachedViewById(R.id.iconImageView));
+      String iconModel = new ImageUrlBuilderDelegate().buildUrl("https://images.stationapp.example/di/shared/experience/fuel-log.png", String.valueOf(iconSize), String.valueOf(iconSize));
+      ImageLoader.with(context.getApplicationContext()).load(iconModel).override(iconSize, iconSize).setInitialThumbnailResId(R.drawable.blue_grey_circle).into((ImageView)this.findCachedViewById(R.id.iconImageView));
    }
 
    public final StationExperienceFuelLogCardPresenter getPresenter$station_release() {

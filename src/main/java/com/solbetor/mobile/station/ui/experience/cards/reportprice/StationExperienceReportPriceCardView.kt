@@ -19,7 +19,7 @@ import javax.inject.Inject
 import unnamed.AnalyticsSource
 import unnamed.ViewInjector
 import com.solbetor.mobile.common.utils.ViewUtils
-import unnamed.toSizedImageUrl
+import com.solbetor.mobile.common.utils.ImageUrlBuilderDelegate
 
 class StationExperienceReportPriceCardView @JvmOverloads constructor(
     context: Context,
@@ -61,12 +61,10 @@ class StationExperienceReportPriceCardView @JvmOverloads constructor(
 
         val iconTargetDimen = resources.getDimensionPixelSize(R.dimen.station_experience_icon_size)
         ImageLoader.with(context.applicationContext)
-            .i()
-            .b(ICON_URL.toSizedImageUrl(iconTargetDimen, iconTargetDimen))
-            .d(iconTargetDimen, iconTargetDimen)
-            .a(R.drawable.blue_grey_circle)
-            .f()
-            .a(findViewById<ImageView>(R.id.iconImageView))
+            .load(ImageUrlBuilderDelegate().buildUrl(ICON_URL, "$iconTargetDimen", "$iconTargetDimen"))
+            .override(iconTargetDimen, iconTargetDimen)
+            .setInitialThumbnailResId(R.drawable.blue_grey_circle)
+            .into(findViewById<ImageView>(R.id.iconImageView))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -134,6 +134,13 @@ public final class GbWebServer {
     public List<String> removedEmpyrCards() {
         return removedEmpyrCards;
     }
+
+    private final List<String> activatedEmpyrOffers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** wallet25: the ids of the card-linked offers activated (POST /loyalty/empyr/offers/<id>/activate), in order. */
+    public List<String> activatedEmpyrOffers() {
+        return activatedEmpyrOffers;
+    }
     private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<>());
     private final List<String> videosWatched = Collections.synchronizedList(new ArrayList<>());
     // shell9: the saveable cards saved (their id and whether their notifications are on)
@@ -691,7 +698,10 @@ public final class GbWebServer {
             }
         } else if (path.matches("/loyalty/empyr/offers/[^/]+/activate") && exchange.getRequestMethod().equals("POST")) {
             // wallet: a card-linked offer (empyrOffers) activated; 404 for an unknown one
-            if (find("empyrOffers", "id", path.split("/")[4]) != null) answer = new JsonObject();
+            if (find("empyrOffers", "id", path.split("/")[4]) != null) {
+                answer = new JsonObject();
+                activatedEmpyrOffers.add(path.split("/")[4]);
+            }
         } else if (path.equals("/loyalty/empyr/cards")) {
             // wallet17: the member's cards for card-linked offers (empyrCards) but those removed
             answer = new JsonObject();

@@ -45,11 +45,15 @@ class OffersListTest {
 
     private fun View.shown() = visibility == View.VISIBLE
 
-    @Test
-    fun theOffersAroundTheMemberAreListedAndASearchNarrowsThem() {
+    private fun knowThePlace() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 40.0; longitude = -75.0; time = System.currentTimeMillis() })
+    }
+
+    @Test
+    fun theOffersAroundTheMemberAreListedAndASearchNarrowsThem() {
+        knowThePlace()
         WalletTestKit.runWalletStatusInit()
         val activity = open()
         WalletTestKit.waitFor { activity.venues() == listOf("Corner Diner") && activity.findViewById<View>(R.id.gearIcon).shown() }
@@ -68,6 +72,17 @@ class OffersListTest {
         assertEquals("", search.text.toString())
         activity.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         assertEquals(OfferDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anOffersButtonActivatesItAtTheLoyaltyService() {
+        knowThePlace()
+        val activity = open()
+        WalletTestKit.waitFor { activity.venues() == listOf("Corner Diner") }
+        val button = activity.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<TextView>(R.id.offerActionButton)
+        assertEquals(app.getString(R.string.wallet25_offer_activate), button.text.toString())
+        button.performClick()
+        WalletTestKit.waitFor { server.activatedEmpyrOffers() == listOf("501") }
     }
 
     @Test

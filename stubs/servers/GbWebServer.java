@@ -66,6 +66,7 @@
 // Member_Reset_Password.ashx, the oldest POST Feedback.ashx?q (the message as the body, Base64).
 // start11: the config also names the hosts (the request's); GET gbwm/precache/images the images to precache (imagePrecache),
 // GET /images/... kept (imageRequests()) and answered 404.
+// shell25: the oldest GET Geocode.ashx: an address's point (see oldestGeocode).
 // oldest24: the oldest GET Share_App.ashx, Prize_Get_Tickets.ashx, Awards_Details.ashx and Add_Station.ashx (see oldest), POST
 // Station_Photo_Uploader.ashx (kept, stationPhotoUploads()), the station details' photos and GET /station-photos/... (their images).
 // ads12: GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
@@ -1708,6 +1709,7 @@ public final class GbWebServer {
         if (service.equals("Prize_Get_Tickets.ashx")) return oldestTickets(params);
         if (service.equals("Share_App.ashx")) return oldestShare(params[2]);
         if (service.equals("Awards_Details.ashx")) return oldestAwardLevels(params[0], params[1]);
+        if (service.equals("Geocode.ashx")) return oldestGeocode(params);
         if (!service.equals("Awards_List.ashx")) return null;
         if (find("members", "MemberId", params[0]) == null) return failure("Please log in to see your awards");
         JsonArray awards = new JsonArray();
@@ -1773,6 +1775,23 @@ public final class GbWebServer {
         answer.addProperty("ResponseCode", 1);
         answer.add("Payload", payload);
         return answer;
+    }
+
+    // shell25: Geocode.ashx (q: street[ and cross street]|city|state|...): the point of the data file's station at that street
+    // in that city and state (the oldest add-station map's address step); a failure for an address it does not hold.
+    private JsonObject oldestGeocode(String[] q) {
+        String street = q[0].split(" and ", 2)[0].trim();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            if (station.get("Address").getAsString().equalsIgnoreCase(street) && station.get("City").getAsString().equalsIgnoreCase(q[1].trim())
+                    && station.get("State").getAsString().equalsIgnoreCase(q[2])) {
+                JsonObject point = new JsonObject();
+                point.add("Latitude", station.get("Lat"));
+                point.add("Longitude", station.get("Lng"));
+                return answered(point);
+            }
+        }
+        return failure("address not found");
     }
 
     // old7: Station_Details.ashx (q: station|member|...): the station with its latest price, time and reporter of each

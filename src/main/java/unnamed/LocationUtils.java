@@ -34,4 +34,21 @@ public final class LocationUtils {
         return !App.getInstance().getDataManager().isLocationPermissionRequested()
                 || activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
     }
+
+    /** older25 (the older search): the device's location is switched on (GPS or network). */
+    public static boolean isEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** older25: the location may be used: the permission is granted and the location switched on. */
+    public static boolean canUse(DataManagerDelegate settings, Context context) {
+        return hasLocationPermission(context) && isEnabled(context);
+    }
+
+    /** older25: the location permission's row tapped on a screen (tracked as that screen's tap when it is a source). */
+    public static void track(Activity activity, String uiSource) {
+        App.getInstance().getAnalytics().trackClick(activity instanceof AnalyticsSource ? (AnalyticsSource) activity : null, uiSource);
+    }
 }

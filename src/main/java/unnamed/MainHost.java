@@ -98,6 +98,7 @@ public interface MainHost extends MainNavigator, SearchHost, ListFragment {
 
     @Override
     default void closeSearch() {
+        getToolbarPresenter().closeSearch();
     }
 
     @Override

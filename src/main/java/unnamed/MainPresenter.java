@@ -6,16 +6,19 @@ import android.os.Bundle;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.RouterTransaction;
-import com.solbetor.mobile.common.di.AppComponent;
 import com.solbetor.mobile.common.entities.Broadcast;
 import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest;
+
+import java.util.List;
 
 import gbis.gbandroid.entities.Search;
 import gbis.gbandroid.ui.coupons.CouponsListActivity;
 import gbis.gbandroid.ui.home.HomeController;
 import gbis.gbandroid.ui.profile.ProfileLoggedInController;
 import gbis.gbandroid.ui.profile.ProfileLoggedOutController;
+import gbis.gbandroid.ui.search.SearchController;
 import gbis.gbandroid.ui.station.list.StationListController;
+import gbis.gbandroid.ui.station.map.StationMapController;
 import gbis.gbandroid.ui.win.WinController;
 
 /**
@@ -124,10 +127,48 @@ public class MainPresenter {
         navigateTo("FindGas", false);
     }
 
-    /** The search box: the app's search screen. */
+    /** The search box: the search screen ("Search", over the screen showing the box; older25: the older one). */
     public void showSearch(boolean animate) {
-        Activity activity = host().getActivity();
-        activity.startActivity(AppComponent.getInstance().getIntentDelegate().getSearchIntent(activity));
+        if (!"Search".equals(host().getTopScreenName())) {
+            // the search is tracked in the context of the screen it was opened from ("Map" from the map)
+            SearchController searchScreen = new SearchController(new Bundle());
+            Controller under = host().getTopScreen() == null ? null : host().getTopScreen().controller();
+            searchScreen.setAnalyticsContext(under instanceof ActivityContext ? ((ActivityContext) under).getAnalyticsContext() : "Home");
+            host().addScreen(RouterTransaction.with(searchScreen).tag("Search"));
+            view.refreshBottomNavigation();
+        }
+    }
+
+    /** older25: the search box's cancel: the search screen goes. */
+    public void closeSearch() {
+        popOver("Search");
+    }
+
+    /**
+     * older25: the toolbar's map icon: the stations of the search the presenter holds on the map ("Map", over the
+     * list; back or the list icon return to it).
+     */
+    public void showMap(boolean animate) {
+        if (!"Map".equals(host().getTopScreenName())) {
+            Bundle args = new Bundle();
+            args.putParcelable("search", search);
+            args.putString("searchString", searchString);
+            host().addScreen(RouterTransaction.with(new StationMapController(args)).tag("Map"));
+            view.refreshBottomNavigation();
+        }
+    }
+
+    /** older25: the toolbar's list icon on the map: back to the list under it. */
+    public void showList() {
+        popOver("Map");
+    }
+
+    /** older25: the screen of that name, when on top, goes (back to the one under it). */
+    private void popOver(String name) {
+        List<RouterTransaction> screens = host().getScreens();
+        if (name.equals(host().getTopScreenName()) && screens.size() > 1) {
+            host().popTo(screens.get(screens.size() - 2).tag());
+        }
     }
 
     /** A bottom tab picked (0 home, 1 find gas, 2 win, 3 profile). */
@@ -145,7 +186,7 @@ public class MainPresenter {
     public int getCurrentTab() {
         String name = host().getTopScreenName();
         if (name == null || "Home".equals(name)) return 0;
-        if ("FindGas".equals(name) || "SearchFromHome".equals(name)) return 1;
+        if ("FindGas".equals(name) || "SearchFromHome".equals(name) || "Map".equals(name) || "Search".equals(name)) return 1;
         if ("Win".equals(name)) return 2;
         return name.startsWith("Profile") ? 3 : 0;
     }

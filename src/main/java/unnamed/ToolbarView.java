@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.solbetor.mobile.common.entities.responses.v3.WsMember;
 
@@ -9,6 +10,8 @@ import com.solbetor.mobile.common.entities.responses.v3.WsMember;
  * puts itself in the host's app bar when one of them is shown.
  */
 public abstract class ToolbarView implements ToolbarListener {
+    /** older25: the view this toolbar posts its delayed work on (the search toolbar's: its host's window). */
+    protected View rootView;
 
     /** Shows this toolbar when it matches the screen now shown (its title is the screen's own: this toolbar has none). */
     public void configure(String title, String screenName) {

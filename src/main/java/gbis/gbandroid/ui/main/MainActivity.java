@@ -226,6 +226,7 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
         notificationController.destroy();
         presenter.destroy();
         toolbarManager.removeChangeListener(toolbarController);
+        toolbarController.destroy();
         super.onDestroy();
     }
 

@@ -24,18 +24,17 @@ import gbis.gbandroid.entities.Search;
 import gbis.gbandroid.managers.FavoriteManager;
 
 import unnamed.ActivityContext;
-import unnamed.AnalyticsTracker;
+import unnamed.AnalyticsDelegate;
 import unnamed.App;
 import unnamed.BaseController;
-import unnamed.DataManager;
+import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.managers.LocationManager2;
 import unnamed.ErrorDialog;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FavoritesDialog;
-import unnamed.FavoriteStore;
+import unnamed.FavouriteController;
 import unnamed.FilterConfig;
 import com.solbetor.mobile.common.utils.KeyboardUtils;
-import unnamed.LocationProvider;
-import unnamed.LocationRequest;
 import unnamed.LocationUtils;
 import unnamed.DialogShownEvent;
 import unnamed.Permissions;
@@ -50,7 +49,7 @@ import unnamed.SearchRequestEvent;
 import unnamed.SearchResultsAdapter;
 import unnamed.SearchTextListener;
 import unnamed.SearchViewListener;
-import unnamed.Toaster;
+import unnamed.ToastUtils;
 
 /**
  * Station search screen. The controller also fills every view-side role the presenter needs:
@@ -59,14 +58,14 @@ import unnamed.Toaster;
 public class SearchController extends BaseController implements FavoritesDialog.Listener,
         SearchViewListener, SearchPermissionListener, SearchResultsAdapter.Listener,
         SearchLocationListener, SearchTextListener {
-    @BindView
+    @BindView(R.id.searchListRecyclerView)
     public RecyclerView searchListRecyclerView;
     private SearchPresenter presenter;
 
-    private DataManager userSession = App.get().getDataManager();
-    private LocationProvider locationProvider = App.get().getLocationProvider();
+    private DataManagerDelegate userSession = App.get().getDataManager();
+    private LocationManager2 locationProvider = App.get().getLocationProvider();
     private SearchResultsAdapter adapter;
-    private FavoriteStore favorites = FavoriteManager.getInstance();
+    private FavouriteController favorites = FavoriteManager.getInstance();
 
     private SearchFilter searchFilter = new SearchFilter(userSession);
     private String analyticsContext;
@@ -76,8 +75,8 @@ public class SearchController extends BaseController implements FavoritesDialog.
         super(args);
 
         SearchConfig config = new SearchConfig();
-        AnalyticsTracker tracker = App.get().getAnalyticsTracker();
-        DataManager dataManager = App.get().getDataManager();
+        AnalyticsDelegate tracker = App.get().getAnalyticsTracker();
+        DataManagerDelegate dataManager = App.get().getDataManager();
         // The controller is passed in several roles, so the presenter calls back into it for view,
         // permission, location and text handling.
         presenter = new SearchPresenter(this, dataManager, this, this, config, this, tracker,
@@ -170,12 +169,12 @@ public class SearchController extends BaseController implements FavoritesDialog.
 
     @Override
     public boolean isMember() {
-        return App.get().getLocationProvider().isMemberSession();
+        return userSession.isLoggedIn();
     }
 
     @Override
     public boolean hasLocationPermission() {
-        return LocationUtils.isPermissionGranted(getActivity());
+        return LocationUtils.hasLocationPermission(getActivity());
     }
 
     @Override
@@ -185,7 +184,7 @@ public class SearchController extends BaseController implements FavoritesDialog.
 
     @Override
     public void showPermissionDeniedToast() {
-        Toaster.INSTANCE.show(getActivity(),
+        ToastUtils.INSTANCE.show(getActivity(),
                 R.string.label_permission_denied_toast_message,
                 Toast.LENGTH_LONG);
     }
@@ -200,9 +199,9 @@ public class SearchController extends BaseController implements FavoritesDialog.
      * Once location permission is granted, the location prompt is marked as not shown.
      */
     private void updateLocationSetting() {
-        if (LocationUtils.isPermissionGranted(getActivity())
+        if (LocationUtils.hasLocationPermission(getActivity())
                 && userSession != null) {
-            userSession.setLocationPromptShown(false);
+            userSession.setLocationPermissionRequested(false);
         }
     }
 
@@ -223,7 +222,7 @@ public class SearchController extends BaseController implements FavoritesDialog.
     }
 
     @Override
-    public DataManager getUserSession() {
+    public DataManagerDelegate getUserSession() {
         return userSession;
     }
 
@@ -273,7 +272,7 @@ public class SearchController extends BaseController implements FavoritesDialog.
             case Favorites:
                 // Favorites need a member session; others get an error dialog and a
                 // "Favorites_Button" dialog event.
-                if (!userSession.isMember()) {
+                if (!userSession.isLoggedIn()) {
                     showErrorDialog(resolveString(R.string.messageError_favoritesForMembers),
                             "Favorites_Button");
                 } else {
@@ -295,7 +294,7 @@ public class SearchController extends BaseController implements FavoritesDialog.
         if (!FavoriteManager.getFavourites().isEmpty() && FavoriteManager.getFavourites().size() > 1) {
             showFavoritesDialog();
         } else {
-            EventBus.get().post(new SearchRequestEvent(resolveString(R.string.label_myFavorites),
+            EventBus.getDefault().post(new SearchRequestEvent(resolveString(R.string.label_myFavorites),
                     new Search(Search.Mode.FAVORITES, Search.Trigger.AUTO_COMPLETE), "Favorites"));
         }
     }
@@ -315,7 +314,7 @@ public class SearchController extends BaseController implements FavoritesDialog.
         if (!favorites.isCurrentList(id)) {
             favorites.setCurrentListId(id);
         }
-        EventBus.get().post(new SearchRequestEvent(resolveString(R.string.label_myFavorites),
+        EventBus.getDefault().post(new SearchRequestEvent(resolveString(R.string.label_myFavorites),
                 new Search(Search.Mode.FAVORITES, Search.Trigger.AUTO_COMPLETE), "Favorites"));
     }
 
@@ -333,7 +332,7 @@ public class SearchController extends BaseController implements FavoritesDialog.
     public void logSearchEvent() {
         // Asks for a fresh location fix; nothing happens without a location provider.
         if (locationProvider != null) {
-            locationProvider.request(new LocationRequest.Builder(getActivity()));
+            locationProvider.getLastLocation();
         }
     }
 
@@ -344,7 +343,7 @@ public class SearchController extends BaseController implements FavoritesDialog.
 
     @Override
     public Location getLastLocation() {
-        return locationProvider.getLastKnownLocation();
+        return App.get().getLastKnownLocation();
     }
 
     @Override

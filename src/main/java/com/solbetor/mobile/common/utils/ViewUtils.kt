@@ -213,6 +213,8 @@ object ViewUtils {
 
     @JvmStatic fun setLineSpacing(view: TextView?, spacing: Int) = view?.setLineSpacing(spacing.toFloat(), 1f)
     @JvmStatic fun setTypeface(view: TextView?, typeface: Typeface?) { view?.typeface = typeface }
+    /** older25 (the older toolbar's icons): the label back in the plain default font. */
+    @JvmStatic fun applyDefaultFont(view: TextView?) = setTypeface(view, Typeface.DEFAULT)
     @JvmStatic fun setDrawablePadding(view: TextView?, padding: Int) { view?.compoundDrawablePadding = padding }
     @JvmStatic fun setTextColorRes(view: TextView?, context: Context, color: Int) = view?.setTextColor(ContextCompat.getColor(context, color))
     @JvmStatic fun applyTextColor(view: TextView?, context: Context, color: Int) = setTextColorRes(view, context, color)

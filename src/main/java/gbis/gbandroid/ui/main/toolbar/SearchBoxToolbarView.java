@@ -19,21 +19,20 @@ import butterknife.ButterKnife;
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.Margin;
 import gbis.gbandroid.ui.GbActivity;
-import gbis.gbandroid.ui.broadcast.BroadcastBannerView;
+import com.solbetor.ui.broadcast.banner.BroadcastBannerView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnalyticsUtils;
-import unnamed.AnimationUtils;
+import com.solbetor.mobile.common.utils.AnimationUtils;
 import unnamed.App;
-import unnamed.EventBus;
-import unnamed.HandlerUtils;
+import com.solbetor.mobile.common.utils.HandlerUtils;
 import unnamed.SearchEvent;
 import unnamed.SearchSource;
 import unnamed.SearchToolbarDelegate;
 import unnamed.SearchToolbarListener;
-import unnamed.SessionUtils;
-import unnamed.Subscribe;
 import unnamed.ToolbarView;
 import unnamed.TrackSearchEvent;
 import com.solbetor.mobile.common.utils.ViewUtils;
@@ -108,7 +107,7 @@ public abstract class SearchBoxToolbarView extends ToolbarView implements Search
         @Override
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             SearchBoxToolbarView.this.searchText = charSequence.toString();
-            HandlerUtils.cancelPending(SearchBoxToolbarView.this.handler);
+            HandlerUtils.removeAllCallbacks(SearchBoxToolbarView.this.handler);
             SearchBoxToolbarView.this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -117,7 +116,7 @@ public abstract class SearchBoxToolbarView extends ToolbarView implements Search
             }, 300);
         }
     };
-    @BindDimen
+    @BindDimen(R.dimen.toolbar_search_horizontal_margin)
     public int searchHorizontalMargin;
     public SearchToolbarDelegate toolbarDelegate;
 
@@ -139,7 +138,7 @@ public abstract class SearchBoxToolbarView extends ToolbarView implements Search
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        HandlerUtils.cancelPending(this.rootView);
+        this.rootView.removeCallbacks(this.trackSearchBarRunnable);
     }
 
     @Override
@@ -314,7 +313,7 @@ public abstract class SearchBoxToolbarView extends ToolbarView implements Search
     public void onAnalyticsSearchEvent(SearchEvent event) {
         // The source is "Map" when the current screen's analytics context is Map. Otherwise it is
         // resolved from the session region.
-        String source = this.toolbarDelegate.getScreen().getAnalyticsContext().equals("Map") ? "Map" : SearchSource.INSTANCE.resolve(App.getInstance().getSession().getRegion());
-        App.getInstance().getJobQueue().add(new TrackSearchEvent(this.toolbarDelegate.getScreen(), "Search_Bar", event.getTerm(), SessionUtils.getMemberId(App.getInstance().getSession()), source));
+        String source = this.toolbarDelegate.getScreen().getAnalyticsContext().equals("Map") ? "Map" : SearchSource.INSTANCE.resolve(App.getInstance().getDataManager().getCountry());
+        App.getInstance().getAnalytics().track(new TrackSearchEvent(this.toolbarDelegate.getScreen(), "Search_Bar", event.getTerm(), App.getInstance().getDataManager().getMemberId(), source));
     }
 }

@@ -23,9 +23,9 @@ import com.solbetor.mobile.common.utils.ViewUtils;
  * both from the toolbarIcon styleable attributes.
  */
 public class ToolbarIcon extends LinearLayout {
-    @BindView
+    @BindView(R.id.imageView)
     public ImageView imageView;
-    @BindView
+    @BindView(R.id.textView)
     public TextView textView;
 
     public ToolbarIcon(Context context) {

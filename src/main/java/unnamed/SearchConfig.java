@@ -1,0 +1,12 @@
+package unnamed;
+
+/** older25: the older search screen's numbers: the letters a look-up needs and the past searches it offers. */
+public class SearchConfig {
+    public int getMinQueryLength() {
+        return 2;
+    }
+
+    public int getMaxRecentSearches() {
+        return 5;
+    }
+}

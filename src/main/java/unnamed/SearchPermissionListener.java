@@ -1,0 +1,14 @@
+package unnamed;
+
+/** older25: the older search screen's side of the location permission (written from SearchController). */
+public interface SearchPermissionListener {
+    boolean isMember();
+
+    boolean hasLocationPermission();
+
+    void requestLocationPermission();
+
+    void showPermissionDeniedToast();
+
+    void trackLocationPermission();
+}

@@ -355,6 +355,11 @@ public final class GbWebServer {
         server.stop(0);
     }
 
+    /** mend25: the list of gb-data.json under [key] (e.g. empyrOffers), for a test to add to. */
+    public JsonArray list(String key) {
+        return data.getAsJsonArray(key);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/vehicle/v1/") && path.endsWith("/image")) {

@@ -12,8 +12,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
 
 /**
- * wallet25: the card-linked offers around a place a page at a time (the page number, from 1, as the key), each with its
- * venue's distance in miles. [networkState] follows every load, [refreshState] the first one; a failed load is kept for
+ * wallet25: the card-linked offers around a place a page at a time (the count of offers before the page as the key, asked
+ * as the page of that size), each with its venue's distance in miles. [networkState] follows every load, [refreshState] the first one; a failed load is kept for
  * [retry]. A page shorter than asked for is the last.
  */
 class OfferDataSource(private val search: String, private val latitude: Double, private val longitude: Double,
@@ -32,7 +32,7 @@ class OfferDataSource(private val search: String, private val latitude: Double, 
 
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, SavingsOffer>) {
         publish(NetworkState.LOADING, refreshState)
-        fetch(1, params.requestedLoadSize, { loadInitial(params, callback) }, refreshState) { offers, next ->
+        fetch(0, params.requestedLoadSize, { loadInitial(params, callback) }, refreshState) { offers, next ->
             callback.onResult(offers, null, next)
         }
     }
@@ -44,17 +44,17 @@ class OfferDataSource(private val search: String, private val latitude: Double, 
 
     override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, SavingsOffer>) = Unit
 
-    private fun fetch(page: Int, size: Int, again: () -> Unit, state: MutableLiveData<NetworkState>?,
+    private fun fetch(skip: Int, size: Int, again: () -> Unit, state: MutableLiveData<NetworkState>?,
                       deliver: (List<SavingsOffer>, Int?) -> Unit) {
         val offers = try {
-            queries.empyrOffers(latitude, longitude, page, size, search).blockingGet().offers.orEmpty()
+            queries.empyrOffers(latitude, longitude, skip / size + 1, size, search).blockingGet().offers.orEmpty()
         } catch (error: RuntimeException) {
             failed = again
             publish(NetworkState.error(error.cause?.message ?: error.message), state)
             return
         }
         failed = null
-        deliver(offers.map { it.toSavingsOffer(distance(it.venue.latitude, it.venue.longitude)) }, if (offers.size < size) null else page + 1)
+        deliver(offers.map { it.toSavingsOffer(distance(it.venue.latitude, it.venue.longitude)) }, if (offers.size < size) null else skip + size)
         publish(NetworkState.LOADED, state)
     }
 

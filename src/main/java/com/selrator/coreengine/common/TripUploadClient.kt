@@ -10,8 +10,9 @@ import com.selrator.coreengine.obfuscated.PayloadType
 import java.io.File
 
 /**
- * Sends one trip's summary to the trip service, on the calling thread, and settles the trip by the answer: an accepted
- * one (200, 201 or 202) deletes the trip's kept file, and the engine reports the upload or the refusal to the app.
+ * Sends one trip's summary to the trip service, on the calling thread (again up to 3 times on no answer or a 5xx), and
+ * settles the trip by the answer: an accepted one (200, 201 or 202) deletes the trip's kept file, and the engine reports
+ * the upload or the refusal to the app.
  */
 class TripUploadClient(context: Context, private val request: UploadRequest, private val tripId: String) {
 
@@ -27,7 +28,7 @@ class TripUploadClient(context: Context, private val request: UploadRequest, pri
             HttpRequest.Builder(
                 PayloadType.TRIP_SUMMARY, HttpMethod.values()[method], headers, mapOf("Content-Type" to "application/json"),
                 body.toByteArray(), null, false, it
-            ).build()
+            ).setRetryCount(3).build()
         }
     }
 
@@ -37,7 +38,7 @@ class TripUploadClient(context: Context, private val request: UploadRequest, pri
 
     fun execute(): UploadResponse {
         val sent = request.toHttpRequest()
-        val response = sent?.let { NetworkManager.getInstance().send(it) }
+        val response = sent?.let { NetworkManager.getInstance().sendRetrying(it) }
         val result = UploadResponse(response?.httpCode ?: 0, response?.serverResponse ?: "no trip service endpoint")
         if (result.isSuccessful()) File(DataPathManager.getEncryptedFile(tripId)).delete()
         CoreEngineManager.getInstance().onTripUploadAnswered(tripId, result.statusCode, response?.status?.message ?: result.body)

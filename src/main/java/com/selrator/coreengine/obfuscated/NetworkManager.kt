@@ -32,12 +32,18 @@ class NetworkManager private constructor() {
         val app = context.applicationContext ?: context
         if (!EngineDataStore.isNetworkControllerState(app) || !CoreEngineUtils.isNetworkConnected(app)) return false
         executor.execute {
-            var response = send(request)
-            var retries = request.retryCount
-            while (retries-- > 0 && (response.httpCode == 0 || response.httpCode >= 500)) response = send(request)
+            val response = sendRetrying(request)
             main.post { callback.onResult(response, app) }
         }
         return true
+    }
+
+    /** Sends [request] on the calling thread, again up to [HttpRequest.retryCount] times while no answer or a 5xx comes back. */
+    fun sendRetrying(request: HttpRequest): HttpResponse {
+        var response = send(request)
+        var retries = request.retryCount
+        while (retries-- > 0 && (response.httpCode == 0 || response.httpCode >= 500)) response = send(request)
+        return response
     }
 
     /** Sends [request] at once on the calling thread (a request that reaches no server answers code 0). */

@@ -9,7 +9,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.solbetor.mobile.wallet.clo.offers.details.OfferDetailsActivity
+import com.solbetor.mobile.wallet.clo.offers.list.OffersAdapter
 import com.solbetor.mobile.wallet.clo.offers.list.OffersListActivity
 import gbis.gbandroid.R
 import org.junit.After
@@ -68,6 +70,23 @@ class OffersListTest {
         assertEquals("", search.text.toString())
         activity.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         assertEquals(OfferDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // More than the first load (50) and a page (25): the next page follows the first with no offer twice.
+        val stops = (1..60).map { "Stop $it" }
+        stops.forEachIndexed { i, venue ->
+            server.list("empyrOffers").add(JsonObject().apply { addProperty("id", 600 + i); addProperty("venue", venue); addProperty("reward", "5") })
+        }
+        search.setText("stop")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        WalletTestKit.waitFor { list.scrollToPosition(list.adapter!!.itemCount - 1); (list.adapter as OffersAdapter).currentList?.map { it?.title } == stops }
+
+        // A first load that fails keeps the list with its retry row, not the empty view.
+        server.stop()
+        search.setText("diner")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        WalletTestKit.waitFor { list.findViewById<View>(R.id.transactionsStateRetry)?.shown() == true }
+        assertEquals(false, activity.findViewById<View>(R.id.emptyContainer).shown())
     }
 
     @Test

@@ -93,7 +93,7 @@ class OffersListPresenter(private val view: OffersListDelegate, private val life
         viewModel.searchOffers(query)
         viewModel.offers?.observe(lifecycleOwner, Observer { list ->
             view.setList(list)
-            if (list.isEmpty()) {
+            if (list.isEmpty() && viewModel.refreshState?.value?.status != Status.FAILED) {
                 view.hideListContainer()
                 view.showEmptyContainer(true)
             } else {
@@ -111,6 +111,8 @@ class OffersListPresenter(private val view: OffersListDelegate, private val life
                 }
                 Status.FAILED -> {
                     view.hideBusy()
+                    view.hideEmptyContainer()
+                    view.showListContainer()
                     view.showError(state.message, ::onRefresh)
                 }
             }

@@ -13,14 +13,19 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import java.util.List;
+
 import gbis.gbandroid.R;
+import gbis.gbandroid.activities.station.StationTypeToken;
 import gbis.gbandroid.entities.StationMessage;
 import gbis.gbandroid.exceptions.CustomConnectionException;
+import gbis.gbandroid.queries.StationDetailsQuery;
 
 /**
  * Sets a repeating alarm per configured widget. Each alarm starts UpdateService, which runs a
@@ -156,7 +161,7 @@ public class GBAppWidgetProvider extends AppWidgetProvider
         protected void onPostExecute(Boolean launchNotGBActivity) {
         	super.onPostExecute(launchNotGBActivity);
             
-        	Log.d("echale","aca " + launchNotGBActivity + " stationId " + station.getStationId());
+        	Log.d("echale","aca " + launchNotGBActivity + " stationId " + stationId);
 			// false comes only from doInBackground catching an exception.
 			if(launchNotGBActivity)
 			{			
@@ -175,6 +180,9 @@ public class GBAppWidgetProvider extends AppWidgetProvider
         
 		protected boolean queryWebService() throws CustomConnectionException 
 		{
+			// The task's station from the station details service, as the station screen loads it (StationDetails.queryStation)
+			station = new StationDetailsQuery<List<StationMessage>>(context, PreferenceManager.getDefaultSharedPreferences(context),
+					new StationTypeToken(context).getType()).getResponseObject(stationId).getPayload().get(0);
 			return true;
 		}
     

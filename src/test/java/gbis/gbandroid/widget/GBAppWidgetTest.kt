@@ -12,20 +12,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import servers.LocalWebServices
+import servers.waitFor
 
 /**
  * The station widget as its host runs it: the configure screen binds a station to the widget and schedules the update
- * service every 10 s; the host's update reschedules a configured widget only. (The update's task loads no station: see
- * the README, old24.)
+ * service every 10 s; the host's update reschedules a configured widget only; an update draws its station's price from
+ * the station details service.
  */
 @RunWith(RobolectricTestRunner::class)
 class GBAppWidgetTest {
+    @get:Rule
+    val services = LocalWebServices()
     private val context: Context = RuntimeEnvironment.getApplication()
     private val alarms get() = shadowOf(context.getSystemService(AlarmManager::class.java))
 
@@ -71,6 +76,19 @@ class GBAppWidgetTest {
         val update = scheduledUpdate()!!
         assertEquals(24214, update.getIntExtra("smId", 0))
         assertEquals(6, update.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+    }
+
+    @Test
+    fun anUpdateDrawsItsStationsPrice() {
+        val host = shadowOf(AppWidgetManager.getInstance(context))
+        val id = host.createWidget(GBAppWidgetProvider::class.java, R.layout.widget_list)
+        configure(id).findViewById<android.view.View>(R.id.selected_station_button_report_price).performClick()
+        fun drawn() = host.getViewFor(id).findViewById<android.widget.TextView>(R.id.appwidget_station_name).text.toString()
+        // the alarm goes off: its update service runs
+        val scheduled = scheduledUpdate()
+        fun update() = Robolectric.buildService(GBAppWidgetProvider.UpdateService::class.java, scheduled).create().startCommand(0, 1)
+        update()
+        waitFor { drawn() == "Station: Bluenose FuelReg: 147.9" }
     }
 
     @Test

@@ -6,8 +6,8 @@ import gbis.gbandroid.entities.StationMessage;
 
 import java.util.List;
 
-/** The reply type of StationDetails's query (written from its caller, an anonymous type token once). */
-final class StationTypeToken extends TypeToken<ResponseMessage<List<StationMessage>>> {
-	StationTypeToken(android.content.Context activity) {
+/** The reply type of StationDetails's query (written from its caller, an anonymous type token once; the station widget's too). */
+public final class StationTypeToken extends TypeToken<ResponseMessage<List<StationMessage>>> {
+	public StationTypeToken(android.content.Context activity) {
 	}
 }

@@ -515,14 +515,19 @@ class AritySdkTest {
         override fun onTripError(error: DrivingError) { errors += error }
     }
 
-    @Test
-    fun aTripRecordedFromTheDevicesGpsIsUploadedToTheTripService() {
+    /** Starts the SDK with [listener] registered and drives one trip from the device's GPS; the ended trip's id. */
+    private fun driveATrip(listener: UploadListener): String {
         startSdk()
-        val listener = UploadListener()
         AritySDK.arity().registerDrivingEvents(listener)
         driveFromTheDevicesGps()
         await("trip stop") { listener.stopped.isNotEmpty() }
-        val tripId = listener.stopped.single().tripId
+        return listener.stopped.single().tripId
+    }
+
+    @Test
+    fun aTripRecordedFromTheDevicesGpsIsUploadedToTheTripService() {
+        val listener = UploadListener()
+        val tripId = driveATrip(listener)
         runTripUpload(tripId)
         await("trip upload") { listener.uploaded.isNotEmpty() || listener.errors.isNotEmpty() }
 
@@ -541,12 +546,8 @@ class AritySdkTest {
 
     @Test
     fun aTripTheServiceRefusesIsReportedAndKeptUntilItIsTaken() {
-        startSdk()
         val listener = UploadListener()
-        AritySDK.arity().registerDrivingEvents(listener)
-        driveFromTheDevicesGps()
-        await("trip stop") { listener.stopped.isNotEmpty() }
-        val tripId = listener.stopped.single().tripId
+        val tripId = driveATrip(listener)
         // The trip service isn't where the engine looks (the server answers 404 there).
         System.setProperty("selrator.engine.url", engineServer.baseUrl() + "/elsewhere")
         runTripUpload(tripId)

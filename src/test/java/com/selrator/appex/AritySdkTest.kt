@@ -605,6 +605,7 @@ class AritySdkTest {
         assertEquals(listOf(40001), listener.errors.map { it.errorCode })
         assertTrue(listener.uploaded.isEmpty())
         assertTrue(engineServer.trips().isEmpty())
+        assertTrue(File(DataPathManager.getEncryptedFile(listener.stopped.single().tripId)).exists())
     }
 
     @Test

@@ -469,7 +469,10 @@ public final class GbWebServer {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         JsonElement body = readBody(exchange);
         JsonObject answer;
-        if (parts[0].equals("stations") && parts.length == 1 && query.containsKey("nwLat")) {
+        if (parts[0].equals("autocomplete") && parts.length == 2 && parts[1].equals("cities")) {
+            // older25 (the older search's look-up, the current AutoCompleteCityQuery): the cities that start with searchText
+            answer = stationSearch(true, query);
+        } else if (parts[0].equals("stations") && parts.length == 1 && query.containsKey("nwLat")) {
             // stations map: the stations inside the box, those nearest its centre (up to max) ranked primary
             answer = success("Stations", inBox(Double.parseDouble(query.get("nwLat")), Double.parseDouble(query.get("nwLng")),
                     Double.parseDouble(query.get("seLat")), Double.parseDouble(query.get("seLng")), Integer.parseInt(query.getOrDefault("max", "10"))));

@@ -96,6 +96,15 @@ class StationListToolbarTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.station_list_toolbar_cancel).visibility)
         // no text: the user's place (the permission first) and the favourites
         assertEquals(listOf(app.getString(R.string.older25_search_allow_location), app.getString(R.string.label_myFavorites)), activity.rows())
+
+        // text typed: the places that start with it; one picked lists its stations
+        activity.findViewById<EditText>(R.id.station_list_toolbar_search).setText("Tor")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        waitFor { activity.rows() == listOf("Toronto, ON") }
+        activity.rowViews().first().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Home", "FindGas"), activity.getScreens().map { it.tag() })
+        waitFor { activity.listNames() == listOf("Corner Fuel", "Lakeshore Gas", "Harbour Petro") }
     }
 
     @Test

@@ -46,8 +46,7 @@ class NetworkManager private constructor() {
         return response
     }
 
-    /** Sends [request] at once on the calling thread (a request that reaches no server answers code 0). */
-    fun send(request: HttpRequest): HttpResponse {
+    private fun send(request: HttpRequest): HttpResponse {
         val connection = URL(request.url).openConnection() as HttpURLConnection
         return try {
             connection.requestMethod = request.method.name

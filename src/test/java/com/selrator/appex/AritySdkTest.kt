@@ -16,6 +16,7 @@ import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -607,6 +608,8 @@ class AritySdkTest {
         assertTrue(listener.uploaded.isEmpty())
         assertTrue(engineServer.trips().isEmpty())
         assertTrue(File(DataPathManager.getEncryptedFile(listener.stopped.single().tripId)).exists())
+        val scheduler = CoreEngineManager.getContext().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        assertNull(scheduler.getPendingJob(2222))
     }
 
     @Test

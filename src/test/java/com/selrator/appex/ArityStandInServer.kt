@@ -1,6 +1,7 @@
 package com.selrator.appex
 
 import android.Manifest
+import android.app.job.JobScheduler
 import android.content.Context
 import android.content.pm.PackageManager
 import android.preference.PreferenceManager
@@ -126,10 +127,12 @@ class ArityStandInServer(private val trips: List<Trip>, private val orgId: Strin
 const val SDK_PREFERENCES = "com.selrator.appex.preferences"
 
 /**
- * Once the SDK stopped, its session and the engine's settings and files go, so the next test's SDK starts as on a fresh
- * install: the SDK and its engine keep the first test's Application ([sdkContext]) for the whole JVM.
+ * Once the SDK stopped, its session and the engine's settings, files and scheduled jobs (a trip's upload job, 2222) go,
+ * so the next test's SDK starts as on a fresh install: the SDK and its engine keep the first test's Application
+ * ([sdkContext]) for the whole JVM.
  */
 fun forgetSdkState(sdkContext: Context) {
+    (sdkContext.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancelAll()
     PreferenceManager.getDefaultSharedPreferences(sdkContext).edit().clear().commit()
     sdkContext.getSharedPreferences(SDK_PREFERENCES, Context.MODE_PRIVATE).edit().clear().commit()
     sdkContext.getSharedPreferences("remote_config_current", Context.MODE_PRIVATE).edit().clear().commit()

@@ -55,7 +55,7 @@ class SensorDataProcessor(collisionConfiguration: CollisionConfiguration) {
                   verticalAccuracy = location.verticalAccuracy,
                   altitude = location.altitude,
                   bearing = location.bearing,
-                  gpsTimestamp = location.gpsTimestamp,
+                  gpsTimestamp = location.time,
                   systemTimestamp = location.sensorTime,
                   timestamp = location.timeReceived
               )

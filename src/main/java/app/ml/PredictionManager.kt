@@ -4,7 +4,7 @@ import com.selrator.collisionevent.beans.samples.LocationSample
 import com.selrator.collisionevent.beans.samples.MotionSample
 import com.selrator.collisionevent.beans.samples.PressureSample
 import com.selrator.collisionevent.configuration.CollisionConfiguration
-import common.Pair2
+import kotlin.Pair as Pair2
 import java.io.Serializable
 import java.nio.ByteBuffer
 import java.nio.ByteOrder

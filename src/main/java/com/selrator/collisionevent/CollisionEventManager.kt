@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonElement
 import model.InterpreterFactory
 import model.ModelFileLocator
 import model.ModelLoader
-import org.tensorflow.lite.d_2
+import org.tensorflow.lite.Interpreter
 import prediction.CollisionEngine
 import app.ml.PredictionManager
 import reporting.EventReporter
@@ -25,7 +25,7 @@ class CollisionEventManager @JvmOverloads constructor(
     private val context: Context,
     private val dataRequestor: ICommonEventSensorDataRequestor,
     listenerCommon: ICommonEventListener,
-    private var interpreter: d_2? = null
+    private var interpreter: Interpreter? = null
 ) :
     ICommonEvent {
 
@@ -44,7 +44,13 @@ class CollisionEventManager @JvmOverloads constructor(
      * Set only when loadModel succeeds.
      */
     private var modelPath: String = ""
-    override var files: Array<URI> = arrayOf()
+    private var files: Array<URI> = arrayOf()
+
+    override fun getFiles(): Array<URI> = files
+
+    override fun setFiles(resources: Array<URI>) {
+        files = resources
+    }
 
     init {
         EventReporter.setListener(listenerCommon)
@@ -182,7 +188,7 @@ class CollisionEventManager @JvmOverloads constructor(
         dataRequestor.unregisterFromLocationData()
     }
 
-    companion object
+    companion object {}
 
     override fun inProgress(): Boolean {
         return collisionEngine?.isInProgress() ?: false

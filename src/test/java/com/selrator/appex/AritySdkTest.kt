@@ -394,6 +394,40 @@ class AritySdkTest {
         assertTrue(acceleration.milesDriven.toMiles() > braking.milesDriven.toMiles())
     }
 
+    @Test
+    fun aJoltWhileDrivingIsReportedToTheAppAsACollision() {
+        // The organisation's configuration turns collision detection on (its crashDetectionAMD event, shown to the app).
+        enrolIn("org-3")
+        startSdk()
+        val sensors = CoreEngineManager.getContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
+        val started = mutableListOf<DrivingEngineTripInfo>()
+        val collisions = mutableListOf<DrivingEvent>()
+        AritySDK.arity().registerDrivingEvents(object : TripEventListener() {
+            override fun onTripStart(tripInfo: DrivingEngineTripInfo) { started += tripInfo }
+            override fun onCollisionDetected(event: DrivingEvent) { collisions += event }
+        })
+        // A minute north at 67 mph, the phone lying still (1 g) from 61 s, a 3.16 g jolt for 0.3 s at 62 s, then still
+        // again for the 20 s the detector collects after it before the model evaluates it.
+        driveFromTheDevicesGps(lastSecond = 60, movingUntil = 60)
+        for (ms in 61_000..84_000 step 25) {
+            val jolt = ms in 62_000 until 62_300
+            shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, if (jolt) -29.4f else 0f, 9.8f))
+                    .setTimestamp(ms * 1_000_000L).build()
+            )
+        }
+        await("collision") { collisions.isNotEmpty() }
+
+        val collision = collisions.single()
+        assertEquals(DrivingEventType.COLLISION_AMD, collision.eventType)
+        assertEquals(started.single().tripId, collision.tripId)
+        // The packaged model's score (1 - 1/peak g, as the stand-in interpreter runs it) is the event's confidence.
+        assertEquals(1 - 1 / 3.16f, collision.eventConfidence, 0.01f)
+        assertEquals(67.1, collision.sampleSpeed.toMph(), 0.1)
+    }
+
     /**
      * A fix every 10 s from the device's GPS until [lastSecond]: north at 30 m/s until [movingUntil], parked after it
      * (by default ten minutes of driving, then seven parked).

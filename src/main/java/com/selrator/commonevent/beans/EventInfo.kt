@@ -21,4 +21,30 @@ data class EventInfo(
     val sensorStartReading: Float,
     val sensorEndReading: Float,
     val outputArray: List<Float> = emptyList(),
-)
+) {
+    /**
+     * A collision as the detector builds it: [eventScore] is what the model gave (its highest is the confidence), the
+     * speeds are mph, [distance] the miles between the event's first and last fix, [duration] in seconds ([flag] and
+     * [threshold] decided the event in the detector and aren't kept). Without fixes only the times are known.
+     */
+    constructor(
+        flag: Int,
+        eventScore: FloatArray = floatArrayOf(),
+        eventSpeed: Float = 0f,
+        startSpeed: Float = 0f,
+        endSpeed: Float = 0f,
+        threshold: Float = 0f,
+        distance: Float = 0f,
+        startSystemTime: Long,
+        endSystemTime: Long,
+        latitude: Double = 0.0,
+        longitude: Double = 0.0,
+        endLatitude: Double = 0.0,
+        endLongitude: Double = 0.0,
+        duration: Float = 0f,
+    ) : this(
+        eventScore.maxOrNull() ?: 0f, eventSpeed, startSystemTime, endSystemTime, duration.toDouble(), latitude,
+        longitude, endLatitude, endLongitude, endSpeed - startSpeed, distance.toDouble(), startSpeed, endSpeed,
+        eventScore.toList(),
+    )
+}

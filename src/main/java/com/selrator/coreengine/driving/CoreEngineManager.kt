@@ -14,6 +14,9 @@ import com.selrator.coreengine.beans.CoreEngineTripInfo
 import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineEnvironment
 import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.internalbeans.TimeZoneInfo
+import com.selrator.coreengine.obfuscated.AdvancedCrashDetectionManager
+import com.selrator.coreengine.obfuscated.MemsDataManager
 import com.selrator.coreengine.remoteconfig.beans.eventconfig.SpeedingEventConfig
 import com.selrator.coreengine.obfuscated.BatteryStatus
 import com.selrator.coreengine.obfuscated.CommonEventUtils
@@ -54,7 +57,8 @@ import java.util.UUID
  * While recording, a speed change between two fixes of at least [BRAKING_THRESHOLD] (or
  * [ACCELERATION_THRESHOLD]) m/s² is a braking (acceleration) event, and each stretch above
  * [SPEED_LIMIT_MPH] a speeding event, reported when it ends, each while the remote configuration
- * enables its event (`acceleration`, `speeding`).
+ * enables its event (`acceleration`, `speeding`). Collisions are detected along the trip while it enables
+ * `crashDetectionAMD` (an [AdvancedCrashDetectionManager] per trip, reporting to the data exchange receiver).
  */
 class CoreEngineManager private constructor() : LocationListener, TripCallbacks {
 
@@ -82,11 +86,13 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
     var adId: String? = null
         private set
 
-    private var eventListener: ICoreEngineEventListener? = null
+    override var eventListener: ICoreEngineEventListener? = null
+        private set
     private val main = Handler(Looper.getMainLooper())
     private var dataExchange: ICoreEngineDataExchange? = null
     private var trip: CoreEngineTripInfo? = null
     private var recorder: TripRecorder? = null
+    private var crashDetection: AdvancedCrashDetectionManager? = null
     private var last: Location? = null
     private var speedingFrom: LocationPoint? = null
     private val detection = DetectionCallback { location -> recorder?.stopTrip(location) }
@@ -273,6 +279,8 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
         recorder = recording
         engineMode = CoreEngineMode.RECORDING
         recording.registerWithSensors(location)
+        crashDetection = AdvancedCrashDetectionManager(ctx, info.tripID, this, MemsDataManager())
+            .also { it.setDataExchangeListener(dataExchange) }
         eventListener?.onRecordingStarted(info)
     }
 
@@ -282,6 +290,8 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
         val state = recorder?.detectorState ?: return
         recorder = null
         trip = null
+        crashDetection?.onFinish()
+        crashDetection = null
         state.lastPoint?.let { endSpeeding(info, it) }
         engineMode = CoreEngineMode.IDLE
         copyFigures(info, state)
@@ -309,6 +319,12 @@ class CoreEngineManager private constructor() : LocationListener, TripCallbacks 
         )
         context?.let { uploadTrip(it, info) }
     }
+
+    override val tripData: TripData
+        get() = recorder?.detectorState ?: TripData()
+
+    override val timezoneList: List<TimeZoneInfo>
+        get() = tripData.startTime.let { listOf(TimeZoneInfo(it, SimpleDateFormat("XXX", Locale.US).format(Date(it)))) }
 
     private fun copyFigures(info: CoreEngineTripInfo, state: TripData) {
         info.distanceCovered = state.distance

@@ -52,10 +52,10 @@ internal open class AdvancedCrashDetectionManager(
      * Listener for MEMS data. When MEMS data is received, it is packaged and combined with
      * any received collision event payload.
      */
-    val memsListener: MemsListener = object : MemsListener {
+    val memsListener: MemsDataListener = object : MemsDataListener {
         // Stores the MEMS data, then tries wrap-up. Wrap-up proceeds only if the collision payload
         // has also arrived, or if rawWindowSec is 0.
-        override fun onMemsDataPackaged(memsData: MemsSensorDataCsv) {
+        override fun onMemsDataReady(memsData: MemsSensorDataCsv) {
             Logger.debug(true, "ACEM_MGR", "onMemsDataPackaged", "Mems data received")
             memsPayload = TripConfigSerializer.toJsonElement(memsData)
             // Combine collision event payload and MEMS payload once both are available
@@ -66,7 +66,7 @@ internal open class AdvancedCrashDetectionManager(
     /**
      * Listener for collision events. Handles error cases and processes incoming event info.
      */
-    open val commonEventListener: ICommonEventListener
+    val commonEventListener: ICommonEventListener
 
     // Initialize the collision event listener
     init {
@@ -94,19 +94,19 @@ internal open class AdvancedCrashDetectionManager(
 
                     // The same 202 is passed to every mapper and to onReceiveEventDataExchange;
                     // all of them must stay in step.
-                    val coreEngineEventInfo = CommonEventMapper.toCoreEngineEventInfo(eventInfo, 202, tripId)
+                    val coreEngineEventInfo = CommonEventUtils.toCoreEngineEventInfo(eventInfo, 202, tripId)
                     coreEngineEventInfo.eventId = eventId
 
                     // Send event info via trip event listener if customer enabled
                     if (eventConfig?.customerEnabled == true) {
-                        tripCallbacks.eventListener.onEvent(coreEngineEventInfo)
+                        tripCallbacks.eventListener?.onEvent(coreEngineEventInfo)
                     } else {
                         Logger.debug("ACEM_MGR", "onEventOccurred", "Advanced Collision Customer Event Disabled.")
                     }
 
                     // Send event summary and trip event via data exchange
                     sendDataExchangeCallback(
-                        CommonEventMapper.toEventSummary(
+                        CommonEventUtils.toEventSummary(
                             eventInfo,
                             202,
                             tripId,
@@ -114,7 +114,7 @@ internal open class AdvancedCrashDetectionManager(
                         ),
                     )
                     sendDataExchangeCallback(
-                        CommonEventMapper.toTripEvent(
+                        CommonEventUtils.toTripEvent(
                             eventInfo,
                             202,
                             tripId,
@@ -123,7 +123,7 @@ internal open class AdvancedCrashDetectionManager(
                     )
                     // This stored value is what sendDataExchangeCallback reports, including later
                     // from wrap-up.
-                    confidence = CommonEventMapper.toCoreEngineEventInfo(eventInfo, 202, tripId).eventConfidence
+                    confidence = CommonEventUtils.toCoreEngineEventInfo(eventInfo, 202, tripId).eventConfidence
 
                     // Request MEMS data if rawWindowSec is configured
                     val rawWindowSec = RemoteConfigManager.getRawWindowSecForEvent("crashDetectionAMD")
@@ -166,7 +166,7 @@ internal open class AdvancedCrashDetectionManager(
      * Sends a data exchange callback with the provided common event payload
      * to the data exchange listener, if one is set.
      */
-    private fun sendDataExchangeCallback(payload: CommonEventPayload) {
+    private fun sendDataExchangeCallback(payload: Any) {
         try {
             val eventDataString = TripConfigSerializer.toJsonString(payload)
 
@@ -177,7 +177,7 @@ internal open class AdvancedCrashDetectionManager(
             )
             val eventDataJson = JSONObject(eventDataString)
             // With no listener set, the payload is still serialised but nothing is sent.
-            dataExchangeListener?.onReceiveEventDataExchange(
+            dataExchange2?.onReceiveEventDataExchange(
                 eventDataJson,
                 tripId,
                 202,
@@ -195,7 +195,7 @@ internal open class AdvancedCrashDetectionManager(
     private fun startCollision() {
         // Config and registered files are read once at start. Later changes take effect only when
         // startCollision runs again.
-        val configuration = RemoteConfigManager.getEventByName("crashDetectionAMD")?.eventConfig
+        val configuration = RemoteConfigManager.getEventByName("crashDetectionAMD")?.config
         val files = EventFileRegistry.getUris(context, "crashDetectionAMD")
 
         try {
@@ -255,13 +255,14 @@ internal open class AdvancedCrashDetectionManager(
                 // When upload is disabled, both payloads are still cleared by the finally block.
                 if (configuration?.payloadUpload == true) {
                     // Build common event payload
-                    val payload = eventPayloadData!!.buildCommonEventPayload(
+                    val payload = buildCommonEventPayload(
+                        eventPayloadData!!,
                         eventId,
                         memsPayload,
                     )
 
                     // Send as data exchange OR persist as common event payload
-                    if (RemoteConfigDataModel.getRemoteConfigurations().dataExchange) {
+                    if (RemoteConfigDataModel.remoteConfigurations.dataExchange) {
                         Logger.debug(true, "ACEM_MGR", "wrapUpCollisionEventPayload", "dataExchange is true- Sending DataExchange callback")
                         sendDataExchangeCallback(payload)
                     } else {

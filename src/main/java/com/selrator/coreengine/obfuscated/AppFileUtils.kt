@@ -33,6 +33,10 @@ object AppFileUtils {
     fun formatTime(timeMs: Long, pattern: String, timeZoneId: String): String =
         SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone(timeZoneId) }.format(Date(timeMs))
 
+    /** The device's OS, as a common event's summary names it. */
+    @JvmStatic
+    fun getPlatformName(): String = "Android"
+
     /** Appends [message] to the engine's log file (`DrivingengineLog.txt` in its folder). */
     @JvmStatic
     fun writeToFile(message: String, context: Context?) {

@@ -21,7 +21,7 @@ import java.util.TimeZone
  *
  * @property tripId TripId
  */
-open class CommonEventManager(
+internal open class CommonEventManager(
     protected val context: Context, protected val tripId: String,
     private val tripCallbacks: TripCallbacks
 ) {
@@ -48,31 +48,31 @@ open class CommonEventManager(
         // User and device IDs go through CryptoFacade.encrypt before entering the metadata. The
         // customer ID is sent as read.
         val metaData = CommonEventPacketMetaData(
-            customerId = EngineDataStore.getCustomerId(CoreEngineManager.getContext()),
-            dsUserId = CryptoFacade.encrypt(
+            EngineDataStore.getCustomerId(CoreEngineManager.getContext()),
+            CryptoFacade.encrypt(
                 EngineDataStore.getUserId(CoreEngineManager.getContext()),
                 5
             ),
-            timestamp = timestamp,
-            dsMsgId = "MB-DE-CE-MSG0001",
-            dsDeviceId = CryptoFacade.encrypt(
+            timestamp,
+            "MB-DE-CE-MSG0001",
+            CryptoFacade.encrypt(
                 EngineDataStore.getDeviceId(
                     CoreEngineManager.getContext()
                 ), 5
             )
         )
         val summary = CommonEventSummary(
-            AppFileUtils.getPlatformVersion(),
+            CoreEngineUtils.getOsVersion(),
             Build.MODEL,
             AppFileUtils.getPlatformName(),
-            AppFileUtils.getAppVersion(
+            CoreEngineUtils.getAppVersion(
                 context
             ),
             "A",
             tripId,
             202,
             eventId,
-            td.distance,
+            td.distance.toFloat(),
             EngineDataStore.getDeviceLocale(
                 context
             ),
@@ -159,7 +159,7 @@ open class CommonEventManager(
             // "T1___1000". Repeated saves for one trip therefore get separate files unless they
             // land in the same millisecond. The staging flag picks the directory.
             val dataFileName = (
-                    if (EngineEnvironment.isStaging()) DataPathManager.getAdvancedCrashStagingDir() + tripId + "___" + payloadTimeStamp
+                    if (EngineEnvironment.isStagingEnvironment()) DataPathManager.getAdvancedCrashStagingDir() + tripId + "___" + payloadTimeStamp
                     else DataPathManager.getAdvancedCrashProductionDir() + tripId + "___" + payloadTimeStamp)
             // Writes the payload file off the calling thread
             Thread(
@@ -175,7 +175,7 @@ open class CommonEventManager(
                     )
 
                     // The toast text does not depend on responseCode.
-                    AppFileUtils.showDebugToast(
+                    CoreEngineUtils.showToast(
                         "CE persisted successfully",
                         CoreEngineManager.getContext()
                     )

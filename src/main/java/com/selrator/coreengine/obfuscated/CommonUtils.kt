@@ -3,6 +3,7 @@ package com.selrator.coreengine.obfuscated
 import android.content.Context
 import com.selrator.coreengine.driving.CoreEngineManager
 import java.util.Locale
+import java.util.UUID
 
 /** The engine's shared helpers. */
 object CommonUtils {
@@ -16,6 +17,10 @@ object CommonUtils {
         (locale ?: context.resources.configuration.locales[0]).country
 
     /** The engine may start unless the remote configuration has disabled it or locks out the device's locale. */
+    /** A new id, for an event. */
+    @JvmStatic
+    fun getRandomUUID(): String = UUID.randomUUID().toString()
+
     @JvmStatic
     fun isEngineStartAllowed(context: Context): Boolean = !EngineStatus.isEngineDisabled() && EngineStatus.isCurrentLocaleAllowed(context)
 }

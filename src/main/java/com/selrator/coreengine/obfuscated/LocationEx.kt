@@ -18,6 +18,9 @@ class LocationEx(context: Context?, val location: Location, rawData: String?) : 
 ) {
     val time: Long get() = location.time
 
+    /** When the engine received the fix (epoch ms). */
+    val systemTime: Long = System.currentTimeMillis()
+
     private val rawData: String = rawData ?: listOf(
         location.time, location.latitude, location.longitude, location.speed,
         location.accuracy, location.altitude, location.bearing

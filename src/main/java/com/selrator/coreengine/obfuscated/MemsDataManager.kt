@@ -23,7 +23,7 @@ internal class MemsDataManager {
         // The size is read once when the manager is built, so later remote config changes do not
         // resize this instance's buffers. For example, a 30 s window gives 30 * 2 + 60 = 120 s,
         // which is 120_000_000_000 ns.
-        val maxWindowSeconds = RemoteConfigUtil.maxRawWindowSeconds
+        val maxWindowSeconds = RemoteConfigManager.getMaxRawWindowSeconds()
         val bufferSeconds = maxWindowSeconds * 2 + 60 // Add 60s margin
         bufferSeconds * 1_000_000_000L
     }
@@ -295,12 +295,12 @@ internal class MemsDataManager {
             // The listener is called on the worker thread, not the thread that added the data.
             memsDataRequest.iMemsDataListener.onMemsDataReady(
                 MemsSensorDataCsv(
-                    locationsCsv = locationCsv,
-                    accelerometerCsv = accelerometerCsv,
-                    magnetoCsv = magnetoCsv,
-                    gyroscopeCsv = gyroscopeCsv,
-                    barometerCsv = barometerCsv,
-                    activityCsv = activityCsv
+                    locationCsv,
+                    accelerometerCsv,
+                    magnetoCsv,
+                    gyroscopeCsv,
+                    barometerCsv,
+                    activityCsv
                 )
             )
 

@@ -10,7 +10,7 @@ import com.selrator.commonevent.sensor.ICommonEventSensorReceiver
  * Forwards each sensor event first to the receivers registered through getSensorDataRequestor,
  * then to memsDataManager. A receiver that throws stops the data from reaching memsDataManager.
  */
-class MemsSensorProvider(context: Context, private val memsDataManager: MemsDataManager) {
+internal class MemsSensorProvider(context: Context, private val memsDataManager: MemsDataManager) {
 
     private val logTag = "CEMS_Provider"
 
@@ -36,24 +36,24 @@ class MemsSensorProvider(context: Context, private val memsDataManager: MemsData
     // call back for managing sensor receivers
     // one callback per sensor; the same instances are used to register and unregister
     private val accelerometerCallback =
-        SensorEventSource.Listener<AccelerometerEvent> { event -> handleAccelerometer(event) }
+        SensorSource.SensorCallback<AccelerometerEvent> { event -> handleAccelerometer(event) }
 
     /**
      * Each callback is created once and kept, because stop() must pass sensorController the same
      * instances that start() registered.
      */
     private val gyroscopeCallback =
-        SensorEventSource.Listener<GyroscopeEvent> { event -> handleGyroscope(event) }
+        SensorSource.SensorCallback<GyroscopeEvent> { event -> handleGyroscope(event) }
 
     private val barometerCallback =
-        SensorEventSource.Listener<BarometerEvent> { event -> handleBarometer(event) }
+        SensorSource.SensorCallback<BarometerEvent> { event -> handleBarometer(event) }
 
-    private val locationCallback = LocationUpdateSource.Listener { locationEvent -> handleLocation(locationEvent) }
+    private val locationCallback = LocationSource.LocationListener { locationEvent -> handleLocation(locationEvent) }
 
     // ------------------------------------------------------------------------------------
     // Sensor Callbacks
     // ------------------------------------------------------------------------------------
-    private fun handleLocation(locationEvent: LocationEvent?) {
+    private fun handleLocation(locationEvent: LocationEx?) {
         // A null event, or an event with no location, is dropped and no receiver is told.
         val location = locationEvent?.location
 
@@ -106,7 +106,7 @@ class MemsSensorProvider(context: Context, private val memsDataManager: MemsData
                 0.0f,
                 0.0f,
                 barometerEvent.sensorTime,
-                barometerEvent.systemTime,
+                barometerEvent.systemTimeStamp,
                 6
             )
 
@@ -225,7 +225,7 @@ class MemsSensorProvider(context: Context, private val memsDataManager: MemsData
         // effect.
         sensorController.registerAccelerometerListener(accelerometerCallback, accelerometerIntervalMs)
         sensorController.registerGyroscopeListener(gyroscopeCallback, gyroscopeIntervalMs)
-        sensorController.registerBarometerListener(barometerCallback, barometerIntervalMs)
+        sensorController.registerEnvironmentListener(barometerCallback, barometerIntervalMs)
 
         // memsDataManager is started after every listener is registered and stopped after they are
         // all removed.
@@ -237,7 +237,7 @@ class MemsSensorProvider(context: Context, private val memsDataManager: MemsData
         // after a later start().
         sensorController.unregisterAccelerometerListener(accelerometerCallback)
         sensorController.unregisterGyroscopeListener(gyroscopeCallback)
-        sensorController.unregisterBarometerListener(barometerCallback)
+        sensorController.unregisterEnvironmentListener(barometerCallback)
         sensorController.unregisterLocationListener(locationCallback)
         memsDataManager.stop()
     }

@@ -17,6 +17,9 @@ class TripData {
     var detectionMode: Int = 0
     var terminationId: Int? = null
     var terminationReason: Int? = null
+    /** The names of the trip's processor and processing system a common event's summary carries: none recorded here. */
+    var tripProcessorName: String = ""
+    var tripProcessingSystem: String = ""
 
     val ended: Boolean get() = terminationId != null
 }

@@ -41,4 +41,7 @@ public final class LayoutIds {
     public static final int no_transactions_view = R.layout.no_transactions_view;
     public static final int transactionRow = R.layout.wallet17_transaction_row;
     public static final int transactionsStateRow = R.layout.wallet17_transactions_state_row;
+    // wallet26: the restart modal and the restart confirmation
+    public static final int activity_restart_membership_modal = R.layout.activity_restart_membership_modal;
+    public static final int RESTART_CONFIRMATION = R.layout.restart_confirmation;
 }

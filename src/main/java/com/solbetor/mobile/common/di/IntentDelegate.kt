@@ -353,4 +353,7 @@ interface IntentDelegate {
     /** savings23: pay enrolment (membership enrolment), as the drive-to-savings modal and the membership up-sell open it. */
     fun createPayEnrollmentIntent(context: Context): Intent = com.solbetor.mobile.savings.enrollment.EnrollmentActivity.createIntent(context)
     fun getPaymentSetupIntent(context: Context): Intent = createPayEnrollmentIntent(context)
+    /** wallet26: the restart modal's restart: the restart confirmation (the membership as the service now has it). */
+    fun getRestartMembershipIntent(context: Context): Intent =
+        com.solbetor.mobile.savings.manage.membership.restartconfirmation.RestartConfirmationActivity.createIntent(context)
 }

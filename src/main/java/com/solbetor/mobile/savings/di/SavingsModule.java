@@ -398,4 +398,15 @@ public abstract class SavingsModule {
     static AndroidInjector.Factory<?> membershipUpSellModalActivity(MembersInjector<com.solbetor.mobile.savings.clo.modals.MembershipUpSellModalActivity> injector) {
         return injectorOf(injector);
     }
+
+    // wallet26: the restart modal and the restart confirmation
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.modals.restartmembership.RestartMembershipModalActivity.class)
+    static AndroidInjector.Factory<?> restartMembershipModalActivity(MembersInjector<com.solbetor.mobile.savings.modals.restartmembership.RestartMembershipModalActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.manage.membership.restartconfirmation.RestartConfirmationActivity.class)
+    static AndroidInjector.Factory<?> restartConfirmationActivity(MembersInjector<com.solbetor.mobile.savings.manage.membership.restartconfirmation.RestartConfirmationActivity> injector) {
+        return injectorOf(injector);
+    }
 }

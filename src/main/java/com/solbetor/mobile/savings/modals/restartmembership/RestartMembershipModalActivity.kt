@@ -43,14 +43,14 @@ class RestartMembershipModalActivity : BaseActivity() {
     lateinit var lazyViewModel: LazyProvider<RestartMembershipViewModel>
     private val viewModel by lazy { lazyViewModel.get() }
 
-    override fun getAnalyticsContext(): String = ANALYTICS_CONTEXT
-    override fun getScreenName(): String = SCREEN_NAME
+    override val analyticsContext: String = ANALYTICS_CONTEXT
+    override val screenName: String = SCREEN_NAME
     override fun getLayoutId() = LayoutIds.activity_restart_membership_modal
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate and paired with onFinish after super.finish, so every call
         // to finish, including from the observer, reaches onFinish.
-        ActivityCloser.onBeforeCreate(this)
+        ActivityCloser.beforeCreate(this)
         super.onCreate(savedInstanceState)
         // Views are looked up by id, so binding follows super.onCreate.
         bindButtons()
@@ -82,15 +82,13 @@ class RestartMembershipModalActivity : BaseActivity() {
     }
 
     private fun bindButtons() {
-        disposablesBag.e()
-        disposablesBag.d(
-                ViewUtils.bindClicks(findViewById<Button>(ViewIds.confirmButton)) {
-                    viewModel.onConfirmClicked()
-                },
-                ViewUtils.bindClicks(findViewById<Button>(ViewIds.neverMindButton)) {
-                    viewModel.onNeverMindClicked()
-                }
-        )
+        disposablesBag.clear()
+        ViewUtils.bindClicks(findViewById<Button>(ViewIds.confirmButton), disposablesBag) {
+            viewModel.onConfirmClicked()
+        }
+        ViewUtils.bindClicks(findViewById<Button>(ViewIds.neverMindButton), disposablesBag) {
+            viewModel.onNeverMindClicked()
+        }
     }
 
     private fun bindInfoText() {
@@ -108,6 +106,6 @@ class RestartMembershipModalActivity : BaseActivity() {
     }
 
     private fun showErrorToast() {
-        ToastFactory.showToast(this, StringIds.restart_membership_error, Toast.LENGTH_LONG)
+        ToastFactory.INSTANCE.showToast(this, StringIds.restart_membership_error, Toast.LENGTH_LONG)
     }
 }

@@ -8,8 +8,10 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.solbetor.mobile.savings.manage.membership.downgradeconfirmation.DowngradeConfirmationActivity
+import com.solbetor.mobile.savings.manage.membership.restartconfirmation.RestartConfirmationActivity
 import com.solbetor.mobile.savings.manage.membership.survey.CancelMembershipSurveyActivity
 import com.solbetor.mobile.savings.modals.cancelmembership.CancelMembershipConfirmationModalActivity
+import com.solbetor.mobile.savings.modals.restartmembership.RestartMembershipModalActivity
 import com.solbetor.mobile.savings.modals.winback.WinBackModalActivity
 import com.solbetor.mobile.wallet.WalletTestKit
 import gbis.gbandroid.R
@@ -146,9 +148,7 @@ class ManageMembershipTest {
         screen.click(R.id.restartMembershipButton)
         WalletTestKit.waitFor { screen.isFinishing }
         assertEquals("Your membership has been restarted.", ShadowToast.getTextOfLatestToast())
-        val again = open("eve-auth")
-        WalletTestKit.waitFor { again.shown(R.id.cancelMembershipButton) }
-        assertEquals("Plus membership", again.text(R.id.ui_membership_management_info_text_view))
+        assertEveRestarted()
     }
 
     @Test
@@ -156,5 +156,47 @@ class ManageMembershipTest {
         val screen = open("dee-auth")
         WalletTestKit.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("", screen.text(R.id.ui_payment_method_text_view))
+    }
+
+    /** Eve's membership, restarted: the service no longer ends it. */
+    private fun assertEveRestarted() {
+        val again = open("eve-auth")
+        WalletTestKit.waitFor { again.shown(R.id.cancelMembershipButton) }
+        assertEquals("Plus membership", again.text(R.id.ui_membership_management_info_text_view))
+    }
+
+    /** The restart modal, as its host (the manifest) opens it. */
+    private fun openRestartModal(member: String): RestartMembershipModalActivity {
+        server = WalletTestKit.startServer(member)
+        val intent = RestartMembershipModalActivity.createIntent(RuntimeEnvironment.getApplication())
+        return Robolectric.buildActivity(RestartMembershipModalActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theRestartModalRestartsAnEndingMembershipAndConfirmsIt() {
+        val modal = openRestartModal("eve-auth")
+        WalletTestKit.waitFor { modal.text(R.id.infoText) == "You will be charged $4.99 for your Plus membership on Jan 1, 2027, and it renews each period after." }
+        modal.click(R.id.confirmButton)
+        WalletTestKit.waitFor { modal.isFinishing }
+        val confirmation = modal.follow(RestartConfirmationActivity::class.java)
+        WalletTestKit.waitFor { confirmation.text(R.id.TITLE_TEXT_VIEW) == "Your membership is active again" }
+        assertEquals("Your Plus membership renews on Jan 1, 2027 for $4.99.", confirmation.text(R.id.INFO_TEXT))
+        confirmation.click(R.id.DONE_BUTTON)
+        assertTrue(confirmation.isFinishing)
+        assertEveRestarted()
+    }
+
+    @Test
+    fun aRestartTheServiceRefusesKeepsTheModalOpenWithItsError() {
+        val modal = openRestartModal("cara-auth")
+        WalletTestKit.waitFor { modal.text(R.id.infoText).contains("Premium") }
+        modal.click(R.id.confirmButton)
+        WalletTestKit.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("We couldn't restart your membership. Please try again.", ShadowToast.getTextOfLatestToast())
+        assertFalse(modal.isFinishing)
+        assertTrue(modal.text(R.id.infoText).contains("Premium"))
+        assertEquals(null, shadowOf(modal).nextStartedActivity)
+        modal.click(R.id.neverMindButton)
+        assertTrue(modal.isFinishing)
     }
 }

@@ -19,9 +19,9 @@ import unnamed.ActivityCloser
 import dagger.Lazy as LazyProvider
 
 class RestartConfirmationActivity : BaseActivity() {
-    private val analyticsContext: String = "Savings"
+    override val analyticsContext: String = "Savings"
 
-    private val screenName: String = "Pay_Membership_Restart_Confirmation"
+    override val screenName: String = "Pay_Membership_Restart_Confirmation"
 
     companion object Launcher {
         fun createIntent(context: Context): Intent {
@@ -37,16 +37,8 @@ class RestartConfirmationActivity : BaseActivity() {
         viewModelLazy.get()
     }
 
-    override fun getAnalyticsContext(): String {
-        return analyticsContext
-    }
-
     override fun getLayoutId(): Int {
         return LayoutIds.RESTART_CONFIRMATION
-    }
-
-    override fun getScreenName(): String {
-        return screenName
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,11 +72,9 @@ class RestartConfirmationActivity : BaseActivity() {
      */
     private fun bindButtons() {
         // Drop earlier click bindings before adding the new ones
-        disposablesBag.e()
-        disposablesBag.d(
-            findViewById<ImageView>(ViewIds.CLOSE_BUTTON).bindClick { viewModel.onDoneClicked() },
-            findViewById<Button>(ViewIds.DONE_BUTTON).bindClick { viewModel.onDoneClicked() }
-        )
+        disposablesBag.clear()
+        findViewById<ImageView>(ViewIds.CLOSE_BUTTON).bindClick(disposablesBag) { viewModel.onDoneClicked() }
+        findViewById<Button>(ViewIds.DONE_BUTTON).bindClick(disposablesBag) { viewModel.onDoneClicked() }
     }
 
     private fun bindInfoTexts() {

@@ -31,4 +31,14 @@ interface DrivesDelegate {
     fun stop() = Unit
 
     fun resume() = start()
+
+    /** shell26 (the root toast's button): the drives feature is on; a link's drives ad and page (its query's keys), the
+     *  drives tab when it names none. */
+    val isDrivesEnabled: Boolean get() = com.solbetor.mobile.common.feature.DrivesFeature.get().isEnabled()
+
+    val bwoAdIdQueryKey: String get() = "bwo_ad_id"
+
+    val drivesUrlQueryKey: String get() = "drives_url"
+
+    val defaultDrivesUrl: String get() = "solbetor://drives"
 }

@@ -638,4 +638,9 @@ public interface DataManagerDelegate {
     default void saveStationExperienceState(com.solbetor.mobile.common.entities.StationExperienceState state) {
         localSettings().edit().putString("station_experience_state", com.solbetor.mobile.common.json.GsonInstances.GENERIC.toJson(state)).apply();
     }
+    /** shell26 (how it works): the member has earned GasBack (the last wallet status's lifetime GasBack is above nothing). */
+    default boolean hasEarned() {
+        return com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApiExtensionsKt.hasEarnedGasBack(
+                com.solbetor.mobile.common.di.AppComponent.getInstance().getWalletDataHolder().getWalletStatus());
+    }
 }

@@ -34,7 +34,7 @@ class DynamicHowItWorksActivity : BaseActivity(), StationRatingView {
 
     lateinit var walletUtilsDelegate: WalletUtilsDelegate
 
-    private var screenName: String? = null
+    private var currentScreenName: String? = null
 
     override val analyticsContext: String = "Dynamic_How_It_Works"
 
@@ -50,11 +50,11 @@ class DynamicHowItWorksActivity : BaseActivity(), StationRatingView {
     }
 
     override fun setScreenName(screenName: String) {
-        this.screenName = screenName
+        this.currentScreenName = screenName
     }
 
-    override fun getScreenName(): String? {
-        return initialScreenName
+    override val screenName: String? get() {
+        return currentScreenName ?: initialScreenName
     }
 
     override fun getToolbar(): Toolbar? {
@@ -123,7 +123,7 @@ class DynamicHowItWorksActivity : BaseActivity(), StationRatingView {
         findViewById<LinearLayout>(R.id.stepsContainer).run {
             addView(HowItWorksStepView(this@DynamicHowItWorksActivity, stepModel).apply {
                 // Every step reports to the presenter; clearSteps removes this link.
-                listener = presenter
+                listener = this@DynamicHowItWorksActivity.presenter
             })
         }
     }

@@ -27,15 +27,15 @@ class DynamicHowItWorksPresenter(
     }
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
         viewDelegate.setScreenName(howItWorksType.screenName)
     }
 
     private fun updateViewState() {
         with(viewDelegate) {
             clearSteps()
-            setTitle(howItWorksType)
-            setDescription(howItWorksType)
+            showTitle(howItWorksType)
+            showSubTitle(howItWorksType)
 
             // The step list must be non-empty here, because last() throws on an empty list.
             viewModel.steps.last().apply {
@@ -67,28 +67,28 @@ class DynamicHowItWorksPresenter(
 
     private fun HowItWorksStepType.buildStepModel(): HowItWorksStepModel {
         return when (this) {
-            HowItWorksStepType.FIND -> HowItWorksStepModel(
+            HowItWorksStepType.REDEEM_GASBACK -> HowItWorksStepModel(
                 type = this,
                 isCompleted = walletUtilsDelegate.isFindCompleted()
             )
-            HowItWorksStepType.ACTIVATE -> HowItWorksStepModel(
+            HowItWorksStepType.LINK_CARD -> HowItWorksStepModel(
                 type = this,
                 isCompleted = walletUtilsDelegate.isActivated()
             )
-            // CONNECT reuses ACTIVATE's completion check. The percentage falls back to "5" when
+            // The parking step reuses LINK_CARD's completion check. The percentage falls back to "5" when
             // the payload or its value is null.
-            HowItWorksStepType.CONNECT -> HowItWorksStepModel(
+            HowItWorksStepType.EARN_FREE_GAS_PARKING -> HowItWorksStepModel(
                 type = this,
                 isCompleted = walletUtilsDelegate.isActivated(),
                 isFirstTimeUser = true,
                 gasBackPercentage = parkingFeature.payload?.gasBackPercentage ?: "5"
             )
-            HowItWorksStepType.EARN -> HowItWorksStepModel(
+            HowItWorksStepType.EARN_FREE_GAS -> HowItWorksStepModel(
                 type = this,
                 isCompleted = dataManagerDelegate.hasEarned(),
                 isFirstTimeUser = dataManagerDelegate.hasEarned()
             )
-            HowItWorksStepType.TRANSACTION -> HowItWorksStepModel(
+            HowItWorksStepType.PAY_WITH_SOLBETOR -> HowItWorksStepModel(
                 type = this,
                 isCompleted = walletUtilsDelegate.hasTransaction(),
                 isFirstTimeUser = howItWorksType == HowItWorksType.PARKING
@@ -96,8 +96,8 @@ class DynamicHowItWorksPresenter(
         }
     }
 
-    override fun F(owner: LifecycleOwner) {
-        super.F(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         // Steps are built once per view model, so later calls keep the existing models and the
         // flags already set on them.
         if (viewModel.steps.isEmpty()) {
@@ -125,20 +125,23 @@ class DynamicHowItWorksPresenter(
     }
 
     /**
-     * EARN, and any other unlisted type, opens nothing.
+     * EARN_FREE_GAS_PARKING, and any other unlisted type, opens nothing.
      */
     override fun onModelSelected(model: HowItWorksStepModel) {
         when (model.type) {
-            HowItWorksStepType.FIND -> viewDelegate.openFindStep()
-            HowItWorksStepType.ACTIVATE -> viewDelegate.openActivateStep()
-            HowItWorksStepType.CONNECT -> viewDelegate.openConnectStep()
-            HowItWorksStepType.TRANSACTION -> viewDelegate.openTransactionStep()
+            HowItWorksStepType.EARN_FREE_GAS -> viewDelegate.openOffers()
+            HowItWorksStepType.LINK_CARD -> viewDelegate.openSettings()
+            HowItWorksStepType.PAY_WITH_SOLBETOR -> viewDelegate.openStations()
+            HowItWorksStepType.REDEEM_GASBACK -> viewDelegate.openHome()
             else -> {
             }
         }
     }
 
     fun onActivateClicked() {
-        viewDelegate.openActivateStep()
+        viewDelegate.openSettings()
     }
+
+    /** shell26: the screen's primary action ("find more offers"). */
+    fun onFindMoreOffersClicked() = viewDelegate.openOffers()
 }

@@ -54,6 +54,8 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.station.ui.details.receipt.ReceiptModule.class,
         com.solbetor.mobile.station.ui.details.station.getupside.onboarding.GetUpSideOnboardingModule.class,
         com.solbetor.mobile.station.ui.experience.StationExperienceModule.class,
+        com.solbetor.ui.howitworks.HowItWorksModule.class,
+        com.solbetor.mobile.main.ui.toasts.root.RootToastModule.class,
 })
 public interface AppComponent extends AndroidInjector<GBApplication> {
 

@@ -353,4 +353,12 @@ interface IntentDelegate {
     /** savings23: pay enrolment (membership enrolment), as the drive-to-savings modal and the membership up-sell open it. */
     fun createPayEnrollmentIntent(context: Context): Intent = com.solbetor.mobile.savings.enrollment.EnrollmentActivity.createIntent(context)
     fun getPaymentSetupIntent(context: Context): Intent = createPayEnrollmentIntent(context)
+    /** shell26 (how it works): home, the station list, the GasBack offers (the list shows all: category and source are
+     * the caller's) and the GasBack settings (the connected cards, where a card is linked; the flag is the caller's). */
+    fun getHomeIntent(context: Context): Intent = createHomeIntent(context)
+    fun getStationsIntent(context: Context): Intent = getStationListIntent(context)
+    fun getOffersIntent(context: Context, category: String, source: String): Intent =
+        com.solbetor.mobile.wallet.clo.offers.list.OffersListActivity.companion.createIntent(context)
+    fun getSettingsIntent(context: Context, fromOnboarding: Boolean): Intent =
+        com.solbetor.mobile.wallet.clo.cardmanagement.list.ConnectedCardsActivity.companion.createIntent(context)
 }

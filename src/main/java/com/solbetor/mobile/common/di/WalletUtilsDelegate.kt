@@ -12,6 +12,9 @@ import com.solbetor.mobile.common.webservices.apis.getFirstSecondaryBankInstrume
 import com.solbetor.mobile.common.webservices.apis.getInstrumentInUse
 import com.solbetor.mobile.common.webservices.apis.hasActiveWexInstrument
 import com.solbetor.mobile.common.webservices.apis.hasInactiveWexInstrument
+import com.solbetor.mobile.common.webservices.apis.hasRedeemedGasBack
+import com.solbetor.mobile.common.webservices.apis.hasTransacted
+import com.solbetor.mobile.common.webservices.apis.isEnrolledClo
 import io.solbetor.webservices.model.AccountStatus
 import javax.inject.Inject
 
@@ -144,4 +147,10 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     fun getDiscountText() = status?.syw?.perGallonDiscount.orEmpty()
     /** savings23 (the membership up-sell's title): the longest a payment at the pump takes; no service gives it: a setting (a resource). */
     fun getMaximumTransactionTime(): String = AppComponent.getInstance().appContext.getString(gbis.gbandroid.R.string.savings23_maximum_transaction_time)
+    /** shell26 (how it works): a card is linked (card-linked offers), the member has paid with the wallet, has redeemed GasBack. */
+    fun isActivated() = status.isEnrolledClo()
+    fun hasTransaction() = status.hasTransacted()
+    fun isFindCompleted() = status.hasRedeemedGasBack()
+    /** shell26 (how it works, "pay with"): the program the member pays with. */
+    fun getWalletName() = getPayProgram()
 }

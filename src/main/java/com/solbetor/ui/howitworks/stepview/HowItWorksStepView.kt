@@ -90,7 +90,7 @@ class HowItWorksStepView(
     }
 
     override fun showCollapsed(shouldHideCTA: Boolean) {
-        findViewById<LinearLayout>(R.id.stepBodyWrapper).animateExpand(animationDuration, interpolator, null)
+        findViewById<LinearLayout>(R.id.stepBodyWrapper).animateCollapse(animationDuration, interpolator, null)
 
         if (shouldHideCTA) {
             findViewById<Button>(R.id.callToActionButton).hide()
@@ -102,7 +102,7 @@ class HowItWorksStepView(
     }
 
     override fun showExpanded() {
-        findViewById<LinearLayout>(R.id.stepBodyWrapper).animateCollapse(animationDuration, interpolator, null)
+        findViewById<LinearLayout>(R.id.stepBodyWrapper).animateExpand(animationDuration, interpolator, null)
         findViewById<TextView>(R.id.toggleButton).text = context.getString(R.string.how_it_works_hide_info)
     }
 

@@ -46,9 +46,9 @@ class RootToastActivity : BaseActivity() {
 
     private val viewModel: RootToastViewModel by lazy { lazyViewModel.get() }
 
-    override fun getLayoutId(): Int = Layouts.activityRootToast
-    override fun getScreenName(): String = "root_toast_modal"
-    override fun getAnalyticsContext(): String = "generic_toast"
+    override fun getLayoutId(): Int = Layouts.activity_root_toast
+    override val screenName: String get() = "root_toast_modal"
+    override val analyticsContext: String get() = "generic_toast"
 
     @SuppressLint("NewApi")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class RootToastActivity : BaseActivity() {
 
         // Lets the window draw into the display cutout on short edges; the NewApi suppression on
         // onCreate relies on this check.
-        if (deviceUtilsDelegate.supportsDisplayCutout()) {
+        if (deviceUtilsDelegate.hasDisplayCutout()) {
             window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
 
@@ -82,10 +82,10 @@ class RootToastActivity : BaseActivity() {
                 val webContainer = findViewById<ConstraintLayout>(ViewIds.contentContainer)
 
                 (webContainer.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                    bottomMargin = insets.e()
+                    bottomMargin = insets.systemWindowInsetBottom
                 }
 
-                return insets.c()
+                return insets.consumeSystemWindowInsets()
             }
         })
 
@@ -159,11 +159,11 @@ class RootToastActivity : BaseActivity() {
                     applicationContext?.also { applicationContext ->
                         ImageLoaderFactory
                             .with(applicationContext)
-                            .b()
-                            .F0(ImageUrlBuilder.build(it.image.url, imageWidth, imageHeight))
-                            .W(imageWidth, imageHeight)
-                            .M0()
-                            .A0(findViewById<ImageView>(ViewIds.drivesLogo))
+                            .asBitmap()
+                            .load(ImageUrlBuilder.build(it.image.url, imageWidth, imageHeight))
+                            .override(imageWidth, imageHeight)
+                            .fitCenter()
+                            .into(findViewById<ImageView>(ViewIds.drivesLogo))
                     }
                 }
             }

@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
+import com.solbetor.mobile.common.utils.SettingsNavigator;
 
 /** Location helpers (written from the old query base, which sends where a location came from). */
 public final class LocationUtils {
@@ -35,16 +36,9 @@ public final class LocationUtils {
                 || activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** older25 (the older search): the device's location is switched on (GPS or network). */
-    public static boolean isEnabled(Context context) {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
-    }
-
     /** older25: the location may be used: the permission is granted and the location switched on. */
     public static boolean canUse(DataManagerDelegate settings, Context context) {
-        return hasLocationPermission(context) && isEnabled(context);
+        return hasLocationPermission(context) && SettingsNavigator.isLocationEnabled(context);
     }
 
     /** older25: the location permission's row tapped on a screen (tracked as that screen's tap when it is a source). */

@@ -36,6 +36,7 @@ import unnamed.FavouriteController;
 import unnamed.FilterConfig;
 import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LocationUtils;
+import com.solbetor.mobile.common.utils.SettingsNavigator;
 import unnamed.DialogShownEvent;
 import unnamed.Permissions;
 import unnamed.SearchConfig;
@@ -320,7 +321,7 @@ public class SearchController extends BaseController implements FavoritesDialog.
 
     @Override
     public boolean hasLocationEnabled() {
-        return LocationUtils.isEnabled(getActivity());
+        return SettingsNavigator.isLocationEnabled(getActivity());
     }
 
     @Override

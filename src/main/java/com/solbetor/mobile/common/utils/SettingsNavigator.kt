@@ -50,6 +50,7 @@ object SettingsNavigator {
     @JvmStatic
     fun openAppSettings(activity: android.app.Activity) = openSettingsSection(activity, "")
 
+    @JvmStatic
     fun isLocationEnabled(context: Context) =
         androidx.core.location.LocationManagerCompat.isLocationEnabled(context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager)
 

@@ -19,13 +19,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
 import servers.waitFor
 
 /**
  * The station widget as its host runs it: the configure screen binds a station to the widget and schedules the update
  * service every 10 s; the host's update reschedules a configured widget only; an update draws its station's price from
- * the station details service.
+ * the station details service, a failed load shows the "error" toast. The task's fixed stations turn once per process
+ * (94345, 24212, ...), so one test runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class GBAppWidgetTest {
@@ -79,7 +81,7 @@ class GBAppWidgetTest {
     }
 
     @Test
-    fun anUpdateDrawsItsStationsPrice() {
+    fun anUpdateDrawsItsStationsPriceAndAFailedLoadOnlyShowsTheError() {
         val host = shadowOf(AppWidgetManager.getInstance(context))
         val id = host.createWidget(GBAppWidgetProvider::class.java, R.layout.widget_list)
         configure(id).findViewById<android.view.View>(R.id.selected_station_button_report_price).performClick()
@@ -89,6 +91,10 @@ class GBAppWidgetTest {
         fun update() = Robolectric.buildService(GBAppWidgetProvider.UpdateService::class.java, scheduled).create().startCommand(0, 1)
         update()
         waitFor { drawn() == "Station: Bluenose FuelReg: 147.9" }
+        // the next run takes the next fixed station, 24212, which the server does not know: the toast, nothing drawn
+        update()
+        waitFor { ShadowToast.getTextOfLatestToast() == "error" }
+        assertEquals("Station: Bluenose FuelReg: 147.9", drawn())
     }
 
     @Test

@@ -2,6 +2,7 @@ package model
 
 import android.content.Context
 import java.io.File
+import java.io.IOException
 import java.net.URI
 
 /** Finds the collision model: among the files the event's configuration downloaded, or the one the SDK packages. */
@@ -19,7 +20,7 @@ object ModelFileLocator {
         file.parentFile?.mkdirs()
         context.assets.open(DEFAULT_MODEL_ASSET).use { input -> file.outputStream().use { input.copyTo(it) } }
         file.toURI()
-    } catch (e: java.io.IOException) {
+    } catch (e: IOException) {
         null
     }
 

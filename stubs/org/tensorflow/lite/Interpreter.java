@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class Interpreter implements AutoCloseable {
+public final class Interpreter {
     private final String signatureKey;
     private final String[] inputNames;
     private final List<Tensor> inputs = new ArrayList<>();
@@ -126,9 +126,5 @@ public final class Interpreter implements AutoCloseable {
 
     private void checkKey(String key) {
         if (!signatureKey.equals(key)) throw new IllegalArgumentException("No signature " + key);
-    }
-
-    @Override
-    public void close() {
     }
 }

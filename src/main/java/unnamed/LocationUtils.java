@@ -36,6 +36,11 @@ public final class LocationUtils {
                 || activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /** The device's location is switched on. */
+    public static boolean isEnabled(Context context) {
+        return SettingsNavigator.isLocationEnabled(context);
+    }
+
     /** older25: the location may be used: the permission is granted and the location switched on. */
     public static boolean canUse(DataManagerDelegate settings, Context context) {
         return hasLocationPermission(context) && SettingsNavigator.isLocationEnabled(context);

@@ -38,6 +38,8 @@ class RootToastViewModel(
     fun onQuoteViewClicked() {
         ctaClicked = true
         analyticsDelegate.track(RootToastCTAClickedEvent(analyticsSource, "Button"))
+        // The result is set before the CTA's handler finishes the screen.
+        if (card?.ctaUrl != null && drivesDelegate.isDrivesEnabled) mutableEvents.value = ResultOkEvent
         mutableEvents.value = CtaUrlEvent(card?.ctaUrl)
     }
 
@@ -54,7 +56,6 @@ class RootToastViewModel(
             drivesDelegate.setAttributionParams(drivesDelegate.getAttributionParams().apply { put(drivesDelegate.getAdKey(), bwoAdId) })
         }
         deepLinkDelegate.openUrl(context, drivesUrl)
-        mutableEvents.value = ResultOkEvent
     }
 
     companion object {

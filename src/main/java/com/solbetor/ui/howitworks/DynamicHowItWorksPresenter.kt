@@ -125,11 +125,11 @@ class DynamicHowItWorksPresenter(
     }
 
     /**
-     * EARN_FREE_GAS_PARKING, and any other unlisted type, opens nothing.
+     * EARN_FREE_GAS, and any other unlisted type, opens nothing.
      */
     override fun onModelSelected(model: HowItWorksStepModel) {
         when (model.type) {
-            HowItWorksStepType.EARN_FREE_GAS -> viewDelegate.openOffers()
+            HowItWorksStepType.EARN_FREE_GAS_PARKING -> viewDelegate.openOffers()
             HowItWorksStepType.LINK_CARD -> viewDelegate.openSettings()
             HowItWorksStepType.PAY_WITH_SOLBETOR -> viewDelegate.openStations()
             HowItWorksStepType.REDEEM_GASBACK -> viewDelegate.openHome()

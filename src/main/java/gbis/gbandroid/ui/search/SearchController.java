@@ -36,7 +36,6 @@ import unnamed.FavouriteController;
 import unnamed.FilterConfig;
 import com.solbetor.mobile.common.utils.KeyboardUtils;
 import unnamed.LocationUtils;
-import com.solbetor.mobile.common.utils.SettingsNavigator;
 import unnamed.DialogShownEvent;
 import unnamed.Permissions;
 import unnamed.SearchConfig;
@@ -321,7 +320,7 @@ public class SearchController extends BaseController implements FavoritesDialog.
 
     @Override
     public boolean hasLocationEnabled() {
-        return SettingsNavigator.isLocationEnabled(getActivity());
+        return LocationUtils.isEnabled(getActivity());
     }
 
     @Override

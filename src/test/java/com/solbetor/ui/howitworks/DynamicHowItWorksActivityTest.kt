@@ -10,6 +10,7 @@ import com.solbetor.ui.howitworks.stepview.HowItWorksStepView
 import gbis.gbandroid.R
 import io.solbetor.webservices.model.WalletStatus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -42,7 +43,7 @@ class DynamicHowItWorksActivityTest {
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
-    fun gasBackShowsItsStepsTheDoneOnesFirstAndTheFirstNotDoneOpensOffers() {
+    fun gasBackShowsItsStepsTheDoneOnesFirstAndTheFirstNotDoneOpensNothing() {
         val screen = open("GASBACK", WalletStatus(hasLinkedCard = true, transactionCount = 2))
         assertEquals("How it works", screen.findViewById<TextView>(R.id.mainTitle).text.toString())
         val steps = screen.steps()
@@ -56,7 +57,7 @@ class DynamicHowItWorksActivityTest {
         assertEquals(listOf(false, false, true, false), steps.map { it.shown(R.id.stepBodyWrapper) })
 
         steps[2].findViewById<View>(R.id.callToActionButton).performClick()
-        assertEquals(OffersListActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertNull(shadowOf(screen).nextStartedActivity)
         steps[0].findViewById<View>(R.id.toggleButton).performClick()
         assertEquals("Hide info", steps[0].text(R.id.toggleButton))
         assertTrue(steps[0].shown(R.id.stepBodyWrapper))

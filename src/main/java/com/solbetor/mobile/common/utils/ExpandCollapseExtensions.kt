@@ -8,12 +8,14 @@ import android.view.View
 // progress shown and hidden.
 
 fun View.animateExpand(duration: Int, interpolator: TimeInterpolator?, listener: Animator.AnimatorListener?) {
+    animate().cancel()
     visibility = View.VISIBLE
     alpha = 0f
     animate().alpha(1f).setDuration(duration.toLong()).setInterpolator(interpolator).setListener(listener)
 }
 
 fun View.animateCollapse(duration: Int, interpolator: TimeInterpolator?, listener: Animator.AnimatorListener?) {
+    animate().cancel()
     animate().alpha(0f).setDuration(duration.toLong()).setInterpolator(interpolator).setListener(listener)
         .withEndAction { visibility = View.GONE }
 }

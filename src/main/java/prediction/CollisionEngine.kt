@@ -14,8 +14,8 @@ import kotlin.math.sqrt
  * sensorWindowDurationSeconds) is checked: with enough points, a mean magnitude of at least the configured g's, and a
  * fix in the look-back period whose speed is between the minimum and maximum speed, a possible collision is
  * triggered, while fewer than maximumSimultaneousEvents are open. The data manager then keeps its post-event data;
- * postEventSensorWindowDurationSeconds after the trigger the model evaluates it (reported when it passes, else
- * dropped), and postEventPayloadWindowDurationSeconds after it its payload is made. Open events are handled in the
+ * postEventSensorWindowDurationSeconds after the trigger the model evaluates it (reported whenever it gives a flag
+ * and a score, whatever they are, else dropped), and postEventPayloadWindowDurationSeconds after it its payload is made. Open events are handled in the
  * order they were triggered, as the data manager keeps them.
  */
 class CollisionEngine(
@@ -37,14 +37,16 @@ class CollisionEngine(
         processor.registerLocationListener(locationListener)
     }
 
-    @Synchronized
+    /** Unregisters outside the engine's lock: a sample holds the processor's listener lock while it takes this one. */
     fun stop() {
         processor.unregisterAccelerometerListener(accelListener)
         processor.unregisterLocationListener(locationListener)
-        window.clear()
-        locations.clear()
-        openEvents.clear()
-        nextCheck = Long.MIN_VALUE
+        synchronized(this) {
+            window.clear()
+            locations.clear()
+            openEvents.clear()
+            nextCheck = Long.MIN_VALUE
+        }
     }
 
     @Synchronized

@@ -3,7 +3,7 @@
 package org.tensorflow.lite;
 
 public enum DataType {
-    FLOAT32(4), INT32(4), INT64(8);
+    FLOAT32(4), INT32(4);
 
     private final int byteSize;
 

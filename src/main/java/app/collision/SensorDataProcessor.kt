@@ -57,7 +57,7 @@ class SensorDataProcessor(collisionConfiguration: CollisionConfiguration) {
                   bearing = location.bearing,
                   gpsTimestamp = location.time,
                   systemTimestamp = location.sensorTime,
-                  timestamp = location.timeReceived
+                  timestamp = location.timeReceived * NANOS_PER_MILLI
               )
               .let { locationSample ->
                 synchronized(locationListeners) { locationListeners.forEach { it(locationSample) } }
@@ -77,7 +77,7 @@ class SensorDataProcessor(collisionConfiguration: CollisionConfiguration) {
                         y = event.yAxis * 0.10197f,
                         z = event.zAxis * 0.10197f,
                         systemTimestamp = event.sensorTime,
-                        timestamp = event.timeReceived
+                        timestamp = event.timeReceived * NANOS_PER_MILLI
                     )
                     .let { accelSample -> notifyAccelListeners(accelSample) }
               }
@@ -89,7 +89,7 @@ class SensorDataProcessor(collisionConfiguration: CollisionConfiguration) {
                 PressureSample(
                         pressureInKiloPascal = 0.1f * event.xAxis,
                         systemTimestamp = event.sensorTime,
-                        timestamp = event.timeReceived
+                        timestamp = event.timeReceived * NANOS_PER_MILLI
                     )
                     .let { baroSample -> notifyBaroListeners(baroSample) }
               }
@@ -101,7 +101,7 @@ class SensorDataProcessor(collisionConfiguration: CollisionConfiguration) {
                         y = event.yAxis * 0.10197f,
                         z = event.zAxis * 0.10197f,
                         systemTimestamp = event.sensorTime,
-                        timestamp = event.timeReceived
+                        timestamp = event.timeReceived * NANOS_PER_MILLI
                     )
                     .let { gyroSample -> notifyGyroListeners(gyroSample) }
               }
@@ -166,5 +166,6 @@ class SensorDataProcessor(collisionConfiguration: CollisionConfiguration) {
 
   companion object {
     private const val NANOS_PER_SECOND = 1_000_000_000L
+    private const val NANOS_PER_MILLI = 1_000_000L
   }
 }

@@ -410,7 +410,8 @@ class AritySdkTest {
         })
         // A minute north at 67 mph, the phone lying still (1 g) from 61 s, a 3.16 g jolt for 0.3 s at 62 s, then still
         // again for the 20 s the detector collects after it before the model evaluates it.
-        driveFromTheDevicesGps(lastSecond = 60, movingUntil = 60)
+        // The fixes' times follow the device's clocks, as a phone's do (boot at the wall clock less the time since).
+        driveFromTheDevicesGps(lastSecond = 60, movingUntil = 60, t0 = System.currentTimeMillis() - SystemClock.elapsedRealtime())
         for (ms in 61_000..84_000 step 25) {
             val jolt = ms in 62_000 until 62_300
             shadowOf(sensors).sendSensorEventToListeners(
@@ -426,17 +427,20 @@ class AritySdkTest {
         // The packaged model's score (1 - 1/peak g, as the stand-in interpreter runs it) is the event's confidence.
         assertEquals(1 - 1 / 3.16f, collision.eventConfidence, 0.01f)
         assertEquals(67.1, collision.sampleSpeed.toMph(), 0.1)
+        val sinceTripStart = collision.eventStartTime!!.toTime() - started.single().tripStartDate.toTime()
+        assertTrue("event starts $sinceTripStart ms into the trip", sinceTripStart in 0L..90_000L)
     }
 
     /**
      * A fix every 10 s from the device's GPS until [lastSecond]: north at 30 m/s until [movingUntil], parked after it
      * (by default ten minutes of driving, then seven parked).
      */
-    private fun driveFromTheDevicesGps(lastSecond: Int = 1020, movingUntil: Int = 600, startSecond: Int = 0, fromSecond: Int = 0) {
+    private fun driveFromTheDevicesGps(
+        lastSecond: Int = 1020, movingUntil: Int = 600, startSecond: Int = 0, fromSecond: Int = 0, t0: Long = 1_764_576_000_000L,
+    ) {
         val locations = CoreEngineManager.getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         await("engine listening for fixes") { shadowOf(locations).locationUpdateListeners.isNotEmpty() }
-        val t0 = 1_764_576_000_000L
         for (second in fromSecond..lastSecond step 10) {
             shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 time = t0 + second * 1000L

@@ -1,5 +1,7 @@
 package com.selrator.commonevent.beans
 
+import android.os.SystemClock
+
 /**
  * An event the engine detected during a trip: times in epoch ms, positions in degrees, speeds in
  * mph, [duration] in seconds, [milesDriven] into the trip when it happened. The sensor readings
@@ -25,7 +27,8 @@ data class EventInfo(
     /**
      * A collision as the detector builds it: [eventScore] is what the model gave (its highest is the confidence), the
      * speeds are mph, [distance] the miles between the event's first and last fix, [duration] in seconds ([flag] and
-     * [threshold] decided the event in the detector and aren't kept). Without fixes only the times are known.
+     * [threshold] aren't kept; the detector reports every event whose model gave a flag and a score). The times are
+     * the sensors' (ns since boot) and are kept in epoch ms. Without fixes only the times are known.
      */
     constructor(
         flag: Int,
@@ -43,8 +46,14 @@ data class EventInfo(
         endLongitude: Double = 0.0,
         duration: Float = 0f,
     ) : this(
-        eventScore.maxOrNull() ?: 0f, eventSpeed, startSystemTime, endSystemTime, duration.toDouble(), latitude,
-        longitude, endLatitude, endLongitude, endSpeed - startSpeed, distance.toDouble(), startSpeed, endSpeed,
+        eventScore.maxOrNull() ?: 0f, eventSpeed, epochMillis(startSystemTime), epochMillis(endSystemTime),
+        duration.toDouble(), latitude, longitude, endLatitude, endLongitude, endSpeed - startSpeed, distance.toDouble(),
+        startSpeed, endSpeed,
         eventScore.toList(),
     )
+
+    private companion object {
+        fun epochMillis(sinceBootNanos: Long) =
+            System.currentTimeMillis() - (SystemClock.elapsedRealtimeNanos() - sinceBootNanos) / 1_000_000
+    }
 }

@@ -27,7 +27,6 @@ class ModelOutputsHelper(outputs: Pair<Map<String, DataType>, Map<String, ByteBu
         val buffer = buffers[name] ?: return null
         return when (types[name]) {
             DataType.INT32 -> IntArray(buffer.capacity() / 4) { buffer.getInt(it * 4) }
-            DataType.INT64 -> IntArray(buffer.capacity() / 8) { buffer.getLong(it * 8).toInt() }
             else -> null
         }
     }

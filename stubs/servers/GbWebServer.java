@@ -51,6 +51,7 @@
 // The older favourites' changes (old21): PUT/DELETE members/favorites adds/removes the body's stations on its list.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
 // Edit a station (det12): POST /<region>/stations/edit keeps the edit of a station the data holds (404 for another).
+// details26: GET /<region>/ads/native/<id> a restaurant (native ad) of the data file's nativeAds (404 for another).
 // Price gouging (det13): POST /<region>/prices/photo/gouging keeps a report on a station the data holds with a photo (404 otherwise).
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
@@ -778,6 +779,10 @@ public final class GbWebServer {
                 answer.remove("campaign_id");
                 if (query != null && !query.isEmpty()) answer.addProperty("link", answer.get("link").getAsString() + "?" + query);
             }
+        } else if (path.matches("/[^/]+/ads/native/\\d+")) {
+            // details26: a restaurant's (native ad's) details, of the data file's nativeAds (404 for another)
+            JsonObject ad = find("nativeAds", "Id", path.substring(path.lastIndexOf('/') + 1));
+            answer = ad == null ? null : success("NativeAd", ad);
         } else if (path.matches("/[^/]+/stations/edit")) {
             // det12: a station's edit, kept (stationEdits()) when the station is one the data holds
             JsonObject edit = readBody(exchange).getAsJsonObject();

@@ -31,4 +31,7 @@ interface DrivesDelegate {
     fun stop() = Unit
 
     fun resume() = start()
+
+    /** details26: a drive under way (the restaurant details then keep their location text); none kept here. */
+    fun isDriving() = false
 }

@@ -281,4 +281,8 @@ public final class StationIds {
     public static final int recyclerView = R.id.recyclerView;
     public static final int gotItButton = R.id.gotItButton;
     public static final int descriptionText = R.id.descriptionText;
+    // details26: the restaurant details' promotions
+    public static final int pageIndicator = R.id.pageIndicator;
+    public static final int promotionsTitleTextView = R.id.promotionsTitleTextView;
+    public static final int promotionImageView = R.id.promotionImageView;
 }

@@ -86,4 +86,6 @@ public final class StationLayouts {
     // stations25 (the get-upside onboarding)
     public static final int activity_get_upside_onboarding = R.layout.activity_get_upside_onboarding;
     public static final int view_onboarding = R.layout.view_onboarding;
+    // details26: the restaurant details' promotions
+    public static final int view_promotions = R.layout.view_promotions;
 }

@@ -130,4 +130,7 @@ public final class StringRes {
     public static final int showOtherStationsFiltered = R.string.det15_show_other_stations_filtered;
     // det20: the deals' notification channel (the push service's "Discount" channel)
     public static final int NOTIFICATION_CHANNEL_ID = R.string.det20_notification_channel_id;
+    // details26: the promotions section's titles (a restaurant's promotions, a station's rewards)
+    public static final int label_promotions = R.string.label_promotions;
+    public static final int label_rewards = R.string.label_rewards;
 }

@@ -5,89 +5,91 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solbetor.mobile.common.entities.Venue;
-import com.solbetor.mobile.common.entities.responses.v3.WsPromotion;
 import com.solbetor.mobile.common.entities.responses.v3.WsQuickServiceRestaurant;
-import com.solbetor.mobile.webservices.simplewebservices.SimpleWebServiceWrapper;
-import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.solbetor.mobile.common.ui.BaseActivity;
+import com.solbetor.mobile.station.ui.details.qsr.QSRDetailsPresenter;
+import com.solbetor.mobile.station.ui.details.qsr.QsrDetailsListener;
+import com.solbetor.mobile.station.ui.details.qsr.QsrDetailsView;
+import com.solbetor.mobile.station.ui.details.qsr.promotions.PromotionsView;
+import com.solbetor.mobile.station.ui.details.viewmodels.QSRViewModel;
+import com.solbetor.mobile.webservices.rx.webapi.WebApiQueryProvider;
 
+import gbis.gbandroid.ui.station.details.DirectionActionButton;
 import unnamed.AnalyticsSource;
 import unnamed.AppComponent;
-import unnamed.DistanceUtils;
-import unnamed.GlideApp;
-import unnamed.LocationProvider;
-import unnamed.MarkerOptionsBuilder;
-import unnamed.QsrDetailsPresenter;
-import unnamed.QsrDetailsView;
+import unnamed.DirectionsKt;
+import unnamed.DrivesDelegate;
+import unnamed.HomeRepositoryDelegate;
 import unnamed.R2;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
-public class QSRDetailsActivity extends VenueDetailsActivity implements QsrDetailsView {
+/**
+ * details26: the restaurant (native ad) details, on the current presenter (qsr/QSRDetailsPresenter): the restaurant of the
+ * intent's id is asked for (ads/native/{id}); its name is the title, its link the link action, its promotions the
+ * promotions section's. Its own base (the older
+ * VenueDetailsActivity: map, markers, station header) is not its base here: it stays out (README, details26).
+ */
+public class QSRDetailsActivity extends BaseActivity implements QsrDetailsView, QsrDetailsListener {
 
-    private QsrDetailsPresenter presenter2;
-    private ImageView primaryPromotionImage;
+    private QSRDetailsPresenter presenter2;
     private PromotionsView promotionsView2;
     private DirectionActionButton directionsButton2, linkButton;
+    private TextView locationText, secondaryCtaButton;
 
     public static Intent createIntent(Context context, Venue venue) {
         final Intent intent = new Intent(context, QSRDetailsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("qsr_object", venue.getDetails());
+        intent.putExtra("qsr_object", venue.getVenue());
+        // details26: the screen reads the restaurant's id (its presenter closes without one)
+        intent.putExtra("qsr_id", venue.getId());
 
         return intent;
     }
 
     @Override
-    protected final void initialize(Bundle savedInstanceState, Bundle intentExtras) {
-        super.initialize(savedInstanceState, intentExtras);
+    protected final void onPreCreate(Bundle intentExtras, Bundle savedInstanceState) {
+        super.onPreCreate(intentExtras, savedInstanceState);
 
+        // the orchestration service's content for the details location is not in the build (as the station details')
+        HomeRepositoryDelegate noContent = appLocation -> new androidx.lifecycle.MutableLiveData<>();
         presenter2 =
-                new QsrDetailsPresenter(this, AppComponent.getInstance().getDataManager(),
-                        AppComponent.getInstance().getLocationProvider(),
-                        new SimpleWebServiceWrapper(), AppComponent.getInstance().getAnalytics
-                        (), AppComponent.getInstance().getPreferences());
-        presenter = presenter2;
+                new QSRDetailsPresenter(this, this, this, new WebApiQueryProvider(), AppComponent.getInstance().getAnalytics(),
+                        AppComponent.getInstance().locationManager(), this, this,
+                        AppComponent.getInstance().getCrashReporter(), noContent, new DrivesDelegate() { },
+                        AppComponent.getInstance().getDataManager(), intentExtras == null ? -1 : intentExtras.getInt("qsr_id", -1),
+                        intentExtras == null ? null : (WsQuickServiceRestaurant) intentExtras.getParcelable("qsr_object"));
     }
 
     @Override
-    protected final void initializeViews() {
-        super.initializeViews();
+    protected final void onInitializeViews() {
+        super.onInitializeViews();
 
-        primaryPromotionImage = findViewById(R2.id.qsr_details_primary_promotion);
         promotionsView2 = findViewById(R2.id.venue_details_promotions_view);
         directionsButton2 = findViewById(R2.id.qsr_details_directions_action_button);
         linkButton = findViewById(R2.id.qsr_details_link_action_button);
-        ViewUtils.setOnClick(directionsButton2, compositeDisposable, () -> {
+        locationText = findViewById(R2.id.qsr_details_location_text);
+        secondaryCtaButton = findViewById(R2.id.qsr_details_secondary_cta_button);
+        ViewUtils.setOnClick(directionsButton2, disposablesBag, () -> {
             setupScrollListener();
             return null;
         });
-        ViewUtils.setOnClick(linkButton, compositeDisposable, () -> {
+        ViewUtils.setOnClick(linkButton, disposablesBag, () -> {
             zoomToStation();
             return null;
         });
-    }
-
-    @Override
-    protected final void onViewsInitialized() {
-        super.onViewsInitialized();
-        presenter2.attachView(this);
-
-        int qsrId = extras.getInt("qsr_id", -1);
-        WsQuickServiceRestaurant qsr = extras.getParcelable("qsr_object");
-        presenter2.loadVenue(qsrId, qsr);
-    }
-
-    @Override
-    public void onDestroy() {
-        presenter2.detachView();
-        super.onDestroy();
+        ViewUtils.setOnClick(secondaryCtaButton, disposablesBag, () -> {
+            presenter2.onSecondaryLinkClicked();
+            return null;
+        });
     }
 
     @Override
@@ -96,109 +98,92 @@ public class QSRDetailsActivity extends VenueDetailsActivity implements QsrDetai
     }
 
     @Override
-    public final void showVenue(Venue venue) {
-        updateDistance(venue);
-        updateLinkButton(venue);
-    }
-
-    private void updateDistance(Venue venue) {
-        final LocationProvider locationProvider = AppComponent.getInstance().getLocationProvider();
-        int distanceunit = DistanceUtils.getDistanceUnit(venue.getCountryCode());
-        double distanceInUnits = venue.getDistance();
-        final String distanceSubtitle = String.format(getString(distanceunit == 1 ?
-                        R2.string.label_stationDetailsDistanceMilesSubtitle :
-                        R2.string.label_stationDetailsDistanceKilometersSubtitle),
-                DistanceUtils.convertDistance(distanceInUnits, distanceunit));
-
-        if (hasLocationPermission() && !locationProvider.getLocation().equals(LocationProvider.NO_LOCATION)) {
-            directionsButton2.setSubtitle(distanceSubtitle);
-        } else {
-            directionsButton2.setSubtitle("");
-        }
-    }
-
-    private void updateLinkButton(Venue eventArgs) {
+    public final void showUnavailableLink() {
         linkButton.setVisibility(View.GONE);
-        if (eventArgs == null) {
-            return;
-        }
-
-        WsQuickServiceRestaurant qsrData =
-                (WsQuickServiceRestaurant) eventArgs.getDetails();
-        if (qsrData == null || TextUtils.isEmpty((qsrData).getLinkUrl())) {
-            return;
-        }
-
-        // Some QSR have mobile app
-        if (qsrData.isWebsite()) {
-            linkButton.setActionImage(R2.drawable.icon_visit_website);
-            linkButton.setTitle(getString(R2.string.label_viewWebsite));
-        } else {
-            linkButton.setActionImage(R2.drawable.icon_download_app);
-            linkButton.setTitle(getString(R2.string.label_downloadApp));
-        }
-
-        linkButton.setVisibility(View.VISIBLE);
-        linkButton.setSubtitle((qsrData).getLinkLabel());
     }
 
     @Override
+    public final void setWebsiteText(String linkText) {
+        linkButton.setActionImage(R2.drawable.icon_visit_website);
+        linkButton.setTitle(getString(R2.string.label_viewWebsite));
+        showLink(linkText);
+    }
+
+    @Override
+    public final void setDownloadText(String linkText) {
+        linkButton.setActionImage(R2.drawable.icon_download_app);
+        linkButton.setTitle(getString(R2.string.label_downloadApp));
+        showLink(linkText);
+    }
+
+    private void showLink(String linkText) {
+        linkButton.setVisibility(View.VISIBLE);
+        linkButton.setSubtitle(linkText);
+    }
+
+    @Override
+    public final void setSecondaryCtaLabel(String label) {
+        secondaryCtaButton.setText(label);
+        secondaryCtaButton.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public final void setLocationText(String text) {
+        locationText.setText(text);
+    }
+
+    // no map on this screen (see above): the app bar gives way as the older venue screen's did over its expanded map
+    @Override
+    public final void expandBottomSheet(boolean shouldAnimate) {
+        if (appBarLayout != null) appBarLayout.setExpanded(false, shouldAnimate);
+    }
+
+    @Override
+    public final void collapseBottomSheet(boolean shouldAnimate) {
+        if (appBarLayout != null) appBarLayout.setExpanded(true, shouldAnimate);
+    }
+
+    @Override
+    public final void openLink(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public final void showSecondaryLabel(String label) {
+        if (!TextUtils.isEmpty(label)) Toast.makeText(this, label, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void openSecondaryLink(String url) {
+        openLink(url);
+    }
+
     public final void hideLoading() {
 
     }
 
-    @Override
     protected final boolean hasLocationPermission() {
         return ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
-    @Override
-    public final void showPrimaryPromotion(WsPromotion promotion) {
-        final String promoUrl = promotion.getImageUrl();
-        GlideApp.with(AppComponent.getInstance().getApplication()).load(promoUrl).f()
-                .into(primaryPromotionImage);
-        primaryPromotionImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View view) {
-                presenter2.onPrimaryPromotionClicked();
-            }
-        });
-        primaryPromotionImage.setVisibility(View.VISIBLE);
-    }
-
     private void setupScrollListener() {
-        presenter2.onDirectionsClicked();
+        // details26: directions to the restaurant shown (the presenter has no directions of its own)
+        WsQuickServiceRestaurant restaurant = ((QSRViewModel) getViewModel(QSRViewModel.class)).getQuickServiceRestaurant().getValue();
+        if (restaurant != null && restaurant.getInfo() != null) DirectionsKt.launchDirections(restaurant.getInfo(), this);
     }
 
     private void zoomToStation() {
-        presenter2.onLinkClicked();
+        presenter2.onPrimaryLinkClicked();
     }
 
     @Override
-    protected final BitmapDescriptor createMarkerIcon(Bitmap otherPinIcon) {
-        if (presenter2.getVenue() == null) {
-            return null;
-        } else {
-            return (new MarkerOptionsBuilder(presenter2
-                    .getVenue()))
-                    .setSelected(true).useDefaultStyle().setIcon(otherPinIcon).build();
-        }
-    }
-
-    @Override
-    protected final int getMessageContainerId() {
+    protected final int getSimpleMessageContainerId() {
         return R2.id.simplemessage_container;
     }
 
-    @Override
     public final Activity getHostActivity() {
         return this;
-    }
-
-    @Override
-    protected final BitmapDescriptor createRatingMarkerIcon(Bitmap bestbetsPinIcon, Bitmap watchoutsPinIcon) {
-        return null;
     }
 
     @Override
@@ -211,7 +196,6 @@ public class QSRDetailsActivity extends VenueDetailsActivity implements QsrDetai
         return "Native_Ad_Details";
     }
 
-    @Override
     public final AnalyticsSource getAnalyticsSource() {
         return this;
     }

@@ -19,6 +19,9 @@ class WebApiQueryProvider @Inject constructor() {
                     brandSuggestions: List<com.solbetor.mobile.common.entities.BrandSuggestion>) =
         Query { StationsApi.getApi().stationEdit(editStationRequest = com.solbetor.mobile.webservices.entities.webapi.EditStationRequest(station, fuelList, featureList, brandSuggestions)) }
 
+    /** details26: a restaurant's (native ad's) details. */
+    fun getQsrDetails(qsrId: Int) = Query { StationsApi.getApi().qsrDetails(qsrId = qsrId) }
+
     /** A request that is sent when subscribed to. */
     class Query<T : Any>(private val request: () -> Single<T>) {
         fun execute(): Single<T> = Single.defer(request)

@@ -339,6 +339,19 @@ object DetailsInjectors {
             }
         }
 
+    /** details26: the restaurant's promotions (the restaurant details); a promotion's link opens through the deep links. */
+    @JvmStatic
+    fun promotions(location: LocationManager2, analytics: AnalyticsDelegate, pixels: TrackingPixelQuery, deepLinks: DeepLinkDelegate) =
+        AndroidInjector.Factory<com.solbetor.mobile.station.ui.details.qsr.promotions.PromotionsView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.displayUtils = DisplayUtils
+                v.application = screen.application
+                v.presenter = com.solbetor.mobile.station.ui.details.qsr.promotions.PromotionsViewPresenter(
+                    v, screen, screen, location, analytics, screen, pixels, deepLinks)
+            }
+        }
+
     @JvmStatic
     fun venueScroll(analytics: AnalyticsDelegate) = AndroidInjector.Factory<VenueScrollView> { _ ->
         AndroidInjector { v -> v.analyticsDelegate = analytics }

@@ -35,6 +35,18 @@ public abstract class DetailsModule {
         return injectorOf(injector);
     }
 
+    // details26: the restaurant details (its presenter built by the screen itself)
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.QSRDetailsActivity.class)
+    static AndroidInjector.Factory<?> qsrDetailsActivity(MembersInjector<com.solbetor.mobile.station.ui.details.QSRDetailsActivity> injector) {
+        return injectorOf(injector);
+    }
+
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.qsr.promotions.PromotionsView.class)
+    static AndroidInjector.Factory<?> promotionsView(com.solbetor.mobile.common.managers.LocationManager2 location, AnalyticsDelegate analytics,
+            TrackingPixelQuery pixels, com.solbetor.mobile.common.di.DeepLinkDelegate deepLinks) {
+        return DetailsInjectors.promotions(location, analytics, pixels, deepLinks);
+    }
+
     // the sections' views, whose presenters take the view and its screen (DetailsInjectors)
     @Provides @IntoMap @ClassKey(HoursView.class)
     static AndroidInjector.Factory<?> hoursView(AnalyticsDelegate analytics, CrashReporter crash) {

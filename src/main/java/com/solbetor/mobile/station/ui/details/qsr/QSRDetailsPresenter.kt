@@ -86,10 +86,10 @@ class QSRDetailsPresenter(
     }
 
     private fun observeAppLocation() {
-        homeRepositoryDelegate.getLocationRecord(MobileOrchestrationApi.AppLocation.STATION_DETAILS.toString()).distinctUntilChanged().observe(lifecycleOwner, Observer { locationStr ->
+        homeRepositoryDelegate.getAppLocationContent(MobileOrchestrationApi.AppLocation.STATION_DETAILS.toString()).distinctUntilChanged().observe(lifecycleOwner, Observer { locationStr ->
             locationStr?.let { safeLocationString ->
                 if (drivesDelegate.isDriving().not()) {
-                    delegate.setLocationText(safeLocationString.details.location)
+                    delegate.setLocationText(safeLocationString.getData().getContent())
                 }
             }
         })
@@ -153,6 +153,7 @@ class QSRDetailsPresenter(
         when (state) {
             MapState.CONTRACTED -> collapseSheet(shouldAnimate)
             MapState.EXPANDED -> expandSheet(shouldAnimate)
+            null -> {}
         }
     }
 
@@ -235,7 +236,7 @@ class QSRDetailsPresenter(
             if (StringUtils.isEmpty(restaurant.linkUrl).not()) {
                 val type = if (restaurant.isLinkIsWebsite) "Website" else "Download"
                 analyticsDelegate.track(QSRLinkOpenedEvent(analyticsSource, "Button", restaurant.id, type))
-                GbAdTracker.addAd(14, restaurant.id, locationManagerDelegate.lastLocation)
+                GbAdTracker.INSTANCE.addAd(14, restaurant.id, locationManagerDelegate.lastLocation)
                 listener?.openLink(restaurant.linkUrl)
             }
         }

@@ -299,7 +299,7 @@ class StationDetailsPresenter(
             instantWinContests.value = payload?.instantWinContests
         }
         promotionsViewModel.run {
-            promotions.value = payload?.enterpriseAds?.toList()
+            promotions.value = payload?.enterpriseAds?.toMutableList()
             promotion.value = payload?.enterpriseAds?.firstOrNull()
         }
         ratingsViewModel.ratings.value = payload?.stationRatings

@@ -6,6 +6,14 @@ import com.solbetor.mobile.common.entities.responses.v3.WsPromotion
 
 /** The venue's enterprise promotions and the one on show. */
 class PromotionsViewModel : ViewModel() {
-    val promotions = MutableLiveData<List<WsPromotion>>()
+    /** details26: mutable, as the promotions section filters the one on show out of it in place. */
+    val promotions = MutableLiveData<MutableList<WsPromotion>>()
     val promotion = MutableLiveData<WsPromotion>()
+
+    /** details26: the name the restaurant details' presenter sets it by. */
+    val primaryPromotion: MutableLiveData<WsPromotion> get() = promotion
+    val selectedPromotion: MutableLiveData<WsPromotion> get() = promotion
+
+    /** details26: the primary promotion's impression was recorded (once a screen). */
+    var adTracked = false
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.solbetor.mobile.common.entities.GPSLocation
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import com.solbetor.mobile.common.entities.responses.v2.WsVenue
+import com.solbetor.mobile.common.entities.responses.v3.WsQuickServiceRestaurant
 import com.solbetor.mobile.station.ui.details.models.MapState
 import com.solbetor.mobile.station.ui.details.models.VenueType
 
@@ -54,6 +55,15 @@ class VenueViewModel : ViewModel() {
     val venueIdLiveData: LiveData<Int> get() = venueId
     val venueTypeLiveData: LiveData<VenueType> get() = venueType
     val mapStateLiveData: LiveData<MapState> get() = mapState
+
+    // details26: the restaurant details' names (QSRDetailsPresenter, the promotions section): the restaurant shown, its
+    // id (the venue's), and whether the screen is still to ask the network for it (as [isLoading])
+    val restaurant = MutableLiveData<WsQuickServiceRestaurant>()
+    val qsrId: MutableLiveData<Int> get() = venueId
+    val position: MutableLiveData<Int> get() = venueId
+    var shouldRefresh: Boolean
+        get() = loading
+        set(value) { loading = value }
 
     fun setLoading(loading: Boolean) {
         this.loading = loading

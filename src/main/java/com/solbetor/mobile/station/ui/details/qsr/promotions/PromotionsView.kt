@@ -40,14 +40,14 @@ class PromotionsView @JvmOverloads constructor(context: Context, attrs: Attribut
         override fun onPageClicked(position: Int) {
             // position is the adapter position, which indexes promotionsList in the order given to
             // showPromotions.
-            presenter.onPromotionClicked(position)
+            presenter.onDetailsClick(position)
         }
     }
 
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
 
         override fun onPageSelected(position: Int) {
-            presenter.onPromotionSelected(position)
+            presenter.onPromotionClick(position)
         }
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -75,19 +75,19 @@ class PromotionsView @JvmOverloads constructor(context: Context, attrs: Attribut
             // 250dp and 320dp match the item heights PromotionsPagerAdapter uses for types 2 and
             // 1.
             findViewById<PromotionsViewPager>(StationIds.viewPager).layoutParams =
-                    LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 250.dp.toInt())
+                    LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 250.dp)
         } else {
             findViewById<PromotionsViewPager>(StationIds.viewPager).layoutParams =
-                    LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 320.dp.toInt())
+                    LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 320.dp)
         }
 
         // Each call installs a fresh adapter, so a new list replaces the pages instead of adding
         // to them.
         findViewById<PromotionsViewPager>(StationIds.viewPager).setPromotions(promotionsType, venueId, promotionsList)
         findViewById<PromotionsViewPager>(StationIds.viewPager).setOnViewPagerClickListener(pagerClickListener)
-        findViewById<PromotionsViewPager>(StationIds.viewPager).c(pageChangeListener)
+        findViewById<PromotionsViewPager>(StationIds.viewPager).addOnPageChangeListener(pageChangeListener)
         findViewById<InkPageIndicator>(StationIds.pageIndicator).setViewPager(findViewById<PromotionsViewPager>(StationIds.viewPager))
-        findViewById<PromotionsViewPager>(StationIds.viewPager).c(findViewById<InkPageIndicator>(StationIds.pageIndicator))
+        findViewById<PromotionsViewPager>(StationIds.viewPager).addOnPageChangeListener(findViewById<InkPageIndicator>(StationIds.pageIndicator))
     }
 
     override fun setRewardsTitle() {
@@ -99,7 +99,7 @@ class PromotionsView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun openDeepLink(linkUrl: String?, deepLinkDelegate: DeepLinkDelegate) {
-        DeepLinkHelper.openLink(context, linkUrl, deepLinkDelegate)
+        linkUrl?.let { DeepLinkHelper.handleDeepLink(context, it, deepLinkDelegate) }
     }
 
     /**
@@ -109,9 +109,8 @@ class PromotionsView @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun loadPromotionImage(promotion: WsPromotion, id: Int?) {
         ImageLoaderFactory.with(application)
                 .load(promotion.imageUrl)
-                .U0()
                 .into(findViewById<ImageView>(StationIds.promotionImageView))
-        findViewById<ImageView>(StationIds.promotionImageView).setOnClickListener { presenter.onPromotionImageClicked() }
+        findViewById<ImageView>(StationIds.promotionImageView).setOnClickListener { presenter.onPrimaryPromotionClick() }
         findViewById<ImageView>(StationIds.promotionImageView).visible()
     }
 
@@ -135,7 +134,7 @@ class PromotionsView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Clearing the listener drops the pager's reference to pagerClickListener, which holds the
         // presenter.
         findViewById<PromotionsViewPager>(StationIds.viewPager).setOnViewPagerClickListener(null)
-        findViewById<PromotionsViewPager>(StationIds.viewPager).g()
+        findViewById<PromotionsViewPager>(StationIds.viewPager).clearOnPageChangeListeners()
     }
 
     override fun setCurrentPromotion(indexOf: Int) {

@@ -52,11 +52,11 @@ class PromotionsViewPager @JvmOverloads constructor(context: Context, attrs: Att
 
     private class PromotionsPagerAdapter constructor(private val promotions: List<WsPromotion>, private val promotionType: Int, private val venueId: Int) : ViewPagerAdapter() {
 
-        override fun getCount(): Int {
+        override fun getPageCount(): Int {
             return promotions.size
         }
 
-        override fun createView(i: Int): View {
+        override fun createPage(i: Int): View {
             // Only promotion types 1 and 2 define a size; other types fail on first read
             var height: Int by Delegates.notNull()
             var width: Int by Delegates.notNull()
@@ -80,13 +80,12 @@ class PromotionsViewPager @JvmOverloads constructor(context: Context, attrs: Att
             val imageUrl = promotions[i].imageUrl
 
             ImageLoaderFactory.with(CommonComponentHolder.get().application).load(imageUrl)
-                    .U0()
-                    .override(CommonComponentHolder.get().displayUtils.dpToPx(width, mApplication), CommonComponentHolder.get().displayUtils.dpToPx(height, mApplication))
+                    .override(CommonComponentHolder.get().displayUtils().dpToPx(width, mApplication), CommonComponentHolder.get().displayUtils().dpToPx(height, mApplication))
                     .into(v)
 
             // Called on every createView call, so addAd runs again each time a page view is built.
             // Type 1 uses slot 41 and type 2 uses slot 21.
-            GbAdTracker.addAd(PromotionsView.getSecondaryAdSlot(promotionType), promotions[i].id, venueId, CommonComponentHolder.get().locationManagerDelegate.lastLocation)
+            GbAdTracker.INSTANCE.addAd(PromotionsView.getSecondaryAdSlot(promotionType), promotions[i].id, venueId, CommonComponentHolder.get().locationManager().lastLocation)
             return v
         }
     }

@@ -83,8 +83,8 @@ class PromotionsViewPresenter(
             // matter how often selectedPromotion emits.
             if (!promotionsViewModel.adTracked) {
                 promotionsViewModel.adTracked = true
-                val type = PromotionsView.impressionAdType(2)
-                GbAdTracker.addAd(type, promotion.id, venueId, locationManagerDelegate.lastLocation)
+                val type = PromotionsView.getSecondaryAdSlot(2)
+                GbAdTracker.INSTANCE.addAd(type, promotion.id, venueId, locationManagerDelegate.lastLocation)
                 promotion.viewTrackingPixelUrls?.takeIf { it.size > 0 }?.forEach {
                     trackPixelUrl(it)
                 }
@@ -109,6 +109,7 @@ class PromotionsViewPresenter(
                 VenueType.STATION -> {
                     renderPromotions(promotions, venueId, 1)
                 }
+                null -> {}
             }
         })
     }
@@ -202,16 +203,16 @@ class PromotionsViewPresenter(
 
     private fun trackCarouselOpened(promotion: WsPromotion, venueId: Int) {
         if (venueViewModel.venueType.value == VenueType.QSR) {
-            GbAdTracker.addAd(
-                    PromotionsView.carouselAdType(2),
+            GbAdTracker.INSTANCE.addAd(
+                    PromotionsView.getPrimaryAdSlot(2),
                     promotion.id,
                     venueId,
                     locationManagerDelegate.lastLocation)
             analyticsDelegate.trackEvent(
                     QSRCarouselAdOpenedEvent(analyticsSource, "Ad", venueId, promotion.id.toString()))
         } else if (venueViewModel.venueType.value == VenueType.STATION) {
-            GbAdTracker.addAd(
-                    PromotionsView.carouselAdType(1),
+            GbAdTracker.INSTANCE.addAd(
+                    PromotionsView.getPrimaryAdSlot(1),
                     promotion.id,
                     venueId,
                     locationManagerDelegate.lastLocation)
@@ -224,15 +225,15 @@ class PromotionsViewPresenter(
         venueViewModel.venueType.value?.let { type ->
             when (type) {
                 VenueType.QSR -> {
-                    GbAdTracker.addAd(
-                            PromotionsView.impressionAdType(2),
+                    GbAdTracker.INSTANCE.addAd(
+                            PromotionsView.getSecondaryAdSlot(2),
                             promotion.id,
                             venueId,
                             locationManagerDelegate.lastLocation)
                 }
                 VenueType.STATION -> {
-                    GbAdTracker.addAd(
-                            PromotionsView.impressionAdType(1),
+                    GbAdTracker.INSTANCE.addAd(
+                            PromotionsView.getSecondaryAdSlot(1),
                             promotion.id,
                             venueId,
                             locationManagerDelegate.lastLocation)
@@ -274,8 +275,8 @@ class PromotionsViewPresenter(
         // With no link, the click records nothing. This path always reports the QSR ad type and
         // event, whatever the venue type.
         if (!StringUtils.isNullOrEmpty(promotion.linkUrl)) {
-            GbAdTracker.addAd(
-                    PromotionsView.carouselAdType(2),
+            GbAdTracker.INSTANCE.addAd(
+                    PromotionsView.getPrimaryAdSlot(2),
                     promotion.id,
                     venueId,
                     locationManagerDelegate.lastLocation)

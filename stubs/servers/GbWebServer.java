@@ -20,6 +20,7 @@
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips, drivers/consent, insurance/driver/status): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services, /membership/... its membership: WalletEndpoints.
+// The feature gate (gate26): POST /mobile-orchestration/features the data file's "featureGate" (features and variants).
 // /v1/... (wallet19): Stripe's API as the Stripe SDK calls it (the tests point its fixed host here): WalletEndpoints;
 // /pay/transactions/<id> (wallet19) the app's web page of the member's transaction: WalletEndpoints.
 // /plaid/link.html (wallet21) Plaid Link's web page (its setting pointed here): WalletEndpoints.
@@ -329,6 +330,13 @@ public final class GbWebServer {
         }
     }
 
+    /** gate26: POST mobile-orchestration/features answers a request naming its client with the data file's featureGate
+     *  ({"ver":..,"features":[{"n","v","r","p"}]}); 400 without a client. */
+    private void featureGate(HttpExchange exchange, JsonElement body) throws IOException {
+        boolean client = body != null && body.isJsonObject() && body.getAsJsonObject().has("client");
+        PilgrimServer.send(exchange, client ? 200 : 400, client ? data.get("featureGate").toString() : "{}");
+    }
+
     /** The login links sent so far (account). */
     public List<JsonObject> loginLinks() {
         return new ArrayList<>(loginLinks);
@@ -376,6 +384,10 @@ public final class GbWebServer {
         }
         if (path.startsWith("/vehicle/v1/")) {
             vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
+            return;
+        }
+        if (path.equals("/mobile-orchestration/features")) { // gate26: the feature gate
+            featureGate(exchange, readBody(exchange));
             return;
         }
         if (path.startsWith("/mobile-orchestration/surveys/")) {

@@ -24,5 +24,7 @@ class LocalWebServices : ExternalResource() {
         System.clearProperty("webservices.scheme")
         System.clearProperty("ads.server")
         System.clearProperty("airship.server")
+        // gate26: the init's feature gate answer leaves the experiments store for the next test
+        com.solbetor.mobile.common.feature.Experiments.instance.clear()
     }
 }

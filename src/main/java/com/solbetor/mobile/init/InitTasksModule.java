@@ -82,6 +82,13 @@ public abstract class InitTasksModule {
                 context, dataManager, analyticsDelegate, new com.solbetor.mobile.common.di.CountryNames(), authenticationDelegate);
     }
 
+    /** gate26: the feature gate's answer taken into the experiments store (beside the config; a failure keeps the stored variants). */
+    @Provides @IntoSet @Named("mainInitQueueTaskSet")
+    static InitTask featureGating(android.content.Context context, com.solbetor.mobile.common.DataManagerDelegate dataManager,
+            AnalyticsDelegate analyticsDelegate) {
+        return new com.solbetor.mobile.main.init.FeatureGatingInitTask(context, dataManager, analyticsDelegate);
+    }
+
     /** stat10: the station and list-ad impression services scheduled anew, the station impressions an earlier run left
      *  unreported handed back to them (post-init: the fire-and-forget queue runs only with host records, which nothing
      *  stores here). */

@@ -21,6 +21,7 @@ object GsonInstances {
         .registerTypeAdapter(LocalDate::class.java, LocalDateTypeAdapter())
         .registerTypeAdapter(BaseBroadcast::class.java, BroadcastDeserializer())
         .registerTypeAdapter(org.threeten.bp.OffsetDateTime::class.java, OffsetDateTimeTypeAdapter()) // park7: the parking passes' times
+        .registerTypeAdapter(com.solbetor.mobile.common.feature.FeatureConfig::class.java, com.solbetor.mobile.common.feature.FeatureGateFeaturesDeserializer()) // gate26: the feature gate's answer
         .create()
 
     @JvmField

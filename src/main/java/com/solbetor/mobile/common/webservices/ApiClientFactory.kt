@@ -9,6 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.CallAdapter
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -41,13 +42,13 @@ open class ApiClientFactory {
         @JvmStatic
         fun resetConnections() = client.connectionPool.evictAll()
 
-        @JvmStatic
-        fun <T> createApi(baseUrl: String, apiClass: Class<T>): T =
+        @JvmStatic @JvmOverloads
+        fun <T> createApi(baseUrl: String, apiClass: Class<T>, callAdapter: CallAdapter.Factory = RxJava3CallAdapterFactory.create()): T =
             Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(if (baseUrl.startsWith(BaseApi.getBaseUrl())) apiHostClient else client)
                 .addConverterFactory(GsonConverterFactory.create(GsonInstances.gson))
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .addCallAdapterFactory(callAdapter)
                 .build()
                 .create(apiClass)
 

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.webservices.rx.featuregating
 
-import com.solbetor.mobile.common.feature.FeatureGateFeatures
+import com.solbetor.mobile.common.feature.FeatureConfig as FeatureGateFeatures
 import com.solbetor.mobile.webservices.GBIORxWebServices
 import com.solbetor.mobile.webservices.RetrofitServiceFactory
 import com.solbetor.mobile.webservices.entities.ClientDataAndCreds

@@ -51,6 +51,8 @@
 // The older favourites' stations (old20): GET stations?favlist the stations of that list of favouriteLists, with their prices.
 // The older favourites' changes (old21): PUT/DELETE members/favorites adds/removes the body's stations on its list.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
+// history27: GET /poi/v1/poi/<id>/emergency_status a station's emergency-status history (EmergencyStatusEndpoints), 404 for
+// a station the data doesn't hold.
 // Edit a station (det12): POST /<region>/stations/edit keeps the edit of a station the data holds (404 for another).
 // details26: GET /<region>/ads/native/<id> a restaurant (native ad) of the data file's nativeAds (404 for another).
 // Price gouging (det13): POST /<region>/prices/photo/gouging keeps a report on a station the data holds with a photo (404 otherwise).
@@ -816,6 +818,11 @@ public final class GbWebServer {
             updates.forEach(update -> emergencyStatuses.add(update.getAsJsonObject()));
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
+        } else if (path.matches("/poi/v1/poi/\\d+/emergency_status")) {
+            // history27: a station's emergency-status history (EmergencyStatusEndpoints), 404 for a station the data doesn't hold
+            String poi = path.split("/")[4];
+            answer = find("stations", "Id", poi) == null ? null : EmergencyStatusEndpoints.history(data.getAsJsonArray("emergencyStatusHistory"),
+                    emergencyStatuses(), Integer.parseInt(poi), Integer.parseInt(parse(exchange.getRequestURI().getRawQuery()).getOrDefault("limit", "20")));
         } else if (path.matches("/[^/]+/instantwin/(enter|claimprizedetails|claim)")) {
             // shell8: the instant-win service (InstantWinEndpoints); null (404) for an unknown entry
             JsonObject payload;

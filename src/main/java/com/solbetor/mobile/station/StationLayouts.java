@@ -34,6 +34,13 @@ public final class StationLayouts {
     public static final int activity_edit_station_emergency = R.layout.activity_edit_station_emergency;
     public static final int emergencyFeatureSelectionRow = R.layout.emergency_feature_selection_row;
     public static final int stationListEmergencyRow = R.layout.station_list_emergency_row;
+    // history27: the emergency status history
+    public static final int activity_station_status_history = R.layout.activity_station_status_history;
+    public static final int fragment_station_status_history = R.layout.fragment_station_status_history;
+    public static final int station_status_history_header_row = R.layout.station_status_history_header_row;
+    public static final int station_status_history_user_report_row = R.layout.station_status_history_user_report_row;
+    public static final int station_status_history_footer_row = R.layout.station_status_history_footer_row;
+    public static final int station_status_history_button_row = R.layout.station_status_history_button_row;
     // filters
     public static final int activityFilters = R.layout.activity_filters;
     public static final int filtersV2RatingsSection = R.layout.filters_v2_ratings_section;

@@ -52,6 +52,16 @@ public final class StringRes {
     public static final int emergency_card_fuel_row_text = R.string.emergency_card_fuel_row_text;
     public static final int emergency_card_diesel_text = R.string.emergency_card_diesel_text;
     public static final int emergency_card_power_text = R.string.emergency_card_power_text;
+    // history27: the emergency status history
+    public static final int error_message = R.string.error_message;
+    public static final int tab_all = R.string.tab_all;
+    public static final int tab_user = R.string.tab_user;
+    public static final int tab_amenity = R.string.tab_amenity;
+    public static final int button_yes = R.string.button_yes;
+    public static final int button_no = R.string.button_no;
+    public static final int label_no_status_reporting = R.string.label_no_status_reporting;
+    public static final int label_no_status_time = R.string.label_no_status_time;
+    public static final int label_no_status_has_amenity = R.string.label_no_status_has_amenity;
     public static final int emergency_status_no_changes = R.string.emergency_status_no_changes;
     public static final int emergency_status_save_error = R.string.emergency_status_save_error;
     // filters

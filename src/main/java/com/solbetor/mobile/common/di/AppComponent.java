@@ -24,6 +24,7 @@ import unnamed.MemoryAnalyticsLog;
         com.solbetor.mobile.webservices.simplewebservices.DataWebServicesModule.class,
         com.solbetor.mobile.webservices.ui.WebServicesUiModule.class,
         com.solbetor.mobile.station.di.StationsModule.class,
+        com.solbetor.mobile.station.ui.details.statushistory.StatusHistoryModule.class,
         com.solbetor.mobile.station.ui.details.di.DetailsModule.class,
         com.solbetor.mobile.station.ui.filters.FiltersRibbonModule.class,
         com.solbetor.mobile.station.ui.details.venue.adbadges.AdBadgesModule.class,

@@ -291,6 +291,8 @@ interface IntentDelegate {
         com.solbetor.mobile.onboarding.locationprimer.OnboardingLocationPrimerActivity.newIntent(context)
     /** stat11: the station list row's emergency report: the station's emergency-status screen. */
     fun getEmergencyStatusReportIntent(context: Context, country: String, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent = com.solbetor.mobile.station.ui.edit.emergencystatus.EditStationEmergencyActivity.createIntent(context, country, station)
+    /** history27: the status history's editor: the station's emergency-status screen (its result 100 reloads the history). */
+    fun getEditStationIntent(context: Context, country: String, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent = getEmergencyStatusReportIntent(context, country, station)
     /** acct11 (the profile): a leaderboard, on the member's own row when it is ranked (the older leaderboard screen, built). */
     fun createLeaderboardIntent(context: Context, leaderboard: com.solbetor.mobile.common.entities.responses.v2.WsLeaderboard): Intent =
         gbis.gbandroid.ui.profile.leaderboard.LeaderboardActivity.createIntent(context, leaderboard, leaderboard.members.indexOfFirst { it.isRankedInLeaderBoard })

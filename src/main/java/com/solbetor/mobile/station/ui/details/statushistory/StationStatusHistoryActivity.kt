@@ -44,7 +44,7 @@ class StationStatusHistoryActivity : BaseActivity(), StationStatusHistoryView {
     override val screenName: String = "Station_Status_History"
 
     override fun showErrorToast() {
-        ToastFactory.showToast(applicationContext, getString(StringRes.error_message), 3500)
+        ToastFactory.INSTANCE.showToast(applicationContext, getString(StringRes.error_message), 3500)
     }
 
     override fun showProgress() {

@@ -13,6 +13,7 @@ import com.solbetor.mobile.station.ui.details.statushistory.listitems.StationSta
 import com.solbetor.mobile.station.ui.details.statushistory.listitems.StationStatusHistoryFooterListItem
 import com.solbetor.mobile.station.ui.details.statushistory.listitems.StationStatusHistoryHeaderListItem
 import com.solbetor.mobile.station.ui.details.statushistory.listitems.StationStatusHistoryUserReportListItem
+import java.util.Locale
 import javax.inject.Inject
 import org.threeten.bp.Instant
 import unnamed.StationStatusHistoryListItem
@@ -50,8 +51,8 @@ class StationStatusHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 it.imageUrl,
                 it.nickName,
                 DateUtils.getRelativeTimeSpanString(it.updateDate.toInstant().toEpochMilli(), Instant.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS).toString(),
-                if(it.reportStatus) context.getString(StringRes.button_yes).toUpperCase() else context.getString(
-                    StringRes.button_no).toUpperCase()
+                if(it.reportStatus) context.getString(StringRes.button_yes).uppercase(Locale.getDefault()) else context.getString(
+                    StringRes.button_no).uppercase(Locale.getDefault())
             )
         }
     }

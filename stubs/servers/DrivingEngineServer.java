@@ -7,6 +7,9 @@
 // device id and event time it carried (400 for a body that is no heartbeat message).
 // The remote configuration (GET <base>/mobileconfigservice/v1/config): the configuration of the organisation the request
 // names (header orgId) from driving-engine-config.json, sent with a bearer token (401 without, 404 for an unknown one).
+// Collision payloads (POST <base>/drivingbehavior/v3/mobileIntraTripDataUpload, the events endpoint): a common event
+// payload (its packet metadata, and its event summary naming the trip, the event and its type, as the eventType header
+// does) sent with a bearer token and the user's id, kept; answered 202 with the event's id (400 for another body).
 package servers;
 
 import com.sun.net.httpserver.Headers;
@@ -32,6 +35,7 @@ public final class DrivingEngineServer {
     private final HttpServer server;
     private final List<JSONObject> trips = Collections.synchronizedList(new ArrayList<>());
     private final List<HEARTBEATMESSAGE> heartbeats = Collections.synchronizedList(new ArrayList<>());
+    private final List<JSONObject> collisionPayloads = Collections.synchronizedList(new ArrayList<>());
     private final List<Headers> configRequests = Collections.synchronizedList(new ArrayList<>());
     private final JSONObject configs;
 
@@ -46,6 +50,7 @@ public final class DrivingEngineServer {
         server.createContext("/drivingbehavior/v3/data", this::tripSummary);
         server.createContext("/drivingbehavior/heartbeat/v1/mobileHeartbeatDataUpload", this::heartbeat);
         server.createContext("/mobileconfigservice/v1/config", this::config);
+        server.createContext("/drivingbehavior/v3/mobileIntraTripDataUpload", this::collisionPayload);
         server.start();
     }
 
@@ -69,6 +74,13 @@ public final class DrivingEngineServer {
     public List<HEARTBEATMESSAGE> heartbeats() {
         synchronized (heartbeats) {
             return new ArrayList<>(heartbeats);
+        }
+    }
+
+    /** The collision payloads taken so far. */
+    public List<JSONObject> collisionPayloads() {
+        synchronized (collisionPayloads) {
+            return new ArrayList<>(collisionPayloads);
         }
     }
 
@@ -130,6 +142,24 @@ public final class DrivingEngineServer {
                     .put("eventTs", message.getEventSummary().getEventTs()).toString());
         } catch (InvalidProtocolBufferException | JSONException e) {
             PilgrimServer.send(exchange, 400, "{\"error\":\"not a heartbeat\"}");
+        }
+    }
+
+    private void collisionPayload(HttpExchange exchange) throws IOException {
+        if (refused(exchange, "collision payload")) return;
+        try {
+            JSONObject payload = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            JSONObject summary = payload.getJSONObject("eventSummary");
+            String eventType = String.valueOf(summary.getInt("eventType"));
+            if (!payload.has("packetMetaData") || !eventType.equals(exchange.getRequestHeaders().getFirst("eventType"))
+                    || summary.getString("tripId").isEmpty()) {
+                PilgrimServer.send(exchange, 400, "{\"error\":\"not a collision payload\"}");
+                return;
+            }
+            collisionPayloads.add(payload);
+            PilgrimServer.send(exchange, 202, new JSONObject().put("eventId", summary.getString("eventId")).toString());
+        } catch (JSONException e) {
+            PilgrimServer.send(exchange, 400, "{\"error\":\"not a collision payload\"}");
         }
     }
 

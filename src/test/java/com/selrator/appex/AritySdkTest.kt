@@ -394,34 +394,46 @@ class AritySdkTest {
         assertTrue(acceleration.milesDriven.toMiles() > braking.milesDriven.toMiles())
     }
 
-    @Test
-    fun aJoltWhileDrivingIsReportedToTheAppAsACollision() {
-        // The organisation's configuration turns collision detection on (its crashDetectionAMD event, shown to the app).
-        enrolIn("org-3")
+    private class CollisionListener : TripEventListener() {
+        val started = mutableListOf<DrivingEngineTripInfo>()
+        val collisions = mutableListOf<DrivingEvent>()
+        override fun onTripStart(tripInfo: DrivingEngineTripInfo) { started += tripInfo }
+        override fun onCollisionDetected(event: DrivingEvent) { collisions += event }
+    }
+
+    /**
+     * A user of [orgId] drives a minute north at 67 mph, the phone lying still (1 g) from 61 s, a 3.16 g jolt for 0.3 s
+     * at 62 s, then still again until [stillUntilMs] (the detector collects 20 s after the jolt before the model
+     * evaluates it, and makes its payload 90 s after it); what the app heard. The fixes' times follow the device's
+     * clocks, as a phone's do (boot at the wall clock less the time since).
+     */
+    private fun joltWhileDriving(orgId: String, stillUntilMs: Int): CollisionListener {
+        enrolIn(orgId)
         startSdk()
+        val listener = CollisionListener()
         val sensors = CoreEngineManager.getContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sensors).addSensor(accelerometer)
-        val started = mutableListOf<DrivingEngineTripInfo>()
-        val collisions = mutableListOf<DrivingEvent>()
-        AritySDK.arity().registerDrivingEvents(object : TripEventListener() {
-            override fun onTripStart(tripInfo: DrivingEngineTripInfo) { started += tripInfo }
-            override fun onCollisionDetected(event: DrivingEvent) { collisions += event }
-        })
-        // A minute north at 67 mph, the phone lying still (1 g) from 61 s, a 3.16 g jolt for 0.3 s at 62 s, then still
-        // again for the 20 s the detector collects after it before the model evaluates it.
-        // The fixes' times follow the device's clocks, as a phone's do (boot at the wall clock less the time since).
+        AritySDK.arity().registerDrivingEvents(listener)
         driveFromTheDevicesGps(lastSecond = 60, movingUntil = 60, t0 = System.currentTimeMillis() - SystemClock.elapsedRealtime())
-        for (ms in 61_000..84_000 step 25) {
+        for (ms in 61_000..stillUntilMs step 25) {
             val jolt = ms in 62_000 until 62_300
             shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, if (jolt) -29.4f else 0f, 9.8f))
                     .setTimestamp(ms * 1_000_000L).build()
             )
         }
-        await("collision") { collisions.isNotEmpty() }
+        return listener
+    }
 
-        val collision = collisions.single()
+    @Test
+    fun aJoltWhileDrivingIsReportedToTheAppAsACollision() {
+        // The organisation's configuration turns collision detection on (its crashDetectionAMD event, shown to the app).
+        val listener = joltWhileDriving("org-3", stillUntilMs = 84_000)
+        await("collision") { listener.collisions.isNotEmpty() }
+
+        val collision = listener.collisions.single()
+        val started = listener.started
         assertEquals(DrivingEventType.COLLISION_AMD, collision.eventType)
         assertEquals(started.single().tripId, collision.tripId)
         // The packaged model's score (1 - 1/peak g, as the stand-in interpreter runs it) is the event's confidence.
@@ -429,6 +441,25 @@ class AritySdkTest {
         assertEquals(67.1, collision.sampleSpeed.toMph(), 0.1)
         val sinceTripStart = collision.eventStartTime!!.toTime() - started.single().tripStartDate.toTime()
         assertTrue("event starts $sinceTripStart ms into the trip", sinceTripStart in 0L..90_000L)
+    }
+
+    @Test
+    fun aCollisionsPayloadKeptForUploadIsSentToTheEventsService() {
+        // The organisation keeps a collision's payload for upload (crashDetectionAMD's payloadUpload, no data exchange).
+        val listener = joltWhileDriving("org-4", stillUntilMs = 155_000)
+        await("collision payload upload") { engineServer.collisionPayloads().isNotEmpty() }
+
+        val summary = engineServer.collisionPayloads().single().getJSONObject("eventSummary")
+        assertEquals(listener.started.single().tripId, summary.getString("tripId"))
+        assertEquals(202, summary.getInt("eventType"))
+        // The detector's payload: the event the app heard of, with the sensor data around it (the jolt, -3 g across).
+        val event = summary.getJSONObject("eventData")
+        assertEquals(listener.collisions.single().eventConfidence.toDouble(), event.getDouble("confidence"), 0.001)
+        val across = event.getJSONObject("accelData").getJSONArray("axisY")
+        assertTrue((0 until across.length()).any { across.getDouble(it) < -2.9 })
+        // Once the service took it, the payload is no longer kept.
+        val kept = listOf(DataPathManager.getAdvancedCrashProductionDir(), DataPathManager.getAdvancedCrashStagingDir())
+        await("kept payload deleted") { kept.all { File(it).list().isNullOrEmpty() } }
     }
 
     /**

@@ -179,6 +179,8 @@ internal open class CommonEventManager(
                         "CE persisted successfully",
                         CoreEngineManager.getContext()
                     )
+                    // The kept payloads (this one and any an earlier pass could not send) go to the events service.
+                    ViewModelDependencies.uploadPendingFiles(context)
                 }
             ).start()
 

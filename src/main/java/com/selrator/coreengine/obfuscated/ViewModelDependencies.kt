@@ -65,28 +65,28 @@ object ViewModelDependencies{
         context: Context
     ) {
         val onResultStr: String =
-            StringBuilder(java.lang.String.valueOf(httpResponse.status.isSuccessful)).append(
+            StringBuilder(java.lang.String.valueOf(httpResponse.status.success)).append(
                 "; "
             )
                 .append(httpResponse.status.message)
                 .append("; ")
-                .append(httpResponse.body).toString()
+                .append(httpResponse.serverResponse).toString()
         Logger.info(
             "ACDUH",
             "uploadAdvancedCrashFile",
             "onResult = $onResultStr"
         )
-        if (httpResponse.status.isSuccessful) {
-            CommonUtils.show(
+        if (httpResponse.status.success) {
+            CoreEngineUtils.showToast(
                 ("Advanced Crash Payload Upload Success" + fileToUpload.name).trimIndent(),
                 context
             )
-            DataManager.getFileNameSuffix(fileToUpload.name)
-            CommonUtils.deleteFile(fileToUpload)
+            DataPathManager.getFileNameSuffix(fileToUpload.name)
+            CoreEngineUtils.deleteFile(fileToUpload)
         } else {
             unhideFile(fileToUpload)
         }
-        CommonUtils.show(
+        CoreEngineUtils.showToast(
             "Upload Advanced Crash  Data:\n$onResultStr",
             context
         )
@@ -112,7 +112,7 @@ object ViewModelDependencies{
         val requestData = fileSigner.readFileContent(fileToUpload.absolutePath)
 
         // Nothing to upload without file content
-        if (CommonUtils.isEmpty(requestData)) {
+        if (AppFileUtils.isEmpty(requestData)) {
             return false
         }
         try {
@@ -140,7 +140,7 @@ object ViewModelDependencies{
             var httpRequest: HttpRequest? =
                 HttpRequest.Builder(
                     PayloadType.COLLISION_PAYLOAD,
-                    HttpMethod2.POST,
+                    HttpMethod.POST,
                     httpHeaders,
                     defaultHeaders(),
                     requestData.toByteArray(),
@@ -159,7 +159,7 @@ object ViewModelDependencies{
                         httpRequest
                     ) { httpResponse: HttpResponse,context1: Context -> handleUploadResult(fileToUpload,httpResponse,context1) }
                 if (!requestAdded) {
-                    CommonUtils.show(
+                    CoreEngineUtils.showToast(
                         "Failed to add the upload Advanced Crash  Data request\n",
                         context
                     )
@@ -176,7 +176,7 @@ object ViewModelDependencies{
                 "uploadAdvancedCrashFile",
                 "Failed to create upload Crash Data request"
             )
-            CommonUtils.show(
+            CoreEngineUtils.showToast(
                 "Failed to create upload Advanced Crash Data request\n",
                 context
             )
@@ -201,7 +201,7 @@ object ViewModelDependencies{
             val unhideFile = File(fileToHide.absolutePath)
             val hideFile =
                 File(
-                    DataManager.getCollisionContextDir() + "." + fileToHide.name
+                    DataPathManager.getCollisionContextDir() + "." + fileToHide.name
                 )
             return if (unhideFile.exists()) {
                 unhideFile.renameTo(hideFile)
@@ -262,7 +262,7 @@ object ViewModelDependencies{
         try {
             val unhideFile =
                 File(
-                    DataManager.getCollisionContextDir() + "." + fileToUnhide.name
+                    DataPathManager.getCollisionContextDir() + "." + fileToUnhide.name
                 )
             val hideFile = File(fileToUnhide.absolutePath)
             return if (unhideFile.exists()) {
@@ -304,7 +304,7 @@ object ViewModelDependencies{
      * and overlapping runs are serialized by the lock in uploadAllFiles.
      */
     fun uploadPendingFiles(context: Context) {
-        if (CommonUtils.isNetworkAvailable(context) && !RemoteConfigDataModel.getRemoteConfigurations().dataExchange) {
+        if (NetworkUtils.isNetworkAvailable(context) && !RemoteConfigDataModel.remoteConfigurations.dataExchange) {
             val thread = Thread { uploadAllFiles(context) }
             thread.start()
         } else {
@@ -312,7 +312,7 @@ object ViewModelDependencies{
                 true,
                 "ACDUH",
                 "uploadAllAdvancedCrashFiles",
-                "AdvancedCrash Payload not uploaded as Network - " + CommonUtils.isNetworkAvailable(context) + " , DataExchange - " + RemoteConfigDataModel.getRemoteConfigurations().dataExchange
+                "AdvancedCrash Payload not uploaded as Network - " + NetworkUtils.isNetworkAvailable(context) + " , DataExchange - " + RemoteConfigDataModel.remoteConfigurations.dataExchange
             )
         }
     }
@@ -337,10 +337,10 @@ object ViewModelDependencies{
 
 
     fun getCrashFiles(): kotlin.Array<File>? {
-        val dirName: String = if (EngineEnvironment.isNotProduction()) {
-            DataManager.getCEStagingPath()
+        val dirName: String = if (EngineEnvironment.isNotProduction) {
+            DataPathManager.getAdvancedCrashStagingDir()
         } else {
-            DataManager.getCEProdPath()
+            DataPathManager.getAdvancedCrashProductionDir()
         }
         // listFiles returns null when the directory is missing or cannot be read.
         return File(dirName).listFiles()

@@ -25,8 +25,9 @@ class FeatureGateFeaturesDeserializer : JsonDeserializer<FeatureConfig?> {
                     val jsonObject = feature.asJsonObject
                     // An entry that deserializes to null is skipped, and the remaining entries are
                     // still read.
+                    // gate27: read without "p" (a string field, which an object payload failed); it is set below.
                     val result =
-                        jsonDeserializationContext.deserialize<Any>(feature, ExperimentVariant::class.java) as ExperimentVariant?
+                        jsonDeserializationContext.deserialize<Any>(jsonObject.deepCopy().apply { remove("p") }, ExperimentVariant::class.java) as ExperimentVariant?
                             ?: continue
                     // A missing "r" means analytics are recorded by default.
                     if (jsonObject["r"] == null) {

@@ -1,10 +1,12 @@
 package com.solbetor.mobile.main.init
 
 import com.solbetor.mobile.common.feature.Experiments
+import com.solbetor.mobile.common.feature.RootToastFeature
 import com.solbetor.mobile.common.feature.SavingsFeature
 import com.solbetor.mobile.common.feature.SuppressSupportNumberFeature
 import com.solbetor.mobile.main.ui.openMainScreen
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,7 +25,7 @@ class FeatureGatingInitTaskTest {
     fun clear() = Experiments.instance.clear()
 
     @Test
-    fun theInitTurnsOnWhatTheGateTurnsOnAndKeepsAVariantForcedOnTheDevice() {
+    fun theInitTurnsOnWhatTheGateTurnsOnWithItsObjectPayloadAndKeepsAVariantForcedOnTheDevice() {
         SavingsFeature.enableAndRecord()
         assertFalse(SuppressSupportNumberFeature.load().isEnabled())
         openMainScreen()
@@ -31,5 +33,7 @@ class FeatureGatingInitTaskTest {
         // the server hides the pay support numbers; it has savings off, but the device forced it on
         assertTrue(SuppressSupportNumberFeature.load().isEnabled())
         assertTrue(SavingsFeature.load().isEnabled())
+        // root_toast's payload is a JSON object: its cards, read by the toast
+        assertEquals("https://example.com/quote", RootToastFeature.card("quote")?.ctaUrl)
     }
 }

@@ -25,7 +25,7 @@ class FeatureGateFeaturesDeserializer : JsonDeserializer<FeatureConfig?> {
                     val jsonObject = feature.asJsonObject
                     // An entry that deserializes to null is skipped, and the remaining entries are
                     // still read.
-                    // gate27: read without "p" (a string field, which an object payload failed); it is set below.
+                    // Read without "p" (a string field, which an object payload failed); it is set below.
                     val result =
                         jsonDeserializationContext.deserialize<Any>(jsonObject.deepCopy().apply { remove("p") }, ExperimentVariant::class.java) as ExperimentVariant?
                             ?: continue

@@ -2354,6 +2354,7 @@ public final class GbWebServer {
         info.add("SmId", station.get("Id"));
         JsonObject wsStation = new JsonObject();
         if (info.has("Pay")) wsStation.add("Pay", info.remove("Pay")); // details: whether the station takes the app's pay
+        if (info.has("FeatureIds")) wsStation.add("FeatureIds", info.remove("FeatureIds")); // emerg27: the station's features
         wsStation.add("Id", station.get("Id"));
         wsStation.add("Info", info);
         return wsStation;

@@ -4,6 +4,13 @@ import gbis.gbandroid.R;
 
 /** The station screens' drawables under the names their code uses. */
 public final class DrawableRes {
+    // emerg27: the emergency card's states (gas, power, diesel available or not)
+    public static final int ic_fuel_available = R.drawable.ic_fuel_available;
+    public static final int ic_fuel_unavailable = R.drawable.ic_fuel_unavailable;
+    public static final int ic_power_available = R.drawable.ic_power_available;
+    public static final int ic_power_unavailable = R.drawable.ic_power_unavailable;
+    public static final int ic_diesel_available = R.drawable.ic_diesel_available;
+    public static final int ic_diesel_unavailable = R.drawable.ic_diesel_unavailable;
     // stat11: the station list's rows
     public static final int ic_check_green_small = R.drawable.ic_check_green_small;
     public static final int ic_panel_broken = R.drawable.ic_panel_broken;

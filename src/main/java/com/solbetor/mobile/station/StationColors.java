@@ -4,6 +4,9 @@ import gbis.gbandroid.R;
 
 /** The station screens' colours under the names their code uses. */
 public final class StationColors {
+    // emerg27: the emergency card's status texts
+    public static final int status_available = R.color.status_available;
+    public static final int status_unavailable = R.color.status_unavailable;
     // stat11: the station list's rows
     public static final int station_list_address_text = R.color.station_list_address_text;
     public static final int station_list_row_background = R.color.station_list_row_background;

@@ -4,6 +4,22 @@ import gbis.gbandroid.R;
 
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
+    // emerg27: the details' emergency card (its three rows and buttons)
+    public static final int reportFuelOrPowerButton = R.id.reportFuelOrPowerButton;
+    public static final int shareStationStatusButton = R.id.shareStationStatusButton;
+    public static final int stationStatusHistoryButton = R.id.stationStatusHistoryButton;
+    public static final int fuelStatusImageView = R.id.fuelStatusImageView;
+    public static final int fuelStatusTextView = R.id.fuelStatusTextView;
+    public static final int fuelStatusReporterTextView = R.id.fuelStatusReporterTextView;
+    public static final int fuelStatusReportedTimeTextView = R.id.fuelStatusReportedTimeTextView;
+    public static final int powerStatusImageView = R.id.powerStatusImageView;
+    public static final int powerStatusTextView = R.id.powerStatusTextView;
+    public static final int powerStatusReporterTextView = R.id.powerStatusReporterTextView;
+    public static final int powerStatusReportedTimeTextView = R.id.powerStatusReportedTimeTextView;
+    public static final int dieselStatusImageView = R.id.dieselStatusImageView;
+    public static final int dieselStatusTextView = R.id.dieselStatusTextView;
+    public static final int dieselStatusReporterTextView = R.id.dieselStatusReporterTextView;
+    public static final int dieselStatusReportedTimeTextView = R.id.dieselStatusReportedTimeTextView;
     // stat11: the station list's rows
     public static final int emergencyRowStub = R.id.emergencyRowStub;
     public static final int getUpsideDivider = R.id.getUpsideDivider;

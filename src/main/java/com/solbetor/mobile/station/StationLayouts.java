@@ -4,6 +4,8 @@ import gbis.gbandroid.R;
 
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
+    // emerg27: the details' emergency card
+    public static final int view_emergency_section = R.layout.view_emergency_section;
     // stat11: the station list's rows
     public static final int station_list_row = R.layout.stat11_station_list_row;
     // details

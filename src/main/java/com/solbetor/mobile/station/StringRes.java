@@ -4,6 +4,9 @@ import gbis.gbandroid.R;
 
 /** The station screens' strings under the names their code uses. */
 public final class StringRes {
+    // emerg27: an emergency card row without a report
+    public static final int emergency_status_no_reporter = R.string.emergency_status_no_reporter;
+    public static final int emergency_status_no_report_time = R.string.emergency_status_no_report_time;
     // stat11: the station list's rows
     public static final int station_list_gas_brand_name = R.string.station_list_gas_brand_name;
     public static final int stat11_station_list_error = R.string.stat11_station_list_error;

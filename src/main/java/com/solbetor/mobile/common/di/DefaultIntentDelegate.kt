@@ -81,6 +81,9 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     /** det12: a station's edit screen (the details screen's edit button). */
     override fun createStationEditIntent(context: Context, stationId: Int): Intent =
         com.solbetor.mobile.station.ui.edit.StationEditActivity.createIntent(context, stationId)
+    /** emerg27: the details' emergency card's report: the station's emergency-status screen (the list row's report, stat11). */
+    override fun createStationReportIntent(context: Context, country: String?, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent =
+        getEmergencyStatusReportIntent(context, country ?: station.info.country, station)
     /** acct15: the export's account row edits the member it is given (the member editor); its result refreshes the e-mail. */
     override fun createMemberIntent(context: Context, member: com.solbetor.mobile.common.entities.responses.v3.WsMember): Intent =
         com.solbetor.mobile.profile.edit.EditMemberActivity.intentFor(context, member)

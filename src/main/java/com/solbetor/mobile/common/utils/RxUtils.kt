@@ -60,6 +60,10 @@ object RxUtils {
     @JvmStatic
     fun <T : Any> wrapClicks(source: io.reactivex.Observable<T>) = toObservable(source)
 
+    /** emerg27 (the emergency card's buttons): a view's RxJava 2 clicks as an RxJava 3 observable. */
+    @JvmStatic
+    fun <T : Any> wrapObservable(source: io.reactivex.Observable<T>) = toObservable(source)
+
     /** An RxJava 3 single as an RxJava 2 one (the workers'); disposing the one disposes the other. */
     @JvmStatic
     fun <T : Any> compose(source: io.reactivex.rxjava3.core.Single<T>): io.reactivex.Single<T> =

@@ -97,6 +97,35 @@ public interface StationUtilsDelegate {
         return station != null && station.hasFuelTypeId(WsFuelGroup.fromFuelNameToFuelGroupId(FuelGrade.Diesel.INSTANCE.getName()));
     }
 
+    /**
+     * emerg27 (the details' emergency card): a station with emergency reports to show, its latest report of each status
+     * (the only emergency data the station holds). The feature ids below are the ones the edit screen reports the
+     * emergency statuses under (26 gas, 27 power, 31 diesel).
+     */
+    default boolean isEmergencyEligible(WsStation station) {
+        return station != null && station.getInfo() != null && station.getInfo().getEmergencyStatusLatestOfEach() != null;
+    }
+
+    /** emerg27: the station's data says it has gas (feature 26). */
+    default boolean hasFuelStatusData(WsStation station) {
+        return station != null && station.getFeatureIds().contains(26);
+    }
+
+    /** emerg27: the features hold power (27). */
+    default boolean hasPowerFeature(List<Integer> featureIds) {
+        return featureIds != null && featureIds.contains(27);
+    }
+
+    /** emerg27: the features hold diesel (31). */
+    default boolean hasFuelFeature(List<Integer> featureIds) {
+        return featureIds != null && featureIds.contains(31);
+    }
+
+    /** emerg27: the station sells diesel (its fuels). */
+    default boolean isFuelSupported(WsStation station) {
+        return hasDiesel(station);
+    }
+
     /** details: the ads and the (first) instant-win contest of a details answer, on its station. */
     default void attachAds(WsStation station, List<WsListStationAd> listAds, List<WsInstantWinContest> contests) {
         if (station == null) {

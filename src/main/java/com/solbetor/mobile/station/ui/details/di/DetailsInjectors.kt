@@ -74,6 +74,8 @@ import com.solbetor.mobile.station.ui.details.station.prices.StationPriceCellVie
 import com.solbetor.mobile.station.ui.details.station.prices.StationPricesAdapter
 import com.solbetor.mobile.station.ui.details.station.prices.StationPricePresenter
 import com.solbetor.mobile.station.ui.details.station.stationedit.StationEditButtonView
+import com.solbetor.mobile.station.ui.details.station.emergency.EmergencySectionPresenter
+import com.solbetor.mobile.station.ui.details.station.emergency.EmergencySectionView
 import com.solbetor.mobile.station.ui.details.station.stationedit.StationEditPresenter
 import com.solbetor.mobile.station.ui.details.venue.VenueScrollView
 import com.solbetor.mobile.station.ui.details.venue.mapdirections.MapDirectionsButtonPresenter
@@ -301,6 +303,18 @@ object DetailsInjectors {
             v.presenter = StationEditPresenter(v, screen, screen as StationEditButtonView.StationEditCallbacks)
         }
     }
+
+    /** emerg27: the emergency card; the screen opens the station's report, shares it and opens its status history. */
+    @JvmStatic
+    fun emergencySection(location: LocationManager2, stationUtils: StationUtilsDelegate, analytics: AnalyticsDelegate, stationUi: StationUiUtils) =
+        AndroidInjector.Factory<EmergencySectionView> { _ ->
+            AndroidInjector { v ->
+                val screen = host(v)
+                v.stationUIUtils = stationUi
+                v.presenter = EmergencySectionPresenter(v, screen, location, stationUtils, screen, analytics,
+                    screen as EmergencySectionView.StationActions, v)
+            }
+        }
 
     /** det16: the map spacer over the top of the details (a tap expands the station's map). */
     @JvmStatic

@@ -138,6 +138,13 @@ public abstract class DetailsModule {
         return DetailsInjectors.stationEdit();
     }
 
+    // emerg27: the emergency card
+    @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.emergency.EmergencySectionView.class)
+    static AndroidInjector.Factory<?> emergencySectionView(com.solbetor.mobile.common.managers.LocationManager2 location,
+            StationUtilsDelegate stationUtils, AnalyticsDelegate analytics, com.solbetor.ui.StationUiUtils stationUi) {
+        return DetailsInjectors.emergencySection(location, stationUtils, analytics, stationUi);
+    }
+
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.VenueScrollView.class)
     static AndroidInjector.Factory<?> venueScrollView(AnalyticsDelegate analytics) {
         return DetailsInjectors.venueScroll(analytics);

@@ -49,6 +49,7 @@ import com.solbetor.mobile.station.ui.amenities.AmenitiesActivity
 import com.solbetor.mobile.station.ui.details.instantwin.InstantWinContainerView
 import com.solbetor.mobile.station.ui.details.station.amenities.AmenitiesSectionView
 import com.solbetor.mobile.station.ui.details.station.dynamicdiscount.coachmark.DynamicDiscountCoachMarkView
+import com.solbetor.mobile.station.ui.details.station.emergency.EmergencySectionView
 import com.solbetor.mobile.station.ui.details.station.favorites.FavoriteStationManager
 import com.solbetor.mobile.station.ui.details.station.directions.StationDirectionsButtonView
 import com.solbetor.mobile.station.ui.details.venue.mapdirections.MapDirectionsButtonView
@@ -113,6 +114,7 @@ class StationDetailsActivity :
     ReviewsSectionView.ReviewsSectionListener,
     HoursView.HoursListener,
     InstantWinContainerView.ContestListener,
+    EmergencySectionView.StationActions,
     PayNotAcceptedPresenter.TransitionListener,
     StationPriceCellView.PriceClickListener,
     FavoriteStationManager.FavouriteListListener,
@@ -736,6 +738,13 @@ class StationDetailsActivity :
         startActivityForResult(intentDelegate.createStationReportIntent(this, countryIso, station), 520)
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.no_transition)
     }
+
+    // the emergency card's buttons: its report, its status history, sharing the station
+    override fun onStationShared(memberId: String, station: WsStation) = openStationReport(memberId, station)
+
+    override fun onStationSelected(toStation: WsStation) = openStationFeedback(toStation)
+
+    override fun onStationClosed(station: WsStation) = shareStation(station)
 
     /**
      * The shared element transition pairs the given view with transitionName. The modal needs a

@@ -36,7 +36,7 @@ class EmergencySectionPresenter(
     private val emergencyViewModel by lazy { viewModelDelegate.getViewModel(EmergencyViewModel::class.java) as EmergencyViewModel }
 
     // Declared before registering with the lifecycle, which may call onCreate right away
-    private val statusObserver = Observer<EmergencyStatusLatestOfEach> {
+    private val statusObserver = Observer<EmergencyStatusLatestOfEach?> {
         // Every status emission rebinds all three rows and tracks another displayed event.
         updateSection()
     }

@@ -25,8 +25,8 @@ import com.solbetor.mobile.station.StringRes
 import com.solbetor.ui.StationUiUtils
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import org.threeten.bp.d
-import org.threeten.bp.i
+import org.threeten.bp.Instant as d
+import org.threeten.bp.OffsetDateTime as i
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.ViewBinder
@@ -127,8 +127,8 @@ class EmergencySectionView @JvmOverloads constructor(
         )
         // getRelativeTimeSpanString takes both times in milliseconds; with SECOND_IN_MILLIS a
         // report 45 seconds old reads "45 seconds ago" rather than "0 minutes ago".
-        val timeAgoString = DateUtils.getRelativeTimeSpanString(time.U().C(),
-            d.q().C(), DateUtils.SECOND_IN_MILLIS
+        val timeAgoString = DateUtils.getRelativeTimeSpanString(time.toInstant().toEpochMilli(),
+            d.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
         )
         findViewById<TypeFaceTextView>(StationIds.fuelStatusReportedTimeTextView)
             .text = timeAgoString
@@ -139,8 +139,8 @@ class EmergencySectionView @JvmOverloads constructor(
             .text = memberId
         findViewById<TextView>(StationIds.dieselStatusReporterTextView)
             .setCompoundDrawablesWithIntrinsicBounds(stationUIUtils.getPriceSourceIcon(priceSourceStamp), 0, 0, 0)
-        val timeAgoString = DateUtils.getRelativeTimeSpanString(time.U().C(),
-            d.q().C(), DateUtils.SECOND_IN_MILLIS
+        val timeAgoString = DateUtils.getRelativeTimeSpanString(time.toInstant().toEpochMilli(),
+            d.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
         )
         findViewById<TextView>(StationIds.dieselStatusReportedTimeTextView)
             .text = timeAgoString
@@ -150,8 +150,8 @@ class EmergencySectionView @JvmOverloads constructor(
         findViewById<TypeFaceTextView>(StationIds.powerStatusReporterTextView)
             .text = memberId
         findViewById<TextView>(StationIds.powerStatusReporterTextView).setCompoundDrawablesWithIntrinsicBounds(stationUIUtils.getPriceSourceIcon(priceSourceStamp), 0, 0, 0)
-        val timeAgoString = DateUtils.getRelativeTimeSpanString(time.U().C(),
-            d.q().C(), DateUtils.SECOND_IN_MILLIS
+        val timeAgoString = DateUtils.getRelativeTimeSpanString(time.toInstant().toEpochMilli(),
+            d.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
         )
         findViewById<TextView>(StationIds.powerStatusReportedTimeTextView)
             .text = timeAgoString

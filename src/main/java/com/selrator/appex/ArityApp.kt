@@ -52,18 +52,19 @@ interface ArityApp {
         fun onArityShutdownCompleted()
     }
 
-    fun fetchDailyDriverPulse(since: Long, listener: QueryListener<DailyDriverPulse>)
-    fun fetchFuelEfficiencyInfo(since: Long, listener: QueryListener<FuelEfficiencyScoreInfo>)
+    /** The mobility score and fuel efficiency queries answer null where the server has none (204) for what was asked. */
+    fun fetchDailyDriverPulse(since: Long, listener: QueryListener<DailyDriverPulse?>)
+    fun fetchFuelEfficiencyInfo(since: Long, listener: QueryListener<FuelEfficiencyScoreInfo?>)
     fun fetchTrips(since: Long, until: Long, pageNumber: Int, listener: QueryListener<TripIntelInfo>)
     fun init(orgId: String?, userId: String?, deviceId: String?, callback: InitializationCallback): ArityApp
     fun logOut()
     fun optOut()
     fun restart()
     fun shutdown()
-    fun fetchDailyDriverPulse(since: Long, until: Long, listener: QueryListener<DailyDriverPulse>)
-    fun fetchFuelEfficiencyInfo(tripId: String, listener: QueryListener<FuelEfficiencyScoreDetail>)
+    fun fetchDailyDriverPulse(since: Long, until: Long, listener: QueryListener<DailyDriverPulse?>)
+    fun fetchFuelEfficiencyInfo(tripId: String, listener: QueryListener<FuelEfficiencyScoreDetail?>)
     fun fetchTrips(since: Long, until: Long, pageNumber: Int, pageSize: Int, listener: QueryListener<TripIntelInfo>)
-    fun fetchDailyDriverPulse(tripId: String, listener: QueryListener<DailyDriverPulseDetail>)
+    fun fetchDailyDriverPulse(tripId: String, listener: QueryListener<DailyDriverPulseDetail?>)
     fun fetchTrips(since: String, until: String, dateFormatString: String, pageNumber: Int, listener: QueryListener<TripIntelInfo>)
     fun logOut(callback: ShutdownCallback)
     fun optOut(shutdownCallback: ShutdownCallback)

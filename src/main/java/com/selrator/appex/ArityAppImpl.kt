@@ -96,7 +96,7 @@ internal class ArityAppImpl(
 
     override fun fetchDailyDriverPulse(
         since: Long,
-        listener: ArityApp.QueryListener<DailyDriverPulse>
+        listener: ArityApp.QueryListener<DailyDriverPulse?>
     ) {
         checkKillswitch(listener) {
             mobilityScore.queryMobilityScore(
@@ -109,7 +109,7 @@ internal class ArityAppImpl(
 
     override fun fetchFuelEfficiencyInfo(
         since: Long,
-        listener: ArityApp.QueryListener<FuelEfficiencyScoreInfo>
+        listener: ArityApp.QueryListener<FuelEfficiencyScoreInfo?>
     ) {
         checkKillswitch(listener) {
             fuelEfficiency.queryFuelEfficiencyInfo(
@@ -206,7 +206,7 @@ internal class ArityAppImpl(
     override fun fetchDailyDriverPulse(
         since: Long,
         until: Long,
-        listener: ArityApp.QueryListener<DailyDriverPulse>
+        listener: ArityApp.QueryListener<DailyDriverPulse?>
     ) {
         checkKillswitch(listener) {
             mobilityScore.queryMobilityScore(
@@ -220,7 +220,7 @@ internal class ArityAppImpl(
 
     override fun fetchFuelEfficiencyInfo(
         tripId: String,
-        listener: ArityApp.QueryListener<FuelEfficiencyScoreDetail>
+        listener: ArityApp.QueryListener<FuelEfficiencyScoreDetail?>
     ) {
         checkKillswitch(listener) {
             fuelEfficiency.queryFuelEfficiencyInfoForTrip(
@@ -252,7 +252,7 @@ internal class ArityAppImpl(
 
     override fun fetchDailyDriverPulse(
         tripId: String,
-        listener: ArityApp.QueryListener<DailyDriverPulseDetail>
+        listener: ArityApp.QueryListener<DailyDriverPulseDetail?>
     ) {
         checkKillswitch(listener) {
             mobilityScore.queryMobilityScore(

@@ -27,7 +27,7 @@ class ArityFuelEfficiencyImpl(
     override fun queryFuelEfficiencyInfo(
         since: Long,
         onFailure: (Exception) -> Unit,
-        onSuccess: (FuelEfficiencyScoreInfo) -> Unit
+        onSuccess: (FuelEfficiencyScoreInfo?) -> Unit
     ) {
         // Both callbacks run inside this launched coroutine, never directly in the caller's call.
         scope.launch {
@@ -59,7 +59,7 @@ class ArityFuelEfficiencyImpl(
     override fun queryFuelEfficiencyInfoForTrip(
         tripId: String,
         onFailure: (Exception) -> Unit,
-        onSuccess: (FuelEfficiencyScoreDetail) -> Unit
+        onSuccess: (FuelEfficiencyScoreDetail?) -> Unit
     ) {
         scope.launch {
             if (!fuelEfficiencyEnabled) {

@@ -84,6 +84,9 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     /** emerg27: the details' emergency card's report: the station's emergency-status screen (the list row's report, stat11). */
     override fun createStationReportIntent(context: Context, country: String?, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent =
         getEmergencyStatusReportIntent(context, country ?: station.info.country, station)
+    /** emerg27: the details' emergency card's history: the station's emergency status history (history27). */
+    override fun createStationFeedbackIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent =
+        com.solbetor.mobile.station.ui.details.statushistory.StationStatusHistoryActivity.createIntent(context, station)
     /** acct15: the export's account row edits the member it is given (the member editor); its result refreshes the e-mail. */
     override fun createMemberIntent(context: Context, member: com.solbetor.mobile.common.entities.responses.v3.WsMember): Intent =
         com.solbetor.mobile.profile.edit.EditMemberActivity.intentFor(context, member)

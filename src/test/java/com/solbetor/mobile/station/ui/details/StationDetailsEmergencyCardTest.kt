@@ -6,9 +6,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.solbetor.mobile.analytics.events.EmergencyStatusReportEvent
 import com.solbetor.mobile.analytics.events.StationDetailsEmergencyCardDisplayedEvent
+import com.solbetor.mobile.analytics.events.StationHistoryStatusEvent
 import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
+import com.solbetor.mobile.station.ui.details.statushistory.StationStatusHistoryActivity
 import com.solbetor.mobile.station.ui.edit.emergencystatus.EditStationEmergencyActivity
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
@@ -80,7 +82,7 @@ class StationDetailsEmergencyCardTest {
     }
 
     @Test
-    fun reportOpensTheStationsEmergencyStatusScreen() {
+    fun reportAndHistoryOpenTheStationsScreens() {
         val activity = open(301)
         waitFor { activity.text(R.id.fuelStatusReporterTextView) == "stormwatch" }
         activity.findViewById<View>(R.id.reportFuelOrPowerButton).performClick()
@@ -89,5 +91,11 @@ class StationDetailsEmergencyCardTest {
         assertEquals(301, report.intent.getParcelableExtra<WsStation>("ARG_STATION")!!.id)
         assertEquals("US", report.intent.getStringExtra("COUNTRY"))
         assertTrue(events().toString(), EmergencyStatusReportEvent.EVENT_NAME in events())
+
+        activity.findViewById<View>(R.id.stationStatusHistoryButton).performClick()
+        val history = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(StationStatusHistoryActivity::class.java.name, history.intent.component?.className)
+        assertEquals(301, history.intent.getParcelableExtra<WsStation>("extra-station")!!.id)
+        assertTrue(events().toString(), StationHistoryStatusEvent.EVENT_NAME in events())
     }
 }

@@ -10,6 +10,7 @@ import com.selrator.appex.core.api.fuelefficiency.FuelEfficiencyScoreDetail
 import com.selrator.appex.core.api.fuelefficiency.FuelEfficiencyScoreInfo
 import com.selrator.appex.core.api.fuelefficiency.FuelScore
 import com.selrator.appex.core.api.mobilityscore.DailyDriverPulse
+import com.selrator.appex.core.api.mobilityscore.DailyDriverPulseDetail
 import com.selrator.appex.core.api.trips.DriverPassengerMode
 import com.selrator.appex.core.api.trips.TripDetail
 import com.selrator.appex.core.api.trips.TripGeopointDetail
@@ -192,12 +193,14 @@ class ArityAccountQueriesTest {
     }
 
     @Test
-    fun theMobilityScoreOfTheDaysDrivenAndNoneForDaysWithoutTrips() {
+    fun theMobilityScoreOfTheDaysDrivenAndOfOneTripAndNoneForDaysWithoutTrips() {
         val pulse = answer<DailyDriverPulse?> { arity.fetchDailyDriverPulse(millis("2026-12-01T12:00:00Z"), millis("2026-12-02T12:00:00Z"), it) }
         assertEquals(76, pulse.averageScore)
         assertEquals(listOf("t1" to 82, "t2" to 70), pulse.scores.map { it.tripId to it.score })
         assertEquals(listOf(DrivingEventType.BRAKING), pulse.scores[0].events)
         assertEquals(millis("2026-12-01T08:00:00.000Z"), pulse.scores[0].tripStart.toTime())
+        val trip = answer<DailyDriverPulseDetail?> { arity.fetchDailyDriverPulse("t2", it) }
+        assertEquals(Triple("t2", 70, listOf(DrivingEventType.SPEEDING)), Triple(trip.tripId, trip.score, trip.events))
 
         // no trips since that day: the server has no score (204) and the listener gets none
         val none = ask<DailyDriverPulse?> { arity.fetchDailyDriverPulse(millis("2026-12-20T12:00:00Z"), it) }

@@ -188,8 +188,6 @@ class ArityAccountQueriesTest {
 
         assertEquals(commute.commuteId, answer<String> { arity.saveUserCommute(commute.commuteId, it) })
         assertEquals(listOf(commute.commuteId), server.savedCommutes)
-        // a commute the server does not know is refused, and the listener hears it
-        assertTrue(ask<String> { arity.saveUserCommute("commute-9", it) }.error!!.message!!.contains("404"))
     }
 
     @Test

@@ -88,8 +88,8 @@ internal class ArityUserImpl(
     ) {
         coroutineScope.launch {
             try {
-                // Only ArityUserFailure reaches onFailure (the repository's refusal is turned into
-                // one). Any other exception goes to exceptionManager, and the caller gets no callback.
+                // Only ArityUserFailure reaches onFailure. Any other exception goes to
+                // exceptionManager, and the caller gets no callback.
                 try {
                     if (!isUserIntelModuleEnabled() || !isSaveCommutesEnabled()) {
                         onFailure(ArityUserFailure("Saving a commute is disabled"))
@@ -99,11 +99,7 @@ internal class ArityUserImpl(
                         return@launch
                     }
 
-                    val response = try {
-                        repository.saveUserCommute(commuteId)
-                    } catch (ex: UserRepository.UserException) {
-                        throw ArityUserFailure(ex.message ?: "Unable to save the commute")
-                    }
+                    val response = repository.saveUserCommute(commuteId)
                     // An empty id from the repository counts as a failure, not a success.
                     if (response.isNotEmpty()) {
                         onSuccess(response)

@@ -70,7 +70,8 @@ class CreateVehicleActivityTest {
         val activity = open(null, null)
         val button = activity.findViewById<View>(R.id.createVehicleButton)
         button.performClick()
-        waitFor { button.visibility == View.VISIBLE }
+        // the click hides the button once the request starts: wait for the failure's toast and the button back
+        waitFor { ShadowToast.getLatestToast() != null && button.visibility == View.VISIBLE }
 
         assertNotNull(ShadowToast.getLatestToast())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingProgress).visibility)

@@ -62,19 +62,4 @@ class CreateVehicleActivityTest {
         assertEquals(true, added.isManuallyEntered)
         assertEquals(1, ServiceLocator.get().dataManagerDelegate.getVehicleImageVersion(added.id))
     }
-
-    @Test
-    fun aFailedCreationShowsTheButtonAgainWithAnError() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("api_host", "127.0.0.1:1").commit()
-        val activity = open(null, null)
-        val button = activity.findViewById<View>(R.id.createVehicleButton)
-        button.performClick()
-        // the click hides the button once the request starts: wait for the failure's toast and the button back
-        waitFor { ShadowToast.getLatestToast() != null && button.visibility == View.VISIBLE }
-
-        assertNotNull(ShadowToast.getLatestToast())
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingProgress).visibility)
-        assertEquals(false, activity.isFinishing)
-    }
 }

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 public class TelematicsStubServer {
     /** One request as received: method, path and body. */
@@ -46,6 +47,7 @@ public class TelematicsStubServer {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/telematics.json")), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool()); // one slow connection holds up no other request
         server.start();
     }
 

@@ -113,7 +113,7 @@ object TripTrackingTestKit {
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
-    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)

@@ -1,8 +1,12 @@
 package servers
 
 import android.content.Context
+import com.solbetor.mobile.ads.tracking.GbAdTracker
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /** The local web services for a test: GbWebServer started, and the app's settings pointed at it. */
 class LocalWebServices : ExternalResource() {
@@ -26,5 +30,23 @@ class LocalWebServices : ExternalResource() {
         System.clearProperty("airship.server")
         // gate26: the init's feature gate answer leaves the experiments store for the next test
         com.solbetor.mobile.common.feature.Experiments.instance.clear()
+    }
+}
+
+/**
+ * Sends at once, to no server, the ad events that earlier tests left in the ad tracker (their pending send went with their
+ * looper), so that a test's batch holds its own events alone.
+ */
+fun flushAdTracker() {
+    val settings = RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE)
+    val host = settings.getString("api_host", null)
+    settings.edit().putString("api_host", "127.0.0.1:9").commit()
+    RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    try {
+        GbAdTracker.INSTANCE.beginNewBatch()
+        ShadowLooper.idleMainLooper()
+    } finally {
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        settings.edit().putString("api_host", host).commit()
     }
 }

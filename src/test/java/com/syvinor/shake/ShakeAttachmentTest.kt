@@ -27,7 +27,7 @@ class ShakeAttachmentTest {
 
     @Test
     fun editedPictureIsSavedToItsCopyAndThePenColourIsRemembered() {
-        Shake.start(app, "client-1", "secret-1")
+        startShake(app)
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         val photo = File(app.cacheDir, "pump.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -27,7 +27,7 @@ class ShakeInspectTest {
             totalMem = 4096L shl 20
             availMem = 1024L shl 20
         })
-        Shake.start(app, "client-1", "secret-1")
+        startShake(app)
     }
 
     private fun report(type: ReportType) = runBlocking {

@@ -28,7 +28,7 @@ class ShakeRecordingTest {
 
     @Test
     fun grantedCaptureStartsTheRecordingWhoseFileComesBackWhenStopped() {
-        Shake.start(app, "client-1", "secret-1")
+        startShake(app)
         val prompt = Robolectric.buildActivity(RequestPermissionActivity::class.java,
             RequestPermissionActivity.createIntent(app, 0)).setup().get()
         val asked = shadowOf(prompt).nextStartedActivityForResult
@@ -53,7 +53,7 @@ class ShakeRecordingTest {
 
     @Test
     fun refusedCaptureStartsNothing() {
-        Shake.start(app, "client-1", "secret-1")
+        startShake(app)
         val prompt = Robolectric.buildActivity(RequestPermissionActivity::class.java,
             RequestPermissionActivity.createIntent(app, 1)).setup().get()
         shadowOf(prompt).receiveResult(shadowOf(prompt).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
@@ -72,7 +72,7 @@ class ShakeRecordingTest {
 
     @Test
     fun withRecordingOnTheFirstAppScreenAsksToRecordAndAgainWhenTheAppComesBackFromARecording() {
-        Shake.start(app, "client-1", "secret-1")
+        startShake(app)
         ServiceLocator.featureFlagProvider.setVideoRecordingEnabled(true)
         val first = screenOpened()
         assertTrue(askedToRecord())
@@ -89,7 +89,7 @@ class ShakeRecordingTest {
 
     @Test
     fun blockedRecordingIsNotAskedForAgainAfterTheAppComesBack() {
-        Shake.start(app, "client-1", "secret-1")
+        startShake(app)
         ServiceLocator.featureFlagProvider.setVideoRecordingEnabled(true)
         val first = screenOpened()
         askedToRecord()

@@ -114,7 +114,7 @@ class OldestScreenJobsTest {
     fun theStationsOwnMapPinsItAndThePinTellsItsPrice() {
         val details = Robolectric.buildActivity(StationDetails::class.java,
             Intent(context, StationDetails::class.java).putExtra("station", cornerFuel())).setup().get()
-        waitFor { details.findViewById<TextView>(R.id.selected_station_name).text.toString() == "Corner Fuel" }
+        waitFor { details.loaded() }
         // no location: the station is shown on its map
         details.findViewById<View>(R.id.selected_station_button_center_map).performClick()
         val map = Robolectric.buildActivity(MapStationDialog::class.java, shadowOf(details).nextStartedActivity).setup().get()

@@ -162,7 +162,7 @@ class OldestScreenLastJobsTest {
         // the tree holds no field key (FieldEncryption): the test hands the environment one
         GBApplication.getInstance().environment["field_key"] = "oldest24-test-field-key-0123"
         val details = details(101)
-        waitFor { details.findViewById<TextView>(R.id.selected_station_name).text.toString() == "Corner Fuel" }
+        waitFor { details.loaded() }
         details.findViewById<View>(R.id.selected_station_button_upload_picture).performClick()
         val uploader = Robolectric.buildActivity(StationPhotoUploader::class.java, shadowOf(details).nextStartedActivity).setup().get()
         // the camera picked from the source list; it hands back an 800 x 600 photo

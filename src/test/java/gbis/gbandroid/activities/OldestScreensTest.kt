@@ -77,7 +77,8 @@ class OldestScreensTest {
         val details = Robolectric.buildActivity(StationDetails::class.java,
             Intent(context, StationDetails::class.java).putExtra("station", station)).setup().get()
         val name = details.findViewById<TextView>(R.id.selected_station_name)
-        waitFor { name.text.toString() == "Corner Fuel" }
+        waitFor { details.loaded() }
+        assertEquals("Corner Fuel", name.text.toString())
         val regular = details.findViewById<android.view.View>(R.id.selected_station_price_regular)
         assertEquals("158.9", regular.findViewById<TextView>(R.id.station_price_row_price).text.toString())
     }
@@ -88,7 +89,8 @@ class OldestScreensTest {
         val station = searchFromTheMainScreen("Toronto, ON")!!.getParcelableExtra<ListResults>("list")!!.listMessages.first { it.stationId == 101 }
         val details = Robolectric.buildActivity(StationDetails::class.java,
             Intent(context, StationDetails::class.java).putExtra("station", station)).setup().get()
-        waitFor { details.findViewById<TextView>(R.id.selected_station_name).text.toString() == "Corner Fuel" }
+        // the report button is bound once the station's details have loaded
+        waitFor { details.loaded() }
         details.findViewById<android.view.View>(R.id.selected_station_button_report_price).performClick()
         val report = Robolectric.buildActivity(ReportPrices::class.java, shadowOf(details).nextStartedActivity).setup().get()
         report.findViewById<EditText>(R.id.report_regular_price_edittext).setText("157.9")
@@ -140,6 +142,10 @@ class OldestScreensTest {
         assertEquals("ann", prefs.getString("member_id", ""))
     }
 }
+
+/** The station's details have come from the server: its buttons are bound then (its name shows from the list at once). */
+internal fun StationDetails.loaded() =
+    findViewById<TextView>(R.id.selected_station_features_loading).visibility == android.view.View.GONE
 
 /** The settings the oldest screens read, a first run already past; the GPS service bound as the screens bind it on resume. */
 internal fun oldestScreensSettings(context: Context) {

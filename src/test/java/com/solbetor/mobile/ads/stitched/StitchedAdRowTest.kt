@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.flushAdTracker
 import servers.waitFor
 import unnamed.MemoryAnalyticsLog
 
@@ -56,6 +57,7 @@ class StitchedAdRowTest {
     @Test
     fun aStationsStitchedAdShowsUnderItsRowCountsOnceAndOpensItsLink() {
         MemoryAnalyticsLog.clear()
+        flushAdTracker()
         activity = openMapTab()
         activity.tabRoutingManager.showFindGasTab()
         val rows = stationRows()

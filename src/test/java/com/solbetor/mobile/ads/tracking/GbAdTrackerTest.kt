@@ -31,6 +31,7 @@ class GbAdTrackerTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putString("api_host", server.host()).commit()
         pixels.start()
+        servers.flushAdTracker()
     }
 
     @After

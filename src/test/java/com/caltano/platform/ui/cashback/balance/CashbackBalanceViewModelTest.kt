@@ -93,6 +93,8 @@ class CashbackBalanceViewModelTest {
 
     @Test
     fun aCashOutTheServiceRefusesShowsTheErrorForAWhile() = runBlocking {
+        // the session's account is loaded first, as at sign-in: a load still under way would overwrite the email saved next
+        withTimeout(30_000) { accounts.accountFlow.first { it != null } }
         cashback.updateCashbackEmail("ada.pay@example.com")
         val stale = balanceScreen()
         val screen = balanceScreen()

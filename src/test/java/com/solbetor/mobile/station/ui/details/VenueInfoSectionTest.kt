@@ -22,6 +22,7 @@ import org.junit.Test
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.flushAdTracker
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -72,6 +73,7 @@ class VenueInfoSectionTest {
 
     @Test
     fun aRestaurantsPhoneIsShownAndDialed() {
+        flushAdTracker()
         val presenter = presenter()
         (activity.getViewModel(QSRViewModel::class.java) as QSRViewModel).quickServiceRestaurant.value =
             Gson().fromJson("""{"Id":9,"Info":{"Phone":"555-0100"}}""", WsQuickServiceRestaurant::class.java)

@@ -2,6 +2,7 @@ package servers
 
 import android.content.Context
 import com.solbetor.mobile.ads.tracking.GbAdTracker
+import com.solbetor.mobile.common.utils.ToastFactory
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.rules.ExternalResource
@@ -14,6 +15,8 @@ class LocalWebServices : ExternalResource() {
 
     override fun before() {
         server = GbWebServer.start()
+        // the app's toasts skip a text shown in the last 3.5 s (ToastFactory): one an earlier test showed is forgotten
+        (ToastFactory::class.java.getDeclaredField("messageList").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         System.setProperty("webservices.scheme", "http")
         // ads12: the ad SDK stand-in's ad service (its banners' ads)
         System.setProperty("ads.server", server.host())

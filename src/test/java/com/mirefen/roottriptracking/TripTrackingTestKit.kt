@@ -108,7 +108,8 @@ object TripTrackingTestKit {
 
     /** The trip data file last uploaded to the S3 stand-in, unzipped. */
     fun lastUploadedTrip(): String {
-        val key = server.objects.keys.last { it.startsWith("telematics-trips/") }
+        // the newest upload (the stored objects are in no order)
+        val key = server.received.last { it.method == "PUT" && it.path.startsWith("/s3/telematics-trips/") }.path.substring(4)
         return java.util.zip.GZIPInputStream(server.objects.getValue(key).inputStream()).reader().readText()
     }
 

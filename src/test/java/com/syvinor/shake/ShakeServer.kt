@@ -76,10 +76,16 @@ class ShakeServer(private val clientId: String, private val clientSecret: String
     }
 
     companion object {
-        /** One stand-in for the test JVM: the SDK keeps its base URL for the process. */
-        val shared: ShakeServer by lazy {
-            ShakeServer("client-1", "secret-1").also { System.setProperty("syvinor.api.url", it.start()) }
-        }
+        private val started: Pair<ShakeServer, String> by lazy { ShakeServer("client-1", "secret-1").let { it to it.start() } }
+
+        /**
+         * One stand-in per Robolectric sandbox: a test class run in another sandbox (another graphics mode, say) loads
+         * this class anew and starts a server of its own, while "syvinor.api.url" is one setting for the JVM. The SDK's
+         * requests keep the URL they first read in their sandbox, but each new start reads it again for the chat socket,
+         * so every use points the setting back at this sandbox's server.
+         */
+        val shared: ShakeServer
+            get() = started.let { (server, url) -> System.setProperty("syvinor.api.url", url); server }
     }
 
     fun start(): String {

@@ -14,6 +14,7 @@ import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.errors2.AppException
 import com.ixtaren.api.FoursquareLocation
 import com.ixtaren.internal.api.types.BackgroundWakeupSource
@@ -58,8 +59,7 @@ class PilgrimSdkTest {
 
     @Before
     fun setUp() {
-        // WorkManager stays set up for the whole run once the first test has set it up.
-        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build()) }
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build())
         PilgrimSdk.initialize(app, "client", "secret", "http://127.0.0.1:9",
             SdkServices(SdkServices.NotificationResources(R.string.pilgrim_notification_title, R.string.pilgrim_notification_text, android.R.drawable.ic_menu_mylocation)))
         PilgrimEngine.instance!!.addFeatures(feature)

@@ -119,17 +119,27 @@ internal class DefaultCouponsListViewModel(
             // Failed and Initialized screens always load without forcing. A Loaded screen reloads
             // only when something has set shouldRefreshOnActive, such as a changed filter or
             // account. A screen that is still loading is left alone.
-            when (currentState.commonState.dataLoadState) {
+            val forceRefresh = when (currentState.commonState.dataLoadState) {
                 is LoadState.Failed,
-                LoadState.Initialized -> fetchData(forceRefresh = false)
-                LoadState.Loaded -> if (isInitialLoadRequested) fetchData(forceRefresh = true)
-                else -> Unit
+                LoadState.Initialized -> false
+                LoadState.Loaded -> if (isInitialLoadRequested) true else null
+                else -> null
+            }
+            // The fetch starts only after super.activate(), whose load step marks a Failed or
+            // Initialized screen Loaded: a fetch started before it that failed at once (server
+            // down, offline) had its Failed state replaced by Loaded with no coupons. The screen
+            // is marked loading here first, as the fetch does, so that step leaves it alone.
+            if (forceRefresh != null && currentState.dataFetchMode != null && featureFlags.couponsConfiguration.couponsEnabled) {
+                updateState { it.run {
+                    copy(commonState = commonState.copy(dataLoadState = LoadState.Loading(forceRefresh)), shouldRefreshOnActive = forceRefresh)
+                } }
             }
             launch {
                 // Forward the ads child's events while active
                 adsViewModel?.externalEvents?.collectLatest { onChildEvent(it) }
             }
             super.activate()
+            if (forceRefresh != null) fetchData(forceRefresh)
         }
 
         override fun onChildEvent(externalEvent: ExternalEvent) {

@@ -14,14 +14,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.solbetor.mobile.common.di.ServiceLocator
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
-import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.station.ui.map.openMapTab
 import gbis.gbandroid.R
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,10 +37,6 @@ import servers.waitFor
 class PriceGougingActivityTest {
     @get:Rule
     val services = LocalWebServices()
-
-    /** ToastFactory drops a text shown in the last seconds, and its list outlives a test: this class's tests toast the same text. */
-    @Before
-    fun forgetToasts() = (ToastFactory::class.java.getDeclaredField("messageList").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
 
     /** The report screen on [id], a station of the list's search around Toronto. */
     private fun open(id: Int = 101): PriceGougingActivity {

@@ -24,7 +24,6 @@ import com.solbetor.mobile.common.managers.LocationManager2;
 import com.solbetor.mobile.common.utils.NetworkUtils;
 import com.solbetor.mobile.common.utils.BuildUtils;
 import com.solbetor.ui.broadcast.BroadcastActivity;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.localytics.android.Localytics;
 import com.localytics.android.MessagingListenerV2Adapter;
@@ -35,7 +34,8 @@ import gbis.gbandroid.R;
 import java.util.Map;
 
 
-public class GcmIntentService extends FirebaseMessagingService {
+/** The manifest's one messaging service: the messages here, the new tokens as GcmInstanceIDListenerService keeps them. */
+public class GcmIntentService extends com.solbetor.mobile.main.ua.GcmInstanceIDListenerService {
     public static final String LOCALYTICS_TAG = "ll";
     public static final String LOCALYTICS_DEFAULT_CHANNEL_ID = "localytics_channel";
 

@@ -49,7 +49,10 @@ class GcmInitTaskTest {
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
         assertNotEquals(InitTask.State.COMPLETED, task.taskStatus)
-        Robolectric.setupService(GcmInstanceIDListenerService::class.java).onNewToken("fcm-token")
+        // the token as Firebase hands it: to the service the manifest gives the messaging event
+        val service = app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)!!
+        Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(GcmInstanceIDListenerService::class.java))
+            .create().get().onNewToken("fcm-token")
         waitFor { task.taskStatus == InitTask.State.COMPLETED }
         assertEquals("fcm-token", dataManager.gcmRegistrationId)
     }

@@ -3,9 +3,13 @@ package gbis.gbandroid.utils
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.solbetor.mobile.common.events.BroadcastReceivedEvent
 import com.solbetor.ui.broadcast.BroadcastActivity
+import gbis.gbandroid.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -39,11 +43,14 @@ class GcmIntentServiceTest {
     @After
     fun unregister() = EventBus.getDefault().unregister(this)
 
-    private fun push(vararg data: Pair<String, String>) =
-        Robolectric.buildService(GcmIntentService::class.java).create().get()
+    /** A message delivered as Firebase delivers it: to the service the manifest gives the messaging event. */
+    private fun push(vararg data: Pair<String, String>) {
+        val service = app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)!!
+        Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(FirebaseMessagingService::class.java)).create().get()
             .onMessageReceived(RemoteMessage.Builder("gb@fcm").setData(mapOf(*data)).build())
+    }
 
-    private val broadcast = """{"Id": 42, "BroadcastType": 1, "IsActive": true}"""
+    private val broadcast = """{"Id": 42, "BroadcastType": 1, "IsActive": true, "Modal": {"Details": "Fill up today"}}"""
 
     @Test
     fun aBroadcastPushIsKeptPostedAndShown() {
@@ -55,6 +62,8 @@ class GcmIntentServiceTest {
         assertEquals("Prices rise tomorrow", shown.extras.getString(Notification.EXTRA_TITLE))
         val opens = shadowOf(shown.contentIntent).savedIntent
         assertEquals(BroadcastActivity::class.java.name, opens.component!!.className)
+        val screen = Robolectric.buildActivity(BroadcastActivity::class.java, opens).setup().get()
+        assertEquals("Fill up today", screen.findViewById<TextView>(R.id.broadcast_details).text.toString())
     }
 
     @Test

@@ -6,7 +6,8 @@ import com.solbetor.mobile.common.di.ServiceLocator
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.urbanairship.push.fcm.AirshipFirebaseIntegration
 
-class GcmInstanceIDListenerService : FirebaseMessagingService() {
+/** The tokens half of the one messaging service (GcmIntentService, the manifest's, extends it and takes the messages). */
+open class GcmInstanceIDListenerService : FirebaseMessagingService() {
 
     override fun onNewToken(refreshToken: String) {
         super.onNewToken(refreshToken)

@@ -73,7 +73,8 @@
 // GET /images/... kept (imageRequests()) and answered 404.
 // shell25: the oldest GET Geocode.ashx: an address's point (see oldestGeocode).
 // oldest24: the oldest GET Share_App.ashx, Prize_Get_Tickets.ashx, Awards_Details.ashx and Add_Station.ashx (see oldest), POST
-// Station_Photo_Uploader.ashx (kept, stationPhotoUploads()), the station details' photos and GET /station-photos/... (their images).
+// Station_Photo_Uploader.ashx (kept, stationPhotoUploads(); i62: with its member and station read with the field key the app's
+// "field_key" setting shares, FIELD_KEY), the station details' photos and GET /station-photos/... (their images).
 // ads12: GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
 // paths on this server; GET /pixels/... (a tracking pixel) kept (pixelsFired()); the ad SDK's stand-in asks
 // GET /ads/banner?unit=<ad unit> for the data file's bannerAds ad of the unit (204: none, the network's "no fill").
@@ -205,6 +206,21 @@ public final class GbWebServer {
     /** The API host setting's value: host and port. */
     public String host() {
         return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** i62: the oldest queries' field key (a local value, no secret), shared with the app through its "field_key" setting. */
+    public static final String FIELD_KEY = "local-gb-web-server-field-key";
+
+    /** A field the oldest queries encrypt (FieldEncryption: Triple DES with the field key, Base64) read back; null if it isn't one. */
+    static String decryptField(String base64) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(FIELD_KEY.substring(0, 24).getBytes(StandardCharsets.UTF_8), "DESede"));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** wallet19: the card payments of unpaid balances (POST payments/balance/card-payments bodies), in order. */
@@ -883,6 +899,8 @@ public final class GbWebServer {
             JsonObject upload = new JsonObject();
             parse(exchange.getRequestURI().getRawQuery()).forEach(upload::addProperty);
             upload.addProperty("Photo", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim()); // Base64, as the oldest posts send
+            upload.addProperty("Member", decryptField(upload.get("member_name").getAsString()));
+            upload.addProperty("StationId", decryptField(upload.get("sm_id").getAsString()));
             stationPhotoUploads.add(upload);
             answer = answered(new JsonPrimitive("photo-" + stationPhotoUploads.size()));
         } else if (path.endsWith(".ashx") && exchange.getRequestMethod().equals("GET")) {

@@ -1,6 +1,7 @@
 package servers
 
 import android.content.Context
+import android.preference.PreferenceManager
 import com.solbetor.mobile.ads.tracking.GbAdTracker
 import com.solbetor.mobile.common.utils.ToastFactory
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -24,6 +25,9 @@ class LocalWebServices : ExternalResource() {
         System.setProperty("airship.server", server.host())
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putString("api_host", server.host()).commit()
+        // i62: the older version's settings: the image host (brand logos) and the field key the server shares
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("image_host", server.host() + "/images/").putString("field_key", GbWebServer.FIELD_KEY).commit()
     }
 
     override fun after() {

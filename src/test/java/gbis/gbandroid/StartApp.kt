@@ -43,6 +43,8 @@ class StartApp {
         System.setProperty("ads.server", server.host())
         System.setProperty("airship.server", server.host())
         context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("api_host", server.host()).apply()
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString("image_host", server.host() + "/images/").putString("field_key", GbWebServer.FIELD_KEY).apply()
         // The device is in downtown Toronto with location on, so the home feed has stations around.
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(context.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,

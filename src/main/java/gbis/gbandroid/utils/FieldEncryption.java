@@ -1,5 +1,6 @@
 package gbis.gbandroid.utils;
 
+import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -12,8 +13,9 @@ import gbis.gbandroid.GBApplication;
 
 /**
  * The oldest queries' member-field encryption (written from its callers): Triple DES with the app's field key, sent
- * as Base64. The key is not in the tree; it is read from the app's environment ("field_key"), and without it the
- * encryption fails, so the query that needs it is not sent.
+ * as Base64. The key is not in the tree; it is read from the app's environment ("field_key"), which takes it from the
+ * app's settings (the default preferences' "field_key", as the hosts "api_host"/"image_host" are kept there), and
+ * without it the encryption fails, so the query that needs it is not sent.
  */
 public final class FieldEncryption {
 
@@ -21,7 +23,8 @@ public final class FieldEncryption {
 	}
 
 	public static byte[] encryptTripleDES(String text) throws GeneralSecurityException {
-		Object key = GBApplication.getInstance().getEnvironment().get("field_key");
+		Object key = GBApplication.getInstance().getEnvironment().computeIfAbsent("field_key", name ->
+				PreferenceManager.getDefaultSharedPreferences(GBApplication.getInstance()).getString(name, null));
 		if (!(key instanceof String) || ((String) key).length() < 24) {
 			throw new GeneralSecurityException("no field key");
 		}

@@ -38,7 +38,6 @@ import gbis.gbandroid.activities.station.StationDetails
 import gbis.gbandroid.activities.station.StationPhotoUploader
 import gbis.gbandroid.entities.ListResults
 import gbis.gbandroid.entities.StationMessage
-import gbis.gbandroid.utils.FieldEncryption
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -159,8 +158,6 @@ class OldestScreenLastJobsTest {
     @Test
     fun aPhotoTakenFromTheStationScreenIsUploadedScaledDownWithItsDescription() {
         signIn()
-        // the tree holds no field key (FieldEncryption): the test hands the environment one
-        GBApplication.getInstance().environment["field_key"] = "oldest24-test-field-key-0123"
         val details = details(101)
         waitFor { details.loaded() }
         details.findViewById<View>(R.id.selected_station_button_upload_picture).performClick()
@@ -177,7 +174,8 @@ class OldestScreenLastJobsTest {
         waitFor { uploader.isFinishing }
         val upload = services.server.stationPhotoUploads().single()
         assertEquals("Pumps", upload.get("desc").asString)
-        assertEquals(FieldEncryption.encode64(FieldEncryption.encryptTripleDES("101")), upload.get("sm_id").asString)
+        // the station, encrypted with the field key the app's settings share with the server
+        assertEquals("101", upload.get("StationId").asString)
         val sent = java.util.Base64.getDecoder().decode(upload.get("Photo").asString)
         val jpeg = BitmapFactory.decodeByteArray(sent, 0, sent.size)
         assertEquals(640 to 480, jpeg.width to jpeg.height)

@@ -2,7 +2,6 @@ package gbis.gbandroid.services
 
 import android.content.Intent
 import android.os.Looper
-import android.preference.PreferenceManager
 import gbis.gbandroid.GBApplication
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,7 +23,6 @@ class BrandsDownloaderTest {
 
     @Test
     fun eachBrandsLogoIsSavedForTheScreens() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("image_host", services.server.host() + "/images/").commit()
         val downloader = Robolectric.buildService(BrandsDownloader::class.java, Intent(app, BrandsDownloader::class.java))
             .create().startCommand(0, 1).get()
         val end = System.currentTimeMillis() + 10_000

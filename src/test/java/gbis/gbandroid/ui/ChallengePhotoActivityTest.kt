@@ -1,5 +1,8 @@
 package gbis.gbandroid.ui
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.location.Location
 import android.provider.MediaStore
 import android.widget.LinearLayout
@@ -34,6 +37,11 @@ class ChallengePhotoActivityTest {
         assertEquals("Harbour Petro", list.getChildAt(0).findViewById<TextView>(R.id.old9_station_name).text.toString())
         assertEquals("5 Queens Quay", list.getChildAt(0).findViewById<TextView>(R.id.old9_station_address).text.toString())
         list.getChildAt(0).performClick()
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        // the photo taken goes to the station photo service for the station picked
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
+        waitFor { services.server.stationPhotoUploads().isNotEmpty() }
+        assertEquals("103", services.server.stationPhotoUploads().single().get("StationId").asString)
     }
 }

@@ -69,7 +69,7 @@
 // the oldest GET services (see oldest: awards, a favourite station's price report, the member's profile).
 // oldest23: the oldest screens' GET services for registration, favourites, winners and the prize draw (see oldest), POST
 // Member_Reset_Password.ashx, the oldest POST Feedback.ashx?q (the message as the body, Base64).
-// start11: the config also names the hosts (the request's); GET gbwm/precache/images the images to precache (imagePrecache),
+// start11: the config also names the hosts (the request's) (i62: and gives the territories and the beacons' UUIDs); GET gbwm/precache/images the images to precache (imagePrecache),
 // GET /images/... kept (imageRequests()) and answered 404.
 // shell25: the oldest GET Geocode.ashx: an address's point (see oldestGeocode).
 // oldest24: the oldest GET Share_App.ashx, Prize_Get_Tickets.ashx, Awards_Details.ashx and Add_Station.ashx (see oldest), POST
@@ -666,6 +666,13 @@ public final class GbWebServer {
             config.addProperty("Host", host);
             config.addProperty("ApiHost", host);
             config.addProperty("ImageHost", host + "/images/");
+            // i62: the states and provinces (the data file's), and the UUIDs of the beacons that have messages, to watch
+            config.add("Territories", stored.get("Territories"));
+            JsonArray uuids = new JsonArray();
+            for (JsonElement beacon : data.getAsJsonArray("beaconMessages")) {
+                if (!uuids.contains(beacon.getAsJsonObject().get("UUID"))) uuids.add(beacon.getAsJsonObject().get("UUID"));
+            }
+            config.add("UUIDs", uuids);
             answer = success("Config", config);
         } else if (path.matches("/v2/[^/]+/stations/\\d+")) {
             // details: the station, with its ratings from its reviews (the average of their overall ratings and their count)

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import com.solbetor.mobile.common.entities.Broadcast
 import com.solbetor.mobile.common.json.GsonInstances
+import gbis.gbandroid.GBApplication
 import gbis.gbandroid.utils.GcmIntentService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import servers.LocalWebServices
+import servers.startTheApp
 import unnamed.QueryDispatcher
 import java.time.Duration
 
@@ -85,9 +87,16 @@ class BeaconsDetectorServiceTest {
         assertTrue(answered)
     }
 
+    /** The beacons to watch as the app's own start stores them (the config's UUIDs); then the app is left (background). */
+    private fun startTheAppWatching() {
+        startTheApp().pause().stop().destroy()
+        assertEquals(listOf(watched), GBApplication.getInstance().settings.beaconUuids)
+        while (shadowOf(app).nextStartedService != null) continue
+    }
+
     @Test
     fun aWatchedBeaconHeardReachesTheServerAndItsMessageIsPushed() {
-        settings("beaconsUuids", "[\"$watched\"]")
+        startTheAppWatching()
         val detector = start()
         scanStartsAfter(30_000)
         hear(detector, 513, 7)
@@ -108,7 +117,7 @@ class BeaconsDetectorServiceTest {
 
     @Test
     fun aBeaconTheServerHasNoMessageForPushesNothing() {
-        settings("beaconsUuids", "[\"$watched\"]")
+        startTheAppWatching()
         hear(start(), 513, 8)
         assertEquals(8, services.server.beaconsHeard().single().get("Minor").asInt)
         assertNull(shadowOf(app).nextStartedService)
@@ -116,7 +125,7 @@ class BeaconsDetectorServiceTest {
 
     @Test
     fun theStoredTimingsAreUsed() {
-        settings("beaconsUuids", "[\"$watched\"]")
+        startTheAppWatching()
         settings("beaconsConfiguration", "{\"BeaconActiveInactiveTime\": {\"BackgroundDelayTime\": 5000}}")
         start()
         scanStartsAfter(5_000)

@@ -159,6 +159,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         keep(PRICE_TYPES, config.priceTypes)
         keep(FEATURES, config.featureTypes)
         keep(CONFIG_STRINGS, config.configStrings)
+        // i62: the territories getTerritories reads, the beacon UUIDs the older settings' getBeaconUuids reads
+        keep("territories", config.territories)
+        keep("beaconsUuids", config.uuids)
         // start11: the hosts the answer names are the host records the fire-and-forget init queue waits for
         listOfNotNull(config.host, config.apiHost, config.imageHost, config.imageHostV2).filter { it.isNotEmpty() }.toSet()
             .takeIf { it.isNotEmpty() }?.let { editor.putStringSet(HOST_RECORDS, it) }

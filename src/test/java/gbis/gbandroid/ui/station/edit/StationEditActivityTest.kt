@@ -1,6 +1,5 @@
 package gbis.gbandroid.ui.station.edit
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.startTheApp
 import servers.waitFor
 
 /** The older station editor: the station's info, fuels and amenities edited on three tabs and sent as one edit. */
@@ -34,18 +34,10 @@ class StationEditActivityTest {
     @get:Rule val services = LocalWebServices()
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** The app's own start stores the local service's config (fuels, features, territories) the editor reads. */
     @Before
-    fun storeConfig() {
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("fuel_products", """[{"Id":1,"FuelGroupId":1,"IsPrimary":true,"SortOrder":1,"LocalNames":[{"CountryCode":"CA","Value":"Regular"}]},
-                {"Id":4,"FuelGroupId":4,"IsPrimary":true,"SortOrder":4,"LocalNames":[{"CountryCode":"CA","Value":"Diesel"}]},
-                {"Id":9,"FuelGroupId":9,"IsPrimary":true,"SortOrder":9,"LocalNames":[{"CountryCode":"AU","Value":"LPG"}]}]""")
-            .putString("features", """[{"Id":21,"Name":"Car wash","IsEditable":true,"SmartPromptCategory":3,"Countries":["CA"]},
-                {"Id":22,"Name":"Pay at pump","IsEditable":true,"SmartPromptCategory":1,"Countries":["CA"]},
-                {"Id":23,"Name":"Restrooms","IsEditable":false,"SmartPromptCategory":3,"Countries":["CA"]}]""")
-            .putString("territories", """[{"Abbreviation":"ON","Name":"Ontario","Country":"CAN"},{"Abbreviation":"QC","Name":"Quebec","Country":"CAN"},
-                {"Abbreviation":"TX","Name":"Texas","Country":"USA"}]""")
-            .commit()
+    fun start() {
+        startTheApp()
     }
 
     /** The station as the stations service hands it out. */
@@ -93,13 +85,13 @@ class StationEditActivityTest {
 
         // the fuels the station's country sells, then the pricing features; the amenities on their own page
         val fuel = activity.page(StationEditFuelFragment::class.java)
-        assertEquals(listOf("Regular", "Diesel"), (fuel.findViewById<ViewGroup>(R.id.fuelContainer)).allViews()
+        assertEquals(listOf("Regular", "Midgrade", "Premium", "Diesel"), (fuel.findViewById<ViewGroup>(R.id.fuelContainer)).allViews()
             .filterIsInstance<StationEditSelectorRow>().map { it.selectorRowName.text.toString() })
         click(fuel.row("Diesel").selector.noButton)
         click(fuel.row("Pay at pump").selector.yesButton)
         val amenities = activity.page(StationEditAmenitiesFragment::class.java)
         // only the editable amenities (not the restrooms)
-        assertEquals(listOf("Car wash"), amenities.allViews().filterIsInstance<StationEditSelectorRow>().map { it.selectorRowName.text.toString() })
+        assertEquals(listOf("Car wash", "Gas available", "Power available", "Diesel available"), amenities.allViews().filterIsInstance<StationEditSelectorRow>().map { it.selectorRowName.text.toString() })
         click(amenities.row("Car wash").selector.yesButton)
 
         click(amenities.findViewById(R.id.submitButton))
@@ -109,7 +101,7 @@ class StationEditActivityTest {
         assertEquals("Corner Fuel and Wash", sent.getAsJsonObject("Station").get("Name").asString)
         assertEquals("ON", sent.getAsJsonObject("Station").get("State").asString)
         assertEquals("""[{"Id":4,"Response":false}]""", sent.getAsJsonArray("FuelList").toString())
-        assertEquals(setOf("""{"Id":22,"Response":true}""", """{"Id":21,"Response":true}"""),
+        assertEquals(setOf("""{"Id":22,"Response":true}""", """{"Id":3,"Response":true}"""),
             sent.getAsJsonArray("FeatureList").map { it.toString() }.toSet())
         // the station now carries the name it was given
         assertEquals("Corner Fuel and Wash", station(101).info.name)
@@ -133,7 +125,7 @@ class StationEditActivityTest {
         click(info.findViewById(R.id.stateEditText))
         val states = ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
         val choices = states.listView.adapter
-        assertEquals(listOf("Ontario", "Quebec"), (0 until choices.count).map { choices.getItem(it).toString() })
+        assertEquals(listOf("Ontario", "Quebec", "Nova Scotia"), (0 until choices.count).map { choices.getItem(it).toString() })
         states.listView.performItemClick(null, 1, 1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Quebec", info.findViewById<EditText>(R.id.stateEditText).text.toString())

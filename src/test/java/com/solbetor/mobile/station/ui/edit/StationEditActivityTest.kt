@@ -95,7 +95,7 @@ class StationEditActivityTest {
     fun theFuelAndAmenityAnswersGoWithTheEdit() {
         val activity = openEdit()
         val fuels = activity.rows(1)
-        assertEquals(listOf("Regular", "Midgrade", "Premium", "Diesel"), fuels.map { it.name })
+        assertEquals(listOf("Regular", "Midgrade", "Premium", "Diesel", "Pay at pump"), fuels.map { it.name })
         // the amenities of the station's country that members may edit
         val amenities = activity.rows(2)
         assertEquals(listOf("Car wash"), amenities.map { it.name })

@@ -65,6 +65,11 @@ public class WsConfig implements Parcelable
     private RegulatoryPreferences regulatoryPreferences;
     @SerializedName("FeaturesTimestamp")
     private String featuresTimeStamp;
+    // i62: the states and provinces (the older station editor's), and the beacon UUIDs to watch (as the older init's answer named them)
+    @SerializedName("Territories")
+    private ArrayList<com.solbetor.mobile.common.entities.Territory> territories;
+    @SerializedName("UUIDs")
+    private ArrayList<String> uuids;
 
     public String getHost()
     {
@@ -205,6 +210,14 @@ public class WsConfig implements Parcelable
         return featuresTimeStamp;
     }
 
+    public ArrayList<com.solbetor.mobile.common.entities.Territory> getTerritories() {
+        return territories;
+    }
+
+    public ArrayList<String> getUuids() {
+        return uuids;
+    }
+
     /**
      * Gson builds instances through this constructor, leaving absent fields at their defaults.
      */
@@ -248,6 +261,8 @@ public class WsConfig implements Parcelable
         dest.writeParcelable(this.homeScreen, flags);
         dest.writeParcelable(this.configStrings, flags);
         dest.writeString(this.featuresTimeStamp);
+        dest.writeTypedList(this.territories);
+        dest.writeStringList(this.uuids);
     }
 
     /**
@@ -284,6 +299,8 @@ public class WsConfig implements Parcelable
         this.homeScreen = in.readParcelable(HomeScreen.class.getClassLoader());
         this.configStrings = in.readParcelable(ConfigStrings.class.getClassLoader());
         this.featuresTimeStamp = in.readString();
+        this.territories = in.createTypedArrayList(com.solbetor.mobile.common.entities.Territory.CREATOR);
+        this.uuids = in.createStringArrayList();
     }
 
     public static final Creator<WsConfig> CREATOR = new Creator<WsConfig>()

@@ -159,6 +159,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         keep(PRICE_TYPES, config.priceTypes)
         keep(FEATURES, config.featureTypes)
         keep(CONFIG_STRINGS, config.configStrings)
+        // the config's auth id is the app's session with the web services (the trip service's token); none keeps the one stored
+        config.authId?.takeIf { it.isNotEmpty() }?.let { editor.putString(AUTH_ID, it) }
         // start11: the hosts the answer names are the host records the fire-and-forget init queue waits for
         listOfNotNull(config.host, config.apiHost, config.imageHost, config.imageHostV2).filter { it.isNotEmpty() }.toSet()
             .takeIf { it.isNotEmpty() }?.let { editor.putStringSet(HOST_RECORDS, it) }

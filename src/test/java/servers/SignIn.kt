@@ -1,0 +1,36 @@
+package servers
+
+import android.view.View
+import android.widget.EditText
+import com.solbetor.mobile.authentication.R
+import com.solbetor.mobile.authentication.login.password.EnterPasswordActivity
+import com.solbetor.mobile.common.di.AppComponent
+import com.solbetor.mobile.common.entities.LoginState
+import com.solbetor.mobile.common.entities.init.TaskQueue
+import gbis.gbandroid.init.tasks.InitWebServiceInitTask
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * A member as the app gets one from the local services: the app's config at start (the main init queue's config task,
+ * which brings the session's auth id), then the password screen signing in [user] (a member name or an email).
+ */
+fun startAndSignIn(user: String, password: String): EnterPasswordActivity {
+    val config = AppComponent.getInstance().initComponent().create { true }.mainInitQueueTaskSet().filterIsInstance<InitWebServiceInitTask>().single()
+    val queue = TaskQueue(10_000, { }, "main")
+    queue.add(config)
+    queue.startTasks()
+    waitFor { queue.isComplete }
+
+    val app = RuntimeEnvironment.getApplication()
+    val screen = Robolectric.buildActivity(EnterPasswordActivity::class.java, EnterPasswordActivity.createIntent(app, user, LoginState.Default)).setup().get()
+    screen.findViewById<EditText>(R.id.passwordEditText).setText(password)
+    // the typed password reaches the presenter after the field's 300 ms debounce
+    val typed = System.currentTimeMillis() + 600
+    waitFor { System.currentTimeMillis() > typed }
+    screen.findViewById<View>(R.id.loginWithPasswordButton).performClick()
+    waitFor { screen.isFinishing }
+    assertTrue(AppComponent.getInstance().dataManagerDelegate.isLoggedIn)
+    return screen
+}

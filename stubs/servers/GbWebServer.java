@@ -3,7 +3,7 @@
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations?nwLat&nwLng&seLat&seLng&max
 // (stations map) those inside the box (the max nearest its centre primary), GET stations/<id> one
-// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews/<id>/flag/<member>
+// station, POST members/login checks the password of the member of that name or email (i55: answers its general info and address), GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews/<id>/flag/<member>
 // reports it, DELETE reviews/<id>/<member> takes back the member's own review, POST reviews (stations) keeps a rating,
 // POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
@@ -1559,19 +1559,15 @@ public final class GbWebServer {
         return stations;
     }
 
+    // i55: the member of the name or email given, answered with the parts the app reads (general info, address with email)
     private JsonObject login(JsonObject request) {
-        JsonObject member = find("members", "MemberId", request.get("MemberId").getAsString());
+        String name = request.get("MemberId").getAsString();
+        JsonObject member = find("members", "MemberId", name) != null ? find("members", "MemberId", name) : find("members", "Email", name);
         if (member == null || !member.get("Password").getAsString().equals(request.get("Password").getAsString())) {
             return failure("Invalid member name or password");
         }
         signedInMember = member.get("MemberId").getAsString();
-        JsonObject general = new JsonObject();
-        general.add("MemberId", member.get("MemberId"));
-        general.add("HomeArea", member.get("HomeArea"));
-        general.add("PointsBalance", member.get("PointsBalance"));
-        JsonObject wsMember = new JsonObject();
-        wsMember.add("General", general);
-        return success("Member", wsMember);
+        return memberDetails(signedInMember);
     }
 
     private synchronized JsonObject register(JsonObject registration) {
@@ -1587,6 +1583,7 @@ public final class GbWebServer {
         member.add("Password", registration.get("Password"));
         member.addProperty("PointsBalance", 0);
         member.add("HomeArea", registration.get("PostalCode"));
+        member.add("PostalCode", registration.get("PostalCode"));
         data.getAsJsonArray("members").add(member);
         return login(member);
     }

@@ -40,13 +40,14 @@ class EnterPasswordActivityTest {
     }
 
     @Test
-    fun theServersMemberSignsIn() {
-        val activity = signIn("ann", "secret")
+    fun theServersMemberSignsInByEmailWithTheirAddress() {
+        val activity = signIn("ann@example.com", "secret")
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val dataManager = AppComponent.getInstance().dataManagerDelegate
         assertTrue(dataManager.isLoggedIn)
         assertEquals("ann", dataManager.memberId)
+        assertEquals("ann@example.com", dataManager.currentMember!!.addressInfo.email)
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.threeten.bp.OffsetDateTime
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** Exporting a vehicle's fuel logs by e-mail on the local vehicle service. */
@@ -34,8 +35,8 @@ class ExportLogsActivityTest {
     @get:Rule
     val services = LocalWebServices()
 
-    private fun signIn() = RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-        .putBoolean("signed_in", true).putString("current_member", """{"Address":{"Email":"driver@example.com"}}""").commit()
+    /** i55: signed in by email on the local members service, which answers the member's address with the email */
+    private fun signIn() = startAndSignIn("ann@example.com", "secret")
 
     private fun open(): ExportLogsActivity {
         val intent = ExportLogsActivity.createIntent(RuntimeEnvironment.getApplication(), ExportMode.FUEL_LOGS)
@@ -55,7 +56,7 @@ class ExportLogsActivityTest {
         GarageRepository(VehicleApi.create()).addLog(FuelLog("Regular", "3.45", UnitType.GALLONS, guid = "log-1", totalCost = "45.00",
             purchaseDate = OffsetDateTime.parse("2026-03-01T08:00:00Z"), vehicleGuid = "v-civic")).blockingGet()
         val activity = open()
-        assertEquals("driver@example.com", activity.findViewById<TextView>(R.id.emailTextView).text.toString())
+        assertEquals("ann@example.com", activity.findViewById<TextView>(R.id.emailTextView).text.toString())
 
         pickYear(activity, 2026)
         pickYear(activity, 2025)
@@ -92,7 +93,7 @@ class ExportLogsActivityTest {
         activity.findViewById<View>(R.id.editProfileButton).performClick()
         val edit = shadowOf(activity).nextStartedActivity
         assertEquals(com.solbetor.mobile.profile.edit.EditMemberActivity::class.java.name, edit.component?.className)
-        assertEquals("driver@example.com", edit.getParcelableExtra<com.solbetor.mobile.common.entities.responses.v3.WsMemberAddressInfo>(
+        assertEquals("ann@example.com", edit.getParcelableExtra<com.solbetor.mobile.common.entities.responses.v3.WsMemberAddressInfo>(
             com.solbetor.mobile.profile.edit.EditMemberActivity.ARG_MEMBER_INFO)?.email)
 
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()

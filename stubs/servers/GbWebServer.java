@@ -80,6 +80,8 @@
 // GET /ads/banner?unit=<ad unit> for the data file's bannerAds ad of the unit (204: none, the network's "no fill").
 // old24: GET /images/1/<brand>/android/<density>/logo.png a brand's logo (a solid square), for the brands of the data file.
 // old24: POST v2/Get_Beacon_Message.ashx keeps the beacons heard and gives the message of beaconMessages for one of them.
+// i55: GET /places/autocomplete?input&country (the Places SDK stand-in's "places.server" setting): the stations' and parking
+// quotes' addresses holding the input, in that country, with their points (see places).
 // inbox24: Airship's message center (the Airship stand-in's "airship.server" setting): GET /api/user/<channel>/messages/
 // the messages sent to that channel's inbox (sendInboxMessage, as Airship's push service takes them), oldest first.
 package servers;
@@ -433,6 +435,10 @@ public final class GbWebServer {
             JsonObject answer = new JsonObject();
             answer.add("messages", inboxes.getOrDefault(path.split("/")[3], new JsonArray()));
             PilgrimServer.send(exchange, 200, answer.toString());
+            return;
+        }
+        if (path.equals("/places/autocomplete")) { // i55: the places service (the Places SDK stand-in's "places.server")
+            PilgrimServer.send(exchange, 200, places(parse(exchange.getRequestURI().getRawQuery())).toString());
             return;
         }
         if (path.equals("/ads/banner")) {
@@ -1586,6 +1592,41 @@ public final class GbWebServer {
         member.add("PostalCode", registration.get("PostalCode"));
         data.getAsJsonArray("members").add(member);
         return login(member);
+    }
+
+    /**
+     * i55: the places whose address holds the input (any case), in the country asked for (none: all): the stations' and
+     * the parking quotes' addresses, each once, with its point.
+     */
+    private JsonArray places(Map<String, String> query) {
+        String input = query.getOrDefault("input", "").trim().toLowerCase(java.util.Locale.ROOT), country = query.get("country");
+        Map<String, JsonObject> found = new java.util.LinkedHashMap<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            addPlace(found, input, country, station.get("Address").getAsString(), station.get("City").getAsString() + ", " + station.get("State").getAsString(),
+                    station.get("Country").getAsString(), station.get("Lat"), station.get("Lng"));
+        }
+        for (JsonElement element : data.getAsJsonArray("parkingQuotes")) {
+            JsonObject quote = element.getAsJsonObject(), address = quote.getAsJsonObject("address");
+            addPlace(found, input, country, address.get("line_1").getAsString(), address.get("locality").getAsString() + ", " + address.get("region").getAsString(),
+                    address.get("country").getAsString(), quote.get("latitude"), quote.get("longitude"));
+        }
+        JsonArray places = new JsonArray();
+        found.values().forEach(places::add);
+        return places;
+    }
+
+    private static void addPlace(Map<String, JsonObject> found, String input, String country, String primary, String secondary, String placeCountry,
+                                 JsonElement lat, JsonElement lng) {
+        String full = primary + ", " + secondary;
+        if (input.isEmpty() || !full.toLowerCase(java.util.Locale.ROOT).contains(input) || (country != null && !country.equalsIgnoreCase(placeCountry))) return;
+        JsonObject place = new JsonObject();
+        place.addProperty("place_id", "place-" + java.util.UUID.nameUUIDFromBytes(full.getBytes(StandardCharsets.UTF_8)));
+        place.addProperty("primary_text", primary);
+        place.addProperty("secondary_text", secondary);
+        place.add("lat", lat);
+        place.add("lng", lng);
+        found.putIfAbsent(full, place);
     }
 
     /** account: a member's general info, address and email notifications (GET members/<id>). */

@@ -22,6 +22,8 @@ class LocalWebServices : ExternalResource() {
         System.setProperty("ads.server", server.host())
         // inbox24: the Airship inbox stand-in's message center service
         System.setProperty("airship.server", server.host())
+        // i55: the Places SDK stand-in's places service (the parking address search's suggestions)
+        System.setProperty("places.server", server.host())
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putString("api_host", server.host()).commit()
     }
@@ -31,6 +33,7 @@ class LocalWebServices : ExternalResource() {
         System.clearProperty("webservices.scheme")
         System.clearProperty("ads.server")
         System.clearProperty("airship.server")
+        System.clearProperty("places.server")
         // gate26: the init's feature gate answer leaves the experiments store for the next test
         com.solbetor.mobile.common.feature.Experiments.instance.clear()
     }

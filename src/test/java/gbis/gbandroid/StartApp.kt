@@ -42,6 +42,7 @@ class StartApp {
         System.setProperty("webservices.scheme", "http")
         System.setProperty("ads.server", server.host())
         System.setProperty("airship.server", server.host())
+        System.setProperty("places.server", server.host())
         context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("api_host", server.host()).apply()
         // The device is in downtown Toronto with location on, so the home feed has stations around.
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -100,6 +100,20 @@ class SearchMapTest {
     }
 
     @Test
+    fun typedTextBringsTheAddressSearchsPlacesAndAChosenOneIsAnswered() {
+        val search = Robolectric.buildActivity(SearchAddressActivity::class.java, SearchAddressActivity.createIntent(app)).setup().get()
+        search.findViewById<android.widget.EditText>(ViewIds2.addressSearchEditText).setText("main")
+        val rows = search.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds2.searchResultRecyclerView)
+        waitFor { rows.adapter!!.itemCount == 1 }
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(0).performClick()
+        waitFor { search.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
+        assertEquals(LatLng(40.7128, -74.006), shadowOf(search).resultIntent.getParcelableExtra<LatLng>("location_returned"))
+    }
+
+    @Test
     fun theFirstSearchShowsTheParkingIntroduction() {
         val screen = Robolectric.buildActivity(SearchMapActivity::class.java, SearchMapActivity.createIntent(app)).setup().get()
         assertEquals(ParkingIntroductionActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)

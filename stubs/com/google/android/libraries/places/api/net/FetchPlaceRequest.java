@@ -6,14 +6,23 @@ import com.google.android.libraries.places.api.model.Place;
 import java.util.List;
 
 public final class FetchPlaceRequest {
-    private FetchPlaceRequest() {}
+    private final String placeId;
 
-    public static Builder builder(String placeId, List<Place.Field> fields) {
-        return new Builder();
+    private FetchPlaceRequest(String placeId) {
+        this.placeId = placeId;
     }
 
+    public static Builder builder(String placeId, List<Place.Field> fields) {
+        return new Builder(placeId);
+    }
+
+    public String getPlaceId() { return placeId; }
+
     public static final class Builder {
+        private final String placeId;
+
+        private Builder(String placeId) { this.placeId = placeId; }
         public Builder setSessionToken(AutocompleteSessionToken token) { return this; }
-        public FetchPlaceRequest build() { return new FetchPlaceRequest(); }
+        public FetchPlaceRequest build() { return new FetchPlaceRequest(placeId); }
     }
 }

@@ -4,16 +4,29 @@ package com.google.android.libraries.places.api.net;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 
 public final class FindAutocompletePredictionsRequest {
-    private FindAutocompletePredictionsRequest() {}
+    private final String country;
+    private final String query;
+
+    private FindAutocompletePredictionsRequest(String country, String query) {
+        this.country = country;
+        this.query = query;
+    }
 
     public static Builder builder() {
         return new Builder();
     }
 
+    public String getCountry() { return country; }
+
+    public String getQuery() { return query; }
+
     public static final class Builder {
-        public Builder setCountry(String country) { return this; }
+        private String country;
+        private String query;
+
+        public Builder setCountry(String country) { this.country = country; return this; }
         public Builder setSessionToken(AutocompleteSessionToken token) { return this; }
-        public Builder setQuery(String query) { return this; }
-        public FindAutocompletePredictionsRequest build() { return new FindAutocompletePredictionsRequest(); }
+        public Builder setQuery(String query) { this.query = query; return this; }
+        public FindAutocompletePredictionsRequest build() { return new FindAutocompletePredictionsRequest(country, query); }
     }
 }

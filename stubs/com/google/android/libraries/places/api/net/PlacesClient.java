@@ -4,7 +4,7 @@ package com.google.android.libraries.places.api.net;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-/** No places service is reached here: each request fails. */
+/** The places service's calls (Places.createClient answers them from the local places service); by default each fails. */
 public interface PlacesClient {
     default Task<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request) {
         return Tasks.forException(new IllegalStateException("No places service"));

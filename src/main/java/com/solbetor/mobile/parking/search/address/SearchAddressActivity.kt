@@ -29,6 +29,7 @@ import com.google.android.libraries.places.api.net.PlacesClient
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.ActivityCloser
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.addTo
 import unnamed.LayoutIds2
@@ -119,7 +120,8 @@ class SearchAddressActivity : BaseActivity(),
         // Only text left unchanged for 300 ms reaches the presenter, so fast typing does not send
         // a request per keystroke. Each call adds another subscription, and all are cleared only
         // in onDestroy.
-        TextChangeObservables.textChanges(addressSearchEditText).toV3().debounce(300, TimeUnit.MILLISECONDS).subscribe {
+        TextChangeObservables.textChanges(addressSearchEditText).toV3().debounce(300, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
             presenter.onTextChanged(it)
         }.addTo(disposables)
     }

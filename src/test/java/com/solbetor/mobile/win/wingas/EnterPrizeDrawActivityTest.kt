@@ -1,8 +1,10 @@
 package com.solbetor.mobile.win.wingas
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.PrizeDrawAddress
 import com.solbetor.mobile.common.entities.PrizeMemberInfo
@@ -101,6 +103,21 @@ class EnterPrizeDrawActivityTest {
         val kept = services.server.member("ann").getAsJsonObject("PrizeInfo").getAsJsonObject("address")
         assertEquals("Ottawa", kept.get("city").asString)
         assertEquals("9 Bay St", kept.get("address1").asString)
+    }
+
+    @Test
+    fun theFormsLabelsSitAboveTheirValues() {
+        val activity = Robolectric.buildActivity(EnterPrizeDrawActivity::class.java, EnterPrizeDrawActivity.createIntent(app, form("Lee"), 1)).setup().get()
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val labelHeight = TextInputLayout::class.java.getDeclaredMethod("getHintCollapsedTextHeight").apply { isAccessible = true }
+        for (id in listOf(R.id.activity_win_gas_form_first_name, R.id.activity_win_gas_form_last_name, R.id.activity_win_gas_form_city)) {
+            val value = activity.findViewById<EditText>(id)
+            val field = generateSequence(value.parent) { it.parent }.filterIsInstance<TextInputLayout>().first()
+            // the collapsed label is drawn in the space above the value's text
+            assertTrue(value.compoundPaddingTop >= labelHeight.invoke(field) as Float)
+        }
     }
 
     @Test

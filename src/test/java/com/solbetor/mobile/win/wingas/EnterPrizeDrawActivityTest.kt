@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowAlertDialog
 import servers.LocalWebServices
@@ -106,6 +107,7 @@ class EnterPrizeDrawActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theFormsLabelsSitAboveTheirValues() {
         val activity = Robolectric.buildActivity(EnterPrizeDrawActivity::class.java, EnterPrizeDrawActivity.createIntent(app, form("Lee"), 1)).setup().get()
         val root = activity.window.decorView

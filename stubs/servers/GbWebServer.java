@@ -3,7 +3,7 @@
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations?nwLat&nwLng&seLat&seLng&max
 // (stations map) those inside the box (the max nearest its centre primary), GET stations/<id> one
-// station, POST members/login checks the member's password, GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews/<id>/flag/<member>
+// station, POST members/login checks the password of the member of that name or email (i55: answers its general info and address), GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews/<id>/flag/<member>
 // reports it, DELETE reviews/<id>/<member> takes back the member's own review, POST reviews (stations) keeps a rating,
 // POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
@@ -24,7 +24,8 @@
 // /v1/... (wallet19): Stripe's API as the Stripe SDK calls it (the tests point its fixed host here): WalletEndpoints;
 // /pay/transactions/<id> (wallet19) the app's web page of the member's transaction: WalletEndpoints.
 // /plaid/link.html (wallet21) Plaid Link's web page (its setting pointed here): WalletEndpoints.
-// The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types its fields ask for.
+// The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types its fields ask for
+// (i55: and the device's auth id, from its tripTakerGuid).
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
@@ -80,6 +81,8 @@
 // GET /ads/banner?unit=<ad unit> for the data file's bannerAds ad of the unit (204: none, the network's "no fill").
 // old24: GET /images/1/<brand>/android/<density>/logo.png a brand's logo (a solid square), for the brands of the data file.
 // old24: POST v2/Get_Beacon_Message.ashx keeps the beacons heard and gives the message of beaconMessages for one of them.
+// GET /places/autocomplete?input&country (the Places SDK stand-in's "places.server" setting): the stations' and parking
+// quotes' addresses holding the input, in that country, with their points (see places).
 // inbox24: Airship's message center (the Airship stand-in's "airship.server" setting): GET /api/user/<channel>/messages/
 // the messages sent to that channel's inbox (sendInboxMessage, as Airship's push service takes them), oldest first.
 package servers;
@@ -450,6 +453,10 @@ public final class GbWebServer {
             PilgrimServer.send(exchange, 200, answer.toString());
             return;
         }
+        if (path.equals("/places/autocomplete")) { // the places service (the Places SDK stand-in's "places.server")
+            PilgrimServer.send(exchange, 200, places(parse(exchange.getRequestURI().getRawQuery())).toString());
+            return;
+        }
         if (path.equals("/ads/banner")) {
             JsonObject ad = find("bannerAds", "AdUnitId", parse(exchange.getRequestURI().getRawQuery()).get("unit"));
             byte[] bytes = ad == null ? new byte[0] : ad.toString().getBytes(StandardCharsets.UTF_8);
@@ -666,13 +673,16 @@ public final class GbWebServer {
             config.addProperty("Host", host);
             config.addProperty("ApiHost", host);
             config.addProperty("ImageHost", host + "/images/");
-            // i62: the states and provinces (the data file's), and the UUIDs of the beacons that have messages, to watch
+            // the states and provinces (the data file's), and the UUIDs of the beacons that have messages, to watch
             config.add("Territories", stored.get("Territories"));
             JsonArray uuids = new JsonArray();
             for (JsonElement beacon : data.getAsJsonArray("beaconMessages")) {
                 if (!uuids.contains(beacon.getAsJsonObject().get("UUID"))) uuids.add(beacon.getAsJsonObject().get("UUID"));
             }
             config.add("UUIDs", uuids);
+            // the device's session with the services (the trip service's token), from the request's device id
+            String device = parse(exchange.getRequestURI().getRawQuery()).getOrDefault("tripTakerGuid", "");
+            config.addProperty("AuthId", "auth-" + java.util.UUID.nameUUIDFromBytes(device.getBytes(StandardCharsets.UTF_8)));
             answer = success("Config", config);
         } else if (path.matches("/v2/[^/]+/stations/\\d+")) {
             // details: the station, with its ratings from its reviews (the average of their overall ratings and their count)
@@ -1580,19 +1590,15 @@ public final class GbWebServer {
         return stations;
     }
 
+    // the member of the name or email given, answered with the parts the app reads (general info, address with email)
     private JsonObject login(JsonObject request) {
-        JsonObject member = find("members", "MemberId", request.get("MemberId").getAsString());
+        String name = request.get("MemberId").getAsString();
+        JsonObject member = find("members", "MemberId", name) != null ? find("members", "MemberId", name) : find("members", "Email", name);
         if (member == null || !member.get("Password").getAsString().equals(request.get("Password").getAsString())) {
             return failure("Invalid member name or password");
         }
         signedInMember = member.get("MemberId").getAsString();
-        JsonObject general = new JsonObject();
-        general.add("MemberId", member.get("MemberId"));
-        general.add("HomeArea", member.get("HomeArea"));
-        general.add("PointsBalance", member.get("PointsBalance"));
-        JsonObject wsMember = new JsonObject();
-        wsMember.add("General", general);
-        return success("Member", wsMember);
+        return memberDetails(signedInMember);
     }
 
     private synchronized JsonObject register(JsonObject registration) {
@@ -1608,8 +1614,44 @@ public final class GbWebServer {
         member.add("Password", registration.get("Password"));
         member.addProperty("PointsBalance", 0);
         member.add("HomeArea", registration.get("PostalCode"));
+        member.add("PostalCode", registration.get("PostalCode"));
         data.getAsJsonArray("members").add(member);
         return login(member);
+    }
+
+    /**
+     * i55: the places whose address holds the input (any case), in the country asked for (none: all): the stations' and
+     * the parking quotes' addresses, each once, with its point.
+     */
+    private JsonArray places(Map<String, String> query) {
+        String input = query.getOrDefault("input", "").trim().toLowerCase(java.util.Locale.ROOT), country = query.get("country");
+        Map<String, JsonObject> found = new java.util.LinkedHashMap<>();
+        for (JsonElement element : data.getAsJsonArray("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            addPlace(found, input, country, station.get("Address").getAsString(), station.get("City").getAsString() + ", " + station.get("State").getAsString(),
+                    station.get("Country").getAsString(), station.get("Lat"), station.get("Lng"));
+        }
+        for (JsonElement element : data.getAsJsonArray("parkingQuotes")) {
+            JsonObject quote = element.getAsJsonObject(), address = quote.getAsJsonObject("address");
+            addPlace(found, input, country, address.get("line_1").getAsString(), address.get("locality").getAsString() + ", " + address.get("region").getAsString(),
+                    address.get("country").getAsString(), quote.get("latitude"), quote.get("longitude"));
+        }
+        JsonArray places = new JsonArray();
+        found.values().forEach(places::add);
+        return places;
+    }
+
+    private static void addPlace(Map<String, JsonObject> found, String input, String country, String primary, String secondary, String placeCountry,
+                                 JsonElement lat, JsonElement lng) {
+        String full = primary + ", " + secondary;
+        if (input.isEmpty() || !full.toLowerCase(java.util.Locale.ROOT).contains(input) || (country != null && !country.equalsIgnoreCase(placeCountry))) return;
+        JsonObject place = new JsonObject();
+        place.addProperty("place_id", "place-" + java.util.UUID.nameUUIDFromBytes(full.getBytes(StandardCharsets.UTF_8)));
+        place.addProperty("primary_text", primary);
+        place.addProperty("secondary_text", secondary);
+        place.add("lat", lat);
+        place.add("lng", lng);
+        found.putIfAbsent(full, place);
     }
 
     /** account: a member's general info, address and email notifications (GET members/<id>). */

@@ -42,6 +42,7 @@ class StartApp {
         System.setProperty("webservices.scheme", "http")
         System.setProperty("ads.server", server.host())
         System.setProperty("airship.server", server.host())
+        System.setProperty("places.server", server.host())
         context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("api_host", server.host()).apply()
         android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putString("image_host", server.host() + "/images/").putString("field_key", GbWebServer.FIELD_KEY).apply()

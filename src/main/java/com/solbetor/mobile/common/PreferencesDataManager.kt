@@ -159,9 +159,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         keep(PRICE_TYPES, config.priceTypes)
         keep(FEATURES, config.featureTypes)
         keep(CONFIG_STRINGS, config.configStrings)
-        // i62: the territories getTerritories reads, the beacon UUIDs the older settings' getBeaconUuids reads
+        // the territories getTerritories reads, the beacon UUIDs the older settings' getBeaconUuids reads
         keep("territories", config.territories)
         keep("beaconsUuids", config.uuids)
+        // the config's auth id is the app's session with the web services (the trip service's token); none keeps the one stored
+        config.authId?.takeIf { it.isNotEmpty() }?.let { editor.putString(AUTH_ID, it) }
         // start11: the hosts the answer names are the host records the fire-and-forget init queue waits for
         listOfNotNull(config.host, config.apiHost, config.imageHost, config.imageHostV2).filter { it.isNotEmpty() }.toSet()
             .takeIf { it.isNotEmpty() }?.let { editor.putStringSet(HOST_RECORDS, it) }

@@ -26,5 +26,5 @@ interface RebateQueries {
 
     suspend fun clipRebate(rebateId: String, customerId: String): Outcome<Unit, Failure>
 
-    suspend fun getRebatesByStoreId(customerId: String): Outcome<List<Rebate>, Failure>
+    suspend fun getRebatesByStoreId(storeId: String): Outcome<List<Rebate>, Failure>
 }

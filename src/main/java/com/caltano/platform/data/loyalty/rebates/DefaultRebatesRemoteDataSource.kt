@@ -337,17 +337,12 @@ class DefaultRebatesRemoteDataSource(
     }
 
     /**
-     * A customer's rebates in every state. Only response.activatedRebates is mapped. Any other
-     * lists in the envelope are dropped.
+     * Only response.activatedRebates is mapped. Any other lists in the envelope are dropped.
      */
-    override suspend fun getRebatesByStoreId(customerId: String): Outcome<List<Rebate>, Failure> {
-        val apiResult = rebatesApi.getCustomerRebates(
-            customerId = customerId,
-            usState = null,
-            tenantId = getTenantId(),
-            statuses = RebateState.values().map { toClippedStatus(it).value },
-            category = null,
-            limit = null
+    override suspend fun getRebatesByStoreId(storeId: String): Outcome<List<Rebate>, Failure> {
+        val apiResult = rebatesApi.getStoreRebates(
+            bannerId = getBannerId(),
+            storeId = storeId
         )
         // Exceptions while parsing become a failed outcome
         val parsed: Outcome<RebatesResponse, Failure> = try {

@@ -3,7 +3,7 @@
 // /receipt-scanner/; it answers from stubs/servers/platform-data.json. The shopper is the X-Swiftly-User-Id header.
 // Account: POST signIn checks the shopper's password (401), register adds a shopper (409 for a known email),
 // forgotPassword 404 for an unknown email, phoneVerification gives an id whose finish needs the data's code (400),
-// delete removes the shopper, GET /api/account answers the shopper's own account, POST update keeps the PayPal email it is sent (groc15).
+// delete removes the shopper, GET /api/account answers the shopper's own account (with their loyalty id), POST update keeps the PayPal email it is sent (groc15).
 // Loyalty: the coupons (of a category, a state, a product; a customer's in their state:
 // clipped ones CLAIMED), one coupon by id (a customer's in its state; 404 unknown), a customer's clipped coupons, activate clips one (404 unknown), reward points; rewards: the
 // wallet, issued ones, one by id, redeem one for its points (400 when they don't pay for it).
@@ -465,6 +465,8 @@ final class PlatformServer {
         if (shopper.has("phone")) attributes.addProperty("phone", shopper.get("phone").getAsString());
         // groc17: the shopper's selected store (the current-store row's store)
         if (shopper.has("selectedStore")) attributes.addProperty("selectedStore", shopper.get("selectedStore").getAsString());
+        // the shopper's loyalty id (a clip needs it), the one their shopper token carries
+        attributes.addProperty("loyaltyId", "loyalty-" + shopper.get("id").getAsString());
         value.add("attributes", attributes);
         return value;
     }

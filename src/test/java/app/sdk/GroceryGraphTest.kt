@@ -47,6 +47,7 @@ import com.caltano.platform.ui.cashback.balancestatus.CashbackBalanceStatusArgum
 import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
 import loyalty2.LoyaltyModules as PointsModules
 import app.challenges.ChallengeStore
+import app.coupons.CouponApi
 import app.naming.NameFetcher
 import com.caltano.platform.domain.loyalty.models.rebates.RebateState
 import domain.loyalty.wallet.CatalogLoader
@@ -126,6 +127,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import outcome.Outcome
 import servers.LocalWebServices
 
 /**
@@ -315,6 +317,22 @@ class GroceryGraphTest {
         sdk.getKoin().get<ChallengeStore>().clear()
         sdk.getKoin().get<RebateStore>().clear()
         assertEquals(emptySet<String>(), rebates.rebateStates.first().keys)
+    }
+
+    @Test
+    fun theRebatesAtAStoreResolvedThroughTheGraphAreThoseOfferedInItsState() = runBlocking {
+        start()
+        val atStore = sdk.getKoin().get<RebateClient>().getRebates(listOf(RebateState.Available), null, null, "s-1", false).data!!
+        assertEquals(listOf("r-1", "r-3"), atStore.map { it.id })
+    }
+
+    @Test
+    fun aCouponClippedThroughTheGraphIsClaimedAtTheServer() = runBlocking {
+        start()
+        val coupons = sdk.getKoin().get<CouponApi>()
+        assertEquals(Outcome.Success(Unit), coupons.clipCoupon("c-200", "c-200"))
+        // the server's list of the shopper's clipped coupons
+        assertEquals(listOf("c-100", "c-200"), coupons.getClippedCoupons(null).data!!.coupons.map { it.id })
     }
 
     @Test

@@ -1,8 +1,9 @@
 // Stand-in for the mirefen SDKs' servers (telematics/drive-science API, S3 and the quote flow's
 // web-bundle host), on 127.0.0.1 only. Answers come from the requests and the data file stubs/stubserver/telematics.json: driver
 // tokens for the client/driver pairs listed there, the configuration for holders of an issued
-// token, storage of uploaded trip files and posted trips, and the web bundles zipped from the files
-// listed there.
+// token, storage of uploaded trip files and posted trips, the web bundles zipped from the files
+// listed there, and the partner API's quote-flow visits (POST /partner_api/v1/sdk/profiles/<id>/entered_quote_flow,
+// with the integrator's PartnerToken; kept in the requests received).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -79,6 +80,10 @@ public class TelematicsStubServer {
                 JSONArray drivers = data.getJSONObject("clients").optJSONArray(request.optString("client_id"));
                 boolean known = drivers != null && drivers.toString().contains(JSONObject.quote(request.optString("driver_id")));
                 reply(exchange, known ? 201 : 404, known ? new JSONObject().put("driver_token", issue(request.optString("driver_id"))).toString() : "{}");
+            } else if (method.equals("POST") && path.matches("/partner_api/v1/sdk/profiles/[^/]+/entered_quote_flow")) {
+                String key = exchange.getRequestHeaders().getFirst("Authorization");
+                boolean partner = key != null && key.startsWith("PartnerToken ") && key.length() > 13;
+                reply(exchange, partner ? 201 : 401, "{}");
             } else if (path.equals("/telematics_api/driver_token")) {
                 String client = new JSONObject(body).optString("client_id");
                 boolean known = data.getJSONObject("clients").has(client);

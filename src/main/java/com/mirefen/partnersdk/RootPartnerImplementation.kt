@@ -19,15 +19,15 @@ internal class RootPartnerImplementation(val context: Application, val apiKey: S
     private val storage get() = rootComponent.rootStorage()
 
     /**
-     * The device's advertising id; null where Play services cannot give one. Blocks: read it off
-     * the main thread.
+     * The device's advertising id; where Play services cannot give one, the zeroed id it gives when
+     * the id is withheld. Blocks: read it off the main thread.
      */
-    val advertisingId: String?
+    val advertisingId: String
         get() = try {
             AdvertisingIdClient.getAdvertisingIdInfo(context).id
         } catch (e: Exception) {
             null
-        }
+        } ?: "00000000-0000-0000-0000-000000000000"
 
     /**
      * "completed" once a quote was received, "started" while one is in progress, else empty.

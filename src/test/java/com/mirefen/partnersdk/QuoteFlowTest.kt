@@ -10,6 +10,7 @@ import com.google.mlkit.vision.barcode.Barcode
 import com.mirefen.partnersdk.common.views.LicenseScanner
 import com.mirefen.partnersdk.exceptions.RootPartnerSDKNotInitializedException
 import com.mirefen.partnersdk.quotes.QuoteActivity
+import com.mirefen.roottriptracking.TripTrackingTestKit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import servers.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class QuoteFlowTest {
@@ -73,6 +75,17 @@ class QuoteFlowTest {
         assertEquals("Ada", JSONObject(activity.viewModel.fetchPrefillProperties()).getString("firstName"))
         assertEquals("driver-1", activity.viewModel.fetchTelematicsId())
         assertEquals("app", JSONObject(activity.viewModel.getAttributionParameters()).getString("utm_source"))
+    }
+
+    @Test
+    fun theQuoteScreenSendsTheEnteredEventForTheDevicesProfile() {
+        System.setProperty("partnersdk.base_api_url", TripTrackingTestKit.server.url() + "/")
+        openQuote()
+        // no advertising id on this host: the zeroed id Play services gives when the id is withheld
+        val path = "/partner_api/v1/sdk/profiles/00000000-0000-0000-0000-000000000000/entered_quote_flow"
+        waitFor { TripTrackingTestKit.server.received.any { it.path == path } }
+        val entered = TripTrackingTestKit.server.received.last { it.path == path }
+        assertEquals("app", JSONObject(entered.body).getJSONObject("attribution_parameters").getString("utm_source"))
     }
 
     @Test

@@ -15,10 +15,10 @@ import requests.Requests
  * tracking, check in at a venue, and read its debug log.
  */
 object PilgrimSdk {
-    /** Sets the SDK up; the service calls go to baseUrl. */
+    /** Sets the SDK up; the service calls go to baseUrl. Set up again, it keeps the events still waiting. */
     @JvmStatic
     fun initialize(context: Context, clientId: String, clientSecret: String, baseUrl: String, services: SdkServices) {
-        val manager = PilgrimManager(context, null)
+        val manager = PilgrimManager.getInstance() ?: PilgrimManager(context, null)
         PilgrimManager.setInstance(manager)
         SdkServices.setInstance(services)
         Requests.init(clientId, clientSecret, baseUrl)

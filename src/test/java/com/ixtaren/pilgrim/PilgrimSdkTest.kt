@@ -60,6 +60,8 @@ class PilgrimSdkTest {
     @Before
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build())
+        // Robolectric keeps statics between tests: each test's app starts the SDK afresh
+        PilgrimManager.setInstance(null)
         PilgrimSdk.initialize(app, "client", "secret", "http://127.0.0.1:9",
             SdkServices(SdkServices.NotificationResources(R.string.pilgrim_notification_title, R.string.pilgrim_notification_text, android.R.drawable.ic_menu_mylocation)))
         PilgrimEngine.instance!!.addFeatures(feature)
@@ -111,13 +113,16 @@ class PilgrimSdkTest {
         try {
             val services = SdkServices.getInstance()!!
             PilgrimSdk.initialize(app, "client", "wrong", server.baseUrl(), services)
+            // a check-in the service refuses waits, as does the refused report
+            PilgrimSdk.checkInWithVenueId("v-1")
             assertEquals(WorkInfo.State.ENQUEUED, runReport().state)
-            assertEquals(1, PilgrimManager.getInstance()!!.pendingEvents().size)
+            assertEquals(2, PilgrimManager.getInstance()!!.pendingEvents().size)
             assertTrue(server.messages().isEmpty())
 
+            // set up again, the SDK sends what waits with its next report
             PilgrimSdk.initialize(app, "client", "secret", server.baseUrl(), services)
             assertEquals(WorkInfo.State.SUCCEEDED, runReport().state)
-            assertTrue(server.messages().single().startsWith("daily report: 0 events waiting"))
+            assertEquals(listOf("checkin:v-1", "daily report: 1 events waiting", "daily report: 2 events waiting"), server.messages().map { it.substringBefore(",") })
             assertTrue(PilgrimManager.getInstance()!!.pendingEvents().isEmpty())
         } finally {
             server.stop()

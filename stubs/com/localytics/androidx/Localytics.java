@@ -1,3 +1,4 @@
+// Stand-in for the Localytics marketing SDK's facade (the SDK's core is not in the tree, the published SDK is not served): only the calls the app makes.
 package com.localytics.androidx;
 
 import java.util.Map;

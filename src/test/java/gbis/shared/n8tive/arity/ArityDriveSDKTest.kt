@@ -1,13 +1,19 @@
 package gbis.shared.n8tive.arity
 
+import android.content.Intent
+import android.os.BatteryManager
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.selrator.appex.AritySDK
 import com.selrator.appex.ArityStandInServer
 import com.selrator.appex.core.api.driving.DrivingEngineStatus
+import com.selrator.appex.core.api.driving.DrivingEngineTripInfo
+import com.selrator.appex.core.api.driving.TripEvent
 import com.selrator.appex.forgetSdkState
 import com.selrator.appex.installSdkHost
+import com.selrator.coreengine.driving.CoreEngineManager
+import com.selrator.coreengine.obfuscated.EngineDataStore
 import gbis.shared.n8tive.TestPromise
 import org.junit.After
 import org.json.JSONObject
@@ -131,6 +137,25 @@ class ArityDriveSDKTest {
         // The refresh stopped the driving engine; it starts again with the new session.
         await { AritySDK.arity().fetchDrivingEngineStatus() == DrivingEngineStatus.IDLE }
         assertEquals(DrivingEngineStatus.IDLE, AritySDK.arity().fetchDrivingEngineStatus())
+    }
+
+    @Test
+    fun aMockTripPlaysTheAppsRecordedDriveToATrip() {
+        activate()
+        // the engine's remote configuration in, and the device's battery as the engine reads it (a low one ends trips)
+        await { EngineDataStore.getConsolidatedApiTimestamp(CoreEngineManager.getContext()) > 0 }
+        CoreEngineManager.getContext().sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+        )
+        val stopped = mutableListOf<DrivingEngineTripInfo>()
+        AritySDK.arity().registerDrivingEvents(object : TripEvent {
+            override fun onTripStart(tripInfo: DrivingEngineTripInfo) {}
+            override fun onTripStop(tripInfo: DrivingEngineTripInfo) { stopped += tripInfo }
+        })
+        module.mockTrip()
+        await { stopped.isNotEmpty() }
+        // the recording's five minutes at 30 m/s (a fast mock plays it twice)
+        assertEquals(5.6, stopped.first().distanceTravelled.toMiles(), 0.1)
     }
 
     @Test

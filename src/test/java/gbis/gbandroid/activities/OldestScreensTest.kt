@@ -1,5 +1,6 @@
 package gbis.gbandroid.activities
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -71,6 +72,15 @@ class OldestScreensTest {
     }
 
     @Test
+    fun aFreshInstallsListIsPricedByRegular() {
+        // no fuel picked yet
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("fuelPreference").commit()
+        val rows = torontoList().findViewById<ListView>(android.R.id.list)
+        val corner = (0 until rows.adapter.count).map { rows.adapter.getItem(it) }.filterIsInstance<ListMessage>().first { it.stationId == 101 }
+        assertEquals(158.9, corner.price, 0.001)
+    }
+
+    @Test
     fun theStationScreenLoadsTheStationsPrices() {
         val intent = searchFromTheMainScreen("Toronto, ON")!!
         val station = intent.getParcelableExtra<ListResults>("list")!!.listMessages.first { it.stationId == 101 }
@@ -79,6 +89,7 @@ class OldestScreensTest {
         val name = details.findViewById<TextView>(R.id.selected_station_name)
         waitFor { details.loaded() }
         assertEquals("Corner Fuel", name.text.toString())
+        assertEquals("1 Main St & King St", details.findViewById<TextView>(R.id.selected_station_address).text.toString())
         val regular = details.findViewById<android.view.View>(R.id.selected_station_price_regular)
         assertEquals("158.9", regular.findViewById<TextView>(R.id.station_price_row_price).text.toString())
     }
@@ -93,6 +104,11 @@ class OldestScreensTest {
         waitFor { details.loaded() }
         details.findViewById<android.view.View>(R.id.selected_station_button_report_price).performClick()
         val report = Robolectric.buildActivity(ReportPrices::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        // laid out on a phone's screen, the grades' price buttons share their row and the fields show under them
+        report.layOut()
+        assertTrue(report.findViewById<android.view.View>(R.id.report_midgrade_price_button).width > 0)
+        listOf(R.id.report_regular_price_edittext, R.id.report_diesel_price_edittext, R.id.report_comments, R.id.report_submitprices_button)
+            .forEach { assertTrue(report.findViewById<android.view.View>(it).seen()) }
         report.findViewById<EditText>(R.id.report_regular_price_edittext).setText("157.9")
         report.findViewById<android.view.View>(R.id.report_submitprices_button).performClick()
         waitFor { report.isFinishing }
@@ -126,6 +142,9 @@ class OldestScreensTest {
     fun theSignInScreenSignsAMemberInOnlyWithTheirPassword() {
         fun signIn(password: String): MemberLogin {
             val login = Robolectric.buildActivity(MemberLogin::class.java).setup().get()
+            login.layOut()
+            listOf(R.id.login_username, R.id.login_password).map { login.findViewById<EditText>(it) }
+                .forEach { assertTrue(it.seen() && it.width > 500 && it.hint.isNotEmpty()) }
             login.findViewById<EditText>(R.id.login_username).setText("ann")
             login.findViewById<EditText>(R.id.login_password).setText(password)
             login.findViewById<android.view.View>(R.id.dialog_positiveButton).performClick()
@@ -146,6 +165,20 @@ class OldestScreensTest {
 /** The station's details have come from the server: its buttons are bound then (its name shows from the list at once). */
 internal fun StationDetails.loaded() =
     findViewById<TextView>(R.id.selected_station_features_loading).visibility == android.view.View.GONE
+
+/** Lays the screen out on a 1080x1920 phone screen, as it is drawn. */
+internal fun Activity.layOut() {
+    val root = window.decorView
+    root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+        android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, 1080, 1920)
+}
+
+/** The view is shown whole on the screen laid out. */
+internal fun android.view.View.seen(): Boolean {
+    val visible = android.graphics.Rect()
+    return isShown && width > 0 && height > 0 && getGlobalVisibleRect(visible) && visible.height() == height && visible.width() == width
+}
 
 /** The settings the oldest screens read, a first run already past; the GPS service bound as the screens bind it on resume. */
 internal fun oldestScreensSettings(context: Context) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
@@ -70,6 +71,11 @@ class CouponsTest {
     @Test
     fun aStationWithTheCouponsStoreShowsTheBarcodeAfterConfirmingAndBackThenAsksFirst() {
         val activity = details(0)
+        // on a phone's screen the coupon's row leaves the stations (and then the barcode) their room under it
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        assertTrue(activity.findViewById<View>(R.id.activity_coupon_details_fragment_container).height > 500)
         pickStation(activity, 0)
         val confirm = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals(activity.getString(R.string.coupon_details_barcode_redeem_dialog_title), shadowOf(confirm).title)

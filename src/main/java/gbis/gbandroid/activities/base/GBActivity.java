@@ -136,6 +136,8 @@ public abstract class GBActivity extends Activity implements AdListener, MyLocat
 		progress = new Dialog(this);
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		mRes = getResources();
+		// a fresh install prices by the first fuel of the settings' list (regular, the list's first tab) until another is picked
+		if (!mPrefs.contains("fuelPreference")) mPrefs.edit().putString("fuelPreference", mRes.getStringArray(R.array.fuelValues)[0]).commit();
 		adsVisible = true; 
 		Random generator = new Random();
 		// Picks one of 100 values 0.00 to 0.99, fixed for this activity's lifetime. For example,

@@ -360,6 +360,11 @@ public final class GbWebServer {
         return find("members", "MemberId", memberId);
     }
 
+    /** oldest: a favourites list (favouriteLists) as the server holds it, or null. */
+    public JsonObject favouriteList(int listId) {
+        return find("favouriteLists", "ListId", String.valueOf(listId));
+    }
+
     /** ads12: the tracking pixels fired so far (each as its path). */
     public List<String> pixelsFired() {
         return new ArrayList<>(pixelsFired);
@@ -1752,7 +1757,7 @@ public final class GbWebServer {
         if (service.equals("Station_Details.ashx")) return oldestStation(params[0]);
         if (service.equals("Report_Prices.ashx")) return oldestReport(params);
         if (service.equals("Member_Register.ashx") || service.equals("Member_Validate.ashx")) return oldestRegister(service, params);
-        if (service.matches("Member_Favorites_(Lists|Stations|Add_Station)\\.ashx")) return oldestFavourites(service, params);
+        if (service.matches("Member_Favorites_(Lists|Stations|Add_Station|Remove_Station)\\.ashx")) return oldestFavourites(service, params);
         if (service.equals("Prize_Winners.ashx")) return oldestWinners(params);
         if (service.equals("Prize_Info.ashx")) return oldestPrize(params[0]);
         if (service.equals("Prize_Get_Tickets.ashx")) return oldestTickets(params);
@@ -1793,6 +1798,7 @@ public final class GbWebServer {
             message.add("StationId", station.get("Id"));
             message.add("StationName", station.get("Name"));
             message.add("Address", station.get("Address"));
+            message.addProperty("CrossStreet", station.has("CrossSt") ? station.get("CrossSt").getAsString() : ""); // the data file's cross street
             message.add("City", station.get("City"));
             message.add("State", station.get("State"));
             message.addProperty("Country", station.get("Country").getAsString().equals("CA") ? "CAN" : "USA"); // oldest22: the oldest screens' country codes
@@ -1852,6 +1858,7 @@ public final class GbWebServer {
         message.add("StationId", station.get("Id"));
         message.add("StationName", station.get("Name"));
         message.add("Address", station.get("Address"));
+        message.addProperty("CrossStreet", station.has("CrossSt") ? station.get("CrossSt").getAsString() : ""); // as the list's
         message.add("City", station.get("City"));
         message.add("State", station.get("State"));
         message.addProperty("Country", station.get("Country").getAsString().equals("CA") ? "CAN" : "USA"); // oldest22: as the list's
@@ -1992,7 +1999,8 @@ public final class GbWebServer {
     // oldest23: Member_Favorites_Lists.ashx (q: member|time) the member's lists, as the v2 service's; Member_Favorites_Stations.ashx
     // a list's stations; Member_Favorites_Add_Station.ashx
     // (q: member|list|name|city|address|station|lat|lng|new list's name|time) adds the station to the member's list (list 0:
-    // to a new list of that name); the payload is the list's id, 0 when nothing was added.
+    // to a new list of that name); the payload is the list's id, 0 when nothing was added. Member_Favorites_Remove_Station.ashx
+    // (q: member|station|time) takes the station off the member's lists; the payload is the first such list's id, 0 when none held it.
     private JsonObject oldestFavourites(String service, String[] q) {
         JsonObject request = new JsonObject(), params = new JsonObject();
         request.addProperty("memberId", q[0]);
@@ -2012,6 +2020,17 @@ public final class GbWebServer {
             results.add("MemberFavoriteStationCollection", stations);
             results.addProperty("TotalStations", stations.size());
             return answered(results);
+        }
+        if (service.equals("Member_Favorites_Remove_Station.ashx")) {
+            int removed = 0;
+            synchronized (data) {
+                for (JsonElement element : data.getAsJsonArray("favouriteLists")) {
+                    JsonObject list = element.getAsJsonObject();
+                    if (!list.get("MemberId").getAsString().equals(q[0]) || !list.has("StationIds")) continue;
+                    if (list.getAsJsonArray("StationIds").remove(new JsonPrimitive(Integer.parseInt(q[1]))) && removed == 0) removed = list.get("ListId").getAsInt();
+                }
+            }
+            return answered(new JsonPrimitive(removed));
         }
         synchronized (data) {
             if (q[1].equals("0") && !q[8].isEmpty() && !q[8].equals("null")) {

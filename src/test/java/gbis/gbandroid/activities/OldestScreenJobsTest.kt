@@ -125,8 +125,8 @@ class OldestScreenJobsTest {
         assertEquals("158.9", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.map_station_price).text.toString())
     }
 
-    @Test
-    fun aStationGoesOnTheMembersListPickedAndTheFavouritesShowIt() {
+    /** Corner Fuel put on the member's first list from its add-to-favourites screen; the favourites opened (on that list). */
+    private fun cornerFuelOnTheFirstList(): Pair<Favourites, ListView> {
         signIn()
         val add = Robolectric.buildActivity(FavAddStation::class.java,
             Intent(context, FavAddStation::class.java).putExtra("station", cornerFuel())).setup().get()
@@ -137,11 +137,26 @@ class OldestScreenJobsTest {
         add.clickPositive()
         waitFor { add.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
-        // the favourites open on the member's first list, which now holds it
         val favourites = Robolectric.buildActivity(Favourites::class.java, Intent(context, Favourites::class.java)).setup().get()
         val rows = favourites.findViewById<ListView>(android.R.id.list)
         waitFor { rows.adapter != null && rows.adapter.count > 0 }
+        return favourites to rows
+    }
+
+    @Test
+    fun aStationGoesOnTheMembersListPickedAndTheFavouritesShowIt() {
+        val (_, rows) = cornerFuelOnTheFirstList()
         assertEquals(listOf("Corner Fuel"), (0 until rows.adapter.count).map { rows.adapter.getItem(it) }.filterIsInstance<FavStationMessage>().map { it.stationName })
+    }
+
+    @Test
+    fun aFavouriteRemovedLeavesTheMembersList() {
+        val (favourites, _) = cornerFuelOnTheFirstList()
+        favourites.chooseOption(R.id.option_menu_fav_remove_station)
+        val stations = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.dialog_list)
+        stations.adapter.getView(0, null, stations).findViewById<View>(R.id.favourite_station_remove_button).performClick()
+        waitFor { stations.adapter.count == 0 }
+        assertFalse(services.server.favouriteList(7).getAsJsonArray("StationIds").any { it.asInt == 101 })
     }
 
     @Test
@@ -161,6 +176,9 @@ class OldestScreenJobsTest {
 
     private fun register(name: String, email: String): MemberRegistration {
         val registration = Robolectric.buildActivity(MemberRegistration::class.java, Intent(context, MemberRegistration::class.java)).setup().get()
+        registration.layOut()
+        listOf(R.id.register_username, R.id.register_email, R.id.register_password, R.id.register_password_confirm, R.id.register_zip)
+            .map { registration.findViewById<EditText>(it) }.forEach { assertTrue(it.seen() && it.width > 500 && it.hint.isNotEmpty()) }
         mapOf(R.id.register_username to name, R.id.register_email to email, R.id.register_password to "pass1",
             R.id.register_password_confirm to "pass1", R.id.register_zip to "M5V 1A1")
             .forEach { (id, text) -> registration.findViewById<EditText>(id).setText(text) }

@@ -18,10 +18,15 @@ public class ListQuery<T> extends BaseQuery<T> {
 	}
 
 	public ResponseMessage<T> getResponseObject(String sortType, String fuelType, String reportDate, GeoPoint point) {
-		return parseJson(buildListUrl(sortType, fuelType, reportDate, point));
+		return getResponseObject(sortType, fuelType, reportDate, point, mPrefs.getString("fuelPreference", ""));
 	}
 
-	private String buildListUrl(String sortType, String fuelType, String reportDate, GeoPoint point) { 
+	/** The stations priced by the fuel given (the list widget asks for its own). */
+	public ResponseMessage<T> getResponseObject(String sortType, String fuelType, String reportDate, GeoPoint point, String fuel) {
+		return parseJson(buildListUrl(sortType, fuelType, reportDate, point, fuel));
+	}
+
+	private String buildListUrl(String sortType, String fuelType, String reportDate, GeoPoint point, String fuel) { 
 		try {
 		 
 			String params = new StringBuilder().append(point.getLatitudeE6()/1E6)
@@ -31,7 +36,7 @@ public class ListQuery<T> extends BaseQuery<T> {
 										 .append("|").append(reportDate)
 										 .append("|").append(mPrefs.getInt("radiusPreference", 0))
 										 .append("|").append(100)
-										 .append("|").append(mPrefs.getString("fuelPreference", ""))
+										 .append("|").append(fuel)
 										 .append("|").append(mPrefs.getString("member_id",""))
 										 .append("|").append(0)
 										 .append("|").append("")

@@ -96,6 +96,7 @@ public class ListWidgetConfiguration extends WidgetConfiguration implements Shar
 	        	// Back is the exit that saves. It refreshes the widget and returns RESULT_OK with
 	        	// the widget id, which the host requires.
 	        	ListWidgetProvider.updateWidget(this, mAppWidgetId);
+	        	ListWidgetProvider.scheduleRefresh(this, mAppWidgetId);
 	        	Intent resultValue = new Intent();
 		        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
 		        setResult(RESULT_OK, resultValue);

@@ -61,7 +61,8 @@ public class ListWidgetProvider extends GBWidgetProvider {
         // The static helpers below read prefs, so it is set up here before any of them runs.
         if (prefs == null)
             initialize(context);
-
+        for (int appWidgetId : appWidgetIds)
+            scheduleRefresh(context, appWidgetId);
     }
 
     @Override
@@ -90,13 +91,13 @@ public class ListWidgetProvider extends GBWidgetProvider {
     /**
      * The alarm repeats every "widgetRefreshPreference" ms, default 60000 * 60 = 3,600,000 (one
      * hour), and first fires at once. Cancelling first keeps a single alarm for this
-     * PendingIntent. prefs must already be set.
+     * PendingIntent.
      */
     static void scheduleRefresh(Context context, int appWidgetId) {
         final PendingIntent pending = makeRefreshIntent(context, appWidgetId);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(pending);
-        alarm.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), prefs.getInt("widgetRefreshPreference", 60000 * 60), pending);
+        alarm.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), PreferenceManager.getDefaultSharedPreferences(context).getInt("widgetRefreshPreference", 60000 * 60), pending);
 
     }
 
@@ -119,7 +120,7 @@ public class ListWidgetProvider extends GBWidgetProvider {
 
     private static List<ListMessage> queryListMessages(Context context, String city, String state, String zip, GeoPoint point) {
         Type type = new ListMessageListType().getType();
-        ListResults results = (ListResults) (new ListQuery(context, prefs, type)).getResponseObject(city, state, zip, point).getPayload();
+        ListResults results = (ListResults) (new ListQuery(context, prefs, type)).getResponseObject(city, state, zip, point, prefs.getString("widgetFuelPreference", "")).getPayload();
         List<ListMessage> listMessages = results.getListMessages();
 
         return listMessages;

@@ -178,7 +178,7 @@ class OldestScreenJobsTest {
         val registration = Robolectric.buildActivity(MemberRegistration::class.java, Intent(context, MemberRegistration::class.java)).setup().get()
         registration.layOut()
         listOf(R.id.register_username, R.id.register_email, R.id.register_password, R.id.register_password_confirm, R.id.register_zip)
-            .map { registration.findViewById<EditText>(it) }.forEach { assertTrue(it.seen() && it.width > 500 && it.hint.isNotEmpty()) }
+            .map { registration.findViewById<EditText>(it) }.forEach { it.assertSeen(); assertTrue(it.width > 500 && it.hint.isNotEmpty()) }
         mapOf(R.id.register_username to name, R.id.register_email to email, R.id.register_password to "pass1",
             R.id.register_password_confirm to "pass1", R.id.register_zip to "M5V 1A1")
             .forEach { (id, text) -> registration.findViewById<EditText>(id).setText(text) }

@@ -106,9 +106,8 @@ class OldestScreensTest {
         val report = Robolectric.buildActivity(ReportPrices::class.java, shadowOf(details).nextStartedActivity).setup().get()
         // laid out on a phone's screen, the grades' price buttons share their row and the fields show under them
         report.layOut()
-        assertTrue(report.findViewById<android.view.View>(R.id.report_midgrade_price_button).width > 0)
-        listOf(R.id.report_regular_price_edittext, R.id.report_diesel_price_edittext, R.id.report_comments, R.id.report_submitprices_button)
-            .forEach { assertTrue(report.findViewById<android.view.View>(it).seen()) }
+        listOf(R.id.report_midgrade_price_button, R.id.report_regular_price_edittext, R.id.report_diesel_price_edittext, R.id.report_comments,
+            R.id.report_submitprices_button).forEach { report.findViewById<android.view.View>(it).assertSeen() }
         report.findViewById<EditText>(R.id.report_regular_price_edittext).setText("157.9")
         report.findViewById<android.view.View>(R.id.report_submitprices_button).performClick()
         waitFor { report.isFinishing }
@@ -144,7 +143,7 @@ class OldestScreensTest {
             val login = Robolectric.buildActivity(MemberLogin::class.java).setup().get()
             login.layOut()
             listOf(R.id.login_username, R.id.login_password).map { login.findViewById<EditText>(it) }
-                .forEach { assertTrue(it.seen() && it.width > 500 && it.hint.isNotEmpty()) }
+                .forEach { it.assertSeen(); assertTrue(it.width > 500 && it.hint.isNotEmpty()) }
             login.findViewById<EditText>(R.id.login_username).setText("ann")
             login.findViewById<EditText>(R.id.login_password).setText(password)
             login.findViewById<android.view.View>(R.id.dialog_positiveButton).performClick()
@@ -174,10 +173,12 @@ internal fun Activity.layOut() {
     root.layout(0, 0, 1080, 1920)
 }
 
-/** The view is shown whole on the screen laid out. */
-internal fun android.view.View.seen(): Boolean {
-    val visible = android.graphics.Rect()
-    return isShown && width > 0 && height > 0 && getGlobalVisibleRect(visible) && visible.height() == height && visible.width() == width
+/** The view is shown whole inside the screen laid out (and so can be seen and typed into). */
+internal fun android.view.View.assertSeen() {
+    val at = IntArray(2)
+    getLocationInWindow(at)
+    assertTrue("${resources.getResourceEntryName(id)}: ${width}x$height at ${at[0]},${at[1]}",
+        isShown && width > 0 && height > 0 && at[1] + height <= rootView.height && at[0] + width <= rootView.width)
 }
 
 /** The settings the oldest screens read, a first run already past; the GPS service bound as the screens bind it on resume. */

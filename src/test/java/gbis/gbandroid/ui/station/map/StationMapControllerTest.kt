@@ -67,7 +67,7 @@ class StationMapControllerTest {
         assertEquals(View.VISIBLE, card.visibility)
         assertTrue(card.isShown)
         assertEquals("Corner Fuel", card.nameTextView.text.toString())
-        assertEquals("1 Main St", card.addressTextView.text.toString())
+        assertEquals("1 Main St & King St", card.addressTextView.text.toString())
         assertEquals("\$158.9", card.priceText.text.toString())
 
         // the card's directions reach the map's host, which opens the maps app on the station

@@ -87,7 +87,10 @@ class SavingsTabTest {
         list.getChildAt(1).performClick()
         val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == OfferDetailsActivity::class.java.name }
         assertEquals(OfferDetailsActivity::class.java.name, next.component?.className)
-        assertEquals("go-2", next.getParcelableExtra<com.solbetor.mobile.common.entities.SavingsOffer>("OFFER")!!.id)
+        assertEquals("2", next.getParcelableExtra<com.solbetor.mobile.common.entities.SavingsOffer>("OFFER")!!.id)
+        // the card-linked offer's screen opens on it (its viewing is tracked by the offer's number)
+        val details = Robolectric.buildActivity(OfferDetailsActivity::class.java, next).setup().get()
+        assertEquals("Book Nook", details.findViewById<TextView>(R.id.venueTitle).text.toString())
     }
 
     /** wallet11: a banner's card: a promotion's graphic, its colours, a tap opening its url, the close button taking it off. */
@@ -174,7 +177,7 @@ class SavingsTabTest {
 
         assertTrue(tab.onMarkerClick(pins[1].second))
         val next = generateSequence { shadowOf(tab.context as MainActivity).nextStartedActivity }.first { it.component?.className == OfferDetailsActivity::class.java.name }
-        assertEquals("go-3", next.getParcelableExtra<SavingsOffer>("OFFER")!!.id)
+        assertEquals("3", next.getParcelableExtra<SavingsOffer>("OFFER")!!.id)
     }
 
     /** offers24: a pin's colours tell an unclaimed offer, a claimed one and one whose first claim ran out; a variable reward takes two lines. */

@@ -2,6 +2,8 @@ package com.solbetor.mobile.common.di;
 
 import com.solbetor.mobile.init.ui.InitActivity;
 import com.solbetor.mobile.main.ui.MainActivity;
+import com.solbetor.mobile.common.ui.WebViewActivity;
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -25,5 +27,11 @@ public abstract class InjectorsModule {
     @Provides @IntoMap @ClassKey(MainActivity.class)
     static AndroidInjector.Factory<?> mainActivity(MembersInjector<MainActivity> injector) {
         return injectorOf(injector);
+    }
+
+    /** The in-app web page: its navigator opens the main screen when the page was the task's only screen. */
+    @Provides @IntoMap @ClassKey(WebViewActivity.class)
+    static AndroidInjector.Factory<?> webViewActivity(Provider<IntentDelegate> intents) {
+        return (AndroidInjector.Factory<WebViewActivity>) instance -> activity -> activity.navigator = intents.get();
     }
 }

@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseActivity {
     private String screenName;
     private String analyticsCategory;
 
-    IntentDelegate navigator;
+    public IntentDelegate navigator;
 
     /**
      * Create a new Intent with the given URI

@@ -85,5 +85,8 @@ class SettingsActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, started.component?.className)
         assertTrue(started.extras.toString(), started.extras.toString().contains("/Terms/CAN"))
+        // the in-app web page opens on them
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
+        assertTrue(shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl!!.contains("/Terms/CAN"))
     }
 }

@@ -15,7 +15,8 @@
 // pay at the pump (never charges: the stand-in at the payment-provider boundary authorizes the pump and bills nothing):
 // POST payments/datakeys a new AES key {"key", "reference"}; POST payments/transactions {"locationID", "pump", "instrumentID",
 // "encryptedToken": {"reference", "deviceId", "encryptedDriverId"}} decrypts the driver id with the key of that reference:
-// the member's active card and its driver id start an AUTHORIZED transaction (400 CardInactive, InvalidDriverId otherwise);
+// one of the member's instruments paying (the app sends the bank in use), the member's active pay card and its driver id
+// start an AUTHORIZED transaction (400 CardInactive, InvalidDriverId otherwise);
 // each GET payments/transactions/<id> of it moves it on (FUELING, then COMPLETE, amount 0.00);
 // and the pay services (<api host>/payments/...): POST referrals/claim {"referralCode"} the referral that code
 // makes (its referrer from "referralCodes"), 400 ReferralCodeInvalid for an unknown code; GET referrals the member's own
@@ -185,7 +186,7 @@ final class WalletEndpoints {
             String status = transaction.get("status").getAsString();
             transaction.addProperty("status", status.equals("AUTHORIZED") ? "FUELING" : "COMPLETE");
             send(exchange, 200, transaction);
-        } else if (method.equals("GET") && parts.length == 2 && parts[0].equals("transactions")) {
+        } else if (method.equals("GET") && path.startsWith("/payments/") && parts.length == 2 && parts[0].equals("transactions")) {
             JsonElement unpaid = unpaid(wallet, parts[1]);
             if (unpaid != null) wallet.getAsJsonObject("disposition").getAsJsonArray("transactions").remove(unpaid);
             send(exchange, unpaid != null ? 200 : 404, unpaid != null ? unpaid : error("no unpaid transaction " + parts[1]));
@@ -309,13 +310,15 @@ final class WalletEndpoints {
     }
 
     private void authorizePump(HttpExchange exchange, JsonObject wallet, JsonObject request) throws IOException {
-        JsonObject card = null;
+        // the request names the instrument that pays (the app's selected one: the bank in use); the driver id is the pay card's
+        JsonObject paying = null, card = null;
         for (JsonElement each : wallet.getAsJsonArray("instruments")) {
-            if (each.getAsJsonObject().get("instrumentId").getAsString().equals(request.get("instrumentID").getAsString())) card = each.getAsJsonObject();
+            if (each.getAsJsonObject().get("instrumentId").getAsString().equals(request.get("instrumentID").getAsString())) paying = each.getAsJsonObject();
+            if (each.getAsJsonObject().get("instrumentType").getAsString().equals("PRIVATE_CARD")) card = each.getAsJsonObject();
         }
         JsonObject refused = error("The pump could not be authorized");
         refused.addProperty("title", "Payment not authorized");
-        if (card == null || !card.has("tags") || !card.getAsJsonArray("tags").contains(JsonParser.parseString("\"active\""))) {
+        if (paying == null || card == null || !card.has("tags") || !card.getAsJsonArray("tags").contains(JsonParser.parseString("\"active\""))) {
             refused.addProperty("errorCode", "CardInactive");
         } else if (!card.has("driverId") || !card.get("driverId").getAsString().equals(driverId(request.getAsJsonObject("encryptedToken")))) {
             refused.addProperty("errorCode", "InvalidDriverId");

@@ -4,8 +4,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewAnimator
-import com.solbetor.mobile.common.entities.mobilepay.Coordinate
-import com.solbetor.mobile.common.entities.mobilepay.PayStation
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import com.solbetor.mobile.common.feature.Experiments
+import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
 import com.solbetor.mobile.wallet.mobilepay.flow.PayFlowActivity
 import com.solbetor.mobile.wallet.mobilepay.flow.help.PayFlowHelpModalPresenter
 import com.solbetor.mobile.wallet.mobilepay.tutorial.MobilePayTutorialActivity
@@ -31,12 +34,26 @@ class PayFlowTest {
     @After
     fun tearDown() {
         server?.let(WalletTestKit::stopServer)
+        Experiments.instance.clear()
     }
 
+    /** The member's wallet loaded, at a station that takes pay: its pay button opens the flow with the instrument it picks. */
     private fun openFlow(): PayFlowActivity {
         server = WalletTestKit.startServer("dee-auth")
-        val station = PayStation("Lakeshore Gas", "gb:103", "1 Lake St", "Toronto", "ON", "M5V 1A1", Coordinate(43.64, -79.38))
-        val intent = PayFlowActivity.createIntent(RuntimeEnvironment.getApplication(), "card-3", station)
+        WalletTestKit.runWalletStatusInit()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 43.6391; longitude = -79.3791; time = System.currentTimeMillis() })
+        }
+        Experiments.setVariant("mobile_pay_button", "on", null, false, null, false)
+        val details = Robolectric.buildActivity(StationDetailsActivity::class.java, StationDetailsActivity.newInstance(app, 103, 1, false, false)).setup().get()
+        val button = details.findViewById<View>(R.id.payButtonView)
+        WalletTestKit.waitFor { button.visibility == View.VISIBLE }
+        button.performClick()
+        val intent = generateSequence { shadowOf(details).nextStartedActivity }.first { it.component?.className == PayFlowActivity::class.java.name }
         return Robolectric.buildActivity(PayFlowActivity::class.java, intent).setup().get()
     }
 
@@ -58,7 +75,7 @@ class PayFlowTest {
         // the first pay flow opens the pay tutorial over it
         assertEquals(MobilePayTutorialActivity::class.java.name, shadowOf(flow).nextStartedActivity.component?.className)
         assertEquals(0, flow.page())
-        assertEquals("Lakeshore Gas", flow.findViewById<TextView>(R.id.payStationDetailStationName).text.toString())
+        assertEquals("Harbour Petro", flow.findViewById<TextView>(R.id.payStationDetailStationName).text.toString())
         flow.choosePumpAndDriverId("4", "1357")
         WalletTestKit.waitFor { flow.page() == 2 }
         assertEquals(flow.getString(R.string.wallet_pump_ready_title, "4"), flow.findViewById<TextView>(R.id.pumpReadyTitle).text.toString())

@@ -314,7 +314,9 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         GBApplication.getInstance().initCompleted = true
         bottomBarManager.showBottomBar()
         showHomeTab()
-        intentToLaunch?.takeIf { it.hasExtra("extra_screen_to_show") }?.let { tabRoutingManager.onNewIntent(it) }
+        // the screen init resolved, else the one this screen was launched for (e.g. the garage after adding a vehicle)
+        (intentToLaunch?.takeIf { it.hasExtra("extra_screen_to_show") } ?: intent?.takeIf { it.hasExtra("extra_screen_to_show") })
+            ?.let { tabRoutingManager.onNewIntent(it) }
     }
 
     override fun openExtraScreen(intent: Intent?) = openMainScreen(intent)

@@ -2362,6 +2362,8 @@ public final class GbWebServer {
         JsonObject wsStation = new JsonObject();
         if (info.has("Pay")) wsStation.add("Pay", info.remove("Pay")); // details: whether the station takes the app's pay
         if (info.has("FeatureIds")) wsStation.add("FeatureIds", info.remove("FeatureIds")); // emerg27: the station's features
+        if (info.has("Hours")) wsStation.add("Hours", info.remove("Hours")); // the station's opening hours
+        if (info.has("TopSpotters")) wsStation.add("TopSpotters", info.remove("TopSpotters")); // its top price spotters
         wsStation.add("Id", station.get("Id"));
         wsStation.add("Info", info);
         return wsStation;

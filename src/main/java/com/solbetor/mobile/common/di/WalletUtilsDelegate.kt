@@ -37,8 +37,8 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     /** The brand of the member's pay card (the first instrument that is not a bank account), for analytics. */
     fun getWalletCardBrand() = status?.instruments?.firstOrNull { !it.isBankInstrument() }?.providerName.orEmpty()
 
-    /** stations: the brand the member pays with (their pay card's), named where pay is not accepted. */
-    fun getPaymentBrandName() = getWalletCardBrand()
+    /** stations: the pay the member pays with (the app's, or Shop Your Way's), named where it is not accepted. */
+    fun getPaymentBrandName() = getWalletName()
 
     /** The wallet's state as analytics names it: the account status, or Unenrolled without a wallet. */
     fun getEnrollmentState() = status?.accountStatus?.name ?: "Unenrolled"

@@ -426,9 +426,11 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         notification.winTab?.let { bottomBarManager.applyWinNotification(notification) }
     }
 
-    /** The drawer's manager shows the member signed in or out (by id, blank when out). */
+    /** The drawer's manager shows the member signed in or out (by id, blank when out); the details screens learn the
+     *  member's primary account from the same value. */
     override fun refreshDrawer() {
         liveDataManager.loginStateLiveData().value = dataManagerDelegate.getMemberId().takeIf { dataManagerDelegate.isLoggedIn() }.orEmpty()
+        liveDataManager.getPrimaryAccountLiveData().value = liveDataManager.loginStateLiveData().value
     }
 
     /** The automated prompts, one at most per screen change; their screens of parts not in the build open their tab or nothing. */

@@ -47,6 +47,16 @@ class StationDetailsActivityTest {
     }
 
     @Test
+    fun aStationsHoursAndTopSpottersFromItsDetailsShow() {
+        val activity = open(102)
+        val spotters = activity.findViewById<android.widget.LinearLayout>(R.id.topSpottersList)
+        waitFor { spotters.childCount == 2 }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.topSpottersSectionView).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.hoursView).visibility)
+        assertEquals("Open 24/7", activity.findViewById<TextView>(R.id.hoursView).text.toString())
+    }
+
+    @Test
     fun showsTheStationsNameAndPrices() {
         // opened as the app opens a station (the main screen's station prompt, a price report's station)
         val station = com.solbetor.mobile.common.entities.responses.v2.WsStation().apply { setId(101) }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.solbetor.mobile.common.di.ServiceLocator
+import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.ui.details.receipt.components.info.DiscountInfoActivity
 import com.solbetor.mobile.station.ui.details.receipt.verification.ReceiptVerificationActivity
@@ -43,15 +44,22 @@ class ReceiptVerificationTest {
     @get:Rule
     val services = LocalWebServices()
 
-    /** Station 101's details with its deal activated (claimed on the server). */
+    /** Station 101's details with its deal activated (claimed on the server) by Ben, signed in and enrolled in pay: the
+     *  main screen starts (its init loads his wallet), then the station's details open as the list opens them. */
     private fun activatedDeal(): StationDetailsActivity {
-        val intent = StationDetailsActivity.newInstance(RuntimeEnvironment.getApplication(), 101, 1, false, false)
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
+            .putBoolean("signed_in", true).putString("member_id", "ben").putString("auth_id", "ben-auth").commit()
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        waitFor { ServiceLocator.getInstance().walletDataHolder.walletStatus != null }
+        val intent = StationDetailsActivity.newInstance(app, 101, 1, false, false)
         val activity = Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
         val upside = activity.getViewModel(GetUpsideViewModel::class.java) as GetUpsideViewModel
         waitFor { upside.getSelectedOffer() != null }
-        upside.setShowGetUpside(true)
         activity.findViewById<View>(R.id.activateDealView).findViewById<View>(R.id.activateDealButton).performClick()
         waitFor { upside.viewState.value!!.isDealActivated }
+        // the receipt card's upload button is labelled
+        assertEquals("Upload now", activity.findViewById<View>(R.id.uploadReceiptView).findViewById<Button>(StationIds.uploadReceiptButton).text.toString())
         return activity
     }
 

@@ -283,7 +283,10 @@ class UploadReceiptView @JvmOverloads constructor(
     fun setUploadEnabled(enabled: Boolean) = updateButtonsState(!enabled)
     fun setUploading(uploading: Boolean) = setUploadButtonVisible(!uploading)
     fun setCountdownVisible(visible: Boolean) = findViewById<CountdownView>(StationIds.countdownView).setVisible(visible)
-    fun showReady(message: String) = showStage(message, null, true)
+    fun showReady(message: String) {
+        showStage(message, null, true)
+        findViewById<Button>(StationIds.uploadReceiptButton).text = context.getString(StringRes.receipt_button_ready)
+    }
     fun showInReview(title: String, message: String) = showStage(title, message, false)
     fun showApproved(message: String) = showStage(message, null, false)
     fun showRejected(title: String, message: String) = showStage(title, message, true)

@@ -75,7 +75,12 @@ class ReceiptVerificationTest {
         }
         shadowOf(details).receiveResult(chooser.intent, Activity.RESULT_OK, null)
         var verification: Intent? = null
-        waitFor { verification = verification ?: shadowOf(details).nextStartedActivityForResult?.intent; verification != null }
+        // the main screen's own screens (its location primer) may be started meanwhile: the verification is waited for
+        waitFor {
+            val next = shadowOf(details).nextStartedActivityForResult?.intent
+            if (next?.component?.className == ReceiptVerificationActivity::class.java.name) verification = next
+            verification != null
+        }
         assertEquals(ReceiptVerificationActivity::class.java.name, verification!!.component!!.className)
         return verification!!
     }

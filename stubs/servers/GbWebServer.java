@@ -58,7 +58,7 @@
 // Price gouging (det13): POST /<region>/prices/photo/gouging keeps a report on a station the data holds with a photo (404 otherwise).
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
-// POST /identity/v1/login-link (account) sends a login link only to a member's email or member name (404 otherwise);
+// POST /identity/v1/login-link (account) sends a login link (solbetor://login?claim=<code>&...) only to a member's email or member name (404 otherwise);
 // account: GET members/<id> a member's general info, address and notifications; POST members/profiles saves the profile of the member with its email; POST /identity/v1/change-username renames
 // the member signed in last (404 if the name is taken); GET /identity/v1/suggest-username?username a free name from it;
 // POST /identity/v1/login-link/<code> claims a link sent (its request id; 410 once claimed);
@@ -896,6 +896,13 @@ public final class GbWebServer {
                 // the link's code (the claim), which the member's link carries
                 request.addProperty("code", java.util.UUID.randomUUID().toString());
                 request.add("member", member.get("MemberId"));
+                // the link the member is sent (what the app's deep link takes: the claim, who asked, from which device)
+                StringBuilder link = new StringBuilder("solbetor://login?claim=").append(request.get("code").getAsString());
+                for (String[] field : new String[][] {{"email", "email"}, {"member", "member"}, {"flow", "flow_type"}, {"requesting_device_id", "request_device_id"}}) {
+                    if (request.has(field[1]) && !request.get(field[1]).isJsonNull()) link.append('&').append(field[0]).append('=')
+                            .append(java.net.URLEncoder.encode(request.get(field[1]).getAsString(), StandardCharsets.UTF_8));
+                }
+                request.addProperty("link", link.toString());
                 loginLinks.add(request);
                 answer = new JsonObject();
             }

@@ -92,6 +92,9 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         component = DaggerAppComponent.factory().create(this);
         component.inject(this);
         registerActivityLifecycleCallbacks(component.appLifecycleHandler());
+        // the app's notification channels exist from the start (the price hike alerts screen reads its channel)
+        gbis.gbandroid.utils.GcmIntentService.createNotificationChannel(this,
+                (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE), getString(R.string.label_price_hike_alerts));
     }
 
     public boolean isInitCompleted() {

@@ -73,15 +73,15 @@ public class GcmIntentService extends FirebaseMessagingService {
     }
 
     /**
-     * This runs on every notification. Re-creating an existing channel keeps any importance the
+     * This runs on every notification and at the app's start. Re-creating an existing channel keeps any importance the
      * user has since changed. The ID also serves as the user-visible channel name.
      */
-    private void createNotificationChannel(NotificationManager notificationManager, String priceHikeChannelId) {
+    public static void createNotificationChannel(Context context, NotificationManager notificationManager, String priceHikeChannelId) {
         if (BuildUtils.isOreoOrAbove()) {
             // The notification channel for price hike alerts.
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel priceHikeAlertsChannel = new NotificationChannel(priceHikeChannelId, priceHikeChannelId, importance);
-            priceHikeAlertsChannel.setDescription(getString(R.string.label_notificationsDescription));
+            priceHikeAlertsChannel.setDescription(context.getString(R.string.label_notificationsDescription));
             priceHikeAlertsChannel.enableLights(true);
             priceHikeAlertsChannel.enableVibration(true);
             notificationManager.createNotificationChannel(priceHikeAlertsChannel);
@@ -177,7 +177,7 @@ public class GcmIntentService extends FirebaseMessagingService {
 
         String priceHikeNotificationChannelId = getString(R.string.label_price_hike_alerts);
 
-        createNotificationChannel(manager, priceHikeNotificationChannelId);
+        createNotificationChannel(getApplication(), manager, priceHikeNotificationChannelId);
 
         Intent notificationIntent = BroadcastActivity.newIntent(getApplication(), broadcast);
         @SuppressWarnings("ResourceType")

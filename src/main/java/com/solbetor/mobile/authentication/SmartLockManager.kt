@@ -62,7 +62,7 @@ class SmartLockManager(
     application: Application,
     private val analyticsDelegate: AnalyticsDelegate,
     private val eventBusDelegate: EventBusDelegate,
-    dataManagerDelegate: DataManagerDelegate,
+    private val dataManagerDelegate: DataManagerDelegate,
     private val authenticationDelegate: AuthenticationDelegate,
     private val viewModelDelegate: ViewModelDelegate,
     private val crashUtilsDelegate: CrashReporter,
@@ -229,9 +229,10 @@ class SmartLockManager(
         observeSaveCredential()
     }
 
-    override fun saveCredentials(memberId: String) =
-        onLoginResult(true, com.solbetor.mobile.common.json.GsonInstances.gson.fromJson(com.google.gson.JsonObject().apply {
-            add("General", com.google.gson.JsonObject().apply { addProperty("MemberId", memberId) }) }, WsMember::class.java), null, true)
+    /** The member is stored as a password sign-in stores it (CredentialHelper), then the host is told. */
+    override fun saveCredentials(memberId: String) = com.solbetor.mobile.common.json.GsonInstances.gson.fromJson(com.google.gson.JsonObject().apply {
+            add("General", com.google.gson.JsonObject().apply { addProperty("MemberId", memberId) }) }, WsMember::class.java)
+        .let { dataManagerDelegate.setMember(it); onLoginResult(true, it, null, true) }
 
     override fun signInWithFacebook() {
         facebookSignInManager.login()

@@ -2,7 +2,6 @@ package com.solbetor.mobile.common.utils
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import java.io.File
 import java.io.FileOutputStream
 
@@ -12,10 +11,9 @@ object BitmapUtils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
 
-    /** The image at [path], or null when it can't be decoded. */
+    /** The image at [path] (a file path, or the content/file link a picker gives), or null when it can't be read or decoded. */
     @JvmStatic
-    fun loadBitmap(path: String, context: Context): Bitmap? =
-        File(path).takeIf { it.isFile }?.inputStream()?.use { BitmapFactory.decodeStream(it) }
+    fun loadBitmap(path: String, context: Context): Bitmap? = runCatching { unnamed.BitmapUtils.loadBitmap(path, context) }.getOrNull()
 
     /** [bitmap] as a JPEG of [quality] in a new file of the app's cache. */
     @JvmStatic

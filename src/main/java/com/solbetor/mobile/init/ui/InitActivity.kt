@@ -12,8 +12,8 @@ class InitActivity : DaggerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Pass along the Shortcut action
-        val extras = Bundle()
+        // Pass along the launch's extras (an app link's app_link_uri) and the Shortcut action
+        val extras = intent.extras ?: Bundle()
         this.intent.action?.let {
             extras.putString("shortcut_key", it)
         }

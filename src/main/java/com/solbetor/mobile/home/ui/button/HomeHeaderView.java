@@ -165,8 +165,9 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
     public final void playFillAnimation(final String fillAnimation) {
         ViewUtils.show(buttonText, animationView);
         buttonText.setAlpha(1);
-        animationView.cancelAnimation();
+        // The listeners go first: Lottie reports a cancel as an end too, which would call the premium listener again.
         animationView.removeAllAnimatorListeners();
+        animationView.cancelAnimation();
         // Loops indefinitely, because shouldLoop is true.
         loadAnimation(fillAnimation, true);
     }

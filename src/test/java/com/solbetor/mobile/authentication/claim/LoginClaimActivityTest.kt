@@ -78,4 +78,21 @@ class LoginClaimActivityTest {
         assertFalse(dataManager.isLoggedIn)
         assertFalse(services.server.loginLinks().single().has("claimed"))
     }
+    @Test
+    fun theSentLinkOpensTheClaimAndTheDrawerThenOpensTheMembersProfile() {
+        // the member taps the link the service sent: the deep link entry hands it to the main screen, which opens the claim
+        val link = Robolectric.buildActivity(com.solbetor.ui.deeplinks.DeepLinkActivity::class.java,
+            android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(services.server.loginLinks().single().get("link").asString)))
+            .setup().get()
+        val main = com.solbetor.mobile.main.ui.openMainScreen(shadowOf(link).nextStartedActivity)
+        val claim = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == LoginClaimActivity::class.java.name }
+        val activity = Robolectric.buildActivity(LoginClaimActivity::class.java, claim).setup().get()
+        waitFor { activity.isFinishing }
+        assertTrue(dataManager.isLoggedIn)
+        // the member is stored as a password sign-in stores it: the drawer's profile row opens the profile
+        val again = com.solbetor.mobile.main.ui.openMainScreen()
+        again.findViewById<View>(gbis.gbandroid.R.id.profileRow).performClick()
+        assertTrue(generateSequence { shadowOf(again).nextStartedActivity }
+            .any { it.component?.className == com.solbetor.mobile.profile.profileloggedin.ProfileActivity::class.java.name })
+    }
 }

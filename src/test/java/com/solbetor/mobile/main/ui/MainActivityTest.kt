@@ -74,4 +74,32 @@ class MainActivityTest {
         val activity = open(mainIntent().putExtra("deep_link_uri", "solbetor://nowhere"))
         assertEquals("Home", activity.backstack.currentTag)
     }
+    @Test
+    fun appLinkFromColdOpensItsScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = Robolectric.buildActivity(gbis.gbandroid.ui.AppLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, android.net.Uri.parse("solbetor://challenges"))).setup().get()
+        val init = Robolectric.buildActivity(com.solbetor.mobile.init.ui.InitActivity::class.java,
+            org.robolectric.Shadows.shadowOf(link).nextStartedActivity).setup().get()
+        val activity = open(org.robolectric.Shadows.shadowOf(init).nextStartedActivity)
+        assertEquals("Challenges", activity.backstack.currentTag)
+    }
+
+    @Test
+    fun profileLinkSendsASignedOutMemberToSignIn() {
+        val activity = open(mainIntent().putExtra("deep_link_uri", "solbetor://profile"))
+        assertTrue(generateSequence { org.robolectric.Shadows.shadowOf(activity).nextStartedActivity }.any {
+            it.component?.className == com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity::class.java.name })
+    }
+
+    @Test
+    fun payMembersHeaderLoopsTheFillAfterThePremiumAnimation() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
+            .putString("auth_id", "ben-auth").putBoolean("signed_in", true).commit()
+        // the first start loads the wallet status (init); the main screen opened again knows the member pays
+        open(mainIntent())
+        val activity = open(mainIntent())
+        val button = activity.findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.home_button_lottie_view)
+        servers.waitFor { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); button.repeatCount == -1 && button.isAnimating }
+    }
 }

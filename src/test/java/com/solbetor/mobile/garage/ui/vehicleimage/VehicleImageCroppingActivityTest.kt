@@ -54,4 +54,20 @@ class VehicleImageCroppingActivityTest {
         assertTrue(back.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).resultCode)
     }
+    @Test
+    fun aPhotoPickedFromTheGalleryIsCropped() {
+        val app = RuntimeEnvironment.getApplication()
+        val photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        val bytes = java.io.ByteArrayOutputStream().also { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        // the picker's answer is a content link
+        val picked = android.net.Uri.parse("content://media/external/images/media/7")
+        shadowOf(app.contentResolver).registerInputStream(picked, java.io.ByteArrayInputStream(bytes))
+
+        val activity = open(picked.toString())
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menuDone))
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val cropped = BitmapUtils.loadBitmap(shadowOf(activity).resultIntent.getStringExtra("extra-cropped-image-path")!!, app)!!
+        assertEquals(40 to 30, cropped.width to cropped.height)
+    }
 }

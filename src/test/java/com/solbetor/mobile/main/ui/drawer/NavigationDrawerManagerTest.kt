@@ -97,4 +97,22 @@ class NavigationDrawerManagerTest {
         assertTrue(title.text.toString() != activity.getString(R.string.profile_title_signed_in))
         assertEquals(null, activity.dataManagerDelegate.getCurrentMember())
     }
+    @Test
+    fun priceHikeRowOpensItsScreenOnAnInstallWithoutPush() {
+        val activity = openMainScreen()
+        activity.findViewById<View>(R.id.thirdRow).performClick()
+        val opened = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == com.solbetor.mobile.main.ui.pricehike.PriceHikeAlertsActivity::class.java.name }
+        // its resume reads the app's price hike channel: created at the app's start
+        val screen = org.robolectric.Robolectric.buildActivity(com.solbetor.mobile.main.ui.pricehike.PriceHikeAlertsActivity::class.java, opened).setup().get()
+        assertTrue(screen.findViewById<View>(R.id.priceHikeAlertsEnabledText).visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun helpRowOpensTheHelpScreen() {
+        val activity = openMainScreen()
+        activity.findViewById<View>(R.id.eighthRow).performClick()
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }
+            .any { it.component?.className == gbis.gbandroid.activities.settings.HelpScreen::class.java.name })
+    }
 }

@@ -81,6 +81,7 @@ class InviteFriendsTest {
         // RxPermission asks through its own activity; the member allows the contacts
         val ask = shadowOf(app).nextStartedActivity
         assertEquals(com.vanniktech.rxpermission.ShadowActivity::class.java.name, ask.component?.className)
+        shadowOf(app).checkActivities(false) // this host has no messaging app for the picker
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         Robolectric.buildActivity(com.vanniktech.rxpermission.ShadowActivity::class.java, ask).setup().get()
             .onRequestPermissionsResult(42, arrayOf(android.Manifest.permission.READ_CONTACTS), intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))

@@ -117,8 +117,9 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
         return null;
     }
 
+    /** The stored config's fuel products, for a product that came without its local names (WsFuelProduct.getLocalName). */
     default MappingsManager.Repository getRepository() {
-        return null;
+        return () -> id -> getDataManagerDelegate().getFuelProductLookup().get(id);
     }
 
     default MappingsManager.CountryRepository getCountryRepository() {

@@ -56,10 +56,10 @@ public class MappingsManagerDelegate {
         return COUNTRIES;
     }
 
-    /** The country with this short name ("USA", "CAN", ...), in any case; null for one prices are not reported in. */
+    /** The country with this short name or two-letter code ("USA"/"US", "CAN"/"CA", ...), in any case; null for one prices are not reported in. */
     public WsCountry getCountry(String shortName) {
         for (WsCountry country : COUNTRIES) {
-            if (country.getShortName().equalsIgnoreCase(shortName)) {
+            if (country.getShortName().equalsIgnoreCase(shortName) || country.getTwoCharCode().equalsIgnoreCase(shortName)) {
                 return country;
             }
         }

@@ -657,17 +657,7 @@ public final class GbWebServer {
             if (station == null) {
                 answer = failure("station not found");
             } else {
-                int count = 0;
-                double sum = 0;
-                for (JsonElement review : data.getAsJsonArray("reviews")) {
-                    if (review.getAsJsonObject().get("StationId").equals(station.get("Id"))) {
-                        count++;
-                        sum += review.getAsJsonObject().get("OverallRating").getAsDouble();
-                    }
-                }
-                JsonObject ratings = new JsonObject();
-                ratings.addProperty("StarValue", count == 0 ? 0 : sum / count);
-                ratings.addProperty("RatingCount", count);
+                JsonObject ratings = ratings(station);
                 answer = success("Station", toWsStation(station));
                 answer.getAsJsonObject("Payload").getAsJsonObject("Station").add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
                 for (JsonElement offers : data.getAsJsonArray("stationOffers")) {
@@ -1426,10 +1416,28 @@ public final class GbWebServer {
         near.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
         JsonArray stations = new JsonArray();
         for (JsonObject station : near.subList(0, Math.min(max, near.size()))) {
-            // shell6: the stations around come with their prices (the home header's best price)
-            stations.add(toWsStationWithPrices(station));
+            // shell6: the stations around come with their prices (the home header's best price), and their ratings (the list's rating filter)
+            JsonObject wsStation = toWsStationWithPrices(station);
+            wsStation.add("Rating", ratings(station));
+            stations.add(wsStation);
         }
         return stations;
+    }
+
+    /** A station's ratings from its reviews: the average of their overall ratings and their count. */
+    private JsonObject ratings(JsonObject station) {
+        int count = 0;
+        double sum = 0;
+        for (JsonElement review : data.getAsJsonArray("reviews")) {
+            if (review.getAsJsonObject().get("StationId").equals(station.get("Id"))) {
+                count++;
+                sum += review.getAsJsonObject().get("OverallRating").getAsDouble();
+            }
+        }
+        JsonObject ratings = new JsonObject();
+        ratings.addProperty("StarValue", count == 0 ? 0 : sum / count);
+        ratings.addProperty("RatingCount", count);
+        return ratings;
     }
 
     /** A station in the service's form with its prices. */

@@ -9,8 +9,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import com.google.gson.Gson
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.solbetor.mobile.common.di.DefaultIntentDelegate
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
+import com.solbetor.mobile.main.ui.MainActivity
+import com.solbetor.mobile.station.ui.PriceReportAnimationView
+import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
 import com.solbetor.mobile.station.ui.reporting.rows.FuelReportingRowView
 import gbis.gbandroid.R
 import kotlinx.android.synthetic.main.fuel_reporting_row.view.currencyEditTextView
@@ -19,6 +26,7 @@ import kotlinx.android.synthetic.main.fuel_reporting_row.view.warningView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,101 +34,132 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import servers.LocalWebServices
+import servers.waitFor
 
-/** Reporting a station's prices: a price typed (or the posted one confirmed) reaches the price service and the points come back. */
+/**
+ * Reporting a station's prices, opened from its details as the app opens them (the station as the local service gives it,
+ * country "CA"; the fuels' names from the config the app stored at start): a price typed (or the posted one confirmed)
+ * reaches the price service and the points come back.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ReportingActivityTest {
+    @get:Rule
+    val services = LocalWebServices()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
-    // Regular, paid by credit: posted at 3.459, valid from 2.50 to 4.50
-    private val station = Gson().fromJson("""{"Id":101,"Info":{"Name":"Corner Fuel","Country":"USA","State":"TX","City":"Austin",
-        "Address":"1 Main St","Lat":30.2672,"Lng":-97.7431},"FuelProducts":[{"Id":1,"FuelGroupId":1,"IsPrimary":true,"LocalNames":[{"CountryCode":"USA","Value":"Regular"}],
-        "Prices":[{"FuelProductId":1,"FuelGroupId":1,"PriceTypeId":1,"Amount":3.459,"MinValidPrice":2.5,"MaxValidPrice":4.5}]}]}""",
-        WsStation::class.java)
-
+    /** The app started from its main screen (it stores the service's config), on the shared price service, signed in. */
     @Before
-    fun storeMappingsAndSignIn() {
+    fun startAndSignIn() {
         PriceService.start()
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("fuel_products", """[{"Id":1,"FuelGroupId":1,"IsPrimary":true,"SortOrder":1,"LocalNames":[{"CountryCode":"USA","Value":"Regular"}]}]""")
-            .putString("price_types", """[{"Id":1,"Name":"Credit","SortOrder":1}]""")
-            .putBoolean("signed_in", true).commit()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        locate(43.645, -79.36) // about 1.2 km from Corner Fuel
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        waitFor { main.backstack.currentTag == "Home" }
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", true).commit()
     }
 
-    private fun open() = Robolectric.buildActivity(ReportingActivity::class.java, ReportingActivity.createIntent(app, station, 2)).setup().get()
+    private fun locate(lat: Double, lng: Double) = shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(
+        LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
 
-    private fun ReportingActivity.priceRow() = (0 until findViewById<ViewGroup>(R.id.pricesContainer).childCount)
-        .map { findViewById<ViewGroup>(R.id.pricesContainer).getChildAt(it) }.filterIsInstance<FuelReportingRowView>().single()
-
-    private fun waitForFinish(activity: Activity) {
-        val end = System.currentTimeMillis() + 5000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+    /** Corner Fuel's details, loaded from the service. */
+    private fun details(): StationDetailsActivity {
+        val intent = DefaultIntentDelegate().getStationIntent(app, WsStation().apply { setId(101) })
+        val details = Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
+        waitFor { details.supportActionBar?.title == "Corner Fuel" && (details.findViewById<RecyclerView>(R.id.prices_list).adapter?.itemCount ?: 0) > 0 }
+        return details
     }
+
+    /** The details' Report prices, and the report screen it starts. */
+    private fun open(details: StationDetailsActivity = details()): ReportingActivity {
+        details.findViewById<View>(R.id.reportPriceButton).performClick()
+        val started = generateSequence { shadowOf(details).nextStartedActivityForResult }
+            .first { it.intent.component?.className == ReportingActivity::class.java.name }
+        assertEquals(1200, started.requestCode)
+        return Robolectric.buildActivity(ReportingActivity::class.java, started.intent).setup().get()
+    }
+
+    private fun ReportingActivity.priceRow(fuelProductId: Int) = (0 until findViewById<ViewGroup>(R.id.pricesContainer).childCount)
+        .map { findViewById<ViewGroup>(R.id.pricesContainer).getChildAt(it) }.filterIsInstance<FuelReportingRowView>()
+        .first { it.fuelProductId == fuelProductId }
 
     private fun reportedAmounts() = PriceService.reports().flatMap { report ->
-        report.getAsJsonArray("Prices").map { it.asJsonObject.get("Amount").asDouble }
+        report.getAsJsonArray("Prices").map { it.asJsonObject.get("FuelProductId").asInt to it.asJsonObject.get("Amount").asDouble }
     }
 
     @Test
-    fun aTypedPriceIsReportedAndItsPointsComeBack() {
-        val activity = open()
-        val row = activity.priceRow()
-        assertEquals("Confirm $3.46", row.confirmText.text.toString())
-
-        row.currencyEditTextView.setText("349")
-        assertEquals("3.49", row.currencyEditTextView.text.toString())
-        assertEquals("Report 1 price", activity.findViewById<android.widget.Button>(R.id.submitButton).text.toString())
+    fun twoTypedPricesAreReportedAndTheDetailsShowTheirPoints() {
+        val details = details()
+        val activity = open(details)
+        activity.priceRow(1).currencyEditTextView.setText("1459")
+        activity.priceRow(2).currencyEditTextView.setText("1629")
+        assertEquals("145.9", activity.priceRow(1).currencyEditTextView.text.toString())
+        assertEquals("Report 2 prices", activity.findViewById<android.widget.Button>(R.id.submitButton).text.toString())
         activity.findViewById<View>(R.id.submitButton).performClick()
-        waitForFinish(activity)
+        waitFor { activity.isFinishing }
 
-        assertEquals(listOf(3.49), reportedAmounts())
+        assertEquals(listOf(1 to 145.9, 2 to 162.9), reportedAmounts())
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(10, shadowOf(activity).resultIntent.getSerializableExtra("awardedPoints"))
+        assertEquals(20, shadowOf(activity).resultIntent.getSerializableExtra("awardedPoints"))
+
+        // the details show the points with the confirmation animation
+        shadowOf(details).receiveResult(activity.intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
+        val animation = details.findViewById<PriceReportAnimationView>(R.id.price_report_animation_view)
+        assertEquals("+20 points", animation.findViewById<TextView>(R.id.awarded_points_text).text.toString())
+        waitFor { animation.findViewById<LottieAnimationView>(R.id.checkmark_animation).composition != null }
+    }
+
+    @Test
+    fun anEmptyReportIsNotSent() {
+        val activity = open()
+        activity.findViewById<View>(R.id.submitButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Enter a price to report.", ShadowToast.getTextOfLatestToast())
+        assertTrue(PriceService.reports().isEmpty())
     }
 
     @Test
     fun confirmingThePostedPriceReportsIt() {
         val activity = open()
-        activity.priceRow().confirmText.performClick()
-        assertEquals("3.46", activity.priceRow().currencyEditTextView.text.toString())
+        activity.priceRow(1).confirmText.performClick()
+        val confirmed = activity.priceRow(1).currencyEditTextView.text.toString()
         activity.findViewById<View>(R.id.submitButton).performClick()
-        waitForFinish(activity)
+        waitFor { activity.isFinishing }
 
-        assertEquals(listOf(3.46), reportedAmounts())
+        assertEquals(listOf(1 to confirmed.toDouble()), reportedAmounts())
     }
 
     @Test
     fun aPriceOutsideTheValidRangeIsQuestionedBeforeItIsSent() {
+        // Premium: posted at 186.9, valid from 150.0 to 220.0
         val activity = open()
-        val row = activity.priceRow()
-        row.currencyEditTextView.setText("599")
+        val row = activity.priceRow(3)
+        row.currencyEditTextView.setText("2599")
         assertEquals(View.VISIBLE, row.warningView.visibility)
 
         activity.findViewById<View>(R.id.submitButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
-        assertEquals("Is $5.99 right?", dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals("Is 259.9 right?", dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         assertTrue(PriceService.reports().isEmpty())
 
         // the user stands by it: it is sent
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitForFinish(activity)
-        assertEquals(listOf(5.99), reportedAmounts())
+        waitFor { activity.isFinishing }
+        assertEquals(listOf(3 to 259.9), reportedAmounts())
     }
 
     @Test
     fun aReportFromFarAwayOrSignedOutIsAskedAboutFirst() {
+        val details = details()
         app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", false).commit()
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        // the station is at 30.2672,-97.7431; the user about 3.6 km north of it
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.3; longitude = -97.7431; time = 1 })
-        val activity = open()
-        activity.priceRow().currencyEditTextView.setText("349")
+        // the station is at 43.651,-79.347; the user about 3.7 km north of it
+        locate(43.684, -79.347)
+        val activity = open(details)
+        activity.priceRow(1).currencyEditTextView.setText("1459")
         activity.findViewById<View>(R.id.submitButton).performClick()
 
         fun answer(title: String, button: Int) {
@@ -132,16 +171,14 @@ class ReportingActivityTest {
         }
         answer("You seem far from this station", DialogInterface.BUTTON_POSITIVE)
         answer("Sign in to earn points", DialogInterface.BUTTON_NEGATIVE)     // continue without signing in
-        waitForFinish(activity)
+        waitFor { activity.isFinishing }
 
-        assertEquals(listOf(3.49), reportedAmounts())
+        assertEquals(listOf(1 to 145.9), reportedAmounts())
     }
 
     @Test
     fun anOptionalFuelTheStationDoesNotPostCanBeAddedAndReported() {
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("fuel_products", """[
-            {"Id":1,"FuelGroupId":1,"IsPrimary":true,"SortOrder":1,"LocalNames":[{"CountryCode":"USA","Value":"Regular"}]},
-            {"Id":4,"FuelGroupId":4,"IsPrimary":false,"SortOrder":2,"LocalNames":[{"CountryCode":"USA","Value":"Diesel"}]}]""").commit()
+        // the config's Diesel is not a primary fuel, and Corner Fuel posts none
         val activity = open()
         val moreFuels = activity.findViewById<View>(R.id.tvProductWarn)
         assertEquals(View.VISIBLE, moreFuels.visibility)
@@ -152,14 +189,13 @@ class ReportingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val rows = (0 until activity.findViewById<ViewGroup>(R.id.pricesContainer).childCount)
             .map { activity.findViewById<ViewGroup>(R.id.pricesContainer).getChildAt(it) }.filterIsInstance<FuelReportingRowView>()
-        assertEquals(listOf(1, 4), rows.map { it.fuelProductId })
+        assertEquals(listOf(1, 2, 3, 4), rows.map { it.fuelProductId })
         assertEquals(View.GONE, moreFuels.visibility)
 
-        rows.single { it.fuelProductId == 4 }.currencyEditTextView.setText("389")
+        activity.priceRow(4).currencyEditTextView.setText("1389")
         activity.findViewById<View>(R.id.submitButton).performClick()
-        waitForFinish(activity)
+        waitFor { activity.isFinishing }
 
-        val sent = PriceService.reports().single().getAsJsonArray("Prices").map { it.asJsonObject }
-        assertEquals(listOf(4 to 3.89), sent.map { it.get("FuelProductId").asInt to it.get("Amount").asDouble })
+        assertEquals(listOf(4 to 138.9), reportedAmounts())
     }
 }

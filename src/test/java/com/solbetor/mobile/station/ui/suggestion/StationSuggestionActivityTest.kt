@@ -1,6 +1,11 @@
 package com.solbetor.mobile.station.ui.suggestion
 
+import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import com.solbetor.mobile.main.ui.MainActivity
 import android.location.Address
 import android.location.Geocoder
 import android.os.Looper
@@ -56,13 +61,16 @@ class StationSuggestionActivityTest {
     @get:Rule val services = LocalWebServices()
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** The app started from its main screen: it stores the service's config (its fuels named for "USA", "CA" and "CAN"). */
     @Before
-    fun storeConfig() {
+    fun start() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() })
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        waitFor { main.backstack.currentTag == "Home" }
+        // no territories come with the config: the province is looked up in these
         app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("fuel_products", """[{"Id":1,"FuelGroupId":1,"IsPrimary":true,"SortOrder":1,"LocalNames":[{"CountryCode":"CAN","Value":"Regular"}]},
-                {"Id":4,"FuelGroupId":4,"IsPrimary":true,"SortOrder":4,"LocalNames":[{"CountryCode":"CAN","Value":"Diesel"}]},
-                {"Id":9,"FuelGroupId":9,"IsPrimary":true,"SortOrder":9,"LocalNames":[{"CountryCode":"AUS","Value":"LPG"}]}]""")
-            .putString("country", "CAN")
             .putString("territories", """[{"Abbreviation":"ON","Name":"Ontario","Country":"CAN"},{"Abbreviation":"TX","Name":"Texas","Country":"USA"}]""")
             .commit()
     }
@@ -110,7 +118,7 @@ class StationSuggestionActivityTest {
         assertEquals("Front Street Gas", station.get("Name").asString)
         assertEquals("ON", station.get("State").asString)
         assertEquals("CAN", station.get("Country").asString)
-        // the Canadian fuels, the first picked by default
+        // the fuels the config names for Canada, the first picked by default
         assertEquals("""[{"Id":1,"Response":true}]""", sent.getAsJsonArray("FuelList").toString())
     }
 

@@ -82,14 +82,14 @@ class StationListTest {
     @Test
     fun theStationsTheFiltersLeaveOutAreCountedAndShownOnRequest() {
         val list = openFindGas()
-        // a minimum rating of 4: of the stations around, only Lakeshore Gas's reviews average 4 (Corner Fuel's 3.5)
-        activity.stationListQueryServiceDelegate.getFilterGroup().setSelectedRatingType(4)
+        // a minimum rating of 5: no station around has one
+        activity.stationListQueryServiceDelegate.getFilterGroup().setSelectedRatingType(5)
         activity.supportFragmentManager.findFragmentByTag("StationListFragment")!!.onResume()
-        assertEquals(listOf("Lakeshore Gas"), rows(list).map { it.text(R.id.stationlist_row_name) })
+        assertEquals(emptyList<String>(), rows(list).map { it.text(R.id.stationlist_row_name) })
         val row = remainingRow(list)
-        assertEquals("Stations hidden by 4+ Rating", row.text(StationIds.remainingStationsTitle))
-        assertEquals("2 stations nearby don't match 4+ Rating.", row.text(StationIds.remainingStationsBody))
-        assertEquals("Show stations without 4+ Rating", row.text(StationIds.showOtherStationsButton))
+        assertEquals("Stations hidden by 5+ Rating", row.text(StationIds.remainingStationsTitle))
+        assertEquals("3 stations nearby don't match 5+ Rating.", row.text(StationIds.remainingStationsBody))
+        assertEquals("Show stations without 5+ Rating", row.text(StationIds.showOtherStationsButton))
 
         row.findViewById<View>(StationIds.showOtherStationsButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -97,6 +97,15 @@ class StationListTest {
         val shown = remainingRow(list)
         assertEquals(View.VISIBLE, shown.findViewById<View>(StationIds.remainingStationsIcon).visibility)
         assertEquals(View.GONE, shown.findViewById<View>(StationIds.showOtherStationsButton).visibility)
+    }
+
+    @Test
+    fun theRatingFilterKeepsTheStationsRatedHighEnough() {
+        val list = openFindGas()
+        // the service's ratings: Lakeshore Gas's reviews average 4, Corner Fuel's 3.5, Harbour Petro has none
+        activity.stationListQueryServiceDelegate.getFilterGroup().setSelectedRatingType(4)
+        activity.supportFragmentManager.findFragmentByTag("StationListFragment")!!.onResume()
+        assertEquals(listOf("Lakeshore Gas"), rows(list).map { it.text(R.id.stationlist_row_name) })
     }
 
     @Test

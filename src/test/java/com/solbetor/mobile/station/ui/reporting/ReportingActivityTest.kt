@@ -50,22 +50,23 @@ class ReportingActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The app started from its main screen (it stores the service's config), on the shared price service, signed in. */
+    /** On the shared price service, signed in. */
     @Before
-    fun startAndSignIn() {
+    fun pointAtThePriceServiceAndSignIn() {
         PriceService.start()
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        locate(43.645, -79.36) // about 1.2 km from Corner Fuel
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        waitFor { main.backstack.currentTag == "Home" }
         app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", true).commit()
     }
 
-    private fun locate(lat: Double, lng: Double) = shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(
-        LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
-
-    /** Corner Fuel's details, loaded from the service. */
-    private fun details(): StationDetailsActivity {
+    /**
+     * The app started from its main screen at [lat],[lng] (by default about 1.2 km from Corner Fuel; the start stores the
+     * service's config), then Corner Fuel's details, loaded from the service.
+     */
+    private fun details(lat: Double = 43.645, lng: Double = -79.36): StationDetailsActivity {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        waitFor { main.backstack.currentTag == "Home" }
         val intent = DefaultIntentDelegate().getStationIntent(app, WsStation().apply { setId(101) })
         val details = Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
         waitFor { details.supportActionBar?.title == "Corner Fuel" && (details.findViewById<RecyclerView>(R.id.prices_list).adapter?.itemCount ?: 0) > 0 }
@@ -154,11 +155,9 @@ class ReportingActivityTest {
 
     @Test
     fun aReportFromFarAwayOrSignedOutIsAskedAboutFirst() {
-        val details = details()
         app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", false).commit()
         // the station is at 43.651,-79.347; the user about 3.7 km north of it
-        locate(43.684, -79.347)
-        val activity = open(details)
+        val activity = open(details(43.684, -79.347))
         activity.priceRow(1).currencyEditTextView.setText("1459")
         activity.findViewById<View>(R.id.submitButton).performClick()
 
@@ -189,7 +188,8 @@ class ReportingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val rows = (0 until activity.findViewById<ViewGroup>(R.id.pricesContainer).childCount)
             .map { activity.findViewById<ViewGroup>(R.id.pricesContainer).getChildAt(it) }.filterIsInstance<FuelReportingRowView>()
-        assertEquals(listOf(1, 2, 3, 4), rows.map { it.fuelProductId })
+        // (a fuel has a row for each price type once the station posts a cash price, as an earlier report may have)
+        assertEquals(listOf(1, 2, 3, 4), rows.map { it.fuelProductId }.distinct())
         assertEquals(View.GONE, moreFuels.visibility)
 
         activity.priceRow(4).currencyEditTextView.setText("1389")

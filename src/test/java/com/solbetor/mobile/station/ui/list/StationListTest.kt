@@ -100,6 +100,15 @@ class StationListTest {
     }
 
     @Test
+    fun theRatingFilterKeepsTheStationsRatedHighEnough() {
+        val list = openFindGas()
+        // the service's ratings: Lakeshore Gas's reviews average 4, Corner Fuel's 3.5, Harbour Petro has none
+        activity.stationListQueryServiceDelegate.getFilterGroup().setSelectedRatingType(4)
+        activity.supportFragmentManager.findFragmentByTag("StationListFragment")!!.onResume()
+        assertEquals(listOf("Lakeshore Gas"), rows(list).map { it.text(R.id.stationlist_row_name) })
+    }
+
+    @Test
     fun sortedByDistanceTheNearestComesFirst() {
         val list = openFindGas()
         // the sort the filter screen or the ribbon picks, read again when the list shows

@@ -211,7 +211,7 @@ public final class GbWebServer {
         return "127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** i62: the oldest queries' field key (a local value, no secret), shared with the app through its "field_key" setting. */
+    /** the oldest queries' field key (a local value, no secret), shared with the app through its "field_key" setting. */
     public static final String FIELD_KEY = "local-gb-web-server-field-key";
 
     /** A field the oldest queries encrypt (FieldEncryption: Triple DES with the field key, Base64) read back; null if it isn't one. */
@@ -1640,7 +1640,7 @@ public final class GbWebServer {
     }
 
     /**
-     * i55: the places whose address holds the input (any case), in the country asked for (none: all): the stations' and
+     * the places whose address holds the input (any case), in the country asked for (none: all): the stations' and
      * the parking quotes' addresses, each once, with its point.
      */
     private JsonArray places(Map<String, String> query) {

@@ -23,11 +23,11 @@ class LocalWebServices : ExternalResource() {
         System.setProperty("ads.server", server.host())
         // inbox24: the Airship inbox stand-in's message center service
         System.setProperty("airship.server", server.host())
-        // i55: the Places SDK stand-in's places service (the parking address search's suggestions)
+        // the Places SDK stand-in's places service (the parking address search's suggestions)
         System.setProperty("places.server", server.host())
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putString("api_host", server.host()).commit()
-        // i62: the older version's settings: the image host (brand logos) and the field key the server shares
+        // the older version's settings: the image host (brand logos) and the field key the server shares
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString("image_host", server.host() + "/images/").putString("field_key", GbWebServer.FIELD_KEY).commit()
     }

@@ -53,7 +53,7 @@ class RecallsTest {
         val list = rows(activity)
         assertEquals("Fuel pump", list.getChildAt(0).findViewById<TextView>(R.id.recallTitle).text.toString())
         assertEquals("Air bags", list.getChildAt(1).findViewById<TextView>(R.id.recallTitle).text.toString())
-        // i55: the row's texts below its divider, across the row (not squeezed beside it, a letter a line)
+        // the row's texts below its divider, across the row (not squeezed beside it, a letter a line)
         val title = list.getChildAt(0).findViewById<TextView>(R.id.recallTitle)
         assertTrue(title.width > 0 && title.lineCount == 1)
         list.getChildAt(1).performClick()

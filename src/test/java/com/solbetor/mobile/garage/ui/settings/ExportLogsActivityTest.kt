@@ -35,7 +35,7 @@ class ExportLogsActivityTest {
     @get:Rule
     val services = LocalWebServices()
 
-    /** i55: signed in by email on the local members service, which answers the member's address with the email */
+    /** signed in by email on the local members service, which answers the member's address with the email */
     private fun signIn() = startAndSignIn("ann@example.com", "secret")
 
     private fun open(): ExportLogsActivity {

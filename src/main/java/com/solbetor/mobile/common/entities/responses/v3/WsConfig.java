@@ -65,7 +65,7 @@ public class WsConfig implements Parcelable
     private RegulatoryPreferences regulatoryPreferences;
     @SerializedName("FeaturesTimestamp")
     private String featuresTimeStamp;
-    // i62: the states and provinces (the older station editor's), and the beacon UUIDs to watch (as the older init's answer named them)
+    // the states and provinces (the older station editor's), and the beacon UUIDs to watch (as the older init's answer named them)
     @SerializedName("Territories")
     private ArrayList<com.solbetor.mobile.common.entities.Territory> territories;
     @SerializedName("UUIDs")

@@ -121,8 +121,8 @@ public data class AppConfiguration(
         // every ServiceEnvironment value. Adding a new environment makes this a compile error
         // until it is mapped here, rather than falling back to some default environment.
         return when (this.tenantConfiguration.serviceEnvironment) {
-            // the system property platform.base_url points the development services at another host (the local platform server)
-            ServiceEnvironment.DEV -> ServiceEnvironmentConfiguration.devEnvironment.let { dev -> System.getProperty("platform.base_url")?.let { dev.copy(baseUrl = it) } ?: dev }
+            // the system property platform.base_url points the development services and ads at another host (the local platform server)
+            ServiceEnvironment.DEV -> ServiceEnvironmentConfiguration.devEnvironment.let { dev -> System.getProperty("platform.base_url")?.let { dev.copy(baseUrl = it, adsBaseUrl = it) } ?: dev }
             // PPE is the only case whose enum name differs from its factory name, mapping to the
             // preprod environment.
             ServiceEnvironment.PPE -> ServiceEnvironmentConfiguration.preprodEnvironment

@@ -8,7 +8,13 @@ import com.caltano.sdk.SwiftlyLoyaltySdkModule
 import com.caltano.sdk.mvi.ViewModelWrapperModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.syvinor.shake.waitFor
+import ads3.AdsViewModel
 import app.mapping.ShoppingListOperation
+import com.caltano.platform.feature.ads.ui.AdPlacement
+import com.caltano.platform.framework.log.ScreenName
+import com.caltano.platform.presentation.ads.AdsArguments
+import com.caltano.platform.presentation.ads.DefaultAdsViewModel
+import com.caltano.platform.ui.componentCore.SwiftlyAdPlacementViewState
 import app.product.ListItem
 import app.product.ProductAttributes
 import app.shoppinglist.data.ShoppingListItemDao
@@ -150,5 +156,57 @@ class LoyaltyReactPackageTest {
         assertEquals(listOf("p-1", "Oat milk 1 qt"), listOf(product.productId, product.title))
         val flyer = items.filterIsInstance<ListItem.Flyer>().single()
         assertEquals(listOf("fi-7", "$2.99", "Now", LocalDate(2026, 12, 20)), listOf(flyer.flyerItemId, flyer.currentPrice, flyer.prePriceText, flyer.validTo))
+    }
+
+    /** The shopper signed in as the JavaScript side signs in (the user data cleared, the session token answered). */
+    private fun SwiftlyLoyaltySdkModule.signIn() {
+        var cleared = false
+        clearUserData { cleared = true }
+        waitFor {
+            answerTokenRequests()
+            cleared
+        }
+    }
+
+    /** Creates the named view model as JavaScript does, attaches [arguments], activates it; returns its id. */
+    private fun ViewModelWrapperModule.open(name: String, arguments: String): String {
+        var created = ""
+        createViewModel(name, { created = it[0] as String })
+        val id = Json.decodeFromString(ViewModelIds.serializer(), created).viewModelId
+        subscribeToViewStateUpdates(id, { })
+        subscribeToExternalEvents(id)
+        attachView(id, arguments)
+        activate(id)
+        return id
+    }
+
+    private fun lastState(id: String) = Json.decodeFromString(ViewStateUpdate.serializer(), received("viewState:$id").last()).viewState
+
+    private fun SwiftlyLoyaltySdkModule.waitForState(id: String, check: (String) -> Boolean) = waitFor {
+        answerTokenRequests()
+        received("viewState:$id").isNotEmpty() && check(lastState(id))
+    }
+
+    @Test
+    fun theCashbackBalanceRowShowsTheSignedInShoppersBalance() {
+        val (sdk, viewModels) = start()
+        sdk.signIn()
+        val id = viewModels.open("CashbackBalanceStatusViewModel", "{}")
+        sdk.waitForState(id) { it.contains("$12.50") }
+    }
+
+    @Test
+    fun anAdSlotOfTheStartedGraphShowsTheAdServersAd() {
+        val sdk = start().first
+        sdk.signIn()
+        val ads = sdk.sdkProvider.getSdk().getKoin().get<AdsViewModel>() as DefaultAdsViewModel
+        ads.attach(AdsArguments.Request(ScreenName.DealsHome, AdPlacement.HeroTop))
+        ads.activate()
+        var placement: SwiftlyAdPlacementViewState? = null
+        waitFor {
+            placement = ads.viewState.swiftlyAdPlacementViewState
+            placement is SwiftlyAdPlacementViewState.Single
+        }
+        assertEquals("https://images.local/ad-1.png", (placement as SwiftlyAdPlacementViewState.Single).ad.url)
     }
 }

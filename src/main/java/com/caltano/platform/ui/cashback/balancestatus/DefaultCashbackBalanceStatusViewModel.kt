@@ -20,8 +20,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import outcome.Outcome
 
 /**
- * The signed-in shopper's cash back balance as one row (the rebates composites' child): shown when the rebates
- * configuration asks for the cash back total (`showCashbackTotal`) and a shopper is signed in; a skeleton row while
+ * The signed-in shopper's cash back balance as one row (the rebates composites' child): shown when a shopper is
+ * signed in; a skeleton row while
  * the balance loads; a press is reported to the host.
  */
 class DefaultCashbackBalanceStatusViewModel(
@@ -50,8 +50,7 @@ class DefaultCashbackBalanceStatusViewModel(
     }
 
     override suspend fun createDataLoader(initial: Boolean): Outcome<*, *> {
-        val show = viewModelDependencies.appConfigurationProvider.widgetConfig.rebatesConfiguration.showCashbackTotal &&
-            zalteVoSource.getShopperId() != null
+        val show = zalteVoSource.getShopperId() != null
         updateState { it.copy(shouldShowCashbackBalance = show) }
         if (!show) return Outcome.Success(Unit)
         return cashbackInteractor.getCashbackBalanceDetails().doOnSuccess { balance ->

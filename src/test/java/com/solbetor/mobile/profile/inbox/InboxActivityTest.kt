@@ -29,7 +29,8 @@ class InboxActivityTest {
     @Test
     fun anEmptyInboxShowsTheNoMessagesView() {
         // as the drawer's inbox row opens it: the app's inbox deep link
-        val intent = com.solbetor.mobile.common.di.MainDeepLinkDelegate(com.solbetor.mobile.common.di.ServiceLocator.get().intentDelegate)
+        val intent = com.solbetor.mobile.common.di.MainDeepLinkDelegate(com.solbetor.mobile.common.di.ServiceLocator.get().intentDelegate,
+            com.solbetor.mobile.common.di.ServiceLocator.get().getDataManagerDelegate())
             .getDeepLinkIntent(app, "solbetor://inbox")!!
         val activity = Robolectric.buildActivity(InboxListActivity::class.java, intent).setup().get()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noMessagesScrollView).visibility)

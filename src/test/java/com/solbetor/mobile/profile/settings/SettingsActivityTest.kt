@@ -34,7 +34,7 @@ class SettingsActivityTest {
 
     /** As the drawer's settings row opens it: the app's settings deep link. */
     private fun open() = Robolectric.buildActivity(SettingsActivity::class.java,
-        MainDeepLinkDelegate(ServiceLocator.get().intentDelegate).getDeepLinkIntent(context, "solbetor://settings")).setup().get()
+        MainDeepLinkDelegate(ServiceLocator.get().intentDelegate, ServiceLocator.get().getDataManagerDelegate()).getDeepLinkIntent(context, "solbetor://settings")).setup().get()
 
     private fun SettingsActivity.page() =
         supportFragmentManager.findFragmentById(R.id.activity_settings_fragment) as PreferenceFragmentCompat

@@ -266,7 +266,7 @@ class OldestScreenJobsTest {
         assertTrue(initial.isFinishing)
         val signUp = Robolectric.buildActivity(InitialScreenSignUp::class.java, shadowOf(initial).nextStartedActivity).setup().get()
         assertEquals("Not now", signUp.findViewById<TextView>(R.id.initial_screen_no).text.toString())
-        assertEquals("Register", signUp.findViewById<TextView>(R.id.initial_screen_register).text.toString())
+        assertEquals("Sign up", signUp.findViewById<TextView>(R.id.initial_screen_register).text.toString())
         signUp.findViewById<View>(R.id.initial_screen_register).performClick()
         assertEquals(MemberRegistration::class.java.name, shadowOf(signUp).nextStartedActivity.component!!.className)
         prefs.edit().putBoolean("is_member", true).commit()

@@ -24,8 +24,7 @@
 // /v1/... (wallet19): Stripe's API as the Stripe SDK calls it (the tests point its fixed host here): WalletEndpoints;
 // /pay/transactions/<id> (wallet19) the app's web page of the member's transaction: WalletEndpoints.
 // /plaid/link.html (wallet21) Plaid Link's web page (its setting pointed here): WalletEndpoints.
-// The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types its fields ask for
-// (i55: and the device's auth id, from its tripTakerGuid).
+// The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types its fields ask for.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
@@ -685,9 +684,6 @@ public final class GbWebServer {
                 if (!uuids.contains(beacon.getAsJsonObject().get("UUID"))) uuids.add(beacon.getAsJsonObject().get("UUID"));
             }
             config.add("UUIDs", uuids);
-            // the device's session with the services (the trip service's token), from the request's device id
-            String device = parse(exchange.getRequestURI().getRawQuery()).getOrDefault("tripTakerGuid", "");
-            config.addProperty("AuthId", "auth-" + java.util.UUID.nameUUIDFromBytes(device.getBytes(StandardCharsets.UTF_8)));
             answer = success("Config", config);
         } else if (path.matches("/v2/[^/]+/stations/\\d+")) {
             // details: the station, with its ratings from its reviews (the average of their overall ratings and their count)

@@ -1,5 +1,6 @@
 package com.solbetor.mobile.trips
 
+import android.content.Context
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.trips.safedriving.optedin.SafeDrivingOptedInActivity
 import com.solbetor.mobile.trips.safedriving.optedout.SafeDrivingOptedOutActivity
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
-import servers.startAndSignIn
 import servers.waitFor
 import unnamed.ViewIds
 
@@ -30,15 +30,16 @@ class SafeDrivingPrimerTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun openPrimer(signedIn: Boolean): SafeDrivingPrimerActivity {
-        if (signedIn) startAndSignIn("ann@example.com", "secret")
+    private fun openPrimer(authId: String?): SafeDrivingPrimerActivity {
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("auth_id", authId).putBoolean("signed_in", authId != null).commit()
         BatteryStateHandler.stop()
         return Robolectric.buildActivity(SafeDrivingPrimerActivity::class.java, SafeDrivingPrimerActivity.createIntent(app)).setup().get()
     }
 
     @Test
     fun imInStoresTheDriverIdStartsDetectionAndOpensOptedIn() {
-        val primer = openPrimer(true)
+        val primer = openPrimer("ann-auth")
         primer.findViewById<android.view.View>(ViewIds.imInButton).performClick()
         waitFor { primer.isFinishing }
         assertEquals(SafeDrivingOptedInActivity::class.java.name, shadowOf(primer).nextStartedActivity.component!!.className)
@@ -48,7 +49,7 @@ class SafeDrivingPrimerTest {
 
     @Test
     fun refusedOptInShowsAnErrorAndKeepsThePrimer() {
-        val primer = openPrimer(false)
+        val primer = openPrimer(null)
         primer.findViewById<android.view.View>(ViewIds.imInButton).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(primer.getString(unnamed.StringIds.errorMessage_generic), ShadowToast.getTextOfLatestToast())
@@ -60,7 +61,7 @@ class SafeDrivingPrimerTest {
 
     @Test
     fun notInterestedStopsDetectionAndOpensOptedOut() {
-        val primer = openPrimer(true)
+        val primer = openPrimer("ann-auth")
         BatteryStateHandler.start()
         primer.findViewById<android.view.View>(ViewIds.notInterestedButton).performClick()
         assertEquals(SafeDrivingOptedOutActivity::class.java.name, shadowOf(primer).nextStartedActivity.component!!.className)

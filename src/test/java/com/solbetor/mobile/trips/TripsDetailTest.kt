@@ -1,5 +1,6 @@
 package com.solbetor.mobile.trips
 
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.common.di.AppComponent
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
-import servers.startAndSignIn
 import servers.waitFor
 import unnamed.AppResources
 
@@ -35,7 +35,8 @@ class TripsDetailTest {
     @Before
     fun setUp() {
         db.clear().blockingAwait()
-        startAndSignIn("ann", "secret")
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+            .putString("auth_id", "ann-auth").putBoolean("signed_in", true).commit()
         TripsQueryProvider(AppComponent.getInstance().dataManagerDelegate).getTrips().blockingGet().forEach { db.insertTrip(it).blockingAwait() }
     }
 

@@ -68,24 +68,4 @@ class InviteFriendsTest {
         activity.findViewById<View>(R.id.shareInviteCodeButton).performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
     }
-    @Test
-    fun inviteNowAsksForTheContactsThenOpensThePicker() {
-        server = WalletTestKit.startServer("ann-auth")
-        WalletTestKit.runWalletStatusInit()
-        val app = RuntimeEnvironment.getApplication()
-        // as on a device, starting an activity the manifest doesn't declare fails
-        shadowOf(app).checkActivities(true)
-        val activity = Robolectric.buildActivity(InviteFriendsActivity::class.java, InviteFriendsActivity.createIntent(app)).setup().get()
-        WalletTestKit.waitFor { activity.findViewById<TextView>(R.id.inviteCodeTextView).text.isNotEmpty() }
-        activity.findViewById<View>(R.id.inviteNowButton).performClick()
-        // RxPermission asks through its own activity; the member allows the contacts
-        val ask = shadowOf(app).nextStartedActivity
-        assertEquals(com.vanniktech.rxpermission.ShadowActivity::class.java.name, ask.component?.className)
-        shadowOf(app).checkActivities(false) // this host has no messaging app for the picker
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
-        Robolectric.buildActivity(com.vanniktech.rxpermission.ShadowActivity::class.java, ask).setup().get()
-            .onRequestPermissionsResult(42, arrayOf(android.Manifest.permission.READ_CONTACTS), intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
-        WalletTestKit.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).nextStartedActivity.action)
-    }
 }

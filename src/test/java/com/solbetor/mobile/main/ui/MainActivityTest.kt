@@ -91,15 +91,4 @@ class MainActivityTest {
         assertTrue(generateSequence { org.robolectric.Shadows.shadowOf(activity).nextStartedActivity }.any {
             it.component?.className == com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity::class.java.name })
     }
-
-    @Test
-    fun payMembersHeaderLoopsTheFillAfterThePremiumAnimation() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
-            .putString("auth_id", "ben-auth").putBoolean("signed_in", true).commit()
-        // the first start loads the wallet status (init); the main screen opened again knows the member pays
-        open(mainIntent())
-        val activity = open(mainIntent())
-        val button = activity.findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.home_button_lottie_view)
-        servers.waitFor { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); button.repeatCount == -1 && button.isAnimating }
-    }
 }

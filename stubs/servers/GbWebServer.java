@@ -54,7 +54,8 @@
 // history27: GET /poi/v1/poi/<id>/emergency_status a station's emergency-status history (EmergencyStatusEndpoints), 404 for
 // a station the data doesn't hold.
 // Edit a station (det12): POST /<region>/stations/edit keeps the edit of a station the data holds (404 for another).
-// details26: GET /<region>/ads/native/<id> a restaurant (native ad) of the data file's nativeAds (404 for another).
+// details26: GET /<region>/ads/native/<id> a restaurant (native ad) of the data file's nativeAds (404 for another); i59: its
+// promotions' images as GET /images/promotions/<id>.png (a solid rectangle).
 // Price gouging (det13): POST /<region>/prices/photo/gouging keeps a report on a station the data holds with a photo (404 otherwise).
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
@@ -492,6 +493,26 @@ public final class GbWebServer {
             exchange.close();
             return;
         }
+        boolean promotionImage = false;
+        for (JsonElement ad : data.getAsJsonArray("nativeAds")) {
+            for (JsonElement promotion : ad.getAsJsonObject().getAsJsonArray("Promotions")) {
+                promotionImage |= promotion.getAsJsonObject().has("ImageUrl") && path.equals("/" + promotion.getAsJsonObject().get("ImageUrl").getAsString());
+            }
+        }
+        if (promotionImage) {
+            // i59: a restaurant promotion's image (the data file's ImageUrl): a solid rectangle of the promotion pages' 300x250
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 250, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics graphics = image.getGraphics();
+            graphics.setColor(new java.awt.Color(path.hashCode() & 0xFFFFFF));
+            graphics.fillRect(0, 0, 300, 250);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+            return;
+        }
         if (path.startsWith("/images/")) {
             // start11: an image asked for (kept, with its size), none served
             imageRequests.add(path + "?" + exchange.getRequestURI().getRawQuery());
@@ -820,6 +841,14 @@ public final class GbWebServer {
         } else if (path.matches("/[^/]+/ads/native/\\d+")) {
             // details26: a restaurant's (native ad's) details, of the data file's nativeAds (404 for another)
             JsonObject ad = find("nativeAds", "Id", path.substring(path.lastIndexOf('/') + 1));
+            if (ad != null) {
+                // i59: its promotions' images on this server (their paths in the data file are relative)
+                ad = ad.deepCopy();
+                for (JsonElement promotion : ad.getAsJsonArray("Promotions")) {
+                    JsonObject given = promotion.getAsJsonObject();
+                    if (given.has("ImageUrl")) given.addProperty("ImageUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + given.get("ImageUrl").getAsString());
+                }
+            }
             answer = ad == null ? null : success("NativeAd", ad);
         } else if (path.matches("/[^/]+/stations/edit")) {
             // det12: a station's edit, kept (stationEdits()) when the station is one the data holds

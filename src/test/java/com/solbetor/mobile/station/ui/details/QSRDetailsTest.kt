@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.Gson
 import com.solbetor.mobile.common.entities.GPSLocation
@@ -74,6 +75,8 @@ class QSRDetailsTest {
         val activity = open("""{"Id":7}""")
         val pager = activity.findViewById<PromotionsViewPager>(StationIds.viewPager)
         waitFor { (pager.adapter?.count ?: 0) == 2 }
+        // i59: each page shows its promotion's image, served by the local service, so the pager is as tall as they are
+        waitFor { pager.childCount == 2 && (0 until 2).all { (pager.getChildAt(it) as ImageView).drawable != null } && pager.height > 0 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.venue_details_promotions_view).visibility)
         assertEquals("Promotions", activity.findViewById<TextView>(R.id.promotionsTitleTextView).text.toString())
         // the promotion with the lowest id (71, the second) is the one shown first

@@ -24,7 +24,7 @@
 // /v1/... (wallet19): Stripe's API as the Stripe SDK calls it (the tests point its fixed host here): WalletEndpoints;
 // /pay/transactions/<id> (wallet19) the app's web page of the member's transaction: WalletEndpoints.
 // /plaid/link.html (wallet21) Plaid Link's web page (its setting pointed here): WalletEndpoints.
-// The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types its fields ask for.
+// The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types (i59: and the ads part, AdsConfig) its fields ask for.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
@@ -692,6 +692,8 @@ public final class GbWebServer {
                 if (field.equals("fuelproducts")) config.add("FuelProductConfig", wrap("FuelProducts", stored.get("FuelProducts")));
                 if (field.equals("amenities")) config.add("FeatureTypes", stored.get("FeatureTypes"));
                 if (field.equals("reporting")) config.add("PriceTypes", stored.get("PriceTypes"));
+                // i59: the ads part, its ad placements (the ad unit of a screen's ad origin)
+                if (field.equals("ads")) config.add("AdsConfig", stored.get("AdsConfig"));
             }
             // start11: the hosts the app is to use, the one the request came to (kept as the app's host records)
             String host = exchange.getRequestHeaders().getFirst("Host");

@@ -249,7 +249,7 @@ public interface DataManagerDelegate {
     void clearEntryState();
     boolean isUpsideEligible();
 
-    /** details (banner ad): the ad slot of a screen's ad origin (5 = station details); no ad units are configured here. */
+    /** details (banner ad): the ad slot of a screen's ad origin (5 = station details); i59: the config's placement's ad unit, none without one. */
     default com.solbetor.mobile.common.entities.Ad getAd(int origin) {
         return new com.solbetor.mobile.common.entities.Ad(origin, null, com.google.android.gms.ads.AdSize.BANNER);
     }
@@ -520,7 +520,7 @@ public interface DataManagerDelegate {
 
     void removeSavedSaveableId(int id);
 
-    /** The floating ad's unit of a slot ("HomeAnchorPortrait", ...): as for getAd(origin), no ad units are configured here. */
+    /** The floating ad's unit of a slot ("HomeAnchorPortrait", ...): no ad units of a slot are configured here. */
     default com.solbetor.mobile.common.entities.Ad getAd(String slot) {
         return new com.solbetor.mobile.common.entities.Ad(0, null, com.google.android.gms.ads.AdSize.BANNER);
     }

@@ -1,6 +1,9 @@
 package com.solbetor.mobile.common
 
 import android.content.Context
+import com.solbetor.mobile.ads.banners.views.Banner
+import com.solbetor.mobile.common.entities.Ad
+import com.solbetor.mobile.common.entities.Ads
 import com.solbetor.mobile.common.entities.CuebiqConsent
 import com.solbetor.mobile.common.feature.DrivesSessionThreshold
 import java.util.concurrent.TimeUnit
@@ -159,6 +162,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         keep(PRICE_TYPES, config.priceTypes)
         keep(FEATURES, config.featureTypes)
         keep(CONFIG_STRINGS, config.configStrings)
+        // i59: the ads part's placements, the ad units getAd gives the screens
+        keep(AD_PLACEMENTS, config.adsConfig?.ads)
         // the territories getTerritories reads, the beacon UUIDs the older settings' getBeaconUuids reads
         keep("territories", config.territories)
         keep("beaconsUuids", config.uuids)
@@ -192,6 +197,10 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setRequestedActivityRecognitionPermission() = prefs.edit().putBoolean("activity_recognition_requested", true).apply()
 
     // shell17: the upgrade receiver's steps
+    /** i59: the ad slot of a screen's ad origin: the ad unit and size of its placement in the config kept, else no ad unit. */
+    override fun getAd(origin: Int): Ad = Gson().fromJson(prefs.getString(AD_PLACEMENTS, null), Ads::class.java)?.getPlacement(origin)
+        ?.let { Ad(origin, it.adUnitId, Banner.getAdSize(it.adSize)) } ?: Ad(origin)
+
     override fun clearCache() = prefs.edit().remove(FUEL_GROUPS).remove(FUEL_PRODUCTS).remove(PRICE_TYPES).remove(FEATURES)
         .remove(CONFIG_STRINGS).apply()
 
@@ -538,6 +547,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     private companion object {
         const val INSTANT_WIN_CONTEST = "instant_win_contest"
+        const val AD_PLACEMENTS = "ad_placements"
         const val CONTEST_ENTRY_STATE = "contest_entry_state"
         const val UPSIDE_ELIGIBLE = "upside_eligible"
         const val SIGN_UP_NAG_FORCED = "sign_up_nag_forced"

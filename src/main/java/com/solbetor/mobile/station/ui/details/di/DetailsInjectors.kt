@@ -272,7 +272,7 @@ object DetailsInjectors {
             }
         }
 
-    /** The details screen's banner ad (the ad SDK's banner; the stand-in has no fill). */
+    /** The details screen's banner ad (the ad SDK's banner; the stand-in asks the local ad service for the config's ad unit). */
     @JvmStatic
     fun bannerAd(dataManager: DataManagerDelegate, stationUtils: StationUtilsDelegate, location: LocationManager2) =
         AndroidInjector.Factory<com.solbetor.mobile.station.ui.details.station.bannerad.DetailsBannerAdView> { _ ->

@@ -25,6 +25,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.LocalDate
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -193,6 +195,28 @@ class LoyaltyReactPackageTest {
         sdk.signIn()
         val id = viewModels.open("CashbackBalanceStatusViewModel", "{}")
         sdk.waitForState(id) { it.contains("$12.50") }
+    }
+
+    @Test
+    fun aChallengeActivatedInTheStartedGraphIsListedAsActive() {
+        val (sdk, viewModels) = start()
+        sdk.signIn()
+        val id = viewModels.open("ChallengeListViewModel", """{"type":"ChallengeListArgumentsStoreID","storeId":"s-1"}""")
+        fun activated(state: String) = Json.parseToJsonElement(state).jsonObject["activatedChallengesVerticalList"].toString()
+        sdk.waitForState(id) { it.contains("Buy 3 produce items") && !activated(it).contains("ch-1") }
+        viewModels.onIntent(id, """{"type":"OnChallengeActivateClicked","challengeId":"ch-1"}""")
+        sdk.waitForState(id) { activated(it).contains("ch-1") }
+    }
+
+    @Test
+    fun aCouponsDetailsShowItsValueAndTerms() {
+        val (sdk, viewModels) = start()
+        sdk.signIn()
+        val id = viewModels.open("CouponDetailsViewModel", """{"couponId":"c-200","isRebate":false}""")
+        sdk.waitForState(id) { it.contains("Orchard Farms") }
+        val state = Json.parseToJsonElement(lastState(id)).jsonObject
+        assertEquals("$0.99", state["couponCoreState"]!!.jsonObject["valueText"]!!.jsonPrimitive.content)
+        assertEquals("Valid on Gala apples 3 lb. Limit one per transaction.", state["termsAndConditionsDetails"]!!.jsonPrimitive.content)
     }
 
     @Test

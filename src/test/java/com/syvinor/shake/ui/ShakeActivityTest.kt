@@ -1,5 +1,6 @@
 package com.syvinor.shake.ui
 
+import android.app.ActivityManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -119,6 +120,26 @@ class ShakeActivityTest {
         send.performClick()
         waitFor { server.reports.isNotEmpty() }
         assertTrue(server.reports[0]["tags"].asJsonArray.any { it.asString == "suggestion" })
+    }
+
+    @Test
+    fun theInspectorsMetadataRowOpensTheMetadataPage() {
+        // the phone's memory, which the metadata page shows (Robolectric's device reports none)
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply {
+            totalMem = 4096L shl 20
+            availMem = 1024L shl 20
+        })
+        val screen = Robolectric.buildActivity(ShakeActivity::class.java, shake()).setup().get()
+        fun page(tag: String) = screen.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isResumed }?.view
+        waitFor { page("NewTicketFragment")?.findViewById<View>(R.id.shake_sdk_option_text) != null }
+        (page("NewTicketFragment")!!.findViewById<View>(R.id.shake_sdk_option_text).parent as View).performClick()
+        fun rows() = page("InspectFragment")?.findViewById<RecyclerView>(R.id.shake_sdk_panel_recycler)?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
+        waitFor { rows().isNotEmpty() }
+        rows().single { it.findViewById<TextView>(R.id.shake_sdk_panel_button_title).text.endsWith("Metadata") }.performClick()
+        waitFor { page("HistoryDetailFragment")?.findViewById<RecyclerView>(R.id.shake_sdk_recycler_ui)?.findViewById<EditText>(R.id.shake_sdk_input_edit_text) != null }
+        val detail = page("HistoryDetailFragment")!!
+        assertEquals("Metadata", detail.findViewById<TextView>(R.id.shake_sdk_toolbar_title).text.toString())
+        assertTrue(detail.findViewById<EditText>(R.id.shake_sdk_input_edit_text).text.isNotEmpty())
     }
 
     @Test

@@ -91,4 +91,19 @@ class MainActivityTest {
         assertTrue(generateSequence { org.robolectric.Shadows.shadowOf(activity).nextStartedActivity }.any {
             it.component?.className == com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity::class.java.name })
     }
+
+    @Test
+    fun payMembersHeaderPlaysThePremiumAnimationThenTheFill() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
+            .putString("auth_id", "ben-auth").putBoolean("signed_in", true).commit()
+        // the first start loads the wallet status (init); the main screen opened again knows the member pays
+        open(mainIntent())
+        val activity = open(mainIntent())
+        // the system shows the app's window (Robolectric's window session leaves it hidden, and Lottie holds a hidden play)
+        val root = activity.window.decorView.parent
+        root.javaClass.getDeclaredMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(root, true)
+        val button = activity.findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.home_button_lottie_view)
+        val fill = com.airbnb.lottie.LottieCompositionFactory.fromAssetSync(activity, "home_button_fill.json").value
+        servers.waitFor { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); button.composition === fill }
+    }
 }

@@ -68,4 +68,28 @@ class InviteFriendsTest {
         activity.findViewById<View>(R.id.shareInviteCodeButton).performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
     }
+
+    @Test
+    fun inviteNowAsksForTheContactsThenOpensThePicker() {
+        // the permission library keeps the first application it saw; this test has its own
+        com.vanniktech.rxpermission.RealRxPermission::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        server = WalletTestKit.startServer("ann-auth")
+        WalletTestKit.runWalletStatusInit()
+        val app = RuntimeEnvironment.getApplication()
+        // as on a device, starting an activity the manifest doesn't declare fails
+        shadowOf(app).checkActivities(true)
+        val activity = Robolectric.buildActivity(InviteFriendsActivity::class.java, InviteFriendsActivity.createIntent(app)).setup().get()
+        WalletTestKit.waitFor { activity.findViewById<TextView>(R.id.inviteCodeTextView).text.isNotEmpty() }
+        activity.findViewById<View>(R.id.inviteNowButton).performClick()
+        // RxPermission asks through its own activity; the member allows the contacts
+        val ask = shadowOf(app).nextStartedActivity
+        assertEquals(com.vanniktech.rxpermission.ShadowActivity::class.java.name, ask?.component?.className)
+        shadowOf(app).checkActivities(false) // this host has no messaging app for the picker
+        val system = Robolectric.buildActivity(com.vanniktech.rxpermission.ShadowActivity::class.java, ask).setup().get()
+        val request = shadowOf(system).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        system.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        WalletTestKit.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).nextStartedActivity.action)
+    }
 }

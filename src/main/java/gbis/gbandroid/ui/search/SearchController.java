@@ -15,6 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -35,6 +39,7 @@ import unnamed.FavoritesDialog;
 import unnamed.FavouriteController;
 import unnamed.FilterConfig;
 import com.solbetor.mobile.common.utils.KeyboardUtils;
+import com.solbetor.mobile.common.utils.MainTags;
 import unnamed.LocationUtils;
 import unnamed.DialogShownEvent;
 import unnamed.Permissions;
@@ -70,6 +75,23 @@ public class SearchController extends BaseController implements FavoritesDialog.
     private SearchFilter searchFilter = new SearchFilter(userSession);
     private String analyticsContext;
     private Unbinder unbinder;
+
+    /**
+     * The current main screen's search ("Search"): this screen on a router of [container], made on first use, shown
+     * while the main screen is on that tag; tracked in the context of the screen it is opened from.
+     */
+    public static void showFor(Activity activity, ViewGroup container, MainTags tag, String openedFrom) {
+        container.setVisibility(tag == MainTags.SEARCH ? View.VISIBLE : View.GONE);
+        if (tag != MainTags.SEARCH) {
+            return;
+        }
+        Router router = Conductor.attachRouter(activity, container, null);
+        if (!router.hasRootController()) {
+            SearchController searchScreen = new SearchController(new Bundle());
+            searchScreen.setAnalyticsContext(openedFrom);
+            router.setRoot(RouterTransaction.with(searchScreen).tag("Search"));
+        }
+    }
 
     public SearchController(Bundle args) {
         super(args);

@@ -367,6 +367,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
     private fun showTab(tag: MainTags, title: Int) {
         findViewById<View>(R.id.init_content).visibility = View.GONE
         findViewById<View>(R.id.home_content).visibility = if (tag == MainTags.HOME) View.VISIBLE else View.GONE
+        gbis.gbandroid.ui.search.SearchController.showFor(this, findViewById(R.id.search_content), tag, backstack.currentTag)
         MyCarView.showFor(this, findViewById(R.id.mycar_content), tag)
         com.solbetor.mobile.savings.SavingsView.showFor(this, findViewById(R.id.savings_content), tag)
         com.solbetor.mobile.main.ui.wingas.WinGasView.showFor(this, backstack, findViewById(R.id.win_content), tag)

@@ -179,6 +179,22 @@ class MainPresenter(
         delegate.refreshContent()
     }
 
+    /** A search picked on the search screen ("Search"): the favourites, or the find-gas list of the stations around or of a place. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: unnamed.SearchRequestEvent) {
+        when (event.search.mode) {
+            gbis.gbandroid.entities.Search.Mode.FAVORITES -> delegate.navigateToTag(MainTags.FAVORITES.tag)
+            gbis.gbandroid.entities.Search.Mode.NEARME -> {
+                delegate.navigateToTag(MainTags.FIND_GAS.tag)
+                stationListQueryServiceDelegate.searchNearby(SearchTrigger.AUTO_COMPLETE)
+            }
+            else -> {
+                delegate.navigateToTag(MainTags.FIND_GAS.tag)
+                submitSearch(event.term, SearchTrigger.AUTO_COMPLETE)
+            }
+        }
+    }
+
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onForcedBottomBarNotificationsEvent(event: ForcedBottomBarNotificationsEvent?) {
         viewModel.setBottomBarNotification(event?.getNotification())

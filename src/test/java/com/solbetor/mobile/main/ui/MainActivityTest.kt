@@ -63,6 +63,26 @@ class MainActivityTest {
         assertEquals("Search", activity.backstack.currentTag)
     }
 
+    /** The search shortcut's station search: the user's place and the favourites; the place picked lists the stations around. */
+    @Test
+    fun theSearchShortcutsSearchListsTheStationsAroundThePlacePicked() {
+        val app = RuntimeEnvironment.getApplication()
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLastKnownLocation("gps",
+            android.location.Location("gps").apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() })
+        val activity = open(mainIntent().putExtra("shortcut_key", "solbetor://search"))
+        val rows = activity.findViewById<View>(R.id.search_content).findViewById<android.support.v7.widget.RecyclerView>(R.id.searchListRecyclerView)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        val texts = (0 until rows.childCount).map { rows.getChildAt(it) as android.widget.TextView }
+        assertEquals(listOf(app.getString(R.string.label_current_location), app.getString(R.string.label_myFavorites)), texts.map { it.text.toString() })
+        texts[0].performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("FindGas", activity.backstack.currentTag)
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.stat11_station_list)
+        servers.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+    }
+
     @Test
     fun deepLinkOpensItsTab() {
         val activity = open(mainIntent().putExtra("deep_link_uri", "solbetor://garage"))

@@ -23,11 +23,13 @@ import unnamed.AnalyticsSource
 /**
  * The main screen's My Car tab: its pages (drives, parking, vehicles; by country) in a pager under tabs, as
  * [MyCarPresenter] orders and selects them. The vehicles page is the garage home; the drives and parking pages
- * belong to their parts and show their title until those are in the build.
+ * show their title and, when picked, open their part's screen in the build (the trips list, the parking search).
  */
 class MyCarView(private val activity: AppCompatActivity, initialTag: String?) : LinearLayout(activity), TabDelegate {
     private val pager = ViewPager(activity).apply { id = View.generateViewId() }
     private val pages = HashMap<Int, View>()
+    // the pages picked while the presenter makes its first selection open nothing (showFor opens the page shown)
+    private var ready = false
     // The orchestration service's toasts are not in the build.
     private val toasts = object : ToastManagerDelegate {
         override fun showToasts(location: com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.AppLocation) = Unit
@@ -55,9 +57,19 @@ class MyCarView(private val activity: AppCompatActivity, initialTag: String?) : 
         tabs.setupWithViewPager(pager)
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageScrollStateChanged(state: Int) = presenter.onScrollStateChanged(state)
-            override fun onPageSelected(position: Int) = presenter.onPageSelected(position)
+            override fun onPageSelected(position: Int) {
+                presenter.onPageSelected(position)
+                if (ready) openScreenOf(position)
+            }
         })
         presenter.initialize()
+        ready = true
+    }
+
+    private fun openScreenOf(position: Int) = when (presenter.tabAt(position)) {
+        MyCarTab.DRIVES -> activity.startActivity(com.solbetor.mobile.trips.list.ListActivity.Companion.createIntent(activity))
+        MyCarTab.PARKING -> activity.startActivity(com.solbetor.mobile.parking.search.SearchMapActivity.createIntent(activity))
+        MyCarTab.VEHICLES -> Unit
     }
 
     override fun selectTab(position: Int) { pager.currentItem = position }
@@ -73,7 +85,10 @@ class MyCarView(private val activity: AppCompatActivity, initialTag: String?) : 
             container.visibility = if (tag in TAGS) View.VISIBLE else View.GONE
             if (tag !in TAGS) return
             val view = container.getChildAt(0) as? MyCarView ?: MyCarView(activity, tag.tag).also { container.addView(it) }
-            if (tag != MainTags.MY_CAR) view.selectTab(view.presenter.indexOfTag(tag.tag))
+            if (tag == MainTags.MY_CAR) return
+            // the page asked for: picked (which opens its screen), or opened again when already shown
+            val position = view.presenter.indexOfTag(tag.tag)
+            if (view.pager.currentItem == position) view.openScreenOf(position) else view.selectTab(position)
         }
     }
 }

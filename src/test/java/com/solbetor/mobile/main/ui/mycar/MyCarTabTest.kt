@@ -69,6 +69,22 @@ class MyCarTabTest {
         assertEquals(View.GONE, container.visibility)
     }
 
+    /** The home feed's trips card opens the drives page, which opens the trips list; the parking page picked, the parking search. */
+    @Test
+    fun theDrivesAndParkingPagesOpenTheTripsListAndTheParkingSearch() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        waitFor { activity.backstack.currentTag == "Home" }
+        com.solbetor.mobile.common.feature.FeatureFlags.setExperiment("parking", "on", null, false, null, false)
+        activity.findViewById<View>(R.id.tripsCard).performClick()
+        assertEquals("Drives", activity.backstack.currentTag)
+        val started = { name: String -> generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == name } }
+        assertTrue(started(com.solbetor.mobile.trips.list.ListActivity::class.java.name))
+
+        val myCar = activity.findViewById<FrameLayout>(R.id.mycar_content).getChildAt(0) as MyCarView
+        (myCar.getChildAt(1) as ViewPager).currentItem = myCar.presenter.indexOfTag("Parking")
+        assertTrue(started(com.solbetor.mobile.parking.search.SearchMapActivity::class.java.name))
+    }
+
     @Test
     fun theVehiclesPageOpensEditingTheSelectedVehicleAndAddingOne() {
         val activity = open("solbetor://garage")

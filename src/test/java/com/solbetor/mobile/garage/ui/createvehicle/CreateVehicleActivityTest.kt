@@ -48,6 +48,8 @@ class CreateVehicleActivityTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(added.id, opened.getStringExtra("extra_vehicle_id"))
         assertEquals("garage", opened.getStringExtra("extra_screen_to_show")?.lowercase())
+        // the main screen it opens shows the garage once its init is through
+        assertEquals("Garage", com.solbetor.mobile.main.ui.openMainScreen(opened).backstack.currentTag)
     }
 
     @Test

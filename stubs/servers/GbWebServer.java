@@ -3,7 +3,7 @@
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations?nwLat&nwLng&seLat&seLng&max
 // (stations map) those inside the box (the max nearest its centre primary), GET stations/<id> one
-// station, POST members/login checks the password of the member of that name or email (i55: answers its general info and address), GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews/<id>/flag/<member>
+// station, POST members/login checks the password of the member of that name or email (answers its general info and address), GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews/<id>/flag/<member>
 // reports it, DELETE reviews/<id>/<member> takes back the member's own review, POST reviews (stations) keeps a rating,
 // POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
@@ -24,7 +24,7 @@
 // /v1/... (wallet19): Stripe's API as the Stripe SDK calls it (the tests point its fixed host here): WalletEndpoints;
 // /pay/transactions/<id> (wallet19) the app's web page of the member's transaction: WalletEndpoints.
 // /plaid/link.html (wallet21) Plaid Link's web page (its setting pointed here): WalletEndpoints.
-// The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types (i59: and the ads part, AdsConfig) its fields ask for.
+// The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types (and the ads part, AdsConfig) its fields ask for.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
@@ -54,7 +54,7 @@
 // history27: GET /poi/v1/poi/<id>/emergency_status a station's emergency-status history (EmergencyStatusEndpoints), 404 for
 // a station the data doesn't hold.
 // Edit a station (det12): POST /<region>/stations/edit keeps the edit of a station the data holds (404 for another).
-// details26: GET /<region>/ads/native/<id> a restaurant (native ad) of the data file's nativeAds (404 for another); i59: its
+// details26: GET /<region>/ads/native/<id> a restaurant (native ad) of the data file's nativeAds (404 for another); its
 // promotions' images as GET /images/promotions/<id>.png (a solid rectangle).
 // Price gouging (det13): POST /<region>/prices/photo/gouging keeps a report on a station the data holds with a photo (404 otherwise).
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
@@ -500,7 +500,7 @@ public final class GbWebServer {
             }
         }
         if (promotionImage) {
-            // i59: a restaurant promotion's image (the data file's ImageUrl): a solid rectangle of the promotion pages' 300x250
+            // a restaurant promotion's image (the data file's ImageUrl): a solid rectangle of the promotion pages' 300x250
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 250, java.awt.image.BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics graphics = image.getGraphics();
             graphics.setColor(new java.awt.Color(path.hashCode() & 0xFFFFFF));
@@ -692,7 +692,7 @@ public final class GbWebServer {
                 if (field.equals("fuelproducts")) config.add("FuelProductConfig", wrap("FuelProducts", stored.get("FuelProducts")));
                 if (field.equals("amenities")) config.add("FeatureTypes", stored.get("FeatureTypes"));
                 if (field.equals("reporting")) config.add("PriceTypes", stored.get("PriceTypes"));
-                // i59: the ads part, its ad placements (the ad unit of a screen's ad origin)
+                // the ads part, its ad placements (the ad unit of a screen's ad origin)
                 if (field.equals("ads")) config.add("AdsConfig", stored.get("AdsConfig"));
             }
             // start11: the hosts the app is to use, the one the request came to (kept as the app's host records)
@@ -844,7 +844,7 @@ public final class GbWebServer {
             // details26: a restaurant's (native ad's) details, of the data file's nativeAds (404 for another)
             JsonObject ad = find("nativeAds", "Id", path.substring(path.lastIndexOf('/') + 1));
             if (ad != null) {
-                // i59: its promotions' images on this server (their paths in the data file are relative)
+                // its promotions' images on this server (their paths in the data file are relative)
                 ad = ad.deepCopy();
                 for (JsonElement promotion : ad.getAsJsonArray("Promotions")) {
                     JsonObject given = promotion.getAsJsonObject();

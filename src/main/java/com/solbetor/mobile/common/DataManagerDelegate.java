@@ -249,7 +249,7 @@ public interface DataManagerDelegate {
     void clearEntryState();
     boolean isUpsideEligible();
 
-    /** details (banner ad): the ad slot of a screen's ad origin (5 = station details); i59: the config's placement's ad unit, none without one. */
+    /** details (banner ad): the ad slot of a screen's ad origin (5 = station details); the config's placement's ad unit, none without one. */
     default com.solbetor.mobile.common.entities.Ad getAd(int origin) {
         return new com.solbetor.mobile.common.entities.Ad(origin, null, com.google.android.gms.ads.AdSize.BANNER);
     }

@@ -162,7 +162,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         keep(PRICE_TYPES, config.priceTypes)
         keep(FEATURES, config.featureTypes)
         keep(CONFIG_STRINGS, config.configStrings)
-        // i59: the ads part's placements, the ad units getAd gives the screens
+        // the ads part's placements, the ad units getAd gives the screens
         keep(AD_PLACEMENTS, config.adsConfig?.ads)
         // the territories getTerritories reads, the beacon UUIDs the older settings' getBeaconUuids reads
         keep("territories", config.territories)
@@ -197,7 +197,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setRequestedActivityRecognitionPermission() = prefs.edit().putBoolean("activity_recognition_requested", true).apply()
 
     // shell17: the upgrade receiver's steps
-    /** i59: the ad slot of a screen's ad origin: the ad unit and size of its placement in the config kept, else no ad unit. */
+    /** The ad slot of a screen's ad origin: the ad unit and size of its placement in the config kept, else no ad unit. */
     override fun getAd(origin: Int): Ad = Gson().fromJson(prefs.getString(AD_PLACEMENTS, null), Ads::class.java)?.getPlacement(origin)
         ?.let { Ad(origin, it.adUnitId, Banner.getAdSize(it.adSize)) } ?: Ad(origin)
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The ad placement configurations of WsAdsConfig ("PlacementConfigs"); kept whole through Java
- * serialization when the config is parcelled. i59: each placement gives the ad unit (and banner
+ * serialization when the config is parcelled. Each placement gives the ad unit (and banner
  * size) of a screen's ad origin (5 = station details), which the data manager's getAd reads.
  */
 public class Ads implements Serializable {

@@ -36,7 +36,7 @@ class DetailsBannerAdTest {
 
     @Test
     fun theConfigsDetailsPlacementShowsItsAd() {
-        // i59: the app started from its launcher keeps the config's ads part; a station's details then ask for its ad unit
+        // the app started from its launcher keeps the config's ads part; a station's details then ask for its ad unit
         val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         waitFor { main.backstack.currentTag == "Home" }

@@ -75,7 +75,7 @@ class QSRDetailsTest {
         val activity = open("""{"Id":7}""")
         val pager = activity.findViewById<PromotionsViewPager>(StationIds.viewPager)
         waitFor { (pager.adapter?.count ?: 0) == 2 }
-        // i59: each page shows its promotion's image, served by the local service, so the pager is as tall as they are
+        // each page shows its promotion's image, served by the local service, so the pager is as tall as they are
         waitFor { pager.childCount == 2 && (0 until 2).all { (pager.getChildAt(it) as ImageView).drawable != null } && pager.height > 0 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.venue_details_promotions_view).visibility)
         assertEquals("Promotions", activity.findViewById<TextView>(R.id.promotionsTitleTextView).text.toString())

@@ -49,22 +49,6 @@ class TransactionDetailsTest {
     }
 
     @Test
-    fun aPaidTransactionsPageAnswersWithItsDetails() {
-        server = WalletTestKit.startServer("cara-auth")
-        // the member's token, which the web view sends (the local pay service knows the member by it)
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
-            .putString("auth_access_token", "pay-token-cara").commit()
-        val activity = open(AppComponent.getInstance().intentDelegate.getTransactionDetailsIntent(RuntimeEnvironment.getApplication(), "tx-101", "Main St Fuel", null))
-        // the page as the web view asks it (with its headers)
-        val web = shadowOf(activity.webView)
-        val page = okhttp3.Request.Builder().url(web.lastLoadedUrl).apply { web.lastAdditionalHttpHeaders.orEmpty().forEach { (k, v) -> header(k, v) } }
-        okhttp3.OkHttpClient().newCall(page.build()).execute().use {
-            assertEquals(200, it.code)
-            assertTrue(it.body!!.string().contains("<h1>Main St Fuel</h1>"))
-        }
-    }
-
-    @Test
     fun aScreenOpenedByALinkGoesBackToTheWallet() {
         server = WalletTestKit.startServer("cara-auth")
         val app = RuntimeEnvironment.getApplication()

@@ -3,7 +3,7 @@
 // "webservices.scheme" setting (http) point at it. It answers from stubs/servers/gb-data.json:
 // GET stations?lat&lng&max gives the nearest stations (within 50 km, nearest first), GET stations?nwLat&nwLng&seLat&seLng&max
 // (stations map) those inside the box (the max nearest its centre primary), GET stations/<id> one
-// station, POST members/login checks the password of the member of that name or email (i55: answers its general info and address), GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews/<id>/flag/<member>
+// station, POST members/login checks the password of the member of that name or email (i55: answers its general info and address, and its session's AuthId), GET reviews/<station> that station's reviews, POST/DELETE reviews/<id>/agree/<member> (details) agrees with a review or takes it back, POST reviews/<id>/flag/<member>
 // reports it, DELETE reviews/<id>/<member> takes back the member's own review, POST reviews (stations) keeps a rating,
 // POST prices/report (also /v2/<region>/prices/report) keeps the prices reported and gives 10 points for each, GET challenges the challenges
 // grouped by their group with their progress from the prices reported so far, GET prices/prediction?zipCode
@@ -933,7 +933,7 @@ public final class GbWebServer {
                 answer = new JsonObject();
             }
         } else if (path.startsWith("/identity/v1/login-link/")) {
-            // account: a login link claimed with its request id signs its member in; once only (410 after)
+            // account: a login link claimed with its request id signs its member in (i55: answers its auth_id); once only (410 after)
             String code = path.substring(path.lastIndexOf('/') + 1);
             JsonObject claim = readBody(exchange).getAsJsonObject();
             synchronized (loginLinks) {
@@ -946,6 +946,8 @@ public final class GbWebServer {
                         link.addProperty("claimed", true);
                         signedInMember = link.get("member").getAsString();
                         answer.add("member_name", link.get("member"));
+                        JsonObject member = find("members", "MemberId", signedInMember);
+                        if (member != null) answer.add("auth_id", member.get("AuthId"));
                         answer.addProperty("access_token", "access-" + code);
                         answer.addProperty("refresh_token", "refresh-" + code);
                     }
@@ -1614,7 +1616,10 @@ public final class GbWebServer {
             return failure("Invalid member name or password");
         }
         signedInMember = member.get("MemberId").getAsString();
-        return memberDetails(signedInMember);
+        JsonObject answer = memberDetails(signedInMember);
+        // i55: the member's session with the services (the trip and wallet services' token)
+        answer.getAsJsonObject("Payload").add("AuthId", member.get("AuthId"));
+        return answer;
     }
 
     private synchronized JsonObject register(JsonObject registration) {
@@ -1626,6 +1631,7 @@ public final class GbWebServer {
         if (errors.size() > 0) return success("Errors", errors);
         JsonObject member = new JsonObject();
         member.addProperty("MemberId", memberId);
+        member.addProperty("AuthId", memberId + "-auth");
         member.add("Email", registration.get("Email"));
         member.add("Password", registration.get("Password"));
         member.addProperty("PointsBalance", 0);

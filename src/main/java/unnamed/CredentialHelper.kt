@@ -8,7 +8,8 @@ import io.reactivex.rxjava3.core.Completable
 
 /**
  * Signs in with the app's own account (member id or email, and password) and reports the outcome to
- * [callback]. A member the web services accept is stored as the signed-in member before the callback hears of it.
+ * [callback]. A member the web services accept is stored as the signed-in member (with the session's auth id the answer
+ * carries) before the callback hears of it.
  */
 class CredentialHelper(private val callback: Callback) {
     interface Callback {
@@ -30,8 +31,10 @@ class CredentialHelper(private val callback: Callback) {
     fun sendLoginLink(memberId: String) = callback.onLoginResult(false, null, null, true)
 
     private fun onLoginResponse(response: ResponseMessage<*>?) {
-        val member = (response?.payload as? com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberLoginQuery.ResponsePayload)?.member
+        val payload = response?.payload as? com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberLoginQuery.ResponsePayload
+        val member = payload?.member
         if (response?.responseCode == ResponseMessage.RESPONSE_CODE_SUCCESS && member != null) {
+            AppComponent.getInstance().dataManagerDelegate.setAuthId(payload.authId)
             AppComponent.getInstance().dataManagerDelegate.setMember(member)
             callback.onLoginResult(true, member, null, false)
         } else {

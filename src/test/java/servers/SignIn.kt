@@ -13,8 +13,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * A member as the app gets one from the local services: the app's config at start (the main init queue's config task,
- * which brings the session's auth id), then the password screen signing in [user] (a member name or an email).
+ * A member as the app gets one from the local services: the app's config at start (the main init queue's config task),
+ * then the password screen signing in [user] (a member name or an email), whose answer brings the member's auth id.
  */
 fun startAndSignIn(user: String, password: String): EnterPasswordActivity {
     val config = AppComponent.getInstance().initComponent().create { true }.mainInitQueueTaskSet().filterIsInstance<InitWebServiceInitTask>().single()

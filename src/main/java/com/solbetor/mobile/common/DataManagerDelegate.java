@@ -75,6 +75,9 @@ public interface DataManagerDelegate {
 
     String getAuthId();
 
+    /** i55: the member's session with the web services, from the sign-in's answer (as the older DataManager.setAuthId). */
+    void setAuthId(String authId);
+
     String getMemberId();
 
     boolean isLoggedIn();

@@ -89,6 +89,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getAuthId(): String? = prefs.getString(AUTH_ID, null)
 
+    // an empty id is ignored, so the stored one is never overwritten with nothing (as the older setAuthId)
+    override fun setAuthId(authId: String?) {
+        authId?.takeIf { it.isNotEmpty() }?.let { prefs.edit().putString(AUTH_ID, it).commit() }
+    }
+
     override fun getMemberId(): String? = prefs.getString(MEMBER_ID, null)
 
     override fun isLoggedIn() = prefs.getBoolean(SIGNED_IN, false)

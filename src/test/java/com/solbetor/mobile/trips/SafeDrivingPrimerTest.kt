@@ -1,6 +1,5 @@
 package com.solbetor.mobile.trips
 
-import android.content.Context
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.trips.safedriving.optedin.SafeDrivingOptedInActivity
 import com.solbetor.mobile.trips.safedriving.optedout.SafeDrivingOptedOutActivity
@@ -19,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 import unnamed.ViewIds
 
@@ -30,16 +30,15 @@ class SafeDrivingPrimerTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun openPrimer(authId: String?): SafeDrivingPrimerActivity {
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("auth_id", authId).putBoolean("signed_in", authId != null).commit()
+    private fun openPrimer(signedIn: Boolean): SafeDrivingPrimerActivity {
+        if (signedIn) startAndSignIn("ann@example.com", "secret")
         BatteryStateHandler.stop()
         return Robolectric.buildActivity(SafeDrivingPrimerActivity::class.java, SafeDrivingPrimerActivity.createIntent(app)).setup().get()
     }
 
     @Test
     fun imInStoresTheDriverIdStartsDetectionAndOpensOptedIn() {
-        val primer = openPrimer("ann-auth")
+        val primer = openPrimer(true)
         primer.findViewById<android.view.View>(ViewIds.imInButton).performClick()
         waitFor { primer.isFinishing }
         assertEquals(SafeDrivingOptedInActivity::class.java.name, shadowOf(primer).nextStartedActivity.component!!.className)
@@ -49,7 +48,7 @@ class SafeDrivingPrimerTest {
 
     @Test
     fun refusedOptInShowsAnErrorAndKeepsThePrimer() {
-        val primer = openPrimer(null)
+        val primer = openPrimer(false)
         primer.findViewById<android.view.View>(ViewIds.imInButton).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(primer.getString(unnamed.StringIds.errorMessage_generic), ShadowToast.getTextOfLatestToast())
@@ -61,7 +60,7 @@ class SafeDrivingPrimerTest {
 
     @Test
     fun notInterestedStopsDetectionAndOpensOptedOut() {
-        val primer = openPrimer("ann-auth")
+        val primer = openPrimer(true)
         BatteryStateHandler.start()
         primer.findViewById<android.view.View>(ViewIds.notInterestedButton).performClick()
         assertEquals(SafeDrivingOptedOutActivity::class.java.name, shadowOf(primer).nextStartedActivity.component!!.className)

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.LocalWebServices
+import servers.startAndSignIn
 
 /** The trips database's rules and the sync worker's branches, on the local trip service's two trips. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,10 +32,10 @@ class TripsDatabaseTest {
     @Before
     fun setUp() {
         db.clear().blockingAwait()
-        signIn(true)
+        startAndSignIn("ann", "secret")
     }
 
-    private fun signIn(signedIn: Boolean, authId: String? = "ann-auth") = app.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
+    private fun signIn(signedIn: Boolean, authId: String?) = app.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
         .edit().putString("auth_id", authId).putBoolean("signed_in", signedIn).commit()
 
     private fun serviceTrips() = TripsQueryProvider(AppComponent.getInstance().dataManagerDelegate).getTrips().blockingGet()
@@ -90,7 +91,7 @@ class TripsDatabaseTest {
 
     @Test
     fun signedOutOrRefusedMemberHasNothingToSync() {
-        signIn(false)
+        signIn(false, AppComponent.getInstance().dataManagerDelegate.authId)
         assertEquals(ListenableWorker.Result.success(), sync(refresh = false))
         signIn(true, authId = null)
         assertEquals(ListenableWorker.Result.success(), sync(refresh = false))

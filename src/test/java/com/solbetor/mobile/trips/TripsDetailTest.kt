@@ -1,6 +1,5 @@
 package com.solbetor.mobile.trips
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.common.di.AppComponent
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 import unnamed.AppResources
 
@@ -35,8 +35,7 @@ class TripsDetailTest {
     @Before
     fun setUp() {
         db.clear().blockingAwait()
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("auth_id", "ann-auth").putBoolean("signed_in", true).commit()
+        startAndSignIn("ann", "secret")
         TripsQueryProvider(AppComponent.getInstance().dataManagerDelegate).getTrips().blockingGet().forEach { db.insertTrip(it).blockingAwait() }
     }
 

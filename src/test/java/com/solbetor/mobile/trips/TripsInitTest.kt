@@ -1,6 +1,5 @@
 package com.solbetor.mobile.trips
 
-import android.content.Context
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** The trips' init tasks from the app's post-init queue: the trips database, its scheduled sync, the driver id. */
@@ -38,9 +38,6 @@ class TripsInitTest {
         TripsDatabase.companion.clear().blockingAwait()
     }
 
-    private fun signIn(authId: String?) = app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-        .putString("auth_id", authId).putBoolean("signed_in", true).commit()
-
     private inline fun <reified T : InitTask> runPostInitTask(): TaskQueue {
         val task = AppComponent.getInstance().initComponent().create { true }.postInitQueueTaskSet().filterIsInstance<T>().single()
         var reported = false
@@ -55,7 +52,7 @@ class TripsInitTest {
 
     @Test
     fun tripsInitSchedulesTheSyncThatStoresTheDriversTrips() {
-        signIn("ann-auth")
+        startAndSignIn("ann", "secret")
         assertTrue(runPostInitTask<TripsInitTask>().isComplete)
         assertEquals(WorkInfo.State.ENQUEUED, work(TripsServiceDelegate.SYNC_WORK).state)
         assertEquals(WorkInfo.State.ENQUEUED, work(TripsServiceDelegate.REFRESH_WORK).state)
@@ -69,7 +66,7 @@ class TripsInitTest {
 
     @Test
     fun galleVoInitStoresTheSignedInMembersDriverId() {
-        signIn("ann-auth")
+        startAndSignIn("ann", "secret")
         assertTrue(runPostInitTask<GalleVoInitTask>().isComplete)
         val dataManager = AppComponent.getInstance().dataManagerDelegate
         waitFor { dataManager.gallevoDriverId != null }
@@ -78,7 +75,7 @@ class TripsInitTest {
 
     @Test
     fun galleVoInitKeepsAStoredDriverId() {
-        signIn("ann-auth")
+        startAndSignIn("ann", "secret")
         val dataManager = AppComponent.getInstance().dataManagerDelegate
         dataManager.gallevoDriverId = "driver-known"
         assertTrue(runPostInitTask<GalleVoInitTask>().isComplete)

@@ -1,7 +1,6 @@
 package com.solbetor.mobile.trips
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.solbetor.mobile.trips.detail.TripsDetailActivity
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 import unnamed.AppResources
 import unnamed.ListAdapter
@@ -38,8 +38,6 @@ class TripsListTest {
     @Before
     fun setUp() {
         db.clear().blockingAwait()
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("auth_id", "ann-auth").putBoolean("signed_in", true).commit()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         BatteryStateHandler.start()
     }
@@ -60,6 +58,7 @@ class TripsListTest {
 
     @Test
     fun listShowsTheServicesTripsUnderTheirMonthAndOpensATrip() {
+        startAndSignIn("ann", "secret")
         val list = openList()
         waitFor { list.adapter().itemCount > 0 }
         assertEquals(listOf(ListAdapter.HEADER, ListAdapter.TRIP, ListAdapter.TRIP), list.rows())
@@ -73,6 +72,7 @@ class TripsListTest {
 
     @Test
     fun aSwipedTripIsDeletedOnceTheUndoIsGone() {
+        startAndSignIn("ann", "secret")
         val list = openList()
         waitFor { list.adapter().itemCount > 0 }
         val presenter = list.presenter
@@ -87,6 +87,7 @@ class TripsListTest {
 
     @Test
     fun undoPutsTheTripBackAndDismissingTheDialogKeepsIt() {
+        startAndSignIn("ann", "secret")
         val list = openList()
         waitFor { list.adapter().itemCount > 0 }
         val presenter = list.presenter
@@ -107,6 +108,7 @@ class TripsListTest {
     fun pausedRecordingAndMissingLocationAddTheirRowsOnTop() {
         BatteryStateHandler.stop()
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        startAndSignIn("ann", "secret")
         val list = openList()
         waitFor { list.adapter().itemCount > 3 }
         assertEquals(listOf(ListAdapter.LOCATION, ListAdapter.TOGGLE, ListAdapter.HEADER, ListAdapter.TRIP, ListAdapter.TRIP), list.rows())
@@ -114,7 +116,6 @@ class TripsListTest {
 
     @Test
     fun aSignedOutMemberWithNoTripsSeesTheError() {
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().remove("auth_id").putBoolean("signed_in", false).commit()
         val list = openList()
         waitFor { list.findViewById<View>(AppResources.id.errorContainer).visibility == View.VISIBLE }
         assertEquals(0, list.adapter().itemCount)

@@ -53,6 +53,7 @@ class LoginClaimActivityTest {
         assertEquals(101, shadowOf(activity).resultCode)
         assertTrue(dataManager.isLoggedIn)
         assertEquals("ann", dataManager.memberId)
+        assertEquals("ann-auth", dataManager.authId)
         assertNull(dataManager.loginMagicLinkRequestId)
     }
 

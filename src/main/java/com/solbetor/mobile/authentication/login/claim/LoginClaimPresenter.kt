@@ -217,6 +217,7 @@ class LoginClaimPresenter(private val dataManager: DataManagerDelegate,
                     // This runs before the social link step, so the login is saved even if linking
                     // later fails.
                     dataManager.saveLogin(it.memberName, it.accessToken, it.refreshToken)
+                    dataManager.setAuthId(it.authId)
                 }
                 ?.flatMap {
                     // Only Facebook or Google with a non-blank stored token is linked; any other

@@ -62,6 +62,16 @@ public class MemberLoginQuery extends CompositeQuery<MemberLoginQuery.ResponsePa
          */
         @SerializedName("Member")
         private WsMember member;
+
+        public String getAuthId() {
+            return authId;
+        }
+
+        /**
+         * i55: the signed-in member's session with the web services (the AuthId the config answer also carries).
+         */
+        @SerializedName("AuthId")
+        private String authId;
     }
 
     /**

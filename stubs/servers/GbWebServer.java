@@ -352,6 +352,16 @@ public final class GbWebServer {
         }
     }
 
+    /** Answers an image as a PNG. */
+    private static void sendPng(HttpExchange exchange, java.awt.image.BufferedImage image) throws IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().add("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        exchange.getResponseBody().write(png.toByteArray());
+        exchange.close();
+    }
+
     /** gate26: POST mobile-orchestration/features answers a request naming its client with the data file's featureGate
      *  ({"ver":..,"features":[{"n","v","r","p"}]}); 400 without a client. */
     private void featureGate(HttpExchange exchange, JsonElement body) throws IOException {
@@ -485,12 +495,7 @@ public final class GbWebServer {
             // old24: a brand's logo (the brands download saves them): a solid square in the brand's own colour
             java.awt.image.BufferedImage logo = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) logo.setRGB(x, y, path.split("/")[3].hashCode() * 0x3F6A91);
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(logo, "png", png);
-            exchange.getResponseHeaders().add("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
+            sendPng(exchange, logo);
             return;
         }
         boolean promotionImage = false;
@@ -505,12 +510,7 @@ public final class GbWebServer {
             java.awt.Graphics graphics = image.getGraphics();
             graphics.setColor(new java.awt.Color(path.hashCode() & 0xFFFFFF));
             graphics.fillRect(0, 0, 300, 250);
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(image, "png", png);
-            exchange.getResponseHeaders().add("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
+            sendPng(exchange, image);
             return;
         }
         if (path.startsWith("/images/")) {

@@ -1205,12 +1205,11 @@ public final class GbWebServer {
             }
             answer.add("Payload", lists);
         } else if (service.equals("Get_Prize_Draw.ashx")) {
-            // account: the draw and the request's member as an entrant (name, shipping address, points, tickets); signed
-            // out (no member asked), the draw with no entrant, as the Win tab shows it to everyone
+            // account: the draw and the request's member as an entrant (name, shipping address, points, tickets)
             JsonObject member = find("members", "MemberId", request.has("memberId") ? request.get("memberId").getAsString() : "");
-            if (member != null && !member.has("PrizeInfo")) return failure("Please log in to enter the draw");
+            if (member == null || !member.has("PrizeInfo")) return failure("Please log in to enter the draw");
             JsonObject payload = new JsonObject();
-            payload.add("memberInfo", member != null ? member.get("PrizeInfo") : new JsonObject());
+            payload.add("memberInfo", member.get("PrizeInfo"));
             payload.add("prizeDraw", data.get("prizeDraw"));
             answer.add("Payload", payload);
         } else if (service.equals("Get_Prize_Winners.ashx")) {

@@ -36,11 +36,11 @@ class WinTabTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun openWinTab(signedIn: Boolean = true): WinGasView {
+    private fun openWinTab(): WinGasView {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here)
-        if (signedIn) signInAnn()
+        signInAnn()
         val activity = openMainScreen()
         activity.navigation!!.setCurrentItem(2)
         assertEquals("PrizeDraw", activity.backstack.currentTag)
@@ -88,16 +88,6 @@ class WinTabTest {
 
         val points = tab.page<FilterSectionView>(2)
         waitFor { points.findViewById<TextView>(R.id.profileDrawEntriesButton).text.toString() == "You have 5 entries in the next prize draw" }
-    }
-
-    /** Signed out: the prize draw page shows the draw and its recent winners, with no entries to send. */
-    @Test
-    fun signedOutThePrizeDrawPageShowsTheDraw() {
-        val draw = openWinTab(signedIn = false).page<PrizeDrawView>(0)
-        waitFor { draw.findViewById<LinearLayout>(R.id.recentWinnersLayout).childCount == 3 }
-        assertEquals("Win \$100 in gas", draw.findViewById<TextView>(R.id.prizeTitleTextView).text.toString())
-        assertEquals("0", draw.findViewById<TextView>(R.id.entriesAvailableValue).text.toString())
-        assertEquals(View.GONE, draw.findViewById<View>(R.id.win24PrizeDrawError).visibility)
     }
 
     /** Australia has no prize draw: the tab's first page is the challenges, where the Win tab opens. */

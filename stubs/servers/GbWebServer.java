@@ -62,7 +62,8 @@
 // POST /identity/v1/login-link (account) sends a login link (solbetor://login?claim=<code>&...) only to a member's email or member name (404 otherwise);
 // account: GET members/<id> a member's general info, address and notifications; POST members/profiles saves the profile of the member with its email; POST /identity/v1/change-username renames
 // the member signed in last (404 if the name is taken); GET /identity/v1/suggest-username?username a free name from it;
-// POST /identity/v1/login-link/<code> claims a link sent (its request id; 410 once claimed);
+// POST /identity/v1/login-link/<code> claims a link sent (its request id; 410 once claimed), answering the member's auth id
+// and an access token the wallet's services take as the member's too;
 // POST Member_Profile_Image_Uploader.ashx gives the request's member a new photo key;
 // POST v2/Get_Prize_Winners.ashx the request's page (pageNumber from 1, numberToReturn) of the data file's winners.
 // POST v2/Challenges_List.ashx the data file's challenges as daily and weekly lists (oldui).
@@ -980,6 +981,8 @@ public final class GbWebServer {
                         JsonObject member = find("members", "MemberId", signedInMember);
                         if (member != null) answer.add("auth_id", member.get("AuthId"));
                         answer.addProperty("access_token", "access-" + code);
+                        // the wallet and pay services know the member by that token too
+                        if (member != null) wallet.accessTokens.put("access-" + code, member.get("AuthId").getAsString());
                         answer.addProperty("refresh_token", "refresh-" + code);
                     }
                 }

@@ -1,5 +1,5 @@
 // Local stand-in for the wallet's mobile-orchestration service (<api host>/mobile-orchestration/...), served by
-// GbWebServer. The member is the one whose auth id the request's "Authorization: Bearer <id>" names; the wallets
+// GbWebServer. The member is the one whose auth id (or identity access token) the request's "Authorization: Bearer <id>" names; the wallets
 // come from stubs/servers/wallet-data.json and change as the requests change them:
 // GET wallet/status that member's wallet status (401 for an unknown member),
 // DELETE wallet/programs/<type> unlinks that program (404 when it isn't linked),
@@ -74,6 +74,8 @@ final class WalletEndpoints {
     private final JsonObject banks;
     private final com.google.gson.JsonArray addresses;
     int resetsRequested;
+    // the identity service's access tokens issued at a login-link claim (their member's auth id)
+    final java.util.Map<String, String> accessTokens = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<String, byte[]> dataKeys = new java.util.HashMap<>();
     private final java.util.Map<String, JsonObject> pumpTransactions = new java.util.LinkedHashMap<>();
     // wallet19: the Stripe keys made (their secret: the customer's id) and the card payments of unpaid balances
@@ -104,6 +106,7 @@ final class WalletEndpoints {
     void handle(HttpExchange exchange, String path, JsonElement body) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String member = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : "";
+        member = accessTokens.getOrDefault(member, member);
         JsonObject wallet = wallets.has(member) ? wallets.getAsJsonObject(member) : null;
         for (String id : wallets.keySet()) {
             JsonObject token = wallets.getAsJsonObject(id).getAsJsonObject("token");

@@ -3,6 +3,8 @@ package com.solbetor.mobile.wallet.transactions.transactiondetails
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
+import com.solbetor.mobile.authentication.login.claim.LoginClaimActivity
+import com.solbetor.mobile.authentication.magiclink.MagicLinkSentActivity
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.wallet.WalletTestKit
 import com.solbetor.mobile.wallet.nsf.resolve.ResolveActivity
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.GbWebServer
 
-/** A transaction's details: the app's web page of it from the local server, its "resolve now", a linked screen's back. */
+/** A transaction's details: the app's web page of it from the local server (for a member signed in by a login link), its "resolve now", a linked screen's back. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionDetailsTest {
     private var server: GbWebServer? = null
@@ -46,6 +48,29 @@ class TransactionDetailsTest {
         (shadowOf(activity.webView).getJavascriptInterface("Android") as JSInterface).gbNative("resolveNow", null, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ResolveActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aPaidTransactionsPageAnswersWithItsDetailsForAMemberSignedInByALoginLink() {
+        server = WalletTestKit.startServer(null, signedIn = false)
+        val app = RuntimeEnvironment.getApplication()
+        val dataManager = AppComponent.getInstance().dataManagerDelegate
+        // the member asks for a login link and claims it, as the app's screens do
+        Robolectric.buildActivity(MagicLinkSentActivity::class.java,
+            MagicLinkSentActivity.createIntent(app, "cara@example.com", analyticsContext = "Login", loginLinkContext = "Sign_In")).setup()
+        WalletTestKit.waitFor { dataManager.loginMagicLinkRequestId != null }
+        val code = server!!.loginLinks().single().get("code").asString
+        val claim = Robolectric.buildActivity(LoginClaimActivity::class.java,
+            LoginClaimActivity.createIntent(app, code, "cara@example.com", null, null, null, dataManager.deviceId)).setup().get()
+        WalletTestKit.waitFor { claim.isFinishing }
+        val activity = open(AppComponent.getInstance().intentDelegate.getTransactionDetailsIntent(app, "tx-101", "Main St Fuel", null))
+        // the page as the web view asks it (with its headers)
+        val web = shadowOf(activity.webView)
+        val page = okhttp3.Request.Builder().url(web.lastLoadedUrl).apply { web.lastAdditionalHttpHeaders.orEmpty().forEach { (k, v) -> header(k, v) } }
+        okhttp3.OkHttpClient().newCall(page.build()).execute().use {
+            assertEquals(200, it.code)
+            assertTrue(it.body!!.string().contains("<h1>Main St Fuel</h1>"))
+        }
     }
 
     @Test

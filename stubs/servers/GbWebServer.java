@@ -71,11 +71,11 @@
 // the oldest GET services (see oldest: awards, a favourite station's price report, the member's profile).
 // oldest23: the oldest screens' GET services for registration, favourites, winners and the prize draw (see oldest), POST
 // Member_Reset_Password.ashx, the oldest POST Feedback.ashx?q (the message as the body, Base64).
-// start11: the config also names the hosts (the request's) (i62: and gives the territories and the beacons' UUIDs); GET gbwm/precache/images the images to precache (imagePrecache),
+// start11: the config also names the hosts (the request's) (and gives the territories and the beacons' UUIDs); GET gbwm/precache/images the images to precache (imagePrecache),
 // GET /images/... kept (imageRequests()) and answered 404.
 // shell25: the oldest GET Geocode.ashx: an address's point (see oldestGeocode).
 // oldest24: the oldest GET Share_App.ashx, Prize_Get_Tickets.ashx, Awards_Details.ashx and Add_Station.ashx (see oldest), POST
-// Station_Photo_Uploader.ashx (kept, stationPhotoUploads(); i62: with its member and station read with the field key the app's
+// Station_Photo_Uploader.ashx (kept, stationPhotoUploads(); with its member and station read with the field key the app's
 // "field_key" setting shares, FIELD_KEY), the station details' photos and GET /station-photos/... (their images).
 // ads12: GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
 // paths on this server; GET /pixels/... (a tracking pixel) kept (pixelsFired()); the ad SDK's stand-in asks

@@ -75,7 +75,7 @@ public interface DataManagerDelegate {
 
     String getAuthId();
 
-    /** the member's session with the web services, from the sign-in's answer (as the older DataManager.setAuthId). */
+    /** The member's session with the web services, from the sign-in's answer (as the older DataManager.setAuthId). */
     void setAuthId(String authId);
 
     String getMemberId();

@@ -173,7 +173,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         keep("territories", config.territories)
         keep("beaconsUuids", config.uuids)
         // the config's auth id is the app's session with the web services (the trip service's token); none keeps the one stored
-        config.authId?.takeIf { it.isNotEmpty() }?.let { editor.putString(AUTH_ID, it) }
+        setAuthId(config.authId)
         // start11: the hosts the answer names are the host records the fire-and-forget init queue waits for
         listOfNotNull(config.host, config.apiHost, config.imageHost, config.imageHostV2).filter { it.isNotEmpty() }.toSet()
             .takeIf { it.isNotEmpty() }?.let { editor.putStringSet(HOST_RECORDS, it) }
@@ -201,11 +201,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setRequestedActivityRecognitionPermission() = prefs.edit().putBoolean("activity_recognition_requested", true).apply()
 
-    // shell17: the upgrade receiver's steps
     /** The ad slot of a screen's ad origin: the ad unit and size of its placement in the config kept, else no ad unit. */
     override fun getAd(origin: Int): Ad = Gson().fromJson(prefs.getString(AD_PLACEMENTS, null), Ads::class.java)?.getPlacement(origin)
         ?.let { Ad(origin, it.adUnitId, Banner.getAdSize(it.adSize)) } ?: Ad(origin)
 
+    // shell17: the upgrade receiver's steps
     override fun clearCache() = prefs.edit().remove(FUEL_GROUPS).remove(FUEL_PRODUCTS).remove(PRICE_TYPES).remove(FEATURES)
         .remove(CONFIG_STRINGS).apply()
 

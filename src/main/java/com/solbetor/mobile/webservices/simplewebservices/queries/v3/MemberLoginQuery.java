@@ -68,7 +68,7 @@ public class MemberLoginQuery extends CompositeQuery<MemberLoginQuery.ResponsePa
         }
 
         /**
-         * the signed-in member's session with the web services (the AuthId the config answer also carries).
+         * The signed-in member's session with the web services (the AuthId the config answer also carries).
          */
         @SerializedName("AuthId")
         private String authId;

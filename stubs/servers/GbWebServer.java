@@ -1208,11 +1208,13 @@ public final class GbWebServer {
             }
             answer.add("Payload", lists);
         } else if (service.equals("Get_Prize_Draw.ashx")) {
-            // account: the draw and the request's member as an entrant (name, shipping address, points, tickets)
-            JsonObject member = find("members", "MemberId", request.has("memberId") ? request.get("memberId").getAsString() : "");
-            if (member == null || !member.has("PrizeInfo")) return failure("Please log in to enter the draw");
+            // account: the draw, and the request's member as an entrant (name, shipping address, points, tickets) when they
+            // have entrant info; a guest (no member id) gets the draw alone, a member id the service doesn't know a failure
+            String memberId = request.has("memberId") ? request.get("memberId").getAsString() : "";
+            JsonObject member = find("members", "MemberId", memberId);
+            if (member == null && !memberId.isEmpty()) return failure("Please log in to enter the draw");
             JsonObject payload = new JsonObject();
-            payload.add("memberInfo", member.get("PrizeInfo"));
+            if (member != null && member.has("PrizeInfo")) payload.add("memberInfo", member.get("PrizeInfo"));
             payload.add("prizeDraw", data.get("prizeDraw"));
             answer.add("Payload", payload);
         } else if (service.equals("Get_Prize_Winners.ashx")) {

@@ -125,6 +125,8 @@ public class WinGasPresenter implements QueryDispatcher.QueryResultListener, Swi
             return;
         }
         draw = (PrizeResults) result.response.getPayload();
+        // A guest's draw (or that of a member who never entered) has no entrant: one without entries.
+        if (draw.getPrizeMemberInfo() == null) draw.setMemberInfo(new PrizeMemberInfo());
         new DataManager(GBApplication.getInstance()).setCurrentPrize(draw.getPrizeDraw());
         showDraw();
     }

@@ -16,6 +16,7 @@ import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.entities.ErrorType
 import com.solbetor.mobile.common.entities.PrizeMemberInfo
+import com.solbetor.mobile.common.entities.RegistrationLoginMode
 import com.solbetor.mobile.common.entities.WinnersMessage
 import com.solbetor.mobile.common.entities.responses.v2.WsWinners
 import com.solbetor.mobile.common.managers.LocationManager2
@@ -25,9 +26,11 @@ import com.solbetor.mobile.common.di.ServiceLocator
 import com.solbetor.mobile.win.ui.ChallengesErrorContainer
 import com.solbetor.mobile.win.wingas.RecentWinnersRow
 import com.solbetor.mobile.win.wingas.enterdraw.EnterPrizeDrawActivity
+import com.solbetor.ui.registerlogindialog.RegistrationModalActivity
 import gbis.gbandroid.R
 import gbis.gbandroid.ui.win.wingas.CountdownView
 import unnamed.ActivityContext
+import unnamed.AnalyticsSource
 import unnamed.ViewInjector
 import unnamed.WinGasPresenter
 import unnamed.WinGasView
@@ -38,7 +41,8 @@ import unnamed.WinnerImageLoader
  * in the build (`unnamed.WinGasPresenter`, the older win-gas screen's) drives it through its view contract, on that
  * screen's views (its error the current one, as the older one needs a support-library screen): the member's entries and the draw's countdown, the entry form for them (the
  * current `EnterPrizeDrawActivity`), the entries sent today and the mailing address, and the recent winners as the
- * current rows (`RecentWinnersRow`, a tap opening another member's profile).
+ * current rows (`RecentWinnersRow`, a tap opening another member's profile). A guest ([PrizeDrawState.NOT_LOGGEDIN]) sees
+ * the draw and its winners without entries, its entry action signing up to win.
  */
 class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activity), WinGasView, WinnerImageLoader, ActivityContext {
     lateinit var intentDelegate: IntentDelegate
@@ -59,7 +63,10 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
         refresh.setOnRefreshListener(presenter)
         error.setErrorContainerListener { _, errorType -> presenter.onActionClicked(null, errorType) }
         findViewById<View>(R.id.changeEntriesButton).setOnClickListener { presenter.changeEntries() }
-        findViewById<View>(R.id.continueWithEntriesButton).setOnClickListener { presenter.continueWithEntries("Button") }
+        findViewById<View>(R.id.continueWithEntriesButton).setOnClickListener {
+            if (signedOut) RegistrationModalActivity.start(activity, RegistrationLoginMode.WIN_GAS, activity as AnalyticsSource, "Win_Gas")
+            else presenter.continueWithEntries("Button")
+        }
         findViewById<View>(R.id.mailingLayout).setOnClickListener { presenter.continueWithEntries("Win_Gas_Contact_Info_Row") }
     }
 
@@ -73,6 +80,8 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
         presenter.stop()
         super.onDetachedFromWindow()
     }
+
+    private val signedOut get() = !dataManagerDelegate.isLoggedIn()
 
     private fun text(id: Int) = findViewById<TextView>(id)
 
@@ -123,7 +132,8 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
 
     override fun showAvailableEntries(availableEntryCount: Int) {
         showEntries(availableEntryCount, R.plurals.label_win_gas_available_entries)
-        findViewById<View>(R.id.continueWithEntriesButton).visibility = if (availableEntryCount > 0) View.VISIBLE else View.GONE
+        if (signedOut) text(R.id.continueWithEntriesButton).setText(R.string.win_gas_register_title)
+        findViewById<View>(R.id.continueWithEntriesButton).visibility = if (availableEntryCount > 0 || signedOut) View.VISIBLE else View.GONE
     }
 
     override fun showEntriesToday(entriesToday: Int) {
@@ -156,6 +166,7 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
     override fun initAppBar() {
         text(R.id.prizeTitleTextView).text = com.solbetor.mobile.common.di.AppComponent.getInstance().getOldDataManager().currentPrize?.title
         content(View.VISIBLE)
+        if (signedOut) findViewById<View>(R.id.footerWhiteLayout).visibility = View.GONE
         error.visibility = View.GONE
     }
 

@@ -66,7 +66,7 @@ class WinGasActivityTest {
 
     @Test
     fun aDrawTheServiceRefusesShowsTheErrorAndRetryAsksAgain() {
-        signIn("erin")
+        signIn("nobody")
         val screen = open()
         val error = screen.findViewById<View>(R.id.errorContainer)
         waitFor { error.visibility == View.VISIBLE }

@@ -17,6 +17,7 @@ import com.solbetor.mobile.win.challengelist.ChallengeListView
 import com.solbetor.mobile.win.challenges.ChallengeCardView
 import com.solbetor.mobile.win.points.FilterSectionView
 import com.solbetor.mobile.win.prizedraw.PrizeDrawView
+import com.solbetor.ui.registerlogindialog.RegistrationModalActivity
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -36,11 +37,11 @@ class WinTabTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun openWinTab(): WinGasView {
+    private fun openWinTab(member: Boolean = true): WinGasView {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here)
-        signInAnn()
+        if (member) signInAnn()
         val activity = openMainScreen()
         activity.navigation!!.setCurrentItem(2)
         assertEquals("PrizeDraw", activity.backstack.currentTag)
@@ -88,6 +89,19 @@ class WinTabTest {
 
         val points = tab.page<FilterSectionView>(2)
         waitFor { points.findViewById<TextView>(R.id.profileDrawEntriesButton).text.toString() == "You have 5 entries in the next prize draw" }
+    }
+
+    /** A guest's prize draw: the draw and its winners, no entries, signing up as its entry action; no error. */
+    @Test
+    fun aGuestsPrizeDrawShowsTheDrawWithSigningUpToWin() {
+        val draw = openWinTab(member = false).page<PrizeDrawView>(0)
+        waitFor { draw.findViewById<LinearLayout>(R.id.recentWinnersLayout).childCount == 3 }
+        assertEquals("Win \$100 in gas", draw.findViewById<TextView>(R.id.prizeTitleTextView).text.toString())
+        assertEquals(View.GONE, draw.findViewById<View>(R.id.win24PrizeDrawError).visibility)
+        val signUp = draw.findViewById<TextView>(R.id.continueWithEntriesButton)
+        assertEquals("Sign up to win gas", signUp.text.toString())
+        signUp.performClick()
+        assertEquals(RegistrationModalActivity::class.java.name, shadowOf(draw.context as MainActivity).nextStartedActivity.component!!.className)
     }
 
     /** Australia has no prize draw: the tab's first page is the challenges, where the Win tab opens. */

@@ -76,20 +76,21 @@ class WinGasHomeContainerTest {
     }
 
     @Test
-    fun aGuestsDrawIsRefusedSoTheSectionHidesWhileStaticContentShowsTheCardAndOpensRegister() {
-        val (host, card) = card(ContentType.Dynamic)
+    fun aGuestsCardShowsTheLayoutsCardAsStaticContentAndTheDrawAsDynamicAndOpensRegister() {
+        val (host, card) = card(ContentType.Static)
         prefs.edit().putBoolean("signed_in", false).remove("member_id").commit()
-        card.load()
-        waitFor { section.enabled != null }
-        assertEquals(false, section.enabled)
-
-        section.enabled = null
-        card.setContentType(ContentType.Static)
         card.load()
         assertEquals(true, section.enabled)
         assertEquals(View.VISIBLE, card.homeWinContainer.visibility)
         assertEquals(View.GONE, card.countdownView.visibility)
         assertEquals("Win Gas", card.homeWinTitle.text.toString())
+
+        section.enabled = null
+        card.setContentType(ContentType.Dynamic)
+        card.load()
+        waitFor { section.enabled != null }
+        assertEquals(true, section.enabled)
+        assertEquals("Win \$100 in gas", card.homeWinTitle.text.toString())
         card.findViewById<View>(R.id.goToWinGasButton).performClick()
         shadowOf(getMainLooper()).idle()
         val register = shadowOf(host).nextStartedActivity

@@ -978,12 +978,14 @@ public final class GbWebServer {
                         link.addProperty("claimed", true);
                         signedInMember = link.get("member").getAsString();
                         answer.add("member_name", link.get("member"));
-                        JsonObject member = find("members", "MemberId", signedInMember);
-                        if (member != null) answer.add("auth_id", member.get("AuthId"));
                         answer.addProperty("access_token", "access-" + code);
-                        // the wallet and pay services know the member by that token too
-                        if (member != null) wallet.accessTokens.put("access-" + code, member.get("AuthId").getAsString());
                         answer.addProperty("refresh_token", "refresh-" + code);
+                        JsonObject member = find("members", "MemberId", signedInMember);
+                        if (member != null) {
+                            answer.add("auth_id", member.get("AuthId"));
+                            // the wallet and pay services know the member by that access token too
+                            wallet.accessTokens.put("access-" + code, member.get("AuthId").getAsString());
+                        }
                     }
                 }
             }

@@ -2,6 +2,7 @@
 // the reports on that station: the data file's emergencyStatusHistory (each made minutes_ago before the request) and
 // the updates posted since (POST /poi/v1/emergency_status), split by what they report (has_gas, has_power, has_diesel),
 // newest first, at most limit of each; a report without a nick name is a visitor's. No further page (next_cursor 0).
+// The details' card of a station (latestOfEach) is the newest of each status from the same reports.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -46,5 +47,14 @@ final class EmergencyStatusEndpoints {
             list.add(report);
         }
         return answer;
+    }
+
+    /** The station's newest report of each status (the details' EmergencyStatusLatestOfEach); empty without reports. */
+    static JsonObject latestOfEach(JsonArray stored, List<JsonObject> posted, int poiId) {
+        JsonObject latest = new JsonObject();
+        history(stored, posted, poiId, 1).entrySet().forEach(entry -> {
+            if (entry.getValue().isJsonArray() && entry.getValue().getAsJsonArray().size() > 0) latest.add(entry.getKey(), entry.getValue().getAsJsonArray().get(0));
+        });
+        return latest;
     }
 }

@@ -26,8 +26,8 @@
 // /plaid/link.html (wallet21) Plaid Link's web page (its setting pointed here): WalletEndpoints.
 // The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types (and the ads part, AdsConfig) its fields ask for.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
-// (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
-// (reviewSettings: the rating categories);
+// (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers), its emergency card (the
+// newest report of each status in its history, EmergencyStatusEndpoints) and the review settings (reviewSettings: the rating categories);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
 // Receipt verification (det15): PUT /loyalty/fuel-discounts/<offer>/receipt (multipart, part "receipt") keeps the receipt of
 // a station offer (uploadedReceipts()), 404 for an unknown offer, 400 without a receipt part.
@@ -718,6 +718,9 @@ public final class GbWebServer {
                 JsonObject ratings = ratings(station);
                 answer = success("Station", toWsStation(station));
                 answer.getAsJsonObject("Payload").getAsJsonObject("Station").add("FuelProducts", fuelProducts(station.get("Id").getAsInt()));
+                // emerg27: the emergency card, the newest report of each status from the station's history
+                JsonObject latest = EmergencyStatusEndpoints.latestOfEach(data.getAsJsonArray("emergencyStatusHistory"), emergencyStatuses(), station.get("Id").getAsInt());
+                if (latest.size() > 0) answer.getAsJsonObject("Payload").getAsJsonObject("Station").getAsJsonObject("Info").add("EmergencyStatusLatestOfEach", latest);
                 for (JsonElement offers : data.getAsJsonArray("stationOffers")) {
                     if (offers.getAsJsonObject().get("StationId").equals(station.get("Id"))) {
                         answer.getAsJsonObject("Payload").getAsJsonObject("Station").add("Offers", offers.getAsJsonObject().get("OfferList"));

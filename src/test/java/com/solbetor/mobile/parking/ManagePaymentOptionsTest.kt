@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import servers.LocalWebServices
 import servers.waitFor
 import unnamed.ViewIds
+import servers.loadServedFeatures
 
 /** The member's saved parking cards (the garage's payment options row opens them): listed, and one deleted after asking. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +43,7 @@ class ManagePaymentOptionsTest {
     @Test
     fun aSavedCardIsListedAndDeletedOnceConfirmed() {
         // Opened as the app opens it: the garage's driving settings, payment options row (shown where parking is on).
-        FeatureFlags.setExperiment("parking", "on", null, false, null, false)
+        loadServedFeatures()
         Locale.setDefault(Locale.US)
         val settings = Robolectric.buildActivity(VehiclesDrivingSettingsActivity::class.java,
             VehiclesDrivingSettingsActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get()

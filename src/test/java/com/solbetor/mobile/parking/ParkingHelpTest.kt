@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.common.feature.Experiments
-import com.solbetor.mobile.common.feature.FeatureFlags
 import com.solbetor.mobile.common.ui.WebViewActivity
 import com.solbetor.mobile.parking.help.HelpActivity
 import com.solbetor.mobile.parking.introduction.ParkingIntroductionActivity
@@ -18,10 +17,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ViewIds
+import servers.loadServedFeatures
 
 /** The parking help: the support phone and FAQ page from the parking experiment; without the experiment it closes. */
 @RunWith(RobolectricTestRunner::class)
 class ParkingHelpTest {
+    @get:org.junit.Rule
+    val services = servers.LocalWebServices()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
@@ -31,8 +34,7 @@ class ParkingHelpTest {
 
     @Test
     fun helpShowsThePhoneAndOpensTheFaqAndHowItWorks() {
-        FeatureFlags.setExperiment("parking", "on", """{"support_phone":"555-0100","support_url":"https://example.com/help",
-            "gasback_multiplier":"0.07"}""", false, null, false)
+        loadServedFeatures()
         val help = open()
         assertEquals("Need more help? Call us at 555-0100", help.findViewById<TextView>(ViewIds.phoneNumberText).text.toString())
 

@@ -21,10 +21,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ViewIds
+import servers.loadServedFeatures
 
 /** The parking introduction: the gas-back rate from the parking experiment and the first-booking incentive for members with no bookings. */
 @RunWith(RobolectricTestRunner::class)
 class ParkingIntroductionTest {
+    @get:org.junit.Rule
+    val services = servers.LocalWebServices()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
@@ -34,8 +38,7 @@ class ParkingIntroductionTest {
     }
 
     private fun open(bookings: Int?): ParkingIntroductionActivity {
-        FeatureFlags.setExperiment("parking", "on", """{"support_phone":"555-0100","support_url":"https://example.com/help",
-            "gasback_multiplier":"0.07"}""", false, null, false)
+        loadServedFeatures()
         FeatureFlags.setExperiment("parking_first_booking_incentive", "on", """{"incentive_amount":"10"}""", false, null, false)
         AppComponent.getInstance().walletDataHolder.setWalletStatus(bookings?.let { WalletStatus(parking = ParkingStats(it)) })
         return Robolectric.buildActivity(ParkingIntroductionActivity::class.java, ParkingIntroductionActivity.createIntent(app)).setup().get()

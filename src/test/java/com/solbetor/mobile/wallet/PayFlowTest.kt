@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import servers.GbWebServer
+import servers.startAndSignIn
+import com.solbetor.mobile.common.di.ServiceLocator
+import com.solbetor.mobile.main.ui.openMainScreen
 
 /** Pay at the pump with the pay services: the pump, the driver id, the pump started, fuelling, done; a wrong driver id is refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +40,13 @@ class PayFlowTest {
         Experiments.instance.clear()
     }
 
-    /** The member's wallet loaded, at a station that takes pay: its pay button opens the flow with the instrument it picks. */
+    /** Dee signed in through the app, the main screen's init (the feature gate, her wallet) done, at a station that takes pay:
+     *  its pay button opens the flow with the instrument it picks. */
     private fun openFlow(): PayFlowActivity {
-        server = WalletTestKit.startServer("dee-auth")
-        WalletTestKit.runWalletStatusInit()
+        server = WalletTestKit.startServer(null, signedIn = false)
+        startAndSignIn("dee", "letmein")
+        openMainScreen()
+        WalletTestKit.waitFor { Experiments.instance.version == "3" && ServiceLocator.getInstance().walletDataHolder.walletStatus != null }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).apply {
@@ -48,7 +54,6 @@ class PayFlowTest {
             setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 43.6391; longitude = -79.3791; time = System.currentTimeMillis() })
         }
-        Experiments.setVariant("mobile_pay_button", "on", null, false, null, false)
         val details = Robolectric.buildActivity(StationDetailsActivity::class.java, StationDetailsActivity.newInstance(app, 103, 1, false, false)).setup().get()
         val button = details.findViewById<View>(R.id.payButtonView)
         WalletTestKit.waitFor { button.visibility == View.VISIBLE }

@@ -20,10 +20,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import servers.loadServedFeatures
 
 /** How it works, opened as its createIntent names it, on the member's last wallet status. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicHowItWorksActivityTest {
+    @get:org.junit.Rule
+    val services = servers.LocalWebServices()
+
     @After
     fun clearVariants() = Experiments.instance.clear()
 
@@ -70,7 +74,7 @@ class DynamicHowItWorksActivityTest {
 
     @Test
     fun parkingEarnsTheParkingFeaturesPercentageAndItsFirstStepIsExpandedEvenWhenDone() {
-        Experiments.setVariant("parking", "on", """{"support_phone":"","support_url":"","gasback_multiplier":"0.07"}""", false, null, false)
+        loadServedFeatures()
         val steps = open("PARKING", WalletStatus(hasLinkedCard = true)).steps()
         assertEquals(listOf("Earn free gas", "Pay for gas in the app", "Redeem GasBack"), steps.map { it.text(R.id.titleView) })
         assertEquals("Earn 7% GasBack on parking you book in the app.", steps[0].text(R.id.descriptionView))

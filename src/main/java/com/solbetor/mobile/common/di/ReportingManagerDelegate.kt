@@ -50,7 +50,9 @@ class ReportingManagerDelegate @Inject constructor() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response.responseCode == 1) {
-                    synchronized(savedPrices) { sent.forEach { savedPrices[key(station.id, it.fuelProductId, it.priceTypeId)] = it } }
+                    // a reported price was spotted when it was sent
+                    val spotted = System.currentTimeMillis()
+                    synchronized(savedPrices) { sent.forEach { it.setTimeSpottedMs(spotted); savedPrices[key(station.id, it.fuelProductId, it.priceTypeId)] = it } }
                     listeners.forEach { it.onReportSubmitted(response.payload?.points?.pointsAwarded) }
                 } else {
                     listeners.forEach { it.onReportFailed(response.responseMessage ?: "") }

@@ -143,7 +143,7 @@ public interface StationUtilsDelegate {
         return shown == null || shown.getInfo() == null ? null : shown.getInfo().getName();
     }
 
-    /** details: what the screen derives from the station is read from it each time; nothing is kept apart to refresh. */
+    /** details: the station's prices after a report; the details' graph gives the member's reported prices (DetailsModule). */
     default void refreshStationState(WsStation station) {
     }
 

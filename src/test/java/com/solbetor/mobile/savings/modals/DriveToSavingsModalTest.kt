@@ -36,9 +36,6 @@ class DriveToSavingsModalTest {
         AppComponent.getInstance().dataManagerDelegate.setCuebiqConsent(CuebiqConsent.DENIED)
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putBoolean("drive_to_savings_prompt_enabled", true).commit()
-        Experiments.setVariant("savings_modal_2", "pwgb", """{"title": "Save {{discount}} a gallon",
-            "body": "Pay from your car and save {{discount}} on every gallon.", "cta": "Start saving", "image": "pwgb-card"}""",
-            false, null, false)
     }
 
     @After

@@ -20,6 +20,9 @@ class StationListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = items.size
 
+    /** Where the station's row is (-1 for a station not listed). */
+    fun positionOf(stationId: Int) = items.indexOfFirst { it is StationListItem && it.station.id == stationId }
+
     override fun getItemViewType(position: Int) = items[position].viewType.value
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

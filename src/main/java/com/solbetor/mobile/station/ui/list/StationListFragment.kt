@@ -1,5 +1,7 @@
 package com.solbetor.mobile.station.ui.list
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +16,7 @@ import com.solbetor.mobile.common.entities.Station
 import com.solbetor.mobile.common.utils.FilteringUtilsDelegate
 import com.solbetor.mobile.common.utils.MainTags
 import com.solbetor.mobile.station.ui.list.items.ListItem
+import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRow
 import gbis.gbandroid.R
 
 /** stat11: the station list (the main screen's find-gas tab): the rows of the list's searches, from `StationListPresenter`. */
@@ -63,12 +66,23 @@ class StationListFragment : Fragment(), StationListView {
     override fun openStation(station: Station) = startActivity(
         ServiceLocator.get().intentDelegate.getStationDetailsIntent(requireContext(), station.station, station.id, false))
 
-    override fun openPriceReport(station: Station) = startActivity(
-        ServiceLocator.get().intentDelegate.createPriceReportIntent(requireContext(), station.station, REPORT_FROM_LIST))
+    override fun openPriceReport(station: Station) = startActivityForResult(
+        ServiceLocator.get().intentDelegate.createPriceReportIntent(requireContext(), station.station, REPORT_FROM_LIST), REQUEST_PRICE_REPORT)
+
+    /** A report sent from a row: the station's row shows the points awarded with the report's animation. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_PRICE_REPORT || resultCode != Activity.RESULT_OK || data == null) return
+        val position = adapter.positionOf(data.getIntExtra("station_id", 0))
+        (requireView().findViewById<RecyclerView>(R.id.stat11_station_list).findViewHolderForAdapterPosition(position)?.itemView as? StationListRow)
+            ?.postPriceAnimation(data.getIntExtra("awardedPoints", 0))
+    }
 
     companion object {
         /** The report type of a report opened from the list (3, as the older list screen sends). */
         private const val REPORT_FROM_LIST = 3
+        /** The price report's request code (as the details screen's). */
+        private const val REQUEST_PRICE_REPORT = 1200
         private const val TAG = "StationListFragment"
 
         /** Shows the list in the main screen's content for the find-gas tab (made on first use), hides it for the others. */

@@ -74,7 +74,8 @@ class MyCarTabTest {
     fun theDrivesAndParkingPagesOpenTheTripsListAndTheParkingSearch() {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         waitFor { activity.backstack.currentTag == "Home" }
-        com.solbetor.mobile.common.feature.FeatureFlags.setExperiment("parking", "on", null, false, null, false)
+        // the gate the init asked serves parking
+        waitFor { com.solbetor.mobile.common.feature.Experiments.instance.version == "3" }
         activity.findViewById<View>(R.id.tripsCard).performClick()
         assertEquals("Drives", activity.backstack.currentTag)
         val started = { name: String -> generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == name } }

@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
 import servers.waitFor
+import servers.loadServedFeatures
 
 /** The details screen's pay button: shown where the station takes the app's pay, it starts the wallet's pay flow. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +60,7 @@ class PayButtonTest {
     }
 
     private fun payButton(stationId: Int): Pair<StationDetailsActivity, View> {
-        Experiments.setVariant("mobile_pay_button", "on", null, false, null, false)
+        loadServedFeatures()
         val intent = StationDetailsActivity.newInstance(app, stationId, 1, false, false)
         val details = Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
         waitFor { details.findViewById<View>(R.id.stationdetails_postload_container).visibility == View.VISIBLE }

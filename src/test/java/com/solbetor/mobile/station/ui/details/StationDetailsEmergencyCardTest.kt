@@ -29,7 +29,7 @@ import unnamed.MemoryAnalyticsLog
 
 /**
  * The details screen's emergency card on the local server's stations: 301 (sells diesel, features 27 and 31) has a
- * latest gas and power report, 101 has none.
+ * gas and a power report in its history (the card shows the latest of each), 103 has none.
  */
 @RunWith(RobolectricTestRunner::class)
 class StationDetailsEmergencyCardTest {
@@ -48,7 +48,7 @@ class StationDetailsEmergencyCardTest {
     private fun StationDetailsActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun StationDetailsActivity.icon(id: Int) = shadowOf(findViewById<ImageView>(id).drawable).createdFromResId
     private fun events() = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().map { it.name }
-    private fun ago(time: String) = DateUtils.getRelativeTimeSpanString(org.threeten.bp.Instant.parse(time).toEpochMilli(),
+    private fun ago(minutes: Long) = DateUtils.getRelativeTimeSpanString(System.currentTimeMillis() - minutes * 60_000,
         System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS).toString()
 
     @Test
@@ -57,11 +57,11 @@ class StationDetailsEmergencyCardTest {
         waitFor { activity.text(R.id.fuelStatusReporterTextView) == "stormwatch" }
         assertEquals(View.VISIBLE, activity.card().visibility)
         // gas: its last reporter and when; no gas feature (26)
-        assertEquals(ago("2026-12-16T14:00:00Z"), activity.text(R.id.fuelStatusReportedTimeTextView))
+        assertEquals(ago(4380), activity.text(R.id.fuelStatusReportedTimeTextView))
         assertEquals(R.drawable.ic_fuel_available, activity.icon(R.id.fuelStatusImageView))
         // power: a report without a name is a visitor's; the power feature (27)
         assertEquals("Visitor", activity.text(R.id.powerStatusReporterTextView))
-        assertEquals(ago("2026-12-16T15:30:00Z"), activity.text(R.id.powerStatusReportedTimeTextView))
+        assertEquals(ago(4290), activity.text(R.id.powerStatusReportedTimeTextView))
         assertEquals(R.drawable.ic_power_unavailable, activity.icon(R.id.powerStatusImageView))
         // diesel, sold there: no report yet; the diesel feature (31)
         assertEquals(activity.getString(R.string.emergency_status_no_reporter), activity.text(R.id.dieselStatusReporterTextView))
@@ -72,11 +72,11 @@ class StationDetailsEmergencyCardTest {
 
     @Test
     fun aStationWithoutReportsShowsTheCardOnlyWhenAskedFor() {
-        val plain = open(101)
+        val plain = open(103)
         waitFor { plain.card().visibility == View.GONE }
         assertFalse(StationDetailsEmergencyCardDisplayedEvent.EVENT_NAME in events())
 
-        val asked = open(101, showCard = true)
+        val asked = open(103, showCard = true)
         assertEquals(View.VISIBLE, asked.card().visibility)
         assertEquals(asked.getString(R.string.emergency_status_no_reporter), asked.text(R.id.powerStatusReporterTextView))
     }

@@ -1,6 +1,14 @@
 package com.solbetor.mobile.station.ui.list
 
+import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
+import com.airbnb.lottie.LottieAnimationView
+import com.solbetor.mobile.station.ui.reporting.PriceService
+import com.solbetor.mobile.station.ui.reporting.rows.FuelReportingRowView
+import kotlinx.android.synthetic.main.fuel_reporting_row.view.currencyEditTextView
+import org.robolectric.Robolectric
+import servers.startAndSignIn
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -153,5 +161,26 @@ class StationListTest {
         val report = shadowOf(activity).nextStartedActivity
         assertEquals(ReportingActivity::class.java.name, report.component?.className)
         assertEquals(101, report.getIntExtra("station_id", 0))
+    }
+
+    @Test
+    fun aReportFromARowShowsItsPointsOnTheRow() {
+        PriceService.start()
+        startAndSignIn("ann", "secret")
+        val row = openFindGas().findViewHolderForAdapterPosition(1)!!.itemView
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+        row.findViewById<View>(R.id.stationlist_report_price_button).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val report = Robolectric.buildActivity(ReportingActivity::class.java, started.intent).setup().get()
+        val prices = report.findViewById<ViewGroup>(R.id.pricesContainer)
+        (0 until prices.childCount).map { prices.getChildAt(it) }.filterIsInstance<FuelReportingRowView>()
+            .first { it.fuelProductId == 1 }.currencyEditTextView.setText("1459")
+        report.findViewById<View>(R.id.submitButton).performClick()
+        waitFor { report.isFinishing }
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(report).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("+10 points", row.text(R.id.awarded_points_text))
+        waitFor { row.findViewById<LottieAnimationView>(R.id.checkmark_animation).composition != null }
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /**
@@ -55,7 +56,7 @@ class ReportingActivityTest {
     fun pointAtThePriceServiceAndSignIn() {
         PriceService.start()
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", true).commit()
+        startAndSignIn("ann", "secret")
     }
 
     /**
@@ -110,6 +111,11 @@ class ReportingActivityTest {
         val animation = details.findViewById<PriceReportAnimationView>(R.id.price_report_animation_view)
         assertEquals("+20 points", animation.findViewById<TextView>(R.id.awarded_points_text).text.toString())
         waitFor { animation.findViewById<LottieAnimationView>(R.id.checkmark_animation).composition != null }
+        // and the prices just reported
+        val cells = details.findViewById<RecyclerView>(R.id.prices_list)
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
+        cells.layout(0, 0, 1080, cells.measuredHeight)
+        assertEquals(listOf("145.9", "162.9"), (0..1).map { cells.getChildAt(it).findViewById<TextView>(R.id.priceAmount).text.toString() })
     }
 
     @Test
@@ -124,6 +130,9 @@ class ReportingActivityTest {
     @Test
     fun confirmingThePostedPriceReportsIt() {
         val activity = open()
+        // the confirm line sits below the price field
+        val row = activity.priceRow(1)
+        assertTrue(row.currencyEditTextView.bottom > 0 && row.confirmText.top >= row.currencyEditTextView.bottom)
         activity.priceRow(1).confirmText.performClick()
         val confirmed = activity.priceRow(1).currencyEditTextView.text.toString()
         activity.findViewById<View>(R.id.submitButton).performClick()

@@ -8,6 +8,10 @@ import com.solbetor.mobile.common.di.DiscountUtilsDelegate;
 import com.solbetor.mobile.common.di.TrackingPixelQuery;
 import com.solbetor.mobile.station.ui.details.instantwin.InstantWinContainerView;
 import com.solbetor.mobile.common.utils.StationUtilsDelegate;
+import com.solbetor.mobile.common.di.ReportingManagerDelegate;
+import com.solbetor.mobile.common.entities.responses.v2.WsStation;
+import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct;
+import com.solbetor.mobile.common.entities.responses.v3.WsPrice;
 import com.solbetor.mobile.station.ui.details.station.progressbar.StationDetailsProgressBar;
 import com.solbetor.mobile.station.ui.details.station.pwgb.PayNotAcceptedView;
 import com.solbetor.mobile.station.ui.details.station.ratings.RatingsSectionView;
@@ -15,6 +19,7 @@ import com.solbetor.mobile.station.ui.details.venue.hours.HoursView;
 import com.solbetor.mobile.station.ui.details.venue.ratingsbar.RatingsBarView;
 import com.solbetor.mobile.station.ui.details.station.spotters.TopSpottersSectionView;
 import dagger.MembersInjector;
+import java.util.List;
 import dagger.Module;
 import dagger.Provides;
 import dagger.android.AndroidInjector;
@@ -63,10 +68,22 @@ public abstract class DetailsModule {
         return DetailsInjectors.payNotAccepted(stationUtils);
     }
 
-    // the station rules are the interface's own (StationUtilsDelegate's default methods)
+    // the station rules are the interface's own (StationUtilsDelegate's default methods); after a report a station's prices
+    // are the member's reported ones (ReportingManagerDelegate's) where those were spotted later than the posted ones
     @Provides
-    static StationUtilsDelegate stationUtilsDelegate() {
-        return new StationUtilsDelegate() { };
+    static StationUtilsDelegate stationUtilsDelegate(ReportingManagerDelegate reporting) {
+        return new StationUtilsDelegate() {
+            @Override
+            public void refreshStationState(WsStation station) {
+                for (int fuelProductId : station == null ? java.util.Collections.<Integer>emptyList() : station.getAvailableFuelProductsIds()) {
+                    WsFuelProduct product = station.getFuelProduct(fuelProductId);
+                    List<WsPrice> prices = product == null ? java.util.Collections.emptyList() : product.getPrices();
+                    for (int i = 0; i < prices.size(); i++) {
+                        prices.set(i, choosePrice(reporting.getSavedPrice(station, fuelProductId, prices.get(i).getPriceTypeId()), prices.get(i), station));
+                    }
+                }
+            }
+        };
     }
 
     @Provides @IntoMap @ClassKey(RatingsSectionView.class)

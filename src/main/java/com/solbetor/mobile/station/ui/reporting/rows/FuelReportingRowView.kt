@@ -37,6 +37,8 @@ class FuelReportingRowView(context: Context) : RelativeLayout(context), FuelRepo
         // Each row gets its own input id, so several rows in one hierarchy do not collide on saved
         // view state or focus lookups.
         currencyEditTextView?.id = View.generateViewId()
+        // the confirm line stays below the input under its new id
+        (confirmText.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.BELOW, currencyEditTextView.id)
         currencyEditTextView.onFocusChangeListener = this
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** A button's tap; the receipt screens take one tap in 300 ms. */
@@ -44,19 +45,21 @@ class ReceiptVerificationTest {
     @get:Rule
     val services = LocalWebServices()
 
-    /** Station 101's details with its deal activated (claimed on the server) by Ben, signed in and enrolled in pay: the
-     *  main screen starts (its init loads his wallet), then the station's details open as the list opens them. */
+    /** Station 101's details (the service's deal station) with its deal activated (claimed on the server) by Ben, signed
+     *  in through the app and enrolled in pay: the main screen starts (its init loads his wallet), then the station's
+     *  details open as the list opens them. */
     private fun activatedDeal(): StationDetailsActivity {
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", true).putString("member_id", "ben").putString("auth_id", "ben-auth").commit()
+        startAndSignIn("ben", "open-sesame")
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         waitFor { ServiceLocator.getInstance().walletDataHolder.walletStatus != null }
         val intent = StationDetailsActivity.newInstance(app, 101, 1, false, false)
         val activity = Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
         val upside = activity.getViewModel(GetUpsideViewModel::class.java) as GetUpsideViewModel
         waitFor { upside.getSelectedOffer() != null }
-        activity.findViewById<View>(R.id.activateDealView).findViewById<View>(R.id.activateDealButton).performClick()
+        val activate = activity.findViewById<View>(R.id.activateDealView).findViewById<View>(R.id.activateDealButton)
+        waitFor { activate.isShown }
+        activate.performClick()
         waitFor { upside.viewState.value!!.isDealActivated }
         // the receipt card's upload button is labelled
         assertEquals("Upload now", activity.findViewById<View>(R.id.uploadReceiptView).findViewById<Button>(StationIds.uploadReceiptButton).text.toString())

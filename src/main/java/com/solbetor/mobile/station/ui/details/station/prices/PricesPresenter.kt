@@ -19,8 +19,10 @@ interface PricesView {
     fun showCashPricesSwitch()
 }
 
-/** One fuel's cell: the fuel, the price type shown, the station it is sold at and its upside discount, if any. */
-data class StationPriceData(val fuelProduct: WsFuelProduct, val priceType: Int, val station: WsStation?, val discount: String? = null)
+/** One fuel's cell: the fuel, the price type shown, the station it is sold at and its upside discount, if any; [price], the
+ *  price shown, tells a cell whose fuel took a new price (a report's) from one unchanged. */
+data class StationPriceData(val fuelProduct: WsFuelProduct, val priceType: Int, val station: WsStation?, val discount: String? = null,
+    val price: WsPrice? = fuelProduct.getPrice(priceType))
 
 /**
  * The prices section: a cell per fuel in the price type shown (credit, or cash through the switch

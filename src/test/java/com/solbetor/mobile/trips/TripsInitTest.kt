@@ -6,8 +6,6 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.solbetor.mobile.common.di.AppComponent
-import com.solbetor.mobile.common.entities.init.InitTask
-import com.solbetor.mobile.common.entities.init.TaskQueue
 import com.solbetor.mobile.trips.init.GalleVoInitTask
 import com.solbetor.mobile.trips.init.TripsInitTask
 import com.solbetor.mobile.trips.persistence.trip.tripsdatabase.TripsDatabase
@@ -21,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.LocalWebServices
+import servers.runInitTask
 import servers.startAndSignIn
 import servers.waitFor
 
@@ -38,22 +37,12 @@ class TripsInitTest {
         TripsDatabase.companion.clear().blockingAwait()
     }
 
-    private inline fun <reified T : InitTask> runPostInitTask(): TaskQueue {
-        val task = AppComponent.getInstance().initComponent().create { true }.postInitQueueTaskSet().filterIsInstance<T>().single()
-        var reported = false
-        val queue = TaskQueue(10_000, { reported = true }, "post")
-        queue.add(task)
-        queue.startTasks()
-        waitFor { reported }
-        return queue
-    }
-
     private fun work(name: String) = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()
 
     @Test
     fun tripsInitSchedulesTheSyncThatStoresTheDriversTrips() {
         startAndSignIn("ann", "secret")
-        assertTrue(runPostInitTask<TripsInitTask>().isComplete)
+        assertTrue(runInitTask<TripsInitTask>("post").isComplete)
         assertEquals(WorkInfo.State.ENQUEUED, work(TripsServiceDelegate.SYNC_WORK).state)
         assertEquals(WorkInfo.State.ENQUEUED, work(TripsServiceDelegate.REFRESH_WORK).state)
 
@@ -67,7 +56,7 @@ class TripsInitTest {
     @Test
     fun galleVoInitStoresTheSignedInMembersDriverId() {
         startAndSignIn("ann", "secret")
-        assertTrue(runPostInitTask<GalleVoInitTask>().isComplete)
+        assertTrue(runInitTask<GalleVoInitTask>("post").isComplete)
         val dataManager = AppComponent.getInstance().dataManagerDelegate
         waitFor { dataManager.gallevoDriverId != null }
         assertTrue(dataManager.gallevoDriverId!!.startsWith("driver-"))
@@ -78,7 +67,7 @@ class TripsInitTest {
         startAndSignIn("ann", "secret")
         val dataManager = AppComponent.getInstance().dataManagerDelegate
         dataManager.gallevoDriverId = "driver-known"
-        assertTrue(runPostInitTask<GalleVoInitTask>().isComplete)
+        assertTrue(runInitTask<GalleVoInitTask>("post").isComplete)
         Thread.sleep(200)
         assertEquals("driver-known", dataManager.gallevoDriverId)
     }

@@ -2,7 +2,6 @@ package com.solbetor.mobile.wallet
 
 import android.content.Context
 import android.os.Looper
-import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.init.TaskQueue
 import com.solbetor.mobile.wallet.init.WalletStatusInitTask
 import org.junit.Assert.assertTrue
@@ -26,16 +25,7 @@ object WalletTestKit {
     }
 
     /** Runs the app's wallet status init task (from the main init queue) to its end. */
-    fun runWalletStatusInit(): TaskQueue {
-        val task = AppComponent.getInstance().initComponent().create { true }.mainInitQueueTaskSet()
-            .filterIsInstance<WalletStatusInitTask>().single()
-        var reported = false
-        val queue = TaskQueue(10_000, { reported = true }, "main")
-        queue.add(task)
-        queue.startTasks()
-        waitFor { reported }
-        return queue
-    }
+    fun runWalletStatusInit(): TaskQueue = servers.runInitTask<WalletStatusInitTask>()
 
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

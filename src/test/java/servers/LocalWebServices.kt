@@ -38,9 +38,15 @@ class LocalWebServices : ExternalResource() {
         System.clearProperty("ads.server")
         System.clearProperty("airship.server")
         System.clearProperty("places.server")
-        // gate26: the init's feature gate answer leaves the experiments store for the next test
-        com.solbetor.mobile.common.feature.Experiments.instance.clear()
+        forgetFeatures()
     }
+}
+
+/** gate26: the init's feature gate answer leaves the experiments store for the next test, and the features the app built
+ *  from it their cache. */
+fun forgetFeatures() {
+    com.solbetor.mobile.common.feature.Experiments.instance.clear()
+    (com.solbetor.mobile.common.feature.Feature::class.java.getDeclaredField("cached").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 /**

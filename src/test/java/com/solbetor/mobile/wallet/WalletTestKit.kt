@@ -22,6 +22,7 @@ object WalletTestKit {
     fun stopServer(server: GbWebServer) {
         server.stop()
         System.clearProperty("webservices.scheme")
+        servers.forgetFeatures()
     }
 
     /** Runs the app's wallet status init task (from the main init queue) to its end. */

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.GbWebServer
+import servers.loadServedFeatures
 
 /** The main screen's drive-to-savings prompt, for a pay member whose wallet the local server gives, and its modal. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,8 @@ class DriveToSavingsModalTest {
         AppComponent.getInstance().dataManagerDelegate.setCuebiqConsent(CuebiqConsent.DENIED)
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putBoolean("drive_to_savings_prompt_enabled", true).commit()
+        // the gate's answer of an earlier start: the main screen reads the modal's feature as it opens
+        loadServedFeatures()
     }
 
     @After

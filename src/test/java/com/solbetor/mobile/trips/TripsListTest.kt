@@ -2,7 +2,11 @@ package com.solbetor.mobile.trips
 
 import android.Manifest
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import com.solbetor.mobile.authentication.R as AuthR
+import com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity
 import com.solbetor.mobile.trips.detail.TripsDetailActivity
 import com.solbetor.mobile.trips.introduction.TripsIntroductionActivity
 import com.solbetor.mobile.trips.list.ListActivity
@@ -112,6 +116,22 @@ class TripsListTest {
         val list = openList()
         waitFor { list.adapter().itemCount > 3 }
         assertEquals(listOf(ListAdapter.LOCATION, ListAdapter.TOGGLE, ListAdapter.HEADER, ListAdapter.TRIP, ListAdapter.TRIP), list.rows())
+    }
+
+    /** A member who has just signed up on the sign-up form: their session id came with the registration. */
+    @Test
+    fun aNewlyRegisteredMembersTripsLoad() {
+        val form = Robolectric.buildActivity(RegistrationEmailAddressActivity::class.java, RegistrationEmailAddressActivity.createIntent(app)).setup().get()
+        form.findViewById<EditText>(AuthR.id.emailAddressEditText).setText("frank@example.com")
+        form.findViewById<EditText>(AuthR.id.memberIdEditText).setText("frank")
+        form.findViewById<EditText>(AuthR.id.passwordEditText).setText("pw5")
+        form.findViewById<EditText>(AuthR.id.zipCodeEditText).setText("12345")
+        shadowOf(Looper.getMainLooper()).idle()
+        form.findViewById<View>(AuthR.id.continueButton).performClick()
+        waitFor { form.isFinishing }
+        val list = openList()
+        waitFor { list.adapter().itemCount > 0 }
+        assertEquals(listOf(ListAdapter.HEADER, ListAdapter.TRIP, ListAdapter.TRIP), list.rows())
     }
 
     @Test

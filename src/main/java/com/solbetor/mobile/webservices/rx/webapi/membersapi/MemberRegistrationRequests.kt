@@ -15,7 +15,7 @@ import unnamed.AnalyticsSource
 object MemberRegistrationRequests {
     /**
      * Field errors fail with [ValidationException], any other refusal with [ServerException]; an accepted
-     * registration stores the member and opens their session.
+     * registration stores the member with their session id (auth id) and opens their session.
      */
     fun createRegistration(
         query: Single<ResponseMessage<MemberRegisterQuery.ResponsePayload>>,
@@ -30,6 +30,7 @@ object MemberRegistrationRequests {
             response.responseCode != ResponseMessage.RESPONSE_CODE_SUCCESS || member == null ->
                 Completable.error(ServerException(response.responseMessage))
             else -> {
+                AppComponent.getInstance().dataManagerDelegate.setAuthId(payload.authId)
                 AppComponent.getInstance().dataManagerDelegate.setMember(member)
                 authenticationDelegate.signIn(member.generalInfo.memberId, "", "")
             }

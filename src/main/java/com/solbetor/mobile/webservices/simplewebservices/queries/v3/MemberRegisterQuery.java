@@ -63,6 +63,9 @@ public class MemberRegisterQuery extends CompositeQuery<MemberRegisterQuery.Resp
         public WsRegistrationError errors;
         @SerializedName("DisplayFounderAward")
         public boolean displayFounderAward;
+        /** The new member's session with the web services (as a sign-in's AuthId). */
+        @SerializedName("AuthId")
+        public String authId;
 
         public final WsMember getMember() {
             return member;

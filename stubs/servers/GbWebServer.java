@@ -17,7 +17,7 @@
 // trips/export split the years asked for into those with and without logs (trips), PUT/DELETE vehicles/<guid>/logs/<log guid> replaces/removes one (404 if unknown);
 // each log comes with its fuel economy and each vehicle with its best and last (fuelEconomy, fuelEconomyStats); GET makes?year, makes/<id>/models?year (the data
 // file's makes and models made that year), vins/<vin> (a decoded VIN of the data file, else 404), vehicle_types.
-// The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips, drivers/consent, insurance/driver/status): see tripService.
+// The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips, drivers/consent, insurance/driver and its status): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services, /membership/... its membership: WalletEndpoints.
 // The feature gate (gate26): POST /mobile-orchestration/features the data file's "featureGate" (features and variants).
@@ -1144,7 +1144,8 @@ public final class GbWebServer {
     // The trip service (trips): a member's driver id follows from the member's token; GET trips?limit&offset pages the
     // data file's "trips", newest first. Without a token both refuse (401).
     // shell10: POST drivers/consent keeps the driver's trips consent; POST insurance/driver/status keeps the driver's
-    // status with the insurer's quote and answers it (a status naming another driver than the token's: 404).
+    // status with the insurer's quote and answers it (a status naming another driver than the token's: 404); GET
+    // insurance/driver answers the insurer's quote for the driver (the data file's "insuranceDriver").
     private JsonElement tripService(HttpExchange exchange, String[] parts, String token, JsonElement body) throws IOException {
         String driverId = "driver-" + java.util.UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8));
         if (parts[0].equals("drivers") && parts.length == 2 && parts[1].equals("authenticate")) {
@@ -1164,6 +1165,7 @@ public final class GbWebServer {
             driverStatuses.add(status);
             return status;
         }
+        if (String.join("/", parts).equals("insurance/driver") && exchange.getRequestMethod().equals("GET")) return data.get("insuranceDriver");
         if (!parts[0].equals("trips") || parts.length != 1) return null;
         List<JsonObject> trips = new ArrayList<>();
         for (JsonElement trip : data.getAsJsonArray("trips")) trips.add(trip.getAsJsonObject());

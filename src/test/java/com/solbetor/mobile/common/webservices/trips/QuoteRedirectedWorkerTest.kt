@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** The drawer's insurer quote row tells the insurer the driver was redirected (QuoteRedirectedWorker through the app's factory). */
@@ -35,9 +36,10 @@ class QuoteRedirectedWorkerTest {
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
             Configuration.Builder().setExecutor(SynchronousExecutor()).setWorkerFactory(AppWorkerFactory()).build())
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("auth_id", "ann-auth").putBoolean("signed_in", true).commit()
     }
+
+    private fun storeSession() = app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
+        .putString("auth_id", "ann-auth").putBoolean("signed_in", true).commit()
 
     /** The quote work once online: its end state. */
     private fun runQuoteWork(): WorkInfo.State {
@@ -48,18 +50,29 @@ class QuoteRedirectedWorkerTest {
         return workManager.getWorkInfoById(id).get()!!.state
     }
 
-    private fun openQuoteFromTheDrawer() {
+    /** The drawer's quote row tapped: the row put up by the main screen's quote result, else by the drawer's own look-up. */
+    private fun openQuoteFromTheDrawer(url: String = "https://quote.example/r", fromResult: Boolean = true) {
         val activity = openMainScreen()
-        activity.openRootQuote("https://quote.example/r")
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (fromResult) activity.openRootQuote(url)
+        waitFor { activity.findViewById<View>(R.id.settingsRootQuote).visibility == View.VISIBLE }
         activity.findViewById<View>(R.id.settingsRootQuote).performClick()
         ShadowLooper.idleMainLooper()
         // the main screen's prompts (the location primer) may start around the tap: looked for among all started
-        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.getStringExtra("URL") == "https://quote.example/r" })
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.getStringExtra("URL") == url })
+    }
+
+    /** A driver signed in on the password screen: the trip service's quote shows the drawer's row, which opens it. */
+    @Test
+    fun theServicesQuoteOpensFromTheDrawerForASignedInDriver() {
+        startAndSignIn("ann", "secret")
+        openQuoteFromTheDrawer("https://example.com/quote?prefill=driver", fromResult = false)
+        assertEquals(WorkInfo.State.SUCCEEDED, runQuoteWork())
+        assertEquals("quote_redirected", services.server.driverStatuses().single().get("driver_status").asString)
     }
 
     @Test
     fun openingTheQuoteRecordsTheDriverAsRedirected() {
+        storeSession()
         val dataManager = AppComponent.getInstance().dataManagerDelegate
         dataManager.gallevoDriverId = TripsQueryProvider(dataManager).authenticateDriver().blockingGet()
         openQuoteFromTheDrawer()
@@ -71,6 +84,7 @@ class QuoteRedirectedWorkerTest {
 
     @Test
     fun aStatusTheServiceRefusesEndsInFailure() {
+        storeSession()
         // A driver id that is not the signed-in member's: the service refuses the status.
         AppComponent.getInstance().dataManagerDelegate.gallevoDriverId = "driver-of-another-member"
         openQuoteFromTheDrawer()

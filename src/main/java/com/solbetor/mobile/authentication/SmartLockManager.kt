@@ -30,6 +30,7 @@ import com.solbetor.mobile.common.events.AuthenticationChangedEvent
 import com.solbetor.mobile.common.events.AuthenticationEvent
 import com.solbetor.mobile.common.utils.StringUtils
 import com.solbetor.mobile.webservices.rx.webapi.membersapi.MemberQueryProvider
+import gbis.gbandroid.receivers.AuthenticationReceiver
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.CredentialRequest
 import com.google.android.gms.auth.api.credentials.Credentials
@@ -243,11 +244,13 @@ class SmartLockManager(
     }
 
     /**
-     * Success needs a member as well as the flag. On failure the stored credential is deleted so
+     * Success needs a member as well as the flag; the member's sign-in (by password or login link) is handed on to the
+     * app. On failure the stored credential is deleted so
      * the same rejected one is not offered again, and a default message covers a null error.
      */
     override fun onLoginResult(success: Boolean, member: WsMember?, errorMessage: String?, isMagicLink: Boolean) {
         if (success && member != null) {
+            AuthenticationReceiver.broadcastUserLoggedIn(hostActivity, member.generalInfo.memberId)
             analyticsDelegate.logEvent(LoginCompletedEvent(getAnalyticsSource(), "Login_Button", "PumpPal", isMagicLink))
             saveCredential(member)
             socialSignInListener.get().onSignInSuccess(member, SolbeTorUserInfo())

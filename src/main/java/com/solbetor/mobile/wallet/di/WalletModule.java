@@ -95,6 +95,22 @@ public abstract class WalletModule {
         return new WalletStatusInitTask(dm, provider, analytics, holder);
     }
 
+    /** The wallet's status follows the member: asked again at a sign-in (as at start), emptied at a sign-out. */
+    @Provides @IntoSet
+    static unnamed.AuthenticationHandler walletStatusOnSignIn(WalletStatusQueryProvider provider, WalletDataHolder holder) {
+        return new unnamed.AuthenticationHandler() {
+            @Override
+            public io.reactivex.Completable onLogin() {
+                return io.reactivex.Completable.fromAction(() -> provider.query().ignoreElement().onErrorComplete().blockingAwait());
+            }
+
+            @Override
+            public io.reactivex.Completable onLogout() {
+                return io.reactivex.Completable.fromAction(holder::reset);
+            }
+        };
+    }
+
     @Provides @IntoMap @ClassKey(WalletHeader.class)
     static AndroidInjector.Factory<?> walletHeader(MembersInjector<WalletHeader> injector) {
         return injectorOf(injector);

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.entities.ErrorType
 import com.solbetor.mobile.common.entities.PrizeMemberInfo
@@ -48,6 +49,7 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
     lateinit var intentDelegate: IntentDelegate
     lateinit var dataManagerDelegate: DataManagerDelegate
     lateinit var locationManager: LocationManager2
+    lateinit var liveDataManager: LiveDataManager
     val presenter = WinGasPresenter(this, null)
 
     override val analyticsContext = "Win_Gas"
@@ -68,6 +70,9 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
             else presenter.continueWithEntries("Button")
         }
         findViewById<View>(R.id.mailingLayout).setOnClickListener { presenter.continueWithEntries("Win_Gas_Contact_Info_Row") }
+        // A sign-in or sign-out (the member's id as it changes) reads the draw again for the member signed in now, or none.
+        var member: String? = null
+        liveDataManager.loginStateLiveData().observe(activity) { if (member != null && it != member) presenter.onRefresh(); member = it }
     }
 
     override fun onAttachedToWindow() {

@@ -51,11 +51,13 @@ public abstract class WinGasModule {
     }
 
     @Provides @IntoMap @ClassKey(PrizeDrawView.class)
-    static AndroidInjector.Factory<?> prizeDrawPage(IntentDelegate intents, DataManagerDelegate dataManager, LocationManager2 locationManager) {
+    static AndroidInjector.Factory<?> prizeDrawPage(IntentDelegate intents, DataManagerDelegate dataManager, LocationManager2 locationManager,
+            LiveDataManager liveData) {
         return (AndroidInjector.Factory<PrizeDrawView>) view -> instance -> {
             instance.intentDelegate = intents;
             instance.dataManagerDelegate = dataManager;
             instance.locationManager = locationManager;
+            instance.liveDataManager = liveData;
         };
     }
 

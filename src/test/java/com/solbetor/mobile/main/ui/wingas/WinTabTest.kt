@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** The main screen's Win tab, as the bottom bar opens it, on the local web services. */
@@ -102,6 +103,15 @@ class WinTabTest {
         assertEquals("Sign up to win gas", signUp.text.toString())
         signUp.performClick()
         assertEquals(RegistrationModalActivity::class.java.name, shadowOf(draw.context as MainActivity).nextStartedActivity.component!!.className)
+    }
+
+    /** A guest who signs in on the password screen while the Win tab is open: the prize draw is read again for them. */
+    @Test
+    fun aGuestWhoSignsInGetsTheirPrizeDraw() {
+        val draw = openWinTab(member = false).page<PrizeDrawView>(0)
+        waitFor { draw.findViewById<TextView>(R.id.continueWithEntriesButton).text.toString() == "Sign up to win gas" }
+        startAndSignIn("ann", "secret")
+        waitFor { draw.findViewById<TextView>(R.id.entriesAvailableValue).text.toString() == "5" }
     }
 
     /** Australia has no prize draw: the tab's first page is the challenges, where the Win tab opens. */

@@ -144,6 +144,7 @@ class EditMemberPresenter(
         save(result)
     }
 
+    /** A saved edit is the stored member's address from then on, so the editor opened again shows it. */
     private fun save(password: String?) {
         val edited = editedInfo()
         if (edited.state.isEmpty()) return view.showSelectStateError()
@@ -154,6 +155,7 @@ class EditMemberPresenter(
                 view.hideProgress()
                 if (response.responseCode == ResponseMessage.RESPONSE_CODE_SUCCESS) {
                     memberInfo = edited
+                    dataManagerDelegate.getCurrentMember()?.let { it.addressInfo = edited; dataManagerDelegate.setCurrentMember(it) }
                     view.resetResultOk()
                     onFormChanged()
                     view.showConfirmationDialog()

@@ -12,6 +12,7 @@ import java.io.File
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.solbetor.mobile.common.entities.responses.v3.WsMember
 import com.solbetor.mobile.common.json.GsonInstances
 import com.solbetor.mobile.profile.R
@@ -28,7 +29,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.solbetor.mobile.profile.profileloggedin.openProfile
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** Editing the member's profile: the form from the member, saved to the members service. */
@@ -58,6 +61,26 @@ class EditMemberActivityTest {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertFalse(activity.findViewById<TextView>(R.id.saveButton).isEnabled)
+    }
+
+    /** The signed-in member's own profile: its Edit opens the editor, and what was saved is what the editor shows again. */
+    @Test
+    fun theProfilesEditOpensTheEditorAndASavedEditIsReadBack() {
+        startAndSignIn("ann", "secret")
+        val profile = openProfile(true, "")
+        fun editor(): EditMemberActivity {
+            profile.findViewById<View>(R.id.toolbar_profile_logged_in_edit).performClick()
+            return Robolectric.buildActivity(EditMemberActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        }
+        val first = editor()
+        first.findViewById<EditText>(R.id.cityInput).setText("Ottawa")
+        first.findViewById<EditText>(R.id.postalCodeInput).setText("10001")
+        first.findViewById<View>(R.id.stateInput).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        first.findViewById<TextView>(R.id.saveButton).performClick()
+        waitFor { services.server.member("ann").get("City")?.asString == "Ottawa" && ShadowDialog.getLatestDialog()?.isShowing == true }
+        first.finish()
+        assertEquals("Ottawa", editor().findViewById<EditText>(R.id.cityInput).text.toString())
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.solbetor.mobile.common.di.ImageLoaderFactory
 import com.solbetor.mobile.common.entities.responses.v3.WsMember
 import com.solbetor.mobile.common.ui.CircularImageView
 import com.solbetor.mobile.profile.R
+import com.solbetor.mobile.profile.edit.EditMemberActivity
 import javax.inject.Inject
 import unnamed.ViewBinder
 
@@ -53,7 +54,11 @@ class ProfileLoggedInToolbarView @JvmOverloads constructor(context: Context, att
         findViewById<CircularImageView>(R.id.toolbar_profile_logged_in_profile_image).setImageResource(R.drawable.profile_photo_placeholder)
     }
 
+    /** The member's own profile: its Edit opens the member editor on the member as stored. */
     override fun bindMember(wsMember: WsMember, isUserLookingAtTheirProfile: Boolean) {
+        if (isUserLookingAtTheirProfile) findViewById<TextView>(R.id.toolbar_profile_logged_in_edit).setOnClickListener {
+            context.startActivity(EditMemberActivity.intentFor(context, dataManagerDelegate.getCurrentMember()))
+        }
         val wsMemberGeneralInfo = wsMember.generalInfo
         // Nothing is bound when generalInfo is null, so the earlier member ID and city text stays.
         wsMemberGeneralInfo?.let {

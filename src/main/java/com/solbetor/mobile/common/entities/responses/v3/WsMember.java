@@ -38,6 +38,10 @@ public class WsMember implements Parcelable {
 		return addressInfo;
 	}
 
+	public void setAddressInfo(WsMemberAddressInfo addressInfo) {
+		this.addressInfo = addressInfo;
+	}
+
 	public Contests getContests() {
 		return contests;
 	}

@@ -14,10 +14,10 @@ import gbis.gbandroid.R;
  */
 public class BottomNavigationPresenter implements AHBottomNavigation.OnTabSelectedListener {
     private static final String KEY_TAB = "bottom_navigation_tab";
-    private static final int[] TITLES = {R.string.old17_tab_home, R.string.old17_tab_find_gas, R.string.old17_tab_win,
-            R.string.old17_tab_profile};
-    private static final int[] ICONS = {R.drawable.old17_tab_home, R.drawable.old17_tab_find_gas, R.drawable.old17_tab_win,
-            R.drawable.old17_tab_profile};
+    private static final int[] TITLES = {R.string.tab_home, R.string.tab_find_gas, R.string.tab_win,
+            R.string.tab_profile};
+    private static final int[] ICONS = {R.drawable.tab_home, R.drawable.tab_find_gas, R.drawable.tab_win,
+            R.drawable.tab_profile};
 
     private final AppBarLayout appBarLayout;
     private final MainPresenter presenter;

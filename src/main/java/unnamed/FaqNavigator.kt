@@ -30,5 +30,5 @@ object FaqNavigator {
     @JvmStatic
     fun openFaq(activity: android.app.Activity) = activity.startActivity(
         com.solbetor.mobile.common.ui.WebViewActivity.createIntentWithMeta(activity, android.net.Uri.parse("https://help.example/hc/en-us"),
-            activity.getString(R.string.wallet18_help_faq), "Pay_FAQ", "Pay"))
+            activity.getString(R.string.help_faq), "Pay_FAQ", "Pay"))
 }

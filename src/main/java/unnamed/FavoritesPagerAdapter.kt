@@ -28,7 +28,7 @@ class FavoritesPagerAdapter(private val pager: FavoritesPagerContainer, private 
         val card: View = if (staticMode) FavoritesStaticCardView(context).apply {
             setListener(pager)
             setTitle(context.getString(R.string.label_my_favorites))
-            setSubtitle(context.getString(R.string.shell7_favorites_static_subtitle))
+            setSubtitle(context.getString(R.string.favorites_static_subtitle))
         } else FavoritesCardView(context).apply { bindStation(stations[position], position) }
         container.addView(card)
         return card

@@ -20,13 +20,13 @@ public class NagDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
-                .setMessage(R.string.old17_nag_sign_up)
-                .setPositiveButton(R.string.old17_nag_sign_up_button, (dialog, which) -> {
+                .setMessage(R.string.nag_sign_up)
+                .setPositiveButton(R.string.nag_sign_up_button, (dialog, which) -> {
                     if (listener != null) {
                         listener.onSignUp();
                     }
                 })
-                .setNegativeButton(R.string.old17_nag_not_now, null)
+                .setNegativeButton(R.string.nag_not_now, null)
                 .create();
     }
 }

@@ -124,9 +124,9 @@ public class SearchPresenter implements QueryDispatcher.QueryResultListener {
         String typed = searchText == null ? "" : searchText.trim();
         if (typed.isEmpty()) {
             if (!permissions.hasLocationPermission()) {
-                results.add(new SearchItem(SearchItem.Type.LocationPermissionNotGranted, view.resolveString(R.string.older25_search_allow_location)));
+                results.add(new SearchItem(SearchItem.Type.LocationPermissionNotGranted, view.resolveString(R.string.search_allow_location)));
             } else if (!location.hasLocationEnabled()) {
-                results.add(new SearchItem(SearchItem.Type.LocationDisabledOnPhone, view.resolveString(R.string.older25_search_turn_on_location)));
+                results.add(new SearchItem(SearchItem.Type.LocationDisabledOnPhone, view.resolveString(R.string.search_turn_on_location)));
             } else {
                 results.add(new SearchItem(SearchItem.Type.CurrentLocation, view.resolveString(R.string.label_current_location)));
             }

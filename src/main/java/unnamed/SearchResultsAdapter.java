@@ -32,7 +32,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
 
     @Override
     public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RowHolder(inflater.inflate(R.layout.older25_row_search_item, parent, false));
+        return new RowHolder(inflater.inflate(R.layout.row_search_item, parent, false));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
 
         RowHolder(View row) {
             super(row);
-            text = row.findViewById(R.id.older25_search_item_text);
+            text = row.findViewById(R.id.search_item_text);
         }
     }
 }

@@ -176,7 +176,7 @@ public class StationMapPresenter implements QueryDispatcher.QueryResultListener 
             updateStations(found);
             view.updateStations(found);
             showStations(found, null);
-            if (found.isEmpty()) view.showErrorMessage(R.string.old13_no_stations_found);
+            if (found.isEmpty()) view.showErrorMessage(R.string.no_stations_found);
         }
         view.onSearchFinished();
     }

@@ -16,16 +16,16 @@ import gbis.gbandroid.R;
 /** The stations to pick from (the challenge photo screen): a row per station with its name and address, in the list's order. */
 public class StationsAdapter extends ArrayAdapter<WsStation> {
     public StationsAdapter(Context context, List<WsStation> stations) {
-        super(context, R.layout.old9_station_row, stations);
+        super(context, R.layout.station_row, stations);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(R.layout.old9_station_row, parent, false);
+        View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(R.layout.station_row, parent, false);
         WsStation station = getItem(position);
         boolean hasInfo = station.getInfo() != null;
-        ((TextView) row.findViewById(R.id.old9_station_name)).setText(hasInfo ? station.getInfo().getName() : null);
-        ((TextView) row.findViewById(R.id.old9_station_address)).setText(hasInfo ? station.getInfo().getAddress() : null);
+        ((TextView) row.findViewById(R.id.older_controller_station_name)).setText(hasInfo ? station.getInfo().getName() : null);
+        ((TextView) row.findViewById(R.id.older_controller_station_address)).setText(hasInfo ? station.getInfo().getAddress() : null);
         return row;
     }
 }

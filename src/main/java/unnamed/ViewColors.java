@@ -20,19 +20,19 @@ public final class ViewColors {
     }
 
     public static void tintActive(View icon, int duration) {
-        tint(icon, R.color.older25_toolbar_icon_active, 1f, duration);
+        tint(icon, R.color.toolbar_icon_active, 1f, duration);
     }
 
     public static void tintHighlight(View icon, int duration) {
-        tint(icon, R.color.older25_toolbar_icon_highlight, 1f, duration);
+        tint(icon, R.color.toolbar_icon_highlight, 1f, duration);
     }
 
     public static void tintDim(View icon, int duration) {
-        tint(icon, R.color.older25_toolbar_icon_active, 0.5f, duration);
+        tint(icon, R.color.toolbar_icon_active, 0.5f, duration);
     }
 
     public static void tintSelected(View icon, int duration) {
-        tint(icon, R.color.older25_toolbar_icon_selected, 1f, duration);
+        tint(icon, R.color.toolbar_icon_selected, 1f, duration);
     }
 
     /** The label in bold (the given typeface's, else the default's). */

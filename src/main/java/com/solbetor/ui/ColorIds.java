@@ -4,5 +4,5 @@ import gbis.gbandroid.R;
 
 /** The UI kit's colours under the names its code uses (wallet11: the wallet banner's card). */
 public final class ColorIds {
-    public static final int cardBackground = R.color.wallet11_banner_card_background;
+    public static final int cardBackground = R.color.banner_card_background;
 }

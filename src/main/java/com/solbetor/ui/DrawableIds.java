@@ -34,7 +34,7 @@ public final class DrawableIds {
     public static final int selectableCircleBackgroundActivated = R.drawable.selectable_circle_background_activated;
     public static final int selectableCirclePlaceholder = R.drawable.selectable_circle_placeholder;
     // wallet11: the wallet banner's graphics (placeholders) and its card's default background
-    public static final int topImage = R.drawable.wallet11_banner_top_image;
-    public static final int bottomImage = R.drawable.wallet11_banner_bottom_image;
-    public static final int defaultBannerBackground = R.drawable.wallet11_banner_background;
+    public static final int topImage = R.drawable.banner_top_image;
+    public static final int bottomImage = R.drawable.banner_bottom_image;
+    public static final int defaultBannerBackground = R.drawable.banner_background;
 }

@@ -28,7 +28,7 @@ public final class LayoutIds {
     public static final int activity_full_screen_message = R.layout.activity_full_screen_message;
     public static final int fullScreenDialog = R.layout.full_screen_dialog;
     // wallet11: the wallet banner's card
-    public static final int bannerView = R.layout.wallet11_banner_view;
+    public static final int bannerView = R.layout.banner_view;
     // old17: the instant-win banner over the older main screen
     public static final int stationListContestRow = R.layout.station_list_contest_row;
 }

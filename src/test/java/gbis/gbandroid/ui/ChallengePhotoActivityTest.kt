@@ -34,8 +34,8 @@ class ChallengePhotoActivityTest {
         waitFor { list.childCount > 0 }
         // three stations within 50 km, a divider between rows
         assertEquals(5, list.childCount)
-        assertEquals("Harbour Petro", list.getChildAt(0).findViewById<TextView>(R.id.old9_station_name).text.toString())
-        assertEquals("5 Queens Quay", list.getChildAt(0).findViewById<TextView>(R.id.old9_station_address).text.toString())
+        assertEquals("Harbour Petro", list.getChildAt(0).findViewById<TextView>(R.id.older_controller_station_name).text.toString())
+        assertEquals("5 Queens Quay", list.getChildAt(0).findViewById<TextView>(R.id.older_controller_station_address).text.toString())
         list.getChildAt(0).performClick()
         val camera = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)

@@ -2,7 +2,7 @@ package com.solbetor.mobile.savings;
 
 /** The savings screens' animators under the names their code uses. */
 public final class AnimatorRes {
-    public static final int statusTextPulse = R.animator.wallet12_status_text_pulse;
+    public static final int statusTextPulse = R.animator.status_text_pulse;
 
     private AnimatorRes() {
     }

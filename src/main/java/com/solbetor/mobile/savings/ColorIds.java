@@ -13,6 +13,6 @@ public final class ColorIds {
     public static final int konfetti_secondary = R.color.savings_confetti_secondary;
     public static final int konfetti_tertiary = R.color.savings_confetti_tertiary;
     // wallet17: the transactions list's bar, its own colour and the overview's
-    public static final int baseColor = R.color.wallet17_transactions_base;
-    public static final int overviewColor = R.color.wallet17_transactions_overview;
+    public static final int baseColor = R.color.transactions_base;
+    public static final int overviewColor = R.color.transactions_overview;
 }

@@ -2,5 +2,5 @@ package com.solbetor.mobile.savings;
 
 /** The savings screens' plurals under the names their code uses (wallet11). */
 public final class PluralIds {
-    public static final int offerCount = R.plurals.wallet11_offer_count;
+    public static final int offerCount = R.plurals.offer_count;
 }

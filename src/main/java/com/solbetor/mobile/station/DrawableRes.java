@@ -55,16 +55,16 @@ public final class DrawableRes {
     // review details
     public static final int actionBarIcon = R.drawable.ic_x_light;
     // stat10: the map's station card and its station row
-    public static final int cashIcon = R.drawable.stat10_cash_icon;
+    public static final int cashIcon = R.drawable.cash_icon;
     // det12 (edit a station)
-    public static final int feature_icon_error = R.drawable.det12_feature_icon_error;
-    public static final int feature_icon_placeholder = R.drawable.det12_feature_icon_placeholder;
-    public static final int homeIndicator = R.drawable.det12_home_indicator;
+    public static final int feature_icon_error = R.drawable.feature_icon_error;
+    public static final int feature_icon_placeholder = R.drawable.feature_icon_placeholder;
+    public static final int homeIndicator = R.drawable.home_indicator;
     // det15 (discount info)
-    public static final int check_mark = R.drawable.det15_check_mark;
+    public static final int check_mark = R.drawable.check_mark;
     // det20 (the deals' notification permission screen's checkboxes)
-    public static final int CHECKBOX_SELECTED = R.drawable.det20_checkbox_selected;
-    public static final int CHECKBOX_UNSELECTED = R.drawable.det20_checkbox_unselected;
+    public static final int CHECKBOX_SELECTED = R.drawable.checkbox_selected;
+    public static final int CHECKBOX_UNSELECTED = R.drawable.checkbox_unselected;
     // det21 (the details screen's venue map: a brand without a logo, a route search's caps)
     public static final int defaultBrand = R.drawable.stations_brand_logo_default;
     public static final int polylinePrimary = R.drawable.stations_map_route_start;

@@ -31,11 +31,11 @@ public final class StationColors {
     public static final int locationDisabledTitle = R.color.search_location_disabled_title;
     public static final int actionButtonText = R.color.search_action_button_text;
     // stat10: the map's station card and its station row
-    public static final int addressTextColor = R.color.stat10_station_address_text;
+    public static final int addressTextColor = R.color.station_address_text;
     // det15 (discount info's confetti: the savings success screens' colours)
     public static final int confetti_primary = R.color.savings_confetti_primary;
     public static final int confetti_secondary = R.color.savings_confetti_secondary;
     public static final int confetti_tertiary = R.color.savings_confetti_tertiary;
     // det20 (the deals' notification permission screen)
-    public static final int CHECKBOX_UNSELECTED_TINT = R.color.det20_checkbox_unselected_tint;
+    public static final int CHECKBOX_UNSELECTED_TINT = R.color.checkbox_unselected_tint;
 }

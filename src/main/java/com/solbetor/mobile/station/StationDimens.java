@@ -51,25 +51,25 @@ public final class StationDimens {
     public static final int map_padding_bottom_highlight = R.dimen.stations_map_padding_bottom_highlight;
     public static final int map_padding_ad_offset = R.dimen.stations_map_padding_ad_offset;
     // stat10: the map's station card and its station row
-    public static final int badgeMargin = R.dimen.stat10_badge_margin;
-    public static final int badgeSize = R.dimen.stat10_badge_size;
-    public static final int cashIndicatorMargin = R.dimen.stat10_cash_indicator_margin;
-    public static final int cashIndicatorPadding = R.dimen.stat10_cash_indicator_padding;
-    public static final int dollarSignTextSize = R.dimen.stat10_dollar_sign_text_size;
-    public static final int highlightedDollarSignTextSize = R.dimen.stat10_highlighted_dollar_sign_text_size;
-    public static final int highlightedPriceTextSize = R.dimen.stat10_highlighted_price_text_size;
-    public static final int priceReportAnimationOffset = R.dimen.stat10_price_report_animation_offset;
-    public static final int priceTextSize = R.dimen.stat10_price_text_size;
-    public static final int primaryLogoSize = R.dimen.stat10_primary_logo_size;
-    public static final int secondaryLogoSize = R.dimen.stat10_secondary_logo_size;
+    public static final int badgeMargin = R.dimen.badge_margin;
+    public static final int badgeSize = R.dimen.badge_size;
+    public static final int cashIndicatorMargin = R.dimen.cash_indicator_margin;
+    public static final int cashIndicatorPadding = R.dimen.cash_indicator_padding;
+    public static final int dollarSignTextSize = R.dimen.dollar_sign_text_size;
+    public static final int highlightedDollarSignTextSize = R.dimen.highlighted_dollar_sign_text_size;
+    public static final int highlightedPriceTextSize = R.dimen.highlighted_price_text_size;
+    public static final int priceReportAnimationOffset = R.dimen.price_report_animation_offset;
+    public static final int priceTextSize = R.dimen.price_text_size;
+    public static final int primaryLogoSize = R.dimen.station_card_primary_logo_size;
+    public static final int secondaryLogoSize = R.dimen.station_card_secondary_logo_size;
     // det13 (the prompted rating)
     public static final int brandLogoSize = R.dimen.brand_logo_size;
-    public static final int ratingPagerMargin = R.dimen.det13_rating_pager_margin;
+    public static final int ratingPagerMargin = R.dimen.rating_pager_margin;
     // det16 (the details screen's map spacer and map directions button)
-    public static final int contracted_map_height = R.dimen.det16_contracted_map_height;
-    public static final int map_directions_button_bottom_margin = R.dimen.det16_map_directions_button_bottom_margin;
+    public static final int contracted_map_height = R.dimen.contracted_map_height;
+    public static final int map_directions_button_bottom_margin = R.dimen.map_directions_button_bottom_margin;
     // det21 (the details screen's venue map: the logo's size, the expanded map's bottom padding (the details' peek), the contracted map's height)
-    public static final int mapBrandSize = R.dimen.det21_map_brand_size;
+    public static final int mapBrandSize = R.dimen.map_brand_size;
     public static final int mapExpandedPadding = R.dimen.venue_scroll_peek_height;
-    public static final int mapCollapsedHeight = R.dimen.det16_contracted_map_height;
+    public static final int mapCollapsedHeight = R.dimen.contracted_map_height;
 }

@@ -7,7 +7,7 @@ public final class StationLayouts {
     // emerg27: the details' emergency card
     public static final int view_emergency_section = R.layout.view_emergency_section;
     // stat11: the station list's rows
-    public static final int station_list_row = R.layout.stat11_station_list_row;
+    public static final int station_list_row = R.layout.station_list_row;
     // details
     public static final int activity_reviews = R.layout.activity_reviews;
     public static final int viewStationDirectionsButton = R.layout.view_station_directions_button;
@@ -74,24 +74,24 @@ public final class StationLayouts {
     // details: banner ad
     public static final int bannerAd = R.layout.details_banner_ad;
     // stat10: the map's station card and its station row
-    public static final int stationMapRow = R.layout.stat10_station_map_row;
-    public static final int stationMapQuickReportRow = R.layout.stat10_station_map_quick_report_row;
+    public static final int stationMapRow = R.layout.station_map_row;
+    public static final int stationMapQuickReportRow = R.layout.station_map_quick_report_row;
     // det12 (edit a station)
-    public static final int activityStationEdit = R.layout.det12_activity_station_edit;
-    public static final int view_station_edit_selector_row = R.layout.det12_station_edit_selector_row;
+    public static final int activityStationEdit = R.layout.activity_station_edit_tabs;
+    public static final int view_station_edit_selector_row = R.layout.station_edit_selector_row;
     // det13 (the prompted rating)
-    public static final int activityPromptedRating = R.layout.det13_activity_prompted_rating;
+    public static final int activityPromptedRating = R.layout.activity_prompted_rating;
     // det15 (receipt verification and discount info)
-    public static final int RECEIPT_VERIFICATION = R.layout.det15_activity_receipt_verification;
-    public static final int activity_discount_info = R.layout.det15_activity_discount_info;
+    public static final int RECEIPT_VERIFICATION = R.layout.activity_receipt_verification;
+    public static final int activity_discount_info = R.layout.activity_discount_info;
     // det15 (the station list's remaining-stations row)
-    public static final int stationListRemainingStationsRow = R.layout.det15_station_list_remaining_stations_row;
+    public static final int stationListRemainingStationsRow = R.layout.station_list_remaining_stations_row;
     // det16 (the details screen's map directions button)
-    public static final int map_directions_button_view = R.layout.det16_map_directions_button_view;
+    public static final int map_directions_button_view = R.layout.map_directions_button_view;
     // det20 (the deals' notification permission screen)
-    public static final int DISCOUNT_NOTIFICATION_ACTIVITY = R.layout.det20_activity_discount_notification;
+    public static final int DISCOUNT_NOTIFICATION_ACTIVITY = R.layout.activity_discount_notification;
     // det21 (the details screen's venue map)
-    public static final int venueMapView = R.layout.det21_venue_map_view;
+    public static final int venueMapView = R.layout.venue_map_view;
     // stations25 (the get-upside onboarding)
     public static final int activity_get_upside_onboarding = R.layout.activity_get_upside_onboarding;
     public static final int view_onboarding = R.layout.view_onboarding;

@@ -6,7 +6,7 @@ import gbis.gbandroid.R;
 public final class StationMenus {
     public static final int filters = R.menu.filters;
     // det12 (edit a station)
-    public static final int stationEdit = R.menu.det12_station_edit;
+    public static final int stationEdit = R.menu.station_edit;
     // det15 (receipt verification)
-    public static final int RECEIPT_VERIFICATION_MENU = R.menu.det15_receipt_verification;
+    public static final int RECEIPT_VERIFICATION_MENU = R.menu.receipt_verification;
 }

@@ -9,10 +9,10 @@ public final class StringRes {
     public static final int emergency_status_no_report_time = R.string.emergency_status_no_report_time;
     // stat11: the station list's rows
     public static final int station_list_gas_brand_name = R.string.station_list_gas_brand_name;
-    public static final int stat11_station_list_error = R.string.stat11_station_list_error;
-    public static final int stat11_station_list_empty = R.string.stat11_station_list_empty;
-    public static final int stat11_station_list_by_distance = R.string.stat11_station_list_by_distance;
-    public static final int stat11_station_list_by_price = R.string.stat11_station_list_by_price;
+    public static final int station_list_error = R.string.station_list_error;
+    public static final int station_list_empty = R.string.station_list_empty;
+    public static final int station_list_by_distance = R.string.station_list_by_distance;
+    public static final int station_list_by_price = R.string.station_list_by_price;
     // details
     public static final int reviews_count_format = R.string.reviews_count_format;
     public static final int delete = R.string.delete;
@@ -100,49 +100,49 @@ public final class StringRes {
     // stat10: the map's station card and its station row
     public static final int label_visitor = R.string.label_visitor;
     // det12 (edit a station)
-    public static final int closeErrorToast = R.string.det12_edit_close_error;
-    public static final int errorToast = R.string.det12_edit_error;
-    public static final int finishDialogMessage = R.string.det12_edit_discard_message;
-    public static final int finishDialogTitle = R.string.det12_edit_discard_title;
-    public static final int infoToast = R.string.det12_edit_no_changes;
-    public static final int ok = R.string.det12_ok;
-    public static final int submissionMessage = R.string.det12_edit_saving;
+    public static final int closeErrorToast = R.string.edit_close_error;
+    public static final int errorToast = R.string.edit_error;
+    public static final int finishDialogMessage = R.string.edit_discard_message;
+    public static final int finishDialogTitle = R.string.edit_discard_title;
+    public static final int infoToast = R.string.edit_no_changes;
+    public static final int ok = R.string.station_edit_ok;
+    public static final int submissionMessage = R.string.edit_saving;
     // det13 (the prompted rating)
-    public static final int loginPromptTitle = R.string.det13_rating_login_title;
-    public static final int loginPromptMessage = R.string.det13_rating_login_message;
-    public static final int loadErrorMessage = R.string.det13_rating_load_error;
+    public static final int loginPromptTitle = R.string.rating_login_title;
+    public static final int loginPromptMessage = R.string.rating_login_message;
+    public static final int loadErrorMessage = R.string.rating_load_error;
     // det15 (receipt verification and discount info)
-    public static final int progress_dialog_title = R.string.det15_progress_dialog_title;
-    public static final int progress_dialog_content = R.string.det15_progress_dialog_content;
+    public static final int progress_dialog_title = R.string.progress_dialog_title;
+    public static final int progress_dialog_content = R.string.progress_dialog_content;
     public static final int error_generic = R.string.error_generic;
-    public static final int discount_info_button_upload = R.string.det15_discount_info_button_upload;
-    public static final int discount_info_button_retake_photo = R.string.det15_discount_info_button_retake_photo;
+    public static final int discount_info_button_upload = R.string.discount_info_button_upload;
+    public static final int discount_info_button_retake_photo = R.string.discount_info_button_retake_photo;
     public static final int button_ok = R.string.button_ok;
     public static final int button_done = R.string.button_done;
-    public static final int receiptStepCredit = R.string.det15_receipt_step_credit;
-    public static final int receiptStepAddress = R.string.det15_receipt_step_address;
-    public static final int receiptStepLast4 = R.string.det15_receipt_step_last4;
-    public static final int receiptStepDateTime = R.string.det15_receipt_step_date_time;
-    public static final int receiptStepTiming = R.string.det15_receipt_step_timing;
-    public static final int receiptStepGallons = R.string.det15_receipt_step_gallons;
-    public static final int receiptStepTotal = R.string.det15_receipt_step_total;
-    public static final int discountInfoNotEligibleTitle = R.string.det15_discount_info_not_eligible_title;
-    public static final int discountInfoNotEligibleSubtitle = R.string.det15_discount_info_not_eligible_subtitle;
-    public static final int discountInfoMissingTitle = R.string.det15_discount_info_missing_title;
-    public static final int discountInfoMissingSubtitle = R.string.det15_discount_info_missing_subtitle;
-    public static final int discountInfoCapturedTitle = R.string.det15_discount_info_captured_title;
-    public static final int discountInfoCapturedSubtitle = R.string.det15_discount_info_captured_subtitle;
-    public static final int discountInfoReceiptTitle = R.string.det15_discount_info_receipt_title;
-    public static final int discountInfoReceiptSubtitle = R.string.det15_discount_info_receipt_subtitle;
+    public static final int receiptStepCredit = R.string.receipt_step_credit;
+    public static final int receiptStepAddress = R.string.receipt_step_address;
+    public static final int receiptStepLast4 = R.string.receipt_step_last4;
+    public static final int receiptStepDateTime = R.string.receipt_step_date_time;
+    public static final int receiptStepTiming = R.string.receipt_step_timing;
+    public static final int receiptStepGallons = R.string.receipt_step_gallons;
+    public static final int receiptStepTotal = R.string.receipt_step_total;
+    public static final int discountInfoNotEligibleTitle = R.string.discount_info_not_eligible_title;
+    public static final int discountInfoNotEligibleSubtitle = R.string.discount_info_not_eligible_subtitle;
+    public static final int discountInfoMissingTitle = R.string.discount_info_missing_title;
+    public static final int discountInfoMissingSubtitle = R.string.discount_info_missing_subtitle;
+    public static final int discountInfoCapturedTitle = R.string.discount_info_captured_title;
+    public static final int discountInfoCapturedSubtitle = R.string.discount_info_captured_subtitle;
+    public static final int discountInfoReceiptTitle = R.string.discount_info_receipt_title;
+    public static final int discountInfoReceiptSubtitle = R.string.discount_info_receipt_subtitle;
     // det15 (the station list's remaining-stations row)
-    public static final int remainingStationsTitle = R.string.det15_remaining_stations_title;
-    public static final int remainingStationsBody = R.string.det15_remaining_stations_body;
-    public static final int showOtherStations = R.string.det15_show_other_stations;
-    public static final int remainingStationsFilteredTitle = R.string.det15_remaining_stations_filtered_title;
-    public static final int remainingStationsFilteredBody = R.string.det15_remaining_stations_filtered_body;
-    public static final int showOtherStationsFiltered = R.string.det15_show_other_stations_filtered;
+    public static final int remainingStationsTitle = R.string.remaining_stations_title;
+    public static final int remainingStationsBody = R.string.remaining_stations_body;
+    public static final int showOtherStations = R.string.show_other_stations;
+    public static final int remainingStationsFilteredTitle = R.string.remaining_stations_filtered_title;
+    public static final int remainingStationsFilteredBody = R.string.remaining_stations_filtered_body;
+    public static final int showOtherStationsFiltered = R.string.show_other_stations_filtered;
     // det20: the deals' notification channel (the push service's "Discount" channel)
-    public static final int NOTIFICATION_CHANNEL_ID = R.string.det20_notification_channel_id;
+    public static final int NOTIFICATION_CHANNEL_ID = R.string.notification_channel_id;
     // details26: the promotions section's titles (a restaurant's promotions, a station's rewards)
     public static final int label_promotions = R.string.label_promotions;
     public static final int label_rewards = R.string.label_rewards;

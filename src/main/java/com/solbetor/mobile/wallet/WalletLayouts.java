@@ -35,10 +35,10 @@ public final class WalletLayouts {
     public static final int viewFlowError = R.layout.wallet_view_flow_error;
     public static final int viewStationMapDetail = R.layout.wallet_view_station_map_detail;
     // wallet19: the unpaid transactions' table (views/TransactionList)
-    public static final int tableRow = R.layout.wallet19_table_row;
-    public static final int tableDivider = R.layout.wallet19_table_divider;
+    public static final int tableRow = R.layout.table_row;
+    public static final int tableDivider = R.layout.table_divider;
     // wallet19: the transaction details screen
-    public static final int activityTransactionDetails = R.layout.wallet19_activity_transaction_details;
+    public static final int activityTransactionDetails = R.layout.activity_transaction_details;
     // wallet19: the NSF resolution screen
-    public static final int activityNsfResolve = R.layout.wallet19_activity_nsf_resolve;
+    public static final int activityNsfResolve = R.layout.activity_nsf_resolve;
 }

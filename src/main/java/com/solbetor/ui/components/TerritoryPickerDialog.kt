@@ -16,7 +16,7 @@ class TerritoryPickerDialog(private val context: Context, private val listener: 
         val names = context.resources.getStringArray(R.array.statesNames).drop(1)
         val codes = context.resources.getStringArray(R.array.statesValues).drop(1)
         AlertDialog.Builder(context)
-            .setTitle(R.string.wallet16_address_state)
+            .setTitle(R.string.address_state)
             .setItems(names.toTypedArray()) { _, which -> listener.onTerritorySelected(Territory(0, codes[which], names[which])) }
             .show()
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.solbetor.ui.R
 
 /** wallet16: a field that must be filled in (blank is not), else the message [messageId]. */
-class TextValidator(private val messageId: Int = R.string.wallet16_field_required) : FieldValidator {
+class TextValidator(private val messageId: Int = R.string.field_required) : FieldValidator {
     override fun isValid(text: String) = text.isNotBlank()
     override fun getErrorMessage(context: Context): String? = context.getString(messageId)
 }

@@ -304,7 +304,7 @@ public class MainActivity extends GbActivity implements MainView, MainHost {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.old17_activity_main;
+        return R.layout.activity_older_main;
     }
 
     @Override

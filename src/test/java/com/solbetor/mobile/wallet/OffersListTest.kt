@@ -99,7 +99,7 @@ class OffersListTest {
         val activity = open()
         WalletTestKit.waitFor { activity.venues() == listOf("Corner Diner") }
         val button = activity.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<TextView>(R.id.offerActionButton)
-        assertEquals(app.getString(R.string.wallet25_offer_activate), button.text.toString())
+        assertEquals(app.getString(R.string.offer_activate), button.text.toString())
         button.performClick()
         WalletTestKit.waitFor { server.activatedEmpyrOffers() == listOf("501") }
     }

@@ -52,7 +52,7 @@ class HomeControllerTest {
 
         waitFor { activity.findViewById<View>(R.id.home_screen_trends_card) != null }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_screen_challenges_card).visibility)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.old18_challenge_no_location).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.challenge_no_location).visibility)
         val trends = activity.findViewById<ViewPager>(R.id.home_trends_section_pager)
         assertEquals(1, trends.adapter!!.count)
         assertEquals("Toronto", trends.getChildAt(0).findViewById<TextView>(R.id.component_trends_geoview_name).text.toString())
@@ -100,7 +100,7 @@ class HomeControllerTest {
     @Test
     fun leavingTheHomeLetsGoOfItsChallengesCard() {
         val activity = open()
-        val go = activity.findViewById<View>(R.id.old18_challenge_go)
+        val go = activity.findViewById<View>(R.id.challenge_go)
         go.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val asked = shadowOf(activity).lastRequestedPermission

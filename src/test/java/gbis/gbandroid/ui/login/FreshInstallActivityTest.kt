@@ -40,7 +40,7 @@ class FreshInstallActivityTest {
     @Test
     fun theWinGasTextIsTheKeptInitialStringsElseTheLayoutsOwn() {
         val wingas = { a: FreshInstallActivity -> a.findViewById<TextView>(R.id.freshinsall_wingas_textview).text.toString() }
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.oldacct16_freshinstall_wingas), wingas(start()))
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.freshinstall_wingas), wingas(start()))
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putString("initial_strings", """{"SignupWinGas":"Win 100 dollars of gas"}""").commit()
         assertEquals("Win 100 dollars of gas", wingas(start()))

@@ -117,8 +117,8 @@ class OldMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Home"), activity.getScreens().map { it.tag() })
         // the challenges card's "view all" is the win tab
-        waitFor { activity.findViewById<TextView>(R.id.old18_challenges_view_all)?.visibility == View.VISIBLE }
-        activity.findViewById<View>(R.id.old18_challenges_view_all).performClick()
+        waitFor { activity.findViewById<TextView>(R.id.older_home_challenges_view_all)?.visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.older_home_challenges_view_all).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Win", activity.getTopScreenName())
         assertEquals(2, activity.bottomNavigationBar.currentItem)

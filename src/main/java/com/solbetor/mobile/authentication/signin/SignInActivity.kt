@@ -33,7 +33,7 @@ class SignInActivity : BaseActivity(), SignInView {
 
     override val screenName: String? = "Login_Screen"
 
-    override fun getLayoutId(): Int = R.layout.acct13_activity_sign_in
+    override fun getLayoutId(): Int = R.layout.activity_sign_in
 
     override fun onInitializeViews() {
         super.onInitializeViews()
@@ -89,10 +89,10 @@ class SignInActivity : BaseActivity(), SignInView {
 
     override fun showDrivesIncentiveAlert(incentive: String, alertDiscount: String) {
         AlertDialog.Builder(this)
-            .setTitle(R.string.acct13_sign_in_incentive_title)
-            .setMessage(getString(R.string.acct13_sign_in_incentive_message, incentive, alertDiscount))
-            .setPositiveButton(R.string.acct13_sign_in_incentive_sure) { _, _ -> presenter.onDrivesIncentiveConfirmed() }
-            .setNegativeButton(R.string.acct13_sign_in_incentive_sign_up, null)
+            .setTitle(R.string.sign_in_incentive_title)
+            .setMessage(getString(R.string.sign_in_incentive_message, incentive, alertDiscount))
+            .setPositiveButton(R.string.sign_in_incentive_sure) { _, _ -> presenter.onDrivesIncentiveConfirmed() }
+            .setNegativeButton(R.string.sign_in_incentive_sign_up, null)
             .show()
     }
 

@@ -146,7 +146,7 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     /** savings23 (the drive-to-savings modal): the per-gallon discount the wallet status gives its member (Shop Your Way's). */
     fun getDiscountText() = status?.syw?.perGallonDiscount.orEmpty()
     /** savings23 (the membership up-sell's title): the longest a payment at the pump takes; no service gives it: a setting (a resource). */
-    fun getMaximumTransactionTime(): String = AppComponent.getInstance().appContext.getString(gbis.gbandroid.R.string.savings23_maximum_transaction_time)
+    fun getMaximumTransactionTime(): String = AppComponent.getInstance().appContext.getString(gbis.gbandroid.R.string.maximum_transaction_time)
     /** shell26 (how it works): a card is linked (card-linked offers), the member has paid with the wallet, has redeemed GasBack. */
     fun isActivated() = status.isEnrolledClo()
     fun hasTransaction() = status.hasTransacted()

@@ -8,7 +8,7 @@ import gbis.gbandroid.R
 object ErrorUtils {
     @JvmStatic
     fun show(message: String?, context: Context) {
-        ToastFactory.INSTANCE.showToast(context, if (message.isNullOrBlank()) context.getString(R.string.savings10_error_generic) else message,
+        ToastFactory.INSTANCE.showToast(context, if (message.isNullOrBlank()) context.getString(R.string.manage_membership_error_generic) else message,
             Toast.LENGTH_LONG)
     }
 }

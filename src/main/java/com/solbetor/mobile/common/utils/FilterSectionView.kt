@@ -7,7 +7,7 @@ object FilterSectionView {
     private fun isCanada(country: String) = country.equals("CA", true) || country.equals("CAN", true)
 
     @JvmStatic
-    fun stateHint(country: String) = if (isCanada(country)) R.string.shell8_province_hint else R.string.shell8_state_hint
+    fun stateHint(country: String) = if (isCanada(country)) R.string.province_hint else R.string.state_hint
 
     @JvmStatic
     fun postalCodeHint(country: String) = if (isCanada(country)) R.string.postal_code_hint else R.string.zip_code_hint

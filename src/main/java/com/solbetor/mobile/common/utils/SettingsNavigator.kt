@@ -63,7 +63,7 @@ object SettingsNavigator {
     @JvmStatic
     fun showSettingsDialog(context: Context, message: String) {
         androidx.appcompat.app.AlertDialog.Builder(context).setMessage(message)
-            .setPositiveButton(gbis.gbandroid.R.string.det13_settings) { _, _ ->
+            .setPositiveButton(gbis.gbandroid.R.string.prompted_rating_settings) { _, _ ->
                 context.startActivity(android.content.Intent(android.provider.Settings.ACTION_SETTINGS))
             }
             .setNegativeButton(android.R.string.cancel, null).show()

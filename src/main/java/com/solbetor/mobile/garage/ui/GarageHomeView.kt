@@ -64,7 +64,7 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
 
     /** The selected vehicle's fuel logs, offered while the garage shows vehicles. */
     private val logsButton = StyledAppCompatButton(activity).apply {
-        setText(R.string.gar10_fuel_logs)
+        setText(R.string.fuel_logs)
         visibility = GONE
         setOnClickListener { presenter.onLogListClicked() }
     }

@@ -159,9 +159,9 @@ public abstract class AccountModule {
             instance.intentDelegate = intents.get();
             instance.presenter = new com.solbetor.mobile.authentication.signin.SignInPresenter(instance, instance, instance, instance,
                     analytics.get(), intent.getStringExtra(com.solbetor.mobile.authentication.signin.SignInActivity.EXTRA_TITLE),
-                    instance.getString(com.solbetor.mobile.authentication.R.string.acct13_sign_in_title),
+                    instance.getString(com.solbetor.mobile.authentication.R.string.sign_in_title),
                     intent.getStringExtra(com.solbetor.mobile.authentication.signin.SignInActivity.EXTRA_SUBTITLE),
-                    instance.getString(com.solbetor.mobile.authentication.R.string.acct13_sign_in_subtitle), !onboarding, onboarding,
+                    instance.getString(com.solbetor.mobile.authentication.R.string.sign_in_subtitle), !onboarding, onboarding,
                     state != null ? state : LoginState.Default.INSTANCE, smartLock, eventBus.get(), dataManager.get(),
                     com.solbetor.mobile.common.feature.DrivesFeature.Companion::get);
         };

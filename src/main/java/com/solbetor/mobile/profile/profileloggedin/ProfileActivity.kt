@@ -120,7 +120,7 @@ class ProfileActivity : BaseActivity(), ProfileNavigator, LeaderboardView.Leader
     override fun getAppBarLayout(): AppBarLayout = findViewById(R.id.appbarlayout)
 
     override fun getLayoutId(): Int {
-        return R.layout.acct11_activity_profile
+        return R.layout.activity_profile_logged_in
     }
 
     override fun onTrackClick(uiSource: String) {

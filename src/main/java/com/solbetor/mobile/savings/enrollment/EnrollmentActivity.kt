@@ -92,7 +92,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     override fun getLayoutId(): Int = R.layout.enrollment_activity
 
     override val continueButtonText: String
-        get() = getString(R.string.wallet13_enrollment_continue)
+        get() = getString(R.string.enrollment_continue)
 
     override val finishButtonText: String
         get() = getSubmitLabel()
@@ -408,9 +408,9 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     /** A guest's email that is already a member's: the member signs in with it instead. */
     override fun showEmailAlreadyRegisteredError(email: String) = startEmailLogin(email)
 
-    override fun showBackNavigation() = vNavigation.setText(R.string.wallet13_enrollment_back)
+    override fun showBackNavigation() = vNavigation.setText(R.string.enrollment_back)
 
-    override fun showCloseNavigation() = vNavigation.setText(R.string.wallet13_enrollment_close)
+    override fun showCloseNavigation() = vNavigation.setText(R.string.enrollment_close)
 
     override fun showMicroDepositHelpButton() = ViewUtils.show(vHelpButton)
 
@@ -432,8 +432,8 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
 
     override fun showBankChangeWarningDialog() {
         MaterialDialog.Builder(this)
-            .title(R.string.wallet13_enrollment_change_bank_title)
-            .content(R.string.wallet13_enrollment_change_bank_message)
+            .title(R.string.enrollment_change_bank_title)
+            .content(R.string.enrollment_change_bank_message)
             .positiveText(R.string.ok)
             .show()
     }
@@ -441,8 +441,8 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     /** The camera was refused for good: only the app's settings can allow it now. */
     override fun showPermissionsDeniedDialog() {
         MaterialDialog.Builder(this)
-            .content(R.string.wallet13_enrollment_camera_denied)
-            .positiveText(R.string.wallet13_enrollment_settings)
+            .content(R.string.enrollment_camera_denied)
+            .positiveText(R.string.enrollment_settings)
             .onPositive { _: MaterialDialog, _: DialogAction -> requestCameraPermission() }
             .show()
     }

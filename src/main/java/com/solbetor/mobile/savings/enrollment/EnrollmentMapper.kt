@@ -33,15 +33,15 @@ object EnrollmentMapper {
 
     /** wallet15: the name's edit page (review opens it): its title and the button that saves the name. */
     fun toEditNameStep(context: Context) = EnrollmentStep.EditName(EnrollmentStep.Page(
-        context.getString(StringIds.wallet15_edit_name_title), null, null,
+        context.getString(StringIds.edit_name_title), null, null,
         listOf(MobileOrchestrationApi.WalletBannerItem(MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON,
-            context.getString(StringIds.wallet15_save_name), CONTINUE_URL))))
+            context.getString(StringIds.save_name), CONTINUE_URL))))
 
     /** wallet15: the bank page (review's account, or linking another bank): its title, text and the way to type the numbers. */
     fun toEditBankStep(context: Context) = EnrollmentStep.EditBank(EnrollmentStep.Page(
-        context.getString(StringIds.wallet15_bank_title), context.getString(StringIds.wallet15_bank_description), null,
+        context.getString(StringIds.bank_title), context.getString(StringIds.bank_description), null,
         listOf(MobileOrchestrationApi.WalletBannerItem(MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON,
-            context.getString(StringIds.wallet15_bank_manual), "solbetor://wallet/bank-manual"))))
+            context.getString(StringIds.bank_manual), "solbetor://wallet/bank-manual"))))
 
     /** A postal address as the form shows it, with the member's email. */
     fun toAddressFormData(address: PaymentApi.Address, mappingsManagerDelegate: MappingsManagerDelegate, dataManagerDelegate: DataManagerDelegate) =
@@ -49,9 +49,9 @@ object EnrollmentMapper {
 
     /** wallet16: the shipping address page (review's address opens it): its title, text and the button that saves it. */
     fun toEditShippingStep(context: Context) = EnrollmentStep.EditShipping(EnrollmentStep.Page(
-        context.getString(StringIds.wallet16_address_title), context.getString(StringIds.wallet16_address_description), null,
+        context.getString(StringIds.address_title), context.getString(StringIds.address_description), null,
         listOf(MobileOrchestrationApi.WalletBannerItem(MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON,
-            context.getString(StringIds.wallet16_address_save), CONTINUE_URL))))
+            context.getString(StringIds.address_save), CONTINUE_URL))))
 }
 
 private fun PaymentApi.Address.formData(dataManagerDelegate: DataManagerDelegate) = AddressFormData(

@@ -79,8 +79,8 @@ class EnrollmentPagerAdapter internal constructor(
             is EnrollmentStep.EditBank -> BankStepView(screen).apply {
                 presenter = bankStepPresenter(this)
                 editMode = true
-                manualTitle = screen.getString(StringIds.wallet15_bank_manual_title)
-                manualDescription = screen.getString(StringIds.wallet15_bank_manual_description)
+                manualTitle = screen.getString(StringIds.bank_manual_title)
+                manualDescription = screen.getString(StringIds.bank_manual_description)
             }
             // wallet16: the shipping address page, as review's address opens it; the form's check results go to the screen
             is EnrollmentStep.EditShipping -> AddressStepView(screen).apply {

@@ -144,7 +144,7 @@ class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.A
 
     override val screenName = "Achievements"
 
-    override fun getLayoutId() = R.layout.acct11_activity_achievements
+    override fun getLayoutId() = R.layout.activity_profile_achievements
 
     override fun getAppBarLayout(): AppBarLayout {
         return findViewById<View>(R.id.appBarLayout) as AppBarLayout

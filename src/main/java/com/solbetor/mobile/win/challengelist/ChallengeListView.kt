@@ -46,7 +46,7 @@ class ChallengeListView(private val activity: AppCompatActivity) : FrameLayout(a
     private var details = ChallengesDetailsInfo()
 
     init {
-        LayoutInflater.from(activity).inflate(R.layout.win24_challenge_list, this, true)
+        LayoutInflater.from(activity).inflate(R.layout.challenge_list, this, true)
         rows = findViewById(R.id.win24ChallengeRows)
         refresh = findViewById(R.id.win24ChallengeRefresh)
         error = findViewById(R.id.win24ChallengeError)
@@ -174,7 +174,7 @@ class ChallengeListView(private val activity: AppCompatActivity) : FrameLayout(a
         override fun getItemViewType(position: Int) = if (details.challengeRows[position] is HeaderRow) 0 else 1
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(
-            if (viewType == 0) LayoutInflater.from(parent.context).inflate(R.layout.win24_challenge_header, parent, false)
+            if (viewType == 0) LayoutInflater.from(parent.context).inflate(R.layout.challenge_header, parent, false)
             else ChallengeCardView(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -2) })
 
         override fun onBindViewHolder(holder: Holder, position: Int) {

@@ -36,7 +36,7 @@ class FilterSectionView(private val activity: AppCompatActivity) : FrameLayout(a
     private var leaderboard: WsLeaderboard? = null
 
     init {
-        LayoutInflater.from(activity).inflate(R.layout.win24_points, this, true)
+        LayoutInflater.from(activity).inflate(R.layout.points, this, true)
         loading = findViewById(R.id.win24PointsLoading)
         // The presenter (made here) observes the member's state at once: the loading view is found first.
         ViewInjector.inject(this)

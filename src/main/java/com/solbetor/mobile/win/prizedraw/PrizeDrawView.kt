@@ -57,7 +57,7 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
 
     init {
         ViewInjector.inject(this)
-        LayoutInflater.from(activity).inflate(R.layout.win24_prize_draw, this, true)
+        LayoutInflater.from(activity).inflate(R.layout.prize_draw, this, true)
         refresh = findViewById(R.id.swipeRefreshLayout)
         error = findViewById(R.id.win24PrizeDrawError)
         refresh.setOnRefreshListener(presenter)

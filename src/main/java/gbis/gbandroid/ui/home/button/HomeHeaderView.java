@@ -65,7 +65,7 @@ public class HomeHeaderView extends FrameLayout implements
         super(context, attrs, defStyleAttr);
 
         final LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(R.layout.old17_component_home_header, this, true);
+        inflater.inflate(R.layout.component_older_home_header, this, true);
 
         ButterKnife.bind(this);
 

@@ -85,7 +85,7 @@ public class WinGasActivity extends GbActivity implements WinGasView {
     // Drawables
     @BindDrawable(R.drawable.icon_checkmark_green) public Drawable checkmarkDrawable;
     @BindDrawable(R.drawable.icon_trophy) public Drawable trophyDrawable;
-    @BindDrawable(R.drawable.old10_entries_bubble) public Drawable entriesBubble;
+    @BindDrawable(R.drawable.entries_bubble) public Drawable entriesBubble;
 
     private int availableEntries = 0;
 

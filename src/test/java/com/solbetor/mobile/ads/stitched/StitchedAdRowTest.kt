@@ -38,7 +38,7 @@ class StitchedAdRowTest {
 
     /** The find-gas tab's station rows by name (the local server's stations around Toronto), each scrolled into view in turn. */
     private fun stationRows(): Map<String, StationListRow> {
-        val list = activity.findViewById<RecyclerView>(R.id.stat11_station_list)
+        val list = activity.findViewById<RecyclerView>(R.id.station_list)
         waitFor { (list.adapter?.itemCount ?: 0) > 1 }
         return (1 until list.adapter!!.itemCount).mapNotNull { position ->
             list.scrollToPosition(position)

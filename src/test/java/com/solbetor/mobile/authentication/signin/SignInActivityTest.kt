@@ -43,7 +43,7 @@ class SignInActivityTest {
     fun emailPathThatComesBackSignedUpCompletesTheSignIn() {
         val activity = open("Log in to report prices", onboarding = false)
         assertEquals("Log in to report prices", text(activity, R.id.signInTitle))
-        assertEquals(app.getString(R.string.acct13_sign_in_subtitle), text(activity, R.id.signInSubtitle))
+        assertEquals(app.getString(R.string.sign_in_subtitle), text(activity, R.id.signInSubtitle))
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.signInSkipButton).visibility)
 
         activity.findViewById<View>(R.id.signInEmailButton).performClick()
@@ -58,7 +58,7 @@ class SignInActivityTest {
     @Test
     fun aPasswordSignInWhileItShowsClosesIt() {
         val activity = open("", onboarding = false)
-        assertEquals(app.getString(R.string.acct13_sign_in_title), text(activity, R.id.signInTitle))
+        assertEquals(app.getString(R.string.sign_in_title), text(activity, R.id.signInTitle))
         val password = Robolectric.buildActivity(EnterPasswordActivity::class.java,
             EnterPasswordActivity.createIntent(app, "ann", LoginState.Default)).setup().get()
         password.findViewById<EditText>(R.id.passwordEditText).setText("secret")
@@ -78,7 +78,7 @@ class SignInActivityTest {
         activity.findViewById<View>(R.id.signInSkipButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val alert = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals(app.getString(R.string.acct13_sign_in_incentive_message, "$3", "2¢"), shadowOf(alert).message.toString())
+        assertEquals(app.getString(R.string.sign_in_incentive_message, "$3", "2¢"), shadowOf(alert).message.toString())
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)

@@ -79,7 +79,7 @@ class MainActivityTest {
         texts[0].performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("FindGas", activity.backstack.currentTag)
-        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.stat11_station_list)
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.station_list)
         servers.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
     }
 

@@ -95,7 +95,7 @@ class StationListToolbarTest {
         assertTrue(activity.getScreen("Search") is SearchController)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.station_list_toolbar_cancel).visibility)
         // no text: the user's place (the permission first) and the favourites
-        assertEquals(listOf(app.getString(R.string.older25_search_allow_location), app.getString(R.string.label_myFavorites)), activity.rows())
+        assertEquals(listOf(app.getString(R.string.search_allow_location), app.getString(R.string.label_myFavorites)), activity.rows())
 
         // text typed: the places that start with it; one picked lists its stations
         activity.findViewById<EditText>(R.id.station_list_toolbar_search).setText("Tor")

@@ -90,7 +90,7 @@ class StationMapControllerTest {
 
         val none = open("Nowhere, ZZ")
         waitFor { none.mapErrorContainer.visibility == View.VISIBLE }
-        assertEquals(activity.getString(R.string.old13_no_stations_found), none.error())
+        assertEquals(activity.getString(R.string.no_stations_found), none.error())
         assertTrue(none.standardMapView.stations.isEmpty())
     }
 

@@ -21,11 +21,11 @@ import unnamed.R
 class MyCarSettingsFragment : PreferenceFragmentCompat() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        setPreferencesFromResource(R.xml.acct13_my_car_settings, rootKey)
+        setPreferencesFromResource(R.xml.my_car_settings, rootKey)
         val source = requireActivity() as AnalyticsSource
-        row(R.string.acct13_my_car_export_fuel_logs_key, AppUtils().currentCountry().twoCharCode != "AU",
+        row(R.string.my_car_export_fuel_logs_key, AppUtils().currentCountry().twoCharCode != "AU",
             MyCarExportFuelLogsEvent(source, "Settings_Button"), ExportMode.FUEL_LOGS)
-        row(R.string.acct13_my_car_export_drives_key, ServiceLocator.get().drivesDelegate().isOptedIn(),
+        row(R.string.my_car_export_drives_key, ServiceLocator.get().drivesDelegate().isOptedIn(),
             MyCarExportDrivesEvent(source, "Settings_Button"), ExportMode.DRIVES)
     }
 

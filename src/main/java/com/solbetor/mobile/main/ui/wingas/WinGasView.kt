@@ -39,7 +39,7 @@ class WinGasView(private val activity: AppCompatActivity, private val backstack:
 
     init {
         ViewInjector.inject(this)
-        LayoutInflater.from(activity).inflate(R.layout.win24_win_gas, this, true)
+        LayoutInflater.from(activity).inflate(R.layout.win_gas, this, true)
         pager = findViewById(R.id.win24WinPages)
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -81,9 +81,9 @@ class WinGasView(private val activity: AppCompatActivity, private val backstack:
     }
 
     private fun titleOf(tab: WinGasTab) = activity.getString(when (tab) {
-        WinGasTab.PRIZE_DRAW -> R.string.win24_tab_prize_draw
-        WinGasTab.CHALLENGES -> R.string.win24_tab_challenges
-        WinGasTab.POINTS -> R.string.win24_tab_points
+        WinGasTab.PRIZE_DRAW -> R.string.tab_prize_draw
+        WinGasTab.CHALLENGES -> R.string.tab_challenges
+        WinGasTab.POINTS -> R.string.tab_points
     })
 
     fun showTab(position: Int) {

@@ -7,5 +7,5 @@ import com.solbetor.ui.components.FieldValidator
 /** A bank account number: digits only, 4 to 17 of them (the lengths US account numbers come in). */
 class AccountValidator : FieldValidator {
     override fun isValid(text: String) = text.length in 4..17 && text.all(Char::isDigit)
-    override fun getErrorMessage(context: Context): String? = context.getString(StringIds.wallet15_account_number_invalid)
+    override fun getErrorMessage(context: Context): String? = context.getString(StringIds.account_number_invalid)
 }

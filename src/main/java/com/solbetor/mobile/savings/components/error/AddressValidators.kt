@@ -12,17 +12,17 @@ class StateValidator(private val mappingsManager: MappingsManager) : FieldValida
     override fun isValid(text: String) = text.isNotBlank() && mappingsManager.territories.let { territories ->
         territories.isEmpty() || territories.any { it.stateName.equals(text, true) || it.abbreviation.equals(text, true) }
     }
-    override fun getErrorMessage(context: Context): String? = context.getString(StringIds.wallet16_address_state_invalid)
+    override fun getErrorMessage(context: Context): String? = context.getString(StringIds.address_state_invalid)
 }
 
 /** wallet16: a five-digit ZIP code, or ZIP+4. */
 class ZipValidator : FieldValidator {
     override fun isValid(text: String) = VerifyFields.checkZip(text)
-    override fun getErrorMessage(context: Context): String? = context.getString(StringIds.wallet16_address_zip_invalid)
+    override fun getErrorMessage(context: Context): String? = context.getString(StringIds.address_zip_invalid)
 }
 
 /** wallet16: an email address ([Emails]). */
 class EmailValidator : FieldValidator {
     override fun isValid(text: String) = Emails.isValidEmail(text.trim())
-    override fun getErrorMessage(context: Context): String? = context.getString(StringIds.wallet16_address_email_invalid)
+    override fun getErrorMessage(context: Context): String? = context.getString(StringIds.address_email_invalid)
 }

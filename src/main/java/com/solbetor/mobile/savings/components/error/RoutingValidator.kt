@@ -8,5 +8,5 @@ import com.solbetor.ui.components.FieldValidator
 /** A bank's routing number as the wallet takes it ([WalletUtilsDelegate.isValidRoutingNumber]). */
 class RoutingValidator(private val walletUtilsDelegate: WalletUtilsDelegate) : FieldValidator {
     override fun isValid(text: String) = walletUtilsDelegate.isValidRoutingNumber(text)
-    override fun getErrorMessage(context: Context): String? = context.getString(StringIds.wallet15_routing_number_invalid)
+    override fun getErrorMessage(context: Context): String? = context.getString(StringIds.routing_number_invalid)
 }

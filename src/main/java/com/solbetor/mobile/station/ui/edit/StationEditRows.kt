@@ -11,10 +11,10 @@ import com.solbetor.mobile.station.ui.edit.view.StationEditSelectorRow
 
 /** det12: a tab of the edit screen that lists yes/no rows (fuel, amenities). */
 abstract class StationEditRowsPage : Fragment() {
-    protected val rows: LinearLayout get() = requireView().findViewById(R.id.det12_edit_rows)
+    protected val rows: LinearLayout get() = requireView().findViewById(R.id.edit_rows)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.det12_station_edit_rows, container, false)
+        inflater.inflate(R.layout.station_edit_rows, container, false)
 }
 
 /** det12: a yes/no row added to one of the edit screen's tabs, showing the answer kept so far and reporting changes. */

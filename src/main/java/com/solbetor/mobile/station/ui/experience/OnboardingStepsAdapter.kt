@@ -20,7 +20,7 @@ class OnboardingStepsAdapter(private val context: Context, private val steps: Li
     override fun getItemId(position: Int) = position.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.stations25_experience_step, parent, false)
+        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.experience_step, parent, false)
         val size = context.resources.getDimensionPixelSize(R.dimen.station_experience_icon_size)
         ImageLoader.with(context.applicationContext).load(steps[position].first).override(size, size)
             .setInitialThumbnailResId(R.drawable.blue_grey_circle).into(view.findViewById<ImageView>(R.id.stepIcon))

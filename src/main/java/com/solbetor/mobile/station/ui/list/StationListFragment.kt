@@ -22,10 +22,10 @@ class StationListFragment : Fragment(), StationListView {
     private lateinit var presenter: StationListPresenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.stat11_station_list_fragment, container, false)
+        inflater.inflate(R.layout.station_list_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<RecyclerView>(R.id.stat11_station_list).also {
+        view.findViewById<RecyclerView>(R.id.station_list).also {
             it.layoutManager = CustomLinearLayoutManager(requireContext())
             it.adapter = adapter
         }
@@ -49,15 +49,15 @@ class StationListFragment : Fragment(), StationListView {
     override fun showItems(items: List<ListItem>) = adapter.setItems(items)
 
     override fun showProgress(show: Boolean) {
-        requireView().findViewById<View>(R.id.stat11_station_list_progress).visibility = if (show) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.station_list_progress).visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun showMessage(messageRes: Int) {
-        requireView().findViewById<TextView>(R.id.stat11_station_list_message).apply { setText(messageRes); visibility = View.VISIBLE }
+        requireView().findViewById<TextView>(R.id.station_list_message).apply { setText(messageRes); visibility = View.VISIBLE }
     }
 
     override fun hideMessage() {
-        requireView().findViewById<View>(R.id.stat11_station_list_message).visibility = View.GONE
+        requireView().findViewById<View>(R.id.station_list_message).visibility = View.GONE
     }
 
     override fun openStation(station: Station) = startActivity(
@@ -75,11 +75,11 @@ class StationListFragment : Fragment(), StationListView {
         @JvmStatic
         fun showFor(activity: AppCompatActivity, tag: MainTags) {
             val content = activity.findViewById<ViewGroup>(R.id.main_content)
-            val container = content.findViewById<ViewGroup>(R.id.stat11_station_list_content)
-                ?: FrameLayout(activity).apply { id = R.id.stat11_station_list_content; content.addView(this) }
+            val container = content.findViewById<ViewGroup>(R.id.station_list_content)
+                ?: FrameLayout(activity).apply { id = R.id.station_list_content; content.addView(this) }
             container.visibility = if (tag == MainTags.FIND_GAS) View.VISIBLE else View.GONE
             if (tag == MainTags.FIND_GAS && activity.supportFragmentManager.findFragmentByTag(TAG) == null) {
-                activity.supportFragmentManager.beginTransaction().add(R.id.stat11_station_list_content, StationListFragment(), TAG).commitNow()
+                activity.supportFragmentManager.beginTransaction().add(R.id.station_list_content, StationListFragment(), TAG).commitNow()
             }
         }
     }

@@ -55,7 +55,7 @@ class StationListPresenter(
             SearchQueryResultStatus.SUCCESS -> showStations(result.wsStationCollection)
             SearchQueryResultStatus.ERROR -> {
                 view.showItems(emptyList())
-                view.showMessage(StringRes.stat11_station_list_error)
+                view.showMessage(StringRes.station_list_error)
             }
             else -> Unit
         }
@@ -72,15 +72,15 @@ class StationListPresenter(
         filteringUtils.filterAndSort(stations, filteredOut, filterGroup, queryService.getStationCollection())
         if (stations.isEmpty() && filteredOut.isEmpty()) {
             view.showItems(emptyList())
-            view.showMessage(StringRes.stat11_station_list_empty)
+            view.showMessage(StringRes.station_list_empty)
             return
         }
         view.hideMessage()
         val fuelType = filterGroup.getSelectedFuelType()
         val country = wsStations.first().info?.country
         val fuelName = dataManager.fuelGroupLookup?.values()?.firstOrNull { it.id == fuelType }?.getLocalName(country).orEmpty()
-        val sorted = text(if (filterGroup.getSelectedSortType() == FilteringUtilsDelegate.SORT_PRICE) StringRes.stat11_station_list_by_price
-            else StringRes.stat11_station_list_by_distance)
+        val sorted = text(if (filterGroup.getSelectedSortType() == FilteringUtilsDelegate.SORT_PRICE) StringRes.station_list_by_price
+            else StringRes.station_list_by_distance)
         val items = ArrayList<ListItem>()
         items.add(DistanceHeaderListItem(fuelName, sorted, DistanceHeaderListItem.HeaderType.CONTEXT_BAR))
         stations.mapTo(items) { StationListItem(it, this) }

@@ -30,7 +30,7 @@ class ResolveDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.wallet19_dialog_resolve, container, false).apply {
+        inflater.inflate(R.layout.dialog_resolve, container, false).apply {
             findViewById<View>(R.id.resolveRetryButton).setOnClickListener { choose { it.onRetryClick() } }
             findViewById<View>(R.id.resolvePayWithCardButton).apply {
                 visibility = if (arguments?.getBoolean(ALLOW_CREDIT_CARD) == true) View.VISIBLE else View.GONE

@@ -202,26 +202,26 @@ class InviteFriendsActivity : BaseActivity(), StationRatingView {
     // wallet23: what the presenter asks of the screen beside the members above
 
     override fun showContent() {
-        setTitle(getString(R.string.wallet23_invite_friends_title))
+        setTitle(getString(R.string.invite_friends_title))
         hideLegalText()
     }
 
-    override fun showError() = ToastFactory.INSTANCE.showToast(this, getString(R.string.wallet23_referrals_error), 3500)
+    override fun showError() = ToastFactory.INSTANCE.showToast(this, getString(R.string.referrals_error), 3500)
 
     override fun showDiscountDescription(discountPerGallon: String?) =
-        showDescription(discountPerGallon?.let { getString(R.string.wallet23_invite_description, it) } ?: getString(R.string.wallet23_invite_description_plain))
+        showDescription(discountPerGallon?.let { getString(R.string.invite_description, it) } ?: getString(R.string.invite_description_plain))
 
     override fun showPartnerDiscountDescription(discountPerGallon: String?) =
-        showDescription(discountPerGallon?.let { getString(R.string.wallet23_partner_invite_description, it) } ?: getString(R.string.wallet23_invite_description_plain))
+        showDescription(discountPerGallon?.let { getString(R.string.partner_invite_description, it) } ?: getString(R.string.invite_description_plain))
 
-    override fun showPartnerTerms() = showDisclaimer(getString(R.string.wallet23_partner_terms, getString(R.string.learn_more)))
+    override fun showPartnerTerms() = showDisclaimer(getString(R.string.partner_terms, getString(R.string.learn_more)))
 
-    override fun shareReferral(code: String, link: String) = shareInviteMessage(getString(R.string.wallet23_invite_message, code, link))
+    override fun shareReferral(code: String, link: String) = shareInviteMessage(getString(R.string.invite_message, code, link))
 
-    override fun inviteContacts(code: String, link: String) = openContactsSelector(getString(R.string.wallet23_invite_message, code, link),
-            getString(R.string.wallet23_invites_sent_title), getString(R.string.wallet23_invites_sent_body))
+    override fun inviteContacts(code: String, link: String) = openContactsSelector(getString(R.string.invite_message, code, link),
+            getString(R.string.invites_sent_title), getString(R.string.invites_sent_body))
 
-    override fun showCodeCopied() = ToastFactory.INSTANCE.showToast(this, getString(R.string.wallet23_code_copied), 2000)
+    override fun showCodeCopied() = ToastFactory.INSTANCE.showToast(this, getString(R.string.code_copied), 2000)
 
     override fun showLearnHowItWorks() = startActivity(MobilePayTutorialActivity.createIntent(this))
 

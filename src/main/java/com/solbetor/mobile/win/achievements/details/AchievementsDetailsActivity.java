@@ -120,7 +120,7 @@ public class AchievementsDetailsActivity extends BaseActivity implements ViewPag
 
 	@Override
 	protected int getLayoutId() {
-		return R.layout.acct11_activity_achievements_details;
+		return R.layout.activity_profile_achievements_details;
 	}
 
 	@Override

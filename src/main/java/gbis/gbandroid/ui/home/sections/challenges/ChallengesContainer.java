@@ -68,29 +68,29 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
     @Inject
     public ChallengesPresenter presenter;
 
-    @BindView(R.id.old18_challenge_image)
+    @BindView(R.id.older_home_challenge_image)
     public ImageView challengeImage;
-    @BindView(R.id.old18_challenges_view_all)
+    @BindView(R.id.older_home_challenges_view_all)
     public TextView viewAllButton;
-    @BindView(R.id.old18_challenge_go)
+    @BindView(R.id.challenge_go)
     public TextView goButton;
-    @BindView(R.id.old18_challenge_content)
+    @BindView(R.id.challenge_content)
     public ViewGroup contentLayout;
-    @BindView(R.id.old18_challenge_static)
+    @BindView(R.id.challenge_static)
     public LinearLayout staticChallenge;
-    @BindView(R.id.old18_challenge_dynamic)
+    @BindView(R.id.challenge_dynamic)
     public LinearLayout dynamicChallenge;
-    @BindView(R.id.old18_challenge_no_location)
+    @BindView(R.id.challenge_no_location)
     public LinearLayout noLocationServicesCard;
-    @BindView(R.id.old18_challenge_title)
+    @BindView(R.id.challenge_title)
     public TextView titleTextView;
-    @BindView(R.id.old18_challenge_progress_line)
+    @BindView(R.id.challenge_progress_line)
     public LineProgress homeChallengesLineProgress;
-    @BindView(R.id.old18_challenge_description)
+    @BindView(R.id.challenge_description)
     public TextView descriptionTextView;
-    @BindDimen(R.dimen.old18_challenge_image_size)
+    @BindDimen(R.dimen.challenge_image_size)
     public int imageSize;
-    @BindView(R.id.old18_challenges_progress)
+    @BindView(R.id.challenges_progress)
     public ProgressBar progressBar;
 
     private ChallengesListener listener;
@@ -113,7 +113,7 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(R.layout.old18_component_home_challenge_container,
+        LayoutInflater.from(getContext()).inflate(R.layout.component_older_home_challenge_container,
                 this);
         ButterKnife.bind(this);
 
@@ -334,12 +334,12 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
         presenter.load();
     }
 
-    @OnClick(R.id.old18_challenge_go)
+    @OnClick(R.id.challenge_go)
     public void onGoToChallengesDetailsButtonClick() {
         presenter.onChallengeClicked();
     }
 
-    @OnClick(R.id.old18_challenges_view_all)
+    @OnClick(R.id.older_home_challenges_view_all)
     public void onViewAllButtonClick() {
         if (listener != null) {
             listener.onViewAllRequested();

@@ -111,7 +111,7 @@ class FuelEconomyTest {
         waitFor { main.findViewById<TextView>(R.id.lastFuelEconomyValue).text.toString() == "30.0" }
         assertEquals("40.0", main.findViewById<TextView>(R.id.bestFuelEconomyValue).text.toString())
 
-        val logs = main.getString(R.string.gar10_fuel_logs)
+        val logs = main.getString(R.string.fuel_logs)
         ArrayList<View>().also { main.window.decorView.findViewsWithText(it, logs, View.FIND_VIEWS_WITH_TEXT) }
             .filterIsInstance<TextView>().single { it.text.toString() == logs }.performClick()
         val opened = shadowOf(main).nextStartedActivityForResult.intent

@@ -62,13 +62,13 @@ class MyCarSettingsActivityTest {
 
         val activity = Robolectric.buildActivity(MyCarSettingsActivity::class.java, started).setup().get()
         assertEquals("My Car Settings", activity.supportActionBar?.title)
-        activity.row(R.string.acct13_my_car_export_fuel_logs_key).performClick()
+        activity.row(R.string.my_car_export_fuel_logs_key).performClick()
         assertEquals(MyCarExportFuelLogsEvent.EVENT_NAME, events().last())
         var export = shadowOf(activity).nextStartedActivity
         assertEquals(ExportLogsActivity::class.java.name, export.component?.className)
         assertEquals(ExportMode.FUEL_LOGS, export.getSerializableExtra("extra-export-mode"))
 
-        activity.row(R.string.acct13_my_car_export_drives_key).performClick()
+        activity.row(R.string.my_car_export_drives_key).performClick()
         assertEquals(MyCarExportDrivesEvent.EVENT_NAME, events().last())
         export = shadowOf(activity).nextStartedActivity
         assertEquals(ExportMode.DRIVES, export.getSerializableExtra("extra-export-mode"))
@@ -79,13 +79,13 @@ class MyCarSettingsActivityTest {
         Locale.setDefault(Locale("en", "AU"))
         drives.optOut()
         val activity = open()
-        assertFalse(activity.row(R.string.acct13_my_car_export_fuel_logs_key).isVisible)
-        assertFalse(activity.row(R.string.acct13_my_car_export_drives_key).isVisible)
+        assertFalse(activity.row(R.string.my_car_export_fuel_logs_key).isVisible)
+        assertFalse(activity.row(R.string.my_car_export_drives_key).isVisible)
 
         Locale.setDefault(Locale.CANADA)
         drives.acceptOptIn()
         val canada = open()
-        assertTrue(canada.row(R.string.acct13_my_car_export_fuel_logs_key).isVisible)
-        assertTrue(canada.row(R.string.acct13_my_car_export_drives_key).isVisible)
+        assertTrue(canada.row(R.string.my_car_export_fuel_logs_key).isVisible)
+        assertTrue(canada.row(R.string.my_car_export_drives_key).isVisible)
     }
 }

@@ -61,7 +61,7 @@ class StationEditActivityTest {
         findViewById<ViewPager>(StationIds.viewPager).currentItem = position
         shadowOf(Looper.getMainLooper()).idle()
         val page = supportFragmentManager.findFragmentByTag("android:switcher:${StationIds.viewPager}:$position")!!.requireView()
-        val rows = page.findViewById<LinearLayout>(R.id.det12_edit_rows)
+        val rows = page.findViewById<LinearLayout>(R.id.edit_rows)
         return (0 until rows.childCount).map { rows.getChildAt(it) as StationEditSelectorRow }
     }
 
@@ -70,13 +70,13 @@ class StationEditActivityTest {
     @Test
     fun theEditButtonOpensTheStationsInfoAndASavedEditReachesTheServer() {
         val activity = openEdit()
-        assertEquals("Corner Fuel", activity.field(R.id.det12_edit_name).text.toString())
-        assertEquals("1 Main St", activity.field(R.id.det12_edit_address).text.toString())
-        assertEquals("Toronto", activity.field(R.id.det12_edit_city).text.toString())
-        assertEquals("ON", activity.field(R.id.det12_edit_state).text.toString())
-        assertEquals("M5V", activity.field(R.id.det12_edit_zip).text.toString())
+        assertEquals("Corner Fuel", activity.field(R.id.station_edit_name).text.toString())
+        assertEquals("1 Main St", activity.field(R.id.edit_address).text.toString())
+        assertEquals("Toronto", activity.field(R.id.station_edit_city).text.toString())
+        assertEquals("ON", activity.field(R.id.edit_state).text.toString())
+        assertEquals("M5V", activity.field(R.id.edit_zip).text.toString())
 
-        (activity.field(R.id.det12_edit_name) as EditText).setText("Corner Fuel & Wash")
+        (activity.field(R.id.station_edit_name) as EditText).setText("Corner Fuel & Wash")
         activity.save()
 
         waitFor { services.server.stationEdits().isNotEmpty() }
@@ -114,7 +114,7 @@ class StationEditActivityTest {
     fun gasPowerAndDieselAnswersGoToTheEmergencyStatusServiceWithTheEdit() {
         val activity = openEdit()
         // the info tab's rows for a station that sells fuel
-        val features = activity.findViewById<LinearLayout>(R.id.det12_edit_features)
+        val features = activity.findViewById<LinearLayout>(R.id.edit_features)
         val rows = (0 until features.childCount).map { features.getChildAt(it) as StationEditSelectorRow }
         assertEquals(listOf("Gas available", "Power available", "Diesel available"), rows.map { it.name })
 
@@ -133,7 +133,7 @@ class StationEditActivityTest {
     @Test
     fun closingWithAnEditAsksToDiscardIt() {
         val activity = openEdit()
-        (activity.field(R.id.det12_edit_name) as EditText).setText("Corner")
+        (activity.field(R.id.station_edit_name) as EditText).setText("Corner")
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -35,7 +35,7 @@ class StationListTest {
     private fun openFindGas(): RecyclerView {
         activity = openMapTab()
         activity.tabRoutingManager.showFindGasTab()
-        val list = activity.findViewById<RecyclerView>(R.id.stat11_station_list)
+        val list = activity.findViewById<RecyclerView>(R.id.station_list)
         waitFor { rows(list).isNotEmpty() }
         return list
     }
@@ -55,7 +55,7 @@ class StationListTest {
     @Test
     fun theFindGasTabListsTheStationsAroundCheapestFirstWithTheirPrices() {
         val list = openFindGas()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stat11_station_list_content).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.station_list_content).visibility)
         assertEquals("Sorted by price", list.getChildAt(0).text(R.id.distance_text))
 
         val rows = rows(list)
@@ -122,7 +122,7 @@ class StationListTest {
     @Test
     fun aSearchWithoutStationsSaysSoAndTheNextSearchListsAgain() {
         val list = openFindGas()
-        val message = activity.findViewById<TextView>(R.id.stat11_station_list_message)
+        val message = activity.findViewById<TextView>(R.id.station_list_message)
         assertEquals(View.GONE, message.visibility)
 
         activity.stationListQueryServiceDelegate.searchAtLocation("US", "KS", 38.5, -98.0, SearchTrigger.BUTTON)

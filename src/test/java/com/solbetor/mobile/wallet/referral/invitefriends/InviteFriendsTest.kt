@@ -64,7 +64,7 @@ class InviteFriendsTest {
         val activity = Robolectric.buildActivity(InviteFriendsActivity::class.java,
             InviteFriendsActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
         WalletTestKit.waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(activity.getString(R.string.wallet23_referrals_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.referrals_error), ShadowToast.getTextOfLatestToast())
         activity.findViewById<View>(R.id.shareInviteCodeButton).performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
     }

@@ -45,13 +45,13 @@ class OldChallengesHomeSectionTest {
     fun theFirstLiveChallengeIsShownAndAGuestsTapOpensTheRegistration() {
         app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", false).commit()
         val activity = addedCard(locationOn = true)
-        waitFor { activity.shown(R.id.old18_challenge_dynamic) }
-        assertEquals("Report 2 prices", activity.findViewById<TextView>(R.id.old18_challenge_title).text.toString())
-        assertEquals(true, activity.shown(R.id.old18_challenge_progress_line))
-        assertEquals(true, activity.shown(R.id.old18_challenges_view_all))
-        assertEquals(false, activity.shown(R.id.old18_challenges_progress))
+        waitFor { activity.shown(R.id.challenge_dynamic) }
+        assertEquals("Report 2 prices", activity.findViewById<TextView>(R.id.challenge_title).text.toString())
+        assertEquals(true, activity.shown(R.id.challenge_progress_line))
+        assertEquals(true, activity.shown(R.id.older_home_challenges_view_all))
+        assertEquals(false, activity.shown(R.id.challenges_progress))
 
-        activity.findViewById<View>(R.id.old18_challenge_go).performClick()
+        activity.findViewById<View>(R.id.challenge_go).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(WinRegisterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -59,10 +59,10 @@ class OldChallengesHomeSectionTest {
     @Test
     fun withoutTheLocationItAsksForIt() {
         val activity = addedCard(locationOn = false)
-        assertEquals(true, activity.shown(R.id.old18_challenge_no_location))
-        assertEquals(false, activity.shown(R.id.old18_challenge_dynamic))
+        assertEquals(true, activity.shown(R.id.challenge_no_location))
+        assertEquals(false, activity.shown(R.id.challenge_dynamic))
 
-        activity.findViewById<View>(R.id.old18_challenge_go).performClick()
+        activity.findViewById<View>(R.id.challenge_go).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
     }

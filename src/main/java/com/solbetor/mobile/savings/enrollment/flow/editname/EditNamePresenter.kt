@@ -18,8 +18,8 @@ class EditNamePresenter(private val view: EditNameView, viewModelDelegate: ViewM
         view.clearErrors()
         view.setFirstName(viewModel.memberName.value?.firstName.orEmpty())
         view.setLastName(viewModel.memberName.value?.lastName.orEmpty())
-        view.setFirstNameValidator(TextValidator(StringIds.wallet15_first_name_required))
-        view.setLastNameValidator(TextValidator(StringIds.wallet15_last_name_required))
+        view.setFirstNameValidator(TextValidator(StringIds.first_name_required))
+        view.setLastNameValidator(TextValidator(StringIds.last_name_required))
     }
 
     fun onViewDetached() = Unit

@@ -20,7 +20,7 @@ abstract class BaseStationExperienceCardView @JvmOverloads constructor(context: 
     LinearLayout(context, attrs, defStyle) {
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.stations25_experience_card, this, true)
+        LayoutInflater.from(context).inflate(R.layout.experience_card, this, true)
         orientation = HORIZONTAL
     }
 
@@ -48,5 +48,5 @@ abstract class BaseStationExperienceCardView @JvmOverloads constructor(context: 
     }
 
     private fun textColor(isCompleted: Boolean) =
-        ContextCompat.getColor(context, if (isCompleted) R.color.stations25_experience_done_text else R.color.stations25_experience_text)
+        ContextCompat.getColor(context, if (isCompleted) R.color.experience_done_text else R.color.experience_text)
 }

@@ -28,7 +28,7 @@ class StationExperienceStationInfoView @JvmOverloads constructor(context: Contex
     private val size = resources.getDimensionPixelSize(R.dimen.station_experience_icon_size)
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.stations25_experience_station_info, this, true)
+        LayoutInflater.from(context).inflate(R.layout.experience_station_info, this, true)
         orientation = VERTICAL
         ViewInjector.inject(this)
     }

@@ -46,7 +46,7 @@ class OffersAdapter(private val offerClicked: (SavingsOffer) -> Unit, private va
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context)
-            .inflate(if (viewType == STATE) R.layout.wallet17_transactions_state_row else R.layout.wallet25_offer_row, parent, false)) {}
+            .inflate(if (viewType == STATE) R.layout.transactions_state_row else R.layout.offer_row, parent, false)) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val view = holder.itemView
@@ -61,10 +61,10 @@ class OffersAdapter(private val offerClicked: (SavingsOffer) -> Unit, private va
         }
         val offer = getItem(position) ?: return
         view.findViewById<TextView>(R.id.offerVenue).text = offer.title
-        view.findViewById<TextView>(R.id.offerReward).text = view.context.getString(R.string.wallet25_offer_reward, offer.amount)
+        view.findViewById<TextView>(R.id.offerReward).text = view.context.getString(R.string.offer_reward, offer.amount)
         view.findViewById<TextView>(R.id.offerPlace).text = listOf(offer.address, offer.distance).filter { it.isNotEmpty() }.joinToString(" · ")
         view.findViewById<Button>(R.id.offerActionButton).apply {
-            setText(if (offer.requiresActivation && !offer.isActivated) R.string.wallet25_offer_activate else R.string.wallet25_offer_activated)
+            setText(if (offer.requiresActivation && !offer.isActivated) R.string.offer_activate else R.string.offer_list_offer_activated)
             setOnClickListener { offerAction(offer) }
         }
         view.setOnClickListener { offerClicked(offer) }

@@ -36,7 +36,7 @@ public class QSRMapRow extends CardView {
 
     public QSRMapRow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R.layout.old13_component_qsrmap_row, this, true);
+        LayoutInflater.from(context).inflate(R.layout.component_qsrmap_row, this, true);
         ButterKnife.bind(this);
     }
 

@@ -47,10 +47,10 @@ class StationMapExpandTest {
         val activity = openDetails()
         val stationDirections = activity.findViewById<View>(R.id.stationDirectionsButton)
         val venue = activity.getViewModel(VenueViewModel::class.java) as VenueViewModel
-        val mapDirections = activity.findViewById<View>(R.id.det16_map_directions_button_view)
+        val mapDirections = activity.findViewById<View>(R.id.map_directions_button_view)
         assertEquals(View.GONE, mapDirections.visibility)
 
-        tap(activity.findViewById(R.id.det16_map_spacer))
+        tap(activity.findViewById(R.id.map_spacer))
         assertEquals(MapState.EXPANDED, venue.mapState.value)
         assertEquals(View.VISIBLE, mapDirections.visibility)
         assertEquals(View.GONE, stationDirections.visibility)
@@ -72,7 +72,7 @@ class StationMapExpandTest {
     fun backContractsTheExpandedMapThenClosesTheScreen() {
         val activity = openDetails()
         val venue = activity.getViewModel(VenueViewModel::class.java) as VenueViewModel
-        tap(activity.findViewById(R.id.det16_map_spacer))
+        tap(activity.findViewById(R.id.map_spacer))
         assertEquals(MapState.EXPANDED, venue.mapState.value)
         MemoryAnalyticsLog.clear()
 
@@ -80,7 +80,7 @@ class StationMapExpandTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MapState.CONTRACTED, venue.mapState.value)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.det16_map_directions_button_view).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.map_directions_button_view).visibility)
         assertFalse(activity.isFinishing)
         val contracted = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().single { it.name == "Station_Map_Contracted" }
         assertEquals("Back_Button", contracted.source)

@@ -44,7 +44,7 @@ class PromptedRatingActivityTest {
     }
 
     private fun PromptedRatingActivity.rate(categoryId: Int, value: Int) {
-        findViewById<ViewGroup>(R.id.det12_view_pager).findViewWithTag<View>(categoryId)
+        findViewById<ViewGroup>(R.id.view_pager).findViewWithTag<View>(categoryId)
             .findViewById<ViewGroup>(R.id.ratingValues).getChildAt(value - 1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -64,15 +64,15 @@ class PromptedRatingActivityTest {
         val prompt = started.first { it.component?.className == PromptedRatingActivity::class.java.name }
         val activity = Robolectric.buildActivity(PromptedRatingActivity::class.java, prompt).setup().get()
 
-        waitFor { activity.text(R.id.det13_station_name) == "Corner Fuel" }
-        assertEquals("1 Main St", activity.text(R.id.det13_station_address))
-        assertEquals("You visited 3 days ago", activity.text(R.id.det13_last_visited))
+        waitFor { activity.text(R.id.prompted_rating_station_name) == "Corner Fuel" }
+        assertEquals("1 Main St", activity.text(R.id.prompted_rating_station_address))
+        assertEquals("You visited 3 days ago", activity.text(R.id.last_visited))
         // the first of the two categories: continue, not send
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.det13_continue_button).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.continue_button).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.closeButton).visibility)
 
         activity.rate(1, 4)
-        activity.click(R.id.det13_continue_button)
+        activity.click(R.id.continue_button)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.closeButton).visibility)
         activity.rate(2, 2)
         activity.click(R.id.closeButton)
@@ -81,15 +81,15 @@ class PromptedRatingActivityTest {
         val review = services.server.submittedReviews().single()
         assertEquals(101, review.get("StationId").asInt)
         assertEquals(listOf(1 to 4, 2 to 2), review.getAsJsonArray("Ratings").map { it.asJsonObject.get("CategoryId").asInt to it.asJsonObject.get("Value").asInt })
-        activity.click(R.id.det13_thanks_close_button)
+        activity.click(R.id.thanks_close_button)
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun closingWithoutARatingSendsNothingAndAVisitWeeksAgoSaysSo() {
         val activity = open(101, System.currentTimeMillis() - 15 * day)
-        waitFor { activity.text(R.id.det13_station_name) == "Corner Fuel" }
-        assertEquals("You visited 2 weeks ago", activity.text(R.id.det13_last_visited))
+        waitFor { activity.text(R.id.prompted_rating_station_name) == "Corner Fuel" }
+        assertEquals("You visited 2 weeks ago", activity.text(R.id.last_visited))
 
         activity.click(R.id.close_icon)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
@@ -101,6 +101,6 @@ class PromptedRatingActivityTest {
     fun aStationTheServerDoesNotKnowClosesTheScreen() {
         val activity = open(999, System.currentTimeMillis())
         waitFor { activity.isFinishing }
-        assertEquals(activity.getString(R.string.det13_rating_load_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.rating_load_error), ShadowToast.getTextOfLatestToast())
     }
 }

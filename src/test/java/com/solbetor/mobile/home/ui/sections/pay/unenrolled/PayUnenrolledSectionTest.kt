@@ -31,13 +31,13 @@ class PayUnenrolledSectionTest {
         val section = activity.findViewById<PayUnenrolledSection>(R.id.home_pay_unenrolled_section)
         // No wallet yet: the pitch.
         assertEquals(View.VISIBLE, section.visibility)
-        assertEquals(activity.getString(R.string.shell10_pay_unenrolled_title), section.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(activity.getString(R.string.pay_unenrolled_title), section.findViewById<TextView>(R.id.title).text.toString())
         assertNull(section.findViewById<View>(R.id.line_progress_bar))
 
         // Enrolment started: the card with its progress; Go opens the wallet (the Savings tab) and logs the tap.
         activity.walletDataHolder.setWalletStatus(WalletStatus(accountStatus = AccountStatus.PARTIALLY_ENROLLED))
         activity.refreshContent()
-        assertEquals(activity.getString(R.string.shell10_pay_partially_enrolled_title), section.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(activity.getString(R.string.pay_partially_enrolled_title), section.findViewById<TextView>(R.id.title).text.toString())
         assertNotNull(section.findViewById<View>(R.id.line_progress_bar))
         MemoryAnalyticsLog.clear()
         section.findViewById<View>(R.id.content_container).performClick()

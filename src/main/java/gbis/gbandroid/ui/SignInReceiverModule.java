@@ -15,7 +15,7 @@ import unnamed.AuthenticationHandler;
 
 /** old24: the sign-in receiver's injector (DaggerBroadcastReceiver asks the application) and its handlers, none yet. */
 @Module
-public abstract class Old24Module {
+public abstract class SignInReceiverModule {
 
     @Multibinds
     abstract Set<AuthenticationHandler> authenticationHandlers();

@@ -14,7 +14,7 @@ import gbis.gbandroid.ui.win.wingas.WinGasActivity;
 
 /** old10: the injectors of the older screens brought in by old10 (GbActivity asks the application to inject each). */
 @Module
-public abstract class Old10Module {
+public abstract class AchievementsWinGasModule {
 
     @Provides @IntoMap @ClassKey(AchievementsActivity.class)
     static AndroidInjector.Factory<?> achievementsActivity(MembersInjector<AchievementsActivity> injector) {

@@ -18,7 +18,7 @@ import gbis.gbandroid.ui.gallery.GalleryActivity;
 
 /** old8: the injectors of the older screens brought in by old8 (GbActivity asks the application to inject each), the push registration. */
 @Module
-public abstract class Old8Module {
+public abstract class CouponsGalleryModule {
 
     @Provides @IntoMap @ClassKey(CouponsListActivity.class)
     static AndroidInjector.Factory<?> couponsListActivity(MembersInjector<CouponsListActivity> injector) {

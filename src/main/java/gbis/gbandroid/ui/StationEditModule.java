@@ -10,7 +10,7 @@ import gbis.gbandroid.ui.station.edit.StationEditActivity;
 
 /** old12: the injectors of the older screens brought in by old12 (GbActivity asks the application to inject each). */
 @Module
-public abstract class Old12Module {
+public abstract class StationEditModule {
 
     @Provides @IntoMap @ClassKey(StationEditActivity.class)
     static AndroidInjector.Factory<?> stationEditActivity(MembersInjector<StationEditActivity> injector) {

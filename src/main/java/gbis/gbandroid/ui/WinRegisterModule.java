@@ -10,7 +10,7 @@ import gbis.gbandroid.ui.win.registers.WinRegisterActivity;
 
 /** old11: the injectors of the older screens brought in by old11 (GbActivity asks the application to inject each). */
 @Module
-public abstract class Old11Module {
+public abstract class WinRegisterModule {
 
     @Provides @IntoMap @ClassKey(WinRegisterActivity.class)
     static AndroidInjector.Factory<?> winRegisterActivity(MembersInjector<WinRegisterActivity> injector) {

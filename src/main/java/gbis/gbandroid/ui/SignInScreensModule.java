@@ -13,7 +13,7 @@ import gbis.gbandroid.ui.challenges.ChallengePhotoActivity;
 
 /** old9: the injectors of the older screens brought in by old9 (GbActivity asks the application to inject each). */
 @Module
-public abstract class Old9Module {
+public abstract class SignInScreensModule {
 
     @Provides @IntoMap @ClassKey(LoginActivity.class)
     static AndroidInjector.Factory<?> loginActivity(MembersInjector<LoginActivity> injector) {

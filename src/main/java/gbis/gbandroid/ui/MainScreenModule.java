@@ -10,7 +10,7 @@ import gbis.gbandroid.ui.main.MainActivity;
 
 /** old18: the injector of the older main screen (GbActivity asks the application to inject it). */
 @Module
-public abstract class Old18Module {
+public abstract class MainScreenModule {
 
     @Provides @IntoMap @ClassKey(MainActivity.class)
     static AndroidInjector.Factory<?> mainActivity(MembersInjector<MainActivity> injector) {
